@@ -1,0 +1,23 @@
+package app.binding.init;
+
+import android.app.Application;
+
+import com.wellatro.shenghuoquan.bgeneralbusiness.app.BGeneralBusinessApplication;
+
+public final class ApplicationInitHelper {
+
+    public static final Companion companion = new Companion();
+
+    public static final class Companion {
+
+        public Companion() {
+        }
+
+        /**
+         * All initialization is delegated to the companion of the imported application class.
+         */
+        public final void initApplication(Application application) {
+            BGeneralBusinessApplication.Companion.initialize(application);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.cache.store;
+
+import app.cache.config.CacheConfig;
+import app.util.AppLog;
+import app.util.FileUtils2;
+
+import java.io.File;
+import java.io.IOException;
+
+public class ByteCache extends FileCache2 {
+    public static final String logTag = "i.g.a.a.v.e.a.h";
+
+    public ByteCache(CacheConfig cacheConfig) {
+        super(cacheConfig);
+    }
+
+    /**
+     * Returns null instead of throwing when the read fails, so callers must handle null.
+     */
+    public byte[] readBytes(String str) {
+        try {
+            return FileUtils2.readBytes(createFile(str));
+        } catch (IOException e) {
+            AppLog.logWarn(logTag, e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * trimCache runs before each write. Failure is reported through the return value, not an
+     * exception.
+     */
+    public boolean writeBytes(String str, byte[] bArr) {
+        trimCache(null);
+        return FileUtils2.writeBytes(bArr, new File(getConfig().getRootDir(), str));
+    }
+}

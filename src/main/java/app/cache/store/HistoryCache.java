@@ -1,0 +1,27 @@
+package app.cache.store;
+
+import app.cache.config.CacheConfig;
+import app.util.StringUtils;
+
+import java.io.IOException;
+
+public class HistoryCache extends FileCache {
+    public HistoryCache(CacheConfig cacheConfig) {
+        super(cacheConfig);
+    }
+
+    public String readHistory() throws IOException {
+        return readFile("history");
+    }
+
+    /**
+     * Returns the file name, or "" when the content is blank and nothing was written.
+     */
+    public String writeHistory(String str) throws IOException {
+        if (StringUtils.isBlank(str)) {
+            return "";
+        }
+        writeFile(str, "history");
+        return "history";
+    }
+}

@@ -1,0 +1,173 @@
+package app.comment;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import cn.jzvd.Jzvd;
+
+import com.dormevio.zhiyue.android.view.activity.main.sub.GrabActivity;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.List;
+
+/**
+ * Paged list on a LoadMoreListView. Pull-to-refresh and load-more both report through
+ * PagedDataListener.
+ */
+public class PagedListController<T> extends GenericListController<T> {
+
+    public PagedListController(Activity activity, LoadMoreListView listView, View headerView,
+                               ItemRenderer renderer, PagedDataListener listener) {
+        this(activity, 0, listView, headerView, renderer, listener);
+    }
+
+    public PagedListController(Activity activity, int defaultViewType,
+                               LoadMoreListView listView, View headerView, ItemRenderer renderer,
+                               PagedDataListener listener) {
+        this(activity, defaultViewType, listView, headerView, renderer, listener, false);
+    }
+
+    public PagedListController(final Activity activity, int defaultViewType,
+                               LoadMoreListView listView, View headerView, ItemRenderer renderer,
+                               PagedDataListener listener, boolean forceUpdate) {
+        super(activity, defaultViewType, headerView, renderer);
+        this.listView2 = listView;
+        this.listener = listener;
+
+        listView2.setAdapter(adapter);
+        listView2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // A pull while nothing is refreshing asks the listener for a full refresh.
+                // Otherwise only an ongoing load-more is re-triggered.
+                if (!isRefreshing()) {
+                    notifyListener(true);
+                } else {
+                    refreshNow();
+                }
+            }
+
+        });
+        listView2.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                switch (scrollState) {
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                        i.c.a.b.s(activity).o();
+                        break;
+                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+                        i.c.a.b.s(activity).n();
+                        break;
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                        i.c.a.b.s(activity).n();
+                        break;
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                                 int totalItemCount) {
+            }
+        });
+
+        // The first load is requested from the constructor. This relies on listener being assigned
+        // above. GrabActivity or forceUpdate request refresh=true.
+        if (activity instanceof GrabActivity|| forceUpdate) {
+            notifyListener(true);
+        } else {
+            notifyListener(false);
+        }
+    }
+
+    public final PagedDataListener listener;
+    public final LoadMoreListView listView2;
+
+    @Override
+    public void notifyChanged() {
+        // Videos are released before rows rebind, so no player stays tied to a reused row.
+        Jzvd.releaseAllVideos();
+        adapter.notifyDataSetChanged();
+    }
+
+    public void loadMoreIfNeeded() {
+        // loadMore is called only while the list already reports loading more. Otherwise nothing
+        // happens.
+        if (isLoadingMore()) {
+            listView2.loadMore();
+        }
+    }
+
+    public final void refreshNow() {
+        loadMoreIfNeeded();
+    }
+
+    public LoadMoreListView getListView() {
+        return listView2;
+    }
+
+    public boolean isRefreshing() {
+        return listView2.isRefreshing();
+    }
+
+    public boolean isLoadingMore() {
+        return listView2.isLoadingMore();
+    }
+
+    public void notifyListener(boolean refresh) {
+        listener.onLoadStateChanged(refresh);
+    }
+
+    public void showRefreshing() {
+        listView2.setRefreshing();
+
+    }
+
+    public void showNoData(String message) {
+        listView2.setNoDataText(message);
+        listView2.setNoData();
+    }
+
+    public void showNoMoreData() {
+        listView2.setNoMoreData();
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+
+        if (!enabled) {
+            // Disabled load-more shows "no more data" only when the adapter has rows. A header
+            // alone counts as a row.
+            if (adapter != null && adapter.getCount() > 0) {
+                listView2.setNoMoreData();
+            }
+        } else {
+            listView2.setMore(new LoadMoreListView.LoadMoreCallback() {
+
+                @Override
+                public boolean onLoadMore() {
+                    // A load-more is refused while a refresh or another load-more runs. The
+                    // listener receives the live item list.
+                    if (isRefreshing() || isLoadingMore()) {
+                        return false;
+                    }
+                    listener.onLoadMore2((List) adapter.getItems());
+                    return true;
+                }
+            });
+        }
+    }
+
+    public void setFooterVisible(boolean visible) {
+        listView2.setFooterVisable(visible);
+    }
+
+    public interface PagedDataListener {
+        public void onLoadMore2(List<Object> currentItems);
+
+        public void onLoadStateChanged(boolean refresh);
+    }
+}

@@ -1,0 +1,123 @@
+package app.dialog.hint;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.wellatro.bcommon.R;
+import com.wellatro.bcommon.bean.HintOptionBean;
+import com.wellatro.utils.DensityUtil;
+
+import app.base.BaseDialog;
+import app.databinding.DialogHintBinding;
+
+import java.util.ArrayList;
+
+/**
+ * 提示弹窗
+ */
+public final class HintDialog extends BaseDialog<DialogHintBinding> implements View.OnClickListener {
+
+    public final String content;
+    public final ArrayList<HintOptionBean> options;
+    public final Listener listener;
+    /**
+     * Colors must be set before initData runs to take effect.
+     */
+    public int leftTextColor = R.color.color_333333;
+    public int rightTextColor = R.color.color_333333;
+
+    public HintDialog(Context context, String content, ArrayList<HintOptionBean> options, Listener listener) {
+        super(context);
+        this.content = content;
+        this.options = options;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
+        // Only a button click closes the dialog; outside touches do not close it.
+        setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public void initView() {
+        getViewBinding().btnLeft.setOnClickListener(this);
+        getViewBinding().btnRight.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        getViewBinding().tvContent.setText(content);
+        // Only one or two options are handled; any other count leaves both buttons as the layout
+        // defines them. A single option goes on the right button and hides the left one and the
+        // divider.
+        switch (options.size()) {
+            case 1:
+                getViewBinding().btnRight.setText(options.get(0).getOption());
+                getViewBinding().btnLeft.setVisibility(View.GONE);
+                getViewBinding().viewVerticalDivider.setVisibility(View.GONE);
+                getViewBinding().btnRight.setTextColor(rightTextColor);
+                break;
+            case 2:
+                getViewBinding().btnLeft.setText(options.get(0).getOption());
+                getViewBinding().btnRight.setText(options.get(1).getOption());
+                getViewBinding().btnLeft.setTextColor(leftTextColor);
+                getViewBinding().btnRight.setTextColor(rightTextColor);
+                break;
+        }
+    }
+
+    @Override
+    public DialogHintBinding createBinding() {
+        return DialogHintBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != null && v.getId() == R.id.btn_left) {
+            if (listener != null) listener.onLeftClick();
+        } else if (v != null && v.getId() == R.id.btn_right) {
+            if (listener != null) listener.onRightClick();
+        }
+        // Dismisses on every click, including when no listener is set.
+        dismiss();
+    }
+
+    @Override
+    public void show() {
+        // Window attributes are set after super.show(), once the window exists; width is fixed at
+        // 269dp, height wraps content.
+        super.show();
+        WindowManager.LayoutParams attributes = null;
+        if (getWindow() != null) {
+            attributes = getWindow().getAttributes();
+        }
+        if (attributes != null) {
+            attributes.width = DensityUtil.dp2px(269);
+        }
+        if (attributes != null) {
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        }
+        if (getWindow() != null) {
+            getWindow().setAttributes(attributes);
+        }
+    }
+
+    /**
+     * 设置右边文本颜色
+     */
+    public HintDialog setRightTextColor(int rightTextColor) {
+        this.rightTextColor = rightTextColor;
+        return this;
+    }
+
+    public interface Listener {
+
+        void onLeftClick();
+
+        void onRightClick();
+    }
+}

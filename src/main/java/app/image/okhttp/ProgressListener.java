@@ -1,0 +1,11 @@
+package app.image.okhttp;
+
+/**
+ * 进度监听
+ */
+public interface ProgressListener {
+    /**
+     * @param progress 百分比
+     */
+    void onProgress(int progress);
+}

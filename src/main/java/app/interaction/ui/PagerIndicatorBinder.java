@@ -1,0 +1,37 @@
+package app.interaction.ui;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+public class PagerIndicatorBinder {
+    /**
+     * Forwards each page-change callback to the indicator with the same arguments, so the
+     * indicator follows the pager.
+     */
+    public static void bind(final MagicIndicator indicator, ViewPager2 pager) {
+        pager.m(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void a(int state) {
+                indicator.a(state);
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void c(int position) {
+                // The indicator update sits inside the NBS enter/exit pair, matching the click
+                // handlers elsewhere.
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
+                indicator.c(position);
+                NBSActionInstrumentation.onPageSelectedExit();
+            }
+        });
+    }
+
+}

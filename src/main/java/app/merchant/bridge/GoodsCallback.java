@@ -1,0 +1,7 @@
+package app.merchant.bridge;
+
+public interface GoodsCallback {
+    void onGoodsLoaded(ApiResponse<GoodsListResponse> goodsListResponseApiResponse);
+    void onFailure(String message);
+    void onSuccess();
+}

@@ -1,0 +1,49 @@
+package app.order.api;
+
+import com.wellatro.bcommon.http.HttpResult;
+import com.wellatro.bcommon.http.HttpResultSubscriber;
+
+import java.util.List;
+
+import order.callback.OrderListCallback;
+
+/**
+ * Raw type: results are cast to List unchecked. A non-list result throws ClassCastException when
+ * it is logged or forwarded.
+ */
+public final class UserOrderListSubscriber extends HttpResultSubscriber {
+    public final OrderListCallback callback;
+
+    public UserOrderListSubscriber(OrderListCallback callback) {
+        super(false, false, 3, null);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete() {
+        OrderListCallback callBack = callback;
+        if (callBack != null) {
+            callBack.onComplete();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpResult httpResult) {
+        // Logs under the "UserOrderListOperation" tag before notifying the callback.
+        z.a.a.c("UserOrderListOperation").h("onFailure " + (httpResult != null ? (List) httpResult.getResult() : null));
+        OrderListCallback callBack = callback;
+        if (callBack != null) {
+            // The failure callback receives no reason. A null callback is skipped after logging.
+            callBack.onFail();
+        }
+    }
+
+    @Override
+    public void onSuccess(HttpResult httpResult) {
+        z.a.a.c("UserOrderListOperation").h("onSuccess " + (httpResult != null ? (List) httpResult.getResult() : null));
+        OrderListCallback callBack = callback;
+        if (callBack != null) {
+            callBack.onSuccess((List) httpResult.getResult());
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.resource.files;
+
+import android.content.Context;
+
+import java.io.File;
+
+import p.p.c.Intrinsics;
+
+/**
+ * Deletes files and whole directory trees.
+ */
+public final class FileRemover {
+
+    public final Context context;
+
+    public final String externalDir;
+
+    /**
+     * Deletes children depth-first, so each directory is empty before its own delete. A missing
+     * file is a no-op, and the results of individual deletes are ignored.
+     */
+    public final void deleteRecursively(File file) {
+        if (!file.exists()) {
+            return;
+        }
+        // listFiles is null for a plain file, so only the final delete runs.
+        File[] listFiles = file.listFiles();
+        if (listFiles != null) {
+            for (File file2 : listFiles) {
+                Intrinsics.d(file2, "file");
+                if (file2.isFile()) {
+                    file2.delete();
+                } else {
+                    deleteRecursively(file2);
+                }
+            }
+        }
+        file.delete();
+    }
+
+    public final void delete(File file) {
+        Intrinsics.e(file, "file");
+        deleteRecursively(file);
+    }
+
+    public FileRemover(Context context2) {
+        Intrinsics.e(context2, "context");
+        this.context = context2;
+        this.externalDir = String.valueOf(context2.getExternalFilesDir(null));
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+}

@@ -1,0 +1,125 @@
+package app.resource.files;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+
+import org.json.JSONObject;
+
+import p.p.c.DefaultConstructorMarker;
+import p.p.c.Intrinsics;
+
+/**
+ * Resolves paths under dirRoot inside the external cache or files directory, and reads text or
+ * JSON from them.
+ */
+public final class ResourceStore {
+
+    public final String baseDir;
+
+    public final Context context;
+    public final String dirRoot;
+
+    public static final String access$resolvePath(ResourceStore store, String str) {
+        return store.resolvePath(str);
+    }
+
+    public final String resolvePath(String str) {
+        // With baseDir "/ext" and dirRoot "main", "config.json" becomes "/ext/main/config.json".
+        return this.baseDir + '/' + this.dirRoot + '/' + str;
+    }
+
+    public final String resolveRelativePath(String str) {
+        Intrinsics.e(str, "path");
+        return resolvePath(str);
+    }
+
+    public final String rootPath() {
+        // The empty path leaves a trailing slash: "/ext/main/".
+        return resolvePath("");
+    }
+
+    public final String basePath() {
+        // Same as rootPath but without the trailing slash.
+        return this.baseDir + '/' + this.dirRoot;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final class FileJsonReader {
+        public final String path;
+
+        public FileJsonReader(String str) {
+            Intrinsics.e(str, "path");
+            this.path = str;
+        }
+
+        /**
+         * Returns null when the file is missing or unreadable. Malformed JSON still throws, passed
+         * on unchecked by rethrow.
+         */
+        public final JSONObject readJson() {
+            try {
+                String readText = readText();
+                return readText != null ? new JSONObject(readText) : null;
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
+            }
+        }
+
+        // Passes any throwable on unchanged without declaring it.
+        @SuppressWarnings("unchecked")
+        private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        /**
+         * Lines are joined without their line breaks, so "{\n\"a\":1}" is read as "{"a":1}".
+         */
+        public final String readText() {
+            StringBuilder sb = new StringBuilder();
+            try {
+                String resolvePath = ResourceStore.access$resolvePath(ResourceStore.this, this.path);
+                // A missing file yields null instead of an exception.
+                if (!new File(resolvePath).exists()) {
+                    return null;
+                }
+                BufferedReader bufferedReader = new BufferedReader(new FileReader(resolvePath));
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine != null) {
+                        sb.append(readLine);
+                    } else {
+                        bufferedReader.close();
+                        return sb.toString();
+                    }
+                }
+            } catch (Exception unused) {
+                // Read errors also give null, the same result as a missing file.
+                return null;
+            }
+        }
+    }
+
+    public ResourceStore(Context context2, String str, boolean z) {
+        Intrinsics.e(context2, "context");
+        Intrinsics.e(str, "dirRoot");
+        this.context = context2;
+        this.dirRoot = str;
+        // true selects the external cache directory and false the external files directory. A
+        // missing directory becomes the text "null".
+        String valueOf = z ? String.valueOf(context2.getExternalCacheDir()) : String.valueOf(context2.getExternalFilesDir(null));
+        this.baseDir = valueOf;
+    }
+
+    /**
+     * Default-argument bridge: when bit 4 of i is set, z was omitted and defaults to false.
+     */
+    public /* synthetic */ ResourceStore(Context context2, String str, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context2, str, (i & 4) != 0 ? false : z);
+    }
+}

@@ -1,0 +1,26 @@
+package app.resource.files;
+
+import android.content.Context;
+
+import p.p.c.Intrinsics;
+
+/**
+ * Pairs an application context with a root directory name; both must be non-null.
+ */
+public final class RootContext {
+
+    public final Context context;
+
+    public final String dirRoot;
+
+    public RootContext(Context context, String str) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(str, "dirRoot");
+        this.context = context;
+        this.dirRoot = str;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+}

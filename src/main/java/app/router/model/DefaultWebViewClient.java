@@ -1,0 +1,12 @@
+package app.router.model;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public final class DefaultWebViewClient extends WebViewClient {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        // Returning false lets the web view load every URL itself.
+        return false;
+    }
+}

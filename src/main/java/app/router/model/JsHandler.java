@@ -1,0 +1,10 @@
+package app.router.model;
+
+import com.wellatro.xarc.xbrid.XWebView;
+
+/**
+ * Handles one named call from a web view and answers through the given JsResponse.
+ */
+public interface JsHandler {
+    void handle(String str, XWebView xWebView, AppServices appServices, JsResponse jsResponse);
+}

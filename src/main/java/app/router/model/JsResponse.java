@@ -1,0 +1,66 @@
+package app.router.model;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.wellatro.xarc.xbrid.XWebView;
+
+import org.json.JSONObject;
+
+import p.TuplesKt;
+import p.j.MapsKt;
+import p.p.c.Intrinsics;
+
+/**
+ * Sends the result of one script call back to the page, tagged with that call's sequence.
+ */
+@NBSInstrumented
+public final class JsResponse {
+
+    public final String sequence;
+
+    public final String tag;
+
+    public final XWebView webView;
+
+    public JsResponse(String str, XWebView xWebView) {
+        Intrinsics.e(str, "seq");
+        Intrinsics.e(xWebView, "xWebView");
+        this.sequence = str;
+        this.webView = xWebView;
+        this.tag = "response";
+    }
+
+    public static final String getTag(JsResponse response) {
+        return response.tag;
+    }
+
+    public static final XWebView getWebView(JsResponse response) {
+        return response.webView;
+    }
+
+    /**
+     * Default-argument bridge: bit 4 of mask drops msg and bit 8 drops tips, both to null.
+     */
+    public static void sendResult$default(JsResponse response, int code, Object result, String msg, String tips, int mask, Object marker) {
+        response.sendResult(code, result, (mask & 4) != 0 ? null : msg, (mask & 8) != 0 ? null : tips);
+    }
+
+    public final void sendResult(int i, Object obj, String str, String str2) {
+        Intrinsics.e(obj, "result");
+        // Builds "window.wellatro.onXNativeCallBack({...})" with code, msg, tips, seq and result. A
+        // null msg or tips becomes "".
+        final String script = "window.wellatro.onXNativeCallBack(" + NBSJSONObjectInstrumentation.toString(new JSONObject(MapsKt.f(TuplesKt.to("code", Integer.valueOf(i)), TuplesKt.to("msg", str == null ? "" : str), TuplesKt.to("tips", str2 == null ? "" : str2), TuplesKt.to("seq", this.sequence), TuplesKt.to("result", obj)))) + ')';
+        // Posted to the web view's UI thread, because evaluateJavascript must run there.
+        this.webView.post(new Runnable() {
+            @Override
+            public final void run() {
+                JsResponse response = JsResponse.this;
+                app.core.Logger logger = ((AppConfig) ConfigRegistryHolder.getRegistry().getValue()).getLogger();
+                if (logger != null) {
+                    app.core.Logger.LoggerDefaults.debugWithDefaults(logger, JsResponse.getTag(response), "result with " + script, null, 4, null);
+                }
+                JsResponse.getWebView(response).evaluateJavascript(script, null);
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+package app.router.model;
+
+import p.p.c.Intrinsics;
+
+/**
+ * One route: its name, a local path, a remote URL, and the operation URL that "http" links are
+ * matched against. All four are required.
+ */
+public final class ResourceEntry {
+
+    public String localPath;
+
+    public String name;
+
+    public String operationUrl;
+
+    public String remoteUrl;
+
+    public final String getLocalPath() {
+        return this.localPath;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getOperationUrl() {
+        return this.operationUrl;
+    }
+
+    public final String getRemoteUrl() {
+        return this.remoteUrl;
+    }
+
+    public ResourceEntry(String str, String str2, String str3, String str4) {
+        Intrinsics.e(str, "name");
+        Intrinsics.e(str2, "localPath");
+        Intrinsics.e(str3, "remoteUrl");
+        Intrinsics.e(str4, "operationUrl");
+        this.name = str;
+        this.localPath = str2;
+        this.remoteUrl = str3;
+        this.operationUrl = str4;
+    }
+}

@@ -1,0 +1,170 @@
+package app.router.model;
+
+import static app.router.model.ConfigRegistryHolder.getRegistry;
+
+import android.content.Context;
+
+import app.core.Logger;
+import app.resource.files.AssetCopier;
+import app.resource.files.ResourceStore;
+import app.resource.files.RootContext;
+
+import com.wellatro.xarc.xbase.update.FileType;
+import com.wellatro.xarc.xbase.utils.AppUtils;
+
+import java.io.File;
+import java.util.Map;
+
+import kotlin.text.StringsKt__StringsKt;
+
+import org.json.JSONObject;
+
+import p.TuplesKt;
+import p.Unit;
+import p.j.MapsKt;
+import p.p.b.Function1;
+import p.p.c.Intrinsics;
+
+import xupdate.upgrade.UpdateManager;
+
+/**
+ * Keeps the bundled web resources present, loads their route config, starts update checks and maps
+ * URLs to routes or files.
+ */
+public final class ResourceManager {
+
+    public final String logTag = "resource-manager";
+
+    public UpdateManager loader;
+    public final ResourceStore store;
+
+    public RouterConfig config;
+
+    /**
+     * Maps a URL to a route name. Returns null when no route matches or the URL fits neither
+     * branch.
+     */
+    public final String resolveUrl(String str) {
+        String str2;
+        Intrinsics.e(str, "url");
+        if (StringsKt__StringsKt.E(str, "?", false, 2, null) || StringsKt__StringsKt.E(str, "#", false, 2, null)) {
+            int queryIndex = StringsKt__StringsKt.P(str, "?", 0, false, 6, null);
+            int hashIndex = StringsKt__StringsKt.P(str, "#", 0, false, 6, null);
+            // Falls back to the '#' index when the '?' index is -1 or not smaller, so the cut
+            // keeps the part before whichever marker comes first.
+            if (queryIndex == -1 || (hashIndex != -1 && queryIndex >= hashIndex)) {
+                queryIndex = hashIndex;
+            }
+            str = str.substring(0, queryIndex);
+            Intrinsics.d(str, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+        }
+        // Only checkVersion assigns config, so it must have loaded config.json before this runs.
+        // The first matching route wins.
+        if (p.v.l_2.z(str, "xbrid", false, 2, null)) {
+            RouterConfig routerConfig = this.config;
+            Intrinsics.c(routerConfig);
+            for (ResourceEntry resourceEntry : routerConfig.getRoutes()) {
+                if (Intrinsics.a(resourceEntry.getName(), str)) {
+                    str2 = resourceEntry.getName();
+                    return str2;
+                }
+            }
+        } else if (p.v.l_2.z(str, "http", false, 2, null)) {
+            RouterConfig routerConfig2 = this.config;
+            Intrinsics.c(routerConfig2);
+            for (ResourceEntry resourceEntry2 : routerConfig2.getRoutes()) {
+                if (Intrinsics.a(resourceEntry2.getOperationUrl(), str)) {
+                    str2 = resourceEntry2.getName();
+                    return str2;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Query parameters sent with the update check. All values except the OS version and brand come
+     * from the registered AppConfig.
+     */
+    public final Map<String, Object> buildCommonParams() {
+        return MapsKt.g(
+                TuplesKt.to("platform_id", ((AppConfig) getRegistry().getValue()).getPlatformId()),
+                TuplesKt.to("app_id", ((AppConfig) getRegistry().getValue()).getAppId()),
+                TuplesKt.to("app_version", ((AppConfig) getRegistry().getValue()).getAppVersion()),
+                TuplesKt.to("package_version", ((AppConfig) getRegistry().getValue()).getPackageVersion()),
+                TuplesKt.to("system_version", AppUtils.Companion.getInstanceLazy().getOsVersion()),
+                TuplesKt.to("platform", ((AppConfig) getRegistry().getValue()).getPlatform()),
+                TuplesKt.to("device_finger", ((AppConfig) getRegistry().getValue()).getDeviceFinger()),
+                TuplesKt.to("device_brand", AppUtils.Companion.getInstanceLazy().getBrand()),
+                TuplesKt.to("android_channel", ((AppConfig) getRegistry().getValue()).getAndroidChannel()));
+    }
+
+    public final String getFileUrl(String str) {
+        String str2;
+        Intrinsics.e(str, "tid");
+        RouterConfig routerConfig = this.config;
+        if (routerConfig != null) {
+            String resolveLocalUrl = routerConfig.resolveLocalUrl(str);
+            if (resolveLocalUrl != null) {
+                str2 = "file:///" + this.store.resolveRelativePath(resolveLocalUrl);
+            } else {
+                str2 = routerConfig.resolveRemoteUrl(str);
+                if (str2 == null) {
+                    return null;
+                }
+            }
+            return str2;
+        }
+        return null;
+    }
+
+    public final void checkVersion(Function1<? super String, Unit> onNewVersion) {
+        Intrinsics.e(onNewVersion, "onNewVersion");
+        // Assets are copied again when refreshAppVersion returns true or when the target root
+        // directory is missing.
+        if (this.loader.refreshAppVersion() || !new File(new ResourceStore(((AppConfig) getRegistry().getValue()).getAppContext(), this.loader.getTargetPath(), false).rootPath()).exists()) {
+            Logger logger = ((AppConfig) getRegistry().getValue()).getLogger();
+            if (logger != null) {
+                Logger.LoggerDefaults.debugWithDefaults(logger, this.logTag, "no main version, copy assets to main", null, 4, null);
+            }
+            // Copies the asset folder named by rootDir into the loader's target path.
+            new AssetCopier(((AppConfig) getRegistry().getValue()).getAppContext()).new AssetDirCopier(((AppConfig) getRegistry().getValue()).getRootDir()).copyFromAssets(this.loader.getTargetPath());
+        }
+        // This read comes after the copy, so a fresh install loads config.json from the copied
+        // assets.
+        JSONObject readJson = this.store.new FileJsonReader("config.json").readJson();
+        // Without a readable config.json, nothing is restored or checked and config keeps its
+        // previous value.
+        if (readJson != null) {
+            this.loader.restoreTempVersion();
+            // config must be set before the package version is taken from it.
+            this.config = new RouterConfig(readJson);
+            ((AppConfig) getRegistry().getValue()).setPackageVersion(this.config != null ? this.config.getVersion2() : null);
+            Logger logger2 = ((AppConfig) getRegistry().getValue()).getLogger();
+            if (logger2 != null) {
+                Logger.LoggerDefaults.debugWithDefaults(logger2, this.logTag, "init: " + ((AppConfig) getRegistry().getValue()), null, 4, null);
+            }
+            // The parameters are built after setPackageVersion, so package_version carries the
+            // newly loaded version.
+            this.loader.checkUpdate(buildCommonParams(), null, null);
+        }
+    }
+
+    /**
+     * AppConfig must already be registered, with its platform id and app version set.
+     */
+    public ResourceManager() {
+        Integer platformId = ((AppConfig) getRegistry().getValue()).getPlatformId();
+        Intrinsics.c(platformId);
+        String appVersion = ((AppConfig) getRegistry().getValue()).getAppVersion();
+        Intrinsics.c(appVersion);
+        UpdateManager manager = new UpdateManager(((AppConfig) getRegistry().getValue()).getAppContext(), platformId, appVersion, ((AppConfig) getRegistry().getValue()).getDebug(), ((AppConfig) getRegistry().getValue()).getOnline(), "xbrid", ((AppConfig) getRegistry().getValue()).getRootDir(), FileType.ZIP, true);
+        this.loader = manager;
+        new RootContext(((AppConfig) getRegistry().getValue()).getAppContext(), ((AppConfig) getRegistry().getValue()).getRootDir());
+        Context appContext = ((AppConfig) getRegistry().getValue()).getAppContext();
+        String targetPath = this.loader.getTargetPath();
+        // The store is rooted at the loader's target path inside the external files directory.
+        this.store = new ResourceStore(appContext, targetPath, false, 4, null);
+        new ResourceStore(((AppConfig) getRegistry().getValue()).getAppContext(), this.loader.getTempPath() + "/" + ((AppConfig) getRegistry().getValue()).getRootDir(), false, 4, null);
+    }
+}

@@ -1,0 +1,35 @@
+package app.tabloid.comment;
+
+import android.view.View;
+
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import app.userhome.PersonalHomeIntents;
+import app.userhome.UserProfileParams;
+
+@NBSInstrumented
+public class QuoteUserSpan extends CommentAdapter.MutedSpan {
+
+    public final CommentAdapter outer;
+
+    public final ArticleComment comment;
+
+    public QuoteUserSpan(CommentAdapter commentAdapter, ArticleComment comment) {
+        commentAdapter.super();
+        outer = commentAdapter;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        NBSActionInstrumentation.onClickEventEnter(widget, this);
+        // The quote is non-null here: l() attaches this span only when the quote has a name.
+        UserProfileParams userProfileParams = new UserProfileParams(comment.getQuote().getUserId());
+        userProfileParams.setChannelId(CommentAdapter.getChannelId(outer));
+        userProfileParams.setArticleId(CommentAdapter.getArticleId(outer));
+        PersonalHomeIntents.openUserHomeSimple(outer.activity, comment.getQuote().getUserId(), false, userProfileParams);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,90 @@
+package app.task;
+
+import android.os.AsyncTask;
+
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.exception.GetAppClipsFailedException;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+
+import java.io.IOException;
+
+import org.apache.http.HttpException;
+
+/**
+ * Loads app clips on an AsyncTask. handle() runs on the main thread with either the clips or the
+ * caught error.
+ */
+public class AppClipsTask extends AsyncTask<Void, Void, AppClipsTask.Result> {
+    public final ZhiyueModel model;
+    public final ContentProviderTemplateMethod.ExcuteType excuteType;
+    public final boolean flag1;
+    public final boolean flag2;
+    public final boolean flag3;
+
+    public static class Result {
+        public Exception error;
+        public ClipMetaList clips;
+    }
+
+    public Callback callback;
+
+    public AppClipsTask(ZhiyueModel model, ContentProviderTemplateMethod.ExcuteType excuteType, boolean flag1, boolean flag2, boolean flag3) {
+        this.model = model;
+        this.excuteType = excuteType;
+        this.flag1 = flag1;
+        this.flag2 = flag2;
+        this.flag3 = flag3;
+    }
+
+    @Override
+    public Result doInBackground(Void... params) {
+        Result result = new Result();
+        result.error = null;
+        try {
+            // With flag3 set, getAppClips is called but its result is not kept, so clips reaches
+            // the callback as null.
+            if (!flag3) {
+                result.clips = model.queryAppClips(excuteType, flag1, flag2);
+            } else {
+                model.getAppClips(excuteType, flag1, flag2);
+            }
+        } catch (GetAppClipsFailedException e) {
+            result.error = e;
+            e.printStackTrace();
+        } catch (HttpException e) {
+            result.error = e;
+            e.printStackTrace();
+        } catch (DataParserException e) {
+            result.error = e;
+            e.printStackTrace();
+        } catch (NetworkUnusableException e) {
+            result.error = e;
+            e.printStackTrace();
+        } catch (IOException e) {
+            result.error = e;
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public void onPostExecute(Result appClips) {
+        super.onPostExecute(appClips);
+        if (callback != null) {
+            callback.handle(appClips.error, appClips.clips);
+        }
+    }
+
+    public interface Callback {
+        void handle(Exception e, ClipMetaList clips);
+    }
+
+    public AppClipsTask setCallback(Callback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+}

@@ -1,0 +1,87 @@
+package app.task;
+
+import com.dormevio.zhiyue.android.model.manager.OrderDefinedListManager;
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
+import com.dormevio.zhiyue.android.model.meta.order.OrderFieldMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
+
+import java.util.List;
+
+/**
+ * Updates an item and uploads a new display image from a draft. Detail images are uploaded too.
+ */
+public class UpdateItemWithImageTask extends OrderTasks.AbstractItemTask {
+
+	public final OrderTasks orderTasks;
+	public final List definitions;
+	public final String itemId;
+	public final String title;
+	public final String subtitle;
+	public final String categoryId;
+	public final String price;
+	public final String recommend;
+	public final String shopId;
+	public final String shopName;
+	public final String thumbnail;
+	public final ImageDraftImpl displayItemDraft;
+	public final String detail;
+	public final String remark;
+	public final String tag;
+	public final String quota;
+	public final boolean pin;
+	public final List detailImages;
+	public final String pinStart;
+	public final String pinEnd;
+
+	public UpdateItemWithImageTask(OrderTasks orderTasks, List definitions, String itemId, String title, String subtitle, String categoryId, String price, String recommend, String shopId, String shopName, String thumbnail, ImageDraftImpl displayItemDraft, String detail, String remark, String tag, String quota, boolean pin, List detailImages, String pinStart, String pinEnd) {
+		// Binds the inner AbstractItemTask to this OrderTasks instance.
+		orderTasks.super();
+		this.orderTasks = orderTasks;
+		this.definitions = definitions;
+		this.itemId = itemId;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.categoryId = categoryId;
+		this.price = price;
+		this.recommend = recommend;
+		this.shopId = shopId;
+		this.shopName = shopName;
+		this.thumbnail = thumbnail;
+		this.displayItemDraft = displayItemDraft;
+		this.detail = detail;
+		this.remark = remark;
+		this.tag = tag;
+		this.quota = quota;
+		this.pin = pin;
+		this.detailImages = detailImages;
+		this.pinStart = pinStart;
+		this.pinEnd = pinEnd;
+	}
+
+	@Override
+	public OrderItemMeta query() throws Exception {
+		// Builds the same ";"-terminated name list as the create task, e.g. ["a","b"] gives
+		// "a;b;".
+		String definition = "";
+		for (Object obj : definitions) {
+			OrderFieldMeta od = (OrderFieldMeta) obj;
+			definition += od.getName();
+			definition += ";";
+		}
+		OrderDefinedListManager manager = orderTasks.model
+				.getOrderManagers()
+
+				.getOrderDefinedListManager();
+		// The display draft uploads before the detail images. A draft without a path sends "" as
+		// the image, and any upload failure stops the update.
+		return manager.submitUpdateSimpleItem(itemId, title, subtitle,
+				categoryId, price, recommend, definition, shopId, shopName,
+				thumbnail,
+				orderTasks.uploadImage(displayItemDraft,
+						orderTasks.model.getSystemManagers()), detail, remark,
+				tag, quota, pin ? "1" : "0",
+				orderTasks.uploadImages(detailImages),
+
+				pinStart, pinEnd, "");
+	}
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+public class LogSwitch {
+
+    public static boolean enabled;
+}

@@ -1,0 +1,9 @@
+package app.webbinding.model;
+
+import app.common.viewmodel.BaseViewModel;
+
+/**
+ * Empty view model. The binding receives it through setVariable with VERSION.
+ */
+public final class CommonWebViewModel extends BaseViewModel {
+}

@@ -1,0 +1,17 @@
+package com.brarolia.library.http.model;
+
+import com.brarolia.library.gson.annotations.SerializedName;
+
+public class CardReaderModeModel {
+
+    @SerializedName("res_key")
+    public String resKey;
+
+    public String getResKey() {
+        return resKey;
+    }
+
+    public void setResKey(String resKey) {
+        this.resKey = resKey;
+    }
+}

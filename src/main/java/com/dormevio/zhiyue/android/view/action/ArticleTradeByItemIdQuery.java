@@ -1,0 +1,26 @@
+package com.dormevio.zhiyue.android.view.action;
+
+import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+
+/**
+ * Same as ArticleTradeQuery but addressed by item id. Exceptions leave query uncaught.
+ */
+class ArticleTradeByItemIdQuery extends AsyncQuery<ArticleBvo> {
+
+	final ArticleTradeLoader owner;
+	final String itemId;
+	final boolean favorite;
+
+	ArticleTradeByItemIdQuery(ArticleTradeLoader owner, String itemId,
+							  boolean favorite) {
+		this.owner = owner;
+		this.itemId = itemId;
+		this.favorite = favorite;
+	}
+
+	@Override
+	protected void query(QueryResult result) throws Exception {
+		result.result = owner.zhiyueModel.tradeArticleItemId(itemId, favorite);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.dormevio.zhiyue.android.view.action;
+
+import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+
+/**
+ * Runs tradeArticle for one Article. Exceptions are not caught here; they leave query.
+ */
+class ArticleTradeQuery extends AsyncQuery<ArticleBvo> {
+
+	final ArticleTradeLoader owner;
+	final Article article;
+	final boolean favorite;
+
+	ArticleTradeQuery(ArticleTradeLoader owner,
+                      Article article, boolean favorite) {
+		this.owner = owner;
+		this.article = article;
+		this.favorite = favorite;
+	}
+
+	@Override
+	protected void query(QueryResult result) throws Exception {
+		result.result = owner.zhiyueModel.tradeArticle(article, favorite);
+	}
+
+}

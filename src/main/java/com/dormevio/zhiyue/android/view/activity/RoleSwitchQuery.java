@@ -1,0 +1,29 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
+import com.dormevio.zhiyue.android.api.model.meta.InitMenuBvo;
+import com.dormevio.zhiyue.android.utils.LogUtils2;
+import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+
+import java.util.List;
+
+    class RoleSwitchQuery extends AsyncQuery<CommonResponseWrapper<List<InitMenuBvo>>> {
+        final SwitchWelvivoRoleJsApi owner;
+        final int type;
+
+        RoleSwitchQuery(SwitchWelvivoRoleJsApi owner, int type) {
+            this.owner = owner;
+            this.type = type;
+        }
+
+        @Override
+        protected void query(AsyncQuery<CommonResponseWrapper<List<InitMenuBvo>>>.QueryResult result) throws Exception {
+            try {
+                result.result = owner.zhiyueModel.welvivoInit("" + type);
+            } catch (Exception e) {
+                // The exception is stored, not rethrown, so the callback receives it as ex.
+                result.e = e;
+                LogUtils2.e("SwitchWelvivoRoleJsapi", "postChooseJobOrResume error ", e);
+            }
+        }
+    }

@@ -1,0 +1,61 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import com.dormevio.zhiyue.android.utils.BitmapSaver;
+import com.dormevio.zhiyue.android.utils.LogUtils2;
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Background download-and-save step, whose result is posted back on the UI thread.
+ */
+@NBSInstrumented
+class SaveImageTask implements Runnable{
+    final SaveImageJsApi owner;
+    final String image;
+    final String callback;
+
+    SaveImageTask(SaveImageJsApi owner,String image,String callback){
+        this.owner = owner;
+        this.image = image;
+        this.callback = callback;
+    }
+    @Override
+    public void run(){
+        URL imageUrl = null;
+        try{
+            imageUrl = new URL(image);
+            LogUtils2.debug("SaveImageJsApi", "imageurl=" + imageUrl);
+        }catch(MalformedURLException e){
+            e.printStackTrace();
+        }
+        // A malformed URL ends the task without calling the page back.
+        if (imageUrl == null) {
+            return;
+        }
+            try{
+                HttpURLConnection conn = (HttpURLConnection)NBSInstrumentation.openConnection(imageUrl.openConnection());
+                LogUtils2.debug("SaveImageJsApi", "conn=" + conn);
+                conn.setDoInput(true);
+                conn.connect();
+                InputStream is = conn.getInputStream();
+                // The bitmap is stored on owner, so a later save through the same API replaces it.
+                owner.bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
+                LogUtils2.debug("SaveImageJsApi", "bitmap=" + owner.bitmap);
+                boolean result = BitmapSaver.saveBitmapToFolder(owner.activity, owner.bitmap);
+
+                // Posted to the UI thread because invokeCallback works on the WebView.
+                owner.activity.runOnUiThread(new SaveImageResultTask(this,result));
+
+                is.close();
+            }catch(IOException e){
+                e.printStackTrace();
+            }
+    }
+}

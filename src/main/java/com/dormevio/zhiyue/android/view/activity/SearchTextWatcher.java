@@ -1,0 +1,40 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dormevio.zhiyue.android.utils.StringUtils;
+
+class SearchTextWatcher implements TextWatcher {
+    final SquareSearchResultActivity activity;
+    final ImageView clearIcon;
+
+    SearchTextWatcher(SquareSearchResultActivity activity, ImageView clearIcon) {
+        this.activity = activity;
+        this.clearIcon = clearIcon;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    /**
+     * The clear icon shows only when the trimmed text is non-blank; spaces alone hide it.
+     */
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (StringUtils.isNotBlank(editable.toString().trim())) {
+            clearIcon.setVisibility(View.VISIBLE);
+        } else {
+            clearIcon.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dormevio.zhiyue.android.view.activity;
+
+import android.app.Activity;
+
+import com.dormevio.zhiyue.android.utils.LogUtils2;
+
+public class SystemNotifyJsApi extends BaseJsApi {
+
+    static int apiVersion = 0;
+    Activity activity;
+
+    public SystemNotifyJsApi(Activity activity) {
+        super("systemNotify", apiVersion);
+        this.activity = activity;
+    }
+
+    @Override
+    public void doJsApi() {
+        // Any exception here is logged and not passed back to the page.
+        try {
+            com.hjq.permissions.e_2.dC(activity);
+        } catch (Exception e) {
+            LogUtils2.e("SystemNotifyJsApi", "doJsApi error ", e);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dormevio.zhiyue.android.view.activity.article.mutual;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Closes the ranking screen. The finish call runs between the instrumentation enter and exit
+ * calls.
+ */
+@NBSInstrumented
+class CloseClickListener implements View.OnClickListener {
+    final MutualRankingActivity this$0;
+
+    CloseClickListener(MutualRankingActivity mutualRankingActivity) {
+        this.this$0 = mutualRankingActivity;
+    }
+
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        this.this$0.finish();
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,31 @@
+package com.dormevio.zhiyue.android.view.activity.article.mutual;
+
+import android.view.View;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.account.WhatICanDoActivity;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class LoginClickListener implements View.OnClickListener {
+    final MutualRankingActivity this$0;
+
+    LoginClickListener(MutualRankingActivity mutualRankingActivity) {
+        this.this$0 = mutualRankingActivity;
+    }
+
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        // Anonymous users go to login with loginRequestCode, so the result comes back to this
+        // activity. Signed-in users open WhatICanDoActivity, with an empty string as the last
+        // argument.
+        if (ZhiyueApplication.getInstance().getZhiyueModel().getUser().isAnonymous()) {
+            VipLoginActivity.startLoginForResultDefault(this.this$0, MutualRankingActivity.loginRequestCode);
+        } else {
+            WhatICanDoActivity.start(this.this$0.getActivity(), MutualRankingActivity.whatICanDoSource, "");
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

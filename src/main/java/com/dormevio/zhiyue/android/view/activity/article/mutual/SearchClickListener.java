@@ -1,0 +1,41 @@
+package com.dormevio.zhiyue.android.view.activity.article.mutual;
+
+import android.view.View;
+
+import com.dormevio.zhiyue.android.utils.stat.StatTracker;
+import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@NBSInstrumented
+class SearchClickListener implements View.OnClickListener {
+    final MutualRankingActivity this$0;
+
+    SearchClickListener(MutualRankingActivity mutualRankingActivity) {
+        this.this$0 = mutualRankingActivity;
+    }
+
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        // A JSON error only skips the click statistics; the search screen below still opens.
+        try {
+            JSONObject params = new JSONObject();
+            params.putOpt("page", "SEARCH_LIST_PAGE");
+            params.putOpt("from_id", this.this$0.clipId);
+            JSONObject extend = new JSONObject();
+            JSONObject widget_info = new JSONObject();
+            widget_info.putOpt("widget_type", "BAR");
+            widget_info.putOpt("widget_name", "tv_dml_search_in");
+            extend.putOpt("widget_info", widget_info);
+            StatTracker.track("CLICK_WIDGET", params, extend);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Runs after tracking and uses the same clipId that was logged as from_id.
+        SquareSearchActivity.start(this.this$0, this.this$0.clipId);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,37 @@
+package com.dormevio.zhiyue.android.view.activity.article.mutual;
+
+import com.dormevio.zhiyue.android.view.activity.article.mutual.bean.MutualNewThankData;
+import com.dormevio.zhiyue.android.view.activity.article.mutual.bean.MutualNewThankItem;
+
+import java.io.IOException;
+import java.util.List;
+
+class ThankListCallback extends com.okhttplib.a.e_2 {
+    final MutualThankListActivity this$0;
+
+    ThankListCallback(MutualThankListActivity mutualThankListActivity) {
+        this.this$0 = mutualThankListActivity;
+    }
+
+    public Class parserResultBean() {
+        return MutualNewThankData.class;
+    }
+
+    public void onResponse(com.okhttplib.a_2 result) throws IOException {
+        super.onResponse(result);
+        // tK is called for every response, before the success check.
+        this.this$0.refreshLayout.tK();
+        if (result.isSuccessful()) {
+            MutualNewThankData data = (MutualNewThankData) result.getData();
+            if (data != null) {
+                List<MutualNewThankItem> itemList = data.getItems();
+                // An empty or missing item list leaves both the adapter data and nextCursor
+                // unchanged.
+                if (itemList != null && itemList.size() > 0) {
+                    this.this$0.thankAdapter.setData(itemList);
+                    this.this$0.nextCursor = data.getNext();
+                }
+            }
+        }
+    }
+}

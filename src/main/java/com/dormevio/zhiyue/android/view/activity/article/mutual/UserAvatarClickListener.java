@@ -1,0 +1,33 @@
+package com.dormevio.zhiyue.android.view.activity.article.mutual;
+
+import android.view.View;
+
+import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
+import com.dormevio.zhiyue.android.view.activity.userpage.UserPageLauncher;
+import com.dormevio.zhiyue.android.view.activity.userpage.UserPageParams;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Opens the user page for the bound user. The page gets the clipId held by the hot-user adapter's
+ * outer controller, so it keeps the current clip context.
+ */
+@NBSInstrumented
+class UserAvatarClickListener implements View.OnClickListener {
+    final MutualMainController.MutualHotUserAdapter this$1;
+
+    final VoUserMe val$user;
+
+    UserAvatarClickListener(MutualMainController.MutualHotUserAdapter mutualHotUserAdapter, VoUserMe voUserMe) {
+        this.this$1 = mutualHotUserAdapter;
+        this.val$user = voUserMe;
+    }
+
+    public void onClick(View v) {
+        // The enter and exit calls bracket the whole handler, so any new logic goes between them.
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        UserPageParams pageParams = new UserPageParams(this.val$user.getUserId(), this.this$1.this$0.clipId);
+        UserPageLauncher.open(((MutualMainController) this.this$1.this$0).activity, this.val$user.getUserId(), false, pageParams);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,53 @@
+package com.dormevio.zhiyue.android.view.activity.article.topic;
+
+import android.view.View;
+
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
+import com.dormevio.zhiyue.android.utils.TrackingUtils;
+import com.dormevio.zhiyue.android.view.action.ClickEvents;
+import com.dormevio.zhiyue.android.view.action.ActionTracker;
+import com.dormevio.zhiyue.android.view.commen.LinkRouter;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.util.List;
+
+/**
+ * Click handler for one banner image. It records tracking, opens the item's link and logs the
+ * banner click.
+ */
+@NBSInstrumented
+class ImageItemClickListener implements View.OnClickListener {
+    final int position;
+    final TopicImageAdapter adapter;
+    final List list;
+    final MixFeedItemBvo feedItem;
+
+    ImageItemClickListener(TopicImageAdapter adapter, MixFeedItemBvo feedItem, int position, List list) {
+        this.adapter = adapter;
+        this.feedItem = feedItem;
+        this.position = position;
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        // Feed-info tracking takes precedence. Link-click tracking is used only when there is no
+        // feed info but there is a link.
+        if (this.feedItem.getFeedInfo() != null) {
+            TrackingUtils.trackFeedClick(this.feedItem.getFeedInfo().getFeedId(), this.feedItem.getFeedInfo().getPosition(), this.feedItem.getType(), this.feedItem.getLinkId(), "1");
+        } else if (this.feedItem.getLink() != null) {
+            // The position is reported 1-based here, so index 0 is sent as 1.
+            TrackingUtils.track(ClickEvents.linkClick(this.adapter.controller.clipId, this.feedItem.getLink().getId(), this.position + 1, this.adapter.controller.subjectId));
+        }
+        // The element at this position must implement LinkRouter.Linkable, or the cast throws.
+        LinkRouter.open(this.adapter.controller.activity, (LinkRouter.Linkable) this.list.get(this.position), ActionTracker.SourceValues.BANNER, this.position);
+        if (this.feedItem.getShow() != null) {
+            // The banner-click log uses the 0-based position as a string, for example "0" for the
+            // first banner.
+            this.adapter.controller.logBannerClick(this.position + "", this.feedItem.getShow().getItemId());
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

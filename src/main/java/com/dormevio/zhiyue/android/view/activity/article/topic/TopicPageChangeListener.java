@@ -1,0 +1,49 @@
+package com.dormevio.zhiyue.android.view.activity.article.topic;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.util.List;
+
+/**
+ * Logs a banner exposure whenever a page is selected.
+ */
+@NBSInstrumented
+class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
+    final TopicMainActivityController controller;
+    final List dataList;
+
+    TopicPageChangeListener(TopicMainActivityController controller, List dataList) {
+        this.controller = controller;
+        this.dataList = dataList;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        NBSActionInstrumentation.onPageSelectedEnter(position, this);
+        // Positions past the end of a null or shorter list are ignored, as are items without show
+        // data.
+        if (this.dataList != null && this.dataList.size() > position) {
+            MixFeedItemBvo temp = (MixFeedItemBvo) this.dataList.get(position);
+            if (temp != null && temp.getShow() != null) {
+                this.controller.logBannerExposure(position + "", temp.getShow().getItemId());
+                // Each selection registers a new "commitClips" receiver bound to this page. When
+                // that broadcast arrives, it logs this exposure again.
+                ZhiyueApplication.getInstance().registerActionReceiver("commitClips", new PageSelectReceiver(this, position, temp));
+            }
+        }
+        NBSActionInstrumentation.onPageSelectedExit();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

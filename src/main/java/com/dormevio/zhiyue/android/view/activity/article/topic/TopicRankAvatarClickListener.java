@@ -1,0 +1,33 @@
+package com.dormevio.zhiyue.android.view.activity.article.topic;
+
+import android.view.View;
+
+import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
+import com.dormevio.zhiyue.android.view.activity.profile.ProfileNavigator;
+import com.dormevio.zhiyue.android.view.activity.profile.ReplyTarget;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Opens the profile of the user given at construction, passing replyTarget and false through. Its
+ * behaviour is the same as TopicRankUserClickListener.
+ */
+@NBSInstrumented
+class TopicRankAvatarClickListener implements View.OnClickListener {
+    final TopicMainActivityController controller;
+    final ReplyTarget replyTarget;
+    final VoUserMe user;
+
+    TopicRankAvatarClickListener(TopicMainActivityController controller, VoUserMe user, ReplyTarget replyTarget) {
+        this.controller = controller;
+        this.user = user;
+        this.replyTarget = replyTarget;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        ProfileNavigator.openUser(controller.activity, user.getUserId(), false, replyTarget);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,36 @@
+package com.dormevio.zhiyue.android.view.activity.articleinfo;
+
+import com.dormevio.zhiyue.android.api.client.exception.ApiException;
+import com.dormevio.zhiyue.android.api.model.meta.QueryResult;
+import com.dormevio.zhiyue.android.utils.LogUtils2;
+import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import com.google.gson.Gson;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import org.apache.http.HttpException;
+
+@NBSInstrumented
+class ClipSubscribeQuery extends AsyncQuery<QueryResult> {
+    final ActivityController owner;
+    final String clipId;
+
+    ClipSubscribeQuery(ActivityController owner, String clipId) {
+        this.owner = owner;
+        this.clipId = clipId;
+    }
+
+    @Override
+    protected void query(AsyncQuery<QueryResult>.ResultHolder task) throws Exception {
+        try {
+            task.result = this.owner.getModel().queryClipSubscribeStatus(this.clipId);
+        } catch (HttpException e) {
+            task.e = e;
+            e.printStackTrace();
+        } catch (ApiException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            // Logged under the controller's TAG.
+            LogUtils2.e(owner.TAG, "Exception e = " + new Gson().toJson(e));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dormevio.zhiyue.android.view.activity.articleinfo;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.QueryResult;
+import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+
+class SubscribeQueryCallback implements AsyncQuery.LoadCallback {
+    final ActivityController owner;
+    final String clipId;
+
+    SubscribeQueryCallback(final ActivityController owner, final String clipId) {
+        this.owner = owner;
+        this.clipId = clipId;
+    }
+
+    /**
+     * Acts only on no error, a non-null result, code 0 and data status 0. It then marks the
+     * controller subscribed and registers its receiver under "pop_" + clipId. Any other outcome
+     * changes nothing.
+     */
+    @Override
+    public void handle(Exception e, Object obj, int loadMode) {
+        if (e == null && obj != null) {
+            QueryResult result = (QueryResult) obj;
+            if (result.getCode() == 0) {
+                if (result.getData() != null && result.getData().getStatus() == 0) {
+                    this.owner.subscribed = true;
+                    ZhiyueApplication.getInstance().addActionReceiver("pop_" + this.clipId, this.owner.subscribeReceiver);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBegin() {
+    }
+}

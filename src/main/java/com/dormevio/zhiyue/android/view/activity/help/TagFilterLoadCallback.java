@@ -1,0 +1,46 @@
+package com.dormevio.zhiyue.android.view.activity.help;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
+import com.dormevio.zhiyue.android.utils.ToastUtils2;
+
+import java.io.IOException;
+import java.util.List;
+
+ class TagFilterLoadCallback extends com.okhttplib.a.e_2<ClipTagFilterMeta> {
+     final HelpTagSelectorActivity activity;
+
+     TagFilterLoadCallback(HelpTagSelectorActivity activity) {
+        this.activity = activity;
+    }
+
+     @Override
+     public void onResponse(com.okhttplib.a_2 response) throws IOException {
+         super.onResponse(response);
+
+
+        if(response.isSuccessful()) {
+            // getData() is a List because of parserResultListOrMap below. Only the first entry's
+            // children are used, both to build the tag list and to restore earlier selections.
+            List<ClipTagFilterMeta> result = (List<ClipTagFilterMeta>) response.getData();
+            if(result != null && result.size() > 0) {
+                this.activity.bindTagList((( result.get(0)).getChildren()));
+                this.activity.bindSelectedTags(((result.get(0)).getChildren()));
+
+            } else {
+                // A null or empty list shows error_get_fail. An unsuccessful response shows
+                // nothing here.
+                ToastUtils2.show(this.activity.getActivity(), this.activity.getString(R.string.error_get_fail));
+            }
+        }
+    }
+
+    @Override
+    public Class parserResultListOrMap() {
+        return List.class;
+    }
+    @Override
+    public Class<ClipTagFilterMeta> parserResultBean() {
+        return ClipTagFilterMeta.class;
+    }
+}

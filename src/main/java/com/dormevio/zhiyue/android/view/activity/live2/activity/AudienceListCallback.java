@@ -1,0 +1,50 @@
+package com.dormevio.zhiyue.android.view.activity.live2.activity;
+
+import com.dormevio.zhiyue.android.utils.LogUtils2;
+import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveAudienceListResponse;
+
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * Refreshes the title view's online audience list and enterTipCount from a fetched list.
+ */
+class AudienceListCallback extends com.okhttplib.a.e_2<GetLiveAudienceListResponse> {
+    final LiveVideoRoomActivity activity;
+
+    AudienceListCallback(LiveVideoRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(com.okhttplib.a_2 result) throws IOException {
+        super.onResponse(result);
+        LogUtils2.d(LiveVideoRoomActivity.TAG,
+                String.format("request get live audience list, url: %s, params: %s, result: %s",
+                        result.getUrl(), result.getParams(), result.bpF()));
+        // Any failure is only logged, so enterTipCount and the title view keep their previous
+        // values.
+        if (result.isSuccessful()) {
+            LogUtils2.d(LiveVideoRoomActivity.TAG, "request get live audience list success!");
+            GetLiveAudienceListResponse response = (GetLiveAudienceListResponse) result.getData();
+            if (response.getCode() == 0) {
+                // enterTipCount is overwritten with the returned list size, not added to. An empty
+                // list sets it to 0.
+                activity.enterTipCount = response.getData().getItems().size();
+                // 在线观众
+                activity.titleView.setOnlineAudiences(response.getData().getItems());
+            } else {
+                LogUtils2.d(LiveVideoRoomActivity.TAG,
+                        String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+            }
+        } else {
+            LogUtils2.d(LiveVideoRoomActivity.TAG,
+                    String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s", result.getRetCode(), result.bpI()));
+        }
+    }
+
+    @Override
+    public Class<GetLiveAudienceListResponse> parserResultBean() {
+        return GetLiveAudienceListResponse.class;
+    }
+}

@@ -1,0 +1,68 @@
+package com.dormevio.zhiyue.android.view.activity.live2.activity;
+
+import android.content.Intent;
+
+import com.dormevio.zhiyue.android.utils.LogUtils2;
+import com.dormevio.zhiyue.android.view.activity.live2.activity.LiveRoomEndActivity;
+import com.dormevio.zhiyue.android.view.activity.livebase.constant.LiveConstants.RoomType;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.JoinLiveRoomResponse;
+import com.okhttplib.a.e_2;
+import com.okhttplib.a_2;
+
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * Handles the join-room reply on the end screen. Any code 0 reply finishes this activity, whether
+ * or not a room or end screen was opened.
+ */
+class JoinLiveRoomEndCallback extends e_2<JoinLiveRoomResponse> {
+    final LiveRoomEndActivity activity;
+
+    JoinLiveRoomEndCallback(LiveRoomEndActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onResponse(a_2 response) throws IOException {
+        super.onResponse(response);
+        LogUtils2.d(LiveRoomEndActivity.TAG, String.format("request join live room, url: %s, params: %s, result: %s",
+                new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
+        // The dialog is closed before any branching, so it goes away on success and failure alike.
+        // It is skipped once the activity is finishing.
+        if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing() && !this.activity.isFinishing()) {
+            this.activity.loadingDialog.dismiss();
+        }
+        if (response.isSuccessful()) {
+            LogUtils2.d(LiveRoomEndActivity.TAG, "request join live room success!");
+            JoinLiveRoomResponse resp = (JoinLiveRoomResponse) response.getData();
+            if (resp.getCode() == 0) {
+                if (resp.getData().getRoom() != null) {
+                    // A room type matching neither VIDEO nor AUDIO starts nothing, but the
+                    // activity still finishes below.
+                    if (resp.getData().getRoom().getType() == RoomType.VIDEO.getRoomType()) {
+                        this.activity.startVideoRoom(resp);
+                    } else if (resp.getData().getRoom().getType() == RoomType.AUDIO.getRoomType()) {
+                        this.activity.startAudioRoom(resp);
+                    }
+                } else if (resp.getData().getStat() != null) {
+                    Intent intent = new Intent(this.activity, LiveRoomEndActivity.class);
+                    intent.putExtra("LIVE_ROOM_END_DATA", resp.getData().getStat());
+                    this.activity.startActivity(intent);
+                }
+                // Reached for every code 0 reply, including one with neither room nor stat.
+                this.activity.finish();
+                return;
+            }
+            // A non-zero code is only logged. No toast is shown and this screen stays open.
+            LogUtils2.d(LiveRoomEndActivity.TAG, String.format(Locale.getDefault(), "request join live room fail!!!, code: %d, message: %s", new Object[]{
+                    Integer.valueOf(resp.getCode()), resp.getMessage()}));
+            return;
+        }
+        LogUtils2.d(LiveRoomEndActivity.TAG, String.format(Locale.getDefault(), "request join live room fail!!!, code: %d, message: %s", new Object[]{
+                Integer.valueOf(response.getRetCode()), response.bpI()}));
+    }
+
+    public Class<JoinLiveRoomResponse> parserResultBean() {
+        return JoinLiveRoomResponse.class;
+    }
+}

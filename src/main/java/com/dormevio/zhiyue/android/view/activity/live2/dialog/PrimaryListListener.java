@@ -1,0 +1,34 @@
+package com.dormevio.zhiyue.android.view.activity.live2.dialog;
+
+import com.dormevio.zhiyue.android.view.activity.live2.view.LoadMoreListLayout;
+
+/**
+ * Forwards list events to the dialog's applyingCallback. The dialog is dismissed after every
+ * action or click, whether or not a callback is set.
+ */
+class PrimaryListListener implements LoadMoreListLayout.LoadMoreCallback {
+
+    final MicControlDialog dialog;
+
+    PrimaryListListener(MicControlDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemAction(final String name, final int pos, final int place) {
+        if (dialog.applyingCallback != null) {
+            dialog.applyingCallback.onItemAction(name, pos, place);
+        }
+        // Dismiss comes after the callback, so the callback still runs while the dialog is
+        // showing.
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onItemClick(final String name) {
+        if (dialog.applyingCallback != null) {
+            dialog.applyingCallback.onItemClick(name);
+        }
+        dialog.dismiss();
+    }
+}

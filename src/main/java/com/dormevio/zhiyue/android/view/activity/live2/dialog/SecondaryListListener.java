@@ -1,0 +1,32 @@
+package com.dormevio.zhiyue.android.view.activity.live2.dialog;
+
+import com.dormevio.zhiyue.android.view.activity.live2.view.LoadMoreListLayout;
+
+/**
+ * Same as the primary listener but forwards to onMicCallback. The dialog is dismissed after every
+ * action or click, with or without a callback.
+ */
+class SecondaryListListener implements LoadMoreListLayout.LoadMoreCallback {
+
+    final MicControlDialog dialog;
+
+    SecondaryListListener(MicControlDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemAction(final String name, final int pos, final int place) {
+        if (dialog.onMicCallback != null) {
+            dialog.onMicCallback.onItemAction(name, pos, place);
+        }
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onItemClick(final String name) {
+        if (dialog.onMicCallback != null) {
+            dialog.onMicCallback.onItemClick(name);
+        }
+        dialog.dismiss();
+    }
+}

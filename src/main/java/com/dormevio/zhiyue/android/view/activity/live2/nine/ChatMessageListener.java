@@ -1,0 +1,62 @@
+package com.dormevio.zhiyue.android.view.activity.live2.nine;
+
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import com.dormevio.zhiyue.android.view.activity.livebase.im.listener.ImMessageListener;
+
+/**
+ * Appends chat messages to the list and scrolls to the end.
+ */
+class ChatMessageListener implements ImMessageListener {
+    final NineAudioLiveActivity activity;
+
+    ChatMessageListener(final NineAudioLiveActivity nineAudioLiveActivity) {
+        this.activity = nineAudioLiveActivity;
+    }
+
+    @Override
+    public void onResult(final boolean b, final ImMessageListener.ResultType resultType, final Object o) {
+        // Only text messages from a successful result are added here, and this path does not trim
+        // the list.
+        if (b) {
+            final Message message = (Message) o;
+            if (message.getContent() instanceof TextMessage) {
+                this.activity.chatroomData.add(message);
+                this.activity.chatAdapter.notifyItemInserted(this.activity.chatroomData.size());
+                this.activity.chatRoomList.smoothScrollToPosition(this.activity.chatroomData.size());
+            }
+        }
+    }
+
+    @Override
+    public void onError2(final Object o) {
+        // The list is capped at 30 by dropping the oldest message before adding. At 30 messages,
+        // one is removed and one is added, so the size stays 30.
+        if (this.activity.chatroomData.size() >= 30) {
+            this.activity.chatroomData.remove(0);
+            this.activity.chatAdapter.notifyItemRemoved(0);
+        }
+        this.activity.chatroomData.add((Message) o);
+        this.activity.chatAdapter.notifyItemInserted(this.activity.chatroomData.size());
+        this.activity.chatRoomList.smoothScrollToPosition(this.activity.chatroomData.size());
+        final String content = ((TextMessage) ((Message) o).getContent()).getContent();
+        // A message containing "进入直播间" reloads the audience list, but only while pendingCount is
+        // below 4.
+        if (content.contains("进入直播间") && this.activity.pendingCount < 4) {
+            this.activity.loadAudienceList(false);
+        }
+    }
+
+    @Override
+    public void onSuccess(final Object o) {
+        if (this.activity.chatroomData.size() >= 30) {
+            this.activity.chatroomData.remove(0);
+            this.activity.chatAdapter.notifyItemRemoved(0);
+        }
+        this.activity.chatroomData.add((Message) o);
+        this.activity.chatAdapter.notifyItemInserted(this.activity.chatroomData.size());
+        this.activity.chatRoomList.smoothScrollToPosition(this.activity.chatroomData.size());
+    }
+
+}

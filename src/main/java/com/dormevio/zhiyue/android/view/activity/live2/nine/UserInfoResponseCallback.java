@@ -1,0 +1,48 @@
+package com.dormevio.zhiyue.android.view.activity.live2.nine;
+
+import com.dormevio.zhiyue.android.utils.LogUtils2;
+import com.dormevio.zhiyue.android.utils.live.ToastUtils;
+import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveUserInfoResponse;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveUserBean;
+import com.okhttplib.a.e_2;
+import com.okhttplib.a_2;
+
+import java.io.IOException;
+
+class UserInfoResponseCallback extends e_2<GetLiveUserInfoResponse> {
+    UserInfoResponseCallback(NineAudioLiveActivity activity) {
+        this.activity = activity;
+    }
+
+    final NineAudioLiveActivity activity;
+
+    @Override
+    public void onResponse(a_2 response) throws IOException {
+        // The base class handles the response first, then the result is read here.
+        super.onResponse(response);
+        LogUtils2.d("NineAudioLiveActivity",
+                String.format("request kick out live room, url: %s, params: %s, result: %s", response.getUrl(),
+                response.getParams(), response.bpF()));
+        if (response.isSuccessful()) {
+            GetLiveUserInfoResponse data = (GetLiveUserInfoResponse) response.getData();
+            // Code 0 is success. Any other code toasts the server's message instead of showing the
+            // dialog.
+            if (data.getCode() == 0) {
+                LiveUserBean bean = data.getData();
+                // The dialog receives the user's apply-mic flag and whether they already hold a
+                // seat in userSeatMap.
+                activity.showUserDialog(bean, bean.isApplyMic(), activity.userSeatMap.contains(bean.getUserId()));
+            } else {
+                ToastUtils.s(activity, data.getMessage());
+            }
+        } else {
+            // A failed request shows response.bpI() as a toast.
+            ToastUtils.s(activity, response.bpI());
+        }
+    }
+
+    @Override
+    public Class<GetLiveUserInfoResponse> parserResultBean() {
+        return GetLiveUserInfoResponse.class;
+    }
+}

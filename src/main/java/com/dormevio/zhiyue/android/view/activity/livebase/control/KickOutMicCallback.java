@@ -1,0 +1,61 @@
+package com.dormevio.zhiyue.android.view.activity.livebase.control;
+
+import com.dormevio.zhiyue.android.utils.LogUtil;
+import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
+import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
+import com.okhttplib.a.e_2;
+import com.okhttplib.a_2;
+
+import java.io.IOException;
+
+/**
+ * Reports the result of a kick-out-mic request to the presenter's listener as
+ * LiveRoomEvent.KICK_OUT_MIC. On success the listener gets the kicked user's id, not the response
+ * body.
+ */
+class KickOutMicCallback extends e_2<BaseResponse> {
+
+    final HostLiveRoomOperator presenter;
+    final String userId;
+
+    KickOutMicCallback(HostLiveRoomOperator presenter, String userId) {
+        this.presenter = presenter;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onResponse(a_2 response) throws IOException {
+        super.onResponse(response);
+        LogUtil.d(LiveRoomOperator.TAG, String.format("request kick out mic, url: %s, params: %s, result: %s",
+                response.getUrl(),
+                response.getParams(),
+                response.bpF()));
+        if (response.isSuccessful()) {
+            BaseResponse response1 = (BaseResponse) response.getData();
+            // Only a body code of 0 counts as success. A transport success with a nonzero code
+            // still goes to onError, with the body's code and message.
+            if (response1.getCode() == 0) {
+                // The listener may be null; the result is then dropped.
+                if (presenter.getListener() != null) {
+                    presenter.getListener().onSuccess(LiveRoomEvent.KICK_OUT_MIC, userId);
+                }
+            } else {
+                if (presenter.getListener() != null) {
+                    presenter.getListener().onError(LiveRoomEvent.KICK_OUT_MIC, response1.getCode(), response1.getMessage());
+                }
+            }
+        } else {
+            if (presenter.getListener() != null) {
+                // On transport failure the error carries the response's ret code instead of a body
+                // code.
+                presenter.getListener().onError(LiveRoomEvent.KICK_OUT_MIC, response.getRetCode(), response.bpI());
+            }
+        }
+    }
+
+    @Override
+    public Class<BaseResponse> parserResultBean() {
+        return BaseResponse.class;
+    }
+}

@@ -1,0 +1,57 @@
+package com.dormevio.zhiyue.android.view.activity.livebase.control;
+
+import com.dormevio.zhiyue.android.utils.LogUtil;
+import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
+import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
+import com.okhttplib.a.e_2;
+import com.okhttplib.a_2;
+
+import java.io.IOException;
+
+/**
+ * Reports a leave-mic result to the controller's listener as LiveRoomEvent.LEAVE_MIC.
+ */
+class LeaveMicCallback extends e_2<BaseResponse> {
+
+    final LiveRoomController controller;
+
+    LeaveMicCallback(LiveRoomController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onResponse(a_2 response) throws IOException {
+        super.onResponse(response);
+        LogUtil.d(LiveRoomOperator.TAG, String.format("request leave mic, url: %s, params: %s, result: %s",
+                response.getUrl(),
+                response.getParams(),
+                response.bpF()));
+        if(response.isSuccessful()){
+            BaseResponse response1 = (BaseResponse) response.getData();
+            // Only a body code of 0 is success, and the full BaseResponse is passed on. A nonzero
+            // code goes to onError with the body's code and message.
+            if(response1.getCode() == 0){
+                // The listener may be null; the result is then dropped.
+                if(controller.getListener() != null){
+                    controller.getListener().onSuccess(LiveRoomEvent.LEAVE_MIC, response1);
+                }
+            }else{
+                if(controller.getListener() != null){
+                    controller.getListener().onError(LiveRoomEvent.LEAVE_MIC, response1.getCode(), response1.getMessage());
+                }
+            }
+        }else{
+            if(controller.getListener() != null){
+                // On transport failure the error carries the response's ret code instead of a body
+                // code.
+                controller.getListener().onError(LiveRoomEvent.LEAVE_MIC, response.getRetCode(), response.bpI());
+            }
+        }
+    }
+
+    @Override
+    public Class<BaseResponse> parserResultBean() {
+        return BaseResponse.class;
+    }
+}

@@ -1,0 +1,66 @@
+package com.dormevio.zhiyue.android.view.activity.livebase.control;
+
+import com.dormevio.zhiyue.android.utils.LogUtil;
+import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
+import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
+import com.okhttplib.a.e_2;
+import com.okhttplib.a_2;
+
+import java.io.IOException;
+
+/**
+ * Reports a camera mute or unmute result to the presenter's listener. The event is chosen from the
+ * status the request was sent with.
+ */
+class SelfCameraMuteCallback extends e_2<BaseResponse> {
+
+    final HostLiveRoomOperator presenter;
+    /**
+     * 0 selects SELF_MUTE_CAMERA_CANCEL; any other value selects SELF_MUTE_CAMERA. The same
+     * mapping is used on all three result paths.
+     */
+    final int status;
+
+    SelfCameraMuteCallback(HostLiveRoomOperator presenter, int status) {
+        this.presenter = presenter;
+        this.status = status;
+    }
+
+    @Override
+    public void onResponse(a_2 response) throws IOException {
+        super.onResponse(response);
+        LogUtil.d(LiveRoomOperator.TAG, String.format("request operate mic, url: %s, params: %s, result: %s",
+                response.getUrl(),
+                response.getParams().toString(),
+                response.bpF()));
+        if (response.isSuccessful()) {
+            BaseResponse response1 = (BaseResponse) response.getData();
+            // Only a body code of 0 is success, and the full BaseResponse is passed on. A nonzero
+            // code goes to onError.
+            if (response1.getCode() == 0) {
+                // The listener may be null; the result is then dropped.
+                if (presenter.getListener() != null) {
+                    presenter.getListener().onSuccess(status == 0 ? LiveRoomEvent.SELF_MUTE_CAMERA_CANCEL : LiveRoomEvent.SELF_MUTE_CAMERA, response1);
+                }
+            } else {
+                if (presenter.getListener() != null) {
+                    presenter.getListener().onError(status == 0 ? LiveRoomEvent.SELF_MUTE_CAMERA_CANCEL : LiveRoomEvent.SELF_MUTE_CAMERA,
+                            response1.getCode(), response1.getMessage());
+                }
+            }
+        } else {
+            if (presenter.getListener() != null) {
+                // A transport failure reports the response's ret code, still under the
+                // status-derived event.
+                presenter.getListener().onError(status == 0 ? LiveRoomEvent.SELF_MUTE_CAMERA_CANCEL : LiveRoomEvent.SELF_MUTE_CAMERA,
+                        response.getRetCode(), response.bpI());
+            }
+        }
+    }
+
+    @Override
+    public Class<BaseResponse> parserResultBean() {
+        return BaseResponse.class;
+    }
+}

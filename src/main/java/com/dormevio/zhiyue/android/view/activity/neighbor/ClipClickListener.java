@@ -1,0 +1,44 @@
+package com.dormevio.zhiyue.android.view.activity.neighbor;
+
+import android.view.View;
+
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.view.navigation.controller.ConversationNavigator;
+import com.dormevio.zhiyue.android.view.navigation.district.ClipMenuAction;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Opens the channel of the item's clip from the "来自" text.
+ */
+@NBSInstrumented
+class ClipClickListener implements View.OnClickListener {
+
+    final ReplyItemBinder replyItemBinder;
+    final MixFeedItemBvo feedItem;
+    final String clipId;
+
+    ClipClickListener(ReplyItemBinder replyItemBinder, MixFeedItemBvo feedItem, String clipId) {
+        this.replyItemBinder = replyItemBinder;
+        this.feedItem = feedItem;
+        this.clipId = clipId;
+    }
+
+    @Override
+    public void onClick(View switchToChannel) {
+        NBSActionInstrumentation.onClickEventEnter(switchToChannel, this);
+        if (this.feedItem != null && this.feedItem.getDsExt() != null) {
+            EventReporter.clickEvent("replytag", "replytagclick", this.feedItem.getDsExt());
+        }else {
+            EventReporter.reportPageClick("replytag", "replytagclick");
+        }
+        // The clip is looked up by id at click time, from the model's current app clips.
+        ClipMeta clip = replyItemBinder.frag.zhiyueModel.getAppClips().getClip(clipId);
+        // Navigation goes through a ConversationNavigator built on the fragment's activity.
+        ClipMenuAction action = new ClipMenuAction(replyItemBinder.frag.getActivity(), new ConversationNavigator(replyItemBinder.frag.getActivity()));
+        action.openClip(clip, true);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.dormevio.zhiyue.android.view.activity.neighbor;
+
+import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
+import com.dormevio.zhiyue.android.api.model.meta.MpGroupsItem;
+import com.dormevio.zhiyue.android.utils.LogUtils2;
+import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+
+import java.util.Map;
+
+class MpGroupsQueryTask extends AsyncQuery<CommonResponseWrapper<Map<String, MpGroupsItem>>> {
+    final FilterConversationListActivity activity;
+    final String userIds;
+
+    MpGroupsQueryTask(FilterConversationListActivity activity, String userIds) {
+        this.activity = activity;
+        this.userIds = userIds;
+    }
+
+    @Override
+    protected void query(AsyncQuery<CommonResponseWrapper<Map<String, MpGroupsItem>>>.QueryResult queryResult) throws Exception {
+        // A failure is caught and stored in queryResult.e, so the error travels in the result
+        // instead of leaving query.
+        try {
+            queryResult.result = this.activity.zhiyueModel.getMpGroups(this.userIds);
+        } catch (Exception e) {
+            queryResult.e = e;
+            LogUtils2.e("ConversationListActivity", "loadWelvivoMpGroups error ", e);
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.dormevio.zhiyue.android.view.activity.neighbor;
+
+import android.view.View;
+
+import com.dormevio.zhiyue.android.model.meta.chatting.WhoCallMeMeta;
+import com.dormevio.zhiyue.android.view.activity.profile.ProfileNavigator;
+import com.dormevio.zhiyue.android.view.activity.profile.ReplyTarget;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class UserAvatarClickListener implements View.OnClickListener {
+    final CallMeRecordFragment.CallMeViewHolder holder;
+    final WhoCallMeMeta.WhoCallMeItemMeta item;
+
+    UserAvatarClickListener(CallMeRecordFragment.CallMeViewHolder holder, WhoCallMeMeta.WhoCallMeItemMeta item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        // An entry without a user does nothing on click. The same userId serves both the
+        // ReplyTarget and the page to open.
+        if (this.item.getUser() != null) {
+            ReplyTarget target = new ReplyTarget(this.item.getUser().getUserId());
+            ProfileNavigator.openUserPage(this.holder.owner.getActivity(), this.item.getUser().getUserId(), this.item.getUser().getAvatar(), this.item.getUser().getName(), false, target);
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

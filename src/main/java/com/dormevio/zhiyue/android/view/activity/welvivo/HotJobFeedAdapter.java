@@ -1,0 +1,47 @@
+package com.dormevio.zhiyue.android.view.activity.welvivo;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dormevio.zhiyue.android.R;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
+import com.dormevio.zhiyue.android.view.commen.BaseListAdapter;
+import com.dormevio.zhiyue.android.view.commen.FeedViewHelper;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+import com.dormevio.zhiyue.android.view.commen.ViewHolderAdapter;
+
+/**
+ * Feed adapter whose item layouts and view holders both come from FeedViewHelper.
+ */
+class HotJobFeedAdapter extends BaseListAdapter {
+    final WelvivoHotJobActivity activity;
+
+    HotJobFeedAdapter(WelvivoHotJobActivity activity, Activity context, LoadMoreListView loadListView, View emptyItemLabel, ViewHolderAdapter.HolderFactory holderFactory, BaseListAdapter.AreaFeedCallback areaFeedCallback) {
+        super(context, loadListView, emptyItemLabel, holderFactory, areaFeedCallback);
+        this.activity = activity;
+    }
+
+    @Override
+    protected int getItemLayoutId(Object item) {
+        // The cast assumes every item is a MixFeedItemBvo; any other type throws
+        // ClassCastException.
+        MixFeedItemBvo bvo = (MixFeedItemBvo) item;
+        return getLayoutResId(bvo);
+    }
+
+    protected int getLayoutResId(
+            MixFeedItemBvo item) {
+
+        // A null item gets the invalid-item layout instead of a FeedViewHelper layout.
+        if (item != null) {
+            return FeedViewHelper.getLayoutId(item, true);
+        } else {
+            return R.layout.feed_item_invalid;
+        }
+    }
+
+    @Override
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(View v, int vt) {
+        return new FeedViewHelper(activity.getActivity()).createViewHolder(v, vt);
+    }
+}

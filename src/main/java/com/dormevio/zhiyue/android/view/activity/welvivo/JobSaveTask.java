@@ -1,0 +1,30 @@
+package com.dormevio.zhiyue.android.view.activity.welvivo;
+
+import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.JobBvo;
+import com.dormevio.zhiyue.android.utils.LogUtils2;
+import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+
+/**
+ * Saves the job in the background. A failure is stored in queryResult.e instead of being thrown,
+ * so the callback receives it as its exception argument.
+ */
+class JobSaveTask extends AsyncQuery<CommonResponseWrapper<String>> {
+    final PostaJobActivity activity;
+    final JobBvo jobBvo;
+
+    JobSaveTask(PostaJobActivity activity, JobBvo jobBvo) {
+        this.activity = activity;
+        this.jobBvo = jobBvo;
+    }
+
+    @Override
+    protected void query(AsyncQuery<CommonResponseWrapper<String>>.QueryResult queryResult) throws Exception {
+        try {
+            queryResult.result = activity.zhiyueModel.welvivoJobSave(jobBvo);
+        } catch (Exception e) {
+            queryResult.e = e;
+            LogUtils2.e("PostaJobActivity", "doPost error ", e);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.wellatro.bcommon.app;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+
+import p.p.c.DefaultConstructorMarker;
+import p.p.c.Intrinsics;
+
+/**
+ * Holds the application object in a static field, so it is null until setInstance or
+ * Companion.setContext is called.
+ */
+public class YdBaseApplication extends Application {
+
+    public static Application instance;
+
+
+    public static final Companion companion = new Companion(null);
+
+    static {
+        new ArrayList<>();
+    }
+
+    public static final Application getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(Application application) {
+        instance = application;
+    }
+
+    public static final class Companion {
+
+        public Companion() {
+        }
+
+        public final void setContext(Application application) {
+            Intrinsics.e(application, "<set-?>");
+            YdBaseApplication.setInstance(application);
+        }
+
+        /**
+         * Never returns null: an unset instance makes this fail instead of returning.
+         */
+        public final Application getContext() {
+            Application application = YdBaseApplication.getInstance();
+            if (application != null) {
+                return application;
+            }
+            Intrinsics.q("context");
+            throw null;
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

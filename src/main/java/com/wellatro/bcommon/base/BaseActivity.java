@@ -1,0 +1,122 @@
+package com.wellatro.bcommon.base;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import com.wellatro.bcommon.R;
+import com.wellatro.nightmode.base.NightAppCompatActivity;
+
+import app.statusbar.StatusBarUtil;
+import app.theme.prefs.NightModeConfig;
+import i.h0.j.WebViewHost;
+
+import p.p.c.Intrinsics;
+
+/**
+ * Base screen that builds its view binding, locks portrait orientation and tints the status bar
+ * for night or day theme.
+ */
+public abstract class BaseActivity<VB extends f.c0.ViewBinding> extends NightAppCompatActivity implements WebViewHost {
+
+    public VB viewBinding;
+
+    public void initViews() {
+    }
+
+    public void initData2(Bundle savedInstanceState) {
+    }
+
+    public abstract VB createViewBinding();
+
+    @Override
+    public int getNightThemeRes(boolean isNightMode) {
+        return isNightMode ? R.style.subway_theme_night : R.style.subway_theme_day;
+    }
+
+    @Override
+    public void onNightModeSwitched(boolean isNightMode) {
+        super.onNightModeSwitched(isNightMode);
+        // The status bar is re-tinted on a theme switch only when those checks pass.
+        if (isNightMode()) {
+            applyStatusBarTheme(isNightMode);
+        }
+    }
+
+    /**
+     * Despite its name, this does not report whether night mode is on; it is true only when both
+     * StatusBarUtil checks pass.
+     */
+    public final boolean isNightMode() {
+        return StatusBarUtil.isKitKatOrAbove() && StatusBarUtil.isDarkModeSupported();
+    }
+
+    public final boolean isLightStatusBarDefault() {
+        return true;
+    }
+
+    public final boolean isDarkStatusBarDefault() {
+        return true;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The binding must exist before initViews, which may read it through getViewBinding.
+        viewBinding = createViewBinding();
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        initViews();
+        View root = getViewBinding().getRoot();
+        Intrinsics.d(root, "viewBind.root");
+        setContentView(root);
+
+        // Runs after the content view is attached.
+        initData2(savedInstanceState);
+    }
+
+    /**
+     * Never returns null; calling this before onCreate assigns the binding fails.
+     */
+    public final VB getViewBinding() {
+        VB vb = viewBinding;
+        if (vb != null) {
+            return vb;
+        }
+        Intrinsics.q("viewBind");
+        throw null;
+    }
+
+    @Override
+    public void setContentView(View view) {
+        Intrinsics.e(view, "view");
+        // Status bar setup happens before the view is attached.
+        StatusBarUtil.setTransparentStatusBar(getWindow());
+        if (isNightMode()) {
+            NightModeConfig instance = NightModeConfig.getInstance();
+            Intrinsics.d(instance, "NightModeConfig.getInstance()");
+            applyStatusBarTheme(instance.isNightMode());
+        }
+        super.setContentView(view);
+    }
+
+    @Override
+    public void applyNightMode(boolean isNightMode) {
+    }
+
+    public void applyStatusBarTheme(boolean isNightMode) {
+        // Both defaults return true, so night mode always takes setStatusBarLight and day mode
+        // setStatusBarDark.
+        if (isNightMode) {
+            if (isDarkStatusBarDefault()) {
+                StatusBarUtil.setStatusBarLight(this);
+            } else {
+                StatusBarUtil.setStatusBarDark(this);
+            }
+        } else if (isLightStatusBarDefault()) {
+            StatusBarUtil.setStatusBarDark(this);
+        } else {
+            StatusBarUtil.setStatusBarLight(this);
+        }
+    }
+}

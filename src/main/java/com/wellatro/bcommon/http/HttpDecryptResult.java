@@ -1,0 +1,64 @@
+package com.wellatro.bcommon.http;
+
+import p.p.c.Intrinsics;
+
+/**
+ * Response payload with a request id, a secret and a timestamp. ts defaults to 0 and data may be
+ * null.
+ */
+public final class HttpDecryptResult<T> {
+    public T data;
+    public String reqid;
+    public String secret;
+    public long ts;
+
+    public final T getData() {
+        return data;
+    }
+
+    /**
+     * Never returns null; reading reqid before it is set fails.
+     */
+    public final String getReqid() {
+        String value = reqid;
+        if (value != null) {
+            return value;
+        }
+        Intrinsics.q("reqid");
+        throw null;
+    }
+
+    /**
+     * Never returns null; reading secret before it is set fails.
+     */
+    public final String getSecret() {
+        String value = secret;
+        if (value != null) {
+            return value;
+        }
+        Intrinsics.q("secret");
+        throw null;
+    }
+
+    public final long getTs() {
+        return ts;
+    }
+
+    public final void setData(T data) {
+        this.data = data;
+    }
+
+    public final void setReqid(String reqid) {
+        Intrinsics.e(reqid, "<set-?>");
+        this.reqid = reqid;
+    }
+
+    public final void setSecret(String secret) {
+        Intrinsics.e(secret, "<set-?>");
+        this.secret = secret;
+    }
+
+    public final void setTs(long ts) {
+        this.ts = ts;
+    }
+}

@@ -1,0 +1,39 @@
+package com.wellatro.bcommon.utils
+
+import android.app.Activity
+import com.umeng.socialize.UMAuthListener
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.wellatro.utils.ToastUtil
+
+object AuthUtils {
+    fun checkIsAuth(activity: Activity, platform: SHARE_MEDIA) =
+        UMShareAPI.get(activity).isAuthorize(activity, platform)
+
+
+    fun toAuthorize(activity: Activity, platform: SHARE_MEDIA): Map<String, String> {
+        var _userInfo: Map<String, String> = HashMap()
+        UMShareAPI.get(activity).getPlatformInfo(activity, platform, object : UMAuthListener {
+            override fun onStart(share_media: SHARE_MEDIA) {
+            }
+
+            override fun onComplete(share_media: SHARE_MEDIA, action: Int, map: MutableMap<String, String>) {
+                _userInfo = map
+
+            }
+
+            override fun onError(share_media: SHARE_MEDIA, action: Int, throwable: Throwable) {
+                // Errors and cancellation only show a toast and leave _userInfo unchanged.
+                ToastUtil.showToast(activity, throwable.message)
+            }
+
+            override fun onCancel(share_media: SHARE_MEDIA, action: Int) {
+                ToastUtil.showToast(activity, "用户已取消")
+            }
+        })
+
+        // Returns whatever _userInfo holds when getPlatformInfo returns, which starts as an empty
+        // map; onComplete later replaces the variable with the platform's map.
+        return _userInfo
+    }
+}

@@ -1,0 +1,36 @@
+package com.wellatro.shenghuoquan.bmanagercenter.app;
+
+import android.content.Intent;
+
+import com.wellatro.bcommon.app.YdBaseApplication;
+import com.wellatro.bcommon.sdk.ClientType;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.center.MerchantCenterActivity;
+
+import lib.core.client.type.AppTypeResolver;
+import lib.core.router.route.NativeRouteHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class MerchantCenterRoute implements NativeRouteHandler {
+    @Override
+    public void open(Map<String, ?> map) {
+        Intent intent = new Intent();
+        // A null map adds no ParamsMap extra, and a non-HashMap map throws on the cast.
+        if (map != null) {
+            intent.putExtra("ParamsMap", (HashMap< ?, ? >) map);
+        }
+        intent.setClass(YdBaseApplication.Companion.getContext(), MerchantCenterActivity.class);
+        // The merchant client starts the center as a fresh task; other clients reuse the existing one
+        if (AppTypeResolver.INSTANCE.resolve(YdBaseApplication.Companion.getContext().getPackageName()) == ClientType.MERCHANT_B) {
+            // 268468224 is NEW_TASK combined with CLEAR_TASK, so this center becomes the root of
+            // an emptied task.
+            intent.setFlags(268468224);
+        } else {
+            // 872415232 is NEW_TASK, CLEAR_TOP and SINGLE_TOP combined, so screens above a running
+            // center are dropped.
+            intent.setFlags(872415232);
+        }
+        YdBaseApplication.Companion.getContext().startActivity(intent);
+    }
+}

@@ -1,0 +1,27 @@
+package com.wellatro.shenghuoquan.bmanagercenter.app;
+
+import android.content.Intent;
+
+import com.wellatro.bcommon.app.YdBaseApplication;
+import com.wellatro.shenghuoquan.bmanagercenter.personnel.ui.StaffInfoActivity;
+
+import lib.core.router.route.NativeRouteHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StaffInfoRoute implements NativeRouteHandler {
+    @Override
+    public void open(Map<String, ?> map) {
+        Intent intent = new Intent();
+        // A null map adds no ParamsMap extra, and a non-HashMap map throws on the cast.
+        if (map != null) {
+            intent.putExtra("ParamsMap", (HashMap< ?, ? >) map);
+        }
+        intent.setClass(YdBaseApplication.Companion.getContext(), StaffInfoActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the start uses the application
+        // context.
+        intent.setFlags(268435456);
+        YdBaseApplication.Companion.getContext().startActivity(intent);
+    }
+}

@@ -1,0 +1,88 @@
+package com.wellatro.shenghuoquan.bmanagercenter.wallet.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
+import com.wellatro.bcommon.app.YdBaseApplication
+import com.wellatro.bcommon.base.BaseActivity
+import com.wellatro.bcommon.utils.AuthUtils
+import com.wellatro.bcommon.utils.CheckApkExistUtil
+import com.wellatro.shenghuoquan.bmanagercenter.R
+import com.wellatro.utils.ToastUtil
+import app.common.ui.TitleBarHelper
+import app.common.ui.click
+import app.router.Router
+import app.ui.binding.ActivityWechatAuthBinding
+
+class WeChatAuthActivity : BaseActivity<ActivityWechatAuthBinding>() {
+    override fun pagePath(): String = "/b/manager_center/wechat_auth"
+
+    override fun createViewBinding(): ActivityWechatAuthBinding {
+        return ActivityWechatAuthBinding.inflate(layoutInflater)
+ }
+
+    override fun initData2(bundle: Bundle?) {
+        super.initData2(bundle)
+        initView()
+        initClick()
+    }
+
+    private fun initClick() {
+        viewBind.tvToAuth.click {
+            doWechatAuthorize()
+        }
+    }
+
+    private fun doWechatAuthorize() {
+        val hasWeChat = CheckApkExistUtil.checkApkExist(YdBaseApplication.context, "com.tencent.mm")
+        if (!hasWeChat) {
+            Toast.makeText(
+                YdBaseApplication.context,
+                "授权失败，未安装【微信】",
+                Toast.LENGTH_SHORT
+            ).show()
+            return
+        }
+        val map: Map<String, Any> =
+            AuthUtils.toAuthorize(this@WeChatAuthActivity, SHARE_MEDIA.WEIXIN)
+        val accessToken = map.get("accessToken") as String?
+
+        ToastUtil.showToast(this, "微信授权结果$accessToken")
+
+        if (accessToken.isNullOrBlank()) {
+            ToastUtil.showToast(this, "微信授权失败")
+            return
+        } else {
+            openWithdrawWithToken(accessToken)
+        }
+    }
+
+    private fun initView() {
+        TitleBarHelper.initToolbar(
+            this,
+            viewBind.include.toolbar,
+            viewBind.include.tvTitle,
+            ""
+        )
+        viewBind.include.toolbar.apply { setBackground(ContextCompat.getDrawable(this@WeChatAuthActivity,
+            R.color.white))}
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
+
+    }
+
+    private fun openWithdrawWithToken(accessToken: String) {
+        val map = hashMapOf<String, String>().apply {
+            this["accessToken"] = accessToken
+        }
+        Router.getInstance().navigate("/b/manager_center/withdraw", map)
+        Router.getInstance().closeCurrent(null)
+    }
+}

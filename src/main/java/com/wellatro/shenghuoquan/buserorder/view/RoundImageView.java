@@ -1,0 +1,159 @@
+package com.wellatro.shenghuoquan.buserorder.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.wellatro.shenghuoquan.buserorder.R;
+
+@NBSInstrumented
+public final class RoundImageView extends AppCompatImageView {
+
+    public final float radius;
+    public final boolean circle;
+    public final Paint paint;
+    public final Paint roundPaint;
+    public Bitmap srcBitmap;
+
+    public RoundImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // The attribute array must stay open until recycle below, after every read.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.RoundImageView);
+        this.radius = obtainStyledAttributes.getDimension(R.styleable.RoundImageView_radius, 0.0f);
+        this.circle = obtainStyledAttributes.getBoolean(R.styleable.RoundImageView_circle, false);
+        // android:src is read straight from the attributes. It is used only when getDrawable()
+        // returns null. Without attributes nothing is decoded.
+        int resourceId = attributeSet != null
+                ? attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0)
+                : 0;
+        if (resourceId != 0) {
+            this.srcBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), resourceId);
+        }
+        obtainStyledAttributes.recycle();
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        this.paint = paint;
+        Paint paint2 = new Paint();
+        paint2.setAntiAlias(true);
+        this.roundPaint = paint2;
+    }
+
+    public final Bitmap makeCircleBitmap(Bitmap bitmap, int i, int i2) {
+        Paint paint2 = new Paint();
+        paint2.setAntiAlias(true);
+        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        // Mask diameter is the shorter side: for 100x80 the circle is centred at (50,40) with
+        // radius 40.
+        canvas.drawCircle((float) (i / 2), (float) (i2 / 2), (float) (Math.min(i, i2) / 2), paint2);
+        // SRC_IN keeps bitmap pixels only where the mask was drawn.
+        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        // Centres the bitmap: a 120x90 bitmap in 100x80 is drawn at (-10,-5).
+        canvas.drawBitmap(bitmap, (float) ((i - bitmap.getWidth()) / 2), (float) ((i2 - bitmap.getHeight()) / 2), paint2);
+        return createBitmap;
+    }
+
+    public final Bitmap makeRoundRectBitmap(Bitmap bitmap, int i, int i2) {
+        Paint paint2 = new Paint();
+        paint2.setAntiAlias(true);
+        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) i, (float) i2), this.radius, this.radius, paint2);
+        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        // Drawn at the origin, so the bitmap should already match the target size.
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+        return createBitmap;
+    }
+
+    /** Returns the drawable as a bitmap, falling back to the bitmap decoded from android:src. */
+    public final Bitmap getDrawableBitmap(Drawable drawable) {
+        if (drawable == null) {
+            Bitmap bitmap = this.srcBitmap;
+            return bitmap != null ? bitmap : null;
+        }
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        // Non-bitmap drawables are rasterized at their intrinsic size.
+        Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return createBitmap;
+    }
+
+    public final Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        Matrix matrix = new Matrix();
+        // Stretches each axis independently: 200x100 into 100x100 scales by 0.5 and 1.0.
+        matrix.postScale(((float) i) / ((float) width), ((float) i2) / ((float) height));
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+    }
+
+    /**
+     * Copies a bitmap smaller than the target in both dimensions unscaled; otherwise scales it
+     * uniformly so that its longer side matches the target.
+     */
+    public final Bitmap cropToFillBitmap(Bitmap bitmap, int i, int i2) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int i3 = (i - width) / 2;
+        int i4 = (i2 - height) / 2;
+        // Either slack is at most zero when the bitmap is not at least two pixels smaller on that
+        // side.
+        if (i3 <= 0 || i4 <= 0) {
+            // A 400x200 bitmap into 100x100 gets factor 0.25, giving 100x50. Equal sides use the
+            // height ratio.
+            float f = width > height ? ((float) i) / ((float) width) : ((float) i2) / ((float) height);
+            Matrix matrix = new Matrix();
+            matrix.postScale(f, f);
+            return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        }
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, (Matrix) null, true);
+    }
+
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        // Content area excludes padding, and drawing is offset by the left and top padding.
+        int width = (canvas.getWidth() - getPaddingLeft()) - getPaddingRight();
+        int height = (canvas.getHeight() - getPaddingTop()) - getPaddingBottom();
+        Bitmap drawableBitmap = getDrawableBitmap(getDrawable());
+        if (drawableBitmap == null) {
+            // super.onDraw is never called, so nothing is drawn without a bitmap.
+            return;
+        }
+        if (this.circle) {
+            canvas.drawBitmap(makeCircleBitmap(cropToFillBitmap(drawableBitmap, width, height), width, height), (float) getPaddingLeft(), (float) getPaddingTop(), (Paint) null);
+        } else {
+            canvas.drawBitmap(makeRoundRectBitmap(scaleBitmap(drawableBitmap, width, height), width, height), (float) getPaddingLeft(), (float) getPaddingTop(), (Paint) null);
+        }
+    }
+
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        // Takes the spec sizes whatever the mode, so wrap_content gets the full available size and
+        // the drawable size is ignored.
+        setMeasuredDimension(View.MeasureSpec.getSize(i), View.MeasureSpec.getSize(i2));
+    }
+}

@@ -1,0 +1,77 @@
+package com.wellatro.yac.ftvideoclip.utils;
+
+import b.e_2;
+import b.f.a.a_2;
+import b.f.b.g;
+import b.f_2;
+import b.j_2;
+
+import com.google.gson.Gson;
+import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.lang.reflect.Type;
+
+/**
+ * Wraps one Gson instance that all callers share.
+ */
+@NBSInstrumented
+public final class GsonUtils {
+   public static final GsonUtils.Companion Companion = new GsonUtils.Companion((g)null);
+   /**
+    * The shared instance is read through getValue() in getINSTANCE and is created with the
+    * SYNCHRONIZED mode.
+    */
+   private static final e_2 INSTANCE$delegate = f_2.a(j_2.SYNCHRONIZED, (a_2)GsonUtils$Companion$INSTANCE$2.INSTANCE);
+   private final Gson gson = new Gson();
+
+   public final Gson getGson() {
+      return this.gson;
+   }
+
+   /**
+    * Taking a Type lets generic targets such as lists be parsed; the result is an unchecked cast
+    * to T.
+    */
+   public final <T> T fromJson(String json, Type type) {
+      Gson gson = this.gson;
+      // gson is declared as Gson, so every call here goes through NBSGsonInstrumentation.
+      if (!(gson instanceof Gson)) {
+         return gson.fromJson(json, type);
+      } else {
+         return NBSGsonInstrumentation.fromJson(gson, json, type);
+      }
+   }
+
+   public final String toJson(Object src) {
+      Gson gson = this.gson;
+      return !(gson instanceof Gson) ? gson.toJson(src) : NBSGsonInstrumentation.toJson(gson, src);
+   }
+
+   public final String toJson(Object src, Type type) {
+      Gson gson = this.gson;
+      return !(gson instanceof Gson) ? gson.toJson(src, type) : NBSGsonInstrumentation.toJson(gson, src, type);
+   }
+
+   public static final GsonUtils getINSTANCE() {
+      return Companion.getINSTANCE();
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(g marker) {
+         this();
+      }
+
+      public static void getINSTANCE$annotations() {
+      }
+
+      public final GsonUtils getINSTANCE() {
+         e_2 delegate = GsonUtils.INSTANCE$delegate;
+         GsonUtils.Companion companion = GsonUtils.Companion;
+         return (GsonUtils)delegate.getValue();
+      }
+   }
+}

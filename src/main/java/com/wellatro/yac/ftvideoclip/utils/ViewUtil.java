@@ -1,0 +1,44 @@
+package com.wellatro.yac.ftvideoclip.utils;
+
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import b.f.b.g;
+import b.f.b.j;
+
+public final class ViewUtil {
+   public static final ViewUtil.Companion Companion = new ViewUtil.Companion((g)null);
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(g marker) {
+         this();
+      }
+
+      public final void setTextDrawable(TextView textView, Drawable drawable, ViewDirection viewDirection) {
+         j.i(textView, "textView");
+         j.i(drawable, "drawable");
+         j.i(viewDirection, "viewDirection");
+         // setCompoundDrawables draws nothing useful without bounds, so the drawable's minimum
+         // size is set first.
+         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+         // Every case sets all four sides, so any drawable already on another side is removed.
+         switch(viewDirection) {
+         case TOP:
+            textView.setCompoundDrawables((Drawable)null, drawable, (Drawable)null, (Drawable)null);
+            break;
+         case BOTTOM:
+            textView.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, drawable);
+            break;
+         case LEFT:
+            textView.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            break;
+         case RIGHT:
+            textView.setCompoundDrawables((Drawable)null, (Drawable)null, drawable, (Drawable)null);
+         }
+
+      }
+   }
+}

@@ -1,0 +1,131 @@
+package i.h0.d.a.b.util;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CodecUtils {
+
+    // Accepts plain Base64 JSON first, otherwise undoes the scrambling done by encode().
+    public static String decode(String str) {
+        // Returns null for null or empty input, or when the scrambled decoding also fails.
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                try {
+                    // Flag 0 is plain Base64. The text is returned as-is only when it parses to a
+                    // non-empty JSON object; otherwise it falls through to the scrambled path.
+                    String str2 = new String(Base64.decode(str.getBytes(), 0));
+                    if (!(TextUtils.isEmpty(str2) || isEmptyValue(new JSONObject(str2)))) {
+                        return str2;
+                    }
+                } catch (Throwable th) {
+                }
+                int length = str.length();
+                // Reverses encode(). For 25 chars, 25/10 = 2, so the last 2 chars move back to the
+                // front before the whole string is reversed and decoded.
+                int splitIndex = length - length / 10;
+                String substring = str.substring(0, splitIndex);
+                String substring2 = str.substring(splitIndex, length);
+                String reversed = String.valueOf(new StringBuffer(substring2 + substring).reverse());
+                return new String(Base64.decode(reversed, 2));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // Base64-encodes, reverses, then moves the first tenth of the text to the end.
+    public static String encode(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        // Flag 2 gives Base64 with no line breaks, so the reversal cannot move newlines into the
+        // middle of the text.
+        byte[] encode = Base64.encode(str.getBytes(), 2);
+        str = String.valueOf(new StringBuffer(new String(encode)).reverse());
+        // The rotation is done on the reversed text. For lengths under 10, the rotation is 0 and
+        // only the reversal applies.
+        int length = str.length() / 10;
+        String substring = str.substring(0, length);
+        String substring2 = str.substring(length, str.length());
+        return substring2 + substring;
+    }
+
+    /**
+     * Null, blank strings, and empty JSON objects, arrays, maps, lists or sets count as empty. Any
+     * other type is never empty. An exception also counts as empty.
+     */
+    public static boolean isEmptyValue(Object obj) {
+        if (obj == null) {
+            return true;
+        }
+        try {
+            if (obj instanceof String) {
+                String obj2 = obj.toString();
+                if (TextUtils.isEmpty(obj2) || TextUtils.isEmpty(obj2.trim())) {
+                    return true;
+                }
+                return false;
+            } else if (obj instanceof JSONObject) {
+                if (((JSONObject) obj).length() < 1) {
+                    return true;
+                }
+                return false;
+            } else if (obj instanceof JSONArray) {
+                if (((JSONArray) obj).length() < 1) {
+                    return true;
+                }
+                return false;
+            } else if (obj instanceof Map) {
+                return ((Map) obj).isEmpty();
+            } else {
+                if (obj instanceof List) {
+                    return ((List) obj).isEmpty();
+                }
+                if (obj instanceof Set) {
+                    return ((Set) obj).isEmpty();
+                }
+                return false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+    }
+
+    /**
+     * Joins lines without their separators. The input stream is always closed. A failure before
+     * the buffer exists returns the text "null".
+     */
+    public static String readStream(InputStream inputStream) {
+        StringBuffer stringBuffer = null;
+        try {
+            String readLine;
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            stringBuffer = new StringBuffer();
+            do {
+                readLine = bufferedReader.readLine();
+                if (readLine != null) {
+                    stringBuffer.append(readLine);
+                    continue;
+                }
+            } while (readLine != null);
+            bufferedReader.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            IOUtils.closeStream(inputStream);
+        }
+        return String.valueOf(stringBuffer);
+    }
+}

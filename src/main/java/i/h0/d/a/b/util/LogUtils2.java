@@ -1,0 +1,58 @@
+package i.h0.d.a.b.util;
+
+import android.util.Log;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class LogUtils2 {
+    /**
+     * False by default, so all output from this class is suppressed until setDebugEnabled(true) is
+     * called.
+     */
+    public static boolean debugEnabled;
+
+    public static void setDebugEnabled(boolean z) {
+        debugEnabled = z;
+    }
+
+    public static void logInfo(String str) {
+        if (debugEnabled) {
+            Log.i("AnalysisLogService", str);
+        }
+    }
+
+    public static void logError(String str) {
+        if (debugEnabled) {
+            Log.e("AnalysisLogService", str);
+        }
+    }
+
+    /**
+     * A null message is skipped silently instead of being passed to Log.e.
+     */
+    public static void logErrorIfNotNull(String str) {
+        if (debugEnabled && str != null) {
+            logError(str);
+        }
+    }
+
+    public static void logException(Throwable th) {
+        if (debugEnabled && th != null) {
+            th.printStackTrace();
+        }
+    }
+
+    /**
+     * Only non-empty objects are logged, using the same instrumented serializer as the report
+     * builder.
+     */
+    public static void logJson(JSONObject jSONObject) {
+        if (debugEnabled && jSONObject != null && jSONObject.length() > 0) {
+            Log.i("AnalysisLogService", !(jSONObject instanceof JSONObject) ? jSONObject.toString() : NBSJSONObjectInstrumentation.toString(jSONObject));
+        }
+    }
+}

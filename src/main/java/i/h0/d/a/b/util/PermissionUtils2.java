@@ -1,0 +1,31 @@
+package i.h0.d.a.b.util;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.lang.reflect.Method;
+
+public class PermissionUtils2 {
+    /**
+     * On API 23 and above, the result comes only from Context.checkSelfPermission. Any reflection
+     * failure counts as not granted.
+     */
+    public static boolean hasPermission(Context context, String str) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            try {
+                Method method = Class.forName("android.content.Context").getMethod("checkSelfPermission", new Class[]{String.class});
+                Object invoke = method.invoke(context, new Object[]{str});
+                // 0 is PackageManager.PERMISSION_GRANTED. A non-Integer result counts as denied.
+                if (!((invoke instanceof Integer) && ((Integer) invoke).intValue() == 0)) {
+                    return false;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        } else if (context.getPackageManager().checkPermission(str, context.getPackageName()) != 0) {
+            return false;
+        }
+        return true;
+    }
+}

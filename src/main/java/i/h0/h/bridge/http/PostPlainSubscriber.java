@@ -1,0 +1,32 @@
+package i.h0.h.bridge.http;
+
+import app.lib.common.core.bridge.http.callback.ApiCallback;
+import app.lib.route.callback.ResultCallback2;
+
+import com.wellatro.bcommon.http.HttpResult;
+import com.wellatro.bcommon.http.HttpResultObserver;
+
+public final class PostPlainSubscriber extends HttpResultObserver<Object > {
+
+    public final ApiCallback apiCallback;
+    public final ResultCallback2 resolver;
+
+    public PostPlainSubscriber(ApiCallback apiCallback,
+                               ResultCallback2 resolver,
+                               boolean needCheckLogin,
+                               boolean showFailurePrompt) {
+        super(showFailurePrompt);
+        this.apiCallback = apiCallback;
+        this.resolver = resolver;
+    }
+
+    @Override
+    public void onFailure(HttpResult<Object> response) {
+        apiCallback.onFailure(response, resolver);
+    }
+
+    @Override
+    public void onSuccess(HttpResult<Object> response) {
+        apiCallback.onSuccess(response, resolver);
+    }
+}

@@ -1,0 +1,24 @@
+package welvivo.home.header;
+
+import i.o.a.a;
+
+import java.util.List;
+
+public class LocationPermissionCallback implements a {
+    public final WelvivoMainListHeaderBase header;
+
+
+    public LocationPermissionCallback(WelvivoMainListHeaderBase header) {
+        this.header = header;
+    }
+
+    @Override
+    public void hasPermission(List<String> granted, boolean all) {
+        header.host.onLocationPermissionGranted();
+    }
+
+    @Override
+    public void noPermission(List<String> device, boolean never) {
+
+    }
+}
