@@ -2,12 +2,12 @@ package app.fragment;
 
 import android.view.View;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * 懒加载 Fragment，根据可见性变化回调 onShow / onHide
  */
-public class LazyFragment extends BaseFragment {
+public class LazyFragment extends Fragment {
 
     public boolean hidden;
     public boolean userVisible = true;
