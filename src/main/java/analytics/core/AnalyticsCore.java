@@ -10,7 +10,7 @@ import analytics.config.AnalyticsConfig;
 import analytics.params.ParamsProvider;
 
 import analytics.framework.mobile.sdk.internal.task.LogWriter;
-import analytics.framework.mobile.sdk.internal.task.TaskExecutor;
+import i.h0.d.a.b.thread.TaskExecutor;
 import analytics.framework.mobile.sdk.internal.service.LogServiceClient;
 import i.h0.d.a.b.util.DeviceInfoCollector;
 import i.h0.d.a.b.util.LogUtils2;

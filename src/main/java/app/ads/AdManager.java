@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 
 import app.config.AppParams;
 import app.ad.mix.TTAdHelper;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 public class AdManager {
 
@@ -18,12 +18,12 @@ public class AdManager {
         if(appParams==null){
             return;
         }
-        AppLog.logVerbose(TAG,"init start");
+        AppLogger.logVerbose(TAG,"init start");
         //仅在用户同意隐私协议后初始化
         if(ZhiyueApplication.getApplication().hasAgreedPrivacy()){
             TTAdHelper.initFromConfig(appParams);
         }else{
-            AppLog.logInfo(TAG,"init  用户没同意隐私协议，不能获取");
+            AppLogger.logInfo(TAG,"init  用户没同意隐私协议，不能获取");
         }
     }
 }

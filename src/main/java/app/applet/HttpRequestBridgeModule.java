@@ -9,14 +9,14 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.api.request.ApiUrls;
 import app.cache.policy.CachePolicyConfig;
-import app.net.HttpRequestCall;
-import app.net.HttpResponse;
-import app.net.RequestBuilderFactory;
+import net.jalvovia.HttpRequestCall;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.RequestBuilderFactory;
 import app.net.callback.RequestListener;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.callback.ResponseCallback;
 import app.route.ResultCallback2;
 import app.router.zap.ZapRouteHandler;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -71,7 +71,7 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
             func.setEnabled(saveCache);
             addCacheBlackKeys(cacheBlackKeys, func);
 
-            AppLog.logVerbose(serviceName, serviceName + " onAction  url: " + url);
+            AppLogger.logVerbose(serviceName, serviceName + " onAction  url: " + url);
             if (method.equals("GET") || method.equals("get")) {
                 HttpRequestCall httpCall = RequestBuilderFactory.newCall(httpClientName);
                 HttpResponse.RequestBuilder builder = HttpResponse.builder();
@@ -85,25 +85,25 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
                                 Object json = new JSONTokener(response.getBody()).nextValue();
                                 resolver.onResult(json);
                             } catch (Exception e) {
-                                AppLog.logWarning(serviceName, " onAction  json parse error ", e);
+                                AppLogger.logWarning(serviceName, " onAction  json parse error ", e);
                                 resolver.onError(20104, "json parse error", "JSON解析错误");
                             }
                         } else {
                             switch (response.getErrorCode()) {
                                 case 2: // 网络不可用
-                                    AppLog.logInfo(serviceName, " onAction  failed connected to internet 无网络");
+                                    AppLogger.logInfo(serviceName, " onAction  failed connected to internet 无网络");
                                     resolver.onError(20101, "failed connected to internet", "无网络");
                                     break;
                                 case 7:      // 网络连接超时
-                                    AppLog.logInfo(serviceName, " onAction  timeout 请求超时");
+                                    AppLogger.logInfo(serviceName, " onAction  timeout 请求超时");
                                     resolver.onError(20102, "timeout", "请求超时");
                                     break;
                                 case 12:  // json 解析错误
-                                    AppLog.logInfo(serviceName, " onAction  json parse error JSON解析错误");
+                                    AppLogger.logInfo(serviceName, " onAction  json parse error JSON解析错误");
                                     resolver.onError(20104, "json parse error", "JSON解析错误");
                                     break;
                                 default:          // 其他错误
-                                    AppLog.logInfo(serviceName, " onAction  other error 其他错误");
+                                    AppLogger.logInfo(serviceName, " onAction  other error 其他错误");
                                     resolver.onError(20103, "other error", "其他错误");
                                     break;
                             }
@@ -137,19 +137,19 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
                         } else {
                             switch (response.getErrorCode()) {
                                 case 2: // 网络不可用
-                                    AppLog.logInfo(serviceName, " onAction  failed connected to internet 无网络");
+                                    AppLogger.logInfo(serviceName, " onAction  failed connected to internet 无网络");
                                     resolver.onError(20101, "failed connected to internet", "无网络");
                                     break;
                                 case 7:      // 网络连接超时
-                                    AppLog.logInfo(serviceName, " onAction  timeout 请求超时");
+                                    AppLogger.logInfo(serviceName, " onAction  timeout 请求超时");
                                     resolver.onError(20102, "timeout", "请求超时");
                                     break;
                                 case 12:  // json 解析错误
-                                    AppLog.logInfo(serviceName, " onAction  json parse error JSON解析错误");
+                                    AppLogger.logInfo(serviceName, " onAction  json parse error JSON解析错误");
                                     resolver.onError(20104, "json parse error", "JSON解析错误");
                                     break;
                                 default:          // 其他错误
-                                    AppLog.logInfo(serviceName, " onAction  other error 其他错误");
+                                    AppLogger.logInfo(serviceName, " onAction  other error 其他错误");
                                     resolver.onError(20103, "other error", "其他错误");
                                     break;
                             }

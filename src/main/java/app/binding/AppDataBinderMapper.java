@@ -5,19 +5,21 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import f.n.d;
+import androidx.databinding.DataBinderMapper;
 
 import app.module.binding.ModuleDataBinderMapper;
 
-import app.base.store.StoreDataBinderMapper;
+import app.store.StoreDataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 /**
  * 该 module 没有自己的 layout，所以不返回任何 binding。
  */
-public class AppDataBinderMapper extends d {
+public class AppDataBinderMapper extends DataBinderMapper {
 
     /**
      * This array is empty, so get returns 0 for every layout and the tag checks below never throw.
@@ -28,10 +30,10 @@ public class AppDataBinderMapper extends d {
      * @return the DataBinderMapper of every dependency.
      */
     @Override
-    public List<d> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // The capacity of 3 matches the three dependency mappers added below.
-        ArrayList<d> result = new ArrayList<d>(3);
-        result.add(new f.n.l.a.a());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+        result.add(new DataBinderMapperImpl());
         result.add(new ModuleDataBinderMapper());
         result.add(new StoreDataBinderMapper());
         return result;
@@ -44,7 +46,7 @@ public class AppDataBinderMapper extends d {
      * @return {@code null}; throws if the layout requires a tag and the view has none.
      */
     @Override
-    public ViewDataBinding b(f.n.f component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int id = tagRequiredIds.get(layoutId);
         // Only a layout listed with a positive id needs a root tag. Otherwise null is returned.
         if (id > 0) {
@@ -63,7 +65,7 @@ public class AppDataBinderMapper extends d {
      * @return {@code null}; throws if the layout requires a tag and the first view has none.
      */
     @Override
-    public ViewDataBinding c(f.n.f component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Null or empty view arrays return null before views[0] is read.
         if (views == null || views.length == 0) {
             return null;

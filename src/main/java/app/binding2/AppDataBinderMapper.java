@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.app.store.StoreDataBinderMapper;
+import app.store.StoreDataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;

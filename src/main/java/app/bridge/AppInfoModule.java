@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.wellatro.xarc.xbase.utils.AppUtils;
 
 import app.merchant.bridge.NetworkUtil;
-import base.bridge.ResultCallback;
+import app.route.ResultCallback2;
 import app.session.AppHolder;
 import app.router.zap.ZapRouteHandler;
 
@@ -25,7 +25,7 @@ public final class AppInfoModule extends ZapRouteHandler {
 
     //按action分发请求
     @Override
-    public void handleAction(String path, String action, Object params, Object options, ResultCallback resolver) throws JSONException {
+    public void handleAction(String path, String action, Object params, Object options, ResultCallback2 resolver) throws JSONException {
         // Dispatches on the hash of action, then confirms with equals so that a colliding hash
         // cannot run the wrong handler. Any other action returns without calling resolver.
         int hashCode = action.hashCode();
@@ -43,7 +43,7 @@ public final class AppInfoModule extends ZapRouteHandler {
     }
 
     //获取APP信息
-    public final void getAppInfo(ResultCallback resolver) throws JSONException {
+    public final void getAppInfo(ResultCallback2 resolver) throws JSONException {
         // Built on every call, so version and label are read fresh each time.
         JSONObject data = new JSONObject();
         AppUtils appUtils = AppUtils.companion.getInstanceLazy();
@@ -59,7 +59,7 @@ public final class AppInfoModule extends ZapRouteHandler {
 
 
     //获取设备信息
-    public final void getDeviceInfo(ResultCallback resolver) throws JSONException {
+    public final void getDeviceInfo(ResultCallback2 resolver) throws JSONException {
         // The values are packed into DeviceInfoBean and serialized with Gson. Gson uses the bean's
         // field names as the JSON keys, so renaming a field changes what the caller receives. Gson
         // leaves out null string fields by default.

@@ -12,8 +12,8 @@ import java.util.List;
 
 import app.session.AppHolder;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
+import app.permission.PermissionCallback;
+import app.permission.PermissionRequest;
 
 /**
  * 拨打电话的任务

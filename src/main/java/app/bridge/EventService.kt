@@ -2,7 +2,7 @@ package app.bridge
 
 import app.router.zap.ZapRouteHandler
 import app.route.ResultCallback2
-import app.util.AppLog
+import app.util.AppLogger
 import analytics.api.AnalyticsFacade
 import com.wellatro.framework.mobile.analysis.capture.help.LogType
 import org.json.JSONException
@@ -47,7 +47,7 @@ class EventService : ZapRouteHandler(){
                 }
                 return map
             } catch (e: JSONException) {
-                AppLog.logWarning("StatisticService" , "toMap error ",e)
+                AppLogger.logWarning("StatisticService" , "toMap error ",e)
             }
         }
         return hashMapOf()

@@ -3,7 +3,7 @@ package app.bridge;
 import android.app.Activity;
 
 import app.danmaku.ActivityStack;
-import base.bridge.ResultCallback;
+import app.route.ResultCallback2;
 import app.router.zap.ZapRouteHandler;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public final class PhoneCallModule extends ZapRouteHandler {
 
     //按action分发请求
     @Override
-    public void handleAction(String path, String action, Object params, Object options, ResultCallback resolver) {
+    public void handleAction(String path, String action, Object params, Object options, ResultCallback2 resolver) {
         // params is cast before the action is checked, so any value other than a JSONObject throws
         // here. A missing phoneNumber becomes "" through optString.
         JSONObject jsonObject = (JSONObject)params;

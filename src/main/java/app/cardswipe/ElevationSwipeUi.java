@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.guanquan.R;
 
-import f.k.j.z_2;
+import androidx.core.view.ViewCompat;
 
 public class ElevationSwipeUi extends TranslationSwipeUi {
 
@@ -17,7 +17,7 @@ public class ElevationSwipeUi extends TranslationSwipeUi {
         // on.
         Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
         if (originalElevation != null && originalElevation instanceof Float) {
-            z_2.B0(view, (Float) originalElevation);
+            ViewCompat.setElevation(view, (Float) originalElevation);
         }
         // Cleared so the next gesture saves a fresh value. This is done before the reset in super.
         view.setTag(R.id.item_touch_helper_previous_elevation, null);
@@ -37,11 +37,11 @@ public class ElevationSwipeUi extends TranslationSwipeUi {
         if (isCurrentlyActive) {
             Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
             if (originalElevation == null) {
-                originalElevation = z_2.w(view);
+                originalElevation = ViewCompat.getElevation(view);
 
                 // Example: if the other children give 2 and 4, the new value is 5.
                 float newElevation = 1f + findMaxElevation(recyclerView, view);
-                z_2.B0(view, newElevation);
+                ViewCompat.setElevation(view, newElevation);
                 view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
             }
         }
@@ -59,7 +59,7 @@ public class ElevationSwipeUi extends TranslationSwipeUi {
             if (child == itemView) {
                 continue;
             }
-            final float elevation = z_2.w(child);
+            final float elevation = ViewCompat.getElevation(child);
             if (elevation > max) {
                 max = elevation;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.k.j.z_2;
+import androidx.core.view.ViewCompat;
 
 /** Implementation of the {@link SwipeUiHelper} interface. */
 public class TranslationSwipeUi implements SwipeUiHelper {
@@ -20,8 +20,8 @@ public class TranslationSwipeUi implements SwipeUiHelper {
             int actionState,
             boolean isCurrentlyActive) {
         // Only the view is updated; the canvas is never used.
-        z_2.U0(view, dX);
-        z_2.V0(view, dY);
+        ViewCompat.setTranslationX(view, dX);
+        ViewCompat.setTranslationY(view, dY);
     }
 
     /**
@@ -40,8 +40,8 @@ public class TranslationSwipeUi implements SwipeUiHelper {
     @Override
     public void clearView(View view) {
         // Reset the translation.
-        z_2.U0(view, 0.0f);
-        z_2.V0(view, 0.0f);
+        ViewCompat.setTranslationX(view, 0.0f);
+        ViewCompat.setTranslationY(view, 0.0f);
     }
 
     /**

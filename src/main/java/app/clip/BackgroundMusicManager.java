@@ -12,14 +12,14 @@ import com.wellatro.yac.ftvideoclip.utils.GsonUtils;
 import com.wellatro.yac.ftvideoclip.videoedit.model.BackgroundMusic;
 import com.wellatro.yac.ftvideoclip.videoedit.model.BackgroundMusicItem;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.download.task.DownloadTask;
 
 import app.db2.VideoClipBgmDao;
 import app.download.DownloadManager2;
 import app.download.listener.DownloadListener;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -78,11 +78,11 @@ public class BackgroundMusicManager {
         ZhiyueApplication.getInstance().getApi().getAudioDefineList(this, new ResponseCallback<AudioDefineBean>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
-                AppLog.logWarn("video-clip", "audio data response: " + response.j());
+                AppLogger.logWarn("video-clip", "audio data response: " + response.j());
                 // Without an AudioAction the response is dropped and the definition map is not
                 // refreshed.
                 if(FtVideoClip.getINSTANCE().getAudioAction() == null) {
-                    AppLog.logWarn("video-clip", "AudioAction is null!!!");
+                    AppLogger.logWarn("video-clip", "AudioAction is null!!!");
                     return;
                 }
                 if(response.m()) {
@@ -105,7 +105,7 @@ public class BackgroundMusicManager {
                     FtVideoClip.getINSTANCE().getAudioAction().setAudioData(
                     GsonUtils.getINSTANCE().toJson(backgroundMusic));
                 }else {
-                    AppLog.logWarn("video-clip", "audio data request error: " + response.k());
+                    AppLogger.logWarn("video-clip", "audio data request error: " + response.k());
                     FtVideoClip.getINSTANCE().getAudioAction().loadAudioDataFail(true);
                 }
 
@@ -140,11 +140,11 @@ public class BackgroundMusicManager {
             @Override
             public void onComplete(DownloadTask task) {
                 //下载完成
-                AppLog.logWarn("video-clip", "task: " + task.getTag() + ", complete: " + task.getPath());
+                AppLogger.logWarn("video-clip", "task: " + task.getTag() + ", complete: " + task.getPath());
                 // With no AudioAction the completed file is neither reported nor recorded in the
                 // database.
                 if(FtVideoClip.getINSTANCE().getAudioAction() == null) {
-                    AppLog.logWarn("video-clip", "AudioAction is null!!!");
+                    AppLogger.logWarn("video-clip", "AudioAction is null!!!");
                     return;
                 }
                 //music
@@ -169,10 +169,10 @@ public class BackgroundMusicManager {
             @Override
             public void onError(DownloadTask task, Throwable e) {
                 //下载出错
-                AppLog.logAlert("video-clip", "task: " + task.getTag() + " ,error: " + e.getMessage());
+                AppLogger.logAlert("video-clip", "task: " + task.getTag() + " ,error: " + e.getMessage());
                 // With no AudioAction the failure is only logged.
                 if(FtVideoClip.getINSTANCE().getAudioAction() == null) {
-                    AppLog.logWarn("video-clip", "AudioAction is null!!!");
+                    AppLogger.logWarn("video-clip", "AudioAction is null!!!");
                     return;
                 }
                 FtVideoClip.getINSTANCE().getAudioAction().downloadAudioFail((String) task.getTag());

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.Iterator;
 import java.util.List;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Wires a ViewPager to a fragment list held by reference, not copied. Changes to that list show
@@ -42,19 +43,19 @@ public class FragmentPagerHolder {
         viewPager.addOnPageChangeListener(pageListener);
     }
 
-    public class FragmentAdapter extends f.p.a.n_2 {
+    public class FragmentAdapter extends FragmentPagerAdapter {
 
         public FragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             // Returns the fragment's hashCode, so the value follows the fragment object rather
             // than its index.
             return fragments.get(position).hashCode();

@@ -12,7 +12,7 @@ import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.guanquan.R;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class GenericListController<T> {
                     return card.getMixFeedItemBvo().toInt(stype, abTest);
                 }
             } catch (Exception ex) {
-                AppLog.logWarning(TAG, "bvoOrCard error ", ex);
+                AppLogger.logWarning(TAG, "bvoOrCard error ", ex);
             }
 
             return super.getItemViewType(position);
@@ -270,7 +270,7 @@ public class GenericListController<T> {
             // Only new rows get a holder. A recycled convertView keeps its tags. The keyed tag
             // needs a resource id, which the layout id used as viewType is.
             if (null == convertView) {
-                AppLog.logVerbose(TAG, "create new view");
+                AppLogger.logVerbose(TAG, "create new view");
                 v = activity.getLayoutInflater().inflate(viewType, null);
                 v.setTag(GenericListController.this.newHolder(v, viewType));
                 v.setTag(viewType, viewType);

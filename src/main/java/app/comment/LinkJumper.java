@@ -69,7 +69,7 @@ import app.nav.main.NavLauncher;
 import app.task.CorporateProfileLoader;
 import app.task.UserActionLogger;
 import app.task.VendorLoader;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.ArticleJumper;
 import app.util.PermissionUtils2;
 import app.util.StringUtils;
@@ -83,7 +83,7 @@ import app.userhome.WebPageLauncher;
 
 import app.event.ClipEvent;
 import app.event.LoginEvent;
-import net.callback.ResponseCallback;
+import net.jalvovia.callback.ResponseCallback;
 
 import io.rong.eventbus.EventBus;
 
@@ -135,7 +135,7 @@ public class LinkJumper {
                                     jump(activity, new LinkBvo(type, id));
                                     ZhiyueApplication.getInstance().getZhiyueModel().eventFinish(activity, uniqueId, new ResponseCallback<>());
                                 } catch (Exception e) {
-                                    AppLog.logWarning("LinkJumper", "checkJump run error ", e);
+                                    AppLogger.logWarning("LinkJumper", "checkJump run error ", e);
                                 }
                             }
                         });
@@ -157,7 +157,7 @@ public class LinkJumper {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning("LinkJumper", "checkJump error ", e);
+            AppLogger.logWarning("LinkJumper", "checkJump error ", e);
         }
     }
 
@@ -180,7 +180,7 @@ public class LinkJumper {
                                     jump(activity, new LinkBvo(type, id));
                                     ZhiyueApplication.getInstance().getZhiyueModel().eventFinish(activity, uniqueId, new ResponseCallback<>());
                                 } catch (Exception e) {
-                                    AppLog.logWarning("LinkJumper", "checkJump run error ", e);
+                                    AppLogger.logWarning("LinkJumper", "checkJump run error ", e);
                                 }
                             }
                         });
@@ -202,7 +202,7 @@ public class LinkJumper {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning("LinkJumper", "checkJump error ", e);
+            AppLogger.logWarning("LinkJumper", "checkJump error ", e);
         }
     }
 
@@ -268,7 +268,7 @@ public class LinkJumper {
 
         String linkType = info.getLinkType();
 
-        AppLog.logVerbose("LinkJumper", "jump linkType:" + linkType);
+        AppLogger.logVerbose("LinkJumper", "jump linkType:" + linkType);
 
         if (isLoginRequired(linkType) && ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous()) {
             pendingLink = info;
@@ -593,11 +593,11 @@ public class LinkJumper {
             TicketDetailsActivity.launch(activity, Long.valueOf(info.getLinkId()), moreMode, "");
         } else if (StringUtils.nullSafeEquals("pushNotice", linkType)) {
             try {
-                AppLog.logVerbose("LinkJumper", "LINK_TYPE_PUSHNOTICE setNotificationSwitchRedPacketClicked");
+                AppLogger.logVerbose("LinkJumper", "LINK_TYPE_PUSHNOTICE setNotificationSwitchRedPacketClicked");
                 ZhiyueApplication.getInstance().getUserSettings().setNotificationSwitchRedPacketClicked();
                 PermissionUtils2.openNotificationSettings(activity);
             } catch (Exception e) {
-                AppLog.logWarning("LinkJumper", "LINK_TYPE_PUSHNOTICE error ", e);
+                AppLogger.logWarning("LinkJumper", "LINK_TYPE_PUSHNOTICE error ", e);
             }
         } else if (StringUtils.nullSafeEquals("discover", linkType)) {
             DiscoverDiscoverActivity.start(activity);
@@ -679,7 +679,7 @@ public class LinkJumper {
             if (info.getOrderParam() == null || info.getOrderParam().size() == 0) {
                 return false;
             }
-            AppLog.logVerbose("LinkJumper", "LINK_TYPE_WELVIVO  linkType:" + linkType + "     OrderParam 1 :" + info.getOrderParam().get(0));
+            AppLogger.logVerbose("LinkJumper", "LINK_TYPE_WELVIVO  linkType:" + linkType + "     OrderParam 1 :" + info.getOrderParam().get(0));
             String clipId = "";
             if(info.getOrderParam() != null && StringUtils.hasText(info.getOrderParam().get(0))){
                 clipId = info.getOrderParam().get(0);

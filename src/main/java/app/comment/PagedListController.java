@@ -12,6 +12,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Paged list on a LoadMoreListView. Pull-to-refresh and load-more both report through
@@ -58,13 +59,13 @@ public class PagedListController<T> extends GenericListController<T> {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        i.c.a.b.s(activity).o();
+                        Glide.with(activity).resumeRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        i.c.a.b.s(activity).n();
+                        Glide.with(activity).pauseRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        i.c.a.b.s(activity).n();
+                        Glide.with(activity).pauseRequests();
                         break;
                 }
             }

@@ -9,7 +9,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.guanquan.R;
 
 import app.json.JsonParser;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.IoUtils;
 import app.util.LogSwitch;
 import app.util.StringUtils;
@@ -46,7 +46,7 @@ public class AppParams {
             try {
                 buildParam = model.fetchLocalBuildParam();
             } catch (Exception e) {
-                AppLog.logVerbose("AppParams", "getLocalBuildParam() " + e.getMessage());
+                AppLogger.logVerbose("AppParams", "getLocalBuildParam() " + e.getMessage());
             }
         }
         return buildParam;
@@ -275,7 +275,7 @@ public class AppParams {
                 tingyunAndroid = null;
             }
         } catch (Exception e) {
-            AppLog.logWarning("AppParams", "getTingYunAndroid error ", e);
+            AppLogger.logWarning("AppParams", "getTingYunAndroid error ", e);
         }
         return tingyunAndroid;
     }
@@ -301,7 +301,7 @@ public class AppParams {
                 hosts = null;
             }
         } catch (Exception e) {
-            AppLog.logWarning("AppParams", "getTingYunAndroidHost error ", e);
+            AppLogger.logWarning("AppParams", "getTingYunAndroidHost error ", e);
         }
 
         return hosts;
@@ -353,10 +353,10 @@ public class AppParams {
 
         String key = context.getString(R.string.wxkey);
         if (StringUtils.hasText(key) && !key.equals("null")) {
-            AppLog.logVerbose("AppParams", "configParam wxKey = " + key);
+            AppLogger.logVerbose("AppParams", "configParam wxKey = " + key);
             return key;
         } else {
-            AppLog.logVerbose("AppParams", "wxKey is null");
+            AppLogger.logVerbose("AppParams", "wxKey is null");
             return null;
         }
     }
@@ -727,10 +727,10 @@ public class AppParams {
     public String getHuaweiPushAppId() {
         String key = context.getString(R.string.huawei_appId);
         if (StringUtils.hasText(key) && !key.equalsIgnoreCase("null")) {
-            AppLog.logWarn("AppParams", "get HWPushAppId from configs file");
+            AppLogger.logWarn("AppParams", "get HWPushAppId from configs file");
             return key;
         } else {
-            AppLog.logWarn("AppParams", "get MiPushAppKey is fail ");
+            AppLogger.logWarn("AppParams", "get MiPushAppKey is fail ");
             return "";
         }
     }
@@ -911,12 +911,12 @@ public class AppParams {
                 if (!StringUtils.hasText(key)) {
                     return false;
                 } else {
-                    AppLog.logVerbose("AppParams", "loginWindow : " + key);
+                    AppLogger.logVerbose("AppParams", "loginWindow : " + key);
                     return Integer.valueOf(key) == 1;
                 }
             }
         }catch (Exception e){
-            AppLog.logWarning("AppParams", "getLoginWindow  error ", e);
+            AppLogger.logWarning("AppParams", "getLoginWindow  error ", e);
         }
         return false;
     }
@@ -932,10 +932,10 @@ public class AppParams {
     public String getMiAppId() {
         String key = context.getString(R.string.mi_appId);
         if (StringUtils.hasText(key) && !key.equalsIgnoreCase("null")) {
-            AppLog.logWarn("AppParams", "get MiPushAppId from strings file");
+            AppLogger.logWarn("AppParams", "get MiPushAppId from strings file");
             return key;
         } else {
-            AppLog.logWarn("AppParams", "get MiPushAppId is fail ");
+            AppLogger.logWarn("AppParams", "get MiPushAppId is fail ");
             return "";
         }
     }
@@ -943,10 +943,10 @@ public class AppParams {
     public String getMiAppKey() {
         String key = context.getString(R.string.mi_appKey);
         if (StringUtils.hasText(key) && !key.equalsIgnoreCase("null")) {
-            AppLog.logWarn("AppParams", "get MiPushAppKey from strings file");
+            AppLogger.logWarn("AppParams", "get MiPushAppKey from strings file");
             return key;
         } else {
-            AppLog.logWarn("AppParams", "get MiPushAppKey is fail ");
+            AppLogger.logWarn("AppParams", "get MiPushAppKey is fail ");
             return "";
         }
     }
@@ -955,7 +955,7 @@ public class AppParams {
      * Always NAV_TYPE_MENU, so isNavMenu is always true.
      */
     public int getNavType() {
-        AppLog.logVerbose("AppParams", "MainActivityFactory getNavType NAV_TYPE_MENU ");
+        AppLogger.logVerbose("AppParams", "MainActivityFactory getNavType NAV_TYPE_MENU ");
         return NAV_TYPE_MENU;
     }
 

@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 /**
@@ -33,12 +33,12 @@ public class HuaweiPushToken {
                 // sleep, ends it.
                 while (i < 10000000) {
                     try {
-                        AppLog.logVerbose("HuaWeiHMSPushToken", "getHuaweiPushTokenInifintend  i: " + i);
+                        AppLogger.logVerbose("HuaWeiHMSPushToken", "getHuaweiPushTokenInifintend  i: " + i);
                         HuaweiPushToken.reportToken();
                         i++;
                         Thread.sleep(120000L);
                     } catch (Exception e) {
-                        AppLog.logInfo("HuaWeiHMSPushToken", "getHuaweiPushTokenInifintend failed, " + e);
+                        AppLogger.logInfo("HuaWeiHMSPushToken", "getHuaweiPushTokenInifintend failed, " + e);
                         return;
                     }
                 }
@@ -55,12 +55,12 @@ public class HuaweiPushToken {
                 // stop the loop early. An exception ends it.
                 while (i < 5) {
                     try {
-                        AppLog.logVerbose("HuaWeiHMSPushToken", "getHuaweiPushTokenIn5Times  i: " + i);
+                        AppLogger.logVerbose("HuaWeiHMSPushToken", "getHuaweiPushTokenIn5Times  i: " + i);
                         HuaweiPushToken.reportToken();
                         i++;
                         Thread.sleep(10000L);
                     } catch (Exception e) {
-                        AppLog.logInfo("HuaWeiHMSPushToken", "getHuaweiPushTokenIn5Times failed, " + e);
+                        AppLogger.logInfo("HuaWeiHMSPushToken", "getHuaweiPushTokenIn5Times failed, " + e);
                         return;
                     }
                 }
@@ -94,15 +94,15 @@ public class HuaweiPushToken {
             }
             ZhiyueApplication application = ZhiyueApplication.getInstance();
             String appId = AGConnectServicesConfig.fromContext(application).getString("client/app_id");
-            AppLog.logVerbose("HuaWeiHMSPushToken", "getToken  appId: " + appId + "ts: " + System.currentTimeMillis());
+            AppLogger.logVerbose("HuaWeiHMSPushToken", "getToken  appId: " + appId + "ts: " + System.currentTimeMillis());
             // Falls back to the app id from device info when the AGConnect config has none.
             if (StringUtils.isBlank(appId)) {
                 String pushAppId = application.getAppContext().getDeviceInfo().getHwPushAppId();
-                AppLog.logVerbose("HuaWeiHMSPushToken", "getToken getHWPushAppId appId: " + pushAppId);
+                AppLogger.logVerbose("HuaWeiHMSPushToken", "getToken getHWPushAppId appId: " + pushAppId);
                 appId = pushAppId;
             }
             if (StringUtils.isBlank(appId)) {
-                AppLog.logInfo("HuaWeiHMSPushToken", "getToken appId is blank");
+                AppLogger.logInfo("HuaWeiHMSPushToken", "getToken appId is blank");
                 PushTokenUtils.commitUmengEvent("HW_APPID_NULL", "appId: " + appId);
                 return null;
             }
@@ -119,10 +119,10 @@ public class HuaweiPushToken {
                 PushTokenUtils.commitUmengEvent("HW_GETTOKEN_EMPTY", "token: " + pushToken);
                 PushTokenUtils.recordUploadResult("3", pushToken, "HW_GETTOKEN_EMPTY", "token: " + pushToken);
             }
-            AppLog.logVerbose("HuaWeiHMSPushToken", "getToken token: " + pushToken + " ts: " + System.currentTimeMillis());
+            AppLogger.logVerbose("HuaWeiHMSPushToken", "getToken token: " + pushToken + " ts: " + System.currentTimeMillis());
             return pushToken;
         } catch (Exception e) {
-            AppLog.logWarning("HuaWeiHMSPushToken", "getToken error, ts:" + System.currentTimeMillis(), e);
+            AppLogger.logWarning("HuaWeiHMSPushToken", "getToken error, ts:" + System.currentTimeMillis(), e);
             String message = e.getMessage();
             PushTokenUtils.commitUmengEvent("HW_GETTOKEN_EXCEPTION", message);
             PushTokenUtils.recordUploadResult("3", "", "HW_GETTOKEN_EXCEPTION", message);
@@ -137,20 +137,20 @@ public class HuaweiPushToken {
             @Override // java.lang.Thread, java.lang.Runnable
             public void run() {
                 try {
-                    AppLog.logVerbose("HuaWeiHMSPushToken", "setGetHuaWeiPushTokenAtApplication  run ");
+                    AppLogger.logVerbose("HuaWeiHMSPushToken", "setGetHuaWeiPushTokenAtApplication  run ");
                     // The five-retry fallback starts only when the first report returns false. A
                     // thrown exception just logs instead.
                     if (!HuaweiPushToken.reportToken()) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                AppLog.logVerbose("HuaWeiHMSPushToken", "setGetHuaWeiPushTokenAtApplication  getHuaweiPushTokenIn5Times ");
+                                AppLogger.logVerbose("HuaWeiHMSPushToken", "setGetHuaWeiPushTokenAtApplication  getHuaweiPushTokenIn5Times ");
                                 HuaweiPushToken.retryTokenFiveTimes();
                             }
                         });
                     }
                 } catch (Exception e) {
-                    AppLog.logInfo("HuaWeiHMSPushToken", "setGetHuaWeiPushTokenAtApplication  failed, " + e);
+                    AppLogger.logInfo("HuaWeiHMSPushToken", "setGetHuaWeiPushTokenAtApplication  failed, " + e);
                 }
             }
         }.start();

@@ -6,13 +6,13 @@ import android.os.Looper;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.region.PortalStartup;
 
-import app.http.HttpResponse;
-import app.http.RequestBuilderFactory;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.RequestBuilderFactory;
+import net.jalvovia.callback.ResponseCallback;
 
 import app.api.request.ApiUrls;
 import app.config3.AppConfig;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.PreferenceStore;
 
 import java.io.IOException;
@@ -63,17 +63,17 @@ public class PortalStartupUtils {
 
     public static void fetchPortalStartup() {
         RequestBuilderFactory.forTag("PortalStartupUtils").build(HttpResponse.builder().setUrl(ApiUrls.instance().userExtUrl()).build(), new ResponseCallback<PortalStartup>() {
-            @Override // app.http.callback.ResponseCallback
+            @Override // net.jalvovia.callback.ResponseCallback
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 // A failed response leaves the stored switch unchanged.
                 if (httpResponse.isSuccess()) {
                     PortalStartup portalStartup = (PortalStartup) httpResponse.getBody();
-                    AppLog.logVerbose("ChangeDomain", "ChangeDomain:" + portalStartup.getChangeDomain());
+                    AppLogger.logVerbose("ChangeDomain", "ChangeDomain:" + portalStartup.getChangeDomain());
                     // Read on the callback thread and captured as final; only the store write is
                     // posted to the main thread. A value of 1 enables the switch, and any other
                     // value disables it.
                     final int loadXbridLocal = portalStartup.getLoadXbridLocal();
-                    AppLog.logVerbose("PortalStartupUtils", "getPorStartup  PortalStartup  loadXbridLocal: " + loadXbridLocal);
+                    AppLogger.logVerbose("PortalStartupUtils", "getPorStartup  PortalStartup  loadXbridLocal: " + loadXbridLocal);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
@@ -87,7 +87,7 @@ public class PortalStartupUtils {
                 }
             }
 
-            @Override // app.http.callback.ResponseCallback
+            @Override // net.jalvovia.callback.ResponseCallback
             public Class<PortalStartup> parserResultBean() {
                 return PortalStartup.class;
             }

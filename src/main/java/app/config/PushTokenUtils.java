@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.umeng.analytics.MobclickAgent;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class PushTokenUtils {
                 @Override // java.lang.Runnable
                 public void run() {
                     try {
-                        AppLog.logVerbose("PushTokenUtils", "commitUmeng run  eventId: " + eventId + "   error:" + error);
+                        AppLogger.logVerbose("PushTokenUtils", "commitUmeng run  eventId: " + eventId + "   error:" + error);
                         AppContext appContext = ZhiyueApplication.getInstance().getAppContext();
                         HashMap hashMap = new HashMap();
                         hashMap.put("error", error);
@@ -50,12 +50,12 @@ public class PushTokenUtils {
                         hashMap.put("appVer", appContext.getAppInfo().getVersionName());
                         MobclickAgent.onEventObject(ZhiyueApplication.getInstance(), eventId, hashMap);
                     } catch (Exception e) {
-                        AppLog.logWarning("PushTokenUtils", "commitUM run error ", e);
+                        AppLogger.logWarning("PushTokenUtils", "commitUM run error ", e);
                     }
                 }
             });
         } catch (Exception e) {
-            AppLog.logWarning("PushTokenUtils", "commitUM run ", e);
+            AppLogger.logWarning("PushTokenUtils", "commitUM run ", e);
         }
     }
 
@@ -78,18 +78,18 @@ public class PushTokenUtils {
                         return;
                     }
                     PushTokenUtils.getSentEvents().add(eventName);
-                    AppLog.logVerbose("PushTokenUtils", "sendPushTokenInifintend  eventName: " + eventName + "   pushType: " + type + "   token: " + pushToken);
+                    AppLogger.logVerbose("PushTokenUtils", "sendPushTokenInifintend  eventName: " + eventName + "   pushType: " + type + "   token: " + pushToken);
                     int i = 0;
                     // Runs up to 100,000 rounds, 120 s apart, which is about 139 days. Upload
                     // results do not stop it. An exception ends it.
                     while (i < 100000) {
-                        AppLog.logVerbose("PushTokenUtils", "sendPushTokenInifintend  i: " + i);
+                        AppLogger.logVerbose("PushTokenUtils", "sendPushTokenInifintend  i: " + i);
                         PushTokenUtils.sendToken(eventName, type, pushToken);
                         i++;
                         Thread.sleep(120000L);
                     }
                 } catch (Exception e) {
-                    AppLog.logInfo("PushTokenUtils", "sendPushTokenInifintend failed, " + e);
+                    AppLogger.logInfo("PushTokenUtils", "sendPushTokenInifintend failed, " + e);
                 }
             }
         }.start();
@@ -115,7 +115,7 @@ public class PushTokenUtils {
         boolean uploaded = false;
         String failedEvent = eventName + "_UPLOAD_FAILED";
         try {
-            AppLog.logVerbose("PushTokenUtils", "sendToken eventName: " + eventName + "   pushType: " + type + "  token: " + pushToken);
+            AppLogger.logVerbose("PushTokenUtils", "sendToken eventName: " + eventName + "   pushType: " + type + "  token: " + pushToken);
             ActionMessage commitTokenNoCatch = ZhiyueApplication.getInstance().getApi().commitTokenNoCatch(pushToken, type, commitFlag);
             if (commitTokenNoCatch == null || commitTokenNoCatch.getCode() != 0) {
                 // A null response is reported as "send delay". Otherwise the server message and
@@ -128,10 +128,10 @@ public class PushTokenUtils {
                 String uploadedEvent = eventName + "_UPLOADED";
                 commitUmengEvent(uploadedEvent, "token: " + pushToken);
                 recordUploadResult(type, pushToken, uploadedEvent, "");
-                AppLog.logVerbose("PushTokenUtils", "initHuaWeiPush HuaWeiPush commit id code " + commitTokenNoCatch.getCode() + "--" + ("message --" + commitTokenNoCatch.getMessage()));
+                AppLogger.logVerbose("PushTokenUtils", "initHuaWeiPush HuaWeiPush commit id code " + commitTokenNoCatch.getCode() + "--" + ("message --" + commitTokenNoCatch.getMessage()));
             }
         } catch (Exception e) {
-            AppLog.logWarning("PushTokenUtils", "sendToken error ", e);
+            AppLogger.logWarning("PushTokenUtils", "sendToken error ", e);
             String errorDetail = e.getMessage() + "  || token: " + pushToken;
             commitUmengEvent(failedEvent, errorDetail);
             recordUploadResult(type, pushToken, failedEvent, errorDetail);

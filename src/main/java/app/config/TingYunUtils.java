@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.networkbench.agent.impl.NBSAppAgent;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 public class TingYunUtils {
@@ -13,7 +13,7 @@ public class TingYunUtils {
 
     public static void initTingYun(Context context) {
         try {
-            AppLog.logVerbose("TingYunUtils", "initTingYunSDK isInitEd: " + initialized);
+            AppLogger.logVerbose("TingYunUtils", "initTingYunSDK isInitEd: " + initialized);
             // Once the agent has started, later calls return at once. A missing license key leaves
             // the flag false, so a later call can try again.
             if (initialized) {
@@ -21,12 +21,12 @@ public class TingYunUtils {
             }
             String licenseKey = ZhiyueApplication.getInstance().getAppContext().getTingYunLicenseKey();
             if (StringUtils.hasText(licenseKey)) {
-                AppLog.logVerbose("TingYunUtils", "听云 初始化");
+                AppLogger.logVerbose("TingYunUtils", "听云 初始化");
                 NBSAppAgent.setLicenseKey(licenseKey).setStartOption(511).setHttpEnabled(true).startInApplication(context);
                 initialized = true;
             }
         } catch (Exception e) {
-            AppLog.logWarning("TingYunUtils", "initTingYunSDK error ", e);
+            AppLogger.logWarning("TingYunUtils", "initTingYunSDK error ", e);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.PhoneUtils;
 import app.util.SettingsNavigator;
 import app.ui.widget.DialogHelper;
@@ -25,26 +25,26 @@ public class XiaomiSelfStartingWarn {
     public static synchronized void showSelfStartingWarn(final ZhiyueApplication zhiyueApplication, final Activity activity) {
         try {
             if (zhiyueApplication.getApplicationInfo().targetSdkVersion < 23) {
-                AppLog.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn targetSdkVersion < 23");
+                AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn targetSdkVersion < 23");
             } else {
-                AppLog.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn ");
+                AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn ");
                 if (!PhoneUtils.isMiuiDevice()) {
-                    AppLog.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn not xiaomi");
+                    AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn not xiaomi");
                 } else if (resumeCount < 2) {
-                    AppLog.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn applicationResumedNum:" + resumeCount);
+                    AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn applicationResumedNum:" + resumeCount);
                     resumeCount++;
                 } else if (zhiyueApplication.getUserSettings().hasClickedOpen()) {
-                    AppLog.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 用户已经点击过“立即打开”按钮");
+                    AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 用户已经点击过“立即打开”按钮");
                 } else if (zhiyueApplication.getUserSettings().getWarnCount() > 3) {
-                    AppLog.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 最多不超过3次提醒");
+                    AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 最多不超过3次提醒");
                 } else {
                     long lastTimeDiff = System.currentTimeMillis() - zhiyueApplication.getUserSettings().getLastWarnTime();
-                    AppLog.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn lastTimeDiff:" + lastTimeDiff);
+                    AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn lastTimeDiff:" + lastTimeDiff);
                     // 86,400,000 ms is 24 hours since the last shown dialog.
                     if (lastTimeDiff < 86400000) {
-                        AppLog.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 一天之内只弹一次");
+                        AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 一天之内只弹一次");
                     } else if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                        AppLog.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn activity  isDestroyed");
+                        AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn activity  isDestroyed");
                     } else {
                         DialogHelper.showJsApiDialog(activity, "开启通知功能", "交通、房价、本地事件早知道，请立即开启“自启动”设置", "前往设置", new DialogHelper.ClickListener() {
                             @Override // app.ui.widget.DialogHelper.ClickListener
@@ -56,7 +56,7 @@ public class XiaomiSelfStartingWarn {
                                     zhiyueApplication.getUserSettings().markClickedOpen();
                                     SettingsNavigator.openSettings(activity);
                                 } catch (Exception e) {
-                                    AppLog.logWarning("XiaomiSelfStartingWarn", "showSelfStartingWarn onClick error ", e);
+                                    AppLogger.logWarning("XiaomiSelfStartingWarn", "showSelfStartingWarn onClick error ", e);
                                 }
                                 NBSActionInstrumentation.onClickEventExit();
                             }
@@ -69,7 +69,7 @@ public class XiaomiSelfStartingWarn {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning("XiaomiSelfStartingWarn", "showSelfStartingWarn error ", e);
+            AppLogger.logWarning("XiaomiSelfStartingWarn", "showSelfStartingWarn error ", e);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.display.DisplayUtils;
+import com.dormevio.zhiyue.android.utils.DisplayUtils;
 import app.task.QueryTask;
 import app.task.UserActionLogger;
 import app.ui.widget.DialogHelper;

@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 
 import app.analytics.EventTracker;
 import app.db.DatabaseHelper;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 /**
  * Every subclass method checks getDatabase() for null, because a failed open in the constructor
@@ -31,7 +31,7 @@ public class BaseDao {
             this.database = helper.getWritableDatabase();
         } catch (Exception e) {
             EventTracker.trackError(ZhiyueApplication.getInstance(), e);
-            AppLog.logWarning("DBManager", "DBManager error ", e);
+            AppLogger.logWarning("DBManager", "DBManager error ", e);
         }
     }
 

@@ -9,7 +9,7 @@ import com.dormevio.zhiyue.android.sqlite.model.DBLocalData;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 @NBSInstrumented
 public class LocalDataDao extends BaseDao {
@@ -40,7 +40,7 @@ public class LocalDataDao extends BaseDao {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            AppLog.logWarning("DBLocalDataManager", "addDBLocalData  error ", e);
+            AppLogger.logWarning("DBLocalDataManager", "addDBLocalData  error ", e);
             return false;
         } finally {
             db.endTransaction();
@@ -70,7 +70,7 @@ public class LocalDataDao extends BaseDao {
                 success = true;
             }
         } catch (Exception e) {
-            AppLog.logWarning("DBLocalDataManager", "deleteDBLocalData  error ", e);
+            AppLogger.logWarning("DBLocalDataManager", "deleteDBLocalData  error ", e);
             return false;
         }
         return success;
@@ -102,7 +102,7 @@ public class LocalDataDao extends BaseDao {
             }
             cur.close();
         } catch (Exception e) {
-            AppLog.logWarning("DBLocalDataManager", "getDBLocalData  error ", e);
+            AppLogger.logWarning("DBLocalDataManager", "getDBLocalData  error ", e);
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 public class ClipboardHelper {
 	public final Context context;
@@ -23,7 +23,7 @@ public class ClipboardHelper {
 			ClipData clip = ClipData.newPlainText(null, info);
 			clipboard.setPrimaryClip(clip);
 		} catch (Exception e) {
-			AppLog.logWarning(ClipboardManager.class.getSimpleName(), "copy error ", e);
+			AppLogger.logWarning(ClipboardManager.class.getSimpleName(), "copy error ", e);
 		}
 	}
 
@@ -43,7 +43,7 @@ public class ClipboardHelper {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(ClipboardManager.class.getSimpleName(), "getText error ", e);
+			AppLogger.logWarning(ClipboardManager.class.getSimpleName(), "getText error ", e);
 		}
 		return info;
 	}

@@ -22,14 +22,14 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.CacheDirNames;
 import app.util.DensityUtils;
 import app.util.FileUtils2;
 import app.util.HashUtils;
 import app.util.StringUtils;
 import app.util.UserPrefs;
-import lib.permission.PermissionUtils2;
+import app.util.PermissionUtils2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -228,7 +228,7 @@ public class DeviceInfo {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.logWarning("SystemManagers", "getPhoneIMEI error ", e);
+			AppLogger.logWarning("SystemManagers", "getPhoneIMEI error ", e);
 		}
 		return "";
 	}
@@ -464,7 +464,7 @@ public class DeviceInfo {
 			}
 			return androidId;
 		} catch (Exception e) {
-			AppLog.logWarning("SystemManagers", "getAndroidID error ", e);
+			AppLogger.logWarning("SystemManagers", "getAndroidID error ", e);
 		}
 		return "";
 	}
@@ -625,10 +625,10 @@ public class DeviceInfo {
 	 */
 	public String getHashedMacAddress() {
 		try {
-			AppLog.logWarn("SystemManagers", "getMacAddress");
+			AppLogger.logWarn("SystemManagers", "getMacAddress");
 
 			String mac = getMacAddress2(context);
-			AppLog.logWarn("SystemManagers", "getMacAddress mac : " + mac);
+			AppLogger.logWarn("SystemManagers", "getMacAddress mac : " + mac);
 			if (TextUtils.isEmpty(mac)) {
 				return "";
 
@@ -636,7 +636,7 @@ public class DeviceInfo {
 				return HashUtils.hash(mac);
 			}
 		} catch (Throwable e) {
-			AppLog.logWarning("SystemManagers", "getMacAddress error ", e);
+			AppLogger.logWarning("SystemManagers", "getMacAddress error ", e);
 		}
 		return "";
 	}

@@ -2,14 +2,14 @@ package app.download;
 
 import android.app.Application;
 
-import app.AppLog;
+import app.util.AppLogger;
 import app.download.listener.DownloadListener;
-import i.u.a.a;
-import i.u.a.i_2;
-import i.u.a.d0.b;
-import i.u.a.j0.c;
-import i.u.a.l0.d;
-import i.u.a.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * Process-wide singleton. The double-checked lock depends on instance being volatile so other
@@ -20,7 +20,7 @@ public class DownloadManager2 {
     public static volatile DownloadManager2 instance;
 
     public DownloadManager2() {
-        d.a = false;
+        FileDownloadLog.NEED_LOG = false;
     }
 
     public static DownloadManager2 getInstance() {
@@ -35,46 +35,46 @@ public class DownloadManager2 {
     }
 
     public void init(Application context) {
-        c.a okHttpClient = q_2.g(context);
-        okHttpClient.b(new b.c());
-        okHttpClient.a();
+        DownloadMgrInitialParams.InitCustomMaker okHttpClient = FileDownloader.setupOnApplicationOnCreate(context);
+        okHttpClient.connectionCreator(new FileDownloadUrlConnection.Creator());
+        okHttpClient.commit();
     }
 
     public void download(Object tag, String url, String path, DownloadListener listener) {
-        a task = q_2
-                .c()
-                .b(url);
+        BaseDownloadTask task = FileDownloader
+                .getImpl()
+                .create(url);
         task.setPath(path);
-        task.y(tag);
+        task.setTag(tag);
         // Only h, b and d are forwarded to listener, and every other callback is dropped. listener
         // must be non-null, because those three call it directly.
-        task.t(new i_2() {
+        task.setListener(new FileDownloadListener() {
             @Override
-            public void k(a task) {
+            public void warn(BaseDownloadTask task) {
             }
 
             @Override
-            public void f(a task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void g(a task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void h(a task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 listener.onProgress(task, soFarBytes, totalBytes);
             }
 
             @Override
-            public void b(a task) {
-                AppLog.logVerbose("file-download", "task: " + task.getId() + " ,complete: " + task.getPath());
+            public void completed(BaseDownloadTask task) {
+                AppLogger.logVerbose("file-download", "task: " + task.getId() + " ,complete: " + task.getPath());
                 listener.onComplete(task);
             }
 
             @Override
-            public void d(a task, Throwable e) {
-                AppLog.logVerbose("file-download", "task: " + task.getId() + " ,error: " + e.getMessage());
+            public void error(BaseDownloadTask task, Throwable e) {
+                AppLogger.logVerbose("file-download", "task: " + task.getId() + " ,error: " + e.getMessage());
                 listener.onError(task, e);
             }
         });

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.api.request.ApiUrls;
 import app.image.BitmapTarget;
 import app.image.cache.ImageLayoutUtils;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -18,14 +18,17 @@ import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.guanquan.R;
 
 import image.display.options.Placeholder;
-import i.c.a.k.k.h_2;
-import i.c.a.k.l.j_2;
-import i.c.a.k.m.d.k_2;
-import i.c.a.o.f_2;
-import i.c.a.o.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 
@@ -344,7 +347,7 @@ public class ImageLoader2 {
 	/**
 	 * 按指定尺寸加载图片，只设置监听，不显示到控件
 	 */
-	public void loadBitmapNoCache(final Context context, final String url, final int width, final int height, f_2 listener) {
+	public void loadBitmapNoCache(final Context context, final String url, final int width, final int height, RequestListener listener) {
 		try {
 			// The resized url is built from width and height, and the same width and height are
 			// also passed to the request itself.
@@ -356,23 +359,23 @@ public class ImageLoader2 {
 					return;
 				}
 
-				i.c.a.b
-						.s((Activity) context)
-						.k(reurl)
-						.g().W(width, height)
-						.f(h_2.c)
+				Glide
+						.with((Activity) context)
+						.load(reurl)
+						.dontAnimate().override(width, height)
+						.f(DiskCacheStrategy.DATA)
 						.C0(listener);
 			} else {
-				i.c.a.b
-						.t(context)
-						.k(reurl)
-						.g().W(width, height)
-						.f(h_2.c)
+				Glide
+						.with(context)
+						.load(reurl)
+						.dontAnimate().override(width, height)
+						.f(DiskCacheStrategy.DATA)
 						.C0(listener);
 			}
 		} catch (Exception e) {
 			// Any exception only produces a warning, and the listener is not called from here.
-			AppLog.logWarning(TAG, "loadImageAsBitmapNoCach error ", e);
+			AppLogger.logWarning(TAG, "loadImageAsBitmapNoCach error ", e);
 		}
 	}
 
@@ -463,7 +466,7 @@ public class ImageLoader2 {
 	 * 不指定尺寸，以 Bitmap 方式加载
 	 */
 	public void displayBitmapNoSize(String url, ImageView imageView, final Placeholder placeholder,
-			f_2 listener) {
+			RequestListener listener) {
 		displayBitmap(imageView, url, 0, 0, listener, placeholder);
 	}
 
@@ -478,34 +481,34 @@ public class ImageLoader2 {
 
 					// Same as displayUriSized but without a listener, and the method has no size
 					// parameters at all.
-					i.c.a.b
-							.s((Activity) imageView.getContext())
-							.i(uri)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with((Activity) imageView.getContext())
+							.load(uri)
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
-							.a(g_2.n0(new k_2()))
+							.a(RequestOptions.bitmapTransform(new CircleCrop()))
 							.A0(imageView);
 				} else {
-					i.c.a.b
-							.t(imageView.getContext())
-							.i(uri)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with(imageView.getContext())
+							.load(uri)
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
-							.a(g_2.n0(new k_2()))
+							.a(RequestOptions.bitmapTransform(new CircleCrop()))
 							.A0(imageView);
 				}
 			} catch (Exception e) {
-				AppLog.logWarning(TAG, "displayImageSize error ", e);
+				AppLogger.logWarning(TAG, "displayImageSize error ", e);
 			}
 		}
 	}
 
 	public void displayImageNoSizeListener(String url, ImageView imageView, final Placeholder placeholder,
-			f_2 listener) {
+			RequestListener listener) {
 		displayImageFull(imageView, url, 0, 0, listener,placeholder);
 	}
 
@@ -518,7 +521,7 @@ public class ImageLoader2 {
 	 * 加载 Uri 图片并应用变换；maxWidth、maxHeight 不参与加载
 	 */
 	public void displayUriSized(ImageView imageView, Uri uri, int maxWidth, int maxHeight,
-			f_2 listener, final Placeholder placeholder) {
+			RequestListener listener, final Placeholder placeholder) {
 		if (imageView != null) {
 			try {
 				final Context context = imageView.getContext();
@@ -527,30 +530,30 @@ public class ImageLoader2 {
 					if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
 						return;
 					}
-					i.c.a.b
-							.s((Activity) imageView.getContext())
-							.i(uri)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with((Activity) imageView.getContext())
+							.load(uri)
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.a(g_2.n0(new k_2()))
+							.a(RequestOptions.bitmapTransform(new CircleCrop()))
 							.C0(listener)
 							.A0(imageView);
 				} else {
-					i.c.a.b
-							.t(imageView.getContext())
-							.i(uri)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with(imageView.getContext())
+							.load(uri)
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.a(g_2.n0(new k_2()))
+							.a(RequestOptions.bitmapTransform(new CircleCrop()))
 							.C0(listener)
 							.A0(imageView);
 				}
 			} catch (Exception e) {
-				AppLog.logWarning(TAG, "displayImageSize error ", e);
+				AppLogger.logWarning(TAG, "displayImageSize error ", e);
 			}
 		}
 	}
@@ -614,22 +617,22 @@ public class ImageLoader2 {
 					}
 					// The raw url is requested as given, with only the request itself limited to
 					// maxWidth by maxHeight. No resized url is built, unlike displayImageFull.
-					i.c.a.b
-							.s((Activity) imageView.getContext())
-							.k(url)
-							.g().W(maxWidth, maxHeight)
-							.f(h_2.c)
+					Glide
+							.with((Activity) imageView.getContext())
+							.load(url)
+							.dontAnimate().override(maxWidth, maxHeight)
+							.f(DiskCacheStrategy.DATA)
 							.A0(imageView);
 				} else {
-					i.c.a.b
-							.t(imageView.getContext())
-							.k(url)
-							.g().W(maxWidth, maxHeight)
-							.f(h_2.c)
+					Glide
+							.with(imageView.getContext())
+							.load(url)
+							.dontAnimate().override(maxWidth, maxHeight)
+							.f(DiskCacheStrategy.DATA)
 							.A0(imageView);
 				}
 			} catch (Exception e) {
-				AppLog.logWarning(TAG, "displayImage error ", e);
+				AppLogger.logWarning(TAG, "displayImage error ", e);
 			}
 		}
 	}
@@ -645,13 +648,13 @@ public class ImageLoader2 {
 			// displayImageFull issues a second, separate request for the same url and sizes. There
 			// is no Activity finishing check here, and imageView must be non-null because
 			// getContext() is called before any check. A null imageView ends in the catch block.
-			i.c.a.b
-					.t(imageView.getContext())
-					.b()
-					.G0(reurl)
-					.x0(new BitmapTarget() {
+			Glide
+					.with(imageView.getContext())
+					.asBitmap()
+					.load(reurl)
+					.into(new BitmapTarget() {
 						@Override
-						public void onResourceReady(Bitmap resource, i.c.a.o.k.b<? super Bitmap> transition) {
+						public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 							// A null resource leaves the view untouched. A small resource with a
 							// null placeholder also leaves whatever the view already shows.
 							if (resource != null) {
@@ -672,7 +675,7 @@ public class ImageLoader2 {
 						}
 					});
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "displayImageSize error ", e);
+			AppLogger.logWarning(TAG, "displayImageSize error ", e);
 		}
 	}
 
@@ -723,7 +726,7 @@ public class ImageLoader2 {
 	}
 
 	public void displayImageWithListener(String url, ImageView imageView, final Placeholder placeholder,
-			f_2 listener) {
+			RequestListener listener) {
 		displayBitmap(imageView, url, ImageSizes.imageSize37dp, ImageSizes.imageSize37dpAlt, listener, placeholder);
 	}
 
@@ -777,22 +780,22 @@ public class ImageLoader2 {
 					if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
 						return;
 					}
-					i.c.a.b
-							.s((Activity) imageView.getContext())
-							.j(resId)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with((Activity) imageView.getContext())
+							.load(resId)
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.A0(imageView);
 				} else {
-					i.c.a.b
-							.t(imageView.getContext())
-							.j(resId)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with(imageView.getContext())
+							.load(resId)
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.A0(imageView);
 				}
 			} catch (Exception e) {
-				AppLog.logWarning(TAG, "displayImage error ", e);
+				AppLogger.logWarning(TAG, "displayImage error ", e);
 			}
 		}
 	}
@@ -806,7 +809,7 @@ public class ImageLoader2 {
 	}
 
 	public void displayImageListener(ImageView imageView, String url,
-			int width, int height, f_2 listener) {
+			int width, int height, RequestListener listener) {
 		displayImageFull(imageView, url, width, height, listener, null);
 	}
 
@@ -823,7 +826,7 @@ public class ImageLoader2 {
 	 *            高度
 	 */
 	public void displayImageFull(ImageView imageView, String url,
-			int maxWidth, int maxHeight, f_2 listener, final Placeholder placeholder) {
+			int maxWidth, int maxHeight, RequestListener listener, final Placeholder placeholder) {
 		try {
 			// The url is resolved even when imageView is null, and then nothing is loaded.
 			String reurl = ApiUrls.resolveResizedImageUrl(url, maxWidth, maxHeight);
@@ -840,20 +843,20 @@ public class ImageLoader2 {
 					// A null placeholder falls back to defaultPlaceholder. If init has not run,
 					// that field is null, and the call ends in the catch block with a warning
 					// instead of loading.
-					i.c.a.b
-							.s((Activity) imageView.getContext())
-							.k(reurl)
-							.g().f(h_2.c)
+					Glide
+							.with((Activity) imageView.getContext())
+							.load(reurl)
+							.dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
 							.C0(listener)
 							.A0(imageView);
 				} else {
-					i.c.a.b
-							.t(imageView.getContext())
-							.k(reurl)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with(imageView.getContext())
+							.load(reurl)
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
 							.C0(listener)
@@ -863,7 +866,7 @@ public class ImageLoader2 {
 		} catch (Exception e) {
 			// Exceptions are logged and swallowed, so the caller gets no signal and the listener
 			// is not invoked by this method.
-			AppLog.logWarning(TAG, "displayImageSize error ", e);
+			AppLogger.logWarning(TAG, "displayImageSize error ", e);
 		}
 
 	}
@@ -896,18 +899,18 @@ public class ImageLoader2 {
 				if (activity.isFinishing() || activity.isDestroyed()) {
 					return;
 				}
-				i.c.a.b
-						.s((Activity) imageView.getContext())
-						.k(url)
-						.g()
-						.f(h_2.c)
+				Glide
+						.with((Activity) imageView.getContext())
+						.load(url)
+						.dontAnimate()
+						.diskCacheStrategy(DiskCacheStrategy.DATA)
 						.A0(imageView);
 			} else {
-				i.c.a.b
-						.t(imageView.getContext())
-						.k(url)
-						.g()
-						.f(h_2.c)
+				Glide
+						.with(imageView.getContext())
+						.load(url)
+						.dontAnimate()
+						.diskCacheStrategy(DiskCacheStrategy.DATA)
 						.A0(imageView);
 			}
 		}
@@ -917,7 +920,7 @@ public class ImageLoader2 {
 	 * 按指定尺寸加载图片，使用默认的缓存设置
 	 */
 	public void displayImageWithDefaults(final ImageView imageView, String imageUrl,
-			int maxWidth, int maxHeight, final f_2 listener, final Placeholder placeholder) {
+			int maxWidth, int maxHeight, final RequestListener listener, final Placeholder placeholder) {
 		try {
 			String reurl = ApiUrls.resolveResizedImageUrl(imageUrl, maxWidth, maxHeight);
 			if (imageView != null) {
@@ -928,25 +931,25 @@ public class ImageLoader2 {
 					}
 					// This chain omits the two calls the other loaders make between the url and
 					// the placeholders, so those settings stay at their defaults.
-					i.c.a.b
-							.s((Activity) imageView.getContext())
-							.k(reurl)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
+					Glide
+							.with((Activity) imageView.getContext())
+							.load(reurl)
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
 							.C0(listener)
 							.A0(imageView);
 				} else {
-					i.c.a.b
-							.t(imageView.getContext())
-							.k(reurl)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
+					Glide
+							.with(imageView.getContext())
+							.load(reurl)
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
 							.C0(listener)
 							.A0(imageView);
 				}
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "displayImageSize error ", e);
+			AppLogger.logWarning(TAG, "displayImageSize error ", e);
 		}
 	}
 
@@ -961,32 +964,32 @@ public class ImageLoader2 {
 					if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
 						return;
 					}
-					i.c.a.b
-							.s((Activity) imageView.getContext())
-							.k(url)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with((Activity) imageView.getContext())
+							.load(url)
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
 							.A0(imageView);
 				} else {
-					i.c.a.b
-							.t(imageView.getContext())
-							.k(url)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with(imageView.getContext())
+							.load(url)
+							.dontAnimate()
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
 							.A0(imageView);
 				}
 			} catch (Exception e) {
-				AppLog.logWarning(TAG, "displayImage error ", e);
+				AppLogger.logWarning(TAG, "displayImage error ", e);
 			}
 		}
 	}
 
 	public void displayBitmapListener(ImageView imageView, String url, int maxWidth, int maxHeight,
-			f_2 listener) {
+			RequestListener listener) {
 		displayBitmap(imageView, url, maxWidth, maxHeight, listener, null);
 	}
 
@@ -994,7 +997,7 @@ public class ImageLoader2 {
 	 * 以 Bitmap 方式按指定尺寸加载图片
 	 */
 	public void displayBitmap(ImageView imageView, String url, int maxWidth, int maxHeight,
-			f_2 listener, final Placeholder placeholder) {
+			RequestListener listener, final Placeholder placeholder) {
 		try {
 			// This is the same resized url as displayImageFull, but requested through the Bitmap
 			// chain, so the listener is typed for a Bitmap.
@@ -1006,23 +1009,23 @@ public class ImageLoader2 {
 					if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
 						return;
 					}
-					i.c.a.b
-							.s((Activity) imageView.getContext())
-							.b()
-							.G0(reurl)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with((Activity) imageView.getContext())
+							.asBitmap()
+							.load(reurl)
+							.dontAnimate()
+							.f(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
 							.C0(listener)
 							.A0(imageView);
 				} else {
-					i.c.a.b
-							.t(imageView.getContext())
-							.b()
-							.G0(reurl)
-							.g()
-							.f(h_2.c)
+					Glide
+							.with(imageView.getContext())
+							.asBitmap()
+							.load(reurl)
+							.dontAnimate()
+							.f(DiskCacheStrategy.DATA)
 							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
 							.C0(listener)
@@ -1030,7 +1033,7 @@ public class ImageLoader2 {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "displayImageSizeAsBitmap error ", e);
+			AppLogger.logWarning(TAG, "displayImageSizeAsBitmap error ", e);
 		}
 	}
 
@@ -1038,7 +1041,7 @@ public class ImageLoader2 {
 	 * 以 Bitmap 方式异步加载指定尺寸的图片，结果通过 listener 回调
 	 */
 	public void loadBitmapSized(final Context context, final String imageUrl, final int maxWidth, final int maxHeight,
-			f_2 listener) {
+			RequestListener listener) {
 		try {
 			if (context instanceof Activity) {
 				if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
@@ -1046,29 +1049,29 @@ public class ImageLoader2 {
 				}
 				// imageUrl is used as given, and the size only limits the request. Compare
 				// loadBitmapNoCache, which also resizes the url.
-				i.c.a.b
-						.s((Activity) context)
-						.b()
-						.G0(imageUrl)
-						.g()
+				Glide
+						.with((Activity) context)
+						.asBitmap()
+						.load(imageUrl)
+						.dontAnimate()
 						.W(maxWidth, maxHeight)
-						.f(h_2.c)
+						.f(DiskCacheStrategy.DATA)
 						.C0(listener)
 						.x0(new BitmapTarget());
 			} else {
-				i.c.a.b
-						.t(context)
-						.b()
-						.G0(imageUrl)
-						.g()
+				Glide
+						.with(context)
+						.asBitmap()
+						.load(imageUrl)
+						.dontAnimate()
 						.W(maxWidth, maxHeight)
-						.f(h_2.c)
+						.f(DiskCacheStrategy.DATA)
 						.C0(listener)
 						.x0(new BitmapTarget());
 			}
 
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "loadImageAsBitmap error ", e);
+			AppLogger.logWarning(TAG, "loadImageAsBitmap error ", e);
 		}
 	}
 
@@ -1076,7 +1079,7 @@ public class ImageLoader2 {
 	 * 异步加载 Bitmap，结果通过 listener 回调，不做尺寸处理
 	 */
     public void loadBitmapCallback(final Context context, final String url,
-			f_2 listener) {
+			RequestListener listener) {
 		try {
 			if (context instanceof Activity) {
 				if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
@@ -1084,24 +1087,24 @@ public class ImageLoader2 {
 				}
 				// No size is passed, so the bitmap comes back at whatever size the chain decides
 				// by default.
-				i.c.a.b
-						.s((Activity) context)
-						.b()
-						.G0(url)
-						.g()
+				Glide
+						.with((Activity) context)
+						.asBitmap()
+						.load(url)
+						.dontAnimate()
 						.C0(listener)
 						.x0(new BitmapTarget());
 			} else {
-				i.c.a.b
-						.t(context)
-						.b()
-						.G0(url)
-						.g()
+				Glide
+						.with(context)
+						.asBitmap()
+						.load(url)
+						.dontAnimate()
 						.C0(listener)
 						.x0(new BitmapTarget());
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "loadImageAsBitmap error ", e);
+			AppLogger.logWarning(TAG, "loadImageAsBitmap error ", e);
 		}
 	}
 
@@ -1113,54 +1116,54 @@ public class ImageLoader2 {
 	 * 加载需要授权的图片：附带请求头，跳过内存缓存
 	 */
 	public void loadBitmapWithAuthHeaders(Context context, String imageUrl,
-			f_2<Bitmap> listener) {
+			RequestListener<Bitmap> listener) {
 		try {
 			// Any failure in this chain, or in building the request, is caught below and only
 			// logged, and the listener is never called from here.
 			HashMap<String, String> sign = ZhiyueApplication.getInstance().getAppModel().getAuthHandler().getMap();
 			// 只把 key 为 "app" 的项放入请求头
-			j_2.a lazyHeaders = new j_2.a();
+			LazyHeaders.Builder lazyHeaders = new LazyHeaders.Builder();
 			// A null or empty map still sends the request, just without headers.
 			if(sign != null && sign.size() > 0){
 				for (Map.Entry<String, String> entry : sign.entrySet()) {
 					// Map keys are unique, so at most one header is ever added.
 					if (StringUtils.nullSafeEquals(entry.getKey(), "app")) {
-						lazyHeaders.b(entry.getKey(), entry.getValue());
+						lazyHeaders.addHeader(entry.getKey(), entry.getValue());
 					}
 				}
 			}
 			
 			// 把请求头和地址组合成请求模型
-			i.c.a.k.l.g_2 glideUrl = new i.c.a.k.l.g_2(imageUrl, lazyHeaders.c());
+			GlideUrl glideUrl = new GlideUrl(imageUrl, lazyHeaders.build());
 			if (context instanceof Activity) {
 				if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
 					return;
 				}
 				// Unlike the other loaders, this passes true and h_2.a rather than h_2.c.
-				i.c.a.b
-						.s((Activity) context)
-						.b()
-						.F0(glideUrl)
-						.g()
+				Glide
+						.with((Activity) context)
+						.asBitmap()
+						.load(glideUrl)
+						.dontAnimate()
 						.g0(true)
-						.f(h_2.a)
+						.f(DiskCacheStrategy.ALL)
 						.C0(listener)
 						.x0(new BitmapTarget());
 			} else {
-				i.c.a.b
-						.t(context)
-						.b()
-						.F0(glideUrl)
-						.g()
+				Glide
+						.with(context)
+						.asBitmap()
+						.load(glideUrl)
+						.dontAnimate()
 						.g0(true)
-						.f(h_2.a)
+						.f(DiskCacheStrategy.ALL)
 						.C0(listener)
 						.x0(new BitmapTarget());
 			}
 		} catch (Exception e) {
 			// This is the same log text as loadBitmapNoCache, so the two paths cannot be told
 			// apart in the log by the message alone.
-			AppLog.logWarning(TAG, "loadImageAsBitmapNoCach error ", e);
+			AppLogger.logWarning(TAG, "loadImageAsBitmapNoCach error ", e);
 		}
 	}
 }

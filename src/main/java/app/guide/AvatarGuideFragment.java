@@ -30,8 +30,8 @@ import app.util.ImageCropUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 
-import i.c.a.o.RequestListener;
-import i.c.a.o.j.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.util.ArrayList;

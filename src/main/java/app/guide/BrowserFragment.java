@@ -39,6 +39,7 @@ import com.wellatro.xarc.xbrid.XBrid;
 import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.util.StringUtils;
+import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 @NBSInstrumented
 public class BrowserFragment extends Fragment {
@@ -109,7 +110,7 @@ public class BrowserFragment extends Fragment {
         webView = view.findViewById(R.id.fzb_web);
 
         webView = (JsWebView) XBrid.e().f(getActivity(), "BrowserBase", webView);
-        webView.setWebChromeClient(new h.e.a.a("", JsHotClazz.class) {
+        webView.setWebChromeClient(new InjectedChromeClient("", JsHotClazz.class) {
             // 支持文件上传
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 uploadCallback = uploadMsg;

@@ -9,13 +9,15 @@ import android.widget.TextView;
 import com.guanquan.R;
 
 import kankan.wheel.widget.WheelView;
-import o.a.a.g.NumericWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * 生日设置fragment
  */
 public class DateGuideFragment extends GuideFragment
-        implements DatePicker.OnDateChangedListener, o.a.a.b, o.a.a.d {
+        implements DatePicker.OnDateChangedListener, OnWheelChangedListener, OnWheelScrollListener {
     public WheelView wheelMonth;
     public WheelView wheelDay;
     public DatePicker datePicker;
@@ -55,8 +57,8 @@ public class DateGuideFragment extends GuideFragment
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(getActivity(), 1, 31);
         wheelMonth.setViewAdapter(monthAdapter);
         wheelDay.setViewAdapter(dayAdapter);
-        wheelMonth.g(this);
-        wheelDay.g(this);
+        wheelMonth.addChangingListener(this);
+        wheelDay.addChangingListener(this);
         wheelMonth.setVisibleItems(5);
         wheelDay.setVisibleItems(5);
         // The wheels wrap, so scrolling past 12 returns to 1 and past 31 returns to 1.
@@ -73,7 +75,7 @@ public class DateGuideFragment extends GuideFragment
 
     // Wheel changed listener
     @Override
-    public void r(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == wheelMonth) {
             // While scrolling is set, this does nothing. q clears the flag and applies the same
             // month update.
@@ -96,7 +98,7 @@ public class DateGuideFragment extends GuideFragment
 
     // Wheel scrolled listener
     @Override
-    public void j(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         scrolling = true;
     }
 
@@ -104,7 +106,7 @@ public class DateGuideFragment extends GuideFragment
      * Wheel scrolled listener
      */
     @Override
-    public void q(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         scrolling = false;
         if (wheel == wheelMonth) {
             month = wheel.getCurrentItem() + 1;

@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.DensityUtils;
-import app.client.android.core.util.StringUtils;
+import app.util.StringUtils;
 
 @NBSInstrumented
 public class GuideSuccessFragment extends Fragment {

@@ -3,14 +3,14 @@ package app.image;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import i.c.a.o.j.c;
-import i.c.a.o.k.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Both callbacks are empty, so a delivered bitmap is discarded and clearing has nothing to
  * release.
  */
-public class BitmapTarget extends c<Bitmap> {
+public class BitmapTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadCleared(
@@ -21,7 +21,7 @@ public class BitmapTarget extends c<Bitmap> {
     @Override
     public void onResourceReady(
             Bitmap resource,
-            b<? super Bitmap> transition) {
+            Transition<? super Bitmap> transition) {
 
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.wellatro.shenghuoquan.buserorder.app.BUserOrderApplication;
 
-import p.p.c.DefaultConstructorMarker;
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BUserOrderInit {
     public static final Companion Companion = new Companion(null);
@@ -20,7 +20,7 @@ public final class BUserOrderInit {
          * BUserOrderApplication's companion init.
          */
         public final void initApplication(Application context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             BUserOrderApplication.Companion.init(context);
         }
 

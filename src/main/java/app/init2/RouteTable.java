@@ -8,8 +8,8 @@ import com.wellatro.shenghuoquan.buserorder.ui.VoucherActivity;
 
 import java.util.Map;
 
-import p.TuplesKt;
-import p.j.MapsKt;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class RouteTable {
     public static final RouteTable instance = new RouteTable();

@@ -9,8 +9,8 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.zennetra.ZenneTraPersonalBean;
 import com.dormevio.zhiyue.android.view.activity.zennetra.ZenneTraMainActivity;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 

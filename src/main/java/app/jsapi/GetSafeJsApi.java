@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import app.config.AppContext;
 import app.util.AppLogger;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 
 @NBSInstrumented
 public class GetSafeJsApi extends JsApi {

@@ -15,7 +15,7 @@ import app.ui.widget.DialogHelper;
 import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import lib.media.util.FileTypeUtils;
+import app.media.util.FileTypeUtils;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;

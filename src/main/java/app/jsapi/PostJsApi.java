@@ -15,8 +15,8 @@ import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivi
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListHeadMainBean;
 
 import app.event.ClipEvent;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.StringUtils;
 
 import io.rong.eventbus.EventBus;

@@ -18,7 +18,7 @@ import com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeEditActi
 import com.dormevio.zhiyue.android.view.activity.localservice.ServiceTypeActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class PostServiceJsApi extends JsApi {
 	public static int apiCode = 1;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.util.AppLogger;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.task.ImageUploadTask2;
 import app.ui.widget.DialogHelper;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -104,7 +104,7 @@ public class SwitchWelvivoRoleJsApi extends JsApi {
                     // The failure toast appends the exception message, or nothing when only the
                     // wrapper is missing.
                     if (e != null || wrapper == null) {
-                        ToastUtil2.showCenteredText(activity, "设置失败 " + (e != null ? e.getMessage() : ""));
+                        ToastUtils2.showCenteredText(activity, "设置失败 " + (e != null ? e.getMessage() : ""));
                     } else {
                         // Result code 0 means success. Any other code shows the server message,
                         // and only if it has text.
@@ -126,7 +126,7 @@ public class SwitchWelvivoRoleJsApi extends JsApi {
                             }
                         } else {
                             if (StringUtils.hasText(wrapper.getMessage())) {
-                                ToastUtil2.showCenteredText(activity, wrapper.getMessage());
+                                ToastUtils2.showCenteredText(activity, wrapper.getMessage());
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package app.jsapi;
 import android.app.Activity;
 
 import app.util.AppLogger;
-import lib.notify.permission.PermissionRequest;
+import app.permission.PermissionRequest;
 
 public class SystemNotifyJsApi extends JsApi {
 

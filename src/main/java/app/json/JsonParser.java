@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -102,7 +102,7 @@ public class JsonParser {
         try {
             result = parseObject(JsonMapperHolder.getMapper(),json,tClass);
         }catch (DataParserException e){
-            AppLog.e("JSON","Error "+json,e);
+            AppLogger.e("JSON","Error "+json,e);
         }
         return result;
     }
@@ -156,7 +156,7 @@ public class JsonParser {
         try {
             return new JSONObject(json);
         }catch (JSONException e){
-            AppLog.w("JSON","Error "+json,e);
+            AppLogger.w("JSON","Error "+json,e);
         }
         return null;
     }

@@ -30,7 +30,7 @@ import com.vivo.push.PushClient;
 import app.config.AppParams;
 import app.event.PushClickEvent;
 import app.push.OppoPushSupport;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DebugLog;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
@@ -134,23 +134,23 @@ public class PushNotifier {
 	 * PushVO and decides in makeNotify whether to open an activity or post a notification.
 	 */
 	public void processPush(final PushMessage pushMessage, final boolean isSystemPush) {
-		AppLog.logWarn(TAG,"MessageNotifyServiceImpl start ");
+		AppLogger.logWarn(TAG,"MessageNotifyServiceImpl start ");
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				String message = pushMessage.prepare();
 				// Returns here without a commitResult, unlike the blank-text branch further down.
 				if (TextUtils.isEmpty(message)) {
-					AppLog.logWarn(TAG,"MessageNotifyServiceImpl start message is null");
+					AppLogger.logWarn(TAG,"MessageNotifyServiceImpl start message is null");
 					return;
 				}
 
-				AppLog.logWarn(TAG,"MessageNotifyServiceImpl start Push SDK pushType :" + pushMessage.pushType() + "   message : " + message);
+				AppLogger.logWarn(TAG,"MessageNotifyServiceImpl start Push SDK pushType :" + pushMessage.pushType() + "   message : " + message);
 
 				try {
 					boolean isFromRongyun = pushMessage.isFromRongyun();
 
-					AppLog.logWarn(TAG,"MessageNotifyServiceImpl start  isSystemPush : " + isSystemPush + "  isFromRongyun : " + isFromRongyun);
+					AppLogger.logWarn(TAG,"MessageNotifyServiceImpl start  isSystemPush : " + isSystemPush + "  isFromRongyun : " + isFromRongyun);
 
 					if (StringUtils.hasText(message)) {
 						// Only pushes that are neither system nor Rongyun go through the cooldown.
@@ -159,11 +159,11 @@ public class PushNotifier {
 						if (!isSystemPush && !isFromRongyun) {
 							boolean duplicate = PushCooldown.tryRecordPush(message.hashCode() + "");
 							if (duplicate) {
-								AppLog.logWarnIfEnabled("Duplicate Push", "Push SDK:" + pushMessage.pushType() + " " + message);
+								AppLogger.logWarnIfEnabled("Duplicate Push", "Push SDK:" + pushMessage.pushType() + " " + message);
 								return;
 							}
 
-							AppLog.logWarnIfEnabled(TAG, " MessageHashCode:" + message.hashCode() + " Message:" + message);
+							AppLogger.logWarnIfEnabled(TAG, " MessageHashCode:" + message.hashCode() + " Message:" + message);
 						}
 
 						// Taken before parsing, so a payload that later fails or is dropped still
@@ -177,10 +177,10 @@ public class PushNotifier {
 							pushVO.setSystemPush(isSystemPush);
 							pushVO.setPushType(pushMessage.pushType());
 
-							AppLog.logWarn(TAG,"MessageNotifyServiceImpl start message is changed PushVO");
+							AppLogger.logWarn(TAG,"MessageNotifyServiceImpl start message is changed PushVO");
 
 							int noticeType = MessageTypeUtils.parseType(pushVO.getType());
-							AppLog.logWarn(TAG,"MessageNotifyServiceImpl start message type : " + noticeType);
+							AppLogger.logWarn(TAG,"MessageNotifyServiceImpl start message type : " + noticeType);
 							// A Rongyun push is reported only when it carries dsExt;
 							// commitPushClick returns early on blank dsExt anyway.
 							if (!isFromRongyun || StringUtils.hasText(pushVO.getDsExt())) {
@@ -196,12 +196,12 @@ public class PushNotifier {
 							String pid = pushVO.getPid() + "";
 							ShareInfo2 shareInfo = application.getShareInfo();
 
-							AppLog.logWarn(TAG,"MessageNotifyServiceImpl start incharge " + pid);
+							AppLogger.logWarn(TAG,"MessageNotifyServiceImpl start incharge " + pid);
 							// Types 12 and 1 are chat pushes and are accepted only from Rongyun,
 							// so any 1 or 12 reaching addNotify came from Rongyun.
 							if (!isFromRongyun) {
 								if (noticeType == 12 || noticeType == 1) {
-									AppLog.logWarn(TAG,"MessageNotifyServiceImpl start 切换融云，只处理融云的聊天推送");
+									AppLogger.logWarn(TAG,"MessageNotifyServiceImpl start 切换融云，只处理融云的聊天推送");
 									return;
 								}
 							}
@@ -233,7 +233,7 @@ public class PushNotifier {
 					new UserClickCommiter(application).commitResult("unknown", message,
 							UserClickCommiter.MessageProcessResult.FAIL_PARSE_MESSAGE);
 					e.printStackTrace();
-					AppLog.logWarning(TAG,"MessageNotifyServiceImpl start Error  ", e);
+					AppLogger.logWarning(TAG,"MessageNotifyServiceImpl start Error  ", e);
 				}
 			}
 		});
@@ -253,7 +253,7 @@ public class PushNotifier {
 			appName = "";
 		}
 
-		AppLog.logWarn(TAG,"MessageNotifyServiceImpl addNotify  type : " + noticeType + "  message : " + message + "  currentNoticeId : " + noticeId + "    appPackage :" + appName);
+		AppLogger.logWarn(TAG,"MessageNotifyServiceImpl addNotify  type : " + noticeType + "  message : " + message + "  currentNoticeId : " + noticeId + "    appPackage :" + appName);
 
 		switch (noticeType) {
 		case 0:
@@ -530,7 +530,7 @@ public class PushNotifier {
 		if (application.isAppInUse()) {
 			return;
 		} else {
-			AppLog.logWarn(TAG,"application.isAppInUse()");
+			AppLogger.logWarn(TAG,"application.isAppInUse()");
 			addNotifyWithCache(context, message, noticeType, pushVO, shareInfo, noticeId);
 		}
 	}
@@ -542,7 +542,7 @@ public class PushNotifier {
 	 */
 	public final synchronized void addNotifyWithCache(Context context, String message, int noticeType, PushVO pushVO,
 			ShareInfo2 shareInfo, int noticeId) {
-		AppLog.logVerbose(TAG,"makeNotify   noticeType: " + noticeType);
+		AppLogger.logVerbose(TAG,"makeNotify   noticeType: " + noticeType);
 		int group = PushGrouper.typeToGroup(noticeType);
 		// -1 means the group had no earlier notification, so nothing is cancelled.
 		int preNoticeId = -1;
@@ -551,7 +551,7 @@ public class PushNotifier {
 			preNoticeId = pushGroup.getLastItemId();
 		}
 
-		AppLog.logVerbose(TAG,"makeNotify   preNoticeId: " + preNoticeId);
+		AppLogger.logVerbose(TAG,"makeNotify   preNoticeId: " + preNoticeId);
 		PushGroup currentPushGroup = noticeIdHelper.addPush(pushVO, noticeId);
 		String tag = String.valueOf(group);
 
@@ -593,7 +593,7 @@ public class PushNotifier {
 			}
 		} else {
 			if (!application.isAppInUse()) {
-				AppLog.logWarn(TAG, "application.isAppInUse()");
+				AppLogger.logWarn(TAG, "application.isAppInUse()");
 				addNotifyWithCache(context, message, noticeType, pushVO, shareInfo, noticeId);
 			} else {
 				long articleId = pushVO.getAid();
@@ -615,7 +615,7 @@ public class PushNotifier {
 
 					if (pushVO != null && !TextUtils.isEmpty(pushVO.getIs())) {
 						commitMessagePop(pushVO.getIs());
-						AppLog.logVerbose("测试消息通知", "应用内打开上报埋点 pushVO.getIs() = " + pushVO.getIs());
+						AppLogger.logVerbose("测试消息通知", "应用内打开上报埋点 pushVO.getIs() = " + pushVO.getIs());
 					}
 				}
 
@@ -679,10 +679,10 @@ public class PushNotifier {
 	public final void commitPushClick(String dsExt) {
 		try {
 			if (StringUtils.isBlank(dsExt)) {
-				AppLog.logVerbose(TAG, "pushClickCommit dsExt is null ");
+				AppLogger.logVerbose(TAG, "pushClickCommit dsExt is null ");
 				return;
 			}
-			AppLog.logVerbose(TAG, "pushClickCommit dsExt : " + dsExt);
+			AppLogger.logVerbose(TAG, "pushClickCommit dsExt : " + dsExt);
 
 			resetEiBeans();
 			eventInfo.setT("900130");
@@ -694,7 +694,7 @@ public class PushNotifier {
 			Gson gson = new Gson();
 			new UserActionLogger().commitOriginLogWithType("1", "10030", NBSGsonInstrumentation.toJson(gson,eventInfo));
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "pushClickCommit error ", e);
+			AppLogger.logWarning(TAG, "pushClickCommit error ", e);
 		}
 	}
 
@@ -779,7 +779,7 @@ public class PushNotifier {
 	 * NOTIFICATION_NIGHT or NOTIFICATION is reported.
 	 */
 	public final void makeNotify(Context context, PushVO pushVO, String message, int noticeType, String tag, String subject, ShareInfo2 shareInfo, int noticeId, int count) {
-		AppLog.logWarn("MessageNotifyServiceImpl","makeNotify");
+		AppLogger.logWarn("MessageNotifyServiceImpl","makeNotify");
 		String userId = settings.getUserId();
 
 		if (!shouldNotify(pushVO, message, userId, noticeType, false)) return;
@@ -790,7 +790,7 @@ public class PushNotifier {
 		}
 
 		boolean isNightTime = isNightBlocked(pushVO, message, userId, true);
-		AppLog.logWarn("MessageNotifyServiceImpl","makeNotify night:" + isNightTime);
+		AppLogger.logWarn("MessageNotifyServiceImpl","makeNotify night:" + isNightTime);
 
 
 		String xiaomiAppId = "";
@@ -820,7 +820,7 @@ public class PushNotifier {
 		DebugLog.log("2、push type is huawei huaweiPushAppId " + huaweiPushAppId);
 
 		if (pushVO != null) {
-			AppLog.logInfo(TAG, "makeNotify  PushType: " + pushVO.getPushType());
+			AppLogger.logInfo(TAG, "makeNotify  PushType: " + pushVO.getPushType());
 		}
 
 		// 可用厂商推送或极光推送时，由系统通道展示通知
@@ -830,14 +830,14 @@ public class PushNotifier {
 				canPushByVivo(context, vivoAppId, vivoAppKey) ||
 				(pushVO != null && "jpush".equals(pushVO.getPushType()))) {
 
-			AppLog.logWarn("MessageNotifyServiceImpl","makeNotify 推送来源是小米推送或华为或oppo推送的消息 ");
+			AppLogger.logWarn("MessageNotifyServiceImpl","makeNotify 推送来源是小米推送或华为或oppo推送的消息 ");
 
 			// A system push here is a tap on a notification that is already shown, so the target
 			// activity is opened directly instead of posting again.
 			if (pushVO.isSystemPush()) {
-				AppLog.logWarn(TAG, "makeNotify push type is xiaomi or huawei or oppo or vivo");
+				AppLogger.logWarn(TAG, "makeNotify push type is xiaomi or huawei or oppo or vivo");
 				DebugLog.log("3、mess impl 点击了通知,type " + pushVO.getType() + " aid " + pushVO.getAid());
-				AppLog.logVerbose(TAG, " 点击了通知,type " + pushVO.getType() + " aid " + pushVO.getAid() + "   task:" + pushVO.getTask());
+				AppLogger.logVerbose(TAG, " 点击了通知,type " + pushVO.getType() + " aid " + pushVO.getAid() + "   task:" + pushVO.getTask());
 
 				Intent intent = DraftIntentFactory.buildIntent(context, pushVO, noticeType, noticeId);
 
@@ -848,7 +848,7 @@ public class PushNotifier {
 					intent.putExtra("click_push_service_type", pushVO.getPushType());
 					// Needed because the context may not be an Activity.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					AppLog.logWarn(TAG,"makeNotify startActivity");
+					AppLogger.logWarn(TAG,"makeNotify startActivity");
 					context.startActivity(intent);
 
 					// Removing first leaves only the latest click as the sticky event, so
@@ -857,7 +857,7 @@ public class PushNotifier {
 					EventBus.getDefault().postSticky(new PushClickEvent(pushVO.getAid() + "", pushVO.getType() + "", pushVO.getTask()));
 				}
 			} else {
-				AppLog.logWarn(TAG, "makeNotify 配置了小米或者华为推送但是初始化失败，转而初始化其他三方推送后收到的消息 ");
+				AppLogger.logWarn(TAG, "makeNotify 配置了小米或者华为推送但是初始化失败，转而初始化其他三方推送后收到的消息 ");
 				// Without another push channel enabled, non-Rongyun pushes on this branch are
 				// shown nowhere, yet still reported as notified below.
 				if (application.isOtherPushEnabled() || pushVO.isFromRongyun()) {

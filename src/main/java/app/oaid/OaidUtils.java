@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 public class OaidUtils {
 
@@ -14,7 +14,7 @@ public class OaidUtils {
      */
     public static void fetchMiitOaid(final Context context, OaidCallback oaidCallback){
         if (context == null || oaidCallback == null){
-            AppLog.i("OaidUtils","MiitOaid invalid input param");
+            AppLogger.i("OaidUtils","MiitOaid invalid input param");
             return;
         }
 
@@ -26,7 +26,7 @@ public class OaidUtils {
      */
     public static void fetchHuaWeiOaid(final Context context, final OaidCallback oaidCallback){
         if (context == null || oaidCallback == null){
-            AppLog.i("OaidUtils","HuaWeiOaid invalid input param");
+            AppLogger.i("OaidUtils","HuaWeiOaid invalid input param");
             return;
         }
         new Thread(new Runnable() {
@@ -35,14 +35,14 @@ public class OaidUtils {
                 try {
                     AdvertisingIdClient.Info oaidInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     if (oaidInfo != null){
-                        AppLog.v("OaidUtils","HuaWeiOaid onSuccess oaid: "+oaidInfo.getId()+"    isLimitAdTrackingEnabled: "+oaidInfo.isLimitAdTrackingEnabled());
+                        AppLogger.v("OaidUtils","HuaWeiOaid onSuccess oaid: "+oaidInfo.getId()+"    isLimitAdTrackingEnabled: "+oaidInfo.isLimitAdTrackingEnabled());
                         oaidCallback.onSuccess(oaidInfo.getId(),oaidInfo.isLimitAdTrackingEnabled());
                     }else{
-                        AppLog.i("OaidUtils","HuaWeiOaid oaid is null");
+                        AppLogger.i("OaidUtils","HuaWeiOaid oaid is null");
                         oaidCallback.onFailure("HuaWeiOaid oaid is null");
                     }
                 } catch (Throwable e) {
-                    AppLog.w("OaidUtils","getHuaWeiOaid error ",e);
+                    AppLogger.w("OaidUtils","getHuaWeiOaid error ",e);
                     oaidCallback.onFailure("getHuaWeiOaid error");
                 }
             }
@@ -56,14 +56,14 @@ public class OaidUtils {
     public static void fetchOaid(final Context context, final OaidCallback oaidCallback){
         try {
             if (AdvertisingIdClient.isAdvertisingIdAvailable(ZhiyueApplication.getInstance())){
-                AppLog.i("OaidUtils","getOaid 华为oaid SDK 可用 ");
+                AppLogger.i("OaidUtils","getOaid 华为oaid SDK 可用 ");
                 fetchHuaWeiOaid(context,oaidCallback);
                 return;
             }
 
             fetchMiitOaid(context,oaidCallback);
         }catch (Throwable e){
-            AppLog.w("OaidUtils","getOaid error ",e);
+            AppLogger.w("OaidUtils","getOaid error ",e);
         }
     }
 

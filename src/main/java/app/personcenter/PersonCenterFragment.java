@@ -22,10 +22,10 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.filter.ImageLoaderHelper;
+import com.dormevio.zhiyue.android.image.ImageLoaderHelper;
 import app.util.StringUtils;
-import app.util.ToastUtils;
-import app.task.LoadTask;
+import app.util.ToastUtils2;
+import app.task.QueryTask;
 import app.task.ProviderLoader;
 
 /**
@@ -90,7 +90,7 @@ public class PersonCenterFragment extends BasePersonCenterFragment {
         });
         // Provider data is fetched asynchronously on every view creation. onBegin shows the header
         // progress and handle hides it.
-        new ProviderLoader(ZhiyueApplication.getInstance()).getProvider2(new LoadTask.QueryCallback<ProviderRespMeta>() {
+        new ProviderLoader(ZhiyueApplication.getInstance()).getProvider2(new QueryTask.QueryCallback<ProviderRespMeta>() {
             @Override
             public void handle(Exception ex, final ProviderRespMeta resp, int id) {
                 // The callback can arrive after the fragment is detached. getString would then
@@ -105,13 +105,13 @@ public class PersonCenterFragment extends BasePersonCenterFragment {
                     getActivity().findViewById(R.id.header_progress).setVisibility(View.INVISIBLE);
                 }
                 if (ex != null) {
-                    ToastUtils.showToast(getActivity(), getString(R.string.get_fail) + ex.getMessage());
+                    ToastUtils2.showToast(getActivity(), getString(R.string.get_fail) + ex.getMessage());
                     return;
                 }
                 // A null response, a non-zero code or missing data counts as failure. The toast
                 // shows the code, or nothing after the colon when resp is null.
                 if (resp == null || resp.getCode() != 0 || resp.getData() == null) {
-                    ToastUtils.showToast(getActivity(), getString(R.string.get_fail)
+                    ToastUtils2.showToast(getActivity(), getString(R.string.get_fail)
                             + ":" + (resp == null ? "" : resp.getCode()));
                     return;
                 }

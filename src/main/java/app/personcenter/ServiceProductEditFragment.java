@@ -58,7 +58,7 @@ import app.image.cache.ImageRequestManager;
 import app.image.cache.ImageWorker;
 import app.json.JsonParser;
 import app.image.upload.BaseImageSelector;
-import app.view.task.QueryTask;
+import app.task.QueryTask;
 import app.task.ServiceAccountTasks;
 import app.ui.widget.PriceEditDialog;
 

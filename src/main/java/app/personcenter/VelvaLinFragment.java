@@ -42,7 +42,7 @@ import app.image.upload.CallDialogHelper;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 import app.task.ServiceProviderRepository;
-import app.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.comment.ItemClickAdapter;
 import app.comment.PagedListController;
 import app.comment.GenericListController.ItemPosition;

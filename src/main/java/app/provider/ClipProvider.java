@@ -12,7 +12,7 @@ import app.cache.config.CacheConfig;
 import app.cache.store.ArticleCache;
 import app.api.request.ApiService;
 import app.device.DeviceInfo;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,14 +88,14 @@ public class ClipProvider {
     public ClipMetaList getClipList(ContentProviderTemplateMethod.ExcuteType excuteType, final boolean dot,
                                     final boolean collect) throws DataParserException, HttpException,
             NetworkUnusableException, IOException {
-        AppLog.logVerbose("AppClipProvider", "getAppClipList " + excuteType);
+        AppLogger.logVerbose("AppClipProvider", "getAppClipList " + excuteType);
         // The template decides from excuteType whether the network, the cache or both are used.
         // Each override supplies one step.
         return new ContentProviderTemplateMethod<ClipMetaList>(api) {
 
             @Override
             public String getContentFromInternet() throws HttpException {
-                AppLog.logVerbose("AppClipProvider", "getContentFromInternet");
+                AppLogger.logVerbose("AppClipProvider", "getContentFromInternet");
                 // The list comes from fetchConfigText. Storage goes through readList and
                 // writeList, separately from the "clip-list" content key.
                 return getRemote(ClipProvider.this).fetchConfigText();
@@ -108,20 +108,20 @@ public class ClipProvider {
 
             @Override
             public String readContentFromStore() throws IOException {
-                AppLog.logVerbose("AppClipProvider", "readContentFromStore");
+                AppLogger.logVerbose("AppClipProvider", "readContentFromStore");
                 return getCache(ClipProvider.this).readList();
             }
 
             @Override
             public void storeContent(String content) throws IOException {
                 // Logs the whole content at verbose level.
-                AppLog.logVerbose("AppClipProvider", "storeContent " + content);
+                AppLogger.logVerbose("AppClipProvider", "storeContent " + content);
                 getCache(ClipProvider.this).writeList(content);
             }
 
             @Override
             public ClipMetaList parseContent(String content) throws DataParserException {
-                AppLog.logVerbose("AppClipProvider", "parseContent");
+                AppLogger.logVerbose("AppClipProvider", "parseContent");
                 List<ClipMeta> list = getRemote(ClipProvider.this).getParser().parseClipMetaList(content);
                 // A null parse result gives null, not an empty list. dot and collect are passed
                 // into the list.

@@ -5,7 +5,7 @@ import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import app.cache.config.CacheConfig;
 import app.cache.store.AppDigestCache;
 import app.device.DeviceInfo;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class DigestProvider {
      * Reads only the local cache; no remote request is made.
      */
     public String getDigest() throws DataParserException, IOException {
-        AppLog.logVerbose("AppDigestProvider", "getAppDigest");
+        AppLogger.logVerbose("AppDigestProvider", "getAppDigest");
         AppDigestCache appDigestCache = cache;
         return appDigestCache.readDigest();
     }

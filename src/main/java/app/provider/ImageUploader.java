@@ -4,7 +4,7 @@ import app.api.request.ApiService;
 import app.cache.config.CacheConfig;
 import app.cache.store.CssCache;
 import app.device.DeviceInfo;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.IoUtils;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class ImageUploader {
             String css = articleProvider.fetchStyles().getArticle();
             saveCss(css);
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "using default css file", e);
+            AppLogger.logWarning(TAG, "using default css file", e);
             // A failure writing the fallback is not caught and leaves this method as IOException.
             saveCss(DEFAULT_CSS);
         }

@@ -25,7 +25,7 @@ import com.guanquan.R;
 import app.event.CitySelectedEvent;
 import app.util.AppLogger;
 import app.util.StringUtils;
-import i.o.a.d;
+import com.hjq.permissions.XXPermissions;
 
 import io.rong.eventbus.EventBus;
 
@@ -150,12 +150,12 @@ public class CityDistrictHeaderView {
         selectedTitleLayout = (RelativeLayout) headerView.findViewById(R.id.scdlh_rl_selected_title);
 
         //定位权限检测设置
-        if (!d.d(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (!XXPermissions.isHasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 &&
-                !d.d(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                !XXPermissions.isHasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             permissionRemindLayout.setVisibility(View.VISIBLE);
             permissionRemindLayout.setOnClickListener(v -> {
-                d.b(activity);
+                XXPermissions.gotoPermissionSettings(activity);
             });
         } else {
             permissionRemindLayout.setVisibility(View.GONE);
@@ -175,8 +175,8 @@ public class CityDistrictHeaderView {
      * Only hides the overlay once either permission is granted; it never shows it again.
      */
     public void refreshPermissionRemind(){
-        if (d.d(activity, Manifest.permission.ACCESS_COARSE_LOCATION) ||
-        d.d(activity, Manifest.permission.ACCESS_FINE_LOCATION))
+        if (XXPermissions.isHasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) ||
+        XXPermissions.isHasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION))
          permissionRemindLayout.setVisibility(View.GONE);
     }
 

@@ -29,7 +29,7 @@ import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.region.list.RegionLocationController;
 
-import lib.permission.PermissionUtils2;
+import app.util.PermissionUtils2;
 
 import io.rong.eventbus.EventBus;
 

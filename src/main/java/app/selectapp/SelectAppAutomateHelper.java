@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.model.meta.selectApp.MatchAppResult;
 import app.task.ImageUploadTask2;
 import app.util.AmapLocator;
 import app.util.AppLogger;
+import androidx.core.content.PermissionChecker;
 
 /**
  * 自动选定app模块
@@ -74,8 +75,8 @@ public class SelectAppAutomateHelper {
      */
     public void checkPermissionAndMatch() {
         // Reports an error only when neither coarse nor fine location is granted.
-        if (f.k.b.c.b(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && f.k.b.c.b(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && PermissionChecker.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             AppLogger.logVerbose("SelectAppAutomateHelp", "GetRecommendApp 无定位权限");
             callback.onError("无定位权限");
         } else {

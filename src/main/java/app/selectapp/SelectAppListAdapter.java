@@ -21,8 +21,8 @@ import app.config.AppContext;
 import app.task.UserActionLogger;
 import app.userhome.AppLauncher;
 import app.util.StringUtils;
-import i.a0.a;
-import i.a0.e.g_2;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -225,10 +225,10 @@ public class SelectAppListAdapter extends BaseAdapter {
 
 		ZhiyueModel zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
 		zhiyueModel.portalSetApp(activity, appId,
-				new g_2<VoActionResult>() {
+				new BaseCallback<VoActionResult>() {
 
 					@Override
-					public void onResponse(a response)
+					public void onResponse(HttpInfo response)
 							throws IOException {
 						super.onResponse(response);
 						if (null != response && null != response.d()) {

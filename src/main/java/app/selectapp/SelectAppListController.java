@@ -10,9 +10,9 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import i.a0.a;
-import i.a0.e.g_2;
-import i.c.a.b;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
+import com.bumptech.glide.Glide;
 import app.util.StringUtils;
 
 import java.io.IOException;
@@ -82,17 +82,17 @@ public class SelectAppListController {
                     // Idle resumes image loading, while touch scrolling and flinging pause it.
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // 恢复加载
-                        b.s((Activity) listView.getContext()).o();
+                        Glide.with((Activity) listView.getContext()).resumeRequests();
                         break;
 
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         // 停止加载
-                        b.s((Activity) listView.getContext()).n();
+                        Glide.with((Activity) listView.getContext()).pauseRequests();
                         break;
 
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         // 停止加载
-                        b.s((Activity) listView.getContext()).n();
+                        Glide.with((Activity) listView.getContext()).pauseRequests();
                         break;
                 }
             }
@@ -141,14 +141,14 @@ public class SelectAppListController {
         callback.onLoadStart();
         listView.setLoadingData();
         ZhiyueApplication.getInstance().getApi().appSelectApp(activity, areaName, next, 20,
-                new g_2<SelectAppMeta>() {
+                new BaseCallback<SelectAppMeta>() {
                     @Override
                     public Class<SelectAppMeta> parserResultBean() {
                         return SelectAppMeta.class;
                     }
 
                     @Override
-                    public void onResponse(a r) throws IOException {
+                    public void onResponse(HttpInfo r) throws IOException {
                         super.onResponse(r);
                         if (r == null || r.d() == null) {
                             return;

@@ -29,7 +29,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.Vender;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -51,6 +51,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Builds the share grid for one image URL and sends that image to WeChat or QQ. Results reach
@@ -124,11 +127,11 @@ public class ShareDialog {
         }
         // The file is saved and sent from onResourceReady, so this method returns before sharing
         // finishes.
-        i.c.a.b.t(context).b()
-                .G0(imageUrl)
-                .x0(new i.c.a.o.j.c<Bitmap>() {
+        Glide.with(context).asBitmap()
+                .load(imageUrl)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap imgToShare, i.c.a.o.k.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap imgToShare, Transition<? super Bitmap> transition) {
                         try {
                             // Same filename every time, so each share overwrites the previous
                             // image file.
@@ -223,11 +226,11 @@ public class ShareDialog {
             }
             return;
         }
-        i.c.a.b.t(context).b()
-                .G0(imageUrl)
-                .x0(new i.c.a.o.j.c<Bitmap>() {
+        Glide.with(context).asBitmap()
+                .load(imageUrl)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap imgToShare, i.c.a.o.k.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap imgToShare, Transition<? super Bitmap> transition) {
                         try {
                             String imgUri = "";
                             // When both the timeline check and API level N pass, the image goes to

@@ -6,7 +6,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.guanquan.R;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ShareTargetList {
 					return true;
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(
+			AppLogger.logWarning(
 					"ShareTargetList",
 					"hasInShareOptions error ", e);
 		}
@@ -108,7 +108,7 @@ public class ShareTargetList {
 				return StringUtils.hasText(runtimeMap.get("qqKey"));
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(
+			AppLogger.logWarning(
 					"ShareTargetList",
 					"hasQQKey errror ", e);
 		}
@@ -123,7 +123,7 @@ public class ShareTargetList {
 				return StringUtils.hasText(runtimeMap.get("wbKey"));
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(
+			AppLogger.logWarning(
 					"ShareTargetList",
 					"hasWBKey errror ", e);
 		}
@@ -144,7 +144,7 @@ public class ShareTargetList {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(
+			AppLogger.logWarning(
 					"ShareTargetList",
 					"hasWxKey errror ", e);
 		}

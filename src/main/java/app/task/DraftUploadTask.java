@@ -28,6 +28,7 @@ import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 import org.apache.http.HttpException;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Uploads one draft through listener.send() and reports progress in a single notification. Stat 1
@@ -194,47 +195,47 @@ public class DraftUploadTask extends BaseAsyncTask<Void, Void, Void> {
         if (!notifiable) {
             return;
         }
-        f.k.a.h_2.c builder = buildNotification(draft, stat);
+        NotificationCompat.Builder builder = buildNotification(draft, stat);
         // This one count feeds the notification text and the draft badge.
         int uploadingCount = uploader.getUploadingCount();
         String content = "";
         if (stat == 3) {
-            builder.s(R.drawable.attitude_falseinfo_icon);
+            builder.setSmallIcon(R.drawable.attitude_falseinfo_icon);
             content = context.getString(R.string.notification_upload_failed);
             if (StringUtils.hasText(draft.getReason())) {
                 content = content + ":" + draft.getReason();
             }
-            builder.i(" " + uploadingCount + " 条上传失败，点击进入草稿箱");
+            builder.setContentText(" " + uploadingCount + " 条上传失败，点击进入草稿箱");
         } else if (stat == 1) {
-            builder.s(R.drawable.upload_gif3);
+            builder.setSmallIcon(R.drawable.upload_gif3);
             content = context.getString(R.string.notification_uploading_progress);
             builder.i("正在上传：" + draft.viewPostText());
         } else if (stat == 2) {
-            builder.s(R.drawable.post_success);
+            builder.setSmallIcon(R.drawable.post_success);
             // The wait-verify text is chosen only when extra is "1". extra comes from
             // result.getExtra() on success and is "" for other stats.
             content = StringUtils.nullSafeEquals(extra, "1") ? context.getString(R.string.notification_uploadsuccess_post_wait_verify) : context.getString(R.string.notification_uploadsuccess_post);
-            builder.i(" 1 条上传成功" + (uploadingCount == 0 ? "" : "，仍有 " + uploadingCount + " 条上传失败"));
+            builder.setContentText(" 1 条上传成功" + (uploadingCount == 0 ? "" : "，仍有 " + uploadingCount + " 条上传失败"));
             if (uploadingCount == 0) {
-                builder.e(true);
+                builder.setAutoCancel(true);
             }
         }
-        builder.w(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
         String title = draft.name() + content;
-        builder.j(title);
-        builder.u(title);
-        notificationManager.notify("10001", 10001, builder.a());
+        builder.setContentTitle(title);
+        builder.setTicker(title);
+        notificationManager.notify("10001", 10001, builder.build());
         BadgeRequestFactory.updateBadge(context, uploadingCount, BadgeRequestFactory.Type.draft);
     }
 
-    public final f.k.a.h_2.c buildNotification(Draft draft, int stat) {
-        f.k.a.h_2.c builder = new f.k.a.h_2.c(context, "cuttN1");
+    public final NotificationCompat.Builder buildNotification(Draft draft, int stat) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cuttN1");
         builder.i(draft.viewPostText());
 
         if (stat == 1) {
-            builder.r(true);
+            builder.setOngoing(true);
         } else {
-            builder.e(true);
+            builder.setAutoCancel(true);
         }
 
         Intent intent = new Intent();
@@ -244,7 +245,7 @@ public class DraftUploadTask extends BaseAsyncTask<Void, Void, Void> {
         // Request code 10001 with FLAG_UPDATE_CURRENT reuses a single pending intent. Only a
         // failed upload (stat 3) opens the draft; other stats carry an empty Intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 10001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.h(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         return builder;
     }
 }

@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.view.ayncio.ParamList;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.util.AppLogger;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.util.StringUtils;
-import app.task.SnsLoginController;
+import app.grab.ui.SnsLoginController;
 
 import org.json.JSONException;
 import org.json.JSONObject;

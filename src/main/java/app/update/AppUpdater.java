@@ -26,9 +26,9 @@ import com.guanquan.R;
 
 import app.image.cache.BaseAsyncTask;
 import app.danmaku.ActivityStack;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.FileUtils2;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.analytics.EventTracker;
 import app.ui.widget.DialogHelper;
 
@@ -107,7 +107,7 @@ public class AppUpdater {
 
             }
         } catch (Exception e) {
-            AppLog.logWarning("AppUpdater", "AppUpdater installProcess error", e);
+            AppLogger.logWarning("AppUpdater", "AppUpdater installProcess error", e);
         }
         // Reached when targetSdk is 26 or higher but the device runs below 26, and when the check
         // throws. Both count as permitted.
@@ -124,7 +124,7 @@ public class AppUpdater {
                             Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI));
 
         } catch (Exception e) {
-            AppLog.logWarning("AppUpdater", "AppUpdater startInstallPermissionSettingActivity error", e);
+            AppLogger.logWarning("AppUpdater", "AppUpdater startInstallPermissionSettingActivity error", e);
         }
     }
 
@@ -166,7 +166,7 @@ public class AppUpdater {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        ToastUtil2.showResource(activity,
+                        ToastUtils2.showResource(activity,
                                 R.string.background_downloading_notice);
 
                     }
@@ -201,23 +201,23 @@ public class AppUpdater {
     }
 
     public void update(String apkPath) {
-        AppLog.logWarn("AppUpdater", "AppUpdater update");
+        AppLogger.logWarn("AppUpdater", "AppUpdater update");
         // The permission check comes before taking the download flag, so a refused check never
         // leaves the flag set.
         Boolean checkHaveInstallPermission = checkInstallPermission(activity);
         if (!checkHaveInstallPermission) {
-            AppLog.logWarn("AppUpdater", "AppUpdater update checkHaveInstallPermission return");
+            AppLogger.logWarn("AppUpdater", "AppUpdater update checkHaveInstallPermission return");
             return;
         }
         boolean ifNotDownloadingThenSetDownloading = tryAcquireDownload();
         if (ifNotDownloadingThenSetDownloading) {
-            AppLog.logWarn("AppUpdater", "AppUpdater update ifNotDownloadingThenSetDownloading true");
+            AppLogger.logWarn("AppUpdater", "AppUpdater update ifNotDownloadingThenSetDownloading true");
             if (!backgroundDownload) {
                 showDownloadDialog();
             }
             // Stops any earlier task this instance still holds before the field is replaced.
             cancelDownload();
-            AppLog.logWarn("AppUpdater", "AppUpdater update downloadPath:" + apkPath);
+            AppLogger.logWarn("AppUpdater", "AppUpdater update downloadPath:" + apkPath);
             // progressDialog is null when no dialog was shown. DownloadTask checks for null before
             // dismissing it.
             downloadTask = new DownloadTask(apkPath, downloadUrl, progressDialog, notifyOnError, activity);
@@ -229,7 +229,7 @@ public class AppUpdater {
                             progressDialog, forceInstall ));
             downloadTask.execute();
         } else {
-            AppLog.logWarn("AppUpdater", "AppUpdater update ifNotDownloadingThenSetDownloading false");
+            AppLogger.logWarn("AppUpdater", "AppUpdater update ifNotDownloadingThenSetDownloading false");
         }
     }
 
@@ -295,7 +295,7 @@ public class AppUpdater {
 
         @Override
         public DownloadResult doInBackground(Void... params) {
-            AppLog.logWarn("AppUpdater"," AppUpdater downloadPath : " + savePath);
+            AppLogger.logWarn("AppUpdater"," AppUpdater downloadPath : " + savePath);
             File targetDir = new File(savePath);
             if (!targetDir.exists()) {
                 // mkdir creates only the last directory level, so the parent of savePath must
@@ -324,11 +324,11 @@ public class AppUpdater {
                 // file is created.
                 return result;
             } catch (IOException e) {
-                AppLog.logWarning("AppUpdater", " AppUpdater download IOException ", e);
+                AppLogger.logWarning("AppUpdater", " AppUpdater download IOException ", e);
                 result.error = e;
                 return result;
             } catch (Exception e) {
-                AppLog.logWarning("AppUpdater", " AppUpdater download Exception ", e);
+                AppLogger.logWarning("AppUpdater", " AppUpdater download Exception ", e);
                 result.error = e;
                 return result;
             } finally {
@@ -346,7 +346,7 @@ public class AppUpdater {
         @Override
         public void onPostExecute(DownloadResult result) {
             super.onPostExecute(result);
-            AppLog.logWarn("AppUpdater","AppUpdater onPostExecute start");
+            AppLogger.logWarn("AppUpdater","AppUpdater onPostExecute start");
             // Clears the shared flag before any outcome handling, so a new update() can start
             // whether or not this run succeeded.
             setDownloading(false);
@@ -364,12 +364,12 @@ public class AppUpdater {
                     }
                     Activity topActivity = ActivityStack.getInstance().getTopActivity();
                     if (showErrorToast && topActivity != null) {
-                        ToastUtil2.showLong(topActivity,
+                        ToastUtils2.showLong(topActivity,
                                 "下载的安装包不完整，建议您重新下载");
                     }
 
                 } else {
-                    AppLog.logWarn("AppUpdater","AppUpdater onPostExecute callback.onSuccess");
+                    AppLogger.logWarn("AppUpdater","AppUpdater onPostExecute callback.onSuccess");
                     listener.onSuccess(result.file);
                 }
             } else {
@@ -378,7 +378,7 @@ public class AppUpdater {
                         + result.error.getMessage() : "";
                 Activity activity = activityRef.get();
                 if (activity != null) {
-                    AppLog.logWarn("AppUpdater","AppUpdater onPostExecute updateApp message:" + msg);
+                    AppLogger.logWarn("AppUpdater","AppUpdater onPostExecute updateApp message:" + msg);
                 }
                 EventTracker.trackUpdateApp(activity,"download apk failed" + msg);
 
@@ -387,7 +387,7 @@ public class AppUpdater {
                 }
                 Activity topActivity = ActivityStack.getInstance().getTopActivity();
                 if (showErrorToast && topActivity != null) {
-                    ToastUtil2.showLong(topActivity,
+                    ToastUtils2.showLong(topActivity,
                             "下载出现错误，请您重新下载");
                 }
 
@@ -432,12 +432,12 @@ public class AppUpdater {
 
         @Override
         public void onSuccess(File target) {
-            AppLog.logWarn("AppUpdater"," AppUpdater onSuccess");
+            AppLogger.logWarn("AppUpdater"," AppUpdater onSuccess");
             // Uses whatever activity is on top now, since the starting activity may be gone. If
             // there is none, nothing is installed and the file stays on disk.
             Activity act = ActivityStack.getInstance().getTopActivity();
             if (null == act) {
-                AppLog.logWarn("AppUpdater"," AppUpdater onSuccess activity == null");
+                AppLogger.logWarn("AppUpdater"," AppUpdater onSuccess activity == null");
                 return;
             }
 
@@ -445,7 +445,7 @@ public class AppUpdater {
                 EventTracker.trackUpdateApp(act,"download success");
 
                 if (cancelled) {
-                    AppLog.logWarn("AppUpdater"," AppUpdater onSuccess canceled");
+                    AppLogger.logWarn("AppUpdater"," AppUpdater onSuccess canceled");
                     return;
                 }
 
@@ -503,7 +503,7 @@ public class AppUpdater {
                     }
                 }
             } catch (Exception e) {
-                AppLog.logWarning("AppUpdater"," AppUpdater onSuccess error : ", e);
+                AppLogger.logWarning("AppUpdater"," AppUpdater onSuccess error : ", e);
                 EventTracker.trackUpdateApp(act,"install fail");
             }
 
@@ -515,7 +515,7 @@ public class AppUpdater {
 
 
         public final void installApk(File target, Activity act) {
-            AppLog.logWarn("AppUpdater"," AppUpdater installApk" );
+            AppLogger.logWarn("AppUpdater"," AppUpdater installApk" );
             try {
                 if (!target.exists()) {
                     return;
@@ -523,12 +523,12 @@ public class AppUpdater {
                 // Installs only when the package's signer set equals the installed app's. A
                 // missing or empty set on either side refuses the install.
                 if (!hasInstalledSignatures(target, act)) {
-                    AppLog.logWarn("AppUpdater", "AppUpdater installApk signature mismatch");
+                    AppLogger.logWarn("AppUpdater", "AppUpdater installApk signature mismatch");
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
-                    AppLog.logWarn("AppUpdater", "FileProvider.getUriForFile apkfile：" + target.toString());
+                    AppLogger.logWarn("AppUpdater", "FileProvider.getUriForFile apkfile：" + target.toString());
                     //参数二:fileprovider 的值(任意自定义唯一值),参数三:需要共享的文件
                     Uri apkUri = FileProvider.getUriForFile(act,
                             act.getResources().getString(R.string.pkgName) + ".cuttFileProvider", target);
@@ -537,14 +537,14 @@ public class AppUpdater {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 } else {
-                    AppLog.logWarn("AppUpdater", "Uri.fromFile");
+                    AppLogger.logWarn("AppUpdater", "Uri.fromFile");
                     Uri uri = Uri.fromFile(target);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 }
                 act.startActivity(intent);
             } catch (Exception e) {
-                AppLog.logWarning("AppUpdater","AppUpdater installApk error", e);
+                AppLogger.logWarning("AppUpdater","AppUpdater installApk error", e);
             }
         }
 

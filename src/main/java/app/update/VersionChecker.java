@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 import app.device.DeviceInfo;
 import app.image.cache.BaseAsyncTask;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 public class VersionChecker {
@@ -53,7 +53,7 @@ public class VersionChecker {
     }
 
     public void checkNewVersion() {
-        AppLog.logVerbose("VersionChecker","check new version, old version = " + currentVersion);
+        AppLogger.logVerbose("VersionChecker","check new version, old version = " + currentVersion);
 
         // -1 marks an unknown current version. No check runs and the listener is never called.
         if (currentVersion > 0) {
@@ -83,11 +83,11 @@ public class VersionChecker {
             Exception ex = null;
             try {
                 version = model.appVerion();
-                AppLog.logVerbose("VersionChecker","query app version");
+                AppLogger.logVerbose("VersionChecker","query app version");
                 if (version != null
                         && StringUtils.hasText(version.getVersion())) {
                     double newVersion = parseVersion(version.getVersion());
-                    AppLog.logVerbose("VersionChecker","query app version, newVersion = " + newVersion);
+                    AppLogger.logVerbose("VersionChecker","query app version, newVersion = " + newVersion);
                     // Keeps the old value so the result compares against it. Raising
                     // currentVersion makes a later check on this instance report the same server
                     // version as not newer.
@@ -99,11 +99,11 @@ public class VersionChecker {
                     return new VersionCheckResult(_currentVersion < newVersion,
                             version, null);
                 } else {
-                    AppLog.logVerbose("VersionChecker", "no new version");
+                    AppLogger.logVerbose("VersionChecker", "no new version");
                 }
             } catch (Exception e) {
                 ex = e;
-                AppLog.logVerbose("VersionChecker","query app version " + ex);
+                AppLogger.logVerbose("VersionChecker","query app version " + ex);
             }
             // Reached on an empty or blank response with a null error, which leads to onNoUpdate,
             // and on an exception, which leads to onError.
@@ -117,12 +117,12 @@ public class VersionChecker {
             // onNoUpdate or onError.
             if (result.isNewer && result.version != null
                     && listener != null && !isCancelled()) {
-                AppLog.logVerbose("VersionChecker","got new version");
+                AppLogger.logVerbose("VersionChecker","got new version");
 
 
                 listener.onNewVersion(result.version.getMinVer(), result.version.getUrl(), result.version.getVersion(), result.version.getChanges());
             } else {
-                AppLog.logVerbose("VersionChecker","no new version");
+                AppLogger.logVerbose("VersionChecker","no new version");
                 if (listener != null) {
                     if (result.error != null) {
                         listener.onError(result.error);

@@ -19,8 +19,8 @@ import com.dormevio.zhiyue.android.model.meta.region.CityMetaBeanDataItem;
 import com.dormevio.zhiyue.android.model.meta.region.CityMetaGetBean;
 import com.guanquan.R;
 
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.permission.PermissionCallback;
 import app.permission.PermissionRequest;
 import app.region.list.RegionLocationController;
@@ -93,10 +93,10 @@ public class AmapLocator implements AMapLocationListener {
                 String result = hexString.toString();
                 // Drops the trailing colon.
                 sha1Fingerprint = result.substring(0, result.length() - 1);
-                AppLog.logVerbose("LocationManagerZhiyue", "SHA1: " + sha1Fingerprint);
+                AppLogger.logVerbose("LocationManagerZhiyue", "SHA1: " + sha1Fingerprint);
             }
         } catch (Exception e) {
-            AppLog.logWarning("LocationManagerZhiyue", "getSHA1  error ", e);
+            AppLogger.logWarning("LocationManagerZhiyue", "getSHA1  error ", e);
         }
     }
 
@@ -120,13 +120,13 @@ public class AmapLocator implements AMapLocationListener {
             // While locating is true, repeat calls do nothing. The flag is cleared in
             // onLocationChanged.
             if (!locating) {
-                AppLog.logVerbose("LocationManagerZhiyue", "executeLocation");
+                AppLogger.logVerbose("LocationManagerZhiyue", "executeLocation");
                 locating = true;
                 locationClient.setLocationOption(clientOption);
                 locationClient.startLocation();  // 开始定位
             }
         } catch (Exception e) {
-            AppLog.logWarning("LocationManagerZhiyue", "startLocation error ", e);
+            AppLogger.logWarning("LocationManagerZhiyue", "startLocation error ", e);
         }
     }
 
@@ -213,7 +213,7 @@ public class AmapLocator implements AMapLocationListener {
         ZhiyueApplication application = ZhiyueApplication.getInstance();
         String key = application.getAmapKey();
         if (StringUtils.hasText(key)) {
-            AppLog.logVerbose("LocationManagerZhiyue", "initLocation startup setApiKey");
+            AppLogger.logVerbose("LocationManagerZhiyue", "initLocation startup setApiKey");
             AMapLocationClient.setApiKey(key);
             MapsInitializer.setApiKey(key);
             ServiceSettings.getInstance().setApiKey(key);
@@ -221,7 +221,7 @@ public class AmapLocator implements AMapLocationListener {
             //使用资源中配置的key值
             key = application.getString(R.string.amap_api_key);
             if (StringUtils.hasText(key) && !"null".equals(key)) {
-                AppLog.logVerbose("LocationManagerZhiyue", "initLocation configs setApiKey");
+                AppLogger.logVerbose("LocationManagerZhiyue", "initLocation configs setApiKey");
                 AMapLocationClient.setApiKey(key);
                 MapsInitializer.setApiKey(key);  //设置Key值
                 ServiceSettings.getInstance().setApiKey(key);
@@ -248,7 +248,7 @@ public class AmapLocator implements AMapLocationListener {
             locationClient.stopLocation();
 
             if (location == null) {
-                AppLog.logVerbose("LocationManagerZhiyue", "onLocationChanged location==null return");
+                AppLogger.logVerbose("LocationManagerZhiyue", "onLocationChanged location==null return");
                 return;
             }
 
@@ -278,10 +278,10 @@ public class AmapLocator implements AMapLocationListener {
                     callback.onLocationChanged(null);
                 }
             }
-            AppLog.logVerbose("LocationManagerZhiyue", "onLocationChanged ： " + sb.toString());
+            AppLogger.logVerbose("LocationManagerZhiyue", "onLocationChanged ： " + sb.toString());
 
         } catch (Exception e) {
-            AppLog.logWarning("LocationManagerZhiyue", "onLocationChanged error ", e);
+            AppLogger.logWarning("LocationManagerZhiyue", "onLocationChanged error ", e);
         }
         // Cleared outside the try block, so a null location or an exception still allows the next
         // startLocating.
@@ -313,7 +313,7 @@ public class AmapLocator implements AMapLocationListener {
                 if (regionCallback != null) {
                     regionCallback.onPermissionDenied();
                 }
-                AppLog.logVerbose("LocationManagerZhiyue", "startLocation not has Permission");
+                AppLogger.logVerbose("LocationManagerZhiyue", "startLocation not has Permission");
                 if (callback != null) {
                     callback.onLocationChanged(null);
                 }
@@ -341,7 +341,7 @@ public class AmapLocator implements AMapLocationListener {
                         if (regionCallback != null) {
                             regionCallback.onPermissionDenied();
                         }
-                        AppLog.logVerbose("LocationManagerZhiyue", "startLocation not has Permission");
+                        AppLogger.logVerbose("LocationManagerZhiyue", "startLocation not has Permission");
                         if (callback != null) {
                             callback.onLocationChanged(null);
                         }
@@ -359,18 +359,18 @@ public class AmapLocator implements AMapLocationListener {
      * returns false.
      */
     public final boolean tryUpdateFromLocation(AMapLocation location) {
-        AppLog.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult start");
+        AppLogger.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult start");
         try {
             AMapLocation currentLocation = getCurrentLocation();
             if (location == null && currentLocation == null) {
-                AppLog.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult location == null && currLocation==null");
+                AppLogger.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult location == null && currLocation==null");
                 return false;
             }
             if (location == null) {
-                AppLog.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult location == null");
+                AppLogger.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult location == null");
             }
             if (currentLocation == null) {
-                AppLog.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult currLocation == null");
+                AppLogger.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult currLocation == null");
             }
 
             // 定位结果是比缓存更新
@@ -378,7 +378,7 @@ public class AmapLocator implements AMapLocationListener {
                     && location.getTime() > currentLocation.getTime()
                     && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS
                     && location.getTime() + 900000L > System.currentTimeMillis()) {
-                AppLog.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult location 比缓存结果新");
+                AppLogger.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult location 比缓存结果新");
 
                 if (callback != null) {
                     callback.onLocationChanged(location);
@@ -390,16 +390,16 @@ public class AmapLocator implements AMapLocationListener {
             if (currentLocation != null
                     && currentLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS
                     && currentLocation.getTime() + 900000L > System.currentTimeMillis()) {
-                AppLog.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult currLocation 缓存结果在有效期内");
+                AppLogger.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult currLocation 缓存结果在有效期内");
                 if (callback != null) {
                     callback.onLocationChanged(currentLocation);
                 }
                 return true;
             }
         } catch (Exception e) {
-            AppLog.logWarning("LocationManagerZhiyue", "tryUpdateLocationResult error ", e);
+            AppLogger.logWarning("LocationManagerZhiyue", "tryUpdateLocationResult error ", e);
         }
-        AppLog.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult return false");
+        AppLogger.logVerbose("LocationManagerZhiyue", "tryUpdateLocationResult return false");
 
         return false;
     }
@@ -417,13 +417,13 @@ public class AmapLocator implements AMapLocationListener {
     }
 
     public void startLocationWithGeo(Activity activity, boolean needGeo) {
-        AppLog.logVerbose("LocationManagerZhiyue", "startLocation : " + activity.getClass().getSimpleName());
+        AppLogger.logVerbose("LocationManagerZhiyue", "startLocation : " + activity.getClass().getSimpleName());
         needGeoArea = needGeo;
         startLocation(activity);
     }
 
     public void startLocationWithListener(Activity activity, RegionLocationController.RegionLocationCallback regionCallback) {
-        AppLog.logVerbose("LocationManagerZhiyue", "startLocation : " + activity.getClass().getSimpleName());
+        AppLogger.logVerbose("LocationManagerZhiyue", "startLocation : " + activity.getClass().getSimpleName());
         // targetSdkVersion 低于 6.0 时无需动态申请权限
         if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             if (regionCallback != null) {

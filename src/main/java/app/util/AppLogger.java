@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import net.jalvovia.GZipUtil;
-import z.a.a;
+import timber.log.Timber;
 
 public class AppLogger {
 
@@ -35,9 +35,9 @@ public class AppLogger {
         while (msg.length() > segmentSize) {
             String logContent = msg.substring(0, segmentSize);
             msg = msg.substring(segmentSize);
-            a.c(tag).a(logContent);
+            Timber.tag(tag).v(logContent);
         }
-        a.c("Lumo").a(tag + " " + msg);
+        Timber.tag("Lumo").v(tag + " " + msg);
     }
 
     public static void logError(String tag, String msg, Throwable t) {
@@ -47,7 +47,7 @@ public class AppLogger {
                 return;
             }
         }
-        a.c("Lumo").b(t, tag + "   " + msg);
+        Timber.tag("Lumo").e(t, tag + "   " + msg);
     }
 
     public static void logInfo(String tag, String msg) {
@@ -56,14 +56,14 @@ public class AppLogger {
         while (msg.length() > segmentSize) {
             String logContent = msg.substring(0, segmentSize);
             msg = msg.substring(segmentSize);
-            a.a(tag + "" + logContent);
+            Timber.i(tag + "" + logContent);
         }
-        a.c("Lumo").c(tag + "   " + msg);
+        Timber.tag("Lumo").i(tag + "   " + msg);
     }
 
     public static void logWarning(String tag, String msg, Throwable e) {
         saveLogToFile(msg);
-        a.c("Lumo").d(e, tag + "   " + msg);
+        Timber.tag("Lumo").d(e, tag + "   " + msg);
         logHook(tag, msg);
     }
 
@@ -78,9 +78,9 @@ public class AppLogger {
             while (msg.length() > segmentSize) {
                 String logContent = msg.substring(0, segmentSize);
                 msg = msg.substring(segmentSize);
-                a.c("Lumo").h(tag + "   " + logContent);
+                Timber.tag("Lumo").w(tag + "   " + logContent);
             }
-            a.c("Lumo").h(tag + "   " + msg);
+            Timber.tag("Lumo").w(tag + "   " + msg);
         }
         logHook(tag, msg);
     }
@@ -96,9 +96,9 @@ public class AppLogger {
         while (msg.length() > segmentSize) {
             String logContent = msg.substring(0, segmentSize);
             msg = msg.substring(segmentSize);
-            a.c("Lumo").m(tag + "   " + logContent);
+            Timber.tag("Lumo").d(tag + "   " + logContent);
         }
-        a.c("Lumo").m(tag + "   " + msg);
+        Timber.tag("Lumo").d(tag + "   " + msg);
     }
 
     public static void logAlert(String tag, String msg) {
@@ -112,16 +112,16 @@ public class AppLogger {
         while (msg.length() > segmentSize) {
             String logContent = msg.substring(0, segmentSize);
             msg = msg.substring(segmentSize);
-            a.c("Lumo").n(tag + "   " + logContent);
+            Timber.tag("Lumo").wtf(tag + "   " + logContent);
         }
-        a.c("Lumo").n(tag + "   " + msg);
+        Timber.tag("Lumo").wtf(tag + "   " + msg);
         logHook(tag, msg);
     }
 
     public static void logFailure(String tag, String msg, Throwable t) {
         saveLogToFile(msg);
         if (!TextUtils.isEmpty(msg)) {
-            a.c("Lumo").o(t, tag + "   " + msg);
+            Timber.tag("Lumo").wtf(t, tag + "   " + msg);
         }
         logHook(tag, msg);
     }
@@ -167,18 +167,18 @@ public class AppLogger {
     public static synchronized String compressLogFile() {
         boolean hasLogToFile = false;
         try {
-            a.c("lumo").c("lumo log  logFile2GZip");
+            Timber.tag("lumo").i("lumo log  logFile2GZip");
             if (logToFile) {
                 hasLogToFile = true;
                 logToFile = false;
             }
             File logFolder = ZhiyueApplication.getInstance().getAppStorage().getLogDir();
             String fileName = dateFormat.format(new Date()) + ".txt";
-            a.c("lumo").c("lumo log  logFile2GZip  fileName:%s", fileName);
+            Timber.tag("lumo").i("lumo log  logFile2GZip  fileName:%s", fileName);
             File logFile = new File(logFolder, fileName);
             if (logFile.exists()) {
                 String GzipFileName = fileName + "";
-                a.c("lumo").c("lumo log  logFile2GZip  GZipFileName:%s", GzipFileName);
+                Timber.tag("lumo").i("lumo log  logFile2GZip  GZipFileName:%s", GzipFileName);
                 File GZipFile = new File(logFolder, GzipFileName);
                 if (!GZipFile.exists()) {
                     GZipFile.createNewFile();
@@ -188,11 +188,11 @@ public class AppLogger {
                 }
                 byte[] dataGzip = GZipUtil.compressFile(logFile);
                 appendBytes(dataGzip, GZipFile);
-                a.c("lumo").c("lumo log  logFile2GZip  GZipFile.getAbsolutePath():%s", GZipFile.getAbsolutePath());
+                Timber.tag("lumo").i("lumo log  logFile2GZip  GZipFile.getAbsolutePath():%s", GZipFile.getAbsolutePath());
                 return GZipFile.getAbsolutePath();
             }
         } catch (Exception e) {
-            a.c("lumo").d(e, "lumo log logFile2GZip error :");
+            Timber.tag("lumo").d(e, "lumo log logFile2GZip error :");
         }
 
         if (hasLogToFile) {
@@ -209,7 +209,7 @@ public class AppLogger {
             os.write("\r\n".getBytes());
         } catch (IOException e) {
             e.printStackTrace();
-            a.c("lumo").d(e, "lumo log save error :");
+            Timber.tag("lumo").d(e, "lumo log save error :");
         } finally {
             try {
                 if (os != null) {
@@ -229,7 +229,7 @@ public class AppLogger {
             os.write("\r\n".getBytes());
         } catch (IOException e) {
             e.printStackTrace();
-            a.c("lumo").d(e, "lumo log save error :");
+            Timber.tag("lumo").d(e, "lumo log save error :");
         } finally {
             try {
                 if (os != null) {
@@ -246,7 +246,7 @@ public class AppLogger {
             if (!logToFile) {
                 return;
             }
-            a.c("lumo").c("lumo log  saveLog2File");
+            Timber.tag("lumo").i("lumo log  saveLog2File");
 
             File logFolder = ZhiyueApplication.getInstance().getAppStorage().getLogDir();
             String fileName = dateFormat.format(new Date()) + ".txt";
@@ -258,12 +258,80 @@ public class AppLogger {
             String logContent = dateTime + "  :   " + msg;
             appendLine(logContent, logFile);
         } catch (Exception e) {
-            a.c("lumo").d(e, "lumo log saveLog2File error :");
+            Timber.tag("lumo").d(e, "lumo log saveLog2File error :");
         }
 
     }
 
     public static void setLogToFile(boolean saveToFile) {
         logToFile = saveToFile;
+    }
+
+    public static void v(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    public static void logMessage(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void d(String tag, String msg, Throwable t) {
+        logWarning(tag, msg, t);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void debug(String tag, String msg, Throwable t) {
+        logWarning(tag, msg, t);
+    }
+
+    public static void i(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable t) {
+        logWarning(tag, msg, t);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg, null);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        logError(tag, msg, t);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg, null);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        logError(tag, msg, t);
+    }
+
+    public static void logError(String tag, String msg) {
+        logError(tag, msg, null);
+    }
+
+    public static void logException(String tag, String msg, Throwable t) {
+        logError(tag, msg, t);
     }
 }

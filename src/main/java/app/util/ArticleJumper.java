@@ -182,7 +182,7 @@ public class ArticleJumper {
             // Deleted articles stop here, before any Article is built or the statistic is
             // recorded.
             if (article.isDeleted()) {
-                ToastUtil2.showCenteredText(activity, "文章已被删除，不能查看");
+                ToastUtils2.showCenteredText(activity, "文章已被删除，不能查看");
                 return;
             }
             Article a = null;
@@ -193,7 +193,7 @@ public class ArticleJumper {
                 a = ArticleBuilder.make(article, null, app.getArticleOption(),
                         app.getModel().getMaxArticleImageWidth());
             } catch (Exception e) {
-                AppLog.logWarning(tag, "gotoArticleAction error : ", e);
+                AppLogger.logWarning(tag, "gotoArticleAction error : ", e);
                 TraceLog.trace("20、ArticleJumper gotoArticleAction exception");
                 EventTracker.trackArticleMakeFailed(article.getId(), e);
                 return;
@@ -256,12 +256,12 @@ public class ArticleJumper {
                 // EventBus is changed in place rather than posted again.
                 if (cpcParameters != null && a.getItemId()
                         .equals(cpcParameters.getItemId())) {
-                    AppLog.logVerbose(tag, "cpcParameters  AdId : "
+                    AppLogger.logVerbose(tag, "cpcParameters  AdId : "
                             + cpcParameters.getAdId() + "   ArticleId: "
                             + cpcParameters.getArticleId() + "    ItemId: "
                             + cpcParameters.getItemId());
                     if (null != a.getCreator()) {
-                        AppLog.logVerbose(tag, "cpcParameters  UserId : "
+                        AppLogger.logVerbose(tag, "cpcParameters  UserId : "
                                 + a.getCreator().getUserId() + "   Name: "
                                 + a.getCreator().getName());
                         cpcParameters.setUserId(a.getCreator().getUserId());
@@ -274,7 +274,7 @@ public class ArticleJumper {
                     // run, but the statistic below is not recorded on this path.
                     LinkJumper.jump(activity,
                             new LinkBvo("url", a.getGotoDetailUrl()));
-                    AppLog.logVerbose(tag,
+                    AppLogger.logVerbose(tag,
                             "gotoArticleAction GotoDetailUrl is not bladk : "
                                     + a.getGotoDetailUrl());
                     return;
@@ -299,13 +299,13 @@ public class ArticleJumper {
                 }
             } else {
                 // Reached when the build returned null without throwing.
-                ToastUtil2.showResource(activity,
+                ToastUtils2.showResource(activity,
                         R.string.make_article_data_failed);
             }
 
         } else {
             // Also reached when an async load below failed to parse its response.
-            ToastUtil2.showResource(activity, R.string.load_data_failed);
+            ToastUtils2.showResource(activity, R.string.load_data_failed);
         }
     }
 
@@ -366,12 +366,12 @@ public class ArticleJumper {
                     .getStickyEvent(CpcStickyEvent.class);
             if (cpcParameters != null && a.getItemId()
                     .equals(cpcParameters.getItemId())) {
-                AppLog.logVerbose(tag, "cpcParameters  AdId : "
+                AppLogger.logVerbose(tag, "cpcParameters  AdId : "
                         + cpcParameters.getAdId() + "   ArticleId: "
                         + cpcParameters.getArticleId() + "    ItemId: "
                         + cpcParameters.getItemId());
                 if (null != a.getCreator()) {
-                    AppLog.logVerbose(tag, "cpcParameters  UserId : "
+                    AppLogger.logVerbose(tag, "cpcParameters  UserId : "
                             + a.getCreator().getUserId() + "   Name: "
                             + a.getCreator().getName());
                     cpcParameters.setUserId(a.getCreator().getUserId());
@@ -382,7 +382,7 @@ public class ArticleJumper {
             if (StringUtils.hasText(a.getGotoDetailUrl())) {
                 LinkJumper.jump(activity,
                         new LinkBvo("url", a.getGotoDetailUrl()));
-                AppLog.logVerbose(tag,
+                AppLogger.logVerbose(tag,
                         "gotoArticleAction GotoDetailUrl is not bladk : "
                                 + a.getGotoDetailUrl());
                 return;
@@ -400,7 +400,7 @@ public class ArticleJumper {
                         gotoExtra.showNext, gotoExtra.hasMore);
             }
         } else {
-            ToastUtil2.showResource(activity, R.string.make_article_data_failed);
+            ToastUtils2.showResource(activity, R.string.make_article_data_failed);
         }
     }
 
@@ -441,11 +441,11 @@ public class ArticleJumper {
             final boolean hasNext, final String shareEntry) {
         // A blank id ends here with a toast, and no request is made.
         if (StringUtils.isBlank(itemId)) {
-            ToastUtil2.showCenteredText(activity, "链接不存在");
+            ToastUtils2.showCenteredText(activity, "链接不存在");
             return;
         }
 
-        ToastUtil2.showCenteredText(activity, "加载中，请稍候...");
+        ToastUtils2.showCenteredText(activity, "加载中，请稍候...");
         // Always fetches from the network; unlike openArticleByIdFull, the article cache is not
         // consulted. A parse error yields null, which gotoArticle reports with the load-failed
         // toast.
@@ -458,7 +458,7 @@ public class ArticleJumper {
                 try {
                     return articleFetcher.parseArticleDetail(json);
                 } catch (DataParserException e) {
-                    AppLog.logWarning(tag,
+                    AppLogger.logWarning(tag,
                             "gotoArticleAction doInBackground error : ", e);
                     return null;
                 }
@@ -481,13 +481,13 @@ public class ArticleJumper {
         // The finish listener is still notified, so a caller waiting on it is released even though
         // nothing loads.
         if (StringUtils.isBlank(itemId)) {
-            ToastUtil2.showCenteredText(activity, "链接不存在");
+            ToastUtils2.showCenteredText(activity, "链接不存在");
             if (null != this.finishListener) {
                 this.finishListener.onFinished();
             }
             return;
         }
-        ToastUtil2.showCenteredText(activity, "加载中，请稍候...");
+        ToastUtils2.showCenteredText(activity, "加载中，请稍候...");
         new BaseAsyncTask<Void, Void, VoArticleDetail>() {
 
             @Override
@@ -502,7 +502,7 @@ public class ArticleJumper {
                 if (null != articleCache) {
                     articleDetail = articleCache.getArticleDetail(itemId);
                     if (null != articleDetail) {
-                        AppLog.logVerbose(tag,
+                        AppLogger.logVerbose(tag,
                                 "gotoArticleItemIdAction  从缓存中获取 articleId : "
                                         + itemId);
                         return articleDetail;
@@ -515,7 +515,7 @@ public class ArticleJumper {
                     return articleFetcher.parseArticleDetail(json);
                 } catch (DataParserException e) {
                     TraceLog.trace("18、ArticleJumper doInBackground parserException");
-                    AppLog.logWarning(tag,
+                    AppLogger.logWarning(tag,
                             "gotoArticleAction doInBackground error : ", e);
                     return null;
                 }
@@ -570,11 +570,11 @@ public class ArticleJumper {
     public void openArticleByItemId(final String itemId, boolean showNext,
             final int catId, final int action, final boolean env) {
         if (StringUtils.isBlank(itemId)) {
-            ToastUtil2.showCenteredText(activity, "链接不存在");
+            ToastUtils2.showCenteredText(activity, "链接不存在");
             return;
         }
 
-        ToastUtil2.showCenteredText(activity, "加载中，请稍候...");
+        ToastUtils2.showCenteredText(activity, "加载中，请稍候...");
         new BaseAsyncTask<Void, Void, VoArticleDetail>() {
 
             @Override
@@ -586,7 +586,7 @@ public class ArticleJumper {
                 if (null != articleCache) {
                     articleDetail = articleCache.getArticleDetail(itemId);
                     if (null != articleDetail) {
-                        AppLog.logVerbose(tag,
+                        AppLogger.logVerbose(tag,
                                 "gotoArticleItemIdAction  从缓存中获取  itemId : "
                                         + itemId);
                         return articleDetail;
@@ -598,7 +598,7 @@ public class ArticleJumper {
                 try {
                     return articleFetcher.parseArticleDetail(json);
                 } catch (DataParserException e) {
-                    AppLog.logWarning(tag,
+                    AppLogger.logWarning(tag,
                             "gotoArticleItemIdAction doInBackground error : ",
                             e);
                     return null;
@@ -636,10 +636,10 @@ public class ArticleJumper {
             final String tabloidId, final boolean showNext) {
 
         if (StringUtils.isBlank(articleId)) {
-            ToastUtil2.showCenteredText(activity, "链接不存在");
+            ToastUtils2.showCenteredText(activity, "链接不存在");
             return;
         }
-        ToastUtil2.showCenteredText(activity, "加载中，请稍候...");
+        ToastUtils2.showCenteredText(activity, "加载中，请稍候...");
 
         new ImageUploadTask2<TabloidArticleBean>() {
 
@@ -653,7 +653,7 @@ public class ArticleJumper {
                 // A null bean shows a toast and also throws, so the task ends as a failure
                 // carrying the same message.
                 if (tabloidArticleBean == null) {
-                    ToastUtil2.showResource(activity,
+                    ToastUtils2.showResource(activity,
                             R.string.load_data_failed);
                     throw new Exception(
                             activity.getString(R.string.load_data_failed));
@@ -667,7 +667,7 @@ public class ArticleJumper {
                                 app.getArticleOption(),
                                 app.getModel().getMaxArticleImageWidth());
                         if (a == null) {
-                            ToastUtil2.showResource(activity,
+                            ToastUtils2.showResource(activity,
                                     R.string.make_article_data_failed);
                             return;
                         }

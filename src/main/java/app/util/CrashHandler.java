@@ -70,7 +70,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				deviceInfo.put("versionCode", versionCode);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			AppLog.logThrowable(TAG, e);
+			AppLogger.logThrowable(TAG, e);
 		}
 		// Every Build field is read by reflection. A field whose value is null throws on
 		// toString(); that error is only logged, and the key is left out of the map.
@@ -80,7 +80,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				field.setAccessible(true);
 				deviceInfo.put(field.getName(), field.get(null).toString());
 			} catch (Exception e) {
-				AppLog.logThrowable(TAG, e);
+				AppLogger.logThrowable(TAG, e);
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			FileUtils2.writeStringToFile(sb.toString(), f);
 			return fileName;
 		} catch (Exception e) {
-			AppLog.logThrowable(TAG, e);
+			AppLogger.logThrowable(TAG, e);
 		}
 		return null;
 	}

@@ -22,8 +22,8 @@ import com.dormevio.zhiyue.android.api.model.meta.GetOpenTheDoor;
 
 import app.task.ImageUploadTask2;
 import app.ui.widget.DialogHelper;
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import app.permission.PermissionCallback;
+import app.permission.PermissionRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -52,7 +52,7 @@ public class DoorOpener {
                 switch (msg.what) {
                     case 1:
                         FastBleTask.getInstance().stopScan();
-                        ToastUtil2.showCenteredText(getActivity(), "已超时，开门失败");
+                        ToastUtils2.showCenteredText(getActivity(), "已超时，开门失败");
                         finish();
                         break;
                     default:
@@ -99,7 +99,7 @@ public class DoorOpener {
             return;
         }
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            ToastUtil2.showCenteredText(activity, "正在开门中...");
+            ToastUtils2.showCenteredText(activity, "正在开门中...");
             FastBleTask.getInstance().startAutoConnect();
             //计时8s
             timeoutHandler.sendEmptyMessageDelayed(1, 8 * 1000);
@@ -186,16 +186,16 @@ public class DoorOpener {
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && isGpsEnabled(getActivity())) {
                 openDoorByMode(getActivity());
             } else {
-                ToastUtil2.showCenteredText(getActivity(), "GPS定位功能未开启，无法为您开门");
+                ToastUtils2.showCenteredText(getActivity(), "GPS定位功能未开启，无法为您开门");
             }
         } else if (requestCode == 4221) {
             if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-                ToastUtil2.showCenteredText(getActivity(), "正在开门中...");
+                ToastUtils2.showCenteredText(getActivity(), "正在开门中...");
                 FastBleTask.getInstance().startAutoConnect();
                 //计时8s
                 timeoutHandler.sendEmptyMessageDelayed(1, 8 * 1000);
             } else {
-                ToastUtil2.showCenteredText(getActivity(), "蓝牙功能未开启，无法为您开门");
+                ToastUtils2.showCenteredText(getActivity(), "蓝牙功能未开启，无法为您开门");
             }
         }
     }
@@ -315,7 +315,7 @@ public class DoorOpener {
 
                         @Override
                         public void onBegin() {
-                            ToastUtil2.showCenteredText(activity, "正在开门中...");
+                            ToastUtils2.showCenteredText(activity, "正在开门中...");
                         }
                     }).execute();
                 }

@@ -13,8 +13,8 @@ import android.view.View;
 import com.guanquan.R;
 
 import app.ui.widget.DialogHelper;
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import app.permission.PermissionCallback;
+import app.permission.PermissionRequest;
 
 import java.util.List;
 

@@ -14,7 +14,6 @@ import com.dormevio.zhiyue.android.sqlite.model.DBRedPackage;
 import com.dormevio.zhiyue.android.view.activity.vip.account.promotion.RedPacketReceiveDetailActivity;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 
 import app.db2.RedPackageDao;
 import app.filter.ImageLoader2;
@@ -56,12 +55,12 @@ public class RedPacketDialog {
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         View contentView = View.inflate(activity, R.layout.dialog_open_red_packet, null);
-        ImageView imgSenderAvatarRedPacket = (RoundImageView) contentView.findViewById(ViewIds.img_sender_avatar_red_packet);
-        TextView nameSenderRedPacket = (TextView) contentView.findViewById(ViewIds.name_sender_red_packet);
-        TextView tvThanksFollowText = (TextView) contentView.findViewById(ViewIds.tv_thanks_follow_text);
-        Button btnOpenRedPacket = (Button) contentView.findViewById(ViewIds.btn_open_red_packet);
-        TextView tvCountOfPersonAndMoney = (TextView) contentView.findViewById(ViewIds.tv_count_of_person_and_money);
-        TextView btnCheckOutRedPacketDetail = (TextView) contentView.findViewById(ViewIds.btn_check_out_red_packet_detail);
+        ImageView imgSenderAvatarRedPacket = (RoundImageView) contentView.findViewById(R.id.img_sender_avatar_red_packet);
+        TextView nameSenderRedPacket = (TextView) contentView.findViewById(R.id.name_sender_red_packet);
+        TextView tvThanksFollowText = (TextView) contentView.findViewById(R.id.tv_thanks_follow_text);
+        Button btnOpenRedPacket = (Button) contentView.findViewById(R.id.btn_open_red_packet);
+        TextView tvCountOfPersonAndMoney = (TextView) contentView.findViewById(R.id.tv_count_of_person_and_money);
+        TextView btnCheckOutRedPacketDetail = (TextView) contentView.findViewById(R.id.btn_check_out_red_packet_detail);
         btnCheckOutRedPacketDetail.setVisibility(message != null ? View.GONE : View.VISIBLE);
         tvCountOfPersonAndMoney.setVisibility(message == null ? View.VISIBLE : View.GONE);
 

@@ -27,12 +27,12 @@ public class SnackBarQueue {
         try {
             ZhiyueApplication application = ZhiyueApplication.getInstance();
             long floatTime = application.getZhiyueModel().getFloatTime();
-            AppLog.logVerbose(TAG, "getFlotTime floatTime : " + floatTime);
+            AppLogger.logVerbose(TAG, "getFlotTime floatTime : " + floatTime);
             if (floatTime > 0) {
                 return floatTime;
             }
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "getFlotTime error : ", e);
+            AppLogger.logWarning(TAG, "getFlotTime error : ", e);
         }
         return defaultFloatTime;
     }

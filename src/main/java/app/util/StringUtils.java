@@ -707,4 +707,66 @@ public class StringUtils {
         }
         return value;
     }
+
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    /** True when any of the values is blank. */
+    public static boolean isAnyBlank(String... values) {
+        if (values == null) {
+            return true;
+        }
+        for (String value : values) {
+            if (isBlank(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean equals(String str1, String str2) {
+        return nullSafeEquals(str1, str2);
+    }
+
+    public static boolean isEqual(String str1, String str2) {
+        return nullSafeEquals(str1, str2);
+    }
+
+    public static boolean isEquals(String str1, String str2) {
+        return nullSafeEquals(str1, str2);
+    }
+
+    public static boolean isMobileNumber(String num) {
+        return isPhoneNumber(num);
+    }
+
+    /** A verification code is digits only. */
+    public static boolean isValidVerifyCode(String code) {
+        return isDigitsOnly(code);
+    }
+
+    public static boolean isDecimalUnit(String str) {
+        return isDigitsOnly(str);
+    }
+
+    public static String formatNumber(int count) {
+        return formatCount(count);
+    }
+
+    public static String formatNumber(float price) {
+        return formatTicketPrice(price);
+    }
+
+    public static String escapeJs(String str) {
+        return escapeJson(str);
+    }
+
+    public static String rotateLeft(String str, String key) {
+        return rotateByKey(str, key);
+    }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 
 import app.device.DeviceInfo;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 public class VideoLauncher {
 
@@ -39,7 +39,7 @@ public class VideoLauncher {
         if (DeviceInfo.isIntentResolvable(context, intent)) {
             context.startActivity(intent);
         } else {
-            ToastUtil2.showCenteredText(context, "找不到视频播放器");
+            ToastUtils2.showCenteredText(context, "找不到视频播放器");
         }
     }
 }

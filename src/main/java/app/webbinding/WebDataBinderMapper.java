@@ -12,8 +12,8 @@ import com.wellatro.shenghuoquan.bxbirdbusiness.R;
 
 import app.webbinding.view.CommonWebViewBinding;
 
-import app.common.StoreDataBinderMapper;
-import module.binding.ModuleDataBinderMapper;
+import app.store.StoreDataBinderMapper;
+import app.module.binding.ModuleDataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;

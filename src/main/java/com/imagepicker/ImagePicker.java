@@ -10,9 +10,9 @@ import com.guanquan.R;
 import com.imagepicker.activity.ImagePickerActivity;
 import com.imagepicker.utils.ImageLoader;
 
-import i.c.a.b;
-import i.c.a.f_2;
-import app.host.core.base.utils.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.util.StringUtils;
 import app.clip.VideoClipTracker;
 import app.picker.manager.ConfigManager;
 
@@ -45,19 +45,19 @@ public class ImagePicker {
                         // Preview and full loads use the same request here.
                         @Override
                         public void loadPreviewImage(ImageView imageView, String url) {
-                            f_2 request = (f_2) b.t(imageView.getContext()).k(url).X(R.drawable.imagepicker_icon_image_default);
-                            ((f_2) request.j(R.drawable.image_loading_thumbnail)).A0(imageView);
+                            RequestBuilder request = (RequestBuilder) Glide.with(imageView.getContext()).load(url).placeholder(R.drawable.imagepicker_icon_image_default);
+                            ((RequestBuilder) request.error(R.drawable.image_loading_thumbnail)).into(imageView);
                         }
 
                         @Override
                         public void loadImage(ImageView imageView, String url) {
-                            f_2 request = (f_2) b.t(imageView.getContext()).k(url).X(R.drawable.imagepicker_icon_image_default);
-                            ((f_2) request.j(R.drawable.image_loading_thumbnail)).A0(imageView);
+                            RequestBuilder request = (RequestBuilder) Glide.with(imageView.getContext()).load(url).placeholder(R.drawable.imagepicker_icon_image_default);
+                            ((RequestBuilder) request.error(R.drawable.image_loading_thumbnail)).into(imageView);
                         }
 
                         @Override
                         public void clearMemoryCache() {
-                            b.c(ZhiyueApplication.getInstance()).b();
+                            Glide.get(ZhiyueApplication.getInstance()).clearMemory();
                         }
 
                     });

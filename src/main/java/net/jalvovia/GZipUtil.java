@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,7 +36,7 @@ public class GZipUtil {
             gzipStream.close();
         } catch (IOException e) {
             // Only a warning is logged; whatever bytes were written so far are returned.
-            AppLog.logWarning("GZipUtil", "gzip compress error.", e);
+            AppLogger.logWarning("GZipUtil", "gzip compress error.", e);
         }
         return out.toByteArray();
     }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shop.common.ui.binding.ClickBindingAdapter;
+import app.modules.common.binding.adapter.ClickBindingAdapter;
 import app.shop.common.ui.binding.ViewVisibility;
 import app.order.databinding.BindingVariables;
 import app.order.click.ItemClickListener;
@@ -25,10 +25,10 @@ import com.wellatro.shenghuoquan.buserorder.viewmodel.ConfirmOrderViewModel;
 
 import java.util.List;
 
-import f.n.DataBindingComponent;
-import f.n.InverseBindingListener;
-import f.n.k.TextViewBindingAdapter;
-import f.r.t_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 订单确认页
@@ -61,9 +61,9 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
             String receiverNameInputStr = TextViewBindingAdapter.getTextString(receiverNameInput);
             ConfirmOrderViewModel viewModel = ConfirmOrderBindingImpl.this.viewModel;
             if (viewModel != null) {
-                t_2<String> receiverNameProperty = viewModel.getComment();
+                MutableLiveData<String> receiverNameProperty = viewModel.getComment();
                 if (receiverNameProperty != null) {
-                    receiverNameProperty.n(receiverNameInputStr);
+                    receiverNameProperty.setValue(receiverNameInputStr);
                 }
             }
         }
@@ -76,9 +76,9 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
             String receiverPhoneInputStr = TextViewBindingAdapter.getTextString(receiverPhoneInput);
             ConfirmOrderViewModel viewModel = ConfirmOrderBindingImpl.this.viewModel;
             if (viewModel != null) {
-                t_2<String> receiverPhoneProperty = viewModel.getReceiverName();
+                MutableLiveData<String> receiverPhoneProperty = viewModel.getReceiverName();
                 if (receiverPhoneProperty != null) {
-                    receiverPhoneProperty.n(receiverPhoneInputStr);
+                    receiverPhoneProperty.setValue(receiverPhoneInputStr);
                 }
             }
         }
@@ -91,9 +91,9 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
             String remarkInputStr = TextViewBindingAdapter.getTextString(remarkInput);
             ConfirmOrderViewModel viewModel = ConfirmOrderBindingImpl.this.viewModel;
             if (viewModel != null) {
-                t_2<String> remarkProperty = viewModel.getReceiverMobile();
+                MutableLiveData<String> remarkProperty = viewModel.getReceiverMobile();
                 if (remarkProperty != null) {
-                    remarkProperty.n(remarkInputStr);
+                    remarkProperty.setValue(remarkInputStr);
                 }
             }
         }
@@ -237,29 +237,29 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
         case 0 :
-            return onChangeReceiverName((t_2<String>) object, fieldId);
+            return onChangeReceiverName((MutableLiveData<String>) object, fieldId);
         case 1 :
-            return onChangeReceiverPhone((t_2<String>) object, fieldId);
+            return onChangeReceiverPhone((MutableLiveData<String>) object, fieldId);
         case 2 :
-            return onChangeCoupons((t_2<List<CouponDto>>) object, fieldId);
+            return onChangeCoupons((MutableLiveData<List<CouponDto>>) object, fieldId);
         case 3 :
-            return onChangeShipping((t_2<Shipping>) object, fieldId);
+            return onChangeShipping((MutableLiveData<Shipping>) object, fieldId);
         case 4 :
-            return onChangeCouponTitle((t_2<String>) object, fieldId);
+            return onChangeCouponTitle((MutableLiveData<String>) object, fieldId);
         case 5 :
-            return onChangeGoodsTotal((t_2<Double>) object, fieldId);
+            return onChangeGoodsTotal((MutableLiveData<Double>) object, fieldId);
         case 6 :
-            return onChangeTotal((t_2<Double>) object, fieldId);
+            return onChangeTotal((MutableLiveData<Double>) object, fieldId);
         case 7 :
-            return onChangeRemark((t_2<String>) object, fieldId);
+            return onChangeRemark((MutableLiveData<String>) object, fieldId);
         case 8 :
-            return onChangeRemarkText((t_2<String>) object, fieldId);
+            return onChangeRemarkText((MutableLiveData<String>) object, fieldId);
         case 9 :
-            return onChangePickupNote((t_2<String>) object, fieldId);
+            return onChangePickupNote((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeTotal(t_2<Double> Total, int fieldId) {
+    public final boolean onChangeTotal(MutableLiveData<Double> Total, int fieldId) {
         // Only a change of the whole value (BindingVariables.all) dirties the view; other field
         // ids return false and trigger nothing.
         if (fieldId == BindingVariables.all) {
@@ -270,7 +270,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         }
         return false;
     }
-    public final boolean onChangeReceiverName(t_2<String> receiverName, int fieldId) {
+    public final boolean onChangeReceiverName(MutableLiveData<String> receiverName, int fieldId) {
         if (fieldId == BindingVariables.all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -320,7 +320,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
             }
         }
     }
-    public final boolean onChangeCouponTitle(t_2<String> CouponTitle, int fieldId) {
+    public final boolean onChangeCouponTitle(MutableLiveData<String> CouponTitle, int fieldId) {
         if (fieldId == BindingVariables.all) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
@@ -329,7 +329,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         }
         return false;
     }
-    public final boolean onChangePickupNote(t_2<String> PickupNote, int fieldId) {
+    public final boolean onChangePickupNote(MutableLiveData<String> PickupNote, int fieldId) {
         if (fieldId == BindingVariables.all) {
             synchronized(this) {
                     dirtyFlags |= 0x200L;
@@ -338,7 +338,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         }
         return false;
     }
-    public final boolean onChangeReceiverPhone(t_2<String> receiverPhone, int fieldId) {
+    public final boolean onChangeReceiverPhone(MutableLiveData<String> receiverPhone, int fieldId) {
         if (fieldId == BindingVariables.all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -347,7 +347,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         }
         return false;
     }
-    public final boolean onChangeRemarkText(t_2<String> RemarkText, int fieldId) {
+    public final boolean onChangeRemarkText(MutableLiveData<String> RemarkText, int fieldId) {
         if (fieldId == BindingVariables.all) {
             synchronized(this) {
                     dirtyFlags |= 0x100L;
@@ -356,7 +356,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         }
         return false;
     }
-    public final boolean onChangeRemark(t_2<String> Remark, int fieldId) {
+    public final boolean onChangeRemark(MutableLiveData<String> Remark, int fieldId) {
         if (fieldId == BindingVariables.all) {
             synchronized(this) {
                     dirtyFlags |= 0x80L;
@@ -365,7 +365,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         }
         return false;
     }
-    public final boolean onChangeCoupons(t_2<List<CouponDto>> coupons, int fieldId) {
+    public final boolean onChangeCoupons(MutableLiveData<List<CouponDto>> coupons, int fieldId) {
         if (fieldId == BindingVariables.all) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -374,7 +374,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         }
         return false;
     }
-    public final boolean onChangeShipping(t_2<Shipping> Shipping, int fieldId) {
+    public final boolean onChangeShipping(MutableLiveData<Shipping> Shipping, int fieldId) {
         if (fieldId == BindingVariables.all) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
@@ -383,7 +383,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         }
         return false;
     }
-    public final boolean onChangeGoodsTotal(t_2<Double> GoodsTotal, int fieldId) {
+    public final boolean onChangeGoodsTotal(MutableLiveData<Double> GoodsTotal, int fieldId) {
         if (fieldId == BindingVariables.all) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
@@ -440,7 +440,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 }
                 updateLiveDataRegistration(0, couponLabelData);
                 if (couponLabelData != null) {
-                    couponLabel = (String) couponLabelData.e();
+                    couponLabel = (String) couponLabelData.getValue();
                 } else {
                     couponLabel = null;
                 }
@@ -461,7 +461,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 }
                 updateLiveDataRegistration(1, receiverNameData);
                 if (receiverNameData != null) {
-                    receiverName = (String) receiverNameData.e();
+                    receiverName = (String) receiverNameData.getValue();
                 } else {
                     receiverName = null;
                 }
@@ -478,7 +478,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 updateLiveDataRegistration(2, selectedCouponsData);
                 List selectedCoupons;
                 if (selectedCouponsData != null) {
-                    selectedCoupons = (List) selectedCouponsData.e();
+                    selectedCoupons = (List) selectedCouponsData.getValue();
                 } else {
                     selectedCoupons = null;
                 }
@@ -504,7 +504,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 }
                 updateLiveDataRegistration(3, shippingData);
                 if (shippingData != null) {
-                    shipping = (Shipping) shippingData.e();
+                    shipping = (Shipping) shippingData.getValue();
                 } else {
                     shipping = null;
                 }
@@ -556,7 +556,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 }
                 updateLiveDataRegistration(4, couponTipData);
                 if (couponTipData != null) {
-                    couponTip = (String) couponTipData.e();
+                    couponTip = (String) couponTipData.getValue();
                 } else {
                     couponTip = null;
                 }
@@ -573,7 +573,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 updateLiveDataRegistration(5, discountAmountData);
                 // Formatted with two decimals in the default locale, e.g. 3.5 gives "3.50"; a
                 // missing value formats as "null".
-                discountAmountText = String.format("%.2f", discountAmountData != null ? (Double) discountAmountData.e() : null);
+                discountAmountText = String.format("%.2f", discountAmountData != null ? (Double) discountAmountData.getValue() : null);
             } else {
                 discountAmountText = null;
             }
@@ -587,7 +587,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 updateLiveDataRegistration(6, payAmountData);
                 Double payAmount;
                 if (payAmountData != null) {
-                    payAmount = (Double) payAmountData.e();
+                    payAmount = (Double) payAmountData.getValue();
                 } else {
                     payAmount = null;
                 }
@@ -613,7 +613,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 }
                 updateLiveDataRegistration(7, commentData);
                 if (commentData != null) {
-                    comment = (String) commentData.e();
+                    comment = (String) commentData.getValue();
                 } else {
                     comment = null;
                 }
@@ -629,7 +629,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 }
                 updateLiveDataRegistration(8, receiverMobileData);
                 if (receiverMobileData != null) {
-                    receiverMobile = (String) receiverMobileData.e();
+                    receiverMobile = (String) receiverMobileData.getValue();
                 } else {
                     receiverMobile = null;
                 }
@@ -645,7 +645,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
                 }
                 updateLiveDataRegistration(9, marketingNameData);
                 if (marketingNameData != null) {
-                    marketingName = (String) marketingNameData.e();
+                    marketingName = (String) marketingNameData.getValue();
                 } else {
                     marketingName = null;
                 }
@@ -709,7 +709,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
             LiveData shippingDataForPhone = viewModel != null ? viewModel.getShipping() : shippingData;
             updateLiveDataRegistration(3, shippingDataForPhone);
             if (shippingDataForPhone != null) {
-                shipping = (Shipping) shippingDataForPhone.e();
+                shipping = (Shipping) shippingDataForPhone.getValue();
             }
             showContact = !TextUtils.isEmpty(shipping != null ? shipping.getPhone() : phone);
         } else {

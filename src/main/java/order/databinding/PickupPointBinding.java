@@ -11,12 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import base.binding.ClickBindingAdapter;
+import app.modules.common.binding.adapter.ClickBindingAdapter;
 import com.wellatro.shenghuoquan.buserorder.R;
 import com.wellatro.shenghuoquan.buserorder.dto.PlaceList;
 import order.BR;
 import app.order.click.ItemClickListener;
 import order.ui.PhoneViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one pickup point. The icon shows when no place is set, and name, address and contact show
@@ -40,12 +42,12 @@ public class PickupPointBinding extends PlaceListBinding implements ItemClickLis
     // listeners
     public final View.OnClickListener clickListener;
 
-    public PickupPointBinding(@androidx.annotation.Nullable f.n.f_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public PickupPointBinding(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The layout has 6 view slots, and the constructor reads indices 0 to 5 from this array.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
-    public PickupPointBinding(f.n.f_2 bindingComponent, View root, Object[] bindings) {
+    public PickupPointBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Index order must match the layout slots: 3 icon, 1 name, 4 address, 5 phone, 2 place
         // name.
         super(bindingComponent, root, 0
@@ -230,11 +232,11 @@ public class PickupPointBinding extends PlaceListBinding implements ItemClickLis
         if ((6L & dirtyFlags) != 0L) {
             iconView.setVisibility(emptyVisibility);
             nameText.setVisibility(contentVisibility);
-            f.n.k.c.c(addressText, location);
+            TextViewBindingAdapter.setText(addressText, location);
             addressText.setVisibility(contentVisibility);
-            f.n.k.c.c(phoneText, contractText);
+            TextViewBindingAdapter.setText(phoneText, contractText);
             phoneText.setVisibility(phoneVisibility);
-            f.n.k.c.c(this.placeNameText, placeName);
+            TextViewBindingAdapter.c(this.placeNameText, placeName);
         }
         // Attached only on a full rebind. The listener reads presenter and place at click time, so
         // later changes need no re-attach.

@@ -14,6 +14,8 @@ import com.wellatro.shenghuoquan.buserorder.dto.OrderDetailDto;
 import com.wellatro.shenghuoquan.buserorder.manager.OrderStatus;
 import order.BR;
 import order.ui.OrderStatusViewBinder;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows refund status. The icon comes from the status, the text from the order detail, and the
@@ -34,12 +36,12 @@ public class RefundStatusBinding extends OrderDetailBindingBase {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    public RefundStatusBinding(@androidx.annotation.Nullable f.n.f_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public RefundStatusBinding(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The layout has 4 view slots, read as indices 0 to 3 below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
-    public RefundStatusBinding(f.n.f_2 bindingComponent, View root, Object[] bindings) {
+    public RefundStatusBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ImageView) bindings[1]
                 , (android.widget.TextView) bindings[2]
@@ -180,7 +182,7 @@ public class RefundStatusBinding extends OrderDetailBindingBase {
             this.amountView.setVisibility(amountVisibility);
         }
         if ((dirtyFlags & 0xcL) != 0L) {
-            f.n.k.c.c(this.statusTextView, orderStatusText);
+            TextViewBindingAdapter.setText(this.statusTextView, orderStatusText);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
             // Also runs on detail changes, because the text depends on both status and

@@ -12,11 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import base.binding.ClickBindingAdapter;
+import app.modules.common.binding.adapter.ClickBindingAdapter;
 import com.wellatro.shenghuoquan.buserorder.R;
 import order.BR;
 import app.order.click.ItemClickListener;
 import order.ui.SearchViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Search bar binding. The clear button and action text follow whether the input has text, and the
@@ -33,9 +36,9 @@ public class SearchBarBinding extends SearchBarBindingBase implements ItemClickL
     @Nullable
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     // input text changed: mark the text dependent bindings dirty
-    public f.n.h_2 textWatcher = new f.n.h_2() {
+    public InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Locks the outer binding, the same monitor the setters and executeBindings use, so
             // this bit cannot be lost while flags are cleared.
             synchronized (SearchBarBinding.this) {
@@ -64,11 +67,11 @@ public class SearchBarBinding extends SearchBarBindingBase implements ItemClickL
         viewsWithIds.put(R.id.et_search, 5);
     }
 
-    public SearchBarBinding(@androidx.annotation.Nullable f.n.f_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public SearchBarBinding(@androidx.annotation.Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
-    public SearchBarBinding(f.n.f_2 bindingComponent, View root, Object[] bindings) {
+    public SearchBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.EditText) bindings[5]
                 , (android.widget.ImageView) bindings[2]
@@ -182,7 +185,7 @@ public class SearchBarBinding extends SearchBarBindingBase implements ItemClickL
         if ((4L & dirtyFlags) != 0L) {
             // The watcher and click listeners are installed only on a full rebind, so typing does
             // not re-install them.
-            f.n.k.c.d(this.searchInput, null, null, null, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, textWatcher);
             ClickBindingAdapter.setOnClick(this.clearButton, clearClickListener);
             ClickBindingAdapter.setOnClick(this.actionText, submitClickListener);
         }

@@ -6,11 +6,11 @@ import com.wellatro.shenghuoquan.buserorder.R;
 import com.wellatro.utils.DensityUtil;
 
 import app.core.base.viewmodel.BaseViewModel;
-import i.c.a.b;
-import i.c.a.k.m.d.i_2;
-import i.c.a.k.m.d.w_2;
-import i.c.a.o.g_2;
-import p.v.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import kotlin.text.StringsKt;
 
 public final class CommodityImageBinder extends BaseViewModel {
 
@@ -31,12 +31,12 @@ public final class CommodityImageBinder extends BaseViewModel {
          */
         public final void loadImage(ImageView target, String url) {
             // When l_2.o(url) holds, no load starts and the view keeps its current drawable.
-            if (l_2.o(url)) {
+            if (StringsKt.isBlank(url)) {
                 return;
             }
 
             // Rounded image with the commodity placeholder for loading and failure
-            b.t(target.getContext()).k(url).a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))).j(R.drawable.img_order_commodity_placeholder).X(R.drawable.img_order_commodity_placeholder)).A0(target);
+            Glide.with(target.getContext()).load(url).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))).error(R.drawable.img_order_commodity_placeholder).placeholder(R.drawable.img_order_commodity_placeholder)).A0(target);
         }
     }
 }

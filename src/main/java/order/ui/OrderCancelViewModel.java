@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData;
 import app.core.base.viewmodel.BaseViewModel;
 import app.order.api.OrderRepository;
 import order.callback.OrderActionCallback;
-import f.r.t_2;
-import p.g_2;
-import p.j.v_2;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Holds the cancel page's order id, phone and time. Each is written through its setter and read
@@ -15,21 +15,21 @@ import p.j.v_2;
  */
 public final class OrderCancelViewModel extends BaseViewModel {
 
-    public final t_2<Boolean> cancelResultData = new t_2<>();
+    public final MutableLiveData<Boolean> cancelResultData = new MutableLiveData<>();
     public final LiveData<Boolean> cancelResult = cancelResultData;
-    public final t_2<String> orderIdData = new t_2<>();
+    public final MutableLiveData<String> orderIdData = new MutableLiveData<>();
     public final LiveData<String> orderId = orderIdData;
-    public final t_2<String> phoneData = new t_2<>();
+    public final MutableLiveData<String> phoneData = new MutableLiveData<>();
     public final LiveData<String> phone = phoneData;
-    public final t_2<Long> timeData = new t_2<>();
+    public final MutableLiveData<Long> timeData = new MutableLiveData<>();
     public final LiveData<Long> time = timeData;
 
     public final void setOrderId(String orderId) {
-        orderIdData.n(orderId);
+        orderIdData.setValue(orderId);
     }
 
     public final void setPhone(String phone) {
-        phoneData.n(phone);
+        phoneData.setValue(phone);
     }
 
     public final LiveData<String> getOrderId() {
@@ -45,7 +45,7 @@ public final class OrderCancelViewModel extends BaseViewModel {
     }
 
     public final void setTime(long time) {
-        timeData.n(time);
+        timeData.setValue(time);
     }
 
     public final LiveData<Long> getTime() {
@@ -60,13 +60,13 @@ public final class OrderCancelViewModel extends BaseViewModel {
         OrderRepository.INSTANCE.submitOrder(new OrderActionCallback() {
             @Override
             public void onSuccess() {
-                cancelResultData.n(Boolean.TRUE);
+                cancelResultData.setValue(Boolean.TRUE);
             }
 
             @Override
             public void onFail(String message) {
-                cancelResultData.n(Boolean.FALSE);
+                cancelResultData.setValue(Boolean.FALSE);
             }
-        }, v_2.e(g_2.a("order_id", orderId), g_2.a("business_from", "2")));
+        }, MapsKt.hashMapOf(TuplesKt.to("order_id", orderId), TuplesKt.to("business_from", "2")));
     }
 }

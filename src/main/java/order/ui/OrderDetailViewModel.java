@@ -8,14 +8,15 @@ import com.wellatro.shenghuoquan.buserorder.dto.OrderDetailDto;
 import app.core.base.viewmodel.BaseViewModel;
 import app.order.api.OrderRepository;
 import order.callback.OrderDetailCallback;
-import f.r.t_2;
+import androidx.lifecycle.MutableLiveData;
 import org.json.JSONObject;
-import p.g_2;
-import p.j.v_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import timber.log.Timber;
 
 public final class OrderDetailViewModel extends BaseViewModel {
 
-    public final t_2<OrderDetailDto> orderDetailData = new t_2<>();
+    public final MutableLiveData<OrderDetailDto> orderDetailData = new MutableLiveData<>();
     public final LiveData<OrderDetailDto> orderDetail = orderDetailData;
 
     public final LiveData<OrderDetailDto> getOrderDetail() {
@@ -37,7 +38,7 @@ public final class OrderDetailViewModel extends BaseViewModel {
             public void onFail(String message) {
                 orderDetailData.n(null);
             }
-        }, v_2.e(g_2.a("order_id", orderId), g_2.a("business_from", "2")));
+        }, MapsKt.hashMapOf(TuplesKt.to("order_id", orderId), TuplesKt.to("business_from", "2")));
     }
 
     /**
@@ -60,7 +61,7 @@ public final class OrderDetailViewModel extends BaseViewModel {
             commitData.put("logType", 1);
 
             CPointUtils.INSTANCE.performCommitLog(commitData);
-            z.a.a.c("BUserOrderBuriedPoint").a("commit order detail page log: " + commitData);
+            Timber.tag("BUserOrderBuriedPoint").v("commit order detail page log: " + commitData);
             return;
         } catch (Throwable th) {
             // A checked JSONException leaves through sneakyThrow, neither declared nor wrapped.
@@ -96,7 +97,7 @@ public final class OrderDetailViewModel extends BaseViewModel {
             commitData.put("logType", 1);
 
             CPointUtils.INSTANCE.performCommitLog(commitData);
-            z.a.a.c("BUserOrderBuriedPoint").a("commit order detail widget log: " + commitData);
+            Timber.tag("BUserOrderBuriedPoint").v("commit order detail widget log: " + commitData);
             return;
         } catch (Throwable th) {
             throw sneakyThrow(th);

@@ -9,12 +9,13 @@ import com.wellatro.shenghuoquan.buserorder.app.bean.OrderWebData;
 import app.core.base.viewmodel.BaseViewModel;
 import app.order.api.UserOrderListRepository;
 import order.callback.OrderListCallback;
-import f.r.t_2;
-import p.j.q_2;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import timber.log.Timber;
 
 public final class OrderListViewModel extends BaseViewModel {
 
@@ -22,7 +23,7 @@ public final class OrderListViewModel extends BaseViewModel {
      * PULL results replace the list. LOAD results are passed to q_2.E together with the current
      * list.
      */
-    public t_2<List<OrderWebData>> orderListData = new t_2<>();
+    public MutableLiveData<List<OrderWebData>> orderListData = new MutableLiveData<>();
     public LiveData<List<OrderWebData>> orderList = orderListData;
     /**
      * requestState and loadType are plain strings compared by value. refresh and loadMore set both
@@ -34,7 +35,7 @@ public final class OrderListViewModel extends BaseViewModel {
     public OrderListCallback callback = new OrderListCallback() {
         @Override
         public void onFail() {
-            z.a.a.c("OrderListViewmodel").h("onOrderFail");
+            Timber.tag("OrderListViewmodel").w("onOrderFail");
             setRequestState("REQUEST_COMPLETE");
         }
 
@@ -48,7 +49,7 @@ public final class OrderListViewModel extends BaseViewModel {
                         break;
                     case "LOAD":
                         List<OrderWebData> currentList = orderListData.e();
-                        orderListData.n(currentList != null ? q_2.E(currentList, mutableList) : null);
+                        orderListData.n(currentList != null ? CollectionsKt.E(currentList, mutableList) : null);
                         break;
                     default:
                         break;
@@ -67,7 +68,7 @@ public final class OrderListViewModel extends BaseViewModel {
 
         @Override
         public void onComplete() {
-            z.a.a.c("OrderListViewmodel").h("onComplete");
+            Timber.tag("OrderListViewmodel").w("onComplete");
             setRequestState("REQUEST_COMPLETE");
         }
     };
@@ -117,7 +118,7 @@ public final class OrderListViewModel extends BaseViewModel {
             List<OrderWebData> list = this.orderListData.e();
             OrderWebData item;
             String lastId;
-            if (list != null && (item = q_2.D(list)) != null) {
+            if (list != null && (item = CollectionsKt.D(list)) != null) {
                 lastId = item.getOrder_id();
             } else {
                 lastId = null;

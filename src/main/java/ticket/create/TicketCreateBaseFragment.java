@@ -22,7 +22,7 @@ import com.slidingmenu.lib.SlidingMenu;
 
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.client.core.mobile.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.image.upload.GridImageUploadController2;
 import app.article.creator.SlidingMenuHelper;

@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.slidingmenu.lib.SlidingMenu;
 
 import app.util.AppLogger;
-import app.client.core.mobile.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.json.JsonParser;
 import app.article.creator.SlidingMenuHelper;

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormevio.zhiyue.android.view.activity.vip.account.meta.DealDetailItemMeta;
 import com.guanquan.R;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import app.util.DateUtils;
 
@@ -20,18 +20,18 @@ import java.util.Map;
 /**
  * Shows one trade per row: name, dotted time and signed amount.
  */
-public class DealDetailAdapter extends k_2<DealDetailItemMeta> {
+public class DealDetailAdapter extends BGARecyclerViewAdapter<DealDetailItemMeta> {
     public DealDetailAdapter(RecyclerView recyclerView, int layoutId) {
         super(recyclerView, layoutId);
     }
 
     @Override
-    public l_2 k(ViewGroup parent, int viewType) {
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void l(m_2 viewHolder, int i, DealDetailItemMeta content) {
+    public void fillData(BGAViewHolderHelper viewHolder, int i, DealDetailItemMeta content) {
         viewHolder.e(R.id.tv_idd_type).setText(content.getTradeName());
         viewHolder.e(R.id.tv_idd_time).setText(DateUtils.formatDottedDateTime(content.getTradeDate()));
         String amount = content.getAmount();

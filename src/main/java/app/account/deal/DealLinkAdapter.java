@@ -9,16 +9,16 @@ import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import app.util.DateUtils;
 
 /**
  * Shows one date per row; tapping a row opens a page for that date.
  */
-public class DealLinkAdapter extends k_2<Long> {
+public class DealLinkAdapter extends BGARecyclerViewAdapter<Long> {
 
     public String url;
 
@@ -27,12 +27,12 @@ public class DealLinkAdapter extends k_2<Long> {
     }
 
     @Override
-    public l_2 k(ViewGroup parent, int viewType) {
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void l(m_2 viewHolder, int i, Long content) {
+    public void fillData(BGAViewHolderHelper viewHolder, int i, Long content) {
         if (null != content) {
             // Final so the click listener can use the same text that is shown.
             final String date = DateUtils.formatDate(content);

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 
 import app.config.AppParams;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.LogSwitch;
 import app.util.StringUtils;
 
@@ -37,7 +37,7 @@ public class TTAdHelper {
 
     public static TTAdConfig buildConfig(Context context) {
         String key = getAppKey();
-        AppLog.logWarn("TTAdSDK", "TTAdSdk with key " + key + " init success");
+        AppLogger.logWarn("TTAdSDK", "TTAdSdk with key " + key + " init success");
         return new TTAdConfig.Builder()
                 .appId(key)
                 .appName(context.getString(R.string.app_name))
@@ -62,18 +62,18 @@ public class TTAdHelper {
                 TTAdSdk.init(context, config, new TTAdSdk.InitCallback() {
                                 @Override
                                 public void fail(int i, String s) {
-                                    AppLog.logInfo("TTAdSDK", "TTAdSdk fail i: " + i + "  s: " + s);
+                                    AppLogger.logInfo("TTAdSDK", "TTAdSdk fail i: " + i + "  s: " + s);
                                 }
 
                                 @Override
                                 public void success() {
-                                    AppLog.logWarn("TTAdSDK", "TTAdSdk init success KEY: " + config.getAppId());
+                                    AppLogger.logWarn("TTAdSDK", "TTAdSdk init success KEY: " + config.getAppId());
                                 }
                             });
                 initialized=true;
             }
         } catch (RuntimeException e) {
-            AppLog.logInfo("TTAd:", "RuntimeException e :" + e);
+            AppLogger.logInfo("TTAd:", "RuntimeException e :" + e);
         }
     }
 
@@ -164,7 +164,7 @@ public class TTAdHelper {
      */
     public static void initFromConfig(AppParams appParams) {
         String ttAdKey = appParams.getTtAdKey();
-        AppLog.logVerbose(TAG, "initTT  ttAdKey:" + ttAdKey);
+        AppLogger.logVerbose(TAG, "initTT  ttAdKey:" + ttAdKey);
         if (StringUtils.isBlank(ttAdKey)) {
             return;
         }
@@ -180,7 +180,7 @@ public class TTAdHelper {
             return;
         }
         appKey = split[0];
-        AppLog.logWarn(TAG, "Init TTAD TTkEY=" + appKey);
+        AppLogger.logWarn(TAG, "Init TTAD TTkEY=" + appKey);
         enabled = true;
         initIfEnabled(ZhiyueApplication.getApplication());
         parseFeedConfig(appParams);
@@ -225,9 +225,9 @@ public class TTAdHelper {
             step = Integer.parseInt(ttStartAndStep[1]);
             feedId = codeId;
 
-            AppLog.logInfo(TAG, "TTSTART=" + start);
-            AppLog.logInfo(TAG, "TTSTEP=" + step);
-            AppLog.logInfo(TAG, "TTFEEDID=" + feedId);
+            AppLogger.logInfo(TAG, "TTSTART=" + start);
+            AppLogger.logInfo(TAG, "TTSTEP=" + step);
+            AppLogger.logInfo(TAG, "TTFEEDID=" + feedId);
             configLoaded = true;
         } catch (Exception e) {
             //配置格式错误时忽略
@@ -250,7 +250,7 @@ public class TTAdHelper {
             return;
         }
         pageId = ttKeySplit[1];
-        AppLog.logInfo(TAG, "TTPAGEID=" + pageId);
+        AppLogger.logInfo(TAG, "TTPAGEID=" + pageId);
     }
 
     public static void initNoop(AppParams appParams) {
@@ -265,7 +265,7 @@ public class TTAdHelper {
             }
             loadRewardVideo(ttAdRewardVideoSlot, null);
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "initTTRewardVideo  error ", e);
+            AppLogger.logWarning(TAG, "initTTRewardVideo  error ", e);
         }
     }
 
@@ -285,7 +285,7 @@ public class TTAdHelper {
             return;
         }
         startId = ttKeySplit[1];
-        AppLog.logInfo(TAG, "TTSTARTID=" + startId);
+        AppLogger.logInfo(TAG, "TTSTARTID=" + startId);
     }
 
     /**
@@ -293,7 +293,7 @@ public class TTAdHelper {
      * for a 500 by 500 express view.
      */
     public static void loadRewardVideo(String codeId, final TTAdNative.RewardVideoAdListener callback) {
-        AppLog.logVerbose(TAG, "loadTTRewardVideo ttAdRewardVideoSlot: " + codeId);
+        AppLogger.logVerbose(TAG, "loadTTRewardVideo ttAdRewardVideoSlot: " + codeId);
         if (StringUtils.isBlank(codeId)) {
             return;
         }
@@ -301,11 +301,11 @@ public class TTAdHelper {
                 .setCodeId(codeId)
                 .setExpressViewAcceptedSize(500, 500)
                 .build();
-        AppLog.logVerbose(TAG, "loadTTRewardVideo  loadRewardVideoAd ");
+        AppLogger.logVerbose(TAG, "loadTTRewardVideo  loadRewardVideoAd ");
         getAdNative().loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                AppLog.logInfo(TAG, "loadRewardVideoAd onError: " + code + ", " + message);
+                AppLogger.logInfo(TAG, "loadRewardVideoAd onError: " + code + ", " + message);
                 if (callback != null) {
                     callback.onError(code, message);
                 }
@@ -313,7 +313,7 @@ public class TTAdHelper {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                AppLog.logVerbose(TAG, "loadRewardVideoAd onRewardVideoAdLoad");
+                AppLogger.logVerbose(TAG, "loadRewardVideoAd onRewardVideoAdLoad");
                 isCached(false);
                 setRewardVideoAd(ad);
                 if (callback != null) {
@@ -330,7 +330,7 @@ public class TTAdHelper {
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ad) {
-                AppLog.logVerbose(TAG, "loadRewardVideoAd onRewardVideoCached");
+                AppLogger.logVerbose(TAG, "loadRewardVideoAd onRewardVideoCached");
                 isCached(true);
                 if (callback != null) {
                     callback.onRewardVideoCached(ad);

@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleCommonTemplate;
 
 import app.task.QueryTask;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class ArticleTemplateManager {
                     // all count as failure. Failure is only logged, and existing pools stay as
                     // they are.
                     if (exception != null || list == null || list.getCode() != 0 || list.getData() == null || list.getData().size() <= 0) {
-                        AppLog.logWarning("ArticleTemplateController", "getCommonTemplateList handle error ", exception);
+                        AppLogger.logWarning("ArticleTemplateController", "getCommonTemplateList handle error ", exception);
                     } else {
                         // Each entry replaces the pool stored for its type, so downloaded
                         // templates override pools made by getTemplatePool. If a type appears
@@ -113,7 +113,7 @@ public class ArticleTemplateManager {
             }).execute();
         } catch (Exception e) {
             // Errors while building or starting the task are logged here.
-            AppLog.logWarning("ArticleTemplateController", " getCommonTemplateList error : ", e);
+            AppLogger.logWarning("ArticleTemplateController", " getCommonTemplateList error : ", e);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleReuseWebView;
 
 import app.api.request.ApiUrls;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,11 +44,11 @@ public class ArticleWebViewPool {
         try {
             ArticleReuseWebView webView;
             if (available.size() > 0) {
-                AppLog.logDebug("ArticleWebViewPool", "getWebView sAvailable.get(0)");
+                AppLogger.logDebug("ArticleWebViewPool", "getWebView sAvailable.get(0)");
                 webView = available.get(0);
                 available.remove(0);
             } else {
-                AppLog.logDebug("ArticleWebViewPool", "getWebView new ArticleReuseWebView");
+                AppLogger.logDebug("ArticleWebViewPool", "getWebView new ArticleReuseWebView");
                 FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The wrapper lets recycle swap the base context back to the application context.
                 webView = new ArticleReuseWebView(new MutableContextWrapper(context));
@@ -58,7 +58,7 @@ public class ArticleWebViewPool {
             inUse.add(webView);
             return webView;
         } catch (Exception e) {
-            AppLog.logWarning("ArticleWebViewPool", "getWebView error ", e);
+            AppLogger.logWarning("ArticleWebViewPool", "getWebView error ", e);
             return null;
         }
     }
@@ -101,7 +101,7 @@ public class ArticleWebViewPool {
                 webView.getSettings().setSafeBrowsingEnabled(false);
             }
 
-            if (AppLog.storageAvailable) {
+            if (AppLogger.storageAvailable) {
                 // This is a process-wide static switch, not a per-view one.
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -150,7 +150,7 @@ public class ArticleWebViewPool {
             }
 
         } catch (Exception e) {
-            AppLog.logWarning("ArticleWebViewPool", "resetWebView error ", e);
+            AppLogger.logWarning("ArticleWebViewPool", "resetWebView error ", e);
         }
     }
 

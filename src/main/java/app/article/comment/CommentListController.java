@@ -19,7 +19,7 @@ import app.forum.comment.ReplyCallback;
 import app.forum.comment.list.OnLoadMoreListener;
 import app.task.ArticleCommentLoader;
 import app.ui.widget.ActionControls;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.util.voice.VoicePlayerManager;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class CommentListController {
 				showResult(adapter.getComments(), data.size() == 0);
 			} else {
 				// On failure the list already shown is kept.
-				ToastUtil2.showResource(context, R.string.action_fail);
+				ToastUtils2.showResource(context, R.string.action_fail);
 			}
 		}
 

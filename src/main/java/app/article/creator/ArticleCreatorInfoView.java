@@ -39,12 +39,12 @@ import com.dormevio.zhiyue.android.view.widget.VImageView;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.net.callback.ResponseCallback;
+import net.jalvovia.callback.ResponseCallback;
 import app.filter.ImageLoader2;
-import app.client.android.core.event.CpcStickyEvent;
+import app.event.CpcStickyEvent;
 import app.util.AppLogger;
 import app.util.DateUtils;
-import app.client.android.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.chatting.tasklist.ChattingLauncher;
 import app.grab.ui.ArticleCreatorDialog;

@@ -30,7 +30,7 @@ import app.chatting.tasklist.ChattingLauncher;
 import app.grab.ui.ArticleCreatorDialog;
 import app.task.FollowTasks;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 /**
  * Binds one creator card: avatar, name, date, location, badges and gender, plus the contact and
@@ -133,7 +133,7 @@ public class CreatorCardHolder {
                         } else {
                             String  loginUserId= model.getUser().getId();
                             if (StringUtils.nullSafeEquals(creatorUserId,loginUserId)) {
-                                ToastUtil2.showResource(activity, R.string.error_dont_send_to_self);
+                                ToastUtils2.showResource(activity, R.string.error_dont_send_to_self);
                             }else{
                                 // A card without article or creator makes the tap do nothing, with
                                 // no toast or login prompt.
@@ -185,7 +185,7 @@ public class CreatorCardHolder {
                             } else {
                                 String  loginUserId= model.getUser().getId();
                                 if (StringUtils.nullSafeEquals(creatorUserId,loginUserId)) {
-                                    ToastUtil2.showResource(activity, R.string.error_dont_send_to_self);
+                                    ToastUtils2.showResource(activity, R.string.error_dont_send_to_self);
                                 }else{
 
                                     if(cardMeta==null || cardMeta.getArticle()==null
@@ -241,7 +241,7 @@ public class CreatorCardHolder {
                         } else {
                             String  loginUserId= model.getUser().getId();
                             if (StringUtils.nullSafeEquals(creatorUserId,loginUserId)) {
-                                ToastUtil2.showResource(activity, R.string.error_dont_send_to_self);
+                                ToastUtils2.showResource(activity, R.string.error_dont_send_to_self);
                             }else{
                                 if(cardMeta==null || cardMeta.getArticle()==null
                                         ||cardMeta.getArticle().getCreator()==null){
@@ -286,7 +286,7 @@ public class CreatorCardHolder {
                             } else {
                                 String  loginUserId= model.getUser().getId();
                                 if (StringUtils.nullSafeEquals(creatorUserId,loginUserId)) {
-                                    ToastUtil2.showResource(activity, R.string.error_dont_send_to_self);
+                                    ToastUtils2.showResource(activity, R.string.error_dont_send_to_self);
                                 }else{
                                     if(cardMeta==null || cardMeta.getArticle()==null
                                             ||cardMeta.getArticle().getCreator()==null){
@@ -341,12 +341,12 @@ public class CreatorCardHolder {
                         // Each restores contactLayout, hides the call layout and ends loading, so
                         // the button never stays busy.
                         if (ex != null) {
-                            ToastUtil2.showCenteredText(activity, "关注失败，请重新关注");
+                            ToastUtils2.showCenteredText(activity, "关注失败，请重新关注");
                             contactLayout.setVisibility(View.VISIBLE);
                             callCreatorLayout.setVisibility(View.GONE);
                             followButton.setLoading(false);
                         } else if (msg == null) {
-                            ToastUtil2.showCenteredText(activity, "关注失败，请重新关注");
+                            ToastUtils2.showCenteredText(activity, "关注失败，请重新关注");
                             contactLayout.setVisibility(View.VISIBLE);
                             callCreatorLayout.setVisibility(View.GONE);
                             followButton.setLoading(false);
@@ -354,12 +354,12 @@ public class CreatorCardHolder {
                             String defMsg="关注失败，请重新关注";
                             // The server's message is shown when it has text; otherwise the
                             // default failure text.
-                            ToastUtil2.showCenteredText(activity, StringUtils.hasText(msg.getMessage())?msg.getMessage():defMsg);
+                            ToastUtils2.showCenteredText(activity, StringUtils.hasText(msg.getMessage())?msg.getMessage():defMsg);
                             contactLayout.setVisibility(View.VISIBLE);
                             callCreatorLayout.setVisibility(View.GONE);
                             followButton.setLoading(false);
                         } else {
-                            ToastUtil2.showCenteredText(activity, "关注成功");
+                            ToastUtils2.showCenteredText(activity, "关注成功");
                             callCreatorLayout.setVisibility(View.VISIBLE);
                             contactLayout.setVisibility(View.GONE);
                             followButton.setLoading(false);

@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.DialogWithBgActivity;
 
-import app.prefs.core.PrefsUtil;
+import app.prefs.PrefsUtil;
 import app.util.AppLogger;
 
 import java.text.SimpleDateFormat;

@@ -5,14 +5,15 @@ import android.view.View;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 
-import app.client.android.core.event.FollowChangeEvent;
+import app.event.FollowChangeEvent;
 import app.util.RedPacketDialog;
-import app.client.android.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.task.FollowTasks;
 import app.ui.widget.DialogHelper;
 
 import io.rong.eventbus.EventBus;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Applies a follow result to the creator view. Each failure (an exception, a null message, a
@@ -56,7 +57,7 @@ public class FollowCallback extends FollowTasks.FollowCallbackAdapter {
                 // The notification prompt appears only when this check on the activity is false
                 // and isCanShowPop holds. Its display time is saved, so later follows fall back to
                 // the plain toast.
-                if (!f.k.a.k_2.b(clickListener.activity).a()
+                if (!NotificationManagerCompat.from(clickListener.activity).areNotificationsEnabled()
                         && clickListener.infoView.getModel().isCanShowPop()) {
                     clickListener.infoView.getModel().saveShowPopTime();
                     clickListener.infoView.getModel().onNotifyCommit("","0","2");

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DensityUtils;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class OptionDialog {
             // catch only logs it.
             dialog.getWindow().setLayout((int) width, DensityUtils.screenHeight - ImmersionBar.getStatusBarHeight((Activity) context));
         } catch (Exception e) {
-            AppLog.logWarning("ImitateIOSOptionDialog", "createOptionDialog error ", e);
+            AppLogger.logWarning("ImitateIOSOptionDialog", "createOptionDialog error ", e);
         }
     }
 

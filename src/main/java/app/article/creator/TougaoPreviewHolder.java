@@ -32,6 +32,11 @@ import app.util.StringUtils;
 
 import java.security.MessageDigest;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 投稿预览
@@ -152,13 +157,13 @@ public class TougaoPreviewHolder {
                         // Once the activity is finishing, loading is skipped, but the row and its
                         // click handler are still returned.
                         if (activity != null && !activity.isFinishing()) {
-                            i.c.a.b.s(activity)
-                                    .b()
+                            Glide.with(activity)
+                                    .asBitmap()
                                     .G0(draft.getVideoPath())
                                     .W(300,300)
-                                    .h0(new i.c.a.k.m.d.f_2() {
+                                    .h0(new BitmapTransformation() {
                                         @Override
-                                        public Bitmap c(i.c.a.k.k.x.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+                                        public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                                             return BitmapComposer.overlayCentered(activity,toTransform, R.drawable.iv_video_open, 300, 300, 80, 80);
                                         }
 
@@ -173,11 +178,11 @@ public class TougaoPreviewHolder {
                                         }
 
                                         @Override
-                                        public void b(MessageDigest messageDigest) {
+                                        public void updateDiskCacheKey(MessageDigest messageDigest) {
                                             messageDigest.update("ForumPreview2131232677".getBytes());
                                         }
                                     })
-                                    .x0(new i.c.a.o.j.c<Bitmap>(){
+                                    .x0(new CustomTarget<Bitmap>(){
                                         @Override
                                         public void onLoadCleared(Drawable placeholder) {
                                         }
@@ -187,7 +192,7 @@ public class TougaoPreviewHolder {
                                         }
 
                                         @Override
-                                        public void onResourceReady(Bitmap resource, i.c.a.o.k.b<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             img.setImageBitmap(resource);
                                         }
                                     });

@@ -10,7 +10,7 @@ import com.dormevio.zhiyue.android.api.model.meta.VideoBvo;
 import com.wellatro.ftvideopreloader.CacheManager;
 import com.wellatro.ftvideopreloader.CacheManagerKt;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.videocache.ProxyConfig;
 import app.videocache.SizeEvictor;
 
@@ -32,17 +32,17 @@ public class VideoPreloadCache {
         // disables, then Wi-Fi always enables. On mobile data, only a mobile setting of "1"
         // enables preloading.
         if (TextUtils.equals(ZhiyueApplication.getInstance().getAppConfig().getSettings().getPreloadDisabled(), "1")) {
-            AppLog.logWarn("haoran", "预缓存功能关闭");
+            AppLogger.logWarn("haoran", "预缓存功能关闭");
             return false;
         }
         //无网络
         if (!ZhiyueApplication.getInstance().getNetworkState().isConnected()) {
-            AppLog.logWarn("haoran", "无网络");
+            AppLogger.logWarn("haoran", "无网络");
             return false;
         }
         //wifi网络
         if (ZhiyueApplication.getInstance().getNetworkState().isWifi()) {
-            AppLog.logWarn("haoran", "wifi网络");
+            AppLogger.logWarn("haoran", "wifi网络");
             return true;
         }
         //移动网络
@@ -84,7 +84,7 @@ public class VideoPreloadCache {
         }
         if (isRefresh){
             sparseArray.clear();
-            AppLog.logWarn("haoran","mp4SparseArray clear");
+            AppLogger.logWarn("haoran","mp4SparseArray clear");
             // On refresh the keys restart at 0 for the new first page.
             loadMoreIndex = 0;
         }
@@ -92,7 +92,7 @@ public class VideoPreloadCache {
             if (mixFeedItemBvoList.get(i) != null && mixFeedItemBvoList.get(i).getSubject() != null && mixFeedItemBvoList.get(i).getSubject().getArticleBvo() != null) {
                 if (mixFeedItemBvoList.get(i).getSubject().getArticleBvo().getVideos() != null && mixFeedItemBvoList.get(i).getSubject().getArticleBvo().getVideos().size() > 0) {
                     int key = (loadMoreIndex + i);
-                    AppLog.logWarn("haoran", key + ":" + ((VideoBvo) mixFeedItemBvoList.get(i).getSubject().getArticleBvo().getVideos().get(0)).getMp4());
+                    AppLogger.logWarn("haoran", key + ":" + ((VideoBvo) mixFeedItemBvoList.get(i).getSubject().getArticleBvo().getVideos().get(0)).getMp4());
                     sparseArray.put(key, ((VideoBvo) mixFeedItemBvoList.get(i).getSubject().getArticleBvo().getVideos().get(0)).getMp4());
                 }
             }
@@ -115,26 +115,26 @@ public class VideoPreloadCache {
 
     public static void preloadAround(int firstVisible,final SparseArray<String> mp4SparseArray, int visibleCount){
         if (firstVisible == VideoPreloadCache.lastVisibleIndex){//向上滑动
-            AppLog.logWarn("haoran","Up_firstVisible "+visibleCount);
+            AppLogger.logWarn("haoran","Up_firstVisible "+visibleCount);
             int cacheNum=0;
             int first = visibleCount + 1;
             // Preloads at most three URLs, taking the lowest keys greater than visibleCount + 1.
             // With visibleCount 4, keys 6, 7 and 8 are taken if present.
             for (int i=0;i<mp4SparseArray.size()&&cacheNum!=3;i++){
                 if (mp4SparseArray.keyAt(i) > first){
-                    AppLog.logWarn("haoran","Up_firstVisible videoCache "+mp4SparseArray.keyAt(i)+" "+mp4SparseArray.valueAt(i));
+                    AppLogger.logWarn("haoran","Up_firstVisible videoCache "+mp4SparseArray.keyAt(i)+" "+mp4SparseArray.valueAt(i));
                     addToCache(mp4SparseArray.valueAt(i));
                     cacheNum++;
                 }
             }
         }else {//向下滑动
-            AppLog.logWarn("haoran","Down_firstVisible "+visibleCount);
+            AppLogger.logWarn("haoran","Down_firstVisible "+visibleCount);
             int cacheNum=0;
             int first = visibleCount + 1;
             // Walks from the highest key down, taking up to three keys below visibleCount + 1.
             for (int i=mp4SparseArray.size()-1;i>0&&cacheNum!=3;i--){
                 if (mp4SparseArray.keyAt(i) < first){
-                    AppLog.logWarn("haoran","Down_firstVisible videoCache "+mp4SparseArray.keyAt(i)+" "+mp4SparseArray.valueAt(i));
+                    AppLogger.logWarn("haoran","Down_firstVisible videoCache "+mp4SparseArray.keyAt(i)+" "+mp4SparseArray.valueAt(i));
                     addToCache(mp4SparseArray.valueAt(i));
                     cacheNum++;
                 }

@@ -5,7 +5,7 @@ import com.dormevio.zhiyue.android.applet.httpcache.NetworkCachePolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds cache keys and a network cache policy; the policy starts as onlyRemote until
@@ -23,7 +23,7 @@ public final class CachePolicyConfig {
 	}
 
 	public final void setCachePolicy(NetworkCachePolicy value){
-		Intrinsics.e(value, "value");
+		Intrinsics.checkNotNullParameter(value, "value");
 		cachePolicy = value;
 		NetworkCachePolicy onlyRemote = NetworkCachePolicy.onlyRemote;
 	}

@@ -3,7 +3,7 @@ package app.cache.store;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 
 import app.cache.config.CacheConfig;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.UserPrefs;
 
@@ -89,7 +89,7 @@ public class BuildParamCache extends FileCache {
                 e2.printStackTrace();
             }
         }
-        AppLog.logVerbose("BuildParamStorage", "readAppRes read = " + appRes);
+        AppLogger.logVerbose("BuildParamStorage", "readAppRes read = " + appRes);
         return appRes;
     }
 
@@ -103,7 +103,7 @@ public class BuildParamCache extends FileCache {
             if (StringUtils.hasText(portal)) {
                 str3 = portal + "_" + str3;
             }
-            AppLog.logVerbose("BuildParamStorage", "store fileN : " + str3 + "   store = " + str2);
+            AppLogger.logVerbose("BuildParamStorage", "store fileN : " + str3 + "   store = " + str2);
             try {
                 writeFile(str2, str3);
             } catch (IOException e) {
@@ -118,7 +118,7 @@ public class BuildParamCache extends FileCache {
     public void storeAppParam(String str, String str2) {
         if (!StringUtils.isBlank(str2)) {
             String str3 = str + "_" + this.defaultKeySuffix;
-            AppLog.logVerbose("BuildParamStorage", "storeAppRes = " + str2);
+            AppLogger.logVerbose("BuildParamStorage", "storeAppRes = " + str2);
             try {
                 writeFile(str2, str3);
             } catch (IOException e) {

@@ -1,7 +1,7 @@
 package app.cache.store;
 
 import app.cache.config.CacheConfig;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.FileUtils2;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class ByteCache extends FileCache2 {
         try {
             return FileUtils2.readBytes(createFile(str));
         } catch (IOException e) {
-            AppLog.logWarn(logTag, e.getMessage());
+            AppLogger.logWarn(logTag, e.getMessage());
             return null;
         }
     }

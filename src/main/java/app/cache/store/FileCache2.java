@@ -1,7 +1,7 @@
 package app.cache.store;
 
 import app.cache.config.CacheConfig;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.FileUtils2;
 import app.util.StringUtils;
 
@@ -48,7 +48,7 @@ public class FileCache2 {
             try {
                 FileUtils2.forceDelete(toDeleteFile);
             } catch (IOException e) {
-                AppLog.logThrowable(TAG, e);
+                AppLogger.logThrowable(TAG, e);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.guanquan.R;
 
 import app.analytics.EventTracker;
 import app.util.FileUtils2;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class ImageSaver {
         try {
             File srcFile = new File(localPath);
             if (!srcFile.exists()) {
-                ToastUtil2.showCenteredText(context, "图片暂未下载成功");
+                ToastUtils2.showCenteredText(context, "图片暂未下载成功");
                 return;
             }
             File dir = new File(baseDir, albumName);
@@ -57,7 +57,7 @@ public class ImageSaver {
             // mkdirs can fail, for example with no storage or no permission, so the folder's
             // existence is checked again before copying.
             if (!dir.exists()) {
-                ToastUtil2.showCenteredText(context, "无法成功访问存储设备");
+                ToastUtils2.showCenteredText(context, "无法成功访问存储设备");
                 return;
             }
             File destFile = new File(dir, desFileName);
@@ -76,12 +76,12 @@ public class ImageSaver {
                 values.put(MediaStore.Images.ImageColumns.SIZE, destFile.length());
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 String message = String.format(context.getString(R.string.save_image_success_notice), destFile.getPath());
-                ToastUtil2.showLong(context, message);
+                ToastUtils2.showLong(context, message);
             } else {
-                ToastUtil2.showCenteredText(context, "保存失败");
+                ToastUtils2.showCenteredText(context, "保存失败");
             }
         } catch (Exception e) {
-            ToastUtil2.showCenteredText(context, "保存失败");
+            ToastUtils2.showCenteredText(context, "保存失败");
             EventTracker.trackWriteCommonIoExceptionDefault("copy " + localPath);
         }
     }

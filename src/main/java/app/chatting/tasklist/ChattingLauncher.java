@@ -20,7 +20,7 @@ import app.json.JsonParser;
 import app.json.JsonWriter;
 import app.menu.action.MenuActionHandler;
 import app.task.QueryTask;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 
@@ -185,7 +185,7 @@ public class ChattingLauncher {
                         if (mpInfoBvo != null) {
                             List<String> texts = mpInfoBvo.getTexts();
                             if (texts != null && texts.size() > 0) {
-                                AppLog.logInfo("ChattingActivityFactory", "addPhraseList");
+                                AppLogger.logInfo("ChattingActivityFactory", "addPhraseList");
                                 RongExtensionManager.getInstance().addPhraseList(texts);
                             } else {
                                 RongExtensionManager.getInstance().getPhrasesList().clear();
@@ -270,7 +270,7 @@ public class ChattingLauncher {
                     if (mpInfoBvo != null) {
                         List<String> texts = mpInfoBvo.getTexts();
                         if (texts != null && texts.size() > 0) {
-                            AppLog.logInfo("ChattingActivityFactory", "addPhraseList");
+                            AppLogger.logInfo("ChattingActivityFactory", "addPhraseList");
                             RongExtensionManager.getInstance().addPhraseList(texts);
                         } else {
                             RongExtensionManager.getInstance().getPhrasesList().clear();
@@ -319,7 +319,7 @@ public class ChattingLauncher {
                     if (mpInfoBvo != null) {
                         List<String> texts = mpInfoBvo.getTexts();
                         if (texts != null && texts.size() > 0) {
-                            AppLog.logInfo("ChattingActivityFactory", "addPhraseList");
+                            AppLogger.logInfo("ChattingActivityFactory", "addPhraseList");
                             RongExtensionManager.getInstance().addPhraseList(texts);
                         } else {
                             RongExtensionManager.getInstance().getPhrasesList().clear();
@@ -366,7 +366,7 @@ public class ChattingLauncher {
 					if (mpInfoBvo != null) {
 						List<String> texts = mpInfoBvo.getTexts();
 						if (texts != null && texts.size() > 0) {
-							AppLog.logInfo("ChattingActivityFactory", "addPhraseList");
+							AppLogger.logInfo("ChattingActivityFactory", "addPhraseList");
 							RongExtensionManager.getInstance().addPhraseList(texts);
 						} else {
 							RongExtensionManager.getInstance().getPhrasesList().clear();

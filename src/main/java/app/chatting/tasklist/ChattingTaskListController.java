@@ -61,8 +61,8 @@ import com.google.gson.Gson;
 import com.guanquan.R;
 import com.slidingmenu.lib.SlidingMenu;
 
-import http.HttpResponse;
-import http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import app.article.creator.SlidingMenuHelper;
 import app.article.creator.SubscribePopupController;

@@ -1,6 +1,6 @@
 package app.chatting.tasklist;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -65,7 +65,7 @@ public class CycleScheduler extends Timer {
                             task.run2(context);
                         }
                     } else {
-                        AppLog.logVerbose("CycleScheduler", "schedule(final Runnable runnable, long delay, final Object context)");
+                        AppLogger.logVerbose("CycleScheduler", "schedule(final Runnable runnable, long delay, final Object context)");
                     }
 				} catch (Exception e) {
 				}

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.task.QueryTask;
 import app.userhome.UserProfileParams;
 import app.userhome.PersonalHomeIntents;
@@ -34,6 +34,7 @@ import app.filter.ImageLoader2;
 
 import java.util.Arrays;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the users that userId follows (follow_me "0") or is followed by ("1"). Only one's own
@@ -81,7 +82,7 @@ public class MyFollowFragment extends Fragment {
         emptyText = (TextView) emptyLayout.findViewById(R.id.tv_fmf_empty);
         if (StringUtils.nullSafeEquals(followMe, "0")) {
             emptyText.setText(R.string.follow_ing_empty);
-            Drawable drawable = f.k.b.a.d(ZhiyueApplication.getInstance(), R.drawable.iv_service_qr_success);
+            Drawable drawable = ContextCompat.getDrawable(ZhiyueApplication.getInstance(), R.drawable.iv_service_qr_success);
             emptyText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         } else {
             if (model.isMe(userId)) {
@@ -89,7 +90,7 @@ public class MyFollowFragment extends Fragment {
             } else {
                 emptyText.setText(R.string.follow_ed_empty_ta);
             }
-            Drawable drawable = f.k.b.a.d(ZhiyueApplication.getInstance(), R.drawable.iv_service_empty_collection);
+            Drawable drawable = ContextCompat.getDrawable(ZhiyueApplication.getInstance(), R.drawable.iv_service_empty_collection);
             emptyText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
     }
@@ -176,7 +177,7 @@ public class MyFollowFragment extends Fragment {
                 adapter.loadMoreIfNeeded();
 
                 if (e != null || results == null) {
-                    ToastUtil2.showCenteredText(getActivity(), getString(R.string.error_get_fail));
+                    ToastUtils2.showCenteredText(getActivity(), getString(R.string.error_get_fail));
                     return;
                 }
                 UserFollowMetaList.Info info = results.getInfo();
@@ -347,7 +348,7 @@ public class MyFollowFragment extends Fragment {
                 ImageLoader2.getInstance().displayImageWithPlaceholder(meta.getAvatar(),
                         avatarView, ImageLoader2.getDefaultAvatarPlaceholder());
             } else {
-                avatarView.setImageDrawable(f.k.b.a.d(ZhiyueApplication.getInstance(),
+                avatarView.setImageDrawable(ContextCompat.getDrawable(ZhiyueApplication.getInstance(),
                         R.drawable.default_avatar_ios7));
             }
             // Rebound on every bind so a recycled row opens the current user.

@@ -42,11 +42,11 @@ import com.google.gson.Gson;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
-import app.net.ResponseCallback;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.AppLogger;
 import app.tracking.EventReporter;
 import app.util.StringUtils;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 import app.util.ToastUtils2;
 import app.util.DensityUtils;
 import app.ui.main.controller.ArticleStampFactory;

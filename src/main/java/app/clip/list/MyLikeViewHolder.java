@@ -33,7 +33,7 @@ import app.filter.ImageLoader2;
 import app.task.UserActionLogger;
 import app.ui.main.controller.ArticleStampFactory;
 import app.util.ArticleJumper;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.StringUtils;
 import app.widget.ItemListAdapter;
@@ -237,7 +237,7 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
                 commentsCountText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            AppLog.logWarning("NormalViewHolder", "setData error ", e);
+            AppLogger.logWarning("NormalViewHolder", "setData error ", e);
         }
     }
 
@@ -384,8 +384,8 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
     public final void checkCorporateHome() {
         Activity activityFromView1 = ActivityUtils.getActivityFromView(titleView);
         Activity activityFromView2 = ActivityUtils.getActivityFromView(sourceNameText);
-        AppLog.logVerbose("收藏的帖子", "activityFromView1=" + activityFromView1);
-        AppLog.logVerbose("收藏的帖子", "activityFromView2=" + activityFromView2);
+        AppLogger.logVerbose("收藏的帖子", "activityFromView1=" + activityFromView1);
+        AppLogger.logVerbose("收藏的帖子", "activityFromView2=" + activityFromView2);
         String toStringV1 = activityFromView1.toString();
         int i1 = toStringV1.indexOf("@");
         String v1 = toStringV1.substring(0, i1);

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import com.dormevio.zhiyue.android.utils.im.NotifyDataMeta;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import app.event.ReplyListener;
@@ -56,7 +56,7 @@ public class CmsNotifyController {
                 for (CmsNotifyPopupWindow popup : new ArrayList<>(popups)) {
                     if(popup == null || !popup.isShowing()) continue;
                     NotifyDataMeta notifyDataMeta = popup.getNotifyData();
-                    AppLog.logVerbose("CmsNotifyController", "DismissYesOrNo page: "
+                    AppLogger.logVerbose("CmsNotifyController", "DismissYesOrNo page: "
                             + notifyDataMeta.getPage() + "   currentPage: " +currentPage);
                     if(!"all".equalsIgnoreCase(notifyDataMeta.getPage())){
                         if("normal".equalsIgnoreCase(notifyDataMeta.getPage()) &&
@@ -70,7 +70,7 @@ public class CmsNotifyController {
                 }
             }
         }catch (Exception e){
-            AppLog.logWarning("CmsNotifyController", "DismissYesOrNo error ", e);
+            AppLogger.logWarning("CmsNotifyController", "DismissYesOrNo error ", e);
         }
     }
 
@@ -88,7 +88,7 @@ public class CmsNotifyController {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning("CmsNotifyController", "onPause error ", e);
+            AppLogger.logWarning("CmsNotifyController", "onPause error ", e);
         }
     }
 
@@ -97,7 +97,7 @@ public class CmsNotifyController {
         // Must run after the assignment, since the rules read currentPage.
         dismissStalePopups();
 
-        AppLog.logVerbose("CmsNotifyController", "setCurrentPage  currentPage: " + currentPage);
+        AppLogger.logVerbose("CmsNotifyController", "setCurrentPage  currentPage: " + currentPage);
     }
 
     /**
@@ -114,12 +114,12 @@ public class CmsNotifyController {
 
                 // An empty clipId accepts every clip. Otherwise the clip must match without case.
                 if (StringUtils.hasText(clipId) && !clipId.equalsIgnoreCase(notifyDataMeta.getClip())) {
-                    AppLog.logVerbose("CmsNotifyController", "this.clipId: " + clipId + "   notifyDataMeta.getClip: "
+                    AppLogger.logVerbose("CmsNotifyController", "this.clipId: " + clipId + "   notifyDataMeta.getClip: "
                             + notifyDataMeta.getClip() + "  栏目ID不匹配 ");
                     return;
                 }
 
-                AppLog.logVerbose("CmsNotifyController", "onEventMainThread page: " + notifyDataMeta.getPage() +
+                AppLogger.logVerbose("CmsNotifyController", "onEventMainThread page: " + notifyDataMeta.getPage() +
                         "   currentPage: " +currentPage);
 
                 // Same page rules as dismissStalePopups, applied before a popup is created.
@@ -142,7 +142,7 @@ public class CmsNotifyController {
                 });
             }
         } catch (Exception e) {
-            AppLog.logWarning("CmsNotifyController", "onEventMainThread error ", e);
+            AppLogger.logWarning("CmsNotifyController", "onEventMainThread error ", e);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.utils.im.NotifyDataMeta;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 import com.guanquan.R;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.util.ScreenUtils;
 import app.util.StringUtils;
@@ -23,7 +23,7 @@ import app.event.PageRemoveEvent;
 
 import io.rong.eventbus.EventBus;
 
-import lib.display.DisplayUtils;
+import com.dormevio.zhiyue.android.utils.DisplayUtils;
 
 /**
  * Web-view popup sized and placed from NotifyDataMeta. It also closes itself when a
@@ -80,7 +80,7 @@ public class CmsNotifyPopupWindow extends PopupWindow {
                 return;
             this.notifyData = notifyData;
             String url = notifyData.getUrl();
-            AppLog.logVerbose(LOG_TAG, "show url: " + url);
+            AppLogger.logVerbose(LOG_TAG, "show url: " + url);
             webView.loadUrl(url);
             int[] size = DisplayUtils.getScreenSize(activity);
             int popWidth = size[0];
@@ -95,7 +95,7 @@ public class CmsNotifyPopupWindow extends PopupWindow {
                 popHeight = DensityUtils.dpToPx(activity, Integer.valueOf(notifyData.getHeight()));
             }
 
-            AppLog.logVerbose(LOG_TAG, "show popWidth " + popWidth + "   popHeight: " +popHeight);
+            AppLogger.logVerbose(LOG_TAG, "show popWidth " + popWidth + "   popHeight: " +popHeight);
 
             //设置弹出窗体的宽高
             this.setWidth(size[0]);
@@ -126,7 +126,7 @@ public class CmsNotifyPopupWindow extends PopupWindow {
                 dataBottom = DensityUtils.dpToPx(activity, Integer.valueOf(notifyData.getBottom()));
             }
 
-            AppLog.logVerbose(LOG_TAG, "show dataTop "+dataTop+"   dataBottom: "+dataBottom);
+            AppLogger.logVerbose(LOG_TAG, "show dataTop "+dataTop+"   dataBottom: "+dataBottom);
 
             // A repeated show() on an open popup reloads the URL and resizes it, but does not move
             // it.
@@ -149,15 +149,15 @@ public class CmsNotifyPopupWindow extends PopupWindow {
             }
 
         } catch (Exception e) {
-            AppLog.logWarning(LOG_TAG, "show error ", e);
+            AppLogger.logWarning(LOG_TAG, "show error ", e);
         }
     }
 
     public void onEventMainThread(final Object event) {
         try {
             if(event instanceof PageRemoveEvent){
-                AppLog.logVerbose(LOG_TAG, "CmsNotifyPopupWindow  event jsApiTag: " +((PageRemoveEvent)event).getJsApiTag());
-                AppLog.logVerbose(LOG_TAG, "CmsNotifyPopupWindow  jsWebView jsApiTag: " +webView.getJsApiTag());
+                AppLogger.logVerbose(LOG_TAG, "CmsNotifyPopupWindow  event jsApiTag: " +((PageRemoveEvent)event).getJsApiTag());
+                AppLogger.logVerbose(LOG_TAG, "CmsNotifyPopupWindow  jsWebView jsApiTag: " +webView.getJsApiTag());
                 // Tags are compared without case. A null event tag throws, and the exception is
                 // logged.
                 if(((PageRemoveEvent)event).getJsApiTag().equalsIgnoreCase(webView.getJsApiTag())) {
@@ -165,7 +165,7 @@ public class CmsNotifyPopupWindow extends PopupWindow {
                 }
             }
         }catch (Exception e) {
-            AppLog.logWarning(LOG_TAG, "onEventMainThread error ", e);
+            AppLogger.logWarning(LOG_TAG, "onEventMainThread error ", e);
         }
     }
 

@@ -42,7 +42,7 @@ import app.task.DraftUploadTask;
 import app.json.JsonWriter;
 import emoticon.span.Emoticon;
 import app.event.CpcStickyEvent;
-import net.callback.ResponseCallback;
+import net.jalvovia.callback.ResponseCallback;
 
 import io.rong.eventbus.EventBus;
 

@@ -53,7 +53,7 @@ import app.util.Tracer;
 import app.util.ToastUtils2;
 import app.util.ViewUtils;
 
-import f.k.a.k_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import io.rong.eventbus.EventBus;
 
@@ -778,7 +778,7 @@ public class CommentInputController2 extends CommentInputController {
             // The popup path applies only to events from 55, when k_2.b(activity).a() is false and
             // the model allows a popup. The popup time is saved first so the next isCanShowPop
             // call sees it.
-            if (!k_2.b(activity).a() && zhiyueModel.isCanShowPop()) {
+            if (!NotificationManagerCompat.from(activity).areNotificationsEnabled() && zhiyueModel.isCanShowPop()) {
                 zhiyueModel.saveShowPopTime();
                 zhiyueModel.onNotifyCommit("", "2", "2");
                 int score = 0;

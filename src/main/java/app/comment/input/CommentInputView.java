@@ -41,13 +41,15 @@ import app.ui.widget.AtUserDialog;
 import app.ui.widget.DialogHelper;
 import app.ui.widget.FriendSelectListener;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.util.ViewUtils;
 import emoticon.span.Emoticon;
 import app.util.timeformat.DurationFormatter;
 
 import java.io.File;
 import java.util.List;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Controller for a comment bar holding text, emoticon, @-mention and hold-to-talk voice input. It
@@ -212,7 +214,7 @@ public class CommentInputView {
 						commentEdit.setText("");
 					}
 				} else {
-					ToastUtil2.showCenteredText(context, "评论内容不能为空");
+					ToastUtils2.showCenteredText(context, "评论内容不能为空");
 				}
 			}
 		});
@@ -386,14 +388,14 @@ public class CommentInputView {
 					if (extraTouchListener == null || extraTouchListener.onTouch(v, event)) {
 						switch (event.getAction()) {
 							case MotionEvent.ACTION_DOWN:
-								if (!i.o.a.d.d((Activity) context,
+								if (!XXPermissions.isHasPermission((Activity) context,
 										android.Manifest.permission.RECORD_AUDIO)) {
 									// On a target SDK below M, no request is made; the press
 									// simply does not start a recording.
 									if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
-										i.o.a.d permissionRequest = i.o.a.d.g((Activity) context);
-										permissionRequest.e(android.Manifest.permission.RECORD_AUDIO);
-										permissionRequest.f(new i.o.a.a() {
+										XXPermissions permissionRequest = XXPermissions.with((Activity) context);
+										permissionRequest.permission(android.Manifest.permission.RECORD_AUDIO);
+										permissionRequest.request(new OnPermission() {
 											@Override
 											public void hasPermission(List<String> allPermissions, boolean isAllGranted) {
 
@@ -406,7 +408,7 @@ public class CommentInputView {
                                                         new DialogHelper.ClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                i.o.a.d.b(context);
+                                                                XXPermissions.gotoPermissionSettings(context);
                                                             }
                                                         }, new DialogHelper.ClickListener() {
                                                             @Override
@@ -557,7 +559,7 @@ public class CommentInputView {
 	public final void showRecordError(DurationFormatter recorder, String error) {
 		recorder.stop();
 		recordStartPanel.setVisibility(View.INVISIBLE);
-		ToastUtil2.showCenteredText(context, error);
+		ToastUtils2.showCenteredText(context, error);
 	}
 
 	public void setEmotionCallback(Emoticon emoticon) {
@@ -640,7 +642,7 @@ public class CommentInputView {
                     // Switching to voice is refused on password-protected threads, but switching
                     // back to the keyboard is never blocked.
                     if (passwordProtected) {
-                        ToastUtil2.showCenteredText(context, "有密令的抢楼不支持语音回复");
+                        ToastUtils2.showCenteredText(context, "有密令的抢楼不支持语音回复");
                     } else {
 					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
@@ -758,7 +760,7 @@ public class CommentInputView {
 			setListener(new AudioRecorderListener() {
 				@Override
 				public void onMaxDuration() {
-				ToastUtil2.showCenteredText(context, "达到最大录音长度60s");
+				ToastUtils2.showCenteredText(context, "达到最大录音长度60s");
                 if (!(context instanceof ArticleForumNewActivity || context instanceof OrderCommentsActivity || context instanceof ArticleForumActivity)) {
 					((Button)rootView.findViewById(R.id.btn_record)).setText(R.string.hold_to_talk);
 				}

@@ -21,7 +21,7 @@ import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.db.model.CommentDraft2;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ViewUtils;
 
@@ -277,7 +277,7 @@ public class CommentInputView2 extends CommentInputView {
             else
                 draft = audioHelper.queryDraft(replyTag, extra3, extra1, extra2);
         } catch (Exception e) {
-            AppLog.logVerbose("CommentInputViewV2", "Exception e：" + e);
+            AppLogger.logVerbose("CommentInputViewV2", "Exception e：" + e);
         }
 
         if (draft != null && StringUtils.hasText(draft.getTimeStamp())) {

@@ -39,13 +39,13 @@ import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 
 import app.db2.CommentDao;
 import app.db.model.CommentDraft2;
-import app.core.common.base.event.SendStateEvent;
+import app.event.SendStateEvent;
 import app.image.upload.BaseImageSelector;
 import app.image.upload.ImageUploadController2;
 import app.task.VendorLoader;
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.core.common.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.ViewUtils;
 import emoticon.span.Emoticon;

@@ -50,10 +50,10 @@ import app.userhome.UserProfileParams;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import app.util.ToastUtils;
+import app.util.ToastUtils2;
 
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -616,7 +616,7 @@ public class CommentAdapter extends BaseAdapter {
 																						activity);
 																				clipboardHelper.copyToClipboard(item
 																						.getText());
-																				ToastUtils
+																				ToastUtils2
 																						.showResource(
 																								activity,
 																								R.string.copy_success);
@@ -628,7 +628,7 @@ public class CommentAdapter extends BaseAdapter {
 																					public void handle(Exception ex,
 																							ActionMessage msg) {
 																						if (ex == null && msg.getCode() == 0) {
-																							ToastUtils.showLong(activity, activity.getString(R.string.comment_delete_success));
+																							ToastUtils2.showLong(activity, activity.getString(R.string.comment_delete_success));
 																							if (commentBvoList != null && 
 																									commentBvoList.size() > 0) {
 																								// commentBvoList is the parent comment's reply list.
@@ -642,7 +642,7 @@ public class CommentAdapter extends BaseAdapter {
 																								
 																							CommentAdapter.this.notifyDataSetChanged();
 																						} else {
-																							ToastUtils.showLong(activity, activity.getString(R.string.comment_delete_fail));
+																							ToastUtils2.showLong(activity, activity.getString(R.string.comment_delete_fail));
 																						}
 																					}
 																				});
@@ -795,7 +795,7 @@ public class CommentAdapter extends BaseAdapter {
 												notifyDataSetChanged();
 											}
 										} else {
-											ToastUtils.showResource(activity,
+											ToastUtils2.showResource(activity,
 													R.string.error_get_fail);
 										}
 									}
@@ -987,7 +987,7 @@ public class CommentAdapter extends BaseAdapter {
 												activity);
 										clipboardHelper.copyToClipboard(comment
 												.getText());
-										ToastUtils.showResource(activity,
+										ToastUtils2.showResource(activity,
 												R.string.copy_success);
 									} else if (action == 4) {
 										CommentDeleter deleter = new CommentDeleter(zhiyueModel, comment.getId());
@@ -997,7 +997,7 @@ public class CommentAdapter extends BaseAdapter {
 											public void handle(Exception ex,
 													ActionMessage msg) {
 												if (ex == null && msg.getCode() == 0) {
-													ToastUtils.showLong(activity, activity.getString(R.string.comment_delete_success));
+													ToastUtils2.showLong(activity, activity.getString(R.string.comment_delete_success));
 													// The deleted comment is removed from the list this
 													// adapter shares with its creator. onRefresh2 lets
 													// the owner react before the list redraws.
@@ -1012,7 +1012,7 @@ public class CommentAdapter extends BaseAdapter {
 													}
 													notifyDataSetChanged();
 												} else {
-													ToastUtils.showLong(activity, activity.getString(R.string.comment_delete_fail));
+													ToastUtils2.showLong(activity, activity.getString(R.string.comment_delete_fail));
 												}
 											}
 										});
@@ -1095,7 +1095,7 @@ public class CommentAdapter extends BaseAdapter {
 														}
 														notifyDataSetChanged();
 													} else {
-														ToastUtils
+														ToastUtils2
 																.showLong(
 																		activity,
 																		action != null ? action
@@ -1241,7 +1241,7 @@ public class CommentAdapter extends BaseAdapter {
 				return;
 			}
 			if (ex != null || result == null) {
-				ToastUtils.showLong(activity,  "操作失败");
+				ToastUtils2.showLong(activity,  "操作失败");
 				likeLayout.setEnabled(true);
 				likeLayout.setClickable(true);
 			} else {
@@ -1262,9 +1262,9 @@ public class CommentAdapter extends BaseAdapter {
 					}
 					break;
 				case -1:
-					ToastUtils.showLong(activity,  result.getMessage());
+					ToastUtils2.showLong(activity,  result.getMessage());
 				default:
-					ToastUtils.showLong(activity,  result.getMessage());
+					ToastUtils2.showLong(activity,  result.getMessage());
 
 				}
 				likeLayout.setEnabled(true);
@@ -1322,7 +1322,7 @@ public class CommentAdapter extends BaseAdapter {
 			comment.setLikes(likeNum);
 			likeIcon.setSelected(true);
 			likeText.setText(StringUtils.formatCount(likeNum));
-			ToastUtils.showLong(activity, "点赞成功");
+			ToastUtils2.showLong(activity, "点赞成功");
 			updateAgreeUsers(comment, true, likeNum);
 			notifyDataSetChanged();
 		}
@@ -1339,7 +1339,7 @@ public class CommentAdapter extends BaseAdapter {
 			} else {
 				likeText.setText(StringUtils.formatCount(likeNum));
 			}
-			ToastUtils.showLong(activity, "已取消点赞");
+			ToastUtils2.showLong(activity, "已取消点赞");
 			updateAgreeUsers(comment, false, likeNum);
 			notifyDataSetChanged();
 		}

@@ -26,12 +26,13 @@ import app.forum.comment.ReplyCallback;
 import app.task.ArticleCommentLoader;
 import app.util.StringUtils;
 import app.util.Tracer;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpException;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds an article's comment list to a LoadMoreListView. It seeds the list from preloaded
@@ -159,17 +160,17 @@ public class CommentListController {
                         scrollY = listView.getScrollY();
                         // Skipped once the activity is finishing.
                         if (activity != null && !activity.isFinishing()) {
-                            i.c.a.b.s(activity).o();
+                            Glide.with(activity).resumeRequests();
                         }
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// -- 触摸后滚动状态
                         if (activity != null && !activity.isFinishing()) {
-                            i.c.a.b.s(activity).n();
+                            Glide.with(activity).pauseRequests();
                         }
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING: // -- 快速滚动。即用力滚动，手指离开后屏幕仍在滚动。
                         if (activity != null && !activity.isFinishing()) {
-                            i.c.a.b.s(activity).n();
+                            Glide.with(activity).pauseRequests();
                         }
                         break;
                 }
@@ -322,7 +323,7 @@ public class CommentListController {
                 List<ArticleComment> hotData, Exception exception) {
             Tracer.beginTrace("HelpListController_get_new_comment_data");
             if (exception != null) {
-                ToastUtil2.showError(activity, exception);
+                ToastUtils2.showError(activity, exception);
                 // Network and HTTP failures turn load-more back on so the user can retry. Other
                 // errors leave hasMore as it was.
                 if (exception instanceof NetworkUnusableException || exception instanceof HttpException) {
@@ -332,7 +333,7 @@ public class CommentListController {
                 // A null result keeps the current comments and stops paging. An empty list also
                 // stops paging, but clears the comments.
                 if (newItems == null) {
-                    ToastUtil2.showResource(activity, R.string.no_more);
+                    ToastUtils2.showResource(activity, R.string.no_more);
                     setHasMore(false);
                 } else if (newItems.size() == 0) {
                     listView.loadMoreFooter.contentView.setVisibility(View.GONE);
@@ -365,7 +366,7 @@ public class CommentListController {
                 List<ArticleComment> hotData, Exception exception) {
             Tracer.beginTrace("HelpListController_get_more_comment_data");
             if (exception != null) {
-                ToastUtil2.showError(activity, exception);
+                ToastUtils2.showError(activity, exception);
                 if (exception instanceof NetworkUnusableException || exception instanceof HttpException) {
                     setHasMore(true);
                 }

@@ -52,18 +52,19 @@ import app.task.UserActionLogger;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.ui.widget.VoicePlayView;
 import app.api.request.ApiUrls;
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpException;
+import cn.bingoogolapple.androidcommon.adapter.BGADivider;
 
 // 评论Panel
-public class CommentPanel implements BGARefreshLayout.g_2 {
+public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * Holds one article's comment list inside rootView. Each row's voice part is tracked through
@@ -146,7 +147,7 @@ public class CommentPanel implements BGARefreshLayout.g_2 {
         });
         adapter = new CommentAdapter(recyclerView, R.layout.item_dialog_comment); // 评论列表的adapter
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)); // 评论列表layout
-        recyclerView.addItemDecoration(new h.a.a.a.n.a(activity, R.drawable.shape_line_f0f0f0)); // 设置分割线
+        recyclerView.addItemDecoration(new BGADivider(activity, R.drawable.shape_line_f0f0f0)); // 设置分割线
         recyclerView.setAdapter(adapter.n()); // 设置adapter
         commentLoader = new ArticleCommentLoader(model, articleId); // 加载评论的loader
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -206,7 +207,7 @@ public class CommentPanel implements BGARefreshLayout.g_2 {
     }
 
     // 评论列表适配器
-    public class CommentAdapter extends k_2<ArticleComment> {
+    public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
 
         /**
          * Binds one ArticleComment per row. The text, voice, image and video parts are handed to a
@@ -217,12 +218,12 @@ public class CommentPanel implements BGARefreshLayout.g_2 {
         }
 
         @Override
-        public l_2 k(ViewGroup viewGroup, int viewType) {
+        public BGARecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return null;
         }
 
         @Override
-        public void l(m_2 viewHolder, int position, ArticleComment comment) {
+        public void fillData(BGAViewHolderHelper viewHolder, int position, ArticleComment comment) {
             if (null == comment) {
                 return;
             }

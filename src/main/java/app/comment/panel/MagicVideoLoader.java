@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * <p>Magic管理，负责下载、查询、管理</p>
@@ -63,11 +64,11 @@ public class MagicVideoLoader {
                 ZhiyueApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/video_magic/" + url.substring(url.lastIndexOf("/") + 1),
                 new DownloadListener() {
                     @Override
-                    public void onProgress(i.u.a.a task, int progress, int sum) {
+                    public void onProgress(BaseDownloadTask task, int progress, int sum) {
                     }
 
                     @Override
-                    public void onComplete(i.u.a.a task) {
+                    public void onComplete(BaseDownloadTask task) {
                         AppLogger.logWarn(TAG, "task: " + task.getTag() + ", complete: " + task.getPath());
                         try {
                             // The folder name is the text between the last "/" and the last ".":
@@ -107,7 +108,7 @@ public class MagicVideoLoader {
                     }
 
                     @Override
-                    public void onError(i.u.a.a task, Throwable throwable) {
+                    public void onError(BaseDownloadTask task, Throwable throwable) {
                         AppLogger.logAlert(TAG, "task: " + task.getTag() + " ,error: " + throwable.getMessage());
                     }
                 });

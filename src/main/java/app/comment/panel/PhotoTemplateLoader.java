@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * <p>制作相册模板管理，负责下载、查询、管理</p>
@@ -53,11 +54,11 @@ public class PhotoTemplateLoader {
                 unzipDir,
                 new DownloadListener() {
                     @Override
-                    public void onProgress(i.u.a.a task, int progress, int sum) {
+                    public void onProgress(BaseDownloadTask task, int progress, int sum) {
                     }
 
                     @Override
-                    public void onComplete(i.u.a.a task) {
+                    public void onComplete(BaseDownloadTask task) {
                         AppLogger.logWarn(TAG, "task: " + task.getTag() + ", complete: " + task.getPath());
                         try {
                             // This local shadows the outer unzipDir. Each template unzips into its
@@ -78,7 +79,7 @@ public class PhotoTemplateLoader {
                     }
 
                     @Override
-                    public void onError(i.u.a.a task, Throwable throwable) {
+                    public void onError(BaseDownloadTask task, Throwable throwable) {
                         AppLogger.logAlert(TAG, "task: " + task.getTag() + " ,error: " + throwable.getMessage());
                         callback.onError(throwable);
                     }

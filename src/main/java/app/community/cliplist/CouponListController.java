@@ -19,10 +19,10 @@ import app.ui.main.controller.ArticleStampFactory;
 import app.ui.main.controller.BooleanFlag;
 import app.ui.main.controller.CardRenderer;
 import app.task.CouponTasks;
-import app.ui.task.QueryTask;
-import app.util.AppLog;
+import app.task.QueryTask;
+import app.util.AppLogger;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.analytics.EventTracker;
 
 /**
@@ -86,8 +86,8 @@ public class CouponListController extends ArticleStampFactory {
             public void handle(Exception e, CouponClipMetas couponClipMetas, int cardLinkNum) {
                 final boolean hasMore = (couponClipMetas != null && couponClipMetas.hasMore());
 
-                AppLog.logVerbose("CouponEvent", "list get new, " + meta.typeName);
-                AppLog.logVerbose("CouponEvent", "sameShowType = " + sameShowType);
+                AppLogger.logVerbose("CouponEvent", "list get new, " + meta.typeName);
+                AppLogger.logVerbose("CouponEvent", "sameShowType = " + sameShowType);
                 // Loading indicators are ended before the stale-list check, so they stop even when
                 // the result is discarded.
                 presenter.onRefreshComplete();
@@ -97,10 +97,10 @@ public class CouponListController extends ArticleStampFactory {
                     return;
 
                 if (e == null) {
-                    AppLog.logVerbose("CouponEvent", "list get new, no exception");
+                    AppLogger.logVerbose("CouponEvent", "list get new, no exception");
                     if (couponClipMetas != null) {
-                        AppLog.logVerbose("CouponEvent", "list get new, cardLink size = " + cardLinkNum);
-                        AppLog.logVerbose("CouponEvent", "sameShowType = " + sameShowType);
+                        AppLogger.logVerbose("CouponEvent", "list get new, cardLink size = " + cardLinkNum);
+                        AppLogger.logVerbose("CouponEvent", "sameShowType = " + sameShowType);
                         // The posted runnable runs after this callback returns, so the badge
                         // animation starts only once setData5 below has applied the data.
                         new Handler().postDelayed(new Runnable() {
@@ -114,14 +114,14 @@ public class CouponListController extends ArticleStampFactory {
                         return;
                     } else {
                         EventTracker.trackFeedLoad(host.getContext(), "load unkwon error");
-                        AppLog.logVerbose("CouponEvent", "list get new, cardLink null");
+                        AppLogger.logVerbose("CouponEvent", "list get new, cardLink null");
                     }
                 } else {
-                    AppLog.logVerbose("CouponEvent", "list get new, got exception");
+                    AppLogger.logVerbose("CouponEvent", "list get new, got exception");
                     // The error toast is shown only when the exception has message text; the
                     // failure is tracked either way.
                     if (StringUtils.hasText(e.getMessage())) {
-                        ToastUtil2.showError(host.getContext(), e);
+                        ToastUtils2.showError(host.getContext(), e);
                         EventTracker.trackFeedLoad(host.getContext(), "load failed " + e.getMessage());
                     } else
                         EventTracker.trackFeedLoad(host.getContext(), "load failed, no exception msg");
@@ -155,7 +155,7 @@ public class CouponListController extends ArticleStampFactory {
             public void handle(Exception e, CouponClipMetas couponClipMetas, int newCardNum) {
                 final boolean hasMore = (couponClipMetas != null && couponClipMetas.hasMore());
 
-                AppLog.logVerbose("CouponEvent", "loadMore:handle()");
+                AppLogger.logVerbose("CouponEvent", "loadMore:handle()");
                 presenter.refreshFooter();
                 host.notifyEnd();
                 // 已经切换列表
@@ -163,21 +163,21 @@ public class CouponListController extends ArticleStampFactory {
                     return;
 
                 if (e == null) {
-                    AppLog.logVerbose("CouponEvent", "loadMore:handle() no exception");
+                    AppLogger.logVerbose("CouponEvent", "loadMore:handle() no exception");
                     // A result with no new cards leaves the list untouched; only the footer was
                     // refreshed above.
                     if (newCardNum > 0 && couponClipMetas != null) {
-                        AppLog.logVerbose("CouponEvent", "loadMore:handle() cardlink is not null, newCount = " + newCardNum);
+                        AppLogger.logVerbose("CouponEvent", "loadMore:handle() cardlink is not null, newCount = " + newCardNum);
                         presenter.onDataChanged(couponClipMetas, model.getOrderManagers().getCouponClipManager().getShopMap(), hasMore, false);
                         EventTracker.trackFeedLoad(host.getContext(), "load more success");
                     } else {
-                        AppLog.logVerbose("CouponEvent", "loadMore:handle() cardlink is null");
+                        AppLogger.logVerbose("CouponEvent", "loadMore:handle() cardlink is null");
                         EventTracker.trackFeedLoad(host.getContext(), "load more unkwon error");
                     }
                 } else {
-                    AppLog.logVerbose("CouponEvent", "loadMore:handle() has exception, e = " + e.getMessage());
+                    AppLogger.logVerbose("CouponEvent", "loadMore:handle() has exception, e = " + e.getMessage());
                     if (StringUtils.hasText(e.getMessage())) {
-                        ToastUtil2.showError(host.getContext(), e);
+                        ToastUtils2.showError(host.getContext(), e);
                         EventTracker.trackFeedLoad(host.getContext(), "load more failed " + e.getMessage());
                     } else
                         EventTracker.trackFeedLoad(host.getContext(), "load more failed, no exception msg");
@@ -205,14 +205,14 @@ public class CouponListController extends ArticleStampFactory {
 
     @Override
     public void setVisibleToUser(boolean refreshManually) {
-        AppLog.logVerbose("CouponEvent", "list refresh");
+        AppLogger.logVerbose("CouponEvent", "list refresh");
         host.notifyStart();
         // A manual refresh only shows the refreshing state here and starts no load.
         if (refreshManually) {
-            AppLog.logVerbose("CouponEvent", "list refresh : menualRefresh");
+            AppLogger.logVerbose("CouponEvent", "list refresh : menualRefresh");
             presenter.showRefreshing();
         } else {
-            AppLog.logVerbose("CouponEvent", "list refresh : not menualRefresh");
+            AppLogger.logVerbose("CouponEvent", "list refresh : not menualRefresh");
             CouponTasks tasks = new CouponTasks(model);
             final String metaId = meta.getClipId();
             tasks.loadCouponClips(meta.getClipType(), meta.getClipId(), true, true, new QueryTask.QueryCallback<CouponClipMetas>() {
@@ -241,7 +241,7 @@ public class CouponListController extends ArticleStampFactory {
                             EventTracker.trackFeedLoad(host.getContext(), "refresh unkown error");
                     } else {
                         if (StringUtils.hasText(e.getMessage())) {
-                            ToastUtil2.showError(host.getContext(), e);
+                            ToastUtils2.showError(host.getContext(), e);
                             EventTracker.trackFeedLoad(host.getContext(), "refresh failed " + e.getMessage());
                         } else
                             EventTracker.trackFeedLoad(host.getContext(), "refresh failed, no exception msg");

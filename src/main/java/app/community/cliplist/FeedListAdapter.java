@@ -39,7 +39,7 @@ import app.ui.main.controller.ArticleStampFactory;
 import app.ui.main.controller.CardRenderer;
 import app.card.main.view.CardRowModel;
 import app.ui.topic.TopicGridPager;
-import client.net.callback.ResponseCallback;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;

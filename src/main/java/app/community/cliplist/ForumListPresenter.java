@@ -34,7 +34,7 @@ import app.task.UserActionLogger;
 import app.ui.main.controller.ArticleStampFactory;
 import app.ui.main.controller.BooleanFlag;
 import app.ui.main.controller.CardRenderer;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.ArticleBodyCache;
 import app.util.ArticleJumper;
 import app.util.CacheManager2;
@@ -190,7 +190,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 
 			@Override
 			public void onCancelled2() {
-				AppLog.logVerbose("ForumEvent", "list:loadMore:onCancelled()");
+				AppLogger.logVerbose("ForumEvent", "list:loadMore:onCancelled()");
 				listController.onLoadMoreComplete();
 				view.notifyEnd();
 				EventTracker.trackFeedLoad(view.getContext(), "load more cancelled");
@@ -198,14 +198,14 @@ public class ForumListPresenter extends ArticleStampFactory {
 
 			@Override
 			public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.QueryResult queryResult, Exception e) {
-				AppLog.logVerbose("ForumEvent", "loadMore:handle()");
+				AppLogger.logVerbose("ForumEvent", "loadMore:handle()");
 				listController.onLoadMoreComplete();
 				view.notifyEnd();
 
 				if (e == null) {
-					AppLog.logVerbose("ForumEvent", "loadMore:handle() no exception");
+					AppLogger.logVerbose("ForumEvent", "loadMore:handle() no exception");
 					if (cardLink != null) {
-						AppLog.logVerbose("ForumEvent", "loadMore:handle() cardlink is not null, newCount = " + newCount);
+						AppLogger.logVerbose("ForumEvent", "loadMore:handle() cardlink is not null, newCount = " + newCount);
 						listController.updateList(cardLink, false);
 						EventTracker.trackFeedLoad(view.getContext(), "load more success");
 						EventTracker.trackQueryResult(view.getContext(), "success", queryResult);
@@ -215,17 +215,17 @@ public class ForumListPresenter extends ArticleStampFactory {
 
 						cacheArticleBodies(cardLink);
 					} else {
-						AppLog.logVerbose("ForumEvent", "loadMore:handle() cardlink is null");
+						AppLogger.logVerbose("ForumEvent", "loadMore:handle() cardlink is null");
 						EventTracker.trackFeedLoad(view.getContext(), "load more unkwon error");
 						EventTracker.trackQueryResult(view.getContext(), "unkown error", queryResult);
 					}
 				} else {
-					AppLog.logVerbose("ForumEvent", "loadMore:handle() has exception, e = " + e.getMessage());
+					AppLogger.logVerbose("ForumEvent", "loadMore:handle() has exception, e = " + e.getMessage());
 					EventTracker.trackQueryResult(view.getContext(), "exception", queryResult);
 					// A toast is shown only when the exception carries message text. Otherwise the
 					// failure is only tracked.
 					if (StringUtils.hasText(e.getMessage())) {
-						app.util.ToastUtil2.showError(view.getContext(), e);
+						app.util.ToastUtils2.showError(view.getContext(), e);
 						EventTracker.trackFeedLoad(view.getContext(), "load more failed " + e.getMessage());
 					} else {
 						EventTracker.trackFeedLoad(view.getContext(), "load more failed, no exception msg");
@@ -257,7 +257,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 
 			@Override
 			public void onCancelled2() {
-				AppLog.logVerbose("ForumEvent", "list:load:onCancelled()");
+				AppLogger.logVerbose("ForumEvent", "list:load:onCancelled()");
 				listController.onRefreshComplete();
 				view.notifyEnd();
 				EventTracker.trackFeedLoad(view.getContext(), "load cancelled");
@@ -265,20 +265,20 @@ public class ForumListPresenter extends ArticleStampFactory {
 
 			@Override
 			public void onResult(final CardLink cardLink, int newCount, ContentProviderTemplateMethod.QueryResult queryResult, Exception e) {
-				AppLog.logVerbose("ForumEvent", "list get new, " + meta.dataType);
-				AppLog.logVerbose("ForumEvent", "sameShowType = " + isChannelLoad);
+				AppLogger.logVerbose("ForumEvent", "list get new, " + meta.dataType);
+				AppLogger.logVerbose("ForumEvent", "sameShowType = " + isChannelLoad);
 				listController.onRefreshComplete();
 				view.notifyEnd();
 
 				if (e == null) {
-					AppLog.logVerbose("ForumEvent", "list get new, no exception");
+					AppLogger.logVerbose("ForumEvent", "list get new, no exception");
 
 					if (cardLink != null) {
 						// The sort is stamped on the link before it is saved, because
 						// saveCardLinkCache builds its cache key from this value.
 						cardLink.setSort(sort);
-						AppLog.logVerbose("ForumEvent", "list get new, cardLink size = " + cardLink.atomSize());
-						AppLog.logVerbose("ForumEvent", "sameShowType = " + isChannelLoad);
+						AppLogger.logVerbose("ForumEvent", "list get new, cardLink size = " + cardLink.atomSize());
+						AppLogger.logVerbose("ForumEvent", "sameShowType = " + isChannelLoad);
 						// Handler() binds to the looper of the thread running this callback. The
 						// animations run only after this callback returns, which is after the list
 						// below has been replaced or updated.
@@ -322,13 +322,13 @@ public class ForumListPresenter extends ArticleStampFactory {
 					} else {
 						EventTracker.trackFeedLoad(view.getContext(), "load unkwon error");
 						EventTracker.trackQueryResult(view.getContext(), "unkown error", queryResult);
-						AppLog.logVerbose("ForumEvent", "list get new, cardLink null");
+						AppLogger.logVerbose("ForumEvent", "list get new, cardLink null");
 					}
 				} else {
-					AppLog.logVerbose("ForumEvent", "list get new, got exception");
+					AppLogger.logVerbose("ForumEvent", "list get new, got exception");
 					EventTracker.trackQueryResult(view.getContext(), "exception", queryResult);
 					if (StringUtils.hasText(e.getMessage())) {
-						app.util.ToastUtil2.showError(view.getContext(), e);
+						app.util.ToastUtils2.showError(view.getContext(), e);
 						EventTracker.trackFeedLoad(view.getContext(), "load failed " + e.getMessage());
 					} else {
 						EventTracker.trackFeedLoad(view.getContext(), "load failed, no exception msg");
@@ -468,11 +468,11 @@ public class ForumListPresenter extends ArticleStampFactory {
 	 */
 	@Override
 	public void setVisibleToUser(boolean menualRefresh) {
-		AppLog.logVerbose("ForumEvent", "list refresh");
+		AppLogger.logVerbose("ForumEvent", "list refresh");
 		sort = listController.getSort();
 
 		if (menualRefresh) {
-			AppLog.logVerbose("ForumEvent", "list refresh : menualRefresh");
+			AppLogger.logVerbose("ForumEvent", "list refresh : menualRefresh");
 			listController.manualRefresh();
 		} else {
 			ClipMeta clipMeta = ZhiyueApplication.getInstance().getZhiyueModel().getAppClips().getClip(meta.clipId);
@@ -483,7 +483,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 				showVideoFeed();
 			}
 			view.notifyStart();
-			AppLog.logVerbose("ForumEvent", "list refresh : not menualRefresh");
+			AppLogger.logVerbose("ForumEvent", "list refresh : not menualRefresh");
 			/* 读取这个兴趣点下一个新闻列表 */
 			loader.refreshFull(meta.forceLoad,meta.sourceType,meta.dataType, meta.clipId, meta.getChannel(), sort, new CardLinkFetcher.FetchCallback() {
 				@Override
@@ -534,7 +534,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 					} else {
 						EventTracker.trackQueryResult(view.getContext(), "exception", queryResult);
 						if (StringUtils.hasText(e.getMessage())) {
-							app.util.ToastUtil2.showError(view.getContext(), e);
+							app.util.ToastUtils2.showError(view.getContext(), e);
 							EventTracker.trackFeedLoad(view.getContext(), "refresh failed " + e.getMessage());
 						} else {
 							EventTracker.trackFeedLoad(view.getContext(), "refresh failed, no exception msg");
@@ -560,10 +560,10 @@ public class ForumListPresenter extends ArticleStampFactory {
 	public synchronized CardLink getCardLinkFromCache(String clipID, String sort) {
 		CardLink link = null;
 		try {
-			AppLog.logVerbose("ForumEvent", "getCardLinkCache");
+			AppLogger.logVerbose("ForumEvent", "getCardLinkCache");
 			CardLinkChche cardLinkChche = (CardLinkChche) cache.get(buildCacheKey(clipID, sort));
 			if (cardLinkChche != null && cardLinkChche.getList() != null) {
-				AppLog.logVerbose("ForumEvent", "ForumEvent getCardLinkCache  cardLinkChche not null ");
+				AppLogger.logVerbose("ForumEvent", "ForumEvent getCardLinkCache  cardLinkChche not null ");
 				link = new CardLink(cardLinkChche.getId());
 				// Each cached atom becomes its own single-atom card, and null atoms are dropped.
 				ArrayList<CardMeta> cachList = new ArrayList<CardMeta>(cardLinkChche.getList().size());
@@ -583,12 +583,12 @@ public class ForumListPresenter extends ArticleStampFactory {
 				link.setTagInfos(cardLinkChche.getTagInfos());
 				return link;
 			} else {
-				AppLog.logVerbose("ForumEvent", "ForumEvent getCardLinkCache  cardLinkChche is null ");
+				AppLogger.logVerbose("ForumEvent", "ForumEvent getCardLinkCache  cardLinkChche is null ");
 				return null;
 			}
 
 		} catch (Exception e) {
-			AppLog.logWarning("ForumEvent", "getCardLinkCache error ", e);
+			AppLogger.logWarning("ForumEvent", "getCardLinkCache error ", e);
 		}
 		return null;
 
@@ -604,13 +604,13 @@ public class ForumListPresenter extends ArticleStampFactory {
 	}
 
 	public void loadCache(String clipID, String sor) {
-		AppLog.logVerbose("ForumEvent", "loadCache clipId:" + clipID + "   sort:" + sor);
+		AppLogger.logVerbose("ForumEvent", "loadCache clipId:" + clipID + "   sort:" + sor);
 		try {
 			CardLink cardLink = getCardLinkFromCache(clipID, sor);
 			if (cardLink != null) {
 				// This marks the list as coming from the cache rather than from a fresh load.
 				cardLink.setCacheData(true);
-				AppLog.logVerbose("ForumEvent", "loadCache 222 cardLink.atomSize()：" + cardLink.atomSize());
+				AppLogger.logVerbose("ForumEvent", "loadCache 222 cardLink.atomSize()：" + cardLink.atomSize());
 				/*更新列表*/
 				view.notifyEnd();
 				listController.onRefreshComplete();
@@ -618,13 +618,13 @@ public class ForumListPresenter extends ArticleStampFactory {
 				return;
 			}
 		} catch (Exception e) {
-			AppLog.logWarning("ForumEvent", "loadCache error ", e);
+			AppLogger.logWarning("ForumEvent", "loadCache error ", e);
 		}
 	}
 
 	public synchronized void saveCardLinkCache(String clipID, CardLink cardLink) {
 		try {
-			AppLog.logVerbose("ForumEvent", "putCardLinkCache  clipId:" + clipID + "   sort:" + sort);
+			AppLogger.logVerbose("ForumEvent", "putCardLinkCache  clipId:" + clipID + "   sort:" + sort);
 			if (cardLink == null) {
 				return;
 			}
@@ -645,7 +645,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 			// saving, so it lines up with the key loadCache builds from the current sort.
 			cache.put(buildCacheKey(clipID, cardLink.getSort()), cardLinkChche);
 		} catch (Exception e) {
-			AppLog.logWarning("ForumEvent", "putCardLinkCache error ", e);
+			AppLogger.logWarning("ForumEvent", "putCardLinkCache error ", e);
 		}
 
 	}
@@ -669,7 +669,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 			if(cardLink.getLastLoadSize()>0 && cardLink.getLastLoadSize() < cardLink.atomSize()){
 				beginIndex  = cardLink.atomSize() - cardLink.getLastLoadSize();
 			}
-			AppLog.logVerbose("ForumEvent", "setArticleBodeyListCach"+"  getLastLoadSize:" + cardLink.getLastLoadSize()+"  beginIndex: "+beginIndex);
+			AppLogger.logVerbose("ForumEvent", "setArticleBodeyListCach"+"  getLastLoadSize:" + cardLink.getLastLoadSize()+"  beginIndex: "+beginIndex);
 			for (int i= beginIndex; i < cardLink.atomSize(); i++) {
 				CardMetaAtom atom = cardLink.getAtom(i);
 				MixFeedItemBvo itemBvo = atom.getMixFeedItemBvo();
@@ -682,7 +682,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 				ArticleBodyCache.getInstance().fetchBodies(requests);
 			}
 		} catch (Exception e) {
-			AppLog.logWarning("ForumEvent", "setArticleBodeyListCach error ",  e);
+			AppLogger.logWarning("ForumEvent", "setArticleBodeyListCach error ",  e);
 		}
 	}
 

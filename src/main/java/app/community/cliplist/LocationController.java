@@ -8,7 +8,7 @@ import com.amap.api.location.AMapLocation;
 
 import app.util.AmapLocator;
 import app.util.AppLogger;
-import lib.permission.util.PermissionUtils2;
+import app.util.PermissionUtils2;
 
 /**
  * Wraps AmapLocator for one list screen. The client is fetched lazily on the first permitted

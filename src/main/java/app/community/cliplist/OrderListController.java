@@ -19,7 +19,7 @@ import app.ui.main.controller.BooleanFlag;
 import app.ui.main.controller.CardRenderer;
 import app.util.AppLogger;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 /**
  * List of shop order items for one MainMeta. onFinish and the non-manual path of setVisibleToUser
@@ -93,7 +93,7 @@ public class OrderListController extends ArticleStampFactory {
                     AppLogger.logVerbose("OrderEvent", "list get new, got exception");
                     EventTracker.trackQueryResult(host.getContext(), "exception", templateMethod);
                     if (StringUtils.hasText(e.getMessage())) {
-                        ToastUtil2.showError(host.getContext(), e);
+                        ToastUtils2.showError(host.getContext(), e);
                         EventTracker.trackFeedLoad(host.getContext(), "load failed " + e.getMessage());
                     } else {
                         EventTracker.trackFeedLoad(host.getContext(), "load failed, no exception msg");
@@ -174,7 +174,7 @@ public class OrderListController extends ArticleStampFactory {
                     AppLogger.logVerbose("OrderEvent", "loadMore:handle() has exception, e = " + e.getMessage());
                     EventTracker.trackQueryResult(host.getContext(), "exception", templateMethod);
                     if (StringUtils.hasText(e.getMessage())) {
-                        ToastUtil2.showError(host.getContext(), e);
+                        ToastUtils2.showError(host.getContext(), e);
                         EventTracker.trackFeedLoad(host.getContext(), "load more failed " + e.getMessage());
                     } else {
                         EventTracker.trackFeedLoad(host.getContext(), "load more failed, no exception msg");
@@ -240,7 +240,7 @@ public class OrderListController extends ArticleStampFactory {
                     if (e != null) {
                         EventTracker.trackQueryResult(host.getContext(), "exception", templateMethod);
                         if (StringUtils.hasText(e.getMessage())) {
-                            ToastUtil2.showError(host.getContext(), e);
+                            ToastUtils2.showError(host.getContext(), e);
                             EventTracker.trackFeedLoad(host.getContext(), "refresh failed " + e.getMessage());
                         } else {
                             EventTracker.trackFeedLoad(host.getContext(), "refresh failed, no exception msg");

@@ -23,6 +23,7 @@ import app.util.LayoutConstants;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Wraps a LoadMoreListView and a ShopListAdapter of order items. The footer follows the last items
@@ -63,13 +64,13 @@ public class OrderListController2 {
                 // other one.
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING://惯性滑动状态
-                        i.c.a.b.s((Activity) parent.getContext()).n();
+                        Glide.with((Activity) parent.getContext()).pauseRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE://空闲状态
-                        i.c.a.b.s((Activity) parent.getContext()).o();
+                        Glide.with((Activity) parent.getContext()).resumeRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL://正在滚动
-                        i.c.a.b.s((Activity) parent.getContext()).n();
+                        Glide.with((Activity) parent.getContext()).pauseRequests();
                         break;
                     default:
                         break;

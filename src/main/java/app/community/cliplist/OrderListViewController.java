@@ -53,7 +53,7 @@ import app.ui.widget.ArticleRecommendHelper;
 import app.ui.widget.DialogHelper;
 import app.ui.widget.HeadLineBanner;
 import app.api.request.ApiUrls;
-import imageloader.ImageRequestManager;
+import app.image.request.ImageRequestManager;
 
 import java.io.IOException;
 import java.util.ArrayList;

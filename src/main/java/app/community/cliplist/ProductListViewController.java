@@ -30,7 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.util.LayoutConstants;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.DensityUtils;
 import app.ui.widget.NoticeView;
@@ -42,7 +42,7 @@ import app.ui.main.controller.BooleanFlag;
 import app.filter.ImageLoader2;
 import app.image.cache.ImageWorker;
 import app.comment.LinkJumper;
-import vendor.image.ImageRequestManager;
+import app.image.request.ImageRequestManager;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -92,10 +92,10 @@ public class ProductListViewController {
 		// The header is built once and shared; the adapter returns this same view for position 0
 		// on every bind.
 		headerView = ensureHeader().getRootView();
-		headerView.findViewById(R.ViewIds.lay_status_group).setVisibility(View.VISIBLE);
+		headerView.findViewById(R.id.lay_status_group).setVisibility(View.VISIBLE);
 		this.statusTab = new StatusFilterView(host,
-				(ViewGroup) headerView.findViewById(R.ViewIds.status_tab_group), listener);
-		this.listContainer = (ViewGroup) rootContainer.findViewById(R.ViewIds.lay_main_list);
+				(ViewGroup) headerView.findViewById(R.id.status_tab_group), listener);
+		this.listContainer = (ViewGroup) rootContainer.findViewById(R.id.lay_main_list);
 
 		listView = (LoadMoreListView) host.getInflater().inflate(
 				R.layout.main_list, null);
@@ -170,7 +170,7 @@ public class ProductListViewController {
 
 	public void updateData(ProductClipMetas metas,
 						   boolean updateAdapter, boolean setSelection) {
-		AppLog.logVerbose(TAG, "notifyDataSetChanged(, , )");
+		AppLogger.logVerbose(TAG, "notifyDataSetChanged(, , )");
 
 		bindMetas(metas, updateAdapter);
 
@@ -184,7 +184,7 @@ public class ProductListViewController {
 
 	public void setData(ProductClipMetas metas,
 						boolean updateAdapter) {
-		AppLog.logVerbose(TAG, "setData()");
+		AppLogger.logVerbose(TAG, "setData()");
 
 		bindMetas(metas, updateAdapter);
 
@@ -205,7 +205,7 @@ public class ProductListViewController {
 	}
 
 	public void showRefreshing() {
-		AppLog.logVerbose(TAG, "setRefreshing");
+		AppLogger.logVerbose(TAG, "setRefreshing");
 		listView.setRefreshing();
 	}
 
@@ -217,7 +217,7 @@ public class ProductListViewController {
 	}
 
 	public void onRefreshComplete() {
-		AppLog.logVerbose(TAG, "onRefreshComplete");
+		AppLogger.logVerbose(TAG, "onRefreshComplete");
 		// Clearing the flag lets the load-more callback fetch again.
 		loadState.setFlag(false);
 		listView.onRefreshComplete();
@@ -252,22 +252,22 @@ public class ProductListViewController {
 	public final void resetFooter(List<OrderProductMeta> metas,
 							 boolean enableLoadMore) {
 
-		AppLog.logVerbose(TAG, "resetFooter");
+		AppLogger.logVerbose(TAG, "resetFooter");
 		// Footer states: null list gives no-data, empty list gives no-data with blank text, items
 		// without load-more give no-more, otherwise a load-more footer.
 		if (metas == null) {
-			AppLog.logVerbose(TAG, "resetFooter setNoData() 1");
+			AppLogger.logVerbose(TAG, "resetFooter setNoData() 1");
 			listView.setNoData();
 		} else {
 			if (metas.size() == 0) {
-				AppLog.logVerbose(TAG, "resetFooter setNoData() 0");
+				AppLogger.logVerbose(TAG, "resetFooter setNoData() 0");
 				listView.setNoDataText("");
 				listView.setNoData();
 			} else if (!enableLoadMore) {
-				AppLog.logVerbose(TAG, "resetFooter setNoMoreData()");
+				AppLogger.logVerbose(TAG, "resetFooter setNoMoreData()");
 				listView.setNoMoreData();
 			} else {
-				AppLog.logVerbose(TAG, "resetFooter setMore()");
+				AppLogger.logVerbose(TAG, "resetFooter setMore()");
 				listView.setMore(new LoadMoreListView.LoadMoreCallback() {
 					@Override
 					public boolean onLoadMore() {
@@ -464,7 +464,7 @@ public class ProductListViewController {
 					header.addView(view);
 				}
 				// The notice section stays hidden each time the header is shown.
-				headerView.findViewById(R.ViewIds.lay_show_notice).setVisibility(View.GONE);
+				headerView.findViewById(R.id.lay_show_notice).setVisibility(View.GONE);
 				ImageWorker.hasRecycledImage(headerView);
 				return headerView;
 			} else {
@@ -487,8 +487,8 @@ public class ProductListViewController {
 			if (product == null) {
 				return;
 			}
-			((TextView)convertView.findViewById(R.ViewIds.text_product_name)).setText(product.getName());
-			convertView.findViewById(R.ViewIds.line_group_item).setVisibility(View.GONE);
+			((TextView)convertView.findViewById(R.id.text_product_name)).setText(product.getName());
+			convertView.findViewById(R.id.line_group_item).setVisibility(View.GONE);
 			String priceText =  product.getGroupPrice();
 
 			// The integer part is drawn at 24dp and the dot onward at 17dp; for "12.50", "12" is
@@ -500,31 +500,31 @@ public class ProductListViewController {
 				int firstDot = priceText.indexOf(".");
 				mSpannable.setSpan(new AbsoluteSizeSpan(beanWidth), 0, firstDot, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				mSpannable.setSpan(new AbsoluteSizeSpan(endWidth), firstDot, priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				((TextView)convertView.findViewById(R.ViewIds.text_product_price)).setText(mSpannable);
+				((TextView)convertView.findViewById(R.id.text_product_price)).setText(mSpannable);
 			}else{
-				((TextView)convertView.findViewById(R.ViewIds.text_product_price)).setText(priceText);
+				((TextView)convertView.findViewById(R.id.text_product_price)).setText(priceText);
 			}
 
 			// The struck-through regular price and discount appear only when a regular price
 			// exists and differs from the group price.
 			if (StringUtils.hasText(product.getRegularPrice()) && !StringUtils.nullSafeEquals(product.getGroupPrice(), product.getRegularPrice())){
-				((TextView)convertView.findViewById(R.ViewIds.text_product_original_price)).setText(String.format(activity.getString(R.string.order_shop_amount), product.getRegularPrice()));
-				((TextView)convertView.findViewById(R.ViewIds.text_product_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				((TextView)convertView.findViewById(R.ViewIds.text_product_original_price)).setVisibility(View.VISIBLE);
-				((TextView)convertView.findViewById(R.ViewIds.text_product_discount)).setVisibility(View.VISIBLE);
+				((TextView)convertView.findViewById(R.id.text_product_original_price)).setText(String.format(activity.getString(R.string.order_shop_amount), product.getRegularPrice()));
+				((TextView)convertView.findViewById(R.id.text_product_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				((TextView)convertView.findViewById(R.id.text_product_original_price)).setVisibility(View.VISIBLE);
+				((TextView)convertView.findViewById(R.id.text_product_discount)).setVisibility(View.VISIBLE);
 
 				// Discount is group / regular * 10 to one decimal: 35 / 50 gives "7.0折". A ratio
 				// that rounds to "0.0" is shown as "0.1折" rather than zero.
 				double value = Double.valueOf(product.getGroupPrice()) / Double.valueOf(product.getRegularPrice()) * 10;
 				DecimalFormat df = new DecimalFormat("0.0");
 				if (StringUtils.nullSafeEquals("0.0", df.format(value))){
-					((TextView)convertView.findViewById(R.ViewIds.text_product_discount)).setText("0.1折");
+					((TextView)convertView.findViewById(R.id.text_product_discount)).setText("0.1折");
 				}else{
-					((TextView)convertView.findViewById(R.ViewIds.text_product_discount)).setText(df.format(value) + "折");
+					((TextView)convertView.findViewById(R.id.text_product_discount)).setText(df.format(value) + "折");
 				}
 			}else{
-				((TextView)convertView.findViewById(R.ViewIds.text_product_original_price)).setVisibility(View.GONE);
-				((TextView)convertView.findViewById(R.ViewIds.text_product_discount)).setVisibility(View.GONE);
+				((TextView)convertView.findViewById(R.id.text_product_original_price)).setVisibility(View.GONE);
+				((TextView)convertView.findViewById(R.id.text_product_discount)).setVisibility(View.GONE);
 			}
 
 			long groupStartTimeSec = product.getGroupStartDateTime();
@@ -533,16 +533,16 @@ public class ProductListViewController {
 			if (product.getGroupStatus() == 2){
 				int nowP = product.getGroupSellAmount() + product.getGroupUnpayAmount();
 				if (nowP == 0){
-					((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setVisibility(View.GONE);
-					((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setVisibility(View.GONE);
+					((TextView)convertView.findViewById(R.id.text_product_sell_count)).setVisibility(View.GONE);
+					((TextView)convertView.findViewById(R.id.text_group_amount)).setVisibility(View.GONE);
 				}else{
-					((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setVisibility(View.VISIBLE);
-					((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setVisibility(View.VISIBLE);
+					((TextView)convertView.findViewById(R.id.text_product_sell_count)).setVisibility(View.VISIBLE);
+					((TextView)convertView.findViewById(R.id.text_group_amount)).setVisibility(View.VISIBLE);
 
-					((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setText("" + nowP);
-					((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setText(activity.getResources().getString(R.string.text_group_sell_amount));
+					((TextView)convertView.findViewById(R.id.text_product_sell_count)).setText("" + nowP);
+					((TextView)convertView.findViewById(R.id.text_group_amount)).setText(activity.getResources().getString(R.string.text_group_sell_amount));
 				}
-				convertView.findViewById(R.ViewIds.text_group_doing).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.text_group_doing).setVisibility(View.VISIBLE);
 				// The difference is divided by 1000, so both times are taken in milliseconds and
 				// the result is seconds.
 				long endTimeLong = (endTimeSec - currentTimeSec) / 1000;
@@ -564,23 +564,23 @@ public class ProductListViewController {
 				}else if (temp4 < 60 && temp4 > 0){
 					text = Long.toString(temp4) + "秒";
 				}
-				((TextView)convertView.findViewById(R.ViewIds.text_time_group)).setText(text);
-				((TextView)convertView.findViewById(R.ViewIds.text_time_group)).setVisibility(View.VISIBLE);
+				((TextView)convertView.findViewById(R.id.text_time_group)).setText(text);
+				((TextView)convertView.findViewById(R.id.text_time_group)).setVisibility(View.VISIBLE);
 			}
 
 			if (product.getGroupStatus() == 1){
 				if (product.getGroupWantAmount() == 0){
-					((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setVisibility(View.GONE);
-					((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setVisibility(View.GONE);
+					((TextView)convertView.findViewById(R.id.text_product_sell_count)).setVisibility(View.GONE);
+					((TextView)convertView.findViewById(R.id.text_group_amount)).setVisibility(View.GONE);
 				}else{
-					((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setVisibility(View.VISIBLE);
-					((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setVisibility(View.VISIBLE);
+					((TextView)convertView.findViewById(R.id.text_product_sell_count)).setVisibility(View.VISIBLE);
+					((TextView)convertView.findViewById(R.id.text_group_amount)).setVisibility(View.VISIBLE);
 
-					((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setText(product.getGroupWantAmount() + "人");
-					((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setText(activity.getResources().getString(R.string.group_list_want_text));
+					((TextView)convertView.findViewById(R.id.text_product_sell_count)).setText(product.getGroupWantAmount() + "人");
+					((TextView)convertView.findViewById(R.id.text_group_amount)).setText(activity.getResources().getString(R.string.group_list_want_text));
 				}
 
-				convertView.findViewById(R.ViewIds.text_group_doing).setVisibility(View.GONE);
+				convertView.findViewById(R.id.text_group_doing).setVisibility(View.GONE);
 				// Days are counted in whole 24-hour spans from now, not calendar days: a start 36
 				// hours away gives 1 and shows "明天", and a start already past shows "今天".
 				long groupStartTimeLong = (groupStartTimeSec - currentTimeSec) / 1000;
@@ -598,8 +598,8 @@ public class ProductListViewController {
 				}else if (temp1 >= 2){
 					text = Long.toString(temp1) + "天后开团";
 				}
-				((TextView)convertView.findViewById(R.ViewIds.text_time_group)).setText(text);
-				((TextView)convertView.findViewById(R.ViewIds.text_time_group)).setVisibility(View.VISIBLE);
+				((TextView)convertView.findViewById(R.id.text_time_group)).setText(text);
+				((TextView)convertView.findViewById(R.id.text_time_group)).setVisibility(View.VISIBLE);
 			}
 
 			// Runs after the status 1 and 2 blocks, so an ended or sold-out product hides the
@@ -609,44 +609,44 @@ public class ProductListViewController {
 
 				int nowP = product.getGroupSellAmount() + product.getGroupUnpayAmount();
 				if (nowP == 0){
-					((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setVisibility(View.GONE);
-					((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setVisibility(View.GONE);
+					((TextView)convertView.findViewById(R.id.text_product_sell_count)).setVisibility(View.GONE);
+					((TextView)convertView.findViewById(R.id.text_group_amount)).setVisibility(View.GONE);
 				}else{
-					((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setVisibility(View.VISIBLE);
-					((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setVisibility(View.VISIBLE);
+					((TextView)convertView.findViewById(R.id.text_product_sell_count)).setVisibility(View.VISIBLE);
+					((TextView)convertView.findViewById(R.id.text_group_amount)).setVisibility(View.VISIBLE);
 
-					((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setText("" + nowP);
-					((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setText(activity.getResources().getString(R.string.text_group_sell_amount));
+					((TextView)convertView.findViewById(R.id.text_product_sell_count)).setText("" + nowP);
+					((TextView)convertView.findViewById(R.id.text_group_amount)).setText(activity.getResources().getString(R.string.text_group_sell_amount));
 				}
 
-				((TextView)convertView.findViewById(R.ViewIds.text_product_discount)).setBackgroundResource(R.drawable.bg_discount_gray);
-				((TextView)convertView.findViewById(R.ViewIds.text_product_original_price)).setTextColor(activity.getResources().getColor(R.color.iOS7_c));
-				((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setTextColor(activity.getResources().getColor(R.color.iOS7_c));
-				((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setTextColor(activity.getResources().getColor(R.color.iOS7_c));
-				convertView.findViewById(R.ViewIds.text_group_doing).setVisibility(View.GONE);
-				convertView.findViewById(R.ViewIds.text_time_group).setVisibility(View.GONE);
+				((TextView)convertView.findViewById(R.id.text_product_discount)).setBackgroundResource(R.drawable.bg_discount_gray);
+				((TextView)convertView.findViewById(R.id.text_product_original_price)).setTextColor(activity.getResources().getColor(R.color.iOS7_c));
+				((TextView)convertView.findViewById(R.id.text_product_sell_count)).setTextColor(activity.getResources().getColor(R.color.iOS7_c));
+				((TextView)convertView.findViewById(R.id.text_group_amount)).setTextColor(activity.getResources().getColor(R.color.iOS7_c));
+				convertView.findViewById(R.id.text_group_doing).setVisibility(View.GONE);
+				convertView.findViewById(R.id.text_time_group).setVisibility(View.GONE);
 
 			}else{
-				((TextView)convertView.findViewById(R.ViewIds.text_product_discount)).setBackgroundResource(R.drawable.bg_general_img);
-				((TextView)convertView.findViewById(R.ViewIds.text_product_original_price)).setTextColor(activity.getResources().getColor(R.color.iOS7_b));
-				((TextView)convertView.findViewById(R.ViewIds.text_product_sell_count)).setTextColor(activity.getResources().getColor(R.color.iOS7_d0));
-				((TextView)convertView.findViewById(R.ViewIds.text_group_amount)).setTextColor(activity.getResources().getColor(R.color.iOS7_d0));
+				((TextView)convertView.findViewById(R.id.text_product_discount)).setBackgroundResource(R.drawable.bg_general_img);
+				((TextView)convertView.findViewById(R.id.text_product_original_price)).setTextColor(activity.getResources().getColor(R.color.iOS7_b));
+				((TextView)convertView.findViewById(R.id.text_product_sell_count)).setTextColor(activity.getResources().getColor(R.color.iOS7_d0));
+				((TextView)convertView.findViewById(R.id.text_group_amount)).setTextColor(activity.getResources().getColor(R.color.iOS7_d0));
 			}
 			// A null or empty image list shows the placeholder instead of loading.
 			if (product.getImages() != null && product.getImages().size() > 0){
 
-				convertView.findViewById(R.ViewIds.progress_bar).setVisibility(View.VISIBLE);
-				convertView.findViewById(R.ViewIds.image_product).setVisibility(View.VISIBLE);
-				convertView.findViewById(R.ViewIds.image_loading).setVisibility(View.GONE);
-				convertView.findViewById(R.ViewIds.image_null).setVisibility(View.GONE);
-				convertView.findViewById(R.ViewIds.progress_bar).setVisibility(View.GONE);
-				ImageLoader2.getInstance().displayInfoImageMedium(product.getImageInfo(), (ImageView)convertView.findViewById(R.ViewIds.image_product));
+				convertView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.image_product).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.image_loading).setVisibility(View.GONE);
+				convertView.findViewById(R.id.image_null).setVisibility(View.GONE);
+				convertView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+				ImageLoader2.getInstance().displayInfoImageMedium(product.getImageInfo(), (ImageView)convertView.findViewById(R.id.image_product));
 
 			}else{
 
-				convertView.findViewById(R.ViewIds.image_null).setVisibility(View.VISIBLE);
-				convertView.findViewById(R.ViewIds.progress_bar).setVisibility(View.GONE);
-				convertView.findViewById(R.ViewIds.image_product).setVisibility(View.GONE);
+				convertView.findViewById(R.id.image_null).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+				convertView.findViewById(R.id.image_product).setVisibility(View.GONE);
 			}
 
 			// Set on every bind so a recycled row opens its current product.
@@ -668,23 +668,23 @@ public class ProductListViewController {
 			int status = product.getCurrentGroupStatus();
 
 			if (product.getProductTypeGroup()){
-				convertView.findViewById(R.ViewIds.image_tag).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.image_tag).setVisibility(View.VISIBLE);
 				if (status == 1){
-					((ImageView)convertView.findViewById(R.ViewIds.image_tag)).setImageResource(R.drawable.icon_group_wait);
+					((ImageView)convertView.findViewById(R.id.image_tag)).setImageResource(R.drawable.icon_group_wait);
 				}
 				if (status == 3){
-					((ImageView)convertView.findViewById(R.ViewIds.image_tag)).setImageResource(R.drawable.icon_group_end);
+					((ImageView)convertView.findViewById(R.id.image_tag)).setImageResource(R.drawable.icon_group_end);
 				}
 				if (status == 2){
-					((ImageView)convertView.findViewById(R.ViewIds.image_tag)).setImageResource(R.drawable.icon_group_selling);
+					((ImageView)convertView.findViewById(R.id.image_tag)).setImageResource(R.drawable.icon_group_selling);
 				}
 				//已售罄的 显示已结束的标签
 				if (product.isSellOut()){
-					((ImageView)convertView.findViewById(R.ViewIds.image_tag)).setImageResource(R.drawable.icon_group_end);
+					((ImageView)convertView.findViewById(R.id.image_tag)).setImageResource(R.drawable.icon_group_end);
 				}
 			}else{
 				// Non-group products hide the tag, which a recycled row may still show.
-				convertView.findViewById(R.ViewIds.image_tag).setVisibility(View.GONE);
+				convertView.findViewById(R.id.image_tag).setVisibility(View.GONE);
 			}
 		}
 	}

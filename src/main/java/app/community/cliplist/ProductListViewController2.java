@@ -27,10 +27,9 @@ import com.dormevio.zhiyue.android.view.activity.order.OrderProductDetailInfoAct
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import lib.image.loader.ImageRequestManager;
+import app.image.request.ImageRequestManager;
 import app.image.cache.ImageWorker;
 import app.util.AppLogger;
 import app.util.LayoutConstants;
@@ -95,8 +94,8 @@ public class ProductListViewController2 {
         this.container = container;
         this.parentContainer = parentContainer;
         this.groupMode = groupMode;
-        this.listContainer = (ViewGroup) parentContainer.findViewById(ViewIds.lay_main_list);
-        this.orderContainer = (ViewGroup) parentContainer.findViewById(ViewIds.lay_product_order);
+        this.listContainer = (ViewGroup) parentContainer.findViewById(R.id.lay_main_list);
+        this.orderContainer = (ViewGroup) parentContainer.findViewById(R.id.lay_product_order);
         this.listView = (LoadMoreListView) pageHost.getInflater().inflate(R.layout.main_list, null);
         this.adapter = new ProductListAdapter((Activity) pageHost.getContext(), null, null, null, false);
         this.headerController = new SortFilterView(pageHost, listener, orderContainer);
@@ -399,20 +398,20 @@ public class ProductListViewController2 {
                 }
 
                 final View showNoticeLayout = getHeaderView().getRootView();
-                final View lay_show_notice = showNoticeLayout.findViewById(ViewIds.lay_show_notice);
+                final View lay_show_notice = showNoticeLayout.findViewById(R.id.lay_show_notice);
                 final UserPrefs prefs = ((ZhiyueApplication) activity.getApplication()).getUserPrefs();
                 final ZhiyueModel model = ((ZhiyueApplication) activity.getApplication()).getZhiyueModel();
                 // The notice stays hidden once the preference is set for this user id. Otherwise
                 // it shows until the close button is pressed or the 10-second timer fires, and
                 // both paths set the preference.
                 if (prefs.isShowNoticeProduct(model.getUserId())) {
-                    showNoticeLayout.findViewById(ViewIds.lay_show_notice).setVisibility(View.GONE);
+                    showNoticeLayout.findViewById(R.id.lay_show_notice).setVisibility(View.GONE);
                 } else {
-                    showNoticeLayout.findViewById(ViewIds.lay_show_notice).setVisibility(View.VISIBLE);
-                    showNoticeLayout.findViewById(ViewIds.close_show_notice).setOnClickListener(new View.OnClickListener() {
+                    showNoticeLayout.findViewById(R.id.lay_show_notice).setVisibility(View.VISIBLE);
+                    showNoticeLayout.findViewById(R.id.close_show_notice).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            lay_show_notice.findViewById(ViewIds.lay_show_notice).setVisibility(View.GONE);
+                            lay_show_notice.findViewById(R.id.lay_show_notice).setVisibility(View.GONE);
                             prefs.setShowNoticeProduct(model.getUserId(), true);
                         }
                     });
@@ -422,7 +421,7 @@ public class ProductListViewController2 {
                     hander.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            lay_show_notice.findViewById(ViewIds.lay_show_notice).setVisibility(View.GONE);
+                            lay_show_notice.findViewById(R.id.lay_show_notice).setVisibility(View.GONE);
                             prefs.setShowNoticeProduct(model.getUserId(), true);
                         }
                     }, 10000);
@@ -478,33 +477,33 @@ public class ProductListViewController2 {
             if (p == null)
                 return;
 
-            ((TextView) itemView.findViewById(ViewIds.text_product_name)).setText(p.getName());
+            ((TextView) itemView.findViewById(R.id.text_product_name)).setText(p.getName());
 
             if (p.getProductTypeGroupOrRush()) {
-                ((TextView) itemView.findViewById(ViewIds.text_product_price)).setText(String.format(activity.getString(R.string.order_shop_amount), p.getGroupPrice()));
+                ((TextView) itemView.findViewById(R.id.text_product_price)).setText(String.format(activity.getString(R.string.order_shop_amount), p.getGroupPrice()));
             } else {
-                ((TextView) itemView.findViewById(ViewIds.text_product_price)).setText(String.format(activity.getString(R.string.order_shop_amount), p.getPrice()));
+                ((TextView) itemView.findViewById(R.id.text_product_price)).setText(String.format(activity.getString(R.string.order_shop_amount), p.getPrice()));
             }
 
             // The struck-through original price shows only when a regular price exists and differs
             // from the plain price. The comparison uses the plain price even for group or rush
             // items, which display the group price.
             if (StringUtils.hasText(p.getRegularPrice()) && !StringUtils.nullSafeEquals(p.getPrice(), p.getRegularPrice())) {
-                ((TextView) itemView.findViewById(ViewIds.text_product_original_price)).setText(String.format(activity.getString(R.string.order_shop_amount), p.getRegularPrice()));
-                ((TextView) itemView.findViewById(ViewIds.text_product_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                ((TextView) itemView.findViewById(ViewIds.text_product_original_price)).setVisibility(View.VISIBLE);
+                ((TextView) itemView.findViewById(R.id.text_product_original_price)).setText(String.format(activity.getString(R.string.order_shop_amount), p.getRegularPrice()));
+                ((TextView) itemView.findViewById(R.id.text_product_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) itemView.findViewById(R.id.text_product_original_price)).setVisibility(View.VISIBLE);
             } else {
-                ((TextView) itemView.findViewById(ViewIds.text_product_original_price)).setVisibility(View.GONE);
+                ((TextView) itemView.findViewById(R.id.text_product_original_price)).setVisibility(View.GONE);
             }
 
-            ((TextView) itemView.findViewById(ViewIds.text_product_sell_count)).setText("" + p.getStat().getFinishTotal());
+            ((TextView) itemView.findViewById(R.id.text_product_sell_count)).setText("" + p.getStat().getFinishTotal());
 
             if (StringUtils.isBlank(p.getStat().getRate())) {
-                ((TextView) itemView.findViewById(ViewIds.text_product_rate)).setText("");
-                ((TextView) itemView.findViewById(ViewIds.text_product_title)).setText(R.string.product_none_score);
+                ((TextView) itemView.findViewById(R.id.text_product_rate)).setText("");
+                ((TextView) itemView.findViewById(R.id.text_product_title)).setText(R.string.product_none_score);
             } else {
-                ((TextView) itemView.findViewById(ViewIds.text_product_rate)).setText(p.getStat().getRate());
-                ((TextView) itemView.findViewById(ViewIds.text_product_title)).setText(R.string.product_score_title);
+                ((TextView) itemView.findViewById(R.id.text_product_rate)).setText(p.getStat().getRate());
+                ((TextView) itemView.findViewById(R.id.text_product_title)).setText(R.string.product_score_title);
             }
 
             int distanceMile = p.getDistance();
@@ -523,27 +522,27 @@ public class ProductListViewController2 {
                 dist = String.format(activity.getString(R.string.product_distance_mile), dist);
             }
             if (getListType() == "3") {
-                ((TextView) itemView.findViewById(ViewIds.text_product_distance)).setText(dist);
-                ((TextView) itemView.findViewById(ViewIds.text_product_distance)).setVisibility(View.VISIBLE);
+                ((TextView) itemView.findViewById(R.id.text_product_distance)).setText(dist);
+                ((TextView) itemView.findViewById(R.id.text_product_distance)).setVisibility(View.VISIBLE);
             }else{
-                ((TextView) itemView.findViewById(ViewIds.text_product_distance)).setVisibility(View.GONE);
+                ((TextView) itemView.findViewById(R.id.text_product_distance)).setVisibility(View.GONE);
             }
 
             if (p.getImages() != null && p.getImages().size() > 0) {
-                itemView.findViewById(ViewIds.progress_bar).setVisibility(View.VISIBLE);
-                itemView.findViewById(ViewIds.image_product).setVisibility(View.VISIBLE);
-                itemView.findViewById(ViewIds.image_loading).setVisibility(View.GONE);
-                itemView.findViewById(ViewIds.image_null).setVisibility(View.GONE);
-                pageHost.getAdapter().loadImage(p.getImages().get(0).getImageId(), 150, 150, (ImageView) itemView.findViewById(ViewIds.image_product), new ImageWorker.ImageRequest.RequestCallback() {
+                itemView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.image_product).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.image_loading).setVisibility(View.GONE);
+                itemView.findViewById(R.id.image_null).setVisibility(View.GONE);
+                pageHost.getAdapter().loadImage(p.getImages().get(0).getImageId(), 150, 150, (ImageView) itemView.findViewById(R.id.image_product), new ImageWorker.ImageRequest.RequestCallback() {
                     @Override
                     public void onImageLoaded(ImageWorker.ImageRequest request, Bitmap bitmap) {
-                        itemView.findViewById(ViewIds.progress_bar).setVisibility(View.GONE);
+                        itemView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                     }
                 });
             } else {
-                itemView.findViewById(ViewIds.image_null).setVisibility(View.VISIBLE);
-                itemView.findViewById(ViewIds.progress_bar).setVisibility(View.GONE);
-                itemView.findViewById(ViewIds.image_product).setVisibility(View.GONE);
+                itemView.findViewById(R.id.image_null).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                itemView.findViewById(R.id.image_product).setVisibility(View.GONE);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -560,18 +559,18 @@ public class ProductListViewController2 {
             if (p.getProductTypeGroup() && groupMode) {
                 // The label is hidden first because item views are recycled. A row that shows no
                 // label must not keep one from a previously bound product.
-                itemView.findViewById(ViewIds.lay_group_status).setVisibility(View.GONE);
+                itemView.findViewById(R.id.lay_group_status).setVisibility(View.GONE);
                 // Position here is already shifted past the headline row, so 0 is the first
                 // product. The first product gets a label whenever its status is 1 or 3.
                 if (position == 0) {
                     if (current_group_status == 1) {
-                        itemView.findViewById(ViewIds.lay_group_status).setVisibility(View.VISIBLE);
-                        ((TextView) itemView.findViewById(ViewIds.text_group_status)).setText(R.string.group_waitting_text);
+                        itemView.findViewById(R.id.lay_group_status).setVisibility(View.VISIBLE);
+                        ((TextView) itemView.findViewById(R.id.text_group_status)).setText(R.string.group_waitting_text);
                     } else if (current_group_status == 3) {
-                        itemView.findViewById(ViewIds.lay_group_status).setVisibility(View.VISIBLE);
-                        ((TextView) itemView.findViewById(ViewIds.text_group_status)).setText(R.string.group_over_text);
+                        itemView.findViewById(R.id.lay_group_status).setVisibility(View.VISIBLE);
+                        ((TextView) itemView.findViewById(R.id.text_group_status)).setText(R.string.group_over_text);
                     } else {
-                        itemView.findViewById(ViewIds.lay_group_status).setVisibility(View.GONE);
+                        itemView.findViewById(R.id.lay_group_status).setVisibility(View.GONE);
                     }
                 } else {
                     // After the first row, a label appears only where the status changes from the
@@ -580,60 +579,60 @@ public class ProductListViewController2 {
                     if (current_group_status == 1) {
                         OrderProductMeta lastP = (OrderProductMeta) getItem(position - 1);
                         if (lastP.getProductTypeGroup() && current_group_status != lastP.getCurrentGroupStatus()) {
-                            itemView.findViewById(ViewIds.lay_group_status).setVisibility(View.VISIBLE);
-                            ((TextView) itemView.findViewById(ViewIds.text_group_status)).setText(R.string.group_waitting_text);
+                            itemView.findViewById(R.id.lay_group_status).setVisibility(View.VISIBLE);
+                            ((TextView) itemView.findViewById(R.id.text_group_status)).setText(R.string.group_waitting_text);
                         }
                     } else if (current_group_status == 3) {
                         OrderProductMeta lastP = (OrderProductMeta) getItem(position - 1);
                         if (lastP.getProductTypeGroup() && current_group_status != lastP.getCurrentGroupStatus()) {
-                            itemView.findViewById(ViewIds.lay_group_status).setVisibility(View.VISIBLE);
-                            ((TextView) itemView.findViewById(ViewIds.text_group_status)).setText(R.string.group_over_text);
+                            itemView.findViewById(R.id.lay_group_status).setVisibility(View.VISIBLE);
+                            ((TextView) itemView.findViewById(R.id.text_group_status)).setText(R.string.group_over_text);
                         }
                     } else {
-                        itemView.findViewById(ViewIds.lay_group_status).setVisibility(View.GONE);
+                        itemView.findViewById(R.id.lay_group_status).setVisibility(View.GONE);
                     }
                 }
                 // For the NEW_PRODUCT subtype the group label is always hidden, overriding what
                 // was decided above.
                 if (ClipMeta.toSubType(mainMeta.getSubType()) == ClipMeta.SubType.NEW_PRODUCT) {
-                    itemView.findViewById(ViewIds.lay_group_status).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.lay_group_status).setVisibility(View.GONE);
                 }
             }
 
             // 控制下标显示
             if (p.getProductTypeGroup()) {
-                itemView.findViewById(ViewIds.image_tag).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.image_tag).setVisibility(View.VISIBLE);
                 if (current_group_status == 1) {
-                    ((ImageView) itemView.findViewById(ViewIds.image_tag)).setImageResource(R.drawable.img_group_wait);
+                    ((ImageView) itemView.findViewById(R.id.image_tag)).setImageResource(R.drawable.img_group_wait);
                 }
                 if (current_group_status == 3) {
-                    ((ImageView) itemView.findViewById(ViewIds.image_tag)).setImageResource(R.drawable.img_group_over);
+                    ((ImageView) itemView.findViewById(R.id.image_tag)).setImageResource(R.drawable.img_group_over);
                 }
                 if (current_group_status == 2) {
-                    ((ImageView) itemView.findViewById(ViewIds.image_tag)).setImageResource(R.drawable.img_group_selling);
+                    ((ImageView) itemView.findViewById(R.id.image_tag)).setImageResource(R.drawable.img_group_selling);
                 }
                 // The sell-out check runs last, so its image replaces any status image set just
                 // before. Status values other than 1, 2 and 3 leave whatever image the recycled
                 // view already had.
                 if (p.isSellOut()) {
-                    ((ImageView) itemView.findViewById(ViewIds.image_tag)).setImageResource(R.drawable.img_product_sell_out);
+                    ((ImageView) itemView.findViewById(R.id.image_tag)).setImageResource(R.drawable.img_product_sell_out);
                 }
             } else if (p.getProductTypeRush()) {
-                itemView.findViewById(ViewIds.image_tag).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.image_tag).setVisibility(View.VISIBLE);
                 if (current_group_status == 1) {
-                    ((ImageView) itemView.findViewById(ViewIds.image_tag)).setImageResource(R.drawable.img_rush_wait);
+                    ((ImageView) itemView.findViewById(R.id.image_tag)).setImageResource(R.drawable.img_rush_wait);
                 }
                 if (current_group_status == 2) {
-                    ((ImageView) itemView.findViewById(ViewIds.image_tag)).setImageResource(R.drawable.img_rush_selling);
+                    ((ImageView) itemView.findViewById(R.id.image_tag)).setImageResource(R.drawable.img_rush_selling);
                 }
                 if (current_group_status == 3) {
-                    ((ImageView) itemView.findViewById(ViewIds.image_tag)).setImageResource(R.drawable.img_group_over);
+                    ((ImageView) itemView.findViewById(R.id.image_tag)).setImageResource(R.drawable.img_group_over);
                 }
                 if (p.isSellOut()) {
-                    ((ImageView) itemView.findViewById(ViewIds.image_tag)).setImageResource(R.drawable.img_product_sell_out);
+                    ((ImageView) itemView.findViewById(R.id.image_tag)).setImageResource(R.drawable.img_product_sell_out);
                 }
             } else {
-                itemView.findViewById(ViewIds.image_tag).setVisibility(View.GONE);
+                itemView.findViewById(R.id.image_tag).setVisibility(View.GONE);
             }
         }
     }

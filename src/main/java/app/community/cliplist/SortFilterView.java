@@ -66,10 +66,10 @@ public class SortFilterView {
         orders.add(new ClipMeta.Tag("2", host.getContext().getString(R.string.product_clip_order_sales_volume)));
         orders.add(new ClipMeta.Tag("3", host.getContext().getString(R.string.product_clip_order_lbs)));
         orderViews = new ArrayList<>();
-        ViewGroup group = (ViewGroup) container.findViewById(R.ViewIds.lay_product_order);
+        ViewGroup group = (ViewGroup) container.findViewById(R.id.lay_product_order);
         for (ClipMeta.Tag order : orders) {
             LinearLayout orderItemView = (LinearLayout) host.getInflater().inflate(R.layout.product_list_order_item, group, false);
-            TextView orderName = (TextView) orderItemView.findViewById(R.ViewIds.text_order_name);
+            TextView orderName = (TextView) orderItemView.findViewById(R.id.text_order_name);
             orderName.setText(order.getName());
             orderItemView.setTag(order.getId());
             orderViews.add(orderItemView);
@@ -170,10 +170,10 @@ public class SortFilterView {
         for (ViewGroup viewGroup : orderViews) {
             String tag = (String) viewGroup.getTag();
             if (StringUtils.nullSafeEquals(tag, id)) {
-                TextView orderName = (TextView) viewGroup.findViewById(R.ViewIds.text_order_name);
+                TextView orderName = (TextView) viewGroup.findViewById(R.id.text_order_name);
                 orderName.setTextColor(host.getResources().getColor(R.color.iOS7_c0));
             } else {
-                TextView orderName = (TextView) viewGroup.findViewById(R.ViewIds.text_order_name);
+                TextView orderName = (TextView) viewGroup.findViewById(R.id.text_order_name);
                 orderName.setTextColor(host.getResources().getColor(R.color.iOS7_a));
             }
         }

@@ -12,7 +12,7 @@ import app.ui.main.controller.ArticleStampFactory;
 import app.ui.main.controller.BooleanFlag;
 import app.ui.main.controller.CardRenderer;
 import app.util.AppLogger;
-import app.client.android.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;

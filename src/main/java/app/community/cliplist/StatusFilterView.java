@@ -51,7 +51,7 @@ public class StatusFilterView {
         tagViews = new ArrayList<>();
         for (ClipMeta.Tag tag : tags) {
             ViewGroup tagView = (RelativeLayout) host.getInflater().inflate(R.layout.group_status_label_item, container, false);
-            TextView name = (TextView) tagView.findViewById(R.ViewIds.name);
+            TextView name = (TextView) tagView.findViewById(R.id.name);
             name.setText(tag.getName());
             // The view tag carries the status id. onClick and refreshSelection both read it back
             // and cast it to String.
@@ -85,13 +85,13 @@ public class StatusFilterView {
         for (ViewGroup viewGroup : tagViews) {
             String tag = (String) viewGroup.getTag();
             if (StringUtils.nullSafeEquals(tag, id)) {
-                TextView name = (TextView) viewGroup.findViewById(R.ViewIds.name);
+                TextView name = (TextView) viewGroup.findViewById(R.id.name);
                 name.setTextColor(host.getResources().getColor(ThemeUtils.themeResource(host.getContext(), R.color.iOS7_d)));
-                viewGroup.findViewById(R.ViewIds.border).setVisibility(View.VISIBLE);
+                viewGroup.findViewById(R.id.border).setVisibility(View.VISIBLE);
             } else {
-                TextView name = (TextView) viewGroup.findViewById(R.ViewIds.name);
+                TextView name = (TextView) viewGroup.findViewById(R.id.name);
                 name.setTextColor(host.getResources().getColor(ThemeUtils.themeResource(host.getContext(), R.color.iOS7_b)));
-                viewGroup.findViewById(R.ViewIds.border).setVisibility(View.GONE);
+                viewGroup.findViewById(R.id.border).setVisibility(View.GONE);
             }
         }
         this.selectedStatus = id;

@@ -33,7 +33,7 @@ import app.api.request.ApiUrls;
 import app.userhome.ArticleCommentActivityLauncher;
 import app.userhome.ArticleOpener;
 import app.task.ContribListLoader;
-import app.task.LoginGate;
+import com.dormevio.zhiyue.android.view.action.LoginGate;
 import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ToastUtils2;

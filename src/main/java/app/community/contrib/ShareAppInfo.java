@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ShareAppInfo {
                 if (StringUtils.hasText(resolveInfo.activityInfo.packageName) && resolveInfo.activityInfo.packageName.toLowerCase().contains(appName)) {
                     ShareAppInfo app = new ShareAppInfo(resolveInfo, pm, mIntent);
                     apps.add(app);
-                    AppLog.logVerbose("ShareAppInfo", app.getPackageName());
+                    AppLogger.logVerbose("ShareAppInfo", app.getPackageName());
                 }
             }
         }

@@ -16,8 +16,8 @@ import com.dormevio.zhiyue.android.view.activity.community.message.CommentBvoTyp
 import com.dormevio.zhiyue.android.view.activity.community.message.ContribMessageType;
 import com.guanquan.R;
 
-import app.audio.DurationFormatter;
-import app.audio.VoicePlayerManager;
+import app.util.voice.DurationFormatter;
+import app.util.voice.VoicePlayerManager;
 import app.image.cache.ImageRequestManager;
 import app.image.cache.ImageWorker;
 import app.util.DateUtils;

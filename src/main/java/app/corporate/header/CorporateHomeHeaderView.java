@@ -35,7 +35,7 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 
-import core.callback.ResponseCallback;
+import net.jalvovia.callback.ResponseCallback;
 import app.event.CpcStickyEvent;
 import app.event.FollowChangeEvent;
 import app.share.ShareItem;

@@ -75,6 +75,7 @@ import io.rong.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * 公司信息控制
@@ -1543,18 +1544,18 @@ public class CorporateHomeLoadController {
                                              switch (state) {
                                                  case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                                                      // 滑动停止时，加载
-                                                     i.c.a.b.s(activity).o();
+                                                     Glide.with(activity).resumeRequests();
                                                      // Autoplay runs only once scrolling comes to rest,
                                                      // never during a touch scroll or fling.
                                                      autoPlayVisibleVideo(view);
                                                      break;
                                                  case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                                                      // 滑动时，停止加载
-                                                     i.c.a.b.s(activity).n();
+                                                     Glide.with(activity).pauseRequests();
                                                      break;
                                                  case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                                                      // 滑动时，停止加载
-                                                     i.c.a.b.s(activity).n();
+                                                     Glide.with(activity).pauseRequests();
                                                      break;
                                              }
                                          }

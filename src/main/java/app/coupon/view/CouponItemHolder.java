@@ -15,6 +15,7 @@ import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.guanquan.R;
 
 import app.util.StringUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Finds the row's subviews once per inflated view. bind sets every visibility it uses, so a reused
@@ -58,7 +59,7 @@ public class CouponItemHolder {
             String imageFlag = item.getTitle() + " l";
             SpannableString cs = new SpannableString(imageFlag);
 
-            Drawable drawable = f.k.b.a.d(activity, R.drawable.image_ico);
+            Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.image_ico);
 
             int size = ((ZhiyueApplication) activity.getApplication()).getResourceHelper().getDimensionPixelSize(R.dimen.image_ico_size);
             // ImageSpan draws at the drawable's bounds, which are empty until set, so the icon

@@ -10,6 +10,7 @@ import app.util.AmapLocator;
 import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Each locate call delivers at most one location. The callback is cleared after the first non-null
@@ -66,8 +67,8 @@ public class CustomerLocationController {
 
 	public void startLocating() {
         // Permission is reported as denied only when both checks return false.
-        if (!i.o.a.d.d(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                && !i.o.a.d.d(context, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!XXPermissions.isHasPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                && !XXPermissions.isHasPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (callback != null)
                 callback.onPermissionDenied();
             return;

@@ -45,11 +45,11 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import f.p.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -323,9 +323,9 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
                 return true;
             }
         });
-        s_2 transaction = getChildFragmentManager().m();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.s(R.id.fdm_msg_container, conversationListFragment);
-        transaction.i();
+        transaction.commit();
     }
 
     public final void initTagView() {
@@ -621,7 +621,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
      * Row adapter for the "viewed" lists; each row carries an interest button whose state follows
      * RomeoUserInfoBvo.getInterested.
      */
-    public static class DatingMessageAdapter extends k_2<RomeoUserInfoBvo> {
+    public static class DatingMessageAdapter extends BGARecyclerViewAdapter<RomeoUserInfoBvo> {
 
         public ActionListener listener;
         public ZhiyueModel model;
@@ -638,12 +638,12 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
 
 
         @Override
-        public l_2 k(ViewGroup parent, int viewType) {
+        public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return null;
         }
 
         @Override
-        public void l(m_2 helper, int position, RomeoUserInfoBvo userInfo) {
+        public void fillData(BGAViewHolderHelper helper, int position, RomeoUserInfoBvo userInfo) {
             // Null items are skipped and their row is left unbound.
             if (userInfo == null) {
                 return;

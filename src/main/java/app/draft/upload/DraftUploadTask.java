@@ -25,6 +25,7 @@ import app.device.DeviceInfo;
 import app.userhome.DraftIntentFactory;
 import app.userhome.DraftNavigator;
 import app.util.StringUtils;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Uploads one draft in the background, retrying once, and keeps a single notification under a
@@ -110,17 +111,17 @@ public class DraftUploadTask extends BackgroundTask {
 	}
 
 	// 状态：1 上传中，2 上传成功，3 上传失败
-	public final f.k.a.h_2.c buildNotification(Draft draft,
+	public final NotificationCompat.Builder buildNotification(Draft draft,
 			int flagNoClear) {
 		String channel = "cuttN1";
 
-		f.k.a.h_2.c notification = new f.k.a.h_2.c(context, channel);
+		NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channel);
 		notification.i(draft.viewPostText());
 
 		if (flagNoClear == 1) {
-			notification.r(true);
+			notification.setOngoing(true);
 		} else {
-			notification.e(true);
+			notification.setAutoCancel(true);
 		}
 
 		Intent intent = new Intent();
@@ -134,7 +135,7 @@ public class DraftUploadTask extends BackgroundTask {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 10001,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.h(contentIntent);
+		notification.setContentIntent(contentIntent);
 		return notification;
 	}
 
@@ -205,25 +206,25 @@ public class DraftUploadTask extends BackgroundTask {
 	public void showNotification(Draft draft, int flagNoClear,
 			String resultString) {
 		// 取得Notification.Builder
-		f.k.a.h_2.c notification = buildNotification(draft,
+		NotificationCompat.Builder notification = buildNotification(draft,
 				flagNoClear);
 		int uc = uploadCallback.getUploadingCount();
 
 		String title = "";
 		if (3 == flagNoClear) {
-			notification.s(R.drawable.attitude_falseinfo_icon);
+			notification.setSmallIcon(R.drawable.attitude_falseinfo_icon);
 			title = context.getString(R.string.notification_upload_failed);
 			if (StringUtils.hasText(draft.getReason())) {
 				title += ":" + draft.getReason();
 			}
-			notification.i(" " + uc + " 条上传失败，点击进入草稿箱");
+			notification.setContentText(" " + uc + " 条上传失败，点击进入草稿箱");
 		} else if (1 == flagNoClear) {
-			notification.s(R.drawable.upload_gif3);
+			notification.setSmallIcon(R.drawable.upload_gif3);
 			title = context
 					.getString(R.string.notification_uploading_progress);
 			notification.i("正在上传：" + draft.viewPostText());
 		} else if (2 == flagNoClear) {
-			notification.s(R.drawable.post_success);
+			notification.setSmallIcon(R.drawable.post_success);
 
 			// An extra of "1" selects the awaiting-review title.
 			if (StringUtils.nullSafeEquals(resultString, "1")) {
@@ -235,19 +236,19 @@ public class DraftUploadTask extends BackgroundTask {
 			}
 			// With uc = 2 this reads " 1 条上传成功，仍有 2 条上传失败"; with uc = 0 only the first part is
 			// shown.
-			notification.i(" 1 条上传成功"
+			notification.setContentText(" 1 条上传成功"
 					+ (uc == 0 ? "" : "，仍有 " + uc + " 条上传失败"));
 			if (uc == 0) {
-				notification.e(true);
+				notification.setAutoCancel(true);
 			}
 		}
-		notification.w(System.currentTimeMillis());
+		notification.setWhen(System.currentTimeMillis());
 		title = draft.name() + title;
-		notification.j(title);
-		notification.u(title);
+		notification.setContentTitle(title);
+		notification.setTicker(title);
 		final String tag = "10001";
 		final int notificationId = 10001;
-		notificationManager.notify(tag, notificationId, notification.a());
+		notificationManager.notify(tag, notificationId, notification.build());
 
 		BadgeRequestFactory.d(context, uc, BadgeRequestFactory.Type.draft);
 	}

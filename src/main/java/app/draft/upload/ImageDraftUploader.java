@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import app.util.FileUtils2;
 import app.util.StringUtils;
 import app.analytics.EventTracker;
-import app.util.chatupload.ImageUploader;
+import i.g.a.a.k0.chatupload.ImageUploader;
 import app.image.cache.BitmapUtils;
 
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;

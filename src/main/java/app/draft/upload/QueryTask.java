@@ -20,7 +20,7 @@ import app.task.UploadTask;
 import app.db2.PostInfoDao;
 import app.db.model.ArticleDraft2;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.json.JsonWriter;
 
 import org.apache.http.HttpException;
@@ -194,11 +194,11 @@ public class QueryTask extends BasePostUploader {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(message.getMessage())) {
-                                ToastUtil2.showCustomText(context,
+                                ToastUtils2.showCustomText(context,
                                         message.getMessage(),
                                         Gravity.CENTER, 0, 0);
                             } else {
-                                ToastUtil2.showCustomText(context,
+                                ToastUtils2.showCustomText(context,
                                         "提交失败，请重试", Gravity.CENTER,
                                         0, 0);
                             }

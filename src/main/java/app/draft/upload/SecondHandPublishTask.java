@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.service.draft.VideoDraftUploadService;
 
 import app.task.DraftUploadTask;
 import app.image.cache.BaseAsyncTask;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +82,9 @@ public class SecondHandPublishTask extends VideoDraftAction {
                         if (msg.getCode() != 0) {
                             // 发布失败 直接出Toast
                             if (!TextUtils.isEmpty(msg.getMessage())) {
-                                ToastUtil2.showCustomText(context, msg.getMessage(), Gravity.CENTER, 0, 0);
+                                ToastUtils2.showCustomText(context, msg.getMessage(), Gravity.CENTER, 0, 0);
                             } else {
-                                ToastUtil2.showCustomText(context, "提交失败，请重试", Gravity.CENTER, 0, 0);
+                                ToastUtils2.showCustomText(context, "提交失败，请重试", Gravity.CENTER, 0, 0);
                             }
                             VideoDraftUploadService.stopService(context);
                         } else {

@@ -34,6 +34,7 @@ import app.util.StringUtils;
 import io.rong.eventbus.EventBus;
 
 import org.json.JSONObject;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Base for posting a TougaoDraft with an optional video; subclasses finish the post in
@@ -173,19 +174,19 @@ public abstract class VideoDraftAction {
     private static final String logContentType1 = "1";
 
     // 状态：1 上传中，2 上传成功，3 上传失败
-    public f.k.a.h_2.c buildNotification(Draft draft,
+    public NotificationCompat.Builder buildNotification(Draft draft,
                                                      int flagNoClear) {
         String channel = "cuttN1";
 
         // Built on the application context, not the passed one.
-        f.k.a.h_2.c notification = new f.k.a.h_2.c(
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(
                 application.getApplicationContext(), channel);
         notification.i(draft.viewPostText());
 
         if (flagNoClear == 1) {
-            notification.r(true);
+            notification.setOngoing(true);
         } else {
-            notification.e(true);
+            notification.setAutoCancel(true);
         }
 
         Intent intent = new Intent();
@@ -196,31 +197,31 @@ public abstract class VideoDraftAction {
         PendingIntent contentIntent = PendingIntent.getActivity(application.getApplicationContext(), 10001,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.h(contentIntent);
+        notification.setContentIntent(contentIntent);
         return notification;
     }
 
     public void showNotification(Draft draft, int flagNoClear,
                                     String resultString) {
         // 取得Notification.Builder
-        f.k.a.h_2.c notification = buildNotification(draft, flagNoClear);
+        NotificationCompat.Builder notification = buildNotification(draft, flagNoClear);
 
         String title = "";
         if (3 == flagNoClear) {
-            notification.s(R.drawable.attitude_falseinfo_icon);
+            notification.setSmallIcon(R.drawable.attitude_falseinfo_icon);
             title = context.getString(R.string.notification_upload_failed);
             if (StringUtils.hasText(draft.getReason())) {
                 title += ":" + draft.getReason();
             }
             // Failure text is the fixed failText and hintText, with no count of other failed
             // drafts; success below likewise always says one item.
-            notification.i(failText + hintText);
+            notification.setContentText(failText + hintText);
         } else if (1 == flagNoClear) {
-            notification.s(R.drawable.upload_gif3);
+            notification.setSmallIcon(R.drawable.upload_gif3);
             title = application.getApplicationContext().getString(R.string.notification_uploading_progress);
             notification.i("正在上传：" + draft.viewPostText());
         } else if (2 == flagNoClear) {
-            notification.s(R.drawable.post_success);
+            notification.setSmallIcon(R.drawable.post_success);
 
             if (StringUtils.nullSafeEquals(resultString, "1")) {
                 title = context
@@ -229,17 +230,17 @@ public abstract class VideoDraftAction {
                 title = context
                         .getString(R.string.notification_uploadsuccess_post);
             }
-            notification.i(" 1 条上传成功");
+            notification.setContentText(" 1 条上传成功");
 
-            notification.e(true);
+            notification.setAutoCancel(true);
         }
-        notification.w(System.currentTimeMillis());
+        notification.setWhen(System.currentTimeMillis());
         title = draft.name() + title;
-        notification.j(title);
-        notification.u(title);
+        notification.setContentTitle(title);
+        notification.setTicker(title);
         final String tag = "10001";
         final int notificationId = 10001;
-        notificationManager.notify(tag, notificationId, notification.a());
+        notificationManager.notify(tag, notificationId, notification.build());
     }
 
 

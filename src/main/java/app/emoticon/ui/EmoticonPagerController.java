@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import emoticon.span.EmoticonRegistry;
 
-import f.p.a.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class EmoticonPagerController implements ViewPager.OnPageChangeListener {
      * Keeps every page fragment in memory. a returns the prebuilt fragment, so position must lie
      * in 0..pageCount-1.
      */
-    public static class EmoticonPagerAdapter extends q_2 {
+    public static class EmoticonPagerAdapter extends FragmentStatePagerAdapter {
         public List<EmoticonGridFragment> pages;
 
         public EmoticonPagerAdapter(FragmentManager fm,
@@ -75,7 +75,7 @@ public class EmoticonPagerController implements ViewPager.OnPageChangeListener {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 

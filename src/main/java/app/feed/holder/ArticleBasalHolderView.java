@@ -40,7 +40,7 @@ import app.comment.MixFeedItemViewFactory;
 import app.filter.ImageLoader2;
 import app.menu.action.MenuAction;
 import app.router.zap.AppletCommand;
-import app.stats.AnalyticsHub;
+import app.analytics.AnalyticsHub;
 import app.task.ImageUploadTask2;
 import app.task.UserActionLogger;
 import app.util.AppLogger;
@@ -55,6 +55,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one article row of the mixed feed. View fields are looked up again on every bind that
@@ -398,7 +399,7 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 							if(StringUtils.hasText(iconUrl)){
 								guideBarView.setVisibility(View.VISIBLE);
 
-								i.c.a.b.s(activity).k(iconUrl).A0(guideBarView);
+								Glide.with(activity).load(iconUrl).into(guideBarView);
 								// An explicit size is applied only when both dimensions are
 								// positive; they are given in dp. For example, 40x16 dp at density
 								// 2 gives 80x32 px.
@@ -417,7 +418,7 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 							if(diversTagsBean.getArrowhead() != null && StringUtils.hasText(diversTagsBean.getArrowhead().getIcon())){
 								String iconArrowIconUrl = ApiUrls.resolveImageUrl(diversTagsBean.getArrowhead().getIcon());
 								keyArrowView.setVisibility(View.VISIBLE);
-								i.c.a.b.s(activity).k(iconArrowIconUrl).A0(keyArrowView);
+								Glide.with(activity).load(iconArrowIconUrl).into(keyArrowView);
 							}else{
 								keyArrowView.setVisibility(View.GONE);
 							}

@@ -36,7 +36,7 @@ import app.comment.FeedListAdapter;
 import app.comment.LinkJumper;
 import app.comment.MixFeedItemViewFactory;
 import app.filter.ImageLoader2;
-import app.image.ImageRequestManager;
+import app.image.request.ImageRequestManager;
 import app.menu.action.MenuAction;
 import app.router.zap.AppletCommand;
 import app.task.ImageUploadTask2;

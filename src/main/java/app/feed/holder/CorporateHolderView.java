@@ -70,27 +70,27 @@ public class CorporateHolderView extends GenericListController.ListItemHolder {
         this.activity = activity;
         this.rootView = rootView;
 
-        logoView = (RoundImageView) rootView.findViewById(R.ViewIds.fic_iv_logo);
-        nameText = (TextView) rootView.findViewById(R.ViewIds.fic_tv_corporate_name);
-        labelText = (TextView) rootView.findViewById(R.ViewIds.fic_tv_corporate_label);
-        descText = (TextView) rootView.findViewById(R.ViewIds.fic_tv_corporate_desc);
-        addressText = (TextView) rootView.findViewById(R.ViewIds.fic_tv_location);
-        ticketsContainer = (LinearLayout) rootView.findViewById(R.ViewIds.fic_ll_tickets_contianer);
-        locationContainer = (LinearLayout) rootView.findViewById(R.ViewIds.fic_iv_location_container);
-        telephoneContainer = (FrameLayout) rootView.findViewById(R.ViewIds.fic_iv_telephone_container);
+        logoView = (RoundImageView) rootView.findViewById(R.id.fic_iv_logo);
+        nameText = (TextView) rootView.findViewById(R.id.fic_tv_corporate_name);
+        labelText = (TextView) rootView.findViewById(R.id.fic_tv_corporate_label);
+        descText = (TextView) rootView.findViewById(R.id.fic_tv_corporate_desc);
+        addressText = (TextView) rootView.findViewById(R.id.fic_tv_location);
+        ticketsContainer = (LinearLayout) rootView.findViewById(R.id.fic_ll_tickets_contianer);
+        locationContainer = (LinearLayout) rootView.findViewById(R.id.fic_iv_location_container);
+        telephoneContainer = (FrameLayout) rootView.findViewById(R.id.fic_iv_telephone_container);
 
-        ticket1Layout = (LinearLayout) rootView.findViewById(R.ViewIds.fic_ll_ticket_n1);
-        ticket1NameText = (TextView) rootView.findViewById(R.ViewIds.tv_ticket_n1_name);
-        ticket1PriceText = (TextView) rootView.findViewById(R.ViewIds.tv_ticket_n1_price);
-        ticket1RawPriceText = (TextView) rootView.findViewById(R.ViewIds.tv_ticket_n1_rawprice);
+        ticket1Layout = (LinearLayout) rootView.findViewById(R.id.fic_ll_ticket_n1);
+        ticket1NameText = (TextView) rootView.findViewById(R.id.tv_ticket_n1_name);
+        ticket1PriceText = (TextView) rootView.findViewById(R.id.tv_ticket_n1_price);
+        ticket1RawPriceText = (TextView) rootView.findViewById(R.id.tv_ticket_n1_rawprice);
 
-        ticket2Layout = (LinearLayout) rootView.findViewById(R.ViewIds.fic_ll_ticket_n2);
-        ticket2NameText = (TextView) rootView.findViewById(R.ViewIds.tv_ticket_n2_name);
-        ticket2PriceText = (TextView) rootView.findViewById(R.ViewIds.tv_ticket_n2_price);
-        ticket2RawPriceText = (TextView) rootView.findViewById(R.ViewIds.tv_ticket_n2_rawprice);
+        ticket2Layout = (LinearLayout) rootView.findViewById(R.id.fic_ll_ticket_n2);
+        ticket2NameText = (TextView) rootView.findViewById(R.id.tv_ticket_n2_name);
+        ticket2PriceText = (TextView) rootView.findViewById(R.id.tv_ticket_n2_price);
+        ticket2RawPriceText = (TextView) rootView.findViewById(R.id.tv_ticket_n2_rawprice);
 
-        addressTelephoneLayout = (RelativeLayout) rootView.findViewById(R.ViewIds.fic_rl_address_telephone);
-        lineView = rootView.findViewById(R.ViewIds.fic_line_5);
+        addressTelephoneLayout = (RelativeLayout) rootView.findViewById(R.id.fic_rl_address_telephone);
+        lineView = rootView.findViewById(R.id.fic_line_5);
     }
 
     /**

@@ -57,7 +57,7 @@ public class CorporateHolderView2 extends GenericListController.ListItemHolder {
     public CorporateHolderView2(View rootView, Activity activity) {
         this.activity = activity;
         this.rootView = rootView;
-        webView = (JsWebView) rootView.findViewById(R.ViewIds.wv_content);
+        webView = (JsWebView) rootView.findViewById(R.id.wv_content);
         // XBrid
         webView = (JsWebView) XBrid.e().f(activity, "FeedItemHtmlHolderView", webView);
         // Until bindHtml installs its reporting client, link loads only get the default client

@@ -35,9 +35,9 @@ public class DynamicHolderView {
 	public DynamicHolderView(Activity activity) {
 		this.activity = activity;
 		rootView = activity.getLayoutInflater().inflate(R.layout.feed_dynamic_view, null);
-		nameView = (TextView) rootView.findViewById(R.ViewIds.tv_fdv_name);
-		actionView = (TextView) rootView.findViewById(R.ViewIds.tv_fdv_action);
-		closeView = (ImageView) rootView.findViewById(R.ViewIds.iv_fdv_close);
+		nameView = (TextView) rootView.findViewById(R.id.tv_fdv_name);
+		actionView = (TextView) rootView.findViewById(R.id.tv_fdv_action);
+		closeView = (ImageView) rootView.findViewById(R.id.iv_fdv_close);
 	}
 	
 	public View getView() {

@@ -39,7 +39,7 @@ import app.util.ArticleJumper;
 import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.DensityUtils;
-import app.client.android.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 import app.tracking.EventReporter;
 import app.filter.ImageLoader2;
@@ -50,8 +50,8 @@ import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 import app.menu.action.MenuAction;
 import app.nav.main.NavLauncher;
-import app.client.android.core.event.ArticleRefreshEvent;
-import app.client.android.core.event.VideoClipEvent;
+import app.event.ArticleRefreshEvent;
+import app.event.VideoClipEvent;
 
 import io.rong.eventbus.EventBus;
 

@@ -24,8 +24,8 @@ import com.dormevio.zhiyue.android.view.activity.welvivo.seeker.SendedResumeJobA
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.feed.ui.FeedItemBinder;
 import app.util.StringUtils;
 import app.util.ViewUtils;

@@ -126,9 +126,9 @@ import app.util.ArticleBodyCache;
 import app.util.CacheManager;
 import app.util.DebugLog;
 import app.util.DensityUtils;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 import app.util.StringUtils;
-import app.util.ToastUtils;
+import app.util.ToastUtils2;
 import app.util.UserPrefs;
 import app.util.Versioned;
 import app.util.report.CrashReporter;
@@ -149,6 +149,10 @@ import java.util.concurrent.Executors;
 import org.apache.http.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.app.NotificationManagerCompat;
+import com.bumptech.glide.Glide;
+import com.orhanobut.hawk.Hawk;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Home page controller: header, banner, portal feed list, floating entries and feed exposure statistics.
@@ -352,7 +356,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
                 appendFeedItems(appFeedsRemoved);
 
-                ZhiyueApplication.getInstance().getZhiyueModel().userkillNewFeed(this, mixFeedItemBvo.getDynamic().getKid(), new i.a0.e.g_2<VoActionResult>() {
+                ZhiyueApplication.getInstance().getZhiyueModel().userkillNewFeed(this, mixFeedItemBvo.getDynamic().getKid(), new BaseCallback<VoActionResult>() {
                 });
 
             }
@@ -1172,7 +1176,7 @@ public class HomeFeedController extends SubscribePopupController implements
                     if (result.getSignExpr() > 0) {
                         sb.append("+" + result.getSignExpr() + "经验");
                     }
-                    ToastUtils.show(activity, sb.toString());
+                    ToastUtils2.show(activity, sb.toString());
                     if (user != null) {
                         model.getUserManager().updateUserScore(
                                 result.getUserScore());
@@ -1182,9 +1186,9 @@ public class HomeFeedController extends SubscribePopupController implements
                     // A non-zero code shows the server's message. An exception or a null result
                     // shows the fixed failure text.
                     if (result != null && result.getCode() != 0) {
-                        ToastUtils.show(activity, result.getMessage());
+                        ToastUtils2.show(activity, result.getMessage());
                     } else {
-                        ToastUtils.showRes(activity, R.string.profile_signe_failed);
+                        ToastUtils2.showRes(activity, R.string.profile_signe_failed);
                     }
                 }
             }
@@ -1262,7 +1266,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
 
     @Override
-    public void openClip(int type, String name, IReLoadableMainActivity.DataType dataType,
+    public void reloadMain(int type, String name, IReLoadableMainActivity.DataType dataType,
                          String title, String scope, String clipMetaId, int postId,
                          boolean showComment, boolean isSelCat, boolean goMyJob, List<ClipMeta.Tag> tgs, boolean isSelCatMust, Map<String, String> paramInfo) {
         new NavLauncher(activity).reloadMain(type, name, dataType, title,
@@ -1314,7 +1318,7 @@ public class HomeFeedController extends SubscribePopupController implements
                 true, // launched from the home clip
                 articleClipId, shareType);
         if (!ok) {
-            ToastUtils.showRes(HomeFeedController.this.getActivity(), R.string.error_article_data);
+            ToastUtils2.showRes(HomeFeedController.this.getActivity(), R.string.error_article_data);
         }
     }
 
@@ -1626,7 +1630,7 @@ public class HomeFeedController extends SubscribePopupController implements
     }
 
     public final void loadDefaultKeyword() {
-        final String clearRepeat = i.b0.a.g_2.b("ClearRepeat") ? (String) i.b0.a.g_2.c("ClearRepeat") : "";
+        final String clearRepeat = Hawk.contains("ClearRepeat") ? (String) Hawk.get("ClearRepeat") : "";
         new QueryTask<DefaultKeyword>() {
             @Override
             public void query(QueryTask<DefaultKeyword>.Result resultHolder) throws Exception {
@@ -1639,7 +1643,7 @@ public class HomeFeedController extends SubscribePopupController implements
                 // untouched. Hints are replaced only with a non-empty list.
                 try {
                     if (keyword.getResult().getKwList() != null && keyword.getResult().getKwList().size() > 0) {
-                        i.b0.a.g_2.f("DefaultKeyWord", keyword.getResult().getKwList());
+                        Hawk.put("DefaultKeyWord", keyword.getResult().getKwList());
                         SearchHintHelper.refreshHints();
                     }
                 } catch (Exception e) {
@@ -1841,7 +1845,7 @@ public class HomeFeedController extends SubscribePopupController implements
         try {
             int openPushTip = ZhiyueApplication.getInstance().getZhiyueModel().getOpenPushTip();
             boolean pushTipClosed = ZhiyueApplication.getInstance().getUserPrefs().isPushTipClosed();
-            if (!f.k.a.k_2.b(activity).a() && openPushTip == 1 && !pushTipClosed) {
+            if (!NotificationManagerCompat.from(activity).areNotificationsEnabled() && openPushTip == 1 && !pushTipClosed) {
                 UserPrefs userPrefs = ZhiyueApplication.getInstance().getUserPrefs();
                 if (userPrefs == null) {
                     return;
@@ -2079,12 +2083,12 @@ public class HomeFeedController extends SubscribePopupController implements
                             } catch (Exception e) {
                                 AppLogger.logVerbose("DistrictMenuWithFeedController", "exception=" + e);
                             }
-                            i.c.a.b.s(activity).n();
+                            Glide.with(activity).pauseRequests();
                         }
                     } else {
                         scrollState = 2;
                         AppLogger.logVerbose("feed\u57cb\u70b9", "\u505c\u6b62\u6ed1\u52a8");
-                        i.c.a.b.s(activity).o();
+                        Glide.with(activity).resumeRequests();
                     }
                 }
             }

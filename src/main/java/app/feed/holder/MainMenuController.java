@@ -80,8 +80,8 @@ public class MainMenuController {
      * otherwise nothing is called and false is returned.
      */
     public boolean closeMenuIfOpen() {
-        if (slidingMenu != null && slidingMenu.f()) {
-            slidingMenu.k();
+        if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
             return true;
         }
 
@@ -139,7 +139,7 @@ public class MainMenuController {
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         // 设置渐变程度
         slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.d(activity, 1);
+        slidingMenu.attachToActivity(activity, 1);
 
         // 设置滑动菜单的View
         slidingMenu.setMenu(menuView);
@@ -305,7 +305,7 @@ public class MainMenuController {
      */
     public void closeMenu() {
         if (slidingMenu != null) {
-            slidingMenu.k();
+            slidingMenu.showContent();
         }
     }
 

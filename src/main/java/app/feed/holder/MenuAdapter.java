@@ -12,7 +12,7 @@ import com.dormevio.zhiyue.android.model.meta.personal.UserOtherCount;
 import com.dormevio.zhiyue.android.view.widget.MenuItemView;
 import com.dormevio.zhiyue.android.view.widget.MenuView;
 
-import app.main.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.badge.BadgeUpdater;
 import app.menu.action.MenuAction;
 import app.main.core.base.view.list.style.MenuItemStyle;

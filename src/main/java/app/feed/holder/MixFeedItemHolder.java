@@ -72,6 +72,7 @@ import app.nav.main.NavLauncher;
 import app.api.request.ApiUrls;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one article into a mixed feed row. The holder is reused across rows, so every bind has to
@@ -548,7 +549,7 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
 
                     AppLogger.logVerbose("导流栏icon地址是：", resolvePic + "");
                     if (resolvePic != null) {
-                        i.c.a.b.s(activity).k(resolvePic).A0(guideBar);
+                        Glide.with(activity).load(resolvePic).into(guideBar);
                     }
                     if (diversTagsBean.getBackgroundColor() != null) {
                         GradientDrawable drawable = ((DrawableUtils) null).createRoundedDrawable(Color.parseColor(diversTagsBean.getBackgroundColor()), 0, 0, 5);

@@ -21,7 +21,7 @@ import app.filter.ImageLoader2;
 import app.util.AppLogger;
 import app.util.ArticleJumper;
 import app.util.DensityUtils;
-import app.main.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.comment.GenericListController;
 import app.comment.MixFeedItemViewFactory;
 

@@ -22,7 +22,7 @@ import app.task.UserActionLogger;
 import app.tracking.EventReporter;
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 import app.util.StringUtils;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.filter.ImageLoader;
+import app.filter.ImageLoader2;
 import app.util.ArticleJumper;
 import app.util.AppLogger;
 import app.util.DensityUtils;
@@ -45,6 +45,7 @@ import io.rong.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class QueryTask extends GenericListController.ListItemHolder {
     public TextView titleView;
@@ -112,9 +113,9 @@ public class QueryTask extends GenericListController.ListItemHolder {
             avatarView.setVisibility(View.VISIBLE);
 
             userNameView.setText(article.getCreator().getName());
-            ImageLoader.getInstance().displayYSized(avatarView,
+            ImageLoader2.getInstance().displayYSized(avatarView,
                     article.getCreator().getAvatar(),
-                    ImageLoader.getIosAvatarPlaceholder());
+                    ImageLoader2.getIosAvatarPlaceholder());
 
             userInfo.getvContent();
 
@@ -126,10 +127,10 @@ public class QueryTask extends GenericListController.ListItemHolder {
             avatarView.setVisibility(View.VISIBLE);
 
             userNameView.setText(R.string.admin_name);
-            ImageLoader.getInstance().displayImageWithFallback(
+            ImageLoader2.getInstance().displayImageWithFallback(
                     "drawable://2131231682",
                     avatarView,
-                    ImageLoader.getIosAvatarPlaceholder());
+                    ImageLoader2.getIosAvatarPlaceholder());
         }
 
         // Stays empty if there is no application, model or user. Since every string contains "",
@@ -173,7 +174,7 @@ public class QueryTask extends GenericListController.ListItemHolder {
         } else if (article != null && StringUtils.hasText(article.getDistrictName())) {//地区名称
             clipNameView.setVisibility(View.VISIBLE);
             clipNameView.setTextColor(resources.getColor(R.color.iOS7_b));
-            Drawable iconDrawable = f.k.b.a.d(
+            Drawable iconDrawable = ContextCompat.getDrawable(
                     activity, R.drawable.icon_location47x47
             );
             iconDrawable.setBounds(0, 0, DensityUtils.dp2px(activity, 12),
@@ -213,7 +214,7 @@ public class QueryTask extends GenericListController.ListItemHolder {
         UserInfo userInfo = article.getCreator();
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.getvIcon())) {
-                ImageLoader.getInstance().displayImageNoSize(
+                ImageLoader2.getInstance().displayImageNoSize(
                         userInfo.getvIcon(), vipIconView, null);
                 vipIconView.setVisibility(View.VISIBLE);
             } else {
@@ -332,7 +333,7 @@ public class QueryTask extends GenericListController.ListItemHolder {
             if (StringUtils.hasText(TitleTag.getImageId())) {
                 titleFlagLeftView.setVisibility(View.GONE);
                 titleFlagImageView.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImageFixedSize(titleFlagImageView,
+                ImageLoader2.getInstance().displayImageFixedSize(titleFlagImageView,
                         TitleTag.getImageId(),
                         DensityUtils.dp2px(activity,
                                 TitleTag.getImageWidth()),
@@ -396,7 +397,7 @@ public class QueryTask extends GenericListController.ListItemHolder {
 
         if (article.getVideos() != null && article.getVideos().size() > 0
                 && !TextUtils.isEmpty(article.getVideos().get(0).getImage())) {
-            ImageLoader.getInstance().displayImage(ApiUrls.imageUrl(article.getVideos().get(0).getImage()),
+            ImageLoader2.getInstance().displayImage(ApiUrls.imageUrl(article.getVideos().get(0).getImage()),
                     videoImageView);
         }
 

@@ -85,7 +85,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.wellatro.xarc.xbrid.XBrid;
 
-import f.k.a.k_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.config.AppContext;
 import app.ads.AdFacade;
@@ -121,7 +121,7 @@ import app.util.ArticleBodyCache;
 import app.util.CacheManager2;
 import app.util.DebugLog;
 import app.util.DensityUtils;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.UserPrefs;
@@ -146,6 +146,10 @@ import java.util.concurrent.Executors;
 import org.apache.http.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.orhanobut.hawk.Hawk;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * 首页 直接展示之概要列表
@@ -257,7 +261,7 @@ public class SquarePageController extends SubscribePopupController implements IR
         loginQuickView = (LoginQuickView) findView(R.id.main_square_login);
         feedListView = (LoadMoreListView) findView(R.id.main_list);
         feedListView.setLoadingDraw(R.drawable.icon_pull_to_refresh_header_state_ux);
-        Drawable drawable = f.k.b.a.d(activity, R.drawable.icon_pull_to_refresh_header_state_immobile_ux);
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.icon_pull_to_refresh_header_state_immobile_ux);
         feedListView.setLoadingDrawable(drawable);
         feedListView.setHeaderBackground(Color.parseColor("#00000000"));
         initListScroll();
@@ -284,7 +288,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                 }
                 appendFeedItems(remaining, false);
                 ZhiyueApplication.getInstance().getZhiyueModel()
-                        .userkillNewFeed(this, bvo.getDynamic().getKid(), new i.a0.e.g_2<VoActionResult>() {
+                        .userkillNewFeed(this, bvo.getDynamic().getKid(), new BaseCallback<VoActionResult>() {
                         });
             }
         };
@@ -1136,7 +1140,7 @@ public class SquarePageController extends SubscribePopupController implements IR
     }
 
     @Override
-    public void openFeed(int parentClipId, String clipId, DataType dataType, String clipName, String desc,
+    public void reloadMain(int parentClipId, String clipId, DataType dataType, String clipName, String desc,
                          String url, int action, boolean showTitle, boolean showMore, boolean showEdit,
                          List<ClipMeta.Tag> hotTags, boolean showSubListAsTags, Map<String, String> refer) {
 
@@ -1304,7 +1308,7 @@ public class SquarePageController extends SubscribePopupController implements IR
     }
 
     public final void loadDefaultKeyword() {
-        final String clearRepeat = i.b0.a.g_2.b("ClearRepeat") ? (String) i.b0.a.g_2.c("ClearRepeat") : "";
+        final String clearRepeat = Hawk.contains("ClearRepeat") ? (String) Hawk.get("ClearRepeat") : "";
         new ImageUploadTask2<DefaultKeyword>() {
 
             @Override
@@ -1325,7 +1329,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                             // The keyword list is stored and the search hints refreshed only when
                             // the list is non-empty. A null result throws here and is logged.
                             if (result.getResult().getKwList() != null && result.getResult().getKwList().size() > 0) {
-                                i.b0.a.g_2.f("DefaultKeyWord", result.getResult().getKwList());
+                                Hawk.put("DefaultKeyWord", result.getResult().getKwList());
                                 SearchHintManager.refreshKeywords();
                             }
                         } catch (Exception e) {
@@ -1569,7 +1573,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                         // was.
                         scrollState = 2;
                         //不滚动异步请求图片
-                        i.c.a.b.s(activity).o();
+                        Glide.with(activity).resumeRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         scrollState = 1;
@@ -1584,7 +1588,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                         } catch (Exception e) {
                             AppLogger.logVerbose("SquarePageController", "exception=" + e);
                         }
-                        i.c.a.b.s(activity).n();
+                        Glide.with(activity).pauseRequests();
                         break;
                 }
             }
@@ -1665,7 +1669,7 @@ public class SquarePageController extends SubscribePopupController implements IR
         try {
             int openPushTip = ZhiyueApplication.getInstance().getZhiyueModel().getOpenPushTip();
             boolean isRedPacketGrant = ZhiyueApplication.getInstance().getUserSettings().isRedPacketGrant();
-            if (!k_2.b(activity).a() && openPushTip == 1 && !isRedPacketGrant) {
+            if (!NotificationManagerCompat.from(activity).areNotificationsEnabled() && openPushTip == 1 && !isRedPacketGrant) {
                 UserPrefs uis = ZhiyueApplication.getInstance().getUserSettings();
                 if (uis == null)
                     return;

@@ -26,10 +26,10 @@ import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.dormevio.zhiyue.android.view.widget.SquarePageMenuNewView;
 import com.guanquan.R;
 
-import i.b0.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import app.event.InteractiveMessageEvent;
 import app.feed.holder.common.ClickGuard;
-import app.feed.holder.common.SearchHintManager;
+import app.feed.holder.search.SearchHintManager;
 import app.menu.action.MenuActionHandler;
 import app.task.ImageUploadTask2;
 import app.filter.ImageLoader2;
@@ -46,6 +46,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 public class SquarePageListHeader {
     private View headerView;
@@ -90,8 +91,8 @@ public class SquarePageListHeader {
 
     private void loadDefaultKeywords() {
         final String def_kw;
-        if (g_2.b("ClearRepeat")) {
-            def_kw = (String) g_2.c("ClearRepeat");
+        if (Hawk.contains("ClearRepeat")) {
+            def_kw = (String) Hawk.get("ClearRepeat");
         } else {
             // An empty value is sent when nothing is stored under "ClearRepeat".
             def_kw = "";
@@ -115,7 +116,7 @@ public class SquarePageListHeader {
                     // The stored keyword list and search hints are replaced only when the new list
                     // is non-empty. A null result lands in the catch and is only logged.
                     if (defaultKeyword.getResult().getKwList() != null && defaultKeyword.getResult().getKwList().size() > 0) {
-                        g_2.f("DefaultKeyWord",
+                        Hawk.put("DefaultKeyWord",
                                 defaultKeyword.getResult().getKwList());
                         SearchHintManager.refreshHints();
                     }
@@ -135,8 +136,8 @@ public class SquarePageListHeader {
             public void query(Result holder) throws Exception {
                 // The coordinates are the strings written by startLocationUpdates; they may be
                 // empty or absent if no fix has arrived yet.
-                holder.value = model.directService((String) g_2.c(longitudeKey),
-                        (String) g_2.c(latitudeKey));
+                holder.value = model.directService((String) Hawk.get(longitudeKey),
+                        (String) Hawk.get(latitudeKey));
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<DirectService>() {
 
@@ -159,7 +160,7 @@ public class SquarePageListHeader {
                             serviceCardView.findViewById(R.id.without_layout_a).setVisibility(View.VISIBLE);
                             keyCard = directService.getData().getKeyCard();
                             serviceCard = directService.getData().getServiceCard();
-                            g_2.f(keyCardKey, keyCard);
+                            Hawk.put(keyCardKey, keyCard);
                             bindServiceCard();
                             bindKeyCard();
                             setCardsClickable(true);
@@ -167,7 +168,7 @@ public class SquarePageListHeader {
                             resetCardContainer();
                             cardContainer.addView(keyCardView, cardLayoutParams);
                             keyCard = directService.getData().getKeyCard();
-                            g_2.f(keyCardKey, keyCard);
+                            Hawk.put(keyCardKey, keyCard);
                             bindKeyCard();
                             keyCardView.findViewById(R.id.without_layout_b).setVisibility(View.GONE);
                         } else if (directService.getData().getKeyCard() == null && directService.getData().getServiceCard() != null) {
@@ -176,8 +177,8 @@ public class SquarePageListHeader {
                             serviceCard = directService.getData().getServiceCard();
                             bindServiceCard();
                             serviceCardView.findViewById(R.id.without_layout_a).setVisibility(View.GONE);
-                            if (g_2.b(keyCardKey)) {
-                                g_2.delete(keyCardKey);
+                            if (Hawk.contains(keyCardKey)) {
+                                Hawk.delete(keyCardKey);
                             }
                         }
 
@@ -185,8 +186,8 @@ public class SquarePageListHeader {
                 } catch (Exception exx) {
                     AppLogger.logError("SquarePageListHeader", "getDirectService error ", exx);
                     // Anonymous users fall back to the cached key card
-                    if (model != null && model.isUserAnonymous() && g_2.b(keyCardKey)) {
-                        keyCard = (DirectService.DataDTO.KeyCardDTO) g_2.c(keyCardKey);
+                    if (model != null && model.isUserAnonymous() && Hawk.contains(keyCardKey)) {
+                        keyCard = (DirectService.DataDTO.KeyCardDTO) Hawk.get(keyCardKey);
                         resetCardContainer();
                         cardContainer.addView(keyCardView, cardLayoutParams);
                         bindKeyCard();
@@ -219,11 +220,11 @@ public class SquarePageListHeader {
                 // A null location stores empty strings rather than keeping older coordinates, so
                 // loadDirectService then sends empty values.
                 if (aMapLocation != null) {
-                    g_2.f(longitudeKey, Double.toString(aMapLocation.getLongitude()));
-                    g_2.f(latitudeKey, Double.toString(aMapLocation.getLatitude()));
+                    Hawk.put(longitudeKey, Double.toString(aMapLocation.getLongitude()));
+                    Hawk.put(latitudeKey, Double.toString(aMapLocation.getLatitude()));
                 } else {
-                    g_2.f(longitudeKey, "");
-                    g_2.f(latitudeKey, "");
+                    Hawk.put(longitudeKey, "");
+                    Hawk.put(latitudeKey, "");
 
                 }
             }
@@ -415,8 +416,8 @@ public class SquarePageListHeader {
             ((TextView) serviceCardView.findViewById(R.id.service_card_content)).setText(serviceCard.getContent());
             if (null != serviceCard.getImage()) {
                 serviceCardView.findViewById(R.id.service_card_image).setVisibility(View.VISIBLE);
-                i.c.a.b.s(activity)
-                        .k(serviceCard.getImage()).A0((ImageView) serviceCardView.findViewById(R.id.service_card_image));
+                Glide.with(activity)
+                        .load(serviceCard.getImage()).into((ImageView) serviceCardView.findViewById(R.id.service_card_image));
             } else {
                 serviceCardView.findViewById(R.id.service_card_image).setVisibility(View.GONE);
             }

@@ -65,22 +65,22 @@ public class TicketNewHolderView extends GenericListController.ListItemHolder {
 		this.activity = activity;
 		this.rootView = rootView;
 
-		coverView = (ImageView) rootView.findViewById(R.ViewIds.tci_iv_juan);
-		titleView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_juan_name);
-		descView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_juan_desc);
-		marketingView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_juan_marketing);
-		priceView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_juan_price);
-		rawPriceView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_juan_price_raw);
-		soldCountView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_juan_buyNum);
-		shopContainer = (LinearLayout) rootView.findViewById(R.ViewIds.tci_tv_jun_corporate_name_container);
-		tagContainer = (LinearLayout) rootView.findViewById(R.ViewIds.tci_tv_juan_label_container);
-		shopNameView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_jun_corporate_name);
-		auditView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_jun_corporate_name_label);
-		addressView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_jun_location);
-		locationIcon = (ImageView) rootView.findViewById(R.ViewIds.tci_iv_jun_location);
+		coverView = (ImageView) rootView.findViewById(R.id.tci_iv_juan);
+		titleView = (TextView) rootView.findViewById(R.id.tci_tv_juan_name);
+		descView = (TextView) rootView.findViewById(R.id.tci_tv_juan_desc);
+		marketingView = (TextView) rootView.findViewById(R.id.tci_tv_juan_marketing);
+		priceView = (TextView) rootView.findViewById(R.id.tci_tv_juan_price);
+		rawPriceView = (TextView) rootView.findViewById(R.id.tci_tv_juan_price_raw);
+		soldCountView = (TextView) rootView.findViewById(R.id.tci_tv_juan_buyNum);
+		shopContainer = (LinearLayout) rootView.findViewById(R.id.tci_tv_jun_corporate_name_container);
+		tagContainer = (LinearLayout) rootView.findViewById(R.id.tci_tv_juan_label_container);
+		shopNameView = (TextView) rootView.findViewById(R.id.tci_tv_jun_corporate_name);
+		auditView = (TextView) rootView.findViewById(R.id.tci_tv_jun_corporate_name_label);
+		addressView = (TextView) rootView.findViewById(R.id.tci_tv_jun_location);
+		locationIcon = (ImageView) rootView.findViewById(R.id.tci_iv_jun_location);
 
-		avatarView = (ImageView) rootView.findViewById(R.ViewIds.tci_iv_juan_corporate_avatar);
-		distanceView = (TextView) rootView.findViewById(R.ViewIds.tci_tv_juan_distance);
+		avatarView = (ImageView) rootView.findViewById(R.id.tci_iv_juan_corporate_avatar);
+		distanceView = (TextView) rootView.findViewById(R.id.tci_tv_juan_distance);
 
 	}
 
@@ -232,7 +232,7 @@ public class TicketNewHolderView extends GenericListController.ListItemHolder {
 			String[] tags = voTicket.getTags().split(",");
 			for (String tag : tags) {
 				View childView = activity.getLayoutInflater().inflate(R.layout.layout_ticket_common_juan_tag, null);
-				TextView tagView = (TextView) childView.findViewById(R.ViewIds.ch_tv_juan_tag);
+				TextView tagView = (TextView) childView.findViewById(R.id.ch_tv_juan_tag);
 				tagView.setText(tag);
 				tagContainer.addView(childView);
 			}

@@ -139,16 +139,16 @@ public class AddressListManager {
             } else {
                 holder = new AddressViewHolder();
                 convertView = AddressListManager.this.inflater.inflate(R.layout.service_addr_manager_item, parent, false);
-                holder.name = (TextView) convertView.findViewById(R.ViewIds.tv_service_order_name);
-                holder.phone = (TextView) convertView.findViewById(R.ViewIds.tv_service_order_tel);
-                holder.addressText = (TextView) convertView.findViewById(R.ViewIds.tv_service_order_addr);
-                holder.deleteButton = (TextView) convertView.findViewById(R.ViewIds.tv_delete);
-                holder.defaultTag = (TextView) convertView.findViewById(R.ViewIds.tv_default_tag);
-                holder.arrow = (ImageView) convertView.findViewById(R.ViewIds.iv_arrow);
-                holder.defaultCheck = (CheckBox) convertView.findViewById(R.ViewIds.cb_default);
-                holder.selectRadio = (RadioButton) convertView.findViewById(R.ViewIds.rb_select);
-                holder.manageLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_manage);
-                holder.addressLayout = (FrameLayout) convertView.findViewById(R.ViewIds.fl_addr_info);
+                holder.name = (TextView) convertView.findViewById(R.id.tv_service_order_name);
+                holder.phone = (TextView) convertView.findViewById(R.id.tv_service_order_tel);
+                holder.addressText = (TextView) convertView.findViewById(R.id.tv_service_order_addr);
+                holder.deleteButton = (TextView) convertView.findViewById(R.id.tv_delete);
+                holder.defaultTag = (TextView) convertView.findViewById(R.id.tv_default_tag);
+                holder.arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
+                holder.defaultCheck = (CheckBox) convertView.findViewById(R.id.cb_default);
+                holder.selectRadio = (RadioButton) convertView.findViewById(R.id.rb_select);
+                holder.manageLayout = (RelativeLayout) convertView.findViewById(R.id.rl_manage);
+                holder.addressLayout = (FrameLayout) convertView.findViewById(R.id.fl_addr_info);
                 convertView.setTag(holder);
             }
             // bindView assumes position is inside addresses.

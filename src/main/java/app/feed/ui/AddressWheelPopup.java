@@ -23,6 +23,9 @@ import app.task.ServiceAccountTasks;
 import java.util.ArrayList;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * Popup with three chained wheels for province, city and area. Each level's list is loaded from
@@ -30,8 +33,8 @@ import kankan.wheel.widget.WheelView;
  * because it is cast to one here and in show().
  */
 @NBSInstrumented
-public class AddressWheelPopup implements o.a.a.b,
-		o.a.a.d, View.OnClickListener {
+public class AddressWheelPopup implements OnWheelChangedListener,
+		OnWheelScrollListener, View.OnClickListener {
 	public Context context;
 	public final ZhiyueApplication app;
 	public final ServiceAccountTasks addressLoader;
@@ -98,12 +101,12 @@ public class AddressWheelPopup implements o.a.a.b,
 				new ArrayList<IdNameMeta>()));
 
 		loadProvinces();
-		provinceWheel.g(this);
-		cityWheel.g(this);
-		areaWheel.g(this);
-		provinceWheel.h(this);
-		cityWheel.h(this);
-		areaWheel.h(this);
+		provinceWheel.addChangingListener(this);
+		cityWheel.addChangingListener(this);
+		areaWheel.addChangingListener(this);
+		provinceWheel.addScrollingListener(this);
+		cityWheel.addScrollingListener(this);
+		areaWheel.addScrollingListener(this);
 		provinceWheel.setVisibleItems(5);
 		cityWheel.setVisibleItems(5);
 		areaWheel.setVisibleItems(5);
@@ -140,7 +143,7 @@ public class AddressWheelPopup implements o.a.a.b,
 	}
 
 	@Override
-	public void j(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 		scrolling = true;
 	}
 
@@ -150,7 +153,7 @@ public class AddressWheelPopup implements o.a.a.b,
 	 * it to map the wheels' positions back to ids.
 	 */
 	@Override
-	public void q(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		scrolling = false;
 		if (wheel == provinceWheel) {
 			addressLoader
@@ -184,7 +187,7 @@ public class AddressWheelPopup implements o.a.a.b,
 							// The position is checked against the list size. A missing or shorter
 							// list ends the chain with no change.
 							if (result == null
-									|| provinceWheel.q() >= result
+									|| provinceWheel.getCurrentItem() >= result
 											.size())
 								return;
 							IdNameMeta obj = result.get(provinceWheel
@@ -227,7 +230,7 @@ public class AddressWheelPopup implements o.a.a.b,
 							// any fetch below fails or comes back short.
 							selectedArea = null;
 							if (result == null
-									|| provinceWheel.q() >= result
+									|| provinceWheel.getCurrentItem() >= result
 											.size())
 								return;
 							IdNameMeta obj = result.get(provinceWheel
@@ -298,7 +301,7 @@ public class AddressWheelPopup implements o.a.a.b,
 	 * with the same bounds checks.
 	 */
 	@Override
-	public void r(final WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(final WheelView wheel, int oldValue, int newValue) {
 		if (wheel == provinceWheel) {
 			if (!scrolling)
 				addressLoader
@@ -331,7 +334,7 @@ public class AddressWheelPopup implements o.a.a.b,
 									ArrayList<IdNameMeta> result,
 									int totalBytesExpectedToSend) {
 								if (result == null
-										|| provinceWheel.q() >= result
+										|| provinceWheel.getCurrentItem() >= result
 												.size())
 									return;
 								IdNameMeta obj = result.get(provinceWheel
@@ -374,7 +377,7 @@ public class AddressWheelPopup implements o.a.a.b,
 								// Cleared before the chain for the same reason as in q.
 								selectedArea = null;
 								if (result == null
-										|| provinceWheel.q() >= result
+										|| provinceWheel.getCurrentItem() >= result
 												.size())
 									return;
 								IdNameMeta obj = result.get(provinceWheel
@@ -449,8 +452,8 @@ public class AddressWheelPopup implements o.a.a.b,
 		selectedCity = null;
 		selectedArea = null;
 		IdNameMeta obj = null;
-		if (result != null && provinceWheel.q() < result.size())
-			obj = result.get(provinceWheel.q());
+		if (result != null && provinceWheel.getCurrentItem() < result.size())
+			obj = result.get(provinceWheel.getCurrentItem());
 		if (obj != null) {
 			selectedProvince = obj;
 			String id = obj.getId();
@@ -488,8 +491,8 @@ public class AddressWheelPopup implements o.a.a.b,
 		selectedArea = null;
 		selectedCity = null;
 		IdNameMeta obj = null;
-		if (result != null && cityWheel.q() < result.size())
-			obj = result.get(cityWheel.q());
+		if (result != null && cityWheel.getCurrentItem() < result.size())
+			obj = result.get(cityWheel.getCurrentItem());
 		if (obj != null) {
 			selectedCity = obj;
 			String id = obj.getId();
@@ -595,7 +598,7 @@ public class AddressWheelPopup implements o.a.a.b,
 	/**
 	 * Rows read straight from the given list, which is not copied. A null list counts as empty.
 	 */
-	public class IdNameWheelAdapter extends o.a.a.g.b {
+	public class IdNameWheelAdapter extends AbstractWheelTextAdapter {
 		public ArrayList<IdNameMeta> items;
 
 		public IdNameWheelAdapter(Context context,
@@ -606,17 +609,17 @@ public class AddressWheelPopup implements o.a.a.b,
 		}
 
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			return super.a(index, cachedView, parent);
 		}
 
 		@Override
-		public int b() {
+		public int getItemsCount() {
 			return items == null ? 0 : items.size();
 		}
 
 		@Override
-		public CharSequence e(int index) {
+		public CharSequence getItemText(int index) {
 			// Out-of-range indexes and null entries yield null text rather than throwing.
 			if (items == null || index < 0 || index >= items.size())
 				return null;

@@ -36,7 +36,7 @@ import app.menu.action.MenuAction;
 import app.nav.main.NavLauncher;
 import app.filter.ImageLoader2;
 import app.task.UserActionLogger;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.StringUtils;
@@ -415,7 +415,7 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                 });
             }
         } catch (Exception e) {
-            AppLog.logWarning(logTag4, "UxMyPostsViewHolder setArticleData error ", e);
+            AppLogger.logWarning(logTag4, "UxMyPostsViewHolder setArticleData error ", e);
         }
     }
 

@@ -93,6 +93,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpException;
+import androidx.core.content.ContextCompat;
 
 public class ArticleViewHolder extends AppRuntime {
 
@@ -380,13 +381,13 @@ public class ArticleViewHolder extends AppRuntime {
             span.append(showText);
             //添加置顶标签
             if (articleBvo.getPin() > 0 && TextUtils.isEmpty(articleBvo.getTitle())) {
-                Drawable pin = f.k.b.a.d(context,R.drawable.icon_stick);
+                Drawable pin = ContextCompat.getDrawable(context,R.drawable.icon_stick);
                 pin.setBounds(0, 0, pin.getMinimumWidth()- DensityUtils.dpToPx(context,1),pin.getMinimumHeight()-DensityUtils.dpToPx(context,1));
                 span.setSpan(new DrawableSpan2(pin), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
             Drawable[] draw = new Drawable[1];
-            draw[0] = f.k.b.a.d(context,R.drawable.lookphoto);
+            draw[0] = ContextCompat.getDrawable(context,R.drawable.lookphoto);
             draw[0].setBounds(0, 0, draw[0].getMinimumWidth()-DensityUtils.dpToPx(context,1),draw[0].getMinimumHeight()-DensityUtils.dpToPx(context,1));
             span.setSpan(new DrawableSpan2(draw[0]), showText.length() - 6, showText.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             span.setSpan(new ClickableSpan() {
@@ -484,13 +485,13 @@ public class ArticleViewHolder extends AppRuntime {
             span.append(showText);
             //添加置顶标签
             if (articleBvo.getPin() > 0 && TextUtils.isEmpty(articleBvo.getTitle())) {
-                Drawable pin = f.k.b.a.d(context,R.drawable.icon_stick);
+                Drawable pin = ContextCompat.getDrawable(context,R.drawable.icon_stick);
                 pin.setBounds(0, 0, pin.getMinimumWidth()-DensityUtils.dpToPx(context,1),pin.getMinimumHeight()-DensityUtils.dpToPx(context,1));
                 span.setSpan(new DrawableSpan2(pin), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
             Drawable[] draw = new Drawable[1];
-            draw[0] = f.k.b.a.d(context,R.drawable.lookphoto);
+            draw[0] = ContextCompat.getDrawable(context,R.drawable.lookphoto);
             draw[0].setBounds(0, 0, draw[0].getMinimumWidth()-DensityUtils.dpToPx(context,1),draw[0].getMinimumHeight()-DensityUtils.dpToPx(context,1));
             span.setSpan(new DrawableSpan2(draw[0]), showText.length() - 6, showText.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             span.setSpan(new ClickableSpan() {
@@ -1415,7 +1416,7 @@ public class ArticleViewHolder extends AppRuntime {
             }
 
             if (articleBvo.getPin() > 0 && TextUtils.isEmpty(articleBvo.getTitle())) {
-                Drawable pin = f.k.b.a.d(context,R.drawable.icon_stick);
+                Drawable pin = ContextCompat.getDrawable(context,R.drawable.icon_stick);
                 pin.setBounds(0, 0, pin.getMinimumWidth()-DensityUtils.dpToPx(context,1),pin.getMinimumHeight()-DensityUtils.dpToPx(context,1));
                 span.setSpan(new DrawableSpan2(pin), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }

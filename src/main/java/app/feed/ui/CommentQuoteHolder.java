@@ -31,7 +31,7 @@ import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.NumberParser;
 import app.util.StringUtils;
-import app.util.time.DurationFormatter;
+import app.util.voice.DurationFormatter;
 
 /**
  * Binds a comment item and the article it refers to: comment text with labels, then the quoted

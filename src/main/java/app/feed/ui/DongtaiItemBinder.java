@@ -48,7 +48,7 @@ import app.ui.widget.DialogHelper;
 import app.ui.widget.SpanClickMovement;
 import app.util.AppLogger;
 import app.util.DateUtils;
-import app.client.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.share.ShareItem;
 import app.share.ShareTargetList;

@@ -56,12 +56,13 @@ import app.task.ImageUploadTask2;
 import app.task.UserActionLogger;
 import app.util.AppLogger;
 import app.util.ArticleJumper;
-import app.client.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.share.ShareTargetList;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * This drives the dynamic-post list of one user's profile. It creates the paged loader lazily,
@@ -502,7 +503,7 @@ public class DongtaiListController {
         final SpannableStringBuilder style=new SpannableStringBuilder();
 
         style.append(text);
-        Drawable drawable = f.k.b.a.d(context, R.drawable.lookphoto);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.lookphoto);
         int drawableWidth = drawable.getIntrinsicWidth();
         int drawableHeight = drawable.getIntrinsicHeight()+6;
         // The bounds start 8 px down and end 6 px past the intrinsic height. For a 40×40 drawable
@@ -578,7 +579,7 @@ public class DongtaiListController {
         final SpannableStringBuilder style=new SpannableStringBuilder();
 
         style.append(text);
-        Drawable drawable = f.k.b.a.d(context, R.drawable.lookphoto);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.lookphoto);
         int drawableWidth = drawable.getIntrinsicWidth();
         int drawableHeight = drawable.getIntrinsicHeight()+6;
         drawable.setBounds(0, 8, drawableWidth, drawableHeight);

@@ -26,14 +26,14 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.article.creator.SubscribePopupController;
 import app.list.adapter.ExpertAdapter;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.task.UserActionLogger;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 
-import h.a.a.a.i_2;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ import java.io.IOException;
  * is driven by nextPage through load-more.
  */
 public class ExpertListPage extends SubscribePopupController implements
-        BGARefreshLayout.BGARefreshLayoutDelegate, i_2 {
+        BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener {
     public BGARefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public ZhiyueModel model;

@@ -30,12 +30,12 @@ import com.dormevio.zhiyue.android.view.activity.vip.account.WhatICanDoActivity;
 import com.dormevio.zhiyue.android.view.widget.GridViewForEmbed;
 import com.guanquan.R;
 
-import support.recycler.adapter.click.ItemClickListener;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import app.recycler.ItemClickListener;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.client.shared.core.util.StringUtils;
+import app.util.StringUtils;
 import app.article.creator.SubscribePopupController;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.userhome.PersonalHomeIntents;

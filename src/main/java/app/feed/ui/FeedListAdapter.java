@@ -15,7 +15,7 @@ import com.dormevio.zhiyue.android.model.meta.sp.SpItem;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.guanquan.R;
 
-import app.client.base.core.util.StringUtils;
+import app.util.StringUtils;
 import app.clip.list.MyLikeViewHolder;
 import app.grab.ui.OtherProfileHeaderView;
 import app.grab.ui.SpLikedHolder;

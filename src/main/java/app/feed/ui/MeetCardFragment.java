@@ -60,8 +60,8 @@ import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.util.UserPrefs;
-import netlib.http.HttpResponse;
-import netlib.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;

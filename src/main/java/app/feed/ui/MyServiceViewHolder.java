@@ -22,7 +22,7 @@ import app.comment.MixFeedItemViewFactory.ItemActionListener;
 import app.feed.holder.FeedItemBaseHolderView;
 import app.filter.ImageLoader2;
 import app.merchant.bridge.CouponItem;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DensityUtils;
 
 /**
@@ -163,7 +163,7 @@ public class MyServiceViewHolder extends FeedItemBaseHolderView implements FeedI
             });
 
         } catch (Exception ex) {
-            AppLog.logWarning(tag, "UxMyPostsViewHolder setArticleData error ", ex);
+            AppLogger.logWarning(tag, "UxMyPostsViewHolder setArticleData error ", ex);
         }
     }
 

@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.Glide;
 
 /**
  * 个人主页 加载活动/服务 视图控制器
@@ -554,15 +555,15 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         /* 滚动停止时恢复图片加载*/
-                        i.c.a.b.s(activity).o();
+                        Glide.with(activity).resumeRequests();
                         // 执行播放
                         playVisibleVideo(view);
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        i.c.a.b.s(activity).n();
+                        Glide.with(activity).pauseRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        i.c.a.b.s(activity).n();
+                        Glide.with(activity).pauseRequests();
                         break;
                 }
             }

@@ -20,10 +20,10 @@ import com.guanquan.R;
 import com.pingplusplus.android.Pingpp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.client.base.core.util.AppLog;
-import app.client.base.core.util.StringUtils;
+import app.util.AppLogger;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
-import app.client.base.core.util.pay.AlipayResult;
+import app.util.alipay.AlipayResult;
 import app.task.ImageUploadTask2;
 import app.merchant.bridge.LifeAccountApi;
 import app.merchant.bridge.PayOrderCallback;
@@ -236,18 +236,18 @@ public class PayController {
    * whatever pmi was given.
    */
   public void pay(String pmi) {
-    AppLog.logVerbose("PayController", "pay start");
+    AppLogger.logVerbose("PayController", "pay start");
 
     if (payInfo == null) {
-      AppLog.logVerbose("PayController", "pay iPayInfo == null");
+      AppLogger.logVerbose("PayController", "pay iPayInfo == null");
       return;
     }
 
     if (payInfo.getPayAmount() == 0.0f) {
-      AppLog.logVerbose("PayController", "pay iPayInfo.getPayAmount() <= 0");
+      AppLogger.logVerbose("PayController", "pay iPayInfo.getPayAmount() <= 0");
       pmi = "104";
     } else if (StringUtils.isBlank(pmi)) {
-      AppLog.logVerbose("PayController", "pay StringUtils.isBlank(payMethodId)");
+      AppLogger.logVerbose("PayController", "pay StringUtils.isBlank(payMethodId)");
       if (payCallback != null) {
         payCallback.onPayError("-1", activity.getString(R.string.pay_order_channel_no_selectd), webCb);
       }
@@ -287,7 +287,7 @@ public class PayController {
           payCallback.onPaySuccess(webCb);
         }
       }
-      AppLog.logInfo("PayController", "payReportPayResult isJsapi return");
+      AppLogger.logInfo("PayController", "payReportPayResult isJsapi return");
       return;
     }
 

@@ -29,18 +29,18 @@ public class ProductItemViewFactory<ProductMeta> extends PagedListController<Pro
         // Each view is looked up once per row view. An id missing from the row layout leaves its
         // field null, since nothing here checks.
         ProductViewHolder holder = new ProductViewHolder();
-        holder.portrait = (RoundImageView) convertView.findViewById(R.ViewIds.riv_isi_portrait);
-        holder.name = (TextView) convertView.findViewById(R.ViewIds.tv_isi_name);
-        holder.status = (TextView) convertView.findViewById(R.ViewIds.tv_isi_status);
+        holder.portrait = (RoundImageView) convertView.findViewById(R.id.riv_isi_portrait);
+        holder.name = (TextView) convertView.findViewById(R.id.tv_isi_name);
+        holder.status = (TextView) convertView.findViewById(R.id.tv_isi_status);
 
-        holder.bigPortrait = (RoundImageView) convertView.findViewById(R.ViewIds.riv_isi_portrait_big);
-        holder.desc = (TextView) convertView.findViewById(R.ViewIds.tv_isi_desc);
-        holder.money = (TextView) convertView.findViewById(R.ViewIds.tv_isi_money);
+        holder.bigPortrait = (RoundImageView) convertView.findViewById(R.id.riv_isi_portrait_big);
+        holder.desc = (TextView) convertView.findViewById(R.id.tv_isi_desc);
+        holder.money = (TextView) convertView.findViewById(R.id.tv_isi_money);
 
-        holder.actionLayout = convertView.findViewById(R.ViewIds.ll_isc_action);
-        holder.cancelButton = (Button) convertView.findViewById(R.ViewIds.bt_isc_cancle);
-        holder.orderButton = (Button) convertView.findViewById(R.ViewIds.bt_isc_order);
-        holder.shareButton = (Button) convertView.findViewById(R.ViewIds.bt_isc_share);
+        holder.actionLayout = convertView.findViewById(R.id.ll_isc_action);
+        holder.cancelButton = (Button) convertView.findViewById(R.id.bt_isc_cancle);
+        holder.orderButton = (Button) convertView.findViewById(R.id.bt_isc_order);
+        holder.shareButton = (Button) convertView.findViewById(R.id.bt_isc_share);
         return holder;
     }
 

@@ -48,33 +48,33 @@ public class ProviderItemViewFactory<ProviderMeta> extends PagedListController<P
     public GenericListController.ListItemHolder createHolder(View convertView) {
         ProviderViewHolder holder = new ProviderViewHolder();
 
-        holder.avatar = (RoundImageView) convertView.findViewById(R.ViewIds.riv_isa);
-        holder.subtitle = (TextView) convertView.findViewById(R.ViewIds.tv_isa_sub);
-        holder.verifiedIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_isa_v);
-        holder.age = (TextView) convertView.findViewById(R.ViewIds.tv_isa_age);
-        holder.attention = (TextView) convertView.findViewById(R.ViewIds.tv_isa_attention);
-        holder.number = (TextView) convertView.findViewById(R.ViewIds.tv_isa_number);
-        holder.name = (TextView) convertView.findViewById(R.ViewIds.tv_isa_name);
+        holder.avatar = (RoundImageView) convertView.findViewById(R.id.riv_isa);
+        holder.subtitle = (TextView) convertView.findViewById(R.id.tv_isa_sub);
+        holder.verifiedIcon = (ImageView) convertView.findViewById(R.id.iv_isa_v);
+        holder.age = (TextView) convertView.findViewById(R.id.tv_isa_age);
+        holder.attention = (TextView) convertView.findViewById(R.id.tv_isa_attention);
+        holder.number = (TextView) convertView.findViewById(R.id.tv_isa_number);
+        holder.name = (TextView) convertView.findViewById(R.id.tv_isa_name);
 
-        holder.serviceObjText = (TextView) convertView.findViewById(R.ViewIds.tv_isa_service_obj);
-        holder.service1 = (TextView) convertView.findViewById(R.ViewIds.tv_isa_service1);
-        holder.service2 = (TextView) convertView.findViewById(R.ViewIds.tv_isa_service2);
-        holder.service3 = (TextView) convertView.findViewById(R.ViewIds.tv_isa_service3);
-        holder.distance = (TextView) convertView.findViewById(R.ViewIds.tv_isa_distance);
-        holder.desc = (TextView) convertView.findViewById(R.ViewIds.tv_isa_desc);
+        holder.serviceObjText = (TextView) convertView.findViewById(R.id.tv_isa_service_obj);
+        holder.service1 = (TextView) convertView.findViewById(R.id.tv_isa_service1);
+        holder.service2 = (TextView) convertView.findViewById(R.id.tv_isa_service2);
+        holder.service3 = (TextView) convertView.findViewById(R.id.tv_isa_service3);
+        holder.distance = (TextView) convertView.findViewById(R.id.tv_isa_distance);
+        holder.desc = (TextView) convertView.findViewById(R.id.tv_isa_desc);
 
-        holder.image1 = (RoundImageView) convertView.findViewById(R.ViewIds.iv_isa_image1);
-        holder.image2 = (RoundImageView) convertView.findViewById(R.ViewIds.iv_isa_image2);
-        holder.image3 = (RoundImageView) convertView.findViewById(R.ViewIds.iv_isa_image3);
+        holder.image1 = (RoundImageView) convertView.findViewById(R.id.iv_isa_image1);
+        holder.image2 = (RoundImageView) convertView.findViewById(R.id.iv_isa_image2);
+        holder.image3 = (RoundImageView) convertView.findViewById(R.id.iv_isa_image3);
 
-        holder.money1 = (TextView) convertView.findViewById(R.ViewIds.tv_isa_money1);
-        holder.money2 = (TextView) convertView.findViewById(R.ViewIds.tv_isa_money2);
-        holder.money3 = (TextView) convertView.findViewById(R.ViewIds.tv_isa_money3);
+        holder.money1 = (TextView) convertView.findViewById(R.id.tv_isa_money1);
+        holder.money2 = (TextView) convertView.findViewById(R.id.tv_isa_money2);
+        holder.money3 = (TextView) convertView.findViewById(R.id.tv_isa_money3);
 
-        holder.frame1 = (FrameLayout) convertView.findViewById(R.ViewIds.fl_isa_image1);
-        holder.frame2 = (FrameLayout) convertView.findViewById(R.ViewIds.fl_isa_image2);
-        holder.frame3 = (FrameLayout) convertView.findViewById(R.ViewIds.fl_isa_image3);
-        holder.imageContainer = (LinearLayout) convertView.findViewById(R.ViewIds.ll_isa_image_container);
+        holder.frame1 = (FrameLayout) convertView.findViewById(R.id.fl_isa_image1);
+        holder.frame2 = (FrameLayout) convertView.findViewById(R.id.fl_isa_image2);
+        holder.frame3 = (FrameLayout) convertView.findViewById(R.id.fl_isa_image3);
+        holder.imageContainer = (LinearLayout) convertView.findViewById(R.id.ll_isa_image_container);
 
         // Separate instances, so a later change to one frame's params leaves the other two
         // unchanged. Weight 1 splits any spare width equally among the frames, while the height
@@ -86,11 +86,11 @@ public class ProviderItemViewFactory<ProviderMeta> extends PagedListController<P
         holder.frame2.setLayoutParams(image2LP);
         holder.frame3.setLayoutParams(image3LP);
 
-        holder.orderNumber = (TextView) convertView.findViewById(R.ViewIds.tv_isa_order_number);
-        holder.ratingBar = (RatingBar) convertView.findViewById(R.ViewIds.rb_isa_number);
-        holder.telephone = (TextView) convertView.findViewById(R.ViewIds.tv_isa_telephone);
-        holder.guanTag = (TextView) convertView.findViewById(R.ViewIds.tv_isa_guan);
-        holder.callLayout = convertView.findViewById(R.ViewIds.ll_isa_call);
+        holder.orderNumber = (TextView) convertView.findViewById(R.id.tv_isa_order_number);
+        holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rb_isa_number);
+        holder.telephone = (TextView) convertView.findViewById(R.id.tv_isa_telephone);
+        holder.guanTag = (TextView) convertView.findViewById(R.id.tv_isa_guan);
+        holder.callLayout = convertView.findViewById(R.id.ll_isa_call);
 
         return holder;
     }

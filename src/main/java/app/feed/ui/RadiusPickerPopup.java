@@ -23,6 +23,7 @@ import app.task.ServiceAccountTasks;
 import java.util.ArrayList;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * Bottom popup with a wheel of service radii. The context must be an Activity, because it is cast
@@ -56,10 +57,10 @@ public class RadiusPickerPopup implements View.OnClickListener {
      * without null checks.
      */
     public final void initViews(View parent) {
-        TextView cancelBtn = (TextView) parent.findViewById(R.ViewIds.btn_cancel);
-        TextView okBtn = (TextView) parent.findViewById(R.ViewIds.btn_ok);
+        TextView cancelBtn = (TextView) parent.findViewById(R.id.btn_cancel);
+        TextView okBtn = (TextView) parent.findViewById(R.id.btn_ok);
 
-        this.wheelView = (WheelView) parent.findViewById(R.ViewIds.wheel_radius);
+        this.wheelView = (WheelView) parent.findViewById(R.id.wheel_radius);
         this.applyWheelStyle(this.wheelView);
 
         cancelBtn.setOnClickListener(this);
@@ -148,18 +149,18 @@ public class RadiusPickerPopup implements View.OnClickListener {
     /**
      * Supplies the radiusItems entries to the wheel.
      */
-    public class RadiusWheelAdapter extends o.a.a.g.b {
+    public class RadiusWheelAdapter extends AbstractWheelTextAdapter {
 
         public ArrayList<IdNameMeta> radiusItems;
 
         public RadiusWheelAdapter(Context context, ArrayList<IdNameMeta> items) {
             super(context, R.layout.layout_wheel_text, 0);
             this.radiusItems = items;
-            this.h(R.ViewIds.tv_wheel_name);
+            this.h(R.id.tv_wheel_name);
         }
 
         @Override
-        public CharSequence e(int index) {
+        public CharSequence getItemText(int index) {
             // Gives null for an index outside the list, a null list or a null entry, instead of
             // throwing.
             if (this.radiusItems != null && index >= 0 && index < this.radiusItems.size()) {
@@ -172,12 +173,12 @@ public class RadiusPickerPopup implements View.OnClickListener {
         }
 
         @Override
-        public View a(int index, View cachedView, ViewGroup parent) {
+        public View getItem(int index, View cachedView, ViewGroup parent) {
             return super.a(index, cachedView, parent);
         }
 
         @Override
-        public int b() {
+        public int getItemsCount() {
             return this.radiusItems == null ? 0 : this.radiusItems.size();
         }
     }
@@ -186,12 +187,12 @@ public class RadiusPickerPopup implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == R.ViewIds.btn_cancel) {
+        if (id == R.id.btn_cancel) {
             this.popup.dismiss();
-        } else if (id == R.ViewIds.btn_ok) {
+        } else if (id == R.id.btn_ok) {
             if (this.listener != null) {
                 // The listener receives the chosen item before the popup is dismissed.
-                this.listener.onRadiusSelected(this.radiusItems.get(this.wheelView.q()));
+                this.listener.onRadiusSelected(this.radiusItems.get(this.wheelView.getCurrentItem()));
             }
             this.popup.dismiss();
         }

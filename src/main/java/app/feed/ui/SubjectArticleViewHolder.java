@@ -73,14 +73,14 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.wellatro.xarc.xbrid.XBrid;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.ArticleJumper;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.DrawableSpan2;
 import app.util.PermissionUtils2;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.danmaku.ActivityUtils;
 import app.filter.ImageLoader2;
 import app.api.request.ApiUrls;
@@ -442,11 +442,11 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         // 静音
         videoView.setMute(AppRuntime.AppHolder.getSystemManagers().isVideoMuted());
         // 此处传入视频URL
-        AppLog.logWarn("VideoLog", "setVideo meta " + resId);
+        AppLogger.logWarn("VideoLog", "setVideo meta " + resId);
         // The player gets the preload cache's address for the mp4, so bytes already fetched are
         // reused.
         String cachedUrl = VideoPreloadCache.getCachedUrl(resId);
-        AppLog.logWarn("VideoLog", "setVideo HttpProxyCacheServer " + cachedUrl);
+        AppLogger.logWarn("VideoLog", "setVideo HttpProxyCacheServer " + cachedUrl);
         videoView.setUp(cachedUrl);
         videoView.setVideoImageDisplayType(2);
         videoView.setBackgroundResource(R.color.bg_gray2);
@@ -468,7 +468,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
             return;
         }
         if (article.getShare() == 0) {
-            ToastUtil2.showCenteredText(context, "本帖暂不支持分享");
+            ToastUtils2.showCenteredText(context, "本帖暂不支持分享");
             return;
         }
         String title;
@@ -627,7 +627,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                                         && StringUtils.hasText(actionMessage.getMessage())) {
                                     info = actionMessage.getMessage();
                                 }
-                                ToastUtil2.showCenteredText(context, info);
+                                ToastUtils2.showCenteredText(context, info);
                             }
                         }
                     });
@@ -655,7 +655,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                                         && StringUtils.hasText(actionMessage.getMessage())) {
                                     info = actionMessage.getMessage();
                                 }
-                                ToastUtil2.showCenteredText(context, info);
+                                ToastUtils2.showCenteredText(context, info);
                             } else {
                                 // 取消关注
                                 UserActionLogger.UserRecommedValue value = null;
@@ -781,14 +781,14 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                     DrawableSpan2 imageSpan = new DrawableSpan2(d);
                     builder.setSpan(imageSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     float width = titleView.getPaint().measureText(contentTitle);
-                    AppLog.logVerbose(logTag, "屏幕宽度screenWidth2="+screenWidth2);
-                    AppLog.logVerbose(logTag, "屏幕宽度最终screenWidth="+screenWidth1);
+                    AppLogger.logVerbose(logTag, "屏幕宽度screenWidth2="+screenWidth2);
+                    AppLogger.logVerbose(logTag, "屏幕宽度最终screenWidth="+screenWidth1);
 
                     // This estimates the line count as text width over available width. For
                     // example, 1500 px of text in 680 px gives ceil(2.2) = 3 lines, which triggers
                     // truncation.
                     int cCount = (int) Math.ceil(width/screenWidth1);
-                    AppLog.logVerbose(logTag, "屏幕宽度cCount="+cCount);
+                    AppLogger.logVerbose(logTag, "屏幕宽度cCount="+cCount);
 
                     if (cCount > 2) {
                         // Characters per line are approximated as available width over text size.
@@ -796,7 +796,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                         // characters are kept before "...". This assumes glyphs about one text
                         // size wide, as with CJK text.
                         int num = (int) Math.ceil(screenWidth1/titleView.getTextSize());
-                        AppLog.logVerbose(logTag, "屏幕宽度num="+num);
+                        AppLogger.logVerbose(logTag, "屏幕宽度num="+num);
                         final String subSequence = String.valueOf(builder).substring(0, num * 2 - 3) + "...";
                         builder.clear();
                         builder.append(subSequence);
@@ -804,15 +804,15 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
 
                 } else {
                     float width = titleView.getPaint().measureText(contentTitle);
-                    AppLog.logVerbose(logTag, "屏幕宽度screenWidth2="+screenWidth2);
-                    AppLog.logVerbose(logTag, "屏幕宽度最终screenWidth="+screenWidth1);
+                    AppLogger.logVerbose(logTag, "屏幕宽度screenWidth2="+screenWidth2);
+                    AppLogger.logVerbose(logTag, "屏幕宽度最终screenWidth="+screenWidth1);
 
                     int cCount = (int) Math.ceil(width/screenWidth1);
-                    AppLog.logVerbose(logTag, "屏幕宽度cCount="+cCount);
+                    AppLogger.logVerbose(logTag, "屏幕宽度cCount="+cCount);
 
                     if (cCount > 2) {
                         int num = (int) Math.ceil(screenWidth1/titleView.getTextSize());
-                        AppLog.logVerbose(logTag, "屏幕宽度num="+num);
+                        AppLogger.logVerbose(logTag, "屏幕宽度num="+num);
                         final String subSequence = String.valueOf(builder).substring(0, num * 2 - 3) + "...";
                         builder.clear();
                         builder.append(subSequence);
@@ -882,7 +882,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
             }
 
         } catch (Exception e) {
-            AppLog.logVerbose(logTag, "e:" + e);
+            AppLogger.logVerbose(logTag, "e:" + e);
         }
     }
 
@@ -957,7 +957,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1283FF")), result.length() - 4, result.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            AppLog.logVerbose("OtherCenterDongtaiListController:", "查看图片文字变色");
+            AppLogger.logVerbose("OtherCenterDongtaiListController:", "查看图片文字变色");
 
         }
 
@@ -970,7 +970,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1283FF")), result.length() - 4, result.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            AppLog.logVerbose("OtherCenterDongtaiListController:", "查看视频文字变色");
+            AppLogger.logVerbose("OtherCenterDongtaiListController:", "查看视频文字变色");
         }
 
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -1274,7 +1274,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             });
-            AppLog.logVerbose("获取的投票voteUrl：", article.getVoteUrl());
+            AppLogger.logVerbose("获取的投票voteUrl：", article.getVoteUrl());
             voteWebView.loadUrl(article.getVoteUrl(), ZhiyueApplication.getInstance().getWebHeaders());
         }
 
@@ -1691,7 +1691,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning("SubjectArticleViewHolder", "onEventMainThread error ", e);
+            AppLogger.logWarning("SubjectArticleViewHolder", "onEventMainThread error ", e);
         }
     }
 

@@ -43,7 +43,7 @@ import app.filter.ImageLoader2;
 import app.menu.action.MenuAction;
 import app.nav.main.NavLauncher;
 import app.task.UserActionLogger;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.StringUtils;
@@ -593,7 +593,7 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
 
 
         } catch (Exception ex) {
-            AppLog.logWarning(tag, "UxMyPostsViewHolder setArticleData error ", ex);
+            AppLogger.logWarning(tag, "UxMyPostsViewHolder setArticleData error ", ex);
         }
     }
 }

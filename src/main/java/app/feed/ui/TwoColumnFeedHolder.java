@@ -27,7 +27,7 @@ import app.api.request.ApiUrls;
 import app.comment.GenericListController;
 import app.filter.ImageLoader2;
 import app.task.UserActionLogger;
-import app.ui.screen.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.ArticleJumper;
 import app.util.DensityUtils;
 import app.util.StringUtils;

@@ -31,7 +31,7 @@ import app.util.ArticleJumper;
 import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.NumberParser;
-import app.client.shared.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.TimeFormatUtil;
 import app.comment.MixFeedItemViewFactory;
 import app.menu.action.MenuAction;

@@ -48,7 +48,7 @@ import app.task.UserActionLogger;
 import app.ui.widget.VoicePlayView;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.StringUtils;
@@ -615,7 +615,7 @@ public class CommentAdapter extends CommentListAdapter2 {
             if (userInfo != null) {
                 //UI绘制 人信息
                 if (headerHolder != null) {
-                    AppLog.logVerbose("ForumPostAdapter-->deliberateImage11:", comment.getDeliberateImage());
+                    AppLogger.logVerbose("ForumPostAdapter-->deliberateImage11:", comment.getDeliberateImage());
                     // A create time of 0 or less shows "0" instead of a relative time.
                     headerHolder.bind(activity, comment.getCreater(), authorName, comment.getCreateTime() > 0 ? DateUtils.formatRelativeTime(comment.getCreateTime()) : "0", String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), userInfo, itemStyle, comment.getDeliberateImage());
                 }
@@ -639,7 +639,7 @@ public class CommentAdapter extends CommentListAdapter2 {
                 tmpUserInfo.setName(comment.getUserName());
                 tmpUserInfo.setAvatar(comment.getUserImageId());
                 if (headerHolder != null) {
-                    AppLog.logVerbose("ForumPostAdapter-->deliberateImage22:", comment.getDeliberateImage());
+                    AppLogger.logVerbose("ForumPostAdapter-->deliberateImage22:", comment.getDeliberateImage());
                     headerHolder.bind(activity, comment.getCreater(), authorName, DateUtils.formatRelativeTime(comment.getCreateTime()), String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), tmpUserInfo, itemStyle, comment.getDeliberateImage());
                 }
                 if (holder != null) {

@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.forum.comment.list.CommentListAdapter;
 import app.forum.comment.list.CommentListAdapter2;
-import app.image.ImageRequestManager;
+import app.image.request.ImageRequestManager;
 import app.task.ArticleCommentLoader;
 import app.task.QueryTask;
 import app.util.StringUtils;

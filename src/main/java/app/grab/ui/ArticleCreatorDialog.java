@@ -16,12 +16,12 @@ import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
 import com.guanquan.R;
 
 import app.util.AppLogger;
-import app.mobile.client.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.StyledDialog;
 import app.util.ToastUtils2;
 import app.image.upload.CallDialogHelper;
 import app.chatting.tasklist.ChattingLauncher;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.callback.ResponseCallback;
 
 /**
  * 文章发布者信息对话框

@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import app.task.BaseUserTask;
 import app.task.LogoutTask;
 import app.ui.widget.DialogHelper;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 /**
  * Shows the dialog for a login whose third-party account is already in use.
@@ -45,7 +45,7 @@ public class DuplicateAuthHelper {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // The notice is shown before the logout task starts, not after it ends.
-                    ToastUtil2.showCenteredText(activity, alertLogoutNotice);
+                    ToastUtils2.showCenteredText(activity, alertLogoutNotice);
                     LogoutTask task = new LogoutTask(activity);
                     task.setCallback(callback);
                     task.execute();

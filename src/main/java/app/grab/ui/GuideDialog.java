@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import f.p.a.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.article.creator.SubscribePopupController;
 import app.guide.AvatarGuideFragment;
@@ -31,18 +31,19 @@ import app.guide.GuideSuccessFragment;
 import app.guide.RegionGuideFragment;
 import app.task.ImageUploadTask2;
 import app.util.DateUtils;
-import app.client.android.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Onboarding dialog that shows the guide pages chosen in onCreateView, collects avatar, birthday
  * and region, and uploads them once the page with the highest position is handled.
  */
 @NBSInstrumented
-public class GuideDialog extends f.p.a.c implements GuideItemListener {
+public class GuideDialog extends DialogFragment implements GuideItemListener {
 
     public ViewPager pager;
     public List<Fragment> fragments;
@@ -274,14 +275,14 @@ public class GuideDialog extends f.p.a.c implements GuideItemListener {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    public class GuidePagerAdapter extends n_2 {
+    public class GuidePagerAdapter extends FragmentPagerAdapter {
 
         public GuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -77,13 +77,18 @@ import app.userhome.UserProfileParams;
 import app.util.ArticleJumper;
 import app.util.DateUtils;
 import app.util.StringUtils;
-import app.util.audio.DurationFormatter;
-import app.util.audio.VoicePlayerManager;
+import app.util.voice.DurationFormatter;
+import app.util.voice.VoicePlayerManager;
 
 import java.io.File;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import cn.bingoogolapple.androidcommon.adapter.BGADivider;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * 消息列表适配器.
@@ -2278,14 +2283,14 @@ public class MessageAdapter extends BaseAdapter {
             articleList = (RecyclerView) itemView.findViewById(R.id.rv_iml);
             // The decoration is added here, not in bind. The holder is rebound many times, and
             // each rebind would otherwise stack one more divider decoration.
-            articleList.addItemDecoration(new h.a.a.a.n.a(activity, R.drawable.shape_line_main));
+            articleList.addItemDecoration(new BGADivider(activity, R.drawable.shape_line_main));
             articleList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             articleAdapter = new ArticleListAdapter(articleList, R.layout.item_tv_msg_list);
             articleList.setAdapter(articleAdapter);
             // One listener is registered per holder, when the holder is built. It reads the msg
             // and articles fields, which bind replaces, so it always acts on the row currently
             // bound. Before the first bind, msg is null and taps do nothing.
-            articleAdapter.E(new h.a.a.a.i_2() {
+            articleAdapter.E(new BGAOnRVItemClickListener() {
                 @Override
                 public void w(ViewGroup parent, View view, int position) {
 
@@ -2383,7 +2388,7 @@ public class MessageAdapter extends BaseAdapter {
             }
         }
 
-        private class ArticleListAdapter extends h.a.a.a.k_2<MsgLstArticle> {
+        private class ArticleListAdapter extends BGARecyclerViewAdapter<MsgLstArticle> {
 
             /**
              * 基本构造方法
@@ -2396,14 +2401,14 @@ public class MessageAdapter extends BaseAdapter {
             }
 
             @Override
-            public void l(h.a.a.a.m_2 helper, int position, MsgLstArticle item) {
+            public void fillData(BGAViewHolderHelper helper, int position, MsgLstArticle item) {
                 if (item != null) {
                     helper.e(R.id.tv_itml_title).setText(item.getName());
                 }
             }
 
             @Override
-            public h.a.a.a.l_2 k(ViewGroup parent, int viewType) {
+            public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return null;
             }
         }

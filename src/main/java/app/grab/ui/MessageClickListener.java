@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.model.meta.message.Message;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.mobile.client.core.util.StringUtils;
+import app.util.StringUtils;
 import app.comment.LinkJumper;
 import app.interaction.ui.EventReporter;
 import app.task.UserQueryTask;

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.image.request.ImageRequestManager;
 import app.util.ToastUtils2;
-import app.mobile.client.core.util.voice.VoicePlayerManager;
+import app.util.voice.VoicePlayerManager;
 import app.badge.AnimationHelper;
 import app.comment.input.CommentInputView;
 import app.task.MessageQueryTasks;

@@ -32,7 +32,7 @@ import app.task.OrderTasks;
 import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 import app.util.ActivityUtil;
-import app.client.android.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.analytics.EventTracker;
 import app.image.upload.CallDialogHelper;
 import app.badge.AnimationHelper;
@@ -142,7 +142,7 @@ public class MyCollectedSpFragment extends Fragment {
                     // The error toast is shown only when the exception has message text. Otherwise
                     // the failure is only tracked.
                     if (StringUtils.hasText(e.getMessage())) {
-                        ToastUtil2.showError(context, e);
+                        ToastUtils2.showError(context, e);
                         EventTracker.trackFeedLoad(context, "load failed " + e.getMessage());
                     } else {
                         EventTracker.trackFeedLoad(context, "load failed, no exception msg");
@@ -175,7 +175,7 @@ public class MyCollectedSpFragment extends Fragment {
                 } else {
                     EventTracker.trackQueryResult(context, "exception", from);
                     if (StringUtils.hasText(e.getMessage())) {
-                        ToastUtil2.showError(context, e);
+                        ToastUtils2.showError(context, e);
                         EventTracker.trackFeedLoad(context, "load more failed " + e.getMessage());
                     } else {
                         EventTracker.trackFeedLoad(context, "load more failed, no exception msg");
@@ -408,13 +408,13 @@ public class MyCollectedSpFragment extends Fragment {
                                 // shown with its message, and any other case gets the plain
                                 // failure text.
                                 if (ex == null && msg != null) {
-                                    ToastUtil2.showCenteredText(context, "已取消收藏");
+                                    ToastUtils2.showCenteredText(context, "已取消收藏");
                                     adapter.removeItem(position - 1);
                                 } else if (ex != null) {
-                                    ToastUtil2.showCenteredText(context, getString(R.string.shop_undo_like_failed) + ":"
+                                    ToastUtils2.showCenteredText(context, getString(R.string.shop_undo_like_failed) + ":"
                                             + ex.getMessage());
                                 } else {
-                                    ToastUtil2.showResource(context, R.string.shop_undo_like_failed);
+                                    ToastUtils2.showResource(context, R.string.shop_undo_like_failed);
                                 }
                             }
 

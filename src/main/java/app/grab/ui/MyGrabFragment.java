@@ -47,7 +47,7 @@ import app.task.OrderTasks;
 import app.ui.widget.DialogHelper;
 import app.util.DateUtils;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import java.util.List;
 
@@ -239,13 +239,13 @@ public class MyGrabFragment extends Fragment {
                                                                 // message. Only code 0 counts as success and reloads
                                                                 // the list.
                                                                 if (e != null) {
-                                                                    ToastUtil2.showCenteredText(getActivity(), "操作失败");
+                                                                    ToastUtils2.showCenteredText(getActivity(), "操作失败");
                                                                 } else if (qr == null) {
-                                                                    ToastUtil2.showCenteredText(getActivity(), "获取数据失败");
+                                                                    ToastUtils2.showCenteredText(getActivity(), "获取数据失败");
                                                                 } else if (qr.getCode() != 0) {
-                                                                    ToastUtil2.showCenteredText(getActivity(), qr.getMessage());
+                                                                    ToastUtils2.showCenteredText(getActivity(), qr.getMessage());
                                                                 } else {
-                                                                    ToastUtil2.showCenteredText(getActivity(), "抢楼已取消");
+                                                                    ToastUtils2.showCenteredText(getActivity(), "抢楼已取消");
                                                                     adapter.notifyListener(true);
                                                                 }
                                                             }
@@ -299,13 +299,13 @@ public class MyGrabFragment extends Fragment {
                                                             @Override
                                                             public void handle(Exception e, GrabActionMessage qr, int priority) {
                                                                 if (e != null) {
-                                                                    ToastUtil2.showCenteredText(getActivity(), "操作失败");
+                                                                    ToastUtils2.showCenteredText(getActivity(), "操作失败");
                                                                 } else if (qr == null) {
-                                                                    ToastUtil2.showCenteredText(getActivity(), "获取数据失败");
+                                                                    ToastUtils2.showCenteredText(getActivity(), "获取数据失败");
                                                                 } else if (qr.getCode() != 0) {
-                                                                    ToastUtil2.showCenteredText(getActivity(), qr.getMessage());
+                                                                    ToastUtils2.showCenteredText(getActivity(), qr.getMessage());
                                                                 } else {
-                                                                    ToastUtil2.showCenteredText(getActivity(), "抢楼已取消");
+                                                                    ToastUtils2.showCenteredText(getActivity(), "抢楼已取消");
                                                                     adapter.notifyListener(true);
                                                                 }
                                                             }
@@ -565,7 +565,7 @@ public class MyGrabFragment extends Fragment {
                 if (e != null || grabArticleMetas == null) {
                     // Uses the activity stored in onAttach. The exception message is appended only
                     // when there is an exception, so a null reply shows the base text alone.
-                    ToastUtil2.showCenteredText(attachedActivity, attachedActivity.getString(R.string.get_fail) + (e != null ? e.getMessage() : ""));
+                    ToastUtils2.showCenteredText(attachedActivity, attachedActivity.getString(R.string.get_fail) + (e != null ? e.getMessage() : ""));
                     return;
                 }
                 getAdapter(MyGrabFragment.this).replaceData(grabArticleMetas.getItems());

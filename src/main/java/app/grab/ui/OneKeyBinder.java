@@ -21,10 +21,10 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipPassWordLoginActivity;
 import com.guanquan.R;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
-import i.e.a.g.h_2;
-import i.e.a.h.b;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 import app.task.LoginBaseTask;
 import app.task.LoginTask;
@@ -37,6 +37,7 @@ import app.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
 /**
  * Builds four styles of one-key login dialog (full-screen or compact, old or new style) and drives
@@ -72,15 +73,15 @@ public class OneKeyBinder {
      * password link and the bottom row are left out, and the switch link finishes activity before
      * opening VipLoginActivity.
      */
-    public static b buildLoginDialog(final Activity activity,
+    public static ShanYanUIConfig buildLoginDialog(final Activity activity,
                                      final int requestCode, final int layoutResId, final String showPhone,
                                      final boolean isUnPhoneBinding, final String qqToken, final String qqInviteCode, final String wechatToken) {
-        Drawable bt_login_bg = a.d(activity, R.drawable.shanyan_dialog_auth_bt);
+        Drawable bt_login_bg = ContextCompat.getDrawable(activity, R.drawable.shanyan_dialog_auth_bt);
 
-        Drawable no_bg_drawable = a.d(activity, R.drawable.shanyan_auth_no_bg);
-        Drawable close_bg = a.d(activity, R.drawable.article_back_side);
-        Drawable protocol_uncheck = a.d(activity, R.drawable.icon_store_radio);
-        Drawable protocol_check = a.d(activity, R.drawable.icon_store_radio_selected);
+        Drawable no_bg_drawable = ContextCompat.getDrawable(activity, R.drawable.shanyan_auth_no_bg);
+        Drawable close_bg = ContextCompat.getDrawable(activity, R.drawable.article_back_side);
+        Drawable protocol_uncheck = ContextCompat.getDrawable(activity, R.drawable.icon_store_radio);
+        Drawable protocol_check = ContextCompat.getDrawable(activity, R.drawable.icon_store_radio_selected);
 
         RelativeLayout portraitNavView = (RelativeLayout) LayoutInflater
                 .from(activity).inflate(R.layout.shanyan_dialog_layout, null);
@@ -154,7 +155,7 @@ public class OneKeyBinder {
             privacyUrl1 = activity.getString(R.string.privacy_url);
         }
 
-        b.b_2 builder = new b.b_2();
+        ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
         builder.J1("shanyan_fade_in_anim",
                 "shanyan_fade_out_anim");
 
@@ -194,15 +195,15 @@ public class OneKeyBinder {
         builder.Q1(protocol_check);
         builder.o2("请勾选并同意《用户协议》《隐私政策》后再进行登录注册");
         builder.U1(portraitNavView);
-        builder.H1(portraitBgView, false, false, null);
+        builder.addCustomView(portraitBgView, false, false, null);
 
         if (!isUnPhoneBinding) {// 绑定手机时不需要
-            builder.H1(pswLoginView, true, true, (context, v) -> {
+            builder.addCustomView(pswLoginView, true, true, (context, v) -> {
                 AppLogger.logVerbose("VipSyLoginController", "ShanYan 密码登录");
                 VipPassWordLoginActivity.startForResult(activity, false, VipLoginController.loginRequestCode);
             });
         }
-        builder.H1(swichAccountView, true, false, (context, v) -> {
+        builder.addCustomView(swichAccountView, true, false, (context, v) -> {
             AppLogger.logVerbose("VipSyLoginController", "ShanYan 换手机号");
             // Binding mode finishes the current activity before starting VipLoginActivity from it.
             // The compact builders do not do this.
@@ -216,9 +217,9 @@ public class OneKeyBinder {
         });
 
         if (!isUnPhoneBinding) {// 绑定手机时不需要其他方式登录
-            builder.H1(portraitLoginBottomView, false, false, null);
+            builder.addCustomView(portraitLoginBottomView, false, false, null);
         }
-        return builder.I1();
+        return builder.build();
 
     }
 
@@ -227,16 +228,16 @@ public class OneKeyBinder {
      * Compact old-style dialog. It takes no layoutResId and adds no background view. showPhone
      * goes to i2 here, while the Y1 text stays fixed.
      */
-    public static b buildCompactLoginDialog(final Activity activity,
+    public static ShanYanUIConfig buildCompactLoginDialog(final Activity activity,
                                             final int requestCode, final String showPhone,
                                             final boolean isUnPhoneBinding, final String qqToken, final String qqInviteCode, final String wechatToken) {
 
-        Drawable bt_login_bg = a.d(activity, R.drawable.shape_gradient_bottom_button_blue);
+        Drawable bt_login_bg = ContextCompat.getDrawable(activity, R.drawable.shape_gradient_bottom_button_blue);
 
-        Drawable no_bg_drawable = a.d(activity, R.drawable.shanyan_auth_no_bg);
-        Drawable close_bg = a.d(activity, R.drawable.shanyan_dialong_close);
-        Drawable protocol_uncheck = a.d(activity, R.drawable.icon_store_radio);
-        Drawable protocol_check = a.d(activity, R.drawable.icon_store_radio_selected);
+        Drawable no_bg_drawable = ContextCompat.getDrawable(activity, R.drawable.shanyan_auth_no_bg);
+        Drawable close_bg = ContextCompat.getDrawable(activity, R.drawable.shanyan_dialong_close);
+        Drawable protocol_uncheck = ContextCompat.getDrawable(activity, R.drawable.icon_store_radio);
+        Drawable protocol_check = ContextCompat.getDrawable(activity, R.drawable.icon_store_radio_selected);
 
         RelativeLayout portraitNavView = (RelativeLayout) LayoutInflater
                 .from(activity).inflate(R.layout.shanyan_dialog_layout, null);
@@ -298,7 +299,7 @@ public class OneKeyBinder {
         if (StringUtils.isBlank(privacyUrl1)) {
             privacyUrl1 = activity.getString(R.string.privacy_url);
         }
-        b.b_2 builder = new b.b_2();
+        ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
         builder.J1("shanyan_fade_in_anim",
                 "shanyan_fade_out_anim");
         builder.d2(Color.parseColor("#FFFFFF"));
@@ -339,14 +340,14 @@ public class OneKeyBinder {
 
         builder.S1(true, DensityUtils.px2dp(activity, width), 404, 0, 0, true);
         if (!isUnPhoneBinding) { // 绑定手机时不需要
-            builder.H1(pswLoginView, false, true,
+            builder.addCustomView(pswLoginView, false, true,
                     (context, v) -> {
                         AppLogger.logVerbose("VipSyLoginController",
                                 "ShanYan 密码登录");
                         VipPassWordLoginActivity.startForResult(activity, false, VipLoginController.loginRequestCode);
                     });
         }
-        builder.H1(swichAccountView, false, false,
+        builder.addCustomView(swichAccountView, false, false,
                 (context, v) -> {
                     AppLogger.logVerbose("VipSyLoginController",
                             "ShanYan 换手机号");
@@ -354,11 +355,11 @@ public class OneKeyBinder {
                     VipLoginActivity.startForResult(activity, requestCode, !isUnPhoneBinding, isUnPhoneBinding ? qqToken : "", isUnPhoneBinding ? qqInviteCode : "", wechatToken);
                 });
         if (!isUnPhoneBinding) {// 绑定手机时不需要其他方式登录
-            builder.H1(portraitLoginBottomView, false, false,
+            builder.addCustomView(portraitLoginBottomView, false, false,
                     null);
         }
 
-        return builder.I1();
+        return builder.build();
     }
 
 
@@ -367,15 +368,15 @@ public class OneKeyBinder {
      * except a custom layout needs no rl_root or tv_app_name. Building it also sets currentPage
      * and sends a view event.
      */
-    public static b buildNewLoginDialog(final Activity activity,
+    public static ShanYanUIConfig buildNewLoginDialog(final Activity activity,
                                         final int requestCode, final int layoutResId, final String showPhone,
                                         final boolean isUnPhoneBinding, final String qqToken, final String qqInviteCode, final String wechatToken) {
 
-        Drawable bt_login_bg = a.d(activity, R.drawable.shanyan_dialog_auth_new_bt);
-        Drawable no_bg_drawable = a.d(activity, R.drawable.shanyan_auth_no_bg);
-        Drawable close_bg = a.d(activity, R.drawable.article_back_side);
-        Drawable protocol_uncheck = a.d(activity, R.drawable.icon_store_radio);
-        Drawable protocol_check = a.d(activity, R.drawable.icon_store_radio_selected);
+        Drawable bt_login_bg = ContextCompat.getDrawable(activity, R.drawable.shanyan_dialog_auth_new_bt);
+        Drawable no_bg_drawable = ContextCompat.getDrawable(activity, R.drawable.shanyan_auth_no_bg);
+        Drawable close_bg = ContextCompat.getDrawable(activity, R.drawable.article_back_side);
+        Drawable protocol_uncheck = ContextCompat.getDrawable(activity, R.drawable.icon_store_radio);
+        Drawable protocol_check = ContextCompat.getDrawable(activity, R.drawable.icon_store_radio_selected);
         RelativeLayout portraitNavView = (RelativeLayout) LayoutInflater
                 .from(activity).inflate(R.layout.shanyan_dialog_layout, null);
         portraitNavView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -427,7 +428,7 @@ public class OneKeyBinder {
         if (StringUtils.isBlank(privacyUrl1)) {
             privacyUrl1 = activity.getString(R.string.privacy_url);
         }
-        b.b_2 builder = new b.b_2();
+        ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
         builder.J1("shanyan_fade_in_anim",
                 "shanyan_fade_out_anim");
         builder.d2(Color.parseColor("#FFFFFF"));
@@ -465,10 +466,10 @@ public class OneKeyBinder {
         builder.Q1(protocol_check);
         builder.o2("请勾选并同意《用户协议》《隐私政策》后再进行登录注册");
         builder.U1(portraitNavView);
-        builder.H1(portraitBgView, false, false, null);
+        builder.addCustomView(portraitBgView, false, false, null);
 
         if (!isUnPhoneBinding) {// 绑定手机时不需要
-            builder.H1(pswLoginView, true, true, new h_2() {
+            builder.addCustomView(pswLoginView, true, true, new ShanYanCustomInterface() {
                 @Override
                 public void a(Context context, View v) {
                     AppLogger.logVerbose("VipSyLoginController", "ShanYan 密码登录");
@@ -476,7 +477,7 @@ public class OneKeyBinder {
                 }
             });
         }
-        builder.H1(swichAccountView, true, false, new h_2() {
+        builder.addCustomView(swichAccountView, true, false, new ShanYanCustomInterface() {
             @Override
             public void a(Context context, View v) {
                 AppLogger.logVerbose("VipSyLoginController", "ShanYan 换手机号");
@@ -496,7 +497,7 @@ public class OneKeyBinder {
             // currentPage must be set before reportWidgetEvent, which reads it. This view event is
             // sent when the dialog is built, not when it is shown.
             currentPage = "LOGIN_MAIN_PAGE";
-            builder.H1(portraitLoginBottomView, false, false, null);
+            builder.addCustomView(portraitLoginBottomView, false, false, null);
             reportWidgetEvent("SHQ_R_1627994797070", "VIEW_WIDGET", "login_now");
         } else {
             currentPage = "LOGIN_BINDING";
@@ -505,7 +506,7 @@ public class OneKeyBinder {
             reportWidgetEvent("SHQ_R_1628071823061", "VIEW_WIDGET",
                     TextUtils.isEmpty(wechatToken) ? (TextUtils.isEmpty(qqToken) ? "binding_now_general" : "binding_now_qq") : "binding_now_wechat");
         }
-        return builder.I1();
+        return builder.build();
 
     }
 
@@ -513,15 +514,15 @@ public class OneKeyBinder {
      * Compact new-style dialog. With no showPhone the i2 text is empty rather than a default
      * phrase. It neither changes currentPage nor reports a view event.
      */
-    public static b buildCompactNewLoginDialog(final Activity activity,
+    public static ShanYanUIConfig buildCompactNewLoginDialog(final Activity activity,
                                                final int requestCode, final String showPhone,
                                                final boolean isUnPhoneBinding, final String qqToken, final String qqInviteCode, final String wechatToken) {
-        Drawable bt_login_bg = a.d(activity, R.drawable.shanyan_dialog_auth_new_bt);
+        Drawable bt_login_bg = ContextCompat.getDrawable(activity, R.drawable.shanyan_dialog_auth_new_bt);
 
-        Drawable no_bg_drawable = a.d(activity, R.drawable.shanyan_auth_no_bg);
-        Drawable close_bg = a.d(activity, R.drawable.shanyan_dialong_new_close);
-        Drawable protocol_uncheck = a.d(activity, R.drawable.icon_store_radio);
-        Drawable protocol_check = a.d(activity, R.drawable.icon_store_radio_selected);
+        Drawable no_bg_drawable = ContextCompat.getDrawable(activity, R.drawable.shanyan_auth_no_bg);
+        Drawable close_bg = ContextCompat.getDrawable(activity, R.drawable.shanyan_dialong_new_close);
+        Drawable protocol_uncheck = ContextCompat.getDrawable(activity, R.drawable.icon_store_radio);
+        Drawable protocol_check = ContextCompat.getDrawable(activity, R.drawable.icon_store_radio_selected);
 
         RelativeLayout portraitNavView = (RelativeLayout) LayoutInflater
                 .from(activity).inflate(R.layout.shanyan_dialog_layout, null);
@@ -577,7 +578,7 @@ public class OneKeyBinder {
             privacyUrl1 = activity.getString(R.string.privacy_url);
         }
 
-        b.b_2 builder = new b.b_2();
+        ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
         builder.J1("shanyan_fade_in_anim",
                 "shanyan_fade_out_anim");
         builder.d2(Color.parseColor("#FFFFFF"));
@@ -619,8 +620,8 @@ public class OneKeyBinder {
 
         builder.S1(true, DensityUtils.px2dp(activity, width), 404, 0, 0, true);
         if (!isUnPhoneBinding) { // 绑定手机时不需要
-            builder.H1(pswLoginView, false, true,
-                    new h_2() {
+            builder.addCustomView(pswLoginView, false, true,
+                    new ShanYanCustomInterface() {
                         @Override
                         public void a(Context context, View v) {
                             AppLogger.logVerbose("VipSyLoginController",
@@ -629,8 +630,8 @@ public class OneKeyBinder {
                         }
                     });
         }
-        builder.H1(swichAccountView, false, false,
-                new h_2() {
+        builder.addCustomView(swichAccountView, false, false,
+                new ShanYanCustomInterface() {
                     @Override
                     public void a(Context context, View v) {
                         AppLogger.logVerbose("VipSyLoginController",
@@ -639,11 +640,11 @@ public class OneKeyBinder {
                     }
                 });
         if (!isUnPhoneBinding) {// 绑定手机时不需要其他方式登录
-            builder.H1(portraitLoginBottomView, false, false,
+            builder.addCustomView(portraitLoginBottomView, false, false,
                     null);
         }
 
-        return builder.I1();
+        return builder.build();
     }
 
 
@@ -668,9 +669,9 @@ public class OneKeyBinder {
                         // g(false) runs only when a startup object came back. a() below runs
                         // whether the login failed or not.
                         if (as != null) {
-                            i.e.a.a.b().g(false);
+                            OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                         }
-                        i.e.a.a.b().a();
+                        OneKeyLoginManager.getInstance().finishAuthActivity();
                     }
                 });
                 task.execute();
@@ -682,7 +683,7 @@ public class OneKeyBinder {
             AppLogger.logWarning("VipSyLoginController", "ShanYan  onSyLoginSucceed error ", ex);
         }
         VipLoginActivity.startForResult(activity, requestCode, !isUnPhoneBinding, isUnPhoneBinding ? qqToken : "", isUnPhoneBinding ? qqInviteCode : "", wechatToken);
-        i.e.a.a.b().a();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
     /**
@@ -717,7 +718,7 @@ public class OneKeyBinder {
         // uxAbtest 为 1 时使用新样式授权页
         boolean isNewStyle = uxAbtest == 1;
 
-        b uiConfig = null;
+        ShanYanUIConfig uiConfig = null;
         // isCompact and the uxAbtest flag pick one of four builders. layoutResId reaches only the
         // two full-screen builders and is ignored for compact dialogs.
         if (isCompact) {
@@ -738,9 +739,9 @@ public class OneKeyBinder {
             }
         }
         // uiConfig is never null here, because every branch above assigns it.
-        i.e.a.a.b().f(uiConfig, null);
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfig, null);
 
-        i.e.a.a.b().e(false, (code, result) -> {
+        OneKeyLoginManager.getInstance().openLoginAuth(false, (code, result) -> {
             if (1000 == code) {
                 AppLogger.logVerbose("VipSyLoginController", "ShanYan 拉起授权页成功："
                         + " _code==" + code + "   _result==" + result);
@@ -813,7 +814,7 @@ public class OneKeyBinder {
                     }
                     // Unlike the back-press path, this path ends with a() whether or not a
                     // callback was given.
-                    i.e.a.a.b().a();
+                    OneKeyLoginManager.getInstance().finishAuthActivity();
 
                 }
             } catch (Exception ex) {
@@ -837,14 +838,14 @@ public class OneKeyBinder {
             @Override
             public void onClick(View v) {
                 VipLoginActivity.startThirdPartyLogin(activity, requestCode, 2);
-                i.e.a.a.b().a();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
             }
         });
         qqImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VipLoginActivity.startThirdPartyLogin(activity, requestCode, 1);
-                i.e.a.a.b().a();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
             }
         });
     }

@@ -70,10 +70,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import network.HttpResponse;
-import network.callback.ResponseCallback;
-import i.c.a.o.RequestListener;
-import i.c.a.o.j.Target;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.event.CpcStickyEvent;
 import app.event.FollowChangeEvent;
 import app.filter.ImageLoader2;

@@ -32,17 +32,17 @@ public class ShareFriendDialog {
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		View dialogContent = View.inflate((Activity)context, R.layout.dialog_share_friend, null);
-		TextView text_code = (TextView) dialogContent.findViewById(R.ViewIds.text_code);
+		TextView text_code = (TextView) dialogContent.findViewById(R.id.text_code);
 		text_code.setText(code);
 
 		// dec is the text shown on screen. copyText also puts the code in front so the pasted
 		// message stands on its own; code "AB12" yields text starting "我的优惠码是#AB12#".
 		String dec = "用这个优惠码在#" + zhiyueapplication.getAppName() + "#中下单#" + goodsName + "#可以获得减免。" + remark;
 		final String copyText="我的优惠码是#"+code+"#。用这个优惠码在#"+ zhiyueapplication.getAppName() +"#中下单#"+goodsName+"#,还可以获得减免。"+remark;
-		TextView text_dec = (TextView) dialogContent.findViewById(R.ViewIds.text_dec);
+		TextView text_dec = (TextView) dialogContent.findViewById(R.id.text_dec);
 		text_dec.setText(dec);
 
-		TextView btn_copy = (TextView) dialogContent.findViewById(R.ViewIds.btn_copy);
+		TextView btn_copy = (TextView) dialogContent.findViewById(R.id.btn_copy);
 		btn_copy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

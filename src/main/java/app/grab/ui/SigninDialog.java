@@ -43,7 +43,7 @@ public class SigninDialog {
 				callback.onDismiss();
 			}
 		} else {
-			dialog.findViewById(R.ViewIds.lay_dialog).setOnClickListener(
+			dialog.findViewById(R.id.lay_dialog).setOnClickListener(
 					new View.OnClickListener() {
 
 						@Override
@@ -71,10 +71,10 @@ public class SigninDialog {
 				null);
 
 		TextView text_signin = (TextView) dialogContent
-				.findViewById(R.ViewIds.text_signin);
+				.findViewById(R.id.text_signin);
 		text_signin.setText(signin);
 		TextView text_integral = (TextView) dialogContent
-				.findViewById(R.ViewIds.text_integral);
+				.findViewById(R.id.text_integral);
 		text_integral.setText("+" + integral);
 
 		dialog.setContentView(dialogContent);

@@ -41,7 +41,7 @@ public class SigninGetDialog {
 				callback.onDismiss();
 			}
 		} else {
-			dialog.findViewById(R.ViewIds.lay_dialog).setOnClickListener(new View.OnClickListener() {
+			dialog.findViewById(R.id.lay_dialog).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -60,9 +60,9 @@ public class SigninGetDialog {
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				
 		View dialogContent = View.inflate(activity, R.layout.dialog_signin_get, null);
-		TextView textIntegral = (TextView) dialogContent.findViewById(R.ViewIds.text_integral);
+		TextView textIntegral = (TextView) dialogContent.findViewById(R.id.text_integral);
 		textIntegral.setText(integral);
-		TextView text_signin = (TextView) dialogContent.findViewById(R.ViewIds.text_signin);
+		TextView text_signin = (TextView) dialogContent.findViewById(R.id.text_signin);
 		text_signin.setText(signin);
 		dialog.setContentView(dialogContent);
 		dialog.setCanceledOnTouchOutside(true);

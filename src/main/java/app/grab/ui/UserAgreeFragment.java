@@ -33,6 +33,7 @@ import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * 文章点赞的人
@@ -87,18 +88,18 @@ public class UserAgreeFragment extends Fragment {
 			Bundle savedInstanceState) {
 		NBSFragmentSession.fragmentOnCreateViewBegin(UserAgreeFragment.class.getName(), "com.dormevio.zhiyue.android.view.activity.vip.ProfileUserAgreeFragment", container);
 		View v = inflater.inflate(R.layout.fragment_my_follow, container, false);
-		listView = (LoadMoreListView) v.findViewById(R.ViewIds.list);
-		emptyLayout = (LinearLayout) v.findViewById(R.ViewIds.ll_fmf_empty);
-		emptyText = (TextView) v.findViewById(R.ViewIds.tv_fmf_empty);
+		listView = (LoadMoreListView) v.findViewById(R.id.list);
+		emptyLayout = (LinearLayout) v.findViewById(R.id.ll_fmf_empty);
+		emptyText = (TextView) v.findViewById(R.id.tv_fmf_empty);
         // Only the exact string "0" picks this branch; any other value, including null, shows the
         // second message and drawable.
         if (StringUtils.nullSafeEquals(agree_me, "0")){
             emptyText.setText("还没有人点过赞");
-            Drawable drawable= f.k.b.a.d(ZhiyueApplication.getAppContext(), R.drawable.iv_service_empty_collection);
+            Drawable drawable= ContextCompat.d(ZhiyueApplication.getAppContext(), R.drawable.iv_service_empty_collection);
             emptyText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }else{
             emptyText.setText("还没有点过赞");
-            Drawable drawable= f.k.b.a.d(ZhiyueApplication.getAppContext(), R.drawable.service_product_post_success);
+            Drawable drawable= ContextCompat.d(ZhiyueApplication.getAppContext(), R.drawable.service_product_post_success);
             emptyText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
 		initAdapter();
@@ -252,7 +253,7 @@ public class UserAgreeFragment extends Fragment {
 							meta.getAvatar(), avatarView,
 							ImageLoader2.getDefaultAvatarPlaceholder());
 				} else {
-					avatarView.setImageDrawable(f.k.b.a.d(ZhiyueApplication.getAppContext(),
+					avatarView.setImageDrawable(ContextCompat.d(ZhiyueApplication.getAppContext(),
 							R.drawable.default_avatar_ios7));
 				}
 				// The listener is replaced on every bind, so a recycled row opens the profile of

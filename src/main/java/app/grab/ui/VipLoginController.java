@@ -35,7 +35,7 @@ import com.tencent.tauth.Tencent;
 import app.article.creator.SlidingMenuHelper;
 import app.article.creator.SubscribePopupController;
 import app.config.NetworkRefresher;
-import app.config.event.LoginEvent;
+import app.event.LoginEvent;
 import app.nav.pages.NavPages;
 import app.task.LoginBaseTask;
 import app.task.LoginTask;
@@ -47,7 +47,7 @@ import app.util.PhoneUtils;
 import app.util.StringUtils;
 import app.util.ViewUtils;
 import lib.auth.onekey.AuthPageManager;
-import lib.storage.prefs.PrefsUtil;
+import app.prefs.PrefsUtil;
 
 import io.rong.eventbus.EventBus;
 

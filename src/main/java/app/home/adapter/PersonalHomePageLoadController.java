@@ -74,6 +74,8 @@ import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.app.NotificationManagerCompat;
+import com.okhttplib.callback.BaseCallback;
 
 @NBSInstrumented
 public class PersonalHomePageLoadController {
@@ -620,7 +622,7 @@ public class PersonalHomePageLoadController {
                                     updateFollowButtons();
 
                                     // 通知未开启且可以弹窗时，提示开启通知
-                                    if (!f.k.a.k_2.b(activity).a() && model.isCanShowPop()) {
+                                    if (!NotificationManagerCompat.from(activity).areNotificationsEnabled() && model.isCanShowPop()) {
                                         model.saveShowPopTime();
                                         model.onNotifyCommit("", "1", "2");
                                         DialogHelper.showNotificationDialog(activity, 1, 0, new DialogHelper.ClickListener() {
@@ -737,7 +739,7 @@ public class PersonalHomePageLoadController {
                     "ArticleId: " + cpcParameters.getArticleId()
                     + "    ItemId: " + cpcParameters.getItemId() + "   userId: " + cpcParameters.getUserId());
             if (userId.equals(cpcParameters.getUserId())) {
-                model.dataCpcState(activity, cpcParameters.getAdId(), cpcParameters.getCpcCode(), resourceType, "profile", new i.a0.e.g_2<>());
+                model.dataCpcState(activity, cpcParameters.getAdId(), cpcParameters.getCpcCode(), resourceType, "profile", new BaseCallback<>());
             }
         } catch (Exception e) {
             AppLogger.logWarning(logTag, "postCpcState error ", e);

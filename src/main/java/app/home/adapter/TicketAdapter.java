@@ -22,10 +22,11 @@ import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.filter.ImageLoader2;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists tickets as rows. showEdit comes from isMyself and controls whether the edit action
@@ -100,7 +101,7 @@ public class TicketAdapter extends BaseAdapter {
                     String img_url = ticket.getImages().split(",")[0];
                     ImageLoader2.getInstance().displayImageSmallPlaceholder(img_url, img, ImageLoader2.getDefaultAvatarPlaceholder());
                 } else {
-                    img.setImageDrawable(f.k.b.a.d(context, R.drawable.icon_juan));
+                    img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_juan));
                 }
 
                 //设置卡券标题
@@ -168,7 +169,7 @@ public class TicketAdapter extends BaseAdapter {
                         //如果是由openWithH5,则用H5打开
                         if (ticket.getOpenWithH5() == 1) {
                             if (ticket.getSocialShare() != null && StringUtils.hasText(ticket.getSocialShare().getUrl())) {
-                                AppLog.logVerbose(tag, "Url : " + ticket.getSocialShare().getUrl());
+                                AppLogger.logVerbose(tag, "Url : " + ticket.getSocialShare().getUrl());
                                 SimpleBorwser.startBrowser(context, "", ticket.getSocialShare().getUrl());
                             } else {
                                 TicketDetailsActivity.launch(context, ticket.getTicketId(), 0, "");

@@ -7,7 +7,7 @@ import android.graphics.Bitmap.CompressFormat;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class ImageCacheUtils {
             // This fallback is the decimal hashCode. It may be negative and is never 32 characters
             // long, so these names look different from MD5 names.
             cacheKey = String.valueOf(key.hashCode());
-            AppLog.debug("ImageCache","hashKeyForDisk error ", e);
+            AppLogger.debug("ImageCache","hashKeyForDisk error ", e);
         }
         return cacheKey;
     }

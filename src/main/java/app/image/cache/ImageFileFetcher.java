@@ -3,7 +3,7 @@ package app.image.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class ImageFileFetcher extends ImageWorker {
                 fileInputStream = new FileInputStream(data.getUrl());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                AppLog.error("ImageFetcher", "processBitmap local - " + e);
+                AppLogger.error("ImageFetcher", "processBitmap local - " + e);
             }
         } else {
             fileInputStream = diskCache.openInputStream(data.getUrl());
@@ -52,7 +52,7 @@ public class ImageFileFetcher extends ImageWorker {
             try {
                 fileDescriptor = fileInputStream.getFD();
             } catch (IOException e) {
-                AppLog.error("ImageFetcher", "processBitmap - " + e);
+                AppLogger.error("ImageFetcher", "processBitmap - " + e);
             }
         }
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.image.drawable.BitmapHolderDrawable;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.LogSwitch;
 
 import java.io.ByteArrayOutputStream;
@@ -93,16 +93,16 @@ public abstract class ImageWorker {
 
             Bitmap bitmap = bitmapDrawable.getBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
-                AppLog.logVerbose("ImageWorker","recycleImageView");
+                AppLogger.logVerbose("ImageWorker","recycleImageView");
                 int bitmapSize = app.image.cache.ImageCacheUtils.getBitmapSize(bitmap);
                 if (tag != null) {
                     Object imgViewTag = imageView.getTag();
                     if (imgViewTag != null && imgViewTag instanceof String && tag.equals(imgViewTag)) {
-                        AppLog.logVerbose("ImageWorker","recycleImageView bitmapSize 0 = " + bitmapSize+", bitmap = "+bitmap);
+                        AppLogger.logVerbose("ImageWorker","recycleImageView bitmapSize 0 = " + bitmapSize+", bitmap = "+bitmap);
                         bitmap.recycle();
                     }
                 } else {
-                    AppLog.logVerbose("ImageWorker","recycleImageView bitmapSize 1 = " + bitmapSize+", bitmap = "+bitmap);
+                    AppLogger.logVerbose("ImageWorker","recycleImageView bitmapSize 1 = " + bitmapSize+", bitmap = "+bitmap);
                     bitmap.recycle();
                 }
             }
@@ -114,11 +114,11 @@ public abstract class ImageWorker {
                 if (tag != null) {
                     Object imgViewTag = imageView.getTag();
                     if (imgViewTag != null && imgViewTag instanceof String && tag.equals(imgViewTag)) {
-                        AppLog.logVerbose("ImageWorker","recycleImageView bitmapSize 0 = " + bitmapSize+", bitmap = "+bitmap);
+                        AppLogger.logVerbose("ImageWorker","recycleImageView bitmapSize 0 = " + bitmapSize+", bitmap = "+bitmap);
                         bitmap.recycle();
                     }
                 } else {
-                    AppLog.logVerbose("ImageWorker","recycleImageView bitmapSize 1 = " + bitmapSize+", bitmap = "+bitmap);
+                    AppLogger.logVerbose("ImageWorker","recycleImageView bitmapSize 1 = " + bitmapSize+", bitmap = "+bitmap);
                     bitmap.recycle();
                 }
             }
@@ -203,7 +203,7 @@ public abstract class ImageWorker {
 
         File cacheFile = getCacheFile(url);
         if (!cacheFile.exists()) {
-            AppLog.logVerbose("ImageWorker", "image not exist " + cacheFile.getAbsolutePath() + ", url = " + url);
+            AppLogger.logVerbose("ImageWorker", "image not exist " + cacheFile.getAbsolutePath() + ", url = " + url);
         } else if (cacheFile.length() > 0) {
             postResult(callback, true, url, cacheFile);
             return;
@@ -285,12 +285,12 @@ public abstract class ImageWorker {
     }
 
     public final void showBitmap(ImageView imageView, Bitmap bitmap, Bitmap bitmap2) {
-        AppLog.logVerbose("ImageWorker", "setImageBitmap " + imageView + ", " + bitmap);
+        AppLogger.logVerbose("ImageWorker", "setImageBitmap " + imageView + ", " + bitmap);
         // Marks the view so recycleImageView may later recycle this bitmap.
         imageView.setTag(recycleTag);
 
         if (fadeIn) {
-            AppLog.logVerbose("ImageWorker", "setImageBitmap mFadeInBitmap");
+            AppLogger.logVerbose("ImageWorker", "setImageBitmap mFadeInBitmap");
             final TransitionDrawable td =
                     new TransitionDrawable(new Drawable[]{
                             new ColorDrawable(android.R.color.transparent),
@@ -302,7 +302,7 @@ public abstract class ImageWorker {
             imageView.setImageDrawable(td);
             td.startTransition(200);
         } else {
-            AppLog.logVerbose("ImageWorker", "setImageBitmap nomal");
+            AppLogger.logVerbose("ImageWorker", "setImageBitmap nomal");
             imageView.setImageBitmap(bitmap);
         }
     }
@@ -339,7 +339,7 @@ public abstract class ImageWorker {
 
         @Override
         public Bitmap doInBackground(Void... params) {
-            AppLog.logVerbose("ImageWorker", "task wait cost " + (System.currentTimeMillis() - startTime));
+            AppLogger.logVerbose("ImageWorker", "task wait cost " + (System.currentTimeMillis() - startTime));
             // Blocks while work is paused. Interrupts are swallowed and the loop re-checks. A
             // cancelled task leaves because onCancelled calls notifyAll.
             synchronized (pauseLock) {
@@ -357,12 +357,12 @@ public abstract class ImageWorker {
             // decoding.
             if (isCancelled() || request.isCancelled2()) {
                 releaseBitmap(null);
-                AppLog.logVerbose("ImageWorker", "doInBackground - work canceled");
+                AppLogger.logVerbose("ImageWorker", "doInBackground - work canceled");
             } else {
                 startTime = System.currentTimeMillis();
                 ret = decodeImage(request);
             }
-            AppLog.logVerbose("ImageWorker", "doInBackground - finished work");
+            AppLogger.logVerbose("ImageWorker", "doInBackground - finished work");
             return ret;
         }
 
@@ -389,7 +389,7 @@ public abstract class ImageWorker {
             // A null attached view also covers the case where the view was rebound to a newer
             // task. The stale bitmap is recycled instead of shown, and no callback fires.
             if (isCancelled() || request.isCancelled2() || imageView == null) {
-                AppLog.logVerbose("ImageWorker", "query canceld, bitmap set null");
+                AppLogger.logVerbose("ImageWorker", "query canceld, bitmap set null");
                 releaseBitmap(bitmap);
             } else {
                 if (isCancelled() || request.isCancelled2())
@@ -453,7 +453,7 @@ public abstract class ImageWorker {
             if (fromLocal) {
                 File imgFile = cacheFileOf(ImageWorker.this, url);
                 if (!imgFile.exists()) {
-                    AppLog.logVerbose("ImageWorker", "image not exist " + imgFile.getAbsolutePath() + ", url = " + url);
+                    AppLogger.logVerbose("ImageWorker", "image not exist " + imgFile.getAbsolutePath() + ", url = " + url);
                     return downloadImage(url);
                 } else if (imgFile.length() > 0) {
                     // what = 1 and these bundle keys must match ResultHandler.handleMessage.
@@ -652,7 +652,7 @@ public abstract class ImageWorker {
             @Override
             public void onImageLoaded(ImageRequest query, Bitmap bitmap) {
                 if (bitmap != null) {
-                    AppLog.logVerbose("ImageWorker", "got image : " + query.getUrl());
+                    AppLogger.logVerbose("ImageWorker", "got image : " + query.getUrl());
                     int bitmapHeight = bitmap.getHeight();
                     int bitmapWidth = bitmap.getWidth();
                     float r = (bitmapHeight / (float) displayMetrics.widthPixels);
@@ -681,11 +681,11 @@ public abstract class ImageWorker {
                         // this, including by next.
                         bitmap.recycle();
                         bitmap = bitmapScaled;
-                        AppLog.logVerbose("ImageWorker", "resized image : " + query.getUrl());
+                        AppLogger.logVerbose("ImageWorker", "resized image : " + query.getUrl());
                     }
-                    AppLog.logVerbose("ImageWorker", "finish load image : " + query.getUrl());
+                    AppLogger.logVerbose("ImageWorker", "finish load image : " + query.getUrl());
                 } else
-                    AppLog.logVerbose("ImageWorker", "got image : " + query.getUrl() + ", failed");
+                    AppLogger.logVerbose("ImageWorker", "got image : " + query.getUrl() + ", failed");
 
                 if (next != null)
                     next.onImageLoaded(query, bitmap);
@@ -795,7 +795,7 @@ public abstract class ImageWorker {
                 // isCancelled, so the task leaves the wait.
                 bitmapWorkerTask.cancel(true);
                 if (LogSwitch.enabled) {
-                    AppLog.logVerbose("ImageWorker", "cancelPotentialWork - cancelled work for " + query);
+                    AppLogger.logVerbose("ImageWorker", "cancelPotentialWork - cancelled work for " + query);
                 }
             } else {
                 return false;
@@ -861,7 +861,7 @@ public abstract class ImageWorker {
             task.executeOnExecutor(BaseAsyncTask.DUAL_THREAD_EXECUTOR);
         } else {
             if (query.getCallback() != null) {
-                AppLog.logVerbose("ImageWorker", "query.getCallback() != null");
+                AppLogger.logVerbose("ImageWorker", "query.getCallback() != null");
                 // An equal request is already in flight on this view. This caller gets null at
                 // once, while the running task reports to its own request's callback.
                 query.getCallback().onImageLoaded(query, null);

@@ -1,6 +1,6 @@
 package app.image.cache;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.util.AbstractMap;
 import java.util.HashSet;
@@ -63,7 +63,7 @@ public class InProcessingSet<T> {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning("InProcessingSet", "waitUntillNotInprocess error ", e);
+            AppLogger.logWarning("InProcessingSet", "waitUntillNotInprocess error ", e);
         }
     }
 }

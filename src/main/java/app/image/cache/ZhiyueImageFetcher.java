@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 import app.api.request.ApiUrls;
 import app.image.cache.ImageWorker.ImageRequest;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.LogSwitch;
 
 import java.io.OutputStream;
@@ -91,10 +91,10 @@ public class ZhiyueImageFetcher extends ImageFileFetcher implements ImageCallbac
             ret = model.getStream(url, outputStream, null);
         } catch (HttpException e) {
             e.printStackTrace();
-            AppLog.logInfo("ZhiyueImageFetcher", "Error in downloadBitmap - " + e);
+            AppLogger.logInfo("ZhiyueImageFetcher", "Error in downloadBitmap - " + e);
             ret = false;
         }
-        AppLog.logVerbose("ZhiyueImageFetcher", "downloadUrlToStream cost " +
+        AppLogger.logVerbose("ZhiyueImageFetcher", "downloadUrlToStream cost " +
                 (System.currentTimeMillis() - startTime) + ", " + url);
         return ret;
     }

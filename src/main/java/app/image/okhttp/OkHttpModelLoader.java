@@ -3,43 +3,43 @@ package app.image.okhttp;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
-import i.c.a.k.f_2;
-import i.c.a.k.l.g_2;
-import i.c.a.k.l.n_2;
-import i.c.a.k.l.o_2;
-import i.c.a.k.l.r_2;
-import i.c.a.p.d;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-import t.a0;
+import okhttp3.OkHttpClient;
 
 /**
  * Loader that accepts any non-null URL and pairs it with a fresh fetcher that shares one client.
  */
-public class OkHttpModelLoader implements n_2<g_2, InputStream> {
+public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
 
-  private a0 client;
+  private OkHttpClient client;
 
-  public OkHttpModelLoader(a0 client) {
+  public OkHttpModelLoader(OkHttpClient client) {
     this.client = client;
   }
 
-  @Override public a<InputStream> b(g_2 glideUrl, int width, int height, f_2 options) {
+  @Override public a<InputStream> buildLoadData(GlideUrl glideUrl, int width, int height, Options options) {
     // Each call builds a new fetcher, since a fetcher keeps its own stream and cancelled flag.
-    return new a<InputStream>(new d(glideUrl), new OkHttpStreamFetcher(client, glideUrl));
+    return new a<InputStream>(new ObjectKey(glideUrl), new OkHttpStreamFetcher(client, glideUrl));
   }
 
-  @Override public boolean a(g_2 glideUrl) {
+  @Override public boolean handles(GlideUrl glideUrl) {
     return glideUrl != null;
   }
 
   @NBSInstrumented
-  public static class OkHttpFactory implements o_2<g_2, InputStream> {
+  public static class OkHttpFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
-    private a0 client;
+    private OkHttpClient client;
 
-    public OkHttpFactory(a0 client) {
+    public OkHttpFactory(OkHttpClient client) {
       this.client = client;
     }
 
@@ -47,18 +47,18 @@ public class OkHttpModelLoader implements n_2<g_2, InputStream> {
      * Synchronized, so concurrent c() calls create at most one client when the factory was given
      * null.
      */
-    private synchronized a0 getClient() {
+    private synchronized OkHttpClient getClient() {
       if (client == null) {
-        Object defaultClientField = a0.F;
+        Object defaultClientField = OkHttpClient.Companion;
         client = NBSOkHttp3Instrumentation.init();
       }
       return client;
     }
 
-    @Override public n_2<g_2, InputStream> c(r_2 multiFactory) {
+    @Override public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new OkHttpModelLoader(getClient());
     }
 
-    @Override public void a() { }
+    @Override public void teardown() { }
   }
 }

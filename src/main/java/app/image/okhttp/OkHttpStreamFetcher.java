@@ -3,35 +3,35 @@ package app.image.okhttp;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 
-import i.c.a.k.j.d;
-import i.c.a.k.l.g_2;
-import i.c.a.q.c;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import t.a0;
-import t.b0;
-import t.d0;
-import t.e0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Streams one URL's response body to the callback. A new instance is made for each load, because
  * it holds per-request state.
  */
-public class OkHttpStreamFetcher implements d<InputStream> {
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
-  private final a0 client;
-  private final g_2 url;
+  private final OkHttpClient client;
+  private final GlideUrl url;
   private InputStream stream;
-  private e0 responseBody;
+  private ResponseBody responseBody;
   /**
    * Volatile, so a cancel() from another thread is seen by i().
    */
   private volatile boolean cancelled;
 
-  public OkHttpStreamFetcher(a0 client, g_2 url) {
+  public OkHttpStreamFetcher(OkHttpClient client, GlideUrl url) {
     this.client = client;
     this.url = url;
   }
@@ -39,7 +39,7 @@ public class OkHttpStreamFetcher implements d<InputStream> {
   /**
    * Either field may still be null if i() returned early or failed, so each close is guarded.
    */
-  @Override public void h() {
+  @Override public void cleanup() {
     try {
       if(stream != null)
       stream.close();
@@ -54,7 +54,7 @@ public class OkHttpStreamFetcher implements d<InputStream> {
     cancelled = true;
   }
 
-  @Override public Class<InputStream> g() {
+  @Override public Class<InputStream> getDataClass() {
     return InputStream.class;
   }
 
@@ -62,34 +62,34 @@ public class OkHttpStreamFetcher implements d<InputStream> {
     return DataSource.REMOTE;
   }
 
-  @Override public void i(Priority priority, final d.a<? super InputStream> callback) {
-    b0.a requestBuilder = new b0.a().n(url.h());
-    for (Map.Entry<String, String> headerEntry : url.e().entrySet()) {
+  @Override public void loadData(Priority priority, final DataFetcher.DataCallback<? super InputStream> callback) {
+    Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
+    for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
       String key = headerEntry.getKey();
-      requestBuilder.a(key, headerEntry.getValue());
+      requestBuilder.addHeader(key, headerEntry.getValue());
     }
-    b0 request = requestBuilder.b();
+    Request request = requestBuilder.build();
     try {
       // Cancellation is checked only before the request starts. Once execute() is running,
       // cancel() has no effect on this load.
       if (cancelled) {
-        callback.c(null);
+        callback.onDataReady(null);
         return;
       }
-      d0 response = client.a(request).execute();
+      Response response = client.newCall(request).execute();
       // Kept in the field before the status check, so h() can close it even when the load fails.
-      responseBody = response.a();
+      responseBody = response.body();
       // A failed status or a missing body is reported through callback.a as an IOException. It is
       // never delivered as a stream.
-      if (!response.W() ||
+      if (!response.isSuccessful() ||
           responseBody == null) {
-        throw new IOException("Request failed with code: " + response.r());
+        throw new IOException("Request failed with code: " + response.code());
       }
-      stream = c.b(responseBody.byteStream(), responseBody.contentLength());
-      callback.c(stream);
+      stream = ContentLengthInputStream.obtain(responseBody.byteStream(), responseBody.contentLength());
+      callback.onDataReady(stream);
     } catch (IOException e) {
       e.printStackTrace();
-      callback.a(e);
+      callback.onLoadFailed(e);
     }
   }
 }

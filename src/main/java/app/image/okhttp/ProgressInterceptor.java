@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import t.b0;
-import t.d0;
-import t.e0;
-import t.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
 
-public class ProgressInterceptor implements x_2 {
+public class ProgressInterceptor implements Interceptor {
 
     /**
      * Listeners are keyed by the exact URL string. Registering the same URL again replaces the
@@ -26,15 +26,15 @@ public class ProgressInterceptor implements x_2 {
     }
 
     @Override
-    public d0 intercept(x_2.a chain) throws IOException {
-        b0 request = chain.request();
-        d0 originalResponse = chain.a(request);
-        String url = request.l().toString();
-        e0 responseBody = originalResponse.a();
-        d0.a responseBuilder = originalResponse.d0();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response originalResponse = chain.proceed(request);
+        String url = request.url().toString();
+        ResponseBody responseBody = originalResponse.body();
+        Response.Builder responseBuilder = originalResponse.newBuilder();
         // The body's listener is looked up here, so a listener must be registered before the
         // response arrives.
-        responseBuilder.b(new ProgressResponseBody(url, responseBody));
-        return responseBuilder.c();
+        responseBuilder.body(new ProgressResponseBody(url, responseBody));
+        return responseBuilder.build();
     }
 }

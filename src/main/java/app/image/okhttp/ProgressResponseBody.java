@@ -2,25 +2,25 @@ package app.image.okhttp;
 
 import java.io.IOException;
 
-import t.e0;
-import t.y_2;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import u.c;
-import u.e_2;
-import u.i_2;
-import u.n_2;
-import u.z_2;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Body wrapper that reports download percent to the listener registered for its URL.
  */
-public class ProgressResponseBody extends e0 {
+public class ProgressResponseBody extends ResponseBody {
 
-    private e0 responseBody;
-    private e_2 bufferedSource;
+    private ResponseBody responseBody;
+    private BufferedSource bufferedSource;
     private ProgressListener listener;
 
-    public ProgressResponseBody(String url, e0 responseBody) {
+    public ProgressResponseBody(String url, ResponseBody responseBody) {
         this.responseBody = responseBody;
         // The listener is captured once. A listener registered later for the same URL is not seen
         // by this body.
@@ -33,31 +33,31 @@ public class ProgressResponseBody extends e0 {
     }
 
     @Override
-    public y_2 contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
     @Override
-    public e_2 source() {
+    public BufferedSource source() {
         if (bufferedSource == null) {
             // Wrapped once and cached, so every source() call shares the same byte count.
-            bufferedSource = n_2.d(new ProgressSource(responseBody.source()));
+            bufferedSource = Okio.buffer(new ProgressSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private class ProgressSource extends i_2 {
+    private class ProgressSource extends ForwardingSource {
 
         private int lastPercent;
         // 当前读取字节数
         private long totalRead = 0;
 
-        public ProgressSource(z_2 delegate) {
+        public ProgressSource(Source delegate) {
             super(delegate);
         }
 
         @Override
-        public long read(c sink, long byteCount) throws IOException {
+        public long read(Buffer sink, long byteCount) throws IOException {
             long bytesRead = super.read(sink, byteCount);
             // 获取总字节数
             long contentLength = responseBody.contentLength();

@@ -27,10 +27,10 @@ import app.image.cache.ImageWorker.ImageRequest;
 import app.image.cache.ImageWorker.ImageRequest.RequestCallback;
 import app.ui.widget.ImageDraftDialogs;
 import app.ui.widget.ListDialogs;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,7 +121,7 @@ public abstract class BaseImageSelector {
 						if (newBitmap != bitmap)
 							bitmap.recycle();
 					} else {
-						ToastUtil2.showCenteredText(activity, "图片转换失败,使用未转换图片");
+						ToastUtils2.showCenteredText(activity, "图片转换失败,使用未转换图片");
 					}
 					imageView.setImageBitmap(newBitmap != null ? newBitmap : bitmap);
 				}
@@ -225,7 +225,7 @@ public abstract class BaseImageSelector {
 						currentBitmap = newBitmap;
 					}
 				} else {
-					ToastUtil2.showCenteredText(activity, "图片旋转失败,使用未旋转图片");
+					ToastUtils2.showCenteredText(activity, "图片旋转失败,使用未旋转图片");
 				}
 				if (convertEnabled) {
 					newBitmap = BitmapUtils.convertToJpeg(currentBitmap);
@@ -235,12 +235,12 @@ public abstract class BaseImageSelector {
 							currentBitmap = newBitmap;
 						}
 					} else {
-						ToastUtil2.showCenteredText(activity, "图片转换失败,使用未转换图片");
+						ToastUtils2.showCenteredText(activity, "图片转换失败,使用未转换图片");
 					}
 				}
 				thumbView.setImageBitmap(currentBitmap);
 			} else if (videoFrame == null) {
-				ToastUtil2.showCenteredText(activity, "图片原始数据失效");
+				ToastUtils2.showCenteredText(activity, "图片原始数据失效");
 				int index = indexOf(draft);
 				if (index != -1) {
 					images.remove(index);
@@ -277,7 +277,7 @@ public abstract class BaseImageSelector {
 								bitmap = newBitmap;
 							}
 						} else {
-							ToastUtil2.showCenteredText(activity, "图片转换失败,使用未转换图片");
+							ToastUtils2.showCenteredText(activity, "图片转换失败,使用未转换图片");
 						}
 						thumbView.setImageBitmap(bitmap);
 					}
@@ -312,7 +312,7 @@ public abstract class BaseImageSelector {
 			Bitmap bitmap = BitmapUtils.decodeFile(draft.getPath(), 200, 200);
 
 			if (bitmap == null) {
-				ToastUtil2.showCenteredText(activity, "图片原始数据失效");
+				ToastUtils2.showCenteredText(activity, "图片原始数据失效");
 				int index = indexOf(draft);
 				if (index != -1) {
 					images.remove(index);
@@ -331,7 +331,7 @@ public abstract class BaseImageSelector {
 					bitmap = newBitmap;
 				}
 			} else {
-				ToastUtil2.showCenteredText(activity, "图片旋转失败,使用未旋转图片");
+				ToastUtils2.showCenteredText(activity, "图片旋转失败,使用未旋转图片");
 			}
 			if (convertEnabled) {
 				newBitmap = BitmapUtils.convertToJpeg(bitmap);
@@ -341,7 +341,7 @@ public abstract class BaseImageSelector {
 						bitmap = newBitmap;
 					}
 				} else {
-					ToastUtil2.showCenteredText(activity, "图片转换失败,使用未转换图片");
+					ToastUtils2.showCenteredText(activity, "图片转换失败,使用未转换图片");
 				}
 			}
 			imageView.setImageBitmap(bitmap);
@@ -360,7 +360,7 @@ public abstract class BaseImageSelector {
 									bitmap = newBitmap;
 								}
 							} else {
-								ToastUtil2.showCenteredText(activity, "图片转换失败,使用未转换图片");
+								ToastUtils2.showCenteredText(activity, "图片转换失败,使用未转换图片");
 							}
 							imageView.setImageBitmap(bitmap);
 						}
@@ -430,7 +430,7 @@ public abstract class BaseImageSelector {
 
 
 				} else {
-					ToastUtil2.showCenteredText(activity, "选择图片失败");
+					ToastUtils2.showCenteredText(activity, "选择图片失败");
 				}
 			}
 		}
@@ -462,7 +462,7 @@ public abstract class BaseImageSelector {
 				ex.printStackTrace();
 			}
 		}
-		AppLog.logDebug("bitmap","bitmap="+bitmap);
+		AppLogger.logDebug("bitmap","bitmap="+bitmap);
 		return bitmap;
 	}
 
@@ -566,7 +566,7 @@ public abstract class BaseImageSelector {
 		if (draft != null) {
 			addImageItem(draft, true, flag);
 		} else {
-			ToastUtil2.showCenteredText(activity, "选择图片失败");
+			ToastUtils2.showCenteredText(activity, "选择图片失败");
 		}
 	}
 

@@ -30,7 +30,7 @@ import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.jsapi.JsApiController;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.wellatro.xarc.xbrid.XBrid;
 
 import app.api.request.ApiUrls;

@@ -23,11 +23,11 @@ import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import i.c.a.k.i_2;
-import i.c.a.k.k.x.e_2;
-import i.c.a.k.m.d.f_2;
-import i.c.a.o.j.c;
-import i.c.a.o.k.b;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.api.request.ApiUrls;
 import app.image.cache.ImageWorker;
@@ -41,6 +41,7 @@ import app.util.ToastUtils2;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * 横向滚动图片上传管理类
@@ -121,11 +122,11 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
         // Builds the item view, tags it with the draft, starts a 200x200 load, and attaches the
         // view to currentShow. Always returns true.
         View itemView2 = createItemView();
-        final RoundImageView iv = (RoundImageView) itemView2.findViewById(R.ViewIds.hsiup_riv_img);
+        final RoundImageView iv = (RoundImageView) itemView2.findViewById(R.id.hsiup_riv_img);
 
         // The tag lets click handlers find the draft from the view and look up its index with
         // indexOfImage.
-        iv.setTag(R.ViewIds.imageDraftInfo, imgDraft);
+        iv.setTag(R.id.imageDraftInfo, imgDraft);
 
         String cdnResizedUrl =  imgDraft.getPath();
         // Unless the original is requested, a 200x200 resized URL is loaded.
@@ -133,20 +134,20 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
             cdnResizedUrl = ApiUrls.getResizedImageUrl(
                     imgDraft.getPath(), 200, 200);
         }
-        i_2[] tranforms = null;
+        Transformation[] tranforms = null;
         // Videos get rotation plus a centered play icon. Images get rotation only.
         if(TYPE.VIDEO == imgDraft.getType()){
-            tranforms = new i_2[] {new RotateTransformation(activity3, imgDraft.getRotate()),
+            tranforms = new Transformation[] {new RotateTransformation(activity3, imgDraft.getRotate()),
 
-                            new f_2() {
+                            new BitmapTransformation() {
                                 @Override
-                                public void b(MessageDigest messageDigest) {
+                                public void updateDiskCacheKey(MessageDigest messageDigest) {
                                     // The key and hashCode are built from the same string.
                                     messageDigest.update((tag + "2131232677").getBytes());
                                 }
 
                                 @Override
-                                public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+                                public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                                     // The icon is drawn iconSize by iconSize, centered on a
                                     // 200x200 bitmap.
                                     return BitmapComposer.overlayCentered(activity3, toTransform,
@@ -165,7 +166,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
 
                            };
         }else{
-            tranforms = new i_2[] {
+            tranforms = new Transformation[] {
                     new RotateTransformation(activity3, imgDraft.getRotate())
             };
         }
@@ -174,14 +175,14 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
         // currentShow below.
         if(activity3 != null && !activity3.isFinishing()){
 
-            i.c.a.b.s(activity3).b().G0(cdnResizedUrl)
-                    .W(200, 200)
+            Glide.with(activity3).asBitmap().load(cdnResizedUrl)
+                    .override(200, 200)
                     .l0(tranforms)
-                    .x0(new c<Bitmap>() {
+                    .x0(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(
                                 Bitmap resource,
-                                b<? super Bitmap> transition) {
+                                Transition<? super Bitmap> transition) {
                             iv.setImageBitmap(resource);
                         }
 
@@ -242,9 +243,9 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
             }
             ImageDraftImpl imgDraft = new ImageDraftImpl(imgPath, false);
             View itemView = createItemView();
-            RoundImageView iv = (RoundImageView) itemView.findViewById(R.ViewIds.hsiup_riv_img);
+            RoundImageView iv = (RoundImageView) itemView.findViewById(R.id.hsiup_riv_img);
 
-            iv.setTag(R.ViewIds.imageDraftInfo, imgDraft);
+            iv.setTag(R.id.imageDraftInfo, imgDraft);
 
             // images and showList grow together, and the count is reported after each path.
             images.add(imgDraft);
@@ -258,7 +259,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
             String cdnResizedUrl = ApiUrls.getResizedImageUrl(
                     imgPath, imageSize, imageSize);
             if(activity3 != null && !activity3.isFinishing()){
-                i.c.a.b.s(activity3).k(cdnResizedUrl).A0(iv);
+                Glide.with(activity3).load(cdnResizedUrl).A0(iv);
             }
 
             currentShow.setImageView(iv);
@@ -375,9 +376,9 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
                     // reset on each bind.
                     itemView = images.get(position).getRootView();
                     final ImageView clear = (ImageView) itemView
-                            .findViewById(R.ViewIds.hsiup_iv_clear);
+                            .findViewById(R.id.hsiup_iv_clear);
                     final RoundImageView image = (RoundImageView) itemView
-                            .findViewById(R.ViewIds.hsiup_riv_img);
+                            .findViewById(R.id.hsiup_riv_img);
                     clear.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -385,7 +386,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
                             // The draft comes from the view's tag, not the position, so the lookup
                             // follows the actual item.
                             ImageDraftImpl imgDraft = (ImageDraftImpl) image
-                                    .getTag(R.ViewIds.imageDraftInfo);
+                                    .getTag(R.id.imageDraftInfo);
                             int t = indexOfImage(imgDraft);
                             // An unknown draft removes nothing.
                             if (t == -1) {
@@ -419,7 +420,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             ImageDraftImpl imgDraft = (ImageDraftImpl) image
-                                    .getTag(R.ViewIds.imageDraftInfo);
+                                    .getTag(R.id.imageDraftInfo);
                             int t = indexOfImage(imgDraft);
                             // The preview list skips entries without a draft. t is an index into
                             // images, not into this list.
@@ -509,7 +510,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
         View rootView = inflater.inflate(R.layout.add_img_upload_default_item,
                 null);
         LinearLayout rl = (LinearLayout) rootView
-                .findViewById(R.ViewIds.ngiudi_root);
+                .findViewById(R.id.ngiudi_root);
         ViewGroup.LayoutParams lc = new FrameLayout.LayoutParams(itemWidth2,
                 itemHeight2);
         rl.setLayoutParams(lc);
@@ -521,7 +522,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
         View rootView = inflater.inflate(
                 R.layout.horizontal_scroll_images_upload_item, null);
         RelativeLayout rl = (RelativeLayout) rootView
-                .findViewById(R.ViewIds.hsiup_rl_root);
+                .findViewById(R.id.hsiup_rl_root);
 
         // The existing params are changed in place, without a setLayoutParams call.
         ViewGroup.LayoutParams lc = rl.getLayoutParams();

@@ -18,7 +18,7 @@ import app.image.cache.BitmapUtils;
 import app.image.cache.ImageWorker;
 import app.ui.widget.ListDialogs;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ImageDraftView {
 		if(isLocal){
 			Bitmap bm = BitmapUtils.decodeScaledBitmap(draft.getPath(), 200,200);
 			if (bm == null) {
-				ToastUtil2.showCenteredText(activity, "图片原始数据失效");
+				ToastUtils2.showCenteredText(activity, "图片原始数据失效");
 				
 				this.draft = null;
 				return false;
@@ -107,7 +107,7 @@ public class ImageDraftView {
 					bm = rotate;
 				}
 			}else{
-				ToastUtil2.showCenteredText(activity, "图片旋转失败,使用未旋转图片");
+				ToastUtils2.showCenteredText(activity, "图片旋转失败,使用未旋转图片");
 			}
 
 			// Same rule as rotation: recycle the input only when conversion returned a new bitmap.
@@ -120,7 +120,7 @@ public class ImageDraftView {
 						bm = result;
 					}
 				}else{
-					ToastUtil2.showCenteredText(activity, "图片转换失败,使用未转换图片");
+					ToastUtils2.showCenteredText(activity, "图片转换失败,使用未转换图片");
 				}
 			}
 			
@@ -147,7 +147,7 @@ public class ImageDraftView {
 									bm = result;
 								}
 							}else{
-								ToastUtil2.showCenteredText(activity, "图片转换失败,使用未转换图片");
+								ToastUtils2.showCenteredText(activity, "图片转换失败,使用未转换图片");
 							}
 							setBitmap(bm);
 						}
@@ -170,7 +170,7 @@ public class ImageDraftView {
 				if (draft != null) {
 					replaceDraft(draft);
 				}else{
-					ToastUtil2.showCenteredText(activity, "选择图片失败");
+					ToastUtils2.showCenteredText(activity, "选择图片失败");
 				}
 			}
 		}
@@ -191,7 +191,7 @@ public class ImageDraftView {
 		if (draft != null) {
 			return showDraft(draft, true,isAddImage);
 		} else {
-			ToastUtil2.showCenteredText(activity, "选择图片失败");
+			ToastUtils2.showCenteredText(activity, "选择图片失败");
 			return false;
 		}
 	}
@@ -237,7 +237,7 @@ public class ImageDraftView {
 							bm = result;
 						}
 					}else{
-						ToastUtil2.showCenteredText(activity, "图片转换失败,使用未转换图片");
+						ToastUtils2.showCenteredText(activity, "图片转换失败,使用未转换图片");
 					}
 					setBitmap(bm);
 				}

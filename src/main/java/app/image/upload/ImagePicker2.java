@@ -28,13 +28,13 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wellatro.yac.ftvideoclip.FtVideoClip;
 import com.wellatro.yac.ftvideoclip.listener.VideoClipListener;
 
-import app.android.main.core.event.SendStateEvent;
-import app.android.main.core.platform.permission.check.PermissionChecker;
+import app.event.SendStateEvent;
+import app.permission.PermissionChecker;
 import app.device.DeviceInfo;
 import app.ui.widget.DialogHelper;
 import app.util.AppLogger;
 import app.util.PermissionUtils2;
-import app.android.main.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.UriPathUtils;
 import app.analytics.EventTracker;
@@ -48,6 +48,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * 图片选择
@@ -374,11 +376,11 @@ public class ImagePicker2 {
             openCamera();
         } else {
 
-            i.o.a.d request = i.o.a.d.g(activity);
-            request.e(Manifest.permission.CAMERA);
+            XXPermissions request = XXPermissions.with(activity);
+            request.permission(Manifest.permission.CAMERA);
             // Both callbacks open the camera. On denial, openCamera's own check then shows the
             // settings dialog.
-            request.f(new i.o.a.a() {
+            request.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {
                     callOpenCamera(ImagePicker2.this);
@@ -472,9 +474,9 @@ public class ImagePicker2 {
         if (activity.getApplicationInfo().targetSdkVersion < 23) {
             startVideoRecord(images);
         } else {
-            i.o.a.d request = i.o.a.d.g(activity);
-            request.e(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-            request.f(new i.o.a.a() {
+            XXPermissions request = XXPermissions.with(activity);
+            request.permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            request.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {
                     // Recording starts from this callback only when every requested permission was

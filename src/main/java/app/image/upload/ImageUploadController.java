@@ -40,7 +40,7 @@ import app.util.RotateTransformation;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.image.cache.ImageWorker;
-import i.q.i.b;
+import com.imagepicker.utils.FileTypeUtils;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class ImageUploadController {
 				ImageDraftImpl imageDraft = new ImageDraftImpl();
 				// Paths for which b.d returns true are stored as video drafts, with the size taken
 				// from the media file. Other paths become images with their EXIF rotation.
-				if (b.d(path)) {
+				if (FileTypeUtils.isVideoFileType(path)) {
 					imageDraft.setVideoPath(path);
 					imageDraft.setPath(path);
 					PLMediaFile plMediaFile = new PLMediaFile(path);

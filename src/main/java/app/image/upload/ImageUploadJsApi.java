@@ -21,7 +21,7 @@ import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.imagepicker.ImagePicker;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 
-import media.util.FileTypeUtils;
+import app.media.util.FileTypeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

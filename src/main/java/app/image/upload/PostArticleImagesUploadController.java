@@ -33,14 +33,14 @@ import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 
 import app.api.request.ApiUrls;
 import app.image.cache.ImageWorker;
-import app.media.FileTypeUtils;
+import app.media.util.FileTypeUtils;
 import app.ui.widget.ImageDraftDialogs;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.BitmapComposer;
 import app.util.DensityUtils;
 import app.util.RotateTransformation;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class PostArticleImagesUploadController {
                                 // selected.
                                 picker.setSelectedImages(drafts).startPickerForClip(activity, requestCode, tag);
                             } else {
-                                ToastUtil2.showCenteredText(activity, "图片不能大于" + maxCount + "张");
+                                ToastUtils2.showCenteredText(activity, "图片不能大于" + maxCount + "张");
                             }
                         }
                     });
@@ -254,7 +254,7 @@ public class PostArticleImagesUploadController {
                         if (drafts.size() < maxCount) {
                             picker.setSelectedImages(drafts).startPickerForClip(activity, requestCode, tag);
                         } else {
-                            ToastUtil2.showCenteredText(activity, "图片不能大于" + maxCount + "张");
+                            ToastUtils2.showCenteredText(activity, "图片不能大于" + maxCount + "张");
                         }
                     }
                 });
@@ -387,7 +387,7 @@ public class PostArticleImagesUploadController {
         // Builds the picker only once per controller.
         if (picker != null)
             return;
-        AppLog.logWarn("PostArticleImagesUploadController", "initImagePicker  mediaType: " + mediaType);
+        AppLogger.logWarn("PostArticleImagesUploadController", "initImagePicker  mediaType: " + mediaType);
         picker = ImagePicker.getInstance().setTitle("全部").setShowCamera(true).setShowVideo(true).setMaxCount(maxCount);
         // Same branches as in setMediaType; the two must stay in step.
         if (mediaType == 1) {
@@ -466,7 +466,7 @@ public class PostArticleImagesUploadController {
                     break;
             }
         } catch (Throwable e) {
-            AppLog.logWarning("PostArticleImagesUploadController", "getImageRotation error ", e);
+            AppLogger.logWarning("PostArticleImagesUploadController", "getImageRotation error ", e);
         }
         return rotation;
     }
@@ -572,7 +572,7 @@ public class PostArticleImagesUploadController {
         for (ImageDraftImpl draft : drafts) {
             // Null picks are reported and skipped.
             if (draft == null) {
-                ToastUtil2.showCenteredText(activity, "选择图片失败");
+                ToastUtils2.showCenteredText(activity, "选择图片失败");
                 continue;
             }
             //展示到控件上

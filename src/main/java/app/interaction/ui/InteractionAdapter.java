@@ -20,7 +20,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
 
-import app.display.DensityUtil2;
+import app.util.DensityUtils;
 import app.filter.ImageLoader2;
 import app.task.FollowTasks;
 import app.tracking.ActionReporter;
@@ -77,9 +77,9 @@ public class InteractionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = mContext;
         this.fromId = fromId;
         this.model = ZhiyueApplication.getInstance().getZhiyueModel();
-        this.drawablePadding = DensityUtil2.dpToPx(context, 4); // 设置间距
-        this.verticalPadding = DensityUtil2.dpToPx(context, 6);
-        this.horizontalPadding = DensityUtil2.dpToPx(context, 8);
+        this.drawablePadding = DensityUtils.dpToPx(context, 4); // 设置间距
+        this.verticalPadding = DensityUtils.dpToPx(context, 6);
+        this.horizontalPadding = DensityUtils.dpToPx(context, 8);
         this.items = mItems;
         // The context is cast to Activity, so the constructor throws ClassCastException for any
         // other kind of Context.

@@ -22,9 +22,9 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import http.HttpResponse;
-import http.callback.ResponseCallback;
-import app.util.ToastUtil2;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.ToastUtils2;
 import app.event.InteractionInfoEvent;
 
 import io.rong.eventbus.EventBus;
@@ -113,7 +113,7 @@ public class MyInteractionFragment extends Fragment {
                     refreshLayout.O(offset == -1);
                 } else {
                     // On failure, offset and the shown items stay as they were.
-                    ToastUtil2.showCenteredText(getActivity(), result.getMessage());
+                    ToastUtils2.showCenteredText(getActivity(), result.getMessage());
                 }
             }
 
@@ -125,8 +125,8 @@ public class MyInteractionFragment extends Fragment {
     }
 
     public final void finishRefreshAndLoad() {
-        refreshLayout.z();
-        refreshLayout.u();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -195,7 +195,7 @@ public class MyInteractionFragment extends Fragment {
         super.onResume();
         // The initial load is triggered from the first resume, not from view creation.
         if (firstLoad) {
-            refreshLayout.s();
+            refreshLayout.autoRefresh();
             firstLoad = false;
         }
         NBSFragmentSession.fragmentSessionResumeEnd(MyInteractionFragment.class.getName(), "com.dormevio.zhiyue.android.view.activity.neighbor.MyInteractionFragment");

@@ -12,10 +12,10 @@ public class PagerIndicatorBinder {
      * indicator follows the pager.
      */
     public static void bind(final MagicIndicator indicator, ViewPager2 pager) {
-        pager.m(new ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                indicator.a(state);
+            public void onPageScrollStateChanged(int state) {
+                indicator.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -24,11 +24,11 @@ public class PagerIndicatorBinder {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The indicator update sits inside the NBS enter/exit pair, matching the click
                 // handlers elsewhere.
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
-                indicator.c(position);
+                indicator.onPageSelected(position);
                 NBSActionInstrumentation.onPageSelectedExit();
             }
         });

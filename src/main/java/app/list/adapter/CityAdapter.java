@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormevio.zhiyue.android.model.meta.region.CityMetaBeanDataItem;
 import com.guanquan.R;
 
-import common.adapter.recycler.base.HotKeyBaseAdapter;
-import common.adapter.recycler.base.BaseViewHolder2;
-import common.adapter.recycler.base.ItemHolder;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
+import app.recycler.ItemHolder;
 
 public class CityAdapter extends HotKeyBaseAdapter<CityMetaBeanDataItem> {
     /**

@@ -14,9 +14,9 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import common.adapter.recycler.base.HotKeyBaseAdapter;
-import common.adapter.recycler.base.BaseViewHolder2;
-import common.adapter.recycler.base.ItemHolder;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
+import app.recycler.ItemHolder;
 
 import app.filter.ImageLoader2;
 import app.util.StringUtils;

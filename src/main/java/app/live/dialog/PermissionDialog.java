@@ -17,9 +17,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import i.o.a.a;
+import com.hjq.permissions.OnPermission;
 
 import java.util.List;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Shows one row per permission the room needs. Tapping a row requests that single permission. Once
@@ -82,9 +83,9 @@ public class PermissionDialog extends LiveBaseDialog implements View.OnClickList
   }
 
   public final void requestPermission(final String permission) {
-    i.o.a.d permissionRequest = i.o.a.d.g(activity);
-    permissionRequest.e(permission);
-    permissionRequest.f(new a() {
+    XXPermissions permissionRequest = XXPermissions.with(activity);
+    permissionRequest.permission(permission);
+    permissionRequest.request(new OnPermission() {
       @Override
       public void hasPermission(List<String> granted, boolean isAll) {
         // Only the first granted entry is inspected, so the list must be non-empty.
@@ -96,7 +97,7 @@ public class PermissionDialog extends LiveBaseDialog implements View.OnClickList
 
         // The check covers every entry in permissions, so audio rooms need only the microphone.
         // The callback runs before dismiss.
-        if (i.o.a.d.d(activity, permissions)) {
+        if (XXPermissions.isHasPermission(activity, permissions)) {
           AppLogger.logVerbose(TAG, "all permissions has granted.");
           if (callback != null) {
             callback.onPermissionsGranted(permissions, extra);
@@ -112,7 +113,7 @@ public class PermissionDialog extends LiveBaseDialog implements View.OnClickList
         // can be tapped again.
         if (quick) {
           ToastUtils.s(activity, "请到设置中开启");
-          i.o.a.d.c(activity, true);
+          XXPermissions.gotoPermissionSettings(activity, true);
           dismiss();
         } else {
           ToastUtils.s(activity, "权限被拒绝");
@@ -172,12 +173,12 @@ public class PermissionDialog extends LiveBaseDialog implements View.OnClickList
     // camera row is updated even when it is hidden for audio rooms.
     super.onCreate(savedInstanceState);
 
-    if (i.o.a.d.d(activity, Manifest.permission.CAMERA)) {
+    if (XXPermissions.isHasPermission(activity, Manifest.permission.CAMERA)) {
       cameraView.setUnauthorized();
     } else {
       cameraView.setAuthorized();
     }
-    if (i.o.a.d.d(activity, Manifest.permission.RECORD_AUDIO)) {
+    if (XXPermissions.isHasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
       micView.setUnauthorized();
     } else {
       micView.setAuthorized();

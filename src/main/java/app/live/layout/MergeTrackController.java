@@ -8,7 +8,7 @@ import com.qiniu.droid.rtc.model.QNMergeTrackOption;
 import app.live.room.PublishListener;
 import app.live.room.TrackRegistry;
 import app.live.room.qiniu.UserTrackInfo;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public class MergeTrackController implements PublishListener<List<QNTrackInfo>> 
 
     @Override
     public void finishMerge() {
-        AppLog.logWarn(TAG, "updateTrackLayout");
+        AppLogger.logWarn(TAG, "updateTrackLayout");
         List<QNMergeTrackOption> mergeTrackOptions = new ArrayList<>();
         // currentLayout must be set before this runs. Only adding a position-0 user or
         // switchLayout sets it.
@@ -61,7 +61,7 @@ public class MergeTrackController implements PublishListener<List<QNTrackInfo>> 
 
     @Override
     public void addTracks(String userId, int position, List<QNTrackInfo> trackInfos) {
-        AppLog.logWarn(TAG, "merge controller addTrackInfo userId = " + userId + ",position = " + position);
+        AppLogger.logWarn(TAG, "merge controller addTrackInfo userId = " + userId + ",position = " + position);
         if (position == 0) {
             // A position-0 user becomes the main picture.
             currentLayout = new UserTrackInfo(userId, position, trackInfos);
@@ -104,7 +104,7 @@ public class MergeTrackController implements PublishListener<List<QNTrackInfo>> 
 
     @Override
     public void removeTracks(String userId, int position, List<QNTrackInfo> trackInfos) {
-        AppLog.logWarn(TAG, "merge controller removeTrackInfo userId = " + userId + ",position = " + position);
+        AppLogger.logWarn(TAG, "merge controller removeTrackInfo userId = " + userId + ",position = " + position);
         trackLayouts.remove(userId);
         finishMerge();
     }

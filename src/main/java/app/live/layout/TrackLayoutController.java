@@ -11,7 +11,7 @@ import com.qiniu.droid.rtc.QNTrackInfo;
 import app.live.room.RoomMember;
 import app.live.room.SubscriptionListener;
 import app.live.room.TrackRegistry;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +76,7 @@ public class TrackLayoutController implements SubscriptionListener<List<QNTrackI
 
     @Override
     public void addTracks(String userId, int number, List<QNTrackInfo> trackInfos) {
-        AppLog.logWarn(TAG, "track layout controller addTrackInfo userId = " + userId + ",position = " + number);
+        AppLogger.logWarn(TAG, "track layout controller addTrackInfo userId = " + userId + ",position = " + number);
         if ((micViewList != null) && !micViewList.isEmpty()) {
             // number is used directly as an index, so it must be below micViewList.size().
             LiveMicUserTrackView activeView = micViewList.get(number);
@@ -128,7 +128,7 @@ public class TrackLayoutController implements SubscriptionListener<List<QNTrackI
 
     @Override
     public void removeTracks(String userId, int number, List<QNTrackInfo> trackInfos) {
-        AppLog.logWarn(TAG, "track layout controller removeTrackInfo userId = " + userId + ",position = " + number);
+        AppLogger.logWarn(TAG, "track layout controller removeTrackInfo userId = " + userId + ",position = " + number);
 
         // number must be a registered position, and at least one must exist. Otherwise indexOf or
         // size()-1 gives -1 and the lookups fail.

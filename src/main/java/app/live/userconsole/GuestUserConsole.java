@@ -7,9 +7,9 @@ import com.dormevio.zhiyue.android.view.activity.livebase.user.UserConsole;
 import com.dormevio.zhiyue.android.view.activity.livebase.user.callback.UserConsoleCallback;
 
 import app.live.user.console.BaseUserConsole;
-import app.util.AppLog;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import app.util.AppLogger;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class GuestUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request leave live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request leave live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             // The cast assumes the bean was parsed as the class returned by
                             // parserResultBean above, so change both together.
@@ -91,7 +91,7 @@ public class GuestUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request apply join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request apply join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             BaseResponse resp = (BaseResponse) response.getBean();
                             if (resp.getCode() == 0) {
@@ -157,7 +157,7 @@ public class GuestUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             JoinMicResponse resp = (JoinMicResponse) response.getBean();
                             if (resp.getCode() == 0) {

@@ -7,9 +7,9 @@ import com.dormevio.zhiyue.android.view.activity.livebase.user.UserConsole;
 import com.dormevio.zhiyue.android.view.activity.livebase.user.callback.UserConsoleCallback;
 
 import app.live.user.console.BaseUserConsole;
-import app.util.AppLog;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import app.util.AppLogger;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLog.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
                 if (response.isSuccess()) {
                     BaseResponse resp = (BaseResponse) response.getBean();
                     if (resp.getCode() == 0) {
@@ -77,7 +77,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLog.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
                 if (response.isSuccess()) {
                     BaseResponse resp = (BaseResponse) response.getBean();
                     if (resp.getCode() == 0) {
@@ -115,7 +115,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request invite join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request invite join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             BaseResponse resp = (BaseResponse) response.getBean();
                             if (resp.getCode() == 0) {
@@ -157,7 +157,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request kick out mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request kick out mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             BaseResponse resp = (BaseResponse) response.getBean();
                             if (resp.getCode() == 0) {
@@ -197,7 +197,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request agree join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request agree join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             BaseResponse resp = (BaseResponse) response.getBean();
                             if (resp.getCode() == 0) {
@@ -237,7 +237,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request kick out live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request kick out live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             BaseResponse resp = (BaseResponse) response.getBean();
                             if (resp.getCode() == 0) {
@@ -293,7 +293,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLog.logVerbose(TAG, String.format("request force mute mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request force mute mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
                 if (response.isSuccess()) {
                     BaseResponse resp = (BaseResponse) response.getBean();
                     if (resp.getCode() == 0) {
@@ -340,7 +340,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request close room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request close room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             CloseLiveRoomResponse resp = (CloseLiveRoomResponse) response.getBean();
                             if (resp.getCode() == 0) {

@@ -6,9 +6,9 @@ import com.dormevio.zhiyue.android.view.activity.livebase.user.UserConsole;
 import com.dormevio.zhiyue.android.view.activity.livebase.user.callback.UserConsoleCallback;
 
 import app.live.user.console.BaseUserConsole;
-import app.util.AppLog;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import app.util.AppLogger;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLog.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
                 if (response.isSuccess()) {
                     // This cast depends on parserResultBean returning BaseResponse, so keep the
                     // two in step.
@@ -76,7 +76,7 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLog.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
                 if (response.isSuccess()) {
                     BaseResponse resp = (BaseResponse) response.getBean();
                     if (resp.getCode() == 0) {
@@ -111,7 +111,7 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request leave mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request leave mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             BaseResponse resp = (BaseResponse) response.getBean();
                             if (resp.getCode() == 0) {
@@ -146,7 +146,7 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLog.logVerbose(TAG, String.format("request leave live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request leave live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                         if (response.isSuccess()) {
                             BaseResponse resp = (BaseResponse) response.getBean();
                             if (resp.getCode() == 0) {

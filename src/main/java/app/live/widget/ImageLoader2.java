@@ -5,10 +5,11 @@ import android.widget.ImageView;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.guanquan.R;
 
-import i.c.a.k.m.d.i_2;
-import i.c.a.k.m.d.k_2;
-import i.c.a.k.m.d.w_2;
-import i.c.a.o.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class ImageLoader2 {
     /**
@@ -17,15 +18,15 @@ public class ImageLoader2 {
     public static ImageLoader2 instance;
 
     // 头像加载配置
-    public final g_2 avatarOptions = new g_2()
-            .h0(new k_2())
-            .g0(true);
+    public final RequestOptions avatarOptions = new RequestOptions()
+            .transform(new CircleCrop())
+            .skipMemoryCache(true);
 
     // 圆角图片配置
-    public final g_2 roundedOptions = new g_2()
-            .l0(new i_2(),
-                    new w_2(Math.round(4 * ZhiyueApplication.getInstance().getResources().getDisplayMetrics().density))) // 4dp圆角
-            .g0(true);
+    public final RequestOptions roundedOptions = new RequestOptions()
+            .transform(new CenterCrop(),
+                    new RoundedCorners(Math.round(4 * ZhiyueApplication.getInstance().getResources().getDisplayMetrics().density))) // 4dp圆角
+            .skipMemoryCache(true);
 
     public static ImageLoader2 getInstance() {
         if (instance == null) {
@@ -43,10 +44,10 @@ public class ImageLoader2 {
      */
     public void loadAvatar(ImageView imageView, String url) {
         // Loads use the application context, not the image view's context.
-        i.c.a.b.t(ZhiyueApplication.getInstance())
-                .k(url)
-                .X(R.drawable.default_avatar_ios7)
-                .a(avatarOptions)
+        Glide.with(ZhiyueApplication.getInstance())
+                .load(url)
+                .placeholder(R.drawable.default_avatar_ios7)
+                .apply(avatarOptions)
                 .A0(imageView);
     }
 
@@ -54,9 +55,9 @@ public class ImageLoader2 {
      * 加载圆角图片
      */
     public void loadRoundedImage(ImageView imageView, String url) {
-        i.c.a.b.t(ZhiyueApplication.getInstance())
-                .k(url)
-                .a(roundedOptions)
-                .A0(imageView);
+        Glide.with(ZhiyueApplication.getInstance())
+                .load(url)
+                .apply(roundedOptions)
+                .into(imageView);
     }
 }

@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormevio.zhiyue.android.model.meta.user.master.MasterRankUserBean;
 import com.guanquan.R;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import app.filter.ImageLoader2;
 
 /**
  * 达人排行榜adapter
  */
-public class MasterRankAdapter extends k_2<MasterRankUserBean> {
+public class MasterRankAdapter extends BGARecyclerViewAdapter<MasterRankUserBean> {
 
     public String type;
 
@@ -27,18 +27,18 @@ public class MasterRankAdapter extends k_2<MasterRankUserBean> {
     }
 
     @Override
-    public l_2 k(ViewGroup parent, int viewType) {
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void A(m_2 headerViewHolder, int header) {
+    public void setItemChildListener(BGAViewHolderHelper headerViewHolder, int header) {
         super.A(headerViewHolder, header);
         headerViewHolder.g(R.id.tv_lmr_love);
     }
 
     @Override
-    public void l(m_2 viewHolder, int i, MasterRankUserBean bean) {
+    public void fillData(BGAViewHolderHelper viewHolder, int i, MasterRankUserBean bean) {
         if (bean == null) {
             return;
         }

@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormevio.zhiyue.android.model.meta.user.master.MasterHomeTalentsBean;
 import com.guanquan.R;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import app.filter.ImageLoader2;
 
 /**
  * 头衔列表adapter
  */
-public class MasterTalentAdapter extends k_2<MasterHomeTalentsBean> {
+public class MasterTalentAdapter extends BGARecyclerViewAdapter<MasterHomeTalentsBean> {
 
     public Resources resources;
 
@@ -30,14 +30,14 @@ public class MasterTalentAdapter extends k_2<MasterHomeTalentsBean> {
     }
 
     @Override
-    public l_2 k(ViewGroup parent, int viewType) {
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the layout's root are not applied.
         View root = View.inflate(b_3, a_4, null);
-        return new l_2(this, root);
+        return new BGARecyclerViewHolder(this, root);
     }
 
     @Override
-    public void l(m_2 viewHolder, int i, MasterHomeTalentsBean bean) {
+    public void fillData(BGAViewHolderHelper viewHolder, int i, MasterHomeTalentsBean bean) {
         viewHolder.m(R.id.tv_limh_rank, "本周排名：" + bean.getwPosition());
         viewHolder.m(R.id.tv_limh_title, bean.getName());
         // Only "1" counts as obtained; null or any other value shows the not-obtained state. Both

@@ -39,7 +39,7 @@ import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.task.UserActionLogger;
 import app.device.DeviceInfo;
-import app.clip.listener.ClipListListener;
+import app.menu.listener.ClipListListener;
 import app.clip.model.config.ClipDimensions;
 import app.clip.model.config.ClipDimensionsCopy;
 import app.clip.model.config.ClipLayoutConfig;

@@ -63,9 +63,9 @@ import app.ui.main.controller.AdminCheck;
 import app.userhome.BindPhoneWebLauncher;
 import app.userhome.ContribsLauncher;
 import app.userhome.WebPageLauncher;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import java.util.Map;
 
@@ -155,7 +155,7 @@ public class MenuAction implements MenuActionHandler {
      */
     public void gotoWithLoginCheck(final ShareHelper shareHelper) {
         if (shareHelper == null) {
-            ToastUtil2.showResource(activity, R.string.wrong_app_version);
+            ToastUtils2.showResource(activity, R.string.wrong_app_version);
             return;
         }
         VendorLoader.LoginGateCallback vendorLoginCallback = new VendorLoader.LoginGateCallback() {
@@ -210,7 +210,7 @@ public class MenuAction implements MenuActionHandler {
         int display = clip == null ? app.getDefaultShowType()
                 : CardLink.getType(clip.getTemplate(), app.getDefaultShowType());
 
-        mainActivity.showFeed(display, clip.getName(),
+        mainActivity.reloadMain(display, clip.getName(),
                 IReLoadableMainActivity.DataType.USER_FEED, clip.getId(), clip.getFirstTag(), clip.getSort(), clip.getSub(),
                 clip.isLbs(), false, startGuest, clip.getTags(), false,
                 clip.getParams());
@@ -316,7 +316,7 @@ public class MenuAction implements MenuActionHandler {
 
                             @Override
                             public int onCheck(Object o) {
-                                ToastUtil2.showCenteredText(activity, "仅登录用户才可以查看");
+                                ToastUtils2.showCenteredText(activity, "仅登录用户才可以查看");
                                 return clipRequestCode;
                             }
                         }, clip, app.isLoggedIn(), app.getLoginConfig());
@@ -414,7 +414,7 @@ public class MenuAction implements MenuActionHandler {
                 // Being logged in is not enough; non-admins get the no-permission toast and
                 // nothing opens.
                 if (!AdminCheck.isAdmin(app.getZhiyueModel())) {
-                    ToastUtil2.showCenteredText(activity, "用户无权限");
+                    ToastUtils2.showCenteredText(activity, "用户无权限");
                     return;
                 }
                 try {
@@ -448,7 +448,7 @@ public class MenuAction implements MenuActionHandler {
      * 进入聊天列表界面
      */
     public void gotoChatting(final String taskId, final String task) {
-        AppLog.logVerbose(logTag, "gotoChatting taskId：" + taskId
+        AppLogger.logVerbose(logTag, "gotoChatting taskId：" + taskId
                 + "    Task: " + task);
 
         clearTaskIfGuest();
@@ -494,7 +494,7 @@ public class MenuAction implements MenuActionHandler {
         final String appClipId = clip.getId();
         String name = clip.getName();
         int type = clip.getColumnType();
-        AppLog.logVerbose(logTag, "gotoClipImpl  type : " + type);
+        AppLogger.logVerbose(logTag, "gotoClipImpl  type : " + type);
         if (type == 100) {
 
         } else if (type == 0 || type == 11 || type == 45) {
@@ -508,9 +508,9 @@ public class MenuAction implements MenuActionHandler {
             } else {
                 int display = CardLink.getType(clip.getTemplate(),
                         app.getDefaultShowType());
-                AppLog.logVerbose(logTag, "gotoClipImpl  appClipId:" + appClipId + "  showType: " + display + "    appClip.getTemplate(): "
+                AppLogger.logVerbose(logTag, "gotoClipImpl  appClipId:" + appClipId + "  showType: " + display + "    appClip.getTemplate(): "
                         + clip.getTemplate() + "   application.getDefaultShowType(): " + app.getDefaultShowType());
-                mainActivity.showFeed(display, name,
+                mainActivity.reloadMain(display, name,
                         IReLoadableMainActivity.DataType.CLIP_FEED, appClipId,
                         clip.getFirstTag(), clip.getSort(), clip.getSub(),
                         clip.isLbs(), type == 11, startGuest, clip.getTags(), false, clip.getParams());
@@ -585,7 +585,7 @@ public class MenuAction implements MenuActionHandler {
                         && !StringUtils.isBlank(handler.getTokenSecret())) {
                     ServiceMyStorageActivity.start(activity);
                 } else {
-                    ToastUtil2.showCenteredText(activity, "身份过期，请重新登录");
+                    ToastUtils2.showCenteredText(activity, "身份过期，请重新登录");
                 }
             }
             // Recorded for every type 32 click, including those that opened nothing.
@@ -662,7 +662,7 @@ public class MenuAction implements MenuActionHandler {
         } else {
             // After the toast, product and new-product subs set "sq_street" and group subs set
             // "sq_group" from the item id. Other subs record nothing.
-            ToastUtil2.showCenteredText(activity, "未知栏目类型");
+            ToastUtils2.showCenteredText(activity, "未知栏目类型");
             switch (ClipMeta.toSubType(clip.getSub())) {
                 case PRODUCT:
                 case NEW_PRODUCT:
@@ -716,7 +716,7 @@ public class MenuAction implements MenuActionHandler {
                 // Opens through NavLauncher rather than mainActivity, so the link name and params
                 // can be passed on.
                 new NavLauncher(activity)
-                        .showFeed(display, name,
+                        .reloadMain(display, name,
                                 IReLoadableMainActivity.DataType.CLIP_FEED, appClipId,
                                 _subChild, clip.getSort(), clip.getSub(),
                                 clip.isLbs(), type == 11, startGuest, clip.getTags(), false, clip.getParams(), myParams, link_name);
@@ -753,7 +753,7 @@ public class MenuAction implements MenuActionHandler {
 
                             @Override
                             public int onCheck(Object o) {
-                                ToastUtil2.showCenteredText(activity, "仅登录用户才可以查看");
+                                ToastUtils2.showCenteredText(activity, "仅登录用户才可以查看");
                                 return clipRequestCode;
                             }
                         }, clip, app.isLoggedIn(), app.getLoginConfig());
@@ -835,7 +835,7 @@ public class MenuAction implements MenuActionHandler {
         String tag = (clip == null) ? null : clip.getFirstTag();
         int display = (clip == null) ? app.getDefaultShowType()
                 : CardLink.getType(clip.getTemplate(), app.getDefaultShowType());
-        mainActivity.showFeed(display, title,
+        mainActivity.reloadMain(display, title,
                 IReLoadableMainActivity.DataType.MYLIKE_FEED, appClipId, tag, null, ClipMeta.SubType.NO_SUB.ordinal(), false, true, startGuest, null, false, null);
     }
 

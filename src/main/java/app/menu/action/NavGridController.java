@@ -18,7 +18,7 @@ import com.guanquan.R;
 
 import app.image.cache.ImageRequestManager;
 import app.image.cache.ImageWorker;
-import app.clip.listener.ClipListListener;
+import app.menu.listener.ClipListListener;
 import app.nav.layout.GridSizeCalculator;
 import app.nav.style.NavGridColors;
 import app.nav.style.NavGridIcons;

@@ -66,8 +66,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .addShop(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new SuccessFlagSubscriber(callback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new SuccessFlagSubscriber(callback));
         }
 
         /**
@@ -82,8 +82,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .submitAuthentication(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new AuthAuthenticationSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new AuthAuthenticationSubscriber(apiCallback));
         }
 
         /**
@@ -99,8 +99,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .submitBusiness(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new BusinessLicenseSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new BusinessLicenseSubscriber(apiCallback));
         }
 
         /**
@@ -116,8 +116,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .completeAuth(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new PersonalCompleteSubscriber(apiCallbackPersonal));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new PersonalCompleteSubscriber(apiCallbackPersonal));
         }
 
         /**
@@ -133,8 +133,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .submitLegalInfo(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new EnterpriseLegalSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new EnterpriseLegalSubscriber(apiCallback));
         }
 
         /**
@@ -150,8 +150,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .submitLive(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new SimpleActionSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new SimpleActionSubscriber(apiCallback));
         }
 
         /**
@@ -167,8 +167,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .employedComplete(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new IndividualBusinessSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new IndividualBusinessSubscriber(apiCallback));
         }
 
         /**
@@ -184,8 +184,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .submitEmployed(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new VoidActionSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new VoidActionSubscriber(apiCallback));
         }
 
         /**
@@ -200,8 +200,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .liveIdentity(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new ActionCompleteSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new ActionCompleteSubscriber(apiCallback));
         }
 
         /**
@@ -217,8 +217,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .checkEnterprise(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new MerchantCheckSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new MerchantCheckSubscriber(apiCallback));
         }
 
         /**
@@ -234,8 +234,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .checkPersonal(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new CodeActionSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new CodeActionSubscriber(apiCallback));
         }
 
         /**
@@ -251,8 +251,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .checkLife(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new BooleanActionSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new BooleanActionSubscriber(apiCallback));
         }
 
         /**
@@ -268,8 +268,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .buildObjectId(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new KsYunObjectIdSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new KsYunObjectIdSubscriber(apiCallback));
         }
 
         /**
@@ -290,7 +290,7 @@ public final class ShopAuthApi {
                         .createService(MerchantApi.class)
                         .getKsyunToken(publicParamsMap, privateParamsMap)
                         .execute()
-                        .a();
+                        .body();
                 // Code 0 is the only success. Any other code falls through to the failure branch.
                 if (result != null && result.getCode() == 0) {
                     // A TypeToken subclass keeps the generic type GetKSYunTokenBean.Response at
@@ -331,8 +331,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .getAccountByLid(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new LifeAccountInfoSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new LifeAccountInfoSubscriber(apiCallback));
         }
 
         /**
@@ -347,8 +347,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .getAccountList(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new LifeAccountListSubscriber(apiCallback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new LifeAccountListSubscriber(apiCallback));
         }
 
         /**
@@ -363,8 +363,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .getShopList(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new ShopListSubscriber(callback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new ShopListSubscriber(callback));
         }
 
         /**
@@ -379,8 +379,8 @@ public final class ShopAuthApi {
             ServiceFactory.getInstance()
                     .createService(MerchantApi.class)
                     .updateShop(publicParamsMap, privateParamsMap)
-                    .f(TransformUtil.Companion.defaultSchedulers())
-                    .a(new SuccessVoidSubscriber(callback));
+                    .compose(TransformUtil.Companion.defaultSchedulers())
+                    .subscribe(new SuccessVoidSubscriber(callback));
         }
 
         /**

@@ -24,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.session.AppHolder;
+import timber.log.Timber;
 
 public final class ApiParamsHelper {
    @NBSInstrumented
@@ -81,7 +82,7 @@ public final class ApiParamsHelper {
             paramsMap.put("ts", String.valueOf(ts));
             paramsMap.put("user_id", ZhiyueApplication.getApplication().getZhiyueModel().getUserId());
 
-            z.a.a.c("HttpParamsUtils").a("request private params: ");
+            Timber.tag("HttpParamsUtils").v("request private params: ");
             String json = NBSGsonInstrumentation.toJson(new Gson(), paramsMap);
             return MapsKt.hashMapOf(new Pair<>("tok", SecretUtil.INSTANCE.rsaEncrypt(json)));
         }
@@ -103,7 +104,7 @@ public final class ApiParamsHelper {
             publicParams.put("device_finger",getDeviceFinger2());
             publicParams.put("reqid",buildRequestId(ts));
             publicParams.put("pkg",ZhiyueApplication.getApplication().getPackageName());
-            z.a.a.c("HttpParamsUtils").a("request public params: ");
+            Timber.tag("HttpParamsUtils").v("request public params: ");
             return  publicParams;
         }
 
@@ -174,14 +175,14 @@ public final class ApiParamsHelper {
                     String result=((String) rawResult);
                     SecretUtil util=SecretUtil.INSTANCE;
                     String resultJson=util.rsaDecrypt(result);
-                    z.a.a.c("HttpParamsUtils").a("response result: "+resultJson);
+                    Timber.tag("HttpParamsUtils").v("response result: "+resultJson);
                     Gson gson=new Gson();
                     SignedEnvelope<T> envelope= NBSGsonInstrumentation.fromJson(gson, resultJson,(new ResponseTypeToken()).getType());
                     String signSource=envelope.getReqId()+envelope.getTs();
                     String secretNet=envelope.getSecret();
                     if (SecretUtil.INSTANCE.verifySign(signSource,secretNet))
                     {
-                        z.a.a.c("HttpParamsUtils").a("verify success");
+                        Timber.tag("HttpParamsUtils").v("verify success");
                         gson = new Gson();
                         T data= (T) envelope.getData();
                         String dataJson= NBSGsonInstrumentation.toJson(gson, data);
@@ -191,7 +192,7 @@ public final class ApiParamsHelper {
                         return response;
                     }
 
-                    z.a.a.c("HttpParamsUtils").a("verify failure");
+                    Timber.tag("HttpParamsUtils").v("verify failure");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -15,7 +15,7 @@ import app.analytics.AnalyticsHub;
 import app.config.AppContext;
 import app.route.ResultCallback2;
 import app.router.zap.ZapRouteHandler;
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registered as cBuriedPointService. Forwards analytics log actions from the bridge to the
@@ -29,10 +29,10 @@ public final class CommitLogHandler extends ZapRouteHandler {
 
     @Override
     public void handleAction(String path, String action, Object params, Object options, ResultCallback2 resolver) {
-        Intrinsics.e(path, "path");
-        Intrinsics.e(action, "action");
-        Intrinsics.e(params, "params");
-        Intrinsics.e(options, "options");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(options, "options");
         Intrinsics.e(resolver, "resolver");
         try {
             String eventId = "";
@@ -85,18 +85,18 @@ public final class CommitLogHandler extends ZapRouteHandler {
                 Map contextMap = new HashMap();
                 contextMap.put("page", "DETAIL_PAGE");
                 Map infoMap = new HashMap();
-                Intrinsics.d(channelId, "channelId");
+                Intrinsics.checkNotNullExpressionValue(channelId, "channelId");
                 infoMap.put("channel_id", channelId);
-                Intrinsics.d(channelName, "channelName");
+                Intrinsics.checkNotNullExpressionValue(channelName, "channelName");
                 infoMap.put("channel_name", channelName);
                 contextMap.put("channel_info", infoMap);
                 Map dataMap = new HashMap();
                 ZhiyueApplication application = ZhiyueApplication.getApplication();
-                Intrinsics.d(application, "ZhiyueApplication.getApplication()");
+                Intrinsics.checkNotNullExpressionValue(application, "ZhiyueApplication.getApplication()");
                 AppContext appContext = application.getAppContext();
                 Intrinsics.d(appContext, "ZhiyueApplication.getApplication().appContext");
                 String appId = appContext.getAppId();
-                Intrinsics.d(appId, "ZhiyueApplication.getApp…cation().appContext.appId");
+                Intrinsics.checkNotNullExpressionValue(appId, "ZhiyueApplication.getApp…cation().appContext.appId");
                 // city_id carries the app id from the application's AppContext.
                 dataMap.put("city_id", appId);
                 contextMap.put("life_circle", dataMap);
@@ -109,7 +109,7 @@ public final class CommitLogHandler extends ZapRouteHandler {
                 dataMap = new HashMap();
                 dataMap.put("event_id", eventId);
                 String deviceUserId = ZhiyueModel.deviceUserId;
-                Intrinsics.d(deviceUserId, "ZhiyueModel.deviceUserId");
+                Intrinsics.checkNotNullExpressionValue(deviceUserId, "ZhiyueModel.deviceUserId");
                 dataMap.put("device_user_id", deviceUserId);
                 AnalyticsHub.Companion.track(eventType, contextMap, infoMap, dataMap);
             }

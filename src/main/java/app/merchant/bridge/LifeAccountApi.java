@@ -6,9 +6,10 @@ import java.util.HashMap;
 
 import kotlin.Pair;
 
-import p.j.MapsKt;
-import p.p.c.DefaultConstructorMarker;
-import p.p.c.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Merchant API calls. Each call builds headers and params from one timestamp and reports to the
@@ -23,16 +24,16 @@ public final class LifeAccountApi {
 
 
         public final void fetchLifeAccountList(GoodsCallback apiCallback, String lifeAccountId, String lastId, String type) {
-            Intrinsics.e(apiCallback, "apiCallback");
-            Intrinsics.e(lifeAccountId, "lifeAccountId");
-            Intrinsics.e(lastId, "lastId");
-            Intrinsics.e(type, "type");
+            Intrinsics.checkNotNullParameter(apiCallback, "apiCallback");
+            Intrinsics.checkNotNullParameter(lifeAccountId, "lifeAccountId");
+            Intrinsics.checkNotNullParameter(lastId, "lastId");
+            Intrinsics.checkNotNullParameter(type, "type");
             // One timestamp is shared by headers and params, so both describe the same request
             // moment.
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> headers = ApiParamsHelper.companion.buildHeaders(currentTimeMillis);
             // num is fixed at 10 per request. The other fields pass through as given.
-            HashMap<String, String> params = ApiParamsHelper.companion.buildParams(MapsKt.e(new Pair("life_account_id", lifeAccountId),
+            HashMap<String, String> params = ApiParamsHelper.companion.buildParams(MapsKt.hashMapOf(new Pair("life_account_id", lifeAccountId),
                     new Pair("last_id", lastId),
                     new Pair("from_type", type),
                     new Pair("num", "10")), currentTimeMillis);
@@ -40,27 +41,27 @@ public final class LifeAccountApi {
         }
 
         public final void submitPayment(PayOrderCallback apiCallback, String order_id, String pay_method_id) {
-            Intrinsics.e(apiCallback, "apiCallback");
-            Intrinsics.e(order_id, "order_id");
-            Intrinsics.e(pay_method_id, "pay_method_id");
+            Intrinsics.checkNotNullParameter(apiCallback, "apiCallback");
+            Intrinsics.checkNotNullParameter(order_id, "order_id");
+            Intrinsics.checkNotNullParameter(pay_method_id, "pay_method_id");
 
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> headers = ApiParamsHelper.companion.buildHeaders(currentTimeMillis);
-            HashMap<String, String> params = ApiParamsHelper.companion.buildParams(MapsKt.e(new Pair("order_id", order_id),
+            HashMap<String, String> params = ApiParamsHelper.companion.buildParams(MapsKt.hashMapOf(new Pair("order_id", order_id),
                     new Pair("pay_method_id", pay_method_id)), currentTimeMillis);
             // The reply goes to OrderListCallback, which hands the result list or the error body
             // to apiCallback.
             ServiceFactory.getInstance().createService(MerchantApi.class).payOrder(headers, params).f(RxSchedulers.companion.applySchedulers()).a(new OrderListCallback(apiCallback));
         }
 
-        public final void subscribeResult(m.a.a.b.d<ApiResponse<Object>> observable, GoodsCallback callback) {
+        public final void subscribeResult(Observable<ApiResponse<Object>> observable, GoodsCallback callback) {
             // Wraps callback in ApiResponseCallback for the goods list response.
             observable.f(RxSchedulers.companion.applySchedulers()).a(new ApiResponseCallback(callback));
         }
 
         public final void postRequest(GoodsCallback apiCallback, HashMap<String, String> requestParams) {
-            Intrinsics.e(apiCallback, "apiCallback");
-            Intrinsics.e(requestParams, "requestParams");
+            Intrinsics.checkNotNullParameter(apiCallback, "apiCallback");
+            Intrinsics.checkNotNullParameter(requestParams, "requestParams");
             long currentTimeMillis = System.currentTimeMillis();
             HashMap<String, String> header = ApiParamsHelper.companion.buildHeaders(currentTimeMillis);
             // requestParams go through buildParams with the timestamp, the same as the calls with

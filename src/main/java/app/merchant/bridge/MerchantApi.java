@@ -2,19 +2,24 @@ package app.merchant.bridge;
 
 import java.util.Map;
 
-import y.z.r_2;
+import retrofit2.http.QueryMap;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface MerchantApi {
-    @y.z.e_2("/order/order/scanpurchase_userverify")
-    m.a.a.b.d<ApiResponse<Object>> verifyScanPurchase(@r_2 Map<String,String> map,@r_2 Map<String, String> parameters);
+    @GET("/order/order/scanpurchase_userverify")
+    Observable<ApiResponse<Object>> verifyScanPurchase(@QueryMap Map<String,String> map,@QueryMap Map<String, String> parameters);
 
-    @y.z.l_2("/pay/order/pay")
-    @y.z.i_2("Content-Type: application/json")
-    m.a.a.b.d<ApiResponse<Object>> payOrder(@r_2 Map<String,String> map,@y.z.a Map<String, String> tok);
+    @POST("/pay/order/pay")
+    @Headers("Content-Type: application/json")
+    Observable<ApiResponse<Object>> payOrder(@QueryMap Map<String,String> map,@Body Map<String, String> tok);
 
     /**
      * 获取个人主页的商品
      */
-    @y.z.e_2("/goods/customer/personal_home_page_goods")
-    m.a.a.b.d<ApiResponse<Object>> getPersonalHomeGoods(@r_2 Map<String,String> map,@r_2 Map<String, String> parameters);
+    @GET("/goods/customer/personal_home_page_goods")
+    Observable<ApiResponse<Object>> getPersonalHomeGoods(@QueryMap Map<String,String> map,@QueryMap Map<String, String> parameters);
 }

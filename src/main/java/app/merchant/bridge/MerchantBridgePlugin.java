@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 
-import app.activity.ActivityStack;
+import app.danmaku.ActivityStack;
 import app.event.LoginEvent;
 import app.route.ResultCallback2;
 import app.router.zap.ZapRouteHandler;

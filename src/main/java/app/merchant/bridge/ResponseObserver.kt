@@ -1,6 +1,6 @@
 package app.merchant.bridge
 
-import app.router.Router
+import app.core.router.Router
 import app.session.AppGlobal
 import com.google.gson.JsonParseException
 import com.wellatro.utils.ToastUtil

@@ -4,7 +4,7 @@ import app.activity.DStackActivityManager
 import app.route.ResultCallback2
 import app.router.zap.ZapRouteHandler
 import app.share.ShareToSNSAction
-import app.util.AppLog
+import app.util.AppLogger
 import app.util2.HtmlUtils
 import com.dormevio.zhiyue.android.ZhiyueApplication
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo
@@ -50,7 +50,7 @@ class ShareService: ZapRouteHandler(){
 
         if (jsonObject.has("miniprogram")) {
             val miniprogamejsonObject: JSONObject? = jsonObject.optJSONObject("miniprogram")
-            AppLog.logWarn(tag, "title : " + miniprogamejsonObject.toString())
+            AppLogger.logWarn(tag, "title : " + miniprogamejsonObject.toString())
 
             var miniProgramObj = WXMiniProgramObject()
             // A missing miniprogram type defaults to 0.
@@ -60,11 +60,11 @@ class ShareService: ZapRouteHandler(){
             miniProgramObj.path = miniprogamejsonObject?.optString("path")
         }
 
-        AppLog.logWarn(tag, "title : $title")
-        AppLog.logWarn(tag, "description : $dscp")
-        AppLog.logWarn(tag, "shareText : $shareText")
-        AppLog.logWarn(tag, "url : $url")
-        AppLog.logWarn(tag, "imageUrl : $app_logo")
+        AppLogger.logWarn(tag, "title : $title")
+        AppLogger.logWarn(tag, "description : $dscp")
+        AppLogger.logWarn(tag, "shareText : $shareText")
+        AppLogger.logWarn(tag, "url : $url")
+        AppLogger.logWarn(tag, "imageUrl : $app_logo")
         // A blank imageUrl means no image list is attached.
         val images = if (HtmlUtils.isNotBlank(app_logo)) ShareInfo.toImageList(app_logo) else null
         var shareInfo = TextShareInfo(title, "", shareText, 0,  url, images, ZhiyueApplication.getApplication().getAppConfig().getAppName(), dscp, shareText)

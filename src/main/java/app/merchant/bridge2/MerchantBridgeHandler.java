@@ -7,7 +7,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountAuthDataManag
 
 import app.auth.callback.LifeAccountItemsCallback;
 import app.merchant.auth.ShopAuthApi;
-import app.navigation.Router;
+import app.core.router.Router;
 import app.route.ResultCallback2;
 import app.router.zap.AppletCommand;
 import app.router.zap.ZapRouteHandler;
@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Handles ActionRequestList and ActionClearAuthenticationData. Other actions are ignored.
@@ -76,7 +77,7 @@ public final class MerchantBridgeHandler extends ZapRouteHandler {
      * 请求生活号列表
      */
     public final void requestLifeAccountList() {
-        z.a.a.c("测试启动").c("使用服务，请求生活号列表");
+        Timber.tag("测试启动").i("使用服务，请求生活号列表");
         ShopAuthApi.Companion.fetchLifeAccountList(new LifeAccountItemsCallback() {
             @Override
             public void onLifeAccountItemsSuccess(@Nullable ArrayList<LifeAccountItemBean.Response> list) {

@@ -27,9 +27,9 @@ import app.ui.widget.DialogHelper;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 
-import lib.common.recycler.adapter.BaseViewHolder2;
-import lib.common.recycler.adapter.HotKeyBaseAdapter;
-import lib.common.recycler.adapter.ItemHolder;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.ItemHolder;
 
 /**
  * Binds one row of the helper ranking: a 1-based rank number, the weekly help and like counts, the

@@ -42,7 +42,7 @@ import app.ui.widget.DialogHelper;
 import app.util.ActivityUtil;
 import app.util.ArticleJumper;
 import app.util.AppLogger;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 import app.util.ToastUtils2;
 
 import java.util.ArrayList;
@@ -239,26 +239,26 @@ public class MutualMainAdapter extends HotKeyBaseAdapter<MixFeedItemBvo> {
             if (null != va) {
 
                 String strTitle = ("“" + va.getTitle() + "”");
-                holder.getTextView(R.ViewIds.tv_ilmm_title).setText("" + strTitle);
-                holder.getTextView(R.ViewIds.tv_ilmm_desc).setText(va.getSummary());
+                holder.getTextView(R.id.tv_ilmm_title).setText("" + strTitle);
+                holder.getTextView(R.id.tv_ilmm_desc).setText(va.getSummary());
                 UserInfo userInfo = va.getCreator();
                 // When creator, data map or tags are null, those views keep what a recycled holder
                 // showed before.
                 if (userInfo != null) {
 
-                    holder.getTextView(R.ViewIds.tv_ilmm_name).setText(userInfo.getName());
-                    ImageLoader2.getInstance().displayImageDefault(userInfo.getAvatar(), holder.getImageView(R.ViewIds.riv_ilmm));
+                    holder.getTextView(R.id.tv_ilmm_name).setText(userInfo.getName());
+                    ImageLoader2.getInstance().displayImageDefault(userInfo.getAvatar(), holder.getImageView(R.id.riv_ilmm));
                 }
 
                 Map<String, String> dataMap = va.getData();
                 if (dataMap != null) {
-                    holder.getTextView(R.ViewIds.tv_ilmm_number).setText(dataMap.get("replyCount"));
+                    holder.getTextView(R.id.tv_ilmm_number).setText(dataMap.get("replyCount"));
                 }
 
                 if (va.getPin() > 0) {
-                    holder.getTextView(R.ViewIds.tv_ilmm_ding).setVisibility(View.VISIBLE);
+                    holder.getTextView(R.id.tv_ilmm_ding).setVisibility(View.VISIBLE);
                 } else {
-                    holder.getTextView(R.ViewIds.tv_ilmm_ding).setVisibility(View.GONE);
+                    holder.getTextView(R.id.tv_ilmm_ding).setVisibility(View.GONE);
                 }
 
                 List<MutualTagsBean> tagList = va.getTags();
@@ -269,17 +269,17 @@ public class MutualMainAdapter extends HotKeyBaseAdapter<MixFeedItemBvo> {
                     for (int i = 0; i < tagSize; i++) {
                         MutualTagsBean bean = tagList.get(i);
                         if (bean != null && bean.getIsTag() == 1) {
-                            holder.getTextView(R.ViewIds.tv_ilmm_type).setText(bean.getName());
-                            holder.getView(R.ViewIds.ll_ilmm_type).setVisibility(View.VISIBLE);
+                            holder.getTextView(R.id.tv_ilmm_type).setText(bean.getName());
+                            holder.getView(R.id.ll_ilmm_type).setVisibility(View.VISIBLE);
                             break;
                         } else {
-                            holder.getTextView(R.ViewIds.tv_ilmm_type).setText("");
-                            holder.getView(R.ViewIds.ll_ilmm_type).setVisibility(View.GONE);
+                            holder.getTextView(R.id.tv_ilmm_type).setText("");
+                            holder.getView(R.id.ll_ilmm_type).setVisibility(View.GONE);
                         }
                     }
                 }
 
-                holder.getView(R.ViewIds.ll_ilmm_answer).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_ilmm_answer).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -292,7 +292,7 @@ public class MutualMainAdapter extends HotKeyBaseAdapter<MixFeedItemBvo> {
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
-                holder.getView(R.ViewIds.ll_ilmm_ask).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_ilmm_ask).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);

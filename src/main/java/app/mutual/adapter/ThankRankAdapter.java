@@ -19,9 +19,9 @@ import com.guanquan.R;
 import app.filter.ImageLoader2;
 import app.util.DateUtils;
 
-import lib.common.recycler.adapter.BaseViewHolder2;
-import lib.common.recycler.adapter.HotKeyBaseAdapter;
-import lib.common.recycler.adapter.ItemHolder;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.ItemHolder;
 
 /**
  * Binds the rows of the thanks list: the avatar, the name followed by the description, a relative

@@ -62,16 +62,16 @@ import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.adapter.ItemClickListener;
+import app.recycler.ItemClickListener;
 import app.adapter.decoration.LineDividerDecoration;
 
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
-import app.events.ClipEvent;
-import app.events.LoginEvent;
-import app.events.LoginStateEvent;
-import app.events.WarmUserEvent;
+import app.event.ClipEvent;
+import app.event.LoginEvent;
+import app.event.LoginStateEvent;
+import com.dormevio.zhiyue.android.event.WarmUserEvent;
 
 import app.applet.PageUrlBuilder;
 import app.badge.AnimationHelper;
@@ -94,11 +94,11 @@ import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 import app.util.ArticleBodyCache;
 import app.util.ArticleJumper;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.CacheManager2;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import io.rong.eventbus.EventBus;
 
@@ -277,9 +277,9 @@ public class MutualActivityController extends SubscribePopupController implement
 						// The list is cleared only after commitNewLog returns. If serialising or
 						// committing throws, the catch below keeps the items for the next tick.
 						userActionLogger.commitNewLog(json);
-						AppLog.logVerbose(TAG, "成功上报");
+						AppLogger.logVerbose(TAG, "成功上报");
 						feedAdapter.getReportedList().clear();
-						AppLog.logVerbose(TAG, "上报集合清空");
+						AppLogger.logVerbose(TAG, "上报集合清空");
 					} else {
 						scrollCount++;
 					}
@@ -296,7 +296,7 @@ public class MutualActivityController extends SubscribePopupController implement
 
 				}
 			} catch (Exception e) {
-				AppLog.logError(TAG, "MyTimerTask run error ", e);
+				AppLogger.logError(TAG, "MyTimerTask run error ", e);
 			}
 
 		}
@@ -418,7 +418,7 @@ public class MutualActivityController extends SubscribePopupController implement
 						scrollCount = 0;
 					}
 				} catch (Exception e) {
-					AppLog.logVerbose(TAG, "MutualActivityController recyclerView onScrollStateChanged " + e);
+					AppLogger.logVerbose(TAG, "MutualActivityController recyclerView onScrollStateChanged " + e);
 				}
 			}
 
@@ -495,10 +495,10 @@ public class MutualActivityController extends SubscribePopupController implement
 	 */
 	public synchronized CardLink getCardLinkCache() {
 		try {
-			AppLog.logVerbose(TAG, "getCardLinkCache");
+			AppLogger.logVerbose(TAG, "getCardLinkCache");
 			CardLinkChche cardLinkChche = (CardLinkChche) cacheManager.getObject(buildCardLinkCacheKey());
 			if (cardLinkChche != null && cardLinkChche.getList() != null) {
-				AppLog.logVerbose(TAG, "getCardLinkCache  cardLinkChche not null ");
+				AppLogger.logVerbose(TAG, "getCardLinkCache  cardLinkChche not null ");
 				CardLink cardLink = new CardLink(cardLinkChche.getId());
 				ArrayList<CardMeta> cardMetas = new ArrayList<>(
 						cardLinkChche.getList().size());
@@ -518,10 +518,10 @@ public class MutualActivityController extends SubscribePopupController implement
 				cardLink.setTagInfos(cardLinkChche.getTagInfos());
 				return cardLink;
 			}else{
-				AppLog.logVerbose(TAG, "ForumEvent getCardLinkCache  cardLinkChche is null ");
+				AppLogger.logVerbose(TAG, "ForumEvent getCardLinkCache  cardLinkChche is null ");
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "getCardLinkCache error ", e);
+			AppLogger.logWarning(TAG, "getCardLinkCache error ", e);
 		}
 		return null;
 	}
@@ -636,14 +636,14 @@ public class MutualActivityController extends SubscribePopupController implement
 				timer = new Timer();
 				timer.schedule(reportTask, 0, 8 * 1000);
 			} catch (Exception e) {
-				AppLog.logError(TAG, "Runnable task error ", e);
+				AppLogger.logError(TAG, "Runnable task error ", e);
 			}
 
 		}
 	};
 	public synchronized List<MutualMainUserClazz> getHelpUserCache() {
 		try {
-			AppLog.logVerbose(TAG, "getHelpUser");
+			AppLogger.logVerbose(TAG, "getHelpUser");
 			List<Object> userMeArrayList = cacheManager.getObjectList(buildHelpUserCacheKey());
 			// An empty or missing entry returns null, and loadCache then leaves the tabs
 			// untouched. Entries of any other type are dropped silently.
@@ -661,7 +661,7 @@ public class MutualActivityController extends SubscribePopupController implement
 				return result;
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "getHelpUser error ", e);
+			AppLogger.logWarning(TAG, "getHelpUser error ", e);
 		}
 		return null;
 	}
@@ -915,7 +915,7 @@ public class MutualActivityController extends SubscribePopupController implement
 							appletCommand.setParams(data2);
 							appletCommand.execute();
 						}catch (JSONException e){
-							AppLog.logWarning(TAG, "mTvTitleRight OnClick error ", e);
+							AppLogger.logWarning(TAG, "mTvTitleRight OnClick error ", e);
 						}
 					}
 				}
@@ -924,20 +924,20 @@ public class MutualActivityController extends SubscribePopupController implement
 	}
 
 	public void loadCache() {
-		AppLog.logVerbose(TAG, "loadCache 111");
+		AppLogger.logVerbose(TAG, "loadCache 111");
 		try {
 			List<MutualMainUserClazz> userArrayList = getHelpUserCache();
 			if (userArrayList != null) {
-				AppLog.logVerbose(TAG, "loadCache getHelpUser not null");
+				AppLogger.logVerbose(TAG, "loadCache getHelpUser not null");
 				bindHelpUsers(userArrayList);
 			}
 			CardLink cardLink = getCardLinkCache();
 			if (cardLink != null) {
-				AppLog.logVerbose(TAG, "loadCache getCardLinkCache not null");
+				AppLogger.logVerbose(TAG, "loadCache getCardLinkCache not null");
 				bindCardLink(cardLink, true);
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "loadCache error ", e);
+			AppLogger.logWarning(TAG, "loadCache error ", e);
 		}
 	}
 
@@ -973,7 +973,7 @@ public class MutualActivityController extends SubscribePopupController implement
 							}
 						} else {
 							if (StringUtils.hasText(exception.getMessage())) {
-								ToastUtil2.showError(activity, exception);
+								ToastUtils2.showError(activity, exception);
 							}
 						}
 					}
@@ -1067,7 +1067,7 @@ public class MutualActivityController extends SubscribePopupController implement
 							}
 						} else {
 							if (StringUtils.hasText(exception.getMessage())) {
-								ToastUtil2.showError(activity, exception);
+								ToastUtils2.showError(activity, exception);
 							}
 						}
 					}
@@ -1082,7 +1082,7 @@ public class MutualActivityController extends SubscribePopupController implement
 	}
 	private void uploadDuration() {
 		try {
-			AppLog.logVerbose(TAG, "onShowDuraCommit ");
+			AppLogger.logVerbose(TAG, "onShowDuraCommit ");
 			EiSourceBean s = new EiSourceBean();
 			s.setPage("clipHome");
 			s.setFrom("home");
@@ -1108,7 +1108,7 @@ public class MutualActivityController extends SubscribePopupController implement
 			userActionLogger.commitOriginLogWithType("4", "10020", NBSGsonInstrumentation.toJson(gson, eventInfoBean));
 
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "onShowDuraCommit error ", e);
+			AppLogger.logWarning(TAG, "onShowDuraCommit error ", e);
 		}
 	}
 	/**
@@ -1117,7 +1117,7 @@ public class MutualActivityController extends SubscribePopupController implement
 	 */
 	public synchronized void putCardLinkCache(CardLink cardLink) {
 		try {
-			AppLog.logVerbose(TAG, "putCardLinkCache");
+			AppLogger.logVerbose(TAG, "putCardLinkCache");
 			if (cardLink == null) {
 				return;
 			}
@@ -1138,7 +1138,7 @@ public class MutualActivityController extends SubscribePopupController implement
 			cacheManager.putObject(
 					buildCardLinkCacheKey(), cardLinkChche);
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "putCardLinkCache error ", e);
+			AppLogger.logWarning(TAG, "putCardLinkCache error ", e);
 		}
 	}
 
@@ -1147,14 +1147,14 @@ public class MutualActivityController extends SubscribePopupController implement
 	 */
 	public synchronized void putHelpUserCache(List<MutualMainUserClazz> userArrayList) {
 		try {
-			AppLog.logVerbose(TAG, "putHelpUser");
+			AppLogger.logVerbose(TAG, "putHelpUser");
 			if (userArrayList == null) {
 				return;
 			}
 			cacheManager.putObjectList(
 					buildHelpUserCacheKey(), userArrayList);
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "putHelpUser error ", e);
+			AppLogger.logWarning(TAG, "putHelpUser error ", e);
 		}
 	}
 
@@ -1180,7 +1180,7 @@ public class MutualActivityController extends SubscribePopupController implement
 				ArticleBodyCache.getInstance().requestBodies(reqParamList);
 			}
 		} catch (Exception e) {
-			AppLog.logWarning(TAG, "setArticleBodeyListCach error ", e);
+			AppLogger.logWarning(TAG, "setArticleBodeyListCach error ", e);
 		}
 	}
 

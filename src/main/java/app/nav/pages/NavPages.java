@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
 import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.config.NetworkRefresher;
 import app.feed.ui.ExpertMainController;

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.wellatro.shenghuoquan.buserorder.R;
 import com.wellatro.shenghuoquan.buserorder.dto.GoodsDto;
 
-import app.store.util.ViewUtils;
+import app.util.ViewUtils;
 import app.util3.DisplayUtil;
 
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package app.order.adapter;
 
 import android.view.View;
 
-import app.module.router.Router;
+import app.core.router.Router;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.module.business.order.util.text.StringUtil;
-import app.module.router.Router;
+import app.util.StringUtils;
+import app.core.router.Router;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -15,20 +15,20 @@ import com.wellatro.shenghuoquan.buserorder.R;
 import com.wellatro.shenghuoquan.buserorder.app.bean.OrderWebData;
 import com.wellatro.utils.DensityUtil;
 
-import i.c.a.b;
-import i.c.a.k.m.d.w_2;
-import i.c.a.k.m.d.i_2;
-import i.c.a.o.g_2;
-import i.d.a.b.a.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import kotlin.Pair;
 
-import p.j.v_2;
+import kotlin.collections.MapsKt;
 
 /**
  * 团购列表适配器
  */
-public final class OrderWebAdapter extends a<OrderWebData, BaseViewHolder> {
+public final class OrderWebAdapter extends BaseQuickAdapter<OrderWebData, BaseViewHolder> {
 
     /**
      * Each row inflates the order item layout, and the list starts with no data until items are
@@ -44,7 +44,7 @@ public final class OrderWebAdapter extends a<OrderWebData, BaseViewHolder> {
      * this item.
      */
     @Override
-    public void i(BaseViewHolder helper, OrderWebData item) {
+    public void convert(BaseViewHolder helper, OrderWebData item) {
         //绑定数据刷新页面
         bindOrderItem(item, helper);
     }
@@ -56,7 +56,7 @@ public final class OrderWebAdapter extends a<OrderWebData, BaseViewHolder> {
     public final void openGroupMealDetail(int marketingId) {
         String path = "xbrid_pindan_group-meal-detail?marketing_id=" + marketingId;
         //拼团详情页（以web的方式打开）
-        Router.getInstance().navigate("/b/xbird_business/common_web_view", v_2.e(new Pair<>("page_url", path)));
+        Router.getInstance().navigate("/b/xbird_business/common_web_view", MapsKt.hashMapOf(new Pair<>("page_url", path)));
     }
 
     /**
@@ -112,9 +112,9 @@ public final class OrderWebAdapter extends a<OrderWebData, BaseViewHolder> {
                 baseViewHolder.itemView.findViewById(R.id.ll_order_image3).setVisibility(View.GONE);
                 // An empty URL skips the load, so the default picture set in resetOrderImages
                 // stays in place.
-                if (StringUtil.isNotEmpty(order.getMerge_order_item_list().get(0).getDesc_pic_url())) {
-                    b.t(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
-                            .a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))))
+                if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(0).getDesc_pic_url())) {
+                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
+                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
                             .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
                 }
                 break;
@@ -126,14 +126,14 @@ public final class OrderWebAdapter extends a<OrderWebData, BaseViewHolder> {
                 tvGood2Name.setText(order.getOrder_item_list().get(1).getGoods_name());
                 // 显示2个
                 baseViewHolder.itemView.findViewById(R.id.ll_order_image3).setVisibility(View.GONE);
-                if (StringUtil.isNotEmpty(order.getMerge_order_item_list().get(0).getDesc_pic_url())) {
-                    b.t(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
-                            .a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))))
+                if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(0).getDesc_pic_url())) {
+                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
+                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
                             .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
                 }
-                if (StringUtil.isNotEmpty(order.getMerge_order_item_list().get(1).getDesc_pic_url())) {
-                    b.t(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(1).getDesc_pic_url()))
-                            .a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))))
+                if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(1).getDesc_pic_url())) {
+                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(1).getDesc_pic_url()))
+                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
                             .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image2));
                 }
                 break;
@@ -146,19 +146,19 @@ public final class OrderWebAdapter extends a<OrderWebData, BaseViewHolder> {
                 goodName2.setText(order.getOrder_item_list().get(1).getGoods_name());
                 TextView goodName3 = baseViewHolder.itemView.findViewById(R.id.tv_good3_name);
                 goodName3.setText(order.getOrder_item_list().get(2).getGoods_name());
-                if (StringUtil.isNotEmpty(order.getMerge_order_item_list().get(0).getDesc_pic_url())) {
-                    b.t(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
-                            .a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))))
+                if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(0).getDesc_pic_url())) {
+                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
+                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
                             .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
                 }
-                if (StringUtil.isNotEmpty(order.getMerge_order_item_list().get(1).getDesc_pic_url())) {
-                    b.t(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(1).getDesc_pic_url()))
-                            .a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))))
+                if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(1).getDesc_pic_url())) {
+                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(1).getDesc_pic_url()))
+                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
                             .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image2));
                 }
-                if (StringUtil.isNotEmpty(order.getMerge_order_item_list().get(2).getDesc_pic_url())) {
-                    b.t(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(2).getDesc_pic_url()))
-                            .a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))))
+                if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(2).getDesc_pic_url())) {
+                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(2).getDesc_pic_url()))
+                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
                             .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image3));
                 }
                 break;
@@ -198,15 +198,15 @@ public final class OrderWebAdapter extends a<OrderWebData, BaseViewHolder> {
 
         // Each image is first set to the default picture; otherwise a recycled row would keep the
         // previous order's photo where the new item has no URL.
-        b.t(getContext()).j(R.drawable.icon_default_order_pic)
-                .a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))))
-                .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
-        b.t(getContext()).j(R.drawable.icon_default_order_pic)
-                .a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))))
-                .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image2));
-        b.t(getContext()).j(R.drawable.icon_default_order_pic)
-                .a(new g_2().l0(new i_2(), new w_2(DensityUtil.dp2px(10.0F))))
-                .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image3));
+        Glide.with(getContext()).load(R.drawable.icon_default_order_pic)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
+                .into((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
+        Glide.with(getContext()).load(R.drawable.icon_default_order_pic)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
+                .into((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image2));
+        Glide.with(getContext()).load(R.drawable.icon_default_order_pic)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
+                .into((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image3));
 
     }
 

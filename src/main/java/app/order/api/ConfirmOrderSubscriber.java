@@ -4,16 +4,16 @@ import com.wellatro.bcommon.http.HttpResult;
 import com.wellatro.bcommon.http.HttpResultSubscriber;
 import com.wellatro.shenghuoquan.buserorder.dto.OrderConfirmResDto;
 
-import p.i_2;
-import p.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Only success invokes the callback, with null when no result arrived.
  */
 public final class ConfirmOrderSubscriber extends HttpResultSubscriber<OrderConfirmResDto> {
-    public final l_2<? super OrderConfirmResDto, i_2> callback;
+    public final Function1<? super OrderConfirmResDto, Unit> callback;
 
-    public ConfirmOrderSubscriber(l_2<? super OrderConfirmResDto, i_2> callback) {
+    public ConfirmOrderSubscriber(Function1<? super OrderConfirmResDto, Unit> callback) {
         super(false, false, 3, null);
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public final class ConfirmOrderSubscriber extends HttpResultSubscriber<OrderConf
     @Override
     public void onSuccess(HttpResult<OrderConfirmResDto> httpResult) {
         if (callback != null) {
-            i_2 unit = (i_2) callback.invoke(httpResult != null ? httpResult.getResult() : null);
+            Unit unit = (Unit) callback.invoke(httpResult != null ? httpResult.getResult() : null);
         }
     }
 }

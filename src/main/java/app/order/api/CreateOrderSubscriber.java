@@ -4,17 +4,17 @@ import com.wellatro.bcommon.http.HttpResult;
 import com.wellatro.bcommon.http.HttpResultSubscriber;
 import com.wellatro.shenghuoquan.buserorder.dto.CreateOrderResDto;
 
-import p.i_2;
-import p.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Failure and success share one function. Failure always invokes it with null, and a success
  * without a result also yields null.
  */
 public final class CreateOrderSubscriber extends HttpResultSubscriber<CreateOrderResDto> {
-    public final l_2<? super CreateOrderResDto, i_2> callback;
+    public final Function1<? super CreateOrderResDto, Unit> callback;
 
-    public CreateOrderSubscriber(l_2<? super CreateOrderResDto, i_2> callback) {
+    public CreateOrderSubscriber(Function1<? super CreateOrderResDto, Unit> callback) {
         super(false, false, 3, null);
         this.callback = callback;
     }
@@ -23,14 +23,14 @@ public final class CreateOrderSubscriber extends HttpResultSubscriber<CreateOrde
     public void onFailure(HttpResult<CreateOrderResDto> httpResult) {
         if (callback != null) {
             // The returned value is discarded. A null callback is skipped silently.
-            i_2 unit = (i_2) callback.invoke(null);
+            Unit unit = (Unit) callback.invoke(null);
         }
     }
 
     @Override
     public void onSuccess(HttpResult<CreateOrderResDto> httpResult) {
         if (callback != null) {
-            i_2 unit = (i_2) callback.invoke(httpResult != null ? httpResult.getResult() : null);
+            Unit unit = (Unit) callback.invoke(httpResult != null ? httpResult.getResult() : null);
         }
     }
 }

@@ -16,10 +16,10 @@ import order.callback.OrderActionCallback;
 import order.callback.OrderDetailCallback;
 import order.callback.PickupPointListCallback;
 
-import p.i_2;
-import p.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import t.c0;
+import okhttp3.RequestBody;
 
 /**
  * Entry point for order calls. Each method stamps the public and private maps with one timestamp
@@ -51,8 +51,8 @@ public final class OrderRepository {
         HashMap<String, String> params = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTimeMillis);
         // Sends to the refund_apply endpoint. Success reaches the callback without any payload.
         api.applyRefund(paramsWithUrl, params)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new SubmitOrderSubscriber(apiCallback));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new SubmitOrderSubscriber(apiCallback));
     }
 
     /**
@@ -66,8 +66,8 @@ public final class OrderRepository {
         HashMap<String, String> paramsWithUrl = HttpParamsUtils.Companion.getPublicParamsMap(currentTimeMillis);
         HashMap<String, String> params = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTimeMillis);
         api.getOrderInfo(paramsWithUrl, params)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new OrderInfoSubscriber(apiCallback));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new OrderInfoSubscriber(apiCallback));
     }
 
     /**
@@ -82,8 +82,8 @@ public final class OrderRepository {
         // Builds a new OrderApi service here instead of reusing api.
         ServiceFactory.getInstance().createService(OrderApi.class)
                 .getBindTakePlaceList(paramsWithUrl, params)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new PickupPointsSubscriber(callback));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new PickupPointsSubscriber(callback));
     }
 
     /**
@@ -92,16 +92,16 @@ public final class OrderRepository {
      * @param requestParams
      * @param function
      */
-    public final void createOrder(JSONObject requestParams, final l_2<? super CreateOrderResDto, i_2> function) {
+    public final void createOrder(JSONObject requestParams, final Function1<? super CreateOrderResDto, Unit> function) {
         long currentTimeMillis = System.currentTimeMillis();
         HashMap<String, String> paramsWithUrl = HttpParamsUtils.Companion.getPublicParamsMap(currentTimeMillis);
         // For JSONObject input, the private parameters come back as a c0. This matches the body
         // type of the createOrder and confirmOrderPage endpoints.
-        c0 params = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTimeMillis);
+        RequestBody params = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTimeMillis);
         ServiceFactory.getInstance().createService(OrderApi.class)
                 .createOrder(paramsWithUrl, params)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new CreateOrderSubscriber(function));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new CreateOrderSubscriber(function));
     }
 
     /**
@@ -110,15 +110,15 @@ public final class OrderRepository {
      * @param requestParams
      * @param function
      */
-    public final void confirmOrderPage(JSONObject requestParams, final l_2<? super OrderConfirmResDto, i_2> function) {
+    public final void confirmOrderPage(JSONObject requestParams, final Function1<? super OrderConfirmResDto, Unit> function) {
         long currentTimeMillis = System.currentTimeMillis();
         HashMap<String, String> paramsWithUrl = HttpParamsUtils.Companion.getPublicParamsMap(currentTimeMillis);
-        c0 params = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTimeMillis);
+        RequestBody params = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTimeMillis);
         // Only success invokes the function. A failure never reaches it, so callers get no signal.
         ServiceFactory.getInstance().createService(OrderApi.class)
                 .confirmOrderPage(paramsWithUrl, params)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new ConfirmOrderSubscriber(function));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new ConfirmOrderSubscriber(function));
     }
 
     /**
@@ -127,13 +127,13 @@ public final class OrderRepository {
      * @param requestParams
      * @param function
      */
-    public final void payOrder(HashMap<String, String> requestParams, final l_2<? super List<PingPayResult>, i_2> function) {
+    public final void payOrder(HashMap<String, String> requestParams, final Function1<? super List<PingPayResult>, Unit> function) {
         long currentTimeMillis = System.currentTimeMillis();
         HashMap<String, String> paramsWithUrl = HttpParamsUtils.Companion.getPublicParamsMap(currentTimeMillis);
         HashMap<String, String> params = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTimeMillis);
         ServiceFactory.getInstance().createService(OrderApi.class)
                 .payOrder(paramsWithUrl, params)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new PayOrderSubscriber(function));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new PayOrderSubscriber(function));
     }
 }

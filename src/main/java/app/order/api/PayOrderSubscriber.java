@@ -6,17 +6,17 @@ import com.wellatro.shenghuoquan.buserorder.dto.PingPayResult;
 
 import java.util.List;
 
-import p.i_2;
-import p.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Failure and success share one function. Failure invokes it with null, and a success with no
  * result yields null as well.
  */
 public final class PayOrderSubscriber extends HttpResultSubscriber<List<PingPayResult>> {
-    public final l_2<? super List<PingPayResult>, i_2> callback;
+    public final Function1<? super List<PingPayResult>, Unit> callback;
 
-    public PayOrderSubscriber(l_2<? super List<PingPayResult>, i_2> callback) {
+    public PayOrderSubscriber(Function1<? super List<PingPayResult>, Unit> callback) {
         super(false, false, 3, null);
         this.callback = callback;
     }
@@ -25,14 +25,14 @@ public final class PayOrderSubscriber extends HttpResultSubscriber<List<PingPayR
     public void onFailure(HttpResult<List<PingPayResult>> httpResult) {
         if (callback != null) {
             // The return value is unused. A null callback makes this a no-op.
-            i_2 unit = (i_2) callback.invoke(null);
+            Unit unit = (Unit) callback.invoke(null);
         }
     }
 
     @Override
     public void onSuccess(HttpResult<List<PingPayResult>> httpResult) {
         if (callback != null) {
-            i_2 unit = (i_2) callback.invoke(httpResult != null ? httpResult.getResult() : null);
+            Unit unit = (Unit) callback.invoke(httpResult != null ? httpResult.getResult() : null);
         }
     }
 }

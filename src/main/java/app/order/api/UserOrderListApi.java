@@ -4,12 +4,12 @@ import com.wellatro.bcommon.http.HttpResult;
 
 import java.util.Map;
 
-import m.a.a.b.d;
+import io.reactivex.rxjava3.core.Observable;
 
-import y.z.a;
-import y.z.i_2;
-import y.z.l_2;
-import y.z.r_2;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 public interface UserOrderListApi {
 
@@ -19,6 +19,6 @@ public interface UserOrderListApi {
      */
     @i_2({"Content-Type: application/json"})
     @l_2("/order/order/user_order_list")
-    d<HttpResult<Object>> getUserOrderList(@r_2 Map<String, String> paramsWithUrl,
-                                           @a Map<String, String> params);
+    Observable<HttpResult<Object>> getUserOrderList(@QueryMap Map<String, String> paramsWithUrl,
+                                           @Body Map<String, String> params);
 }

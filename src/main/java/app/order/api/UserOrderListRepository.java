@@ -35,7 +35,7 @@ public final class UserOrderListRepository {
         HashMap<String, String> paramsWithUrl = HttpParamsUtils.Companion.getPublicParamsMap(currentTimeMillis);
         HashMap<String, String> params = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTimeMillis);
         api.getUserOrderList(paramsWithUrl, params)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new UserOrderListSubscriber(callBack));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new UserOrderListSubscriber(callBack));
     }
 }

@@ -6,6 +6,7 @@ import com.wellatro.bcommon.http.HttpResultSubscriber;
 import java.util.List;
 
 import order.callback.OrderListCallback;
+import timber.log.Timber;
 
 /**
  * Raw type: results are cast to List unchecked. A non-list result throws ClassCastException when
@@ -30,7 +31,7 @@ public final class UserOrderListSubscriber extends HttpResultSubscriber {
     @Override
     public void onFailure(HttpResult httpResult) {
         // Logs under the "UserOrderListOperation" tag before notifying the callback.
-        z.a.a.c("UserOrderListOperation").h("onFailure " + (httpResult != null ? (List) httpResult.getResult() : null));
+        Timber.tag("UserOrderListOperation").w("onFailure " + (httpResult != null ? (List) httpResult.getResult() : null));
         OrderListCallback callBack = callback;
         if (callBack != null) {
             // The failure callback receives no reason. A null callback is skipped after logging.
@@ -40,7 +41,7 @@ public final class UserOrderListSubscriber extends HttpResultSubscriber {
 
     @Override
     public void onSuccess(HttpResult httpResult) {
-        z.a.a.c("UserOrderListOperation").h("onSuccess " + (httpResult != null ? (List) httpResult.getResult() : null));
+        Timber.tag("UserOrderListOperation").w("onSuccess " + (httpResult != null ? (List) httpResult.getResult() : null));
         OrderListCallback callBack = callback;
         if (callBack != null) {
             callBack.onSuccess((List) httpResult.getResult());

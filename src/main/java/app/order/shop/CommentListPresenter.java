@@ -19,7 +19,7 @@ import app.task.ArticleCommentLoader;
 import app.task.CommentDeleter;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import app.util.cache.ImageRequestManager;
+import app.image.cache.ImageRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -57,13 +57,13 @@ public class CommentViewHolder {
     public CommentViewHolder(Context context, View root, ZhiyueModel model) {
         this.context = context;
         this.model = model;
-        divider = root.findViewById(R.ViewIds.item_line);
-        avatarImage = (ImageView) root.findViewById(R.ViewIds.avatar_user);
-        userNameText = (TextView) root.findViewById(R.ViewIds.user_name);
-        timeText = (TextView) root.findViewById(R.ViewIds.message_time);
-        contentText = (EmoticonTextView) root.findViewById(R.ViewIds.product_message_text);
-        likeText = (TextView) root.findViewById(R.ViewIds.zan);
-        likeProgressText = (TextView) root.findViewById(R.ViewIds.zan_changing);
+        divider = root.findViewById(R.id.item_line);
+        avatarImage = (ImageView) root.findViewById(R.id.avatar_user);
+        userNameText = (TextView) root.findViewById(R.id.user_name);
+        timeText = (TextView) root.findViewById(R.id.message_time);
+        contentText = (EmoticonTextView) root.findViewById(R.id.product_message_text);
+        likeText = (TextView) root.findViewById(R.id.zan);
+        likeProgressText = (TextView) root.findViewById(R.id.zan_changing);
         likeText.setClickable(true);
     }
 

@@ -47,7 +47,7 @@ public class DiscountShareDialog {
 
         final View vg = View.inflate(activity, R.layout.dialog_order_share_discount, null);
 
-        vg.findViewById(R.ViewIds.btn_cancle).setOnClickListener(new View.OnClickListener() {
+        vg.findViewById(R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every click handler is wrapped in an enter/exit pair for the click
@@ -58,7 +58,7 @@ public class DiscountShareDialog {
             }
         });
 
-        vg.findViewById(R.ViewIds.btn_share).setOnClickListener(new View.OnClickListener() {
+        vg.findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);

@@ -44,8 +44,8 @@ public class HotCommentHeader {
         inflater = LayoutInflater.from(context);
         rootView = (ViewGroup) inflater.inflate(R.layout.product_message_headerview, null);
 
-        titleText = (TextView) rootView.findViewById(R.ViewIds.tv_product_useful_message);
-        hotContainer = (LinearLayout) rootView.findViewById(R.ViewIds.root_product_useful_message);
+        titleText = (TextView) rootView.findViewById(R.id.tv_product_useful_message);
+        hotContainer = (LinearLayout) rootView.findViewById(R.id.root_product_useful_message);
     }
 
     public ViewGroup getView() {

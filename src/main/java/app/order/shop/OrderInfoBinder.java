@@ -30,31 +30,31 @@ public class OrderInfoBinder {
     public void bind(long createdTs, long modifyedTs, String orderClip, String orderTag) {
         if (showTimes) {
             if (createdTs > 0) {
-                ((TextView) activity.findViewById(R.ViewIds.text_create_time)).setText(
+                ((TextView) activity.findViewById(R.id.text_create_time)).setText(
                         String.format(activity.getString(R.string.order_created_time),
                                 DateUtils.formatDateTime(createdTs)));
             } else {
-                ((TextView) activity.findViewById(R.ViewIds.text_create_time)).setText(
+                ((TextView) activity.findViewById(R.id.text_create_time)).setText(
                         activity.getString(R.string.order_do_not_created_time));
             }
             if (modifyedTs > 0) {
-                ((TextView) activity.findViewById(R.ViewIds.text_modify_time)).setText(
+                ((TextView) activity.findViewById(R.id.text_modify_time)).setText(
                         String.format(activity.getString(R.string.order_modified_time),
                                 DateUtils.formatDateTime(modifyedTs)));
             } else {
-                ((TextView) activity.findViewById(R.ViewIds.text_modify_time)).setText(
+                ((TextView) activity.findViewById(R.id.text_modify_time)).setText(
                         activity.getString(R.string.order_do_not_modify_time));
             }
         } else {
-            ((View) activity.findViewById(R.ViewIds.lay_time))
+            ((View) activity.findViewById(R.id.lay_time))
                     .setVisibility(View.GONE);
         }
 
-        ((TextView) activity.findViewById(R.ViewIds.text_clip)).setText(orderClip);
+        ((TextView) activity.findViewById(R.id.text_clip)).setText(orderClip);
         // An empty or null tag leaves the tag view's previous text in place. The clip above is
         // always written, even when null.
         if (StringUtils.hasText(orderTag)) {
-            ((TextView) activity.findViewById(R.ViewIds.text_tag)).setText(orderTag);
+            ((TextView) activity.findViewById(R.id.text_tag)).setText(orderTag);
         }
     }
 }

@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.task.OrderTasks;
+import com.bumptech.glide.Glide;
 
 /**
  * 订单加载类
@@ -80,16 +81,16 @@ public class OrderItemLoader {
 				// The list's context is cast to Activity, so the list must be hosted directly in
 				// an Activity.
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: // 空闲状态
-					i.c.a.b.s((Activity) OrderItemLoader.this.listView
-							.getContext()).o();
+					Glide.with((Activity) OrderItemLoader.this.listView
+							.getContext()).resumeRequests();
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: // 滚动状态
-					i.c.a.b.s((Activity) OrderItemLoader.this.listView
-							.getContext()).n();
+					Glide.with((Activity) OrderItemLoader.this.listView
+							.getContext()).pauseRequests();
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING: // 滑行状态
-					i.c.a.b.s((Activity) OrderItemLoader.this.listView
-							.getContext()).n();
+					Glide.with((Activity) OrderItemLoader.this.listView
+							.getContext()).pauseRequests();
 					break;
 
 				}

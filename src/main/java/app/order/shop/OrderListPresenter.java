@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.task.OrderTasks;
+import com.bumptech.glide.Glide;
 
 /**
  * @Description: 订单列表展示控制器
@@ -90,13 +91,13 @@ public class OrderListPresenter {
 					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 						// The list's context must be an Activity, or these casts throw. Idle calls
 						// o(), while touch scroll (1) and fling (2) both call n().
-						i.c.a.b.s((Activity) OrderListPresenter.this.listView.getContext()).o();
+						Glide.with((Activity) OrderListPresenter.this.listView.getContext()).resumeRequests();
 						break;
 					case 1:
-						i.c.a.b.s((Activity) OrderListPresenter.this.listView.getContext()).n();
+						Glide.with((Activity) OrderListPresenter.this.listView.getContext()).pauseRequests();
 						break;
 					case 2:
-						i.c.a.b.s((Activity) OrderListPresenter.this.listView.getContext()).n();
+						Glide.with((Activity) OrderListPresenter.this.listView.getContext()).pauseRequests();
 						break;
 				}
 			}

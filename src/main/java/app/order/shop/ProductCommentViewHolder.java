@@ -25,6 +25,7 @@ import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds the views of one product review row, looked up once from root; bind fills them from a
@@ -40,12 +41,12 @@ public class ProductCommentViewHolder {
     public Activity activity;
 
     public ProductCommentViewHolder(View root, Activity activity) {
-        avatarImage = (ImageView)root.findViewById(R.ViewIds.avatar_user);
-        nameText = (TextView)root.findViewById(R.ViewIds.ueser_name);
-        ratingBar = (RatingBar)root.findViewById(R.ViewIds.product_comment_score);
-        timeText = (TextView)root.findViewById(R.ViewIds.comment_time);
-        contentText = (TextView)root.findViewById(R.ViewIds.product_comment_text);
-        picContainer = root.findViewById(R.ViewIds.comment_pic);
+        avatarImage = (ImageView)root.findViewById(R.id.avatar_user);
+        nameText = (TextView)root.findViewById(R.id.ueser_name);
+        ratingBar = (RatingBar)root.findViewById(R.id.product_comment_score);
+        timeText = (TextView)root.findViewById(R.id.comment_time);
+        contentText = (TextView)root.findViewById(R.id.product_comment_text);
+        picContainer = root.findViewById(R.id.comment_pic);
         this.activity = activity;
     }
 
@@ -57,7 +58,7 @@ public class ProductCommentViewHolder {
         if (StringUtils.hasText(review.getCreator().getAvatar()))            ImageLoader2.getInstance().displayAvatar(review.getCreator().getAvatar(),
                     avatarImage,
                     ImageLoader2.getDefaultAvatarPlaceholder());
-        else avatarImage.setImageDrawable(f.k.b.a.d(activity, R.drawable.default_avatar_ios7));
+        else avatarImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.default_avatar_ios7));
         // The listener captures this review, so each bind replaces it with one for the current
         // creator.
         avatarImage.setOnClickListener(new View.OnClickListener() {
@@ -97,15 +98,15 @@ public class ProductCommentViewHolder {
      */
     public final void showPictures(List<ImageInfo> imageInfos, View root, ImageRequestManager imageLoader, Activity activity) {
         if (null == imageInfos || imageInfos.size() == 0) {
-            root.findViewById(R.ViewIds.comment_pic).setVisibility(View.GONE);
+            root.findViewById(R.id.comment_pic).setVisibility(View.GONE);
         } else {
-            root.findViewById(R.ViewIds.comment_pic).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.comment_pic).setVisibility(View.VISIBLE);
             // There is one slot id per index, so at most eight images can be shown; imageInfos
             // must hold no more than eight.
-            int[] pictureIncludeId = { R.ViewIds.comment_pics_inc1, R.ViewIds.comment_pics_inc2,
-                    R.ViewIds.comment_pics_inc3, R.ViewIds.comment_pics_inc4,
-                    R.ViewIds.comment_pics_inc5, R.ViewIds.comment_pics_inc6,
-                    R.ViewIds.comment_pics_inc7, R.ViewIds.comment_pics_inc8};
+            int[] pictureIncludeId = { R.id.comment_pics_inc1, R.id.comment_pics_inc2,
+                    R.id.comment_pics_inc3, R.id.comment_pics_inc4,
+                    R.id.comment_pics_inc5, R.id.comment_pics_inc6,
+                    R.id.comment_pics_inc7, R.id.comment_pics_inc8};
             List<ImageDraftImpl> drafts = new ArrayList<>();
             for (final ImageInfo imageInfo : imageInfos) {
                 drafts.add(new ImageDraftImpl(imageInfo));
@@ -139,7 +140,7 @@ public class ProductCommentViewHolder {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        ImageView shopPics1 = (ImageView)view.findViewById(R.ViewIds.shop_pics1);
+        ImageView shopPics1 = (ImageView)view.findViewById(R.id.shop_pics1);
         imageLoader.loadWithCallback(draft.getPath(),
                 w, w, shopPics1,
                 new ImageWorker.ImageRequest.RequestCallback() {
@@ -148,7 +149,7 @@ public class ProductCommentViewHolder {
                         // The progress bar is hidden only once a bitmap arrives; a null bitmap
                         // leaves it showing.
                         if (null != bitmap) {
-                            view.findViewById(R.ViewIds.progress_bar).setVisibility(View.GONE);
+                            view.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                         }
                     }
                 });

@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.view.activity.order.OrderProductDetailEditAct
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.task.ImageUploadTask2;
 import app.task.OrderTasks;
 
@@ -149,7 +149,7 @@ public class ShopCreatePopup extends PopupWindow {
                 }
             } else {
                 // When ret is null without an exception, only the get_fail text is shown.
-                ToastUtil2.showCenteredText(activity, activity.getString(R.string.get_fail)
+                ToastUtils2.showCenteredText(activity, activity.getString(R.string.get_fail)
                         + (ex != null ? ex.getMessage() : ""));
             }
         }

@@ -31,7 +31,7 @@ import app.task.OrderTasks;
 import app.client.android.core.ui.task.callback.QueryCallback;
 import app.ui.widget.DialogHelper;
 import app.ui.widget.ImageDraftDialogs;
-import app.client.android.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 import java.util.List;

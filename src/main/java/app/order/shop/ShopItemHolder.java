@@ -82,19 +82,19 @@ public class ShopItemHolder implements FeedItemBinder {
 
     public ShopItemHolder(View itemView) {
         this.itemView = itemView;
-        shopIcon = (RoundImageView) itemView.findViewById(R.ViewIds.image_shop_icon);
-        iconProgress = (ProgressBar) itemView.findViewById(R.ViewIds.shop_icon_progress_bar);
-        callButton = itemView.findViewById(R.ViewIds.btn_call);
-        callCount = (TextView) itemView.findViewById(R.ViewIds.text_callcount);
-        shopName = (TextView) itemView.findViewById(R.ViewIds.text_shop_name);
-        shopDesc = (TextView) itemView.findViewById(R.ViewIds.text_shop_desc);
-        hoursBegin = (TextView) itemView.findViewById(R.ViewIds.text_shop_hours_begin);
-        hoursEnd = (TextView) itemView.findViewById(R.ViewIds.text_shop_hours_end);
-        infoLayout = (LinearLayout) itemView.findViewById(R.ViewIds.lay_shop_info);
-        iconLayout = (FrameLayout) itemView.findViewById(R.ViewIds.lay_shop_icon);
-        couponIcon = (ImageView) itemView.findViewById(R.ViewIds.image_shop_coupon);
-        memberIcon = (ImageView) itemView.findViewById(R.ViewIds.image_shop_member);
-        waitConfirmLayout = (LinearLayout) itemView.findViewById(R.ViewIds.lay_wait_confirm);
+        shopIcon = (RoundImageView) itemView.findViewById(R.id.image_shop_icon);
+        iconProgress = (ProgressBar) itemView.findViewById(R.id.shop_icon_progress_bar);
+        callButton = itemView.findViewById(R.id.btn_call);
+        callCount = (TextView) itemView.findViewById(R.id.text_callcount);
+        shopName = (TextView) itemView.findViewById(R.id.text_shop_name);
+        shopDesc = (TextView) itemView.findViewById(R.id.text_shop_desc);
+        hoursBegin = (TextView) itemView.findViewById(R.id.text_shop_hours_begin);
+        hoursEnd = (TextView) itemView.findViewById(R.id.text_shop_hours_end);
+        infoLayout = (LinearLayout) itemView.findViewById(R.id.lay_shop_info);
+        iconLayout = (FrameLayout) itemView.findViewById(R.id.lay_shop_icon);
+        couponIcon = (ImageView) itemView.findViewById(R.id.image_shop_coupon);
+        memberIcon = (ImageView) itemView.findViewById(R.id.image_shop_member);
+        waitConfirmLayout = (LinearLayout) itemView.findViewById(R.id.lay_wait_confirm);
 
     }
 

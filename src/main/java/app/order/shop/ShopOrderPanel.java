@@ -77,7 +77,7 @@ public class ShopOrderPanel {
         // Only in preview does a touch on the body hide the soft keyboard, on ACTION_DOWN only.
         // Returning false lets the touch still reach child views.
         if (preview) {
-            activity.findViewById(R.ViewIds.body).setOnTouchListener(
+            activity.findViewById(R.id.body).setOnTouchListener(
                     new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -91,10 +91,10 @@ public class ShopOrderPanel {
 
         // The notice is shown outside preview and hidden in preview.
         if (preview) {
-            ((TextView) activity.findViewById(R.ViewIds.text_order_preview_notice)).setVisibility(
+            ((TextView) activity.findViewById(R.id.text_order_preview_notice)).setVisibility(
                     View.GONE);
         } else {
-            ((TextView) activity.findViewById(R.ViewIds.text_order_preview_notice)).setVisibility(
+            ((TextView) activity.findViewById(R.id.text_order_preview_notice)).setVisibility(
                     View.VISIBLE);
         }
 

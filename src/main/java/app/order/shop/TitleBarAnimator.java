@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.view.widget.VerticalScrollView;
 import com.guanquan.R;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * 标题栏动画类
@@ -165,21 +166,21 @@ public class TitleBarAnimator {
 			case 0:
 				views.container.getBackground().setAlpha(0);
 				views.divider.getBackground().setAlpha(0);
-				views.titleText.setTextColor(f.k.c.c.e(views.titleText.getCurrentTextColor(), 0));
+				views.titleText.setTextColor(ColorUtils.setAlphaComponent(views.titleText.getCurrentTextColor(), 0));
 				break;
 
 			case 1:
 				alpha = computeAlpha(toY, startThreshold, highThreshold);
 				views.container.getBackground().setAlpha(alpha);
 				views.divider.getBackground().setAlpha(alpha);
-				views.titleText.setTextColor(f.k.c.c.e(views.titleText.getCurrentTextColor(), alpha));
+				views.titleText.setTextColor(ColorUtils.setAlphaComponent(views.titleText.getCurrentTextColor(), alpha));
 				break;
 
 			case 2:
 				alpha = computeAlpha(toY, startThreshold, highThreshold);
 				views.container.getBackground().setAlpha(alpha);
 				views.divider.getBackground().setAlpha(alpha);
-				views.titleText.setTextColor(f.k.c.c.e(views.titleText.getCurrentTextColor(), alpha));
+				views.titleText.setTextColor(ColorUtils.setAlphaComponent(views.titleText.getCurrentTextColor(), alpha));
 				break;
 
 			case 3:
@@ -190,17 +191,17 @@ public class TitleBarAnimator {
 				// From state 3 the title fades in over 320 to 520. The background uses 100 to 320
 				// and is already at 204 here.
 				alpha = computeAlpha(toY, highThreshold, maxThreshold);
-				views.titleText.setTextColor(f.k.c.c.e(views.titleText.getCurrentTextColor(), alpha));
+				views.titleText.setTextColor(ColorUtils.setAlphaComponent(views.titleText.getCurrentTextColor(), alpha));
 				break;
 
 			case 4:
 				alpha = computeAlpha(toY, highThreshold, maxThreshold);
-				views.titleText.setTextColor(f.k.c.c.e(views.titleText.getCurrentTextColor(), alpha));
+				views.titleText.setTextColor(ColorUtils.setAlphaComponent(views.titleText.getCurrentTextColor(), alpha));
 				break;
 
 			case 5:
 				alpha = computeAlpha(toY, highThreshold, maxThreshold);
-				views.titleText.setTextColor(f.k.c.c.e(views.titleText.getCurrentTextColor(), alpha));
+				views.titleText.setTextColor(ColorUtils.setAlphaComponent(views.titleText.getCurrentTextColor(), alpha));
 				break;
 			}
 		} catch (Exception ex) {

@@ -10,7 +10,7 @@ import com.dormevio.zhiyue.android.view.widget.PaymentComponentItem;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class PaymentPatternView {
         int count = 0;
         String temSelectedId = "";
         for (final AppPayItem payItem : payItems) {
-            AppLog.logVerbose("PaymentPatternView", "init with " + payItem.getId());
+            AppLogger.logVerbose("PaymentPatternView", "init with " + payItem.getId());
             // "101" is dropped without Alipay and "102" without WeChat; "106" and "105" are never
             // filtered here.
             if ((StringUtils.nullSafeEquals(payItem.getId(), "101") && !hasAliPay) || (StringUtils.nullSafeEquals(payItem.getId(), "102") && !hasWeixin)) {

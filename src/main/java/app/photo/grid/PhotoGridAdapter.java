@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * 进入编辑 选择图片gridview适配器
@@ -244,8 +246,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 					holder.getDraft().getPath().endsWith(".mp4")) {
 				// 如果是视频，直接显示视频的缩略图
 				if (activity != null && !activity.isFinishing()) {
-					i.c.a.b.s(activity).i(Uri.fromFile(new File(holder.getDraft().getPath())))
-							.e0(new i.c.a.p.d(System.currentTimeMillis())).A0(holder.getImageView());
+					Glide.with(activity).load(Uri.fromFile(new File(holder.getDraft().getPath())))
+							.signature(new ObjectKey(System.currentTimeMillis())).into(holder.getImageView());
 				}
 				// Videos show the mark at once; images show it only after their load finishes.
 				this.showSelectMark(holder);

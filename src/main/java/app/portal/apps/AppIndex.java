@@ -3,7 +3,7 @@ package app.portal.apps;
 import com.dormevio.zhiyue.android.model.meta.app.AppInfo;
 import com.dormevio.zhiyue.android.model.meta.app.BookmarkApps;
 
-import app.client.android.common.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -61,18 +61,18 @@ import app.comment.LinkJumper;
 import app.event.FollowChangeEvent;
 import app.filter.ImageLoader2;
 import app.image.upload.CallDialogHelper;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.router.zap.AppletCommand;
 import app.task.FollowTasks;
 import app.task.UserActionLogger;
 import app.tracking.EventReporter;
 import app.ui.widget.DialogHelper;
 import app.userhome.PersonalHomeIntents;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.DensityUtils;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 import app.util.NumberParser;
 import app.util.PermissionUtils2;
 import app.util.StringUtils;
@@ -434,7 +434,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
             try {
                 formatElapsedDuration = DateUtils.formatElapsedDuration(user.getCreateTime());
             } catch (Exception e) {
-                AppLog.logVerbose(logTag, "常驻此地天数获取失败");
+                AppLogger.logVerbose(logTag, "常驻此地天数获取失败");
             }
             // A failed or empty duration falls back to "0天".
             if (!StringUtils.hasText(formatElapsedDuration)) {
@@ -541,7 +541,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
                 authLineLayout.setBackground(drawable_tag);
             }
         } catch (Exception e) {
-            AppLog.logWarning(logTag, "setLifeAccountAuthUI error ", e);
+            AppLogger.logWarning(logTag, "setLifeAccountAuthUI error ", e);
         }
     }
 
@@ -705,7 +705,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
                                 command.setParams(new JSONObject().put("url", url));
                                 command.send();
                             } catch (JSONException e) {
-                                AppLog.logWarning(logTag, "uphph_ll_expert_line OnClick error ", e);
+                                AppLogger.logWarning(logTag, "uphph_ll_expert_line OnClick error ", e);
                             }
                         } else {
                             ClipMetaList clipMetaList = ZhiyueApplication.getInstance().getZhiyueModel().getAppClips();
@@ -815,7 +815,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning(logTag, "showExpert error ", e);
+            AppLogger.logWarning(logTag, "showExpert error ", e);
         }
     }
 
@@ -1065,7 +1065,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
 
                     new UserActionLogger().commitNewLog(jsonArray.toString());
                 } catch (Exception e) {
-                    AppLog.logWarning(logTag, "initTab ReportUtils.report error ", e);
+                    AppLogger.logWarning(logTag, "initTab ReportUtils.report error ", e);
                 }
             } else {
                 secondLevelTags = null;
@@ -1358,7 +1358,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
 
             new UserActionLogger().commitNewLog(jsonArray.toString());
         } catch (Exception e) {
-            AppLog.logWarning(logTag, "initTab ReportUtils.report error ", e);
+            AppLogger.logWarning(logTag, "initTab ReportUtils.report error ", e);
         }
     }
 
@@ -1425,7 +1425,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
                             ToastUtils2.showCenteredText(activity, "关注成功");
                         }
                     } catch (Exception e) {
-                        AppLog.logWarning(logTag, "followUserCPort error ", e);
+                        AppLogger.logWarning(logTag, "followUserCPort error ", e);
                     }
                 }
 
@@ -1452,7 +1452,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
                             ToastUtils2.showCenteredText(activity, "取消关注成功");
                         }
                     } catch (Exception e) {
-                        AppLog.logWarning(logTag, "followUserCPort error ", e);
+                        AppLogger.logWarning(logTag, "followUserCPort error ", e);
                     }
                 }
 
@@ -1532,7 +1532,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
             entities.putOpt("popup_info", onlineWidgetInfo);
             EventReporter.reportWithEntities(action, context, entities);
         } catch (Exception e) {
-            AppLog.logWarning(logTag, "initShop ReportUtils.report error ", e);
+            AppLogger.logWarning(logTag, "initShop ReportUtils.report error ", e);
         }
     }
 
@@ -1550,7 +1550,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
 
             EventReporter.reportWithEntities(action, context, entities);
         } catch (Exception e) {
-            AppLog.logWarning(logTag, "initShop ReportUtils.report error ", e);
+            AppLogger.logWarning(logTag, "initShop ReportUtils.report error ", e);
         }
     }
 

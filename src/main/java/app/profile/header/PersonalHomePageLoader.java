@@ -65,6 +65,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 
 public class PersonalHomePageLoader {
 
@@ -149,7 +151,7 @@ public class PersonalHomePageLoader {
             }
         });
         listView.setLoadingDraw(R.drawable.icon_pull_to_refresh_header_state_ux);
-        Drawable drawableRefresh = f.k.b.a.d(activity, R.drawable.icon_pull_to_refresh_header_state_immobile_ux);
+        Drawable drawableRefresh = ContextCompat.getDrawable(activity, R.drawable.icon_pull_to_refresh_header_state_immobile_ux);
         listView.setLoadingDrawable(drawableRefresh);
         listView.setHeaderBackground(Color.parseColor(""));
         listView.setAdapter(adapter);
@@ -488,14 +490,14 @@ public class PersonalHomePageLoader {
             public void onScrollStateChanged(final AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        i.c.a.b.s(activity).o();
+                        Glide.with(activity).resumeRequests();
                         autoPlayVisibleVideo(view);
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        i.c.a.b.s(activity).n();
+                        Glide.with(activity).pauseRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        i.c.a.b.s(activity).n();
+                        Glide.with(activity).pauseRequests();
                         break;
                     default:
                         break;

@@ -25,7 +25,7 @@ import app.feed.ui.MyServiceViewHolder;
 import app.feed.ui.SubjectArticleViewHolder2;
 import app.util.AppLogger;
 import app.util.StringUtils;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 import app.home.adapter.ProfileFeedAdapter;
 import app.comment.GenericListController;
 import app.comment.MixFeedItemViewFactory;

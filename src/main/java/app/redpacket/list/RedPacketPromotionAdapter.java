@@ -13,9 +13,9 @@ import com.dormevio.zhiyue.android.view.activity.vip.account.promotion.RedPacket
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import app.util.DateUtils;
 import app.util.StringUtils;
@@ -24,7 +24,7 @@ import app.util.StringUtils;
  * Active and history red packets share one list and one layout. Client status 1 selects the active
  * texts; any other status is treated as history.
  */
-public class RedPacketPromotionAdapter extends k_2<VoRedPackageItem> {
+public class RedPacketPromotionAdapter extends BGARecyclerViewAdapter<VoRedPackageItem> {
 
     public Activity activity;
 
@@ -34,12 +34,12 @@ public class RedPacketPromotionAdapter extends k_2<VoRedPackageItem> {
     }
 
     @Override
-    public void A(m_2 itemHolder, int i) {
+    public void setItemChildListener(BGAViewHolderHelper itemHolder, int i) {
         super.A(itemHolder, i);
     }
 
     @Override
-    public void l(m_2 holder, int position, final VoRedPackageItem content) {
+    public void fillData(BGAViewHolderHelper holder, int position, final VoRedPackageItem content) {
         if (null != content) {
 
             // The cast relies on k creating every holder as an ActiveHolder.
@@ -109,7 +109,7 @@ public class RedPacketPromotionAdapter extends k_2<VoRedPackageItem> {
     }
 
     @Override
-    public l_2 k(ViewGroup parent, int viewType) {
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is used as the layout resource id, which holds because getItemViewType returns
         // one.
         View itemView = LayoutInflater.from(b_3).inflate(viewType, parent, false);
@@ -123,7 +123,7 @@ public class RedPacketPromotionAdapter extends k_2<VoRedPackageItem> {
         return R.layout.my_promotion_red_package_list_item_active;
     }
 
-    public class ActiveHolder extends l_2 {
+    public class ActiveHolder extends BGARecyclerViewHolder {
         public TextView headerText;
         public TextView messageText;
         public TextView summaryText;
@@ -133,7 +133,7 @@ public class RedPacketPromotionAdapter extends k_2<VoRedPackageItem> {
         public View activeSpace;
         public View historySpace;
 
-        public ActiveHolder(k_2 adapter, View itemView) {
+        public ActiveHolder(BGARecyclerViewAdapter adapter, View itemView) {
             super(adapter, itemView);
             this.itemView = itemView;
             headerText = (TextView) itemView.findViewById(R.id.tv_mprplia_header);

@@ -11,9 +11,9 @@ import com.dormevio.zhiyue.android.api.model.meta.redPacket.RedPacketReceiver;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import app.filter.ImageLoader2;
 import app.userhome.PersonalHomeIntents;
@@ -23,7 +23,7 @@ import app.util.StringUtils;
 /**
  * One row per receiver; only the first row also carries the packet totals.
  */
-public class RedPacketReceiverAdapter extends k_2<RedPacketReceiver> {
+public class RedPacketReceiverAdapter extends BGARecyclerViewAdapter<RedPacketReceiver> {
 
 
     /**
@@ -41,7 +41,7 @@ public class RedPacketReceiverAdapter extends k_2<RedPacketReceiver> {
     }
 
     @Override
-    public void l(m_2 holder, int position, final RedPacketReceiver content) {
+    public void fillData(BGAViewHolderHelper holder, int position, final RedPacketReceiver content) {
         if (null != content) {
             RedPacketReceiverHolder receiverHolder = (RedPacketReceiverHolder) holder.d();
             if (StringUtils.hasText(content.getAvator())) {
@@ -79,7 +79,7 @@ public class RedPacketReceiverAdapter extends k_2<RedPacketReceiver> {
     }
 
     @Override
-    public l_2 k(ViewGroup parent, int viewType) {
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is the layout id returned by getItemViewType.
         View itemView = LayoutInflater.from(b_3).inflate(viewType, parent, false);
         return new RedPacketReceiverHolder(this, itemView);

@@ -6,21 +6,21 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
 
 /**
  * Views are looked up once when the holder is created. Each id must exist in the inflated layout,
  * or that field is null and binding fails.
  */
-public class RedPacketReceiverHolder extends l_2 {
+public class RedPacketReceiverHolder extends BGARecyclerViewHolder {
     public TextView countText;
     public RoundImageView avatarImage;
     public TextView amountText;
     public TextView nameText;
     public View itemView;
 
-    public RedPacketReceiverHolder(k_2 adapter, View itemView) {
+    public RedPacketReceiverHolder(BGARecyclerViewAdapter adapter, View itemView) {
 
         super(adapter, itemView);
         this.itemView = itemView;

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.config.AppContext;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.util.AppLogger;
 import app.util.json.JsonHelper;
 import app.grab.ui.GuideDialog;
@@ -205,7 +205,7 @@ public class RegionListAdapter extends BaseAdapter {
 
 						// On failure the activity stays open and no result is set.
 						if (portalRegion == null) {
-							ToastUtil2.showResource(activity, R.string.set_region_failed);
+							ToastUtils2.showResource(activity, R.string.set_region_failed);
 						} else {
 
 							// Cross-server type 3 with a different app id switches the whole app

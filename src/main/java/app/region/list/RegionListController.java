@@ -12,7 +12,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import app.task.PortalRegionTasks;
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Drives a LoadMoreListView of portal regions. It loads once when built, reloads on
@@ -59,19 +59,19 @@ public class RegionListController {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-					b.s(
+					Glide.with(
 							(Activity) RegionListController.this.listView
-									.getContext()).n();
+									.getContext()).pauseRequests();
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-					b.s(
+					Glide.with(
 							(Activity) RegionListController.this.listView
-									.getContext()).o();
+									.getContext()).resumeRequests();
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-					b.s(
+					Glide.with(
 							(Activity) RegionListController.this.listView
-									.getContext()).n();
+									.getContext()).pauseRequests();
 					break;
 
 				default:

@@ -11,6 +11,7 @@ import app.util.AmapLocator;
 import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
+import com.hjq.permissions.XXPermissions;
 
 public class RegionLocationController {
 
@@ -44,9 +45,9 @@ public class RegionLocationController {
 		// Reports a denial only when targetSdkVersion is 23 or higher and both the coarse and the
 		// fine checks fail. Either one passing lets location go ahead.
 		if (context.getApplicationInfo().targetSdkVersion >= 23
-				&& !i.o.a.d.d(context,
+				&& !XXPermissions.isHasPermission(context,
 						Manifest.permission.ACCESS_COARSE_LOCATION)
-				&& !i.o.a.d.d(context,
+				&& !XXPermissions.isHasPermission(context,
 						Manifest.permission.ACCESS_FINE_LOCATION)) {
 			if (callback != null) {
 				callback.onPermissionDenied();

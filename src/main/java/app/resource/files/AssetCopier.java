@@ -8,8 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import p.o.ByteStreamsKt;
-import p.p.c.Intrinsics;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import xupdate.upgrade.PathResolver;
 
@@ -26,7 +26,7 @@ public final class AssetCopier {
      * "<externalFilesDir>/a/b".
      */
     public final String ext(String str) {
-        Intrinsics.e(str, "$this$ext");
+        Intrinsics.checkNotNullParameter(str, "$this$ext");
         return this.externalFilesDir + '/' + str;
     }
 
@@ -42,7 +42,7 @@ public final class AssetCopier {
         for (File file3 : file.listFiles()) {
             // The destination entry keeps the source entry's name.
             File file4 = new File(file2.getAbsolutePath(), file3.getName());
-            Intrinsics.d(file3, "file");
+            Intrinsics.checkNotNullExpressionValue(file3, "file");
             if (file3.isFile()) {
                 copyFile(file3, file4);
             } else {
@@ -60,17 +60,17 @@ public final class AssetCopier {
      * exist.
      */
     public final void copyFile(File file, File file2) throws IOException {
-        Intrinsics.e(file, "srcFile");
-        Intrinsics.e(file2, "destFile");
+        Intrinsics.checkNotNullParameter(file, "srcFile");
+        Intrinsics.checkNotNullParameter(file2, "destFile");
         FileInputStream fileInputStream = new FileInputStream(file);
         FileOutputStream fileOutputStream = new FileOutputStream(file2);
-        ByteStreamsKt.copyTo$default(fileInputStream, fileOutputStream, 0, 2, null);
+        ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
         fileInputStream.close();
         fileOutputStream.close();
     }
 
     public AssetCopier(Context context2) {
-        Intrinsics.e(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         this.context = context2;
         // If no external directory is available, getExternalFilesDir returns null and the prefix
         // becomes the text "null".
@@ -89,12 +89,12 @@ public final class AssetCopier {
         public final String fileRoot;
 
         public FileEntryCopier(String str) {
-            Intrinsics.e(str, "root");
+            Intrinsics.checkNotNullParameter(str, "root");
             this.fileRoot = str;
         }
 
         public final void copyToTarget(String str) {
-            Intrinsics.e(str, "targets");
+            Intrinsics.checkNotNullParameter(str, "targets");
             String ext = AssetCopier.this.ext(str);
             try {
                 // A single file goes to the File that PathResolver returns for the target; a null
@@ -114,7 +114,7 @@ public final class AssetCopier {
                     if (list.length == 0) {
                         FileInputStream fileInputStream = new FileInputStream(this.fileRoot);
                         FileOutputStream fileOutputStream = new FileOutputStream(new File(ext));
-                        ByteStreamsKt.copyTo$default(fileInputStream, fileOutputStream, 0, 2, null);
+                        ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
                         fileInputStream.close();
                         fileOutputStream.close();
                     } else {
@@ -137,12 +137,12 @@ public final class AssetCopier {
         public final String assetRoot;
 
         public AssetDirCopier(String str) {
-            Intrinsics.e(str, "root");
+            Intrinsics.checkNotNullParameter(str, "root");
             this.assetRoot = str;
         }
 
         public final void copyFromAssets(String str) {
-            Intrinsics.e(str, "targets");
+            Intrinsics.checkNotNullParameter(str, "targets");
             String ext = AssetCopier.this.ext(str);
             try {
                 // The code treats an empty listing as a plain file and any non-empty listing as a
@@ -153,10 +153,10 @@ public final class AssetCopier {
                 }
                 if (list.length == 0) {
                     InputStream open = AssetCopier.this.getContext().getAssets().open(this.assetRoot);
-                    Intrinsics.d(open, "context.assets.open(this.root)");
+                    Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(this.root)");
                     // An existing target file is overwritten.
                     FileOutputStream fileOutputStream = new FileOutputStream(new File(ext));
-                    ByteStreamsKt.copyTo$default(open, fileOutputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(open, fileOutputStream, 8192);
                     open.close();
                     fileOutputStream.close();
                     return;

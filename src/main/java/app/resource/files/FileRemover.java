@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deletes files and whole directory trees.
@@ -27,7 +27,7 @@ public final class FileRemover {
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
             for (File file2 : listFiles) {
-                Intrinsics.d(file2, "file");
+                Intrinsics.checkNotNullExpressionValue(file2, "file");
                 if (file2.isFile()) {
                     file2.delete();
                 } else {
@@ -39,12 +39,12 @@ public final class FileRemover {
     }
 
     public final void delete(File file) {
-        Intrinsics.e(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         deleteRecursively(file);
     }
 
     public FileRemover(Context context2) {
-        Intrinsics.e(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         this.context = context2;
         this.externalDir = String.valueOf(context2.getExternalFilesDir(null));
     }

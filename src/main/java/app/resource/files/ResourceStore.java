@@ -8,8 +8,8 @@ import java.io.FileReader;
 
 import org.json.JSONObject;
 
-import p.p.c.DefaultConstructorMarker;
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves paths under dirRoot inside the external cache or files directory, and reads text or
@@ -32,7 +32,7 @@ public final class ResourceStore {
     }
 
     public final String resolveRelativePath(String str) {
-        Intrinsics.e(str, "path");
+        Intrinsics.checkNotNullParameter(str, "path");
         return resolvePath(str);
     }
 
@@ -54,7 +54,7 @@ public final class ResourceStore {
         public final String path;
 
         public FileJsonReader(String str) {
-            Intrinsics.e(str, "path");
+            Intrinsics.checkNotNullParameter(str, "path");
             this.path = str;
         }
 
@@ -106,8 +106,8 @@ public final class ResourceStore {
     }
 
     public ResourceStore(Context context2, String str, boolean z) {
-        Intrinsics.e(context2, "context");
-        Intrinsics.e(str, "dirRoot");
+        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(str, "dirRoot");
         this.context = context2;
         this.dirRoot = str;
         // true selects the external cache directory and false the external files directory. A

@@ -2,7 +2,7 @@ package app.resource.files;
 
 import android.content.Context;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an application context with a root directory name; both must be non-null.
@@ -14,8 +14,8 @@ public final class RootContext {
     public final String dirRoot;
 
     public RootContext(Context context, String str) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(str, "dirRoot");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(str, "dirRoot");
         this.context = context;
         this.dirRoot = str;
     }

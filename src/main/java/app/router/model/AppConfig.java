@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.core.XApp;
 
-import p.Unit;
-import p.p.b.Function1;
-import p.p.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppConfig extends XApp {
 
@@ -27,14 +27,14 @@ public final class AppConfig extends XApp {
 
     public AppConfig(Context context, Function1<? super AppConfig, Unit> init) {
         super(context);
-        Intrinsics.e(context, "appContext");
-        Intrinsics.e(init, "init");
+        Intrinsics.checkNotNullParameter(context, "appContext");
+        Intrinsics.checkNotNullParameter(init, "init");
         // init runs last, after the superclass constructor, so it can override rootDir and debug.
         init.invoke(this);
     }
 
     public final void setRootDir(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.rootDir = str;
     }
 }

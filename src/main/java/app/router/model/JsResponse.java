@@ -6,9 +6,9 @@ import com.wellatro.xarc.xbrid.XWebView;
 
 import org.json.JSONObject;
 
-import p.TuplesKt;
-import p.j.MapsKt;
-import p.p.c.Intrinsics;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the result of one script call back to the page, tagged with that call's sequence.
@@ -23,7 +23,7 @@ public final class JsResponse {
     public final XWebView webView;
 
     public JsResponse(String str, XWebView xWebView) {
-        Intrinsics.e(str, "seq");
+        Intrinsics.checkNotNullParameter(str, "seq");
         Intrinsics.e(xWebView, "xWebView");
         this.sequence = str;
         this.webView = xWebView;
@@ -46,10 +46,10 @@ public final class JsResponse {
     }
 
     public final void sendResult(int i, Object obj, String str, String str2) {
-        Intrinsics.e(obj, "result");
+        Intrinsics.checkNotNullParameter(obj, "result");
         // Builds "window.wellatro.onXNativeCallBack({...})" with code, msg, tips, seq and result. A
         // null msg or tips becomes "".
-        final String script = "window.wellatro.onXNativeCallBack(" + NBSJSONObjectInstrumentation.toString(new JSONObject(MapsKt.f(TuplesKt.to("code", Integer.valueOf(i)), TuplesKt.to("msg", str == null ? "" : str), TuplesKt.to("tips", str2 == null ? "" : str2), TuplesKt.to("seq", this.sequence), TuplesKt.to("result", obj)))) + ')';
+        final String script = "window.wellatro.onXNativeCallBack(" + NBSJSONObjectInstrumentation.toString(new JSONObject(MapsKt.mapOf(TuplesKt.to("code", Integer.valueOf(i)), TuplesKt.to("msg", str == null ? "" : str), TuplesKt.to("tips", str2 == null ? "" : str2), TuplesKt.to("seq", this.sequence), TuplesKt.to("result", obj)))) + ')';
         // Posted to the web view's UI thread, because evaluateJavascript must run there.
         this.webView.post(new Runnable() {
             @Override

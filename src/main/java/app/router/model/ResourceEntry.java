@@ -1,6 +1,6 @@
 package app.router.model;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One route: its name, a local path, a remote URL, and the operation URL that "http" links are
@@ -33,10 +33,10 @@ public final class ResourceEntry {
     }
 
     public ResourceEntry(String str, String str2, String str3, String str4) {
-        Intrinsics.e(str, "name");
-        Intrinsics.e(str2, "localPath");
-        Intrinsics.e(str3, "remoteUrl");
-        Intrinsics.e(str4, "operationUrl");
+        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(str2, "localPath");
+        Intrinsics.checkNotNullParameter(str3, "remoteUrl");
+        Intrinsics.checkNotNullParameter(str4, "operationUrl");
         this.name = str;
         this.localPath = str2;
         this.remoteUrl = str3;

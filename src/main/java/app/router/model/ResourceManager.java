@@ -15,15 +15,15 @@ import com.wellatro.xarc.xbase.utils.AppUtils;
 import java.io.File;
 import java.util.Map;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-import p.TuplesKt;
-import p.Unit;
-import p.j.MapsKt;
-import p.p.b.Function1;
-import p.p.c.Intrinsics;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import xupdate.upgrade.UpdateManager;
 
@@ -46,34 +46,34 @@ public final class ResourceManager {
      */
     public final String resolveUrl(String str) {
         String str2;
-        Intrinsics.e(str, "url");
-        if (StringsKt__StringsKt.E(str, "?", false, 2, null) || StringsKt__StringsKt.E(str, "#", false, 2, null)) {
-            int queryIndex = StringsKt__StringsKt.P(str, "?", 0, false, 6, null);
-            int hashIndex = StringsKt__StringsKt.P(str, "#", 0, false, 6, null);
+        Intrinsics.checkNotNullParameter(str, "url");
+        if (StringsKt.contains(str, "?", false) || StringsKt.contains(str, "#", false)) {
+            int queryIndex = StringsKt.indexOf(str, "?", 0, false);
+            int hashIndex = StringsKt.indexOf(str, "#", 0, false);
             // Falls back to the '#' index when the '?' index is -1 or not smaller, so the cut
             // keeps the part before whichever marker comes first.
             if (queryIndex == -1 || (hashIndex != -1 && queryIndex >= hashIndex)) {
                 queryIndex = hashIndex;
             }
             str = str.substring(0, queryIndex);
-            Intrinsics.d(str, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(str, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         }
         // Only checkVersion assigns config, so it must have loaded config.json before this runs.
         // The first matching route wins.
-        if (p.v.l_2.z(str, "xbrid", false, 2, null)) {
+        if (StringsKt.startsWith(str, "xbrid", false)) {
             RouterConfig routerConfig = this.config;
             Intrinsics.c(routerConfig);
             for (ResourceEntry resourceEntry : routerConfig.getRoutes()) {
-                if (Intrinsics.a(resourceEntry.getName(), str)) {
+                if (Intrinsics.areEqual(resourceEntry.getName(), str)) {
                     str2 = resourceEntry.getName();
                     return str2;
                 }
             }
-        } else if (p.v.l_2.z(str, "http", false, 2, null)) {
+        } else if (StringsKt.startsWith(str, "http", false)) {
             RouterConfig routerConfig2 = this.config;
             Intrinsics.c(routerConfig2);
             for (ResourceEntry resourceEntry2 : routerConfig2.getRoutes()) {
-                if (Intrinsics.a(resourceEntry2.getOperationUrl(), str)) {
+                if (Intrinsics.areEqual(resourceEntry2.getOperationUrl(), str)) {
                     str2 = resourceEntry2.getName();
                     return str2;
                 }
@@ -101,7 +101,7 @@ public final class ResourceManager {
 
     public final String getFileUrl(String str) {
         String str2;
-        Intrinsics.e(str, "tid");
+        Intrinsics.checkNotNullParameter(str, "tid");
         RouterConfig routerConfig = this.config;
         if (routerConfig != null) {
             String resolveLocalUrl = routerConfig.resolveLocalUrl(str);
@@ -119,7 +119,7 @@ public final class ResourceManager {
     }
 
     public final void checkVersion(Function1<? super String, Unit> onNewVersion) {
-        Intrinsics.e(onNewVersion, "onNewVersion");
+        Intrinsics.checkNotNullParameter(onNewVersion, "onNewVersion");
         // Assets are copied again when refreshAppVersion returns true or when the target root
         // directory is missing.
         if (this.loader.refreshAppVersion() || !new File(new ResourceStore(((AppConfig) getRegistry().getValue()).getAppContext(), this.loader.getTargetPath(), false).rootPath()).exists()) {
@@ -155,9 +155,9 @@ public final class ResourceManager {
      */
     public ResourceManager() {
         Integer platformId = ((AppConfig) getRegistry().getValue()).getPlatformId();
-        Intrinsics.c(platformId);
+        Intrinsics.checkNotNull(platformId);
         String appVersion = ((AppConfig) getRegistry().getValue()).getAppVersion();
-        Intrinsics.c(appVersion);
+        Intrinsics.checkNotNull(appVersion);
         UpdateManager manager = new UpdateManager(((AppConfig) getRegistry().getValue()).getAppContext(), platformId, appVersion, ((AppConfig) getRegistry().getValue()).getDebug(), ((AppConfig) getRegistry().getValue()).getOnline(), "xbrid", ((AppConfig) getRegistry().getValue()).getRootDir(), FileType.ZIP, true);
         this.loader = manager;
         new RootContext(((AppConfig) getRegistry().getValue()).getAppContext(), ((AppConfig) getRegistry().getValue()).getRootDir());

@@ -14,7 +14,7 @@ import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.util.DensityUtils;
-import lib.ui.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Popup that shows a link underlined. Tapping the link notifies the listener; tapping the link or

@@ -18,7 +18,7 @@ import net.jalvovia.callback.ResponseCallback;
 import app.filter.ImageLoader2;
 import app.image.cache.ImageLayoutUtils;
 import app.json.JsonWriter;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.LogSwitch;
 import app.util.StringUtils;
 import app.api.request.ApiUrls;
@@ -55,7 +55,7 @@ public class SplashAdUtils {
      * @param listener
      */
     public static void fetchSplash(Activity activit, final SplashAdListener listener) {
-        AppLog.logVerbose(TAG, "GetSplashAd  start ");
+        AppLogger.logVerbose(TAG, "GetSplashAd  start ");
         ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
         // Without a model nothing is requested, and neither listener method is ever called.
         if (model != null) {
@@ -66,7 +66,7 @@ public class SplashAdUtils {
                     // An unsuccessful response calls neither listener method, so callers must not
                     // wait on one.
                     if (response.isSuccessful()) {
-                        AppLog.logVerbose(TAG, "GetSplashAd  onResponse isSuccessful");
+                        AppLogger.logVerbose(TAG, "GetSplashAd  onResponse isSuccessful");
                         Object resultBean = response.getResultBean();
                         // The instanceof test alone already rules out null.
                         if (resultBean != null && resultBean instanceof AppResource) {
@@ -104,7 +104,7 @@ public class SplashAdUtils {
      */
     public static void downloadSplash(final AppResource bean, final SplashAdListener listener) {
 
-        AppLog.logVerbose(TAG, "downloadSplash start");
+        AppLogger.logVerbose(TAG, "downloadSplash start");
         if (bean != null) {
             final ZhiyueApplication application = ZhiyueApplication.getInstance();
             String splashImgUrl = bean.getSplash();
@@ -127,7 +127,7 @@ public class SplashAdUtils {
                                 listener.onFailed(e != null ? e.getMessage() : "");
                             }
 
-                            AppLog.logWarning(TAG, "downloadSplash loadImageAsBitmap onException", e);
+                            AppLogger.logWarning(TAG, "downloadSplash loadImageAsBitmap onException", e);
                             // Returning false leaves Glide's normal failure handling in place.
                             return false;
                         }
@@ -135,7 +135,7 @@ public class SplashAdUtils {
                         @Override
                         public boolean onResourceReady(Bitmap bit, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             try {
-                                AppLog.logVerbose(TAG, "downloadSplash onResourceReady");
+                                AppLogger.logVerbose(TAG, "downloadSplash onResourceReady");
 
                                 // Settings are written only after the image has loaded, so a
                                 // failed download keeps the previously stored splash.
@@ -165,12 +165,12 @@ public class SplashAdUtils {
      * @param splash
      */
     public synchronized static void showSplashAd(Activity activity, String splash) {
-        AppLog.logVerbose(TAG, "showAd  splash ： " + splash);
+        AppLogger.logVerbose(TAG, "showAd  splash ： " + splash);
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         if (StringUtils.hasText(splash)) {
-            AppLog.logVerbose(TAG, "showAd  start SplashAdActivity ");
+            AppLogger.logVerbose(TAG, "showAd  start SplashAdActivity ");
             SplashAdActivity.start(activity, splash, null, "", "", 2, activity.getIntent().getData());
         }
     }
@@ -179,12 +179,12 @@ public class SplashAdUtils {
      * 显示头条开屏广告
      */
     public static synchronized boolean showTTAd(Activity activity) {
-        AppLog.logVerbose(TAG, "showTTAd start");
+        AppLogger.logVerbose(TAG, "showTTAd start");
         if (activity.isFinishing() || activity.isDestroyed()) {
             return false;
         }
         String TTAdStartUpKey = ZhiyueApplication.getInstance().getTTAdStartUpKey();
-        AppLog.logVerbose(TAG, "showTTAd TTAdStartUpKey ： " + TTAdStartUpKey);
+        AppLogger.logVerbose(TAG, "showTTAd TTAdStartUpKey ： " + TTAdStartUpKey);
         // The key is expected as "x;y", and the part after the first ';' is the ad code id. "a;"
         // splits to ["a"] because the trailing empty part is dropped, so the length check below
         // rejects it.
@@ -203,7 +203,7 @@ public class SplashAdUtils {
         if (StringUtils.isBlank(codeId)) {
             return false;
         }
-        AppLog.logVerbose(TAG, "showTTAd start SplashTTAdActivity  codeId ： " + codeId);
+        AppLogger.logVerbose(TAG, "showTTAd start SplashTTAdActivity  codeId ： " + codeId);
         // Returns true only after launching. The result comes back to the activity under request
         // code 2.
         SplashTTAdActivity.launchForResult(activity, codeId, 2);
@@ -215,7 +215,7 @@ public class SplashAdUtils {
      */
     public static boolean isToutiaoSplashAd() {
         String TTAdStartUpkey = ZhiyueApplication.getInstance().getTTAdStartUpKey();
-        AppLog.logVerbose(TAG, "splashAdisToutiao TTAdStartUpKey ： " + TTAdStartUpkey);
+        AppLogger.logVerbose(TAG, "splashAdisToutiao TTAdStartUpKey ： " + TTAdStartUpkey);
         if (StringUtils.isBlank(TTAdStartUpkey) || !TTAdStartUpkey.contains(";")) {
             return false;
         }

@@ -33,7 +33,7 @@ import app.menu.action.ClipPageModel;
 import app.menu.action.MenuAction;
 import app.menu.action.MenuActionHandler;
 import app.task.UserActionLogger;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.util.ViewUtils;
@@ -154,7 +154,7 @@ public class SquarePageMenuAdapter extends BaseAdapter {
             // From here on the view's tag is the clip id, not the holder.
             ret.setTag(clip.getId());
         }catch (Exception e){
-            AppLog.logWarning(TAG,"createItemView error ",e);
+            AppLogger.logWarning(TAG,"createItemView error ",e);
         }
         return ret;
     }

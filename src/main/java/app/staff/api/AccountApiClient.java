@@ -35,14 +35,14 @@ public final class AccountApiClient {
         // The private map is built from the caller's request params, so the callers decide what
         // each endpoint receives.
         HashMap<String, String> privateParam = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTime);
-        service.getAccountRoleList(publicParam, privateParam).f(TransformUtil.Companion.defaultSchedulers()).a(new AccountListSubscriber(apiCallback));
+        service.getAccountRoleList(publicParam, privateParam).compose(TransformUtil.Companion.defaultSchedulers()).subscribe(new AccountListSubscriber(apiCallback));
     }
 
     public final void changeRole(ActionCallback apiCallback, HashMap<String, String> requestParams) {
         long currentTime = System.currentTimeMillis();
         HashMap<String, String> publicParam = HttpParamsUtils.Companion.getPublicParamsMap(currentTime);
         HashMap<String, String> privateParam = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTime);
-        service.changeRole(publicParam, privateParam).f(TransformUtil.Companion.defaultSchedulers()).a(new ChangeRoleSubscriber(apiCallback));
+        service.changeRole(publicParam, privateParam).compose(TransformUtil.Companion.defaultSchedulers()).subscribe(new ChangeRoleSubscriber(apiCallback));
     }
 
 
@@ -50,7 +50,7 @@ public final class AccountApiClient {
         long currentTime = System.currentTimeMillis();
         HashMap<String, String> publicParam = HttpParamsUtils.Companion.getPublicParamsMap(currentTime);
         HashMap<String, String> privateParam = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTime);
-        service.checkMobileCode(publicParam, privateParam).f(TransformUtil.Companion.defaultSchedulers()).a(new CheckMobileCodeSubscriber(apiCallback));
+        service.checkMobileCode(publicParam, privateParam).compose(TransformUtil.Companion.defaultSchedulers()).subscribe(new CheckMobileCodeSubscriber(apiCallback));
     }
 
 
@@ -58,7 +58,7 @@ public final class AccountApiClient {
         long currentTime = System.currentTimeMillis();
         HashMap<String, String> publicParam = HttpParamsUtils.Companion.getPublicParamsMap(currentTime);
         HashMap<String, String> privateParam = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTime);
-        service.deleteLifeUser(publicParam, privateParam).f(TransformUtil.Companion.defaultSchedulers()).a(new DeleteLifeUserSubscriber(apiCallback));
+        service.deleteLifeUser(publicParam, privateParam).compose(TransformUtil.Companion.defaultSchedulers()).subscribe(new DeleteLifeUserSubscriber(apiCallback));
     }
 
 
@@ -66,7 +66,7 @@ public final class AccountApiClient {
         long currentTime = System.currentTimeMillis();
         HashMap<String, String> publicParam = HttpParamsUtils.Companion.getPublicParamsMap(currentTime);
         HashMap<String, String> privateParam = HttpParamsUtils.Companion.getPrivateParamsMap(requestParams, currentTime);
-        service.addUser(publicParam, privateParam).f(TransformUtil.Companion.defaultSchedulers()).a(new AddUserSubscriber(apiCallback));
+        service.addUser(publicParam, privateParam).compose(TransformUtil.Companion.defaultSchedulers()).subscribe(new AddUserSubscriber(apiCallback));
     }
 
 }

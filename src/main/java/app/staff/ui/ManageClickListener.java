@@ -9,7 +9,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.personnel.bean.AccountUser;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.router.Router;
+import app.core.router.Router;
 
 @NBSInstrumented
 public final class ManageClickListener implements View.OnClickListener {

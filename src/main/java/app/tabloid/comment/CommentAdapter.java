@@ -22,9 +22,9 @@ import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import app.api.request.ApiUrls;
 import app.comment.SpanLinkMovementMethod;
@@ -45,7 +45,7 @@ import java.util.Map;
  * Binds each ArticleComment into a CommentReplyViewHolder and attaches the profile spans, the like
  * and reply buttons and the long menu for that row.
  */
-public class CommentAdapter extends k_2<ArticleComment> {
+public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
 
     public Activity activity;
     public String articleId;
@@ -92,7 +92,7 @@ public class CommentAdapter extends k_2<ArticleComment> {
 
 
     @Override
-    public l_2 k(ViewGroup parent, int layoutId) {
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
         LayoutInflater inflater = LayoutInflater.from(b_3);
         View myView = inflater.inflate(layoutId, parent, false);
         CommentReplyViewHolder holder = new CommentReplyViewHolder(this, myView);
@@ -227,7 +227,7 @@ public class CommentAdapter extends k_2<ArticleComment> {
     }
 
     @Override
-    public void l(m_2 itemHolder, int position, ArticleComment comment) {
+    public void fillData(BGAViewHolderHelper itemHolder, int position, ArticleComment comment) {
         // A null item returns before anything is bound, so the row keeps what it last showed.
         if (comment == null) {
             return;

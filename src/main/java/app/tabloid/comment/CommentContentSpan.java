@@ -47,7 +47,7 @@ public class CommentContentSpan extends TabloidCommentAdapter.ContentLinkSpan {
         menus.add(reply);
         menus.add(copy);
         menus.add(report);
-        OptionDialog.show(adapter.getListView().getContext(), menus, new CommentMenuListener(this));
+        OptionDialog.show(adapter.getListView().getContext(), menus, new ContentMenuListener(this));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

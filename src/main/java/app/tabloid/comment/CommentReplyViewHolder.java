@@ -8,8 +8,8 @@ import com.dormevio.zhiyue.android.view.widget.CuttAudioView;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
 
-import lib.recycler.adapter.base.BaseViewHolder2;
-import lib.recycler.adapter.base.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
 
 /**
  * Holds the views of one reply row. They are resolved once per inflated layout and reused on every

@@ -9,8 +9,8 @@ import com.dormevio.zhiyue.android.view.widget.CuttAudioView;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
 
-import lib.recycler.adapter.base.BaseViewHolder2;
-import lib.recycler.adapter.base.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
 
 /**
  * Holds the views of one comment row. They are looked up once, when the row is inflated, so

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.guanquan.R;
 
-import lib.recycler.adapter.base.BaseViewHolder2;
-import lib.recycler.adapter.base.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
 
 /**
  * Views of one earlier-issue row. This includes the year header, which the adapter shows or hides

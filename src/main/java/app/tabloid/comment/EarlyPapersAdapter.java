@@ -20,9 +20,9 @@ import com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidHis
 import com.dormevio.zhiyue.android.view.activity.article.tabloid.view.TabloidEarlyArticlesActivity;
 import com.guanquan.R;
 
-import lib.recycler.adapter.base.BaseViewHolder2;
-import lib.recycler.adapter.base.HotKeyBaseAdapter;
-import lib.recycler.adapter.base.ItemHolder;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.ItemHolder;
 
 /**
  * Lists earlier issues, one row each. A year header sits above the first row of each year, and

@@ -29,7 +29,7 @@ import app.userhome.UserProfileParams;
 import app.util.ArticleJumper;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import app.util.timeformat.DurationFormatter;
+import app.util.voice.DurationFormatter;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -21,9 +21,9 @@ import com.dormevio.zhiyue.android.view.activity.article.tabloid.view.TabloidLis
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import com.guanquan.R;
 
-import lib.recycler.adapter.base.BaseViewHolder2;
-import lib.recycler.adapter.base.HotKeyBaseAdapter;
-import lib.recycler.adapter.base.ItemHolder;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.ItemHolder;
 
 import app.filter.ImageLoader2;
 import app.task.ImageUploadTask2;
@@ -31,7 +31,7 @@ import app.ui.widget.CommentInputController;
 import app.util.ArticleJumper;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 import java.util.List;
 
@@ -213,9 +213,9 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                             @Override
                             public void onClick(View view) {
                                 if(option.isVoted()){
-                                    ToastUtil2.showCenteredText(activity,"您已经投过票了");
+                                    ToastUtils2.showCenteredText(activity,"您已经投过票了");
                                 }else if(option2.isVoted()){
-                                    ToastUtil2.showCenteredText(activity,"您已经投过票了");
+                                    ToastUtils2.showCenteredText(activity,"您已经投过票了");
                                 }else {
                                     // The button is disabled while the request runs, so repeated
                                     // taps send no extra votes. It is re-enabled in handle
@@ -233,7 +233,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                                             // count are then changed on the bound option itself,
                                             // and notifyDataChanged rebinds rows from that state.
                                             if(message!=null && message.getCode()==0){
-                                                ToastUtil2.showCenteredText(activity,"投票成功");
+                                                ToastUtils2.showCenteredText(activity,"投票成功");
                                                 option.setVoted(true);//设置已经投票
                                                 //更新投票数量
                                                 option.setCount(option.getCount()+1);
@@ -265,9 +265,9 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                             @Override
                             public void onClick(View v) {
                                 if(option.isVoted()){
-                                    ToastUtil2.showCenteredText(activity,"您已经投过票了");
+                                    ToastUtils2.showCenteredText(activity,"您已经投过票了");
                                 }else if(option2.isVoted()){
-                                    ToastUtil2.showCenteredText(activity,"您已经投过票了");
+                                    ToastUtils2.showCenteredText(activity,"您已经投过票了");
                                 }else {
                                     // Same flow as the agree button: disabled during the request,
                                     // and updated locally only on code 0.
@@ -281,7 +281,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                                             viewHolder.againstButton.setClickable(true);
                                             viewHolder.againstButton.setEnabled(true);
                                             if(message!=null && message.getCode()==0){
-                                                ToastUtil2.showCenteredText(activity,"投票成功");
+                                                ToastUtils2.showCenteredText(activity,"投票成功");
                                                 option.setVoted(true);//设置已经投票
                                                 //更新投票数量
                                                 option.setCount(option.getCount()+1);

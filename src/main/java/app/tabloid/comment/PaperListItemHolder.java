@@ -11,8 +11,8 @@ import com.dormevio.zhiyue.android.view.widget.ListViewForEmbed;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
 
-import app.adapter.HotKeyBaseAdapter;
-import app.adapter.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
 
 /**
  * Holds the views of one paper list row so binding does not repeat findViewById. The adapter and

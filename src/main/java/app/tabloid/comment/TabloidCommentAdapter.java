@@ -26,9 +26,9 @@ import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import lib.recycler.adapter.base.BaseViewHolder2;
-import lib.recycler.adapter.base.HotKeyBaseAdapter;
-import lib.recycler.adapter.base.ItemHolder;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.ItemHolder;
 
 import app.api.request.ApiUrls;
 import app.comment.SpanLinkMovementMethod;
@@ -39,8 +39,8 @@ import app.task.OrderTasks;
 import app.ui.widget.VoiceCommentPlayer;
 import app.util.DateUtils;
 import app.util.StringUtils;
-import app.util.timeformat.DurationFormatter;
-import app.util.timeformat.VoicePlayerManager;
+import app.util.voice.DurationFormatter;
+import app.util.voice.VoicePlayerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class TabloidCommentAdapter extends HotKeyBaseAdapter<ArticleComment> {
                         int secondEndIndex = wholeContent.length();
 
                         SpannableString spanString = new SpannableString(wholeContent);
-                        QuoteUserSpan firstURLSpan = new QuoteUserSpan(this, comment);
+                        VoiceQuoteUserSpan firstURLSpan = new VoiceQuoteUserSpan(this, comment);
                         spanString.setSpan(firstURLSpan, secondBeginIndex, firstEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ContentLinkSpan secondURLSpan = new CommentContentSpan(this, comment);
                         spanString.setSpan(secondURLSpan, firstEndIndex, secondEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormevio.zhiyue.android.view.template.VideoTemplateBvo;
 import com.guanquan.R;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class HotTemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder>
     @Override
     public void onBindViewHolder(TemplateViewHolder holder, int position) {
         VideoTemplateBvo.DataDTO template = templates.get(position);
-        b.t(holder.itemView.getContext())
-                .k(template.getImage()).A0(holder.image);
+        Glide.with(holder.itemView.getContext())
+                .load(template.getImage()).into(holder.image);
         holder.name.setText(template.getName());
         // Hidden when the count is 0. Otherwise it shows with the 万人使用 suffix, so 3 gives "3万人使用".
         holder.useCount.setVisibility(template.getUserNumber() ==0 ?View.GONE:View.VISIBLE);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class NightModeUtils {
 
@@ -130,7 +131,7 @@ public class NightModeUtils {
             lastSwitchTime = current;
             //发送切换 night mode 的通知。
             Intent nightSwitch = new Intent("com.wellatro.nightmode.util.ACTION_NIGHTMODE_SWITCH_ASSIST");
-            f.t.a.a.b(context).c(nightSwitch);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(nightSwitch);
         }
 
     }

@@ -12,7 +12,7 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipBindPhoneActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 
 import app.task.QueryTask;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 
@@ -48,7 +48,7 @@ public class TicketBuyController {
      * without calling c. The callback is stored only once both checks pass.
      */
     public void buyTicket(final long ticketId,final VoTicket ticket,final String source,final BuyCallback c){
-        AppLog.logVerbose("TicketBuyController", "BuyTicket start");
+        AppLogger.logVerbose("TicketBuyController", "BuyTicket start");
         if (model.isUserAnonymous()) {
             VipLoginActivity.startLogin(activity, 10091);
             return;
@@ -71,7 +71,7 @@ public class TicketBuyController {
                 // An exception, a null result or a non-zero result code all count as failure of
                 // type 1. The toast shows the server message when a result exists.
                 if (e != null || result == null || result.getResult() != 0) {
-                    AppLog.logWarning("TicketBuyController", "BuyTicket error : ", e);
+                    AppLogger.logWarning("TicketBuyController", "BuyTicket error : ", e);
                     ToastUtils2.showCenteredText(activity, result != null ? result.getMessage() : "购买失败");
                     if(c != null){
                         c.onBuyFailed(1,(result != null ? result.getMessage() : ""));
@@ -103,7 +103,7 @@ public class TicketBuyController {
 
 
     public final void payTicket(TicketBuyResult result, VoTicket ticket, String source){
-        AppLog.logVerbose("TicketBuyController", "PayTicket start");
+        AppLogger.logVerbose("TicketBuyController", "PayTicket start");
         ServicePaymentPatternActivity.start(activity, result.getSellId(), StringUtils.formatFloat(result.getPrice()), String.valueOf(result.getType()), REQUEST, ticket, source);
     }
 
@@ -117,7 +117,7 @@ public class TicketBuyController {
      * failure with the message "付款页关闭".
      */
     public void handlePayResult(int requestCode, int resultCode, Intent data) {
-        AppLog.logVerbose("TicketBuyController", "onActivityResult requestCode : " + requestCode + "    resultCode : " + resultCode);
+        AppLogger.logVerbose("TicketBuyController", "onActivityResult requestCode : " + requestCode + "    resultCode : " + resultCode);
         if(requestCode == REQUEST && resultCode == Activity.RESULT_OK){
             if(callback != null){
                 callback.onBuySucceeded(buyResult);

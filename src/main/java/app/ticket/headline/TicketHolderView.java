@@ -29,7 +29,7 @@ import app.comment.GenericListController;
 import app.feed.ui.FeedItemBinder;
 import app.filter.ImageLoader2;
 import app.task.UserActionLogger;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 /**
@@ -271,7 +271,7 @@ public class TicketHolderView extends GenericListController.ListItemHolder imple
                 if (ticket.getOpenWithH5() == 1 &&
                         ticket.getSocialShare() != null &&
                         StringUtils.hasText(ticket.getSocialShare().getUrl())) {
-                    AppLog.logVerbose(logTag, "Url : "+ticket.getSocialShare().getUrl());
+                    AppLogger.logVerbose(logTag, "Url : "+ticket.getSocialShare().getUrl());
                     SimpleBorwser.startBrowser(activity, "", ticket.getSocialShare().getUrl());
                 } else {
                     TicketDetailsActivity.launch(activity, ticket.getTicketId(), 0, "");

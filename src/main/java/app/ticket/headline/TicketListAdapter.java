@@ -28,6 +28,7 @@ import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  *
@@ -168,7 +169,7 @@ public class TicketListAdapter extends BaseAdapter {
 				ImageLoader2.getInstance().displayAvatar(url, holder.juanIcon,
 						ImageLoader2.getDefaultAvatarPlaceholder());
 			} else {
-				holder.juanIcon.setImageDrawable(f.k.b.a.d(activity,
+				holder.juanIcon.setImageDrawable(ContextCompat.getDrawable(activity,
 						R.drawable.icon_juan));
 			}
 			if (StringUtils.hasText(voTicket.getTitle())) {

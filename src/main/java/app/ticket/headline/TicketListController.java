@@ -26,15 +26,15 @@ import com.guanquan.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.client.android.core.util.AppLog;
+import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.client.android.core.util.StringUtils;
-import app.client.android.core.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.comment.LinkJumper;
 import app.article.comment.NetworkErrorView;
 import app.article.creator.SubscribePopupController;
 import app.corporate.header.CorporateHomeLoadController;
-import app.client.android.core.view.task.QueryTask;
+import app.task.QueryTask;
 
 public class TicketListController extends SubscribePopupController {
 
@@ -87,7 +87,7 @@ public class TicketListController extends SubscribePopupController {
             // null and the query runs without a location.
             this.location = Double.toString(clocation.getLongitude()) + ","
                     + Double.toString(clocation.getLatitude());
-            AppLog.logVerbose("TicketListController", "loadCorporateProfile GPS_PROVIDER"
+            AppLogger.logVerbose("TicketListController", "loadCorporateProfile GPS_PROVIDER"
                     + "  lbs: " + location);
         }
         // Must follow setupHeader, because the query callbacks use listView, adapter and
@@ -273,8 +273,8 @@ public class TicketListController extends SubscribePopupController {
                     // 0 and 8 are the Android View.VISIBLE and View.GONE values: the error view
                     // shows on failure and hides on success.
                     loadFailedHolder.updateState(0, false);
-                    AppLog.logWarning("TicketListController", "ticketRecommend error : ", e);
-                    ToastUtil2.showCenteredText(getActivity(),
+                    AppLogger.logWarning("TicketListController", "ticketRecommend error : ", e);
+                    ToastUtils2.showCenteredText(getActivity(),
                             getActivity().getString(R.string.get_fail)
                             + (e != null ? e.getMessage() : ""));
                 } else {
@@ -356,7 +356,7 @@ public class TicketListController extends SubscribePopupController {
             if (TextUtils.isEmpty(type)) {
                 type = "";
             }
-            AppLog.logVerbose("TicketListController", "updateFloatFix " + "fixImage : " + fixImage
+            AppLogger.logVerbose("TicketListController", "updateFloatFix " + "fixImage : " + fixImage
                     + " fixId : " + fixId + "   type : " + type);
 
             // The float view is created and attached once; later clips only reload its image, and
@@ -374,7 +374,7 @@ public class TicketListController extends SubscribePopupController {
             }
 
         } catch (Exception e) {
-            AppLog.logWarning("TicketListController", "updateFloatFix error ", e);
+            AppLogger.logWarning("TicketListController", "updateFloatFix error ", e);
         }
 
     }

@@ -11,7 +11,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReport;
 import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReportItem;
 import com.guanquan.R;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.StringUtils;
 
@@ -186,7 +186,7 @@ public class TicketStatisticsAdapter extends BaseAdapter {
                     break;
             }
         } catch (Exception e) {
-            AppLog.logWarning("MyTicketStatisticsAdapter", " getView error :", e);
+            AppLogger.logWarning("MyTicketStatisticsAdapter", " getView error :", e);
         }
         return convertView;
     }

@@ -33,10 +33,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.comment.GenericListController;
 import app.comment.PagedListController;
 import app.filter.ImageLoader2;
-import app.client.base.core.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.task.UserActionLogger;
 
-import app.client.base.core.event.ClipEvent;
+import app.event.ClipEvent;
 
 import io.rong.eventbus.EventBus;
 

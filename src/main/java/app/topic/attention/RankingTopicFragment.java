@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 
 import app.util.AppLogger;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 import app.util.StringUtils;
 import app.task.UserActionLogger;
 import app.task.ImageUploadTask2;

@@ -77,18 +77,18 @@ import com.google.gson.Gson;
 
 import app.client.core.common.AppSettings;
 import app.ads.AdFacade;
-import app.client.core.common.event.ArticleUpdateEvent;
-import app.client.core.common.event.ClipEvent;
-import app.client.core.common.event.FollowChangeEvent;
-import app.client.core.common.event.TabSortEvent;
+import com.dormevio.zhiyue.android.event.ArticleUpdateEvent;
+import app.event.ClipEvent;
+import app.event.FollowChangeEvent;
+import com.dormevio.zhiyue.android.event.TabSortEvent;
 import app.feed.ui.SubjectArticleViewHolder;
 import app.filter.ImageLoader2;
-import app.client.core.common.util.AppLog;
+import app.util.AppLogger;
 import app.util.ArticleBodyCache;
 import app.util.CacheManager2;
 import app.util.DensityUtils;
-import app.util.NetworkUtils;
-import app.client.core.common.util.StringUtils;
+import i.h0.d.a.b.util.NetworkUtils;
+import app.util.StringUtils;
 import app.tracking.EventReporter;
 import app.tracking.UiEventTracker;
 import app.article.creator.SubscribePopupController;
@@ -105,8 +105,8 @@ import app.comment.PagedListController;
 import app.task.ImageUploadTask2;
 import app.task.UserActionLogger;
 import app.ui.widget.AutoScrollBanner;
-import app.storage.prefs.PrefsUtil;
-import app.ui.screen.ScreenUtils;
+import app.prefs.PrefsUtil;
+import app.util.ScreenUtils;
 
 import io.rong.eventbus.EventBus;
 
@@ -276,7 +276,7 @@ public class TopicMainController extends SubscribePopupController
                 refreshTimer = new Timer();
                 refreshTimer.schedule(reportTask, 0L, 8000L);
             } catch (Exception e) {
-                AppLog.logVerbose("TopicMainNewActivityController", "e=" + e);
+                AppLogger.logVerbose("TopicMainNewActivityController", "e=" + e);
             }
         }
     };
@@ -585,7 +585,7 @@ public class TopicMainController extends SubscribePopupController
                                 reportCount = 0;
                             }
                         } catch (Exception e) {
-                            AppLog.logVerbose("TopicMainNewActivityController", "onScrollStateChanged error " + e);
+                            AppLogger.logVerbose("TopicMainNewActivityController", "onScrollStateChanged error " + e);
                         }
                         // 滑动时暂停加载图片
                         Glide.with(TopicMainController.this.activity).pauseRequests();
@@ -911,10 +911,10 @@ public class TopicMainController extends SubscribePopupController
      */
     public synchronized TopicListMainBean getTopicListMainBean() {
         try {
-            AppLog.logVerbose("TopicMainNewActivityController", "getTopicListMainBean");
+            AppLogger.logVerbose("TopicMainNewActivityController", "getTopicListMainBean");
             return (TopicListMainBean) cacheManager.get(getCacheKey("list_" + sortKey));
         } catch (Exception e) {
-            AppLog.logError("TopicMainNewActivityController", "getTopicListMainBean error ", e);
+            AppLogger.logError("TopicMainNewActivityController", "getTopicListMainBean error ", e);
             return null;
         }
     }
@@ -926,10 +926,10 @@ public class TopicMainController extends SubscribePopupController
 
     public synchronized TopicTopBean getTopicTopBean() {
         try {
-            AppLog.logVerbose("TopicMainNewActivityController", "getTopicTopBean");
+            AppLogger.logVerbose("TopicMainNewActivityController", "getTopicTopBean");
             return (TopicTopBean) cacheManager.get(getCacheKey("home"));
         } catch (Exception e) {
-            AppLog.logError("TopicMainNewActivityController", "getTopicTopBean error ", e);
+            AppLogger.logError("TopicMainNewActivityController", "getTopicTopBean error ", e);
             return null;
         }
     }
@@ -1165,7 +1165,7 @@ public class TopicMainController extends SubscribePopupController
                 sortKey = tabIndexToSort.get(index);
                 tagName = name;
                 PrefsUtil.putString("videoTagName", name);
-                AppLog.logVerbose("tab_test_log", tagName + "---------\u5b58");
+                AppLogger.logVerbose("tab_test_log", tagName + "---------\u5b58");
                 currentTabIndex = index;
                 EventBus.getDefault().removeStickyEvent(TabSortEvent.class);
                 EventBus.getDefault().postSticky(new TabSortEvent(sortKey));
@@ -1320,7 +1320,7 @@ public class TopicMainController extends SubscribePopupController
                 titleLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            AppLog.logError("TopicMainNewActivityController", "initTopicCard error ", e);
+            AppLogger.logError("TopicMainNewActivityController", "initTopicCard error ", e);
         }
     }
 
@@ -1331,12 +1331,12 @@ public class TopicMainController extends SubscribePopupController
      * first page.
      */
     public void loadCache() {
-        AppLog.logVerbose("TopicMainNewActivityController", "loadCache 111");
+        AppLogger.logVerbose("TopicMainNewActivityController", "loadCache 111");
         try {
             TopicTopBean cachedTop = getTopicTopBean();
             TopicListMainBean cachedList = getTopicListMainBean();
             if (cachedTop != null && cachedList != null) {
-                AppLog.logVerbose("TopicMainNewActivityController", "loadCache 222");
+                AppLogger.logVerbose("TopicMainNewActivityController", "loadCache 222");
                 applyTopicList(cachedList, true, "");
                 applyTopBean(cachedTop);
                 nextCursor = "0";
@@ -1344,7 +1344,7 @@ public class TopicMainController extends SubscribePopupController
                 inform = "";
             }
         } catch (Exception e) {
-            AppLog.logError("TopicMainNewActivityController", "loadCache error ", e);
+            AppLogger.logError("TopicMainNewActivityController", "loadCache error ", e);
         }
     }
 
@@ -1374,7 +1374,7 @@ public class TopicMainController extends SubscribePopupController
         eventInfo.setT("900038");
         source.setCe("content");
         source.setChannel(tagName);
-        AppLog.logVerbose("tab_test_log", tagName);
+        AppLogger.logVerbose("tab_test_log", tagName);
         source.setType(item.getType());
         eventInfo.setS(source);
         eventData.setClipId(clipId);
@@ -1397,7 +1397,7 @@ public class TopicMainController extends SubscribePopupController
      */
     public void reportDuration(String tag, String infoClickTab) {
         try {
-            AppLog.logVerbose("TopicMainNewActivityController", "onShowDuraCommit tagName\uff1a" + tag);
+            AppLogger.logVerbose("TopicMainNewActivityController", "onShowDuraCommit tagName\uff1a" + tag);
             EiSourceBean source = new EiSourceBean();
             source.setPage("clipHome");
             source.setPos(infoClickTab);
@@ -1412,7 +1412,7 @@ public class TopicMainController extends SubscribePopupController
             Gson gson = new Gson();
             new UserActionLogger().commitEvent("4", "10023", gson.toJson(eventInfo));
         } catch (Exception e) {
-            AppLog.logError("TopicMainNewActivityController", "onShowDuraCommit error ", e);
+            AppLogger.logError("TopicMainNewActivityController", "onShowDuraCommit error ", e);
         }
     }
 
@@ -1435,25 +1435,25 @@ public class TopicMainController extends SubscribePopupController
      */
     public synchronized void saveTopicListBean(TopicListMainBean listBean) {
         try {
-            AppLog.logVerbose("TopicMainNewActivityController", "putTopicListMainBean");
+            AppLogger.logVerbose("TopicMainNewActivityController", "putTopicListMainBean");
             if (listBean == null) {
                 return;
             }
             cacheManager.put(getCacheKey("list_" + sortKey), listBean);
         } catch (Exception e) {
-            AppLog.logError("TopicMainNewActivityController", "putTopicListMainBean error ", e);
+            AppLogger.logError("TopicMainNewActivityController", "putTopicListMainBean error ", e);
         }
     }
 
     public synchronized void saveTopicTopBean(TopicTopBean bean) {
         try {
-            AppLog.logVerbose("TopicMainNewActivityController", "putTopicTopBean");
+            AppLogger.logVerbose("TopicMainNewActivityController", "putTopicTopBean");
             if (bean == null) {
                 return;
             }
             cacheManager.put(getCacheKey("home"), bean);
         } catch (Exception e) {
-            AppLog.logError("TopicMainNewActivityController", "putTopicTopBean error ", e);
+            AppLogger.logError("TopicMainNewActivityController", "putTopicTopBean error ", e);
         }
     }
 
@@ -1585,7 +1585,7 @@ public class TopicMainController extends SubscribePopupController
                 }
             }
         } catch (Exception e) {
-            AppLog.logError("TopicMainNewActivityController", "setArticleBodeyListCach error ", e);
+            AppLogger.logError("TopicMainNewActivityController", "setArticleBodeyListCach error ", e);
         }
     }
 
@@ -1677,7 +1677,7 @@ public class TopicMainController extends SubscribePopupController
                 }
             });
         } else {
-            AppLog.logWarn("TopicMainNewActivityController", "setHeadHelpLine ClipTopicId() :" + topBean.getClipTopicId());
+            AppLogger.logWarn("TopicMainNewActivityController", "setHeadHelpLine ClipTopicId() :" + topBean.getClipTopicId());
         }
         User user = zhiyueModel.getUser();
         this.user = user;
@@ -2009,7 +2009,7 @@ public class TopicMainController extends SubscribePopupController
                             EventBus.getDefault().postSticky(new ClipEvent(1, 5, -1, "" + topBean.getClipTopicId(), ""));
                             reportPostPopupClick("post_help");
                         } catch (Exception e) {
-                            AppLog.logError("TopicMainNewActivityController", "postPopupWindow onBenClick error ", e);
+                            AppLogger.logError("TopicMainNewActivityController", "postPopupWindow onBenClick error ", e);
                         }
                     }
                     reportPostMenuClick("" + position, position == 0 ? "1" : "2");
@@ -2030,7 +2030,7 @@ public class TopicMainController extends SubscribePopupController
             postPopup.showAsDropDown(rightHeaderLayout, 0, DensityUtils.dp2px(getActivity(), 2.0F), 80);
             UiEventTracker.trackExposure("LIFT_CIRCLE_PAGE", clipId, "post_popup", "post_moments,post_videos,post_help");
         } catch (Exception e) {
-            AppLog.logError("TopicMainNewActivityController", "popClipboardUrl error ", e);
+            AppLogger.logError("TopicMainNewActivityController", "popClipboardUrl error ", e);
         }
     }
 
@@ -2399,7 +2399,7 @@ public class TopicMainController extends SubscribePopupController
      */
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.logVerbose("TopicMainNewActivityController", "\u8fdb\u5165onActivityResult");
+        AppLogger.logVerbose("TopicMainNewActivityController", "\u8fdb\u5165onActivityResult");
         if (requestCode == FixNavActivity.REQUEST_CODE_POST) {
             if (resultCode == 1) {
                 openPostPage();
@@ -2410,7 +2410,7 @@ public class TopicMainController extends SubscribePopupController
             pagedList.showRefreshing();
         } else if (requestCode == 107) {
             pagedList.showRefreshing();
-            AppLog.logVerbose("TopicMainNewActivityController", "\u5237\u65b0\u4e86");
+            AppLogger.logVerbose("TopicMainNewActivityController", "\u5237\u65b0\u4e86");
         } else if (requestCode == 18112 && resultCode == -1) {
             initHelpButton(true);
         }
@@ -2514,7 +2514,7 @@ public class TopicMainController extends SubscribePopupController
                 }
             }
         } catch (Exception e) {
-            AppLog.logVerbose("TopicMainNewActivityController", "commitData  error " + e);
+            AppLogger.logVerbose("TopicMainNewActivityController", "commitData  error " + e);
         }
     }
 
@@ -2541,9 +2541,9 @@ public class TopicMainController extends SubscribePopupController
                         List<ReportedData> commitList = zhiyueModel.getCommitList();
                         String json = reportGson.toJson(commitList);
                         new UserActionLogger().commitBatch(json);
-                        AppLog.logVerbose("TopicMainNewActivityController", "\u6210\u529f\u4e0a\u62a5");
+                        AppLogger.logVerbose("TopicMainNewActivityController", "\u6210\u529f\u4e0a\u62a5");
                         zhiyueModel.cleanCommitList();
-                        AppLog.logVerbose("TopicMainNewActivityController", "\u4e0a\u62a5\u96c6\u5408\u6e05\u7a7a");
+                        AppLogger.logVerbose("TopicMainNewActivityController", "\u4e0a\u62a5\u96c6\u5408\u6e05\u7a7a");
                     } else {
                         reportCount++;
                     }
@@ -2558,7 +2558,7 @@ public class TopicMainController extends SubscribePopupController
                     scrollHandler = null;
                 }
             } catch (Exception e) {
-                AppLog.logVerbose("TopicMainNewActivityController", "ee=" + e);
+                AppLogger.logVerbose("TopicMainNewActivityController", "ee=" + e);
             }
         }
     }

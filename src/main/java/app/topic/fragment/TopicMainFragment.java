@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.util.LogUtils;
+import com.dormevio.zhiyue.android.utils.LogUtils;
 import app.util.StatusBarUtils;
 import app.emoticon.ui.EmoticonGridFragment;
 import emoticon.span.Emoticon;

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.guanquan.R;
 
-import f.k.j.z_2;
+import androidx.core.view.ViewCompat;
 
-import h.a.c.b;
+import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -17,7 +17,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Header with two indicators; each state method below shows at most one of chrysanthemumView and
  * gifView.
  */
-public class GifRefreshHeader extends b {
+public class GifRefreshHeader extends BGARefreshViewHolder {
     public GifImageView gifView;
     public ImageView chrysanthemumView;
 
@@ -30,7 +30,7 @@ public class GifRefreshHeader extends b {
      * Hides both indicators, the only state that shows neither.
      */
     @Override
-    public void b() {
+    public void changeToIdle() {
         chrysanthemumView.setVisibility(View.GONE);
         gifView.setVisibility(View.GONE);
         Log.d("GifViewHolder", "changeToIdle");
@@ -38,7 +38,7 @@ public class GifRefreshHeader extends b {
     }
 
     @Override
-    public void d() {
+    public void changeToPullDown() {
         chrysanthemumView.setVisibility(View.VISIBLE);
         gifView.setVisibility(View.GONE);
         Log.d("GifViewHolder", "changeToPullDown");
@@ -49,7 +49,7 @@ public class GifRefreshHeader extends b {
      * The only state that shows the GIF instead of the static image.
      */
     @Override
-    public void e() {
+    public void changeToRefreshing() {
         chrysanthemumView.setVisibility(View.GONE);
         gifView.setVisibility(View.VISIBLE);
         Log.d("GifViewHolder", "changeToRefreshing");
@@ -57,7 +57,7 @@ public class GifRefreshHeader extends b {
     }
 
     @Override
-    public void f() {
+    public void changeToReleaseRefresh() {
         chrysanthemumView.setVisibility(View.VISIBLE);
         gifView.setVisibility(View.GONE);
         Log.d("GifViewHolder", "changeToReleaseRefresh");
@@ -65,36 +65,36 @@ public class GifRefreshHeader extends b {
     }
 
     /**
-     * Inflates once and then reuses e; the two view fields are set only here, so this must run
+     * Inflates once and then reuses mRefreshHeaderView; the two view fields are set only here, so this must run
      * before the state methods or m().
      */
     @Override
-    public View i() {
-        if (null == e) {
-            e = View.inflate(c, R.layout.ll, null);
-            e.setBackgroundColor(0);
+    public View getRefreshHeaderView() {
+        if (null == mRefreshHeaderView) {
+            mRefreshHeaderView = View.inflate(mContext, R.layout.ll, null);
+            mRefreshHeaderView.setBackgroundColor(0);
 
             // -1 means unset; when both n and o are set, o is applied last and wins.
-            if (n != -1) e.setBackgroundResource(n);
-            if (o != -1) e.setBackgroundResource(o);
+            if (mRefreshViewBackgroundColorRes != -1) mRefreshHeaderView.setBackgroundResource(mRefreshViewBackgroundColorRes);
+            if (mRefreshViewBackgroundDrawableRes != -1) mRefreshHeaderView.setBackgroundResource(mRefreshViewBackgroundDrawableRes);
 
-            chrysanthemumView = (ImageView) e.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
-            gifView = (GifImageView) e.findViewById(R.id.giv_ll);
+            chrysanthemumView = (ImageView) mRefreshHeaderView.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
+            gifView = (GifImageView) mRefreshHeaderView.findViewById(R.id.giv_ll);
         }
-        return e;
+        return mRefreshHeaderView;
     }
 
     @Override
-    public void m(float scale, int scaleType) {
+    public void handleScale(float scale, int scaleType) {
         // For scale 0..1 this gives alpha 0.2..1.0: 0 gives 0.2, 0.5 gives 0.6, 1 gives 1.0.
         float alpha = 0.2f + scale * 0.8f;
-        z_2.P0(chrysanthemumView, alpha);
-        z_2.Q0(chrysanthemumView, alpha);
+        ViewCompat.setScaleX(chrysanthemumView, alpha);
+        ViewCompat.setScaleY(chrysanthemumView, alpha);
         Log.d("GifViewHolder", "handleScale");
     }
 
     @Override
-    public void o() {
+    public void onEndRefreshing() {
         chrysanthemumView.setVisibility(View.VISIBLE);
         gifView.setVisibility(View.GONE);
         Log.d("GifViewHolder", "onEndRefreshing");

@@ -15,7 +15,7 @@ import app.util.DensityUtils;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.common.display.ScreenUtils;
+import app.util.ScreenUtils;
 
 public class AreaPopup extends PopupWindow {
     private Context context;

@@ -11,7 +11,6 @@ import app.util.UserPrefs;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.guanquan.R;
-import com.guanquan.ViewIds;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 public class ArticleShareDialog extends Dialog {
@@ -53,7 +52,7 @@ public class ArticleShareDialog extends Dialog {
         } else {
             view = activity.getLayoutInflater().inflate(R.layout.dialog_cutt_article_view_share, null);
         }
-        Button closeBtn = (Button) view.findViewById(ViewIds.b_dcavs_close);
+        Button closeBtn = (Button) view.findViewById(R.id.b_dcavs_close);
         if (closeBtn != null) {
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,18 +17,18 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.userfollow.AtUserBean;
 import com.dormevio.zhiyue.android.model.meta.userfollow.NewFriendsMeta;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.api.request.ApiUrls;
 import app.filter.ImageLoader2;
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.ActivityUtil;
 import app.util.DensityUtils;
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -167,14 +167,14 @@ public class AtUserDialog extends Dialog {
         dialogWindow.setLayout(width, toActivityHeight - statusBarHeight);
     }
 
-    public class AtUserAdapter extends k_2<NewFriendsMeta.ItemsBean> {
+    public class AtUserAdapter extends BGARecyclerViewAdapter<NewFriendsMeta.ItemsBean> {
 
         public AtUserAdapter(RecyclerView recyclerView, int defaultLayoutResId) {
             super(recyclerView, defaultLayoutResId);
         }
 
         @Override
-        public void l(m_2 holder, final int position, NewFriendsMeta.ItemsBean item) {
+        public void fillData(BGAViewHolderHelper holder, final int position, NewFriendsMeta.ItemsBean item) {
             String icon = item.getIcon();
             ImageView riv_icon = holder.b(R.id.riv_icon);
             String url = ApiUrls.resolveImageUrl(icon);
@@ -217,7 +217,7 @@ public class AtUserDialog extends Dialog {
         }
 
         @Override
-        public l_2 k(ViewGroup parent, int defaultLayoutResId) {
+        public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int defaultLayoutResId) {
             return null;
         }
     }

@@ -26,7 +26,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.userfollow.AtUserBean;
 import com.dormevio.zhiyue.android.model.meta.userfollow.NewFriendsMeta;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.api.request.ApiUrls;
@@ -36,9 +36,9 @@ import app.util.DensityUtils;
 import app.util.ToastUtils2;
 import app.util.ViewUtils;
 
-import lib.ui.recycler.adapter.BaseViewHolder2;
-import lib.ui.recycler.adapter.HotKeyBaseAdapter;
-import lib.ui.recycler.adapter.ItemHolder;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.ItemHolder;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
 

@@ -24,10 +24,10 @@ import app.util.StringUtils;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
 
-import recycler.adapter.BaseViewHolder2;
-import recycler.adapter.HotKeyBaseAdapter;
-import recycler.adapter.ItemClickListener;
-import recycler.adapter.ItemHolder;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.ItemClickListener;
+import app.recycler.ItemHolder;
 
 import java.io.IOException;
 

@@ -22,7 +22,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import f.d0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +226,7 @@ public class ClipPaperSelector {
 
     }
 
-    private class NavPagerAdapter extends a {
+    private class NavPagerAdapter extends PagerAdapter {
 
         //all pages
         private List<View> pages = new ArrayList<View>();

@@ -60,11 +60,11 @@ public class ClipTagFilterView {
     public final void initViews() {
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(R.layout.ux_clip_tag_filter_root, null);
-            titleView = (TextView) rootView.findViewById(R.ViewIds.uctfr_tv_tags_title);
+            titleView = (TextView) rootView.findViewById(R.id.uctfr_tv_tags_title);
             rootView.setVisibility(View.GONE);
-            allView = (TextView) rootView.findViewById(R.ViewIds.uctfr_tv_all);
-            tagsLayout = (LinearLayout) rootView.findViewById(R.ViewIds.uctfr_ll_tags);
-            titleLayout = rootView.findViewById(R.ViewIds.uctfr_ll_tags_title);
+            allView = (TextView) rootView.findViewById(R.id.uctfr_tv_all);
+            tagsLayout = (LinearLayout) rootView.findViewById(R.id.uctfr_ll_tags);
+            titleLayout = rootView.findViewById(R.id.uctfr_ll_tags_title);
 
             titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,7 +110,7 @@ public class ClipTagFilterView {
                         view = inflater.inflate(R.layout.ux_clip_tag_filter_item, null);
                         currentLine++;
                     }
-                    itemLayout = (LinearLayout) view.findViewById(R.ViewIds.uctfi_ll_city_btns);
+                    itemLayout = (LinearLayout) view.findViewById(R.id.uctfi_ll_city_btns);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.gravity = Gravity.CENTER;
                     final TextView txt = new TextView(activity);

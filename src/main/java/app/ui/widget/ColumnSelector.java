@@ -76,8 +76,8 @@ public class ColumnSelector {
 
 			if (position == 7) {
 
-				ImageView columnImg = (ImageView) v.findViewById(R.ViewIds.column_img);
-				TextView columnName = (TextView) v.findViewById(R.ViewIds.column_name);
+				ImageView columnImg = (ImageView) v.findViewById(R.id.column_img);
+				TextView columnName = (TextView) v.findViewById(R.id.column_name);
 				columnName.setText(R.string.vip_message_type_all);
 				columnImg.setImageResource(R.drawable.column_all_ico);
 				v.setOnClickListener(new View.OnClickListener() {
@@ -110,15 +110,15 @@ public class ColumnSelector {
 
 			} else {
 
-				ImageView columnImg = (ImageView) v.findViewById(R.ViewIds.column_img);
-				TextView columnName = (TextView) v.findViewById(R.ViewIds.column_name);
+				ImageView columnImg = (ImageView) v.findViewById(R.id.column_img);
+				TextView columnName = (TextView) v.findViewById(R.id.column_name);
 				columnName.setText(clip.getName());
 
 				if (StringUtils.hasText(clip.getImage()))
 					ImageLoader2.getInstance().displayAvatar(clip.getImage(), columnImg,
 							ImageLoader2.getSplitMenuPlaceholder());
 
-				BadgeUpdater.updateGridClipBadge(context, (GridView) root.findViewById(R.ViewIds.grid_clip_group), position, clip, editable, groupMode,
+				BadgeUpdater.updateGridClipBadge(context, (GridView) root.findViewById(R.id.grid_clip_group), position, clip, editable, groupMode,
 						false);
 
 				v.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class ColumnSelector {
 	 * A fresh adapter on each call rebuilds every tile.
 	 */
 	public final void bindGrid() {
-		GridView grid = (GridView) root.findViewById(R.ViewIds.grid_clip_group);
+		GridView grid = (GridView) root.findViewById(R.id.grid_clip_group);
 		ColumnAdapter adapter = new ColumnAdapter();
 		grid.setAdapter(adapter);
 	}

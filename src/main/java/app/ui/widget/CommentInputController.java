@@ -81,6 +81,8 @@ import java.io.File;
 import java.util.List;
 
 import org.apache.http.HttpException;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 @NBSInstrumented
 public class CommentInputController {
@@ -1197,7 +1199,7 @@ public class CommentInputController {
                     // Action 0 is ACTION_DOWN. Text entry and sending stay disabled from here
                     // until the finger lifts or the gesture is canceled.
                     case 0:
-                        if (i.o.a.d.d(activity, "android.permission.RECORD_AUDIO")) {
+                        if (XXPermissions.isHasPermission(activity, "android.permission.RECORD_AUDIO")) {
                             inputView.recordNoticeText.setVisibility(View.GONE);
                             inputView.voiceBackground.setVisibility(View.VISIBLE);
                             inputView.commentText.setEnabled(false);
@@ -1214,9 +1216,9 @@ public class CommentInputController {
                             touchStartY = event.getY();
                             break;
                         } else if (activity.getApplicationInfo().targetSdkVersion >= 23) {
-                            i.o.a.d permissionRequest = i.o.a.d.g(activity);
-                            permissionRequest.e("android.permission.RECORD_AUDIO");
-                            permissionRequest.f(new i.o.a.a() {
+                            XXPermissions permissionRequest = XXPermissions.with(activity);
+                            permissionRequest.permission("android.permission.RECORD_AUDIO");
+                            permissionRequest.request(new OnPermission() {
                                 @Override
                                 public void noPermission(List<String> permissions, boolean once) {
                                     DialogHelper.showTwoButtonDialog(activity, LayoutInflater.from(activity),
@@ -1224,7 +1226,7 @@ public class CommentInputController {
                                         @Override
                                         public void onClick(View v) {
                                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                                            i.o.a.d.b(activity);
+                                            XXPermissions.gotoPermissionSettings(activity);
                                             NBSActionInstrumentation.onClickEventExit();
                                         }
                                     }, new DialogHelper.ClickListener() {

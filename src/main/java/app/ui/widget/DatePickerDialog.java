@@ -17,12 +17,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import kankan.wheel.widget.WheelView;
 
-import o.a.a.b;
-import o.a.a.d;
-import o.a.a.g.c;
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 @NBSInstrumented
-public class DatePickerDialog implements b, d, View.OnClickListener { 
+public class DatePickerDialog implements OnWheelChangedListener, OnWheelScrollListener, View.OnClickListener { 
 	
 	public Dialog dialog;
 	public Context context;
@@ -62,13 +62,13 @@ public class DatePickerDialog implements b, d, View.OnClickListener {
 		configureWheel(monthWheel);
 		configureWheel(dayWheel);
 
-		monthWheel.setViewAdapter(new c(context, 1,
+		monthWheel.setViewAdapter(new NumericWheelAdapter(context, 1,
 				12));
 		//获得1-12月分
-		dayWheel.setViewAdapter(new c(context, 1,
+		dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1,
 				31));
-		monthWheel.g(this);
-		dayWheel.g(this);
+		monthWheel.addChangingListener(this);
+		dayWheel.addChangingListener(this);
 		monthWheel.setVisibleItems(5);
 		dayWheel.setVisibleItems(5);
 		monthWheel.setCyclic(true);
@@ -125,21 +125,21 @@ public class DatePickerDialog implements b, d, View.OnClickListener {
 		// get 30, and all other months get 31.
 		switch (month) {
 		case 2:
-			dayWheel.setViewAdapter(new c(context, 1, 29));
+			dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 29));
 			break;
 		case 4:
 		case 6:
 		case 9:
 		case 11:
-			dayWheel.setViewAdapter(new c(context, 1, 30));
+			dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 30));
 			break;
 		default:
-			dayWheel.setViewAdapter(new c(context, 1, 31));
+			dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 31));
 		}
 	}
 
 	@Override
-	public void j(WheelView wheel) { 
+	public void onScrollingStarted(WheelView wheel) { 
 		scrolling = true;
 	}
 
@@ -153,8 +153,8 @@ public class DatePickerDialog implements b, d, View.OnClickListener {
 		case R.id.delete:
 			// Without a listener, confirming only closes the dialog.
 			if (listener != null)
-				listener.onDateSet(monthWheel.q() + 1,
-						dayWheel.q() + 1);
+				listener.onDateSet(monthWheel.getCurrentItem() + 1,
+						dayWheel.getCurrentItem() + 1);
 			dismissDialog();
 			break;
 		default:
@@ -164,29 +164,29 @@ public class DatePickerDialog implements b, d, View.OnClickListener {
 	}
 
 	@Override
-	public void q(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		scrolling = false;
 		if (wheel == monthWheel) {
-			selectedMonth = monthWheel.q() + 1;
+			selectedMonth = monthWheel.getCurrentItem() + 1;
 			updateDayCount(selectedMonth);
 		}else if (wheel == dayWheel) {
-			dayWheel.q();
+			dayWheel.getCurrentItem();
 		}
 	}
 
 	@Override
-	public void r(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (wheel == monthWheel) {
 			// While the scrolling flag is set, the day count is not rebuilt on every change.
-			// q(WheelView) clears the flag and rebuilds it once for the final month.
+			// onScrollingFinished(WheelView) clears the flag and rebuilds it once for the final month.
 			if (!scrolling) {
-				selectedMonth = monthWheel.q() + 1;
+				selectedMonth = monthWheel.getCurrentItem() + 1;
 				updateDayCount( selectedMonth);
 
 			}
 		}else if (wheel == dayWheel) {
 			if (!scrolling) {
-				dayWheel.q();
+				dayWheel.getCurrentItem();
 			}
 		}
 	}

@@ -24,16 +24,16 @@ public class DeleteDialog {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         View content = inflater.inflate(R.layout.dialog_cutt_style_view, null);
         ((TextView) content.findViewById(butterknife.R.id.title)).setText(title);
-        ((TextView) content.findViewById(R.ViewIds.text_delete)).setText(del);
-        ((LinearLayout) content.findViewById(R.ViewIds.dialog_view)).addView(view);
-        content.findViewById(R.ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+        ((TextView) content.findViewById(R.id.text_delete)).setText(del);
+        ((LinearLayout) content.findViewById(R.id.dialog_view)).addView(view);
+        content.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         // listener must not be null; it runs before the dismiss, so it still sees the dialog open.
-        content.findViewById(R.ViewIds.delete).setOnClickListener(new View.OnClickListener() {
+        content.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClick(v);
@@ -42,7 +42,7 @@ public class DeleteDialog {
         });
         // lay_preview is the full-screen backdrop, so tapping anywhere outside the content closes
         // the dialog.
-        content.findViewById(R.ViewIds.lay_preview).setOnClickListener(new View.OnClickListener() {
+        content.findViewById(R.id.lay_preview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -53,8 +53,8 @@ public class DeleteDialog {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             Display display = activity.getWindowManager().getDefaultDisplay();
-            ((LinearLayout) content.findViewById(R.ViewIds.lay_preview)).setMinimumHeight(display.getHeight());
-            ((LinearLayout) content.findViewById(R.ViewIds.lay_preview)).setMinimumWidth(display.getWidth());
+            ((LinearLayout) content.findViewById(R.id.lay_preview)).setMinimumHeight(display.getHeight());
+            ((LinearLayout) content.findViewById(R.id.lay_preview)).setMinimumWidth(display.getWidth());
         }
         dialog.setContentView(content);
         dialog.setCanceledOnTouchOutside(true);

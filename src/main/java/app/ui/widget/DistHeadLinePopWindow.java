@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.guanquan.R;
 
 import app.util.DensityUtils;
-import lib.display.ScreenUtils;
+import app.util.ScreenUtils;
 
 public class DistHeadLinePopWindow extends PopupWindow {
     public Context context;
@@ -36,10 +36,10 @@ public class DistHeadLinePopWindow extends PopupWindow {
 
     public final void init(){
         View v = LayoutInflater.from(context).inflate(R.layout.layout_square_page_area_pop, null);
-        rootView = v.findViewById(R.ViewIds.rl_root);
-        titleView = v.findViewById(R.ViewIds.fsap_tv_text);
+        rootView = v.findViewById(R.id.rl_root);
+        titleView = v.findViewById(R.id.fsap_tv_text);
         titleView.setText(message);
-        confirmButton = v.findViewById(R.ViewIds.fsap_tv_btn);
+        confirmButton = v.findViewById(R.id.fsap_tv_btn);
         // Width is the screen width less 32dp and height a fixed 43dp. If dp2px scales by density,
         // a 1080px screen at density 3 gives 984px by 129px.
         ViewGroup.LayoutParams params = rootView.getLayoutParams();

@@ -30,8 +30,8 @@ import com.dormevio.zhiyue.android.view.widget.VImageView;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import lib.http.HttpResponse;
-import lib.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import app.filter.ImageLoader2;
 import app.feed.holder.HomeFeedController;
@@ -49,8 +49,8 @@ import app.event.CitySelectedEvent;
 import app.event.LoginEvent;
 import app.event.LoginStateEvent;
 
-import lib.device.ScreenUtils;
-import lib.permission.PermissionUtils;
+import app.util.ScreenUtils;
+import app.util.PermissionUtils2;
 
 import io.rong.eventbus.EventBus;
 
@@ -525,7 +525,7 @@ public class DistrictHeader {
             if (area.getAreaId() == 0) {
                 // From M on, settings open if the location service is off or coarse location
                 // permission is missing.
-                if (sdkVersion >= Build.VERSION_CODES.M && (!LocationUtils.isLocationEnabled(activity) || !PermissionUtils.hasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION))) {
+                if (sdkVersion >= Build.VERSION_CODES.M && (!LocationUtils.isLocationEnabled(activity) || !PermissionUtils2.hasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION))) {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     activity.startActivity(intent);
                 }

@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import app.api.request.ApiUrls;
 import app.comment.LinkJumper;
 import app.util.DensityUtils;
-import lib.image.loader.ImageRequestManager;
+import app.image.request.ImageRequestManager;
 
 /**
  * Builds the row of up to four shortcut entrances from the first four head columns of an

@@ -22,7 +22,7 @@ import com.dormevio.zhiyue.android.view.widget.imagezoom.ImageViewTouchBase;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import f.d0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
@@ -69,9 +69,9 @@ public class ImagePager {
         this.width = width;
         this.height = height;
         rootView = (ViewGroup) inflater.inflate(R.layout.pager_images, null);
-        headlineView = (RelativeLayout) rootView.findViewById(R.ViewIds.headline);
-        pager = (ViewPager) rootView.findViewById(R.ViewIds.headline_pager);
-        indicatorLayout = (LinearLayout) rootView.findViewById(R.ViewIds.headline_nav);
+        headlineView = (RelativeLayout) rootView.findViewById(R.id.headline);
+        pager = (ViewPager) rootView.findViewById(R.id.headline_pager);
+        indicatorLayout = (LinearLayout) rootView.findViewById(R.id.headline_nav);
 
         // The same width and height are passed to the image loader for every page.
         pager.getLayoutParams().height = height;
@@ -81,7 +81,7 @@ public class ImagePager {
         // Without contact text the view keeps the visibility set in the layout and gets no click
         // handler.
         if (StringUtils.hasText(contactMsg)) {
-            TextView contactMsgTextView = (TextView) rootView.findViewById(R.ViewIds.pic_contact_msg);
+            TextView contactMsgTextView = (TextView) rootView.findViewById(R.id.pic_contact_msg);
             contactMsgTextView.setVisibility(View.VISIBLE);
             contactMsgTextView.setText(contactMsg);
             contactMsgTextView.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class ImagePager {
         indicatorLayout.getLayoutParams().height = nvaHeight;
     }
 
-    public class PicAdapter extends a {
+    public class PicAdapter extends PagerAdapter {
         public List<ImageDraftImpl> images;
 
         public List<ImageDraftImpl> getImages() {
@@ -236,7 +236,7 @@ public class ImagePager {
             } else {
                 pagerItem = inflater.inflate(R.layout.pager_pic_item, null);
             }
-            ImageView pic = (ImageView) pagerItem.findViewById(R.ViewIds.img);
+            ImageView pic = (ImageView) pagerItem.findViewById(R.id.img);
             // The zoom layout's img view must be an ImageViewTouch for this cast to succeed.
             if (zoomable) {
                 ImageViewTouch imageViewTouch = (ImageViewTouch) pic;

@@ -6,7 +6,6 @@ import android.view.Display;
 import android.view.View;
 
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
@@ -23,7 +22,7 @@ public class LikeEachOtherDialog extends Dialog{
 
         View view = View.inflate(context, R.layout.dialog_like_each_other, null);
 
-        view.findViewById(ViewIds.bt_dleo_ok).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_dleo_ok).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.chatting.tasklist.ChattingLauncher;
@@ -43,13 +42,13 @@ public class LikeEachOtherYouDialog extends Dialog {
             view.setMinimumWidth(display.getWidth());
         }
 
-        final RoundImageView rivMy = (RoundImageView) view.findViewById(ViewIds.riv_dleoy_my);
+        final RoundImageView rivMy = (RoundImageView) view.findViewById(R.id.riv_dleoy_my);
         ImageLoader2.getInstance().displayAvatarDefault(myAvatar, rivMy);
 
-        final RoundImageView rivHer = (RoundImageView) view.findViewById(ViewIds.riv_dleoy_her);
+        final RoundImageView rivHer = (RoundImageView) view.findViewById(R.id.riv_dleoy_her);
         ImageLoader2.getInstance().displayAvatarDefault(herAvatar, rivHer);
 
-        view.findViewById(ViewIds.iv_dleoy_close).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_dleoy_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -59,7 +58,7 @@ public class LikeEachOtherYouDialog extends Dialog {
             }
         });
 
-        view.findViewById(ViewIds.bt_dleoy_ok).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_dleoy_ok).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 
 import app.filter.ImageLoader2;
 import app.util.StringUtils;
@@ -32,9 +31,9 @@ public class LinkBarView {
         // With attachToRoot true, inflate returns the parent layout itself. So rootView is the
         // passed ViewGroup, and setOnClick sets the listener on that whole parent.
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_link_bar, layout, true);
-        contentText = (TextView) rootView.findViewById(ViewIds.tv_llb_content);
-        linkPic = (ImageView) rootView.findViewById(ViewIds.iv_llb_pic);
-        typePic = (ImageView) rootView.findViewById(ViewIds.iv_llb_type_pic);
+        contentText = (TextView) rootView.findViewById(R.id.tv_llb_content);
+        linkPic = (ImageView) rootView.findViewById(R.id.iv_llb_pic);
+        typePic = (ImageView) rootView.findViewById(R.id.iv_llb_type_pic);
     }
 
     /**

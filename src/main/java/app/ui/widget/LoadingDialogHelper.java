@@ -15,7 +15,6 @@ import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 
 import app.image.cache.BaseAsyncTask;
 import app.task.LocalClipLoader;
@@ -187,8 +186,8 @@ public class LoadingDialogHelper {
 		Window window = dialog.getWindow();
 		Activity activity = ActivityUtil.getActivity(context);
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		((RelativeLayout) view.findViewById(ViewIds.lay_root)).setMinimumHeight(display.getHeight());
-		((RelativeLayout) view.findViewById(ViewIds.lay_root)).setMinimumWidth(display.getWidth());
+		((RelativeLayout) view.findViewById(R.id.lay_root)).setMinimumHeight(display.getHeight());
+		((RelativeLayout) view.findViewById(R.id.lay_root)).setMinimumWidth(display.getWidth());
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(false);
 		WindowManager.LayoutParams params = window.getAttributes();

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.dormevio.zhiyue.android.view.widget.LoginQuickView;
 import com.guanquan.R;
 
-import app.common.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.util.SystemBarUtils;

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 import com.guanquan.R;
-import com.guanquan.ViewIds;
 import com.wellatro.xarc.xbrid.XBrid;
 
 public class MessageTopBar {
@@ -27,7 +26,7 @@ public class MessageTopBar {
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.layout_message_top_item_bar, container, false);
         }
-        webView = (JsWebView) this.view.findViewById(ViewIds.top_message_webview);
+        webView = (JsWebView) this.view.findViewById(R.id.top_message_webview);
         webView = (JsWebView) XBrid.e().f(context,"WebTopBar",webView);
     }
 

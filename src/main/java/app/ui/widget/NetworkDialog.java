@@ -39,8 +39,8 @@ public class NetworkDialog extends Dialog {
         setCanceledOnTouchOutside(false);// 点击外部，对话框不消失
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         String appName = getAppName();
-        ((TextView) view.findViewById(R.ViewIds.tv_dt_desc)).setText("请检查是否允许" + appName + "连接网络");
-        view.findViewById(R.ViewIds.bt_dt_cancel).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tv_dt_desc)).setText("请检查是否允许" + appName + "连接网络");
+        view.findViewById(R.id.bt_dt_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -48,7 +48,7 @@ public class NetworkDialog extends Dialog {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        view.findViewById(R.ViewIds.bt_dt_sure).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_dt_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);

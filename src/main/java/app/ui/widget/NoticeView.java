@@ -26,7 +26,7 @@ public class NoticeView {
     }
 
     public View getHeadlineView() {
-        return rootView.findViewById(R.ViewIds.lay_headline);
+        return rootView.findViewById(R.id.lay_headline);
     }
 
     public ViewGroup getRootView() {
@@ -38,14 +38,14 @@ public class NoticeView {
         final ZhiyueModel model = application.getZhiyueModel();
         // true means this user has already closed the notice.
         if (prefs.isShowNoticeProduct(model.getUserId())) {
-            rootView.findViewById(R.ViewIds.lay_show_notice).setVisibility(View.GONE);
+            rootView.findViewById(R.id.lay_show_notice).setVisibility(View.GONE);
         } else {
-            rootView.findViewById(R.ViewIds.lay_show_notice).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.ViewIds.close_show_notice).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.lay_show_notice).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.close_show_notice).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    rootView.findViewById(R.ViewIds.lay_show_notice).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.lay_show_notice).setVisibility(View.GONE);
                     // Only an explicit close saves the flag; the timed hide below does not, so the
                     // notice returns on the next bind.
                     prefs.setShowNoticeProduct(model.getUserId(), true);
@@ -58,7 +58,7 @@ public class NoticeView {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rootView.findViewById(R.ViewIds.lay_show_notice).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.lay_show_notice).setVisibility(View.GONE);
                 }
             }, 10000);
         }

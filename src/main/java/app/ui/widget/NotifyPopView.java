@@ -27,7 +27,7 @@ import app.util.AppLogger;
 import app.util.ArticleJumper;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import common.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import io.rong.imlib.model.Conversation;
 

@@ -17,8 +17,8 @@ import com.guanquan.R;
 
 import app.feed.ui.MeetCardHolder;
 import app.filter.ImageLoader2;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.chatting.tasklist.ChattingLauncher;
 import app.util.DateUtils;
 import app.util.DensityUtils;

@@ -23,7 +23,6 @@ import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
 import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
 import com.dormevio.zhiyue.android.view.widget.AutoHideSoftInputEditView;
 import com.guanquan.R;
-import com.guanquan.ViewIds;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.Calendar;
@@ -83,11 +82,11 @@ public class PhoneVerifier {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((TextView) dialogView.findViewById(ViewIds.text_verify_wait)).setText(String
+                ((TextView) dialogView.findViewById(R.id.text_verify_wait)).setText(String
                         .format(activity.getString(R.string.verify_code_waiting_second), countdownSeconds));
                 if (--countdownSeconds <= 0) {
-                    dialogView.findViewById(ViewIds.text_verify_wait).setVisibility(View.INVISIBLE);
-                    dialogView.findViewById(ViewIds.btn_send_code).setEnabled(true);
+                    dialogView.findViewById(R.id.text_verify_wait).setVisibility(View.INVISIBLE);
+                    dialogView.findViewById(R.id.btn_send_code).setEnabled(true);
                 } else {
                     tickCountdown();
                 }
@@ -101,11 +100,11 @@ public class PhoneVerifier {
 
     public void startCountdown(int second) {
         countdownSeconds = second;
-        dialogView.findViewById(ViewIds.btn_send_code).setEnabled(false);
-        ((TextView) dialogView.findViewById(ViewIds.text_verify_wait)).setText(String
+        dialogView.findViewById(R.id.btn_send_code).setEnabled(false);
+        ((TextView) dialogView.findViewById(R.id.text_verify_wait)).setText(String
                 .format(activity.getString(R.string.verify_code_waiting_second),
                         Integer.toString(countdownSeconds)));
-        dialogView.findViewById(ViewIds.text_verify_wait).setVisibility(View.VISIBLE);
+        dialogView.findViewById(R.id.text_verify_wait).setVisibility(View.VISIBLE);
         tickCountdown();
     }
 
@@ -118,12 +117,12 @@ public class PhoneVerifier {
         final Dialog dialog = new Dialog(activity, R.style.common_dialog);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         dialogView = inflater.inflate(R.layout.dialog_verify_phone, null);
-        ((EditText) dialogView.findViewById(ViewIds.edit_phone_num)).setText(phoneNum);
-        dialogView.findViewById(ViewIds.btn_send_code).setOnClickListener(new View.OnClickListener() {
+        ((EditText) dialogView.findViewById(R.id.edit_phone_num)).setText(phoneNum);
+        dialogView.findViewById(R.id.btn_send_code).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                final String phoneNum = ((AutoHideSoftInputEditView) dialogView.findViewById(ViewIds.edit_phone_num)).getText().toString();
+                final String phoneNum = ((AutoHideSoftInputEditView) dialogView.findViewById(R.id.edit_phone_num)).getText().toString();
                 if (!StringUtils.isPhoneNumber(phoneNum)) {
                     ToastUtils2.showResource(activity,R.string.error_mobile_num_format);
                     NBSActionInstrumentation.onClickEventExit();
@@ -134,12 +133,12 @@ public class PhoneVerifier {
                     orderTasks.smsCheck(phoneNum, new ImageUploadTask2.ImageUploadCallback<VoSendSmsResult>() {
                         @Override
                         public void onBegin() {
-                            dialogView.findViewById(ViewIds.btn_send_code).setClickable(false);
+                            dialogView.findViewById(R.id.btn_send_code).setClickable(false);
                         }
 
                         @Override
                         public void handle(Exception e, VoSendSmsResult result, int responseCode) {
-                            dialogView.findViewById(ViewIds.btn_send_code).setClickable(true);
+                            dialogView.findViewById(R.id.btn_send_code).setClickable(true);
                             if (e == null && result != null && result.getResult() == 0) {
                                 sentResults.put(phoneNum, result);
 
@@ -160,17 +159,17 @@ public class PhoneVerifier {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        dialogView.findViewById(ViewIds.btn_verify).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btn_verify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                final String phoneNum = ((AutoHideSoftInputEditView) dialogView.findViewById(ViewIds.edit_phone_num)).getText().toString();
+                final String phoneNum = ((AutoHideSoftInputEditView) dialogView.findViewById(R.id.edit_phone_num)).getText().toString();
                 if (!StringUtils.isPhoneNumber(phoneNum)) {
                     ToastUtils2.showResource(activity,R.string.error_mobile_num_format);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                final String verifyCode = ((AutoHideSoftInputEditView) dialogView.findViewById(ViewIds.edit_verify_code)).getText().toString();
+                final String verifyCode = ((AutoHideSoftInputEditView) dialogView.findViewById(R.id.edit_verify_code)).getText().toString();
                 if (!StringUtils.isNotEmpty(verifyCode)) {
                     ToastUtils2.showResource(activity,R.string.error_verify_code_format);
                     NBSActionInstrumentation.onClickEventExit();
@@ -211,7 +210,7 @@ public class PhoneVerifier {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        dialogView.findViewById(ViewIds.btn_close).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -221,15 +220,15 @@ public class PhoneVerifier {
         });
 
         Display display = activity.getWindowManager().getDefaultDisplay();
-        ((LinearLayout) dialogView.findViewById(ViewIds.lay_verify_phone)).setMinimumHeight(display.getHeight());
-        ((LinearLayout) dialogView.findViewById(ViewIds.lay_verify_phone)).setMinimumWidth(display.getWidth());
+        ((LinearLayout) dialogView.findViewById(R.id.lay_verify_phone)).setMinimumHeight(display.getHeight());
+        ((LinearLayout) dialogView.findViewById(R.id.lay_verify_phone)).setMinimumWidth(display.getWidth());
 
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
         if (autoSendCode) {
-            View send = dialogView.findViewById(ViewIds.btn_send_code);
+            View send = dialogView.findViewById(R.id.btn_send_code);
             if (send != null) {
                 send.performClick();
             }

@@ -59,11 +59,11 @@ public class PriceEditDialog {
 
 		dialogView = inflater.inflate(R.layout.dialog_price_edit, null);
 
-		final EditText priceInput = (EditText) dialogView.findViewById(R.ViewIds.price);
+		final EditText priceInput = (EditText) dialogView.findViewById(R.id.price);
 
 		// The limit hint is only switched on here and never hidden again.
 		if (limitDialog){
-			dialogView.findViewById(R.ViewIds.price_limit).setVisibility(View.VISIBLE);
+			dialogView.findViewById(R.id.price_limit).setVisibility(View.VISIBLE);
 		}
 
 		// 延迟500ms后获取焦点并弹出软键盘
@@ -86,7 +86,7 @@ public class PriceEditDialog {
 		// Puts the cursor at the end of the prefilled text.
 		priceInput.setSelection(priceInput.getText().toString().length());
 
-		dialogView.findViewById(R.ViewIds.text_ok).setOnClickListener(new View.OnClickListener() {
+		dialogView.findViewById(R.id.text_ok).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -117,7 +117,7 @@ public class PriceEditDialog {
 				inputMethodManager.toggleSoftInput(1, 0);
 			}
 		});
-		dialogView.findViewById(R.ViewIds.text_cancel).setOnClickListener(new View.OnClickListener() {
+		dialogView.findViewById(R.id.text_cancel).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -63,13 +63,13 @@ public class PriceEditDialog2 {
         final Dialog dialog = new Dialog(activity, R.style.common_dialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         View convertView = inflater.inflate(R.layout.dialog_second_hand_price_edit, null);
-        final EditText priceInput = (EditText) convertView.findViewById(R.ViewIds.price);
-        final CheckBox priceCheck = (CheckBox) convertView.findViewById(R.ViewIds.cb_dshpe_price);
-        final CheckBox discussCheck = (CheckBox) convertView.findViewById(R.ViewIds.cb_dshpe_price_discuss);
-        final CheckBox freeCheck = (CheckBox) convertView.findViewById(R.ViewIds.cb_dshpe_price_free);
-        final LinearLayout priceLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_dshpe_price);
-        final LinearLayout discussLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_dshpe_price_discuss);
-        final LinearLayout freeLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_dshpe_price_free);
+        final EditText priceInput = (EditText) convertView.findViewById(R.id.price);
+        final CheckBox priceCheck = (CheckBox) convertView.findViewById(R.id.cb_dshpe_price);
+        final CheckBox discussCheck = (CheckBox) convertView.findViewById(R.id.cb_dshpe_price_discuss);
+        final CheckBox freeCheck = (CheckBox) convertView.findViewById(R.id.cb_dshpe_price_free);
+        final LinearLayout priceLayout = (LinearLayout) convertView.findViewById(R.id.ll_dshpe_price);
+        final LinearLayout discussLayout = (LinearLayout) convertView.findViewById(R.id.ll_dshpe_price_discuss);
+        final LinearLayout freeLayout = (LinearLayout) convertView.findViewById(R.id.ll_dshpe_price_free);
         //控制输入框的格式，包括0的处理，小数点位数格式
         TextWatcher textWatcher = new TextWatcher() {
             @Override
@@ -214,7 +214,7 @@ public class PriceEditDialog2 {
         priceCheck.setChecked(true);
         priceInput.setText("");
         //后来处理逻辑
-        convertView.findViewById(R.ViewIds.text_ok).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.text_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -256,7 +256,7 @@ public class PriceEditDialog2 {
             }
         });
 
-        convertView.findViewById(R.ViewIds.text_cancel).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.text_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * Bottom popup with a cyclic wheel of IdNameMeta entries. OK passes the chosen entry to the
@@ -111,7 +112,7 @@ public class RadiusWheelPopup extends PopupWindow implements View.OnClickListene
             case R.id.btn_ok: {
                 if (listener != null) {
                     // Looks the entry up in the list passed to the most recent show.
-                    listener.onRadiusSelected(items.get(wheelView.q()));
+                    listener.onRadiusSelected(items.get(wheelView.getCurrentItem()));
                 }
                 dismiss();
                 break;
@@ -127,7 +128,7 @@ public class RadiusWheelPopup extends PopupWindow implements View.OnClickListene
     /**
      * Row count is 0 for a null list. Text is null for an index out of range or a null entry.
      */
-    public class WheelAdapter extends o.a.a.g.b {
+    public class WheelAdapter extends AbstractWheelTextAdapter {
 
         public ArrayList<IdNameMeta> items;
 
@@ -138,17 +139,17 @@ public class RadiusWheelPopup extends PopupWindow implements View.OnClickListene
         }
 
         @Override
-        public View a(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             return super.a(index, convertView, parent);
         }
 
         @Override
-        public int b() {
+        public int getItemsCount() {
             return items == null ? 0 : items.size();
         }
 
         @Override
-        public CharSequence e(int index) {
+        public CharSequence getItemText(int index) {
             if (items != null && index >= 0 && index < items.size()) {
                 IdNameMeta meta = items.get(index);
                 if (meta != null) {

@@ -27,11 +27,10 @@ import com.dormevio.zhiyue.android.view.activity.admin.PublishActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.event.ClipEvent;
 
 import app.filter.ImageLoader2;
@@ -81,7 +80,7 @@ public class SelectColumnDialog extends Dialog {
 		rootView = View.inflate(getContext(), R.layout.dialog_select_column,
 				null);
 		recyclerView = (RecyclerView) rootView
-				.findViewById(ViewIds.rv_dsc_list);
+				.findViewById(R.id.rv_dsc_list);
 		// the list only scrolls once the "more" row has been expanded
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
 			@Override
@@ -93,7 +92,7 @@ public class SelectColumnDialog extends Dialog {
 			}
 		});
 
-		rootView.findViewById(ViewIds.iv_dsc_close).setOnClickListener(
+		rootView.findViewById(R.id.iv_dsc_close).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -103,7 +102,7 @@ public class SelectColumnDialog extends Dialog {
 					}
 				});
 
-		moreLayout = (LinearLayout) rootView.findViewById(ViewIds.ll_more_column);
+		moreLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_column);
 
 		setContentView(rootView);
 		setCanceledOnTouchOutside(true);
@@ -249,9 +248,9 @@ public class SelectColumnDialog extends Dialog {
 			public ClipViewHolder(View view) {
 				super(view);
 				itemRoot = view;
-				icon = (ImageView) view.findViewById(ViewIds.iv_isc_icon);
-				descText = (TextView)view.findViewById(ViewIds.tv_isc_desc);
-				titleText = (TextView)view.findViewById(ViewIds.tv_isc_title);
+				icon = (ImageView) view.findViewById(R.id.iv_isc_icon);
+				descText = (TextView)view.findViewById(R.id.tv_isc_desc);
+				titleText = (TextView)view.findViewById(R.id.tv_isc_title);
 			}
 
 			public void bind(int index) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.util.StyledDialog;
@@ -29,7 +28,7 @@ public class ServiceCodeDialog {
 
         View view = View.inflate(activity,R.layout.dialog_service_code,null);
 
-        view.findViewById(ViewIds.btn_cancle).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);

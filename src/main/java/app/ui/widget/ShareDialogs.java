@@ -21,7 +21,7 @@ import com.dormevio.zhiyue.android.api.model.meta.EventInfoBean;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.share.ShareItem;
@@ -56,7 +56,7 @@ public class ShareDialogs {
         //给dialog设置宽度
         sheet.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View outer = layoutInflater.inflate(R.layout.dialog_cutt_share_sns_list, null);
-        ListView listView = (ListView) outer.findViewById(R.ViewIds.share_list);
+        ListView listView = (ListView) outer.findViewById(R.id.share_list);
         ShareToSNSAction shareAction;
         // An account with no text reaches ShareToSNSAction as null, so it only ever sees a real
         // account or null.
@@ -72,7 +72,7 @@ public class ShareDialogs {
                 sheet.dismiss();
             }
         });
-        Button btn = (Button) outer.findViewById(R.ViewIds.btn_cancel);
+        Button btn = (Button) outer.findViewById(R.id.btn_cancel);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class ShareDialogs {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        outer.findViewById(R.ViewIds.lay_preview).setOnClickListener(new View.OnClickListener() {
+        outer.findViewById(R.id.lay_preview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -94,8 +94,8 @@ public class ShareDialogs {
         // size stands.
         if (context instanceof Activity) {
             Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
-            outer.findViewById(R.ViewIds.lay_preview).setMinimumHeight(d.getHeight());
-            outer.findViewById(R.ViewIds.lay_preview).setMinimumWidth(d.getWidth());
+            outer.findViewById(R.id.lay_preview).setMinimumHeight(d.getHeight());
+            outer.findViewById(R.id.lay_preview).setMinimumWidth(d.getWidth());
         }
         sheet.setContentView(outer);
         //设置点击外面可以取消
@@ -133,7 +133,7 @@ public class ShareDialogs {
                 outer = layoutInflater.inflate(R.layout.dialog_cutt_share_sns, null);
             }
 
-            GridView gridView = (GridView) outer.findViewById(R.ViewIds.share_grid);
+            GridView gridView = (GridView) outer.findViewById(R.id.share_grid);
             // Four columns per row with 16dp between rows.
             gridView.setNumColumns(4);
             gridView.setVerticalSpacing(vertSpc);
@@ -151,7 +151,7 @@ public class ShareDialogs {
                     sheet.dismiss();
                 }
             });
-            Button btn = (Button) outer.findViewById(R.ViewIds.btn_cancel);
+            Button btn = (Button) outer.findViewById(R.id.btn_cancel);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -163,7 +163,7 @@ public class ShareDialogs {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-            outer.findViewById(R.ViewIds.lay_preview).setOnClickListener(new View.OnClickListener() {
+            outer.findViewById(R.id.lay_preview).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -180,14 +180,14 @@ public class ShareDialogs {
                         // Caps the notice width in the test-group layout at screen width minus
                         // 110dp. Example: a 1080px screen at density 3 gives 1080 - 330 = 750px.
                         int w = DensityUtils.getScreenWidth(context, false) - DensityUtils.dpToPx(context, 110.0F);
-                        TextView textView = ((TextView) outer.findViewById(R.ViewIds.text_share_noitce));
+                        TextView textView = ((TextView) outer.findViewById(R.id.text_share_noitce));
                         textView.setMaxWidth(w);
                     }
 
-                    ((TextView) outer.findViewById(R.ViewIds.text_share_noitce)).setText(textContent);
+                    ((TextView) outer.findViewById(R.id.text_share_noitce)).setText(textContent);
                 }
-                outer.findViewById(R.ViewIds.lay_share_noice).setVisibility(View.VISIBLE);
-                outer.findViewById(R.ViewIds.text_share_noitce).setOnClickListener(new View.OnClickListener() {
+                outer.findViewById(R.id.lay_share_noice).setVisibility(View.VISIBLE);
+                outer.findViewById(R.id.text_share_noitce).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -244,7 +244,7 @@ public class ShareDialogs {
             outer = layoutInflater.inflate(R.layout.dialog_cutt_share_sns, null);
         }
 
-        GridView gridView = (GridView) outer.findViewById(R.ViewIds.share_grid);
+        GridView gridView = (GridView) outer.findViewById(R.id.share_grid);
         gridView.setNumColumns(4);
         gridView.setVerticalSpacing(vertSpc);
 
@@ -265,7 +265,7 @@ public class ShareDialogs {
                 sheet.dismiss();
             }
         });
-        Button btn = (Button) outer.findViewById(R.ViewIds.btn_cancel);
+        Button btn = (Button) outer.findViewById(R.id.btn_cancel);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -274,7 +274,7 @@ public class ShareDialogs {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        outer.findViewById(R.ViewIds.lay_preview).setOnClickListener(new View.OnClickListener() {
+        outer.findViewById(R.id.lay_preview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -293,8 +293,8 @@ public class ShareDialogs {
             }
         });
         if (showUx && StringUtils.hasText(shareUrl)) {
-            outer.findViewById(R.ViewIds.lay_share_noice).setVisibility(View.VISIBLE);
-            outer.findViewById(R.ViewIds.text_share_noitce).setOnClickListener(new View.OnClickListener() {
+            outer.findViewById(R.id.lay_share_noice).setVisibility(View.VISIBLE);
+            outer.findViewById(R.id.text_share_noitce).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);

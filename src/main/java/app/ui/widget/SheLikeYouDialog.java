@@ -26,7 +26,7 @@ public class SheLikeYouDialog  extends Dialog {
                 view.setMinimumHeight(d.getHeight());
                 view.setMinimumWidth(d.getWidth());
             }
-            view.findViewById(R.ViewIds.iv_dleo_close).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.iv_dleo_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);

@@ -35,9 +35,9 @@ import app.util.LocationUtils;
 import app.util.StringUtils;
 import app.util.UserPrefs;
 import httpclient.ResponseObject;
-import httpclient.callback.ResponseCallback;
-import permissions.PermissionUtils2;
-import screen.ScreenUtils;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.PermissionUtils2;
+import app.util.ScreenUtils;
 
 import io.rong.eventbus.EventBus;
 

@@ -105,7 +105,7 @@ public class TicketCarousel {
 	}
 
 	public void initViews() {
-		pager = (VerticalViewPage) container.findViewById(R.ViewIds.vvp_tickets);
+		pager = (VerticalViewPage) container.findViewById(R.id.vvp_tickets);
 		adapter = new TicketPagerAdapter();
 		pager.setOffscreenPageLimit(2);
 		pager.setScrollable(false);
@@ -323,10 +323,10 @@ public class TicketCarousel {
 				if (ticket == null) {
 					return item;
 				} else {
-					priceView = (LinearLayout) item.findViewById(R.ViewIds.ll_goto_container);
-					titleView = (TextView) item.findViewById(R.ViewIds.tv_price);
-					originalPriceView = (TextView) item.findViewById(R.ViewIds.tv_titile);
-					gotoContainer = (TextView) item.findViewById(R.ViewIds.original_price);
+					priceView = (LinearLayout) item.findViewById(R.id.ll_goto_container);
+					titleView = (TextView) item.findViewById(R.id.tv_price);
+					originalPriceView = (TextView) item.findViewById(R.id.tv_titile);
+					gotoContainer = (TextView) item.findViewById(R.id.original_price);
 					// 部分样式
 					if (ticket.getPrice() > 0) {
 						SpannableString ss = formatPriceSpan("¥" + StringUtils.formatTicketPrice(ticket.getPrice()));

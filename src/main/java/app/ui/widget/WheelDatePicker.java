@@ -20,16 +20,16 @@ import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
-import o.a.a.b;
-import o.a.a.d;
-import o.a.a.g.c;
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Three-wheel year/month/day dialog. Dates after today cannot be picked: in the current year the
  * months stop at the current month, and in the current month the days stop at today.
  */
 @NBSInstrumented
-public class WheelDatePicker implements b, d, View.OnClickListener {
+public class WheelDatePicker implements OnWheelChangedListener, OnWheelScrollListener, View.OnClickListener {
     public WheelView dayWheel;
     public WheelView monthWheel;
     public WheelView yearWheel;
@@ -77,13 +77,13 @@ public class WheelDatePicker implements b, d, View.OnClickListener {
     // Calculates maximum number of days in a month, taking in account
     // leap years etc.
     public final void updateDays(int forTime) {
-        String month = (String) ((c) monthWheel.getViewAdapter()).e(forTime);
+        String month = (String) ((NumericWheelAdapter) monthWheel.getViewAdapter()).getItemText(forTime);
         // Reads the yearIndex field, not the wheel, so yearIndex must be set before this runs.
-        String year = (String) ((c) yearWheel.getViewAdapter()).e(yearIndex);
+        String year = (String) ((NumericWheelAdapter) yearWheel.getViewAdapter()).getItemText(yearIndex);
 
         // Both sides are compared as text, so currentMonth 3 matches "3".
         if (year.equals("" + currentYear) && month.equals("" + currentMonth)) {
-            dayWheel.setViewAdapter(new c(context, 1, currentDay));
+            dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, currentDay));
             // Cyclic is turned off so scrolling cannot wrap from today to day 1.
             dayWheel.setCyclic(false);
             if (dayWheel.getCurrentItem() >= dayWheel.getViewAdapter().b()) {
@@ -94,19 +94,19 @@ public class WheelDatePicker implements b, d, View.OnClickListener {
             dayWheel.setCyclic(true);
 
             if (longMonths.contains(month)) {
-                dayWheel.setViewAdapter(new c(context, 1, 31));
+                dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 31));
             } else if (shortMonths.contains(month)) {
-                dayWheel.setViewAdapter(new c(context, 1, 30));
+                dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 30));
             } else {
                 int year_num = Integer
-                        .parseInt((String) ((c) yearWheel.getViewAdapter())
-                                .e(yearIndex));
+                        .parseInt((String) ((NumericWheelAdapter) yearWheel.getViewAdapter())
+                                .getItemText(yearIndex));
                 // Gregorian rule: 2024 and 2000 give 29, 1900 and 2023 give 28.
                 if (((year_num % 4 == 0) && (year_num % 100 != 0))
                         || (year_num % 400 == 0)) {
-                    dayWheel.setViewAdapter(new c(context, 1, 29));
+                    dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 29));
                 } else {
-                    dayWheel.setViewAdapter(new c(context, 1, 28));
+                    dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 28));
                 }
             }
 
@@ -124,12 +124,12 @@ public class WheelDatePicker implements b, d, View.OnClickListener {
      * stops it wrapping.
      */
     public final void updateMonths(int yearIndex) {
-        String year = (String) ((c) yearWheel.getViewAdapter()).e(yearIndex);
+        String year = (String) ((NumericWheelAdapter) yearWheel.getViewAdapter()).getItemText(yearIndex);
         if (Integer.parseInt(year) == currentYear) {
-            monthWheel.setViewAdapter(new c(context, 1, currentMonth));
+            monthWheel.setViewAdapter(new NumericWheelAdapter(context, 1, currentMonth));
             monthWheel.setCyclic(false);
         } else {
-            monthWheel.setViewAdapter(new c(context, 1, 12));
+            monthWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 12));
             monthWheel.setCyclic(true);
         }
 
@@ -143,7 +143,7 @@ public class WheelDatePicker implements b, d, View.OnClickListener {
      * Updates day wheel. Sets max days according to selected month and year
      */
     @Override
-    public void r(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == monthWheel) {
             // Changes that arrive while scrolling is set are ignored; q does the same update once
             // the flag is cleared.
@@ -167,12 +167,12 @@ public class WheelDatePicker implements b, d, View.OnClickListener {
     }
 
     @Override
-    public void j(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         scrolling = true;
     }
 
     @Override
-    public void q(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         scrolling = false;
         if (wheel == monthWheel) {
 
@@ -188,13 +188,13 @@ public class WheelDatePicker implements b, d, View.OnClickListener {
     }
 
     public final void initWheels(View dlg, int year, int mon, int day) {
-        yearWheel = (WheelView) dlg.findViewById(R.ViewIds.wheel_year);
-        monthWheel = (WheelView) dlg.findViewById(R.ViewIds.wheel_month);
-        dayWheel = (WheelView) dlg.findViewById(R.ViewIds.wheel_day);
+        yearWheel = (WheelView) dlg.findViewById(R.id.wheel_year);
+        monthWheel = (WheelView) dlg.findViewById(R.id.wheel_month);
+        dayWheel = (WheelView) dlg.findViewById(R.id.wheel_day);
 
-        RelativeLayout cancel = (RelativeLayout) dlg.findViewById(R.ViewIds.cancel);
-        RelativeLayout delete = (RelativeLayout) dlg.findViewById(R.ViewIds.delete);
-        TextView tv = (TextView) dlg.findViewById(R.ViewIds.text_delete);
+        RelativeLayout cancel = (RelativeLayout) dlg.findViewById(R.id.cancel);
+        RelativeLayout delete = (RelativeLayout) dlg.findViewById(R.id.delete);
+        TextView tv = (TextView) dlg.findViewById(R.id.text_delete);
         // The layout's delete button is relabelled and acts as the confirm button in onClick.
         tv.setText("确定");
         yearWheel.setVisibility(View.VISIBLE);
@@ -210,13 +210,13 @@ public class WheelDatePicker implements b, d, View.OnClickListener {
         // For example, a given year five years back gives 5, which selects item 95 below.
         int daltaYear = curYear - year;
 
-        yearWheel.setViewAdapter(new c(context, curYear - 100, curYear));
-        monthWheel.setViewAdapter(new c(context, 1, 12));
-        dayWheel.setViewAdapter(new c(context, 1, 31));
+        yearWheel.setViewAdapter(new NumericWheelAdapter(context, curYear - 100, curYear));
+        monthWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 12));
+        dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 31));
 
-        yearWheel.g(this);
-        monthWheel.g(this);
-        dayWheel.g(this);
+        yearWheel.addChangingListener(this);
+        monthWheel.addChangingListener(this);
+        dayWheel.addChangingListener(this);
 
         int visibleItemCount = 5;
 
@@ -262,14 +262,14 @@ public class WheelDatePicker implements b, d, View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.cancel) {
+        if (id == R.id.cancel) {
             dismiss();
-        } else if (id == R.ViewIds.delete) {
+        } else if (id == R.id.delete) {
             // Without a listener the confirm button only dismisses the dialog.
             if (listener != null) {
-                String year = (String) ((c) yearWheel.getViewAdapter()).e(yearWheel.getCurrentItem());
-                String month = (String) ((c) monthWheel.getViewAdapter()).e(monthWheel.getCurrentItem());
-                String day = (String) ((c) dayWheel.getViewAdapter()).e(dayWheel.getCurrentItem());
+                String year = (String) ((NumericWheelAdapter) yearWheel.getViewAdapter()).getItemText(yearWheel.getCurrentItem());
+                String month = (String) ((NumericWheelAdapter) monthWheel.getViewAdapter()).getItemText(monthWheel.getCurrentItem());
+                String day = (String) ((NumericWheelAdapter) dayWheel.getViewAdapter()).getItemText(dayWheel.getCurrentItem());
                 listener.onDateSet(year, month, day);
             }
             dismiss();
@@ -290,8 +290,8 @@ public class WheelDatePicker implements b, d, View.OnClickListener {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             Display display = activity.getWindowManager().getDefaultDisplay();
-            ((LinearLayout) content.findViewById(R.ViewIds.lay_preview)).setMinimumHeight(display.getHeight());
-            ((LinearLayout) content.findViewById(R.ViewIds.lay_preview)).setMinimumWidth(display.getWidth());
+            ((LinearLayout) content.findViewById(R.id.lay_preview)).setMinimumHeight(display.getHeight());
+            ((LinearLayout) content.findViewById(R.id.lay_preview)).setMinimumWidth(display.getWidth());
 
         }
     }

@@ -201,7 +201,7 @@ public class SpMapListAdapter extends BaseAdapter implements
                 // one is inflated.
                 ImageWorker.recycleViewTree(mapItemView);
                 if (slidingMenu != null)
-                    slidingMenu.g(mapItemView);
+                    slidingMenu.removeIgnoredView(mapItemView);
             }
         }
         mapItemView = inflater.inflate(R.layout.list_item_map, null);
@@ -233,7 +233,7 @@ public class SpMapListAdapter extends BaseAdapter implements
 
         aMap.getUiSettings().setZoomGesturesEnabled(true);
         if (slidingMenu != null)
-            slidingMenu.c(mapItemView);
+            slidingMenu.addIgnoredView(mapItemView);
         return mapItemView;
     }
 

@@ -1,6 +1,6 @@
 package app.webbinding.model;
 
-import app.common.viewmodel.BaseViewModel;
+import app.core.base.viewmodel.BaseViewModel;
 
 /**
  * Empty view model. The binding receives it through setVariable with VERSION.

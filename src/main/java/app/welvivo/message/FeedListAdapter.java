@@ -12,7 +12,7 @@ import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.guanquan.R;
 
 import app.feed.ui.FeedItemBinder;
-import app.client.core.main.utils.StringUtils;
+import app.util.StringUtils;
 import app.comment.GenericListController;
 import app.feed.holder.FeedItemResumeHolderView;
 import app.feed.holder.JobFeedItemHolderView;

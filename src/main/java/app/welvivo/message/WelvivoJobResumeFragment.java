@@ -69,14 +69,14 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.config.AppContext;
 import app.event.ClipSourceEvent;
 import app.event.CmdDataEvent;
-import app.stats.tracking.EventTracker;
+import app.analytics.EventTracker;
 import app.util.AmapLocator;
 import app.util.AppLogger;
 import app.util.ArticleBodyCache;
 import app.util.CacheManager2;
 import app.util.DensityUtils;
 import app.util.LogSwitch;
-import app.util.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 import app.util.PermissionUtils2;
 import app.util.StringUtils;
 import app.tracking.EventReporter;
@@ -1555,7 +1555,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
             filter.addAction("Welvivo_Show_Push_Dialog");
             // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from inside the app.
             // It is registered once and unregistered in onDestroy.
-            ContextCompat.registerReceiver(getActivity(), welvivoReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(welvivoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

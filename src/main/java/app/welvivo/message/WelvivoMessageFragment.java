@@ -24,13 +24,13 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import f.p.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.client.core.main.utils.StringUtils;
+import app.util.StringUtils;
 import welvivo.home.header.WelvivoMainController;
-import app.client.core.main.view.common.QueryTask;
+import app.task.QueryTask;
 import app.task.UserActionLogger;
 
 import io.rong.imlib.RongIMClient;
@@ -245,9 +245,9 @@ public class WelvivoMessageFragment extends Fragment {
             }
         });
 
-        s_2 fragmentTransaction = getChildFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.s(R.id.fzm_msg_container, conversationListFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
     }
 

@@ -27,8 +27,8 @@ import com.dormevio.zhiyue.android.model.meta.zennetra.ZennetraItemsBean;
 import com.dormevio.zhiyue.android.view.widget.ChangeLineView;
 import com.guanquan.R;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import app.article.creator.SubscribePopupController;
 import app.draft.upload.ImageBatchUploader;

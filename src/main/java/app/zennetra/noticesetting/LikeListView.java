@@ -20,14 +20,17 @@ import app.article.creator.SubscribePopupController;
 import app.zennetra.noticesetting.adapter.ZennetraItemAdapter;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.ui.widget.PersonInfoDialog;
-import h.a.a.a.e_2;
-import h.a.a.a.i_2;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
 import java.io.IOException;
 import java.util.List;
+import cn.bingoogolapple.androidcommon.adapter.BGADivider;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 // 交友喜欢列表，列表类型由 Intent 中的 type 决定
-public class LikeListView extends SubscribePopupController implements BGARefreshLayout.BGARefreshLayoutDelegate, i_2, e_2 {
+public class LikeListView extends SubscribePopupController implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnItemChildClickListener {
 
     public ZennetraItemAdapter adapter;
     public BGARefreshLayout refreshLayout;
@@ -75,7 +78,7 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
         refreshLayout.setRefreshViewHolder(new GifRefreshHeader(activity, true));
 
         recyclerView = activity.findViewById(R.id.rv_ajyll);
-        recyclerView.addItemDecoration(new h.a.a.a.n.a(activity, R.drawable.shape_line_main));
+        recyclerView.addItemDecoration(new BGADivider(activity, R.drawable.shape_line_main));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         adapter = new ZennetraItemAdapter(recyclerView, R.layout.item_zennetra_like_list_item);
         adapter.E(this);
@@ -86,12 +89,12 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
     public final void requestLikeList() {
         // All numbers go out as strings, for example type 2, page 0, size 20 become "2", "0",
         // "20".
-        application.getModel().likeList(this, listType + "", nextPage + "", pageSize + "", new i.a0.e.g_2<ZenneTraLikeListBean>() {
+        application.getModel().likeList(this, listType + "", nextPage + "", pageSize + "", new BaseCallback<ZenneTraLikeListBean>() {
             @Override
-            public void onResponse(i.a0.a resp) throws IOException {
+            public void onResponse(HttpInfo resp) throws IOException {
                 super.onResponse(resp);
-                if (resp.m()) {
-                    ZenneTraLikeListBean bean = (ZenneTraLikeListBean) resp.d();
+                if (resp.isSuccessful()) {
+                    ZenneTraLikeListBean bean = (ZenneTraLikeListBean) resp.getData();
                     if (bean != null) {
                         applyLikeList(bean);
                         // Emptiness is judged on the adapter after applying the page, so an empty

@@ -19,8 +19,8 @@ import com.guanquan.R;
 import app.article.creator.SubscribePopupController;
 import app.ui.widget.DialogHelper;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;

@@ -34,6 +34,9 @@ import app.util.DateUtils;
 
 import java.io.IOException;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 // 交友个人资料页
 @NBSInstrumented
@@ -141,12 +144,12 @@ public class ZenneTraProfileView extends SubscribePopupController implements Vie
     }
 
     public final void requestProfile() {
-        ZhiyueApplication.getInstance().getModel().datingMe(this, new i.a0.e.g_2<ZenneTraPersonalBean>() {
+        ZhiyueApplication.getInstance().getModel().datingMe(this, new BaseCallback<ZenneTraPersonalBean>() {
             @Override
-            public void onResponse(i.a0.a resp) throws IOException {
+            public void onResponse(HttpInfo resp) throws IOException {
                 super.onResponse(resp);
-                if (resp.m()) {
-                    ZenneTraPersonalBean bean = (ZenneTraPersonalBean) resp.d();
+                if (resp.isSuccessful()) {
+                    ZenneTraPersonalBean bean = (ZenneTraPersonalBean) resp.getData();
                     if (bean == null) {
                         return;
                     }
@@ -203,9 +206,9 @@ public class ZenneTraProfileView extends SubscribePopupController implements Vie
             sexImage.setVisibility(View.GONE);
         } else {
             if (activity != null && !activity.isFinishing()) {
-                i.c.a.b.s(activity)
-                        .j(sex == 1 ? R.drawable.icon_user_info_man : R.drawable.icon_user_info_woman)
-                        .A0(sexImage);
+                Glide.with(activity)
+                        .load(sex == 1 ? R.drawable.icon_user_info_man : R.drawable.icon_user_info_woman)
+                        .into(sexImage);
                 sexImage.setVisibility(View.VISIBLE);
             }
         }

@@ -10,55 +10,57 @@ import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 import app.image.okhttp.OkHttpModelLoader;
 import app.image.okhttp.ProgressInterceptor;
 
-import i.c.a.b;
-import i.c.a.c;
-import i.c.a.k.k.x.k_2;
-import i.c.a.k.k.y.d;
-import i.c.a.k.k.y.f_2;
-import i.c.a.k.k.y.g_2;
-import i.c.a.k.k.y.h_2;
-import i.c.a.m.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.File;
 import java.io.InputStream;
 
-import t.a0;
+import okhttp3.OkHttpClient;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
 
 @NBSInstrumented
-public class GlideModelConfig extends a {
+public class GlideModelConfig extends AppGlideModule {
     public int diskCacheSize = 1024 * 1024 * 100;
     public int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 
     @Override
-    public void a(Context context, c builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Disk Caching
-        builder.e(new g_2(context, diskCacheSize));
-        builder.e(new f_2(context, "zhiyue/cache", diskCacheSize));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSize));
+        builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context, "zhiyue/cache", diskCacheSize));
 
         // Memory Caching
-        builder.f(new h_2(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
         //   Pools
-        builder.b(new k_2(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
 
         // Options
-        builder.d(new i.c.a.o.g_2().l(DecodeFormat.PREFER_ARGB_8888));
-        builder.d(new i.c.a.o.g_2().l(DecodeFormat.PREFER_RGB_565));
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
 
         File cacheDir = context.getCacheDir();
         String dirRoot = cacheDir.getPath();
         long cacheSize = 256 * 1024 * 1000;
-        d diskCacheFactory = new d(dirRoot, "image_manager_disk_cache", cacheSize);
+        DiskLruCacheFactory diskCacheFactory = new DiskLruCacheFactory(dirRoot, "image_manager_disk_cache", cacheSize);
 
-        builder.e(diskCacheFactory);
+        builder.setDiskCache(diskCacheFactory);
     }
 
     @Override
-    public void b(Context context, b glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // 使用 okhttp3.0 负责网络请求
-        a0.a okHttpBuilder = new a0.a();
-        okHttpBuilder.a(new ProgressInterceptor());
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.addInterceptor(new ProgressInterceptor());
 
-        registry.r(i.c.a.k.l.g_2.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpModelLoader.OkHttpFactory(NBSOkHttp3Instrumentation.builderInit(okHttpBuilder)));
     }
 

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.core.android.base.permission.camera.CameraPermissionUtil;
-import com.app.core.android.base.util.DensityUtil2;
+import app.util.DensityUtils;
 import app.device.DeviceInfo;
 import app.util.AppLogger;
 import app.util.ToastUtils2;
@@ -48,19 +48,19 @@ import com.dormevio.zhiyue.android.view.activity.video.VideoRecordActivity;
 import com.guanquan.R;
 import com.imagepicker.adapter.ImageFoldersAdapter;
 import com.imagepicker.adapter.ImagePickerAdapter;
-import com.imagepicker.data.MediaFile;
+import app.picker.model.MediaFile;
 import com.imagepicker.data.MediaFolder;
 import com.imagepicker.executors.CommonExecutor;
 import com.imagepicker.listener.MediaLoadCallback;
-import com.imagepicker.manager.ConfigManager;
-import com.imagepicker.manager.SelectionManager;
+import app.picker.manager.ConfigManager;
+import app.picker.manager.SelectionManager;
 import com.imagepicker.task.ImageScanTask;
 import com.imagepicker.task.MediaScanTask;
 import com.imagepicker.task.VideoScanTask;
 import com.imagepicker.utils.DataUtil;
 import com.imagepicker.utils.FileTypeUtils;
 import com.imagepicker.utils.ScreenUtils;
-import com.imagepicker.utils.ShapeUtil;
+import app.widget.shape.ShapeUtil;
 import com.imagepicker.view.ImageFolderPopupWindow;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -77,6 +77,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * @Description: 图片选图页面
@@ -528,11 +530,11 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
             // setBackground exists from API 16. Older releases need the deprecated
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                selectedCompleteText.setBackground(ShapeUtil.createRoundRect(Color.parseColor("#5A968F"), DensityUtil2.dp2px(this, 20)));
-                oneKeyText.setBackground(ShapeUtil.createStrokeRoundRect(Color.parseColor("#FFFFFFFF"), Color.parseColor("#FF999999"), 1, DensityUtil2.dp2px(this, 20)));
+                selectedCompleteText.setBackground(ShapeUtil.createRoundRect(Color.parseColor("#5A968F"), DensityUtils.dp2px(this, 20)));
+                oneKeyText.setBackground(ShapeUtil.createStrokeRoundRect(Color.parseColor("#FFFFFFFF"), Color.parseColor("#FF999999"), 1, DensityUtils.dp2px(this, 20)));
             } else {
-                selectedCompleteText.setBackgroundDrawable(ShapeUtil.createRoundRect(Color.parseColor("#5A968F"), DensityUtil2.dp2px(this, 20)));
-                oneKeyText.setBackgroundDrawable(ShapeUtil.createStrokeRoundRect(Color.parseColor("#FFFFFFFF"), Color.parseColor("#FF999999"), 1, DensityUtil2.dp2px(this, 20)));
+                selectedCompleteText.setBackgroundDrawable(ShapeUtil.createRoundRect(Color.parseColor("#5A968F"), DensityUtils.dp2px(this, 20)));
+                oneKeyText.setBackgroundDrawable(ShapeUtil.createStrokeRoundRect(Color.parseColor("#FFFFFFFF"), Color.parseColor("#FF999999"), 1, DensityUtils.dp2px(this, 20)));
             }
 
             if (TextUtils.equals("showAkeyPiece", chooseType)) {
@@ -836,11 +838,11 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
         if (getActivity().getApplicationInfo().targetSdkVersion < 23) {
             startVideoRecord();
         } else {
-            i.o.a.d request =
-                    i.o.a.d.g(getActivity());
+            XXPermissions request =
+                    XXPermissions.with(getActivity());
 
-            request.e(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-            request.f(new i.o.a.a() {
+            request.permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            request.request(new OnPermission() {
 
                 @Override
                 public void noPermission(List<String> arg0, boolean prohibit) {
@@ -885,10 +887,10 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
         if (getActivity().getApplicationInfo().targetSdkVersion < 23) {
             startCamera();
         } else {
-            i.o.a.d request =
-                    i.o.a.d.g(getActivity());
-            request.e(Manifest.permission.CAMERA);
-            request.f(new i.o.a.a() {
+            XXPermissions request =
+                    XXPermissions.with(getActivity());
+            request.permission(Manifest.permission.CAMERA);
+            request.request(new OnPermission() {
 
                 @Override
                 public void noPermission(List<String> arg0, boolean prohibit) {
@@ -1022,10 +1024,10 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
      * 校验文件读取权限
      */
     private void requestStoragePermission() {
-        i.o.a.d request = i.o.a.d.g(getActivity());
+        XXPermissions request = XXPermissions.with(getActivity());
         request.a();
-        request.e(Manifest.permission.READ_EXTERNAL_STORAGE);
-        request.f(new i.o.a.a() {
+        request.permission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        request.request(new OnPermission() {
             @Override
             public void noPermission(List<String> arg0, boolean prohibit) {
                 // Only a refusal with prohibit set shows the dialog. Confirming leads to settings
@@ -1038,7 +1040,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
                                     // Set before leaving so onResume knows to check the permission
                                     // again.
                                     awaitingSettings = true;
-                                    i.o.a.d.b(getActivity());
+                                    XXPermissions.gotoPermissionSettings(getActivity());
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
                             }, new DialogHelper.ClickListener() {

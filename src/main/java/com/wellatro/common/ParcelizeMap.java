@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import p.p.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParcelizeMap implements Parcelable {
     public static final Creator<ParcelizeMap> CREATOR = new ParcelCreator();
@@ -23,7 +23,7 @@ public final class ParcelizeMap implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        i_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         Map<String, String> items = this.items;
         if (items != null) {
             // A leading 1 or 0 marks whether the map is present, so null and empty maps read back
@@ -43,7 +43,7 @@ public final class ParcelizeMap implements Parcelable {
     public static final class ParcelCreator implements Creator<ParcelizeMap> {
         @Override
         public final ParcelizeMap createFromParcel(Parcel in) {
-            i_2.e(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             Map<String, String> map;
             if (in.readInt() != 0) {
                 int readInt = in.readInt();

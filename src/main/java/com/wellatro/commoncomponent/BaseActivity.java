@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.statusbar.StatusBarUtil;
 import app.theme.prefs.NightModePrefs;
 
+import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wellatro.customwidgets.dialog.SimpleDialog;
 import com.wellatro.customwidgets.utils.OnBackPressDispatcher;
@@ -62,7 +63,7 @@ public abstract class BaseActivity extends NightAppCompatActivity implements OnB
         rightButton = findViewById(R.id.right_button);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

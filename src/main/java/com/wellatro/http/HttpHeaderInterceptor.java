@@ -2,20 +2,20 @@ package com.wellatro.http;
 
 import java.io.IOException;
 
-import t.b0;
-import t.d0;
-import t.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class HttpHeaderInterceptor implements x_2 {
+public class HttpHeaderInterceptor implements Interceptor {
     /**
      * 自定义Header头拦截器，默认添加content-type格式为application/json的header头
      */
     @Override
-    public d0 intercept(x_2.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Every request passes through here, so none is sent without the content-type
         // application/json header.
-        b0.a builder = chain.request().i();
-        builder.a("content-type", "application/json");
-        return chain.a(builder.b());
+        Request.Builder builder = chain.request().newBuilder();
+        builder.addHeader("content-type", "application/json");
+        return chain.proceed(builder.build());
     }
 }

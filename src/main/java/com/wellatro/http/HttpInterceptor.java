@@ -4,11 +4,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import t.b0;
-import t.d0;
-import t.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class HttpInterceptor implements x_2 {
+public class HttpInterceptor implements Interceptor {
     public HashMap<String, String> header;
 
     public HttpInterceptor(HashMap<String, String> header) {
@@ -18,14 +18,14 @@ public class HttpInterceptor implements x_2 {
     }
 
     @Override
-    public d0 intercept(x_2.a chain) throws IOException {
-        b0 request = chain.request();
-        b0.a builder = request.i();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
         // Entries are applied in HashMap order. An empty map forwards the request with no headers
         // added.
         for (Map.Entry<String, String> entry : header.entrySet()) {
-            builder.a(entry.getKey(),entry.getValue());
+            builder.addHeader(entry.getKey(),entry.getValue());
         }
-        return chain.a(builder.b());
+        return chain.proceed(builder.build());
     }
 }

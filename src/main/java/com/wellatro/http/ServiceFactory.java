@@ -11,12 +11,12 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import t.a0;
-import t.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
-import y.s_2;
-import y.x.a.g_2;
-import y.y.a.a;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 创建Retrofit接口服务的单例工厂
@@ -26,7 +26,7 @@ public class ServiceFactory {
     //日志控制
     public static boolean LOG_SWITCH = true;
 
-    public s_2 mRetrofit;
+    public Retrofit mRetrofit;
     /**
      * 动态基地址
      */
@@ -35,7 +35,7 @@ public class ServiceFactory {
      * One instance per base URL. An entry is built once and never replaced, so later init or
      * addInterceptor calls do not reach URLs already used.
      */
-    public HashMap<String, s_2> clientMap = new HashMap<>();
+    public HashMap<String, Retrofit> clientMap = new HashMap<>();
     /**
      * 连接超时时长
      */
@@ -48,17 +48,17 @@ public class ServiceFactory {
      * 读取超时时长
      */
     public int readTimeout;
-    public a0 mOkhttpClient;
+    public OkHttpClient mOkhttpClient;
     /**
      * 自定义拦截器集合
      */
-    public ArrayList<x_2> interceptorList;
+    public ArrayList<Interceptor> interceptorList;
 
     /**
      * Only clients built after this call get the interceptor. Add interceptors before the first
      * createService for a base URL.
      */
-    public void addInterceptor(x_2 interceptor) {
+    public void addInterceptor(Interceptor interceptor) {
         if (interceptorList == null) {
             interceptorList = new ArrayList<>();
         }
@@ -86,25 +86,25 @@ public class ServiceFactory {
      * Interceptors are passed in order: the content-type header, then the custom list in insertion
      * order, then logging last.
      */
-    private a0 getOkHttpClient() {
-        a0.a builder = new a0.a();
-        builder.e(connectTimeout, TimeUnit.SECONDS);
-        builder.U(readTimeout, TimeUnit.SECONDS);
+    private OkHttpClient getOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS);
         //添加header拦截器
-        builder.a(new HttpHeaderInterceptor());
+        builder.addInterceptor(new HttpHeaderInterceptor());
         if (interceptorList != null) {
-            for (x_2 customInterceptor : interceptorList
+            for (Interceptor customInterceptor : interceptorList
             ) {
-                builder.a(customInterceptor);
+                builder.addInterceptor(customInterceptor);
             }
         }
         //设置打印拦截器Logger
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger());
         // Output still goes through HttpLogger, which drops it while LOG_SWITCH is false.
-        interceptor.c(HttpLoggingInterceptor.Level.BODY);
-        builder.a(interceptor);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(interceptor);
         // mOkhttpClient holds only the client of the most recently built base URL.
-        mOkhttpClient = !(builder instanceof a0.a) ? builder.c() : NBSOkHttp3Instrumentation.builderInit(builder) ;
+        mOkhttpClient = !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit(builder) ;
         return mOkhttpClient;
     }
 
@@ -122,16 +122,16 @@ public class ServiceFactory {
             // changed by this overload.
             mRetrofit = clientMap.get(baseUrl);
         } else {
-            s_2.b builder = new s_2.b();
-            builder.c(baseUrl);
-            builder.a(g_2.d());
-            builder.b(a.f(mGsonDateFormat));
-            builder.g(getOkHttpClient());
-            mRetrofit = builder.e();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create(mGsonDateFormat));
+            builder.client(getOkHttpClient());
+            mRetrofit = builder.build();
             // Cached so the next call with the same URL reuses this instance and its client.
             clientMap.put(baseUrl, mRetrofit);
         }
-        return mRetrofit.b(apiServiceClass);
+        return mRetrofit.create(apiServiceClass);
     }
 
     /**
@@ -164,14 +164,14 @@ public class ServiceFactory {
             // Uses the baseUrl field, so init must run before this overload.
             mRetrofit = clientMap.get(baseUrl);
         } else {
-            s_2.b builder = new s_2.b();
-            builder.c(baseUrl);
-            builder.a(g_2.d());
-            builder.b(a.f(mGsonDateFormat));
-            builder.g(getOkHttpClient());
-            mRetrofit = builder.e();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create(mGsonDateFormat));
+            builder.client(getOkHttpClient());
+            mRetrofit = builder.build();
             clientMap.put(baseUrl, mRetrofit);
         }
-        return mRetrofit.b(apiServiceClass);
+        return mRetrofit.create(apiServiceClass);
     }
 }

@@ -3,7 +3,7 @@ package com.wellatro.xpage
 import android.app.Application
 import android.content.Context
 import lib.common.page.RouterProvider
-import lib.common.page.lifecycle.ActivityStack
+import app.danmaku.ActivityStack
 import lib.common.page.lifecycle.PageLifecycleCallbacks
 import lib.common.page.node.DNodeManager
 import lib.common.page.node.PageNode

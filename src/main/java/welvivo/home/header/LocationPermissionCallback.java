@@ -1,10 +1,10 @@
 package welvivo.home.header;
 
-import i.o.a.a;
+import com.hjq.permissions.OnPermission;
 
 import java.util.List;
 
-public class LocationPermissionCallback implements a {
+public class LocationPermissionCallback implements OnPermission {
     public final WelvivoMainListHeaderBase header;
 
 

@@ -12,12 +12,12 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.article.topic.HorizontalScrollNormalListTagView;
 
 import app.util.AppLogger;
-import app.client.core.android.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.DensityUtils;
 import app.welvivo.message.WelvivoJobResumeFragment;
 import app.ui.widget.DialogHelper;
-import i.o.a.d;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,9 @@ public abstract class WelvivoMainListHeaderBase {
                     @Override
                     public void onClick(View v) {
                         AppLogger.logInfo("WelvivoMainListHeaderBase","是");
-                        d request = d.g(activity);
-                        request.e(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-                        request.f(new LocationPermissionCallback(WelvivoMainListHeaderBase.this));
+                        XXPermissions request = XXPermissions.with(activity);
+                        request.permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+                        request.request(new LocationPermissionCallback(WelvivoMainListHeaderBase.this));
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -177,7 +177,7 @@ public abstract class WelvivoMainListHeaderBase {
      * calling it is not side-effect free.
      */
     public boolean checkLocationPermission() {
-        if (!d.d(activity, Manifest.permission.ACCESS_COARSE_LOCATION) && !d.d(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!XXPermissions.isHasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) && !XXPermissions.isHasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestLocationPermission();
             return false;
         } else {

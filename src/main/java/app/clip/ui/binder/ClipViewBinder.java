@@ -11,7 +11,7 @@ import com.guanquan.R;
 import app.clip.model.config.ClipDimensions;
 import app.clip.ui.holder.ClipViewHolder;
 import app.device.DeviceInfo;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 /**
@@ -45,7 +45,7 @@ public class ClipViewBinder {
         final CharSequence name = tvMain.getText();
         final CharSequence desc = tvSecondary.getText();
         if (null == name || null == desc) {
-            AppLog.logInfo("ShowTypeSetter", "null == main || null == desc");
+            AppLogger.logInfo("ShowTypeSetter", "null == main || null == desc");
             return;
         }
 
@@ -60,7 +60,7 @@ public class ClipViewBinder {
             // Always below 1 here, so text only shrinks. getTextSize is in pixels, hence
             // COMPLEX_UNIT_PX.
             float ratio = (float) BGHeight / (float) textHeight;
-            AppLog.logVerbose("ShowTypeSetter", "ratio:" + ratio);
+            AppLogger.logVerbose("ShowTypeSetter", "ratio:" + ratio);
             tvMain.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvMain.getTextSize() * ratio);
             tvSecondary.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvSecondary.getTextSize() * ratio);
         }

@@ -13,7 +13,7 @@ import app.live.room.BaseLiveRoom;
 import app.live.room.RoomMember;
 import app.live.room2.RoomMessageHandler;
 import app.live.room.base.AbstractLiveRoomController;
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -62,7 +62,7 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
         RongIMClient.getInstance().quitChatRoom(getRoomId(), new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {
-                AppLog.logWarn(TAG, "quit chat room success.");
+                AppLogger.logWarn(TAG, "quit chat room success.");
                 if (getOperateCallback() != null)
                     getOperateCallback()
                             .onRoomOperate(getRoomId(), null, null, LiveRoomOperateCallback.RoomOperate.LEAVE_ROOM);
@@ -70,7 +70,7 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                AppLog.logInfo(TAG, "quit chat room error!!! error info: " + errorCode.getMessage());
+                AppLogger.logInfo(TAG, "quit chat room error!!! error info: " + errorCode.getMessage());
             }
         });
     }
@@ -101,7 +101,7 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
 
     public final void sendMessage3(Message message) {
         if (getRoomData() == null) {
-            AppLog.logInfo(TAG, "current user is null!!! intercept send message.");
+            AppLogger.logInfo(TAG, "current user is null!!! intercept send message.");
         }
         RongIMClient.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
             @Override
@@ -110,7 +110,7 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
 
             @Override
             public void onSuccess(Message message) {
-                AppLog.logWarn(TAG, "send message success. message is: " + message.toString());
+                AppLogger.logWarn(TAG, "send message success. message is: " + message.toString());
                 if (getMsgCallback() != null) {
                     getMsgCallback().onResult(true, null, message);
                 }
@@ -118,7 +118,7 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode error) {
-                AppLog.logInfo(TAG, "send message error!!! error info: " + error.getMessage());
+                AppLogger.logInfo(TAG, "send message error!!! error info: " + error.getMessage());
                 if (getMsgCallback() != null) {
                     getMsgCallback().onResult(false, mapError(error), message);
                 }
@@ -135,7 +135,7 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
                 new RongIMClient.OperationCallback() {
                     @Override
                     public void onSuccess() {
-                        AppLog.logWarn(TAG, "join chat room success.");
+                        AppLogger.logWarn(TAG, "join chat room success.");
                         if (getOperateCallback() != null) {
                             getOperateCallback().onRoomOperate(getRoomId(),
                                     getRoomData().getUserId(),
@@ -146,20 +146,20 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-                        AppLog.logInfo(TAG, "join chat room error!!! error info: " + errorCode.getMessage());
+                        AppLogger.logInfo(TAG, "join chat room error!!! error info: " + errorCode.getMessage());
                     }
                 });
     }
 
     @Override
     public void processMessage(Message message) {
-        AppLog.logVerbose(TAG, "process message: " + message.toString());
+        AppLogger.logVerbose(TAG, "process message: " + message.toString());
         if (message.getContent() instanceof TextMessage) { //文本消息
             if (getMsgCallback() != null)
                 getMsgCallback().onMessageReceived2(message);
         } else if (message.getContent() instanceof CommandMessage) {//自定义消息
             final String messageContent = ((CommandMessage) message.getContent()).getData();
-            AppLog.logVerbose(TAG, "message content: " + messageContent);
+            AppLogger.logVerbose(TAG, "message content: " + messageContent);
 
             CommandMessageBean body = gson.fromJson(messageContent, CommandMessageBean.class);
             if (getOperateCallback() != null)

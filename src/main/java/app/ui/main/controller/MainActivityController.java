@@ -59,10 +59,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.slidingmenu.lib.SlidingMenu;
 
 import app.event.ClipEvent;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ThemeUtils;
-import app.util.ToastUtil;
+import app.util.ToastUtils2;
 import app.util.DensityUtils;
 import app.article.creator.SubscribePopupController;
 import app.article.creator.SlidingMenuHelper;
@@ -286,7 +286,7 @@ public class MainActivityController extends SubscribePopupController implements 
                 if (StringUtils.nullSafeEquals(intent.getAction(), "post.intent.action.UiUpdateService")
                         && StringUtils.nullSafeEquals(getMeta(MainActivityController.this).getClipId(), DraftNavigator.getClipId(intent))) {
                     int stat = DraftNavigator.getUploadState(intent);
-                    AppLog.logVerbose("uploadstat", "" + stat);
+                    AppLogger.logVerbose("uploadstat", "" + stat);
                     // States 2 and 4 both call setVisibleToUser(false) on the current list. Any
                     // other state is only logged.
                     switch (stat) {
@@ -301,7 +301,7 @@ public class MainActivityController extends SubscribePopupController implements 
             } catch (Exception e) {
                 // Exceptions are logged and swallowed so a malformed broadcast cannot crash the
                 // receiver.
-                AppLog.logWarning("MainActivityController", "uploadStatReceiver onReceive error ", e);
+                AppLogger.logWarning("MainActivityController", "uploadStatReceiver onReceive error ", e);
             }
         }
     };
@@ -423,22 +423,22 @@ public class MainActivityController extends SubscribePopupController implements 
         }
         if (!mainMeta.useSlidingMenu()) {
             slidingMenu = null;
-            AppLog.logVerbose("MainActivityController", "固定导航不使用右滑菜单");
+            AppLogger.logVerbose("MainActivityController", "固定导航不使用右滑菜单");
         } else {
-            AppLog.logVerbose("MainActivityController", "no Main  new MenuSetter");
+            AppLogger.logVerbose("MainActivityController", "no Main  new MenuSetter");
             slidingMenu = new SlidingMenuHelper(getActivity()).createDefaultMenu();
         }
         mainAdapter = new CardRenderer(getActivity(), app, imageLoader, layoutInflater, model, getActivity().getResources(), requestMenu, mainMenuController, null);
         clipDataLoader = new CardLinkFetcher(model);
-        mainContent = (ViewGroup) findView(R.ViewIds.main_content);
-        dmlSuccessResultLayout = (LinearLayout) findView(R.ViewIds.ll_dml_success_result_msg);
-        dmlFailResultLayout = (LinearLayout) findView(R.ViewIds.ll_dml_faild_result_msg);
-        successResultLayout = (LinearLayout) findView(R.ViewIds.ll_success_result_msg);
-        failResultLayout = (LinearLayout) findView(R.ViewIds.ll_faild_result_msg);
+        mainContent = (ViewGroup) findView(R.id.main_content);
+        dmlSuccessResultLayout = (LinearLayout) findView(R.id.ll_dml_success_result_msg);
+        dmlFailResultLayout = (LinearLayout) findView(R.id.ll_dml_faild_result_msg);
+        successResultLayout = (LinearLayout) findView(R.id.ll_success_result_msg);
+        failResultLayout = (LinearLayout) findView(R.id.ll_faild_result_msg);
         subColumnController = new SubColumnView(hostActivity.getLayoutInflater(),
-                (RelativeLayout) findView(R.ViewIds.sub_column_layout),
-                (ViewGroup) findView(R.ViewIds.sub_column_root),
-                (ImageView) findView(R.ViewIds.sub_column_right_img),
+                (RelativeLayout) findView(R.id.sub_column_layout),
+                (ViewGroup) findView(R.id.sub_column_root),
+                (ImageView) findView(R.id.sub_column_right_img),
                 new SubColumnView.TagMatcher() {
 
                     @Override
@@ -464,23 +464,23 @@ public class MainActivityController extends SubscribePopupController implements 
         if (mainMeta.isMain()) {
             // 如果是App主页存在应用角标或消息角标，需要清除
             BadgeUpdater.clearImageBadge(mainAdapter.context,
-                    (ImageView) findView(R.ViewIds.header).findViewById(R.ViewIds.cue));
+                    (ImageView) findView(R.id.header).findViewById(R.id.cue));
         }
         boolean display = mainMeta.isDisplay();
         // 加载内容
-        reloadData(mainMeta.getShowType(), mainMeta.getTitle(), mainMeta.getDataType(), mainMeta.getClipId(), mainMeta.getTagName(), mainMeta.getSort(), mainMeta.getSubType(),
+        reloadMain(mainMeta.getShowType(), mainMeta.getTitle(), mainMeta.getDataType(), mainMeta.getClipId(), mainMeta.getTagName(), mainMeta.getSort(), mainMeta.getSubType(),
                 mainMeta.canAll(), mainMeta.hasNew(), display, mainMeta.getTags(), false, mainMeta.getParams());
         publishController = new PushActionHandler(getActivity(), requestOrder, requestPostSelect, requestClip);
         if (mainMeta.isMain()) {
             getSideBarController().setTaskId(mainMeta.getClipId());
             pageLoader = new MetaNoticeJumper((MainMeta) data, getActivity(), getCurrentController(), this, publishController);
             pageLoader.jumpOnStart();
-            AppLog.logVerbose("MainActivityController", "THREAD ID = " + Thread.currentThread().getId());
+            AppLogger.logVerbose("MainActivityController", "THREAD ID = " + Thread.currentThread().getId());
             app.attachActivity(getActivity());
             app.onMainPageCreated();
         }
         int viewAction = app.isShowAppHome() ? View.VISIBLE : View.GONE;
-        View btnAppHome = findView(R.ViewIds.btn_app_home);
+        View btnAppHome = findView(R.id.btn_app_home);
         btnAppHome.setVisibility(viewAction);
         if (viewAction == View.VISIBLE) {
             final ZhiyueApplication homeApp = app;
@@ -496,7 +496,7 @@ public class MainActivityController extends SubscribePopupController implements 
                 }
             });
         }
-        findView(R.ViewIds.btn_open_menu).setOnClickListener(new OnClickListener() {
+        findView(R.id.btn_open_menu).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -511,7 +511,7 @@ public class MainActivityController extends SubscribePopupController implements 
             }
         });
         // 根据滚动位置显示专栏左右诱导箭头
-        ((HorizontalScrollView) findView(R.ViewIds.sub_column_view)).setOnTouchListener(new OnTouchListener() {
+        ((HorizontalScrollView) findView(R.id.sub_column_view)).setOnTouchListener(new OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -521,19 +521,19 @@ public class MainActivityController extends SubscribePopupController implements 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     HorizontalScrollView hsv = (HorizontalScrollView) v;
                     if (hsv.getScrollX() > 0) {
-                        ((ImageView) getActivity().findViewById(R.ViewIds.sub_column_left_img))
+                        ((ImageView) getActivity().findViewById(R.id.sub_column_left_img))
                                 .setVisibility(View.VISIBLE);
                     } else {
-                        ((ImageView) getActivity().findViewById(R.ViewIds.sub_column_left_img))
+                        ((ImageView) getActivity().findViewById(R.id.sub_column_left_img))
                                 .setVisibility(View.INVISIBLE);
                     }
-                    int scrollWidth = getActivity().findViewById(R.ViewIds.sub_column_root)
+                    int scrollWidth = getActivity().findViewById(R.id.sub_column_root)
                             .getMeasuredWidth() - v.getWidth();
                     if (hsv.getScrollX() < scrollWidth) {
-                        ((ImageView) getActivity().findViewById(R.ViewIds.sub_column_right_img))
+                        ((ImageView) getActivity().findViewById(R.id.sub_column_right_img))
                                 .setVisibility(View.VISIBLE);
                     } else {
-                        ((ImageView) getActivity().findViewById(R.ViewIds.sub_column_right_img))
+                        ((ImageView) getActivity().findViewById(R.id.sub_column_right_img))
                                 .setVisibility(View.INVISIBLE);
                     }
                 }
@@ -567,18 +567,18 @@ public class MainActivityController extends SubscribePopupController implements 
         // 重置样式（UX Or Default）
         if (uxAbTest) {
             // 设置返回按钮
-            ((ImageButton) findView(R.ViewIds.btn_open_menu)).setImageResource(R.drawable.icon_ux_back_black);
+            ((ImageButton) findView(R.id.btn_open_menu)).setImageResource(R.drawable.icon_ux_back_black);
             // 设置搜索icon
-            ((ImageView) findView(R.ViewIds.iv_mf_search_icon)).setImageResource(R.drawable.icon_ux_search);
+            ((ImageView) findView(R.id.iv_mf_search_icon)).setImageResource(R.drawable.icon_ux_search);
             // 设置发帖按钮图标
-            ((ImageView) findView(R.ViewIds.iv_header_right_0)).setImageResource(R.drawable.icon_ux_post_local_service);
+            ((ImageView) findView(R.id.iv_header_right_0)).setImageResource(R.drawable.icon_ux_post_local_service);
             // 隐藏header下方的线
-            findView(R.ViewIds.line).setVisibility(View.GONE);
+            findView(R.id.line).setVisibility(View.GONE);
             // 修改UX样式背景色
-            findView(R.ViewIds.main_page).setBackgroundColor(Color.parseColor("#E8E8E8"));
-            findView(R.ViewIds.main_content).setBackgroundColor(Color.parseColor("#E8E8E8"));
+            findView(R.id.main_page).setBackgroundColor(Color.parseColor("#E8E8E8"));
+            findView(R.id.main_content).setBackgroundColor(Color.parseColor("#E8E8E8"));
         } else {
-            findView(R.ViewIds.line).setVisibility(isRootPage ? View.VISIBLE : View.GONE);
+            findView(R.id.line).setVisibility(isRootPage ? View.VISIBLE : View.GONE);
         }
         // reportWidgetEvent returns early outside UX mode, so this view event is sent only in UX
         // mode.
@@ -671,7 +671,7 @@ public class MainActivityController extends SubscribePopupController implements 
         // allowBack, showMenuButton and transparentHeader are read only here, so changing them
         // after this point has no effect on the menu.
         if (mainMeta.isMain() && mainMenuController == null) {
-            AppLog.logVerbose("MainActivityController", "onResume isMain  new MainMenuController  menu is " + (slidingMenu == null ? "null" : "not null"));
+            AppLogger.logVerbose("MainActivityController", "onResume isMain  new MainMenuController  menu is " + (slidingMenu == null ? "null" : "not null"));
             mainMenuController = new MainMenuController(getActivity(), slidingMenu, getSideBarController(), allowBack, showMenuButton, transparentHeader);
         }
         if (mainMeta.isMain()) {
@@ -781,10 +781,10 @@ public class MainActivityController extends SubscribePopupController implements 
             @Override
             public void handle(Exception ex, NormalResultCode data, int total) {
                 if (ex != null || data == null) {
-                    AppLog.logWarning("MainActivityController", "uplevelCorporate error ", ex);
+                    AppLogger.logWarning("MainActivityController", "uplevelCorporate error ", ex);
                     // The failure toast shows the exception message, or a fixed failure text when
                     // the call returned no data.
-                    ToastUtil.showCenteredText(hostActivity, ex != null ? ex.getMessage() : "申请入驻失败");
+                    ToastUtils2.showCenteredText(hostActivity, ex != null ? ex.getMessage() : "申请入驻失败");
                 } else {
                     if (data.getResult() == 0) {
                         PersonalHomeIntents.openUserHomeSimple(hostActivity, userId, false, new UserProfileParams());
@@ -794,7 +794,7 @@ public class MainActivityController extends SubscribePopupController implements 
                         CorporateHomeEditActivity.startWithUserId(hostActivity, 10086, userId);
                     } else {
                         if (StringUtils.hasText(data.getMessage())) {
-                            ToastUtil.showCenteredText(hostActivity, data.getMessage());
+                            ToastUtils2.showCenteredText(hostActivity, data.getMessage());
                         }
                     }
                 }
@@ -808,13 +808,13 @@ public class MainActivityController extends SubscribePopupController implements 
     }
 
     @Override
-    public void reloadData(int mainId, String title, DataType type, String clipId, String tagName, String sort,
+    public void reloadMain(int mainId, String title, DataType type, String clipId, String tagName, String sort,
                            int subType, boolean canAll, boolean hasNew, boolean display, List<ClipMeta.Tag> tagInfoFilters,
                            final boolean cached, Map<String, String> params) {
-        AppLog.logVerbose("MainActivityController", "RELAOD title = " + title);
-        AppLog.logVerbose("MainActivityController", "RELAOD type = " + type);
-        AppLog.logVerbose("MainActivityController", "RELAOD clipId = " + clipId);
-        AppLog.logVerbose("MainActivityController", "RELAOD showType = " + mainId);
+        AppLogger.logVerbose("MainActivityController", "RELAOD title = " + title);
+        AppLogger.logVerbose("MainActivityController", "RELAOD type = " + type);
+        AppLogger.logVerbose("MainActivityController", "RELAOD clipId = " + clipId);
+        AppLogger.logVerbose("MainActivityController", "RELAOD showType = " + mainId);
         onReloadHook(clipId, type);
         // previous must be read before mainMeta.update, because getCurrentController picks its
         // result from the meta. Read afterwards, it would always equal the new controller.
@@ -829,7 +829,7 @@ public class MainActivityController extends SubscribePopupController implements 
             // one. firstLoad forces this to false during setup2, so the first load is never
             // treated as a refresh.
             boolean isSameController = !firstLoad && previous != null && controller == previous;
-            AppLog.logVerbose("MainActivityController", "sameShowType = " + isSameController);
+            AppLogger.logVerbose("MainActivityController", "sameShowType = " + isSameController);
             if (mainMeta.isSlidable() && getCurrentController() instanceof MainListFrame) {
                 ((MainListFrame) controller).setPosition(2);
             }
@@ -839,7 +839,7 @@ public class MainActivityController extends SubscribePopupController implements 
             controller.onFinish(isSameController, display);
         } else {
             mainContent.removeAllViews();
-            ToastUtil.showResource(getActivity(), R.string.error_clip_type_not_support);
+            ToastUtils2.showResource(getActivity(), R.string.error_clip_type_not_support);
         }
     }
 
@@ -872,7 +872,7 @@ public class MainActivityController extends SubscribePopupController implements 
             jsonObj1.putOpt("OnlineWidgetInfo", jsonObj2);
             EventReporter.reportAction(reportId, action, jsonObj, jsonObj1);
         } catch (Exception e) {
-            AppLog.logWarning("MainActivityController", "btnOnReport ReportUtils.report error ", e);
+            AppLogger.logWarning("MainActivityController", "btnOnReport ReportUtils.report error ", e);
         }
     }
 
@@ -909,18 +909,18 @@ public class MainActivityController extends SubscribePopupController implements 
         subColumnController.bindTags(tags, ((ZhiyueApplication) getApp()).getDisplayHelper().getDisplayMetrics().widthPixels, nullAll, filtered, mainMeta.getTagName());
         if (slidingMenu != null) {
             if (tags != null && tags.size() > 0) {
-                slidingMenu.c(findView(R.ViewIds.sub_column_location));
-                slidingMenu.c(findView(R.ViewIds.header_title_root));
-                slidingMenu.c(findView(R.ViewIds.sub_column_fake_margin));
+                slidingMenu.addIgnoredView(findView(R.id.sub_column_location));
+                slidingMenu.addIgnoredView(findView(R.id.header_title_root));
+                slidingMenu.addIgnoredView(findView(R.id.sub_column_fake_margin));
             } else {
-                slidingMenu.g(findView(R.ViewIds.sub_column_location));
-                slidingMenu.g(findView(R.ViewIds.header_title_root));
-                slidingMenu.g(findView(R.ViewIds.sub_column_fake_margin));
+                slidingMenu.removeIgnoredView(findView(R.id.sub_column_location));
+                slidingMenu.removeIgnoredView(findView(R.id.header_title_root));
+                slidingMenu.removeIgnoredView(findView(R.id.sub_column_fake_margin));
             }
         }
         // btn_header_left is set again from refreshEnabled at the end of this method, and that
         // later setting decides its final visibility.
-        findView(R.ViewIds.btn_header_left)
+        findView(R.id.btn_header_left)
                 .setVisibility(mainMeta.isSlidable() ? View.INVISIBLE : View.VISIBLE);
         if (mainMeta.isSlidable()) {
             enableMenuTouch();
@@ -929,11 +929,11 @@ public class MainActivityController extends SubscribePopupController implements 
         }
 
         // 设置右上角发帖按钮
-        View postArticleBtn = findView(R.ViewIds.ll_header_right_0);
-        View orderCartBtn = findView(R.ViewIds.btn_header_post_order);
-        View searchBtn = findView(R.ViewIds.btn_header_search);
-        ImageView postArticleBtnImg = ((ImageView) findView(R.ViewIds.iv_header_right_0));
-        TextView postArticleBtnText = ((TextView) findView(R.ViewIds.tv_header_right_0));
+        View postArticleBtn = findView(R.id.ll_header_right_0);
+        View orderCartBtn = findView(R.id.btn_header_post_order);
+        View searchBtn = findView(R.id.btn_header_search);
+        ImageView postArticleBtnImg = ((ImageView) findView(R.id.iv_header_right_0));
+        TextView postArticleBtnText = ((TextView) findView(R.id.tv_header_right_0));
 
         // Both header buttons start hidden on every call, so each reload shows only what the
         // branches below allow.
@@ -959,16 +959,16 @@ public class MainActivityController extends SubscribePopupController implements 
                             // no tag is selected.
                             TougaoDraft draft = new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20001", null);
                             draft.setTagInfoId(getMeta(MainActivityController.this).getTagInfoFilters());
-                            AppLog.logVerbose("MainActivityController", "点击了发帖按钮");
+                            AppLogger.logVerbose("MainActivityController", "点击了发帖按钮");
                             Map<String, String> params = currentClip.getParams();
                             // A non-numeric anonymous value makes parseInt throw. The catch below
                             // logs it, and the publish page is not opened.
                             if (params != null && params.get("anonymous") != null) {
                                 int anonymous = Integer.parseInt(params.get("anonymous"));
                                 if (anonymous == 1) {
-                                    AppLog.logVerbose("MainActivityController", "本栏目是可匿名的");
+                                    AppLogger.logVerbose("MainActivityController", "本栏目是可匿名的");
                                 }
-                                AppLog.logVerbose("MainActivityController", "本栏目的anonymous=" + params.get("anonymous"));
+                                AppLogger.logVerbose("MainActivityController", "本栏目的anonymous=" + params.get("anonymous"));
                             }
                             PublishActivityFactory.startClipPublish(hostActivity,
                                     draft, getMeta(MainActivityController.this).getClipId(), clipName, params.get("anonymous"));
@@ -978,7 +978,7 @@ public class MainActivityController extends SubscribePopupController implements 
                             EventBus.getDefault().postSticky(new ClipEvent(1, 5, -1, getMeta(MainActivityController.this).getClipId(), ""));
 
                         } catch (Exception e) {
-                            AppLog.logWarning("MainActivityController", "ll_header_right_0  onClick error ", e);
+                            AppLogger.logWarning("MainActivityController", "ll_header_right_0  onClick error ", e);
                         }
                         // This runs after the try block, so the click is logged and reported even
                         // when opening the publish page failed.
@@ -1029,14 +1029,14 @@ public class MainActivityController extends SubscribePopupController implements 
                 }
                 // The search bar replaces the title only for startType 7, 8 and 16, and only while
                 // no tag is selected.
-                View llMfSearch = findView(R.ViewIds.ll_mf_search);
+                View llMfSearch = findView(R.id.ll_mf_search);
                 // 进入到某些二级页面将会显示SearchBar
                 if (StringUtils.isBlank(mainMeta.getTagName())
                         && (mainMeta.startType == 8
                             || mainMeta.startType == 7
                             || mainMeta.startType == 16)) {
-                    TextView headerText = (TextView) findView(R.ViewIds.header_title);
-                    TextView headerLeftText = (TextView) findView(R.ViewIds.header_title_left);
+                    TextView headerText = (TextView) findView(R.id.header_title);
+                    TextView headerLeftText = (TextView) findView(R.id.header_title_left);
                     if (isRootPage) {
                         headerLeftText.setVisibility(View.GONE);
                         headerText.setVisibility(View.GONE);
@@ -1047,7 +1047,7 @@ public class MainActivityController extends SubscribePopupController implements 
                         params.leftMargin = DensityUtils.dpToPx(hostActivity, 48.0F);
                         llMfSearch.setLayoutParams(params);
                         // 设置搜索框提示语
-                        TextView tvMfSearchIn = (TextView) findView(R.ViewIds.tv_mf_search_in);
+                        TextView tvMfSearchIn = (TextView) findView(R.id.tv_mf_search_in);
                         if (currentClip != null) {
                             searchTip = currentClip.getName();
                             tvMfSearchIn.setText(currentClip.getName());
@@ -1113,7 +1113,7 @@ public class MainActivityController extends SubscribePopupController implements 
                 searchBtn.setVisibility(View.GONE);
             }
             if (ClipMeta.toSubType(currentClip.getSub()).equals(ClipMeta.SubType.GROUP)) {
-                View rightView = findView(R.ViewIds.text_header_right);
+                View rightView = findView(R.id.text_header_right);
                 rightView.setVisibility(View.VISIBLE);
                 searchBtn.setVisibility(View.GONE);
                 TextView tv = (TextView) rightView;
@@ -1130,7 +1130,7 @@ public class MainActivityController extends SubscribePopupController implements 
                                 new OrderTasks(model).refreshDefinedItems(new OrderTasks.ItemsCallback() {
                                     @Override
                                     public void onBegin() {
-                                        ToastUtil.showResource(mainAdapter.getContext(), R.string.loading_location);
+                                        ToastUtils2.showResource(mainAdapter.getContext(), R.string.loading_location);
                                     }
 
                                     @Override
@@ -1194,17 +1194,17 @@ public class MainActivityController extends SubscribePopupController implements 
             searchBtn.setVisibility(View.GONE);
         }
         if (refreshEnabled) {
-            findView(R.ViewIds.header).findViewById(R.ViewIds.btn_header_left).setVisibility(View.VISIBLE);
+            findView(R.id.header).findViewById(R.id.btn_header_left).setVisibility(View.VISIBLE);
         } else {
-            findView(R.ViewIds.header).findViewById(R.ViewIds.btn_header_left).setVisibility(View.INVISIBLE);
+            findView(R.id.header).findViewById(R.id.btn_header_left).setVisibility(View.INVISIBLE);
         }
     }
 
     public ClipMeta currentClip = null;
 
     public void setHeaderTitle(String title, boolean... display) {
-        TextView headerLeftText = (TextView) this.findView(R.ViewIds.header_title_left);
-        TextView headerText = (TextView) this.findView(R.ViewIds.header_title);
+        TextView headerLeftText = (TextView) this.findView(R.id.header_title_left);
+        TextView headerText = (TextView) this.findView(R.id.header_title);
         if (StringUtils.hasText(title)) {
             // The left title holds at most 4 chars, so "Neighbourhood" becomes "Neig". substring
             // counts UTF-16 units, so a character outside the BMP that spans the boundary is
@@ -1297,7 +1297,7 @@ public class MainActivityController extends SubscribePopupController implements 
                         e.printStackTrace();
                     }
                 } else if (resultCode == 2) {
-                    ToastUtil.showCenteredText(mainAdapter.getContext(), "必须登录才允许进入");
+                    ToastUtils2.showCenteredText(mainAdapter.getContext(), "必须登录才允许进入");
                 }
             } else if (requestCode == requestSecondHandSell) {
                 if (resultCode == 1) {
@@ -1308,7 +1308,7 @@ public class MainActivityController extends SubscribePopupController implements 
                         e.printStackTrace();
                     }
                 } else if (resultCode == 2) {
-                    ToastUtil.showCenteredText(mainAdapter.getContext(), "必须登录才允许进入");
+                    ToastUtils2.showCenteredText(mainAdapter.getContext(), "必须登录才允许进入");
                 }
             } else if (requestCode == requestSecondHandDraft) {
                 if (resultCode == 1) {
@@ -1319,7 +1319,7 @@ public class MainActivityController extends SubscribePopupController implements 
                         e.printStackTrace();
                     }
                 } else if (resultCode == 2) {
-                    ToastUtil.showCenteredText(mainAdapter.getContext(), "必须登录才允许进入");
+                    ToastUtils2.showCenteredText(mainAdapter.getContext(), "必须登录才允许进入");
                 }
             } else if (requestCode == requestOrderDetail && resultCode == 1) {
                 OrderDetailEditActivity.startForClip(getActivity(), null, mainMeta.getClipId(), mainMeta.getTagName(), requestForumDetail);
@@ -1367,7 +1367,7 @@ public class MainActivityController extends SubscribePopupController implements 
                         if (resultCode == 1) {
                             getCurrentController().setVisibleToUser(false);
                         } else if (resultCode == 2) {
-                            ToastUtil.showCenteredText(mainAdapter.getContext(), "请先登入");
+                            ToastUtils2.showCenteredText(mainAdapter.getContext(), "请先登入");
                         }
                     } else if ((requestCode == 10086 && resultCode == Activity.RESULT_OK) ||
                             requestCode == 10083 && resultCode == 10081) {
@@ -1382,11 +1382,11 @@ public class MainActivityController extends SubscribePopupController implements 
     }
 
     public final void applyHeaderStyle() {
-        findView(R.ViewIds.header).setBackgroundColor(Color.WHITE);
-        ((ImageButton) findView(R.ViewIds.btn_open_menu)).setImageResource(R.drawable.back_blue);
-        ((ImageButton) findView(R.ViewIds.btn_header_search)).setImageResource(R.drawable.nav_search__ios7_blue_new);
+        findView(R.id.header).setBackgroundColor(Color.WHITE);
+        ((ImageButton) findView(R.id.btn_open_menu)).setImageResource(R.drawable.back_blue);
+        ((ImageButton) findView(R.id.btn_header_search)).setImageResource(R.drawable.nav_search__ios7_blue_new);
 
-        ((TextView) findView(R.ViewIds.header_title)).setTextColor(getResources().getColor(R.color.iOS7_a));
+        ((TextView) findView(R.id.header_title)).setTextColor(getResources().getColor(R.color.iOS7_a));
     }
 
     public final void applyHeaderTitle() {
@@ -1395,11 +1395,11 @@ public class MainActivityController extends SubscribePopupController implements 
             String appName = ((ZhiyueApplication) this.getApp()).getAppName();
             setHeaderTitle(appName);
         } else {
-            ((ImageButton) findView(R.ViewIds.btn_open_menu)).setImageResource(ThemeUtils.themeResource(
+            ((ImageButton) findView(R.id.btn_open_menu)).setImageResource(ThemeUtils.themeResource(
                     getActivity(), R.drawable.ico_arrowleft));
         }
         applyMenuAndHeader(mainMeta.getTitle(), mainMeta.getTags());
-        ImageView headerImage = (ImageView) findView(R.ViewIds.header_title_img);
+        ImageView headerImage = (ImageView) findView(R.id.header_title_img);
         if (headerImage != null) {
             headerImage.setVisibility(View.GONE);
         }
@@ -1429,7 +1429,7 @@ public class MainActivityController extends SubscribePopupController implements 
                 // one at t+1500 exits; a press at t+2500 instead shows the hint again and restarts
                 // the window.
                 if ((System.currentTimeMillis() - lastBackTime) > 2000) {
-                    ToastUtil.showBackToExitHint(getActivity());
+                    ToastUtils2.showBackToExitHint(getActivity());
                     lastBackTime = System.currentTimeMillis();
                 } else {
                     ((ZhiyueApplication) getApp()).exitApp();
@@ -1678,7 +1678,7 @@ public class MainActivityController extends SubscribePopupController implements 
                             if (clipDetailController == null) {
                                 // Uses the root view given to the constructor when there is one,
                                 // otherwise the activity's main_page view.
-                                final View parent = this.view == null ? findView(R.ViewIds.main_page) : this.view;
+                                final View parent = this.view == null ? findView(R.id.main_page) : this.view;
                                 clipDetailController = new SecondHandListPresenter(clipDataLoader, mainMeta, mainAdapter,
                                         parent, mainContent, loaderState, new MixFeedItemViewFactory.DetailCallback() {
                                     @Override
@@ -1699,7 +1699,7 @@ public class MainActivityController extends SubscribePopupController implements 
                     }
                 }
                 if (forumSearchController == null) {
-                    final View parent = this.view == null ? findView(R.ViewIds.main_page) : this.view;
+                    final View parent = this.view == null ? findView(R.id.main_page) : this.view;
                     forumSearchController = new ForumListPresenter(
                             hostActivity, clipDataLoader, mainMeta, mainAdapter,
                             parent, mainContent, loaderState, new MixFeedItemViewFactory.DetailCallback() {
@@ -1723,14 +1723,14 @@ public class MainActivityController extends SubscribePopupController implements 
                                 View topChildView = view.getChildAt(0);
                                 if (topChildView != null) {
                                     if (topChildView.getTop() == 0) {
-                                        findViewForLine(MainActivityController.this, R.ViewIds.line).setVisibility(
+                                        findViewForLine(MainActivityController.this, R.id.line).setVisibility(
                                                 isRootPageFromListener(MainActivityController.this) ? View.VISIBLE : View.GONE);
                                     } else {
-                                        findViewForLineAlt(MainActivityController.this, R.ViewIds.line).setVisibility(View.VISIBLE);
+                                        findViewForLineAlt(MainActivityController.this, R.id.line).setVisibility(View.VISIBLE);
                                     }
                                 }
                             } else {
-                                findViewForLineSecond(MainActivityController.this, R.ViewIds.line).setVisibility(View.VISIBLE);
+                                findViewForLineSecond(MainActivityController.this, R.id.line).setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -1738,12 +1738,12 @@ public class MainActivityController extends SubscribePopupController implements 
                 forumSearchController.setLinkListener(new ForumListPresenter.LinkListener() {
                     @Override
                     public void onLinkLoaded(CardLink link) {
-                        AppLog.logVerbose("MainActivityController", "forumEvent onLoadSucceed " + link.getSearchTip());
+                        AppLogger.logVerbose("MainActivityController", "forumEvent onLoadSucceed " + link.getSearchTip());
                         if (link != null) {
                             // The tip is kept in searchTip, which the search click handlers use as
                             // the hint before falling back to the clip name.
                             searchTip = link.getSearchTip();
-                            TextView tvMfSearchIn = (TextView) findViewForLineThird(MainActivityController.this, R.ViewIds.tv_mf_search_in);
+                            TextView tvMfSearchIn = (TextView) findViewForLineThird(MainActivityController.this, R.id.tv_mf_search_in);
                             if (tvMfSearchIn != null && StringUtils.hasText(searchTip)) {
                                 tvMfSearchIn.setText(searchTip);
                             }
@@ -1817,7 +1817,7 @@ public class MainActivityController extends SubscribePopupController implements 
         // 列表数据类型变化时重新加载
         if (meta.hasNew() != mainMeta.hasNew()
                 || (mainMeta.dataType != meta.dataType && (mainMeta.dataType == DataType.MYLIKE_FEED || meta.dataType == DataType.MYLIKE_FEED))) {
-            reloadData(meta.getShowType(), meta.getTitle(), meta.getDataType(), meta.getClipId(), meta.getTagName(), meta.getSort(), meta.getSubType(), meta.canAll(),
+            reloadMain(meta.getShowType(), meta.getTitle(), meta.getDataType(), meta.getClipId(), meta.getTagName(), meta.getSort(), meta.getSubType(), meta.canAll(),
                     meta.hasNew(), meta.display, meta.tags, meta.cached, meta.params);
         }
     }

@@ -23,10 +23,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.slidingmenu.lib.SlidingMenu;
 
 import app.image.cache.ImageWorker;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.LayoutConstants;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.ui.main.controller.ArticleStampFactory;
 import app.ui.main.controller.BooleanFlag;
 import app.ui.main.controller.CardRenderer;
@@ -38,6 +38,7 @@ import app.ui.widget.DialogHelper;
 import app.ui.widget.HeadLineBanner;
 
 import java.io.IOException;
+import com.bumptech.glide.Glide;
 
 public class MainListViewController {
    private final BooleanFlag loader;
@@ -119,11 +120,11 @@ public class MainListViewController {
             // The cast needs the host context to be an Activity.
             switch (scrollState) {
                case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                  i.c.a.b.s((Activity) host.getContext()).o();
+                  Glide.with((Activity) host.getContext()).resumeRequests();
                   break;
                case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                  i.c.a.b.s((Activity) host.getContext()).n();
+                  Glide.with((Activity) host.getContext()).pauseRequests();
                   break;
             }
          }
@@ -185,7 +186,7 @@ public class MainListViewController {
 						} else if (ex != null) {
 							info+=":"+ex.getMessage();
 						}
-						ToastUtil2.showCenteredText(host.getContext(),info);
+						ToastUtils2.showCenteredText(host.getContext(),info);
 					}
 				});
 			
@@ -213,24 +214,24 @@ public class MainListViewController {
 		switch (showType) {
 		case 0:
 			picStyle = MainListPicStyle.PIC_LEFT;
-			AppLog.logVerbose("MainListViewController", "showType = unkown");
+			AppLogger.logVerbose("MainListViewController", "showType = unkown");
 			break;
 		case 3:
 			picStyle = MainListPicStyle.PIC_TOPIC;
-			AppLog.logVerbose("MainListViewController", "showType = SPTOPIC");
+			AppLogger.logVerbose("MainListViewController", "showType = SPTOPIC");
 			break;
 		case 1:
 			picStyle = MainListPicStyle.PIC_LEFT;
-			AppLog.logVerbose("MainListViewController", "showType = LIEFTPIC_LIST");
+			AppLogger.logVerbose("MainListViewController", "showType = LIEFTPIC_LIST");
 			break;
 		case 2:
 			picStyle = MainListPicStyle.PIC_RIGHT;
-			AppLog.logVerbose("MainListViewController", "showType = RIGHTPIC_LIST");
+			AppLogger.logVerbose("MainListViewController", "showType = RIGHTPIC_LIST");
 			break;
 	
 	
 		default:
-			AppLog.logVerbose("MainListViewController", "showType = unkown");
+			AppLogger.logVerbose("MainListViewController", "showType = unkown");
 			picStyle = MainListPicStyle.PIC_LEFT;
 			break;
 		}
@@ -245,7 +246,7 @@ public class MainListViewController {
 	}
 
     public void notifyDataChanged(CardLink cardLink, int showType, boolean isClean) {
-		AppLog.logVerbose("MainListViewController", "notifyDataSetChanged(, , )");
+		AppLogger.logVerbose("MainListViewController", "notifyDataSetChanged(, , )");
 
 		MainListPicStyle picStyle = getPicStyleForType(showType);
 
@@ -265,7 +266,7 @@ public class MainListViewController {
 	}
 
     public void onRefreshComplete(){
-        AppLog.logVerbose("MainListViewController", "onRefreshComplete");
+        AppLogger.logVerbose("MainListViewController", "onRefreshComplete");
         loader.setLoading(false);
         listView.onRefreshComplete();
         // This re-attaches the listener that startRefreshing removed. The loading flag is cleared
@@ -283,18 +284,18 @@ public class MainListViewController {
     }
 
     private void resetFooter(CardLink cardLink) {
-		AppLog.logVerbose("MainListViewController", "resetFooter");
+		AppLogger.logVerbose("MainListViewController", "resetFooter");
 		if (cardLink != null) {
 			// The empty check comes before noMore, so an empty link shows the no-data footer even
 			// if it also reports no more. A null link shows the same footer.
 			if (cardLink.size() == 0) {
-				AppLog.logVerbose("MainListViewController", "resetFooter setNoData() 0");
+				AppLogger.logVerbose("MainListViewController", "resetFooter setNoData() 0");
 				listView.setNoData();
 			} else if(cardLink.noMore()){
-                AppLog.logVerbose("MainListViewController", "resetFooter setNoMoreData()");
+                AppLogger.logVerbose("MainListViewController", "resetFooter setNoMoreData()");
                 listView.setNoMoreData();
             }else {
-				AppLog.logVerbose("MainListViewController", "resetFooter setMore()");
+				AppLogger.logVerbose("MainListViewController", "resetFooter setMore()");
 				listView.setMore(new LoadMoreListView.LoadMoreCallback() {
 					@Override
 					public boolean onLoadMore() {
@@ -313,7 +314,7 @@ public class MainListViewController {
 
 			}
 		} else {
-			AppLog.logVerbose("MainListViewController", "resetFooter setNoData() 1");
+			AppLogger.logVerbose("MainListViewController", "resetFooter setNoData() 1");
 			listView.setNoData();
 		}
 
@@ -346,13 +347,13 @@ public class MainListViewController {
                             atom.isPin(), 0, 0, ViewArticleCommiter.getCatType(atom.getArticle())));
                 } else {
 
-                    AppLog.logVerbose("MainListViewController", "unclickable");
-                    AppLog.logVerbose(
+                    AppLogger.logVerbose("MainListViewController", "unclickable");
+                    AppLogger.logVerbose(
                             "MainListViewController",
                             "listView.getRefreshableView().getHeaderViewsCount() = "
                                     + ((ListView) listView.getRefreshableView()).getHeaderViewsCount());
-                    AppLog.logVerbose("MainListViewController", "position = " + index);
-                    AppLog.logVerbose("MainListViewController", "cardLink.size() = " + cardLink.size());
+                    AppLogger.logVerbose("MainListViewController", "position = " + index);
+                    AppLogger.logVerbose("MainListViewController", "cardLink.size() = " + cardLink.size());
                 }
                 NBSActionInstrumentation.onItemClickExit();
             }
@@ -381,11 +382,11 @@ public class MainListViewController {
                             confirmDeleteArticle(cardLink.getAtom(index).getArticleTitle(), cardLink.getAtom(index).getArticle().getItemId(), cardLink.getAtom(index).getClip()
                                             .getMeta().getId());
                         } else {
-                            AppLog.logVerbose("MainListViewController", "unclickable");
-                            AppLog.logVerbose("MainListViewController", "listView.getRefreshableView().getHeaderViewsCount() = "
+                            AppLogger.logVerbose("MainListViewController", "unclickable");
+                            AppLogger.logVerbose("MainListViewController", "listView.getRefreshableView().getHeaderViewsCount() = "
                                             + ((ListView) listView.getRefreshableView()).getHeaderViewsCount());
-                            AppLog.logVerbose("MainListViewController", "position = " + index);
-                            AppLog.logVerbose("MainListViewController", "cardLink.size() = "
+                            AppLogger.logVerbose("MainListViewController", "position = " + index);
+                            AppLogger.logVerbose("MainListViewController", "cardLink.size() = "
                                             + cardLink.size());
                         }
                     }
@@ -419,7 +420,7 @@ public class MainListViewController {
 	}
     
 	public void setData3(final CardLink cardLink, int showType) {
-		AppLog.logVerbose("MainListViewController", "setData()");
+		AppLogger.logVerbose("MainListViewController", "setData()");
 
 		updateTouchMode();
 
@@ -454,7 +455,7 @@ public class MainListViewController {
     }
     
     public void showRefreshing(){
-        AppLog.logVerbose("MainListViewController", "setRefreshing");
+        AppLogger.logVerbose("MainListViewController", "setRefreshing");
         listView.setRefreshing();
     }
 	public void startRefreshing() {

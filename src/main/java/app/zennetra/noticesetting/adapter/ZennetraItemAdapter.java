@@ -14,11 +14,11 @@ import com.dormevio.zhiyue.android.model.meta.zennetra.ZennetraItemsBean;
 import com.dormevio.zhiyue.android.view.widget.SingleLineLayout;
 import com.guanquan.R;
 
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 import app.filter.ImageLoader2;
 import app.util.DateUtils;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Binds one ZennetraItemsBean to a row. Rows are reused, so every branch sets both text and
  * visibility, so nothing from a previous item is left showing.
  */
-public class ZennetraItemAdapter extends k_2<ZennetraItemsBean> {
+public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBean> {
     public Context context;
 
     public ZennetraItemAdapter(RecyclerView view, int layoutId) {
@@ -37,12 +37,12 @@ public class ZennetraItemAdapter extends k_2<ZennetraItemsBean> {
     }
 
     @Override
-    public l_2 k(ViewGroup viewGroup, int i) {
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return null;
     }
 
     @Override
-    public void l(m_2 holder, int position, ZennetraItemsBean zennetraItemsBean) {
+    public void fillData(BGAViewHolderHelper holder, int position, ZennetraItemsBean zennetraItemsBean) {
         holder.e(R.id.ijlli_tv_name).setText(TextUtils.isEmpty(zennetraItemsBean.getName()) ? "" : zennetraItemsBean.getName());
         TextView descTextView = holder.e(R.id.ijlli_tv_desc);
         // A description takes priority. Otherwise the row shows time since joining. Any exception
@@ -89,7 +89,7 @@ public class ZennetraItemAdapter extends k_2<ZennetraItemsBean> {
         if (sex == 0) {
             sexImageView.setVisibility(View.GONE);
         } else {
-            b.t(context).j(sex == 1 ? R.drawable.icon_user_info_man : R.drawable.icon_user_info_woman).A0(sexImageView);
+            Glide.with(context).load(sex == 1 ? R.drawable.icon_user_info_man : R.drawable.icon_user_info_woman).into(sexImageView);
             sexImageView.setVisibility(View.VISIBLE);
         }
 
@@ -147,7 +147,7 @@ public class ZennetraItemAdapter extends k_2<ZennetraItemsBean> {
             return;
         }
         if (avatarId.startsWith("http")) {
-            b.t(avatarView.getContext()).k(avatarId).A0(avatarView);
+            Glide.with(avatarView.getContext()).load(avatarId).into(avatarView);
         } else {
             ImageLoader2.getInstance().displayImageNoSize(avatarId, avatarView, null);
         }

@@ -36,12 +36,12 @@ import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.common.lib.base.event.LoginEvent;
-import app.common.lib.base.event.LoginStateEvent;
+import app.event.LoginEvent;
+import app.event.LoginStateEvent;
 import app.util.CacheManager2;
-import app.common.lib.base.util.HashUtils;
+import app.util.HashUtils;
 import app.util.ToastUtils2;
-import app.common.lib.base.task.query.QueryTask;
+import app.task.QueryTask;
 
 import io.rong.eventbus.EventBus;
 

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import java.util.ArrayList;
 
-import p.p.c.DefaultConstructorMarker;
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the application object in a static field, so it is null until setInstance or
@@ -13,21 +13,21 @@ import p.p.c.Intrinsics;
  */
 public class YdBaseApplication extends Application {
 
-    public static Application instance;
+    public static Application context;
 
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     static {
         new ArrayList<>();
     }
 
     public static final Application getInstance() {
-        return instance;
+        return context;
     }
 
     public static final void setInstance(Application application) {
-        instance = application;
+        context = application;
     }
 
     public static final class Companion {
@@ -36,7 +36,7 @@ public class YdBaseApplication extends Application {
         }
 
         public final void setContext(Application application) {
-            Intrinsics.e(application, "<set-?>");
+            Intrinsics.checkNotNullParameter(application, "<set-?>");
             YdBaseApplication.setInstance(application);
         }
 
@@ -48,7 +48,7 @@ public class YdBaseApplication extends Application {
             if (application != null) {
                 return application;
             }
-            Intrinsics.q("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
 

@@ -9,15 +9,16 @@ import com.wellatro.nightmode.base.NightAppCompatActivity;
 
 import app.statusbar.StatusBarUtil;
 import app.theme.prefs.NightModeConfig;
-import i.h0.j.WebViewHost;
+import app.core.router.WebViewHost;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base screen that builds its view binding, locks portrait orientation and tints the status bar
  * for night or day theme.
  */
-public abstract class BaseActivity<VB extends f.c0.ViewBinding> extends NightAppCompatActivity implements WebViewHost {
+public abstract class BaseActivity<VB extends ViewBinding> extends NightAppCompatActivity implements WebViewHost {
 
     public VB viewBinding;
 
@@ -68,7 +69,7 @@ public abstract class BaseActivity<VB extends f.c0.ViewBinding> extends NightApp
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initViews();
         View root = getViewBinding().getRoot();
-        Intrinsics.d(root, "viewBind.root");
+        Intrinsics.checkNotNullExpressionValue(root, "viewBind.root");
         setContentView(root);
 
         // Runs after the content view is attached.
@@ -83,13 +84,13 @@ public abstract class BaseActivity<VB extends f.c0.ViewBinding> extends NightApp
         if (vb != null) {
             return vb;
         }
-        Intrinsics.q("viewBind");
+        Intrinsics.throwUninitializedPropertyAccessException("viewBind");
         throw null;
     }
 
     @Override
     public void setContentView(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Status bar setup happens before the view is attached.
         StatusBarUtil.setTransparentStatusBar(getWindow());
         if (isNightMode()) {

@@ -1,6 +1,6 @@
 package com.wellatro.bcommon.constant;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * des: 项目公共配置文件
@@ -53,7 +53,7 @@ public final class RunConfig {
     }
 
     public final void setEnvironment(RunEnvironment runEnvironment) {
-        Intrinsics.e(runEnvironment, "runEnvironment");
+        Intrinsics.checkNotNullParameter(runEnvironment, "runEnvironment");
         // Dispatches on ordinal, so reordering RunEnvironment changes which settings each constant
         // gets. Any other ordinal leaves every field unchanged.
         switch (runEnvironment.ordinal()) {

@@ -4,11 +4,11 @@ import i.b0.a.PrefsUtil;
 
 import java.io.IOException;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.Interceptor;
-import t.Request;
-import t.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Sends back the value ApiSaveCookiesInterceptor stored under "cookie".
@@ -16,12 +16,12 @@ import t.Response;
 public final class ApiSetCookiesInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Intrinsics.e(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request.Builder builder = chain.request().newBuilder();
         String cookie = PrefsUtil.get("cookie", null);
         // When nothing is stored, the request goes out without that header.
         if (cookie != null) {
-            builder.a("Cookie", cookie);
+            builder.addHeader("Cookie", cookie);
         }
         return chain.proceed(builder.build());
     }

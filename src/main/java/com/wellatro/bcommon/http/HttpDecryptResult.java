@@ -1,6 +1,6 @@
 package com.wellatro.bcommon.http;
 
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response payload with a request id, a secret and a timestamp. ts defaults to 0 and data may be
@@ -24,7 +24,7 @@ public final class HttpDecryptResult<T> {
         if (value != null) {
             return value;
         }
-        Intrinsics.q("reqid");
+        Intrinsics.throwUninitializedPropertyAccessException("reqid");
         throw null;
     }
 
@@ -36,7 +36,7 @@ public final class HttpDecryptResult<T> {
         if (value != null) {
             return value;
         }
-        Intrinsics.q("secret");
+        Intrinsics.throwUninitializedPropertyAccessException("secret");
         throw null;
     }
 
@@ -49,12 +49,12 @@ public final class HttpDecryptResult<T> {
     }
 
     public final void setReqid(String reqid) {
-        Intrinsics.e(reqid, "<set-?>");
+        Intrinsics.checkNotNullParameter(reqid, "<set-?>");
         this.reqid = reqid;
     }
 
     public final void setSecret(String secret) {
-        Intrinsics.e(secret, "<set-?>");
+        Intrinsics.checkNotNullParameter(secret, "<set-?>");
         this.secret = secret;
     }
 

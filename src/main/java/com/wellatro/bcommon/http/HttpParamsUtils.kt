@@ -11,10 +11,12 @@ import com.wellatro.bcommon.sdk.ClientType
 import com.wellatro.bcommon.utils.NetWorkUtils
 import com.wellatro.framework.mobile.xdiamond.SecretUtil
 import com.wellatro.yac.ftdevicefinger.core.getFtDeviceFingerManager
-import z.a.a
+import timber.log.Timber
 import org.json.JSONObject
-import t.c0
-import t.y_2
+import okhttp3.RequestBody
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.lang.reflect.Type
 
 /**
@@ -65,16 +67,16 @@ class HttpParamsUtils {
                 BCommonManager.getUid()?.let {
                     paramsMap["user_id"] = it
                 }
-                a.c("merchant-b-http")
-                    .a("request private params: ${gson.toJson(paramsMap)}")
+                Timber.tag("merchant-b-http")
+                    .v("request private params: ${gson.toJson(paramsMap)}")
 
                 params = hashMapOf("" to SecretUtil.rsaEncrypt(gson.toJson(paramsMap)))
             } else {
                 BCommonManager.getUid()?.let {
                     paramsMap["user_id"] = it
                 }
-                a.c("merchant-b-http")
-                    .a("request private params: ${gson.toJson(paramsMap)}")
+                Timber.tag("merchant-b-http")
+                    .v("request private params: ${gson.toJson(paramsMap)}")
             }
             return params
         }
@@ -84,8 +86,8 @@ class HttpParamsUtils {
             BCommonManager.getUid()?.let {
                 paramsMap["user_id"] = it
             }
-            a.c("merchant-b-http")
-                .a("request private params: ${gson.toJson(paramsMap)}")
+            Timber.tag("merchant-b-http")
+                .v("request private params: ${gson.toJson(paramsMap)}")
             return params
         }
 
@@ -127,8 +129,8 @@ class HttpParamsUtils {
                 }.execute()
             }
 
-            a.c("merchant-b-http")
-                .a("request public params: ${gson.toJson(paramsMap)}")
+            Timber.tag("merchant-b-http")
+                .v("request public params: ${gson.toJson(paramsMap)}")
             return paramsMap
         }
 
@@ -145,7 +147,7 @@ class HttpParamsUtils {
                 if (result != null) {
                     if (RunConfig.getRemoteServer()) {
                         val rp = SecretUtil.rsaDecrypt(result as String)
-                        a.c("merchant-b-http").a("response result: $rp")
+                        Timber.tag("merchant-b-http").v("response result: $rp")
                         val decryptResTypeToken =
                             object : TypeToken<HttpDecryptResult<T>>() {}.type
                         val decryptMap =
@@ -155,15 +157,15 @@ class HttpParamsUtils {
                             decryptMap.secret
                         )
                         if (verifySign) {
-                            a.c("merchant-b-http").a("verify success")
+                            Timber.tag("merchant-b-http").v("verify success")
                             _result.result =
                                 gson.fromJson(gson.toJson(decryptMap.data), type)
                         } else {
-                            a.c("merchant-b-http").a("verify failure")
+                            Timber.tag("merchant-b-http").v("verify failure")
                         }
                     } else {
-                        a.c("merchant-b-http")
-                            .a("response result: ${gson.toJson(result)}")
+                        Timber.tag("merchant-b-http")
+                            .v("response result: ${gson.toJson(result)}")
                         _result.result =
                             gson.fromJson(gson.toJson(result), type)
                     }
@@ -177,7 +179,7 @@ class HttpParamsUtils {
         fun getPrivateParamsMap(
             paramsJson: JSONObject,
             timeStamp: Long
-        ): c0 {
+        ): RequestBody {
             return if (RunConfig.getRemoteServer()) {
                 val reqid = getRequestId(timeStamp)
                 paramsJson.put("secret", getSignString(reqid, timeStamp))
@@ -185,21 +187,21 @@ class HttpParamsUtils {
                 BCommonManager.getUid()?.let {
                     paramsJson.put("user_id", it)
                 }
-                a.c("merchant-b-http").a("request private params: $paramsJson")
+                Timber.tag("merchant-b-http").v("request private params: $paramsJson")
 
                 val jsonParams = JSONObject()
                 jsonParams.put("", SecretUtil.rsaEncrypt(paramsJson.toString()))
 
-                val jsonType: y_2 = y_2.g.b("application/json")
-                c0.Companion.b(jsonParams.toString(), jsonType)
+                val jsonType: MediaType = "application/json".toMediaType()
+                jsonParams.toString().toRequestBody(jsonType)
             } else {
                 BCommonManager.getUid()?.let {
                     paramsJson.put("user_id", it)
                 }
-                a.c("merchant-b-http").a("request private params: $paramsJson")
+                Timber.tag("merchant-b-http").v("request private params: $paramsJson")
 
-                val jsonType: y_2 = y_2.g.b("application/json")
-                c0.Companion.b(paramsJson.toString(), jsonType)
+                val jsonType: MediaType = "application/json".toMediaType()
+                paramsJson.toString().toRequestBody(jsonType)
             }
         }
 

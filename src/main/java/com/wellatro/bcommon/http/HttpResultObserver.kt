@@ -10,15 +10,16 @@ import com.google.gson.JsonParseException
 import com.wellatro.bcommon.app.YdBaseApplication
 import com.wellatro.bcommon.sdk.ClientType
 import com.wellatro.utils.ToastUtil
-import m.a.a.b.g_2
-import z.a.a
+import io.reactivex.rxjava3.core.Observer
+import timber.log.Timber
 import org.json.JSONObject
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 请求结果观察者
  */
 abstract class HttpResultObserver<T>(showFailurePrompt: Boolean = true) :
-    g_2<HttpResult<T>> {
+    Observer<HttpResult<T>> {
     private var showFailurePrompt: Boolean = true
     private val gson: Gson by lazy {
         Gson()
@@ -46,14 +47,14 @@ abstract class HttpResultObserver<T>(showFailurePrompt: Boolean = true) :
         onSuccess(result)
     }
 
-    override fun onSubscribe(d: m.a.a.c.c) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onNext(result: HttpResult<T>) {
         when (result.code) {
             0 -> {
-                a.c("merchant-b-http")
-                    .a("response result: ${gson.toJson(result.result)}")
+                Timber.tag("merchant-b-http")
+                    .v("response result: ${gson.toJson(result.result)}")
                 onRequestSuccess(result)
             }
             1104000 -> {

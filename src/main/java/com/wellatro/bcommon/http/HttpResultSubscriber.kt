@@ -1,8 +1,8 @@
 package com.wellatro.bcommon.http
 
 import app.router.zap.AppletCommand
-import app.base.common.util.AppTypeResolver
-import app.base.router.Router
+import app.core.common.client.AppTypeResolver
+import app.core.router.Router
 import app.event.BaseEvent
 import app.event.EventManagerHolder
 import app.base.service.result.AppletResult

@@ -1,13 +1,13 @@
 package com.wellatro.bcommon.http;
 
-import m.a.a.a.b.AndroidSchedulers;
-import m.a.a.b.d;
-import m.a.a.b.e_2;
-import m.a.a.b.f_2;
-import m.a.a.i.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import p.p.c.DefaultConstructorMarker;
-import p.p.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransformUtil {
 
@@ -22,12 +22,12 @@ public final class TransformUtil {
          * Same as defaultSchedulers except that both calls get Schedulers.a(), so nothing is moved
          * to the main thread.
          */
-        public final <T> f_2<T, T> allIo() {
-            return new f_2<T, T>() {
+        public final <T> ObservableTransformer<T, T> allIo() {
+            return new ObservableTransformer<T, T>() {
                 @Override
-                public final e_2<T> apply(d<T> upstream) {
-                    Intrinsics.e(upstream, "upstream");
-                    return upstream.s(Schedulers.a()).z(Schedulers.a());
+                public final ObservableSource<T> apply(Observable<T> upstream) {
+                    Intrinsics.checkNotNullParameter(upstream, "upstream");
+                    return upstream.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
                 }
             };
         }
@@ -35,12 +35,12 @@ public final class TransformUtil {
         /**
          * Only the first call differs from allIo: it gets the Android main-thread scheduler.
          */
-        public final <T> f_2<T, T> defaultSchedulers() {
-            return new f_2<T, T>() {
+        public final <T> ObservableTransformer<T, T> defaultSchedulers() {
+            return new ObservableTransformer<T, T>() {
                 @Override
-                public final e_2<T> apply(d<T> upstream) {
-                    Intrinsics.e(upstream, "upstream");
-                    return upstream.s(AndroidSchedulers.mainThread()).z(Schedulers.a());
+                public final ObservableSource<T> apply(Observable<T> upstream) {
+                    Intrinsics.checkNotNullParameter(upstream, "upstream");
+                    return upstream.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                 }
             };
         }

@@ -1,6 +1,6 @@
 package com.wellatro.bcommon.http;
 
-import p.p.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Request paths kept as compile-time string constants. Java copies such constants into each class

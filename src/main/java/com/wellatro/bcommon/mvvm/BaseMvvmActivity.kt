@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import app.core.common.dialog.LoadingDialog
-import app.core.common.mvvm.BaseViewModel
+import app.core.base.viewmodel.BaseViewModel
 import app.core.common.mvvm.MvvmView
 import app.core.common.mvvm.MvvmView.MvvmViewHelper
 import app.core.common.mvvm.binding.BindingFactory

@@ -8,14 +8,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wellatro.bcommon.R
-import i.d0.a.b.b.a.c
-import i.d0.a.b.b.a.e
-import i.d0.a.b.b.a.f
-import i.d0.a.b.b.b.b
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 class CustomFooter @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), c {
+) : FrameLayout(context, attrs, defStyleAttr), RefreshFooter {
 
     /**
      * The cast in init throws ClassCastException if the iv_loading drawable is not an
@@ -28,8 +28,8 @@ class CustomFooter @JvmOverloads constructor(
         loadingAnimation = (findViewById<ImageView>(R.id.iv_loading).drawable) as AnimationDrawable
     }
 
-    override fun d(
-        refreshLayout: f, oldState: RefreshState, newState: RefreshState
+    override fun onStateChanged(
+        refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState
     ) {
         // Only the LoadFinish-to-None transition stops the animation and rewinds it to frame 0, so
         // the next run starts from the first frame.
@@ -39,7 +39,7 @@ class CustomFooter @JvmOverloads constructor(
         }
     }
 
-    override fun e(refreshLayout: f, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // Starts the animation on every call; it is stopped only by the LoadFinish-to-None
         // transition.
         loadingAnimation.start() // 触发动画
@@ -49,37 +49,37 @@ class CustomFooter @JvmOverloads constructor(
         return this
     }
 
-    override fun h(): b {
-        return b.d
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     override fun setPrimaryColors(vararg colors: Int) {}
 
-    override fun c(kernel: e, height: Int, maxDragHeight: Int) {}
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
 
-    override fun j(
+    override fun onMoving(
         isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int
     ) {
     }
 
-    override fun f(refreshLayout: f, height: Int, maxDragHeight: Int) {}
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
 
-    override fun b(refreshLayout: f, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 500
     }
 
-    override fun a(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         return noMoreData
     }
 
-    override fun g(
+    override fun onHorizontalDrag(
         percentX: Float,
         offsetX: Int,
         offsetMax: Int
     ) {
     }
 
-    override fun i(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 }

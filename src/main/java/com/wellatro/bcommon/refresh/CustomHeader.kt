@@ -8,14 +8,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wellatro.bcommon.R
-import i.d0.a.b.b.a.d
-import i.d0.a.b.b.a.e
-import i.d0.a.b.b.a.f
-import i.d0.a.b.b.b.b
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 class CustomHeader @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), d {
+) : FrameLayout(context, attrs, defStyleAttr), RefreshHeader {
 
     /**
      * The cast in init throws ClassCastException if the iv_loading drawable is not an
@@ -30,8 +30,8 @@ class CustomHeader @JvmOverloads constructor(
         loadingAnimation = (findViewById<ImageView>(R.id.iv_loading).drawable) as AnimationDrawable
     }
 
-    override fun d(
-        refreshLayout: f, oldState: RefreshState, newState: RefreshState
+    override fun onStateChanged(
+        refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState
     ) {
         // Only the RefreshFinish-to-None transition stops the animation and rewinds it to frame 0,
         // so the next refresh starts from the first frame.
@@ -41,7 +41,7 @@ class CustomHeader @JvmOverloads constructor(
         }
     }
 
-    override fun e(refreshLayout: f, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // Starts the animation on every call; it is stopped only by the RefreshFinish-to-None
         // transition.
         loadingAnimation.start() // 触发动画
@@ -51,34 +51,34 @@ class CustomHeader @JvmOverloads constructor(
         return this
     }
 
-    override fun h(): b {
-        return b.d
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     override fun setPrimaryColors(vararg colors: Int) {}
 
-    override fun c(kernel: e, height: Int, maxDragHeight: Int) {}
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
 
-    override fun j(
+    override fun onMoving(
         isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int
     ) {
     }
 
-    override fun f(refreshLayout: f, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun b(refreshLayout: f, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 500
     }
 
-    override fun g(
+    override fun onHorizontalDrag(
         percentX: Float,
         offsetX: Int,
         offsetMax: Int
     ) {
     }
 
-    override fun i(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 }

@@ -3,7 +3,7 @@ package com.wellatro.bcommon.utils
 import android.app.ActivityManager
 import android.content.Context
 import app.util3.ProcessUtil
-import z.a.a
+import timber.log.Timber
 
 object AppUtils {
     /**
@@ -26,8 +26,8 @@ object AppUtils {
 
         // Logs this process's pid and the name ProcessUtil reports, both under the same "启动" tag.
         val pid = android.os.Process.myPid()
-        a.c("启动").c("YdBaseApplication  onCreate ->>>>> pid:   $pid")
+        Timber.tag("启动").i("YdBaseApplication  onCreate ->>>>> pid:   $pid")
         val processName = ProcessUtil.getProcessName()
-        a.c("启动").c("YdBaseApplication  onCreate ->>>>> processName:  $processName")
+        Timber.tag("启动").i("YdBaseApplication  onCreate ->>>>> processName:  $processName")
     }
 }

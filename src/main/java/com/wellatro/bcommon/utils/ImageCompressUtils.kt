@@ -8,7 +8,7 @@ import id.zelory.compressor.constraint.format
 import id.zelory.compressor.constraint.quality
 import id.zelory.compressor.constraint.resolution
 import java.io.File
-import q.b.j0
+import kotlinx.coroutines.Dispatchers
 
 object ImageCompressUtils {
 
@@ -33,7 +33,7 @@ object ImageCompressUtils {
         format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG,
         isBackground: Boolean = false
     ) = Compressor.compress(context, sourceFile,
-        if (isBackground) j0.c() else j0.b()) {
+        if (isBackground) Dispatchers.Main else Dispatchers.IO) {
 
         // A destination is set only when destFile is non-null.
         destFile?.let { destination(it) }

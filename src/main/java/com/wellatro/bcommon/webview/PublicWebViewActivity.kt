@@ -10,7 +10,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.activity.viewModels
 import app.databinding.WebBaseBinding
-import app.titlebar.TitleBarHelper
+import app.common.ui.TitleBarHelper
 import app.viewmodel.WebViewModel
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.theme.core.NightModeUtils;
 import app.theme.night.inflater.ThemeInflater;
 import app.theme.prefs.NightModePrefs;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class NightAppCompatActivity extends AppCompatActivity {
     public View decorView;
@@ -21,9 +22,9 @@ public abstract class NightAppCompatActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The null check plus reset make a repeated onDestroy a no-op. Unregistering goes through
-        // the same f.t.a.a.b(this) used for registering.
+        // the same LocalBroadcastManager.getInstance(this) used for registering.
         if (nightModeReceiver != null) {
-            f.t.a.a.b(this).unregisterReceiver(nightModeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(nightModeReceiver);
             nightModeReceiver = null;
         }
         super.onDestroy();
@@ -113,7 +114,7 @@ public abstract class NightAppCompatActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         // Only broadcasts with exactly this action trigger a switch.
         intentFilter.addAction("com.wellatro.nightmode.util.ACTION_NIGHTMODE_SWITCH");
-        f.t.a.a.b(this).registerReceiver(nightModeReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(nightModeReceiver, intentFilter);
 
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.theme.core.NightModeUtils;
 import app.theme.night.inflater.ThemeInflater;
 import app.theme.prefs.NightModePrefs;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Activity基类，实现夜间模式相关. Example: <pre>
@@ -48,8 +49,8 @@ public abstract class NightBaseActivity extends FragmentActivity {
     public void onDestroy() {
         if (nightModeReceiver != null) {
             // The null check plus reset make a repeated onDestroy a no-op. The same
-            // f.t.a.a.b(this) is used as for registering.
-            f.t.a.a.b(this).unregisterReceiver(nightModeReceiver);
+            // LocalBroadcastManager.getInstance(this) is used as for registering.
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(nightModeReceiver);
             nightModeReceiver = null;
         }
         super.onDestroy();
@@ -170,7 +171,7 @@ public abstract class NightBaseActivity extends FragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         // Only broadcasts with exactly this action trigger a switch.
         intentFilter.addAction("com.wellatro.nightmode.util.ACTION_NIGHTMODE_SWITCH");
-        f.t.a.a.b(this).registerReceiver(nightModeReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(nightModeReceiver, intentFilter);
 
     }
 

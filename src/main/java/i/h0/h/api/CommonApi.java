@@ -5,19 +5,19 @@ import com.wellatro.bcommon.http.bean.GetCommonConfigBean;
 
 import java.util.Map;
 
-import m.a.a.b.d;
+import io.reactivex.rxjava3.core.Observable;
 
-import y.z.e_2;
-import y.z.r_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface CommonApi {
     /**
      * 获取验证码
      */
     @e_2 ( "/sms/sms/send_code" )
-    d< HttpResult< Object > > sendSmsCode(@r_2 Map< String, String > publicParams, @r_2 Map< String, String > paramsMap) ;
+    Observable< HttpResult< Object > > sendSmsCode(@QueryMap Map< String, String > publicParams, @QueryMap Map< String, String > paramsMap) ;
 
     @e_2 ( "/merchant/resource" )
-    d< HttpResult< GetCommonConfigBean.GetCommonConfigResponse > > getCommonConfig(@r_2 Map< String, String > publicParams) ;
+    Observable< HttpResult< GetCommonConfigBean.GetCommonConfigResponse > > getCommonConfig(@QueryMap Map< String, String > publicParams) ;
 
 }

@@ -1,8 +1,8 @@
 package i.h0.h.bridge;
 
-import app.lib.route.callback.ResultCallback2;
+import app.route.ResultCallback2;
 import app.router.zap.ZapRouteHandler;
-import app.lib.service.bcommon.BCommonService;
+import app.core.common.client.BCommonService;
 
 import com.wellatro.bcommon.sdk.BCommonManager;
 import com.wellatro.framework.mobile.xdiamond.SecretUtil;

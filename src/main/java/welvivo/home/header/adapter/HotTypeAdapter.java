@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.guanquan.R;
 
 import app.util.AppLogger;
-import app.client.core.android.util.StringUtils;
+import app.util.StringUtils;
 import app.task.UserActionLogger;
 
 import java.util.List;

@@ -14,9 +14,9 @@ import com.dormevio.zhiyue.android.api.model.meta.welvivo.HomeBvo;
 import com.guanquan.R;
 
 import app.util.AppLogger;
-import app.client.core.android.util.StringUtils;
+import app.util.StringUtils;
 import app.util.DensityUtils;
-import app.client.core.android.ui.task.QueryTask;
+import app.task.QueryTask;
 import welvivo.home.header.JobListHeaderView;
 import app.badge.AnimationHelper;
 import app.badge.BadgeUpdater;

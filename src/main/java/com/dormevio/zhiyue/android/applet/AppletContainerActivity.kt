@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.wellatro.xarc.xbrid.XWebView
 
 import app.applet.AppletService
-import app.config.LoginEvent
+import app.event.LoginEvent
 
 import app.router.model.k_2
 

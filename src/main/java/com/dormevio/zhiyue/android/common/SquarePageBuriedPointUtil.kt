@@ -2,8 +2,8 @@ package com.dormevio.zhiyue.android.common
 
 import com.dormevio.zhiyue.android.api.model.meta.MultiArticleBvo
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail
-import app.config.analytics.AnalyticsHub
-import z.a.a
+import app.analytics.AnalyticsHub
+import timber.log.Timber
 
 object SquarePageBuriedPointUtil {
 
@@ -32,7 +32,7 @@ object SquarePageBuriedPointUtil {
             "channel_info" to channelInfo,
             "duration_msec" to durationMsec
         )
-        a.c("SquarePageBuriedPoint").a("squareFeedDurationCommit: $buryInfo $meta")
+        Timber.tag("SquarePageBuriedPoint").v("squareFeedDurationCommit: $buryInfo $meta")
         AnalyticsHub.EventTracker.commit("STAY", buryInfo, mattrs, meta)
     }
 
@@ -147,7 +147,7 @@ object SquarePageBuriedPointUtil {
             "page" to page,
             "channel_info" to channelInfo
         )
-        a.c("SquarePageBuriedPoint").a("postCardClickCommit: $buryInfo $groupHashMap $meta")
+        Timber.tag("SquarePageBuriedPoint").v("postCardClickCommit: $buryInfo $groupHashMap $meta")
         AnalyticsHub.EventTracker.commit("CLICK", buryInfo, groupHashMap, meta)
     }
 
@@ -186,7 +186,7 @@ object SquarePageBuriedPointUtil {
         )
 
         val buryInfo = groupHashMap
-        a.c("SquarePageBuriedPoint").a("postCardGroupExposureCommit: $pageInfo $buryInfo $meta")
+        Timber.tag("SquarePageBuriedPoint").v("postCardGroupExposureCommit: $pageInfo $buryInfo $meta")
         AnalyticsHub.EventTracker.commit("VIEW_CARD", pageInfo, buryInfo, meta)
     }
 
@@ -246,7 +246,7 @@ object SquarePageBuriedPointUtil {
         )
 
         val buryInfo = groupHashMap
-        a.c("SquarePageBuriedPoint").a("postCardExposureCommit: $pageInfo $buryInfo $meta")
+        Timber.tag("SquarePageBuriedPoint").v("postCardExposureCommit: $pageInfo $buryInfo $meta")
         AnalyticsHub.EventTracker.commit("RVIEW", pageInfo, buryInfo, meta)
     }
 
@@ -266,7 +266,7 @@ object SquarePageBuriedPointUtil {
         )
 
         val buryInfo = group
-        a.c("SquarePageBuriedPoint").a("omnipotentCardClickCommit: $pageInfo $buryInfo $meta")
+        Timber.tag("SquarePageBuriedPoint").v("omnipotentCardClickCommit: $pageInfo $buryInfo $meta")
         AnalyticsHub.EventTracker.commit("CLICK", pageInfo, buryInfo, meta)
     }
 
@@ -286,7 +286,7 @@ object SquarePageBuriedPointUtil {
         )
 
         val buryInfo = group
-        a.c("SquarePageBuriedPoint").a("omnipotentCardExposureCommit: $pageInfo $buryInfo $meta")
+        Timber.tag("SquarePageBuriedPoint").v("omnipotentCardExposureCommit: $pageInfo $buryInfo $meta")
         AnalyticsHub.EventTracker.commit("RVIEW", pageInfo, buryInfo, meta)
     }
 
@@ -306,7 +306,7 @@ object SquarePageBuriedPointUtil {
         )
 
         val analysis = group
-        a.c("SquarePageBuriedPoint").a("adCardClickCommit: $pageInfo $analysis $meta")
+        Timber.tag("SquarePageBuriedPoint").v("adCardClickCommit: $pageInfo $analysis $meta")
         AnalyticsHub.EventTracker.commit("CLICK", pageInfo, analysis, meta)
     }
 
@@ -326,7 +326,7 @@ object SquarePageBuriedPointUtil {
         )
 
         val analysis = group
-        a.c("SquarePageBuriedPoint").a("adCardExposureCommit: $pageInfo $analysis $meta")
+        Timber.tag("SquarePageBuriedPoint").v("adCardExposureCommit: $pageInfo $analysis $meta")
         AnalyticsHub.EventTracker.commit("RVIEW", pageInfo, analysis, meta)
     }
 

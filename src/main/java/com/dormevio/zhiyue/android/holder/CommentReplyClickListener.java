@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.CommentBvo;
-import com.dormevio.zhiyue.android.event.CommentEvent;
+import app.event.CommentEvent;
 import com.dormevio.zhiyue.android.event.ListRefreshEvent;
-import com.dormevio.zhiyue.android.event.VideoClipEvent;
+import app.event.VideoClipEvent;
 import com.dormevio.zhiyue.android.model.manager.ArticleBuilder;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentInputActivity;
 import com.google.gson.Gson;

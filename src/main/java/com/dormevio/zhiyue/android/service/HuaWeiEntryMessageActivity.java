@@ -24,7 +24,7 @@ import app.notify.PushNotifier;
 import app.util.DebugLog;
 import app.json.JsonWriter;
 import app.util.AppLogger;
-import app.common.lib.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.NumberParser;
 import app.task.UserActionLogger;
 

@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.huawei.hms.push.RemoteMessage;
 
 import app.util.AppLogger;
-import app.common.lib.core.util.StringUtils;
+import app.util.StringUtils;
 import app.task.ImageUploadTask2;
 import app.config.HuaweiPushToken;
 import app.config.PushTokenUtils;

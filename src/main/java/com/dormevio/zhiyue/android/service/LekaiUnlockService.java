@@ -23,8 +23,8 @@ import com.brarolia.library.module.Device;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.core.common.base.data.task.QueryTask;
-import app.core.common.base.util.AppLog;
+import app.task.QueryTask;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,10 +83,10 @@ public class LekaiUnlockService extends Service {
      */
     public final synchronized void saveRecentLockDevices() {
       try {
-          AppLog.logVerbose(TAG, "addLockDevices");
+          AppLogger.logVerbose(TAG, "addLockDevices");
           List<LockDevices> tempDevices = new ArrayList<>();
           for(LockDevices device:lockDevices){
-              AppLog.logVerbose(TAG, "addLockDevices Device: "
+              AppLogger.logVerbose(TAG, "addLockDevices Device: "
                       + " Mac : "+device.getMac()
               +"    Cipher_id : "+device.getCipher_id()
               +"  Protocol_version : "+device.getProtocol_version()
@@ -101,10 +101,10 @@ public class LekaiUnlockService extends Service {
           }
           Gson mGson = new Gson();
           String json = NBSGsonInstrumentation.toJson(mGson,tempDevices);
-          AppLog.logVerbose(TAG, "addLockDevices json : " + json);
+          AppLogger.logVerbose(TAG, "addLockDevices json : " + json);
           ZhiyueApplication.getInstance().getUserSettings().setLekaiDevices(json);
       }catch (Exception e){
-          AppLog.logWarning(TAG, "addLockDevices error ", e);
+          AppLogger.logWarning(TAG, "addLockDevices error ", e);
       }
     }
     /**
@@ -118,21 +118,21 @@ public class LekaiUnlockService extends Service {
                     public void foundDevice(Device device) {
 
                         if("2".equals(device.getLockVersion())){
-                            AppLog.logVerbose(TAG, "foundDevice LOCK_VERSION_PARK_LOCK"+device.getLockMac());
+                            AppLogger.logVerbose(TAG, "foundDevice LOCK_VERSION_PARK_LOCK"+device.getLockMac());
                         }else if("5".equals(device.getLockVersion())){
                             // The card reader is replaced only when none is stored or the MAC
                             // differs, so repeated scan hits of the same reader do not overwrite
                             // it.
                             if(ZhiyueApplication.getInstance().getZhiyueModel().getDeviceLekai_cardreader()==null
                                     || !device.getLockMac().equals(ZhiyueApplication.getInstance().getZhiyueModel().getDeviceLekai_cardreader().getLockMac())){
-                                AppLog.logVerbose(TAG, "foundDevice LOCK_VERSION_CARDREADER"+device.getLockMac());
+                                AppLogger.logVerbose(TAG, "foundDevice LOCK_VERSION_CARDREADER"+device.getLockMac());
                                 ZhiyueApplication.getInstance().getZhiyueModel().setDeviceLekai_cardreader(device);
                             }
                         }else{
                             // On the first sighting the lock is saved at once, so it reaches user
                             // settings without waiting for the refresh below.
                             if(!foundMacs.contains(device.getLockMac())){
-                                AppLog.logVerbose(TAG, "foundDevice add mDevices " +" deviceMac: "+device.getLockMac());
+                                AppLogger.logVerbose(TAG, "foundDevice add mDevices " +" deviceMac: "+device.getLockMac());
                                 foundMacs.add(device.getLockMac());
                                 LockDevices lockDevice = new LockDevices();
                                 lockDevice.setMac(device.getLockMac());
@@ -150,7 +150,7 @@ public class LekaiUnlockService extends Service {
                                         // scanning therefore causes few writes while still keeping
                                         // the lock inside the one-hour window.
                                         if(System.currentTimeMillis() - lockDevice.getTime()>5*60*1000) {
-                                            AppLog.logVerbose(TAG, "foundDevice update mDevices " +" deviceMac: "+device.getLockMac());
+                                            AppLogger.logVerbose(TAG, "foundDevice update mDevices " +" deviceMac: "+device.getLockMac());
                                             lockDevice.setTime(System.currentTimeMillis());
                                             saveRecentLockDevices();
                                         }
@@ -165,7 +165,7 @@ public class LekaiUnlockService extends Service {
                 });
             }
         }catch (Exception e){
-            AppLog.logWarning(TAG, "foundDevice error ", e);
+            AppLogger.logWarning(TAG, "foundDevice error ", e);
         }
 
     }
@@ -175,11 +175,11 @@ public class LekaiUnlockService extends Service {
      */
     public synchronized void initEdenApi() {
         try {
-            AppLog.logVerbose(TAG, "initEdenApi");
+            AppLogger.logVerbose(TAG, "initEdenApi");
             ZhiyueApplication app = (ZhiyueApplication) getApplication();
             edenApi = ZhiyueApplication.getEdenApi();
             if(edenApi==null){
-                AppLog.logVerbose(TAG, "initEdenApi is null");
+                AppLogger.logVerbose(TAG, "initEdenApi is null");
                 return;
             }
 
@@ -188,7 +188,7 @@ public class LekaiUnlockService extends Service {
             edenApi.init(new OnInitSuccessCallback() {
                 @Override
                 public void initSuccess() {
-                    AppLog.logVerbose(TAG, " mEdenApi initSuccess");
+                    AppLogger.logVerbose(TAG, " mEdenApi initSuccess");
                     // initialized is set only here, asynchronously. Start commands that arrive
                     // before init succeeds call initEdenApi again.
                     initialized = true;
@@ -201,13 +201,13 @@ public class LekaiUnlockService extends Service {
                 public void disconnect(Device device, int i, int i1) {
                     // Scanning resumes after every disconnect, so the next lock can be found.
                     edenApi.startScanDevice();
-                    AppLog.logVerbose(TAG, "setOnDisconnectCallback disconnect");
+                    AppLogger.logVerbose(TAG, "setOnDisconnectCallback disconnect");
                 }
             });
             edenApi.setOnBluetoothStateCallback(new OnBluetoothStateListener() {
                 @Override
                 public void onBluetoothState(int i, String s) {
-                    AppLog.logVerbose(TAG, "setOnBluetoothStateCallback onBluetoothState i:" + i + "  s;" + s);
+                    AppLogger.logVerbose(TAG, "setOnBluetoothStateCallback onBluetoothState i:" + i + "  s;" + s);
                     // Scanning restarts only on STATE_ON. STATE_OFF only notifies stateCallback.
                     if (i == BluetoothAdapter.STATE_ON) {
                         if (stateCallback != null) {
@@ -224,7 +224,7 @@ public class LekaiUnlockService extends Service {
             });
             registerFoundDeviceListener();
         }catch (Exception e){
-            AppLog.logWarning(TAG, "initEdenApi error ", e);
+            AppLogger.logWarning(TAG, "initEdenApi error ", e);
         }
     }
 
@@ -242,13 +242,13 @@ public class LekaiUnlockService extends Service {
      */
     public void syncUserKeys(OnSyncUserKeysCallback callback) {
         try {
-            AppLog.logVerbose(TAG, "syncUserKeys");
+            AppLogger.logVerbose(TAG, "syncUserKeys");
             if (edenApi == null || asInfo == null) {
                 return;
             }
             edenApi.syncUserKeys(asInfo.getAccId(), asInfo.getToken(), callback);
         }catch (Exception e){
-            AppLog.logWarning(TAG, "syncUserKeys error ", e);
+            AppLogger.logWarning(TAG, "syncUserKeys error ", e);
         }
     }
 
@@ -267,12 +267,12 @@ public class LekaiUnlockService extends Service {
             if (lastUnlockTimes.containsKey(address) && (System.currentTimeMillis() - lastUnlockTimes.get(address)) < 10 * 1000) {
                 return;
             }
-            AppLog.logVerbose(TAG, "unlockDevice " + "AccId： " + asInfo.getAccId() + "    device:" + address);
+            AppLogger.logVerbose(TAG, "unlockDevice " + "AccId： " + asInfo.getAccId() + "    device:" + address);
 
             edenApi.unlock(device, asInfo.getAccId(), asInfo.getToken(), 5000L, new OnUserUnlockCallback() {
                 @Override
                 public void OnUserUnlockCallback(int i, String s, int i1) {
-                    AppLog.logVerbose(TAG, "unlockDevice OnUserUnlockCallback i:" + i + "  s:" + s + "  i1:" + 1);
+                    AppLogger.logVerbose(TAG, "unlockDevice OnUserUnlockCallback i:" + i + "  s:" + s + "  i1:" + 1);
                     lastUnlockTimes.put(address, System.currentTimeMillis());
                     // Posts to the main looper so the upload task is started from the main thread,
                     // not from the SDK callback thread.
@@ -280,14 +280,14 @@ public class LekaiUnlockService extends Service {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            AppLog.logVerbose(TAG, "开锁成功");
+                            AppLogger.logVerbose(TAG, "开锁成功");
                             uploadAsLog2(device.getCipherId(), String.valueOf(i1));
                         }
                     });
                 }
             });
         }catch (Exception e){
-            AppLog.logWarning(TAG, "unlockDevice error ", e);
+            AppLogger.logWarning(TAG, "unlockDevice error ", e);
         }
     }
 
@@ -307,9 +307,9 @@ public class LekaiUnlockService extends Service {
             @Override
             public void handle(Exception ex, String result, int action) {
                 if (ex != null || result == null) {
-                    AppLog.logWarning(TAG, "uploadAsLog error result : " + result, ex);
+                    AppLogger.logWarning(TAG, "uploadAsLog error result : " + result, ex);
                 } else {
-                    AppLog.logVerbose(TAG, "uploadAsLog succeed ");
+                    AppLogger.logVerbose(TAG, "uploadAsLog succeed ");
                 }
             }
         }).execute();
@@ -319,7 +319,7 @@ public class LekaiUnlockService extends Service {
     public void onCreate() {
         super.onCreate();
         try {
-            AppLog.logVerbose(TAG, "onCreate");
+            AppLogger.logVerbose(TAG, "onCreate");
             // asInfo is read only here. If a user logs in later, sync and unlock stay no-ops until
             // the service is created again.
             ZhiyueApplication app = (ZhiyueApplication) getApplication();
@@ -327,7 +327,7 @@ public class LekaiUnlockService extends Service {
                 asInfo = app.getZhiyueModel().getUser().getAsInfo();
             }
         }catch (Exception e){
-            AppLog.logWarning(TAG, "onCreate error ", e);
+            AppLogger.logWarning(TAG, "onCreate error ", e);
         }
 
     }
@@ -342,19 +342,19 @@ public class LekaiUnlockService extends Service {
                 edenApi.unbindBleService();
             }
         }catch (Exception e){
-            AppLog.logWarning(TAG, "onDestroy error ", e);
+            AppLogger.logWarning(TAG, "onDestroy error ", e);
         }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            AppLog.logVerbose(TAG, "onStartCommand " + " isStarted : " + initialized);
+            AppLogger.logVerbose(TAG, "onStartCommand " + " isStarted : " + initialized);
             if (!initialized) {
                 initEdenApi();
             }
         }catch (Exception e){
-            AppLog.logWarning(TAG, "onStartCommand error ", e);
+            AppLogger.logWarning(TAG, "onStartCommand error ", e);
         }
         // START_STICKY lets the system restart the service after it is killed. The intent may then
         // be null, which is fine because it is not read.

@@ -21,9 +21,9 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import app.config.PushTokenUtils;
 import app.task.UserActionLogger;
 import app.util.AppInitManager;
-import app.core.common.base.util.AppLog;
+import app.util.AppLogger;
 import app.util.NumberParser;
-import app.core.common.base.util.StringUtils;
+import app.util.StringUtils;
 import app.json.JsonMapperHolder;
 import app.json.JsonParser;
 import app.json.JsonWriter;
@@ -90,11 +90,11 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
     //提交小米token
     private void commitClientId(final ZhiyueModel model, final String token){
         try{
-			AppLog.logWarnIfEnabled(TAG, "is do commit xiaomi token");
+			AppLogger.logWarnIfEnabled(TAG, "is do commit xiaomi token");
 			ZhiyueApplication.getInstance().setPushTokenCommitted(false);
 			PushTokenUtils.sendToken("Xiaomi", "2", token);
         }catch(Exception e){
-            AppLog.logWarning(TAG," xiaomi commit token error ",e);
+            AppLogger.logWarning(TAG," xiaomi commit token error ",e);
             toInitOtherPush();
         }
     }
@@ -104,21 +104,21 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
 		// Pass-through messages are only recorded in mMessage, not dispatched.
 		super.onReceivePassThroughMessage(context, message);
 		mMessage = message.getContent();
-        AppLog.logWarn(TAG, "onReceivePassThroughMessage:" + mMessage);
+        AppLogger.logWarn(TAG, "onReceivePassThroughMessage:" + mMessage);
 
 	}
 
 	@Override
 	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
 
-        AppLog.logWarn(TAG, "cutt onNotificationMessageClicked 1");
-        AppLog.logWarn(TAG, "cutt onNotificationMessageClicked 2");
-        AppLog.logVerbose("测试消息通知","小米 MiPushMessage："+NBSGsonInstrumentation.toJson(new Gson(), message));
+        AppLogger.logWarn(TAG, "cutt onNotificationMessageClicked 1");
+        AppLogger.logWarn(TAG, "cutt onNotificationMessageClicked 2");
+        AppLogger.logVerbose("测试消息通知","小米 MiPushMessage："+NBSGsonInstrumentation.toJson(new Gson(), message));
 
         // An init count below 1 means app init has not finished. The click is queued and handled
         // again from doEnd.
         if (ZhiyueApplication.getInstance().appInitCount.get() < 1) {
-            AppLog.logVerbose(TAG, "mipush onNotificationMessageClicked < 1 ");
+            AppLogger.logVerbose(TAG, "mipush onNotificationMessageClicked < 1 ");
             if (bindList == null) {
                 bindList = new CopyOnWriteArrayList<PendingPush>();
             }
@@ -129,7 +129,7 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
                     @Override
                     public void doEnd() {
                         super.doEnd();
-                        AppLog.logVerbose(TAG, "mipush onNotificationMessageClicked doEnd");
+                        AppLogger.logVerbose(TAG, "mipush onNotificationMessageClicked doEnd");
                         AppInitManager.getInstance().removeInitListener(bindAppInitImp);
                         // The list is copied and cleared before replay, so replayed clicks are not
                         // run twice. A click that is deferred again is added to the emptied list.
@@ -150,36 +150,36 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
         }
 
         mMessage = message.getContent();
-        AppLog.logWarn(TAG, "onNotificationMessageClicked:" + mMessage);
+        AppLogger.logWarn(TAG, "onNotificationMessageClicked:" + mMessage);
 
         // The click event is logged for every handled click. Bad JSON is only printed, and
         // dispatch still goes ahead.
         commitData(message.getContent());
 
         if (message.getExtra() != null && message.getExtra().size() > 0) {
-            AppLog.logWarn(TAG, "onNotificationMessageClicked Extra size : " + message.getExtra().size());
+            AppLogger.logWarn(TAG, "onNotificationMessageClicked Extra size : " + message.getExtra().size());
 
             // Messages carrying the from_app_self extra are handed on as raw content. All others
             // are parsed as Rong Cloud messages.
             if (message.getExtra().containsKey(PUSH_MESSAGE_IS_FROM_SELF)) {
-                AppLog.logWarn(TAG, "onNotificationMessageClicked Is PUSH_MESSAGE_IS_FROM_SELF");
+                AppLogger.logWarn(TAG, "onNotificationMessageClicked Is PUSH_MESSAGE_IS_FROM_SELF");
                 if (StringUtils.hasText(mMessage)) {
                     Message msg =Message.obtain();
                     msg.obj = mMessage;
                     Handler miPushHandler = ZhiyueApplication.getInstance().getMiPushHandler();
                     // With no handler the message is dropped.
                     if (miPushHandler != null) {
-                        AppLog.logWarn(TAG, "onNotificationMessageClicked miPushHandler.sendMessage");
+                        AppLogger.logWarn(TAG, "onNotificationMessageClicked miPushHandler.sendMessage");
                         miPushHandler.sendMessage(msg);
                     }
                 }
             } else {
-                AppLog.logWarn(TAG, "onNotificationMessageClicked toRongCloud 1");
+                AppLogger.logWarn(TAG, "onNotificationMessageClicked toRongCloud 1");
                 toRongCloud(mMessage);
             }
 
         } else {
-            AppLog.logWarn(TAG, "onNotificationMessageClicked toRongCloud 2");
+            AppLogger.logWarn(TAG, "onNotificationMessageClicked toRongCloud 2");
             toRongCloud(mMessage);
         }
 
@@ -189,14 +189,14 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
 	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
 		super.onNotificationMessageArrived(context, message);
         mMessage = message.getContent();
-        AppLog.logWarn(TAG, "onNotificationMessageArrived:" + mMessage);
+        AppLogger.logWarn(TAG, "onNotificationMessageArrived:" + mMessage);
 
 	}
 
 	@Override
 	public void onCommandResult(Context context, MiPushCommandMessage message) {
 		super.onCommandResult(context, message);
-        AppLog.logWarn(TAG, "onCommandResult:" + message.getCommand());
+        AppLogger.logWarn(TAG, "onCommandResult:" + message.getCommand());
 
 	}
 
@@ -205,7 +205,7 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
 		super.onReceiveRegisterResult(context, message);
 		String command = message.getCommand();
 		String token = null;
-		AppLog.logWarn(TAG, "onReceiveRegisterResult:" + command + "--code is " + message.getResultCode());
+		AppLogger.logWarn(TAG, "onReceiveRegisterResult:" + command + "--code is " + message.getResultCode());
 
         List<String> arguments = message.getCommandArguments();
         // The token is the first command argument. With no arguments, nothing is saved or sent.
@@ -219,7 +219,7 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
                 Calendar calendar = Calendar.getInstance();
                 long currentLong = calendar.getTimeInMillis();
                 if(StringUtils.hasText(token)){
-                    AppLog.logWarnIfEnabled(TAG, token);
+                    AppLogger.logWarnIfEnabled(TAG, token);
                     PushTokenUtils.commitUmengEvent("Xiaomi_ONNEWTOKEN_CALLED", "token: " + token);
                     PushTokenUtils.recordUploadResult("2", token, "Xiaomi_ONNEWTOKEN_CALLED", "");
                     // Commits the token once, saves it with its time in app settings, then starts
@@ -297,11 +297,11 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
 
         RongCloudPushMessageFromMI pushMessage = null;
         try {
-            AppLog.logVerbose(TAG, "convertRongCloudMesageToPushVO mMessage:" + message);
+            AppLogger.logVerbose(TAG, "convertRongCloudMesageToPushVO mMessage:" + message);
             pushMessage = JsonParser.parseObject(JsonMapperHolder.getMapper(), message, RongCloudPushMessageFromMI.class);
-            AppLog.logVerbose(TAG, "convertRongCloudMesageToPushVO FromUserId:" + pushMessage.getFromUserId() + "   fromUserName:" + pushMessage.getFromUserName());
+            AppLogger.logVerbose(TAG, "convertRongCloudMesageToPushVO FromUserId:" + pushMessage.getFromUserId() + "   fromUserName:" + pushMessage.getFromUserName());
         } catch (Throwable t) {
-            AppLog.logWarning(TAG, "convertRongCloudMesageToPushVO  error ", t);
+            AppLogger.logWarning(TAG, "convertRongCloudMesageToPushVO  error ", t);
         }
         return pushMessage;
     }
@@ -356,7 +356,7 @@ public class MiPushBroadcastReceiver extends MiMessageReceiver {
             PushVO pushVO = pushNotificationMessageToPushV0(pushMessage);
             try {
                 String rongPushMsgObjString = JsonWriter.toJson(pushVO);
-                AppLog.logVerbose(TAG, "toRongCloud rongPushMsgStr: " + rongPushMsgObjString);
+                AppLogger.logVerbose(TAG, "toRongCloud rongPushMsgStr: " + rongPushMsgObjString);
                 // Only non-empty JSON is sent, and it is dropped when no handler is set.
                 if (StringUtils.hasText(rongPushMsgObjString)) {
                     Message msg = Message.obtain();

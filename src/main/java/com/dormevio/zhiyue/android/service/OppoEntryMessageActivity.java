@@ -18,9 +18,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.notify.PushNotifier;
-import app.lib.common.core.util.AppLog;
-import app.lib.common.core.util.StringUtils;
-import app.lib.common.core.task.sns.SnsLoginController;
+import app.util.AppLogger;
+import app.util.StringUtils;
+import app.grab.ui.SnsLoginController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +99,7 @@ public class OppoEntryMessageActivity extends Activity {
         // covers the whole method.
         NBSTraceEngine.startTracing(OppoEntryMessageActivity.class.getName());
         super.onCreate(savedInstanceState);
-        AppLog.logVerbose("OppoEntryMessageActivity", "onCreate ");
+        AppLogger.logVerbose("OppoEntryMessageActivity", "onCreate ");
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
@@ -107,11 +107,11 @@ public class OppoEntryMessageActivity extends Activity {
                 // Logs every extra, not only "payload", so unexpected keys from the push channel
                 // are visible.
                 for (String key : bundle.keySet()) {
-                    AppLog.logVerbose("测试消息通知", "OPPO  Bundle：" + key
+                    AppLogger.logVerbose("测试消息通知", "OPPO  Bundle：" + key
                             + " = \"" + bundle.get(key) + "\"");
                 }
                 String payload = bundle.getString("payload");
-                AppLog.logVerbose("测试消息通知", "Oppo content : " + payload);
+                AppLogger.logVerbose("测试消息通知", "Oppo content : " + payload);
                 // A missing or blank payload skips both the report and processing, but the
                 // activity still finishes.
                 if (StringUtils.isNotBlank(payload)) {
@@ -122,7 +122,7 @@ public class OppoEntryMessageActivity extends Activity {
                             new PushNotifier.DefaultPushMessage() {
                                 @Override
                                 public String prepare() {
-                                    AppLog.logWarn(
+                                    AppLogger.logWarn(
                                             "OppoEntryMessageActivity",
                                             "onEvent:收到通知消息： " + payload);
                                     return payload;

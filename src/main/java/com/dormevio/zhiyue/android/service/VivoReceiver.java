@@ -8,7 +8,7 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import app.notify.PushNotifier;
 import app.util.AppInitManager;
-import app.lib.common.core.util.AppLog;
+import app.util.AppLogger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -50,7 +50,7 @@ public class VivoReceiver extends OpenClientPushMessageReceiver {
 
     @Override
     public void onReceiveRegId(Context context, String s) {
-        AppLog.logVerbose("VivoReceiver", "onReceiveRegId s " + s);
+        AppLogger.logVerbose("VivoReceiver", "onReceiveRegId s " + s);
     }
 
     @Override
@@ -59,14 +59,14 @@ public class VivoReceiver extends OpenClientPushMessageReceiver {
         try {
             String notifyString = "通知点击 msgId " + msg.getMsgId()
                     + " ;customContent=" + msg.getSkipContent();
-            AppLog.logVerbose("VivoReceiver", "notifyString  " + notifyString);
-            AppLog.logVerbose("VivoReceiver", "onNotificationMessageClicked  "
+            AppLogger.logVerbose("VivoReceiver", "notifyString  " + notifyString);
+            AppLogger.logVerbose("VivoReceiver", "onNotificationMessageClicked  "
                     + msg.getContent() + "--"
                     + msg.getParams().get("payload"));
             // A counter below 1 means initialisation is not done yet, so the click is queued
             // rather than dispatched.
             if (ZhiyueApplication.getApplication().initCounter.get() < 1) {
-                AppLog.logVerbose("VivoReceiver",
+                AppLogger.logVerbose("VivoReceiver",
                         "onNotificationMessageClicked atomicCount < 1 ");
                 if (pendingMessages == null) {
                     pendingMessages = new CopyOnWriteArrayList<UPSNotificationMessage>();
@@ -79,7 +79,7 @@ public class VivoReceiver extends OpenClientPushMessageReceiver {
                         @Override
                         public void doEnd() {
                             super.doEnd();
-                            AppLog.logVerbose("VivoReceiver",
+                            AppLogger.logVerbose("VivoReceiver",
                                     "onNotificationMessageClicked doEnd");
                             // Removes itself first so the replay runs only once for this round of
                             // initialisation.
@@ -106,7 +106,7 @@ public class VivoReceiver extends OpenClientPushMessageReceiver {
                 dispatchPayload(payload);
             }
         } catch (Throwable t) {
-            AppLog.logWarning("VivoReceiver",
+            AppLogger.logWarning("VivoReceiver",
                     "onNotificationMessageClicked error ", t);
         }
     }

@@ -8,6 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.List;
+import app.util.ArticleBodyCache;
 
 @NBSInstrumented
 class ArticleBodyFetchTask implements Runnable {

@@ -8,6 +8,7 @@ import com.dormevio.zhiyue.android.model.meta.article.Article;
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import app.util.StringUtils;
 
 /**
  * Two-level cache of article details: a static in-memory map shared by all instances, and a disk

@@ -20,6 +20,8 @@ import com.dormevio.zhiyue.android.view.commen.CommentHelper.ActionHandler;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.SubjectArticleInfo;
 
 import io.rong.eventbus.EventBus;
+import app.util.ToastUtils2;
+import app.util.StringUtils;
 
 /**
  * Opens the article screen from an id, link, entry, ArticleBvo or built Article. Id-based

@@ -12,7 +12,7 @@ import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import app.danmaku.ActivityStack;
 import app.comment.LinkJumper;
 import app.util.AppLogger;
-import app.core.base.common.util.StringUtils;
+import app.util.StringUtils;
 import app.json.JsonParser;
 
 import java.io.Serializable;

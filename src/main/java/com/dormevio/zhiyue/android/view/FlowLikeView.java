@@ -18,15 +18,18 @@ import android.widget.RelativeLayout;
 
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 
-import f.k.j.z_2;
+import androidx.core.view.ViewCompat;
 
-import i.c.a.f_2;
+import com.bumptech.glide.RequestBuilder;
 import app.util.DensityUtils;
 import app.api.request.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Floats small round images up from the bottom center along a curve and removes each one when its
@@ -74,14 +77,14 @@ public class FlowLikeView extends RelativeLayout {
 
         if (imageUrls != null && imageUrls.size() > 0) {
             if (itemCount >= 0) {
-                f_2<Bitmap> bitmapImageRequestBuilder = i.c.a.b
-                        .t(getContext())
-                        .b();
+                RequestBuilder<Bitmap> bitmapImageRequestBuilder = Glide
+                        .with(getContext())
+                        .asBitmap();
                 bitmapImageRequestBuilder
-                        .G0(ApiUrls.resolveImageUrl(imageUrls.get(itemCount % imageUrls.size())))
-                        .x0(new i.c.a.o.j.c<Bitmap>() {
+                        .load(ApiUrls.resolveImageUrl(imageUrls.get(itemCount % imageUrls.size())))
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, i.c.a.o.k.b<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getContext().getResources(), bitmap);
                                 if (Build.VERSION.SDK_INT >= 16) {
                                     imageView.setImageDrawable(bitmapDrawable);
@@ -241,14 +244,14 @@ public class FlowLikeView extends RelativeLayout {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             PointF pointF = (PointF) animation.getAnimatedValue();
-            z_2.Y0(view, pointF.x);
-            z_2.Z0(view, pointF.y);
+            ViewCompat.setX(view, pointF.x);
+            ViewCompat.setY(view, pointF.y);
             // Passes 1 - fraction, which falls from 1 to 0 over the flight.
-            z_2.w0(view, 1 - animation.getAnimatedFraction());
+            ViewCompat.setAlpha(view, 1 - animation.getAnimatedFraction());
 
             // 1.5 - fraction falls from 1.5 to 0.5; at fraction 0.25 it is 1.25.
-            z_2.P0(view, (float) (1.5 - animation.getAnimatedFraction()));
-            z_2.Q0(view, (float) (1.5 - animation.getAnimatedFraction()));
+            ViewCompat.setScaleX(view, (float) (1.5 - animation.getAnimatedFraction()));
+            ViewCompat.setScaleY(view, (float) (1.5 - animation.getAnimatedFraction()));
         }
     }
 

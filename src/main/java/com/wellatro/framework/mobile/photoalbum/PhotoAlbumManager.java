@@ -14,7 +14,7 @@ import com.fennotix.library.NationOpenGL;
 import com.wellatro.framework.mobile.photoalbum.decoder.MaskVideoDecoder;
 import com.wellatro.framework.mobile.photoalbum.encoder.VideoEncoder;
 
-import f.k.b.c;
+import androidx.core.content.PermissionChecker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -322,7 +322,7 @@ public class PhotoAlbumManager {
      */
     private synchronized void startMakeReal(String jsonString, String[] pictures, String audio, String maskPath, ResultCallback callback) {
         // 检查存储写权限
-        if (c.b(application, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (PermissionChecker.checkSelfPermission(application, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             // Kept in a field so the render and save listeners report to it; release clears it,
             // and each use checks for null.
             resultCallback = callback;

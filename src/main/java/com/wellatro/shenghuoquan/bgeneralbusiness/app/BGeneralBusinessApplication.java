@@ -41,12 +41,12 @@ public final class BGeneralBusinessApplication extends YdBaseApplication {
 
             @Override
             public final RefreshFooter createRefreshFooter(Context context, RefreshLayout refreshLayout) {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
                 // android.R.color.transparent
                 classicsFooter.setBackgroundResource(17170445);
-                classicsFooter.n(20.0f);
-                classicsFooter.setSpinnerStyle(SpinnerStyle.f);
+                classicsFooter.setDrawableSize(20.0f);
+                classicsFooter.setSpinnerStyle(SpinnerStyle.FixedBehind);
                 return classicsFooter;
             }
         }
@@ -61,7 +61,7 @@ public final class BGeneralBusinessApplication extends YdBaseApplication {
             @Override
             public final RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
                 // android.R.color.transparent
-                refreshLayout.b(17170445);
+                refreshLayout.setPrimaryColorsId(17170445);
                 return new ClassicsHeader(context);
             }
         }

@@ -12,7 +12,7 @@ import com.wellatro.shenghuoquan.bgeneralbusiness.config.XInsightInitCallback
 import com.wellatro.framework.mobile.xdiamond.SecretUtil
 import com.wellatro.http.ServiceFactory
 import com.wellatro.yac.ftdevicefinger.core.getFtDeviceFingerManager
-import lib.shared.base.client.AppTypeResolver
+import app.core.common.client.AppTypeResolver
 import app.router.zap.AppletCommand
 import org.json.JSONObject
 
@@ -38,7 +38,7 @@ object LazyInitConfig {
             )
         }
 
-        SecretUtil.init(RunConfig.debug, false)
+        SecretUtil.INSTANCE.init(RunConfig.debug, false)
     }
 
     public fun initXInsight() {

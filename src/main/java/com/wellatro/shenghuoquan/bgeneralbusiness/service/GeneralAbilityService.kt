@@ -8,7 +8,7 @@ import com.wellatro.bcommon.sdk.BCommonManager
 import com.wellatro.shenghuoquan.bgeneralbusiness.config.LazyInitConfig
 import com.wellatro.shenghuoquan.bgeneralbusiness.http.GeneralBusinessRemoteDataService
 import app.config4.GlobalConfig
-import lib.shared.bridge.result.ResultCallback
+import app.route.ResultCallback2
 import app.router.zap.ZapRouteHandler
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ class GeneralAbilityService : ZapRouteHandler() {
         action: String,
         params: Any,
         options: Any,
-        resolver: ResultCallback
+        resolver: ResultCallback2
     ) {
         // Every action, lazyInit included, needs params to be a JSONObject, or the cast throws.
         // Unknown actions fall through and the resolver is never called.
@@ -62,7 +62,7 @@ class GeneralAbilityService : ZapRouteHandler() {
         GlobalConfig.setValue(authority)
     }
 
-    private fun fetchTowerProConfig(callback: ResultCallback) {
+    private fun fetchTowerProConfig(callback: ResultCallback2) {
         GeneralBusinessRemoteDataService.fetchCommonConfig(object : IGetCommonConfigCallback {
             override fun getCommonConfigFailure(errorMsg: String?) {
                 // The error carries code -1, the server message (possibly null) and a fixed
@@ -91,7 +91,7 @@ class GeneralAbilityService : ZapRouteHandler() {
         LazyInitConfig.initXInsight()
     }
 
-    private fun requestSmsCode(params: JSONObject, callback: ResultCallback) {
+    private fun requestSmsCode(params: JSONObject, callback: ResultCallback2) {
         val mobile = params.optString("mobile")
         val scene = params.optString("scene")
         val urlParams = HashMap<String, String>()

@@ -20,7 +20,7 @@ import com.wellatro.framework.mobile.insight.storage.ImageUploadListener
 import com.wellatro.framework.mobile.insight.storage.bean.ImageUploadBean
 import app.route.ResultCallback2
 import app.router.zap.ZapRouteHandler
-import framework.dstack.stack.activity.ActivityStack
+import app.danmaku.ActivityStack
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -28,6 +28,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
 import org.json.JSONArray
 import org.json.JSONObject
+import timber.log.Timber
 
 // android 原生实现相册交互：图片选择 拍照 上传等
 class ImageService : ZapRouteHandler() {
@@ -180,7 +181,7 @@ class ImageService : ZapRouteHandler() {
         // Uploads run one at a time. Each success or failure callback polls the next entry, and
         // when the queue is empty the chain just stops.
         uploadPicQueue.poll()?.let {
-            z.a.a.c("ImageService").a("${it.info.uuid} uploading")
+            Timber.tag("ImageService").v("${it.info.uuid} uploading")
             XInsight.uploadImage(
                 it.file, ScenarioType.COMMODITY.value, object : ImageUploadListener {
                     override fun onTaskStart(taskId: String?) {
@@ -198,7 +199,7 @@ class ImageService : ZapRouteHandler() {
                     // Each queued entry carries its own resolver, so a failure is reported only to
                     // the request that queued that image.
                     override fun onTaskFailure(code: Int, message: String?, detail: String?) {
-                        z.a.a.c("ImageService").a("${it.info.uuid} upload failure")
+                        Timber.tag("ImageService").v("${it.info.uuid} upload failure")
                         it.resolver.onError(20307, "upload failed", "上传失败")
                         //上传失败也把原图压缩图删掉
                         deleteFiles(
@@ -213,7 +214,7 @@ class ImageService : ZapRouteHandler() {
                         taskId: String?, name: String?,
                         bean: ImageUploadBean?, result: String?
                     ) {
-                        z.a.a.c("ImageService").a("${it.info.uuid} upload success")
+                        Timber.tag("ImageService").v("${it.info.uuid} upload success")
                         it.resolver.onResult(
                             JSONObject(
                                 gson.toJson(bean?.image_id?.let { imageId ->
@@ -271,7 +272,7 @@ class ImageService : ZapRouteHandler() {
         uploadPicQueue.offer(LocalUploadImageBean(uploadData!!, targetFile, resolver))
         //所有已选图片都进入队列后再开始上传
         if (uploadPicQueue.size == pendingCount) {
-            z.a.a.c("ImageService").a("receive $pendingCount upload request, start upload!")
+            Timber.tag("ImageService").v("receive $pendingCount upload request, start upload!")
             //开始上传
             uploadFromQueue()
         }

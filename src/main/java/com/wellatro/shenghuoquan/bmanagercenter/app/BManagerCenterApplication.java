@@ -10,7 +10,7 @@ import java.util.Arrays;
 import app.merchant.bridge2.LifeAccountIdBridgeHandler;
 import lib.core.business.center.bridge.LifeNumberListBridgeHandler;
 import lib.core.business.center.bridge.StoreBridgeHandler;
-import lib.core.router.Router;
+import app.core.router.Router;
 import lib.core.router.route.RouteEntry;
 import lib.core.service.registry.impl.ZapServiceRegistry;
 import app.util3.ProcessUtil;

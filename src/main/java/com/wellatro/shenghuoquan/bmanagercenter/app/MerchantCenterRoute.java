@@ -6,7 +6,7 @@ import com.wellatro.bcommon.app.YdBaseApplication;
 import com.wellatro.bcommon.sdk.ClientType;
 import com.wellatro.shenghuoquan.bmanagercenter.ui.center.MerchantCenterActivity;
 
-import lib.core.client.type.AppTypeResolver;
+import app.core.common.client.AppTypeResolver;
 import lib.core.router.route.NativeRouteHandler;
 
 import java.util.HashMap;

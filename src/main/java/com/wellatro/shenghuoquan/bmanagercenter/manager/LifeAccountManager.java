@@ -1,12 +1,12 @@
 package com.wellatro.shenghuoquan.bmanagercenter.manager;
 
-import i.b0.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 public final class LifeAccountManager {
 
     public static final LifeAccountManager INSTANCE = new LifeAccountManager();
 
-    public final void setLifeAccountId(final String lifeAccountId) {
+    public static void setLifeAccountId(final String lifeAccountId) {
         String tempId;
         // A null id becomes "" before the call, so g_2.f never receives null under
         // "lifeAccountId", the same key the read and clear methods use.
@@ -15,22 +15,22 @@ public final class LifeAccountManager {
         } else {
             tempId = "";
         }
-        g_2.f("lifeAccountId", tempId);
+        Hawk.put("lifeAccountId", tempId);
     }
 
-    public final void clearLifeAccountId() {
-        g_2.delete("lifeAccountId");
+    public static void clearLifeAccountId() {
+        Hawk.delete("lifeAccountId");
     }
 
-    public final String getLifeAccountId() {
-        return g_2.d("lifeAccountId", null);
+    public static String getLifeAccountId() {
+        return Hawk.get("lifeAccountId", null);
     }
 
     /**
      * Codes 1 to 6 map to their tags. Null, -1 or any other number falls through to
      * LIFE_ACCOUNT_TAG_DEFAULT.
      */
-    public final LifeAccountTag getLifeAccountTag(Integer num) {
+    public static LifeAccountTag getLifeAccountTag(Integer num) {
         if (num != null && num.intValue() == 1) {
             return LifeAccountTag.LIFE_ACCOUNT_TAG_COMMON_ENTERPRISE_AUTH;
         }

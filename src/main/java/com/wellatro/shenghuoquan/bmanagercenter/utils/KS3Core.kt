@@ -14,21 +14,22 @@ import com.wellatro.yac.ftdevicefinger.core.getFtDeviceFingerManager
 
 import app.auth.callback.KsYunObjectIdCallback
 import app.merchant.auth.ShopAuthApi
-import i.s.a.b.a
-import i.s.a.d.b
-import i.s.a.d.e
-import i.s.a.d.i.c
+import com.ksyun.ks3.exception.Ks3Error
+import com.ksyun.ks3.services.AuthListener
+import com.ksyun.ks3.services.Ks3Client
+import com.ksyun.ks3.services.handler.PutObjectResponseHandler
 
 import java.io.File
 import java.util.HashMap
 
-import k.a.a.a.d
+import cz.msebera.android.httpclient.Header
+import com.ksyun.ks3.services.handler.PutObjectACLResponseHandler
 
 /**
  * Uploads local files to KS3. Each upload first asks the backend for a bucket and object id, then
  * puts the file there; request signing is delegated to the backend through onCalculateAuth.
  */
-class KS3Core(val context: Context) : b {
+class KS3Core(val context: Context) : AuthListener {
 
     companion object {
 
@@ -72,8 +73,8 @@ class KS3Core(val context: Context) : b {
      * the init block: init calls setupClient, and a lazy delegate declared later would not exist
      * yet.
      */
-    private val client: e by lazy {
-        e(this, context)
+    private val client: Ks3Client by lazy {
+        Ks3Client(this, context)
     }
 
     private val gson: Gson by lazy {
@@ -100,8 +101,8 @@ class KS3Core(val context: Context) : b {
     }
 
     private fun setupClient() = with(client) {
-        d(Ks3ClientConfiguration.b())
-        e(DEFAULT_END_POINT)
+        setConfiguration(Ks3ClientConfiguration.getDefaultConfiguration())
+        setEndpoint(DEFAULT_END_POINT)
     }
 
     // The request signature is computed by the backend and returned as a token.
@@ -151,14 +152,14 @@ class KS3Core(val context: Context) : b {
                 )
                 // The same key expression is built for the request and for the handler, so
                 // onTaskSuccess reports exactly the key that was written.
-                client.b(
+                client.putObject(
                     PutObjectRequest(
                         response?.bucket,
                         response?.objectId + getObjectKeySuffix(type),
                         File(path)
                     ).apply {
                         // Private ACL: the stored object is not publicly readable.
-                        S(CannedAccessControlList.Private)
+                        setCannedAcl(CannedAccessControlList.Private)
                     },
                     KS3CorePutObjectResponseHandler(
                         response?.bucket,
@@ -187,9 +188,9 @@ class KS3Core(val context: Context) : b {
                     "request getKSYun objectId success, objectId: " + response?.objectId
                         .toString() + ", bucket: " + response?.bucket.toString()
                 )
-                client.b(
+                client.putObject(
                     PutObjectRequest(response?.bucket, response?.objectId, File(path)).apply {
-                        S(CannedAccessControlList.Private)
+                        setCannedAcl(CannedAccessControlList.Private)
                     },
                     KS3CorePutObjectResponseHandler(
                         response?.bucket,
@@ -216,9 +217,9 @@ class KS3Core(val context: Context) : b {
                     "request getKSYun objectId success, objectId: " + response?.objectId
                         .toString() + ", bucket: " + response?.bucket.toString()
                 )
-                client.b(
+                client.putObject(
                     PutObjectRequest(response?.bucket, response?.objectId, file).apply {
-                        S(CannedAccessControlList.Private)
+                        setCannedAcl(CannedAccessControlList.Private)
                     },
                     KS3CorePutObjectResponseHandler(
                         response?.bucket,
@@ -245,13 +246,13 @@ class KS3Core(val context: Context) : b {
                     "request getKSYun objectId success, objectId: " + response?.objectId
                         .toString() + ", bucket: " + response?.bucket.toString()
                 )
-                client.b(
+                client.putObject(
                     PutObjectRequest(
                         response?.bucket,
                         response?.objectId + getObjectKeySuffix(type),
                         file
                     ).apply {
-                        S(CannedAccessControlList.Private)
+                        setCannedAcl(CannedAccessControlList.Private)
                     },
                     KS3CorePutObjectResponseHandler(
                         response?.bucket,
@@ -269,15 +270,15 @@ class KS3Core(val context: Context) : b {
     }
 
     private val putObjectResponseHandler by lazy {
-        object : c() {
+        object : PutObjectResponseHandler() {
 
             override fun onTaskFailure(
-                statusCode: Int, error: a?, headers: Array<d>?, responseString: String?, throwable: Throwable?
+                statusCode: Int, error: Ks3Error?, headers: Array<Header>?, responseString: String?, throwable: Throwable?
             ) {
-                Log.e(TAG, "put object fail:, errorMsg: " + error?.a())
+                Log.e(TAG, "put object fail:, errorMsg: " + error?.getErrorMessage())
             }
 
-            override fun onTaskSuccess(statusCode: Int, headers: Array<d>?) {
+            override fun onTaskSuccess(statusCode: Int, headers: Array<Header>?) {
                 Log.d(TAG, "put object success.")
             }
 
@@ -293,13 +294,13 @@ class KS3Core(val context: Context) : b {
     }
 
     private val putObjectACLResponseHandler by lazy {
-        object : i.s.a.d.i.b() {
+        object : PutObjectACLResponseHandler() {
 
-            override fun onFailure(statusCode: Int, error: a?, headers: Array<d>?, responseString: String?, throwable: Throwable?) {
-                Log.e(TAG, "put object acl fail:, errorMsg: " + error?.a())
+            override fun onFailure(statusCode: Int, error: Ks3Error?, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                Log.e(TAG, "put object acl fail:, errorMsg: " + error?.getErrorMessage())
             }
 
-            override fun onSuccess(statusCode: Int, headers: Array<d>?) {
+            override fun onSuccess(statusCode: Int, headers: Array<Header>?) {
                 Log.d(TAG, "put object acl success.")
             }
 
@@ -314,21 +315,21 @@ class KS3Core(val context: Context) : b {
         private val bucket: String?,
         private val objectKey: String?,
         val listener: OnKS3TaskListener
-    ) : c() {
+    ) : PutObjectResponseHandler() {
 
         override fun onTaskFailure(
             statusCode: Int,
-            error: a?,
-            headers: Array<d>?,
+            error: Ks3Error?,
+            headers: Array<Header>?,
             responseString: String?,
             throwable: Throwable?
         ) {
-            Log.e(TAG, "put object fail:, errorMsg: " + error?.a())
+            Log.e(TAG, "put object fail:, errorMsg: " + error?.getErrorMessage())
             // The message passed on is null whenever error is null.
-            listener.onTaskFailure(statusCode, error?.a())
+            listener.onTaskFailure(statusCode, error?.getErrorMessage())
         }
 
-        override fun onTaskSuccess(statusCode: Int, headers: Array<d>?) {
+        override fun onTaskSuccess(statusCode: Int, headers: Array<Header>?) {
             Log.d(TAG, "put object success.")
             listener.onTaskSuccess(bucket, objectKey)
         }

@@ -17,6 +17,7 @@ import com.wellatro.nightmode.widget.YdConstraintLayout;
 import com.wellatro.shenghuoquan.bmanagercenter.R;
 
 import app.ui.binding.SearchInputBinding;
+import androidx.core.content.ContextCompat;
 
 /**
  * 身份资料信息编辑控件<br>
@@ -130,7 +131,7 @@ public final class LifeAccountAuthIdentityInfoEditView extends YdConstraintLayou
   public void markError() {
     // Changes only the text color; the tips and divider are changed by showErrorTips.
     hasError = true;
-    binding.content.setTextColor(f.k.b.a.b(getContext(), R.color.color_FFFF3A3A));
+    binding.content.setTextColor(ContextCompat.getColor(getContext(), R.color.color_FFFF3A3A));
   }
 
   /**
@@ -149,7 +150,7 @@ public final class LifeAccountAuthIdentityInfoEditView extends YdConstraintLayou
    */
   public void clearErrorColor() {
     hasError = false;
-    binding.content.setTextColor(f.k.b.a.b(getContext(), R.color.color_333333));
+    binding.content.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
   }
 
   @Override
@@ -181,7 +182,7 @@ public final class LifeAccountAuthIdentityInfoEditView extends YdConstraintLayou
   public void showErrorTips(@NonNull String tips) {
     binding.errorTips.setVisibility(View.VISIBLE);
     binding.errorTips.setText(tips);
-    binding.divider.setBackgroundColor(f.k.b.a.b(getContext(), R.color.color_FFFF3A3A));
+    binding.divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_FFFF3A3A));
     // The tips are shown before markError sets hasError, so the next edit hides both together.
     markError();
   }
@@ -192,7 +193,7 @@ public final class LifeAccountAuthIdentityInfoEditView extends YdConstraintLayou
   public void hideErrorTips() {
     binding.errorTips.setVisibility(View.GONE);
     binding.errorTips.setText("");
-    binding.divider.setBackgroundColor(f.k.b.a.b(getContext(), R.color.color_333333));
+    binding.divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_333333));
     clearErrorColor();
   }
 
@@ -219,9 +220,9 @@ public final class LifeAccountAuthIdentityInfoEditView extends YdConstraintLayou
     // Focus changes recolor the divider and overwrite the error color that showErrorTips set on
     // it.
     if (b) {
-      binding.divider.setBackgroundColor(f.k.b.a.b(getContext(), R.color.color_333333));
+      binding.divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_333333));
     } else {
-      binding.divider.setBackgroundColor(f.k.b.a.b(getContext(), R.color.color_FFF2F2F2));
+      binding.divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_FFF2F2F2));
     }
   }
 

@@ -14,6 +14,7 @@ import com.wellatro.nightmode.widget.YdConstraintLayout;
 import com.wellatro.shenghuoquan.bmanagercenter.R;
 
 import app.ui.binding.PlaceholderImageBinding;
+import com.bumptech.glide.Glide;
 
 /**
  * 图片展示支持<br>
@@ -80,9 +81,9 @@ public final class LifeAccountAuthImageView extends YdConstraintLayout implement
       return;
     }
 
-    i.c.a.b.t(this.getContext())
-        .k(url)
-        .A0(binding.contentImage);
+    Glide.with(this.getContext())
+        .load(url)
+        .into(binding.contentImage);
 
     // The view is locked as soon as the load is started, before the image has arrived.
     setEnabled(false);

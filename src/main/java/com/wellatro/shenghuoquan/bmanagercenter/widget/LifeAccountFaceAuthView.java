@@ -14,7 +14,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.R;
 
 import app.ui.binding.FaceAuthBinding;
 
-import com.app.base.view.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * 人脸识别支持<br>

@@ -18,12 +18,13 @@ import order.databinding.ConfirmOrderBinding
 import app.router.model.XBridHolder
 import app.event.BaseEvent
 import app.event.EventManagerHolder
-import app.shared.ui.dialog.ConfirmDialog2
-import app.shared.router.Router
-import app.shared.router.WebViewHost
+import com.wellatro.common.dialog.ConfirmDialog2
+import app.core.router.Router
+import app.core.router.WebViewHost
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * 确认订单
@@ -132,7 +133,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
 
         viewModel.charge.observe(this, Observer<String> {
             Pingpp.createPayment(this, it)
-            z.a.a.c("确认订单").c("支付charge：$it")
+            Timber.tag("确认订单").i("支付charge：$it")
         })
 
         viewModel.loading.observe(this, Observer<Boolean> {
@@ -141,7 +142,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
     }
 
     private fun handleOrderParams(params: JSONObject) {
-        z.a.a.c("确认订单").c("订单请求参数JSON：$params")
+        Timber.tag("确认订单").i("订单请求参数JSON：$params")
 
         params.apply {
             // optInt gives 0 when the key is missing or not numeric, so marketingId becomes "0"
@@ -174,7 +175,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
                 if (result.equals("success")) {
                     viewModel.postPayOrderId()
                 } else {
-                    z.a.a.c("确认订单").c("支付失败，错误原因：$errorMsg \n $extraMsg")
+                    Timber.tag("确认订单").i("支付失败，错误原因：$errorMsg \n $extraMsg")
                     ConfirmDialog2(this@ConfirmOrderActivity, "交易失败，是否继续支付？", listOf("取消", "确定"),
                         object : ConfirmDialog2.ConfirmDialogListener {
                             // Cancel closes the page and also sends the refresh event.

@@ -11,8 +11,8 @@ import com.wellatro.shenghuoquan.buserorder.ui.widget.OrderPickupPointInfoView
 import order.databinding.OrderDetailBinding
 import order.status.OrderStatusMapper
 import order.ui.OrderDetailViewModel
-import app.shared.router.Router
-import app.shared.router.WebViewHost
+import app.core.router.Router
+import app.core.router.WebViewHost
 
 /**
  * 订单详情页

@@ -4,26 +4,27 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import app.core.common.title.TitleBarHelper
+import app.common.ui.TitleBarHelper
 import app.order.adapter.OrderWebAdapter
 import order.databinding.OrderListBinding
 import order.decoration.SpacingItemDecoration
 import order.ui.OrderListViewModel
-import app.core.route.WebViewHost
+import app.core.router.WebViewHost
 import app.statusbar.StatusBarUtil
 import com.wellatro.bcommon.mvvm.BaseMvvmActivity
 import com.wellatro.shenghuoquan.buserorder.R
 import com.wellatro.shenghuoquan.buserorder.app.bean.OrderWebData
-import i.d0.a.b.b.a.f_2
-import i.d0.a.b.b.c.e_2
-import i.d0.a.b.b.c.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.HashMap
+import timber.log.Timber
 
 /**
  * 我参与的订单列表页面
  */
 class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>(),
-    WebViewHost, g_2, e_2 {
+    WebViewHost, OnRefreshListener, OnLoadMoreListener {
     /**
      * getViewModel returns this same instance, so the base class and this page share one view
      * model.
@@ -52,24 +53,24 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
 
     override fun onPause() {
         super.onPause()
-        // Forced back to "REQUEST_COMPLETE" because G0 and v0 act only on that value; a request
+        // Forced back to "REQUEST_COMPLETE" because onLoadMore and onRefresh act only on that value; a request
         // cut off by leaving the page would otherwise block both for good.
         mViewModel.requestState = "REQUEST_COMPLETE"
-        if (binding.smartRefresh.I()) {
-            binding.smartRefresh.z()
+        if (binding.smartRefresh.isRefreshing()) {
+            binding.smartRefresh.finishRefresh()
         }
 
-        if (binding.smartRefresh.H()) {
-            binding.smartRefresh.u()
+        if (binding.smartRefresh.isLoading()) {
+            binding.smartRefresh.finishLoadMore()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        binding.smartRefresh.s()
+        binding.smartRefresh.autoRefresh()
     }
 
-    override fun G0(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Gated on the same state as the refresh path, so a second request is dropped while one is
         // marked in progress, not queued.
         if (mViewModel.requestState == "REQUEST_COMPLETE") {
@@ -77,7 +78,7 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
         }
     }
 
-    override fun v0(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         if (mViewModel.requestState == "REQUEST_COMPLETE") {
             mViewModel.refresh(HashMap())
         }
@@ -87,14 +88,14 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
      * 绑定tab的监听器
      */
     fun bindTabListeners() {
-        binding.smartRefresh.Q(this)
-        binding.smartRefresh.P(this)
+        binding.smartRefresh.setOnRefreshListener(this)
+        binding.smartRefresh.setOnLoadMoreListener(this)
         binding.tvRefunded.setOnClickListener {
             //如果正在刷新则不能切换tab
-            if (binding.smartRefresh.H()) {
+            if (binding.smartRefresh.isLoading()) {
                 return@setOnClickListener
             }
-            if (binding.smartRefresh.I()) {
+            if (binding.smartRefresh.isRefreshing()) {
                 return@setOnClickListener
             }
             // A tap during "REQUESTING" is dropped silently; the tab, its style and the order type
@@ -111,15 +112,15 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
                 // drawable.
                 binding.tvOrderAll.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 binding.tvOrderAll.setCompoundDrawables(null, null, null, null)
-                binding.smartRefresh.s()
+                binding.smartRefresh.autoRefresh()
             }
         }
         binding.tvOrderAll.setOnClickListener {
             //如果正在刷新则不能切换tab
-            if (binding.smartRefresh.H()) {
+            if (binding.smartRefresh.isLoading()) {
                 return@setOnClickListener
             }
-            if (binding.smartRefresh.I()) {
+            if (binding.smartRefresh.isRefreshing()) {
                 return@setOnClickListener
             }
             if (mViewModel.requestState != "REQUESTING") {
@@ -130,7 +131,7 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
                 val drawable = getDrawable(R.drawable.icon_react_under_text)
                 drawable!!.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                 binding.tvOrderAll.setCompoundDrawables(null, null, null, drawable)
-                binding.smartRefresh.s()
+                binding.smartRefresh.autoRefresh()
             }
         }
     }
@@ -146,13 +147,13 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
         binding.rcvOrderList.addItemDecoration(SpacingItemDecoration(spacing))
         mViewModel.getOrderList().observe(this, object : Observer<List<OrderWebData>> {
             override fun onChanged(list: List<OrderWebData>?) {
-                z.a.a.c("OrderListObsver").h(">>>>>>>>>>>>>>>>>>>>>>>>")
-                if (binding.smartRefresh.I()) {
-                    binding.smartRefresh.z()
+                Timber.tag("OrderListObsver").w(">>>>>>>>>>>>>>>>>>>>>>>>")
+                if (binding.smartRefresh.isRefreshing()) {
+                    binding.smartRefresh.finishRefresh()
                 }
 
-                if (binding.smartRefresh.H()) {
-                    binding.smartRefresh.u()
+                if (binding.smartRefresh.isLoading()) {
+                    binding.smartRefresh.finishLoadMore()
                 }
                 listAdapter.submitList(list)
                 // The empty view follows the adapter's item count after submission, not the size

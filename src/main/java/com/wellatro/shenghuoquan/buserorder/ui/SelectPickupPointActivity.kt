@@ -17,8 +17,8 @@ import com.wellatro.shenghuoquan.buserorder.ui.widget.PickupPointSearchView
 import com.wellatro.shenghuoquan.buserorder.viewmodel.SelectPickupPointViewModel
 import order.databinding.PickupPointSearchBinding
 import app.router.zap.AppletCommand
-import lib.base.stack.WebViewHost
-import lib.base.stack.manager.DStackActivityManager
+import app.core.router.WebViewHost
+import app.activity.DStackActivityManager
 import org.json.JSONObject
 
 /**

@@ -16,9 +16,9 @@ import com.wellatro.shenghuoquan.buserorder.dto.CouponDto
 import order.databinding.VoucherListBinding
 import order.decoration.SpacingItemDecoration
 import order.ui.OrderEmptyViewModel
-import lib.base.stack.WebViewHost
-import lib.base.ui.ext.gone
-import lib.base.ui.ext.visible
+import app.core.router.WebViewHost
+import app.common.ui.gone
+import app.common.ui.visible
 
 @NBSInstrumented
 class VoucherActivity : BaseMvvmActivity<VoucherListBinding, OrderEmptyViewModel>(), WebViewHost {

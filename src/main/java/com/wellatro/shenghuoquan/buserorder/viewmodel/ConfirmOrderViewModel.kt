@@ -17,7 +17,7 @@ import com.wellatro.shenghuoquan.buserorder.dto.Shipping
 
 import app.order.api.OrderRepository
 
-import app.common.base.BaseViewModel
+import app.core.base.viewmodel.BaseViewModel
 import app.common.base.UiMessage
 
 import org.json.JSONArray

@@ -13,10 +13,11 @@ import com.wellatro.bcommon.utils.ToastUtils
 import com.wellatro.bcommon.widget.CommonTopBarView
 import com.wellatro.shenghuoquan.bxbirdbusiness.R
 import com.wellatro.xarc.xbrid.XWebView
-import app.core.common.util.ViewUtils
-import app.core.common.dialog.ConfirmDialog2
+import app.util.ViewUtils
+import com.wellatro.common.dialog.ConfirmDialog2
 import app.core.router.Router
 import app.core.router.WebViewHost
+import timber.log.Timber
 
 class CommonWebViewActivity: BaseMvvmActivity<CommonWebViewBindingBase, CommonWebViewModel>(), WebViewHost, CommonTopBarView.OnCommonTopBarCallback {
 
@@ -29,7 +30,7 @@ class CommonWebViewActivity: BaseMvvmActivity<CommonWebViewBindingBase, CommonWe
      * The top-bar back button goes through onBackPressed, so the coupon-publish confirmation
      * applies to it too.
      */
-    override fun onBackClick() {
+    override fun onTopBarBackClick() {
         onBackPressed()
     }
 
@@ -56,7 +57,7 @@ class CommonWebViewActivity: BaseMvvmActivity<CommonWebViewBindingBase, CommonWe
                     ToastUtils.showShortSafe("pageUrl不能为空")
                 }else{
                     url = pageUrl
-                    z.a.a.c("CommonWebView").c("页面的URL ： $pageUrl")
+                    Timber.tag("CommonWebView").i("页面的URL ： $pageUrl")
                     loadWebPage(pageUrl)
                 }
             }
@@ -113,21 +114,21 @@ class CommonWebViewActivity: BaseMvvmActivity<CommonWebViewBindingBase, CommonWe
 
     private fun loadWebPage(pageUrl: String){
         // The view comes from the Xbrid pool and goes back to it in onDestroy.
-        webView = XBridHolder.getXbrid().obtainView(this, "testidenfier", binding.webView)
+        webView = XBridHolder.getXbrid().obtainView(this, "testidenfier", binding.commonWebView)
         webView.loadUrl(pageUrl)
-        z.a.a.c("CommonWebView").c(" 请求地址： $pageUrl")
+        Timber.tag("CommonWebView").i(" 请求地址： $pageUrl")
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100){
-                    z.a.a.c("CommonWebView").c(" CommonWebView 页面加载完成")
+                    Timber.tag("CommonWebView").i(" CommonWebView 页面加载完成")
                 }
             }
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
                 // Blank titles are skipped, so the bar keeps its previous title.
                 if (!title.isNullOrBlank()){
-                    z.a.a.c("CommonWebView").c(" 页面title： $title")
+                    Timber.tag("CommonWebView").i(" 页面title： $title")
                     setTopBarTitle(title)
                 }
             }

@@ -1,11 +1,11 @@
 package com.wellatro.yac.ftvideoclip.template
 
-import f.b.a
+import androidx.annotation.Keep
 
 /**
  * Equality compares fragments element by element, so fragment order affects equals.
  */
-@a
+@Keep
 data class TemplateData(var fragments: List<FragmentBean>,
                         var horizontal_image: String, var template_id: String,
                         var title: String, var vertical_image: String)

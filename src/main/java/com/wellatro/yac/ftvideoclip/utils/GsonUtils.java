@@ -1,10 +1,10 @@
 package com.wellatro.yac.ftvideoclip.utils;
 
-import b.e_2;
-import b.f.a.a_2;
-import b.f.b.g;
-import b.f_2;
-import b.j_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -17,12 +17,12 @@ import java.lang.reflect.Type;
  */
 @NBSInstrumented
 public final class GsonUtils {
-   public static final GsonUtils.Companion Companion = new GsonUtils.Companion((g)null);
+   public static final GsonUtils.Companion Companion = new GsonUtils.Companion((DefaultConstructorMarker)null);
    /**
     * The shared instance is read through getValue() in getINSTANCE and is created with the
     * SYNCHRONIZED mode.
     */
-   private static final e_2 INSTANCE$delegate = f_2.a(j_2.SYNCHRONIZED, (a_2)GsonUtils$Companion$INSTANCE$2.INSTANCE);
+   private static final Lazy INSTANCE$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0)GsonUtils$Companion$INSTANCE$2.INSTANCE);
    private final Gson gson = new Gson();
 
    public final Gson getGson() {
@@ -61,7 +61,7 @@ public final class GsonUtils {
       private Companion() {
       }
 
-      public Companion(g marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -69,7 +69,7 @@ public final class GsonUtils {
       }
 
       public final GsonUtils getINSTANCE() {
-         e_2 delegate = GsonUtils.INSTANCE$delegate;
+         Lazy delegate = GsonUtils.INSTANCE$delegate;
          GsonUtils.Companion companion = GsonUtils.Companion;
          return (GsonUtils)delegate.getValue();
       }

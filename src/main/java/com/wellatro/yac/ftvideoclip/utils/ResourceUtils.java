@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.Log;
 import android.widget.ImageView;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Stateless helpers, used through INSTANCE.
@@ -59,14 +59,14 @@ public final class ResourceUtils {
     public final void setImageResource(final Context context, String resource, ImageView view, Integer placeHolder) {
         if (resource.startsWith("http")) {
             if (placeHolder != null) {
-                b.t(context)
-                        .k(resource).X(placeHolder)
-                        .j(placeHolder)
+                Glide.with(context)
+                        .load(resource).placeholder(placeHolder)
+                        .error(placeHolder)
                         .A0(view);
             } else {
-                b.t(context)
-                        .k(resource)
-                        .A0(view);
+                Glide.with(context)
+                        .load(resource)
+                        .into(view);
             }
         } else {
             view.setImageResource(INSTANCE.getDrawableId(context, resource));

@@ -3,24 +3,24 @@ package com.wellatro.yac.ftvideoclip.utils;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import b.f.b.g;
-import b.f.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewUtil {
-   public static final ViewUtil.Companion Companion = new ViewUtil.Companion((g)null);
+   public static final ViewUtil.Companion Companion = new ViewUtil.Companion((DefaultConstructorMarker)null);
 
    public static final class Companion {
       private Companion() {
       }
 
-      public Companion(g marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final void setTextDrawable(TextView textView, Drawable drawable, ViewDirection viewDirection) {
-         j.i(textView, "textView");
-         j.i(drawable, "drawable");
-         j.i(viewDirection, "viewDirection");
+         Intrinsics.checkParameterIsNotNull(textView, "textView");
+         Intrinsics.checkParameterIsNotNull(drawable, "drawable");
+         Intrinsics.checkParameterIsNotNull(viewDirection, "viewDirection");
          // setCompoundDrawables draws nothing useful without bounds, so the drawable's minimum
          // size is set first.
          drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -1,7 +1,7 @@
 package i.h0.h.bridge.http;
 
 import app.lib.common.core.bridge.http.callback.ApiCallback;
-import app.lib.route.callback.ResultCallback2;
+import app.route.ResultCallback2;
 
 import com.wellatro.bcommon.http.HttpResult;
 import com.wellatro.bcommon.http.HttpResultSubscriber;

@@ -1,6 +1,6 @@
 package i.h0.h.bridge.http;
 
-import app.lib.route.callback.ResultCallback2;
+import app.route.ResultCallback2;
 import app.router.zap.ZapRouteHandler;
 
 import com.wellatro.bcommon.constant.RunConfig;

@@ -1,7 +1,7 @@
 package i.h0.h.bridge.http;
 
 import app.lib.common.core.bridge.http.callback.ApiCallback;
-import app.lib.route.callback.ResultCallback2;
+import app.route.ResultCallback2;
 
 import com.wellatro.bcommon.http.HttpParamsUtils;
 import com.wellatro.bcommon.http.TransformUtil;
@@ -20,8 +20,8 @@ public final class HttpRequester {
 
         ServiceFactory.getInstance().createService(HttpService.class)
                 .get(url, publicParams, privateParams)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new GetEncryptedSubscriber(apiCallback, resolver, shouldShowFailureToast, shouldShowFailureToast));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new GetEncryptedSubscriber(apiCallback, resolver, shouldShowFailureToast, shouldShowFailureToast));
     }
 
     public final void postEncrypted(ApiCallback apiCallback, HashMap<String, String> requestParams, String url, ResultCallback2 resolver, boolean shouldShowFailureToast) {
@@ -31,8 +31,8 @@ public final class HttpRequester {
 
         ServiceFactory.getInstance().createService(HttpService.class)
                 .postJson(url, publicParams, privateParams)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new PostEncryptedSubscriber(apiCallback, resolver, shouldShowFailureToast, shouldShowFailureToast));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new PostEncryptedSubscriber(apiCallback, resolver, shouldShowFailureToast, shouldShowFailureToast));
     }
 
     public final void getPlain(ApiCallback apiCallback, HashMap<String, String> requestParams, String url, ResultCallback2 resolver, boolean shouldShowFailureToast) {
@@ -42,8 +42,8 @@ public final class HttpRequester {
 
         ServiceFactory.getInstance().createService(HttpService.class)
                 .get(url, publicParams, privateParams)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new GetPlainSubscriber(apiCallback, resolver, shouldShowFailureToast, shouldShowFailureToast));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new GetPlainSubscriber(apiCallback, resolver, shouldShowFailureToast, shouldShowFailureToast));
     }
 
     public final void postPlain(ApiCallback apiCallback, HashMap<String, String> requestParams, String url, ResultCallback2 resolver, boolean shouldShowFailureToast) {
@@ -53,7 +53,7 @@ public final class HttpRequester {
 
         ServiceFactory.getInstance().createService(HttpService.class)
                 .postJson(url, publicParams, privateParams)
-                .f(TransformUtil.Companion.defaultSchedulers())
-                .a(new PostPlainSubscriber(apiCallback, resolver, shouldShowFailureToast, shouldShowFailureToast));
+                .compose(TransformUtil.Companion.defaultSchedulers())
+                .subscribe(new PostPlainSubscriber(apiCallback, resolver, shouldShowFailureToast, shouldShowFailureToast));
     }
 }

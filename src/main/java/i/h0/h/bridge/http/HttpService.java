@@ -4,20 +4,21 @@ import com.wellatro.bcommon.http.HttpResult;
 
 import java.util.Map;
 
-import m.a.a.b.d;
+import io.reactivex.rxjava3.core.Observable;
 
-import y.z.e_2;
-import y.z.i_2;
-import y.z.l_2;
-import y.z.r_2;
-import y.z.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
 
 public interface HttpService {
-    @e_2
-    d<HttpResult<Object>> get(@u_2 String url, @r_2 Map<String, String> publicParams, @r_2 Map<String, String> privateParams);
+    @GET
+    Observable<HttpResult<Object>> get(@Url String url, @QueryMap Map<String, String> publicParams, @QueryMap Map<String, String> privateParams);
 
 
     @i_2("Content-Type: application/json")
-    @l_2
-    d<HttpResult<Object>> postJson(@u_2 String url, @r_2 Map<String, String> publicParams, @y.z.a Map<String, String> privateParams);
+    @POST
+    Observable<HttpResult<Object>> postJson(@Url String url, @QueryMap Map<String, String> publicParams, @Body Map<String, String> privateParams);
 }

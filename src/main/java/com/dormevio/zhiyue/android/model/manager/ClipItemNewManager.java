@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.model.exception.GetClipFailedException;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 
 import app.util.AppLogger;
-import app.core.base.common.util.StringUtils;
+import app.util.StringUtils;
 import app.config3.ZhiyueFacade;
 
 import java.io.IOException;

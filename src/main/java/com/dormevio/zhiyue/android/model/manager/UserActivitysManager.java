@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
 import com.dormevio.zhiyue.android.api.model.meta.ItemTypeMetas;
 
-import app.core.base.common.util.StringUtils;
+import app.util.StringUtils;
 import app.config3.ZhiyueFacade;
 
 import java.io.IOException;

@@ -14,7 +14,7 @@ import app.draft.upload.DraftJsonUtil;
 import app.draft.upload.DraftManager;
 import app.draft.upload.VideoUploader;
 import app.json.JsonParser;
-import app.lib.common.core.util.AppLog;
+import app.util.AppLogger;
 
 /**
  * Runs a video draft upload. The static flag and start time let other components ask whether an
@@ -119,20 +119,20 @@ public class VideoDraftUploadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		AppLog.logVerbose("VideoDraftUploadService", "onStartCommand");
+		AppLogger.logVerbose("VideoDraftUploadService", "onStartCommand");
 		if (intent != null && intent.getExtras() != null) {
 			String draftStr = intent.getStringExtra("draft");
 			String clazz = intent.getStringExtra("clazz");
 			boolean retry = intent.getBooleanExtra("retry", false);
 			if (draftStr != null && clazz != null) {
 				try {
-					AppLog.logVerbose("VideoDraftUploadService", "onStartCommand startUpload postJson:" + draftStr);
+					AppLogger.logVerbose("VideoDraftUploadService", "onStartCommand startUpload postJson:" + draftStr);
 					Draft draft = (Draft) (jsonHelper.parseInstanceObject(draftStr, Class.forName(clazz)));
 					startUpload(draft, retry, intent);
 				} catch (Exception e) {
 				}
 			} else {
-				AppLog.logVerbose("VideoDraftUploadService", "onStartCommand stopSelf startId:" + startId);
+				AppLogger.logVerbose("VideoDraftUploadService", "onStartCommand stopSelf startId:" + startId);
 				stopSelf(startId);
 			}
 		}

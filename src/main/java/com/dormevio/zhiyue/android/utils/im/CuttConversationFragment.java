@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import app.util.AppLogger;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 import io.rong.imkit.fragment.ConversationFragment;

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.util.AppLogger;
-import app.util.tracking.EventReporter;
+import app.tracking.EventReporter;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;

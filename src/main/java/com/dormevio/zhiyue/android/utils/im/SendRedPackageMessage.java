@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import app.json.JsonParser;
 import app.util.AppLogger;
-import app.shared.lib.core.util.StringUtils;
+import app.util.StringUtils;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;

@@ -22,13 +22,13 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.sqlite.model.DBRedPackage;
 import com.guanquan.R;
 
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.shared.lib.core.db.dao.RedPacketDao;
 import app.util.RedPacketResultDialog;
 import app.json.JsonParser;
 import app.util.AppLogger;
-import app.shared.lib.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.RedPacketDialog;
 
 import io.rong.imkit.model.ProviderTag;

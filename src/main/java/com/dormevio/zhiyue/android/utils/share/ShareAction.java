@@ -17,28 +17,28 @@ import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.client.ApiQueryModes;
+import com.dormevio.zhiyue.android.api.query.ApiQueryModes;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.EventInfoBean;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
-import com.dormevio.zhiyue.android.clipboard.ClipboardHelper;
+import app.device.ClipboardHelper;
 import com.dormevio.zhiyue.android.image.ImageLoadManager;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.Vender;
 import com.dormevio.zhiyue.android.utils.BitmapUtils;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
-import com.dormevio.zhiyue.android.utils.image.ImageUtils;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
+import com.dormevio.zhiyue.android.utils.ImageUtils;
 import com.dormevio.zhiyue.android.view.activity.ShareActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
-import com.dormevio.zhiyue.android.view.activity.navigation.ArticleOpener;
-import com.dormevio.zhiyue.android.view.activity.community.CommunityInfo;
+import app.userhome.ArticleOpener;
+import com.dormevio.zhiyue.android.api.model.meta.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
-import com.dormevio.zhiyue.android.view.activity.vip.QqShareHelper;
+import app.grab.ui.QqShareHelper;
 import com.dormevio.zhiyue.android.view.activity.vip.ShareRewardDialog;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.action.LoginGate;
@@ -55,6 +55,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import app.share.ShareItem;
 
 /**
  * 可分享至微信

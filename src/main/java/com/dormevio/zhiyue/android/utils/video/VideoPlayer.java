@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.dormevio.zhiyue.android.intent.IntentChecker;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
-import com.dormevio.zhiyue.android.utils.ToastUtils;
+import app.util.ToastUtils2;
 
 public class VideoPlayer {
 
@@ -38,7 +38,7 @@ public class VideoPlayer {
 		if (IntentChecker.canHandleIntent(context, videoIntent))
 			context.startActivity(videoIntent);
 		else
-			ToastUtils.show(context, "找不到视频播放器");
+			ToastUtils2.show(context, "找不到视频播放器");
 	}
 
 }

@@ -10,12 +10,14 @@ import com.wellatro.yac.ftvideoclip.videoedit.model.BackgroundMusicItem;
 
 import java.io.IOException;
 import java.util.List;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * 音频数据接口回调
  */
 
-class AudioDataCallback extends com.okhttplib.a.e_2<AudioDefineBean> {
+class AudioDataCallback extends BaseCallback<AudioDefineBean> {
     final AudioDownloadManager manager;
 
     AudioDataCallback(AudioDownloadManager manager) {
@@ -32,7 +34,7 @@ class AudioDataCallback extends com.okhttplib.a.e_2<AudioDefineBean> {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         LogUtils2.info("video-clip", "audio data response: " + response.bpF());
         if (FtVideoClip.getINSTANCE().getAudioAction() == null) {
             LogUtils2.info("video-clip","AudioAction is null!!!");

@@ -5,8 +5,9 @@ import com.dormevio.zhiyue.android.api.model.meta.EiDataBean;
 import com.dormevio.zhiyue.android.api.model.meta.EiSourceBean;
 import com.dormevio.zhiyue.android.db.model.AudioRecord;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.download.listener.DownloadListener;
+import app.download.listener.DownloadListener;
 import com.wellatro.yac.ftvideoclip.FtVideoClip;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * 音频下载回调
@@ -24,12 +25,12 @@ class AudioDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(com.liulishuo.filedownloader.a_2 task, int soFar, int total) {
+    public void onProgress(BaseDownloadTask task, int soFar, int total) {
 
     }
 
     @Override
-    public void onComplete(com.liulishuo.filedownloader.a_2 task) {
+    public void onComplete(BaseDownloadTask task) {
         LogUtils2.info("video-clip", "task: " + task.getTag() + ", complete: " + task.getPath());
         if (FtVideoClip.getINSTANCE().getAudioAction() == null) {
             LogUtils2.info("video-clip","AudioAction is null!!!");
@@ -52,7 +53,7 @@ class AudioDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onError(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+    public void onError(BaseDownloadTask task, Throwable e) {
         LogUtils2.warn("video-clip", "task: " + task.getTag() + " ,error: " + e.getMessage());
         if (FtVideoClip.getINSTANCE().getAudioAction() == null) {
             LogUtils2.info("video-clip","AudioAction is null!!!");

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.action;
 
 import android.os.AsyncTask;
 
-import com.dormevio.zhiyue.android.api.base.exception.ApiException;
+import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 import org.apache.http.HttpException;

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.action;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.NetworkUtils;
+import i.h0.d.a.b.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.action;
 import android.os.AsyncTask;
 
 import com.dormevio.zhiyue.android.utils.audio.AudioPlayer;
-import com.dormevio.zhiyue.android.utils.audio.ContentsHolder;
+import com.dormevio.zhiyue.android.utils.content.ContentsHolder;
 
 import java.io.File;
 

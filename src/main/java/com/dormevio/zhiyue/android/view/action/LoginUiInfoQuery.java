@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.action;
 
-import com.dormevio.zhiyue.android.api.base.exception.ApiException;
+import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.LoginUiInfo;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 

@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUsers;
 import com.dormevio.zhiyue.android.model.meta.chatting.GroupMeta;
-import com.dormevio.zhiyue.android.utils.async.LoadTask;
+import com.dormevio.zhiyue.android.utils.task.LoadTask;
 
 /**
  * Each public method builds a new task and starts it at once, so a task object is never reused.

@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.LogUtils;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.utils.analytics.AnalyticsHelper;
 
 import io.rong.eventbus.EventBus;

@@ -1,11 +1,11 @@
 package com.dormevio.zhiyue.android.view.action;
 
-import com.dormevio.zhiyue.android.api.base.exception.ApiException;
+import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.BindUser;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.WxAccessToken;
 import com.dormevio.zhiyue.android.model.meta.user.WxUserInfo;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.utils.task.LoadTask;
 
 import org.apache.http.HttpException;

@@ -16,15 +16,15 @@ import com.dormevio.zhiyue.android.utils.StatisticalUtil;
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import network.http.HttpResponse;
-import network.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.StringUtils;
 import app.task.UserActionLogger;
 import app.comment.GenericListController;

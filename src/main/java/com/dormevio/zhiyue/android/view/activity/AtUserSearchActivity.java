@@ -25,14 +25,14 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.userfollow.AtUserBean;
 import com.dormevio.zhiyue.android.model.meta.userfollow.NewFriendsMeta;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
-import ui.adapter.recycler.base.HotKeyBaseAdapter;
-import ui.adapter.recycler.base.BaseViewHolder2;
-import ui.adapter.recycler.base.ItemHolder;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
+import app.recycler.ItemHolder;
 
-import core.http.HttpResponse;
-import core.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.filter.ImageLoader2;
 import app.util.ViewUtils;
 import app.api.request.ApiUrls;

@@ -29,10 +29,10 @@ import com.google.gson.Gson;
 import com.guanquan.R;
 import com.tencent.open.utils.Global;
 
-import shared.core.base.common.util.LogUtil;
+import com.dormevio.zhiyue.android.utils.LogUtil;
 import shared.core.base.common.util.PhoneUtil;
-import shared.core.base.common.util.StringUtil;
-import shared.core.base.common.view.task.QueryTask;
+import app.util.StringUtils;
+import app.task.QueryTask;
 import app.task.UserActionLogger;
 
 /**
@@ -374,29 +374,29 @@ public class CallDialog extends DialogFragment {
         resetData();
         // bType and ce are always written, as an empty string when blank. The data fields below
         // are left unset when blank.
-        if (StringUtil.isNotBlank(bType)) {
+        if (StringUtils.isNotBlank(bType)) {
             sourceBean.setbType(bType);
         } else {
             sourceBean.setbType("");
         }
-        if (StringUtil.isNotBlank(ce)) {
+        if (StringUtils.isNotBlank(ce)) {
             sourceBean.setCe(ce);
         } else {
             sourceBean.setCe("");
         }
-        if (StringUtil.isNotBlank(serviceId)) {
+        if (StringUtils.isNotBlank(serviceId)) {
             dataBean.setServiceId(serviceId);
         }
-        if (StringUtil.isNotBlank(clipId)) {
+        if (StringUtils.isNotBlank(clipId)) {
             dataBean.setClipId(clipId);
         }
-        if (StringUtil.isNotBlank(userId)){
+        if (StringUtils.isNotBlank(userId)){
             dataBean.setUserId(userId);
         }
-        if (StringUtil.isNotBlank(itemId)) {
+        if (StringUtils.isNotBlank(itemId)) {
             dataBean.setItemId(itemId);
         }
-        if (StringUtil.isNotBlank(receivePhone)) {
+        if (StringUtils.isNotBlank(receivePhone)) {
             String t = receivePhone.replaceAll(" ", "").replace("-", "");
             dataBean.setT(t);
         }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.view.widget.VerticalScrollView;
 import com.guanquan.R;
-import com.gyf.barlibrary.BarHide;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -28,7 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.AppLogger;
-import app.client.base.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.UserPrefs;
 import app.userhome.WebPageLauncher;
 import app.applet.PageUrlBuilder;

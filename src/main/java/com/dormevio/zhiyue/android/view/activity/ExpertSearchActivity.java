@@ -31,19 +31,19 @@ import com.dormevio.zhiyue.android.model.meta.message.ExpertsMetaMain;
 import com.dormevio.zhiyue.android.model.meta.message.ExpertsMetaMainData;
 import com.dormevio.zhiyue.android.model.meta.message.ExpertsMetaMainImp;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import recycler.common.adapter.listener.ItemClickListener;
+import app.recycler.ItemClickListener;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
-import app.client.android.base.util.AppLog;
-import app.client.android.base.util.StringUtils;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.AppLogger;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 import app.task.UserActionLogger;
 import app.userhome.PersonalHomeIntents;
@@ -97,7 +97,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
         try {
             if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
         } catch (Exception e) {
-            AppLog.logWarning("ExpertSearchActivity", "onDestroy error ", e);
+            AppLogger.logWarning("ExpertSearchActivity", "onDestroy error ", e);
         }
         super.onDestroy();
     }
@@ -291,7 +291,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
             }
             popupWindow.showAsDropDown(view);
         } catch (Exception e) {
-            AppLog.logWarning("ZhiyueActivity", "showOtherInfoDialog error ", e);
+            AppLogger.logWarning("ZhiyueActivity", "showOtherInfoDialog error ", e);
         }
     }
 

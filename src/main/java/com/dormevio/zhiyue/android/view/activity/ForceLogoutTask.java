@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity;
 import android.app.Activity;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.ActivityStack;
+import app.danmaku.ActivityStack;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.UserSession;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;

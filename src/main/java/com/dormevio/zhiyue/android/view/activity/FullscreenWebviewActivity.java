@@ -20,11 +20,11 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import app.api.request.ApiUrls;
 import app.util.AppLogger;
 import app.util.PhoneUtils;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.jsapi.JsApiController;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -230,9 +230,7 @@ public class FullscreenWebviewActivity extends ZhiyueSlideActivity {
     @Override
     public void onDestroy() {
         try {
-            if (immersionBar != null) {
-                immersionBar.destroy();
-            }
+            // ImmersionBar 3 releases its state itself when the activity is destroyed
             if (webView != null) {
                 // The view is detached from its parent before destroy(). It is then set to null so
                 // later code sees it as released.

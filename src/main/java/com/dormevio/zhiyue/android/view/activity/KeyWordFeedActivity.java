@@ -21,7 +21,7 @@ import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -30,10 +30,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import support.compat.app.LoginState;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.PermissionUtils2;
-import app.core.base.main.util.StringUtils;
+import app.util.StringUtils;
 import app.task.UserActionLogger;
 import app.comment.ItemClickAdapter;
 import app.core.base.main.view.feed.ListItems;

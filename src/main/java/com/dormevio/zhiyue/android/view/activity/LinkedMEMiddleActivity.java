@@ -25,10 +25,10 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import shared.base.app.android.utils.ArticleOpener;
-import shared.base.app.android.utils.LogUtils;
-import shared.base.app.android.utils.StringUtil;
-import shared.base.app.android.view.UserSession;
+import app.userhome.ArticleOpener;
+import com.dormevio.zhiyue.android.utils.LogUtils;
+import app.util.StringUtils;
+import com.dormevio.zhiyue.android.view.activity.vip.UserSession;
 import shared.base.app.android.view.activity.vote.VoteLauncher;
 import shared.base.app.android.view.feed.LinkOpener;
 import shared.base.app.android.view.report.EventReporter;
@@ -83,7 +83,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
         try {
             LogUtils.debug(logTag, "gotoLinks  json:" + linksJson);
 
-            if (StringUtil.isBlank(linksJson)) {
+            if (StringUtils.isBlank(linksJson)) {
                 return;
             }
             JSONArray jsonArray = new JSONArray(linksJson);
@@ -100,7 +100,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     String url = jsonArray.getJSONArray(i).getString(1);
 
                     LogUtils.debug(logTag, "gotoLinks  key: " + key + "   val: " + url);
-                    if (StringUtil.isNotBlank(key) && StringUtil.isNotBlank(url)) {
+                    if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(url)) {
                         linkBvo = new LinkBvo(key, url);
                         LinkOpener.open(getActivity(), linkBvo);
                     }
@@ -131,7 +131,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                 linkParams = linkProperties.e();
                 if (linkParams != null) {
                     linkType = linkParams.get("serviceKey");
-                    if (StringUtil.isNotBlank(linkType)) {
+                    if (StringUtils.isNotBlank(linkType)) {
                         handler.sendEmptyMessageDelayed(2, 1000);
                     }
                 }
@@ -174,11 +174,11 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     LogUtils.debug("测试消息通知", "linkme返回了trace上报了 trace=" + trace);
                 }
 
-                if (StringUtil.isEqual(linkType, "localeservice")) { // 服务商详情
+                if (StringUtils.isEqual(linkType, "localeservice")) { // 服务商详情
                     ServiceDetailInfoActivity.launch(LinkedMEMiddleActivity.this, null, linkParams.get("id"));
-                } else if (StringUtil.isEqual(linkType, "profier")) {
+                } else if (StringUtils.isEqual(linkType, "profier")) {
                     FixNavActivity.launch(LinkedMEMiddleActivity.this, 2);
-                } else if (StringUtil.isEqual(linkType, "ql")) {
+                } else if (StringUtils.isEqual(linkType, "ql")) {
                     LogUtils.info(getLogTag(), "linkedme article 1");
                     String articleId = linkParams.get("id");
                     CardMetaAtom.LinkParam lp = new CardMetaAtom.LinkParam();
@@ -186,7 +186,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     ArticleOpener helper = new ArticleOpener((LinkedMEMiddleActivity.this),lp);
                     helper.open(articleId, false, 1);
                     StatisticalUtil.record(ViewArticleCommiter.makeStamp(ViewArticleCommiter.OtherEntry.MLINK, articleId, 1, ViewArticleCommiter.CatType.UNKNOW));
-                } else if (StringUtil.isEqual(linkType, "article")) {
+                } else if (StringUtils.isEqual(linkType, "article")) {
                     LogUtils.info(getLogTag(), "linkedme article 2");
                     String articleId = linkParams.get("id");
                     CardMetaAtom.LinkParam lp2 = new CardMetaAtom.LinkParam();
@@ -194,13 +194,13 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     ArticleOpener helper2 = new ArticleOpener((LinkedMEMiddleActivity.this),lp2);
                     helper2.open(articleId, false, 1);
                     StatisticalUtil.record(ViewArticleCommiter.makeStamp(ViewArticleCommiter.OtherEntry.MLINK, articleId, 1, ViewArticleCommiter.CatType.UNKNOW));
-                } else if (StringUtil.isEqual(linkType, "vote")) {
+                } else if (StringUtils.isEqual(linkType, "vote")) {
                     String voteId = linkParams.get("id");
-                    if (StringUtil.isNotBlank(voteId)) {
+                    if (StringUtils.isNotBlank(voteId)) {
                         String decodeVoteId = URLDecoder.decode(voteId);
                         VoteLauncher.start(LinkedMEMiddleActivity.this, decodeVoteId, "");
                     }
-                } else if (StringUtil.isEqual(linkType, "ticket")) {
+                } else if (StringUtils.isEqual(linkType, "ticket")) {
                     try {
                         String paramId = linkParams.get("id");
                         LogUtils.debug(logTag, "key=ticket  paramId : " + paramId);
@@ -212,7 +212,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                                 sid = ids[1];
                             }
                             LogUtils.debug(logTag, "key=ticket  id : " + ticketId + "  sid : " + sid);
-                            if (StringUtil.isNotBlank(ticketId)) {
+                            if (StringUtils.isNotBlank(ticketId)) {
                                 TicketDetailsActivity.launch(LinkedMEMiddleActivity.this, Long.valueOf(ticketId), 0, sid);
                             }
 
@@ -221,24 +221,24 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                         LogUtils.error(logTag, " key=ticket error ", e);
                     }
 
-                } else if (StringUtil.isEqual(linkType, "url")) {
+                } else if (StringUtils.isEqual(linkType, "url")) {
                     LinkBvo linkBvo;
                     try {
 
                         String name = linkParams.get("id");
 
-                        if (StringUtil.isNotBlank(name)) {
+                        if (StringUtils.isNotBlank(name)) {
                             linkBvo = new LinkBvo("url", name);
                             LinkOpener.open(getActivity(), linkBvo);
                         }
                     } catch (Exception e) {
                         LogUtils.error(logTag, " key=url error ", e);
                     }
-                } else if (StringUtil.isEqual(linkType, "links")) {
+                } else if (StringUtils.isEqual(linkType, "links")) {
                     String linksJson = linkParams.get("id");
                     openLinks(linksJson);
                 } else {
-                    if (StringUtil.isBlank(linkType)) {
+                    if (StringUtils.isBlank(linkType)) {
                         if (UserSession.getInstance().isLogin()) {
                             LogUtils.info(getLogTag(), "linkedme default 1");
                         } else {

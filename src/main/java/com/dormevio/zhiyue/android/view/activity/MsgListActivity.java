@@ -17,17 +17,17 @@ import com.dormevio.zhiyue.android.utils.StatisticalUtil;
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import shared.http.HttpResponse;
-import shared.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import shared.base.app.android.utils.DateUtil;
-import shared.base.app.android.utils.StringUtil;
+import app.util.StringUtils;
 import shared.base.app.android.view.report.EventReporter;
 import shared.base.app.android.view.feed.FeedItemViews;
 import shared.base.app.android.view.feed.FeedListController;
@@ -93,7 +93,7 @@ public class MsgListActivity extends ZhiyueSlideActivity {
                 nextCursor = feedBvo.getNext();
                 if (articles.size() > 0) {
                     feedAdapter.setData(articles);
-                    feedAdapter.setLoadMoreEnabled(!StringUtil.isEqual(nextCursor, "-1"));
+                    feedAdapter.setLoadMoreEnabled(!StringUtils.isEqual(nextCursor, "-1"));
                 }
             }
 
@@ -150,7 +150,7 @@ public class MsgListActivity extends ZhiyueSlideActivity {
                                 VoArticleDetail ad = behavior.getArticle();
                                 String articleId = "0";
 
-                                if (ad != null && !StringUtil.isBlank(ad.getId())) {
+                                if (ad != null && !StringUtils.isBlank(ad.getId())) {
                                     articleId = ad.getId();
                                 }
 
@@ -213,7 +213,7 @@ public class MsgListActivity extends ZhiyueSlideActivity {
                         nextCursor = feedBvo.getNext();
                         if (articles.size() > 0) {
                             feedAdapter.replaceData(articles);
-                            feedAdapter.setLoadMoreEnabled(!StringUtil.isEqual(nextCursor, "-1"));
+                            feedAdapter.setLoadMoreEnabled(!StringUtils.isEqual(nextCursor, "-1"));
                         } else {
                             feedAdapter.clearData();
                             feedAdapter.notifyChanged();

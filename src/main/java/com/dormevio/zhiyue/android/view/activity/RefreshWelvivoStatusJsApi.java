@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.ActivityStack;
+import app.danmaku.ActivityStack;
 import com.dormevio.zhiyue.android.view.activity.welvivo.WelvivoHomeView;
 import com.dormevio.zhiyue.android.view.activity.welvivo.WelvivoMainActivity;
 

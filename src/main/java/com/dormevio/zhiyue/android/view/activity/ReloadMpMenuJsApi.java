@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.dormevio.zhiyue.android.AppConfig;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.ActivityStack;
+import app.danmaku.ActivityStack;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingRongCloundActivity;
 
 /**

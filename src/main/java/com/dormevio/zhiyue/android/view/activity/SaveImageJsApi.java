@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.dormevio.zhiyue.android.api.client.image.ImageUrlHelper;
+import com.dormevio.zhiyue.android.api.remote.image.ImageUrlHelper;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity;
 import android.app.Activity;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.corporate.CorporateNameSelectActivity;
 
 /**

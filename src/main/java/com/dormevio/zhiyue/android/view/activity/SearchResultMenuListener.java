@@ -6,7 +6,7 @@ import com.slidingmenu.lib.SlidingMenu;
 /**
  * Hides the keyboard while searchInput is still attached, then finishes the activity.
  */
-class SearchResultMenuListener implements SlidingMenu.e_2 {
+class SearchResultMenuListener implements SlidingMenu.OnOpenedListener {
 	final SearchResultActivity activity;
 
 	SearchResultMenuListener(SearchResultActivity activity){
@@ -14,7 +14,7 @@ class SearchResultMenuListener implements SlidingMenu.e_2 {
 	}
 
 	@Override
-	public void anP() {
+	public void onOpened() {
 		KeyboardUtils.hideKeyboard(activity.searchInput, activity, true);
 		activity.finish();
 	}

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 
 class SearchTextWatcher implements TextWatcher {
     final SquareSearchResultActivity activity;

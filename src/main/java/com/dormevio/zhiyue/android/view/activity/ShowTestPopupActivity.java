@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.AppLogger;
-import app.shared.lib.core.ui.task.QueryTask;
+import app.task.QueryTask;
 
 /**
  * Test screen whose three buttons each request one server-side popup type and confirm the result

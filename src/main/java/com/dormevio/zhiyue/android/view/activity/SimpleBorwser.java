@@ -24,7 +24,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -33,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.PhoneUtils;
 import app.util.AppLogger;
-import app.shared.lib.core.util.StringUtils;
+import app.util.StringUtils;
 import app.danmaku.ActivityStack;
 
 import java.util.ArrayList;

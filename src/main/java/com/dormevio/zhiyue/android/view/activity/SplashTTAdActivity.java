@@ -19,8 +19,8 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.guanquan.R;
-import com.gyf.barlibrary.BarHide;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -30,7 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.ad.mix.AdSizeUtils;
 import app.ad.mix.TTAdHelper;
 import app.ad.mix.WeakMessageHandler;
-import lib.app.base.core.util.AppLog;
+import app.util.AppLogger;
 import app.util.LogSwitch;
 
 @NBSInstrumented
@@ -57,7 +57,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
      * ad slot code in loadSplashAd.
      */
     public static void launchForResult(Activity activity, String codeId, int requestCode) {
-        AppLog.logVerbose(TAG, "SplashTTAdActivity startForResult");
+        AppLogger.logVerbose(TAG, "SplashTTAdActivity startForResult");
         Intent intent = new Intent(activity, SplashTTAdActivity.class);
         intent.putExtra("codeId", codeId);
         activity.startActivityForResult(intent, requestCode);
@@ -92,7 +92,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
             return;
         }
 
-        AppLog.logVerbose(TAG, "goToMainActivity");
+        AppLogger.logVerbose(TAG, "goToMainActivity");
         finish();
         // Uses the same fade pair as launchForResult, so the splash fades both in and out.
         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -103,7 +103,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
      * image ads. With no adNative, no request is made.
      */
     private void loadSplashAd(String codeId) {
-        AppLog.logVerbose(TAG, "loadSplashAd  TTAdStartUpKey:" + codeId);
+        AppLogger.logVerbose(TAG, "loadSplashAd  TTAdStartUpKey:" + codeId);
         float expressWidth = AdSizeUtils.getExpressWidth(this);
         int screenWidth = AdSizeUtils.getScreenWidth(this);
         int screenHeight = AdSizeUtils.getScreenHeight(this);
@@ -124,7 +124,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
         adNative.loadSplashAd(slot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                AppLog.logInfo(TAG, "TTAdSlot Wrong " + slot.getCodeId() + ": " + message);
+                AppLogger.logInfo(TAG, "TTAdSlot Wrong " + slot.getCodeId() + ": " + message);
                 // Marked as loaded even on failure, so onMessageReceived does not exit a second
                 // time.
                 adLoaded = true;
@@ -164,26 +164,26 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        AppLog.logVerbose(TAG, "onAdClicked");
+                        AppLogger.logVerbose(TAG, "onAdClicked");
                         showToast("开屏广告点击 type:" + type);
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        AppLog.logVerbose(TAG, "onAdShow");
+                        AppLogger.logVerbose(TAG, "onAdShow");
                         showToast("开屏广告展示 type:" + type);
                     }
 
                     @Override
                     public void onAdSkip() {
-                        AppLog.logVerbose(TAG, "onAdSkip");
+                        AppLogger.logVerbose(TAG, "onAdSkip");
                         showToast("开屏广告跳过");
                         goToMainActivity();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        AppLog.logVerbose(TAG, "onAdTimeOver");
+                        AppLogger.logVerbose(TAG, "onAdTimeOver");
                         goToMainActivity();
                     }
                 });
@@ -251,7 +251,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(SplashTTAdActivity.class.getName());
         super.onCreate(savedInstanceState);
-        AppLog.logVerbose(TAG, "SplashTTAdActivity onCreate");
+        AppLogger.logVerbose(TAG, "SplashTTAdActivity onCreate");
         // The layout chosen when isUxAbtest() is 1 has no skip button, so skipButton stays null in
         // that branch.
         if(ZhiyueApplication.getInstance().getAppModel().isUxAbtest() == 1){
@@ -267,7 +267,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
         String codeId = getIntent().getStringExtra("codeId");
         adNative = TTAdHelper.getAdNative();
         if (adNative == null) {
-            AppLog.logVerbose(TAG, "SplashTTAdActivity mTTAdNative==null finish");
+            AppLogger.logVerbose(TAG, "SplashTTAdActivity mTTAdNative==null finish");
             finish();
         }
         // 设置开屏广告请求消息跳转超时时间，避免广告发起后长时间不回调onTimeout
@@ -281,14 +281,14 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.logVerbose(TAG, "onDestroy");
+        AppLogger.logVerbose(TAG, "onDestroy");
     }
 
 
     @Override
     public void onResume() {
 		NBSAppInstrumentation.activityResumeBeginIns(SplashTTAdActivity.class.getName());
-        AppLog.logVerbose(TAG, "onResume  mForceGoMain : " + forceGoMain);
+        AppLogger.logVerbose(TAG, "onResume  mForceGoMain : " + forceGoMain);
         // forceGoMain is only true after onStop, so the first resume shows the ad. Coming back
         // from the background, for example after an ad click opened another screen, ends the
         // splash. Pending messages are cleared first so the fallback cannot fire afterwards.
@@ -306,7 +306,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(SplashTTAdActivity.class.getName());
         super.onStop();
-        AppLog.logVerbose(TAG, "onStop");
+        AppLogger.logVerbose(TAG, "onStop");
         // Checked on the next onResume.
         forceGoMain = true;
     }
@@ -316,7 +316,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
         if (LogSwitch.enabled) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
-        AppLog.logVerbose(TAG, "showToast msg  : " + msg);
+        AppLogger.logVerbose(TAG, "showToast msg  : " + msg);
     }
 
 	@Override

@@ -20,18 +20,18 @@ import com.dormevio.zhiyue.android.model.meta.region.CityMetaBean;
 import com.dormevio.zhiyue.android.model.meta.region.CityMetaBeanDataItem;
 import com.dormevio.zhiyue.android.view.activity.selectapp.SelectAppListActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import ui.recycler.adapter.listener.ItemClickListener;
+import app.recycler.ItemClickListener;
 
-import lib.http.HttpResponse;
-import lib.http.callback.ResponseCallback;
-import lib.app.base.core.event.CitySelectedEvent;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.event.CitySelectedEvent;
 
 import app.list.adapter.CityAdapter;
 

@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.activity;
 import android.app.Activity;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
+import com.hjq.permissions.XXPermissions;
 
 public class SystemNotifyJsApi extends BaseJsApi {
 
@@ -18,7 +19,7 @@ public class SystemNotifyJsApi extends BaseJsApi {
     public void doJsApi() {
         // Any exception here is logged and not passed back to the page.
         try {
-            com.hjq.permissions.e_2.dC(activity);
+            XXPermissions.gotoPermissionSettings(activity);
         } catch (Exception e) {
             LogUtils2.e("SystemNotifyJsApi", "doJsApi error ", e);
         }

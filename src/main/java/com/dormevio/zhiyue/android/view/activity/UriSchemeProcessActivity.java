@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import lib.app.base.core.util.AppLog;
+import app.util.AppLogger;
 
 @NBSInstrumented
 public class UriSchemeProcessActivity extends Activity{
@@ -21,7 +21,7 @@ public class UriSchemeProcessActivity extends Activity{
     public void onCreate(Bundle savedInstanceState) {
 		NBSTraceEngine.startTracing(UriSchemeProcessActivity.class.getName());
         super.onCreate(savedInstanceState);
-        AppLog.logVerbose("UriSchemeProcessActivity", "onCreate LinkedME");
+        AppLogger.logVerbose("UriSchemeProcessActivity", "onCreate LinkedME");
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // Copying the flags keeps the incoming task and launch behaviour for the launcher
         // activity.

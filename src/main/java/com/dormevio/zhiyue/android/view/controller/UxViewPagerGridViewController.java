@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.util.AppLogger;
-import app.support.common.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.DensityUtils;
 
 import java.io.Serializable;

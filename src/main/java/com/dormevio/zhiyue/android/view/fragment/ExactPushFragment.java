@@ -27,9 +27,9 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
-import app.core.base.ui.util.ToastUtil2;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.ToastUtils2;
 import app.list.adapter.CategoryAdapter;
 
 import java.io.IOException;
@@ -413,7 +413,7 @@ public class ExactPushFragment extends Fragment {
                                 // lives on the right adapter, so all grids share it.
                                 if(curTime - lastClickTime > 1000) {
                                     lastClickTime = curTime;
-                                    ToastUtil2.showCenteredText(context, "最多选择8个");
+                                    ToastUtils2.showCenteredText(context, "最多选择8个");
                                 }
                                 NBSActionInstrumentation.onClickEventExit();
                                 return;
@@ -427,7 +427,7 @@ public class ExactPushFragment extends Fragment {
                             CategoryAdapter adapter = (CategoryAdapter) selectedCategoryRecycleView.getAdapter();
                             List<CategoryItemBean> addedCategories = adapter.getData();
                             if (addedCategories != null && addedCategories.contains(item)) {
-                                ToastUtil2.showCenteredText(context, "已添加");
+                                ToastUtils2.showCenteredText(context, "已添加");
                                 NBSActionInstrumentation.onClickEventExit();
                                 return;
                             }

@@ -13,16 +13,16 @@ import com.dormevio.zhiyue.android.utils.emoticon.input.EmotionInputFragment;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.core.base.common.event.ArticleRefreshEvent;
-import app.core.base.common.event.VideoClipEvent;
-import app.core.base.common.util.AppLog;
+import app.event.ArticleRefreshEvent;
+import app.event.VideoClipEvent;
+import app.util.AppLogger;
 import emoticon.span.Emoticon;
 import app.emoticon.ui.EmoticonGridFragment;
 import app.comment.input2.CommentInputController;
@@ -175,7 +175,7 @@ public class CommentNativeInputActivity extends FrameActivityBase implements Emo
                         @Override
                         public void onSend(String text, List<ImageDraftImpl> myImageList, List<ImageDraftImpl> myVideoList) {
                             Intent intent = new Intent();
-                            AppLog.logVerbose(tag, "text=" + text + " myImageList.size()=" + myImageList.size() + " myVideoList.size()=" + myVideoList.size());
+                            AppLogger.logVerbose(tag, "text=" + text + " myImageList.size()=" + myImageList.size() + " myVideoList.size()=" + myVideoList.size());
                             intent.putExtra("text", text);
                             intent.putExtra("myImageList", (Serializable) myImageList);
                             intent.putExtra("myVideoList", (Serializable) myVideoList);
@@ -183,7 +183,7 @@ public class CommentNativeInputActivity extends FrameActivityBase implements Emo
                             // returned with RESULT_OK.
                             setResult(RESULT_OK, intent);
                             finish();
-                            AppLog.logVerbose(tag,"走了点击发送的回调");
+                            AppLogger.logVerbose(tag,"走了点击发送的回调");
                         }
                     });
                 }

@@ -12,7 +12,7 @@ import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.pingplusplus.android.Pingpp;
 
 import app.util.AppLogger;
-import app.client.android.core.util.StringUtils;
+import app.util.StringUtils;
 import app.image.cache.ImageRequestManager;
 import app.danmaku.ResumePreviewHandler;
 import app.image.upload.ImageUploadJsApi;
@@ -124,7 +124,7 @@ import app.jsapi.SeckillDetailJsApi;
 import app.jsapi.SelectAddrJsApi;
 import app.jsapi.SelectImageJsApi;
 import app.jsapi.SelectedJobCategoryJsApi;
-import app.jsapi.SearchClipJsApi;
+import com.dormevio.zhiyue.android.view.activity.SearchClipJsApi;
 import app.jsapi.SearchCompanyJsApi;
 import app.jsapi.ServiceDetailJsApi;
 import app.jsapi.ServiceRoadmapJsApi;

@@ -32,11 +32,11 @@ import app.template.hot.HotTemplateAdapter;
 import app.template.hot.NearestValueMap;
 import app.template.hot.TemplateOpenCallback;
 import app.client.core.android.ui.widget.GridSpacingItemDecoration;
-import app.client.core.android.util.AppLog;
+import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.tracking.UiEventTracker;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class HotTemplateActivity extends FrameActivity {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLog.logVerbose(HotTemplateActivity.getTag(), String.format("request getTemplateList, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(HotTemplateActivity.getTag(), String.format("request getTemplateList, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                 if (response.isSuccess()) {
                     VideoTemplateBvo bvo = (VideoTemplateBvo) response.getData();
                     if (bvo != null && bvo.getCode() == 0) {

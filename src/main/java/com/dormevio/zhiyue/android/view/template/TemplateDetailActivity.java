@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.activity.video.PreviewVideoView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.imagepicker.ImagePicker;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.wellatro.framework.mobile.photoalbum.PhotoAlbumManager;
 
 import app.article.creator.VideoPreloadCache;
-import app.client.core.android.util.AppLog;
+import app.util.AppLogger;
 import app.tracking.UiEventTracker;
 
 /**
@@ -182,9 +182,9 @@ public class TemplateDetailActivity extends ZhiyueSlideActivity {
         // The cache is released before the lookup. The player receives the cached URL rather than
         // path itself.
         VideoPreloadCache.releaseCache();
-        AppLog.logWarn("devuser", "setVideo meta " + path);
+        AppLogger.logWarn("devuser", "setVideo meta " + path);
         String cachedUrl = VideoPreloadCache.getCachedUrl(path);
-        AppLog.logWarn("devuser", "setVideo HttpProxyCacheServer " + cachedUrl);
+        AppLogger.logWarn("devuser", "setVideo HttpProxyCacheServer " + cachedUrl);
         videoView.setUp(cachedUrl, 0, true, true);
         videoView.startPlay(true);
 

@@ -10,7 +10,7 @@ import com.guanquan.R;
 
 import app.filter.ImageLoader2;
 import app.util.DensityUtils;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AvatarPileUpView extends LinearLayout {
                  return;
             }
             View convertView = View.inflate(getContext(), R.layout.agrees_image_avatar, null);
-            ImageView avatar = (RoundImageView) convertView .findViewById(R.ViewIds.comment_like_avatar);
+            ImageView avatar = (RoundImageView) convertView .findViewById(R.id.comment_like_avatar);
             String avatatUrl = abtList.get(s);
             // The first avatar keeps its inflated params so the row does not start shifted left.
             if (s != 0) {

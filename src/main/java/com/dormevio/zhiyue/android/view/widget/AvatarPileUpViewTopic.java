@@ -10,7 +10,7 @@ import com.guanquan.R;
 
 import app.filter.ImageLoader2;
 import app.util.DensityUtils;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AvatarPileUpViewTopic extends LinearLayout {
                 return;
             }
             View convertView = View.inflate(getContext(), R.layout.topic_image_avatar, null);
-            ImageView avatar = (RoundImageView) convertView .findViewById(R.ViewIds.topic_item_avatars);
+            ImageView avatar = (RoundImageView) convertView .findViewById(R.id.topic_item_avatars);
             String avatatUrl = abtList.get(s);
             if (s != 0) {
                 convertView.setLayoutParams(params);
@@ -62,7 +62,7 @@ public class AvatarPileUpViewTopic extends LinearLayout {
                 avatar.setVisibility(View.VISIBLE);
                 ImageLoader2.getInstance().displayImageLarge(avatatUrl, avatar, ImageLoader2.getDefaultAvatarPlaceholder());
             }else{
-                convertView.findViewById(R.ViewIds.more_image).setBackgroundResource(R.drawable.more_image);
+                convertView.findViewById(R.id.more_image).setBackgroundResource(R.drawable.more_image);
                 avatar.setVisibility(View.GONE);
             }
             addView(convertView);

@@ -10,7 +10,7 @@ import com.guanquan.R;
 
 import app.filter.ImageLoader2;
 import app.util.DensityUtils;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AvatarPileUpViewTopicUx extends LinearLayout {
                 return;
             }
             View convertView = View.inflate(getContext(), R.layout.topic_image_avatar_ux, null);
-            ImageView avatar = (RoundImageView) convertView .findViewById(R.ViewIds.topic_item_avatars);
+            ImageView avatar = (RoundImageView) convertView .findViewById(R.id.topic_item_avatars);
             String avatatUrl = abtList.get(s);
 
             if (s != 0) {
@@ -58,7 +58,7 @@ public class AvatarPileUpViewTopicUx extends LinearLayout {
 
             //头像为空或已是最后一个位置时，显示“更多”图标
             if(StringUtils.isBlank(avatatUrl) || index==maxCount){
-                convertView.findViewById(R.ViewIds.more_image).setBackgroundResource(R.drawable.more_image_ux);
+                convertView.findViewById(R.id.more_image).setBackgroundResource(R.drawable.more_image_ux);
                 avatar.setVisibility(View.GONE);
             }else{
                 avatar.setVisibility(View.VISIBLE);

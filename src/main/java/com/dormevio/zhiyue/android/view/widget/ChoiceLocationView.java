@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import app.json.JsonParser;
 import app.util.ActivityUtil;
 import app.util.AppLogger;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 /**
@@ -56,9 +56,9 @@ public class ChoiceLocationView extends LinearLayout {
         this.context = context;
         View view = inflate(context, R.layout.layout_choice_location, null);
 
-        locationLayout = view.findViewById(R.ViewIds.post_subject_location);
+        locationLayout = view.findViewById(R.id.post_subject_location);
 
-        locationText = (TextView) view.findViewById(R.ViewIds.tv_post_topic_location);
+        locationText = (TextView) view.findViewById(R.id.tv_post_topic_location);
         // Opens the map picker with request code 10527. The host activity must forward its result
         // to onActivityResult.
         locationText.setOnClickListener(new OnClickListener() {
@@ -70,7 +70,7 @@ public class ChoiceLocationView extends LinearLayout {
             }
         });
 
-        closeView = view.findViewById(R.ViewIds.ll_aps_close);
+        closeView = view.findViewById(R.id.ll_aps_close);
         // Only the label and this button change here. The address, coordinates and state keep
         // their values.
         closeView.setOnClickListener(new OnClickListener() {

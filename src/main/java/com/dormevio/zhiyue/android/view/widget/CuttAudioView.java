@@ -34,12 +34,12 @@ public class CuttAudioView extends LinearLayout {
         // Passing this as the root attaches the layout directly. root is this view itself.
         root = inflate(context, R.layout.layout_cutt_audio_view, this);
         // The layout must contain these ids with these view types, or the casts fail.
-        playLayout = (RelativeLayout) root .findViewById(R.ViewIds.lay_voice_play);
-        lengthText = (TextView) root.findViewById(R.ViewIds.comment_length);
-        playButton = (ImageView) root.findViewById(R.ViewIds.btn_play);
-        pauseButton = (ImageView) root.findViewById(R.ViewIds.btn_pause);
-        continueButton = (ImageView) root.findViewById(R.ViewIds.btn_continue);
-        progressBar = (ProgressBar) root.findViewById(R.ViewIds.progressBar);
+        playLayout = (RelativeLayout) root .findViewById(R.id.lay_voice_play);
+        lengthText = (TextView) root.findViewById(R.id.comment_length);
+        playButton = (ImageView) root.findViewById(R.id.btn_play);
+        pauseButton = (ImageView) root.findViewById(R.id.btn_pause);
+        continueButton = (ImageView) root.findViewById(R.id.btn_continue);
+        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
     }
 
     public CuttAudioView(Context context, AttributeSet attrs) {

@@ -10,7 +10,7 @@ import com.dormevio.zhiyue.android.view.activity.article.topic.TopicListActivity
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicMainActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
-import app.client.common.base.util.ActivityUtils;
+import app.danmaku.ActivityUtils;
 
 /**
  * 用于处理touch事件拦截 消除输入法显示的assist视图

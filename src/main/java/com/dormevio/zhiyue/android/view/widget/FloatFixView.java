@@ -20,11 +20,11 @@ import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.utils.StatisticalUtil;
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 
-import i.c.a.k.m.h.c;
-import i.c.a.o.j.g_2;
-import app.client.common.base.display.screen.helper.ScreenUtils;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import app.util.ScreenUtils;
 import app.util.AppLogger;
-import app.client.common.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.DensityUtils;
 import app.task.UserActionLogger;
 import app.comment.LinkJumper;
@@ -33,6 +33,8 @@ import app.api.request.ApiUrls;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Floating icon. It loads an image, sizes itself by the image's aspect ratio, opens a link on tap
@@ -287,13 +289,13 @@ public class FloatFixView extends DragGifImageView {
         // listener below still run.
         if (activity != null && !activity.isFinishing()) {
             try {
-                i.c.a.b
-                        .s(activity)
-                        .k(resolveUrl)
-                        .x0(new g_2<Drawable>() {
+                Glide
+                        .with(activity)
+                        .load(resolveUrl)
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable drawable,
-                                                        i.c.a.o.k.b<? super Drawable> transition) {
+                                                        Transition<? super Drawable> transition) {
                                 // Null or zero-sized drawables are ignored, which also avoids
                                 // dividing by zero.
                                 if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
@@ -312,9 +314,9 @@ public class FloatFixView extends DragGifImageView {
                                     // The view is re-added at its new size before the drawable is
                                     // set.
                                     layoutInParent();
-                                    if (drawable instanceof c) {
-                                        c mCGifDrawable = (c) drawable;
-                                        mCGifDrawable.n(-1);
+                                    if (drawable instanceof GifDrawable) {
+                                        GifDrawable mCGifDrawable = (GifDrawable) drawable;
+                                        mCGifDrawable.setLoopCount(-1);
                                         mCGifDrawable.start();
                                     }
                                     FloatFixView.this.setImageDrawable(drawable);

@@ -52,11 +52,11 @@ public class FollowButton extends LinearLayout {
         // reassigned to the inner root. That inner root is the one whose background and size
         // setType changes.
         rootView = inflate(getContext(), R.layout.view_follow_button, this);
-        rootView = rootView.findViewById(R.ViewIds.rl_vfb_root);
-        titleView = rootView.findViewById(R.ViewIds.iv_vfb_text);
-        iconView = rootView.findViewById(R.ViewIds.iv_vfb_image);
-        loadingView = rootView.findViewById(R.ViewIds.iv_vfb_loading);
-        buttonLayout = rootView.findViewById(R.ViewIds.ll_button);
+        rootView = rootView.findViewById(R.id.rl_vfb_root);
+        titleView = rootView.findViewById(R.id.iv_vfb_text);
+        iconView = rootView.findViewById(R.id.iv_vfb_image);
+        loadingView = rootView.findViewById(R.id.iv_vfb_loading);
+        buttonLayout = rootView.findViewById(R.id.ll_button);
 
         setType(TYPE_ADD_FOLLOW);
     }

@@ -116,9 +116,9 @@ public class HorizontalSortView extends FrameLayout {
                 // was when the row was built.
                 final SortItem item = items.get(i);
                 View itemView = activity.getLayoutInflater().inflate(R.layout.layout_horizontal_sort_item_view, null);
-                ImageView imageView = itemView.findViewById(R.ViewIds.hsic_iv_icon);
+                ImageView imageView = itemView.findViewById(R.id.hsic_iv_icon);
 
-                TextView textView = itemView.findViewById(R.ViewIds.hsic_iv_name);
+                TextView textView = itemView.findViewById(R.id.hsic_iv_name);
                 ImageLoader2.getInstance().displayImageFixedSize(imageView, item.getIconUrl(), iconSize, iconSize);
                 textView.setText(item.getName());
                 itemView.setOnClickListener(new OnClickListener() {
@@ -170,10 +170,10 @@ public class HorizontalSortView extends FrameLayout {
 
     public final void initViews() {
         contentView = activity.getLayoutInflater().inflate(R.layout.layout_horizontal_sort_view, null);
-        itemsLayout = contentView.findViewById(R.ViewIds.hsv_ll_items);
-        progressBackground = contentView.findViewById(R.ViewIds.hsv_progress_bg);
-        progressView = contentView.findViewById(R.ViewIds.hsv_progress);
-        scrollView = contentView.findViewById(R.ViewIds.hsv_hsv_items);
+        itemsLayout = contentView.findViewById(R.id.hsv_ll_items);
+        progressBackground = contentView.findViewById(R.id.hsv_progress_bg);
+        progressView = contentView.findViewById(R.id.hsv_progress);
+        scrollView = contentView.findViewById(R.id.hsv_hsv_items);
 
         addView(contentView);
     }

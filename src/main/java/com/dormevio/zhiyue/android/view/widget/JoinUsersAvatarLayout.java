@@ -49,7 +49,7 @@ public class JoinUsersAvatarLayout extends LinearLayout{
                     return;
                 }
                 View v = View.inflate(getContext(), R.layout.agrees_image_avatar, null);
-                RoundImageView imageView = v.findViewById(R.ViewIds.comment_like_avatar);
+                RoundImageView imageView = v.findViewById(R.id.comment_like_avatar);
                 if (i == 0){
                     imageView.setImageResource(R.drawable.home_feed_followers_icon);
                 }else{

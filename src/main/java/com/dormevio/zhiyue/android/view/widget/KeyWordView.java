@@ -53,8 +53,8 @@ public class KeyWordView extends LinearLayout {
     public void initViews() {
         inflate(getContext(), R.layout.relation_key_work, this);
         context = getContext();
-        titleView = findViewById(R.ViewIds.rkw_tv_title);
-        gridView = findViewById(R.ViewIds.rkw_gridView);
+        titleView = findViewById(R.id.rkw_tv_title);
+        gridView = findViewById(R.id.rkw_gridView);
         adapter = new KeyWordAdapter();
         gridView.setAdapter(adapter);
     }

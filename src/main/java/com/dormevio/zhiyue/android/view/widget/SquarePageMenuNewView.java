@@ -32,7 +32,7 @@ import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.task.UserActionLogger;
-import app.ui.square.listener.ClipListListener;
+import app.menu.listener.ClipListListener;
 import app.square.menu.SquarePageMenuAdapter;
 import app.menu.action.ClipPageModel;
 import app.menu.action.MenuActionHandler;

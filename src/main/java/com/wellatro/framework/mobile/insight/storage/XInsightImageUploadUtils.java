@@ -18,11 +18,11 @@ import com.wellatro.framework.mobile.insight.storage.bean.ImageUploadBean;
 import com.wellatro.framework.mobile.insight.uitls.InsightUtlis;
 import com.wellatro.framework.mobile.insight.uitls.YdLog;
 
-import i.s.a.d.b;
-import i.s.a.d.e_2;
-import i.s.a.d.i.c;
+import com.ksyun.ks3.services.AuthListener;
+import com.ksyun.ks3.services.Ks3Client;
+import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
 
-import k.a.a.a.d;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,11 +30,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.ksyun.ks3.exception.Ks3Error;
 
 @NBSInstrumented
-public class XInsightImageUploadUtils implements b {
+public class XInsightImageUploadUtils implements AuthListener {
 
-    public e_2 mKs3Client;
+    public Ks3Client mKs3Client;
     /**
      * new Handler() binds to the Looper of the thread that creates this object. getInstance()
      * creates it, so the first call must come from a thread that has a Looper.
@@ -47,9 +48,9 @@ public class XInsightImageUploadUtils implements b {
      */
     private void Ks3RefreshToken(Context context) {
         //配置KS3
-        mKs3Client = new e_2(this, context);
-        mKs3Client.d(Ks3ClientConfiguration.b());
-        mKs3Client.e("ks3-cn-beijing.ksyun.com");
+        mKs3Client = new Ks3Client(this, context);
+        mKs3Client.setConfiguration(Ks3ClientConfiguration.getDefaultConfiguration());
+        mKs3Client.setEndpoint("ks3-cn-beijing.ksyun.com");
     }
 
     /**
@@ -189,28 +190,28 @@ public class XInsightImageUploadUtils implements b {
                                                 finalActionCallBack.onTaskFinish(tag);
                                             } else {
                                                 PutObjectRequest request = new PutObjectRequest(bean.bucket, bean.object_key, file);
-                                                request.S(CannedAccessControlList.Private);
+                                                request.setCannedAcl(CannedAccessControlList.Private);
                                                 JSONObject jsonObject = new JSONObject();
                                                 InsightUtlis.setValueExcludeNull(jsonObject, "type", bean.type);
                                                 InsightUtlis.setValueExcludeNull(jsonObject, "access_key", bean.access_key);
                                                 Map<String, String> metaData = new HashMap<>();
                                                 metaData.put("x-kss-callbackauth", "1");
-                                                request.R(bean.callback_url);
+                                                request.setCallBackUrl(bean.callback_url);
                                                 // The ${...} parts are literal text, not Java
                                                 // substitution. Only extend is filled here, e.g.
                                                 // type "a" and access_key "k" give
                                                 // extend={"type":"a","access_key":"k"}.
-                                                request.Q("object_key=${key}&object_size=${objectSize}&bucket=${bucket}&extend=" + NBSJSONObjectInstrumentation.toString(jsonObject));
-                                                request.D(metaData);
-                                                mKs3Client.b(request, new c() {
+                                                request.setCallBackBody("object_key=${key}&object_size=${objectSize}&bucket=${bucket}&extend=" + NBSJSONObjectInstrumentation.toString(jsonObject));
+                                                request.setCallBackHeaders(metaData);
+                                                mKs3Client.putObject(request, new PutObjectResponseHandler() {
                                                     @Override
                                                     public void onTaskCancel() {
                                                         finalActionCallBack.onTaskCancel(tag);
                                                     }
 
                                                     @Override
-                                                    public void onTaskFailure(int errCode, i.s.a.b.a clientException, d[] response, String uploadId, Throwable cause) {
-                                                        finalActionCallBack.onTaskFailure(errCode, clientException.a(), tag);
+                                                    public void onTaskFailure(int errCode, Ks3Error clientException, Header[] response, String uploadId, Throwable cause) {
+                                                        finalActionCallBack.onTaskFailure(errCode, clientException.getErrorMessage(), tag);
                                                     }
 
                                                     @Override
@@ -229,7 +230,7 @@ public class XInsightImageUploadUtils implements b {
                                                     }
 
                                                     @Override
-                                                    public void onTaskSuccess(int statusCode, d[] response) {
+                                                    public void onTaskSuccess(int statusCode, Header[] response) {
                                                         // The whole bean is passed on so callers can read
                                                         // more than bucket and key.
                                                         finalActionCallBack.onTaskSuccess(bean.bucket, bean.object_key, bean, tag);

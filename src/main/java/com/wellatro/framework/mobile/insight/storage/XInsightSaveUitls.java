@@ -18,22 +18,24 @@ import com.wellatro.framework.mobile.insight.storage.bean.GetKsyObjectId;
 import com.wellatro.framework.mobile.insight.uitls.InsightUtlis;
 import com.wellatro.framework.mobile.insight.uitls.YdLog;
 
-import i.s.a.d.b;
-import i.s.a.d.e_2;
-import i.s.a.d.i.c;
+import com.ksyun.ks3.services.AuthListener;
+import com.ksyun.ks3.services.Ks3Client;
+import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.a.a.d;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
+import com.ksyun.ks3.exception.Ks3Error;
+import com.wellatro.framework.mobile.insight.storage.OnKS3TaskListener;
 
 @NBSInstrumented
-public class XInsightSaveUitls implements b {
+public class XInsightSaveUitls implements AuthListener {
 
-    public e_2 mKs3Client;
+    public Ks3Client mKs3Client;
     /**
      * new Handler() binds to the Looper of the thread that creates this object. The first
      * getInstance() call must therefore be on a thread with a Looper.
@@ -46,9 +48,9 @@ public class XInsightSaveUitls implements b {
      */
     private void Ks3RefreshToken(Context context) {
         //配置KS3
-        mKs3Client = new e_2(this, context);
-        mKs3Client.d(Ks3ClientConfiguration.b());
-        mKs3Client.e("ks3-cn-beijing.ksyun.com");
+        mKs3Client = new Ks3Client(this, context);
+        mKs3Client.setConfiguration(Ks3ClientConfiguration.getDefaultConfiguration());
+        mKs3Client.setEndpoint("ks3-cn-beijing.ksyun.com");
     }
 
     /**
@@ -153,16 +155,16 @@ public class XInsightSaveUitls implements b {
                                                 finalActionCallBack.onTaskFinish();
                                             } else {
                                                 PutObjectRequest request = new PutObjectRequest(getKsyObjectId.bucket, getKsyObjectId.objectId, file);
-                                                request.S(CannedAccessControlList.Private);
-                                                mKs3Client.b(request, new c() {
+                                                request.setCannedAcl(CannedAccessControlList.Private);
+                                                mKs3Client.putObject(request, new PutObjectResponseHandler() {
                                                     @Override
                                                     public void onTaskCancel() {
                                                         finalActionCallBack.onTaskCancel();
                                                     }
 
                                                     @Override
-                                                    public void onTaskFailure(int i, i.s.a.b.a a, d[] response, String s, Throwable throwable) {
-                                                        finalActionCallBack.onTaskFailure(i, a.a());
+                                                    public void onTaskFailure(int i, Ks3Error a, Header[] response, String s, Throwable throwable) {
+                                                        finalActionCallBack.onTaskFailure(i, a.getErrorMessage());
                                                     }
 
                                                     @Override
@@ -181,7 +183,7 @@ public class XInsightSaveUitls implements b {
                                                     }
 
                                                     @Override
-                                                    public void onTaskSuccess(int i, d[] response) {
+                                                    public void onTaskSuccess(int i, Header[] response) {
                                                         // The bucket and objectId reported are the ones
                                                         // returned by the server, not derived from the file.
                                                         finalActionCallBack.onTaskSuccess(getKsyObjectId.bucket, getKsyObjectId.objectId);

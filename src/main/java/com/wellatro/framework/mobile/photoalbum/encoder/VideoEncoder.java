@@ -8,6 +8,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import com.wellatro.framework.mobile.photoalbum.LogUtil;
+import com.wellatro.yac.ftvideoclip.videoedit.util.Utils;
 
 import java.nio.ByteBuffer;
 

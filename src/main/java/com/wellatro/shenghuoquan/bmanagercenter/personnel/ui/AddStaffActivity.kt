@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.staff.api.AccountApiClient
 import app.merchant.callback.SimpleCallback
 import app.ui.binding.ActivityAddStaffBinding
-import app.common.router.Router
+import app.core.router.Router
 import app.router.zap.AppletCommand
 import app.common.ui.click.onSingleClick
 import app.common.ui.text.ReplyListener

@@ -18,12 +18,12 @@ import com.wellatro.bcommon.webview.PublicWebViewActivity
 import com.wellatro.shenghuoquan.bmanagercenter.R
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager
 import com.wellatro.utils.ToastUtil
-import app.base.common.view.TitleBarHelper
+import app.common.ui.TitleBarHelper
 import app.base.common.view.setDebouncedClick
 import app.base.common.widget.NumberChangedCallback
-import app.base.common.widget.ReplyListener
+import app.common.ui.text.ReplyListener
 import app.dialog.hint.HintDialog
-import app.base.router.Router
+import app.core.router.Router
 import app.router.zap.AppletCommand
 import app.staff.api.AccountApiClient
 import app.merchant.callback.ActionCallback

@@ -12,7 +12,7 @@ import app.staff.api.AccountApiClient
 import app.staff.ui.StaffListAdapter
 import app.core.modules.manager.databinding.ActivityMyStaffBinding
 import androidx.core.content.ContextCompat
-import app.core.base.ext.TitleBarHelper
+import app.common.ui.TitleBarHelper
 import app.core.base.ext.onClick
 import app.core.router.Router
 

@@ -15,7 +15,7 @@ import app.merchant.callback.ReadyCallback
 import app.staff.api.AccountApiClient
 import app.common.business.manager.databinding.ActivityStaffManageBinding
 import app.common.base.ext.singleClick
-import app.common.router.Router
+import app.core.router.Router
 
 @NBSInstrumented
 class StaffManageActivity : BaseActivity<ActivityStaffManageBinding>(){

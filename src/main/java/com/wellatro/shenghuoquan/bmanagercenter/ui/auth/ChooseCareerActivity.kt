@@ -12,8 +12,8 @@ import app.career.SecondCareerAdapter
 import app.event.BaseEvent
 import app.event.EventManagerHolder
 import app.ui.binding.ActivityChooseCareerBinding
-import app.common.base.ext.TitleBarHelper
-import app.common.router.Router
+import app.common.ui.TitleBarHelper
+import app.core.router.Router
 
 @NBSInstrumented
 class ChooseCareerActivity : BaseActivity<ActivityChooseCareerBinding>() {

@@ -3,12 +3,12 @@ package com.wellatro.shenghuoquan.bmanagercenter.ui.auth
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import app.base.common.util.AppTypeResolver
+import app.core.common.client.AppTypeResolver
 import app.ui.binding.ActivityLifeAccountAuthBinding
 import app.auth.callback.AuthenticationCallback
 import app.auth.callback.MerchantCheckCallback
 import app.base.merchant.center.ui.navigation.AuthCheckHelper
-import app.base.router.Router
+import app.core.router.Router
 import app.router.zap.AppletCommand
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation

@@ -33,7 +33,11 @@ import com.wellatro.utils.ToastUtil
 import java.io.File
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import q.b.j0
+import kotlinx.coroutines.Dispatchers
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import io.reactivex.rxjava3.functions.Consumer
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccountBusinessLicenseAuthBinding>(), View.OnClickListener,
         BottomSelectAdapter.ItemSelectListener<BottomSelectBean>,
@@ -130,7 +134,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
 
                 // photoUri is set before the permission request, because the capture intent below
                 // reads it once permission is granted.
-                i.f0.a.b(this).n(Manifest.permission.CAMERA).w(object : m.a.a.e.c<Boolean> {
+                RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(object : Consumer<Boolean> {
                     override fun accept(r: Boolean) {
                         if (r) {
                             // Request code 102 must match the camera branch in onActivityResult.
@@ -150,7 +154,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            lifecycleScope.launch(j0.c()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 // Code 101 is the gallery pick, whose image comes back in data. Any other code,
                 // i.e. 102 from the camera, reads photoUri, because the camera writes to
                 // EXTRA_OUTPUT and the result intent carries no image URI.
@@ -159,7 +163,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
                     else -> photoUri
                 }
 
-                val bitmap = withContext(j0.b()) {
+                val bitmap = withContext(Dispatchers.IO) {
                     BitmapUtil.generateBitmapFromUri(activity, uri, viewBinding.ivBusinessLicense)
                 }
                 viewBinding.ivBusinessLicense.setImageBitmap(bitmap)
@@ -169,7 +173,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
                 viewBinding.clBusinessLicenseUpload.isEnabled = false
                 // Both sources are copied to one fixed path, which compression and OCR then read.
                 // This way they never need to know where the image came from.
-                withContext(j0.b()) { FileUtil.generateFileFromUri(activity, uri, "$commonPath/ocr/business_license.jpg") }
+                withContext(Dispatchers.IO) { FileUtil.generateFileFromUri(activity, uri, "$commonPath/ocr/business_license.jpg") }
                 //判断是相机图片还是相册图片
                 if (requestCode == 102) {
                     // The camera temp file is only needed until the copy above exists.
@@ -197,7 +201,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
     private fun resetBusinessLicenseUpload() {
         viewBinding.ivBusinessLicense.setImageDrawable(null)
         viewBinding.tvUploadErrorTips.visibility = View.GONE
-        activity?.let { viewBinding.vBusinessLicenseUploadDivider.setBackgroundColor(f.k.b.a.b(it, R.color.color_FFF2F2F2)) }
+        activity?.let { viewBinding.vBusinessLicenseUploadDivider.setBackgroundColor(ContextCompat.getColor(it, R.color.color_FFF2F2F2)) }
         viewBinding.ivClear.visibility = View.GONE
         viewBinding.evRegistrationName.clearContent()
         viewBinding.evRegistrationCode.clearContent()
@@ -234,7 +238,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
     }
 
     private fun showAuthData(authData: AuthMerchantCheckBean.Response) {
-        i.c.a.b.u(this).k(authData.entterprise_image_url).A0(viewBinding.ivBusinessLicense)
+        Glide.with(this).load(authData.entterprise_image_url).into(viewBinding.ivBusinessLicense)
         viewBinding.ivClear.visibility = View.VISIBLE
         viewBinding.clBusinessLicenseUpload.isEnabled = false
         viewBinding.evRegistrationName.setContent(authData.name)
@@ -249,7 +253,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
             override fun run() {
                 viewBinding.tvUploadErrorTips.visibility = View.VISIBLE
                 viewBinding.tvUploadErrorTips.text = resources.getString(R.string.check_business_license_distinct)
-                activity?.let { viewBinding.vBusinessLicenseUploadDivider.setBackgroundColor(f.k.b.a.b(it, R.color.color_FFFF3A3A)) }
+                activity?.let { viewBinding.vBusinessLicenseUploadDivider.setBackgroundColor(ContextCompat.getColor(it, R.color.color_FFFF3A3A)) }
             }
         })
     }

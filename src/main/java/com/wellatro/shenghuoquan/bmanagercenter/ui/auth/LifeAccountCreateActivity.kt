@@ -7,10 +7,10 @@ import androidx.core.content.ContextCompat
 import app.ui.binding.LifeAccountCreateBinding
 import app.merchant.auth.ShopAuthApi
 import app.auth.callback.BooleanCallback
-import app.platform.router.Router
+import app.core.router.Router
 import com.wellatro.bcommon.sdk.BCommonManager
 import com.wellatro.shenghuoquan.bmanagercenter.R
-import i.b0.a.g_2
+import com.orhanobut.hawk.Hawk
 
 class LifeAccountCreateActivity : com.wellatro.bcommon.base.BaseActivity<LifeAccountCreateBinding>(),
     BooleanCallback, com.wellatro.bcommon.utils.InputFilterUtil.OnLengthFilterCallback {
@@ -58,9 +58,9 @@ class LifeAccountCreateActivity : com.wellatro.bcommon.base.BaseActivity<LifeAcc
         ) as String?
 
         val userName = (BCommonManager.getUserName()
-            ?: g_2.d("nickname", ""))
+            ?: Hawk.get("nickname", ""))
         val userPhone = (BCommonManager.getUserPhone()
-            ?: g_2.d("mobile", ""))
+            ?: Hawk.get("mobile", ""))
 
         showUserName(userName, userPhone)
     }

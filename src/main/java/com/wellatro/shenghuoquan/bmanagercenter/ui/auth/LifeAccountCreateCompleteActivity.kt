@@ -5,11 +5,11 @@ import android.view.View
 import app.ui.binding.LifeAccountCreateCompleteBinding
 import app.merchant.auth.ShopAuthApi
 import app.auth.callback.LifeAccountItemsCallback
-import app.platform.router.Router
+import app.core.router.Router
 import com.wellatro.bcommon.bean.LifeAccountItemBean
 import com.wellatro.bcommon.sdk.BCommonManager
 import com.wellatro.shenghuoquan.bmanagercenter.R
-import i.b0.a.g_2
+import com.orhanobut.hawk.Hawk
 
 class LifeAccountCreateCompleteActivity :
     com.wellatro.bcommon.base.BaseActivity<LifeAccountCreateCompleteBinding>(),
@@ -61,10 +61,10 @@ class LifeAccountCreateCompleteActivity :
             "live_account_name"
         ) as String?
         val userName = (BCommonManager.getUserName()
-            ?: g_2.d("nickname", ""))
+            ?: Hawk.get("nickname", ""))
         val userPhone =
             (BCommonManager.getUserPhone()
-                ?: g_2.d("mobile", ""))
+                ?: Hawk.get("mobile", ""))
 
         viewBinding.merchantInfo.setMerchantInfo(lifeAccountName, userName, userPhone)
     }

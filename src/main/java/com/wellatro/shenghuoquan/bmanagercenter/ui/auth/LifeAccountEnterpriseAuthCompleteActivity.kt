@@ -8,7 +8,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.R
 import app.auth.callback.LifeAccountItemsCallback
 import app.merchant.auth.ShopAuthApi
 import app.shared.manager.center.databinding.ActivityLifeAccountEnterpriseAuthCompleteBinding
-import app.shared.router.Router
+import app.core.router.Router
 import java.util.HashMap
 
 /**

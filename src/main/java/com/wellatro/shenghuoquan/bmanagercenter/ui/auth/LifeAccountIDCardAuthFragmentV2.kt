@@ -51,6 +51,7 @@ import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 @NBSInstrumented
 class LifeAccountIDCardAuthFragmentV2 :
@@ -261,7 +262,7 @@ class LifeAccountIDCardAuthFragmentV2 :
         // labels built in onClick.
         when (data.item) {
             "拍照" -> {
-                i.f0.a.b(this).n(Manifest.permission.CAMERA).w { permission ->
+                RxPermissions(this).request(Manifest.permission.CAMERA).subscribe { permission ->
                     if (permission) {
                         try {
                             // Request code 103 must match the camera branch in onActivityResult.
@@ -650,7 +651,7 @@ class LifeAccountIDCardAuthFragmentV2 :
             ToastUtil.showToast(activity, "请补全信息后重试")
             return
         }
-        i.f0.a.b(this).n(Manifest.permission.CAMERA).w { permission ->
+        RxPermissions(this).request(Manifest.permission.CAMERA).subscribe { permission ->
             if (permission) {
                 when (authType) {
                     0 -> {

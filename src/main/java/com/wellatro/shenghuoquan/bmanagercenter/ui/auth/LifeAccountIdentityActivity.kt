@@ -10,7 +10,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.adapter.LifeAccountIdentityAdapt
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager
 import app.shared.manager.center.databinding.ActivityLifeAccountIdentityBinding
 import app.listener.OnItemClickListener
-import app.shared.router.Router
+import app.core.router.Router
 
 /**
  * 切换生活账号页面

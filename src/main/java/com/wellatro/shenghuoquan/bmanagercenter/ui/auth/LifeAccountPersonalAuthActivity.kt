@@ -17,16 +17,16 @@ import com.wellatro.shenghuoquan.bmanagercenter.R
 import com.wellatro.shenghuoquan.bmanagercenter.http.httpbean.AuthAuthenticationBean
 import com.wellatro.shenghuoquan.bmanagercenter.http.httpbean.AuthPersonalCompleteBean
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager
-import lib.core.base.util.AppTypeResolver
+import app.core.common.client.AppTypeResolver
 import app.dialog.hint.HintDialog
 import app.event.BaseEvent
 import app.event.EventManagerHolder
 import app.merchant.auth.ShopAuthApi
 import app.auth.callback.PersonalCompleteCallback
 import app.ui.binding.LifeAccountPersonalAuthBinding
-import lib.core.router.Router
+import app.core.router.Router
 import app.router.zap.AppletCommand
-import lib.prefs.store.PrefsUtil
+import app.prefs.PrefsUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

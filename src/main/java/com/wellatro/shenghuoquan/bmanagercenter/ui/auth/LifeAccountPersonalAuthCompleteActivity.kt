@@ -14,7 +14,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.R
 import app.merchant.auth.ShopAuthApi
 import app.auth.callback.LifeAccountItemsCallback
 import app.ui.binding.LifeAccountPersonalAuthCompleteBinding
-import lib.core.router.Router
+import app.core.router.Router
 
 /**
  * Final step after personal verification. It shows the submitted details, and the user can leave

@@ -50,7 +50,7 @@ class LifeAccountModifyNameActivity: BaseActivity<ActivityLifeAccountModifyNameB
         viewBind.topBar.setActionEnable(true)
     }
 
-    override fun onNextClicked() {
+    override fun onRightClick() {
         val paramsMap = mapOf(
             Pair("life_account_id", lifeAccountId.toString()),
             Pair("life_account_name", viewBind.nameEditView.getContent())

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import app.core.feature.manager.databinding.ActivityMerchantAuthInfoBinding
-import app.storage.prefs.PrefsUtil
+import app.prefs.PrefsUtil
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation

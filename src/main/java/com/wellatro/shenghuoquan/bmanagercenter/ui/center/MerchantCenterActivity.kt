@@ -17,15 +17,15 @@ import com.wellatro.bcommon.widget.CommonTopBarView
 import app.event.BaseEvent
 import app.event.EventManagerHolder
 import com.wellatro.common.dialog.ConfirmDialog2
-import com.wellatro.common.util.AppTypeResolver
-import com.wellatro.router.Router
+import app.core.common.client.AppTypeResolver
+import app.core.router.Router
 import com.wellatro.shenghuoquan.bmanagercenter.R
 import com.wellatro.shenghuoquan.bmanagercenter.adapter.MerchantServiceFunctionAdapter
 import com.wellatro.shenghuoquan.bmanagercenter.adapter.MerchantServiceGroupAdapter
 import app.merchant.auth.ShopAuthApi
 import app.auth.callback.LifeAccountItemsCallback
 import app.auth.callback.MerchantCheckCallback
-import com.wellatro.shenghuoquan.bmanagercenter.databinding.ActivityMerchantCenterBinding
+import app.ui.binding.MerchantCenterBinding
 import app.merchant.tagmap.MerchantSwitchDialog
 import i.h0.h.b.i.bottom.AuthHintDialog
 import com.wellatro.shenghuoquan.bmanagercenter.http.httpbean.AuthMerchantCheckBean
@@ -37,8 +37,9 @@ import com.wellatro.utils.ToastUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import timber.log.Timber
 
-class MerchantCenterActivity : BaseActivity<ActivityMerchantCenterBinding>(), LifeAccountTitleView.LifeAccountLabelCallback,
+class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccountTitleView.LifeAccountLabelCallback,
     AuthHintDialog.AuthDialogListener, MerchantSwitchDialog.ItemSelectListener, MerchantCheckCallback,
     MerchantServiceFunctionAdapter.FunctionClickListener, CommonTopBarView.OnCommonTopBarCallback, OnRefreshListener,
     DialogInterface.OnShowListener, DialogInterface.OnDismissListener {
@@ -60,8 +61,8 @@ class MerchantCenterActivity : BaseActivity<ActivityMerchantCenterBinding>(), Li
 
     private lateinit var functionPermissionList: ArrayList<Int>
 
-    override fun createViewBinding(): ActivityMerchantCenterBinding {
-        return ActivityMerchantCenterBinding.inflate(layoutInflater)
+    override fun createViewBinding(): MerchantCenterBinding {
+        return MerchantCenterBinding.inflate(layoutInflater)
     }
 
     override fun getPagePath(): String {
@@ -136,16 +137,16 @@ class MerchantCenterActivity : BaseActivity<ActivityMerchantCenterBinding>(), Li
         viewBind.topBar.setActionVisibility(false)
         viewBind.topBar.setOnCommonTopBarCallback(null, this@MerchantCenterActivity)
 
-        viewBind.rvServiceGroup.layoutManager = LinearLayoutManager(this@MerchantCenterActivity)
-        viewBind.rvServiceGroup.addItemDecoration(MerchantServiceGroupAdapter.ItemSpaceDecoration())
+        viewBind.recyclerView.layoutManager = LinearLayoutManager(this@MerchantCenterActivity)
+        viewBind.recyclerView.addItemDecoration(MerchantServiceGroupAdapter.ItemSpaceDecoration())
         // The adapter starts with no data, and filterServiceGroups supplies the groups after each
         // bind.
-        viewBind.rvServiceGroup.adapter = MerchantServiceGroupAdapter(this@MerchantCenterActivity, null, this)
+        viewBind.recyclerView.adapter = MerchantServiceGroupAdapter(this@MerchantCenterActivity, null, this)
     }
 
     private fun initListener() {
-        viewBind.lvLifeAccountTitle.setOnLifeAccountLabelCallback(this@MerchantCenterActivity)
-        viewBind.avMerchantAsset.setOnClickWalletCallback(WalletClickCallback())
+        viewBind.titleView.setOnLifeAccountLabelCallback(this@MerchantCenterActivity)
+        viewBind.merchantAsset.setOnClickWalletCallback(WalletClickCallback())
         viewBind.refreshLayout.setOnRefreshListener(this@MerchantCenterActivity)
         // The layout is pull-to-refresh only, with no load-more.
         viewBind.refreshLayout.setEnableLoadMore(false)
@@ -163,7 +164,7 @@ class MerchantCenterActivity : BaseActivity<ActivityMerchantCenterBinding>(), Li
             "lifeAccountNameModify" -> {
                 // For this event the body is expected to be the new name as a String.
                 val lifeAccountName = baseEvent.body as String
-                viewBind.lvLifeAccountTitle.setLifeAccountName(lifeAccountName)
+                viewBind.titleView.setLifeAccountName(lifeAccountName)
             }
         }
     }
@@ -232,7 +233,7 @@ class MerchantCenterActivity : BaseActivity<ActivityMerchantCenterBinding>(), Li
             method = "getTowerProCommonConfig"
             onSuccess { response ->
                 if (response.code == 0) {
-                    z.a.a.c("BManagerCenter").h("get common config success, result: ${response.result}")
+                    Timber.tag("BManagerCenter").w("get common config success, result: ${response.result}")
                     // The result is cast to JSONObject and serialized back to a string so that
                     // Gson can map it to GetCommonConfigResponse.
                     val getCommonConfigBean = gson.fromJson((response.result as JSONObject).toString(),
@@ -303,12 +304,12 @@ class MerchantCenterActivity : BaseActivity<ActivityMerchantCenterBinding>(), Li
                         }
                     })
                 } else {
-                    z.a.a.c("BManagerCenter").c("get common config fail, message: ${response.message}")
+                    Timber.tag("BManagerCenter").i("get common config fail, message: ${response.message}")
                     viewBind.refreshLayout.finishRefresh(false)
                 }
             }
             onFailure { response ->
-                z.a.a.c("BManagerCenter").c("get common config fail, message: ${response.message}")
+                Timber.tag("BManagerCenter").i("get common config fail, message: ${response.message}")
                 viewBind.refreshLayout.finishRefresh(false)
             }
         }
@@ -316,15 +317,15 @@ class MerchantCenterActivity : BaseActivity<ActivityMerchantCenterBinding>(), Li
     }
 
     private fun bindCenterData(response: LifeAccountItemBean.Response, data: GetCommonConfigBean.Data) {
-        viewBind.lvLifeAccountTitle.visibility = View.VISIBLE
-        viewBind.lvLifeAccountTitle.setLifeAccountData(response)
+        viewBind.titleView.visibility = View.VISIBLE
+        viewBind.titleView.setLifeAccountData(response)
 
         // Only the value 1 shows the asset view. The balances shown are always "0.00" here.
         if (data.merchantManagerCenter.isShowWallet == 1) {
-            viewBind.avMerchantAsset.visibility = View.VISIBLE
-            viewBind.avMerchantAsset.setMerchantAssetData("0.00", "0.00")
+            viewBind.merchantAsset.visibility = View.VISIBLE
+            viewBind.merchantAsset.setMerchantAssetData("0.00", "0.00")
         } else {
-            viewBind.avMerchantAsset.visibility = View.GONE
+            viewBind.merchantAsset.visibility = View.GONE
         }
 
         // The hint dialog can show again on every bind, since every refresh reaches this call.
@@ -493,7 +494,7 @@ class MerchantCenterActivity : BaseActivity<ActivityMerchantCenterBinding>(), Li
             }
         }
 
-        (viewBind.rvServiceGroup.adapter as MerchantServiceGroupAdapter).setGroupData(datas)
+        (viewBind.recyclerView.adapter as MerchantServiceGroupAdapter).setGroupData(datas)
     }
 
     override fun onShow(dialog: DialogInterface?) {

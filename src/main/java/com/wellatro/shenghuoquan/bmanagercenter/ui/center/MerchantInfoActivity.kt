@@ -9,7 +9,7 @@ import app.common.manager.center.databinding.ActivityMerchantInfoBinding
 import app.merchant.auth.ShopAuthApi
 import app.auth.callback.LifeAccountInfoCallback
 import app.auth.callback.MerchantCheckCallback
-import app.common.router.Router
+import app.core.router.Router
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation

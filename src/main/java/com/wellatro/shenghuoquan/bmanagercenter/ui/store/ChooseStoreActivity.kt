@@ -12,9 +12,9 @@ import app.event.BaseEvent
 import app.event.EventManagerHolder
 import app.merchant.auth.ShopAuthApi
 import app.ui.binding.ActivityChooseStoreBinding
-import app.core.ui.ext.click
+import app.common.ui.click
 import app.core.ui.ext.invisible
-import app.core.ui.ext.visible
+import app.common.ui.visible
 import app.core.router.Router
 
 @NBSInstrumented

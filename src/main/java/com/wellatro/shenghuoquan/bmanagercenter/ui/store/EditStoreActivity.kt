@@ -12,7 +12,7 @@ import com.wellatro.bcommon.widget.CommonTopBarView
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager
 import app.merchant.auth.ShopAuthApi
 import app.core.merchant.manager.databinding.ActivityStoreEditBinding
-import app.core.ui.ext.TitleBarHelper
+import app.common.ui.TitleBarHelper
 
 @NBSInstrumented
 class EditStoreActivity : BaseActivity<ActivityStoreEditBinding>(), CommonTopBarView.OnCommonTopBarCallback {

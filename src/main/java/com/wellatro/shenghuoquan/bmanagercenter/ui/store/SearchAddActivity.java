@@ -29,8 +29,8 @@ import com.wellatro.bcommon.widget.CommonEmptyPageView;
 
 import app.ui.binding.ServiceProductAddrSearchBinding;
 import i.h0.h.b.i.c.address.PoiSimpleAdapter;
-import app.common.ui.view.TitleBarHelper;
-import app.common.ui.view.ViewUtils;
+import app.common.ui.TitleBarHelper;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

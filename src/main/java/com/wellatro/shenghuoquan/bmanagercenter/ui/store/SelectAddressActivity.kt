@@ -19,7 +19,7 @@ import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.wellatro.bcommon.base.BaseActivity
 import com.wellatro.shenghuoquan.bmanagercenter.R
-import app.core.common.util.TitleBarHelper
+import app.common.ui.TitleBarHelper
 import i.h0.h.b.i.c.address.PoiAddressAdapter
 import app.ui.binding.SelectAddressBinding
 import logging.util.Logger

@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.wellatro.bcommon.base.BaseActivity
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager
-import app.core.common.util.hide
-import app.core.common.util.show
+import app.common.ui.hide
+import app.common.ui.show
 import app.career.StoreAdapter
 import app.merchant.auth.ShopAuthApi
 import app.ui.binding.StoreManagementBinding

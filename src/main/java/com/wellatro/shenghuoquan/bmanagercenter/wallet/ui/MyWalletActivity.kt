@@ -3,9 +3,9 @@ package com.wellatro.shenghuoquan.bmanagercenter.wallet.ui
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import app.core.common.ui.gone
+import app.common.ui.gone
 import app.core.common.ui.setOnSingleClick
-import app.core.common.ui.visible
+import app.common.ui.visible
 import app.ui.binding.MyWalletBinding
 import app.core.router.Router
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.widget.Toolbar
-import app.core.common.ui.TitleBarHelper
+import app.common.ui.TitleBarHelper
 import app.ui.binding.TransactionDetailsBinding
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation

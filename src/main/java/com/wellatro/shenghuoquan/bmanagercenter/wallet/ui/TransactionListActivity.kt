@@ -3,7 +3,7 @@ package com.wellatro.shenghuoquan.bmanagercenter.wallet.ui
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.widget.Toolbar
-import app.core.common.ui.TitleBarHelper
+import app.common.ui.TitleBarHelper
 import app.ui.binding.TransactionListBinding
 import app.wallet.transaction.TransactionListAdapter
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor

@@ -4,10 +4,10 @@ import android.os.Bundle
 import com.wellatro.bcommon.base.BaseActivity
 import com.wellatro.bcommon.utils.CountDownTimerUtils
 import com.wellatro.bcommon.utils.TextWatcherAdapter
-import lib.prefs.PrefsUtil
+import app.prefs.PrefsUtil
 import app.common.ui.TitleBarHelper
 import app.common.ui.click
-import app.router.Router
+import app.core.router.Router
 import app.ui.binding.ActivityVerifyIdentifyBinding
 
 class VerifyIdentityActivity : BaseActivity<ActivityVerifyIdentifyBinding>() {

@@ -14,7 +14,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.R
 import com.wellatro.utils.ToastUtil
 import app.common.ui.TitleBarHelper
 import app.common.ui.click
-import app.router.Router
+import app.core.router.Router
 import app.ui.binding.ActivityWechatAuthBinding
 
 class WeChatAuthActivity : BaseActivity<ActivityWechatAuthBinding>() {

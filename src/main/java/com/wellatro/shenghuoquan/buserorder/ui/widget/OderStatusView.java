@@ -10,7 +10,7 @@ import com.wellatro.shenghuoquan.buserorder.R;
 import com.wellatro.shenghuoquan.buserorder.dto.OrderDetailDto;
 import com.wellatro.shenghuoquan.buserorder.manager.OrderStatus;
 
-import f.n.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import order.databinding.OrderDetailBindingBase;
 
@@ -26,7 +26,7 @@ public final class OderStatusView extends ConstraintLayout {
 
     public OderStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.binding = g_2.f(LayoutInflater.from(getContext()),
+        this.binding = DataBindingUtil.f(LayoutInflater.from(getContext()),
                 R.layout.border_view_order_status, this, true);
     }
 

@@ -13,13 +13,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.module.order.databinding.BorderViewOrderCommodityInfoBinding
 import order.ui.OrderCancelViewModel
-import app.base.router.Router
-import app.base.ui.dialog.ConfirmDialog2
+import app.core.router.Router
+import com.wellatro.common.dialog.ConfirmDialog2
 import com.wellatro.bcommon.utils.ToastUtils
 import com.wellatro.shenghuoquan.buserorder.R
 import com.wellatro.shenghuoquan.buserorder.adapter.OrderDetailCommodityListAdapter
 import com.wellatro.shenghuoquan.buserorder.dto.OrderDetailDto
 import com.wellatro.shenghuoquan.buserorder.manager.OrderStatus
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 /**
  * Observers start during construction and cast context to LifecycleOwner, so this view must be
@@ -66,8 +67,8 @@ class OrderCommodityInfoView : ConstraintLayout {
     private fun observeViewModel() {
         viewModel.call.observe(context as LifecycleOwner, { phone ->
             // Ask for the call permission before opening the dialer
-            i.f0.a.b(context as FragmentActivity).n(Manifest.permission.CALL_PHONE)
-                .w {
+            RxPermissions(context as FragmentActivity).request(Manifest.permission.CALL_PHONE)
+                .subscribe {
                     if (it) {
                         val intent = Intent(Intent.ACTION_DIAL).also {
                             it.data = Uri.parse("tel:$phone")

@@ -11,7 +11,7 @@ import com.wellatro.shenghuoquan.buserorder.R;
 import com.wellatro.shenghuoquan.buserorder.dto.OrderShippingInfo;
 import com.wellatro.shenghuoquan.buserorder.manager.OrderStatus;
 
-import f.n.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import order.databinding.ShippingInfoBinding;
 
@@ -27,7 +27,7 @@ public final class OrderConsigneeInfoView extends ConstraintLayout {
 
     public OrderConsigneeInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.binding = g_2.f(LayoutInflater.from(getContext()),
+        this.binding = DataBindingUtil.f(LayoutInflater.from(getContext()),
                 R.layout.border_view_order_consignee_info, this, true);
     }
 

@@ -15,6 +15,7 @@ import order.ui.PhoneViewModel
 import com.wellatro.bcommon.utils.ToastUtils
 import com.wellatro.shenghuoquan.buserorder.R
 import com.wellatro.shenghuoquan.buserorder.dto.PlaceList
+import com.tbruyelle.rxpermissions3.RxPermissions
 
 class OrderPickupPointInfoView : ConstraintLayout {
 
@@ -46,8 +47,8 @@ class OrderPickupPointInfoView : ConstraintLayout {
                 return@observe
             }
             // Ask for the call permission before opening the dialer
-            i.f0.a.b(context as FragmentActivity).n(Manifest.permission.CALL_PHONE)
-                .w {
+            RxPermissions(context as FragmentActivity).request(Manifest.permission.CALL_PHONE)
+                .subscribe {
                     if (it) {
                         val intent = Intent(Intent.ACTION_DIAL).also {
                             it.data = Uri.parse("tel:$phone")

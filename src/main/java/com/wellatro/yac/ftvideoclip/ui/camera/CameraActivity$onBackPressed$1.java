@@ -1,12 +1,12 @@
 package com.wellatro.yac.ftvideoclip.ui.camera;
 
-import b.f.b.n;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * Property reference to cameraFragment. Reads go through the activity's accessor, and writes set
  * the field directly.
  */
-final class CameraActivity$onBackPressed$1 extends n {
+final class CameraActivity$onBackPressed$1 extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
         return CameraActivity.access$getCameraFragment$p((CameraActivity) this.receiver);

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b.f.b.g;
-import b.f.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -51,7 +51,7 @@ public final class CameraActivity extends AppCompatActivity {
     public static final CameraFragment access$getCameraFragment$p(CameraActivity activity) {
         CameraFragment cameraFragment = activity.cameraFragment;
         if (cameraFragment == null) {
-            j.zS("cameraFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("cameraFragment");
         }
         return cameraFragment;
     }
@@ -90,12 +90,12 @@ public final class CameraActivity extends AppCompatActivity {
     private final boolean isPortrait() {
         SceneConfig sceneConfig = this.sceneConfig;
         if (sceneConfig == null) {
-            j.zS("sceneConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("sceneConfig");
         }
         float width = sceneConfig.getWidthRatio();
         SceneConfig sceneConfig2 = this.sceneConfig;
         if (sceneConfig2 == null) {
-            j.zS("sceneConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("sceneConfig");
         }
         // A zero height ratio gives Infinity or NaN, and neither is below 1, so the result is
         // landscape.
@@ -110,11 +110,11 @@ public final class CameraActivity extends AppCompatActivity {
     private final void replaceFragment() {
         CameraFragment cameraFragment = this.cameraFragment;
         if (cameraFragment == null) {
-            j.zS("cameraFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("cameraFragment");
         }
         // Allowing state loss lets this run from a permission result delivered after state was
         // saved, without an exception.
-        getSupportFragmentManager().mM().b(R.id.container, (Fragment) cameraFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, (Fragment) cameraFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -127,14 +127,14 @@ public final class CameraActivity extends AppCompatActivity {
         if (index != null && index.intValue() != -1) {
             CameraFragment cameraFragment = this.cameraFragment;
             if (cameraFragment == null) {
-                j.zS("cameraFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("cameraFragment");
             }
             cameraFragment.onRerecord(index);
         }
         // The cancel flag is recorded in CameraContext before finishing. When the extra is absent
         // it is false.
         if (finish != null && finish.booleanValue()) {
-            j.bB(cancel);
+            Intrinsics.checkNotNull(cancel);
             CameraContext.INSTANCE.setCancel(cancel);
             finish();
         }
@@ -180,14 +180,14 @@ public final class CameraActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        j.i(permissions, "permissions");
-        j.i(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         if (requestCode != 1) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length != Constants.getVIDEO_PERMISSIONS().length) {
             ErrorDialog.Companion companion = ErrorDialog.Companion;
             String message = this.getString(R.string.permission_request);
-            j.g(message, "getString(R.string.permission_request)");
+            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.permission_request)");
             companion.newInstance(message).show(this.getSupportFragmentManager(), "dialog");
         } else {
             boolean allGranted = true;
@@ -199,7 +199,7 @@ public final class CameraActivity extends AppCompatActivity {
                 if (grantResults[index] != 0) {
                     ErrorDialog.Companion companion = ErrorDialog.Companion;
                     String message = this.getString(R.string.permission_request);
-                    j.g(message, "getString(R.string.permission_request)");
+                    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.permission_request)");
                     companion.newInstance(message).show(this.getSupportFragmentManager(), "dialog");
                     allGranted = false;
                     break;
@@ -222,7 +222,7 @@ public final class CameraActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker gVar) {
             this();
         }
     }

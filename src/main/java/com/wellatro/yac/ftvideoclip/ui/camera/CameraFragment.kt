@@ -37,7 +37,6 @@ import com.wellatro.yac.ftvideoclip.utils.setTopRes
 import com.wellatro.yac.ftvideoclip.widget.AutoFitTextureView
 import com.wellatro.yac.ftvideoclip.widget.RecordProgressView
 import com.wellatro.yac.ftvideoclip.widget.listener.OnOneOffClickListener
-import p.s.e_2
 import java.io.File
 
 @NBSInstrumented
@@ -100,8 +99,7 @@ internal class CameraFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // The config must be supplied (newInstance does this); the `!!` below throws without it.
         sceneConfig = arguments?.getParcelable(SCENE_CONFIG)
-        ratio = e_2.b(
-            sceneConfig!!.widthRatio.toFloat() / sceneConfig!!.heightRatio.toFloat(),
+        ratio = (sceneConfig!!.widthRatio.toFloat() / sceneConfig!!.heightRatio.toFloat()).coerceAtLeast(
             sceneConfig!!.heightRatio.toFloat() / sceneConfig!!.widthRatio.toFloat()
         )
         CameraCompat.initCamera()

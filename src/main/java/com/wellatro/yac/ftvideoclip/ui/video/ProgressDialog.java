@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.wellatro.yac.ftvideoclip.R;
 import com.wellatro.yac.ftvideoclip.videoedit.util.Utils;
 
-import f.k.j.c0;
+import androidx.core.view.ViewKt;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -78,11 +78,11 @@ public final class ProgressDialog extends DialogFragment {
         }
         ProgressBar progressBar = this.pbMegre;
         if (progressBar != null) {
-            c0.a(progressBar, true);
+            ViewKt.setGone(progressBar, true);
         }
         ImageView imageView = this.ivComplete;
         if (imageView != null) {
-            c0.b(imageView, true);
+            ViewKt.setVisible(imageView, true);
         }
     }
 

@@ -16,7 +16,7 @@ import com.wellatro.yac.ftvideoclip.R;
 import com.wellatro.yac.ftvideoclip.videoedit.model.BackgroundMusicItem;
 import com.wellatro.yac.ftvideoclip.videoedit.model.DownloadState;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -131,7 +131,7 @@ public final class BackgroundMusicAdapter extends RecyclerView.Adapter<Backgroun
                 holder.getIvMusic().setVisibility(8);
             } else {
                 holder.getType().setVisibility(8);
-                b.t(this.mContext).d().E0(R.drawable.icon_choose_music).A0(holder.getIvMusic());
+                Glide.with(this.mContext).asDrawable().load(R.drawable.icon_choose_music).into(holder.getIvMusic());
                 holder.getIvMusic().setVisibility(0);
             }
             holder.getName().setText(this.mMusics.get(position).getName());

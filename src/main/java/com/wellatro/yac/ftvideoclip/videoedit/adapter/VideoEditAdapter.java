@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wellatro.yac.ftvideoclip.R;
 import com.wellatro.yac.ftvideoclip.videoedit.model.VideoEditInfo;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         EditViewHolder viewHolder = (EditViewHolder) holder;
         // load the local thumbnail into the item image
-        b.t(context).k("file://" + lists.get(position).path).A0(viewHolder.img);
+        Glide.with(context).k("file://" + lists.get(position).path).A0(viewHolder.img);
         // The click handler reads the item back from this tag, so the tag must be set on every
         // bind.
         viewHolder.itemView.setTag(lists.get(position));

@@ -19,13 +19,14 @@ import com.wellatro.shenghuoquan.bmanagercenter.bean.BottomSelectBean;
 
 import org.jetbrains.annotations.NotNull;
 
-import f.v.a.d;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.base.BaseDialog;
 
 import app.ui.binding.DialogBottomSelectBinding;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom-anchored list dialog. Picking a row closes it and passes the choice to the listener; the
@@ -51,12 +52,12 @@ public final class BottomSelectDialog<T extends BottomSelectBean> extends BaseDi
     public void initData() {
         getBinding().rvSelectItems.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         getBinding().rvSelectItems.setAdapter(new BottomSelectAdapter<>(items, this));
-        d decoration = new d(getContext(), RecyclerView.VERTICAL);
-        Drawable drawable = f.k.b.a.d(getContext(), R.drawable.shape_recycler_view_item_divider);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_recycler_view_item_divider);
         // If the divider drawable cannot be loaded, the decoration is still added, just without
         // this drawable.
         if (drawable != null) {
-            decoration.h(drawable);
+            decoration.setDrawable(drawable);
         }
         getBinding().rvSelectItems.addItemDecoration(decoration);
     }

@@ -17,7 +17,7 @@ import com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidFee
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
 
 import app.util.AppLogger;
-import app.shared.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.comment.LinkJumper;
 import app.merchant.bridge.CouponItem;
 import app.comment.panel.VideoFeedSource;

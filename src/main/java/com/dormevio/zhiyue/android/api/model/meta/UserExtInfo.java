@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.api.model.meta;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import app.json.JsonParser
-import app.common.lib.core.util.StringUtils
+import app.util.StringUtils
 
 import io.rong.common.ParcelUtils
 import io.rong.imlib.MessageTag

@@ -14,12 +14,12 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.json.JsonParser
-import app.common.lib.core.util.StringUtils
+import app.util.StringUtils
 
 import com.dormevio.zhiyue.android.ZhiyueApplication
 import com.guanquan.R
 
-import app.common.lib.core.track.AnalyticsHub
+import app.analytics.AnalyticsHub
 
 import io.rong.imkit.model.ProviderTag
 import io.rong.imkit.model.UIMessage

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import app.core.base.common.util.AppLog;
-import app.core.base.common.util.StringUtils;
+import app.util.AppLogger;
+import app.util.StringUtils;
 import app.json.JsonParser;
 
 import io.rong.common.ParcelUtils;
@@ -100,12 +100,12 @@ public class Customize2Message extends MessageContent {
         if (StringUtils.hasText(getExtra())) {
             try {
                 Customize2MessageExtraMeta extraMeta = JsonParser.parseObjectDefault(getExtra(), Customize2MessageExtraMeta.class);
-                AppLog.logWarn("Customize2Message", "bindView extra:" + getExtra());
+                AppLogger.logWarn("Customize2Message", "bindView extra:" + getExtra());
                 if (extraMeta!=null){
                     tempTask=extraMeta.getTask();
                 }
             } catch (Exception e) {
-                AppLog.logWarning("Customize2Message", "bindView error ", e);
+                AppLogger.logWarning("Customize2Message", "bindView error ", e);
             }
         }
         return tempTask;

@@ -16,8 +16,8 @@ import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.core.base.common.util.AppLog;
-import app.core.base.common.util.StringUtils;
+import app.util.AppLogger;
+import app.util.StringUtils;
 import app.json.JsonParser;
 import app.comment.LinkJumper;
 
@@ -59,7 +59,7 @@ public class Customize2MessageItemProvider extends IContainerItemProvider.Messag
         if (content == null || v == null || v.getTag() == null) {
             return;
         }
-        AppLog.logVerbose("Customize2MessageItemProvider", "bindView");
+        AppLogger.logVerbose("Customize2MessageItemProvider", "bindView");
         ViewHolder holder = (ViewHolder) v.getTag();
         if (message.getMessageDirection() == Message.MessageDirection.SEND) {//消息方向，自己发送的
             holder.ll_ic2m_message.setBackgroundResource(R.drawable.rc_ic_bubble_right);
@@ -71,7 +71,7 @@ public class Customize2MessageItemProvider extends IContainerItemProvider.Messag
             Customize2MessageExtraMeta extraMeta = null;
             try {
                 extraMeta = JsonParser.parseObjectDefault(content.getExtra(), Customize2MessageExtraMeta.class);
-                AppLog.logWarn("Customize2MessageItemProvider","bindView extra:"+content.getExtra());
+                AppLogger.logWarn("Customize2MessageItemProvider","bindView extra:"+content.getExtra());
             } catch (Exception e) { }
 
             if (extraMeta == null || !StringUtils.nullSafeEquals(extraMeta.getType(), "1")) {
@@ -90,7 +90,7 @@ public class Customize2MessageItemProvider extends IContainerItemProvider.Messag
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    AppLog.logVerbose("Customize2MessageItemProvider", "onItemClick Word : " + finalExtraMeta.getWord() + "     Linkurl: " + finalExtraMeta.getLinkurl());
+                    AppLogger.logVerbose("Customize2MessageItemProvider", "onItemClick Word : " + finalExtraMeta.getWord() + "     Linkurl: " + finalExtraMeta.getLinkurl());
                     if (v.getContext() instanceof Activity) {
                         LinkJumper.jump((Activity) v.getContext(), new LinkBvo("url", finalExtraMeta.getLinkurl()));
                     } else {

@@ -20,7 +20,7 @@ import com.guanquan.R;
 
 import app.filter.ImageLoader2;
 import app.util.AppLogger;
-import app.core.base.common.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 import app.task.UserActionLogger;
 import app.comment.LinkJumper;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.utils.im.RongCloudEvent;
 import com.guanquan.R;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
@@ -27,7 +27,7 @@ public class CustomizeDatingLikeMeSuperItemProvider extends IContainerItemProvid
         if (customizeDatingLikeMeSuperMessage == null || view == null || view.getTag() == null) {
             return;
         }
-        AppLog.logVerbose("CustomizeDatingLikeMeSuperItemProvider", "bindView");
+        AppLogger.logVerbose("CustomizeDatingLikeMeSuperItemProvider", "bindView");
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         String senderUserId = uiMessage.getMessage().getSenderUserId();
         UserInfo userInfo = RongCloudEvent.getInstance().getUserInfo(senderUserId);

@@ -17,9 +17,9 @@ import com.dormevio.zhiyue.android.model.meta.zennetra.ZennetraItemsBean;
 import com.dormevio.zhiyue.android.view.widget.SingleLineLayout;
 import com.guanquan.R;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
 import app.json.JsonParser;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.ui.widget.PersonInfoDialog;
@@ -66,7 +66,7 @@ public class CustomizeDatingUserItemProvider extends IContainerItemProvider.Mess
                         if (imageUrls.size() > 0){
                             String url = imageUrls.get(0);
                             if (url.startsWith("http")){
-                                b.t(holder.ivImage1.getContext()).k(url).A0(holder.ivImage1);
+                                Glide.with(holder.ivImage1.getContext()).load(url).into(holder.ivImage1);
                             }else {
                                 ImageLoader2.getInstance().displayImageNoSize(imageUrls.get(0), holder.ivImage1, null);
                             }
@@ -99,7 +99,7 @@ public class CustomizeDatingUserItemProvider extends IContainerItemProvider.Mess
                         if (imageUrls2.size() > 0){
                             String url = imageUrls2.get(0);
                             if (url.startsWith("http")){
-                                b.t(holder.ivImage2.getContext()).k(url).A0(holder.ivImage2);
+                                Glide.with(holder.ivImage2.getContext()).load(url).into(holder.ivImage2);
                             }else {
                                 ImageLoader2.getInstance().displayImageNoSize(imageUrls2.get(0), holder.ivImage2, null);
                             }
@@ -233,7 +233,7 @@ public class CustomizeDatingUserItemProvider extends IContainerItemProvider.Mess
         if (customizeDatingUserMessage == null || view == null || view.getTag() == null) {
             return;
         }
-        AppLog.logVerbose("CustomizeDatingUserItemProvider", "bindView");
+        AppLogger.logVerbose("CustomizeDatingUserItemProvider", "bindView");
         ViewHolder viewHolder = (ViewHolder) view.getTag();
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.json.JsonParser;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import io.rong.common.ParcelUtils;
@@ -28,7 +28,7 @@ public class CustomizeHtmlMessage extends MessageContent {
         try {
             jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            AppLog.logWarning(TAG, "CustomizeHtmlMessage error ", e);
+            AppLogger.logWarning(TAG, "CustomizeHtmlMessage error ", e);
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
@@ -39,7 +39,7 @@ public class CustomizeHtmlMessage extends MessageContent {
                 this.extra = jsonObject.optString("extra");
             }
         } catch (JSONException e) {
-            AppLog.logWarning(TAG, "CustomizeHtmlMessage error ", e);
+            AppLogger.logWarning(TAG, "CustomizeHtmlMessage error ", e);
         }
     }
 
@@ -49,13 +49,13 @@ public class CustomizeHtmlMessage extends MessageContent {
         try {
             jsonObject.put("content", "这是一条消息内容");
         } catch (JSONException e) {
-            AppLog.logWarning(TAG, "encode error ", e);
+            AppLogger.logWarning(TAG, "encode error ", e);
         }
         try {
             return jsonObject.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            AppLog.logWarning(TAG, "encode error ", e);
+            AppLogger.logWarning(TAG, "encode error ", e);
             return null;
         }
     }
@@ -92,7 +92,7 @@ public class CustomizeHtmlMessage extends MessageContent {
                     return parseObjectDefault;
                 }
             } catch (Exception e) {
-                AppLog.logWarning(TAG, "bindView error ", e);
+                AppLogger.logWarning(TAG, "bindView error ", e);
             }
         }
         return null;

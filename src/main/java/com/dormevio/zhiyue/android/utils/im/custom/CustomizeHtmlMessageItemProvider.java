@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 import com.guanquan.R;
 
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.DensityUtils;
 import app.api.request.ApiUrls;
@@ -34,12 +34,12 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
         if (customizeHtmlMessage == null || view == null || view.getTag() == null) {
             return;
         }
-        AppLog.logVerbose(TAG, "bindView");
+        AppLogger.logVerbose(TAG, "bindView");
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         CustomizeHtmlMessageExtraMeta extra = customizeHtmlMessage.getHtml();
         if (extra != null && (StringUtils.hasText(extra.getHtml()) || StringUtils.hasText(extra.getUrl()))) {
             viewHolder.ll_icm_message.setVisibility(View.VISIBLE);
-            AppLog.logVerbose(TAG, "bindView   extra.getWeight()：" + extra.getWidth() + "    extra.getHeight(): " + extra.getHeight());
+            AppLogger.logVerbose(TAG, "bindView   extra.getWeight()：" + extra.getWidth() + "    extra.getHeight(): " + extra.getHeight());
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.ichm_wv_content.getLayoutParams();
             layoutParams.height = DensityUtils.dp2px(view.getContext(), extra.getHeight() > 0 ? extra.getHeight() : 100);
             if (extra.getWidth() > 0) {
@@ -73,7 +73,7 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
 
     @Override
     public void onItemClick(View view, int i, CustomizeHtmlMessage customizeHtmlMessage, UIMessage uiMessage) {
-        AppLog.logVerbose(TAG, "CustomizeHtmlMessage onItemClick");
+        AppLogger.logVerbose(TAG, "CustomizeHtmlMessage onItemClick");
     }
 
     @Override

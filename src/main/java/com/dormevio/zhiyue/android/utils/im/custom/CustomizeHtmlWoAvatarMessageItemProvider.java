@@ -17,7 +17,7 @@ import com.wellatro.xarc.xbrid.XBrid;
 import app.api.request.ApiUrls;
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
@@ -43,9 +43,9 @@ public class CustomizeHtmlWoAvatarMessageItemProvider extends IContainerItemProv
         View view = LayoutInflater.from(context).inflate(R.layout.item_customize_html_message, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.ll_icm_message = (LinearLayout) view.findViewById(R.ViewIds.ll_icm_message);
+        holder.ll_icm_message = (LinearLayout) view.findViewById(R.id.ll_icm_message);
 
-        holder.ichm_wv_content = (com.dormevio.zhiyue.android.view.widget.JsWebView) view.findViewById(R.ViewIds.ichm_wv_content);
+        holder.ichm_wv_content = (com.dormevio.zhiyue.android.view.widget.JsWebView) view.findViewById(R.id.ichm_wv_content);
         holder.ichm_wv_content = (com.dormevio.zhiyue.android.view.widget.JsWebView) XBrid.e().f(context, TAG, holder.ichm_wv_content);
         holder.ichm_wv_content.setBackgroundColor(0);
         if (holder.ichm_wv_content.getBackground() != null)

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.json.JsonParser;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;

@@ -19,7 +19,7 @@ import app.filter.ImageLoader2;
 import app.json.JsonParser;
 import app.util.AppLogger;
 import app.util.ArticleJumper;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
@@ -47,9 +47,9 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
         View view = LayoutInflater.from(context).inflate(R.layout.item_customize_message, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.ll_icm_message = (LinearLayout) view.findViewById(R.ViewIds.ll_icm_message);
-        holder.iv_icm_img = (ImageView) view.findViewById(R.ViewIds.iv_icm_img);
-        holder.tv_icm_title = (TextView) view.findViewById(R.ViewIds.tv_icm_title);
+        holder.ll_icm_message = (LinearLayout) view.findViewById(R.id.ll_icm_message);
+        holder.iv_icm_img = (ImageView) view.findViewById(R.id.iv_icm_img);
+        holder.tv_icm_title = (TextView) view.findViewById(R.id.tv_icm_title);
 
         view.setTag(holder);
         return view;

@@ -70,7 +70,7 @@ import com.dormevio.zhiyue.android.view.widget.SwitchView;
 import com.dormevio.zhiyue.android.view.widget.VerticalScrollView;
 import com.guanquan.R;
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -79,11 +79,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.wellatro.xarc.xbrid.XBrid;
 
-import network.HttpResponse;
-import network.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import app.event.VideoRuleListEvent;
-import app.report.AnalyticsHub;
+import app.analytics.AnalyticsHub;
 import app.api.request.ApiUrls;
 import app.comment.LinkJumper;
 import app.comment.panel.KeyboardWatcher;
@@ -112,8 +112,8 @@ import app.util.UserPrefs;
 import app.util.ViewTouchUtils;
 import app.util.ViewUtils;
 
-import common.util.FileTypeUtils;
-import common.util.ScreenUtils;
+import app.media.util.FileTypeUtils;
+import app.util.ScreenUtils;
 
 import io.rong.eventbus.EventBus;
 

@@ -26,7 +26,7 @@ import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.view.jsapi.JsApiController;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -40,7 +40,7 @@ import app.article.action.LikeButtonView;
 import app.task.UserActionLogger;
 import app.util.ArticleJumper;
 import app.util.RedPacketDialog;
-import app.common.android.support.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 
 import java.util.List;

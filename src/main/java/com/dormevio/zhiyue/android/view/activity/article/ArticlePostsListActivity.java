@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -27,8 +27,8 @@ import app.common.android.support.ui.list.BaseListItem;
 import app.comment.ItemClickAdapter;
 import app.comment.MixFeedItemViewFactory;
 import app.comment.PagedListController;
-import app.common.android.support.ui.task.QueryTask;
-import app.common.android.support.util.StringUtils;
+import app.task.QueryTask;
+import app.util.StringUtils;
 
 import java.util.List;
 

@@ -83,15 +83,15 @@ import app.grab.ui.TaskScoreDialog;
 import app.task.ImageUploadTask2;
 import app.task.SocialTasks;
 import app.task.UserActionLogger;
-import com.dormevio.zhiyue.android.util.AppLog;
+import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.DensityUtils;
-import com.dormevio.zhiyue.android.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.Tracer;
 import app.util.Versioned;
 import app.util.ViewUtils;
-import com.dormevio.zhiyue.android.util.audio.VoicePlayerManager;
+import app.util.voice.VoicePlayerManager;
 import emoticon.span.Emoticon;
 import app.emoticon.ui.EmoticonGridFragment;
 import app.image.cache.ImageWorker;
@@ -886,7 +886,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         switchTextButtonView.setOnStateChangedListener(new SwitchTextButtonView.OnStateChangedListener() {
             @Override
             public void onStateChanged(int state, String text) {
-                AppLog.logVerbose("ArticleQuestionAnswersActivity",
+                AppLogger.logVerbose("ArticleQuestionAnswersActivity",
                         "SwitchTextButtonView onChanged  state: " + state + "   text: " + text);
                 if (state == 1) {
                     sortByTime = false;
@@ -1294,7 +1294,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
     @Override
     public void finish() {
-        AppLog.logVerbose("ArticleQuestionAnswersActivity", "finish()");
+        AppLogger.logVerbose("ArticleQuestionAnswersActivity", "finish()");
 
         ViewUtils.setSoftInputHidden(findViewById(
                 cn.jzvd.R.id.text), getActivity(),
@@ -1350,7 +1350,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
     @Override
     public void onPause() {
-        AppLog.logVerbose("ArticleQuestionAnswersActivity", "onPause()");
+        AppLogger.logVerbose("ArticleQuestionAnswersActivity", "onPause()");
         super.onPause();
 
         ViewUtils.setSoftInputHidden(findViewById(cn.jzvd.R.id.text), this, true);
@@ -1523,7 +1523,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                         maxReadHeight = readHeight;
                     }
                 } catch (Exception e) {
-                    AppLog.logWarning("ArticleQuestionAnswersActivity", "forumPostController onScroll error ", e);
+                    AppLogger.logWarning("ArticleQuestionAnswersActivity", "forumPostController onScroll error ", e);
                 }
             }
         });
@@ -1533,7 +1533,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
             Article detail = ZhiyueApplication.getInstance().getModelManager().getArticleDetailCache().get(article
                     .getItemId());
             if (detail != null) {
-                AppLog.logVerbose("ArticleQuestionAnswersActivity", "ArticleForumActivity  articleDetailCache != null ");
+                AppLogger.logVerbose("ArticleQuestionAnswersActivity", "ArticleForumActivity  articleDetailCache != null ");
                 cache = true;
                 article = detail;
                 updateFollowButton();

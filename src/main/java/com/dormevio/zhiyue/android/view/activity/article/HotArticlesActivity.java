@@ -30,12 +30,13 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.ToastUtils2;
 import app.article.comment.NetworkErrorView;
-import app.client.core.base.view.task.QueryTask;
+import app.task.QueryTask;
 import app.comment.GenericListController;
 import app.comment.PagedListController;
 import app.client.core.base.view.comment.AreaListItemViewFactory;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists the hot articles of one clip over a day window. Video players in the rows are released as
@@ -156,16 +157,16 @@ public class HotArticlesActivity extends FrameActivity {
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
                             // When scrolling stops, autoplay picks a player for the new position.
-                            i.c.a.b.v(HotArticlesActivity.this).o();
+                            Glide.with(HotArticlesActivity.this).resumeRequests();
 
                             playCurrentVideo(view);
 
                             break;
                         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                            i.c.a.b.v(HotArticlesActivity.this).n();
+                            Glide.with(HotArticlesActivity.this).pauseRequests();
                             break;
                         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                            i.c.a.b.v(HotArticlesActivity.this).n();
+                            Glide.with(HotArticlesActivity.this).pauseRequests();
                             break;
                         default:
                             break;

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.guanquan.R;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 
 /**
  * Shows one zoomable image taken from the "imgSource" intent extra.
@@ -19,6 +20,6 @@ public class PicAboutVoteActivity extends AppCompatActivity {
         SubsamplingScaleImageView img_vote = (SubsamplingScaleImageView) findViewById(R.id.img_vote);
         // The extra is passed on exactly as received, including when it is absent.
         String imgSource = getIntent().getStringExtra("imgSource");
-        img_vote.setImage(i.i.a.a.a.a(imgSource));
+        img_vote.setImage(ImageSource.uri(imgSource));
     }
 }

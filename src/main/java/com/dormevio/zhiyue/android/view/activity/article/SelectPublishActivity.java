@@ -23,22 +23,22 @@ import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.activity.admin.PublishActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import ui.recycler.adapter.base.HotKeyBaseAdapter;
-import ui.recycler.adapter.base.BaseViewHolder2;
-import ui.recycler.adapter.base.ItemHolder;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
+import app.recycler.ItemHolder;
 import ui.recycler.adapter.base.decoration.ItemDivider;
 
-import ui.recycler.adapter.base.ItemClickListener;
-import app.http.callback.ResponseCallback;
-import app.http.HttpResponse;
-import app.core.base.module.event.ClipEvent;
+import app.recycler.ItemClickListener;
+import net.jalvovia.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import app.event.ClipEvent;
 import app.filter.ImageLoader2;
 
 import io.rong.eventbus.EventBus;

@@ -17,8 +17,8 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.core.base.module.util.AppLog;
-import app.core.base.module.util.StringUtils;
+import app.util.AppLogger;
+import app.util.StringUtils;
 import app.task.UserActionLogger;
 import app.notify.PushNotifier;
 
@@ -106,14 +106,14 @@ public class ViviEntryActivity extends ZhiyueActivity {
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(ViviEntryActivity.class.getName());
         super.onCreate(savedInstanceState);
-        AppLog.logVerbose("ViviEntryActivity", "onCreate ");
+        AppLogger.logVerbose("ViviEntryActivity", "onCreate ");
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 // Logs every extra verbosely, whatever the payload holds.
                 for (String key : bundle.keySet()) {
-                    AppLog.logVerbose("测试消息通知", "VIVO " + " Bundle" + "：" + key + " = \"" + bundle.get(key) + "\"");
+                    AppLogger.logVerbose("测试消息通知", "VIVO " + " Bundle" + "：" + key + " = \"" + bundle.get(key) + "\"");
                 }
             }
             if (bundle != null) {
@@ -122,7 +122,7 @@ public class ViviEntryActivity extends ZhiyueActivity {
                 // Only a payload that passes hasText is logged and processed. Otherwise the
                 // activity just finishes.
                 if (StringUtils.hasText(payload)) {
-                    AppLog.logVerbose("测试消息通知", "ViviEntryActivity " + " message : " + payload);
+                    AppLogger.logVerbose("测试消息通知", "ViviEntryActivity " + " message : " + payload);
                     // A malformed payload still reaches processPush, because handlePayload catches
                     // its own JSON errors.
                     handlePayload(payload);
@@ -133,7 +133,7 @@ public class ViviEntryActivity extends ZhiyueActivity {
                         @Override
                         public String prepare() {
 
-                            AppLog.logWarn("ViviEntryActivity", "onEvent:" + "收到通知消息： " + payload);
+                            AppLogger.logWarn("ViviEntryActivity", "onEvent:" + "收到通知消息： " + payload);
                             return payload;
                         }
 

@@ -14,7 +14,7 @@ import android.view.ViewStub;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.QueryResult;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import com.dormevio.zhiyue.android.view.SubscribePopup;
+import app.danmaku.SubscribePopup;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 
 import java.lang.reflect.Field;

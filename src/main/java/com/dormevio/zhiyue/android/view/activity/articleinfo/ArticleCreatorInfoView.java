@@ -27,9 +27,9 @@ import com.dormevio.zhiyue.android.model.meta.user.HelpUser;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.DateFormatUtils;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.utils.TrackingUtils;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.utils.analytics.AnalyticsEvents;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivity;
@@ -43,6 +43,7 @@ import com.dormevio.zhiyue.android.view.widget.HgImageView;
 import com.dormevio.zhiyue.android.view.widget.VImageView;
 
 import io.rong.eventbus.EventBus;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * 文章创建者信息视图
@@ -735,7 +736,7 @@ public class ArticleCreatorInfoView {
 
             // 只有同一篇文章才上报
             if (cardMetaAtom.getArticle().getItemId().equals(cpcParameters.getItemId())) {
-                zhiyueModel.dataCpcState(activity, cpcParameters.getAdId(), cpcParameters.getClipId(), "2", "article", new com.okhttplib.a.e_2<>());
+                zhiyueModel.dataCpcState(activity, cpcParameters.getAdId(), cpcParameters.getClipId(), "2", "article", new BaseCallback<>());
             }
 
         } catch (Exception e) {

@@ -6,8 +6,10 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.utils.ImageUtils;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-class BitmapIconTransformation extends com.bumptech.glide.load.d.a.f_2 {
+class BitmapIconTransformation extends BitmapTransformation {
     final ForumPreview.FeedAdapter owner;
 
     BitmapIconTransformation(final ForumPreview.FeedAdapter owner) {
@@ -19,7 +21,7 @@ class BitmapIconTransformation extends com.bumptech.glide.load.d.a.f_2 {
      * Ignores pool and the requested size. The overlay always uses 300x300 and 80x80.
      */
     @Override
-    protected Bitmap a(com.bumptech.glide.load.b.a.e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return ImageUtils.overlayIcon(this.owner.holder.activity, bitmap, R.drawable.iv_video_open, 300, 300, 80, 80);
     }
 
@@ -28,7 +30,7 @@ class BitmapIconTransformation extends com.bumptech.glide.load.d.a.f_2 {
      * drawing changes.
      */
     @Override
-    public void a(MessageDigest digest) {
+    public void updateDiskCacheKey(MessageDigest digest) {
         String key = "ForumPreview2131232470";
         digest.update(key.getBytes());
     }

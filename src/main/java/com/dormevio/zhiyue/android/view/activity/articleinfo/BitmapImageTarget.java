@@ -3,12 +3,14 @@ package com.dormevio.zhiyue.android.view.activity.articleinfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts the loaded bitmap straight into imageView. The two Drawable methods do nothing, so the view
  * keeps its current image.
  */
-class BitmapImageTarget extends com.bumptech.glide.e.a.c_2<Bitmap> {
+class BitmapImageTarget extends CustomTarget<Bitmap> {
     final ForumPreview.FeedAdapter owner;
 
     BitmapImageTarget(ForumPreview.FeedAdapter owner, ImageView imageView) {
@@ -19,15 +21,15 @@ class BitmapImageTarget extends com.bumptech.glide.e.a.c_2<Bitmap> {
     final ImageView imageView;
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         this.imageView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void C(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public void E(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
     }
 }

@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.articleinfo;
 
-import com.dormevio.zhiyue.android.api.client.exception.ApiException;
+import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.QueryResult;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;

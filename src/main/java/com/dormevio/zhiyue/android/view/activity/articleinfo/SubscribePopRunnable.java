@@ -2,8 +2,8 @@ package com.dormevio.zhiyue.android.view.activity.articleinfo;
 
 import android.app.Activity;
 
-import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.view.SubscribePopup;
+import app.util.StringUtils;
+import app.danmaku.SubscribePopup;
 
 /**
  * Posted by SubscribeReceiver. The popup type is chosen when this runs, not when it is posted.

@@ -25,18 +25,18 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipBindPhoneActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.widget.SwitchView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import f.k.a.k_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import lib.http.HttpResponse;
-import lib.http.callback.ResponseCallback;
-import lib.app.base.core.utils.StringUtils;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.StringUtils;
 import app.util.PermissionUtils2;
 import app.util.ViewUtils;
 import app.task.UserActionLogger;
@@ -436,7 +436,7 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity {
         super.onResume();
         // Recomputed on every resume, not only at creation, so it follows changes made while the
         // activity was in the background.
-        openNotificationLayout.setVisibility(!k_2.b(this).a() ? View.VISIBLE : View.GONE);
+        openNotificationLayout.setVisibility(!NotificationManagerCompat.from(this).areNotificationsEnabled() ? View.VISIBLE : View.GONE);
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

@@ -19,14 +19,14 @@ import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.base.lib.core.util.StringUtils;
+import app.util.StringUtils;
 import app.task.UserActionLogger;
 import app.comment.GenericListController;
 import app.comment.PagedListController;

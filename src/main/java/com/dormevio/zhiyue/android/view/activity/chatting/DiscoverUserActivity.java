@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUsers;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -34,6 +34,7 @@ import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Paged list of users for one DiscoverType taken from the launching intent.
@@ -207,7 +208,7 @@ public class DiscoverUserActivity extends ZhiyueSlideActivity {
                             ImageLoader2.getDefaultAvatarPlaceholder());
                 } else {
                     avatarView.setImageDrawable(
-                            f.k.b.a.d(DiscoverUserActivity.this.getActivity(), R.drawable.default_avatar_ios7));
+                            ContextCompat.getDrawable(DiscoverUserActivity.this.getActivity(), R.drawable.default_avatar_ios7));
                 }
                 // Tapping the row opens this user's personal home page.
                 itemView.setOnClickListener(new View.OnClickListener() {

@@ -18,14 +18,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import f.p.a.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.util.StringUtils;
 import app.util.ThemeUtils;
@@ -143,14 +143,14 @@ public class MyFollowActivity extends FrameActivity {
 
 	}
 
-	public class FollowPagerAdapter extends n_2 {
+	public class FollowPagerAdapter extends FragmentPagerAdapter {
 
 		public FollowPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 

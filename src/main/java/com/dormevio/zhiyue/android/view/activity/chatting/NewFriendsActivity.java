@@ -22,7 +22,7 @@ import com.dormevio.zhiyue.android.model.meta.userfollow.NewFriendsResultMeta;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.dormevio.zhiyue.android.view.widget.SlidingView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -31,13 +31,13 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.filter.ImageLoader2;
 import app.util.DensityUtils;
-import app.main.client.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.badge.AnimationHelper;
 import app.task.FollowTasks;
 
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.model.meta.chatting.WhoViewMeMeta;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.filter.ImageLoader2;
-import app.main.client.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.comment.GenericListController;
 import app.comment.ItemClickAdapter;
@@ -32,7 +32,7 @@ import app.comment.PagedListController;
 import app.chatting.tasklist.DiscoverViewHolder;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
-import app.main.client.core.view.task.QueryTask;
+import app.task.QueryTask;
 
 import java.util.List;
 

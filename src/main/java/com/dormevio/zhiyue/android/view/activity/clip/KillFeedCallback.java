@@ -1,11 +1,12 @@
 package com.dormevio.zhiyue.android.view.activity.clip;
 
 import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Callback for the kill request; keeps the listener that sent it.
  */
-class KillFeedCallback extends com.okhttplib.a.e_2<VoActionResult> {
+class KillFeedCallback extends BaseCallback<VoActionResult> {
 
 	final FeedKillListener parent;
 

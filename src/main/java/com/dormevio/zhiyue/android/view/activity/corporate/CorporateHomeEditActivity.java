@@ -27,13 +27,13 @@ import com.guanquan.R.id;
 import com.wellatro.xpage.XPage;
 
 import app.util.Versioned;
-import app.lib.core.base.util.StringUtils;
-import app.lib.core.base.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.util.DensityUtils;
 import app.json.JsonParser;
 import app.image.upload.PhotoGridView;
 import app.filter.ImageLoader2;
-import app.lib.core.base.ui.task.QueryTask;
+import app.task.QueryTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,19 +110,19 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
     public void submit() {
 
         if (StringUtils.isBlank(shopName)) {
-            ToastUtil2.showCenteredText(getActivity(), "请填写公司名称");
+            ToastUtils2.showCenteredText(getActivity(), "请填写公司名称");
             return;
         }
 
         // Without auth, at least one picked image is required. With auth the avatar can't be
         // edited, so the existing logo string must be present instead.
         if (corporateAuth != 1 && (imageSelector == null || imageSelector.getImages() == null || imageSelector.getImages().size() == 0)) {
-            ToastUtil2.showCenteredText(getActivity(), "请选择商家Logo");
+            ToastUtils2.showCenteredText(getActivity(), "请选择商家Logo");
             return;
         }
         if (corporateAuth == 1) {
             if (StringUtils.isBlank(logo)) {
-                ToastUtil2.showCenteredText(getActivity(), "请选择商家Logo");
+                ToastUtils2.showCenteredText(getActivity(), "请选择商家Logo");
                 return;
             }
         }
@@ -155,7 +155,7 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
                 // through to the failure toast.
                 if (e == null && result != null && result.getCode() == 0) {
 
-                    ToastUtil2.showCenteredText(getActivity(), buttonLabel + "成功");
+                    ToastUtils2.showCenteredText(getActivity(), buttonLabel + "成功");
                     setResult(RESULT_OK, new Intent().putExtra("corporateName", shopName));
 
                     if (model!=null&&model.getUser()!=null){
@@ -188,7 +188,7 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
                     return;
                 }
                 // For a non-zero result code with no exception, nothing follows "失败".
-                ToastUtil2.showCenteredText(getActivity(), buttonLabel + "失败" + (e != null ? e.getMessage() : ""));
+                ToastUtils2.showCenteredText(getActivity(), buttonLabel + "失败" + (e != null ? e.getMessage() : ""));
                 publishButton.setEnabled(true);
             }
         });
@@ -288,7 +288,7 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
                 try {
                     addressInfoMeta = JsonParser.parseObjectDefault(addressInfo, LocationAddressInfoMeta.class);
                 } catch (Exception e) {
-                    ToastUtil2.showCenteredText(getActivity(), e.getMessage());
+                    ToastUtils2.showCenteredText(getActivity(), e.getMessage());
                 }
                 if (addressInfoMeta != null) {
                     // Built as "lng,lat" to match the lbs format; lng 116.4 and lat 39.9 give
@@ -371,7 +371,7 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtil2.showCenteredText(getActivity(), "认证商家请联系管理员修改");
+                    ToastUtils2.showCenteredText(getActivity(), "认证商家请联系管理员修改");
                 }
             });
         } else {

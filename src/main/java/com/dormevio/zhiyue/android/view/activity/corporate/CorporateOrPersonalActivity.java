@@ -23,9 +23,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.task.QueryTask;
 import app.task.UserActionLogger;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 
 /**
  * Screen where the user picks a corporate or personal account. It reports back to the caller with
@@ -67,7 +67,7 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
         try {
             // Any exception here is only logged, so views after the failing lookup keep no
             // listener and their fields stay null.
-            View btnBack = findViewById(R.ViewIds.btn_back);
+            View btnBack = findViewById(R.id.btn_back);
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -76,17 +76,17 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-            btnSubmit = findViewById(R.ViewIds.tv_btn_submit);
+            btnSubmit = findViewById(R.id.tv_btn_submit);
             btnSubmit.setOnClickListener(this);
 
-            corporateIcon= (ImageView) findViewById(R.ViewIds.iv_cop_is_corporate);
-            personalIcon= (ImageView) findViewById(R.ViewIds.iv_cop_is_personal);
-            corporateLayout= (LinearLayout) findViewById(R.ViewIds.ll_cop_is_corporate);
-            personalLayout= (LinearLayout) findViewById(R.ViewIds.ll_cop_is_personal);
+            corporateIcon= (ImageView) findViewById(R.id.iv_cop_is_corporate);
+            personalIcon= (ImageView) findViewById(R.id.iv_cop_is_personal);
+            corporateLayout= (LinearLayout) findViewById(R.id.ll_cop_is_corporate);
+            personalLayout= (LinearLayout) findViewById(R.id.ll_cop_is_personal);
             corporateLayout.setOnClickListener(this);
             personalLayout.setOnClickListener(this);
         } catch (Exception e) {
-            AppLog.d("CorporateOrPersonalActivity", "initView error : ", e);
+            AppLogger.d("CorporateOrPersonalActivity", "initView error : ", e);
         }
     }
 
@@ -132,16 +132,16 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
         NBSActionInstrumentation.onClickEventEnter(view, this);
         // Submit acts on the current selection. Type 1 calls the upgrade API, and type 2 opens
         // WhatICanDoActivity with request code 4, which onActivityResult expects.
-        if (view.getId() == R.ViewIds.tv_btn_submit) {
+        if (view.getId() == R.id.tv_btn_submit) {
             if (accountType == 1) {
                 uplevelCorporate();
             } else if (accountType == 2) {
                 WhatICanDoActivity.startWithFrom(getActivity(), 4, "", true);
             }
-        } else if (view.getId() == R.ViewIds.ll_cop_is_corporate) {
+        } else if (view.getId() == R.id.ll_cop_is_corporate) {
             accountType = 1;
             updateTypeIcons();
-        } else if (view.getId() == R.ViewIds.ll_cop_is_personal) {
+        } else if (view.getId() == R.id.ll_cop_is_personal) {
             accountType = 2;
             updateTypeIcons();
         }
@@ -183,12 +183,12 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
                                 CorporateOrPersonalActivity.this.model.getUserId());
                     } else {
                         if (StringUtils.hasText(item.getMessage())) {
-                            ToastUtil2.showCenteredText(getActivity(), item.getMessage());
+                            ToastUtils2.showCenteredText(getActivity(), item.getMessage());
                         }
                     }
                 } else {
-                    AppLog.d("CorporateOrPersonalActivity", "uplevelCorporate error ", e);
-                    ToastUtil2.showCenteredText(getActivity(), "升级中失败！");
+                    AppLogger.d("CorporateOrPersonalActivity", "uplevelCorporate error ", e);
+                    ToastUtils2.showCenteredText(getActivity(), "升级中失败！");
                 }
             }
         });

@@ -31,7 +31,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.api.request.ApiUrls;
 import app.filter.ImageLoader2;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.image.cache.ImageWorker;
 import app.json.JsonParser;
 import app.json.JsonWriter;
@@ -56,7 +56,7 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
         try {
             intent.putExtra("couponItemMeta", JsonWriter.toJson(couponItemMeta));
         } catch (Exception e) {
-            ToastUtil2.showResource(activity, R.string.error_data_format);
+            ToastUtils2.showResource(activity, R.string.error_data_format);
             return;
         }
 
@@ -90,7 +90,7 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
         }
         // Without a coupon there is nothing to bind, so the screen closes right after the toast.
         if (couponMeta == null) {
-            ToastUtil2.showResource(this, R.string.error_data_format);
+            ToastUtils2.showResource(this, R.string.error_data_format);
             finish();
             return;
         }
@@ -104,26 +104,26 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
 
     // 绑定优惠券视图
     public final void bindCouponViews() {
-        ((TextView) findViewById(R.ViewIds.header_title)).setText(R.string.coupon_detail);
-        findViewById(R.ViewIds.btn_header_right_0).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.header_title)).setText(R.string.coupon_detail);
+        findViewById(R.id.btn_header_right_0).setVisibility(View.GONE);
 
-        ((TextView) findViewById(R.ViewIds.tv_coupon_name)).setText(couponMeta.getTitle());
+        ((TextView) findViewById(R.id.tv_coupon_name)).setText(couponMeta.getTitle());
 
-        ((TextView) findViewById(R.ViewIds.tv_app_name)).setText(ZhiyueApplication.getInstance().getAppInfo().getName());
+        ((TextView) findViewById(R.id.tv_app_name)).setText(ZhiyueApplication.getInstance().getAppInfo().getName());
 
         // A blank start time shows the "valid any time" text. Otherwise only the end time (getTo)
         // is shown after the label.
         String couponTimeDesc = StringUtils.isBlank(couponMeta.getFrom())
                 ? getString(R.string.coupon_valid_time_all)
                 : couponMeta.getTo();
-        ((TextView) findViewById(R.ViewIds.tv_coupon_exp)).setText(getString(R.string.coupon_share_use_time)
+        ((TextView) findViewById(R.id.tv_coupon_exp)).setText(getString(R.string.coupon_share_use_time)
                 + couponTimeDesc);
 
         // 分享使用
         if (couponMeta.getStatus() == 0) {
             // Only status 0 gets a click listener. A status other than 0, 1 or 2 leaves the button
             // as laid out and without a listener.
-            findViewById(R.ViewIds.b_share_use).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.b_share_use).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -132,12 +132,12 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
                 }
             });
         } else if (couponMeta.getStatus() == 1) {// 已经使用
-            Button shareUse = (Button) findViewById(R.ViewIds.b_share_use);
+            Button shareUse = (Button) findViewById(R.id.b_share_use);
             shareUse.setEnabled(false);
             shareUse.setBackgroundResource(R.drawable.shape_bc_4_1_solid);
             shareUse.setText(R.string.status_used);
         } else if (couponMeta.getStatus() == 2) {// 已经过期
-            Button shareUse = (Button) findViewById(R.ViewIds.b_share_use);
+            Button shareUse = (Button) findViewById(R.id.b_share_use);
             shareUse.setEnabled(false);
             shareUse.setBackgroundResource(R.drawable.shape_bc_4_1_solid);
             shareUse.setText(R.string.status_expired);
@@ -148,7 +148,7 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy and releases images held under the preview view tree.
-        ImageWorker.recycleViewTree(findViewById(R.ViewIds.counpon_preview));
+        ImageWorker.recycleViewTree(findViewById(R.id.counpon_preview));
     }
 
     @Override
@@ -182,12 +182,12 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
             wxApi = WXAPIFactory.createWXAPI(getActivity(), appId, true);
         }
         if (wxApi == null) {
-            ToastUtil2.showCenteredText(getActivity(), "初始化微信接口失败");
+            ToastUtils2.showCenteredText(getActivity(), "初始化微信接口失败");
             return;
         }
         wxApi.registerApp(appId);
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtil2.showResource(getActivity(), R.string.login_weixin_not_install);
+            ToastUtils2.showResource(getActivity(), R.string.login_weixin_not_install);
             return;
         }
 
@@ -274,7 +274,7 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
                                        Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
             if (resource == null) {
                 // 分享bitmap资源获取失败
-                ToastUtil2.showCenteredText(getActivity(), "分享图片资源获取失败");
+                ToastUtils2.showCenteredText(getActivity(), "分享图片资源获取失败");
             } else {
                 shareBitmap(resource);
             }

@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.Glide;
 
 /**
  * Full leaderboard screen with two boards, chosen by boardType: "win" shows amounts and "do" shows
@@ -783,13 +784,13 @@ public class GrabBoardAllActivity extends FrameActivity {
 
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        i.c.a.b.s(GrabBoardAllActivity.this).n();
+                        Glide.with(GrabBoardAllActivity.this).pauseRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        i.c.a.b.s(GrabBoardAllActivity.this).o();
+                        Glide.with(GrabBoardAllActivity.this).resumeRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        i.c.a.b.s(GrabBoardAllActivity.this).n();
+                        Glide.with(GrabBoardAllActivity.this).pauseRequests();
                         break;
                     default:
                         break;
@@ -866,13 +867,13 @@ public class GrabBoardAllActivity extends FrameActivity {
 
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        i.c.a.b.s(GrabBoardAllActivity.this).n();
+                        Glide.with(GrabBoardAllActivity.this).pauseRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        i.c.a.b.s(GrabBoardAllActivity.this).o();
+                        Glide.with(GrabBoardAllActivity.this).resumeRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        i.c.a.b.s(GrabBoardAllActivity.this).n();
+                        Glide.with(GrabBoardAllActivity.this).pauseRequests();
                         break;
                     default:
                         break;

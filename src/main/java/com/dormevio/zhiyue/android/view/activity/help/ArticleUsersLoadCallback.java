@@ -1,17 +1,19 @@
 package com.dormevio.zhiyue.android.view.activity.help;
 
 import com.dormevio.zhiyue.android.api.model.meta.AgreeUsersMeta;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 
 import java.io.IOException;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
-class ArticleUsersLoadCallback extends  com.okhttplib.a.e_2<AgreeUsersMeta> {
+class ArticleUsersLoadCallback extends  BaseCallback<AgreeUsersMeta> {
     final HelpArticleUsersActivity activity;
      ArticleUsersLoadCallback(HelpArticleUsersActivity activity) {
         this.activity = activity;
     }
      @Override
-     public void onResponse(com.okhttplib.a_2 response) throws IOException {
+     public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
          // Loading is finished before the success check, so the load state ends even when the
          // request fails.

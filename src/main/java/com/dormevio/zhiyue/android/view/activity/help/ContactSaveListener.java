@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.model.meta.user.Contact;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.contact.ContactSaveTask;
 
  class ContactSaveListener implements ContactSaveTask.Callback {

@@ -20,7 +20,7 @@ import com.dormevio.zhiyue.android.api.model.meta.WaitMeReplyBvo;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -31,12 +31,12 @@ import app.ui.gifrefresh.GifRefreshHeader;
 import app.util.AppLogger;
 import app.feed.holder.MutualHelpFeedHolder;
 
-import recycler.adapter.base.core.HotKeyBaseAdapter;
-import recycler.adapter.base.core.BaseViewHolder2;
-import recycler.adapter.base.core.ItemHolder;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
+import app.recycler.ItemHolder;
 
-import support.network.HttpResponse;
-import support.network.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 

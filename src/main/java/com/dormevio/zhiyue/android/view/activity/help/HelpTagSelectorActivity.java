@@ -20,7 +20,7 @@ import com.dormevio.zhiyue.android.model.meta.user.HelpUserTag;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -28,13 +28,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.network.ResponseResult;
-import app.network.callback.ResultCallback;
+import net.jalvovia.callback.ResponseCallback;
 import app.comment.GenericListController;
 import app.comment.ItemClickAdapter;
 import app.danmaku.ActivityStack;
 import app.util.DensityUtils;
-import app.core.common.base.util.StringUtils;
-import app.core.common.base.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -310,7 +310,7 @@ public class HelpTagSelectorActivity extends ZhiyueSlideActivity {
     }
 
     public final void loadData() {
-        ZhiyueApplication.getInstance().getAppModel().helpUserTags(this, new ResultCallback<ClipTagFilterMeta>() {
+        ZhiyueApplication.getInstance().getAppModel().helpUserTags(this, new ResponseCallback<ClipTagFilterMeta>() {
             @Override
             public void onResponse(ResponseResult resultBean) throws IOException {
                 super.onResponse(resultBean);
@@ -319,7 +319,7 @@ public class HelpTagSelectorActivity extends ZhiyueSlideActivity {
                     // A missing or empty list shows a failure toast and leaves the rows as they
                     // were.
                     if (metaList == null || metaList.size() == 0) {
-                        ToastUtil2.showCenteredText(getActivity(), getString(R.string.error_get_fail));
+                        ToastUtils2.showCenteredText(getActivity(), getString(R.string.error_get_fail));
                         return;
                     }
                     // Only the children of the first root node become list rows. Names are
@@ -447,7 +447,7 @@ public class HelpTagSelectorActivity extends ZhiyueSlideActivity {
                             // A size above two means three tags are already chosen, so a fourth is
                             // refused and nothing changes.
                             if (size > 2) {
-                                ToastUtil2.showCenteredText(HelpTagSelectorActivity.this, "最多只能选三个标签");
+                                ToastUtils2.showCenteredText(HelpTagSelectorActivity.this, "最多只能选三个标签");
                             } else {
                                 holder.titleView.setActivated(true);
                                 // Removing before adding keeps each id, name and view in the

@@ -41,7 +41,7 @@ import com.dormevio.zhiyue.android.view.activity.admin.PublishActivityFactory;
 import com.dormevio.zhiyue.android.view.widget.AutoHideSoftInputEditView;
 import com.dormevio.zhiyue.android.view.widget.MentionEditText;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.db.model.ArticleDraft2;

@@ -23,7 +23,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.manager.AppCountsManager;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -38,12 +38,12 @@ import app.userhome.UserProfileParams;
 import app.util.AppLogger;
 import app.util.StringUtils;
 
-import ui.recycler.adapter.base.HotKeyBaseAdapter;
-import ui.recycler.adapter.base.BaseViewHolder2;
-import ui.recycler.adapter.base.ItemHolder;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.BaseViewHolder2;
+import app.recycler.ItemHolder;
 
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.List;

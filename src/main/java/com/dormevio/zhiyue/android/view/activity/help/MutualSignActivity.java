@@ -16,18 +16,18 @@ import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.widget.AutoHideSoftInputEditView;
 import com.dormevio.zhiyue.android.view.widget.ChangeLineView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.network.HttpResponse;
-import app.network.callback.ResponseCallback;
-import app.client.core.android.event.WarmUserEvent;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import com.dormevio.zhiyue.android.event.WarmUserEvent;
 import app.util.DensityUtils;
-import app.client.core.android.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 
 import io.rong.eventbus.EventBus;

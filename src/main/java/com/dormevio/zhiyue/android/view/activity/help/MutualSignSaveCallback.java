@@ -5,7 +5,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
 import com.dormevio.zhiyue.android.model.meta.user.HelpUser;
 import com.dormevio.zhiyue.android.model.meta.user.HelpUserTag;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.event.MutualSignChangedEvent;
 
 import io.rong.eventbus.EventBus;
@@ -13,13 +13,15 @@ import io.rong.eventbus.EventBus;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Handles the reply to saving the mutual-sign memo and tags. On success it copies the saved values
  * into the cached help user, posts a change event and finishes with result -1
  * (Activity.RESULT_OK).
  */
-class MutualSignSaveCallback extends com.okhttplib.a.e_2<VoActionResult> {
+class MutualSignSaveCallback extends BaseCallback<VoActionResult> {
     final String memo;
     final MutualSignActivity activity;
 
@@ -29,7 +31,7 @@ class MutualSignSaveCallback extends com.okhttplib.a.e_2<VoActionResult> {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
 
 

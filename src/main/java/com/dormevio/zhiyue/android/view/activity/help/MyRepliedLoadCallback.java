@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import com.dormevio.zhiyue.android.api.model.meta.WaitMeReplyBvo;
 
 import java.io.IOException;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
-class MyRepliedLoadCallback extends com.okhttplib.a.e_2<WaitMeReplyBvo> {
+class MyRepliedLoadCallback extends BaseCallback<WaitMeReplyBvo> {
     final HelpMyRepliedActivity activity;
 
     MyRepliedLoadCallback(HelpMyRepliedActivity activity) {
@@ -15,7 +17,7 @@ class MyRepliedLoadCallback extends com.okhttplib.a.e_2<WaitMeReplyBvo> {
 
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         // Both the refresh and load-more indicators are ended before the success check, whatever
         // the outcome.

@@ -2,12 +2,14 @@ package com.dormevio.zhiyue.android.view.activity.help;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 
 import java.io.IOException;
 import java.util.List;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
- class TagFilterLoadCallback extends com.okhttplib.a.e_2<ClipTagFilterMeta> {
+ class TagFilterLoadCallback extends BaseCallback<ClipTagFilterMeta> {
      final HelpTagSelectorActivity activity;
 
      TagFilterLoadCallback(HelpTagSelectorActivity activity) {
@@ -15,7 +17,7 @@ import java.util.List;
     }
 
      @Override
-     public void onResponse(com.okhttplib.a_2 response) throws IOException {
+     public void onResponse(HttpInfo response) throws IOException {
          super.onResponse(response);
 
 

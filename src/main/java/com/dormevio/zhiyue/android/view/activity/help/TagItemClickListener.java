@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.help;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

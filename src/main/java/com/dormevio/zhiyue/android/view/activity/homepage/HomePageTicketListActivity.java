@@ -23,7 +23,7 @@ import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.activity.tickets.TicketCreateActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -47,10 +47,10 @@ import java.util.List;
 public class HomePageTicketListActivity extends FrameActivityBase{
 	
 	private FrameActivityBase hostActivity;
-	@BindView(R.ViewIds.btn_back)
+	@BindView(R.id.btn_back)
 	FrameLayout btnBack;
 
-	@BindView(R.ViewIds.home_page_ticket_list)
+	@BindView(R.id.home_page_ticket_list)
     LoadMoreListView homePageTicketList; // 列表页面
 
 	private TicketAdapter ticketAdapter; // 适配器
@@ -65,9 +65,9 @@ public class HomePageTicketListActivity extends FrameActivityBase{
 
 	private boolean isSelf;
 
-	@BindView(R.ViewIds.text_btn_bottom)
+	@BindView(R.id.text_btn_bottom)
 	TextView textBtnBottom;
-	@BindView(R.ViewIds.fl_bottom_button)
+	@BindView(R.id.fl_bottom_button)
 	FrameLayout flBottomButton;
 
 	/**

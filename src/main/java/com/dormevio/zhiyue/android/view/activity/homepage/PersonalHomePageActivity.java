@@ -23,7 +23,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.google.gson.Gson;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -83,16 +83,16 @@ public class PersonalHomePageActivity extends FrameActivityBase {
 	private LinearLayout topTabsLayout;
 
 	private void initView() {
-		homeRootView = findViewById(R.ViewIds.home_page_root);
-		headerLayout = (RelativeLayout) findViewById(R.ViewIds.personal_home_page_header);
-		finishButton = (ImageView) findViewById(R.ViewIds.header_finish);
-		avatarView = (RoundImageView) findViewById(R.ViewIds.personal_avatar);
-		nameView = (TextView) findViewById(R.ViewIds.text_name);
-		rightLayout = (LinearLayout) findViewById(R.ViewIds.lin_right);
-		topTagView = (NormalListTagView) findViewById(R.ViewIds.personal_nltv_top);
-		pageList = (LoadMoreListView) findViewById(R.ViewIds.personal_home_page_list);
-		loadFailedStub = (ViewStub) findViewById(R.ViewIds.personal_home_page_load_failed_stub);
-		this.topTabsLayout = (LinearLayout) findViewById(R.ViewIds.home_page_ll_top_tabs);
+		homeRootView = findViewById(R.id.home_page_root);
+		headerLayout = (RelativeLayout) findViewById(R.id.personal_home_page_header);
+		finishButton = (ImageView) findViewById(R.id.header_finish);
+		avatarView = (RoundImageView) findViewById(R.id.personal_avatar);
+		nameView = (TextView) findViewById(R.id.text_name);
+		rightLayout = (LinearLayout) findViewById(R.id.lin_right);
+		topTagView = (NormalListTagView) findViewById(R.id.personal_nltv_top);
+		pageList = (LoadMoreListView) findViewById(R.id.personal_home_page_list);
+		loadFailedStub = (ViewStub) findViewById(R.id.personal_home_page_load_failed_stub);
+		this.topTabsLayout = (LinearLayout) findViewById(R.id.home_page_ll_top_tabs);
 
 		this.loadFailedView = new NetworkErrorView(loadFailedStub, new NetworkErrorView.RetryListener() {
 			@Override

@@ -64,13 +64,13 @@ import com.dormevio.zhiyue.android.view.widget.VImageView;
 import com.guanquan.R;
 
 import app.network.ApiResult;
-import app.network.callback.ResultCallback;
+import net.jalvovia.callback.ResponseCallback;
 
 import app.api.request.ApiUrls;
 import app.filter.ImageLoader2;
 import app.home.adapter.PersonalHomePageLoadController;
 import app.comment.PlaybackCallback;
-import app.main.base.core.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.task.UserActionLogger;
 import app.ui.widget.DialogHelper;
 import app.ui.widget.ListDialogs;
@@ -790,7 +790,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 									VipLoginActivity.start(activity);
 									return;
 								}
-								model.expertLike(activity, userId, new ResultCallback(){
+								model.expertLike(activity, userId, new ResponseCallback(){
 									@Override
 									public void onResponse(ApiResult result)
 											throws IOException {

@@ -30,14 +30,14 @@ import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.fragment.ExactPushFragment;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import f.k.a.k;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.network.HttpResponse;
 import com.network.callback.ResponseCallback;
@@ -289,8 +289,8 @@ public class ModifyJobSummary extends ZhiyueSlideActivity {
             }
             updateStatusImage(status);
         }
-        k state = k.b(this);
-        boolean isLogin = state.a();
+        NotificationManagerCompat state = NotificationManagerCompat.from(this);
+        boolean isLogin = state.areNotificationsEnabled();
         // This runs when the async response arrives, which can be after onResume has set
         // tipHeader, so whichever runs last decides its visibility.
         tipHeader.setVisibility(isLogin && status == 0 ? View.VISIBLE : View.GONE);
@@ -459,8 +459,8 @@ public class ModifyJobSummary extends ZhiyueSlideActivity {
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(ModifyJobSummary.class.getName());
         super.onResume();
-        k state = k.b(this);
-        boolean isLogin = state.a();
+        NotificationManagerCompat state = NotificationManagerCompat.from(this);
+        boolean isLogin = state.areNotificationsEnabled();
         notificationLayout.setVisibility(!isLogin ? View.VISIBLE : View.GONE);
         if (isLogin) {
             if(model.isUserAnonymous())

@@ -83,13 +83,13 @@ import com.qiniu.droid.rtc.model.QNForwardJob;
 import com.qiniu.droid.rtc.model.QNMergeJob;
 import com.qiniu.droid.rtc.model.QNMergeTrackOption;
 
-import lib.net.HttpResponse;
-import lib.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.filter.ImageLoader2;
-import lib.app.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.DensityUtils;
 import app.article.creator.JsonUtils2;
-import lib.log.core.util.LogUtils;
+import com.dormevio.zhiyue.android.utils.LogUtils;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;

@@ -37,12 +37,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import core.net.HttpResponse;
-import core.net.callback.ResponseCallback;
-import core.app.module.common.log.AppLog;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.AppLogger;
 import app.article.creator.JsonUtils2;
-import core.permission.request.PermissionCallback;
-import core.permission.request.PermissionRequest;
+import app.permission.PermissionCallback;
+import app.permission.PermissionRequest;
 
 import java.io.IOException;
 import java.util.List;
@@ -171,7 +171,7 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
                 super.onResponse(response);
                 if (response.isSuccessful()) {
                     EnterRoomModel model = (EnterRoomModel) response.getResult();
-                    AppLog.logInfo(TAG, "EnterRoomModel：" + JsonUtils2.toJson(model));
+                    AppLogger.logInfo(TAG, "EnterRoomModel：" + JsonUtils2.toJson(model));
                     if (model.code == 0 && model.data != null) {
                         LiveRoomSettingActivity.requestPermissions(context, model, roomCode);
                     } else {
@@ -279,7 +279,7 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
                 super.onResponse(response);
                 if (response.isSuccessful()) {
                     RoomToken token = (RoomToken) response.getResult();
-                    AppLog.logInfo(TAG, "RoomToken code：" + token.getCode());
+                    AppLogger.logInfo(TAG, "RoomToken code：" + token.getCode());
                     if (token.getCode() == 0 && token.getData() != null) {
                         String roomToken = token.getData();
                         //token为null弹框
@@ -319,7 +319,7 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
                 super.onResponse(response);
                 if (response.isSuccessful()) {
                     EnterRoomModel model = (EnterRoomModel) response.getResult();
-                    AppLog.logInfo(TAG, "EnterRoomModel：" + JsonUtils2.toJson(model));
+                    AppLogger.logInfo(TAG, "EnterRoomModel：" + JsonUtils2.toJson(model));
                     if (model.code == 0 && model.data != null) {
                         ChatroomKit.setCurrentUser(model.data.selfUser);
 
@@ -423,7 +423,7 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
                 super.onResponse(response);
                 if (response.isSuccessful()) {
                     LiveRoomInfo info = (LiveRoomInfo) response.getResult();
-                    AppLog.logInfo(TAG, "LiveRoomInfo code：" + info.getCode());
+                    AppLogger.logInfo(TAG, "LiveRoomInfo code：" + info.getCode());
                     if (info.getCode() == 0 && info.getData() != null) {
                         Data data = info.getData();
                         String roomToken = data.getRoomToken();

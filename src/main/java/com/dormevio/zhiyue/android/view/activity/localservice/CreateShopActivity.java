@@ -33,11 +33,11 @@ import com.weigan.loopview.LoopView;
 import app.api.request.ApiUrls;
 import app.json.JsonParser;
 import app.json.JsonWriter;
-import app.lib.core.common.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
-import app.lib.core.common.util.AppLog;
-import app.lib.core.common.util.StringUtils;
-import app.lib.core.common.util.ToastUtil2;
+import app.util.AppLogger;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.util.ViewTouchUtils;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
             }
         } catch (Exception e) {
             // An exception leaves the fields filled up to that point and the rest unset.
-            AppLog.logWarning("CreateStoreActivity","setOriginalData  error ", e);
+            AppLogger.logWarning("CreateStoreActivity","setOriginalData  error ", e);
         }
     }
 
@@ -345,7 +345,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
 
             }
         } catch (Exception e) {
-            AppLog.logWarning("CreateStoreActivity","onClick error : ", e);
+            AppLogger.logWarning("CreateStoreActivity","onClick error : ", e);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -357,8 +357,8 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
             openTime = "00:00";
             closeTime = "24:00";
         } else {
-            String startString = startHourLoop.h() + ":" + startMinuteLoop.h();
-            String endString = endHourLoop.h() + ":" + endMinuteLoop.h();
+            String startString = startHourLoop.getSelectedItem() + ":" + startMinuteLoop.getSelectedItem();
+            String endString = endHourLoop.getSelectedItem() + ":" + endMinuteLoop.getSelectedItem();
 
             serviceTimeText.setText(startString + "—" + endString);
             openTime = startString;
@@ -374,33 +374,33 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
      */
     public final void submitForm() {
         if(!agreementCheckBox.isChecked()) {
-            ToastUtil2.showCenteredText(getActivity(), "请阅读并同意《商户入驻协议》");
+            ToastUtils2.showCenteredText(getActivity(), "请阅读并同意《商户入驻协议》");
             return;
         }
         String name = storeNameEdit.getText().toString();
         if(StringUtils.isBlank(name)){
-            ToastUtil2.showCenteredText(getActivity(), "请输入店铺名称");
+            ToastUtils2.showCenteredText(getActivity(), "请输入店铺名称");
             return;
         }
         String phone = telephoneEdit.getText().toString();
         if(StringUtils.isBlank(phone)){
-            ToastUtil2.showCenteredText(getActivity(), "请输入联系电话");
+            ToastUtils2.showCenteredText(getActivity(), "请输入联系电话");
             return;
         }
         // This local address shadows the field, and the text shown is what gets sent.
         String address = addressText.getText().toString();
         if(StringUtils.isBlank(address)) {
-            ToastUtil2.showCenteredText(getActivity(), "请选择详细地址");
+            ToastUtils2.showCenteredText(getActivity(), "请选择详细地址");
             return;
         }
         String coverage = coverageText.getText().toString();
         if(StringUtils.isBlank(coverage)) {
-            ToastUtil2.showCenteredText(getActivity(), "请选择服务区域");
+            ToastUtils2.showCenteredText(getActivity(), "请选择服务区域");
             return;
         }
         String openTimeString = serviceTimeText.getText().toString();
         if(StringUtils.isBlank(openTimeString)) {
-            ToastUtil2.showCenteredText(getActivity(), "请选择服务时间");
+            ToastUtils2.showCenteredText(getActivity(), "请选择服务时间");
             return;
         }
 
@@ -430,7 +430,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
                     result.data = muItemBvo;
                 } catch (Exception e) {
                     result.error = e;
-                    AppLog.logWarning("CreateStoreActivity","doPost error ", e);
+                    AppLogger.logWarning("CreateStoreActivity","doPost error ", e);
                 }
 
             }
@@ -451,7 +451,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
                             returnItemResult(CreateShopActivity.this, result);
 
                         } else {
-                            ToastUtil2.showCenteredText(getActivity(), "创建失败 " + (error != null ? error.getMessage() : ""));
+                            ToastUtils2.showCenteredText(getActivity(), "创建失败 " + (error != null ? error.getMessage() : ""));
                         }
 
                     }
@@ -473,7 +473,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
                     result.data = muItemBvo;
                 } catch (Exception e) {
                     result.error = e;
-                    AppLog.logWarning("CreateStoreActivity","doPost error ", e);
+                    AppLogger.logWarning("CreateStoreActivity","doPost error ", e);
                 }
 
             }
@@ -494,7 +494,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
                             returnItemResult(CreateShopActivity.this, result);
 
                         } else {
-                            ToastUtil2.showCenteredText(getActivity(), "修改失败 " + (error != null ? error.getMessage() : ""));
+                            ToastUtils2.showCenteredText(getActivity(), "修改失败 " + (error != null ? error.getMessage() : ""));
                         }
 
                     }
@@ -514,7 +514,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
             data.putExtra("shopIds", reString);
             this.setResult(Activity.RESULT_OK, data);
         } catch (Exception e) {
-            AppLog.logWarning("CreateStoreActivity", "onFinish error : ", e);
+            AppLogger.logWarning("CreateStoreActivity", "onFinish error : ", e);
         } finally {
             // finish runs even if serialization fails. The caller then receives no shopIds extra.
             finish();
@@ -535,7 +535,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
                     try {
                         locationAddressInfoMeta = JsonParser.parseObjectDefault(addressMetaString, LocationAddressInfoMeta.class);
                     } catch (Exception e) {
-                        ToastUtil2.showCenteredText(getActivity(), e.getMessage());
+                        ToastUtils2.showCenteredText(getActivity(), e.getMessage());
                     }
                     if (null == locationAddressInfoMeta) return;
                     address = locationAddressInfoMeta.getName();
@@ -573,7 +573,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning("CreateStoreActivity", "onActivityResult error : ", e);
+            AppLogger.logWarning("CreateStoreActivity", "onActivityResult error : ", e);
         }
     }
 

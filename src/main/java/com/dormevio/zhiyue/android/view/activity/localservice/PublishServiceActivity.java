@@ -45,12 +45,12 @@ import app.db2.LocalDataDao;
 import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.util.LogSwitch;
-import app.core.base.common.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.json.JsonParser;
 import app.image.upload.HorizontalScrollImagesUploadController;
 import app.image.upload.ImageSelectController;
-import app.core.base.common.view.task.QueryTask;
+import app.task.QueryTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -269,33 +269,33 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 	public final void initView() {
 		// A missing view is logged and stops the remaining setup, leaving later fields null.
 		try {
-			backButton = (FrameLayout) findViewById(R.ViewIds.btn_back);
+			backButton = (FrameLayout) findViewById(R.id.btn_back);
 			backButton.setOnClickListener(PublishServiceActivity.this);
 
-			previewButton = (TextView) findViewById(R.ViewIds.aps_tv_preview);
+			previewButton = (TextView) findViewById(R.id.aps_tv_preview);
 			previewButton.setOnClickListener(PublishServiceActivity.this);
 
-			publishButton = (TextView) findViewById(R.ViewIds.aps_tv_post);
+			publishButton = (TextView) findViewById(R.id.aps_tv_post);
 			publishButton.setOnClickListener(PublishServiceActivity.this);
 
-			addImgLayout = (LinearLayout) findViewById(R.ViewIds.aps_ll_imgs_add);
+			addImgLayout = (LinearLayout) findViewById(R.id.aps_ll_imgs_add);
 			addImgLayout.setOnClickListener(PublishServiceActivity.this);
-			imageScrollView = (HorizontalScrollView) findViewById(R.ViewIds.aps_hsv_imgs);
-			postImgGrid = (GridViewForEmbed) findViewById(R.ViewIds.aps_grid_post_img);
+			imageScrollView = (HorizontalScrollView) findViewById(R.id.aps_hsv_imgs);
+			postImgGrid = (GridViewForEmbed) findViewById(R.id.aps_grid_post_img);
 
-			titleEditText = (EditText) findViewById(R.ViewIds.aps_et_title);
+			titleEditText = (EditText) findViewById(R.id.aps_et_title);
 
-			desEditText = (EditText) findViewById(R.ViewIds.aps_et_des);
+			desEditText = (EditText) findViewById(R.id.aps_et_des);
 
-			projectContainer = (LinearLayout) findViewById(R.ViewIds.aps_ll_service_project_container);
-			addProjectLayout = (LinearLayout) findViewById(R.ViewIds.aps_ll_service_project_add);
+			projectContainer = (LinearLayout) findViewById(R.id.aps_ll_service_project_container);
+			addProjectLayout = (LinearLayout) findViewById(R.id.aps_ll_service_project_add);
 			addProjectLayout.setOnClickListener(PublishServiceActivity.this);
 
-			shopLayout = (LinearLayout) findViewById(R.ViewIds.aps_ll_shop);
+			shopLayout = (LinearLayout) findViewById(R.id.aps_ll_shop);
 			shopLayout.setOnClickListener(PublishServiceActivity.this);
-			shopSelectedText = (TextView) findViewById(R.ViewIds.aps_tv_shop_selected);
+			shopSelectedText = (TextView) findViewById(R.id.aps_tv_shop_selected);
 
-			telephoneSwitch = (SwitchView)findViewById(R.ViewIds.aps_sv_telephone_switch);
+			telephoneSwitch = (SwitchView)findViewById(R.id.aps_sv_telephone_switch);
 			telephoneSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 
 				@Override
@@ -412,9 +412,9 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 				for (Map.Entry<Integer, View> projectEntry : projectViews
 						.entrySet()) {
 					EditText nameEditText = (EditText) projectEntry.getValue()
-							.findViewById(R.ViewIds.aps_et_sp_name);
+							.findViewById(R.id.aps_et_sp_name);
 					EditText priceEditText = (EditText) projectEntry.getValue()
-							.findViewById(R.ViewIds.aps_et_sp_price);
+							.findViewById(R.id.aps_et_sp_price);
 
 					ServiceProjectsMeta projectMeta = new ServiceProjectsMeta();
 					// Rows missing either name or price are dropped silently. Long.valueOf on a
@@ -540,9 +540,9 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 				boolean pass = false;
 				for (Map.Entry<Integer, View> projectEntry : projectViews.entrySet()){
 					EditText nameEditText = (EditText) projectEntry.getValue()
-							.findViewById(R.ViewIds.aps_et_sp_name);
+							.findViewById(R.id.aps_et_sp_name);
 					EditText priceEditText = (EditText) projectEntry.getValue()
-							.findViewById(R.ViewIds.aps_et_sp_price);
+							.findViewById(R.id.aps_et_sp_price);
 					if (StringUtils.hasText(nameEditText.getText().toString())
 							&& StringUtils.hasText(priceEditText.getText()
 							.toString())) {
@@ -569,23 +569,23 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 		NBSActionInstrumentation.onClickEventEnter(view, this);
 		try {
 			switch (view.getId()) {
-			case R.ViewIds.btn_back:
+			case R.id.btn_back:
 				finish();
 				break;
-			case R.ViewIds.aps_tv_preview:
+			case R.id.aps_tv_preview:
 				if (validateData(true)) {
 					previewService(buildReleaseMeta(true));
 				}
 				break;
-			case R.ViewIds.aps_tv_post:
+			case R.id.aps_tv_post:
 				if (validateData(false)) {
 					submitService(buildReleaseMeta(false));
 				}
 				break;
-			case R.ViewIds.aps_ll_service_project_add: // 添加服务项目
+			case R.id.aps_ll_service_project_add: // 添加服务项目
 				addEmptyProject();
 				break;
-			case R.ViewIds.aps_ll_shop:// 选择店铺
+			case R.id.aps_ll_shop:// 选择店铺
 				// A new service whose shop lookup found nothing opens shop creation. Editing, or
 				// any other case, opens the selection list with the current ids.
 				if (serviceId <= 0 && noShops) {
@@ -594,7 +594,7 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 					SelectShopListActivity.startActivityForResult(getActivity(), 10973,shopIds);
 				}
 				break;
-			case R.ViewIds.aps_ll_imgs_add: //选择图片
+			case R.id.aps_ll_imgs_add: //选择图片
 				imagePicker.pickImages();
 			default:
 				break;
@@ -714,11 +714,11 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 		final View itemView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.layout_publish_service_project_item, null);
 		final EditText nameEdit = (EditText) itemView
-				.findViewById(R.ViewIds.aps_et_sp_name);
+				.findViewById(R.id.aps_et_sp_name);
 		final EditText priceEdit = (EditText) itemView
-				.findViewById(R.ViewIds.aps_et_sp_price);
+				.findViewById(R.id.aps_et_sp_price);
 		ImageView clear = (ImageView) itemView
-				.findViewById(R.ViewIds.aps_iv_sp_clear);
+				.findViewById(R.id.aps_iv_sp_clear);
 		if (StringUtils.hasText(title))
 			nameEdit.setText(title);
 		if (StringUtils.hasText(price))

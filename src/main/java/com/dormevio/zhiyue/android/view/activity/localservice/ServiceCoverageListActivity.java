@@ -23,7 +23,7 @@ import com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta.Big
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -32,11 +32,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.AppLogger;
-import app.common.android.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.ViewTouchUtils;
 import app.json.JsonWriter;
-import app.common.android.core.view.task.QueryTask;
+import app.task.QueryTask;
 
 import java.util.ArrayList;
 import java.util.List;

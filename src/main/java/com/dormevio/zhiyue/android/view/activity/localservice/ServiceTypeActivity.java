@@ -28,7 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.AppLogger;
-import app.common.android.core.view.task.QueryTask;
+import app.task.QueryTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
-import com.dormevio.zhiyue.android.view.navigation.controller.ConversationNavigator;
+import com.dormevio.zhiyue.android.view.navigation.tag.ConversationNavigator;
 import com.dormevio.zhiyue.android.view.navigation.district.ClipMenuAction;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

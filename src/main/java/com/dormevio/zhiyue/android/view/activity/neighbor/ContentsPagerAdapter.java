@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.aj;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pages are served by position from the given list. The list is shared, not copied, and getCount
  * follows its size.
  */
-public class ContentsPagerAdapter extends aj {
+public class ContentsPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

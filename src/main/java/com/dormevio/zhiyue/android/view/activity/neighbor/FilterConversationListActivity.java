@@ -17,7 +17,7 @@ import com.dormevio.zhiyue.android.utils.im.CuttConversationListAdapter;
 import com.dormevio.zhiyue.android.utils.im.CuttConversationListFragment;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -218,9 +218,9 @@ public class FilterConversationListActivity extends FrameActivityBase {
             }
         });
 
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.s(R.id.fzm_msg_container, conversationFragment);
-        ft.i();
+        ft.commit();
     }
 
     /**

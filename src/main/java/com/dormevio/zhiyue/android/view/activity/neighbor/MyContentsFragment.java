@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.query.ApiQueryModes;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.utils.content.ContentsHolder;
 import com.dormevio.zhiyue.android.view.action.ContentsLoader;
 import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentInputHelper;

@@ -22,15 +22,15 @@ import com.dormevio.zhiyue.android.model.meta.order.OrderMessageMeta;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.activity.order.OrderPlacedDetailActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.network.HttpResponse;
-import app.network.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.core.base.common.event.InteractionCountsEvent;
 import app.util.DensityUtils;
 import app.tracking.EventNameRegistry;
@@ -53,7 +53,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.a.a.a.d.b;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
 
 /**
  * 我的互动
@@ -144,7 +148,7 @@ public class MyInteractionActivity extends FrameActivityBase {
      */
     public final SimplePagerTitleView createTabTitleView(Context context, String title) {
         SimplePagerTitleView titleView = new SimplePagerTitleView(context);
-        titleView.setWidth(b.a(context, 70.0));
+        titleView.setWidth(UIUtil.dip2px(context, 70.0));
         titleView.setText(title);
         titleView.setNormalColor(Color.parseColor("#666666"));
         titleView.setSelectedColor(Color.parseColor("#D66948"));
@@ -158,14 +162,14 @@ public class MyInteractionActivity extends FrameActivityBase {
         contentsViewPager = findViewById(R.id.my_contents_viewpager);
         MagicIndicator tabBar = findViewById(R.id.my_contents_tab);
         navigator = new CommonNavigator(this);
-        navigator.setAdapter(new s.a.a.a.d.c.a.a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public s.a.a.a.d.c.a.c b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 WrapLinePagerIndicator indicator = new WrapLinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#D66948"));
                 indicator.setMode(1);
@@ -173,17 +177,17 @@ public class MyInteractionActivity extends FrameActivityBase {
             }
 
             @Override
-            public s.a.a.a.d.c.a.d c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 SimplePagerTitleView simplePagerTitleView = createTabTitleView(context, titles[index]);
                 simplePagerTitleView.setOnClickListener(v -> {
                     contentsViewPager.setCurrentItem(index, false);
-                    navigator.c(index, titles.length);
+                    navigator.onSelected(index, titles.length);
                     sendTabClickLog(index);
                 });
                 badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView);
-                badgePagerTitleView.setXBadgeRule(new s.a.a.a.d.c.c.a.a(BadgeAnchor.CONTENT_RIGHT, 0));
-                badgePagerTitleView.setYBadgeRule(new s.a.a.a.d.c.c.a.a(BadgeAnchor.CONTENT_TOP, -b.a(context, 8.0)));
+                badgePagerTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0));
+                badgePagerTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, -UIUtil.dip2px(context, 8.0)));
                 // don't cancel badge when tab selected
                 badgePagerTitleView.setAutoCancelBadge(false);
                 return badgePagerTitleView;
@@ -253,7 +257,7 @@ public class MyInteractionActivity extends FrameActivityBase {
         }
     }
 
-    public final void updateBadge(s.a.a.a.d.c.a.d smartBadgeTabItem, int count) {
+    public final void updateBadge(IPagerTitleView smartBadgeTabItem, int count) {
         if (smartBadgeTabItem == null) {
             return;
         }

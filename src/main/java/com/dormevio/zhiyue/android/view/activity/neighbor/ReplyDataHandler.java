@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import com.dormevio.zhiyue.android.api.model.meta.ItemTypeMetas;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 
 class ReplyDataHandler implements AsyncQuery.LoadCallback {

@@ -22,8 +22,8 @@ import com.dormevio.zhiyue.android.api.model.meta.VideoBvo;
 import com.dormevio.zhiyue.android.image.ImageLoader;
 import com.dormevio.zhiyue.android.utils.DateFormatUtils;
 import com.dormevio.zhiyue.android.utils.DisplayUtils;
-import com.dormevio.zhiyue.android.utils.NumberParser;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.NumberParser;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.utils.audio.AudioUtils;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
@@ -64,7 +64,7 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
             String replyContent = quotePrefix + replyDesp + imgLabel + voiceLabel;
 
             // Only the "@name " prefix is coloured, from offset 0 to its length.
-            if (StringUtils.mw(quotePrefix)) {
+            if (StringUtils.isNotBlank(quotePrefix)) {
                 SpannableStringBuilder replyContentBuilder = new SpannableStringBuilder(replyContent);
                 replyContentBuilder.setSpan(
                         new ForegroundColorSpan(frag.getResources().getColor(R.color.iOS7_f__district)), 0, quotePrefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -91,7 +91,7 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
             String replyContent = "";
             if (comment != null && !comment.isDeleted()) {
                 String quote = "";
-                if (StringUtils.mw(comment.getText())) {
+                if (StringUtils.isNotBlank(comment.getText())) {
                     quote = "\"" + comment.getText() + "\"";
                 }
                 String imgLabel = imageLabel(comment);
@@ -103,7 +103,7 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
             }
 
             String sourceUserName = "";
-            if (comment != null && StringUtils.mw(comment.getName())) {
+            if (comment != null && StringUtils.isNotBlank(comment.getName())) {
                 sourceUserName = comment.getName();
             }
 
@@ -137,7 +137,7 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
             // With no usable first video, the article image is shown if present, otherwise the
             // clip tag.
             if (videos == null || videos.size() == 0 || videos.get(0) == null) {
-                if (StringUtils.mw(refArticle.getImageId())) {
+                if (StringUtils.isNotBlank(refArticle.getImageId())) {
                     ImageLoader.getInstance().displayImage(refArticle.getImageId(), vh.picImage, ImageLoader.getDefaultOptions());
                     vh.picContainer.addView(vh.picImage);
                 } else {
@@ -185,14 +185,14 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
             String from = String.format("来自 %1$s", clipInfo.getName());
             String clipId = clipInfo.getClipId();
 
-            if (StringUtils.mw(from)) {
+            if (StringUtils.isNotBlank(from)) {
                 vh.fromText.setText(from);
             } else {
                 vh.fromText.setText("");
             }
 
             // The listener is set only when a clip id is present.
-            if (StringUtils.mw(clipId)) {
+            if (StringUtils.isNotBlank(clipId)) {
                 vh.fromText.setOnClickListener(new ClipClickListener(this, item, clipId));
             }
         }
@@ -209,16 +209,16 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
         // recycled rows keep it.
         resetTextView(context, titleText);
         String title;
-        if (StringUtils.mw(replyTitle) && StringUtils.mw(topicTitle)) {
+        if (StringUtils.isNotBlank(replyTitle) && StringUtils.isNotBlank(topicTitle)) {
             title = String.format("# %1$s # %2$s", topicTitle, replyTitle);
             SpannableStringBuilder builder = new SpannableStringBuilder(title);
             builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.iOS7_f__district)),
                     0, topicTitle.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleText.setText(builder);
-        } else if (StringUtils.mw(replyTitle)) {
+        } else if (StringUtils.isNotBlank(replyTitle)) {
             title = replyTitle;
             titleText.setText(title);
-        } else if (StringUtils.mw(topicTitle)) {
+        } else if (StringUtils.isNotBlank(topicTitle)) {
             title = String.format("# %1$s #", topicTitle);
             titleText.setText(title);
             titleText.setTextColor(context.getResources().getColor(R.color.iOS7_f__district));
@@ -253,7 +253,7 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
 
         String clipName = item.getClip().getName();
         // Clip names of 1 to 4 chars get 10px of horizontal padding.
-        if (StringUtils.mw(clipName) && clipName.length() <= 4){
+        if (StringUtils.isNotBlank(clipName) && clipName.length() <= 4){
             clipTagText.setPadding(10,0,10,0);
         }
         clipTagText.setGravity(Gravity.CENTER);
@@ -293,7 +293,7 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
 
     private String imageLabel(CommentBvo comment) {
         StringBuilder imgBuilder = new StringBuilder();
-        if (comment != null && StringUtils.mw(comment.getImages())) {
+        if (comment != null && StringUtils.isNotBlank(comment.getImages())) {
             // One "[图片]" per element of images split on ';'.
             for (String ignored : StringUtils.split(comment.getImages(), ";")) {
                 imgBuilder.append("[图片]");

@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.chatting.WhoCallMeMeta;
-import com.dormevio.zhiyue.android.view.activity.profile.ProfileNavigator;
-import com.dormevio.zhiyue.android.view.activity.profile.ReplyTarget;
+import com.dormevio.zhiyue.android.view.activity.navigation.ProfileNavigator;
+import com.dormevio.zhiyue.android.view.activity.navigation.ReplyTarget;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

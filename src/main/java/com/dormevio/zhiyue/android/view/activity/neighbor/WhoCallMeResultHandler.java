@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.model.meta.chatting.WhoCallMeMeta;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 
 class WhoCallMeResultHandler implements AsyncQuery.LoadCallback {

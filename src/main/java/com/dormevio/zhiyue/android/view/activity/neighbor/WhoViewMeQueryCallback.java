@@ -2,8 +2,8 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import com.dormevio.zhiyue.android.model.meta.chatting.WhoViewMeMeta;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 
 class WhoViewMeQueryCallback implements AsyncQuery.LoadCallback {

@@ -71,8 +71,8 @@ public class RedPackagePayActivity extends PayFrameActivity {
      * A missing TITLE extra gives null, which the TextView shows as empty text.
      */
     public final void initViews(){
-        ((TextView)findViewById(R.ViewIds.header_title)).setText(getIntent().getStringExtra("TITLE"));
-        findViewById(R.ViewIds.btn_header_left).setOnClickListener(new View.OnClickListener() {
+        ((TextView)findViewById(R.id.header_title)).setText(getIntent().getStringExtra("TITLE"));
+        findViewById(R.id.btn_header_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -80,8 +80,8 @@ public class RedPackagePayActivity extends PayFrameActivity {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        findViewById(R.ViewIds.btn_header_right_0).setVisibility(View.GONE);
-        ((TextView)findViewById(R.ViewIds.tv_panp_pay_type)).setText(R.string.reb_package_pay_title);
+        findViewById(R.id.btn_header_right_0).setVisibility(View.GONE);
+        ((TextView)findViewById(R.id.tv_panp_pay_type)).setText(R.string.reb_package_pay_title);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class RemainingRechargePayActivity extends PayFrameActivity {
         initPay(orderId,type,null);
         // Hidden after initPay, so these rows stay gone even if initPay showed them during its
         // run.
-        findViewById(R.ViewIds.ll_panp_account).setVisibility(View.GONE);
-        findViewById(R.ViewIds.ll_panp_pay_amount).setVisibility(View.GONE);
+        findViewById(R.id.ll_panp_account).setVisibility(View.GONE);
+        findViewById(R.id.ll_panp_pay_amount).setVisibility(View.GONE);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -73,8 +73,8 @@ public class RemainingRechargePayActivity extends PayFrameActivity {
     }
 
     public final void initViews(){
-        ((TextView)findViewById(R.ViewIds.header_title)).setText(R.string.recharge);
-        findViewById(R.ViewIds.btn_header_left).setOnClickListener(new View.OnClickListener() {
+        ((TextView)findViewById(R.id.header_title)).setText(R.string.recharge);
+        findViewById(R.id.btn_header_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -82,9 +82,9 @@ public class RemainingRechargePayActivity extends PayFrameActivity {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        findViewById(R.ViewIds.btn_header_right_0).setVisibility(View.GONE);
+        findViewById(R.id.btn_header_right_0).setVisibility(View.GONE);
 
-        ((TextView)findViewById(R.ViewIds.tv_panp_pay_type)).setText(R.string.recharge_value);
+        ((TextView)findViewById(R.id.tv_panp_pay_type)).setText(R.string.recharge_value);
     }
 
     @Override

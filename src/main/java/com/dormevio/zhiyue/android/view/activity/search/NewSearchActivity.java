@@ -32,28 +32,28 @@ import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.dormevio.zhiyue.android.view.activity.SquareSearchResultActivity;
 import com.dormevio.zhiyue.android.view.widget.WrapLayout;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import h.a.a.a.i_2;
-import h.a.a.a.k_2;
-import h.a.a.a.l_2;
-import h.a.a.a.m_2;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
-import app.core.lib.common.util.StringUtils;
+import app.util.StringUtils;
 import app.util.AmapLocator;
-import app.core.lib.common.util.AppLog;
-import app.core.lib.common.task.query.QueryTask;
+import app.util.AppLogger;
+import app.task.QueryTask;
 import app.db2.SearchHistoryDao;
 import app.db.model.SearchWordCache;
-import app.core.lib.common.analytics.event.EventTracker;
-import i.a0.a;
-import i.a0.e.g_2;
-import i.o.a.d;
+import app.analytics.EventTracker;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.Map;
 
 @NBSInstrumented
 public class NewSearchActivity extends FrameActivity
-        implements View.OnClickListener, i_2 {
+        implements View.OnClickListener, BGAOnRVItemClickListener {
 
     public TextView searchButton;
     public EditText searchInput;
@@ -145,7 +145,7 @@ public class NewSearchActivity extends FrameActivity
             event_id.put("event_id", "SHQNG_R_1631785428684");
             EventTracker.track("EXPOSE_PAGE", eventMap, null, event_id);
         } catch (Exception e) {
-            AppLog.logWarning("NewSearchActivity", "commitClickSearch error ", e);
+            AppLogger.logWarning("NewSearchActivity", "commitClickSearch error ", e);
         }
     }
 
@@ -174,7 +174,7 @@ public class NewSearchActivity extends FrameActivity
 
             EventTracker.track("SEARCH", eventMap, null, event_id);
         } catch (Exception e) {
-            AppLog.logWarning("NewSearchActivity", "commitClickSearch error ", e);
+            AppLogger.logWarning("NewSearchActivity", "commitClickSearch error ", e);
         }
     }
 
@@ -186,8 +186,8 @@ public class NewSearchActivity extends FrameActivity
         if (getApplicationInfo().targetSdkVersion < 23) {
             lackLocationPermission = false;
         } else {
-            boolean coarseLocation = d.d(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-            boolean fineLocation = d.d(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean coarseLocation = XXPermissions.isHasPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            boolean fineLocation = XXPermissions.isHasPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
             lackLocationPermission = !(coarseLocation || fineLocation);
         }
 
@@ -366,10 +366,10 @@ public class NewSearchActivity extends FrameActivity
         }
 
         ZhiyueApplication.getInstance().getZhiyueModel().searchTipsKey(getActivity(), keyword
-                , channelId, new g_2<String>() {
+                , channelId, new BaseCallback<String>() {
 
                     @Override
-                    public void onResponse(a response) throws IOException {
+                    public void onResponse(HttpInfo response) throws IOException {
                         super.onResponse(response);
 
                         // Responses can arrive out of order. A result is applied only if the box
@@ -506,7 +506,7 @@ public class NewSearchActivity extends FrameActivity
         hotWrapLayout.setMarkClickListener(new WrapLayout.OnMarkClickListener() {
             @Override
             public void onMarkClick(int position, String text) {
-                AppLog.logVerbose("NewSearchActivity", "wrap_hot clickMark  position : " + position + "    text : " + text);
+                AppLogger.logVerbose("NewSearchActivity", "wrap_hot clickMark  position : " + position + "    text : " + text);
                 openSearchResult(text);
                 //点击热门词，埋点
                 commitSearchEvent(text, "hot_search");
@@ -691,20 +691,20 @@ public class NewSearchActivity extends FrameActivity
         super.onStop();
     }
 
-    public class HotKeyAdapter extends k_2<String> {
+    public class HotKeyAdapter extends BGARecyclerViewAdapter<String> {
 
         public HotKeyAdapter(RecyclerView recyclerView, int itemLayoutId) {
             super(recyclerView, itemLayoutId);
         }
 
         @Override
-        public l_2 k(ViewGroup parent, int layoutId) {
+        public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
             View view = LayoutInflater.from(b_3).inflate(layoutId, parent, false);
             return new HotKeyViewHolder(this, view);
         }
 
         @Override
-        public void l(m_2 holder, int position, String mdInfoBean) {
+        public void fillData(BGAViewHolderHelper holder, int position, String mdInfoBean) {
             // Null items are skipped without binding text or a click listener.
             if (mdInfoBean == null)
                 return;
@@ -741,11 +741,11 @@ public class NewSearchActivity extends FrameActivity
 
         }
 
-        public class HotKeyViewHolder extends l_2 {
+        public class HotKeyViewHolder extends BGARecyclerViewHolder {
 
             public TextView hotKeyText;
 
-            public HotKeyViewHolder(k_2 adapter, View view) {
+            public HotKeyViewHolder(BGARecyclerViewAdapter adapter, View view) {
                 super(adapter, view);
                 hotKeyText = (TextView) view.findViewById(R.id.tv_ashli_hotkey);
             }

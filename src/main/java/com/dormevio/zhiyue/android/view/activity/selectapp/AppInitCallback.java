@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.selectapp;
 
-import com.dormevio.zhiyue.android.utils.AppInitManager;
+import app.util.AppInitManager;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.utils.analytics.AnalyticsHelper;
 

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.selectapp;
 import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 
 /**

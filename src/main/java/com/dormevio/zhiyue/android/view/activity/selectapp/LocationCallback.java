@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.selectapp;
 import android.os.Handler;
 
 import com.amap.api.location.AMapLocation;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.region.RegionLocator;
 
 /**

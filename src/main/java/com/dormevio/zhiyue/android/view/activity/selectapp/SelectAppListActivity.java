@@ -26,7 +26,7 @@ import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.widget.WaveSideBar;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -35,7 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.config.AppContext;
 import app.util.AppLogger;
-import app.core.client.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 import app.json.JsonParser;
 import app.json.JsonWriter;
@@ -43,7 +43,7 @@ import app.region.list.RegionLocationController;
 import app.region.list.RegionLocationHelper;
 import app.selectapp.SelectAppListAdapter;
 import app.selectapp.SelectAppListController;
-import app.permission.check.PermissionUtils;
+import app.util.PermissionUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -553,8 +553,8 @@ public class SelectAppListActivity extends ZhiyueActivity {
             AppLogger.logVerbose("SelectAppListActivity"," getSelectAppList != null ");
             buildIndex(allItems, null);
             adapter.setList(allItems, null);
-        }else if (PermissionUtils.hasPermission(SelectAppListActivity.this,"android.permission.ACCESS_COARSE_LOCATION")
-                || PermissionUtils.hasPermission(SelectAppListActivity.this,"android.permission.ACCESS_FINE_LOCATION")){
+        }else if (PermissionUtils2.hasPermission(SelectAppListActivity.this,"android.permission.ACCESS_COARSE_LOCATION")
+                || PermissionUtils2.hasPermission(SelectAppListActivity.this,"android.permission.ACCESS_FINE_LOCATION")){
             requestLocation(true);
         }else {
             requestLocation(false);

@@ -5,15 +5,17 @@ import android.app.Activity;
 import com.dormevio.zhiyue.android.AppConfig;
 import com.dormevio.zhiyue.android.LaunchState;
 import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.navigation.AppNavigator;
 
 import java.io.IOException;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Handles the server's answer to selecting an app, optionally with a district.
  */
-class SelectAppResponseHandler extends com.okhttplib.a.e_2<VoActionResult> {
+class SelectAppResponseHandler extends BaseCallback<VoActionResult> {
     final SelectCityDistrictActivity activity;
     final String appId;
     final boolean withDistrict;
@@ -27,7 +29,7 @@ class SelectAppResponseHandler extends com.okhttplib.a.e_2<VoActionResult> {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         // A missing response, missing data or a code other than "0" shows the failure state and
         // leaves the stored selection unchanged.

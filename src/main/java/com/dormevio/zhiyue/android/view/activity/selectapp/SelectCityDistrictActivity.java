@@ -30,7 +30,7 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -41,9 +41,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.config.AppContext;
 import app.config.NavSettings;
 import app.util.AppInitManager;
-import app.client.core.common.util.AppLog;
-import app.client.core.common.util.StringUtils;
-import app.client.core.common.util.ToastUtil2;
+import app.util.AppLogger;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.json.JsonParser;
 import app.json.JsonWriter;
 import app.analytics.EventTracker;
@@ -57,9 +57,9 @@ import app.selectapp.CityDistrictListAdapter;
 import app.ui.widget.DialogHelper;
 import app.task.ImageUploadTask2;
 import app.task.ImageUploadTask2.ImageUploadCallback;
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
-import app.permission.check.PermissionUtils2;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.PermissionUtils2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
          * 初始参数
          */
         currAppId = getIntent().getStringExtra("CURR_APP_ID");
-        AppLog.info(TAG, "APP_TYPE_SELECT   currAppId:" + currAppId);
+        AppLogger.info(TAG, "APP_TYPE_SELECT   currAppId:" + currAppId);
 
         // The source defaults to 0 when the intent carries no "source" extra.
         source = getIntent().getIntExtra("source", 0);
@@ -228,7 +228,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                 }
             }
         } catch (Exception e) {
-            AppLog.error(TAG, "checkAppId error ", e);
+            AppLogger.error(TAG, "checkAppId error ", e);
         }
         return false;
     }
@@ -239,7 +239,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
     public final void closePage() {
         try {
             if (tryingChangeApp) {
-                ToastUtil2.showCenteredText(getActivity(), "正在获取数据,请耐心等待");
+                ToastUtils2.showCenteredText(getActivity(), "正在获取数据,请耐心等待");
                 return;
             }
             // When a current app exists, closing just finishes the page. On first entry there is
@@ -252,10 +252,10 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                 // switch.
                 tryChangeApp(appListMeta.getRecommendCity().getAppId() + "", appListMeta.getRecommendCity().getCityName() + "", true);
             }else {
-                ToastUtil2.showCenteredText(getActivity(), "请选择城市");
+                ToastUtils2.showCenteredText(getActivity(), "请选择城市");
             }
         } catch (Exception e) {
-            AppLog.error(TAG, "closePage  error", e);
+            AppLogger.error(TAG, "closePage  error", e);
         }
     }
 
@@ -270,7 +270,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
     }
 
     public final void loadAppListAndRegion(final String appId, final String lbs) {
-        AppLog.info(TAG,"getAppListAndRegionMeta lbs : " + lbs + "   appId : " + appId);
+        AppLogger.info(TAG,"getAppListAndRegionMeta lbs : " + lbs + "   appId : " + appId);
         ImageUploadTask2<CommonResponseWrapper<AppListAndRegionMeta>> task = new ImageUploadTask2<CommonResponseWrapper<AppListAndRegionMeta>>() {
 
             @Override
@@ -289,7 +289,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     resultHolder.exception = e;
-                    AppLog.error(TAG, "getAppListAndRegionMeta error ", e);
+                    AppLogger.error(TAG, "getAppListAndRegionMeta error ", e);
                 }
             }
         };
@@ -303,7 +303,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                 // is 0 and the data is not null. Anything else shows the timeout toast and keeps
                 // the old data.
                 if (e == null && result != null && result.getResult() == 0 && result.getData() != null) {
-                    AppLog.info(TAG, "getAppListAndRegionMeta handle callback.onSuccess");
+                    AppLogger.info(TAG, "getAppListAndRegionMeta handle callback.onSuccess");
                     appListMeta = result.getData();
 
                     cityAdapter.bindData(appListMeta);
@@ -314,8 +314,8 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     cityListView.setNoDataImageVisible(false);
 
                 } else {
-                    ToastUtil2.showCenteredText(getActivity(), "网络超时请稍后再试");
-                    AppLog.error(TAG, "getAppListAndRegionMeta error " + (result == null ? " result is null  " : result.getMessage()), e);
+                    ToastUtils2.showCenteredText(getActivity(), "网络超时请稍后再试");
+                    AppLogger.error(TAG, "getAppListAndRegionMeta error " + (result == null ? " result is null  " : result.getMessage()), e);
                 }
             }
 
@@ -342,7 +342,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                 cityHistory = JsonParser.parseListDefault(cityStr, CityItem.class);
             }
         } catch (Exception e) {
-            AppLog.error(TAG, "getCityHistory error ", e);
+            AppLogger.error(TAG, "getCityHistory error ", e);
         }
         return cityHistory;
     }
@@ -359,14 +359,14 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             appInitListener = new AppInitManager.AppInitListener() {
                 @Override
                 public void doEnd() {
-                    AppLog.info(TAG, "initApp AppInitRegisterManager doEnd");
+                    AppLogger.info(TAG, "initApp AppInitRegisterManager doEnd");
                     updateHandler.sendEmptyMessage(1);
                     EventTracker.trackSplashEnd(zhiyueApp);
                 }
             };
             AppInitManager.getInstance().addListener(appInitListener);
         } else {
-            AppLog.info(TAG, "initApp updateAppStartup");
+            AppLogger.info(TAG, "initApp updateAppStartup");
             updateAppStartup();
         }
     }
@@ -558,7 +558,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                 loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            AppLog.error(TAG, "noticeDialogDismiss error ", e);
+            AppLogger.error(TAG, "noticeDialogDismiss error ", e);
         }
     }
 
@@ -605,7 +605,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             String cityHistoryStr = JsonWriter.toJson(temp);
             zhiyueApp.getUserSettings().setCityHistory(cityHistoryStr);
         } catch (Exception e) {
-            AppLog.error(TAG, "setCityHistory error ", e);
+            AppLogger.error(TAG, "setCityHistory error ", e);
         }
     }
 
@@ -613,7 +613,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
      * 切换到newAppId对应的城市，newAppId为空时不处理；blockDialog为true时保存cityName
      */
     public void tryChangeApp(final String newAppId, final String cityName, final boolean blockDialog) {
-        AppLog.info(TAG, "tryChangeApp   newAppId : " + newAppId + "    tryChangeAppIng: " + tryingChangeApp);
+        AppLogger.info(TAG, "tryChangeApp   newAppId : " + newAppId + "    tryChangeAppIng: " + tryingChangeApp);
         if (StringUtils.isBlank(newAppId)) {
             return;
         }
@@ -701,7 +701,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
      * 异步请求获取首页的数据
      */
     public final void updateAppStartup() {
-        AppLog.info(TAG, "updateAppStartup");
+        AppLogger.info(TAG, "updateAppStartup");
         try {
             // The model is re-read from the application instead of the cached field, so the
             // request uses whichever model the application holds after the switch.
@@ -737,7 +737,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                                 zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST,
                                         zhiyueApp.getDisplayWidth(), zhiyueApp.getDisplayHeight());
                             } catch (Exception e) {
-                                AppLog.error(TAG, "zhiyueModel.queryUser error ", e);
+                                AppLogger.error(TAG, "zhiyueModel.queryUser error ", e);
                             }
                             zhiyueModel.mayRegionCovered = false;
                         }
@@ -757,8 +757,8 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     // selections.
                     if (e != null || result == null) {
                         dismissNoticeDialog();
-                        ToastUtil2.showCenteredText(getActivity(), "网络超时请稍后再试");
-                        AppLog.error(TAG, "updateAppStartup e not null or result is null ", e);
+                        ToastUtils2.showCenteredText(getActivity(), "网络超时请稍后再试");
+                        AppLogger.error(TAG, "updateAppStartup e not null or result is null ", e);
                         tryingChangeApp = false;
                         return;
                     }
@@ -775,7 +775,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                         finish();
                     } else {
                         dismissNoticeDialog();
-                        ToastUtil2.showCenteredText(getActivity(), "获取数据失败");
+                        ToastUtils2.showCenteredText(getActivity(), "获取数据失败");
                         tryingChangeApp = false;
                     }
                 }
@@ -783,7 +783,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
 
             task.execute();
         } catch (Exception e) {
-            AppLog.error(TAG, "updateAppStartup  error ", e);
+            AppLogger.error(TAG, "updateAppStartup  error ", e);
         }
     }
 

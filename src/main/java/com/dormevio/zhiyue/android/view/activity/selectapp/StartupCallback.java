@@ -5,8 +5,8 @@ import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
-import com.dormevio.zhiyue.android.view.ActivityStack;
+import app.util.ToastUtils2;
+import app.danmaku.ActivityStack;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 import com.dormevio.zhiyue.android.view.activity.navigation.MainNavigator;
 

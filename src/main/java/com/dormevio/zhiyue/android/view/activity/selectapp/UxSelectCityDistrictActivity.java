@@ -32,7 +32,7 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -55,11 +55,11 @@ import app.ui.widget.DialogHelper;
 import app.util.ActivityUtil;
 import app.util.AmapLocator;
 import app.util.AppInitManager;
-import app.common.base.core.util.AppLog;
+import app.util.AppLogger;
 import app.util.Callback;
 import app.util.IoUtils;
-import app.common.base.core.util.StringUtils;
-import app.common.base.core.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.analytics.EventTracker;
 import app.json.JsonParser;
 import app.json.JsonWriter;
@@ -71,6 +71,11 @@ import java.util.List;
 import java.util.Objects;
 
 import org.apache.http.HttpException;
+import androidx.core.content.ContextCompat;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 @NBSInstrumented
 public class UxSelectCityDistrictActivity extends FrameActivityBase {
@@ -148,13 +153,13 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
         // The extras are read before initView because the adapter is built with currAppId and
         // source.
         currAppId = getIntent().getStringExtra("CURR_APP_ID");
-        AppLog.logVerbose(TAG, "APP_TYPE_SELECT   currAppId:" + currAppId);
+        AppLogger.logVerbose(TAG, "APP_TYPE_SELECT   currAppId:" + currAppId);
         source = getIntent().getIntExtra("source", 0);
         initView();
         // The flag is computed after initView and recomputed on each resume, so loadData branches
         // on the current state of either location permission.
-        hasLocationPermission = i.o.a.d.d(UxSelectCityDistrictActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                || i.o.a.d.d(UxSelectCityDistrictActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        hasLocationPermission = XXPermissions.isHasPermission(UxSelectCityDistrictActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || XXPermissions.isHasPermission(UxSelectCityDistrictActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
         initStatusBar();
     }
 
@@ -164,7 +169,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
         permissionExplanationView = (TextView) findViewById(R.id.tv_permission_explanation);
         cityListView = (LoadMoreListView) findViewById(R.id.scd_list);
         cityListView.setLoadingDraw(R.drawable.icon_pull_to_refresh_header_state_ux);
-        Drawable drawable = f.k.b.a.d(getActivity(), R.drawable.icon_pull_to_refresh_header_state_immobile_ux);
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.icon_pull_to_refresh_header_state_immobile_ux);
         cityListView.setLoadingDrawable(drawable);
 
         helper = new CityHeadView(getActivity(), this, createLbsListener());
@@ -268,8 +273,8 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
         // The instrumentation calls bracket super so the timing covers the framework callback.
         NBSAppInstrumentation.activityResumeBeginIns(UxSelectCityDistrictActivity.class.getName());
         super.onResume();
-        hasLocationPermission = i.o.a.d.d(UxSelectCityDistrictActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                || i.o.a.d.d(UxSelectCityDistrictActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        hasLocationPermission = XXPermissions.isHasPermission(UxSelectCityDistrictActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || XXPermissions.isHasPermission(UxSelectCityDistrictActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (helper != null)
             helper.refreshPermissionRemind();
         // Loads on every resume; repeat loads with an unchanged location stop at the
@@ -279,9 +284,9 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
     }
 
     public final void loadData() {
-        AppLog.logWarn(TAG, "Load " + hasLocationPermission);
+        AppLogger.logWarn(TAG, "Load " + hasLocationPermission);
         if (hasLocationPermission) {
-            AppLog.logWarn(TAG, "Start get lbs");
+            AppLogger.logWarn(TAG, "Start get lbs");
             // With permission, loading happens through lbsListener once location starts, arrives,
             // times out or fails. Without it, the last known location is used, which is null on a
             // fresh start.
@@ -316,7 +321,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
 
             @Override
             public void onPermissionDenied() {
-                AppLog.logWarn(TAG, "LBS failed");
+                AppLogger.logWarn(TAG, "LBS failed");
                 // Failed to get lbs. Just load all regions
                 loadRegionForLbs(UxSelectCityDistrictActivity.this, currAppId, lbsLocation);
             }
@@ -324,7 +329,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
             @Override
             public void onStart() {
                 started = true;
-                AppLog.logWarn(TAG, "Begin location update");
+                AppLogger.logWarn(TAG, "Begin location update");
                 // Start timer.
                 // If no location arrives within 2 seconds, load with the current lbs value
                 delayHandler.postDelayed(locationTimeout, 2000);
@@ -337,7 +342,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                     // and lon 116.397 give "116.397,39.909".
                     lbsLocation = loc.getLongitude() + "," + loc.getLatitude();
                 }
-                AppLog.logWarn(TAG, "check lbs " + lbsLocation);
+                AppLogger.logWarn(TAG, "check lbs " + lbsLocation);
 
                 delayHandler.removeCallbacks(locationTimeout);
                 loadRegionForLbs(UxSelectCityDistrictActivity.this, currAppId, lbsLocation);
@@ -410,7 +415,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
     }
 
     public void requestLocationPermission(Callback needPermission, Callback noPermission) {
-        AppLog.logWarn(TAG, "Check permission of lbs state");
+        AppLogger.logWarn(TAG, "Check permission of lbs state");
         // The request is skipped while another permission request is pending, or when AmapLocator
         // reports an "LBS" request recently. The time is recorded before the dialog appears, so
         // repeated calls within that window do nothing.
@@ -419,13 +424,13 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
             AmapLocator.getInstance().recordRequestTime("LBS");
             permissionRequesting = true;
             ActivityUtil.showPermissionExplanation(true, "位置权限使用说明", "用于向你提供本地资讯和生活服务信息，或帮助你在发布的信息中展示位置", permissionLayout, permissionTitleView, permissionExplanationView);
-            i.o.a.d permissionReq = i.o.a.d.g(this);
-            permissionReq.e(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-            permissionReq.f(new i.o.a.a() {
+            XXPermissions permissionReq = XXPermissions.with(this);
+            permissionReq.permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            permissionReq.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {
                     permissionRequesting = false;
-                    AppLog.logVerbose(TAG, "授权成功 " + isAll);
+                    AppLogger.logVerbose(TAG, "授权成功 " + isAll);
                     permissionLayout.setVisibility(View.GONE);
                     if (needPermission != null) {
                         // Exceptions thrown by the caller's callback are swallowed, so a failing
@@ -440,7 +445,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
 
                 @Override
                 public void noPermission(List<String> denied, boolean quick) {
-                    AppLog.logVerbose(TAG, "不授权");
+                    AppLogger.logVerbose(TAG, "不授权");
                     permissionLayout.setVisibility(View.GONE);
                     permissionRequesting = false;
                     if (noPermission != null) {
@@ -455,7 +460,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
     }
 
     public final synchronized void checkPhonePermission(Callback onPermissionGranted) {
-        AppLog.logWarn(TAG, "Check permission of phone state");
+        AppLogger.logWarn(TAG, "Check permission of phone state");
         // permissionRequesting is shared with the location request, so either request blocks the
         // other while it is pending. When the request is skipped, onPermissionGranted is not run
         // at all.
@@ -463,13 +468,13 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
             AmapLocator.getInstance().recordRequestTime("PHONE");
             permissionRequesting = true;
             ActivityUtil.showPermissionExplanation(true, "设备权限使用说明", "用于识别设备，进行信息推送和安全保证等功能", permissionLayout, permissionTitleView, permissionExplanationView);
-            i.o.a.d permissionReq = i.o.a.d.g(this);
-            permissionReq.e(Manifest.permission.READ_PHONE_STATE);
-            permissionReq.f(new i.o.a.a() {
+            XXPermissions permissionReq = XXPermissions.with(this);
+            permissionReq.permission(Manifest.permission.READ_PHONE_STATE);
+            permissionReq.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {
                     permissionRequesting = false;
-                    AppLog.logVerbose(TAG, "授权成功 " + isAll);
+                    AppLogger.logVerbose(TAG, "授权成功 " + isAll);
                     permissionLayout.setVisibility(View.GONE);
                     if (onPermissionGranted != null) {
                         try {
@@ -481,7 +486,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
 
                 @Override
                 public void noPermission(List<String> denied, boolean quick) {
-                    AppLog.logVerbose(TAG, "不授权");
+                    AppLogger.logVerbose(TAG, "不授权");
                     permissionLayout.setVisibility(View.GONE);
                     permissionRequesting = false;
                     // The callback runs on denial too, so callers continue whether or not
@@ -509,7 +514,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
     @SuppressWarnings("Convert2Lambda")
     public final void loadAppListAndRegion(final String currAppId, final String lbsLocation) {
 
-        AppLog.logVerbose(TAG, "getAppListAndRegionMeta lbs : " + lbsLocation + "   appId : " + currAppId);
+        AppLogger.logVerbose(TAG, "getAppListAndRegionMeta lbs : " + lbsLocation + "   appId : " + currAppId);
         // The bundled city.json is parsed only while nothing is loaded yet, so the list has
         // content before the network answers. A read or parse failure is only printed, and the
         // network request still goes out.
@@ -547,7 +552,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                 } catch (Exception e) {
                     e.printStackTrace();
                     upload.error = e;
-                    AppLog.logWarning(TAG, "getAppListAndRegionMeta error ", e);
+                    AppLogger.logWarning(TAG, "getAppListAndRegionMeta error ", e);
                 }
             }
 
@@ -564,12 +569,12 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                 // code 0 and non-null data. Anything else shows a toast and keeps whatever list
                 // was bound before, such as the one from city.json.
                 if (error == null && data != null && data.getResult() == 0 && data.getData() != null) {
-                    AppLog.logVerbose(TAG, "getAppListAndRegionMeta handle callback.onSuccess");
+                    AppLogger.logVerbose(TAG, "getAppListAndRegionMeta handle callback.onSuccess");
                     appListAndRegion = data.getData();
                     onRegionLoaded(UxSelectCityDistrictActivity.this);
                 } else {
-                    ToastUtil2.showCenteredText(getActivity(), "网络超时请稍后再试");
-                    AppLog.logWarning(TAG, "getAppListAndRegionMeta error " + (data == null ? " result is null  " : data.getMessage()), error);
+                    ToastUtils2.showCenteredText(getActivity(), "网络超时请稍后再试");
+                    AppLogger.logWarning(TAG, "getAppListAndRegionMeta error " + (data == null ? " result is null  " : data.getMessage()), error);
                 }
             }
         }).execute();
@@ -601,7 +606,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
      * 切换到所选城市对应的app
      */
     public void changeApp(final String newAppId, final String cityName, boolean selectFromLbsOrRecommend) {
-        AppLog.logVerbose(TAG, "tryChangeApp   newAppId : " + newAppId + "    tryChangeAppIng: " + changingApp);
+        AppLogger.logVerbose(TAG, "tryChangeApp   newAppId : " + newAppId + "    tryChangeAppIng: " + changingApp);
         if (StringUtils.isBlank(newAppId)) {
             return;
         }
@@ -620,9 +625,9 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
         }
         changingApp = true;
         noticeDialog = DialogHelper.createNoticeDialog(getActivity(), "正在获取数据", null);
-        model.portalSetApp(getActivity(), newAppId, new i.a0.e.g_2<VoActionResult>() {
+        model.portalSetApp(getActivity(), newAppId, new BaseCallback<VoActionResult>() {
             @Override
-            public void onResponse(i.a0.a response) throws IOException {
+            public void onResponse(HttpInfo response) throws IOException {
                 super.onResponse(response);
                 if (response == null || response.d() == null) {
                     onLoadFailed(UxSelectCityDistrictActivity.this);
@@ -693,7 +698,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "noticeDialogDismiss error ", e);
+            AppLogger.logWarning(TAG, "noticeDialogDismiss error ", e);
         }
     }
 
@@ -702,7 +707,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
     }
 
     public final void updateAppStartup() {
-        AppLog.logVerbose(TAG, "updateAppStartup");
+        AppLogger.logVerbose(TAG, "updateAppStartup");
         try {
             model = ZhiyueApplication.getInstance().getZhiyueModel();
             BuildParam startupParam = model.getBuildParam();
@@ -734,7 +739,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                             try {
                                 model.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, getZhiyueApplication(UxSelectCityDistrictActivity.this).getStartupUserParam(), getZhiyueApplication(UxSelectCityDistrictActivity.this).getStartupExtraParam());
                             } catch (Exception e) {
-                                AppLog.logWarning(TAG, "zhiyueModel.queryUser error ", e);
+                                AppLogger.logWarning(TAG, "zhiyueModel.queryUser error ", e);
                             }
                             model.mayRegionCovered = false;
                         }
@@ -762,20 +767,20 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                             finish();
                         } else {
                             onLoadFailed(UxSelectCityDistrictActivity.this);
-                            ToastUtil2.showCenteredText(getActivity(), "获取数据失败");
+                            ToastUtils2.showCenteredText(getActivity(), "获取数据失败");
                             // changingApp is cleared so the user can pick a city again after
                             // incomplete startup data.
                             changingApp = false;
                         }
                     } else {
                         onLoadFailed(UxSelectCityDistrictActivity.this);
-                        ToastUtil2.showCenteredText(getActivity(), "网络超时请稍后再试");
-                        AppLog.logWarning(TAG, "updateAppStartup e not null or result is null ", e);
+                        ToastUtils2.showCenteredText(getActivity(), "网络超时请稍后再试");
+                        AppLogger.logWarning(TAG, "updateAppStartup e not null or result is null ", e);
                     }
                 }
             }).execute();
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "updateAppStartup  error ", e);
+            AppLogger.logWarning(TAG, "updateAppStartup  error ", e);
 
         }
     }
@@ -789,14 +794,14 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
             appInitListener = new AppInitManager.AppInitListener() {
                 @Override
                 public void doEnd() {
-                    AppLog.logVerbose(TAG, "initApp AppInitRegisterManager doEnd");
+                    AppLogger.logVerbose(TAG, "initApp AppInitRegisterManager doEnd");
                     getHandler(UxSelectCityDistrictActivity.this).sendEmptyMessage(1);
                     EventTracker.trackSplashEnd(getZhiyueApplication(UxSelectCityDistrictActivity.this));
                 }
             };
             AppInitManager.getInstance().register(appInitListener);
         } else {
-            AppLog.logVerbose(TAG, "initApp updateAppStartup");
+            AppLogger.logVerbose(TAG, "initApp updateAppStartup");
             updateAppStartup();
         }
     }
@@ -815,7 +820,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
     public final void closePage() {
         try {
             if (changingApp) {
-                ToastUtil2.showCenteredText(getActivity(), "正在获取数据,请耐心等待");
+                ToastUtils2.showCenteredText(getActivity(), "正在获取数据,请耐心等待");
                 return;
             }
 //            根据传递进来的currAppId判断进行关闭还是进入推荐城市
@@ -825,13 +830,13 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                 // Without a current app the page cannot simply close. It enters the recommended
                 // city, and an appId of 0 counts as no recommendation.
                 if (appListAndRegion == null || appListAndRegion.getRecommendCity() == null || appListAndRegion.getRecommendCity().getAppId() == 0) {
-                    ToastUtil2.showCenteredText(getActivity(), "请选择城市");
+                    ToastUtils2.showCenteredText(getActivity(), "请选择城市");
                 } else {
                     changeApp(appListAndRegion.getRecommendCity().getAppId() + "", appListAndRegion.getRecommendCity().getCityName() + "", true);
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "closePage  error", e);
+            AppLogger.logWarning(TAG, "closePage  error", e);
         }
     }
 
@@ -856,7 +861,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "checkAppId error ", e);
+            AppLogger.logWarning(TAG, "checkAppId error ", e);
         }
 
 
@@ -905,7 +910,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
             String json = JsonWriter.toJson(cities);
             app.getUserSettings().setCityHistory(json);
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "setCityHistory error ", e);
+            AppLogger.logWarning(TAG, "setCityHistory error ", e);
         }
 
     }
@@ -925,7 +930,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
 
             return cities;
         } catch (Exception e) {
-            AppLog.logWarning(TAG, "getCityHistory error ", e);
+            AppLogger.logWarning(TAG, "getCityHistory error ", e);
         }
         return null;
     }

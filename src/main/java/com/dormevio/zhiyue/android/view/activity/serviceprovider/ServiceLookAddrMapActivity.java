@@ -23,8 +23,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.main.core.common.util.AppLog;
-import app.main.core.common.util.StringUtils;
+import app.util.AppLogger;
+import app.util.StringUtils;
 
 /**
  * 查看地图
@@ -43,7 +43,7 @@ public class ServiceLookAddrMapActivity extends ZhiyueActivity implements AMap.O
      */
     public static void startActivity(Activity activity, String lats, String lngs, String title) {
         if (StringUtils.isAnyBlank(lats, lngs)) {
-            AppLog.logMessage("ServiceLookAddrMapActivity", "  startActivity  lats:" + lats + "    lngs:" + lngs + "    title:" + title);
+            AppLogger.logMessage("ServiceLookAddrMapActivity", "  startActivity  lats:" + lats + "    lngs:" + lngs + "    title:" + title);
             return;
         }
         Intent intent = new Intent(activity, ServiceLookAddrMapActivity.class);
@@ -70,7 +70,7 @@ public class ServiceLookAddrMapActivity extends ZhiyueActivity implements AMap.O
      * 显示覆盖物
      */
     private void showMarker(String lats, String lngs, String title) {
-        AppLog.logMessage(tag, "  setMarker  lats:" + lats + "    lngs:" + lngs + "    title:" + title);
+        AppLogger.logMessage(tag, "  setMarker  lats:" + lats + "    lngs:" + lngs + "    title:" + title);
         if (!StringUtils.isAnyBlank(lats, lngs)) {
             MarkerOptions markerOptions = new MarkerOptions();
             double latitude;

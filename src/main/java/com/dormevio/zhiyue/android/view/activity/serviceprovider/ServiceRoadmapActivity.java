@@ -35,12 +35,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.image.cache.ImageWorker;
 import app.util.AmapLocator;
-import app.main.core.common.util.AppLog;
-import app.main.core.common.util.StringUtils;
+import app.util.AppLogger;
+import app.util.StringUtils;
 import app.article.creator.SlidingMenuHelper;
 import app.main.core.common.ui.helper.navigation.MapNavigator;
-import app.permission.runtime.PermissionCallback;
-import app.permission.runtime.PermissionRequest;
+import app.permission.PermissionCallback;
+import app.permission.PermissionRequest;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class ServiceRoadmapActivity extends ZhiyueActivity implements LocationSo
             try {
                 aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 16));
             } catch (Exception e) {
-                AppLog.logWarning("ServiceRoadmapActivity", "onCreate error ", e);
+                AppLogger.logWarning("ServiceRoadmapActivity", "onCreate error ", e);
             }
         }
         NBSAppInstrumentation.activityCreateEndIns();
@@ -240,7 +240,7 @@ public class ServiceRoadmapActivity extends ZhiyueActivity implements LocationSo
      */
     @Override
     public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
-        AppLog.logVerbose("ServiceRoadmapActivity", "activate onLocationChangedListener : "
+        AppLogger.logVerbose("ServiceRoadmapActivity", "activate onLocationChangedListener : "
                 + (onLocationChangedListener == null ? "isNUll" : "notNull"));
 
         // The callback is set again on every activation, replacing the earlier one.
@@ -250,7 +250,7 @@ public class ServiceRoadmapActivity extends ZhiyueActivity implements LocationSo
         locationHelper.setCallback(new AmapLocator.LocationCallback() {
             @Override
             public void onLocationChanged(AMapLocation aLocation) {
-                AppLog.logVerbose("ServiceRoadmapActivity", "activate onLocationChanged aLocation : " +
+                AppLogger.logVerbose("ServiceRoadmapActivity", "activate onLocationChanged aLocation : " +
                         (aLocation == null ? "isNUll" : "notNull"));
 
                 if (aLocation == null) {

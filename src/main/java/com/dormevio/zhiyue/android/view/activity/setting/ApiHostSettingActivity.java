@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.api.ApiHost;
 import com.dormevio.zhiyue.android.view.widget.SwitchButton;
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -71,16 +70,16 @@ public class ApiHostSettingActivity extends Activity {
         setContentView(R.layout.activity_apihost_setting);
         settingsStore = new PreferenceStore(this);
 
-        SwitchButton switchBtn = (SwitchButton) findViewById(ViewIds.btn_switch);
-        SwitchButton switchRemote = (SwitchButton) findViewById(ViewIds.btn_switch_remote);
+        SwitchButton switchBtn = (SwitchButton) findViewById(R.id.btn_switch);
+        SwitchButton switchRemote = (SwitchButton) findViewById(R.id.btn_switch_remote);
         // The remote switches only show their stored values and cannot be toggled here.
         switchRemote.setEnabled(false);
-        final RadioGroup radioGroup = (RadioGroup) findViewById(ViewIds.radioGroup1);
-        RadioButton btn_test = (RadioButton) findViewById(ViewIds.btn_test);
-        RadioButton btn_pre = (RadioButton) findViewById(ViewIds.btn_pre);
-        RadioButton btn_launch = (RadioButton) findViewById(ViewIds.btn_release);
-        SwitchButton switchXbridOffline = (SwitchButton) findViewById(ViewIds.btn_switch_xbrid);
-        SwitchButton switchXbridRemote = (SwitchButton) findViewById(ViewIds.btn_switch_xbrid_remote);
+        final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+        RadioButton btn_test = (RadioButton) findViewById(R.id.btn_test);
+        RadioButton btn_pre = (RadioButton) findViewById(R.id.btn_pre);
+        RadioButton btn_launch = (RadioButton) findViewById(R.id.btn_release);
+        SwitchButton switchXbridOffline = (SwitchButton) findViewById(R.id.btn_switch_xbrid);
+        SwitchButton switchXbridRemote = (SwitchButton) findViewById(R.id.btn_switch_xbrid_remote);
 
         switchRemote.setChecked(settingsStore.getBoolean(ConfigKeys.remoteSwitchDomainKey, true));
         switchXbridRemote.setChecked(settingsStore.getBoolean(ConfigKeys.remoteSwitchXbridKey, true));
@@ -93,9 +92,9 @@ public class ApiHostSettingActivity extends Activity {
         switchXbridOffline.setChecked(!settingsStore.getBoolean(ConfigKeys.switchXbridKey, true));
         refreshGroupClickable(radioGroup);
 
-        TextView mappingFileTips = (TextView) findViewById(ViewIds.tv_mapping_tag_ver);
-        final EditText editText = (EditText) findViewById(ViewIds.xbrid_url_et);
-        Button btn = (Button) findViewById(ViewIds.xbrid_url_btn);
+        TextView mappingFileTips = (TextView) findViewById(R.id.tv_mapping_tag_ver);
+        final EditText editText = (EditText) findViewById(R.id.xbrid_url_et);
+        Button btn = (Button) findViewById(R.id.xbrid_url_btn);
         switchBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 settingsStore.putBoolean(ConfigKeys.switchDomainKey, true);
@@ -162,7 +161,7 @@ public class ApiHostSettingActivity extends Activity {
             }
         });
 
-        findViewById(ViewIds.service_test_btn).setOnClickListener(v -> startActivity(new Intent(this, ServiceTestActivity.class)));
+        findViewById(R.id.service_test_btn).setOnClickListener(v -> startActivity(new Intent(this, ServiceTestActivity.class)));
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -30,7 +30,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -39,10 +39,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.article.comment.NetworkErrorView;
-import app.client.core.base.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.client.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 import java.util.List;

@@ -25,20 +25,20 @@ import com.dormevio.zhiyue.android.view.activity.InternalBrowser;
 import com.dormevio.zhiyue.android.view.activity.factory.QrScanActivityFactory;
 import com.dormevio.zhiyue.android.view.widget.SwitchView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.common.core.base.event.CartItem;
+import app.event.CartItem;
 import app.util.AppLogger;
-import app.common.core.base.util.StringUtils;
-import app.common.core.base.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.util.DensityUtils;
 
-import app.common.core.base.async.query.QueryTask;
+import app.task.QueryTask;
 
 import io.rong.eventbus.EventBus;
 
@@ -169,14 +169,14 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                 // Success needs no exception, a non-null result and code 0. Anything else counts
                 // as failure.
                 if (ex == null && resultCode != null && resultCode.getCode() == 0) {
-                    ToastUtil2.showCenteredText(MyTicketManagerActivity.this.getActivity(), MyTicketManagerActivity.this.getActivity().getString(R.string.action_success) + (ex != null ? ex.getMessage() : ""));
+                    ToastUtils2.showCenteredText(MyTicketManagerActivity.this.getActivity(), MyTicketManagerActivity.this.getActivity().getString(R.string.action_success) + (ex != null ? ex.getMessage() : ""));
                 } else {
                     AppLogger.logInfo("MyTicketManagerActivity",
                             "openTicket error : "
                                     + (ex != null ? ex.getMessage() : "")
                                     + "    message : "
                                     + (resultCode != null ? resultCode.getMessage() : ""));
-                    ToastUtil2.showCenteredText(MyTicketManagerActivity.this.getActivity(), MyTicketManagerActivity.this.getActivity().getString(R.string.action_fail) + (ex != null ? ex.getMessage() : ""));
+                    ToastUtils2.showCenteredText(MyTicketManagerActivity.this.getActivity(), MyTicketManagerActivity.this.getActivity().getString(R.string.action_fail) + (ex != null ? ex.getMessage() : ""));
                     // The switch and its label were already flipped before this request, so a
                     // failure puts them back: a requested 1 (open) returns to closed, and a
                     // requested 0 returns to open.
@@ -323,7 +323,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                                         + (ex != null ? ex.getMessage() : "")
                                         + "    message : "
                                         + (resultCode != null ? resultCode.getMessage() : ""));
-                        ToastUtil2.showCenteredText(MyTicketManagerActivity.this.getActivity(), MyTicketManagerActivity.this.getActivity().getString(R.string.submit_fail) + (ex != null ? ex.getMessage() : ""));
+                        ToastUtils2.showCenteredText(MyTicketManagerActivity.this.getActivity(), MyTicketManagerActivity.this.getActivity().getString(R.string.submit_fail) + (ex != null ? ex.getMessage() : ""));
                         if (dialog != null && dialog.isShowing()) {
                             // Restores the submit button's normal background and hides the loading
                             // overlay. The form stays visible so the user can try again.
@@ -456,7 +456,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                     // Both fields are required after trimming. If either is blank, no request is
                     // sent.
                     if (StringUtils.isBlank(name) || StringUtils.isBlank(phone)) {
-                        ToastUtil2.showCenteredText(MyTicketManagerActivity.this.getActivity(), "姓名和手机号为必填项！");
+                        ToastUtils2.showCenteredText(MyTicketManagerActivity.this.getActivity(), "姓名和手机号为必填项！");
                         // Exit is recorded before the early return so that each onClickEventEnter
                         // stays paired with one exit.
                         NBSActionInstrumentation.onClickEventExit();

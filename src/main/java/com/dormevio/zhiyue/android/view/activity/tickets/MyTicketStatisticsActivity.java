@@ -27,10 +27,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.AppLogger;
-import app.common.core.base.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.article.comment.NetworkErrorView;
 import app.ticket.headline.TicketStatisticsAdapter;
-import app.common.core.base.view.task.QueryTask;
+import app.task.QueryTask;
 
 @NBSInstrumented
 public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements RadioGroup.OnCheckedChangeListener {
@@ -219,7 +219,7 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
                     // adds the exception message when there is one.
                     if (ex != null || result == null) {
                         loadFailedHelper.updateState(View.VISIBLE, false);
-                        ToastUtil2.showCenteredText(getActivity(), getActivity().getString(R.string.get_fail)
+                        ToastUtils2.showCenteredText(getActivity(), getActivity().getString(R.string.get_fail)
                                 + (ex != null ? ex.getMessage() : ""));
                     } else if (result.getItems() == null || result.getItems().size() == 0) {
                         showNoData("");

@@ -28,13 +28,13 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import f.p.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.client.android.base.util.AppLog;
-import app.client.android.base.util.StringUtils;
-import app.client.android.base.util.ToastUtil2;
+import app.util.AppLogger;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.task.UserActionLogger;
-import app.client.android.base.view.task.QueryTask;
+import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 import ticket.create.TicketCreateBaseFragment;
 import ticket.create.TicketCreateInformationFragment;
@@ -146,17 +146,17 @@ public class TicketCreateActivity extends FrameActivity {
      * later calls reuse the added instance. currentFragment is updated before returning, so
      * callers must finish the returned object themselves (every caller calls j()).
      */
-    public final s_2 switchFragment(Fragment toShow) {
-        s_2 trans = this.getSupportFragmentManager().m();
+    public final FragmentTransaction switchFragment(Fragment toShow) {
+        FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
         if (!toShow.isAdded()) {
             if (currentFragment != null) {
-                trans.p(currentFragment);
+                trans.hide(currentFragment);
             }
             trans.c(R.id.fragment_content, toShow,
                     toShow.getClass().getName());
         } else {
-            trans.p(currentFragment);
-            trans.w(toShow);
+            trans.hide(currentFragment);
+            trans.show(toShow);
         }
         currentFragment = toShow;
         return trans;
@@ -202,7 +202,7 @@ public class TicketCreateActivity extends FrameActivity {
 
             showGuideIfNeeded();
         } catch (Exception e) {
-            AppLog.d(TAG, "initView error : ", e);
+            AppLogger.d(TAG, "initView error : ", e);
         }
     }
 
@@ -216,14 +216,14 @@ public class TicketCreateActivity extends FrameActivity {
                 finish();
             } else if (this.step == 1) {
                 this.step = 0;
-                switchFragment(basicFragment).j();
+                switchFragment(basicFragment).commitAllowingStateLoss();
 
                 updateTitles();
             } else if (this.step == 0) {
                 this.finish();
             }
         } catch (Exception e) {
-            AppLog.d(TAG, "btnFinishClick error ", e);
+            AppLogger.d(TAG, "btnFinishClick error ", e);
         }
     }
 
@@ -268,7 +268,7 @@ public class TicketCreateActivity extends FrameActivity {
                     // Step is advanced before updateTitles so the header shows the shop page
                     // labels.
                     step = 1;
-                    switchFragment(shopFragment).j();
+                    switchFragment(shopFragment).commitAllowingStateLoss();
                     updateTitles();
                 } else if (step == 1) {
                     shopFragment.fillTicketInformation(ticket);
@@ -278,7 +278,7 @@ public class TicketCreateActivity extends FrameActivity {
                 }
             }
         } catch (Exception e) {
-            AppLog.d(TAG, "btnNextClick error ", e);
+            AppLogger.d(TAG, "btnNextClick error ", e);
         }
     }
 
@@ -289,17 +289,17 @@ public class TicketCreateActivity extends FrameActivity {
 
         // Checks run in order and only the first failure is reported.
         if (StringUtils.isBlank(ticket.getTitle())) {
-            ToastUtil2.showCenteredText(getActivity(), "请填写标题");
+            ToastUtils2.showCenteredText(getActivity(), "请填写标题");
             return false;
         }
         // Valid range is 0 to 10000 inclusive: 0 and 10000 pass, anything below 0 or above 10000
         // is rejected.
         if (ticket.getPrice() < 0) {
-            ToastUtil2.showCenteredText(getActivity(), "售价不能为负数");
+            ToastUtils2.showCenteredText(getActivity(), "售价不能为负数");
             return false;
         }
         if (ticket.getPrice() > 10000) {
-            ToastUtil2.showCenteredText(getActivity(), "售价不能超过一万元");
+            ToastUtils2.showCenteredText(getActivity(), "售价不能超过一万元");
             return false;
         }
 
@@ -311,11 +311,11 @@ public class TicketCreateActivity extends FrameActivity {
             return false;
 
         if (StringUtils.isBlank(ticket.getShopName())) {
-            ToastUtil2.showCenteredText(getActivity(), "请填写店铺名称");
+            ToastUtils2.showCenteredText(getActivity(), "请填写店铺名称");
             return false;
         }
         if (StringUtils.isBlank(ticket.getAddress())) {
-            ToastUtil2.showCenteredText(getActivity(), "请填写地址");
+            ToastUtils2.showCenteredText(getActivity(), "请填写地址");
             return false;
         }
 
@@ -424,7 +424,7 @@ public class TicketCreateActivity extends FrameActivity {
                 // A null result counts as failure just like an exception. The exception message,
                 // if any, is appended to the failure toast.
                 if ((exception != null) || (result == null)) {
-                    ToastUtil2
+                    ToastUtils2
                             .showCenteredText(
                                     getActivity(),
                                     getActivity().getString(R.string.post_status_fail)
@@ -437,9 +437,9 @@ public class TicketCreateActivity extends FrameActivity {
                 // review" message instead.
                 if (editType == 0) {
                     logPostSource();
-                    ToastUtil2.showCenteredText(getActivity(), getActivity().getString(R.string.post_status_success));
+                    ToastUtils2.showCenteredText(getActivity(), getActivity().getString(R.string.post_status_success));
                 } else {
-                    ToastUtil2.showCenteredText(getActivity(), getActivity().getString(R.string.post_status_success_auditing));
+                    ToastUtils2.showCenteredText(getActivity(), getActivity().getString(R.string.post_status_success_auditing));
                 }
                 setResult(RESULT_OK);
                 finish();
@@ -490,7 +490,7 @@ public class TicketCreateActivity extends FrameActivity {
         // modes close directly.
         if (step == 1 && editType == 0) {
             step = 0;
-            switchFragment(basicFragment).j();
+            switchFragment(basicFragment).commitAllowingStateLoss();
 
             updateTitles();
         } else {
@@ -518,9 +518,9 @@ public class TicketCreateActivity extends FrameActivity {
         initView();
         initFragments();
         if (editType == EDIT_TYPE_SHOP) {
-            switchFragment(shopFragment).j();
+            switchFragment(shopFragment).commitAllowingStateLoss();
         } else {
-            switchFragment(basicFragment).j();
+            switchFragment(basicFragment).commitAllowingStateLoss();
         }
         // The form is shown first and the login or phone-binding screen opens over it.
         // onActivityResult closes the form if that flow is abandoned.

@@ -28,7 +28,7 @@ import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceRoadmapA
 import com.dormevio.zhiyue.android.view.widget.BanSlidingWebView;
 import com.google.zxing.WriterException;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

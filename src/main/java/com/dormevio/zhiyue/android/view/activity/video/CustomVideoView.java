@@ -18,7 +18,7 @@ import com.guanquan.R;
 import app.filter.ImageLoader2;
 import app.util.AppLogger;
 import app.util.CacheClearTask;
-import app.main.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.task.UserActionLogger;
 
 import java.util.Timer;

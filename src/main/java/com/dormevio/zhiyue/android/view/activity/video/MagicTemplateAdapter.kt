@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.db2.MagicDao
 import app.tracking.UiEventTracker
 import app.comment.panel.BaseListAdapter
-import app.ktx.android.view.extensions.gone
-import app.ktx.android.view.extensions.visible
+import app.common.ui.gone
+import app.common.ui.visible
 import com.dormevio.zhiyue.android.ZhiyueApplication
 import com.dormevio.zhiyue.android.model.VideoEffectBvo
 import com.guanquan.R
-import i.c.a.o.g_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 /**
  * 魔术素材选择Adapter
@@ -48,10 +49,10 @@ class MagicTemplateAdapter(
     inner class MagicItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindData(dataDTO: VideoEffectBvo.DataDTO, position: Int) {
             // 加载素材封面
-            i.c.a.b.t(context)
-                .k(dataDTO.img)
-                .a(g_2.q0())
-                .A0(itemView.findViewById<ImageView>(com.dormevio.zhiyue.android.R.id.template_img))
+            Glide.with(context)
+                .load(dataDTO.img)
+                .apply(RequestOptions.centerCropTransform())
+                .into(itemView.findViewById<ImageView>(com.dormevio.zhiyue.android.R.id.template_img))
 
             // 素材下载状态
             itemView.findViewById<ImageView>(com.dormevio.zhiyue.android.R.id.icon_download)

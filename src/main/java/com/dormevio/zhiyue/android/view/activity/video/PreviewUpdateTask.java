@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.video;
 import android.net.Uri;
 import android.view.View;
 
-import i.c.a.b;
-import i.c.a.p.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Runs on the UI thread after a frame is written. Shows the photo, uses it as the album thumbnail,
@@ -22,7 +22,7 @@ public class PreviewUpdateTask implements Runnable {
         frameCallback.recordCallback.activity.photoView.setVisibility(View.VISIBLE);
         frameCallback.recordCallback.activity.photoView.setImageURI(Uri.parse(frameCallback.recordCallback.activity.capturedFramePath));
         frameCallback.recordCallback.activity.albumView.setImageURI(Uri.parse(frameCallback.recordCallback.activity.capturedFramePath));
-        b.v(frameCallback.recordCallback.activity).k(frameCallback.recordCallback.activity.capturedFramePath).e0(new d(System.currentTimeMillis())).A0(frameCallback.recordCallback.activity.photoView);
+        Glide.with(frameCallback.recordCallback.activity).load(frameCallback.recordCallback.activity.capturedFramePath).signature(new ObjectKey(System.currentTimeMillis())).into(frameCallback.recordCallback.activity.photoView);
         frameCallback.recordCallback.activity.savePath = frameCallback.recordCallback.activity.capturedFramePath;
         frameCallback.recordCallback.activity.captureButton.setVisibility(View.INVISIBLE);
         frameCallback.recordCallback.activity.captureLayout.setEnabled(true);

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.video;
 
 import android.view.View;
 
-import app.mobile.core.common.camera.capture.listener.RecordStateCallback;
+import app.common.core.base.media.capture.listener.RecordStateCallback;
 import app.util.AppLogger;
 
 // 底部拍摄按钮的回调函数

@@ -32,7 +32,7 @@ import app.util.ViewUtils;
 import emoticon.span.Emoticon;
 import app.emoticon.ui.EmoticonGridFragment;
 import app.json.JsonWriter;
-import app.util.media.VoicePlayerManager;
+import app.util.voice.VoicePlayerManager;
 import app.comment.input.CommentInputController;
 import app.comment.input.CommentInputController2;
 import app.comment.input.CommentInputView2;

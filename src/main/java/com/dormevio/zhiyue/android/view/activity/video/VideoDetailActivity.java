@@ -57,7 +57,7 @@ import com.dormevio.zhiyue.android.view.activity.community.ShareAction;
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -68,9 +68,9 @@ import com.pili.pldroid.player.PLOnPreparedListener;
 import com.pili.pldroid.player.widget.PLVideoView;
 
 import app.api.request.ApiUrls;
-import lib.common.app.android.event.ArticleUpdateEvent;
-import lib.common.app.android.event.FollowChangeEvent;
-import lib.common.app.android.event.LoginEvent;
+import com.dormevio.zhiyue.android.event.ArticleUpdateEvent;
+import app.event.FollowChangeEvent;
+import app.event.LoginEvent;
 import lib.common.app.android.event.PlaybackEvent;
 import app.filter.ImageLoader2;
 import app.comment.input.ReplyMeta;
@@ -85,8 +85,8 @@ import app.task.ImageUploadTask2;
 import app.task.SocialTasks;
 import app.task.UserActionLogger;
 import app.ui.widget.DialogHelper;
-import lib.common.app.android.util.StringUtils;
-import lib.common.app.android.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.util.ViewUtils;
 import app.share.ShareItem;
 import app.share.ShareItemList;
@@ -97,6 +97,9 @@ import app.share.ShareToSNSAction;
 import io.rong.eventbus.EventBus;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 @NBSInstrumented
 public class VideoDetailActivity extends VideoCommentActivity {
@@ -346,10 +349,10 @@ public class VideoDetailActivity extends VideoCommentActivity {
         videoView.setLooping(true);
         String coverImageUrl = video.getImage();
         if (!TextUtils.isEmpty(coverImageUrl)) {
-            i.c.a.b.v(this).b()
-                    .G0(ApiUrls.resolveResizedImageUrl(coverImageUrl, screenWidth, screenHeight)).x0(new i.c.a.o.j.c<Bitmap>() {
+            Glide.with(this).asBitmap()
+                    .load(ApiUrls.resolveResizedImageUrl(coverImageUrl, screenWidth, screenHeight)).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, i.c.a.o.k.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     int w = bitmap.getWidth();
                     int h = bitmap.getHeight();
                     // Tall covers are cropped to fill the screen and everything else is
@@ -708,7 +711,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
                     public void handle(Exception e, ActionMessage result) {
                         followButton.setClickable(true);
                         if (e == null && result.getCode() == 0) {
-                            ToastUtil2.showCenteredText(VideoDetailActivity.this, "关注成功");
+                            ToastUtils2.showCenteredText(VideoDetailActivity.this, "关注成功");
                             applyFollowState(1);
                         } else {
                             String defaultErrorMessage = getResources().getString(com.guanquan.R.string.error_unknown);
@@ -716,7 +719,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
                             // exception message, then the generic unknown-error string.
                             String apiMessage = e != null ? e.getMessage() : defaultErrorMessage;
                             apiMessage = (result != null && StringUtils.hasText(result.getMessage())) ? result.getMessage() : apiMessage;
-                            ToastUtil2.showCenteredText(VideoDetailActivity.this, apiMessage);
+                            ToastUtils2.showCenteredText(VideoDetailActivity.this, apiMessage);
                         }
                     }
                 });
@@ -822,12 +825,12 @@ public class VideoDetailActivity extends VideoCommentActivity {
                     @Override
                     public void handle(Exception e, LikeResult result, int num) {
                         if (e != null || result == null) {
-                            ToastUtil2.showCenteredText(VideoDetailActivity.this, "获取数据失败");
+                            ToastUtils2.showCenteredText(VideoDetailActivity.this, "获取数据失败");
                             return;
                         }
 
                         if (result.getCode() != 0) {
-                            ToastUtil2.showCenteredText(VideoDetailActivity.this, result.getMessage());
+                            ToastUtils2.showCenteredText(VideoDetailActivity.this, result.getMessage());
                             return;
                         } else {
                             agreeLayout.setClickable(true);

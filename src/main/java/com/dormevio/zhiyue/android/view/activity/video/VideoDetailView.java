@@ -66,16 +66,16 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.api.request.ApiUrls;
 import app.client.shared.core.event.ActionEvent;
-import app.client.shared.core.event.FeedVideoEvent;
+import app.event.FeedVideoEvent;
 import app.client.shared.core.event.ReferEvent;
 import app.filter.ImageLoader2;
-import app.client.shared.core.util.AppLog;
+import app.util.AppLogger;
 import app.util.ArticleJumper;
 import app.util.CacheClearTask;
 import app.util.DensityUtils;
 import app.util.DrawableSpan2;
-import app.client.shared.core.util.StringUtils;
-import app.client.shared.core.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.article.creator.VideoPreloadCache;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
@@ -170,7 +170,7 @@ public class VideoDetailView extends RelativeLayout {
     public void openArticle(Context context, ArticleBvo articleMetaVO, boolean isReadPost) {
         ArticleJumper articleJumper = new ArticleJumper((Activity) context);
         if (articleMetaVO.isDeleted()) {
-            ToastUtil2.showCenteredText(context, "原文已删除，无法查看");
+            ToastUtils2.showCenteredText(context, "原文已删除，无法查看");
         } else {
             articleJumper.openArticleByItemId(articleMetaVO.getItemId(), true, 0, 0, isReadPost);
         }
@@ -418,7 +418,7 @@ public class VideoDetailView extends RelativeLayout {
         } else {
             try {
                 final String lbs = articleBvo.getLbs();
-                AppLog.logVerbose(logTag, "address : " + articleBvo.getAddress() + "   lbs : " + lbs);
+                AppLogger.logVerbose(logTag, "address : " + articleBvo.getAddress() + "   lbs : " + lbs);
                 final String address = articleBvo.getAddress();
                 addressLayout.setVisibility(VISIBLE);
                 addressView.setText(address);
@@ -439,7 +439,7 @@ public class VideoDetailView extends RelativeLayout {
                     }
                 }
             } catch (Exception e) {
-                AppLog.logWarning(logTag, " error ", e);
+                AppLogger.logWarning(logTag, " error ", e);
             }
         }
     }
@@ -642,9 +642,9 @@ public class VideoDetailView extends RelativeLayout {
                             @Override
                             public void handle(Exception ex, LikeResult result, int position) {
                                 if (ex != null || result == null) {
-                                    ToastUtil2.showCenteredText(getContext(), "获取数据失败");
+                                    ToastUtils2.showCenteredText(getContext(), "获取数据失败");
                                 } else if (result.getCode() != 0) {
-                                    ToastUtil2.showCenteredText(getContext(), result.getMessage());
+                                    ToastUtils2.showCenteredText(getContext(), result.getMessage());
                                 } else {
                                     collectLayout.setClickable(true);
                                     ArticleStatBvo articleStatBvo = articleBvo.getStat();
@@ -1036,9 +1036,9 @@ public class VideoDetailView extends RelativeLayout {
                             if ((message != null) && (StringUtils.hasText(message.getMessage()))) {
                                 errorMessage = message.getMessage();
                             }
-                            ToastUtil2.showCenteredText(getContext(), errorMessage);
+                            ToastUtils2.showCenteredText(getContext(), errorMessage);
                         } else {
-                            ToastUtil2.showCenteredText(getContext(), "关注成功");
+                            ToastUtils2.showCenteredText(getContext(), "关注成功");
                             // A successful follow is applied as state 1, which hides the button.
                             setFollow(1);
                         }
@@ -1141,9 +1141,9 @@ public class VideoDetailView extends RelativeLayout {
             @Override
             public void handle(Exception ex, LikeResult likeResult, int position) {
                 if (ex != null || likeResult == null) {
-                    ToastUtil2.showCenteredText(getContext(), "获取数据失败");
+                    ToastUtils2.showCenteredText(getContext(), "获取数据失败");
                 } else if (likeResult.getCode() != 0) {
-                    ToastUtil2.showCenteredText(getContext(), likeResult.getMessage());
+                    ToastUtils2.showCenteredText(getContext(), likeResult.getMessage());
                 } else {
                     agreeLayout.setClickable(true);
                     // The new agree count is read from the Article passed to agreeArticle, not

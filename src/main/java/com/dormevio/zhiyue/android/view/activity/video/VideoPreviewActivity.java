@@ -13,7 +13,7 @@ import com.dormevio.zhiyue.android.utils.StatisticalUtil;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;

@@ -56,10 +56,10 @@ import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.wellatro.yac.ftvideoclip.FtVideoClip;
 import com.wellatro.yac.ftvideoclip.listener.VideoClipListener;
 
-import app.common.core.base.event.ThemeDataEvent;
+import app.event.ThemeDataEvent;
 import app.common.core.base.media.capture.listener.CaptureActionListener;
 import app.common.core.base.media.capture.listener.RecordStateCallback;
-import app.common.core.base.media.capture.permission.PermissionChecker;
+import app.permission.PermissionChecker;
 import app.storage.RecordConfig;
 import app.storage.ShortVideoPaths;
 import app.ui.widget.DialogHelper;
@@ -69,7 +69,7 @@ import app.util.DensityUtils;
 import app.clip.BackgroundMusicManager;
 import app.clip.VideoClipTracker;
 
-import i.c.a.f_2;
+import com.bumptech.glide.RequestBuilder;
 
 import io.rong.eventbus.EventBus;
 
@@ -79,6 +79,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Stack;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * This is the capture screen: a tap takes a photo and a long press records video. It finishes with
@@ -663,7 +665,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
                     videoView.setVisibility(View.GONE);
                     photoView.setVisibility(View.VISIBLE);
                     photoView.setImageURI(Uri.parse(savePath));
-                    ((f_2) i.c.a.b.v(this).k(savePath).e0(new i.c.a.p.d(System.currentTimeMillis()))).A0(photoView);
+                    ((RequestBuilder) Glide.with(this).load(savePath).signature(new ObjectKey(System.currentTimeMillis()))).into(photoView);
                 }
                 tipText.setText("");
                 captureLayout.setEnabled(true);
@@ -1022,7 +1024,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
                 public void run() {
                     photoView.setVisibility(View.VISIBLE);
                     photoView.setImageURI(Uri.parse(capturedFramePath));
-                    ((f_2) i.c.a.b.v(VideoRecordActivity.this).k(capturedFramePath).e0(new i.c.a.p.d(System.currentTimeMillis()))).A0(photoView);
+                    ((RequestBuilder) Glide.with(VideoRecordActivity.this).load(capturedFramePath).signature(new ObjectKey(System.currentTimeMillis()))).into(photoView);
                     // savePath points at the written JPEG only after the write, so confirm returns
                     // that file.
                     savePath = capturedFramePath;

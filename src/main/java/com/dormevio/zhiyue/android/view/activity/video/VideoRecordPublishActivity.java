@@ -43,7 +43,7 @@ import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
 import com.dormevio.zhiyue.android.view.template.HotTemplateActivity;
 import com.dormevio.zhiyue.android.view.template.VideoTemplateBvo;
-import com.dormevio.zhiyue.android.view.widget.videobottom.ListBottomView;
+import com.wellatro.yac.ftvideoclip.videoedit.view.ListBottomView;
 import com.google.gson.Gson;
 import com.guanquan.R;
 import com.imagepicker.ImagePicker;
@@ -71,14 +71,14 @@ import com.wellatro.framework.mobile.photoalbum.PhotoAlbumManager;
 import com.wellatro.yac.ftvideoclip.FtVideoClip;
 import com.wellatro.yac.ftvideoclip.listener.VideoClipListener;
 
-import app.mobile.core.common.camera.capture.check.PermissionChecker;
-import app.mobile.core.common.camera.capture.listener.CaptureActionListener;
+import app.permission.PermissionChecker;
+import app.common.core.base.media.capture.listener.CaptureActionListener;
 import app.storage.RecordConfig;
 import app.storage.ShortVideoPaths;
-import app.mobile.core.common.event.ThemeDataEvent;
+import app.event.ThemeDataEvent;
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.mobile.core.common.util.PermissionUtils2;
+import app.util.PermissionUtils2;
 import app.clip.BackgroundMusicManager;
 import app.clip.VideoClipTracker;
 import app.tracking.UiEventTracker;
@@ -87,8 +87,8 @@ import app.mobile.core.common.view.video.record.RecordErrorHandler;
 import app.mobile.core.common.view.template.TemplateHelper;
 import app.mobile.core.common.view.widget.DialogUtils;
 import app.mobile.core.common.view.widget.panel.BottomPanelController;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import io.rong.eventbus.EventBus;
 
@@ -98,7 +98,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import p.i_2;
+import kotlin.Unit;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * 短视频录制
@@ -717,9 +721,9 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
      * effect loads asynchronously. chartletFile changes only when the loader returns a result, so
      * a load that returns null leaves the previous overlay active.
      */
-    public final i_2 applyEffect(VideoEffectBvo.DataDTO effect) {
+    public final Unit applyEffect(VideoEffectBvo.DataDTO effect) {
         if (effect == null) {
-            return i_2.a;
+            return Unit.INSTANCE;
         }
 
         effectId = effect.getId();
@@ -733,7 +737,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
             }
         });
         UiEventTracker.clickCard("TAKE_VIDEO_PAGE", clipId, "magic_effects",effect.getId()+"");
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -939,10 +943,10 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
      */
     public static boolean checkPermissions(final Activity activity) {
 
-        if (!i.o.a.d.d(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            i.o.a.d permissionRequest = i.o.a.d.g(activity);
-            permissionRequest.e(PERMISSIONS);
-            permissionRequest.f(new i.o.a.a() {
+        if (!XXPermissions.isHasPermission(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            XXPermissions permissionRequest = XXPermissions.with(activity);
+            permissionRequest.permission(PERMISSIONS);
+            permissionRequest.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {
                 }
@@ -1341,7 +1345,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                     videoView.setVisibility(View.GONE);
                     photoView.setVisibility(View.VISIBLE);
                     photoView.setImageURI(Uri.parse(savePath));
-                    i.c.a.b.v(this).k(savePath).e0(new i.c.a.p.d(System.currentTimeMillis())).A0(photoView);
+                    Glide.with(this).load(savePath).signature(new ObjectKey(System.currentTimeMillis())).into(photoView);
                 }
 
                 recordTimeView.setVisibility(View.INVISIBLE);
@@ -1363,14 +1367,14 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
      * and launches only if all of them were granted.
      */
     public static void startActivityForResult(final Activity activity, int btnFeature, int requestCode) {
-        if (i.o.a.d.d(activity, PERMISSIONS)) {
+        if (XXPermissions.isHasPermission(activity, PERMISSIONS)) {
             Intent intent = new Intent(activity, VideoRecordPublishActivity.class);
             intent.putExtra("btnFeature", btnFeature);
             activity.startActivityForResult(intent, requestCode);
         } else {
-            i.o.a.d permissionRequest = i.o.a.d.g(activity);
-            permissionRequest.e(PERMISSIONS);
-            permissionRequest.f(new i.o.a.a() {
+            XXPermissions permissionRequest = XXPermissions.with(activity);
+            permissionRequest.permission(PERMISSIONS);
+            permissionRequest.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {
                     if(isAll) {
@@ -1411,14 +1415,14 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
      * Same flow as above, passing only the theme shooting flag.
      */
     public static void startActivityForResult(final Activity activity, int requestCode, boolean isShowThemeShoot) {
-        if (i.o.a.d.d(activity, PERMISSIONS)) {
+        if (XXPermissions.isHasPermission(activity, PERMISSIONS)) {
             Intent intent = new Intent(activity, VideoRecordPublishActivity.class);
             intent.putExtra("isShowThemeShoot", isShowThemeShoot);
             activity.startActivityForResult(intent, requestCode);
         } else {
-            i.o.a.d permissionRequest = i.o.a.d.g(activity);
-            permissionRequest.e(PERMISSIONS);
-            permissionRequest.f(new i.o.a.a() {
+            XXPermissions permissionRequest = XXPermissions.with(activity);
+            permissionRequest.permission(PERMISSIONS);
+            permissionRequest.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {
                     if (isAll) {
@@ -1459,14 +1463,14 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
      * Same flow again, passing only clipId.
      */
     public static void startActivityForResult(final Activity activity, int requestCode, String clipId) {
-        if (i.o.a.d.d(activity, PERMISSIONS)) {
+        if (XXPermissions.isHasPermission(activity, PERMISSIONS)) {
             Intent intent = new Intent(activity, VideoRecordPublishActivity.class);
             intent.putExtra("clipId", clipId);
             activity.startActivityForResult(intent, requestCode);
         } else {
-            i.o.a.d permissionRequest = i.o.a.d.g(activity);
-            permissionRequest.e(PERMISSIONS);
-            permissionRequest.f(new i.o.a.a() {
+            XXPermissions permissionRequest = XXPermissions.with(activity);
+            permissionRequest.permission(PERMISSIONS);
+            permissionRequest.request(new OnPermission() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {
                     if (isAll) {

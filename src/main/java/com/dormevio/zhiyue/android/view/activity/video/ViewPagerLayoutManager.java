@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.v.a.l_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.util.DensityUtils;
 import app.comment.panel.VideoRecordListener;
@@ -19,7 +19,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     public int currentPosition = 0;
 
-    public l_2 pagerSnapHelper;
+    public PagerSnapHelper pagerSnapHelper;
     public RecyclerView recyclerView;
 
     public ViewPagerLayoutManager(Context context, int orientation) {
@@ -28,7 +28,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     public final void initSnapHelper() {
-        pagerSnapHelper = new l_2();
+        pagerSnapHelper = new PagerSnapHelper();
     }
 
     public void scrollToNextPage() {
@@ -51,9 +51,9 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         this.pageListener = pageListener;
     }
 
-    public RecyclerView.p_2 childAttachStateListener = new RecyclerView.p_2() {
+    public RecyclerView.OnChildAttachStateChangeListener childAttachStateListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void b( View view) {
+        public void onChildViewDetachedFromWindow( View view) {
 
             // a page counts as passed once the last scroll moved more than 20% of the screen
             if (
@@ -71,7 +71,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public void d( View view) {
+        public void onChildViewAttachedToWindow( View view) {
 
             if (pageListener != null) {
                 if (getChildCount() == 1) {
@@ -84,7 +84,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        pagerSnapHelper.b(view);
+        pagerSnapHelper.attachToRecyclerView(view);
         recyclerView = view;
         view.addOnChildAttachStateChangeListener(childAttachStateListener);
     }
@@ -102,7 +102,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    View currentView = pagerSnapHelper.h(layoutManager);
+                    View currentView = pagerSnapHelper.findSnapView(layoutManager);
 
 
                     if (currentView != null) {

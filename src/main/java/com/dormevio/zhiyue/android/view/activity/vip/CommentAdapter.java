@@ -29,8 +29,8 @@ import app.task.UserActionLogger;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.NumberParser;
-import app.core.android.base.util.StringUtils;
-import app.core.android.base.util.time.DurationFormatter;
+import app.util.StringUtils;
+import app.util.voice.DurationFormatter;
 
 import java.util.List;
 

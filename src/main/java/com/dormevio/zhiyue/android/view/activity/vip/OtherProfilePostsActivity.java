@@ -26,7 +26,7 @@ import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -34,11 +34,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.ArticleJumper;
-import app.base.client.core.util.StringUtils;
-import app.base.client.core.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.comment.GenericListController;
 import app.comment.PagedListController;
-import app.base.client.core.view.task.QueryTask;
+import app.task.QueryTask;
 import app.article.comment.NetworkErrorView;
 
 import java.util.ArrayList;
@@ -325,7 +325,7 @@ public class OtherProfilePostsActivity extends FrameActivity implements View.OnC
                 // the exception message only when there is one.
                 if (ex != null || result ==null) {
                     loadFailHelper.updateState(View.VISIBLE,false);
-                    ToastUtil2.showCenteredText(getActivity(), getActivity().getString(R.string.get_fail) + (ex == null ? "" : ex.getMessage()));
+                    ToastUtils2.showCenteredText(getActivity(), getActivity().getString(R.string.get_fail) + (ex == null ? "" : ex.getMessage()));
                     return;
                 }
 

@@ -8,8 +8,8 @@ import com.guanquan.R;
 
 import app.filter.ImageLoader2;
 import app.util.DateUtils;
-import app.base.client.core.util.StringUtils;
-import app.base.client.core.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.comment.GenericListController;
 import app.comment.ItemClickAdapter;
 
@@ -55,7 +55,7 @@ public class PostItemAdapter extends ItemClickAdapter<MixFeedItemBvo> {
         holder.content.setText(article.getSummary());
         String from = String.format("\u6765\u81ea %1$s", article.getClipName());
         holder.from.setText(from);
-        holder.from.setOnClickListener(new ClipClickListener(this, article));
+        holder.from.setOnClickListener(new PostClipClickListener(this, article));
         holder.createTime.setText(
                 DateUtils.formatRelativeTime(article.getArticleTime() * 1000L));
 
@@ -96,7 +96,7 @@ public class PostItemAdapter extends ItemClickAdapter<MixFeedItemBvo> {
      */
     public final void showArticle(ArticleBvo article, boolean highlightComment) {
         if (article.isDeleted()) {
-            ToastUtil2.showCenteredText(activity.getActivity(), "\u539f\u6587\u5df2\u5220\u9664\uff0c\u65e0\u6cd5\u67e5\u770b");
+            ToastUtils2.showCenteredText(activity.getActivity(), "\u539f\u6587\u5df2\u5220\u9664\uff0c\u65e0\u6cd5\u67e5\u770b");
             return;
         }
         activity.profileLoader.openArticleByIdFlags(article.getId(), true, 0,0,highlightComment);

@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.base.client.core.util.StringUtils;
+import app.util.StringUtils;
 import app.comment.GenericListController;
 
 /**

@@ -19,7 +19,7 @@ import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.model.meta.user.Contact;
 import com.dormevio.zhiyue.android.view.activity.admin.BaseTougaoActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -27,10 +27,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.draft.upload.ImageBatchUploader;
-import app.base.lib.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 import app.base.lib.core.ui.activity.ChangeNotifier;
-import app.base.lib.core.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 
 /**

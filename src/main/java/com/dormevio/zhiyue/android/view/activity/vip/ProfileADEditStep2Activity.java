@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.draft.upload.ImageBatchUploader;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
-import app.base.lib.core.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 import app.danmaku.ActivityStack;
 

@@ -6,20 +6,20 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import app.common.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.chatting.tasklist.MyFollowFragment;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import f.p.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows one user's follow or fan list. The list itself is a MyFollowFragment placed in
@@ -54,9 +54,9 @@ public class ProfileFollowActivity extends FrameActivity {
         // The title is set either way, but the fragment is only attached while the activity is not
         // finishing.
         if (!isFinishing()) {
-            s_2 transaction = getSupportFragmentManager().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.b(R.id.fl_pf_content, MyFollowFragment.newInstance(userId, type));
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -18,7 +18,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.view.widget.AutoHideSoftInputEditView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -29,7 +29,7 @@ import app.danmaku.ActivityStack;
 import app.grab.ui.QqShareHelper;
 import app.task.ImageUploadTask2;
 import app.task.MemberActions;
-import app.core.base.main.utils.StringUtils;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 
 @NBSInstrumented

@@ -17,18 +17,19 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.utils.TrackingUtils;
 import com.dormevio.zhiyue.android.utils.analytics.AnalyticsEvents;
 import com.dormevio.zhiyue.android.utils.analytics.EntryInfo;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.dormevio.zhiyue.android.view.action.LoginGate;
 
 @NBSInstrumented
 public class VipLoginActivity extends FrameActivity {

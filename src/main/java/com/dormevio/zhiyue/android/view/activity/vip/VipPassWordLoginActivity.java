@@ -13,7 +13,7 @@ import com.dormevio.zhiyue.android.utils.DataStatistics.TraceActionCommiterBuild
 import com.dormevio.zhiyue.android.utils.StatisticalUtil;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.grab.ui.VipPassWordLoginController;
-import app.core.base.main.utils.StringUtils;
+import app.util.StringUtils;
 import app.track.TrackEvent;
 
 /**

@@ -34,7 +34,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.HashUtils;
-import app.shared.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.UserPrefs;
 import app.util.ViewUtils;
 import app.json.JsonParser;
@@ -42,7 +42,7 @@ import app.json.JsonWriter;
 import app.image.upload.CallDialogHelper;
 import app.userhome.WebPageLauncher;
 import app.task.MemberActions;
-import app.shared.core.base.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 
 import java.util.Calendar;

@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.welvivo;
 
 import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.action.CorporateProfileLoader;
 
 class CorporateProfileCallback implements CorporateProfileLoader.CorporateCallback {

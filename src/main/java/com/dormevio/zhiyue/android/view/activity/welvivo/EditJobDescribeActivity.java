@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -25,8 +25,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.ui.widget.DialogHelper;
-import app.base.core.common.util.StringUtils;
-import app.base.core.common.util.ToastUtils;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -172,7 +172,7 @@ public class EditJobDescribeActivity extends ZhiyueSlideActivity {
                     setResult(RESULT_OK, new Intent().putExtra("des", desText));
                     finish();
                 } else {
-                    ToastUtils.showCenteredText(getActivity(), title + "不能为空");
+                    ToastUtils2.showCenteredText(getActivity(), title + "不能为空");
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

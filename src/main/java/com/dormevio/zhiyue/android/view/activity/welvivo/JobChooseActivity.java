@@ -20,11 +20,11 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.danmaku.ActivityStack;
 import app.json.JsonWriter;
-import app.base.core.common.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.task.UserActionLogger;
 import app.util.AppLogger;
-import app.base.core.common.util.StringUtils;
-import app.base.core.common.util.ToastUtils;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class JobChooseActivity extends ZhiyueSlideActivity implements View.OnCli
                 try {
                     if (error != null || result == null) {
                         // When only the result is null, nothing is added after the message.
-                        ToastUtils.showCenteredText(getActivity(), "选择失败 " + (error != null ? error.getMessage() : ""));
+                        ToastUtils2.showCenteredText(getActivity(), "选择失败 " + (error != null ? error.getMessage() : ""));
                     } else {
                         // A result code of 0 means success. The local user is updated only if one
                         // exists, but the screen returns the data either way.
@@ -99,7 +99,7 @@ public class JobChooseActivity extends ZhiyueSlideActivity implements View.OnCli
                             setResult(RESULT_OK, new Intent().putExtra("data", JsonWriter.toJson(datas)));
                             finish();
                         } else if (StringUtils.hasText(result.getMessage())) {
-                            ToastUtils.showCenteredText(getActivity(), result.getMessage());
+                            ToastUtils2.showCenteredText(getActivity(), result.getMessage());
                         }
                     }
                 } catch (Exception e) {

@@ -37,12 +37,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.comment.LinkJumper;
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.task.QueryTask;
 import app.task.QueryTask.QueryCallback;
 
@@ -647,14 +647,14 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
                 // The cap is checked before the duplicate test, so at the limit even a duplicate
                 // tap shows the limit message.
                 if (selectedItems.size() >= maxCount) {
-                    ToastUtil2.showCenteredText(getActivity(),"最多只可选择" + maxCount + "个哦");
+                    ToastUtils2.showCenteredText(getActivity(),"最多只可选择" + maxCount + "个哦");
                     return;
                 }
 
                 // The copy is a new object, so this test and the later remove rely on
                 // CategoryItemBean equality rather than identity.
                 if (selectedItems.contains(copyCategory)) {
-                    ToastUtil2.showCenteredText(getActivity(), "已经选过 " + copyCategory.getName() + " 了哦");
+                    ToastUtils2.showCenteredText(getActivity(), "已经选过 " + copyCategory.getName() + " 了哦");
                     return;
                 }
 
@@ -863,7 +863,7 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
             public void handle(Exception error, JobActionResult result, int taskId) {
                 if (error != null || result == null) {
                     AppLogger.logInfo(TAG, "修改失败" + (error != null ? error.getMessage() : ""));
-                    ToastUtil2.showCenteredText(getActivity(), "修改失败" + (error != null ? error.getMessage() : ""));
+                    ToastUtils2.showCenteredText(getActivity(), "修改失败" + (error != null ? error.getMessage() : ""));
                     achieveButton.setEnabled(true);
                     return;
                 }
@@ -882,7 +882,7 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
                         AppLogger.logInfo(TAG, "op result jsapi : " + result.getJsapi());
                         LinkJumper.jump(getActivity(), new LinkBvo("url", result.getJsapi()));
                     } else if (StringUtils.hasText(result.getMessage())) {
-                        ToastUtil2.showCenteredText(getActivity(), result.getMessage());
+                        ToastUtils2.showCenteredText(getActivity(), result.getMessage());
                     }
                 }
             }

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
-import com.dormevio.zhiyue.android.view.ActivityStack;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
+import app.danmaku.ActivityStack;
 import com.dormevio.zhiyue.android.view.commen.LinkRouter;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 

@@ -45,13 +45,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.weigan.loopview.LoopView;
 
-import app.lib.common.base.util.AppLog;
-import app.lib.common.base.util.StringUtils;
-import app.lib.common.base.util.ToastUtil2;
+import app.util.AppLogger;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.json.JsonParser;
 import app.danmaku.ActivityStack;
 import app.task.CorporateProfileLoader;
-import app.lib.common.base.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.comment.LinkJumper;
 import welvivo.home.header.JobWelfareAdapter;
 import app.wheel.listener.LoopItemSelectListener;
@@ -421,7 +421,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning("PostaJobActivity", "initView error : ", e);
+            AppLogger.logWarning("PostaJobActivity", "initView error : ", e);
         }
     }
 
@@ -620,7 +620,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     break;
             }
         } catch (Exception e) {
-            AppLog.logWarning("PostaJobActivity", "onClick error ", e);
+            AppLogger.logWarning("PostaJobActivity", "onClick error ", e);
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -706,7 +706,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     qResult.result = model.welvivoFormJob();
                 } catch (Exception e) {
                     qResult.error = e;
-                    AppLog.logWarning("PostaJobActivity", "loadBenefits error ", e);
+                    AppLogger.logWarning("PostaJobActivity", "loadBenefits error ", e);
                 }
             }
         }.setCallback(new QueryTask.QueryCallback<FormJobBvo>() {
@@ -732,7 +732,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                             }
                         }
                     } catch (Exception e) {
-                        AppLog.logWarning("PostaJobActivity", "loadBenefits error 1 ", e);
+                        AppLogger.logWarning("PostaJobActivity", "loadBenefits error 1 ", e);
                     }
                 }
             }
@@ -967,7 +967,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 @Override
                 public void onItemSelected(int position, String item) {
                     // This is the same "lower-upper" format, built from the upper wheel's side.
-                    popupAgeText.setText(loopView1.h() + "-" + item);
+                    popupAgeText.setText(loopView1.getSelectedItem() + "-" + item);
                 }
             });
         } else if (index == 2) {
@@ -1002,7 +1002,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     qResult.result = model.welvivoJobSave(job);
                 } catch (Exception e) {
                     qResult.error = e;
-                    AppLog.logWarning("PostaJobActivity", "doPost error ", e);
+                    AppLogger.logWarning("PostaJobActivity", "doPost error ", e);
                 }
             }
         }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<String>>() {
@@ -1020,9 +1020,9 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                             if (error == null && result != null) {
                                 CommonResponseWrapper<String> wrapper = result;
                                 if (wrapper != null) {
-                                    AppLog.logWarn("PostaJobActivity", "doPost result jsapi : " + wrapper.getJsapi());
+                                    AppLogger.logWarn("PostaJobActivity", "doPost result jsapi : " + wrapper.getJsapi());
                                     if (StringUtils.hasText(wrapper.getJsapi())) {
-                                        AppLog.logWarn("PostaJobActivity", "doPost result jsapi : " + wrapper.getJsapi());
+                                        AppLogger.logWarn("PostaJobActivity", "doPost result jsapi : " + wrapper.getJsapi());
                                         if (wrapper.getResult() == 0) {
                                             // On success this page finishes just below, so the
                                             // link is opened from the activity ActivityStack
@@ -1034,9 +1034,9 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                                         }
                                     } else {
                                         if (wrapper.getResult() == 0) {
-                                            ToastUtil2.showCenteredText(getActivity(), "发布成功");
+                                            ToastUtils2.showCenteredText(getActivity(), "发布成功");
                                         } else {
-                                            ToastUtil2.showCenteredText(getActivity(), "发布失败" + " " + (StringUtils.hasText(wrapper.getMessage()) ? wrapper.getMessage() : ""));
+                                            ToastUtils2.showCenteredText(getActivity(), "发布失败" + " " + (StringUtils.hasText(wrapper.getMessage()) ? wrapper.getMessage() : ""));
                                         }
                                     }
                                     // Only result 0 closes the page with RESULT_OK. Any other
@@ -1048,10 +1048,10 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                                     }
                                 }
                             } else {
-                                ToastUtil2.showCenteredText(getActivity(), "发布失败" + " " + (error != null ? error.getMessage() : ""));
+                                ToastUtils2.showCenteredText(getActivity(), "发布失败" + " " + (error != null ? error.getMessage() : ""));
                             }
                         } catch (Exception e) {
-                            AppLog.logWarning("PostaJobActivity", "doPost  handle  error ", error);
+                            AppLogger.logWarning("PostaJobActivity", "doPost  handle  error ", error);
                         }
                     }
                 }).execute();
@@ -1151,33 +1151,33 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
     public final boolean validateForm() {
         String jobName = jobNameText.getText().toString();
         if (StringUtils.isBlank(jobName)) {
-            ToastUtil2.showCenteredText(getActivity(), "请选择职位名称");
+            ToastUtils2.showCenteredText(getActivity(), "请选择职位名称");
             return false;
         }
 
         String jobType = jobTypeText.getText().toString();
         if (StringUtils.isBlank(jobType)) {
-            ToastUtil2.showCenteredText(getActivity(), "请选择职位类型");
+            ToastUtils2.showCenteredText(getActivity(), "请选择职位类型");
             return false;
         }
 
         if (fullTimeRadio.isChecked()) { //全职
             String salary = salaryValue.getText().toString();
             if (StringUtils.isBlank(salary)) {
-                ToastUtil2.showCenteredText(getActivity(), "请选择薪资范围");
+                ToastUtils2.showCenteredText(getActivity(), "请选择薪资范围");
                 return false;
             }
         } else { //兼职
             String salary = salaryValue.getText().toString();
             if (StringUtils.isBlank(salary)) {
-                ToastUtil2.showCenteredText(getActivity(), "请填写薪资水平");
+                ToastUtils2.showCenteredText(getActivity(), "请填写薪资水平");
                 return false;
             }
         }
 
         String age = ageRangeValue.getText().toString();
         if (StringUtils.isBlank(age)) {
-            ToastUtil2.showCenteredText(getActivity(), "请选择年龄要求");
+            ToastUtils2.showCenteredText(getActivity(), "请选择年龄要求");
             return false;
         }
 
@@ -1185,25 +1185,25 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
         // condition under which initView shows the company name row.
         if ((model.getUser() == null || model.getUser().getCorp() == null || (StringUtils.isBlank(model.getUser().getCorp().getName())))
                 && StringUtils.isBlank(corporateName.getText().toString())) {
-            ToastUtil2.showCenteredText(getActivity(), "请填写公司名称");
+            ToastUtils2.showCenteredText(getActivity(), "请填写公司名称");
             return false;
         }
 
         String welfareText = welfare.getText().toString();
         if (StringUtils.isBlank(welfareText)) {
-            ToastUtil2.showCenteredText(getActivity(), "请选择福利待遇");
+            ToastUtils2.showCenteredText(getActivity(), "请选择福利待遇");
             return false;
         }
 
         String desc = jobDesc.getText().toString();
         if (StringUtils.isBlank(desc)) {
-            ToastUtil2.showCenteredText(getActivity(), "请填写职位描述");
+            ToastUtils2.showCenteredText(getActivity(), "请填写职位描述");
             return false;
         }
 
         String phone = telephone.getText().toString();
         if (StringUtils.isBlank(phone)) {
-            ToastUtil2.showCenteredText(getActivity(), "请填写联系电话");
+            ToastUtils2.showCenteredText(getActivity(), "请填写联系电话");
             return false;
         }
 
@@ -1211,7 +1211,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
         // for digits. Prefilled numbers have their spaces removed, so "138 0000 0000" counts as 11
         // characters.
         if (StringUtils.hasText(phone) && (!phone.startsWith("1") || phone.length() != 11)) {
-            ToastUtil2.showCenteredText(getActivity(), "请填写正确的手机号码");
+            ToastUtils2.showCenteredText(getActivity(), "请填写正确的手机号码");
             return false;
         }
 
@@ -1220,12 +1220,12 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
         if (model.getUser().getCorp() == null || StringUtils.isBlank(model.getUser().getCorp().getDisplayName())
                 || StringUtils.isBlank(model.getUser().getCorp().getWorkTitle())) {
             if (StringUtils.isBlank(realNameEdit.getText().toString())) {
-                ToastUtil2.showCenteredText(getActivity(), "请填写姓名");
+                ToastUtils2.showCenteredText(getActivity(), "请填写姓名");
                 return false;
             }
 
             if (StringUtils.isBlank(positionEdit.getText().toString())) {
-                ToastUtil2.showCenteredText(getActivity(), "请填写职位");
+                ToastUtils2.showCenteredText(getActivity(), "请填写职位");
                 return false;
             }
         }
@@ -1280,7 +1280,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning("PostaJobActivity", "onActivityResult error ", e);
+            AppLogger.logWarning("PostaJobActivity", "onActivityResult error ", e);
         }
     }
 
@@ -1294,7 +1294,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                 manager.hideSoftInputFromWindow(jobNameText.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            AppLog.logWarning("PostaJobActivity", "closeInputMethod error ", e);
+            AppLogger.logWarning("PostaJobActivity", "closeInputMethod error ", e);
         }
     }
 

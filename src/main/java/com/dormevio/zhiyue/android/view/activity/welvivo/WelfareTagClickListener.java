@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -1,12 +1,12 @@
 package com.dormevio.zhiyue.android.view.activity.welvivo;
 
-import com.weigan.loopview.e_2;
+import com.weigan.loopview.OnItemSelectedListener;
 
 /**
  * 选中滚轮的监听
  *
  */
-class WheelItemSelectedListener implements e_2 {
+class WheelItemSelectedListener implements OnItemSelectedListener {
 
     final PostaJobActivity activity;
 
@@ -15,7 +15,7 @@ class WheelItemSelectedListener implements e_2 {
     }
 
     @Override
-    public void B(int index, String item) {
+    public void onItemSelected(int index, String item) {
         // The item argument is ignored. The text is read from activity.options by index, so
         // options must match the wheel's entries.
         activity.selectedView.setText((CharSequence) activity.options.get(index));

@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.model.meta.zennetra.ZennetraItemsBean;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -26,8 +26,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.zennetra.noticesetting.DatingInfoEditPage;
 import app.ui.widget.DialogHelper;
 
-import app.network.HttpResponse;
-import app.network.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.navigation.district;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.view.action.LoginGate;
-import com.dormevio.zhiyue.android.view.activity.chatting.ChattingLauncher;
+import app.chatting.tasklist.ChattingLauncher;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 
 /**

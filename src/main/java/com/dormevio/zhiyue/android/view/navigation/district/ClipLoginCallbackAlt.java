@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.view.navigation.district;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.LoginGate;
 
 /**

@@ -29,7 +29,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.resources.AppResources;
 import com.dormevio.zhiyue.android.utils.DisplayUtils;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import app.menu.action.ClipPageModel;
 
 /**
  * Menu of operator-configured clips laid out five per row in ViewPager pages. It shows page dots,
@@ -344,7 +345,7 @@ public class DistrictSplitMenuController implements DistrictMenu {
         private List<View> pageViews;
         private final int columnCount;
         private final int rowCount;
-        private com.dormevio.zhiyue.android.view.navigation.district.ClipPageModel pageModel;
+        private app.menu.action.ClipPageModel pageModel;
 
         Resources resources;
         final GridSize gridSize;

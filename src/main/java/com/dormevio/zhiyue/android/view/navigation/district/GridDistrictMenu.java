@@ -27,6 +27,7 @@ import com.dormevio.zhiyue.android.view.navigation.grid.size.MenuSizeFactory;
 import com.dormevio.zhiyue.android.view.navigation.grid.style.GridCellStyle;
 import com.dormevio.zhiyue.android.view.navigation.grid.style.GridRowStyle;
 import com.dormevio.zhiyue.android.view.navigation.menu.DistrictMenu;
+import app.menu.action.ClipPageModel;
 
 /**
  * Plain grid menu with six clips per page in a ViewPager, with no dots or auto switch. Page views

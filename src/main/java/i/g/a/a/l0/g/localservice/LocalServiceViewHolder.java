@@ -39,10 +39,10 @@ import com.guanquan.R;
 import app.feed.ui.FeedItemBinder;
 import app.filter.ImageLoader2;
 import app.image.upload.CallDialogHelper;
-import app.client.android.main.view.task.QueryTask;
+import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 import app.util.DensityUtils;
-import app.client.android.main.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.ViewUtils;
 

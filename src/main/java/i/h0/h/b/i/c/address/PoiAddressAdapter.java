@@ -10,20 +10,21 @@ import com.wellatro.shenghuoquan.bmanagercenter.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.main.base.util.ViewUtils;
+import app.util.ViewUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Binds a PoiItem to one address row. The area line joins province, city and district names with
  * no separator.
  */
-public final class PoiAddressAdapter extends i.d.a.b.a.a<PoiItem, BaseViewHolder> {
+public final class PoiAddressAdapter extends BaseQuickAdapter<PoiItem, BaseViewHolder> {
 
     public PoiAddressAdapter() {
         super(R.layout.item_store_address);
     }
 
     @Override
-    public void i(@NonNull @NotNull BaseViewHolder holder, PoiItem poiInfo) {
+    public void convert(@NonNull @NotNull BaseViewHolder holder, PoiItem poiInfo) {
         TextView title = holder.getView(R.id.list_view_title_text);
         TextView content = holder.getView(R.id.list_view_area_text);
         title.setText(poiInfo.getTitle());

@@ -10,20 +10,21 @@ import com.wellatro.shenghuoquan.bmanagercenter.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.main.base.util.ViewUtils;
+import app.util.ViewUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Uses the same row layout and fields as PoiAddressAdapter but never marks any row as the current
  * location.
  */
-public final class PoiSimpleAdapter extends i.d.a.b.a.a<PoiItem, BaseViewHolder> {
+public final class PoiSimpleAdapter extends BaseQuickAdapter<PoiItem, BaseViewHolder> {
 
     public PoiSimpleAdapter() {
         super(R.layout.item_store_address);
     }
 
     @Override
-    public void i(@NonNull @NotNull BaseViewHolder holder, PoiItem poiInfo) {
+    public void convert(@NonNull @NotNull BaseViewHolder holder, PoiItem poiInfo) {
         // The marker is hidden on every bind, so no row shows it, whether the view is new or
         // recycled.
         ViewUtils.hide(holder.getView(R.id.tv_current_location));

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.image.ImageLoader;
-import com.dormevio.zhiyue.android.utils.ActivityUtils;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.danmaku.ActivityUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.widget.VImageView;
 

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.CommentDeleteTask;
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.image.url.ImageUrlHelper;
-import com.dormevio.zhiyue.android.view.activity.navigation.ArticleOpener;
+import com.dormevio.zhiyue.android.api.remote.image.ImageUrlHelper;
+import app.userhome.ArticleOpener;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.action.CommentAgreeTask;
 import com.dormevio.zhiyue.android.view.action.CommentDeleteTask;
 import com.dormevio.zhiyue.android.view.activity.InformActivity;
 import com.dormevio.zhiyue.android.view.activity.articleinfo.OptionDialog;
-import com.dormevio.zhiyue.android.helper.ClipboardHelper;
-import com.dormevio.zhiyue.android.event.CommentEvent;
+import app.device.ClipboardHelper;
+import app.event.CommentEvent;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

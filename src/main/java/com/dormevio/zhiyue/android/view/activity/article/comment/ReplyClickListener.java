@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.event.CommentEvent;
+import app.event.CommentEvent;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

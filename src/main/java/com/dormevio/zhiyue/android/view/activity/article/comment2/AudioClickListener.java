@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.article.comment2;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.utils.audio.AudioPlayer;
 import com.dormevio.zhiyue.android.view.action.AudioCheckTask;
 import com.dormevio.zhiyue.android.view.action.AudioDownloadTask;

@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article.comment2;
 
-import com.dormevio.zhiyue.android.api.client.error.ApiException;
+import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment2;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.articleinfo.OptionDialog;
 import com.dormevio.zhiyue.android.view.activity.articleinfo.OptionItem;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

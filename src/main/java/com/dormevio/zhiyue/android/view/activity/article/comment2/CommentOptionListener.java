@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.clipboard.ClipboardHelper;
-import com.dormevio.zhiyue.android.event.CommentEvent;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.device.ClipboardHelper;
+import app.event.CommentEvent;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.action.CommentAgreeTask;
 import com.dormevio.zhiyue.android.view.action.CommentDeleteTask;

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment2;
 import com.dormevio.zhiyue.android.api.client.error.NetworkException;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
 import com.dormevio.zhiyue.android.utils.TraceUtils;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivity;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;

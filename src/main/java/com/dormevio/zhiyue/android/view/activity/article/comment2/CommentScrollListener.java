@@ -86,13 +86,13 @@ class CommentScrollListener implements LoadMoreListView.OnScrollListener {
 			// Glide.with throws on a destroyed activity, so these calls are skipped once it is
 			// finishing.
 			if (activity != null && !activity.isFinishing()) {
-				Glide.with(activity).vX();
+				Glide.with(activity).resumeRequests();
 			}
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 触摸滚动
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:// 手指做了抛的动作（手指离开屏幕前，用力滑了一下在惯性滚动）
 			if (activity != null && !activity.isFinishing()) {
-				Glide.with(activity).vU();
+				Glide.with(activity).pauseRequests();
 			}
 			break;
 		default:

@@ -16,18 +16,18 @@ import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.widget.CuttInputView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.lib.core.common.event.ArticleRefreshEvent;
-import app.lib.core.common.event.VideoClipEvent;
+import app.event.ArticleRefreshEvent;
+import app.event.VideoClipEvent;
 import app.emoticon.ui.EmoticonGridFragment;
 import app.ui.widget.CommentInputController;
-import app.lib.core.common.util.AppLog;
+import app.util.AppLogger;
 import emoticon.span.Emoticon;
 
 import io.rong.eventbus.EventBus;
@@ -137,7 +137,7 @@ public class CommentInputActivity extends FrameActivityBase
 								intent.putExtra("message", am.getMessage());
 								setResult(Activity.RESULT_OK, intent);
 								finish();
-								AppLog.logVerbose(tag,"走了上传成功的回调");
+								AppLogger.logVerbose(tag,"走了上传成功的回调");
 							}
 						}
 					});

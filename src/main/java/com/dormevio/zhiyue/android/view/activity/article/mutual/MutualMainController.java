@@ -48,11 +48,11 @@ import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.AppSettingsManager;
-import com.dormevio.zhiyue.android.utils.ArticleBodyCache;
+import app.util.ArticleBodyCache;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
 import com.dormevio.zhiyue.android.utils.DisplayUtils;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.utils.TrackingUtils;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.action.ClickEvents;
@@ -84,6 +84,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import cn.bingoogolapple.androidcommon.adapter.BGADivider;
 
 /**
  * Controller for the clip page: a pull-to-refresh feed whose header holds search, a headline
@@ -263,7 +264,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
 
         articleAdapter = new MutualMainAdapter(getActivity(), recyclerView, clipId);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new cn.bingoogolapple.a.a.a.a_2(activity, R.drawable.shape_line_main));
+        recyclerView.addItemDecoration(new BGADivider(activity, R.drawable.shape_line_main));
 
         articleAdapter.addHeaderView(createHeaderView());
         articleAdapter.setOnRVItemClickListener(this);
@@ -595,7 +596,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
     public void onResume() {
         super.onResume();
         if (refreshLayout != null && recyclerView != null) {
-            recyclerView.dD(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.beginRefreshing();
         }
     }

@@ -32,27 +32,27 @@ import com.dormevio.zhiyue.android.view.activity.vip.account.WhatICanDoActivity;
 import com.dormevio.zhiyue.android.view.widget.HgImageView;
 import com.dormevio.zhiyue.android.view.widget.VImageView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import support.list.recycler.adapter.BaseViewHolder2;
-import support.list.recycler.adapter.ItemClickListener;
+import app.recycler.BaseViewHolder2;
+import app.recycler.ItemClickListener;
 import support.list.recycler.adapter.ItemTouchListener;
 import support.list.recycler.adapter.divider.DividerDecoration;
 
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.filter.ImageLoader2;
 import app.mutual.adapter.HelperRankAdapter;
 import app.tracking.EventReporter;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
-import app.client.core.shared.util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -25,10 +25,10 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import lib.adapter.recycler.listener.ItemClickListener;
+import app.recycler.ItemClickListener;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.ArticleJumper;
 import app.mutual.adapter.ThankRankAdapter;
 import app.ui.gifrefresh.GifRefreshHeader;
@@ -41,7 +41,7 @@ import java.util.List;
  * the list; pull-up appends the page after nextCursor.
  */
 @NBSInstrumented
-public class MutualThankListActivity extends ZhiyueSlideActivity implements BGARefreshLayout.g_2, ItemClickListener {
+public class MutualThankListActivity extends ZhiyueSlideActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, ItemClickListener {
 
     public RecyclerView recyclerView;
     public ThankRankAdapter adapter;

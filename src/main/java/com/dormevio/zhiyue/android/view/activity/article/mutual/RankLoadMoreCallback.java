@@ -6,12 +6,14 @@ import com.dormevio.zhiyue.android.view.activity.article.mutual.bean.MutualRankB
 
 import java.io.IOException;
 import java.util.List;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Handles later pages of a ranking tab. It appends to the cached list of val$type and advances
  * that tab's cursor.
  */
-class RankLoadMoreCallback extends com.okhttplib.a.e_2 {
+class RankLoadMoreCallback extends BaseCallback {
     final String val$type;
     final MutualRankingActivity this$0;
 
@@ -24,12 +26,12 @@ class RankLoadMoreCallback extends com.okhttplib.a.e_2 {
         return MutualRankBean.class;
     }
 
-    public void onResponse(com.okhttplib.a_2 result) throws IOException {
+    public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
         if (this.this$0 != null && !this.this$0.isFinishing()) {
-            // tP runs before the tab and success checks. It is called for every response while the
+            // endLoadingMore runs before the tab and success checks. It is called for every response while the
             // activity is still alive.
-            this.this$0.refreshLayout.tP();
+            this.this$0.refreshLayout.endLoadingMore();
             // ignore responses for a tab that is no longer selected
             if (this.this$0.cType.equals(this.val$type)) {
                 if (result.isSuccessful()) {

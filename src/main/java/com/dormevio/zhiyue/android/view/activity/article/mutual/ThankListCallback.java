@@ -5,8 +5,10 @@ import com.dormevio.zhiyue.android.view.activity.article.mutual.bean.MutualNewTh
 
 import java.io.IOException;
 import java.util.List;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
-class ThankListCallback extends com.okhttplib.a.e_2 {
+class ThankListCallback extends BaseCallback {
     final MutualThankListActivity this$0;
 
     ThankListCallback(MutualThankListActivity mutualThankListActivity) {
@@ -17,7 +19,7 @@ class ThankListCallback extends com.okhttplib.a.e_2 {
         return MutualNewThankData.class;
     }
 
-    public void onResponse(com.okhttplib.a_2 result) throws IOException {
+    public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
         // tK is called for every response, before the success check.
         this.this$0.refreshLayout.tK();

@@ -4,16 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that sets a loaded bitmap as the background of the holder's background view.
  */
-class ContextBackgroundTarget extends com.bumptech.glide.e.a.c_2<Bitmap> {
+class ContextBackgroundTarget extends CustomTarget<Bitmap> {
     final TopicCardAdapter.CardHolder holder;
     final TopicCardAdapter adapter;
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // The drawable is built with the adapter context's Resources, so the bitmap is scaled for
         // that context.
         BitmapDrawable bitmapDrawable = new BitmapDrawable(this.adapter.context.getResources(), bitmap);
@@ -24,7 +26,7 @@ class ContextBackgroundTarget extends com.bumptech.glide.e.a.c_2<Bitmap> {
     }
 
     @Override
-    public void C(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     ContextBackgroundTarget(TopicCardAdapter adapter, TopicCardAdapter.CardHolder cardHolder) {

@@ -17,7 +17,7 @@ import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.badge.BadgeUpdater;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 
@@ -96,7 +96,7 @@ public class HorizontalScrollWidthListTagView extends RelativeLayout {
                 }
             }
         } catch (Exception e) {
-            AppLog.logInfo("HorizontalScrollNormalListTagView", "");
+            AppLogger.logInfo("HorizontalScrollNormalListTagView", "");
         }
 
     }
@@ -257,7 +257,7 @@ public class HorizontalScrollWidthListTagView extends RelativeLayout {
 
             }
         } catch (Exception e) {
-            AppLog.logWarning("HorizontalScrollNormalListTagView", "initData error ", e);
+            AppLogger.logWarning("HorizontalScrollNormalListTagView", "initData error ", e);
         }
     }
 

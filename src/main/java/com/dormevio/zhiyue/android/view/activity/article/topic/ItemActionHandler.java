@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.article.topic;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
-import com.dormevio.zhiyue.android.utils.StringUtils;
+import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.commen.BaseItemBinder;
 import com.dormevio.zhiyue.android.view.commen.CommentHelper;
 import com.dormevio.zhiyue.android.view.commen.ListAdapter;

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import app.api.request.ApiUrls;
 import app.badge.BadgeUpdater;
 import app.filter.ImageLoader2;
-import app.util.AppLog;
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class NormalListTagView extends LinearLayout {
 
             }
         } catch (Exception e) {
-            AppLog.logWarning("NormalListTagView", "doTagChange error ", e);
+            AppLogger.logWarning("NormalListTagView", "doTagChange error ", e);
         }
 
     }

@@ -4,16 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that sets a loaded bitmap as the background of the holder's cover view.
  */
-class PlainBackgroundTarget extends com.bumptech.glide.e.a.c_2<Bitmap> {
+class PlainBackgroundTarget extends CustomTarget<Bitmap> {
     final TopicCardAdapter.CardHolder holder;
     final TopicCardAdapter adapter;
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // This drawable is built without Resources, unlike the background target.
         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
         // setBackground needs API 16. On older versions the bitmap is not applied at all.
@@ -23,7 +25,7 @@ class PlainBackgroundTarget extends com.bumptech.glide.e.a.c_2<Bitmap> {
     }
 
     @Override
-    public void C(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     PlainBackgroundTarget(TopicCardAdapter adapter, TopicCardAdapter.CardHolder cardHolder) {

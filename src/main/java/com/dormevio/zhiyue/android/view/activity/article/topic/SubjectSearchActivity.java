@@ -27,7 +27,7 @@ import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBea
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -40,7 +40,7 @@ import app.comment.PagedListController;
 import app.db.model.WordCache;
 import app.db2.SubjectSearchHistoryDao;
 import app.filter.ImageLoader2;
-import app.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.util.StringUtils;
 import app.util.ViewUtils;
 

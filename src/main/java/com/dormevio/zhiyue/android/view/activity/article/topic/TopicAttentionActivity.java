@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.topic.attention.AttentionTopicFragment;
 
-import f.p.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * 关注的话题列表
@@ -64,9 +64,9 @@ public class TopicAttentionActivity extends FrameActivity {
         clipId = intent.getStringExtra(AttentionTopicFragment.USER_ID_ARG);
         // The fragment is built from clipId even when it is null.
         contentFragment = AttentionTopicFragment.newInstance(clipId);
-        s_2 transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.aa_container, contentFragment);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.widget.CuttInputView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import app.topic.community.TopicCommunityController;

@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
-import com.dormevio.zhiyue.android.api.remote.error.ApiException;
+import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicTopBean;
 

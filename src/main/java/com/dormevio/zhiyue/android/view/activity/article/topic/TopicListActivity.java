@@ -41,19 +41,19 @@ import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.widget.CuttInputView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.image.load.ImageRequestManager;
-import app.base.core.lib.event.ClipEvent;
+import app.image.request.ImageRequestManager;
+import app.event.ClipEvent;
 
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.base.core.lib.util.StringUtils;
+import app.util.StringUtils;
 import app.task.UserActionLogger;
 import app.task.ImageUploadTask2;
 import app.comment.GenericListController;

@@ -16,14 +16,14 @@ import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.widget.CuttInputView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.client.android.core.util.AppLog;
+import app.util.AppLogger;
 import app.util.Versioned;
 import emoticon.span.Emoticon;
 import app.emoticon.ui.EmoticonGridFragment;
@@ -215,7 +215,7 @@ public class TopicMainActivity extends FrameActivityBase implements
 			listPresenter.create(savedInstanceState, null);
 
 		} catch (Exception e) {
-			AppLog.logWarning("TopicMainActivity", "onCreate error ", e);
+			AppLogger.logWarning("TopicMainActivity", "onCreate error ", e);
 		}
 		NBSAppInstrumentation.activityCreateEndIns();
 	}

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.topic.attention.RankingTopicFragment;
 
-import f.p.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Full-screen host for RankingTopicFragment, placed in aa_container and built from the intent
@@ -66,13 +66,13 @@ public class TopicRankingActivity extends FrameActivity {
 		String clipId = intent.getStringExtra("clip_id");
 		String subFromId = intent.getStringExtra("subFromId");
 
-		s_2 fragmentTransaction = getSupportFragmentManager()
-				.m();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
 
 		// A new fragment instance is created on every onCreate, including after recreation.
 		RankingTopicFragment fragment = RankingTopicFragment.newInstance(clipId, subFromId);
 		fragmentTransaction.b(R.id.aa_container, fragment);
-		fragmentTransaction.j();
+		fragmentTransaction.commitAllowingStateLoss();
 
 		NBSAppInstrumentation.activityCreateEndIns();
 	}

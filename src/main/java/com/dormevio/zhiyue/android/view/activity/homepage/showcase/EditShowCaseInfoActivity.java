@@ -30,7 +30,7 @@ import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.dormevio.zhiyue.android.view.widget.VImageView;
 import com.google.gson.Gson;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -41,9 +41,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.filter.ImageLoader2;
 import app.ui.select.ShowCaseListController;
 import app.task.ImageUploadTask2;
-import app.common.android.core.util.AppLog;
+import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.common.android.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.ViewUtils;
 
@@ -335,7 +335,7 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
 					}
 				} catch (Exception ex) {
 					// Failures inside the callback are only logged and the screen stays open.
-					AppLog.logWarning(logTag, "loadList handle error : ", ex);
+					AppLogger.logWarning(logTag, "loadList handle error : ", ex);
 				}
 			}
 		}).execute();

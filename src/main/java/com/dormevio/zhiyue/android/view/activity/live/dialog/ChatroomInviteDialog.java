@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 
 /**
  * Invitation prompt anchored to the bottom edge at full width. Because it is not cancelable,
@@ -34,9 +33,9 @@ public class ChatroomInviteDialog extends Dialog {
         public Builder(Context context) {
             dialog = new ChatroomInviteDialog(context, R.style.MyDialogStyle);
             view = LayoutInflater.from(context).inflate(R.layout.dialog_chatroom_invite, null);
-            name = view.findViewById(ViewIds.name);
-            cancel = view.findViewById(ViewIds.cancel);
-            confirm = view.findViewById(ViewIds.confirm);
+            name = view.findViewById(R.id.name);
+            cancel = view.findViewById(R.id.cancel);
+            confirm = view.findViewById(R.id.confirm);
 
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setGravity(Gravity.BOTTOM);

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 
 /**
  * Bottom sheet with a description and a close button. Unlike the invite dialog, it can be closed
@@ -33,9 +32,9 @@ public class ChatroomToastDialog extends Dialog {
         public Builder(Context context) {
             dialog = new ChatroomToastDialog(context, R.style.MyDialogStyle);
             view = LayoutInflater.from(context).inflate(R.layout.dialog_live_toast, null);
-            name = view.findViewById(ViewIds.name);
-            desc = view.findViewById(ViewIds.desc);
-            closeBtn = view.findViewById(ViewIds.close_btn);
+            name = view.findViewById(R.id.name);
+            desc = view.findViewById(R.id.desc);
+            closeBtn = view.findViewById(R.id.close_btn);
 
             // The close button is wired in the constructor, so it dismisses the dialog even if no
             // setter is ever called.

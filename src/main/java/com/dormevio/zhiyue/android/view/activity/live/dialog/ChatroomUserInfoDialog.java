@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 
 import app.filter.ImageLoader2;
 
@@ -39,10 +38,10 @@ public class ChatroomUserInfoDialog extends Dialog {
         public Builder(Context context) {
             dialog = new ChatroomUserInfoDialog(context, R.style.MyDialogStyle);
             view = LayoutInflater.from(context).inflate(R.layout.dialog_chatroom_userinfo, null);
-            img = view.findViewById(ViewIds.img);
-            name = view.findViewById(ViewIds.name);
-            desc = view.findViewById(ViewIds.desc);
-            closeBtn = view.findViewById(ViewIds.close_btn);
+            img = view.findViewById(R.id.img);
+            name = view.findViewById(R.id.name);
+            desc = view.findViewById(R.id.desc);
+            closeBtn = view.findViewById(R.id.close_btn);
 
             // The close button is wired in the constructor, so it works without any setter.
             closeBtn.setOnClickListener(view -> dialog.dismiss());

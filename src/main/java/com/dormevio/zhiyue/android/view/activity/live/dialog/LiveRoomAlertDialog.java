@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 
 /**
  * Confirmation prompt at the bottom edge with a text and two buttons. It is not cancelable, so
@@ -34,8 +33,8 @@ public class LiveRoomAlertDialog extends Dialog {
             dialog = new LiveRoomAlertDialog(context, R.style.MyDialogStyle);
             view = LayoutInflater.from(context).inflate(R.layout.dialog_live_alert, null);
             content = view.findViewById(cn.jzvd.R.id.content);
-            cancel = view.findViewById(ViewIds.cancel);
-            confirm = view.findViewById(ViewIds.confirm);
+            cancel = view.findViewById(R.id.cancel);
+            confirm = view.findViewById(R.id.confirm);
 
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setGravity(Gravity.BOTTOM);

@@ -17,11 +17,10 @@ import com.dormevio.zhiyue.android.view.activity.live.model.EnterRoomModel;
 import com.dormevio.zhiyue.android.view.activity.live.model.LiveViewersModel;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public class LiveRoomAudienceDialog extends Dialog {
             dialog.data = data;
             dialog.micUsers = micUsers;
             view = LayoutInflater.from(context).inflate(R.layout.dialog_live_audience_list_dialog, null);
-            listView = view.findViewById(ViewIds.list);
+            listView = view.findViewById(R.id.list);
             dialog.listView = listView;
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setGravity(Gravity.BOTTOM);

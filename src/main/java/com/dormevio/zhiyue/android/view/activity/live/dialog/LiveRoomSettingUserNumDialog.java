@@ -12,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.guanquan.R;
-import com.guanquan.R.ViewIds;
 
 /**
  * Bottom sheet for choosing a user count of 1, 2 or 3. Cancelability is never changed, so the
@@ -41,23 +40,23 @@ public class LiveRoomSettingUserNumDialog extends Dialog {
             dialog = new LiveRoomSettingUserNumDialog(context, R.style.MyDialogStyle);
             view = LayoutInflater.from(context).inflate(R.layout.dialog_choose_user_num, null);
             // The confirm button is the view with the close_btn id.
-            confirm = view.findViewById(ViewIds.close_btn);
-            radiogroup = view.findViewById(ViewIds.choose_user_num_layout);
-            ren1 = view.findViewById(ViewIds.radio1);
-            ren2 = view.findViewById(ViewIds.radio2);
-            ren3 = view.findViewById(ViewIds.radio3);
+            confirm = view.findViewById(R.id.close_btn);
+            radiogroup = view.findViewById(R.id.choose_user_num_layout);
+            ren1 = view.findViewById(R.id.radio1);
+            ren2 = view.findViewById(R.id.radio2);
+            ren3 = view.findViewById(R.id.radio3);
             radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     // Any other id, such as -1 when the group is cleared, leaves num unchanged.
                     switch (checkedId) {
-                        case ViewIds.radio1:
+                        case R.id.radio1:
                             num = 1;
                             break;
-                        case ViewIds.radio2:
+                        case R.id.radio2:
                             num = 2;
                             break;
-                        case ViewIds.radio3:
+                        case R.id.radio3:
                             num = 3;
                             break;
                     }

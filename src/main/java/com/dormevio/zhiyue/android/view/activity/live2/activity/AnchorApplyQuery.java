@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.live2.activity;
 
-import com.dormevio.zhiyue.android.api.http.exception.ApiException;
+import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 

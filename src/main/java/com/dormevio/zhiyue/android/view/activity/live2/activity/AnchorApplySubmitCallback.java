@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
 

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 
-import com.dormevio.zhiyue.android.utils.StringUtils;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 
 /**
  * Checks the phone field while typing and refreshes the commit button.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.dormevio.zhiyue.android.service.draft.DraftManager;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
+import app.util.ToastUtils2;
 
 /**
  * Handles the cover upload result for the anchor application.

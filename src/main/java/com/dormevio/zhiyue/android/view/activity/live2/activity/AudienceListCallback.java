@@ -5,11 +5,13 @@ import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveAudienceList
 
 import java.io.IOException;
 import java.util.Locale;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Refreshes the title view's online audience list and enterTipCount from a fetched list.
  */
-class AudienceListCallback extends com.okhttplib.a.e_2<GetLiveAudienceListResponse> {
+class AudienceListCallback extends BaseCallback<GetLiveAudienceListResponse> {
     final LiveVideoRoomActivity activity;
 
     AudienceListCallback(LiveVideoRoomActivity activity) {
@@ -17,7 +19,7 @@ class AudienceListCallback extends com.okhttplib.a.e_2<GetLiveAudienceListRespon
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 result) throws IOException {
+    public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
         LogUtils2.d(LiveVideoRoomActivity.TAG,
                 String.format("request get live audience list, url: %s, params: %s, result: %s",

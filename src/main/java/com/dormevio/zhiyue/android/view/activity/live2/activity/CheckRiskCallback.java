@@ -5,11 +5,13 @@ import com.dormevio.zhiyue.android.utils.live.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.live2.model.LiveCheckRiskResponse;
 
 import java.io.IOException;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * msg goes out over the RTM client only after the server's risk check clears it.
  */
-class CheckRiskCallback extends com.okhttplib.a.e_2<LiveCheckRiskResponse> {
+class CheckRiskCallback extends BaseCallback<LiveCheckRiskResponse> {
     final LiveVideoRoomActivity activity;
     final String msg;
 
@@ -19,7 +21,7 @@ class CheckRiskCallback extends com.okhttplib.a.e_2<LiveCheckRiskResponse> {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 result) throws IOException {
+    public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
         LogUtils2.d(LiveVideoRoomActivity.TAG,
                 String.format("request check risk, url: %s, params: %s, result: %s",

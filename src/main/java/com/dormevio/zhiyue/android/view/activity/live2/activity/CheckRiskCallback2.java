@@ -5,11 +5,13 @@ import com.dormevio.zhiyue.android.utils.live.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.live2.model.LiveCheckRiskResponse;
 
 import java.io.IOException;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Screens a chat message on the server before it is sent; msg is the exact text that was checked.
  */
-class CheckRiskCallback2 extends com.okhttplib.a.e_2<LiveCheckRiskResponse> {
+class CheckRiskCallback2 extends BaseCallback<LiveCheckRiskResponse> {
 
     final LiveMasterVideoRoomActivity activity;
     final String msg;
@@ -20,7 +22,7 @@ class CheckRiskCallback2 extends com.okhttplib.a.e_2<LiveCheckRiskResponse> {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 httpResponse) throws IOException {
+    public void onResponse(HttpInfo httpResponse) throws IOException {
         super.onResponse(httpResponse);
         LogUtils2.d(LiveMasterVideoRoomActivity.TAG, String.format("request check risk, url: %s, params: %s, result: %s", httpResponse.getUrl(), httpResponse.getParams(), httpResponse.bpF()));
 

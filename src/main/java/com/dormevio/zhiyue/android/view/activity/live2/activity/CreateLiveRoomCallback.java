@@ -5,12 +5,14 @@ import com.dormevio.zhiyue.android.view.activity.livebase.model.CreateLiveRoomRe
 
 import java.io.IOException;
 import java.util.Locale;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Handles the create-room reply for LiveCreateRoomActivity; the body is parsed into the class
  * returned by parserResultBean.
  */
-class CreateLiveRoomCallback extends com.okhttplib.a.e_2<CreateLiveRoomResponse> {
+class CreateLiveRoomCallback extends BaseCallback<CreateLiveRoomResponse> {
 
     final LiveCreateRoomActivity activity;
 
@@ -19,7 +21,7 @@ class CreateLiveRoomCallback extends com.okhttplib.a.e_2<CreateLiveRoomResponse>
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 httpResponse) throws IOException {
+    public void onResponse(HttpInfo httpResponse) throws IOException {
         super.onResponse(httpResponse);
         LogUtils2.d(LiveCreateRoomActivity.TAG, String.format("request create live room, url: %s, params: %s, result: %s", httpResponse.getUrl(), httpResponse.getParams(), httpResponse.bpF()));
 

@@ -6,12 +6,14 @@ import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveUserBean;
 
 import java.io.IOException;
 import java.util.Locale;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Carries the id of the user whose video trades places with the full-screen user once the server
  * accepts the exchange.
  */
-class ExchangeVideoCallback extends com.okhttplib.a.e_2<BaseResponse> {
+class ExchangeVideoCallback extends BaseCallback<BaseResponse> {
     final LiveVideoRoomActivity activity;
     final String userId;
 
@@ -21,7 +23,7 @@ class ExchangeVideoCallback extends com.okhttplib.a.e_2<BaseResponse> {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 result) throws IOException {
+    public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
         LogUtils2.d(LiveVideoRoomActivity.TAG,
                 String.format("request exchange video, url: %s, params: %s, result: %s",

@@ -5,11 +5,13 @@ import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveAudienceList
 
 import java.io.IOException;
 import java.util.Locale;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Refreshes the audience list in the title view from the server reply.
  */
-class GetLiveAudienceListCallback extends com.okhttplib.a.e_2<GetLiveAudienceListResponse> {
+class GetLiveAudienceListCallback extends BaseCallback<GetLiveAudienceListResponse> {
 
     final LiveMasterVideoRoomActivity activity;
 
@@ -18,7 +20,7 @@ class GetLiveAudienceListCallback extends com.okhttplib.a.e_2<GetLiveAudienceLis
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 httpResponse) throws IOException {
+    public void onResponse(HttpInfo httpResponse) throws IOException {
         super.onResponse(httpResponse);
         LogUtils2.d(LiveMasterVideoRoomActivity.TAG, String.format("request get live audience list, url: %s, params: %s, result: %s", httpResponse.getUrl(), httpResponse.getParams(), httpResponse.bpF()));
 

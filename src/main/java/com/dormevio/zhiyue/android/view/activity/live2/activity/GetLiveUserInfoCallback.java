@@ -6,8 +6,10 @@ import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveUserInfoResp
 import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveUserBean;
 
 import java.io.IOException;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
-class GetLiveUserInfoCallback extends com.okhttplib.a.e_2<GetLiveUserInfoResponse> {
+class GetLiveUserInfoCallback extends BaseCallback<GetLiveUserInfoResponse> {
     final LiveVideoRoomActivity activity;
 
     GetLiveUserInfoCallback(LiveVideoRoomActivity activity) {
@@ -15,7 +17,7 @@ class GetLiveUserInfoCallback extends com.okhttplib.a.e_2<GetLiveUserInfoRespons
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 result) throws IOException {
+    public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
         LogUtils2.d(LiveVideoRoomActivity.TAG,
                 String.format("request kick out live room, url: %s, params: %s, result: %s",

@@ -6,11 +6,13 @@ import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveUserInfoResp
 import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveUserBean;
 
 import java.io.IOException;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Loads one user's profile and opens the user info dialog with it.
  */
-class GetLiveUserInfoCallback2 extends com.okhttplib.a.e_2<GetLiveUserInfoResponse> {
+class GetLiveUserInfoCallback2 extends BaseCallback<GetLiveUserInfoResponse> {
 
     final LiveMasterVideoRoomActivity activity;
 
@@ -19,7 +21,7 @@ class GetLiveUserInfoCallback2 extends com.okhttplib.a.e_2<GetLiveUserInfoRespon
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 httpResponse) throws IOException {
+    public void onResponse(HttpInfo httpResponse) throws IOException {
         super.onResponse(httpResponse);
 
         LogUtils2.d(LiveMasterVideoRoomActivity.TAG, String.format("request get live user info, url: %s, params: %s, result: %s", httpResponse.getUrl(), httpResponse.getParams(), httpResponse.bpF()));

@@ -3,11 +3,13 @@ package com.dormevio.zhiyue.android.view.activity.live2.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Loads a bitmap into the given ImageView and picks its scale type from the aspect ratio.
  */
-class ImageViewBitmapTarget extends com.bumptech.glide.e.a.c_2<Bitmap> {
+class ImageViewBitmapTarget extends CustomTarget<Bitmap> {
     final PLVideoViewActivity playerActivity;
     final ImageView imageView;
 
@@ -17,7 +19,7 @@ class ImageViewBitmapTarget extends com.bumptech.glide.e.a.c_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         int width = resource.getWidth();
         int height = resource.getHeight();
         // A 1080x1920 bitmap has a height above 1620, so it is cropped. A 1000x1500 bitmap is not
@@ -31,6 +33,6 @@ class ImageViewBitmapTarget extends com.bumptech.glide.e.a.c_2<Bitmap> {
     }
 
     @Override
-    public void C(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

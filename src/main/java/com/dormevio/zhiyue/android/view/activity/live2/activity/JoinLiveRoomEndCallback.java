@@ -6,8 +6,8 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.live2.activity.LiveRoomEndActivity;
 import com.dormevio.zhiyue.android.view.activity.livebase.constant.LiveConstants.RoomType;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.JoinLiveRoomResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -16,14 +16,14 @@ import java.util.Locale;
  * Handles the join-room reply on the end screen. Any code 0 reply finishes this activity, whether
  * or not a room or end screen was opened.
  */
-class JoinLiveRoomEndCallback extends e_2<JoinLiveRoomResponse> {
+class JoinLiveRoomEndCallback extends BaseCallback<JoinLiveRoomResponse> {
     final LiveRoomEndActivity activity;
 
     JoinLiveRoomEndCallback(LiveRoomEndActivity activity) {
         this.activity = activity;
     }
 
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomEndActivity.TAG, String.format("request join live room, url: %s, params: %s, result: %s",
                 new Object[]{response.getUrl(), response.getParams(), response.bpF()}));

@@ -7,8 +7,8 @@ import com.dormevio.zhiyue.android.utils.live.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.live2.activity.LiveRoomEndActivity;
 import com.dormevio.zhiyue.android.view.activity.livebase.constant.LiveConstants.RoomType;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.JoinLiveRoomResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * 加入直播间
  */
-class JoinLiveRoomListCallback extends e_2<JoinLiveRoomResponse> {
+class JoinLiveRoomListCallback extends BaseCallback<JoinLiveRoomResponse> {
     final LiveRoomListActivity activity;
 
     JoinLiveRoomListCallback(LiveRoomListActivity activity) {
@@ -27,7 +27,7 @@ class JoinLiveRoomListCallback extends e_2<JoinLiveRoomResponse> {
      * Closes the dialog, then on code 0 opens the video or audio room, or the end screen when only
      * stats come back. This list activity is never finished here, so it stays on the back stack.
      */
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomListActivity.TAG, String.format("request join live room, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         // The isFinishing check keeps the dismiss from running against an activity that is already

@@ -30,9 +30,9 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.core.lib.shared.util.AppLog;
-import app.core.lib.shared.util.StringUtils;
-import app.core.lib.shared.util.ToastUtil2;
+import app.util.AppLogger;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.util.DensityUtils;
 import app.image.upload.PostArticleImagesUploadController;
 import app.task.ImageUploadTask2;
@@ -140,7 +140,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
                 // the user is still typing.
                 if (editable != null && editable.length() == 11) {
                     if (!StringUtils.isPhoneNumber(editable.toString()))
-                        ToastUtil2.showCustomText(LiveAnchorApplyActivity.this, invalidPhoneMessage, Gravity.CENTER, 0, 0);
+                        ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, invalidPhoneMessage, Gravity.CENTER, 0, 0);
                 }
 
                 // This runs on every edit, so clearing a field turns commit off again.
@@ -195,19 +195,19 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
             public void handle(Exception error, BaseResponse base, int count) {
 
                 if (error != null) {
-                    ToastUtil2.showError(LiveAnchorApplyActivity.this, error);
+                    ToastUtils2.showError(LiveAnchorApplyActivity.this, error);
                     return;
                 }
                 // Code 0 means the apply was accepted. The server message is shown and RESULT_OK
                 // goes back to the caller. Any other code is only logged and the screen stays
                 // open.
                 if (base.getCode() == 0) {
-                    ToastUtil2.showCustomText(LiveAnchorApplyActivity.this, base.getMessage(), Gravity.CENTER, 0, 0);
+                    ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, base.getMessage(), Gravity.CENTER, 0, 0);
 
                     setResult(RESULT_OK);
                     finish();
                 } else
-                    AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", base.getCode(), base.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", base.getCode(), base.getMessage()));
             }
         }).execute();
     }
@@ -248,7 +248,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
     public final String getDirection() {
         String direction = directionEdit.getText().toString().trim();
         if (TextUtils.isEmpty(direction)) {
-            ToastUtil2.showCustomText(LiveAnchorApplyActivity.this, "直播方向不能为空", Gravity.CENTER, 0, 0);
+            ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, "直播方向不能为空", Gravity.CENTER, 0, 0);
             return null;
         }
         return direction;
@@ -257,11 +257,11 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
     public final String getValidPhone() {
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil2.showCustomText(LiveAnchorApplyActivity.this, "电话号码不能为空", Gravity.CENTER, 0, 0);
+            ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, "电话号码不能为空", Gravity.CENTER, 0, 0);
             return null;
         }
         if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtil2.showCustomText(LiveAnchorApplyActivity.this, invalidPhoneMessage, Gravity.CENTER, 0, 0);
+            ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, invalidPhoneMessage, Gravity.CENTER, 0, 0);
 
             return null;
         }
@@ -367,7 +367,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
                 if (progressDialog != null && progressDialog.isShowing() && !isFinishing())
                     progressDialog.dismiss();
 
-                ToastUtil2.showCustomText(LiveAnchorApplyActivity.this, "上传视频失败，请重试", Gravity.CENTER, 0, 0);
+                ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, "上传视频失败，请重试", Gravity.CENTER, 0, 0);
             }
         }).upload();
 

@@ -6,20 +6,21 @@ import android.content.Intent;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.AuthResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 import java.util.Locale;
+import com.hjq.permissions.XXPermissions;
 
-class LiveAuthCallback extends e_2<AuthResponse> {
+class LiveAuthCallback extends BaseCallback<AuthResponse> {
     final LiveRoomListActivity activity;
 
     LiveAuthCallback(LiveRoomListActivity activity) {
         this.activity = activity;
     }
 
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         // The dialog is dismissed before logging, the reverse of the join callbacks. Either way it
         // closes on every reply, successful or not.
@@ -42,7 +43,7 @@ class LiveAuthCallback extends e_2<AuthResponse> {
                     this.activity.startActivityForResult(intent, 103);
                 } else if (resp.getData() == 1) {
                     // 已通过主播认证，有摄像头和录音权限时开播
-                    boolean isPermission = com.hjq.permissions.e_2.e(this.activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+                    boolean isPermission = XXPermissions.isHasPermission(this.activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
                     if(isPermission){
                         this.activity.openCreateRoom();
                     }else{

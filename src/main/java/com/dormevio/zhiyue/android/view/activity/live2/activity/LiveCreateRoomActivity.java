@@ -34,12 +34,12 @@ import app.draft.upload.ImageBatchUploader;
 import live.constants.AppConstants;
 import app.live.dialog.KickedDialog;
 import app.filter2.ChineseLengthFilter;
-import app.core.client.base.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
-import app.core.client.base.util.AppLog;
-import app.core.client.base.util.StringUtils;
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import app.util.AppLogger;
+import app.util.StringUtils;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.image.loader.ImageLoaderFacade;
 
 import java.io.IOException;
@@ -129,7 +129,7 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
                     return 0;
             }
         } catch (Throwable t) {
-            AppLog.logWarning(TAG, "getImageRotation error ", t);
+            AppLogger.logWarning(TAG, "getImageRotation error ", t);
         }
         return 0;
     }
@@ -188,9 +188,9 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
                 // Code 0 means the upload succeeded. The message then holds the uploaded image id,
                 // which is passed on as the cover URL.
                 if (result.getCode() != 0) {
-                    AppLog.logVerbose(getTag(), "upload live img fail, message: " + result.getMessage());
+                    AppLogger.logVerbose(getTag(), "upload live img fail, message: " + result.getMessage());
                 } else {
-                    AppLog.logVerbose(getTag(), "upload live img success, img id: " + result.getMessage());
+                    AppLogger.logVerbose(getTag(), "upload live img success, img id: " + result.getMessage());
                     // success
                     callCreateLiveRoom(LiveCreateRoomActivity.this, title, result.getMessage());
                 }
@@ -226,7 +226,7 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
                             @Override
                             public void onResponse(HttpResponse response) throws IOException {
                                 super.onResponse(response);
-                                AppLog.logVerbose(getTag(), String.format("request create live room, url: %s, params: %s, result: %s",
+                                AppLogger.logVerbose(getTag(), String.format("request create live room, url: %s, params: %s, result: %s",
                                         response.getUrl(), response.getParams(), response.getResult()));
                                 // Skipped once the activity is finishing, so no dismiss is
                                 // attempted on a closing window.
@@ -236,17 +236,17 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
                                     getLoadingDialog(LiveCreateRoomActivity.this).dismiss();
                                 }
                                 if (response.isSuccess()) {
-                                    AppLog.logVerbose(getTag(), "request create live room success!");
+                                    AppLogger.logVerbose(getTag(), "request create live room success!");
                                     CreateLiveRoomResponse data = (CreateLiveRoomResponse) response.getParsedBean();
                                     if (data.getCode() == 0) {
                                         enterMasterRoom(LiveCreateRoomActivity.this, data);
                                     } else {
-                                        AppLog.logVerbose(getTag(), String.format(Locale.getDefault(), "request create live room " +
+                                        AppLogger.logVerbose(getTag(), String.format(Locale.getDefault(), "request create live room " +
                                                         "fail!!!, code: %d, message: %s",
                                                 data.getCode(), data.getMessage()));
                                     }
                                 } else {
-                                    AppLog.logVerbose(getTag(), String.format(Locale.getDefault(), "request create live room " +
+                                    AppLogger.logVerbose(getTag(), String.format(Locale.getDefault(), "request create live room " +
                                                     "fail!!!, code: %d, message: %s",
                                             response.getCode(), response.getMessage()));
                                 }

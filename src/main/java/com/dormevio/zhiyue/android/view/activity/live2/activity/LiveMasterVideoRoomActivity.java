@@ -47,8 +47,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.pili.pldroid.player.PLOnErrorListener;
 import com.pili.pldroid.player.widget.PLVideoView;
 
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.article.creator.JsonUtils2;

@@ -29,10 +29,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.live.dialog.KickedDialog;
 import app.live.list.LiveRoomAdapter;
 import app.ui.widget.DialogHelper;
-import app.core.client.base.util.AppLog;
+import app.util.AppLogger;
 import app.util.ToastUtils2;
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -127,7 +127,7 @@ public class LiveRoomEndActivity extends ZhiyueActivity implements View.OnClickL
                         @Override
                         public void onResponse(HttpResponse httpResp) throws IOException {
                             super.onResponse(httpResp);
-                            AppLog.logVerbose(TAG, String.format("request join live room, url: %s, params: %s, result: %s",
+                            AppLogger.logVerbose(TAG, String.format("request join live room, url: %s, params: %s, result: %s",
                                     httpResp.getUrl(), httpResp.getParams(), httpResp.getResult()));
                             // Dismissed before the outcome is checked, so the dialog never stays
                             // up after a failed join.
@@ -137,7 +137,7 @@ public class LiveRoomEndActivity extends ZhiyueActivity implements View.OnClickL
                                 getLoadingDialog(LiveRoomEndActivity.this).dismiss();
                             }
                             if (httpResp.isSuccess()) {
-                                AppLog.logVerbose(TAG, "request join live room success!");
+                                AppLogger.logVerbose(TAG, "request join live room success!");
                                 JoinLiveRoomResponse response = (JoinLiveRoomResponse) httpResp.getParsedBean();
                                 if (response.getCode() == 0) {
                                     // A returned room opens by type, and a type matching neither
@@ -159,12 +159,12 @@ public class LiveRoomEndActivity extends ZhiyueActivity implements View.OnClickL
                                     }
                                     LiveRoomEndActivity.this.finish();
                                 } else {
-                                    AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request join live " +
+                                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request join live " +
                                                     "room fail!!!, code: %d, message: %s",
                                             response.getCode(), response.getMessage()));
                                 }
                             } else {
-                                AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request join live room " +
+                                AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request join live room " +
                                                 "fail!!!, code: %d, message: %s",
                                         httpResp.getCode(), httpResp.getMessage()));
                             }

@@ -43,7 +43,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.client.common.core.util.AppLog;
+import app.util.AppLogger;
 import app.util.ArticleJumper;
 import app.feed.holder.VideoFeedLoader;
 import app.article.creator.JsonUtils2;
@@ -57,9 +57,9 @@ import app.live.widget.LiveRefreshView;
 import app.task.UserActionLogger;
 import app.ui.widget.DialogHelper;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
-import app.permission.check.PermissionUtils;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.PermissionUtils2;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -208,12 +208,12 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                 @Override
                 public void onResponse(HttpResponse response) throws IOException {
                     super.onResponse(response);
-                    AppLog.logVerbose(TAG, String.format("request join live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                    AppLogger.logVerbose(TAG, String.format("request join live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                     if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
                         loadingDialog.dismiss();
                     }
                     if (response.isSuccess()) {
-                        AppLog.logVerbose(TAG, "request join live room success!");
+                        AppLogger.logVerbose(TAG, "request join live room success!");
                         JoinLiveRoomResponse joinLiveRoomResponse = (JoinLiveRoomResponse) response.getBean();
                         // On code 0 with a room, the room type picks the screen, and a type that
                         // is neither VIDEO nor AUDIO opens nothing. With no room but a stat, the
@@ -231,13 +231,13 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                                 startActivity(intent);
                             }
                         } else {
-                            AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request join live room fail!!!, code: %d, message: %s", joinLiveRoomResponse.getCode(), joinLiveRoomResponse.getMessage()));
+                            AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request join live room fail!!!, code: %d, message: %s", joinLiveRoomResponse.getCode(), joinLiveRoomResponse.getMessage()));
                             // A non-zero code shows the server's message to the user. An HTTP
                             // failure below is only logged.
                             ToastUtils.show(LiveRoomListActivity.this ,joinLiveRoomResponse.getMessage());
                         }
                     } else {
-                        AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request join live room fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                        AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request join live room fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
                     }
                 }
 
@@ -313,7 +313,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                 // The adapter is assigned a few lines below. This lookup only runs once layout
                 // starts, which is after setAdapter. Items of view type 1 take layoutManager.k()
                 // spans; all others take one of the two columns.
-                return adapter.getItemViewType(i) == 1 ? layoutManager.k() : 1;
+                return adapter.getItemViewType(i) == 1 ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -405,9 +405,9 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                 if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
                     loadingDialog.dismiss();
                 }
-                AppLog.logVerbose(TAG, String.format("request get live auth, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request get live auth, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                 if (response.isSuccess()) {
-                    AppLog.logVerbose(TAG, "request get live auth success!");
+                    AppLogger.logVerbose(TAG, "request get live auth success!");
                     AuthResponse authResponse = (AuthResponse) response.getBean();
                     if (authResponse.getCode() == 0) {
                         // Auth data values: 0 means no permission and opens the apply screen for
@@ -420,7 +420,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                         } else if (authResponse.getData() == 1) { // 有直播权限
                             // CAMERA and RECORD_AUDIO are both required. Missing either one shows
                             // PermissionDialog, whose grant callback opens the create-room screen.
-                            if (PermissionUtils.hasPermissions(LiveRoomListActivity.this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+                            if (PermissionUtils2.hasPermissions(LiveRoomListActivity.this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                                 startCreateRoomActivity();
                             } else {
                                 showPermissionDialog();
@@ -431,10 +431,10 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                             showAuthTipsDialog("很抱歉您暂时没有获得开播资格 请等待我们下一次的主播招募哈～", R.drawable.live_auth_tips_ing);
                         }
                     } else {
-                        AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", authResponse.getCode(), authResponse.getMessage()));
+                        AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", authResponse.getCode(), authResponse.getMessage()));
                     }
                 } else {
-                    AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
                 }
             }
 
@@ -467,19 +467,19 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLog.logVerbose(TAG, String.format("request get live sign times, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request get live sign times, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                 if (response.isSuccess()) {
-                    AppLog.logVerbose(TAG, "request get live sign times success!");
+                    AppLogger.logVerbose(TAG, "request get live sign times success!");
                     GetLiveSignTimesResponse getLiveSignTimesResponse = (GetLiveSignTimesResponse) response.getBean();
                     if (getLiveSignTimesResponse.getCode() == 0) {
                         LiveSignDialog dialog = new LiveSignDialog(LiveRoomListActivity.this, getLiveSignTimesResponse);
                         dialog.setListener(LiveRoomListActivity.this);
                         dialog.show();
                     } else {
-                        AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request get live sign times fail!!!, code: %d, message: %s", getLiveSignTimesResponse.getCode(), getLiveSignTimesResponse.getMessage()));
+                        AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live sign times fail!!!, code: %d, message: %s", getLiveSignTimesResponse.getCode(), getLiveSignTimesResponse.getMessage()));
                     }
                 } else {
-                    AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request get live sign times fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live sign times fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
                 }
             }
 
@@ -499,9 +499,9 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLog.logVerbose(TAG, String.format("request list live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request list live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                 if (response.isSuccess()) {
-                    AppLog.logVerbose(TAG, "request list live success!");
+                    AppLogger.logVerbose(TAG, "request list live success!");
                     ListLiveRoomResponse listLiveRoomResponse = (ListLiveRoomResponse) response.getBean();
                     if (listLiveRoomResponse.getCode() == 0) {
                         // The empty view follows whichever page arrived, appended pages included.
@@ -525,7 +525,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                             refreshLayout.k();
                         }
                     } else {
-                        AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", listLiveRoomResponse.getCode(), listLiveRoomResponse.getMessage()));
+                        AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", listLiveRoomResponse.getCode(), listLiveRoomResponse.getMessage()));
                         // A code of -1 closes the whole screen. Any other non-zero code is only
                         // logged, and the list keeps its current rows.
                         if (listLiveRoomResponse.getCode() == -1){
@@ -533,7 +533,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                         }
                     }
                 } else {
-                    AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
                 }
             }
 
@@ -553,19 +553,19 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLog.logVerbose(TAG, String.format("request live sign, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request live sign, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
                 if (response.isSuccess()) {
-                    AppLog.logVerbose(TAG, "request live sign success!");
+                    AppLogger.logVerbose(TAG, "request live sign success!");
                     BaseResponse baseResponse = (BaseResponse) response.getBean();
                     if (baseResponse.getCode() == 0) {
                         ToastUtils.show(LiveRoomListActivity.this ,"签到成功");
                     } else {
-                        AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request live sign fail!!!, code: %d, message: %s", baseResponse.getCode(), baseResponse.getMessage()));
+                        AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request live sign fail!!!, code: %d, message: %s", baseResponse.getCode(), baseResponse.getMessage()));
                         // Both a non-zero code and an HTTP failure show the same toast.
                         ToastUtils.show(LiveRoomListActivity.this ,"签到失败，请检查网络后重试");
                     }
                 } else {
-                    AppLog.logVerbose(TAG, String.format(Locale.getDefault(), "request live sign fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request live sign fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
                     ToastUtils.show(LiveRoomListActivity.this ,"签到失败，请检查网络后重试");
                 }
             }

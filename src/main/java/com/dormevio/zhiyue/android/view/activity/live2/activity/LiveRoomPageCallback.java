@@ -8,12 +8,14 @@ import com.dormevio.zhiyue.android.view.activity.live2.model.ListLiveRoomRespons
 
 import java.io.IOException;
 import java.util.Locale;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Handles one page of the live room list. Offset 0 is a pull-to-refresh that replaces the list;
  * any other offset appends a further page.
  */
-class LiveRoomPageCallback extends com.okhttplib.a.e_2<ListLiveRoomResponse> {
+class LiveRoomPageCallback extends BaseCallback<ListLiveRoomResponse> {
     final LiveRoomListActivity liveRoomActivity;
     final int offset;
 
@@ -28,7 +30,7 @@ class LiveRoomPageCallback extends com.okhttplib.a.e_2<ListLiveRoomResponse> {
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomListActivity.TAG, String.format("request list live room, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         if (response.isSuccessful()) {

@@ -15,7 +15,7 @@ class LiveRoomSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         // span.
         int viewType = this.activity.roomAdapter.getItemViewType(position);
         if (viewType == 1) {
-            return this.activity.layoutManager.ow();
+            return this.activity.layoutManager.getSpanCount();
         }
         return 1;
     }

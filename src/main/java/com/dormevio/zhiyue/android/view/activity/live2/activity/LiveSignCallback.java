@@ -3,13 +3,13 @@ package com.dormevio.zhiyue.android.view.activity.live2.activity;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.utils.live.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 import java.util.Locale;
 
-class LiveSignCallback extends e_2<BaseResponse> {
+class LiveSignCallback extends BaseCallback<BaseResponse> {
     final LiveRoomListActivity activity;
 
     LiveSignCallback(LiveRoomListActivity activity) {
@@ -25,7 +25,7 @@ class LiveSignCallback extends e_2<BaseResponse> {
      * No loading dialog is touched here, unlike the join and auth callbacks.
      */
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomListActivity.TAG, String.format("request live sign, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         if (response.isSuccessful()) {

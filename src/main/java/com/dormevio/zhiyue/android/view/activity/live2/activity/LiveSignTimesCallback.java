@@ -6,12 +6,14 @@ import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveSignTimesRes
 
 import java.io.IOException;
 import java.util.Locale;
+import com.okhttplib.HttpInfo;
+import com.okhttplib.callback.BaseCallback;
 
 /**
  * Fetches sign-in counts and, on server code 0, opens the sign dialog with the list activity as
  * its listener.
  */
-class LiveSignTimesCallback extends com.okhttplib.a.e_2<GetLiveSignTimesResponse> {
+class LiveSignTimesCallback extends BaseCallback<GetLiveSignTimesResponse> {
     final LiveRoomListActivity liveRoomActivity;
 
     LiveSignTimesCallback(LiveRoomListActivity liveRoomActivity2) {
@@ -24,7 +26,7 @@ class LiveSignTimesCallback extends com.okhttplib.a.e_2<GetLiveSignTimesResponse
     }
 
     @Override
-    public void onResponse(com.okhttplib.a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomListActivity.TAG, String.format("request get live sign times, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         if (response.isSuccessful()) {

@@ -54,8 +54,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.pili.pldroid.player.PLOnErrorListener;
 import com.pili.pldroid.player.widget.PLVideoView;
 
-import lib.net.HttpResponse;
-import lib.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.AppLogger;
 import app.util.DensityUtils;
 import app.live.dialog.AudienceListDialog;
@@ -82,7 +82,7 @@ import app.live.user.console.BaseUserConsole;
 import app.live.userconsole.GuestUserConsole;
 import app.live.userconsole.HostUserConsole;
 import app.live.userconsole.MicUserConsole;
-import lib.permission.core.PermissionRequest;
+import app.permission.PermissionRequest;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;

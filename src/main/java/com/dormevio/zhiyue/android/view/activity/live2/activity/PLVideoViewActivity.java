@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.api.image.url.ImageUrlHelper;
+import com.dormevio.zhiyue.android.api.remote.image.ImageUrlHelper;
 import com.dormevio.zhiyue.android.api.model.meta.EiDataBean;
 import com.dormevio.zhiyue.android.api.model.meta.EiSourceBean;
 import com.dormevio.zhiyue.android.api.model.meta.EventInfoBean;

@@ -4,9 +4,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.load.d.a.ab;
-import com.bumptech.glide.load.d.a.i;
-import com.bumptech.glide.load.d.a.k;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 
@@ -21,10 +21,10 @@ public class ImageLoader {
      * the instance is created, so later density changes are not picked up.
      */
     private final RequestOptions roundCornerOptions = new RequestOptions()
-            .b(new i(), new ab(Math.round(4.0f * ZhiyueApplication.getInstance().getResources().getDisplayMetrics().density)))
-            .bh(true);
+            .transform(new CenterCrop(), new RoundedCorners(Math.round(4.0f * ZhiyueApplication.getInstance().getResources().getDisplayMetrics().density)))
+            .skipMemoryCache(true);
 
-    private final RequestOptions avatarOptions = new RequestOptions().b(new k()).bh(true);
+    private final RequestOptions avatarOptions = new RequestOptions().transform(new CircleCrop()).skipMemoryCache(true);
 
     private static ImageLoader instance;
 
@@ -49,7 +49,7 @@ public class ImageLoader {
     public void displayAvatar(ImageView target, String url) {
         Glide.with(ZhiyueApplication.getInstance())
                 .load(url)
-                .fk(R.drawable.default_avatar_ios7)
+                .placeholder(R.drawable.default_avatar_ios7)
                 .apply(avatarOptions)
                 .into(target);
     }

@@ -10,12 +10,13 @@ import androidx.core.view.ViewCompat;
 import com.dormevio.zhiyue.android.R;
 
 import pl.droidsonroids.gif.GifImageView;
+import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
 /**
- * The header and footer are inflated once and cached in aCg and aCl. pullArrow, refreshingGif and
+ * The header and footer are inflated once and cached in mRefreshHeaderView and mLoadMoreFooterView. pullArrow, refreshingGif and
  * loadingLayout are null until tq and tS have run.
  */
-public class RefreshHeaderView extends cn.bingoogolapple.refreshlayout.i {
+public class RefreshHeaderView extends BGARefreshViewHolder {
 
     private ImageView pullArrow;
     private GifImageView refreshingGif;
@@ -26,74 +27,74 @@ public class RefreshHeaderView extends cn.bingoogolapple.refreshlayout.i {
     }
 
     @Override
-    public View tq() {
+    public View getRefreshHeaderView() {
         // Inflation runs only on the first call, so the child views are looked up once.
-        if (aCg == null) {
-            aCg = View.inflate(mContext, R.layout.layout_live_refresh_header, null);
-            pullArrow = aCg.findViewById(R.id.iv_pull_down);
-            refreshingGif = aCg.findViewById(R.id.giv_refreshing);
+        if (mRefreshHeaderView == null) {
+            mRefreshHeaderView = View.inflate(mContext, R.layout.layout_live_refresh_header, null);
+            pullArrow = mRefreshHeaderView.findViewById(R.id.iv_pull_down);
+            refreshingGif = mRefreshHeaderView.findViewById(R.id.giv_refreshing);
         }
-        return aCg;
+        return mRefreshHeaderView;
     }
 
     @Override
-    public View tS() {
-        if (aCl == null) {
-            aCl = View.inflate(mContext, R.layout.layout_live_load_more_footer, null);
-            loadingLayout = aCl.findViewById(R.id.ll_loading);
+    public View getLoadMoreFooterView() {
+        if (mLoadMoreFooterView == null) {
+            mLoadMoreFooterView = View.inflate(mContext, R.layout.layout_live_load_more_footer, null);
+            loadingLayout = mLoadMoreFooterView.findViewById(R.id.ll_loading);
         }
-        return aCl;
+        return mLoadMoreFooterView;
     }
 
     @Override
-    public void e(final float v, final int i) {
+    public void handleScale(final float v, final int i) {
         // Maps v onto 0.2 to 1.0: v 0 gives 0.2, v 0.5 gives 0.6, and v 1 gives 1.0. The arrow
         // never disappears fully.
         float alpha = 0.8f * v + 0.2f;
-        ViewCompat.l(pullArrow, alpha);
-        ViewCompat.m(pullArrow, alpha);
+        ViewCompat.setScaleX(pullArrow, alpha);
+        ViewCompat.setScaleY(pullArrow, alpha);
     }
 
     @Override
-    public void tr() {
-        // Both header views are hidden here. Of the header states, only tu shows the gif, and the
+    public void changeToIdle() {
+        // Both header views are hidden here. Of the header states, only changeToRefreshing shows the gif, and the
         // arrow and gif are never visible together.
         pullArrow.setVisibility(View.GONE);
         refreshingGif.setVisibility(View.GONE);
     }
 
     @Override
-    public void ts() {
+    public void changeToPullDown() {
         pullArrow.setVisibility(View.VISIBLE);
         refreshingGif.setVisibility(View.GONE);
     }
 
     @Override
-    public void tt() {
+    public void changeToReleaseRefresh() {
         pullArrow.setVisibility(View.VISIBLE);
         refreshingGif.setVisibility(View.GONE);
     }
 
     @Override
-    public void tu() {
+    public void changeToRefreshing() {
         pullArrow.setVisibility(View.GONE);
         refreshingGif.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void tv() {
+    public void onEndRefreshing() {
         pullArrow.setVisibility(View.VISIBLE);
         refreshingGif.setVisibility(View.GONE);
     }
 
     @Override
-    public void tW() {
-        // loadingLayout is set only in tS, so tS must have run before tW or tX.
+    public void changeToLoadingMore() {
+        // loadingLayout is set only in getLoadMoreFooterView, so it must have run before changeToLoadingMore or onEndLoadingMore.
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void tX() {
+    public void onEndLoadingMore() {
         loadingLayout.setVisibility(View.GONE);
     }
 

@@ -2,13 +2,13 @@ package com.dormevio.zhiyue.android.view.activity.live2.nine;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveAudienceListResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 import java.util.Locale;
 
-class AudienceListResponseCallback extends e_2<GetLiveAudienceListResponse> {
+class AudienceListResponseCallback extends BaseCallback<GetLiveAudienceListResponse> {
     AudienceListResponseCallback(NineAudioLiveActivity activity) {
         this.activity = activity;
     }
@@ -16,7 +16,7 @@ class AudienceListResponseCallback extends e_2<GetLiveAudienceListResponse> {
     final NineAudioLiveActivity activity;
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d("NineAudioLiveActivity",
                 String.format("request get live audience list, url: %s, params: %s, result: %s", response.getUrl(),

@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.utils.live.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.livebase.LiveUser;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.control.AudienceLiveRoomOperator;
-import com.dormevio.zhiyue.android.view.activity.livebase.callback.control.LiveRoomController;
+import com.dormevio.zhiyue.android.view.activity.livebase.room.control.LiveRoomController;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.CloseLiveRoomResponse;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.JoinMicResponse;

@@ -5,7 +5,7 @@ import android.Manifest;
 import com.dormevio.zhiyue.android.view.activity.live2.dialog.LivePermissionDialog;
 import com.dormevio.zhiyue.android.view.activity.live2.dialog.UserActionDialog;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator.RoomType;
-import com.hjq.permissions.e_2;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Handles answers to a mic invitation for the current user.
@@ -26,7 +26,7 @@ class MicControlCallbacks implements UserActionDialog.MicListener {
 
     @Override
     public void onAgree(int position) {
-        boolean micGranted = e_2.e(activity, Manifest.permission.RECORD_AUDIO);
+        boolean micGranted = XXPermissions.isHasPermission(activity, Manifest.permission.RECORD_AUDIO);
         // With RECORD_AUDIO granted, the user joins at once.
         if (micGranted) {
             activity.liveSession.joinMic2(activity.liveSession.getCurUserId(), position, activity.roomPresenter.roomId);

@@ -81,8 +81,8 @@ import app.live.dialog.LiveUserInfoDialog;
 import app.live.dialog.MicControlDialog;
 import app.live.dialog.MicUserControlDialog;
 import app.live.dialog.PermissionDialog;
-import core.http.HttpResponse;
-import core.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -91,6 +91,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Audio live room: the host sits in masterAudioView and other mic users in a 4-column grid. The
@@ -655,7 +656,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
         @Override
         public void onAccept(int index) {
-            if (i.o.a.d.d(NineAudioLiveActivity.this, Manifest.permission.RECORD_AUDIO)) {
+            if (XXPermissions.isHasPermission(NineAudioLiveActivity.this, Manifest.permission.RECORD_AUDIO)) {
                 userConsole.agreeJoinMic(userConsole.getUserId(), index, roomController.roomId);
             } else {
                 // The invite's slot index travels to dialogCallback as the dialog data, and
@@ -940,7 +941,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                 }
                 // 如果是纯观众，申请连麦
                 else if (this.userConsole.getRole() == UserConsole.RoleEnum.AUDIENCE) {
-                    if (i.o.a.d.d(NineAudioLiveActivity.this, Manifest.permission.RECORD_AUDIO)) {
+                    if (XXPermissions.isHasPermission(NineAudioLiveActivity.this, Manifest.permission.RECORD_AUDIO)) {
                         this.userConsole.applyJoinMic(this.roomController.roomId, position + 1);
                     } else {
                         // Passes the adapter position without the + 1; micSelectCallback adds it

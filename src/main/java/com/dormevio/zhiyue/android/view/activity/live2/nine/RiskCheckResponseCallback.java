@@ -3,12 +3,12 @@ package com.dormevio.zhiyue.android.view.activity.live2.nine;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.utils.live.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.live2.model.LiveCheckRiskResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
-class RiskCheckResponseCallback extends e_2<LiveCheckRiskResponse> {
+class RiskCheckResponseCallback extends BaseCallback<LiveCheckRiskResponse> {
     RiskCheckResponseCallback(NineAudioLiveActivity activity, String msg) {
         this.activity = activity;
         this.msg = msg;
@@ -18,7 +18,7 @@ class RiskCheckResponseCallback extends e_2<LiveCheckRiskResponse> {
     final String msg;
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d("NineAudioLiveActivity",
                 String.format("request check risk, url: %s, params: %s, result: %s", response.getUrl(),

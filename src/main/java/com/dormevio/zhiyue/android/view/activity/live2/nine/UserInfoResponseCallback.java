@@ -4,12 +4,12 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.utils.live.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveUserInfoResponse;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveUserBean;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
-class UserInfoResponseCallback extends e_2<GetLiveUserInfoResponse> {
+class UserInfoResponseCallback extends BaseCallback<GetLiveUserInfoResponse> {
     UserInfoResponseCallback(NineAudioLiveActivity activity) {
         this.activity = activity;
     }
@@ -17,7 +17,7 @@ class UserInfoResponseCallback extends e_2<GetLiveUserInfoResponse> {
     final NineAudioLiveActivity activity;
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         // The base class handles the response first, then the result is read here.
         super.onResponse(response);
         LogUtils2.d("NineAudioLiveActivity",

@@ -22,8 +22,8 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import app.network.HttpResponse;
-import app.network.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.AppLogger;
 import app.live.widget.ImageLoader2;
 

@@ -4,8 +4,8 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  * Turns the host's agree-join-mic response into at most one listener call, tagged AGREE_JOIN_MIC,
  * with a BaseResponse result.
  */
-class AgreeJoinMicCallback extends e_2<BaseResponse> {
+class AgreeJoinMicCallback extends BaseCallback<BaseResponse> {
     final HostLiveRoomOperator operator;
 
     AgreeJoinMicCallback(HostLiveRoomOperator operator) {
@@ -21,7 +21,7 @@ class AgreeJoinMicCallback extends e_2<BaseResponse> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomOperator.TAG, String.format("request agree join mic, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         // Code 0 on a successful request is success. A non-zero code reports the server message,

@@ -4,15 +4,15 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
 /**
  * Turns the apply-join-mic response into at most one listener call, tagged APPLY_JOIN_MIC.
  */
-class ApplyJoinMicCallback extends e_2<BaseResponse> {
+class ApplyJoinMicCallback extends BaseCallback<BaseResponse> {
     final AudienceLiveRoomOperator operator;
 
     ApplyJoinMicCallback(AudienceLiveRoomOperator operator) {
@@ -20,7 +20,7 @@ class ApplyJoinMicCallback extends e_2<BaseResponse> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomOperator.TAG, String.format("request apply join mic, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         // Only a successful request with server code 0 counts as success. Other server codes

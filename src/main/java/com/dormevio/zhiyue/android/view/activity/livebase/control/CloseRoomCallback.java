@@ -4,8 +4,8 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.CloseLiveRoomResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  * Turns the close-room response into at most one listener call, tagged CLOSE_LIVE_ROOM, carrying a
  * CloseLiveRoomResponse.
  */
-class CloseRoomCallback extends e_2<CloseLiveRoomResponse> {
+class CloseRoomCallback extends BaseCallback<CloseLiveRoomResponse> {
     final HostLiveRoomOperator operator;
 
     CloseRoomCallback(HostLiveRoomOperator operator) {
@@ -21,7 +21,7 @@ class CloseRoomCallback extends e_2<CloseLiveRoomResponse> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomOperator.TAG, String.format("request close room, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         // Success needs both a successful request and server code 0. A non-zero code sends the

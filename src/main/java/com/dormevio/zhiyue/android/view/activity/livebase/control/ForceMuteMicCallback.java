@@ -4,8 +4,8 @@ import com.dormevio.zhiyue.android.utils.LogUtil;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import java.io.IOException;
  * LiveRoomEvent.FORCE_MUTE_MIC. On success the listener gets the muted user's id, not the response
  * body.
  */
-class ForceMuteMicCallback extends e_2<BaseResponse> {
+class ForceMuteMicCallback extends BaseCallback<BaseResponse> {
 
     final HostLiveRoomOperator presenter;
     final String userId;
@@ -25,7 +25,7 @@ class ForceMuteMicCallback extends e_2<BaseResponse> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtil.d(LiveRoomOperator.TAG, String.format("request force mute mic, url: %s, params: %s, result: %s",
                 response.getUrl(),

@@ -4,15 +4,15 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
 /**
  * Turns the invite-to-mic response into at most one listener call, tagged INVITE_JOIN_MIC.
  */
-class InviteJoinMicCallback extends e_2<BaseResponse> {
+class InviteJoinMicCallback extends BaseCallback<BaseResponse> {
     final HostLiveRoomOperator operator;
 
     InviteJoinMicCallback(HostLiveRoomOperator operator) {
@@ -20,7 +20,7 @@ class InviteJoinMicCallback extends e_2<BaseResponse> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomOperator.TAG, String.format("request invite join mic, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         // Only a successful request with code 0 reaches onSuccess. Other codes pass the server

@@ -4,8 +4,8 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.JoinMicResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  * Reports AGREE_JOIN_MIC, the same event the host's AgreeJoinMicCallback uses. Listeners can only
  * tell the two apart by the result type, JoinMicResponse here.
  */
-class JoinMicCallback extends e_2<JoinMicResponse> {
+class JoinMicCallback extends BaseCallback<JoinMicResponse> {
     final AudienceLiveRoomOperator operator;
 
     JoinMicCallback(AudienceLiveRoomOperator operator) {
@@ -21,7 +21,7 @@ class JoinMicCallback extends e_2<JoinMicResponse> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomOperator.TAG, String.format("request join mic, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         // A non-zero server code is an error even when the request itself succeeded. Only code 0

@@ -4,15 +4,15 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
 /**
  * Turns the kick-out-of-room response into at most one listener call, tagged KICK_OUT_LIVE_ROOM.
  */
-class KickOutRoomCallback extends e_2<BaseResponse> {
+class KickOutRoomCallback extends BaseCallback<BaseResponse> {
     final HostLiveRoomOperator operator;
 
     KickOutRoomCallback(HostLiveRoomOperator operator) {
@@ -20,7 +20,7 @@ class KickOutRoomCallback extends e_2<BaseResponse> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtils2.d(LiveRoomOperator.TAG, String.format("request kick out live room, url: %s, params: %s, result: %s", new Object[]{response.getUrl(), response.getParams(), response.bpF()}));
         // Server code 0 on a successful request is success. Any other code reports the server

@@ -4,15 +4,15 @@ import com.dormevio.zhiyue.android.utils.LogUtil;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
 /**
  * Reports a leave-live-room result to the controller's listener as LiveRoomEvent.LEAVE_LIVE_ROOM.
  */
-class LeaveLiveRoomCallback extends e_2<BaseResponse> {
+class LeaveLiveRoomCallback extends BaseCallback<BaseResponse> {
 
     final LiveRoomController controller;
 
@@ -21,7 +21,7 @@ class LeaveLiveRoomCallback extends e_2<BaseResponse> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtil.d(LiveRoomOperator.TAG, String.format("request leave live room, url: %s, params: %s, result: %s",
                 response.getUrl(),

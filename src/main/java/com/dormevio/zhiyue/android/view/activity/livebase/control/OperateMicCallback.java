@@ -4,8 +4,8 @@ import com.dormevio.zhiyue.android.utils.LogUtil;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.listener.LiveRoomEventListener.LiveRoomEvent;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
-import com.okhttplib.a.e_2;
-import com.okhttplib.a_2;
+import com.okhttplib.callback.BaseCallback;
+import com.okhttplib.HttpInfo;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  * Reports the result of LiveRoomController.operateMic2 to the controller's listener. The event is
  * chosen from the status that was sent.
  */
-class OperateMicCallback extends e_2<BaseResponse> {
+class OperateMicCallback extends BaseCallback<BaseResponse> {
 
     final LiveRoomController controller;
     /**
@@ -28,7 +28,7 @@ class OperateMicCallback extends e_2<BaseResponse> {
     }
 
     @Override
-    public void onResponse(a_2 response) throws IOException {
+    public void onResponse(HttpInfo response) throws IOException {
         super.onResponse(response);
         LogUtil.d(LiveRoomOperator.TAG, String.format("request operate mic, url: %s, params: %s, result: %s",
                 response.getUrl(),

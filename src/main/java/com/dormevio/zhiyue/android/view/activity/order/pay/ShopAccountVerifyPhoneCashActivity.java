@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.HashUtils;
-import app.client.core.base.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.task.ImageUploadTask2;
 import app.task.OrderTasks;

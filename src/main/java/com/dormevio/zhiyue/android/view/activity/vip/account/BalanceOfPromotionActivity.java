@@ -24,8 +24,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.ui.widget.DialogHelper;
 
-import lib.http.HttpResponse;
-import lib.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.Iterator;

@@ -24,10 +24,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.account.deal.DealLinkAdapter;
 
-import common.adapter.recycler.base.ItemClickListener;
+import app.recycler.ItemClickListener;
 
-import lib.http.HttpResponse;
-import lib.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 

@@ -21,13 +21,13 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import common.adapter.recycler.base.BaseViewHolder2;
-import common.adapter.recycler.base.HotKeyBaseAdapter;
-import common.adapter.recycler.base.ItemClickListener;
-import common.adapter.recycler.base.ItemHolder;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.ItemClickListener;
+import app.recycler.ItemHolder;
 
-import lib.http.HttpResponse;
-import lib.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.dormevio.zhiyue.android.view.activity.vip.account.meta.DealDetailMeta
 import com.dormevio.zhiyue.android.view.activity.vip.account.meta.KeyValuesMeta;
 import com.dormevio.zhiyue.android.view.widget.GridViewForEmbed;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -34,24 +34,25 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.account.deal.DealDetailAdapter;
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.util.StringUtils;
 
-import h.a.a.a.i_2;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 /**
  * Shows the account's trade history one page at a time, with a grid that filters it by trade type.
  * Paging follows the cursor the server returns.
  */
 @NBSInstrumented
-public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefreshLayout.g_2, i_2 {
+public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener {
 
     public BGARefreshLayout refreshLayout;
     /**
@@ -248,7 +249,7 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
         model = ZhiyueApplication.getInstance().getModel();
         refreshLayout = findViewById(R.id.bgarl_deal);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new h.a.c.a(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         // Only loading more at the bottom is used; pull-down refresh is off.
         refreshLayout.setPullDownRefreshEnable(false);
 

@@ -24,7 +24,7 @@ import com.dormevio.zhiyue.android.view.activity.article.topic.NormalListTagView
 import com.dormevio.zhiyue.android.view.activity.vip.account.meta.DealDetailItemMeta;
 import com.dormevio.zhiyue.android.view.activity.vip.account.meta.RedPacketsMeta;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -34,12 +34,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.util.DateUtils;
 import app.ui.gifrefresh.GifRefreshHeader;
 
-import ui.recycler.adapter.base.BaseViewHolder2;
-import ui.recycler.adapter.base.HotKeyBaseAdapter;
-import ui.recycler.adapter.base.ItemHolder;
+import app.recycler.BaseViewHolder2;
+import app.recycler.HotKeyBaseAdapter;
+import app.recycler.ItemHolder;
 
-import app.net.HttpResponse;
-import app.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;

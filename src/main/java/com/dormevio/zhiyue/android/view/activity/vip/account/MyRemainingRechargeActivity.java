@@ -15,16 +15,16 @@ import com.dormevio.zhiyue.android.api.model.meta.PayInfoResult;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.activity.pay.RemainingRechargePayActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.network.HttpResponse;
-import app.network.callback.ResponseCallback;
-import app.client.core.common.util.StringUtils;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.StringUtils;
 
 import java.io.IOException;
 

@@ -27,9 +27,9 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.network.HttpResponse;
-import app.network.callback.ResponseCallback;
-import app.client.core.common.util.StringUtils;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.StringUtils;
 import app.task.UserQueryTask;
 import app.api.request.ApiUrls;
 

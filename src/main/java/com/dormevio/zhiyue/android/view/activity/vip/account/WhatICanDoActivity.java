@@ -21,17 +21,17 @@ import com.dormevio.zhiyue.android.view.activity.vip.VipBindPhoneActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipInfoActivityV2;
 import com.dormevio.zhiyue.android.view.widget.AutoHideSoftInputEditView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import core.network.HttpResponse;
-import core.network.callback.ResponseCallback;
-import core.app.common.base.event.WarmUserEvent;
-import core.app.common.base.util.StringUtils;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import com.dormevio.zhiyue.android.event.WarmUserEvent;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 import app.ui.widget.DialogHelper;
 
@@ -65,7 +65,7 @@ public class WhatICanDoActivity extends ZhiyueSlideActivity {
 
     @Override
     public void setupStatusBar() {
-        if (!com.gyf.barlibrary.ImmersionBar.isSupportStatusBarDarkFont()) {
+        if (!com.gyf.immersionbar.ImmersionBar.isSupportStatusBarDarkFont()) {
             return;
         }
         immersionBar = ImmersionBar.with(this);

@@ -25,7 +25,7 @@ import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.activity.community.MasterHomeShareInfo;
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -37,12 +37,12 @@ import app.master.rank.MasterTalentAdapter;
 import app.share.ShareItem;
 import app.share.ShareTargetList;
 import app.ui.widget.DialogHelper;
-import app.common.core.android.util.StringUtils;
+import app.util.StringUtils;
 
-import h.a.a.a.i_2;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -51,7 +51,7 @@ import java.util.List;
  * 达人列表界面
  */
 @NBSInstrumented
-public class MasterListActivity extends ZhiyueSlideActivity implements i_2 {
+public class MasterListActivity extends ZhiyueSlideActivity implements BGAOnRVItemClickListener {
 
     /**
      * launchMasterList writes these extra keys and initContent reads them back, so both sides must

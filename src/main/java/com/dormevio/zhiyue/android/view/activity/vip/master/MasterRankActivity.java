@@ -27,14 +27,14 @@ import com.dormevio.zhiyue.android.view.activity.community.MasterRankShareInfo;
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
-import base.common.list.adapter.ItemClickListener;
-import base.common.list.adapter.ReplyListener;
+import app.recycler.ItemClickListener;
+import app.recycler.ReplyListener;
 import base.common.list.adapter.decoration.LineItemDecoration;
 
-import core.net.HttpResponse;
-import core.net.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.filter.ImageLoader2;
 import app.share.ShareItem;
 import app.share.ShareTargetList;

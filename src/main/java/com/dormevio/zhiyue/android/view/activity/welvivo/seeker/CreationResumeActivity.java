@@ -43,20 +43,20 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.weigan.loopview.LoopView;
 
-import app.client.android.base.util.AppLog;
+import app.util.AppLogger;
 import app.util.DateUtils;
-import app.client.android.base.util.StringUtils;
-import app.client.android.base.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.danmaku.ActivityStack;
 import app.article.creator.OptionDialog;
 import app.article.creator.OptionItem;
 import welvivo.home.header.WelvivoMainController;
-import app.client.android.base.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 import app.comment.LinkJumper;
 import app.api.request.ApiUrls;
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import app.widget.loop.OnItemSelectedListener;
 
 import java.io.IOException;
@@ -302,7 +302,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         }
         catch (Exception e)
         {
-            AppLog.logWarning("CreationResumeActivity", "setOldResume error : ", e);
+            AppLogger.logWarning("CreationResumeActivity", "setOldResume error : ", e);
         }
     }
 
@@ -584,7 +584,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         }
         catch (Exception e)
         {
-            AppLog.logWarning("CreationResumeActivity", "initView error : ", e);
+            AppLogger.logWarning("CreationResumeActivity", "initView error : ", e);
         }
 
     }
@@ -749,7 +749,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
     {
         // A blank phone stops the request before the button is disabled.
         if (StringUtils.isBlank(tv_telephone.getText().toString())) {
-            ToastUtil2.showLong(getActivity(), "请输入手机号");
+            ToastUtils2.showLong(getActivity(), "请输入手机号");
             return;
         }
         // The button is disabled before the request so that repeated taps can't send more than one
@@ -801,7 +801,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
             case R.id.cr_tv_popup_achieve:
                 // The birth text takes the form "<year>-<two-digit month>". The form only checks
                 // that it is not blank.
-                tv_date_birth.setText(loopView.h() + "-" + loopView2.h());
+                tv_date_birth.setText(loopView.getSelectedItem() + "-" + loopView2.h());
                 rl_popup_date_birth.setVisibility(View.GONE);
                 break;
             case R.id.cr_tv_post:
@@ -835,7 +835,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
             case R.id.cr_tv_salary_achieve:
                 // There is no break here. The case falls through so that confirming a salary also
                 // hides the salary popup.
-                tv_expected_salary.setText(salary_loopView.h());
+                tv_expected_salary.setText(salary_loopView.getSelectedItem());
             case R.id.cr_fl_popup_salary_date_birth_other:
                 ll_popup_salary.setVisibility(View.GONE);
                 break;
@@ -849,7 +849,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                 hideKeyboard(tv_telephone);
                 if (StringUtils.isBlank(tv_job_type.getText().toString()))
                 {
-                    ToastUtil2.showLong(getActivity(),"请选择你的求职类型");
+                    ToastUtils2.showLong(getActivity(),"请选择你的求职类型");
                     // This early return skips the exit call at the end of the method, so it is
                     // made here to keep the enter and exit calls paired.
                     NBSActionInstrumentation.onClickEventExit();
@@ -929,7 +929,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         }
         catch (Exception e)
         {
-            AppLog.logWarning("CreationResumeActivity", "onActivityResult error ", e);
+            AppLogger.logWarning("CreationResumeActivity", "onActivityResult error ", e);
         }
     }
 
@@ -1042,10 +1042,10 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                 {
                     if (StringUtils.hasText(d.getMessage()) )
                     {
-                        ToastUtil2.showLong(getActivity(), d.getMessage());
+                        ToastUtils2.showLong(getActivity(), d.getMessage());
                     }
                     else {
-                        ToastUtil2.showLong(getActivity(), "保存失败");
+                        ToastUtils2.showLong(getActivity(), "保存失败");
                     }
                     return;
                 }
@@ -1168,7 +1168,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         code = tv_phone_auth_code.getText().toString();
         // At most 8 categories are allowed. This is checked before categoryIds is rebuilt.
         if(selectjobWantedcategories != null && selectjobWantedcategories.size() > 8) {
-            ToastUtil2.showLong(getActivity(), "求职期望最多只可选择8个哦，请删除超出职位");
+            ToastUtils2.showLong(getActivity(), "求职期望最多只可选择8个哦，请删除超出职位");
             return false;
         }
         // Ids are joined with a trailing ";", so ids 12 and 34 give "12;34;". With no picked list,
@@ -1182,42 +1182,42 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
             }
         }
         if (StringUtils.isBlank(statusText)) {
-            ToastUtil2.showLong(getActivity(), "请选择你的求职状态");
+            ToastUtils2.showLong(getActivity(), "请选择你的求职状态");
             return false;
         }
         // type starts at -1 even though the label shows "全职". The user must pick a job type, or it
         // must be loaded from an old resume, before this check passes.
         if (type == -1) {
-            ToastUtil2.showLong(getActivity(), "请选择你的求职类型");
+            ToastUtils2.showLong(getActivity(), "请选择你的求职类型");
             return false;
         }
         if (StringUtils.isBlank(categoryIds)) {
-            ToastUtil2.showLong(getActivity(), "请选择你的求职期望");
+            ToastUtils2.showLong(getActivity(), "请选择你的求职期望");
             return false;
         }
         if (StringUtils.isBlank(name)) {
-            ToastUtil2.showLong(getActivity(), "请填写本人姓名");
+            ToastUtils2.showLong(getActivity(), "请填写本人姓名");
             return false;
         }
         if (StringUtils.isBlank(birthday)) {
-            ToastUtil2.showLong(getActivity(), "请选择你的出生年月");
+            ToastUtils2.showLong(getActivity(), "请选择你的出生年月");
             return false;
         }
         if (StringUtils.isBlank(experience) ) {
-            ToastUtil2.showLong(getActivity(), "请填写个人简介");
+            ToastUtils2.showLong(getActivity(), "请填写个人简介");
             return false;
         }
 
         // An empty phone passes. A non-empty one must be 11 characters long and start with "1", so
         // "13800000000" passes and "2380000000" fails.
         if(StringUtils.hasText(phone) &&!(phone.startsWith("1") && phone.length() == 11)){
-            ToastUtil2.showLong(getActivity(), "请填写正确的手机号码");
+            ToastUtils2.showLong(getActivity(), "请填写正确的手机号码");
             return false;
         }
         // A code is demanded only while the auth-code row is visible. That row shows only for a
         // changed or missing phone.
         if(StringUtils.isBlank(code) && ll_phone_auth_code.getVisibility() == View.VISIBLE){
-            ToastUtil2.showLong(getActivity(), "请填写验证码");
+            ToastUtils2.showLong(getActivity(), "请填写验证码");
             return false;
         }
         return true;
@@ -1282,7 +1282,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                     finish();
                 }
                 else {
-                    ToastUtil2.showLong(getActivity(), "保存简历推荐状态出错");
+                    ToastUtils2.showLong(getActivity(), "保存简历推荐状态出错");
                 }
             }
 

@@ -9,14 +9,14 @@ import androidx.fragment.app.Fragment;
 
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import f.p.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util.AppLogger;
 import app.welvivo.message.WelvivoSendedResumeJobFragment;
@@ -48,8 +48,8 @@ public class SendedResumeJobActivity extends FrameActivityBase {
      * 初始化fragment
      *
      */
-    public final s_2 initFragments() {
-        s_2 transaction = getSupportFragmentManager().m();
+    public final FragmentTransaction initFragments() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         try {
             if(listFragment == null){
                 // Built only once. Later calls reuse this instance, so a changed pageType or type
@@ -64,12 +64,12 @@ public class SendedResumeJobActivity extends FrameActivityBase {
             }
             if(!listFragment.isAdded()){
                 if (currentFragment != null) {
-                    transaction.p(currentFragment);
+                    transaction.hide(currentFragment);
                 }
                 transaction.c(R.id.fragment_content, listFragment, listFragment.getClass().getName());
             }else{
-                transaction.p(currentFragment);
-                transaction.w(listFragment);
+                transaction.hide(currentFragment);
+                transaction.show(listFragment);
             }
             // This is updated before the returned transaction is committed, so the caller has to
             // commit it.
@@ -100,8 +100,8 @@ public class SendedResumeJobActivity extends FrameActivityBase {
         pageType=getIntent().getIntExtra("page_type",1);
         type=getIntent().getIntExtra("type",0);
 
-        s_2 ft = initFragments();
-        ft.j();
+        FragmentTransaction ft = initFragments();
+        ft.commitAllowingStateLoss();
         initStatusBar();
     }
 

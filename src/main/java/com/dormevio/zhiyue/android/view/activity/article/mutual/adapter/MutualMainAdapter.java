@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.bingoogolapple.a.a.m;
-import cn.bingoogolapple.a.a.n;
-import cn.bingoogolapple.a.a.p;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -24,11 +24,11 @@ import com.dormevio.zhiyue.android.api.model.meta.VideoBvo;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 import com.dormevio.zhiyue.android.image.ImageLoader;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import com.dormevio.zhiyue.android.utils.ActivityUtils;
+import app.danmaku.ActivityUtils;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.utils.NetworkUtils;
-import com.dormevio.zhiyue.android.utils.ToastUtils2;
-import com.dormevio.zhiyue.android.utils.share.ShareItem;
+import i.h0.d.a.b.util.NetworkUtils;
+import app.util.ToastUtils2;
+import app.share.ShareItem;
 import com.dormevio.zhiyue.android.utils.share.ShareItemProvider;
 import com.dormevio.zhiyue.android.view.activity.article.mutual.bean.MutualTagsBean;
 import com.dormevio.zhiyue.android.view.activity.community.ArticleShareInfo;
@@ -48,7 +48,7 @@ import java.util.Map;
  * shifted by one.
  */
 @NBSInstrumented
-public class MutualMainAdapter extends m<MixFeedItemBvo> {
+public class MutualMainAdapter extends BGARecyclerViewAdapter<MixFeedItemBvo> {
     private Context context;
 
     private String clipId;
@@ -67,11 +67,11 @@ public class MutualMainAdapter extends m<MixFeedItemBvo> {
         zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
     }
 
-    protected n d(ViewGroup parent, int viewType) {
+    protected BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
-    protected void a(p holder, int position, MixFeedItemBvo bvo) {
+    protected void fillData(BGAViewHolderHelper holder, int position, MixFeedItemBvo bvo) {
         bindItem(holder, position, bvo);
     }
 
@@ -99,7 +99,7 @@ public class MutualMainAdapter extends m<MixFeedItemBvo> {
      * Header rows are skipped. For item rows, everything depends on getArticle being non-null, and
      * a null article leaves the recycled views untouched.
      */
-    protected void bindItem(p holder, int position, final MixFeedItemBvo bvo) {
+    protected void bindItem(BGAViewHolderHelper holder, int position, final MixFeedItemBvo bvo) {
         if (holder.tc().getItemViewType() != R.layout.textview) {
             VoArticleDetail article = bvo.getArticle();
             if (article != null) {

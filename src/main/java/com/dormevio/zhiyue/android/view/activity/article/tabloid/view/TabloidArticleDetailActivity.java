@@ -46,8 +46,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import h.a.a.a.i_2;
-import h.a.a.a.j_2;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 
 import app.notify.ArticleDataLoader;
 import app.filter.ImageLoader2;
@@ -55,12 +55,12 @@ import app.article.action.LikeButtonView;
 import app.tabloid.comment.CommentAdapter;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.userhome.WebPageLauncher;
-import app.common.base.core.ui.task.QueryTask;
+import app.task.QueryTask;
 import app.task.SocialTasks;
 import app.ui.widget.CommentInputController;
 import app.ui.widget.DialogHelper;
 import app.util.DensityUtils;
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 import emoticon.span.Emoticon;
 import app.emoticon.ui.EmoticonGridFragment;
 import app.json.JsonParser;
@@ -72,14 +72,16 @@ import app.share.ShareToSNSAction;
 
 import java.util.List;
 import java.util.Map;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
 
 /**
  * 小报文章详情页
  */
 @NBSInstrumented
 public class TabloidArticleDetailActivity extends ArticleActivityView implements EmoticonGridFragment.OnEmoticonClickListener,
-        EmotionInputFragment.BackspaceListener, BGARefreshLayout.g_2, i_2, j_2,
-        h.a.a.a.e_2, h.a.a.a.f_2, EmoticonTextEdit.BackKeyListener,
+        EmotionInputFragment.BackspaceListener, BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener,
+        BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, EmoticonTextEdit.BackKeyListener,
         CommentInputController.SubmitRequestListener,
         CommentInputController.CommentResultListener,
         CommentInputController.KeyboardListener {

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.ArticleJumper;
-import app.client.module.core.util.StringUtils;
+import app.util.StringUtils;
 
 @NBSInstrumented
 public class TabloidArticleEmptyActivity extends FrameActivity {

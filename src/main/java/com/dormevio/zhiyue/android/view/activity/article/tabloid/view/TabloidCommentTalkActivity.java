@@ -29,18 +29,18 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import h.a.a.a.e_2;
-import h.a.a.a.f_2;
-import h.a.a.a.i_2;
-import h.a.a.a.j_2;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 
-import app.client.module.core.util.StringUtils;
+import app.util.StringUtils;
 import emoticon.span.Emoticon;
 import app.emoticon.ui.EmoticonGridFragment;
 import app.ui.widget.CommentInputController;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.tabloid.comment.TabloidCommentAdapter;
-import app.client.module.core.view.task.QueryTask;
+import app.task.QueryTask;
 
 import java.io.Serializable;
 
@@ -51,7 +51,7 @@ import java.io.Serializable;
 @NBSInstrumented
 public class TabloidCommentTalkActivity extends FrameActivity
         implements EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.BackspaceListener,
-        BGARefreshLayout.g_2, i_2, j_2, e_2, f_2,
+        BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGAOnItemChildClickListener, BGAOnItemChildLongClickListener,
         EmoticonTextEdit.ActionListener, CommentInputController.CommentResultListener,
         CommentInputController.KeyboardListener {
 

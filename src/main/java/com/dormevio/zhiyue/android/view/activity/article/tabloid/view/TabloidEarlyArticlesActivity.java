@@ -33,19 +33,19 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import h.a.a.a.e_2;
-import h.a.a.a.f_2;
-import h.a.a.a.i_2;
-import h.a.a.a.j_2;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 
-import app.common.base.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.DensityUtils;
 import emoticon.span.Emoticon;
 import app.emoticon.ui.EmoticonGridFragment;
 import app.article.comment.NetworkErrorView;
 import app.tabloid.comment.PaperListAdapter;
 import app.ui.gifrefresh.GifRefreshHeader;
-import app.common.base.core.view.task.QueryTask;
+import app.task.QueryTask;
 import app.ui.widget.CommentInputController;
 
 import java.util.List;
@@ -57,7 +57,7 @@ import java.util.List;
  * no-ops.
  */
 @NBSInstrumented
-public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, i_2, j_2, e_2, f_2, EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.BackspaceListener, EmoticonTextEdit.SubmitListener, CommentInputController.KeyboardListener {
+public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.BackspaceListener, EmoticonTextEdit.SubmitListener, CommentInputController.KeyboardListener {
 
 
     public TextView dateView;

@@ -24,10 +24,10 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import ui.adapter.base.listener.ReplyListener;
+import app.recycler.ReplyListener;
 import ui.adapter.base.listener.ReplyLongClickListener;
-import ui.adapter.base.listener.ItemClickListener;
-import ui.adapter.base.listener.ItemLongClickListener;
+import app.recycler.ItemClickListener;
+import app.recycler.ItemLongClickListener;
 
 import app.tabloid.comment.EarlyPapersAdapter;
 import app.task.ImageUploadTask2;

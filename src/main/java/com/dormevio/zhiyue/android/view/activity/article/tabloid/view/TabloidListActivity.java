@@ -29,9 +29,9 @@ import com.dormevio.zhiyue.android.view.widget.CuttInputView;
 import com.dormevio.zhiyue.android.view.widget.JoinUsersAvatarLayout;
 import com.guanquan.R;
 
-import lib.adapter.base.listener.ReplyListener;
-import lib.adapter.base.listener.ItemLongClickListener;
-import lib.adapter.base.listener.ItemClickListener;
+import app.recycler.ReplyListener;
+import app.recycler.ItemLongClickListener;
+import app.recycler.ItemClickListener;
 import lib.adapter.base.listener.ItemChildClickListener;
 
 import app.emoticon.ui.EmoticonGridFragment;
@@ -43,7 +43,7 @@ import app.article.comment.NetworkErrorView;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.tabloid.comment.PaperListAdapter;
 import app.ui.widget.CommentInputController;
-import app.ui.task.QueryTask;
+import app.task.QueryTask;
 
 import java.util.List;
 

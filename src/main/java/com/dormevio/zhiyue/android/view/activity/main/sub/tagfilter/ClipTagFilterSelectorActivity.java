@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.util.ToastUtil2;
+import app.util.ToastUtils2;
 import app.task.QueryTask;
 import app.comment.GenericListController;
 import app.comment.ItemClickAdapter;
@@ -156,7 +156,7 @@ public class ClipTagFilterSelectorActivity extends ZhiyueSlideActivity {
                 // A null list is treated as a failure, the same as an error, and the previous rows
                 // stay on screen. An empty list is passed through and shows no groups.
                 if (error != null || clipTagFilterMetaList == null) {
-                    ToastUtil2.showResource(getActivity(), R.string.error_get_fail);
+                    ToastUtils2.showResource(getActivity(), R.string.error_get_fail);
                 } else {
                     setTagList(clipTagFilterMetaList);
                 }

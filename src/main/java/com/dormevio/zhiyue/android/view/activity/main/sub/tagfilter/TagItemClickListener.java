@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.main.sub.tagfilter;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
-import com.dormevio.zhiyue.android.view.navigation.helper.ConversationNavigator;
+import com.dormevio.zhiyue.android.view.navigation.tag.ConversationNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

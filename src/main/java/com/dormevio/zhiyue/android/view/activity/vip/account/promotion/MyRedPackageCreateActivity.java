@@ -18,16 +18,16 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.dormevio.zhiyue.android.view.activity.pay.RedPackagePayActivity;
 import com.guanquan.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import lib.http.HttpResponse;
-import lib.http.callback.ResponseCallback;
-import lib.app.base.common.util.StringUtils;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.StringUtils;
 import app.util.ViewUtils;
 
 import java.io.IOException;

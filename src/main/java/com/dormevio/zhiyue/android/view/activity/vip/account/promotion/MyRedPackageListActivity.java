@@ -32,9 +32,9 @@ import ui.recycler.adapter.listener.OnItemChildLongClickListener;
 import ui.recycler.adapter.listener.OnItemClickListener;
 import ui.recycler.adapter.listener.OnItemLongClickListener;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
-import app.main.base.core.util.StringUtils;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
+import app.util.StringUtils;
 import app.main.base.core.view.dialog.SuccessDialog;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.redpacket.list.RedPacketPromotionAdapter;
@@ -48,7 +48,7 @@ import java.util.List;
  * on the activity's own fields, so one instance serves one screen.
  */
 @NBSInstrumented
-public class MyRedPackageListActivity extends FrameActivity implements BGARefreshLayout.g_2, OnItemChildClickListener, OnItemChildLongClickListener, OnItemClickListener, OnItemLongClickListener {
+public class MyRedPackageListActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, OnItemChildClickListener, OnItemChildLongClickListener, OnItemClickListener, OnItemLongClickListener {
     private static final String CREATE_RED_PACKAGE_SUCCESS_DIALOG = "SuccessDialogFragment";
     /**
      * The cursor sentinel: a fetcher starts with it, and when the server returns it as the next

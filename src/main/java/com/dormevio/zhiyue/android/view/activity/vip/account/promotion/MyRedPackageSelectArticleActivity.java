@@ -30,12 +30,12 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.filter.ImageLoader2;
 import app.util.ArticleJumper;
 import app.util.DateUtils;
-import app.common.core.base.util.StringUtils;
-import app.common.core.base.util.ToastUtil2;
+import app.util.StringUtils;
+import app.util.ToastUtils2;
 import app.comment.GenericListController;
 import app.comment.ItemClickAdapter;
 import app.comment.PagedListController;
-import app.common.core.base.view.task.QueryTask;
+import app.task.QueryTask;
 import app.article.comment.NetworkErrorView;
 
 import java.util.List;
@@ -355,7 +355,7 @@ public class MyRedPackageSelectArticleActivity extends FrameActivity implements 
 					loadFailHelper.setVisibility(View.VISIBLE, false);
 					// The exception message is appended only when one was thrown; a null result
 					// alone shows the bare failure text.
-					ToastUtil2.showCenteredText(getActivity(), getActivity().getString(R.string.get_fail) + (ex != null ? ex.getMessage() : ""));
+					ToastUtils2.showCenteredText(getActivity(), getActivity().getString(R.string.get_fail) + (ex != null ? ex.getMessage() : ""));
 				}
 			}
 

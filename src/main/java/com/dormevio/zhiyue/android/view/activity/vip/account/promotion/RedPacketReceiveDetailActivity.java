@@ -30,17 +30,17 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.common.core.android.util.StringUtils;
+import app.util.StringUtils;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.redpacket.list.RedPacketReceiverAdapter;
 
-import h.a.a.a.e_2;
-import h.a.a.a.f_2;
-import h.a.a.a.i_2;
-import h.a.a.a.j_2;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 
-import app.http.HttpResponse;
-import app.http.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -51,11 +51,11 @@ import java.util.List;
  */
 @NBSInstrumented
 public class RedPacketReceiveDetailActivity extends FrameActivity
-        implements BGARefreshLayout.g_2,
-        i_2,
-        j_2,
-        e_2,
-        f_2 {
+        implements BGARefreshLayout.BGARefreshLayoutDelegate,
+        BGAOnRVItemClickListener,
+        BGAOnRVItemLongClickListener,
+        BGAOnItemChildClickListener,
+        BGAOnItemChildLongClickListener {
 
     public RecyclerView recyclerView;
 

@@ -1,0 +1,21 @@
+package com.dormevio.zhiyue.android.api.model.meta;
+
+import java.io.Serializable;
+import java.util.*;
+
+// AM-SKELETON
+public class MpColumnNavigation implements Serializable {
+
+    // AM-GEN-BEGIN
+    public P_m_getIcon getIcon() { return null; }
+    public P_m_getId getId() { return null; }
+    public P_m_getName getName() { return null; }
+    public P_m_getTarget getTarget() { return null; }
+    public P_m_getType getType() { return null; }
+    public static final class P_m_getIcon { private P_m_getIcon() {} }
+    public static final class P_m_getId { private P_m_getId() {} }
+    public static final class P_m_getName { private P_m_getName() {} }
+    public static final class P_m_getTarget { private P_m_getTarget() {} }
+    public static final class P_m_getType { private P_m_getType() {} }
+    // AM-GEN-END
+}

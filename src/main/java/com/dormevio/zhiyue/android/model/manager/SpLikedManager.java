@@ -1,0 +1,19 @@
+package com.dormevio.zhiyue.android.model.manager;
+
+import java.io.Serializable;
+import java.util.*;
+
+// AM-SKELETON
+public class SpLikedManager implements Serializable {
+
+    // AM-GEN-BEGIN
+    public P_m_getList getList() { return null; }
+    public P_m_getMore getMore() { return null; }
+    public P_m_getNew getNew() { return null; }
+    public P_m_getNewRemote getNewRemote() { return null; }
+    public static final class P_m_getList { private P_m_getList() {} }
+    public static final class P_m_getMore { private P_m_getMore() {} }
+    public static final class P_m_getNew { private P_m_getNew() {} }
+    public static final class P_m_getNewRemote { private P_m_getNewRemote() {} }
+    // AM-GEN-END
+}

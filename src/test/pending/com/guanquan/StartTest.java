@@ -1,0 +1,75 @@
+package com.guanquan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.UserPrefs;
+
+/**
+ * The start: the manifest's launcher runs the start-up and opens the main screen, which shows its
+ * home page above the bottom navigation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** Starts the manifest's launcher and returns the intent it opens the main screen with. */
+    public static Intent launchToMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A returning user: the privacy policy was agreed before.
+        new UserPrefs(app, app.getString(R.string.app)).setPrivacyPolicyMd5("agreed");
+        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(query, 0);
+        assertFalse("no launcher in the manifest", launchers.isEmpty());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launchers.get(0).activityInfo.name);
+        Activity splash = Robolectric.buildActivity(cls, new Intent(query).setPackage(null)).setup().get();
+        // The start-up runs off the main thread (offline here, so it fails and the app starts
+        // with what it has); its result comes back through the main looper.
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull("the launcher did not open the main screen", next);
+        assertTrue(splash.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void launcherOpensMainScreenWithNavigation() throws Exception {
+        Intent main = launchToMain();
+        assertEquals(FixNavActivity.class.getName(), main.getComponent().getClassName());
+
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getNavigation());
+        assertNotNull(activity.getNavPages());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fix_nav_bar).getVisibility());
+        assertTrue("the home page is not shown", activity.isHomeShown());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_frame_manager).getVisibility());
+    }
+}

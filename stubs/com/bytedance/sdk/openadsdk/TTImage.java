@@ -1,0 +1,10 @@
+// Stand-in for the Pangle (CSJ) ads SDK (not served): fills no ad; every load reports an error.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTImage {
+    String getImageUrl();
+
+    int getWidth();
+
+    int getHeight();
+}

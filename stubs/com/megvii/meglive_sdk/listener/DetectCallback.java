@@ -1,0 +1,6 @@
+// Stand-in for the Megvii FaceID / ID-card SDK (not served): licences are refused, detection reports no result.
+package com.megvii.meglive_sdk.listener;
+
+public interface DetectCallback {
+    void onDetectFinish(String token, int errorCode, String errorMessage, String data);
+}

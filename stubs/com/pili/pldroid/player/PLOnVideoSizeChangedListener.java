@@ -1,0 +1,6 @@
+// Stand-in for the PLDroid player (not served): players that prepare nothing and show nothing.
+package com.pili.pldroid.player;
+
+public interface PLOnVideoSizeChangedListener {
+    void onVideoSizeChanged(int width, int height);
+}

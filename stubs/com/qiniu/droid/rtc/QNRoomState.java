@@ -1,0 +1,4 @@
+// Stand-in for the Qiniu RTC SDK (not served): sessions that start and stop, views that show nothing, no remote media.
+package com.qiniu.droid.rtc;
+
+public enum QNRoomState { IDLE, CONNECTING, CONNECTED, RECONNECTING, RECONNECTED }
