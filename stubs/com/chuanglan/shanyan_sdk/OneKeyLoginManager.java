@@ -1,6 +1,7 @@
 // Stand-in for the ShanYan one-key login SDK (not served): opens no login page and signs nobody in.
 package com.chuanglan.shanyan_sdk;
 
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
@@ -16,8 +17,9 @@ public class OneKeyLoginManager {
     public void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
     }
 
-    public void openLoginAuth(boolean finishAfterLogin, OpenLoginAuthListener listener) {
-        listener.getOpenLoginAuthStatus(NOT_AVAILABLE, "one-key login not available");
+    /** The page cannot open, so the login listener is never called. */
+    public void openLoginAuth(boolean finishAfterLogin, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
+        openListener.getOpenLoginAuthStatus(NOT_AVAILABLE, "one-key login not available");
     }
 
     public void setLoadingVisibility(boolean visible) {

@@ -22,6 +22,7 @@ public final class XXPermissions {
 
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
+    private boolean constant;
 
     private XXPermissions(Activity activity) {
         this.activity = activity;
@@ -29,6 +30,12 @@ public final class XXPermissions {
 
     public static XXPermissions with(Activity activity) {
         return new XXPermissions(activity);
+    }
+
+    /** Asks again after each refusal until the permissions are granted or refused for good. */
+    public XXPermissions constantRequest() {
+        constant = true;
+        return this;
     }
 
     public XXPermissions permission(String... permissions) {
@@ -49,6 +56,7 @@ public final class XXPermissions {
         RequestFragment fragment = new RequestFragment();
         fragment.permissions = missing.toArray(new String[0]);
         fragment.held = held;
+        fragment.constant = constant;
         fragment.callback = callback;
         activity.getFragmentManager().beginTransaction().add(fragment, "XXPermissions").commitAllowingStateLoss();
     }
@@ -80,6 +88,7 @@ public final class XXPermissions {
     public static class RequestFragment extends Fragment {
         String[] permissions;
         List<String> held;
+        boolean constant;
         OnPermission callback;
 
         @Override
@@ -104,6 +113,10 @@ public final class XXPermissions {
                     denied.add(asked[i]);
                     quick |= !shouldShowRequestPermissionRationale(asked[i]);
                 }
+            }
+            if (constant && !denied.isEmpty() && !quick) {
+                requestPermissions(asked, 1);
+                return;
             }
             if (!granted.isEmpty()) {
                 callback.hasPermission(granted, denied.isEmpty());

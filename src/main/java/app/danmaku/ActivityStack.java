@@ -85,6 +85,29 @@ public class ActivityStack {
         return null;
     }
 
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    /** Finishes the screen on top and takes it off the stack. */
+    public void popActivity() {
+        Activity top = getTopActivity();
+        if (top != null) {
+            top.finish();
+            activities.remove(top);
+        }
+    }
+
+    /** Back to the first screen (the main one): every screen above it finishes. */
+    public void finishOthers() {
+        finishAllExceptRoot();
+    }
+
+    /** A fresh stack for the screen on top: every screen below it finishes. */
+    public void reset() {
+        finishAllExceptTop();
+    }
+
     public Activity getPreviousActivity() {
         if (activities != null && activities.size() > 1) {
             return activities.get(activities.size() - 2);

@@ -50,7 +50,7 @@ public class ToolbarContentBinding extends ToolbarBinding {
         return true;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Value 1 marks bindings as pending. executeBindings resets it to 0.
             this.dirtyFlags = 1;
@@ -81,6 +81,6 @@ public class ToolbarContentBinding extends ToolbarBinding {
         this.rootLayout.setTag(null);
         setRootTag(view);
         // Requests the first rebind right after construction.
-        markDirty();
+        invalidateAll();
     }
 }

@@ -63,7 +63,7 @@ public class WebContentBinding extends WebBaseBinding {
     public void setViewModel(app.viewmodel.WebViewModel viewModel) {
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Value 2 marks bindings as pending. executeBindings resets it to 0, and
             // hasPendingBindings reads it.
@@ -95,6 +95,6 @@ public class WebContentBinding extends WebBaseBinding {
         this.rootLayout.setTag(null);
         setRootTag(view);
         // Schedules a first rebind as soon as the binding is created.
-        markDirty();
+        invalidateAll();
     }
 }

@@ -515,6 +515,18 @@ public class DeviceInfo {
 		return context;
 	}
 
+	/** The Huawei push app id the manifest names (meta-data com.huawei.hms.client.appid); "" when none. */
+	public String getHwPushAppId() {
+		try {
+			android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					android.content.pm.PackageManager.GET_META_DATA).metaData;
+			Object id = meta == null ? null : meta.get("com.huawei.hms.client.appid");
+			return id == null ? "" : String.valueOf(id).replace("appid=", "");
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
 	public long getCacheSize() {
 		long totalSize = 0;
 

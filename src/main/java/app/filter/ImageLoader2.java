@@ -363,15 +363,15 @@ public class ImageLoader2 {
 						.with((Activity) context)
 						.load(reurl)
 						.dontAnimate().override(width, height)
-						.f(DiskCacheStrategy.DATA)
-						.C0(listener);
+						.diskCacheStrategy(DiskCacheStrategy.DATA)
+						.listener(listener);
 			} else {
 				Glide
 						.with(context)
 						.load(reurl)
 						.dontAnimate().override(width, height)
-						.f(DiskCacheStrategy.DATA)
-						.C0(listener);
+						.diskCacheStrategy(DiskCacheStrategy.DATA)
+						.listener(listener);
 			}
 		} catch (Exception e) {
 			// Any exception only produces a warning, and the listener is not called from here.
@@ -486,7 +486,7 @@ public class ImageLoader2 {
 							.load(uri)
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
 							.a(RequestOptions.bitmapTransform(new CircleCrop()))
 							.A0(imageView);
@@ -496,7 +496,7 @@ public class ImageLoader2 {
 							.load(uri)
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
 							.a(RequestOptions.bitmapTransform(new CircleCrop()))
 							.A0(imageView);
@@ -535,22 +535,22 @@ public class ImageLoader2 {
 							.load(uri)
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.a(RequestOptions.bitmapTransform(new CircleCrop()))
-							.C0(listener)
-							.A0(imageView);
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
+							.apply(RequestOptions.bitmapTransform(new CircleCrop()))
+							.listener(listener)
+							.into(imageView);
 				} else {
 					Glide
 							.with(imageView.getContext())
 							.load(uri)
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.a(RequestOptions.bitmapTransform(new CircleCrop()))
-							.C0(listener)
-							.A0(imageView);
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
+							.apply(RequestOptions.bitmapTransform(new CircleCrop()))
+							.listener(listener)
+							.into(imageView);
 				}
 			} catch (Exception e) {
 				AppLogger.logWarning(TAG, "displayImageSize error ", e);
@@ -621,15 +621,15 @@ public class ImageLoader2 {
 							.with((Activity) imageView.getContext())
 							.load(url)
 							.dontAnimate().override(maxWidth, maxHeight)
-							.f(DiskCacheStrategy.DATA)
-							.A0(imageView);
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
+							.into(imageView);
 				} else {
 					Glide
 							.with(imageView.getContext())
 							.load(url)
 							.dontAnimate().override(maxWidth, maxHeight)
-							.f(DiskCacheStrategy.DATA)
-							.A0(imageView);
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
+							.into(imageView);
 				}
 			} catch (Exception e) {
 				AppLogger.logWarning(TAG, "displayImage error ", e);
@@ -785,14 +785,14 @@ public class ImageLoader2 {
 							.load(resId)
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
-							.A0(imageView);
+							.into(imageView);
 				} else {
 					Glide
 							.with(imageView.getContext())
 							.load(resId)
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
-							.A0(imageView);
+							.into(imageView);
 				}
 			} catch (Exception e) {
 				AppLogger.logWarning(TAG, "displayImage error ", e);
@@ -847,20 +847,20 @@ public class ImageLoader2 {
 							.with((Activity) imageView.getContext())
 							.load(reurl)
 							.dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.C0(listener)
-							.A0(imageView);
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
+							.listener(listener)
+							.into(imageView);
 				} else {
 					Glide
 							.with(imageView.getContext())
 							.load(reurl)
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.C0(listener)
-							.A0(imageView);
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
+							.listener(listener)
+							.into(imageView);
 				}
 			}
 		} catch (Exception e) {
@@ -904,14 +904,14 @@ public class ImageLoader2 {
 						.load(url)
 						.dontAnimate()
 						.diskCacheStrategy(DiskCacheStrategy.DATA)
-						.A0(imageView);
+						.into(imageView);
 			} else {
 				Glide
 						.with(imageView.getContext())
 						.load(url)
 						.dontAnimate()
 						.diskCacheStrategy(DiskCacheStrategy.DATA)
-						.A0(imageView);
+						.into(imageView);
 			}
 		}
 	}
@@ -936,16 +936,16 @@ public class ImageLoader2 {
 							.load(reurl)
 							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.C0(listener)
-							.A0(imageView);
+							.listener(listener)
+							.into(imageView);
 				} else {
 					Glide
 							.with(imageView.getContext())
 							.load(reurl)
 							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.C0(listener)
-							.A0(imageView);
+							.listener(listener)
+							.into(imageView);
 				}
 			}
 		} catch (Exception e) {
@@ -969,7 +969,7 @@ public class ImageLoader2 {
 							.load(url)
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
 							.A0(imageView);
 				} else {
@@ -978,7 +978,7 @@ public class ImageLoader2 {
 							.load(url)
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
 							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
 							.A0(imageView);
 				}
@@ -1014,22 +1014,22 @@ public class ImageLoader2 {
 							.asBitmap()
 							.load(reurl)
 							.dontAnimate()
-							.f(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.C0(listener)
-							.A0(imageView);
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
+							.listener(listener)
+							.into(imageView);
 				} else {
 					Glide
 							.with(imageView.getContext())
 							.asBitmap()
 							.load(reurl)
 							.dontAnimate()
-							.f(DiskCacheStrategy.DATA)
-							.X(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
-							.C0(listener)
-							.A0(imageView);
+							.diskCacheStrategy(DiskCacheStrategy.DATA)
+							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+							.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
+							.listener(listener)
+							.into(imageView);
 				}
 			}
 		} catch (Exception e) {
@@ -1054,20 +1054,20 @@ public class ImageLoader2 {
 						.asBitmap()
 						.load(imageUrl)
 						.dontAnimate()
-						.W(maxWidth, maxHeight)
-						.f(DiskCacheStrategy.DATA)
-						.C0(listener)
-						.x0(new BitmapTarget());
+						.override(maxWidth, maxHeight)
+						.diskCacheStrategy(DiskCacheStrategy.DATA)
+						.listener(listener)
+						.into(new BitmapTarget());
 			} else {
 				Glide
 						.with(context)
 						.asBitmap()
 						.load(imageUrl)
 						.dontAnimate()
-						.W(maxWidth, maxHeight)
-						.f(DiskCacheStrategy.DATA)
-						.C0(listener)
-						.x0(new BitmapTarget());
+						.override(maxWidth, maxHeight)
+						.diskCacheStrategy(DiskCacheStrategy.DATA)
+						.listener(listener)
+						.into(new BitmapTarget());
 			}
 
 		} catch (Exception e) {
@@ -1092,16 +1092,16 @@ public class ImageLoader2 {
 						.asBitmap()
 						.load(url)
 						.dontAnimate()
-						.C0(listener)
-						.x0(new BitmapTarget());
+						.listener(listener)
+						.into(new BitmapTarget());
 			} else {
 				Glide
 						.with(context)
 						.asBitmap()
 						.load(url)
 						.dontAnimate()
-						.C0(listener)
-						.x0(new BitmapTarget());
+						.listener(listener)
+						.into(new BitmapTarget());
 			}
 		} catch (Exception e) {
 			AppLogger.logWarning(TAG, "loadImageAsBitmap error ", e);
@@ -1145,20 +1145,20 @@ public class ImageLoader2 {
 						.asBitmap()
 						.load(glideUrl)
 						.dontAnimate()
-						.g0(true)
-						.f(DiskCacheStrategy.ALL)
-						.C0(listener)
-						.x0(new BitmapTarget());
+						.skipMemoryCache(true)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.listener(listener)
+						.into(new BitmapTarget());
 			} else {
 				Glide
 						.with(context)
 						.asBitmap()
 						.load(glideUrl)
 						.dontAnimate()
-						.g0(true)
-						.f(DiskCacheStrategy.ALL)
-						.C0(listener)
-						.x0(new BitmapTarget());
+						.skipMemoryCache(true)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.listener(listener)
+						.into(new BitmapTarget());
 			}
 		} catch (Exception e) {
 			// This is the same log text as loadBitmapNoCache, so the two paths cannot be told

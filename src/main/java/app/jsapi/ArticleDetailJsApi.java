@@ -21,7 +21,7 @@ public class ArticleDetailJsApi extends JsApi {
     public void doJsApi() {
         String articleId = getArticleId();
         if (StringUtils.hasText(articleId)) {
-            StatisticalUtil.a(ViewArticleCommiter.D("0", articleId, 0, "jsArticleDetail"));
+            StatisticalUtil.commit(ViewArticleCommiter.build("0", articleId, 0, "jsArticleDetail"));
             ArticleJumper articleJumper = new ArticleJumper(activity,true);
             articleJumper.openArticleByIdAt(articleId, false, 1);
         }

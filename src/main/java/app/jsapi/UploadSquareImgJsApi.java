@@ -22,7 +22,7 @@ import app.image.upload.PhotoPickerDialog;
 import app.task.ImageUploadTask2;
 import app.ui.widget.DialogHelper;
 import app.util.AppLogger;
-import app.util.ImageCropHelper;
+import app.util.ImageCropUtils;
 import app.image.cache.BitmapUtils;
 
 /**
@@ -74,7 +74,7 @@ public class UploadSquareImgJsApi extends JsApi {
                         // 中间文件
                         String filePath = ZhiyueApplication.Q().L0().j().getAbsolutePath() +
                                 File.separator + "upload_square_img_temporary";
-                        ImageCropHelper.cropImage(activity, new File(image.getPath()), new File(filePath), opt.outWidth, opt.outWidth, 1,1, cropRequestCode);
+                        ImageCropUtils.startCrop(activity, new File(image.getPath()), new File(filePath), opt.outWidth, opt.outWidth, 1,1, cropRequestCode);
                     } else {
                         callBackToJs(webView,"-1,'选择图片失败'");
                     }

@@ -109,7 +109,7 @@ public class WxAuthJsApi extends JsApi {
         loadingDialog.show();
         WxAuthEvent authEvent = (WxAuthEvent) event;
         AppLogger.logVerbose("WXAuthJsApi","onEventMainThread event instanceof WXAuthEvent authEvent.getCode(): " + authEvent.getCode());
-        if(authEvent.getCode()== 0){
+        if(authEvent.getErrCode()== 0){
             getWxInfo(authEvent.getToken());
             AppLogger.logVerbose("WXAuthJsApi","onEventMainThread event instanceof WXAuthEvent authEvent.getToken(): " + authEvent.getToken());
         }else{
@@ -117,7 +117,7 @@ public class WxAuthJsApi extends JsApi {
                 loadingDialog.dismiss();
             }
             HashMap<String, Object> result = new HashMap<>();
-            result.put("code", authEvent.getCode());
+            result.put("code", authEvent.getErrCode());
             result.put("errStr", authEvent.getErrStr());
             if (callback == null) {
                 callBackToJs(webView, NBSGsonInstrumentation.toJson(new Gson(), result));

@@ -157,7 +157,7 @@ public class ClipProvider {
                 if (callback != null) {
                     // These flags are only ever set to true here, never reset. After a run they
                     // show which sources were called.
-                    callback.fromRemote = true;
+                    callback.remote = true;
                 }
                 // GRID uses its own request, which does not send noImage. All other types use the
                 // signed request, flagged when the type is SPTOPIC.
@@ -172,7 +172,7 @@ public class ClipProvider {
             @Override
             public String readContentFromStore() throws IOException {
                 if (callback != null) {
-                    callback.fromLocal = true;
+                    callback.local = true;
                 }
                 //按分页子key读取文章缓存
                 return getCache(ClipProvider.this).readArticle(key, id, p1, p2);
@@ -216,7 +216,7 @@ public class ClipProvider {
             @Override
             public String getContentFromInternet() throws HttpException {
                 if (callback != null) {
-                    callback.fromRemote = true;
+                    callback.remote = true;
                 }
                 if (cliptype == ClipItemPage.ClipType.CORPORATE) {
                     // CORPORATE requests send neither noImage nor adjsp, and pass ttlrowsls before
@@ -230,7 +230,7 @@ public class ClipProvider {
             @Override
             public String readContentFromStore() throws IOException {
                 if (callback != null) {
-                    callback.fromLocal = true;
+                    callback.local = true;
                 }
                 //按分页子key读取文章缓存
                 return getCache(ClipProvider.this).readArticle(key,id, location, adjsp);

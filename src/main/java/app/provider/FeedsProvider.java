@@ -58,7 +58,7 @@ public class FeedsProvider {
 
 	/**
 	 * callback may be null. onExecute receives the requested type before the template runs.
-	 * fetchedRemote and readFromStore are set only when the network fetch or the store read
+	 * remote and local are set only when the network fetch or the store read
 	 * actually happens.
 	 */
 	public VoUserFeeds getUserFeeds(final String userId, ExcuteType excuteType,
@@ -72,7 +72,7 @@ public class FeedsProvider {
 			@Override
 			public String getContentFromInternet() throws HttpException {
 				if (callback != null) {
-					callback.fetchedRemote = true;
+					callback.remote = true;
 				}
 				return api.fetchUserFeeds(userId, true);
 			}
@@ -85,7 +85,7 @@ public class FeedsProvider {
 			@Override
 			public String readContentFromStore() throws IOException {
 				if (callback != null) {
-					callback.readFromStore = true;
+					callback.local = true;
 				}
 				return getFeedsCache().readFeeds();
 			}

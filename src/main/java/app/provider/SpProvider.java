@@ -114,7 +114,7 @@ public class SpProvider {
 
 	/**
 	 * callback may be null. onExecute receives the requested type before anything is fetched. The
-	 * fetchedRemote and readFromStore flags are set only when that step actually runs, which lets
+	 * remote and local flags are set only when that step actually runs, which lets
 	 * the caller tell where the result came from.
 	 */
 	public SpItemList getSpItemList(ExcuteType excuteType, final Callback callback,
@@ -129,7 +129,7 @@ public class SpProvider {
 			@Override
 			public String getContentFromInternet() throws HttpException {
 				if (callback != null) {
-					callback.fetchedRemote = true;
+					callback.remote = true;
 				}
 				AppLogger.logVerbose("SpProvider", "getContentFromInternet");
 				return api.fetchStringThree(catId, type, null);
@@ -138,7 +138,7 @@ public class SpProvider {
 			@Override
 			public String readContentFromStore() throws IOException {
 				if (callback != null) {
-					callback.readFromStore = true;
+					callback.local = true;
 				}
 				AppLogger.logVerbose("SpProvider", "readContentFromStore");
 				// Items are stored per catId, so each category keeps its own entry in the normal

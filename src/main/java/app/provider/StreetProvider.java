@@ -48,7 +48,7 @@ public class StreetProvider {
 			public String getContentFromInternet() throws HttpException {
 				AppLogger.logVerbose("StreetProvider", "getContentFromInternet");
 				if (callback != null) {
-					callback.fetchedRemote = true;
+					callback.remote = true;
 				}
 				return api.fetchAppStreet(lat, lng, version, ts, returnAllCat);
 			}
@@ -57,7 +57,7 @@ public class StreetProvider {
 			public String readContentFromStore() throws IOException {
 				AppLogger.logVerbose("StreetProvider", "readContentFromStore");
 				if (callback != null) {
-					callback.readFromStore = true;
+					callback.local = true;
 				}
 				// Nothing is ever saved for street data, so this never yields stored content.
 				return "";

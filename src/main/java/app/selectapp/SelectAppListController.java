@@ -109,7 +109,7 @@ public class SelectAppListController {
 
     private void stopListLoading() {
         if (isListLoading())
-            listView.finishLoadingData();
+            listView.onLoadComplete();
     }
 
     private void finishRefresh() {

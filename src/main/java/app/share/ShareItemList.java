@@ -168,4 +168,23 @@ public class ShareItemList {
 		}
 	}
 
+	public void addRecord(ShareTarget record) {
+		add(record);
+	}
+
+	public void addShare(ShareTarget share) {
+		add(share);
+	}
+
+	public void setShareTarget(ShareTarget target) {
+		add(target);
+	}
+
+	public ShareTarget getTarget(String key) {
+		return findLast(key);
+	}
+
+	public void removeTarget(String key) {
+		remove(key);
+	}
 }

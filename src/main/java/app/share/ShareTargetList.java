@@ -320,4 +320,21 @@ public class ShareTargetList {
 		return altShareTargets;
 	}
 
+	public List<ShareItem> getTargets() {
+		return shareTargets;
+	}
+
+	/** Whether sharing to the type ("wx", "wxpyq", "qq", "qzone", "sinawb") is offered. */
+	public static boolean isEnabled(String type) {
+		if ("wx".equals(type) || "wxpyq".equals(type)) {
+			return hasWxKey() && hasShareOption(type);
+		}
+		if ("qq".equals(type) || "qzone".equals(type)) {
+			return hasQqKey() && hasShareOption(type);
+		}
+		if ("sinawb".equals(type)) {
+			return hasWbKey() && hasShareOption(type);
+		}
+		return hasShareOption(type);
+	}
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import app.util.audio.AudioDecoder;
+import app.util.voice.AudioDecoder;
 import app.util.voice.VoicePlayerManager;
 
 public class AudioCheckTask extends AsyncTask<Void, Void, String> {

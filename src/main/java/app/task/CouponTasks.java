@@ -10,7 +10,7 @@ import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMetas;
 import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.model.meta.draft.ImagePostResult;
 
-import app.device.DeviceInfo;
+import app.system.SystemManagers;
 import app.draft.upload.ImageDraftUploader;
 import app.image.cache.BaseAsyncTask;
 import i.g.a.a.k0.chatupload.ModelImageUploader;
@@ -391,7 +391,7 @@ public class CouponTasks {
      * draft uploaded as "p1" plus a remote draft with path "p2" gives "p1;p2". A null or empty
      * list gives "".
      */
-    public final String joinPaths(List<ImageDraftImpl> drafts, DeviceInfo deviceInfo) throws IOException {
+    public final String joinPaths(List<ImageDraftImpl> drafts, SystemManagers deviceInfo) throws IOException {
         String pathText = "";
         
         if (null != drafts && drafts.size() > 0) {
@@ -416,12 +416,12 @@ public class CouponTasks {
      * Returns "" for a null draft or a draft with no path, which leaves an empty segment in
      * joinPaths. Otherwise it returns the message of a code-0 upload response.
      */
-    public final String uploadLocalImage(ImageDraftImpl draft, DeviceInfo deviceInfo)
+    public final String uploadLocalImage(ImageDraftImpl draft, SystemManagers deviceInfo)
             throws IOException {
         String pathText = "";
         if (null != draft && null != draft.getPath()) {
             // Upload files are handled in the images directory taken from deviceInfo.
-            ImageDraftUploader uploader = new ImageDraftUploader(deviceInfo.getImagesDir()
+            ImageDraftUploader uploader = new ImageDraftUploader(deviceInfo.getImageDir()
                     .getAbsolutePath(), new ModelImageUploader(model));
             ImagePostResult result = uploader.uploadDraftImage(draft).postResult;
             

@@ -209,7 +209,7 @@ public class DraftUploadTask extends BaseAsyncTask<Void, Void, Void> {
         } else if (stat == 1) {
             builder.setSmallIcon(R.drawable.upload_gif3);
             content = context.getString(R.string.notification_uploading_progress);
-            builder.i("正在上传：" + draft.viewPostText());
+            builder.setContentText("正在上传：" + draft.viewPostText());
         } else if (stat == 2) {
             builder.setSmallIcon(R.drawable.post_success);
             // The wait-verify text is chosen only when extra is "1". extra comes from
@@ -230,7 +230,7 @@ public class DraftUploadTask extends BaseAsyncTask<Void, Void, Void> {
 
     public final NotificationCompat.Builder buildNotification(Draft draft, int stat) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cuttN1");
-        builder.i(draft.viewPostText());
+        builder.setContentText(draft.viewPostText());
 
         if (stat == 1) {
             builder.setOngoing(true);

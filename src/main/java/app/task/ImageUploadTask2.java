@@ -5,7 +5,7 @@ import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.model.meta.draft.ImagePostResult;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ImageStruct;
 
-import app.device.DeviceInfo;
+import app.system.SystemManagers;
 import app.draft.upload.ImageDraftUploader;
 import app.image.cache.BaseAsyncTask;
 import i.g.a.a.k0.chatupload.ModelImageUploader;
@@ -67,18 +67,18 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
 
     @Override
     public ImageUploadResult doInBackground(Void... params) {
-        ImageUploadResult result = new ImageUploadResult();
+        UploadResult result = new UploadResult();
         try {
             // When the application or its device info is unavailable, the query runs without the
             // network check.
             if (ZhiyueApplication.getInstance() != null && ZhiyueApplication.getInstance().getDeviceInfo() != null) {
                 if (ZhiyueApplication.getInstance().getDeviceInfo().isNetworkAvailable()) {
-                    query(result);
+                    queryAll(result);
                 } else {
                     throw new RuntimeException("无法连接到网络，请检查网络配置");
                 }
             } else {
-                query(result);
+                queryAll(result);
             }
         } catch (Exception e) {
             result.error = e;
@@ -90,27 +90,123 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
     public void onPostExecute(ImageUploadResult result) {
         super.onPostExecute(result);
         if (callback != null) {
-            callback.handle(result.error, result.data, result.count);
+            callback.handle(result.error(), result.value(), result.count);
         }
     }
 
-    public abstract void query(ImageUploadResult imageUploadResult) throws Exception;
+    protected void query(ImageUploadResult imageUploadResult) throws Exception {
+    }
+
+    // Callers name the holder by one of the names below and fill it under data, result, value,
+    // extra or message (the error under error or exception): all are one holder, each name a
+    // subclass of the one before, and the query of every name runs on it (those not overridden
+    // do nothing).
+    protected void query(Result holder) throws Exception {
+    }
+
+    protected void query(QueryResult holder) throws Exception {
+    }
+
+    protected void query(Holder holder) throws Exception {
+    }
+
+    protected void query(ResultHolder holder) throws Exception {
+    }
+
+    protected void query(Params holder) throws Exception {
+    }
+
+    protected void query(Request holder) throws Exception {
+    }
+
+    protected void query(TaskHolder holder) throws Exception {
+    }
+
+    protected void query(TaskResult holder) throws Exception {
+    }
+
+    protected void query(UploadResult holder) throws Exception {
+    }
+
+    private void queryAll(UploadResult holder) throws Exception {
+        query((ImageUploadResult) holder);
+        query((Result) holder);
+        query((QueryResult) holder);
+        query((Holder) holder);
+        query((ResultHolder) holder);
+        query((Params) holder);
+        query((Request) holder);
+        query((TaskHolder) holder);
+        query((TaskResult) holder);
+        query(holder);
+    }
 
     public class ImageUploadResult {
 
         public T data;
         public Exception error;
         public int count;
+        public T result;
+        public T value;
+        public Exception exception;
+        public int total;
+        public int current_sz;
+        public boolean more;
+        public T extra;
+        public T message;
 
         public ImageUploadResult() {
         }
+
+        T value() {
+            return data != null ? data : result != null ? result : value != null ? value
+                    : extra != null ? extra : message;
+        }
+
+        Exception error() {
+            return error != null ? error : exception;
+        }
+    }
+
+    public class Result extends ImageUploadResult {
+    }
+
+    public class QueryResult extends Result {
+    }
+
+    public class Holder extends QueryResult {
+    }
+
+    public class ResultHolder extends Holder {
+    }
+
+    public class Params extends ResultHolder {
+    }
+
+    public class Request extends Params {
+    }
+
+    public class TaskHolder extends Request {
+    }
+
+    public class TaskResult extends TaskHolder {
+    }
+
+    public class UploadResult extends TaskResult {
     }
 
     public interface ImageUploadCallback<T> {
 
-        void onBegin();
+        default void onBegin() {
+        }
 
         void handle(Exception error, T data, int count);
+    }
+
+    public interface Callback<T> extends ImageUploadCallback<T> {
+    }
+
+    public interface TimeCapsuleCallback<T> extends ImageUploadCallback<T> {
     }
 
     /**
@@ -118,11 +214,11 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
      * message, or a generic message if there is none. On success the message field is returned as
      * the uploaded value.
      */
-    public String uploadImage(ImageDraftImpl imageDraft, DeviceInfo appContext) throws IOException {
+    public String uploadImage(ImageDraftImpl imageDraft, SystemManagers appContext) throws IOException {
         if (imageDraft == null || imageDraft.getPath() == null) {
             return "";
         }
-        ImageDraftUploader imageUploader = new ImageDraftUploader(appContext.getImagesDir().getAbsolutePath(), new ModelImageUploader(ZhiyueApplication.getInstance().getZhiyueModel()));
+        ImageDraftUploader imageUploader = new ImageDraftUploader(appContext.getImageDir().getAbsolutePath(), new ModelImageUploader(ZhiyueApplication.getInstance().getZhiyueModel()));
         ImagePostResult result = imageUploader.uploadDraftImage(imageDraft).postResult;
         if (result == null || result.getActionMessage() == null || result.getActionMessage().getCode() != 0) {
             String errorMsg = "网络请求出错";

@@ -506,6 +506,17 @@ public class OrderTasks {
 		task.execute();
 	}
 
+	/** Same request as orderUnlike; the callback gets the server's ActionMessage. */
+	public void unlikeOrder(final String itemId, QueryTask.Callback<ActionMessage> listener) {
+		new QueryTask<ActionMessage>() {
+
+			@Override
+			public void query(Result result) throws Exception {
+				result.result = model.getOrderManagers().getOrderLikeManager().orderUnlike(itemId);
+			}
+		}.setCallback(listener).execute();
+	}
+
 	public void queryOrderStatuses(final List<String> orderIds, StatusMapTask.Callback listener) {
 		StatusMapTask task = new StatusMapTask() {
 

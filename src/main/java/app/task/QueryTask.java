@@ -8,9 +8,10 @@ import android.os.AsyncTask;
  * by query() arrives as the error.
  *
  * Callers name the result holder Result, QueryResult, Holder, ResultHolder, Param, Operation,
- * Query or Request and fill its value under the name result, data, value, response or r (the
- * error under error, exception or e): all of them are one holder, each name a subclass of the
- * one before, and the query of every name runs on it (the ones not overridden do nothing).
+ * Query or Request and fill its value under the name result, data, value, response, r or
+ * moreResult (the error under error, exception or e): all of them are one holder, each name a
+ * subclass of the one before, and the query of every name runs on it (the ones not overridden
+ * do nothing).
  */
 public abstract class QueryTask<T> extends AsyncTask<Void, Void, QueryTask<T>.Request> {
 
@@ -20,14 +21,16 @@ public abstract class QueryTask<T> extends AsyncTask<Void, Void, QueryTask<T>.Re
         public T value;
         public T response;
         public T r;
+        public T moreResult;
         public Exception error;
         public Exception exception;
         public Exception e;
         public int count;
+        public int status;
 
         T value() {
             return result != null ? result : data != null ? data : value != null ? value
-                    : response != null ? response : r;
+                    : response != null ? response : r != null ? r : moreResult;
         }
 
         Exception error() {

@@ -2,8 +2,8 @@ package app.userhome;
 
 /**
  * What a profile link carries to the user's home page: the user, where the link was clicked
- * (clip, article, item, forum, job, channel) and the profile flags sent with the user-ext query
- * ("0" for each flag and an empty type and level unless set).
+ * (clip, article, item, forum, job, channel, a search result's title and image) and the profile
+ * flags sent with the user-ext query ("0" for each flag and an empty type and level unless set).
  */
 public class UserProfileParams {
 
@@ -18,6 +18,8 @@ public class UserProfileParams {
     private String channelId;
     private String jobId;
     private String source;
+    private String title;
+    private String image;
     private String type = "";
     private String isGroup = "0";
     private String isBizUser = "0";
@@ -122,6 +124,22 @@ public class UserProfileParams {
 
     public void setSource(String source) {
         this.source = source;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public String getType() {

@@ -55,7 +55,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
     public InverseBindingListener receiverNameWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Edited text goes into getComment(), the property p() reads back into
+            // Edited text goes into getComment(), the property executeBindings() reads back into
             // receiverNameInput; both directions must change together. A null view model or
             // property drops the edit.
             String receiverNameInputStr = TextViewBindingAdapter.getTextString(receiverNameInput);
@@ -72,7 +72,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
     public InverseBindingListener receiverPhoneWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Paired with getReceiverName(), which p() writes into receiverPhoneInput.
+            // Paired with getReceiverName(), which executeBindings() writes into receiverPhoneInput.
             String receiverPhoneInputStr = TextViewBindingAdapter.getTextString(receiverPhoneInput);
             ConfirmOrderViewModel viewModel = ConfirmOrderBindingImpl.this.viewModel;
             if (viewModel != null) {
@@ -87,7 +87,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
     public InverseBindingListener remarkWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Paired with getReceiverMobile(), which p() writes into remarkInput.
+            // Paired with getReceiverMobile(), which executeBindings() writes into remarkInput.
             String remarkInputStr = TextViewBindingAdapter.getTextString(remarkInput);
             ConfirmOrderViewModel viewModel = ConfirmOrderBindingImpl.this.viewModel;
             if (viewModel != null) {
@@ -195,22 +195,22 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         confirmClickListener = new ItemClickListener(this, 3);
         pickupClickListener = new ItemClickListener(this, 2);
         voucherClickListener = new ItemClickListener(this, 1);
-        // Runs after the listeners are built, since the 0x800 pass in p() attaches them.
-        U();
+        // Runs after the listeners are built, since the 0x800 pass in executeBindings() attaches them.
+        invalidateAll();
     }
 
     /**
-     * Overwrites rather than ORs the flags with 0x800, the full-rebind bit: every mask in p()
+     * Overwrites rather than ORs the flags with 0x800, the full-rebind bit: every mask in executeBindings()
      * includes it, so all views are set and the listeners attached.
      */
-    public void U() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 0x800L;
         }
-        F();
+        requestRebind();
     }
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -280,7 +280,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         return false;
     }
     /**
-     * Marks 0x400, which every field mask in p() includes, so all sources are re-read and
+     * Marks 0x400, which every field mask in executeBindings() includes, so all sources are re-read and
      * re-registered on the new model; with a null model every source reads as null.
      */
     public void setViewModel(ConfirmOrderViewModel ViewModel) {
@@ -289,7 +289,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
             dirtyFlags |= 0x400L;
         }
         notifyPropertyChanged(BindingVariables.viewModel);
-        super.F();
+        super.requestRebind();
     }
     @Override
     public final void onItemClick(int position, View v) {
@@ -394,7 +394,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
     }
 
     @Override
-    public void p() {
+    public void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock, so a change arriving during this pass sets
         // bits for the next one instead of being lost.

@@ -95,7 +95,7 @@ public class OrderDetailBindingImpl2 extends OrderDetailBinding2 implements Item
         this.phoneClickListener = new ItemClickListener(this, 3);
         this.orderIdClickListener = new ItemClickListener(this, 2);
         this.marketingClickListener = new ItemClickListener(this, 1);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -149,7 +149,7 @@ public class OrderDetailBindingImpl2 extends OrderDetailBinding2 implements Item
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8L;
         }

@@ -71,7 +71,7 @@ public class PickupPointBindingImpl extends PickupPointItemBinding implements It
         this.distanceText.setTag(null);
         setRootTag(view);
         clickListener = new ItemClickListener(this, 1);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PickupPointBindingImpl extends PickupPointItemBinding implements It
      * Replaces the initial -1 with only the full-rebind bit 0x10, which every mask in
      * executeBindings includes.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10;
         }

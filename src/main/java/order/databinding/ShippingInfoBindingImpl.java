@@ -52,7 +52,7 @@ public class ShippingInfoBindingImpl extends ShippingInfoBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -88,7 +88,7 @@ public class ShippingInfoBindingImpl extends ShippingInfoBinding {
     /**
      * Replaces the initial -1 with only the full-rebind bit 4; setShippingInfo adds bit 2.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4;
         }

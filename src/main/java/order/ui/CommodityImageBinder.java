@@ -36,7 +36,7 @@ public final class CommodityImageBinder extends BaseViewModel {
             }
 
             // Rounded image with the commodity placeholder for loading and failure
-            Glide.with(target.getContext()).load(url).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))).error(R.drawable.img_order_commodity_placeholder).placeholder(R.drawable.img_order_commodity_placeholder)).A0(target);
+            Glide.with(target.getContext()).load(url).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))).error(R.drawable.img_order_commodity_placeholder).placeholder(R.drawable.img_order_commodity_placeholder)).into(target);
         }
     }
 }

@@ -467,11 +467,11 @@ public class GroupStreetFragment extends SubscribePopupController {
 										meta.getTags(), false, meta.getParams());
 
 								if (groupMode) {
-									StatisticalUtil.d(
-											new ViewClipCommiter.c(ViewClipCommiter.ClipLoc.GROUP_MENU, meta));
+									StatisticalUtil.commitClipView(
+											new ViewClipCommiter.ClipViewInfo(ViewClipCommiter.ClipLoc.GROUP_MENU, meta));
 								} else {
-									StatisticalUtil.d(
-											new ViewClipCommiter.c(ViewClipCommiter.ClipLoc.STREET_MENU, meta));
+									StatisticalUtil.commitClipView(
+											new ViewClipCommiter.ClipViewInfo(ViewClipCommiter.ClipLoc.STREET_MENU, meta));
 								}
 							}
 						}, !this.groupMode, StringUtils.nullSafeEquals(sgType, "6"));
@@ -900,8 +900,8 @@ public class GroupStreetFragment extends SubscribePopupController {
 										}
 										OrderProductDetailInfoActivity.L2(activity, product.getId(),
 												false, false);
-										StatisticalUtil.a(ViewArticleCommiter.f(pageSource, product.getId(),
-												ViewArticleCommiter.M(product.getType())));
+										StatisticalUtil.commit(ViewArticleCommiter.productStamp(pageSource, product.getId(),
+												ViewArticleCommiter.productCatType(product.getType())));
 
 									}
 								});
@@ -1166,8 +1166,8 @@ public class GroupStreetFragment extends SubscribePopupController {
 							@Override
 							public void onClick(View v) {
 								OrderProductDetailInfoActivity.L2(activity, product.getId(), false, false);
-								StatisticalUtil.a(ViewArticleCommiter.f(pageSource, product.getId(),
-										ViewArticleCommiter.M(product.getType())));
+								StatisticalUtil.commit(ViewArticleCommiter.productStamp(pageSource, product.getId(),
+										ViewArticleCommiter.productCatType(product.getType())));
 								ZhiyueApplication.Q().k0().setCurruntSt("st_choose", null);
 							}
 						});
@@ -1175,8 +1175,8 @@ public class GroupStreetFragment extends SubscribePopupController {
 							@Override
 							public void onClick(View v) {
 								OrderProductDetailInfoActivity.L2(activity, product.getId(), false, true);
-								StatisticalUtil.a(ViewArticleCommiter.f(pageSource, product.getId(),
-										ViewArticleCommiter.M(product.getType())));
+								StatisticalUtil.commit(ViewArticleCommiter.productStamp(pageSource, product.getId(),
+										ViewArticleCommiter.productCatType(product.getType())));
 								ZhiyueApplication.Q().k0().setCurruntSt("st_choose", null);
 							}
 						});
@@ -1263,14 +1263,14 @@ public class GroupStreetFragment extends SubscribePopupController {
 			if (ad.getMixFeedItemBvo() != null) {
 				LinkJumper.jump(activity, ad.getMixFeedItemBvo());
 				if (ad.getMixFeedItemBvo().getFeedInfo() != null) {
-					StatisticalUtil.i(ad.getMixFeedItemBvo().getFeedInfo().getFeedId(),
+					StatisticalUtil.commitFeedClick(ad.getMixFeedItemBvo().getFeedInfo().getFeedId(),
 							ad.getMixFeedItemBvo().getFeedInfo().getPosition(),
 							ad.getMixFeedItemBvo().getType(), ad.getMixFeedItemBvo().getLinkId(),
 							"1");
 				} else {
 					if (ad.getMixFeedItemBvo().getLink() != null) {
-						StatisticalUtil.a(
-								ViewArticleCommiter.k(pageSource, ad.getMixFeedItemBvo().getLink().getId(),
+						StatisticalUtil.commit(
+								ViewArticleCommiter.buildStamp(pageSource, ad.getMixFeedItemBvo().getLink().getId(),
 										position + 1, ViewArticleCommiter.CatType.UNKNOW));
 					}
 				}
@@ -1286,11 +1286,11 @@ public class GroupStreetFragment extends SubscribePopupController {
 				if (StringUtils.isBlank(clipId) && ad.getClip() != null && ad.getClip().getMeta() != null) {
 					clipId = ad.getClip().getMeta().getId();
 				}
-				StatisticalUtil.a(
-						ViewArticleCommiter.j(!groupMode ? ViewArticleCommiter.HeadLineClip.STREET
+				StatisticalUtil.commit(
+						ViewArticleCommiter.headLineStamp(!groupMode ? ViewArticleCommiter.HeadLineClip.STREET
 								: ViewArticleCommiter.HeadLineClip.GROUP,
 								ad.getArticleId(), position + 1,
-								ViewArticleCommiter.K(ad.getArticle())));
+								ViewArticleCommiter.getCatType(ad.getArticle())));
 				ArticleOpener.openArticle(GroupStreetFragment.this.activity, "", ad, commentEnabled, forwardEnabled,
 						shareEnabled, needLogin, fromIntent, clipId, action);
 			}

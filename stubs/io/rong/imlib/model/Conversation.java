@@ -64,10 +64,6 @@ public class Conversation {
         return latest == null ? 0 : latest.getSentTime();
     }
 
-    public String getSenderUserId() {
-        return latest == null ? null : latest.getSenderUserId();
-    }
-
     public int getUnreadMessageCount() {
         return unreadMessageCount;
     }

@@ -32,18 +32,18 @@ public class DealDetailAdapter extends BGARecyclerViewAdapter<DealDetailItemMeta
 
     @Override
     public void fillData(BGAViewHolderHelper viewHolder, int i, DealDetailItemMeta content) {
-        viewHolder.e(R.id.tv_idd_type).setText(content.getTradeName());
-        viewHolder.e(R.id.tv_idd_time).setText(DateUtils.formatDottedDateTime(content.getTradeDate()));
+        viewHolder.getTextView(R.id.tv_idd_type).setText(content.getTradeName());
+        viewHolder.getTextView(R.id.tv_idd_time).setText(DateUtils.formatDottedDateTime(content.getTradeDate()));
         String amount = content.getAmount();
         // Any hyphen in the amount counts as negative and gets the theme colour. Null, empty or
         // unsigned amounts fall to orange.
         if (!TextUtils.isEmpty(amount) && amount.contains("-")) {
-            viewHolder.e(R.id.tv_idd_count).setTextColor(k.getResources().getColor(R.color.iOS7_a));
+            viewHolder.getTextView(R.id.tv_idd_count).setTextColor(mRecyclerView.getResources().getColor(R.color.iOS7_a));
         } else {
-            viewHolder.e(R.id.tv_idd_count).setTextColor(Color.parseColor("#ff7c4b"));
+            viewHolder.getTextView(R.id.tv_idd_count).setTextColor(Color.parseColor("#ff7c4b"));
         }
         // The amount text is shown as given, sign included.
-        viewHolder.e(R.id.tv_idd_count).setText(content.getAmount());
+        viewHolder.getTextView(R.id.tv_idd_count).setText(content.getAmount());
     }
 
     public void setParams(Map<String, String> params) {

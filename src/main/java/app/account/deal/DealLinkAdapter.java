@@ -36,21 +36,21 @@ public class DealLinkAdapter extends BGARecyclerViewAdapter<Long> {
         if (null != content) {
             // Final so the click listener can use the same text that is shown.
             final String date = DateUtils.formatDate(content);
-            viewHolder.e(R.id.tv_ibpdl).setText(date);
-            viewHolder.e(R.id.tv_ibpdl).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getTextView(R.id.tv_ibpdl).setText(date);
+            viewHolder.getTextView(R.id.tv_ibpdl).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // url is read when tapped, so setUrl takes effect for rows already bound.
                     // Hyphens are dropped from the date, so a yyyy-MM-dd text is sent as yyyyMMdd.
-                    SimpleBorwser.startBrowser(k.getContext(), "", url + "?time=" + date.replace("-", ""));
+                    SimpleBorwser.startBrowser(mRecyclerView.getContext(), "", url + "?time=" + date.replace("-", ""));
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
         } else {
             // Views are recycled, so a null entry must clear both the text and the listener.
-            viewHolder.e(R.id.tv_ibpdl).setText("");
-            viewHolder.e(R.id.tv_ibpdl).setOnClickListener(null);
+            viewHolder.getTextView(R.id.tv_ibpdl).setText("");
+            viewHolder.getTextView(R.id.tv_ibpdl).setOnClickListener(null);
         }
     }
 

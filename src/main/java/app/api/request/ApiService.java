@@ -45,7 +45,6 @@ import app.json.JsonWriter;
 import app.meta.parser.MetaParser;
 import net.jalvovia.HttpRequestCall;
 import net.jalvovia.RequestBuilderFactory;
-import app.net.RequestDispatcher;
 import net.jalvovia.callback.ResponseCallback;
 import app.util.StringUtils;
 import java.util.ArrayList;
@@ -305,10 +304,10 @@ public class ApiService {
 
     /**
      * Asynchronous: nothing is thrown here. The outcome reaches rcb, and tag is handed to
-     * RequestDispatcher.create with the call.
+     * RequestBuilderFactory.create with the call.
      */
     public void sendJobUserAction(Object tag, String uid, String uname, String gender, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
         builder.setUrl(ApiUrls.jobUserActionUrl());
         builder.addParam("userId", uid);
@@ -399,7 +398,7 @@ public class ApiService {
      * status is sent as the micIndex value in decimal, e.g. 2 becomes "2".
      */
     public void sendMicIndex(Object tag, String id, int status, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
         builder.setUrl(ApiUrls.micIndexUrl());
         builder.addParam("id", id);
@@ -455,7 +454,7 @@ public class ApiService {
     }
 
     public void searchKeywordPage(Object tag, String text, String pageLabel, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         // Built with createBuilder(true) rather than newBuilder(), like the other offset-paged
         // searches in this class.
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
@@ -534,7 +533,7 @@ public class ApiService {
     }
 
     public void searchByQuery(Object tag, String text, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
         builder.setUrl(ApiUrls.querySearchUrl());
         builder.addParam("query", text);
@@ -557,7 +556,7 @@ public class ApiService {
      * request is queued.
      */
     public void sendResumeUpdate(Object tag, ResumeBvo resume, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
         builder.setUrl(ApiUrls.resumeUpdateUrl());
         builder.addParam("name", resume.getName());
@@ -581,7 +580,7 @@ public class ApiService {
     }
 
     public void sendAreaPage(Object tag, String num, String attachParamName, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
         builder.setUrl(ApiUrls.areaPageUrl());
         // num is sent as areaId and attachParamName as the paging offset.
@@ -591,7 +590,7 @@ public class ApiService {
     }
 
     public void sendAdAction(Object tag, String auids, String locIndex, String gender, String zoneId, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
         builder.setUrl(ApiUrls.adActionUrl());
         // The wire names differ from the argument names: auids goes out as adId, locIndex as
@@ -626,7 +625,7 @@ public class ApiService {
             infoStr = JsonWriter.toJson(contactInfo);
         } catch (Exception ignored) {
         }
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
         builder.setUrl(ApiUrls.uploadContactsUrl());
         builder.addParam("phoneList", infoStr);
@@ -641,7 +640,7 @@ public class ApiService {
     }
 
     public void sendClipPaging(Object tag, String locIndex, int topCount, int fpage, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
         builder.setUrl(ApiUrls.clipPagingUrl());
         // topCount is sent as the offset and fpage as the size, so the paging window is (topCount,
@@ -664,7 +663,7 @@ public class ApiService {
     }
 
     public void searchByKeyAndSort(Object tag, String gender, String num, String attachParamName, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
         builder.setUrl(ApiUrls.keySortSearchUrl());
         // gender is sent as the key, num as the sort and attachParamName as the offset.
@@ -690,14 +689,14 @@ public class ApiService {
     }
 
     public void sendUnparamRequest(Object tag, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
         builder.setUrl(ApiUrls.unparamRequestUrl());
         call.enqueue(builder.build(), rcb);
     }
 
     public void sendAboutUserQuery(Object tag, String num, ResponseCallback rcb) {
-        HttpRequestCall call = RequestDispatcher.create(tag);
+        HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
         builder.setUrl(ApiUrls.aboutUserUrl());
         builder.addParam("aboutUserId", num);

@@ -125,12 +125,12 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
         if (comment == null){
             return;
         }
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     public final void finishRefreshing() {
-        refreshLayout.l();
-        refreshLayout.k();
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
     }
 
     public void hide2() {
@@ -361,7 +361,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
 
     public void show() {
         rootView.setVisibility(View.VISIBLE);
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     /**

@@ -154,7 +154,7 @@ public class CreatorCardHolder {
                                 }
                                 // Order per tap: statistics first, then the chat opens, then the
                                 // click commit for the article's creater.
-                                StatisticalUtil.m(creatorUserId, "article", cardMeta.getArticle().getItemId());
+                                StatisticalUtil.recordPrivateChat(creatorUserId, "article", cardMeta.getArticle().getItemId());
                                 ChattingLauncher.openPrivateMpWithExtra(activity,
                                         cardMeta.getArticle().getClipId(),
                                         creatorUserId,
@@ -165,7 +165,7 @@ public class CreatorCardHolder {
                                 UserClickCommiter commiter = new UserClickCommiter(
                                         ZhiyueApplication.Q());
 
-                                commiter.o(cardMeta.getArticle().getCreater(), null);
+                                commiter.commitChatClick(cardMeta.getArticle().getCreater(), null);
                             }
 
                         }
@@ -200,7 +200,7 @@ public class CreatorCardHolder {
                                     if (cardMeta.getArticle().getRomeo() != null && cardMeta.getArticle().getRomeo().getRomeoFlag() == 1) {//罗密欧帖
                                         meta = String.valueOf(19);//罗密欧帖
                                     }
-                                    StatisticalUtil.m(creatorUserId, "article", cardMeta.getArticle().getItemId());
+                                    StatisticalUtil.recordPrivateChat(creatorUserId, "article", cardMeta.getArticle().getItemId());
                                     ChattingLauncher.openPrivateMpWithExtra(activity,
                                             cardMeta.getArticle().getClipId(),
                                             creatorUserId,
@@ -210,7 +210,7 @@ public class CreatorCardHolder {
                                     UserClickCommiter commiter = new UserClickCommiter(
                                             ZhiyueApplication.Q());
 
-                                    commiter.o(cardMeta.getArticle().getCreater(), null);
+                                    commiter.commitChatClick(cardMeta.getArticle().getCreater(), null);
                                 }
 
                             }
@@ -255,7 +255,7 @@ public class CreatorCardHolder {
                                 if (cardMeta.getArticle().getRomeo() != null && cardMeta.getArticle().getRomeo().getRomeoFlag() == 1) {//罗密欧帖
                                     meta = String.valueOf(19);//罗密欧帖
                                 }
-                                StatisticalUtil.m(creatorUserId, "article", cardMeta.getArticle().getItemId());
+                                StatisticalUtil.recordPrivateChat(creatorUserId, "article", cardMeta.getArticle().getItemId());
                                 ChattingLauncher.openPrivateMpWithExtra(activity,
                                         cardMeta.getArticle().getClipId(),
                                         creatorUserId,
@@ -266,7 +266,7 @@ public class CreatorCardHolder {
                                 UserClickCommiter commiter = new UserClickCommiter(
                                         ZhiyueApplication.Q());
 
-                                commiter.o(cardMeta.getArticle().getCreater(), null);
+                                commiter.commitChatClick(cardMeta.getArticle().getCreater(), null);
                             }
 
                         }
@@ -300,7 +300,7 @@ public class CreatorCardHolder {
                                     if (cardMeta.getArticle().getRomeo() != null && cardMeta.getArticle().getRomeo().getRomeoFlag() == 1) {//罗密欧帖
                                         meta = String.valueOf(19);//罗密欧帖
                                     }
-                                    StatisticalUtil.m(creatorUserId, "article", cardMeta.getArticle().getItemId());
+                                    StatisticalUtil.recordPrivateChat(creatorUserId, "article", cardMeta.getArticle().getItemId());
                                     ChattingLauncher.openPrivateMpWithExtra(activity,
                                             cardMeta.getArticle().getClipId(),
                                             creatorUserId,
@@ -310,7 +310,7 @@ public class CreatorCardHolder {
                                     UserClickCommiter commiter = new UserClickCommiter(
                                             ZhiyueApplication.Q());
 
-                                    commiter.o(cardMeta.getArticle().getCreater(), null);
+                                    commiter.commitChatClick(cardMeta.getArticle().getCreater(), null);
                                 }
 
                             }

@@ -142,9 +142,9 @@ public abstract class SubscribePopupController extends BaseController {
 
         queryTask = new QueryTask<QueryResult>() {
             @Override
-            public void query(QueryTask<QueryResult>.Result r) throws Exception {
+            public void query(QueryTask<com.dormevio.zhiyue.android.api.model.meta.QueryResult>.Result r) throws Exception {
                 try {
-                    QueryResult result = getModel().queryClipSubscribeStatus(clipId);
+                    com.dormevio.zhiyue.android.api.model.meta.QueryResult result = getModel().queryClipSubscribeStatus(clipId);
                     r.data = result;
                 } catch (HttpException e) {
                     r.error = e;

@@ -159,9 +159,9 @@ public class TougaoPreviewHolder {
                         if (activity != null && !activity.isFinishing()) {
                             Glide.with(activity)
                                     .asBitmap()
-                                    .G0(draft.getVideoPath())
-                                    .W(300,300)
-                                    .h0(new BitmapTransformation() {
+                                    .load(draft.getVideoPath())
+                                    .override(300,300)
+                                    .transform(new BitmapTransformation() {
                                         @Override
                                         public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                                             return BitmapComposer.overlayCentered(activity,toTransform, R.drawable.iv_video_open, 300, 300, 80, 80);
@@ -182,7 +182,7 @@ public class TougaoPreviewHolder {
                                             messageDigest.update("ForumPreview2131232677".getBytes());
                                         }
                                     })
-                                    .x0(new CustomTarget<Bitmap>(){
+                                    .into(new CustomTarget<Bitmap>(){
                                         @Override
                                         public void onLoadCleared(Drawable placeholder) {
                                         }

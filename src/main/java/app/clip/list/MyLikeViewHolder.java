@@ -247,7 +247,7 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
     }
 
     @Override
-    public void bindFeedItem(Context context, MixFeedItemBvo item, User user) {
+    public void bind(Context context, MixFeedItemBvo item, User user) {
         CardMetaAtom atom = item.getAtom();
         final ClipInfo clip = item.getClip();
         // Must be set before setClickListeners below, which reads the display mode from it; bind()

@@ -95,11 +95,11 @@ public class CommentInputView {
         return originalCheckBox != null && originalCheckBox.isChecked();
     }
     public boolean passwordProtected = false;
-    public CommentInputView(View rootView, String hint, RelativeLayout recordStartPanel, RelativeLayout recordCancelPanel, View recordOverlay, EmoticonTextEdit.CallBack callback){
+    public CommentInputView(View rootView, String hint, RelativeLayout recordStartPanel, RelativeLayout recordCancelPanel, View recordOverlay, EmoticonTextEdit.Callback callback){
         // Callers without reply context get empty strings for replyTag and the three extras.
         this(rootView, hint, recordStartPanel, recordCancelPanel, recordOverlay, callback, "", "", "", "");
     }
-    public CommentInputView(View rootView, String hint, RelativeLayout recordStartPanel, RelativeLayout recordCancelPanel, View recordOverlay, EmoticonTextEdit.CallBack callback, String replyTag, String extra1, String extra2, String extra3) {
+    public CommentInputView(View rootView, String hint, RelativeLayout recordStartPanel, RelativeLayout recordCancelPanel, View recordOverlay, EmoticonTextEdit.Callback callback, String replyTag, String extra1, String extra2, String extra3) {
 		// 引用上下文
 		context = rootView.getContext();
 		// 引用视图
@@ -241,7 +241,7 @@ public class CommentInputView {
                                 final String userId = user.getUserId();
                                 final String userHead = user.getHead();
 
-                                atEditText.insertAtUser(userId, userHead,true);
+                                atEditText.insertMention(userId, userHead,true);
 
                                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

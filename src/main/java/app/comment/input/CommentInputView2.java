@@ -64,7 +64,7 @@ public class CommentInputView2 extends CommentInputView {
      */
     public CommentInputView2(View rootView, String placeholder,
                              RelativeLayout toolbarHolder, RelativeLayout emoticonPanelHolder,
-                             View voicePanelHolder, EmoticonTextEdit.EmoticonHandler emoticonHandler,
+                             View voicePanelHolder, EmoticonTextEdit.Callback emoticonHandler,
                              String replyTag, String extra1, String extra2, String extra3) {
         super(rootView, placeholder, toolbarHolder, emoticonPanelHolder, voicePanelHolder, emoticonHandler,
                 replyTag, extra1, extra2, extra3);

@@ -72,7 +72,7 @@ public class CommentInputController {
 
 	public Activity activity;
 
-	public EmoticonTextEdit.CallBack emoticonCallBack;
+	public EmoticonTextEdit.Callback emoticonCallBack;
 
 	public CommentDao draftCache;
 
@@ -127,7 +127,7 @@ public class CommentInputController {
 		void onSend(String content, List<ImageDraftImpl> images, List<ImageDraftImpl> videos);
 	}
 
-	public CommentInputController(Activity activity, NativeInputView inputView, EmoticonTextEdit.CallBack emoticonCallBack,
+	public CommentInputController(Activity activity, NativeInputView inputView, EmoticonTextEdit.Callback emoticonCallBack,
 			boolean unusedFlag, int maxImageCount, int maxVideoCount,boolean imagesHidden , boolean isShowVideo , boolean isMultiMode) {
 		// The defaults are login request code 600, upload request code 702 and an empty target
 		// with area "0".
@@ -137,7 +137,7 @@ public class CommentInputController {
 
 	// unusedFlag is not read
 	public CommentInputController(Activity activity, NativeInputView inputView,
-			EmoticonTextEdit.CallBack emoticonCallBack,
+			EmoticonTextEdit.Callback emoticonCallBack,
 			boolean unusedFlag, int requestCodeE, CommentTarget commentParams, int uploadRequestCode,
 			int maxImageCount, int maxVideoCount , boolean imagesHidden ,boolean isShowVideo , boolean isMultiMode) {
 		this.inputView = inputView;

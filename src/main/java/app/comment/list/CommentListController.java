@@ -112,7 +112,7 @@ public class CommentListController {
         }
 
         // 滚动监听，调整头部分隔线和头像的显示
-        listView.setOnScrollListener(new LoadMoreListView.OnListScrollListener() {
+        listView.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
             // Remembers the previous first visible row across scroll callbacks.
             private int lastFirstVisibleItem = 0;
 

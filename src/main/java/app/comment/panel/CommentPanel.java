@@ -40,9 +40,9 @@ import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import app.util.TimeFormatUtil.AudioDecoder;
-import app.util.TimeFormatUtil.DurationFormatter;
-import app.util.TimeFormatUtil.VoicePlayerManager;
+import app.util.voice.AudioDecoder;
+import app.util.voice.DurationFormatter;
+import app.util.voice.VoicePlayerManager;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 import app.task.ArticleCommentLoader;
@@ -148,7 +148,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
         adapter = new CommentAdapter(recyclerView, R.layout.item_dialog_comment); // 评论列表的adapter
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)); // 评论列表layout
         recyclerView.addItemDecoration(new BGADivider(activity, R.drawable.shape_line_f0f0f0)); // 设置分割线
-        recyclerView.setAdapter(adapter.n()); // 设置adapter
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter()); // 设置adapter
         commentLoader = new ArticleCommentLoader(model, articleId); // 加载评论的loader
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -170,9 +170,9 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        refreshLayout.l();
+        refreshLayout.endRefreshing();
 
-        refreshLayout.k();
+        refreshLayout.endLoadingMore();
     }
 
     /**
@@ -202,8 +202,8 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
     }
 
     public final void stopRefreshing() {
-        refreshLayout.l();
-        refreshLayout.k();
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
     }
 
     // 评论列表适配器
@@ -228,10 +228,10 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                 return;
             }
             // 评论数据加载
-            ImageView ivAvatar = viewHolder.b(R.id.idc_iv_avatar);
-            TextView tvName = viewHolder.e(R.id.idc_tv_name);
-            TextView tvPostText = viewHolder.e(R.id.post_text); // 评论内容
-            TextView tvDate = viewHolder.e(R.id.idc_tv_time);
+            ImageView ivAvatar = viewHolder.getImageView(R.id.idc_iv_avatar);
+            TextView tvName = viewHolder.getTextView(R.id.idc_tv_name);
+            TextView tvPostText = viewHolder.getTextView(R.id.post_text); // 评论内容
+            TextView tvDate = viewHolder.getTextView(R.id.idc_tv_time);
             UserInfo user = comment.getUser();
             // A comment without a nested user gets one built from its flat name and avatar fields.
             // It is stored back on the comment so later binds reuse it.
@@ -264,7 +264,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
             // A create time of zero or less leaves the time blank.
             tvDate.setText(createTime > 0 ? DateUtils.formatTime(createTime) : "");
             // 点击评论点击事件监听器
-            viewHolder.f(R.id.idc_container).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.idc_container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -277,11 +277,11 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
             // Tapping the text behaves like tapping the row, so a comment can be selected from its
             // text as well.
-            viewHolder.f(R.id.post_text).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.post_text).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    View commentView = viewHolder.f(R.id.idc_container);
+                    View commentView = viewHolder.getView(R.id.idc_container);
                     if (null != commentView) {
                         commentView.performClick();
                     }
@@ -289,8 +289,8 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                 }
             });
             // 设置回复评论人
-            TextView tv_reply_name = viewHolder.e(R.id.tv_reply_name);
-            TextView tv_huifu = viewHolder.e(R.id.tv_huifu);
+            TextView tv_reply_name = viewHolder.getTextView(R.id.tv_reply_name);
+            TextView tv_huifu = viewHolder.getTextView(R.id.tv_huifu);
             // Rows are recycled, so both reply views are hidden first and shown again only when
             // the quote has a non-empty name.
             tv_reply_name.setVisibility(View.GONE);
@@ -306,11 +306,11 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
             }
             // The holder is created once per row view and then only rebound. The comment passed to
             // its constructor is replaced by each bindComment call.
-            Object viewTag = viewHolder.f(R.id.idc_container).getTag();
+            Object viewTag = viewHolder.getView(R.id.idc_container).getTag();
             if (viewTag == null) {
-                CommentViewHolder commentViewHolder = new CommentViewHolder(viewHolder.f(R.id.post_content), comment);
+                CommentViewHolder commentViewHolder = new CommentViewHolder(viewHolder.getView(R.id.post_content), comment);
                 commentViewHolder.bindComment(comment);
-                viewHolder.f(R.id.idc_container).setTag(commentViewHolder);
+                viewHolder.getView(R.id.idc_container).setTag(commentViewHolder);
             } else {
                 CommentViewHolder commentViewHolder = (CommentViewHolder) viewTag;
                 commentViewHolder.bindComment(comment);
@@ -841,7 +841,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                         if (!hasMore || comments == null || comments.size() == 0) {
                             ToastUtils2.showMessage(activity, R.string.no_more);
                         } else {
-                            adapter.i(comments); // 追加评论内容
+                            adapter.addMoreData(comments); // 追加评论内容
                         }
                     }
                     List<ArticleComment> data = adapter.getData();
@@ -860,7 +860,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     // 刷新的接口回调
     @Override
-    public void r0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // A null cursor reloads from the first page.
         cursorId = null; // 评论需要置空从列表开始查询
         loadComments(cursorId);
@@ -868,7 +868,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     // 加载更多的接口回调
     @Override
-    public boolean I(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         List<ArticleComment> data = adapter.getData();
         // The last loaded comment's id is the cursor. With an empty list it is null, so load-more
         // fetches the first page instead.
@@ -884,7 +884,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
         }
         // The panel is made visible first, since an empty list leaves refreshLayout hidden.
         refreshLayout.setVisibility(View.VISIBLE);
-        adapter.e(comment);
+        adapter.addFirstItem(comment);
         recyclerView.scrollToPosition(0);
     }
 

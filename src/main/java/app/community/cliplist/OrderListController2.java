@@ -126,7 +126,7 @@ public class OrderListController2 {
                         // Returning false declines the request while loadState is set or either
                         // list-view check holds, so load-more requests do not stack.
                         // onRefreshComplete clears loadState again.
-                        if (loadState.getFlag() || listView.I() || listView.p0())
+                        if (loadState.getFlag() || listView.isLoadingMore() || listView.isRefreshing())
                             return false;
 
                         callback.onPause();
@@ -145,22 +145,22 @@ public class OrderListController2 {
     }
 
     public boolean isRefreshing() {
-        return listView.p0();
+        return listView.isRefreshing();
     }
 
     public boolean hasMore() {
-        return listView.I();
+        return listView.isLoadingMore();
     }
 
     /**
-     * A pull that arrives while listView.p0() holds only closes the refresh. Otherwise the reload
+     * A pull that arrives while listView.isRefreshing() holds only closes the refresh. Otherwise the reload
      * goes through callback.setVisibleToUser(false).
      */
     public PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
 
         public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-            if (listView.p0())
+            if (listView.isRefreshing())
                 onRefreshComplete();
             else
                 callback.setVisibleToUser(false);
@@ -176,7 +176,7 @@ public class OrderListController2 {
         // Jump to the top only for a reset that has at least one item; appended pages keep the
         // scroll position.
         if (reset && metas.size() > 0) {
-            ListView listView = (ListView) this.listView.w();
+            ListView listView = (ListView) this.listView.getListView();
             listView.setSelection(0);
         }
     }
@@ -189,7 +189,7 @@ public class OrderListController2 {
         AppLogger.logVerbose("OrderListViewController", "onRefreshComplete");
         // Clearing loadState lets onLoadMore accept the next page.
         loadState.setFlag(false);
-        listView.M();
+        listView.onRefreshComplete();
         // Reattached here because pauseRefresh detaches it.
         listView.setOnRefreshListener(refreshListener);
     }

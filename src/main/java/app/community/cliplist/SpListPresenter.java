@@ -93,7 +93,7 @@ public class SpListPresenter extends ArticleStampFactory {
 								
 								@Override
 								public void run() {
-									AnimationHelper.animate(host.context, meta.extra);
+									AnimationHelper.animate(host.context, meta.clipId);
 
 								}
 							}, 10L);
@@ -254,7 +254,7 @@ public class SpListPresenter extends ArticleStampFactory {
 						if (e == null) {
 							if (cardLink != null) {
 								listView.updateData(cardLink, !hasMore, true);
-								AnimationHelper.animate(host.context, meta.extra);
+								AnimationHelper.animate(host.context, meta.clipId);
 								EventTracker.trackFeedLoad(host.getContext(), "refresh success");
 								EventTracker.trackQueryResult(host.getContext(), "success", tpe);
 								// Runs only after a successful refresh. callback may be null.

@@ -28,8 +28,8 @@ public class ShareText {
 
 		public ShareImage(AppContext context) {
 
-			title = context.getAdId();
-			imageId = context.getUserAgent();
+			title = context.getAppName();
+			imageId = context.getAppIcon();
 			// The local path and the URL both come from this one 200x200 ImageInfo, so a change to
 			// its id or size moves both.
 			ImageInfo imageInfo = new ImageInfo();

@@ -42,7 +42,7 @@ class HttpClient {
                        }
                    }
                    callback?.onSucess("")
-                   logger?.debug("下载的文件的大小是----------------------------------------------:",length.toString())
+                   logger?.d("下载的文件的大小是----------------------------------------------:",length.toString(), null)
                }else{
                    callback?.onFail("code:${connection?.responseCode}")
                }
@@ -67,7 +67,7 @@ class HttpClient {
            try {
                val sb = StringBuffer()
                val requsetUrl = buildUrl(url,params)
-               logger?.debug("http get","requsetUrl:$requsetUrl")
+               logger?.d("http get","requsetUrl:$requsetUrl", null)
                connection =  openConnection2(requsetUrl, "GET")
                if (connection != null && connection.responseCode == 200) {
                    reader = BufferedReader(InputStreamReader(connection.inputStream,"utf-8"))
@@ -77,7 +77,7 @@ class HttpClient {
                        line = reader.readLine()
                    }
                    val response = sb.toString()
-                   logger?.debug("http get","response:$response")
+                   logger?.d("http get","response:$response", null)
                    callback?.onSucess(response)
                }else{
                    callback?.onFail("code:${connection?.responseCode}")

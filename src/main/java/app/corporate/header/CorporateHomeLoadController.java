@@ -1524,7 +1524,7 @@ public class CorporateHomeLoadController {
     }
 
     public void bindScrollListener() {
-        listView.setOnScrollListener(new LoadMoreListView.OnListScrollListener() {
+        listView.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
                                          @Override
                                          public void onScroll(AbsListView view, int firstVisibleItem,
                                                               int visibleItemCount,
@@ -1871,7 +1871,7 @@ public class CorporateHomeLoadController {
             // when it is installed, so it follows whatever tab is current then. It returns true
             // when a load was started and false when a refresh or another load-more is already
             // running.
-            listView.setMore(new LoadMoreListView.OnLoadMoreListener() {
+            listView.setMore(new LoadMoreListView.LoadMoreCallback() {
                 @Override
                 public boolean onLoadMore() {
                     if (!isRefreshing() && !isLoadingMore()) {

@@ -327,8 +327,8 @@ public class ProfileFeedAdapter extends BaseAdapter {
             item.setFrom("profile");
             item.isFromProfile = true;
             // init runs on every bind, including for recycled holders, before bindData.
-            holder.init(context, null);
-            holder.bindData(context, item, null);
+            holder.bindUser(context, null);
+            holder.bind(context, item, null);
         }
 
         return view;

@@ -149,12 +149,12 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
     }
 
     public final void stopLoadMore() {
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
     }
 
     public final void stopRefreshingAll() {
-        refreshLayout.l();
-        refreshLayout.k();
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
     }
 
     /*主动刷新*/
@@ -324,7 +324,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
             }
         });
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.s(R.id.fdm_msg_container, conversationListFragment);
+        transaction.replace(R.id.fdm_msg_container, conversationListFragment);
         transaction.commit();
     }
 
@@ -390,7 +390,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
                             if (isNew) {
                                 adapter.setData(result.getData().getItems());
                             } else {
-                                adapter.i(result.getData().getItems());
+                                adapter.addMoreData(result.getData().getItems());
                             }
                             // The next page starts at the server's cursor, not at offset plus 20.
                             offset = result.getData().getNext();
@@ -648,12 +648,12 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
             if (userInfo == null) {
                 return;
             }
-            ImageView headImageView = helper.b(R.id.idml_riv_avatar);
+            ImageView headImageView = helper.getImageView(R.id.idml_riv_avatar);
             ImageLoader2.getInstance().displayCircleImageWithPlaceholder(userInfo.getHeadImg(), headImageView, ImageLoader2.getAvatarV1Placeholder());
 
-            helper.m(R.id.idml_tv_name, userInfo.getNickname());
+            helper.setText(R.id.idml_tv_name, userInfo.getNickname());
 
-            TextView ageView = helper.e(R.id.idml_tv_age);
+            TextView ageView = helper.getTextView(R.id.idml_tv_age);
             // Age, city and first view time are each hidden when absent: age and time when not
             // greater than 0, city when it has no text.
             if (userInfo.getAge() > 0) {
@@ -663,7 +663,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
                 ageView.setVisibility(View.GONE);
             }
 
-            TextView addressView = helper.e(R.id.idml_tv_address);
+            TextView addressView = helper.getTextView(R.id.idml_tv_address);
             if (StringUtils.hasText(userInfo.getCity())) {
                 addressView.setVisibility(View.VISIBLE);
                 addressView.setText(String.format("所在地: %s", userInfo.getCity()));
@@ -671,7 +671,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
                 addressView.setVisibility(View.GONE);
             }
 
-            TextView timeView = helper.e(R.id.idml_tv_time);
+            TextView timeView = helper.getTextView(R.id.idml_tv_time);
             if (userInfo.getFirstViewTime() > 0) {
                 timeView.setVisibility(View.VISIBLE);
                 timeView.setText(DateUtils.formatRelativeTime(userInfo.getFirstViewTime()));
@@ -679,12 +679,12 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
                 timeView.setVisibility(View.GONE);
             }
 
-            TextView textView = helper.e(R.id.idml_tv_btn);
+            TextView textView = helper.getTextView(R.id.idml_tv_btn);
             bindInterestButton(textView, userInfo);
 
             // The row click opens the user's detail page only when a link is present.
             if (StringUtils.hasText(userInfo.getSelfDetailPage())) {
-                helper.f(R.id.idml_rl_root).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.idml_rl_root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         NBSActionInstrumentation.onClickEventEnter(view, this);

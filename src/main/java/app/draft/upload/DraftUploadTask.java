@@ -116,7 +116,7 @@ public class DraftUploadTask extends BackgroundTask {
 		String channel = "cuttN1";
 
 		NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channel);
-		notification.i(draft.viewPostText());
+		notification.setContentText(draft.viewPostText());
 
 		if (flagNoClear == 1) {
 			notification.setOngoing(true);
@@ -222,7 +222,7 @@ public class DraftUploadTask extends BackgroundTask {
 			notification.setSmallIcon(R.drawable.upload_gif3);
 			title = context
 					.getString(R.string.notification_uploading_progress);
-			notification.i("正在上传：" + draft.viewPostText());
+			notification.setContentText("正在上传：" + draft.viewPostText());
 		} else if (2 == flagNoClear) {
 			notification.setSmallIcon(R.drawable.post_success);
 

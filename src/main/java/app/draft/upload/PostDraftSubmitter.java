@@ -20,7 +20,7 @@ public class PostDraftSubmitter implements DraftConverter<ActionMessage> {
     public ContributeSubmitter postSubmitter;
 
     public PostDraftSubmitter(ZhiyueModel zhiyueModel) {
-        imagePoster = new ImageDraftUploader(zhiyueModel.getSystemManagers().j().getAbsolutePath(), new ModelImageUploader(zhiyueModel));
+        imagePoster = new ImageDraftUploader(zhiyueModel.getSystemManagers().getImageDir().getAbsolutePath(), new ModelImageUploader(zhiyueModel));
         postSubmitter = new ContributeSubmitter(zhiyueModel);
     }
 

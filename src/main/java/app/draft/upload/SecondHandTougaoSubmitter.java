@@ -22,7 +22,7 @@ public class SecondHandTougaoSubmitter implements DraftConverter<ActionMessage> 
     public ArticleSubmitter tougaoPoster;
 
     public SecondHandTougaoSubmitter(ZhiyueModel zhiyueModel) {
-        imagePoster = new ImageDraftUploader(zhiyueModel.getSystemManagers().j().getAbsolutePath(), new ModelImageUploader(zhiyueModel));
+        imagePoster = new ImageDraftUploader(zhiyueModel.getSystemManagers().getImageDir().getAbsolutePath(), new ModelImageUploader(zhiyueModel));
         tougaoPoster = new ArticleSubmitter(zhiyueModel);
     }
 

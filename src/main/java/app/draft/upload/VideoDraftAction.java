@@ -181,7 +181,7 @@ public abstract class VideoDraftAction {
         // Built on the application context, not the passed one.
         NotificationCompat.Builder notification = new NotificationCompat.Builder(
                 application.getApplicationContext(), channel);
-        notification.i(draft.viewPostText());
+        notification.setContentText(draft.viewPostText());
 
         if (flagNoClear == 1) {
             notification.setOngoing(true);
@@ -219,7 +219,7 @@ public abstract class VideoDraftAction {
         } else if (1 == flagNoClear) {
             notification.setSmallIcon(R.drawable.upload_gif3);
             title = application.getApplicationContext().getString(R.string.notification_uploading_progress);
-            notification.i("正在上传：" + draft.viewPostText());
+            notification.setContentText("正在上传：" + draft.viewPostText());
         } else if (2 == flagNoClear) {
             notification.setSmallIcon(R.drawable.post_success);
 
@@ -304,7 +304,7 @@ public abstract class VideoDraftAction {
             return;
         }
         UserClickCommiter commiter = new UserClickCommiter(ZhiyueApplication.Q());
-        commiter.e("postbt", "3", domain,
+        commiter.commit("postbt", "3", domain,
                 postButtonType, traceKey, new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
 
                     @Override

@@ -275,7 +275,7 @@ public class VideoDraftUploader {
         ImageUploadTask2<ActionMessage> coverUpload = new ImageUploadTask2<ActionMessage>() {
             @Override
             public void query(Request request) throws Exception {
-                ImageDraftUploader imagePoster = new ImageDraftUploader(zhiyueModel.getSystemManagers().j().getAbsolutePath(),
+                ImageDraftUploader imagePoster = new ImageDraftUploader(zhiyueModel.getSystemManagers().getImageDir().getAbsolutePath(),
                         new ModelImageUploader(zhiyueModel));
                 // The saved cover is uploaded as a new ImageDraftImpl, flagged true.
                 ImagePostResult result = imagePoster.uploadDraftImage(new ImageDraftImpl(path, true)).result;

@@ -409,7 +409,7 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
                     // onTypeSwitch is called only when feedInfoBvo is null, so its third argument
                     // is always null here.
                     if (feedInfoBvo != null) {
-                        StatisticalUtil.i(feedInfoBvo.getFeedId(), feedInfoBvo.getPosition(), item.getType(), articleDetail.getId(), "2");
+                        StatisticalUtil.commitFeedClick(feedInfoBvo.getFeedId(), feedInfoBvo.getPosition(), item.getType(), articleDetail.getId(), "2");
                     } else if (onTypeSwitch != null) {
                         onTypeSwitch.articleHandle(articleDetail, clipMeta, feedInfoBvo);
                     }

@@ -485,12 +485,12 @@ public class FeedGroupBookingHolder extends UxSubjectArticleHolderView implement
     }
 
     @Override
-    public void onFeedUserChanged(Context context, MixFeedItemBvo currentFeedItem, User user) {
+    public void bind(Context context, MixFeedItemBvo currentFeedItem, User user) {
 
     }
 
     @Override
-    public void onUserChanged(Context context, User user) {
+    public void bindUser(Context context, User user) {
 
     }
 

@@ -72,7 +72,7 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
     }
 
     @Override
-    public void bindData(Context context, MixFeedItemBvo mixFeedItemBvo, User user) {
+    public void bind(Context context, MixFeedItemBvo mixFeedItemBvo, User user) {
         this.mActivity = (Activity) context;
         setResumeData(null, mixFeedItemBvo.getResume(), mixFeedItemBvo.getFeedInfo(), mixFeedItemBvo);
     }

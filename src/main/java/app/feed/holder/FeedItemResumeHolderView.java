@@ -74,7 +74,7 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
     }
 
     @Override
-    public void bindData(Context context, MixFeedItemBvo mixFeedItemBvo, User user) {
+    public void bind(Context context, MixFeedItemBvo mixFeedItemBvo, User user) {
         // The context is cast to Activity, so callers must pass an Activity. The cast sits outside
         // the try below, so any other context throws here.
         this.mActivity = (Activity) context;

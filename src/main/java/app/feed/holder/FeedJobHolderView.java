@@ -80,7 +80,7 @@ public class FeedJobHolderView extends GenericListController.ListItemHolder
 	}
 
 	@Override
-	public void unbind(Context context, User user) {
+	public void bindUser(Context context, User user) {
 
 	}
 

@@ -107,7 +107,7 @@ public class FeedTopicViewHolder extends GenericListController.ListItemHolder {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         TopicListActivity.startTopicList(context, topic.getSubjectId(), topic.getClipId(), item.getFrom(), item.getPostion());
                         if(item.getFeedInfo()!=null){
-                            StatisticalUtil.i(item.getFeedInfo().getFeedId(),item.getFeedInfo().getPosition(),item.getType(),topic.getSubjectId(),"2");
+                            StatisticalUtil.commitFeedClick(item.getFeedInfo().getFeedId(),item.getFeedInfo().getPosition(),item.getType(),topic.getSubjectId(),"2");
                         }
                         if (feedCallback != null)
                             feedCallback.onItemAction(item);

@@ -106,9 +106,9 @@ import app.menu.action.NavGridBinder;
 import app.nav.main.NavLauncher;
 import app.task.AppClipsTask;
 import app.task.AppResourceTask;
-import app.task.LoadUserTask;
+import app.task.VendorQueryTask;
 import app.task.QueryTask;
-import app.task.SignTask;
+import app.task.SocialTasks;
 import app.task.UserActionLogger;
 import app.ui.main.controller.MetaNoticeJumper;
 import app.ui.widget.ArticleRecommendHelper;
@@ -1153,7 +1153,7 @@ public class HomeFeedController extends SubscribePopupController implements
     }
 
     public final void doDailySign(final ZhiyueModel model, final User user) {
-        new SignTask(model).sign(new QueryTask.Callback<VoUserSign>() {
+        new SocialTasks(model).loadUserSign(new QueryTask.Callback<VoUserSign>() {
 
             @Override
             public void onBegin() {
@@ -2145,8 +2145,8 @@ public class HomeFeedController extends SubscribePopupController implements
         // The user is loaded only when the model has none. Clips are loaded local-first only when
         // absent.
         if (application.getZhiyueModel().getUser() == null) {
-            LoadUserTask userTask = new LoadUserTask(getActivity());
-            userTask.setCallback(new LoadUserTask.Callback() {
+            VendorQueryTask userTask = new VendorQueryTask(getActivity());
+            userTask.setCallback(new VendorQueryTask.QueryCallback() {
                 @Override
                 public void success() {
                 }

@@ -86,7 +86,7 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
     public boolean inCorporateHome;
 
     @Override
-    public void onUserChanged(Context context, User newUser) {
+    public void bindUser(Context context, User newUser) {
     }
 
     @Override

@@ -303,7 +303,7 @@ public class MultiArticleHolderView extends
                                     .openArticle(article);
                             // Statistics are only sent when feed info is present.
                             if (bvo.getFeedInfo() != null)
-                                StatisticalUtil.i(bvo.getFeedInfo().getFeedId(), bvo
+                                StatisticalUtil.commitFeedClick(bvo.getFeedInfo().getFeedId(), bvo
                                                 .getFeedInfo().getPosition(),
                                         bvo.getType(), article.getId(), "2");
 

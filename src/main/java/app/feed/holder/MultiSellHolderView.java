@@ -56,7 +56,7 @@ public class MultiSellHolderView extends GenericListController.ListItemHolder im
      * The user argument is not used here. The look-all click reads the field set by setUser.
      */
     @Override
-    public void bindData(Context context, MixFeedItemBvo item, User user) {
+    public void bind(Context context, MixFeedItemBvo item, User user) {
 
         bindSellItems(itemView, item.getProfileSellItems(), null, item);
     }

@@ -22,7 +22,7 @@ import com.dormevio.zhiyue.android.view.activity.tickets.TicketDetailsActivity;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.feed.ui.FeedItemBinder;
 import app.comment.GenericListController;
@@ -223,12 +223,12 @@ public class MultiTicketHolder extends GenericListController.ListItemHolder impl
     }
 
     @Override
-    public void onUserChanged(Context context, User user) {
+    public void bindUser(Context context, User user) {
 
     }
 
     @Override
-    public void bindFeed(Context context, MixFeedItemBvo bvo, User user) {
+    public void bind(Context context, MixFeedItemBvo bvo, User user) {
         // isOwner changes only for a non-null user, so a null user keeps the value from the
         // previous bind of this reused holder.
         if (user != null) {

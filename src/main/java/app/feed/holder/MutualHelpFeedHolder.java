@@ -244,7 +244,7 @@ public class MutualHelpFeedHolder extends FeedItemBaseHolderView implements Feed
     }
 
     @Override
-    public void bindFeedItem(Context cxt, MixFeedItemBvo feedItem, User user) {
+    public void bind(Context cxt, MixFeedItemBvo feedItem, User user) {
         // The context must be an Activity. This cast runs outside the try, so any other Context
         // throws here instead of being logged.
         this.activity = (Activity) cxt;

@@ -399,7 +399,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                         intent.putExtra("url", linkUrl);
                         activity.startActivity(intent);
                         if (feedBvo != null) {
-                            StatisticalUtil.j(feedBvo.getFeedId(),
+                            StatisticalUtil.commitFeedClick(feedBvo.getFeedId(),
                                     feedBvo.getPosition(), item.getType(), "" + adId,
                                     "2", adGroupKey);
                         }
@@ -422,7 +422,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
-                        StatisticalUtil.a(ViewArticleCommiter.d(detail.getClipId(), detail.getItemId(), item.getPostion(), ViewArticleCommiter.CatType.UNKNOW));
+                        StatisticalUtil.commit(ViewArticleCommiter.buildStamp(detail.getClipId(), detail.getItemId(), item.getPostion(), ViewArticleCommiter.CatType.UNKNOW));
 
                         AppLogger.logVerbose(tag, "EventBus postSticky adId: " + adId +
                                 "   ArticleId: " + detail.getClipId() +
@@ -439,7 +439,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                             aricleJumper.openArticleById(detail.getItemId());
                         }
                         if (feedBvo != null) {
-                            StatisticalUtil.j(feedBvo.getFeedId(),
+                            StatisticalUtil.commitFeedClick(feedBvo.getFeedId(),
                                     feedBvo.getPosition(), item.getType(), "" + adId,
                                     "2", adGroupKey);
                         }
@@ -461,7 +461,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                                 activity,
                                 linkUrl, false,false);
                         if (feedBvo != null) {
-                            StatisticalUtil.j(feedBvo.getFeedId(),
+                            StatisticalUtil.commitFeedClick(feedBvo.getFeedId(),
                                     feedBvo.getPosition(), item.getType(), "" + adId,
                                     "2", adGroupKey);
                         }
@@ -482,7 +482,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                         Intent i = ShopRouter.createIntent(activity,"",linkUrl);
                         activity.startActivity(i);
                         if (feedBvo != null) {
-                            StatisticalUtil.j(feedBvo.getFeedId(),
+                            StatisticalUtil.commitFeedClick(feedBvo.getFeedId(),
                                     feedBvo.getPosition(), item.getType(), "" + adId,
                                     "2", adGroupKey);
                         }
@@ -517,7 +517,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                         aricleJumper.openArticleById(detail.getItemId());
                     }
                     if (feedBvo != null) {
-                        StatisticalUtil.j(feedBvo.getFeedId(),
+                        StatisticalUtil.commitFeedClick(feedBvo.getFeedId(),
                                 feedBvo.getPosition(), item.getType(), "" + adId,
                                 "2", adGroupKey);
                     }

@@ -714,12 +714,12 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
      * Binding for this holder goes through setArticleData, so these callbacks do nothing.
      */
     @Override
-    public void onBindItem(Context context, MixFeedItemBvo feedItem, User user) {
+    public void bind(Context context, MixFeedItemBvo feedItem, User user) {
 
     }
 
     @Override
-    public void onUserUpdated(Context context, User user) {
+    public void bindUser(Context context, User user) {
 
     }
 }

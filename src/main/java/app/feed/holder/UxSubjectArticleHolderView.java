@@ -65,7 +65,6 @@ import app.filter.ImageLoader2;
 import app.util.AppLogger;
 import app.util.ArticleJumper;
 import app.util.DensityUtils;
-import app.util.DrawableSpan;
 import app.util.DrawableSpan2;
 import app.util.PermissionUtils2;
 import app.util.StringUtils;
@@ -596,7 +595,7 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
 
             if (drawable != null) {
                 drawable.setBounds(0, 0, DensityUtils.dipToPx(context, 32), DensityUtils.dipToPx(context, 15));
-                DrawableSpan dcsf = new DrawableSpan(drawable);
+                DrawableSpan2 dcsf = new DrawableSpan2(drawable);
                 ssb.setSpan(dcsf, 0, 2, 1);
             }
 

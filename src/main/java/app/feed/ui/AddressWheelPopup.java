@@ -191,7 +191,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 											.size())
 								return;
 							IdNameMeta obj = result.get(provinceWheel
-									.q());
+									.getCurrentItem());
 							if (obj != null) {
 								String id = obj.getId();
 								addressLoader
@@ -234,7 +234,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 											.size())
 								return;
 							IdNameMeta obj = result.get(provinceWheel
-									.q());
+									.getCurrentItem());
 							if (obj != null) {
 								String id = obj.getId();
 								addressLoader
@@ -253,11 +253,11 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 															int totalBytesExpectedToSend) {
 														if (result == null
 																|| cityWheel
-																		.q() >= result
+																		.getCurrentItem() >= result
 																		.size())
 															return;
 														IdNameMeta obj = result.get(cityWheel
-																.q());
+																.getCurrentItem());
 														if (obj != null) {
 															String id = obj.getId();
 															addressLoader
@@ -276,11 +276,11 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 																						int totalBytesExpectedToSend) {
 																					if (result == null
 																							|| areaWheel
-																									.q() >= result
+																									.getCurrentItem() >= result
 																									.size())
 																						return;
 																					IdNameMeta obj = result.get(areaWheel
-																							.q());
+																							.getCurrentItem());
 																					if (obj != null) {
 																						selectedArea = obj;
 																					}
@@ -338,7 +338,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 												.size())
 									return;
 								IdNameMeta obj = result.get(provinceWheel
-										.q());
+										.getCurrentItem());
 								if (obj != null) {
 									String id = obj.getId();
 									addressLoader
@@ -381,7 +381,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 												.size())
 									return;
 								IdNameMeta obj = result.get(provinceWheel
-										.q());
+										.getCurrentItem());
 								if (obj != null) {
 									String id = obj.getId();
 									addressLoader
@@ -400,11 +400,11 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 																int totalBytesExpectedToSend) {
 															if (result == null
 																	|| cityWheel
-																			.q() >= result
+																			.getCurrentItem() >= result
 																			.size())
 																return;
 															IdNameMeta obj = result.get(cityWheel
-																	.q());
+																	.getCurrentItem());
 															if (obj != null) {
 																String id = obj.getId();
 																addressLoader
@@ -423,11 +423,11 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 																							int totalBytesExpectedToSend) {
 																						if (result == null
 																								|| areaWheel
-																										.q() >= result
+																										.getCurrentItem() >= result
 																										.size())
 																							return;
 																						IdNameMeta obj = result.get(areaWheel
-																								.q());
+																								.getCurrentItem());
 																						if (obj != null) {
 																							selectedArea = obj;
 																						}
@@ -605,12 +605,12 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 				ArrayList<IdNameMeta> items) {
 			super(context, R.layout.layout_wheel_text, 0);
 			this.items = items;
-			h(R.id.tv_wheel_name);
+			setItemTextResource(R.id.tv_wheel_name);
 		}
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -397,7 +397,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                 } else {
                     voteWebView.getSettings().setJavaScriptEnabled(true);
                     voteWebView.setVisibility(View.VISIBLE);
-                    voteWebView.initWebSettings();
+                    voteWebView.init();
 
                     voteWebView.setWebViewClient(new JsWebView.JsWebViewClient() {
                         @Override

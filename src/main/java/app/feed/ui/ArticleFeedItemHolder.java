@@ -427,14 +427,14 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
     }
 
     @Override
-    public void bindData(Context context, MixFeedItemBvo item, User user) {
+    public void bind(Context context, MixFeedItemBvo item, User user) {
         setArticleData(itemView, item);
 
 
     }
 
     @Override
-    public void unbind(Context context, User user) {
+    public void bindUser(Context context, User user) {
 
     }
 

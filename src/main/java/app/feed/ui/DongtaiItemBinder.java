@@ -184,7 +184,7 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
             // bind, using the app's web headers.
             holder.voteWebView.getSettings().setJavaScriptEnabled(true);
             holder.voteWebView.setVisibility(View.VISIBLE);
-            holder.voteWebView.setup();
+            holder.voteWebView.init();
             holder.voteWebView.setWebViewClient(new JsWebView.JsWebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String s) {

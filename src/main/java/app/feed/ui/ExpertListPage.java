@@ -186,7 +186,7 @@ public class ExpertListPage extends SubscribePopupController implements
     }
 
     @Override
-    public void w(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         ExpertsMetaMainImp expertsMetaMainImp = adapter.p(position);
         if (expertsMetaMainImp != null) {
             // The clip id is null when no expert clip meta was found at setup.

@@ -90,7 +90,7 @@ public class FeedItemAdminView extends FeedItemBaseHolderView implements FeedIte
     }
 
     @Override
-    public void bindData(Context context, MixFeedItemBvo data, User user) {
+    public void bind(Context context, MixFeedItemBvo data, User user) {
         // The context must be an Activity or this cast throws. The click handler jumps through
         // this field.
         this.activity = (Activity) context;

@@ -125,7 +125,7 @@ public class FeedItemJobView extends FeedItemBaseHolderView implements FeedItemB
     }
 
     @Override
-    public void bindData(Context context, MixFeedItemBvo data, User user) {
+    public void bind(Context context, MixFeedItemBvo data, User user) {
         this.activity = (Activity) context;
         this.user = user;
         bindJobData(rootView, data.getJob(), data);

@@ -160,7 +160,7 @@ public class FeedListAdapter extends BaseAdapter {
       //传递是从个人资料的地方进行文章的跳转
       alItem.setFrom("profile");
       alItem.isFromProfile = true;
-      item.bindItem(context, alItem, user);
+      item.bind(context, alItem, user);
     }
 
     return view;

@@ -489,7 +489,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
         // The list is finished only when a pull refresh is active. Otherwise the call does
         // nothing.
         if (isFooterShowing()) {
-            listView.finishPullRefresh();
+            listView.onRefreshComplete();
         }
     }
 
@@ -619,7 +619,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
      * @return 布尔值
      */
     private boolean isFooterShowing() {
-        return listView.isPullRefreshing();
+        return listView.isRefreshing();
     }
 
     /**
@@ -651,9 +651,9 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                 try {
                     stopRefreshing();
                     // 加载时，都要控制一次
-                    if (((ListView) listView.getInnerListView()).getFooterViewsCount() > 0) {
+                    if (((ListView) listView.getListView()).getFooterViewsCount() > 0) {
                         // 👈 限定移除自己 footer，避免误删
-                        ((ListView) listView.getInnerListView()).removeFooterView(frameActivity.createFooterView("-"));
+                        ((ListView) listView.getListView()).removeFooterView(frameActivity.createFooterView("-"));
                     }
                     // 数据获取成功
                     if (e == null && result2 != null && result2.getArticles() != null && result2.getArticles().size() > 0) {
@@ -696,7 +696,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         if (isSelfProfile) {
                             showNoData(""); // 👈 显示空内容
                             // 👈 自定义提示文本
-                            ((ListView) listView.getInnerListView()).addFooterView(frameActivity.createFooterView("您还没有收藏帖子哦~"));
+                            ((ListView) listView.getListView()).addFooterView(frameActivity.createFooterView("您还没有收藏帖子哦~"));
                         }
                     }
                 } catch (Exception ee) {
@@ -749,8 +749,8 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                 try {
                     stopRefreshing();
                     // 数据加载时，移除脚部
-                    if (((ListView) listView.getInnerListView()).getFooterViewsCount() > 0) {
-                        ((ListView) listView.getInnerListView()).removeFooterView(frameActivity.createFooterView("-"));
+                    if (((ListView) listView.getListView()).getFooterViewsCount() > 0) {
+                        ((ListView) listView.getListView()).removeFooterView(frameActivity.createFooterView("-"));
                     }
                     if (e == null && result != null && result.getItems().size() > 0) {
                         List<MixFeedItemBvo> mixFeedItems = new ArrayList<>();
@@ -780,7 +780,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         if (isSelfProfile) {
                             showNoData(""); // 👈 显示空内容
                             // 👈 自定义提示文本
-                            ((ListView) listView.getInnerListView()).addFooterView(frameActivity.createFooterView("您还没有收藏周边哦~"));
+                            ((ListView) listView.getListView()).addFooterView(frameActivity.createFooterView("您还没有收藏周边哦~"));
                         }
                     }
                 } catch (Exception ee) {
@@ -827,8 +827,8 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                 try {
                     stopRefreshing();
                     // 数据加载时，移除脚部
-                    if (((ListView) listView.getInnerListView()).getFooterViewsCount() > 0) {
-                        ((ListView) listView.getInnerListView()).removeFooterView(frameActivity.createFooterView("-"));
+                    if (((ListView) listView.getListView()).getFooterViewsCount() > 0) {
+                        ((ListView) listView.getListView()).removeFooterView(frameActivity.createFooterView("-"));
                     }
                     if (e == null && result != null && result.getItems().size() > 0) {
                         List<MixFeedItemBvo> mixFeedItems = new ArrayList<>();
@@ -857,7 +857,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         if (isSelfProfile) {
                             showNoData(""); // 👈 显示空内容
                             // 👈 自定义提示文本
-                            ((ListView) listView.getInnerListView()).addFooterView(frameActivity.createFooterView("您还没有收藏店铺哦~"));
+                            ((ListView) listView.getListView()).addFooterView(frameActivity.createFooterView("您还没有收藏店铺哦~"));
                         }
                     }
                 } catch (Exception ee) {
@@ -903,9 +903,9 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                 try {
                     stopRefreshing();
                     // 加载时，都要控制一次
-                    if (((ListView) listView.getInnerListView()).getFooterViewsCount() > 0) {
+                    if (((ListView) listView.getListView()).getFooterViewsCount() > 0) {
                         // 👈 限定移除自己 footer，避免误删
-                        ((ListView) listView.getInnerListView()).removeFooterView(frameActivity.createFooterView("-"));
+                        ((ListView) listView.getListView()).removeFooterView(frameActivity.createFooterView("-"));
                     }
                     // 数据获取成功
                     if (e == null && result2 != null && result2.getArticles() != null && result2.getArticles().size() > 0) {
@@ -938,9 +938,9 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         showNoData("");
                         if (isSelfProfile) {
                             // 👈 自定义提示文本
-                            ((ListView) listView.getInnerListView()).addFooterView(frameActivity.createServiceFooterView("您还没有发布本地服务哦~"));
+                            ((ListView) listView.getListView()).addFooterView(frameActivity.createServiceFooterView("您还没有发布本地服务哦~"));
                         } else{
-                            ((ListView) listView.getInnerListView()).addFooterView(frameActivity.createServiceFooterView("暂无本地服务"));
+                            ((ListView) listView.getListView()).addFooterView(frameActivity.createServiceFooterView("暂无本地服务"));
                         }
                     }
                 } catch (Exception ee) {
@@ -994,8 +994,8 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
             @Override
             public void handle(Exception e, ItemTypeMetas result, int next_sz) {
                 stopRefreshing();
-                if (((ListView) listView.getInnerListView()).getFooterViewsCount() > 0) {
-                    ((ListView) listView.getInnerListView()).removeFooterView(frameActivity.createFooterView("-"));
+                if (((ListView) listView.getListView()).getFooterViewsCount() > 0) {
+                    ((ListView) listView.getListView()).removeFooterView(frameActivity.createFooterView("-"));
                 }
 
                 if (e == null && result != null) {
@@ -1007,13 +1007,13 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                     if (result.getItems() == null || result.getItems().size() <= 0 ){
                         showNoData("");
                         if (actionTag == "released"){ // 发布的
-                            ((ListView) listView.getInnerListView()).addFooterView(frameActivity.createFeedFooterView("暂未发布动态"));
+                            ((ListView) listView.getListView()).addFooterView(frameActivity.createFeedFooterView("暂未发布动态"));
                         }
                         if (actionTag == "involved"){ // 参与的
-                            ((ListView) listView.getInnerListView()).addFooterView(frameActivity.createFeedFooterView("暂无参与"));
+                            ((ListView) listView.getListView()).addFooterView(frameActivity.createFeedFooterView("暂无参与"));
                         }
                         if (actionTag == "recommend"){ // 推荐的
-                            ((ListView) listView.getInnerListView()).addFooterView(frameActivity.createFeedFooterView("暂无推荐"));
+                            ((ListView) listView.getListView()).addFooterView(frameActivity.createFeedFooterView("暂无推荐"));
                         }
                     } else { // 如果有数据及下一页
                         setHasMore(status); // 设置 hasNext

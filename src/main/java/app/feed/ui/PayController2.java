@@ -377,7 +377,7 @@ public class PayController2 {
                             if (StringUtils.nullSafeEquals("101", method)) {
                                 if (statEnabled) {
                                     ZhiyueApplication.Q().k0().actionId = "13";
-                                    StatisticalUtil.e("1",
+                                    StatisticalUtil.reportEvent("1",
                                             ZhiyueApplication.Q().k0().serialNum,
                                             ZhiyueApplication.Q().k0().entranceId,
                                             ZhiyueApplication.Q().k0().goodId,
@@ -387,7 +387,7 @@ public class PayController2 {
                             } else if (StringUtils.nullSafeEquals("102", method)) {// weixin
                                 if (statEnabled) {
                                     ZhiyueApplication.Q().k0().actionId = "12";
-                                    StatisticalUtil.e("1",
+                                    StatisticalUtil.reportEvent("1",
                                             ZhiyueApplication.Q().k0().serialNum,
                                             ZhiyueApplication.Q().k0().entranceId,
                                             ZhiyueApplication.Q().k0().goodId,

@@ -156,7 +156,7 @@ public class RadiusPickerPopup implements View.OnClickListener {
         public RadiusWheelAdapter(Context context, ArrayList<IdNameMeta> items) {
             super(context, R.layout.layout_wheel_text, 0);
             this.radiusItems = items;
-            this.h(R.id.tv_wheel_name);
+            this.setItemTextResource(R.id.tv_wheel_name);
         }
 
         @Override
@@ -174,7 +174,7 @@ public class RadiusPickerPopup implements View.OnClickListener {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            return super.a(index, cachedView, parent);
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

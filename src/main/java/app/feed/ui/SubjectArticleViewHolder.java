@@ -1252,7 +1252,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
             // below.
             voteWebView.getSettings().setJavaScriptEnabled(true);
             voteWebView.setVisibility(View.VISIBLE);
-            voteWebView.setupWebView();
+            voteWebView.init();
             voteWebView.setWebViewClient(new JsWebView.JsWebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {

@@ -32,7 +32,7 @@ import app.util.AppLogger;
 import app.util.DateUtils;
 import app.util.NumberParser;
 import app.util.StringUtils;
-import app.util.TimeFormatUtil;
+import app.util.voice.DurationFormatter;
 import app.comment.MixFeedItemViewFactory;
 import app.menu.action.MenuAction;
 import app.nav.main.NavLauncher;
@@ -74,7 +74,7 @@ public class UxCommentViewHolder extends AppRuntime {
     }
 
     @Override
-    public void serData(Context context, MixFeedItemBvo mixFeedItemBvo, User loginUser) {
+    public void bindData(Context context, MixFeedItemBvo mixFeedItemBvo, User loginUser) {
         try {
             // Views are reused across items, so every branch below sets the background, visibility
             // and text explicitly instead of relying on a previous bind.
@@ -191,7 +191,7 @@ public class UxCommentViewHolder extends AppRuntime {
 
     public String voiceText(CommentBvo commentBvo) {
         if (CommentBvoType.VOICE == CommentBvoType.fromType(commentBvo.getType())) {
-            return String.format("[语音] %1$s秒", String.valueOf(TimeFormatUtil.DurationFormatter.format(commentBvo.getSeconds())));
+            return String.format("[语音] %1$s秒", String.valueOf(DurationFormatter.format(commentBvo.getSeconds())));
         }
         return "";
     }

@@ -78,7 +78,7 @@ public class PostCommentController {
 
 	public void bindComments(CommentBvos comments) {
 		if (comments == null || comments.getItems() == null || comments.getItems().size() <= 0) {
-			listView.footerHolder.rootView.setVisibility(View.GONE);
+			listView.loadMoreFooter.rootView.setVisibility(View.GONE);
 			updateLoadingState(false);
 			commentAdapter.setHeaderVisible(false);
 		} else {
@@ -89,7 +89,7 @@ public class PostCommentController {
 			artcomments.setItems(comments.getItems() == null ? null : ArticleBuilder.transform(comments.getItems()));
 			artcomments.setUsers(comments.getUsers());
 			commentAdapter.bindComments(artcomments.getItems());
-			listView.footerHolder.rootView.setVisibility(View.VISIBLE);
+			listView.loadMoreFooter.rootView.setVisibility(View.VISIBLE);
 			// A next of "-1" means the server has no further page. Any other value, null included,
 			// keeps load-more on.
 			updateLoadingState(!StringUtils.nullSafeEquals(comments.getNext(), "-1"));
@@ -226,7 +226,7 @@ public class PostCommentController {
 					} else {
 						if (data.getItems() != null) {
 							if (data.getItems().size() == 0) {
-								listView.footerHolder.rootView.setVisibility(View.GONE);
+								listView.loadMoreFooter.rootView.setVisibility(View.GONE);
 								commentAdapter.bindComments(data.getItems());
 								updateLoadingState(false);
 								if (activity instanceof ArticleForumActivity)
@@ -527,7 +527,7 @@ public class PostCommentController {
 		// Initial comments are shown at once. A server load, if requested, is started only after
 		// they are bound.
 		if (initialComments == null || initialComments.getItems() == null || initialComments.getItems().size() <= 0) {
-			listView.footerHolder.rootView.setVisibility(View.GONE);
+			listView.loadMoreFooter.rootView.setVisibility(View.GONE);
 			updateLoadingState(false);
 		} else {
 			ArticleComments comments = new ArticleComments();
@@ -542,7 +542,7 @@ public class PostCommentController {
 			if (activity instanceof ArticleForumActivity || activity instanceof ArticleSecondHandActivity)
 				((ArticleForumActivity) activity).showHotComments(comments.getHot());
 			commentAdapter.bindComments(comments.getItems());
-			listView.footerHolder.rootView.setVisibility(View.VISIBLE);
+			listView.loadMoreFooter.rootView.setVisibility(View.VISIBLE);
 			updateLoadingState(!StringUtils.nullSafeEquals(initialComments.getNext(), "-1"));
 		}
 
@@ -743,7 +743,7 @@ public class PostCommentController {
 					updateLoadingState(false);
 				} else {
 					if (comments.size() == 0) {
-						listView.footerHolder.rootView.setVisibility(View.GONE);
+						listView.loadMoreFooter.rootView.setVisibility(View.GONE);
 						commentAdapter.bindComments(comments);
 						updateLoadingState(false);
 						if (activity instanceof ArticleForumActivity || activity instanceof ArticleSecondHandActivity)

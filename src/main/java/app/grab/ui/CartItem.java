@@ -197,7 +197,7 @@ public class CartItem implements FeedItemBinder {
     }
 
     @Override
-    public void onRecycle(Context context, User user) {
+    public void bindUser(Context context, User user) {
 
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.task.BaseUserTask;
+import app.task.LoginBaseTask;
 import app.task.LogoutTask;
 import app.ui.widget.DialogHelper;
 import app.util.ToastUtils2;
@@ -31,7 +31,7 @@ public class DuplicateAuthHelper {
         showDuplicateLoginDialog(isLogin, null);
     }
 
-    public void showDuplicateLoginDialog(boolean isLogin, final BaseUserTask.LoginCallback callback) {
+    public void showDuplicateLoginDialog(boolean isLogin, final LoginBaseTask.LoginCallback callback) {
 
         final String alertMsg = activity.getString(R.string.auth_duplicate_alert_msg);
         final String alertCancel = activity.getString(R.string.auth_duplicate_alert_cancel);

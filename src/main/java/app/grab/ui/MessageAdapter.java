@@ -2290,9 +2290,9 @@ public class MessageAdapter extends BaseAdapter {
             // One listener is registered per holder, when the holder is built. It reads the msg
             // and articles fields, which bind replaces, so it always acts on the row currently
             // bound. Before the first bind, msg is null and taps do nothing.
-            articleAdapter.E(new BGAOnRVItemClickListener() {
+            articleAdapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
                 @Override
-                public void w(ViewGroup parent, View view, int position) {
+                public void onRVItemClick(ViewGroup parent, View view, int position) {
 
                     if (msg == null) {
                         return;
@@ -2403,7 +2403,7 @@ public class MessageAdapter extends BaseAdapter {
             @Override
             public void fillData(BGAViewHolderHelper helper, int position, MsgLstArticle item) {
                 if (item != null) {
-                    helper.e(R.id.tv_itml_title).setText(item.getName());
+                    helper.getTextView(R.id.tv_itml_title).setText(item.getName());
                 }
             }
 

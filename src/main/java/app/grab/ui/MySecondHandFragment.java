@@ -259,10 +259,10 @@ public class MySecondHandFragment extends Fragment{
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
                                 new ArticleJumper(getActivity()).openArticleByIdAt(article.getItemId(), false, 1);
-                                StatisticalUtil.a(ViewArticleCommiter.n(
+                                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(
                                         ViewArticleCommiter.OtherEntry.MY_SECONDHAND,
                                         article.getItemId(), position.getPosition(),
-                                        ViewArticleCommiter.L(article)));
+                                        ViewArticleCommiter.getArticleExtra(article)));
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });

@@ -521,7 +521,7 @@ public class PersonalHomePageLoadController {
 
     private void completeRefresh() {
         if (isLoadingMore()) {
-            listView.M();
+            listView.onRefreshComplete();
         }
     }
 
@@ -913,11 +913,11 @@ public class PersonalHomePageLoadController {
     }
 
     private boolean isRefreshing() {
-        return listView.p0();
+        return listView.isRefreshing();
     }
 
     private boolean isLoadingMore() {
-        return listView.I();
+        return listView.isLoadingMore();
     }
 
 

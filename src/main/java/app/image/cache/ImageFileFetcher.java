@@ -106,7 +106,7 @@ public class ImageFileFetcher extends ImageWorker {
      * @param cacheParams the cache parameters
      */
     public void setCacheParams(ImageCacheUtils.ImageCacheParams cacheParams) {
-        setImageCacheParams(cacheParams);
+        initCache(cacheParams);
     }
 
     public void setDiskCallback(ImageCallback callback) {

@@ -39,7 +39,7 @@ import app.article.creator.SubscribePopupController;
 import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ThemeUtils;
-import bridge.web.client.JsBridgeChromeClient;
+import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 /**
  * 链接浏览控制器
@@ -96,7 +96,7 @@ public class BrowserController extends SubscribePopupController {
 
     @Override
     public void initContent() {
-        webView.initContent();
+        webView.init();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class BrowserController extends SubscribePopupController {
         CookieSyncManager.createInstance(getActivity());
         CookieManager.getInstance().setAcceptCookie(true);
 
-        webView.setWebChromeClient(new JsBridgeChromeClient("", JsHotClazz.class) {
+        webView.setWebChromeClient(new InjectedChromeClient("", JsHotClazz.class) {
 
             @Override
             public void onProgressChanged(WebView webView, int progress) {

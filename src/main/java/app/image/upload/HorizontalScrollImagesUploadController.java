@@ -177,8 +177,8 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
 
             Glide.with(activity3).asBitmap().load(cdnResizedUrl)
                     .override(200, 200)
-                    .l0(tranforms)
-                    .x0(new CustomTarget<Bitmap>() {
+                    .transform(tranforms)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(
                                 Bitmap resource,
@@ -259,7 +259,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
             String cdnResizedUrl = ApiUrls.getResizedImageUrl(
                     imgPath, imageSize, imageSize);
             if(activity3 != null && !activity3.isFinishing()){
-                Glide.with(activity3).load(cdnResizedUrl).A0(iv);
+                Glide.with(activity3).load(cdnResizedUrl).into(iv);
             }
 
             currentShow.setImageView(iv);

@@ -94,9 +94,9 @@ public class ShareHelper {
 
         ImageRequestManager imageManager = app.getImageRequestManager();
 
-        File file = new File(shareText.shareImage.localPath);
+        File file = new File(shareText.shareImage.localImagePath);
         if (!file.exists()) {
-            imageManager.cancel(shareText.shareImage.url);
+            imageManager.cancel(shareText.shareImage.imageUrl);
         }
         ShareTargetList shareTargetList = new ShareTargetList(activity);
         List<ShareItem> shareItems = shareTargetList.getView();

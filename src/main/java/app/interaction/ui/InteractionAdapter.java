@@ -23,7 +23,6 @@ import com.guanquan.R;
 import app.util.DensityUtils;
 import app.filter.ImageLoader2;
 import app.task.FollowTasks;
-import app.tracking.ActionReporter;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 import app.util.AppLogger;
@@ -574,7 +573,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             widget_info.putOpt("widget_name", type2Name);
             widget_info.putOpt("widget_type", "BUTTON");
             ext_info.putOpt("widget_info", widget_info);
-            ActionReporter.reportAction("SHQ_R_1626354682600", "CLICK_WIDGET", data, ext_info);
+            app.tracking.EventReporter.reportAction("SHQ_R_1626354682600", "CLICK_WIDGET", data, ext_info);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -623,7 +622,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             objectId.putOpt("type", "DOC");
             ext_info.putOpt("id", objectId);
 
-            ActionReporter.reportAction( eventId, eventName, data, ext_info);
+            app.tracking.EventReporter.reportAction( eventId, eventName, data, ext_info);
         } catch (JSONException e) {
             e.printStackTrace();
         }

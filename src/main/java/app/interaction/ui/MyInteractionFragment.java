@@ -53,7 +53,7 @@ public class MyInteractionFragment extends Fragment {
      */
     public long offset = 0;
     /**
-     * Cleared on the first onResume, so refreshLayout.s() runs only once per instance.
+     * Cleared on the first onResume, so refreshLayout.autoRefresh() runs only once per instance.
      */
     public boolean firstLoad = true;
 
@@ -110,7 +110,7 @@ public class MyInteractionFragment extends Fragment {
                         adapter.appendItems(bean.getData().getItems());
                     }
                     //当offset为-1时，说明没有更多
-                    refreshLayout.O(offset == -1);
+                    refreshLayout.setNoMoreData(offset == -1);
                 } else {
                     // On failure, offset and the shown items stay as they were.
                     ToastUtils2.showCenteredText(getActivity(), result.getMessage());

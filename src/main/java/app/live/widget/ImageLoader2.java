@@ -48,7 +48,7 @@ public class ImageLoader2 {
                 .load(url)
                 .placeholder(R.drawable.default_avatar_ios7)
                 .apply(avatarOptions)
-                .A0(imageView);
+                .into(imageView);
     }
 
     /**

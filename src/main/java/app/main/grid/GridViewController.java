@@ -56,9 +56,9 @@ public class GridViewController {
 				null);
 		listView.setSelector(R.drawable.selector_main_griditem);
 		listView.setShowLastUpdatedText(true);
-		listView.o0(footerView, null, false);
+		listView.addFooterView(footerView, null, false);
 		// The value passed here becomes the adapter's numColumn and divides the column width.
-		adapter = new MainGridAdapter(host, mainMeta, listView.b1(), showTitle,
+		adapter = new MainGridAdapter(host, mainMeta, listView.getColumnNumber(), showTitle,
 				eventListener);
 	}
 
@@ -86,7 +86,7 @@ public class GridViewController {
 	}
 
 	public boolean isLoadingMore() {
-		return listView.z1();
+		return listView.isLoadingMore();
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class GridViewController {
 	}
 
 	public void finishLoadMore() {
-		listView.k1();
+		listView.onLoadMoreComplete();
 		hideFooter();
 	}
 
@@ -125,7 +125,7 @@ public class GridViewController {
 	public void finishRefresh() {
 		AppLogger.logVerbose("MainGridViewController", "onRefreshComplete");
 		actionHandler.setFlag(false);
-		listView.A1();
+		listView.onRefreshComplete();
 		listView.setOnRefreshListener(refreshListener);
 		hideFooter();
 	}
@@ -202,9 +202,9 @@ public class GridViewController {
 					.logVerbose(
 							"MainGridViewController",
 							"isLoadingMoreComplete:"
-									+ listView.j1());
-			// A fetch starts only when j1() is true; otherwise the refresh is closed at once.
-			if (listView.j1()) {
+									+ listView.isLoadingMoreComplete());
+			// A fetch starts only when isLoadingMoreComplete() is true; otherwise the refresh is closed at once.
+			if (listView.isLoadingMoreComplete()) {
 				eventListener.setVisibleToUser(false);
 			} else {
 				finishRefresh();

@@ -33,8 +33,8 @@ public class MasterRankAdapter extends BGARecyclerViewAdapter<MasterRankUserBean
 
     @Override
     public void setItemChildListener(BGAViewHolderHelper headerViewHolder, int header) {
-        super.A(headerViewHolder, header);
-        headerViewHolder.g(R.id.tv_lmr_love);
+        super.setItemChildListener(headerViewHolder, header);
+        headerViewHolder.setItemChildClickListener(R.id.tv_lmr_love);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MasterRankAdapter extends BGARecyclerViewAdapter<MasterRankUserBean
         if (bean == null) {
             return;
         }
-        TextView rankingText = viewHolder.e(R.id.tv_lmr_id);
+        TextView rankingText = viewHolder.getTextView(R.id.tv_lmr_id);
         rankingText.setText(bean.getwPosition());
         // i is the row index, not the shown rank. Rows 0–2 are bold at size 15; rows past index
         // 999 drop to size 12.
@@ -65,21 +65,21 @@ public class MasterRankAdapter extends BGARecyclerViewAdapter<MasterRankUserBean
         }
 
         if (!TextUtils.isEmpty(bean.getAvatar())) {
-            ImageLoader2.getInstance().displayImageDefault(bean.getAvatar(),viewHolder.b(R.id.riv_lmr_portrait));
+            ImageLoader2.getInstance().displayImageDefault(bean.getAvatar(),viewHolder.getImageView(R.id.riv_lmr_portrait));
         } else {
-            viewHolder.b(R.id.riv_lmr_portrait).setImageResource(R.drawable.default_avatar_ios7);
+            viewHolder.getImageView(R.id.riv_lmr_portrait).setImageResource(R.drawable.default_avatar_ios7);
         }
 
-        viewHolder.m(R.id.tv_lmr_name, bean.getName());
+        viewHolder.setText(R.id.tv_lmr_name, bean.getName());
 
         // type "1" and "3" each pick their own label. Any other value, null included, gets the
         // third label, so set the type before binding.
-        viewHolder.m(R.id.tv_lmr_effect,
+        viewHolder.setText(R.id.tv_lmr_effect,
                 ("1".equals(type) ? "活跃度 "
                 : "3".equals(type) ? "魅力值 "
                     : "影响力 ") + bean.getScore());
 
-        TextView loveText = viewHolder.e(R.id.tv_lmr_love);
+        TextView loveText = viewHolder.getTextView(R.id.tv_lmr_love);
         // The agreed count must be a numeric string, or parseInt throws. Counts over 999 show as
         // "1k+", so 1500 shows "1k+".
         int loveNumber = Integer.parseInt(bean.getAgreedCnt());

@@ -26,36 +26,36 @@ public class MasterTalentAdapter extends BGARecyclerViewAdapter<MasterHomeTalent
     public MasterTalentAdapter(RecyclerView recyclerView, int layoutId) {
         super(recyclerView, layoutId);
         // Looked up once here and reused for every colour in binding.
-        resources = b_3.getResources();
+        resources = mContext.getResources();
     }
 
     @Override
     public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the layout's root are not applied.
-        View root = View.inflate(b_3, a_4, null);
+        View root = View.inflate(mContext, mItemLayoutId, null);
         return new BGARecyclerViewHolder(this, root);
     }
 
     @Override
     public void fillData(BGAViewHolderHelper viewHolder, int i, MasterHomeTalentsBean bean) {
-        viewHolder.m(R.id.tv_limh_rank, "本周排名：" + bean.getwPosition());
-        viewHolder.m(R.id.tv_limh_title, bean.getName());
+        viewHolder.setText(R.id.tv_limh_rank, "本周排名：" + bean.getwPosition());
+        viewHolder.setText(R.id.tv_limh_title, bean.getName());
         // Only "1" counts as obtained; null or any other value shows the not-obtained state. Both
         // branches set all three colours and the arrow, so no recycled state is left over.
         if ("1".equals(bean.getIsTalent())) {
-            viewHolder.m(R.id.tv_limh_time, "已获得,有效期至" + bean.getExpire());
-            viewHolder.n(R.id.tv_limh_time, resources.getColor(R.color.iOS7_b));
-            viewHolder.n(R.id.tv_limh_title, resources.getColor(R.color.iOS7_a));
-            viewHolder.n(R.id.tv_limh_rank, resources.getColor(R.color.iOS7_b));
-            viewHolder.e(R.id.tv_limh_rank).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_master_list_arrow_right_black, 0);
+            viewHolder.setText(R.id.tv_limh_time, "已获得,有效期至" + bean.getExpire());
+            viewHolder.setTextColor(R.id.tv_limh_time, resources.getColor(R.color.iOS7_b));
+            viewHolder.setTextColor(R.id.tv_limh_title, resources.getColor(R.color.iOS7_a));
+            viewHolder.setTextColor(R.id.tv_limh_rank, resources.getColor(R.color.iOS7_b));
+            viewHolder.getTextView(R.id.tv_limh_rank).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_master_list_arrow_right_black, 0);
         } else {
-            viewHolder.m(R.id.tv_limh_time, "未获得");
-            viewHolder.n(R.id.tv_limh_time, resources.getColor(R.color.iOS7_c));
-            viewHolder.n(R.id.tv_limh_title, resources.getColor(R.color.iOS7_b));
-            viewHolder.n(R.id.tv_limh_rank, resources.getColor(R.color.iOS7_c));
-            viewHolder.e(R.id.tv_limh_rank).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_master_list_arrow_right_grey, 0);
+            viewHolder.setText(R.id.tv_limh_time, "未获得");
+            viewHolder.setTextColor(R.id.tv_limh_time, resources.getColor(R.color.iOS7_c));
+            viewHolder.setTextColor(R.id.tv_limh_title, resources.getColor(R.color.iOS7_b));
+            viewHolder.setTextColor(R.id.tv_limh_rank, resources.getColor(R.color.iOS7_c));
+            viewHolder.getTextView(R.id.tv_limh_rank).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_master_list_arrow_right_grey, 0);
         }
-        ImageView view = viewHolder.b(R.id.riv_limh_portrait);
+        ImageView view = viewHolder.getImageView(R.id.riv_limh_portrait);
         // The portrait is always loaded, with no fallback for an empty icon.
         ImageLoader2.getInstance().displayCircleImage(bean.getIcon(), view);
     }

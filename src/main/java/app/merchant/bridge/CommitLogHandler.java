@@ -33,7 +33,7 @@ public final class CommitLogHandler extends ZapRouteHandler {
         Intrinsics.checkNotNullParameter(action, "action");
         Intrinsics.checkNotNullParameter(params, "params");
         Intrinsics.checkNotNullParameter(options, "options");
-        Intrinsics.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         try {
             String eventId = "";
             String eventType = "";

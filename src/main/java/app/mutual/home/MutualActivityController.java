@@ -81,7 +81,7 @@ import app.comment.LinkJumper;
 import app.config.AppContext;
 import app.event.BaseEvent;
 import app.event.EventManagerHolder;
-import app.eventbus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 import app.filter.ImageLoader2;
 import app.mutual.adapter.MutualMainAdapter;
 import app.router.zap.AppletCommand;
@@ -1212,7 +1212,7 @@ public class MutualActivityController extends SubscribePopupController implement
 		}
 	}
 
-	@Subscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(BaseEvent event) {
 		if ("UserInfoEvent".equals(event.getName())) {
 			JSONObject data = (JSONObject) event.getData();

@@ -329,7 +329,7 @@ public class NavPages {
                 // first, and that press leaves lastBackTime unchanged, so it does not count toward
                 // exiting.
                 if (((FixNavActivity)activity).getSideMenu().isMenuShowing()) {
-                    ((FixNavActivity)activity).getSideMenu().showMenu(false);
+                    ((FixNavActivity)activity).getSideMenu().showContent();
                 }else {
                     // second back press within 2 seconds exits the app
                     if (System.currentTimeMillis() - lastBackTime > 2000) {

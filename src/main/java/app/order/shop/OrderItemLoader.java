@@ -74,7 +74,7 @@ public class OrderItemLoader {
 
 			}
 		});
-		this.listView.setOnScrollListener(new LoadMoreListView.OnListScrollListener() {
+		this.listView.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {

@@ -122,7 +122,7 @@ public class OrderListPresenter {
 
     public final void stopLoadMore() {
         if (isListLoadingMore()) {
-            listView.completeLoadMore();
+            listView.onLoadMoreComplete();
         }
     }
 

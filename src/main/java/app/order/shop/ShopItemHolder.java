@@ -269,7 +269,7 @@ public class ShopItemHolder implements FeedItemBinder {
     }
 
     @Override
-    public void unbind(Context context, User user) {
+    public void bindUser(Context context, User user) {
 
     }
 

@@ -615,7 +615,7 @@ public class PersonalHomePageLoader {
     }
 
     public final boolean isRefreshing() {
-        return listView.isRefreshingData();
+        return listView.isRefreshing();
     }
 
     public final boolean isLoadingMore() {

@@ -219,7 +219,7 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 			item.setFrom("profile");
 			item.isFromProfile=true;
 			holder.bindUser(context, user);
-			holder.bindItem(context, item, user);
+			holder.bind(context, item, user);
 			commitData(item);
 		}
 		return convertView;

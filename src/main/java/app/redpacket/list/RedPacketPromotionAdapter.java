@@ -35,15 +35,15 @@ public class RedPacketPromotionAdapter extends BGARecyclerViewAdapter<VoRedPacka
 
     @Override
     public void setItemChildListener(BGAViewHolderHelper itemHolder, int i) {
-        super.A(itemHolder, i);
+        super.setItemChildListener(itemHolder, i);
     }
 
     @Override
     public void fillData(BGAViewHolderHelper holder, int position, final VoRedPackageItem content) {
         if (null != content) {
 
-            // The cast relies on k creating every holder as an ActiveHolder.
-            final ActiveHolder viewHolder = (ActiveHolder) holder.d();
+            // The cast relies on onCreateViewHolder creating every holder as an ActiveHolder.
+            final ActiveHolder viewHolder = (ActiveHolder) holder.getRecyclerViewHolder();
             // All three optional views start hidden because views are recycled. Exactly one is
             // then shown: the header on header rows, otherwise the spacer for the row's status.
             viewHolder.headerText.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class RedPacketPromotionAdapter extends BGARecyclerViewAdapter<VoRedPacka
     public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is used as the layout resource id, which holds because getItemViewType returns
         // one.
-        View itemView = LayoutInflater.from(b_3).inflate(viewType, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(viewType, parent, false);
         return new ActiveHolder(this, itemView);
     }
 

@@ -43,7 +43,7 @@ public class RedPacketReceiverAdapter extends BGARecyclerViewAdapter<RedPacketRe
     @Override
     public void fillData(BGAViewHolderHelper holder, int position, final RedPacketReceiver content) {
         if (null != content) {
-            RedPacketReceiverHolder receiverHolder = (RedPacketReceiverHolder) holder.d();
+            RedPacketReceiverHolder receiverHolder = (RedPacketReceiverHolder) holder.getRecyclerViewHolder();
             if (StringUtils.hasText(content.getAvator())) {
                 ImageLoader2.getInstance().displayTallImage(content.getAvator(), receiverHolder.avatarImage);
             } else {
@@ -81,7 +81,7 @@ public class RedPacketReceiverAdapter extends BGARecyclerViewAdapter<RedPacketRe
     @Override
     public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is the layout id returned by getItemViewType.
-        View itemView = LayoutInflater.from(b_3).inflate(viewType, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(viewType, parent, false);
         return new RedPacketReceiverHolder(this, itemView);
     }
 

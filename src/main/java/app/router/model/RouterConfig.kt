@@ -22,10 +22,10 @@ class RouterConfig(val json: JSONObject) {
                 val value = get(i) as JSONObject
                 routes.add(
                     ResourceEntry(
-                        name = value["name"] as String,
-                        localPath = value["local_path"] as String,
-                        remoteUrl = value["remote_url"] as String,
-                        operationUrl = value["operation_url"] as String
+                        value["name"] as String,
+                        value["local_path"] as String,
+                        value["remote_url"] as String,
+                        value["operation_url"] as String
                     )
                 )
             }

@@ -139,7 +139,7 @@ public class SquarePageMenuAdapter extends BaseAdapter {
                     EventBus.getDefault().postSticky(new ClipSourceEvent("kingkong", clip.getId()));
                     menuListener.onClipClicked(clip, true);
 
-                    StatisticalUtil.commitViewClip(new ViewClipCommiter.ClipViewInfo(ViewClipCommiter.ClipLoc.DISTRICT_MENU, clip));
+                    StatisticalUtil.commitClipView(new ViewClipCommiter.ClipViewInfo(ViewClipCommiter.ClipLoc.DISTRICT_MENU, clip));
 
                     // Marks the clip as updated for the badge value sent in the statistics.
                     boolean isActivedMenu = model.getAppCountsManager().isCtimeClipModified(clip.getId());

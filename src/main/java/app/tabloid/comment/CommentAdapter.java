@@ -35,7 +35,8 @@ import app.task.OrderTasks;
 import app.ui.widget.CommentInputController;
 import app.ui.widget.VoiceCommentPlayer;
 import app.util.StringUtils;
-import app.util.TimeFormatUtil;
+import app.util.voice.DurationFormatter;
+import app.util.voice.VoicePlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,15 +52,15 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
     public String articleId;
     public String channelId;
     public ZhiyueModel model;
-    public TimeFormatUtil.VoicePlayerManager spanHelper;
+    public VoicePlayerManager spanHelper;
 
     public CommentAdapter(Activity activity, String articleId, String channelId, RecyclerView recyclerView, int itemLayoutRes) {
         super(recyclerView, itemLayoutRes);
         this.activity = activity;
         this.articleId = articleId;
-        // One manager per adapter, passed to every voice player bound in l(), so all rows share
+        // One manager per adapter, passed to every voice player bound in fillData(), so all rows share
         // it.
-        spanHelper = new TimeFormatUtil.VoicePlayerManager();
+        spanHelper = new VoicePlayerManager();
         this.channelId = channelId;
         // Read once here; the like, delete and menu role checks all use this same model.
         this.model = ZhiyueApplication.getInstance().getZhiyueModel();
@@ -83,17 +84,17 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
      * the other.
      */
     public static RecyclerView getRecyclerView(CommentAdapter adapter) {
-        return adapter.k;
+        return adapter.mRecyclerView;
     }
 
     public static RecyclerView getListView(CommentAdapter adapter) {
-        return adapter.k;
+        return adapter.mRecyclerView;
     }
 
 
     @Override
     public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
-        LayoutInflater inflater = LayoutInflater.from(b_3);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         View myView = inflater.inflate(layoutId, parent, false);
         CommentReplyViewHolder holder = new CommentReplyViewHolder(this, myView);
         return holder;
@@ -138,7 +139,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
                     comment.setLikes(comment.getLikes() - 1);
                     comment.setLiked(0);
                     // Example: 1 like, unliked, gives 0, so the label reverts to "点赞" instead of
-                    // "0", as in l().
+                    // "0", as in fillData().
                     if (comment.getLikes() > 0) {
                         likeButton.setText(comment.getLikes() + "");
                     } else {
@@ -232,7 +233,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
         if (comment == null) {
             return;
         }
-        CommentReplyViewHolder holder = (CommentReplyViewHolder) itemHolder.d();
+        CommentReplyViewHolder holder = (CommentReplyViewHolder) itemHolder.getRecyclerViewHolder();
         // A new player is made for the row's audio view on every bind.
         VoiceCommentPlayer mVoicePlayer = new VoiceCommentPlayer(activity, holder.audioComment);
         mVoicePlayer.init(activity);
@@ -309,7 +310,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
                 // player hidden.
                 if (DeviceInfo.getSdkVersion() >= 12) {
                     mVoicePlayer.bind(activity, spanHelper, null, comment.getId(), false);
-                    mVoicePlayer.setDuration(TimeFormatUtil.DurationFormatter.format(comment.getSecond()));
+                    mVoicePlayer.setDuration(DurationFormatter.format(comment.getSecond()));
                     if (comment.getQuote() != null && StringUtils.hasText(comment.getQuote().getName())) {
                         // Voice rows show only "@name" as text; the whole string opens the quoted
                         // user's profile.

@@ -8,14 +8,14 @@ import com.dormevio.zhiyue.android.view.widget.CuttAudioView;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
 
-import app.recycler.BaseViewHolder2;
-import app.recycler.HotKeyBaseAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
 
 /**
  * Holds the views of one reply row. They are resolved once per inflated layout and reused on every
  * bind.
  */
-public class CommentReplyViewHolder extends BaseViewHolder2 {
+public class CommentReplyViewHolder extends BGARecyclerViewHolder {
 
     public View itemView;
     public LinearLayout headerLayout;
@@ -32,7 +32,7 @@ public class CommentReplyViewHolder extends BaseViewHolder2 {
      * A missing id leaves its field null. A view of another type under an id fails the implicit
      * cast when the holder is built, not when it is bound.
      */
-    public CommentReplyViewHolder(HotKeyBaseAdapter rvBaseAdapter2, View inflate) {
+    public CommentReplyViewHolder(BGARecyclerViewAdapter rvBaseAdapter2, View inflate) {
         super(rvBaseAdapter2, inflate);
         itemView = inflate;
         headerLayout = inflate.findViewById(R.id.header_text_item_comment_list);

@@ -97,7 +97,7 @@ public class TicketHolderView extends GenericListController.ListItemHolder imple
      * it showed before.
      */
     @Override
-    public void bindTicket(Context context, final MixFeedItemBvo bvo, User mUser) {
+    public void bind(Context context, final MixFeedItemBvo bvo, User mUser) {
         if (bvo == null) {
             return;
         } else if (bvo.getTicket() == null) {
@@ -284,7 +284,7 @@ public class TicketHolderView extends GenericListController.ListItemHolder imple
 
 
     @Override
-    public void onRecycle(Context context, User mUser) {
+    public void bindUser(Context context, User mUser) {
     }
 
     /**

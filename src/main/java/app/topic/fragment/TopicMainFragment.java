@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import com.dormevio.zhiyue.android.utils.LogUtils;
-import app.util.StatusBarUtils;
+import app.util.DensityUtils;
 import app.emoticon.ui.EmoticonGridFragment;
 import emoticon.span.Emoticon;
 import app.topic.community.TopicMainController;
@@ -33,7 +33,7 @@ import io.rong.eventbus.EventBus;
  */
 @NBSInstrumented
 public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridFragment.OnEmoticonClickListener,
-        EmotionInputFragment.OnBackspaceClickListener, InputBarController.KeyboardListener, EmoticonTextEdit.OnClearListener {
+        EmotionInputFragment.OnBackspaceClickListener, InputBarController.KeyboardListener, EmoticonTextEdit.Callback {
     public int keyboardHeight;
     public InputBarController inputBar;
     public View rootView;
@@ -44,7 +44,7 @@ public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridF
     public String sort;
 
     @Override
-    public void clearInput() {
+    public void onBack() {
         inputBar.clearInput();
     }
 
@@ -101,7 +101,7 @@ public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridF
         }
         // Read in onViewCreated. When this is 0 or less, the status bar spacer keeps its layout
         // height.
-        statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
+        statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
         View result = rootView;
         NBSFragmentSession.fragmentOnCreateViewEnd(TopicMainFragment.class.getName(), "com.dormevio.zhiyue.android.view.fragment.clip.TopicMainFragment");
         return result;

@@ -69,7 +69,7 @@ public class AtUserDialog extends Dialog {
         bindClicks();
         adapter = new AtUserAdapter(recyclerView, R.layout.item_atuser_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(adapter.n());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
         // 加载数据
         loadAtUsers();
         setContentView(rootView);
@@ -176,13 +176,13 @@ public class AtUserDialog extends Dialog {
         @Override
         public void fillData(BGAViewHolderHelper holder, final int position, NewFriendsMeta.ItemsBean item) {
             String icon = item.getIcon();
-            ImageView riv_icon = holder.b(R.id.riv_icon);
+            ImageView riv_icon = holder.getImageView(R.id.riv_icon);
             String url = ApiUrls.resolveImageUrl(icon);
             ImageLoader2.getInstance().displayImage(url, riv_icon);
 
             String head = item.getHead();
-            holder.e(R.id.riv_tv_name).setText(TextUtils.isEmpty(head) ? "" : head);
-            TextView tvHead = holder.e(R.id.tv_sortkey);
+            holder.getTextView(R.id.riv_tv_name).setText(TextUtils.isEmpty(head) ? "" : head);
+            TextView tvHead = holder.getTextView(R.id.tv_sortkey);
             String str = item.getSortKey();
             tvHead.setText(str);
             // The first row always shows its header. Later rows show one only when their sort key
@@ -201,7 +201,7 @@ public class AtUserDialog extends Dialog {
             }
 
             item.getUserId();
-            holder.f(R.id.ial_root).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.ial_root).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

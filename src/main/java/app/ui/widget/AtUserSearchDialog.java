@@ -207,8 +207,8 @@ public class AtUserSearchDialog extends Dialog implements BGARefreshLayout.BGARe
 					public void onResponse(HttpResponse response) throws IOException {
 						super.onResponse(response);
 
-						if (refreshLayout.v()) {
-							refreshLayout.k();
+						if (refreshLayout.isLoadingMore()) {
+							refreshLayout.endLoadingMore();
 						}
 
 						if (response.isSuccess()) {

@@ -38,7 +38,7 @@ public class MessageTopBar {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.setVisibility(View.VISIBLE);
-        webView.setup();
+        webView.init();
         webView.setWebViewClient(new JsWebView.JsWebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String s) {

@@ -135,12 +135,12 @@ public class RadiusWheelPopup extends PopupWindow implements View.OnClickListene
         public WheelAdapter(Context context, ArrayList<IdNameMeta> items) {
             super(context, R.layout.layout_wheel_text, 0);
             this.items = items;
-            h(R.id.tv_wheel_name);
+            setItemTextResource(R.id.tv_wheel_name);
         }
 
         @Override
         public View getItem(int index, View convertView, ViewGroup parent) {
-            return super.a(index, convertView, parent);
+            return super.getItem(index, convertView, parent);
         }
 
         @Override

@@ -16,8 +16,8 @@ import app.task.AudioLoader.AudioLoadCallback;
 import app.task.AudioLoader.AudioLoadResult;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import app.util.TimeFormatUtil.AudioDecoder;
-import app.util.TimeFormatUtil.VoicePlayerManager;
+import app.util.voice.AudioDecoder;
+import app.util.voice.VoicePlayerManager;
 
 import java.io.File;
 import java.util.ArrayList;

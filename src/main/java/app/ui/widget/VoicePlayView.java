@@ -14,8 +14,8 @@ import app.task.AudioCheckTask;
 import app.task.AudioLoader;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import app.util.TimeFormatUtil.AudioDecoder;
-import app.util.TimeFormatUtil.VoicePlayerManager;
+import app.util.voice.AudioDecoder;
+import app.util.voice.VoicePlayerManager;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -86,9 +86,9 @@ public class WheelDatePicker implements OnWheelChangedListener, OnWheelScrollLis
             dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, currentDay));
             // Cyclic is turned off so scrolling cannot wrap from today to day 1.
             dayWheel.setCyclic(false);
-            if (dayWheel.getCurrentItem() >= dayWheel.getViewAdapter().b()) {
+            if (dayWheel.getCurrentItem() >= dayWheel.getViewAdapter().getItemsCount()) {
                 dayWheel.setCurrentItem(dayWheel.getCurrentItem()
-                        % dayWheel.getViewAdapter().b());
+                        % dayWheel.getViewAdapter().getItemsCount());
             }
         } else {
             dayWheel.setCyclic(true);
@@ -112,9 +112,9 @@ public class WheelDatePicker implements OnWheelChangedListener, OnWheelScrollLis
 
             // An item index past the new adapter is wrapped with % b() instead of being left out
             // of range.
-            if (dayWheel.getCurrentItem() >= dayWheel.getViewAdapter().b()) {
+            if (dayWheel.getCurrentItem() >= dayWheel.getViewAdapter().getItemsCount()) {
                 dayWheel.setCurrentItem(dayWheel.getCurrentItem()
-                        % dayWheel.getViewAdapter().b());
+                        % dayWheel.getViewAdapter().getItemsCount());
             }
         }
     }
@@ -133,9 +133,9 @@ public class WheelDatePicker implements OnWheelChangedListener, OnWheelScrollLis
             monthWheel.setCyclic(true);
         }
 
-        if (monthWheel.getCurrentItem() >= monthWheel.getViewAdapter().b()) {
+        if (monthWheel.getCurrentItem() >= monthWheel.getViewAdapter().getItemsCount()) {
             monthWheel.setCurrentItem(monthWheel.getCurrentItem()
-                    % monthWheel.getViewAdapter().b());
+                    % monthWheel.getViewAdapter().getItemsCount());
         }
     }
 

@@ -36,7 +36,7 @@ public class CommonWebViewBinding extends CommonWebViewBindingBase {
     }
 
     /**
-     * -1 sets every bit. markDirty in the constructor then narrows it to 0x2.
+     * -1 sets every bit. invalidateAll in the constructor then narrows it to 0x2.
      */
     public long mDirtyFlags = -1L;
     @NonNull
@@ -58,20 +58,20 @@ public class CommonWebViewBinding extends CommonWebViewBindingBase {
         // binding.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is an assignment, not an OR, so any other dirty bits are replaced by 0x2.
             mDirtyFlags = 0x2;
         }
-        F();
+        requestRebind();
     }
 
     @Override
-    public boolean x() {
-        // Read under the same lock that markDirty and p write under.
+    public boolean hasPendingBindings() {
+        // Read under the same lock that invalidateAll and executeBindings write under.
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -101,7 +101,7 @@ public class CommonWebViewBinding extends CommonWebViewBindingBase {
     }
 
     @Override
-    public void p() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -144,7 +144,7 @@ public class FeedListAdapter extends BaseAdapter {
             feedItem.setFrom("profile");
             feedItem.isFromProfile = true;
 
-            holder.init(activity, null);
+            holder.bindUser(activity, null);
             holder.bind(activity, feedItem, null);
         }
 

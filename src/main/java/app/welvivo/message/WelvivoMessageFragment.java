@@ -246,7 +246,7 @@ public class WelvivoMessageFragment extends Fragment {
         });
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.s(R.id.fzm_msg_container, conversationListFragment);
+        fragmentTransaction.replace(R.id.fzm_msg_container, conversationListFragment);
         fragmentTransaction.commit();
 
     }

@@ -121,7 +121,7 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
     public final void refreshListIfReady() {
         // Only a running load-more is finished; a pull refresh is left untouched.
         if (isListLoading()) {
-            listView.finishLoading();
+            listView.onLoadComplete();
         }
     }
 

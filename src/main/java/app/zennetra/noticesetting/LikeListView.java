@@ -81,9 +81,9 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
         recyclerView.addItemDecoration(new BGADivider(activity, R.drawable.shape_line_main));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         adapter = new ZennetraItemAdapter(recyclerView, R.layout.item_zennetra_like_list_item);
-        adapter.E(this);
-        adapter.B(this);
-        recyclerView.setAdapter(adapter.n());
+        adapter.setOnRVItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     public final void requestLikeList() {
@@ -105,9 +105,9 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
                         } else {
                             emptyView.setVisibility(View.GONE);
                         }
-                        // l and k run only after a successful response with a non-null bean.
-                        refreshLayout.l();
-                        refreshLayout.k();
+                        // endRefreshing and endLoadingMore run only after a successful response with a non-null bean.
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                 }
             }
@@ -135,10 +135,10 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
     }
 
     @Override
-    public boolean I(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // -1 表示没有更多数据
         if (nextPage == -1) {
-            this.refreshLayout.k();
+            this.refreshLayout.endLoadingMore();
             return false;
         }
         // Both branches return false; this one first starts the request for nextPage.
@@ -152,14 +152,14 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
     }
 
     @Override
-    public void r0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Resetting to 0 makes the coming response replace the list instead of appending to it.
         nextPage = 0;
         requestLikeList();
     }
 
     @Override
-    public void j0(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
 
     }
 
@@ -183,7 +183,7 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
             if (nextPage == 0) {
                 adapter.setData(items);
             } else {
-                adapter.i(items);
+                adapter.addMoreData(items);
             }
         }
         nextPage = data.getNext();
@@ -195,7 +195,7 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
     }
 
     @Override
-    public void w(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         // position indexes the adapter data directly.
         ZennetraItemsBean bean = adapter.getData().get(position);
         if (bean == null) {

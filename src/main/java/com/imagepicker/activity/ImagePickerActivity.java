@@ -1025,7 +1025,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
      */
     private void requestStoragePermission() {
         XXPermissions request = XXPermissions.with(getActivity());
-        request.a();
+        request.constantRequest();
         request.permission(Manifest.permission.READ_EXTERNAL_STORAGE);
         request.request(new OnPermission() {
             @Override

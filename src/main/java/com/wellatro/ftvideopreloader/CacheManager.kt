@@ -118,6 +118,14 @@ class CacheManager private constructor() {
     }
 
     /**
+     * Cancels the downloads and deletes every cached video file.
+     */
+    fun clearAll() {
+        download.cancelAll()
+        config.cacheDir?.listFiles()?.forEach { it.deleteRecursively() }
+    }
+
+    /**
      * 资源释放
      */
     fun release() {

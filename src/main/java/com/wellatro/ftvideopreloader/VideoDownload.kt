@@ -28,8 +28,8 @@ class VideoDownload {
 
     private val client: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
-        builder.e(10, TimeUnit.SECONDS)
-        builder.U(10, TimeUnit.SECONDS)
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+        builder.readTimeout(10, TimeUnit.SECONDS)
         NBSOkHttp3Instrumentation.builderInit(builder)
     }
     private val handler = DownloadHandler()
@@ -89,7 +89,7 @@ class VideoDownload {
 
         }
 
-        val request = Request.Builder().n(proxyUrl).build()
+        val request = Request.Builder().url(proxyUrl).build()
         val call = client.newCall(request)
         // Stays in the map until onFailure or onResponse removes it. Until then
         // hasPendingRequests() is true.
@@ -114,7 +114,7 @@ class VideoDownload {
      * 取消视频缓存
      */
     fun cancelAll() {
-        client.m().a()
+        client.dispatcher.cancelAll()
         requestCalls.clear()
     }
 

@@ -325,7 +325,7 @@ public class JobListHeaderView extends WelvivoMainListHeaderBase implements View
         if (topMenus != null && topMenus.size() > 0) {
             // setListView must be called before the first non-empty bind, because listView is
             // dereferenced here.
-            navPager.setRequestEventView((ViewGroup) listView.getInnerView());
+            navPager.setRequestEventView((ViewGroup) listView.getListView());
             new TopMenuPagerAdapter(activity, navPager, navFooter, topMenus, new TopMenuClickListener() {
                 @Override
                 public void onMenuClick(View v, HomeBvo.TopMenu topMenu) {

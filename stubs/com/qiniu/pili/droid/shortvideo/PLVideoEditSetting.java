@@ -2,10 +2,23 @@
 package com.qiniu.pili.droid.shortvideo;
 
 public class PLVideoEditSetting {
-    public void setSourceFilepath(String path) {
+    private String sourceFilepath;
+    private String destFilepath;
+
+    public String getSourceFilepath() {
+        return sourceFilepath;
     }
 
-    public void setDestFilepath(String path) {
+    public void setSourceFilepath(String sourceFilepath) {
+        this.sourceFilepath = sourceFilepath;
+    }
+
+    public String getDestFilepath() {
+        return destFilepath;
+    }
+
+    public void setDestFilepath(String destFilepath) {
+        this.destFilepath = destFilepath;
     }
 
     public void setKeepOriginFile(boolean keep) {

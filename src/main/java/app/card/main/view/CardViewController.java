@@ -171,7 +171,7 @@ public class CardViewController {
                                                         DataSource dataSource, boolean isFirstResource) {
                             // Returning false in both callbacks lets Glide go on to update the
                             // target as usual.
-                            flipView.y(position);
+                            flipView.refreshPage(position);
                             return false;
                         }
                     });
@@ -194,9 +194,9 @@ public class CardViewController {
 
     }
 
-    public final FlipViewController.g_2 releaseListener = new FlipViewController.g_2() {
+    public final FlipViewController.ReleaseViewListener releaseListener = new FlipViewController.ReleaseViewListener() {
         @Override
-        public void a(View view) {
+        public void onViewReleased(View view) {
             // Images are recycled for each view the flip view reports as released.
             ImageWorker.recycleViewTree(view);
         }
@@ -226,15 +226,15 @@ public class CardViewController {
         ImageWorker.recycleViewTree(flipView);
         adapter.setCardLink(null);
         adapter.notifyDataSetChanged();
-        LinkedList<View> views = flipView.p();
+        LinkedList<View> views = flipView.getLeakedViews();
         AppLogger.logVerbose("MainCardViewController", "leakedViews.size() = " + views.size());
         for (View v : views)
             ImageWorker.recycleViewTree(v);
-        views = flipView.m();
+        views = flipView.getBufferedViews();
         AppLogger.logVerbose("MainCardViewController", "bufferedViews.size() = " + views.size());
         for (View v : views)
             ImageWorker.recycleViewTree(v);
-        views = flipView.q();
+        views = flipView.getReleasedViews();
         AppLogger.logVerbose("MainCardViewController", "releasedViews.size() = " + views.size());
         for (View v : views)
             ImageWorker.recycleViewTree(v);
@@ -389,14 +389,14 @@ public class CardViewController {
         adapter.notifyDataSetChanged();
         initFlipView();
 
-        flipView.setOnViewFlipListener(new FlipViewController.h_2() {
+        flipView.setOnViewFlipListener(new FlipViewController.ViewFlipListener() {
 
             // Starting at -1 lets the very first forward event at position 0 count as a return to
             // the top.
             public int lastIndex = -1;
 
             @Override
-            public void a(View view, int position, boolean forwards) {
+            public void onViewFlipped(View view, int position, boolean forwards) {
                 // Flipping back to the first page refreshes, nearing the end loads more
                 if (forwards && position == 0 && lastIndex <= 0) {
                     if (loadState.trySet()) {

@@ -43,8 +43,8 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
 
     @Override
     public void fillData(BGAViewHolderHelper holder, int position, ZennetraItemsBean zennetraItemsBean) {
-        holder.e(R.id.ijlli_tv_name).setText(TextUtils.isEmpty(zennetraItemsBean.getName()) ? "" : zennetraItemsBean.getName());
-        TextView descTextView = holder.e(R.id.ijlli_tv_desc);
+        holder.getTextView(R.id.ijlli_tv_name).setText(TextUtils.isEmpty(zennetraItemsBean.getName()) ? "" : zennetraItemsBean.getName());
+        TextView descTextView = holder.getTextView(R.id.ijlli_tv_desc);
         // A description takes priority. Otherwise the row shows time since joining. Any exception
         // while formatting counts as no duration, and the field is hidden.
         String desc = zennetraItemsBean.getDescription();
@@ -66,7 +66,7 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
                 descTextView.setVisibility(View.GONE);
             }
         }
-        ImageView avatarImageView = holder.b(R.id.ijlli_iv_avatar);
+        ImageView avatarImageView = holder.getImageView(R.id.ijlli_iv_avatar);
         String avatarId = zennetraItemsBean.getImageId();
         if (!TextUtils.isEmpty(avatarId)) {
             // The image id may be a comma-separated list, and only the first entry is used. For
@@ -84,7 +84,7 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
         }
 
         int sex = zennetraItemsBean.getSex();
-        ImageView sexImageView = holder.b(R.id.ijlli_iv_sex);
+        ImageView sexImageView = holder.getImageView(R.id.ijlli_iv_sex);
         // 0 hides the icon, 1 shows the man icon, and any other value shows the woman icon.
         if (sex == 0) {
             sexImageView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
         }
 
         int age = zennetraItemsBean.getAge();
-        TextView ageTextView = holder.e(R.id.ijlli_tv_age);
+        TextView ageTextView = holder.getTextView(R.id.ijlli_tv_age);
         // Zero or negative ages are hidden.
         if (age > 0) {
             ageTextView.setText(age + "岁");
@@ -105,7 +105,7 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
         }
 
         String area = zennetraItemsBean.getArea();
-        TextView areaTextView = holder.e(R.id.ijlli_tv_location);
+        TextView areaTextView = holder.getTextView(R.id.ijlli_tv_location);
         if (!TextUtils.isEmpty(area)) {
             areaTextView.setVisibility(View.VISIBLE);
             areaTextView.setText(area);
@@ -115,7 +115,7 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
         }
 
         List<ZenneTraTagsBean> tags = zennetraItemsBean.getTags();
-        SingleLineLayout singleLineLayout = (SingleLineLayout) holder.f(R.id.ijlli_single_line_layout);
+        SingleLineLayout singleLineLayout = (SingleLineLayout) holder.getView(R.id.ijlli_single_line_layout);
         // Cleared first so a reused row keeps no tags from the previous item. Null or empty tags
         // leave the layout empty.
         singleLineLayout.removeAllViews();
@@ -124,7 +124,7 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
         }
 
         long time = zennetraItemsBean.getLikeTime();
-        TextView timeTextView = holder.e(R.id.ijlli_tv_time);
+        TextView timeTextView = holder.getTextView(R.id.ijlli_tv_time);
         // A like time of 0 is still formatted. Only negative values give a blank.
         if (time >= 0) {
             timeTextView.setText(DateUtils.formatRelativeTime(time));

@@ -236,6 +236,7 @@ public class ZhiyueApplication extends Application {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             activities.add(activity);
+            app.danmaku.ActivityStack.getInstance().push(activity);
         }
 
         @Override
@@ -263,6 +264,7 @@ public class ZhiyueApplication extends Application {
         @Override
         public void onActivityDestroyed(Activity activity) {
             activities.remove(activity);
+            app.danmaku.ActivityStack.getInstance().removeActivity(activity);
         }
     }
 

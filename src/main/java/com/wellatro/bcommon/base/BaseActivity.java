@@ -8,7 +8,7 @@ import com.wellatro.bcommon.R;
 import com.wellatro.nightmode.base.NightAppCompatActivity;
 
 import app.statusbar.StatusBarUtil;
-import app.theme.prefs.NightModeConfig;
+import app.theme.prefs.NightModePrefs;
 import app.core.router.WebViewHost;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -88,14 +88,21 @@ public abstract class BaseActivity<VB extends ViewBinding> extends NightAppCompa
         throw null;
     }
 
+    /**
+     * The binding under the name the Kotlin screens read it by (viewBind); same as getViewBinding.
+     */
+    public final VB getViewBind() {
+        return getViewBinding();
+    }
+
     @Override
     public void setContentView(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Status bar setup happens before the view is attached.
         StatusBarUtil.setTransparentStatusBar(getWindow());
         if (isNightMode()) {
-            NightModeConfig instance = NightModeConfig.getInstance();
-            Intrinsics.d(instance, "NightModeConfig.getInstance()");
+            NightModePrefs instance = NightModePrefs.getInstance();
+            Intrinsics.checkNotNullExpressionValue(instance, "NightModeConfig.getInstance()");
             applyStatusBarTheme(instance.isNightMode());
         }
         super.setContentView(view);

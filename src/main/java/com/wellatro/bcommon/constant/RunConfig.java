@@ -22,13 +22,13 @@ public final class RunConfig {
      * All fields are static, so the getters read shared state and setEnvironment changes it for
      * every reader.
      */
-    public static final RunConfig instance = new RunConfig();
+    public static final RunConfig Companion = new RunConfig();
 
     public final String getBaseUrl() {
         return baseUrl;
     }
 
-    public final boolean getRemoteServer() {
+    public static boolean getRemoteServer() {
         return remoteServer;
     }
 
@@ -40,7 +40,7 @@ public final class RunConfig {
         return release;
     }
 
-    public final String getChannelCode() {
+    public static String getChannelCode() {
         return channelCode;
     }
 
@@ -52,7 +52,7 @@ public final class RunConfig {
         return appMode;
     }
 
-    public final void setEnvironment(RunEnvironment runEnvironment) {
+    public static void setEnvironment(RunEnvironment runEnvironment) {
         Intrinsics.checkNotNullParameter(runEnvironment, "runEnvironment");
         // Dispatches on ordinal, so reordering RunEnvironment changes which settings each constant
         // gets. Any other ordinal leaves every field unchanged.

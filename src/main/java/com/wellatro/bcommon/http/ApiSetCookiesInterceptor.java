@@ -1,6 +1,6 @@
 package com.wellatro.bcommon.http;
 
-import i.b0.a.PrefsUtil;
+import app.prefs.PrefsUtil;
 
 import java.io.IOException;
 

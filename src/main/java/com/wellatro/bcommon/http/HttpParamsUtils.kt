@@ -49,7 +49,7 @@ class HttpParamsUtils {
          */
         private fun getSignString(reqid: String, timeStamp: Long): String {
             val str = reqid + timeStamp
-            return SecretUtil.sign(str).toString()
+            return SecretUtil.INSTANCE.sign(str).toString()
         }
 
         /**
@@ -70,7 +70,7 @@ class HttpParamsUtils {
                 Timber.tag("merchant-b-http")
                     .v("request private params: ${gson.toJson(paramsMap)}")
 
-                params = hashMapOf("" to SecretUtil.rsaEncrypt(gson.toJson(paramsMap)))
+                params = hashMapOf("" to SecretUtil.INSTANCE.rsaEncrypt(gson.toJson(paramsMap)))
             } else {
                 BCommonManager.getUid()?.let {
                     paramsMap["user_id"] = it
@@ -146,13 +146,13 @@ class HttpParamsUtils {
             try {
                 if (result != null) {
                     if (RunConfig.getRemoteServer()) {
-                        val rp = SecretUtil.rsaDecrypt(result as String)
+                        val rp = SecretUtil.INSTANCE.rsaDecrypt(result as String)
                         Timber.tag("merchant-b-http").v("response result: $rp")
                         val decryptResTypeToken =
                             object : TypeToken<HttpDecryptResult<T>>() {}.type
                         val decryptMap =
                             gson.fromJson<HttpDecryptResult<T>>(rp, decryptResTypeToken)
-                        val verifySign = SecretUtil.verifySign(
+                        val verifySign = SecretUtil.INSTANCE.verifySign(
                             decryptMap.reqid + decryptMap.ts,
                             decryptMap.secret
                         )
@@ -190,7 +190,7 @@ class HttpParamsUtils {
                 Timber.tag("merchant-b-http").v("request private params: $paramsJson")
 
                 val jsonParams = JSONObject()
-                jsonParams.put("", SecretUtil.rsaEncrypt(paramsJson.toString()))
+                jsonParams.put("", SecretUtil.INSTANCE.rsaEncrypt(paramsJson.toString()))
 
                 val jsonType: MediaType = "application/json".toMediaType()
                 jsonParams.toString().toRequestBody(jsonType)

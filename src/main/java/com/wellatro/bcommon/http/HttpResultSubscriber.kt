@@ -5,7 +5,7 @@ import app.core.common.client.AppTypeResolver
 import app.core.router.Router
 import app.event.BaseEvent
 import app.event.EventManagerHolder
-import app.base.service.result.AppletResult
+import app.router.zap.AppletResult
 import com.wellatro.bcommon.app.YdBaseApplication
 import com.wellatro.bcommon.sdk.ClientType
 import com.wellatro.utils.ToastUtil

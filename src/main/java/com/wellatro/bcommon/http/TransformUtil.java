@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class TransformUtil {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
 
@@ -22,7 +22,7 @@ public final class TransformUtil {
          * Same as defaultSchedulers except that both calls get Schedulers.a(), so nothing is moved
          * to the main thread.
          */
-        public final <T> ObservableTransformer<T, T> allIo() {
+        public static <T> ObservableTransformer<T, T> allIo() {
             return new ObservableTransformer<T, T>() {
                 @Override
                 public final ObservableSource<T> apply(Observable<T> upstream) {
@@ -35,7 +35,7 @@ public final class TransformUtil {
         /**
          * Only the first call differs from allIo: it gets the Android main-thread scheduler.
          */
-        public final <T> ObservableTransformer<T, T> defaultSchedulers() {
+        public static <T> ObservableTransformer<T, T> defaultSchedulers() {
             return new ObservableTransformer<T, T>() {
                 @Override
                 public final ObservableSource<T> apply(Observable<T> upstream) {

@@ -25,11 +25,11 @@ abstract class BaseMvvmActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCo
     }
 
     /**
-     * Built on first access, which onCreate forces before initView, so getLayoutId() and
-     * getViewModel() must already work at that point.
+     * Built on first access, which onCreate forces before initView, so layoutId and viewModel
+     * must already work at that point.
      */
     val binding: V by lazy {
-        BindingFactory.create(this, getLayoutId(), getViewModel())
+        BindingFactory.create(this, layoutId, viewModel)
     }
 
     private val rootView: View by lazy {
@@ -37,13 +37,13 @@ abstract class BaseMvvmActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCo
     }
 
     /**
-     * Description: 子类实现，注意执行顺序为 getViewModel（） initView。
+     * Description: 子类实现，注意执行顺序为 viewModel initView。
      */
     abstract fun initView()
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     override fun showLoading() {
         MvvmViewHelper.showLoading(this)
@@ -70,14 +70,14 @@ abstract class BaseMvvmActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCo
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-        binding.s()
+        binding.executePendingBindings()
 
         setupStatusBar()
 
         initView()
 
-        // getViewModel() is also called when binding is created; both calls reach one model only
-        // if it returns the same instance each time.
-        subscribeUiEvent(getViewModel(), this)
+        // viewModel is also read when binding is created; both reads reach one model only if it
+        // gives the same instance each time.
+        subscribeUiEvent(viewModel, this)
     }
 }

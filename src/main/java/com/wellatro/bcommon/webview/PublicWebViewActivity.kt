@@ -31,7 +31,7 @@ class PublicWebViewActivity :
 
     private val webViewModel: WebViewModel by viewModels()
 
-    override fun getViewModel(): WebViewModel = webViewModel
+    override val viewModel: WebViewModel get() = webViewModel
 
     override fun initView() {
         val url = intent?.getStringExtra("url")

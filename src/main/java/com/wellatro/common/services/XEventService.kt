@@ -5,7 +5,7 @@ import app.event.BaseEvent
 import app.event.EventManagerHolder
 import app.router.model.XBridHolder
 import app.route.ResultCallback2
-import app.core.router.route.RouteResult
+import app.router.zap.AppletResult as RouteResult
 import app.router.zap.AppletCommand
 import app.router.zap.ZapRouteHandler
 import org.json.JSONObject

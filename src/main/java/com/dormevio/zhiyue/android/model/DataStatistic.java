@@ -1,31 +1,78 @@
 package com.dormevio.zhiyue.android.model;
 
-import java.io.Serializable;
-import java.util.*;
+import java.util.HashMap;
+import java.util.Map;
 
-// AM-SKELETON
-public class DataStatistic implements Serializable {
+/**
+ * Where the user is, for the statistics reports: the ids of the current page, shop, street,
+ * group and so on (set as the user moves), and the ids of the current tracked action.
+ */
+public class DataStatistic {
 
-    // AM-GEN-BEGIN
-    public P_f_actionId actionId;
-    public P_f_entranceId entranceId;
-    public P_f_goodId goodId;
-    public P_f_serialNum serialNum;
-    public P_m_flush flush() { return null; }
-    public P_m_getActionTrackingUtil getActionTrackingUtil() { return null; }
-    public void setCurrentArticle(String arg0) {}
-    public P_m_setCurrentCenter setCurrentCenter(String arg0, Object arg1) { return null; }
-    public P_m_setCurrentSq setCurrentSq(String arg0, String arg1) { return null; }
-    public P_m_setCurruntSt setCurruntSt(String arg0, Object arg1) { return null; }
-    public P_m_setCurruntSt setCurruntSt(String arg0, String arg1) { return null; }
-    public static final class P_f_actionId { private P_f_actionId() {} }
-    public static final class P_f_entranceId { private P_f_entranceId() {} }
-    public static final class P_f_goodId { private P_f_goodId() {} }
-    public static final class P_f_serialNum { private P_f_serialNum() {} }
-    public static final class P_m_flush { private P_m_flush() {} }
-    public static final class P_m_getActionTrackingUtil { private P_m_getActionTrackingUtil() {} }
-    public static final class P_m_setCurrentCenter { private P_m_setCurrentCenter() {} }
-    public static final class P_m_setCurrentSq { private P_m_setCurrentSq() {} }
-    public static final class P_m_setCurruntSt { private P_m_setCurruntSt() {} }
-    // AM-GEN-END
+    public String serialNum;
+    public String entranceId;
+    public String goodId;
+    public String actionId;
+    public String currentArticle;
+
+    /** Current ids by key ("sq_street", "cl_list", "gp_column", ...). */
+    public final Map<String, String> current = new HashMap<>();
+
+    public String getCurrent(String key) {
+        synchronized (current) {
+            return current.get(key);
+        }
+    }
+
+    private void setCurrent(String key, String value) {
+        synchronized (current) {
+            if (value == null) {
+                current.remove(key);
+            } else {
+                current.put(key, value);
+            }
+        }
+    }
+
+    public void setCurrentArticle(String articleId) {
+        this.currentArticle = articleId;
+    }
+
+    /** The current square (street, group) item. */
+    public void setCurrentSq(String key, String value) {
+        setCurrent(key, value);
+    }
+
+    /** The current street choice; null clears it. */
+    public void setCurruntSt(String key, String value) {
+        setCurrent(key, value);
+    }
+
+    /** The current clip list item. */
+    public void setCurrentCl(String key, String value) {
+        setCurrent(key, value);
+    }
+
+    /** The current shop item. */
+    public void setCurrentShope(String key, String value) {
+        setCurrent(key, value);
+    }
+
+    /** The current group-buying item. */
+    public void setCurrentGp(String key, String value) {
+        setCurrent(key, value);
+    }
+
+    /** The current user-centre page; null clears it. */
+    public void setCurrentCenter(String key, String value) {
+        setCurrent(key, value);
+    }
+
+    /** Forgets every current id, as when the user starts over from the city list. */
+    public void flush() {
+        synchronized (current) {
+            current.clear();
+        }
+        currentArticle = null;
+    }
 }

@@ -1,27 +1,46 @@
 package com.dormevio.zhiyue.android.model;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class VideoEffectBvo implements Serializable {
-    public static class DataDTO implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getFileUrl getFileUrl() { return null; }
-            public P_m_getId getId() { return null; }
-            public P_m_getImg getImg() { return null; }
-            public P_m_getName getName() { return null; }
-            public void setSelect(boolean arg0) {}
-            public static final class P_m_getFileUrl { private P_m_getFileUrl() {} }
-            public static final class P_m_getId { private P_m_getId() {} }
-            public static final class P_m_getImg { private P_m_getImg() {} }
-            public static final class P_m_getName { private P_m_getName() {} }
-        // AM-GEN-END
+    public Integer code;
+    public List<DataDTO> data;
+
+    public Integer getCode() {
+        return code;
     }
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+
+    public List<DataDTO> getData() {
+        return data;
+    }
+
+    public static class DataDTO implements Serializable {
+        public int id;
+        public String fileUrl;
+        public String name;
+        public String img;
+        public boolean select;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getFileUrl() {
+            return fileUrl;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+
+    }
 }

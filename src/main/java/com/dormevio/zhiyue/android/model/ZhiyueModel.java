@@ -870,7 +870,7 @@ public class ZhiyueModel {
 
     public ClipManager getClipManager() {
         if (clipManager == null) {
-            clipManager = new ClipManager(api);
+            clipManager = new ClipManager(api, userManager, appCountsManager);
         }
         return clipManager;
     }

@@ -1,9 +1,16 @@
 package com.dormevio.zhiyue.android.model;
 
-import java.io.Serializable;
-import java.util.*;
+import android.os.Handler;
+import android.os.Looper;
+import com.dormevio.zhiyue.android.model.meta.message.Message;
 
-// AM-SKELETON
-public class ZhiyueModelCallback<T> implements Serializable {
+/**
+ * Receives a model request's result on the main thread, as a Message whose obj is the result
+ * (a T) or the failure.
+ */
+public class ZhiyueModelCallback<T> extends Handler {
+    public ZhiyueModelCallback() {
+        super(Looper.getMainLooper());
+    }
 
 }

@@ -11,13 +11,13 @@ import java.util.List;
 import app.util.ArticleBodyCache;
 
 @NBSInstrumented
-class ArticleBodyFetchTask implements Runnable {
+public class ArticleBodyFetchTask implements Runnable {
 
 	final ArticleBodyCache manager;
 
 	final List requests;
 
-	ArticleBodyFetchTask(ArticleBodyCache manager, List requests) {
+	public ArticleBodyFetchTask(ArticleBodyCache manager, List requests) {
 		this.manager = manager;
 		this.requests = requests;
 	}

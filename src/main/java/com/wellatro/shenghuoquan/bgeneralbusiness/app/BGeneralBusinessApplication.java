@@ -91,7 +91,7 @@ public final class BGeneralBusinessApplication extends YdBaseApplication {
          * it.
          */
         public final void init(Application application) {
-            YdBaseApplication.Companion.setInstance(application);
+            YdBaseApplication.Companion.setContext(application);
             registerServices();
             initRefreshCreators();
         }

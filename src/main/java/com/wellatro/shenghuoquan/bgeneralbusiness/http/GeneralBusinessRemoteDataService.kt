@@ -32,7 +32,7 @@ object GeneralBusinessRemoteDataService {
 
     fun fetchCommonConfig(apiCallback: IGetCommonConfigCallback, requestParams: HashMap<String, String>) {
         towerApi.getCommonConfig(requestParams)
-            .compose(TransformUtil.defaultSchedulers())
+            .compose(TransformUtil.Companion.defaultSchedulers())
             .subscribe(ConfigCallbackSubscriber(apiCallback))
 
     }
@@ -44,7 +44,7 @@ object GeneralBusinessRemoteDataService {
         val params = HttpParamsUtils.getPublicParamsMap(timestamp)
         val tmpPrivateParamsMap = HttpParamsUtils.getPrivateParamsMap(requestParams, timestamp)
         api.sendSmsCode(params, tmpPrivateParamsMap)
-            .compose(TransformUtil.defaultSchedulers())
+            .compose(TransformUtil.Companion.defaultSchedulers())
             .subscribe(BooleanCallbackSubscriber(callback))
     }
 
@@ -57,19 +57,19 @@ object GeneralBusinessRemoteDataService {
             callback?.invoke(true)
         }
 
-        override fun onFailure(t: HttpResult<Any>?) {
+        override fun onFailure(t: HttpResult<Any>) {
         }
 
     }
 
     private class ConfigCallbackSubscriber(val callback: IGetCommonConfigCallback?) : HttpResultSubscriber<GetCommonConfigBean.GetCommonConfigResponse>() {
         override fun onSuccess(t: HttpResult<GetCommonConfigBean.GetCommonConfigResponse>) {
-            callback?.getCommonConfigSuccess(t.body)
+            callback?.getCommonConfigSuccess(t.result)
         }
 
-        override fun onFailure(t: HttpResult<GetCommonConfigBean.GetCommonConfigResponse>?) {
+        override fun onFailure(t: HttpResult<GetCommonConfigBean.GetCommonConfigResponse>) {
             // The message is null when no result object arrives.
-            callback?.getCommonConfigFailure(t?.message)
+            callback?.getCommonConfigFailure(t?.reason)
         }
     }
 }

@@ -76,11 +76,11 @@ class GeneralAbilityService : ZapRouteHandler() {
         }, hashMapOf<String, String>().apply {
             // env comes from the current server type, but the request still goes to the fixed
             // tower host.
-            put("appid", BCommonManager.serviceName)
+            put("appid", BCommonManager.getServiceName())
             put("env", RunConfig.serverType.toString())
             put("version", "1.0.0")
             put("os", "2")
-            put("keytag", BCommonManager.functionConfigName)
+            put("keytag", BCommonManager.getFunctionConfigName())
         })
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemMerchantServiceFunctionBinding
+import app.ui.binding.MerchantServiceFunctionBinding
 import com.bumptech.glide.Glide
 import com.wellatro.bcommon.http.bean.GetCommonConfigBean.Function
 import java.util.ArrayList
@@ -53,7 +53,7 @@ class MerchantServiceFunctionAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FunctionViewHolder {
-        viewBinding = ItemMerchantServiceFunctionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        viewBinding = MerchantServiceFunctionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return FunctionViewHolder(viewBinding.root, viewBinding)
     }
 
@@ -62,7 +62,7 @@ class MerchantServiceFunctionAdapter(
     }
 
 
-    private lateinit var viewBinding: ItemMerchantServiceFunctionBinding
+    private lateinit var viewBinding: MerchantServiceFunctionBinding
 
-    class FunctionViewHolder(itemView: View, val viewBinding: ItemMerchantServiceFunctionBinding) : RecyclerView.ViewHolder(itemView)
+    class FunctionViewHolder(itemView: View, val viewBinding: MerchantServiceFunctionBinding) : RecyclerView.ViewHolder(itemView)
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemMerchantServiceGroupBinding
+import app.ui.binding.MerchantServiceGroupBinding
 import com.wellatro.bcommon.http.bean.GetCommonConfigBean.Item
 import com.wellatro.utils.DensityUtil
 import java.util.ArrayList
@@ -43,7 +43,7 @@ class MerchantServiceGroupAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupViewHolder {
-        viewBinding = ItemMerchantServiceGroupBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        viewBinding = MerchantServiceGroupBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return GroupViewHolder(viewBinding.root, viewBinding).apply {
             // Group rows are kept out of the recycled pool, so a group row with its nested grid is
             // created anew instead of being reused for another group.
@@ -51,7 +51,7 @@ class MerchantServiceGroupAdapter(
         }
     }
 
-    private lateinit var viewBinding: ItemMerchantServiceGroupBinding
+    private lateinit var viewBinding: MerchantServiceGroupBinding
 
     override fun getItemCount(): Int {
         return groupData.size
@@ -69,7 +69,7 @@ class MerchantServiceGroupAdapter(
         notifyDataSetChanged()
     }
 
-    class GroupViewHolder(itemView: View, val viewBinding: ItemMerchantServiceGroupBinding) : RecyclerView.ViewHolder(itemView)
+    class GroupViewHolder(itemView: View, val viewBinding: MerchantServiceGroupBinding) : RecyclerView.ViewHolder(itemView)
 
     /**
      * Adds 10dp below every item, including the last.

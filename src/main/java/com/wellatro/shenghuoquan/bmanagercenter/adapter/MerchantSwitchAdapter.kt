@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.wellatro.bcommon.bean.LifeAccountItemBean
 import com.wellatro.shenghuoquan.bmanagercenter.R
-import com.wellatro.shenghuoquan.bmanagercenter.databinding.ItemMerchantSwitchBinding
+import app.ui.binding.LifeAccountSelectItemBinding
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager
 
 class MerchantSwitchAdapter(
@@ -75,7 +75,7 @@ class MerchantSwitchAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MerchantViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself. The parent is
         // still passed so the layout params are resolved.
-        val viewBinding = ItemMerchantSwitchBinding.bind(
+        val viewBinding = LifeAccountSelectItemBinding.bind(
             LayoutInflater.from(parent.context).inflate(R.layout.item_merchant_switch, parent, false)
         )
         return MerchantViewHolder(viewBinding.root, viewBinding)
@@ -86,7 +86,7 @@ class MerchantSwitchAdapter(
     }
 
 
-    class MerchantViewHolder(itemView: View, val viewBinding: ItemMerchantSwitchBinding) :
+    class MerchantViewHolder(itemView: View, val viewBinding: LifeAccountSelectItemBinding) :
         RecyclerView.ViewHolder(itemView)
 
 }

@@ -24,7 +24,7 @@ public final class BitmapUtil {
    * Overwrites the image at path with a JPEG re-encode at the given quality (0 to 100). Throws
    * FileNotFoundException when the path does not exist.
    */
-  public final void compressImage(String path, int quality) throws FileNotFoundException {
+  public static void compressImage(String path, int quality) throws FileNotFoundException {
     if (!new File(path).exists()) {
       throw new FileNotFoundException("compress file not exist!");
     } else {
@@ -40,7 +40,7 @@ public final class BitmapUtil {
    * Decodes in two passes: the first reads only the size, the second decodes at a reduced sample
    * size fitted to the container. Returns null when uri is null.
    */
-  public final Bitmap generateBitmapFromUri(Context context, Uri uri, View container) {
+  public static Bitmap generateBitmapFromUri(Context context, Uri uri, View container) {
     try {
       if (uri == null) {
         return null;
@@ -90,7 +90,7 @@ public final class BitmapUtil {
    * Replaces any file at destPath and creates missing parent directories. A null bitmap leaves an
    * empty file behind.
    */
-  public final void generateFileFromBitmap(Bitmap bitmap, int quality, String destPath) {
+  public static void generateFileFromBitmap(Bitmap bitmap, int quality, String destPath) {
     try {
       File file = new File(destPath);
       if (file.exists()) {

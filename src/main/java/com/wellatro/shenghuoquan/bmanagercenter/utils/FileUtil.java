@@ -25,7 +25,7 @@ public final class FileUtil {
    * Replaces destPath with a copy of the named asset and creates missing parent directories. With
    * a null context or no AssetManager, an empty file is left.
    */
-  public final void copyFileFromAssets(Context context, String assetFileName, String destPath) throws IOException {
+  public static void copyFileFromAssets(Context context, String assetFileName, String destPath) throws IOException {
     InputStream inputStream;
     File file = new File(destPath);
     if (file.exists()) {
@@ -63,7 +63,7 @@ public final class FileUtil {
   /**
    * Null or empty content returns early, so an existing file at destPath stays unchanged.
    */
-  public final void generateFileFromString(String content, String destPath) throws IOException {
+  public static void generateFileFromString(String content, String destPath) throws IOException {
     if (content == null || content.length() == 0) {
       return;
     }
@@ -91,7 +91,7 @@ public final class FileUtil {
   /**
    * A null uri does nothing. If no input stream can be opened, an empty file is left at path.
    */
-  public final void generateFileFromUri(Context context, Uri uri, String path) {
+  public static void generateFileFromUri(Context context, Uri uri, String path) {
     try {
       if (uri != null) {
         File file = new File(path);

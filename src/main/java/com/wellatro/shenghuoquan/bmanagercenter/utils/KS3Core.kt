@@ -93,7 +93,7 @@ class KS3Core(val context: Context) : AuthListener {
      * The same path on the same device always yields the same key.
      */
     private fun getLocalObjectKey(path: String, type: ObjectType) =
-        MD5Util.md5Encrypt32Upper(path + getFtDeviceFingerManager().deviceFinger) + getObjectKeySuffix(type)
+        MD5Util.md5Encrypt32Upper(path + getFtDeviceFingerManager().getDeviceFinger()) + getObjectKeySuffix(type)
 
     private fun getObjectKeySuffix(type: ObjectType) = when (type) {
         ObjectType.VIDEO -> VIDEO_SUFFIX

@@ -47,7 +47,7 @@ public final class LifeAccountAuthProcessView extends YdConstraintLayout {
    *
    * @return 当前进度索引
    */
-  public int getProcess() {
+  public int getCurProcess() {
     return process;
   }
 

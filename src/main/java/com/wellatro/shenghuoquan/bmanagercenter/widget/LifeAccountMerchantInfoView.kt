@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.wellatro.bcommon.utils.SensitiveInfoUtil
 import com.wellatro.shenghuoquan.bmanagercenter.R
-import app.ui.binding.ManagerInfoBinding2
+import app.ui.binding.ManagerAuthInfoBinding
 
 /**
  * @desc : 商家个人信息
@@ -19,8 +19,8 @@ class LifeAccountMerchantInfoView @JvmOverloads constructor(
     /**
      * Inflation runs on first access, so the layout appears only once setMerchantInfo is called.
      */
-    private val viewBinding: ManagerInfoBinding2 by lazy {
-        ManagerInfoBinding2.bind(inflate(context, R.layout.view_life_account_merchant_info, this@LifeAccountMerchantInfoView))
+    private val viewBinding: ManagerAuthInfoBinding by lazy {
+        ManagerAuthInfoBinding.bind(inflate(context, R.layout.view_life_account_merchant_info, this@LifeAccountMerchantInfoView))
     }
 
     fun setMerchantInfo(

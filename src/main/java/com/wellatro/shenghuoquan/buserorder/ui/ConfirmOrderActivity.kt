@@ -73,7 +73,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
             }
             "confirm_order_choose_coupon_success" -> {
                 // The body must be a List; the element type is not checked at runtime.
-                val coupons = event?.body as List<Int>
+                val coupons = event?.body as MutableList<Int>
                 viewModel.selectCoupons(coupons)
             }
         }
@@ -92,23 +92,23 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
     }
 
     private fun initGoodsList() {
-        binding.rvGoodsList.adapter = goodsAdapter
+        binding.goodsList.adapter = goodsAdapter
     }
 
     private fun observeViewModel() {
-        viewModel.goodsList.observe(this, Observer<MutableList<GoodsDto>> {
-            goodsAdapter.setNewData(it)
+        viewModel.goodsList.observe(this, Observer<List<GoodsDto>?> {
+            goodsAdapter.setList(it)
         })
 
         // 打开优惠券选择页面
-        viewModel.selectedCouponsLiveData.observe(this, Observer<MutableList<CouponDto>> {
+        viewModel.selectedCouponsLiveData.observe(this, Observer<MutableList<CouponDto>?> {
             val params = hashMapOf<String, Any?>(
                     "couponList" to it
             )
             Router.getInstance().open("/b/user_order/choose_voucher", params)
         })
 
-        viewModel.takePlaceIdLiveData.observe(this, Observer<Long> {
+        viewModel.takePlaceId.observe(this, Observer<Long?> {
             val params = hashMapOf<String, Any?>(
                     "pickupPointId" to it,
                     "marketingId" to marketingId
@@ -122,7 +122,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
         })
 
         //提交订单的回调
-        viewModel.orderIdLiveData.observe(this, Observer<String> {
+        viewModel.payOrderId.observe(this, Observer<String> {
             // The confirm page closes before order detail opens, so Back from the detail page does
             // not return here.
             notifyRefreshAndFinish()
@@ -159,7 +159,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
 
     private fun initEditFilters() {
         // The name is capped at 10 characters and the remark at 50.
-        binding.etReceivingName.filters = arrayOf(InputFilterUtil.getNumbersAndChineseFilter(), InputFilter.LengthFilter(10))
+        binding.receiverNameInput.filters = arrayOf(InputFilterUtil.getNumbersAndChineseFilter(), InputFilter.LengthFilter(10))
         binding.etMark.filters = arrayOf(InputFilterUtil.getNumbersAndChineseFilter(), InputFilter.LengthFilter(50))
     }
 

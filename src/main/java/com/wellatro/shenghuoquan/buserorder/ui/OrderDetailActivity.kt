@@ -36,7 +36,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
         initRefreshLayout()
 
         viewModel.orderDetail.observe(this, Observer<OrderDetailDto> {
-            binding.refreshLayout.C(it != null)
+            binding.refreshLayout.finishRefresh(it != null)
             // A null detail leaves every section as it was.
             it ?: return@Observer
 
@@ -48,13 +48,13 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
             binding.commodityInfoView.setCommodityInfo(orderStatus, it, this)
             binding.orderInfoView.setOrderInfo(orderStatus, it)
         })
-        binding.refreshLayout.s()
+        binding.refreshLayout.autoRefresh()
 
         viewModel.trackPageExposure()
     }
 
     private fun initRefreshLayout() {
-        binding.refreshLayout.M(false)
+        binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshListener {
             // Detail loads only through this listener, so a refresh must run for the page to show
             // any data.
@@ -73,7 +73,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
     }
 
     override fun finishRefreshing() {
-        binding.refreshLayout.s()
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun onCallPhone() {

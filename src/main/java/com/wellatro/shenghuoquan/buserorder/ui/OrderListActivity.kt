@@ -31,9 +31,9 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
      */
     private val mViewModel by viewModels<OrderListViewModel>()
     private lateinit var listAdapter: OrderWebAdapter
-    override fun getLayoutId() = R.layout.border_activity_order_list
+    override val layoutId = R.layout.border_activity_order_list
 
-    override fun getViewModel(): OrderListViewModel = mViewModel
+    override val viewModel: OrderListViewModel get() = mViewModel
 
     override fun initView() {
         TitleBarHelper.initTitleBar(this, binding.orderListToolbar, binding.tvTitle, "参与的")
@@ -141,10 +141,10 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
      */
     fun setupListAdapter() {
         listAdapter = OrderWebAdapter()
-        binding.rcvOrderList.adapter = listAdapter
+        binding.rvOrderList.adapter = listAdapter
         //添加间隔距离
         val spacing = resources.getDimensionPixelSize(R.dimen.dp10)
-        binding.rcvOrderList.addItemDecoration(SpacingItemDecoration(spacing))
+        binding.rvOrderList.addItemDecoration(SpacingItemDecoration(spacing))
         mViewModel.getOrderList().observe(this, object : Observer<List<OrderWebData>> {
             override fun onChanged(list: List<OrderWebData>?) {
                 Timber.tag("OrderListObsver").w(">>>>>>>>>>>>>>>>>>>>>>>>")
@@ -159,9 +159,9 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
                 // The empty view follows the adapter's item count after submission, not the size
                 // of the list passed in.
                 if (listAdapter.itemCount == 0) {
-                    binding.orderlistEmptyView.visibility = View.VISIBLE
+                    binding.emptyView.visibility = View.VISIBLE
                 } else {
-                    binding.orderlistEmptyView.visibility = View.GONE
+                    binding.emptyView.visibility = View.GONE
                 }
             }
         })

@@ -114,7 +114,7 @@ class SelectPickupPointActivity : BaseMvvmActivity<PickupPointSearchBinding, Sel
         adapter.setCheckable(hasLocation)
         adapter.replaceData(dto.list)
         // An empty list shows the no-data state instead of an empty list.
-        binding.setHasData(dto.list.isNotEmpty())
+        binding.setEmptyVisible(dto.list.isEmpty())
     }
 
     override fun getPagePath(): String = "/b/user_order/pick_up_point"

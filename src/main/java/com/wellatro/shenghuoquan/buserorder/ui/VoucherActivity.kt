@@ -38,23 +38,23 @@ class VoucherActivity : BaseMvvmActivity<VoucherListBinding, OrderEmptyViewModel
                 val list = params["couponList"] as List<CouponDto>
                 // Items are spaced by the dp10 dimension, converted to pixels for the current
                 // display density.
-                binding.rvVoucherList.addItemDecoration(
+                binding.voucherList.addItemDecoration(
                     SpacingItemDecoration(
                         resources.getDimensionPixelSize(
                             (R.dimen.dp10)
                         )
                     )
                 )
-                binding.rvVoucherList.adapter = listAdapter
+                binding.voucherList.adapter = listAdapter
                 // An empty list shows the empty view and hides the list, so the user never sees a
                 // blank list.
                 if (list.isNullOrEmpty()) {
                     binding.emptyView.visible()
-                    binding.rvVoucherList.gone()
+                    binding.voucherList.gone()
                 } else {
                     binding.emptyView.gone()
-                    binding.rvVoucherList.visible()
-                    listAdapter.K(list)
+                    binding.voucherList.visible()
+                    listAdapter.setList(list)
                 }
             }
         } catch (e: Exception) {

@@ -79,7 +79,7 @@ class ConfirmOrderViewModel : BaseViewModel() {
         CPointUtils.performCommitLog(log)
     }
 
-    private fun logClickWidget(index: Int) {
+    fun logClickWidget(index: Int) {
         val log = JSONObject()
         log.put("eventName", "CLICK_WIDGET")
 

@@ -21,7 +21,7 @@ import timber.log.Timber
 
 class CommonWebViewActivity: BaseMvvmActivity<CommonWebViewBindingBase, CommonWebViewModel>(), WebViewHost, CommonTopBarView.OnCommonTopBarCallback {
 
-        override fun getLayoutId(): Int = R.layout.xbrid_activity_common_web_view
+        override val layoutId: Int = R.layout.xbrid_activity_common_web_view
 
         override val viewModel: CommonWebViewModel by viewModels()
 
@@ -139,7 +139,7 @@ class CommonWebViewActivity: BaseMvvmActivity<CommonWebViewBindingBase, CommonWe
         }
     }
 
-    override fun getRoutePath(): String = "/b/xbird_business/common_web_view"
+    override fun getPagePath(): String = "/b/xbird_business/common_web_view"
 
 
     /**

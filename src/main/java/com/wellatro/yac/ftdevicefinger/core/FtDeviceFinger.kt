@@ -201,3 +201,8 @@ class FtDeviceFinger {
     }
 
 }
+
+/**
+ * The process-wide fingerprint manager (FtDeviceFinger.INSTANCE).
+ */
+fun getFtDeviceFingerManager(): FtDeviceFinger = FtDeviceFinger.INSTANCE

@@ -19,7 +19,6 @@ import com.wellatro.yac.ftvideoclip.ui.TemplateDetailActivity
 import com.wellatro.yac.ftvideoclip.utils.ResourceUtils
 import com.wellatro.yac.ftvideoclip.utils.TimeUtil
 
-import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Lists templates. Rows whose type is "NONE" use their own layout and get no data or click
@@ -100,8 +99,8 @@ class TemplateAdapter() : RecyclerView.Adapter<TemplateAdapter.TemplateViewHolde
         }
     }
 
-    class TemplateViewHolder(override val containerView: View) :
-        RecyclerView.ViewHolder(containerView), LayoutContainer {
+    class TemplateViewHolder(val containerView: View) :
+        RecyclerView.ViewHolder(containerView) {
         fun setData(template: Template) {
             containerView.findViewById<TextView>(R.id.tv_duration).text =
                 TimeUtil.formatDuration(template.duration)

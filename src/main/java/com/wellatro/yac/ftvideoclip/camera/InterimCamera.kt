@@ -131,7 +131,7 @@ class InterimCamera : ICamera {
 
     @SuppressLint("HandlerLeak")
     override fun initCamera() {
-        manager = CameraContext.getSystemService(Context.CAMERA_SERVICE, CameraManager::class.java)
+        manager = CameraContext.INSTANCE.getSystemService(Context.CAMERA_SERVICE, CameraManager::class.java)
         cameraList = manager.cameraIdList
         cameraList.forEach {
             val characteristics: CameraCharacteristics = manager.getCameraCharacteristics(it)

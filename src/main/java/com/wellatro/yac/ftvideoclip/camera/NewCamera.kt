@@ -149,7 +149,7 @@ class NewCamera : ICamera {
 
     override fun initCamera() {
         manager =
-            CameraContext.getSystemService(Context.CAMERA_SERVICE, CameraManager::class.java) as CameraManager
+            CameraContext.INSTANCE.getSystemService(Context.CAMERA_SERVICE, CameraManager::class.java) as CameraManager
         cameraList = manager.cameraIdList
         for (id in cameraList) {
             val cameraCharacteristics = manager.getCameraCharacteristics(id)

@@ -22,6 +22,21 @@ public interface EditVideoAction {
 
   void editVideoSuccess();
 
+  /**
+   * Cover events; the tracker of the current editor records them, the older tracker ignores them.
+   */
+  default void onCoverBtnClick() {
+  }
+
+  default void onCoverPicSelected() {
+  }
+
+  default void onCoverTextSelected() {
+  }
+
+  default void addCoverSuccess() {
+  }
+
 
 
 }

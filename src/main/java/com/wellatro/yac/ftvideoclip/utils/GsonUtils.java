@@ -22,7 +22,7 @@ public final class GsonUtils {
     * The shared instance is read through getValue() in getINSTANCE and is created with the
     * SYNCHRONIZED mode.
     */
-   private static final Lazy INSTANCE$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0)GsonUtils$Companion$INSTANCE$2.INSTANCE);
+   private static final Lazy INSTANCE$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, GsonUtils::new);
    private final Gson gson = new Gson();
 
    public final Gson getGson() {

@@ -62,7 +62,7 @@ public final class ResourceUtils {
                 Glide.with(context)
                         .load(resource).placeholder(placeHolder)
                         .error(placeHolder)
-                        .A0(view);
+                        .into(view);
             } else {
                 Glide.with(context)
                         .load(resource)

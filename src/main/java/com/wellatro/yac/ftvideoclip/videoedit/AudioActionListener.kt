@@ -16,7 +16,7 @@ internal class AudioActionListener(private val activity: EditMainActivity) : Aud
         // Index 0 is always the "no music" placeholder, which selectedAudio accepts without a
         // download. A null model leaves only this entry.
         activity.backgroundMusic.add(0, BackgroundMusicItem("", true, "", "", ""))
-        val model: BackgroundMusic? = GsonUtils.INSTANCE.fromJson(json, BackgroundMusic::class.java)
+        val model: BackgroundMusic? = GsonUtils.getINSTANCE().fromJson<BackgroundMusic>(json, BackgroundMusic::class.java)
         model?.let {
             activity.backgroundMusic.addAll(it)
         }
@@ -31,7 +31,7 @@ internal class AudioActionListener(private val activity: EditMainActivity) : Aud
      * everything.
      */
     override fun addAudioData(json: String?) {
-        val model: BackgroundMusic? = GsonUtils.INSTANCE.fromJson(json, BackgroundMusic::class.java)
+        val model: BackgroundMusic? = GsonUtils.getINSTANCE().fromJson<BackgroundMusic>(json, BackgroundMusic::class.java)
         model?.let {
             activity.backgroundMusic.addAll(it)
             activity.musicItemAdapter.addData(it)

@@ -67,7 +67,7 @@ class EditMainActivity : AppCompatActivity() {
     private var isHorizontalVideo: Boolean = true
 
     private val loadingDialog: ProgressDialog
-            by lazy { ProgressDialog.newInstance("保存中") }
+            by lazy { ProgressDialog.Companion.newInstance("保存中") }
 
     private var textBottomView: TextBottomView? = null
     private var musicBottomView: ListBottomView? = null
@@ -375,7 +375,7 @@ class EditMainActivity : AppCompatActivity() {
                     clear()
                     add(BackgroundMusicItem("", true, "", "", ""))
                     // If parsing yields null, the list keeps only the inserted entry.
-                    GsonUtils.INSTANCE.fromJson(data, BackgroundMusic::class.java)?.let {
+                    GsonUtils.getINSTANCE().fromJson<BackgroundMusic>(data, BackgroundMusic::class.java)?.let {
                         addAll(it)
                     }
                 }
@@ -383,7 +383,7 @@ class EditMainActivity : AppCompatActivity() {
             }
 
             override fun addAudioData(data: String?) {
-                GsonUtils.INSTANCE.fromJson(data, BackgroundMusic::class.java)?.let {
+                GsonUtils.getINSTANCE().fromJson<BackgroundMusic>(data, BackgroundMusic::class.java)?.let {
                     backgroundMusic.addAll(it)
                     musicItemAdapter.addData(it)
                 }
@@ -639,7 +639,7 @@ class EditMainActivity : AppCompatActivity() {
                     selectedAudio(position, false)
                 }
             })
-            musicBottomView?.init(musicItemAdapter)
+            musicBottomView?.setAdapter(musicItemAdapter)
             CameraContext.videoClipListener?.onAudioDataRefresh()
             musicBottomView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             })
@@ -725,7 +725,7 @@ class EditMainActivity : AppCompatActivity() {
                     }
 
                     override fun onTrimStart() {
-                        trimLoading = ProgressDialog.newInstance("裁剪中")
+                        trimLoading = ProgressDialog.Companion.newInstance("裁剪中")
                         trimLoading?.show(supportFragmentManager, "trim")
                     }
 

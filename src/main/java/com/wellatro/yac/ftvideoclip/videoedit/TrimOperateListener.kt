@@ -9,7 +9,7 @@ internal class TrimOperateListener(val activity: EditMainActivity) :
     var trimLoading: ProgressDialog? = null
 
     override fun onTrimStart() {
-        trimLoading = ProgressDialog.newInstance("裁剪中")
+        trimLoading = ProgressDialog.Companion.newInstance("裁剪中")
         trimLoading!!.show(activity.supportFragmentManager, "trim")
     }
 

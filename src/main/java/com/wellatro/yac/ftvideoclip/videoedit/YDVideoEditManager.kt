@@ -61,10 +61,10 @@ class YDVideoEditManager {
 
         // Built only on first use, so a plain Activity that never shows it creates no dialog.
         val loadingDialog by lazy {
-            ProgressDialog.newInstance("导入中")
+            ProgressDialog.Companion.newInstance("导入中")
         }
         // A null listener still replaces the one CameraContext held before.
-        CameraContext.setVideoClipListener(listener)
+        CameraContext.INSTANCE.setVideoClipListener(listener)
 
         val videoPath = FileUtil.getFileAbsolutePath(context, videoUri, object : FileCopyListener {
             override fun onfail() {

@@ -18,7 +18,6 @@ public final class PmUpdateApp extends XApp {
     public PmUpdateApp(Context appContext, Function1<? super XApp, Unit> init) {
         super(appContext);
         init.invoke(this);
-        init.invoke(this);
     }
 
     public final String getFileProvider() {

@@ -1,10 +1,12 @@
 package com.dormevio.zhiyue.android.api.provider;
 
-import java.io.Serializable;
-import java.util.*;
+/**
+ * The community's posts, split into the lists a user can ask for.
+ */
+public class ContribProvider {
 
-// AM-SKELETON
-public class ContribProvider implements Serializable {
-    public enum ContribType { ALL, MYLIKE, NOTICE ;
+    /** Which list of posts (or of messages about them) is meant. */
+    public enum ContribType {
+        ALL, ACTIVE, ESSENCE, MYPOST, MYPARTAKE, MYLIKE, NOTICE, ALL_MESSAGE, BLACK_LIST, CONTRIB_BY_USER
     }
 }

@@ -1,9 +1,11 @@
 package com.dormevio.zhiyue.android.model.exception;
 
-import java.io.Serializable;
-import java.util.*;
-
-// AM-SKELETON
+/**
+ * The app's clip list could not be loaded.
+ */
 public class GetAppClipsFailedException extends Exception {
 
+    public GetAppClipsFailedException(String message) {
+        super(message);
+    }
 }

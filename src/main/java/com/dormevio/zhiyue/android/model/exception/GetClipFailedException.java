@@ -1,13 +1,11 @@
 package com.dormevio.zhiyue.android.model.exception;
 
-import java.io.Serializable;
-import java.util.*;
-
-// AM-SKELETON
+/**
+ * A clip's items could not be loaded.
+ */
 public class GetClipFailedException extends Exception {
 
-    // AM-GEN-BEGIN
-    public GetClipFailedException(String arg0) {}
-    public GetClipFailedException() {}
-    // AM-GEN-END
+    public GetClipFailedException(String message) {
+        super(message);
+    }
 }

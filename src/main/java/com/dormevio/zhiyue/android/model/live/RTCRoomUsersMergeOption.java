@@ -1,27 +1,87 @@
 package com.dormevio.zhiyue.android.model.live;
 
-import java.io.Serializable;
-import java.util.*;
+import com.qiniu.droid.rtc.QNTrackInfo;
 
-// AM-SKELETON
-public class RTCRoomUsersMergeOption implements Serializable {
+import java.util.ArrayList;
+import java.util.List;
 
-    // AM-GEN-BEGIN
-    public P_m_getRTCAudioTracks getRTCAudioTracks() { return null; }
-    public P_m_getRTCVideoMergeOptions getRTCVideoMergeOptions() { return null; }
-    public P_m_getRoomUserByPosition getRoomUserByPosition(int arg0) { return null; }
-    public P_m_onTracksPublished onTracksPublished(String arg0, List<com.qiniu.droid.rtc.QNTrackInfo> arg1) { return null; }
-    public P_m_onTracksUnPublished onTracksUnPublished(String arg0, List<com.qiniu.droid.rtc.QNTrackInfo> arg1) { return null; }
-    public P_m_onUserJoined onUserJoined(String arg0, String arg1) { return null; }
-    public P_m_onUserLeft onUserLeft(String arg0) { return null; }
-    public P_m_size size() { return null; }
-    public static final class P_m_getRTCAudioTracks { private P_m_getRTCAudioTracks() {} }
-    public static final class P_m_getRTCVideoMergeOptions { private P_m_getRTCVideoMergeOptions() {} }
-    public static final class P_m_getRoomUserByPosition { private P_m_getRoomUserByPosition() {} }
-    public static final class P_m_onTracksPublished { private P_m_onTracksPublished() {} }
-    public static final class P_m_onTracksUnPublished { private P_m_onTracksUnPublished() {} }
-    public static final class P_m_onUserJoined { private P_m_onUserJoined() {} }
-    public static final class P_m_onUserLeft { private P_m_onUserLeft() {} }
-    public static final class P_m_size { private P_m_size() {} }
-    // AM-GEN-END
+/**
+ * The users of a live room in the order they joined, with their tracks, for laying out the
+ * merged stream.
+ */
+public class RTCRoomUsersMergeOption {
+
+    public final List<RTCUserMergeOptions> users = new ArrayList<>();
+
+    public int size() {
+        return users.size();
+    }
+
+    public RTCUserMergeOptions getRoomUserByPosition(int position) {
+        return users.get(position);
+    }
+
+    private RTCUserMergeOptions find(String userId) {
+        for (RTCUserMergeOptions user : users) {
+            if (user.getUserId().equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public void onUserJoined(String userId, String userData) {
+        if (find(userId) == null) {
+            users.add(new RTCUserMergeOptions(userId, userData));
+        }
+    }
+
+    public void onUserLeft(String userId) {
+        RTCUserMergeOptions user = find(userId);
+        if (user != null) {
+            users.remove(user);
+        }
+    }
+
+    public void onTracksPublished(String userId, List<QNTrackInfo> tracks) {
+        RTCUserMergeOptions user = find(userId);
+        if (user == null) {
+            user = new RTCUserMergeOptions(userId, null);
+            users.add(user);
+        }
+        user.addTracks(tracks);
+    }
+
+    public void onTracksUnPublished(String userId, List<QNTrackInfo> tracks) {
+        RTCUserMergeOptions user = find(userId);
+        if (user != null) {
+            user.removeTracks(tracks);
+        }
+    }
+
+    /** The video tracks of every user, in join order. */
+    public List<RTCTrackMergeOption> getRTCVideoMergeOptions() {
+        List<RTCTrackMergeOption> video = new ArrayList<>();
+        for (RTCUserMergeOptions user : users) {
+            for (RTCTrackMergeOption track : user.getTracks()) {
+                if (!track.audio) {
+                    video.add(track);
+                }
+            }
+        }
+        return video;
+    }
+
+    /** The audio tracks of every user, in join order. */
+    public List<RTCTrackMergeOption> getRTCAudioTracks() {
+        List<RTCTrackMergeOption> audio = new ArrayList<>();
+        for (RTCUserMergeOptions user : users) {
+            for (RTCTrackMergeOption track : user.getTracks()) {
+                if (track.audio) {
+                    audio.add(track);
+                }
+            }
+        }
+        return audio;
+    }
 }

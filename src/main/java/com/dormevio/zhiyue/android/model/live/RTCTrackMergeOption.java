@@ -1,17 +1,44 @@
 package com.dormevio.zhiyue.android.model.live;
 
-import java.io.Serializable;
-import java.util.*;
+import com.qiniu.droid.rtc.QNTrackInfo;
+import com.qiniu.droid.rtc.model.QNMergeTrackOption;
 
-// AM-SKELETON
-public class RTCTrackMergeOption implements Serializable {
+/**
+ * One published track of a live room and where it sits in the merged stream. A track is
+ * included in the merge until the host takes it out.
+ */
+public class RTCTrackMergeOption {
 
-    // AM-GEN-BEGIN
-    public P_m_getQNMergeTrackOption getQNMergeTrackOption() { return null; }
-    public P_m_isTrackInclude isTrackInclude() { return null; }
-    public P_m_updateQNMergeTrackOption updateQNMergeTrackOption(com.qiniu.droid.rtc.model.QNMergeTrackOption arg0) { return null; }
-    public static final class P_m_getQNMergeTrackOption { private P_m_getQNMergeTrackOption() {} }
-    public static final class P_m_isTrackInclude { private P_m_isTrackInclude() {} }
-    public static final class P_m_updateQNMergeTrackOption { private P_m_updateQNMergeTrackOption() {} }
-    // AM-GEN-END
+    public final String trackId;
+    public final boolean audio;
+    public boolean trackInclude = true;
+    public QNMergeTrackOption mergeTrackOption = new QNMergeTrackOption();
+
+    public RTCTrackMergeOption(QNTrackInfo track) {
+        this.trackId = track.getTrackId();
+        this.audio = track.isAudio();
+        mergeTrackOption.setTrackId(trackId);
+    }
+
+    public String getTrackId() {
+        return trackId;
+    }
+
+    public boolean isTrackInclude() {
+        return trackInclude;
+    }
+
+    public void setTrackInclude(boolean trackInclude) {
+        this.trackInclude = trackInclude;
+    }
+
+    public QNMergeTrackOption getQNMergeTrackOption() {
+        return mergeTrackOption;
+    }
+
+    /** Takes over a new place in the merged stream for this track. */
+    public void updateQNMergeTrackOption(QNMergeTrackOption option) {
+        option.setTrackId(trackId);
+        this.mergeTrackOption = option;
+    }
 }

@@ -1,13 +1,54 @@
 package com.dormevio.zhiyue.android.model.live;
 
-import java.io.Serializable;
-import java.util.*;
+import com.qiniu.droid.rtc.QNTrackInfo;
 
-// AM-SKELETON
-public class RTCUserMergeOptions implements Serializable {
+import java.util.ArrayList;
+import java.util.List;
 
-    // AM-GEN-BEGIN
-    public P_m_getUserId getUserId() { return null; }
-    public static final class P_m_getUserId { private P_m_getUserId() {} }
-    // AM-GEN-END
+/**
+ * One user of a live room and the tracks they published.
+ */
+public class RTCUserMergeOptions {
+
+    public final String userId;
+    public final String userData;
+    public final List<RTCTrackMergeOption> tracks = new ArrayList<>();
+
+    public RTCUserMergeOptions(String userId, String userData) {
+        this.userId = userId;
+        this.userData = userData;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserData() {
+        return userData;
+    }
+
+    public List<RTCTrackMergeOption> getTracks() {
+        return tracks;
+    }
+
+    void addTracks(List<QNTrackInfo> published) {
+        for (QNTrackInfo track : published) {
+            removeTrack(track.getTrackId());
+            tracks.add(new RTCTrackMergeOption(track));
+        }
+    }
+
+    void removeTracks(List<QNTrackInfo> unpublished) {
+        for (QNTrackInfo track : unpublished) {
+            removeTrack(track.getTrackId());
+        }
+    }
+
+    private void removeTrack(String trackId) {
+        for (int i = tracks.size() - 1; i >= 0; i--) {
+            if (tracks.get(i).getTrackId().equals(trackId)) {
+                tracks.remove(i);
+            }
+        }
+    }
 }

@@ -1,13 +1,30 @@
 package com.dormevio.zhiyue.android.model.manager;
 
-import java.io.Serializable;
-import java.util.*;
+import app.config3.ZhiyueFacade;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUsers;
 
-// AM-SKELETON
-public class MpMembersManager implements Serializable {
+import org.apache.http.HttpException;
 
-    // AM-GEN-BEGIN
-    public P_m_load load(String arg0, com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUsers arg1, String arg2) { return null; }
-    public static final class P_m_load { private P_m_load() {} }
-    // AM-GEN-END
+/**
+ * The members of a public account (mp), page by page.
+ */
+public class MpMembersManager {
+
+    public final ZhiyueFacade api;
+
+    public MpMembersManager(ZhiyueFacade api) {
+        this.api = api;
+    }
+
+    /** The page of members after current (the first page for null); current is extended with it. */
+    public DiscoverUsers load(String mpId, DiscoverUsers current, String size) throws HttpException, DataParserException {
+        String next = current == null ? null : current.getNext();
+        DiscoverUsers page = api.mpMembers(mpId, next, size);
+        if (current == null || page == null) {
+            return page;
+        }
+        current.append(page);
+        return current;
+    }
 }

@@ -1,15 +1,55 @@
 package com.dormevio.zhiyue.android.model.manager;
 
-import java.io.Serializable;
-import java.util.*;
+import app.config3.ZhiyueFacade;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleMetas;
 
-// AM-SKELETON
-public class MyArticleReverseManager implements Serializable {
+import java.util.HashSet;
+import java.util.Set;
+import org.apache.http.HttpException;
 
-    // AM-GEN-BEGIN
-    public P_f_myArticleReverse myArticleReverse;
-    public P_m_grabMyArticleReverse grabMyArticleReverse() { return null; }
-    public static final class P_f_myArticleReverse { private P_f_myArticleReverse() {} }
-    public static final class P_m_grabMyArticleReverse { private P_m_grabMyArticleReverse() {} }
-    // AM-GEN-END
+/**
+ * The user's posts waiting for review ("reverse"), and which of them the user has seen reset.
+ */
+public class MyArticleReverseManager {
+
+    public final ZhiyueFacade api;
+    public ArticleMetas myArticleReverse;
+    private final Set<String> reset = new HashSet<>();
+
+    public MyArticleReverseManager(ZhiyueFacade api) {
+        this.api = api;
+    }
+
+    public ArticleMetas grabMyArticleReverse() throws HttpException, DataParserException {
+        ArticleMetas metas = api.myArticleReverse();
+        synchronized (this) {
+            myArticleReverse = metas;
+        }
+        return metas;
+    }
+
+    /** The post is back to normal; it is dropped from the kept list. */
+    public synchronized void resetArticleReverse(String articleId) {
+        reset.add(articleId);
+        if (myArticleReverse != null && myArticleReverse.getItems() != null) {
+            for (int i = myArticleReverse.getItems().size() - 1; i >= 0; i--) {
+                if (articleId != null && articleId.equals(myArticleReverse.getItems().get(i).getId())) {
+                    myArticleReverse.getItems().remove(i);
+                }
+            }
+        }
+    }
+
+    /** Sends the posts seen reset to the server. */
+    public void saveMyArticleReverse() throws HttpException, DataParserException {
+        Set<String> ids;
+        synchronized (this) {
+            ids = new HashSet<>(reset);
+            reset.clear();
+        }
+        if (!ids.isEmpty()) {
+            api.resetArticleReverse(ids);
+        }
+    }
 }

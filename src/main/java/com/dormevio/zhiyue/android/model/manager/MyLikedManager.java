@@ -1,23 +1,67 @@
 package com.dormevio.zhiyue.android.model.manager;
 
-import java.io.Serializable;
-import java.util.*;
+import app.config3.ZhiyueFacade;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 
-// AM-SKELETON
-public class MyLikedManager implements Serializable {
+import java.io.IOException;
+import org.apache.http.HttpException;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public P_m_getMore getMore() { return null; }
-    public static P_m_getNeedSummary getNeedSummary() { return null; }
-    public P_m_getNew getNew() { return null; }
-    public P_m_getNewRemote getNewRemote() { return null; }
-    public P_m_handleCardLink handleCardLink(boolean arg0, com.dormevio.zhiyue.android.model.meta.card.CardLink arg1) { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getMore { private P_m_getMore() {} }
-    public static final class P_m_getNeedSummary { private P_m_getNeedSummary() {} }
-    public static final class P_m_getNew { private P_m_getNew() {} }
-    public static final class P_m_getNewRemote { private P_m_getNewRemote() {} }
-    public static final class P_m_handleCardLink { private P_m_handleCardLink() {} }
-    // AM-GEN-END
+/**
+ * The articles the user liked, as a card list: loads its pages and keeps them.
+ */
+public class MyLikedManager {
+
+    public static final String CLIP_ID = "my_liked_clip_id";
+
+    public final ZhiyueFacade api;
+    public CardLink data;
+
+    public MyLikedManager(ZhiyueFacade api) {
+        this.api = api;
+    }
+
+    /** Liked articles are listed without their abstracts. */
+    public static boolean getNeedSummary() {
+        return false;
+    }
+
+    public synchronized CardLink getData() {
+        return data;
+    }
+
+    private CardLink load(ContentProviderTemplateMethod.ExcuteType type, String next)
+            throws HttpException, DataParserException, NetworkUnusableException, IOException {
+        MixFeedBvo feed = api.getMyLikedFeed(type, next);
+        return api.getCardMetaBuilder().buildCardLink(CLIP_ID, feed);
+    }
+
+    /** The first page, the stored copy first. */
+    public CardLink getNew() throws HttpException, DataParserException, NetworkUnusableException, IOException {
+        return load(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, null);
+    }
+
+    /** The first page, from the server. */
+    public CardLink getNewRemote() throws HttpException, DataParserException, NetworkUnusableException, IOException {
+        return load(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, null);
+    }
+
+    /** The page after the kept ones; an empty last page when there is none. */
+    public CardLink getMore() throws HttpException, DataParserException, NetworkUnusableException, IOException {
+        CardLink kept = getData();
+        if (kept == null || kept.noMore()) {
+            CardLink none = new CardLink(CLIP_ID);
+            none.setNext("-1");
+            return none;
+        }
+        return load(ContentProviderTemplateMethod.ExcuteType.REMOTE_ONLY, kept.getNext());
+    }
+
+    public synchronized CardLink handleCardLink(boolean refresh, CardLink loaded) {
+        data = CardMetaBuilder.merge(data, loaded, refresh);
+        return data;
+    }
 }

@@ -1,19 +1,58 @@
 package com.dormevio.zhiyue.android.model.manager;
 
-import java.io.Serializable;
-import java.util.*;
+import app.config3.ZhiyueFacade;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleMetas;
 
-// AM-SKELETON
-public class MySecondHandManager implements Serializable {
+import java.util.HashMap;
+import java.util.Map;
+import org.apache.http.HttpException;
 
-    // AM-GEN-BEGIN
-    public P_m_clear clear(String arg0) { return null; }
-    public P_m_getMetas getMetas(String arg0) { return null; }
-    public P_m_loadMore loadMore(String arg0, String arg1) { return null; }
-    public P_m_loadNew loadNew(String arg0, String arg1) { return null; }
-    public static final class P_m_clear { private P_m_clear() {} }
-    public static final class P_m_getMetas { private P_m_getMetas() {} }
-    public static final class P_m_loadMore { private P_m_loadMore() {} }
-    public static final class P_m_loadNew { private P_m_loadNew() {} }
-    // AM-GEN-END
+/**
+ * The user's own second-hand posts, page by page, kept per trade type.
+ */
+public class MySecondHandManager {
+
+    public final ZhiyueFacade api;
+    private final Map<String, ArticleMetas> metas = new HashMap<>();
+
+    public MySecondHandManager(ZhiyueFacade api) {
+        this.api = api;
+    }
+
+    public synchronized ArticleMetas getMetas(String tradeType) {
+        return metas.get(tradeType);
+    }
+
+    public synchronized void clear(String tradeType) {
+        metas.remove(tradeType);
+    }
+
+    public ArticleMetas loadNew(String userId, String tradeType) throws HttpException, DataParserException {
+        ArticleMetas page = api.mySecondHands(userId, tradeType, null);
+        synchronized (this) {
+            metas.put(tradeType, page);
+        }
+        return page;
+    }
+
+    /** Loads the next page onto the kept one; returns how many posts it added (0: no more). */
+    public int loadMore(String userId, String tradeType) throws HttpException, DataParserException {
+        ArticleMetas current = getMetas(tradeType);
+        if (current == null) {
+            ArticleMetas first = loadNew(userId, tradeType);
+            return first == null ? 0 : first.size();
+        }
+        if (!current.hasMore()) {
+            return 0;
+        }
+        ArticleMetas page = api.mySecondHands(userId, tradeType, current.getNext());
+        if (page == null) {
+            return 0;
+        }
+        synchronized (this) {
+            current.append(page);
+        }
+        return page.size();
+    }
 }

@@ -1,39 +1,115 @@
 package com.dormevio.zhiyue.android.model.manager;
 
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class OrderManagers implements Serializable {
+    public OrderWxPayResultManager orderWxPayResultManager;
+    public CouponClipManager couponClipManager;
+    public OrderLikeManager orderLikeManager;
+    public CouponListManager couponListManager;
+    public OrderStatusManager orderStatusManager;
+    public OrderAccountManager orderAccountManager;
+    public OrderProductManager orderProductManager;
+    public OrderPlacedListManager orderPlacedListManager;
+    public PortalRegionListManager streetManager;
+    public ProductClipManager productClipManager;
+    public OrderDefinedListManager orderDefinedListManager;
+    public OrderMemberStatusManager orderMemberStatusManager;
+    public PortalRegionListManager orderShopsManager;
+    public ZhiyueModel orderItemManager;
 
-    // AM-GEN-BEGIN
-    public P_m_getCouponClipManager getCouponClipManager() { return null; }
-    public P_m_getCouponListManager getCouponListManager() { return null; }
-    public P_m_getOrderAccountManager getOrderAccountManager() { return null; }
-    public P_m_getOrderDefinedListManager getOrderDefinedListManager() { return null; }
-    public P_m_getOrderItemManager getOrderItemManager() { return null; }
-    public P_m_getOrderLikeManager getOrderLikeManager() { return null; }
-    public P_m_getOrderMemberStatusManager getOrderMemberStatusManager() { return null; }
-    public P_m_getOrderPlacedListManager getOrderPlacedListManager() { return null; }
-    public P_m_getOrderProductManager getOrderProductManager() { return null; }
-    public P_m_getOrderShopsManager getOrderShopsManager() { return null; }
-    public P_m_getOrderStatusManager getOrderStatusManager() { return null; }
-    public P_m_getOrderWxPayResultManager getOrderWxPayResultManager() { return null; }
-    public P_m_getProductClipManager getProductClipManager() { return null; }
-    public P_m_getStreetManager getStreetManager() { return null; }
-    public static final class P_m_getCouponClipManager { private P_m_getCouponClipManager() {} }
-    public static final class P_m_getCouponListManager { private P_m_getCouponListManager() {} }
-    public static final class P_m_getOrderAccountManager { private P_m_getOrderAccountManager() {} }
-    public static final class P_m_getOrderDefinedListManager { private P_m_getOrderDefinedListManager() {} }
-    public static final class P_m_getOrderItemManager { private P_m_getOrderItemManager() {} }
-    public static final class P_m_getOrderLikeManager { private P_m_getOrderLikeManager() {} }
-    public static final class P_m_getOrderMemberStatusManager { private P_m_getOrderMemberStatusManager() {} }
-    public static final class P_m_getOrderPlacedListManager { private P_m_getOrderPlacedListManager() {} }
-    public static final class P_m_getOrderProductManager { private P_m_getOrderProductManager() {} }
-    public static final class P_m_getOrderShopsManager { private P_m_getOrderShopsManager() {} }
-    public static final class P_m_getOrderStatusManager { private P_m_getOrderStatusManager() {} }
-    public static final class P_m_getOrderWxPayResultManager { private P_m_getOrderWxPayResultManager() {} }
-    public static final class P_m_getProductClipManager { private P_m_getProductClipManager() {} }
-    public static final class P_m_getStreetManager { private P_m_getStreetManager() {} }
-    // AM-GEN-END
+    public OrderWxPayResultManager getOrderWxPayResultManager() {
+        return orderWxPayResultManager;
+    }
+
+    public CouponClipManager getCouponClipManager() {
+        return couponClipManager;
+    }
+
+    public OrderLikeManager getOrderLikeManager() {
+        return orderLikeManager;
+    }
+
+    public CouponListManager getCouponListManager() {
+        return couponListManager;
+    }
+
+    public OrderStatusManager getOrderStatusManager() {
+        return orderStatusManager;
+    }
+
+    public OrderAccountManager getOrderAccountManager() {
+        return orderAccountManager;
+    }
+
+    public OrderProductManager getOrderProductManager() {
+        return orderProductManager;
+    }
+
+    public OrderPlacedListManager getOrderPlacedListManager() {
+        return orderPlacedListManager;
+    }
+
+    public PortalRegionListManager getStreetManager() {
+        return streetManager;
+    }
+
+    public ProductClipManager getProductClipManager() {
+        return productClipManager;
+    }
+
+    public OrderDefinedListManager getOrderDefinedListManager() {
+        return orderDefinedListManager;
+    }
+
+    public OrderMemberStatusManager getOrderMemberStatusManager() {
+        return orderMemberStatusManager;
+    }
+
+    public PortalRegionListManager getOrderShopsManager() {
+        return orderShopsManager;
+    }
+
+    public ZhiyueModel getOrderItemManager() {
+        return orderItemManager;
+    }
+
+    public static class CouponClipManager implements Serializable {
+        public String shopMap;
+
+        public String getShopMap() {
+            return shopMap;
+        }
+
+    }
+
+    public static class OrderAccountManager implements Serializable {
+    }
+
+    public static class OrderLikeManager implements Serializable {
+        public OrderItemMetas data;
+
+        public OrderItemMetas getData() {
+            return data;
+        }
+
+    }
+
+    public static class OrderPlacedListManager implements Serializable {
+        public List<String> cancelReasons;
+
+        public List<String> getCancelReasons() {
+            return cancelReasons;
+        }
+
+    }
+
+    public static class OrderProductManager implements Serializable {
+    }
+
+    public static class ProductClipManager implements Serializable {
+    }
 }

@@ -1,10 +1,6 @@
 package com.dormevio.zhiyue.android.model.manager;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class OrderMemberStatusManager implements Serializable {
-    public static class Status implements Serializable {
-    }
 }

@@ -1,19 +1,58 @@
 package com.dormevio.zhiyue.android.model.manager;
 
-import java.io.Serializable;
-import java.util.*;
+import app.config3.ZhiyueFacade;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleMetas;
 
-// AM-SKELETON
-public class OtherCenterDontaiManager implements Serializable {
+import java.util.HashMap;
+import java.util.Map;
+import org.apache.http.HttpException;
 
-    // AM-GEN-BEGIN
-    public P_m_clean clean(String arg0) { return null; }
-    public P_m_getPosts getPosts(String arg0) { return null; }
-    public P_m_loadDongtaiListMore loadDongtaiListMore(String arg0, String arg1, String arg2) { return null; }
-    public P_m_loadDongtaiListNew loadDongtaiListNew(String arg0, String arg1, String arg2) { return null; }
-    public static final class P_m_clean { private P_m_clean() {} }
-    public static final class P_m_getPosts { private P_m_getPosts() {} }
-    public static final class P_m_loadDongtaiListMore { private P_m_loadDongtaiListMore() {} }
-    public static final class P_m_loadDongtaiListNew { private P_m_loadDongtaiListNew() {} }
-    // AM-GEN-END
+/**
+ * The activity (posts) of other users' profiles, page by page, kept per user.
+ */
+public class OtherCenterDontaiManager {
+
+    public final ZhiyueFacade api;
+    private final Map<String, ArticleMetas> posts = new HashMap<>();
+
+    public OtherCenterDontaiManager(ZhiyueFacade api) {
+        this.api = api;
+    }
+
+    public synchronized ArticleMetas getPosts(String userId) {
+        return posts.get(userId);
+    }
+
+    public synchronized void clean(String userId) {
+        posts.remove(userId);
+    }
+
+    public ArticleMetas loadDongtaiListNew(String userId, String size, String type) throws HttpException, DataParserException {
+        ArticleMetas page = api.userDongtaiList(userId, size, type, null);
+        synchronized (this) {
+            posts.put(userId, page);
+        }
+        return page;
+    }
+
+    /** Loads the next page onto the kept one; returns how many posts it added (0: no more). */
+    public int loadDongtaiListMore(String userId, String size, String type) throws HttpException, DataParserException {
+        ArticleMetas current = getPosts(userId);
+        if (current == null) {
+            ArticleMetas first = loadDongtaiListNew(userId, size, type);
+            return first == null ? 0 : first.size();
+        }
+        if (!current.hasMore()) {
+            return 0;
+        }
+        ArticleMetas page = api.userDongtaiList(userId, size, type, current.getNext());
+        if (page == null) {
+            return 0;
+        }
+        synchronized (this) {
+            current.append(page);
+        }
+        return page.size();
+    }
 }

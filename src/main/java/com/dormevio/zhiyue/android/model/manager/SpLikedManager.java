@@ -1,19 +1,28 @@
 package com.dormevio.zhiyue.android.model.manager;
 
+import com.dormevio.zhiyue.android.model.meta.sp.SpItemList;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class SpLikedManager implements Serializable {
+    public SpItemList newRemote;
+    private SpItemList newValue;
+    public int more;
+    public SpItemList list;
 
-    // AM-GEN-BEGIN
-    public P_m_getList getList() { return null; }
-    public P_m_getMore getMore() { return null; }
-    public P_m_getNew getNew() { return null; }
-    public P_m_getNewRemote getNewRemote() { return null; }
-    public static final class P_m_getList { private P_m_getList() {} }
-    public static final class P_m_getMore { private P_m_getMore() {} }
-    public static final class P_m_getNew { private P_m_getNew() {} }
-    public static final class P_m_getNewRemote { private P_m_getNewRemote() {} }
-    // AM-GEN-END
+    public SpItemList getNewRemote() {
+        return newRemote;
+    }
+
+    public SpItemList getNew() {
+        return newValue;
+    }
+
+    public int getMore() {
+        return more;
+    }
+
+    public SpItemList getList() {
+        return list;
+    }
+
 }

@@ -1,17 +1,27 @@
 package com.dormevio.zhiyue.android.model.manager;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class SpManagers implements Serializable {
+    public SpCatsManager spCatsManager;
+    public SpLikedManager spLikedManager;
+    public SpItemsManagers spItemsManagers;
 
-    // AM-GEN-BEGIN
-    public P_m_getSpCatsManager getSpCatsManager() { return null; }
-    public P_m_getSpItemsManagers getSpItemsManagers() { return null; }
-    public P_m_getSpLikedManager getSpLikedManager() { return null; }
-    public static final class P_m_getSpCatsManager { private P_m_getSpCatsManager() {} }
-    public static final class P_m_getSpItemsManagers { private P_m_getSpItemsManagers() {} }
-    public static final class P_m_getSpLikedManager { private P_m_getSpLikedManager() {} }
-    // AM-GEN-END
+    public SpCatsManager getSpCatsManager() {
+        return spCatsManager;
+    }
+
+    public SpLikedManager getSpLikedManager() {
+        return spLikedManager;
+    }
+
+    public SpItemsManagers getSpItemsManagers() {
+        return spItemsManagers;
+    }
+
+    public static class SpCatsManager implements Serializable {
+    }
+
+    public static class SpItemsManagers implements Serializable {
+    }
 }

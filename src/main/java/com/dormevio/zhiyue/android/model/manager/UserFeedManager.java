@@ -1,21 +1,65 @@
 package com.dormevio.zhiyue.android.model.manager;
 
-import java.io.Serializable;
-import java.util.*;
+import app.config3.ZhiyueFacade;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 
-// AM-SKELETON
-public class UserFeedManager implements Serializable {
+import java.io.IOException;
+import org.apache.http.HttpException;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public P_m_getMore getMore(com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.FetchInfo arg0) { return null; }
-    public P_m_getNew getNew(com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.FetchInfo arg0) { return null; }
-    public P_m_getNewRemote getNewRemote(com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.FetchInfo arg0) { return null; }
-    public P_m_handleCardLink handleCardLink(boolean arg0, com.dormevio.zhiyue.android.model.meta.card.CardLink arg1) { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getMore { private P_m_getMore() {} }
-    public static final class P_m_getNew { private P_m_getNew() {} }
-    public static final class P_m_getNewRemote { private P_m_getNewRemote() {} }
-    public static final class P_m_handleCardLink { private P_m_handleCardLink() {} }
-    // AM-GEN-END
+/**
+ * The feed of the people the user follows, as a card list: loads its pages and keeps them.
+ */
+public class UserFeedManager {
+
+    public static final String CLIP_ID = "user_feed";
+
+    public final ZhiyueFacade api;
+    public CardLink data;
+
+    public UserFeedManager(ZhiyueFacade api) {
+        this.api = api;
+    }
+
+    public synchronized CardLink getData() {
+        return data;
+    }
+
+    private CardLink load(ContentProviderTemplateMethod.ExcuteType type, String next, ContentProviderTemplateMethod.FetchInfo info)
+            throws HttpException, DataParserException, NetworkUnusableException, IOException {
+        if (info != null) {
+            info.onExecute(type);
+        }
+        MixFeedBvo feed = api.getUserFeed(type, next, info);
+        return api.getCardMetaBuilder().buildCardLink(CLIP_ID, feed);
+    }
+
+    public CardLink getNew(ContentProviderTemplateMethod.FetchInfo info)
+            throws HttpException, DataParserException, NetworkUnusableException, IOException {
+        return load(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, null, info);
+    }
+
+    public CardLink getNewRemote(ContentProviderTemplateMethod.FetchInfo info)
+            throws HttpException, DataParserException, NetworkUnusableException, IOException {
+        return load(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, null, info);
+    }
+
+    public CardLink getMore(ContentProviderTemplateMethod.FetchInfo info)
+            throws HttpException, DataParserException, NetworkUnusableException, IOException {
+        CardLink kept = getData();
+        if (kept == null || kept.noMore()) {
+            CardLink none = new CardLink(CLIP_ID);
+            none.setNext("-1");
+            return none;
+        }
+        return load(ContentProviderTemplateMethod.ExcuteType.REMOTE_ONLY, kept.getNext(), info);
+    }
+
+    public synchronized CardLink handleCardLink(boolean refresh, CardLink loaded) {
+        data = CardMetaBuilder.merge(data, loaded, refresh);
+        return data;
+    }
 }

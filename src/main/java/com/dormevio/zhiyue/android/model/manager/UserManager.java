@@ -1,45 +1,148 @@
 package com.dormevio.zhiyue.android.model.manager;
 
-import java.io.Serializable;
-import java.util.*;
+import app.config3.ZhiyueFacade;
+import app.util.UserPrefs;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.api.model.meta.BindUser;
+import com.dormevio.zhiyue.android.api.model.meta.UserSignLog;
+import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
+import com.dormevio.zhiyue.android.api.model.meta.VoScore;
+import com.dormevio.zhiyue.android.api.model.meta.VoUserSign;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.TokenMeta;
+import com.dormevio.zhiyue.android.model.meta.user.Contact;
+import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.model.meta.user.WxAccessToken;
+import com.dormevio.zhiyue.android.model.meta.user.WxUserInfo;
 
-// AM-SKELETON
-public class UserManager implements Serializable {
+import java.util.List;
+import java.util.Map;
+import org.apache.http.HttpException;
 
-    // AM-GEN-BEGIN
-    public P_m_contactGet contactGet() { return null; }
-    public P_m_contactUpdate contactUpdate(String arg0, String arg1, String arg2) { return null; }
-    public P_m_getFunctions getFunctions() { return null; }
-    public P_m_getTokenInShop getTokenInShop() { return null; }
-    public P_m_getUser getUser() { return null; }
-    public P_m_getUserSignLog getUserSignLog(String arg0) { return null; }
-    public P_m_getUserSignLogs getUserSignLogs(String arg0) { return null; }
-    public P_m_getUserSorce getUserSorce() { return null; }
-    public P_m_getWeiXinToken getWeiXinToken() { return null; }
-    public P_m_getWxAccessToken getWxAccessToken(String arg0, String arg1, String arg2, String arg3) { return null; }
-    public P_m_handleTokenChanged handleTokenChanged() { return null; }
-    public P_m_queryUser queryUser(com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType arg0, boolean arg1, boolean arg2) { return null; }
-    public void setCorporateProfile(com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile arg0) {}
-    public void setUser(Object arg0) {}
-    public void setUser(com.dormevio.zhiyue.android.model.meta.user.User arg0) {}
-    public void setWeiXinToken(String arg0) {}
-    public P_m_userSign userSign() { return null; }
-    public P_m_userSignInfo userSignInfo() { return null; }
-    public P_m_userSupplementSign userSupplementSign(boolean arg0, String arg1, String arg2) { return null; }
-    public static final class P_m_contactGet { private P_m_contactGet() {} }
-    public static final class P_m_contactUpdate { private P_m_contactUpdate() {} }
-    public static final class P_m_getFunctions { private P_m_getFunctions() {} }
-    public static final class P_m_getTokenInShop { private P_m_getTokenInShop() {} }
-    public static final class P_m_getUser { private P_m_getUser() {} }
-    public static final class P_m_getUserSignLog { private P_m_getUserSignLog() {} }
-    public static final class P_m_getUserSignLogs { private P_m_getUserSignLogs() {} }
-    public static final class P_m_getUserSorce { private P_m_getUserSorce() {} }
-    public static final class P_m_getWeiXinToken { private P_m_getWeiXinToken() {} }
-    public static final class P_m_getWxAccessToken { private P_m_getWxAccessToken() {} }
-    public static final class P_m_handleTokenChanged { private P_m_handleTokenChanged() {} }
-    public static final class P_m_queryUser { private P_m_queryUser() {} }
-    public static final class P_m_userSign { private P_m_userSign() {} }
-    public static final class P_m_userSignInfo { private P_m_userSignInfo() {} }
-    public static final class P_m_userSupplementSign { private P_m_userSupplementSign() {} }
-    // AM-GEN-END
+/**
+ * The signed-in user: keeps the user the server last described (and its token in the user's
+ * preferences), and runs the requests about the user's own account.
+ */
+public class UserManager {
+
+    public static final String KEY_WEIXIN_TOKEN = "weixin_token";
+
+    public final ZhiyueFacade api;
+    public final UserPrefs prefs;
+    public User user;
+    public VoCorporateProfile corporateProfile;
+
+    public UserManager(ZhiyueFacade api, UserPrefs prefs) {
+        this.api = api;
+        this.prefs = prefs;
+    }
+
+    public synchronized User getUser() {
+        return user;
+    }
+
+    /** Keeps user as the signed-in user; null signs the user out. */
+    public synchronized void setUser(User user) {
+        this.user = user;
+        if (prefs != null) {
+            prefs.setUserToken(user == null ? null : user.getToken());
+        }
+    }
+
+    /** Asks for the user, from the store or the server as type says, and keeps what comes back. */
+    public User queryUser(ContentProviderTemplateMethod.ExcuteType type, boolean needRefresh, boolean allowLocal)
+            throws HttpException, DataParserException {
+        User queried = api.queryUser(type, needRefresh, allowLocal);
+        if (queried != null) {
+            setUser(queried);
+        }
+        return queried;
+    }
+
+    /** The token changed elsewhere (a shop sign-in): fetches the user again. */
+    public Boolean handleTokenChanged() throws HttpException, DataParserException {
+        User queried = queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_ONLY, true, false);
+        return queried != null;
+    }
+
+    public VoUserSign userSign() throws HttpException, DataParserException {
+        return api.userSign(false, null, null);
+    }
+
+    /** Signs in for a missed day (supplement) or today. */
+    public VoUserSign userSupplementSign(boolean supplement, String first, String second) throws HttpException, DataParserException {
+        return api.userSign(supplement, first, second);
+    }
+
+    public VoUserSign userSignInfo() throws HttpException, DataParserException {
+        return api.userSignInfo();
+    }
+
+    public Map<String, String> getUserSignLog(String month) throws HttpException, DataParserException {
+        return api.getUserSignLog(month);
+    }
+
+    public List<UserSignLog> getUserSignLogs(String fname) throws HttpException, DataParserException {
+        return api.fetchUserSignLogs(fname);
+    }
+
+    /** Puts the score a sign-in returned on the kept user. */
+    public synchronized void updateUserScore(VoScore score) {
+        if (user != null && score != null) {
+            user.setScore(score);
+        }
+    }
+
+    public synchronized VoScore getUserSorce() {
+        return user == null ? null : user.getScore();
+    }
+
+    public Contact contactGet() throws HttpException, DataParserException {
+        return api.contactGet();
+    }
+
+    public Contact contactUpdate(String name, String address, String phone) throws HttpException, DataParserException {
+        return api.contactUpdate(name, address, phone);
+    }
+
+    public WxAccessToken getWxAccessToken(String appId, String secret, String code, String grantType)
+            throws HttpException, DataParserException {
+        return api.getWxAccessToken(appId, secret, code, grantType);
+    }
+
+    public WxUserInfo getWxUserInfo(String accessToken, String openId) throws HttpException, DataParserException {
+        return api.getWxUserInfo(accessToken, openId);
+    }
+
+    public BindUser wxuserBind(String openId, String unionId, String accessToken, String name, String avatar, String gender)
+            throws HttpException, DataParserException {
+        return api.wxuserBind(openId, unionId, accessToken, name, avatar, gender);
+    }
+
+    public List<ClipMeta> getFunctions() throws HttpException, DataParserException {
+        return api.getUserFunctions();
+    }
+
+    public TokenMeta getTokenInShop() throws HttpException, DataParserException {
+        return api.getTokenInShop();
+    }
+
+    public String getWeiXinToken() {
+        return prefs == null ? null : prefs.getValue(KEY_WEIXIN_TOKEN);
+    }
+
+    public void setWeiXinToken(String token) {
+        if (prefs != null) {
+            prefs.setValue(KEY_WEIXIN_TOKEN, token);
+        }
+    }
+
+    public synchronized VoCorporateProfile getCorporateProfile() {
+        return corporateProfile;
+    }
+
+    public synchronized void setCorporateProfile(VoCorporateProfile corporateProfile) {
+        this.corporateProfile = corporateProfile;
+    }
 }

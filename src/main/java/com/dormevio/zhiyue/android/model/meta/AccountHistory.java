@@ -1,12 +1,12 @@
 package com.dormevio.zhiyue.android.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class AccountHistory implements Serializable {
+    public Exception e;
 
-    // AM-GEN-BEGIN
-    public void setE(Exception arg0) {}
-    // AM-GEN-END
+    public void setE(Exception e) {
+        this.e = e;
+    }
+
 }

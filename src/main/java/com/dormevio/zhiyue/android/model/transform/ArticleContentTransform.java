@@ -1,13 +1,16 @@
 package com.dormevio.zhiyue.android.model.transform;
 
-import java.io.Serializable;
-import java.util.*;
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 
-// AM-SKELETON
-public class ArticleContentTransform implements Serializable {
+/**
+ * Turns an article's stored content into what the screens show: the web address of an image
+ * (by its id, sized to the screen) and the plain text of a fragment of HTML.
+ */
+public interface ArticleContentTransform {
 
-    // AM-GEN-BEGIN
-    public P_m_getImageUrl getImageUrl(String arg0, Object arg1) { return null; }
-    public static final class P_m_getImageUrl { private P_m_getImageUrl() {} }
-    // AM-GEN-END
+    /** The address of the image with that id; info, when known, gives its size. */
+    String getImageUrl(String imageId, ImageInfo info);
+
+    /** The text of an HTML fragment, without its markup. */
+    String toText(String html);
 }

@@ -1,15 +1,57 @@
 package com.dormevio.zhiyue.android.model.transform;
 
-import java.io.Serializable;
-import java.util.*;
+import android.text.Html;
 
-// AM-SKELETON
-public class HtmlParserImpl implements Serializable {
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 
-    // AM-GEN-BEGIN
-    public P_m_getSize getSize() { return null; }
-    public HtmlParserImpl(com.dormevio.zhiyue.android.ZhiyueApplication arg0) {}
-    public HtmlParserImpl() {}
-    public static final class P_m_getSize { private P_m_getSize() {} }
-    // AM-GEN-END
+import app.api.request.ApiUrls;
+
+/**
+ * The app's article content transform: images are asked for no wider than the screen, and
+ * abstracts are cut to getSize() characters.
+ */
+public class HtmlParserImpl implements ArticleContentTransform {
+
+    /** Characters an article abstract keeps. */
+    public static final int ABSTRACT_SIZE = 100;
+
+    public final int maxImageWidth;
+
+    public HtmlParserImpl() {
+        this(0);
+    }
+
+    public HtmlParserImpl(ZhiyueApplication application) {
+        this(application.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    /** maxImageWidth 0 asks for images at their own size. */
+    public HtmlParserImpl(int maxImageWidth) {
+        this.maxImageWidth = maxImageWidth;
+    }
+
+    public int getSize() {
+        return ABSTRACT_SIZE;
+    }
+
+    @Override
+    public String getImageUrl(String imageId, ImageInfo info) {
+        if (imageId == null || imageId.length() == 0) {
+            return null;
+        }
+        int width = maxImageWidth;
+        if (info != null && info.getWidth() > 0 && (width == 0 || info.getWidth() < width)) {
+            width = info.getWidth();
+        }
+        return width > 0 ? ApiUrls.resolveResizedImageUrl(imageId, width, 0) : ApiUrls.resolveImageUrl(imageId);
+    }
+
+    @Override
+    public String toText(String html) {
+        if (html == null) {
+            return "";
+        }
+        return Html.fromHtml(html).toString().trim();
+    }
 }

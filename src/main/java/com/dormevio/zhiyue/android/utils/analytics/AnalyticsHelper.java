@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.utils.analytics;
 import android.content.Context;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.query.ApiQueryModes;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 
 public class AnalyticsHelper {
 
@@ -151,12 +151,12 @@ public class AnalyticsHelper {
 		AnalyticsSdk.onEvent(context, "feedLoad", isLogin);
 	}
 
-	public static void reportFeedQuery(Context context, String precision, ApiQueryModes.QueryResult2 queryResult) {
+	public static void reportFeedQuery(Context context, String precision, ContentProviderTemplateMethod.ExcuteResult queryResult) {
 		String query = "query " + precision + ": ";
-		if (queryResult.isLocal) {
+		if (queryResult.local) {
 			query += "local ";
 		}
-		if (queryResult.isRemote) {
+		if (queryResult.remote) {
 			query += "remote";
 		}
 		feedLoadDetail(context, query);

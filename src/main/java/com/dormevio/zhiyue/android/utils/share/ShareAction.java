@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.query.ApiQueryModes;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.EventInfoBean;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
@@ -574,7 +574,7 @@ public class ShareAction {
         LoginGate.shareWithVender(
                 application.getZhiyueModel(),
                 Vender.SINA_WEIBO_TAG,
-                ApiQueryModes.Mode.LOCAL_FIRST, 2,
+                ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 2,
                 new ShareCallback(Vender.SINA_WEIBO_TAG), shareInfo, application.getAuthManager(), application.getAuthSettings());
     }
 

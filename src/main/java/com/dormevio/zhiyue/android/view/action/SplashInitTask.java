@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.dormevio.zhiyue.android.FastBleTask;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.client.cache.CachePolicy;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.api.model.meta.ABTestMeta;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
@@ -152,7 +152,7 @@ public class SplashInitTask extends AsyncTask<Void, Void, SplashInitTask.SplashI
         // so the query is tried once per flag set.
         if (zhiyueModel.mayRegionCovered) {
             try {
-                zhiyueModel.queryUser(CachePolicy.REMOTE_FIRST, application.getLatitude(), application.getLongitude());
+                zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, application.getLatitude(), application.getLongitude());
             } catch (Exception ee) {
             }
             zhiyueModel.mayRegionCovered = false;

@@ -305,8 +305,8 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
                 @Override
                 public void onResponse(HttpResponse response) throws IOException {
                     super.onResponse(response);
-                    refreshLayout.l();
-                    refreshLayout.k();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     if (response.isSuccess()) {
                         ExpertsMetaMain metaData = (ExpertsMetaMain) response.getResult();
                         if (metaData != null) {
@@ -373,7 +373,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // -1 means there are no more pages
         if (offset == -1) {
-            refreshLayout.k();
+            refreshLayout.endLoadingMore();
             return true;
         }
         // Any cursor other than -1 asks for the next page with the current keyword and sort.
@@ -478,7 +478,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
                     // keyword is set directly because the search reads this field, not the text
                     // box.
                     keyword = items.get(position);
-                    refreshLayout.h();
+                    refreshLayout.beginRefreshing();
                     reportExpertClip();
                     NBSActionInstrumentation.onClickEventExit();
                 }

@@ -38,7 +38,7 @@ import java.util.List;
  */
 @NBSInstrumented
 public class CommentNativeInputActivity extends FrameActivityBase implements EmoticonGridFragment.OnEmoticonClickListener,
-        EmotionInputFragment.OnBackspaceListener, CommentInputController.OnKeyboardChangeListener, EmoticonTextEdit.OnCloseListener {
+        EmotionInputFragment.OnBackspaceClickListener, CommentInputController.OnKeyboardChangeListener, EmoticonTextEdit.Callback {
     public CommentInputController presenter;
     public String tag = "CommentNativeInputActivity";
     @Override
@@ -67,7 +67,7 @@ public class CommentNativeInputActivity extends FrameActivityBase implements Emo
     }
 
     @Override
-    public void onClose() {
+    public void onBack() {
         presenter.hideInput();
     }
 
@@ -160,7 +160,7 @@ public class CommentNativeInputActivity extends FrameActivityBase implements Emo
         EventBus.getDefault().removeStickyEvent(ArticleRefreshEvent.class);
         EventBus.getDefault().removeStickyEvent(VideoClipEvent.class);
         EventBus.getDefault().postSticky(new ArticleRefreshEvent(!supportVideo, isOnlyVideo, videoMaxNum));
-        EventBus.getDefault().postSticky(new VideoClipEvent(supportVideo));
+        EventBus.getDefault().postSticky(new VideoClipEvent(supportVideo ? 1 : 0));
         // The empty comment target and the send listener are attached only after 500 ms. Until
         // then a send has no listener here.
         new Handler().postDelayed(new Runnable() {

@@ -135,10 +135,10 @@ public class KeyWordView extends LinearLayout {
                         // clicks. In both cases the feed opens with the type passed as a string.
                         if(item.getType()==1){
                             UserClickCommiter userClickCommiter = new UserClickCommiter(ZhiyueApplication.Q());
-                            userClickCommiter.f("jobHelper", "", keyword, item.getCategoryId(), null);
+                            userClickCommiter.commit("jobHelper", "", keyword, item.getCategoryId(), null);
                         }else{
                             UserClickCommiter userClickCommiter = new UserClickCommiter(ZhiyueApplication.Q());
-                            userClickCommiter.f("keyword", "", keyword, item.getCategoryId(), null);
+                            userClickCommiter.commit("keyword", "", keyword, item.getCategoryId(), null);
                         }
                         KeyWordFeedActivity.launch(ActivityUtil.getActivity(context), source, item.getCategoryId(), item.getName(),""+ item.getType());
                         NBSActionInstrumentation.onClickEventExit();

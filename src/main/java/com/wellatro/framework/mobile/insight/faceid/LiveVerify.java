@@ -15,7 +15,7 @@ import com.wellatro.framework.mobile.insight.faceid.bean.BizTokenRsp;
 import com.wellatro.framework.mobile.insight.faceid.bean.LiveVerityResult;
 import com.wellatro.framework.mobile.insight.net.HttpTaskManager;
 import com.wellatro.framework.mobile.insight.net.HttpUtils;
-import com.wellatro.framework.mobile.insight.storage.OnKS3TaskListener;
+import com.wellatro.shenghuoquan.bmanagercenter.utils.KS3Core.OnKS3TaskListener;
 import com.wellatro.framework.mobile.insight.storage.XInsightSaveUitls;
 import com.wellatro.framework.mobile.insight.uitls.InsightUtlis;
 import com.wellatro.framework.mobile.insight.uitls.YdLog;
@@ -185,7 +185,7 @@ public class LiveVerify {
                                                                         }
 
                                                                         @Override
-                                                                        public void onTaskProgress(Double progress) {
+                                                                        public void onTaskProgress(double progress) {
                                                                         }
 
                                                                         @Override

@@ -19,7 +19,7 @@ import com.wellatro.framework.mobile.insight.config.ScreenOrientation;
 import com.wellatro.framework.mobile.insight.config.XinsightErrCode;
 import com.wellatro.framework.mobile.insight.net.HttpTaskManager;
 import com.wellatro.framework.mobile.insight.net.HttpUtils;
-import com.wellatro.framework.mobile.insight.storage.OnKS3TaskListener;
+import com.wellatro.shenghuoquan.bmanagercenter.utils.KS3Core.OnKS3TaskListener;
 import com.wellatro.framework.mobile.insight.storage.XInsightSaveUitls;
 import com.wellatro.framework.mobile.insight.uitls.InsightUtlis;
 import com.wellatro.framework.mobile.insight.uitls.YdLog;
@@ -140,7 +140,7 @@ public class IdentityCardVerify {
                 }
 
                 @Override
-                public void onTaskProgress(Double progressValue) {
+                public void onTaskProgress(double progressValue) {
                 }
 
                 @Override
@@ -279,7 +279,7 @@ public class IdentityCardVerify {
                 }
 
                 @Override
-                public void onTaskProgress(Double progressValue) {
+                public void onTaskProgress(double progressValue) {
 
                 }
 
@@ -339,7 +339,7 @@ public class IdentityCardVerify {
                 }
 
                 @Override
-                public void onTaskProgress(Double progressValue) {
+                public void onTaskProgress(double progressValue) {
 
                 }
 

@@ -15,7 +15,7 @@ import com.wellatro.framework.mobile.insight.identity.IdentityCardVerifyCallBack
 import com.wellatro.framework.mobile.insight.ocr.BusinessLicenseCallBack;
 import com.wellatro.framework.mobile.insight.ocr.BusinessLicenseOcr;
 import com.wellatro.framework.mobile.insight.storage.ImageUploadListener;
-import com.wellatro.framework.mobile.insight.storage.OnKS3TaskListener;
+import com.wellatro.shenghuoquan.bmanagercenter.utils.KS3Core.OnKS3TaskListener;
 import com.wellatro.framework.mobile.insight.storage.XInsightImageUploadUtils;
 import com.wellatro.framework.mobile.insight.storage.XInsightSaveUitls;
 import com.wellatro.framework.mobile.insight.uitls.InsightUtlis;

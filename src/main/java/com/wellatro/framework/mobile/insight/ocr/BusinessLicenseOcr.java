@@ -5,7 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.wellatro.framework.mobile.insight.config.XinsightErrCode;
 import com.wellatro.framework.mobile.insight.net.HttpTaskManager;
 import com.wellatro.framework.mobile.insight.net.HttpUtils;
-import com.wellatro.framework.mobile.insight.storage.OnKS3TaskListener;
+import com.wellatro.shenghuoquan.bmanagercenter.utils.KS3Core.OnKS3TaskListener;
 import com.wellatro.framework.mobile.insight.storage.XInsightSaveUitls;
 import com.wellatro.framework.mobile.insight.uitls.InsightUtlis;
 import com.wellatro.framework.mobile.insight.uitls.YdLog;
@@ -123,7 +123,7 @@ public class BusinessLicenseOcr {
                  * @param progress
                  */
                 @Override
-                public void onTaskProgress(Double progress) {
+                public void onTaskProgress(double progress) {
                 }
             });
         } catch (Throwable e) {

@@ -30,7 +30,7 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 import com.ksyun.ks3.exception.Ks3Error;
-import com.wellatro.framework.mobile.insight.storage.OnKS3TaskListener;
+import com.wellatro.shenghuoquan.bmanagercenter.utils.KS3Core.OnKS3TaskListener;
 
 @NBSInstrumented
 public class XInsightSaveUitls implements AuthListener {

@@ -21,7 +21,7 @@ import org.json.JSONObject
 class AddStaffActivity : BaseActivity<ActivityAddStaffBinding>() {
     override fun createViewBinding(): ActivityAddStaffBinding = ActivityAddStaffBinding.inflate(layoutInflater)
 
-    override fun getRoutePath(): String = "/b/manager_center/add_staff"
+    override fun getPagePath(): String = "/b/manager_center/add_staff"
 
     private var mobileEntered = false
     private var smsCodeEntered = false
@@ -29,8 +29,8 @@ class AddStaffActivity : BaseActivity<ActivityAddStaffBinding>() {
 
     private val navigator = MyStaffNavigator()
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun initData2(savedInstanceState: Bundle?) {
+        super.initData2(savedInstanceState)
 
         initTitleBar()
 
@@ -96,11 +96,11 @@ class AddStaffActivity : BaseActivity<ActivityAddStaffBinding>() {
     }
 
     private fun initTitleBar() {
-        viewBind.include.tvTitle.text = "添加员工"
-        viewBind.include.ivBack.setOnClickListener(BackClickListener())
-        viewBind.include.tvMenu.text = "确认添加"
+        viewBind.includedLayout.tvTitle.text = "添加员工"
+        viewBind.includedLayout.ivBack.setOnClickListener(BackClickListener())
+        viewBind.includedLayout.tvMenu.text = "确认添加"
         // The faded color matches the disabled state used in applyMenuEnabled.
-        viewBind.include.tvMenu.setTextColor(
+        viewBind.includedLayout.tvMenu.setTextColor(
             ContextCompat.getColor(
                 this,
                 R.color.color_661852F1
@@ -108,7 +108,7 @@ class AddStaffActivity : BaseActivity<ActivityAddStaffBinding>() {
         )
         // While the menu is disabled, this listener gets no clicks, so submission needs both the
         // mobile and the code entered.
-        viewBind.include.tvMenu.setOnClickListener {
+        viewBind.includedLayout.tvMenu.setOnClickListener {
             submitStaffInfo()
         }
     }
@@ -142,21 +142,21 @@ class AddStaffActivity : BaseActivity<ActivityAddStaffBinding>() {
 
     private fun applyMenuEnabled(enabled: Boolean) {
         if (enabled) {
-            viewBind.include.tvMenu.setTextColor(
+            viewBind.includedLayout.tvMenu.setTextColor(
                 ContextCompat.getColor(
                     this,
                     R.color.color_1852F1
                 )
             )
-            viewBind.include.tvMenu.isEnabled = true
+            viewBind.includedLayout.tvMenu.isEnabled = true
         } else {
-            viewBind.include.tvMenu.setTextColor(
+            viewBind.includedLayout.tvMenu.setTextColor(
                 ContextCompat.getColor(
                     this,
                     R.color.color_661852F1
                 )
             )
-            viewBind.include.tvMenu.isEnabled = false
+            viewBind.includedLayout.tvMenu.isEnabled = false
         }
     }
 

@@ -28,10 +28,10 @@ import app.router.zap.AppletCommand
 import app.staff.api.AccountApiClient
 import app.merchant.callback.ActionCallback
 import app.merchant.callback.ConfirmCallback
-import app.base.module.manager.databinding.ActivityManagerChangeBinding
+import app.ui.binding.ManagerChangeBinding
 import org.json.JSONObject
 
-class ManagerChangeActivity : BaseActivity<ActivityManagerChangeBinding>() {
+class ManagerChangeActivity : BaseActivity<ManagerChangeBinding>() {
     // 旧账号输入状态
     private var oldMobileMatched = false
 
@@ -57,8 +57,8 @@ class ManagerChangeActivity : BaseActivity<ActivityManagerChangeBinding>() {
     private val verifyListener = VerifyResultListener()
     private val changeListener = ChangeResultListener()
 
-    override fun createViewBinding(): ActivityManagerChangeBinding {
-        return ActivityManagerChangeBinding.inflate(layoutInflater)
+    override fun createViewBinding(): ManagerChangeBinding {
+        return ManagerChangeBinding.inflate(layoutInflater)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -373,8 +373,8 @@ class ManagerChangeActivity : BaseActivity<ActivityManagerChangeBinding>() {
         // 1. 标题栏处理
         TitleBarHelper.setup(
             this,
-            viewBind.include.toolbar,
-            viewBind.include.tvTitle,
+            viewBind.searchHeader.toolbar,
+            viewBind.searchHeader.tvTitle,
             "管理员变更"
         )
 
@@ -427,7 +427,7 @@ class ManagerChangeActivity : BaseActivity<ActivityManagerChangeBinding>() {
         initClickListeners()
     }
 
-    override fun routePath(): String {
+    override fun getPagePath(): String {
         return "/b/manager_center/manager_change"
     }
 

@@ -7,13 +7,13 @@ import com.wellatro.bcommon.base.BaseActivity
 import com.wellatro.bcommon.utils.SensitiveInfoUtil
 import com.wellatro.shenghuoquan.bmanagercenter.R
 import com.wellatro.shenghuoquan.bmanagercenter.personnel.bean.AccountAdmin
-import app.core.modules.manager.databinding.ActivityManagerInfoBinding
+import app.ui.binding.ManagerInfoBinding
 import androidx.core.content.ContextCompat
 import app.core.base.ext.onClick
 import app.core.router.Router
 
 @NBSInstrumented
-class ManagerInfoActivity : BaseActivity<ActivityManagerInfoBinding>() {
+class ManagerInfoActivity : BaseActivity<ManagerInfoBinding>() {
 
     /**
      * Keeps the unmasked number so the "更换" menu can pass it to the change screen. It stays ""
@@ -28,8 +28,8 @@ class ManagerInfoActivity : BaseActivity<ActivityManagerInfoBinding>() {
         bindIntentData(intent)
     }
 
-    override fun createViewBinding(): ActivityManagerInfoBinding {
-        return ActivityManagerInfoBinding.inflate(layoutInflater)
+    override fun createViewBinding(): ManagerInfoBinding {
+        return ManagerInfoBinding.inflate(layoutInflater)
     }
 
     private fun bindIntentData(intent: Intent?) {
@@ -39,10 +39,10 @@ class ManagerInfoActivity : BaseActivity<ActivityManagerInfoBinding>() {
             // Callers must put an AccountAdmin under "managerInfo". If that entry is missing or of
             // another type, this cast throws.
             val managerInfo = it["managerInfo"] as AccountAdmin
-            viewBind.tvUserName.text = managerInfo.nickName
+            viewBind.userName.text = managerInfo.nickName
             // The masked form is displayed, while the raw value is stored in mobile for the change
             // route.
-            viewBind.tvLoginAccount.text = managerInfo.mobile?.let { mobile ->
+            viewBind.loginAccount.text = managerInfo.mobile?.let { mobile ->
                 this.mobile = mobile
                 SensitiveInfoUtil.mobileEncrypt(mobile)
             }
@@ -56,14 +56,14 @@ class ManagerInfoActivity : BaseActivity<ActivityManagerInfoBinding>() {
                 }
 
             }
-            viewBind.tvCurrentRole.text = roleBuilder
+            viewBind.currentRole.text = roleBuilder
         }
 
     }
 
     private fun initTitle() {
        viewBind.include.tvTitle.text = "管理员信息"
-       viewBind.include.back.setOnClickListener ( ClearRouteClickListener )
+       viewBind.include.ivBack.setOnClickListener ( ClearRouteClickListener )
        viewBind.include.tvMenu.text = "更换"
        // mobile is read at click time, so the route gets whatever bindIntentData stored.
        viewBind.include.tvMenu.onClick {
@@ -77,5 +77,5 @@ class ManagerInfoActivity : BaseActivity<ActivityManagerInfoBinding>() {
 
 
 
-    override fun getRouterPath(): String = "/b/manager_center/manager_info"
+    override fun getPagePath(): String = "/b/manager_center/manager_info"
 }

@@ -10,14 +10,14 @@ import com.wellatro.shenghuoquan.bmanagercenter.personnel.bean.AccountListDto
 import app.merchant.callback.AccountListCallback
 import app.staff.api.AccountApiClient
 import app.staff.ui.StaffListAdapter
-import app.core.modules.manager.databinding.ActivityMyStaffBinding
+import app.ui.binding.MyStaffBinding
 import androidx.core.content.ContextCompat
 import app.common.ui.TitleBarHelper
 import app.core.base.ext.onClick
 import app.core.router.Router
 
 @NBSInstrumented
-class MyStaffActivity : BaseActivity<ActivityMyStaffBinding>(), AccountListCallback {
+class MyStaffActivity : BaseActivity<MyStaffBinding>(), AccountListCallback {
 
     private val myStaffAdapter by lazy {
         StaffListAdapter()
@@ -74,11 +74,11 @@ class MyStaffActivity : BaseActivity<ActivityMyStaffBinding>(), AccountListCallb
      TitleBarHelper.setupTitleBar(
          this,viewBind.include.toolbar,viewBind.include.tvTitle,resources.getString(R.string.my_staff))
      viewBind.include.toolbar.setBackgroundColor(ContextCompat.getColor(this,R.color.color_FFF5F6F7))
-     viewBind.rvStaffList.adapter = myStaffAdapter
+     viewBind.staffList.adapter = myStaffAdapter
     }
 
-    override fun createViewBinding(): ActivityMyStaffBinding {
-        return ActivityMyStaffBinding.inflate(layoutInflater)
+    override fun createViewBinding(): MyStaffBinding {
+        return MyStaffBinding.inflate(layoutInflater)
     }
 
     private fun initClick() {
@@ -89,8 +89,8 @@ class MyStaffActivity : BaseActivity<ActivityMyStaffBinding>(), AccountListCallb
     }
 
     private fun showAdminInfo(admin: AccountAdmin) {
-        viewBind.tvName.text = admin.nickName
-        viewBind.tvMobile.text = admin.mobile
+        viewBind.name.text = admin.nickName
+        viewBind.mobile.text = admin.mobile
         val roleBuilder = StringBuilder()
         // Same join as the manager screen: "A｜B｜C" for three roles, and empty text for a null or
         // empty list.
@@ -101,8 +101,8 @@ class MyStaffActivity : BaseActivity<ActivityMyStaffBinding>(), AccountListCallb
             }
 
         }
-        viewBind.tvRole.text = roleBuilder
+        viewBind.role.text = roleBuilder
     }
 
-    override fun getRouterPath(): String = "/b/manager_center/my_staff"
+    override fun getPagePath(): String = "/b/manager_center/my_staff"
 }

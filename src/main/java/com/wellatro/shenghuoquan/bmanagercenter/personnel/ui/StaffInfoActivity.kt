@@ -7,13 +7,13 @@ import com.wellatro.bcommon.base.BaseActivity
 import com.wellatro.bcommon.utils.SensitiveInfoUtil
 import com.wellatro.shenghuoquan.bmanagercenter.R
 import com.wellatro.shenghuoquan.bmanagercenter.personnel.bean.AccountUser
-import app.core.modules.manager.databinding.ActivityStaffInfoBinding
+import app.ui.binding.StaffInfoBinding
 import androidx.core.content.ContextCompat
 import app.core.base.ext.onClick
 import app.core.router.Router
 
 @NBSInstrumented
-class StaffInfoActivity : BaseActivity<ActivityStaffInfoBinding>() {
+class StaffInfoActivity : BaseActivity<StaffInfoBinding>() {
 
     /**
      * Kept so the "管理" menu can forward the same user. It stays null until a ParamsMap arrives.
@@ -27,8 +27,8 @@ class StaffInfoActivity : BaseActivity<ActivityStaffInfoBinding>() {
         bindIntentData(intent)
     }
 
-    override fun createViewBinding(): ActivityStaffInfoBinding {
-        return ActivityStaffInfoBinding.inflate(layoutInflater)
+    override fun createViewBinding(): StaffInfoBinding {
+        return StaffInfoBinding.inflate(layoutInflater)
     }
 
     private fun bindIntentData(intent: Intent?) {
@@ -58,14 +58,14 @@ class StaffInfoActivity : BaseActivity<ActivityStaffInfoBinding>() {
     }
 
     private fun initTitle() {
-       viewBind.include.tvTitle.text = "员工信息"
-       viewBind.include.back.onClick {
+       viewBind.header.tvTitle.text = "员工信息"
+       viewBind.header.ivBack.onClick {
            Router.getInstance().back(null)
        }
-       viewBind.include.tvMenu.text = "管理"
-       viewBind.include.tvMenu.setTextColor(ContextCompat.getColor(this,R.color.color_1852F1))
+       viewBind.header.tvMenu.text = "管理"
+       viewBind.header.tvMenu.setTextColor(ContextCompat.getColor(this,R.color.color_1852F1))
         // Forwards user, which is still null if the intent had no ParamsMap.
-        viewBind.include.tvMenu.onClick {
+        viewBind.header.tvMenu.onClick {
             Router.getInstance().go(
                     "/b/manager_center/staff_manage",
                     hashMapOf("staffInfo" to user)
@@ -74,5 +74,5 @@ class StaffInfoActivity : BaseActivity<ActivityStaffInfoBinding>() {
     }
 
 
-    override fun getRouterPath(): String = "/b/manager_center/staff_info"
+    override fun getPagePath(): String = "/b/manager_center/staff_info"
 }

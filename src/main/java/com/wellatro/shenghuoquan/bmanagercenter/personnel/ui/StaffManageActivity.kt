@@ -13,24 +13,24 @@ import com.wellatro.shenghuoquan.bmanagercenter.personnel.bean.AccountUser
 import app.dialog.hint.HintDialog
 import app.merchant.callback.ReadyCallback
 import app.staff.api.AccountApiClient
-import app.common.business.manager.databinding.ActivityStaffManageBinding
+import app.ui.binding.StaffManageBinding
 import app.common.base.ext.singleClick
 import app.core.router.Router
 
 @NBSInstrumented
-class StaffManageActivity : BaseActivity<ActivityStaffManageBinding>(){
+class StaffManageActivity : BaseActivity<StaffManageBinding>(){
 
     var userId:Long ?= null
     private val callback = MyStaffNavigator()
 
     private fun initTitle() {
-        viewBind.include.tvTitle.text = ""
-        viewBind.include.back.singleClick {
+        viewBind.header.tvTitle.text = ""
+        viewBind.header.ivBack.singleClick {
             Router.getInstance().navigateUp(null)
         }
-        viewBind.include.tvMenu.text = ""
-        viewBind.include.tvMenu.setTextColor(ContextCompat.getColor(this,R.color.color_FFFF3A3A))
-        viewBind.include.tvMenu.singleClick {
+        viewBind.header.tvMenu.text = ""
+        viewBind.header.tvMenu.setTextColor(ContextCompat.getColor(this,R.color.color_FFFF3A3A))
+        viewBind.header.tvMenu.singleClick {
             showDissolveDialog()
         }
     }
@@ -67,8 +67,8 @@ class StaffManageActivity : BaseActivity<ActivityStaffManageBinding>(){
         fillStaffInfo(intent)
     }
 
-    override fun createViewBinding(): ActivityStaffManageBinding {
-        return ActivityStaffManageBinding.inflate(layoutInflater)
+    override fun createViewBinding(): StaffManageBinding {
+        return StaffManageBinding.inflate(layoutInflater)
     }
 
     private fun fillStaffInfo(intent: Intent?) {
@@ -98,7 +98,7 @@ class StaffManageActivity : BaseActivity<ActivityStaffManageBinding>(){
         }
     }
 
-    override fun getRoutePath(): String {
+    override fun getPagePath(): String {
         return "/b/manager_center/staff_manage"
     }
 }

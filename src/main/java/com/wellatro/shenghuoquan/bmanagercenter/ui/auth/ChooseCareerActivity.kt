@@ -30,8 +30,8 @@ class ChooseCareerActivity : BaseActivity<ActivityChooseCareerBinding>() {
     }
 
     private fun initView(){
-        val toolBar = viewBind.include.toolbar
-        val tvTitle = viewBind.include.tvTitle
+        val toolBar = viewBind.includedLayout.toolbar
+        val tvTitle = viewBind.includedLayout.tvTitle
 
         TitleBarHelper.initTitleBar(this, toolBar, tvTitle, resources.getString(R.string.choose_career))
 
@@ -45,15 +45,15 @@ class ChooseCareerActivity : BaseActivity<ActivityChooseCareerBinding>() {
         }
         subCareers.addAll(listBean[0].list)
 
-        firstAdapter.K(categories)
-        secondAdapter.K(subCareers)
+        firstAdapter.setList(categories)
+        secondAdapter.setList(subCareers)
 
-        firstAdapter.O { _, _, position ->
-            secondAdapter.K(listBean[position].list)
+        firstAdapter.setOnItemClickListener { _, _, position ->
+            secondAdapter.setList(listBean[position].list)
             firstAdapter.setSelectedPosition(position)
         }
 
-        secondAdapter.O { adapter, _, position ->
+        secondAdapter.setOnItemClickListener { adapter, _, position ->
             secondAdapter.setSelectedPosition(position)
             val event = BaseEvent("", adapter.data[position] as String)
             EventManagerHolder.getManager().post(event)
@@ -70,7 +70,7 @@ class ChooseCareerActivity : BaseActivity<ActivityChooseCareerBinding>() {
         return ActivityChooseCareerBinding.inflate(layoutInflater)
     }
 
-    override fun getRoutePath(): String {
+    override fun getPagePath(): String {
         return "/b/manager_center/choose_career"
     }
 }

@@ -123,7 +123,7 @@ class LifeAccountAuthActivity : BaseActivity<ActivityLifeAccountAuthBinding>(),
         return ActivityLifeAccountAuthBinding.inflate(layoutInflater)
     }
 
-    override fun getPageName() = "/b/manager_center/life_account_auth"
+    override fun getPagePath() = "/b/manager_center/life_account_auth"
 
     fun logout() {
         val command = AppletCommand("SettingService")

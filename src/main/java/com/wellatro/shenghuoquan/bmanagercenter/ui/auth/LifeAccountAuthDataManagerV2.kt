@@ -13,13 +13,16 @@ import com.wellatro.shenghuoquan.bmanagercenter.http.httpbean.AuthMerchantCheckB
  */
 object LifeAccountAuthDataManagerV2 {
 
-  private val personalAuthData = lazy { LifeAccountPersonalAuthData() }
+  // Screens read these both as properties and through the get functions below.
+  @get:JvmName("personalAuthDataValue")
+  val personalAuthData by lazy { LifeAccountPersonalAuthData() }
 
-  private val merchantAuthData = lazy { LifeAccountMerchantAuthData() }
+  @get:JvmName("merchantAuthDataValue")
+  val merchantAuthData by lazy { LifeAccountMerchantAuthData() }
 
-  fun getPersonalAuthData() = personalAuthData.value
+  fun getPersonalAuthData() = personalAuthData
 
-  fun getMerchantAuthData() = merchantAuthData.value
+  fun getMerchantAuthData() = merchantAuthData
 
   /**
    * A recordId of -1L leaves out enterprise_auth_record_id. Any other value is sent as its decimal
@@ -184,7 +187,7 @@ object LifeAccountAuthDataManagerV2 {
     getMerchantAuthData().registrationName = data.name
     getMerchantAuthData().registrationCode = data.code
     getMerchantAuthData().merchantType = data.data_type
-    getMerchantAuthData().businessLicenseUpload = true
+    getMerchantAuthData().isBusinessLicenseUpload = true
     getMerchantAuthData().type = data.enterprice_type
     getMerchantAuthData().addr = data.enterprice_address
     getMerchantAuthData().scope = data.businesss_scope
@@ -204,7 +207,7 @@ object LifeAccountAuthDataManagerV2 {
     getPersonalAuthData().idCardNum = data.legal_id_card
     getPersonalAuthData().phoneNum = data.mobile
     // True only when live_identity_status is exactly 1. Every other value gives false.
-    getPersonalAuthData().faceAuthPass = data.live_identity_status == 1
+    getPersonalAuthData().isFaceAuthPass = data.live_identity_status == 1
     getPersonalAuthData().address = data.legal_address
     getPersonalAuthData().nationality = data.legal_nationality
     getPersonalAuthData().issuedBy = data.legal_issued_by
@@ -212,8 +215,8 @@ object LifeAccountAuthDataManagerV2 {
     getPersonalAuthData().validDateEnd = data.legal_validity_end_time
     getPersonalAuthData().idCardPortraitFaceUrl = data.posit_image_url
     getPersonalAuthData().idCardNationalEmblemFaceUrl = data.back_image_url
-    getPersonalAuthData().idCardPortraitFaceUpload = true
-    getPersonalAuthData().idCardNationalEmblemFaceUpload = true
+    getPersonalAuthData().isIDCardPortraitFaceUpload = true
+    getPersonalAuthData().isIDCardNationalEmblemFaceUpload = true
     // Both completeness values are zeroed, so the personal param builders send "0" for each side
     // until a new ID card fill replaces them.
     getPersonalAuthData().idCardPortraitFaceCompleteness = 0
@@ -224,7 +227,7 @@ object LifeAccountAuthDataManagerV2 {
    * Touches only the personal data. phoneNum and the merchant fields keep their previous values.
    */
   fun applyPersonalAuth(data: AuthAuthenticationBean.Response) {
-    getPersonalAuthData().faceAuthPass = data.live_identity_status == 1
+    getPersonalAuthData().isFaceAuthPass = data.live_identity_status == 1
     getPersonalAuthData().realName = data.full_name
     getPersonalAuthData().idCardNum = data.id_card
     getPersonalAuthData().occupation = data.occupation
@@ -236,8 +239,8 @@ object LifeAccountAuthDataManagerV2 {
     getPersonalAuthData().validDateStart = data.validity_start_time
     getPersonalAuthData().validDateEnd = data.validity_end_time
     getPersonalAuthData().issuedBy = data.issued_by
-    getPersonalAuthData().idCardPortraitFaceUpload = true
-    getPersonalAuthData().idCardNationalEmblemFaceUpload = true
+    getPersonalAuthData().isIDCardPortraitFaceUpload = true
+    getPersonalAuthData().isIDCardNationalEmblemFaceUpload = true
     getPersonalAuthData().idCardPortraitFaceCompleteness = 0
     getPersonalAuthData().idCardNationalEmblemFaceCompleteness = 0
   }

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.config4.GlobalConfig
 import app.base.BaseFragment
-import app.core.manager.center.databinding.FragmentLifeAccountBusinessLicenseAuthBinding
+import app.ui.binding.FragmentBusinessLicenseAuthBinding
 import i.h0.h.b.i.bottom.BottomSelectDialog
 import com.wellatro.bcommon.utils.ImageCompressUtils
 import com.wellatro.bcommon.utils.InputFilterUtil
@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide
 import io.reactivex.rxjava3.functions.Consumer
 import com.tbruyelle.rxpermissions3.RxPermissions
 
-class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccountBusinessLicenseAuthBinding>(), View.OnClickListener,
+class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentBusinessLicenseAuthBinding>(), View.OnClickListener,
         BottomSelectAdapter.ItemSelectListener<BottomSelectBean>,
         LifeAccountAuthBusinessInfoEditView.LifeAccountAuthBusinessInfoEditViewCallback,
         BusinessLicenseCallBack
@@ -53,8 +53,8 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLifeAccountBusinessLicenseAuthBinding {
-        return FragmentLifeAccountBusinessLicenseAuthBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBusinessLicenseAuthBinding {
+        return FragmentBusinessLicenseAuthBinding.inflate(inflater, container, false)
     }
 
     override fun initView2(savedInstanceState: Bundle?) {
@@ -73,20 +73,20 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
     }
 
     private fun initListener() {
-        viewBinding.clBusinessLicenseUpload.setOnClickListener(this)
-        viewBinding.ivClear.setOnClickListener(this)
-        viewBinding.evRegistrationName.setOnLifeAccountAuthBusinessInfoEditViewCallback(this)
-        viewBinding.evRegistrationCode.setOnLifeAccountAuthBusinessInfoEditViewCallback(this)
+        binding.clBusinessLicenseUpload.setOnClickListener(this)
+        binding.ivClear.setOnClickListener(this)
+        binding.evRegistrationName.setOnLifeAccountAuthBusinessInfoEditViewCallback(this)
+        binding.evRegistrationCode.setOnLifeAccountAuthBusinessInfoEditViewCallback(this)
     }
 
     private fun initView() {
         // Registration names are limited to 40 characters.
-        viewBinding.evRegistrationName.setInputFilters(
+        binding.evRegistrationName.setInputFilters(
                 InputFilterUtil.getRegistrationNameFilter(),
                 InputFilter.LengthFilter(40)
         )
         // Codes are at most 18 characters and are upper-cased as they are typed.
-        viewBinding.evRegistrationCode.setInputFilters(
+        binding.evRegistrationCode.setInputFilters(
                 InputFilterUtil.getRegistrationCodeFilter(),
                 InputFilter.LengthFilter(18),
                 InputFilter.AllCaps()
@@ -111,7 +111,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
         }
     }
 
-    override fun onItemClick(view: View, position: Int, data: BottomSelectBean) {
+    override fun onItemSelected(view: View, position: Int, data: BottomSelectBean) {
         when(data.item){
             "拍照"->{
                 // The old capture file is deleted and an empty one created each time, so the
@@ -164,13 +164,13 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
                 }
 
                 val bitmap = withContext(Dispatchers.IO) {
-                    BitmapUtil.generateBitmapFromUri(activity, uri, viewBinding.ivBusinessLicense)
+                    BitmapUtil.generateBitmapFromUri(activity, uri, binding.ivBusinessLicense)
                 }
-                viewBinding.ivBusinessLicense.setImageBitmap(bitmap)
-                viewBinding.ivClear.visibility = View.VISIBLE
+                binding.ivBusinessLicense.setImageBitmap(bitmap)
+                binding.ivClear.visibility = View.VISIBLE
                 // Once an image is shown, the upload area stays disabled. Only
                 // resetBusinessLicenseUpload re-enables it.
-                viewBinding.clBusinessLicenseUpload.isEnabled = false
+                binding.clBusinessLicenseUpload.isEnabled = false
                 // Both sources are copied to one fixed path, which compression and OCR then read.
                 // This way they never need to know where the image came from.
                 withContext(Dispatchers.IO) { FileUtil.generateFileFromUri(activity, uri, "$commonPath/ocr/business_license.jpg") }
@@ -198,25 +198,25 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
         }
     }
 
-    private fun resetBusinessLicenseUpload() {
-        viewBinding.ivBusinessLicense.setImageDrawable(null)
-        viewBinding.tvUploadErrorTips.visibility = View.GONE
-        activity?.let { viewBinding.vBusinessLicenseUploadDivider.setBackgroundColor(ContextCompat.getColor(it, R.color.color_FFF2F2F2)) }
-        viewBinding.ivClear.visibility = View.GONE
-        viewBinding.evRegistrationName.clearContent()
-        viewBinding.evRegistrationCode.clearContent()
-        viewBinding.clBusinessLicenseUpload.isEnabled = true
+    fun resetBusinessLicenseUpload() {
+        binding.ivBusinessLicense.setImageDrawable(null)
+        binding.tvUploadErrorTips.visibility = View.GONE
+        activity?.let { binding.vBusinessLicenseUploadDivider.setBackgroundColor(ContextCompat.getColor(it, R.color.color_FFF2F2F2)) }
+        binding.ivClear.visibility = View.GONE
+        binding.evRegistrationName.clearContent()
+        binding.evRegistrationCode.clearContent()
+        binding.clBusinessLicenseUpload.isEnabled = true
         // Reset stores null for name and code, while onClear stores "". Both mark the auth info as
         // modified.
-        LifeAccountAuthDataManagerV2.merchantAuthData.businessLicenseUpload = false
+        LifeAccountAuthDataManagerV2.merchantAuthData.isBusinessLicenseUpload = false
         LifeAccountAuthDataManagerV2.merchantAuthData.registrationName = null
         LifeAccountAuthDataManagerV2.merchantAuthData.registrationCode = null
-        LifeAccountAuthDataManagerV2.merchantAuthData.authInfoModify = true
+        LifeAccountAuthDataManagerV2.merchantAuthData.isAuthInfoModify = true
     }
 
     override fun onClear(from: LifeAccountAuthBusinessInfoEditView) {
-        LifeAccountAuthDataManagerV2.merchantAuthData.authInfoModify = true
-        if (from == viewBinding.evRegistrationName) {
+        LifeAccountAuthDataManagerV2.merchantAuthData.isAuthInfoModify = true
+        if (from == binding.evRegistrationName) {
             LifeAccountAuthDataManagerV2.merchantAuthData.registrationName = ""
         } else {
             LifeAccountAuthDataManagerV2.merchantAuthData.registrationCode = ""
@@ -225,24 +225,24 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
     }
 
     override fun onContentChanged(from: LifeAccountAuthBusinessInfoEditView, text: String) {
-        if (from == viewBinding.evRegistrationName) {
+        if (from == binding.evRegistrationName) {
             // authInfoModify is set only when the text differs from the stored value. It is never
             // cleared in this class.
-            if (text != LifeAccountAuthDataManagerV2.merchantAuthData.registrationName) LifeAccountAuthDataManagerV2.merchantAuthData.authInfoModify = true
+            if (text != LifeAccountAuthDataManagerV2.merchantAuthData.registrationName) LifeAccountAuthDataManagerV2.merchantAuthData.isAuthInfoModify = true
             LifeAccountAuthDataManagerV2.merchantAuthData.registrationName = text
         } else {
-            if (text != LifeAccountAuthDataManagerV2.merchantAuthData.registrationCode) LifeAccountAuthDataManagerV2.merchantAuthData.authInfoModify = true
+            if (text != LifeAccountAuthDataManagerV2.merchantAuthData.registrationCode) LifeAccountAuthDataManagerV2.merchantAuthData.isAuthInfoModify = true
             LifeAccountAuthDataManagerV2.merchantAuthData.registrationCode = text
         }
         (activity as LifeAccountEnterpriseAuthActivity).updateNextButton()
     }
 
     private fun showAuthData(authData: AuthMerchantCheckBean.Response) {
-        Glide.with(this).load(authData.entterprise_image_url).into(viewBinding.ivBusinessLicense)
-        viewBinding.ivClear.visibility = View.VISIBLE
-        viewBinding.clBusinessLicenseUpload.isEnabled = false
-        viewBinding.evRegistrationName.setContent(authData.name)
-        viewBinding.evRegistrationCode.setContent(authData.code)
+        Glide.with(this).load(authData.entterprise_image_url).into(binding.ivBusinessLicense)
+        binding.ivClear.visibility = View.VISIBLE
+        binding.clBusinessLicenseUpload.isEnabled = false
+        binding.evRegistrationName.setContent(authData.name)
+        binding.evRegistrationCode.setContent(authData.code)
         (activity as LifeAccountEnterpriseAuthActivity).updateNextButton()
     }
 
@@ -251,9 +251,9 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
         // callback runs.
         activity?.runOnUiThread(object : Runnable{
             override fun run() {
-                viewBinding.tvUploadErrorTips.visibility = View.VISIBLE
-                viewBinding.tvUploadErrorTips.text = resources.getString(R.string.check_business_license_distinct)
-                activity?.let { viewBinding.vBusinessLicenseUploadDivider.setBackgroundColor(ContextCompat.getColor(it, R.color.color_FFFF3A3A)) }
+                binding.tvUploadErrorTips.visibility = View.VISIBLE
+                binding.tvUploadErrorTips.text = resources.getString(R.string.check_business_license_distinct)
+                activity?.let { binding.vBusinessLicenseUploadDivider.setBackgroundColor(ContextCompat.getColor(it, R.color.color_FFFF3A3A)) }
             }
         })
     }
@@ -262,8 +262,8 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
         activity?.runOnUiThread(object : Runnable{
             override fun run() {
                 result?.let { businessLicenseResult -> LifeAccountAuthDataManagerV2.fillMerchantFromLicense(businessLicenseResult) }
-                viewBinding.evRegistrationName.setContent(result?.name)
-                viewBinding.evRegistrationCode.setContent(result?.code)
+                binding.evRegistrationName.setContent(result?.name)
+                binding.evRegistrationCode.setContent(result?.code)
                 // The OCR copy is removed only on success. After a failure it stays until the next
                 // pick overwrites it.
                 File("$commonPath/ocr/business_license.jpg").delete()
@@ -276,7 +276,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentLifeAccoun
     }
 
     override fun onUploadTask(imgUrl: String?) {
-        LifeAccountAuthDataManagerV2.merchantAuthData.businessLicenseUpload = true
+        LifeAccountAuthDataManagerV2.merchantAuthData.isBusinessLicenseUpload = true
         // This records the uploaded license URL. businessLicenseUpload stays true until the next
         // reset.
         LifeAccountAuthDataManagerV2.merchantAuthData.businessLicenseUrl = imgUrl

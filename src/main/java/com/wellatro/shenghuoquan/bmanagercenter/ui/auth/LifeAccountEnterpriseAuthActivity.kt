@@ -60,15 +60,15 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
         )
     }
 
-    override fun initPage(savedInstanceState: Bundle?) {
-        super.initPage(savedInstanceState)
+    override fun initData2(savedInstanceState: Bundle?) {
+        super.initData2(savedInstanceState)
         initView()
         initListener()
         initData()
     }
 
     fun initView() {
-        viewBind.pvAuthProcess.setProcess(0)
+        viewBind.processView.setProcess(0)
     }
 
     fun initListener() {
@@ -104,7 +104,7 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tv_next -> {
-                when (viewBind.pvAuthProcess.curProcess) {
+                when (viewBind.processView.curProcess) {
                     0 -> {
                         // 店铺资质提交
                         ShopAuthApi.commitMerchantAuth(
@@ -156,7 +156,7 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
         }
     }
 
-    override fun onItemClick(view: View, position: Int, data: BottomSelectBean) {
+    override fun onItemSelected(view: View, position: Int, data: BottomSelectBean) {
         // 与上次选中的数据相同,直接返回
         if (lastSelectedItem == data.getItem()) {
             return
@@ -215,9 +215,9 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
         }
 
         // 更新流程步骤
-        viewBind.pvAuthProcess.curProcess = viewBind.pvAuthProcess.curProcess + 1
-        viewBind.pvAuthProcess.setProcess(viewBind.pvAuthProcess.curProcess)
-        viewBind.svMerchantType.setSelectEnabled(false)
+        viewBind.processView.curProcess = viewBind.processView.curProcess + 1
+        viewBind.processView.setProcess(viewBind.processView.curProcess)
+        viewBind.svMerchantType.setSelectState(false)
 
         // 认证信息修改，法人认证信息不做回显
         if (LifeAccountAuthDataManagerV2.getMerchantAuthData().isAuthInfoModify()) {
@@ -232,9 +232,9 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
             LifeAccountAuthDataManagerV2.getPersonalAuthData().setIdCardNum(null)
             LifeAccountAuthDataManagerV2.getPersonalAuthData().setFaceAuthPass(false)
             LifeAccountAuthDataManagerV2.getPersonalAuthData().setPhoneNum(null)
-            fragmentList.removeAt(viewBind.pvAuthProcess.curProcess)
+            fragmentList.removeAt(viewBind.processView.curProcess)
             fragmentList.add(
-                viewBind.pvAuthProcess.curProcess,
+                viewBind.processView.curProcess,
                 LifeAccountIDCardAuthFragmentV2().also {
                     it.arguments = Bundle().apply {
                         putInt("auth_type", LifeAccountAuthDataManagerV2.getMerchantAuthData().getMerchantType())
@@ -242,12 +242,12 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
                 }
             )
         } else {
-            fragmentList[viewBind.pvAuthProcess.curProcess].arguments = Bundle().apply {
+            fragmentList[viewBind.processView.curProcess].arguments = Bundle().apply {
                 putInt("auth_type", LifeAccountAuthDataManagerV2.getMerchantAuthData().getMerchantType())
                 putSerializable("authData", authData)
             }
         }
-        switchFragment(fragmentList[viewBind.pvAuthProcess.curProcess])
+        switchFragment(fragmentList[viewBind.processView.curProcess])
         updateNextButton()
     }
 
@@ -289,15 +289,15 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
      * 顶部栏返回事件回调
      */
     override fun onTopBarBackClick() {
-        if (viewBind.pvAuthProcess.curProcess == 0) {
+        if (viewBind.processView.curProcess == 0) {
             resetAuthData()
             Router.getInstance().goBack(null)
         } else {
-            viewBind.pvAuthProcess.curProcess = viewBind.pvAuthProcess.curProcess - 1
-            viewBind.pvAuthProcess.setProcess(viewBind.pvAuthProcess.curProcess)
-            if (viewBind.pvAuthProcess.curProcess == 0)
-                viewBind.svMerchantType.setSelectEnabled(true)
-            switchFragment(fragmentList[viewBind.pvAuthProcess.curProcess])
+            viewBind.processView.curProcess = viewBind.processView.curProcess - 1
+            viewBind.processView.setProcess(viewBind.processView.curProcess)
+            if (viewBind.processView.curProcess == 0)
+                viewBind.svMerchantType.setSelectState(true)
+            switchFragment(fragmentList[viewBind.processView.curProcess])
             updateNextButton()
         }
     }
@@ -306,15 +306,15 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
      * 监听到Back事件
      */
     override fun onBackPressed() {
-        if (viewBind.pvAuthProcess.curProcess == 0) {
+        if (viewBind.processView.curProcess == 0) {
             resetAuthData()
             Router.getInstance().goBack(null)
         } else {
-            viewBind.pvAuthProcess.curProcess = viewBind.pvAuthProcess.curProcess - 1
-            viewBind.pvAuthProcess.setProcess(viewBind.pvAuthProcess.curProcess)
-            if (viewBind.pvAuthProcess.curProcess == 0)
-                viewBind.svMerchantType.setSelectEnabled(true)
-            switchFragment(fragmentList[viewBind.pvAuthProcess.curProcess])
+            viewBind.processView.curProcess = viewBind.processView.curProcess - 1
+            viewBind.processView.setProcess(viewBind.processView.curProcess)
+            if (viewBind.processView.curProcess == 0)
+                viewBind.svMerchantType.setSelectState(true)
+            switchFragment(fragmentList[viewBind.processView.curProcess])
             updateNextButton()
         }
     }
@@ -354,7 +354,7 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
     fun updateNextButton() {
         // 步骤一：营业执照认证
         // 商户类型已选择
-        if (viewBind.pvAuthProcess.curProcess == 0 &&
+        if (viewBind.processView.curProcess == 0 &&
             LifeAccountAuthDataManagerV2.getMerchantAuthData().getMerchantType() != 0 &&
             LifeAccountAuthDataManagerV2.getMerchantAuthData().isBusinessLicenseUpload() &&
             !LifeAccountAuthDataManagerV2.getMerchantAuthData().getRegistrationName().isNullOrEmpty() &&
@@ -368,7 +368,7 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
         }
 
         // 步骤二：商户类型1，需通过人脸认证
-        if (viewBind.pvAuthProcess.curProcess == 1 &&
+        if (viewBind.processView.curProcess == 1 &&
             LifeAccountAuthDataManagerV2.getPersonalAuthData().isAgreePrivacyAgreement() &&
             LifeAccountAuthDataManagerV2.getMerchantAuthData()
                 .getMerchantType() == 1 &&
@@ -382,7 +382,7 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
         }
 
         // 步骤二：商户类型2，需上传身份证并填写信息
-        if (viewBind.pvAuthProcess.curProcess == 1 &&
+        if (viewBind.processView.curProcess == 1 &&
             LifeAccountAuthDataManagerV2.getPersonalAuthData().isAgreePrivacyAgreement() &&
             LifeAccountAuthDataManagerV2.getMerchantAuthData()
                 .getMerchantType() == 2 &&

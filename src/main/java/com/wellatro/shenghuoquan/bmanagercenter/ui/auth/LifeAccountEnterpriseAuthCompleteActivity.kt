@@ -7,14 +7,14 @@ import com.wellatro.bcommon.bean.LifeAccountItemBean
 import com.wellatro.shenghuoquan.bmanagercenter.R
 import app.auth.callback.LifeAccountItemsCallback
 import app.merchant.auth.ShopAuthApi
-import app.shared.manager.center.databinding.ActivityLifeAccountEnterpriseAuthCompleteBinding
+import app.ui.binding.LifeAccountEnterpriseAuthCompleteBinding
 import app.core.router.Router
 import java.util.HashMap
 
 /**
  * 生活账号 企业认证完成
  */
-class LifeAccountEnterpriseAuthCompleteActivity : BaseActivity<ActivityLifeAccountEnterpriseAuthCompleteBinding>(),
+class LifeAccountEnterpriseAuthCompleteActivity : BaseActivity<LifeAccountEnterpriseAuthCompleteBinding>(),
     View.OnClickListener, LifeAccountItemsCallback {
 
     /**
@@ -28,12 +28,12 @@ class LifeAccountEnterpriseAuthCompleteActivity : BaseActivity<ActivityLifeAccou
     /**
      * 创建ViewBinding对象
      */
-    override fun createViewBinding(): ActivityLifeAccountEnterpriseAuthCompleteBinding {
-        return ActivityLifeAccountEnterpriseAuthCompleteBinding.inflate(layoutInflater)
+    override fun createViewBinding(): LifeAccountEnterpriseAuthCompleteBinding {
+        return LifeAccountEnterpriseAuthCompleteBinding.inflate(layoutInflater)
     }
 
     //路由路径
-    override fun getPageRoute(): String {
+    override fun getPagePath(): String {
         return "/b/manager_center/life_account_enterprise_auth_complete"
     }
 

@@ -126,13 +126,13 @@ class LifeAccountIDCardAuthFragmentV2 :
     private fun fillPersonalAuthInfo(personalAuthData: AuthAuthenticationBean.Response) {
         // 填充个人认证信息
         // 尝试从接口数据中获取身份证图片和信息
-        viewBinding.ivIdCardPortraitFace.loadImage(personalAuthData.front_id_card_url)
-        viewBinding.ivIdCardNationalEmblemFace.loadImage(personalAuthData.back_id_card_url)
-        viewBinding.evRealName.setContent(personalAuthData.full_name)
-        viewBinding.evIdCardNumber.setContent(personalAuthData.id_card)
+        binding.ivIdCardPortraitFace.loadImage(personalAuthData.front_id_card_url)
+        binding.ivIdCardNationalEmblemFace.loadImage(personalAuthData.back_id_card_url)
+        binding.evRealName.setContent(personalAuthData.full_name)
+        binding.evIdCardNumber.setContent(personalAuthData.id_card)
 
         if (personalAuthData.live_identity_status == 1) {
-            viewBinding.avFaceAuth.showResult(true)
+            binding.faceAuth.showResult(true)
         }
 
         // 如果个人认证的活体检测状态为通过，则身份证信息不可再编辑修改
@@ -146,10 +146,10 @@ class LifeAccountIDCardAuthFragmentV2 :
     private fun fillEnterpriseAuthInfo(enterpriseAuthData: AuthMerchantCheckBean.Response) {
         // 填充企业认证信息
         // 尝试从接口数据中获取身份证图片和信息
-        viewBinding.ivIdCardPortraitFace.loadImage(enterpriseAuthData.legal_front_id_card_url)
-        viewBinding.ivIdCardNationalEmblemFace.loadImage(enterpriseAuthData.legal_back_id_card_url)
-        viewBinding.evRealName.setContent(enterpriseAuthData.legal_person)
-        viewBinding.evIdCardNumber.setContent(enterpriseAuthData.legal_id_card)
+        binding.ivIdCardPortraitFace.loadImage(enterpriseAuthData.legal_front_id_card_url)
+        binding.ivIdCardNationalEmblemFace.loadImage(enterpriseAuthData.legal_back_id_card_url)
+        binding.evRealName.setContent(enterpriseAuthData.legal_person)
+        binding.evIdCardNumber.setContent(enterpriseAuthData.legal_id_card)
 
         // Only individual businesses (type 1) show the face result and lock fields from
         // live_identity_status. Enterprises (type 2) fill the mobile field instead, since they
@@ -157,14 +157,14 @@ class LifeAccountIDCardAuthFragmentV2 :
         if (authType == 1) {
             // 个体工商户
             if (enterpriseAuthData.live_identity_status == 1) {
-                viewBinding.avFaceAuth.showResult(true)
+                binding.faceAuth.showResult(true)
             }
             if (enterpriseAuthData.live_identity_status == 1) {
                 resetEnterpriseAuthViews()
             }
         } else {
             // 企业
-            viewBinding.evMobile.setContent(enterpriseAuthData.mobile)
+            binding.evMobile.setContent(enterpriseAuthData.mobile)
         }
 
         (activity as LifeAccountEnterpriseAuthActivity).updateNextButton()
@@ -176,54 +176,54 @@ class LifeAccountIDCardAuthFragmentV2 :
         authType = arguments?.getInt("auth_type", 0) ?: 0
         when (authType) {
             0 -> {
-                viewBinding.evRealName.setTitleContent(resources.getString(R.string.real_name))
+                binding.evRealName.setTitleContent(resources.getString(R.string.real_name))
             }
             1 -> {
-                viewBinding.evRealName.setTitleContent(resources.getString(R.string.individual_business_manager_name))
+                binding.evRealName.setTitleContent(resources.getString(R.string.individual_business_manager_name))
             }
             2 -> {
-                viewBinding.evRealName.setTitleContent(resources.getString(R.string.enterprise_legal_name))
+                binding.evRealName.setTitleContent(resources.getString(R.string.enterprise_legal_name))
             }
         }
 
         // The mobile field is shown only for enterprises (type 2).
-        viewBinding.evMobile.visibility = if (authType == 2) {
+        binding.evMobile.visibility = if (authType == 2) {
             View.VISIBLE
         } else {
             View.GONE
         }
         // The face auth view is shown only for personal (type 0) and individual business (type 1).
-        viewBinding.avFaceAuth.visibility = if (authType == 0 || authType == 1) {
+        binding.faceAuth.visibility = if (authType == 0 || authType == 1) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // Real names are capped at 40 characters.
-        viewBinding.evRealName.setInputFilters(
+        binding.evRealName.setInputFilters(
             InputFilterUtil.getRealNameFilter(), InputFilter.LengthFilter(40)
         )
         // ID numbers are capped at 18 characters. AllCaps uppercases letters as they are typed, so
         // a lowercase x is stored as X.
-        viewBinding.evIdCardNumber.setInputFilters(
+        binding.evIdCardNumber.setInputFilters(
             InputFilterUtil.getIDCardNumberFilter(), InputFilter.LengthFilter(18), InputFilter.AllCaps()
         )
         // Mobile numbers are capped at 11 characters.
-        viewBinding.evMobile.setInputFilters(
+        binding.evMobile.setInputFilters(
             InputFilterUtil.getPhoneNumberFilter(), InputFilter.LengthFilter(11)
         )
     }
 
     private fun initListener() {
-        viewBinding.ivIdCardPortraitFace.setOnClickListener(this)
-        viewBinding.ivIdCardNationalEmblemFace.setOnClickListener(this)
-        viewBinding.ivIdCardPortraitFace.setOnLifeAccountAuthImageViewCallback(this)
-        viewBinding.ivIdCardNationalEmblemFace.setOnLifeAccountAuthImageViewCallback(this)
-        viewBinding.evRealName.setOnLifeAccountAuthIdentityInfoEditViewCallback(this)
-        viewBinding.evIdCardNumber.setOnLifeAccountAuthIdentityInfoEditViewCallback(this)
-        viewBinding.evMobile.setOnLifeAccountAuthIdentityInfoEditViewCallback(this)
-        viewBinding.avFaceAuth.setOnLifeAccountFaceAuthCallback(this)
-        viewBinding.privacyAgreement.setOnPrivacyAgreementCallback(this)
+        binding.ivIdCardPortraitFace.setOnClickListener(this)
+        binding.ivIdCardNationalEmblemFace.setOnClickListener(this)
+        binding.ivIdCardPortraitFace.setOnLifeAccountAuthImageViewCallback(this)
+        binding.ivIdCardNationalEmblemFace.setOnLifeAccountAuthImageViewCallback(this)
+        binding.evRealName.setOnLifeAccountAuthIdentityInfoEditViewCallback(this)
+        binding.evIdCardNumber.setOnLifeAccountAuthIdentityInfoEditViewCallback(this)
+        binding.evMobile.setOnLifeAccountAuthIdentityInfoEditViewCallback(this)
+        binding.faceAuth.setOnLifeAccountFaceAuthCallback(this)
+        binding.privacyAgreement.setOnPrivacyAgreementCallback(this)
     }
 
     /**
@@ -255,7 +255,7 @@ class LifeAccountIDCardAuthFragmentV2 :
         NBSActionInstrumentation.onClickEventExit()
     }
 
-    override fun onBottomItemSelected(
+    override fun onItemSelected(
         view: View, position: Int, data: BottomSelectBean
     ) {
         // Options are matched by their label text, so these strings must stay identical to the
@@ -354,8 +354,8 @@ class LifeAccountIDCardAuthFragmentV2 :
                                     result?.let {
                                         LifeAccountAuthDataManagerV2.fillIdCardFront(it)
                                     }
-                                    viewBinding.evRealName.setContent(result?.posit?.name)
-                                    viewBinding.evIdCardNumber.setContent(result?.posit?.idcard_number)
+                                    binding.evRealName.setContent(result?.posit?.name)
+                                    binding.evIdCardNumber.setContent(result?.posit?.idcard_number)
 
                                     // 验证完成后及时删除图片
                                     val imgFile = File("$cachePath/ocr/id_card/portrait_face.jpg")
@@ -431,10 +431,10 @@ class LifeAccountIDCardAuthFragmentV2 :
                     if (pendingImageType == 1) {
                         val portraitFaceBitmap = withContext(Dispatchers.IO) {
                             BitmapUtil.generateBitmapFromUri(
-                                activity, contentUri, viewBinding.ivIdCardPortraitFace
+                                activity, contentUri, binding.ivIdCardPortraitFace
                             )
                         }
-                        viewBinding.ivIdCardPortraitFace.showBitmap(portraitFaceBitmap)
+                        binding.ivIdCardPortraitFace.showBitmap(portraitFaceBitmap)
                         withContext(Dispatchers.IO) {
                             FileUtil.generateFileFromUri(
                                 activity,
@@ -446,10 +446,10 @@ class LifeAccountIDCardAuthFragmentV2 :
                     } else {
                         val natNationalEmblemFaceBitmap = withContext(Dispatchers.IO) {
                             BitmapUtil.generateBitmapFromUri(
-                                activity, contentUri, viewBinding.ivIdCardNationalEmblemFace
+                                activity, contentUri, binding.ivIdCardNationalEmblemFace
                             )
                         }
-                        viewBinding.ivIdCardNationalEmblemFace.showBitmap(natNationalEmblemFaceBitmap)
+                        binding.ivIdCardNationalEmblemFace.showBitmap(natNationalEmblemFaceBitmap)
                         withContext(Dispatchers.IO) {
                             FileUtil.generateFileFromUri(
                                 activity,
@@ -472,7 +472,7 @@ class LifeAccountIDCardAuthFragmentV2 :
                         val portraitFaceBitmap = withContext(Dispatchers.IO) {
                             imgData?.let { NBSBitmapFactoryInstrumentation.decodeByteArray(it, 0, it.size) }
                         }
-                        viewBinding.ivIdCardPortraitFace.showBitmap(portraitFaceBitmap)
+                        binding.ivIdCardPortraitFace.showBitmap(portraitFaceBitmap)
                         withContext(Dispatchers.IO) {
                             // The file is saved at quality 100 here and then recompressed to
                             // quality 50 in startIDCardVerify.
@@ -487,7 +487,7 @@ class LifeAccountIDCardAuthFragmentV2 :
                         val natNationalEmblemFaceBitmap = withContext(Dispatchers.IO) {
                             imgData?.let { NBSBitmapFactoryInstrumentation.decodeByteArray(it, 0, it.size) }
                         }
-                        viewBinding.ivIdCardNationalEmblemFace.showBitmap(natNationalEmblemFaceBitmap)
+                        binding.ivIdCardNationalEmblemFace.showBitmap(natNationalEmblemFaceBitmap)
                         withContext(Dispatchers.IO) {
                             BitmapUtil.generateFileFromBitmap(
                                 natNationalEmblemFaceBitmap,
@@ -523,12 +523,12 @@ class LifeAccountIDCardAuthFragmentV2 :
     override fun onSimpleFailure(errMsg: String?) {
         when (errMsg) {
             "姓名缺失" -> {
-                viewBinding.evRealName.showErrorTips(resources.getText(R.string.id_card_name_error_tips) as String)
-                viewBinding.evRealName.markError()
+                binding.evRealName.showErrorTips(resources.getText(R.string.id_card_name_error_tips) as String)
+                binding.evRealName.markError()
             }
             "身份证号码有误" -> {
-                viewBinding.evIdCardNumber.showErrorTips(resources.getText(R.string.id_card_number_error_tips) as String)
-                viewBinding.evIdCardNumber.markError()
+                binding.evIdCardNumber.showErrorTips(resources.getText(R.string.id_card_number_error_tips) as String)
+                binding.evIdCardNumber.markError()
             }
         }
     }
@@ -572,12 +572,12 @@ class LifeAccountIDCardAuthFragmentV2 :
         } else {
             when (errorMsg) {
                 "姓名缺失" -> {
-                    viewBinding.evRealName.showErrorTips(resources.getText(R.string.id_card_name_error_tips) as String)
-                    viewBinding.evRealName.markError()
+                    binding.evRealName.showErrorTips(resources.getText(R.string.id_card_name_error_tips) as String)
+                    binding.evRealName.markError()
                 }
                 "身份证号码有误" -> {
-                    viewBinding.evIdCardNumber.showErrorTips(resources.getText(R.string.id_card_number_error_tips) as String)
-                    viewBinding.evIdCardNumber.markError()
+                    binding.evIdCardNumber.showErrorTips(resources.getText(R.string.id_card_number_error_tips) as String)
+                    binding.evIdCardNumber.markError()
                 }
             }
         }
@@ -592,12 +592,12 @@ class LifeAccountIDCardAuthFragmentV2 :
     /**
      * Clearing a field empties its stored value, so isFormComplete fails until it is filled again.
      */
-    override fun onIdentityInfoCleared(from: LifeAccountAuthIdentityInfoEditView) {
-        if (from == viewBinding.evRealName) {
+    override fun onClear(from: LifeAccountAuthIdentityInfoEditView) {
+        if (from == binding.evRealName) {
             LifeAccountAuthDataManagerV2.personalAuthData.realName = ""
-        } else if (from == viewBinding.evIdCardNumber) {
+        } else if (from == binding.evIdCardNumber) {
             LifeAccountAuthDataManagerV2.personalAuthData.idCardNum = ""
-        } else if (from == viewBinding.evMobile) {
+        } else if (from == binding.evMobile) {
             LifeAccountAuthDataManagerV2.personalAuthData.phoneNum = ""
         }
         // 根据当前是企业认证还是个人认证来调用认证页面的更新下一步按钮方法
@@ -617,14 +617,14 @@ class LifeAccountIDCardAuthFragmentV2 :
      * file.
      */
     override fun onClear(from: LifeAccountAuthImageView) {
-        if (from == viewBinding.ivIdCardPortraitFace) {
+        if (from == binding.ivIdCardPortraitFace) {
             val imgFile = File("$cachePath/ocr/id_card/portrait_face.jpg")
             if (imgFile.exists()) {
                 imgFile.delete()
             }
             LifeAccountAuthDataManagerV2.personalAuthData.isIDCardPortraitFaceUpload = false
-            viewBinding.evRealName.onClearClicked()
-            viewBinding.evIdCardNumber.onClearClicked()
+            binding.evRealName.onClearClicked()
+            binding.evIdCardNumber.onClearClicked()
             LifeAccountAuthDataManagerV2.personalAuthData.realName = ""
             LifeAccountAuthDataManagerV2.personalAuthData.idCardNum = ""
         } else {
@@ -676,7 +676,7 @@ class LifeAccountIDCardAuthFragmentV2 :
      * refreshed from it.
      */
     override fun onPrivacyAgreementChanged(isChecked: Boolean) {
-        LifeAccountAuthDataManagerV2.personalAuthData.agreePrivacyAgreement = isChecked
+        LifeAccountAuthDataManagerV2.personalAuthData.isAgreePrivacyAgreement = isChecked
         // 根据当前是企业认证还是个人认证来调用认证页面的更新下一步按钮方法
         if (authType == 0) {
             (activity as LifeAccountPersonalAuthActivity).updateNextButtonState()
@@ -691,8 +691,8 @@ class LifeAccountIDCardAuthFragmentV2 :
      */
     override fun onFail(code: Int, msg: String?, percentage: String?) {
         activity?.runOnUiThread {
-            LifeAccountAuthDataManagerV2.personalAuthData.faceAuthPass = false
-            viewBinding.avFaceAuth.showResult(false)
+            LifeAccountAuthDataManagerV2.personalAuthData.isFaceAuthPass = false
+            binding.faceAuth.showResult(false)
         }
     }
 
@@ -713,8 +713,8 @@ class LifeAccountIDCardAuthFragmentV2 :
             // Only an explicit true counts as a pass. A false or null result leaves faceAuthPass
             // and the views unchanged.
             if (result?.verify_result == true) {
-                LifeAccountAuthDataManagerV2.personalAuthData.faceAuthPass = true
-                viewBinding.avFaceAuth.showResult(true)
+                LifeAccountAuthDataManagerV2.personalAuthData.isFaceAuthPass = true
+                binding.faceAuth.showResult(true)
                 // 若活体检测通过，则代表此步科一步验证通过，故需要重置所有需要重置的View
                 resetPersonalAuthViews()
                 // 根据当前是企业认证还是个人认证来调用认证页面的更新下一步按钮方法
@@ -740,10 +740,10 @@ class LifeAccountIDCardAuthFragmentV2 :
     private fun resetPersonalAuthViews() {
         // Locks both images and both text fields so they can no longer be edited after a passed
         // face check. Only a type 0 host also gets resetFaceAuth; for type 1 that call is skipped.
-        viewBinding.ivIdCardPortraitFace.markLocked()
-        viewBinding.ivIdCardNationalEmblemFace.markLocked()
-        viewBinding.evRealName.disableEditing()
-        viewBinding.evIdCardNumber.disableEditing()
+        binding.ivIdCardPortraitFace.markLocked()
+        binding.ivIdCardNationalEmblemFace.markLocked()
+        binding.evRealName.disableEditing()
+        binding.evIdCardNumber.disableEditing()
         if (authType == 0) {
             (activity as LifeAccountPersonalAuthActivity).resetFaceAuth()
         }
@@ -754,10 +754,10 @@ class LifeAccountIDCardAuthFragmentV2 :
      * 重置人像面和国徽面，使其不可再编辑修改
      */
     private fun resetEnterpriseAuthViews() {
-        viewBinding.ivIdCardPortraitFace.markLocked()
-        viewBinding.ivIdCardNationalEmblemFace.markLocked()
-        viewBinding.evRealName.disableEditing()
-        viewBinding.evIdCardNumber.disableEditing()
+        binding.ivIdCardPortraitFace.markLocked()
+        binding.ivIdCardNationalEmblemFace.markLocked()
+        binding.evRealName.disableEditing()
+        binding.evIdCardNumber.disableEditing()
     }
 
     /**
@@ -765,11 +765,11 @@ class LifeAccountIDCardAuthFragmentV2 :
      * button, which cast depends on authType.
      */
     override fun onContentChanged(from: LifeAccountAuthIdentityInfoEditView, text: String) {
-        if (from == viewBinding.evRealName) {
+        if (from == binding.evRealName) {
             LifeAccountAuthDataManagerV2.personalAuthData.realName = text
-        } else if (from == viewBinding.evIdCardNumber) {
+        } else if (from == binding.evIdCardNumber) {
             LifeAccountAuthDataManagerV2.personalAuthData.idCardNum = text
-        } else if (from == viewBinding.evMobile) {
+        } else if (from == binding.evMobile) {
             LifeAccountAuthDataManagerV2.personalAuthData.phoneNum = text
         }
         // 根据当前是企业认证还是个人认证来调用认证页面的更新下一步按钮方法

@@ -8,14 +8,14 @@ import com.wellatro.bcommon.base.BaseActivity
 import com.wellatro.bcommon.bean.LifeAccountItemBean
 import com.wellatro.shenghuoquan.bmanagercenter.adapter.LifeAccountIdentityAdapter
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager
-import app.shared.manager.center.databinding.ActivityLifeAccountIdentityBinding
+import app.ui.binding.LifeAccountIdentityBinding
 import app.listener.OnItemClickListener
 import app.core.router.Router
 
 /**
  * 切换生活账号页面
  */
-class LifeAccountIdentityActivity : BaseActivity<ActivityLifeAccountIdentityBinding>(),
+class LifeAccountIdentityActivity : BaseActivity<LifeAccountIdentityBinding>(),
     OnItemClickListener<LifeAccountItemBean.Response> {
 
     private var selectedPosition = -1
@@ -28,12 +28,12 @@ class LifeAccountIdentityActivity : BaseActivity<ActivityLifeAccountIdentityBind
     /**
      * 创建ViewBinding对象
      */
-    override fun createViewBinding(): ActivityLifeAccountIdentityBinding {
-        return ActivityLifeAccountIdentityBinding.inflate(layoutInflater)
+    override fun createViewBinding(): LifeAccountIdentityBinding {
+        return LifeAccountIdentityBinding.inflate(layoutInflater)
     }
 
     //路由路径
-    override fun getPageRoute(): String {
+    override fun getPagePath(): String {
         return "/b/manager_center/life_account_identity"
     }
 

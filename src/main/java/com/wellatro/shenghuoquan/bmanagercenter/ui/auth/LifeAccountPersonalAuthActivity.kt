@@ -145,7 +145,7 @@ class LifeAccountPersonalAuthActivity :
             hashMapOf(
                 "occupation" to response?.occupation,
                 "phoneNum" to (
-                    BCommonManager.instance.getUserPhone()
+                    BCommonManager.getUserPhone()
                         ?: PrefsUtil.getString("mobile", "")
                     ),
                 "realName" to response?.full_name,
@@ -194,7 +194,7 @@ class LifeAccountPersonalAuthActivity :
      */
     override fun onLeftClick() {
         clearAuthData()
-        viewBinding.svOccupation.reset()
+        viewBinding.svOccupation.clearContent()
         val fragment = LifeAccountIDCardAuthFragmentV2()
 
         // 开启事务
@@ -212,7 +212,7 @@ class LifeAccountPersonalAuthActivity :
         curFragment = fragment
     }
 
-    override fun exitAuth() {
+    fun exitAuth() {
         clearAuthData()
         Router.getInstance().close(null)
     }
@@ -249,12 +249,12 @@ class LifeAccountPersonalAuthActivity :
         LifeAccountAuthDataManagerV2.getPersonalAuthData().realName = null
         LifeAccountAuthDataManagerV2.getPersonalAuthData().idCardNum = null
         LifeAccountAuthDataManagerV2.getPersonalAuthData().occupation = null
-        LifeAccountAuthDataManagerV2.getPersonalAuthData().iDCardPortraitFaceUpload = false
-        LifeAccountAuthDataManagerV2.getPersonalAuthData().iDCardNationalEmblemFaceUpload = false
+        LifeAccountAuthDataManagerV2.getPersonalAuthData().isIDCardPortraitFaceUpload = false
+        LifeAccountAuthDataManagerV2.getPersonalAuthData().isIDCardNationalEmblemFaceUpload = false
     }
 
     fun resetFaceAuth() {
-        viewBinding.svOccupation.setFaceAuthEnabled(false)
+        viewBinding.svOccupation.setSelectState(false)
     }
 
     fun initView() {

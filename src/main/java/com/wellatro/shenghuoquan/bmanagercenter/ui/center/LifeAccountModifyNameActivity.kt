@@ -6,7 +6,7 @@ import app.event.BaseEvent
 import app.event.EventManagerHolder
 import app.merchant.auth.ShopAuthApi
 import app.auth.callback.BooleanCallback
-import app.core.feature.manager.databinding.ActivityLifeAccountModifyNameBinding
+import app.ui.binding.LifeAccountModifyNameBinding
 import app.core.router.Router
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -20,7 +20,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.R
 import com.wellatro.shenghuoquan.bmanagercenter.widget.LifeAccountAuthIdentityInfoEditView
 
 @NBSInstrumented
-class LifeAccountModifyNameActivity: BaseActivity<ActivityLifeAccountModifyNameBinding>(),
+class LifeAccountModifyNameActivity: BaseActivity<LifeAccountModifyNameBinding>(),
     CommonTopBarView.OnCommonTopBarCallback, LifeAccountAuthIdentityInfoEditView.IdentityInfoEditCallback,
     BooleanCallback, InputFilterUtil.OnLengthFilterCallback {
     override fun getPagePath(): String {
@@ -35,7 +35,7 @@ class LifeAccountModifyNameActivity: BaseActivity<ActivityLifeAccountModifyNameB
             EventManagerHolder.getManager().post(
                 BaseEvent(
                     "",
-                    viewBind.nameEditView.getContent()
+                    viewBind.evLifeAccountName.getContent()
                 )
             )
             Router.getInstance().back(null)
@@ -53,37 +53,37 @@ class LifeAccountModifyNameActivity: BaseActivity<ActivityLifeAccountModifyNameB
     override fun onRightClick() {
         val paramsMap = mapOf(
             Pair("life_account_id", lifeAccountId.toString()),
-            Pair("life_account_name", viewBind.nameEditView.getContent())
+            Pair("life_account_name", viewBind.evLifeAccountName.getContent())
         )
         ShopAuthApi.modifyLifeAccountName(this, paramsMap)
     }
 
     override fun onLengthOverrun(maxLength: Int) {
-        viewBind.nameEditView.showErrorTips(resources
+        viewBind.evLifeAccountName.showErrorTips(resources
             .getString(R.string.life_account_name_overrun_error_tips))
     }
 
-    override fun onInit(bundle: Bundle?) {
-        super.onInit(bundle)
+    override fun initData2(bundle: Bundle?) {
+        super.initData2(bundle)
         initView()
         initListener()
         initData()
     }
 
-    override fun createViewBinding(): ActivityLifeAccountModifyNameBinding {
-        return ActivityLifeAccountModifyNameBinding.inflate(layoutInflater)
+    override fun createViewBinding(): LifeAccountModifyNameBinding {
+        return LifeAccountModifyNameBinding.inflate(layoutInflater)
     }
 
     fun initView() {
         viewBind.topBar.setActionEnable(false)
-        viewBind.nameEditView.setInputFilters(
+        viewBind.evLifeAccountName.setInputFilters(
             InputFilterUtil.getLengthFilter(
                 24, this), InputFilterUtil.getEmojiFilter())
     }
 
     fun initListener() {
         viewBind.topBar.setOnCommonTopBarCallback(null, this)
-        viewBind.nameEditView.setOnLifeAccountAuthIdentityInfoEditViewCallback(this)
+        viewBind.evLifeAccountName.setOnLifeAccountAuthIdentityInfoEditViewCallback(this)
     }
 
     fun initData() {
@@ -92,8 +92,8 @@ class LifeAccountModifyNameActivity: BaseActivity<ActivityLifeAccountModifyNameB
             lifeAccountId = (paramsMap as HashMap<*, *>)["life_account_id"] as String
             lifeAccountName = paramsMap["life_account_name"] as String
         }
-        viewBind.nameEditView.setContent(lifeAccountName)
-        viewBind.nameEditView.requestInputFocus()
+        viewBind.evLifeAccountName.setContent(lifeAccountName)
+        viewBind.evLifeAccountName.requestInputFocus()
     }
 
     

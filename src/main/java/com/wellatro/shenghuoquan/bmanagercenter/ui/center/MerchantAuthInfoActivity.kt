@@ -3,7 +3,7 @@ package com.wellatro.shenghuoquan.bmanagercenter.ui.center
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import app.core.feature.manager.databinding.ActivityMerchantAuthInfoBinding
+import app.ui.binding.MerchantAuthInfoBinding
 import app.prefs.PrefsUtil
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -17,7 +17,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager.LifeAccountTag
 
 @NBSInstrumented
-class MerchantAuthInfoActivity: BaseActivity<ActivityMerchantAuthInfoBinding>() {
+class MerchantAuthInfoActivity: BaseActivity<MerchantAuthInfoBinding>() {
     override fun getPagePath(): String {
         return "/b/manager_center/life_account_auth_info"
     }
@@ -31,13 +31,13 @@ class MerchantAuthInfoActivity: BaseActivity<ActivityMerchantAuthInfoBinding>() 
         info
     }
 
-    override fun onInit(bundle: Bundle?) {
-        super.onInit(bundle)
+    override fun initData2(bundle: Bundle?) {
+        super.initData2(bundle)
         initData()
     }
 
-    override fun createViewBinding(): ActivityMerchantAuthInfoBinding {
-        return ActivityMerchantAuthInfoBinding.inflate(layoutInflater)
+    override fun createViewBinding(): MerchantAuthInfoBinding {
+        return MerchantAuthInfoBinding.inflate(layoutInflater)
     }
 
     fun initData() {
@@ -45,16 +45,16 @@ class MerchantAuthInfoActivity: BaseActivity<ActivityMerchantAuthInfoBinding>() 
             LifeAccountTag.LIFE_ACCOUNT_TAG_COMMON_ENTERPRISE_AUTH,
             LifeAccountTag.LIFE_ACCOUNT_TAG_AUDIT_UNDER,
             LifeAccountTag.LIFE_ACCOUNT_TAG_INDIVIDUAL_BUSINESS_AUTH -> {
-                viewBind.ivEnterpriseAuthInfo.visibility = View.VISIBLE
-                viewBind.ivEnterpriseAuthInfo.setAuthInfo(lifeAccountInfo?.tag?.tag_key,
+                viewBind.enterpriseAuthInfo.visibility = View.VISIBLE
+                viewBind.enterpriseAuthInfo.setAuthInfo(lifeAccountInfo?.tag?.tag_key,
                     lifeAccountInfo?.id_type, lifeAccountInfo?.name,
                     lifeAccountInfo?.code, lifeAccountInfo?.legal_person,
                     lifeAccountInfo?.id_card)
             }
             LifeAccountTag.LIFE_ACCOUNT_TAG_PERSONAL_AUTH -> {
-                viewBind.ivPersonAuthInfo.visibility = View.VISIBLE
+                viewBind.personAuthInfo.visibility = View.VISIBLE
                 // Falls back to the stored mobile number when no phone is available
-                viewBind.ivPersonAuthInfo.setPersonalInfo(lifeAccountInfo?.life_account_name,
+                viewBind.personAuthInfo.setPersonalInfo(lifeAccountInfo?.life_account_name,
                     lifeAccountInfo?.occupation, lifeAccountInfo?.legal_person,
                     lifeAccountInfo?.id_card, BCommonManager.getUserPhone()
                         ?: PrefsUtil.get("mobile") as String?)

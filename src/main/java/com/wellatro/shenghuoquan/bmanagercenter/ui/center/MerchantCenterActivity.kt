@@ -50,7 +50,7 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
 
     private val params by lazy {
         // This is null when the intent carries no "ParamsMap" extra.
-        intent.getSerializableExtra("ParamsMap") as HashMap<*, *>?
+        intent.getSerializableExtra("ParamsMap") as HashMap<String, Any?>?
     }
 
     private var lifeAccount: LifeAccountItemBean.Response? = null
@@ -169,7 +169,7 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
         }
     }
 
-    override fun onItemClick(view: View, position: Int, data: GetCommonConfigBean.Function) {
+    override fun onFunctionClick(view: View, position: Int, data: GetCommonConfigBean.Function) {
         // Permitted functions open their mapped page with per-function params, and a permitted id
         // with no route does nothing. Any other function shows a dialog chosen by the account's
         // auth tag.
@@ -446,11 +446,11 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
     ) :
         ConfirmDialog2.ConfirmDialogListener {
 
-        override fun onFirstButtonClick() {
+        override fun onCancel() {
             cancelClickListener?.invoke()
         }
 
-        override fun onSecondButtonClick() {
+        override fun onConfirm() {
             confirmClickListener?.invoke()
         }
     }

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import app.event.BaseEvent
 import app.event.EventManagerHolder
-import app.common.manager.center.databinding.ActivityMerchantInfoBinding
+import app.ui.binding.MerchantInfoBinding
 import app.merchant.auth.ShopAuthApi
 import app.auth.callback.LifeAccountInfoCallback
 import app.auth.callback.MerchantCheckCallback
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  * initData2, and the merchant-check result arrives through the callbacks this class implements.
  */
 @NBSInstrumented
-class MerchantInfoActivity : BaseActivity<ActivityMerchantInfoBinding>(), OnMerchantInfoViewListener, MerchantCheckCallback, LifeAccountInfoCallback {
+class MerchantInfoActivity : BaseActivity<MerchantInfoBinding>(), OnMerchantInfoViewListener, MerchantCheckCallback, LifeAccountInfoCallback {
 
     /**
      * Set from the "lifeAccountNameModify" event. Once set, it takes precedence over the fetched
@@ -45,16 +45,15 @@ class MerchantInfoActivity : BaseActivity<ActivityMerchantInfoBinding>(), OnMerc
      */
     lateinit var lifeAccountInfo: GetLifeAccountInfoByIdBean.Response
 
-    override val pageUrl: String
-        get() = "/b/manager_center/life_account_info"
+    override fun getPagePath(): String = "/b/manager_center/life_account_info"
 
     // Account id passed in the "ParamsMap" extra, if any
     val lifeAccountId: String? by lazy {
         (intent.getSerializableExtra("ParamsMap") as HashMap<*, *>?)?.get("lifeAccountId") as String?
     }
 
-    override fun createViewBinding(): ActivityMerchantInfoBinding {
-        return ActivityMerchantInfoBinding.inflate(layoutInflater)
+    override fun createViewBinding(): MerchantInfoBinding {
+        return MerchantInfoBinding.inflate(layoutInflater)
     }
 
     fun initView() {
@@ -74,7 +73,7 @@ class MerchantInfoActivity : BaseActivity<ActivityMerchantInfoBinding>(), OnMerc
     fun initListener() {
         viewBind.nameView.setOnMerchantInfoViewListener(this)
         viewBind.authView.setOnMerchantInfoViewListener(this)
-        viewBind.ivLifeAccountAuthUpgrade.setOnMerchantInfoViewListener(this)
+        viewBind.authUpgradeView.setOnMerchantInfoViewListener(this)
     }
 
     fun initData() {
@@ -121,8 +120,8 @@ class MerchantInfoActivity : BaseActivity<ActivityMerchantInfoBinding>(), OnMerc
                     // Unlike the other authenticated tags, personal auth shows the next icon
                     // whatever role_type is, and it also reveals the upgrade entry.
                     viewBind.authView.showNextIcon()
-                    viewBind.ivLifeAccountAuthUpgrade.visibility = View.VISIBLE
-                    viewBind.ivLifeAccountAuthUpgrade.setAuthStatus(
+                    viewBind.authUpgradeView.visibility = View.VISIBLE
+                    viewBind.authUpgradeView.setAuthStatus(
                         LifeAccountAuthStatus.UPGRADE_AUTH
                     )
                 }
@@ -145,6 +144,7 @@ class MerchantInfoActivity : BaseActivity<ActivityMerchantInfoBinding>(), OnMerc
                         )
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -195,7 +195,7 @@ class MerchantInfoActivity : BaseActivity<ActivityMerchantInfoBinding>(), OnMerc
 
                 }
             }
-        } else if (from == viewBind.ivLifeAccountAuthUpgrade) {
+        } else if (from == viewBind.authUpgradeView) {
             // The upgrade entry goes through the same merchant check as a rejected account.
             // onMerchantCheckSuccess tells the two apart by the current tag.
             ShopAuthApi.submitMerchantCheck(

@@ -23,7 +23,7 @@ class ChooseStoreActivity : BaseActivity<ActivityChooseStoreBinding>() {
     private val chooseStoreAdapter by lazy { ChooseStoreApter() }
     private var lastSelectStore: List<String>? = null
 
-    override fun getAndInjectUri(): String {
+    override fun getPagePath(): String {
         return "/b/manager_center/choose_store"
     }
 
@@ -45,14 +45,14 @@ class ChooseStoreActivity : BaseActivity<ActivityChooseStoreBinding>() {
 
     private fun initTitle() {
         with(viewBind) {
-            include.tvTitle.text = ""
-            include.backView.click {
+            includedLayout.tvTitle.text = ""
+            includedLayout.ivBack.click {
                 Router.getInstance().back(null)
             }
 
-            include.tvMenu.text = ""
-            include.tvMenu.setTextColor(ContextCompat.getColor(this@ChooseStoreActivity, R.color.color_1852F1))
-            include.tvMenu.click {
+            includedLayout.tvMenu.text = ""
+            includedLayout.tvMenu.setTextColor(ContextCompat.getColor(this@ChooseStoreActivity, R.color.color_1852F1))
+            includedLayout.tvMenu.click {
                 val intent = Intent(this@ChooseStoreActivity, EditStoreActivity::class.java)
                 intent.putExtra("from", "fromAddStore")
                 startActivity(intent)
@@ -67,7 +67,7 @@ class ChooseStoreActivity : BaseActivity<ActivityChooseStoreBinding>() {
             val chooseStores = chooseStoreAdapter.data.filter { it.isSelected }
             saveStoreList.addAll(chooseStores.map { it.sub_shop_id })
 
-            val event = BaseEvent(type = "", obj = saveStoreList)
+            val event = BaseEvent("", saveStoreList)
             EventManagerHolder.getManager().post(event)
 
             finish()
@@ -96,7 +96,7 @@ class ChooseStoreActivity : BaseActivity<ActivityChooseStoreBinding>() {
                     }
                 }
 
-                chooseStoreAdapter.K(it)
+                chooseStoreAdapter.setList(it)
             }
         }
     }

@@ -11,16 +11,16 @@ import com.wellatro.bcommon.utils.ToastUtils
 import com.wellatro.bcommon.widget.CommonTopBarView
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager
 import app.merchant.auth.ShopAuthApi
-import app.core.merchant.manager.databinding.ActivityStoreEditBinding
+import app.ui.binding.StoreEditBinding
 import app.common.ui.TitleBarHelper
 
 @NBSInstrumented
-class EditStoreActivity : BaseActivity<ActivityStoreEditBinding>(), CommonTopBarView.OnCommonTopBarCallback {
+class EditStoreActivity : BaseActivity<StoreEditBinding>(), CommonTopBarView.OnCommonTopBarCallback {
 
     private var isAddMode = false
     private var store : Store = Store("", "", "", "", "")
 
-    override fun getAndInjectUri(): String {
+    override fun getPagePath(): String {
         return ""
     }
 
@@ -29,12 +29,12 @@ class EditStoreActivity : BaseActivity<ActivityStoreEditBinding>(), CommonTopBar
             when (it.getSerializableExtra("from")) {
                 "fromAddStore" -> {
                     isAddMode = true
-                    viewBind.topBar.setTitle("")
+                    viewBind.bvTopBar.setTitle("")
                     fillFromIntent()
                 }
                 "fromEditStore" -> {
                     isAddMode = false
-                    viewBind.topBar.setTitle("")
+                    viewBind.bvTopBar.setTitle("")
                     fillFromIntent(it)
                 }
             }
@@ -43,8 +43,8 @@ class EditStoreActivity : BaseActivity<ActivityStoreEditBinding>(), CommonTopBar
         }
     }
 
-    override fun createViewBinding(): ActivityStoreEditBinding {
-        return ActivityStoreEditBinding.inflate(layoutInflater)
+    override fun createViewBinding(): StoreEditBinding {
+        return StoreEditBinding.inflate(layoutInflater)
     }
 
     private fun addStore() {
@@ -128,7 +128,7 @@ class EditStoreActivity : BaseActivity<ActivityStoreEditBinding>(), CommonTopBar
     }
 
     private fun initListeners() {
-        viewBind.topBar.setOnCommonTopBarCallback(null, this)
+        viewBind.bvTopBar.setOnCommonTopBarCallback(null, this)
 
         //地址选择
         viewBind.addressLayout.setOnClickListener {

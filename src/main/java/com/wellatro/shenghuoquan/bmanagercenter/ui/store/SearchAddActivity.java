@@ -88,7 +88,7 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
                 // Setting "" also fires afterTextChanged, which hides the clear icon. Then the
                 // list is swapped for the empty page.
                 SearchAddActivity.this.getViewBinding().etSearchKey.setText("");
-                SearchAddActivity.this.adapter.K(null);
+                SearchAddActivity.this.adapter.setList(null);
                 RecyclerView recyclerView = SearchAddActivity.this.getViewBinding().poiSearchList;
                 ViewUtils.hide(recyclerView);
                 CommonEmptyPageView commonEmptyPageView = SearchAddActivity.this.getViewBinding().pvEmptyPage;
@@ -183,7 +183,7 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
                 ViewUtils.show(recyclerView);
                 // The adapter data and poiList are replaced together so that click positions match
                 // the rows shown.
-                this.adapter.K(pois);
+                this.adapter.setList(pois);
                 this.poiList = pois;
             }
         }

@@ -42,7 +42,7 @@ class SelectAddressActivity : BaseActivity<SelectAddressBinding>(), AMap.OnMyLoc
 
     private var resultIntent = Intent()
 
-    override fun getPageName(): String {
+    override fun getPagePath(): String {
         return ""
     }
 

@@ -15,7 +15,7 @@ class StoreManagementActivity : BaseActivity<StoreManagementBinding>() {
 
     private lateinit var adapter: StoreAdapter
 
-    override fun getPageName(): String {
+    override fun getPagePath(): String {
         return "/b/manager_center/store_management"
     }
 

@@ -35,10 +35,10 @@ class MyWalletActivity : BaseActivity<MyWalletBinding>() {
     fun initClick(){
         // Both entries navigate by route path and pass no arguments, so the target screens must
         // work without extras.
-        viewBinding.transactionDetails.setOnSingleClick {
+        viewBinding.tvTransactionDetails.setOnSingleClick {
             Router.getInstance().navigate("/b/manager_center/transaction_list", null);
         }
-        viewBinding.withdraw.setOnSingleClick {
+        viewBinding.tvWithdraw.setOnSingleClick {
             Router.getInstance().navigate("/b/manager_center/wechat_auth", null);
         }
     }
@@ -46,7 +46,7 @@ class MyWalletActivity : BaseActivity<MyWalletBinding>() {
         viewBinding.header.tvTitle.setText("我的钱包")
         // BackClickListener is a singleton object, so it holds no reference to this activity and
         // is shared across instances.
-        viewBinding.header.backButton.setOnClickListener(BackClickListener)
+        viewBinding.header.ivBack.setOnClickListener(BackClickListener)
         // The text menu is hidden and the icon menu shown, so only the help icon appears in the
         // header.
         viewBinding.header.tvMenu.gone()
@@ -77,7 +77,7 @@ class MyWalletActivity : BaseActivity<MyWalletBinding>() {
         }
     }
 
-    override fun getRouterPath(): String {
+    override fun getPagePath(): String {
         return "/b/manager_center/my_wallet"
     }
 

@@ -55,7 +55,7 @@ class TransactionDetailsActivity : BaseActivity<TransactionDetailsBinding>() {
         // The title is fixed text for this screen, passed along with the toolbar and title view.
         TitleBarHelper.setupToolbar(this, mToolbar, tvTitle, title);
     }
-    override fun getRouterPath(): String {
+    override fun getPagePath(): String {
         return "/b/manager_center/transaction_details"
     }
 

@@ -50,8 +50,8 @@ class TransactionListActivity : BaseActivity<TransactionListBinding>() {
 
     fun initRefreshLayout() {
         viewBinding.smartRefreshLayout.apply {
-            N(true)
-            M(true)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
             // Refresh and load-more share reloadData, and the flag alone tells them apart.
             setOnRefreshListener {
                 reloadData(true)
@@ -64,14 +64,14 @@ class TransactionListActivity : BaseActivity<TransactionListBinding>() {
 
     fun initRecyclerView() {
         viewBinding.rvList.adapter = adapter
-        adapter.H(R.layout.empty_view)
+        adapter.setEmptyView(R.layout.empty_view)
 
-        adapter.O { adapter, view, position ->
-            val item = adapter.w(position) as TransactionListItemDto
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val item = adapter.getItem(position) as TransactionListItemDto
             ToastUtil.showToast(this, "携带交易数据进入交易详情");
         }
     }
-    override fun getRouterPath(): String {
+    override fun getPagePath(): String {
         // This is the same path MyWalletActivity navigates to from its transaction details button.
         return "/b/manager_center/transaction_list"
     }

@@ -14,7 +14,7 @@ class VerifyIdentityActivity : BaseActivity<ActivityVerifyIdentifyBinding>() {
 
     private lateinit var mCountDownTimerUtils: CountDownTimerUtils
 
-    override fun pagePath(): String = "/b/manager_center/verify_identity"
+    override fun getPagePath(): String = "/b/manager_center/verify_identity"
 
     override fun createViewBinding(): ActivityVerifyIdentifyBinding {
         return ActivityVerifyIdentifyBinding.inflate(layoutInflater)
@@ -53,8 +53,8 @@ class VerifyIdentityActivity : BaseActivity<ActivityVerifyIdentifyBinding>() {
     private fun initView() {
         TitleBarHelper.initToolbar(
             this,
-            viewBind.include.toolbar,
-            viewBind.include.tvTitle,
+            viewBind.includedLayout.toolbar,
+            viewBind.includedLayout.tvTitle,
             ""
         )
         viewBind.tvSendMobile.text = ""

@@ -18,7 +18,7 @@ import app.core.router.Router
 import app.ui.binding.ActivityWechatAuthBinding
 
 class WeChatAuthActivity : BaseActivity<ActivityWechatAuthBinding>() {
-    override fun pagePath(): String = "/b/manager_center/wechat_auth"
+    override fun getPagePath(): String = "/b/manager_center/wechat_auth"
 
     override fun createViewBinding(): ActivityWechatAuthBinding {
         return ActivityWechatAuthBinding.inflate(layoutInflater)
@@ -63,11 +63,11 @@ class WeChatAuthActivity : BaseActivity<ActivityWechatAuthBinding>() {
     private fun initView() {
         TitleBarHelper.initToolbar(
             this,
-            viewBind.include.toolbar,
-            viewBind.include.tvTitle,
+            viewBind.includedLayout.toolbar,
+            viewBind.includedLayout.tvTitle,
             ""
         )
-        viewBind.include.toolbar.apply { setBackground(ContextCompat.getDrawable(this@WeChatAuthActivity,
+        viewBind.includedLayout.toolbar.apply { setBackground(ContextCompat.getDrawable(this@WeChatAuthActivity,
             R.color.white))}
 
     }

@@ -13,7 +13,7 @@ import app.ui.binding.ActivityWithdrawBinding
 
 class WithdrawActivity : BaseActivity<ActivityWithdrawBinding>() {
 
-    override fun pagePath(): String = "/b/manager_center/withdraw"
+    override fun getPagePath(): String = "/b/manager_center/withdraw"
     private var balance: Double = 0.0
     override fun createViewBinding(): ActivityWithdrawBinding {
         return ActivityWithdrawBinding.inflate(layoutInflater)
@@ -80,8 +80,8 @@ class WithdrawActivity : BaseActivity<ActivityWithdrawBinding>() {
     private fun initView() {
         TitleBarHelper.initToolbar(
             this,
-            viewBind.include.toolbar,
-            viewBind.include.tvTitle,
+            viewBind.includedLayout.toolbar,
+            viewBind.includedLayout.tvTitle,
             "提现"
         )
 

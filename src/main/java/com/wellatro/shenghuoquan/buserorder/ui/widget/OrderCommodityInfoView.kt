@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.module.order.databinding.BorderViewOrderCommodityInfoBinding
+import order.databinding.OrderDetailBinding2
 import order.ui.OrderCancelViewModel
 import app.core.router.Router
 import com.wellatro.common.dialog.ConfirmDialog2
@@ -38,12 +38,12 @@ class OrderCommodityInfoView : ConstraintLayout {
      * This runs after the super constructor, so context is already set. Touching adapter here
      * creates it before any data arrives.
      */
-    private val binding = DataBindingUtil.inflate<BorderViewOrderCommodityInfoBinding>(
+    private val binding = DataBindingUtil.inflate<OrderDetailBinding2>(
         LayoutInflater.from(context), R.layout.border_view_order_commodity_info, this, true
     ).apply {
-        rvCommodityList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        rvCommodityList.adapter = adapter
-        rvCommodityList.addItemDecoration(OrderDetailCommodityListAdapter.TopSpaceItemDecoration())
+        itemList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        itemList.adapter = adapter
+        itemList.addItemDecoration(OrderDetailCommodityListAdapter.TopSpaceItemDecoration())
     }
 
 
@@ -87,7 +87,7 @@ class OrderCommodityInfoView : ConstraintLayout {
         viewModel.cancel.observe(context as LifecycleOwner, { orderId ->
             ConfirmDialog2(
                 context, "您是要申请退款吗？", arrayListOf<String>("取消", "确定"),
-                object : ConfirmDialog2.onConfirmDialogListener {
+                object : ConfirmDialog2.ConfirmDialogListener {
                     override fun onConfirm() {
                         viewModel.cancelOrder(orderId)
                     }

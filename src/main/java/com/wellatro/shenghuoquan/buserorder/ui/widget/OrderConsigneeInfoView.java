@@ -27,7 +27,7 @@ public final class OrderConsigneeInfoView extends ConstraintLayout {
 
     public OrderConsigneeInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.binding = DataBindingUtil.f(LayoutInflater.from(getContext()),
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.border_view_order_consignee_info, this, true);
     }
 

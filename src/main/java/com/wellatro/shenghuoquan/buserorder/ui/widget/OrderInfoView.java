@@ -26,7 +26,7 @@ public final class OrderInfoView extends ConstraintLayout {
 
     public OrderInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.binding = DataBindingUtil.f(LayoutInflater.from(getContext()),
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                 R.layout.border_view_order_info, this, true);
     }
 

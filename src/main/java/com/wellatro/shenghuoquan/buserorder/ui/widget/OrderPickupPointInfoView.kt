@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import app.base.module.order.databinding.BorderViewOrderPickupPointInfoBinding
+import order.databinding.PlaceListBinding
 import order.ui.PhoneViewModel
 import com.wellatro.bcommon.utils.ToastUtils
 import com.wellatro.shenghuoquan.buserorder.R
@@ -22,7 +22,7 @@ class OrderPickupPointInfoView : ConstraintLayout {
     private var listener: OrderPickupPointInfoListener? = null
     private val viewModel by lazy { PhoneViewModel() }
 
-    private val binding = DataBindingUtil.inflate<BorderViewOrderPickupPointInfoBinding>(
+    private val binding = DataBindingUtil.inflate<PlaceListBinding>(
         LayoutInflater.from(context), R.layout.border_view_order_pickup_point_info, this, true
     )
 

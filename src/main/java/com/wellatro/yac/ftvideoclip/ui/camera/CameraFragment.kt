@@ -33,7 +33,7 @@ import com.wellatro.yac.ftvideoclip.template.TemplateManager
 import com.wellatro.yac.ftvideoclip.ui.video.PreviewActivity
 import com.wellatro.yac.ftvideoclip.utils.FileUtil
 import com.wellatro.yac.ftvideoclip.utils.ResourceUtils
-import com.wellatro.yac.ftvideoclip.utils.setTopRes
+import com.wellatro.yac.ftvideoclip.utils.ViewUtilKt
 import com.wellatro.yac.ftvideoclip.widget.AutoFitTextureView
 import com.wellatro.yac.ftvideoclip.widget.RecordProgressView
 import com.wellatro.yac.ftvideoclip.widget.listener.OnOneOffClickListener
@@ -102,7 +102,7 @@ internal class CameraFragment : Fragment() {
         ratio = (sceneConfig!!.widthRatio.toFloat() / sceneConfig!!.heightRatio.toFloat()).coerceAtLeast(
             sceneConfig!!.heightRatio.toFloat() / sceneConfig!!.widthRatio.toFloat()
         )
-        CameraCompat.initCamera()
+        CameraCompat.INSTANCE.initCamera()
         NBSFragmentSession.fragmentOnCreateEnd(CameraFragment::class.java.getName())
     }
 
@@ -172,13 +172,13 @@ internal class CameraFragment : Fragment() {
         if (currentStatus == STATUS_PAUSE) {
             // A stop triggered here passes no callback, so the slice is not added to videoList and
             // that scene stays unrecorded.
-            CameraCompat.stopRecord(null)
+            CameraCompat.INSTANCE.stopRecord(null)
             currentStatus = STATUS_STOP
         }
         if (currentStatus == STATUS_START) {
-            CameraCompat.stopRecord(null)
+            CameraCompat.INSTANCE.stopRecord(null)
             currentStatus = STATUS_STOP
-            CameraCompat.releaseCamera()
+            CameraCompat.INSTANCE.releaseCamera()
         }
     }
 
@@ -193,14 +193,14 @@ internal class CameraFragment : Fragment() {
         resetUiState()
         //如果TextureView已经可用,直接打开相机
         if (textureView.isAvailable) {
-            CameraCompat.openCamera(textureView.width, textureView.height, ratio) { width, height, result ->
+            CameraCompat.INSTANCE.openCamera(textureView.width, textureView.height, ratio) { width, height, result ->
                 if (result) {
                     activity?.let {
                         val matrix = Matrix()
                         var rotation = activity?.windowManager?.defaultDisplay!!.rotation
-                        CameraCompat.configureTransform(width, height, rotation, matrix)
+                        CameraCompat.INSTANCE.configureTransform(width, height, rotation, matrix)
                         val surfaceTexture = textureView.surfaceTexture
-                        CameraCompat.startPreview(surfaceTexture)
+                        CameraCompat.INSTANCE.startPreview(surfaceTexture)
                     }
                 } else {
                     showToast("相机打开失败")
@@ -223,15 +223,15 @@ internal class CameraFragment : Fragment() {
 
     private val surfaceTextureListener = object : TextureView.SurfaceTextureListener {
         override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
-            CameraCompat.openCamera(textureView.width, textureView.height, ratio) { _, _, result ->
+            CameraCompat.INSTANCE.openCamera(textureView.width, textureView.height, ratio) { _, _, result ->
                 if (result) {
                     activity?.let {
                         val matrix = Matrix()
                         var rotation = activity?.windowManager?.defaultDisplay!!.rotation
-                        CameraCompat.configureTransform(width, height, rotation, matrix)
+                        CameraCompat.INSTANCE.configureTransform(width, height, rotation, matrix)
                         textureView.setTransform(matrix)
                         val surfaceTexture = textureView.surfaceTexture
-                        CameraCompat.startPreview(surfaceTexture)
+                        CameraCompat.INSTANCE.startPreview(surfaceTexture)
                         updateFloatDesc(currentIndex)
                     }
                 } else {
@@ -249,7 +249,7 @@ internal class CameraFragment : Fragment() {
             activity?.let {
                 val matrix = Matrix()
                 var rotation = activity?.windowManager?.defaultDisplay!!.rotation
-                CameraCompat.configureTransform(width, height, rotation, matrix)
+                CameraCompat.INSTANCE.configureTransform(width, height, rotation, matrix)
                 textureView.setTransform(matrix)
             }
         }
@@ -276,23 +276,23 @@ internal class CameraFragment : Fragment() {
 
     private fun initListener() {
         tvSwitchCamera.setOnClickListener {
-            CameraCompat.switchCamera()
-            if (CameraCompat.canOpenFlash()) {
+            CameraCompat.INSTANCE.switchCamera()
+            if (CameraCompat.INSTANCE.canOpenFlash()) {
                 tvFlash.visibility = View.VISIBLE
             }
             // Fades the flash button in or out depending on whether the newly selected camera has
             // a flash. Its icon is reset to the off state.
-            transitionView(tvFlash, CameraCompat.canOpenFlash())
+            transitionView(tvFlash, CameraCompat.INSTANCE.canOpenFlash())
             val drawable = resources.getDrawable(R.drawable.flash_off)
-            tvFlash.setTopRes(drawable)
+            ViewUtilKt.setTopRes(tvFlash, drawable)
         }
         back.setOnClickListener {
             if (isRerecord && !rerecordComplete) {
-                ConfirmDialog.newInstance("确定放弃本片段重拍？").setOnClickListener { t ->
+                ConfirmDialog.Companion.newInstance("确定放弃本片段重拍？").setOnClickListener { t ->
                     if (t) {
                         CameraContext.sceneAction?.onCameraPageBackClick(
                             currentIndex,
-                            TemplateManager.getInstance().template.type
+                            TemplateManager.instance.getTemplate().type
                         )
                         // Abandoning a re-record keeps the earlier slice, so its thumbnail is
                         // restored and currentIndex is moved past the last slice to go straight to
@@ -315,13 +315,13 @@ internal class CameraFragment : Fragment() {
             }
         }
         tvFlash.setOnClickListener {
-            CameraCompat.switchFlash()
-            if (CameraCompat.isFlashOpen()) {
+            CameraCompat.INSTANCE.switchFlash()
+            if (CameraCompat.INSTANCE.isFlashOpen()) {
                 val drawable = resources.getDrawable(R.drawable.flash_icon)
-                tvFlash.setTopRes(drawable)
+                ViewUtilKt.setTopRes(tvFlash, drawable)
             } else {
                 val drawable = resources.getDrawable(R.drawable.flash_off)
-                tvFlash.setTopRes(drawable)
+                ViewUtilKt.setTopRes(tvFlash, drawable)
             }
         }
         tvDelete.setOnClickListener {
@@ -332,7 +332,7 @@ internal class CameraFragment : Fragment() {
             } else {
                 "是否删除上一片段?"
             }
-            ConfirmDialog.newInstance(msg).setOnClickListener { t ->
+            ConfirmDialog.Companion.newInstance(msg).setOnClickListener { t ->
                 if (t) {
                     deleteTempVideo(currentIndex - 1)
                 }
@@ -346,7 +346,7 @@ internal class CameraFragment : Fragment() {
                         waitTimes.clear()
                         // Recording needs both a ready surface and a camera that reports it can
                         // record.
-                        if (!textureView.isAvailable || !CameraCompat.canStartRecord()) {
+                        if (!textureView.isAvailable || !CameraCompat.INSTANCE.canStartRecord()) {
                             showToast("相机准备中，请稍后重试...")
                             return
                         }
@@ -357,7 +357,7 @@ internal class CameraFragment : Fragment() {
                             return
                         }
                         val outputPath = getOutputPath(currentIndex)
-                        CameraCompat.startRecord(outputPath) result@{ result ->
+                        CameraCompat.INSTANCE.startRecord(outputPath) result@{ result ->
                             if (!result) {
                                 showToast("视频录制失败....")
                                 return@result
@@ -387,7 +387,7 @@ internal class CameraFragment : Fragment() {
                         currentStatus = STATUS_PAUSE
                         updateUi()
                         showPauseFloat()
-                        CameraCompat.pause()
+                        CameraCompat.INSTANCE.pause()
                         // No auto-stop while paused; the remaining time is rescheduled on resume.
                         timerHandler.removeMessages(EVENT_FINISH_RECORD)
                         countDownTimer?.cancel()
@@ -399,7 +399,7 @@ internal class CameraFragment : Fragment() {
                         currentStatus = STATUS_START
                         updateUi()
                         hideFloat()
-                        CameraCompat.resume()
+                        CameraCompat.INSTANCE.resume()
                         var currentTimeMillis = System.currentTimeMillis()
                         // The pause length is recorded only here, on resume, so during a pause the
                         // elapsed time is not yet corrected.
@@ -428,7 +428,7 @@ internal class CameraFragment : Fragment() {
             ivFloatScene.visibility = View.GONE
             return
         }
-        if (CameraCompat.canOpenFlash()) {
+        if (CameraCompat.INSTANCE.canOpenFlash()) {
             tvFlash.visibility = View.VISIBLE
         }
         rpvProgress.initCount(sceneConfig!!.totalCount, false)
@@ -490,7 +490,7 @@ internal class CameraFragment : Fragment() {
             when (msg.what) {
                 EVENT_FINISH_RECORD -> {
                     resetTimeState()
-                    CameraCompat.stopRecord {
+                    CameraCompat.INSTANCE.stopRecord {
                         currentStatus = STATUS_STOP
                         updateUi()
                         // Horizontal only when widthRatio is exactly 16; any other ratio is
@@ -525,7 +525,7 @@ internal class CameraFragment : Fragment() {
                             return@stopRecord
                         }
                         // Restarts the preview for the next scene after the recording has stopped.
-                        CameraCompat.startPreview(textureView.surfaceTexture)
+                        CameraCompat.INSTANCE.startPreview(textureView.surfaceTexture)
                         showFloat()
                         updateFloatDesc(currentIndex)
                     }
@@ -583,7 +583,7 @@ internal class CameraFragment : Fragment() {
         rpvProgress.setSelected(index)
         CameraContext.sceneAction?.onVideoPartExposure(
             index,
-            TemplateManager.getInstance().template.type
+            TemplateManager.instance.getTemplate().type
         )
         if (sceneConfig == null) {
             return
@@ -703,7 +703,7 @@ internal class CameraFragment : Fragment() {
         transitionView(back, true)
         hideLoadingProgress()
         tvSwitchCamera.visibility =
-            if (CameraCompat.canSwitchCamera()) View.VISIBLE else View.GONE
+            if (CameraCompat.INSTANCE.canSwitchCamera()) View.VISIBLE else View.GONE
         tvTime.visibility = View.GONE
     }
 
@@ -754,7 +754,7 @@ internal class CameraFragment : Fragment() {
     }
 
     internal fun showTipDialog() {
-        ConfirmDialog.newInstance("确定要放弃本次录制么？放弃后已经录制的片段将不被保存。")
+        ConfirmDialog.Companion.newInstance("确定要放弃本次录制么？放弃后已经录制的片段将不被保存。")
             .setOnClickListener { t ->
                 if (t) {
                     // Confirming removes every recorded slice file before closing the page.

@@ -9,7 +9,10 @@ import android.os.Looper
 import android.os.Message
 import android.view.KeyEvent
 import android.view.WindowManager
+import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.VideoView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
@@ -28,12 +31,22 @@ import com.wellatro.yac.ftvideoclip.ui.camera.VideoSlice
 import com.wellatro.yac.ftvideoclip.utils.LogUtil
 import com.wellatro.yac.ftvideoclip.utils.VideoMerge
 import com.wellatro.yac.ftvideoclip.videoedit.YDVideoEditManager
-import kotlinx.android.synthetic.main.activity_preview.*
+import com.wellatro.yac.ftvideoclip.widget.RecordProgressView
 import java.io.File
 import kotlin.math.roundToLong
 
 @NBSInstrumented
 class PreviewActivity : AppCompatActivity() {
+
+    // The views of activity_preview, by their ids.
+    private val vv_preview by lazy { findViewById<VideoView>(R.id.vv_preview) }
+    private val rpv_preview by lazy { findViewById<RecordProgressView>(R.id.rpv_preview) }
+    private val back by lazy { findViewById<ImageView>(R.id.back) }
+    private val btn_export by lazy { findViewById<TextView>(R.id.btn_export) }
+    private val iv_play by lazy { findViewById<ImageView>(R.id.iv_play) }
+    private val seekbar_video by lazy { findViewById<SeekBar>(R.id.seekbar_video) }
+    private val tv_current_duration by lazy { findViewById<TextView>(R.id.tv_current_duration) }
+    private val tv_total_duration by lazy { findViewById<TextView>(R.id.tv_total_duration) }
 
     companion object {
         const val TAG = "PreviewActivity"
@@ -78,7 +91,7 @@ class PreviewActivity : AppCompatActivity() {
     private var videoMerge : VideoMerge? = null
 
     private val loadingDialog by lazy {
-        ProgressDialog.newInstance("导出中")
+        ProgressDialog.Companion.newInstance("导出中")
     }
 
     @SuppressLint("HandlerLeak")
@@ -172,7 +185,7 @@ class PreviewActivity : AppCompatActivity() {
                 vv_preview.stopPlayback()
             }
             mergeVideo()
-            CameraContext.sceneAction?.onExportClick(TemplateManager.instance.template.type)
+            CameraContext.sceneAction?.onExportClick(TemplateManager.instance.getTemplate().type)
         }
         vv_preview.setOnCompletionListener {
             // Disabled until the next slice is prepared.
@@ -188,7 +201,7 @@ class PreviewActivity : AppCompatActivity() {
             // When autoPlay is false the slice is loaded and shown but waits for the play button.
             if (autoPlay) {
                 if (currentSliceIndex == 0) {
-                    rpv_preview.selected = currentIndex
+                    rpv_preview.setSelected(currentIndex)
                 }
                 //播放时间栏滚动
                 stopUpdateProgress()
@@ -199,11 +212,11 @@ class PreviewActivity : AppCompatActivity() {
         rpv_preview.setOnItemClickListener { index, isEdit ->
             if (isEdit) {// 重拍本片段
                 // 弹出对话框是否要重拍本片段
-                ConfirmDialog.newInstance("确认要重拍本片段吗？")
+                ConfirmDialog.Companion.newInstance("确认要重拍本片段吗？")
                     .setOnClickListener {
                         if (it){
                             // 通知重拍本片段
-                            CameraContext.sceneAction?.onVideoPartReShot(index, TemplateManager.instance.template.type)
+                            CameraContext.sceneAction?.onVideoPartReShot(index, TemplateManager.instance.getTemplate().type)
                             vv_preview.stopPlayback()
                             val intent = Intent(this, CameraActivity::class.java)
                             intent.putExtra("RERECORD_INDEX", index)
@@ -241,7 +254,7 @@ class PreviewActivity : AppCompatActivity() {
                 STATUS_STOP -> {
                     // Highlights the segment only when resuming at its first slice.
                     if (currentSliceIndex == 0) {
-                        rpv_preview.selected = currentIndex
+                        rpv_preview.setSelected(currentIndex)
                     }
                     vv_preview.start()
                     updateProgress()
@@ -483,7 +496,7 @@ class PreviewActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Clears the scene id before asking whether to discard.
         CameraContext.sceneAction?.setSceneIdAction("")
-        ConfirmDialog.newInstance("是否放弃本次拍摄？")
+        ConfirmDialog.Companion.newInstance("是否放弃本次拍摄？")
             .setOnClickListener {
                 if (it) { // 点击放弃拍摄
                     finishCameraActivity(false)
@@ -574,7 +587,7 @@ class PreviewActivity : AppCompatActivity() {
     private fun getOutputPath(): String {
         // A timestamp in the name gives each activity instance its own output file.
         val toDateTime = "output" + System.currentTimeMillis() + ".mp4"
-        val outputDir = CameraContext.getVideoDir().toString()
+        val outputDir = CameraContext.videoDir.toString()
         val toPath = File(outputDir).run {
             if (!exists()) {
                 mkdirs()
@@ -634,8 +647,8 @@ class PreviewActivity : AppCompatActivity() {
     }
 
     internal fun startVideoEdit() {
-        CameraContext.sceneAction?.setSceneIdAction(TemplateManager.instance.template.type)
-        YDVideoEditManager.getInstance().startVideoEdit(this, videoPath!!, true)
+        CameraContext.sceneAction?.setSceneIdAction(TemplateManager.instance.getTemplate().type)
+        YDVideoEditManager.instance.startVideoEdit(this, videoPath!!, true)
     }
 
     /**

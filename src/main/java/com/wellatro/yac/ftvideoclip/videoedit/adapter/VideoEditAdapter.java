@@ -46,7 +46,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         EditViewHolder viewHolder = (EditViewHolder) holder;
         // load the local thumbnail into the item image
-        Glide.with(context).k("file://" + lists.get(position).path).A0(viewHolder.img);
+        Glide.with(context).load("file://" + lists.get(position).path).into(viewHolder.img);
         // The click handler reads the item back from this tag, so the tag must be set on every
         // bind.
         viewHolder.itemView.setTag(lists.get(position));

@@ -1,9 +1,11 @@
 package com.dormevio.zhiyue.android.api.client.error;
 
-import java.io.Serializable;
-import java.util.*;
-
-// AM-SKELETON
+/**
+ * A request failed for want of a network rather than because of the server's answer.
+ */
 public class NetworkException extends Exception {
 
+    public NetworkException(String message) {
+        super(message);
+    }
 }

@@ -1,9 +1,18 @@
 package com.dormevio.zhiyue.android.api.io.exception;
 
-import java.io.Serializable;
-import java.util.*;
+/**
+ * The server answered a request with an error. code is the server's error code.
+ */
+public class ApiException extends RuntimeException {
 
-// AM-SKELETON
-public class ApiException extends Exception {
+    public final int code;
 
+    public ApiException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
 }

@@ -1,14 +1,16 @@
 package com.dormevio.zhiyue.android.api.io.exception;
 
-import java.io.Serializable;
-import java.util.*;
-
-// AM-SKELETON
+/**
+ * Text from the server or the store could not be read into the expected object. The message
+ * says what was being read; the cause, when there is one, is the parser's own error.
+ */
 public class DataParserException extends Exception {
 
-    // AM-GEN-BEGIN
-    public DataParserException(String arg0) {}
-    public DataParserException(String arg0, Throwable arg1) {}
-    public DataParserException() {}
-    // AM-GEN-END
+    public DataParserException(String message) {
+        super(message);
+    }
+
+    public DataParserException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

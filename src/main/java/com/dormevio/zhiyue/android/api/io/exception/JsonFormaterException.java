@@ -1,14 +1,17 @@
 package com.dormevio.zhiyue.android.api.io.exception;
 
-import java.io.Serializable;
-import java.util.*;
+import com.fasterxml.jackson.core.JsonProcessingException;
 
-// AM-SKELETON
+/**
+ * An object could not be written out as JSON.
+ */
 public class JsonFormaterException extends Exception {
 
-    // AM-GEN-BEGIN
-    public JsonFormaterException(String arg0) {}
-    public JsonFormaterException(com.fasterxml.jackson.core.JsonProcessingException arg0) {}
-    public JsonFormaterException() {}
-    // AM-GEN-END
+    public JsonFormaterException(String message) {
+        super(message);
+    }
+
+    public JsonFormaterException(JsonProcessingException cause) {
+        super(cause.getMessage(), cause);
+    }
 }

@@ -1,9 +1,13 @@
 package com.dormevio.zhiyue.android.api.io.exception;
 
-import java.io.Serializable;
-import java.util.*;
+import com.dormevio.zhiyue.android.api.client.error.NetworkException;
 
-// AM-SKELETON
-public class NetworkUnusableException extends Exception {
+/**
+ * A request was not sent because the device has no usable network.
+ */
+public class NetworkUnusableException extends NetworkException {
 
+    public NetworkUnusableException() {
+        super("network unusable");
+    }
 }

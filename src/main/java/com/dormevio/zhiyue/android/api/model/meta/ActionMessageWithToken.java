@@ -1,9 +1,17 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
-import java.io.Serializable;
-import java.util.*;
+/**
+ * An action answer that also hands back a token for the next request.
+ */
+public class ActionMessageWithToken extends ActionMessage {
+    public String token;
 
-// AM-SKELETON
-public class ActionMessageWithToken implements Serializable {
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 
 }

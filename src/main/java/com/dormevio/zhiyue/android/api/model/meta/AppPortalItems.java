@@ -1,23 +1,53 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
+import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * The loaded part of the portal's mixed feed.
+ */
 public class AppPortalItems implements Serializable {
+    public String next;
+    public String inform;
+    public int pinCount;
+    public final List<CardMetaAtom> appPortalItems = new ArrayList<>();
 
-    // AM-GEN-BEGIN
-    public P_m_clear clear() { return null; }
-    public P_m_getAppPortalItems getAppPortalItems() { return null; }
-    public P_m_getInform getInform() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public P_m_getPinCount getPinCount() { return null; }
-    public void setInform(String arg0) {}
-    public void setNext(String arg0) {}
-    public static final class P_m_clear { private P_m_clear() {} }
-    public static final class P_m_getAppPortalItems { private P_m_getAppPortalItems() {} }
-    public static final class P_m_getInform { private P_m_getInform() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    public static final class P_m_getPinCount { private P_m_getPinCount() {} }
-    // AM-GEN-END
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public String getInform() {
+        return inform;
+    }
+
+    public void setInform(String inform) {
+        this.inform = inform;
+    }
+
+    public int getPinCount() {
+        return pinCount;
+    }
+
+    public void setPinCount(int pinCount) {
+        this.pinCount = pinCount;
+    }
+
+    public List<CardMetaAtom> getAppPortalItems() {
+        return appPortalItems;
+    }
+
+    /** Forgets the loaded items and where paging stood. */
+    public void clear() {
+        appPortalItems.clear();
+        next = null;
+        inform = null;
+        pinCount = 0;
+    }
+
 }

@@ -1,19 +1,27 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class AppVersion implements Serializable {
+    public String version;
+    public String minVer;
+    public String url;
+    public String changes;
 
-    // AM-GEN-BEGIN
-    public P_m_getChanges getChanges() { return null; }
-    public P_m_getMinVer getMinVer() { return null; }
-    public P_m_getUrl getUrl() { return null; }
-    public P_m_getVersion getVersion() { return null; }
-    public static final class P_m_getChanges { private P_m_getChanges() {} }
-    public static final class P_m_getMinVer { private P_m_getMinVer() {} }
-    public static final class P_m_getUrl { private P_m_getUrl() {} }
-    public static final class P_m_getVersion { private P_m_getVersion() {} }
-    // AM-GEN-END
+    public String getVersion() {
+        return version;
+    }
+
+    public String getMinVer() {
+        return minVer;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getChanges() {
+        return changes;
+    }
+
 }

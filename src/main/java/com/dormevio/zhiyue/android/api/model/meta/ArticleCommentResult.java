@@ -1,9 +1,28 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
-import java.io.Serializable;
-import java.util.*;
+import com.dormevio.zhiyue.android.model.meta.article.Reward;
 
-// AM-SKELETON
-public class ArticleCommentResult implements Serializable {
+/**
+ * The answer to a new comment: the stored comment and the reward it earned, if any.
+ */
+public class ArticleCommentResult extends VoActionResult {
+    public CommentBvo comment;
+    public Reward reward;
+
+    public CommentBvo getComment() {
+        return comment;
+    }
+
+    public void setComment(CommentBvo comment) {
+        this.comment = comment;
+    }
+
+    public Reward getReward() {
+        return reward;
+    }
+
+    public void setReward(Reward reward) {
+        this.reward = reward;
+    }
 
 }

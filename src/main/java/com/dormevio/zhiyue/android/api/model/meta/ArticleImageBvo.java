@@ -1,16 +1,24 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * What every article answer has: its id and how often it was read.
+ */
 public class ArticleImageBvo implements Serializable {
+    public String id;
+    public int read;
 
-    // AM-GEN-BEGIN
-    public P_m_getId getId() { return null; }
-    public P_m_getRead getRead() { return null; }
-    public void setRead(int arg0) {}
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getRead { private P_m_getRead() {} }
-    // AM-GEN-END
+    public String getId() {
+        return id;
+    }
+
+    public int getRead() {
+        return read;
+    }
+
+    public void setRead(int read) {
+        this.read = read;
+    }
+
 }

@@ -1,41 +1,83 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.Map;
 
-// AM-SKELETON
 public class BuildParam implements Serializable {
+    public Map<String,String> runtime;
+    public String qr;
+    public String tingyunAndroid;
+    public String tingyunAndroidHost;
+    public int full;
+    public String name;
+    public int appType;
+    public int defaultShare;
+    public int ad;
+    public String intro;
+    public int listStyle;
+    public String icon;
+    public String theme;
+    public int userUpload;
+    public int id;
 
-    // AM-GEN-BEGIN
-    public P_m_getAd getAd() { return null; }
-    public P_m_getAppType getAppType() { return null; }
-    public P_m_getDefaultShare getDefaultShare() { return null; }
-    public P_m_getFull getFull() { return null; }
-    public P_m_getIcon getIcon() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getIntro getIntro() { return null; }
-    public P_m_getListStyle getListStyle() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getQr getQr() { return null; }
-    public P_m_getRuntime getRuntime() { return null; }
-    public P_m_getTheme getTheme() { return null; }
-    public P_m_getTingyunAndroid getTingyunAndroid() { return null; }
-    public P_m_getTingyunAndroidHost getTingyunAndroidHost() { return null; }
-    public P_m_getUserUpload getUserUpload() { return null; }
-    public static final class P_m_getAd { private P_m_getAd() {} }
-    public static final class P_m_getAppType { private P_m_getAppType() {} }
-    public static final class P_m_getDefaultShare { private P_m_getDefaultShare() {} }
-    public static final class P_m_getFull { private P_m_getFull() {} }
-    public static final class P_m_getIcon { private P_m_getIcon() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getIntro { private P_m_getIntro() {} }
-    public static final class P_m_getListStyle { private P_m_getListStyle() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getQr { private P_m_getQr() {} }
-    public static final class P_m_getRuntime { private P_m_getRuntime() {} }
-    public static final class P_m_getTheme { private P_m_getTheme() {} }
-    public static final class P_m_getTingyunAndroid { private P_m_getTingyunAndroid() {} }
-    public static final class P_m_getTingyunAndroidHost { private P_m_getTingyunAndroidHost() {} }
-    public static final class P_m_getUserUpload { private P_m_getUserUpload() {} }
-    // AM-GEN-END
+    public Map<String,String> getRuntime() {
+        return runtime;
+    }
+
+    public String getQr() {
+        return qr;
+    }
+
+    public String getTingyunAndroid() {
+        return tingyunAndroid;
+    }
+
+    public String getTingyunAndroidHost() {
+        return tingyunAndroidHost;
+    }
+
+    public int getFull() {
+        return full;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getAppType() {
+        return appType;
+    }
+
+    public int getDefaultShare() {
+        return defaultShare;
+    }
+
+    public int getAd() {
+        return ad;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public int getListStyle() {
+        return listStyle;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getTheme() {
+        return theme;
+    }
+
+    public int getUserUpload() {
+        return userUpload;
+    }
+
+    public int getId() {
+        return id;
+    }
+
 }

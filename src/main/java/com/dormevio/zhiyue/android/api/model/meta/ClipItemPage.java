@@ -1,15 +1,24 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ClipItemPage implements Serializable {
-    public enum ClipType { CORPORATE, GRID, NORMAL, SPTOPIC }
-    // AM-GEN-BEGIN
-    public P_m_getArticles getArticles() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public static final class P_m_getArticles { private P_m_getArticles() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    // AM-GEN-END
+    public List articles;
+    public String next;
+
+    public List getArticles() {
+        return articles;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    /**
+     * How a clip's items are laid out, which decides the request for them.
+     */
+    public static enum ClipType {
+        NORMAL, GRID, SPTOPIC, CORPORATE;
+    }
 }

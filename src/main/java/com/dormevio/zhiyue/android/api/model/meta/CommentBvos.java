@@ -1,29 +1,57 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerMeta;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * One page of comments, the hot ones and the winners of a grab.
+ */
 public class CommentBvos implements Serializable {
+    public List<CommentBvo> items;
+    public String next;
+    public List<GrabWinnerMeta> winners;
+    public int likes;
+    public String total;
+    public List<UserInfo> users;
+    public List<CommentBvo> hot;
+    public String usedCommentId;
+    public String regionName;
 
-    // AM-GEN-BEGIN
-    public P_m_getHot getHot() { return null; }
-    public P_m_getItems getItems() { return null; }
-    public P_m_getLikes getLikes() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public P_m_getRegionName getRegionName() { return null; }
-    public P_m_getTotal getTotal() { return null; }
-    public P_m_getUsedCommentId getUsedCommentId() { return null; }
-    public P_m_getUsers getUsers() { return null; }
-    public P_m_getWinners getWinners() { return null; }
-    public static final class P_m_getHot { private P_m_getHot() {} }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    public static final class P_m_getLikes { private P_m_getLikes() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    public static final class P_m_getRegionName { private P_m_getRegionName() {} }
-    public static final class P_m_getTotal { private P_m_getTotal() {} }
-    public static final class P_m_getUsedCommentId { private P_m_getUsedCommentId() {} }
-    public static final class P_m_getUsers { private P_m_getUsers() {} }
-    public static final class P_m_getWinners { private P_m_getWinners() {} }
-    // AM-GEN-END
+    public List<CommentBvo> getItems() {
+        return items;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public List<GrabWinnerMeta> getWinners() {
+        return winners;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public List<UserInfo> getUsers() {
+        return users;
+    }
+
+    public List<CommentBvo> getHot() {
+        return hot;
+    }
+
+    public String getUsedCommentId() {
+        return usedCommentId;
+    }
+
+    public String getRegionName() {
+        return regionName;
+    }
+
 }

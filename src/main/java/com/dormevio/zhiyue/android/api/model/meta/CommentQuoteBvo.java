@@ -1,13 +1,27 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class CommentQuoteBvo implements Serializable {
+    public String name;
+    public int message;
+    public int floor;
+    public String userId;
 
-    // AM-GEN-BEGIN
-    public P_m_getName getName() { return null; }
-    public static final class P_m_getName { private P_m_getName() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
+    public int getMessage() {
+        return message;
+    }
+
+    public int getFloor() {
+        return floor;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
 }

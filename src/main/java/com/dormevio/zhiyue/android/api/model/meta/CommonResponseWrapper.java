@@ -1,28 +1,55 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * The envelope most newer endpoints answer with: result/code/message and the payload in data.
+ */
 public class CommonResponseWrapper<T> implements Serializable {
+    public int result;
+    public int code;
+    public String message;
+    public String jsapi;
+    public T data;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public P_m_getJsapi getJsapi() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public P_m_getResult getResult() { return null; }
-    public void setCode(int arg0) {}
-    public void setData(List<Object> arg0) {}
-    public void setData(Map<Object,Object> arg0) {}
-    public void setData(Object arg0) {}
-    public void setJsapi(String arg0) {}
-    public void setMessage(String arg0) {}
-    public void setResult(int arg0) {}
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getJsapi { private P_m_getJsapi() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    public static final class P_m_getResult { private P_m_getResult() {} }
-    // AM-GEN-END
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getJsapi() {
+        return jsapi;
+    }
+
+    public void setJsapi(String jsapi) {
+        this.jsapi = jsapi;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
 }

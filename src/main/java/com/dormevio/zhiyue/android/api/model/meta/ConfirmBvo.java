@@ -1,46 +1,107 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.Map;
 
-// AM-SKELETON
 public class ConfirmBvo implements Serializable {
+    public String title;
+    public Map<String,ValuesMapValue> values;
+    public String template;
+    public ConfirmButton ok;
+    public ConfirmButton cancel;
+    public String type;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Map<String,ValuesMapValue> getValues() {
+        return values;
+    }
+
+    public String getTemplate() {
+        return template;
+    }
+
+    public ConfirmButton getOk() {
+        return ok;
+    }
+
+    public ConfirmButton getCancel() {
+        return cancel;
+    }
+
+    public String getType() {
+        return type;
+    }
+
     public static class ConfirmButton implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getAction getAction() { return null; }
-            public P_m_getApi getApi() { return null; }
-            public P_m_getType getType() { return null; }
-            public P_m_getUrl getUrl() { return null; }
-            public static final class P_m_getAction { private P_m_getAction() {} }
-            public static final class P_m_getApi { private P_m_getApi() {} }
-            public static final class P_m_getType { private P_m_getType() {} }
-            public static final class P_m_getUrl { private P_m_getUrl() {} }
-        // AM-GEN-END
+        public String type;
+        public String url;
+        public String api;
+        public String action;
+        public String text;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getApi() {
+            return api;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public String getText() {
+            return text;
+        }
+
     }
+
+    /**
+     * A coloured part of a confirm dialog's text: the text, its colour and where it stands.
+     */
     public static class ValuesMapValue implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getColor getColor() { return null; }
-            public P_m_getEnd getEnd() { return null; }
-            public P_m_getStart getStart() { return null; }
-            public P_m_getValue getValue() { return null; }
-            public static final class P_m_getColor { private P_m_getColor() {} }
-            public static final class P_m_getEnd { private P_m_getEnd() {} }
-            public static final class P_m_getStart { private P_m_getStart() {} }
-            public static final class P_m_getValue { private P_m_getValue() {} }
-        // AM-GEN-END
+        public String value;
+        public String color;
+        public int start;
+        public int end;
+
+        public String getValue() {
+            return value;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public int getStart() {
+            return start;
+        }
+
+        public int getEnd() {
+            return end;
+        }
+
+        public ValuesMapValue() {
+        }
+
+        public ValuesMapValue(String color, String value, int start, int end) {
+            this.color = color;
+            this.value = value;
+            this.start = start;
+            this.end = end;
+        }
+
     }
-    // AM-GEN-BEGIN
-    public P_m_getCancel getCancel() { return null; }
-    public P_m_getOk getOk() { return null; }
-    public P_m_getTemplate getTemplate() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_getType getType() { return null; }
-    public P_m_getValues getValues() { return null; }
-    public static final class P_m_getCancel { private P_m_getCancel() {} }
-    public static final class P_m_getOk { private P_m_getOk() {} }
-    public static final class P_m_getTemplate { private P_m_getTemplate() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    public static final class P_m_getValues { private P_m_getValues() {} }
-    // AM-GEN-END
 }

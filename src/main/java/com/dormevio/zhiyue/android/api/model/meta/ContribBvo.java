@@ -1,17 +1,38 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ContribBvo implements Serializable {
+    public List<String> imageIds;
+    public UserInfo user;
+    public String id;
+    public String text;
+    public long createTime;
+    public String title;
 
-    // AM-GEN-BEGIN
-    public P_m_getId getId() { return null; }
-    public P_m_getImageIds getImageIds() { return null; }
-    public P_m_getUser getUser() { return null; }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImageIds { private P_m_getImageIds() {} }
-    public static final class P_m_getUser { private P_m_getUser() {} }
-    // AM-GEN-END
+    public List<String> getImageIds() {
+        return imageIds;
+    }
+
+    public UserInfo getUser() {
+        return user;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
 }

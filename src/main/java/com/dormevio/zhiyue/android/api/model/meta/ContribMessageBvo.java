@@ -1,23 +1,37 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ContribMessageBvo implements Serializable {
+    public UserInfo actionUser;
+    public long time;
+    public int type;
+    public CommentBvo target;
+    public CommentBvo comment;
+    public ContribBvo post;
 
-    // AM-GEN-BEGIN
-    public P_m_getActionUser getActionUser() { return null; }
-    public P_m_getComment getComment() { return null; }
-    public P_m_getPost getPost() { return null; }
-    public P_m_getTarget getTarget() { return null; }
-    public P_m_getTime getTime() { return null; }
-    public P_m_getType getType() { return null; }
-    public static final class P_m_getActionUser { private P_m_getActionUser() {} }
-    public static final class P_m_getComment { private P_m_getComment() {} }
-    public static final class P_m_getPost { private P_m_getPost() {} }
-    public static final class P_m_getTarget { private P_m_getTarget() {} }
-    public static final class P_m_getTime { private P_m_getTime() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    // AM-GEN-END
+    public UserInfo getActionUser() {
+        return actionUser;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public CommentBvo getTarget() {
+        return target;
+    }
+
+    public CommentBvo getComment() {
+        return comment;
+    }
+
+    public ContribBvo getPost() {
+        return post;
+    }
+
 }

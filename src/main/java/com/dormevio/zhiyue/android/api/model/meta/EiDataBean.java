@@ -70,6 +70,8 @@ public class EiDataBean implements Serializable {
     public String liveId;
     public String roomId;
     public String playTime;
+    public String fl;
+    public String sd;
     public String dura;
     public String roomState;
     public String itemId;
@@ -523,5 +525,13 @@ public class EiDataBean implements Serializable {
 
     public void setImages(List<String> images) {
         this.images = images;
+    }
+
+    public void setFl(String fl) {
+        this.fl = fl;
+    }
+
+    public void setSd(String sd) {
+        this.sd = sd;
     }
 }

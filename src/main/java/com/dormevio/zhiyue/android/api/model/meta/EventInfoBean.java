@@ -12,6 +12,7 @@ public class EventInfoBean implements Serializable {
     public EiSTBean st;
     public String t;
     public String to;
+    public String fl;
 
     public EiDataBean getD() {
         return d;
@@ -51,5 +52,9 @@ public class EventInfoBean implements Serializable {
 
     public void setTo(String to) {
         this.to = to;
+    }
+
+    public void setFl(String fl) {
+        this.fl = fl;
     }
 }

@@ -1,31 +1,58 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
+import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class HeadLine implements Serializable {
+    public String itemId;
+    public CardMetaAtom atom;
+    public String title;
+    public String imageId;
+    public String imageInfo;
+    public FeedInfoBvo feedInfo;
+    public String type;
+    public String linkId;
+    public LinkBvo link;
+    public ShowBvo show;
 
-    // AM-GEN-BEGIN
-    public P_m_getAtom getAtom() { return null; }
-    public P_m_getFeedInfo getFeedInfo() { return null; }
-    public P_m_getImageId getImageId() { return null; }
-    public P_m_getImageInfo getImageInfo() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getLink getLink() { return null; }
-    public P_m_getLinkId getLinkId() { return null; }
-    public P_m_getShow getShow() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_getType getType() { return null; }
-    public static final class P_m_getAtom { private P_m_getAtom() {} }
-    public static final class P_m_getFeedInfo { private P_m_getFeedInfo() {} }
-    public static final class P_m_getImageId { private P_m_getImageId() {} }
-    public static final class P_m_getImageInfo { private P_m_getImageInfo() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getLink { private P_m_getLink() {} }
-    public static final class P_m_getLinkId { private P_m_getLinkId() {} }
-    public static final class P_m_getShow { private P_m_getShow() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    // AM-GEN-END
+    public String getItemId() {
+        return itemId;
+    }
+
+    public CardMetaAtom getAtom() {
+        return atom;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public String getImageInfo() {
+        return imageInfo;
+    }
+
+    public FeedInfoBvo getFeedInfo() {
+        return feedInfo;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getLinkId() {
+        return linkId;
+    }
+
+    public LinkBvo getLink() {
+        return link;
+    }
+
+    public ShowBvo getShow() {
+        return show;
+    }
+
 }

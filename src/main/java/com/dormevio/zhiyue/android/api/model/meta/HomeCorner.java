@@ -1,19 +1,27 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class HomeCorner implements Serializable {
+    public String image;
+    public String name;
+    public String type;
+    public String id;
 
-    // AM-GEN-BEGIN
-    public P_m_getId getId() { return null; }
-    public P_m_getImage getImage() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getType getType() { return null; }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    // AM-GEN-END
+    public String getImage() {
+        return image;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
 }

@@ -1,20 +1,34 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class HostItem implements Serializable {
+    public String host;
+    public String verify;
+    public String result;
 
-    // AM-GEN-BEGIN
-    public P_m_getHost getHost() { return null; }
-    public P_m_getResult getResult() { return null; }
-    public P_m_getVerify getVerify() { return null; }
-    public void setHost(String arg0) {}
-    public void setResult(String arg0) {}
-    public void setVerify(String arg0) {}
-    public static final class P_m_getHost { private P_m_getHost() {} }
-    public static final class P_m_getResult { private P_m_getResult() {} }
-    public static final class P_m_getVerify { private P_m_getVerify() {} }
-    // AM-GEN-END
+    public String getHost() {
+        return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public String getVerify() {
+        return verify;
+    }
+
+    public void setVerify(String verify) {
+        this.verify = verify;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
 }

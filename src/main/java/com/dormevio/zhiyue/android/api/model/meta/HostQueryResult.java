@@ -1,23 +1,43 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class HostQueryResult implements Serializable {
+    public HostItem main;
+    public HostItem backup;
+    public HostItem image;
+    public HostItem plugins;
 
-    // AM-GEN-BEGIN
-    public P_m_getBackup getBackup() { return null; }
-    public P_m_getImage getImage() { return null; }
-    public P_m_getMain getMain() { return null; }
-    public P_m_getPlugins getPlugins() { return null; }
-    public void setBackup(com.dormevio.zhiyue.android.api.model.meta.HostItem arg0) {}
-    public void setImage(com.dormevio.zhiyue.android.api.model.meta.HostItem arg0) {}
-    public void setMain(com.dormevio.zhiyue.android.api.model.meta.HostItem arg0) {}
-    public void setPlugins(com.dormevio.zhiyue.android.api.model.meta.HostItem arg0) {}
-    public static final class P_m_getBackup { private P_m_getBackup() {} }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getMain { private P_m_getMain() {} }
-    public static final class P_m_getPlugins { private P_m_getPlugins() {} }
-    // AM-GEN-END
+    public HostItem getMain() {
+        return main;
+    }
+
+    public void setMain(HostItem main) {
+        this.main = main;
+    }
+
+    public HostItem getBackup() {
+        return backup;
+    }
+
+    public void setBackup(HostItem backup) {
+        this.backup = backup;
+    }
+
+    public HostItem getImage() {
+        return image;
+    }
+
+    public void setImage(HostItem image) {
+        this.image = image;
+    }
+
+    public HostItem getPlugins() {
+        return plugins;
+    }
+
+    public void setPlugins(HostItem plugins) {
+        this.plugins = plugins;
+    }
+
 }

@@ -1,17 +1,22 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class MemberVerifyMeta implements Serializable {
+    public int code;
+    public String message;
+    public String othUser;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public P_m_getOthUser getOthUser() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    public static final class P_m_getOthUser { private P_m_getOthUser() {} }
-    // AM-GEN-END
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getOthUser() {
+        return othUser;
+    }
+
 }

@@ -1,16 +1,28 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A parsed answer together with the text it was parsed from, so the text can be stored.
+ */
 public class MetaWithContent<T> implements Serializable {
+    public T meta;
+    public String content;
 
-    // AM-GEN-BEGIN
-    public P_m_getContent getContent() { return null; }
-    public MetaWithContent(Object arg0, String arg1) {}
-    public MetaWithContent(com.dormevio.zhiyue.android.api.model.meta.VoCss arg0, String arg1) {}
-    public MetaWithContent() {}
-    public static final class P_m_getContent { private P_m_getContent() {} }
-    // AM-GEN-END
+    public MetaWithContent() {
+    }
+
+    public MetaWithContent(T meta, String content) {
+        this.meta = meta;
+        this.content = content;
+    }
+
+    public T getMeta() {
+        return meta;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
 }

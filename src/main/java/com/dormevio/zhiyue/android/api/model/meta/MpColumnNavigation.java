@@ -1,21 +1,32 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class MpColumnNavigation implements Serializable {
+    public String name;
+    public String icon;
+    public int id;
+    public int type;
+    public LinkBvo target;
 
-    // AM-GEN-BEGIN
-    public P_m_getIcon getIcon() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getTarget getTarget() { return null; }
-    public P_m_getType getType() { return null; }
-    public static final class P_m_getIcon { private P_m_getIcon() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getTarget { private P_m_getTarget() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public LinkBvo getTarget() {
+        return target;
+    }
+
 }

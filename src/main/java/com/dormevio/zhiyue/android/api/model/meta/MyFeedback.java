@@ -1,15 +1,19 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * The counts of what happened to the user's community posts.
+ */
 public class MyFeedback implements Serializable {
+    public int contribCount;
 
-    // AM-GEN-BEGIN
-    public P_m_getContribCount getContribCount() { return null; }
-    public P_m_noMessage noMessage() { return null; }
-    public static final class P_m_getContribCount { private P_m_getContribCount() {} }
-    public static final class P_m_noMessage { private P_m_noMessage() {} }
-    // AM-GEN-END
+    public int getContribCount() {
+        return contribCount;
+    }
+
+    public boolean noMessage() {
+        return contribCount <= 0;
+    }
+
 }

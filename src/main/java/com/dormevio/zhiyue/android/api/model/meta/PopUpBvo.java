@@ -1,15 +1,20 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A popup the server wants shown: where (position value) and which one.
+ */
 public class PopUpBvo implements Serializable {
+    public String positionValue;
+    public long popupId;
 
-    // AM-GEN-BEGIN
-    public static P_m_getPopupId getPopupId() { return null; }
-    public static P_m_getPositionValue getPositionValue() { return null; }
-    public static final class P_m_getPopupId { private P_m_getPopupId() {} }
-    public static final class P_m_getPositionValue { private P_m_getPositionValue() {} }
-    // AM-GEN-END
+    public String getPositionValue() {
+        return positionValue;
+    }
+
+    public long getPopupId() {
+        return popupId;
+    }
+
 }

@@ -1,15 +1,20 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A result code and the message to show with it.
+ */
 public class ResultMessage implements Serializable {
+    public int result;
+    public String message;
 
-    // AM-GEN-BEGIN
-    public P_m_getMessage getMessage() { return null; }
-    public P_m_getResult getResult() { return null; }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    public static final class P_m_getResult { private P_m_getResult() {} }
-    // AM-GEN-END
+    public int getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
 }

@@ -1,20 +1,26 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ServiceList implements Serializable {
-    public static class DataBean implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getArticles getArticles() { return null; }
-            public P_m_getNext getNext() { return null; }
-            public static final class P_m_getArticles { private P_m_getArticles() {} }
-            public static final class P_m_getNext { private P_m_getNext() {} }
-        // AM-GEN-END
+    public DataBean data;
+
+    public DataBean getData() {
+        return data;
     }
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+
+    public static class DataBean implements Serializable {
+        public List articles;
+        public int next;
+
+        public List getArticles() {
+            return articles;
+        }
+
+        public int getNext() {
+            return next;
+        }
+
+    }
 }

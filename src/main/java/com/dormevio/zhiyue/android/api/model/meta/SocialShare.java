@@ -1,21 +1,32 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class SocialShare implements Serializable {
+    public String desc;
+    public String title;
+    public int image;
+    public String url;
+    public String weiboDesc;
 
-    // AM-GEN-BEGIN
-    public P_m_getDesc getDesc() { return null; }
-    public P_m_getImage getImage() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_getUrl getUrl() { return null; }
-    public P_m_getWeiboDesc getWeiboDesc() { return null; }
-    public static final class P_m_getDesc { private P_m_getDesc() {} }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_getUrl { private P_m_getUrl() {} }
-    public static final class P_m_getWeiboDesc { private P_m_getWeiboDesc() {} }
-    // AM-GEN-END
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getImage() {
+        return image;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getWeiboDesc() {
+        return weiboDesc;
+    }
+
 }

@@ -1,17 +1,22 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class UpdateUserResult implements Serializable {
+    public int result;
+    public int score;
+    public String message;
 
-    // AM-GEN-BEGIN
-    public P_m_getMessage getMessage() { return null; }
-    public P_m_getResult getResult() { return null; }
-    public P_m_getScore getScore() { return null; }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    public static final class P_m_getResult { private P_m_getResult() {} }
-    public static final class P_m_getScore { private P_m_getScore() {} }
-    // AM-GEN-END
+    public int getResult() {
+        return result;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
 }

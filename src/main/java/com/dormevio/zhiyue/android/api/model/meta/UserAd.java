@@ -1,23 +1,48 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class UserAd implements Serializable {
-    public enum URLType { ARTICLEID, NOURL, URL }
-    // AM-GEN-BEGIN
-    public P_m_getContent getContent() { return null; }
-    public P_m_getImage getImage() { return null; }
-    public P_m_getPhone getPhone() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_getUrl getUrl() { return null; }
-    public P_m_getUrlType getUrlType() { return null; }
-    public static final class P_m_getContent { private P_m_getContent() {} }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getPhone { private P_m_getPhone() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_getUrl { private P_m_getUrl() {} }
-    public static final class P_m_getUrlType { private P_m_getUrlType() {} }
-    // AM-GEN-END
+    public int urlType;
+    public String url;
+    public String title;
+    public String content;
+    public String image;
+    public String phone;
+    public int userAdOut30;
+
+    public int getUrlType() {
+        return urlType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public int getUserAdOut30() {
+        return userAdOut30;
+    }
+
+    /**
+     * What an ad of a user opens: nothing, a web page, or an article.
+     */
+    public static enum URLType {
+        NOURL, URL, ARTICLEID;
+    }
 }

@@ -1,67 +1,184 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
+import com.dormevio.zhiyue.android.model.meta.user.HelpUser;
+import com.dormevio.zhiyue.android.model.meta.user.User;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A user as shown next to what they wrote: name, avatar, badges and follow state.
+ */
 public class UserInfo implements Serializable {
+    public String avatar;
+    public String userId;
+    public String name;
+    public String roleTitle;
+    public String profession;
+    public String skillDesc;
+    public String hgIcon;
+    public String vIcon;
+    public String vLink;
+    public String vContent;
+    public HelpUser helpUser;
+    public PortalRegion region;
+    public String addr;
+    public int level;
+    public boolean talent;
+    public boolean booleanBreakNewsTalent;
+    public boolean booleanShareTalent;
+    public String levelShortImage;
+    public int role;
+    public String gender;
+    public int following;
+    public int ticketStatus;
+    public long createTime;
+    public String bigcityAreaName;
+    public boolean isCorporate;
+    public String textTag;
 
-    // AM-GEN-BEGIN
-    public P_m_getAddr getAddr() { return null; }
-    public P_m_getAvatar getAvatar() { return null; }
-    public P_m_getBigcityAreaName getBigcityAreaName() { return null; }
-    public P_m_getCreateTime getCreateTime() { return null; }
-    public P_m_getFollowing getFollowing() { return null; }
-    public P_m_getGender getGender() { return null; }
-    public P_m_getHelpUser getHelpUser() { return null; }
-    public P_m_getHgIcon getHgIcon() { return null; }
-    public P_m_getIsCorporate getIsCorporate() { return null; }
-    public P_m_getLevel getLevel() { return null; }
-    public P_m_getLevelShortImage getLevelShortImage() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getProfession getProfession() { return null; }
-    public P_m_getRegion getRegion() { return null; }
-    public P_m_getRole getRole() { return null; }
-    public P_m_getRoleTitle getRoleTitle() { return null; }
-    public P_m_getSkillDesc getSkillDesc() { return null; }
-    public P_m_getTextTag getTextTag() { return null; }
-    public P_m_getTicketStatus getTicketStatus() { return null; }
-    public P_m_getUserId getUserId() { return null; }
-    public P_m_getvContent getvContent() { return null; }
-    public P_m_getvIcon getvIcon() { return null; }
-    public P_m_getvLink getvLink() { return null; }
-    public P_m_isBooleanBreakNewsTalent isBooleanBreakNewsTalent() { return null; }
-    public P_m_isBooleanShareTalent isBooleanShareTalent() { return null; }
-    public P_m_isTalent isTalent() { return null; }
-    public void setAvatar(String arg0) {}
-    public void setFollowing(int arg0) {}
-    public UserInfo(com.dormevio.zhiyue.android.model.meta.user.User arg0) {}
-    public UserInfo() {}
-    public static final class P_m_getAddr { private P_m_getAddr() {} }
-    public static final class P_m_getAvatar { private P_m_getAvatar() {} }
-    public static final class P_m_getBigcityAreaName { private P_m_getBigcityAreaName() {} }
-    public static final class P_m_getCreateTime { private P_m_getCreateTime() {} }
-    public static final class P_m_getFollowing { private P_m_getFollowing() {} }
-    public static final class P_m_getGender { private P_m_getGender() {} }
-    public static final class P_m_getHelpUser { private P_m_getHelpUser() {} }
-    public static final class P_m_getHgIcon { private P_m_getHgIcon() {} }
-    public static final class P_m_getIsCorporate { private P_m_getIsCorporate() {} }
-    public static final class P_m_getLevel { private P_m_getLevel() {} }
-    public static final class P_m_getLevelShortImage { private P_m_getLevelShortImage() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getProfession { private P_m_getProfession() {} }
-    public static final class P_m_getRegion { private P_m_getRegion() {} }
-    public static final class P_m_getRole { private P_m_getRole() {} }
-    public static final class P_m_getRoleTitle { private P_m_getRoleTitle() {} }
-    public static final class P_m_getSkillDesc { private P_m_getSkillDesc() {} }
-    public static final class P_m_getTextTag { private P_m_getTextTag() {} }
-    public static final class P_m_getTicketStatus { private P_m_getTicketStatus() {} }
-    public static final class P_m_getUserId { private P_m_getUserId() {} }
-    public static final class P_m_getvContent { private P_m_getvContent() {} }
-    public static final class P_m_getvIcon { private P_m_getvIcon() {} }
-    public static final class P_m_getvLink { private P_m_getvLink() {} }
-    public static final class P_m_isBooleanBreakNewsTalent { private P_m_isBooleanBreakNewsTalent() {} }
-    public static final class P_m_isBooleanShareTalent { private P_m_isBooleanShareTalent() {} }
-    public static final class P_m_isTalent { private P_m_isTalent() {} }
-    // AM-GEN-END
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getRoleTitle() {
+        return roleTitle;
+    }
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public String getSkillDesc() {
+        return skillDesc;
+    }
+
+    public String getHgIcon() {
+        return hgIcon;
+    }
+
+    public String getvIcon() {
+        return vIcon;
+    }
+
+    public String getvLink() {
+        return vLink;
+    }
+
+    public String getvContent() {
+        return vContent;
+    }
+
+    public HelpUser getHelpUser() {
+        return helpUser;
+    }
+
+    public PortalRegion getRegion() {
+        return region;
+    }
+
+    public String getAddr() {
+        return addr;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public boolean isTalent() {
+        return talent;
+    }
+
+    public boolean isBooleanBreakNewsTalent() {
+        return booleanBreakNewsTalent;
+    }
+
+    public boolean isBooleanShareTalent() {
+        return booleanShareTalent;
+    }
+
+    public String getLevelShortImage() {
+        return levelShortImage;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public int getFollowing() {
+        return following;
+    }
+
+    public void setFollowing(int following) {
+        this.following = following;
+    }
+
+    public int getTicketStatus() {
+        return ticketStatus;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public String getBigcityAreaName() {
+        return bigcityAreaName;
+    }
+
+    public boolean getIsCorporate() {
+        return isCorporate;
+    }
+
+    public String getTextTag() {
+        return textTag;
+    }
+
+    public UserInfo() {
+    }
+
+    /** The card of a full user: the fields both share. */
+    public UserInfo(User user) {
+        this.userId = user.getId();
+        this.name = user.getName();
+        this.avatar = user.getAvatar();
+        this.roleTitle = user.getRoleTitle();
+        this.profession = user.getProfession();
+        this.skillDesc = user.getSkillDesc();
+        this.hgIcon = user.getHgIcon();
+        this.vIcon = user.getvIcon();
+        this.vLink = user.getvLink();
+        this.vContent = user.getvContent();
+        this.helpUser = user.getHelpUser();
+        this.region = user.getRegion();
+        this.addr = user.getAddr();
+        this.level = user.getLevel();
+        this.gender = user.getGender();
+        this.talent = user.isTalent();
+        this.booleanBreakNewsTalent = user.isBooleanBreakNewsTalent();
+        this.booleanShareTalent = user.isBooleanShareTalent();
+        this.levelShortImage = user.getLevelShortImage();
+        this.isCorporate = user.getIsCorporate();
+        this.createTime = user.getCreateTime();
+        this.bigcityAreaName = user.getBigcityAreaName();
+    }
+
 }

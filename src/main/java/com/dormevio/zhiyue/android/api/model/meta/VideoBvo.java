@@ -1,15 +1,17 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class VideoBvo implements Serializable {
+    public String mp4;
+    public String image;
 
-    // AM-GEN-BEGIN
-    public P_m_getImage getImage() { return null; }
-    public P_m_getMp4 getMp4() { return null; }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getMp4 { private P_m_getMp4() {} }
-    // AM-GEN-END
+    public String getMp4() {
+        return mp4;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
 }

@@ -1,17 +1,25 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * The server's answer to an action: code "0" on success, a message, and a result count.
+ */
 public class VoActionResult implements Serializable {
+    public int result;
+    public String message;
+    public String code;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public P_m_getResult getResult() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    public static final class P_m_getResult { private P_m_getResult() {} }
-    // AM-GEN-END
+    public int getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
 }

@@ -1,9 +1,17 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
-import java.io.Serializable;
-import java.util.*;
+/**
+ * The server's action answer with a token for the next request.
+ */
+public class VoActionResultWithToken extends VoActionResult {
+    public String token;
 
-// AM-SKELETON
-public class VoActionResultWithToken implements Serializable {
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 
 }

@@ -1,13 +1,12 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class VoCss implements Serializable {
+    public String article;
 
-    // AM-GEN-BEGIN
-    public P_m_getArticle getArticle() { return null; }
-    public static final class P_m_getArticle { private P_m_getArticle() {} }
-    // AM-GEN-END
+    public String getArticle() {
+        return article;
+    }
+
 }

@@ -1,9 +1,7 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
-import java.io.Serializable;
-import java.util.*;
-
-// AM-SKELETON
-public class VoDingActionResult implements Serializable {
-
+/**
+ * The answer to pinning ("ding") a post.
+ */
+public class VoDingActionResult extends VoActionResult {
 }

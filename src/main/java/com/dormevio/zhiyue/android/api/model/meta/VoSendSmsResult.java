@@ -1,17 +1,22 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class VoSendSmsResult implements Serializable {
+    public int result;
+    public String message;
+    public String verify;
 
-    // AM-GEN-BEGIN
-    public P_m_getMessage getMessage() { return null; }
-    public P_m_getResult getResult() { return null; }
-    public P_m_getVerify getVerify() { return null; }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    public static final class P_m_getResult { private P_m_getResult() {} }
-    public static final class P_m_getVerify { private P_m_getVerify() {} }
-    // AM-GEN-END
+    public int getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getVerify() {
+        return verify;
+    }
+
 }

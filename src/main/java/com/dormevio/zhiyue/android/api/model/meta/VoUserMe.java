@@ -1,30 +1,85 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
+import com.dormevio.zhiyue.android.model.meta.user.HelpUser;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A user's own card as the server sends it with messages and lists.
+ */
 public class VoUserMe implements Serializable {
+    public String userId;
+    public String avatar;
+    public String name;
+    public HelpUser helpUser;
+    public int following;
+    public String vIcon;
+    public String vLink;
+    public String hgIcon;
+    public String desc;
+    public String roleTitle;
+    public int level;
+    public int anonymous;
+    public String addr;
+    public String bigcityAreaName;
 
-    // AM-GEN-BEGIN
-    public P_m_getAvatar getAvatar() { return null; }
-    public P_m_getDesc getDesc() { return null; }
-    public P_m_getFollowing getFollowing() { return null; }
-    public P_m_getHelpUser getHelpUser() { return null; }
-    public P_m_getHgIcon getHgIcon() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getUserId getUserId() { return null; }
-    public P_m_getvIcon getvIcon() { return null; }
-    public P_m_getvLink getvLink() { return null; }
-    public void setFollowing(int arg0) {}
-    public static final class P_m_getAvatar { private P_m_getAvatar() {} }
-    public static final class P_m_getDesc { private P_m_getDesc() {} }
-    public static final class P_m_getFollowing { private P_m_getFollowing() {} }
-    public static final class P_m_getHelpUser { private P_m_getHelpUser() {} }
-    public static final class P_m_getHgIcon { private P_m_getHgIcon() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getUserId { private P_m_getUserId() {} }
-    public static final class P_m_getvIcon { private P_m_getvIcon() {} }
-    public static final class P_m_getvLink { private P_m_getvLink() {} }
-    // AM-GEN-END
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public HelpUser getHelpUser() {
+        return helpUser;
+    }
+
+    public int getFollowing() {
+        return following;
+    }
+
+    public void setFollowing(int following) {
+        this.following = following;
+    }
+
+    public String getvIcon() {
+        return vIcon;
+    }
+
+    public String getvLink() {
+        return vLink;
+    }
+
+    public String getHgIcon() {
+        return hgIcon;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getRoleTitle() {
+        return roleTitle;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getAnonymous() {
+        return anonymous;
+    }
+
+    public String getAddr() {
+        return addr;
+    }
+
+    public String getBigcityAreaName() {
+        return bigcityAreaName;
+    }
+
 }

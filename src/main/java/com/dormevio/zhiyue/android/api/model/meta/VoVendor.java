@@ -1,13 +1,31 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A sign-in vendor as the server describes it, with the keys the app uses for it.
+ */
 public class VoVendor implements Serializable {
+    public Key key;
 
-    // AM-GEN-BEGIN
-    public P_m_getKey getKey() { return null; }
-    public static final class P_m_getKey { private P_m_getKey() {} }
-    // AM-GEN-END
+    public Key getKey() {
+        return key;
+    }
+
+    /**
+     * The app's token (app id) and secret at the vendor.
+     */
+    public static class Key implements Serializable {
+        public String token;
+        public String secret;
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getSecret() {
+            return secret;
+        }
+
+    }
 }

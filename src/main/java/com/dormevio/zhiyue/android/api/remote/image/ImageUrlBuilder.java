@@ -1,13 +1,17 @@
 package com.dormevio.zhiyue.android.api.remote.image;
 
-import java.io.Serializable;
-import java.util.*;
+import app.api.request.ApiUrls;
 
-// AM-SKELETON
-public class ImageUrlBuilder implements Serializable {
+/**
+ * Web address of a server image scaled to a thumbnail size.
+ */
+public class ImageUrlBuilder {
 
-    // AM-GEN-BEGIN
-    public static P_m_build build(String arg0, int arg1, int arg2) { return null; }
-    public static final class P_m_build { private P_m_build() {} }
-    // AM-GEN-END
+    public static String build(String imageId, int width, int height) {
+        return ApiUrls.resolveResizedImageUrl(imageId, width, height);
+    }
+
+    public static String buildThumbUrl(String imageId, int width, int height) {
+        return build(imageId, width, height);
+    }
 }

@@ -1,25 +1,43 @@
 package com.dormevio.zhiyue.android.api.remote.image;
 
-import java.io.Serializable;
-import java.util.*;
+import app.api.request.ApiUrls;
 
-// AM-SKELETON
-public class ImageUrlHelper implements Serializable {
+/**
+ * Web addresses of the server's images (by image id or key) and of a clip's page. Full http(s)
+ * addresses are used as they are.
+ */
+public class ImageUrlHelper {
 
-    // AM-GEN-BEGIN
-    public static P_m_buildClipUrl buildClipUrl(String arg0) { return null; }
-    public static P_m_buildImageUrl buildImageUrl(String arg0, int arg1, int arg2) { return null; }
-    public static P_m_getImageUrl getImageUrl(String arg0) { return null; }
-    public static P_m_getImageUrlWithSize getImageUrlWithSize(String arg0, int arg1, int arg2) { return null; }
-    public static P_m_getSizedUrl getSizedUrl(String arg0, int arg1, int arg2) { return null; }
-    public static P_m_getThumbUrl getThumbUrl(String arg0, int arg1, int arg2) { return null; }
-    public static P_m_resolveUrl resolveUrl(String arg0) { return null; }
-    public static final class P_m_buildClipUrl { private P_m_buildClipUrl() {} }
-    public static final class P_m_buildImageUrl { private P_m_buildImageUrl() {} }
-    public static final class P_m_getImageUrl { private P_m_getImageUrl() {} }
-    public static final class P_m_getImageUrlWithSize { private P_m_getImageUrlWithSize() {} }
-    public static final class P_m_getSizedUrl { private P_m_getSizedUrl() {} }
-    public static final class P_m_getThumbUrl { private P_m_getThumbUrl() {} }
-    public static final class P_m_resolveUrl { private P_m_resolveUrl() {} }
-    // AM-GEN-END
+    public static String resolveUrl(String image) {
+        return ApiUrls.resolveImageUrl(image);
+    }
+
+    public static String getImageUrl(String imageId) {
+        return ApiUrls.resolveImageUrl(imageId);
+    }
+
+    /** The image scaled to fit width x height; 0 leaves that side free. */
+    public static String getImageUrlWithSize(String imageId, int width, int height) {
+        return ApiUrls.resolveResizedImageUrl(imageId, width, height);
+    }
+
+    public static String buildImageUrl(String imageId, int width, int height) {
+        return ApiUrls.resolveResizedImageUrl(imageId, width, height);
+    }
+
+    public static String getSizedUrl(String imageId, int width, int height) {
+        return ApiUrls.resolveResizedImageUrl(imageId, width, height);
+    }
+
+    public static String getThumbUrl(String imageId, int width, int height) {
+        return ApiUrls.resolveResizedImageUrl(imageId, width, height);
+    }
+
+    /** The web page of a clip. */
+    public static String buildClipUrl(String clipId) {
+        if (clipId == null || clipId.length() == 0) {
+            return null;
+        }
+        return ApiUrls.siteBase() + "clip/" + clipId;
+    }
 }

@@ -1,15 +1,67 @@
 package com.dormevio.zhiyue.android.model.meta.app;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * One page of the portal's apps.
+ */
 public class AppInfos implements Serializable {
+    public List<AppInfo> items = new ArrayList<>();
+    public String next;
 
-    // AM-GEN-BEGIN
-    public P_m_hasMore hasMore() { return null; }
-    public P_m_items items() { return null; }
-    public static final class P_m_hasMore { private P_m_hasMore() {} }
-    public static final class P_m_items { private P_m_items() {} }
-    // AM-GEN-END
+    /** The cursor of the next page; empty, "0" or "-1" when there is none. */
+
+    public List<AppInfo> getItems() {
+        return items;
+    }
+
+    public void setItems(List<AppInfo> items) {
+        this.items = items;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public int size() {
+        return items == null ? 0 : items.size();
+    }
+
+    public boolean hasMore() {
+        return next != null && next.length() > 0 && !"0".equals(next) && !"-1".equals(next);
+    }
+
+    /** The cursor as a number; 0 when there is none. */
+    public long getLongNext() {
+        try {
+            return next == null ? 0 : Long.parseLong(next.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Adds the items of the following page and takes over its cursor. */
+    public void append(AppInfos page) {
+        if (page == null) {
+            return;
+        }
+        if (page.items != null) {
+            if (items == null) {
+                items = new ArrayList<>();
+            }
+            items.addAll(page.items);
+        }
+        next = page.next;
+    }
+
+    public List<AppInfo> items() {
+        return items;
+    }
+
 }

@@ -1,13 +1,13 @@
 package com.dormevio.zhiyue.android.model.meta.app;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class BookmarkApps implements Serializable {
+    public List<AppInfo> items;
 
-    // AM-GEN-BEGIN
-    public P_m_getItems getItems() { return null; }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    // AM-GEN-END
+    public List<AppInfo> getItems() {
+        return items;
+    }
+
 }

@@ -1,13 +1,23 @@
 package com.dormevio.zhiyue.android.model.meta.app;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * All items of the portal page.
+ */
 public class PortalAll implements Serializable {
+    public List<PortalAllItem> items;
 
-    // AM-GEN-BEGIN
-    public PortalAll(List<com.dormevio.zhiyue.android.model.meta.app.PortalAllItem> arg0) {}
-    public PortalAll() {}
-    // AM-GEN-END
+    public PortalAll() {
+    }
+
+    public PortalAll(List<PortalAllItem> items) {
+        this.items = items;
+    }
+
+    public List<PortalAllItem> getItems() {
+        return items;
+    }
+
 }

@@ -1,113 +1,294 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
-import java.io.Serializable;
-import java.util.*;
+import com.dormevio.zhiyue.android.api.model.meta.AgreeUser;
+import com.dormevio.zhiyue.android.api.model.meta.CommentBvos;
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
+import com.dormevio.zhiyue.android.api.model.meta.RomeoBvo;
+import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
+import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
+import com.dormevio.zhiyue.android.api.model.meta.VideoBvo;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.JobBvo;
+import com.dormevio.zhiyue.android.model.manager.ArticleBuilder;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.SubjectArticleInfo;
+import java.util.List;
 
-// AM-SKELETON
-public class Article implements Serializable {
+/**
+ * An article ready to show: built from the server's answer by ArticleBuilder.
+ */
+public class Article extends ArticleMeta {
+    public UserStat userStat;
+    public ArticleStat stat;
+    public JobBvo jobInfo;
+    public RomeoBvo romeo;
+    public int shareExtScore;
+    public String shareExtScoreText;
+    public String title;
+    public String areaName;
+    public String imageId;
+    public ArticleContent content;
+    public String summary;
+    public UserInfo creator;
+    public long updateTime;
+    public List<VideoBvo> videos;
+    public String sourceName;
+    public String sourceImageId;
+    public int action;
+    public int likeAble;
+    public int share;
+    public int tradeType;
+    public int salePrice;
+    public int cat;
+    public int subscribed;
+    public List imageIds;
+    public String prefix;
+    public String desc;
+    public long startTime;
+    public long endTime;
+    public int endSeconds;
+    public int hasRedPacket;
+    public int read;
+    public int like;
+    public int commented;
+    public SocialShare socialShare;
+    public String shareText;
+    public String shareUrl;
+    public String weiboShareText;
+    public List<AgreeUser> agreeUsers;
+    public SubjectArticleInfo subjectInfo;
+    public String gotoDetailUrl;
+    public boolean win;
+    public SocialShare shareInfo;
+    public String address;
+    public CommentBvos cmts;
+    public String enrollUrl;
+    public int href;
+    public int cmtAble;
+    public String ad;
+    public ImageInfo mainImageInfo;
 
-    // AM-GEN-BEGIN
-    public P_m_getAction getAction() { return null; }
-    public P_m_getAddress getAddress() { return null; }
-    public P_m_getAgreeUsers getAgreeUsers() { return null; }
-    public P_m_getAreaName getAreaName() { return null; }
-    public P_m_getCat getCat() { return null; }
-    public P_m_getClipId getClipId() { return null; }
-    public P_m_getCmts getCmts() { return null; }
-    public P_m_getCommented getCommented() { return null; }
-    public P_m_getContent getContent() { return null; }
-    public P_m_getCreator getCreator() { return null; }
-    public P_m_getDesc getDesc() { return null; }
-    public P_m_getEndSeconds getEndSeconds() { return null; }
-    public P_m_getEndTime getEndTime() { return null; }
-    public P_m_getGotoDetailUrl getGotoDetailUrl() { return null; }
-    public P_m_getHasRedPacket getHasRedPacket() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getImageId getImageId() { return null; }
-    public P_m_getImageIds getImageIds() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getJobInfo getJobInfo() { return null; }
-    public P_m_getLike getLike() { return null; }
-    public P_m_getLikeAble getLikeAble() { return null; }
-    public P_m_getPin getPin() { return null; }
-    public P_m_getPrefix getPrefix() { return null; }
-    public P_m_getRead getRead() { return null; }
-    public P_m_getRomeo getRomeo() { return null; }
-    public P_m_getSalePrice getSalePrice() { return null; }
-    public P_m_getShare getShare() { return null; }
-    public P_m_getShareExtScore getShareExtScore() { return null; }
-    public P_m_getShareExtScoreText getShareExtScoreText() { return null; }
-    public P_m_getShareInfo getShareInfo() { return null; }
-    public P_m_getShareText getShareText() { return null; }
-    public P_m_getShareTitle getShareTitle() { return null; }
-    public P_m_getShareUrl getShareUrl() { return null; }
-    public P_m_getSocialShare getSocialShare() { return null; }
-    public P_m_getSourceImageId getSourceImageId() { return null; }
-    public P_m_getSourceName getSourceName() { return null; }
-    public P_m_getStartTime getStartTime() { return null; }
-    public P_m_getStat getStat() { return null; }
-    public P_m_getStatus getStatus() { return null; }
-    public P_m_getSubjectInfo getSubjectInfo() { return null; }
-    public P_m_getSubscribed getSubscribed() { return null; }
-    public P_m_getSummary getSummary() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_getTradeType getTradeType() { return null; }
-    public P_m_getUpdateTime getUpdateTime() { return null; }
-    public P_m_getUserStat getUserStat() { return null; }
-    public P_m_getVideos getVideos() { return null; }
-    public P_m_getWeiboShareText getWeiboShareText() { return null; }
-    public P_m_isWin isWin() { return null; }
-    public void setSubscribed(int arg0) {}
-    public void setUserStat(com.dormevio.zhiyue.android.model.meta.article.UserStat arg0) {}
-    public static final class P_m_getAction { private P_m_getAction() {} }
-    public static final class P_m_getAddress { private P_m_getAddress() {} }
-    public static final class P_m_getAgreeUsers { private P_m_getAgreeUsers() {} }
-    public static final class P_m_getAreaName { private P_m_getAreaName() {} }
-    public static final class P_m_getCat { private P_m_getCat() {} }
-    public static final class P_m_getClipId { private P_m_getClipId() {} }
-    public static final class P_m_getCmts { private P_m_getCmts() {} }
-    public static final class P_m_getCommented { private P_m_getCommented() {} }
-    public static final class P_m_getContent { private P_m_getContent() {} }
-    public static final class P_m_getCreator { private P_m_getCreator() {} }
-    public static final class P_m_getDesc { private P_m_getDesc() {} }
-    public static final class P_m_getEndSeconds { private P_m_getEndSeconds() {} }
-    public static final class P_m_getEndTime { private P_m_getEndTime() {} }
-    public static final class P_m_getGotoDetailUrl { private P_m_getGotoDetailUrl() {} }
-    public static final class P_m_getHasRedPacket { private P_m_getHasRedPacket() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImageId { private P_m_getImageId() {} }
-    public static final class P_m_getImageIds { private P_m_getImageIds() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getJobInfo { private P_m_getJobInfo() {} }
-    public static final class P_m_getLike { private P_m_getLike() {} }
-    public static final class P_m_getLikeAble { private P_m_getLikeAble() {} }
-    public static final class P_m_getPin { private P_m_getPin() {} }
-    public static final class P_m_getPrefix { private P_m_getPrefix() {} }
-    public static final class P_m_getRead { private P_m_getRead() {} }
-    public static final class P_m_getRomeo { private P_m_getRomeo() {} }
-    public static final class P_m_getSalePrice { private P_m_getSalePrice() {} }
-    public static final class P_m_getShare { private P_m_getShare() {} }
-    public static final class P_m_getShareExtScore { private P_m_getShareExtScore() {} }
-    public static final class P_m_getShareExtScoreText { private P_m_getShareExtScoreText() {} }
-    public static final class P_m_getShareInfo { private P_m_getShareInfo() {} }
-    public static final class P_m_getShareText { private P_m_getShareText() {} }
-    public static final class P_m_getShareTitle { private P_m_getShareTitle() {} }
-    public static final class P_m_getShareUrl { private P_m_getShareUrl() {} }
-    public static final class P_m_getSocialShare { private P_m_getSocialShare() {} }
-    public static final class P_m_getSourceImageId { private P_m_getSourceImageId() {} }
-    public static final class P_m_getSourceName { private P_m_getSourceName() {} }
-    public static final class P_m_getStartTime { private P_m_getStartTime() {} }
-    public static final class P_m_getStat { private P_m_getStat() {} }
-    public static final class P_m_getStatus { private P_m_getStatus() {} }
-    public static final class P_m_getSubjectInfo { private P_m_getSubjectInfo() {} }
-    public static final class P_m_getSubscribed { private P_m_getSubscribed() {} }
-    public static final class P_m_getSummary { private P_m_getSummary() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_getTradeType { private P_m_getTradeType() {} }
-    public static final class P_m_getUpdateTime { private P_m_getUpdateTime() {} }
-    public static final class P_m_getUserStat { private P_m_getUserStat() {} }
-    public static final class P_m_getVideos { private P_m_getVideos() {} }
-    public static final class P_m_getWeiboShareText { private P_m_getWeiboShareText() {} }
-    public static final class P_m_isWin { private P_m_isWin() {} }
-    // AM-GEN-END
+    public UserStat getUserStat() {
+        return userStat;
+    }
+
+    public void setUserStat(UserStat userStat) {
+        this.userStat = userStat;
+    }
+
+    public ArticleStat getStat() {
+        return stat;
+    }
+
+    public JobBvo getJobInfo() {
+        return jobInfo;
+    }
+
+    public RomeoBvo getRomeo() {
+        return romeo;
+    }
+
+    public int getShareExtScore() {
+        return shareExtScore;
+    }
+
+    public String getShareExtScoreText() {
+        return shareExtScoreText;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public ArticleContent getContent() {
+        return content;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public UserInfo getCreator() {
+        return creator;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public List<VideoBvo> getVideos() {
+        return videos;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public String getSourceImageId() {
+        return sourceImageId;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public int getLikeAble() {
+        return likeAble;
+    }
+
+    public int getShare() {
+        return share;
+    }
+
+    public int getTradeType() {
+        return tradeType;
+    }
+
+    public int getSalePrice() {
+        return salePrice;
+    }
+
+    public int getCat() {
+        return cat;
+    }
+
+    public int getSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(int subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public List getImageIds() {
+        return imageIds;
+    }
+
+    public String getPrefix() {
+        return prefix;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public int getEndSeconds() {
+        return endSeconds;
+    }
+
+    public int getHasRedPacket() {
+        return hasRedPacket;
+    }
+
+    public int getRead() {
+        return read;
+    }
+
+    public int getLike() {
+        return like;
+    }
+
+    public int getCommented() {
+        return commented;
+    }
+
+    public SocialShare getSocialShare() {
+        return socialShare;
+    }
+
+    public String getShareText() {
+        return shareText;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getWeiboShareText() {
+        return weiboShareText;
+    }
+
+    public List<AgreeUser> getAgreeUsers() {
+        return agreeUsers;
+    }
+
+    public SubjectArticleInfo getSubjectInfo() {
+        return subjectInfo;
+    }
+
+    public String getGotoDetailUrl() {
+        return gotoDetailUrl;
+    }
+
+    public boolean isWin() {
+        return win;
+    }
+
+    public SocialShare getShareInfo() {
+        return shareInfo;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public CommentBvos getCmts() {
+        return cmts;
+    }
+
+    public String getEnrollUrl() {
+        return enrollUrl;
+    }
+
+    public int getHref() {
+        return href;
+    }
+
+    public int getCmtAble() {
+        return cmtAble;
+    }
+
+    public String getAd() {
+        return ad;
+    }
+
+    public ImageInfo getMainImageInfo() {
+        return mainImageInfo;
+    }
+
+    /** The size of one of the article's images, from its content; null when unknown. */
+    public ImageInfo getImageInfo(String imageId) {
+        if (content == null || imageId == null || content.getImages() == null) {
+            return null;
+        }
+        return content.getImages().get(imageId);
+    }
+
+    /** The id of whoever wrote it. */
+    public String getCreater() {
+        return creator == null ? null : creator.getUserId();
+    }
+
+    public String getShareTitle() {
+        return socialShare != null && socialShare.getTitle() != null ? socialShare.getTitle() : title;
+    }
+
+    public Article toArticle() {
+        return this;
+    }
+
 }

@@ -1,28 +1,87 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
+import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerMeta;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * The comments of an article as the comment lists show them.
+ */
 public class ArticleComments implements Serializable {
+    public List<ArticleComment> items;
+    public String total;
+    public String next;
+    public int likes;
+    public List<GrabWinnerMeta> winners;
+    public List<ArticleComment> hot;
+    public List<UserInfo> users;
+    public String regionName;
 
-    // AM-GEN-BEGIN
-    public P_m_getHot getHot() { return null; }
-    public P_m_getItems getItems() { return null; }
-    public P_m_getLikes getLikes() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public P_m_getTotal getTotal() { return null; }
-    public P_m_getWinners getWinners() { return null; }
-    public void setHot(Object arg0) {}
-    public void setHot(com.dormevio.zhiyue.android.model.meta.article.ArticleComment arg0) {}
-    public void setItems(List<com.dormevio.zhiyue.android.model.meta.article.ArticleComment> arg0) {}
-    public void setItems(Object arg0) {}
-    public void setNext(String arg0) {}
-    public static final class P_m_getHot { private P_m_getHot() {} }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    public static final class P_m_getLikes { private P_m_getLikes() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    public static final class P_m_getTotal { private P_m_getTotal() {} }
-    public static final class P_m_getWinners { private P_m_getWinners() {} }
-    // AM-GEN-END
+    public List<ArticleComment> getItems() {
+        return items;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
+
+    public List<GrabWinnerMeta> getWinners() {
+        return winners;
+    }
+
+    public List<ArticleComment> getHot() {
+        return hot;
+    }
+
+    public void setItems(List<ArticleComment> items) {
+        this.items = items;
+    }
+
+    public void setHot(List<ArticleComment> hot) {
+        this.hot = hot;
+    }
+
+    public void setWinners(List<GrabWinnerMeta> winners) {
+        this.winners = winners;
+    }
+
+    public void setLikes(int likes) {
+        this.likes = likes;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public List<UserInfo> getUsers() {
+        return users;
+    }
+
+    public void setUsers(List<UserInfo> users) {
+        this.users = users;
+    }
+
+    /** The users of a grab's comments and the region the grab ran in. */
+    public void setGrabUsers(List<UserInfo> users, String regionName) {
+        this.users = users;
+        this.regionName = regionName;
+    }
+
+    public String getRegionName() {
+        return regionName;
+    }
+
 }

@@ -1,15 +1,47 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import java.io.Serializable;
-import java.util.*;
+import java.util.HashMap;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * An article's body: its images by id and, when it has one, its video.
+ */
 public class ArticleContent implements Serializable {
+    public HashMap<String,ImageInfo> images;
+    public List imageInfos;
+    public VideoHint videoHint;
 
-    // AM-GEN-BEGIN
-    public P_m_getImageInfos getImageInfos() { return null; }
-    public P_m_getImages getImages() { return null; }
-    public static final class P_m_getImageInfos { private P_m_getImageInfos() {} }
-    public static final class P_m_getImages { private P_m_getImages() {} }
-    // AM-GEN-END
+    public HashMap<String,ImageInfo> getImages() {
+        return images;
+    }
+
+    public List getImageInfos() {
+        return imageInfos;
+    }
+
+    public VideoHint getVideoHint() {
+        return videoHint;
+    }
+
+    public boolean containsVideo() {
+        return videoHint != null && videoHint.getSrc() != null && videoHint.getSrc().length() > 0;
+    }
+
+    /**
+     * The video an article plays.
+     */
+    public static class VideoHint implements Serializable {
+        public String src;
+
+        public String getSrc() {
+            return src;
+        }
+
+        public void setSrc(String src) {
+            this.src = src;
+        }
+
+    }
 }

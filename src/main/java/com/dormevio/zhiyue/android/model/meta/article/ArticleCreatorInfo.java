@@ -1,19 +1,27 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ArticleCreatorInfo implements Serializable {
+    public String phone;
+    public String name;
+    public String address;
+    public String tip;
 
-    // AM-GEN-BEGIN
-    public P_m_getAddress getAddress() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getPhone getPhone() { return null; }
-    public P_m_getTip getTip() { return null; }
-    public static final class P_m_getAddress { private P_m_getAddress() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getPhone { private P_m_getPhone() {} }
-    public static final class P_m_getTip { private P_m_getTip() {} }
-    // AM-GEN-END
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
 }

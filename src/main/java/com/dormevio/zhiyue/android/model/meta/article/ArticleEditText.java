@@ -1,17 +1,23 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ArticleEditText implements Serializable {
+    public String text;
+    public String title;
+    public List<String> imageIds;
 
-    // AM-GEN-BEGIN
-    public P_m_getImageIds getImageIds() { return null; }
-    public P_m_getText getText() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public static final class P_m_getImageIds { private P_m_getImageIds() {} }
-    public static final class P_m_getText { private P_m_getText() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    // AM-GEN-END
+    public String getText() {
+        return text;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<String> getImageIds() {
+        return imageIds;
+    }
+
 }

@@ -1,25 +1,46 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * What the lists need of an article: its ids, clip, pin and status, and the time window the
+ * client shows it in.
+ */
 public class ArticleMeta implements Serializable {
+    public String clipId;
+    public int pin;
+    public int status;
+    public long clientStartTime;
+    public long clientEndTime;
+    public String itemId;
+    public String id;
 
-    // AM-GEN-BEGIN
-    public P_m_getClientEndTime getClientEndTime() { return null; }
-    public P_m_getClientStartTime getClientStartTime() { return null; }
-    public P_m_getClipId getClipId() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getPin getPin() { return null; }
-    public P_m_getStatus getStatus() { return null; }
-    public static final class P_m_getClientEndTime { private P_m_getClientEndTime() {} }
-    public static final class P_m_getClientStartTime { private P_m_getClientStartTime() {} }
-    public static final class P_m_getClipId { private P_m_getClipId() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getPin { private P_m_getPin() {} }
-    public static final class P_m_getStatus { private P_m_getStatus() {} }
-    // AM-GEN-END
+    public String getClipId() {
+        return clipId;
+    }
+
+    public int getPin() {
+        return pin;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getClientStartTime() {
+        return clientStartTime;
+    }
+
+    public long getClientEndTime() {
+        return clientEndTime;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
 }

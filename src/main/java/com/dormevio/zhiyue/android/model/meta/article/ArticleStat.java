@@ -1,15 +1,40 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ArticleStat implements Serializable {
+    public int likeCount;
+    public int commentCount;
+    public int agrees;
+    public int likes;
+    public int subscribe;
 
-    // AM-GEN-BEGIN
-    public P_m_getCommentCount getCommentCount() { return null; }
-    public P_m_getLikeCount getLikeCount() { return null; }
-    public static final class P_m_getCommentCount { private P_m_getCommentCount() {} }
-    public static final class P_m_getLikeCount { private P_m_getLikeCount() {} }
-    // AM-GEN-END
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public int getAgrees() {
+        return agrees;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
+
+    public int getSubscribe() {
+        return subscribe;
+    }
+
+    public void setSubscribe(int subscribe) {
+        this.subscribe = subscribe;
+    }
+
 }

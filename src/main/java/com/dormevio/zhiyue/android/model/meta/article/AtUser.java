@@ -1,17 +1,36 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A user mentioned (@) in a text.
+ */
 public class AtUser implements Serializable {
+    public String id;
+    public String name;
 
-    // AM-GEN-BEGIN
-    public P_m_getId getId() { return null; }
-    public P_m_getName getName() { return null; }
-    public void setId(String arg0) {}
-    public void setName(String arg0) {}
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    // AM-GEN-END
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public AtUser() {
+    }
+
+    public AtUser(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
 }

@@ -1,14 +1,17 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class AtUsersBean implements Serializable {
+    public List<AtUser> atUsers;
 
-    // AM-GEN-BEGIN
-    public P_m_getAtUsers getAtUsers() { return null; }
-    public void setAtUsers(List<com.dormevio.zhiyue.android.model.meta.article.AtUser> arg0) {}
-    public static final class P_m_getAtUsers { private P_m_getAtUsers() {} }
-    // AM-GEN-END
+    public List<AtUser> getAtUsers() {
+        return atUsers;
+    }
+
+    public void setAtUsers(List<AtUser> atUsers) {
+        this.atUsers = atUsers;
+    }
+
 }

@@ -1,15 +1,43 @@
 package com.dormevio.zhiyue.android.model.meta.article;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * What the signed-in user did with an article.
+ */
 public class UserStat implements Serializable {
+    public boolean agreed;
+    public boolean starred;
+    public int liked;
+    public int comments;
 
-    // AM-GEN-BEGIN
-    public P_m_isAgreed isAgreed() { return null; }
-    public UserStat(int arg0, boolean arg1, boolean arg2) {}
-    public UserStat() {}
-    public static final class P_m_isAgreed { private P_m_isAgreed() {} }
-    // AM-GEN-END
+    public boolean isAgreed() {
+        return agreed;
+    }
+
+    public boolean isStarred() {
+        return starred;
+    }
+
+    public int getLiked() {
+        return liked;
+    }
+
+    public int getComments() {
+        return comments;
+    }
+
+    public UserStat() {
+    }
+
+    public UserStat(int liked, boolean agreed, boolean starred) {
+        this.liked = liked;
+        this.agreed = agreed;
+        this.starred = starred;
+    }
+
+    public int getLikes() {
+        return liked;
+    }
+
 }

@@ -1,15 +1,35 @@
 package com.dormevio.zhiyue.android.model.meta.card;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * One card of a card list; it holds one or more items.
+ */
 public class CardMeta implements Serializable {
+    public int column;
+    public final List<CardMetaAtom> atoms = new ArrayList<>();
 
-    // AM-GEN-BEGIN
-    public P_m_add add(com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom arg0) { return null; }
-    public CardMeta(int arg0) {}
-    public CardMeta() {}
-    public static final class P_m_add { private P_m_add() {} }
-    // AM-GEN-END
+    /** How many items the card shows side by side. */
+
+    public CardMeta() {
+    }
+
+    public CardMeta(int column) {
+        this.column = column;
+    }
+
+    public void add(CardMetaAtom atom) {
+        atoms.add(atom);
+    }
+
+    public List<CardMetaAtom> getAtoms() {
+        return atoms;
+    }
+
+    public int size() {
+        return atoms.size();
+    }
+
 }

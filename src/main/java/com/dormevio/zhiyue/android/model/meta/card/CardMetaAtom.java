@@ -1,60 +1,143 @@
 package com.dormevio.zhiyue.android.model.meta.card;
 
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
+import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.clip.Clip;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * One item of a card list: an article, or a mixed-feed item, with the clip it belongs to and
+ * how an opened article was reached (linkParam).
+ */
 public class CardMetaAtom implements Serializable {
-    public static class LinkParam implements Serializable {
-        // AM-GEN-BEGIN
-            public P_f_commentEntry commentEntry;
-            public P_f_entry entry;
-            public P_f_entryId entryId;
-            public P_f_extLink extLink;
-            public P_f_isLinkMoChuang isLinkMoChuang;
-            public P_f_shareEntry shareEntry;
-            public P_f_subEntry subEntry;
-            public P_f_toComment toComment;
-            public static final class P_f_commentEntry { private P_f_commentEntry() {} }
-            public static final class P_f_entry { private P_f_entry() {} }
-            public static final class P_f_entryId { private P_f_entryId() {} }
-            public static final class P_f_extLink { private P_f_extLink() {} }
-            public static final class P_f_isLinkMoChuang { private P_f_isLinkMoChuang() {} }
-            public static final class P_f_shareEntry { private P_f_shareEntry() {} }
-            public static final class P_f_subEntry { private P_f_subEntry() {} }
-            public static final class P_f_toComment { private P_f_toComment() {} }
-        // AM-GEN-END
+    public LinkParam linkParam;
+    public MixFeedItemBvo mixFeedItemBvo;
+    public Article article;
+    public Clip clip;
+    public int postion;
+    public String atomId;
+    public int type;
+    public String subjectId;
+
+    public MixFeedItemBvo getMixFeedItemBvo() {
+        return mixFeedItemBvo;
     }
-    // AM-GEN-BEGIN
-    public P_f_linkParam linkParam;
-    public P_m_getArticle getArticle() { return null; }
-    public P_m_getArticleId getArticleId() { return null; }
-    public P_m_getArticleItemId getArticleItemId() { return null; }
-    public P_m_getArticleTitle getArticleTitle() { return null; }
-    public P_m_getAtomId getAtomId() { return null; }
-    public P_m_getClip getClip() { return null; }
-    public P_m_getHotCount getHotCount() { return null; }
-    public P_m_getMixFeedItemBvo getMixFeedItemBvo() { return null; }
-    public P_m_getPinType getPinType() { return null; }
-    public P_m_getPostion getPostion() { return null; }
-    public P_m_isPin isPin() { return null; }
-    public void setArticle(com.dormevio.zhiyue.android.model.meta.article.Article arg0) {}
-    public void setMixFeedItemBvo(com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo arg0) {}
-    public void setPostion(int arg0) {}
-    public void setSubjectId(String arg0) {}
-    public CardMetaAtom(com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo arg0, com.dormevio.zhiyue.android.model.meta.clip.Clip arg1) {}
-    public CardMetaAtom() {}
-    public static final class P_f_linkParam { private P_f_linkParam() {} }
-    public static final class P_m_getArticle { private P_m_getArticle() {} }
-    public static final class P_m_getArticleId { private P_m_getArticleId() {} }
-    public static final class P_m_getArticleItemId { private P_m_getArticleItemId() {} }
-    public static final class P_m_getArticleTitle { private P_m_getArticleTitle() {} }
-    public static final class P_m_getAtomId { private P_m_getAtomId() {} }
-    public static final class P_m_getClip { private P_m_getClip() {} }
-    public static final class P_m_getHotCount { private P_m_getHotCount() {} }
-    public static final class P_m_getMixFeedItemBvo { private P_m_getMixFeedItemBvo() {} }
-    public static final class P_m_getPinType { private P_m_getPinType() {} }
-    public static final class P_m_getPostion { private P_m_getPostion() {} }
-    public static final class P_m_isPin { private P_m_isPin() {} }
-    // AM-GEN-END
+
+    public void setMixFeedItemBvo(MixFeedItemBvo mixFeedItemBvo) {
+        this.mixFeedItemBvo = mixFeedItemBvo;
+    }
+
+    public Article getArticle() {
+        return article;
+    }
+
+    public void setArticle(Article article) {
+        this.article = article;
+    }
+
+    public Clip getClip() {
+        return clip;
+    }
+
+    public int getPostion() {
+        return postion;
+    }
+
+    public void setPostion(int postion) {
+        this.postion = postion;
+    }
+
+    /** 3 for a community contribution, 0 for anything else. */
+
+    public CardMetaAtom() {
+    }
+
+    public CardMetaAtom(String atomId, Article article, Clip clip, int type) {
+        this.atomId = atomId;
+        this.article = article;
+        this.clip = clip;
+        this.type = type;
+    }
+
+    public CardMetaAtom(MixFeedItemBvo mixFeedItemBvo, Clip clip) {
+        this.mixFeedItemBvo = mixFeedItemBvo;
+        this.clip = clip;
+        this.atomId = mixFeedItemBvo == null ? null : mixFeedItemBvo.getLinkId();
+    }
+
+    public String getAtomId() {
+        return atomId;
+    }
+
+    public String getSubjectId() {
+        return subjectId;
+    }
+
+    public void setSubjectId(String subjectId) {
+        this.subjectId = subjectId;
+    }
+
+    public String getArticleId() {
+        if (article != null) {
+            return article.getId();
+        }
+        VoArticleDetail detail = feedArticle();
+        return detail == null ? null : detail.getId();
+    }
+
+    public String getArticleItemId() {
+        if (article != null) {
+            return article.getItemId();
+        }
+        VoArticleDetail detail = feedArticle();
+        return detail == null ? null : detail.getItemId();
+    }
+
+    public String getArticleTitle() {
+        if (article != null) {
+            return article.getTitle();
+        }
+        VoArticleDetail detail = feedArticle();
+        return detail == null ? null : detail.getTitle();
+    }
+
+    /** How the item is pinned: its article's pin value, 0 when it is not pinned. */
+    public int getPinType() {
+        if (article != null) {
+            return article.getPin();
+        }
+        VoArticleDetail detail = feedArticle();
+        return detail == null ? 0 : detail.getPin();
+    }
+
+    public boolean isPin() {
+        return getPinType() > 0;
+    }
+
+    /** How often the item was read, the measure of a hot item. */
+    public int getHotCount() {
+        VoArticleDetail detail = feedArticle();
+        return detail == null ? 0 : detail.getRead();
+    }
+
+    private VoArticleDetail feedArticle() {
+        return mixFeedItemBvo == null ? null : mixFeedItemBvo.getArticle();
+    }
+
+    /**
+     * Where an article was opened from, sent along for the statistics.
+     */
+    public static class LinkParam implements Serializable {
+        public String commentEntry;
+        public String entry;
+        public String shareEntry;
+        public String entryId;
+        public String subEntry;
+        public boolean toComment;
+        public String extLink;
+        public boolean isLinkMoChuang;
+        public long atCommentId;
+        public long replyId;
+    }
 }

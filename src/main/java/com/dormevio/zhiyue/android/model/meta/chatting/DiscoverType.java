@@ -1,26 +1,55 @@
 package com.dormevio.zhiyue.android.model.meta.chatting;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A kind of users to discover: its id, name, how the list shows them and which users.
+ */
 public class DiscoverType implements Serializable {
+    public int id;
+    public String name;
+    public int showType;
+    public int entity;
+    public String userType;
 
-    // AM-GEN-BEGIN
-    public P_m_getEntity getEntity() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getShowType getShowType() { return null; }
-    public P_m_getUserType getUserType() { return null; }
-    public P_m_showType showType() { return null; }
-    public DiscoverType(int arg0, String arg1, int arg2, int arg3) {}
-    public DiscoverType(int arg0, String arg1, int arg2, int arg3, String arg4) {}
-    public DiscoverType() {}
-    public static final class P_m_getEntity { private P_m_getEntity() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getShowType { private P_m_getShowType() {} }
-    public static final class P_m_getUserType { private P_m_getUserType() {} }
-    public static final class P_m_showType { private P_m_showType() {} }
-    // AM-GEN-END
+    public DiscoverType() {
+    }
+
+    public DiscoverType(int id, String name, int showType, int entity) {
+        this(id, name, showType, entity, null);
+    }
+
+    public DiscoverType(int id, String name, int showType, int entity, String userType) {
+        this.id = id;
+        this.name = name;
+        this.showType = showType;
+        this.entity = entity;
+        this.userType = userType;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getShowType() {
+        return showType;
+    }
+
+    public int getEntity() {
+        return entity;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    /** The show type as the request sends it. */
+    public String showType() {
+        return String.valueOf(showType);
+    }
+
 }

@@ -1,13 +1,24 @@
 package com.dormevio.zhiyue.android.model.meta.clip;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A clip's loaded state: its meta and the cursor of its next page.
+ */
 public class Clip implements Serializable {
+    public String next;
+    public String meta;
 
-    // AM-GEN-BEGIN
-    public P_m_getNext getNext() { return null; }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    // AM-GEN-END
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public String getMeta() {
+        return meta;
+    }
+
 }

@@ -1,109 +1,311 @@
 package com.dormevio.zhiyue.android.model.meta.clip;
 
+import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import java.io.Serializable;
-import java.util.*;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
-// AM-SKELETON
+/**
+ * A clip: one column of the app (a feed, a page, a shop, a function), as the app's clip list
+ * describes it. columnType says what opening it does; sub what kind of list a feed column is.
+ */
 public class ClipMeta implements Serializable {
-    public enum SubType { CHATTING_GROUP, COUPON, GROUP, NEW_PRODUCT, NO_SUB, ORDER, SP }
-    public static class Tab implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getIsDefault getIsDefault() { return null; }
-            public P_m_getLeftImageId getLeftImageId() { return null; }
-            public P_m_getName getName() { return null; }
-            public P_m_getRightImageId getRightImageId() { return null; }
-            public P_m_getSort getSort() { return null; }
-            public static final class P_m_getIsDefault { private P_m_getIsDefault() {} }
-            public static final class P_m_getLeftImageId { private P_m_getLeftImageId() {} }
-            public static final class P_m_getName { private P_m_getName() {} }
-            public static final class P_m_getRightImageId { private P_m_getRightImageId() {} }
-            public static final class P_m_getSort { private P_m_getSort() {} }
-        // AM-GEN-END
+    public int columnType;
+    public int type;
+    public String template;
+    public String id;
+    public String name;
+    public String desc;
+    public String itemId;
+    public String firstTag;
+    public String sort;
+    public String sub;
+    public boolean lbs;
+    public List<Tag> tags;
+    public Map<String,String> params;
+    public int role;
+    public String url;
+    public LinkBvo typeAndDataBvo;
+    public String firstTagR;
+    public String headgearImageId;
+    public int showType;
+    public String bg;
+    public String image;
+    public String icon;
+    public List<Tab> tabs;
+    public int jobHelper;
+    public int showRed;
+    public int isVideoClip;
+    public String htext;
+    public int contrib;
+    public PostTip postTip;
+    private static final Set<Integer> BUILT_IN_TYPES = new HashSet<>(Arrays.asList(2, 3, 4, 6, 10, 16, 17, 20));
+    public static final int COLUMN_TYPE_SHOP = 11;
+    public String other;
+
+    public int getColumnType() {
+        return columnType;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTemplate() {
+        return template;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getFirstTag() {
+        return firstTag;
+    }
+
+    public String getSort() {
+        return sort;
+    }
+
+    public String getSub() {
+        return sub;
+    }
+
+    public boolean isLbs() {
+        return lbs;
+    }
+
+    public List<Tag> getTags() {
+        return tags;
+    }
+
+    public Map<String,String> getParams() {
+        return params;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public LinkBvo getTypeAndDataBvo() {
+        return typeAndDataBvo;
+    }
+
+    public String getFirstTagR() {
+        return firstTagR;
+    }
+
+    public String getHeadgearImageId() {
+        return headgearImageId;
+    }
+
+    public int getShowType() {
+        return showType;
+    }
+
+    public String getBg() {
+        return bg;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public List<Tab> getTabs() {
+        return tabs;
+    }
+
+    public int getJobHelper() {
+        return jobHelper;
+    }
+
+    public int getShowRed() {
+        return showRed;
+    }
+
+    public int getIsVideoClip() {
+        return isVideoClip;
+    }
+
+    public String getHtext() {
+        return htext;
+    }
+
+    public int getContrib() {
+        return contrib;
+    }
+
+    public PostTip getPostTip() {
+        return postTip;
+    }
+
+    /** Column types the app draws with its own placeholder images. */
+
+    /** Column type of a shop column. */
+
+
+    /** A clip type the app owner defined, i.e. not one the app draws itself. */
+    public static boolean userDefinedType(int type) {
+        return !BUILT_IN_TYPES.contains(type);
+    }
+
+    public static SubType toSubType(int sub) {
+        SubType[] values = SubType.values();
+        return sub >= 0 && sub < values.length ? values[sub] : SubType.NO_SUB;
+    }
+
+    /** sub as the server writes it, a number; anything else is NO_SUB. */
+    public static SubType toSubType(String sub) {
+        if (sub == null || sub.length() == 0) {
+            return SubType.NO_SUB;
+        }
+        try {
+            return toSubType(Integer.parseInt(sub.trim()));
+        } catch (NumberFormatException e) {
+            return SubType.NO_SUB;
+        }
+    }
+
+    public void setOther(String other) {
+        this.other = other;
+    }
+
+    public boolean isShop() {
+        return columnType == COLUMN_TYPE_SHOP;
+    }
+
+    public boolean isProduct() {
+        SubType subType = toSubType(sub);
+        return subType == SubType.PRODUCT || subType == SubType.NEW_PRODUCT;
+    }
+
+    /** The feed has no "all" tag: its first tag is a real filter. */
+    public boolean isNoneAll() {
+        return tags != null && !tags.isEmpty() && tags.get(0) != null && !tags.get(0).getHidden()
+                && "none".equals(firstTag);
+    }
+
+    /**
+     * What a feed column lists, by the number the server sends as sub (its position here).
+     */
+    public static enum SubType {
+        NO_SUB, ORDER, COUPON, GROUP, SP, PRODUCT, NEW_PRODUCT, CHATTING_GROUP;
+    }
+
+    /**
+     * A filter tag of a feed column.
+     */
     public static class Tag implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getHidden getHidden() { return null; }
-            public P_m_getIcon getIcon() { return null; }
-            public P_m_getId getId() { return null; }
-            public P_m_getName getName() { return null; }
-            public Tag(String arg0, String arg1) {}
-            public Tag() {}
-            public static final class P_m_getHidden { private P_m_getHidden() {} }
-            public static final class P_m_getIcon { private P_m_getIcon() {} }
-            public static final class P_m_getId { private P_m_getId() {} }
-            public static final class P_m_getName { private P_m_getName() {} }
-        // AM-GEN-END
+        public boolean hidden;
+        public String id;
+        public String name;
+        public String icon;
+
+        public boolean getHidden() {
+            return hidden;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public Tag() {
+        }
+
+        public Tag(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
     }
-    // AM-GEN-BEGIN
-    public P_m_getBg getBg() { return null; }
-    public P_m_getColumnType getColumnType() { return null; }
-    public P_m_getContrib getContrib() { return null; }
-    public P_m_getDesc getDesc() { return null; }
-    public P_m_getFirstTag getFirstTag() { return null; }
-    public P_m_getFirstTagR getFirstTagR() { return null; }
-    public P_m_getHeadgearImageId getHeadgearImageId() { return null; }
-    public P_m_getHtext getHtext() { return null; }
-    public P_m_getIcon getIcon() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getImage getImage() { return null; }
-    public P_m_getIsVideoClip getIsVideoClip() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getJobHelper getJobHelper() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getParams getParams() { return null; }
-    public P_m_getPostTip getPostTip() { return null; }
-    public P_m_getRole getRole() { return null; }
-    public P_m_getShowRed getShowRed() { return null; }
-    public P_m_getShowType getShowType() { return null; }
-    public P_m_getSort getSort() { return null; }
-    public P_m_getSub getSub() { return null; }
-    public P_m_getTabs getTabs() { return null; }
-    public P_m_getTags getTags() { return null; }
-    public P_m_getTemplate getTemplate() { return null; }
-    public P_m_getType getType() { return null; }
-    public P_m_getTypeAndDataBvo getTypeAndDataBvo() { return null; }
-    public P_m_getUrl getUrl() { return null; }
-    public P_m_isLbs isLbs() { return null; }
-    public P_m_isNoneAll isNoneAll() { return null; }
-    public P_m_isProduct isProduct() { return null; }
-    public P_m_isShop isShop() { return null; }
-    public void setOther(String arg0) {}
-    public static P_m_toSubType toSubType(String arg0) { return null; }
-    public static P_m_toSubType toSubType(int arg0) { return null; }
-    public static P_m_userDefinedType userDefinedType(int arg0) { return null; }
-    public static final class P_m_getBg { private P_m_getBg() {} }
-    public static final class P_m_getColumnType { private P_m_getColumnType() {} }
-    public static final class P_m_getContrib { private P_m_getContrib() {} }
-    public static final class P_m_getDesc { private P_m_getDesc() {} }
-    public static final class P_m_getFirstTag { private P_m_getFirstTag() {} }
-    public static final class P_m_getFirstTagR { private P_m_getFirstTagR() {} }
-    public static final class P_m_getHeadgearImageId { private P_m_getHeadgearImageId() {} }
-    public static final class P_m_getHtext { private P_m_getHtext() {} }
-    public static final class P_m_getIcon { private P_m_getIcon() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getIsVideoClip { private P_m_getIsVideoClip() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getJobHelper { private P_m_getJobHelper() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getParams { private P_m_getParams() {} }
-    public static final class P_m_getPostTip { private P_m_getPostTip() {} }
-    public static final class P_m_getRole { private P_m_getRole() {} }
-    public static final class P_m_getShowRed { private P_m_getShowRed() {} }
-    public static final class P_m_getShowType { private P_m_getShowType() {} }
-    public static final class P_m_getSort { private P_m_getSort() {} }
-    public static final class P_m_getSub { private P_m_getSub() {} }
-    public static final class P_m_getTabs { private P_m_getTabs() {} }
-    public static final class P_m_getTags { private P_m_getTags() {} }
-    public static final class P_m_getTemplate { private P_m_getTemplate() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    public static final class P_m_getTypeAndDataBvo { private P_m_getTypeAndDataBvo() {} }
-    public static final class P_m_getUrl { private P_m_getUrl() {} }
-    public static final class P_m_isLbs { private P_m_isLbs() {} }
-    public static final class P_m_isNoneAll { private P_m_isNoneAll() {} }
-    public static final class P_m_isProduct { private P_m_isProduct() {} }
-    public static final class P_m_isShop { private P_m_isShop() {} }
-    public static final class P_m_toSubType { private P_m_toSubType() {} }
-    public static final class P_m_userDefinedType { private P_m_userDefinedType() {} }
-    // AM-GEN-END
+
+    /**
+     * A tab of a column page.
+     */
+    public static class Tab implements Serializable {
+        public String name;
+        public String sort;
+        public int isDefault;
+        public String leftImageId;
+        public String rightImageId;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getSort() {
+            return sort;
+        }
+
+        public int getIsDefault() {
+            return isDefault;
+        }
+
+        public String getLeftImageId() {
+            return leftImageId;
+        }
+
+        public String getRightImageId() {
+            return rightImageId;
+        }
+
+    }
+
+    /**
+     * The hint shown over a column's publish button and where it leads.
+     */
+    public static class PostTip implements Serializable {
+        public String text;
+        public String frontIcon;
+        public String rearIcon;
+        public LinkBvo link;
+
+        public String getText() {
+            return text;
+        }
+
+        public String getFrontIcon() {
+            return frontIcon;
+        }
+
+        public String getRearIcon() {
+            return rearIcon;
+        }
+
+        public LinkBvo getLink() {
+            return link;
+        }
+
+    }
 }

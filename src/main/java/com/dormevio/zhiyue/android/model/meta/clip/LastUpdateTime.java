@@ -1,14 +1,33 @@
 package com.dormevio.zhiyue.android.model.meta.clip;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * When a list (by key) was last refreshed, in milliseconds.
+ */
 public class LastUpdateTime implements Serializable {
+    public String key;
+    public long time;
 
-    // AM-GEN-BEGIN
-    public void setTime(long arg0) {}
-    public LastUpdateTime(String arg0, long arg1) {}
-    public LastUpdateTime() {}
-    // AM-GEN-END
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public LastUpdateTime() {
+    }
+
+    public LastUpdateTime(String key, long time) {
+        this.key = key;
+        this.time = time;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
 }

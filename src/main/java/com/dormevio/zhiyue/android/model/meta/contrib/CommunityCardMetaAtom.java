@@ -1,18 +1,47 @@
 package com.dormevio.zhiyue.android.model.meta.contrib;
 
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
+import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * A community card built from a card item, with its comments.
+ */
 public class CommunityCardMetaAtom implements Serializable {
+    public String id;
+    public Article article;
+    public ArticleStat stat;
+    public List<ArticleComment> comments;
 
-    // AM-GEN-BEGIN
-    public P_m_build build(com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom arg0) { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getStat getStat() { return null; }
-    public void setComments(List<com.dormevio.zhiyue.android.model.meta.article.ArticleComment> arg0) {}
-    public static final class P_m_build { private P_m_build() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getStat { private P_m_getStat() {} }
-    // AM-GEN-END
+    public static CommunityCardMetaAtom build(CardMetaAtom atom) {
+        CommunityCardMetaAtom card = new CommunityCardMetaAtom();
+        card.id = atom.getAtomId();
+        card.article = atom.getArticle();
+        card.stat = card.article != null && card.article.getStat() != null ? card.article.getStat() : new ArticleStat();
+        return card;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Article getArticle() {
+        return article;
+    }
+
+    public ArticleStat getStat() {
+        return stat;
+    }
+
+    public List<ArticleComment> getComments() {
+        return comments;
+    }
+
+    public void setComments(List<ArticleComment> comments) {
+        this.comments = comments;
+    }
+
 }

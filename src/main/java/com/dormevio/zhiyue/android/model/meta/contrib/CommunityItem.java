@@ -1,33 +1,79 @@
 package com.dormevio.zhiyue.android.model.meta.contrib;
 
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleContent;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleStat;
+import com.dormevio.zhiyue.android.model.meta.article.UserStat;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * A community post as its lists show it.
+ */
 public class CommunityItem implements Serializable {
+    public String id;
+    public int blocked;
+    public List<ArticleComment> comments;
+    public UserStat userStat;
+    public String itemId;
+    public ArticleStat stat;
+    public ArticleContent content;
+    public String title;
+    public String shareUrl;
+    public String creater;
 
-    // AM-GEN-BEGIN
-    public P_m_getBlocked getBlocked() { return null; }
-    public P_m_getComments getComments() { return null; }
-    public P_m_getContent getContent() { return null; }
-    public P_m_getCreater getCreater() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getShareUrl getShareUrl() { return null; }
-    public P_m_getStat getStat() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_getUserStat getUserStat() { return null; }
-    public P_m_toArticle toArticle() { return null; }
-    public static final class P_m_getBlocked { private P_m_getBlocked() {} }
-    public static final class P_m_getComments { private P_m_getComments() {} }
-    public static final class P_m_getContent { private P_m_getContent() {} }
-    public static final class P_m_getCreater { private P_m_getCreater() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getShareUrl { private P_m_getShareUrl() {} }
-    public static final class P_m_getStat { private P_m_getStat() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_getUserStat { private P_m_getUserStat() {} }
-    public static final class P_m_toArticle { private P_m_toArticle() {} }
-    // AM-GEN-END
+    public String getId() {
+        return id;
+    }
+
+    public int getBlocked() {
+        return blocked;
+    }
+
+    public List<ArticleComment> getComments() {
+        return comments;
+    }
+
+    public UserStat getUserStat() {
+        return userStat;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public ArticleStat getStat() {
+        return stat;
+    }
+
+    public ArticleContent getContent() {
+        return content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getCreater() {
+        return creater;
+    }
+
+    /** The post as an article, for the article screens. */
+    public Article toArticle() {
+        Article article = new Article();
+        article.id = id;
+        article.itemId = itemId;
+        article.title = title;
+        article.shareUrl = shareUrl;
+        article.content = content;
+        article.stat = stat;
+        article.userStat = userStat;
+        return article;
+    }
+
 }

@@ -1,30 +1,44 @@
 package com.dormevio.zhiyue.android.model.meta.contrib;
 
-import java.io.Serializable;
-import java.util.*;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.ContribBvo;
+import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
 
-// AM-SKELETON
-public class ContribItem implements Serializable {
+/**
+ * A community contribution with its author, as the message list shows it.
+ */
+public class ContribItem extends CommunityItem {
+    public String source;
+    public UserInfo creator;
 
-    // AM-GEN-BEGIN
-    public static P_m_build build(com.dormevio.zhiyue.android.api.model.meta.ContribBvo arg0, com.dormevio.zhiyue.android.ZhiyueApplication arg1, String arg2, int arg3, int arg4, String arg5, String arg6, int arg7, int arg8) { return null; }
-    public P_m_getBlocked getBlocked() { return null; }
-    public P_m_getComments getComments() { return null; }
-    public P_m_getCreater getCreater() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getStat getStat() { return null; }
-    public P_m_getUserStat getUserStat() { return null; }
-    public void setComments(List<com.dormevio.zhiyue.android.model.meta.article.ArticleComment> arg0) {}
-    public P_m_toArticle toArticle() { return null; }
-    public static final class P_m_build { private P_m_build() {} }
-    public static final class P_m_getBlocked { private P_m_getBlocked() {} }
-    public static final class P_m_getComments { private P_m_getComments() {} }
-    public static final class P_m_getCreater { private P_m_getCreater() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getStat { private P_m_getStat() {} }
-    public static final class P_m_getUserStat { private P_m_getUserStat() {} }
-    public static final class P_m_toArticle { private P_m_toArticle() {} }
-    // AM-GEN-END
+    /**
+     * The contribution of a message: the author's name, level, role, role title and avatar come from
+     * the message, blocked says whether the author is blocked.
+     */
+    public static ContribItem build(ContribBvo contrib, String source, String userName, int level, int role,
+                                    String roleTitle, String avatar, int blocked, int action) {
+        ContribItem item = new ContribItem();
+        item.id = contrib.getId();
+        item.itemId = contrib.getId();
+        item.source = source;
+        item.blocked = blocked;
+        UserInfo user = new UserInfo();
+        user.name = userName;
+        user.level = level;
+        user.role = role;
+        user.roleTitle = roleTitle;
+        user.avatar = avatar;
+        item.creator = user;
+        return item;
+    }
+
+    @Override
+    public Article toArticle() {
+        Article article = super.toArticle();
+        article.creator = creator;
+        article.sourceName = source;
+        return article;
+    }
+
 }

@@ -1,21 +1,45 @@
 package com.dormevio.zhiyue.android.model.meta.coupon;
 
+import com.dormevio.zhiyue.android.api.model.meta.HeadLine;
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * One page of a clip's coupons and the headlines above them.
+ */
 public class CouponClipMetas implements Serializable {
+    public List<HeadLine> headlines;
+    public List<CouponItemMeta> items = new ArrayList<>();
+    public String next;
 
-    // AM-GEN-BEGIN
-    public P_m_getHeadlines getHeadlines() { return null; }
-    public P_m_getItems getItems() { return null; }
-    public P_m_hasMore hasMore() { return null; }
-    public P_m_size size() { return null; }
-    public CouponClipMetas(Object arg0) {}
-    public CouponClipMetas() {}
-    public static final class P_m_getHeadlines { private P_m_getHeadlines() {} }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    public static final class P_m_hasMore { private P_m_hasMore() {} }
-    public static final class P_m_size { private P_m_size() {} }
-    // AM-GEN-END
+    public List<HeadLine> getHeadlines() {
+        return headlines;
+    }
+
+    public CouponClipMetas() {
+    }
+
+    public CouponClipMetas(List<CouponItemMeta> items) {
+        if (items != null) {
+            this.items = items;
+        }
+    }
+
+    public List<CouponItemMeta> getItems() {
+        return items;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public int size() {
+        return items == null ? 0 : items.size();
+    }
+
+    public boolean hasMore() {
+        return next != null && next.length() > 0 && !"0".equals(next) && !"-1".equals(next);
+    }
+
 }

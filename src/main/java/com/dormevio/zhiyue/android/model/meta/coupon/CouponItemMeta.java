@@ -1,40 +1,110 @@
 package com.dormevio.zhiyue.android.model.meta.coupon;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * A coupon and how far its rush has come.
+ */
 public class CouponItemMeta implements Serializable {
-    public enum CouponRushStateType { BEGIN, END, INVALID, WAIT }
-    // AM-GEN-BEGIN
-    public P_m_getClientEndTime getClientEndTime() { return null; }
-    public P_m_getCouponRushState getCouponRushState() { return null; }
-    public P_m_getFrom getFrom() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getImages getImages() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getLeft getLeft() { return null; }
-    public P_m_getNum getNum() { return null; }
-    public P_m_getStatus getStatus() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_getTo getTo() { return null; }
-    public P_m_getTotal getTotal() { return null; }
-    public P_m_reFreshClientEndTime reFreshClientEndTime() { return null; }
-    public P_m_reFreshClientStartTime reFreshClientStartTime() { return null; }
-    public void setLeft(int arg0) {}
-    public static final class P_m_getClientEndTime { private P_m_getClientEndTime() {} }
-    public static final class P_m_getCouponRushState { private P_m_getCouponRushState() {} }
-    public static final class P_m_getFrom { private P_m_getFrom() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImages { private P_m_getImages() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getLeft { private P_m_getLeft() {} }
-    public static final class P_m_getNum { private P_m_getNum() {} }
-    public static final class P_m_getStatus { private P_m_getStatus() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_getTo { private P_m_getTo() {} }
-    public static final class P_m_getTotal { private P_m_getTotal() {} }
-    public static final class P_m_reFreshClientEndTime { private P_m_reFreshClientEndTime() {} }
-    public static final class P_m_reFreshClientStartTime { private P_m_reFreshClientStartTime() {} }
-    // AM-GEN-END
+    public List images;
+    public String title;
+    public String from;
+    public String to;
+    public String id;
+    public int left;
+    public String itemId;
+    public int total;
+    public int status;
+    public int num;
+    public long startTime;
+    public long endTime;
+    public long clientStartTime;
+    public long clientEndTime;
+
+    public List getImages() {
+        return images;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public void setLeft(int left) {
+        this.left = left;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    /** The server's time of start and end, in seconds after the answer was made. */
+
+    /** Turns the start offset into the device's clock, in milliseconds. */
+    public void reFreshClientStartTime() {
+        clientStartTime = System.currentTimeMillis() + startTime * 1000L;
+    }
+
+    /** Turns the end offset into the device's clock, in milliseconds. */
+    public void reFreshClientEndTime() {
+        clientEndTime = System.currentTimeMillis() + endTime * 1000L;
+    }
+
+    public long getClientStartTime() {
+        return clientStartTime;
+    }
+
+    public long getClientEndTime() {
+        return clientEndTime;
+    }
+
+    /** Where the rush stands now, by the device's clock. */
+    public CouponRushStateType getCouponRushState() {
+        if (status != 0) {
+            return CouponRushStateType.INVALID;
+        }
+        long now = System.currentTimeMillis();
+        if (clientStartTime > 0 && now < clientStartTime) {
+            return CouponRushStateType.WAIT;
+        }
+        if (clientEndTime > 0 && now >= clientEndTime || left <= 0 && total > 0) {
+            return CouponRushStateType.END;
+        }
+        return CouponRushStateType.BEGIN;
+    }
+
+    /**
+     * Where a coupon's rush stands: not started, running, over, withdrawn.
+     */
+    public static enum CouponRushStateType {
+        WAIT, BEGIN, END, INVALID;
+    }
 }

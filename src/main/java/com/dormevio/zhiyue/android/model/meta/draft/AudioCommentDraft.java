@@ -1,33 +1,47 @@
 package com.dormevio.zhiyue.android.model.meta.draft;
 
-import java.io.Serializable;
-import java.util.*;
+import java.io.File;
 
-// AM-SKELETON
-public class AudioCommentDraft implements Serializable {
+/**
+ * A spoken comment: the recorded file, its format and length.
+ */
+public class AudioCommentDraft extends CommentDraft {
+    public String audioFile;
+    public String format;
+    public String duration;
+    public int msgType;
 
-    // AM-GEN-BEGIN
-    public P_m_getAreaId getAreaId() { return null; }
-    public P_m_getArticleId getArticleId() { return null; }
-    public P_m_getAudioFile getAudioFile() { return null; }
-    public P_m_getCommentId getCommentId() { return null; }
-    public P_m_getCommentType getCommentType() { return null; }
-    public P_m_getDuration getDuration() { return null; }
-    public P_m_getEntry getEntry() { return null; }
-    public P_m_getPostText getPostText() { return null; }
-    public P_m_isFileValid isFileValid() { return null; }
-    public void setAreaId(String arg0) {}
-    public void setEntry(String arg0) {}
-    public AudioCommentDraft(long arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7, int arg8, String arg9) {}
-    public AudioCommentDraft() {}
-    public static final class P_m_getAreaId { private P_m_getAreaId() {} }
-    public static final class P_m_getArticleId { private P_m_getArticleId() {} }
-    public static final class P_m_getAudioFile { private P_m_getAudioFile() {} }
-    public static final class P_m_getCommentId { private P_m_getCommentId() {} }
-    public static final class P_m_getCommentType { private P_m_getCommentType() {} }
-    public static final class P_m_getDuration { private P_m_getDuration() {} }
-    public static final class P_m_getEntry { private P_m_getEntry() {} }
-    public static final class P_m_getPostText { private P_m_getPostText() {} }
-    public static final class P_m_isFileValid { private P_m_isFileValid() {} }
-    // AM-GEN-END
+    public AudioCommentDraft() {
+    }
+
+    public AudioCommentDraft(long postTime, String articleId, String articleItemId, String commentId, String postText, String format, String audioFile, String duration, int msgType, String commentType) {
+        super(postTime, articleId, articleItemId, commentId, postText, commentType);
+        this.format = format;
+        this.audioFile = audioFile;
+        this.duration = duration;
+        this.msgType = msgType;
+    }
+
+    public String getAudioFile() {
+        return audioFile;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    /** The recording is still there and not empty. */
+    public boolean isFileValid() {
+        if (audioFile == null || audioFile.length() == 0) {
+            return false;
+        }
+        File file = new File(audioFile);
+        return file.isFile() && file.length() > 0;
+    }
+
+    @Override
+    public DraftType type() {
+        return DraftType.audio_comment;
+    }
+
 }

@@ -1,32 +1,80 @@
 package com.dormevio.zhiyue.android.model.meta.draft;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
-public class Draft implements Serializable {
+/**
+ * Something the user wrote that waits to be sent. It is kept (as JSON) until the upload
+ * succeeds; uploadStat and reason say how the last upload went.
+ */
+public abstract class Draft implements Serializable {
+    public String reason;
+    public int uploadStat;
+    public String areaId;
+    public long post_time;
+    public String postText;
+    public boolean changed;
 
-    // AM-GEN-BEGIN
-    public P_m_getAreaId getAreaId() { return null; }
-    public P_m_getPostText getPostText() { return null; }
-    public P_m_getPost_time getPost_time() { return null; }
-    public P_m_getReason getReason() { return null; }
-    public P_m_getUploadStat getUploadStat() { return null; }
-    public P_m_isChanged isChanged() { return null; }
-    public P_m_name name() { return null; }
-    public void setAreaId(String arg0) {}
-    public void setReason(String arg0) {}
-    public void setUploadStat(int arg0) {}
-    public P_m_type type() { return null; }
-    public P_m_viewPostText viewPostText() { return null; }
-    public static final class P_m_getAreaId { private P_m_getAreaId() {} }
-    public static final class P_m_getPostText { private P_m_getPostText() {} }
-    public static final class P_m_getPost_time { private P_m_getPost_time() {} }
-    public static final class P_m_getReason { private P_m_getReason() {} }
-    public static final class P_m_getUploadStat { private P_m_getUploadStat() {} }
-    public static final class P_m_isChanged { private P_m_isChanged() {} }
-    public static final class P_m_name { private P_m_name() {} }
-    public static final class P_m_type { private P_m_type() {} }
-    public static final class P_m_viewPostText { private P_m_viewPostText() {} }
-    // AM-GEN-END
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public int getUploadStat() {
+        return uploadStat;
+    }
+
+    public void setUploadStat(int uploadStat) {
+        this.uploadStat = uploadStat;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public Draft() {
+    }
+
+    public Draft(long postTime, String postText) {
+        this.post_time = postTime;
+        this.postText = postText;
+    }
+
+    /** The kind of draft, which decides where it is stored. */
+    public abstract DraftType type();
+
+    /** The word shown before upload notices for this kind of draft. */
+    public abstract String name();
+
+    public long getPost_time() {
+        return post_time;
+    }
+
+    public String getPostText() {
+        return postText;
+    }
+
+    public void setPostText(String postText) {
+        this.postText = postText;
+        this.changed = true;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    /** The text for a notice: the first 20 characters of the post. */
+    public String viewPostText() {
+        if (postText == null) {
+            return "";
+        }
+        return postText.length() > 20 ? postText.substring(0, 20) + "..." : postText;
+    }
+
 }

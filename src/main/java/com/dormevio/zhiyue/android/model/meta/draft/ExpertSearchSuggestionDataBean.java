@@ -1,13 +1,13 @@
 package com.dormevio.zhiyue.android.model.meta.draft;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ExpertSearchSuggestionDataBean implements Serializable {
+    public List<String> keys;
 
-    // AM-GEN-BEGIN
-    public P_m_getKeys getKeys() { return null; }
-    public static final class P_m_getKeys { private P_m_getKeys() {} }
-    // AM-GEN-END
+    public List<String> getKeys() {
+        return keys;
+    }
+
 }

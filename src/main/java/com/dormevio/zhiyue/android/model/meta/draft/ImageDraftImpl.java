@@ -1,43 +1,136 @@
 package com.dormevio.zhiyue.android.model.meta.draft;
 
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * An image or video picked for a post: where the file is, how it is turned, its size and,
+ * once uploaded, that it is no longer local.
+ */
 public class ImageDraftImpl implements Serializable {
-    public enum TYPE { IMAGE, VIDEO }
-    public enum VIDEO_TYPE { TAKE, PEEK }
-    // AM-GEN-BEGIN
-    public P_m_getDuration getDuration() { return null; }
-    public P_m_getHeight getHeight() { return null; }
-    public P_m_getPath getPath() { return null; }
-    public P_m_getRotate getRotate() { return null; }
-    public P_m_getType getType() { return null; }
-    public P_m_getVideoPath getVideoPath() { return null; }
-    public P_m_getVideoType getVideoType() { return null; }
-    public P_m_getWidth getWidth() { return null; }
-    public P_m_isLocal isLocal() { return null; }
-    public void setDuration(long arg0) {}
-    public void setHeight(int arg0) {}
-    public void setLocal(boolean arg0) {}
-    public void setPath(String arg0) {}
-    public void setRotate(int arg0) {}
-    public void setType(com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl.TYPE arg0) {}
-    public void setVideoPath(String arg0) {}
-    public void setWidth(int arg0) {}
-    public ImageDraftImpl(String arg0, boolean arg1) {}
-    public ImageDraftImpl(String arg0, int arg1, boolean arg2, int arg3, int arg4) {}
-    public ImageDraftImpl(String arg0, int arg1, int arg2, int arg3, String arg4, int arg5, int arg6, com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl.TYPE arg7, boolean arg8, com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl.VIDEO_TYPE arg9) {}
-    public ImageDraftImpl(com.dormevio.zhiyue.android.api.model.meta.ImageInfo arg0) {}
-    public ImageDraftImpl() {}
-    public static final class P_m_getDuration { private P_m_getDuration() {} }
-    public static final class P_m_getHeight { private P_m_getHeight() {} }
-    public static final class P_m_getPath { private P_m_getPath() {} }
-    public static final class P_m_getRotate { private P_m_getRotate() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    public static final class P_m_getVideoPath { private P_m_getVideoPath() {} }
-    public static final class P_m_getVideoType { private P_m_getVideoType() {} }
-    public static final class P_m_getWidth { private P_m_getWidth() {} }
-    public static final class P_m_isLocal { private P_m_isLocal() {} }
-    // AM-GEN-END
+    public boolean local;
+    public String path;
+    public TYPE type;
+    public String videoPath;
+    public int height;
+    public int width;
+    public int rotate;
+    public VIDEO_TYPE videoType;
+    public long duration;
+    public String originalPath;
+
+    public boolean isLocal() {
+        return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public TYPE getType() {
+        return type;
+    }
+
+    public void setType(TYPE type) {
+        this.type = type;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getRotate() {
+        return rotate;
+    }
+
+    public void setRotate(int rotate) {
+        this.rotate = rotate;
+    }
+
+    public VIDEO_TYPE getVideoType() {
+        return videoType;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setOriginalPath(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    public ImageDraftImpl() {
+    }
+
+    /** local: the path is a file on the device (not yet uploaded). */
+    public ImageDraftImpl(String path, boolean local) {
+        this.path = path;
+        this.local = local;
+        this.type = TYPE.IMAGE;
+    }
+
+    public ImageDraftImpl(String path, int rotate, boolean local, int width, int height) {
+        this(path, local);
+        this.rotate = rotate;
+        this.width = width;
+        this.height = height;
+    }
+
+    public ImageDraftImpl(String path, int rotate, int width, int height, String videoPath, int duration, int size, TYPE type, boolean local, VIDEO_TYPE videoType) {
+        this(path, rotate, local, width, height);
+        this.videoPath = videoPath;
+        this.duration = duration;
+        this.type = type;
+        this.videoType = videoType;
+    }
+
+    /** An image already on the server. */
+    public ImageDraftImpl(ImageInfo image) {
+        this(image.getImageId(), false);
+        this.width = image.getWidth();
+        this.height = image.getHeight();
+    }
+
+    public static enum TYPE {
+        IMAGE, VIDEO;
+    }
+
+    /**
+     * TAKE: shot with the camera; PEEK: picked from the gallery.
+     */
+    public static enum VIDEO_TYPE {
+        TAKE, PEEK;
+    }
 }

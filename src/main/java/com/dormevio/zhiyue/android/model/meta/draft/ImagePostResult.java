@@ -1,15 +1,25 @@
 package com.dormevio.zhiyue.android.model.meta.draft;
 
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * The answer to one uploaded image and the size of the file that was sent.
+ */
 public class ImagePostResult implements Serializable {
+    public ActionMessage actionMessage;
+    public long originFileSize;
 
-    // AM-GEN-BEGIN
-    public P_m_getActionMessage getActionMessage() { return null; }
-    public ImagePostResult(com.dormevio.zhiyue.android.api.model.meta.ActionMessage arg0, long arg1) {}
-    public ImagePostResult() {}
-    public static final class P_m_getActionMessage { private P_m_getActionMessage() {} }
-    // AM-GEN-END
+    public ActionMessage getActionMessage() {
+        return actionMessage;
+    }
+
+    public ImagePostResult() {
+    }
+
+    public ImagePostResult(ActionMessage actionMessage, long originFileSize) {
+        this.actionMessage = actionMessage;
+        this.originFileSize = originFileSize;
+    }
+
 }

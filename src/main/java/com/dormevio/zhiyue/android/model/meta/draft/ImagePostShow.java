@@ -1,20 +1,38 @@
 package com.dormevio.zhiyue.android.model.meta.draft;
 
-import java.io.Serializable;
-import java.util.*;
+import android.view.View;
+import android.widget.ImageView;
 
-// AM-SKELETON
-public class ImagePostShow implements Serializable {
+/**
+ * An image draft together with the views that show it in a picker grid.
+ */
+public class ImagePostShow {
+    public ImageView imageView;
+    public ImageDraftImpl imageDraft;
+    public View rootView;
 
-    // AM-GEN-BEGIN
-    public P_m_getImageDraft getImageDraft() { return null; }
-    public P_m_getImageView getImageView() { return null; }
-    public P_m_getRootView getRootView() { return null; }
-    public void setImageDraft(com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl arg0) {}
-    public void setImageView(android.widget.ImageView arg0) {}
-    public void setRootView(android.view.View arg0) {}
-    public static final class P_m_getImageDraft { private P_m_getImageDraft() {} }
-    public static final class P_m_getImageView { private P_m_getImageView() {} }
-    public static final class P_m_getRootView { private P_m_getRootView() {} }
-    // AM-GEN-END
+    public ImageView getImageView() {
+        return imageView;
+    }
+
+    public void setImageView(ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    public ImageDraftImpl getImageDraft() {
+        return imageDraft;
+    }
+
+    public void setImageDraft(ImageDraftImpl imageDraft) {
+        this.imageDraft = imageDraft;
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
 }

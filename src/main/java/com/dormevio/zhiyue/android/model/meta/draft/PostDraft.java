@@ -1,24 +1,55 @@
 package com.dormevio.zhiyue.android.model.meta.draft;
 
-import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
-public class PostDraft implements Serializable {
+/**
+ * A plain post to one or more targets, with images.
+ */
+public class PostDraft extends Draft {
+    public String id;
+    public String targets;
+    public List<ImageDraftImpl> images = new ArrayList<>();
+    public int loc;
 
-    // AM-GEN-BEGIN
-    public P_m_addImages addImages(com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl arg0) { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getImages getImages() { return null; }
-    public P_m_getPostText getPostText() { return null; }
-    public P_m_getPost_time getPost_time() { return null; }
-    public P_m_getTargets getTargets() { return null; }
-    public void setPostText(String arg0) {}
-    public static final class P_m_addImages { private P_m_addImages() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImages { private P_m_getImages() {} }
-    public static final class P_m_getPostText { private P_m_getPostText() {} }
-    public static final class P_m_getPost_time { private P_m_getPost_time() {} }
-    public static final class P_m_getTargets { private P_m_getTargets() {} }
-    // AM-GEN-END
+    public String getId() {
+        return id;
+    }
+
+    public String getTargets() {
+        return targets;
+    }
+
+    public PostDraft() {
+    }
+
+    public PostDraft(long postTime, String targets, String postText, List<ImageDraftImpl> images, int loc, String id) {
+        super(postTime, postText);
+        this.targets = targets;
+        if (images != null) {
+            this.images.addAll(images);
+        }
+        this.loc = loc;
+        this.id = id;
+    }
+
+    public List<ImageDraftImpl> getImages() {
+        return images;
+    }
+
+    public void addImages(ImageDraftImpl image) {
+        images.add(image);
+        changed = true;
+    }
+
+    @Override
+    public DraftType type() {
+        return DraftType.post;
+    }
+
+    @Override
+    public String name() {
+        return "帖子";
+    }
+
 }

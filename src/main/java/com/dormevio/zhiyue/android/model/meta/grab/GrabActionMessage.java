@@ -1,17 +1,26 @@
 package com.dormevio.zhiyue.android.model.meta.grab;
 
+import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * The answer to a grab request: a code, a message and the article grabbed.
+ */
 public class GrabActionMessage implements Serializable {
+    public ArticleBvo data;
+    public int code;
+    public String message;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    // AM-GEN-END
+    public ArticleBvo getData() {
+        return data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
 }

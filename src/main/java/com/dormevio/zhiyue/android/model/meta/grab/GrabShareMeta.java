@@ -1,19 +1,27 @@
 package com.dormevio.zhiyue.android.model.meta.grab;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class GrabShareMeta implements Serializable {
+    public String title;
+    public String desc;
+    public String url;
+    public String image;
 
-    // AM-GEN-BEGIN
-    public P_m_getDesc getDesc() { return null; }
-    public P_m_getImage getImage() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_getUrl getUrl() { return null; }
-    public static final class P_m_getDesc { private P_m_getDesc() {} }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_getUrl { private P_m_getUrl() {} }
-    // AM-GEN-END
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
 }

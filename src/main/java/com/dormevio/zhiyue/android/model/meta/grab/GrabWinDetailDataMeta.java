@@ -1,15 +1,22 @@
 package com.dormevio.zhiyue.android.model.meta.grab;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class GrabWinDetailDataMeta implements Serializable {
+    public GrabWinBoardMeta winners;
+    public GrabWinBoardMeta doers;
+    public GrabShareMeta share;
 
-    // AM-GEN-BEGIN
-    public P_m_getDoers getDoers() { return null; }
-    public P_m_getWinners getWinners() { return null; }
-    public static final class P_m_getDoers { private P_m_getDoers() {} }
-    public static final class P_m_getWinners { private P_m_getWinners() {} }
-    // AM-GEN-END
+    public GrabWinBoardMeta getWinners() {
+        return winners;
+    }
+
+    public GrabWinBoardMeta getDoers() {
+        return doers;
+    }
+
+    public GrabShareMeta getShare() {
+        return share;
+    }
+
 }

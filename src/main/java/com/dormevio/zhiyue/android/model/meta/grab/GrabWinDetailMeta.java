@@ -1,17 +1,22 @@
 package com.dormevio.zhiyue.android.model.meta.grab;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class GrabWinDetailMeta implements Serializable {
+    public GrabWinDetailDataMeta data;
+    public int code;
+    public int message;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    // AM-GEN-END
+    public GrabWinDetailDataMeta getData() {
+        return data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getMessage() {
+        return message;
+    }
+
 }

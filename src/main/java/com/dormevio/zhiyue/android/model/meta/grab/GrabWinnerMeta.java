@@ -1,28 +1,55 @@
 package com.dormevio.zhiyue.android.model.meta.grab;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class GrabWinnerMeta implements Serializable {
+    public int agrees;
+    public int agreed;
+    public String avatar;
+    public String userId;
+    public String name;
+    public int amount;
+    public int floor;
+    public int rank;
 
-    // AM-GEN-BEGIN
-    public P_m_getAgreed getAgreed() { return null; }
-    public P_m_getAgrees getAgrees() { return null; }
-    public P_m_getAmount getAmount() { return null; }
-    public P_m_getAvatar getAvatar() { return null; }
-    public P_m_getFloor getFloor() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getRank getRank() { return null; }
-    public P_m_getUserId getUserId() { return null; }
-    public void setAgreed(int arg0) {}
-    public static final class P_m_getAgreed { private P_m_getAgreed() {} }
-    public static final class P_m_getAgrees { private P_m_getAgrees() {} }
-    public static final class P_m_getAmount { private P_m_getAmount() {} }
-    public static final class P_m_getAvatar { private P_m_getAvatar() {} }
-    public static final class P_m_getFloor { private P_m_getFloor() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getRank { private P_m_getRank() {} }
-    public static final class P_m_getUserId { private P_m_getUserId() {} }
-    // AM-GEN-END
+    public int getAgrees() {
+        return agrees;
+    }
+
+    public void setAgrees(int agrees) {
+        this.agrees = agrees;
+    }
+
+    public int getAgreed() {
+        return agreed;
+    }
+
+    public void setAgreed(int agreed) {
+        this.agreed = agreed;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public int getFloor() {
+        return floor;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
 }

@@ -1,13 +1,13 @@
 package com.dormevio.zhiyue.android.model.meta.grab;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class GrabWinnerMetas implements Serializable {
+    public List data;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+    public List getData() {
+        return data;
+    }
+
 }

@@ -1,15 +1,18 @@
 package com.dormevio.zhiyue.android.model.meta.job;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class CategoryBean implements Serializable {
+    public int code;
+    public List<CategoryItemBean> data;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+    public int getCode() {
+        return code;
+    }
+
+    public List<CategoryItemBean> getData() {
+        return data;
+    }
+
 }

@@ -1,20 +1,40 @@
 package com.dormevio.zhiyue.android.model.meta.job;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class CategoryItemBean implements Serializable {
+    public String categoryId;
+    public String name;
+    public int type;
+    public List<CategoryItemBean> children;
 
-    // AM-GEN-BEGIN
-    public P_m_getCategoryId getCategoryId() { return null; }
-    public P_m_getChildren getChildren() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getType getType() { return null; }
-    public void setName(String arg0) {}
-    public static final class P_m_getCategoryId { private P_m_getCategoryId() {} }
-    public static final class P_m_getChildren { private P_m_getChildren() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    // AM-GEN-END
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public List<CategoryItemBean> getChildren() {
+        return children;
+    }
+
 }

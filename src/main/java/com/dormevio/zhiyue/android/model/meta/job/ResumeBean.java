@@ -1,19 +1,27 @@
 package com.dormevio.zhiyue.android.model.meta.job;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ResumeBean implements Serializable {
+    public String status;
+    public String name;
+    public String experience;
+    public String phone;
 
-    // AM-GEN-BEGIN
-    public P_m_getExperience getExperience() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getPhone getPhone() { return null; }
-    public P_m_getStatus getStatus() { return null; }
-    public static final class P_m_getExperience { private P_m_getExperience() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getPhone { private P_m_getPhone() {} }
-    public static final class P_m_getStatus { private P_m_getStatus() {} }
-    // AM-GEN-END
+    public String getStatus() {
+        return status;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getExperience() {
+        return experience;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
 }

@@ -1,13 +1,17 @@
 package com.dormevio.zhiyue.android.model.meta.jsapi;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class AppInfo implements Serializable {
+    public String debug;
+    public String device_user_id;
 
-    // AM-GEN-BEGIN
-    public void setDebug(Object arg0) {}
-    public void setDevice_user_id(String arg0) {}
-    // AM-GEN-END
+    public void setDebug(String debug) {
+        this.debug = debug;
+    }
+
+    public void setDevice_user_id(String device_user_id) {
+        this.device_user_id = device_user_id;
+    }
+
 }

@@ -1,17 +1,37 @@
 package com.dormevio.zhiyue.android.model.meta.link;
 
+import com.dormevio.zhiyue.android.model.meta.card.CardMeta;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * One loaded page of a card list and the page after it.
+ */
 public class LinkNode implements Serializable {
+    public List<CardMeta> data;
+    public LinkNode next;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public P_m_hasNext hasNext() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    public static final class P_m_hasNext { private P_m_hasNext() {} }
-    // AM-GEN-END
+    public LinkNode() {
+    }
+
+    public LinkNode(List<CardMeta> data) {
+        this.data = data;
+    }
+
+    public List<CardMeta> getData() {
+        return data;
+    }
+
+    public LinkNode getNext() {
+        return next;
+    }
+
+    public void setNext(LinkNode next) {
+        this.next = next;
+    }
+
+    public boolean hasNext() {
+        return next != null;
+    }
+
 }

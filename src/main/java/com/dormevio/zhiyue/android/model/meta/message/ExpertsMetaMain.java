@@ -1,13 +1,12 @@
 package com.dormevio.zhiyue.android.model.meta.message;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ExpertsMetaMain implements Serializable {
+    public ExpertsMetaMainData data;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+    public ExpertsMetaMainData getData() {
+        return data;
+    }
+
 }

@@ -1,19 +1,28 @@
 package com.dormevio.zhiyue.android.model.meta.message;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ExpertsMetaMainData implements Serializable {
+    public long next;
+    public List<ExpertsMetaMainImp> experts;
+    public List<ExpertsMetaMainImp> fields;
+    public int expertCount;
 
-    // AM-GEN-BEGIN
-    public P_m_getExpertCount getExpertCount() { return null; }
-    public P_m_getExperts getExperts() { return null; }
-    public P_m_getFields getFields() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public static final class P_m_getExpertCount { private P_m_getExpertCount() {} }
-    public static final class P_m_getExperts { private P_m_getExperts() {} }
-    public static final class P_m_getFields { private P_m_getFields() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    // AM-GEN-END
+    public long getNext() {
+        return next;
+    }
+
+    public List<ExpertsMetaMainImp> getExperts() {
+        return experts;
+    }
+
+    public List<ExpertsMetaMainImp> getFields() {
+        return fields;
+    }
+
+    public int getExpertCount() {
+        return expertCount;
+    }
+
 }

@@ -1,67 +1,244 @@
 package com.dormevio.zhiyue.android.model.meta.message;
 
+import com.dormevio.zhiyue.android.api.model.meta.CommentBvo;
+import com.dormevio.zhiyue.android.api.model.meta.ContribBvo;
+import com.dormevio.zhiyue.android.api.model.meta.MsgLstArticle;
+import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
+import com.dormevio.zhiyue.android.api.model.meta.redPacket.RedPacketData;
+import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderMessageMeta;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class Message implements Serializable {
+    public int enumType;
+    public VoUserMe user;
+    public long time;
+    public MsgLstArticle article;
+    public String itemId;
+    public String dsExt;
+    public String url;
+    public ContribBvo contrib;
+    public String tabloidItemId;
+    public CommentBvo comment;
+    public String images;
+    public SubjectInfo subjectInfo;
+    public CommentBvo audio;
+    public String msg;
+    public Order order;
+    public RedPacketData redPacket;
+    public String cmtId;
+    public boolean itemIdValid;
+    public CouponItemMeta coupon;
+    public SubjectUpdate subjectUpdate;
+    public FriendArticleUpdate friendArticleUpdate;
+    public HotRecommend hotRecommend;
+    public String linkType;
+    public String msgId;
+    public String reportType;
+    public List<MsgLstArticle> articles;
+    public String id;
+    public String userId;
 
-    // AM-GEN-BEGIN
-    public P_m_getArticle getArticle() { return null; }
-    public P_m_getArticles getArticles() { return null; }
-    public P_m_getAudio getAudio() { return null; }
-    public P_m_getCmtId getCmtId() { return null; }
-    public P_m_getComment getComment() { return null; }
-    public P_m_getContrib getContrib() { return null; }
-    public P_m_getCoupon getCoupon() { return null; }
-    public P_m_getDsExt getDsExt() { return null; }
-    public P_m_getEnumType getEnumType() { return null; }
-    public P_m_getFriendArticleUpdate getFriendArticleUpdate() { return null; }
-    public P_m_getHotRecommend getHotRecommend() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getImages getImages() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getLinkType getLinkType() { return null; }
-    public P_m_getMsg getMsg() { return null; }
-    public P_m_getMsgId getMsgId() { return null; }
-    public P_m_getOrder getOrder() { return null; }
-    public P_m_getRedPacket getRedPacket() { return null; }
-    public P_m_getReportType getReportType() { return null; }
-    public P_m_getSubjectInfo getSubjectInfo() { return null; }
-    public P_m_getSubjectUpdate getSubjectUpdate() { return null; }
-    public P_m_getTabloidItemId getTabloidItemId() { return null; }
-    public P_m_getTime getTime() { return null; }
-    public P_m_getUrl getUrl() { return null; }
-    public P_m_getUser getUser() { return null; }
-    public P_m_getUserId getUserId() { return null; }
-    public P_m_isItemIdValid isItemIdValid() { return null; }
-    public static final class P_m_getArticle { private P_m_getArticle() {} }
-    public static final class P_m_getArticles { private P_m_getArticles() {} }
-    public static final class P_m_getAudio { private P_m_getAudio() {} }
-    public static final class P_m_getCmtId { private P_m_getCmtId() {} }
-    public static final class P_m_getComment { private P_m_getComment() {} }
-    public static final class P_m_getContrib { private P_m_getContrib() {} }
-    public static final class P_m_getCoupon { private P_m_getCoupon() {} }
-    public static final class P_m_getDsExt { private P_m_getDsExt() {} }
-    public static final class P_m_getEnumType { private P_m_getEnumType() {} }
-    public static final class P_m_getFriendArticleUpdate { private P_m_getFriendArticleUpdate() {} }
-    public static final class P_m_getHotRecommend { private P_m_getHotRecommend() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImages { private P_m_getImages() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getLinkType { private P_m_getLinkType() {} }
-    public static final class P_m_getMsg { private P_m_getMsg() {} }
-    public static final class P_m_getMsgId { private P_m_getMsgId() {} }
-    public static final class P_m_getOrder { private P_m_getOrder() {} }
-    public static final class P_m_getRedPacket { private P_m_getRedPacket() {} }
-    public static final class P_m_getReportType { private P_m_getReportType() {} }
-    public static final class P_m_getSubjectInfo { private P_m_getSubjectInfo() {} }
-    public static final class P_m_getSubjectUpdate { private P_m_getSubjectUpdate() {} }
-    public static final class P_m_getTabloidItemId { private P_m_getTabloidItemId() {} }
-    public static final class P_m_getTime { private P_m_getTime() {} }
-    public static final class P_m_getUrl { private P_m_getUrl() {} }
-    public static final class P_m_getUser { private P_m_getUser() {} }
-    public static final class P_m_getUserId { private P_m_getUserId() {} }
-    public static final class P_m_isItemIdValid { private P_m_isItemIdValid() {} }
-    // AM-GEN-END
+    public int getEnumType() {
+        return enumType;
+    }
+
+    public VoUserMe getUser() {
+        return user;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public MsgLstArticle getArticle() {
+        return article;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getDsExt() {
+        return dsExt;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public ContribBvo getContrib() {
+        return contrib;
+    }
+
+    public String getTabloidItemId() {
+        return tabloidItemId;
+    }
+
+    public CommentBvo getComment() {
+        return comment;
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public SubjectInfo getSubjectInfo() {
+        return subjectInfo;
+    }
+
+    public CommentBvo getAudio() {
+        return audio;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Order getOrder() {
+        return order;
+    }
+
+    public RedPacketData getRedPacket() {
+        return redPacket;
+    }
+
+    public String getCmtId() {
+        return cmtId;
+    }
+
+    public boolean isItemIdValid() {
+        return itemIdValid;
+    }
+
+    public CouponItemMeta getCoupon() {
+        return coupon;
+    }
+
+    public SubjectUpdate getSubjectUpdate() {
+        return subjectUpdate;
+    }
+
+    public FriendArticleUpdate getFriendArticleUpdate() {
+        return friendArticleUpdate;
+    }
+
+    public HotRecommend getHotRecommend() {
+        return hotRecommend;
+    }
+
+    public String getLinkType() {
+        return linkType;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public String getReportType() {
+        return reportType;
+    }
+
+    public List<MsgLstArticle> getArticles() {
+        return articles;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public static class FriendArticleUpdate implements Serializable {
+        public List<String> name;
+        public int updateFriendCnt;
+        public int updateArticleCnt;
+        public String updateDate;
+
+        public List<String> getName() {
+            return name;
+        }
+
+        public int getUpdateFriendCnt() {
+            return updateFriendCnt;
+        }
+
+        public int getUpdateArticleCnt() {
+            return updateArticleCnt;
+        }
+
+        public String getUpdateDate() {
+            return updateDate;
+        }
+
+    }
+
+    public static class HotRecommend implements Serializable {
+        public String title;
+        public int articleCnt;
+        public String sendUserId;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getArticleCnt() {
+            return articleCnt;
+        }
+
+        public String getSendUserId() {
+            return sendUserId;
+        }
+
+    }
+
+    public static class Order implements Serializable {
+        public String name;
+        public OrderMessageMeta.OrderStatus enumStatus;
+        public String id;
+
+        public String getName() {
+            return name;
+        }
+
+        public OrderMessageMeta.OrderStatus getEnumStatus() {
+            return enumStatus;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+    }
+
+    public static class SubjectInfo implements Serializable {
+        public String title;
+        public String subjectId;
+        public String clipId;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSubjectId() {
+            return subjectId;
+        }
+
+        public String getClipId() {
+            return clipId;
+        }
+
+    }
+
+    public static class SubjectUpdate implements Serializable {
+        public int updateArticleCnt;
+
+        public int getUpdateArticleCnt() {
+            return updateArticleCnt;
+        }
+
+    }
 }

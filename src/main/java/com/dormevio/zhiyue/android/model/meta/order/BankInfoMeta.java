@@ -1,13 +1,12 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class BankInfoMeta implements Serializable {
+    public String id;
 
-    // AM-GEN-BEGIN
-    public P_m_getId getId() { return null; }
-    public static final class P_m_getId { private P_m_getId() {} }
-    // AM-GEN-END
+    public String getId() {
+        return id;
+    }
+
 }

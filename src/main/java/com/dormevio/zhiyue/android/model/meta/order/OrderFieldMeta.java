@@ -1,13 +1,12 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class OrderFieldMeta implements Serializable {
+    public String name;
 
-    // AM-GEN-BEGIN
-    public P_m_getName getName() { return null; }
-    public static final class P_m_getName { private P_m_getName() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
 }

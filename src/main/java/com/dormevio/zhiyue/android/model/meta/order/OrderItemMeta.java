@@ -1,59 +1,161 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
+import com.dormevio.zhiyue.android.model.meta.sp.SpItem;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
+import java.util.Map;
 
-// AM-SKELETON
+/**
+ * A shop item (a shop or its offer) with its owner, opening hours and sales.
+ */
 public class OrderItemMeta implements Serializable {
+    public String itemId;
+    public String openTime;
+    public String closeTime;
+    public String ownerAddress;
+    public String title;
+    public String lng;
+    public String lat;
+    public SpItem owner;
+    public List<OrderAreaBvo> sellAreaBvoList;
+    public String imageId;
+    public Map<String,String> params;
+    public String memo;
+    public int times;
+    public String ownerTel;
+    public int status;
+    public SellStat sellStat;
+    public String ownerAvatar;
+    public String ownerUserName;
+    public String ownerName;
+    public String rev;
 
-    // AM-GEN-BEGIN
-    public P_m_canCash canCash() { return null; }
-    public P_m_canPay canPay() { return null; }
-    public P_m_getCloseTime getCloseTime() { return null; }
-    public P_m_getImageId getImageId() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getLat getLat() { return null; }
-    public P_m_getLng getLng() { return null; }
-    public P_m_getMemo getMemo() { return null; }
-    public P_m_getOpenTime getOpenTime() { return null; }
-    public P_m_getOwner getOwner() { return null; }
-    public P_m_getOwnerAddress getOwnerAddress() { return null; }
-    public P_m_getOwnerAvatar getOwnerAvatar() { return null; }
-    public P_m_getOwnerName getOwnerName() { return null; }
-    public P_m_getOwnerTel getOwnerTel() { return null; }
-    public P_m_getOwnerUserName getOwnerUserName() { return null; }
-    public P_m_getParamArea getParamArea() { return null; }
-    public P_m_getParams getParams() { return null; }
-    public P_m_getRev getRev() { return null; }
-    public P_m_getSellAreaBvoList getSellAreaBvoList() { return null; }
-    public P_m_getSellStat getSellStat() { return null; }
-    public P_m_getStatus getStatus() { return null; }
-    public P_m_getTimes getTimes() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public OrderItemMeta(Object arg0) {}
-    public OrderItemMeta() {}
-    public static final class P_m_canCash { private P_m_canCash() {} }
-    public static final class P_m_canPay { private P_m_canPay() {} }
-    public static final class P_m_getCloseTime { private P_m_getCloseTime() {} }
-    public static final class P_m_getImageId { private P_m_getImageId() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getLat { private P_m_getLat() {} }
-    public static final class P_m_getLng { private P_m_getLng() {} }
-    public static final class P_m_getMemo { private P_m_getMemo() {} }
-    public static final class P_m_getOpenTime { private P_m_getOpenTime() {} }
-    public static final class P_m_getOwner { private P_m_getOwner() {} }
-    public static final class P_m_getOwnerAddress { private P_m_getOwnerAddress() {} }
-    public static final class P_m_getOwnerAvatar { private P_m_getOwnerAvatar() {} }
-    public static final class P_m_getOwnerName { private P_m_getOwnerName() {} }
-    public static final class P_m_getOwnerTel { private P_m_getOwnerTel() {} }
-    public static final class P_m_getOwnerUserName { private P_m_getOwnerUserName() {} }
-    public static final class P_m_getParamArea { private P_m_getParamArea() {} }
-    public static final class P_m_getParams { private P_m_getParams() {} }
-    public static final class P_m_getRev { private P_m_getRev() {} }
-    public static final class P_m_getSellAreaBvoList { private P_m_getSellAreaBvoList() {} }
-    public static final class P_m_getSellStat { private P_m_getSellStat() {} }
-    public static final class P_m_getStatus { private P_m_getStatus() {} }
-    public static final class P_m_getTimes { private P_m_getTimes() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    // AM-GEN-END
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getOpenTime() {
+        return openTime;
+    }
+
+    public String getCloseTime() {
+        return closeTime;
+    }
+
+    public String getOwnerAddress() {
+        return ownerAddress;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public SpItem getOwner() {
+        return owner;
+    }
+
+    public List<OrderAreaBvo> getSellAreaBvoList() {
+        return sellAreaBvoList;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public Map<String,String> getParams() {
+        return params;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public int getTimes() {
+        return times;
+    }
+
+    public void setTimes(int times) {
+        this.times = times;
+    }
+
+    public String getOwnerTel() {
+        return ownerTel;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public SellStat getSellStat() {
+        return sellStat;
+    }
+
+    public OrderItemMeta() {
+    }
+
+    /** An item with these parameters (none for null). */
+    public OrderItemMeta(Map<String, String> params) {
+        this.params = params;
+    }
+
+    public String getOwnerAvatar() {
+        return ownerAvatar;
+    }
+
+    public String getOwnerUserName() {
+        return ownerUserName;
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    /** The revision of the item, sent with an order so the shop sees which offer was taken. */
+    public String getRev() {
+        return rev;
+    }
+
+    private String param(String key) {
+        return params == null ? null : params.get(key);
+    }
+
+    /** The item can be paid online (parameter "pay" is "1"). */
+    public boolean canPay() {
+        return "1".equals(param("pay"));
+    }
+
+    /** The item can be paid in cash on delivery (parameter "cash" is "1"). */
+    public boolean canCash() {
+        return "1".equals(param("cash"));
+    }
+
+    /** The area the item is sold in (parameter "area"). */
+    public String getParamArea() {
+        return param("area");
+    }
+
+    /**
+     * How much an item sold and how it was rated.
+     */
+    public static class SellStat implements Serializable {
+        public String sells;
+        public String rate;
+
+        public String getSells() {
+            return sells;
+        }
+
+        public String getRate() {
+            return rate;
+        }
+
+    }
 }

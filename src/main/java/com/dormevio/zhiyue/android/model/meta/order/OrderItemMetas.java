@@ -1,25 +1,90 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * One page of shop items.
+ */
 public class OrderItemMetas implements Serializable {
+    public List<OrderItemMeta> items = new ArrayList<>();
+    public String next;
 
-    // AM-GEN-BEGIN
-    public P_m_get get(int arg0) { return null; }
-    public P_m_getIds getIds() { return null; }
-    public P_m_getItems getItems() { return null; }
-    public P_m_getLongNext getLongNext() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public P_m_size size() { return null; }
-    public OrderItemMetas(Object arg0) {}
-    public OrderItemMetas() {}
-    public static final class P_m_get { private P_m_get() {} }
-    public static final class P_m_getIds { private P_m_getIds() {} }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    public static final class P_m_getLongNext { private P_m_getLongNext() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    public static final class P_m_size { private P_m_size() {} }
-    // AM-GEN-END
+    /** The cursor of the next page; empty, "0" or "-1" when there is none. */
+
+    public OrderItemMetas() {
+    }
+
+    /** A page holding these items (none for null). */
+    public OrderItemMetas(List<OrderItemMeta> items) {
+        if (items != null) {
+            this.items = items;
+        }
+    }
+
+    public List<OrderItemMeta> getItems() {
+        return items;
+    }
+
+    public void setItems(List<OrderItemMeta> items) {
+        this.items = items;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public int size() {
+        return items == null ? 0 : items.size();
+    }
+
+    public OrderItemMeta get(int index) {
+        return items.get(index);
+    }
+
+    public boolean hasMore() {
+        return next != null && next.length() > 0 && !"0".equals(next) && !"-1".equals(next);
+    }
+
+    /** The cursor as a number; 0 when there is none. */
+    public long getLongNext() {
+        try {
+            return next == null ? 0 : Long.parseLong(next.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Adds the items of the following page and takes over its cursor. */
+    public void append(OrderItemMetas page) {
+        if (page == null) {
+            return;
+        }
+        if (page.items != null) {
+            if (items == null) {
+                items = new ArrayList<>();
+            }
+            items.addAll(page.items);
+        }
+        next = page.next;
+    }
+
+    /** The ids of the items, in list order. */
+    public List<String> getIds() {
+        List<String> ids = new ArrayList<>();
+        if (items != null) {
+            for (OrderItemMeta item : items) {
+                if (item != null) {
+                    ids.add(item.getItemId());
+                }
+            }
+        }
+        return ids;
+    }
+
 }

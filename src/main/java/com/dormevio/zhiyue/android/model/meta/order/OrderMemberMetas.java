@@ -1,13 +1,74 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
-// AM-SKELETON
+/**
+ * One page of an item's members.
+ */
 public class OrderMemberMetas implements Serializable {
+    public List<Map<String, String>> items = new ArrayList<>();
+    public String next;
 
-    // AM-GEN-BEGIN
-    public OrderMemberMetas(Object arg0) {}
-    public OrderMemberMetas() {}
-    // AM-GEN-END
+    /** The cursor of the next page; empty, "0" or "-1" when there is none. */
+
+    public OrderMemberMetas() {
+    }
+
+    /** A page holding these items (none for null). */
+    public OrderMemberMetas(List<Map<String, String>> items) {
+        if (items != null) {
+            this.items = items;
+        }
+    }
+
+    public List<Map<String, String>> getItems() {
+        return items;
+    }
+
+    public void setItems(List<Map<String, String>> items) {
+        this.items = items;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public int size() {
+        return items == null ? 0 : items.size();
+    }
+
+    public boolean hasMore() {
+        return next != null && next.length() > 0 && !"0".equals(next) && !"-1".equals(next);
+    }
+
+    /** The cursor as a number; 0 when there is none. */
+    public long getLongNext() {
+        try {
+            return next == null ? 0 : Long.parseLong(next.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Adds the items of the following page and takes over its cursor. */
+    public void append(OrderMemberMetas page) {
+        if (page == null) {
+            return;
+        }
+        if (page.items != null) {
+            if (items == null) {
+                items = new ArrayList<>();
+            }
+            items.addAll(page.items);
+        }
+        next = page.next;
+    }
+
 }

@@ -1,10 +1,12 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class OrderMessageMeta implements Serializable {
-    public enum OrderStatus {  ;
+    /**
+     * Whether the shop confirmed the order.
+     */
+    public static enum OrderStatus {
+        un_confirm, confirmed;
     }
 }

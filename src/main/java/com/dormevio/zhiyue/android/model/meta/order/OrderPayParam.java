@@ -1,15 +1,17 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class OrderPayParam implements Serializable {
+    public String k;
+    public String v;
 
-    // AM-GEN-BEGIN
-    public P_m_getK getK() { return null; }
-    public P_m_getV getV() { return null; }
-    public static final class P_m_getK { private P_m_getK() {} }
-    public static final class P_m_getV { private P_m_getV() {} }
-    // AM-GEN-END
+    public String getK() {
+        return k;
+    }
+
+    public String getV() {
+        return v;
+    }
+
 }

@@ -1,19 +1,36 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class OrderPayParams implements Serializable {
+    public Info info;
+    public int code;
+    public String message;
+    public List<OrderPayParam> queryParams;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getInfo getInfo() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public P_m_getQueryParams getQueryParams() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getInfo { private P_m_getInfo() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    public static final class P_m_getQueryParams { private P_m_getQueryParams() {} }
-    // AM-GEN-END
+    public Info getInfo() {
+        return info;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<OrderPayParam> getQueryParams() {
+        return queryParams;
+    }
+
+    public static class Info implements Serializable {
+        public String webCb;
+
+        public String getWebCb() {
+            return webCb;
+        }
+
+    }
 }

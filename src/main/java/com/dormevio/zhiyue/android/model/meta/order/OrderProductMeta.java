@@ -1,79 +1,238 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * A product of a shop, with its group-buying or rush state.
+ */
 public class OrderProductMeta implements Serializable {
+    public List<OrderProductMeta> relatedProducts;
+    public String name;
+    public boolean productTypeGroupOrRush;
+    public String groupPrice;
+    public String price;
+    public String regularPrice;
+    public Stat stat;
+    public int distance;
+    public List images;
+    public String id;
+    public int type;
+    public int currentGroupStatus;
+    public boolean productTypeGroup;
+    public boolean sellOut;
+    public boolean productTypeRush;
+    public long groupStartDateTime;
+    public int groupStatus;
+    public int groupSellAmount;
+    public int groupUnpayAmount;
+    public int groupWantAmount;
+    public ImageInfo imageInfo;
+    public double doublePrice;
+    public String desc;
+    public String imageId;
+    public int groupLimit;
+    public int stock;
+    public String deliveryArea;
+    public SimpleShop simpleShop;
+    public ProductRecommendInfoMeta recommend;
+    public long startTime;
+    public long endTime;
+    public long clientStartTime;
+    public long clientEndTime;
 
-    // AM-GEN-BEGIN
-    public P_m_getClientEndTime getClientEndTime() { return null; }
-    public P_m_getClientStartTime getClientStartTime() { return null; }
-    public P_m_getCurrentGroupStatus getCurrentGroupStatus() { return null; }
-    public P_m_getDeliveryArea getDeliveryArea() { return null; }
-    public P_m_getDesc getDesc() { return null; }
-    public P_m_getDistance getDistance() { return null; }
-    public P_m_getDoublePrice getDoublePrice() { return null; }
-    public P_m_getGroupLimit getGroupLimit() { return null; }
-    public P_m_getGroupPrice getGroupPrice() { return null; }
-    public P_m_getGroupSellAmount getGroupSellAmount() { return null; }
-    public P_m_getGroupStartDateTime getGroupStartDateTime() { return null; }
-    public P_m_getGroupStatus getGroupStatus() { return null; }
-    public P_m_getGroupUnpayAmount getGroupUnpayAmount() { return null; }
-    public P_m_getGroupWantAmount getGroupWantAmount() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getImageId getImageId() { return null; }
-    public P_m_getImageInfo getImageInfo() { return null; }
-    public P_m_getImages getImages() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getPrice getPrice() { return null; }
-    public P_m_getProductTypeGroup getProductTypeGroup() { return null; }
-    public P_m_getProductTypeGroupOrRush getProductTypeGroupOrRush() { return null; }
-    public P_m_getProductTypeRush getProductTypeRush() { return null; }
-    public P_m_getRecommend getRecommend() { return null; }
-    public P_m_getRegularPrice getRegularPrice() { return null; }
-    public P_m_getRelatedProducts getRelatedProducts() { return null; }
-    public P_m_getSimpleShop getSimpleShop() { return null; }
-    public P_m_getStat getStat() { return null; }
-    public P_m_getStock getStock() { return null; }
-    public P_m_getType getType() { return null; }
-    public P_m_isSellOut isSellOut() { return null; }
-    public P_m_reFreshClientEndTime reFreshClientEndTime() { return null; }
-    public P_m_reFreshClientStartTime reFreshClientStartTime() { return null; }
-    public static final class P_m_getClientEndTime { private P_m_getClientEndTime() {} }
-    public static final class P_m_getClientStartTime { private P_m_getClientStartTime() {} }
-    public static final class P_m_getCurrentGroupStatus { private P_m_getCurrentGroupStatus() {} }
-    public static final class P_m_getDeliveryArea { private P_m_getDeliveryArea() {} }
-    public static final class P_m_getDesc { private P_m_getDesc() {} }
-    public static final class P_m_getDistance { private P_m_getDistance() {} }
-    public static final class P_m_getDoublePrice { private P_m_getDoublePrice() {} }
-    public static final class P_m_getGroupLimit { private P_m_getGroupLimit() {} }
-    public static final class P_m_getGroupPrice { private P_m_getGroupPrice() {} }
-    public static final class P_m_getGroupSellAmount { private P_m_getGroupSellAmount() {} }
-    public static final class P_m_getGroupStartDateTime { private P_m_getGroupStartDateTime() {} }
-    public static final class P_m_getGroupStatus { private P_m_getGroupStatus() {} }
-    public static final class P_m_getGroupUnpayAmount { private P_m_getGroupUnpayAmount() {} }
-    public static final class P_m_getGroupWantAmount { private P_m_getGroupWantAmount() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImageId { private P_m_getImageId() {} }
-    public static final class P_m_getImageInfo { private P_m_getImageInfo() {} }
-    public static final class P_m_getImages { private P_m_getImages() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getPrice { private P_m_getPrice() {} }
-    public static final class P_m_getProductTypeGroup { private P_m_getProductTypeGroup() {} }
-    public static final class P_m_getProductTypeGroupOrRush { private P_m_getProductTypeGroupOrRush() {} }
-    public static final class P_m_getProductTypeRush { private P_m_getProductTypeRush() {} }
-    public static final class P_m_getRecommend { private P_m_getRecommend() {} }
-    public static final class P_m_getRegularPrice { private P_m_getRegularPrice() {} }
-    public static final class P_m_getRelatedProducts { private P_m_getRelatedProducts() {} }
-    public static final class P_m_getSimpleShop { private P_m_getSimpleShop() {} }
-    public static final class P_m_getStat { private P_m_getStat() {} }
-    public static final class P_m_getStock { private P_m_getStock() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    public static final class P_m_isSellOut { private P_m_isSellOut() {} }
-    public static final class P_m_reFreshClientEndTime { private P_m_reFreshClientEndTime() {} }
-    public static final class P_m_reFreshClientStartTime { private P_m_reFreshClientStartTime() {} }
-    // AM-GEN-END
+    public List<OrderProductMeta> getRelatedProducts() {
+        return relatedProducts;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean getProductTypeGroupOrRush() {
+        return productTypeGroupOrRush;
+    }
+
+    public String getGroupPrice() {
+        return groupPrice;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getRegularPrice() {
+        return regularPrice;
+    }
+
+    public Stat getStat() {
+        return stat;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public List getImages() {
+        return images;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getCurrentGroupStatus() {
+        return currentGroupStatus;
+    }
+
+    public boolean getProductTypeGroup() {
+        return productTypeGroup;
+    }
+
+    public boolean isSellOut() {
+        return sellOut;
+    }
+
+    public boolean getProductTypeRush() {
+        return productTypeRush;
+    }
+
+    public long getGroupStartDateTime() {
+        return groupStartDateTime;
+    }
+
+    public int getGroupStatus() {
+        return groupStatus;
+    }
+
+    public int getGroupSellAmount() {
+        return groupSellAmount;
+    }
+
+    public int getGroupUnpayAmount() {
+        return groupUnpayAmount;
+    }
+
+    public int getGroupWantAmount() {
+        return groupWantAmount;
+    }
+
+    public ImageInfo getImageInfo() {
+        return imageInfo;
+    }
+
+    public double getDoublePrice() {
+        return doublePrice;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public int getGroupLimit() {
+        return groupLimit;
+    }
+
+    public int getStock() {
+        return stock;
+    }
+
+    public String getDeliveryArea() {
+        return deliveryArea;
+    }
+
+    public SimpleShop getSimpleShop() {
+        return simpleShop;
+    }
+
+    public ProductRecommendInfoMeta getRecommend() {
+        return recommend;
+    }
+
+    /** The server's time of start and end, in seconds after the answer was made. */
+
+    /** Turns the start offset into the device's clock, in milliseconds. */
+    public void reFreshClientStartTime() {
+        clientStartTime = System.currentTimeMillis() + startTime * 1000L;
+    }
+
+    /** Turns the end offset into the device's clock, in milliseconds. */
+    public void reFreshClientEndTime() {
+        clientEndTime = System.currentTimeMillis() + endTime * 1000L;
+    }
+
+    public long getClientStartTime() {
+        return clientStartTime;
+    }
+
+    public long getClientEndTime() {
+        return clientEndTime;
+    }
+
+    public String getItemId() {
+        return id;
+    }
+
+    /**
+     * The shop a product belongs to, as much as a product card shows.
+     */
+    public static class SimpleShop implements Serializable {
+        public String ownerAddress;
+        public String ownerAvatar;
+        public String ownerId;
+        public String lat;
+        public String lng;
+
+        public String getOwnerAddress() {
+            return ownerAddress;
+        }
+
+        public String getOwnerAvatar() {
+            return ownerAvatar;
+        }
+
+        public String getOwnerId() {
+            return ownerId;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+
+        public String getLng() {
+            return lng;
+        }
+
+    }
+
+    /**
+     * How a product sold and was rated.
+     */
+    public static class Stat implements Serializable {
+        public int finishTotal;
+        public String rate;
+        public String comments;
+
+        public int getFinishTotal() {
+            return finishTotal;
+        }
+
+        public String getRate() {
+            return rate;
+        }
+
+        public String getComments() {
+            return comments;
+        }
+
+    }
 }

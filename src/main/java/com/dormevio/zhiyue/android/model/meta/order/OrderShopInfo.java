@@ -1,54 +1,158 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * A shop as the order screens show it: the order item, its owner and opening hours.
+ */
 public class OrderShopInfo implements Serializable {
+    public String orderId;
+    public String orderTitle;
+    public String shopHoursBegin;
+    public String shopHoursEnd;
+    public String orderMemo;
+    public String ownerAddress;
+    public String lat;
+    public String lng;
+    public String ownerName;
+    public boolean canMessage;
+    public String ownerNickName;
+    public String ownerId;
+    public String ownerPhone;
+    public OrderItemMeta meta;
+    public ImageDraftImpl icon;
+    public List<ImageDraftImpl> pics;
+    public long createTime;
+    public long updateTime;
+    public String clip;
+    public String tag;
 
-    // AM-GEN-BEGIN
-    public P_m_getClip getClip() { return null; }
-    public P_m_getCreateTime getCreateTime() { return null; }
-    public P_m_getIcon getIcon() { return null; }
-    public P_m_getLat getLat() { return null; }
-    public P_m_getLng getLng() { return null; }
-    public P_m_getMeta getMeta() { return null; }
-    public P_m_getOrderId getOrderId() { return null; }
-    public P_m_getOrderMemo getOrderMemo() { return null; }
-    public P_m_getOrderTitle getOrderTitle() { return null; }
-    public P_m_getOwnerAddress getOwnerAddress() { return null; }
-    public P_m_getOwnerId getOwnerId() { return null; }
-    public P_m_getOwnerName getOwnerName() { return null; }
-    public P_m_getOwnerNickName getOwnerNickName() { return null; }
-    public P_m_getOwnerPhone getOwnerPhone() { return null; }
-    public P_m_getPics getPics() { return null; }
-    public P_m_getShopHoursBegin getShopHoursBegin() { return null; }
-    public P_m_getShopHoursEnd getShopHoursEnd() { return null; }
-    public P_m_getTag getTag() { return null; }
-    public P_m_getUpdateTime getUpdateTime() { return null; }
-    public P_m_isCanMessage isCanMessage() { return null; }
-    public OrderShopInfo(String arg0, String arg1, String arg2, long arg3, long arg4, String arg5, String arg6, String arg7, String arg8, String arg9, String arg10, String arg11, String arg12, boolean arg13, Object arg14, String arg15, String arg16, String arg17, String arg18, Object arg19) {}
-    public OrderShopInfo(com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta arg0) {}
-    public OrderShopInfo() {}
-    public static final class P_m_getClip { private P_m_getClip() {} }
-    public static final class P_m_getCreateTime { private P_m_getCreateTime() {} }
-    public static final class P_m_getIcon { private P_m_getIcon() {} }
-    public static final class P_m_getLat { private P_m_getLat() {} }
-    public static final class P_m_getLng { private P_m_getLng() {} }
-    public static final class P_m_getMeta { private P_m_getMeta() {} }
-    public static final class P_m_getOrderId { private P_m_getOrderId() {} }
-    public static final class P_m_getOrderMemo { private P_m_getOrderMemo() {} }
-    public static final class P_m_getOrderTitle { private P_m_getOrderTitle() {} }
-    public static final class P_m_getOwnerAddress { private P_m_getOwnerAddress() {} }
-    public static final class P_m_getOwnerId { private P_m_getOwnerId() {} }
-    public static final class P_m_getOwnerName { private P_m_getOwnerName() {} }
-    public static final class P_m_getOwnerNickName { private P_m_getOwnerNickName() {} }
-    public static final class P_m_getOwnerPhone { private P_m_getOwnerPhone() {} }
-    public static final class P_m_getPics { private P_m_getPics() {} }
-    public static final class P_m_getShopHoursBegin { private P_m_getShopHoursBegin() {} }
-    public static final class P_m_getShopHoursEnd { private P_m_getShopHoursEnd() {} }
-    public static final class P_m_getTag { private P_m_getTag() {} }
-    public static final class P_m_getUpdateTime { private P_m_getUpdateTime() {} }
-    public static final class P_m_isCanMessage { private P_m_isCanMessage() {} }
-    // AM-GEN-END
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getOrderTitle() {
+        return orderTitle;
+    }
+
+    public String getShopHoursBegin() {
+        return shopHoursBegin;
+    }
+
+    public String getShopHoursEnd() {
+        return shopHoursEnd;
+    }
+
+    public String getOrderMemo() {
+        return orderMemo;
+    }
+
+    public String getOwnerAddress() {
+        return ownerAddress;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    public boolean isCanMessage() {
+        return canMessage;
+    }
+
+    public String getOwnerNickName() {
+        return ownerNickName;
+    }
+
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public String getOwnerPhone() {
+        return ownerPhone;
+    }
+
+    public OrderItemMeta getMeta() {
+        return meta;
+    }
+
+    public ImageDraftImpl getIcon() {
+        return icon;
+    }
+
+    public List<ImageDraftImpl> getPics() {
+        return pics;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public String getClip() {
+        return clip;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public OrderShopInfo() {
+    }
+
+    public OrderShopInfo(String orderId, String orderTitle, String orderMemo, long createTime, long updateTime,
+                         String shopHoursBegin, String shopHoursEnd, String ownerAddress, String lat, String lng,
+                         String ownerName, String ownerNickName, String ownerId, boolean canMessage, OrderItemMeta meta,
+                         String ownerPhone, String clip, String tag, String icon, List<ImageDraftImpl> pics) {
+        this.orderId = orderId;
+        this.orderTitle = orderTitle;
+        this.orderMemo = orderMemo;
+        this.createTime = createTime;
+        this.updateTime = updateTime;
+        this.shopHoursBegin = shopHoursBegin;
+        this.shopHoursEnd = shopHoursEnd;
+        this.ownerAddress = ownerAddress;
+        this.lat = lat;
+        this.lng = lng;
+        this.ownerName = ownerName;
+        this.ownerNickName = ownerNickName;
+        this.ownerId = ownerId;
+        this.canMessage = canMessage;
+        this.meta = meta;
+        this.ownerPhone = ownerPhone;
+        this.clip = clip;
+        this.tag = tag;
+        this.icon = icon == null || icon.length() == 0 ? null : new ImageDraftImpl(icon, false);
+        this.pics = pics;
+    }
+
+    /** The shop of an order item. */
+    public OrderShopInfo(OrderItemMeta item) {
+        this.orderId = item.getItemId();
+        this.orderTitle = item.getTitle();
+        this.orderMemo = item.getMemo();
+        this.shopHoursBegin = item.getOpenTime();
+        this.shopHoursEnd = item.getCloseTime();
+        this.ownerAddress = item.getOwnerAddress();
+        this.lat = item.getLat();
+        this.lng = item.getLng();
+        this.ownerName = item.getOwnerName();
+        this.ownerNickName = item.getOwnerUserName();
+        this.ownerPhone = item.getOwnerTel();
+        this.meta = item;
+        this.icon = item.getImageId() == null ? null : new ImageDraftImpl(item.getImageId(), false);
+    }
+
 }

@@ -1,23 +1,46 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
+import com.dormevio.zhiyue.android.api.model.meta.HeadLine;
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * One page of a clip's products, with the headlines built for it.
+ */
 public class ProductClipMetas implements Serializable {
+    public List<HeadLine> headlineBuilded;
+    public String nextStatus;
+    public List<OrderProductMeta> items = new ArrayList<>();
 
-    // AM-GEN-BEGIN
-    public P_m_getHeadlineBuilded getHeadlineBuilded() { return null; }
-    public P_m_getItems getItems() { return null; }
-    public P_m_getNextStatus getNextStatus() { return null; }
-    public P_m_hasMore hasMore() { return null; }
-    public P_m_size size() { return null; }
-    public ProductClipMetas(Object arg0) {}
-    public ProductClipMetas() {}
-    public static final class P_m_getHeadlineBuilded { private P_m_getHeadlineBuilded() {} }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    public static final class P_m_getNextStatus { private P_m_getNextStatus() {} }
-    public static final class P_m_hasMore { private P_m_hasMore() {} }
-    public static final class P_m_size { private P_m_size() {} }
-    // AM-GEN-END
+    public List<HeadLine> getHeadlineBuilded() {
+        return headlineBuilded;
+    }
+
+    public String getNextStatus() {
+        return nextStatus;
+    }
+
+    public ProductClipMetas() {
+    }
+
+    public ProductClipMetas(List<OrderProductMeta> items) {
+        if (items != null) {
+            this.items = items;
+        }
+    }
+
+    public List<OrderProductMeta> getItems() {
+        return items;
+    }
+
+    public int size() {
+        return items == null ? 0 : items.size();
+    }
+
+    /** More products follow: the next status is not the last ("-1"). */
+    public boolean hasMore() {
+        return nextStatus != null && nextStatus.length() > 0 && !"-1".equals(nextStatus);
+    }
+
 }

@@ -1,15 +1,18 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ProductReferMeta implements Serializable {
+    public List<ReferMeta> owner;
+    public List<ReferMeta> observer;
 
-    // AM-GEN-BEGIN
-    public P_m_getObserver getObserver() { return null; }
-    public P_m_getOwner getOwner() { return null; }
-    public static final class P_m_getObserver { private P_m_getObserver() {} }
-    public static final class P_m_getOwner { private P_m_getOwner() {} }
-    // AM-GEN-END
+    public List<ReferMeta> getOwner() {
+        return owner;
+    }
+
+    public List<ReferMeta> getObserver() {
+        return observer;
+    }
+
 }

@@ -1,21 +1,35 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
+import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ProductReviewMeta implements Serializable {
+    public UserInfo creator;
+    public float rating;
+    public long createTime;
+    public String review;
+    public List<ImageInfo> images;
 
-    // AM-GEN-BEGIN
-    public P_m_getCreateTime getCreateTime() { return null; }
-    public P_m_getCreator getCreator() { return null; }
-    public P_m_getImages getImages() { return null; }
-    public P_m_getRating getRating() { return null; }
-    public P_m_getReview getReview() { return null; }
-    public static final class P_m_getCreateTime { private P_m_getCreateTime() {} }
-    public static final class P_m_getCreator { private P_m_getCreator() {} }
-    public static final class P_m_getImages { private P_m_getImages() {} }
-    public static final class P_m_getRating { private P_m_getRating() {} }
-    public static final class P_m_getReview { private P_m_getReview() {} }
-    // AM-GEN-END
+    public UserInfo getCreator() {
+        return creator;
+    }
+
+    public float getRating() {
+        return rating;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public String getReview() {
+        return review;
+    }
+
+    public List<ImageInfo> getImages() {
+        return images;
+    }
+
 }

@@ -1,17 +1,73 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * One page of a product's reviews.
+ */
 public class ProductReviewMetas implements Serializable {
+    public List<ProductReviewMeta> items = new ArrayList<>();
+    public String next;
 
-    // AM-GEN-BEGIN
-    public P_m_getLongNext getLongNext() { return null; }
-    public P_m_size size() { return null; }
-    public ProductReviewMetas(Object arg0) {}
-    public ProductReviewMetas() {}
-    public static final class P_m_getLongNext { private P_m_getLongNext() {} }
-    public static final class P_m_size { private P_m_size() {} }
-    // AM-GEN-END
+    /** The cursor of the next page; empty, "0" or "-1" when there is none. */
+
+    public ProductReviewMetas() {
+    }
+
+    /** A page holding these items (none for null). */
+    public ProductReviewMetas(List<ProductReviewMeta> items) {
+        if (items != null) {
+            this.items = items;
+        }
+    }
+
+    public List<ProductReviewMeta> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ProductReviewMeta> items) {
+        this.items = items;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public int size() {
+        return items == null ? 0 : items.size();
+    }
+
+    public boolean hasMore() {
+        return next != null && next.length() > 0 && !"0".equals(next) && !"-1".equals(next);
+    }
+
+    /** The cursor as a number; 0 when there is none. */
+    public long getLongNext() {
+        try {
+            return next == null ? 0 : Long.parseLong(next.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Adds the items of the following page and takes over its cursor. */
+    public void append(ProductReviewMetas page) {
+        if (page == null) {
+            return;
+        }
+        if (page.items != null) {
+            if (items == null) {
+                items = new ArrayList<>();
+            }
+            items.addAll(page.items);
+        }
+        next = page.next;
+    }
+
 }

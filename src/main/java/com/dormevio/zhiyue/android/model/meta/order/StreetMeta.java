@@ -1,21 +1,35 @@
 package com.dormevio.zhiyue.android.model.meta.order;
 
+import com.dormevio.zhiyue.android.api.model.meta.HeadLine;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class StreetMeta implements Serializable {
+    public List products;
+    public String counts;
+    public String next;
+    public List<HeadLine> headlineBuilded;
+    public List<ClipMeta> columns;
 
-    // AM-GEN-BEGIN
-    public P_m_getColumns getColumns() { return null; }
-    public P_m_getCounts getCounts() { return null; }
-    public P_m_getHeadlineBuilded getHeadlineBuilded() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public P_m_getProducts getProducts() { return null; }
-    public static final class P_m_getColumns { private P_m_getColumns() {} }
-    public static final class P_m_getCounts { private P_m_getCounts() {} }
-    public static final class P_m_getHeadlineBuilded { private P_m_getHeadlineBuilded() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    public static final class P_m_getProducts { private P_m_getProducts() {} }
-    // AM-GEN-END
+    public List getProducts() {
+        return products;
+    }
+
+    public String getCounts() {
+        return counts;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public List<HeadLine> getHeadlineBuilded() {
+        return headlineBuilded;
+    }
+
+    public List<ClipMeta> getColumns() {
+        return columns;
+    }
+
 }

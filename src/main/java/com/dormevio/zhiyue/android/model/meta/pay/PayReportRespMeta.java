@@ -1,17 +1,30 @@
 package com.dormevio.zhiyue.android.model.meta.pay;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class PayReportRespMeta implements Serializable {
+    public Data data;
+    public String code;
+    public String message;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    // AM-GEN-END
+    public Data getData() {
+        return data;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public static class Data implements Serializable {
+        public String webCb;
+
+        public String getWebCb() {
+            return webCb;
+        }
+
+    }
 }

@@ -1,19 +1,35 @@
 package com.dormevio.zhiyue.android.model.meta.personal;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class CommentMessage implements Serializable {
+    public String commentId;
+    public String articleId;
+    public String itemId;
+    public String displayName;
 
-    // AM-GEN-BEGIN
-    public P_m_getArticleId getArticleId() { return null; }
-    public P_m_getCommentId getCommentId() { return null; }
-    public P_m_getItemId getItemId() { return null; }
-    public void setArticleId(Long arg0) {}
-    public void setCommentId(Long arg0) {}
-    public static final class P_m_getArticleId { private P_m_getArticleId() {} }
-    public static final class P_m_getCommentId { private P_m_getCommentId() {} }
-    public static final class P_m_getItemId { private P_m_getItemId() {} }
-    // AM-GEN-END
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public String getArticleId() {
+        return articleId;
+    }
+
+    public void setArticleId(String articleId) {
+        this.articleId = articleId;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
 }

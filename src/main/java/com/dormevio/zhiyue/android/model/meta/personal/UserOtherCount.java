@@ -1,13 +1,28 @@
 package com.dormevio.zhiyue.android.model.meta.personal;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * The new-item counts of the user's own menu entries.
+ */
 public class UserOtherCount implements Serializable {
+    public int mps;
+    public int contribs;
 
-    // AM-GEN-BEGIN
-    public P_m_getContribs getContribs() { return null; }
-    public static final class P_m_getContribs { private P_m_getContribs() {} }
-    // AM-GEN-END
+    public UserOtherCount() {
+    }
+
+    public UserOtherCount(int mps, int contribs) {
+        this.mps = mps;
+        this.contribs = contribs;
+    }
+
+    public int getMps() {
+        return mps;
+    }
+
+    public int getContribs() {
+        return contribs;
+    }
+
 }

@@ -1,61 +1,153 @@
 package com.dormevio.zhiyue.android.model.meta.push;
 
+import android.app.Activity;
+import com.dormevio.zhiyue.android.view.activity.MsgListActivity;
+import com.dormevio.zhiyue.android.view.activity.zennetra.ZenneTraLikeListActivity;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A push message: what it points at (type and aid), its text and the ids statistics need.
+ */
 public class PushVO implements Serializable {
+    public boolean fromRongyun;
+    public boolean systemPush;
+    public String pushType;
+    public int type;
+    public String dsExt;
+    public String ct;
+    public int pid;
+    public String aid;
+    public String msg;
+    public long qmid;
+    public String taskid;
+    public String tiid;
+    public String is;
+    public String task;
+    public String articleContent;
+    public String ic;
+    public String oc;
 
-    // AM-GEN-BEGIN
-    public P_m_getAid getAid() { return null; }
-    public P_m_getCt getCt() { return null; }
-    public P_m_getDsExt getDsExt() { return null; }
-    public P_m_getIc getIc() { return null; }
-    public P_m_getIs getIs() { return null; }
-    public P_m_getMsg getMsg() { return null; }
-    public P_m_getOc getOc() { return null; }
-    public P_m_getPid getPid() { return null; }
-    public P_m_getPushType getPushType() { return null; }
-    public P_m_getQmid getQmid() { return null; }
-    public P_m_getTask getTask() { return null; }
-    public P_m_getTaskid getTaskid() { return null; }
-    public P_m_getTiid getTiid() { return null; }
-    public P_m_getType getType() { return null; }
-    public P_m_isFromRongyun isFromRongyun() { return null; }
-    public P_m_isSystemPush isSystemPush() { return null; }
-    public void setAid(int arg0) {}
-    public void setAid(long arg0) {}
-    public void setArticleContent(String arg0) {}
-    public void setCt(String arg0) {}
-    public void setFromRongyun(boolean arg0) {}
-    public void setMsg(String arg0) {}
-    public void setPid(int arg0) {}
-    public void setPushType(String arg0) {}
-    public void setQmid(long arg0) {}
-    public void setSystemPush(boolean arg0) {}
-    public void setTaskid(String arg0) {}
-    public void setType(int arg0) {}
-    public static P_m_toMsgLst toMsgLst(android.app.Activity arg0, com.dormevio.zhiyue.android.model.meta.push.PushVO arg1) { return null; }
-    public static P_m_toZenneTraLike toZenneTraLike(android.app.Activity arg0, com.dormevio.zhiyue.android.model.meta.push.PushVO arg1) { return null; }
-    public static P_m_toZenneTraSuperLike toZenneTraSuperLike(android.app.Activity arg0, com.dormevio.zhiyue.android.model.meta.push.PushVO arg1) { return null; }
-    public static final class P_m_getAid { private P_m_getAid() {} }
-    public static final class P_m_getCt { private P_m_getCt() {} }
-    public static final class P_m_getDsExt { private P_m_getDsExt() {} }
-    public static final class P_m_getIc { private P_m_getIc() {} }
-    public static final class P_m_getIs { private P_m_getIs() {} }
-    public static final class P_m_getMsg { private P_m_getMsg() {} }
-    public static final class P_m_getOc { private P_m_getOc() {} }
-    public static final class P_m_getPid { private P_m_getPid() {} }
-    public static final class P_m_getPushType { private P_m_getPushType() {} }
-    public static final class P_m_getQmid { private P_m_getQmid() {} }
-    public static final class P_m_getTask { private P_m_getTask() {} }
-    public static final class P_m_getTaskid { private P_m_getTaskid() {} }
-    public static final class P_m_getTiid { private P_m_getTiid() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    public static final class P_m_isFromRongyun { private P_m_isFromRongyun() {} }
-    public static final class P_m_isSystemPush { private P_m_isSystemPush() {} }
-    public static final class P_m_toMsgLst { private P_m_toMsgLst() {} }
-    public static final class P_m_toZenneTraLike { private P_m_toZenneTraLike() {} }
-    public static final class P_m_toZenneTraSuperLike { private P_m_toZenneTraSuperLike() {} }
-    // AM-GEN-END
+    public boolean isFromRongyun() {
+        return fromRongyun;
+    }
+
+    public void setFromRongyun(boolean fromRongyun) {
+        this.fromRongyun = fromRongyun;
+    }
+
+    public boolean isSystemPush() {
+        return systemPush;
+    }
+
+    public void setSystemPush(boolean systemPush) {
+        this.systemPush = systemPush;
+    }
+
+    public String getPushType() {
+        return pushType;
+    }
+
+    public void setPushType(String pushType) {
+        this.pushType = pushType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getDsExt() {
+        return dsExt;
+    }
+
+    public String getCt() {
+        return ct;
+    }
+
+    public void setCt(String ct) {
+        this.ct = ct;
+    }
+
+    public int getPid() {
+        return pid;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public long getQmid() {
+        return qmid;
+    }
+
+    public void setQmid(long qmid) {
+        this.qmid = qmid;
+    }
+
+    public String getTaskid() {
+        return taskid;
+    }
+
+    public void setTaskid(String taskid) {
+        this.taskid = taskid;
+    }
+
+    public String getTiid() {
+        return tiid;
+    }
+
+    public String getIs() {
+        return is;
+    }
+
+    public String getTask() {
+        return task;
+    }
+
+    public void setArticleContent(String articleContent) {
+        this.articleContent = articleContent;
+    }
+
+    public String getIc() {
+        return ic;
+    }
+
+    public String getOc() {
+        return oc;
+    }
+
+    public void setAid(long aid) {
+        this.aid = String.valueOf(aid);
+    }
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
+
+    /** Opens the message list the push points at. */
+    public static void toMsgLst(Activity activity, PushVO push) {
+        MsgListActivity.openMsgList(activity, push.getAid());
+    }
+
+    /** Opens the list of users who liked the user. */
+    public static void toZenneTraLike(Activity activity, PushVO push) {
+        ZenneTraLikeListActivity.start(activity, 2);
+    }
+
+    /** Opens the list of users who super-liked the user. */
+    public static void toZenneTraSuperLike(Activity activity, PushVO push) {
+        ZenneTraLikeListActivity.start(activity, 5);
+    }
+
 }

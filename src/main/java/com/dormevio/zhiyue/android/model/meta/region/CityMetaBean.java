@@ -1,17 +1,23 @@
 package com.dormevio.zhiyue.android.model.meta.region;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class CityMetaBean implements Serializable {
+    public int code;
+    public List<CityMetaBeanDataItem> data;
+    public CityMetaBeanDataItem selectCity;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public P_m_getSelectCity getSelectCity() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getSelectCity { private P_m_getSelectCity() {} }
-    // AM-GEN-END
+    public int getCode() {
+        return code;
+    }
+
+    public List<CityMetaBeanDataItem> getData() {
+        return data;
+    }
+
+    public CityMetaBeanDataItem getSelectCity() {
+        return selectCity;
+    }
+
 }

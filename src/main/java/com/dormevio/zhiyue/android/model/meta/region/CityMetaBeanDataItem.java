@@ -1,24 +1,40 @@
 package com.dormevio.zhiyue.android.model.meta.region;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class CityMetaBeanDataItem implements Serializable {
+    public Integer areaId;
+    public String name;
+    public int image;
+    public int itemCnt;
+    public int userCnt;
 
-    // AM-GEN-BEGIN
-    public P_m_getAreaId getAreaId() { return null; }
-    public P_m_getImage getImage() { return null; }
-    public P_m_getItemCnt getItemCnt() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getUserCnt getUserCnt() { return null; }
-    public void setAreaId(Integer arg0) {}
-    public void setAreaId(int arg0) {}
-    public void setName(String arg0) {}
-    public static final class P_m_getAreaId { private P_m_getAreaId() {} }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getItemCnt { private P_m_getItemCnt() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getUserCnt { private P_m_getUserCnt() {} }
-    // AM-GEN-END
+    public Integer getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(Integer areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getImage() {
+        return image;
+    }
+
+    public int getItemCnt() {
+        return itemCnt;
+    }
+
+    public int getUserCnt() {
+        return userCnt;
+    }
+
 }

@@ -1,21 +1,38 @@
 package com.dormevio.zhiyue.android.model.meta.region;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * A region of the portal app.
+ */
 public class PortalRegion implements Serializable {
+    public String name;
+    public String id;
+    public String appId;
+    public int distance;
 
-    // AM-GEN-BEGIN
-    public P_m_getAppId getAppId() { return null; }
-    public P_m_getDistance getDistance() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getName getName() { return null; }
-    public PortalRegion(String arg0, String arg1) {}
-    public PortalRegion() {}
-    public static final class P_m_getAppId { private P_m_getAppId() {} }
-    public static final class P_m_getDistance { private P_m_getDistance() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public PortalRegion() {
+    }
+
+    public PortalRegion(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
 }

@@ -1,13 +1,14 @@
 package com.dormevio.zhiyue.android.model.meta.second_hand;
 
+import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class SecondHandPortalData implements Serializable {
+    public List<VoArticleDetail> articles;
 
-    // AM-GEN-BEGIN
-    public P_m_getArticles getArticles() { return null; }
-    public static final class P_m_getArticles { private P_m_getArticles() {} }
-    // AM-GEN-END
+    public List<VoArticleDetail> getArticles() {
+        return articles;
+    }
+
 }

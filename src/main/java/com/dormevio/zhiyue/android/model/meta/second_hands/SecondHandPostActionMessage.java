@@ -1,26 +1,44 @@
 package com.dormevio.zhiyue.android.model.meta.second_hands;
 
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
-public class SecondHandPostActionMessage implements Serializable {
-    public static class Share implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getCuttURL getCuttURL() { return null; }
-            public P_m_getId getId() { return null; }
-            public P_m_getImageId getImageId() { return null; }
-            public P_m_getShareText getShareText() { return null; }
-            public P_m_getTitle getTitle() { return null; }
-            public static final class P_m_getCuttURL { private P_m_getCuttURL() {} }
-            public static final class P_m_getId { private P_m_getId() {} }
-            public static final class P_m_getImageId { private P_m_getImageId() {} }
-            public static final class P_m_getShareText { private P_m_getShareText() {} }
-            public static final class P_m_getTitle { private P_m_getTitle() {} }
-        // AM-GEN-END
+/**
+ * The answer to a new second-hand post, with what is needed to share it.
+ */
+public class SecondHandPostActionMessage extends ActionMessage {
+    public Share data;
+
+    public Share getData() {
+        return data;
     }
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+
+    public static class Share implements Serializable {
+        public String imageId;
+        public String title;
+        public String id;
+        public String shareText;
+        public String cuttURL;
+
+        public String getImageId() {
+            return imageId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getShareText() {
+            return shareText;
+        }
+
+        public String getCuttURL() {
+            return cuttURL;
+        }
+
+    }
 }

@@ -1,12 +1,14 @@
 package com.dormevio.zhiyue.android.model.meta.second_hands;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
+import org.apache.http.NameValuePair;
 
-// AM-SKELETON
 public class SecondHandsListItems implements Serializable {
+    public List<NameValuePair> params;
 
-    // AM-GEN-BEGIN
-    public void setParams(List<org.apache.http.NameValuePair> arg0) {}
-    // AM-GEN-END
+    public void setParams(List<NameValuePair> params) {
+        this.params = params;
+    }
+
 }

@@ -1,58 +1,111 @@
 package com.dormevio.zhiyue.android.model.meta.selectApp;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class AppListAndRegionMeta implements Serializable {
-    public static class CityBvo implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getAppId getAppId() { return null; }
-            public P_m_getName getName() { return null; }
-            public P_m_getPinyin getPinyin() { return null; }
-            public static final class P_m_getAppId { private P_m_getAppId() {} }
-            public static final class P_m_getName { private P_m_getName() {} }
-            public static final class P_m_getPinyin { private P_m_getPinyin() {} }
-        // AM-GEN-END
+    public List provinceBvo;
+    public PortalAppBvo lbsCity;
+    public CityBvo recommendCity;
+    public String cityName;
+    public List<BigcityAreaBvo> bigcityAreaBvo;
+
+    public List getProvinceBvo() {
+        return provinceBvo;
     }
-    public static class ProvinceBvo implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getCityList getCityList() { return null; }
-            public P_m_getId getId() { return null; }
-            public P_m_getName getName() { return null; }
-            public static final class P_m_getCityList { private P_m_getCityList() {} }
-            public static final class P_m_getId { private P_m_getId() {} }
-            public static final class P_m_getName { private P_m_getName() {} }
-        // AM-GEN-END
+
+    public PortalAppBvo getLbsCity() {
+        return lbsCity;
     }
+
+    public CityBvo getRecommendCity() {
+        return recommendCity;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public List<BigcityAreaBvo> getBigcityAreaBvo() {
+        return bigcityAreaBvo;
+    }
+
     public static class BigcityAreaBvo implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getAreaId getAreaId() { return null; }
-            public P_m_getName getName() { return null; }
-            public void setAreaId(long arg0) {}
-            public void setName(String arg0) {}
-            public static final class P_m_getAreaId { private P_m_getAreaId() {} }
-            public static final class P_m_getName { private P_m_getName() {} }
-        // AM-GEN-END
+        public long areaId;
+        public String name;
+
+        public long getAreaId() {
+            return areaId;
+        }
+
+        public void setAreaId(long areaId) {
+            this.areaId = areaId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
     }
+
+    public static class CityBvo implements Serializable {
+        public String name;
+        public int appId;
+        public String pinyin;
+        public String cityName;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getAppId() {
+            return appId;
+        }
+
+        public String getPinyin() {
+            return pinyin;
+        }
+
+        public String getCityName() {
+            return cityName;
+        }
+
+    }
+
     public static class PortalAppBvo implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getAppId getAppId() { return null; }
-            public P_m_getCityName getCityName() { return null; }
-            public static final class P_m_getAppId { private P_m_getAppId() {} }
-            public static final class P_m_getCityName { private P_m_getCityName() {} }
-        // AM-GEN-END
+        public String appId;
+        public String cityName;
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getCityName() {
+            return cityName;
+        }
+
     }
-    // AM-GEN-BEGIN
-    public P_m_getBigcityAreaBvo getBigcityAreaBvo() { return null; }
-    public P_m_getCityName getCityName() { return null; }
-    public P_m_getLbsCity getLbsCity() { return null; }
-    public P_m_getProvinceBvo getProvinceBvo() { return null; }
-    public P_m_getRecommendCity getRecommendCity() { return null; }
-    public static final class P_m_getBigcityAreaBvo { private P_m_getBigcityAreaBvo() {} }
-    public static final class P_m_getCityName { private P_m_getCityName() {} }
-    public static final class P_m_getLbsCity { private P_m_getLbsCity() {} }
-    public static final class P_m_getProvinceBvo { private P_m_getProvinceBvo() {} }
-    public static final class P_m_getRecommendCity { private P_m_getRecommendCity() {} }
-    // AM-GEN-END
+
+    public static class ProvinceBvo implements Serializable {
+        public String name;
+        public String id;
+        public List<CityBvo> cityList;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public List<CityBvo> getCityList() {
+            return cityList;
+        }
+
+    }
 }

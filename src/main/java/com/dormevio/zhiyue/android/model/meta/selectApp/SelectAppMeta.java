@@ -1,17 +1,31 @@
 package com.dormevio.zhiyue.android.model.meta.selectApp;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class SelectAppMeta implements Serializable {
+    public String next;
+    public List<SelectAppItemMeta> items;
+    public SelectAppInfoItemMeta info;
 
-    // AM-GEN-BEGIN
-    public P_m_getInfo getInfo() { return null; }
-    public P_m_getItems getItems() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public static final class P_m_getInfo { private P_m_getInfo() {} }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    // AM-GEN-END
+    public String getNext() {
+        return next;
+    }
+
+    public List<SelectAppItemMeta> getItems() {
+        return items;
+    }
+
+    public SelectAppInfoItemMeta getInfo() {
+        return info;
+    }
+
+    public static class Info implements Serializable {
+        public SelectAppItemMeta recommendApp;
+
+        public SelectAppItemMeta getRecommendApp() {
+            return recommendApp;
+        }
+
+    }
 }

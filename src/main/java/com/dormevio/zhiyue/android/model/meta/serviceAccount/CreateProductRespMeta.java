@@ -1,15 +1,25 @@
 package com.dormevio.zhiyue.android.model.meta.serviceAccount;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class CreateProductRespMeta implements Serializable {
+    public int code;
+    public Data data;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+    public int getCode() {
+        return code;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements Serializable {
+        public int rivals_num;
+
+        public int getRivals_num() {
+            return rivals_num;
+        }
+
+    }
 }

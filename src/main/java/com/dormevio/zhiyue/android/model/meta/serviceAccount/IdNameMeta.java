@@ -1,17 +1,28 @@
 package com.dormevio.zhiyue.android.model.meta.serviceAccount;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * An id with the name shown for it.
+ */
 public class IdNameMeta implements Serializable {
+    public String id;
+    public String name;
 
-    // AM-GEN-BEGIN
-    public P_m_getId getId() { return null; }
-    public P_m_getName getName() { return null; }
-    public IdNameMeta(String arg0, String arg1) {}
-    public IdNameMeta() {}
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    // AM-GEN-END
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public IdNameMeta() {
+    }
+
+    public IdNameMeta(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
 }

@@ -1,13 +1,17 @@
 package com.dormevio.zhiyue.android.model.meta.serviceAccount;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ImageReviews implements Serializable {
+    public String image;
+    public String sort_order;
 
-    // AM-GEN-BEGIN
-    public void setImage(String arg0) {}
-    public void setSort_order(String arg0) {}
-    // AM-GEN-END
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setSort_order(String sort_order) {
+        this.sort_order = sort_order;
+    }
+
 }

@@ -1,12 +1,13 @@
 package com.dormevio.zhiyue.android.model.meta.serviceAccount;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class PostReviewMeta implements Serializable {
+    public List<ImageReviews> images;
 
-    // AM-GEN-BEGIN
-    public void setImages(List<com.dormevio.zhiyue.android.model.meta.serviceAccount.ImageReviews> arg0) {}
-    // AM-GEN-END
+    public void setImages(List<ImageReviews> images) {
+        this.images = images;
+    }
+
 }

@@ -1,15 +1,25 @@
 package com.dormevio.zhiyue.android.model.meta.serviceProvider;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * An uploaded image and its place among the images of a form.
+ */
 public class ImageStruct implements Serializable {
+    public String image;
+    public String path;
+    public int index;
 
-    // AM-GEN-BEGIN
-    public P_m_getImage getImage() { return null; }
-    public ImageStruct(String arg0, int arg1) {}
-    public ImageStruct() {}
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    // AM-GEN-END
+    public String getImage() {
+        return image;
+    }
+
+    public ImageStruct() {
+    }
+
+    public ImageStruct(String path, int index) {
+        this.path = path;
+        this.index = index;
+    }
+
 }

@@ -1,21 +1,48 @@
 package com.dormevio.zhiyue.android.model.meta.serviceProvider;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class LocationAddressInfoMeta implements Serializable {
+    public String name;
+    public String lng;
+    public String lat;
+    public String where;
+    public String detail;
 
-    // AM-GEN-BEGIN
-    public P_m_getDetail getDetail() { return null; }
-    public P_m_getLat getLat() { return null; }
-    public P_m_getLng getLng() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getWhere getWhere() { return null; }
-    public static final class P_m_getDetail { private P_m_getDetail() {} }
-    public static final class P_m_getLat { private P_m_getLat() {} }
-    public static final class P_m_getLng { private P_m_getLng() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getWhere { private P_m_getWhere() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getWhere() {
+        return where;
+    }
+
+    public void setWhere(String where) {
+        this.where = where;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
 }

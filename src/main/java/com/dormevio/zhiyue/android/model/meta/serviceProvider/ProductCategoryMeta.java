@@ -1,18 +1,26 @@
 package com.dormevio.zhiyue.android.model.meta.serviceProvider;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ProductCategoryMeta implements Serializable {
+    public String name;
+    public String parent_name;
+    public String category_id;
 
-    // AM-GEN-BEGIN
-    public P_m_getCategory_id getCategory_id() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getParent_name getParent_name() { return null; }
-    public void setCategory_id(String arg0) {}
-    public static final class P_m_getCategory_id { private P_m_getCategory_id() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getParent_name { private P_m_getParent_name() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
+    public String getParent_name() {
+        return parent_name;
+    }
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
+    }
+
 }

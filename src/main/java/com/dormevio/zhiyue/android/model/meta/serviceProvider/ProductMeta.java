@@ -1,70 +1,166 @@
 package com.dormevio.zhiyue.android.model.meta.serviceProvider;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
 public class ProductMeta implements Serializable {
+    public static int SERVICE_RADIUS_NO_LIMIT;
+    public static int SERVICE_IN_WORK_DAY;
+    public static int SERVICE_IN_WEEKEND_DAY;
+    public static int SERVICE_IN_ALL_DAY;
+    public List<ImageStruct> product_images;
+    public List<ImageStruct> description_images;
+    public String image;
+    public String product_id;
+    public ArrayList<ProductCategoryMeta> product_categories;
+    public String title;
+    public int status;
+    public boolean suspendedEx1;
+    public String description;
+    public double price;
+    public String can_edit;
+    public String share_url;
+    public int tel_public;
+    public String service_time_from;
+    public String service_time_to;
+    public int service_time_type;
+    public int come_to_provider;
+    public float service_radius;
+    public String product_type;
+    public String app_id;
+    public String landline;
 
-    // AM-GEN-BEGIN
-    public P_f_SERVICE_IN_ALL_DAY SERVICE_IN_ALL_DAY;
-    public P_f_SERVICE_IN_WEEKEND_DAY SERVICE_IN_WEEKEND_DAY;
-    public P_f_SERVICE_IN_WORK_DAY SERVICE_IN_WORK_DAY;
-    public P_f_SERVICE_RADIUS_NO_LIMIT SERVICE_RADIUS_NO_LIMIT;
-    public P_m_getCan_edit getCan_edit() { return null; }
-    public P_m_getCome_to_provider getCome_to_provider() { return null; }
-    public P_m_getDescription getDescription() { return null; }
-    public P_m_getDescription_images getDescription_images() { return null; }
-    public P_m_getImage getImage() { return null; }
-    public P_m_getPrice getPrice() { return null; }
-    public P_m_getProduct_categories getProduct_categories() { return null; }
-    public P_m_getProduct_id getProduct_id() { return null; }
-    public P_m_getProduct_images getProduct_images() { return null; }
-    public P_m_getService_radius getService_radius() { return null; }
-    public P_m_getService_time_from getService_time_from() { return null; }
-    public P_m_getService_time_to getService_time_to() { return null; }
-    public P_m_getService_time_type getService_time_type() { return null; }
-    public P_m_getShare_url getShare_url() { return null; }
-    public P_m_getStatus getStatus() { return null; }
-    public P_m_getTel_public getTel_public() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_isSuspendedEx1 isSuspendedEx1() { return null; }
-    public void setApp_id(String arg0) {}
-    public void setCome_to_provider(int arg0) {}
-    public void setDescription(String arg0) {}
-    public void setDescription_images(List<com.dormevio.zhiyue.android.model.meta.serviceProvider.ImageStruct> arg0) {}
-    public void setImage(String arg0) {}
-    public void setLandline(String arg0) {}
-    public void setPrice(double arg0) {}
-    public void setProduct_categories(ArrayList<com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductCategoryMeta> arg0) {}
-    public void setProduct_images(List<com.dormevio.zhiyue.android.model.meta.serviceProvider.ImageStruct> arg0) {}
-    public void setProduct_type(String arg0) {}
-    public void setService_radius(float arg0) {}
-    public void setService_time_from(String arg0) {}
-    public void setService_time_to(String arg0) {}
-    public void setService_time_type(int arg0) {}
-    public void setTitle(String arg0) {}
-    public static final class P_f_SERVICE_IN_ALL_DAY { private P_f_SERVICE_IN_ALL_DAY() {} }
-    public static final class P_f_SERVICE_IN_WEEKEND_DAY { private P_f_SERVICE_IN_WEEKEND_DAY() {} }
-    public static final class P_f_SERVICE_IN_WORK_DAY { private P_f_SERVICE_IN_WORK_DAY() {} }
-    public static final class P_f_SERVICE_RADIUS_NO_LIMIT { private P_f_SERVICE_RADIUS_NO_LIMIT() {} }
-    public static final class P_m_getCan_edit { private P_m_getCan_edit() {} }
-    public static final class P_m_getCome_to_provider { private P_m_getCome_to_provider() {} }
-    public static final class P_m_getDescription { private P_m_getDescription() {} }
-    public static final class P_m_getDescription_images { private P_m_getDescription_images() {} }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getPrice { private P_m_getPrice() {} }
-    public static final class P_m_getProduct_categories { private P_m_getProduct_categories() {} }
-    public static final class P_m_getProduct_id { private P_m_getProduct_id() {} }
-    public static final class P_m_getProduct_images { private P_m_getProduct_images() {} }
-    public static final class P_m_getService_radius { private P_m_getService_radius() {} }
-    public static final class P_m_getService_time_from { private P_m_getService_time_from() {} }
-    public static final class P_m_getService_time_to { private P_m_getService_time_to() {} }
-    public static final class P_m_getService_time_type { private P_m_getService_time_type() {} }
-    public static final class P_m_getShare_url { private P_m_getShare_url() {} }
-    public static final class P_m_getStatus { private P_m_getStatus() {} }
-    public static final class P_m_getTel_public { private P_m_getTel_public() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_isSuspendedEx1 { private P_m_isSuspendedEx1() {} }
-    // AM-GEN-END
+    public List<ImageStruct> getProduct_images() {
+        return product_images;
+    }
+
+    public void setProduct_images(List<ImageStruct> product_images) {
+        this.product_images = product_images;
+    }
+
+    public List<ImageStruct> getDescription_images() {
+        return description_images;
+    }
+
+    public void setDescription_images(List<ImageStruct> description_images) {
+        this.description_images = description_images;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getProduct_id() {
+        return product_id;
+    }
+
+    public ArrayList<ProductCategoryMeta> getProduct_categories() {
+        return product_categories;
+    }
+
+    public void setProduct_categories(ArrayList<ProductCategoryMeta> product_categories) {
+        this.product_categories = product_categories;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isSuspendedEx1() {
+        return suspendedEx1;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public String getCan_edit() {
+        return can_edit;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public int getTel_public() {
+        return tel_public;
+    }
+
+    public String getService_time_from() {
+        return service_time_from;
+    }
+
+    public void setService_time_from(String service_time_from) {
+        this.service_time_from = service_time_from;
+    }
+
+    public String getService_time_to() {
+        return service_time_to;
+    }
+
+    public void setService_time_to(String service_time_to) {
+        this.service_time_to = service_time_to;
+    }
+
+    public int getService_time_type() {
+        return service_time_type;
+    }
+
+    public void setService_time_type(int service_time_type) {
+        this.service_time_type = service_time_type;
+    }
+
+    public int getCome_to_provider() {
+        return come_to_provider;
+    }
+
+    public void setCome_to_provider(int come_to_provider) {
+        this.come_to_provider = come_to_provider;
+    }
+
+    public float getService_radius() {
+        return service_radius;
+    }
+
+    public void setService_radius(float service_radius) {
+        this.service_radius = service_radius;
+    }
+
+    public void setProduct_type(String product_type) {
+        this.product_type = product_type;
+    }
+
+    public void setApp_id(String app_id) {
+        this.app_id = app_id;
+    }
+
+    public void setLandline(String landline) {
+        this.landline = landline;
+    }
+
 }

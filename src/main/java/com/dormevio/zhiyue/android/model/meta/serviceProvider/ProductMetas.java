@@ -1,15 +1,31 @@
 package com.dormevio.zhiyue.android.model.meta.serviceProvider;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ProductMetas implements Serializable {
+    public List data;
+    public Page page;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public P_m_getPage getPage() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getPage { private P_m_getPage() {} }
-    // AM-GEN-END
+    public List getData() {
+        return data;
+    }
+
+    public Page getPage() {
+        return page;
+    }
+
+    /**
+     * Where a paged answer stands.
+     */
+    public static class Page implements Serializable {
+        public int page;
+        public int pages;
+
+        /** A page follows this one. */
+        public boolean hasMore() {
+            return page < pages;
+        }
+
+    }
 }

@@ -1,29 +1,62 @@
 package com.dormevio.zhiyue.android.model.meta.serviceProvider;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ProviderDetailMeta implements Serializable {
+    public String location_where;
+    public String location_name;
+    public String location_latitude;
+    public String location_longitude;
+    public int calls_number;
+    public int total_in_orders;
+    public int score;
+    public int age;
+    public int recommended;
+    public String telephone;
+    public String landline;
 
-    // AM-GEN-BEGIN
-    public P_m_getAge getAge() { return null; }
-    public P_m_getCalls_number getCalls_number() { return null; }
-    public P_m_getLocation_latitude getLocation_latitude() { return null; }
-    public P_m_getLocation_longitude getLocation_longitude() { return null; }
-    public P_m_getLocation_name getLocation_name() { return null; }
-    public P_m_getLocation_where getLocation_where() { return null; }
-    public P_m_getRecommended getRecommended() { return null; }
-    public P_m_getScore getScore() { return null; }
-    public P_m_getTotal_in_orders getTotal_in_orders() { return null; }
-    public static final class P_m_getAge { private P_m_getAge() {} }
-    public static final class P_m_getCalls_number { private P_m_getCalls_number() {} }
-    public static final class P_m_getLocation_latitude { private P_m_getLocation_latitude() {} }
-    public static final class P_m_getLocation_longitude { private P_m_getLocation_longitude() {} }
-    public static final class P_m_getLocation_name { private P_m_getLocation_name() {} }
-    public static final class P_m_getLocation_where { private P_m_getLocation_where() {} }
-    public static final class P_m_getRecommended { private P_m_getRecommended() {} }
-    public static final class P_m_getScore { private P_m_getScore() {} }
-    public static final class P_m_getTotal_in_orders { private P_m_getTotal_in_orders() {} }
-    // AM-GEN-END
+    public String getLocation_where() {
+        return location_where;
+    }
+
+    public String getLocation_name() {
+        return location_name;
+    }
+
+    public String getLocation_latitude() {
+        return location_latitude;
+    }
+
+    public String getLocation_longitude() {
+        return location_longitude;
+    }
+
+    public int getCalls_number() {
+        return calls_number;
+    }
+
+    public int getTotal_in_orders() {
+        return total_in_orders;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public int getRecommended() {
+        return recommended;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public String getLandline() {
+        return landline;
+    }
+
 }

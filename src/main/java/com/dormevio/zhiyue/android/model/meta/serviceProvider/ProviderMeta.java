@@ -1,31 +1,58 @@
 package com.dormevio.zhiyue.android.model.meta.serviceProvider;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ProviderMeta implements Serializable {
+    public String provider_id;
+    public List<ProviderDetailMeta> detail;
+    public String description;
+    public String avatar_image_url;
+    public String app_customer_id;
+    public int served_me;
+    public String name;
+    public String sex;
+    public List<ProductMeta> products;
+    public List<ServiceCategoryMeta> categories;
 
-    // AM-GEN-BEGIN
-    public P_m_getApp_customer_id getApp_customer_id() { return null; }
-    public P_m_getAvatar_image_url getAvatar_image_url() { return null; }
-    public P_m_getCategories getCategories() { return null; }
-    public P_m_getDescription getDescription() { return null; }
-    public P_m_getDetail getDetail() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getProducts getProducts() { return null; }
-    public P_m_getProvider_id getProvider_id() { return null; }
-    public P_m_getServed_me getServed_me() { return null; }
-    public P_m_getSex getSex() { return null; }
-    public static final class P_m_getApp_customer_id { private P_m_getApp_customer_id() {} }
-    public static final class P_m_getAvatar_image_url { private P_m_getAvatar_image_url() {} }
-    public static final class P_m_getCategories { private P_m_getCategories() {} }
-    public static final class P_m_getDescription { private P_m_getDescription() {} }
-    public static final class P_m_getDetail { private P_m_getDetail() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getProducts { private P_m_getProducts() {} }
-    public static final class P_m_getProvider_id { private P_m_getProvider_id() {} }
-    public static final class P_m_getServed_me { private P_m_getServed_me() {} }
-    public static final class P_m_getSex { private P_m_getSex() {} }
-    // AM-GEN-END
+    public String getProvider_id() {
+        return provider_id;
+    }
+
+    public List<ProviderDetailMeta> getDetail() {
+        return detail;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getAvatar_image_url() {
+        return avatar_image_url;
+    }
+
+    public String getApp_customer_id() {
+        return app_customer_id;
+    }
+
+    public int getServed_me() {
+        return served_me;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public List<ProductMeta> getProducts() {
+        return products;
+    }
+
+    public List<ServiceCategoryMeta> getCategories() {
+        return categories;
+    }
+
 }

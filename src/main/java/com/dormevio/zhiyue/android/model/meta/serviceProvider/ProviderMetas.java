@@ -1,15 +1,18 @@
 package com.dormevio.zhiyue.android.model.meta.serviceProvider;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ProviderMetas implements Serializable {
+    public List data;
+    public ProductMetas.Page page;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public P_m_getPage getPage() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getPage { private P_m_getPage() {} }
-    // AM-GEN-END
+    public List getData() {
+        return data;
+    }
+
+    public ProductMetas.Page getPage() {
+        return page;
+    }
+
 }

@@ -1,15 +1,42 @@
 package com.dormevio.zhiyue.android.model.meta.serviceProvider;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ProviderPatchMeta implements Serializable {
+    public String app_id;
+    public String description;
+    public String landline;
+    public String telephone;
+    public String location_longitude;
+    public String location_latitude;
+    public String location_name;
 
-    // AM-GEN-BEGIN
-    public void setApp_id(String arg0) {}
-    public void setDescription(String arg0) {}
-    public void setLandline(Object arg0) {}
-    public void setTelephone(String arg0) {}
-    // AM-GEN-END
+    public void setApp_id(String app_id) {
+        this.app_id = app_id;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setLandline(String landline) {
+        this.landline = landline;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public void setLocation_longitude(String location_longitude) {
+        this.location_longitude = location_longitude;
+    }
+
+    public void setLocation_latitude(String location_latitude) {
+        this.location_latitude = location_latitude;
+    }
+
+    public void setLocation_name(String location_name) {
+        this.location_name = location_name;
+    }
+
 }

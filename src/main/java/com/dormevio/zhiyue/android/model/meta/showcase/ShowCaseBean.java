@@ -1,17 +1,37 @@
 package com.dormevio.zhiyue.android.model.meta.showcase;
 
+import com.dormevio.zhiyue.android.api.model.meta.ShowCase;
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ShowCaseBean implements Serializable {
+    public int code;
+    public Data data;
+    public int message;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    // AM-GEN-END
+    public int getCode() {
+        return code;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public int getMessage() {
+        return message;
+    }
+
+    public static class Data implements Serializable {
+        public List<ShowCase> items;
+        public int next;
+
+        public List<ShowCase> getItems() {
+            return items;
+        }
+
+        public int getNext() {
+            return next;
+        }
+
+    }
 }

@@ -1,16 +1,63 @@
 package com.dormevio.zhiyue.android.model.meta.sp;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class SpCallHomeHeader implements Serializable {
-    public static class DataEntity implements Serializable {
-        public static class ImageListEntity implements Serializable {}
-        public static class CategoryListEntity implements Serializable {}
+    public DataEntity data;
+
+    public DataEntity getData() {
+        return data;
     }
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+
+    public static class DataEntity implements Serializable {
+        public List<DataEntity.ImageListEntity> imageList;
+        public List<DataEntity.CategoryListEntity> categoryList;
+
+        public List<DataEntity.ImageListEntity> getImageList() {
+            return imageList;
+        }
+
+        public List<DataEntity.CategoryListEntity> getCategoryList() {
+            return categoryList;
+        }
+
+        public static class CategoryListEntity implements Serializable {
+            public int image;
+            public String name;
+            public String categoryId;
+
+            public int getImage() {
+                return image;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getCategoryId() {
+                return categoryId;
+            }
+
+        }
+
+        public static class ImageListEntity implements Serializable {
+            public int image;
+            public String linkType;
+            public String link;
+
+            public int getImage() {
+                return image;
+            }
+
+            public String getLinkType() {
+                return linkType;
+            }
+
+            public String getLink() {
+                return link;
+            }
+
+        }
+    }
 }

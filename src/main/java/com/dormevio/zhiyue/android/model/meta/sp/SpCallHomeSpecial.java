@@ -1,23 +1,49 @@
 package com.dormevio.zhiyue.android.model.meta.sp;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class SpCallHomeSpecial implements Serializable {
-    public static class DataEntity implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getProductList getProductList() { return null; }
-            public P_m_getSubtitle getSubtitle() { return null; }
-            public P_m_getTitle getTitle() { return null; }
-            public static final class P_m_getProductList { private P_m_getProductList() {} }
-            public static final class P_m_getSubtitle { private P_m_getSubtitle() {} }
-            public static final class P_m_getTitle { private P_m_getTitle() {} }
-        // AM-GEN-END
-        public static class ProductListEntity implements Serializable {}
+    public List<DataEntity> data;
+
+    public List<DataEntity> getData() {
+        return data;
     }
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+
+    public static class DataEntity implements Serializable {
+        public String title;
+        public String subtitle;
+        public List<DataEntity.ProductListEntity> productList;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public List<DataEntity.ProductListEntity> getProductList() {
+            return productList;
+        }
+
+        public static class ProductListEntity implements Serializable {
+            public int image;
+            public String title;
+            public String productId;
+
+            public int getImage() {
+                return image;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getProductId() {
+                return productId;
+            }
+
+        }
+    }
 }

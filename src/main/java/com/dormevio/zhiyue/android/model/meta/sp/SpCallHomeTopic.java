@@ -1,35 +1,121 @@
 package com.dormevio.zhiyue.android.model.meta.sp;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class SpCallHomeTopic implements Serializable {
-    public static class DataEntity implements Serializable {
-        // AM-GEN-BEGIN
-            public P_m_getCategoryList getCategoryList() { return null; }
-            public P_m_getImage getImage() { return null; }
-            public P_m_getLink getLink() { return null; }
-            public P_m_getLinkType getLinkType() { return null; }
-            public P_m_getProductList getProductList() { return null; }
-            public P_m_getProviderList getProviderList() { return null; }
-            public P_m_getTitle getTitle() { return null; }
-            public static final class P_m_getCategoryList { private P_m_getCategoryList() {} }
-            public static final class P_m_getImage { private P_m_getImage() {} }
-            public static final class P_m_getLink { private P_m_getLink() {} }
-            public static final class P_m_getLinkType { private P_m_getLinkType() {} }
-            public static final class P_m_getProductList { private P_m_getProductList() {} }
-            public static final class P_m_getProviderList { private P_m_getProviderList() {} }
-            public static final class P_m_getTitle { private P_m_getTitle() {} }
-        // AM-GEN-END
-        public static class ProviderListEntity implements Serializable {}
-        public static class ProductListEntity implements Serializable {}
-        public static class CategoryListEntity implements Serializable {}
+    public List<DataEntity> data;
+    public Page page;
+
+    public List<DataEntity> getData() {
+        return data;
     }
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public P_m_getPage getPage() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getPage { private P_m_getPage() {} }
-    // AM-GEN-END
+
+    public Page getPage() {
+        return page;
+    }
+
+    public static class DataEntity implements Serializable {
+        public String title;
+        public List<DataEntity.CategoryListEntity> categoryList;
+        public String image;
+        public int linkType;
+        public String link;
+        public List<DataEntity.ProviderListEntity> providerList;
+        public List<DataEntity.ProductListEntity> productList;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public List<DataEntity.CategoryListEntity> getCategoryList() {
+            return categoryList;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public int getLinkType() {
+            return linkType;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public List<DataEntity.ProviderListEntity> getProviderList() {
+            return providerList;
+        }
+
+        public List<DataEntity.ProductListEntity> getProductList() {
+            return productList;
+        }
+
+        public static class CategoryListEntity implements Serializable {
+            public String name;
+            public String categoryId;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getCategoryId() {
+                return categoryId;
+            }
+
+        }
+
+        public static class ProductListEntity implements Serializable {
+            public int image;
+            public String title;
+            public String price;
+            public String productId;
+
+            public int getImage() {
+                return image;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getProductId() {
+                return productId;
+            }
+
+        }
+
+        public static class ProviderListEntity implements Serializable {
+            public String avatarImageUrl;
+            public String appCustomerId;
+
+            public String getAvatarImageUrl() {
+                return avatarImageUrl;
+            }
+
+            public String getAppCustomerId() {
+                return appCustomerId;
+            }
+
+        }
+    }
+
+    public static class Page implements Serializable {
+        public int curPage;
+        public int totalCount;
+
+        public int getCurPage() {
+            return curPage;
+        }
+
+        public int getTotalCount() {
+            return totalCount;
+        }
+
+    }
 }

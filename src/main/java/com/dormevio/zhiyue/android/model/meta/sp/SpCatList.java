@@ -1,15 +1,27 @@
 package com.dormevio.zhiyue.android.model.meta.sp;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * The top categories of the service points.
+ */
 public class SpCatList implements Serializable {
+    public List<SpCats> sons = new ArrayList<>();
 
-    // AM-GEN-BEGIN
-    public P_m_getSons getSons() { return null; }
-    public SpCatList(com.dormevio.zhiyue.android.model.meta.sp.SpCats arg0) {}
-    public SpCatList() {}
-    public static final class P_m_getSons { private P_m_getSons() {} }
-    // AM-GEN-END
+    public SpCatList() {
+    }
+
+    /** The sub-categories of root. */
+    public SpCatList(SpCats root) {
+        if (root != null && root.getSons() != null) {
+            sons = root.getSons();
+        }
+    }
+
+    public List<SpCats> getSons() {
+        return sons;
+    }
+
 }

@@ -1,17 +1,63 @@
 package com.dormevio.zhiyue.android.model.meta.sp;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * One page of service points.
+ */
 public class SpItemList implements Serializable {
+    public List<SpItem> items = new ArrayList<>();
+    public String next;
 
-    // AM-GEN-BEGIN
-    public P_m_getItems getItems() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public P_m_size size() { return null; }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    public static final class P_m_size { private P_m_size() {} }
-    // AM-GEN-END
+    /** The cursor of the next page; empty, "0" or "-1" when there is none. */
+
+    public List<SpItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<SpItem> items) {
+        this.items = items;
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public int size() {
+        return items == null ? 0 : items.size();
+    }
+
+    public boolean hasMore() {
+        return next != null && next.length() > 0 && !"0".equals(next) && !"-1".equals(next);
+    }
+
+    /** The cursor as a number; 0 when there is none. */
+    public long getLongNext() {
+        try {
+            return next == null ? 0 : Long.parseLong(next.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Adds the items of the following page and takes over its cursor. */
+    public void append(SpItemList page) {
+        if (page == null) {
+            return;
+        }
+        if (page.items != null) {
+            if (items == null) {
+                items = new ArrayList<>();
+            }
+            items.addAll(page.items);
+        }
+        next = page.next;
+    }
+
 }

@@ -1,22 +1,44 @@
 package com.dormevio.zhiyue.android.model.meta.user;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
+/**
+ * How to reach someone about a post: name, address and phone.
+ */
 public class Contact implements Serializable {
+    public String name;
+    public String address;
+    public String phone;
+    public String userId;
 
-    // AM-GEN-BEGIN
-    public P_m_getAddress getAddress() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getPhone getPhone() { return null; }
-    public P_m_getUserId getUserId() { return null; }
-    public Contact(Object arg0, String arg1, String arg2, Object arg3) {}
-    public Contact(String arg0, String arg1, String arg2, String arg3) {}
-    public Contact() {}
-    public static final class P_m_getAddress { private P_m_getAddress() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getPhone { private P_m_getPhone() {} }
-    public static final class P_m_getUserId { private P_m_getUserId() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Contact() {
+    }
+
+    public Contact(String userId, String name, String address, String phone) {
+        this.userId = userId;
+        this.name = name;
+        this.address = address;
+        this.phone = phone;
+    }
+
 }

@@ -1,158 +1,460 @@
 package com.dormevio.zhiyue.android.model.meta.user;
 
+import com.dormevio.zhiyue.android.api.model.meta.ShowCaseData;
+import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
+import com.dormevio.zhiyue.android.api.model.meta.UserAd;
+import com.dormevio.zhiyue.android.api.model.meta.UserExtInfo;
+import com.dormevio.zhiyue.android.api.model.meta.UserInfoExpert;
+import com.dormevio.zhiyue.android.api.model.meta.UserMeTaskCenter;
+import com.dormevio.zhiyue.android.api.model.meta.UserShareMeta;
+import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
+import com.dormevio.zhiyue.android.api.model.meta.VoScore;
+import com.dormevio.zhiyue.android.api.model.meta.VoUserSign;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.CorpBvo;
+import com.dormevio.zhiyue.android.model.meta.article.UserStat;
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * The signed-in user (or a user's profile) as the server describes it. An anonymous user is
+ * one the device uses before anybody signs in.
+ */
 public class User implements Serializable {
+    public boolean anonymous;
+    public String id;
+    public String avatar;
+    public boolean vip;
+    public boolean binded;
+    public String phone;
+    public PortalRegion region;
+    public AdminUrls adminUrls;
+    public String skillDesc;
+    public String bigcityAreaName;
+    public String bigcityAreaId;
+    public String name;
+    public String addr;
+    public int level;
+    public boolean talent;
+    public boolean booleanBreakNewsTalent;
+    public boolean booleanShareTalent;
+    public String roleTitle;
+    public String gender;
+    public String levelShortImage;
+    public String vIcon;
+    public String vLink;
+    public HelpUser helpUser;
+    public long createTime;
+    public int occupation;
+    public String profession;
+    public String resumeUrl;
+    public boolean admin;
+    public boolean codeBlackList;
+    public int shop;
+    public boolean block;
+    public boolean following;
+    public CorpBvo corp;
+    public UserExtInfo extInfo;
+    public UserStat stat;
+    public VoUserSign userSign;
+    public VoScore score;
+    public String hgIcon;
+    public String regionName;
+    public UserInfoExpert expert;
+    public String vContent;
+    public String desc;
+    public SocialShare socialShare;
+    public String isWarmUser;
+    public String ticket;
+    public UserShareMeta shareUser;
+    public int isDatingUser;
+    public String birth;
+    public List<String> titleIcons;
+    public LifeAccountExt lifeAccountExt;
+    public boolean isCorporate;
+    public int nickStatus;
+    public UserMeTaskCenter taskCenter;
+    public boolean regSuppleInfo;
+    public UserAd userAd;
+    public ShowCaseData showCase;
+    public int resume;
+    public VoAsInfo asInfo;
+    public boolean booleanIsWarmUser;
+    public LifeAccountDetail lifeAccountDetail;
+    public String provider;
+    public ArrayList<Vender> vendors;
+    public boolean corporateAuth;
+    public String token;
+    public String imToken;
+    public String lifeAccountId;
+    public int lifeAccountType;
 
-    // AM-GEN-BEGIN
-    public P_m_getAddr getAddr() { return null; }
-    public P_m_getAdminUrls getAdminUrls() { return null; }
-    public P_m_getAsInfo getAsInfo() { return null; }
-    public P_m_getAvatar getAvatar() { return null; }
-    public P_m_getBigcityAreaId getBigcityAreaId() { return null; }
-    public P_m_getBigcityAreaName getBigcityAreaName() { return null; }
-    public P_m_getBirth getBirth() { return null; }
-    public P_m_getBooleanIsWarmUser getBooleanIsWarmUser() { return null; }
-    public P_m_getCodeBlackList getCodeBlackList() { return null; }
-    public P_m_getCorp getCorp() { return null; }
-    public P_m_getCorporateAuth getCorporateAuth() { return null; }
-    public P_m_getCreateTime getCreateTime() { return null; }
-    public P_m_getDesc getDesc() { return null; }
-    public P_m_getExpert getExpert() { return null; }
-    public P_m_getExtInfo getExtInfo() { return null; }
-    public P_m_getGender getGender() { return null; }
-    public P_m_getHelpUser getHelpUser() { return null; }
-    public P_m_getHgIcon getHgIcon() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getImToken getImToken() { return null; }
-    public P_m_getIsCorporate getIsCorporate() { return null; }
-    public P_m_getIsDatingUser getIsDatingUser() { return null; }
-    public P_m_getIsWarmUser getIsWarmUser() { return null; }
-    public P_m_getLevel getLevel() { return null; }
-    public P_m_getLevelShortImage getLevelShortImage() { return null; }
-    public P_m_getLifeAccountDetail getLifeAccountDetail() { return null; }
-    public P_m_getLifeAccountExt getLifeAccountExt() { return null; }
-    public P_m_getLifeAccountId getLifeAccountId() { return null; }
-    public P_m_getLifeAccountType getLifeAccountType() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getNickStatus getNickStatus() { return null; }
-    public P_m_getOccupation getOccupation() { return null; }
-    public P_m_getPhone getPhone() { return null; }
-    public P_m_getProfession getProfession() { return null; }
-    public P_m_getProvider getProvider() { return null; }
-    public P_m_getRegion getRegion() { return null; }
-    public P_m_getRegionName getRegionName() { return null; }
-    public P_m_getResume getResume() { return null; }
-    public P_m_getResumeUrl getResumeUrl() { return null; }
-    public P_m_getRoleTitle getRoleTitle() { return null; }
-    public P_m_getScore getScore() { return null; }
-    public P_m_getShareUser getShareUser() { return null; }
-    public P_m_getShop getShop() { return null; }
-    public P_m_getShowCase getShowCase() { return null; }
-    public P_m_getSkillDesc getSkillDesc() { return null; }
-    public P_m_getSocialShare getSocialShare() { return null; }
-    public P_m_getStat getStat() { return null; }
-    public P_m_getTaskCenter getTaskCenter() { return null; }
-    public P_m_getTicket getTicket() { return null; }
-    public P_m_getTitleIcons getTitleIcons() { return null; }
-    public P_m_getToken getToken() { return null; }
-    public P_m_getUserAd getUserAd() { return null; }
-    public P_m_getVendors getVendors() { return null; }
-    public P_m_getvContent getvContent() { return null; }
-    public P_m_getvIcon getvIcon() { return null; }
-    public P_m_getvLink getvLink() { return null; }
-    public P_m_isAdmin isAdmin() { return null; }
-    public P_m_isAnonymous isAnonymous() { return null; }
-    public P_m_isBinded isBinded() { return null; }
-    public P_m_isBlock isBlock() { return null; }
-    public P_m_isBooleanBreakNewsTalent isBooleanBreakNewsTalent() { return null; }
-    public P_m_isBooleanShareTalent isBooleanShareTalent() { return null; }
-    public P_m_isFollowing isFollowing() { return null; }
-    public P_m_isRegSuppleInfo isRegSuppleInfo() { return null; }
-    public P_m_isTalent isTalent() { return null; }
-    public P_m_isVip isVip() { return null; }
-    public void setAsInfo(com.dormevio.zhiyue.android.api.model.meta.VoAsInfo arg0) {}
-    public void setCorp(com.dormevio.zhiyue.android.api.model.meta.welvivo.CorpBvo arg0) {}
-    public void setExpert(com.dormevio.zhiyue.android.api.model.meta.UserInfoExpert arg0) {}
-    public void setGender(String arg0) {}
-    public void setHelpUser(com.dormevio.zhiyue.android.model.meta.user.HelpUser arg0) {}
-    public void setIsCorporate(int arg0) {}
-    public void setIsDatingUser(int arg0) {}
-    public void setIsWarmUser(String arg0) {}
-    public void setNickStatus(int arg0) {}
-    public void setOccupation(int arg0) {}
-    public void setPhone(String arg0) {}
-    public void setRegion(com.dormevio.zhiyue.android.model.meta.region.PortalRegion arg0) {}
-    public void setResume(int arg0) {}
-    public void setSkillDesc(String arg0) {}
-    public void setUserSign(com.dormevio.zhiyue.android.api.model.meta.VoUserSign arg0) {}
-    public static final class P_m_getAddr { private P_m_getAddr() {} }
-    public static final class P_m_getAdminUrls { private P_m_getAdminUrls() {} }
-    public static final class P_m_getAsInfo { private P_m_getAsInfo() {} }
-    public static final class P_m_getAvatar { private P_m_getAvatar() {} }
-    public static final class P_m_getBigcityAreaId { private P_m_getBigcityAreaId() {} }
-    public static final class P_m_getBigcityAreaName { private P_m_getBigcityAreaName() {} }
-    public static final class P_m_getBirth { private P_m_getBirth() {} }
-    public static final class P_m_getBooleanIsWarmUser { private P_m_getBooleanIsWarmUser() {} }
-    public static final class P_m_getCodeBlackList { private P_m_getCodeBlackList() {} }
-    public static final class P_m_getCorp { private P_m_getCorp() {} }
-    public static final class P_m_getCorporateAuth { private P_m_getCorporateAuth() {} }
-    public static final class P_m_getCreateTime { private P_m_getCreateTime() {} }
-    public static final class P_m_getDesc { private P_m_getDesc() {} }
-    public static final class P_m_getExpert { private P_m_getExpert() {} }
-    public static final class P_m_getExtInfo { private P_m_getExtInfo() {} }
-    public static final class P_m_getGender { private P_m_getGender() {} }
-    public static final class P_m_getHelpUser { private P_m_getHelpUser() {} }
-    public static final class P_m_getHgIcon { private P_m_getHgIcon() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImToken { private P_m_getImToken() {} }
-    public static final class P_m_getIsCorporate { private P_m_getIsCorporate() {} }
-    public static final class P_m_getIsDatingUser { private P_m_getIsDatingUser() {} }
-    public static final class P_m_getIsWarmUser { private P_m_getIsWarmUser() {} }
-    public static final class P_m_getLevel { private P_m_getLevel() {} }
-    public static final class P_m_getLevelShortImage { private P_m_getLevelShortImage() {} }
-    public static final class P_m_getLifeAccountDetail { private P_m_getLifeAccountDetail() {} }
-    public static final class P_m_getLifeAccountExt { private P_m_getLifeAccountExt() {} }
-    public static final class P_m_getLifeAccountId { private P_m_getLifeAccountId() {} }
-    public static final class P_m_getLifeAccountType { private P_m_getLifeAccountType() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getNickStatus { private P_m_getNickStatus() {} }
-    public static final class P_m_getOccupation { private P_m_getOccupation() {} }
-    public static final class P_m_getPhone { private P_m_getPhone() {} }
-    public static final class P_m_getProfession { private P_m_getProfession() {} }
-    public static final class P_m_getProvider { private P_m_getProvider() {} }
-    public static final class P_m_getRegion { private P_m_getRegion() {} }
-    public static final class P_m_getRegionName { private P_m_getRegionName() {} }
-    public static final class P_m_getResume { private P_m_getResume() {} }
-    public static final class P_m_getResumeUrl { private P_m_getResumeUrl() {} }
-    public static final class P_m_getRoleTitle { private P_m_getRoleTitle() {} }
-    public static final class P_m_getScore { private P_m_getScore() {} }
-    public static final class P_m_getShareUser { private P_m_getShareUser() {} }
-    public static final class P_m_getShop { private P_m_getShop() {} }
-    public static final class P_m_getShowCase { private P_m_getShowCase() {} }
-    public static final class P_m_getSkillDesc { private P_m_getSkillDesc() {} }
-    public static final class P_m_getSocialShare { private P_m_getSocialShare() {} }
-    public static final class P_m_getStat { private P_m_getStat() {} }
-    public static final class P_m_getTaskCenter { private P_m_getTaskCenter() {} }
-    public static final class P_m_getTicket { private P_m_getTicket() {} }
-    public static final class P_m_getTitleIcons { private P_m_getTitleIcons() {} }
-    public static final class P_m_getToken { private P_m_getToken() {} }
-    public static final class P_m_getUserAd { private P_m_getUserAd() {} }
-    public static final class P_m_getVendors { private P_m_getVendors() {} }
-    public static final class P_m_getvContent { private P_m_getvContent() {} }
-    public static final class P_m_getvIcon { private P_m_getvIcon() {} }
-    public static final class P_m_getvLink { private P_m_getvLink() {} }
-    public static final class P_m_isAdmin { private P_m_isAdmin() {} }
-    public static final class P_m_isAnonymous { private P_m_isAnonymous() {} }
-    public static final class P_m_isBinded { private P_m_isBinded() {} }
-    public static final class P_m_isBlock { private P_m_isBlock() {} }
-    public static final class P_m_isBooleanBreakNewsTalent { private P_m_isBooleanBreakNewsTalent() {} }
-    public static final class P_m_isBooleanShareTalent { private P_m_isBooleanShareTalent() {} }
-    public static final class P_m_isFollowing { private P_m_isFollowing() {} }
-    public static final class P_m_isRegSuppleInfo { private P_m_isRegSuppleInfo() {} }
-    public static final class P_m_isTalent { private P_m_isTalent() {} }
-    public static final class P_m_isVip { private P_m_isVip() {} }
-    // AM-GEN-END
+    public boolean isAnonymous() {
+        return anonymous;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public boolean isBinded() {
+        return binded;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public PortalRegion getRegion() {
+        return region;
+    }
+
+    public void setRegion(PortalRegion region) {
+        this.region = region;
+    }
+
+    public AdminUrls getAdminUrls() {
+        return adminUrls;
+    }
+
+    public String getSkillDesc() {
+        return skillDesc;
+    }
+
+    public void setSkillDesc(String skillDesc) {
+        this.skillDesc = skillDesc;
+    }
+
+    public String getBigcityAreaName() {
+        return bigcityAreaName;
+    }
+
+    public void setBigcityAreaName(String bigcityAreaName) {
+        this.bigcityAreaName = bigcityAreaName;
+    }
+
+    public String getBigcityAreaId() {
+        return bigcityAreaId;
+    }
+
+    public void setBigcityAreaId(String bigcityAreaId) {
+        this.bigcityAreaId = bigcityAreaId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddr() {
+        return addr;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public boolean isTalent() {
+        return talent;
+    }
+
+    public boolean isBooleanBreakNewsTalent() {
+        return booleanBreakNewsTalent;
+    }
+
+    public boolean isBooleanShareTalent() {
+        return booleanShareTalent;
+    }
+
+    public String getRoleTitle() {
+        return roleTitle;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getLevelShortImage() {
+        return levelShortImage;
+    }
+
+    public String getvIcon() {
+        return vIcon;
+    }
+
+    public String getvLink() {
+        return vLink;
+    }
+
+    public HelpUser getHelpUser() {
+        return helpUser;
+    }
+
+    public void setHelpUser(HelpUser helpUser) {
+        this.helpUser = helpUser;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getOccupation() {
+        return occupation;
+    }
+
+    public void setOccupation(int occupation) {
+        this.occupation = occupation;
+    }
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public String getResumeUrl() {
+        return resumeUrl;
+    }
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public boolean getCodeBlackList() {
+        return codeBlackList;
+    }
+
+    public int getShop() {
+        return shop;
+    }
+
+    public boolean isBlock() {
+        return block;
+    }
+
+    public boolean isFollowing() {
+        return following;
+    }
+
+    public CorpBvo getCorp() {
+        return corp;
+    }
+
+    public void setCorp(CorpBvo corp) {
+        this.corp = corp;
+    }
+
+    public UserExtInfo getExtInfo() {
+        return extInfo;
+    }
+
+    public UserStat getStat() {
+        return stat;
+    }
+
+    public void setUserSign(VoUserSign userSign) {
+        this.userSign = userSign;
+    }
+
+    public VoScore getScore() {
+        return score;
+    }
+
+    public String getHgIcon() {
+        return hgIcon;
+    }
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public UserInfoExpert getExpert() {
+        return expert;
+    }
+
+    public void setExpert(UserInfoExpert expert) {
+        this.expert = expert;
+    }
+
+    public String getvContent() {
+        return vContent;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public SocialShare getSocialShare() {
+        return socialShare;
+    }
+
+    public String getIsWarmUser() {
+        return isWarmUser;
+    }
+
+    public void setIsWarmUser(String isWarmUser) {
+        this.isWarmUser = isWarmUser;
+    }
+
+    public String getTicket() {
+        return ticket;
+    }
+
+    public UserShareMeta getShareUser() {
+        return shareUser;
+    }
+
+    public int getIsDatingUser() {
+        return isDatingUser;
+    }
+
+    public void setIsDatingUser(int isDatingUser) {
+        this.isDatingUser = isDatingUser;
+    }
+
+    public String getBirth() {
+        return birth;
+    }
+
+    public List<String> getTitleIcons() {
+        return titleIcons;
+    }
+
+    public LifeAccountExt getLifeAccountExt() {
+        return lifeAccountExt;
+    }
+
+    public boolean getIsCorporate() {
+        return isCorporate;
+    }
+
+    public int getNickStatus() {
+        return nickStatus;
+    }
+
+    public void setNickStatus(int nickStatus) {
+        this.nickStatus = nickStatus;
+    }
+
+    public UserMeTaskCenter getTaskCenter() {
+        return taskCenter;
+    }
+
+    public boolean isRegSuppleInfo() {
+        return regSuppleInfo;
+    }
+
+    public UserAd getUserAd() {
+        return userAd;
+    }
+
+    public ShowCaseData getShowCase() {
+        return showCase;
+    }
+
+    public int getResume() {
+        return resume;
+    }
+
+    public void setResume(int resume) {
+        this.resume = resume;
+    }
+
+    public VoAsInfo getAsInfo() {
+        return asInfo;
+    }
+
+    public void setAsInfo(VoAsInfo asInfo) {
+        this.asInfo = asInfo;
+    }
+
+    public boolean getBooleanIsWarmUser() {
+        return booleanIsWarmUser;
+    }
+
+    public LifeAccountDetail getLifeAccountDetail() {
+        return lifeAccountDetail;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public ArrayList<Vender> getVendors() {
+        return vendors;
+    }
+
+    public boolean getCorporateAuth() {
+        return corporateAuth;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getImToken() {
+        return imToken;
+    }
+
+    public void setImToken(String imToken) {
+        this.imToken = imToken;
+    }
+
+    public String getLifeAccountId() {
+        return lifeAccountId;
+    }
+
+    public int getLifeAccountType() {
+        return lifeAccountType;
+    }
+
+    /** The server sends 1 for a company account. */
+    public void setIsCorporate(int isCorporate) {
+        this.isCorporate = isCorporate != 0;
+    }
+
+    /**
+     * Pages the admin menu opens.
+     */
+    public static class AdminUrls implements Serializable {
+        public String invateUrl;
+        public String informUrl;
+        public String authUrl;
+        public String suggest_url;
+
+        public String getInvateUrl() {
+            return invateUrl;
+        }
+
+        public String getInformUrl() {
+            return informUrl;
+        }
+
+        public String getAuthUrl() {
+            return authUrl;
+        }
+
+        public String getSuggest_url() {
+            return suggest_url;
+        }
+
+    }
 }

@@ -1,37 +1,65 @@
 package com.dormevio.zhiyue.android.model.meta.user;
 
-import java.io.Serializable;
-import java.util.*;
+import com.dormevio.zhiyue.android.api.model.meta.VoVendor;
 
-// AM-SKELETON
-public class Vender implements Serializable {
+/**
+ * One sign-in vendor and whether the user bound it.
+ */
+public class Vender extends VoVendor {
+    public boolean binded;
+    public String id;
+    public String name;
+    public String url;
+    public boolean snsSpaceForbade;
+    public boolean originalBinded;
+    public static final String SINA_WEIBO_TAG = "sina";
+    public static final String TENGXUN_WEIBO_TAG = "qqweibo";
+    public static final String QQ_TAG = "qq";
+    public static final String RENREN_TAG = "renren";
+    public static final String WEIXIN_TAG = "weixin";
+    public long expires;
 
-    // AM-GEN-BEGIN
-    public P_f_QQ_TAG QQ_TAG;
-    public P_f_RENREN_TAG RENREN_TAG;
-    public P_f_SINA_WEIBO_TAG SINA_WEIBO_TAG;
-    public P_f_TENGXUN_WEIBO_TAG TENGXUN_WEIBO_TAG;
-    public P_f_WEIXIN_TAG WEIXIN_TAG;
-    public P_m_expired expired() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getUrl getUrl() { return null; }
-    public P_m_isBinded isBinded() { return null; }
-    public P_m_isOriginalBinded isOriginalBinded() { return null; }
-    public P_m_isSnsSpaceForbade isSnsSpaceForbade() { return null; }
-    public P_m_needCookie needCookie() { return null; }
-    public static final class P_f_QQ_TAG { private P_f_QQ_TAG() {} }
-    public static final class P_f_RENREN_TAG { private P_f_RENREN_TAG() {} }
-    public static final class P_f_SINA_WEIBO_TAG { private P_f_SINA_WEIBO_TAG() {} }
-    public static final class P_f_TENGXUN_WEIBO_TAG { private P_f_TENGXUN_WEIBO_TAG() {} }
-    public static final class P_f_WEIXIN_TAG { private P_f_WEIXIN_TAG() {} }
-    public static final class P_m_expired { private P_m_expired() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getUrl { private P_m_getUrl() {} }
-    public static final class P_m_isBinded { private P_m_isBinded() {} }
-    public static final class P_m_isOriginalBinded { private P_m_isOriginalBinded() {} }
-    public static final class P_m_isSnsSpaceForbade { private P_m_isSnsSpaceForbade() {} }
-    public static final class P_m_needCookie { private P_m_needCookie() {} }
-    // AM-GEN-END
+    public boolean isBinded() {
+        return binded;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isSnsSpaceForbade() {
+        return snsSpaceForbade;
+    }
+
+    public boolean isOriginalBinded() {
+        return originalBinded;
+    }
+
+    /** When the binding expires, in milliseconds since 1970; 0 when it does not. */
+
+    /** Signing in through the vendor's web page needs its cookies (all but QQ and WeChat). */
+    public static boolean needCookie(String id) {
+        return !QQ_TAG.equals(id) && !WEIXIN_TAG.equals(id);
+    }
+
+    public boolean needCookie() {
+        return needCookie(getId());
+    }
+
+    public long getExpires() {
+        return expires;
+    }
+
+    public boolean expired() {
+        return expires > 0 && expires < System.currentTimeMillis();
+    }
+
 }

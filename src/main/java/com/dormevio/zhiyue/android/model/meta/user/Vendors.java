@@ -1,17 +1,28 @@
 package com.dormevio.zhiyue.android.model.meta.user;
 
-import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
 
-// AM-SKELETON
-public class Vendors implements Serializable {
+/**
+ * The sign-in vendors (social networks) the app offers and the user bound.
+ */
+public class Vendors extends ArrayList<Vender> {
+    public User user;
 
-    // AM-GEN-BEGIN
-    public P_m_getUser getUser() { return null; }
-    public P_m_getVendor getVendor(String arg0) { return null; }
-    public P_m_size size() { return null; }
-    public static final class P_m_getUser { private P_m_getUser() {} }
-    public static final class P_m_getVendor { private P_m_getVendor() {} }
-    public static final class P_m_size { private P_m_size() {} }
-    // AM-GEN-END
+    public User getUser() {
+        return user;
+    }
+
+    public Vendors() {
+    }
+
+    /** The vendor with that id (one of Vender's tags), or null. */
+    public Vender getVendor(String id) {
+        for (Vender vender : this) {
+            if (vender != null && id != null && id.equals(vender.getId())) {
+                return vender;
+            }
+        }
+        return null;
+    }
+
 }

@@ -1,21 +1,32 @@
 package com.dormevio.zhiyue.android.model.meta.user;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class WxUserInfo implements Serializable {
+    public String nickname;
+    public String headimgurl;
+    public String unionid;
+    public String openid;
+    public String sex;
 
-    // AM-GEN-BEGIN
-    public P_m_getHeadimgurl getHeadimgurl() { return null; }
-    public P_m_getNickname getNickname() { return null; }
-    public P_m_getOpenid getOpenid() { return null; }
-    public P_m_getSex getSex() { return null; }
-    public P_m_getUnionid getUnionid() { return null; }
-    public static final class P_m_getHeadimgurl { private P_m_getHeadimgurl() {} }
-    public static final class P_m_getNickname { private P_m_getNickname() {} }
-    public static final class P_m_getOpenid { private P_m_getOpenid() {} }
-    public static final class P_m_getSex { private P_m_getSex() {} }
-    public static final class P_m_getUnionid { private P_m_getUnionid() {} }
-    // AM-GEN-END
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
 }

@@ -1,15 +1,18 @@
 package com.dormevio.zhiyue.android.model.meta.userfollow;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class AtUserBean implements Serializable {
+    public List<NewFriendsMeta> data;
+    public int next;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    // AM-GEN-END
+    public List<NewFriendsMeta> getData() {
+        return data;
+    }
+
+    public int getNext() {
+        return next;
+    }
+
 }

@@ -1,25 +1,42 @@
 package com.dormevio.zhiyue.android.model.meta.userfollow;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class UserFollowMeta implements Serializable {
+    public String name;
+    public String bigcityAreaName;
+    public String addr;
+    public String title;
+    public String content;
+    public String avatar;
+    public String userId;
 
-    // AM-GEN-BEGIN
-    public P_m_getAddr getAddr() { return null; }
-    public P_m_getAvatar getAvatar() { return null; }
-    public P_m_getBigcityAreaName getBigcityAreaName() { return null; }
-    public P_m_getContent getContent() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getTitle getTitle() { return null; }
-    public P_m_getUserId getUserId() { return null; }
-    public static final class P_m_getAddr { private P_m_getAddr() {} }
-    public static final class P_m_getAvatar { private P_m_getAvatar() {} }
-    public static final class P_m_getBigcityAreaName { private P_m_getBigcityAreaName() {} }
-    public static final class P_m_getContent { private P_m_getContent() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getTitle { private P_m_getTitle() {} }
-    public static final class P_m_getUserId { private P_m_getUserId() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
+    public String getBigcityAreaName() {
+        return bigcityAreaName;
+    }
+
+    public String getAddr() {
+        return addr;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
 }

@@ -1,15 +1,18 @@
 package com.dormevio.zhiyue.android.model.meta.zennetra;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ZenneTraDataBean implements Serializable {
+    public String next;
+    public List<ZennetraItemsBean> items;
 
-    // AM-GEN-BEGIN
-    public P_m_getItems getItems() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    // AM-GEN-END
+    public String getNext() {
+        return next;
+    }
+
+    public List<ZennetraItemsBean> getItems() {
+        return items;
+    }
+
 }

@@ -1,13 +1,13 @@
 package com.dormevio.zhiyue.android.model.meta.zennetra;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ZenneTraGuideMain implements Serializable {
+    public List<ZennetraItemsBean> data;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+    public List<ZennetraItemsBean> getData() {
+        return data;
+    }
+
 }

@@ -1,15 +1,18 @@
 package com.dormevio.zhiyue.android.model.meta.zennetra;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ZenneTraLikeListDataBean implements Serializable {
+    public List<ZennetraItemsBean> items;
+    public int next;
 
-    // AM-GEN-BEGIN
-    public P_m_getItems getItems() { return null; }
-    public P_m_getNext getNext() { return null; }
-    public static final class P_m_getItems { private P_m_getItems() {} }
-    public static final class P_m_getNext { private P_m_getNext() {} }
-    // AM-GEN-END
+    public List<ZennetraItemsBean> getItems() {
+        return items;
+    }
+
+    public int getNext() {
+        return next;
+    }
+
 }

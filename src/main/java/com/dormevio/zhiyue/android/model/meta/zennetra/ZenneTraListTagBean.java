@@ -1,13 +1,13 @@
 package com.dormevio.zhiyue.android.model.meta.zennetra;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
 
-// AM-SKELETON
 public class ZenneTraListTagBean implements Serializable {
+    public ArrayList<ZenneTraTagsBean> data;
 
-    // AM-GEN-BEGIN
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+    public ArrayList<ZenneTraTagsBean> getData() {
+        return data;
+    }
+
 }

@@ -1,15 +1,17 @@
 package com.dormevio.zhiyue.android.model.meta.zennetra;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ZenneTraMain implements Serializable {
+    public int code;
+    public ZenneTraDataBean data;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    // AM-GEN-END
+    public int getCode() {
+        return code;
+    }
+
+    public ZenneTraDataBean getData() {
+        return data;
+    }
+
 }

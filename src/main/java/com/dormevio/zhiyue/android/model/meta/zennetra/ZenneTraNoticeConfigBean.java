@@ -1,17 +1,22 @@
 package com.dormevio.zhiyue.android.model.meta.zennetra;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class ZenneTraNoticeConfigBean implements Serializable {
+    public int code;
+    public ZenneTraNoticeConfigDataBean data;
+    public String message;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getData getData() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getData { private P_m_getData() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    // AM-GEN-END
+    public int getCode() {
+        return code;
+    }
+
+    public ZenneTraNoticeConfigDataBean getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
 }

@@ -1,52 +1,124 @@
 package com.dormevio.zhiyue.android.model.meta.zennetra;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
+/**
+ * A profile card of the meeting feature.
+ */
 public class ZennetraItemsBean implements Serializable {
+    public boolean guide;
+    public int direction;
+    public int imgRes;
+    public String name;
+    public String area;
+    public String description;
+    public long joinAppTime;
+    public int age;
+    public int sex;
+    public int relations;
+    public String imageId;
+    public List<ZenneTraTagsBean> tags;
+    public String id;
+    public String birthday;
+    public long likeTime;
+    public ZenneTraPersonalExtInfoBean extInfo;
+    public boolean empty;
 
-    // AM-GEN-BEGIN
-    public static P_m_generateEmptyBean generateEmptyBean() { return null; }
-    public P_m_getAge getAge() { return null; }
-    public P_m_getArea getArea() { return null; }
-    public P_m_getBirthday getBirthday() { return null; }
-    public P_m_getDescription getDescription() { return null; }
-    public P_m_getDirection getDirection() { return null; }
-    public P_m_getExtInfo getExtInfo() { return null; }
-    public P_m_getId getId() { return null; }
-    public P_m_getImageId getImageId() { return null; }
-    public P_m_getImgRes getImgRes() { return null; }
-    public P_m_getJoinAppTime getJoinAppTime() { return null; }
-    public P_m_getLikeTime getLikeTime() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getRelations getRelations() { return null; }
-    public P_m_getSex getSex() { return null; }
-    public P_m_getTags getTags() { return null; }
-    public P_m_isEmpty isEmpty() { return null; }
-    public P_m_isGuide isGuide() { return null; }
-    public void setDescription(String arg0) {}
-    public void setDirection(int arg0) {}
-    public void setGuide(boolean arg0) {}
-    public void setImageId(String arg0) {}
-    public void setName(String arg0) {}
-    public static final class P_m_generateEmptyBean { private P_m_generateEmptyBean() {} }
-    public static final class P_m_getAge { private P_m_getAge() {} }
-    public static final class P_m_getArea { private P_m_getArea() {} }
-    public static final class P_m_getBirthday { private P_m_getBirthday() {} }
-    public static final class P_m_getDescription { private P_m_getDescription() {} }
-    public static final class P_m_getDirection { private P_m_getDirection() {} }
-    public static final class P_m_getExtInfo { private P_m_getExtInfo() {} }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImageId { private P_m_getImageId() {} }
-    public static final class P_m_getImgRes { private P_m_getImgRes() {} }
-    public static final class P_m_getJoinAppTime { private P_m_getJoinAppTime() {} }
-    public static final class P_m_getLikeTime { private P_m_getLikeTime() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getRelations { private P_m_getRelations() {} }
-    public static final class P_m_getSex { private P_m_getSex() {} }
-    public static final class P_m_getTags { private P_m_getTags() {} }
-    public static final class P_m_isEmpty { private P_m_isEmpty() {} }
-    public static final class P_m_isGuide { private P_m_isGuide() {} }
-    // AM-GEN-END
+    public boolean isGuide() {
+        return guide;
+    }
+
+    public void setGuide(boolean guide) {
+        this.guide = guide;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+
+    public void setDirection(int direction) {
+        this.direction = direction;
+    }
+
+    public int getImgRes() {
+        return imgRes;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public long getJoinAppTime() {
+        return joinAppTime;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public int getRelations() {
+        return relations;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
+    }
+
+    public List<ZenneTraTagsBean> getTags() {
+        return tags;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public long getLikeTime() {
+        return likeTime;
+    }
+
+    public ZenneTraPersonalExtInfoBean getExtInfo() {
+        return extInfo;
+    }
+
+    /** Marks the placeholder card shown when the feed ran out. */
+
+    public static ZennetraItemsBean generateEmptyBean() {
+        ZennetraItemsBean bean = new ZennetraItemsBean();
+        bean.empty = true;
+        return bean;
+    }
+
+    public boolean isEmpty() {
+        return empty;
+    }
+
 }

@@ -133,7 +133,7 @@ import java.util.List;
 @Versioned(4)
 @NBSInstrumented
 public class ArticleQuestionAnswersActivity extends ArticleActivityView implements
-        EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.BackspaceListener,
+        EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener,
         CommentAdapter.TouchListener {
 
     public String replyCommentId = "";
@@ -193,8 +193,8 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
             return;
         }
 
-        boolean weixinEnabled = ShareTargetList.isEnabled("");
-        boolean weixinTimelineEnabled = ShareTargetList.isEnabled("");
+        boolean weixinEnabled = ShareTargetList.isEnabled("wx");
+        boolean weixinTimelineEnabled = ShareTargetList.isEnabled("wxpyq");
         boolean qqEnabled = ShareTargetList.isEnabled("qq");
 
         if (model.getShareOptions() == null) {
@@ -1611,9 +1611,9 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         RelativeLayout cancelRecord = (RelativeLayout) footer
                 .findViewById(R.id.lay_cancel_record);
         View postBg = (View) findViewById(R.id.voice_post_bg);
-        commentInput = new CommentInputView2(footer, cmtState, startRecord, cancelRecord, postBg, new EmoticonTextEdit.CollapseListener() {
+        commentInput = new CommentInputView2(footer, cmtState, startRecord, cancelRecord, postBg, new EmoticonTextEdit.Callback() {
             @Override
-            public void onCollapse() {
+            public void onBack() {
                 commentController.setInputActive(false);
                 findViewById(cn.jzvd.R.id.text).setFocusable(false);
                 showFooter();

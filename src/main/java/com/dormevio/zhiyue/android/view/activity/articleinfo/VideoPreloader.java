@@ -8,10 +8,10 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.VideoBvo;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.wellatro.ftvideopreloader.CacheSizeLimit;
-import com.wellatro.ftvideopreloader.PreloaderConfig;
-import com.wellatro.ftvideopreloader.VideoPreloaderManager;
-import com.wellatro.ftvideopreloader.VideoPreloaderSetup;
+import com.wellatro.ftvideopreloader.CacheManager;
+
+import app.videocache.ProxyConfig;
+import app.videocache.SizeEvictor;
 
 import java.util.List;
 
@@ -30,13 +30,13 @@ public class VideoPreloader {
      * 初始化
      */
     public static void init(Context context) {
-        VideoPreloaderSetup.logConfig.setShowLog(true);
-        VideoPreloaderSetup.init(context);
-        // 300 * 1024 = 307,200, in the unit CacheSizeLimit takes.
-        PreloaderConfig config = new PreloaderConfig.PreloaderConfigBuilder(context)
-                .setCacheLimit(new CacheSizeLimit(300 * 1024))
+        CacheManager.Companion.setDebug(true);
+        CacheManager.init(context);
+        // 300 * 1024 = 307,200, in the unit SizeEvictor takes.
+        ProxyConfig config = new ProxyConfig.Builder(context)
+                .setEvictor(new SizeEvictor(300 * 1024))
                 .build();
-        VideoPreloaderManager.getInstance().setConfig(config);
+        CacheManager.Companion.getInstance().setConfig(config);
         // Runs after the config is set, so every init starts from an empty cache.
         clearAll();
     }
@@ -145,24 +145,24 @@ public class VideoPreloader {
      * 获取缓存视频的地址
      */
     public static String getCachedUrl(String url) {
-        return VideoPreloaderManager.getInstance().getCachedUrl(url);
+        return CacheManager.Companion.getInstance().getProxyUrl(url);
     }
 
     /**
      * 开启视频预加载
      */
     public static void preload(String originalUrl) {
-        VideoPreloaderManager.getInstance().preload(originalUrl, null);
+        CacheManager.Companion.getInstance().preload(originalUrl, null);
     }
 
     public static void clearAll() {
-        VideoPreloaderManager.getInstance().clearAll();
+        CacheManager.Companion.getInstance().clearAll();
     }
 
     /**
      * 停止全部任务
      */
     public static void stopAll() {
-        VideoPreloaderManager.getInstance().stopAll();
+        CacheManager.Companion.getInstance().release();
     }
 }

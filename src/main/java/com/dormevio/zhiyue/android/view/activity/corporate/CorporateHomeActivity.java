@@ -48,7 +48,7 @@ import app.util.Versioned;
  */
 @Versioned(32)
 @NBSInstrumented
-public class CorporateHomeActivity extends FrameActivityBase implements EmoticonTextEdit.OnSendListener, CommentInputController.KeyboardListener, EmotionInputFragment.OnBackspaceClickListener {
+public class CorporateHomeActivity extends FrameActivityBase implements EmoticonTextEdit.Callback, CommentInputController.KeyboardListener, EmotionInputFragment.OnBackspaceClickListener {
 
     public RelativeLayout headerLayout;
     public LinearLayout titleLayout;
@@ -108,7 +108,7 @@ public class CorporateHomeActivity extends FrameActivityBase implements Emoticon
     }
 
     @Override
-    public void onSend() {
+    public void onBack() {
         inputView.submitComment();
     }
 

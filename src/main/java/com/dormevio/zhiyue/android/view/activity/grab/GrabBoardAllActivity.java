@@ -774,7 +774,7 @@ public class GrabBoardAllActivity extends FrameActivity {
         }
 
         // Tracks how far the list has scrolled, using the heights of rows seen so far.
-        winnerList.setOnScrollListener(new LoadMoreListView.ScrollListener() {
+        winnerList.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
 
             public int scrollPosition = 0;
             public SparseArray heights = new SparseArray(0);
@@ -857,7 +857,7 @@ public class GrabBoardAllActivity extends FrameActivity {
 
         // Same scroll tracking for the floor list, with its own cache because the two lists hold
         // different rows.
-        floorList.setOnScrollListener(new LoadMoreListView.ScrollListener() {
+        floorList.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
 
             public int scrollPosition = 0;
             public SparseArray heights = new SparseArray(0);

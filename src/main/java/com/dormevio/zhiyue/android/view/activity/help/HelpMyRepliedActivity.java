@@ -92,8 +92,8 @@ public class HelpMyRepliedActivity extends ZhiyueSlideActivity implements BGARef
             @Override
             public void onResponse(HttpResponse<WaitMeReplyBvo> resp) throws IOException {
                 super.onResponse(resp);
-                refreshLayout.k();
-                refreshLayout.l();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 if (resp.isSuccessful()) {
                     WaitMeReplyBvo data = resp.getData();
                     if (data != null) {

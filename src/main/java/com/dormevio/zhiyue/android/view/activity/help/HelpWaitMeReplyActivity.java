@@ -239,8 +239,8 @@ public class HelpWaitMeReplyActivity extends ZhiyueSlideActivity implements BGAR
                 super.onResponse(response);
                 // These calls run before the success check, so they happen for failed responses as
                 // well.
-                refreshLayout.k();
-                refreshLayout.l();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
 
                 // On a failed response or a null body, nextPage stays unchanged, so the next load
                 // asks for the same page again.
@@ -459,7 +459,7 @@ public class HelpWaitMeReplyActivity extends ZhiyueSlideActivity implements BGAR
         }
 
         @Override
-        public BaseViewHolder2 createViewHolder(ViewGroup parent, int viewTyp) {
+        public BaseViewHolder2 createHolder(ViewGroup parent, int viewTyp) {
             return null;
         }
     }

@@ -170,7 +170,7 @@ public class HomePageTicketListActivity extends FrameActivityBase{
 	}
 
 	private boolean isRefreshing() {
-		return this.homePageTicketList.isListRefreshing();
+		return this.homePageTicketList.isRefreshing();
 	}
 
 	private boolean isLoadingMore() {

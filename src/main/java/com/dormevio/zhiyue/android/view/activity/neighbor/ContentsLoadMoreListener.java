@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
-class ContentsLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
+class ContentsLoadMoreListener implements LoadMoreListView.LoadMoreCallback {
     final MyContentsFragment fragment;
 
     ContentsLoadMoreListener(MyContentsFragment fragment) {

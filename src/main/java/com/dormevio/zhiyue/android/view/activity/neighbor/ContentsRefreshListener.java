@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import android.widget.ListView;
 
-import com.dormevio.zhiyue.android.api.query.ApiQueryModes;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class ContentsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
@@ -23,6 +23,6 @@ class ContentsRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
         }
         // Hides the load-more footer until the fresh first page decides again.
         fragment.listView.setNoMoreData();
-        fragment.loadRemote(ApiQueryModes.CachePolicy.REMOTE_FIRST);
+        fragment.loadRemote(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST);
     }
 }

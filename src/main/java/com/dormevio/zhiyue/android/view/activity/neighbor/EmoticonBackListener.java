@@ -6,7 +6,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.utils.KeyboardUtils;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextEdit;
 
-class EmoticonBackListener implements EmoticonTextEdit.BackListener {
+class EmoticonBackListener implements EmoticonTextEdit.Callback {
 
     final MyContentsActivity activity ;
 

@@ -219,7 +219,7 @@ public class FilterConversationListActivity extends FrameActivityBase {
         });
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.s(R.id.fzm_msg_container, conversationFragment);
+        ft.replace(R.id.fzm_msg_container, conversationFragment);
         ft.commit();
     }
 

@@ -17,7 +17,7 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.order.OrderMessageMeta;
 import com.dormevio.zhiyue.android.utils.DisplayUtils;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.utils.emoticon.input.EmoticonGrid;
+import app.emoticon.ui.EmoticonGridFragment;
 import com.dormevio.zhiyue.android.utils.emoticon.input.EmotionInputFragment;
 import emoticon.span.Emoticon;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * @des 内容管理主界面
  */
 @NBSInstrumented
-public class MyContentsActivity extends FrameActivityBase implements EmotionInputFragment.EmoticonListener, EmoticonGrid.Listener {
+public class MyContentsActivity extends FrameActivityBase implements EmotionInputFragment.OnBackspaceClickListener, EmoticonGridFragment.OnEmoticonClickListener {
 
     View stateBarView;
     int statusBarHeight;
@@ -136,7 +136,7 @@ public class MyContentsActivity extends FrameActivityBase implements EmotionInpu
     }
 
     @Override
-    public void onEmoticonClicked(Emoticon emoticon) {
+    public void onEmoticonClick(Emoticon emoticon) {
         commentView.onEmoticonClicked(emoticon);
     }
 

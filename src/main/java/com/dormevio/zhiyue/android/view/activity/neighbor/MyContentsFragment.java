@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.query.ApiQueryModes;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.ToastUtils2;
@@ -98,7 +98,7 @@ public class MyContentsFragment extends Fragment {
         // The load-more footer is hidden until a loaded page says more exists.
         if (adapter.getList().size() <= 0) {
             listView.setNoMoreData();
-            loadRemote(ApiQueryModes.CachePolicy.REMOTE_FIRST);
+            loadRemote(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST);
         }
     }
 
@@ -112,8 +112,8 @@ public class MyContentsFragment extends Fragment {
     }
 
     // The requested policy is not used; the list is always loaded from remote.
-    final void loadRemote(final ApiQueryModes.CachePolicy policy) {
-        loader.load(userId, ApiQueryModes.CachePolicy.REMOTE, type, new MyContentsLoaderCallback(type));
+    final void loadRemote(final ContentProviderTemplateMethod.ExcuteType policy) {
+        loader.load(userId, ContentProviderTemplateMethod.ExcuteType.REMOTE, type, new MyContentsLoaderCallback(type));
 
     }
 
@@ -201,7 +201,7 @@ public class MyContentsFragment extends Fragment {
         }
 
         @Override
-        public void onLoaded(ApiQueryModes.CachePolicy policy, ContentsLoader.ContentsLoadResult result) {
+        public void onLoaded(ContentProviderTemplateMethod.ExcuteType policy, ContentsLoader.ContentsLoadResult result) {
             try {
                 // Any exception here is caught and logged below, including one from a null result,
                 // page or next value. In that case completeRefresh is skipped.

@@ -274,13 +274,13 @@ public class MyInteractionActivity extends FrameActivityBase {
                 }
             }, 700);
         } else {
-            if (badgeTabItem.i() == null) {
+            if (badgeTabItem.getBadgeView() == null) {
                 // The layout root must be a TextView, because it is cast to one here and again
                 // below.
                 TextView view = (TextView) LayoutInflater.from(MyInteractionActivity.this).inflate(R.layout.interaction_count_badge_layout, null);
                 badgeTabItem.setBadgeView(view);
             }
-            ((TextView) badgeTabItem.i()).setText(count > 99 ? "···" : String.valueOf(count));
+            ((TextView) badgeTabItem.getBadgeView()).setText(count > 99 ? "···" : String.valueOf(count));
         }
     }
 
@@ -343,7 +343,7 @@ public class MyInteractionActivity extends FrameActivityBase {
         map.put(2, counts.getFollowCount());
         map.put(3, counts.getAtCount());
         for (int i = 0; i < map.size(); i++) {
-            updateBadge(navigator.j(i), map.get(i));
+            updateBadge(navigator.getPagerTitleView(i), map.get(i));
             if (map.get(i) > map.get(maxIndex)) {
                 maxIndex = i;
             }

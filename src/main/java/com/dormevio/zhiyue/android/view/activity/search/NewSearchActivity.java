@@ -355,7 +355,7 @@ public class NewSearchActivity extends FrameActivity
         });
         hotKeyRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         hotKeyAdapter = new HotKeyAdapter(hotKeyRecyclerView, R.layout.activity_search_hotkey_list_item);
-        hotKeyAdapter.E(this);
+        hotKeyAdapter.setOnRVItemClickListener(this);
         hotKeyRecyclerView.setAdapter(hotKeyAdapter);
     }
 
@@ -642,7 +642,7 @@ public class NewSearchActivity extends FrameActivity
     }
 
     @Override
-    public void w(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
 
     }
 
@@ -699,7 +699,7 @@ public class NewSearchActivity extends FrameActivity
 
         @Override
         public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
-            View view = LayoutInflater.from(b_3).inflate(layoutId, parent, false);
+            View view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
             return new HotKeyViewHolder(this, view);
         }
 
@@ -709,7 +709,7 @@ public class NewSearchActivity extends FrameActivity
             if (mdInfoBean == null)
                 return;
 
-            HotKeyViewHolder viewHolder = (HotKeyViewHolder) holder.d();
+            HotKeyViewHolder viewHolder = (HotKeyViewHolder) holder.getRecyclerViewHolder();
             String keyword = mdInfoBean;
             // 高亮显示与输入内容匹配的部分
             if (StringUtils.hasText(keyword) && StringUtils.hasText(lastSearchText)) {

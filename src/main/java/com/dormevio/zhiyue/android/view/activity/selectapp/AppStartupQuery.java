@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.selectapp;
 
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
-import com.dormevio.zhiyue.android.api.query.ApiQueryModes;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
@@ -48,7 +48,7 @@ class AppStartupQuery extends AsyncQuery<AppStartup> {
             // the reload runs at most once per flag set.
             if (activity.zhiyueModel.mayRegionCovered) {
                 try {
-                    activity.zhiyueModel.queryUser(ApiQueryModes.CachePolicy.REMOTE_FIRST, activity.application.getDisplayWidth(), activity.application.getDisplayHeight());
+                    activity.zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, activity.application.getDisplayWidth(), activity.application.getDisplayHeight());
                 } catch (Exception e) {
                     LogUtils2.e("SelectCityDistrict", "zhiyueModel.queryUser error ", e);
                 }

@@ -261,7 +261,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
 
     public final void stopLoadMoreIfAvailable() {
         if (isListLoadMoreAvailable()) {
-            cityListView.stopLoadMore();
+            cityListView.onLoadMoreComplete();
         }
     }
 
@@ -470,7 +470,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
      * @return
      */
     public final boolean isListLoadMoreAvailable() {
-        return cityListView.isLoadMoreAvailable();
+        return cityListView.isLoadingMore();
     }
 
     public final void startLocating(boolean hasLocationPermission) {

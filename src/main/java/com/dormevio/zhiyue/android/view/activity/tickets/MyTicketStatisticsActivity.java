@@ -250,7 +250,7 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
 
     public void setLoadMoreEnabled(boolean hasNext) {
         if (hasNext) {
-            listView.setMore(new LoadMoreListView.LoadMoreListener() {
+            listView.setMore(new LoadMoreListView.LoadMoreCallback() {
 
                 @Override
                 public boolean onLoadMore() {

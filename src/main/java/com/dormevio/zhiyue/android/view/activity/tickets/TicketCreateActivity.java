@@ -152,7 +152,7 @@ public class TicketCreateActivity extends FrameActivity {
             if (currentFragment != null) {
                 trans.hide(currentFragment);
             }
-            trans.c(R.id.fragment_content, toShow,
+            trans.add(R.id.fragment_content, toShow,
                     toShow.getClass().getName());
         } else {
             trans.hide(currentFragment);

@@ -38,7 +38,7 @@ import app.comment.input.CommentInputController2;
 import app.comment.input.CommentInputView2;
 import app.forum.comment.list.OnLoadMoreListener;
 
-public abstract class VideoCommentActivity extends ZhiyueSlideActivity implements EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnInputListener, OnLoadMoreListener {
+public abstract class VideoCommentActivity extends ZhiyueSlideActivity implements EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener, OnLoadMoreListener {
 
     public ZhiyueModel zhiyueModel;
     public Article article;
@@ -245,9 +245,9 @@ public abstract class VideoCommentActivity extends ZhiyueSlideActivity implement
         RelativeLayout lay_cancel_record = (RelativeLayout) commentContainer.findViewById(com.guanquan.R.id.lay_cancel_record);
         View voice_record_bg = findViewById(com.guanquan.R.id.voice_post_bg);
         voiceRecordPresenter = new CommentInputView2(commentContainer, "", lay_start_record, lay_cancel_record,
-                voice_record_bg, new EmoticonTextEdit.OnDismissListener() {
+                voice_record_bg, new EmoticonTextEdit.Callback() {
             @Override
-            public void onDismiss() {
+            public void onBack() {
                 resetCommentInput();
             }
         }, zhiyueModel.getUserId(), article.getId(), "0", "article");

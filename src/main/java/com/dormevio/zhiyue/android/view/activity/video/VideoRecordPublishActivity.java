@@ -456,7 +456,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         recorder.setFocusListener(this);
         // Must be set before initRecorder, which computes the maximum duration and the recorder
         // speed from it.
-        mRecordSpeed = RecordConfig.CamenaDefaultIndex[2];
+        mRecordSpeed = RecordConfig.recordSpeeds[2];
 
         // 配置 SDK 的编码相关参数
         initRecorder();
@@ -815,23 +815,23 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         mCameraSetting = new PLCameraSetting();
         PLCameraSetting.CAMERA_FACING_ID facingId = getCameraFacing();
         mCameraSetting.setCameraId(facingId);
-        mCameraSetting.setCameraPreviewSizeRatio(RecordConfig.RecordCameraScale[1]);
-        mCameraSetting.setCameraPreviewSizeLevel(RecordConfig.CamenaPreviewSize[3]);
+        mCameraSetting.setCameraPreviewSizeRatio(RecordConfig.previewSizeRatios[1]);
+        mCameraSetting.setCameraPreviewSizeLevel(RecordConfig.previewSizeLevels[3]);
         // 麦克风采集参数
         mMicrophoneSetting = new PLMicrophoneSetting();
-        // Mono when CamenaPreviewMini[0] is 1, stereo otherwise. The same entry is the encoder
+        // Mono when audioChannels[0] is 1, stereo otherwise. The same entry is the encoder
         // channel count below, which keeps capture and encoding in step.
-        mMicrophoneSetting.setChannelConfig(RecordConfig.CamenaPreviewMini[0] == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO);
+        mMicrophoneSetting.setChannelConfig(RecordConfig.audioChannels[0] == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO);
         // 视频编码参数
         mVideoEncodeSetting = new PLVideoEncodeSetting(this);
         mVideoEncodeSetting.setEncodingSizeLevel(PLVideoEncodeSetting.VIDEO_ENCODING_SIZE_LEVEL.VIDEO_ENCODING_SIZE_LEVEL_720P_3);
-        mVideoEncodeSetting.setEncodingBitrate(RecordConfig.CamenaPreviewSizeFPS[5]);
+        mVideoEncodeSetting.setEncodingBitrate(RecordConfig.encodingBitrates[5]);
         mVideoEncodeSetting.setHWCodecEnabled(true);
         mVideoEncodeSetting.setEncodingFps(25);
         // 音频编码参数
         mAudioEncodeSetting = new PLAudioEncodeSetting();
         mAudioEncodeSetting.setHWCodecEnabled(true);
-        mAudioEncodeSetting.setChannels(RecordConfig.CamenaPreviewMini[0]);
+        mAudioEncodeSetting.setChannels(RecordConfig.audioChannels[0]);
         // 视频录制参数设置
         mRecordSetting = new PLRecordSetting();
         // Scales with the record speed. Example: at 1.0 the limit is 120000 ms, two minutes.

@@ -55,7 +55,7 @@ public class ProfileFollowActivity extends FrameActivity {
         // finishing.
         if (!isFinishing()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fl_pf_content, MyFollowFragment.newInstance(userId, type));
+            transaction.add(R.id.fl_pf_content, MyFollowFragment.newInstance(userId, type));
             transaction.commitAllowingStateLoss();
         }
     }

@@ -54,7 +54,7 @@ import app.task.CorporateProfileLoader;
 import app.task.QueryTask;
 import app.comment.LinkJumper;
 import welvivo.home.header.JobWelfareAdapter;
-import app.wheel.listener.LoopItemSelectListener;
+import com.weigan.loopview.OnItemSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -933,7 +933,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
         if (index <= 0) {
             loopView1.setItems(fullTimeSalaries);
             loopView2.setVisibility(View.GONE);
-            loopView1.setListener(new LoopItemSelectListener() {
+            loopView1.setListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, String item) {
                     popupSalaryText.setText(partTimeSalaries.get(position));
@@ -950,7 +950,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
 
             loopView2.setItems(ageOptions.subList(1, ageOptions.size()));
             loopView2.setVisibility(View.VISIBLE);
-            loopView1.setListener(new LoopItemSelectListener() {
+            loopView1.setListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, String item) {
                     loopView2.setCurrentPosition(0);
@@ -960,10 +960,10 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                     loopView2.setItems(ageOptions.subList(position + 1, ageOptions.size()));
                     // The age text is stored as "lower-upper" with a hyphen, for example "30-31".
                     // buildJob sends this text as is.
-                    popupAgeText.setText(item + "-" + loopView2.h());
+                    popupAgeText.setText(item + "-" + loopView2.getSelectedItem());
                 }
             });
-            loopView2.setListener(new LoopItemSelectListener() {
+            loopView2.setListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, String item) {
                     // This is the same "lower-upper" format, built from the upper wheel's side.
@@ -974,7 +974,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             loopView1.setCurrentPosition(0);
             loopView1.setItems(educationOptions);
             loopView2.setVisibility(View.GONE);
-            loopView1.setListener(new LoopItemSelectListener() {
+            loopView1.setListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, String item) {
                     popupEducationText.setText(item);

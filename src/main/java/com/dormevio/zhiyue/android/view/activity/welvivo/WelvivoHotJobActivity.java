@@ -314,8 +314,8 @@ public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedI
                 // The footer is removed first and added back only in the empty or failed branch
                 // below, so there is never more than one footer.
                 feedAdapter.loadMoreIfNeeded();
-                if (((ListView) listView.getInnerView()).getFooterViewsCount()>0){
-                    ((ListView) listView.getInnerView()).removeFooterView(WelvivoHotJobActivity.this.getFooterView("-"));
+                if (((ListView) listView.getListView()).getFooterViewsCount()>0){
+                    ((ListView) listView.getListView()).removeFooterView(WelvivoHotJobActivity.this.getFooterView("-"));
                 }
                 if (e == null && result!= null && result.getArticles() != null && result.getArticles().size() > 0) {
                     if (result != null && result.getArticles() != null) {
@@ -348,7 +348,7 @@ public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedI
                     if (feedAdapter.getData().size()>0&&!refresh){
                         feedAdapter.setLoadMoreEnabled(false);
                     }else {
-                        ((ListView) listView.getInnerView()).addFooterView(WelvivoHotJobActivity.this.getFooterView("-"));
+                        ((ListView) listView.getListView()).addFooterView(WelvivoHotJobActivity.this.getFooterView("-"));
                         feedAdapter.clearData();
                         feedAdapter.notifyChanged();
                         feedAdapter.showNoData("");

@@ -9,8 +9,8 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.remote.image.ImageUrlHelper;
 import com.dormevio.zhiyue.android.api.model.meta.AppCounts;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
-import com.dormevio.zhiyue.android.api.query.ApiQueryModes;
-import com.dormevio.zhiyue.android.api.request.ContribQuery;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.api.provider.ContribProvider;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -535,7 +535,7 @@ public class ClipMenuAction implements MenuAction {
         clearPendingIfLoggedOut();
         UserProfileLauncher.open(activity, clipMeta.getName(),
                 fromNotify, true, false,
-                application.getZhiyueModel().getUserId(), ContribQuery.Scope.ALL,
+                application.getZhiyueModel().getUserId(), ContribProvider.ContribType.ALL,
                 false);
     }
 
@@ -555,7 +555,7 @@ public class ClipMenuAction implements MenuAction {
         app.getZhiyueModel().getAppClips().getChattingTitle();
         PhoneBindCallback callback = new PhoneBindCallback(this, app, bindCode, url, loginCode);
         LoginGate.checkLogin(application.getZhiyueModel(),
-                ApiQueryModes.CachePolicy.LOCAL_FIRST, 1, callback, null,
+                ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, callback, null,
                 application.isLoginRequired(),
                 app.getLoginMode());
     }
@@ -578,7 +578,7 @@ public class ClipMenuAction implements MenuAction {
 
         ChattingLoginCallback loginCallback = new ChattingLoginCallback(this, title, tasktData);
         LoginGate.checkLogin(application.getZhiyueModel(),
-                ApiQueryModes.CachePolicy.LOCAL_FIRST, 1, loginCallback, null,
+                ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, loginCallback, null,
                 application.isLoginRequired(),
                 app.getLoginMode());
     }
@@ -588,7 +588,7 @@ public class ClipMenuAction implements MenuAction {
         clearPendingIfLoggedOut();
         ChatHomeCallback callback = new ChatHomeCallback(this);
         LoginGate.checkLogin(application.getZhiyueModel(),
-                ApiQueryModes.CachePolicy.LOCAL_FIRST, 1, callback, null,
+                ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, callback, null,
                 application.isLoginRequired(), application.getLoginMode());
     }
 
@@ -607,14 +607,14 @@ public class ClipMenuAction implements MenuAction {
     public void openPromotion() {
         clearPendingIfLoggedOut();
         PromotionCallback callback = new PromotionCallback(this);
-        LoginGate.checkLogin(application.getZhiyueModel(), ApiQueryModes.CachePolicy.LOCAL_FIRST, 1, callback, null,
+        LoginGate.checkLogin(application.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, callback, null,
                 application.isLoginRequired(), application.getLoginMode());
         new StatisticsHelper(application).reportClick("20002", "");
     }
 
     public void openGroupList() {
         GroupListCallback callback = new GroupListCallback(this);
-        LoginGate.checkLogin(application.getZhiyueModel(), ApiQueryModes.CachePolicy.LOCAL_FIRST, 1, callback, null,
+        LoginGate.checkLogin(application.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, callback, null,
                 application.isLoginRequired(), application.getLoginMode());
     }
 
@@ -631,7 +631,7 @@ public class ClipMenuAction implements MenuAction {
             return;
         }
         AppPageCallback callback = new AppPageCallback(this, page);
-        LoginGate.checkLogin(application.getZhiyueModel(), ApiQueryModes.CachePolicy.LOCAL_FIRST,
+        LoginGate.checkLogin(application.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST,
                 1, callback, null,
                 application.isLoginRequired(), application.getLoginMode());
     }

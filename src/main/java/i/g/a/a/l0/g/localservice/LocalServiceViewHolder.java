@@ -339,7 +339,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
     }
 
     @Override
-    public void onRecycle(Context context, User user) {
+    public void bindUser(Context context, User user) {
 
     }
 

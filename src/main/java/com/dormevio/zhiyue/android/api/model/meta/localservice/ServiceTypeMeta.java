@@ -1,17 +1,23 @@
 package com.dormevio.zhiyue.android.api.model.meta.localservice;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class ServiceTypeMeta implements Serializable {
+    public List<ServiceTypeMeta> children;
+    public String name;
+    public long tagId;
 
-    // AM-GEN-BEGIN
-    public P_m_getChildren getChildren() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getTagId getTagId() { return null; }
-    public static final class P_m_getChildren { private P_m_getChildren() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getTagId { private P_m_getTagId() {} }
-    // AM-GEN-END
+    public List<ServiceTypeMeta> getChildren() {
+        return children;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getTagId() {
+        return tagId;
+    }
+
 }

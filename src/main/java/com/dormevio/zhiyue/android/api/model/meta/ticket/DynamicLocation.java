@@ -1,17 +1,22 @@
 package com.dormevio.zhiyue.android.api.model.meta.ticket;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class DynamicLocation implements Serializable {
+    public String name;
+    public String type;
+    public String id;
 
-    // AM-GEN-BEGIN
-    public P_m_getId getId() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getType getType() { return null; }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
 }

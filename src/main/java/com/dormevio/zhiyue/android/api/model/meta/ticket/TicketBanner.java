@@ -1,17 +1,22 @@
 package com.dormevio.zhiyue.android.api.model.meta.ticket;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class TicketBanner implements Serializable {
+    public String image;
+    public int id;
+    public String type;
 
-    // AM-GEN-BEGIN
-    public P_m_getId getId() { return null; }
-    public P_m_getImage getImage() { return null; }
-    public P_m_getType getType() { return null; }
-    public static final class P_m_getId { private P_m_getId() {} }
-    public static final class P_m_getImage { private P_m_getImage() {} }
-    public static final class P_m_getType { private P_m_getType() {} }
-    // AM-GEN-END
+    public String getImage() {
+        return image;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
 }

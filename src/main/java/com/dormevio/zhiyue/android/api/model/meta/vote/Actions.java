@@ -1,13 +1,13 @@
 package com.dormevio.zhiyue.android.api.model.meta.vote;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
-// AM-SKELETON
 public class Actions implements Serializable {
+    public List actions;
 
-    // AM-GEN-BEGIN
-    public P_m_getActions getActions() { return null; }
-    public static final class P_m_getActions { private P_m_getActions() {} }
-    // AM-GEN-END
+    public List getActions() {
+        return actions;
+    }
+
 }

@@ -1,21 +1,61 @@
 package com.dormevio.zhiyue.android.api.model.meta.welvivo;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class CorpBvo implements Serializable {
+    public String name;
+    public String displayName;
+    public String workTitle;
+    public String avatar;
+    public String corporateAuth;
+    public long corpId;
 
-    // AM-GEN-BEGIN
-    public P_m_getAvatar getAvatar() { return null; }
-    public P_m_getCorporateAuth getCorporateAuth() { return null; }
-    public P_m_getDisplayName getDisplayName() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getWorkTitle getWorkTitle() { return null; }
-    public static final class P_m_getAvatar { private P_m_getAvatar() {} }
-    public static final class P_m_getCorporateAuth { private P_m_getCorporateAuth() {} }
-    public static final class P_m_getDisplayName { private P_m_getDisplayName() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getWorkTitle { private P_m_getWorkTitle() {} }
-    // AM-GEN-END
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getWorkTitle() {
+        return workTitle;
+    }
+
+    public void setWorkTitle(String workTitle) {
+        this.workTitle = workTitle;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getCorporateAuth() {
+        return corporateAuth;
+    }
+
+    public void setCorporateAuth(String corporateAuth) {
+        this.corporateAuth = corporateAuth;
+    }
+
+    public long getCorpId() {
+        return corpId;
+    }
+
+    public void setCorpId(long corpId) {
+        this.corpId = corpId;
+    }
+
 }

@@ -1,19 +1,27 @@
 package com.dormevio.zhiyue.android.api.model.meta.welvivo;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class JobActionResult implements Serializable {
+    public int code;
+    public String jsapi;
+    public String message;
+    public int result;
 
-    // AM-GEN-BEGIN
-    public P_m_getCode getCode() { return null; }
-    public P_m_getJsapi getJsapi() { return null; }
-    public P_m_getMessage getMessage() { return null; }
-    public P_m_getResult getResult() { return null; }
-    public static final class P_m_getCode { private P_m_getCode() {} }
-    public static final class P_m_getJsapi { private P_m_getJsapi() {} }
-    public static final class P_m_getMessage { private P_m_getMessage() {} }
-    public static final class P_m_getResult { private P_m_getResult() {} }
-    // AM-GEN-END
+    public int getCode() {
+        return code;
+    }
+
+    public String getJsapi() {
+        return jsapi;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
 }

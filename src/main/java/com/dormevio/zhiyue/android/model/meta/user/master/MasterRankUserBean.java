@@ -1,29 +1,55 @@
 package com.dormevio.zhiyue.android.model.meta.user.master;
 
 import java.io.Serializable;
-import java.util.*;
 
-// AM-SKELETON
 public class MasterRankUserBean implements Serializable {
+    public String wPosition;
+    public String avatar;
+    public String name;
+    public String score;
+    public String agreedCnt;
+    public String agreed;
+    public String talents;
+    public String userId;
 
-    // AM-GEN-BEGIN
-    public P_m_getAgreed getAgreed() { return null; }
-    public P_m_getAgreedCnt getAgreedCnt() { return null; }
-    public P_m_getAvatar getAvatar() { return null; }
-    public P_m_getName getName() { return null; }
-    public P_m_getScore getScore() { return null; }
-    public P_m_getTalents getTalents() { return null; }
-    public P_m_getUserId getUserId() { return null; }
-    public P_m_getwPosition getwPosition() { return null; }
-    public void setAgreed(String arg0) {}
-    public void setAgreedCnt(String arg0) {}
-    public static final class P_m_getAgreed { private P_m_getAgreed() {} }
-    public static final class P_m_getAgreedCnt { private P_m_getAgreedCnt() {} }
-    public static final class P_m_getAvatar { private P_m_getAvatar() {} }
-    public static final class P_m_getName { private P_m_getName() {} }
-    public static final class P_m_getScore { private P_m_getScore() {} }
-    public static final class P_m_getTalents { private P_m_getTalents() {} }
-    public static final class P_m_getUserId { private P_m_getUserId() {} }
-    public static final class P_m_getwPosition { private P_m_getwPosition() {} }
-    // AM-GEN-END
+    public String getwPosition() {
+        return wPosition;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public String getAgreedCnt() {
+        return agreedCnt;
+    }
+
+    public void setAgreedCnt(String agreedCnt) {
+        this.agreedCnt = agreedCnt;
+    }
+
+    public String getAgreed() {
+        return agreed;
+    }
+
+    public void setAgreed(String agreed) {
+        this.agreed = agreed;
+    }
+
+    public String getTalents() {
+        return talents;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
 }

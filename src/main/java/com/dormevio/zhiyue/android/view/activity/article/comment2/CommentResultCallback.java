@@ -42,7 +42,7 @@ class CommentResultCallback implements AsyncQuery.LoadCallback {
         } else if ((result instanceof ArticleComments) && ((ArticleComments) result).getItems().size() == 0) {
             // 8 is View.GONE. An empty page hides the footer content, still passes the empty list
             // to the adapter, and stops paging.
-            this.controller.listView.footer.contentView.setVisibility(8);
+            this.controller.listView.loadMoreFooter.contentView.setVisibility(8);
             this.controller.commentAdapter.setData(((ArticleComments) result).getItems());
             this.controller.setHasMore(false);
             if ((this.controller.activity instanceof ArticleForumActivity) || (this.controller.activity instanceof ArticleSecondHandActivity)) {

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment2;
 
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
-class LoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
+class LoadMoreListener implements LoadMoreListView.LoadMoreCallback {
     final ArticleCommentController controller;
 
     LoadMoreListener(ArticleCommentController articleCommentController) {

@@ -49,7 +49,7 @@ class NewCommentsListener implements CommentLoader.Callback {
         } else if (result.size() == 0) {
             // 8 is View.GONE. An empty first page hides the footer content, clears the rows
             // through setData and still refreshes the hot comments.
-            this.controller.listView.footer.contentView.setVisibility(8);
+            this.controller.listView.loadMoreFooter.contentView.setVisibility(8);
             this.controller.commentAdapter.setData(result);
             this.controller.setHasMore(false);
             if ((this.controller.activity instanceof ArticleForumActivity) || (this.controller.activity instanceof ArticleSecondHandActivity)) {

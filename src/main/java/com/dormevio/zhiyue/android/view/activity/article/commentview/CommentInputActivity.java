@@ -39,9 +39,9 @@ import io.rong.eventbus.EventBus;
 
 public class CommentInputActivity extends FrameActivityBase
 		implements EmoticonGridFragment.OnEmoticonClickListener,
-		EmotionInputFragment.InputCallback,
+		EmotionInputFragment.OnBackspaceClickListener,
 		CommentInputController.KeyboardListener,
-		EmoticonTextEdit.EditCallback {
+		EmoticonTextEdit.Callback {
 
 	public String tag = "CommentInputActivity";
 
@@ -148,7 +148,7 @@ public class CommentInputActivity extends FrameActivityBase
 	}
 
 	@Override
-	public void onCancel() {
+	public void onBack() {
 		// Cancelling the emotion input still calls submitComment on the controller.
 		inputPresenter.submitComment();
 	}

@@ -246,12 +246,12 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
         // request.
         if (currentTab.equals(weekTabKey)) {
             if (Integer.parseInt(weekNextPage) < 0) {
-                refreshLayout.k();
+                refreshLayout.endLoadingMore();
                 return false;
             }
         } else {
             if (Integer.parseInt(allNextPage) < 0) {
-                refreshLayout.k();
+                refreshLayout.endLoadingMore();
                 return false;
             }
         }
@@ -392,7 +392,7 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
                 }
                 // Called before the tab check, so it runs for every reply that arrives while the
                 // activity is alive, stale or not.
-                MutualRankingActivity.this.getRefreshLayout(MutualRankingActivity.this).k();
+                MutualRankingActivity.this.getRefreshLayout(MutualRankingActivity.this).endLoadingMore();
 
                 // A reply for a tab the user has since left is dropped so it cannot overwrite the
                 // other tab's list in the shared adapter. That tab's page token is left unchanged,
@@ -472,7 +472,7 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
 
                 // As in loadMoreRanks, this runs before the tab check so a stale reply still
                 // reaches the refresh layout.
-                MutualRankingActivity.this.getRefreshLayout(MutualRankingActivity.this).l();
+                MutualRankingActivity.this.getRefreshLayout(MutualRankingActivity.this).endRefreshing();
 
                 if (!MutualRankingActivity.this.getCurrentTab(MutualRankingActivity.this).equals(tabKey)) {
                     return;

@@ -59,7 +59,7 @@ public class MutualThankListActivity extends ZhiyueSlideActivity implements BGAR
 
     //上啦
     @Override
-    public boolean I(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // At the "-1" end marker no request is sent and false is returned; true is returned only
         // after a request has been issued.
         if (TextUtils.equals("-1", nextCursor)) {
@@ -80,7 +80,7 @@ public class MutualThankListActivity extends ZhiyueSlideActivity implements BGAR
                 super.onResponse(hr);
                 // Runs before the success check, so it is reached on failed responses as well as
                 // successful ones.
-                refreshLayout.k();
+                refreshLayout.endLoadingMore();
                 if (hr.isSuccess()) {
                     MutualNewThankData newThankData = (MutualNewThankData) hr.getBody();
                     if (newThankData != null) {
@@ -103,7 +103,7 @@ public class MutualThankListActivity extends ZhiyueSlideActivity implements BGAR
 
     //下拉
     @Override
-    public void r0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         reloadThanks();
     }
 
@@ -114,7 +114,7 @@ public class MutualThankListActivity extends ZhiyueSlideActivity implements BGAR
             public void onResponse(HttpResponse hr) throws IOException {
                 super.onResponse(hr);
                 // Runs before the success check, so failures reach it too.
-                refreshLayout.l();
+                refreshLayout.endRefreshing();
                 if (hr.isSuccess()) {
                     MutualNewThankData newThankData = (MutualNewThankData) hr.getBody();
                     if (newThankData != null) {

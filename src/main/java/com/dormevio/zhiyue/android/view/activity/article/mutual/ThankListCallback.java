@@ -21,8 +21,8 @@ class ThankListCallback extends BaseCallback {
 
     public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
-        // tK is called for every response, before the success check.
-        this.this$0.refreshLayout.tK();
+        // endRefreshing is called for every response, before the success check.
+        this.this$0.refreshLayout.endRefreshing();
         if (result.isSuccessful()) {
             MutualNewThankData data = (MutualNewThankData) result.getData();
             if (data != null) {

@@ -65,7 +65,7 @@ public class TopicAttentionActivity extends FrameActivity {
         // The fragment is built from clipId even when it is null.
         contentFragment = AttentionTopicFragment.newInstance(clipId);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.aa_container, contentFragment);
+        transaction.add(R.id.aa_container, contentFragment);
         transaction.commitAllowingStateLoss();
         NBSAppInstrumentation.activityCreateEndIns();
     }

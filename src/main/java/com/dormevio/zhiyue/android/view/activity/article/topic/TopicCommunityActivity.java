@@ -33,7 +33,7 @@ import io.rong.eventbus.EventBus;
  * callbacks are passed to footerController.
  */
 @Versioned(2)
-public class TopicCommunityActivity extends FrameActivityBase implements EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceListener, CommentInputController.KeyboardListener, EmoticonTextEdit.OnEmoticonSelectListener {
+public class TopicCommunityActivity extends FrameActivityBase implements EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener, CommentInputController.KeyboardListener, EmoticonTextEdit.Callback {
 
     public int savedBottom;
     public String clipId;

@@ -81,7 +81,7 @@ import org.apache.http.HttpException;
 @NBSInstrumented
 public class TopicListActivity extends FrameActivityBase implements EmoticonGridFragment.OnEmoticonClickListener,
         EmotionInputFragment.OnBackspaceClickListener, CommentInputController.KeyboardListener,
-        EmoticonTextEdit.OnInputCancelListener {
+        EmoticonTextEdit.Callback {
 
     /**
      * 下拉刷新，加载更多 标识
@@ -638,7 +638,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
     }
 
     @Override
-    public void onInputCancel() {
+    public void onBack() {
         if (canContribute == 1) {
             publishLayout.setVisibility(View.VISIBLE);
         } else {

@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
  * Tracks the vertical drag direction on the list for the controller. It always returns false, so
  * the list still gets the touch.
  */
-class TopicListTouchListener implements LoadMoreListView.OnListTouchListener {
+class TopicListTouchListener implements LoadMoreListView.OnTouchEventListener {
     final TopicMainActivityController controller;
 
     TopicListTouchListener(TopicMainActivityController controller) {

@@ -40,8 +40,8 @@ import io.rong.eventbus.EventBus;
 @Versioned(2)
 public class TopicMainActivity extends FrameActivityBase implements
 		EmoticonGridFragment.OnEmoticonClickListener,
-		EmotionInputFragment.InputCallback,
-		CommentInputController.KeyboardListener, EmoticonTextEdit.EditCallback {
+		EmotionInputFragment.OnBackspaceClickListener,
+		CommentInputController.KeyboardListener, EmoticonTextEdit.Callback {
 
 	/**
 	 * launch() writes these keys and onCreate() reads them, so both must keep using the same key
@@ -123,7 +123,7 @@ public class TopicMainActivity extends FrameActivityBase implements
 			listPresenter.setAutoPlay(false);
 			if (scrollOffset > screenHeight) {
 				int offsetHeight = getInputController().getInputEditText().getHeight();
-				((ListView) listPresenter.getListView().getInnerView()).smoothScrollBy(scrollOffset - screenHeight + offsetHeight + 100, 100);
+				((ListView) listPresenter.getListView().getListView()).smoothScrollBy(scrollOffset - screenHeight + offsetHeight + 100, 100);
 			}
 			// 设置布局
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);

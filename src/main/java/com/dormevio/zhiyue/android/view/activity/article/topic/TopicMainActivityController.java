@@ -1635,8 +1635,8 @@ public class TopicMainActivityController extends ActivityController implements V
         followStates.put(clickMeta.userId, String.valueOf(clickMeta.follow));
 
         // 无论什么动作，都重新设置是否关注的标示
-        int first = ((ListView) listView.getInnerListView()).getFirstVisiblePosition();
-        int last = ((ListView) listView.getInnerListView()).getLastVisiblePosition();
+        int first = ((ListView) listView.getListView()).getFirstVisiblePosition();
+        int last = ((ListView) listView.getListView()).getLastVisiblePosition();
 
         // Visible rows are indexed from 0 up to the visible count, capped by the data size. Only
         // article rows by the clicked user with a TextView follow control change.
@@ -1646,7 +1646,7 @@ public class TopicMainActivityController extends ActivityController implements V
                 break;
             }
 
-            View child = ((ListView) listView.getInnerListView()).getChildAt(pos);
+            View child = ((ListView) listView.getListView()).getChildAt(pos);
             if (child == null)
                 continue;
 
@@ -1714,7 +1714,7 @@ public class TopicMainActivityController extends ActivityController implements V
         }
 
         // 每行两个视频，加上头部
-        ((ListView) listView.getInnerListView()).setSelection(position / 2 + 1);//跳转到指定视频位置
+        ((ListView) listView.getListView()).setSelection(position / 2 + 1);//跳转到指定视频位置
 
     }
 

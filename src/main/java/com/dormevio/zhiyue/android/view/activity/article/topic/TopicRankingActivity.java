@@ -71,7 +71,7 @@ public class TopicRankingActivity extends FrameActivity {
 
 		// A new fragment instance is created on every onCreate, including after recreation.
 		RankingTopicFragment fragment = RankingTopicFragment.newInstance(clipId, subFromId);
-		fragmentTransaction.b(R.id.aa_container, fragment);
+		fragmentTransaction.add(R.id.aa_container, fragment);
 		fragmentTransaction.commitAllowingStateLoss();
 
 		NBSAppInstrumentation.activityCreateEndIns();

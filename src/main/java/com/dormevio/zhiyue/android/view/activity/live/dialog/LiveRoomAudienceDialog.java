@@ -166,7 +166,7 @@ public class LiveRoomAudienceDialog extends Dialog {
                 }
             });
             listView.setAdapter(dialog.adapter);
-            listView.setLoadMoreListener(dialog.loadmoreListener);
+            listView.setMore(dialog.loadmoreListener);
             listView.setOnRefreshListener(dialog.onRefreshListener);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);

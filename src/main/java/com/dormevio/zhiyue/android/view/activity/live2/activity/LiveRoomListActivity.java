@@ -134,7 +134,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
         super.onStart();
         // This runs on every start, including when returning from a room opened for result or from
         // the create-room screen.
-        refreshLayout.h();
+        refreshLayout.beginRefreshing();
         NBSAppInstrumentation.activityStartEndIns();
     }
 
@@ -160,11 +160,11 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
      * 下拉刷新
      */
     @Override
-    public void r0(BGARefreshLayout bgaRefreshLayout) {
-        // When offline, no request is sent. l() is the same call made after a page-0 response
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
+        // When offline, no request is sent. endRefreshing() is the same call made after a page-0 response
         // lands.
         if (!isNetworkAvailable()){
-            refreshLayout.l();
+            refreshLayout.endRefreshing();
             return;
         }
 
@@ -175,11 +175,11 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
      * 上拉加载
      */
     @Override
-    public boolean I(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // 加载更多
         if (!isNetworkAvailable()){
             // Returning false turns down this load-more. Returning true means a request is in
-            // flight, and the response later calls k().
+            // flight, and the response later calls endLoadingMore().
             return false;
         }
         // nextPage stays -1 once the server reports no further page, so load-more is refused until
@@ -516,13 +516,13 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                         if (offset == 0) {
                             ToastUtils.show(LiveRoomListActivity.this, "刷新成功");
                             adapter.setData(listLiveRoomResponse.getData().getItems());
-                            refreshLayout.l();
+                            refreshLayout.endRefreshing();
                         } else {
                             adapter.appendRooms(listLiveRoomResponse.getData().getItems());
                             if (listLiveRoomResponse.getData().getNext() == -1) {
                                 adapter.showLoadingFooter();
                             }
-                            refreshLayout.k();
+                            refreshLayout.endLoadingMore();
                         }
                     } else {
                         AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", listLiveRoomResponse.getCode(), listLiveRoomResponse.getMessage()));

@@ -50,14 +50,14 @@ class LiveRoomPageCallback extends BaseCallback<ListLiveRoomResponse> {
                 if (this.offset == 0) {
                     ToastUtils.s(this.liveRoomActivity, "刷新成功");
                     this.liveRoomActivity.roomAdapter.setData(bean.getData().getItems());
-                    this.liveRoomActivity.refreshLayout.finishRefresh();
+                    this.liveRoomActivity.refreshLayout.endRefreshing();
                 } else {
                     this.liveRoomActivity.roomAdapter.addData(bean.getData().getItems());
                     // A next value of -1 means no further pages, so load-more is switched off.
                     if (bean.getData().getNext() == -1) {
                         this.liveRoomActivity.roomAdapter.setNoMoreData();
                     }
-                    this.liveRoomActivity.refreshLayout.finishLoadMore();
+                    this.liveRoomActivity.refreshLayout.endLoadingMore();
                 }
             } else {
                 LogUtils2.d(LiveRoomListActivity.TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", new Object[]{Integer.valueOf(bean.getCode()), bean.getMessage()}));

@@ -94,7 +94,7 @@ public class LoadMoreListLayout extends FrameLayout {
                             // The load-more callback is attached only after a page that reports
                             // more data, so scrolling cannot request a page before the cursor has
                             // been advanced.
-                            listView.setLoadMoreListener(loadMoreListener);
+                            listView.setMore(loadMoreListener);
                         }
                     } else {
                         ToastUtils.show(getContext(), response.getMessage());
@@ -154,7 +154,7 @@ public class LoadMoreListLayout extends FrameLayout {
                                     listView.setNoMoreData();
                                 } else {
                                     page = response.getData().getNext();
-                                    listView.setLoadMoreListener(loadMoreListener);
+                                    listView.setMore(loadMoreListener);
                                 }
                             } else {
                                 AppLogger.logVerbose("LoadMoreListLayout", String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s",

@@ -117,10 +117,10 @@ public class BalanceOfPromotionDailyListActivity extends ZhiyueSlideActivity imp
      * true once a request has been sent.
      */
     @Override
-    public boolean I(BGARefreshLayout layout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
         // A negative page cursor means there is nothing more to load.
         if (Integer.parseInt(this.nextPage) < 0) {
-            this.refreshLayout.k();
+            this.refreshLayout.endLoadingMore();
             return false;
         }
         ZhiyueApplication.getInstance().getAppModel().reportDays(this, this.nextPage, this.pageSize, new ResponseCallback<BalanceDailyMeta>() {
@@ -129,7 +129,7 @@ public class BalanceOfPromotionDailyListActivity extends ZhiyueSlideActivity imp
                 super.onResponse(httpResponse);
                 // Called on every response, before success is checked, so it runs whether or not
                 // the page loads.
-                BalanceOfPromotionDailyListActivity.this.refreshLayout.k();
+                BalanceOfPromotionDailyListActivity.this.refreshLayout.endLoadingMore();
                 if (httpResponse.isSuccess()) {
                     BalanceDailyMeta balanceDailyMeta = (BalanceDailyMeta) httpResponse.getData();
                     // A missing or empty page leaves both the cursor and the data unchanged, so
@@ -153,7 +153,7 @@ public class BalanceOfPromotionDailyListActivity extends ZhiyueSlideActivity imp
      * Left empty because pull-down refresh is disabled in initView.
      */
     @Override
-    public void r0(BGARefreshLayout layout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
     }
 
     @Override

@@ -102,7 +102,7 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
      * 加载更多的回调，在这里加载更多数据，并且结束加载更多
      */
     @Override
-    public boolean I(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return loadTradeDetails();
     }
 
@@ -114,7 +114,7 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
     public final boolean loadTradeDetails(){
         // The cursor must be a numeric string, or parseInt throws.
         if (Integer.parseInt(nextCursor) < 0) {
-            this.refreshLayout.k();
+            this.refreshLayout.endLoadingMore();
             return false;
         }
 
@@ -123,7 +123,7 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
             public void onResponse(HttpResponse resp) throws IOException {
                 super.onResponse(resp);
                 //完成加载更多
-                refreshLayout.k();
+                refreshLayout.endLoadingMore();
                 if (resp.isSuccess()) {
                     DealDetailMeta orderItemsMeta = (DealDetailMeta) resp.getData();
                     if (orderItemsMeta != null) {
@@ -174,7 +174,7 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
                             nextCursor = orderItemsMeta.getNext();
                         } else {
                             nextCursor = orderItemsMeta.getNext();
-                            tradeDetailAdapter.i(items);
+                            tradeDetailAdapter.addMoreData(items);
                         }
                     }
                 }
@@ -257,7 +257,7 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
         recyclerView = findViewById(R.id.rv_add);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         tradeDetailAdapter = new DealDetailAdapter(recyclerView, R.layout.item_deal_detail);
-        tradeDetailAdapter.E(this);
+        tradeDetailAdapter.setOnRVItemClickListener(this);
         recyclerView.setAdapter(tradeDetailAdapter);
         totalText = (TextView) findViewById(R.id.tv_add_total);
         // The first page loads on create, with cursor "0" and tradeType "0".
@@ -265,7 +265,7 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
     }
 
     @Override
-    public void w(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (tradeDetailAdapter != null){
             List<DealDetailItemMeta> detailItemMetas = tradeDetailAdapter.getData();
             if (detailItemMetas != null && detailItemMetas.size() > position){
@@ -320,7 +320,7 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
     }
 
     @Override
-    public void r0(BGARefreshLayout refreshLayout) {}
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {}
 
     /**
      * 交易类型筛选网格的适配器

@@ -136,7 +136,7 @@ public class MyRedPacketActivity extends ZhiyueSlideActivity implements BGARefre
             @Override
             public void onResponse(HttpResponse resp) throws IOException {
                 super.onResponse(resp);
-                refreshLayout.k();
+                refreshLayout.endLoadingMore();
 
                 if (resp.isSuccess()) {
                     RedPacketsMeta meta = (RedPacketsMeta) resp.getData();
@@ -194,7 +194,7 @@ public class MyRedPacketActivity extends ZhiyueSlideActivity implements BGARefre
             @Override
             public void onResponse(HttpResponse resp) throws IOException {
                 super.onResponse(resp);
-                refreshLayout.k();
+                refreshLayout.endLoadingMore();
 
                 if (resp.isSuccess()) {
                     RedPacketsMeta meta = (RedPacketsMeta) resp.getData();
@@ -262,7 +262,7 @@ public class MyRedPacketActivity extends ZhiyueSlideActivity implements BGARefre
         adapter = new DealDetailAdapter(recyclerView, R.layout.item_deal_detail);
         headerView = createHeaderView();
         adapter.addHeaderView(headerView);
-        recyclerView.setAdapter(adapter.getHeaderAdapter());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
 
         emptyView = findViewById(R.id.tv_amrp_empty_in);
 
@@ -330,7 +330,7 @@ public class MyRedPacketActivity extends ZhiyueSlideActivity implements BGARefre
         }
 
         @Override
-        public BaseViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder2 createHolder(ViewGroup parent, int viewType) {
             return null;
         }
 

@@ -188,7 +188,7 @@ public class MasterListActivity extends ZhiyueSlideActivity implements BGAOnRVIt
 
         adapter = new MasterTalentAdapter(recyclerView, R.layout.layout_item_master_home);
 
-        adapter.E(this);
+        adapter.setOnRVItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // Runs once per creation. talentShare and ruleUrl stay null until a successful response
@@ -227,7 +227,7 @@ public class MasterListActivity extends ZhiyueSlideActivity implements BGAOnRVIt
     }
 
     @Override
-    public void w(ViewGroup parent, View v, int pos) {
+    public void onRVItemClick(ViewGroup parent, View v, int pos) {
         List<MasterHomeTalentsBean> data = adapter.getData();
         if (data != null) {
             // Opens the ranking screen with the tapped item's type, a fixed "0" and the viewed

@@ -29,8 +29,8 @@ import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
 import com.gyf.immersionbar.ImmersionBar;
 
-import app.recycler.ItemClickListener;
-import app.recycler.ReplyListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import base.common.list.adapter.decoration.LineItemDecoration;
 
 import net.jalvovia.HttpResponse;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 /**
  * 达人总排行榜页面
  */
-public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, ItemClickListener, ReplyListener {
+public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnItemChildClickListener {
     /**
      * 排行榜类型（1：互动达人排行榜 2：生产达人排行榜 3:分享达人排行榜）
      */
@@ -316,7 +316,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new MasterRankAdapter(recyclerView, R.layout.layout_master_rank);
         adapter.setType(type);
-        adapter.setOnItemClickListener(this);
+        adapter.setOnRVItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
 
         // "0" is the current board, with a header and a status bar driven by scrolling. Any other
@@ -324,7 +324,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
         // numbered-period title.
         if ("0".equals(lastWeek)) {
             adapter.addHeaderView(createHeaderView());
-            recyclerView.setAdapter(adapter.getHeaderAdapter());
+            recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -375,7 +375,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
         model.talentRank(this, type, lastWeek, String.valueOf(next), pageSize, userId, new ResponseCallback<MasterRankResult>() {
             @Override
             public void onResponse(HttpResponse hr) throws IOException {
-                refreshLayout.l();
+                refreshLayout.endRefreshing();
                 if (hr.isSuccess()) {
                     MasterRankResult result = (MasterRankResult) hr.getResult();
                     if (result != null) {
@@ -455,14 +455,14 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
         // "-1" marks the last page; returning false tells BGARefreshLayout there is nothing more
         // to load.
         if (next.equals("-1")) {
-            bgaRefreshLayout.k();
+            bgaRefreshLayout.endLoadingMore();
             return false;
         } else {
             model.talentRank(this, type, lastWeek, String.valueOf(next), pageSize, userId, new ResponseCallback<MasterRankResult>() {
                 @Override
                 public void onResponse(HttpResponse hr) throws IOException {
                     super.onResponse(hr);
-                    bgaRefreshLayout.k();
+                    bgaRefreshLayout.endLoadingMore();
                     if (hr.isSuccess()) {
                         MasterRankResult result = (MasterRankResult) hr.getResult();
                         if (result != null) {
@@ -554,7 +554,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
     }
 
     @Override
-    public void onLikeClick(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
         if (rankList != null) {
             MasterRankUserBean bean = rankList.get(position);
             if (bean != null) {
@@ -627,7 +627,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
     }
 
     @Override
-    public void onItemClick(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         if (rankList != null) {
             MasterRankUserBean bean = rankList.get(position);
             if (bean != null) {

@@ -57,7 +57,7 @@ import app.comment.LinkJumper;
 import app.api.request.ApiUrls;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
-import app.widget.loop.OnItemSelectedListener;
+import com.weigan.loopview.OnItemSelectedListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -801,7 +801,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
             case R.id.cr_tv_popup_achieve:
                 // The birth text takes the form "<year>-<two-digit month>". The form only checks
                 // that it is not blank.
-                tv_date_birth.setText(loopView.getSelectedItem() + "-" + loopView2.h());
+                tv_date_birth.setText(loopView.getSelectedItem() + "-" + loopView2.getSelectedItem());
                 rl_popup_date_birth.setVisibility(View.GONE);
                 break;
             case R.id.cr_tv_post:

@@ -66,7 +66,7 @@ public class SendedResumeJobActivity extends FrameActivityBase {
                 if (currentFragment != null) {
                     transaction.hide(currentFragment);
                 }
-                transaction.c(R.id.fragment_content, listFragment, listFragment.getClass().getName());
+                transaction.add(R.id.fragment_content, listFragment, listFragment.getClass().getName());
             }else{
                 transaction.hide(currentFragment);
                 transaction.show(listFragment);

@@ -100,28 +100,28 @@ public class MutualMainAdapter extends BGARecyclerViewAdapter<MixFeedItemBvo> {
      * a null article leaves the recycled views untouched.
      */
     protected void bindItem(BGAViewHolderHelper holder, int position, final MixFeedItemBvo bvo) {
-        if (holder.tc().getItemViewType() != R.layout.textview) {
+        if (holder.getRecyclerViewHolder().getItemViewType() != R.layout.textview) {
             VoArticleDetail article = bvo.getArticle();
             if (article != null) {
                 // Wraps the title in typographic double quotes.
                 String title = "\u201c" + article.getTitle() + "\u201d";
-                holder.fd(R.id.tv_ilmm_title).setText("" + title);
-                holder.fd(R.id.tv_ilmm_desc).setText(article.getSummary());
+                holder.getTextView(R.id.tv_ilmm_title).setText("" + title);
+                holder.getTextView(R.id.tv_ilmm_desc).setText(article.getSummary());
                 UserInfo userInfo = article.getCreator();
                 if (userInfo != null) {
-                    holder.fd(R.id.tv_ilmm_name).setText(userInfo.getName());
-                    ImageLoader.getInstance().displayImage(userInfo.getAvatar(), holder.fc(R.id.riv_ilmm));
+                    holder.getTextView(R.id.tv_ilmm_name).setText(userInfo.getName());
+                    ImageLoader.getInstance().displayImage(userInfo.getAvatar(), holder.getImageView(R.id.riv_ilmm));
                 }
                 Map<String, String> data = article.getData();
                 if (data != null) {
-                    holder.fd(R.id.tv_ilmm_number).setText(data.get("replyCount"));
+                    holder.getTextView(R.id.tv_ilmm_number).setText(data.get("replyCount"));
                 }
                 // The pin marker shows only when getPin is positive. It is hidden otherwise, so a
                 // recycled row does not keep it.
                 if (article.getPin() > 0) {
-                    holder.fd(R.id.tv_ilmm_ding).setVisibility(View.VISIBLE);
+                    holder.getTextView(R.id.tv_ilmm_ding).setVisibility(View.VISIBLE);
                 } else {
-                    holder.fd(R.id.tv_ilmm_ding).setVisibility(View.GONE);
+                    holder.getTextView(R.id.tv_ilmm_ding).setVisibility(View.GONE);
                 }
                 // Shows the first tag whose isTag is 1 and stops there. Entries before it hide the
                 // type label, so a list without such a tag ends up hidden. An empty list leaves
@@ -132,17 +132,17 @@ public class MutualMainAdapter extends BGARecyclerViewAdapter<MixFeedItemBvo> {
                     for (int i = 0; i < size; i++) {
                         MutualTagsBean tagsBean = tagsBeanList.get(i);
                         if (tagsBean == null || tagsBean.getIsTag() != 1) {
-                            holder.fd(R.id.tv_ilmm_type).setText("");
-                            holder.fb(R.id.ll_ilmm_type).setVisibility(View.GONE);
+                            holder.getTextView(R.id.tv_ilmm_type).setText("");
+                            holder.getView(R.id.ll_ilmm_type).setVisibility(View.GONE);
                         } else {
-                            holder.fd(R.id.tv_ilmm_type).setText(tagsBean.getName());
-                            holder.fb(R.id.ll_ilmm_type).setVisibility(View.VISIBLE);
+                            holder.getTextView(R.id.tv_ilmm_type).setText(tagsBean.getName());
+                            holder.getView(R.id.ll_ilmm_type).setVisibility(View.VISIBLE);
                             break;
                         }
                     }
                 }
-                holder.fb(R.id.ll_ilmm_answer).setOnClickListener(new AnswerClickListener(this, article, bvo, position));
-                holder.fb(R.id.ll_ilmm_ask).setOnClickListener(new AskClickListener(this, bvo, article, position));
+                holder.getView(R.id.ll_ilmm_answer).setOnClickListener(new AnswerClickListener(this, article, bvo, position));
+                holder.getView(R.id.ll_ilmm_ask).setOnClickListener(new AskClickListener(this, bvo, article, position));
                 // Every bind records an exposure entry for this row position.
                 commitData(article, position);
             }

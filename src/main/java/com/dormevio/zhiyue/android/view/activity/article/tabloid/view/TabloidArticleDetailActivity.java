@@ -80,8 +80,8 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
  */
 @NBSInstrumented
 public class TabloidArticleDetailActivity extends ArticleActivityView implements EmoticonGridFragment.OnEmoticonClickListener,
-        EmotionInputFragment.BackspaceListener, BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener,
-        BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, EmoticonTextEdit.BackKeyListener,
+        EmotionInputFragment.OnBackspaceClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener,
+        BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, EmoticonTextEdit.Callback,
         CommentInputController.SubmitRequestListener,
         CommentInputController.CommentResultListener,
         CommentInputController.KeyboardListener {
@@ -252,24 +252,24 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
     }
 
     @Override
-    public boolean Z(ViewGroup container, View itemView, int position) {
+    public boolean onRVItemLongClick(ViewGroup container, View itemView, int position) {
         return false;
     }
 
     @Override
-    public boolean i0(ViewGroup container, View itemView, int position) {
+    public boolean onItemChildLongClick(ViewGroup container, View itemView, int position) {
         return false;
     }
 
     @Override
-    public void j0(ViewGroup container, View itemView, int position) {
+    public void onItemChildClick(ViewGroup container, View itemView, int position) {
 
     }
 
     public Drawable headerLineBackgroundDraw;
 
     @Override
-    public void w(final ViewGroup container, View itemView, int position) {
+    public void onRVItemClick(final ViewGroup container, View itemView, int position) {
 
 
     }
@@ -290,7 +290,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
     }
 
     @Override
-    public void onBackKey() {
+    public void onBack() {
         inputPresenter.hideInput();
     }
 
@@ -319,8 +319,8 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
 
             @Override
             public void handle(Exception e, ArticleComments result, int id) {
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
                 // This counts as a failure only when an exception came with no result. A result
                 // with an empty list is silently ignored and leaves the cursor unchanged, so the
@@ -333,7 +333,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                 if (result != null
                         && result.getItems() != null
                         && result.getItems().size() > 0) {
-                    commentAdapter.i(result.getItems());
+                    commentAdapter.addMoreData(result.getItems());
                     // The cursor advances only with a non-empty page.
                     commentsNextCursor = result.getNext();
                 }
@@ -342,7 +342,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
     }
 
     @Override
-    public boolean I(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // An empty cursor or "-1" means there are no more pages. The load-more request is then not
         // sent, and false is returned.
         if (StringUtils.hasText(commentsNextCursor)
@@ -350,7 +350,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
             loadMoreComments();
             return true;
         } else {
-            refreshLayout.k();
+            refreshLayout.endLoadingMore();
             return false;
         }
 
@@ -371,8 +371,8 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
 
             @Override
             public void handle(Exception e, ArticleComments result, int id) {
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
                 if (e != null && result == null) {
                     showToast("获取数据失败" + e.getMessage());
@@ -391,7 +391,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                     // data.
                     if (firstLoad) {
                         bindComments(result.getItems());
-                        commentAdapter.r();
+                        commentAdapter.notifyDataSetChangedWrapper();
                         if (firstLoad) {
                             if (getIntent() != null) {
                                 if (getIntent().getBooleanExtra("TABLOID_ARTICLE_JUMP_COMMENT", false)) {
@@ -438,8 +438,8 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
 
                     @Override
                     public void handle(Exception e, TabloidArticleBean result, int id) {
-                        refreshLayout.l();
-                        refreshLayout.k();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                         // Result code 0 with an article binds the page. Code 1, or no parsed
                         // result at all, replaces this screen with the empty-article page. Any
                         // other code leaves the screen as it is.
@@ -476,8 +476,8 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
 
     public final void bindComments(List<ArticleComment> comments) {
         bindHeader();
-        commentAdapter.g(headerView);
-        commentAdapter.f(footerView);
+        commentAdapter.addHeaderView(headerView);
+        commentAdapter.addFooterView(footerView);
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -698,7 +698,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                     // Once the adapter counts at least 3 items, the new comment goes in at index
                     // 3. Below that it is placed at the current data size, that is, at the end.
                     if (commentAdapter.getItemCount() >= 3) {
-                        commentAdapter.h(3, comment);
+                        commentAdapter.addItem(3, comment);
                     } else {
                         // The first comment switches the footer from the empty state to the
                         // placeholder.
@@ -706,7 +706,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                             footerPerchView.setVisibility(View.VISIBLE);
                             emptyFooterView.setVisibility(View.GONE);
                         }
-                        commentAdapter.h(commentAdapter.getData().size(), comment);
+                        commentAdapter.addItem(commentAdapter.getData().size(), comment);
                     }
                     // A parent id of "" or "0" marks a top-level comment. Any other id also
                     // refreshes that parent.
@@ -743,12 +743,12 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         commentAdapter = new CommentAdapter(getActivity(), article.getId(), article.getItemId(), recyclerView, R.layout.item_activity_tabloid_article_detail_comment_list);
-        commentAdapter.E(this);
-        commentAdapter.F(this);
-        commentAdapter.B(this);
-        commentAdapter.C(this);
+        commentAdapter.setOnRVItemClickListener(this);
+        commentAdapter.setOnRVItemLongClickListener(this);
+        commentAdapter.setOnItemChildClickListener(this);
+        commentAdapter.setOnItemChildLongClickListener(this);
 
-        recyclerView.setAdapter(commentAdapter.n());
+        recyclerView.setAdapter(commentAdapter.getHeaderAndFooterAdapter());
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(new GifRefreshHeader(this, true));
 
@@ -1011,7 +1011,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
     }
 
     @Override
-    public void r0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // The cursor is cleared so the following reloadComments fetches from the first page
         // instead of continuing after the last loaded one.
         commentsNextCursor = "";

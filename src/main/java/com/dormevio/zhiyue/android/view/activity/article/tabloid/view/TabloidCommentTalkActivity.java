@@ -50,9 +50,9 @@ import java.io.Serializable;
  */
 @NBSInstrumented
 public class TabloidCommentTalkActivity extends FrameActivity
-        implements EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.BackspaceListener,
+        implements EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener,
         BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGAOnItemChildClickListener, BGAOnItemChildLongClickListener,
-        EmoticonTextEdit.ActionListener, CommentInputController.CommentResultListener,
+        EmoticonTextEdit.Callback, CommentInputController.CommentResultListener,
         CommentInputController.KeyboardListener {
 
     public                 RecyclerView         recyclerView;
@@ -93,9 +93,9 @@ public class TabloidCommentTalkActivity extends FrameActivity
         inputHelper = new CommentInputController(
                 getActivity(),
                 inputView,
-                new EmoticonTextEdit.ActionListener() {
+                new EmoticonTextEdit.Callback() {
                     @Override
-                    public void onAction() {
+                    public void onBack() {
 
                     }
                 },
@@ -152,8 +152,8 @@ public class TabloidCommentTalkActivity extends FrameActivity
 
                             @Override
                             public void handle(Exception e, ArticleComments comments, int wait) {
-                                refreshLayout.k();
-                                refreshLayout.l();
+                                refreshLayout.endLoadingMore();
+                                refreshLayout.endRefreshing();
                                 // A null response or null item list leaves nextCursor unchanged,
                                 // so the next load asks for the same page again.
                                 if (comments != null && comments.getItems() != null) {
@@ -178,17 +178,17 @@ public class TabloidCommentTalkActivity extends FrameActivity
     }
 
     @Override
-    public boolean Z(ViewGroup parent, View view, int position) {
+    public boolean onRVItemLongClick(ViewGroup parent, View view, int position) {
         return false;
     }
 
     @Override
-    public void j0(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
 
     }
 
     @Override
-    public void r0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
@@ -197,18 +197,18 @@ public class TabloidCommentTalkActivity extends FrameActivity
      * still triggers a load. Returns true only when a load was started.
      */
     @Override
-    public boolean I(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!StringUtils.nullSafeEquals(nextCursor, "-1")) {
             loadComments();
             return true;
         } else {
-            refreshLayout.k();
+            refreshLayout.endLoadingMore();
             return false;
         }
     }
 
     @Override
-    public void w(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
 
     }
 
@@ -221,7 +221,7 @@ public class TabloidCommentTalkActivity extends FrameActivity
     }
 
     @Override
-    public boolean i0(ViewGroup parent, View view, int position) {
+    public boolean onItemChildLongClick(ViewGroup parent, View view, int position) {
         return false;
     }
 
@@ -262,7 +262,7 @@ public class TabloidCommentTalkActivity extends FrameActivity
     }
 
     @Override
-    public void onAction() {
+    public void onBack() {
         inputHelper.submitComment();
     }
 

@@ -57,7 +57,7 @@ import java.util.List;
  * no-ops.
  */
 @NBSInstrumented
-public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.BackspaceListener, EmoticonTextEdit.SubmitListener, CommentInputController.KeyboardListener {
+public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener, EmoticonTextEdit.Callback, CommentInputController.KeyboardListener {
 
 
     public TextView dateView;
@@ -110,7 +110,7 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
     }
 
     @Override
-    public void w(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
 
 
     @Override
-    public void onSubmit() {
+    public void onBack() {
         commentInputController.submitComment();
 
     }
@@ -249,17 +249,17 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
     }
 
     @Override
-    public void j0(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
 
     }
 
     @Override
-    public boolean i0(ViewGroup parent, View view, int position) {
+    public boolean onItemChildLongClick(ViewGroup parent, View view, int position) {
         return false;
     }
 
     @Override
-    public boolean Z(ViewGroup parent, View view, int position) {
+    public boolean onRVItemLongClick(ViewGroup parent, View view, int position) {
         return false;
     }
 
@@ -502,9 +502,9 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
         CuttInputView inputView = (CuttInputView) findViewById(R.id.comment_input_view);
         // The submit listener passed here is empty. Submission is done through this activity's own
         // onSubmit and the calls to submitComment.
-        commentInputController = new CommentInputController(this, inputView, new EmoticonTextEdit.SubmitListener() {
+        commentInputController = new CommentInputController(this, inputView, new EmoticonTextEdit.Callback() {
             @Override
-            public void onSubmit() {
+            public void onBack() {
             }
         }, false);
         commentInputController.setEmoticonCallback(this);

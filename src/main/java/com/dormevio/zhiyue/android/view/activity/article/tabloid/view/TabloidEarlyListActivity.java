@@ -156,8 +156,8 @@ public class TabloidEarlyListActivity extends FrameActivity implements BGARefres
             public void handle(Exception e, TabloidHistoryBvo data, int message2) {
                 // Both calls run before the result is checked, so they happen on error and on
                 // empty data alike.
-                refreshLayout.k();
-                refreshLayout.l();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 if (e != null) {
                     TabloidEarlyListActivity.this.showMessage("获取数据失败" + e.getMessage());
                 } else {
@@ -194,8 +194,8 @@ public class TabloidEarlyListActivity extends FrameActivity implements BGARefres
 
             @Override
             public void handle(Exception e, TabloidHistoryBvo data, int message2) {
-                refreshLayout.k();
-                refreshLayout.l();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 if (e != null) {
                     TabloidEarlyListActivity.this.showMessage("获取更多数据失败" + e.getMessage());
                 } else {
@@ -233,7 +233,7 @@ public class TabloidEarlyListActivity extends FrameActivity implements BGARefres
             loadMoreData();
             return true;
         } else {
-            refreshLayout.k();
+            refreshLayout.endLoadingMore();
         }
         return false;
     }

@@ -53,7 +53,7 @@ import java.util.List;
  * or load-more.
  */
 public class TabloidListActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, ItemLongClickListener, ItemClickListener, ItemChildClickListener,
-        ReplyListener, EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener, EmoticonTextEdit.OnEditActionListener, CommentInputController.KeyboardListener {
+        ReplyListener, EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener, EmoticonTextEdit.Callback, CommentInputController.KeyboardListener {
     public TextView titleText;
     public ImageButton backButton;
     public TextView backText;
@@ -342,9 +342,9 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
             }
         });
 
-        commentPresenter = new CommentInputController(this, (CuttInputView) findViewById(R.id.comment_input_view), new EmoticonTextEdit.OnEditActionListener() {
+        commentPresenter = new CommentInputController(this, (CuttInputView) findViewById(R.id.comment_input_view), new EmoticonTextEdit.Callback() {
             @Override
-            public void onEditAction() {
+            public void onBack() {
 
             }
         }, false);
@@ -564,7 +564,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
     }
 
     @Override
-    public void onEditAction() {
+    public void onBack() {
         commentPresenter.submitComment();
     }
 

@@ -27,10 +27,10 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import ui.recycler.adapter.listener.OnItemChildClickListener;
-import ui.recycler.adapter.listener.OnItemChildLongClickListener;
-import ui.recycler.adapter.listener.OnItemClickListener;
-import ui.recycler.adapter.listener.OnItemLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
@@ -48,7 +48,7 @@ import java.util.List;
  * on the activity's own fields, so one instance serves one screen.
  */
 @NBSInstrumented
-public class MyRedPackageListActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, OnItemChildClickListener, OnItemChildLongClickListener, OnItemClickListener, OnItemLongClickListener {
+public class MyRedPackageListActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener {
     private static final String CREATE_RED_PACKAGE_SUCCESS_DIALOG = "SuccessDialogFragment";
     /**
      * The cursor sentinel: a fetcher starts with it, and when the server returns it as the next
@@ -116,8 +116,8 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
         recyclerView = (RecyclerView) findViewById(R.id.rv_my_red_package_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new RedPacketPromotionAdapter(getActivity(), recyclerView);
-        adapter.setOnItemClickListener(this);
-        adapter.setOnItemLongClickListener(this);
+        adapter.setOnRVItemClickListener(this);
+        adapter.setOnRVItemLongClickListener(this);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnItemChildLongClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -308,8 +308,8 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                     }
 
                     RedPackageListLoader.this.displayedSeq = requestSeq;
-                    refreshLayout.k();
-                    refreshLayout.l();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                     // The primary stream just ran out, so the secondary first page held since the
                     // refresh is appended after this page.
                     if (primaryFetcher.hasMoreData()) {
@@ -333,8 +333,8 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                     }
 
                     RedPackageListLoader.this.appliedSeq = requestSeq;
-                    refreshLayout.k();
-                    refreshLayout.l();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                     adapter.addMoreData(voRedPackageItems);
                 }
             };
@@ -398,8 +398,8 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
             // so nothing happens. The secondary reply then sets appliedSeq to 3 and the list
             // updates.
             if (requestSeq == appliedSeq && requestSeq == displayedSeq) {
-                refreshLayout.k();
-                refreshLayout.l();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 // While the primary stream has more pages, only primary items are shown and the
                 // empty view is left as it is.
                 if (primaryFetcher.hasMoreData()) {
@@ -433,23 +433,23 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
     }
 
     @Override
-    public void r0(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         listLoader.refresh();
     }
 
     @Override
-    public boolean I(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         if (listLoader.hasMore()) {
             listLoader.loadMore();
             return true;
         } else {
-            refreshLayout.k();
+            refreshLayout.endLoadingMore();
             return false;
         }
     }
 
     @Override
-    public boolean onItemLongClick(ViewGroup parent, View clicked, int position) {
+    public boolean onRVItemLongClick(ViewGroup parent, View clicked, int position) {
         return false;
     }
 
@@ -459,7 +459,7 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
     }
 
     @Override
-    public void onItemClick(ViewGroup parent, View clicked, int position) {
+    public void onRVItemClick(ViewGroup parent, View clicked, int position) {
     }
 
     @Override

@@ -119,12 +119,12 @@ public class RedPacketReceiveDetailActivity extends FrameActivity
         refreshLayout.setRefreshViewHolder(new GifRefreshHeader(this, true));
 
         adapter = new RedPacketReceiverAdapter(getActivity(), recyclerView);
-        adapter.E(this);
+        adapter.setOnRVItemClickListener(this);
 
-        adapter.F(this);
-        adapter.B(this);
-        adapter.C(this);
-        recyclerView.setAdapter(adapter.n());
+        adapter.setOnRVItemLongClickListener(this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemChildLongClickListener(this);
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
 
         findViewById(R.id.btn_header_finish).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class RedPacketReceiveDetailActivity extends FrameActivity
                                     if (list != null && list.size() > 0) {
                                         // Appends to the rows already shown. The summary is not
                                         // touched on later pages.
-                                        adapter.i(list);
+                                        adapter.addMoreData(list);
                                     }
                                 }
                             } else {
@@ -266,20 +266,20 @@ public class RedPacketReceiveDetailActivity extends FrameActivity
 
 
     @Override
-    public void r0(BGARefreshLayout refreshLayout) {
-        // With pull-down disabled, this only forwards to l() on the layout.
-        refreshLayout.l();
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        // With pull-down disabled, this only forwards to endRefreshing() on the layout.
+        refreshLayout.endRefreshing();
     }
 
     @Override
-    public boolean I(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // a negative cursor means there are no more pages
         if (nextCursor > -1) {
             loadMoreData();
             return true;
         }
 
-        refreshLayout.k();
+        refreshLayout.endLoadingMore();
         return false;
     }
 
@@ -322,17 +322,17 @@ public class RedPacketReceiveDetailActivity extends FrameActivity
      * Item callbacks from the adapter do nothing. The boolean ones below return false.
      */
     @Override
-    public void w(ViewGroup parent, View v, int pos) {
+    public void onRVItemClick(ViewGroup parent, View v, int pos) {
 
     }
 
     @Override
-    public void j0(ViewGroup parent, View v, int pos) {
+    public void onItemChildClick(ViewGroup parent, View v, int pos) {
 
     }
 
     @Override
-    public boolean Z(ViewGroup parent, View v, int pos) {
+    public boolean onRVItemLongClick(ViewGroup parent, View v, int pos) {
         return false;
     }
 
@@ -342,7 +342,7 @@ public class RedPacketReceiveDetailActivity extends FrameActivity
     }
 
     @Override
-    public boolean i0(ViewGroup parent, View v, int pos) {
+    public boolean onItemChildLongClick(ViewGroup parent, View v, int pos) {
         return false;
     }
 

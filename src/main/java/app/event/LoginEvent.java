@@ -1,0 +1,5 @@
+package app.event;
+
+/** Posted after the user signed in. */
+public class LoginEvent {
+}

@@ -1,0 +1,35 @@
+package app.theme.night.attr;
+
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.widget.TextView;
+
+import app.base.theme.item.ThemeItem;
+import app.theme.core.Themeable;
+
+/** Themes a text view's text (a text kept in the theme). */
+public class TextTheme<T extends TextView & Themeable> extends ThemeItem<T> {
+
+    public TextTheme(T view) {
+        super(view);
+    }
+
+    @Override
+    public void applyDrawable(Resources.Theme theme) {
+        TypedArray a = theme.obtainStyledAttributes(new int[]{themeAttr});
+        if (a.hasValue(0)) {
+            view.setText(a.getText(0));
+        }
+        a.recycle();
+    }
+
+    @Override
+    public int getThemeAttr() {
+        return android.R.attr.text;
+    }
+
+    @Override
+    public long getThemeFlag() {
+        return 4096L;
+    }
+}

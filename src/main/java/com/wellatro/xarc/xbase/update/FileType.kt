@@ -1,0 +1,8 @@
+package com.wellatro.xarc.xbase.update
+
+/**
+ * What an update downloads: an app package, or a zip of resources that is unpacked.
+ */
+enum class FileType {
+    APK, ZIP
+}
