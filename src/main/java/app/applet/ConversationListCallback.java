@@ -40,7 +40,7 @@ public class ConversationListCallback extends RongIMClient.ResultCallback<List<C
             }
             new ImageUploadTask2<CommonResponseWrapper<Map<String, MpGroupsItem>>>() {
                 @Override
-                public void query(Result result) throws Exception {
+                public void query(ImageUploadResult result) throws Exception {
                     try {
                         result.data = ZhiyueApplication.Q().Y0().getMpGroups(userIds.toString());
                     } catch (Exception e1) {

@@ -1,6 +1,6 @@
 package app.applet;
 
-import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 
 import app.danmaku.ActivityStack;
 import app.route.ResultCallback2;
@@ -29,7 +29,7 @@ public class OpenPageBridgeModule extends ZapRouteHandler {
 				ActivityStack.getInstance().getTopActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						SquareSearchActivity.b3(
+						NewSearchActivity.start(
 								ActivityStack.getInstance().getTopActivity(),
 								object.optString("clipId",""),
 								object.optString("clipHint","")

@@ -1,12 +1,13 @@
 package app.base;
 
+import com.wellatro.bcommon.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.wellatro.bcommon.R$style;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -22,11 +23,11 @@ public abstract class BaseDialog<VB extends ViewBinding> extends Dialog {
     }
 
     /**
-     * If bit 2 of defaultsMask is set, themeResId is ignored and R$style.base_dialog is used
+     * If bit 2 of defaultsMask is set, themeResId is ignored and R.style.base_dialog is used
      * instead. The marker argument is never read.
      */
     public BaseDialog(Context context, int themeResId, int defaultsMask, DefaultConstructorMarker marker) {
-        this(context, (defaultsMask & 2) != 0 ? R$style.base_dialog : themeResId);
+        this(context, (defaultsMask & 2) != 0 ? R.style.base_dialog : themeResId);
     }
 
     public abstract VB createBinding();

@@ -81,4 +81,15 @@ public class AppDataBinderMapper extends DataBinderMapper {
         return null;
     }
 
+    // This module declares no binding layouts and no variables of its own.
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
 }

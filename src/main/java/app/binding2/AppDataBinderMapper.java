@@ -55,11 +55,11 @@ public class AppDataBinderMapper extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        // The capacity matches the three mappers added, so layouts from these libraries and the
-        // store module still resolve through this mapper.
-        ArrayList result = new ArrayList(3);
+        // The capacity matches the two mappers added, so layouts from the base adapters and the
+        // store module still resolve through this mapper (the served quick-adapter library has no
+        // binding layouts, so it has no mapper).
+        ArrayList result = new ArrayList(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
         result.add(new StoreDataBinderMapper());
         return result;
     }

@@ -70,10 +70,16 @@ public class GenericListController<T> {
 
     public static class ItemPosition {
         public int position;
+        /** The row's view type (its layout id in the feed lists). */
+        public int viewType;
 
         public ItemPosition(int pos, int viewType) {
             this.position = pos;
+            this.viewType = viewType;
+        }
 
+        public int getViewType() {
+            return viewType;
         }
 
         public int getPosition() {

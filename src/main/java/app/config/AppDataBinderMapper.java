@@ -27,7 +27,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(8);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new app.feature.FeatureDataBinderMapper());
-    result.add(new app.module.ModuleDataBinderMapper());
+    result.add(new app.module.binding.ModuleDataBinderMapper());
     result.add(new app.store.StoreDataBinderMapper());
     result.add(new app.binding.AppDataBinderMapper());
     result.add(new app.binding2.AppDataBinderMapper());
@@ -49,6 +49,16 @@ public class AppDataBinderMapper extends DataBinderMapper {
     if (views != null && views.length != 0 && emptyIds.get(layoutId) > 0 && views[0].getTag() == null) {
         throw new RuntimeException("view must have a tag");
     }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 

@@ -272,14 +272,14 @@ public class SubscribePopup extends android.widget.PopupWindow {
                         new QueryTask<WelvivoResult>() {
                             @Override
                             public void query(
-                                    QueryTask<WelvivoResult>.ResultHolder holder) throws Exception {
+                                    QueryTask<WelvivoResult>.Result holder) throws Exception {
                                 try {
                                     // An HttpException reaches handle as e. A DataParserException
                                     // leaves both result and exception null, so handle gets no
                                     // data and shows nothing.
                                     holder.result = getModel(SubscribePopup.this).saveSubscribe(clipId);
                                 } catch (HttpException e) {
-                                    holder.exception = e;
+                                    holder.error = e;
                                     e.printStackTrace();
                                 } catch (DataParserException e) {
                                     e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.wellatro.bcommon.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.wellatro.bcommon.R$id;
 
 /**
  * Action bar binding with a back icon, an action text and a title, all required.
@@ -41,19 +42,19 @@ public final class ActionBarBinding implements ViewBinding {
         // Each lookup stores its id first, so breaking out leaves id naming the missing view.
         missingId:
         {
-            id = R$id.iv_back;
+            id = R.id.iv_back;
             ImageView ivBack = rootView.findViewById(id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R$id.tv_action;
+            id = R.id.tv_action;
             TextView tvAction = rootView.findViewById(id);
             if (tvAction == null) {
                 break missingId;
             }
 
-            id = R$id.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = rootView.findViewById(id);
             if (tvTitle == null) {
                 break missingId;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.wellatro.bcommon.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +11,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.wellatro.bcommon.R$id;
-import com.wellatro.bcommon.R$layout;
 
 /**
  * title: 通用hint弹窗布局，采用ConstraintLayout约束布局
@@ -58,7 +58,7 @@ public final class CommonHintDialogBinding implements ViewBinding {
                                                   boolean attachToParent) {
         // Always inflated unattached, so bind gets the layout root itself. Attaching is done
         // separately with addView.
-        View root = inflater.inflate(R$layout.dialog_common_hint, parent, false);
+        View root = inflater.inflate(R.layout.dialog_common_hint, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.
@@ -73,31 +73,31 @@ public final class CommonHintDialogBinding implements ViewBinding {
         // id is set before each lookup, so a break leaves id naming the first missing view.
         missingId:
         {
-            id = R$id.btn_left;
+            id = R.id.btn_left;
             Button btnLeft = rootView.findViewById(id);
             if (btnLeft == null) {
                 break missingId;
             }
 
-            id = R$id.btn_right;
+            id = R.id.btn_right;
             Button btnRight = rootView.findViewById(id);
             if (btnRight == null) {
                 break missingId;
             }
 
-            id = R$id.tv_content;
+            id = R.id.tv_content;
             TextView tvContent = rootView.findViewById(id);
             if (tvContent == null) {
                 break missingId;
             }
 
-            id = R$id.view_horizontal_divider;
+            id = R.id.view_horizontal_divider;
             View viewHorizontalDivider = rootView.findViewById(id);
             if (viewHorizontalDivider == null) {
                 break missingId;
             }
 
-            id = R$id.view_vertical_divider;
+            id = R.id.view_vertical_divider;
             View viewVerticalDivider = rootView.findViewById(id);
             if (viewVerticalDivider == null) {
                 break missingId;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.wellatro.bcommon.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.wellatro.bcommon.R$id;
 
 /**
  * Binding for the empty-state view. The placeholder image and both texts must all be present.
@@ -42,19 +43,19 @@ public final class EmptyViewBinding implements ViewBinding {
         // missing one.
         missingId:
         {
-            id = R$id.iv_place_holder;
+            id = R.id.iv_place_holder;
             ImageView ivPlaceHolder = rootView.findViewById(id);
             if (ivPlaceHolder == null) {
                 break missingId;
             }
 
-            id = R$id.tv_empty_content;
+            id = R.id.tv_empty_content;
             TextView tvEmptyContent = rootView.findViewById(id);
             if (tvEmptyContent == null) {
                 break missingId;
             }
 
-            id = R$id.tv_empty_tips;
+            id = R.id.tv_empty_tips;
             TextView tvEmptyTips = rootView.findViewById(id);
             if (tvEmptyTips == null) {
                 break missingId;

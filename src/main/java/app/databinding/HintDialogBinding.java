@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.wellatro.bcommon.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +11,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.wellatro.bcommon.R$id;
-import com.wellatro.bcommon.R$layout;
 
 public final class HintDialogBinding implements ViewBinding {
 
@@ -57,7 +57,7 @@ public final class HintDialogBinding implements ViewBinding {
                                             boolean attachToParent) {
         // Inflates dialog_hint unattached, so bind always receives the layout root. addView
         // attaches it afterwards if requested.
-        View root = inflater.inflate(R$layout.dialog_hint, parent, false);
+        View root = inflater.inflate(R.layout.dialog_hint, parent, false);
         if (attachToParent) {
             // Throws NullPointerException if attachToParent is true while parent is null.
             parent.addView(root);
@@ -72,32 +72,32 @@ public final class HintDialogBinding implements ViewBinding {
         // was missing.
         missingId:
         {
-            id = R$id.btn_left;
+            id = R.id.btn_left;
             Button btnLeft = rootView.findViewById(id);
             if (btnLeft == null) {
                 break missingId;
             }
 
-            id = R$id.btn_right;
+            id = R.id.btn_right;
             Button btnRight = rootView.findViewById(id);
             if (btnRight == null) {
                 break missingId;
             }
 
-            id = R$id.tv_content;
+            id = R.id.tv_content;
             TextView tvContent = rootView.findViewById(id);
             if (tvContent == null) {
                 break missingId;
             }
 
-            id = R$id.view_horizontal_divider;
+            id = R.id.view_horizontal_divider;
             View viewHorizontalDivider = rootView.findViewById(id);
             if (viewHorizontalDivider == null) {
                 break missingId;
             }
 
 
-            id = R$id.view_vertical_divider;
+            id = R.id.view_vertical_divider;
             View viewVerticalDivider = rootView.findViewById(id);
             if (viewVerticalDivider == null) {
                 break missingId;

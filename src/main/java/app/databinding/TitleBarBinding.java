@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.wellatro.bcommon.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.wellatro.bcommon.R$id;
 
 /**
  * Title bar binding. The back icon, menu icon, menu text and title are all required, or bind
@@ -47,25 +48,25 @@ public final class TitleBarBinding implements ViewBinding {
         // not found.
         missingId:
         {
-            id = R$id.iv_back;
+            id = R.id.iv_back;
             ImageView ivBack = rootView.findViewById(id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R$id.iv_menu;
+            id = R.id.iv_menu;
             ImageView ivMenu = rootView.findViewById(id);
             if (ivMenu == null) {
                 break missingId;
             }
 
-            id = R$id.tv_menu;
+            id = R.id.tv_menu;
             TextView tvMenu = rootView.findViewById(id);
             if (tvMenu == null) {
                 break missingId;
             }
 
-            id = R$id.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = rootView.findViewById(id);
             if (tvTitle == null) {
                 break missingId;

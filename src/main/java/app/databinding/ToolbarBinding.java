@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.wellatro.bcommon.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.wellatro.bcommon.R$layout;
 
 public abstract class ToolbarBinding extends ViewDataBinding {
 
@@ -33,6 +34,6 @@ public abstract class ToolbarBinding extends ViewDataBinding {
     public static ToolbarBinding bindInternal(View view, Object component) {
         // The returned binding is cast to ToolbarBinding, so a view from another layout fails
         // here.
-        return (ToolbarBinding) ViewDataBinding.bind(component, view, R$layout.layout_common_toolbar);
+        return (ToolbarBinding) ViewDataBinding.bind(component, view, R.layout.layout_common_toolbar);
     }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.wellatro.bcommon.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,7 +11,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.wellatro.bcommon.R$id;
 
 /**
  * title: 带toolbar的标题布局
@@ -25,8 +26,8 @@ public class ToolbarContentBinding extends ToolbarBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
-        viewsWithIds.put(R$id.toolbar, 1);
-        viewsWithIds.put(R$id.tv_title, 2);
+        viewsWithIds.put(R.id.toolbar, 1);
+        viewsWithIds.put(R.id.tv_title, 2);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.wellatro.bcommon.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.wellatro.bcommon.R$id;
 
 /**
  * title: 带toolbar和webView控件的布局
@@ -27,9 +28,9 @@ public class WebContentBinding extends WebBaseBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
     static {
-        viewsWithIds.put(R$id.toolbar, 1);
-        viewsWithIds.put(R$id.tv_title, 2);
-        viewsWithIds.put(R$id.webView, 3);
+        viewsWithIds.put(R.id.toolbar, 1);
+        viewsWithIds.put(R.id.tv_title, 2);
+        viewsWithIds.put(R.id.webView, 3);
     }
 
     /**

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.util.AppLogger;
 import app.router.zap.AppletCommand;
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Runs an applet command: "name" and "action" are taken from the parameters,
@@ -51,11 +51,11 @@ public class AppletJsApi extends JsApi {
             // Both outcomes are only logged; nothing is reported back to the page.
             command.onSuccess(result -> {
                 AppLogger.logVerbose("SHQAppletJsApi", "onLost: $result");
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             });
             command.onFailure(result -> {
                 AppLogger.logVerbose("SHQAppletJsApi", "onLost: $result");
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             });
             command.execute();
         }

@@ -51,10 +51,10 @@ public class ApplyJobJsApi extends JsApi {
         AppLogger.logVerbose("ApplyJobJsApi", " JobApply  jobId : " + jobId);
         new ImageUploadTask2<JobActionResult>() {
             @Override
-            public void query(ImageUploadTask2<JobActionResult>.TaskResult result) throws Exception {
+            public void query(ImageUploadTask2<JobActionResult>.ImageUploadResult result) throws Exception {
                 try {
                     JobActionResult jobResult = zhiyueModel.welvivoJobApply(jobId);
-                    result.result = jobResult;
+                    result.data = jobResult;
                 } catch (Exception e) {
                     result.error = e;
                     AppLogger.logWarning("ApplyJobJsApi", "JobApply error ", e);

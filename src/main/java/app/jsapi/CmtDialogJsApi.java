@@ -159,15 +159,15 @@ public class CmtDialogJsApi extends JsApi{
 		new ImageUploadTask2<ActionMessage>() {
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.TaskResult taskResult) throws Exception {
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult taskResult) throws Exception {
 				ImageBatchUploader  imageUploader = new ImageBatchUploader();
 				ActionMessage sendImageMsg = imageUploader.uploadJoinedBySemicolon(model, images);
 				if (sendImageMsg != null) {
-					taskResult.result = sendImageMsg;
+					taskResult.data = sendImageMsg;
 				}else{
 					// With no uploader result, the collected messages are wrapped with code 0.
 					// handle then treats that text as the images value.
-					taskResult.result = new ActionMessage(0,imageUploader.joinedMessages);
+					taskResult.data = new ActionMessage(0,imageUploader.joinedMessages);
 				}
 			}
 		}.setCallback(new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {

@@ -168,14 +168,14 @@ public class NewUploadJsApi  extends JsApi{
 
             @Override
             public void query(
-                    ImageUploadTask2<ActionMessage>.Result query) throws Exception {
+                    ImageUploadTask2<ActionMessage>.ImageUploadResult query) throws Exception {
                 ImageBatchUploader imageBatchUploader = new ImageBatchUploader();
                 final ActionMessage msg = imageBatchUploader
                         .uploadJoinedBySemicolon(model, imageDrafts);
                 if (msg != null) {
-                    query.result = msg;
+                    query.data = msg;
                 } else {
-                    query.result = new ActionMessage(0,
+                    query.data = new ActionMessage(0,
                             imageBatchUploader.joinedMessages);
                 }
             }

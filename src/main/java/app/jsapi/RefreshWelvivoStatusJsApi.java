@@ -76,7 +76,7 @@ public class RefreshWelvivoStatusJsApi extends JsApi {
 
 			@Override
 			public void query(
-					ImageUploadTask2<CommonResponseWrapper<HomeBvo>>.Result result)
+					ImageUploadTask2<CommonResponseWrapper<HomeBvo>>.ImageUploadResult result)
 					throws Exception {
 				try {
 					CommonResponseWrapper<HomeBvo> welvivoHome = model

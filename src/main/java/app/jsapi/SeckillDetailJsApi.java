@@ -58,8 +58,8 @@ public class SeckillDetailJsApi extends JsApi {
     public final void handleTicketSpike(String itemId, String tagId, final String orderId) {
         new ImageUploadTask2<Integer>() {
             @Override
-            public void query(ImageUploadTask2<Integer>.Result result) throws Exception {
-                result.value = ZhiyueApplication.getInstance().getZhiyueModel().ticketSpikeStatus(itemId, tagId);
+            public void query(ImageUploadTask2<Integer>.ImageUploadResult result) throws Exception {
+                result.data = ZhiyueApplication.getInstance().getZhiyueModel().ticketSpikeStatus(itemId, tagId);
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<Integer>() {
             @Override

@@ -85,7 +85,7 @@ public class SwitchWelvivoRoleJsApi extends JsApi {
 
         new ImageUploadTask2<CommonResponseWrapper<List<InitMenuBvo>>>() {
             @Override
-            public void query(ImageUploadTask2<CommonResponseWrapper<List<InitMenuBvo>>>.Result result)
+            public void query(ImageUploadTask2<CommonResponseWrapper<List<InitMenuBvo>>>.ImageUploadResult result)
                     throws Exception {
                 try {
                     CommonResponseWrapper<List<InitMenuBvo>> rpcResult = model.welvivoInit("" + occupation);
@@ -93,7 +93,7 @@ public class SwitchWelvivoRoleJsApi extends JsApi {
                 } catch (Exception e) {
                     // The exception is stored on the result instead of thrown, so handle()
                     // receives it as e and can show it.
-                    result.exception = e;
+                    result.error = e;
                     AppLogger.logWarning("SwitchWelvivoRoleJsapi", "postChooseJobOrResume error ", e);
                 }
             }

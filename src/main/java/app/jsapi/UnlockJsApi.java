@@ -296,8 +296,8 @@ public class UnlockJsApi extends JsApi {
         new ImageUploadTask2<VoAsInfo>() {
 
             @Override
-            public void query(ImageUploadTask2<VoAsInfo>.QueryResult task) throws Exception {
-                task.result = app.getZhiyueModel().reloadAsInfo();
+            public void query(ImageUploadTask2<VoAsInfo>.ImageUploadResult task) throws Exception {
+                task.data = app.getZhiyueModel().reloadAsInfo();
             }
 
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<VoAsInfo>() {

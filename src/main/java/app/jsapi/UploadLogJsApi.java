@@ -43,8 +43,8 @@ public class UploadLogJsApi extends JsApi {
     public final synchronized void uploadLogFile(String filePath, final String textName) {
         new ImageUploadTask2<String>() {
             @Override
-            public void query(ImageUploadTask2<String>.Result result) throws Exception {
-                result.value = ZhiyueApplication.getInstance().getZhiyueModel().uploadText(filePath, textName);
+            public void query(ImageUploadTask2<String>.ImageUploadResult result) throws Exception {
+                result.data = ZhiyueApplication.getInstance().getZhiyueModel().uploadText(filePath, textName);
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<String>() {
             @Override

@@ -101,15 +101,15 @@ public class UploadScreenshotJsApi extends JsApi {
         new ImageUploadTask2<ActionMessage>() {
 
             @Override
-            public void query(final ImageUploadTask2<ActionMessage>.Result result) throws Exception {
+            public void query(final ImageUploadTask2<ActionMessage>.ImageUploadResult result) throws Exception {
                 final ImageBatchUploader imageUploader = new ImageBatchUploader();
                 // A non-null message from the uploader is passed on unchanged. Null means success
                 // and becomes code 0 carrying the uploader's joined messages.
                 ActionMessage message = imageUploader.uploadJoinedBySemicolon(model, drafts);
                 if (message != null) {
-                    result.value = message ;
+                    result.data = message ;
                 } else {
-                    result.value = new ActionMessage(0, imageUploader.joinedMessages);
+                    result.data = new ActionMessage(0, imageUploader.joinedMessages);
                 }
             }
 

@@ -103,14 +103,14 @@ public class UploadSquareImgJsApi extends JsApi {
 
         new ImageUploadTask2<ActionMessage>() {
             @Override
-            public void query(ImageUploadTask2<ActionMessage>.TaskResult result) throws Exception {
+            public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult result) throws Exception {
                 ImageBatchUploader uploader = new ImageBatchUploader();
                 ActionMessage actionMessage = uploader.uploadJoinedBySemicolon(zhiyueModel,
                         images);
                 if (actionMessage != null) {
-                    result.result = actionMessage;
+                    result.data = actionMessage;
                 } else {
-                    result.result = new ActionMessage(0, uploader.joinedMessages);
+                    result.data = new ActionMessage(0, uploader.joinedMessages);
                 }
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {

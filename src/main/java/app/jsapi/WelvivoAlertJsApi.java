@@ -72,11 +72,11 @@ public class WelvivoAlertJsApi extends JsApi {
     public final void loadJobs(final ConfirmBvo confirmBvo) {
         new ImageUploadTask2<CommonResponseWrapper<List<JobBvo>>>() {
             @Override
-            public void query(ImageUploadTask2<CommonResponseWrapper<List<JobBvo>>>.TaskResult taskResult) throws Exception {
+            public void query(ImageUploadTask2<CommonResponseWrapper<List<JobBvo>>>.ImageUploadResult taskResult) throws Exception {
                 try {
                     // A failure is stored in taskResult.error, so handle receives it as ex and
                     // returns quietly.
-                    taskResult.result = getModel(WelvivoAlertJsApi.this).welvivoJobPosts(getModel(WelvivoAlertJsApi.this).getUserId(), "0");
+                    taskResult.data = getModel(WelvivoAlertJsApi.this).welvivoJobPosts(getModel(WelvivoAlertJsApi.this).getUserId(), "0");
                 } catch (Exception e) {
                     taskResult.error = e;
                     AppLogger.logWarning("WelvivoAlertJsApi", "loadUserJob error ", e);

@@ -143,7 +143,7 @@ public class WxAuthJsApi extends JsApi {
                     (new ImageUploadTask2<HashMap<String, Object>>() {
 
                         @Override
-                        public void query(Result result) throws Exception {
+                        public void query(ImageUploadResult result) throws Exception {
                             try {
                                 AppLogger.logVerbose("WXAuthJsApi","getWXInfo GenericAsyncTask query getWxAccessToken");
                                 WxAccessToken wxAccessToken = model.getUserManager().getWxAccessToken(appToken, wxSecret, token, "authorization_code");
@@ -156,7 +156,7 @@ public class WxAuthJsApi extends JsApi {
                                     resultMap.put("nikename", wxUserInfo.getNickname());
                                     resultMap.put("head_img_url", wxUserInfo.getHeadimgurl());
                                     resultMap.put("unionid", wxUserInfo.getUnionid());
-                                    result.result = resultMap;
+                                    result.data = resultMap;
                                 }
                             } catch (Exception ex) {
                                 AppLogger.logWarning("WXAuthJsApi", "getWXInfo query error ", ex);

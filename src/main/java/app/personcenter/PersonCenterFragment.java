@@ -25,8 +25,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.dormevio.zhiyue.android.image.ImageLoaderHelper;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import app.task.QueryTask;
-import app.task.ProviderLoader;
+import app.task.ImageUploadTask2;
+import app.task.ServiceAccountTasks;
 
 /**
  * @Description 本人的个人中心
@@ -90,7 +90,7 @@ public class PersonCenterFragment extends BasePersonCenterFragment {
         });
         // Provider data is fetched asynchronously on every view creation. onBegin shows the header
         // progress and handle hides it.
-        new ProviderLoader(ZhiyueApplication.getInstance()).getProvider2(new QueryTask.QueryCallback<ProviderRespMeta>() {
+        new ServiceAccountTasks(ZhiyueApplication.getInstance()).getProvider2(new ImageUploadTask2.ImageUploadCallback<ProviderRespMeta>() {
             @Override
             public void handle(Exception ex, final ProviderRespMeta resp, int id) {
                 // The callback can arrive after the fragment is detached. getString would then

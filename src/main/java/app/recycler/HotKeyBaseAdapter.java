@@ -2,6 +2,7 @@ package app.recycler;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import lib.adapter.base.listener.ItemChildClickListener;
+import support.list.recycler.adapter.ItemTouchListener;
+import ui.adapter.base.listener.ReplyLongClickListener;
 
 /**
  * RecyclerView adapter over a list of T. A row's holder comes from one of the create hooks a
@@ -29,6 +34,9 @@ public class HotKeyBaseAdapter<T> extends RecyclerView.Adapter<ItemHolder> {
     public ItemClickListener itemClickListener;
     public ItemLongClickListener itemLongClickListener;
     public ReplyListener replyListener;
+    public ItemChildClickListener itemChildClickListener;
+    public ReplyLongClickListener replyLongClickListener;
+    public ItemTouchListener itemTouchListener;
     private ViewsAdapter headers;
     private ViewsAdapter footers;
     private ConcatAdapter headerAdapter;
@@ -115,6 +123,13 @@ public class HotKeyBaseAdapter<T> extends RecyclerView.Adapter<ItemHolder> {
                 }
             }
         });
+        final BaseViewHolder2 touched = holder;
+        holder.itemView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent e) {
+                return itemTouchListener != null && itemTouchListener.onItemTouch(touched, v, e);
+            }
+        });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -189,6 +204,18 @@ public class HotKeyBaseAdapter<T> extends RecyclerView.Adapter<ItemHolder> {
 
     public void setReplyListener(ReplyListener listener) {
         replyListener = listener;
+    }
+
+    public void setItemChildClickListener(ItemChildClickListener listener) {
+        itemChildClickListener = listener;
+    }
+
+    public void setReplyLongClickListener(ReplyLongClickListener listener) {
+        replyLongClickListener = listener;
+    }
+
+    public void setOnItemTouchListener(ItemTouchListener listener) {
+        itemTouchListener = listener;
     }
 
     public void addHeaderView(View view) {

@@ -95,11 +95,11 @@ public class SelectAppAutomateHelper {
         ImageUploadTask2<MatchAppResult> task = new ImageUploadTask2<MatchAppResult>() {
 
             @Override
-            public void query(ImageUploadTask2<MatchAppResult>.QueryResult queryResult) {
+            public void query(ImageUploadTask2<MatchAppResult>.ImageUploadResult queryResult) {
                 try {
                     // Exceptions are caught and stored in queryResult.error rather than
                     // propagated.
-                    queryResult.result = model.getMatchApp(lbs, phones, ip
+                    queryResult.data = model.getMatchApp(lbs, phones, ip
                             , ((ZhiyueApplication) activity.getApplication()).getDeviceId());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -15,7 +15,7 @@ public class AgreeUsersTasks {
      * reload with newUsers drops the cached list before loading the first page. Without reload,
      * the next page is appended to the cached list.
      */
-    public void loadAgreeUsers(final String feedId, final boolean reload, final boolean newUsers, final QueryTask.Callback<AgreeUsersMeta> callback) {
+    public void loadAgreeUsers(final String feedId, final boolean reload, final boolean newUsers, final QueryTask.QueryCallback<AgreeUsersMeta> callback) {
         new QueryTask<AgreeUsersMeta>() {
             @Override
             public void query(Result result) throws Exception {

@@ -21,7 +21,7 @@ public class ArticleTrader {
         new QueryTask<ArticleBvo>() {
             @Override
             public void query(QueryTask<ArticleBvo>.Result result) throws Exception {
-                result.value = model.tradeArticle(article, trade);
+                result.result = model.tradeArticle(article, trade);
             }
         }.setCallback(callback).execute();
     }
@@ -35,7 +35,7 @@ public class ArticleTrader {
             @Override
             public void query(QueryTask<ArticleBvo>.Result result) throws Exception {
 
-                result.value = model.tradeArticleItemId(articleItemId, trade);
+                result.result = model.tradeArticleItemId(articleItemId, trade);
             }
         }.setCallback(callback).execute();
     }

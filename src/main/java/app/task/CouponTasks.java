@@ -322,14 +322,14 @@ public class CouponTasks {
                             .getCouponClipManager()
                             .loadNew(couponId, orderId, null);
                     
-                    couponClipMetasResult.value = metas;
+                    couponClipMetasResult.result = metas;
                     couponClipMetasResult.count = metas == null ? 0 : metas.size();
                 } else { // loadMore
                     couponClipMetasResult.count = model
                             .getOrderManagers()
                             .getCouponClipManager()
                             .loadMore(couponId, orderId, null);
-                    couponClipMetasResult.value = model.getOrderManagers()
+                    couponClipMetasResult.result = model.getOrderManagers()
                             .getCouponClipManager()
                             .getItems(couponId, orderId);
                 }

@@ -18,7 +18,7 @@ public class GrabTasks {
         this.model = model;
     }
 
-    public void loadGrabBarrage(final String userId, QueryTask.Callback<GrabBarrageMeta> callback) {
+    public void loadGrabBarrage(final String userId, QueryTask.QueryCallback<GrabBarrageMeta> callback) {
         new QueryTask<GrabBarrageMeta>() {
             @Override
             public void query(Result result) throws Exception {
@@ -43,7 +43,7 @@ public class GrabTasks {
                           final String event,
                           final int money,
                           final int count,
-                          QueryTask.Callback callback) {
+                          QueryTask.QueryCallback callback) {
         new QueryTask<GrabApplyResultMeta>() {
             @Override
             public void query(Result result) throws Exception {

@@ -67,18 +67,18 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
 
     @Override
     public ImageUploadResult doInBackground(Void... params) {
-        UploadResult result = new UploadResult();
+        ImageUploadResult result = new ImageUploadResult();
         try {
             // When the application or its device info is unavailable, the query runs without the
             // network check.
             if (ZhiyueApplication.getInstance() != null && ZhiyueApplication.getInstance().getDeviceInfo() != null) {
                 if (ZhiyueApplication.getInstance().getDeviceInfo().isNetworkAvailable()) {
-                    queryAll(result);
+                    query(result);
                 } else {
                     throw new RuntimeException("无法连接到网络，请检查网络配置");
                 }
             } else {
-                queryAll(result);
+                query(result);
             }
         } catch (Exception e) {
             result.error = e;
@@ -90,109 +90,20 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
     public void onPostExecute(ImageUploadResult result) {
         super.onPostExecute(result);
         if (callback != null) {
-            callback.handle(result.error(), result.value(), result.count);
+            callback.handle(result.error, result.data, result.count);
         }
     }
 
-    protected void query(ImageUploadResult imageUploadResult) throws Exception {
-    }
-
-    // Callers name the holder by one of the names below and fill it under data, result, value,
-    // extra or message (the error under error or exception): all are one holder, each name a
-    // subclass of the one before, and the query of every name runs on it (those not overridden
-    // do nothing).
-    protected void query(Result holder) throws Exception {
-    }
-
-    protected void query(QueryResult holder) throws Exception {
-    }
-
-    protected void query(Holder holder) throws Exception {
-    }
-
-    protected void query(ResultHolder holder) throws Exception {
-    }
-
-    protected void query(Params holder) throws Exception {
-    }
-
-    protected void query(Request holder) throws Exception {
-    }
-
-    protected void query(TaskHolder holder) throws Exception {
-    }
-
-    protected void query(TaskResult holder) throws Exception {
-    }
-
-    protected void query(UploadResult holder) throws Exception {
-    }
-
-    private void queryAll(UploadResult holder) throws Exception {
-        query((ImageUploadResult) holder);
-        query((Result) holder);
-        query((QueryResult) holder);
-        query((Holder) holder);
-        query((ResultHolder) holder);
-        query((Params) holder);
-        query((Request) holder);
-        query((TaskHolder) holder);
-        query((TaskResult) holder);
-        query(holder);
-    }
+    public abstract void query(ImageUploadResult imageUploadResult) throws Exception;
 
     public class ImageUploadResult {
 
         public T data;
         public Exception error;
         public int count;
-        public T result;
-        public T value;
-        public Exception exception;
-        public int total;
-        public int current_sz;
-        public boolean more;
-        public T extra;
-        public T message;
 
         public ImageUploadResult() {
         }
-
-        T value() {
-            return data != null ? data : result != null ? result : value != null ? value
-                    : extra != null ? extra : message;
-        }
-
-        Exception error() {
-            return error != null ? error : exception;
-        }
-    }
-
-    public class Result extends ImageUploadResult {
-    }
-
-    public class QueryResult extends Result {
-    }
-
-    public class Holder extends QueryResult {
-    }
-
-    public class ResultHolder extends Holder {
-    }
-
-    public class Params extends ResultHolder {
-    }
-
-    public class Request extends Params {
-    }
-
-    public class TaskHolder extends Request {
-    }
-
-    public class TaskResult extends TaskHolder {
-    }
-
-    public class UploadResult extends TaskResult {
     }
 
     public interface ImageUploadCallback<T> {
@@ -201,12 +112,6 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
         }
 
         void handle(Exception error, T data, int count);
-    }
-
-    public interface Callback<T> extends ImageUploadCallback<T> {
-    }
-
-    public interface TimeCapsuleCallback<T> extends ImageUploadCallback<T> {
     }
 
     /**

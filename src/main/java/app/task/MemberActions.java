@@ -236,7 +236,7 @@ public class MemberActions {
             @Override
             public void query(final Result result) throws Exception {
                 try {
-                    result.value = model.memberChangePhone(account, phone, agreed, subscribed);
+                    result.result = model.memberChangePhone(account, phone, agreed, subscribed);
                 } catch (Exception e) {
                     result.error = e;
                 }
@@ -248,9 +248,9 @@ public class MemberActions {
 
     /**
      * checkMember and checkMemberPhone differ only in the model call. Both report through
-     * ActionQueryTask.Callback.
+     * ActionQueryTask.QueryCallback.
      */
-    public void checkMember(final String account, ActionQueryTask.Callback callback) {
+    public void checkMember(final String account, ActionQueryTask.QueryCallback callback) {
         ActionQueryTask task = new ActionQueryTask() {
             @Override
             public ActionMessage query() throws Exception {
@@ -261,7 +261,7 @@ public class MemberActions {
         task.execute();
     }
 
-    public void checkMemberPhone(final String account, ActionQueryTask.Callback callback) {
+    public void checkMemberPhone(final String account, ActionQueryTask.QueryCallback callback) {
         ActionQueryTask task = new ActionQueryTask() {
             @Override
             public ActionMessage query() throws Exception {
@@ -287,7 +287,7 @@ public class MemberActions {
             @Override
             public void query(final Result result) throws Exception {
                 try {
-                    result.value = model.memberCodeLogin(account, password, agreed, subscribed,"","","","");
+                    result.result = model.memberCodeLogin(account, password, agreed, subscribed,"","","","");
                     // status becomes 1 only after memberCodeLogin returns. On an exception only
                     // error is set.
                     result.status = 1;
@@ -309,7 +309,7 @@ public class MemberActions {
             @Override
             public void query(final Result result) throws Exception {
                 try {
-                    result.value = model.memberCodeLogin(account, password, agreed, subscribed,station_id,platform,bundleid,appversion);
+                    result.result = model.memberCodeLogin(account, password, agreed, subscribed,station_id,platform,bundleid,appversion);
                     result.status = 1;
                 } catch (Exception e) {
                     result.error = e;
@@ -328,7 +328,7 @@ public class MemberActions {
             @Override
             public void query(final Result result) throws Exception {
                 try {
-                    result.value = model.memberConfirm(account, password, code, type, agreed, subscribed);
+                    result.result = model.memberConfirm(account, password, code, type, agreed, subscribed);
                     result.status = 1;
                 } catch (Exception e) {
                     result.error = e;
@@ -351,7 +351,7 @@ public class MemberActions {
             @Override
             public void query(final Result result) throws Exception {
                 try {
-                    result.value = model.memberSendSms(type, token, signType, toType);
+                    result.result = model.memberSendSms(type, token, signType, toType);
                     result.status = 1;
                 } catch (Exception e) {
                     result.error = e;
@@ -375,7 +375,7 @@ public class MemberActions {
             @Override
             public void query(final Result result) throws Exception {
                 try {
-                    result.value = model.memberVerify(account, password);
+                    result.result = model.memberVerify(account, password);
                 } catch (Exception e) {
                     result.error = e;
                 }
@@ -389,7 +389,7 @@ public class MemberActions {
             @Override
             public void query(final Result result) throws Exception {
                 try {
-                    result.value = model.memberVerify(account, password, code);
+                    result.result = model.memberVerify(account, password, code);
                 } catch (Exception e) {
                     result.error = e;
                 }

@@ -332,7 +332,7 @@ public class OrderTasks {
 
 			@Override
 			public void query(
-					QueryTask<OrderWithdrawMetas>.QueryResult qr) throws Exception {
+					QueryTask<OrderWithdrawMetas>.Result qr) throws Exception {
 
 				OrderWithdrawMetas result = null;
 				// Fresh loads the first page of 50, and the count is that page's size. Otherwise
@@ -364,7 +364,7 @@ public class OrderTasks {
 
 			@Override
 			public void query(
-					QueryTask<List<BankInfoMeta>>.QueryResult qr) throws Exception {
+					QueryTask<List<BankInfoMeta>>.Result qr) throws Exception {
 
 				// Failures are recorded on qr.error here rather than thrown out of query().
 				try {
@@ -397,7 +397,7 @@ public class OrderTasks {
 
 			@Override
 			public void query(
-					QueryTask<AccountInfoMeta>.QueryResult qr) throws Exception {
+					QueryTask<AccountInfoMeta>.Result qr) throws Exception {
 
 				try {
 					qr.result = model.getOrderManagers()
@@ -424,7 +424,7 @@ public class OrderTasks {
 
 			@Override
 			public void query(
-					QueryTask<AccountInfoMeta>.QueryResult qr) throws Exception {
+					QueryTask<AccountInfoMeta>.Result qr) throws Exception {
 
 				try {
 					qr.result = model.getOrderManagers()
@@ -442,7 +442,7 @@ public class OrderTasks {
 		new QueryTask<ShareInfoMeta>() {
 
 			@Override
-			public void query(QueryTask<ShareInfoMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ShareInfoMeta>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderProductManager().getShareInfo(productId);
 			}
 		}.setCallback(listener).execute();
@@ -456,7 +456,7 @@ public class OrderTasks {
 		new QueryTask<ProductReferMeta>() {
 
 			@Override
-			public void query(QueryTask<ProductReferMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ProductReferMeta>.Result qr) throws Exception {
 				try {
 					model.traceOp(op, value);
 				} catch (Exception e) {
@@ -470,7 +470,7 @@ public class OrderTasks {
 		new QueryTask<SpItem>() {
 
 			@Override
-			public void query(QueryTask<SpItem>.QueryResult qr) throws Exception {
+			public void query(QueryTask<SpItem>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().getSpShopInfo(shopId);
 			}
 		}.setCallback(listener).execute();
@@ -507,7 +507,7 @@ public class OrderTasks {
 	}
 
 	/** Same request as orderUnlike; the callback gets the server's ActionMessage. */
-	public void unlikeOrder(final String itemId, QueryTask.Callback<ActionMessage> listener) {
+	public void unlikeOrder(final String itemId, QueryTask.QueryCallback<ActionMessage> listener) {
 		new QueryTask<ActionMessage>() {
 
 			@Override
@@ -533,7 +533,7 @@ public class OrderTasks {
 		new QueryTask<VoActionResult>() {
 
 			@Override
-			public void query(QueryTask<VoActionResult>.QueryResult qr) throws Exception {
+			public void query(QueryTask<VoActionResult>.Result qr) throws Exception {
 				try {
 					qr.result = model.getMyGrabManager().grabSubscribe(grabId);
 				} catch (Exception e) {
@@ -562,7 +562,7 @@ public class OrderTasks {
 		new QueryTask<LikeCommentMeta>() {
 
 			@Override
-			public void query(QueryTask<LikeCommentMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<LikeCommentMeta>.Result qr) throws Exception {
 				try {
 					qr.result = model.likeComment(commentId, like, "0");
 				} catch (Exception e) {
@@ -577,7 +577,7 @@ public class OrderTasks {
 		new QueryTask<LikeCommentMeta>() {
 
 			@Override
-			public void query(QueryTask<LikeCommentMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<LikeCommentMeta>.Result qr) throws Exception {
 				try {
 					qr.result = model.likeComment(commentId, like, type);
 				} catch (Exception e) {
@@ -596,7 +596,7 @@ public class OrderTasks {
 		new QueryTask<AccountInfoMeta>() {
 
 			@Override
-			public void query(QueryTask<AccountInfoMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<AccountInfoMeta>.Result qr) throws Exception {
 				try {
 					qr.result = model.getOrderManagers().getOrderAccountManager()
 							.withdrawApply(userId, accountId, amount, code);
@@ -629,7 +629,7 @@ public class OrderTasks {
 		new QueryTask<StreetMeta>() {
 
 			@Override
-			public void query(QueryTask<StreetMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<StreetMeta>.Result qr) throws Exception {
 				if (refresh) {
 					if (clear) {
 						model.getOrderManagers().getStreetManager().clear(streetId);
@@ -664,7 +664,7 @@ public class OrderTasks {
 		new QueryTask<ProductClipMetas>() {
 
 			@Override
-			public void query(QueryTask<ProductClipMetas>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ProductClipMetas>.Result qr) throws Exception {
 				if (refresh) {
 					if (clear) {
 						model.getOrderManagers().getProductClipManager().clear(groupId, clipId);
@@ -691,7 +691,7 @@ public class OrderTasks {
 		new QueryTask<ProductClipMetas>() {
 
 			@Override
-			public void query(QueryTask<ProductClipMetas>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ProductClipMetas>.Result qr) throws Exception {
 				if (refresh) {
 					if (clear) {
 						model.getOrderManagers().getProductClipManager().clear(groupId, clipId);
@@ -750,7 +750,7 @@ public class OrderTasks {
 		new QueryTask<GrabArticleMetas>() {
 
 			@Override
-			public void query(QueryTask<GrabArticleMetas>.QueryResult qr) throws Exception {
+			public void query(QueryTask<GrabArticleMetas>.Result qr) throws Exception {
 				if (refresh) {
 					if (clear) {
 						model.getMyGrabManager().clearMyGrab(userId);
@@ -795,7 +795,7 @@ public class OrderTasks {
 		new QueryTask<OrderProductMetas>() {
 
 			@Override
-			public void query(QueryTask<OrderProductMetas>.QueryResult qr) throws Exception {
+			public void query(QueryTask<OrderProductMetas>.Result qr) throws Exception {
 				if (refresh) {
 					if (clear) {
 						model.getOrderManagers().getOrderProductManager().clear(shopId);
@@ -838,7 +838,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().orderCancel(orderId, reasonType,
 						reason);
 			}
@@ -850,7 +850,7 @@ public class OrderTasks {
 		new QueryTask<DiscountMeta>() {
 
 			@Override
-			public void query(QueryTask<DiscountMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<DiscountMeta>.Result qr) throws Exception {
 				try {
 					qr.result = model.orderGetDiscount(shopId, productId, amount);
 				} catch (Exception e) {
@@ -864,7 +864,7 @@ public class OrderTasks {
 		new QueryTask<ShareStatMeta>() {
 
 			@Override
-			public void query(QueryTask<ShareStatMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ShareStatMeta>.Result qr) throws Exception {
 				try {
 					qr.result = model.orderGetShareStat(productId);
 				} catch (Exception e) {
@@ -886,7 +886,7 @@ public class OrderTasks {
 		new QueryTask<OrderOrderMetas>() {
 
 			@Override
-			public void query(QueryTask<OrderOrderMetas>.QueryResult qr) throws Exception {
+			public void query(QueryTask<OrderOrderMetas>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().orderGroupOrders(groupId, status);
 			}
 		}.setCallback(listener).execute();
@@ -896,7 +896,7 @@ public class OrderTasks {
 		new QueryTask<VoSendSmsResult>() {
 
 			@Override
-			public void query(QueryTask<VoSendSmsResult>.QueryResult qr) throws Exception {
+			public void query(QueryTask<VoSendSmsResult>.Result qr) throws Exception {
 				try {
 					qr.result = model.getOrderManagers().getOrderAccountManager().accountSms(mobile);
 				} catch (Exception e) {
@@ -910,7 +910,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				try {
 					qr.result = model.getOrderManagers().getOrderDefinedListManager().orderSetCashPay(shopId,
 							enabled);
@@ -930,7 +930,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().addReview(orderId, productId,
 						content, uploadImages(images), score);
 			}
@@ -941,7 +941,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				try {
 					qr.result = model.getOrderManagers().getOrderDefinedListManager().orderSetOnlinePay(shopId,
 							enabled);
@@ -956,7 +956,7 @@ public class OrderTasks {
 		new QueryTask<ProductReferMeta>() {
 
 			@Override
-			public void query(QueryTask<ProductReferMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ProductReferMeta>.Result qr) throws Exception {
 				try {
 					model.collectPayLog(orderId, log);
 				} catch (Exception e) {
@@ -979,7 +979,7 @@ public class OrderTasks {
 		new QueryTask<ProductReferMeta>() {
 
 			@Override
-			public void query(QueryTask<ProductReferMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ProductReferMeta>.Result qr) throws Exception {
 				try {
 					model.collectPushLog(pushId, type, action, extra);
 				} catch (Exception e) {
@@ -993,7 +993,7 @@ public class OrderTasks {
 		new QueryTask<OrderOrderMeta>() {
 
 			@Override
-			public void query(QueryTask<OrderOrderMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<OrderOrderMeta>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().previewOrder(orderId);
 			}
 		}.setCallback(listener).execute();
@@ -1004,7 +1004,7 @@ public class OrderTasks {
 		new QueryTask<ProductRecommendMeta>() {
 
 			@Override
-			public void query(QueryTask<ProductRecommendMeta>.QueryResult qr) {
+			public void query(QueryTask<ProductRecommendMeta>.Result qr) {
 				try {
 					qr.result = model.commitProductRecommend(productId, content);
 				} catch (Exception e) {
@@ -1022,7 +1022,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				String clips = StringUtils.join(clipIds, ",");
 				String products = StringUtils.join(productIds, ",");
 				qr.result = model.getOrderManagers().getOrderProductManager().productApplyClip(products, clips);
@@ -1044,7 +1044,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				List<String> list = new ArrayList<>();
 				for (String key : products.keySet()) {
 					list.add(key);
@@ -1075,7 +1075,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				List<String> list = new ArrayList<>();
 				for (String key : products.keySet()) {
 					list.add(key);
@@ -1091,7 +1091,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				List<String> list = new ArrayList<>();
 				for (String key : products.keySet()) {
 					list.add(key);
@@ -1106,7 +1106,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().finishOrder(orderId);
 			}
 		}.setCallback(listener).execute();
@@ -1116,7 +1116,7 @@ public class OrderTasks {
 		new QueryTask<OrderProductMeta>() {
 
 			@Override
-			public void query(QueryTask<OrderProductMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<OrderProductMeta>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderProductManager().productInfo(productId);
 			}
 		}.setCallback(listener).execute();
@@ -1149,7 +1149,7 @@ public class OrderTasks {
 		new QueryTask<ProductListClipsMeta>() {
 
 			@Override
-			public void query(QueryTask<ProductListClipsMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ProductListClipsMeta>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderProductManager().productListClips(productId, all);
 			}
 		}.setCallback(listener).execute();
@@ -1160,7 +1160,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderProductManager().productPin(productId, shopId, pin);
 			}
 		}.setCallback(listener).execute();
@@ -1170,7 +1170,7 @@ public class OrderTasks {
 		new QueryTask<List<String>>() {
 
 			@Override
-			public void query(QueryTask<List<String>>.QueryResult qr) throws Exception {
+			public void query(QueryTask<List<String>>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().getCancelReasons();
 			}
 		}.setCallback(listener).execute();
@@ -1180,7 +1180,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderProductManager().productReceiveNotice(productId);
 			}
 		}.setCallback(listener).execute();
@@ -1191,7 +1191,7 @@ public class OrderTasks {
 		new QueryTask<Map<String, String>>() {
 
 			@Override
-			public void query(QueryTask<Map<String, String>>.QueryResult qr) throws Exception {
+			public void query(QueryTask<Map<String, String>>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderProductManager().getCommitmentInfo(productId);
 			}
 		}.setCallback(listener).execute();
@@ -1202,7 +1202,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderProductManager().productRemove(productId, shopId);
 			}
 		}.setCallback(listener).execute();
@@ -1218,7 +1218,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderProductManager().productRequestNotice(productId, type);
 			}
 		}.setCallback(listener).execute();
@@ -1231,7 +1231,7 @@ public class OrderTasks {
 		new QueryTask<GrabWinnerMetas>() {
 
 			@Override
-			public void query(QueryTask<GrabWinnerMetas>.QueryResult qr) throws Exception {
+			public void query(QueryTask<GrabWinnerMetas>.Result qr) throws Exception {
 				GrabWinnerMetas grabWinners = model.getMyGrabManager().getGrabWinners(grabId);
 				qr.result = grabWinners;
 				qr.count = grabWinners == null ? 0 : grabWinners.getData().size();
@@ -1243,7 +1243,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().refundApply(orderId);
 			}
 		}.setCallback(listener).execute();
@@ -1262,7 +1262,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().refundComplain(orderId, reason);
 			}
 		}.setCallback(listener).execute();
@@ -1284,7 +1284,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().refundConfirm(orderId);
 			}
 		}.setCallback(listener).execute();
@@ -1295,7 +1295,7 @@ public class OrderTasks {
 		new QueryTask<OrderDeliveryMeta>() {
 
 			@Override
-			public void query(QueryTask<OrderDeliveryMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<OrderDeliveryMeta>.Result qr) throws Exception {
 				try {
 					qr.result = model.getOrderDelivery(excuteType, shopId);
 				} catch (Exception e) {
@@ -1309,7 +1309,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().refundDeny(orderId);
 			}
 		}.setCallback(listener).execute();
@@ -1328,7 +1328,7 @@ public class OrderTasks {
 		new QueryTask<OrderRemoveMeta>() {
 
 			@Override
-			public void query(QueryTask<OrderRemoveMeta>.QueryResult qr) {
+			public void query(QueryTask<OrderRemoveMeta>.Result qr) {
 				try {
 					qr.result = model.getOrderManagers().getOrderDefinedListManager().removeItem(itemId, shopId);
 				} catch (Exception e) {
@@ -1343,7 +1343,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				qr.result = model.getOrderManagers().getOrderPlacedListManager().removeReview(orderId, reviewId);
 			}
 		}.setCallback(listener).execute();
@@ -1353,7 +1353,7 @@ public class OrderTasks {
 		new QueryTask<ProductReferMeta>() {
 
 			@Override
-			public void query(QueryTask<ProductReferMeta>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ProductReferMeta>.Result qr) throws Exception {
 				try {
 					qr.result = model.getProductRefer(productId, refer);
 				} catch (Exception e) {
@@ -1368,7 +1368,7 @@ public class OrderTasks {
 		new QueryTask<ActionMessage>() {
 
 			@Override
-			public void query(QueryTask<ActionMessage>.QueryResult qr) throws Exception {
+			public void query(QueryTask<ActionMessage>.Result qr) throws Exception {
 				try {
 					qr.result = model.setOrderDelivery(shopId, delivery);
 				} catch (Exception e) {
@@ -1392,7 +1392,7 @@ public class OrderTasks {
 		new QueryTask<VoSendSmsResult>() {
 
 			@Override
-			public void query(QueryTask<VoSendSmsResult>.QueryResult qr) throws Exception {
+			public void query(QueryTask<VoSendSmsResult>.Result qr) throws Exception {
 				try {
 					qr.result = model.smsCheck(code);
 					qr.count = 1;

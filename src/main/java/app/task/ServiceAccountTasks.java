@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each method wraps one manager call in an ImageUploadTask2. Its query fills resultHolder.result,
- * and for the load-more calls resultHolder.more, and then the callback is attached and the task
- * run. Exceptions thrown by query are not caught here; ImageUploadTask2 receives them.
+ * Each method wraps one manager call in an ImageUploadTask2. Its query fills resultHolder.data,
+ * and for the load-more calls resultHolder.count (1 when there is more), and then the callback
+ * is attached and the task run. Exceptions thrown by query are not caught here; ImageUploadTask2 receives them.
  */
 public class ServiceAccountTasks {
 
@@ -46,8 +46,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().modifyServiceProduct(id, meta);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().modifyServiceProduct(id, meta);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -60,7 +60,7 @@ public class ServiceAccountTasks {
 							ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>() {
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
 				// Only a non-empty list is uploaded. With null or no images, meta keeps whatever
 				// images it already had, and the review is still posted.
 				if (images != null && images.size() > 0) {
@@ -81,7 +81,7 @@ public class ServiceAccountTasks {
 						meta.setImages(reviewsList);
 					}
 				}
-				resultHolder.result = model.getServiceAccountManager().postReview(meta);
+				resultHolder.data = model.getServiceAccountManager().postReview(meta);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -91,8 +91,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<CanFavorMeta>() {
 
 			@Override
-			public void query(ImageUploadTask2<CanFavorMeta>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().productsCanFavor(id);
+			public void query(ImageUploadTask2<CanFavorMeta>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().productsCanFavor(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -101,8 +101,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ActionMessage>() {
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().productsDoFavor(id);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().productsDoFavor(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -111,8 +111,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ActionMessage>() {
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().productsUndoFavor(id);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().productsUndoFavor(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -122,8 +122,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ActionMessage>() {
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().setDefaultAddress(id);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().setDefaultAddress(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -139,7 +139,7 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ActionMessage>() {
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
 				// 上传商品图片，返回list
 				List<ImageStruct> pImagesStruct = uploadImagesForJson(pImages);
 				meta.setProduct_images(pImagesStruct);
@@ -155,7 +155,7 @@ public class ServiceAccountTasks {
 					defaultProductImage = meta.getProduct_images().get(0).getImage();
 				}
 				meta.setImage(defaultProductImage);
-				resultHolder.result = model.getServiceAccountManager().updataServiceProduct(id, meta);
+				resultHolder.data = model.getServiceAccountManager().updataServiceProduct(id, meta);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -164,8 +164,8 @@ public class ServiceAccountTasks {
 							ImageUploadTask2.ImageUploadCallback<ActionMessage> callback){
 		new ImageUploadTask2<ActionMessage>(){
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-                resultHolder.result = model.getServiceAccountManager().acceptInOrder(token, id);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+                resultHolder.data = model.getServiceAccountManager().acceptInOrder(token, id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -173,8 +173,8 @@ public class ServiceAccountTasks {
 	public void cancelInvalidFavors(ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>(){
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().accountFavorsInvalid();
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().accountFavorsInvalid();
 			}
 		}.setCallback(callback).execute();
 	}
@@ -183,8 +183,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().cancelServiceOrder(id);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().cancelServiceOrder(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -193,8 +193,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result= model.getServiceAccountManager().createAddress(addressDetailMeta);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data= model.getServiceAccountManager().createAddress(addressDetailMeta);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -203,8 +203,8 @@ public class ServiceAccountTasks {
 		new  ImageUploadTask2<CreateOrderRespMeta>(){
 
 			@Override
-			public void query(ImageUploadTask2<CreateOrderRespMeta>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().createServiceOrder(createOrderMeta);
+			public void query(ImageUploadTask2<CreateOrderRespMeta>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().createServiceOrder(createOrderMeta);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -218,7 +218,7 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<CreateProductRespMeta>() {
 
 			@Override
-			public void query(ImageUploadTask2<CreateProductRespMeta>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<CreateProductRespMeta>.ImageUploadResult resultHolder) throws Exception {
 				//商品图片
 				List<ImageStruct> pImageStruct = uploadImagesForJson(pImages);
 				meta.setProduct_images(pImageStruct);
@@ -233,7 +233,7 @@ public class ServiceAccountTasks {
 					defaultProductImage = meta.getProduct_images().get(0).getImage();
 				}
 				meta.setImage(defaultProductImage);
-				resultHolder.result= model.getServiceAccountManager().createServiceProduct(meta);
+				resultHolder.data= model.getServiceAccountManager().createServiceProduct(meta);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -243,8 +243,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().deleteAddress(addressId);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().deleteAddress(addressId);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -253,8 +253,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().deleteServiceProduct(id);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().deleteServiceProduct(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -263,8 +263,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ArrayList<IdNameMeta>>(){
 
 			@Override
-			public void query(ImageUploadTask2<ArrayList<IdNameMeta>>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().getAreaList(id);
+			public void query(ImageUploadTask2<ArrayList<IdNameMeta>>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().getAreaList(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -272,8 +272,8 @@ public class ServiceAccountTasks {
 	public void getCities(final String id, ImageUploadTask2.ImageUploadCallback<ArrayList<IdNameMeta>> callback) {
 		new ImageUploadTask2<ArrayList<IdNameMeta>>(){
 			@Override
-			public void query(ImageUploadTask2<ArrayList<IdNameMeta>>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().getCityList(id);
+			public void query(ImageUploadTask2<ArrayList<IdNameMeta>>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().getCityList(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -283,8 +283,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<OrderDetailMeta>(){
 
 			@Override
-			public void query(ImageUploadTask2<OrderDetailMeta>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().getInOrder(token);
+			public void query(ImageUploadTask2<OrderDetailMeta>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().getInOrder(token);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -293,8 +293,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<OrderDetailMeta>(){
 
 			@Override
-			public void query(ImageUploadTask2<OrderDetailMeta>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().getOrder(id);
+			public void query(ImageUploadTask2<OrderDetailMeta>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().getOrder(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -303,8 +303,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ProductRespMeta>(){
 
 			@Override
-			public void query(ImageUploadTask2<ProductRespMeta>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().getProduct(id);
+			public void query(ImageUploadTask2<ProductRespMeta>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().getProduct(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -313,9 +313,9 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ProviderRespMeta>(){
 
 			@Override
-			public void query(ImageUploadTask2<ProviderRespMeta>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<ProviderRespMeta>.ImageUploadResult resultHolder) throws Exception {
 				// The provider is looked up with application.L(), not with an id from the caller.
-				resultHolder.result = model.getServiceAccountManager().getProvider(application.L());
+				resultHolder.data = model.getServiceAccountManager().getProvider(application.L());
 			}
 		}.setCallback(callback).execute();
 	}
@@ -323,11 +323,11 @@ public class ServiceAccountTasks {
 	public void loadProvinces(ImageUploadTask2.ImageUploadCallback<ArrayList<IdNameMeta>> callback) {
 		new ImageUploadTask2<ArrayList<IdNameMeta>>(){
 			@Override
-			public void query(ImageUploadTask2<ArrayList<IdNameMeta>>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<ArrayList<IdNameMeta>>.ImageUploadResult resultHolder) throws Exception {
 				// Provinces are fetched only when addressesAreas() returns true. Otherwise query
 				// leaves result unset.
 				if (model.getServiceAccountManager().addressesAreas()) {
-					resultHolder.result = model.getServiceAccountManager().getProvinceList();
+					resultHolder.data = model.getServiceAccountManager().getProvinceList();
 				}
 			}
 		}.setCallback(callback).execute();
@@ -337,10 +337,10 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<Boolean>(){
 
 			@Override
-			public void query(ImageUploadTask2<Boolean>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<Boolean>.ImageUploadResult resultHolder) throws Exception {
 				// This goes to the user manager, not the service account manager. The Boolean is
 				// whatever handleTokenChanged returns.
-				resultHolder.result = model.getUserManager().handleTokenChanged();
+				resultHolder.data = model.getUserManager().handleTokenChanged();
 			}
 		}.setCallback(callback).execute();
 	}
@@ -349,8 +349,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<AddressDetailMetas>(){
 
 			@Override
-			public void query(ImageUploadTask2<AddressDetailMetas>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().listAddress();
+			public void query(ImageUploadTask2<AddressDetailMetas>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().listAddress();
 			}
 		}.setCallback(callback).execute();
 	}
@@ -362,8 +362,8 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ProductMetas>(){
 
 			@Override
-			public void query(ImageUploadTask2<ProductMetas>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().listFavors(id);
+			public void query(ImageUploadTask2<ProductMetas>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().listFavors(id);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -374,7 +374,7 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<OrderDetailMetas>(){
 
 			@Override
-			public void query(ImageUploadTask2<OrderDetailMetas>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<OrderDetailMetas>.ImageUploadResult resultHolder) throws Exception {
 				if (refresh) {
 					// With refresh set, the manager's incoming-order list is emptied before the
 					// first page is loaded.
@@ -383,7 +383,7 @@ public class ServiceAccountTasks {
 				// The argument order here is L() then status, the reverse of
 				// loadFirstOrderDetailMetas below.
 				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().loadFirstInOrders(application.L(),status);
-				resultHolder.result = orderDetailMetas;
+				resultHolder.data = orderDetailMetas;
 			}
 		}.setCallback(callback).execute();
 	}
@@ -393,14 +393,14 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<OrderDetailMetas>(){
 
 			@Override
-			public void query(ImageUploadTask2<OrderDetailMetas>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<OrderDetailMetas>.ImageUploadResult resultHolder) throws Exception {
 				if (refresh) {
 					// With refresh set, the order list is emptied before the first page is loaded.
 					model.getServiceAccountManager().clearOrderDetailMetas();
 				}
 				// status comes first here, then application.L().
 				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().loadFirstOrderDetailMetas(status, application.L());
-				resultHolder.result = orderDetailMetas;
+				resultHolder.data = orderDetailMetas;
 			}
 		}.setCallback(callback).execute();
 	}
@@ -410,13 +410,13 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<ProductMetas>(){
 
 			@Override
-			public void query(ImageUploadTask2<ProductMetas>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<ProductMetas>.ImageUploadResult resultHolder) throws Exception {
 				if (refresh) {
 					// With refresh set, the product list is emptied before loadFirstProducts runs.
 					model.getServiceAccountManager().clearProductMetas();
 				}
 				ProductMetas productMetas = model.getServiceAccountManager().loadFirstProducts();
-				resultHolder.result = productMetas;
+				resultHolder.data = productMetas;
 			}
 
 		}.setCallback(callback).execute();
@@ -426,13 +426,13 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<OrderDetailMetas>(){
 
 			@Override
-			public void query(ImageUploadTask2<OrderDetailMetas>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<OrderDetailMetas>.ImageUploadResult resultHolder) throws Exception {
 				// hasMore is what the load returns. The result is the list read back from the
 				// manager after loading, not a value returned by the load call.
 				boolean hasMore = model.getServiceAccountManager().loadMoreInOrders(application.L(), token);
 				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().getInOrderDetailMetas();
-				resultHolder.result = orderDetailMetas;
-				resultHolder.more = hasMore;
+				resultHolder.data = orderDetailMetas;
+				resultHolder.count = hasMore ? 1 : 0;
 			}
 		}.setCallback(callback).execute();
 	}
@@ -441,13 +441,13 @@ public class ServiceAccountTasks {
 		new ImageUploadTask2<OrderDetailMetas>(){
 
 			@Override
-			public void query(ImageUploadTask2<OrderDetailMetas>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<OrderDetailMetas>.ImageUploadResult resultHolder) throws Exception {
 				// Same pattern as loadMoreInOrders2: more comes from the load, and the list from
 				// getOrderDetailMetas afterwards.
 				boolean hasMore = model.getServiceAccountManager().loadMoreOrderDetailMetas(statusCode, application.L());
 				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().getOrderDetailMetas();
-				resultHolder.result = orderDetailMetas;
-				resultHolder.more = hasMore;
+				resultHolder.data = orderDetailMetas;
+				resultHolder.count = hasMore ? 1 : 0;
 			}
 		}.setCallback(callback).execute();
 	}
@@ -455,13 +455,13 @@ public class ServiceAccountTasks {
 	public void loadMoreProducts2(ImageUploadTask2.ImageUploadCallback<ProductMetas> callback) {
 		new ImageUploadTask2<ProductMetas>() {
 			@Override
-			public void query(ImageUploadTask2<ProductMetas>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<ProductMetas>.ImageUploadResult resultHolder) throws Exception {
 				// Same pattern: more comes from loadMoreProducts, and the list from
 				// getProductMetas afterwards.
 				boolean hasMore = model.getServiceAccountManager().loadMoreProducts();
 				ProductMetas productMetas = model.getServiceAccountManager().getProductMetas();
-				resultHolder.result = productMetas;
-				resultHolder.more = hasMore;
+				resultHolder.data = productMetas;
+				resultHolder.count = hasMore ? 1 : 0;
 			}
 		}.setCallback(callback).execute();
 	}
@@ -469,8 +469,8 @@ public class ServiceAccountTasks {
 	public void modifyAddress2(final AddressDetailMeta addressDetailMeta, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>() {
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
-				resultHolder.result = model.getServiceAccountManager().modifyAddress(addressDetailMeta);
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
+				resultHolder.data = model.getServiceAccountManager().modifyAddress(addressDetailMeta);
 			}
 		}.setCallback(callback).execute();
 	}
@@ -479,10 +479,10 @@ public class ServiceAccountTasks {
 								ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>() {
 			@Override
-			public void query(ImageUploadTask2<ActionMessage>.Result resultHolder) throws Exception {
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
 				// jsonObject is passed to modifyProvider unchanged, and its type is not checked
 				// here.
-				resultHolder.result = model.getServiceAccountManager().modifyProvider(jsonObject);
+				resultHolder.data = model.getServiceAccountManager().modifyProvider(jsonObject);
 			}
 		}.setCallback(callback).execute();
 	}

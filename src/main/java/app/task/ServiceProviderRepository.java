@@ -32,7 +32,7 @@ public class ServiceProviderRepository {
         new QueryTask<String>() {
             @Override
             public void query(final Result result) throws Exception {
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .addProviderCalls(code);
             }
         }.setCallback(callback).execute();
@@ -43,7 +43,7 @@ public class ServiceProviderRepository {
         new QueryTask<ProductRespMeta>() {
             @Override
             public void query(final Result result) throws Exception {
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .getProduct(providerId,productId);
             }
         }.setCallback(callback).execute();
@@ -54,7 +54,7 @@ public class ServiceProviderRepository {
         new QueryTask<ProviderRespMeta>() {
             @Override
             public void query(final Result result) throws Exception {
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .getProvider(providerId, app.L());
             }
         }.setCallback(callback).execute();
@@ -64,7 +64,7 @@ public class ServiceProviderRepository {
         new QueryTask<TokenMeta>() {
             @Override
             public void query(final Result result) throws Exception {
-                result.data = model.getUserManager().getTokenInShop();
+                result.result = model.getUserManager().getTokenInShop();
             }
         }.setCallback(callback).execute();
     }
@@ -75,7 +75,7 @@ public class ServiceProviderRepository {
         new QueryTask<ServiceCategoryMetas>() {
             @Override
             public void query(Result result) throws Exception {
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .listCategories(parentId, page, app.L());
             }
         }.setCallback(callback).execute();
@@ -88,7 +88,7 @@ public class ServiceProviderRepository {
         new QueryTask<ProductMetas>() {
             @Override
             public void query(Result result) throws Exception {
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .listRecommendedProducts(providerId, extra, cut);
             }
         }.setCallback(callback).execute();
@@ -111,7 +111,7 @@ public class ServiceProviderRepository {
                 if (isFirst) {
                     model.getServiceProviderManager().clearReviews();
                 }
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .loadFirstProductReviews(providerId, extra, page, cursor);
             }
         }.setCallback(callback).execute();
@@ -131,7 +131,7 @@ public class ServiceProviderRepository {
                     model.getServiceProviderManager()
                             .clearProviderProductsItem();
                 }
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .loadFirstProviderProducts(serviceProviderId, app.L(), type, page);
             }
         }.setCallback(callback).execute();
@@ -152,7 +152,7 @@ public class ServiceProviderRepository {
                 }
                 // The second argument is an empty string here and in loadMoreReviews2, so the
                 // first page and later pages are requested the same way.
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .loadFirstReviews(kind, "", extra, page, cursor);
             }
         }.setCallback(callback).execute();
@@ -174,7 +174,7 @@ public class ServiceProviderRepository {
                 if (isFirst){
                     model.getServiceProviderManager().clearProviders();
                 }
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .loadFirstProviders(cut, type, app.L(), sortOption, page, scenesId,province);
             }
         }.setCallback(callback).execute();
@@ -193,7 +193,7 @@ public class ServiceProviderRepository {
                 // the new page.
                 result.moreResult = model.getServiceProviderManager()
                         .loadMoreProductReviews(providerId,extra, page, cursor);
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .getReviewsItem();
             }
         }.setCallback(callback).execute();
@@ -210,7 +210,7 @@ public class ServiceProviderRepository {
                         .loadMoreProviderProducts(serviceProviderId,app.L(),extra,page);
                 // Products are read back per serviceProviderId. Reviews and providers are read as
                 // a single shared list.
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .getProviderProductsItem(serviceProviderId);
             }
         }.setCallback(callback).execute();
@@ -226,7 +226,7 @@ public class ServiceProviderRepository {
             public void query(Result result) throws Exception {
                 result.moreResult = model.getServiceProviderManager()
                         .loadMoreReviews(kind, "", extra, page, cursor);
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .getReviewsItem();
             }
         }.setCallback(callback).execute();
@@ -246,7 +246,7 @@ public class ServiceProviderRepository {
                         .loadMoreProviders(cut, type, app.L(),sortOption, page, scenesId,province);
                 // data is the full provider list after the new page is added, not just the page
                 // just loaded.
-                result.data = model.getServiceProviderManager()
+                result.result = model.getServiceProviderManager()
                         .getProvidersItem();
             }
         }.setCallback(callback).execute();

@@ -23,7 +23,7 @@ public class SocialTasks {
         this.model = model;
     }
 
-    public void loadUserSignLog(final String date, QueryTask.Callback<Map<String, String>> callback) {
+    public void loadUserSignLog(final String date, QueryTask.QueryCallback<Map<String, String>> callback) {
         new QueryTask<Map<String, String>>() {
             @Override
             public void query(Result result) throws Exception {
@@ -32,7 +32,7 @@ public class SocialTasks {
         }.setCallback(callback).execute();
     }
 
-    public void loadUserSignLogs(final String date, QueryTask.Callback<List<UserSignLog>> callback) {
+    public void loadUserSignLogs(final String date, QueryTask.QueryCallback<List<UserSignLog>> callback) {
         new QueryTask<List<UserSignLog>>() {
             @Override
             public void query(Result result) throws Exception {
@@ -41,7 +41,7 @@ public class SocialTasks {
         }.setCallback(callback).execute();
     }
 
-    public void loadUserScore(QueryTask.Callback<VoScore> callback) {
+    public void loadUserScore(QueryTask.QueryCallback<VoScore> callback) {
         new QueryTask<VoScore>() {
             @Override
             public void query(Result result) throws Exception {
@@ -50,7 +50,7 @@ public class SocialTasks {
         }.setCallback(callback).execute();
     }
 
-    public void loadUser(final boolean local, final boolean remote, QueryTask.Callback<User> callback) {
+    public void loadUser(final boolean local, final boolean remote, QueryTask.QueryCallback<User> callback) {
         new QueryTask<User>() {
             @Override
             public void query(Result result) throws Exception {
@@ -61,7 +61,7 @@ public class SocialTasks {
         }.setCallback(callback).execute();
     }
 
-    public void loadUserPoints(final boolean local, final boolean remote, QueryTask.Callback<VoScore> callback) {
+    public void loadUserPoints(final boolean local, final boolean remote, QueryTask.QueryCallback<VoScore> callback) {
         new QueryTask<VoScore>() {
             @Override
             public void query(Result result) throws Exception {
@@ -71,7 +71,7 @@ public class SocialTasks {
         }.setCallback(callback).execute();
     }
 
-    public void loadUserSign(QueryTask.Callback<VoUserSign> callback) {
+    public void loadUserSign(QueryTask.QueryCallback<VoUserSign> callback) {
         new QueryTask<VoUserSign>() {
             @Override
             public void query(Result result) throws Exception {
@@ -80,7 +80,7 @@ public class SocialTasks {
         }.setCallback(callback).execute();
     }
 
-    public void loadUserSignInfo(QueryTask.Callback<VoUserSign> callback) {
+    public void loadUserSignInfo(QueryTask.QueryCallback<VoUserSign> callback) {
         new QueryTask<VoUserSign>() {
             @Override
             public void query(Result result) throws Exception {
@@ -92,7 +92,7 @@ public class SocialTasks {
     /**
      * The ids are joined into one string and days is sent as text.
      */
-    public void supplementSign(final boolean isFree, final int days, final List<String> ids, QueryTask.Callback<VoUserSign> callback) {
+    public void supplementSign(final boolean isFree, final int days, final List<String> ids, QueryTask.QueryCallback<VoUserSign> callback) {
         new QueryTask<VoUserSign>() {
             @Override
             public void query(Result result) throws Exception {
@@ -112,7 +112,7 @@ public class SocialTasks {
 
     public void shareCoupon(final String couponId, final String promotionalCode,
                             final String posterDownloadUrl, final String qrImage, final int posterType,
-                            QueryTask.Callback<ActionMessage> callback) {
+                            QueryTask.QueryCallback<ActionMessage> callback) {
         new QueryTask<ActionMessage>() {
             @Override
             public void query(QueryTask.Result result) throws Exception {
@@ -125,7 +125,7 @@ public class SocialTasks {
      * 分享用户 ，生成分享用户海报
      */
     public void shareUser(final String shareType, final String userId, final String posterType,
-                          final String qrImage, QueryTask.Callback<ActionMessage> callback) {
+                          final String qrImage, QueryTask.QueryCallback<ActionMessage> callback) {
         new QueryTask<ActionMessage>() {
             @Override
             public void query(QueryTask.Result result) throws Exception {
@@ -142,7 +142,7 @@ public class SocialTasks {
                              final String qrPic, final String method,
                              final String qrUrl, final int posterType,
                              final String imgIds,
-                             QueryTask.Callback<ActionMessage> callback,
+                             QueryTask.QueryCallback<ActionMessage> callback,
                              final String source) {
         new QueryTask<ActionMessage>() {
             @Override
@@ -163,7 +163,7 @@ public class SocialTasks {
                                       final String qrPic, final String method,
                                       final String qrUrl, final int posterType,
                                       final String imgIds,
-                                      QueryTask.Callback<ActionMessage> callback) {
+                                      QueryTask.QueryCallback<ActionMessage> callback) {
         new QueryTask<ActionMessage>() {
             @Override
             public void query(QueryTask.Result result) throws Exception {
@@ -181,7 +181,7 @@ public class SocialTasks {
                                        final String posterPic,
                                        final String qrPic, final String method,
                                        final String qrUrl, final int posterType,
-                                       QueryTask.Callback<ActionMessage> callback,
+                                       QueryTask.QueryCallback<ActionMessage> callback,
                                        final String source) {
         new QueryTask<ActionMessage>() {
             @Override
@@ -198,7 +198,7 @@ public class SocialTasks {
                                    final String posterPic,
                                    final String qrPic, final String method,
                                    final String qrUrl, final int posterType,
-                                   QueryTask.Callback<ActionMessage> callback) {
+                                   QueryTask.QueryCallback<ActionMessage> callback) {
         // Same as shareArticleWithImage with no image ids. An empty string is passed instead of
         // null.
         shareArticleWithImage(articleId,
@@ -212,7 +212,7 @@ public class SocialTasks {
     /**
      * 分享App
      */
-    public void shareApp(final String method, final String url, QueryTask.Callback<ActionMessage>
+    public void shareApp(final String method, final String url, QueryTask.QueryCallback<ActionMessage>
             callback) {
         new QueryTask<ActionMessage>() {
             @Override

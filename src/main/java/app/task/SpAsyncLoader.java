@@ -262,7 +262,7 @@ public class SpAsyncLoader {
 	}
 
 	public void likeItem(final String key, final SpItem item,
-			QueryTask.Callback callback) {
+			QueryTask.QueryCallback callback) {
 		// The callback receives the ActionMessage returned by like().
 		QueryTask query = new QueryTask() {
 			@Override
@@ -275,7 +275,7 @@ public class SpAsyncLoader {
 	}
 
 	public void unlikeItem(final String key, final SpItem item,
-			QueryTask.Callback callback) {
+			QueryTask.QueryCallback callback) {
 		QueryTask query = new QueryTask() {
 			@Override
 			public ActionMessage query() throws Exception {

@@ -149,7 +149,7 @@ public class PersonalHomeIntents {
                         isAgent = profileParams.getIsAgent();
                         agentLevel = profileParams.getAgentLevel();
                     }
-                    result.value = ZhiyueApplication.getApplication().getAppModel().getUserExt(userId, isGroup, isBizUser, isAgent, type, agentLevel);
+                    result.result = ZhiyueApplication.getApplication().getAppModel().getUserExt(userId, isGroup, isBizUser, isAgent, type, agentLevel);
                 }
             }.setCallback(new QueryTask.QueryCallback<VoUserExt>() {
                 @Override

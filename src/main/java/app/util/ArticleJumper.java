@@ -644,7 +644,7 @@ public class ArticleJumper {
         new ImageUploadTask2<TabloidArticleBean>() {
 
             @Override
-            public void query(ResultHolder resultHolder) throws Exception {
+            public void query(ImageUploadResult resultHolder) throws Exception {
 
                 String str = app.getModel()
                         .getTabloidArticleDetail(articleId);
@@ -706,7 +706,7 @@ public class ArticleJumper {
             ImageUploadTask2<Article> task = new ImageUploadTask2<Article>() {
 
                 @Override
-                public void query(ResultHolder result) throws Exception {
+                public void query(ImageUploadResult result) throws Exception {
                     String json = articleFetcher.fetchDetailJsonById(itemId,
                             showNext, catId);
                     VoArticleDetail detail = articleFetcher.parseArticleDetail(json);
@@ -719,7 +719,7 @@ public class ArticleJumper {
                         Article a = ArticleBuilder.make(detail, null,
                                 app.getArticleOption(), app.getModel()
                                         .getMaxArticleImageWidth());
-                        result.value = a;
+                        result.data = a;
                     }
                 }
             };
@@ -738,7 +738,7 @@ public class ArticleJumper {
             ImageUploadTask2<Article> task = new ImageUploadTask2<Article>() {
 
                 @Override
-                public void query(ResultHolder result) throws Exception {
+                public void query(ImageUploadResult result) throws Exception {
                     String json = articleFetcher.fetchGrabJson(itemId);
                     GrabActionMessage msg = articleFetcher.parseGrabMessage(json);
                     // A grab message counts only when it is non-null, carries data and has code 0.
@@ -751,7 +751,7 @@ public class ArticleJumper {
                         Article a = ArticleBuilder.make(msg.getData(), null,
                                 app.getArticleOption(), app.getModel()
                                         .getMaxArticleImageWidth());
-                        result.value = a;
+                        result.data = a;
                     }
                 }
             };

@@ -279,11 +279,11 @@ public class DoorOpener {
                     new ImageUploadTask2<GetOpenTheDoor>() {
 
                         @Override
-                        public void query(ImageUploadTask2<GetOpenTheDoor>.Holder holder) {
-                            // Errors are only logged, so holder.value can stay null, and handle
+                        public void query(ImageUploadTask2<GetOpenTheDoor>.ImageUploadResult holder) {
+                            // Errors are only logged, so holder.data can stay null, and handle
                             // reports that as a failure.
                             try {
-                                holder.value = ZhiyueApplication.getInstance().getApi().openTheDoor(getDoorId(), location.getLongitude() + "," + location.getLatitude());
+                                holder.data = ZhiyueApplication.getInstance().getApi().openTheDoor(getDoorId(), location.getLongitude() + "," + location.getLatitude());
                             } catch (Exception e) {
                                 BleLog.i(e.getMessage());
                             }

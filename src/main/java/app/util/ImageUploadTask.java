@@ -60,7 +60,7 @@ public class ImageUploadTask {
     public final void submitImages() {
         ImageUploadTask2<HashMap<String, List<String>>> submitTask = new ImageUploadTask2<HashMap<String, List<String>>>() {
             @Override
-            public void query(ImageUploadTask2<HashMap<String, List<String>>>.Result queryer) throws Exception {
+            public void query(ImageUploadTask2<HashMap<String, List<String>>>.ImageUploadResult queryer) throws Exception {
                 try {
                     List<String> imageIDs = new ArrayList<>();
                     List<String> imageBase64s = new ArrayList<>();

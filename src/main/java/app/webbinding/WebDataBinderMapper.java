@@ -85,4 +85,15 @@ public class WebDataBinderMapper extends DataBinderMapper {
         }
         return null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return "layout/xbrid_activity_common_web_view_0".equals(tag) ? R.layout.xbrid_activity_common_web_view : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // 0 is the generator's "_all"; the only variable of this module is the view model.
+        return localId == 0 ? "_all" : localId == DataBindingIds.VERSION ? "viewModel" : null;
+    }
 }

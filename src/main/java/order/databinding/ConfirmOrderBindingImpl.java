@@ -191,7 +191,7 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
         this.contactValue.setTag(null);
         this.pickupAddressValue.setTag(null);
         this.payAmountValue.setTag(null);
-        L(root);
+        setRootTag(root);
         confirmClickListener = new ItemClickListener(this, 3);
         pickupClickListener = new ItemClickListener(this, 2);
         voucherClickListener = new ItemClickListener(this, 1);

@@ -236,7 +236,7 @@ public class PickupPointBinding extends PlaceListBinding implements ItemClickLis
             addressText.setVisibility(contentVisibility);
             TextViewBindingAdapter.setText(phoneText, contractText);
             phoneText.setVisibility(phoneVisibility);
-            TextViewBindingAdapter.c(this.placeNameText, placeName);
+            TextViewBindingAdapter.setText(this.placeNameText, placeName);
         }
         // Attached only on a full rebind. The listener reads presenter and place at click time, so
         // later changes need no re-attach.

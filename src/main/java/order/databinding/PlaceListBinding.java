@@ -27,7 +27,7 @@ public abstract class PlaceListBinding extends ViewDataBinding {
     @NonNull
     public final TextView phoneText;
     @NonNull
-    public final TextView distanceText;
+    public final TextView placeNameText;
     // variables
     @Nullable
     public PhoneViewModel presenter;
@@ -40,7 +40,7 @@ public abstract class PlaceListBinding extends ViewDataBinding {
         this.nameText = nameText;
         this.addressText = addressText;
         this.phoneText = phoneText;
-        this.distanceText = distanceText;
+        this.placeNameText = distanceText;
     }
 
     public abstract void setPresenter(@Nullable PhoneViewModel presenter);

@@ -1,6 +1,11 @@
 package order.ui;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.lifecycle.LiveData;
+
+import com.wellatro.bcommon.app.YdBaseApplication;
 
 import app.core.base.viewmodel.BaseViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -19,5 +24,15 @@ public final class PhoneViewModel extends BaseViewModel {
 
     public final LiveData<String> getPhone() {
         return this.phone;
+    }
+
+    /** Opens the dialer with the number (nothing happens for an empty one). */
+    public final void callPhone(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        YdBaseApplication.Companion.getContext().startActivity(intent);
     }
 }

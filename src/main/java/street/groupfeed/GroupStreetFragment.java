@@ -190,7 +190,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 
 								@Override
 								public void onClick(View rootView) {
-									VipLoginActivity.F2(getActivity(), loginRequestCode);
+									VipLoginActivity.startForResult(getActivity(), loginRequestCode);
 								}
 
 							});
@@ -569,7 +569,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 							showToast(R.string.error_query_data_failed);
 							// The offline panel's retry reloads whichever list this request was
 							// for, then hides the panel.
-							if (!app.L0().Q() || e instanceof NetworkUnusableException) {
+							if (!app.L0().isNetworkAvailable() || e instanceof NetworkUnusableException) {
 								// network unusable
 								findView(R.id.lay_network_unusable).setVisibility(View.VISIBLE);
 								findView(R.id.text_refresh).setOnClickListener(new View.OnClickListener() {
@@ -1284,7 +1284,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 						.isFromIntent(GroupStreetFragment.this.activity.getIntent());
 				String clipId = ad.getArticle().getClipId();
 				if (StringUtils.isBlank(clipId) && ad.getClip() != null && ad.getClip().getMeta() != null) {
-					clipId = ad.getClip().getMeta().getId();
+					clipId = ad.getClip().getMeta().getClipId();
 				}
 				StatisticalUtil.commit(
 						ViewArticleCommiter.headLineStamp(!groupMode ? ViewArticleCommiter.HeadLineClip.STREET

@@ -65,7 +65,7 @@ class UpdateManager(
 
     fun checkUpdate(upgradeParameters: Map<String, Any?>, onResult: ((String) -> Unit)?, listener: DownloadListener?){
         logger.debug(TAG, "start check update")
-        updater.checkVersion(upgradeParameters, object : DownloadCallback {
+        updater.checkVersion(upgradeParameters, object : DownloadCallback() {
             override fun onSucess(result: String) {
                 onResult?.invoke(result)
                 var info = UpdateInfo.parse(result, Any::class.java)
@@ -86,7 +86,7 @@ class UpdateManager(
         val isTempExists = File(isTemp).exists()
         if(isTempExists){
             logger.debug(TAG,"has temp")
-            AssetCopier(context).SourceCopier(tempPath).copy(targetPath)
+            AssetCopier(context).FileEntryCopier(tempPath).copyToTarget(targetPath)
             currentVersion = tempVersion
             FileRemover(context).delete(File(ResourceStore(context,tempPath,false).basePath()))
         }

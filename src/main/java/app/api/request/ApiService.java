@@ -252,7 +252,7 @@ public class ApiService {
         String ret = this.fetcher.fetchContent(ApiUrls.agreeUsersUrl(), RequestParams.agreeUsersParams(articleId, page, size));
         // Only null is mapped to an empty AgreeUsersMeta. An empty but non-null reply still goes
         // to the parser and may raise DataParserException.
-        return ret != null ? this.parser.parseAgreeUsers(ret) : new AgreeUsersMeta();
+        return ret != null ? this.parser.parseAgreeUsersMeta(ret) : new AgreeUsersMeta();
     }
 
     public String fetchRawRecords(String uid, String page, String size) throws HttpException {
@@ -262,19 +262,19 @@ public class ApiService {
     public OrderItemMetas fetchOrderItems(String principalKey, String buyerKey) throws HttpException, DataParserException {
         String ret = this.fetcher.fetchContent(ApiUrls.orderItemsUrl(), RequestParams.orderItemsParams(principalKey, buyerKey));
         // A null reply yields OrderItemMetas built with null.
-        return ret != null ? this.parser.parseOrderItems(ret) : new OrderItemMetas(null);
+        return ret != null ? this.parser.parseOrderItemMetas(ret) : new OrderItemMetas(null);
     }
 
     public OrderItemMetas fetchOrderItemsByIds(String itemIds, String articleId, String zyId) throws HttpException, DataParserException {
         // The fourth parameter is always passed as an empty string from here.
         String ret = this.fetcher.fetchContent(ApiUrls.orderItemsUrl(), RequestParams.orderItemsByIdsParams(itemIds, articleId, zyId, ""));
-        return ret != null ? this.parser.parseOrderItems(ret) : new OrderItemMetas(null);
+        return ret != null ? this.parser.parseOrderItemMetas(ret) : new OrderItemMetas(null);
     }
 
     public AddressDetailMetas fetchAddressDetails() throws HttpException, DataParserException {
         // No query parameters are sent. A blank reply yields null, so callers must null-check.
         String ret = this.fetcher.requestContent(ApiUrls.addressDetailsUrl(), null, false);
-        return StringUtils.isBlank(ret) ? null : this.parser.parseAddressDetails(ret);
+        return StringUtils.isBlank(ret) ? null : this.parser.parseAddressDetailMetas(ret);
     }
 
     public ActionMessage submitTwoFieldAction(String uid, String token) throws HttpException, DataParserException {
@@ -328,7 +328,7 @@ public class ApiService {
     public CreateOrderRespMeta fetchCreatedOrder(String json) throws HttpException, DataParserException {
         String ret = this.fetcher.fetchWithBody(ApiUrls.createOrderUrl(), json, false);
         // A blank reply yields null.
-        return StringUtils.isBlank(ret) ? null : this.parser.parseCreateOrderResp(ret);
+        return StringUtils.isBlank(ret) ? null : this.parser.parseCreateOrderRespMeta(ret);
     }
 
     public CommonResponseWrapper<List<VoArticleDetail>> fetchArticleDetailList(String auids) throws HttpException, DataParserException {
@@ -346,7 +346,7 @@ public class ApiService {
 
     public OrderOrderMeta fetchOrderDetail(String oid) throws HttpException, DataParserException {
         String ret = this.fetcher.fetchContent(ApiUrls.orderByIdUrl(), RequestParams.orderByIdParams(oid));
-        return ret != null ? this.parser.parseOrderOrder(ret) : new OrderOrderMeta();
+        return ret != null ? this.parser.parseOrderOrderMeta(ret) : new OrderOrderMeta();
     }
 
     public Map<String, String> fetchKeyValueMap(String fname) throws HttpException, DataParserException {
@@ -359,7 +359,7 @@ public class ApiService {
         String ret = this.fetcher.requestContent(ApiUrls.serviceCategoriesUrl(), RequestParams.serviceCategoriesParams(num, offset, auth), false);
         // A blank reply yields null, and num, offset and auth go into the service-category
         // parameter list.
-        return StringUtils.isBlank(ret) ? null : this.parser.parseServiceCategories(ret);
+        return StringUtils.isBlank(ret) ? null : this.parser.parseServiceCategoryMetas(ret);
     }
 
     public GroupMeta fetchGroupMeta(String uid) throws HttpException, DataParserException {
@@ -368,10 +368,10 @@ public class ApiService {
     }
 
     public OrderOrderMeta fetchOrderForCurrentUser(String oid) throws HttpException, DataParserException {
-        // The getFingerprint() value is sent along with the order id, so the lookup is tied to
+        // The getBlackBox() value is sent along with the order id, so the lookup is tied to
         // that value as well as to oid.
-        String ret = this.fetcher.fetchContent(ApiUrls.currentUserOrderUrl(), RequestParams.currentUserOrderParams(oid, getFingerprint()));
-        return ret != null ? this.parser.parseOrderOrder(ret) : new OrderOrderMeta();
+        String ret = this.fetcher.fetchContent(ApiUrls.currentUserOrderUrl(), RequestParams.currentUserOrderParams(oid, getBlackBox()));
+        return ret != null ? this.parser.parseOrderOrderMeta(ret) : new OrderOrderMeta();
     }
 
     public VoSearchResult searchVoItems(String feedId, String tag, String countType) throws HttpException, DataParserException {
@@ -409,7 +409,7 @@ public class ApiService {
     public CreateProductRespMeta fetchCreatedProduct(String json) throws HttpException, DataParserException {
         String ret = this.fetcher.fetchWithBody(ApiUrls.createProductUrl(), json, false);
         // A blank reply yields null.
-        return StringUtils.isBlank(ret) ? null : this.parser.parseCreateProductResp(ret);
+        return StringUtils.isBlank(ret) ? null : this.parser.parseCreateProductRespMeta(ret);
     }
 
     public String fetchCommentsRaw(String articleId, String baseCommentLabel, int order, String afterCommentLabel, int offset, int topCount, boolean rawContentReturn, long showType) throws HttpException {
@@ -428,7 +428,7 @@ public class ApiService {
     public OrderOrderMetas fetchOrderList(String uid, String method, String foo, String bar) throws HttpException, DataParserException {
         String ret = this.fetcher.fetchContent(ApiUrls.orderListUrl(), RequestParams.orderListParams(uid, method, foo, bar));
         // A null reply yields OrderOrderMetas built with null.
-        return ret != null ? this.parser.parseOrderOrders(ret) : new OrderOrderMetas(null);
+        return ret != null ? this.parser.parseOrderOrderMetas(ret) : new OrderOrderMetas(null);
     }
 
     public List<UserSignLog> fetchUserSignLogs(String fname) throws HttpException, DataParserException {
@@ -440,7 +440,7 @@ public class ApiService {
     public ProductMetas fetchProductList(int num, int offset) throws HttpException, DataParserException {
         String ret = this.fetcher.requestContent(ApiUrls.productListUrl(), RequestParams.productListParams(num, offset), false);
         // A blank reply yields null.
-        return StringUtils.isBlank(ret) ? null : this.parser.parseProducts(ret);
+        return StringUtils.isBlank(ret) ? null : this.parser.parseProductMetas(ret);
     }
 
     public CommonResponseWrapper<MpInfoBvo> fetchMpInfo(String auids) throws HttpException, DataParserException {
@@ -496,18 +496,18 @@ public class ApiService {
         String ret = fetchCommentsRaw(articleId, baseCommentLabel, order, afterCommentLabel, offset, topCount, rawContentReturn, showType);
         // The parsed comments are paired with the raw response string. On a null response the pair
         // holds an empty CommentBvos and a null raw string.
-        return new MetaWithContent<>(ret != null ? this.parser.parseCommentBvosOther(ret) : new CommentBvos(), ret);
+        return new MetaWithContent<>(ret != null ? this.parser.parseCommentBvos(ret) : new CommentBvos(), ret);
     }
 
     public DiversTagsBean fetchDiversTags(String articleId) throws HttpException, DataParserException, JSONException {
         String ret = this.fetcher.loadContent(ApiUrls.diversTagsUrl(), RequestParams.diversTagsParams(articleId));
-        return ret != null ? this.parser.parseDiversTags(ret) : null;
+        return ret != null ? this.parser.parseDiversTagsBean(ret) : null;
     }
 
     public OrderPayParams fetchOrderPayParams(String num, String lastName, String mobile) throws HttpException, DataParserException {
         String ret = this.fetcher.fetchContent(ApiUrls.orderPayUrl(), RequestParams.orderPayParams(num, lastName, mobile));
         // A null reply yields an empty OrderPayParams.
-        return ret != null ? this.parser.parsePayParams(ret) : new OrderPayParams();
+        return ret != null ? this.parser.parseOrderPayParams(ret) : new OrderPayParams();
     }
 
     public VoScore fetchScore() throws HttpException, DataParserException {
@@ -519,7 +519,7 @@ public class ApiService {
     public OrderDetailMetas fetchOrderDetails(String authCfg, String jsonStr, int tabIndex, int state) throws HttpException, DataParserException {
         String ret = this.fetcher.requestContent(ApiUrls.orderDetailsUrl(), RequestParams.orderDetailsParams(authCfg, jsonStr, tabIndex, state), false);
         // A blank reply yields null.
-        return StringUtils.isBlank(ret) ? null : this.parser.parseOrderDetails(ret);
+        return StringUtils.isBlank(ret) ? null : this.parser.parseOrderDetailMetas(ret);
     }
 
     public ActionMessage submitSingleValueAction(String gid) throws HttpException, DataParserException {
@@ -636,7 +636,7 @@ public class ApiService {
 
     public List<VideoRuleDefineBean> fetchVideoRules(String videoId) throws HttpException, DataParserException {
         String ret = this.fetcher.fetchContent(ApiUrls.videoRulesUrl(), RequestParams.videoRulesParams(videoId));
-        return this.parser.parseVideoRules(ret);
+        return this.parser.parseVideoRuleDefineBeans(ret);
     }
 
     public void sendClipPaging(Object tag, String locIndex, int topCount, int fpage, ResponseCallback rcb) {
@@ -678,8 +678,8 @@ public class ApiService {
     }
 
     public BindUser bindUser(String authCfg, String code, String name, String jifen, String aid, String token) throws HttpException, DataParserException {
-        // getFingerprint() is appended after the caller's six values.
-        String ret = this.fetcher.fetchContent(ApiUrls.bindUserUrl(), RequestParams.bindUserParams(authCfg, code, name, jifen, aid, token, getFingerprint()));
+        // getBlackBox() is appended after the caller's six values.
+        String ret = this.fetcher.fetchContent(ApiUrls.bindUserUrl(), RequestParams.bindUserParams(authCfg, code, name, jifen, aid, token, getBlackBox()));
         return ret != null ? this.parser.parseBindUser(ret) : null;
     }
 
@@ -746,7 +746,7 @@ public class ApiService {
     }
 
     public ReviewMetas fetchReviews(String itemId, int i, int limit, String loadType, int cacheType, String loadId) throws HttpException, DataParserException {
-        String url = ApiUrls.reviewsUrl(itemId);
+        String url = ApiUrls.productReviewsByIdUrl(itemId);
         List<NameValuePair> params = RequestParams.reviewsParams(i, limit, loadType, cacheType, loadId);
         String json = fetcher.loadContent(url, params, false);
         // isBlank also catches a body of only whitespace, so such a body returns null instead of
@@ -793,7 +793,7 @@ public class ApiService {
 
     public BindUser fetchBindUser(String prefix, String countryCode, String phone, String code, String userId, String message) throws HttpException, DataParserException {
         // The fingerprint is read on every call and passed as the last argument to bindUserParams.
-        String fp = this.getFingerprint();
+        String fp = getBlackBox();
         String url = ApiUrls.bindUserUrl();
         List<NameValuePair> params = RequestParams.bindUserParams(prefix, countryCode, phone, code, userId, message, fp);
         String json = fetcher.fetchContent(url, params);
@@ -837,7 +837,7 @@ public class ApiService {
         String json = fetcher.requestContent(originUrl, params);
         // The body is unwrapped with String as the payload type. A null body gives null, not an
         // empty wrapper.
-        return json != null ? parser.parseResponseWrapper(json, String.class) : null;
+        return json != null ? parser.parseCommonResponse(json, String.class) : null;
     }
 
 
@@ -916,9 +916,7 @@ public class ApiService {
     }
 
     public void enqueueAgreeUsers(Object tag, String itemId, String offset, int size, ResponseCallback<AgreeUsersMeta> responseCallback) {
-        // agreeUsersUrl returns an object, not a String, so it is turned into a URL with toUrl()
-        // here.
-        String originUrl = ApiUrls.agreeUsersUrl().toUrl();
+        String originUrl = ApiUrls.agreeUsersUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
                 .originalUrl(originUrl)
                 .addParam("id", itemId)
@@ -973,7 +971,7 @@ public class ApiService {
         String json = fetcher.loadContent(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
-        return parser.parseServiceCategories(json);
+        return parser.parseServiceCategoryMetas(json);
     }
 
 
@@ -983,7 +981,7 @@ public class ApiService {
         // A blank body gives null. requestContent is called with no parameters.
         if (StringUtils.isBlank(json))
             return null;
-        return parser.parseWallet(json);
+        return parser.parseWalletMeta(json);
     }
 
     public String fetchLongPaged(long commentId, int i, int i1) throws HttpException {
@@ -1056,7 +1054,7 @@ public class ApiService {
         // only spaces is not caught and still goes out.
         if (itemId == null || itemId.length() == 0)
             return false;
-        String url = ApiUrls.streamUrl(itemId).toUrl();
+        String url = ApiUrls.streamUrl(itemId);
         // This method does not close the stream. The caller opened it and must close it.
         return downloadToStream(url, stream, null);
     }
@@ -1073,12 +1071,12 @@ public class ApiService {
         String url = ApiUrls.postArticleConfigUrl();
         String json = fetcher.requestContent(url, null);
         // A null body gives null, not an empty wrapper. An empty string still goes to the parser.
-        return json != null ? parser.parseResponseWrapper(json, PostArticleConfigResult.class) : null;
+        return json != null ? parser.parseCommonResponse(json, PostArticleConfigResult.class) : null;
 
     }
 
     public void enqueueKeywordClip(Object tag, String str, String clipId, ResponseCallback<String> callback) {
-        String originUrl = ApiUrls.keywordClipUrl().toUrl();
+        String originUrl = ApiUrls.keywordClipUrl();
         HttpResponse httpResponse = HttpResponse.create()
                 .originalUrl(originUrl)
                 .addParam("keyword", str)
@@ -1126,7 +1124,7 @@ public class ApiService {
     }
 
     public void enqueueAreaItem(Object tag, String areaId, String itemId, ResponseCallback callback) {
-        String originUrl = ApiUrls.areaItemUrl().toUrl();
+        String originUrl = ApiUrls.areaItemUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
                 .originalUrl(originUrl)
                 .addParam("areaId", areaId)
@@ -1187,7 +1185,7 @@ public class ApiService {
         String json = fetcher.loadContent(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
-        return parser.parseProductResp(json);
+        return parser.parseProductRespMeta(json);
     }
 
     public WxUserInfo fetchWxUserInfo(String str, String str_1) throws HttpException, DataParserException {
@@ -1203,7 +1201,7 @@ public class ApiService {
         String json = fetcher.loadContent(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
-        return parser.parseProviders(json);
+        return parser.parseProviderMetas(json);
     }
 
     public void enqueueActionKey(Object tag, String action, ResponseCallback callback) {
@@ -1235,9 +1233,7 @@ public class ApiService {
     }
 
     public void enqueueRedPacketAlt(Object tag, ResponseCallback<MyRedPacketMeta> responseCallback) {
-        // redPacketAltUrl returns an object that is turned into a URL with toUrl(), unlike
-        // redPacketListUrl.
-        String url = ApiUrls.redPacketAltUrl().toUrl();
+        String url = ApiUrls.redPacketAltUrl();
         HttpResponse httpResponse = HttpResponse.create()
                 .originalUrl(url)
                 .build();
@@ -1313,7 +1309,7 @@ public class ApiService {
         String url = ApiUrls.topicListUrl();
         String json = fetcher.fetchContent(url, params);
         // parseTopicList gets the body with no null or blank check.
-        return parser.parseTopicList(json);
+        return parser.parseTopicListBeans(json);
     }
 
 
@@ -1343,7 +1339,7 @@ public class ApiService {
         String json = fetcher.requestContent(url, null);
         // The payload is parsed as a list of InitMenuBvo inside the wrapper. A null body gives
         // null.
-        return json != null ? parser.parseResponseWrapperList(json, InitMenuBvo.class) : null;
+        return json != null ? parser.parseCommonResponseArray(json, InitMenuBvo.class) : null;
     }
 
     public GrabSettingsMeta fetchGrabSettings() throws HttpException, DataParserException {
@@ -1360,7 +1356,7 @@ public class ApiService {
         String json = fetcher.loadContent(url, null, false);
         if (StringUtils.isBlank(json))
             return null;
-        return parser.parseProductResp(json);
+        return parser.parseProductRespMeta(json);
     }
 
 
@@ -1368,7 +1364,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.productListClipsParams(value, b1);
         String json = fetcher.fetchContent(ApiUrls.productListClipsUrl(), params);
         // Only a null body gives null. An empty string still goes to parseProductListClips.
-        return json != null ? parser.parseProductListClips(json) : null;
+        return json != null ? parser.parseProductListClipsMeta(json) : null;
     }
 
     /*
@@ -1393,7 +1389,7 @@ public class ApiService {
         HttpRequestCall requestCall = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder requestBuilder = HttpResponse.newBuilder();
         requestBuilder.url(ApiUrls.secureUrl());
-        requestBuilder.param("sec", getFingerprint());
+        requestBuilder.param("sec", getBlackBox());
         requestCall.execute(requestBuilder.build(),callback);
     }
 
@@ -1417,7 +1413,7 @@ public class ApiService {
     public void getRedPacketReceiveList(Object user, long redPacketId, long offset,ResponseCallback<RedPacketReceiveMeta> responseCallback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(user);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
-        builder.url(ApiUrls.redPacketReceiveUrl().getUrl());
+        builder.url(ApiUrls.redPacketReceiveUrl());
         // Numeric IDs are sent as decimal text, for example 1024 becomes "1024".
         builder.param("redPacketId", String.valueOf(redPacketId));
         builder.param("offset",String.valueOf(offset));
@@ -1442,7 +1438,7 @@ public class ApiService {
     public void submitItemClipAction(Object user, String actionCode, String extCode, String itemCode, String category, ResponseCallback<VoDingActionResult> responseCallback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(user);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
-        builder.url(ApiUrls.itemClipActionUrl().getUrl());
+        builder.url(ApiUrls.itemClipActionUrl());
         builder.param("itemId", actionCode);
         builder.param("clipId", extCode);
         builder.param("action", itemCode);
@@ -1475,7 +1471,7 @@ public class ApiService {
         String responseBody = fetcher.get(ApiUrls.productReferUrl(), params);
         // A null body gives an empty ProductReferMeta, never null. Only null triggers the
         // fallback; a blank body is still parsed.
-        ProductReferMeta result = responseBody != null ? parser.parseProductRefer(responseBody) : new ProductReferMeta();
+        ProductReferMeta result = responseBody != null ? parser.parseProductReferMeta(responseBody) : new ProductReferMeta();
         return result;
     }
 
@@ -1493,7 +1489,7 @@ public class ApiService {
         String responseBody = fetcher.getWithFlag(ApiUrls.reviewsUrl(), params, false);
         if (StringUtils.isBlank(responseBody))
             return null;
-        return parser.parseReviews(responseBody);
+        return parser.parseReviewMetas(responseBody);
     }
 
     /**
@@ -1514,7 +1510,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.productRecommendParams(acCode, closeAutoCode);
         String responseBody = fetcher.get(ApiUrls.productRecommendUrl(), params);
         // A null body gives an empty ProductRecommendMeta, never null.
-        ProductRecommendMeta result = responseBody != null ? parser.parseProductRecommend(responseBody) : new ProductRecommendMeta();
+        ProductRecommendMeta result = responseBody != null ? parser.parseProductRecommendMeta(responseBody) : new ProductRecommendMeta();
         return result;
     }
 
@@ -1529,7 +1525,7 @@ public class ApiService {
     public void getRedPacket(Object user, long redPacketId,ResponseCallback<RedPacketGetMessage> responseCallback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(user);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
-        builder.url(ApiUrls.redPacketGetUrl().getUrl());
+        builder.url(ApiUrls.redPacketGetUrl());
         builder.param("redPacketId",String.valueOf(redPacketId));
         requestCall.execute(builder.build(),responseCallback);
     }
@@ -1580,8 +1576,8 @@ public class ApiService {
     public ProductClipMetas getProductClips(String showId, String acCode, String closeAutoCode, String pageSize) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.productClipParams(showId, acCode, closeAutoCode, pageSize);
         String responseBody = fetcher.get(ApiUrls.productClipsUrl(), params);
-        // Null and blank handling of the body is left entirely to loadProductClips.
-        return loadProductClips(responseBody);
+        // Null and blank handling of the body is left entirely to parseProductClips.
+        return parseProductClips(responseBody);
     }
 
     public CommonResponseWrapper<ProfileShopTabResult> getProfileShopTabs(String showId,String shareAcCode,String closeAutoCode) throws HttpException, DataParserException {
@@ -1603,7 +1599,7 @@ public class ApiService {
         String responseBody = fetcher.getWithFlag(ApiUrls.reviewsFilterUrl(), params,false);
         if (StringUtils.isBlank(responseBody))
             return null;
-        return parser.parseReviews(responseBody);
+        return parser.parseReviewMetas(responseBody);
     }
 
     public GetOpenTheDoor getOpenTheDoor(String JSon, String isOpen) throws HttpException, DataParserException {
@@ -1647,7 +1643,7 @@ public class ApiService {
     public void submitDingAction(Object user, String actionCode, String extCode, String categoryName, ResponseCallback<VoDingActionResult> responseCallback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(user);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
-        builder.url(ApiUrls.dingActionUrl().getUrl());
+        builder.url(ApiUrls.dingActionUrl());
         builder.param("itemId",actionCode);
         builder.param("clipId", extCode);
         builder.param("type",categoryName);
@@ -1681,7 +1677,7 @@ public class ApiService {
         String responseBody = fetcher.getWithFlag(ApiUrls.providerUrl(), params,false);
         if (StringUtils.isBlank(responseBody))
             return null;
-        return parser.parseProviderResp(responseBody);
+        return parser.parseProviderRespMeta(responseBody);
     }
 
     //获取操作结果
@@ -1699,7 +1695,7 @@ public class ApiService {
         String responseBody = fetcher.getWithFlag(ApiUrls.orderDetailsUrl(), params, false);
         if (StringUtils.isBlank(responseBody))
             return null;
-        return parser.parseOrderDetails(responseBody);
+        return parser.parseOrderDetailMetas(responseBody);
     }
 
     public String fetchRawStringByLong(long acStatisticalType, int type) throws HttpException {
@@ -1764,14 +1760,14 @@ public class ApiService {
     public HostQueryResult getHostQuery() throws HttpException, DataParserException {
         String responseBody = fetcher.get(ApiUrls.hostQueryUrl(), RequestParams.hostQueryParams());
         // A null body gives an empty HostQueryResult, never null.
-        return responseBody != null ? parser.parseHostQuery(responseBody) : new HostQueryResult();
+        return responseBody != null ? parser.parseHostQueryResult(responseBody) : new HostQueryResult();
     }
 
     public ProviderRespMeta getProviderByPair(String acCode, String closeAutoCode) throws HttpException, DataParserException {
         String responseBody = fetcher.getWithFlag(ApiUrls.providerAppUrl(acCode, closeAutoCode), null, false);
         if (StringUtils.isBlank(responseBody))
             return null;
-        return parser.parseProviderResp(responseBody);
+        return parser.parseProviderRespMeta(responseBody);
     }
 
     public GrabWinDetailMeta getGrabWinDetail(String showId, String acCode) throws HttpException, DataParserException {
@@ -1807,7 +1803,7 @@ public class ApiService {
         String responseBody = fetcher.getWithFlag(ApiUrls.canFavorUrl(showId), null,false);
         if (StringUtils.isBlank(responseBody))
             return null;
-        return parser.parseCanFavor(responseBody);
+        return parser.parseCanFavorMeta(responseBody);
     }
 
     /**
@@ -1913,7 +1909,7 @@ public class ApiService {
         String responseBody = fetcher.getWithFlag(ApiUrls.canLikeUrl(showId), null, false);
         if (StringUtils.isBlank(responseBody))
             return null;
-        return parser.parseCanLike(responseBody);
+        return parser.parseCanLikeMeta(responseBody);
     }
 
     /**
@@ -1979,14 +1975,14 @@ public class ApiService {
         String responseBody = fetcher.getWithFlag(ApiUrls.serviceCategoryUrl(showId), null, false);
         if (StringUtils.isBlank(responseBody))
             return null;
-        return parser.parseServiceCategoryResp(responseBody);
+        return parser.parseServiceCategoryRespMeta(responseBody);
     }
 
     public TopicListMainBean getTopicList(String acCode, int type) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.topicListParams(acCode, type);
         String responseBody = fetcher.get(ApiUrls.topicListUrl(), params);
         // A null body gives an empty TopicListMainBean, never null.
-        return responseBody != null ? parser.parseTopicListMain(responseBody) : new TopicListMainBean();
+        return responseBody != null ? parser.parseTopicListMainBean(responseBody) : new TopicListMainBean();
     }
 
     public QiniuMeta getQiniuToken() throws HttpException, DataParserException {
@@ -1994,7 +1990,7 @@ public class ApiService {
         String responseBody = fetcher.get(ApiUrls.qiniuTokenUrl(), params);
         // An empty parameter list is sent here, not null as in the other parameterless GET calls.
         // A null body gives an empty QiniuMeta.
-        return responseBody != null ? parser.parseQiniu(responseBody) : new QiniuMeta();
+        return responseBody != null ? parser.parseQiniuMeta(responseBody) : new QiniuMeta();
     }
 
     public void postNoParams(final Object requestTag, ResponseCallback callback) {
@@ -2027,7 +2023,7 @@ public class ApiService {
 	public ActionMessage orderAction(String orderId, String type, String extra) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.orderActionParams(orderId, type, extra);
 		// Only null is treated as "no response". An empty body still goes to the parser.
-		String str = fetcher.post(API.orderActionUrl(), params);
+		String str = fetcher.post(ApiUrls.orderActionUrl(), params);
 		// On a null response this returns an ActionMessage built from -1 and an empty string. Most
 		// other action methods fall back to the no-argument ActionMessage instead, so callers can
 		// see a difference between the two.
@@ -2035,7 +2031,7 @@ public class ApiService {
 	}
 
 	public ActionMessage getActionStatus(String id) throws HttpException, DataParserException {
-		String str = fetcher.get(API.actionStatusUrl(id), null, false);
+		String str = fetcher.get(ApiUrls.actionStatusUrl(id), null, false);
 		// GET and DELETE helpers return null on a blank body, so callers must null-check. The POST
 		// helpers below mostly return an empty meta object instead.
 		if (StringUtils.isBlank(str)) {
@@ -2046,14 +2042,14 @@ public class ApiService {
 
 	public ActionMessage updateOrderDelivery(String orderId, OrderDeliveryMeta meta) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.orderDeliveryParams(orderId, meta);
-		String str = fetcher.post(API.orderDeliveryUrl(), params);
+		String str = fetcher.post(ApiUrls.orderDeliveryUrl(), params);
 		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
 	}
 
 	public void getPayInfo(Object tag, long amount, ResponseCallback<PayInfoResult> callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.payInfoEndpoint().getUrl());
+		builder.url(ApiUrls.payInfoEndpoint());
 		// The amount is sent as its decimal text, e.g. 1500 becomes "1500". No unit conversion
 		// happens here.
 		builder.addParam("amount", "" + amount);
@@ -2062,7 +2058,7 @@ public class ApiService {
 
 	public ActionMessage signAction(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.signActionParams(id);
-		String str = fetcher.post(API.signActionUrl(), params);
+		String str = fetcher.post(ApiUrls.signActionUrl(), params);
 		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
 	}
 
@@ -2070,7 +2066,7 @@ public class ApiService {
 		// Both numbers are turned into decimal strings, e.g. serviceId 42 and type 1 become "42"
 		// and "1". `postBody` is used here rather than `post`.
 		List<NameValuePair> params = RequestParams.deleteServiceParams(String.valueOf(serviceId), String.valueOf(type));
-		String str = fetcher.postBody(API.deleteServiceUrl(), params);
+		String str = fetcher.postBody(ApiUrls.deleteServiceUrl(), params);
 		// Unlike the action helpers, a null response here gives null.
 		return str != null ? parser.parseDeleteServiceResult(str) : null;
 	}
@@ -2078,19 +2074,19 @@ public class ApiService {
 	public void uploadFiles(Object tag, String files, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.builder(true);
-		builder.url(API.uploadFilesUrl());
+		builder.url(ApiUrls.uploadFilesUrl());
 		builder.addParam("files", files);
 		call.post(builder.build(), callback);
 	}
 
 	public ClickDiversionsBean getClickDiversions(String id) throws HttpException, DataParserException, JSONException {
 		List<NameValuePair> params = RequestParams.clickDiversionsParams(id);
-		String str = fetcher.postBody(API.clickDiversionsUrl(), params);
+		String str = fetcher.postBody(ApiUrls.clickDiversionsUrl(), params);
 		return str != null ? parser.parseClickDiversions(str) : null;
 	}
 
 	public List<String> getTextList(String first, String second) throws HttpException, DataParserException {
-		String str = fetcher.post(API.textListUrl(), RequestParams.textListParams(first, second));
+		String str = fetcher.post(ApiUrls.textListUrl(), RequestParams.textListParams(first, second));
 		// An empty or null body gives null. Any other text, including whitespace, is parsed.
 		if (TextUtils.isEmpty(str)) {
 			return null;
@@ -2100,7 +2096,7 @@ public class ApiService {
 
 	public QiniuMeta getQiniuMeta(String key) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.qiniuParams(key);
-		String str = fetcher.post(API.qiniuUrl(), params);
+		String str = fetcher.post(ApiUrls.qiniuUrl(), params);
 		// A null response yields an empty QiniuMeta, so callers cannot tell "no response" from an
 		// empty result by null.
 		return str != null ? parser.parseQiniuMeta(str) : new QiniuMeta();
@@ -2110,7 +2106,7 @@ public class ApiService {
 			ResponseCallback<ActionCommentAccept> callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.builder(true);
-		builder.url(API.acceptCommentEndpoint().getUrl());
+		builder.url(ApiUrls.acceptCommentEndpoint());
 		builder.addParam("commentId", commentId);
 		builder.addParam("commentUserId", commentUserId);
 		builder.addParam("itemId", itemId);
@@ -2123,8 +2119,8 @@ public class ApiService {
 	public void setRoomMicUser(Object tag, String micUserId, String id, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		// The room URLs are read from fields on API, not built by a method call.
-		builder.url(API.roomMicUserUrl);
+		// The room URLs are read from fields on ApiUrls, not built by a method call.
+		builder.url(ApiUrls.roomMicUserUrl);
 		builder.addParam("micUserId", micUserId);
 		builder.addParam("id", id);
 		call.post(builder.build(), callback);
@@ -2133,13 +2129,13 @@ public class ApiService {
 	public OrderOrderMeta getOrder(String orderId) throws HttpException, DataParserException {
 		// A new device fingerprint is taken on every order request. It is not cached.
 		List<NameValuePair> params = RequestParams.orderParams(orderId, getBlackBox());
-		String str = fetcher.post(API.orderUrl(), params);
+		String str = fetcher.post(ApiUrls.orderUrl(), params);
 		// A null response yields an empty OrderOrderMeta rather than null.
-		return str != null ? parser.parseOrder(str) : new OrderOrderMeta();
+		return str != null ? parser.parseOrderOrderMeta(str) : new OrderOrderMeta();
 	}
 
 	public ActionMessage getActionCheck(String id) throws HttpException, DataParserException {
-		String str = fetcher.get(API.actionCheckUrl(id), null, false);
+		String str = fetcher.get(ApiUrls.actionCheckUrl(id), null, false);
 		if (StringUtils.isBlank(str)) {
 			return null;
 		}
@@ -2148,7 +2144,7 @@ public class ApiService {
 
 	public CommonResponseWrapper<String> getClipOrUserIntro(String bizId, String bizType) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.clipOrUserIntroParams(bizId, bizType);
-		String str = fetcher.postBody(API.clipOrUserIntroUrl(), params);
+		String str = fetcher.postBody(ApiUrls.clipOrUserIntroUrl(), params);
 		// The body is parsed as a common wrapper whose payload is a String. A null response gives
 		// null.
 		return str != null ? parser.parseCommonResponse(str, String.class) : null;
@@ -2160,26 +2156,26 @@ public class ApiService {
 	 */
 	public void collectEventLog(String data) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.eventLogParams(data);
-		fetcher.get(API.eventLogUrl(), params, true);
+		fetcher.get(ApiUrls.eventLogUrl(), params, true);
 	}
 
 	public ActionMessage signConfirm(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.idParams(id);
-		String str = fetcher.post(API.signConfirmUrl(), params);
+		String str = fetcher.post(ApiUrls.signConfirmUrl(), params);
 		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
 	}
 
 	public void checkText(Object tag, String text, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.textCheckUrl());
+		builder.url(ApiUrls.textCheckUrl());
 		builder.addParam("text", text);
 		call.get(builder.build(), callback);
 	}
 
 	public ActionMessage deleteById(String id) throws HttpException, DataParserException {
 		// DELETE request with no parameters. A blank body gives null.
-		String str = fetcher.delete(API.deleteByIdUrl(id), null);
+		String str = fetcher.delete(ApiUrls.deleteByIdUrl(id), null);
 		if (StringUtils.isBlank(str)) {
 			return null;
 		}
@@ -2188,21 +2184,21 @@ public class ApiService {
 
 	public ClearMsgResult clearMessages(int type, String id) throws HttpException, DataParserException, JSONException {
 		List<NameValuePair> params = RequestParams.clearMessagesParams(String.valueOf(type), id);
-		String str = fetcher.post(API.clearMessagesUrl(), params);
+		String str = fetcher.post(ApiUrls.clearMessagesUrl(), params);
 		return str != null ? parser.parseClearMsgResult(str) : null;
 	}
 
 	public OrderDetailMeta getOrderDetail(String orderId) throws HttpException, DataParserException {
-		String str = fetcher.get(API.orderDetailUrl(orderId), null, false);
+		String str = fetcher.get(ApiUrls.orderDetailUrl(orderId), null, false);
 		if (StringUtils.isBlank(str)) {
 			return null;
 		}
-		return parser.parseOrderDetail(str);
+		return parser.parseOrderDetailMeta(str);
 	}
 
 	public ProductReviewMetas getProductReviews(String productId, String offset, boolean filter) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.productReviewsParams(productId, offset, filter);
-		String str = fetcher.post(API.productReviewsUrl(), params);
+		String str = fetcher.post(ApiUrls.productReviewsUrl(), params);
 		// A null response yields a ProductReviewMetas built from null, not a null reference.
 		return str != null ? parser.parseProductReviews(str) : new ProductReviewMetas(null);
 	}
@@ -2211,7 +2207,7 @@ public class ApiService {
 			String memo) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.builder(true);
-		builder.url(API.tagWordEndpoint().getUrl());
+		builder.url(ApiUrls.tagWordEndpoint());
 		builder.addParam("sortId", sortId);
 		builder.addParam("tagId", tagId);
 		builder.addParam("word", word);
@@ -2223,7 +2219,7 @@ public class ApiService {
 	public void kickRoomUser(Object tag, String kickUserId, String id, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.kickRoomUserUrl);
+		builder.url(ApiUrls.kickUserUrl);
 		builder.addParam("kickUserId", kickUserId);
 		builder.addParam("id", id);
 		call.post(builder.build(), callback);
@@ -2232,13 +2228,13 @@ public class ApiService {
 	public ActionMessage confirmOrder(String orderId) throws HttpException, DataParserException {
 		// Confirming an order carries the same fingerprint parameter as loading one.
 		List<NameValuePair> params = RequestParams.orderParams(orderId, getBlackBox());
-		String str = fetcher.post(API.orderConfirmUrl(), params);
+		String str = fetcher.post(ApiUrls.orderConfirmUrl(), params);
 		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
 	}
 
 	public VoActionResult postShareAction(String itemId, String type) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.shareActionParams(itemId, type);
-		String str = fetcher.post(API.shareActionUrl(), params);
+		String str = fetcher.post(ApiUrls.shareActionUrl(), params);
 		return str != null ? parser.parseActionResult(str) : new VoActionResult();
 	}
 
@@ -2248,25 +2244,25 @@ public class ApiService {
 	 */
 	public void collectPageLog(String type, int first, int second, String data) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.pageLogParams(type, first, second, data);
-		fetcher.get(API.pageLogUrl(), params, true);
+		fetcher.get(ApiUrls.pageLogUrl(), params, true);
 	}
 
 	public VoUserSign getSignInfo() throws HttpException, DataParserException {
 		// No parameters are sent. A null response yields an empty VoUserSign rather than null.
-		String str = fetcher.post(API.signInfoUrl(), null);
+		String str = fetcher.post(ApiUrls.signInfoUrl(), null);
 		return str != null ? parser.parseUserSign(str) : new VoUserSign();
 	}
 
 	public void postItemAction(Object tag, String id, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.itemActionUrl());
+		builder.url(ApiUrls.itemActionUrl());
 		builder.addParam("id", id);
 		call.post(builder.build(), callback);
 	}
 
 	public ActionMessage deleteRecord(String id) throws HttpException, DataParserException {
-		String str = fetcher.delete(API.deleteRecordUrl(id), null);
+		String str = fetcher.delete(ApiUrls.deleteRecordUrl(id), null);
 		if (StringUtils.isBlank(str)) {
 			return null;
 		}
@@ -2276,7 +2272,7 @@ public class ApiService {
 	public String getSignedContent(String first, String second, String third, String fourth) throws HttpException {
 		List<NameValuePair> params = RequestParams.signedContentParams(first, second, third, fourth);
 		// The raw response text is returned unparsed, and may be null.
-		return fetcher.post(API.signedContentUrl(), params);
+		return fetcher.post(ApiUrls.signedContentUrl(), params);
 	}
 
 	/**
@@ -2285,7 +2281,7 @@ public class ApiService {
 	public void getListByParams(Object tag, Map<String, String> query, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.listQueryUrl());
+		builder.url(ApiUrls.listQueryUrl());
 		builder.addParams(query);
 		call.get(builder.build(), callback);
 	}
@@ -2293,14 +2289,14 @@ public class ApiService {
 	public ScoreMallRecommend getScoreMallRecommend(String id, int size, String extra) throws HttpException, DataParserException {
 		// Fetched with `getRaw` rather than `get`. A null body gives null, not an empty
 		// recommendation.
-		String str = fetcher.getRaw(API.scoreMallRecommendUrl(id, size, extra), null, false);
+		String str = fetcher.getRaw(ApiUrls.scoreMallRecommendUrl(id, size, extra), null, false);
 		return str != null ? parser.parseScoreMallRecommend(str) : null;
 	}
 
 	public void markItemType(Object tag, String itemId, int type, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.itemTypeUrl());
+		builder.url(ApiUrls.itemTypeUrl());
 		builder.addParam("itemId", itemId);
 		// The type is sent as decimal text.
 		builder.addParam("type", String.valueOf(type));
@@ -2310,7 +2306,7 @@ public class ApiService {
 	public void updateRoomUserStatus(Object tag, String id, String userId, String status, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.roomUserStatusUrl);
+		builder.url(ApiUrls.roomUserStatusUrl);
 		builder.addParam("id", id);
 		builder.addParam("userId", userId);
 		builder.addParam("status", status);
@@ -2319,13 +2315,13 @@ public class ApiService {
 
 	public DiscountMeta getDiscount(String productId, String extra, int count) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.discountParams(productId, extra, count);
-		String str = fetcher.post(API.discountUrl(), params);
-		return str != null ? parser.parseDiscount(str) : null;
+		String str = fetcher.post(ApiUrls.discountUrl(), params);
+		return str != null ? parser.parseDiscountMeta(str) : null;
 	}
 
 	public QueryResult query(String keyword) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.queryParams(keyword);
-		String str = fetcher.post(API.queryUrl(), params);
+		String str = fetcher.post(ApiUrls.queryUrl(), params);
 		return parser.parseQueryResult(str);
 	}
 
@@ -2333,31 +2329,31 @@ public class ApiService {
 			int count, String extra, String memo) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.shareArticleParams(itemId, shareType, target, title, content, count,
 				extra, memo);
-		String str = fetcher.post(API.shareArticleUrl(), params);
+		String str = fetcher.post(ApiUrls.shareArticleUrl(), params);
 		return str != null ? parser.parseShareArticle(str) : new ShareArticleMeta();
 	}
 
 	public void collectGoodsLog(String type, String data) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.logParams(type, data);
 		// The response is ignored. Only the type and data are written to the debug log.
-		fetcher.post(API.goodsLogUrl(), params);
+		fetcher.post(ApiUrls.goodsLogUrl(), params);
 		AppLogger.debug("zhiyueService", "collectGoodsLog   TYPE_ " + type + "--data--" + data);
 	}
 
 	public VoUserSign getSignStatus() throws HttpException, DataParserException {
-		String str = fetcher.post(API.signStatusUrl(), null);
+		String str = fetcher.post(ApiUrls.signStatusUrl(), null);
 		return str != null ? parser.parseUserSign(str) : new VoUserSign();
 	}
 
 	public void collectPayLog(String type, String data) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.logParams(type, data);
 		// The response is ignored, as in `collectGoodsLog`.
-		fetcher.post(API.payLogUrl(), params);
+		fetcher.post(ApiUrls.payLogUrl(), params);
 		AppLogger.debug("zhiyueService", "collectPayLog   TYPE_ " + type + "--data--" + data);
 	}
 
 	public ActionMessage deleteEntry(String id) throws HttpException, DataParserException {
-		String str = fetcher.delete(API.deleteEntryUrl(id), null);
+		String str = fetcher.delete(ApiUrls.deleteEntryUrl(id), null);
 		if (StringUtils.isBlank(str)) {
 			return null;
 		}
@@ -2368,26 +2364,26 @@ public class ApiService {
 		List<NameValuePair> params = RequestParams.signedStringParams(ownerName, coverImgId, inviteCode, contactPhoneNum, strGlobalParams, properties);
 		// The raw response text is returned unparsed. The two booleans are passed to
 		// `signedStringParams` as they are.
-		return fetcher.post(API.signedStringUrl(), params);
+		return fetcher.post(ApiUrls.signedStringUrl(), params);
 	}
 
 	public void getListSummary(Object tag, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.listSummaryUrl());
+		builder.url(ApiUrls.listSummaryUrl());
 		call.get(builder.build(), callback);
 	}
 
 	public String getPlainString() throws HttpException {
 		// Posts an explicitly empty parameter list, whereas `getDefaultString` and the sign
 		// helpers pass null.
-		return fetcher.post(API.plainStringUrl(), new ArrayList<NameValuePair>());
+		return fetcher.post(ApiUrls.plainStringUrl(), new ArrayList<NameValuePair>());
 	}
 
 	public void getWaitMeReply(Object tag, String offset, int size, ResponseCallback<WaitMeReplyBvo> callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.builder(true);
-		builder.url(API.waitMeReplyEndpoint().getUrl());
+		builder.url(ApiUrls.waitMeReplyEndpoint());
 		builder.addParam("offset", offset);
 		// The page size is sent as decimal text, e.g. 20 becomes "20". The offset is passed
 		// through as given.
@@ -2398,18 +2394,18 @@ public class ApiService {
 	public void getStatus(Object tag, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.statusUrl());
+		builder.url(ApiUrls.statusUrl());
 		call.get(builder.build(), callback);
 	}
 
 	public ShareStatMeta getShareStat(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.shareStatParams(id);
-		String str = fetcher.post(API.shareStatUrl(), params);
-		return str != null ? parser.parseShareStat(str) : null;
+		String str = fetcher.post(ApiUrls.shareStatUrl(), params);
+		return str != null ? parser.parseShareStatMeta(str) : null;
 	}
 
 	public DataMessage getDataMessage() throws HttpException, DataParserException {
-		String str = fetcher.post(API.dataMessageUrl(), null);
+		String str = fetcher.post(ApiUrls.dataMessageUrl(), null);
 		return str != null ? parser.parseDataMessage(str) : new DataMessage();
 	}
 
@@ -2419,19 +2415,19 @@ public class ApiService {
 		// This posts to the same URL as `shareArticle`, but with the shorter parameter set from
 		// `shareArticleActionParams`. The result is parsed as an action result rather than a
 		// ShareArticleMeta.
-		String str = fetcher.post(API.shareArticleUrl(), params);
+		String str = fetcher.post(ApiUrls.shareArticleUrl(), params);
 		return str != null ? parser.parseActionResult(str) : new VoActionResult();
 	}
 
 	public ActionMessage submitRecord(String first, String second, String third, String fourth) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.recordParams(first, second, third, fourth);
-		String str = fetcher.post(API.recordUrl(), params);
+		String str = fetcher.post(ApiUrls.recordUrl(), params);
 		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
 	}
 
 	public ActionMessage signRemedy(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.signRemedyParams(id);
-		String str = fetcher.post(API.signRemedyUrl(), params);
+		String str = fetcher.post(ApiUrls.signRemedyUrl(), params);
 		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
 	}
 
@@ -2442,13 +2438,13 @@ public class ApiService {
 		// Removing or trimming this log call removes the request too.
 		AppLogger.debug("zhiyueService",
 				"collectPushLog  TYPE_ " + type + "--data--" + data + "--dsExt--" + dsExt + "  ---content--- "
-				+ fetcher.post(API.pushLogUrl(), params));
+				+ fetcher.post(ApiUrls.pushLogUrl(), params));
 	}
 
 	public void getTopicTop(Object tag, String clipId, ResponseCallback<TopicTopBean> callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.topicTopEndpoint().getUrl());
+		builder.url(ApiUrls.topicTopEndpoint());
 		builder.addParam("clipId", clipId);
 		call.post(builder.build(), callback);
 	}
@@ -2457,12 +2453,12 @@ public class ApiService {
 		List<NameValuePair> params = RequestParams.signedStringSharedParams(ownerName, coverImgId, inviteCode, contactPhoneNum, strGlobalParams, properties, qrsize, share);
 		// Same request as `getStringSigned`, plus the `qrsize` and `share` values, sent to a
 		// separate URL.
-		return fetcher.post(API.signedStringSharedUrl(), params);
+		return fetcher.post(ApiUrls.signedStringSharedUrl(), params);
 	}
 
 	public ArticleIssue getArticleIssue(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.idParams(id);
-		String str = fetcher.post(API.articleIssueUrl(), params);
+		String str = fetcher.post(ApiUrls.articleIssueUrl(), params);
 		return str != null ? parser.parseArticleIssue(str) : new ArticleIssue();
 	}
 
@@ -2477,7 +2473,7 @@ public class ApiService {
 	public void getUserList(Object tag, String offset, String size, String type, String userId, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.userListUrl());
+		builder.url(ApiUrls.userListUrl());
 		builder.addParam("offset", offset);
 		builder.addParam("size", size);
 		builder.addParam("type", type);
@@ -2488,36 +2484,36 @@ public class ApiService {
 	public void getRoomDetail(Object tag, String id, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.roomDetailUrl);
+		builder.url(ApiUrls.roomDetailUrl);
 		builder.addParam("id", id);
 		call.post(builder.build(), callback);
 	}
 
 	public OrderOrderMetas getOrders(String status, String offset) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.ordersParams(status, offset);
-		String str = fetcher.post(API.ordersUrl(), params);
+		String str = fetcher.post(ApiUrls.ordersUrl(), params);
 		// As with product reviews, a null response yields a wrapper built from null.
-		return str != null ? parser.parseOrders(str) : new OrderOrderMetas(null);
+		return str != null ? parser.parseOrderOrderMetas(str) : new OrderOrderMetas(null);
 	}
 
 	public VoActionResult checkAction() throws HttpException, DataParserException {
-		String str = fetcher.post(API.checkActionUrl(), null);
+		String str = fetcher.post(ApiUrls.checkActionUrl(), null);
 		return str != null ? parser.parseActionResult(str) : new VoActionResult();
 	}
 
 	public String getDefaultString() throws HttpException {
-		return fetcher.post(API.defaultStringUrl(), null);
+		return fetcher.post(ApiUrls.defaultStringUrl(), null);
 	}
 
 	public ArticleBvo getArticle(String articleId, boolean flag) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.articleParams(articleId, flag);
-		String str = fetcher.post(API.articleUrl(), params);
-		return str != null ? parser.parseArticle(str) : null;
+		String str = fetcher.post(ApiUrls.articleUrl(), params);
+		return str != null ? parser.parseArticleBvo(str) : null;
 	}
 
 	public VoUserSign userSign(boolean flag, String first, String second) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.userSignParams(flag, first, second);
-		String str = fetcher.post(API.userSignUrl(), params);
+		String str = fetcher.post(ApiUrls.userSignUrl(), params);
 		return str != null ? parser.parseUserSign(str) : new VoUserSign();
 	}
 
@@ -2526,7 +2522,7 @@ public class ApiService {
 			throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.commentParams(itemId, text, imageIds, toUserId, anonymous, replyId,
 				clipId, lbs, address, extra, "" + type, memo);
-		String str = fetcher.post(API.commentUrl(), params);
+		String str = fetcher.post(ApiUrls.commentUrl(), params);
 		// Two cases both end in the no-argument ActionMessage: no response at all, and a parser
 		// that returns null.
 		ArticleCommentResult result;
@@ -2540,20 +2536,20 @@ public class ApiService {
 
 	public ActionMessage confirmUpload(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.uploadConfirmParams(id);
-		String str = fetcher.post(API.uploadConfirmUrl(), params);
+		String str = fetcher.post(ApiUrls.uploadConfirmUrl(), params);
 		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
 	}
 
 	public List<ClipTagFilterMeta> getClipTagFilters(String clipId) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.clipTagFilterParams(clipId);
-		String str = fetcher.post(API.clipTagFilterUrl(), params);
-		return str != null ? parser.parseClipTagFilters(str) : null;
+		String str = fetcher.post(ApiUrls.clipTagFilterUrl(), params);
+		return str != null ? parser.parseClipTagFilterMetas(str) : null;
 	}
 
 	public void getListPage(Object tag, String id, int offset, int size, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.listPageUrl());
+		builder.url(ApiUrls.listPageUrl());
 		builder.addParam("id", id);
 		// Offset and size go out as decimal strings, e.g. 0 and 20 become "0" and "20".
 		builder.addParam("offset", String.valueOf(offset));
@@ -2562,14 +2558,14 @@ public class ApiService {
 	}
 
 	public SecondHandPortalData getSecondHandPortal(String id) throws HttpException, DataParserException {
-		String str = fetcher.post(API.secondHandPortalUrl(), RequestParams.secondHandPortalParams(id));
-		return str != null ? parser.parseSecondHandPortal(str) : null;
+		String str = fetcher.post(ApiUrls.secondHandPortalUrl(), RequestParams.secondHandPortalParams(id));
+		return str != null ? parser.parseSecondHandPortalData(str) : null;
 	}
 
 	public void useComment(Object tag, String commentId, boolean beUsed, String articleId, ResponseCallback<CommentBvo> callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.builder(true);
-		builder.url(API.useCommentEndpoint().getUrl());
+		builder.url(ApiUrls.useCommentEndpoint());
 		builder.addParam("commentId", commentId);
 		// Same encoding as `acceptComment`: "1" for true, an empty string for false.
 		builder.addParam("beUsed", beUsed ? "1" : "");
@@ -2580,7 +2576,7 @@ public class ApiService {
 	public void updateRoomStatus(Object tag, String id, String status, ResponseCallback callback) {
 		HttpCall call = Http.with(tag);
 		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
-		builder.url(API.roomStatusUrl);
+		builder.url(ApiUrls.roomStatusUrl);
 		builder.addParam("id", id);
 		builder.addParam("status", status);
 		call.post(builder.build(), callback);
@@ -2588,13 +2584,13 @@ public class ApiService {
 
 	public ActionMessage closeOrder(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.idParams(id);
-		String str = fetcher.post(API.closeOrderUrl(), params);
+		String str = fetcher.post(ApiUrls.closeOrderUrl(), params);
 		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
 	}
 
 	public ArticleBvo getArticleInfo() throws HttpException, DataParserException {
-		String str = fetcher.get(API.articleInfoUrl(), null, false);
-		return parser.parseArticle(str);
+		String str = fetcher.get(ApiUrls.articleInfoUrl(), null, false);
+		return parser.parseArticleBvo(str);
 	}
 
     /*
@@ -2638,7 +2634,7 @@ public class ApiService {
     public ActionMessage fetchActionMessageDefault(String p1, String p2) throws DataParserException, HttpException {
         // This shares its URL with fetchActionMessageByCode, but passes it as a string to
         // submitAction instead of building a parameter list.
-        return submitAction(p1, p2, ApiUrls.fetchActionMessageDefaultUrl().getUrl());
+        return submitAction(p1, p2, ApiUrls.fetchActionMessageDefaultUrl());
     }
 
     public ActionMessage fetchActionMessageByCode(String p1, String p2) throws DataParserException, HttpException {
@@ -2728,7 +2724,7 @@ public class ApiService {
         // Only the hash of p2 goes into the request; p2 itself is never sent. The hashed value is
         // the second argument to RequestParams.fetchAppStartup, and deviceId is the fourth.
         String hashed = HashUtils.hash(p2);
-        String deviceId = getFingerprint();
+        String deviceId = getBlackBox();
         List<NameValuePair> params = RequestParams.fetchAppStartup(p1, hashed, p3, deviceId);
         String result = fetcher.request(ApiUrls.loginCheckRequest(), params);
         return result != null ? parser.parseAppStartup(result) : new AppStartup();
@@ -2743,26 +2739,26 @@ public class ApiService {
     public ShareInfoMeta fetchShareInfo(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchShareInfo(param);
         String result = fetcher.request(ApiUrls.fetchShareInfoUrl(), params);
-        return result != null ? parser.parseShareInfo(result) : new ShareInfoMeta();
+        return result != null ? parser.parseShareInfoMeta(result) : new ShareInfoMeta();
     }
 
     public OrderItemMetas fetchOrderItems2(String p1, String p2) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchOrderItems2(p1, p2);
         String result = fetcher.request(ApiUrls.fetchOrderItems2Url(), params);
-        return result != null ? parser.parseOrderItems(result) : new OrderItemMetas();
+        return result != null ? parser.parseOrderItemMetas(result) : new OrderItemMetas();
     }
 
     public OrderItemMetas fetchOrderItemsByRange(String p1, String p2, String p3, String p4) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchOrderItemsByRange(p1, p2, p3, p4);
         String result = fetcher.request(ApiUrls.fetchOrderItemsByRangeUrl(), params);
-        return result != null ? parser.parseOrderItems(result) : new OrderItemMetas();
+        return result != null ? parser.parseOrderItemMetas(result) : new OrderItemMetas();
     }
 
     public OrderMemberMetas fetchOrderMembers(String p1, String p2) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchOrderMembers(p1, p2);
         String result = fetcher.request(ApiUrls.fetchOrderMembersUrl(), params);
         // The fallback is built with a null argument rather than an empty list.
-        return result != null ? parser.parseOrderMembers(result) : new OrderMemberMetas(null);
+        return result != null ? parser.parseOrderMemberMetas(result) : new OrderMemberMetas(null);
     }
 
     public void requestRoomCreate(Object object, String roomId, String hostId, String context, ResponseCallback callback) {
@@ -2841,7 +2837,7 @@ public class ApiService {
     }
 
     public final CouponClipMetas parseCouponClipMetas(String s) throws DataParserException {
-        CouponClipMetas clipMetas = s != null ? parser.parseCouponClips(s) : new CouponClipMetas(null);
+        CouponClipMetas clipMetas = s != null ? parser.parseCouponClipMetas(s) : new CouponClipMetas(null);
         // A null input still produces a container, built with a null argument. That is why the
         // item list is checked for null as well as for emptiness before the loop.
         List<CouponItemMeta> couponItem = clipMetas.getItems();
@@ -2860,7 +2856,7 @@ public class ApiService {
 
 
     public final CouponItemMeta parseCouponItemMeta(String s) throws DataParserException {
-        CouponItemMeta couponItemMeta = s != null ? parser.parseCouponItem(s) : new CouponItemMeta();
+        CouponItemMeta couponItemMeta = s != null ? parser.parseCouponItemMeta(s) : new CouponItemMeta();
 
         // The fallback CouponItemMeta built for a null input is refreshed too, so the result
         // always has client times set.
@@ -2870,7 +2866,7 @@ public class ApiService {
     }
 
     public final CouponItemMetas parseCouponItemMetas(String s) throws DataParserException {
-        CouponItemMetas metas = s != null ? parser.parseCouponItems(s) : new CouponItemMetas(null);
+        CouponItemMetas metas = s != null ? parser.parseCouponItemMetas(s) : new CouponItemMetas(null);
         List<CouponItemMeta> items = metas.getItems();
 
         if (items != null && items.size() > 0) {
@@ -2884,7 +2880,7 @@ public class ApiService {
     }
 
     public final OrderProductMeta parseOrderProductMeta(String s) throws DataParserException {
-        OrderProductMeta productMeta = s != null ? parser.parseOrderProduct(s) : new OrderProductMeta();
+        OrderProductMeta productMeta = s != null ? parser.parseOrderProductMeta(s) : new OrderProductMeta();
 
         // The top-level product is always refreshed, including the empty one created when s is
         // null.
@@ -2904,13 +2900,13 @@ public class ApiService {
     public List<ClipMeta> fetchClipList() throws HttpException, DataParserException {
         String result = fetcher.request(ApiUrls.fetchClipListUrl(), null);
         // A null response gives an empty list, never null.
-        return result != null ? parser.parseClips(result) : new ArrayList<>(0);
+        return result != null ? parser.parseClipMetas(result) : new ArrayList<>(0);
     }
 
     public void requestClipTagFilters(Object object, ResponseCallback<ClipTagFilterMeta> callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.from(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
-        builder.url(ApiUrls.requestClipTagFiltersUrl().getUrl());
+        builder.url(ApiUrls.requestClipTagFiltersUrl());
         requestCall.enqueue(builder.build(), callback);
     }
 
@@ -2938,7 +2934,7 @@ public class ApiService {
     public OrderItemMeta fetchOrderItem(String paramA, String paramB) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchOrderItem(paramA, paramB);
         String result = fetcher.request(ApiUrls.fetchOrderItemUrl(), params);
-        return result != null ? parser.parseOrderItem(result) : new OrderItemMeta();
+        return result != null ? parser.parseOrderItemMeta(result) : new OrderItemMeta();
     }
 
     public DirectService fetchDirectService(String p1, String p2) throws HttpException, DataParserException {
@@ -2969,7 +2965,7 @@ public class ApiService {
         String result = fetcher.request(ApiUrls.getArticleCommentUrl(), params);
         // Two nulls lead to the same result: a null response skips parsing, and a null parse
         // result is treated the same way. Both give an empty ActionMessage.
-        ArticleCommentResult commentResult = result != null ? parser.parseArticleComment(result) : null;
+        ArticleCommentResult commentResult = result != null ? parser.parseArticleCommentResult(result) : null;
         return commentResult != null ? new ActionMessage(commentResult) : new ActionMessage();
     }
 
@@ -2993,14 +2989,14 @@ public class ApiService {
         String result = fetcher.request(ApiUrls.fetchCommentBvosDetailedUrl(), params);
         // The detailed variant uses parseCommentBvosAlt, while fetchCommentBvos uses
         // parseCommentBvos. There is no null fallback in either.
-        return parser.parseCommentBvosAlt(result);
+        return parser.parseCommentBvos(result);
     }
 
     public WelvivoResult fetchWelvivoResult2(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchWelvivoResult2(param);
         // This is fetched through requestAlt. A null response returns null.
         String result = fetcher.requestAlt(ApiUrls.fetchWelvivoResult2Url(), params);
-        return result != null ? parser.parseWelvivoResultAlt(result) : null;
+        return result != null ? parser.parseWelvivoResultPlain(result) : null;
     }
 
     public CommentBvos fetchCommentBvos(String p1, String p2, String p3, String p4) throws HttpException, DataParserException {
@@ -3036,7 +3032,7 @@ public class ApiService {
         // This uses requestWithFlag with false, the same as fetchActionMessagePair.
         String result = fetcher.requestWithFlag(ApiUrls.fetchSecondHandsListUrl(), params, false);
         if (StringUtils.isBlank(result)) return null;
-        SecondHandsListItems secondHandsListItems = parser.parseSecondHandsList(result);
+        SecondHandsListItems secondHandsListItems = parser.parseSecondHandsListItems(result);
         if (secondHandsListItems != null) {
             // The same parameter list that was sent is stored on the result. This happens only
             // when parsing produced an object; a blank response returns null before any parsing.
@@ -3079,7 +3075,7 @@ public class ApiService {
     public void requestWaitReplies(Object object, String offset, int size, ResponseCallback<WaitMeReplyBvo> callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.from(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
-        builder.url(ApiUrls.requestWaitRepliesUrl().getUrl());
+        builder.url(ApiUrls.requestWaitRepliesUrl());
         builder.param("offset", offset);
         // The int is converted by concatenation, so 20 is sent as "20".
         builder.param("size", size + "");
@@ -3088,7 +3084,7 @@ public class ApiService {
 
     public void requestSearch(Object upNext, String context, String obj, String str, ResponseCallback<VoActionResult> callback, String giftId) {
         HttpResponse.RequestBuilder requestBuilder = HttpResponse.newBuilder(true);
-        requestBuilder.url(ApiUrls.requestSearchUrl().getUrl());
+        requestBuilder.url(ApiUrls.requestSearchUrl());
         // Each field is added only when it has text. For example, a search with just a word sends
         // "word" alone, with no empty sortId, tagId or memo keys. giftId travels as "memo".
         if (StringUtils.hasText(context)) {
@@ -3121,7 +3117,7 @@ public class ApiService {
     public void requestRedPackageList(Object object, int p1, int p2, String param, ResponseCallback<VoRedPackage> callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.from(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
-        builder.url(ApiUrls.requestRedPackageListUrl().getUrl());
+        builder.url(ApiUrls.requestRedPackageListUrl());
         // The ints are sent as decimal strings: p1 as "sourceType" and p2 as "status". param is
         // sent as "offset".
         builder.param("sourceType", p1 + "");
@@ -3144,7 +3140,7 @@ public class ApiService {
     public void requestRedPackageAdd(Object object, int p1, int p2, int p3, int p4, String param1, String param2, ResponseCallback<VoRedPackageAddResult> callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.from(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
-        builder.url(ApiUrls.requestRedPackageAddUrl().getUrl());
+        builder.url(ApiUrls.requestRedPackageAddUrl());
         // The four ints are sent as decimal strings in this order: p1 as sourceType, p2 as
         // totalAmount, p3 as dailyUpAmount and p4 as userUpAmount. For example, 500 is sent as
         // "500". param1 is sent as "message" and param2 as "entryId".
@@ -3216,15 +3212,15 @@ public class ApiService {
                                         String symbol, String typeId, String orderType, String uId)
             throws HttpException, DataParserException {
         List<NameValuePair> params =
-                RequestParams.orderOrderParams(employmentId, usageType, itemId, projectType, symbol, typeId, orderType, uId, getFingerprint());
+                RequestParams.orderOrderParams(employmentId, usageType, itemId, projectType, symbol, typeId, orderType, uId, getBlackBox());
         String s = fetcher.post(ApiUrls.orderOrderUrl(), params);
         // A null response gives an empty OrderOrderMeta, never null.
-        return s != null ? parser.parseOrderOrder(s) : new OrderOrderMeta();
+        return s != null ? parser.parseOrderOrderMeta(s) : new OrderOrderMeta();
     }
 
     public CouponItemMeta getCouponItem(String id)
             throws HttpException, DataParserException {
-        List<NameValuePair> params = RequestParams.couponParams(id, getFingerprint());
+        List<NameValuePair> params = RequestParams.couponParams(id, getBlackBox());
         return parseCouponItemMeta(fetcher.post(ApiUrls.couponItemUrl(),
                 params));
     }
@@ -3366,11 +3362,11 @@ public class ApiService {
     /**
      * 请求成功且返回码为 0 时为 true
      */
-    public final boolean isSuccessful(ApiUrls.ApiUrl url, List<NameValuePair> values) throws HttpException, DataParserException {
+    public final boolean isSuccessful(String url, List<NameValuePair> values) throws HttpException, DataParserException {
         // A null response counts as failure, and so does any parsed code other than 0. An
         // unparseable body throws DataParserException instead of returning false.
         String s = fetcher.post(url, values);
-        return s != null && parser.parseResultCode(s) == 0;
+        return s != null && parser.parseIntStatus(s) == 0;
     }
 
     public CommunityInfo getCommunityInfo() throws HttpException, DataParserException {
@@ -3554,7 +3550,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         // The fingerprint is added to the parameters here, as in getOrderOrder, getCouponItem and
         // submitActionWithToken.
-        List<NameValuePair> values = RequestParams.appStartupParams(first, second, getFingerprint());
+        List<NameValuePair> values = RequestParams.appStartupParams(first, second, getBlackBox());
         String s = fetcher.post(ApiUrls.appStartupUrl(), values);
         return s != null ? parser.parseAppStartup(s) : null;
     }
@@ -3577,7 +3573,7 @@ public class ApiService {
     public TopicListHeadMainBean getTopicListHead(String first, String second, int nums) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.topicHeadParams(first, second, nums);
         String s = fetcher.post(ApiUrls.topicListHeadUrl(), params);
-        TopicListHeadMainBean result = parser.parseTopicListHeadMain(s);
+        TopicListHeadMainBean result = parser.parseTopicListHeadMainBean(s);
         return result;
     }
 
@@ -3585,7 +3581,7 @@ public class ApiService {
                                               String fourth, String fifth) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.topicListParams(flag, type, ids, linkNode, second, third, fourth, fifth);
         String s = fetcher.post(ApiUrls.topicListUrl(), params);
-        TopicListMainBean result = parser.parseTopicListMain(s);
+        TopicListMainBean result = parser.parseTopicListMainBean(s);
         return result;
     }
 
@@ -3648,7 +3644,7 @@ public class ApiService {
     public void requestRedPacketStatus(Object tag, String eid, ResponseCallback<RedPacketStatusMeta> callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
         RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.redPacketStatusUrl().getUrl());
+        request.setUrl(ApiUrls.redPacketStatusUrl());
 
         // String.valueOf on a null eid sends the text "null".
         request.addParam("redPacketIds", String.valueOf(eid));
@@ -3659,7 +3655,7 @@ public class ApiService {
     public void requestRedPacketAction(Object tag, int relayFrom, String redPacketId, ResponseCallback<RedPacketActionMessage> callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
         RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.redPacketActionUrl().getUrl());
+        request.setUrl(ApiUrls.redPacketActionUrl());
 
         // relayFrom is sent as type and redPacketId as entryId.
         request.addParam("type", String.valueOf(relayFrom));
@@ -3805,7 +3801,7 @@ public class ApiService {
     public void requestKidAction(Object tag, String kid, ResponseCallback<VoActionResult> callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
         RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.kidActionUrl().getUrl());
+        request.setUrl(ApiUrls.kidActionUrl());
 
         request.addParam("kid", kid);
         builder.enqueue(request.build(), callback);
@@ -3838,10 +3834,10 @@ public class ApiService {
 
     public ActionMessageWithToken submitActionWithToken(String first, String second, String third, String fourth,
                                                         String fifth) throws DataParserException, HttpException {
-        List<NameValuePair> values = RequestParams.tokenActionParams(first, second, third, fourth, fifth, getFingerprint());
+        List<NameValuePair> values = RequestParams.tokenActionParams(first, second, third, fourth, fifth, getBlackBox());
         String s = fetcher.post(ApiUrls.tokenActionUrl(), values);
         // No response gives an empty ActionMessageWithToken, never null.
-        return s != null ? new ActionMessageWithToken(parser.parseTokenResult(s))
+        return s != null ? new ActionMessageWithToken(parser.parseActionResultWithToken(s))
                 : new ActionMessageWithToken();
     }
 
@@ -3888,7 +3884,7 @@ public class ApiService {
                 article_id, offset, n);
         String body = fetcher.load(ApiUrls.commentsUrl(), params);
         // A null body from load yields null, never an empty CommentBvos.
-        return body != null ? parser.parseComments(body) : null;
+        return body != null ? parser.parseCommentBvos(body) : null;
     }
 
     public String fetchStringThree2(String uri, String mediaFormats,
@@ -3905,7 +3901,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.mpGroupsParams(userId);
         String body = fetcher.load(ApiUrls.mpGroupsUrl(), params);
         // Parsed as a map keyed by String with MpGroupsItem values; a null body yields null.
-        return body != null ? parser.parseMapResponse(body,
+        return body != null ? parser.parseCommonResponseMap(body,
                 String.class, MpGroupsItem.class) : null;
     }
 
@@ -3937,7 +3933,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.tabloidParams(userId);
         String body = fetcher.load(ApiUrls.tabloidUrl(), params);
         // A null body yields null rather than an empty TabloidBean.
-        return body != null ? parser.parseTabloid(body) : null;
+        return body != null ? parser.parseTabloidBean(body) : null;
     }
 
     public TabloidHistoryBvo fetchTabloidHistory(String offset,
@@ -3945,7 +3941,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.tabloidHistoryParams(offset, size);
         String body = fetcher.load(ApiUrls.tabloidHistoryUrl(), params);
         // A null body yields null rather than an empty TabloidHistoryBvo.
-        return body != null ? parser.parseTabloidHistory(body) : null;
+        return body != null ? parser.parseTabloidHistoryBvo(body) : null;
     }
 
     public VoActionResult fetchVoResult(String article_id)
@@ -3963,7 +3959,7 @@ public class ApiService {
                 offset);
         String body = fetcher.fetch(ApiUrls.topicAttentionUrl(), params);
         // No null check before parsing; a null body goes to parseTopicAttention as is.
-        return parser.parseTopicAttention(body);
+        return parser.parseTopicAttentionMain(body);
     }
 
     public TopicAttentionMain fetchTopicAttentionPage(String userId, int start,
@@ -3974,7 +3970,7 @@ public class ApiService {
         String body = fetcher.fetch(ApiUrls.topicAttentionPageUrl(), params);
         // Same parser and return type as fetchTopicAttention; only the URL and the extra articleId
         // differ.
-        return parser.parseTopicAttention(body);
+        return parser.parseTopicAttentionMain(body);
     }
 
     /**
@@ -4038,7 +4034,7 @@ public class ApiService {
         // Uses plainBuilder, unlike the builder(true) calls. The URL comes from an endpoint
         // object's getUrl rather than a plain URL method.
         HttpResponse.RequestBuilder builder = HttpResponse.plainBuilder();
-        builder.url(ApiUrls.withdrawQuotaEndpoint().getUrl());
+        builder.url(ApiUrls.withdrawQuotaEndpoint());
         call.enqueue(builder.build(), cb);
     }
 
@@ -4118,7 +4114,7 @@ public class ApiService {
                 umengChannel, openCitynodeId, tagId);
         String body = fetcher.fetch(ApiUrls.topicListUrl(), params);
         // No null check before parsing; a null body goes to parseTopicList as is.
-        return parser.parseTopicList(body);
+        return parser.parseTopicListMainBean(body);
     }
 
     public TopicListMainBean fetchTopicListByArgs(String topicId,
@@ -4128,7 +4124,7 @@ public class ApiService {
                 size, ext);
         // Uses load, while fetchTopicList uses fetch for the same result type.
         String body = fetcher.load(ApiUrls.topicListByArgsUrl(), params);
-        return parser.parseTopicList(body);
+        return parser.parseTopicListMainBean(body);
     }
 
     public TopicTopBean fetchTopicTop(String umengChannal)
@@ -4136,7 +4132,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.topicTopParams(umengChannal);
         String body = fetcher.fetch(ApiUrls.topicTopUrl(), params);
         // No null check before parsing; a null body goes to parseTopicTop as is.
-        return parser.parseTopicTop(body);
+        return parser.parseTopicTopBean(body);
     }
 
     public AppStartup fetchStartupWithW(String versionUpdate,
@@ -4145,7 +4141,7 @@ public class ApiService {
         // getFingerprint is added to every startup request and to fetchCouponItemWithId. In
         // fetchStartup it sits third in the argument list, not last.
         List<NameValuePair> params = RequestParams.startupWithFingerprintParams(versionUpdate,
-                activeTestver, activeSource, order, getFingerprint());
+                activeTestver, activeSource, order, getBlackBox());
         String str = fetcher.fetch(ApiUrls.startupWithFingerprintUrl(), params);
         // A null body returns null, matching fetchStartup but not the short and full variants.
         return str == null ? null
@@ -4157,7 +4153,7 @@ public class ApiService {
             throws DataParserException, HttpException {
         List<NameValuePair> params = RequestParams.startupShortParams(orderId, activeAds,
                 versionUpdate, activeTestver, activeSource,
-                getFingerprint());
+                getBlackBox());
         String str = fetcher.fetch(ApiUrls.startupShortUrl(), params);
         // Unlike fetchStartup and fetchStartupWithW, a null body here yields an empty AppStartup
         // rather than null, so callers of this variant never receive null.
@@ -4171,7 +4167,7 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.startupFullParams(orderId,
                 versionUpdate, activeAds, activeTestver, activeSource,
-                order, getFingerprint());
+                order, getBlackBox());
         String str = fetcher.fetch(ApiUrls.startupFullUrl(), params);
         // As in fetchStartupShort, a null body gives a fresh AppStartup, not null.
         return str == null ? new AppStartup()
@@ -4182,7 +4178,7 @@ public class ApiService {
                                    String activeAds, String activeTestver, String activeSource,
                                    String order) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.startupParams(orderId,
-                versionUpdate, getFingerprint(), activeAds,
+                versionUpdate, getBlackBox(), activeAds,
                 activeTestver, activeSource, order);
         String str = fetcher.fetch(ApiUrls.startupUrl(), params);
         // A null body returns null here, while fetchStartupShort and fetchStartupFull return an
@@ -4280,7 +4276,7 @@ public class ApiService {
             DataParserException {
         // Same fingerprint as the startup requests, appended after the signature.
         List<NameValuePair> params = RequestParams.couponItemWithIdParams(code, userId,
-                signature, getFingerprint());
+                signature, getBlackBox());
         String str = fetcher.fetch(ApiUrls.couponItemWithIdUrl(), params);
         return parseCouponItemMeta(str);
     }
@@ -4350,7 +4346,7 @@ public class ApiService {
         String str = fetcher.fetch(ApiUrls.orderWithdrawsUrl(), params);
         // A null body returns null rather than an empty OrderWithdrawMetas.
         return str == null ? null
-                : parser.parseOrderWithdraws(str);
+                : parser.parseOrderWithdrawMetas(str);
     }
 
     public AddressAreaMetas fetchAddressAreas(String rootId)
@@ -4364,7 +4360,7 @@ public class ApiService {
         if (StringUtils.isBlank(str)) {
             return null;
         }
-        return parser.parseAddressAreas(str);
+        return parser.parseAddressAreaMetas(str);
     }
 
     public Contact fetchContact() throws HttpException, DataParserException {
@@ -4381,15 +4377,15 @@ public class ApiService {
         // A null body returns null. Only this method also declares JSONException besides
         // fetchWelvivoResult3.
         return str == null ? null
-                : parser.parseFormJob(str);
+                : parser.parseFormJobBvo(str);
     }
 
     public boolean postValue(String value) throws HttpException,
             DataParserException {
         List<NameValuePair> params = RequestParams.valueParams(value);
-        // Returns postForSuccess's boolean unchanged; a failed post surfaces either as false or as
+        // Returns isSuccessful's boolean unchanged; a failed post surfaces either as false or as
         // a thrown exception.
-        return postForSuccess(ApiUrls.valueEndpoint(), params);
+        return isSuccessful(ApiUrls.valueEndpoint(), params);
     }
 
     public OrderItemMeta createOrderItem(String userId, String copys,
@@ -4406,7 +4402,7 @@ public class ApiService {
         String str = fetcher.fetch(ApiUrls.createOrderItemUrl(), params);
         // A null body yields an OrderItemMeta built with null, never a null reference.
         return str == null ? new OrderItemMeta(null)
-                : parser.parseOrderItem(str);
+                : parser.parseOrderItemMeta(str);
     }
 
     public OrderItemMeta createOrderItemWithIds(String userId, String copys,
@@ -4422,7 +4418,7 @@ public class ApiService {
         String str = fetcher.fetch(ApiUrls.createOrderItemWithIdsUrl(), params);
         // A null body yields an OrderItemMeta built with null, as in createOrderItem.
         return str == null ? new OrderItemMeta(null)
-                : parser.parseOrderItem(str);
+                : parser.parseOrderItemMeta(str);
     }
 
     public OrderPayParams fetchOrderPay(String orderId,
@@ -4442,7 +4438,7 @@ public class ApiService {
         String str = fetcher.fetch(ApiUrls.orderRemoveUrl(), params);
         // A null body yields an empty OrderRemoveMeta, never null.
         return str == null ? new OrderRemoveMeta()
-                : parser.parseOrderRemove(str);
+                : parser.parseOrderRemoveMeta(str);
     }
 
     public CouponItemMetas fetchCouponItems(String tag, int offset)
@@ -4494,7 +4490,7 @@ public class ApiService {
         String str = fetcher.fetch(ApiUrls.agreeUsersUrl(), params);
         // A null body yields an empty AgreeUsersMeta, never null.
         return str == null ? new AgreeUsersMeta()
-                : parser.parseAgreeUsers(str);
+                : parser.parseAgreeUsersMeta(str);
     }
 
     public DiscoverUsers fetchDiscoverUsers(String client,
@@ -4613,7 +4609,7 @@ public class ApiService {
         String str = fetcher.fetch(ApiUrls.bankInfosUrl(), null);
         // Never returns null: a null body yields an empty ArrayList.
         return str == null ? new ArrayList<>()
-                : parser.parseBankInfoList(str);
+                : parser.parseBankInfoMetas(str);
     }
 
     /*
@@ -4721,7 +4717,7 @@ public class ApiService {
 		// one endpoint. A null body yields a default VoCss, never null.
 		String res = fetchBaseToken();
 		if (res != null) {
-			return parser.parseVoCss(res);
+			return parser.parseCss(res);
 		} else {
 			return new VoCss();
 		}
@@ -4732,7 +4728,7 @@ public class ApiService {
 		String res = fetchBaseToken();
 		VoCss vcs;
 		if (res != null) {
-			vcs = parser.parseVoCss(res);
+			vcs = parser.parseCss(res);
 		} else {
 			vcs = new VoCss();
 		}
@@ -4800,13 +4796,13 @@ public class ApiService {
 		if (StringUtils.isBlank(res)) {
 			am = new ActionMessage();
 		} else {
-			am = new ActionMessage(parser.parseMessageData(res));
+			am = new ActionMessage(parser.parseDataMessage(res));
 		}
 
 		// The HTTP status is copied only when a response object came back, so even an empty or
 		// unparsable-looking body still carries the server's status code to the caller.
 		if (response != null) {
-			am.setHttpStatusCode(response.getStatusCode());
+			am.setHttpStatusCode(response.getCode());
 		}
 		return am;
 	}
@@ -4829,7 +4825,7 @@ public class ApiService {
 		// other no-argument calls.
 		String s = fetcher.fetch(ApiUrls.adItemsUrl(), new ArrayList<NameValuePair>());
 		if (s != null)
-			return parser.parseAdItems(s);
+			return parser.parseAdItemMetas(s);
 		else
 			return new AdItemMetas();
 	}
@@ -4857,12 +4853,12 @@ public class ApiService {
 
 	public MemberVerifyMeta verifyMember(String args, String phone) throws HttpException,
 			DataParserException {
-		List<NameValuePair> nameValuePairs = RequestParams.verifyMemberParams(args, phone, getFingerprint());
+		List<NameValuePair> nameValuePairs = RequestParams.verifyMemberParams(args, phone, getBlackBox());
 		String s = fetcher.fetch(ApiUrls.verifyMemberUrl(), nameValuePairs);
-		// Both verify calls share one URL and add getFingerprint() to the parameters. A null body
+		// Both verify calls share one URL and add getBlackBox() to the parameters. A null body
 		// yields an empty MemberVerifyMeta.
 		if (s != null)
-			return parser.parseMemberVerify(s);
+			return parser.parseMemberVerifyMeta(s);
 		else
 			return new MemberVerifyMeta();
 	}
@@ -4870,10 +4866,10 @@ public class ApiService {
 	public MemberVerifyMeta verifyMemberWithToken(String args, String phone, String code)
             throws HttpException, DataParserException {
         // The code is added to the same parameters verifyMember sends and posted to the same URL.
-        List<NameValuePair> nameValuePairs = RequestParams.verifyMemberTokenParams(args, phone, code, getFingerprint());
+        List<NameValuePair> nameValuePairs = RequestParams.verifyMemberTokenParams(args, phone, code, getBlackBox());
         String s = fetcher.fetch(ApiUrls.verifyMemberUrl(), nameValuePairs);
         if (s != null)
-            return parser.parseMemberVerify(s);
+            return parser.parseMemberVerifyMeta(s);
         else
             return new MemberVerifyMeta();
     }
@@ -4883,7 +4879,7 @@ public class ApiService {
         String s = fetcher.fetch(ApiUrls.payInfoUrl(), RequestParams.payInfoParams(cli, so));
 
         if (s != null) {
-            return parser.parsePayInfo(s);
+            return parser.parsePayInfoMeta(s);
         } else {
             return null;
         }
@@ -4895,7 +4891,7 @@ public class ApiService {
                 RequestParams.reportPaymentParams(orderId, clientId, paymentPlatform, paymentData));
 
         // A null body returns null, so callers must check before reading the report result.
-        return s != null ? parser.parsePayReportResp(s) : null;
+        return s != null ? parser.parsePayReportRespMeta(s) : null;
     }
 
     public void fetchSubjectArticle(Object object, String clipId, ResponseCallback<SubjectArticleInfo> callback) {
@@ -4924,19 +4920,19 @@ public class ApiService {
     public CommonResponseWrapper<List<String>> fetchStringList() throws HttpException, DataParserException {
         String jsonString = fetcher.fetchJson(ApiUrls.stringListUrl(), null);
         // The list wrapper is parsed with String as the element type. A null body returns null.
-        return (null != jsonString) ? parser.parseResponseListWrapper(jsonString, String.class) : null;
+        return (null != jsonString) ? parser.parseCommonResponseArray(jsonString, String.class) : null;
     }
 
     public CommonResponseWrapper<String> fetchStringWrapper2(String user) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.stringWrapperParams(user);
         String jsonString = fetcher.fetchJson(ApiUrls.stringWrapperUrl(), nameValuePairs);
-        return (null != jsonString) ? parser.parseResponseWrapper(jsonString, String.class) : null;
+        return (null != jsonString) ? parser.parseCommonResponse(jsonString, String.class) : null;
     }
 
     public CommonResponseWrapper<String> fetchStringPair4(String user, String more) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.stringPairParams(user, more);
         String jsonString = fetcher.fetchJson(ApiUrls.stringPairUrl(), nameValuePairs);
-        return (null != jsonString) ? parser.parseResponseWrapper(jsonString, String.class) : null;
+        return (null != jsonString) ? parser.parseCommonResponse(jsonString, String.class) : null;
     }
 
     public String fetchSignedUrl(String id, String age, long time) throws HttpException {
@@ -4973,13 +4969,13 @@ public class ApiService {
         String s = fetcher.fetchJson(ApiUrls.initMenusUrl(), nameValuePairs);
 
         // The element type InitMenuBvo tells the parser how to build each list entry.
-        return (null != s) ? parser.parseResponseListWrapper(s, InitMenuBvo.class) : null;
+        return (null != s) ? parser.parseCommonResponseArray(s, InitMenuBvo.class) : null;
     }
 
     public CommonResponseWrapper<HomeBvo> fetchHome(String sessionKey) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.homeParams(sessionKey);
         String jsonString = fetcher.fetchJson(ApiUrls.homeUrl(), nameValuePairs);
-        return (null != jsonString) ? parser.parseResponseWrapper(jsonString, HomeBvo.class) : null;
+        return (null != jsonString) ? parser.parseCommonResponse(jsonString, HomeBvo.class) : null;
     }
 
     public BaseResponse fetchLiveBase(String dit, String num, String args) throws HttpException, DataParserException {
@@ -5053,7 +5049,7 @@ public class ApiService {
         String s = fetcher.fetch(ApiUrls.phoneCodeUrl(), nameValuePairs);
         // A null body gives an ActionMessage built by its no-argument constructor, matching the
         // blank case in submitAction.
-        return s != null ? new ActionMessage(parser.parseMessageData(s)) : new ActionMessage();
+        return s != null ? new ActionMessage(parser.parseDataMessage(s)) : new ActionMessage();
     }
 
     public LikeResult likeItem(String id) throws HttpException, DataParserException {
@@ -5174,7 +5170,7 @@ public class ApiService {
                 replyId, replyUserId, type, extra);
         String s = fetcher.post(ApiUrls.commentUrl(), nameValuePairs);
         // The comment is sent with post, and a null body returns an empty CommentBvo.
-        return s != null ? parser.parseCommentBvo(s) : new CommentBvo();
+        return s != null ? parser.parseComment(s) : new CommentBvo();
     }
 
     public void kickLiveUser(Object object, String kickUserId, String id, ResponseCallback callback) {
@@ -5253,7 +5249,7 @@ public class ApiService {
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         // The URL comes from an endpoint object via getUrl, not from a plain ApiUrls string
         // method.
-        builder.url(ApiUrls.partnerEndpoint().getUrl());
+        builder.url(ApiUrls.partnerEndpoint());
         builder.addParam("partnerId", partnerId);
         requestCall.execute(builder.build(), callback);
     }

@@ -57,6 +57,10 @@ public class ApiUrls {
     public static String userDownMicUrl = apiBase() + "onlive/room/userDownMic";
     public static String roomViewersUrl = apiBase() + "onlive/room/viewers";
     public static String muteUserUrl = apiBase() + "onlive/room/muteUser";
+    public static String roomDetailUrl = apiBase() + "onlive/room/detail";
+    public static String roomMicUserUrl = apiBase() + "onlive/room/micUser";
+    public static String roomStatusUrl = apiBase() + "onlive/room/status";
+    public static String roomUserStatusUrl = apiBase() + "onlive/room/userStatus";
 
     public static ApiHost apiHost = ApiHost.Release;
     // Length of "https:/" - the path search starts after the scheme
@@ -1082,11 +1086,11 @@ public class ApiUrls {
     }
 
     /**
-     * LogSwitch.DEBUG selects the plain-http test host. Both forms end with "userId=", so the
+     * LogSwitch.enabled selects the plain-http test host. Both forms end with "userId=", so the
      * caller must append the user id.
      */
     public static String welvivoMemberPreviewUrl() {
-        if (LogSwitch.DEBUG) {
+        if (LogSwitch.enabled) {
             return "http://testex.api.partner-test.example/welvivo/member/preview?view=1p&userId=";
         }
         return "https://ex.cityapp.example/welvivo/member/preview?view=1p&userId=";
@@ -4169,5 +4173,2605 @@ public class ApiUrls {
         public String getUrl() {
             return url;
         }
+    }
+
+    // ---- Endpoints ApiService names; each path follows the name (the first word, then the rest). ----
+
+    public static String configUrl() {
+        return apiBase() + "config";
+    }
+
+    public static String itemActionUrl() {
+        return apiBase() + "item/action";
+    }
+
+    public static String agreeUsersUrl() {
+        return apiBase() + "agree/users";
+    }
+
+    public static String recordsUrl() {
+        return apiBase() + "records";
+    }
+
+    public static String addressDetailsUrl() {
+        return apiBase() + "address/details";
+    }
+
+    public static String twoFieldActionUrl() {
+        return apiBase() + "two/fieldAction";
+    }
+
+    public static String couponItemUrl() {
+        return apiBase() + "coupon/item";
+    }
+
+    public static String welvivoUrl() {
+        return apiBase() + "welvivo";
+    }
+
+    public static String rawTextUrl() {
+        return apiBase() + "raw/text";
+    }
+
+    public static String defaultActionUrl() {
+        return apiBase() + "default/action";
+    }
+
+    public static String jobUserActionUrl() {
+        return apiBase() + "job/userAction";
+    }
+
+    public static String createOrderUrl() {
+        return apiBase() + "create/order";
+    }
+
+    public static String articleDetailListUrl() {
+        return apiBase() + "article/detailList";
+    }
+
+    public static String orderByIdUrl() {
+        return apiBase() + "order/byId";
+    }
+
+    public static String keyValueMapUrl() {
+        return apiBase() + "key/valueMap";
+    }
+
+    public static String serviceCategoriesUrl() {
+        return apiBase() + "service/categories";
+    }
+
+    public static String serviceCategoriesUrl(Object p0) {
+        return apiBase() + "service/categories/" + p0;
+    }
+
+    public static String groupMetaUrl() {
+        return apiBase() + "group/meta";
+    }
+
+    public static String currentUserOrderUrl() {
+        return apiBase() + "current/userOrder";
+    }
+
+    public static String searchUrl() {
+        return apiBase() + "search";
+    }
+
+    public static String rawByCodeUrl() {
+        return apiBase() + "raw/byCode";
+    }
+
+    public static String keywordActionUrl() {
+        return apiBase() + "keyword/action";
+    }
+
+    public static String mixFeedUrl() {
+        return apiBase() + "mix/feed";
+    }
+
+    public static String micIndexUrl() {
+        return apiBase() + "mic/index";
+    }
+
+    public static String createProductUrl() {
+        return apiBase() + "create/product";
+    }
+
+    public static String commentsUrl() {
+        return apiBase() + "comments";
+    }
+
+    public static String orderListUrl() {
+        return apiBase() + "order/list";
+    }
+
+    public static String userSignLogsUrl() {
+        return apiBase() + "user/signLogs";
+    }
+
+    public static String rawOneUrl() {
+        return apiBase() + "raw/one";
+    }
+
+    public static String keywordSearchUrl() {
+        return apiBase() + "keyword/search";
+    }
+
+    public static String rawByLongUrl() {
+        return apiBase() + "raw/byLong";
+    }
+
+    public static String countActionUrl() {
+        return apiBase() + "count/action";
+    }
+
+    public static String mixFeedPairUrl() {
+        return apiBase() + "mix/feedPair";
+    }
+
+    public static String deleteServiceUrl() {
+        return apiBase() + "delete/service";
+    }
+
+    public static String postTicketUrl() {
+        return apiBase() + "post/ticket";
+    }
+
+    public static String diversTagsUrl() {
+        return apiBase() + "divers/tags";
+    }
+
+    public static String orderPayUrl() {
+        return apiBase() + "order/pay";
+    }
+
+    public static String scoreUrl() {
+        return apiBase() + "score";
+    }
+
+    public static String orderDetailsUrl() {
+        return apiBase() + "order/details";
+    }
+
+    public static String singleValueActionUrl() {
+        return apiBase() + "single/valueAction";
+    }
+
+    public static String keyValueActionUrl() {
+        return apiBase() + "key/valueAction";
+    }
+
+    public static String querySearchUrl() {
+        return apiBase() + "query/search";
+    }
+
+    public static String rawPageUrl() {
+        return apiBase() + "raw/page";
+    }
+
+    public static String userFollowListUrl() {
+        return apiBase() + "user/followList";
+    }
+
+    public static String resumeUpdateUrl() {
+        return apiBase() + "resume/update";
+    }
+
+    public static String areaPageUrl() {
+        return apiBase() + "area/page";
+    }
+
+    public static String adActionUrl() {
+        return apiBase() + "ad/action";
+    }
+
+    public static String rawWithFlagUrl(Object p0, Object p1, Object p2) {
+        return apiBase() + "raw/withFlag/" + p0 + "/" + p1 + "/" + p2;
+    }
+
+    public static String articleEditTextUrl() {
+        return apiBase() + "article/editText";
+    }
+
+    public static String uploadContactsUrl() {
+        return apiBase() + "upload/contacts";
+    }
+
+    public static String videoRulesUrl() {
+        return apiBase() + "video/rules";
+    }
+
+    public static String clipPagingUrl() {
+        return apiBase() + "clip/paging";
+    }
+
+    public static String idPairActionUrl() {
+        return apiBase() + "id/pairAction";
+    }
+
+    public static String booleanActionUrl() {
+        return apiBase() + "boolean/action";
+    }
+
+    public static String keySortSearchUrl() {
+        return apiBase() + "key/sortSearch";
+    }
+
+    public static String rawByLongPageUrl() {
+        return apiBase() + "raw/byLongPage";
+    }
+
+    public static String bindUserUrl() {
+        return apiBase() + "bind/user";
+    }
+
+    public static String jobActionUrl() {
+        return apiBase() + "job/action";
+    }
+
+    public static String unparamRequestUrl() {
+        return apiBase() + "unparam/request";
+    }
+
+    public static String aboutUserUrl() {
+        return apiBase() + "about/user";
+    }
+
+    public static String textUrl(Object p0, Object p1, Object p2) {
+        return apiBase() + "text/" + p0 + "/" + p1 + "/" + p2;
+    }
+
+    public static String plainUrl() {
+        return apiBase() + "plain";
+    }
+
+    public static String plainStringUrl() {
+        return apiBase() + "plain/string";
+    }
+
+    public static String actionWithFlagUrl() {
+        return apiBase() + "action/withFlag";
+    }
+
+    public static String stringWithLongUrl() {
+        return apiBase() + "string/withLong";
+    }
+
+    public static String whoCallMeUrl() {
+        return apiBase() + "who/callMe";
+    }
+
+    public static String withIdUrl() {
+        return apiBase() + "with/id";
+    }
+
+    public static String articleHotWordUrl() {
+        return apiBase() + "article/hotWord";
+    }
+
+    public static String commonStringUrl() {
+        return apiBase() + "common/string";
+    }
+
+    public static String stringByIdUrl() {
+        return apiBase() + "string/byId";
+    }
+
+    public static String grabBarrageUrl() {
+        return apiBase() + "grab/barrage";
+    }
+
+    public static String twoStringsUrl() {
+        return apiBase() + "two/strings";
+    }
+
+    public static String stringResultUrl() {
+        return apiBase() + "string/result";
+    }
+
+    public static String productMetasUrl() {
+        return apiBase() + "product/metas";
+    }
+
+    public static String productMetasUrl(Object p0) {
+        return apiBase() + "product/metas/" + p0;
+    }
+
+    public static String stringPairUrl() {
+        return apiBase() + "string/pair";
+    }
+
+    public static String actionByIdUrl() {
+        return apiBase() + "action/byId";
+    }
+
+    public static String stringPairOtherUrl() {
+        return apiBase() + "string/pairOther";
+    }
+
+    public static String actionTypeUrl() {
+        return apiBase() + "action/type";
+    }
+
+    public static String defaultAltUrl() {
+        return apiBase() + "default/alt";
+    }
+
+    public static String audioDefineUrl() {
+        return apiBase() + "audio/define";
+    }
+
+    public static String portalRegionsByArgsUrl() {
+        return apiBase() + "portal/regionsByArgs";
+    }
+
+    public static String whoViewMeUrl() {
+        return apiBase() + "who/viewMe";
+    }
+
+    public static String walletUrl() {
+        return apiBase() + "wallet";
+    }
+
+    public static String longPagedUrl() {
+        return apiBase() + "long/paged";
+    }
+
+    public static String orderProductUrl() {
+        return apiBase() + "order/product";
+    }
+
+    public static String secondHandsUrl() {
+        return apiBase() + "second/hands";
+    }
+
+    public static String stringSingleUrl() {
+        return apiBase() + "string/single";
+    }
+
+    public static String actionFromListUrl() {
+        return apiBase() + "action/fromList";
+    }
+
+    public static String bareRequestUrl() {
+        return apiBase() + "bare/request";
+    }
+
+    public static String withOffsetUrl() {
+        return apiBase() + "with/offset";
+    }
+
+    public static String streamUrl(Object p0) {
+        return apiBase() + "stream/" + p0;
+    }
+
+    public static String postArticleConfigUrl() {
+        return apiBase() + "post/articleConfig";
+    }
+
+    public static String keywordClipUrl() {
+        return apiBase() + "keyword/clip";
+    }
+
+    public static String productMetasAltUrl() {
+        return apiBase() + "product/metasAlt";
+    }
+
+    public static String productMetasForIdUrl(Object p0) {
+        return apiBase() + "product/metasForId/" + p0;
+    }
+
+    public static String actionPairUrl() {
+        return apiBase() + "action/pair";
+    }
+
+    public static String itemAreaUrl() {
+        return apiBase() + "item/area";
+    }
+
+    public static String areaItemUrl() {
+        return apiBase() + "area/item";
+    }
+
+    public static String bareThirdUrl() {
+        return apiBase() + "bare/third";
+    }
+
+    public static String lbsCityUrl() {
+        return apiBase() + "lbs/city";
+    }
+
+    public static String voActionResultUrl() {
+        return apiBase() + "vo/actionResult";
+    }
+
+    public static String grabWinnerFloorsUrl() {
+        return apiBase() + "grab/winnerFloors";
+    }
+
+    public static String wxAccessTokenUrl() {
+        return apiBase() + "wx/accessToken";
+    }
+
+    public static String productRespPairUrl(Object p0) {
+        return apiBase() + "product/respPair/" + p0;
+    }
+
+    public static String wxUserInfoUrl() {
+        return apiBase() + "wx/userInfo";
+    }
+
+    public static String actionKeyUrl() {
+        return apiBase() + "action/key";
+    }
+
+    public static String plainAltUrl() {
+        return apiBase() + "plain/alt";
+    }
+
+    public static String redPacketAltUrl() {
+        return apiBase() + "red/packetAlt";
+    }
+
+    public static String stringSingleAltUrl() {
+        return apiBase() + "string/singleAlt";
+    }
+
+    public static String stringByLongUrl() {
+        return apiBase() + "string/byLong";
+    }
+
+    public static String formUrl() {
+        return apiBase() + "form";
+    }
+
+    public static String bareFourthUrl() {
+        return apiBase() + "bare/fourth";
+    }
+
+    public static String stringSingleThirdUrl() {
+        return apiBase() + "string/singleThird";
+    }
+
+    public static String orderProductsUrl() {
+        return apiBase() + "order/products";
+    }
+
+    public static String topicListUrl() {
+        return apiBase() + "topic/list";
+    }
+
+    public static String stringPairMeUrl() {
+        return apiBase() + "string/pairMe";
+    }
+
+    public static String stringQuadUrl() {
+        return apiBase() + "string/quad";
+    }
+
+    public static String namedUrl() {
+        return apiBase() + "named";
+    }
+
+    public static String initMenuUrl() {
+        return apiBase() + "init/menu";
+    }
+
+    public static String productRespUrl(Object p0) {
+        return apiBase() + "product/resp/" + p0;
+    }
+
+    public static String secureUrl() {
+        return apiBase() + "secure";
+    }
+
+    public static String actionMessageUrl() {
+        return apiBase() + "action/message";
+    }
+
+    public static String sendContactUrl() {
+        return apiBase() + "contact";
+    }
+
+    public static String redPacketReceiveUrl() {
+        return apiBase() + "red/packetReceive";
+    }
+
+    public static String rawStringUrl() {
+        return apiBase() + "raw/string";
+    }
+
+    public static String itemClipActionUrl() {
+        return apiBase() + "item/clipAction";
+    }
+
+    public static String mpViewListUrl() {
+        return apiBase() + "mp/viewList";
+    }
+
+    public static String callByPrivacyUrl() {
+        return apiBase() + "call/byPrivacy";
+    }
+
+    public static String grantedUrl() {
+        return apiBase() + "granted";
+    }
+
+    public static String grabActionUrl() {
+        return apiBase() + "grab/action";
+    }
+
+    public static String postMessageUrl() {
+        return apiBase() + "post/message";
+    }
+
+    public static String myUserInfoUrl() {
+        return apiBase() + "my/userInfo";
+    }
+
+    public static String datingProfileUrl() {
+        return apiBase() + "dating/profile";
+    }
+
+    public static String spCallHomeHeaderUrl(Object p0) {
+        return apiBase() + "sp/callHomeHeader/" + p0;
+    }
+
+    public static String grabActionByIdsUrl() {
+        return apiBase() + "grab/actionByIds";
+    }
+
+    public static String reviewsFilterUrl() {
+        return apiBase() + "reviews/filter";
+    }
+
+    public static String openTheDoorUrl() {
+        return apiBase() + "open/theDoor";
+    }
+
+    public static String queryActionUrl() {
+        return apiBase() + "query/action";
+    }
+
+    public static String welvivoPageUrl() {
+        return apiBase() + "welvivo/page";
+    }
+
+    public static String rawStringByIdsUrl() {
+        return apiBase() + "raw/stringByIds";
+    }
+
+    public static String dingActionUrl() {
+        return apiBase() + "ding/action";
+    }
+
+    public static String userSettingsUrl() {
+        return apiBase() + "user/settings";
+    }
+
+    public static String spCallHomeSpecialUrl(Object p0) {
+        return apiBase() + "sp/callHomeSpecial/" + p0;
+    }
+
+    public static String defaultPageUrl() {
+        return apiBase() + "default/page";
+    }
+
+    public static String providerUrl() {
+        return apiBase() + "provider";
+    }
+
+    public static String actionResultUrl() {
+        return apiBase() + "action/result";
+    }
+
+    public static String rawStringByLongUrl() {
+        return apiBase() + "raw/stringByLong";
+    }
+
+    public static String actionMessageWithTypeUrl() {
+        return apiBase() + "action/messageWithType";
+    }
+
+    public static String actionMessageDetailUrl(Object p0) {
+        return apiBase() + "action/messageDetail/" + p0;
+    }
+
+    public static String actionMessageRawUrl() {
+        return apiBase() + "action/messageRaw";
+    }
+
+    public static String articlesUrl() {
+        return apiBase() + "articles";
+    }
+
+    public static String clipIdUrl() {
+        return apiBase() + "clip/id";
+    }
+
+    public static String userSelfHtmlUrl() {
+        return apiBase() + "user/selfHtml";
+    }
+
+    public static String spCallHomeTopicUrl(Object p0, Object p1, Object p2) {
+        return apiBase() + "sp/callHomeTopic/" + p0 + "/" + p1 + "/" + p2;
+    }
+
+    public static String hostQueryUrl() {
+        return apiBase() + "host/query";
+    }
+
+    public static String providerAppUrl(Object p0, Object p1) {
+        return apiBase() + "provider/app/" + p0 + "/" + p1;
+    }
+
+    public static String grabWinDetailUrl() {
+        return apiBase() + "grab/winDetail";
+    }
+
+    public static String updateStatusUrl() {
+        return apiBase() + "update/status";
+    }
+
+    public static String canFavorUrl(Object p0) {
+        return apiBase() + "can/favor/" + p0;
+    }
+
+    public static String updateLikeUrl() {
+        return apiBase() + "update/like";
+    }
+
+    public static String submitNoArgUrl() {
+        return apiBase() + "no/arg";
+    }
+
+    public static String fetchActionFromListUrl() {
+        return apiBase() + "action/fromList";
+    }
+
+    public static String actionDetailUrl(Object p0) {
+        return apiBase() + "action/detail/" + p0;
+    }
+
+    public static String defaultKeywordUrl() {
+        return apiBase() + "default/keyword";
+    }
+
+    public static String stringListUrl() {
+        return apiBase() + "string/list";
+    }
+
+    public static String pushListUrl() {
+        return apiBase() + "push/list";
+    }
+
+    public static String markReadUrl() {
+        return apiBase() + "mark/read";
+    }
+
+    public static String updateItemUserUrl() {
+        return apiBase() + "update/itemUser";
+    }
+
+    public static String updateItemStatusUrl() {
+        return apiBase() + "update/itemStatus";
+    }
+
+    public static String canLikeUrl(Object p0) {
+        return apiBase() + "can/like/" + p0;
+    }
+
+    public static String postClickTypeUrl() {
+        return apiBase() + "post/clickType";
+    }
+
+    public static String rawStringByFourUrl() {
+        return apiBase() + "raw/stringByFour";
+    }
+
+    public static String itemClipSortUrl() {
+        return apiBase() + "item/clipSort";
+    }
+
+    public static String deleteActionUrl(Object p0) {
+        return apiBase() + "delete/action/" + p0;
+    }
+
+    public static String serviceCategoryUrl(Object p0) {
+        return apiBase() + "service/category/" + p0;
+    }
+
+    public static String qiniuTokenUrl() {
+        return apiBase() + "qiniu/token";
+    }
+
+    public static String noParamsUrl() {
+        return apiBase() + "no/params";
+    }
+
+    public static String orderActionUrl() {
+        return apiBase() + "order/action";
+    }
+
+    public static String actionStatusUrl(Object p0) {
+        return apiBase() + "action/status/" + p0;
+    }
+
+    public static String orderDeliveryUrl() {
+        return apiBase() + "order/delivery";
+    }
+
+    public static String payInfoEndpoint() {
+        return apiBase() + "pay/info";
+    }
+
+    public static String signActionUrl() {
+        return apiBase() + "sign/action";
+    }
+
+    public static String uploadFilesUrl() {
+        return apiBase() + "upload/files";
+    }
+
+    public static String clickDiversionsUrl() {
+        return apiBase() + "click/diversions";
+    }
+
+    public static String textListUrl() {
+        return apiBase() + "text/list";
+    }
+
+    public static String qiniuUrl() {
+        return apiBase() + "qiniu";
+    }
+
+    public static String acceptCommentEndpoint() {
+        return apiBase() + "accept/comment";
+    }
+
+    public static String orderUrl() {
+        return apiBase() + "order";
+    }
+
+    public static String actionCheckUrl(Object p0) {
+        return apiBase() + "action/check/" + p0;
+    }
+
+    public static String clipOrUserIntroUrl() {
+        return apiBase() + "clip/orUserIntro";
+    }
+
+    public static String eventLogUrl() {
+        return apiBase() + "event/log";
+    }
+
+    public static String signConfirmUrl() {
+        return apiBase() + "sign/confirm";
+    }
+
+    public static String textCheckUrl() {
+        return apiBase() + "text/check";
+    }
+
+    public static String deleteByIdUrl(Object p0) {
+        return apiBase() + "delete/byId/" + p0;
+    }
+
+    public static String clearMessagesUrl() {
+        return apiBase() + "clear/messages";
+    }
+
+    public static String orderDetailUrl(Object p0) {
+        return apiBase() + "order/detail/" + p0;
+    }
+
+    public static String tagWordEndpoint() {
+        return apiBase() + "tag/word";
+    }
+
+    public static String shareActionUrl() {
+        return apiBase() + "share/action";
+    }
+
+    public static String pageLogUrl() {
+        return apiBase() + "page/log";
+    }
+
+    public static String signInfoUrl() {
+        return apiBase() + "sign/info";
+    }
+
+    public static String deleteRecordUrl(Object p0) {
+        return apiBase() + "delete/record/" + p0;
+    }
+
+    public static String signedContentUrl() {
+        return apiBase() + "signed/content";
+    }
+
+    public static String listQueryUrl() {
+        return apiBase() + "list/query";
+    }
+
+    public static String scoreMallRecommendUrl(Object p0, Object p1, Object p2) {
+        return apiBase() + "score/mallRecommend/" + p0 + "/" + p1 + "/" + p2;
+    }
+
+    public static String itemTypeUrl() {
+        return apiBase() + "item/type";
+    }
+
+    public static String discountUrl() {
+        return apiBase() + "discount";
+    }
+
+    public static String queryUrl() {
+        return apiBase() + "query";
+    }
+
+    public static String goodsLogUrl() {
+        return apiBase() + "goods/log";
+    }
+
+    public static String signStatusUrl() {
+        return apiBase() + "sign/status";
+    }
+
+    public static String payLogUrl() {
+        return apiBase() + "pay/log";
+    }
+
+    public static String deleteEntryUrl(Object p0) {
+        return apiBase() + "delete/entry/" + p0;
+    }
+
+    public static String signedStringUrl() {
+        return apiBase() + "signed/string";
+    }
+
+    public static String listSummaryUrl() {
+        return apiBase() + "list/summary";
+    }
+
+    public static String waitMeReplyEndpoint() {
+        return apiBase() + "wait/meReply";
+    }
+
+    public static String statusUrl() {
+        return apiBase() + "status";
+    }
+
+    public static String shareStatUrl() {
+        return apiBase() + "share/stat";
+    }
+
+    public static String dataMessageUrl() {
+        return apiBase() + "data/message";
+    }
+
+    public static String recordUrl() {
+        return apiBase() + "record";
+    }
+
+    public static String signRemedyUrl() {
+        return apiBase() + "sign/remedy";
+    }
+
+    public static String pushLogUrl() {
+        return apiBase() + "push/log";
+    }
+
+    public static String topicTopEndpoint() {
+        return apiBase() + "topic/top";
+    }
+
+    public static String signedStringSharedUrl() {
+        return apiBase() + "signed/stringShared";
+    }
+
+    public static String articleIssueUrl() {
+        return apiBase() + "article/issue";
+    }
+
+    public static String userListUrl() {
+        return apiBase() + "user/list";
+    }
+
+    public static String ordersUrl() {
+        return apiBase() + "orders";
+    }
+
+    public static String checkActionUrl() {
+        return apiBase() + "check/action";
+    }
+
+    public static String defaultStringUrl() {
+        return apiBase() + "default/string";
+    }
+
+    public static String articleUrl() {
+        return apiBase() + "article";
+    }
+
+    public static String commentUrl() {
+        return apiBase() + "comment";
+    }
+
+    public static String uploadConfirmUrl() {
+        return apiBase() + "upload/confirm";
+    }
+
+    public static String clipTagFilterUrl() {
+        return apiBase() + "clip/tagFilter";
+    }
+
+    public static String listPageUrl() {
+        return apiBase() + "list/page";
+    }
+
+    public static String secondHandPortalUrl() {
+        return apiBase() + "second/handPortal";
+    }
+
+    public static String useCommentEndpoint() {
+        return apiBase() + "use/comment";
+    }
+
+    public static String closeOrderUrl() {
+        return apiBase() + "close/order";
+    }
+
+    public static String articleInfoUrl() {
+        return apiBase() + "article/info";
+    }
+
+    public static String fetchActionMessageByTwoUrl() {
+        return apiBase() + "action/messageByTwo";
+    }
+
+    public static String fetchActionMessageQuadUrl() {
+        return apiBase() + "action/messageQuad";
+    }
+
+    public static String fetchActionMessagePairUrl() {
+        return apiBase() + "action/messagePair";
+    }
+
+    public static String fetchActionMessageDefaultUrl() {
+        return apiBase() + "action/messageDefault";
+    }
+
+    public static String fetchActionMessageFromUtilUrl() {
+        return apiBase() + "action/messageFromUtil";
+    }
+
+    public static String fetchActionMessageByUrlUrl(Object p0, Object p1) {
+        return apiBase() + "action/messageByUrl/" + p0 + "/" + p1;
+    }
+
+    public static String fetchActionMessageHelperUrl() {
+        return apiBase() + "action/messageHelper";
+    }
+
+    public static String fetchLikeResultUrl() {
+        return apiBase() + "like/result";
+    }
+
+    public static String fetchVoActionResultUrl() {
+        return apiBase() + "vo/actionResult";
+    }
+
+    public static String requestVersionUrl() {
+        return apiBase() + "version";
+    }
+
+    public static String requestNextPageUrl() {
+        return apiBase() + "next/page";
+    }
+
+    public static String fetchRawStringUrl() {
+        return apiBase() + "raw/string";
+    }
+
+    public static String fetchPlainStringMapUrl() {
+        return apiBase() + "plain/stringMap";
+    }
+
+    public static String fetchStringMapUrl() {
+        return apiBase() + "string/map";
+    }
+
+    public static String fetchAppStartupAltUrl() {
+        return apiBase() + "app/startupAlt";
+    }
+
+    public static String fetchShareInfoUrl() {
+        return apiBase() + "share/info";
+    }
+
+    public static String fetchOrderItems2Url() {
+        return apiBase() + "order/items2";
+    }
+
+    public static String fetchOrderItemsByRangeUrl() {
+        return apiBase() + "order/itemsByRange";
+    }
+
+    public static String fetchOrderMembersUrl() {
+        return apiBase() + "order/members";
+    }
+
+    public static String requestSimpleListUrl() {
+        return apiBase() + "simple/list";
+    }
+
+    public static String requestClipItemUrl() {
+        return apiBase() + "clip/item";
+    }
+
+    public static String requestByIdAndUserUrl() {
+        return apiBase() + "by/idAndUser";
+    }
+
+    public static String requestDefaultCountUrl() {
+        return apiBase() + "default/count";
+    }
+
+    public static String requestSkillUpdateUrl() {
+        return apiBase() + "skill/update";
+    }
+
+    public static String fetchClipListUrl() {
+        return apiBase() + "clip/list";
+    }
+
+    public static String requestClipTagFiltersUrl() {
+        return apiBase() + "clip/tagFilters";
+    }
+
+    public static String requestClipSortListUrl() {
+        return apiBase() + "clip/sortList";
+    }
+
+    public static String fetchUpdateUserResultUrl() {
+        return apiBase() + "update/userResult";
+    }
+
+    public static String fetchOrderItemUrl() {
+        return apiBase() + "order/item";
+    }
+
+    public static String fetchDirectServiceUrl() {
+        return apiBase() + "direct/service";
+    }
+
+    public static String getArticleCommentUrl() {
+        return apiBase() + "article/comment";
+    }
+
+    public static String fetchOrderActionUrl() {
+        return apiBase() + "order/action";
+    }
+
+    public static String requestItemActionUrl() {
+        return apiBase() + "item/action";
+    }
+
+    public static String fetchCommentBvosDetailedUrl() {
+        return apiBase() + "comment/bvosDetailed";
+    }
+
+    public static String fetchWelvivoResult2Url() {
+        return apiBase() + "welvivo/result2";
+    }
+
+    public static String fetchCommentBvosUrl() {
+        return apiBase() + "comment/bvos";
+    }
+
+    public static String fetchGrabWinBoardUrl() {
+        return apiBase() + "grab/winBoard";
+    }
+
+    public static String fetchSmsResultUrl() {
+        return apiBase() + "sms/result";
+    }
+
+    public static String fetchTopicListUrl() {
+        return apiBase() + "topic/list";
+    }
+
+    public static String fetchSecondHandsListUrl() {
+        return apiBase() + "second/handsList";
+    }
+
+    public static String fetchServiceTypesUrl() {
+        return apiBase() + "service/types";
+    }
+
+    public static String fetchServiceInfoUrl() {
+        return apiBase() + "service/info";
+    }
+
+    public static String fetchArticleTemplatesUrl() {
+        return apiBase() + "article/templates";
+    }
+
+    public static String fetchWrappedStringUrl() {
+        return apiBase() + "wrapped/string";
+    }
+
+    public static String fetchStringWrapperUrl() {
+        return apiBase() + "string/wrapper";
+    }
+
+    public static String requestWaitRepliesUrl() {
+        return apiBase() + "wait/replies";
+    }
+
+    public static String requestSearchUrl() {
+        return apiBase() + "search";
+    }
+
+    public static String requestDealDetailsUrl() {
+        return apiBase() + "deal/details";
+    }
+
+    public static String requestRedPackageListUrl() {
+        return apiBase() + "red/packageList";
+    }
+
+    public static String requestRedPackageAddUrl() {
+        return apiBase() + "red/packageAdd";
+    }
+
+    public static String requestByPathUrl() {
+        return apiBase() + "by/path";
+    }
+
+    public static String singleCheckUrl() {
+        return apiBase() + "single/check";
+    }
+
+    public static String actionUrl(Object p0) {
+        return apiBase() + "action/" + p0;
+    }
+
+    public static String invalidFavorsUrl() {
+        return apiBase() + "invalid/favors";
+    }
+
+    public static String actionFormUrl() {
+        return apiBase() + "action/form";
+    }
+
+    public static String checkFieldsUrl() {
+        return apiBase() + "check/fields";
+    }
+
+    public static String checkPreferenceUrl() {
+        return apiBase() + "check/preference";
+    }
+
+    public static String actionSimpleUrl() {
+        return apiBase() + "action/simple";
+    }
+
+    public static String actionFormSimpleUrl() {
+        return apiBase() + "action/formSimple";
+    }
+
+    public static String checkKeysUrl() {
+        return apiBase() + "check/keys";
+    }
+
+    public static String twoFieldUrl() {
+        return apiBase() + "two/field";
+    }
+
+    public static String submitActionIdUrl() {
+        return apiBase() + "action/id";
+    }
+
+    public static String submitFieldsUrl() {
+        return apiBase() + "fields";
+    }
+
+    public static String singleActionUrl() {
+        return apiBase() + "single/action";
+    }
+
+    public static String accountActionUrl() {
+        return apiBase() + "account/action";
+    }
+
+    public static String idMinusUrl() {
+        return apiBase() + "id/minus";
+    }
+
+    public static String communityInfoUrl() {
+        return apiBase() + "community/info";
+    }
+
+    public static String asInfoUrl() {
+        return apiBase() + "as/info";
+    }
+
+    public static String loginUiUrl() {
+        return apiBase() + "login/ui";
+    }
+
+    public static String accountDetailUrl() {
+        return apiBase() + "account/detail";
+    }
+
+    public static String pagedListUrl() {
+        return apiBase() + "paged/list";
+    }
+
+    public static String fiveFieldBUrl() {
+        return apiBase() + "five/fieldB";
+    }
+
+    public static String bigcityAreaUrl() {
+        return apiBase() + "bigcity/area";
+    }
+
+    public static String adcodeUrl() {
+        return apiBase() + "adcode";
+    }
+
+    public static String sendSmsUrl() {
+        return apiBase() + "sms";
+    }
+
+    public static String matchAppUrl() {
+        return apiBase() + "match/app";
+    }
+
+    public static String rawStringPairUrl() {
+        return apiBase() + "raw/stringPair";
+    }
+
+    public static String stringFourUrl() {
+        return apiBase() + "string/four";
+    }
+
+    public static String fiveFieldUrl() {
+        return apiBase() + "five/field";
+    }
+
+    public static String stringListByUrl() {
+        return apiBase() + "string/listBy";
+    }
+
+    public static String appStartupUrl() {
+        return apiBase() + "app/startup";
+    }
+
+    public static String micUserUrl() {
+        return apiBase() + "mic/user";
+    }
+
+    public static String topicListHeadUrl() {
+        return apiBase() + "topic/listHead";
+    }
+
+    public static String showCaseUrl() {
+        return apiBase() + "show/case";
+    }
+
+    public static String submitNewIdUrl() {
+        return apiBase() + "new/id";
+    }
+
+    public static String submitTwoUrl() {
+        return apiBase() + "two";
+    }
+
+    public static String submitContentUrl() {
+        return apiBase() + "content";
+    }
+
+    public static String actionProtocolUrl() {
+        return apiBase() + "action/protocol";
+    }
+
+    public static String baseInfoUrl() {
+        return apiBase() + "base/info";
+    }
+
+    public static String twoIdActionUrl() {
+        return apiBase() + "two/idAction";
+    }
+
+    public static String redPacketStatusUrl() {
+        return apiBase() + "red/packetStatus";
+    }
+
+    public static String redPacketActionUrl() {
+        return apiBase() + "red/packetAction";
+    }
+
+    public static String lbsUrl() {
+        return apiBase() + "lbs";
+    }
+
+    public static String courseDetailUrl() {
+        return apiBase() + "course/detail";
+    }
+
+    public static String subjectUrl() {
+        return apiBase() + "subject";
+    }
+
+    public static String skillFieldUrl() {
+        return apiBase() + "skill/field";
+    }
+
+    public static String kidActionUrl() {
+        return apiBase() + "kid/action";
+    }
+
+    public static String baseApiUrl() {
+        return apiBase() + "base/api";
+    }
+
+    public static String likeUrl() {
+        return apiBase() + "like";
+    }
+
+    public static String typedActionUrl() {
+        return apiBase() + "typed/action";
+    }
+
+    public static String tokenActionUrl() {
+        return apiBase() + "token/action";
+    }
+
+    public static String stringTwoUrl() {
+        return apiBase() + "string/two";
+    }
+
+    public static String stringThreeUrl() {
+        return apiBase() + "string/three";
+    }
+
+    public static String byIdUrl() {
+        return apiBase() + "by/id";
+    }
+
+    public static String spItemUrl() {
+        return apiBase() + "sp/item";
+    }
+
+    public static String welvivoResultUrl() {
+        return apiBase() + "welvivo/result";
+    }
+
+    public static String mpColumnsUrl() {
+        return apiBase() + "mp/columns";
+    }
+
+    public static String tabloidUrl() {
+        return apiBase() + "tabloid";
+    }
+
+    public static String tabloidHistoryUrl() {
+        return apiBase() + "tabloid/history";
+    }
+
+    public static String voResultUrl() {
+        return apiBase() + "vo/result";
+    }
+
+    public static String topicAttentionUrl() {
+        return apiBase() + "topic/attention";
+    }
+
+    public static String topicAttentionPageUrl() {
+        return apiBase() + "topic/attentionPage";
+    }
+
+    public static String itemCategoryUrl() {
+        return apiBase() + "item/category";
+    }
+
+    public static String asyncOffsetUrl() {
+        return apiBase() + "async/offset";
+    }
+
+    public static String asyncPlainUrl() {
+        return apiBase() + "async/plain";
+    }
+
+    public static String asyncDefaultUrl() {
+        return apiBase() + "async/default";
+    }
+
+    public static String withdrawQuotaEndpoint() {
+        return apiBase() + "withdraw/quota";
+    }
+
+    public static String mobileVerificationUrl() {
+        return apiBase() + "mobile/verification";
+    }
+
+    public static String noticesUrl() {
+        return apiBase() + "notices";
+    }
+
+    public static String balanceDailyUrl() {
+        return apiBase() + "balance/daily";
+    }
+
+    public static String tagTypeUrl() {
+        return apiBase() + "tag/type";
+    }
+
+    public static String tagRemoveUrl() {
+        return apiBase() + "tag/remove";
+    }
+
+    public static String topicListByArgsUrl() {
+        return apiBase() + "topic/listByArgs";
+    }
+
+    public static String topicTopUrl() {
+        return apiBase() + "topic/top";
+    }
+
+    public static String startupWithFingerprintUrl() {
+        return apiBase() + "startup/withFingerprint";
+    }
+
+    public static String startupShortUrl() {
+        return apiBase() + "startup/short";
+    }
+
+    public static String startupFullUrl() {
+        return apiBase() + "startup/full";
+    }
+
+    public static String stringFourBUrl() {
+        return apiBase() + "string/fourB";
+    }
+
+    public static String rawUrl(Object p0) {
+        return apiBase() + "raw/" + p0;
+    }
+
+    public static String rawPairUrl() {
+        return apiBase() + "raw/pair";
+    }
+
+    public static String stringByIntUrl() {
+        return apiBase() + "string/byInt";
+    }
+
+    public static String stringByKeyUrl() {
+        return apiBase() + "string/byKey";
+    }
+
+    public static String stringMapUrl() {
+        return apiBase() + "string/map";
+    }
+
+    public static String couponItemByIdUrl() {
+        return apiBase() + "coupon/itemById";
+    }
+
+    public static String couponItemByArgsUrl() {
+        return apiBase() + "coupon/itemByArgs";
+    }
+
+    public static String couponItemByCodeUrl() {
+        return apiBase() + "coupon/itemByCode";
+    }
+
+    public static String couponItemWithIdUrl() {
+        return apiBase() + "coupon/itemWithId";
+    }
+
+    public static String couponItemByKeyUrl() {
+        return apiBase() + "coupon/itemByKey";
+    }
+
+    public static String couponItemsThreeUrl() {
+        return apiBase() + "coupon/itemsThree";
+    }
+
+    public static String couponClipsUrl() {
+        return apiBase() + "coupon/clips";
+    }
+
+    public static String contactUrl() {
+        return apiBase() + "contact";
+    }
+
+    public static String contactByArgsUrl() {
+        return apiBase() + "contact/byArgs";
+    }
+
+    public static String rawRequestUrl() {
+        return apiBase() + "raw/request";
+    }
+
+    public static String orderWithdrawsUrl() {
+        return apiBase() + "order/withdraws";
+    }
+
+    public static String formJobUrl() {
+        return apiBase() + "form/job";
+    }
+
+    public static String valueEndpoint() {
+        return apiBase() + "value";
+    }
+
+    public static String createOrderItemUrl() {
+        return apiBase() + "create/orderItem";
+    }
+
+    public static String createOrderItemWithIdsUrl() {
+        return apiBase() + "create/orderItemWithIds";
+    }
+
+    public static String orderRemoveUrl() {
+        return apiBase() + "order/remove";
+    }
+
+    public static String couponItemsUrl() {
+        return apiBase() + "coupon/items";
+    }
+
+    public static String flagActionUrl() {
+        return apiBase() + "flag/action";
+    }
+
+    public static String codeActionUrl() {
+        return apiBase() + "code/action";
+    }
+
+    public static String tougaoUrl() {
+        return apiBase() + "tougao";
+    }
+
+    public static String emptyActionUrl() {
+        return apiBase() + "empty/action";
+    }
+
+    public static String pairActionUrl() {
+        return apiBase() + "pair/action";
+    }
+
+    public static String actionMessageByIdUrl() {
+        return apiBase() + "action/messageById";
+    }
+
+    public static String actionMessagePostUrl() {
+        return apiBase() + "action/messagePost";
+    }
+
+    public static String bankInfosUrl() {
+        return apiBase() + "bank/infos";
+    }
+
+    public static String signedDataUrl() {
+        return apiBase() + "signed/data";
+    }
+
+    public static String tripStatusUrl() {
+        return apiBase() + "trip/status";
+    }
+
+    public static String typedItemUrl() {
+        return apiBase() + "typed/item";
+    }
+
+    public static String typedRecordUrl() {
+        return apiBase() + "typed/record";
+    }
+
+    public static String clipPageUrl() {
+        return apiBase() + "clip/page";
+    }
+
+    public static String rawDetailUrl() {
+        return apiBase() + "raw/detail";
+    }
+
+    public static String districtUrl() {
+        return apiBase() + "district";
+    }
+
+    public static String talkPostUrl(Object p0, Object p1) {
+        return apiBase() + "talk/post/" + p0 + "/" + p1;
+    }
+
+    public static String baseTokenUrl() {
+        return apiBase() + "base/token";
+    }
+
+    public static String sessionKeyUrl() {
+        return apiBase() + "session/key";
+    }
+
+    public static String cookieUrl() {
+        return apiBase() + "cookie";
+    }
+
+    public static String mpMessageUrl() {
+        return apiBase() + "mp/message";
+    }
+
+    public static String serviceListUrl() {
+        return apiBase() + "service/list";
+    }
+
+    public static String adItemsUrl() {
+        return apiBase() + "ad/items";
+    }
+
+    public static String actionByPathUrl(Object p0) {
+        return apiBase() + "action/byPath/" + p0;
+    }
+
+    public static String verifyMemberUrl() {
+        return apiBase() + "verify/member";
+    }
+
+    public static String reportPaymentUrl() {
+        return apiBase() + "report/payment";
+    }
+
+    public static String textResultUrl() {
+        return apiBase() + "text/result";
+    }
+
+    public static String orderTextUrl() {
+        return apiBase() + "order/text";
+    }
+
+    public static String linkTextUrl() {
+        return apiBase() + "link/text";
+    }
+
+    public static String stringWrapperUrl() {
+        return apiBase() + "string/wrapper";
+    }
+
+    public static String signedUrl() {
+        return apiBase() + "signed";
+    }
+
+    public static String signedTextUrl() {
+        return apiBase() + "signed/text";
+    }
+
+    public static String mixFeed2Url() {
+        return apiBase() + "mix/feed2";
+    }
+
+    public static String resultMessageUrl() {
+        return apiBase() + "result/message";
+    }
+
+    public static String initMenusUrl() {
+        return apiBase() + "init/menus";
+    }
+
+    public static String homeUrl() {
+        return apiBase() + "home";
+    }
+
+    public static String liveBaseUrl() {
+        return apiBase() + "live/base";
+    }
+
+    public static String configTextUrl() {
+        return apiBase() + "config/text";
+    }
+
+    public static String liveRoomUrl() {
+        return apiBase() + "live/room";
+    }
+
+    public static String masterPeriodUrl() {
+        return apiBase() + "master/period";
+    }
+
+    public static String myRedPacketUrl() {
+        return apiBase() + "my/redPacket";
+    }
+
+    public static String liveMicUrl() {
+        return apiBase() + "live/mic";
+    }
+
+    public static String phoneCodeUrl() {
+        return apiBase() + "phone/code";
+    }
+
+    public static String likeItemUrl() {
+        return apiBase() + "like/item";
+    }
+
+    public static String masterHomeUrl() {
+        return apiBase() + "master/home";
+    }
+
+    public static String liveItemUrl() {
+        return apiBase() + "live/item";
+    }
+
+    public static String tripConfigUrl() {
+        return apiBase() + "trip/config";
+    }
+
+    public static String masterRankUrl() {
+        return apiBase() + "master/rank";
+    }
+
+    public static String memberActionUrl() {
+        return apiBase() + "member/action";
+    }
+
+    public static String themeAppUrl() {
+        return apiBase() + "theme/app";
+    }
+
+    public static String masterInfoUrl() {
+        return apiBase() + "master/info";
+    }
+
+    public static String kickUserUrl() {
+        return apiBase() + "kick/user";
+    }
+
+    public static String carpoolUrl() {
+        return apiBase() + "carpool";
+    }
+
+    public static String itemLinkUrl() {
+        return apiBase() + "item/link";
+    }
+
+    public static String reportUrl() {
+        return apiBase() + "report";
+    }
+
+    public static String newFriendsUrl() {
+        return apiBase() + "new/friends";
+    }
+
+    public static String serviceTokenUrl() {
+        return apiBase() + "service/token";
+    }
+
+    public static String partnerEndpoint() {
+        return apiBase() + "partner";
+    }
+
+    public static String flagUrl() {
+        return apiBase() + "flag";
+    }
+
+    public static String eventUrl() {
+        return apiBase() + "event";
+    }
+
+    // ---- Endpoints of ZhiyueFacade; each path follows the name (the first word, then the rest). ----
+
+    public static String getTicketMineUrl() {
+        return apiBase() + "ticket/mine";
+    }
+
+    public static String onNotifyCommitUrl() {
+        return apiBase() + "on/notifyCommit";
+    }
+
+    public static String queryClipSubscribeStatusUrl() {
+        return apiBase() + "clip/subscribeStatus";
+    }
+
+    public static String saveSubscribeUrl() {
+        return apiBase() + "save/subscribe";
+    }
+
+    public static String toShowSubscribePopUrl() {
+        return apiBase() + "show/subscribePop";
+    }
+
+    public static String updateUserImTokenUrl() {
+        return apiBase() + "update/userImToken";
+    }
+
+    public static String getClosePhoneListUrl() {
+        return apiBase() + "close/phoneList";
+    }
+
+    public static String mpSetPushUrlUrl() {
+        return apiBase() + "mp/setPushUrl";
+    }
+
+    public static String getCmtNoFloorListUrl() {
+        return apiBase() + "cmt/noFloorList";
+    }
+
+    public static String commitTokenNoCatchUrl() {
+        return apiBase() + "commit/tokenNoCatch";
+    }
+
+    public static String getMyServiceListUrl() {
+        return apiBase() + "my/serviceList";
+    }
+
+    public static String corporateTicketsListUrl() {
+        return apiBase() + "corporate/ticketsList";
+    }
+
+    public static String previewCouponUrl() {
+        return apiBase() + "preview/coupon";
+    }
+
+    public static String verifyCouponUrl() {
+        return apiBase() + "verify/coupon";
+    }
+
+    public static String updateCouponParamUrl() {
+        return apiBase() + "update/couponParam";
+    }
+
+    public static String datingHomeUrl() {
+        return apiBase() + "dating/home";
+    }
+
+    public static String datingMpViewListUrl() {
+        return apiBase() + "dating/mpViewList";
+    }
+
+    public static String datingAttentionUserUrl() {
+        return apiBase() + "dating/attentionUser";
+    }
+
+    public static String updateArticleUrl() {
+        return apiBase() + "update/article";
+    }
+
+    public static String postSecondHandUrl() {
+        return apiBase() + "post/secondHand";
+    }
+
+    public static String postArticleUrl() {
+        return apiBase() + "post/article";
+    }
+
+    public static String destoryContribUrl() {
+        return apiBase() + "destory/contrib";
+    }
+
+    public static String updateContributeUrl() {
+        return apiBase() + "update/contribute";
+    }
+
+    public static String postContributeUrl() {
+        return apiBase() + "post/contribute";
+    }
+
+    public static String getArtKeyUrl() {
+        return apiBase() + "art/key";
+    }
+
+    public static String getShareOptionsUrl() {
+        return apiBase() + "share/options";
+    }
+
+    public static String immVideoListUrl() {
+        return apiBase() + "imm/videoList";
+    }
+
+    public static String getAppResourceUrl() {
+        return apiBase() + "app/resource";
+    }
+
+    public static String recommendArticleUrl() {
+        return apiBase() + "recommend/article";
+    }
+
+    public static String welvivoChargeTopPostUrl() {
+        return apiBase() + "welvivo/chargeTopPost";
+    }
+
+    public static String localServiceChangeServiceUrl() {
+        return apiBase() + "local/serviceChangeService";
+    }
+
+    public static String articleHotworldUrl() {
+        return apiBase() + "article/hotworld";
+    }
+
+    public static String directServiceUrl() {
+        return apiBase() + "direct/service";
+    }
+
+    public static String getTabloidArticleDetailUrl() {
+        return apiBase() + "tabloid/articleDetail";
+    }
+
+    public static String getArticleGrabJSONFromIdUrl() {
+        return apiBase() + "article/grabJSONFromId";
+    }
+
+    public static String getArticleDetailJSONFromItemIdUrl() {
+        return apiBase() + "article/detailJSONFromItemId";
+    }
+
+    public static String getArticleDetailJSONFromIdUrl() {
+        return apiBase() + "article/detailJSONFromId";
+    }
+
+    public static String updateUserAvatarUrl() {
+        return apiBase() + "update/userAvatar";
+    }
+
+    public static String userAdDelUrl() {
+        return apiBase() + "user/adDel";
+    }
+
+    public static String reloadAsInfoUrl() {
+        return apiBase() + "reload/asInfo";
+    }
+
+    public static String uploadTextUrl() {
+        return apiBase() + "upload/text";
+    }
+
+    public static String getXdigestUrl() {
+        return apiBase() + "xdigest";
+    }
+
+    public static String traceOpUrl() {
+        return apiBase() + "trace/op";
+    }
+
+    public static String memberGroupNoticeUrl() {
+        return apiBase() + "member/groupNotice";
+    }
+
+    public static String orderGetDiscountUrl() {
+        return apiBase() + "order/getDiscount";
+    }
+
+    public static String orderGetShareStatUrl() {
+        return apiBase() + "order/getShareStat";
+    }
+
+    public static String collectPayLogUrl() {
+        return apiBase() + "collect/payLog";
+    }
+
+    public static String collectPushLogUrl() {
+        return apiBase() + "collect/pushLog";
+    }
+
+    public static String commitProductRecommendUrl() {
+        return apiBase() + "commit/productRecommend";
+    }
+
+    public static String lifeAccountJobItemsUrl() {
+        return apiBase() + "life/accountJobItems";
+    }
+
+    public static String getEditTextArticleUrl() {
+        return apiBase() + "edit/textArticle";
+    }
+
+    public static String tradeArticleItemIdUrl() {
+        return apiBase() + "trade/articleItemId";
+    }
+
+    public static String uploadImageUrl() {
+        return apiBase() + "upload/image";
+    }
+
+    public static String infoCommentUrl() {
+        return apiBase() + "info/comment";
+    }
+
+    public static String traceLbsUrl() {
+        return apiBase() + "trace/lbs";
+    }
+
+    public static String loginUrl() {
+        return apiBase() + "login";
+    }
+
+    public static String commitSettingUrl() {
+        return apiBase() + "commit/setting";
+    }
+
+    public static String shareCouponUrl() {
+        return apiBase() + "share/coupon";
+    }
+
+    public static String traceActionUrl() {
+        return apiBase() + "trace/action";
+    }
+
+    public static String userClickCommitUrl() {
+        return apiBase() + "user/clickCommit";
+    }
+
+    public static String userNewCommitUrl() {
+        return apiBase() + "user/newCommit";
+    }
+
+    public static String commitUserShowUrl() {
+        return apiBase() + "commit/userShow";
+    }
+
+    public static String subjectFollowsUrl() {
+        return apiBase() + "subject/follows";
+    }
+
+    public static String subjectFollowUrl() {
+        return apiBase() + "subject/follow";
+    }
+
+    public static String subjectUnFollowUrl() {
+        return apiBase() + "subject/unFollow";
+    }
+
+    public static String subjectItemsUrl() {
+        return apiBase() + "subject/items";
+    }
+
+    public static String subjectHomeUrl() {
+        return apiBase() + "subject/home";
+    }
+
+    public static String appVerionUrl() {
+        return apiBase() + "app/verion";
+    }
+
+    public static String getCallHomeTopicUrl() {
+        return apiBase() + "call/homeTopic";
+    }
+
+    public static String getCallHomeHeaderUrl() {
+        return apiBase() + "call/homeHeader";
+    }
+
+    public static String getCallHomeSpecialUrl() {
+        return apiBase() + "call/homeSpecial";
+    }
+
+    public static String getGrantedInfoUrl() {
+        return apiBase() + "granted/info";
+    }
+
+    public static String commitTokenUrl() {
+        return apiBase() + "commit/token";
+    }
+
+    public static String uploadAsLogUrl() {
+        return apiBase() + "upload/asLog";
+    }
+
+    public static String getVideoRuleDefineListUrl() {
+        return apiBase() + "video/ruleDefineList";
+    }
+
+    public static String getClipPluginUrl() {
+        return apiBase() + "clip/plugin";
+    }
+
+    public static String datingUserSelfHtmlUrl() {
+        return apiBase() + "dating/userSelfHtml";
+    }
+
+    public static String friendNewPostsUrl() {
+        return apiBase() + "friend/newPosts";
+    }
+
+    public static String getHotArticlesUrl() {
+        return apiBase() + "hot/articles";
+    }
+
+    public static String getCommunityUrl() {
+        return apiBase() + "community";
+    }
+
+    public static String loadTopicListDataUrl() {
+        return apiBase() + "topic/listData";
+    }
+
+    public static String searchSubjectDataUrl() {
+        return apiBase() + "search/subjectData";
+    }
+
+    public static String getWhoViewMeListUrl() {
+        return apiBase() + "who/viewMeList";
+    }
+
+    public static String doLikeToGrabWinnerUrl() {
+        return apiBase() + "like/toGrabWinner";
+    }
+
+    public static String loadMoreGrabResultListDataUrl() {
+        return apiBase() + "more/grabResultListData";
+    }
+
+    public static String getGrabWinnerFloorMetaListUrl() {
+        return apiBase() + "grab/winnerFloorMetaList";
+    }
+
+    public static String getUserOrderItemsUrl() {
+        return apiBase() + "user/orderItems";
+    }
+
+    public static String saveShowCaseUrl() {
+        return apiBase() + "save/showCase";
+    }
+
+    public static String anchorApplyUrl() {
+        return apiBase() + "anchor/apply";
+    }
+
+    public static String localServiceServiceTypeUrl() {
+        return apiBase() + "local/serviceServiceType";
+    }
+
+    public static String getWhoCallMeListUrl() {
+        return apiBase() + "who/callMeList";
+    }
+
+    public static String ticketsAddClerkUrl() {
+        return apiBase() + "tickets/addClerk";
+    }
+
+    public static String ticketsRemoveClerkUrl() {
+        return apiBase() + "tickets/removeClerk";
+    }
+
+    public static String openTicketUrl() {
+        return apiBase() + "open/ticket";
+    }
+
+    public static String ticketsEditBusinessVerifyUrl() {
+        return apiBase() + "tickets/editBusinessVerify";
+    }
+
+    public static String ticketReportListUrl() {
+        return apiBase() + "ticket/reportList";
+    }
+
+    public static String addTalkPostUrl() {
+        return apiBase() + "add/talkPost";
+    }
+
+    public static String getOrderDeliveryUrl() {
+        return apiBase() + "order/delivery";
+    }
+
+    public static String acceptServiceOrderUrl() {
+        return apiBase() + "accept/serviceOrder";
+    }
+
+    public static String accountFavorsUrl() {
+        return apiBase() + "account/favors";
+    }
+
+    public static String accountFavorsInvalidUrl() {
+        return apiBase() + "account/favorsInvalid";
+    }
+
+    public static String accountInOrdersUrl() {
+        return apiBase() + "account/inOrders";
+    }
+
+    public static String addProviderCallsUrl() {
+        return apiBase() + "add/providerCalls";
+    }
+
+    public static String addReviewUrl() {
+        return apiBase() + "add/review";
+    }
+
+    public static String areaListUrl() {
+        return apiBase() + "area/list";
+    }
+
+    public static String blockedUsersUrl() {
+        return apiBase() + "blocked/users";
+    }
+
+    public static String bookmarkAppUrl() {
+        return apiBase() + "bookmark/app";
+    }
+
+    public static String bookmarkAppsUrl() {
+        return apiBase() + "bookmark/apps";
+    }
+
+    public static String cancelServiceOrderUrl() {
+        return apiBase() + "cancel/serviceOrder";
+    }
+
+    public static String cityListUrl() {
+        return apiBase() + "city/list";
+    }
+
+    public static String clipGrabsUrl() {
+        return apiBase() + "clip/grabs";
+    }
+
+    public static String clipProductsUrl() {
+        return apiBase() + "clip/products";
+    }
+
+    public static String confirmOrderUrl() {
+        return apiBase() + "confirm/order";
+    }
+
+    public static String contactGetUrl() {
+        return apiBase() + "contact/get";
+    }
+
+    public static String contactUpdateUrl() {
+        return apiBase() + "contact/update";
+    }
+
+    public static String contribMessagesUrl() {
+        return apiBase() + "contrib/messages";
+    }
+
+    public static String createAddressUrl() {
+        return apiBase() + "create/address";
+    }
+
+    public static String createServiceOrderUrl() {
+        return apiBase() + "create/serviceOrder";
+    }
+
+    public static String createServiceProductUrl() {
+        return apiBase() + "create/serviceProduct";
+    }
+
+    public static String definedItemsUrl() {
+        return apiBase() + "defined/items";
+    }
+
+    public static String deleteAddressUrl() {
+        return apiBase() + "delete/address";
+    }
+
+    public static String deleteServiceProductUrl() {
+        return apiBase() + "delete/serviceProduct";
+    }
+
+    public static String fetchUserSignLogsUrl() {
+        return apiBase() + "user/signLogs";
+    }
+
+    public static String finishOrderUrl() {
+        return apiBase() + "finish/order";
+    }
+
+    public static String followUrl() {
+        return apiBase() + "follow";
+    }
+
+    public static String getArticleCommentsUrl() {
+        return apiBase() + "article/comments";
+    }
+
+    public static String getClipMixFeedUrl() {
+        return apiBase() + "clip/mixFeed";
+    }
+
+    public static String getCouponForCustomerUrl() {
+        return apiBase() + "coupon/forCustomer";
+    }
+
+    public static String getMyLikedFeedUrl() {
+        return apiBase() + "my/likedFeed";
+    }
+
+    public static String getTokenInShopUrl() {
+        return apiBase() + "token/inShop";
+    }
+
+    public static String getUserActivitiesUrl() {
+        return apiBase() + "user/activities";
+    }
+
+    public static String getUserDataUrl() {
+        return apiBase() + "user/data";
+    }
+
+    public static String getUserFeedUrl() {
+        return apiBase() + "user/feed";
+    }
+
+    public static String getUserFunctionsUrl() {
+        return apiBase() + "user/functions";
+    }
+
+    public static String getUserSignLogUrl() {
+        return apiBase() + "user/signLog";
+    }
+
+    public static String getWxAccessTokenUrl() {
+        return apiBase() + "wx/accessToken";
+    }
+
+    public static String getWxUserInfoUrl() {
+        return apiBase() + "wx/userInfo";
+    }
+
+    public static String groupProductsUrl() {
+        return apiBase() + "group/products";
+    }
+
+    public static String likeSpItemUrl() {
+        return apiBase() + "like/spItem";
+    }
+
+    public static String likedOrderItemsUrl() {
+        return apiBase() + "liked/orderItems";
+    }
+
+    public static String likedSpItemsUrl() {
+        return apiBase() + "liked/spItems";
+    }
+
+    public static String listAddressUrl() {
+        return apiBase() + "list/address";
+    }
+
+    public static String loadMixFeedUrl() {
+        return apiBase() + "mix/feed";
+    }
+
+    public static String modifyAddressUrl() {
+        return apiBase() + "modify/address";
+    }
+
+    public static String modifyProviderUrl() {
+        return apiBase() + "modify/provider";
+    }
+
+    public static String modifyServiceProductUrl() {
+        return apiBase() + "modify/serviceProduct";
+    }
+
+    public static String myArticleReverseUrl() {
+        return apiBase() + "my/articleReverse";
+    }
+
+    public static String myCouponsUrl() {
+        return apiBase() + "my/coupons";
+    }
+
+    public static String myGrabsUrl() {
+        return apiBase() + "my/grabs";
+    }
+
+    public static String mySecondHandsUrl() {
+        return apiBase() + "my/secondHands";
+    }
+
+    public static String orderCancelReasonsUrl() {
+        return apiBase() + "order/cancelReasons";
+    }
+
+    public static String orderMemberStatusesUrl() {
+        return apiBase() + "order/memberStatuses";
+    }
+
+    public static String orderStatusesUrl() {
+        return apiBase() + "order/statuses";
+    }
+
+    public static String placeOrderUrl() {
+        return apiBase() + "place/order";
+    }
+
+    public static String placedOrdersUrl() {
+        return apiBase() + "placed/orders";
+    }
+
+    public static String postServiceReviewUrl() {
+        return apiBase() + "post/serviceReview";
+    }
+
+    public static String previewOrderUrl() {
+        return apiBase() + "preview/order";
+    }
+
+    public static String productBatchOnlineUrl() {
+        return apiBase() + "product/batchOnline";
+    }
+
+    public static String productBatchPinUrl() {
+        return apiBase() + "product/batchPin";
+    }
+
+    public static String productBatchRemoveUrl() {
+        return apiBase() + "product/batchRemove";
+    }
+
+    public static String productCommitmentUrl() {
+        return apiBase() + "product/commitment";
+    }
+
+    public static String productsCanFavorUrl() {
+        return apiBase() + "products/canFavor";
+    }
+
+    public static String productsDoFavorUrl() {
+        return apiBase() + "products/doFavor";
+    }
+
+    public static String productsUndoFavorUrl() {
+        return apiBase() + "products/undoFavor";
+    }
+
+    public static String providerProductsUrl() {
+        return apiBase() + "provider/products";
+    }
+
+    public static String provinceListUrl() {
+        return apiBase() + "province/list";
+    }
+
+    public static String qiniuInfoUrl() {
+        return apiBase() + "qiniu/info";
+    }
+
+    public static String queryUserUrl() {
+        return apiBase() + "user";
+    }
+
+    public static String recommendedServiceProductsUrl() {
+        return apiBase() + "recommended/serviceProducts";
+    }
+
+    public static String removeCouponForCustomerUrl() {
+        return apiBase() + "remove/couponForCustomer";
+    }
+
+    public static String removeCouponItemUrl() {
+        return apiBase() + "remove/couponItem";
+    }
+
+    public static String removeOrderItemUrl() {
+        return apiBase() + "remove/orderItem";
+    }
+
+    public static String removeReviewUrl() {
+        return apiBase() + "remove/review";
+    }
+
+    public static String removeStoredClipUrl() {
+        return apiBase() + "remove/storedClip";
+    }
+
+    public static String resetArticleReverseUrl() {
+        return apiBase() + "reset/articleReverse";
+    }
+
+    public static String searchPortalRegionsUrl() {
+        return apiBase() + "search/portalRegions";
+    }
+
+    public static String sendChatImageUrl() {
+        return apiBase() + "send/chatImage";
+    }
+
+    public static String serviceInOrderUrl() {
+        return apiBase() + "service/inOrder";
+    }
+
+    public static String serviceOrderUrl() {
+        return apiBase() + "service/order";
+    }
+
+    public static String serviceProductUrl() {
+        return apiBase() + "service/product";
+    }
+
+    public static String serviceProviderUrl() {
+        return apiBase() + "service/provider";
+    }
+
+    public static String serviceProviderProductUrl() {
+        return apiBase() + "service/providerProduct";
+    }
+
+    public static String serviceProvidersUrl() {
+        return apiBase() + "service/providers";
+    }
+
+    public static String serviceReviewsUrl() {
+        return apiBase() + "service/reviews";
+    }
+
+    public static String setDefaultAddressUrl() {
+        return apiBase() + "set/defaultAddress";
+    }
+
+    public static String shopProductsUrl() {
+        return apiBase() + "shop/products";
+    }
+
+    public static String spCatListUrl() {
+        return apiBase() + "sp/catList";
+    }
+
+    public static String spItemStatusUrl() {
+        return apiBase() + "sp/itemStatus";
+    }
+
+    public static String spItemsUrl() {
+        return apiBase() + "sp/items";
+    }
+
+    public static String spShopInfoUrl() {
+        return apiBase() + "sp/shopInfo";
+    }
+
+    public static String streetUrl() {
+        return apiBase() + "street";
+    }
+
+    public static String subjectJoinUsersUrl() {
+        return apiBase() + "subject/joinUsers";
+    }
+
+    public static String submitCouponUrl() {
+        return apiBase() + "coupon";
+    }
+
+    public static String submitOrderItemUrl() {
+        return apiBase() + "order/item";
+    }
+
+    public static String unBookmarkAppUrl() {
+        return apiBase() + "un/bookmarkApp";
+    }
+
+    public static String unFollowUrl() {
+        return apiBase() + "un/follow";
+    }
+
+    public static String unlikeSpItemUrl() {
+        return apiBase() + "unlike/spItem";
+    }
+
+    public static String updateServiceProductUrl() {
+        return apiBase() + "update/serviceProduct";
+    }
+
+    public static String uploadVideoUrl() {
+        return apiBase() + "upload/video";
+    }
+
+    public static String userDongtaiListUrl() {
+        return apiBase() + "user/dongtaiList";
+    }
+
+    public static String userSignInfoUrl() {
+        return apiBase() + "user/signInfo";
+    }
+
+    public static String withdrawsUrl() {
+        return apiBase() + "withdraws";
+    }
+
+    public static String wxuserBindUrl() {
+        return apiBase() + "wxuser/bind";
     }
 }

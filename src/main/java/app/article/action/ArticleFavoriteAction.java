@@ -39,8 +39,8 @@ public class ArticleFavoriteAction {
 		boolean starred = article.getUserStat().isStarred();
 		new ImageUploadTask2<LikeResult>() {
 			@Override
-			public void query(Result result) throws Exception {
-				result.result = model.starArtcle(article, starred, refreshStat);
+			public void query(ImageUploadResult result) throws Exception {
+				result.data = model.starArtcle(article, starred, refreshStat);
 			}
 		}.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {
 			@Override

@@ -48,8 +48,8 @@ public class ArticleLikeAction {
 		boolean liked = article.getUserStat().isAgreed();
 		new ImageUploadTask2<LikeResult>() {
 			@Override
-			public void query(Result result) throws Exception {
-				result.result = model.agreeArticle(article, liked, source);
+			public void query(ImageUploadResult result) throws Exception {
+				result.data = model.agreeArticle(article, liked, source);
 			}
 
 		}.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {

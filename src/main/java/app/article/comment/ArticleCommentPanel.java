@@ -239,7 +239,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
             public void query(QueryTask.Result result) throws Exception {
                 try {
                     CommentBvos commentBvos = model.getCmtChild(articleId, "0", "0", parentComment.getId());
-                    result.data = commentBvos;
+                    result.result = commentBvos;
                 } catch (HttpException e) {
                     // Only HTTP failures reach the callback as an error and show a toast.
                     result.error = e;

@@ -78,8 +78,8 @@ public class ArticleTemplateManager {
             QueryTask<CommonResponseWrapper<List<ArticleCommonTemplate>>> position = new
                     QueryTask<CommonResponseWrapper<List<ArticleCommonTemplate>>>() {
                         @Override
-                        public void query(QueryTask<CommonResponseWrapper<List<ArticleCommonTemplate>>>.Holder holder) throws HttpException, DataParserException {
-                            holder.data = model.getCommonTemplateList();
+                        public void query(QueryTask<CommonResponseWrapper<List<ArticleCommonTemplate>>>.Result holder) throws HttpException, DataParserException {
+                            holder.result = model.getCommonTemplateList();
                         }
                     };
             position.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<List<ArticleCommonTemplate>>>() {

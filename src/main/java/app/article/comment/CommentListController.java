@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import app.forum.comment.CommentAdapter;
 import app.forum.comment.RefreshCallback;
 import app.forum.comment.ReplyCallback;
-import app.forum.comment.list.OnLoadMoreListener;
+import app.forum.comment.list.CommentListAdapter2.OnLoadMoreListener;
 import app.task.ArticleCommentLoader;
 import app.ui.widget.ActionControls;
 import app.util.ToastUtils2;
@@ -31,7 +31,7 @@ public class CommentListController {
 
 	}
 
-	private class CommentLoadCallback implements ArticleCommentLoader.CommentLoadCallback2 {
+	private class CommentLoadCallback implements ArticleCommentLoader.CommentLoadCallback {
 
 		private final boolean appendMode;
 

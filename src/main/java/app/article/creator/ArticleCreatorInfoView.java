@@ -468,7 +468,7 @@ public class ArticleCreatorInfoView {
         // receives them.
         new ImageUploadTask2<WelvivoResult>() {
             @Override
-            public void query(ImageUploadTask2<WelvivoResult>.UploadResult result) throws Exception {
+            public void query(ImageUploadTask2<WelvivoResult>.ImageUploadResult result) throws Exception {
                 try {
                     result.data = model.bizRefresh(itemId);
                 } catch (Exception e) {
@@ -510,7 +510,7 @@ public class ArticleCreatorInfoView {
     private void sendInterested(String userId, final int type) {
         new ImageUploadTask2<WelvivoResult>() {
             @Override
-            public void query(ImageUploadTask2<WelvivoResult>.UploadResult result) throws Exception {
+            public void query(ImageUploadTask2<WelvivoResult>.ImageUploadResult result) throws Exception {
                 try {
                     result.data = model.toInterested(userId, type);
                 } catch (Exception e) {

@@ -142,10 +142,10 @@ public abstract class SubscribePopupController extends BaseController {
 
         queryTask = new QueryTask<QueryResult>() {
             @Override
-            public void query(QueryTask<com.dormevio.zhiyue.android.api.model.meta.QueryResult>.Result r) throws Exception {
+            public void query(QueryTask<QueryResult>.Result r) throws Exception {
                 try {
-                    com.dormevio.zhiyue.android.api.model.meta.QueryResult result = getModel().queryClipSubscribeStatus(clipId);
-                    r.data = result;
+                    QueryResult result = getModel().queryClipSubscribeStatus(clipId);
+                    r.result = result;
                 } catch (HttpException e) {
                     r.error = e;
                     e.printStackTrace();

@@ -31,7 +31,7 @@ public class VideoPreloadCache {
         // Checks run in this order. The server switch overrides everything, then no network
         // disables, then Wi-Fi always enables. On mobile data, only a mobile setting of "1"
         // enables preloading.
-        if (TextUtils.equals(ZhiyueApplication.getInstance().getAppConfig().getSettings().getPreloadDisabled(), "1")) {
+        if (TextUtils.equals(ZhiyueApplication.getInstance().getAppConfig().getSettings().getPreloadClose(), "1")) {
             AppLogger.logWarn("haoran", "预缓存功能关闭");
             return false;
         }
@@ -46,7 +46,7 @@ public class VideoPreloadCache {
             return true;
         }
         //移动网络
-        if (TextUtils.equals(ZhiyueApplication.getInstance().getAppConfig().getSettings().getMobilePreloadEnabled(), "1")) {
+        if (TextUtils.equals(ZhiyueApplication.getInstance().getAppConfig().getSettings().getPreloadMobileSwitch(), "1")) {
             return true;
         }
         return false;

@@ -120,7 +120,7 @@ public class ChattingLauncher {
 		QueryTask<ActionMessage> qt = new QueryTask<ActionMessage>() {
 			@Override
 			public void query(QueryTask<ActionMessage>.Result result) throws Exception {
-				result.data = ZhiyueApplication.getInstance().getZhiyueModel().mpChatAdmin(mpId);
+				result.result = ZhiyueApplication.getInstance().getZhiyueModel().mpChatAdmin(mpId);
 			}
 		}.setCallback(new QueryTask.QueryCallback() {
 			@Override
@@ -143,7 +143,7 @@ public class ChattingLauncher {
         QueryTask<ActionMessage> qt = new QueryTask<ActionMessage>() {
             @Override
             public void query(QueryTask<ActionMessage>.Result result) throws Exception {
-                result.data = ZhiyueApplication.getInstance().getZhiyueModel().mpChatAdmin(mpId);
+                result.result = ZhiyueApplication.getInstance().getZhiyueModel().mpChatAdmin(mpId);
             }
         }.setCallback(new QueryTask.QueryCallback() {
             @Override
@@ -167,7 +167,7 @@ public class ChattingLauncher {
             QueryTask<CommonResponseWrapper<MpInfoBvo>> qtsst = new QueryTask<CommonResponseWrapper<MpInfoBvo>>() {
                 @Override
                 public void query(QueryTask<CommonResponseWrapper<MpInfoBvo>>.Result bsst) throws Exception {
-                    bsst.data = ZhiyueApplication.getInstance().getZhiyueModel().mpInfo(mpId);
+                    bsst.result = ZhiyueApplication.getInstance().getZhiyueModel().mpInfo(mpId);
                 }
             }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<MpInfoBvo>>() {
 
@@ -254,7 +254,7 @@ public class ChattingLauncher {
         QueryTask<CommonResponseWrapper<MpInfoBvo>> qtsst = new QueryTask<CommonResponseWrapper<MpInfoBvo>>() {
             @Override
             public void query(QueryTask<CommonResponseWrapper<MpInfoBvo>>.Result bsst) throws Exception {
-                bsst.data = ZhiyueApplication.getInstance().getZhiyueModel().mpInfo(mpId);
+                bsst.result = ZhiyueApplication.getInstance().getZhiyueModel().mpInfo(mpId);
             }
         }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<MpInfoBvo>>() {
 
@@ -303,7 +303,7 @@ public class ChattingLauncher {
         QueryTask<CommonResponseWrapper<MpInfoBvo>> qtsst = new QueryTask<CommonResponseWrapper<MpInfoBvo>>() {
             @Override
             public void query(QueryTask<CommonResponseWrapper<MpInfoBvo>>.Result bsst) throws Exception {
-                bsst.data = ZhiyueApplication.getInstance().getZhiyueModel().mpInfo(mpId);
+                bsst.result = ZhiyueApplication.getInstance().getZhiyueModel().mpInfo(mpId);
             }
         }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<MpInfoBvo>>() {
 
@@ -350,7 +350,7 @@ public class ChattingLauncher {
         QueryTask<CommonResponseWrapper<MpInfoBvo>> qtsst = new QueryTask<CommonResponseWrapper<MpInfoBvo>>() {
             @Override
             public void query(QueryTask<CommonResponseWrapper<MpInfoBvo>>.Result bsst) throws Exception {
-                bsst.data = ZhiyueApplication.getInstance().getZhiyueModel().mpInfo(mpId);
+                bsst.result = ZhiyueApplication.getInstance().getZhiyueModel().mpInfo(mpId);
             }
         }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<MpInfoBvo>>() {
 

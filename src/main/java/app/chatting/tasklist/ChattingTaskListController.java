@@ -378,8 +378,8 @@ public class ChattingTaskListController extends SubscribePopupController {
                 public void onClick(View arg0) {
                     new ImageUploadTask2<VoActionResult>() {
                         @Override
-                        public void query(ImageUploadTask2<VoActionResult>.Holder holder) throws Exception {
-                            holder.value = model.updateUserImToken();
+                        public void query(ImageUploadTask2<VoActionResult>.ImageUploadResult holder) throws Exception {
+                            holder.data = model.updateUserImToken();
                         }
                     }.setCallback(new ImageUploadTask2.ImageUploadCallback<VoActionResult>() {
                         @Override
@@ -491,8 +491,8 @@ public class ChattingTaskListController extends SubscribePopupController {
         MessageEntry.clickFlag = 1;
         new ImageUploadTask2<ClearMsgResult>() {
             @Override
-            public void query(ImageUploadTask2<ClearMsgResult>.Holder holder) throws Exception {
-                holder.value = model.getClickMsg(type, "");
+            public void query(ImageUploadTask2<ClearMsgResult>.ImageUploadResult holder) throws Exception {
+                holder.data = model.getClickMsg(type, "");
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClearMsgResult>() {
             @Override
@@ -762,9 +762,9 @@ public class ChattingTaskListController extends SubscribePopupController {
     private void loadMpColumn() {
         new ImageUploadTask2<CommonResponseWrapper<MpColumnBvo>>() {
             @Override
-            public void query(ImageUploadTask2<CommonResponseWrapper<MpColumnBvo>>.Holder holder)
+            public void query(ImageUploadTask2<CommonResponseWrapper<MpColumnBvo>>.ImageUploadResult holder)
                     throws Exception {
-                holder.value = model.getMpColumn();
+                holder.data = model.getMpColumn();
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<MpColumnBvo>>() {
             @Override

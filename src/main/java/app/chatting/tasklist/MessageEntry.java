@@ -83,7 +83,7 @@ public class MessageEntry {
 
             @Override
             public void query(QueryTask<ClearMsgResult>.Result holder) throws Exception {
-                holder.data = model.getClickMsg(Integer.parseInt(msgId), "");
+                holder.result = model.getClickMsg(Integer.parseInt(msgId), "");
             }
         }.setCallback(new QueryTask.QueryCallback<ClearMsgResult>() {
             @Override

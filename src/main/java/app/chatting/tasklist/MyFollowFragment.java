@@ -150,12 +150,12 @@ public class MyFollowFragment extends Fragment {
                         model.getUserFollowManager().clear(userId, followMe);
                     }
                     UserFollowMetaList results = model.getUserFollowManager().loadNew(userId,followMe,isLoading);
-                    holder.data = results;
+                    holder.result = results;
                     // Counts as 0 when either results or its items are null.
                     holder.count = results == null || results.getItems() == null ? 0 : results.getItems().size();
                 } else {
                     holder.count = model.getUserFollowManager().loadMore(userId, followMe);
-                    holder.data = model.getUserFollowManager().getMetas(userId, followMe);
+                    holder.result = model.getUserFollowManager().getMetas(userId, followMe);
                 }
             }
         }.setCallback(new QueryTask.QueryCallback<UserFollowMetaList>() {

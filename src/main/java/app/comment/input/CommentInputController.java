@@ -35,7 +35,7 @@ import com.guanquan.R;
 import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.Tracer;
-import app.util.ToastHelper;
+import app.util.ToastUtils2;
 import app.grab.ui.TaskScoreDialog;
 import app.task.VendorLoader;
 import app.task.DraftUploadTask;
@@ -156,7 +156,7 @@ public class CommentInputController {
                             return true;
                         }
 
-                        ToastHelper.showCenteredText(activity, "评论内容不能为空");
+                        ToastUtils2.showCenteredText(activity, "评论内容不能为空");
                     }
                 }
 
@@ -440,7 +440,7 @@ public class CommentInputController {
                                     if (message.getMessage() != null && message.getReward() != null) {
                                         showRewardToast(message.getReward());
                                     } else if (message.getCode() == 0) {
-                                        ToastHelper.showCenteredText(activity, "上传成功");
+                                        ToastUtils2.showCenteredText(activity, "上传成功");
                                     }
                                 }
                             }
@@ -451,7 +451,7 @@ public class CommentInputController {
                             || activity instanceof ArticleForumActivity
                             || activity instanceof VideoCommentActivity) {
                         // 17 is Gravity.CENTER, with zero x and y offsets.
-                        ToastHelper.showCustomText(
+                        ToastUtils2.showCustomText(
                                 activity,
                                 activity.getString(R.string.audio_file_invalid),
                                 17,
@@ -459,7 +459,7 @@ public class CommentInputController {
                                 0
                         );
                     } else {
-                        ToastHelper.showCenteredText(
+                        ToastUtils2.showCenteredText(
                                 activity,
                                 activity.getString(R.string.audio_file_invalid)
                         );
@@ -595,7 +595,7 @@ public class CommentInputController {
                 }
             }, 1000L);
 
-            ToastHelper.showCenteredText(activity, "必须先登录才能评论");
+            ToastUtils2.showCenteredText(activity, "必须先登录才能评论");
 
             String extra;
             // The trace extra is "articleId,commentId" for a comment reply, for example "12,34",

@@ -35,7 +35,7 @@ public class CouponListController extends ArticleStampFactory {
     public final CardRenderer host;
     public LoadMoreListView listView;
     public ViewGroup container;
-    public CouponListController2 presenter;
+    public CouponListViewController presenter;
     public RefreshListener listener;
 
     public interface RefreshListener {
@@ -56,7 +56,7 @@ public class CouponListController extends ArticleStampFactory {
 
         if (menu != null) menu.setMode(SlidingMenu.LEFT);
 
-        presenter = new CouponListController2(host, meta, this, stopImgs, container, touchSlop);
+        presenter = new CouponListViewController(host, meta, this, stopImgs, container, touchSlop);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CouponListController extends ArticleStampFactory {
                                 AnimationHelper.playBadgeAnimation(host.context, meta.typeId);
                             }
                         }, 10);
-                        presenter.setData5(couponClipMetas, model.getOrderManagers().getCouponClipManager().getShopMap(), hasMore);
+                        presenter.setData(couponClipMetas, model.getOrderManagers().getCouponClipManager().getShopMap(), hasMore);
                         EventTracker.trackFeedLoad(host.getContext(), "load success");
                         return;
                     } else {
@@ -128,7 +128,7 @@ public class CouponListController extends ArticleStampFactory {
                 }
                 // Any failure, or a null result without an exception, replaces the list with an
                 // empty one and no further pages.
-                presenter.setData5(new CouponClipMetas(), null, false);
+                presenter.setData(new CouponClipMetas(), null, false);
             }
 
             @Override

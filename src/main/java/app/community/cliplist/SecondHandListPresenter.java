@@ -336,7 +336,7 @@ public class SecondHandListPresenter extends ArticleStampFactory {
         new ImageUploadTask2<SecondHandPortalData>() {
 
             @Override
-            public void query(Result task) throws Exception {
+            public void query(ImageUploadResult task) throws Exception {
                 // Runs inside the task. The result is passed to handle() together with any
                 // exception.
                 task.data = listView.getModel().getSecondHandPortal(mainMeta.getClipId());

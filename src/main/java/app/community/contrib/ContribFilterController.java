@@ -77,7 +77,7 @@ public class ContribFilterController {
 
 		adapter = new FilterAdapter();
 
-		FilterDialog.Builder builder = new FilterDialog.Builder();
+		FilterDialog.FilterDialogBuilder builder = new FilterDialog.FilterDialogBuilder();
 		builder.setAdapter(adapter);
 		builder.setYOffset(
 				DeviceInfo.getDimenPixelSize(context,
@@ -242,7 +242,7 @@ public class ContribFilterController {
 			listener.onFilterSelected(type, previous);
 	}
 
-	private class FilterAdapter implements FilterDialog.Builder.FilterItemProvider {
+	private class FilterAdapter implements FilterDialog.FilterDialogBuilder.FilterItemProvider {
 
 		@Override
 		public View getItemView(final int position) {

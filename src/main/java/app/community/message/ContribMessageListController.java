@@ -21,7 +21,7 @@ import app.badge.AnimationHelper;
 import app.image.cache.ImageRequestManager;
 import app.task.ContribMessageLoader;
 import app.task.ContribMessageLoader.ContribMessageResult;
-import app.task.ContribMessageLoader.LoadCallback;
+import app.task.ContribMessageLoader.ContribMessageCallback;
 import app.ui.widget.ActionControls;
 import app.util.AppLogger;
 import app.util.ToastUtils2;
@@ -39,7 +39,7 @@ public class ContribMessageListController {
 	private final MessageAdapter adapter;
 	private final ContribRefreshListener refreshListener = new ContribRefreshListener();
 	private final ContribManagers contribManagers;
-	private LoadCallback loadCallback;
+	private ContribMessageCallback loadCallback;
 
 	public ContribMessageListController(final Activity activity,
 			boolean loadOnCreate, LoadMoreListView listView,
@@ -89,7 +89,7 @@ public class ContribMessageListController {
 		showMessages(contribManagers.getContribMessage());
 	}
 
-	private LoadCallback createLoadCallback(AppCountsManager manager) {
+	private ContribMessageCallback createLoadCallback(AppCountsManager manager) {
 		MyFeedback myFeedback = null;
 		// The contrib count is read once, when the callback is built. Every later load, refresh or
 		// load-more, uses this same snapshot.
@@ -98,7 +98,7 @@ public class ContribMessageListController {
 			myFeedback = counts.getContrib();
 		}
 		final MyFeedback finalmyFeedback =myFeedback;
-		return new LoadCallback() {
+		return new ContribMessageCallback() {
 
 			@Override
 			public void onResult(ContribMessageResult result) {

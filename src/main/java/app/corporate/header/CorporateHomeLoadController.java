@@ -565,10 +565,10 @@ public class CorporateHomeLoadController {
                 new ImageUploadTask2<LikeResult>() {
 
                     @Override
-                    public void query(Holder holder) throws Exception {
+                    public void query(ImageUploadResult holder) throws Exception {
 
                         System.out.println("id:"+article.getId());
-                        holder.result = zhiyueModel.starArtcle(article, true, false);
+                        holder.data = zhiyueModel.starArtcle(article, true, false);
 
                     }
                 }.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {
@@ -628,7 +628,7 @@ public class CorporateHomeLoadController {
 
                         // The row stays unclickable from onBegin until the request fails. On
                         // success the list is rebuilt by refreshStatsAndList.
-                        orderTasks.unlikeOrder(orderItemMeta.getItemId(), new QueryTask.Callback() {
+                        orderTasks.unlikeOrder(orderItemMeta.getItemId(), new QueryTask.QueryCallback() {
                             @Override
                             public void onBegin() {
                                 view.setClickable(false);
@@ -670,7 +670,7 @@ public class CorporateHomeLoadController {
                 if (spItem == null) {
                     return;
                 }
-                spAsyncLoader.unlikeItem(null, spItem, new QueryTask.Callback() {
+                spAsyncLoader.unlikeItem(null, spItem, new QueryTask.QueryCallback() {
                     @Override
                     public void onBegin() {}
 
@@ -741,16 +741,16 @@ public class CorporateHomeLoadController {
         new ImageUploadTask2<ClipItemPage>() {
 
             @Override
-            public void query(Holder holder) throws Exception {
+            public void query(ImageUploadResult holder) throws Exception {
                 if (refresh) {
                     nextCursor = 0;//刷新
                 }
 
                 ClipItemPage articlePage = zhiyueModel.getMyLiked(String.valueOf(nextCursor),"1","1013");
-                holder.result = articlePage;
+                holder.data = articlePage;
                 holder.count = articlePage == null ? 0 : articlePage.getArticles().size();
                 // Cursor for the next page; a null page resets it to 0.
-                nextCursor = holder.result != null ? NumberParser.parseLong(holder.result.getNext()) : 0;
+                nextCursor = holder.data != null ? NumberParser.parseLong(holder.data.getNext()) : 0;
 
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClipItemPage>() {
@@ -856,16 +856,16 @@ public class CorporateHomeLoadController {
         new ImageUploadTask2<SpItemList>() {
 
             @Override
-            public void query(Holder holder) throws Exception {
+            public void query(ImageUploadResult holder) throws Exception {
                 if (refresh) {
                     // A refresh fetches the first page anew. A load-more takes the count fetched
                     // and then the list the manager now holds.
                     SpItemList result = zhiyueModel.getSpManagers().getSpLikedManager().getNewRemote();
-                    holder.result = result;
-                    holder.count = holder.result == null ? 0 : holder.result.size();
+                    holder.data = result;
+                    holder.count = holder.data == null ? 0 : holder.data.size();
                 } else {
                     holder.count = zhiyueModel.getSpManagers().getSpLikedManager().getMore();
-                    holder.result = zhiyueModel.getSpManagers().getSpLikedManager().getList();
+                    holder.data = zhiyueModel.getSpManagers().getSpLikedManager().getList();
 
                 }
             }
@@ -944,16 +944,16 @@ public class CorporateHomeLoadController {
         new ImageUploadTask2<OrderItemMetas>() {
 
             @Override
-            public void query(Holder holder) throws Exception {
+            public void query(ImageUploadResult holder) throws Exception {
                 if (refresh) {
                     // loadMore continues from the previous page kept in lastOrderItemMetas; size
                     // is the page size sent as a string.
                     OrderItemMetas result = zhiyueModel.getOrderManagers().getOrderLikeManager().loadNew(String.valueOf(size));
-                    holder.result = result;
-                    holder.count = holder.result == null ? 0 : holder.result.size();
+                    holder.data = result;
+                    holder.count = holder.data == null ? 0 : holder.data.size();
                 } else {
                     holder.count = zhiyueModel.getOrderManagers().getOrderLikeManager().loadMore(lastOrderItemMetas, String.valueOf(size));
-                    holder.result = zhiyueModel.getOrderManagers().getOrderLikeManager().getData();
+                    holder.data = zhiyueModel.getOrderManagers().getOrderLikeManager().getData();
 
                 }
             }
@@ -1087,7 +1087,7 @@ public class CorporateHomeLoadController {
         new ImageUploadTask2<ServiceList.DataBean>() {
 
             @Override
-            public void query(Holder holder) throws Exception {
+            public void query(ImageUploadResult holder) throws Exception {
 
                  // 为0为刷新
                 if (refresh) {
@@ -1098,13 +1098,13 @@ public class CorporateHomeLoadController {
 
                 ServiceList  serviceList = zhiyueModel.getMyServiceList(corporateId,1, String.valueOf(nextCursor), String.valueOf(size), latitude, longitude);
                 ServiceList.DataBean dataBean =  serviceList.getData();
-                holder.result = dataBean;
+                holder.data = dataBean;
 
 
-                holder.count = holder.result == null ? 0 : holder.result.getArticles().size();
+                holder.count = holder.data == null ? 0 : holder.data.getArticles().size();
                 // The response's next cursor becomes the shared nextCursor for the following
                 // load-more; 0 when the response is null.
-                nextCursor = holder.result != null ? holder.result.getNext() : 0;
+                nextCursor = holder.data != null ? holder.data.getNext() : 0;
 
 
             }
@@ -1175,7 +1175,7 @@ public class CorporateHomeLoadController {
         new ImageUploadTask2<MyTicketList>() {
 
             @Override
-            public void query(Holder holder) throws Exception {
+            public void query(ImageUploadResult holder) throws Exception {
 
                 // 为0为刷新
                 if (refresh) {
@@ -1187,11 +1187,11 @@ public class CorporateHomeLoadController {
                 // Page size is fixed at 20.
                 MyTicketList myTicketList = zhiyueModel.corporateTicketsList(nextCursor, 20, corporateId);
 
-                holder.result = myTicketList;
+                holder.data = myTicketList;
 
                 // Count is 0 when the response or its items are null.
-                holder.count = holder.result == null || holder.result.getItems() == null? 0 : holder.result.getItems().size();
-                nextCursor = holder.result != null ? holder.result.getLongNext() : 0;
+                holder.count = holder.data == null || holder.data.getItems() == null? 0 : holder.data.getItems().size();
+                nextCursor = holder.data != null ? holder.data.getLongNext() : 0;
 
             }
 
@@ -1260,7 +1260,7 @@ public class CorporateHomeLoadController {
         new ImageUploadTask2<ItemTypeMetas>() {
 
             @Override
-            public void query(Holder holder) throws Exception {
+            public void query(ImageUploadResult holder) throws Exception {
                 if (refresh) {
                     // clearFirst empties the manager's cached activities before the first page is
                     // fetched; refreshStatsAndList passes its clearTop flag here.
@@ -1269,11 +1269,11 @@ public class CorporateHomeLoadController {
                     }
 
                     ItemTypeMetas result = zhiyueModel.getUserActivitysManager().loadUserActivitiesNew(uid, "postNoOfferJobs", maxCount);
-                    holder.result = result;
-                    holder.count = holder.result == null ? 0 : holder.result.size();
+                    holder.data = result;
+                    holder.count = holder.data == null ? 0 : holder.data.size();
                 } else {
                     holder.count = zhiyueModel.getUserActivitysManager().loadUserActivitiesMore(uid, "postNoOfferJobs", maxCount);
-                    holder.result = zhiyueModel.getUserActivitysManager().getActivities(uid, "postNoOfferJobs");
+                    holder.data = zhiyueModel.getUserActivitysManager().getActivities(uid, "postNoOfferJobs");
                 }
             }
 
@@ -1330,11 +1330,11 @@ public class CorporateHomeLoadController {
         new ImageUploadTask2<CommonResponseWrapper<List<JobBvo>>>() {
 
             @Override
-            public void query(Holder holder) throws Exception {
+            public void query(ImageUploadResult holder) throws Exception {
 
                 // Errors are stored in holder.error and logged instead of leaving query.
                 try {
-                    holder.result = zhiyueModel.welvivoJobPosts(corporateId, "0");
+                    holder.data = zhiyueModel.welvivoJobPosts(corporateId, "0");
                 } catch (Exception e) {
                     holder.error = e;
                     AppLogger.logWarning(TAG, "getList error ", e);

@@ -23,7 +23,7 @@ import app.feed.ui.FeedItemBinder;
 import app.feed.ui.PostsViewHolder2;
 import app.util.StringUtils;
 import app.clip.list.MyLikeViewHolder;
-import app.grab.ui.SpLikedHolder;
+import app.grab.ui.CartItem;
 import app.order.shop.ShopItemHolder;
 import i.g.a.a.l0.g.localservice.LocalServiceViewHolder;
 import app.ticket.headline.TicketHolderView;
@@ -151,8 +151,8 @@ public class ProfileFeedAdapter extends BaseAdapter {
             case 9:
                 view = inflater.inflate(R.layout.sp_list_item, null);
 
-                SpLikedHolder spHolder = new SpLikedHolder(view, context);
-                spHolder.setClickListener(new SpLikedHolder.SpItemClickListener() {
+                CartItem spHolder = new CartItem(view, context);
+                spHolder.setClickListener(new CartItem.SpItemClickListener() {
                     @Override
                     public void onItemLongClick(SpItem item, View view) {
                         actionListener.onSpClick(item, context, view);
@@ -215,7 +215,7 @@ public class ProfileFeedAdapter extends BaseAdapter {
                 || typeCode == 7 && tag instanceof JobFeedItemHolderView && !showMyJobs
                 || typeCode == 7 && tag instanceof FeedJobHolderView && showMyJobs
                 || typeCode == 8 && tag instanceof MyLikeViewHolder
-                || typeCode == 9 && tag instanceof SpLikedHolder
+                || typeCode == 9 && tag instanceof CartItem
                 || typeCode == 10 && tag instanceof ShopItemHolder
                 || typeCode == 11 && tag instanceof LocalServiceViewHolder
                 || typeCode == -1 && tag instanceof CommentAgreeView;

@@ -90,7 +90,7 @@ public class CouponListAdapter extends BaseAdapter {
 														ownerId,
 														status,
 														id,
-														new QueryTask.Callback() {
+														new QueryTask.QueryCallback() {
 
 															@Override
 															public void onBegin() {

@@ -260,10 +260,10 @@ public class DatingMainController extends SubscribePopupController {
         new QueryTask<CommonResponseWrapper<List<InitMenuBvo>>>() {
 
             @Override
-            public void query(QueryTask<CommonResponseWrapper<List<InitMenuBvo>>>.QueryResult result) throws Exception {
+            public void query(QueryTask<CommonResponseWrapper<List<InitMenuBvo>>>.Result result) throws Exception {
                 try {
 
-                    result.data = model.datingHome();
+                    result.result = model.datingHome();
                 } catch (Exception e) {
                     result.error = e;
                     AppLogger.logWarning("WelvivoMainController", "postChooseJobOrResume error ", e);

@@ -218,7 +218,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
 
         new QueryTask<CommonResponseWrapper<Map<String, MpGroupsItem>>>() {
             @Override
-            public void query(QueryTask<CommonResponseWrapper<Map<String, MpGroupsItem>>>.QueryResult result) throws Exception {
+            public void query(QueryTask<CommonResponseWrapper<Map<String, MpGroupsItem>>>.Result result) throws Exception {
                 try {
                     result.result = zhiyueModel.getMpGroups(userIds);
                 } catch (Exception e) {
@@ -361,7 +361,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
         }
         new QueryTask<CommonResponseWrapper<MpViewListBvo>>() {
             @Override
-            public void query(QueryTask<CommonResponseWrapper<MpViewListBvo>>.QueryResult result) throws Exception {
+            public void query(QueryTask<CommonResponseWrapper<MpViewListBvo>>.Result result) throws Exception {
                 try {
                     // The offset reset happens inside the background query, so it takes effect
                     // right before the request that uses it.
@@ -416,7 +416,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
         AppLogger.logVerbose("DatingMessageFragment", "loadOfflineInterested");
         new QueryTask<CommonResponseWrapper<String>>() {
             @Override
-            public void query(QueryTask<CommonResponseWrapper<String>>.QueryResult result) throws Exception {
+            public void query(QueryTask<CommonResponseWrapper<String>>.Result result) throws Exception {
                 try {
                     result.result = zhiyueModel.romeoOfflineInterested();
                 } catch (Exception e) {
@@ -741,7 +741,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
         public final void updateAttentionStatus(final TextView textView, final int status, final RomeoUserInfoBvo userInfo) {
             new QueryTask<CommonResponseWrapper<String>>() {
                 @Override
-                public void query(QueryTask<CommonResponseWrapper<String>>.QueryResult result) throws Exception {
+                public void query(QueryTask<CommonResponseWrapper<String>>.Result result) throws Exception {
                     try {
                         result.result = model.datingAttentionUser(userInfo.getUserId(), status);
                     } catch (Exception e) {

@@ -10,14 +10,14 @@ import com.wellatro.bcommon.bean.HintOptionBean;
 import com.wellatro.utils.DensityUtil;
 
 import app.base.BaseDialog;
-import app.databinding.DialogHintBinding;
+import app.databinding.HintDialogBinding;
 
 import java.util.ArrayList;
 
 /**
  * 提示弹窗
  */
-public final class HintDialog extends BaseDialog<DialogHintBinding> implements View.OnClickListener {
+public final class HintDialog extends BaseDialog<HintDialogBinding> implements View.OnClickListener {
 
     public final String content;
     public final ArrayList<HintOptionBean> options;
@@ -71,8 +71,8 @@ public final class HintDialog extends BaseDialog<DialogHintBinding> implements V
     }
 
     @Override
-    public DialogHintBinding createBinding() {
-        return DialogHintBinding.inflate(getLayoutInflater());
+    public HintDialogBinding createBinding() {
+        return HintDialogBinding.inflate(getLayoutInflater());
     }
 
     @Override

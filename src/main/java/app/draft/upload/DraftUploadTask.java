@@ -250,7 +250,7 @@ public class DraftUploadTask extends BackgroundTask {
 		final int notificationId = 10001;
 		notificationManager.notify(tag, notificationId, notification.build());
 
-		BadgeRequestFactory.d(context, uc, BadgeRequestFactory.Type.draft);
+		BadgeRequestFactory.updateBadge(context, uc, BadgeRequestFactory.Type.draft);
 	}
 
 }

@@ -29,7 +29,7 @@ import org.apache.http.HttpException;
  * Posts a draft once its media is uploaded, and keeps the matching post_info row in step: status 1
  * while sending, status 3 after a failure, and deleted after success.
  */
-public class QueryTask extends BasePostUploader {
+public class QueryTask extends VideoDraftAction {
 
     public int locationType;
     public String clipId;
@@ -80,7 +80,7 @@ public class QueryTask extends BasePostUploader {
                     allImages = joinedImage;
                     firstImageId = firstImage;
                 } else {
-                    ImageUploader imageUploader = new ImageUploader();
+                    ImageBatchUploader imageUploader = new ImageBatchUploader();
                     ActionMessage failUr = imageUploader.uploadAsImageTags(
                             model, draft.getImages());
                     // A failed photo upload ends the post here, so no article is created with a
@@ -169,7 +169,7 @@ public class QueryTask extends BasePostUploader {
                 }
             }
 
-        }, new UploadTask.UploadCallback() {
+        }, new UploadTask.UploadListener() {
 
             @Override
             public void onStart() {
@@ -215,7 +215,7 @@ public class QueryTask extends BasePostUploader {
             }
 
             @Override
-            public void onError(ActionMessage message) {
+            public void onFailure(ActionMessage message) {
                 // The exists check keeps this delete from running for a clip with no stored row.
                 if (isClipSaved()) {
                     draftStore.deletePost(clipId);

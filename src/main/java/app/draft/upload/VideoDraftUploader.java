@@ -274,13 +274,13 @@ public class VideoDraftUploader {
     public final void uploadCover(String path) {
         ImageUploadTask2<ActionMessage> coverUpload = new ImageUploadTask2<ActionMessage>() {
             @Override
-            public void query(Request request) throws Exception {
+            public void query(ImageUploadResult request) throws Exception {
                 ImageDraftUploader imagePoster = new ImageDraftUploader(zhiyueModel.getSystemManagers().getImageDir().getAbsolutePath(),
                         new ModelImageUploader(zhiyueModel));
                 // The saved cover is uploaded as a new ImageDraftImpl, flagged true.
                 ImagePostResult result = imagePoster.uploadDraftImage(new ImageDraftImpl(path, true)).result;
                 ActionMessage actionMessage = result.getActionMessage();
-                request.message = actionMessage;
+                request.data = actionMessage;
                 // Code 0 means success. The message then holds the cover id used in the final
                 // content string.
                 if (actionMessage != null && actionMessage.getCode() == 0) {

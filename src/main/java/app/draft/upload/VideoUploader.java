@@ -64,7 +64,7 @@ public class VideoUploader {
                 SecondHandPublishTask secondHandPublishTask = new SecondHandPublishTask(context, intent);
                 secondHandPublishTask.uploadDraft(draft);
             } else if ("Help".equals(type)) {
-                DraftPublishTask draftPublishTask = new DraftPublishTask(context, intent);
+                QueryTask draftPublishTask = new QueryTask(context, intent);
                 draftPublishTask.uploadDraft(draft);
             } else if ("Article".equals(type)) {
                 ArticleUploadTask articleUploadTask = new ArticleUploadTask(context, intent);

@@ -733,9 +733,9 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 		new ImageUploadTask2<ClickDiversionsBean>() {
 
 			@Override
-			public void query(Result result) throws Exception {
+			public void query(ImageUploadResult result) throws Exception {
 				ClickDiversionsBean clickDiversionsBean = model.getClickDiversions(diversTagsBean.getType());
-				result.value = clickDiversionsBean;
+				result.data = clickDiversionsBean;
 			}
 
 		}.setCallback(new ImageUploadTask2.ImageUploadCallback<ClickDiversionsBean>() {

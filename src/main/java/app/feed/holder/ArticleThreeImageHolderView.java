@@ -31,8 +31,8 @@ import com.guanquan.R;
 import app.analytics.AnalyticsHub;
 import app.api.request.ApiUrls;
 import app.applet.PageUrlBuilder;
-import app.card.atom.CardAtomBinder;
-import app.comment.FeedListAdapter;
+import app.clip.list.ForumListViewAdapter;
+import app.comment.GenericListController;
 import app.comment.LinkJumper;
 import app.comment.MixFeedItemViewFactory;
 import app.filter.ImageLoader2;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * 文章列表的三张图模式
  */
 
-public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implements CardAtomBinder {
+public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implements ForumListViewAdapter.AtomBinder {
 
     public final String tag = "UxFeedItemArticleThreeImageHolderView";
     public Activity activity;
@@ -137,7 +137,7 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
      * Binds one article into this reused holder. A null articleDetail returns before any view is
      * touched, while item is dereferenced throughout and must not be null.
      */
-    public void bindArticle(View convertView, FeedListAdapter.ItemPosition itemPosition, VoArticleDetail articleDetail,
+    public void bindArticle(View convertView, GenericListController.ItemPosition itemPosition, VoArticleDetail articleDetail,
                             ClipMeta clipMeta, final FeedInfoBvo feedInfoBvo, final int position,  boolean showCreateTime, final MixFeedItemBvo item,
                             final MixFeedItemViewFactory.FeedConfig config, final MixFeedItemViewFactory.DetailCallback onLoadDetailListener, final MixFeedItemBvo.ITypeSwitchHandle onTypeSwitch,
                             final MixFeedItemViewFactory.ItemActionListener onAction) {
@@ -675,9 +675,9 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
         new ImageUploadTask2<ClickDiversionsBean>() {
 
             @Override
-            public void query(Params result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 // The request carries only the bean's type.
-                result.result = model.getClickDiversions(diversTagsBean.getType());
+                result.data = model.getClickDiversions(diversTagsBean.getType());
             }
         }
 

@@ -215,18 +215,18 @@ public class FeedJobHolderView extends GenericListController.ListItemHolder
 		new ImageUploadTask2<WelvivoResult>() {
 
 			@Override
-			public void query(ImageUploadTask2<WelvivoResult>.QueryResult state) throws Exception {
+			public void query(ImageUploadTask2<WelvivoResult>.ImageUploadResult state) throws Exception {
 				try {
 					// Errors are stored in state rather than thrown, so the callback receives them
 					// as e.
 					WelvivoResult result = model.welvivoJobRefresh(jobId + "");
-					state.result = result;
+					state.data = result;
 				} catch (Exception e) {
-					state.exception = e;
+					state.error = e;
 					AppLogger.logWarning(tag, "JobRefresh error ", e);
 				}
 			}
-		}.setCallback(new ImageUploadTask2.TimeCapsuleCallback<WelvivoResult>() {
+		}.setCallback(new ImageUploadTask2.ImageUploadCallback<WelvivoResult>() {
 			@Override
 			public void handle(Exception e, WelvivoResult result, int count) {
 				if (e == null && result != null) {

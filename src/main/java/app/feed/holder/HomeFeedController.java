@@ -63,7 +63,7 @@ import com.dormevio.zhiyue.android.model.meta.job.KeyTypeObj;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.userfollow.MixFeedClickMeta;
 import com.dormevio.zhiyue.android.utils.StatisticalUtil;
-import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleActivityFrame;
 import com.dormevio.zhiyue.android.view.activity.article.SelectPublishActivity;
@@ -131,7 +131,7 @@ import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.UserPrefs;
 import app.util.Versioned;
-import app.util.report.CrashReporter;
+import app.analytics.EventTracker;
 import app.util.track.ClickTracker;
 
 import io.rong.eventbus.EventBus;
@@ -437,7 +437,7 @@ public class HomeFeedController extends SubscribePopupController implements
             }
         }, new PagedListController.PagedDataListener() {
             @Override
-            public void onLoadMore(List<Object> objects) {
+            public void onLoadMore2(List<Object> objects) {
                 reloadFeed();
             }
 
@@ -1153,7 +1153,7 @@ public class HomeFeedController extends SubscribePopupController implements
     }
 
     public final void doDailySign(final ZhiyueModel model, final User user) {
-        new SocialTasks(model).loadUserSign(new QueryTask.Callback<VoUserSign>() {
+        new SocialTasks(model).loadUserSign(new QueryTask.QueryCallback<VoUserSign>() {
 
             @Override
             public void onBegin() {
@@ -1353,9 +1353,9 @@ public class HomeFeedController extends SubscribePopupController implements
         new QueryTask<DiversTagsBean>() {
             @Override
             public void query(QueryTask<DiversTagsBean>.Result resultHolder) throws Exception {
-                resultHolder.data = model.getDiversTags(article.getItemId());
+                resultHolder.result = model.getDiversTags(article.getItemId());
             }
-        }.setCallback(new QueryTask.Callback<DiversTagsBean>() {
+        }.setCallback(new QueryTask.QueryCallback<DiversTagsBean>() {
             @Override
             public void onBegin() {
 
@@ -1634,9 +1634,9 @@ public class HomeFeedController extends SubscribePopupController implements
         new QueryTask<DefaultKeyword>() {
             @Override
             public void query(QueryTask<DefaultKeyword>.Result resultHolder) throws Exception {
-                resultHolder.data = model.defaultKeyword("103", clearRepeat);
+                resultHolder.result = model.defaultKeyword("103", clearRepeat);
             }
-        }.setCallback(new QueryTask.Callback<DefaultKeyword>() {
+        }.setCallback(new QueryTask.QueryCallback<DefaultKeyword>() {
             @Override
             public void handle(Exception ex, DefaultKeyword keyword, int total) {
                 // A null keyword or result ends in the catch and leaves the stored hints
@@ -1953,14 +1953,14 @@ public class HomeFeedController extends SubscribePopupController implements
                 }
                 // The search text passes the hint currently displayed. The search bar passes the
                 // saved prefs hint and turns off the transition animation.
-                SquareSearchActivity.start(activity, "103", SearchHintHelper.getCurrentHint());
+                NewSearchActivity.start(activity, "103", SearchHintHelper.getCurrentHint());
                 commitClickEvent("search");
             }
         });
         findView(R.id.ll_dml_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SquareSearchActivity.start(getActivity(), "103", prefs.getSearchHint());
+                NewSearchActivity.start(getActivity(), "103", prefs.getSearchHint());
                 getActivity().overridePendingTransition(0, 0);
                 commitClickEvent("search");
                 try {
@@ -2163,9 +2163,9 @@ public class HomeFeedController extends SubscribePopupController implements
                     // ignored.
                     if ((e != null || clipMetaList == null) && e != null) {
                         if (!(e instanceof NetworkUnusableException) && !(e instanceof HttpException)) {
-                            CrashReporter.report(getActivity(), "Menu getAppClips - " + e.getMessage());
+                            EventTracker.trackStartException(getActivity(), "Menu getAppClips - " + e.getMessage());
                         } else {
-                            CrashReporter.report(getActivity(), "Menu getAppClips - " + e.getMessage());
+                            EventTracker.trackStartException(getActivity(), "Menu getAppClips - " + e.getMessage());
                         }
                     }
                 }
@@ -2233,9 +2233,9 @@ public class HomeFeedController extends SubscribePopupController implements
                 // page is fetched.
                 model.cleanSquareDsLogList();
                 resultHolder.count = portalItemsNewManager.getMore(false, false);
-                resultHolder.data = portalItemsNewManager.getAppPortalItemsNew();
+                resultHolder.result = portalItemsNewManager.getAppPortalItemsNew();
             }
-        }.setCallback(new QueryTask.Callback<AppPortalItems>() {
+        }.setCallback(new QueryTask.QueryCallback<AppPortalItems>() {
             @Override
             public void handle(Exception ex, AppPortalItems items, int total) {
                 // The refresh indicator is completed first, whatever the result.

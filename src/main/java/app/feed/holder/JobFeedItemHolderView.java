@@ -133,7 +133,7 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
         new ImageUploadTask2<WelvivoResult>() {
 
             @Override
-            public void query(ImageUploadTask2<WelvivoResult>.QueryResult queryResult)
+            public void query(ImageUploadTask2<WelvivoResult>.ImageUploadResult queryResult)
                     throws Exception {
                 try {
                     // Errors are stored on the query result rather than thrown, so the callback

@@ -50,7 +50,7 @@ import com.dormevio.zhiyue.android.view.widget.VImageView;
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.clip.list.AtomBinder;
+import app.clip.list.ForumListViewAdapter.AtomBinder;
 import app.filter.ImageLoader2;
 import app.util.AppLogger;
 import app.util.ArticleJumper;
@@ -783,9 +783,9 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
         new ImageUploadTask2<ClickDiversionsBean>() {
 
             @Override
-            public void query(Query result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 ClickDiversionsBean post = model.getClickDiversions(dataBean.getType());
-                result.result = post;
+                result.data = post;
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClickDiversionsBean>() {
 

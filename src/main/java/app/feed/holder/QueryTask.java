@@ -37,8 +37,8 @@ import app.util.ViewUtils;
 import app.comment.GenericListController;
 import app.comment.MixFeedItemViewFactory;
 import app.api.request.ApiUrls;
-import app.task.ElementType2;
-import app.task.PositionType;
+import app.task.UserActionLogger.ElementType2;
+import app.task.UserActionLogger.PositionType;
 import app.event.FeedVideoEvent;
 
 import io.rong.eventbus.EventBus;

@@ -60,7 +60,7 @@ import com.dormevio.zhiyue.android.model.meta.job.KeyTypeObj;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.userfollow.MixFeedClickMeta;
 import com.dormevio.zhiyue.android.utils.StatisticalUtil;
-import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleActivityFrame;
 import com.dormevio.zhiyue.android.view.activity.article.SelectPublishActivity;
@@ -295,8 +295,8 @@ public class SquarePageController extends SubscribePopupController implements IR
         feedAdapter = new PagedListController<CardMetaAtom>(getActivity(), feedListView, rootView,
                 new ItemClickAdapter<CardMetaAtom>() {
                     @Override
-                    public void onClick(View itemView, final CardMetaAtom atom,
-                                        final GenericListController.PositionInfo positionInfo) {
+                    public void onItemClick(View itemView, final CardMetaAtom atom,
+                                        final GenericListController.ItemPosition positionInfo) {
                         // Each call records a show, in stats and buried point, and then binds the
                         // view. The factory and its switch handler are new on each call;
                         // feedItemConfig is created once and reused.
@@ -381,14 +381,14 @@ public class SquarePageController extends SubscribePopupController implements IR
                             factory.bindData(itemView, mixFeedItemBvo, positionInfo, feedItemConfig);
                         }
                     }
-                }, new PagedListController.LoadListener() {
+                }, new PagedListController.PagedDataListener() {
                     @Override
-                    public void onLoadMore(List<Object> list) {
+                    public void onLoadMore2(List<Object> list) {
                         reloadFeed();
                     }
 
                     @Override
-                    public void onRefresh(boolean refresh) {
+                    public void onLoadStateChanged(boolean refresh) {
                         update(refresh);
                         SquarePageListHeader header = headerController;
                         if (header != null) {
@@ -397,12 +397,12 @@ public class SquarePageController extends SubscribePopupController implements IR
                     }
                 }) {
             @Override
-            public GenericListController.ViewHolder createViewHolder(View itemView, int viewType) {
+            public GenericListController.ListItemHolder newHolder(View itemView, int viewType) {
                 return new MixFeedItemViewFactory(activity).createHolder(itemView, viewType);
             }
 
             @Override
-            public int getItemLayout(CardMetaAtom atom) {
+            public int getItemType(CardMetaAtom atom) {
                 // setUxAbtest is applied before the layout id is chosen. A null atom gets the
                 // invalid-item layout.
                 if (atom != null) {
@@ -471,7 +471,7 @@ public class SquarePageController extends SubscribePopupController implements IR
             final String itemId = bvo.getItemId();
             new ImageUploadTask2<ArticleHotWord>() {
                 @Override
-                public void query(Result result) throws Exception {
+                public void query(ImageUploadResult result) throws Exception {
                     result.data = (model.articleHotworld(uid, PIN, fromClipId, itemId, uid));
 
                 }
@@ -1312,7 +1312,7 @@ public class SquarePageController extends SubscribePopupController implements IR
         new ImageUploadTask2<DefaultKeyword>() {
 
             @Override
-            public void query(Result result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 result.data = model.defaultKeyword("103", clearRepeat);
             }
         }
@@ -1618,7 +1618,7 @@ public class SquarePageController extends SubscribePopupController implements IR
 
                 @Override
                 public void onClick(View p1) {
-                    SquareSearchActivity.start(activity, "103", SearchHintManager.getCurrentHint());
+                    NewSearchActivity.start(activity, "103", SearchHintManager.getCurrentHint());
                     reportSearchClick("search");
                 }
             });
@@ -1626,7 +1626,7 @@ public class SquarePageController extends SubscribePopupController implements IR
             navLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SquareSearchActivity.start(activity, "103", SearchHintManager.getCurrentHint());
+                    NewSearchActivity.start(activity, "103", SearchHintManager.getCurrentHint());
                     reportSearchClick("search");
                     try {
                         JSONObject jsonObject = new JSONObject();
@@ -1801,7 +1801,7 @@ public class SquarePageController extends SubscribePopupController implements IR
         new ImageUploadTask2<DiversTagsBean>() {
 
             @Override
-            public void query(Result result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 result.data = model.getDiversTags(article.getItemId());
             }
         }
@@ -1919,11 +1919,11 @@ public class SquarePageController extends SubscribePopupController implements IR
         new ImageUploadTask2<AppPortalItems>() {
 
             @Override
-            public void query(Result result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 // Clears the model's show log first, so positions shown before can be recorded
                 // again.
                 model.cleanSquareDsLogList();
-                result.extra = appPortalItemsNewManager.getMore(false, false);
+                result.data = appPortalItemsNewManager.getMore(false, false);
                 // data is the manager's whole item list after getMore, and it then replaces the
                 // adapter data.
                 result.data = appPortalItemsNewManager.getAppPortalItemsNew();

@@ -100,9 +100,9 @@ public class SquarePageListHeader {
 
         new ImageUploadTask2<DefaultKeyword>() {
             @Override
-            public void query(Result holder) throws Exception {
+            public void query(ImageUploadResult holder) throws Exception {
                 String kw_list = "103";
-                holder.value = model.defaultKeyword(kw_list , def_kw);
+                holder.data = model.defaultKeyword(kw_list , def_kw);
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<DefaultKeyword>() {
 
@@ -133,10 +133,10 @@ public class SquarePageListHeader {
     private void loadDirectService() {
         new ImageUploadTask2<DirectService>() {
             @Override
-            public void query(Result holder) throws Exception {
+            public void query(ImageUploadResult holder) throws Exception {
                 // The coordinates are the strings written by startLocationUpdates; they may be
                 // empty or absent if no fix has arrived yet.
-                holder.value = model.directService((String) Hawk.get(longitudeKey),
+                holder.data = model.directService((String) Hawk.get(longitudeKey),
                         (String) Hawk.get(latitudeKey));
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<DirectService>() {

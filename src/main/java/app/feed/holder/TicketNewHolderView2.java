@@ -48,7 +48,7 @@ import java.util.List;
  * row and one secondary label. Views are looked up once in the constructor and reused across
  * binds, so every bind must reset any state another branch may have set.
  */
-public class TicketNewHolderView2 extends GenericListController.ListItemHolder implements ForumListViewAdapter.BindableView {
+public class TicketNewHolderView2 extends GenericListController.ListItemHolder implements ForumListViewAdapter.AtomBinder {
 
 
     public final String logTag = "TicketNewHolderView";

@@ -94,7 +94,7 @@ public class VideoFeedLoader implements VideoFeedSource {
 
         new ImageUploadTask2<TopicListMainBean>() {
             @Override
-            public void query(QueryResult result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 try {
                     String mp4 = "";
                     // The first video's mp4 of the article, or else of the subject's article, is

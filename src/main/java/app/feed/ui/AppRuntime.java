@@ -11,12 +11,14 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.guanquan.R;
 
+import app.comment.GenericListController;
+
 /**
  * Base of the feed rows that work with the app model: the model (AppHolder), the row's view and
  * the views of the author header the row layouts share (avatar, name, source clip, time, badges).
  * A list binds a row through FeedItemBinder.bind, which hands on to bindData.
  */
-public abstract class AppRuntime implements FeedItemBinder {
+public abstract class AppRuntime extends GenericListController.ListItemHolder implements FeedItemBinder {
 
     /** The app model every row reads the user, the settings and the requests from. */
     public static final ZhiyueModel AppHolder = ZhiyueApplication.getInstance().getZhiyueModel();

@@ -632,7 +632,7 @@ public class ArticleViewHolder extends AppRuntime {
     private void cancelTop(final Activity activity, final String itemId, final String profileId) {
         ImageUploadTask2<CommonResponseWrapper<String>> task = new ImageUploadTask2<CommonResponseWrapper<String>>() {
             @Override
-            public void query(QueryResult result) throws HttpException, DataParserException {
+            public void query(ImageUploadResult result) throws HttpException, DataParserException {
                 CommonResponseWrapper<String> wrapper = AppHolder.setCancelProfileTop(itemId, profileId);
                 result.data = wrapper;
             }
@@ -1089,7 +1089,7 @@ public class ArticleViewHolder extends AppRuntime {
     private void setTop(final Activity activity, final String itemId, final String profileId) {
         ImageUploadTask2<CommonResponseWrapper<String>> task = new ImageUploadTask2<CommonResponseWrapper<String>>() {
             @Override
-            public void query(QueryResult result) throws HttpException, DataParserException {
+            public void query(ImageUploadResult result) throws HttpException, DataParserException {
                 CommonResponseWrapper<String> wrapper = AppHolder.setProfileTop(itemId, profileId);
                 result.data = wrapper;
             }
@@ -1796,7 +1796,7 @@ public class ArticleViewHolder extends AppRuntime {
         AppLogger.logVerbose(tag," bizRefresh  itemId : "+itemId);
         ImageUploadTask2<WelvivoResult> task = new ImageUploadTask2<WelvivoResult>() {
             @Override
-            public void query(QueryResult result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 try {
                     WelvivoResult res = AppHolder.bizRefresh(itemId);
                     result.data = res;

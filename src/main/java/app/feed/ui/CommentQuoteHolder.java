@@ -37,7 +37,7 @@ import app.util.voice.DurationFormatter;
  * Binds a comment item and the article it refers to: comment text with labels, then the quoted
  * article's picture and title.
  */
-public class CommentQuoteHolder extends AppServices {
+public class CommentQuoteHolder extends AppRuntime {
 
 	public TextView contentText;
 	public TextView titleText;

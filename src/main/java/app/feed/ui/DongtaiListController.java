@@ -190,7 +190,7 @@ public class DongtaiListController {
     public final void requestDongtaiList(final String userIds, final boolean needDVO, final boolean isFirstPage) {
         new ImageUploadTask2<VoArticles>() {
             @Override
-            public void query(ImageUploadTask2<VoArticles>.QueryResult e) throws Exception {
+            public void query(ImageUploadTask2<VoArticles>.ImageUploadResult e) throws Exception {
                 if (needDVO) {
                     if (isFirstPage) {
                         // Only a first-page refresh clears the cached list for this user.

@@ -18,7 +18,7 @@ import com.guanquan.R;
 import app.util.StringUtils;
 import app.clip.list.MyLikeViewHolder;
 import app.grab.ui.OtherProfileHeaderView;
-import app.grab.ui.SpLikedHolder;
+import app.grab.ui.CartItem;
 import app.order.shop.ShopItemHolder;
 import i.g.a.a.l0.g.localservice.LocalServiceViewHolder;
 
@@ -222,9 +222,9 @@ public class FeedListAdapter extends BaseAdapter {
       }
       case 7: {
         view = this.inflater.inflate(R.layout.sp_list_item, null);
-        SpLikedHolder holder = new SpLikedHolder(view, context);
+        CartItem holder = new CartItem(view, context);
         item = holder;
-        holder.setClickListener(new SpLikedHolder.SpItemClickListener() {
+        holder.setClickListener(new CartItem.SpItemClickListener() {
           @Override
           public void onItemLongClick(SpItem item, View view) {
             listener.onSpItemClick(item, context, view);
@@ -279,7 +279,7 @@ public class FeedListAdapter extends BaseAdapter {
             (itemType == 3 && tag instanceof ArticleCardHolder)
             || (itemType == 5 && tag instanceof CommentAgreeView)
             || (itemType == 6 && tag instanceof MyLikeViewHolder)
-            || (itemType == 7 && tag instanceof SpLikedHolder)
+            || (itemType == 7 && tag instanceof CartItem)
             || (itemType == 8 && tag instanceof ShopItemHolder)
             || (itemType == 9 && tag instanceof LocalServiceViewHolder);
   }

@@ -13,10 +13,10 @@ public class LikeQueryTask extends ImageUploadTask2<LikeResult> {
     }
 
     @Override
-    public void query(ImageUploadTask2<LikeResult>.TaskHolder holder) throws Exception {
+    public void query(ImageUploadTask2<LikeResult>.ImageUploadResult holder) throws Exception {
         System.out.println("id:" + clickListener.article.getId());
         // The result is returned as is. Its code is checked in LikeResultCallback, not here.
         LikeResult result2 = clickListener.controller.model.starArtcle(clickListener.article, true, false);
-        holder.result = result2;
+        holder.data = result2;
     }
 }

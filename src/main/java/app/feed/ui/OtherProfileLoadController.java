@@ -398,7 +398,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                     public void onClick(View v) {
                         // The item stays unclickable while the request runs. It is re-enabled only
                         // on failure, because success reloads the list.
-                        new OrderTasks(((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel()).unlikeOrder(orderItemMeta.getItemId(), new QueryTask.Callback() {
+                        new OrderTasks(((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel()).unlikeOrder(orderItemMeta.getItemId(), new QueryTask.QueryCallback() {
 
                             @Override
                             public void onBegin() {
@@ -452,7 +452,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         }
                         // Success reloads the current tab. Failure shows the error message when
                         // there is an exception.
-                        loader.unlikeItem(null, spItem, new QueryTask.Callback() {
+                        loader.unlikeItem(null, spItem, new QueryTask.QueryCallback() {
 
                             @Override
                             public void onBegin() {
@@ -633,17 +633,17 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
         }
         new ImageUploadTask2<ClipItemPage>() {
             @Override
-            public void query(ImageUploadTask2<ClipItemPage>.TaskHolder holder) throws Exception {
+            public void query(ImageUploadTask2<ClipItemPage>.ImageUploadResult holder) throws Exception {
                 if (isRefresh) {
                     lastCursor = 0;
                 }
                 // The cursor is sent as a decimal string, and 0 requests the first page.
                 ClipItemPage clipItemPage = model.getMyLiked(String.valueOf(lastCursor), "1", "1013");
-                holder.result = clipItemPage;
-                holder.current_sz = clipItemPage == null ? 0 : clipItemPage.getArticles().size();
+                holder.data = clipItemPage;
+                holder.count = clipItemPage == null ? 0 : clipItemPage.getArticles().size();
                 // If the page is null, the cursor drops back to 0, so the next request starts
                 // over.
-                lastCursor = holder.result != null ? NumberParser.parseLong(holder.result.getNext()) : 0;
+                lastCursor = holder.data != null ? NumberParser.parseLong(holder.data.getNext()) : 0;
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClipItemPage>() {
             @Override
@@ -731,16 +731,16 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
         // 执行异步更新
         new ImageUploadTask2<SpItemList>() {
             @Override
-            public void query(ImageUploadTask2<SpItemList>.TaskHolder holder) throws Exception {
+            public void query(ImageUploadTask2<SpItemList>.ImageUploadResult holder) throws Exception {
                 // A refresh fetches the first page. Load-more asks the manager for more, then
                 // shows its whole list.
                 if (isRefresh) {
                     SpItemList result = model.getSpManagers().getSpLikedManager().getNewRemote();
-                    holder.result = result;
-                    holder.current_sz = result == null ? 0 : result.size();
+                    holder.data = result;
+                    holder.count = result == null ? 0 : result.size();
                 } else {
-                    holder.current_sz = model.getSpManagers().getSpLikedManager().getMore();
-                    holder.result = model.getSpManagers().getSpLikedManager().getList();
+                    holder.count = model.getSpManagers().getSpLikedManager().getMore();
+                    holder.data = model.getSpManagers().getSpLikedManager().getList();
                 }
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<SpItemList>() {
@@ -807,17 +807,17 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
         }
         new ImageUploadTask2<OrderItemMetas>() {
             @Override
-            public void query(ImageUploadTask2<OrderItemMetas>.TaskHolder holder) throws Exception {
+            public void query(ImageUploadTask2<OrderItemMetas>.ImageUploadResult holder) throws Exception {
                 // Load-more pages from the last result kept in lastOrderMetas. That field is
                 // updated only after a non-empty page.
                 if (isRefresh) {
                     OrderItemMetas result = model.getOrderManagers().getOrderLikeManager().loadNew(String.valueOf(limit));
-                    holder.result = result;
-                    holder.current_sz = result == null ? 0 : result.size();
+                    holder.data = result;
+                    holder.count = result == null ? 0 : result.size();
                 } else {
                     int next_sz = model.getOrderManagers().getOrderLikeManager().loadMore(lastOrderMetas, String.valueOf(limit));
-                    holder.current_sz = next_sz;
-                    holder.result = model.getOrderManagers().getOrderLikeManager().getData();
+                    holder.count = next_sz;
+                    holder.data = model.getOrderManagers().getOrderLikeManager().getData();
                 }
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<OrderItemMetas>() {
@@ -884,7 +884,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
         }
         new ImageUploadTask2<ServiceList.DataBean>() {
             @Override
-            public void query(ImageUploadTask2<ServiceList.DataBean>.TaskHolder holder) throws Exception {
+            public void query(ImageUploadTask2<ServiceList.DataBean>.ImageUploadResult holder) throws Exception {
                 if (isRefresh) {
                     lastCursor = 0;
                 }
@@ -893,9 +893,9 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         requestSource, sourceId);
 
                 ServiceList.DataBean result2 = result.getData();
-                holder.result = result2;
-                holder.current_sz = result2 == null ? 0 : result2.getArticles().size();
-                lastCursor = holder.result != null ? holder.result.getNext() : 0;
+                holder.data = result2;
+                holder.count = result2 == null ? 0 : result2.getArticles().size();
+                lastCursor = holder.data != null ? holder.data.getNext() : 0;
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<ServiceList.DataBean>() {
             @Override
@@ -971,7 +971,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
     ) {
         new ImageUploadTask2<ItemTypeMetas>() {
             @Override
-            public void query(ImageUploadTask2<ItemTypeMetas>.TaskHolder holder) throws Exception {
+            public void query(ImageUploadTask2<ItemTypeMetas>.ImageUploadResult holder) throws Exception {
                 if (isLoadNew) {
                     // Clearing runs on the background thread before the new page is fetched.
                     // Without it, fresh results would merge with cached ones.
@@ -981,12 +981,12 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                     // The page size is 20. Load-more reads back the manager's accumulated list,
                     // not just the new page.
                     ItemTypeMetas latestData = model.getUserActivitysManager().loadUserActivitiesNew(userId, actionTag, 20);
-                    holder.result = latestData;
-                    holder.current_sz = latestData == null ? 0 : latestData.size();
+                    holder.data = latestData;
+                    holder.count = latestData == null ? 0 : latestData.size();
                 } else {
                     int moreCount = model.getUserActivitysManager().loadUserActivitiesMore(userId, actionTag, 20);
-                    holder.current_sz = moreCount;
-                    holder.result = model.getUserActivitysManager().getActivities(userId, actionTag);
+                    holder.count = moreCount;
+                    holder.data = model.getUserActivitysManager().getActivities(userId, actionTag);
                 }
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<ItemTypeMetas>() {

@@ -165,10 +165,10 @@ public class PayController {
     ImageUploadTask2<List<AppPayItem>> task = new ImageUploadTask2<List<AppPayItem>>() {
 
       @Override
-      public void query(ImageUploadTask2<List<AppPayItem>>.Result holder) throws Exception {
+      public void query(ImageUploadTask2<List<AppPayItem>>.ImageUploadResult holder) throws Exception {
 
         List<AppPayItem> appPayItems = ZhiyueApplication.getInstance().getModel().getAppPay(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST);
-        holder.value = appPayItems;
+        holder.data = appPayItems;
 
         String str = "";
         for (AppPayItem appPayItem : appPayItems) {
@@ -294,10 +294,10 @@ public class PayController {
     ImageUploadTask2<VoActionResult> task = new ImageUploadTask2<VoActionResult>() {
 
       @Override
-      public void query(ImageUploadTask2<VoActionResult>.Result holder) throws Exception {
+      public void query(ImageUploadTask2<VoActionResult>.ImageUploadResult holder) throws Exception {
 
         VoActionResult msg = ZhiyueApplication.getInstance().getModel().payReportPayResult(orderId, payType, channel, result);
-        holder.value = msg;
+        holder.data = msg;
       }
     }.setCallback(new ImageUploadTask2.ImageUploadCallback<PayReportRespMeta>() {
 

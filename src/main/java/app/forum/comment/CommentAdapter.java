@@ -1,6 +1,7 @@
 package app.forum.comment;
 
 import android.app.Activity;
+import app.forum.comment.list.CommentListAdapter2.OnLoadMoreListener;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;

@@ -195,10 +195,10 @@ public class PostCommentController {
 			public void query(QueryTask.Result result) throws Exception {
 				ZhiyueModel model = getModel(PostCommentController.this);
 				try {
-					// A cursor of "-1" marks the end, so no request is made. result.data stays
+					// A cursor of "-1" marks the end, so no request is made. result.result stays
 					// null and the callback turns loading off.
 					if (!"-1".equals(getNextCursor(PostCommentController.this))) {
-						result.data = model.getCmtNoFloorList(getForumId(PostCommentController.this), getNextCursor(PostCommentController.this), "0",
+						result.result = model.getCmtNoFloorList(getForumId(PostCommentController.this), getNextCursor(PostCommentController.this), "0",
 								"", String.valueOf(pageIndex), String.valueOf(pageSize), "", String.valueOf(getTimestamp(PostCommentController.this)));
 					}
 				} catch (HttpException e1) {

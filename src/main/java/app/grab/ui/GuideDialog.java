@@ -105,9 +105,9 @@ public class GuideDialog extends DialogFragment implements GuideItemListener {
         new ImageUploadTask2<Integer>() {
 
             @Override
-            public void query(ImageUploadTask2<Integer>.Holder obj) throws Exception {
+            public void query(ImageUploadTask2<Integer>.ImageUploadResult obj) throws Exception {
                 // A result of 0 is what handle below treats as success.
-                obj.result = ZhiyueApplication.getInstance().getAppModel().updateUserAvatar(avatar, birthday, region).getResult();
+                obj.data = ZhiyueApplication.getInstance().getAppModel().updateUserAvatar(avatar, birthday, region).getResult();
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback() {
 

@@ -16,9 +16,9 @@ public class LikeRequest extends ImageUploadTask2<LikeResult> {
     }
 
     @Override
-    public void query(ImageUploadTask2<LikeResult>.ResultHolder item) throws Exception {
+    public void query(ImageUploadTask2<LikeResult>.ImageUploadResult item) throws Exception {
         System.out.println("id:" + listener.article.getId());
-        // The star call's result is stored in item.result.
-        item.result = listener.fragment.app.getModel().starArtcle(listener.article, true, false);
+        // The star call's result is stored in item.data.
+        item.data = listener.fragment.app.getModel().starArtcle(listener.article, true, false);
     }
 }

@@ -145,7 +145,7 @@ public class MyCollectedShopFragment extends Fragment {
                         }
 
                         OrderTasks tasks = new OrderTasks(app.getAppModel());
-                        tasks.unlikeOrder(orderShopInfo.getOrderId(), new QueryTask.Callback<ActionMessage>() {
+                        tasks.unlikeOrder(orderShopInfo.getOrderId(), new QueryTask.QueryCallback<ActionMessage>() {
                             @Override
                             public void handle(final Exception ex, ActionMessage data) {
                                 // Success needs no exception, a response, and code 0. Only then

@@ -401,7 +401,7 @@ public class MyCollectedSpFragment extends Fragment {
                             return;
                         }
 
-                        loader.unlikeItem(null, selectedItem, new QueryTask.Callback() {
+                        loader.unlikeItem(null, selectedItem, new QueryTask.QueryCallback() {
                             @Override
                             public void handle(Exception ex, ActionMessage msg) {
                                 // A success needs both no exception and a message. An exception is

@@ -221,7 +221,7 @@ public class MyGrabFragment extends Fragment {
                                                 NBSActionInstrumentation.onClickEventEnter(v, this);
                                                 new ImageUploadTask2<GrabActionMessage>() {
                                                     @Override
-                                                    public void query(ImageUploadTask2<GrabActionMessage>.Result result) throws Exception {
+                                                    public void query(ImageUploadTask2<GrabActionMessage>.ImageUploadResult result) throws Exception {
                                                         result.data = getModel(self).grabCancel(article.getId());
                                                     }
                                                 }.setCallback(
@@ -286,7 +286,7 @@ public class MyGrabFragment extends Fragment {
                                                 NBSActionInstrumentation.onClickEventEnter(v, this);
                                                 new ImageUploadTask2<GrabActionMessage>() {
                                                     @Override
-                                                    public void query(ImageUploadTask2<GrabActionMessage>.Result result) throws Exception {
+                                                    public void query(ImageUploadTask2<GrabActionMessage>.ImageUploadResult result) throws Exception {
                                                         result.data = getModel(self).grabCancel(article.getId());
                                                     }
                                                 }.setCallback(

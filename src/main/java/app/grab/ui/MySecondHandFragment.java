@@ -310,7 +310,7 @@ public class MySecondHandFragment extends Fragment{
     public final void loadMetas(final boolean replace, final boolean inProgress) {
         new ImageUploadTask2<ArticleMetas>() {
             @Override
-            public void query(ImageUploadTask2<ArticleMetas>.TaskResult taskResult) throws Exception {
+            public void query(ImageUploadTask2<ArticleMetas>.ImageUploadResult taskResult) throws Exception {
                 if (replace) {
                     if (inProgress) {
                         model.getMySecondHandManager().clear(tradeType);

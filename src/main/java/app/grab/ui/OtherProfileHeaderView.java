@@ -1954,10 +1954,10 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         (new ImageUploadTask2<NormalResultCode>() {
 
             @Override
-            public void query(ImageUploadTask2<NormalResultCode>.Request request)
+            public void query(ImageUploadTask2<NormalResultCode>.ImageUploadResult request)
                 throws Exception
             {
-                request.result = ZhiyueApplication.getInstance().getZhiyueModel().corporateUplevel(userId);
+                request.data = ZhiyueApplication.getInstance().getZhiyueModel().corporateUplevel(userId);
             }
         }).setCallback(new ImageUploadTask2.ImageUploadCallback<NormalResultCode>() {
 
@@ -2016,10 +2016,10 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             (new ImageUploadTask2<ActionMessage>() {
 
                 @Override
-                public void query(ImageUploadTask2<ActionMessage>.Request request)
+                public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult request)
                     throws Exception
                 {
-                    request.result = model.userAgree(userId, 0);
+                    request.data = model.userAgree(userId, 0);
                 }
             }).setCallback(new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
 

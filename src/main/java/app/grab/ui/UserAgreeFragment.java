@@ -157,11 +157,11 @@ public class UserAgreeFragment extends Fragment {
 	private void loadUsers(final String userId, final boolean over) {
 		ImageUploadTask2<UserFollowMetaList> uploadTask = new ImageUploadTask2<UserFollowMetaList>() {
 			@Override
-			public void query(ImageUploadTask2<UserFollowMetaList>.QueryResult m) throws Exception {
+			public void query(ImageUploadTask2<UserFollowMetaList>.ImageUploadResult m) throws Exception {
 				// a refresh starts again from the first page
 				if (over)
 					nextCursor = "0";
-				m.result = model.userAgreeusers(userId, agree_me, nextCursor, 20);
+				m.data = model.userAgreeusers(userId, agree_me, nextCursor, 20);
 			}
 		};
 		uploadTask.setCallback(new ImageUploadTask2.ImageUploadCallback<UserFollowMetaList>() {

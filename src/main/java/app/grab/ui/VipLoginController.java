@@ -46,7 +46,7 @@ import app.util.AppLogger;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
 import app.util.ViewUtils;
-import lib.auth.onekey.AuthPageManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import app.prefs.PrefsUtil;
 
 import io.rong.eventbus.EventBus;
@@ -257,7 +257,7 @@ public class VipLoginController extends SubscribePopupController {
 			snsLoginContainer.removeAllViews();
 		}
 		// The last argument is true only when a controllerCallback has been set.
-		SnsLoginController.SnsLoginViewParams params = new SnsLoginController.SnsLoginViewParams(getActivity(),
+		SnsLoginController.SnsItemViews params = new SnsLoginController.SnsItemViews(getActivity(),
 				snsLoginContainer, app.getZhiyueModel(),
 				(LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE),
 				controllerCallback != null);
@@ -671,17 +671,17 @@ public class VipLoginController extends SubscribePopupController {
 																				// current activity.
 																				if (result != null
 																						&& result.getResult() == 0) {
-																					AuthPageManager.getInstance().setLoadingVisible(false);
-																					AuthPageManager.getInstance().closeAuthPage();
+																					OneKeyLoginManager.getInstance().setLoadingVisibility(false);
+																					OneKeyLoginManager.getInstance().finishAuthActivity();
 																					loadVendorsAndFinish();
 
 																				} else if (result != null
 																						&& result.getResult() != 0
 																						&& !TextUtils.isEmpty(result.getMessage())) {
-																					AuthPageManager.getInstance().setLoadingVisible(false);
+																					OneKeyLoginManager.getInstance().setLoadingVisibility(false);
 																					showMessage(VipLoginController.this,
 																							"" + result.getMessage());
-																					AuthPageManager.getInstance().closeAuthPage();
+																					OneKeyLoginManager.getInstance().finishAuthActivity();
 																					VipLoginActivity.startWithLoginType(
 																							getActivityForVipLogin(VipLoginController.this),
 																							2);
@@ -690,10 +690,10 @@ public class VipLoginController extends SubscribePopupController {
 																								.finish();
 																					}
 																				} else {
-																					AuthPageManager.getInstance().setLoadingVisible(false);
+																					OneKeyLoginManager.getInstance().setLoadingVisibility(false);
 																					showErrorMessage(VipLoginController.this,
 																							"绑定失败");
-																					AuthPageManager.getInstance().closeAuthPage();
+																					OneKeyLoginManager.getInstance().finishAuthActivity();
 																					VipLoginActivity.startWithLoginType(
 																							getContextActivity(VipLoginController.this),
 																							2);

@@ -59,7 +59,7 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
     public AutoHideSoftInputEditView edtPassword;
     public AutoHideSoftInputEditView edtPhone;
     public boolean loggedIn = false;
-    public LoginController loginController;
+    public LoginPresenter loginController;
     public int minAuthRequestCode = 0;
     public int maxAuthRequestCode = 5;
     public int sinaRequestCode = 1;
@@ -233,13 +233,13 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
         if (StringUtils.isBlank(phone)) {
             phone = PhoneUtils.getPhoneNumber(activity);
         }
-        LoginController.LoginViews loginViews = new LoginController.LoginViews(phoneLayout, passwordLayout,
+        LoginPresenter.LoginViews loginViews = new LoginPresenter.LoginViews(phoneLayout, passwordLayout,
                 edtPhone, edtPassword,
                 btnLogin, progressBar,
                 ivClearPhone, ivClearPassword,
                 this.entry, this.entryId);
-        loginController = new LoginController(getActivity(), loginViews, application);
-        loginController.setLoginListener(new LoginController.LoginSuccessListener() {
+        loginController = new LoginPresenter(getActivity(), loginViews, application);
+        loginController.setLoginListener(new LoginPresenter.LoginListener() {
             @Override
             public void onSuccess() {
                 edtPassword.setText("");//清除password
@@ -256,8 +256,8 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
         });
         loginController.setPhone(phone);
 
-        SnsLoginController.SnsLoginViewParams params = new SnsLoginController.SnsLoginViewParams(getActivity(), snsLoginRoot, application.getZhiyueModel(), (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE), false);
-        SnsLoginController snsLoginController = new SnsLoginController(getActivity(), params, progressBar, sinaRequestCode, tengxunRequestCode, qqRequestCode, new SnsLoginController.SnsLoginListener() {
+        SnsLoginController.SnsItemViews params = new SnsLoginController.SnsItemViews(getActivity(), snsLoginRoot, application.getZhiyueModel(), (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE), false);
+        SnsLoginController snsLoginController = new SnsLoginController(getActivity(), params, progressBar, sinaRequestCode, tengxunRequestCode, qqRequestCode, new SnsLoginController.LoginSuccessListener() {
             public void onSuccess() {
                 refreshUserInfo();
                 // LAST_LOGIN is 1 for SNS-style logins here and 2 for WeChat in

@@ -1004,9 +1004,9 @@ public class PersonalHomePageLoadController {
         }
         new QueryTask<CommonResponseWrapper<ProfileShopTabResult>>() {
             @Override
-            public void query(QueryResult result) throws Exception {
+            public void query(Result result) throws Exception {
                 CommonResponseWrapper<ProfileShopTabResult> articleList = model.getProfileShopTab(targetUserId, "", "");
-                result.data = articleList;
+                result.result = articleList;
             }
         }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<ProfileShopTabResult>>() {
             @Override
@@ -1056,7 +1056,7 @@ public class PersonalHomePageLoadController {
                                     final boolean newFeeds, final boolean multiPage) {
         new QueryTask<ItemTypeMetas>() {
             @Override
-            public void query(QueryResult result) throws Exception {
+            public void query(Result result) throws Exception {
 
                 // A new feed loads the first 20 rows, clearing the cached activities first when
                 // multiPage is set. Otherwise it loads the next 20 and returns the whole
@@ -1067,13 +1067,13 @@ public class PersonalHomePageLoadController {
                     }
                     ItemTypeMetas i = model.getUserActivitysManager().loadUserActivitiesNew(targetUserId, filter,
                             20);
-                    result.data = i;
+                    result.result = i;
                     result.count = i == null ? 0 : i.size();
 
                 } else {
                     result.count = model.getUserActivitysManager().loadUserActivitiesMore(targetUserId, filter,
                             20);
-                    result.data = model.getUserActivitysManager().getActivities(targetUserId, filter);
+                    result.result = model.getUserActivitysManager().getActivities(targetUserId, filter);
                 }
             }
         }.setCallback(new QueryTask.QueryCallback<ItemTypeMetas>() {

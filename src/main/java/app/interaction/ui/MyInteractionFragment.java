@@ -96,7 +96,7 @@ public class MyInteractionFragment extends Fragment {
                 // Runs before any checks, so both refresh and load-more end on success and on
                 // failure alike.
                 finishRefreshAndLoad();
-                GetInteraction bean = (GetInteraction) result.getBody();
+                GetInteraction bean = (GetInteraction) result.getBean();
                 if (result.isSuccess() && bean != null && bean.getCode() == 0 && bean.getData() != null) {
                     // Sticky, so subscribers that register after this response still get the
                     // latest info.

@@ -42,7 +42,7 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.StatisticalUtil;
-import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 import com.dormevio.zhiyue.android.view.activity.admin.PublishActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.article.mutual.MutualRankingActivity;
 import com.dormevio.zhiyue.android.view.activity.article.mutual.bean.MutualMainUserClazz;
@@ -600,7 +600,7 @@ public class MutualActivityController extends SubscribePopupController implement
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				SquareSearchActivity.start(activity, clipId, clipMeta.getName());
+				NewSearchActivity.start(activity, clipId, clipMeta.getName());
 			}
 		});
 		initTabs();

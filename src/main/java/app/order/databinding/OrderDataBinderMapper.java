@@ -26,6 +26,7 @@ import order.databinding.ShippingInfoBindingImpl;
 import order.databinding.VoucherListBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -35,6 +36,9 @@ import java.util.List;
 public class OrderDataBinderMapper extends DataBinderMapper {
     // Maps layout resource ids to the internal binding index used in getDataBinder.
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+    // Root tags ("layout/<name>_0") of the same layouts, and the names of the BindingVariables ids.
+    private static final HashMap<String, Integer> LAYOUT_TAG_IDS = new HashMap<>(13);
+    private static final String[] VARIABLE_NAMES = {"_all", "data", "hintVisible", "selected", "selectedId", "status", "viewModel"};
 
     static {
         // Indexes start at 1 because SparseIntArray.get returns 0 for a missing key, and
@@ -53,6 +57,19 @@ public class OrderDataBinderMapper extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.border_view_order_pickup_point_info, 11);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.border_view_order_status, 12);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.border_view_pickup_point_search, 13);
+        LAYOUT_TAG_IDS.put("layout/border_activity_confirm_order_0", R.layout.border_activity_confirm_order);
+        LAYOUT_TAG_IDS.put("layout/border_activity_order_detail_0", R.layout.border_activity_order_detail);
+        LAYOUT_TAG_IDS.put("layout/border_activity_order_list_0", R.layout.border_activity_order_list);
+        LAYOUT_TAG_IDS.put("layout/border_activity_select_pickup_point_0", R.layout.border_activity_select_pickup_point);
+        LAYOUT_TAG_IDS.put("layout/border_activity_voncher_0", R.layout.border_activity_voncher);
+        LAYOUT_TAG_IDS.put("layout/border_item_order_detail_commodity_list_0", R.layout.border_item_order_detail_commodity_list);
+        LAYOUT_TAG_IDS.put("layout/border_item_pickup_point_list_0", R.layout.border_item_pickup_point_list);
+        LAYOUT_TAG_IDS.put("layout/border_view_order_commodity_info_0", R.layout.border_view_order_commodity_info);
+        LAYOUT_TAG_IDS.put("layout/border_view_order_consignee_info_0", R.layout.border_view_order_consignee_info);
+        LAYOUT_TAG_IDS.put("layout/border_view_order_info_0", R.layout.border_view_order_info);
+        LAYOUT_TAG_IDS.put("layout/border_view_order_pickup_point_info_0", R.layout.border_view_order_pickup_point_info);
+        LAYOUT_TAG_IDS.put("layout/border_view_order_status_0", R.layout.border_view_order_status);
+        LAYOUT_TAG_IDS.put("layout/border_view_pickup_point_search_0", R.layout.border_view_pickup_point_search);
     }
 
     @Override
@@ -153,13 +170,23 @@ public class OrderDataBinderMapper extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        // The capacity of 3 matches the mappers added below. They let layouts from the base
-        // adapters, the quick-adapter library and the store module resolve through this mapper's
-        // dependency chain.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(3);
+        // The capacity of 2 matches the mappers added below. They let layouts from the base
+        // adapters and the store module resolve through this mapper's dependency chain (the served
+        // quick-adapter library has no binding layouts, so it has no mapper).
+        ArrayList<DataBinderMapper> result = new ArrayList<>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
         result.add(new StoreDataBinderMapper());
         return result;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer id = LAYOUT_TAG_IDS.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId >= 0 && localId < VARIABLE_NAMES.length ? VARIABLE_NAMES[localId] : null;
     }
 }

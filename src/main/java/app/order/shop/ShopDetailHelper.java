@@ -28,7 +28,7 @@ import app.image.cache.ImageWorker;
 import app.image.upload.CallDialogHelper;
 import app.chatting.tasklist.ChattingLauncher;
 import app.task.OrderTasks;
-import app.client.android.core.ui.task.callback.QueryCallback;
+import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 import app.ui.widget.ImageDraftDialogs;
 import app.util.StringUtils;
@@ -137,7 +137,7 @@ public class ShopDetailHelper {
 
 		OrderTasks tasks = new OrderTasks(
 				((ZhiyueApplication) activity.getApplicationContext()).getModel());
-		tasks.likeOrder(shopInfo.getOrderId(), new QueryCallback() {
+		tasks.likeOrder(shopInfo.getOrderId(), new QueryTask.QueryCallback<ActionMessage>() {
 
 			@Override
 			public void onBegin() {
@@ -545,7 +545,7 @@ public class ShopDetailHelper {
 
 		OrderTasks tasks = new OrderTasks(
 				((ZhiyueApplication) activity.getApplicationContext()).getModel());
-		tasks.unlikeOrder(shopInfo.getOrderId(), new QueryCallback() {
+		tasks.unlikeOrder(shopInfo.getOrderId(), new QueryTask.QueryCallback<ActionMessage>() {
 
 			@Override
 			public void onBegin() {

@@ -210,7 +210,7 @@ public class TitleBarAnimator {
 
 	public TitleBarAnimator(ViewGroup container, VerticalScrollView scrollView) {
 		this.views = new HeaderViews(container);
-		scrollView.setOnScrollListener(new VerticalScrollView.ScrollViewListener() {
+		scrollView.setOnScrollListener(new VerticalScrollView.OnScrollListener() {
 			@Override
 			public void onScrollChanged(VerticalScrollView scrollView, int x, int y, int oldx, int oldy) {
 				int state = 0;

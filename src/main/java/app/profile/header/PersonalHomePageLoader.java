@@ -650,18 +650,18 @@ public class PersonalHomePageLoader {
                 if (refresh) {
                     nextCursor = "0";
                     MixFeedBvo feedBvo = model.lifeAccountJobItems(lifeAccountId, scrollOffset + "", nextCursor);
-                    result.data = feedBvo;
-                    if (null != result.data && null != feedBvo.getArticles()) {
-                        nextCursor = result.data.getNext();
-                        result.count = result.data.getArticles().size();
+                    result.result = feedBvo;
+                    if (null != result.result && null != feedBvo.getArticles()) {
+                        nextCursor = result.result.getNext();
+                        result.count = result.result.getArticles().size();
                     } else {
                         result.count = 0;
                     }
                 } else {
                     MixFeedBvo itemTypeMetas = model.lifeAccountJobItems(lifeAccountId, scrollOffset + "", nextCursor);
-                    result.data = itemTypeMetas;
-                    if (result.data != null && itemTypeMetas.getArticles() != null) {
-                        nextCursor = result.data.getNext();
+                    result.result = itemTypeMetas;
+                    if (result.result != null && itemTypeMetas.getArticles() != null) {
+                        nextCursor = result.result.getNext();
                     }
                 }
             }
@@ -937,11 +937,11 @@ public class PersonalHomePageLoader {
                         clearUserActivities();
                     }
                     ItemTypeMetas itemTypeMetas = model.getUserActivitysManager().loadUserActivitiesNew(userid, filterType, 20);
-                    result.data = itemTypeMetas;
+                    result.result = itemTypeMetas;
                     result.count = null != itemTypeMetas ? itemTypeMetas.size() : 0;
                 } else {
                     result.count = model.getUserActivitysManager().loadUserActivitiesMore(userid, filterType, 20);
-                    result.data = model.getUserActivitysManager().getActivities(userid, filterType);
+                    result.result = model.getUserActivitysManager().getActivities(userid, filterType);
                 }
             }
         }.setCallback(new QueryTask.QueryCallback<ItemTypeMetas>() {

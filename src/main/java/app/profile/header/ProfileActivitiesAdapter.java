@@ -347,7 +347,7 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 
 	public final View createViewHolder(int viewType) {
 		View convertView = null;
-		GenericListController.ViewHolder holder = null;
+		GenericListController.ListItemHolder holder = null;
 		switch (viewType) {
 		case 1:
 			convertView = inflater.inflate(R.layout.layout_ux_item_list_my_posts,

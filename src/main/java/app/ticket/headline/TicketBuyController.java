@@ -60,7 +60,7 @@ public class TicketBuyController {
         QueryTask<TicketBuyResult> buyTask = new QueryTask<TicketBuyResult>() {
 
             @Override
-            public void query(Holder holder) throws Exception {
+            public void query(Result holder) throws Exception {
                 TicketBuyResult ticketBuyResult = model.ticketBuy(ticketId);
                 holder.result = ticketBuyResult;
             }

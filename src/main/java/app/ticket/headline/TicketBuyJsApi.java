@@ -75,8 +75,8 @@ public class TicketBuyJsApi extends JsApi {
     public final void loadTicket(final long ticketId) {
         new ImageUploadTask2<VoTicket>() {
             @Override
-            public void query(ImageUploadTask2<VoTicket>.Result param) throws Exception {
-                param.value = ZhiyueApplication.getInstance().getApi().getTicket(ticketId, "0");
+            public void query(ImageUploadTask2<VoTicket>.ImageUploadResult param) throws Exception {
+                param.data = ZhiyueApplication.getInstance().getApi().getTicket(ticketId, "0");
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<VoTicket>() {
             @Override

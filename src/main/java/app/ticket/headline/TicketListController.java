@@ -248,12 +248,12 @@ public class TicketListController extends SubscribePopupController {
             @Override
             public void query(Result result) throws Exception {
                 TicketRecommend recommend = model.ticketRecommend(type, location, selectedTab);
-                result.data = recommend;
+                result.result = recommend;
                 // A missing response or ticket list counts as zero items.
-                if (result.data == null || result.data.getTickets() == null) {
+                if (result.result == null || result.result.getTickets() == null) {
                     result.count = 0;
                 } else {
-                    result.count = result.data.getTickets().size();
+                    result.count = result.result.getTickets().size();
                 }
             }
         }.setCallback(new QueryTask.QueryCallback<TicketRecommend>() {

@@ -182,9 +182,9 @@ public class AttentionTopicFragment extends Fragment {
         }
         new QueryTask<TopicAttentionMain>() {
             @Override
-            public void query(QueryTask<TopicAttentionMain>.QueryResult result) {
+            public void query(QueryTask<TopicAttentionMain>.Result result) {
                 try {
-                    result.value = model.subjectFollows(userId, nextOffset, pageSize);
+                    result.result = model.subjectFollows(userId, nextOffset, pageSize);
                 } catch (HttpException e) {
                     result.error = e;
                     e.printStackTrace();

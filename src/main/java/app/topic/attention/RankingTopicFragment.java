@@ -404,7 +404,7 @@ public class RankingTopicFragment extends Fragment {
         new ImageUploadTask2<TopicAttentionMain>() {
 
             @Override
-            public void query(Result result) {
+            public void query(ImageUploadResult result) {
                 try {
                     result.data = model.subjectList("all", offset, pageSize, clipId);
                 } catch (HttpException e) {

@@ -128,9 +128,9 @@ public class TopicHeadView {
         new QueryTask<VoActionResult>() {
 
             @Override
-            public void query(QueryTask<VoActionResult>.QueryResult result) {
+            public void query(QueryTask<VoActionResult>.Result result) {
                 try {
-                    result.data = ZhiyueApplication.getInstance().getZhiyueModel().subjectFollow(subjectId);
+                    result.result = ZhiyueApplication.getInstance().getZhiyueModel().subjectFollow(subjectId);
                 } catch (HttpException e) {
                     e.printStackTrace();
                     result.error = e;
@@ -161,9 +161,9 @@ public class TopicHeadView {
         new QueryTask<VoActionResult>() {
 
             @Override
-            public void query(QueryTask<VoActionResult>.QueryResult result) {
+            public void query(QueryTask<VoActionResult>.Result result) {
                 try {
-                    result.data = ZhiyueApplication.getInstance().getZhiyueModel().subjectUnFollow(subjectId);
+                    result.result = ZhiyueApplication.getInstance().getZhiyueModel().subjectUnFollow(subjectId);
                 } catch (HttpException e) {
                     e.printStackTrace();
                     result.error = e;

@@ -54,7 +54,7 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.userfollow.MixFeedClickMeta;
 import com.dormevio.zhiyue.android.utils.StatisticalUtil;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
-import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 import com.dormevio.zhiyue.android.view.activity.admin.PublishActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.article.mutual.MutualRankingActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.HorizontalScrollWidthListTagView;
@@ -97,7 +97,7 @@ import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 import app.comment.panel.VideoFeedSource;
 import app.badge.AnimationHelper;
-import app.client.core.common.view.list.BaseListController;
+import app.comment.GenericListController;
 import app.comment.ItemClickAdapter;
 import app.comment.LinkJumper;
 import app.comment.MixFeedItemViewFactory;
@@ -477,7 +477,7 @@ public class TopicMainController extends SubscribePopupController
         pagedList = new PagedListController<MixFeedItemBvo>(getActivity(), listView, topHeadView, new ItemClickAdapter<MixFeedItemBvo>() {
 
             @Override
-            public void onItemClick(View view, MixFeedItemBvo item, BaseListController.ItemPosition position) {
+            public void onItemClick(View view, MixFeedItemBvo item, GenericListController.ItemPosition position) {
                 if (item == null) {
                     return;
                 }
@@ -544,7 +544,7 @@ public class TopicMainController extends SubscribePopupController
             }
         }) {
             @Override
-            public BaseListController.ItemHolder newHolder(View view, int viewType) {
+            public GenericListController.ListItemHolder newHolder(View view, int viewType) {
                 return new MixFeedItemViewFactory(TopicMainController.this.activity).createHolder(view, viewType);
             }
 
@@ -711,7 +711,7 @@ public class TopicMainController extends SubscribePopupController
         final String tab = sortKey;
         ImageUploadTask2<TopicListMainBean> task = new ImageUploadTask2<TopicListMainBean>() {
             @Override
-            public void query(ImageUploadTask2<TopicListMainBean>.Result result) throws Exception {
+            public void query(ImageUploadTask2<TopicListMainBean>.ImageUploadResult result) throws Exception {
                 try {
                     result.data = TopicMainController.this.zhiyueModel.subjectItems(TopicMainController.this.clipId,
                             TopicMainController.this.clipTag, TopicMainController.this.nextCursor,
@@ -725,7 +725,7 @@ public class TopicMainController extends SubscribePopupController
                 }
             }
         };
-        task.setCallback(new ImageUploadTask2.Callback<TopicListMainBean>() {
+        task.setCallback(new ImageUploadTask2.ImageUploadCallback<TopicListMainBean>() {
             @Override
             public void handle(Exception error, TopicListMainBean data, int progress) {
                 // 确保请求期间当前tab没有改变
@@ -1080,7 +1080,7 @@ public class TopicMainController extends SubscribePopupController
         }
         ImageUploadTask2<TopicTopBean> task = new ImageUploadTask2<TopicTopBean>() {
             @Override
-            public void query(ImageUploadTask2<TopicTopBean>.Result result) {
+            public void query(ImageUploadTask2<TopicTopBean>.ImageUploadResult result) {
                 try {
                     result.data = TopicMainController.this.zhiyueModel.subjectHome(TopicMainController.this.clipId);
                 } catch (HttpException e) {
@@ -1091,7 +1091,7 @@ public class TopicMainController extends SubscribePopupController
                 }
             }
         };
-        task.setCallback(new ImageUploadTask2.Callback<TopicTopBean>() {
+        task.setCallback(new ImageUploadTask2.ImageUploadCallback<TopicTopBean>() {
             @Override
             public void handle(Exception error, TopicTopBean bean, int progress) {
                 if (error == null && bean != null) {
@@ -1533,7 +1533,7 @@ public class TopicMainController extends SubscribePopupController
      * size.
      */
     @Override
-    public void onFollowClick(MixFeedItemBvo item, int viewId, View view, MixFeedClickMeta meta) {
+    public void onItemClick(MixFeedItemBvo item, int viewId, View view, MixFeedClickMeta meta) {
         followStates.put(meta.userId, String.valueOf(meta.follow));
         int firstVisiblePosition = ((ListView) listView.getListView()).getFirstVisiblePosition();
         int lastVisiblePosition = ((ListView) listView.getListView()).getLastVisiblePosition();
@@ -1673,7 +1673,7 @@ public class TopicMainController extends SubscribePopupController
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    SquareSearchActivity.start(activity, "" + topBean.getClipTopicId(), "");
+                    NewSearchActivity.start(activity, "" + topBean.getClipTopicId(), "");
                 }
             });
         } else {
@@ -1752,7 +1752,7 @@ public class TopicMainController extends SubscribePopupController
                 bannerAdapter.stopAutoScroll();
             }
         }
-        BaseListController listController = pagedList;
+        GenericListController listController = pagedList;
         if (listController != null) {
             listController.setHeaderView(topHeadView);
         }
@@ -2107,7 +2107,7 @@ public class TopicMainController extends SubscribePopupController
             if (event == null) {
                 return;
             }
-            MixFeedItemBvo item = ((ArticleUpdateEvent) event).getItem();
+            MixFeedItemBvo item = ((ArticleUpdateEvent) event).getFeedItem();
             if (item == null) {
                 return;
             }

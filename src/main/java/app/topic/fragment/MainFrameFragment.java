@@ -64,7 +64,7 @@ public class MainFrameFragment extends ClipBaseFragment {
         // callback as result.error.
         new ImageUploadTask2<CommonResponseWrapper<RomeoUserInfoResult>>() {
             @Override // app.task.ImageUploadTask2
-            public void query(ImageUploadTask2<CommonResponseWrapper<RomeoUserInfoResult>>.Result result) throws Exception {
+            public void query(ImageUploadTask2<CommonResponseWrapper<RomeoUserInfoResult>>.ImageUploadResult result) throws Exception {
                 try {
                     result.data = MainFrameFragment.this.model.romeoUserInfo("");
                 } catch (Exception e) {

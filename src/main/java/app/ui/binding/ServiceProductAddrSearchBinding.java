@@ -20,7 +20,7 @@ import com.wellatro.bcommon.widget.CommonEmptyPageView;
 import com.wellatro.shenghuoquan.bmanagercenter.R;
 
 /**
- * Binding for layout_activity_service_product_addr_search. searchHeader holds a nested
+ * Binding for layout_activity_service_product_addr_search. include holds a nested
  * ToolbarBinding built from the included view, and that included root view is not kept as a field.
  */
 public final class ServiceProductAddrSearchBinding implements ViewBinding {
@@ -34,7 +34,7 @@ public final class ServiceProductAddrSearchBinding implements ViewBinding {
   public final EditText etSearchKey;
 
   @NonNull
-  public final ToolbarBinding searchHeader;
+  public final ToolbarBinding include;
 
   @NonNull
   public final ImageView ivClear;
@@ -56,7 +56,7 @@ public final class ServiceProductAddrSearchBinding implements ViewBinding {
     this.rootView = rootView;
     this.btnHeaderRight = btnHeaderRight;
     this.etSearchKey = etSearchKey;
-    this.searchHeader = searchHeader;
+    this.include = searchHeader;
     this.ivClear = ivClear;
     this.poiSearchList = poiSearchList;
     this.pvEmptyPage = pvEmptyPage;

@@ -212,15 +212,15 @@ ShowCaseListController {
                 AppLogger.logVerbose(tag, "请求的type=" + type);
                 // Pages are requested 20 items at a time, starting from the shared nextCursor.
                 ShowCaseBean showCaseDetail = model.getShowCaseDetail(type + "", nextCursor + "", 20 + "");
-                holder.data = (showCaseDetail);
+                holder.result = (showCaseDetail);
                 holder.count = (showCaseDetail == null) ? 0 : showCaseDetail.getData().getItems().size();
 
                 // A next value greater than 0 means more pages exist; updateLoadMore turns this
                 // into a load-more callback.
-                nextCursor = holder.data != null ? ((ShowCaseBean) holder.data).getData().getNext() : 0;
+                nextCursor = holder.result != null ? ((ShowCaseBean) holder.result).getData().getNext() : 0;
 
             }
-        }.setCallback(new QueryTask.Callback<ShowCaseBean>() {
+        }.setCallback(new QueryTask.QueryCallback<ShowCaseBean>() {
 
             @Override
             public void handle(Exception ex, final ShowCaseBean result, int total) {

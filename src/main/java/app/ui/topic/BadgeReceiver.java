@@ -21,7 +21,7 @@ public class BadgeReceiver {
         this.type = type;
         registry = new ListenerRegistry();
         filter = new IntentFilter();
-        final String action = BadgeRequestFactory.a(type);
+        final String action = BadgeRequestFactory.actionOf(type);
         filter.addAction(action);
         // For ordered broadcasts, priority 1000 runs this receiver ahead of receivers with lower
         // priority.
@@ -30,8 +30,8 @@ public class BadgeReceiver {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(action)) {
-                    String tabId = BadgeRequestFactory.c(intent);
-                    int count = BadgeRequestFactory.b(intent);
+                    String tabId = BadgeRequestFactory.tabOf(intent);
+                    int count = BadgeRequestFactory.countOf(intent);
                     // A positive count notifies the tab's listeners, and zero or a negative count
                     // clears them.
                     if (count > 0) {

@@ -214,7 +214,7 @@ public class ArticleRecommendHelper implements View.OnClickListener {
         new ImageUploadTask2<ArticleBvo>() {
 
             @Override
-            public void query(ImageUploadTask2<ArticleBvo>.Result result) throws Exception {
+            public void query(ImageUploadTask2<ArticleBvo>.ImageUploadResult result) throws Exception {
                 try {
                     result.data = ZhiyueApplication.getInstance().getZhiyueModel().recommendArticle();
                     result.error = null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.guanquan.R;
 
-import app.ui.widget.ClickListener;
+import app.ui.widget.DialogHelper.ClickListener;
 
 /**
  * Shows a confirm-style dialog with a caller-supplied view in its body; only the delete button

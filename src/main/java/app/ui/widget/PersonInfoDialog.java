@@ -15,7 +15,7 @@ import com.dormevio.zhiyue.android.model.meta.zennetra.ZennetraItemsBean;
 import com.dormevio.zhiyue.android.view.activity.factory.ImgViewerActivityFactory;
 import com.guanquan.R;
 
-import app.feed.ui.MeetCardHolder;
+import app.feed.ui.MeetCardFragment.MeetCardHolder;
 import app.filter.ImageLoader2;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
@@ -86,7 +86,7 @@ public class PersonInfoDialog extends Dialog {
                 // uses the first piece as it is.
                 String[] ids = imageId.split(",", -1);
                 if(ids!=null&&ids.length>0){
-                    ImageLoader2.getInstance().displayImageFixedSize(holder.avatarImage, ids[0], dialogWidth, dialogWidth);
+                    ImageLoader2.getInstance().displayImageFixedSize(holder.avatarView, ids[0], dialogWidth, dialogWidth);
                     for(int i=0;i<ids.length;i++){
                         if(!TextUtils.isEmpty(ids[i])){
                             images.add(ids[i]);
@@ -96,12 +96,12 @@ public class PersonInfoDialog extends Dialog {
             }
             // The count badge appears only for two or more images.
             if (images.size() > 1) {
-                holder.imageCountText.setText(String.valueOf(images.size()));
-                holder.imageCountView.setVisibility(View.VISIBLE);
+                holder.countText.setText(String.valueOf(images.size()));
+                holder.countLayout.setVisibility(View.VISIBLE);
             } else {
-                holder.imageCountView.setVisibility(View.GONE);
+                holder.countLayout.setVisibility(View.GONE);
             }
-            holder.avatarImage.setOnClickListener(new View.OnClickListener() {
+            holder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The viewer always opens at the first image.
@@ -112,10 +112,10 @@ public class PersonInfoDialog extends Dialog {
 
             //Area
             if (TextUtils.isEmpty(item.getArea())) {
-                holder.areaText.setVisibility(View.GONE);
+                holder.locationText.setVisibility(View.GONE);
             } else {
-                holder.areaText.setVisibility(View.VISIBLE);
-                holder.areaText.setText(item.getArea());
+                holder.locationText.setVisibility(View.VISIBLE);
+                holder.locationText.setText(item.getArea());
             }
 
             //Description
@@ -125,14 +125,14 @@ public class PersonInfoDialog extends Dialog {
                 long joinAppTime = item.getJoinAppTime();
                 if (joinAppTime > 0) {
                     String time = DateUtils.formatElapsedDuration(joinAppTime);
-                    holder.descriptionText.setText("已加入生活圈：" + time);
-                    holder.descriptionText.setVisibility(View.VISIBLE);
+                    holder.descText.setText("已加入生活圈：" + time);
+                    holder.descText.setVisibility(View.VISIBLE);
                 } else {
-                    holder.descriptionText.setVisibility(View.GONE);
+                    holder.descText.setVisibility(View.GONE);
                 }
             } else {
                 // A non-empty description keeps the visibility the layout gives it.
-                holder.descriptionText.setText(item.getDescription());
+                holder.descText.setText(item.getDescription());
             }
 
             holder.ageText.setText(item.getAge() + "岁");
@@ -147,26 +147,26 @@ public class PersonInfoDialog extends Dialog {
             // like background goes on the whole item instead of the picture frame.
             int relations = item.getRelations();
             if (relations == 0) {//没有动作
-                holder.superLikeMark.setVisibility(View.GONE);
-                holder.likeMark.setVisibility(View.GONE);
-                holder.pictureFrame.setBackgroundResource(R.drawable.andriod_meet_picture_back);
+                holder.superLikeYouView.setVisibility(View.GONE);
+                holder.likeYouView.setVisibility(View.GONE);
+                holder.picLayout.setBackgroundResource(R.drawable.andriod_meet_picture_back);
             } else if (1 == relations) {//点赞
-                holder.superLikeMark.setVisibility(View.GONE);
-                holder.likeMark.setVisibility(View.VISIBLE);
-                holder.pictureFrame.setBackgroundResource(R.drawable.andriod_meet_picture_like_back);
+                holder.superLikeYouView.setVisibility(View.GONE);
+                holder.likeYouView.setVisibility(View.VISIBLE);
+                holder.picLayout.setBackgroundResource(R.drawable.andriod_meet_picture_like_back);
             } else if (3 == relations) {//超赞
-                holder.superLikeMark.setVisibility(View.VISIBLE);
-                holder.likeMark.setVisibility(View.GONE);
-                holder.pictureFrame.setBackgroundResource(R.drawable.andriod_meet_picture_superlike_back);
+                holder.superLikeYouView.setVisibility(View.VISIBLE);
+                holder.likeYouView.setVisibility(View.GONE);
+                holder.picLayout.setBackgroundResource(R.drawable.andriod_meet_picture_superlike_back);
             } else if (100 == relations) {
-                holder.superLikeMark.setVisibility(View.GONE);
-                holder.likeMark.setVisibility(View.VISIBLE);
+                holder.superLikeYouView.setVisibility(View.GONE);
+                holder.likeYouView.setVisibility(View.VISIBLE);
                 holder.itemView.setBackgroundResource(R.drawable.andriod_meet_picture_like_back);
             }
 
             List<ZenneTraTagsBean> tags = item.getTags();
 
-            holder.tagsView.setData(tags);
+            holder.tagLayout.setData(tags);
         }
 
         setContentView(view);

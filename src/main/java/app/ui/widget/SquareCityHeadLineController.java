@@ -34,7 +34,7 @@ import app.util.DensityUtils;
 import app.util.LocationUtils;
 import app.util.StringUtils;
 import app.util.UserPrefs;
-import httpclient.ResponseObject;
+import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
 import app.util.PermissionUtils2;
 import app.util.ScreenUtils;
@@ -209,7 +209,7 @@ public class SquareCityHeadLineController {
         // label and stored user below are updated at once, whatever the reply.
         model.updateArea(activity, null, areaId, new ResponseCallback() {
             @Override
-            public void onResponse(ResponseObject responseObject) throws IOException {
+            public void onResponse(HttpResponse responseObject) throws IOException {
                 super.onResponse(responseObject);
                 if (responseObject.isSuccess()) {
                     if (squareView != null) {
@@ -302,7 +302,7 @@ public class SquareCityHeadLineController {
         // Coordinates go as "longitude,latitude", e.g. "116.39,39.9".
         model.getBigcityArea(activity, aMapLocation.getLongitude() + "," + aMapLocation.getLatitude(), aMapLocation.getCity(), new ResponseCallback() {
             @Override
-            public void onResponse(ResponseObject responseObject) throws IOException {
+            public void onResponse(HttpResponse responseObject) throws IOException {
                 super.onResponse(responseObject);
                 if (responseObject.isSuccess()) {
                     CityMetaGetBean bean = (CityMetaGetBean) responseObject.getResult();
@@ -439,7 +439,7 @@ public class SquareCityHeadLineController {
 
         model.isInMainArea(activity, aMapLocation.getLongitude() + "," + aMapLocation.getLatitude(), new ResponseCallback() {
             @Override
-            public void onResponse(ResponseObject responseObject) throws IOException {
+            public void onResponse(HttpResponse responseObject) throws IOException {
                 super.onResponse(responseObject);
                 if (responseObject.isSuccess()) {
                     try {

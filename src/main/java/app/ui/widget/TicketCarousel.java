@@ -156,7 +156,7 @@ public class TicketCarousel {
 		AppLogger.logVerbose("TicketCarouselController", "loadTicketRecommend start");
 		new ImageUploadTask2<TicketRecommend>() {
 			@Override
-			public void query(ImageUploadTask2<TicketRecommend>.TaskResult tr) throws Exception {
+			public void query(ImageUploadTask2<TicketRecommend>.ImageUploadResult tr) throws Exception {
 				final TicketRecommend result = model.ticketRecommend(2, location, 0);
 				tr.data = result;
 				// count is 0 when the result or its list is null. handle() only rejects an

@@ -1217,7 +1217,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                         }
                     }) {
                 @Override
-                public GenericListController.ItemHolder newHolder(View itemView, int layoutResId) {
+                public GenericListController.ListItemHolder newHolder(View itemView, int layoutResId) {
                     MixFeedItemViewFactory f = new MixFeedItemViewFactory(getActivity());
                     return f.createHolder(itemView, layoutResId);
                 }

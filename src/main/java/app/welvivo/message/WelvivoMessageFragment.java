@@ -334,10 +334,10 @@ public class WelvivoMessageFragment extends Fragment {
             @Override
             public void query(QueryTask<CommonResponseWrapper<Map<String, MpGroupsItem>>>.Result result) throws Exception {
                 try {
-                    result.data = model.getMpGroups(finalUserIds);
+                    result.result = model.getMpGroups(finalUserIds);
 
                 } catch (Exception e) {
-                    result.e = e;
+                    result.error = e;
                     AppLogger.logWarning(WelvivoMessageFragment.class.getSimpleName(), "loadWelvivoMpGroups error ", e);
                 }
             }
@@ -393,10 +393,10 @@ public class WelvivoMessageFragment extends Fragment {
                 try {
                     // mpTypeFilter is read when the query runs, not when the click happened. The
                     // second argument is always "0".
-                    result.data = model.welvivoMpList(mpTypeFilter, "0");
+                    result.result = model.welvivoMpList(mpTypeFilter, "0");
 
                 } catch (Exception e) {
-                    result.e = e;
+                    result.error = e;
                     AppLogger.logWarning(WelvivoMessageFragment.class.getSimpleName(), "loadWelvivoMpList error ", e);
                 }
             }

@@ -147,7 +147,7 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
     public final void requestList(final boolean refresh) {
         new QueryTask<MixFeedBvo>() {
             @Override
-            public void query(QueryTask<MixFeedBvo>.QueryResult result) throws Exception {
+            public void query(QueryTask<MixFeedBvo>.Result result) throws Exception {
                 try {
                     if (refresh) {
                         // Resetting the cursor runs on the query thread just before the request,
@@ -164,7 +164,7 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
                         // in the tab listeners), and 0 means "全部".
                         list = model.welvivoResumeHis(type + "", lastLoadTime + "", next);
                     }
-                    result.data = list;
+                    result.result = list;
                 } catch (Exception e) {
                     result.error = e;
                     AppLogger.logWarning("WelvivoSendedResumeJobFragment", "loadListData error ", e);
@@ -247,10 +247,10 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
         new QueryTask<CommonResponseWrapper<List<CategorieBvo>>>() {
 
             @Override
-            public void query(QueryTask<CommonResponseWrapper<List<CategorieBvo>>>.QueryResult result) throws Exception {
+            public void query(QueryTask<CommonResponseWrapper<List<CategorieBvo>>>.Result result) throws Exception {
                 try {
                     CommonResponseWrapper<List<CategorieBvo>> response = model.welvivoJobMyCats(type + "");
-                    result.data = response;
+                    result.result = response;
                 } catch (Exception e) {
                     result.error = e;
                     AppLogger.logWarning("WelvivoSendedResumeJobFragment", "loadMyCate error ", e);
@@ -276,10 +276,10 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
         new QueryTask<CommonResponseWrapper<List<JobBvo>>>() {
 
             @Override
-            public void query(QueryTask<CommonResponseWrapper<List<JobBvo>>>.QueryResult result) throws Exception {
+            public void query(QueryTask<CommonResponseWrapper<List<JobBvo>>>.Result result) throws Exception {
                 try {
                     CommonResponseWrapper<List<JobBvo>> response = model.welvivoJobPosts("", type + "");
-                    result.data = response;
+                    result.result = response;
                 } catch (Exception e) {
                     result.error = e;
                     AppLogger.logWarning("WelvivoSendedResumeJobFragment", "loadUserJob error ", e);

@@ -623,15 +623,15 @@ public class DatingInfoEditPage extends SubscribePopupController {
                 ImageBatchUploader uploader = new ImageBatchUploader();
                 ActionMessage msg = uploader.uploadJoinedByComma(model, drafts);
                 if (msg != null) {
-                    value.value = msg;
+                    value.result = msg;
                 } else {
                     // A null result from the uploader becomes code 0 carrying the joined messages.
                     // The callback reads that message as the image id string passed to
                     // submitDating().
-                    value.value=new ActionMessage(0,uploader.joinedMessages);
+                    value.result=new ActionMessage(0,uploader.joinedMessages);
                 }
             }
-        }.setCallback(new QueryTask.Callback<ActionMessage>() {
+        }.setCallback(new QueryTask.QueryCallback<ActionMessage>() {
             @Override
             public void handle(Exception e, ActionMessage msg, int size) {
                 // The button was disabled in onSubmitClick(). It is re-enabled here, and

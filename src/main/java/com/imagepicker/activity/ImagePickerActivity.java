@@ -57,7 +57,7 @@ import app.picker.manager.SelectionManager;
 import com.imagepicker.task.ImageScanTask;
 import com.imagepicker.task.MediaScanTask;
 import com.imagepicker.task.VideoScanTask;
-import com.imagepicker.utils.DataUtil;
+import app.picker.data.MediaDataHolder;
 import com.imagepicker.utils.FileTypeUtils;
 import com.imagepicker.utils.ScreenUtils;
 import app.widget.shape.ShapeUtil;
@@ -146,7 +146,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(ImagePickerActivity.class.getName());
         super.onCreate(savedInstanceState);
         setStatusBarColor(R.color.imagepicker_tool_bar_color_white);//设置状态栏颜色
@@ -435,7 +435,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         requestStoragePermission();
     }
 
@@ -444,7 +444,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
      * before initView, which uses pageTitle and chooseType.
      */
     @Override
-    public void initData() {
+    public void beforeInit() {
         pageTitle = ConfigManager.getInstance().getTitle();
         showCamera = ConfigManager.getInstance().isShowCamera();
         videoMode = ConfigManager.getInstance().isVideoMode();
@@ -914,7 +914,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
             // 判定是否有权限，权限禁止状态下点击出现弹窗弹窗可直接进去应用设置开启CAMERA权限
             boolean canUseCamera = CameraPermissionUtil.canUseCamera();
             if (!canUseCamera) {
-                DialogHelper.showConfirmDialog(getActivity(), LayoutInflater.from(getActivity()), "申请权限", "该功能需要获取相机权限，请在应用权限中开启",
+                DialogHelper.showTwoButtonDialog(getActivity(), LayoutInflater.from(getActivity()), "申请权限", "该功能需要获取相机权限，请在应用权限中开启",
                         "去开启",
                         new DialogHelper.ClickListener() {
                             @Override
@@ -1033,7 +1033,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
                 // Only a refusal with prohibit set shows the dialog. Confirming leads to settings
                 // and re-checks on resume; cancelling shows a tip and closes the picker.
                 if (prohibit) {
-                    DialogHelper.showConfirmDialog(getActivity(), LayoutInflater.from(getActivity()), "申请权限", "“乐享汇”想访问您的照片\n如果不允许，你将无法在乐享汇使用手机中的图片和视频", "去开启", new DialogHelper.ClickListener() {
+                    DialogHelper.showTwoButtonDialog(getActivity(), LayoutInflater.from(getActivity()), "申请权限", "“乐享汇”想访问您的照片\n如果不允许，你将无法在乐享汇使用手机中的图片和视频", "去开启", new DialogHelper.ClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1169,7 +1169,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
         if (mediaList != null) {
             // Preview gets the whole current folder list, so the position must be the mediaList
             // index computed above.
-            DataUtil.getInstance().setMediaData(mediaList);
+            MediaDataHolder.getInstance().setMediaFiles(mediaList);
             Intent intent = new Intent(this, ImagePreEditActivity.class);
             intent.putExtra("request_parame_data_origin_type", 1);
             intent.putExtra("imagePosition", position);

@@ -17,7 +17,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 class VideoDownload {
     /**
@@ -96,7 +96,7 @@ class VideoDownload {
         requestCalls[url] = call
         // Each update goes to the main-thread listeners first, then to the caller on the OkHttp
         // thread.
-        val finalCallback = { p0: Int, p1: Long, p2: Boolean ->
+        val finalCallback: (Int, Long, Boolean) -> Unit = { p0: Int, p1: Long, p2: Boolean ->
             Message.obtain().apply {
                 what = 100
                 obj = VideoCacheBean(url, p0, p1, p2)
@@ -170,9 +170,9 @@ class VideoDownload {
             var status = 0
             try {
                 // 响应体的输入流
-                val inputStream = response.body()!!.byteStream()
+                val inputStream = response.body!!.byteStream()
                 // 这一个网络缓存的长度
-                val length: Long = response.body()!!.contentLength()
+                val length: Long = response.body!!.contentLength()
                 // Reading through the proxy url fills the proxy's cache. The bytes themselves are
                 // thrown away here.
                 val buffer = ByteArray(512)
@@ -211,7 +211,7 @@ class VideoDownload {
             } finally {
                 // Removing the entry lets this url be preloaded again and lets setConfig proceed.
                 requestCalls.remove(url)
-                response.body()?.let { Util.closeQuietly(it) }
+                response.body?.closeQuietly()
             }
         }
     }

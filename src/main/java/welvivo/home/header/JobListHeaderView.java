@@ -127,10 +127,10 @@ public class JobListHeaderView extends WelvivoMainListHeaderBase implements View
         for (ClipTagFilterMeta tagFilter : tagFilters.getChildren()) {
             HorizontalSortView.SortItem sortItem = new HorizontalSortView.SortItem();
             // Indexes run from 0 in the order of the children.
-            sortItem.e(index);
-            sortItem.c(tagFilter.getTagId());
-            sortItem.g(tagFilter.getName());
-            sortItem.d(tagFilter.getIcon());
+            sortItem.setSortOrder(index);
+            sortItem.setId(tagFilter.getTagId());
+            sortItem.setName(tagFilter.getName());
+            sortItem.setIconUrl(tagFilter.getIcon());
             sortItems.add(sortItem);
             index++;
         }
@@ -180,7 +180,7 @@ public class JobListHeaderView extends WelvivoMainListHeaderBase implements View
             } else {
                 //判断是否已完善简历。
                 if (model.getUser().getResume() < 1) {
-                    DialogHelper.showResumeCompleteDialog(activity, "完善简历后，可查看更多火热职位。", new DialogHelper.OnDialogClickListener() {
+                    DialogHelper.showResumeCompleteDialog(activity, "完善简历后，可查看更多火热职位。", new DialogHelper.ClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);

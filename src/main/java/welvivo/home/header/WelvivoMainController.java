@@ -228,8 +228,8 @@ public class WelvivoMainController extends SubscribePopupController {
         }
         new ImageUploadTask2<ClearMsgResult>() {
             @Override
-            public void query(QueryResult fixerTask2) throws Exception {
-                fixerTask2.value = model.getClickMsg(0, type);
+            public void query(ImageUploadResult fixerTask2) throws Exception {
+                fixerTask2.data = model.getClickMsg(0, type);
             }
 
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClearMsgResult>() {
@@ -461,11 +461,11 @@ public class WelvivoMainController extends SubscribePopupController {
         needsReload = false;
         new ImageUploadTask2<CommonResponseWrapper<List<InitMenuBvo>>>() {
             @Override
-            public void query(QueryResult fixerTask2) throws Exception {
+            public void query(ImageUploadResult fixerTask2) throws Exception {
                 try {
-                    fixerTask2.value = model.welvivoInit("");
+                    fixerTask2.data = model.welvivoInit("");
                 } catch (Exception e) {
-                    fixerTask2.exception = e;
+                    fixerTask2.error = e;
                     AppLogger.logWarning("WelvivoMainController", "postChooseJobOrResume error ", e);
                 }
             }

@@ -67,7 +67,7 @@ public abstract class WelvivoMainListHeaderBase {
         // changes the selected tab.
         DialogHelper.showToggleDialog(activity, LayoutInflater.from(activity), "提示",
                 "是用您的位置服务，为您精准推荐附近更近更好的职位", "立即开启", "取消", false,
-                new View.OnClickListener() {
+                new DialogHelper.ClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppLogger.logInfo("WelvivoMainListHeaderBase","是");
@@ -75,7 +75,7 @@ public abstract class WelvivoMainListHeaderBase {
                         request.permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
                         request.request(new LocationPermissionCallback(WelvivoMainListHeaderBase.this));
                     }
-                }, new View.OnClickListener() {
+                }, new DialogHelper.ClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppLogger.logInfo("WelvivoMainListHeaderBase","否");

@@ -19,7 +19,7 @@ import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 import java.util.HashMap;
 
 /** Video view: shows nothing and never plays; no listener is ever called. */
-public class PLVideoView extends FrameLayout {
+public class PLVideoView extends FrameLayout implements IMediaController.MediaPlayerControl {
     public static final int ASPECT_RATIO_FIT_PARENT = 1;
     public static final int ASPECT_RATIO_PAVED_PARENT = 2;
 
@@ -32,6 +32,30 @@ public class PLVideoView extends FrameLayout {
     }
 
     public void setAVOptions(AVOptions options) {
+    }
+
+    /** Hands this view to the controller as its player and anchors the controls on it. */
+    public void setMediaController(IMediaController controller) {
+        if (controller != null) {
+            controller.setMediaPlayer(this);
+            controller.setAnchorView(this);
+        }
+    }
+
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    public boolean canPause() {
+        return true;
+    }
+
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    public boolean canSeekForward() {
+        return true;
     }
 
     public void setVideoPath(String path) {

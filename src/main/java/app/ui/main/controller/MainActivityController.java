@@ -40,7 +40,7 @@ import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
 import com.dormevio.zhiyue.android.model.meta.user.User;
-import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 import com.dormevio.zhiyue.android.view.activity.admin.PublishActivity;
 import com.dormevio.zhiyue.android.view.activity.admin.PublishActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeEditActivity;
@@ -771,7 +771,7 @@ public class MainActivityController extends SubscribePopupController implements 
         new QueryTask<NormalResultCode>() {
             @Override
             public void query(QueryTask<NormalResultCode>.Result qh) throws Exception {
-                qh.data = ZhiyueApplication.getInstance().getZhiyueModel().corporateUplevel(userId);
+                qh.result = ZhiyueApplication.getInstance().getZhiyueModel().corporateUplevel(userId);
             }
         }.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
             @Override
@@ -1009,7 +1009,7 @@ public class MainActivityController extends SubscribePopupController implements 
                             @Override
                             public void onClick(View v) {
                                 reportWidgetEvent("CLICK_WIDGET", "search", "BAR", "SHQ_R_1626335351792");
-                                SquareSearchActivity.start(hostActivity, getMeta(MainActivityController.this).getClipId());
+                                NewSearchActivity.start(hostActivity, getMeta(MainActivityController.this).getClipId(), "");
                             }
                         });
                     }
@@ -1022,7 +1022,7 @@ public class MainActivityController extends SubscribePopupController implements 
                         @Override
                         public void onClick(View v) {
                             reportWidgetEvent("CLICK_WIDGET", "search", "BAR", "SHQ_R_1626335351792");
-                            SquareSearchActivity.startWithHint(hostActivity, getMeta(MainActivityController.this).getClipId(),
+                            NewSearchActivity.start(hostActivity, getMeta(MainActivityController.this).getClipId(),
                                     StringUtils.hasText(searchTip) ? searchTip : currentClip.getName());
                         }
                     });
@@ -1061,7 +1061,7 @@ public class MainActivityController extends SubscribePopupController implements 
                         @Override
                         public void onClick(View v) {
                             reportWidgetEvent("CLICK_WIDGET", "search", "BAR", "SHQ_R_1626335351792");
-                            SquareSearchActivity.startWithHint(hostActivity, getMeta(MainActivityController.this).getClipId(),
+                            NewSearchActivity.start(hostActivity, getMeta(MainActivityController.this).getClipId(),
                                     StringUtils.hasText(searchTip) ? searchTip : currentClip.getName());
                         }
                     });
@@ -1086,7 +1086,7 @@ public class MainActivityController extends SubscribePopupController implements 
                             @Override
                             public void onClick(View v) {
                                 reportWidgetEvent("CLICK_WIDGET", "search", "BAR", "SHQ_R_1626335351792");
-                                SquareSearchActivity.startWithHint(hostActivity, getMeta(MainActivityController.this).getClipId(),
+                                NewSearchActivity.start(hostActivity, getMeta(MainActivityController.this).getClipId(),
                                         StringUtils.hasText(searchTip) ? searchTip : currentClip.getName());
                             }
                         });

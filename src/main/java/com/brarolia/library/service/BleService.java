@@ -70,6 +70,25 @@ import com.brarolia.library.ble.TimestampCommandCallback;
 import com.brarolia.library.ble.ToggleCallback;
 import com.brarolia.library.ble.TriByteCommandCallback;
 import com.brarolia.library.ble.TwoByteCommandCallback;
+import com.brarolia.library.ble.AddCardModeCallback;
+import com.brarolia.library.ble.AntiLockCallback;
+import com.brarolia.library.ble.CardNotifyCallback;
+import com.brarolia.library.ble.ElectronicLockCallback;
+import com.brarolia.library.ble.EncryptedResultCallback;
+import com.brarolia.library.ble.FingerprintModeCallback;
+import com.brarolia.library.ble.HandshakeCallback;
+import com.brarolia.library.ble.ImageUploader;
+import com.brarolia.library.ble.IndexedCallback;
+import com.brarolia.library.ble.IndexedOpenToneCallback;
+import com.brarolia.library.ble.KeyInfoCallback;
+import com.brarolia.library.ble.LogOverviewCallback;
+import com.brarolia.library.ble.NamedCommandCallback;
+import com.brarolia.library.ble.NormalOpenCallback;
+import com.brarolia.library.ble.OpenToneCallback;
+import com.brarolia.library.ble.PasswordChangeCallback;
+import com.brarolia.library.ble.RecordCallback;
+import com.brarolia.library.ble.RequestCallback;
+import com.brarolia.library.ble.ResultCallback;
 import com.brarolia.library.config.Config2;
 import com.brarolia.library.core.Cipher;
 import com.brarolia.library.http.util.ByteUtils;
@@ -138,6 +157,8 @@ public class BleService extends Service {
     public LocalBinder binder = new LocalBinder();
     public AdvertiseResultCallback advertiseCallback;
     public BroadcastListener broadcastListener;
+    public AppServices fingerprintListener;
+    public CardNotifyCallback cardNotifyListener;
     public interface BroadcastListener {
         void onDeviceMatched();
     }
@@ -1079,6 +1100,109 @@ public class BleService extends Service {
 
     public void sendNamedFlagCommand(boolean f1, String ieee, byte[] data, NamedFlagCallback callback) {
         protocolHandler.sendNamedFlagCommand(f1, ieee, data, callback);
+    }
+
+
+    /**
+     * The commands below also go to protocolHandler, so they too need a connected device.
+     */
+    public void sendHandshakeData(byte[] key, HandshakeCallback callback) {
+        protocolHandler.sendHandshakeData(key, callback);
+    }
+
+    public void sendHandshake(HandshakeCallback callback) {
+        protocolHandler.sendHandshake(callback);
+    }
+
+    public void sendRequest(byte[] key, RequestCallback callback) {
+        protocolHandler.sendRequest(key, callback);
+    }
+
+    public void writeEncryptedCommand(byte[] key, EncryptedResultCallback callback) {
+        protocolHandler.writeEncryptedCommand(key, callback);
+    }
+
+    public void writeParkLockCommand(byte[] key, EncryptedResultCallback callback) {
+        protocolHandler.writeParkLockCommand(key, callback);
+    }
+
+    public void writeCommand(byte[] key, ResultCallback callback) {
+        protocolHandler.writeCommand(key, callback);
+    }
+
+    public void sendIndexedCommandWithLength(int cardId, byte[] key, int length, IndexedCallback callback) {
+        protocolHandler.sendIndexedCommandWithLength(cardId, key, length, callback);
+    }
+
+    public void sendRecordData(byte[] data, RecordCallback callback) {
+        protocolHandler.sendRecordData(data, callback);
+    }
+
+    public void sendIndexedData(byte[] data, ImageUploader callback) {
+        protocolHandler.sendIndexedData(data, callback);
+    }
+
+    public void sendIndexedRequest(int time, byte[] key, ResultCallback callback) {
+        protocolHandler.sendIndexedRequest(time, key, callback);
+    }
+
+    public void sendNormalOpenCommand(boolean mode, byte[] key, NormalOpenCallback callback) {
+        protocolHandler.sendNormalOpenCommand(mode, key, callback);
+    }
+
+    public void sendElectronicLockCommand(boolean status, byte[] key, ElectronicLockCallback callback) {
+        protocolHandler.sendElectronicLockCommand(status, key, callback);
+    }
+
+    public void sendOpenToneCommand(boolean open, byte[] key, OpenToneCallback callback) {
+        protocolHandler.sendOpenToneCommand(open, key, callback);
+    }
+
+    public void sendAntiLockAlarmCommand(boolean open, byte[] key, AntiLockCallback callback) {
+        protocolHandler.sendAntiLockAlarmCommand(open, key, callback);
+    }
+
+    public void sendOpenToneVolumeCommand(int mode, byte[] key, IndexedOpenToneCallback callback) {
+        protocolHandler.sendOpenToneVolumeCommand(mode, key, callback);
+    }
+
+    public void sendNamedCommand(boolean useAdminToken, boolean type, boolean random, String password, byte[] key, NamedCommandCallback callback) {
+        protocolHandler.sendNamedCommand(useAdminToken, type, random, password, key, callback);
+    }
+
+    public void sendTextCommand(int type, String oldPassword, String newPassword, byte[] key, PasswordChangeCallback callback) {
+        protocolHandler.sendTextCommand(type, oldPassword, newPassword, key, callback);
+    }
+
+    public void sendAddCardModeCommand(boolean type, boolean manage, boolean unlock, boolean status, byte[] key, AddCardModeCallback callback) {
+        protocolHandler.sendAddCardModeCommand(type, manage, unlock, status, key, callback);
+    }
+
+    public void sendFingerprintModeCommand(boolean type, boolean manage, boolean unlock, boolean status, byte[] key, FingerprintModeCallback callback) {
+        protocolHandler.sendFingerprintModeCommand(type, manage, unlock, status, key, callback);
+    }
+
+    public void sendTripleIndexedCommand(int mode, int wavelet, int keyType, byte[] key, KeyInfoCallback callback) {
+        protocolHandler.sendTripleIndexedCommand(mode, wavelet, keyType, key, callback);
+    }
+
+    public void requestLogOverview(byte[] key, LogOverviewCallback callback) {
+        protocolHandler.requestLogOverview(key, callback);
+    }
+
+    /** Listeners of the card reader's notifications on fingerprints and cards being added. */
+    public void setFingerprintListener(AppServices listener) {
+        fingerprintListener = listener;
+        if (protocolHandler != null) {
+            protocolHandler.fingerprintListener = listener;
+        }
+    }
+
+    public void setCardNotifyListener(CardNotifyCallback listener) {
+        cardNotifyListener = listener;
+        if (protocolHandler != null) {
+            protocolHandler.cardNotifyListener = listener;
+        }
     }
 
 }

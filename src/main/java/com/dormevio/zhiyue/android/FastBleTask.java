@@ -229,10 +229,10 @@ public class FastBleTask {
             public void query(QueryTask<GetGranted>.Result result) {
                 try {
                     GetGranted grantedInfo = app.getModel().getGrantedInfo();
-                    // The cache is only written on success. On an exception result.value stays
+                    // The cache is only written on success. On an exception result.result stays
                     // null and handle() skips the update.
                     cache.put(cacheKey, grantedInfo);
-                    result.value = grantedInfo;   //将结果交给回调
+                    result.result = grantedInfo;   //将结果交给回调
                 } catch (Exception e) {
                     BleLog.i(e.getMessage());
                 }

@@ -68,7 +68,7 @@ public class HotTypeAdapter extends BaseAdapter {
         eventInfo.setD(dataBean);
         Gson gson = new Gson();
         String eventInfoTracked = gson.toJson(eventInfo);
-        new UserActionLogger().logAction("1", "10020", eventInfoTracked);
+        new UserActionLogger().commitOriginLogWithType("1", "10020", eventInfoTracked);
     }
 
     public void setTags(List<ClipTagFilterMeta> tagItems) {

@@ -150,10 +150,10 @@ public class MenuAdapter extends BaseAdapter {
         }
         new QueryTask<ClearMsgResult>() {
             @Override
-            public void query(QueryTask<ClearMsgResult>.Holder holder) throws Exception {
+            public void query(QueryTask<ClearMsgResult>.Result holder) throws Exception {
 
                 ClearMsgResult clearMsgResult = ZhiyueApplication.getInstance().getZhiyueModel().getClickMsg( 0, type);
-                holder.value = clearMsgResult;
+                holder.result = clearMsgResult;
 
             }
         }.setCallback(new QueryTask.QueryCallback<ClearMsgResult>() {

@@ -1,5 +1,9 @@
 package com.dormevio.zhiyue.android.holder;
 
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
+import app.ui.widget.SpanClickMethod;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +66,6 @@ import com.dormevio.zhiyue.android.utils.share.ShareSNSManager;
 import com.dormevio.zhiyue.android.view.ClickListener;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.action.ArticleSpiderTask;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.dormevio.zhiyue.android.view.action.DeleteTask;
 import com.dormevio.zhiyue.android.view.action.ExposeArticleTask;
 import com.dormevio.zhiyue.android.view.action.PinArticleTask;
@@ -77,7 +80,6 @@ import com.dormevio.zhiyue.android.view.activity.articleinfo.OptionItem;
 import com.dormevio.zhiyue.android.view.activity.homepage.PersonalHomePageActivity;
 import com.dormevio.zhiyue.android.view.activity.video.CustomVideoView;
 import com.dormevio.zhiyue.android.view.commen.CommentHelper;
-import com.dormevio.zhiyue.android.view.widget.ClickableMovementMethod;
 import com.dormevio.zhiyue.android.view.widget.ConfirmPopup;
 import com.dormevio.zhiyue.android.view.widget.ConfirmPopupCallback;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
@@ -213,7 +215,7 @@ public class BasePostsViewHolder extends ModelHolder {
                     mediaContainer.setVisibility(View.VISIBLE);
                     final VideoBvo videoBvo = videos.get(0);
                     if (videoBvo != null) {
-                        setupVideo(context, videoBvo.getImage(), videoBvo.getMp4(), article.getClipId(), article.getId(), feedItem.getPostion(), ClickEvents.getTrackingAction(article), feedItem, user);
+                        setupVideo(context, videoBvo.getImage(), videoBvo.getMp4(), article.getClipId(), article.getId(), feedItem.getPostion(), ViewArticleCommiter.getCatType(article), feedItem, user);
                     } else {
                         mediaContainer.removeAllViews();
                     }
@@ -239,7 +241,7 @@ public class BasePostsViewHolder extends ModelHolder {
 
     protected void setupVideo(
             final Context context, final String vi, final String mp4, final String clipId, final String itemId, final int position,
-            final ClickEvents.TrackingAction trackingAction, final MixFeedItemBvo feedItemBvo, final User user) {
+            final ViewArticleCommiter.CatType trackingAction, final MixFeedItemBvo feedItemBvo, final User user) {
         // The container is reused between binds, so old views are removed before the player is
         // added.
         mediaContainer.removeAllViews();
@@ -1166,7 +1168,7 @@ public class BasePostsViewHolder extends ModelHolder {
                 }
             }
             ((MentionTextView) summaryView).setText(ssb);
-            summaryView.setMovementMethod(ClickableMovementMethod.getInstance());
+            summaryView.setMovementMethod(SpanClickMethod.getInstance());
             // The line count is estimated from the bare summary width over textMaxWidth, ignoring
             // the prefix and the hint. E.g. 3000px of text on a 960px line gives ceil(3.125) = 4,
             // which clamps to three lines and shows the expand view.
@@ -1257,7 +1259,7 @@ public class BasePostsViewHolder extends ModelHolder {
                     }
                 }
                 ((MentionTextView) summaryView).setText(ssb);
-                summaryView.setMovementMethod(ClickableMovementMethod.getInstance());
+                summaryView.setMovementMethod(SpanClickMethod.getInstance());
                 // Four lines is the cap when the estimate is three or fewer. Longer text is
                 // clamped to three below.
                 summaryView.setMaxLines(4);
@@ -1382,7 +1384,7 @@ public class BasePostsViewHolder extends ModelHolder {
                 }
             }
             ((MentionTextView) summaryView).setText(ssb);
-            summaryView.setMovementMethod(ClickableMovementMethod.getInstance());
+            summaryView.setMovementMethod(SpanClickMethod.getInstance());
         } catch (Exception e) {
             LogUtils2.e(TAG, "e=" + e);
         }
@@ -1488,7 +1490,7 @@ public class BasePostsViewHolder extends ModelHolder {
             }
 
             ((MentionTextView) summaryView).setText(ssb);
-            summaryView.setMovementMethod(ClickableMovementMethod.getInstance());
+            summaryView.setMovementMethod(SpanClickMethod.getInstance());
 
         } catch (Exception e) {
             LogUtils2.e(TAG, "setNormalText error " + e);
@@ -1590,22 +1592,22 @@ public class BasePostsViewHolder extends ModelHolder {
      * otherwise an item event carrying the subject id. Reads the article field, so setData must
      * have run.
      */
-    public ClickEvents.VideoStatEvent getStatParam(String articleId, String itemId, String subjectId, String mFormTag, User user) {
+    public ViewArticleCommiter.ViewArticleStamp getStatParam(String articleId, String itemId, String subjectId, String mFormTag, User user) {
         if (StringUtils.equals(mFormTag, "hotArticle")) {
-            return ClickEvents.createStatEvent("o", ClickEvents.TrackingSource.TRENDINGLIST, itemId, ClickEvents.getTrackingExtra(article));
+            return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.TRENDINGLIST, itemId, ViewArticleCommiter.getArticleExtra(article));
         } else if (StringUtils.equals(mFormTag, "profile")) {
 
             if (StringUtils.equals(user != null ? user.getId() : "", ZhiyueApplication.getInstance().getZhiyueModel().getUserId())) {
-                return ClickEvents.createStatEvent("o", ClickEvents.TrackingSource.VIPCENTER_OTHER, itemId, ClickEvents.getTrackingExtra(article));
+                return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER, itemId, ViewArticleCommiter.getArticleExtra(article));
             } else {
-                return ClickEvents.createStatEvent("o", ClickEvents.TrackingSource.USER_ACTIVITYS, itemId, ClickEvents.getTrackingExtra(article));
+                return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, itemId, ViewArticleCommiter.getArticleExtra(article));
             }
 
         } else if (StringUtils.equals(mFormTag, "from_article_posts")) {
-            return ClickEvents.createStatEvent("o", ClickEvents.TrackingSource.ARTICLEPOSTLIST, itemId, ClickEvents.getTrackingExtra(article));
+            return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, itemId, ViewArticleCommiter.getArticleExtra(article));
 
         } else {
-            return ClickEvents.createItemEvent(articleId, article.getItemId(), 0, subjectId);
+            return ViewArticleCommiter.createClipStamp(articleId, article.getItemId(), 0, subjectId);
         }
     }
 

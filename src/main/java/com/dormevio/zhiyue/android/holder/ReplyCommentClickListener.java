@@ -17,10 +17,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class ReplyCommentClickListener implements View.OnClickListener {
 
-    private final ArticleViewHelper owner;
+    private final BasePostsViewHolder owner;
     private final Context context;
 
-    ReplyCommentClickListener(ArticleViewHelper owner, Context context) {
+    ReplyCommentClickListener(BasePostsViewHolder owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

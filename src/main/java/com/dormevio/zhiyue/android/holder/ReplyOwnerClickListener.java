@@ -19,10 +19,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class ReplyOwnerClickListener implements View.OnClickListener {
 
-    private final ArticleViewHelper owner;
+    private final BasePostsViewHolder owner;
     private final Context context;
 
-    ReplyOwnerClickListener(ArticleViewHelper owner, Context context) {
+    ReplyOwnerClickListener(BasePostsViewHolder owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

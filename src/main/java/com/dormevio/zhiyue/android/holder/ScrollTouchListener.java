@@ -15,10 +15,10 @@ import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
  */
 class ScrollTouchListener implements View.OnTouchListener {
 
-    private final ArticleViewHelper owner;
+    private final BasePostsViewHolder owner;
     private final Context context;
 
-    ScrollTouchListener(ArticleViewHelper owner, Context context) {
+    ScrollTouchListener(BasePostsViewHolder owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

@@ -1,5 +1,11 @@
 package com.dormevio.zhiyue.android.holder;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
+import app.comment.SpanLinkMovementMethod;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -49,12 +55,10 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import i.h0.d.a.b.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
 import app.share.ShareItem;
 import com.dormevio.zhiyue.android.utils.share.ShareItemProvider;
 import com.dormevio.zhiyue.android.view.ActivityResolver;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.dormevio.zhiyue.android.view.action.FollowActions;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.SubjectArticleInfo;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
@@ -65,7 +69,6 @@ import com.dormevio.zhiyue.android.view.activity.articleinfo.VideoPreloader;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.area.AreaDescView;
 import com.dormevio.zhiyue.android.view.commen.CommentHelper;
-import com.dormevio.zhiyue.android.view.commen.MovementmentEAllow;
 import com.dormevio.zhiyue.android.view.navigation.LittleVideoNavigator;
 import com.dormevio.zhiyue.android.view.widget.CommentAgreeAvatarLayout;
 import com.dormevio.zhiyue.android.view.widget.ConfirmPopup;
@@ -350,7 +353,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
                     mediaContainer.setVisibility(View.VISIBLE);
                     if (v != null) {
                         setupVideo(context, v.getImage(), v.getMp4(), article.getClipId(), article.getId(), i.getPostion(),
-                                ClickEvents.videoAction(article), i, user);
+                                ViewArticleCommiter.getCatType(article), i, user);
                     }
                 } else {
                     mediaContainer.setVisibility(View.GONE);
@@ -645,7 +648,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
             // source depends on whether the creator is the logged-in user. Any other page uses the
             // subject-article event.
             if(StringUtils.equals(fromPage,"hotArticle")){
-                TrackingUtils.track(ClickEvents.create(ClickEvents.TrackingSource.TRENDINGLIST, article.getItemId(), feedItem.getPostion(), ClickEvents.articleExtras(article)));
+                StatisticalUtil.track(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
             }else if(StringUtils.equals(fromPage,"profile")){
                 String profileUserId="";
                 UserInfo creator = article.getCreator();
@@ -654,22 +657,22 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
                 }
                 String currentUserId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
                 if(StringUtils.equals(profileUserId,currentUserId)){
-                    TrackingUtils.track(ClickEvents.create(ClickEvents.TrackingSource.VIPCENTER_OTHER, article.getItemId(), feedItem.getPostion(), ClickEvents.articleExtras(article)));
+                    StatisticalUtil.track(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
                 }else {
-                    TrackingUtils.track(ClickEvents.create(ClickEvents.TrackingSource.USER_ACTIVITYS, article.getItemId(), feedItem.getPostion(), ClickEvents.articleExtras(article)));
+                    StatisticalUtil.track(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
                 }
             }else if(StringUtils.equals(fromPage,"from_article_posts")){
-                TrackingUtils.track(ClickEvents.create(ClickEvents.TrackingSource.ARTICLEPOSTLIST, article.getItemId(), feedItem.getPostion(), ClickEvents.articleExtras(article)));
+                StatisticalUtil.track(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
             }else {
-                TrackingUtils.track(ClickEvents.subjectArticle(tl.getClipId(), article.getItemId(), feedItem.getPostion(), tl.getSubjectId()));
+                StatisticalUtil.track(ViewArticleCommiter.makeSubjectStamp(tl.getClipId(), article.getItemId(), feedItem.getPostion(), tl.getSubjectId()));
             }
             if (bottomBar != null) {
-                bottomBar.e(feedItem);
+                bottomBar.onArticleClick(feedItem);
             }
         }
         if (feedItem.getFeedInfo() != null) {
             FeedInfoBvo feedInfoBvo = feedItem.getFeedInfo();
-            TrackingUtils.trackFeedClick(feedInfoBvo.getFeedId(), feedInfoBvo.getPosition(), feedItem.getType(),
+            StatisticalUtil.commitFeedClick(feedInfoBvo.getFeedId(), feedInfoBvo.getPosition(), feedItem.getType(),
                     tl.getArticleBvo() != null ? tl.getArticleBvo().getId() : "", "2");
         }
     }
@@ -1134,7 +1137,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
     protected void bindTitleStyle(Context context) {
         titleView.setTextColor(context.getResources().getColor(R.color.iOS7_a__district));
         titleView.setText("");
-        titleView.setMovementMethod(new MovementmentEAllow());
+        titleView.setMovementMethod(new SpanLinkMovementMethod());
     }
 
     /**
@@ -1206,7 +1209,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
 
     @Override
     protected void setupVideo(Context context, String thumb, String videoUrl, final String clipId, final String articleId,
-                              int pos, final ClickEvents.TrackingAction ta, final MixFeedItemBvo item, final User user) {
+                              int pos, final ViewArticleCommiter.CatType ta, final MixFeedItemBvo item, final User user) {
         // The thumbnail's width and height are read from its name, split on '.', which needs more
         // than 3 parts. Example: "a.640.360.jpg" gives w=640 and h=360. Otherwise the square 226
         // default is used.

@@ -1,12 +1,14 @@
 package com.dormevio.zhiyue.android.holder;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import android.content.Context;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.FeedInfoBvo;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
@@ -29,14 +31,14 @@ class TopicCommentClickListener implements View.OnClickListener {
         // feedItem and its subject must be non-null here, or the tracking calls below throw.
         final TopicListBean topic = owner.feedItem.getSubject();
 
-        TrackingUtils.report(ClickEvents.buildCommentClick(topic.getClipId(), owner.article.getItemId(),
+        StatisticalUtil.report(ViewArticleCommiter.makeSubjectStamp(topic.getClipId(), owner.article.getItemId(),
                 owner.feedItem.getPostion(), topic.getSubjectId()));
 
         // The feed click is reported only when feed info exists. The article id is "" when the
         // topic has no article.
         if (owner.feedItem.getFeedInfo() != null) {
             final FeedInfoBvo feedInfo = owner.feedItem.getFeedInfo();
-            TrackingUtils.reportFeedClick(feedInfo.getFeedId(), feedInfo.getPosition(), owner.feedItem.getType(),
+            StatisticalUtil.commitFeedClick(feedInfo.getFeedId(), feedInfo.getPosition(), owner.feedItem.getType(),
                     topic.getArticleBvo() != null ? topic.getArticleBvo().getId() : "", "2");
         }
         // Runs after both reports.

@@ -1,10 +1,12 @@
 package com.dormevio.zhiyue.android.holder;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import android.content.Context;
 
 import com.dormevio.zhiyue.android.model.meta.user.User;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.dormevio.zhiyue.android.view.activity.video.CustomVideoView;
 import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
 
@@ -14,7 +16,7 @@ import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
  */
 class VideoPlayClickListener implements CustomVideoView.VideoPlayCallback {
 
-    private final ArticleViewHelper owner;
+    private final BasePostsViewHolder owner;
     private final String channel;
     private final String articleId;
     private final String clipId;
@@ -24,7 +26,7 @@ class VideoPlayClickListener implements CustomVideoView.VideoPlayCallback {
     private final Context context;
     private final String videoId;
 
-    VideoPlayClickListener(ArticleViewHelper owner, String channel, String articleId, String clipId, String subjectId, User user,
+    VideoPlayClickListener(BasePostsViewHolder owner, String channel, String articleId, String clipId, String subjectId, User user,
                                   final CustomVideoView videoView, Context context, final String videoId) {
         this.owner = owner;
         this.channel = channel;
@@ -39,10 +41,10 @@ class VideoPlayClickListener implements CustomVideoView.VideoPlayCallback {
 
     @Override
     public void onClick() {
-        final ClickEvents.VideoStatEvent k = owner.getStatParam(channel, articleId, clipId, subjectId, user);
+        final ViewArticleCommiter.ViewArticleStamp k = owner.getStatParam(channel, articleId, clipId, subjectId, user);
         // Tags the statistic as a video click before it is reported.
-        k.detail = "video";
-        TrackingUtils.report(k);
+        k.contentType = "video";
+        StatisticalUtil.report(k);
 
         // Pausing first keeps the inline player from running behind the preview.
         videoView.pause();

@@ -1,10 +1,12 @@
 package com.dormevio.zhiyue.android.holder;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.model.meta.user.User;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
 import com.dormevio.zhiyue.android.view.activity.video.CustomVideoView;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 
 /**
  * Reports a video click, then leaves the inline player for the in-app video feed.
@@ -34,10 +36,10 @@ class VideoPlayListener implements CustomVideoView.VideoPlayCallback {
 
     @Override
     public void onClick() {
-        final ClickEvents.VideoStatEvent k = owner.getStatParam(channel, articleId, clipId, subjectId, user);
+        final ViewArticleCommiter.ViewArticleStamp k = owner.getStatParam(channel, articleId, clipId, subjectId, user);
         // Tags the statistic as a video click before reporting.
         k.detail = "video";
-        TrackingUtils.report(k);
+        StatisticalUtil.report(k);
 
         // Pausing first keeps the inline video from playing on after the feed opens.
         videoView.pause();

@@ -26,6 +26,7 @@ import com.dormevio.zhiyue.android.api.model.meta.welvivo.JobActionResult;
 import com.dormevio.zhiyue.android.api.model.meta.welvivo.JobBvo;
 import com.dormevio.zhiyue.android.api.model.meta.welvivo.WelvivoResult;
 import com.dormevio.zhiyue.android.model.manager.AgreeUsersManager;
+import com.dormevio.zhiyue.android.model.manager.CardMetaBuilder;
 import com.dormevio.zhiyue.android.model.manager.ClipManager;
 import com.dormevio.zhiyue.android.model.manager.DiscoverUserManagers;
 import com.dormevio.zhiyue.android.model.manager.MessageManagers;
@@ -58,6 +59,7 @@ import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
 import app.api.request.UserAgent;
 import app.merchant.bridge.ApiParamsHelper;
 import app.task.ImageUploadTask2;
+import java.io.File;
 import java.io.OutputStream;
 import net.jalvovia.callback.ResponseCallback;
 
@@ -102,6 +104,69 @@ import java.util.List;
 import java.util.Map;
 
 import app.config3.ZhiyueFacade;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessageWithToken;
+import com.dormevio.zhiyue.android.api.model.meta.AppVersion;
+import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.BindUser;
+import com.dormevio.zhiyue.android.api.model.meta.CallByPrivacyBean;
+import com.dormevio.zhiyue.android.api.model.meta.DefaultKeyword;
+import com.dormevio.zhiyue.android.api.model.meta.DirectService;
+import com.dormevio.zhiyue.android.api.model.meta.GetOpenTheDoor;
+import com.dormevio.zhiyue.android.api.model.meta.LikeResult;
+import com.dormevio.zhiyue.android.api.model.meta.LoginUiInfo;
+import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
+import com.dormevio.zhiyue.android.api.model.meta.MpColumnBvo;
+import com.dormevio.zhiyue.android.api.model.meta.MpInfoBvo;
+import com.dormevio.zhiyue.android.api.model.meta.ResultMessage;
+import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
+import com.dormevio.zhiyue.android.api.model.meta.UpdateUserResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
+import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
+import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
+import com.dormevio.zhiyue.android.api.model.meta.dating.MpViewListBvo;
+import com.dormevio.zhiyue.android.api.model.meta.dating.RomeoUserInfoResult;
+import com.dormevio.zhiyue.android.api.model.meta.dating.UserSelfHtmlBvo;
+import com.dormevio.zhiyue.android.api.model.meta.localservice.ServiceInfoResultMeta;
+import com.dormevio.zhiyue.android.api.model.meta.localservice.ServiceTypeMeta;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkBean;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.FormJobBvo;
+import com.dormevio.zhiyue.android.model.meta.AccountHistory;
+import com.dormevio.zhiyue.android.model.meta.ArticleHotWord;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleCommonTemplate;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleEditText;
+import com.dormevio.zhiyue.android.model.meta.article.LikeCommentMeta;
+import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverDiscover;
+import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverMyGroups;
+import com.dormevio.zhiyue.android.model.meta.chatting.GroupMeta;
+import com.dormevio.zhiyue.android.model.meta.chatting.WhoCallMeMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
+import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabActionMessage;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinBoardMeta;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinDetailMeta;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerFloorMeta;
+import com.dormevio.zhiyue.android.model.meta.order.DiscountMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderOrderMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
+import com.dormevio.zhiyue.android.model.meta.order.ProductRecommendMeta;
+import com.dormevio.zhiyue.android.model.meta.order.ProductReferMeta;
+import com.dormevio.zhiyue.android.model.meta.order.ShareStatMeta;
+import com.dormevio.zhiyue.android.model.meta.pay.PayInfoMeta;
+import com.dormevio.zhiyue.android.model.meta.second_hand.SecondHandPortalData;
+import com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta;
+import com.dormevio.zhiyue.android.model.meta.selectApp.MatchAppResult;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeHeader;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeSpecial;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeTopic;
+import com.dormevio.zhiyue.android.model.meta.user.UserBasicMeta;
+import com.dormevio.zhiyue.android.model.meta.userfollow.UserFollowMetaList;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicTopBean;
 import app.device.DeviceInfo;
 import app.share.ShareItemList;
 import app.system.SystemManagers;
@@ -854,15 +919,15 @@ public class ZhiyueModel {
         return api.getTicketMine();
     }
 
-    public Object getMpGroups(String p0) throws HttpException, DataParserException {
+    public CommonResponseWrapper<Map<String, MpGroupsItem>> getMpGroups(String p0) throws HttpException, DataParserException {
         return api.getMpGroups(p0);
     }
 
-    public Object getCommonTemplateList() throws HttpException, DataParserException {
+    public CommonResponseWrapper<List<ArticleCommonTemplate>> getCommonTemplateList() throws HttpException, DataParserException {
         return api.getCommonTemplateList();
     }
 
-    public Object userRemoveComment(String commentId) throws HttpException, DataParserException {
+    public ActionMessage userRemoveComment(String commentId) throws HttpException, DataParserException {
         return api.userRemoveComment(commentId);
     }
 
@@ -879,7 +944,7 @@ public class ZhiyueModel {
         return api.bizRefresh(itemId);
     }
 
-    public Object toInterested(String userId, int type) throws HttpException, DataParserException {
+    public WelvivoResult toInterested(String userId, int type) throws HttpException, DataParserException {
         return api.toInterested(userId, type);
     }
 
@@ -892,11 +957,11 @@ public class ZhiyueModel {
         return userFollowManager;
     }
 
-    public Object onNotifyCommit(String p0, String p1, String p2) throws HttpException, DataParserException {
+    public ActionMessage onNotifyCommit(String p0, String p1, String p2) throws HttpException, DataParserException {
         return api.onNotifyCommit(p0, p1, p2);
     }
 
-    public Object getShareApp() throws HttpException, DataParserException {
+    public SocialShare getShareApp() throws HttpException, DataParserException {
         return api.getShareApp();
     }
 
@@ -904,7 +969,7 @@ public class ZhiyueModel {
         return api.queryClipSubscribeStatus(clipId);
     }
 
-    public Object saveSubscribe(String clipId) throws HttpException, DataParserException {
+    public WelvivoResult saveSubscribe(String clipId) throws HttpException, DataParserException {
         return api.saveSubscribe(clipId);
     }
 
@@ -921,15 +986,15 @@ public class ZhiyueModel {
         api.toShowSubscribePop(key);
     }
 
-    public Object mpChatAdmin(String mpId) throws HttpException, DataParserException {
+    public ActionMessage mpChatAdmin(String mpId) throws HttpException, DataParserException {
         return api.mpChatAdmin(mpId);
     }
 
-    public Object mpInfo(String mpId) throws HttpException, DataParserException {
+    public CommonResponseWrapper<MpInfoBvo> mpInfo(String mpId) throws HttpException, DataParserException {
         return api.mpInfo(mpId);
     }
 
-    public Object updateUserImToken() throws HttpException, DataParserException {
+    public VoActionResult updateUserImToken() throws HttpException, DataParserException {
         return api.updateUserImToken();
     }
 
@@ -937,7 +1002,7 @@ public class ZhiyueModel {
         return api.getClickMsg(type, p1);
     }
 
-    public Object getMpColumn() throws HttpException, DataParserException {
+    public CommonResponseWrapper<MpColumnBvo> getMpColumn() throws HttpException, DataParserException {
         return api.getMpColumn();
     }
 
@@ -945,19 +1010,19 @@ public class ZhiyueModel {
         api.getClosePhoneList();
     }
 
-    public Object mpApply(String mpId) throws HttpException, DataParserException {
+    public ActionMessage mpApply(String mpId) throws HttpException, DataParserException {
         return api.mpApply(mpId);
     }
 
-    public Object mpDelete(String mpId, String userId) throws HttpException, DataParserException {
+    public ActionMessage mpDelete(String mpId, String userId) throws HttpException, DataParserException {
         return api.mpDelete(mpId, userId);
     }
 
-    public Object mpSetPushUrl(String mpId, String pushUrl) throws HttpException, DataParserException {
+    public ActionMessage mpSetPushUrl(String mpId, String pushUrl) throws HttpException, DataParserException {
         return api.mpSetPushUrl(mpId, pushUrl);
     }
 
-    public Object mpGroup(String mpId) throws HttpException, DataParserException {
+    public GroupMeta mpGroup(String mpId) throws HttpException, DataParserException {
         return api.mpGroup(mpId);
     }
 
@@ -974,7 +1039,7 @@ public class ZhiyueModel {
         return api.getAudio(path);
     }
 
-    public Object payPayInfo(String orderId, String userToken) throws HttpException, DataParserException {
+    public PayInfoMeta payPayInfo(String orderId, String userToken) throws HttpException, DataParserException {
         return api.payPayInfo(orderId, userToken);
     }
 
@@ -987,7 +1052,7 @@ public class ZhiyueModel {
         return orderManagers;
     }
 
-    public Object payPay(String orderId, String userToken, String method, float accountAmount, float payAmount) throws HttpException, DataParserException {
+    public OrderPayParams payPay(String orderId, String userToken, String method, float accountAmount, float payAmount) throws HttpException, DataParserException {
         return api.payPay(orderId, userToken, method, accountAmount, payAmount);
     }
 
@@ -995,11 +1060,11 @@ public class ZhiyueModel {
         return api.payReportPayResult(orderId, userToken, method, result);
     }
 
-    public Object getCmtNoFloorList(String p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
+    public ArticleComments getCmtNoFloorList(String p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
         return api.getCmtNoFloorList(p0, p1, p2, p3, p4, p5, p6, p7);
     }
 
-    public Object getUserBasic(String userId) throws HttpException, DataParserException {
+    public UserBasicMeta getUserBasic(String userId) throws HttpException, DataParserException {
         return api.getUserBasic(userId);
     }
 
@@ -1016,7 +1081,7 @@ public class ZhiyueModel {
         return api.commitTokenNoCatch(pushToken, type, commitFlag);
     }
 
-    public Object getCardMetaBuilder() throws HttpException, DataParserException {
+    public CardMetaBuilder getCardMetaBuilder() throws HttpException, DataParserException {
         return api.getCardMetaBuilder();
     }
 
@@ -1036,19 +1101,19 @@ public class ZhiyueModel {
         return api.welvivoJobPosts(corporateId, p1);
     }
 
-    public Object previewCoupon(String couponToken) throws HttpException, DataParserException {
+    public CouponItemMeta previewCoupon(String couponToken) throws HttpException, DataParserException {
         return api.previewCoupon(couponToken);
     }
 
-    public Object verifyCoupon(String couponTokenWithFlag) throws HttpException, DataParserException {
+    public CouponItemMeta verifyCoupon(String couponTokenWithFlag) throws HttpException, DataParserException {
         return api.verifyCoupon(couponTokenWithFlag);
     }
 
-    public Object getCouponInfo(String couponToken) throws HttpException, DataParserException {
+    public CouponItemMeta getCouponInfo(String couponToken) throws HttpException, DataParserException {
         return api.getCouponInfo(couponToken);
     }
 
-    public Object updateCouponParam(String couponId, String orderId, String key) throws HttpException, DataParserException {
+    public CouponItemMeta updateCouponParam(String couponId, String orderId, String key) throws HttpException, DataParserException {
         return api.updateCouponParam(couponId, orderId, key);
     }
 
@@ -1061,43 +1126,43 @@ public class ZhiyueModel {
         return myExtensionDataManager;
     }
 
-    public Object datingHome() throws HttpException, DataParserException {
+    public CommonResponseWrapper<List<InitMenuBvo>> datingHome() throws HttpException, DataParserException {
         return api.datingHome();
     }
 
-    public Object datingMpViewList(int offset, int p1, int listType) throws HttpException, DataParserException {
+    public CommonResponseWrapper<MpViewListBvo> datingMpViewList(int offset, int p1, int listType) throws HttpException, DataParserException {
         return api.datingMpViewList(offset, p1, listType);
     }
 
-    public Object romeoOfflineInterested() throws HttpException, DataParserException {
+    public CommonResponseWrapper<String> romeoOfflineInterested() throws HttpException, DataParserException {
         return api.romeoOfflineInterested();
     }
 
-    public Object datingAttentionUser(long userId, int status) throws HttpException, DataParserException {
+    public CommonResponseWrapper<String> datingAttentionUser(long userId, int status) throws HttpException, DataParserException {
         return api.datingAttentionUser(userId, status);
     }
 
-    public Object updateArticle(String itemId, String title, String text, String name, String address, String phone, String p6) throws HttpException, DataParserException {
+    public ActionMessage updateArticle(String itemId, String title, String text, String name, String address, String phone, String p6) throws HttpException, DataParserException {
         return api.updateArticle(itemId, title, text, name, address, phone, p6);
     }
 
-    public Object postSecondHand(String articleType, String postText, String itemId, String title, String loc, String name, String address, int hasLetter, String type, String select_tag_id, String select_tag_info_id, String productCondition, String productPrice, String productOldPrice, String entry, String issueId) throws HttpException, DataParserException {
+    public ActionMessage postSecondHand(String articleType, String postText, String itemId, String title, String loc, String name, String address, int hasLetter, String type, String select_tag_id, String select_tag_info_id, String productCondition, String productPrice, String productOldPrice, String entry, String issueId) throws HttpException, DataParserException {
         return api.postSecondHand(articleType, postText, itemId, title, loc, name, address, hasLetter, type, select_tag_id, select_tag_info_id, productCondition, productPrice, productOldPrice, entry, issueId);
     }
 
-    public Object postArticle(String postText, String articleType, String itemId, String title, String loc, String name, String address, String select_tag_id, int hasLetter, String select_tag_info_id, String entry, String issueId, String isAnonymity) throws HttpException, DataParserException {
+    public ActionMessage postArticle(String postText, String articleType, String itemId, String title, String loc, String name, String address, String select_tag_id, int hasLetter, String select_tag_info_id, String entry, String issueId, String isAnonymity) throws HttpException, DataParserException {
         return api.postArticle(postText, articleType, itemId, title, loc, name, address, select_tag_id, hasLetter, select_tag_info_id, entry, issueId, isAnonymity);
     }
 
-    public Object destoryContrib(String articleId) throws HttpException, DataParserException {
+    public ActionMessage destoryContrib(String articleId) throws HttpException, DataParserException {
         return api.destoryContrib(articleId);
     }
 
-    public Object updateContribute(String postId, String summary, String title, String content) throws HttpException, DataParserException {
+    public ActionMessage updateContribute(String postId, String summary, String title, String content) throws HttpException, DataParserException {
         return api.updateContribute(postId, summary, title, content);
     }
 
-    public Object postContribute(String summary, String title, String content) throws HttpException, DataParserException {
+    public ActionMessage postContribute(String summary, String title, String content) throws HttpException, DataParserException {
         return api.postContribute(summary, title, content);
     }
 
@@ -1113,7 +1178,7 @@ public class ZhiyueModel {
         return api.getShareOptions();
     }
 
-    public Object getShareOptionsArray() throws HttpException, DataParserException {
+    public List<String> getShareOptionsArray() throws HttpException, DataParserException {
         return api.getShareOptionsArray();
     }
 
@@ -1121,7 +1186,7 @@ public class ZhiyueModel {
         return api.welvivoJobRefresh(p0);
     }
 
-    public Object immVideoList(String next, int p1, String finalBigcityAreaId, String p3, String source, String p5, String mp4, String inletItemId) throws HttpException, DataParserException {
+    public TopicListMainBean immVideoList(String next, int p1, String finalBigcityAreaId, String p3, String source, String p5, String mp4, String inletItemId) throws HttpException, DataParserException {
         return api.immVideoList(next, p1, finalBigcityAreaId, p3, source, p5, mp4, inletItemId);
     }
 
@@ -1129,7 +1194,7 @@ public class ZhiyueModel {
         return api.getAppResource();
     }
 
-    public Object defaultKeyword(String p0, String clearRepeat) throws HttpException, DataParserException {
+    public DefaultKeyword defaultKeyword(String p0, String clearRepeat) throws HttpException, DataParserException {
         return api.defaultKeyword(p0, clearRepeat);
     }
 
@@ -1137,11 +1202,11 @@ public class ZhiyueModel {
         return api.ticketRecommend(p0, location, p2);
     }
 
-    public Object recommendArticle() throws HttpException, DataParserException {
+    public ArticleBvo recommendArticle() throws HttpException, DataParserException {
         return api.recommendArticle();
     }
 
-    public Object welvivoChargeTopPost(String p0) throws HttpException, DataParserException {
+    public WelvivoResult welvivoChargeTopPost(String p0) throws HttpException, DataParserException {
         return api.welvivoChargeTopPost(p0);
     }
 
@@ -1157,11 +1222,11 @@ public class ZhiyueModel {
         return api.applyService(serviceId, p1, userName, tel_num, code_num);
     }
 
-    public Object articleHotworld(String uid, String p1, String fromClipId, String itemId, String p4) throws HttpException, DataParserException {
+    public ArticleHotWord articleHotworld(String uid, String p1, String fromClipId, String itemId, String p4) throws HttpException, DataParserException {
         return api.articleHotworld(uid, p1, fromClipId, itemId, p4);
     }
 
-    public Object directService(String p0, String p1) throws HttpException, DataParserException {
+    public DirectService directService(String p0, String p1) throws HttpException, DataParserException {
         return api.directService(p0, p1);
     }
 
@@ -1178,7 +1243,7 @@ public class ZhiyueModel {
         return api.corporateUplevel(userId);
     }
 
-    public Object userAgree(String userId, int p1) throws HttpException, DataParserException {
+    public ActionMessage userAgree(String userId, int p1) throws HttpException, DataParserException {
         return api.userAgree(userId, p1);
     }
 
@@ -1207,7 +1272,7 @@ public class ZhiyueModel {
         return api.getArticleDetailJSONFromId(articleId, includeAppend, page);
     }
 
-    public Object triggerPopup(String popupId) throws HttpException, DataParserException {
+    public WelvivoResult triggerPopup(String popupId) throws HttpException, DataParserException {
         return api.triggerPopup(popupId);
     }
 
@@ -1220,7 +1285,7 @@ public class ZhiyueModel {
         return serviceProviderManager;
     }
 
-    public Object updateUserAvatar(String avatar, String birthday, String region) throws HttpException, DataParserException {
+    public ResultMessage updateUserAvatar(String avatar, String birthday, String region) throws HttpException, DataParserException {
         return api.updateUserAvatar(avatar, birthday, region);
     }
 
@@ -1242,11 +1307,11 @@ public class ZhiyueModel {
         return mySecondHandManager;
     }
 
-    public Object userAgreeusers(String userId, String agree_me, String nextCursor, int p3) throws HttpException, DataParserException {
+    public UserFollowMetaList userAgreeusers(String userId, String agree_me, String nextCursor, int p3) throws HttpException, DataParserException {
         return api.userAgreeusers(userId, agree_me, nextCursor, p3);
     }
 
-    public Object getTicket(long ticketId, String p1) throws HttpException, DataParserException {
+    public VoTicket getTicket(long ticketId, String p1) throws HttpException, DataParserException {
         return api.getTicket(ticketId, p1);
     }
 
@@ -1266,7 +1331,7 @@ public class ZhiyueModel {
         return api.getStream(url, outputStream, p2);
     }
 
-    public Object getCallByPrivacy(String callPhone, String t, String type, String itemId) throws HttpException, DataParserException {
+    public CallByPrivacyBean getCallByPrivacy(String callPhone, String t, String type, String itemId) throws HttpException, DataParserException {
         return api.getCallByPrivacy(callPhone, t, type, itemId);
     }
 
@@ -1282,15 +1347,15 @@ public class ZhiyueModel {
         return api.welvivoInit(p0);
     }
 
-    public Object ticketSpikeStatus(String itemId, String tagId) throws HttpException, DataParserException {
+    public Integer ticketSpikeStatus(String itemId, String tagId) throws HttpException, DataParserException {
         return api.ticketSpikeStatus(itemId, tagId);
     }
 
-    public Object reloadAsInfo() throws HttpException, DataParserException {
+    public VoAsInfo reloadAsInfo() throws HttpException, DataParserException {
         return api.reloadAsInfo();
     }
 
-    public Object uploadText(String filePath, String textName) throws HttpException, DataParserException {
+    public String uploadText(String filePath, String textName) throws HttpException, DataParserException {
         return api.uploadText(filePath, textName);
     }
 
@@ -1311,19 +1376,19 @@ public class ZhiyueModel {
         return myGrabManager;
     }
 
-    public Object likeComment(String commentId, int like, String p2) throws HttpException, DataParserException {
+    public LikeCommentMeta likeComment(String commentId, int like, String p2) throws HttpException, DataParserException {
         return api.likeComment(commentId, like, p2);
     }
 
-    public Object memberGroupNotice(String groupId, String notice) throws HttpException, DataParserException {
+    public ActionMessage memberGroupNotice(String groupId, String notice) throws HttpException, DataParserException {
         return api.memberGroupNotice(groupId, notice);
     }
 
-    public Object orderGetDiscount(String shopId, String productId, int amount) throws HttpException, DataParserException {
+    public DiscountMeta orderGetDiscount(String shopId, String productId, int amount) throws HttpException, DataParserException {
         return api.orderGetDiscount(shopId, productId, amount);
     }
 
-    public Object orderGetShareStat(String productId) throws HttpException, DataParserException {
+    public ShareStatMeta orderGetShareStat(String productId) throws HttpException, DataParserException {
         return api.orderGetShareStat(productId);
     }
 
@@ -1335,19 +1400,19 @@ public class ZhiyueModel {
         api.collectPushLog(pushId, type, action, extra);
     }
 
-    public Object commitProductRecommend(String productId, String content) throws HttpException, DataParserException {
+    public ProductRecommendMeta commitProductRecommend(String productId, String content) throws HttpException, DataParserException {
         return api.commitProductRecommend(productId, content);
     }
 
-    public Object getAccountHistory(String userId, String p1) throws HttpException, DataParserException {
+    public AccountHistory getAccountHistory(String userId, String p1) throws HttpException, DataParserException {
         return api.getAccountHistory(userId, p1);
     }
 
-    public Object getProductRefer(String productId, String refer) throws HttpException, DataParserException {
+    public ProductReferMeta getProductRefer(String productId, String refer) throws HttpException, DataParserException {
         return api.getProductRefer(productId, refer);
     }
 
-    public Object smsCheck(String code) throws HttpException, DataParserException {
+    public VoSendSmsResult smsCheck(String code) throws HttpException, DataParserException {
         return api.smsCheck(code);
     }
 
@@ -1355,11 +1420,11 @@ public class ZhiyueModel {
         return api.lifeAccountJobItems(lifeAccountId, p1, nextCursor);
     }
 
-    public Object getAppListAndRegion(String currAppId, String lbsLocation, String portalAppId) throws HttpException, DataParserException {
+    public CommonResponseWrapper<AppListAndRegionMeta> getAppListAndRegion(String currAppId, String lbsLocation, String portalAppId) throws HttpException, DataParserException {
         return api.getAppListAndRegion(currAppId, lbsLocation, portalAppId);
     }
 
-    public Object getMatchApp(String lbs, String phones, String ip, int p3) throws HttpException, DataParserException {
+    public MatchAppResult getMatchApp(String lbs, String phones, String ip, int p3) throws HttpException, DataParserException {
         return api.getMatchApp(lbs, phones, ip, p3);
     }
 
@@ -1367,7 +1432,7 @@ public class ZhiyueModel {
         return api.unbind(vendorId, p1, appId, channel);
     }
 
-    public Object shareArticle(String articleId) throws HttpException, DataParserException {
+    public ActionMessage shareArticle(String articleId) throws HttpException, DataParserException {
         return api.shareArticle(articleId);
     }
 
@@ -1384,11 +1449,11 @@ public class ZhiyueModel {
         return agreeUsersManager;
     }
 
-    public Object getEditTextArticle(String id) throws HttpException, DataParserException {
+    public ArticleEditText getEditTextArticle(String id) throws HttpException, DataParserException {
         return api.getEditTextArticle(id);
     }
 
-    public Object tradeArticleItemId(String articleItemId, boolean trade) throws HttpException, DataParserException {
+    public ArticleBvo tradeArticleItemId(String articleItemId, boolean trade) throws HttpException, DataParserException {
         return api.tradeArticleItemId(articleItemId, trade);
     }
 
@@ -1396,111 +1461,111 @@ public class ZhiyueModel {
         return api.uploadImage(path, p1);
     }
 
-    public Object infoComment(String commentId, int type, String reason) throws HttpException, DataParserException {
+    public ActionMessage infoComment(String commentId, int type, String reason) throws HttpException, DataParserException {
         return api.infoComment(commentId, type, reason);
     }
 
-    public Object getOrderItem(String itemId) throws HttpException, DataParserException {
+    public OrderItemMeta getOrderItem(String itemId) throws HttpException, DataParserException {
         return api.getOrderItem(itemId);
     }
 
-    public Object getOrderOrder(String orderId) throws HttpException, DataParserException {
+    public OrderOrderMeta getOrderOrder(String orderId) throws HttpException, DataParserException {
         return api.getOrderOrder(orderId);
     }
 
-    public Object userRemoveItem(String itemId) throws HttpException, DataParserException {
+    public ActionMessage userRemoveItem(String itemId) throws HttpException, DataParserException {
         return api.userRemoveItem(itemId);
     }
 
-    public Object traceLbs(String lbs, int gpsOpen, int rightStatus, String traceTag) throws HttpException, DataParserException {
+    public ActionMessage traceLbs(String lbs, int gpsOpen, int rightStatus, String traceTag) throws HttpException, DataParserException {
         return api.traceLbs(lbs, gpsOpen, rightStatus, traceTag);
     }
 
-    public Object flashLogin(String token, String p1, boolean p2, boolean p3, String extraOne, String extraTwo, String extraThree, String extraFour) throws HttpException, DataParserException {
+    public AppStartup flashLogin(String token, String p1, boolean p2, boolean p3, String extraOne, String extraTwo, String extraThree, String extraFour) throws HttpException, DataParserException {
         return api.flashLogin(token, p1, p2, p3, extraOne, extraTwo, extraThree, extraFour);
     }
 
-    public Object login(String username, String password, boolean clientId, boolean p3, boolean p4) throws HttpException, DataParserException {
+    public AppStartup login(String username, String password, boolean clientId, boolean p3, boolean p4) throws HttpException, DataParserException {
         return api.login(username, password, clientId, p3, p4);
     }
 
-    public Object logout(boolean clientId, boolean p1, boolean p2) throws HttpException, DataParserException {
+    public AppStartup logout(boolean clientId, boolean p1, boolean p2) throws HttpException, DataParserException {
         return api.logout(clientId, p1, p2);
     }
 
-    public Object memberBind(String account, String password, String type, String token, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
+    public ActionMessageWithToken memberBind(String account, String password, String type, String token, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
         return api.memberBind(account, password, type, token, phone, agreed, subscribed);
     }
 
-    public Object memberChgPwd(String oldPassword, String newPassword) throws HttpException, DataParserException {
+    public ActionMessage memberChgPwd(String oldPassword, String newPassword) throws HttpException, DataParserException {
         return api.memberChgPwd(oldPassword, newPassword);
     }
 
-    public Object memberCreate(String account, String password, String nickname, String email, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
+    public AppStartup memberCreate(String account, String password, String nickname, String email, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
         return api.memberCreate(account, password, nickname, email, phone, agreed, subscribed);
     }
 
-    public Object memberSetPwd(String account, String password, String token) throws HttpException, DataParserException {
+    public ActionMessage memberSetPwd(String account, String password, String token) throws HttpException, DataParserException {
         return api.memberSetPwd(account, password, token);
     }
 
-    public Object memberChangePhone(String account, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
+    public AppStartup memberChangePhone(String account, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
         return api.memberChangePhone(account, phone, agreed, subscribed);
     }
 
-    public Object memberCheck(String account) throws HttpException, DataParserException {
+    public AppStartup memberCheck(String account) throws HttpException, DataParserException {
         return api.memberCheck(account);
     }
 
-    public Object memberCheckPhone(String account) throws HttpException, DataParserException {
+    public ActionMessage memberCheckPhone(String account) throws HttpException, DataParserException {
         return api.memberCheckPhone(account);
     }
 
-    public Object memberCodeLogin(String account, String password, boolean agreed, boolean subscribed, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
+    public AppStartup memberCodeLogin(String account, String password, boolean agreed, boolean subscribed, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
         return api.memberCodeLogin(account, password, agreed, subscribed, p4, p5, p6, p7);
     }
 
-    public Object memberConfirm(String account, String password, String code, String type, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
+    public AppStartup memberConfirm(String account, String password, String code, String type, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
         return api.memberConfirm(account, password, code, type, agreed, subscribed);
     }
 
-    public Object memberSendSms(int type, String token, String signType, String toType) throws HttpException, DataParserException {
+    public VoSendSmsResult memberSendSms(int type, String token, String signType, String toType) throws HttpException, DataParserException {
         return api.memberSendSms(type, token, signType, toType);
     }
 
-    public Object memberVerify(String account, String password) throws HttpException, DataParserException {
+    public MemberVerifyMeta memberVerify(String account, String password) throws HttpException, DataParserException {
         return api.memberVerify(account, password);
     }
 
-    public Object memberVerify(String account, String password, String code) throws HttpException, DataParserException {
+    public MemberVerifyMeta memberVerify(String account, String password, String code) throws HttpException, DataParserException {
         return api.memberVerify(account, password, code);
     }
 
-    public Object commitSetting(String key, String value) throws HttpException, DataParserException {
+    public ActionMessage commitSetting(String key, String value) throws HttpException, DataParserException {
         return api.commitSetting(key, value);
     }
 
-    public Object shareCoupon(String couponId, String promotionalCode, String posterDownloadUrl, String qrImage, int posterType) throws HttpException, DataParserException {
+    public ActionMessage shareCoupon(String couponId, String promotionalCode, String posterDownloadUrl, String qrImage, int posterType) throws HttpException, DataParserException {
         return api.shareCoupon(couponId, promotionalCode, posterDownloadUrl, qrImage, posterType);
     }
 
-    public Object shareUser(String shareType, String userId, String posterType, String qrImage) throws HttpException, DataParserException {
+    public ActionMessage shareUser(String shareType, String userId, String posterType, String qrImage) throws HttpException, DataParserException {
         return api.shareUser(shareType, userId, posterType, qrImage);
     }
 
-    public Object shareArticle(String articleId, String posterPic, String qrPic, String method, String qrUrl, int posterType, String source, String imgIds) throws HttpException, DataParserException {
+    public ActionMessage shareArticle(String articleId, String posterPic, String qrPic, String method, String qrUrl, int posterType, String source, String imgIds) throws HttpException, DataParserException {
         return api.shareArticle(articleId, posterPic, qrPic, method, qrUrl, posterType, source, imgIds);
     }
 
-    public Object shareArticle(String articleId, String posterPic, String qrPic, String method, String qrUrl, String imgIds, int posterType) throws HttpException, DataParserException {
+    public ActionMessage shareArticle(String articleId, String posterPic, String qrPic, String method, String qrUrl, String imgIds, int posterType) throws HttpException, DataParserException {
         return api.shareArticle(articleId, posterPic, qrPic, method, qrUrl, imgIds, posterType);
     }
 
-    public Object shareArticle(String articleId, String posterPic, String qrPic, String method, String qrUrl, int posterType, String source) throws HttpException, DataParserException {
+    public ActionMessage shareArticle(String articleId, String posterPic, String qrPic, String method, String qrUrl, int posterType, String source) throws HttpException, DataParserException {
         return api.shareArticle(articleId, posterPic, qrPic, method, qrUrl, posterType, source);
     }
 
-    public Object shareApp(String method, String url) throws HttpException, DataParserException {
+    public ActionMessage shareApp(String method, String url) throws HttpException, DataParserException {
         return api.shareApp(method, url);
     }
 
@@ -1517,35 +1582,35 @@ public class ZhiyueModel {
         api.traceAction(action);
     }
 
-    public Object userClickCommit(java.util.List<org.apache.http.NameValuePair> params) throws HttpException, DataParserException {
+    public ActionMessage userClickCommit(java.util.List<org.apache.http.NameValuePair> params) throws HttpException, DataParserException {
         return api.userClickCommit(params);
     }
 
-    public Object userNewCommit(java.util.List<org.apache.http.NameValuePair> params) throws HttpException, DataParserException {
+    public ActionMessage userNewCommit(java.util.List<org.apache.http.NameValuePair> params) throws HttpException, DataParserException {
         return api.userNewCommit(params);
     }
 
-    public Object commitUserShow(String p0, String postId) throws HttpException, DataParserException {
+    public ActionMessage commitUserShow(String p0, String postId) throws HttpException, DataParserException {
         return api.commitUserShow(p0, postId);
     }
 
-    public Object userBind(String userId, String param1, String param2, String param3, String param4) throws HttpException, DataParserException {
+    public BindUser userBind(String userId, String param1, String param2, String param3, String param4) throws HttpException, DataParserException {
         return api.userBind(userId, param1, param2, param3, param4);
     }
 
-    public Object subjectFollows(String userId, int nextOffset, int pageSize) throws HttpException, DataParserException {
+    public TopicAttentionMain subjectFollows(String userId, int nextOffset, int pageSize) throws HttpException, DataParserException {
         return api.subjectFollows(userId, nextOffset, pageSize);
     }
 
-    public Object subjectList(String p0, int offset, int pageSize, String clipId) throws HttpException, DataParserException {
+    public TopicAttentionMain subjectList(String p0, int offset, int pageSize, String clipId) throws HttpException, DataParserException {
         return api.subjectList(p0, offset, pageSize, clipId);
     }
 
-    public Object subjectFollow(String subjectId) throws HttpException, DataParserException {
+    public VoActionResult subjectFollow(String subjectId) throws HttpException, DataParserException {
         return api.subjectFollow(subjectId);
     }
 
-    public Object subjectUnFollow(String subjectId) throws HttpException, DataParserException {
+    public VoActionResult subjectUnFollow(String subjectId) throws HttpException, DataParserException {
         return api.subjectUnFollow(subjectId);
     }
 
@@ -1553,11 +1618,11 @@ public class ZhiyueModel {
         return api.subjectItems(p0, p1, p2, p3, p4, p5, p6, p7, p8);
     }
 
-    public Object subjectHome(String p0) throws HttpException, DataParserException {
+    public TopicTopBean subjectHome(String p0) throws HttpException, DataParserException {
         return api.subjectHome(p0);
     }
 
-    public Object romeoUserInfo(String p0) throws HttpException, DataParserException {
+    public CommonResponseWrapper<RomeoUserInfoResult> romeoUserInfo(String p0) throws HttpException, DataParserException {
         return api.romeoUserInfo(p0);
     }
 
@@ -1574,15 +1639,15 @@ public class ZhiyueModel {
         return api.getShowCaseDetail(p0, p1, p2);
     }
 
-    public Object appVerion() throws HttpException, DataParserException {
+    public AppVersion appVerion() throws HttpException, DataParserException {
         return api.appVerion();
     }
 
-    public Object getUserExt(String userId, String isGroup, String isBizUser, String isAgent, String type, String agentLevel) throws HttpException, DataParserException {
+    public VoUserExt getUserExt(String userId, String isGroup, String isBizUser, String isAgent, String type, String agentLevel) throws HttpException, DataParserException {
         return api.getUserExt(userId, isGroup, isBizUser, isAgent, type, agentLevel);
     }
 
-    public Object openTheDoor(String p0, String p1) throws HttpException, DataParserException {
+    public GetOpenTheDoor openTheDoor(String p0, String p1) throws HttpException, DataParserException {
         return api.openTheDoor(p0, p1);
     }
 
@@ -1590,23 +1655,23 @@ public class ZhiyueModel {
         api.toGetRedPacket(p0, redPacketId, p2);
     }
 
-    public Object getCallHomeTopic(String communityId, int page, int p2) throws HttpException, DataParserException {
+    public SpCallHomeTopic getCallHomeTopic(String communityId, int page, int p2) throws HttpException, DataParserException {
         return api.getCallHomeTopic(communityId, page, p2);
     }
 
-    public Object getCallHomeHeader(String communityId) throws HttpException, DataParserException {
+    public SpCallHomeHeader getCallHomeHeader(String communityId) throws HttpException, DataParserException {
         return api.getCallHomeHeader(communityId);
     }
 
-    public Object getCallHomeSpecial(String communityId) throws HttpException, DataParserException {
+    public SpCallHomeSpecial getCallHomeSpecial(String communityId) throws HttpException, DataParserException {
         return api.getCallHomeSpecial(communityId);
     }
 
-    public Object welvivoJobItems(String tagSort, String p1, String p2, String nextCursor) throws HttpException, DataParserException {
+    public MixFeedBvo welvivoJobItems(String tagSort, String p1, String p2, String nextCursor) throws HttpException, DataParserException {
         return api.welvivoJobItems(tagSort, p1, p2, nextCursor);
     }
 
-    public Object welvivoMpList(String mpTypeFilter, String p1) throws HttpException, DataParserException {
+    public CommonResponseWrapper<List<String>> welvivoMpList(String mpTypeFilter, String p1) throws HttpException, DataParserException {
         return api.welvivoMpList(mpTypeFilter, p1);
     }
 
@@ -1630,7 +1695,7 @@ public class ZhiyueModel {
         return api.commitToken(token, p1);
     }
 
-    public Object uploadAsLog(String type, String content, long p2) throws HttpException, DataParserException {
+    public String uploadAsLog(String type, String content, long p2) throws HttpException, DataParserException {
         return api.uploadAsLog(type, content, p2);
     }
 
@@ -1639,12 +1704,12 @@ public class ZhiyueModel {
     }
 
 
-    public Object getLoginUiInfo() throws HttpException, DataParserException {
+    public LoginUiInfo getLoginUiInfo() throws HttpException, DataParserException {
         return api.getLoginUiInfo();
     }
 
 
-    public Object showTestPopup(String p0) throws HttpException, DataParserException {
+    public WelvivoResult showTestPopup(String p0) throws HttpException, DataParserException {
         return api.showTestPopup(p0);
     }
 
@@ -1656,23 +1721,23 @@ public class ZhiyueModel {
         return api.getClipPlugin(clipId);
     }
 
-    public Object datingUserSelfHtml() throws HttpException, DataParserException {
+    public CommonResponseWrapper<UserSelfHtmlBvo> datingUserSelfHtml() throws HttpException, DataParserException {
         return api.datingUserSelfHtml();
     }
 
-    public Object telSendSms(String p0) throws HttpException, DataParserException {
+    public CommonResponseWrapper<String> telSendSms(String p0) throws HttpException, DataParserException {
         return api.telSendSms(p0);
     }
 
-    public Object telVerifyCode(String newPhone, String code) throws HttpException, DataParserException {
+    public CommonResponseWrapper<String> telVerifyCode(String newPhone, String code) throws HttpException, DataParserException {
         return api.telVerifyCode(newPhone, code);
     }
 
-    public Object friendNewPosts(String userId, String nextCursor, String entry, String createTime) throws HttpException, DataParserException {
+    public MixFeedBvo friendNewPosts(String userId, String nextCursor, String entry, String createTime) throws HttpException, DataParserException {
         return api.friendNewPosts(userId, nextCursor, entry, createTime);
     }
 
-    public Object getHotArticles(String clipId, int days) throws HttpException, DataParserException {
+    public TopicListMainBean getHotArticles(String clipId, int days) throws HttpException, DataParserException {
         return api.getHotArticles(clipId, days);
     }
 
@@ -1680,7 +1745,7 @@ public class ZhiyueModel {
         return api.getCommunityInfo();
     }
 
-    public Object getCommunity() throws HttpException, DataParserException {
+    public CommunityInfo getCommunity() throws HttpException, DataParserException {
         return api.getCommunity();
     }
 
@@ -1704,11 +1769,11 @@ public class ZhiyueModel {
         return api.subjectDetail(subjectId, from, position);
     }
 
-    public Object getDiscoverDiscover(String p0) throws HttpException, DataParserException {
+    public DiscoverDiscover getDiscoverDiscover(String p0) throws HttpException, DataParserException {
         return api.getDiscoverDiscover(p0);
     }
 
-    public Object getDiscoverMyGroups() throws HttpException, DataParserException {
+    public DiscoverMyGroups getDiscoverMyGroups() throws HttpException, DataParserException {
         return api.getDiscoverMyGroups();
     }
 
@@ -1729,23 +1794,23 @@ public class ZhiyueModel {
         api.userkillNewFeed(p0, p1, p2);
     }
 
-    public Object corporateUpdate(String corporateId, String shopName, String shopNameShort, String logo, String desc, String address, String lbs, String telephone, String companyId) throws HttpException, DataParserException {
+    public NormalResultCode corporateUpdate(String corporateId, String shopName, String shopNameShort, String logo, String desc, String address, String lbs, String telephone, String companyId) throws HttpException, DataParserException {
         return api.corporateUpdate(corporateId, shopName, shopNameShort, logo, desc, address, lbs, telephone, companyId);
     }
 
-    public Object doLikeToGrabWinner(String p0, String boardType, String winningId, String p3) throws HttpException, DataParserException {
+    public GrabActionMessage doLikeToGrabWinner(String p0, String boardType, String winningId, String p3) throws HttpException, DataParserException {
         return api.doLikeToGrabWinner(p0, boardType, winningId, p3);
     }
 
-    public Object loadMoreGrabResultListData(String p0, String boardType, String nextPage, String p3) throws HttpException, DataParserException {
+    public GrabWinBoardMeta loadMoreGrabResultListData(String p0, String boardType, String nextPage, String p3) throws HttpException, DataParserException {
         return api.loadMoreGrabResultListData(p0, boardType, nextPage, p3);
     }
 
-    public Object grabWinDetail(String p0, String p1) throws HttpException, DataParserException {
+    public GrabWinDetailMeta grabWinDetail(String p0, String p1) throws HttpException, DataParserException {
         return api.grabWinDetail(p0, p1);
     }
 
-    public Object getGrabWinnerFloorMetaList(String grabId) throws HttpException, DataParserException {
+    public List<GrabWinnerFloorMeta> getGrabWinnerFloorMetaList(String grabId) throws HttpException, DataParserException {
         return api.getGrabWinnerFloorMetaList(grabId);
     }
 
@@ -1753,7 +1818,7 @@ public class ZhiyueModel {
         return api.getUserOrderItems(userId, p1, p2);
     }
 
-    public Object saveShowCase(String jsonStr) throws HttpException, DataParserException {
+    public WelvivoResult saveShowCase(String jsonStr) throws HttpException, DataParserException {
         return api.saveShowCase(jsonStr);
     }
 
@@ -1817,55 +1882,55 @@ public class ZhiyueModel {
         api.operateCamera(p0, guestId, anchorId, status, p4);
     }
 
-    public Object EditService(String dataJson) throws HttpException, DataParserException {
+    public CommonResponseWrapper<String> EditService(String dataJson) throws HttpException, DataParserException {
         return api.EditService(dataJson);
     }
 
-    public Object ReleaseService(String dataJson) throws HttpException, DataParserException {
+    public CommonResponseWrapper<String> ReleaseService(String dataJson) throws HttpException, DataParserException {
         return api.ReleaseService(dataJson);
     }
 
-    public Object getOrderItems(String p0, String p1) throws HttpException, DataParserException {
+    public OrderItemMetas getOrderItems(String p0, String p1) throws HttpException, DataParserException {
         return api.getOrderItems(p0, p1);
     }
 
-    public Object getServiceInfo(long serviceId, int p1) throws HttpException, DataParserException {
+    public CommonResponseWrapper<ServiceInfoResultMeta> getServiceInfo(long serviceId, int p1) throws HttpException, DataParserException {
         return api.getServiceInfo(serviceId, p1);
     }
 
-    public Object getServiceType(String clipId) throws HttpException, DataParserException {
+    public CommonResponseWrapper<List<ServiceTypeMeta>> getServiceType(String clipId) throws HttpException, DataParserException {
         return api.getServiceType(clipId);
     }
 
-    public Object getClipTags(String clipId) throws HttpException, DataParserException {
+    public List<ClipTagFilterMeta> getClipTags(String clipId) throws HttpException, DataParserException {
         return api.getClipTags(clipId);
     }
 
-    public Object getWhoCallMeList(String p0, int p1) throws HttpException, DataParserException {
+    public WhoCallMeMeta getWhoCallMeList(String p0, int p1) throws HttpException, DataParserException {
         return api.getWhoCallMeList(p0, p1);
     }
 
-    public Object welvivoJobKeywords() throws HttpException, DataParserException {
+    public CommonResponseWrapper<List<String>> welvivoJobKeywords() throws HttpException, DataParserException {
         return api.welvivoJobKeywords();
     }
 
-    public Object ticketsAddClerk(String phone) throws HttpException, DataParserException {
+    public ClerkBean ticketsAddClerk(String phone) throws HttpException, DataParserException {
         return api.ticketsAddClerk(phone);
     }
 
-    public Object ticketClerks() throws HttpException, DataParserException {
+    public ClerkResult ticketClerks() throws HttpException, DataParserException {
         return api.ticketClerks();
     }
 
-    public Object ticketsRemoveClerk(long userId) throws HttpException, DataParserException {
+    public NormalResultCode ticketsRemoveClerk(long userId) throws HttpException, DataParserException {
         return api.ticketsRemoveClerk(userId);
     }
 
-    public Object openTicket(long ticketId, int status) throws HttpException, DataParserException {
+    public NormalResultCode openTicket(long ticketId, int status) throws HttpException, DataParserException {
         return api.openTicket(ticketId, status);
     }
 
-    public Object ticketsEditBusinessVerify(String name, String phone) throws HttpException, DataParserException {
+    public NormalResultCode ticketsEditBusinessVerify(String name, String phone) throws HttpException, DataParserException {
         return api.ticketsEditBusinessVerify(name, phone);
     }
 
@@ -1881,31 +1946,31 @@ public class ZhiyueModel {
         return api.createTicket(ticket);
     }
 
-    public Object ticketRefund(String sellId, long ticketId) throws HttpException, DataParserException {
+    public NormalResultCode ticketRefund(String sellId, long ticketId) throws HttpException, DataParserException {
         return api.ticketRefund(sellId, ticketId);
     }
 
-    public Object ticketConfirm(String sellId, long ticketId) throws HttpException, DataParserException {
+    public NormalResultCode ticketConfirm(String sellId, long ticketId) throws HttpException, DataParserException {
         return api.ticketConfirm(sellId, ticketId);
     }
 
-    public Object ticketQuerySell(String sellId) throws HttpException, DataParserException {
+    public NormalResultCode ticketQuerySell(String sellId) throws HttpException, DataParserException {
         return api.ticketQuerySell(sellId);
     }
 
-    public Object userUpdate(String nickname, String avatarPath, String gender, Object p3) throws HttpException, DataParserException {
+    public UpdateUserResult userUpdate(String nickname, String avatarPath, String gender, Object p3) throws HttpException, DataParserException {
         return api.userUpdate(nickname, avatarPath, gender, p3);
     }
 
-    public Object welvivoJobItems(String type, String p1, String lbs, String cateId, String nextCursor) throws HttpException, DataParserException {
+    public MixFeedBvo welvivoJobItems(String type, String p1, String lbs, String cateId, String nextCursor) throws HttpException, DataParserException {
         return api.welvivoJobItems(type, p1, lbs, cateId, nextCursor);
     }
 
-    public Object welvivoFormJob() throws HttpException, DataParserException {
+    public FormJobBvo welvivoFormJob() throws HttpException, DataParserException {
         return api.welvivoFormJob();
     }
 
-    public Object welvivoJobSave(com.dormevio.zhiyue.android.api.model.meta.welvivo.JobBvo job) throws HttpException, DataParserException {
+    public CommonResponseWrapper<String> welvivoJobSave(com.dormevio.zhiyue.android.api.model.meta.welvivo.JobBvo job) throws HttpException, DataParserException {
         return api.welvivoJobSave(job);
     }
 
@@ -1917,7 +1982,7 @@ public class ZhiyueModel {
         return api.changeService(serviceId, p1);
     }
 
-    public Object addTalkPost(String userId, String targetId, String p2, String p3) throws HttpException, DataParserException {
+    public ActionMessage addTalkPost(String userId, String targetId, String p2, String p3) throws HttpException, DataParserException {
         return api.addTalkPost(userId, targetId, p2, p3);
     }
 
@@ -1937,11 +2002,11 @@ public class ZhiyueModel {
         return api.resetArticle(article);
     }
 
-    public Object starArtcle(Article article, boolean starred, boolean refreshStat) throws HttpException, DataParserException {
+    public LikeResult starArtcle(Article article, boolean starred, boolean refreshStat) throws HttpException, DataParserException {
         return api.starArtcle(article, starred, refreshStat);
     }
 
-    public Object tradeArticle(Article article, boolean trade) throws HttpException, DataParserException {
+    public ArticleBvo tradeArticle(Article article, boolean trade) throws HttpException, DataParserException {
         return api.tradeArticle(article, trade);
     }
 
@@ -1949,7 +2014,7 @@ public class ZhiyueModel {
         return api.getAppPay(type);
     }
 
-    public Object getOrderDelivery(ContentProviderTemplateMethod.ExcuteType type, String shopId) throws HttpException, DataParserException {
+    public OrderDeliveryMeta getOrderDelivery(ContentProviderTemplateMethod.ExcuteType type, String shopId) throws HttpException, DataParserException {
         return api.getOrderDelivery(type, shopId);
     }
 
@@ -1957,11 +2022,11 @@ public class ZhiyueModel {
         orderDeliveries.put(shopId, delivery);
     }
 
-    public Object getSecondHandPortal(String clipId) throws HttpException, DataParserException {
+    public SecondHandPortalData getSecondHandPortal(String clipId) throws HttpException, DataParserException {
         return api.getSecondHandPortal(clipId);
     }
 
-    public Object getShareShareApp(ContentProviderTemplateMethod.ExcuteType type) throws HttpException, DataParserException {
+    public SocialShare getShareShareApp(ContentProviderTemplateMethod.ExcuteType type) throws HttpException, DataParserException {
         return api.getShareShareApp(type);
     }
 
@@ -1969,7 +2034,7 @@ public class ZhiyueModel {
         return api.loadAppResource(type, key);
     }
 
-    public Object queryCorporateProfile(String corporateId, String type, ContentProviderTemplateMethod.ExcuteType excuteType) throws HttpException, DataParserException {
+    public VoCorporateProfile queryCorporateProfile(String corporateId, String type, ContentProviderTemplateMethod.ExcuteType excuteType) throws HttpException, DataParserException {
         return api.queryCorporateProfile(corporateId, type, excuteType);
     }
 

@@ -41,7 +41,7 @@ public class HuaWeiHMSPushService extends HMSPushService {
 			new ImageUploadTask2<ActionMessage>() {
 
 				@Override
-				public void query(ImageUploadTask2<ActionMessage>.Result result) throws Exception {
+				public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult result) throws Exception {
 					HuaweiPushToken.reportTokenEvent(2, token);
 				}
 

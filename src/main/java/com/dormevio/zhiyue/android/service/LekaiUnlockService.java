@@ -297,7 +297,7 @@ public class LekaiUnlockService extends Service {
     public final void uploadAsLog2(final String type, final String content) {
         new QueryTask<String>() {
             public void query(QueryTask<String>.Result result) throws Exception {
-                result.data = ZhiyueApplication.getInstance().getZhiyueModel().uploadAsLog(type, content, System.currentTimeMillis());
+                result.result = ZhiyueApplication.getInstance().getZhiyueModel().uploadAsLog(type, content, System.currentTimeMillis());
             }
         }.setCallback(new QueryTask.QueryCallback<String>() {
             @Override

@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.api.model.meta.GotoArticleExtra;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
-import com.dormevio.zhiyue.android.event.AdStickyEvent;
+import app.event.CpcStickyEvent;
 import com.dormevio.zhiyue.android.model.manager.ArticleBuilder;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
@@ -279,8 +279,8 @@ public class ArticleJumper {
 
                 // The sticky event stays on the default bus after this read. This code only
                 // updates its fields and never removes it.
-                AdStickyEvent adStickyEvent = EventBus.getDefault()
-                        .getStickyEvent(AdStickyEvent.class);
+                CpcStickyEvent adStickyEvent = EventBus.getDefault()
+                        .getStickyEvent(CpcStickyEvent.class);
                 // The creator's id and name are written to the ad event only when the event
                 // belongs to this same item.
                 if (adStickyEvent != null && article.getItemId().equals(adStickyEvent.getItemId())) {
@@ -290,7 +290,7 @@ public class ArticleJumper {
                         LogUtils2.d(TAG, "cpcParameters  UserId : " + article.getCreator().getUserId()
                                 + "   Name: " + article.getCreator().getName());
                         adStickyEvent.setUserId(article.getCreator().getUserId());
-                        adStickyEvent.setUserName(article.getCreator().getName());
+                        adStickyEvent.setName(article.getCreator().getName());
                     }
                 }
 
@@ -363,7 +363,7 @@ public class ArticleJumper {
                 atom.linkParam.commentEntry = feedItem.commentEntry;
             }
 
-            AdStickyEvent adStickyEvent = EventBus.getDefault().getStickyEvent(AdStickyEvent.class);
+            CpcStickyEvent adStickyEvent = EventBus.getDefault().getStickyEvent(CpcStickyEvent.class);
             if (adStickyEvent != null && article.getItemId().equals(adStickyEvent.getItemId())){
                 LogUtils2.d(TAG,"cpcParameters  AdId : " + adStickyEvent.getAdId()
                         + "   ArticleId: " + adStickyEvent.getArticleId() + "    ItemId: " + adStickyEvent.getItemId() );
@@ -371,7 +371,7 @@ public class ArticleJumper {
                     LogUtils2.d(TAG,"cpcParameters  UserId : " + article.getCreator().getUserId()
                             + "   Name: " + article.getCreator().getName());
                     adStickyEvent.setUserId(article.getCreator().getUserId());
-                    adStickyEvent.setUserName(article.getCreator().getName());
+                    adStickyEvent.setName(article.getCreator().getName());
                 }
             }
 

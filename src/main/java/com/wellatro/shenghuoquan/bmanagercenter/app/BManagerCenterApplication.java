@@ -8,11 +8,11 @@ import com.wellatro.utils.DensityUtil;
 import java.util.Arrays;
 
 import app.merchant.bridge2.LifeAccountIdBridgeHandler;
-import lib.core.business.center.bridge.LifeNumberListBridgeHandler;
+import app.merchant.bridge2.MerchantBridgeHandler;
 import lib.core.business.center.bridge.StoreBridgeHandler;
 import app.core.router.Router;
 import lib.core.router.route.RouteEntry;
-import lib.core.service.registry.impl.ZapServiceRegistry;
+import app.router.zap.ServiceRegistry;
 import app.util3.ProcessUtil;
 import app.theme.core.NightModeUtils;
 
@@ -43,9 +43,9 @@ public final class BManagerCenterApplication extends YdBaseApplication {
          */
         public final void registerServices() {
             // 生活号列表服务
-            ZapServiceRegistry.getInstance().registerService("LifeNumberListService", new LifeNumberListBridgeHandler());
-            ZapServiceRegistry.getInstance().registerService("selectStoreService", new StoreBridgeHandler());
-            ZapServiceRegistry.getInstance().registerService("LifeAccountManagerService", new LifeAccountIdBridgeHandler());
+            ServiceRegistry.getInstance().register("LifeNumberListService", new MerchantBridgeHandler());
+            ServiceRegistry.getInstance().register("selectStoreService", new StoreBridgeHandler());
+            ServiceRegistry.getInstance().register("LifeAccountManagerService", new LifeAccountIdBridgeHandler());
         }
 
         /**

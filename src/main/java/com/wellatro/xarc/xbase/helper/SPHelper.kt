@@ -13,9 +13,9 @@ class SPHelper(val context: Context, val cate: String) {
     /**
      * @category SP委托
      */
-    inner class SharedPreference(
+    inner class SharedPreference<T>(
         val key: String,
-        val defaultValue: Any?,
+        val defaultValue: T,
         val commit: Boolean = false
     ) {
 
@@ -32,8 +32,9 @@ class SPHelper(val context: Context, val cate: String) {
             else -> throw IllegalArgumentException("Type Error, cannot be got!")
         }
 
-        operator fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
-            return readValue(key, defaultValue)
+        @Suppress("UNCHECKED_CAST")
+        operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
+            return readValue(key, defaultValue) as T
         }
 
         @SuppressLint("ApplySharedPref")
@@ -50,7 +51,7 @@ class SPHelper(val context: Context, val cate: String) {
             }
         }
 
-        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
+        operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
             writeValue(key, value)
         }
     }

@@ -1,8 +1,8 @@
 package com.dormevio.zhiyue.android.model.transform;
 
+import android.content.Context;
 import android.text.Html;
 
-import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 
 import app.api.request.ApiUrls;
@@ -22,8 +22,9 @@ public class HtmlParserImpl implements ArticleContentTransform {
         this(0);
     }
 
-    public HtmlParserImpl(ZhiyueApplication application) {
-        this(application.getResources().getDisplayMetrics().widthPixels);
+    /** Images no wider than the screen of context. */
+    public HtmlParserImpl(Context context) {
+        this(context.getResources().getDisplayMetrics().widthPixels);
     }
 
     /** maxImageWidth 0 asks for images at their own size. */

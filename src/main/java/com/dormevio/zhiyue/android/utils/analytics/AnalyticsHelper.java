@@ -161,8 +161,8 @@ public class AnalyticsHelper {
 		}
 		feedLoadDetail(context, query);
 		if ("success".equals(precision)) {
-			if (queryResult.isLocal && queryResult.isRemote) {
-				switch (queryResult.cachePolicy) {
+			if (queryResult.local && queryResult.remote) {
+				switch (queryResult.excuteType) {
 				case REMOTE_FIRST:
 					break;
 				}

@@ -100,7 +100,7 @@ public class MyConversationListBehaviorListener implements RongIM.ConversationLi
             if (context instanceof DatingMainActivity) {
                 new ImageUploadTask2<String>() {
                     @Override
-                    public void query(ImageUploadTask2<String>.Result result) throws Exception {
+                    public void query(ImageUploadTask2<String>.ImageUploadResult result) throws Exception {
                         ZhiyueModel m = ZhiyueApplication.getInstance().getZhiyueModel();
                         m.addTalkPost(m.getUserId(), uiConversation.getConversationTargetId(), "0", "19");
                     }

@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.action;
 
+import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
+
 import android.app.Activity;
 import android.os.AsyncTask;
 
@@ -227,8 +229,8 @@ public class SplashInitTask extends AsyncTask<Void, Void, SplashInitTask.SplashI
                         ABTestMeta aBtestMeta = abTestMetas.get(i);
                         if (aBtestMeta != null) {
                             if ("homePageButton".equals(aBtestMeta.getType())) {
-                                StatisticsHelper statisticsHelper = new StatisticsHelper(ZhiyueApplication.getInstance());
-                                statisticsHelper.logEvent("postbt", "0", "20004", "", null);
+                                UserClickCommiter statisticsHelper = new UserClickCommiter(ZhiyueApplication.getInstance());
+                                statisticsHelper.commit("postbt", "0", "20004", "", null);
                                 break;
                             }
                         }

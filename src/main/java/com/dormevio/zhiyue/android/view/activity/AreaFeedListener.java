@@ -15,12 +15,12 @@ class AreaFeedListener implements BaseListAdapter.AreaFeedCallback {
      * The loading flag and loaded list are not passed on; the activity methods take no arguments.
      */
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onRefresh(boolean loading) {
         activity.updateLoadingState();
     }
 
     @Override
-    public void onListLoaded(List<Object> data) {
+    public void onLoadMore(List<Object> data) {
         activity.updateListState();
     }
 }

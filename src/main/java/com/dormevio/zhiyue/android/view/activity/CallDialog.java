@@ -30,7 +30,7 @@ import com.guanquan.R;
 import com.tencent.open.utils.Global;
 
 import com.dormevio.zhiyue.android.utils.LogUtil;
-import shared.core.base.common.util.PhoneUtil;
+import app.util.ViewUtils;
 import app.util.StringUtils;
 import app.task.QueryTask;
 import app.task.UserActionLogger;
@@ -256,7 +256,7 @@ public class CallDialog extends DialogFragment {
     private void call(final TextView callView, final ProgressBar loadingView) {
         new QueryTask<CallByPrivacyBean>() {
             @Override
-            public void query(QueryTask<CallByPrivacyBean>.Param param) throws Exception {
+            public void query(QueryTask<CallByPrivacyBean>.Result param) throws Exception {
                 // The dialled number and the receiver are stripped of spaces and dashes. phoneNum
                 // and receivePhone must be non-null here, or this throws inside the task.
                 String k = phoneNum.replaceAll(" ", "").replace("-", "");
@@ -269,7 +269,7 @@ public class CallDialog extends DialogFragment {
                 } else {
                     callPhone = k;
                 }
-                param.value = model.getCallByPrivacy(
+                param.result = model.getCallByPrivacy(
                         callPhone,
                         t,
                         type,
@@ -304,7 +304,7 @@ public class CallDialog extends DialogFragment {
                     if (callByPrivacyBean.getCode() == 0) {
                         String callNum = callByPrivacyBean.getData();
                         // The server returns the number to dial, not the user's number.
-                        PhoneUtil.dial(getActivity(), "tel:" + callNum);
+                        ViewUtils.dialPhone(getActivity(), "tel:" + callNum);
                         pendingPhone = "";
                         phoneNum = "";
                         type = "";

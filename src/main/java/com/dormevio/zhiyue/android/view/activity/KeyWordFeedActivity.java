@@ -28,7 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import support.compat.app.LoginState;
+import androidx.core.app.NotificationManagerCompat;
 
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
@@ -36,7 +36,7 @@ import app.util.PermissionUtils2;
 import app.util.StringUtils;
 import app.task.UserActionLogger;
 import app.comment.ItemClickAdapter;
-import app.core.base.main.view.feed.ListItems;
+import app.comment.GenericListController;
 import app.comment.MixFeedItemViewFactory;
 import app.comment.PagedListController;
 
@@ -415,7 +415,7 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
         super.onResume();
         // This is rechecked on every resume, so the prompt hides once the state changes in the
         // settings screen opened below.
-        openNotificationView.setVisibility(!LoginState.get(this).isEnabled() ? View.VISIBLE : View.GONE);
+        openNotificationView.setVisibility(!NotificationManagerCompat.from(this).areNotificationsEnabled() ? View.VISIBLE : View.GONE);
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -456,7 +456,7 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
         listView = (LoadMoreListView) findViewById(R.id.lmlv_akwf);
         feedAdapter = new PagedListController<MixFeedItemBvo>(this, listView, null, new ItemClickAdapter<MixFeedItemBvo>() {
             @Override
-            public void onItemClick(final View v, final MixFeedItemBvo obj, final ListItems.ItemPosition position) {
+            public void onItemClick(final View v, final MixFeedItemBvo obj, final GenericListController.ItemPosition position) {
                 super.onItemClick(v, obj, position);
 
                 // The entry fields are set on the item before binding so the item's click actions
@@ -502,7 +502,7 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
             }
         }) {
             @Override
-            public ListItems.ListItemHolder newHolder(View view, int itemType) {
+            public GenericListController.ListItemHolder newHolder(View view, int itemType) {
                 return new MixFeedItemViewFactory(KeyWordFeedActivity.this).createHolder(view, itemType);
             }
 

@@ -30,7 +30,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils;
 import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.vip.UserSession;
 import shared.base.app.android.view.activity.vote.VoteLauncher;
-import shared.base.app.android.view.feed.LinkOpener;
+import app.comment.LinkJumper;
 import shared.base.app.android.view.report.EventReporter;
 
 import java.net.URLDecoder;
@@ -102,7 +102,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     LogUtils.debug(logTag, "gotoLinks  key: " + key + "   val: " + url);
                     if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(url)) {
                         linkBvo = new LinkBvo(key, url);
-                        LinkOpener.open(getActivity(), linkBvo);
+                        LinkJumper.jump(getActivity(), linkBvo);
                     }
                 } catch (Exception e) {
                     LogUtils.error(logTag, "gotoLinks for error ", e);
@@ -229,7 +229,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
 
                         if (StringUtils.isNotBlank(name)) {
                             linkBvo = new LinkBvo("url", name);
-                            LinkOpener.open(getActivity(), linkBvo);
+                            LinkJumper.jump(getActivity(), linkBvo);
                         }
                     } catch (Exception e) {
                         LogUtils.error(logTag, " key=url error ", e);

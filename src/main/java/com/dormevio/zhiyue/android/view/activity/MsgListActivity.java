@@ -26,13 +26,13 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
-import shared.base.app.android.utils.DateUtil;
+import com.dormevio.zhiyue.android.utils.DateFormatUtils;
 import app.util.StringUtils;
 import shared.base.app.android.view.report.EventReporter;
-import shared.base.app.android.view.feed.FeedItemViews;
-import shared.base.app.android.view.feed.FeedListController;
-import shared.base.app.android.view.feed.FeedCardBinder;
-import shared.base.app.android.view.feed.FeedItemClickListener;
+import app.comment.GenericListController;
+import app.comment.PagedListController;
+import app.comment.MixFeedItemViewFactory;
+import app.comment.ItemClickAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -45,7 +45,7 @@ public class MsgListActivity extends ZhiyueSlideActivity {
 
     private LoadMoreListView listView;
     private String nextCursor;
-    private FeedListController<MixFeedItemBvo> feedAdapter;
+    private PagedListController<MixFeedItemBvo> feedAdapter;
     private String msgId;
     private String reportType;
     private ZhiyueModel model;
@@ -133,18 +133,18 @@ public class MsgListActivity extends ZhiyueSlideActivity {
         reportType = intent.getStringExtra("REPORT_TYPE");
 
         listView = (LoadMoreListView) findViewById(R.id.lmlv_akwf);
-        feedAdapter = new FeedListController<MixFeedItemBvo>(this, listView, null,
-                new FeedItemClickListener<MixFeedItemBvo>() {
+        feedAdapter = new PagedListController<MixFeedItemBvo>(this, listView, null,
+                new ItemClickAdapter<MixFeedItemBvo>() {
                     @Override
                     public void onItemClick(View v,
-                                            final MixFeedItemBvo cardAtom, FeedItemViews.ItemPosition position) {
+                                            final MixFeedItemBvo cardAtom, GenericListController.ItemPosition position) {
                         super.onItemClick(v, cardAtom, position);
                         cardAtom.entry = EventReporter.Entry.MESSAGE_LIST;
                         cardAtom.subEntry = reportType;
                         if (position != null) {
                             cardAtom.position = position.getPosition();
                         }
-                        new FeedCardBinder(MsgListActivity.this).bindItem(v, cardAtom, position, null).withListeners(v, new FeedCardBinder.ItemActionListener() {
+                        new MixFeedItemViewFactory(MsgListActivity.this).bindItem(v, cardAtom, position, null).withListeners(v, new MixFeedItemViewFactory.ItemActionListener() {
                             @Override
                             public void onItemAction(MixFeedItemBvo behavior) {
                                 VoArticleDetail ad = behavior.getArticle();
@@ -163,7 +163,7 @@ public class MsgListActivity extends ZhiyueSlideActivity {
                             }
                         }, null);
                     }
-                }, new FeedListController.LoadCallback() {
+                }, new PagedListController.PagedDataListener() {
             @Override
             public void onLoadMore2(List<Object> data) {
                 loadMoreFeed();
@@ -175,15 +175,15 @@ public class MsgListActivity extends ZhiyueSlideActivity {
             }
         }) {
             @Override
-            public FeedItemViews.ViewHolder newHolder(View view, int layout) {
-                FeedCardBinder cardAdapter = new FeedCardBinder(MsgListActivity.this);
+            public GenericListController.ListItemHolder newHolder(View view, int layout) {
+                MixFeedItemViewFactory cardAdapter = new MixFeedItemViewFactory(MsgListActivity.this);
                 return cardAdapter.createHolder(view, layout);
             }
 
             @Override
             public int getItemType(MixFeedItemBvo item) {
                 if (item != null) {
-                    return FeedCardBinder.resolveLayoutWithList(item, true);
+                    return MixFeedItemViewFactory.resolveLayoutWithList(item, true);
                 } else
                     return R.layout.feed_item_invalid;
             }
@@ -225,7 +225,7 @@ public class MsgListActivity extends ZhiyueSlideActivity {
 
                     if (clipInfo != null) {
                         TextView createTimeTV = (TextView) findViewById(R.id.tv_akwf_time);
-                        createTimeTV.setText(DateUtil.formatTime(clipInfo.getCreateTime()));
+                        createTimeTV.setText(DateFormatUtils.formatTime(clipInfo.getCreateTime()));
                         createTimeTV.setVisibility(View.VISIBLE);
 
                         setTitleText(clipInfo.getName());

@@ -6,10 +6,12 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 
+import app.jsapi.JsApi;
+
 /**
  * Opens the search screen for a clip. Param 0 is the id and param 1 the type.
  */
-public class SearchClipJsApi extends BaseJsApi {
+public class SearchClipJsApi extends JsApi {
     static int apiLevel = 1;
 
     Activity activity;
@@ -20,10 +22,10 @@ public class SearchClipJsApi extends BaseJsApi {
     }
 
     public String getClipId() {
-        return getParam(0);
+        return getApiParam2(0);
     }
     public String getClipType() {
-        return getParam(1);
+        return getApiParam2(1);
     }
     @Override
     public void doJsApi() {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.amap.api.location.AMapLocation;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.storage.history.SearchRecord;
+import app.db.model.SearchWordCache;
 import com.dormevio.zhiyue.android.utils.KeyboardUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -53,8 +53,8 @@ class SearchSubmitClickListener implements View.OnClickListener {
         // Set before loadUrl so the web client clears the old search's back history when this page
         // records its visit.
         activity.clearHistoryPending = true;
-        activity.webView.loadUrl(linkUrl, SquareSearchResultActivity.application.getHeaders());
-        activity.searchHistory.save(new SearchRecord(keyUpper, "" + System.currentTimeMillis()));
+        activity.webView.loadUrl(linkUrl, SquareSearchResultActivity.application.getWebHeaders());
+        activity.searchHistory.save(new SearchWordCache(keyUpper, "" + System.currentTimeMillis()));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

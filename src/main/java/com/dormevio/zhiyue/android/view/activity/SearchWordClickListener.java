@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.storage.history.SearchRecord;
+import app.db.model.SearchWordCache;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -21,7 +21,7 @@ class SearchWordClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view,this);
         // Removes the record built from this word, then redraws so the deleted tag disappears at
         // once.
-        holder.activity.searchHistory.delete(new SearchRecord(word));
+        holder.activity.searchHistory.delete(new SearchWordCache(word));
         holder.activity.refreshHistory();
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -73,7 +73,7 @@ public class ShowTestPopupActivity extends FrameActivityBase {
                 }
 
                 // The type travels to the server as a decimal string, e.g. 2 becomes "2".
-                broker.value = model.showTestPopup(String.valueOf(type));
+                broker.result = model.showTestPopup(String.valueOf(type));
             }
         }.setCallback(new QueryTask.QueryCallback<WelvivoResult>() {
             @Override

@@ -143,7 +143,7 @@ public class HorizontalSortView extends FrameLayout {
             // Replaces any earlier listener. The indicator margin moves from 0 to scrollMargin as
             // the row scrolls from start to end. Example: totalScroll 400 and scroll 100 give 25%,
             // so the margin is a quarter of 20 dp.
-            this.scrollView.setScrollViewListener(new ObservableHorizontalScrollView.a() {
+            this.scrollView.setScrollViewListener(new ObservableHorizontalScrollView.ScrollViewListener() {
                 @Override
                 public void a(ObservableHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
                     View view = (View) scrollView.getChildAt(0);

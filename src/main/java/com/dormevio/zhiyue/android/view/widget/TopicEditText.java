@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.widget;
 
+import app.ui.widget.SpanClickMovement;
+
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -74,9 +76,9 @@ public class TopicEditText extends MentionEditText {
                 super.setText(spannableString);
 
                 // Without this movement method the spans would not receive clicks.
-                this.setMovementMethod(MentionLinkMovementMethod
+                this.setMovementMethod(SpanClickMovement
                         .getInstance());
-                Log.d("TopicEditText setMovementMethod:", "MentionLinkMovementMethod.getInstance()");
+                Log.d("TopicEditText setMovementMethod:", "SpanClickMovement.getInstance()");
             }
         }
     }

@@ -22,7 +22,7 @@ import com.wellatro.shenghuoquan.bmanagercenter.R
 import app.common.ui.TitleBarHelper
 import i.h0.h.b.i.c.address.PoiAddressAdapter
 import app.ui.binding.SelectAddressBinding
-import logging.util.Logger
+import timber.log.Timber
 
 class SelectAddressActivity : BaseActivity<SelectAddressBinding>(), AMap.OnMyLocationChangeListener,
     AMap.OnMapClickListener,
@@ -62,7 +62,7 @@ class SelectAddressActivity : BaseActivity<SelectAddressBinding>(), AMap.OnMyLoc
     }
 
     private fun initSearchButton() {
-        getViewBinding().searchText.setOnClickListener {
+        getViewBinding().selectAddSearchText.setOnClickListener {
             val searchIntent = Intent(this, SearchAddActivity::class.java)
             startActivityForResult(searchIntent, 100);
         }
@@ -185,10 +185,10 @@ class SelectAddressActivity : BaseActivity<SelectAddressBinding>(), AMap.OnMyLoc
 
     override fun onMyLocationChange(location: Location?) {
         if (location == null) {
-            Logger.tag("amap").debug("定位失败")
+            Timber.tag("amap").d("定位失败")
             return
         }
-        Logger.tag("amap").debug("onMyLocationChange 定位成功， lat: ${location.latitude} lon: ${location.longitude}")
+        Timber.tag("amap").d("onMyLocationChange 定位成功， lat: ${location.latitude} lon: ${location.longitude}")
         val bundle = location.extras
         val errorCode = bundle!!.getInt("errorCode")
         val errorInfo = bundle.getString("errorInfo")
@@ -200,7 +200,7 @@ class SelectAddressActivity : BaseActivity<SelectAddressBinding>(), AMap.OnMyLoc
 
         updateMarker(LatLng(location.latitude, location.longitude))
 
-        Logger.tag("amap").debug("定位信息， code: $errorCode errorInfo: $errorInfo locationType: $locationType")
+        Timber.tag("amap").d("定位信息， code: $errorCode errorInfo: $errorInfo locationType: $locationType")
 
     }
 

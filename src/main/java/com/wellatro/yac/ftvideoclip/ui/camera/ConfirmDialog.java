@@ -63,7 +63,7 @@ public final class ConfirmDialog extends DialogFragment {
         public Companion() {
         }
 
-        public final ConfirmDialog newInstance(String msg) {
+        public static ConfirmDialog newInstance(String msg) {
             ConfirmDialog fragment = new ConfirmDialog();
             // The message is stored in the arguments so that it survives recreation of the
             // fragment.

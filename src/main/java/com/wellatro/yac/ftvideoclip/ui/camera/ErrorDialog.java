@@ -42,7 +42,7 @@ public final class ErrorDialog extends DialogFragment {
         public Companion() {
         }
 
-        public final ErrorDialog newInstance(String message) {
+        public static ErrorDialog newInstance(String message) {
             ErrorDialog dialog = new ErrorDialog();
             Bundle args = new Bundle();
             args.putString(dialog.ARG_MESSAGE, message);

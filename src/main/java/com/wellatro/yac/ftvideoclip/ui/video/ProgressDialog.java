@@ -54,7 +54,7 @@ public final class ProgressDialog extends DialogFragment {
          * The message goes into the arguments bundle under DIALOG_CONTENT, so it survives fragment
          * recreation. onCreateView reads it back as the title.
          */
-        public final ProgressDialog newInstance(String msg) {
+        public static ProgressDialog newInstance(String msg) {
             ProgressDialog dialog = new ProgressDialog();
             dialog.setArguments(BundleKt.bundleOf(new Pair<>(ProgressDialog.DIALOG_CONTENT, msg)));
             return dialog;

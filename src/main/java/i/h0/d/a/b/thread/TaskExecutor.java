@@ -16,6 +16,13 @@ public class TaskExecutor {
      */
     public volatile static ExecutorService executor;
 
+    public static final TaskExecutor INSTANCE = new TaskExecutor();
+
+    /** The one instance, for callers that keep the executor in a field; it runs on the shared pool. */
+    public static TaskExecutor getInstance() {
+        return INSTANCE;
+    }
+
     public static void execute(Runnable command) {
         getExecutor().execute(command);
     }

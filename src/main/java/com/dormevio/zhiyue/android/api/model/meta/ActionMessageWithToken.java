@@ -6,6 +6,14 @@ package com.dormevio.zhiyue.android.api.model.meta;
 public class ActionMessageWithToken extends ActionMessage {
     public String token;
 
+    public ActionMessageWithToken() {
+    }
+
+    public ActionMessageWithToken(VoActionResultWithToken result) {
+        super(result);
+        this.token = result.getToken();
+    }
+
     public String getToken() {
         return token;
     }

@@ -8,6 +8,7 @@ public class AppCounts implements Serializable {
     public int mpNewCount;
     public Map<String,Integer> naviMsgCounts;
     public MyFeedback contrib;
+    public PacketInfo packetInfo;
 
     public int getContribNewCount() {
         return contribNewCount;
@@ -23,6 +24,10 @@ public class AppCounts implements Serializable {
 
     public MyFeedback getContrib() {
         return contrib;
+    }
+
+    public PacketInfo getPacketInfo() {
+        return packetInfo;
     }
 
     public static class PacketInfo implements Serializable {

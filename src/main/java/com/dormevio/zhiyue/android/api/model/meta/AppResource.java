@@ -5,7 +5,7 @@ import java.util.List;
 
 public class AppResource implements Serializable {
     public List<HeadLine> headLines;
-    public List headColumns;
+    public List<HeadColumn> headColumns;
     public String naviTitleImg;
     public String splash;
     public int splashWidth;
@@ -17,7 +17,7 @@ public class AppResource implements Serializable {
         return headLines;
     }
 
-    public List getHeadColumns() {
+    public List<HeadColumn> getHeadColumns() {
         return headColumns;
     }
 

@@ -41,7 +41,7 @@ public class ArticleBvo extends ArticleImageBvo {
     public String districtId;
     public long updateTime;
     public String voteUrl;
-    public Map data;
+    public Map<String,String> data;
     public ItemLink itemLink;
     public int refreshStatus;
     public List<CommentBvo> comments;
@@ -193,7 +193,7 @@ public class ArticleBvo extends ArticleImageBvo {
         return voteUrl;
     }
 
-    public Map getData() {
+    public Map<String,String> getData() {
         return data;
     }
 
@@ -291,7 +291,7 @@ public class ArticleBvo extends ArticleImageBvo {
      * What a second-hand post adds: buy or sell, prices and condition.
      */
     public static class SecondHand implements Serializable {
-        public String tradeType;
+        public int tradeType;
         public String salePrice;
         public String oldPrice;
         public int qualityLevel;
@@ -299,7 +299,7 @@ public class ArticleBvo extends ArticleImageBvo {
         public static final int TRADE_TYPE_SELL = 1;
         public int tradeStatus;
 
-        public String getTradeType() {
+        public int getTradeType() {
             return tradeType;
         }
 

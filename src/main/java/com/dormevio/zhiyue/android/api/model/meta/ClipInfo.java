@@ -11,6 +11,8 @@ public class ClipInfo implements Serializable {
     public int updateTime;
     public int ctime;
     public long createTime;
+    public String id;
+    public String itemId;
 
     public String getFixImage() {
         return fixImage;
@@ -42,6 +44,14 @@ public class ClipInfo implements Serializable {
 
     public long getCreateTime() {
         return createTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getItemId() {
+        return itemId;
     }
 
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ClipItemPage implements Serializable {
-    public List articles;
+    public List<VoArticleDetail> articles;
     public String next;
 
-    public List getArticles() {
+    public List<VoArticleDetail> getArticles() {
         return articles;
     }
 

@@ -72,6 +72,7 @@ public class EiDataBean implements Serializable {
     public String playTime;
     public String fl;
     public String sd;
+    public String actionType;
     public String dura;
     public String roomState;
     public String itemId;
@@ -533,5 +534,9 @@ public class EiDataBean implements Serializable {
 
     public void setSd(String sd) {
         this.sd = sd;
+    }
+
+    public void setActionType(String actionType) {
+        this.actionType = actionType;
     }
 }

@@ -3,12 +3,15 @@ package com.dormevio.zhiyue.android.api.model.meta;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import java.io.Serializable;
 
+/**
+ * An entry of a list's headline banner: what it shows and what it opens.
+ */
 public class HeadLine implements Serializable {
     public String itemId;
     public CardMetaAtom atom;
     public String title;
     public String imageId;
-    public String imageInfo;
+    public ImageInfo imageInfo;
     public FeedInfoBvo feedInfo;
     public String type;
     public String linkId;
@@ -31,7 +34,7 @@ public class HeadLine implements Serializable {
         return imageId;
     }
 
-    public String getImageInfo() {
+    public ImageInfo getImageInfo() {
         return imageInfo;
     }
 
@@ -53,6 +56,25 @@ public class HeadLine implements Serializable {
 
     public ShowBvo getShow() {
         return show;
+    }
+
+    public HeadLine() {
+    }
+
+    /** The headline a mixed-feed entry stands for. */
+    public HeadLine(MixFeedItemBvo item) {
+        this.type = item.getType();
+        this.linkId = item.getLinkId();
+        this.show = item.getShow();
+        this.link = item.getLink();
+        this.feedInfo = item.getFeedInfo();
+        this.atom = item.getAtom();
+        if (show != null) {
+            this.itemId = show.getItemId();
+            this.title = show.getTitle();
+            this.imageId = show.getImageId();
+            this.imageInfo = show.getImageInfo();
+        }
     }
 
 }

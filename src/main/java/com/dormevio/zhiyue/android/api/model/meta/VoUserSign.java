@@ -6,7 +6,7 @@ public class VoUserSign implements Serializable {
     public int code;
     public int signScore;
     public int signExpr;
-    public String userScore;
+    public VoScore userScore;
     public String message;
 
     public int getCode() {
@@ -21,7 +21,7 @@ public class VoUserSign implements Serializable {
         return signExpr;
     }
 
-    public String getUserScore() {
+    public VoScore getUserScore() {
         return userScore;
     }
 

@@ -39,7 +39,7 @@ public class Article extends ArticleMeta {
     public int salePrice;
     public int cat;
     public int subscribed;
-    public List imageIds;
+    public List<String> imageIds;
     public String prefix;
     public String desc;
     public long startTime;
@@ -166,7 +166,7 @@ public class Article extends ArticleMeta {
         this.subscribed = subscribed;
     }
 
-    public List getImageIds() {
+    public List<String> getImageIds() {
         return imageIds;
     }
 

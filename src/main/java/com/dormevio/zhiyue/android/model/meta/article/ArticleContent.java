@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class ArticleContent implements Serializable {
     public HashMap<String,ImageInfo> images;
-    public List imageInfos;
+    public List<ImageInfo> imageInfos;
     public VideoHint videoHint;
 
     public HashMap<String,ImageInfo> getImages() {
         return images;
     }
 
-    public List getImageInfos() {
+    public List<ImageInfo> getImageInfos() {
         return imageInfos;
     }
 

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.model.meta.clip;
 
+import com.dormevio.zhiyue.android.api.model.meta.ClipInfo;
 import java.io.Serializable;
 
 /**
@@ -7,7 +8,7 @@ import java.io.Serializable;
  */
 public class Clip implements Serializable {
     public String next;
-    public String meta;
+    public ClipInfo meta;
 
     public String getNext() {
         return next;
@@ -17,8 +18,12 @@ public class Clip implements Serializable {
         this.next = next;
     }
 
-    public String getMeta() {
+    public ClipInfo getMeta() {
         return meta;
+    }
+
+    public void setMeta(ClipInfo meta) {
+        this.meta = meta;
     }
 
 }

@@ -35,6 +35,10 @@ public class CommunityItem implements Serializable {
         return comments;
     }
 
+    public void setComments(List<ArticleComment> comments) {
+        this.comments = comments;
+    }
+
     public UserStat getUserStat() {
         return userStat;
     }

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.model.meta.coupon;
 
 import com.dormevio.zhiyue.android.api.model.meta.HeadLine;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,7 @@ public class CouponClipMetas implements Serializable {
     public List<HeadLine> headlines;
     public List<CouponItemMeta> items = new ArrayList<>();
     public String next;
+    public java.util.List<com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta> shops;
 
     public List<HeadLine> getHeadlines() {
         return headlines;
@@ -40,6 +42,12 @@ public class CouponClipMetas implements Serializable {
 
     public boolean hasMore() {
         return next != null && next.length() > 0 && !"0".equals(next) && !"-1".equals(next);
+    }
+
+    /** The shops the coupons of this page can be used in. */
+
+    public java.util.List<com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta> getShops() {
+        return shops;
     }
 
 }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class GrabWinnerMetas implements Serializable {
-    public List data;
+    public List<GrabWinnerMeta> data;
 
-    public List getData() {
+    public List<GrabWinnerMeta> getData() {
         return data;
     }
 

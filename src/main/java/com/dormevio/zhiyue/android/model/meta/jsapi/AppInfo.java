@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class AppInfo implements Serializable {
     public String debug;
     public String device_user_id;
+    public String app;
 
     public void setDebug(String debug) {
         this.debug = debug;
@@ -12,6 +13,10 @@ public class AppInfo implements Serializable {
 
     public void setDevice_user_id(String device_user_id) {
         this.device_user_id = device_user_id;
+    }
+
+    public void setApp(String app) {
+        this.app = app;
     }
 
 }

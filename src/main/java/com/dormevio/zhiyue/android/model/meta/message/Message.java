@@ -208,6 +208,10 @@ public class Message implements Serializable {
             return enumStatus;
         }
 
+        public void setEnumStatus(OrderMessageMeta.OrderStatus enumStatus) {
+            this.enumStatus = enumStatus;
+        }
+
         public String getId() {
             return id;
         }

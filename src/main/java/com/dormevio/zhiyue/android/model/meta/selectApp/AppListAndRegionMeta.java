@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class AppListAndRegionMeta implements Serializable {
-    public List provinceBvo;
+    public List<ProvinceBvo> provinceBvo;
     public PortalAppBvo lbsCity;
     public CityBvo recommendCity;
     public String cityName;
     public List<BigcityAreaBvo> bigcityAreaBvo;
 
-    public List getProvinceBvo() {
+    public List<ProvinceBvo> getProvinceBvo() {
         return provinceBvo;
     }
 

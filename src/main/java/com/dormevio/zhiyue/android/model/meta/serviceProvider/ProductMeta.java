@@ -30,6 +30,7 @@ public class ProductMeta implements Serializable {
     public String product_type;
     public String app_id;
     public String landline;
+    public String id;
 
     public List<ImageStruct> getProduct_images() {
         return product_images;
@@ -161,6 +162,10 @@ public class ProductMeta implements Serializable {
 
     public void setLandline(String landline) {
         this.landline = landline;
+    }
+
+    public String getId() {
+        return id;
     }
 
 }

@@ -431,6 +431,10 @@ public class User implements Serializable {
         this.isCorporate = isCorporate != 0;
     }
 
+    public void setScore(com.dormevio.zhiyue.android.api.model.meta.VoScore score) {
+        this.score = score;
+    }
+
     /**
      * Pages the admin menu opens.
      */

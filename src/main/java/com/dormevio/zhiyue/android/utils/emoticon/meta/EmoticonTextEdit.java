@@ -56,6 +56,11 @@ public class EmoticonTextEdit extends MentionEditText {
         });
     }
 
+    /** The text as typed, emoticons as their [name] codes. */
+    public String getPlainText() {
+        return getText() == null ? "" : getText().toString();
+    }
+
     public void setCallBack(Callback callBack) {
         this.callBack = callBack;
     }

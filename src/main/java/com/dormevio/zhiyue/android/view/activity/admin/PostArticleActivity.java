@@ -542,7 +542,7 @@ public class PostArticleActivity extends FrameActivity {
         new ImageUploadTask2<List<VideoRuleDefineBean>>() {
 
             @Override
-            public void query(Result result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 try {
                     result.data = PostArticleActivity.this.model.getVideoRuleDefineList("");
                 } catch (HttpException e) {
@@ -957,7 +957,7 @@ public class PostArticleActivity extends FrameActivity {
         new ImageUploadTask2<TopicAttentionMain>() {
 
             @Override
-            public void query(Result result) {
+            public void query(ImageUploadResult result) {
                 try {
                     result.data = ZhiyueApplication.getInstance().getZhiyueModel()
                             .subjectList("hot", 0, 20, clipId);
@@ -1000,7 +1000,7 @@ public class PostArticleActivity extends FrameActivity {
         new ImageUploadTask2<CommonResponseWrapper<UserSelfHtmlBvo>>() {
 
             @Override
-            public void query(Result result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 try {
                     result.data = model.datingUserSelfHtml();
                 } catch (Exception e) {
@@ -2141,7 +2141,7 @@ public class PostArticleActivity extends FrameActivity {
                 new ImageUploadTask2<CommonResponseWrapper<String>>() {
 
                     @Override
-                    public void query(Result result) throws HttpException, DataParserException {
+                    public void query(ImageUploadResult result) throws HttpException, DataParserException {
                         result.data = model.telSendSms(ev_phone.getText().toString());
                     }
                 }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<String>>() {
@@ -2199,7 +2199,7 @@ public class PostArticleActivity extends FrameActivity {
                     new ImageUploadTask2<CommonResponseWrapper<String>>() {
 
                         @Override
-                        public void query(Result result) throws HttpException, DataParserException {
+                        public void query(ImageUploadResult result) throws HttpException, DataParserException {
                             result.data = model.telVerifyCode(newPhone, code);
                         }
                     }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<String>>() {

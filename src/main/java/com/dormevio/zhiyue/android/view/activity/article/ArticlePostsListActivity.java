@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.common.android.support.ui.list.BaseListItem;
+import app.comment.GenericListController;
 import app.comment.ItemClickAdapter;
 import app.comment.MixFeedItemViewFactory;
 import app.comment.PagedListController;
@@ -85,11 +85,11 @@ public class ArticlePostsListActivity extends ZhiyueSlideActivity {
 
         new QueryTask<MixFeedBvo>() {
             @Override
-            public void query(QueryTask<MixFeedBvo>.QueryResult result) {
+            public void query(QueryTask<MixFeedBvo>.Result result) {
                 try {
                     // Only an HttpException is reported as an error. A parse failure leaves both
                     // data and error null, and handle treats that as a failure too.
-                    result.data = zhiyueModel.friendNewPosts(userId, nextCursor, entry, createTime);
+                    result.result = zhiyueModel.friendNewPosts(userId, nextCursor, entry, createTime);
                 } catch (HttpException e) {
                     result.error = e;
                     e.printStackTrace();
@@ -172,7 +172,7 @@ public class ArticlePostsListActivity extends ZhiyueSlideActivity {
         postsAdapter = new PagedListController<MixFeedItemBvo>(this, (LoadMoreListView) findViewById(R.id.lmlv_aapl_list), null,
                 new ItemClickAdapter<MixFeedItemBvo>() {
                     @Override
-                    public void onItemClick(View v, MixFeedItemBvo item, BaseListItem.ItemPosition pos) {
+                    public void onItemClick(View v, MixFeedItemBvo item, GenericListController.ItemPosition pos) {
                         // One FeedConfig, with area cards shown, is created on the first bind and
                         // reused for every item.
                         if (null == postsState) {
@@ -201,7 +201,7 @@ public class ArticlePostsListActivity extends ZhiyueSlideActivity {
                     }
                 }) {
             @Override
-            public BaseListItem.ListItemHolder newHolder(View view, int viewType) {
+            public GenericListController.ListItemHolder newHolder(View view, int viewType) {
                 return new MixFeedItemViewFactory(ArticlePostsListActivity.this).createHolder(view, viewType);
             }
 

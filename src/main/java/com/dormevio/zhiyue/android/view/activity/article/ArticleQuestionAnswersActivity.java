@@ -116,8 +116,8 @@ import com.dormevio.zhiyue.android.view.widget.DragView;
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.dormevio.zhiyue.android.view.widget.SwitchTextButtonView;
 import com.guanquan.R;
-import com.httpclient.HttpResponse;
-import com.httpclient.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -1234,7 +1234,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         if (commentLoading) {
             new ImageUploadTask2<Boolean>() {
                 @Override
-                public void query(ImageUploadTask2<Boolean>.TaskResult callback) throws Exception {
+                public void query(ImageUploadTask2<Boolean>.ImageUploadResult callback) throws Exception {
                     zhiyueModel.getMyArticleReverseManager().saveMyArticleReverse();
                 }
             }.execute();
@@ -1870,7 +1870,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
     public void onEventMainThread(Object event) {
         if (event != null && event instanceof WarmUserEvent) {
             WarmUserEvent warmUserEvent = (WarmUserEvent) event;
-            if (warmUserEvent.isWarm) {
+            if (warmUserEvent.warmUser) {
                 commentInput.sendButton.performClick();
                 EventBus.getDefault().unregister(this);
             }

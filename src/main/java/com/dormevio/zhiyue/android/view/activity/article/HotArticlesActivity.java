@@ -208,7 +208,7 @@ public class HotArticlesActivity extends FrameActivity {
             @Override
             public void query(QueryTask<TopicListMainBean>.Result result) throws Exception {
                 // If the launching intent had no "days" extra, days is -1 here.
-                result.data = model.getHotArticles(clipId, days);
+                result.result = model.getHotArticles(clipId, days);
             }
         }.setCallback(new QueryTask.QueryCallback<TopicListMainBean>() {
 

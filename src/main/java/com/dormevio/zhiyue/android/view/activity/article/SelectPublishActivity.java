@@ -33,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.recycler.HotKeyBaseAdapter;
 import app.recycler.BaseViewHolder2;
 import app.recycler.ItemHolder;
-import ui.recycler.adapter.base.decoration.ItemDivider;
+import support.list.recycler.adapter.divider.DividerDecoration;
 
 import app.recycler.ItemClickListener;
 import net.jalvovia.callback.ResponseCallback;
@@ -216,7 +216,7 @@ public class SelectPublishActivity extends ZhiyueSlideActivity {
             }
         });
         moreRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        moreRecyclerView.addItemDecoration(new ItemDivider(this));
+        moreRecyclerView.addItemDecoration(new DividerDecoration(this));
         moreRecyclerView.setAdapter(moreAdapter);
 
         // Clips load asynchronously. Until a successful, non-null response arrives, clips stays

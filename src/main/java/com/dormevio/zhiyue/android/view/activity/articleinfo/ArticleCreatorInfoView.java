@@ -1,5 +1,11 @@
 package com.dormevio.zhiyue.android.view.activity.articleinfo;
 
+import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
+
+import com.dormevio.zhiyue.android.utils.DataStatistics.TraceActionCommiterBuilder;
+
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -16,7 +22,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.api.model.meta.redPacket.RedPacketData;
-import com.dormevio.zhiyue.android.event.AdStickyEvent;
+import app.event.CpcStickyEvent;
 import com.dormevio.zhiyue.android.image.ImageLoader;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
@@ -28,16 +34,13 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.DateFormatUtils;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.ToastUtils2;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.utils.analytics.AnalyticsEvents;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivity;
 import com.dormevio.zhiyue.android.view.activity.chatting.ChattingHelper;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginDialog;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
-import com.dormevio.zhiyue.android.view.action.StatisticsHelper;
 import com.dormevio.zhiyue.android.view.widget.FollowButton;
 import com.dormevio.zhiyue.android.view.widget.HgImageView;
 import com.dormevio.zhiyue.android.view.widget.VImageView;
@@ -629,7 +632,7 @@ public class ArticleCreatorInfoView {
             // after login.
             if (zhiyueModel.isUserAnonymous()) {
                 VipLoginActivity
-                        .launchWithEvent(activity, AnalyticsEvents.EventSource.MESSAGE, creatorUserId);
+                        .launchWithEvent(activity, TraceActionCommiterBuilder.RegEntryType.MESSAGE, creatorUserId);
                 return;
             }
 
@@ -700,9 +703,9 @@ public class ArticleCreatorInfoView {
         // Tracking runs before the chat is opened and the CPC report after it, so both are
         // recorded even though the chat screen takes over.
         trackJobClick(creatorUserId);
-        TrackingUtils.trackChat(creatorUserId, "article", cardMetaAtom.getArticle().getItemId());
+        StatisticalUtil.recordPrivateChat(creatorUserId, "article", cardMetaAtom.getArticle().getItemId());
         ChattingHelper.startPrivateChatting(activity, creatorUserId, cardMetaAtom.getArticle().getCreator().getName(), cardMetaAtom.getArticle().getItemId() , clipId);
-        new StatisticsHelper(ZhiyueApplication.getApplication()).recordContact(cardMetaAtom.getArticle().getCreater(), null);
+        new UserClickCommiter(ZhiyueApplication.getApplication()).commitChatClick(cardMetaAtom.getArticle().getCreater(), null);
         postCpcState(activity);
 
     }
@@ -713,7 +716,7 @@ public class ArticleCreatorInfoView {
 
             // The sticky event is only read, not removed, so later contacts in the same session
             // can report against the same ad again.
-            AdStickyEvent cpcParameters = EventBus.getDefault().getStickyEvent(AdStickyEvent.class);
+            CpcStickyEvent cpcParameters = EventBus.getDefault().getStickyEvent(CpcStickyEvent.class);
             if (cpcParameters != null) {
                 LogUtils2.d("ArticleCreatorInfoView", "postCpcState cpcParameters"
                         + "  AdId : " + cpcParameters.getAdId()

@@ -107,9 +107,9 @@ public class DiscoverDiscoverActivity extends ZhiyueSlideActivity{
         };
         (new QueryTask<DiscoverDiscover>() {
             @Override
-            public void query(QueryTask<DiscoverDiscover>.QueryResult result)
+            public void query(QueryTask<DiscoverDiscover>.Result result)
                     throws Exception {
-                result.data = ZhiyueApplication.getInstance().getAppModel().getDiscoverDiscover("3");
+                result.result = ZhiyueApplication.getInstance().getAppModel().getDiscoverDiscover("3");
             }
         }).setCallback(callback).execute();
     }

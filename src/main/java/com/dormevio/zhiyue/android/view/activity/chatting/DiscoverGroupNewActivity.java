@@ -148,8 +148,8 @@ public class DiscoverGroupNewActivity extends ZhiyueSlideActivity {
         new ImageUploadTask2<DiscoverMyGroups>() {
 
             @Override
-            public void query(ImageUploadTask2<DiscoverMyGroups>.QueryResult q) throws Exception {
-                q.result = ZhiyueApplication.getInstance().getAppModel().getDiscoverMyGroups();
+            public void query(ImageUploadTask2<DiscoverMyGroups>.ImageUploadResult q) throws Exception {
+                q.data = ZhiyueApplication.getInstance().getAppModel().getDiscoverMyGroups();
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<DiscoverMyGroups>() {
 

@@ -75,7 +75,7 @@ public class DiscoverUserActivity extends ZhiyueSlideActivity {
         new ImageUploadTask2<DiscoverUsers>() {
 
             @Override
-            public void query(ImageUploadTask2<DiscoverUsers>.QueryResult q) throws Exception {
+            public void query(ImageUploadTask2<DiscoverUsers>.ImageUploadResult q) throws Exception {
                 // The manager is picked by the type's id as a string, its show type and its user
                 // type.
                 DiscoverUserManager manager = ((ZhiyueApplication) DiscoverUserActivity.this.getApplication()).getAppModel()
@@ -84,8 +84,8 @@ public class DiscoverUserActivity extends ZhiyueSlideActivity {
                 if (loadMore && refresh) {
                     manager.clear();
                 }
-                q.total = manager.queryMore(loadMore);
-                q.result = manager.getUsers();
+                q.count = manager.queryMore(loadMore);
+                q.data = manager.getUsers();
             }
 
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<DiscoverUsers>() {

@@ -68,10 +68,10 @@ public class ProfileBrowseRecordsListActivity extends ZhiyueSlideActivity {
             public void query(QueryTask<WhoViewMeMeta>.Result result) throws Exception {
                 // Pages are fetched 20 at a time, starting from the current cursor.
                 WhoViewMeMeta meta = ZhiyueApplication.getInstance().getModel().getWhoViewMeList(nextCursor, 20);
-                result.data = meta;
+                result.result = meta;
                 // count is the number of items returned, or 0 when the meta or its item list is
                 // null.
-                result.count = meta == null || meta.getItems() == null ? 0 : result.data.getItems().size();
+                result.count = meta == null || meta.getItems() == null ? 0 : result.result.getItems().size();
             }
 
         }.setCallback(new QueryTask.QueryCallback<WhoViewMeMeta>() {

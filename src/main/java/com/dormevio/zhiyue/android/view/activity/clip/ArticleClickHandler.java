@@ -1,13 +1,15 @@
 package com.dormevio.zhiyue.android.view.activity.clip;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.FeedInfoBvo;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.dormevio.zhiyue.android.view.activity.main.MainFeedHelper;
 import com.dormevio.zhiyue.android.view.commen.ArticleHandler;
 
@@ -58,6 +60,6 @@ class ArticleClickHandler extends ArticleHandler {
 		// A missing area description is reported as an empty area id.
 		String areaId = atom.getMixFeedItemBvo().getAreaDesc() == null ? "" : atom.getMixFeedItemBvo().getAreaDesc().getAreaId();
 		MainFeedHelper navigator = adapter.navigator;
-		TrackingUtils.track(MainFeedHelper.articleClickEvent(articleDetail.getId(), adapter.clipState, articleDetail.getPin() > 0, adapter.pinCount, pos, ClickEvents.articleInfo(articleDetail), areaId));
+		StatisticalUtil.track(MainFeedHelper.articleClickEvent(articleDetail.getId(), adapter.clipState, articleDetail.getPin() > 0, adapter.pinCount, pos, ViewArticleCommiter.getCatType(articleDetail), areaId));
 	}
 }

@@ -1,14 +1,16 @@
 package com.dormevio.zhiyue.android.view.activity.clip;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import android.app.Activity;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
-import com.dormevio.zhiyue.android.view.commen.LinkRouter;
+import app.comment.LinkJumper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -36,11 +38,11 @@ class CardAtomClickListener implements View.OnClickListener {
 		if (itemBvo != null && StringUtils.isNotBlank(itemBvo.getLinkType()) &&
 				StringUtils.equals("article", itemBvo.getLinkType()) &&
 				StringUtils.isNotBlank(itemBvo.getLinkId())) {
-			TrackingUtils.track(ClickEvents.feedEvent(itemBvo.getClipId(),
-					itemBvo.getLinkId(), itemBvo.getPostion(), ClickEvents.TrackingAction.UNKNOW));
+			StatisticalUtil.track(ViewArticleCommiter.linkStamp(itemBvo.getClipId(),
+					itemBvo.getLinkId(), itemBvo.getPostion(), ViewArticleCommiter.CatType.UNKNOW));
 		}
 		// The host context is cast to Activity, so the host must be backed by an Activity.
-		LinkRouter.open((Activity) adapter.host.getContext(), atom.getMixFeedItemBvo());
+		LinkJumper.jump((Activity) adapter.host.getContext(), atom.getMixFeedItemBvo());
 		NBSActionInstrumentation.onClickEventExit();
 	}
 }

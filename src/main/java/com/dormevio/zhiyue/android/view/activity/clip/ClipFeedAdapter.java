@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.clip;
 
+import com.dormevio.zhiyue.android.view.commen.ListAdapter;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -33,7 +35,6 @@ import com.dormevio.zhiyue.android.view.activity.navigation.MainNavigator;
 import com.dormevio.zhiyue.android.view.activity.main.card.CardData;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.commen.CommentHelper;
-import com.dormevio.zhiyue.android.view.commen.FeedViewBinder;
 import com.dormevio.zhiyue.android.view.navigation.ItemViewHolder;
 import com.dormevio.zhiyue.android.view.subject.SubjectBar;
 import com.dormevio.zhiyue.android.view.widget.ClipTagBar;
@@ -637,7 +638,7 @@ public class ClipFeedAdapter extends BaseAdapter implements CommentHelper.FeedIt
                 CommentHelper helper = new CommentHelper((Activity) host.getContext(), new ArticleClickHandler(this, cardMetaAtom, positionViewType,
                         position), actionListener, shareListener);
                 helper.setListeners(view, this, this).setRemoveListener(view, listener)
-                        .bindItem(view, cardMetaAtom.getMixFeedItemBvo(), new FeedViewBinder.ItemInfo(position, layoutId), shareHelper);
+                        .bindItem(view, cardMetaAtom.getMixFeedItemBvo(), new ListAdapter.ItemInfo(position, layoutId), shareHelper);
             }
 
             // Long press is set only for items with both a clip id and an article item id.
@@ -733,12 +734,12 @@ public class ClipFeedAdapter extends BaseAdapter implements CommentHelper.FeedIt
     }
 
     @Override
-    public void onContentClick(MixFeedItemBvo bvo) {
+    public void onArticleClick(MixFeedItemBvo bvo) {
         reportFeedClick(bvo);
     }
 
     @Override
-    public void onFeedClick(MixFeedItemBvo bvo, int viewType, View rootView, MixFeedClickMeta feedClickMeta) {
+    public void onItemViewClick(MixFeedItemBvo bvo, int viewType, View rootView, MixFeedClickMeta feedClickMeta) {
 
     }
 

@@ -1,9 +1,10 @@
 package com.dormevio.zhiyue.android.view.activity.clip;
 
+import app.nav.main.NavLauncher;
+
 import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
 import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
 import com.dormevio.zhiyue.android.view.activity.main.sub.tagfilter.ClipTagFilterSelectorActivity;
-import com.dormevio.zhiyue.android.view.navigation.tag.ConversationNavigator;
 import com.dormevio.zhiyue.android.view.widget.ClipTagFilterView;
 
 class TagFilterListener implements ClipTagFilterView.FilterCallback {
@@ -20,8 +21,8 @@ class TagFilterListener implements ClipTagFilterView.FilterCallback {
 		// Mode 2 is the filter counterpart of the tag listener's mode 1; it is set on the meta
 		// before the navigator reads it.
 		mainMeta.setTagMode(2);
-		ConversationNavigator navigator = new ConversationNavigator(adapter.host.context);
-		navigator.openFilter(mainMeta, clipTagFilterMeta.getTagId(), clipTagFilterMeta.getName(), false);
+		NavLauncher navigator = new NavLauncher(adapter.host.context);
+		navigator.reloadClipMeta(mainMeta, clipTagFilterMeta.getTagId(), clipTagFilterMeta.getName(), false);
 		adapter.reportCateClick(clipTagFilterMeta.getName());
 	}
 

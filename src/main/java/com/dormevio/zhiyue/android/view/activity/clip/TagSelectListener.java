@@ -1,8 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity.clip;
 
+import app.nav.main.NavLauncher;
+
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
-import com.dormevio.zhiyue.android.view.navigation.tag.ConversationNavigator;
 import com.dormevio.zhiyue.android.view.widget.ClipTagView;
 
 class TagSelectListener implements ClipTagView.TagSelectCallback {
@@ -19,8 +20,8 @@ class TagSelectListener implements ClipTagView.TagSelectCallback {
 		// Mode 1 is set on the meta object in place, so anything that reads the same meta later
 		// sees tag mode.
 		mainMeta.setTagMode(1);
-		ConversationNavigator navigator = new ConversationNavigator(adapter.host.context);
-		navigator.openTag(mainMeta, tag.getId(), tag.getName());
+		NavLauncher navigator = new NavLauncher(adapter.host.context);
+		navigator.reloadFromMeta(mainMeta, tag.getId(), tag.getName());
 		adapter.reportMenuClick(tag.getName());
 	}
 }

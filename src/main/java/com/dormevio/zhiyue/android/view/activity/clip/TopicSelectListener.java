@@ -1,8 +1,10 @@
 package com.dormevio.zhiyue.android.view.activity.clip;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicListActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
 import com.dormevio.zhiyue.android.view.feed.TopicFeed.TopicClickCallback;
@@ -26,7 +28,7 @@ class TopicSelectListener implements TopicClickCallback {
 			TopicListActivity.start(adapter.host.context, bean.getSubjectId(), bean.getClipId(), "other", 0);
 			ArticleBvo articleBvo = bean.getArticleBvo();
 			if (articleBvo != null) {
-				TrackingUtils.track(ClickEvents.topicEvent(bean.getClipId(), articleBvo.getItemId(), bean.getPostion(),bean.getSubjectId()));
+				StatisticalUtil.track(ViewArticleCommiter.topicArticleStamp(bean.getClipId(), articleBvo.getItemId(), bean.getPostion(),bean.getSubjectId()));
 			}
 		}
 	}

@@ -137,10 +137,10 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
                 if (corporateAuth != 1 && imageSelector != null && imageSelector.getImages() != null) {
                     logo = uploadImages(imageSelector.getImages(), ",");
                 }
-                result.data = model.corporateUpdate(corporateId, shopName, shopNameShort, logo, desc, address, lbs, telephone, companyId);
+                result.result = model.corporateUpdate(corporateId, shopName, shopNameShort, logo, desc, address, lbs, telephone, companyId);
             }
         };
-        task.setCallback(new QueryTask.Callback<NormalResultCode>() {
+        task.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
 
             @Override
             public void onBegin() {

@@ -131,15 +131,15 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
         final int PAGE_SIZE = 20;
         new QueryTask<ItemTypeMetas>() {
             @Override
-            public void query(QueryTask<ItemTypeMetas>.QueryResult queryResult) throws Exception {
+            public void query(QueryTask<ItemTypeMetas>.Result queryResult) throws Exception {
                 // A refresh loads the first page; otherwise the next page is fetched and the whole list returned
                 if (refresh) {
                     ItemTypeMetas jobInfo = model.getUserActivitysManager().loadUserActivitiesNew(userId, "offerJobs" , PAGE_SIZE);
-                    queryResult.data = jobInfo;
+                    queryResult.result = jobInfo;
                     queryResult.count = (jobInfo == null) ? 0: jobInfo.size();
                 } else {
                     queryResult.count = model.getUserActivitysManager().loadUserActivitiesMore(userId, "offerJobs" , PAGE_SIZE);
-                    queryResult.data = model.getUserActivitysManager().getActivities(userId, "offerJobs");
+                    queryResult.result = model.getUserActivitysManager().getActivities(userId, "offerJobs");
                 }
             }
         }.setCallback(new QueryTask.QueryCallback<ItemTypeMetas>() {

@@ -157,10 +157,10 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
         trackEvent(UserActionLogger.ViewType.CLICK);
         QueryTask<NormalResultCode> task = new QueryTask<NormalResultCode>() {
             @Override
-            public void query(Holder holder) throws Exception {
+            public void query(Result holder) throws Exception {
                 NormalResultCode result = ZhiyueApplication.getInstance().getZhiyueModel()
                         .corporateUplevel(CorporateOrPersonalActivity.this.model.getUserId());
-                holder.value = result;
+                holder.result = result;
             }
         };
         task.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {

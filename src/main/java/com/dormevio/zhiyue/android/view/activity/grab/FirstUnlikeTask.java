@@ -20,7 +20,7 @@ public class FirstUnlikeTask extends ImageUploadTask2<ActionMessage> {
     }
 
     @Override
-    public void query(ImageUploadTask2<ActionMessage>.Result result) throws Exception {
+    public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult result) throws Exception {
 
         ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
 

@@ -986,7 +986,7 @@ public class GrabBoardAllActivity extends FrameActivity {
             new ImageUploadTask2<ActionMessage>() {
 
                 @Override
-                public void query(ImageUploadTask2<ActionMessage>.Result result) throws Exception {
+                public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult result) throws Exception {
                     // Sends the boardType and agreed passed in rather than the field, so a tab
                     // switch while the request runs does not change what is sent.
                     result.data = ZhiyueApplication.getInstance().getZhiyueModel().doLikeToGrabWinner("0", boardType, winningId, agreed + "");
@@ -1051,7 +1051,7 @@ public class GrabBoardAllActivity extends FrameActivity {
         // and nextPage are read when the task runs, not when it is created.
         ImageUploadTask2<GrabWinBoardMeta> task = new ImageUploadTask2<GrabWinBoardMeta>() {
             @Override
-            public void query(ImageUploadTask2<GrabWinBoardMeta>.Result result) throws Exception {
+            public void query(ImageUploadTask2<GrabWinBoardMeta>.ImageUploadResult result) throws Exception {
                 ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
                 result.data = model.loadMoreGrabResultListData("0", boardType, nextPage, "20");
             }
@@ -1252,7 +1252,7 @@ public class GrabBoardAllActivity extends FrameActivity {
 
         ImageUploadTask2<GrabWinDetailMeta> task = new ImageUploadTask2<GrabWinDetailMeta>() {
             @Override
-            public void query(ImageUploadTask2<GrabWinDetailMeta>.Result result) throws Exception {
+            public void query(ImageUploadTask2<GrabWinDetailMeta>.ImageUploadResult result) throws Exception {
                 // One detail response carries both boards.
                 result.data = ZhiyueApplication.getInstance().getZhiyueModel().grabWinDetail("0", "");
             }

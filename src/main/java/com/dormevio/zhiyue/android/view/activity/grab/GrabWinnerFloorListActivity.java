@@ -71,7 +71,7 @@ public class GrabWinnerFloorListActivity extends FrameActivity {
 
             @Override
             public void query(QueryTask<List<GrabWinnerFloorMeta>>.Result result) throws Exception {
-                result.data = ZhiyueApplication.getInstance().getDataManager().getGrabWinnerFloorMetaList(grabId);
+                result.result = ZhiyueApplication.getInstance().getDataManager().getGrabWinnerFloorMetaList(grabId);
             }
 
         }.setCallback(new QueryTask.QueryCallback<List<GrabWinnerFloorMeta>>() {

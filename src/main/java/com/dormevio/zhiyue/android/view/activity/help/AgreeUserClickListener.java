@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.help;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.AgreeUser;
-import com.dormevio.zhiyue.android.view.activity.navigation.ProfileNavigator;
-import com.dormevio.zhiyue.android.view.activity.navigation.ReplyTarget;
+import app.userhome.PersonalHomeIntents;
+import app.userhome.UserProfileParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -25,7 +25,7 @@ class AgreeUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        ProfileNavigator.openUserProfile(this.binder.activity.getActivity(), this.user.getUserId(), false, new ReplyTarget(this.user.getUserId()));
+        PersonalHomeIntents.openUserHomeSimple(this.binder.activity.getActivity(), this.user.getUserId(), false, new UserProfileParams(this.user.getUserId()));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

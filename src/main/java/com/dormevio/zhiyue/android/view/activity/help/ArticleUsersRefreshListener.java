@@ -16,12 +16,12 @@ class ArticleUsersRefreshListener implements BaseListAdapter.AreaFeedCallback {
     }
 
     @Override
-    public void onDataLoaded(List<Object> list) {
+    public void onLoadMore(List<Object> list) {
         this.activity.loadUsers(this.activity.id, false);
     }
 
     @Override
-    public void onRefreshing(boolean refreshing) {
+    public void onRefresh(boolean refreshing) {
         this.activity.loadUsers(this.activity.id, true);
     }
 }

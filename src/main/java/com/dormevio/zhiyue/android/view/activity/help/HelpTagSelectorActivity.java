@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.network.ResponseResult;
+import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
 import app.comment.GenericListController;
 import app.comment.ItemClickAdapter;
@@ -312,7 +312,7 @@ public class HelpTagSelectorActivity extends ZhiyueSlideActivity {
     public final void loadData() {
         ZhiyueApplication.getInstance().getAppModel().helpUserTags(this, new ResponseCallback<ClipTagFilterMeta>() {
             @Override
-            public void onResponse(ResponseResult resultBean) throws IOException {
+            public void onResponse(HttpResponse resultBean) throws IOException {
                 super.onResponse(resultBean);
                 if (resultBean.isSuccess()) {
                     List<ClipTagFilterMeta> metaList = (List<ClipTagFilterMeta>) resultBean.getData();

@@ -184,7 +184,7 @@ public class HomePageServiceListActivity extends FrameActivityBase {
         QueryTask<ServiceList.DataBean> task = new QueryTask<ServiceList.DataBean>() {
 
             @Override
-            public void query(QueryResult result) throws Exception {
+            public void query(Result result) throws Exception {
                 // The cursor is reset inside the query, not before execute().
                 if (refresh) {
                     nextCursor = 0;
@@ -193,11 +193,11 @@ public class HomePageServiceListActivity extends FrameActivityBase {
                 // nextCursor 40 becomes "40".
                 ServiceList response = model.getMyServiceList(userId, 0, String.valueOf(nextCursor), String.valueOf(20),serviceCategory,serviceRegion);
                 ServiceList.DataBean data = response.getData();
-                result.data = data;
+                result.result = data;
                 result.count = data == null ? 0 : data.getArticles().size();
                 // With no data the cursor falls back to 0, so the following load starts from the
                 // beginning.
-                nextCursor = result.data != null ? data.getNext() : 0;
+                nextCursor = result.result != null ? data.getNext() : 0;
             }
         };
         task.setCallback(new QueryTask.QueryCallback<ServiceList.DataBean>() {

@@ -169,7 +169,7 @@ public class HomePageShopListActivity extends FrameActivityBase {
         QueryTask<OrderItemMetas> task = new QueryTask<OrderItemMetas>() {
 
             @Override
-            public void query(QueryResult result) {
+            public void query(Result result) {
 
                 try {
                     if (refresh) {
@@ -177,11 +177,11 @@ public class HomePageShopListActivity extends FrameActivityBase {
                     }
                     // The page size is fixed at 20, and the cursor is sent as a decimal string.
                     OrderItemMetas response = model.getUserOrderItems(userId, String.valueOf(nextCursor), String.valueOf(20));
-                    result.data = response;
+                    result.result = response;
                     result.count = response == null ? 0 : response.getItems().size();
                     // next arrives as a string and is parsed strictly, so "60" gives 60. A
                     // non-numeric value throws here and is caught below.
-                    nextCursor = result.data != null ? Long.parseLong(response.getNext()) : 0;
+                    nextCursor = result.result != null ? Long.parseLong(response.getNext()) : 0;
                 } catch (Exception e) {
                     // The exception is stored so handle() receives it as the error instead of
                     // data.

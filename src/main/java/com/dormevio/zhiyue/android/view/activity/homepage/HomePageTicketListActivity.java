@@ -249,7 +249,7 @@ public class HomePageTicketListActivity extends FrameActivityBase{
 		(new ImageUploadTask2<MyTicketList>() {
 
 			@Override
-			public void query(Result holder) throws Exception {
+			public void query(ImageUploadResult holder) throws Exception {
 				if (refresh) {
 					// A refresh restarts from cursor 0. Load-more continues from the cursor the
 					// last page returned.

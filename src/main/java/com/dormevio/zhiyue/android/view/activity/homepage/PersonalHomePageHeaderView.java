@@ -63,7 +63,7 @@ import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.dormevio.zhiyue.android.view.widget.VImageView;
 import com.guanquan.R;
 
-import app.network.ApiResult;
+import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
 
 import app.api.request.ApiUrls;
@@ -81,7 +81,7 @@ import app.util.AppLogger;
 import app.main.base.core.util.TimeHelper;
 import app.util.DensityUtils;
 import app.util.NumberParser;
-import app.main.base.core.util.StringHelper;
+import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.main.base.core.util.TitleIndentUtils;
 
@@ -378,7 +378,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				// expert clip, an expert record and a non-empty skill description.
 				if (expert != null && expert.getAudit() == 1 && !isSelf) {
 						showExpert = false;
-				} else if (hasExpertClip && expert != null && StringHelper.hasText(skillDesc)) {
+				} else if (hasExpertClip && expert != null && StringUtils.hasText(skillDesc)) {
 					showExpert = true;
 				} else {
 					showExpert = false;
@@ -455,7 +455,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// The avatar is captured at bind time. Tapping does nothing when it is empty.
-				if (StringHelper.hasText(avatar)) {
+				if (StringUtils.hasText(avatar)) {
 					List<String> imgUrls = new ArrayList<String>();
 					imgUrls.add(avatar);
 
@@ -518,24 +518,24 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 			AppLogger.logVerbose(tag, "常驻此地天数获取失败");
 		}
 		// Both a failed and an empty format show "0天".
-		if (!StringHelper.hasText(duration))
+		if (!StringUtils.hasText(duration))
 			duration = "0天";
 		joinTimeText.setText("");
 		joinTimeText.setText(String.format("已加入生活圈:%1$s", duration));
 		// Only emptiness is checked here, so the followed/follows text must be a plain decimal
 		// integer.
-		int fansCount = user.getExtInfo() != null && StringHelper.hasText(user.getExtInfo().getFollowed())?Integer.valueOf(user.getExtInfo().getFollowed()):0;
-		int attentionCount = user.getExtInfo() != null && StringHelper.hasText(user.getExtInfo().getFollows())?Integer.valueOf(user.getExtInfo().getFollows()):0;
+		int fansCount = user.getExtInfo() != null && StringUtils.hasText(user.getExtInfo().getFollowed())?Integer.valueOf(user.getExtInfo().getFollowed()):0;
+		int attentionCount = user.getExtInfo() != null && StringUtils.hasText(user.getExtInfo().getFollows())?Integer.valueOf(user.getExtInfo().getFollows()):0;
 
-		fansCountText.setText(StringHelper.formatCount(fansCount));
-		attentionCountText.setText(StringHelper.formatCount(attentionCount));
+		fansCountText.setText(StringUtils.formatCount(fansCount));
+		attentionCountText.setText(StringUtils.formatCount(attentionCount));
 
 		int likeCount = NumberParser.parseInt(user == null ? "0" : (user.getExtInfo() == null ? "0" : user.getExtInfo().getContentAgreed()));
-		likeCountText.setText(StringHelper.formatCount(likeCount));
+		likeCountText.setText(StringUtils.formatCount(likeCount));
 		// The value is turned into text so it goes through the same NumberParser path as the like
 		// count.
 		int exposureCount = NumberParser.parseInt(((user == null || user.getExtInfo() == null) ? "0" : ("" + user.getExtInfo().getExposes())));
-		exposureCountText.setText(StringHelper.formatCount(exposureCount));
+		exposureCountText.setText(StringUtils.formatCount(exposureCount));
 
 		updateExpertSection();
 		updateShopSection();
@@ -726,7 +726,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 	 */
 	public final void bindExpertView(final UserInfoExpert expert, final String skillDesc, TextView acceptNumText1, TextView expertText1, ImageView acceptBgImage1, TextView clickAcceptText1) {
 		if (expert != null) {
-			if (StringHelper.hasText(skillDesc)) {
+			if (StringUtils.hasText(skillDesc)) {
 				hasSkillDesc = true;
 				expertText1.setOnClickListener(new OnClickListener() {
 					@Override
@@ -792,7 +792,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 								}
 								model.expertLike(activity, userId, new ResponseCallback(){
 									@Override
-									public void onResponse(ApiResult result)
+									public void onResponse(HttpResponse result)
 											throws IOException {
 										super.onResponse(result);
 										if (result.isSuccess()) {
@@ -929,7 +929,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 		if (ad != null) {
 			int type = ad.getUrlType();
 			String url = ad.getUrl();
-			if (StringHelper.isBlank(url)){
+			if (StringUtils.isBlank(url)){
 				return ;
 			}
 			if (type == UserAd.URLType.ARTICLEID.ordinal()) {
@@ -1007,12 +1007,12 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 
 							@Override
 							public void query(
-									QueryTask<ActionMessage>.Holder queryResultHolder)
+									QueryTask<ActionMessage>.Result queryResultHolder)
 									throws Exception {
-								queryResultHolder.value = model
+								queryResultHolder.result = model
 										.userAdDel();
 							}
-						}.setCallback(new QueryTask.Callback<ActionMessage>() {
+						}.setCallback(new QueryTask.QueryCallback<ActionMessage>() {
 
 							@Override
 							public void handle(Exception e,
@@ -1186,14 +1186,14 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				// The indent is the badge width plus a 2dp gap.
 				TitleIndentUtils.setTextIndent(tvTitle, bean.getTitle(), lp.width + DensityUtils.dpToPx(activity, 2));
 
-			} else if (StringHelper.hasText(titleTag.getName())) {
+			} else if (StringUtils.hasText(titleTag.getName())) {
 				String color = titleTag.getColor();
 				String textBgColor = titleTag.getBgcolor();
 				String tag = titleTag.getName();
 				// getColor must not return null here. A "0x" prefix is removed before the value is
 				// parsed as hex.
 				color = color.replace("0x", "");
-				if (StringHelper.hasText(textBgColor)) {
+				if (StringUtils.hasText(textBgColor)) {
 					textBgColor = textBgColor.replace("0x", "");
 				}
 
@@ -1209,7 +1209,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				int colorInt = Integer.parseInt(color, 16) | 0xff000000;
 				tvTag.setTextColor(colorInt);
 				GradientDrawable gradientDrawable = new GradientDrawable();
-				if (StringHelper.hasText(textBgColor)) {
+				if (StringUtils.hasText(textBgColor)) {
 					gradientDrawable.setColor(Integer.parseInt(textBgColor, 16));
 				} else {
 					gradientDrawable.setColor(Color.WHITE);

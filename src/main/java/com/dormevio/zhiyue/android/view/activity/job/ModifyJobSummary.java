@@ -39,8 +39,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.network.HttpResponse;
-import com.network.callback.ResponseCallback;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 import com.common.app.core.util.StringUtils;
 import app.util.PermissionUtils2;
 import app.util.ViewUtils;

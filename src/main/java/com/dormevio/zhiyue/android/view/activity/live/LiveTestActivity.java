@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import support.recycler.divider.ListDivider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.article.creator.JsonUtils2;
 
@@ -57,7 +57,7 @@ public class LiveTestActivity extends Activity implements Handler.Callback {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         list.setLayoutManager(manager);
-        list.addItemDecoration(new ListDivider(this, 1));
+        list.addItemDecoration(new DividerItemDecoration(this, 1));
 
         data = new ArrayList<>();
         // Builds 100 sample rows. The sender id repeats the index three times: i=7 gives "777" and

@@ -427,7 +427,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
                 // message.
                 try {
                     OrderItemMeta muItemBvo = CreateShopActivity.getModel(CreateShopActivity.this).getOrderManagers().getOrderDefinedListManager().submitNewSimpleItem("",phone,"","",address,"","",name,"","","","",openTime,closeTime,"1","",lat,lng,coverageIds);
-                    result.data = muItemBvo;
+                    result.result = muItemBvo;
                 } catch (Exception e) {
                     result.error = e;
                     AppLogger.logWarning("CreateStoreActivity","doPost error ", e);
@@ -470,7 +470,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
             public void query(QueryTask<OrderItemMeta>.Result result) throws Exception {
                 try {
                     OrderItemMeta muItemBvo = CreateShopActivity.getModel(CreateShopActivity.this).getOrderManagers().getOrderDefinedListManager().submitUpdateSimpleItem("",phone,"","",address,"","",name,"",id,"","","",openTime,closeTime,"1","",lat,lng,coverageIds);
-                    result.data = muItemBvo;
+                    result.result = muItemBvo;
                 } catch (Exception e) {
                     result.error = e;
                     AppLogger.logWarning("CreateStoreActivity","doPost error ", e);

@@ -652,7 +652,7 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 		new QueryTask<CommonResponseWrapper<String>>() {
 
 			@Override
-			public void query(QueryTask<CommonResponseWrapper<String>>.QueryResult result) {
+			public void query(QueryTask<CommonResponseWrapper<String>>.Result result) {
 				try {
 					// 上传图片
 					releaseServiceMetanew.getServiceInfo().setImages(uploadImages(imagePicker.getImageDrafts(),","));
@@ -660,9 +660,9 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 					// A positive id, set only when editing, selects the edit call instead of the
 					// release call.
 					if(releaseServiceMetanew.getServiceInfo().getId()>0){ //编辑服务
-						result.data = zhiyueModel.EditService(dataJson);
+						result.result = zhiyueModel.EditService(dataJson);
 					}else{
-						result.data = zhiyueModel.ReleaseService(dataJson);
+						result.result = zhiyueModel.ReleaseService(dataJson);
 					}
 				} catch (Exception e) {
 					result.error = e;
@@ -761,9 +761,9 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 		AppLogger.logVerbose(TAG, "loadShopList");
 		new QueryTask<OrderItemMetas>() {
 			@Override
-			public void query(QueryTask<OrderItemMetas>.QueryResult result) {
+			public void query(QueryTask<OrderItemMetas>.Result result) {
 				try {
-					result.data = zhiyueModel.getOrderItems("0", "10");
+					result.result = zhiyueModel.getOrderItems("0", "10");
 				} catch (Exception e) {
 					result.error = e;
 					AppLogger.logWarning(TAG, "loadShopList query error ", e);
@@ -824,9 +824,9 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 		}
 		new QueryTask<CommonResponseWrapper<ServiceInfoResultMeta>>() {
 			@Override
-			public void query(QueryTask<CommonResponseWrapper<ServiceInfoResultMeta>>.QueryResult result) {
+			public void query(QueryTask<CommonResponseWrapper<ServiceInfoResultMeta>>.Result result) {
 				try {
-					result.data = zhiyueModel.getServiceInfo(serviceId,0);
+					result.result = zhiyueModel.getServiceInfo(serviceId,0);
 				} catch (Exception e) {
 					result.error = e;
 					AppLogger.logWarning(TAG, "loadServiceInfo query error ", e);

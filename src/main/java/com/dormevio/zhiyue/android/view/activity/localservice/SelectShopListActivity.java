@@ -160,9 +160,9 @@ public class SelectShopListActivity extends ZhiyueSlideActivity {
         AppLogger.verbose(TAG, "loadData");
         QueryTask<OrderItemMetas> task = new QueryTask<OrderItemMetas>() {
             @Override
-            public void query(QueryTask<OrderItemMetas>.QueryResult queryResult) {
+            public void query(QueryTask<OrderItemMetas>.Result queryResult) {
                 try {
-                   queryResult.data = zhiyueModel.getOrderItems("0", "50");
+                   queryResult.result = zhiyueModel.getOrderItems("0", "50");
                 } catch (Exception e) {
                     queryResult.error = e;
                     AppLogger.error(TAG, "loadData query error ", e);

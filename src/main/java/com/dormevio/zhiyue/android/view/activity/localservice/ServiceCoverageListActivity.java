@@ -166,13 +166,13 @@ public class ServiceCoverageListActivity extends ZhiyueSlideActivity {
         new QueryTask<CommonResponseWrapper<AppListAndRegionMeta>>(){
 
             @Override
-            public void query(QueryTask<CommonResponseWrapper<AppListAndRegionMeta>>.QueryResult queryResult) {
+            public void query(QueryTask<CommonResponseWrapper<AppListAndRegionMeta>>.Result queryResult) {
                 try {
                     queryResult.result = model.getAppListAndRegion(area, "" ,
                             ((ZhiyueApplication) getActivity().getApplication()).getAppId());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    queryResult.exception = e;
+                    queryResult.error = e;
                     AppLogger.logWarning("ServiceCoverageListActivity", "loadData error ", e);
                 }
             }

@@ -92,11 +92,11 @@ public class ServiceTypeActivity extends ZhiyueSlideActivity {
 
         new QueryTask<CommonResponseWrapper<List<ServiceTypeMeta>>>(){
             @Override
-            public void query(QueryTask<CommonResponseWrapper<List<ServiceTypeMeta>>>.QueryResult queryResult) {
+            public void query(QueryTask<CommonResponseWrapper<List<ServiceTypeMeta>>>.Result queryResult) {
                 try {
                     queryResult.result = model.getServiceType(clipId);
                 } catch (Exception e) {
-                    queryResult.exception = e;
+                    queryResult.error = e;
                     AppLogger.logWarning("ServiceTypeActivity", "loadData query error ", e);
                 }
             }

@@ -1,11 +1,13 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
+import app.nav.main.NavLauncher;
+
+import app.menu.action.MenuAction;
+
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
-import com.dormevio.zhiyue.android.view.navigation.tag.ConversationNavigator;
-import com.dormevio.zhiyue.android.view.navigation.district.ClipMenuAction;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -35,9 +37,9 @@ class ClipClickListener implements View.OnClickListener {
         }
         // The clip is looked up by id at click time, from the model's current app clips.
         ClipMeta clip = replyItemBinder.frag.zhiyueModel.getAppClips().getClip(clipId);
-        // Navigation goes through a ConversationNavigator built on the fragment's activity.
-        ClipMenuAction action = new ClipMenuAction(replyItemBinder.frag.getActivity(), new ConversationNavigator(replyItemBinder.frag.getActivity()));
-        action.openClip(clip, true);
+        // Navigation goes through a NavLauncher built on the fragment's activity.
+        MenuAction action = new MenuAction(replyItemBinder.frag.getActivity(), new NavLauncher(replyItemBinder.frag.getActivity()));
+        action.onClipClicked(clip, true);
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -236,7 +236,7 @@ public class FilterConversationListActivity extends FrameActivityBase {
             @Override
             public void query(QueryTask<CommonResponseWrapper<Map<String,MpGroupsItem>>>.Result result) throws Exception {
                 try {
-                    result.data = zhiyueModel.getMpGroups(userIds);
+                    result.result = zhiyueModel.getMpGroups(userIds);
                 } catch (Exception e) {
                     // The exception is stored in result.error so handle() sees it as a failure.
                     result.error = e;

@@ -12,14 +12,14 @@ class LoadStateListener implements BaseListAdapter.AreaFeedCallback {
     }
 
     @Override
-    public void onRefreshStateChanged(boolean refreshing) {
+    public void onRefresh(boolean refreshing) {
         // Both callbacks go through owner.loadData. Only this one passes true first and forwards
         // the refreshing flag.
         this.owner.loadData(true, refreshing);
     }
 
     @Override
-    public void onDataChanged(List<Object> objects) {
+    public void onLoadMore(List<Object> objects) {
         this.owner.loadData(false, false);
     }
 }

@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
+import com.dormevio.zhiyue.android.view.commen.ListAdapter;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +21,6 @@ import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.utils.ArticleJumper;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.commen.BaseListAdapter;
-import com.dormevio.zhiyue.android.view.commen.ListAdapterSupport;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -145,7 +146,7 @@ public class MyReplyFragment extends Fragment {
      * Holder filled by ReplyAdapter.createViewHolder. ReplyItemBinder reads it back from the row's
      * tag.
      */
-    static class ReplyViewHolder extends ListAdapterSupport.BaseViewHolder {
+    static class ReplyViewHolder extends ListAdapter.BaseViewHolder {
         TextView contentText;
         TextView titleText;
         TextView fromText;

@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
+import com.dormevio.zhiyue.android.view.commen.ListAdapter;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 import com.dormevio.zhiyue.android.view.commen.BaseListAdapter;
-import com.dormevio.zhiyue.android.view.commen.ListAdapterSupport;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 
 class ReplyAdapter extends BaseListAdapter<VoArticleDetail> {
@@ -20,13 +21,13 @@ class ReplyAdapter extends BaseListAdapter<VoArticleDetail> {
     /**
      * banner and holderFactory go straight to BaseListAdapter.
      */
-    ReplyAdapter(MyReplyFragment frag, Activity context, int layoutResourceId, LoadMoreListView parent, View banner, ListAdapterSupport.ItemBinder holderFactory, BaseListAdapter.AreaFeedCallback callback) {
+    ReplyAdapter(MyReplyFragment frag, Activity context, int layoutResourceId, LoadMoreListView parent, View banner, ListAdapter.HolderFactory holderFactory, BaseListAdapter.AreaFeedCallback callback) {
         super(context, layoutResourceId, parent, banner,holderFactory, callback);
         this.frag = frag;
     }
 
     @Override
-    public ListAdapterSupport.BaseViewHolder createViewHolder(View convertView) {
+    public ListAdapter.BaseViewHolder createViewHolder(View convertView) {
         // Every id must exist in item_list_comments_and_zan. A missing id leaves the field null,
         // and ReplyItemBinder dereferences these fields without checks.
         MyReplyFragment.ReplyViewHolder holder = new MyReplyFragment.ReplyViewHolder();

@@ -1,11 +1,14 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
+import com.dormevio.zhiyue.android.view.commen.ListAdapter;
+
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
-import com.dormevio.zhiyue.android.view.commen.ListAdapterSupport;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -19,9 +22,9 @@ class ReplyClickListener implements View.OnClickListener {
     final ReplyItemBinder replyItemBinder;
     final MixFeedItemBvo feedItem;
     final MixFeedItemBvo.RefArticle article;
-    final ListAdapterSupport.PositionInfo positionSource;
+    final ListAdapter.ItemInfo positionSource;
 
-    ReplyClickListener(ReplyItemBinder replyItemBinder, MixFeedItemBvo feedItem, MixFeedItemBvo.RefArticle article, ListAdapterSupport.PositionInfo positionSource) {
+    ReplyClickListener(ReplyItemBinder replyItemBinder, MixFeedItemBvo feedItem, MixFeedItemBvo.RefArticle article, ListAdapter.ItemInfo positionSource) {
         this.replyItemBinder = replyItemBinder;
         this.feedItem = feedItem;
         this.article = article;
@@ -40,9 +43,9 @@ class ReplyClickListener implements View.OnClickListener {
         replyItemBinder.replyToItem(article.getItemId(), false);
         if (replyItemBinder.frag.zhiyueModel.isMe(replyItemBinder.frag.userId)) {
             // The position is read from positionSource when clicked, not when bound.
-            TrackingUtils.track(ClickEvents.createPositionEvent(ClickEvents.TrackingSource.MY_COMMENT, article.getId(), positionSource.getPosition(), ClickEvents.TrackingAction.UNKNOW));
+            StatisticalUtil.track(ViewArticleCommiter.createArticleStat(ViewArticleCommiter.OtherEntry.MY_COMMENT, article.getId(), positionSource.getPosition(), ViewArticleCommiter.CatType.UNKNOW));
         } else {
-            TrackingUtils.track(ClickEvents.createPositionEvent(ClickEvents.TrackingSource.USER_COMMENT, article.getId(), positionSource.getPosition(), ClickEvents.TrackingAction.UNKNOW));
+            StatisticalUtil.track(ViewArticleCommiter.createArticleStat(ViewArticleCommiter.OtherEntry.USER_COMMENT, article.getId(), positionSource.getPosition(), ViewArticleCommiter.CatType.UNKNOW));
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -40,7 +40,7 @@ class ReplyDataHandler implements AsyncQuery.LoadCallback {
         boolean hasNext = data.getLongNext() > 0;
 
         if (!hasItems) {
-            frag.adapter.showEmpty("");
+            frag.adapter.showNoData("");
         } else {
             frag.adapter.setHasMore(hasNext);
         }

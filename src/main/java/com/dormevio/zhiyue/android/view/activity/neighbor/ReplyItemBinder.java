@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
+import com.dormevio.zhiyue.android.view.commen.ListAdapter;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -29,7 +31,6 @@ import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
 import com.dormevio.zhiyue.android.view.activity.community.message.MessageContentType;
 import com.dormevio.zhiyue.android.view.commen.BaseItemBinder;
-import com.dormevio.zhiyue.android.view.commen.ListAdapterSupport;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
     }
 
     @Override
-    public void bindItem(View convertView, MixFeedItemBvo item, ListAdapterSupport.PositionInfo holder) {
+    public void bindItem(View convertView, MixFeedItemBvo item, ListAdapter.ItemInfo holder) {
         super.bindItem(convertView, item, holder);
 
         // The cast requires the row tag to be a ReplyViewHolder.

@@ -16,12 +16,12 @@ class ReplyListCallback implements BaseListAdapter.AreaFeedCallback {
     }
 
     @Override
-    public void onLoadMore(boolean isBackground) {
+    public void onRefresh(boolean isBackground) {
         frag.loadReplies(frag.userId, "reply;agree", true, isBackground);
     }
 
     @Override
-    public void onRefresh(List<Object> data) {
+    public void onLoadMore(List<Object> data) {
         // The data argument is not used; a refresh always reloads from the start.
         frag.loadReplies(frag.userId, "reply;agree", false, false);
     }

@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.chatting.WhoCallMeMeta;
-import com.dormevio.zhiyue.android.view.activity.navigation.ProfileNavigator;
-import com.dormevio.zhiyue.android.view.activity.navigation.ReplyTarget;
+import app.userhome.PersonalHomeIntents;
+import app.userhome.UserProfileParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -22,10 +22,10 @@ class UserAvatarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // An entry without a user does nothing on click. The same userId serves both the
-        // ReplyTarget and the page to open.
+        // UserProfileParams and the page to open.
         if (this.item.getUser() != null) {
-            ReplyTarget target = new ReplyTarget(this.item.getUser().getUserId());
-            ProfileNavigator.openUserPage(this.holder.owner.getActivity(), this.item.getUser().getUserId(), this.item.getUser().getAvatar(), this.item.getUser().getName(), false, target);
+            UserProfileParams target = new UserProfileParams(this.item.getUser().getUserId());
+            PersonalHomeIntents.openUserHome(this.holder.owner.getActivity(), this.item.getUser().getUserId(), this.item.getUser().getAvatar(), this.item.getUser().getName(), false, target);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

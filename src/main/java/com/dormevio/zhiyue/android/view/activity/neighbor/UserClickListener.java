@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUser;
-import com.dormevio.zhiyue.android.view.activity.navigation.ProfileNavigator;
-import com.dormevio.zhiyue.android.view.activity.navigation.ReplyTarget;
+import app.userhome.PersonalHomeIntents;
+import app.userhome.UserProfileParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -27,8 +27,8 @@ class UserClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The reply target uses the same user id as the profile being opened.
-        final ReplyTarget postTarget = new ReplyTarget(user.getUserId());
-        ProfileNavigator.open(holder.getFragment().getActivity(), user.getUserId(), user.getAvatar(), user.getName(), false, postTarget);
+        final UserProfileParams postTarget = new UserProfileParams(user.getUserId());
+        PersonalHomeIntents.openUserHome(holder.getFragment().getActivity(), user.getUserId(), user.getAvatar(), user.getName(), false, postTarget);
         // The click event carries the user's dsExt when it is present; otherwise a plain page
         // click is reported.
         if (user != null && user.getDsExt() != null) {

@@ -1,10 +1,12 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -40,9 +42,9 @@ class VideoClickListener implements View.OnClickListener {
         // Source is MY_COMMENT when the fragment's userId is the logged-in user, otherwise
         // USER_COMMENT.
         if (replyItemBinder.frag.zhiyueModel.isMe(replyItemBinder.frag.userId)) {
-            TrackingUtils.track(ClickEvents.createEvent("o", ClickEvents.TrackingSource.MY_COMMENT, article.getId(), ClickEvents.TrackingAction.UNKNOW));
+            StatisticalUtil.track(ViewArticleCommiter.createVideoStat("o", ViewArticleCommiter.OtherEntry.MY_COMMENT, article.getId(), ViewArticleCommiter.CatType.UNKNOW));
         } else {
-            TrackingUtils.track(ClickEvents.createEvent("o", ClickEvents.TrackingSource.USER_COMMENT, article.getId(), ClickEvents.TrackingAction.UNKNOW));
+            StatisticalUtil.track(ViewArticleCommiter.createVideoStat("o", ViewArticleCommiter.OtherEntry.USER_COMMENT, article.getId(), ViewArticleCommiter.CatType.UNKNOW));
         }
         VideoPreviewActivity.start(replyItemBinder.frag.getContext(), videoUrl);
         NBSActionInstrumentation.onClickEventExit();

@@ -25,7 +25,7 @@ class WhoCallMeResultHandler implements AsyncQuery.LoadCallback {
 
     public void handleResult(Exception e, WhoCallMeMeta data, int operateCode) {
         // finishLoading runs first on every outcome, so loading always ends, even on error.
-        this.owner.listAdapter.finishLoading();
+        this.owner.listAdapter.onLoadComplete();
         // An exception and a null response both count as failure and show the same toast. The list
         // is left unchanged.
         if (e != null || data == null) {
@@ -38,7 +38,7 @@ class WhoCallMeResultHandler implements AsyncQuery.LoadCallback {
                 this.owner.listAdapter.appendData(data.getData());
             }
 
-            this.owner.listAdapter.setLoadingState(false);
+            this.owner.listAdapter.onLoadComplete();
         }
     }
 }

@@ -31,7 +31,7 @@ class WhoViewMeQueryCallback implements AsyncQuery.LoadCallback {
     public void handleResult(Exception e, WhoViewMeMeta meta, int count) {
         try {
             // The loading state is stopped first, so it clears on failure too.
-            fragment.adapter.stopLoading();
+            fragment.adapter.onLoadComplete();
             // On an error or a null result, the cursor and the load-more state are left unchanged.
             if (e != null || meta == null) {
                 ToastUtils2.show(fragment.getActivity(), "获取数据失败");
@@ -40,7 +40,7 @@ class WhoViewMeQueryCallback implements AsyncQuery.LoadCallback {
             if (refresh) {
                 fragment.adapter.setData(meta.getItems());
             } else {
-                fragment.adapter.addData(meta.getItems());
+                fragment.adapter.appendData(meta.getItems());
             }
             fragment.next = meta.getNext();
             // A next value of "-1" turns load-more off; any other value turns it on.

@@ -214,7 +214,7 @@ public class NewSearchActivity extends FrameActivity
 
             @Override
             public void query(final QueryTask<CommonResponseWrapper<List<String>>>.Result result) throws Exception {
-                result.data = model.welvivoJobKeywords();
+                result.result = model.welvivoJobKeywords();
             }
         }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<List<String>>>() {
 

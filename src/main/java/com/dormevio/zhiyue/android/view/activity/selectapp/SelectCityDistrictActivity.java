@@ -274,7 +274,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
         ImageUploadTask2<CommonResponseWrapper<AppListAndRegionMeta>> task = new ImageUploadTask2<CommonResponseWrapper<AppListAndRegionMeta>>() {
 
             @Override
-            public void query(ResultHolder resultHolder) {
+            public void query(ImageUploadResult resultHolder) {
                 try {
                     String appType = getActivity().getString(R.string.app_type);
                     String subType = "";
@@ -285,10 +285,10 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                         subType = ZhiyueApplication.getInstance().getPortalAppId();
                     }
 
-                    resultHolder.result = zhiyueModel.getAppListAndRegion(appId, lbs,subType);
+                    resultHolder.data = zhiyueModel.getAppListAndRegion(appId, lbs,subType);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resultHolder.exception = e;
+                    resultHolder.error = e;
                     AppLogger.error(TAG, "getAppListAndRegionMeta error ", e);
                 }
             }
@@ -711,7 +711,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             ImageUploadTask2<AppStartup> task = new ImageUploadTask2<AppStartup>() {
 
                 @Override
-                public void query(ResultHolder resultHolder) throws HttpException, DataParserException {
+                public void query(ImageUploadResult resultHolder) throws HttpException, DataParserException {
                     String cityId = "";
                     User user = zhiyueModel.getUser();
                     if (user != null && user.getBigcityAreaId() != null) {
@@ -719,11 +719,11 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     }
                     // Passing buildParam == null tells appStartup whether build parameters are
                     // missing. In that case the data store is reset below.
-                    resultHolder.result = zhiyueModel.appStartup(zhiyueApp.getAppId(), buildParam == null, zhiyueApp.getDisplayWidth(), zhiyueApp.getDisplayHeight(), cityId);
-                    if (resultHolder.result != null) {
-                        zhiyueModel.setHomebanner(resultHolder.result.getHomeBanner() == 1);
-                        zhiyueModel.setmABtest(resultHolder.result.getAbTest());
-                        zhiyueModel.setScoreTaskList(resultHolder.result.getScoreTaskList());
+                    resultHolder.data = zhiyueModel.appStartup(zhiyueApp.getAppId(), buildParam == null, zhiyueApp.getDisplayWidth(), zhiyueApp.getDisplayHeight(), cityId);
+                    if (resultHolder.data != null) {
+                        zhiyueModel.setHomebanner(resultHolder.data.getHomeBanner() == 1);
+                        zhiyueModel.setmABtest(resultHolder.data.getAbTest());
+                        zhiyueModel.setScoreTaskList(resultHolder.data.getScoreTaskList());
 
                         if (buildParam == null) {
                             zhiyueApp.getDataStore().reset();

@@ -540,7 +540,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
         new ImageUploadTask2<CommonResponseWrapper<AppListAndRegionMeta>>() {
 
             @Override
-            public void query(ImageUploadTask2<CommonResponseWrapper<AppListAndRegionMeta>>.TaskResult upload) {
+            public void query(ImageUploadTask2<CommonResponseWrapper<AppListAndRegionMeta>>.ImageUploadResult upload) {
                 try {
                     String appType = getActivity().getString(R.string.app_type);
                     // The portal app id is sent only when the app_type resource parses to 5. A
@@ -714,7 +714,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
 
             new ImageUploadTask2<AppStartup>() {
                 @Override
-                public void query(ImageUploadTask2<AppStartup>.TaskResult upload) throws HttpException, DataParserException {
+                public void query(ImageUploadTask2<AppStartup>.ImageUploadResult upload) throws HttpException, DataParserException {
                     User user = model.getUser();
                     String bigcityAreaId = "";
                     if (user != null && user.getBigcityAreaId() != null) {

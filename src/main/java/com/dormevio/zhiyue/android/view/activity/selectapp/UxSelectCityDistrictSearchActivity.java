@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import app.util.AppLogger;
 import app.util.StringUtils;
-import app.core.base.shared.view.activity.selectapp.QueryTask;
+import app.selectapp.SelectCityAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
 public class UxSelectCityDistrictSearchActivity extends ZhiyueActivity {
 
     public ZhiyueApplication app;
-    public QueryTask adapter;
+    public SelectCityAdapter adapter;
     public AppListAndRegionMeta meta;
     public List<AppListAndRegionMeta.CityBvo> allCities;
     public List<AppListAndRegionMeta.CityBvo> searchResults;
@@ -123,7 +123,7 @@ public class UxSelectCityDistrictSearchActivity extends ZhiyueActivity {
             }
         });
 
-        adapter = new QueryTask(getActivity());
+        adapter = new SelectCityAdapter(getActivity());
         listView = (LoadMoreListView) findViewById(R.id.scds_list);
         listView.setAdapter(adapter);
         // The list is filled only from the in-memory filter, so no further page ever loads.

@@ -155,7 +155,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
 
             @Override
             public void query(QueryTask<NormalResultCode>.Result result) throws Exception {
-                result.value = model.openTicket(ticketId, status);
+                result.result = model.openTicket(ticketId, status);
             }
         }.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
 
@@ -295,7 +295,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
 
             @Override
             public void query(QueryTask<NormalResultCode>.Result result) throws Exception {
-                result.value = model.ticketsEditBusinessVerify(name, phone);
+                result.result = model.ticketsEditBusinessVerify(name, phone);
             }
         }.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
 
@@ -347,7 +347,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
 
             @Override
             public void query(QueryTask<VoTicket>.Result result) throws Exception {
-                result.value = model.getTicket(ticketId, "");
+                result.result = model.getTicket(ticketId, "");
             }
         }.setCallback(new QueryTask.QueryCallback<VoTicket>() {
 

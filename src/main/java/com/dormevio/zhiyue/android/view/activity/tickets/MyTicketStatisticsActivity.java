@@ -180,7 +180,7 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
         new QueryTask<TicketReport>() {
 
             @Override
-            public void query(QueryTask<TicketReport>.QueryResult result)
+            public void query(QueryTask<TicketReport>.Result result)
                     throws Exception {
                 if (refresh) {
                     nextCursor = 0;

@@ -390,7 +390,7 @@ public class TicketCreateActivity extends FrameActivity {
         nextButton.setEnabled(false);
         new QueryTask<NormalResultCode>() {
             @Override
-            public void query(QueryTask<NormalResultCode>.Operation op)
+            public void query(QueryTask<NormalResultCode>.Result op)
                     throws Exception {
                 if (ticket == null) {
                     return;
@@ -412,7 +412,7 @@ public class TicketCreateActivity extends FrameActivity {
                 NormalResultCode normalResultCode = model.createTicket(ticket);
                 op.result = normalResultCode;
             }
-        }.setCallback(new QueryTask.Callback<NormalResultCode>() {
+        }.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
 
             @Override
             public void handle(Exception exception, NormalResultCode result,

@@ -312,9 +312,9 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
         new ImageUploadTask2<VoTicket>() {
 
             @Override
-            public void query(final ImageUploadTask2<VoTicket>.TaskResult task) throws Exception {
+            public void query(final ImageUploadTask2<VoTicket>.ImageUploadResult task) throws Exception {
                 // The second argument is passed as an empty string.
-                task.result = model.getTicket(ticketId, "");
+                task.data = model.getTicket(ticketId, "");
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<VoTicket>() {
 
@@ -623,9 +623,9 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
         new ImageUploadTask2<NormalResultCode>() {
 
             @Override
-            public void query(final ImageUploadTask2<NormalResultCode>.TaskResult task) throws Exception {
+            public void query(final ImageUploadTask2<NormalResultCode>.ImageUploadResult task) throws Exception {
                 // Uses the sell id and ticket id carried by the scanned ticket.
-                task.result = model.ticketConfirm(ticket.getSellId(), ticket.getTicketId());
+                task.data = model.ticketConfirm(ticket.getSellId(), ticket.getTicketId());
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<NormalResultCode>() {
 
@@ -758,8 +758,8 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
         new ImageUploadTask2<NormalResultCode>() {
 
             @Override
-            public void query(final ImageUploadTask2<NormalResultCode>.TaskResult task) throws Exception {
-                task.result = model.ticketQuerySell(sellId);
+            public void query(final ImageUploadTask2<NormalResultCode>.ImageUploadResult task) throws Exception {
+                task.data = model.ticketQuerySell(sellId);
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<NormalResultCode>() {
 

@@ -36,7 +36,7 @@ import app.util.voice.VoicePlayerManager;
 import app.comment.input.CommentInputController;
 import app.comment.input.CommentInputController2;
 import app.comment.input.CommentInputView2;
-import app.forum.comment.list.OnLoadMoreListener;
+import app.forum.comment.list.CommentListAdapter2.OnLoadMoreListener;
 
 public abstract class VideoCommentActivity extends ZhiyueSlideActivity implements EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener, OnLoadMoreListener {
 

@@ -73,7 +73,7 @@ import app.event.FollowChangeEvent;
 import app.event.LoginEvent;
 import lib.common.app.android.event.PlaybackEvent;
 import app.filter.ImageLoader2;
-import app.comment.input.ReplyMeta;
+import app.comment.input.CommentInputController.ReplyMeta;
 import app.comment.panel.CommentPanel;
 import app.comment.panel.KeyboardWatcher;
 import app.grab.ui.TaskScoreDialog;
@@ -470,8 +470,8 @@ public class VideoDetailActivity extends VideoCommentActivity {
         new ImageUploadTask2<UserBasicMeta>() {
 
             @Override
-            public void query(ImageUploadTask2<UserBasicMeta>.Params param) throws Exception {
-                param.result = model.getUserBasic(userId);
+            public void query(ImageUploadTask2<UserBasicMeta>.ImageUploadResult param) throws Exception {
+                param.data = model.getUserBasic(userId);
             }
 
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<UserBasicMeta>() {
@@ -811,8 +811,8 @@ public class VideoDetailActivity extends VideoCommentActivity {
                 new ImageUploadTask2<LikeResult>() {
 
                     @Override
-                    public void query(ImageUploadTask2<LikeResult>.Params param) throws Exception {
-                        param.result = model.agreeArticle(article, isCancel, areaId);
+                    public void query(ImageUploadTask2<LikeResult>.ImageUploadResult param) throws Exception {
+                        param.data = model.agreeArticle(article, isCancel, areaId);
                     }
 
                 }.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {

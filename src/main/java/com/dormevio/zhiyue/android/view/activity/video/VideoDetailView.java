@@ -628,7 +628,7 @@ public class VideoDetailView extends RelativeLayout {
                         new ImageUploadTask2<LikeResult>() {
                             @Override
                             public void query(
-                                    ImageUploadTask2<LikeResult>.Result result)
+                                    ImageUploadTask2<LikeResult>.ImageUploadResult result)
                                     throws Exception {
                                 result.data = model.starArtcle(collectArticle, starred, shouldSyncFavWithThirdPart);
                             }
@@ -1070,7 +1070,7 @@ public class VideoDetailView extends RelativeLayout {
             new ImageUploadTask2<UserBasicMeta>() {
                 @Override
                 public void query(
-                        ImageUploadTask2<UserBasicMeta>.Result result)
+                        ImageUploadTask2<UserBasicMeta>.ImageUploadResult result)
                         throws Exception {
                     result.data = model.getUserBasic(userId);
 
@@ -1124,7 +1124,7 @@ public class VideoDetailView extends RelativeLayout {
         new ImageUploadTask2<LikeResult>() {
             @Override
             public void query(
-                    ImageUploadTask2<LikeResult>.Result result)
+                    ImageUploadTask2<LikeResult>.ImageUploadResult result)
                     throws Exception {
                 result.data = model.agreeArticle(article, liked, areaId);
             }

@@ -178,20 +178,20 @@ public class OtherProfileCommentsActivity extends FrameActivity {
     public final void loadData(final String userId, final String type, final boolean refresh, final boolean login) {
         new QueryTask<ItemTypeMetas>() {
             @Override
-            public void query(QueryTask<ItemTypeMetas>.QueryResult res) throws Exception {
+            public void query(QueryTask<ItemTypeMetas>.Result res) throws Exception {
                 if (refresh) {
                     if (login) {
                         model.getUserActivitysManager().clean(userId, type);
                     }
                     ItemTypeMetas metas = model.getUserActivitysManager().loadUserActivitiesNew(userId, type, 20);
-                    res.data = metas;
+                    res.result = metas;
                     // A null result counts as zero items.
                     res.count = metas == null ? 0 : metas.size();
                 } else {
                     res.count = model.getUserActivitysManager().loadUserActivitiesMore(userId, type, 20);
                     // The data is the full cached list, not just the new page, so replaceData
                     // below swaps in every item loaded so far.
-                    res.data = model.getUserActivitysManager().getActivities(userId, type);
+                    res.result = model.getUserActivitysManager().getActivities(userId, type);
                 }
             }
         }.setCallback(new QueryTask.QueryCallback<ItemTypeMetas>() {

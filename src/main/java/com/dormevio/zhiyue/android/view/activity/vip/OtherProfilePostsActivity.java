@@ -289,7 +289,7 @@ public class OtherProfilePostsActivity extends FrameActivity implements View.OnC
         new QueryTask<ItemTypeMetas>() {
 
             @Override
-            public void query(QueryTask<ItemTypeMetas>.QueryResult result) throws Exception {
+            public void query(QueryTask<ItemTypeMetas>.Result result) throws Exception {
                 if (reload) {
                     if (clearFirst) {
                         model.getUserActivitysManager().clean(userId, postType);
@@ -298,7 +298,7 @@ public class OtherProfilePostsActivity extends FrameActivity implements View.OnC
                     // The reload path sets count to the size of the fresh page, or 0 when nothing
                     // came back.
                     ItemTypeMetas itemTypeMetas = model.getUserActivitysManager().loadUserActivitiesNew(userId, postType, 20);
-                    result.data = itemTypeMetas;
+                    result.result = itemTypeMetas;
 
                     result.count = (itemTypeMetas == null ? 0 : itemTypeMetas.size());
                 } else {
@@ -308,7 +308,7 @@ public class OtherProfilePostsActivity extends FrameActivity implements View.OnC
 
                     result.count = moreCount;
                     ItemTypeMetas itemTypeMetas = model.getUserActivitysManager().getActivities(userId, postType);
-                    result.data = itemTypeMetas;
+                    result.result = itemTypeMetas;
                 }
             }
         }.setCallback(new QueryTask.QueryCallback<ItemTypeMetas>() {

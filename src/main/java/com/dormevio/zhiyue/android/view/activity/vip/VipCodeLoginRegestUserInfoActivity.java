@@ -236,10 +236,10 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                 new ImageUploadTask2<HashMap<String, String>>() {
 
                     @Override
-                    public void query(ImageUploadTask2<HashMap<String, String>>.TaskResult result)
+                    public void query(ImageUploadTask2<HashMap<String, String>>.ImageUploadResult result)
                             throws Exception {
                         // If the token request or parsing fails, the error is only printed and
-                        // result.value stays unset. Other exceptions propagate to the task.
+                        // result.data stays unset. Other exceptions propagate to the task.
                         try {
                             WxAccessToken wxToken = model.getUserManager().getWxAccessToken(
                                     token, secret, code, "authorization_code");
@@ -256,7 +256,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                                 // Kept in a field because the bind callback below reads it after
                                 // the query has returned.
                                 sex = info.getSex();
-                                result.value = map;
+                                result.data = map;
                             }
                         } catch (HttpException | DataParserException e) {
                             e.printStackTrace();
@@ -415,9 +415,9 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
         new ImageUploadTask2<UpdateUserResult>() {
 
             @Override
-            public void query(ImageUploadTask2<UpdateUserResult>.TaskResult result)
+            public void query(ImageUploadTask2<UpdateUserResult>.ImageUploadResult result)
                     throws Exception {
-                result.value = application.getZhiyueModel().userUpdate(nickname, avatarPath, gender, null);
+                result.data = application.getZhiyueModel().userUpdate(nickname, avatarPath, gender, null);
             }
         }.setCallback(new ImageUploadTask2.ImageUploadCallback<UpdateUserResult>() {
 

@@ -1,5 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity.vip;
 
+import com.dormevio.zhiyue.android.utils.DataStatistics.TraceActionCommiterBuilder;
+
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +22,6 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
-import com.dormevio.zhiyue.android.utils.analytics.AnalyticsEvents;
 import com.dormevio.zhiyue.android.utils.analytics.EntryInfo;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.gyf.immersionbar.ImmersionBar;
@@ -111,7 +113,7 @@ public class VipLoginActivity extends FrameActivity {
     }
 
     public static void start(Context context) {
-        launchWithEvent(context, AnalyticsEvents.EventSource.OTHER, "0");
+        launchWithEvent(context, TraceActionCommiterBuilder.RegEntryType.OTHER, "0");
     }
 
     public static void launchLogin(Context context, boolean phoneLogin) {
@@ -123,7 +125,7 @@ public class VipLoginActivity extends FrameActivity {
             } else {
                 context.startActivity(createIntent(context, phoneLogin));
             }
-            TrackingUtils.track(AnalyticsEvents.entryOf(AnalyticsEvents.EventSource.OTHER, ""));
+            StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegEntry(TraceActionCommiterBuilder.RegEntryType.OTHER, ""));
         }
     }
 
@@ -136,11 +138,11 @@ public class VipLoginActivity extends FrameActivity {
             } else {
                 context.startActivity(createPhoneIntent(context, phoneNumber));
             }
-            TrackingUtils.track(AnalyticsEvents.entryOf(AnalyticsEvents.EventSource.OTHER, ""));
+            StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegEntry(TraceActionCommiterBuilder.RegEntryType.OTHER, ""));
         }
     }
 
-    public static void launchWithEvent(Context context, AnalyticsEvents.EventSource eventSource, String entryId) {
+    public static void launchWithEvent(Context context, TraceActionCommiterBuilder.RegEntryType eventSource, String entryId) {
         if (ZhiyueApplication.get().getUiConfig().isUseOnlyWXLoginUI() && isWxInstalled(context)) {
             context.startActivity(createDefaultIntent(context));
         } else {
@@ -149,16 +151,16 @@ public class VipLoginActivity extends FrameActivity {
             } else {
                 context.startActivity(createDefaultIntent(context));
             }
-            TrackingUtils.track(AnalyticsEvents.entryOf(eventSource, entryId));
+            StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegEntry(eventSource, entryId));
         }
     }
 
-    public static void startLoginForResult(Activity activity, int requestCode, AnalyticsEvents.EventSource eventSource, String entryId) {
+    public static void startLoginForResult(Activity activity, int requestCode, TraceActionCommiterBuilder.RegEntryType eventSource, String entryId) {
         startLoginForResultWithFlag(activity, true, requestCode, eventSource, entryId);
     }
 
     public static void startLoginForResultWithFlag(Activity activity, boolean phoneLogin, int requestCode,
-                                                   AnalyticsEvents.EventSource eventSource, String entryId) {
+                                                   TraceActionCommiterBuilder.RegEntryType eventSource, String entryId) {
         if (ZhiyueApplication.get().getUiConfig().isUseOnlyWXLoginUI() && isWxInstalled(activity)) {
             activity.startActivityForResult(createIntent(activity, phoneLogin), requestCode);
         } else {
@@ -167,16 +169,16 @@ public class VipLoginActivity extends FrameActivity {
             } else {
                 activity.startActivityForResult(createIntent(activity, phoneLogin), requestCode);
             }
-            TrackingUtils.track(AnalyticsEvents.entryOf(eventSource, entryId));
+            StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegEntry(eventSource, entryId));
         }
     }
 
     public static void startLoginForResultDefault(Activity activity, int requestCode) {
-        startLoginForResult(activity, requestCode, AnalyticsEvents.EventSource.OTHER, "0");
+        startLoginForResult(activity, requestCode, TraceActionCommiterBuilder.RegEntryType.OTHER, "0");
     }
 
     public static void startLoginForResultNoEntry(Activity context, boolean flag, int requestCode) {
-        startLoginForResultWithFlag(context, flag, requestCode, AnalyticsEvents.EventSource.OTHER, "0");
+        startLoginForResultWithFlag(context, flag, requestCode, TraceActionCommiterBuilder.RegEntryType.OTHER, "0");
     }
 
     public static void startLoginForResultWithEntry(Activity context, boolean flag, int requestCode,
@@ -189,7 +191,7 @@ public class VipLoginActivity extends FrameActivity {
             } else {
                 context.startActivityForResult(createEntryIntent(context, flag, entryInfo), requestCode);
             }
-            TrackingUtils.trackEntry(entryInfo);
+            StatisticalUtil.commit(entryInfo);
         }
     }
 
@@ -201,7 +203,7 @@ public class VipLoginActivity extends FrameActivity {
                                                      String unionId) {
         activity.startActivityForResult(createOpenIdIntent(activity, phoneLogin, openId, provider, unionId),
                 requestCode);
-        TrackingUtils.track(AnalyticsEvents.entryOf(AnalyticsEvents.EventSource.OTHER, ""));
+        StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegEntry(TraceActionCommiterBuilder.RegEntryType.OTHER, ""));
     }
 
     public static void startLoginForResultExtra(Activity activity,
@@ -211,7 +213,7 @@ public class VipLoginActivity extends FrameActivity {
         intent.putExtra("", loginMode);
         intent.putExtra("", true);
         activity.startActivityForResult(intent, requestCode);
-        TrackingUtils.track(AnalyticsEvents.entryOf(AnalyticsEvents.EventSource.OTHER, ""));
+        StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegEntry(TraceActionCommiterBuilder.RegEntryType.OTHER, ""));
     }
 
 

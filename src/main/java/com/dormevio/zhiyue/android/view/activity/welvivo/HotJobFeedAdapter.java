@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.welvivo;
 
+import com.dormevio.zhiyue.android.view.commen.ListAdapter;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -8,7 +10,6 @@ import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.view.commen.BaseListAdapter;
 import com.dormevio.zhiyue.android.view.commen.FeedViewHelper;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
-import com.dormevio.zhiyue.android.view.commen.ViewHolderAdapter;
 
 /**
  * Feed adapter whose item layouts and view holders both come from FeedViewHelper.
@@ -16,7 +17,7 @@ import com.dormevio.zhiyue.android.view.commen.ViewHolderAdapter;
 class HotJobFeedAdapter extends BaseListAdapter {
     final WelvivoHotJobActivity activity;
 
-    HotJobFeedAdapter(WelvivoHotJobActivity activity, Activity context, LoadMoreListView loadListView, View emptyItemLabel, ViewHolderAdapter.HolderFactory holderFactory, BaseListAdapter.AreaFeedCallback areaFeedCallback) {
+    HotJobFeedAdapter(WelvivoHotJobActivity activity, Activity context, LoadMoreListView loadListView, View emptyItemLabel, ListAdapter.HolderFactory holderFactory, BaseListAdapter.AreaFeedCallback areaFeedCallback) {
         super(context, loadListView, emptyItemLabel, holderFactory, areaFeedCallback);
         this.activity = activity;
     }
@@ -41,7 +42,7 @@ class HotJobFeedAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder createViewHolder(View v, int vt) {
+    public ListAdapter.BaseViewHolder createViewHolder(View v, int vt) {
         return new FeedViewHelper(activity.getActivity()).createViewHolder(v, vt);
     }
 }

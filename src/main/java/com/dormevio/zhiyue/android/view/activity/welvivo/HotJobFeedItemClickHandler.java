@@ -1,11 +1,12 @@
 package com.dormevio.zhiyue.android.view.activity.welvivo;
 
+import com.dormevio.zhiyue.android.view.commen.ListAdapter;
+
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.view.commen.BaseItemBinder;
 import com.dormevio.zhiyue.android.view.commen.FeedViewHelper;
-import com.dormevio.zhiyue.android.view.commen.ViewHolderAdapter;
 
 class HotJobFeedItemClickHandler extends BaseItemBinder<MixFeedItemBvo> {
 
@@ -16,7 +17,7 @@ class HotJobFeedItemClickHandler extends BaseItemBinder<MixFeedItemBvo> {
     }
 
     @Override
-    public void onItemClick(View view, MixFeedItemBvo mixFeedItem, ViewHolderAdapter.ItemPosition ItemPosition) {
+    public void onItemClick(View view, MixFeedItemBvo mixFeedItem, ListAdapter.ItemInfo ItemPosition) {
 
         // A null item is ignored.
         if (mixFeedItem == null) return;

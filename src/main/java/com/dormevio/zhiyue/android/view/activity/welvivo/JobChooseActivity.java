@@ -64,7 +64,7 @@ public class JobChooseActivity extends ZhiyueSlideActivity implements View.OnCli
     public final void postChooseJob(int type) {
         (new QueryTask<CommonResponseWrapper<List<InitMenuBvo>>>() {
             @Override
-            public void query(QueryTask<CommonResponseWrapper<List<InitMenuBvo>>>.QueryResult queryResult) throws Exception {
+            public void query(QueryTask<CommonResponseWrapper<List<InitMenuBvo>>>.Result queryResult) throws Exception {
                 // Failures are stored in queryResult.error rather than thrown, so handle() always
                 // runs and shows the toast.
                 try {

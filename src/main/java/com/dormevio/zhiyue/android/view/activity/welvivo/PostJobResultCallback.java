@@ -8,7 +8,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.danmaku.ActivityStack;
-import com.dormevio.zhiyue.android.view.commen.LinkRouter;
+import app.comment.LinkJumper;
 import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 
 /**
@@ -48,9 +48,9 @@ class PostJobResultCallback implements AsyncQuery.LoadCallback {
                     // When the result is 0 the link opens from the current top activity, because
                     // this screen finishes just below. Otherwise it opens from this screen.
                     if(common.getResult() == 0){
-                        LinkRouter.openLink(ActivityStack.getInstance().getCurrentActivity(), new LinkBvo("url", common.getJsapi()));
+                        LinkJumper.jump(ActivityStack.getInstance().getCurrentActivity(), new LinkBvo("url", common.getJsapi()));
                     } else {
-                        LinkRouter.openLink(activity.getActivity(), new LinkBvo("url", common.getJsapi()));
+                        LinkJumper.jump(activity.getActivity(), new LinkBvo("url", common.getJsapi()));
                     }
                 } else {
                     if(common.getResult() == 0){

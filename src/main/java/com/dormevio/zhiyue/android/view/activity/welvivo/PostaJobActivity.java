@@ -701,7 +701,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
     public final void loadFormJob() {
         new QueryTask<FormJobBvo>() {
             @Override
-            public void query(QueryTask<FormJobBvo>.QueryResult qResult) throws Exception {
+            public void query(QueryTask<FormJobBvo>.Result qResult) throws Exception {
                 try {
                     qResult.result = model.welvivoFormJob();
                 } catch (Exception e) {
@@ -997,7 +997,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
         postButton.setEnabled(false);
         new QueryTask<CommonResponseWrapper<String>>() {
             @Override
-            public void query(QueryTask<CommonResponseWrapper<String>>.QueryResult qResult) throws Exception {
+            public void query(QueryTask<CommonResponseWrapper<String>>.Result qResult) throws Exception {
                 try {
                     qResult.result = model.welvivoJobSave(job);
                 } catch (Exception e) {

@@ -5,7 +5,7 @@ import com.dormevio.zhiyue.android.view.widget.SwitchView;
 /**
  * Keeps switchView and switchState in step: on sets 1 and off sets 0.
  */
-class SwitchStateListener implements SwitchView.SwitchStateCallback {
+class SwitchStateListener implements SwitchView.OnStateChangedListener {
     final PostaJobActivity activity;
 
     SwitchStateListener(PostaJobActivity activity) {
@@ -13,13 +13,13 @@ class SwitchStateListener implements SwitchView.SwitchStateCallback {
     }
 
     @Override
-    public void toggleToOn() {
+    public void onSwitchedOn() {
         activity.switchView.setState(true);
         activity.switchState = 1;
     }
 
     @Override
-    public void toggleToOff() {
+    public void onSwitchedOff() {
         activity.switchView.setState(false);
         activity.switchState = 0;
     }

@@ -294,12 +294,12 @@ public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedI
                     if (refresh){
                         nextCursor = "0";
                     }
-                    queryResult.value = model.welvivoJobItems(type,"-1",lbs,cateId, nextCursor);
+                    queryResult.result = model.welvivoJobItems(type,"-1",lbs,cateId, nextCursor);
                     // Clearing the model's log list on every load lets positions already reported
                     // be queued again for the new data.
                     model.cleanJobSecondaryPageDsLogList();
                 } catch (Exception e) {
-                    queryResult.exception = e;
+                    queryResult.error = e;
                     AppLogger.logWarning(TAG,"getList error ",e);
                 }
             }

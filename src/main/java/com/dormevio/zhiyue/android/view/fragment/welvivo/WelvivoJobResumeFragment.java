@@ -1,5 +1,9 @@
 package com.dormevio.zhiyue.android.view.fragment.welvivo;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,10 +49,8 @@ import com.dormevio.zhiyue.android.utils.LocationHelper;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import i.h0.d.a.b.util.NetworkUtils;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
 import app.danmaku.SubscribePopup;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.activity.article.LoadFailedHelper;
 import com.dormevio.zhiyue.android.view.activity.article.topic.HorizontalScrollNormalListTagView;
@@ -59,7 +61,7 @@ import com.dormevio.zhiyue.android.view.activity.welvivo.WelvivoMainActivity;
 import com.dormevio.zhiyue.android.view.activity.welvivo.receiver.WelvivoBroadReceiver;
 import com.dormevio.zhiyue.android.view.commen.BaseListAdapter;
 import com.dormevio.zhiyue.android.view.commen.CommentHelper;
-import com.dormevio.zhiyue.android.view.commen.LinkRouter;
+import app.comment.LinkJumper;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.widget.ConfirmPopup;
 import com.google.gson.Gson;
@@ -279,7 +281,7 @@ public class WelvivoJobResumeFragment extends Fragment implements CommentHelper.
         } else if (popType == 2) {
             zhiyueModel.setPopShowing(true);
             LinkBvo linkBvo = new LinkBvo("url", promoBoxUrl);
-            LinkRouter.open(getActivity(), linkBvo);
+            LinkJumper.jump(getActivity(), linkBvo);
             clearRps("exposureCard");
         }
     }
@@ -631,7 +633,7 @@ public class WelvivoJobResumeFragment extends Fragment implements CommentHelper.
     public void onArticleClick(MixFeedItemBvo itemBvo) {
         if (itemBvo != null) {
             if(StringUtils.equals(itemBvo.getType(), "article") && itemBvo.getArticle() != null) {
-                TrackingUtils.track(new ClickEvents.VideoStatEvent("Newjob", itemBvo.getArticle().getClipId(), itemBvo.getArticle().getId() + "", itemBvo.getPostion(), ClickEvents.TrackingAction.NORMAL));
+                StatisticalUtil.track(new ViewArticleCommiter.ViewArticleStamp("Newjob", itemBvo.getArticle().getClipId(), itemBvo.getArticle().getId() + "", itemBvo.getPostion(), ViewArticleCommiter.CatType.NORMAL));
             }
             logArticleClick(itemBvo);
         }
@@ -1054,7 +1056,7 @@ public class WelvivoJobResumeFragment extends Fragment implements CommentHelper.
     }
 
     @Override
-    public void onItemAction(MixFeedItemBvo itemBvo, int itemPosition, View actionView, MixFeedClickMeta meta) {
+    public void onItemViewClick(MixFeedItemBvo itemBvo, int itemPosition, View actionView, MixFeedClickMeta meta) {
 
     }
 

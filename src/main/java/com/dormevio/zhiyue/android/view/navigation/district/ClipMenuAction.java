@@ -52,7 +52,7 @@ import com.dormevio.zhiyue.android.view.activity.vip.account.ExpertActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.account.MyWalletActivity;
 import com.dormevio.zhiyue.android.view.activity.welvivo.WelvivoMainActivity;
 import com.dormevio.zhiyue.android.view.clip.ClipMarker;
-import com.dormevio.zhiyue.android.view.commen.LinkRouter;
+import app.comment.LinkJumper;
 import com.dormevio.zhiyue.android.view.navigation.tag.ConversationNavigator;
 
 import java.util.Map;
@@ -367,7 +367,7 @@ public class ClipMenuAction implements MenuAction {
                 if (typeAndDataBvo != null && !TextUtils.isEmpty(typeAndDataBvo.getType())) {
                     ClipMarker.markRead(activity, clipId);
                     ClipMarker.markClicked(activity, clipId);
-                    LinkRouter.open(activity, typeAndDataBvo);
+                    LinkJumper.jump(activity, typeAndDataBvo);
                 }
                 break;
             case 41:
@@ -417,7 +417,7 @@ public class ClipMenuAction implements MenuAction {
      * to gotoClip.
      */
     private void gotoClipWithLinkData(final ClipMeta clipMeta,
-                   final boolean fromNotify, LinkRouter.LinkSource sourceValue) {
+                   final boolean fromNotify, LinkJumper.LinkInfo sourceValue) {
         String clipId = clipMeta.getId();
         String clipName = clipMeta.getName();
         int columnType = clipMeta.getColumnType();
@@ -490,7 +490,7 @@ public class ClipMenuAction implements MenuAction {
      * Role 1 resumes through ClipLoginCallbackAlt, which calls gotoClip without the link data.
      * Role 2 also uses gotoClip. Only the remaining roles reach gotoClipWithLinkData.
      */
-    public void openClipWithLinkData(final ClipMeta clipMeta, final boolean fromNotify, LinkRouter.LinkSource sourceValue) {
+    public void openClipWithLinkData(final ClipMeta clipMeta, final boolean fromNotify, LinkJumper.LinkInfo sourceValue) {
         if (clipMeta == null)
             return;
         switch (clipMeta.getRole()) {
@@ -647,7 +647,7 @@ public class ClipMenuAction implements MenuAction {
         if (StringUtils.isNotBlank(url)) {
             ClipMarker.markRead(activity, clipId);
             ClipMarker.markClicked(activity, clipId);
-            LinkRouter.open(activity,new LinkBvo("url",url));
+            LinkJumper.jump(activity,new LinkBvo("url",url));
 
         }
     }

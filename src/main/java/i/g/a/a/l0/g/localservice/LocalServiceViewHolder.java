@@ -540,7 +540,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
             @Override
             public void query(QueryTask<DeleteServiceResult>.Result result) throws Exception {
                 DeleteServiceResult applyService = getModel().applyService(serviceId, 2, userName, telNum, codeNum);
-                result.value = applyService;
+                result.result = applyService;
             }
         };
         task.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
@@ -605,7 +605,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                                 // The -1 status is what this screen sends for deletion. It is sent
                                 // only after the user confirms.
                                 DeleteServiceResult changeService = getModel().changeService(serviceId, -1);
-                                result.value = changeService;
+                                result.result = changeService;
                             }
                         };
                         task.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
@@ -650,7 +650,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                         @Override
                         public void query(QueryTask<DeleteServiceResult>.Result result) throws Exception {
                             DeleteServiceResult changeService = getModel().changeService(serviceId, 1);
-                            result.value = changeService;
+                            result.result = changeService;
                         }
                     };
                     task.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
@@ -687,7 +687,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                                 @Override
                                 public void query(QueryTask<DeleteServiceResult>.Result result) throws Exception {
                                     DeleteServiceResult changeService = getModel().changeService(serviceId, 2);
-                                    result.value = changeService;
+                                    result.result = changeService;
                                 }
                             };
                             task.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
@@ -759,7 +759,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
             @Override
             public void query(QueryTask<DeleteServiceResult>.Result result) throws Exception {
                 DeleteServiceResult sendSmsCode = getModel().sendSms(telPhone);
-                result.value = sendSmsCode;
+                result.result = sendSmsCode;
             }
         };
         task.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {

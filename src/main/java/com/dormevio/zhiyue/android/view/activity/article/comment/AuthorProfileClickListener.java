@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.article.comment;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
-import com.dormevio.zhiyue.android.view.activity.navigation.ProfileNavigator;
-import com.dormevio.zhiyue.android.view.activity.navigation.ReplyTarget;
+import app.userhome.PersonalHomeIntents;
+import app.userhome.UserProfileParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -24,9 +24,9 @@ class AuthorProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        ReplyTarget target = new ReplyTarget(comment.getCreater());
+        UserProfileParams target = new UserProfileParams(comment.getCreater());
         target.setArticleId(this.holder.commentAdapter.articleId);
-        ProfileNavigator.openProfile(this.holder.commentAdapter.activity, this.comment.getCreater(), this.comment
+        PersonalHomeIntents.openUserHome(this.holder.commentAdapter.activity, this.comment.getCreater(), this.comment
                 .getUserImageId(), this.comment
                 .getUserName(), false, target);
         NBSActionInstrumentation.onClickEventExit();

@@ -91,11 +91,11 @@ public class ArticleCommentController {
     /**
      * Used for first-page loads: loadComments passes a null cursor with this callback.
      */
-    CommentLoader.LoadCallback loadCallback = new NewCommentsListener(this);
+    CommentLoader.Callback loadCallback = new NewCommentsListener(this);
     /**
      * Used for paging from the id of the last shown comment (see refreshComments).
      */
-    CommentLoader.LoadCallback refreshCallback = new MoreCommentsListener(this);
+    CommentLoader.Callback refreshCallback = new MoreCommentsListener(this);
     long atCommentId;
 	/**
 	 * When 0, updateFooter hides the all-comments tag and the footer instead of showing

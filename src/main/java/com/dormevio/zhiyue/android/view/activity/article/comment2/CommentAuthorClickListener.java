@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.article.comment2;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
-import com.dormevio.zhiyue.android.view.activity.navigation.ProfileNavigator;
-import com.dormevio.zhiyue.android.view.activity.navigation.ReplyTarget;
+import app.userhome.PersonalHomeIntents;
+import app.userhome.UserProfileParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -22,9 +22,9 @@ class CommentAuthorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The same getCreater() value is used for both the reply target and the profile.
-        ReplyTarget replyTarget = new ReplyTarget(comment.getCreater());
+        UserProfileParams replyTarget = new UserProfileParams(comment.getCreater());
         replyTarget.setArticleId(holder.adapter.articleId);
-        ProfileNavigator.openProfile(holder.adapter.activity, comment.getCreater(), comment.getUserImageId(), comment.getUserName(), false,
+        PersonalHomeIntents.openUserHome(holder.adapter.activity, comment.getCreater(), comment.getUserImageId(), comment.getUserName(), false,
                 replyTarget);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -1,5 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity.article.mutual;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -53,9 +57,7 @@ import com.dormevio.zhiyue.android.utils.ArticleJumper;
 import com.dormevio.zhiyue.android.utils.DisplayUtils;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.dormevio.zhiyue.android.view.action.ClipFeedLoader;
 import com.dormevio.zhiyue.android.view.activity.article.mutual.adapter.MutualMainAdapter;
 import com.dormevio.zhiyue.android.view.activity.article.mutual.bean.MutualMainUserClazz;
@@ -292,7 +294,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
             return;
         }
         if (event instanceof WarmUserEvent) {
-            updateHelpButton(((WarmUserEvent) event).isWarmUser);
+            updateHelpButton(((WarmUserEvent) event).warmUser);
         } else if (event instanceof UserChangedEvent) {
             // Starting the refresh makes the layout call onBGARefreshLayoutBeginRefreshing, which
             // runs refreshFeed.
@@ -529,7 +531,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
         }
 
         new ArticleJumper(getActivity(), bvo)
-                .jump(bvo.getArticle());
+                .gotoArticleBvoDefault(bvo.getArticle());
 
 
         String areaId = null;
@@ -541,22 +543,22 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
         // Pinned articles (pin > 0) are logged with a separate click event from ordinary ones.
         // areaId stays null when the item has no area.
         if (null != article && article.getPin() > 0) {
-            TrackingUtils.track(
-                    ClickEvents.pinnedArticleClick(
+            StatisticalUtil.track(
+                    ViewArticleCommiter.createPinned(
                             clipId,
                             bvo.getArticle().getId(),
                             bvo.getPostion(),
-                            ClickEvents.articleType(bvo.getArticle()),
+                            ViewArticleCommiter.getCatType(bvo.getArticle()),
                             areaId
                     )
             );
         } else {
-            TrackingUtils.track(
-                    ClickEvents.articleClick(
+            StatisticalUtil.track(
+                    ViewArticleCommiter.create(
                             clipId,
                             bvo.getArticle().getId(),
                             bvo.getPostion(),
-                            ClickEvents.articleType(bvo.getArticle()),
+                            ViewArticleCommiter.getCatType(bvo.getArticle()),
                             areaId
                     )
             );
@@ -786,7 +788,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
         try {
             CardLink cardLink = null;
             LogUtils2.d("MutualActivityController", "getCardLinkCache");
-            CardLinkChche cardLinkChche = (CardLinkChche) cacheManager.getObject(cardLinkCacheKey());
+            CardLinkChche cardLinkChche = (CardLinkChche) cacheManager.get(cardLinkCacheKey());
             if (cardLinkChche != null && cardLinkChche.getList() != null) {
                 LogUtils2.d("MutualActivityController", "getCardLinkCache  cardLinkChche not null ");
                 cardLink = new CardLink(cardLinkChche.getId());
@@ -841,7 +843,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
             cardLinkChche.setSubject(cardLink.getSubject());
             cardLinkChche.setTagInfos(cardLink.getTagInfos());
 
-            cacheManager.putObject(cardLinkCacheKey(), cardLinkChche);
+            cacheManager.put(cardLinkCacheKey(), cardLinkChche);
         } catch (Exception e) {
             LogUtils2.e("MutualActivityController", "putCardLinkCache error ", e);
         }

@@ -22,7 +22,7 @@ import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.user.HelpUser;
 import com.dormevio.zhiyue.android.model.meta.user.User;
-import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.activity.article.mutual.bean.MutualRankBean;
 import com.dormevio.zhiyue.android.view.activity.article.mutual.bean.MutualRankBeanData;
@@ -226,8 +226,8 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
                     e.printStackTrace();
                 }
 
-                SquareSearchActivity.start(MutualRankingActivity.this,
-                        MutualRankingActivity.getClipId(MutualRankingActivity.this));
+                NewSearchActivity.start(MutualRankingActivity.this,
+                        MutualRankingActivity.getClipId(MutualRankingActivity.this), "");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.article.mutual;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.utils.stat.StatTracker;
-import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -35,7 +35,7 @@ class SearchClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // Runs after tracking and uses the same clipId that was logged as from_id.
-        SquareSearchActivity.start(this.this$0, this.this$0.clipId);
+        NewSearchActivity.start(this.this$0, this.this$0.clipId, "");
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.article.mutual;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
-import com.dormevio.zhiyue.android.view.activity.userpage.UserPageLauncher;
-import com.dormevio.zhiyue.android.view.activity.userpage.UserPageParams;
+import app.userhome.PersonalHomeIntents;
+import app.userhome.UserProfileParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -26,8 +26,8 @@ class UserAvatarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The enter and exit calls bracket the whole handler, so any new logic goes between them.
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        UserPageParams pageParams = new UserPageParams(this.val$user.getUserId(), this.this$1.this$0.clipId);
-        UserPageLauncher.open(((MutualMainController) this.this$1.this$0).activity, this.val$user.getUserId(), false, pageParams);
+        UserProfileParams pageParams = new UserProfileParams(this.val$user.getUserId(), this.this$1.this$0.clipId);
+        PersonalHomeIntents.openUserHomeSimple(((MutualMainController) this.this$1.this$0).activity, this.val$user.getUserId(), false, pageParams);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

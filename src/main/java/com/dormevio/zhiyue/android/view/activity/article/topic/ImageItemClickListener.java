@@ -1,12 +1,14 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
+import com.dormevio.zhiyue.android.utils.StatisticalUtil;
+
+import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
+
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
-import com.dormevio.zhiyue.android.utils.TrackingUtils;
-import com.dormevio.zhiyue.android.view.action.ClickEvents;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
-import com.dormevio.zhiyue.android.view.commen.LinkRouter;
+import app.comment.LinkJumper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -36,13 +38,13 @@ class ImageItemClickListener implements View.OnClickListener {
         // Feed-info tracking takes precedence. Link-click tracking is used only when there is no
         // feed info but there is a link.
         if (this.feedItem.getFeedInfo() != null) {
-            TrackingUtils.trackFeedClick(this.feedItem.getFeedInfo().getFeedId(), this.feedItem.getFeedInfo().getPosition(), this.feedItem.getType(), this.feedItem.getLinkId(), "1");
+            StatisticalUtil.commitFeedClick(this.feedItem.getFeedInfo().getFeedId(), this.feedItem.getFeedInfo().getPosition(), this.feedItem.getType(), this.feedItem.getLinkId(), "1");
         } else if (this.feedItem.getLink() != null) {
             // The position is reported 1-based here, so index 0 is sent as 1.
-            TrackingUtils.track(ClickEvents.linkClick(this.adapter.controller.clipId, this.feedItem.getLink().getId(), this.position + 1, this.adapter.controller.subjectId));
+            StatisticalUtil.track(ViewArticleCommiter.makeSubjectStamp(this.adapter.controller.clipId, this.feedItem.getLink().getId(), this.position + 1, this.adapter.controller.subjectId));
         }
-        // The element at this position must implement LinkRouter.Linkable, or the cast throws.
-        LinkRouter.open(this.adapter.controller.activity, (LinkRouter.Linkable) this.list.get(this.position), ActionTracker.SourceValues.BANNER, this.position);
+        // The element at this position must implement LinkJumper.LinkInfo, or the cast throws.
+        LinkJumper.jump(this.adapter.controller.activity, (LinkJumper.LinkInfo) this.list.get(this.position), ActionTracker.SourceValues.BANNER, this.position);
         if (this.feedItem.getShow() != null) {
             // The banner-click log uses the 0-based position as a string, for example "0" for the
             // first banner.

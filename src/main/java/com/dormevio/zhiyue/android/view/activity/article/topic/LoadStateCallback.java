@@ -11,7 +11,7 @@ import com.dormevio.zhiyue.android.view.commen.BaseListAdapter;
 class LoadStateCallback implements BaseListAdapter.AreaFeedCallback {
     final TopicMainActivityController controller;
     @Override
-    public void onSubmitResult(boolean success) {
+    public void onRefresh(boolean success) {
         ClipLoadRecorder.recordLoad(this.controller.activity, this.controller.clipId);
         // The sort at index 0 is the first tab. Only that tab also records a first-tab load.
         if (TopicMainActivityController.tabIndexToSort.get(0).equals(this.controller.sort)) {
@@ -22,7 +22,7 @@ class LoadStateCallback implements BaseListAdapter.AreaFeedCallback {
     }
 
     @Override
-    public void onSubmitFailed(List<Object> list) {
+    public void onLoadMore(List<Object> list) {
         this.controller.refreshList(false);
     }
     LoadStateCallback(TopicMainActivityController controller) {

@@ -1,9 +1,10 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
+import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
+
 import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.view.action.StatisticsHelper;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -30,7 +31,7 @@ class PostArticleClickListener implements View.OnClickListener {
         }
         // Statistics and the event log are recorded on both branches, after the screen or popup
         // has been opened.
-        new StatisticsHelper(ZhiyueApplication.getInstance()).trackEvent("20003", this.controller.subjectId);
+        new UserClickCommiter(ZhiyueApplication.getInstance()).commitClick("20003", this.controller.subjectId);
         this.controller.logEvent("postArticle", "1", this.controller.clipId);
         NBSActionInstrumentation.onClickEventExit();
     }

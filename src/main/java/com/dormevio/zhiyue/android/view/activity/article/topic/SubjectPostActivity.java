@@ -588,7 +588,7 @@ public class SubjectPostActivity extends FrameActivity {
 				new ImageUploadTask2<CommonResponseWrapper<String>>() {
 
 					@Override
-					public void query(Result result) throws HttpException, DataParserException {
+					public void query(ImageUploadResult result) throws HttpException, DataParserException {
 						result.data = zhiyueModel.telSendSms(ev_phone.getText().toString());
 					}
 				}.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<String>>() {
@@ -1514,7 +1514,7 @@ public class SubjectPostActivity extends FrameActivity {
 
 		new ImageUploadTask2<List<VideoRuleDefineBean>>() {
 			@Override
-			public void query(Result result) throws Exception {
+			public void query(ImageUploadResult result) throws Exception {
 				try {
 					List<VideoRuleDefineBean> videoRuleBeans = zhiyueModel
 							.getVideoRuleDefineList("");
@@ -2242,7 +2242,7 @@ public class SubjectPostActivity extends FrameActivity {
 	public final void loadData() {
 		new ImageUploadTask2<TopicAttentionMain>() {
 			@Override
-			public void query(Result result) {
+			public void query(ImageUploadResult result) {
 				try {
 					// First page of 20 hot topics for this clip.
 					result.data = ZhiyueApplication.getInstance().getZhiyueModel().subjectList("hot", 0, 20, clipId);

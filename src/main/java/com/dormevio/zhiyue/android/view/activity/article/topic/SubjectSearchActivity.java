@@ -470,7 +470,7 @@ public class SubjectSearchActivity extends FrameActivity {
 
             @Override
             public void query(QueryTask<TopicListBeans>.Result res) throws Exception {
-                res.data = ZhiyueApplication.getInstance().getZhiyueModel()
+                res.result = ZhiyueApplication.getInstance().getZhiyueModel()
                         .loadTopicListData(clipId,subjectCursor,"20");
             }
         }.setCallback(new QueryTask.QueryCallback() {
@@ -544,7 +544,7 @@ public class SubjectSearchActivity extends FrameActivity {
 
             @Override
             public void query(QueryTask<TopicListBeans>.Result res) throws Exception {
-                res.data = ZhiyueApplication.getInstance().getZhiyueModel()
+                res.result = ZhiyueApplication.getInstance().getZhiyueModel()
                         .searchSubjectData(keyWord, clipId, searchCursor, "20");
             }
         }.setCallback(new QueryTask.QueryCallback() {
@@ -615,7 +615,7 @@ public class SubjectSearchActivity extends FrameActivity {
 
             @Override
             public void query(QueryTask<TopicListBeans>.Result res) throws Exception {
-                res.data = ZhiyueApplication.getInstance().getZhiyueModel()
+                res.result = ZhiyueApplication.getInstance().getZhiyueModel()
                         .searchSubjectData(keyword, clipId, searchCursor, "20");
             }
         }.setCallback(new QueryTask.QueryCallback() {
@@ -698,7 +698,7 @@ public class SubjectSearchActivity extends FrameActivity {
 
             @Override
             public void query(QueryTask<TopicListBeans>.Result res) throws Exception {
-                res.data = ZhiyueApplication.getInstance().getZhiyueModel()
+                res.result = ZhiyueApplication.getInstance().getZhiyueModel()
                         .loadTopicListData(clipId, subjectCursor, "20");
             }
         }.setCallback(new QueryTask.QueryCallback() {

@@ -397,14 +397,14 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
         new ImageUploadTask2<TopicListMainBean>() {
 
             @Override
-            public void query(ImageUploadTask2<TopicListMainBean>.TaskResult taskResult) throws Exception {
+            public void query(ImageUploadTask2<TopicListMainBean>.ImageUploadResult taskResult) throws Exception {
                 try {
                     TopicListMainBean data = model.subjectItems(clipId, subjectId, next, pageSize, inform, "", "1",
                             filterKey);
-                    taskResult.result = data;
+                    taskResult.data = data;
 
                 } catch (HttpException e) {
-                    taskResult.exception = e;
+                    taskResult.error = e;
                     e.printStackTrace();
                 } catch (DataParserException e) {
                     // A parse failure leaves both result and exception unset. The callback then
@@ -520,13 +520,13 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
             inform = "";
             new ImageUploadTask2<TopicListHeadMainBean>() {
                 @Override
-                public void query(ImageUploadTask2<TopicListHeadMainBean>.TaskResult taskResult) {
+                public void query(ImageUploadTask2<TopicListHeadMainBean>.ImageUploadResult taskResult) {
                     try {
                         TopicListHeadMainBean data = model.subjectDetail(subjectId, from, position);
-                        taskResult.result = data;
+                        taskResult.data = data;
 
                     } catch (HttpException e) {
-                        taskResult.exception = e;
+                        taskResult.error = e;
                         e.printStackTrace();
                     } catch (DataParserException e) {
                         // As with the items request, a parse failure arrives as null data with no

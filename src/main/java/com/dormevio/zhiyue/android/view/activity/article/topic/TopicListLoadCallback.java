@@ -35,7 +35,7 @@ class TopicListLoadCallback implements AsyncQuery.LoadCallback {
             return;
         }
         controller.headerRightLayout.setVisibility(View.VISIBLE);
-        controller.feedAdapter.resetLoadState();
+        controller.feedAdapter.onLoadComplete();
         // The error footer is removed before the outcome is handled, so a retry does not add it a
         // second time.
         if (((ListView) controller.listView.getRefreshableView()).getFooterViewsCount() > 0) {

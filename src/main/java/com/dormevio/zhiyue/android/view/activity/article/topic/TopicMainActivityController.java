@@ -40,7 +40,7 @@ import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.VideoBvo;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
 import com.dormevio.zhiyue.android.event.ArticleUpdateEvent;
-import com.dormevio.zhiyue.android.event.FollowEvent;
+import app.event.FollowChangeEvent;
 import com.dormevio.zhiyue.android.event.PostArticleEvent;
 import com.dormevio.zhiyue.android.event.TabSortEvent;
 import com.dormevio.zhiyue.android.holder.SubjectArticleViewHolder;
@@ -66,7 +66,8 @@ import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicTopBean
 import com.dormevio.zhiyue.android.view.activity.articleinfo.ActivityController;
 import com.dormevio.zhiyue.android.view.activity.articleinfo.VideoPreloader;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
-import com.dormevio.zhiyue.android.view.activity.userpage.PersonalParams;
+import app.topic.community.TopicAdapter;
+import app.userhome.UserProfileParams;
 import com.dormevio.zhiyue.android.view.activity.video.CustomVideoView;
 import com.dormevio.zhiyue.android.view.activity.video.VideoListInterface;
 import com.dormevio.zhiyue.android.view.commen.BaseListAdapter;
@@ -189,7 +190,7 @@ public class TopicMainActivityController extends ActivityController implements V
 
     LoopPagerAdapter<MixFeedItemBvo> headlineAdapter = null;
 
-    private RecommendTopicAdapter recommendAdapter;
+    private TopicAdapter recommendAdapter;
 
     UserSettings userSettings = null;
 
@@ -303,7 +304,7 @@ public class TopicMainActivityController extends ActivityController implements V
 
         replayText = (TextView) view.findViewById(R.id.tv_atm_replay);
 
-        replayText.setOnClickListener(new ReplayClickListener(this));
+        replayText.setOnClickListener(new TopicNewMsgClickListener(this));
 
         zhiyueModel.getAppCountsManager().addCallback(clipId, new NewMsgListener(this));
         zhiyueModel.getAppCountsManager().initPop(clipId);
@@ -329,13 +330,13 @@ public class TopicMainActivityController extends ActivityController implements V
         feedAdapter = new TopicListAdapter(this, getActivity(), listView, topHeadView, new ItemActionHandler(this, deleteItemListener), new LoadStateCallback(this));
 
         listView.setOnScrollListener(new ListScrollListener(this));
-        listView.setOnTouchEventListener(new ListTouchListener(this));
+        listView.setOnTouchEventListener(new TopicListTouchListener(this));
 
         // 初始化完成
         initialized = true;
 
         // 每30秒执行一次刷新任务
-        refreshTask = new PeriodicRefreshTask(this);
+        refreshTask = new TopicMainResumeTask(this);
         // The task runs every 30 seconds measured from the end of the previous run, so runs never
         // overlap. onDestroy stops it with shutdownNow.
         scheduler.scheduleWithFixedDelay(refreshTask, 30 * 1000l, 30 * 1000l, TimeUnit.MILLISECONDS);
@@ -383,7 +384,7 @@ public class TopicMainActivityController extends ActivityController implements V
         // current sort.
         EventBus.getDefault().removeStickyEvent(TabSortEvent.class);
         EventBus.getDefault().postSticky(new TabSortEvent(sort));
-        tagListView.setCallback(new TagClickCallback(this));
+        tagListView.setCallback(new TopicTabSelectListener(this));
 
         tagListView.updateTagState(0, clipId, 8);
 
@@ -436,10 +437,10 @@ public class TopicMainActivityController extends ActivityController implements V
                 postPopup = new PostArticlePopup(getActivity());
             }
 
-            postPopup.setOnMenuItemClickListener(new PostPopupItemListener(this));
+            postPopup.setOnMenuItemClickListener(new TopicPopupClickListener(this));
             // 设置动画
             postPopup.setAnimationStyle(R.style.topicPostPopupAnimator);
-            postPopup.setOnDismissListener(new PostPopupDismissListener(this));
+            postPopup.setOnDismissListener(new TopicPopupDismissListener(this));
             final int popHeight;
             final int popWidth;
 
@@ -604,7 +605,7 @@ public class TopicMainActivityController extends ActivityController implements V
 
         // The runnable is kept in a field so onDestroy can remove it from headerRightLayout if it
         // has not run yet.
-        runnable = new ScrollCheckTask(this, reset);
+        runnable = new TopicLoadRunnable(this, reset);
         headerRightLayout.postDelayed(runnable, 30l);
 
     }
@@ -621,9 +622,9 @@ public class TopicMainActivityController extends ActivityController implements V
             inform = "";
         }
 
-        TopDataTask topTask = new TopDataTask(this);
+        TopicHeadQuery topTask = new TopicHeadQuery(this);
 
-        topTask.setCallback(new TopDataCallback(this));
+        topTask.setCallback(new TopicHeadResultCallback(this));
 
         topTask.execute();
     }
@@ -682,8 +683,8 @@ public class TopicMainActivityController extends ActivityController implements V
         // if the user switches tabs first.
         final String itemSort = sort;
 
-        TopicListTask subjListTask = new TopicListTask(this);
-        subjListTask.setCallback(new TopicListCallback(this, itemSort, reset));
+        TopicListQuery subjListTask = new TopicListQuery(this);
+        subjListTask.setCallback(new TopicListLoadCallback(this, itemSort, reset));
 
         subjListTask.execute();
 
@@ -1096,9 +1097,9 @@ public class TopicMainActivityController extends ActivityController implements V
 
         // The "more" and search links are wired only when a positive clip topic id exists.
         if (topBean.getClipTopicId() > 0) {
-            moreTextView.setOnClickListener(new RankMoreClickListener(this));
+            moreTextView.setOnClickListener(new TopicMutualRankClickListener(this));
 
-            searchLayout.setOnClickListener(new VolunteerSearchClickListener(this));
+            searchLayout.setOnClickListener(new TopicSearchClickListener(this));
         } else {
             LogUtils2.e(TAG, "setHeadHelpLine ClipTopicId() :" + topBean.getClipTopicId());
         }
@@ -1133,12 +1134,12 @@ public class TopicMainActivityController extends ActivityController implements V
                 targetId = topBean.getClipTopicId() + "";
             }
 
-            final PersonalParams attention = new PersonalParams(user.getUserId());
+            final UserProfileParams attention = new UserProfileParams(user.getUserId());
             attention.setClipId(targetId);
 
-            iconRiv.setOnClickListener(new RankAvatarClickListener(this, user, attention));
+            iconRiv.setOnClickListener(new TopicRankAvatarClickListener(this, user, attention));
 
-            nameTv.setOnClickListener(new RankNameClickListener(this, user, attention));
+            nameTv.setOnClickListener(new TopicRankUserClickListener(this, user, attention));
         }
     }
 
@@ -1153,11 +1154,11 @@ public class TopicMainActivityController extends ActivityController implements V
         if (isMember) {
             iconImg.setImageResource(R.drawable.icon_go_mutual_help_write);
             textTv.setText("去回答问题");
-            contentLayout.setOnClickListener(new AnswerQuestionClickListener(this));
+            contentLayout.setOnClickListener(new TopicHelpWaitClickListener(this));
         } else {
             iconImg.setImageResource(R.drawable.icon_go_mutual_help_add);
             textTv.setText("成为热心人");
-            contentLayout.setOnClickListener(new JoinVolunteerClickListener(this));
+            contentLayout.setOnClickListener(new TopicWhatCanDoClickListener(this));
         }
     }
 
@@ -1222,12 +1223,12 @@ public class TopicMainActivityController extends ActivityController implements V
             relaActivityHeader.setVisibility(View.VISIBLE);
 
             logAllTopicEvent();
-            ZhiyueApplication.getInstance().addTask("commitClips", new AllTopicCommitTask(this));
+            ZhiyueApplication.getInstance().addTask("commitClips", new TopicRefreshReceiver(this));
 
-            topHeadView.findViewById(R.id.lin_all_topic).setOnClickListener(new AllTopicClickListener(this));
+            topHeadView.findViewById(R.id.lin_all_topic).setOnClickListener(new TopicAllTopicClickListener(this));
 
             if (recommendAdapter == null) {
-                recommendAdapter = new RecommendTopicAdapter(activity, topics);
+                recommendAdapter = new TopicAdapter(activity, topics);
             }
 
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
@@ -1245,7 +1246,7 @@ public class TopicMainActivityController extends ActivityController implements V
                 topic = topic + topicBean.getTitle() + ",";
             }
             logTopicExposure(pos, topicid, topic);
-            ZhiyueApplication.getInstance().addTask("commitClips", new TopicExposureCommitTask(this, pos, topicid, topic));
+            ZhiyueApplication.getInstance().addTask("commitClips", new ActionReceiver(this, pos, topicid, topic));
 
         } else {
             linTopic.setVisibility(View.GONE);
@@ -1280,7 +1281,7 @@ public class TopicMainActivityController extends ActivityController implements V
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            headlineAdapter = new TopHeadLineAdapter(this, (LinearLayout) topHeadView.findViewById(R.id.ll_tmh_container), getActivity(), headlines, layoutParams, lwidth, lheight);
+            headlineAdapter = new TopicImageAdapter(this, (LinearLayout) topHeadView.findViewById(R.id.ll_tmh_container), getActivity(), headlines, layoutParams, lwidth, lheight);
 
             // The container adds 12dp above and below the pager. In the same example that is 307 +
             // 72 = 379px.
@@ -1291,7 +1292,7 @@ public class TopicMainActivityController extends ActivityController implements V
             headlineAdapter.getPager().setRequestEventView(listView);
             topHeadView.findViewById(R.id.ll_tmh_container).setVisibility(View.VISIBLE);
 
-            headlineAdapter.setItemListener(new HeadlineEventListener(this, headlines));
+            headlineAdapter.setItemListener(new TopicPageChangeListener(this, headlines));
 
         } else {// 有头条显示，否则不显示
             topHeadView.findViewById(R.id.ll_tmh_container).setVisibility(View.GONE);
@@ -1604,9 +1605,9 @@ public class TopicMainActivityController extends ActivityController implements V
                 }
             }
 
-        } else if (obj instanceof FollowEvent) {
+        } else if (obj instanceof FollowChangeEvent) {
             // 更新全局所有相同userId的follow即可
-            FollowEvent follow = (FollowEvent) obj;
+            FollowChangeEvent follow = (FollowChangeEvent) obj;
             String userId = follow.getUserId();
             int following = follow.getFollow();
 
@@ -1623,13 +1624,13 @@ public class TopicMainActivityController extends ActivityController implements V
     }
 
     @Override
-    public void onContentClick(MixFeedItemBvo itemBvo) {
+    public void onArticleClick(MixFeedItemBvo itemBvo) {
         logContentClick(itemBvo);
     }
 
     // 关注状态变化回调
     @Override
-    public void onFollowClick(MixFeedItemBvo itemBvo, int viewTag, View v, MixFeedClickMeta clickMeta) {
+    public void onItemViewClick(MixFeedItemBvo itemBvo, int viewTag, View v, MixFeedClickMeta clickMeta) {
         // Stored by user id so rows rebound later show the new state. The loop below updates rows
         // already on screen directly.
         followStates.put(clickMeta.userId, String.valueOf(clickMeta.follow));
@@ -1734,7 +1735,7 @@ public class TopicMainActivityController extends ActivityController implements V
             LogUtils2.d(TAG, "getTopicListMainBean");
             // The list cache key includes the sort, so each tab is cached separately. The header
             // cache uses "home" and is shared by all tabs.
-            return (TopicListMainBean) dataCache.getAsObject(buildCacheKey("list_" + sort));
+            return (TopicListMainBean) dataCache.get(buildCacheKey("list_" + sort));
         } catch (Exception e) {
             LogUtils2.e(TAG, "getTopicListMainBean error ", e);
         }
@@ -1761,7 +1762,7 @@ public class TopicMainActivityController extends ActivityController implements V
     public synchronized TopicTopBean loadCachedTopBean() {
         try {
             LogUtils2.d(TAG, "getTopicTopBean");
-            return (TopicTopBean) dataCache.getAsObject(buildCacheKey("home"));
+            return (TopicTopBean) dataCache.get(buildCacheKey("home"));
 
         } catch (Exception e) {
             LogUtils2.e(TAG, "getTopicTopBean error ", e);
@@ -1918,6 +1919,6 @@ public class TopicMainActivityController extends ActivityController implements V
 
     ArrayList<HorizontalScrollWidthListTagView.TagItem> tagItems = new ArrayList<HorizontalScrollWidthListTagView.TagItem>();
 
-    Handler handler = new TopicHandler(this);
+    Handler handler = new TopicMainHandler(this);
 
 }

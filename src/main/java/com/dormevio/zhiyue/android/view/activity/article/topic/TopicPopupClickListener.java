@@ -1,12 +1,13 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
+import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
+
 import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.event.PublishEvent;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.StatisticsHelper;
 import com.dormevio.zhiyue.android.view.activity.admin.TougaoDraftLauncher;
 
 import io.rong.eventbus.EventBus;
@@ -33,7 +34,7 @@ class TopicPopupClickListener implements PostMenuPopup.OnMenuClickListener {
             // click below is still logged.
             try {
 
-                new StatisticsHelper(ZhiyueApplication.getApp()).logEvent(
+                new UserClickCommiter(ZhiyueApplication.getApp()).commit(
                         "helpbt",
                         "1", "20001",
                         controller.topBean.getClipTopicId() + "", null);

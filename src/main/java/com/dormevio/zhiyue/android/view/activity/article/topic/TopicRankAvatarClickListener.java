@@ -3,8 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.article.topic;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
-import com.dormevio.zhiyue.android.view.activity.navigation.ProfileNavigator;
-import com.dormevio.zhiyue.android.view.activity.navigation.ReplyTarget;
+import app.userhome.PersonalHomeIntents;
+import app.userhome.UserProfileParams;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -15,10 +15,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class TopicRankAvatarClickListener implements View.OnClickListener {
     final TopicMainActivityController controller;
-    final ReplyTarget replyTarget;
+    final UserProfileParams replyTarget;
     final VoUserMe user;
 
-    TopicRankAvatarClickListener(TopicMainActivityController controller, VoUserMe user, ReplyTarget replyTarget) {
+    TopicRankAvatarClickListener(TopicMainActivityController controller, VoUserMe user, UserProfileParams replyTarget) {
         this.controller = controller;
         this.user = user;
         this.replyTarget = replyTarget;
@@ -27,7 +27,7 @@ class TopicRankAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        ProfileNavigator.openUser(controller.activity, user.getUserId(), false, replyTarget);
+        PersonalHomeIntents.openUserHomeSimple(controller.activity, user.getUserId(), false, replyTarget);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.article.topic;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.utils.TrackUtils;
-import com.dormevio.zhiyue.android.view.activity.SquareSearchActivity;
+import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -39,7 +39,7 @@ class TopicSearchClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // topBean must be set by now. Its clip topic id is passed as a string.
-        SquareSearchActivity.startSearch(controller.activity, controller.topBean.getClipTopicId() + "", "");
+        NewSearchActivity.start(controller.activity, controller.topBean.getClipTopicId() + "", "");
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -23,7 +23,7 @@ public class VerifyCodeRequest extends QueryTask<CommonResponseWrapper<String>> 
     }
 
     @Override
-    public void query(QueryTask<CommonResponseWrapper<String>>.Request request) throws HttpException, DataParserException {
+    public void query(QueryTask<CommonResponseWrapper<String>>.Result request) throws HttpException, DataParserException {
         request.result = SubjectPostActivity.getZhiyueApi(clickListener.activity).telVerifyCode(phone, code);
     }
 }

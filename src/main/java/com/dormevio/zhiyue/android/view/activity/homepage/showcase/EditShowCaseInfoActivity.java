@@ -302,11 +302,11 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
 	private void submitShowCases() {
 		new ImageUploadTask2<WelvivoResult>() {
 			@Override
-			public void query(ImageUploadTask2<WelvivoResult>.ResultHolder holder) throws Exception {
+			public void query(ImageUploadTask2<WelvivoResult>.ImageUploadResult holder) throws Exception {
 				Gson gson = new Gson();
 				// The whole list is serialized in its current order and sent in one save call.
 				String jsonStr = NBSGsonInstrumentation.toJson(gson, showCases);
-				holder.result = zhiyueModel.saveShowCase(jsonStr);
+				holder.data = zhiyueModel.saveShowCase(jsonStr);
 			}
 		}.setCallback(new ImageUploadTask2.ImageUploadCallback<WelvivoResult>() {
 

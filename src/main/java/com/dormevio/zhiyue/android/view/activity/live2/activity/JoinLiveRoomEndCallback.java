@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.live2.activity.LiveRoomEndActivity;
-import com.dormevio.zhiyue.android.view.activity.livebase.constant.LiveConstants.RoomType;
+import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator.RoomType;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.JoinLiveRoomResponse;
 import com.okhttplib.callback.BaseCallback;
 import com.okhttplib.HttpInfo;

@@ -148,7 +148,7 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
         new QueryTask<ActionMessage>() {
 
             @Override
-            public void query(QueryTask<ActionMessage>.QueryResult queryResult) {
+            public void query(QueryTask<ActionMessage>.Result queryResult) {
                 ImageBatchUploader uploader = new ImageBatchUploader();
                 ImageDraftImpl image = new ImageDraftImpl(coverPath, true);
                 // Cover dimensions are read through PLMediaFile and sent with the image. The file

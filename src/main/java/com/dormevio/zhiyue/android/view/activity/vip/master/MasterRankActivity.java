@@ -31,7 +31,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
-import base.common.list.adapter.decoration.LineItemDecoration;
+import support.list.recycler.adapter.divider.DividerDecoration;
 
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
@@ -312,7 +312,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
         refreshLayout.setRefreshViewHolder(new GifRefreshHeader(this, true));
 
         recyclerView = findViewById(R.id.rv_amr);
-        recyclerView.addItemDecoration(new LineItemDecoration(this, R.drawable.shape_line_main));
+        recyclerView.addItemDecoration(new DividerDecoration(this, R.drawable.shape_line_main));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         adapter = new MasterRankAdapter(recyclerView, R.layout.layout_master_rank);
         adapter.setType(type);

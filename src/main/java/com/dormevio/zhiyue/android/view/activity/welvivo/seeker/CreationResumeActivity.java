@@ -759,8 +759,8 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         final CodeCountDownTimer CodeCountDownTimer = new CodeCountDownTimer(tv_phone_auth_code_send, 60000, 1000); //60s倒计时，间隔1s
         new QueryTask<CommonResponseWrapper<String>>() {
             @Override
-            public void query(QueryTask<CommonResponseWrapper<String>>.Query query) throws HttpException, DataParserException {
-                query.response = zhiyueModel.telSendSms(tv_telephone.getText().toString());
+            public void query(QueryTask<CommonResponseWrapper<String>>.Result query) throws HttpException, DataParserException {
+                query.result = zhiyueModel.telSendSms(tv_telephone.getText().toString());
             }
         }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<String>>() {
 

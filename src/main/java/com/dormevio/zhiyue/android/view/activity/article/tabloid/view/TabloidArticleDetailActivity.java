@@ -422,7 +422,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
     public final void loadTabloidDetail() {
         new QueryTask<TabloidArticleBean>() {
             @Override
-            public void query(QueryTask<TabloidArticleBean>.ResultHolder holder) throws Exception {
+            public void query(QueryTask<TabloidArticleBean>.Result holder) throws Exception {
                 try {
                     String result = zhiyueModel.getTabloidArticleDetail(String.valueOf(articleBean.getTabloidItemId()));
                     holder.result = new ArticleDataLoader(zhiyueModel).parseTabloidArticle(result);

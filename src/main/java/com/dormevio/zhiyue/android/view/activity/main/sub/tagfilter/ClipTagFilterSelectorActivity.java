@@ -142,7 +142,7 @@ public class ClipTagFilterSelectorActivity extends ZhiyueSlideActivity {
 
             @Override
             public void query(QueryTask<List<ClipTagFilterMeta>>.Result result) throws Exception {
-                result.data = ZhiyueApplication.getInstance().getZhiyueModel().getClipTags(clipId);
+                result.result = ZhiyueApplication.getInstance().getZhiyueModel().getClipTags(clipId);
             }
         }.setCallback(new QueryTask.QueryCallback<List<ClipTagFilterMeta>>() {
             @Override

@@ -1,9 +1,10 @@
 package com.dormevio.zhiyue.android.view.activity.main.sub.tagfilter;
 
+import app.nav.main.NavLauncher;
+
 import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
-import com.dormevio.zhiyue.android.view.navigation.tag.ConversationNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -24,10 +25,10 @@ class TagItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSActionInstrumentation.onClickEventEnter(v, this);
-		ConversationNavigator navigator = new ConversationNavigator(adapter.context);
+		NavLauncher navigator = new NavLauncher(adapter.context);
 		// MAIN_META is parsed again on every click. It is null if launch got no meta or if parsing
 		// failed.
-		navigator.navigate(ClipTagFilterSelectorActivity.readMainMeta(adapter.activity.getIntent())
+		navigator.reloadClipMeta(ClipTagFilterSelectorActivity.readMainMeta(adapter.activity.getIntent())
 				, meta.getTagId(), meta.getName(), true);
 		NBSActionInstrumentation.onClickEventExit();
 	}

@@ -321,13 +321,13 @@ public class MyRedPackageSelectArticleActivity extends FrameActivity implements 
 					// A refresh asks for a first page of 20 items and shows exactly what came
 					// back.
 					ItemTypeMetas itms = model.getUserActivitysManager().loadUserActivitiesNew(userId, feedTypes, 20);
-					result.data = itms;
+					result.result = itms;
 					result.count = itms == null ? 0 : itms.size();
 				} else {
 					// Load-more returns only a count, so the data shown is the manager's whole
 					// accumulated list for this user and feed types, not just the new page.
 					result.count = model.getUserActivitysManager().loadUserActivitiesMore(userId, feedTypes, 20);
-					result.data = model.getUserActivitysManager().getActivities(userId, feedTypes);
+					result.result = model.getUserActivitysManager().getActivities(userId, feedTypes);
 				}
 			}
 		}.setCallback(new QueryTask.QueryCallback<ItemTypeMetas>() {

@@ -1,0 +1,2366 @@
+package app.config3;
+
+import android.app.Activity;
+import app.api.request.ApiService;
+import app.api.request.ApiUrls;
+import app.api.request.RequestParams;
+import app.image.cache.ImageCacheUtils;
+import app.provider.BuildParamProvider;
+import app.provider.ClipProvider;
+import app.task.ImageUploadTask2;
+import app.util.OpenResponseCallback;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.api.model.meta.ActionMessageWithToken;
+import com.dormevio.zhiyue.android.api.model.meta.AgreeUsersMeta;
+import com.dormevio.zhiyue.android.api.model.meta.AppResource;
+import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
+import com.dormevio.zhiyue.android.api.model.meta.AppVersion;
+import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.BindUser;
+import com.dormevio.zhiyue.android.api.model.meta.BlockedUserList;
+import com.dormevio.zhiyue.android.api.model.meta.BuildParam;
+import com.dormevio.zhiyue.android.api.model.meta.CallByPrivacyBean;
+import com.dormevio.zhiyue.android.api.model.meta.ClearMsgResult;
+import com.dormevio.zhiyue.android.api.model.meta.ClickDiversionsBean;
+import com.dormevio.zhiyue.android.api.model.meta.ClipItemPage;
+import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
+import com.dormevio.zhiyue.android.api.model.meta.CommunityInfo;
+import com.dormevio.zhiyue.android.api.model.meta.ContribMessageListBvo;
+import com.dormevio.zhiyue.android.api.model.meta.DefaultKeyword;
+import com.dormevio.zhiyue.android.api.model.meta.DeleteServiceResult;
+import com.dormevio.zhiyue.android.api.model.meta.DirectService;
+import com.dormevio.zhiyue.android.api.model.meta.GetGranted;
+import com.dormevio.zhiyue.android.api.model.meta.GetOpenTheDoor;
+import com.dormevio.zhiyue.android.api.model.meta.InitMenuBvo;
+import com.dormevio.zhiyue.android.api.model.meta.ItemTypeMetas;
+import com.dormevio.zhiyue.android.api.model.meta.LikeResult;
+import com.dormevio.zhiyue.android.api.model.meta.LoginUiInfo;
+import com.dormevio.zhiyue.android.api.model.meta.MemberVerifyMeta;
+import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
+import com.dormevio.zhiyue.android.api.model.meta.MpColumnBvo;
+import com.dormevio.zhiyue.android.api.model.meta.MpGroupsItem;
+import com.dormevio.zhiyue.android.api.model.meta.MpInfoBvo;
+import com.dormevio.zhiyue.android.api.model.meta.MpMessageBvo;
+import com.dormevio.zhiyue.android.api.model.meta.NormalResultCode;
+import com.dormevio.zhiyue.android.api.model.meta.ProfileShopTabResult;
+import com.dormevio.zhiyue.android.api.model.meta.QueryResult;
+import com.dormevio.zhiyue.android.api.model.meta.ResultMessage;
+import com.dormevio.zhiyue.android.api.model.meta.ScoreRuleItem;
+import com.dormevio.zhiyue.android.api.model.meta.ServiceList;
+import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
+import com.dormevio.zhiyue.android.api.model.meta.UpdateUserResult;
+import com.dormevio.zhiyue.android.api.model.meta.UserSignLog;
+import com.dormevio.zhiyue.android.api.model.meta.VideoRuleDefineBean;
+import com.dormevio.zhiyue.android.api.model.meta.VoActionResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoAsInfo;
+import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
+import com.dormevio.zhiyue.android.api.model.meta.VoSendSmsResult;
+import com.dormevio.zhiyue.android.api.model.meta.VoUserExt;
+import com.dormevio.zhiyue.android.api.model.meta.VoUserSign;
+import com.dormevio.zhiyue.android.api.model.meta.dating.MpViewListBvo;
+import com.dormevio.zhiyue.android.api.model.meta.dating.RomeoUserInfoResult;
+import com.dormevio.zhiyue.android.api.model.meta.dating.UserSelfHtmlBvo;
+import com.dormevio.zhiyue.android.api.model.meta.localservice.ServiceInfoResultMeta;
+import com.dormevio.zhiyue.android.api.model.meta.localservice.ServiceTypeMeta;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkBean;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.ClerkResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.MyTicketList;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.PostTicket;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketBuyResult;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketRecommend;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.TicketReport;
+import com.dormevio.zhiyue.android.api.model.meta.ticket.VoTicket;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.CategorieBvo;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.FormJobBvo;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.HomeBvo;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.JobActionResult;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.JobBvo;
+import com.dormevio.zhiyue.android.api.model.meta.welvivo.WelvivoResult;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
+import com.dormevio.zhiyue.android.api.provider.ContribProvider;
+import com.dormevio.zhiyue.android.model.manager.CardMetaBuilder;
+import com.dormevio.zhiyue.android.model.meta.AccountHistory;
+import com.dormevio.zhiyue.android.model.meta.ArticleHotWord;
+import com.dormevio.zhiyue.android.model.meta.app.AppInfos;
+import com.dormevio.zhiyue.android.model.meta.app.AppPayItem;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleCommonTemplate;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleEditText;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleMetas;
+import com.dormevio.zhiyue.android.model.meta.article.LikeCommentMeta;
+import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverDiscover;
+import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverMyGroups;
+import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUsers;
+import com.dormevio.zhiyue.android.model.meta.chatting.GroupMeta;
+import com.dormevio.zhiyue.android.model.meta.chatting.GroupMetas;
+import com.dormevio.zhiyue.android.model.meta.chatting.WhoCallMeMeta;
+import com.dormevio.zhiyue.android.model.meta.chatting.WhoViewMeMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
+import com.dormevio.zhiyue.android.model.meta.contrib.ContribList;
+import com.dormevio.zhiyue.android.model.meta.coupon.CouponClipMetas;
+import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
+import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMetas;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabActionMessage;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabArticleMetas;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabBarrageMeta;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinBoardMeta;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinDetailMeta;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerFloorMeta;
+import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerMetas;
+import com.dormevio.zhiyue.android.model.meta.image.QiniuMeta;
+import com.dormevio.zhiyue.android.model.meta.job.KeyTypeObj;
+import com.dormevio.zhiyue.android.model.meta.message.Messages;
+import com.dormevio.zhiyue.android.model.meta.order.AccountInfoMeta;
+import com.dormevio.zhiyue.android.model.meta.order.BankInfoMeta;
+import com.dormevio.zhiyue.android.model.meta.order.DiscountMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderDefaultsMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderDeliveryMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
+import com.dormevio.zhiyue.android.model.meta.order.OrderOrderMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderOrderMetas;
+import com.dormevio.zhiyue.android.model.meta.order.OrderPayParams;
+import com.dormevio.zhiyue.android.model.meta.order.OrderProductMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderProductMetas;
+import com.dormevio.zhiyue.android.model.meta.order.OrderRemoveMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderWithdrawMetas;
+import com.dormevio.zhiyue.android.model.meta.order.ProductClipMetas;
+import com.dormevio.zhiyue.android.model.meta.order.ProductListClipsMeta;
+import com.dormevio.zhiyue.android.model.meta.order.ProductRecommendMeta;
+import com.dormevio.zhiyue.android.model.meta.order.ProductReferMeta;
+import com.dormevio.zhiyue.android.model.meta.order.ProductReviewMetas;
+import com.dormevio.zhiyue.android.model.meta.order.ShareInfoMeta;
+import com.dormevio.zhiyue.android.model.meta.order.ShareStatMeta;
+import com.dormevio.zhiyue.android.model.meta.order.StreetMeta;
+import com.dormevio.zhiyue.android.model.meta.pay.PayInfoMeta;
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegion;
+import com.dormevio.zhiyue.android.model.meta.region.PortalRegions;
+import com.dormevio.zhiyue.android.model.meta.region.PortalStartup;
+import com.dormevio.zhiyue.android.model.meta.second_hand.SecondHandPortalData;
+import com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta;
+import com.dormevio.zhiyue.android.model.meta.selectApp.MatchAppResult;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.AddressDetailMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.AddressDetailMetas;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.CanFavorMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateOrderMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateProductRespMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.IdNameMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.OrderDetailMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.OrderDetailMetas;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.PostReviewMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.ProductModifyMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceAccount.TokenMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMetas;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductRespMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderMetas;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProviderRespMeta;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ReviewMetas;
+import com.dormevio.zhiyue.android.model.meta.serviceProvider.ServiceCategoryMetas;
+import com.dormevio.zhiyue.android.model.meta.showcase.ShowCaseBean;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeHeader;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeSpecial;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCallHomeTopic;
+import com.dormevio.zhiyue.android.model.meta.sp.SpCatList;
+import com.dormevio.zhiyue.android.model.meta.sp.SpItem;
+import com.dormevio.zhiyue.android.model.meta.sp.SpItemList;
+import com.dormevio.zhiyue.android.model.meta.user.Contact;
+import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.model.meta.user.UserBasicMeta;
+import com.dormevio.zhiyue.android.model.meta.user.WxAccessToken;
+import com.dormevio.zhiyue.android.model.meta.user.WxUserInfo;
+import com.dormevio.zhiyue.android.model.meta.userfollow.UserFollowMetaList;
+import com.dormevio.zhiyue.android.utils.videoclip.AudioDownloadManager;
+import com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidHistoryBvo;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicAttentionMain;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListHeadMainBean;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListMainBean;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicTopBean;
+import com.dormevio.zhiyue.android.view.activity.livebase.control.AudienceLiveRoomOperator;
+import com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator;
+import com.dormevio.zhiyue.android.view.activity.livebase.control.LiveRoomController;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
+import com.google.gson.Gson;
+import com.okhttplib.OkHttpUtil;
+import com.okhttplib.callback.BaseCallback;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.RequestBuilderFactory;
+import net.jalvovia.callback.ResponseCallback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.apache.http.HttpException;
+import org.apache.http.NameValuePair;
+
+/**
+ * The app's requests as the model and its managers ask for them: each method sends its parameters
+ * to its address (ApiUrls) through the API client's fetcher and answers what the parser makes of
+ * the reply (null when the server sent nothing). Methods that take a callback send in the
+ * background and answer there; uploads send the file as a form.
+ */
+public class ZhiyueFacade {
+
+    /** The stored entry of the build parameters. */
+    public static final String BUILD_PARAM_KEY = "build_param";
+
+    public final ApiService service;
+    public ClipProvider clipProvider;
+    public BuildParamProvider buildParamProvider;
+
+    public ZhiyueFacade(ApiService service) {
+        this.service = service;
+    }
+
+    public ApiService getService() {
+        return service;
+    }
+
+    /** Sends the parameters to the address; the reply's text, null when none came. */
+    public String fetch(String url, List<NameValuePair> params) throws HttpException {
+        return service.fetcher.fetchContent(url, params);
+    }
+
+    /** A bean as the JSON text the server reads. */
+    public static String json(Object value) {
+        return value == null ? null : new Gson().toJson(value);
+    }
+
+    /** Names and values given alternately, as a map (null values left out). */
+    public static HashMap<String, String> params(String... namesAndValues) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            if (namesAndValues[i + 1] != null) {
+                map.put(namesAndValues[i], namesAndValues[i + 1]);
+            }
+        }
+        return map;
+    }
+
+    public void postAsync(String url, Map<String, String> params, BaseCallback<?> callback) {
+        OkHttpUtil.doPostAsync(url, params, callback);
+    }
+
+    public void getAsync(String url, Map<String, String> params, BaseCallback<?> callback) {
+        OkHttpUtil.doGetAsync(url, params, callback);
+    }
+
+    /** Sends the file with the parameters as a form; the reply's text. */
+    public String upload(String url, File file, String mediaType, List<NameValuePair> params) throws HttpException {
+        if (file == null || !file.exists()) {
+            throw new HttpException("no file to upload: " + file);
+        }
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (NameValuePair pair : params) {
+            form.addFormDataPart(pair.getName(), pair.getValue());
+        }
+        form.addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.parse(mediaType)));
+        Request request = new Request.Builder().url(url).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new HttpException("upload failed: HTTP " + response.code());
+            }
+            return response.body() == null ? null : response.body().string();
+        } catch (IOException e) {
+            throw new HttpException(e.getMessage(), e);
+        }
+    }
+
+    /** The app's clips, kept on the device and loaded again from the server. */
+    public synchronized ClipProvider clipProvider() {
+        if (clipProvider == null) {
+            clipProvider = new ClipProvider(ZhiyueApplication.getInstance().getDeviceInfo(), service);
+        }
+        return clipProvider;
+    }
+
+    /** The build parameters and app resources, kept on the device. */
+    public synchronized BuildParamProvider buildParamProvider() {
+        if (buildParamProvider == null) {
+            ZhiyueApplication app = ZhiyueApplication.getInstance();
+            buildParamProvider = new BuildParamProvider(app.getDeviceInfo(), app.getUserPrefs(), service);
+        }
+        return buildParamProvider;
+    }
+
+    /** The start-up screen's picture and link, delivered to the callback. */
+    public void appBoot(Activity activity, ResponseCallback callback) {
+        HttpResponse request = HttpResponse.newBuilder(true).originalUrl(ApiUrls.appBootUrl()).build();
+        RequestBuilderFactory.with(activity).enqueue(request, callback);
+    }
+
+    public String getTicketMine() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getTicketMineUrl(), RequestParams.pairs());
+        return ret;
+    }
+
+    public CommonResponseWrapper<Map<String, MpGroupsItem>> getMpGroups(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpGroupsUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseCommonResponseMap(ret, String.class, MpGroupsItem.class);
+    }
+
+    public CommonResponseWrapper<List<ArticleCommonTemplate>> getCommonTemplateList() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.commonTemplateListUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseCommonResponseArray(ret, ArticleCommonTemplate.class);
+    }
+
+    public ActionMessage userRemoveComment(String commentId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userRemoveCommentUrl(), RequestParams.pairs("commentId", commentId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public WelvivoResult bizRefresh(String itemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.bizRefreshUrl(), RequestParams.pairs("itemId", itemId));
+        return ret == null ? null : service.parser.parseWelvivoResult(ret);
+    }
+
+    public WelvivoResult toInterested(String userId, int type) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.romeoOfflineInterestedUrl(), RequestParams.pairs("userId", userId, "type", type));
+        return ret == null ? null : service.parser.parseWelvivoResult(ret);
+    }
+
+    public ActionMessage onNotifyCommit(String p0, String p1, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.onNotifyCommitUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public SocialShare getShareApp() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shareAppUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseSocialShare(ret);
+    }
+
+    public QueryResult queryClipSubscribeStatus(String clipId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.queryClipSubscribeStatusUrl(), RequestParams.pairs("clipId", clipId));
+        return ret == null ? null : service.parser.parseQueryResult(ret);
+    }
+
+    public WelvivoResult saveSubscribe(String clipId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.saveSubscribeUrl(), RequestParams.pairs("clipId", clipId));
+        return ret == null ? null : service.parser.parseWelvivoResult(ret);
+    }
+
+    public void toShowSubscribePop(String key) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.toShowSubscribePopUrl(), RequestParams.pairs("key", key));
+    }
+
+    public ActionMessage mpChatAdmin(String mpId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpChatAdminUrl(), RequestParams.pairs("mpId", mpId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public CommonResponseWrapper<MpInfoBvo> mpInfo(String mpId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpInfoUrl(), RequestParams.pairs("mpId", mpId));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, MpInfoBvo.class);
+    }
+
+    public VoActionResult updateUserImToken() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.updateUserImTokenUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseActionResult(ret);
+    }
+
+    public ClearMsgResult getClickMsg(int type, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.msgNaviUrl(), RequestParams.pairs("type", type, "p1", p1));
+        return ret == null ? null : service.parser.parseClearMsgResult(ret);
+    }
+
+    public CommonResponseWrapper<MpColumnBvo> getMpColumn() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpColumnUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseCommonResponse(ret, MpColumnBvo.class);
+    }
+
+    public void getClosePhoneList() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getClosePhoneListUrl(), RequestParams.pairs());
+    }
+
+    public ActionMessage mpApply(String mpId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpApplyUrl(), RequestParams.pairs("mpId", mpId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage mpDelete(String mpId, String userId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpDeleteUrl(), RequestParams.pairs("mpId", mpId, "userId", userId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage mpSetPushUrl(String mpId, String pushUrl) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpSetPushUrlUrl(), RequestParams.pairs("mpId", mpId, "pushUrl", pushUrl));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public GroupMeta mpGroup(String mpId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpGroupUrl(), RequestParams.pairs("mpId", mpId));
+        return ret == null ? null : service.parser.parseGroup(ret);
+    }
+
+    /** The audio file at the address, downloaded into the app's audio folder (once). */
+    public File getAudio(String path) throws HttpException, DataParserException {
+        File dir = ZhiyueApplication.getInstance().getDeviceInfo().getAudioDir();
+        File file = new File(dir, ImageCacheUtils.hashKeyForDisk(path));
+        if (file.exists() && file.length() > 0) {
+            return file;
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            if (getStream(ApiUrls.resolveImageUrl(path), out, null)) {
+                return file;
+            }
+        } catch (IOException e) {
+            throw new HttpException("audio download failed: " + path, e);
+        }
+        file.delete();
+        return null;
+    }
+
+    public PayInfoMeta payPayInfo(String orderId, String userToken) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.payInfoUrl(), RequestParams.pairs("orderId", orderId, "userToken", userToken));
+        return ret == null ? null : service.parser.parsePayInfoMeta(ret);
+    }
+
+    public OrderPayParams payPay(String orderId, String userToken, String method, float accountAmount, float payAmount) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.payUrl(), RequestParams.pairs("orderId", orderId, "userToken", userToken, "method", method, "accountAmount", accountAmount, "payAmount", payAmount));
+        return ret == null ? null : service.parser.parseOrderPayParams(ret);
+    }
+
+    public VoActionResult payReportPayResult(String orderId, String userToken, String method, String result) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.payReportResultUrl(), RequestParams.pairs("orderId", orderId, "userToken", userToken, "method", method, "result", result));
+        return ret == null ? null : service.parser.parseActionResult(ret);
+    }
+
+    public ArticleComments getCmtNoFloorList(String p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getCmtNoFloorListUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2, "p3", p3, "p4", p4, "p5", p5, "p6", p6, "p7", p7));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, ArticleComments.class);
+    }
+
+    public UserBasicMeta getUserBasic(String userId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userBasicUrl(), RequestParams.pairs("userId", userId));
+        return ret == null ? null : service.parser.parseUserBasicMeta(ret);
+    }
+
+    public ActionMessage commitTokenNoCatch(String pushToken, String type, boolean commitFlag) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.commitTokenNoCatchUrl(), RequestParams.pairs("pushToken", pushToken, "type", type, "commitFlag", commitFlag));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public CardMetaBuilder cardMetaBuilder;
+
+    /** Turns the feed answers into the cards the lists show; one per facade. */
+    public synchronized CardMetaBuilder getCardMetaBuilder() {
+        if (cardMetaBuilder == null) {
+            ZhiyueApplication app = ZhiyueApplication.getInstance();
+            cardMetaBuilder = new CardMetaBuilder(app.getHtmlParser(), app.getDisplayMetrics().widthPixels);
+        }
+        return cardMetaBuilder;
+    }
+
+    public ClipItemPage getMyLiked(String p0, String p1, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.myLikedUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
+        return ret == null ? null : service.parser.parseClipPage(ret);
+    }
+
+    public ServiceList getMyServiceList(String corporateId, int p1, String p2, String p3, String latitude, String longitude) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getMyServiceListUrl(), RequestParams.pairs("corporateId", corporateId, "p1", p1, "p2", p2, "p3", p3, "latitude", latitude, "longitude", longitude));
+        return ret == null ? null : service.parser.parseServiceList(ret);
+    }
+
+    public MyTicketList corporateTicketsList(long nextCursor, int p1, String corporateId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.corporateTicketsListUrl(), RequestParams.pairs("nextCursor", nextCursor, "p1", p1, "corporateId", corporateId));
+        return ret == null ? null : service.parser.parseMyTicketList(ret);
+    }
+
+    public CommonResponseWrapper<List<JobBvo>> welvivoJobPosts(String corporateId, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobPostsUrl(), RequestParams.pairs("corporateId", corporateId, "p1", p1));
+        return ret == null ? null : service.parser.parseCommonResponseArray(ret, JobBvo.class);
+    }
+
+    public CouponItemMeta previewCoupon(String couponToken) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.previewCouponUrl(), RequestParams.pairs("couponToken", couponToken));
+        return ret == null ? null : service.parser.parseCouponItemMeta(ret);
+    }
+
+    public CouponItemMeta verifyCoupon(String couponTokenWithFlag) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.verifyCouponUrl(), RequestParams.pairs("couponTokenWithFlag", couponTokenWithFlag));
+        return ret == null ? null : service.parser.parseCouponItemMeta(ret);
+    }
+
+    public CouponItemMeta getCouponInfo(String couponToken) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.couponInfoUrl(), RequestParams.pairs("couponToken", couponToken));
+        return ret == null ? null : service.parser.parseCouponItemMeta(ret);
+    }
+
+    public CouponItemMeta updateCouponParam(String couponId, String orderId, String key) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.updateCouponParamUrl(), RequestParams.pairs("couponId", couponId, "orderId", orderId, "key", key));
+        return ret == null ? null : service.parser.parseCouponItemMeta(ret);
+    }
+
+    public CommonResponseWrapper<List<InitMenuBvo>> datingHome() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.datingHomeUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseCommonResponseArray(ret, InitMenuBvo.class);
+    }
+
+    public CommonResponseWrapper<MpViewListBvo> datingMpViewList(int offset, int p1, int listType) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.datingMpViewListUrl(), RequestParams.pairs("offset", offset, "p1", p1, "listType", listType));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, MpViewListBvo.class);
+    }
+
+    public CommonResponseWrapper<String> romeoOfflineInterested() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.romeoOfflineInterestedUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
+    }
+
+    public CommonResponseWrapper<String> datingAttentionUser(long userId, int status) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.datingAttentionUserUrl(), RequestParams.pairs("userId", userId, "status", status));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
+    }
+
+    public ActionMessage updateArticle(String itemId, String title, String text, String name, String address, String phone, String p6) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.updateArticleUrl(), RequestParams.pairs("itemId", itemId, "title", title, "text", text, "name", name, "address", address, "phone", phone, "p6", p6));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage postSecondHand(String articleType, String postText, String itemId, String title, String loc, String name, String address, int hasLetter, String type, String select_tag_id, String select_tag_info_id, String productCondition, String productPrice, String productOldPrice, String entry, String issueId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.postSecondHandUrl(), RequestParams.pairs("articleType", articleType, "postText", postText, "itemId", itemId, "title", title, "loc", loc, "name", name, "address", address, "hasLetter", hasLetter, "type", type, "select_tag_id", select_tag_id, "select_tag_info_id", select_tag_info_id, "productCondition", productCondition, "productPrice", productPrice, "productOldPrice", productOldPrice, "entry", entry, "issueId", issueId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage postArticle(String postText, String articleType, String itemId, String title, String loc, String name, String address, String select_tag_id, int hasLetter, String select_tag_info_id, String entry, String issueId, String isAnonymity) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.postArticleUrl(), RequestParams.pairs("postText", postText, "articleType", articleType, "itemId", itemId, "title", title, "loc", loc, "name", name, "address", address, "select_tag_id", select_tag_id, "hasLetter", hasLetter, "select_tag_info_id", select_tag_info_id, "entry", entry, "issueId", issueId, "isAnonymity", isAnonymity));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage destoryContrib(String articleId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.destoryContribUrl(), RequestParams.pairs("articleId", articleId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage updateContribute(String postId, String summary, String title, String content) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.updateContributeUrl(), RequestParams.pairs("postId", postId, "summary", summary, "title", title, "content", content));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage postContribute(String summary, String title, String content) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.postContributeUrl(), RequestParams.pairs("summary", summary, "title", title, "content", content));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public KeyTypeObj getArtKey(String knowId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getArtKeyUrl(), RequestParams.pairs("knowId", knowId));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, KeyTypeObj.class);
+    }
+
+    public ClickDiversionsBean getClickDiversions(String type) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.diversionClickDiversionsUrl(), RequestParams.pairs("type", type));
+        return ret == null ? null : service.parser.parseClickDiversions(ret);
+    }
+
+    public String getShareOptions() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getShareOptionsUrl(), RequestParams.pairs());
+        return ret;
+    }
+
+    /** The share targets the server allows, as a list ("wechat", "qq", ...). */
+    public List<String> getShareOptionsArray() throws HttpException, DataParserException {
+        String options = getShareOptions();
+        if (options == null || options.trim().length() == 0) {
+            return null;
+        }
+        List<String> list = new ArrayList<>();
+        for (String option : options.split(",")) {
+            if (option.trim().length() > 0) {
+                list.add(option.trim());
+            }
+        }
+        return list;
+    }
+
+    public WelvivoResult welvivoJobRefresh(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobRefreshUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseWelvivoResult(ret);
+    }
+
+    public TopicListMainBean immVideoList(String next, int p1, String finalBigcityAreaId, String p3, String source, String p5, String mp4, String inletItemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.immVideoListUrl(), RequestParams.pairs("next", next, "p1", p1, "finalBigcityAreaId", finalBigcityAreaId, "p3", p3, "source", source, "p5", p5, "mp4", mp4, "inletItemId", inletItemId));
+        return ret == null ? null : service.parser.parseTopicListMainBean(ret);
+    }
+
+    public AppResource getAppResource() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getAppResourceUrl(), RequestParams.pairs());
+        return ret == null ? null : service.converter.parseInstanceObject(ret, AppResource.class);
+    }
+
+    public DefaultKeyword defaultKeyword(String p0, String clearRepeat) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.defaultKeywordUrl(), RequestParams.pairs("p0", p0, "clearRepeat", clearRepeat));
+        return ret == null ? null : service.parser.parseDefaultKeyword(ret);
+    }
+
+    public TicketRecommend ticketRecommend(int p0, String location, int p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketRecommendUrl(), RequestParams.pairs("p0", p0, "location", location, "p2", p2));
+        return ret == null ? null : service.parser.parseTicketRecommend(ret);
+    }
+
+    public ArticleBvo recommendArticle() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.recommendArticleUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseArticleBvo(ret);
+    }
+
+    public WelvivoResult welvivoChargeTopPost(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoChargeTopPostUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseWelvivoResult(ret);
+    }
+
+    public DeleteServiceResult changeService(int serviceId, int p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.localServiceChangeServiceUrl(), RequestParams.pairs("serviceId", serviceId, "p1", p1));
+        return ret == null ? null : service.parser.parseDeleteServiceResult(ret);
+    }
+
+    public DeleteServiceResult sendSms(String phone) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.localServiceSendSmsUrl(), RequestParams.pairs("phone", phone));
+        return ret == null ? null : service.parser.parseDeleteServiceResult(ret);
+    }
+
+    public DeleteServiceResult applyService(long serviceId, int p1, String userName, String tel_num, String code_num) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.localServiceApplyServiceUrl(), RequestParams.pairs("serviceId", serviceId, "p1", p1, "userName", userName, "tel_num", tel_num, "code_num", code_num));
+        return ret == null ? null : service.parser.parseDeleteServiceResult(ret);
+    }
+
+    public ArticleHotWord articleHotworld(String uid, String p1, String fromClipId, String itemId, String p4) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleHotworldUrl(), RequestParams.pairs("uid", uid, "p1", p1, "fromClipId", fromClipId, "itemId", itemId, "p4", p4));
+        return ret == null ? null : service.parser.parseArticleHotWord(ret);
+    }
+
+    public DirectService directService(String p0, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.directServiceUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+        return ret == null ? null : service.parser.parseDirectService(ret);
+    }
+
+    public NormalResultCode corporateUplevel(String userId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.corporateUplevelUrl(), RequestParams.pairs("userId", userId));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public ActionMessage userAgree(String userId, int p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userAgreeUrl(), RequestParams.pairs("userId", userId, "p1", p1));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public void getTabloidArticleDetail(String articleId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getTabloidArticleDetailUrl(), RequestParams.pairs("articleId", articleId));
+    }
+
+    public String getArticleGrabJSONFromId(String articleId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getArticleGrabJSONFromIdUrl(), RequestParams.pairs("articleId", articleId));
+        return ret;
+    }
+
+    public String getArticleDetailJSONFromItemId(String itemId, boolean includeAppend, int page) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getArticleDetailJSONFromItemIdUrl(), RequestParams.pairs("itemId", itemId, "includeAppend", includeAppend, "page", page));
+        return ret;
+    }
+
+    public String getArticleDetailJSONFromId(String articleId, boolean includeAppend, int page) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getArticleDetailJSONFromIdUrl(), RequestParams.pairs("articleId", articleId, "includeAppend", includeAppend, "page", page));
+        return ret;
+    }
+
+    public WelvivoResult triggerPopup(String popupId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.popupTriggerPopupUrl(), RequestParams.pairs("popupId", popupId));
+        return ret == null ? null : service.parser.parseWelvivoResult(ret);
+    }
+
+    public ResultMessage updateUserAvatar(String avatar, String birthday, String region) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.updateUserAvatarUrl(), RequestParams.pairs("avatar", avatar, "birthday", birthday, "region", region));
+        return ret == null ? null : service.parser.parseResultMessage(ret);
+    }
+
+    public UserFollowMetaList userAgreeusers(String userId, String agree_me, String nextCursor, int p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userAgreeUsersUrl(), RequestParams.pairs("userId", userId, "agree_me", agree_me, "nextCursor", nextCursor, "p3", p3));
+        return ret == null ? null : service.parser.parseUserFollowList(ret);
+    }
+
+    public VoTicket getTicket(long ticketId, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketGetTicketUrl(), RequestParams.pairs("ticketId", ticketId, "p1", p1));
+        return ret == null ? null : service.parser.parseTicket(ret);
+    }
+
+    public TicketBuyResult ticketBuy(long ticketId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketBuyUrl(), RequestParams.pairs("ticketId", ticketId));
+        return ret == null ? null : service.parser.parseTicketBuyResult(ret);
+    }
+
+    public CommonResponseWrapper<ProfileShopTabResult> getProfileShopTab(String targetUserId, String p1, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.profileShopTabUrl(), RequestParams.pairs("targetUserId", targetUserId, "p1", p1, "p2", p2));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, ProfileShopTabResult.class);
+    }
+
+    public void userAdDel() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userAdDelUrl(), RequestParams.pairs());
+    }
+
+    /** Copies what the address answers into the stream; false when nothing came. */
+    public boolean getStream(String url, OutputStream outputStream, Object p2) throws HttpException, DataParserException {
+        return service.fetcher.download(url, outputStream);
+    }
+
+    public CallByPrivacyBean getCallByPrivacy(String callPhone, String t, String type, String itemId) throws HttpException, DataParserException {
+        return service.getCallByPrivacy(callPhone, t, type, itemId);
+    }
+
+    public JobActionResult welvivoJobApply(String jobId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobApplyUrl(), RequestParams.pairs("jobId", jobId));
+        return ret == null ? null : service.parser.parseJobActionResult(ret);
+    }
+
+    public CommonResponseWrapper<HomeBvo> welvivoHome(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoHomeUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, HomeBvo.class);
+    }
+
+    public CommonResponseWrapper<List<InitMenuBvo>> welvivoInit(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoInitUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseCommonResponseArray(ret, InitMenuBvo.class);
+    }
+
+    public Integer ticketSpikeStatus(String itemId, String tagId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketSpikeStatusUrl(), RequestParams.pairs("itemId", itemId, "tagId", tagId));
+        return ret == null ? null : service.parser.parseIntStatus(ret);
+    }
+
+    public VoAsInfo reloadAsInfo() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.reloadAsInfoUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseAsInfo(ret);
+    }
+
+    /** Uploads a text (log) file under the name; answers the server's text. */
+    public String uploadText(String filePath, String textName) throws HttpException, DataParserException {
+        return upload(ApiUrls.uploadTextUrl(), new File(filePath), "text/plain", RequestParams.pairs("name", textName));
+    }
+
+    public String getXdigest() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getXdigestUrl(), RequestParams.pairs());
+        return ret;
+    }
+
+    public void traceOp(String op, String value) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.traceOpUrl(), RequestParams.pairs("op", op, "value", value));
+    }
+
+    public LikeCommentMeta likeComment(String commentId, int like, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleLikeCommentUrl(), RequestParams.pairs("commentId", commentId, "like", like, "p2", p2));
+        return ret == null ? null : service.parser.parseLikeComment(ret);
+    }
+
+    public ActionMessage memberGroupNotice(String groupId, String notice) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberGroupNoticeUrl(), RequestParams.pairs("groupId", groupId, "notice", notice));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public DiscountMeta orderGetDiscount(String shopId, String productId, int amount) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderGetDiscountUrl(), RequestParams.pairs("shopId", shopId, "productId", productId, "amount", amount));
+        return ret == null ? null : service.parser.parseDiscountMeta(ret);
+    }
+
+    public ShareStatMeta orderGetShareStat(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderGetShareStatUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? null : service.parser.parseShareStatMeta(ret);
+    }
+
+    public void collectPayLog(String orderId, String log) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.collectPayLogUrl(), RequestParams.pairs("orderId", orderId, "log", log));
+    }
+
+    public void collectPushLog(String pushId, String type, String action, String extra) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.collectPushLogUrl(), RequestParams.pairs("pushId", pushId, "type", type, "action", action, "extra", extra));
+    }
+
+    public ProductRecommendMeta commitProductRecommend(String productId, String content) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.commitProductRecommendUrl(), RequestParams.pairs("productId", productId, "content", content));
+        return ret == null ? null : service.parser.parseProductRecommendMeta(ret);
+    }
+
+    public AccountHistory getAccountHistory(String userId, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountHistoryUrl(), RequestParams.pairs("userId", userId, "p1", p1));
+        return ret == null ? null : service.parser.parseAccountHistory(ret);
+    }
+
+    public ProductReferMeta getProductRefer(String productId, String refer) throws HttpException, DataParserException {
+        return service.getProductRefer(productId, refer);
+    }
+
+    public VoSendSmsResult smsCheck(String code) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.smsCheckUrl(), RequestParams.pairs("code", code));
+        return ret == null ? null : service.parser.parseSendSmsResult(ret);
+    }
+
+    public MixFeedBvo lifeAccountJobItems(String lifeAccountId, String p1, String nextCursor) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.lifeAccountJobItemsUrl(), RequestParams.pairs("lifeAccountId", lifeAccountId, "p1", p1, "nextCursor", nextCursor));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public CommonResponseWrapper<AppListAndRegionMeta> getAppListAndRegion(String currAppId, String lbsLocation, String portalAppId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.appListAndRegionUrl(), RequestParams.pairs("currAppId", currAppId, "lbsLocation", lbsLocation, "portalAppId", portalAppId));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, AppListAndRegionMeta.class);
+    }
+
+    public MatchAppResult getMatchApp(String lbs, String phones, String ip, int p3) throws HttpException, DataParserException {
+        return service.getMatchApp(lbs, phones, ip, String.valueOf(p3));
+    }
+
+    public boolean unbind(String vendorId, boolean p1, String appId, String channel) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.unbindUrl(), RequestParams.pairs("vendorId", vendorId, "p1", p1, "appId", appId, "channel", channel));
+        return ret != null && service.parser.parseIntStatus(ret) == 0;
+    }
+
+    public ActionMessage shareArticle(String articleId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shareArticleUrl(), RequestParams.pairs("articleId", articleId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    /** Votes for a tabloid article off the main thread; the callback gets the answer. */
+    public void toTabloidArticleVote(final String articleId, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+        new ImageUploadTask2<ActionMessage>() {
+            @Override
+            protected void query(ImageUploadTask2<ActionMessage>.ImageUploadResult result) throws Exception {
+                String ret = fetch(ApiUrls.tabloidVoteUrl(), RequestParams.pairs("articleId", articleId));
+                result.data = ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public ArticleEditText getEditTextArticle(String id) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getEditTextArticleUrl(), RequestParams.pairs("id", id));
+        return ret == null ? null : service.parser.parseArticleEditText(ret);
+    }
+
+    public ArticleBvo tradeArticleItemId(String articleItemId, boolean trade) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.tradeArticleItemIdUrl(), RequestParams.pairs("articleItemId", articleItemId, "trade", trade));
+        return ret == null ? null : service.parser.parseArticleBvo(ret);
+    }
+
+    /** Uploads an image file; the answer's message is the new image id. */
+    public ActionMessage uploadImage(String path, int type) throws HttpException, DataParserException {
+        String ret = upload(ApiUrls.uploadImageUrl(), new File(path), "image/jpeg", RequestParams.pairs("type", type));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage infoComment(String commentId, int type, String reason) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.infoCommentUrl(), RequestParams.pairs("commentId", commentId, "type", type, "reason", reason));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public OrderItemMeta getOrderItem(String itemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderItemUrl(), RequestParams.pairs("itemId", itemId));
+        return ret == null ? null : service.parser.parseOrderItemMeta(ret);
+    }
+
+    public OrderOrderMeta getOrderOrder(String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderOrderUrl(), RequestParams.pairs("orderId", orderId));
+        return ret == null ? null : service.parser.parseOrderOrderMeta(ret);
+    }
+
+    public ActionMessage userRemoveItem(String itemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userRemoveItemUrl(), RequestParams.pairs("itemId", itemId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage traceLbs(String lbs, int gpsOpen, int rightStatus, String traceTag) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.traceLbsUrl(), RequestParams.pairs("lbs", lbs, "gpsOpen", gpsOpen, "rightStatus", rightStatus, "traceTag", traceTag));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public AppStartup flashLogin(String token, String p1, boolean p2, boolean p3, String extraOne, String extraTwo, String extraThree, String extraFour) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.flashLoginUrl(), RequestParams.pairs("token", token, "p1", p1, "p2", p2, "p3", p3, "extraOne", extraOne, "extraTwo", extraTwo, "extraThree", extraThree, "extraFour", extraFour));
+        return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+
+    public AppStartup login(String username, String password, boolean clientId, boolean p3, boolean p4) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.loginUrl(), RequestParams.pairs("username", username, "password", password, "clientId", clientId, "p3", p3, "p4", p4));
+        return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+
+    public AppStartup logout(boolean clientId, boolean p1, boolean p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.logoutUrl(), RequestParams.pairs("clientId", clientId, "p1", p1, "p2", p2));
+        return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+
+    public ActionMessageWithToken memberBind(String account, String password, String type, String token, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberBindUrl(), RequestParams.pairs("account", account, "password", password, "type", type, "token", token, "phone", phone, "agreed", agreed, "subscribed", subscribed));
+        return ret == null ? null : new ActionMessageWithToken(service.parser.parseActionResultWithToken(ret));
+    }
+
+    public ActionMessage memberChgPwd(String oldPassword, String newPassword) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberChgPwdUrl(), RequestParams.pairs("oldPassword", oldPassword, "newPassword", newPassword));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public AppStartup memberCreate(String account, String password, String nickname, String email, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberCreateUrl(), RequestParams.pairs("account", account, "password", password, "nickname", nickname, "email", email, "phone", phone, "agreed", agreed, "subscribed", subscribed));
+        return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+
+    public ActionMessage memberSetPwd(String account, String password, String token) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberSetPwdUrl(), RequestParams.pairs("account", account, "password", password, "token", token));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public AppStartup memberChangePhone(String account, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberChangePhoneUrl(), RequestParams.pairs("account", account, "phone", phone, "agreed", agreed, "subscribed", subscribed));
+        return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+
+    public AppStartup memberCheck(String account) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberCheckUrl(), RequestParams.pairs("account", account));
+        return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+
+    public ActionMessage memberCheckPhone(String account) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberCheckPhoneUrl(), RequestParams.pairs("account", account));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public AppStartup memberCodeLogin(String account, String password, boolean agreed, boolean subscribed, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberCodeLoginUrl(), RequestParams.pairs("account", account, "password", password, "agreed", agreed, "subscribed", subscribed, "p4", p4, "p5", p5, "p6", p6, "p7", p7));
+        return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+
+    public AppStartup memberConfirm(String account, String password, String code, String type, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberConfirmUrl(), RequestParams.pairs("account", account, "password", password, "code", code, "type", type, "agreed", agreed, "subscribed", subscribed));
+        return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+
+    public VoSendSmsResult memberSendSms(int type, String token, String signType, String toType) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberSendSmsUrl(), RequestParams.pairs("type", type, "token", token, "signType", signType, "toType", toType));
+        return ret == null ? null : service.parser.parseSendSmsResult(ret);
+    }
+
+    public MemberVerifyMeta memberVerify(String account, String password) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberVerifyUrl(), RequestParams.pairs("account", account, "password", password));
+        return ret == null ? null : service.parser.parseMemberVerifyMeta(ret);
+    }
+
+    public MemberVerifyMeta memberVerify(String account, String password, String code) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberVerifyUrl(), RequestParams.pairs("account", account, "password", password, "code", code));
+        return ret == null ? null : service.parser.parseMemberVerifyMeta(ret);
+    }
+
+    public ActionMessage commitSetting(String key, String value) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.commitSettingUrl(), RequestParams.pairs("key", key, "value", value));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage shareCoupon(String couponId, String promotionalCode, String posterDownloadUrl, String qrImage, int posterType) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shareCouponUrl(), RequestParams.pairs("couponId", couponId, "promotionalCode", promotionalCode, "posterDownloadUrl", posterDownloadUrl, "qrImage", qrImage, "posterType", posterType));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage shareUser(String shareType, String userId, String posterType, String qrImage) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shareUserUrl(), RequestParams.pairs("shareType", shareType, "userId", userId, "posterType", posterType, "qrImage", qrImage));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage shareArticle(String articleId, String posterPic, String qrPic, String method, String qrUrl, int posterType, String source, String imgIds) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shareArticleUrl(), RequestParams.pairs("articleId", articleId, "posterPic", posterPic, "qrPic", qrPic, "method", method, "qrUrl", qrUrl, "posterType", posterType, "source", source, "imgIds", imgIds));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage shareArticle(String articleId, String posterPic, String qrPic, String method, String qrUrl, String imgIds, int posterType) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shareArticleUrl(), RequestParams.pairs("articleId", articleId, "posterPic", posterPic, "qrPic", qrPic, "method", method, "qrUrl", qrUrl, "imgIds", imgIds, "posterType", posterType));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage shareArticle(String articleId, String posterPic, String qrPic, String method, String qrUrl, int posterType, String source) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shareArticleUrl(), RequestParams.pairs("articleId", articleId, "posterPic", posterPic, "qrPic", qrPic, "method", method, "qrUrl", qrUrl, "posterType", posterType, "source", source));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage shareApp(String method, String url) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shareAppUrl(), RequestParams.pairs("method", method, "url", url));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public void traceAction(String action) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.traceActionUrl(), RequestParams.pairs("action", action));
+    }
+
+    public ActionMessage userClickCommit(List<NameValuePair> params) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userClickCommitUrl(), params);
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage userNewCommit(List<NameValuePair> params) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userNewCommitUrl(), params);
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage commitUserShow(String p0, String postId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.commitUserShowUrl(), RequestParams.pairs("p0", p0, "postId", postId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public BindUser userBind(String userId, String param1, String param2, String param3, String param4) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userBindUrl(), RequestParams.pairs("userId", userId, "param1", param1, "param2", param2, "param3", param3, "param4", param4));
+        return ret == null ? null : service.parser.parseBindUser(ret);
+    }
+
+    public TopicAttentionMain subjectFollows(String userId, int nextOffset, int pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectFollowsUrl(), RequestParams.pairs("userId", userId, "nextOffset", nextOffset, "pageSize", pageSize));
+        return ret == null ? null : service.parser.parseTopicAttentionMain(ret);
+    }
+
+    public TopicAttentionMain subjectList(String p0, int offset, int pageSize, String clipId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectListUrl(), RequestParams.pairs("p0", p0, "offset", offset, "pageSize", pageSize, "clipId", clipId));
+        return ret == null ? null : service.parser.parseTopicAttentionMain(ret);
+    }
+
+    public VoActionResult subjectFollow(String subjectId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectFollowUrl(), RequestParams.pairs("subjectId", subjectId));
+        return ret == null ? null : service.parser.parseActionResult(ret);
+    }
+
+    public VoActionResult subjectUnFollow(String subjectId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectUnFollowUrl(), RequestParams.pairs("subjectId", subjectId));
+        return ret == null ? null : service.parser.parseActionResult(ret);
+    }
+
+    public TopicListMainBean subjectItems(String p0, String p1, String p2, String p3, int p4, String p5, String p6, String p7, String p8) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectItemsUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2, "p3", p3, "p4", p4, "p5", p5, "p6", p6, "p7", p7, "p8", p8));
+        return ret == null ? null : service.parser.parseTopicListMainBean(ret);
+    }
+
+    public TopicTopBean subjectHome(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectHomeUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseTopicTopBean(ret);
+    }
+
+    public CommonResponseWrapper<RomeoUserInfoResult> romeoUserInfo(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.romeoUserInfoUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, RomeoUserInfoResult.class);
+    }
+
+    public ShowCaseBean getShowCaseDetail(String p0, String p1, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.showCaseDetailListUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
+        return ret == null ? null : service.parser.parseShowCase(ret);
+    }
+
+    public AppVersion appVerion() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.appVerionUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseAppVersion(ret);
+    }
+
+    public VoUserExt getUserExt(String userId, String isGroup, String isBizUser, String isAgent, String type, String agentLevel) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userExtUrl(), RequestParams.pairs("userId", userId, "isGroup", isGroup, "isBizUser", isBizUser, "isAgent", isAgent, "type", type, "agentLevel", agentLevel));
+        return ret == null ? null : service.parser.parseUserExt(ret);
+    }
+
+    public GetOpenTheDoor openTheDoor(String p0, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.openTheDoorUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+        return ret == null ? null : service.parser.parseOpenTheDoor(ret);
+    }
+
+    /** Opens (claims) a red packet; the answer goes to the callback. */
+    public void toGetRedPacket(Activity activity, long redPacketId, OpenResponseCallback callback) {
+        HttpResponse request = HttpResponse.newBuilder(true).originalUrl(ApiUrls.redPacketGetUrl())
+                .addParam("redPacketId", String.valueOf(redPacketId)).build();
+        RequestBuilderFactory.with(activity).enqueue(request, callback);
+    }
+
+    public SpCallHomeTopic getCallHomeTopic(String communityId, int page, int p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getCallHomeTopicUrl(), RequestParams.pairs("communityId", communityId, "page", page, "p2", p2));
+        return ret == null ? null : service.parser.parseSpCallHomeTopic(ret);
+    }
+
+    public SpCallHomeHeader getCallHomeHeader(String communityId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getCallHomeHeaderUrl(), RequestParams.pairs("communityId", communityId));
+        return ret == null ? null : service.parser.parseSpCallHomeHeader(ret);
+    }
+
+    public SpCallHomeSpecial getCallHomeSpecial(String communityId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getCallHomeSpecialUrl(), RequestParams.pairs("communityId", communityId));
+        return ret == null ? null : service.parser.parseSpCallHomeSpecial(ret);
+    }
+
+    public MixFeedBvo welvivoJobItems(String tagSort, String p1, String p2, String nextCursor) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobItemsUrl(), RequestParams.pairs("tagSort", tagSort, "p1", p1, "p2", p2, "nextCursor", nextCursor));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public CommonResponseWrapper<List<String>> welvivoMpList(String mpTypeFilter, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoMpListUrl(), RequestParams.pairs("mpTypeFilter", mpTypeFilter, "p1", p1));
+        return ret == null ? null : service.parser.parseCommonResponseArray(ret, String.class);
+    }
+
+    public MixFeedBvo welvivoJobHis(String p0, String p1, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobHisUrl(), RequestParams.pairs("p0", p0, "p1", p1, "next", next));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public MixFeedBvo welvivoResumeHis(String p0, String p1, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoResumeHisUrl(), RequestParams.pairs("p0", p0, "p1", p1, "next", next));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public CommonResponseWrapper<List<CategorieBvo>> welvivoJobMyCats(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobMyCatsUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseCommonResponseArray(ret, CategorieBvo.class);
+    }
+
+    public GetGranted getGrantedInfo() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getGrantedInfoUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseGetGranted(ret);
+    }
+
+    public ActionMessage commitToken(String token, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.commitTokenUrl(), RequestParams.pairs("token", token, "p1", p1));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public String uploadAsLog(String type, String content, long p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.uploadAsLogUrl(), RequestParams.pairs("type", type, "content", content, "p2", p2));
+        return ret;
+    }
+
+    /** The background music the video editor offers; the list goes to the callback. */
+    public void getAudioDefineList(AudioDownloadManager owner, BaseCallback<?> callback) {
+        getAsync(ApiUrls.videoRuleAudioDefineList(), new HashMap<String, String>(), callback);
+    }
+
+    public LoginUiInfo getLoginUiInfo() throws HttpException, DataParserException {
+        return service.getLoginUiInfo();
+    }
+
+    public WelvivoResult showTestPopup(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.popupIndexPopup2Url(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseWelvivoResult(ret);
+    }
+
+    public List<VideoRuleDefineBean> getVideoRuleDefineList(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getVideoRuleDefineListUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseVideoRuleDefineBeans(ret);
+    }
+
+    public String getClipPlugin(String clipId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getClipPluginUrl(), RequestParams.pairs("clipId", clipId));
+        return ret;
+    }
+
+    public CommonResponseWrapper<UserSelfHtmlBvo> datingUserSelfHtml() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.datingUserSelfHtmlUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseCommonResponse(ret, UserSelfHtmlBvo.class);
+    }
+
+    public CommonResponseWrapper<String> telSendSms(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.telSendSmsUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
+    }
+
+    public CommonResponseWrapper<String> telVerifyCode(String newPhone, String code) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.telVerifyCodeUrl(), RequestParams.pairs("newPhone", newPhone, "code", code));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
+    }
+
+    public MixFeedBvo friendNewPosts(String userId, String nextCursor, String entry, String createTime) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.friendNewPostsUrl(), RequestParams.pairs("userId", userId, "nextCursor", nextCursor, "entry", entry, "createTime", createTime));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public TopicListMainBean getHotArticles(String clipId, int days) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getHotArticlesUrl(), RequestParams.pairs("clipId", clipId, "days", days));
+        return ret == null ? null : service.parser.parseTopicListMainBean(ret);
+    }
+
+    public CommunityInfo getCommunityInfo() throws HttpException, DataParserException {
+        return service.getCommunityInfo();
+    }
+
+    public CommunityInfo getCommunity() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getCommunityUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseCommunityInfo(ret);
+    }
+
+    /** The past tabloid issues after the cursor, loaded off the main thread. */
+    public void getTabloidHistoryList(final String nextCursor, ImageUploadTask2.ImageUploadCallback<TabloidHistoryBvo> callback) {
+        new ImageUploadTask2<TabloidHistoryBvo>() {
+            @Override
+            protected void query(ImageUploadTask2<TabloidHistoryBvo>.ImageUploadResult result) throws Exception {
+                String ret = fetch(ApiUrls.tabloidHistoryUrl(), RequestParams.pairs("next", nextCursor));
+                result.data = ret == null ? null : service.parser.parseTabloidHistoryBvo(ret);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    public void loadTopicListData(String clipId, String subjectCursor, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.loadTopicListDataUrl(), RequestParams.pairs("clipId", clipId, "subjectCursor", subjectCursor, "p2", p2));
+    }
+
+    public void searchSubjectData(String keyWord, String clipId, String searchCursor, String p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.searchSubjectDataUrl(), RequestParams.pairs("keyWord", keyWord, "clipId", clipId, "searchCursor", searchCursor, "p3", p3));
+    }
+
+    public TopicListMainBean subjectItems(String clipId, String subjectId, String next, int pageSize, String inform, String p5, String p6, String filterKey) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectItemsUrl(), RequestParams.pairs("clipId", clipId, "subjectId", subjectId, "next", next, "pageSize", pageSize, "inform", inform, "p5", p5, "p6", p6, "filterKey", filterKey));
+        return ret == null ? null : service.parser.parseTopicListMainBean(ret);
+    }
+
+    public TopicListHeadMainBean subjectDetail(String subjectId, String from, int position) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectDetailUrl(), RequestParams.pairs("subjectId", subjectId, "from", from, "position", position));
+        return ret == null ? null : service.parser.parseTopicListHeadMainBean(ret);
+    }
+
+    public DiscoverDiscover getDiscoverDiscover(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.discoverDiscoverUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseDiscover(ret);
+    }
+
+    public DiscoverMyGroups getDiscoverMyGroups() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.discoverMyGroupsUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseDiscoverGroups(ret);
+    }
+
+    public WhoViewMeMeta getWhoViewMeList(String nextCursor, int p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getWhoViewMeListUrl(), RequestParams.pairs("nextCursor", nextCursor, "p1", p1));
+        return ret == null ? null : service.parser.parseWhoViewMe(ret);
+    }
+
+    /** Tells the server the user dismissed a new-feed item. */
+    public void userkillNewFeed(Object owner, String itemId, BaseCallback<?> callback) {
+        postAsync(ApiUrls.userKillNewFeedUrl(), params("itemId", itemId), callback);
+    }
+
+    public NormalResultCode corporateUpdate(String corporateId, String shopName, String shopNameShort, String logo, String desc, String address, String lbs, String telephone, String companyId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.corporateUpdateUrl(), RequestParams.pairs("corporateId", corporateId, "shopName", shopName, "shopNameShort", shopNameShort, "logo", logo, "desc", desc, "address", address, "lbs", lbs, "telephone", telephone, "companyId", companyId));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public GrabActionMessage doLikeToGrabWinner(String p0, String boardType, String winningId, String p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.doLikeToGrabWinnerUrl(), RequestParams.pairs("p0", p0, "boardType", boardType, "winningId", winningId, "p3", p3));
+        return ret == null ? null : service.parser.parseGrabAction(ret);
+    }
+
+    public GrabWinBoardMeta loadMoreGrabResultListData(String p0, String boardType, String nextPage, String p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.loadMoreGrabResultListDataUrl(), RequestParams.pairs("p0", p0, "boardType", boardType, "nextPage", nextPage, "p3", p3));
+        return ret == null ? null : service.parser.parseGrabWinBoard(ret);
+    }
+
+    public GrabWinDetailMeta grabWinDetail(String p0, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.grabWinDetailUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+        return ret == null ? null : service.parser.parseGrabWinDetail(ret);
+    }
+
+    public List<GrabWinnerFloorMeta> getGrabWinnerFloorMetaList(String grabId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getGrabWinnerFloorMetaListUrl(), RequestParams.pairs("grabId", grabId));
+        return ret == null ? null : service.parser.parseGrabWinnerFloors(ret);
+    }
+
+    public OrderItemMetas getUserOrderItems(String userId, String p1, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getUserOrderItemsUrl(), RequestParams.pairs("userId", userId, "p1", p1, "p2", p2));
+        return ret == null ? null : service.parser.parseOrderItemMetas(ret);
+    }
+
+    public WelvivoResult saveShowCase(String jsonStr) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.saveShowCaseUrl(), RequestParams.pairs("jsonStr", jsonStr));
+        return ret == null ? null : service.parser.parseWelvivoResult(ret);
+    }
+
+    /** Applies to become a live anchor, with a video of oneself. */
+    public BaseResponse anchorApply(String direct, String phone, String videoPath) throws HttpException, DataParserException {
+        String ret = upload(ApiUrls.anchorApplyUrl(), new File(videoPath), "video/mp4", RequestParams.pairs("direct", direct, "phone", phone));
+        return ret == null ? null : service.parser.parseBaseResponse(ret);
+    }
+
+    public void closeLiveRoom(HostLiveRoomOperator owner, String roomId, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomCloseRoomUrl(), params("roomId", roomId), callback);
+    }
+
+    public void kickOutLiveRoom(HostLiveRoomOperator owner, String userId, String roomId, int kickType, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomKickUserUrl(), params("userId", userId, "roomId", roomId, "type", String.valueOf(kickType)), callback);
+    }
+
+    public void operateCamera(HostLiveRoomOperator owner, String roomId, String userId, int cameraState, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomVideoUrl(), params("roomId", roomId, "userId", userId, "video", String.valueOf(cameraState)), callback);
+    }
+
+    public void operateMic(HostLiveRoomOperator owner, String roomId, String userId, int muteState, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomMuteUserUrl(), params("roomId", roomId, "userId", userId, "mute", String.valueOf(muteState)), callback);
+    }
+
+    public void inviteJoinMic(HostLiveRoomOperator owner, String roomId, String userId, int position, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomInviteMicUrl(), params("roomId", roomId, "userId", userId, "micIndex", String.valueOf(position)), callback);
+    }
+
+    public void agreeJoinMic(HostLiveRoomOperator owner, String userId, String roomId, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomAgreeApplyMicUrl(), params("userId", userId, "roomId", roomId), callback);
+    }
+
+    public void kickOutMic(HostLiveRoomOperator owner, String roomId, String userId, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomUserDownMicUrl(), params("roomId", roomId, "userId", userId), callback);
+    }
+
+    public void leaveLiveRoom(AudienceLiveRoomOperator owner, String roomId, int role, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomLeaveRoomUrl(), params("roomId", roomId, "role", String.valueOf(role)), callback);
+    }
+
+    public void applyJoinMic(AudienceLiveRoomOperator owner, String roomId, int position, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomApplyMicUrl(), params("roomId", roomId, "micIndex", String.valueOf(position)), callback);
+    }
+
+    public void joinMic(AudienceLiveRoomOperator owner, String userId, int position, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomUserOnMicUrl(), params("userId", userId, "micIndex", String.valueOf(position)), callback);
+    }
+
+    public void leaveLiveRoom(LiveRoomController owner, String streamId, int role, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomLeaveRoomUrl(), params("roomId", streamId, "role", String.valueOf(role)), callback);
+    }
+
+    public void leaveMic(LiveRoomController owner, String anchorId, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomUserDownMicUrl(), params("userId", anchorId), callback);
+    }
+
+    public void operateMic(LiveRoomController owner, String guestId, String anchorId, int status, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomMuteUserUrl(), params("userId", guestId, "anchorId", anchorId, "mute", String.valueOf(status)), callback);
+    }
+
+    public void operateCamera(LiveRoomController owner, String guestId, String anchorId, int status, BaseCallback<?> callback) {
+        postAsync(ApiUrls.onliveRoomVideoUrl(), params("userId", guestId, "anchorId", anchorId, "video", String.valueOf(status)), callback);
+    }
+
+    public CommonResponseWrapper<String> EditService(String dataJson) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.localServiceEditServiceUrl(), RequestParams.pairs("dataJson", dataJson));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
+    }
+
+    public CommonResponseWrapper<String> ReleaseService(String dataJson) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.localServiceReleaseServiceUrl(), RequestParams.pairs("dataJson", dataJson));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
+    }
+
+    public OrderItemMetas getOrderItems(String p0, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderItemsUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+        return ret == null ? null : service.parser.parseOrderItemMetas(ret);
+    }
+
+    public CommonResponseWrapper<ServiceInfoResultMeta> getServiceInfo(long serviceId, int p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.localServiceServiceInfoUrl(), RequestParams.pairs("serviceId", serviceId, "p1", p1));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, ServiceInfoResultMeta.class);
+    }
+
+    public CommonResponseWrapper<List<ServiceTypeMeta>> getServiceType(String clipId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.localServiceServiceTypeUrl(), RequestParams.pairs("clipId", clipId));
+        return ret == null ? null : service.parser.parseCommonResponseArray(ret, ServiceTypeMeta.class);
+    }
+
+    public List<ClipTagFilterMeta> getClipTags(String clipId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.clipTagsUrl(), RequestParams.pairs("clipId", clipId));
+        return ret == null ? null : service.parser.parseClipTagFilterMetas(ret);
+    }
+
+    public WhoCallMeMeta getWhoCallMeList(String p0, int p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getWhoCallMeListUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+        return ret == null ? null : service.parser.parseWhoCallMe(ret);
+    }
+
+    public CommonResponseWrapper<List<String>> welvivoJobKeywords() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobKeywordsUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseCommonResponseArray(ret, String.class);
+    }
+
+    public ClerkBean ticketsAddClerk(String phone) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketsAddClerkUrl(), RequestParams.pairs("phone", phone));
+        return ret == null ? null : service.parser.parseClerkBean(ret);
+    }
+
+    public ClerkResult ticketClerks() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketClerksUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseClerkResult(ret);
+    }
+
+    public NormalResultCode ticketsRemoveClerk(long userId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketsRemoveClerkUrl(), RequestParams.pairs("userId", userId));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public NormalResultCode openTicket(long ticketId, int status) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.openTicketUrl(), RequestParams.pairs("ticketId", ticketId, "status", status));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public NormalResultCode ticketsEditBusinessVerify(String name, String phone) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketsEditBusinessVerifyUrl(), RequestParams.pairs("name", name, "phone", phone));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public TicketReport ticketReportList(long ticketId, int status, String p2, int p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketReportListUrl(), RequestParams.pairs("ticketId", ticketId, "status", status, "p2", p2, "p3", p3));
+        return ret == null ? null : service.parser.parseTicketReportdata(ret);
+    }
+
+    public NormalResultCode ticketEditInfo(PostTicket ticket) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketEditInfoUrl(), ticketParams(ticket));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public NormalResultCode createTicket(PostTicket ticket) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketCreateUrl(), ticketParams(ticket));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public static List<NameValuePair> ticketParams(PostTicket ticket) {
+        return RequestParams.postTicketParams(ticket.getTicketId(), ticket.getTitle(), ticket.getSlogan(), ticket.getRawPrice(),
+                ticket.getPrice(), ticket.getIntroduce(), ticket.getImages(), ticket.getShopName(), ticket.getAddress(),
+                ticket.getLbs(), ticket.getTelephone(), ticket.getCanBuy());
+    }
+
+    public NormalResultCode ticketRefund(String sellId, long ticketId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketRefundUrl(), RequestParams.pairs("sellId", sellId, "ticketId", ticketId));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public NormalResultCode ticketConfirm(String sellId, long ticketId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketConfirmUrl(), RequestParams.pairs("sellId", sellId, "ticketId", ticketId));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public NormalResultCode ticketQuerySell(String sellId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketQuerySellUrl(), RequestParams.pairs("sellId", sellId));
+        return ret == null ? null : service.parser.parseNormalResultCode(ret);
+    }
+
+    public UpdateUserResult userUpdate(String nickname, String avatarPath, String gender, Object p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userUpdateUrl(), RequestParams.pairs("nickname", nickname, "avatarPath", avatarPath, "gender", gender, "p3", json(p3)));
+        return ret == null ? null : service.parser.parseUpdateUserResult(ret);
+    }
+
+    public MixFeedBvo welvivoJobItems(String type, String p1, String lbs, String cateId, String nextCursor) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobItemsUrl(), RequestParams.pairs("type", type, "p1", p1, "lbs", lbs, "cateId", cateId, "nextCursor", nextCursor));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public FormJobBvo welvivoFormJob() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoFormJobUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseFormJobBvo(ret);
+    }
+
+    /** Saves a job post (sent as JSON). */
+    public CommonResponseWrapper<String> welvivoJobSave(JobBvo job) throws HttpException, DataParserException {
+        String ret = service.fetcher.fetchWithBody(ApiUrls.welvivoJobSaveUrl(), new Gson().toJson(job), false);
+        return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
+    }
+
+    public JobActionResult welvivoResumeUpdateCate(String categoryIds) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoResumeUpdateCateUrl(), RequestParams.pairs("categoryIds", categoryIds));
+        return ret == null ? null : service.parser.parseJobActionResult(ret);
+    }
+
+    public DeleteServiceResult changeService(long serviceId, int p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.localServiceChangeServiceUrl(), RequestParams.pairs("serviceId", serviceId, "p1", p1));
+        return ret == null ? null : service.parser.parseDeleteServiceResult(ret);
+    }
+
+    public ActionMessage addTalkPost(String userId, String targetId, String p2, String p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.addTalkPostUrl(), RequestParams.pairs("userId", userId, "targetId", targetId, "p2", p2, "p3", p3));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage agreeArticle(Article article, boolean liked, String source) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleAgreeUrl(), RequestParams.pairs("articleId", article.getId(), "itemId", article.getItemId(), "agree", liked ? "1" : "0", "source", source));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public Integer likeArticle(Article article, boolean refresh) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleLikeUrl(), RequestParams.pairs("articleId", article.getId(), "itemId", article.getItemId(), "like", "1"));
+        return ret == null ? null : service.parser.parseIntStatus(ret);
+    }
+
+    public Integer dislikeArticle(Article article) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleLikeUrl(), RequestParams.pairs("articleId", article.getId(), "itemId", article.getItemId(), "like", "-1"));
+        return ret == null ? null : service.parser.parseIntStatus(ret);
+    }
+
+    public Integer resetArticle(Article article) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleLikeUrl(), RequestParams.pairs("articleId", article.getId(), "itemId", article.getItemId(), "like", "0"));
+        return ret == null ? null : service.parser.parseIntStatus(ret);
+    }
+
+    public LikeResult starArtcle(Article article, boolean starred, boolean refreshStat) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleStarUrl(), RequestParams.pairs("articleId", article.getId(), "itemId", article.getItemId(), "star", starred ? "1" : "0"));
+        return ret == null ? null : service.parser.parseLikeResult(ret);
+    }
+
+    public ArticleBvo tradeArticle(Article article, boolean trade) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleTradeUrl(), RequestParams.pairs("articleId", article.getId(), "itemId", article.getItemId(), "trade", trade ? "1" : "0"));
+        return ret == null ? null : service.parser.parseArticleBvo(ret);
+    }
+
+    public List<AppPayItem> getAppPay(ContentProviderTemplateMethod.ExcuteType type) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.appPayUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseAppPayList(ret);
+    }
+
+    public OrderDeliveryMeta getOrderDelivery(ContentProviderTemplateMethod.ExcuteType type, String shopId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getOrderDeliveryUrl(), RequestParams.pairs("shopId", shopId));
+        return ret == null ? null : service.parser.parseOrderDeliveryMeta(ret);
+    }
+
+    public SecondHandPortalData getSecondHandPortal(String clipId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.secondHandPortalDataUrl(), RequestParams.pairs("clipId", clipId));
+        return ret == null ? null : service.parser.parseSecondHandPortalData(ret);
+    }
+
+    public SocialShare getShareShareApp(ContentProviderTemplateMethod.ExcuteType type) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shareShareAppUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseSocialShare(ret);
+    }
+
+    public AppResource loadAppResource(ContentProviderTemplateMethod.ExcuteType type, String key) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getAppResourceUrl(), RequestParams.pairs("key", key));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, AppResource.class);
+    }
+
+    public VoCorporateProfile queryCorporateProfile(String corporateId, String type, ContentProviderTemplateMethod.ExcuteType excuteType) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.corporateProfileUrl(), RequestParams.pairs("corporateId", corporateId, "type", type));
+        return ret == null ? null : service.parser.parseCorporateProfile(ret);
+    }
+
+    public ActionMessage acceptServiceOrder(String token, String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.acceptServiceOrderUrl(), RequestParams.pairs("token", token, "orderId", orderId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ProductMetas accountFavors(int page) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountFavorsUrl(), RequestParams.pairs("page", page));
+        return ret == null ? null : service.parser.parseProductMetas(ret);
+    }
+
+    public ActionMessage accountFavorsInvalid() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountFavorsInvalidUrl(), RequestParams.pairs());
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public OrderDetailMetas accountInOrders(String token, String status, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountInOrdersUrl(), RequestParams.pairs("token", token, "status", status, "p2", p2));
+        return ret == null ? null : service.parser.parseOrderDetailMetas(ret);
+    }
+
+    public AccountInfoMeta accountInfo(String userId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountInfoUrl(), RequestParams.pairs("userId", userId));
+        return ret == null ? null : service.parser.parseAccountInfo(ret);
+    }
+
+    public OrderDetailMetas accountOrders(String status, String token, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountOrdersUrl(), RequestParams.pairs("status", status, "token", token, "p2", p2));
+        return ret == null ? null : service.parser.parseOrderDetailMetas(ret);
+    }
+
+    public ProductMetas accountProducts(int p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountProductsUrl(), RequestParams.pairs("p0", p0));
+        return ret == null ? null : service.parser.parseProductMetas(ret);
+    }
+
+    public ProviderRespMeta accountProvider(String token) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountProviderUrl(), RequestParams.pairs("token", token));
+        return ret == null ? null : service.parser.parseProviderRespMeta(ret);
+    }
+
+    public AccountInfoMeta accountSet(String userId, String accountId, String code, String name, String number, String identity, String bank) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountSetRequestUrl(), RequestParams.pairs("userId", userId, "accountId", accountId, "code", code, "name", name, "number", number, "identity", identity, "bank", bank));
+        return ret == null ? null : service.parser.parseAccountInfo(ret);
+    }
+
+    public VoSendSmsResult accountSms(String mobile) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountSmsUrl(), RequestParams.pairs("mobile", mobile));
+        return ret == null ? null : service.parser.parseSendSmsResult(ret);
+    }
+
+    public String addProviderCalls(String providerId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.addProviderCallsUrl(), RequestParams.pairs("providerId", providerId));
+        return ret;
+    }
+
+    public ActionMessage addReview(String orderId, String productId, String content, String images, int score) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.addReviewUrl(), RequestParams.pairs("orderId", orderId, "productId", productId, "content", content, "images", images, "score", score));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public boolean addressesAreas() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.addressAreasUrl(), RequestParams.pairs());
+        return ret != null && service.parser.parseIntStatus(ret) == 0;
+    }
+
+    public AgreeUsersMeta agreeUsers(String itemId, String p1, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.agreeUsersUrl(), RequestParams.pairs("itemId", itemId, "p1", p1, "size", size));
+        return ret == null ? null : service.parser.parseAgreeUsersMeta(ret);
+    }
+
+    public ArrayList<IdNameMeta> areaList(String cityId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.areaListUrl(), RequestParams.pairs("cityId", cityId));
+        return ret == null ? null : new ArrayList<>(service.converter.parseInstanceList(ret, IdNameMeta.class));
+    }
+
+    public com.dormevio.zhiyue.android.api.model.meta.BlockedUserList blockedUsers(ContentProviderTemplateMethod.ExcuteType excuteType, String tag, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.blockedUsersUrl(), RequestParams.pairs("tag", tag, "p2", p2));
+        return ret == null ? null : service.parser.parseBlockedUserList(ret);
+    }
+
+    public void bookmarkApp(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.bookmarkAppUrl(), RequestParams.pairs("p0", p0));
+    }
+
+    public AppInfos bookmarkApps() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.bookmarkAppsUrl(), RequestParams.pairs());
+        return ret == null ? null : service.converter.parseInstanceObject(ret, AppInfos.class);
+    }
+
+    public ActionMessage cancelServiceOrder(String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.cancelServiceOrderUrl(), RequestParams.pairs("orderId", orderId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ArrayList<IdNameMeta> cityList(String provinceId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.cityListUrl(), RequestParams.pairs("provinceId", provinceId));
+        return ret == null ? null : new ArrayList<>(service.converter.parseInstanceList(ret, IdNameMeta.class));
+    }
+
+    public GrabArticleMetas clipGrabs(String clipId, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.clipGrabsUrl(), RequestParams.pairs("clipId", clipId, "p1", p1));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, GrabArticleMetas.class);
+    }
+
+    public ProductClipMetas clipProducts(String groupId, String clipId, String keyword, String areaId, String order, String status) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.clipProductsUrl(), RequestParams.pairs("groupId", groupId, "clipId", clipId, "keyword", keyword, "areaId", areaId, "order", order, "status", status));
+        return ret == null ? null : service.parser.parseProductClipMetas(ret);
+    }
+
+    public OrderOrderMeta confirmOrder(String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.confirmOrderUrl(), RequestParams.pairs("orderId", orderId));
+        return ret == null ? null : service.parser.parseOrderOrderMeta(ret);
+    }
+
+    public Contact contactGet() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.contactGetUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseContact(ret);
+    }
+
+    public Contact contactUpdate(String name, String address, String phone) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.contactUpdateUrl(), RequestParams.pairs("name", name, "address", address, "phone", phone));
+        return ret == null ? null : service.parser.parseContact(ret);
+    }
+
+    public ActionMessage contribBlock(String contribId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.contribBlockUrl(), RequestParams.pairs("contribId", contribId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ContribList contribList(String userKey, ContentProviderTemplateMethod.ExcuteType excuteType, ContribProvider.ContribType type, String p3, String size, String flag) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.contribListUrl(), RequestParams.pairs("userKey", userKey, "type", type, "p3", p3, "size", size, "flag", flag));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, ContribList.class);
+    }
+
+    public com.dormevio.zhiyue.android.api.model.meta.ContribMessageListBvo contribMessages(ContentProviderTemplateMethod.ExcuteType type, String size, String cursor) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.contribMessagesUrl(), RequestParams.pairs("size", size, "cursor", cursor));
+        return ret == null ? null : service.parser.parseContribMessageList(ret);
+    }
+
+    public ActionMessage contribRemoveBlock(String contribId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.contribRemoveBlockUrl(), RequestParams.pairs("contribId", contribId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public CouponClipMetas couponClips(String couponId, String orderId, String areaId, String p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.couponClipsUrl(), RequestParams.pairs("couponId", couponId, "orderId", orderId, "areaId", areaId, "p3", p3));
+        return ret == null ? null : service.parser.parseCouponClipMetas(ret);
+    }
+
+    public CouponItemMetas couponItems(String taskId, int itemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.couponItemsUrl(), RequestParams.pairs("taskId", taskId, "itemId", itemId));
+        return ret == null ? null : service.parser.parseCouponItemMetas(ret);
+    }
+
+    public ActionMessage createAddress(AddressDetailMeta address) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.createAddressUrl(), RequestParams.pairs("address", json(address)));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public OrderProductMeta createProduct(String shopId, String categoryId, String images, String name, String description, String price, String originalPrice, int stock, int maxBuy, String unit, int sortOrder, int weight, int quota, String imageUrl, String detail, String remark, int status, String tag, int flag) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.createProductUrl(), RequestParams.pairs("shopId", shopId, "categoryId", categoryId, "images", images, "name", name, "description", description, "price", price, "originalPrice", originalPrice, "stock", stock, "maxBuy", maxBuy, "unit", unit, "sortOrder", sortOrder, "weight", weight, "quota", quota, "imageUrl", imageUrl, "detail", detail, "remark", remark, "status", status, "tag", tag, "flag", flag));
+        return ret == null ? null : service.parser.parseOrderProductMeta(ret);
+    }
+
+    public ActionMessage createServiceOrder(CreateOrderMeta order) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.createServiceOrderUrl(), RequestParams.pairs("order", json(order)));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public CreateProductRespMeta createServiceProduct(ProductMeta product) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.createServiceProductUrl(), RequestParams.pairs("product", json(product)));
+        return ret == null ? null : service.parser.parseCreateProductRespMeta(ret);
+    }
+
+    public OrderItemMetas definedItems(String p0, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.definedItemsUrl(), RequestParams.pairs("p0", p0, "size", size));
+        return ret == null ? null : service.parser.parseOrderItemMetas(ret);
+    }
+
+    public ActionMessage deleteAddress(String addressId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.deleteAddressUrl(), RequestParams.pairs("addressId", addressId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage deleteServiceProduct(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.deleteServiceProductUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public GroupMetas discoverGroups(String p0, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.discoverGroupsUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+        return ret == null ? null : service.parser.parseGroups(ret);
+    }
+
+    public DiscoverUsers discoverUsers(String typeId, String showType, String userType, String p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.discoverUsersUrl(), RequestParams.pairs("typeId", typeId, "showType", showType, "userType", userType, "p3", p3));
+        return ret == null ? null : service.parser.parseDiscoverUsers(ret);
+    }
+
+    public List<UserSignLog> fetchUserSignLogs(String fname) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.fetchUserSignLogsUrl(), RequestParams.pairs("fname", fname));
+        return ret == null ? null : service.parser.parseUserSignLogs(ret);
+    }
+
+    public ActionMessage finishOrder(String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.finishOrderUrl(), RequestParams.pairs("orderId", orderId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage follow(int type, String targetId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.followUrl(), RequestParams.pairs("type", type, "targetId", targetId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ArticleComments getArticleComments(String articleId, String type, int amount, String desc, int like, int commentsPerPage, boolean refresh, long cursor) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getArticleCommentsUrl(), RequestParams.pairs("articleId", articleId, "type", type, "amount", amount, "desc", desc, "like", like, "commentsPerPage", commentsPerPage, "refresh", refresh, "cursor", cursor));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, ArticleComments.class);
+    }
+
+    public MixFeedBvo getClipMixFeed(String nextOffset, ClipItemPage.ClipType p1, String clipId, String offset, boolean full, ContentProviderTemplateMethod.ExcuteType type, ContentProviderTemplateMethod.b policy, String abCode, String p8, String sort, String p10) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getClipMixFeedUrl(), RequestParams.pairs("nextOffset", nextOffset, "p1", p1, "clipId", clipId, "offset", offset, "full", full, "abCode", abCode, "p8", p8, "sort", sort, "p10", p10));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public CouponItemMeta getCouponForCustomer(String couponId, String itemId, String from) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getCouponForCustomerUrl(), RequestParams.pairs("couponId", couponId, "itemId", itemId, "from", from));
+        return ret == null ? null : service.parser.parseCouponItemMeta(ret);
+    }
+
+    public MixFeedBvo getMyLikedFeed(ContentProviderTemplateMethod.ExcuteType type, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getMyLikedFeedUrl(), RequestParams.pairs("next", next));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public TokenMeta getTokenInShop() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getTokenInShopUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseTokenMeta(ret);
+    }
+
+    public ItemTypeMetas getUserActivities(String uid, String classify, long p2, int count) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getUserActivitiesUrl(), RequestParams.pairs("uid", uid, "classify", classify, "p2", p2, "count", count));
+        return ret == null ? null : service.parser.parseItemTypeMetas(ret);
+    }
+
+    public MixFeedBvo getUserData(String p0, String userId, String scope, String p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getUserDataUrl(), RequestParams.pairs("p0", p0, "userId", userId, "scope", scope, "p3", p3));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public MixFeedBvo getUserFeed(ContentProviderTemplateMethod.ExcuteType type, String next, ContentProviderTemplateMethod.FetchInfo info) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getUserFeedUrl(), RequestParams.pairs("next", next));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public List<ClipMeta> getUserFunctions() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getUserFunctionsUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseClipMetas(ret);
+    }
+
+    public Map<String, String> getUserSignLog(String month) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getUserSignLogUrl(), RequestParams.pairs("month", month));
+        return ret == null ? null : service.parser.parseStringMap(ret);
+    }
+
+    public WxAccessToken getWxAccessToken(String appId, String secret, String code, String grantType) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getWxAccessTokenUrl(), RequestParams.pairs("appId", appId, "secret", secret, "code", code, "grantType", grantType));
+        return ret == null ? null : service.parser.parseWxAccessToken(ret);
+    }
+
+    public WxUserInfo getWxUserInfo(String accessToken, String openId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getWxUserInfoUrl(), RequestParams.pairs("accessToken", accessToken, "openId", openId));
+        return ret == null ? null : service.parser.parseWxUserInfo(ret);
+    }
+
+    public GrabBarrageMeta grabBarrage(String userId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.grabBarrageUrl(), RequestParams.pairs("userId", userId));
+        return ret == null ? null : service.parser.parseGrabBarrage(ret);
+    }
+
+    public VoActionResult grabSubscribe(String grabId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.grabSubscribeUrl(), RequestParams.pairs("grabId", grabId));
+        return ret == null ? null : service.parser.parseActionResult(ret);
+    }
+
+    public GrabWinnerMetas grabWinners(String grabId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.grabWinnersUrl(), RequestParams.pairs("grabId", grabId));
+        return ret == null ? null : service.parser.parseGrabWinners(ret);
+    }
+
+    public ProductClipMetas groupProducts(String groupId, String clipId, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.groupProductsUrl(), RequestParams.pairs("groupId", groupId, "clipId", clipId, "p2", p2));
+        return ret == null ? null : service.parser.parseProductClipMetas(ret);
+    }
+
+    public ActionMessage likeSpItem(String listKey, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.likeSpItemUrl(), RequestParams.pairs("listKey", listKey, "p1", p1));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public OrderItemMetas likedOrderItems(String p0, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.likedOrderItemsUrl(), RequestParams.pairs("p0", p0, "size", size));
+        return ret == null ? null : service.parser.parseOrderItemMetas(ret);
+    }
+
+    public SpItemList likedSpItems(ContentProviderTemplateMethod.ExcuteType type, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.likedSpItemsUrl(), RequestParams.pairs("p1", p1));
+        return ret == null ? null : service.parser.parseSpItemList(ret);
+    }
+
+    public AddressDetailMetas listAddress() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.listAddressUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseAddressDetailMetas(ret);
+    }
+
+    public MixFeedBvo loadMixFeed(ContentProviderTemplateMethod.ExcuteType p0, String p1, boolean excuteCache, boolean isRecommend, String p4, String areaId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.loadMixFeedUrl(), RequestParams.pairs("p1", p1, "excuteCache", excuteCache, "isRecommend", isRecommend, "p4", p4, "areaId", areaId));
+        return ret == null ? null : service.parser.parseMixFeed(ret);
+    }
+
+    public ActionMessage modifyAddress(AddressDetailMeta address) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.modifyAddressUrl(), RequestParams.pairs("address", json(address)));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage modifyProvider(Object provider) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.modifyProviderUrl(), RequestParams.pairs("provider", json(provider)));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage modifyServiceProduct(String productId, ProductModifyMeta change) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.modifyServiceProductUrl(), RequestParams.pairs("productId", productId, "change", json(change)));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public DiscoverUsers mpMembers(String mpId, String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpMembersUrl(), RequestParams.pairs("mpId", mpId, "next", next, "size", size));
+        return ret == null ? null : service.parser.parseDiscoverUsers(ret);
+    }
+
+    public ArticleMetas myArticleReverse() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.myArticleReverseUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseArticleMetas(ret);
+    }
+
+    public CouponItemMetas myCoupons(ContentProviderTemplateMethod.ExcuteType type, int state, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.myCouponsUrl(), RequestParams.pairs("state", state, "p2", p2));
+        return ret == null ? null : service.parser.parseCouponItemMetas(ret);
+    }
+
+    public GrabArticleMetas myGrabs(String userId, String p1, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.myGrabsUrl(), RequestParams.pairs("userId", userId, "p1", p1, "size", size));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, GrabArticleMetas.class);
+    }
+
+    public ArticleMetas mySecondHands(String userId, String tradeType, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mySecondHandsUrl(), RequestParams.pairs("userId", userId, "tradeType", tradeType, "p2", p2));
+        return ret == null ? null : service.parser.parseArticleMetas(ret);
+    }
+
+    public ActionMessage orderCancel(String orderId, String reasonType, String reason) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderCancelUrl(), RequestParams.pairs("orderId", orderId, "reasonType", reasonType, "reason", reason));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public List<String> orderCancelReasons() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderCancelReasonsUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseStringList(ret);
+    }
+
+    public OrderDefaultsMeta orderDefaults() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderDefaultsUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseOrderDefaultsMeta(ret);
+    }
+
+    public OrderOrderMetas orderGroupOrders(String groupId, String status) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderGroupOrdersUrl(), RequestParams.pairs("groupId", groupId, "status", status));
+        return ret == null ? null : service.parser.parseOrderOrderMetas(ret);
+    }
+
+    public OrderItemMeta orderItem(String itemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderItemUrl(), RequestParams.pairs("itemId", itemId));
+        return ret == null ? null : service.parser.parseOrderItemMeta(ret);
+    }
+
+    public ActionMessage orderJoinMember(String memberId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderJoinMemberUrl(), RequestParams.pairs("memberId", memberId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage orderLike(String itemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderLikeUrl(), RequestParams.pairs("itemId", itemId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public Map<String, String> orderMemberStatuses(List<String> userIds) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderMemberStatusesUrl(), RequestParams.pairs("userIds", json(userIds)));
+        return ret == null ? null : service.parser.parseStringMap(ret);
+    }
+
+    public OrderItemMeta orderOpenMember(String shopId, String open) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderOpenMemberUrl(), RequestParams.pairs("shopId", shopId, "open", open));
+        return ret == null ? null : service.parser.parseOrderItemMeta(ret);
+    }
+
+    public ActionMessage orderRemoveMember(String memberId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderRemoveMemberUrl(), RequestParams.pairs("memberId", memberId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage orderSetCashPay(String shopId, boolean on) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderSetCashPayUrl(), RequestParams.pairs("shopId", shopId, "on", on));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage orderSetOnlinePay(String shopId, boolean on) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderSetOnlinePayUrl(), RequestParams.pairs("shopId", shopId, "on", on));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public OrderItemMetas orderShops(String scope, String key, String p2, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderShopsUrl(), RequestParams.pairs("scope", scope, "key", key, "p2", p2, "size", size));
+        return ret == null ? null : service.parser.parseOrderItemMetas(ret);
+    }
+
+    public Map<String, String> orderStatuses(List<String> ids) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderStatusesUrl(), RequestParams.pairs("ids", json(ids)));
+        return ret == null ? null : service.parser.parseStringMap(ret);
+    }
+
+    public ActionMessage orderUnlike(String itemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderUnlikeUrl(), RequestParams.pairs("itemId", itemId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public OrderOrderMeta placeOrder(String addressId, String couponId, String extras, String productIds, String amounts, String types, String payType, String deliveryTime) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.placeOrderUrl(), RequestParams.pairs("addressId", addressId, "couponId", couponId, "extras", extras, "productIds", productIds, "amounts", amounts, "types", types, "payType", payType, "deliveryTime", deliveryTime));
+        return ret == null ? null : service.parser.parseOrderOrderMeta(ret);
+    }
+
+    public OrderOrderMetas placedOrders(String scope, String key, String p2, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.placedOrdersUrl(), RequestParams.pairs("scope", scope, "key", key, "p2", p2, "size", size));
+        return ret == null ? null : service.parser.parseOrderOrderMetas(ret);
+    }
+
+    public AppInfos portalApps(ContentProviderTemplateMethod.ExcuteType type, String keyword, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.portalAppsUrl(), RequestParams.pairs("keyword", keyword, "p2", p2));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, AppInfos.class);
+    }
+
+    public PortalRegions portalRegions(String keyword, String appId, String cityCode, String p3, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.portalRegionsUrl(), RequestParams.pairs("keyword", keyword, "appId", appId, "cityCode", cityCode, "p3", p3, "size", size));
+        return ret == null ? null : service.parser.parsePortalRegions(ret);
+    }
+
+    public PortalRegion portalSetRegion(String regionId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.portalSetRegionUrl(), RequestParams.pairs("regionId", regionId));
+        return ret == null ? null : service.parser.parsePortalRegion(ret);
+    }
+
+    public PortalStartup portalStartup(String regionId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.portalStartupUrl(), RequestParams.pairs("regionId", regionId));
+        return ret == null ? null : service.parser.parsePortalStartup(ret);
+    }
+
+    public ActionMessage postServiceReview(PostReviewMeta review) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.postServiceReviewUrl(), RequestParams.pairs("review", json(review)));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public OrderOrderMeta previewOrder(String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.previewOrderUrl(), RequestParams.pairs("orderId", orderId));
+        return ret == null ? null : service.parser.parseOrderOrderMeta(ret);
+    }
+
+    public ActionMessage productApplyClip(String products, String clips) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productApplyClipUrl(), RequestParams.pairs("products", products, "clips", clips));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage productBatchOnline(Map<String, String> products, String ids, boolean online) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productBatchOnlineUrl(), RequestParams.pairs("products", json(products), "ids", ids, "online", online));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage productBatchPin(Map<String, String> products, String ids, boolean pin) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productBatchPinUrl(), RequestParams.pairs("products", json(products), "ids", ids, "pin", pin));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage productBatchRemove(Map<String, String> products, String ids) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productBatchRemoveUrl(), RequestParams.pairs("products", json(products), "ids", ids));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public Map<String, String> productCommitment(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productCommitmentUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? null : service.parser.parseStringMap(ret);
+    }
+
+    public OrderProductMeta productInfo(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productInfoUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? null : service.parser.parseOrderProductMeta(ret);
+    }
+
+    public ProductListClipsMeta productListClips(String productId, boolean all) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productListClipsUrl(), RequestParams.pairs("productId", productId, "all", all));
+        return ret == null ? null : service.parser.parseProductListClipsMeta(ret);
+    }
+
+    public ActionMessage productPin(String productId, String shopId, boolean pin) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productPinUrl(), RequestParams.pairs("productId", productId, "shopId", shopId, "pin", pin));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage productReceiveNotice(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productReceiveNoticeUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage productRemove(String productId, String shopId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productRemoveUrl(), RequestParams.pairs("productId", productId, "shopId", shopId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage productRequestNotice(String productId, int type) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productRequestNoticeUrl(), RequestParams.pairs("productId", productId, "type", type));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ProductReviewMetas productReviews(String productId, String cursor, boolean filtered) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productReviewsUrl(), RequestParams.pairs("productId", productId, "cursor", cursor, "filtered", filtered));
+        return ret == null ? null : service.parser.parseProductReviews(ret);
+    }
+
+    public ShareInfoMeta productShareInfo(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productShareInfoUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? null : service.parser.parseShareInfoMeta(ret);
+    }
+
+    public CanFavorMeta productsCanFavor(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productsCanFavorUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? null : service.parser.parseCanFavorMeta(ret);
+    }
+
+    public ActionMessage productsDoFavor(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productsDoFavorUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage productsUndoFavor(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.productsUndoFavorUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ProductMetas providerProducts(String providerId, String cityId, String type, int page) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.providerProductsUrl(), RequestParams.pairs("providerId", providerId, "cityId", cityId, "type", type, "page", page));
+        return ret == null ? null : service.parser.parseProductMetas(ret);
+    }
+
+    public ArrayList<IdNameMeta> provinceList() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.provinceListUrl(), RequestParams.pairs());
+        return ret == null ? null : new ArrayList<>(service.converter.parseInstanceList(ret, IdNameMeta.class));
+    }
+
+    public QiniuMeta qiniuInfo(String scope) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.qiniuInfoUrl(), RequestParams.pairs("scope", scope));
+        return ret == null ? null : service.parser.parseQiniuMeta(ret);
+    }
+
+    public User queryUser(ContentProviderTemplateMethod.ExcuteType type, boolean needRefresh, boolean allowLocal) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.queryUserUrl(), RequestParams.pairs("needRefresh", needRefresh, "allowLocal", allowLocal));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, User.class);
+    }
+
+    public ProductMetas recommendedServiceProducts(String cityId, String type, String extra) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.recommendedServiceProductsUrl(), RequestParams.pairs("cityId", cityId, "type", type, "extra", extra));
+        return ret == null ? null : service.parser.parseProductMetas(ret);
+    }
+
+    public ActionMessage refundApply(String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.refundApplyUrl(), RequestParams.pairs("orderId", orderId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage refundComplain(String orderId, String reason) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.refundComplainUrl(), RequestParams.pairs("orderId", orderId, "reason", reason));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage refundConfirm(String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.refundConfirmUrl(), RequestParams.pairs("orderId", orderId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage refundDeny(String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.refundDenyUrl(), RequestParams.pairs("orderId", orderId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public CouponItemMeta removeCouponForCustomer(String couponId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.removeCouponForCustomerUrl(), RequestParams.pairs("couponId", couponId));
+        return ret == null ? null : service.parser.parseCouponItemMeta(ret);
+    }
+
+    public ActionMessage removeCouponItem(String taskId, int itemId, String couponId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.removeCouponItemUrl(), RequestParams.pairs("taskId", taskId, "itemId", itemId, "couponId", couponId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public OrderRemoveMeta removeOrderItem(String itemId, String shopId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.removeOrderItemUrl(), RequestParams.pairs("itemId", itemId, "shopId", shopId));
+        return ret == null ? null : service.parser.parseOrderRemoveMeta(ret);
+    }
+
+    public ActionMessage removeReview(String orderId, String reviewId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.removeReviewUrl(), RequestParams.pairs("orderId", orderId, "reviewId", reviewId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public void removeStoredClip(String op2, String op3, String newImage, String titleLable) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.removeStoredClipUrl(), RequestParams.pairs("op2", op2, "op3", op3, "newImage", newImage, "titleLable", titleLable));
+    }
+
+    public void resetArticleReverse(Set<String> ids) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.resetArticleReverseUrl(), RequestParams.pairs("ids", json(ids)));
+    }
+
+    public List<ScoreRuleItem> scoreRules() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.scoreRulesUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseScoreRuleItemMetas(ret);
+    }
+
+    public PortalRegions searchPortalRegions(String keyword, String cityCode, String appId, String tag, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.searchPortalRegionsUrl(), RequestParams.pairs("keyword", keyword, "cityCode", cityCode, "appId", appId, "tag", tag, "size", size));
+        return ret == null ? null : service.parser.parsePortalRegions(ret);
+    }
+
+    public MpMessageBvo sendChatImage(String p0, String p1, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.sendChatImageUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
+        return ret == null ? null : service.parser.parseMpMessage(ret);
+    }
+
+    public ServiceCategoryMetas serviceCategories(String cityId, int level, String parentId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.serviceCategoriesUrl(), RequestParams.pairs("cityId", cityId, "level", level, "parentId", parentId));
+        return ret == null ? null : service.parser.parseServiceCategoryMetas(ret);
+    }
+
+    public OrderDetailMeta serviceInOrder(String token) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.serviceInOrderUrl(), RequestParams.pairs("token", token));
+        return ret == null ? null : service.parser.parseOrderDetailMeta(ret);
+    }
+
+    public OrderDetailMeta serviceOrder(String orderId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.serviceOrderUrl(), RequestParams.pairs("orderId", orderId));
+        return ret == null ? null : service.parser.parseOrderDetailMeta(ret);
+    }
+
+    public ProductRespMeta serviceProduct(String productId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.serviceProductUrl(), RequestParams.pairs("productId", productId));
+        return ret == null ? null : service.parser.parseProductRespMeta(ret);
+    }
+
+    public ProviderRespMeta serviceProvider(String providerId, String cityId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.serviceProviderUrl(), RequestParams.pairs("providerId", providerId, "cityId", cityId));
+        return ret == null ? null : service.parser.parseProviderRespMeta(ret);
+    }
+
+    public ProductRespMeta serviceProviderProduct(String productId, String cityId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.serviceProviderProductUrl(), RequestParams.pairs("productId", productId, "cityId", cityId));
+        return ret == null ? null : service.parser.parseProductRespMeta(ret);
+    }
+
+    public ProviderMetas serviceProviders(String cut, String type, String cityId, String sort, int page, String scenesId, String province) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.serviceProvidersUrl(), RequestParams.pairs("cut", cut, "type", type, "cityId", cityId, "sort", sort, "page", page, "scenesId", scenesId, "province", province));
+        return ret == null ? null : service.parser.parseProviderMetas(ret);
+    }
+
+    public ReviewMetas serviceReviews(String kind, String id, String extra, int page, String cursor) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.serviceReviewsUrl(), RequestParams.pairs("kind", kind, "id", id, "extra", extra, "page", page, "cursor", cursor));
+        return ret == null ? null : service.parser.parseReviewMetas(ret);
+    }
+
+    public ActionMessage setDefaultAddress(String addressId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.setDefaultAddressUrl(), RequestParams.pairs("addressId", addressId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public OrderProductMetas shopProducts(String areaId, String shopId, boolean online, String size, String categoryId, String keyword, String sort, String status, String p8) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shopProductsUrl(), RequestParams.pairs("areaId", areaId, "shopId", shopId, "online", online, "size", size, "categoryId", categoryId, "keyword", keyword, "sort", sort, "status", status, "p8", p8));
+        return ret == null ? null : service.parser.parseOrderProductMetas(ret);
+    }
+
+    public SpCatList spCatList(boolean force) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.spCatListUrl(), RequestParams.pairs("force", force));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, SpCatList.class);
+    }
+
+    public Map<String, String> spItemStatus(String itemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.spItemStatusUrl(), RequestParams.pairs("itemId", itemId));
+        return ret == null ? null : service.parser.parseStringMap(ret);
+    }
+
+    public SpItemList spItems(String listKey, ContentProviderTemplateMethod.ExcuteType type, String p2, ContentProviderTemplateMethod.LoadState state) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.spItemsUrl(), RequestParams.pairs("listKey", listKey, "p2", p2));
+        return ret == null ? null : service.parser.parseSpItemList(ret);
+    }
+
+    public SpItem spShopInfo(String shopId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.spShopInfoUrl(), RequestParams.pairs("shopId", shopId));
+        return ret == null ? null : service.parser.parseSpItem(ret);
+    }
+
+    public StreetMeta street(String streetId, String size, String type, String p3, com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.b info, boolean local) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.streetUrl(), RequestParams.pairs("streetId", streetId, "size", size, "type", type, "p3", p3, "local", local));
+        return ret == null ? null : service.parser.parseStreetMeta(ret);
+    }
+
+    public AgreeUsersMeta subjectJoinUsers(String subjectId, String p1, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectJoinUsersUrl(), RequestParams.pairs("subjectId", subjectId, "p1", p1, "size", size));
+        return ret == null ? null : service.parser.parseAgreeUsersMeta(ret);
+    }
+
+    public CouponItemMeta submitCoupon(String p0, String itemId, String orderId, String images, String name, String info, String note, int count, String expire) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.submitCouponUrl(), RequestParams.pairs("p0", p0, "itemId", itemId, "orderId", orderId, "images", images, "name", name, "info", info, "note", note, "count", count, "expire", expire));
+        return ret == null ? null : service.parser.parseCouponItemMeta(ret);
+    }
+
+    public OrderItemMeta submitOrderItem(String p0, String title, String subtitle, String categoryId, String price, String recommend, String shopName, String definition, String shopId, String thumbnail, String displayImage, String detail, String remark, String tag, String quota, String pin, String detailImages, String pinStart, String pinEnd, String extra) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.submitOrderItemUrl(), RequestParams.pairs("p0", p0, "title", title, "subtitle", subtitle, "categoryId", categoryId, "price", price, "recommend", recommend, "shopName", shopName, "definition", definition, "shopId", shopId, "thumbnail", thumbnail, "displayImage", displayImage, "detail", detail, "remark", remark, "tag", tag, "quota", quota, "pin", pin, "detailImages", detailImages, "pinStart", pinStart, "pinEnd", pinEnd, "extra", extra));
+        return ret == null ? null : service.parser.parseOrderItemMeta(ret);
+    }
+
+    public void unBookmarkApp(String p0) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.unBookmarkAppUrl(), RequestParams.pairs("p0", p0));
+    }
+
+    public ActionMessage unFollow(int type, String targetId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.unFollowUrl(), RequestParams.pairs("type", type, "targetId", targetId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage unlikeSpItem(String listKey, String p1) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.unlikeSpItemUrl(), RequestParams.pairs("listKey", listKey, "p1", p1));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage updateServiceProduct(String productId, ProductMeta product) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.updateServiceProductUrl(), RequestParams.pairs("productId", productId, "product", json(product)));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    /** Uploads a video with the storage grant; answers the video's address, null on failure. */
+    public String uploadVideo(String path, int width, int height, int rotate, QiniuMeta meta) throws HttpException, DataParserException {
+        String ret = upload(ApiUrls.uploadVideoUrl(), new File(path), "video/mp4", RequestParams.pairs("width", width,
+                "height", height, "rotate", rotate, "grant", json(meta)));
+        if (ret == null) {
+            return null;
+        }
+        ActionMessage message = service.parser.parseActionMessage(ret);
+        return message != null && message.getCode() == 0 ? message.getMessage() : null;
+    }
+
+    public ArticleMetas userDongtaiList(String userId, String size, String type, String p3) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userDongtaiListUrl(), RequestParams.pairs("userId", userId, "size", size, "type", type, "p3", p3));
+        return ret == null ? null : service.parser.parseArticleMetas(ret);
+    }
+
+    public UserFollowMetaList userFollowList(String userId, String followMe, String p2, boolean needContact) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userFollowListUrl(), RequestParams.pairs("userId", userId, "followMe", followMe, "p2", p2, "needContact", needContact));
+        return ret == null ? null : service.parser.parseUserFollowList(ret);
+    }
+
+    public Messages userMessages(ContentProviderTemplateMethod.ExcuteType type, String userId, String p2, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userMessagesUrl(), RequestParams.pairs("userId", userId, "p2", p2, "size", size));
+        return ret == null ? null : service.parser.parseMessages(ret);
+    }
+
+    public VoUserSign userSign(boolean p0, String p1, String p2) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userSignUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
+        return ret == null ? null : service.parser.parseUserSign(ret);
+    }
+
+    public VoUserSign userSignInfo() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userSignInfoUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseUserSign(ret);
+    }
+
+    public AccountInfoMeta withdrawApply(String userId, String accountId, Float amount, String code) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.withdrawApplyUrl(), RequestParams.pairs("userId", userId, "accountId", accountId, "amount", amount, "code", code));
+        return ret == null ? null : service.parser.parseAccountInfo(ret);
+    }
+
+    public List<BankInfoMeta> withdrawBanks() throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.withdrawBanksUrl(), RequestParams.pairs());
+        return ret == null ? null : service.parser.parseBankInfoMetas(ret);
+    }
+
+    public OrderWithdrawMetas withdraws(String userId, int state, String p2, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.withdrawsUrl(), RequestParams.pairs("userId", userId, "state", state, "p2", p2, "size", size));
+        return ret == null ? null : service.parser.parseOrderWithdrawMetas(ret);
+    }
+
+    public BindUser wxuserBind(String openId, String unionId, String accessToken, String name, String avatar, String gender) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.wxuserBindUrl(), RequestParams.pairs("openId", openId, "unionId", unionId, "accessToken", accessToken, "name", name, "avatar", avatar, "gender", gender));
+        return ret == null ? null : service.parser.parseBindUser(ret);
+    }
+
+    public ClipMetaList queryAppClips(ContentProviderTemplateMethod.ExcuteType type, boolean needRefresh, boolean allowLocal) throws HttpException, DataParserException {
+        try {
+            return clipProvider().getClipList(type, needRefresh, allowLocal);
+        } catch (IOException e) {
+            throw new HttpException(e.getMessage(), e);
+        }
+    }
+
+    public BuildParam fetchLocalBuildParam() throws HttpException, DataParserException {
+        try {
+            return buildParamProvider().getBuildParam(ContentProviderTemplateMethod.ExcuteType.LOCAL, BUILD_PARAM_KEY);
+        } catch (IOException e) {
+            throw new HttpException(e.getMessage(), e);
+        }
+    }
+
+    /** The start-up answer: the user, the build parameters, the clips and what the parts ask for. */
+    public AppStartup appStartup(String parts, boolean buildParamMissing, boolean needRefresh, boolean allowLocal,
+            String bigcityAreaId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.startupUrl(), RequestParams.pairs("parts", parts, "build", buildParamMissing ? "1" : "0",
+                "refresh", needRefresh ? "1" : "0", "bigcityAreaId", bigcityAreaId));
+        return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+}

@@ -1,0 +1,6 @@
+package com.brarolia.library.api;
+
+/** Result of an EdenApi/LockManager call: code 0 is success, else a LockErrorMessages code and its text. */
+public interface OnChangeAddFingerprintManagementCallback {
+    void onChangeAddFingerprintManagementCallback(int code, String message, int cardNo);
+}

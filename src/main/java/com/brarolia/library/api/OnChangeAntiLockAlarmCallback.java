@@ -1,0 +1,6 @@
+package com.brarolia.library.api;
+
+/** Result of an EdenApi/LockManager call: code 0 is success, else a LockErrorMessages code and its text. */
+public interface OnChangeAntiLockAlarmCallback {
+    void onChangeAntiLockAlarmCallback(int code, String message);
+}

@@ -1,0 +1,10 @@
+package com.brarolia.library.api;
+
+import com.brarolia.library.module.Device;
+
+/** Result of an EdenApi/LockManager call: code 0 is success, else a LockErrorMessages code and its text. */
+public interface OnConnectCallback {
+    void connectSuccess(Device device);
+
+    void connectError(int code, String message);
+}

@@ -1,0 +1,8 @@
+package com.brarolia.library.api;
+
+import com.brarolia.library.module.Device;
+
+/** Result of an EdenApi/LockManager call: code 0 is success, else a LockErrorMessages code and its text. */
+public interface OnFoundDeviceListener {
+    void foundDevice(Device device);
+}

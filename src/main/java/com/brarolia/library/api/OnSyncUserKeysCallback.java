@@ -1,0 +1,8 @@
+package com.brarolia.library.api;
+
+/** Result of an EdenApi/LockManager call: code 0 is success, else a LockErrorMessages code and its text. */
+public interface OnSyncUserKeysCallback {
+    void syncResponse(int code, String message);
+
+    void syncFailed(Throwable throwable);
+}

@@ -1,0 +1,6 @@
+package com.brarolia.library.ble;
+
+/** Answer of a lock command: code 0 is success, else a LockErrorMessages code and its text. */
+public interface KeyedCommandCallback {
+    void onResult(int code, String result);
+}

@@ -1,0 +1,28 @@
+package com.dormevio.zhiyue.android.utils.im.custom;
+
+/**
+ * The extra of an HTML chat message: the HTML or a URL to show, and the bubble size in dp (0 for
+ * the default).
+ */
+public class CustomizeHtmlMessageExtraMeta {
+    public String html;
+    public String url;
+    public int width;
+    public int height;
+
+    public String getHtml() {
+        return html;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

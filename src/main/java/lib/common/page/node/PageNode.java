@@ -1,0 +1,77 @@
+package lib.common.page.node;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+/**
+ * One page of the page router: its route path ("/FixNavActivity"), type ("native"), the activity
+ * showing it (while it lives) and, while an event is sent, the router action (pop, popTo,
+ * popToNativeRoot) with its parameters. A page may set a callback to receive messages sent to it.
+ */
+public class PageNode {
+
+    public interface Callback {
+        void onReceive(Map<String, Object> params);
+    }
+
+    public String pageRouter;
+    public String pageType;
+    public String uniqueId;
+    public String routerType;
+    public Map<String, Object> action;
+    public boolean dispatchable;
+    public Callback callback;
+    public WeakReference<Activity> activity;
+
+    public PageNode(String pageRouter, String pageType) {
+        this.pageRouter = pageRouter;
+        this.pageType = pageType;
+    }
+
+    public String getPageRouter() {
+        return pageRouter;
+    }
+
+    public String getPageType() {
+        return pageType;
+    }
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public String getRouterType() {
+        return routerType;
+    }
+
+    public void setRouterType(String routerType) {
+        this.routerType = routerType;
+    }
+
+    public Map<String, Object> getAction() {
+        return action;
+    }
+
+    public void setAction(Map<String, Object> action) {
+        this.action = action;
+    }
+
+    /** True for a page shown by a live activity, which can act on router events itself. */
+    public boolean isDispatchable() {
+        return dispatchable;
+    }
+
+    public Callback getCallback() {
+        return callback;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public Activity getActivity() {
+        return activity == null ? null : activity.get();
+    }
+}
