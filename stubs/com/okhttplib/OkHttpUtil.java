@@ -5,9 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.okhttplib.callback.BaseCallback;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.Map;
 
@@ -22,7 +24,8 @@ import okhttp3.Response;
 /**
  * Sends a GET (params in the query) or a form POST through OkHttp and hands the HttpInfo to the
  * callback on the main thread; a 2xx body is parsed with Gson into callback.parserResultBean()
- * (a String bean takes the body as it is).
+ * (a String bean takes the body as it is), or into a List or Map of them when
+ * callback.parserResultListOrMap() names that container.
  */
 public class OkHttpUtil {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -62,9 +65,13 @@ public class OkHttpUtil {
                 Object data = null;
                 String error = response.isSuccessful() ? null : response.message();
                 Class<?> bean = callback == null ? null : callback.parserResultBean();
+                Class<?> container = callback == null ? null : callback.parserResultListOrMap();
                 if (response.isSuccessful() && bean != null && body != null) {
                     try {
-                        data = bean == String.class ? body : new Gson().fromJson(body, bean);
+                        Type type = container == null ? bean
+                                : Map.class.isAssignableFrom(container) ? TypeToken.getParameterized(container, String.class, bean).getType()
+                                : TypeToken.getParameterized(container, bean).getType();
+                        data = bean == String.class && container == null ? body : new Gson().fromJson(body, type);
                     } catch (RuntimeException e) {
                         error = e.getMessage();
                     }

@@ -13,4 +13,9 @@ public class BaseCallback<T> {
     public Class<T> parserResultBean() {
         return null;
     }
+
+    /** The container the body holds beans in: List.class (a JSON array), Map.class (an object of beans by key), or null (one bean). */
+    public Class parserResultListOrMap() {
+        return null;
+    }
 }

@@ -75,8 +75,8 @@ public class EventStore {
             if (CodecUtils.isEmptyValue(context)) return null;
             Uri uri = EventUris.getUri(context);
             String[] projection = {"msg", "id", "type"};
-            String selection = null;
-            String[] selectionArgs = null;
+            String selection = "sign=?";
+            String[] selectionArgs = {"0"};
             String sortOrder = "id asc ";
             // ContentResolver.query has no limit argument, so the limit rides on the sort order
             // and the provider must pass it into the SQL.

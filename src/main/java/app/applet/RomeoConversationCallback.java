@@ -1,5 +1,6 @@
 package app.applet;
 
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.api.model.meta.MpGroupsItem;
 import com.dormevio.zhiyue.android.api.model.meta.dating.RomeoUserInfoBvo;
@@ -22,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RomeoConversationCallback implements ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<Map<String, MpGroupsItem>>> {
+public class RomeoConversationCallback implements QueryTask.QueryCallback<CommonResponseWrapper<Map<String, MpGroupsItem>>> {
 
     public final ConversationListCallback outer;
     public final List conversations;

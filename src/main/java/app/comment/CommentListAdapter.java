@@ -244,7 +244,7 @@ public class CommentListAdapter extends CommentBinder {
                     viewHolder.bindVoice(activity, this.actions, null, comment.getId(), false);
                     viewHolder.postText.setVisibility(View.GONE);
                     viewHolder.voiceLayout.setVisibility(View.VISIBLE);
-                    viewHolder.setDuration(DurationFormatter.toDuration(comment.getSecond()));
+                    viewHolder.setDuration(DurationFormatter.format(comment.getSecond()));
                 } else {
                     viewHolder.postText.setVisibility(View.VISIBLE);
                     viewHolder.voiceLayout.setVisibility(View.GONE);

@@ -594,7 +594,7 @@ public class LinkJumper {
         } else if (StringUtils.nullSafeEquals("pushNotice", linkType)) {
             try {
                 AppLogger.logVerbose("LinkJumper", "LINK_TYPE_PUSHNOTICE setNotificationSwitchRedPacketClicked");
-                ZhiyueApplication.getInstance().getUserSettings().setNotificationSwitchRedPacketClicked();
+                ZhiyueApplication.getInstance().getUserSettings().markRedPacketAlertClicked();
                 PermissionUtils2.openNotificationSettings(activity);
             } catch (Exception e) {
                 AppLogger.logWarning("LinkJumper", "LINK_TYPE_PUSHNOTICE error ", e);
@@ -837,8 +837,8 @@ public class LinkJumper {
     public static void onLoginSuccess(ZhiyueApplication app, Activity activity) {
         app.onUserLogin();
         String userAvatar = app.getZhiyueModel().getUserAvatar();
-        app.getUserSettings().setUserAvatar(userAvatar);
-        app.getUserSettings().setUserPhone(app.getZhiyueModel().getUser().getPhone());
+        app.getUserSettings().setAvatarId(userAvatar);
+        app.getUserSettings().setPhone(app.getZhiyueModel().getUser().getPhone());
         EventBus.getDefault().post(new LoginEvent());
         ToastUtils2.showCenteredText(activity, "登录成功");
         UserActionLogger.clearRepeatFilter();

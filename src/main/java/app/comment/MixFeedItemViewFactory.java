@@ -140,10 +140,6 @@ public class MixFeedItemViewFactory {
         public void setExtraText(String extraText) { this.extraText = extraText; }
     }
 
-    /** The settings of the home and square feeds. */
-    public static class FeedItemConfig extends FeedConfig {
-    }
-
     /** Extra data a multi-item card may read; FeedConfig is one. */
     public interface ItemDataExtension {
     }
@@ -167,10 +163,6 @@ public class MixFeedItemViewFactory {
     /** The host learns of a click on one part of a row (viewId), with the click's details. */
     public interface ItemClickListener {
         void onItemClick(MixFeedItemBvo item, int viewId, View view, MixFeedClickMeta clickMeta);
-    }
-
-    /** The same as ItemClickListener, under the name some hosts implement. */
-    public interface OnItemClickListener extends ItemClickListener {
     }
 
     /** Told which article a row opened, so the host can update it when the detail page returns. */

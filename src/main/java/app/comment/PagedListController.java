@@ -166,6 +166,90 @@ public class PagedListController<T> extends GenericListController<T> {
         listView2.setFooterVisable(visible);
     }
 
+    // ---- the names the screens use ----
+
+    /** Appends rows. */
+    public void addData(List<T> items) {
+        setData(items);
+    }
+
+    public void appendData(List<T> items) {
+        setData(items);
+    }
+
+    public void appendItems(List<T> items) {
+        setData(items);
+    }
+
+    /** Replaces all rows. */
+    public void setItems(List<T> items) {
+        replaceData(items);
+    }
+
+    public void clear() {
+        clearData();
+    }
+
+    public void clearItems() {
+        clearData();
+    }
+
+    public void notifyDataSetChanged() {
+        notifyChanged();
+    }
+
+    public void notifyDataChanged() {
+        notifyChanged();
+    }
+
+    public int getCount() {
+        return getDataCount();
+    }
+
+    /** The refresh or load-more is over. */
+    public void onRefreshComplete() {
+        listView2.onLoadComplete();
+    }
+
+    public void finishLoading() {
+        onRefreshComplete();
+    }
+
+    public void completeLoading() {
+        onRefreshComplete();
+    }
+
+    public void onLoadFinished() {
+        onRefreshComplete();
+    }
+
+    /** Whether another page can be loaded. */
+    public void setHasMore(boolean hasMore) {
+        setLoadMoreEnabled(hasMore);
+    }
+
+    public void markNoMore() {
+        showNoMoreData();
+    }
+
+    public void setNoDataText(String text) {
+        listView2.setNoDataText(text);
+    }
+
+    public void setEmptyText(String text) {
+        listView2.setNoDataText(text);
+    }
+
+    public void showEmpty(String text) {
+        showNoData(text);
+    }
+
+    /** Shows the refresh indicator and asks the listener for the first page again. */
+    public void refresh() {
+        showRefreshing();
+        notifyListener(true);
+    }
+
     public interface PagedDataListener {
         public void onLoadMore2(List<Object> currentItems);
 

@@ -157,4 +157,19 @@ public class AppContext {
             return new File(dir, ImageCacheUtils.hashKeyForDisk(url) + ".jpg").getAbsolutePath();
         }
     }
+
+    /** The key the app's portal data is kept under (the current app id). */
+    public String getKey() {
+        return getAppId();
+    }
+
+    public String getName() {
+        return getAppName();
+    }
+
+    /** The app's stored settings (splash screen and the like). */
+    public app.util.UserPrefs getSettings() {
+        com.dormevio.zhiyue.android.ZhiyueApplication app = com.dormevio.zhiyue.android.ZhiyueApplication.getInstance();
+        return app == null ? null : app.getUserPrefs();
+    }
 }

@@ -971,4 +971,84 @@ public class AppParams {
         return true;
     }
 
+
+    // ---- names other screens use ----
+
+    /** The app's name (in the user's language). */
+    public String getAppChName() {
+        return getName();
+    }
+
+    public String a() {
+        return getName();
+    }
+
+    /**
+     * The extra a share of this app carries (ShareInfo's extra); this app sends none, so it is
+     * the ShareInfo default. The same value under every name the share screens ask it by.
+     */
+    public String getShareExtra() {
+        return com.dormevio.zhiyue.android.view.activity.community.ShareInfo.getDefaultExtra();
+    }
+
+    public String getShareChannel() {
+        return getShareExtra();
+    }
+
+    public String getShareType() {
+        return getShareExtra();
+    }
+
+    public String getSource() {
+        return getShareExtra();
+    }
+
+    public String getSourceName() {
+        return getShareExtra();
+    }
+
+    public String getSourceTag() {
+        return getShareExtra();
+    }
+
+    public String getIdentity() {
+        return getShareExtra();
+    }
+
+    /** The portal (the app id of the build), or the package name when no build param is loaded. */
+    public String getPortal() {
+        BuildParam bp = fetchBuildParam();
+        if (bp != null && bp.getId() > 0) {
+            return String.valueOf(bp.getId());
+        }
+        return context.getPackageName();
+    }
+
+    /** The app type (see getAppType), under the names the region and app screens use. */
+    public int getType() {
+        return getAppType();
+    }
+
+    public int getVersionType() {
+        return getAppType();
+    }
+
+    /** True when the user cannot pick another region. */
+    public boolean isRegionFixed() {
+        return !isRegion();
+    }
+
+    public String getXiaomiAppId() {
+        return stringOrNull(R.string.mi_appId);
+    }
+
+    public String getXiaomiAppKey() {
+        return stringOrNull(R.string.mi_appKey);
+    }
+
+    /** The resource text, or null when it is blank or the word "null". */
+    private String stringOrNull(int resId) {
+        String value = context.getString(resId);
+        return StringUtils.hasText(value) && !"null".equals(value) ? value : null;
+    }
 }

@@ -1,5 +1,6 @@
 package app.config3;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import app.api.request.ApiService;
 import app.api.request.ApiUrls;
@@ -197,6 +198,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.dormevio.zhiyue.android.api.model.meta.ArticleCommentResult;
+import com.dormevio.zhiyue.android.api.model.meta.CommentBvos;
+import com.dormevio.zhiyue.android.api.model.meta.DiversTagsBean;
+import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
+import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
+import com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidBean;
+import org.json.JSONException;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.RequestBuilderFactory;
 import net.jalvovia.callback.ResponseCallback;
@@ -657,8 +665,9 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public void getTabloidArticleDetail(String articleId) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getTabloidArticleDetailUrl(), RequestParams.pairs("articleId", articleId));
+    /** The tabloid article as the server's JSON text (the caller parses it). */
+    public String getTabloidArticleDetail(String articleId) throws HttpException, DataParserException {
+        return fetch(ApiUrls.tabloidItemUrl(), RequestParams.pairs("articleId", articleId));
     }
 
     public String getArticleGrabJSONFromId(String articleId) throws HttpException, DataParserException {
@@ -830,10 +839,10 @@ public class ZhiyueFacade {
     }
 
     /** Votes for a tabloid article off the main thread; the callback gets the answer. */
-    public void toTabloidArticleVote(final String articleId, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+    public void toTabloidArticleVote(final String articleId, QueryTask.QueryCallback<ActionMessage> callback) {
         new ImageUploadTask2<ActionMessage>() {
             @Override
-            protected void query(ImageUploadTask2<ActionMessage>.ImageUploadResult result) throws Exception {
+            public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult result) throws Exception {
                 String ret = fetch(ApiUrls.tabloidVoteUrl(), RequestParams.pairs("articleId", articleId));
                 result.data = ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
             }
@@ -921,9 +930,9 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseAppStartup(ret);
     }
 
-    public AppStartup memberCheck(String account) throws HttpException, DataParserException {
+    public ActionMessage memberCheck(String account) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.memberCheckUrl(), RequestParams.pairs("account", account));
-        return ret == null ? null : service.parser.parseAppStartup(ret);
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
     public ActionMessage memberCheckPhone(String account) throws HttpException, DataParserException {
@@ -1191,10 +1200,10 @@ public class ZhiyueFacade {
     }
 
     /** The past tabloid issues after the cursor, loaded off the main thread. */
-    public void getTabloidHistoryList(final String nextCursor, ImageUploadTask2.ImageUploadCallback<TabloidHistoryBvo> callback) {
+    public void getTabloidHistoryList(final String nextCursor, QueryTask.QueryCallback<TabloidHistoryBvo> callback) {
         new ImageUploadTask2<TabloidHistoryBvo>() {
             @Override
-            protected void query(ImageUploadTask2<TabloidHistoryBvo>.ImageUploadResult result) throws Exception {
+            public void query(ImageUploadTask2<TabloidHistoryBvo>.ImageUploadResult result) throws Exception {
                 String ret = fetch(ApiUrls.tabloidHistoryUrl(), RequestParams.pairs("next", nextCursor));
                 result.data = ret == null ? null : service.parser.parseTabloidHistoryBvo(ret);
             }
@@ -1244,9 +1253,9 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseNormalResultCode(ret);
     }
 
-    public GrabActionMessage doLikeToGrabWinner(String p0, String boardType, String winningId, String p3) throws HttpException, DataParserException {
+    public ActionMessage doLikeToGrabWinner(String p0, String boardType, String winningId, String p3) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.doLikeToGrabWinnerUrl(), RequestParams.pairs("p0", p0, "boardType", boardType, "winningId", winningId, "p3", p3));
-        return ret == null ? null : service.parser.parseGrabAction(ret);
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
     public GrabWinBoardMeta loadMoreGrabResultListData(String p0, String boardType, String nextPage, String p3) throws HttpException, DataParserException {
@@ -1473,9 +1482,9 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public ActionMessage agreeArticle(Article article, boolean liked, String source) throws HttpException, DataParserException {
+    public LikeResult agreeArticle(Article article, boolean liked, String source) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.articleAgreeUrl(), RequestParams.pairs("articleId", article.getId(), "itemId", article.getItemId(), "agree", liked ? "1" : "0", "source", source));
-        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+        return ret == null ? new LikeResult() : service.parser.parseLikeResult(ret);
     }
 
     public Integer likeArticle(Article article, boolean refresh) throws HttpException, DataParserException {
@@ -1752,7 +1761,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.converter.parseInstanceObject(ret, ArticleComments.class);
     }
 
-    public MixFeedBvo getClipMixFeed(String nextOffset, ClipItemPage.ClipType p1, String clipId, String offset, boolean full, ContentProviderTemplateMethod.ExcuteType type, ContentProviderTemplateMethod.b policy, String abCode, String p8, String sort, String p10) throws HttpException, DataParserException {
+    public MixFeedBvo getClipMixFeed(String nextOffset, ClipItemPage.ClipType p1, String clipId, String offset, boolean full, ContentProviderTemplateMethod.ExcuteType type, ContentProviderTemplateMethod.ExcuteResult policy, String abCode, String p8, String sort, String p10) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.getClipMixFeedUrl(), RequestParams.pairs("nextOffset", nextOffset, "p1", p1, "clipId", clipId, "offset", offset, "full", full, "abCode", abCode, "p8", p8, "sort", sort, "p10", p10));
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
@@ -1782,7 +1791,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
 
-    public MixFeedBvo getUserFeed(ContentProviderTemplateMethod.ExcuteType type, String next, ContentProviderTemplateMethod.FetchInfo info) throws HttpException, DataParserException {
+    public MixFeedBvo getUserFeed(ContentProviderTemplateMethod.ExcuteType type, String next, ContentProviderTemplateMethod.ExcuteResult info) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.getUserFeedUrl(), RequestParams.pairs("next", next));
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
@@ -2235,7 +2244,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseStringMap(ret);
     }
 
-    public SpItemList spItems(String listKey, ContentProviderTemplateMethod.ExcuteType type, String p2, ContentProviderTemplateMethod.LoadState state) throws HttpException, DataParserException {
+    public SpItemList spItems(String listKey, ContentProviderTemplateMethod.ExcuteType type, String p2, ContentProviderTemplateMethod.ExcuteResult state) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.spItemsUrl(), RequestParams.pairs("listKey", listKey, "p2", p2));
         return ret == null ? null : service.parser.parseSpItemList(ret);
     }
@@ -2245,7 +2254,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseSpItem(ret);
     }
 
-    public StreetMeta street(String streetId, String size, String type, String p3, com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.b info, boolean local) throws HttpException, DataParserException {
+    public StreetMeta street(String streetId, String size, String type, String p3, com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteResult info, boolean local) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.streetUrl(), RequestParams.pairs("streetId", streetId, "size", size, "type", type, "p3", p3, "local", local));
         return ret == null ? null : service.parser.parseStreetMeta(ret);
     }
@@ -2362,5 +2371,670 @@ public class ZhiyueFacade {
         String ret = fetch(ApiUrls.startupUrl(), RequestParams.pairs("parts", parts, "build", buildParamMissing ? "1" : "0",
                 "refresh", needRefresh ? "1" : "0", "bigcityAreaId", bigcityAreaId));
         return ret == null ? null : service.parser.parseAppStartup(ret);
+    }
+
+    // ---- comments, posts and profile requests (answered in the calling thread) ----
+
+    public ActionMessage setOrderDelivery(String shopId, OrderDeliveryMeta delivery) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderSetDeliveryUrl(), RequestParams.pairs("shopId", shopId, "delivery", json(delivery)));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public CommentBvos getCmtChild(String articleId, String offset, String size, String commentId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleCmtUrl(), RequestParams.pairs("articleId", articleId, "offset", offset, "size", size, "commentId", commentId));
+        return ret == null ? null : service.parser.parseCommentBvos(ret);
+    }
+
+    /** Posts a comment (a reply when commentId is set); media carries an uploaded video as "id|path". */
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String imageIds,
+            String commentType, String areaId, String entry, String atUserIds, int msgType, String media) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.articleCommentUrl(), RequestParams.pairs("articleId", articleId, "itemId", itemId, "commentId", commentId,
+                "text", text, "share", share ? "1" : "0", "imageIds", imageIds, "type", commentType, "areaId", areaId, "entry", entry,
+                "atUserIds", atUserIds, "msgType", msgType, "media", media));
+        ArticleCommentResult result = ret == null ? null : service.parser.parseArticleCommentResult(ret);
+        return result == null ? new ActionMessage() : new ActionMessage(result);
+    }
+
+    /** Uploads the recorded audio file as a comment. */
+    public ArticleComment uploadAudio(String audioFile, String commentType, String duration, String articleId, String commentId, String text,
+            String areaId, String entry) throws HttpException, DataParserException {
+        String ret = upload(ApiUrls.audioUploadUrl(), new File(audioFile), "audio/amr", RequestParams.pairs("type", commentType,
+                "duration", duration, "articleId", articleId, "commentId", commentId, "text", text, "areaId", areaId, "entry", entry));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, ArticleComment.class);
+    }
+
+    public ActionMessage commentGrab(String articleId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.grabGrabUrl(), RequestParams.pairs("articleId", articleId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public GrabActionMessage grabCancel(String articleId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.grabCancelUrl(), RequestParams.pairs("articleId", articleId));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, GrabActionMessage.class);
+    }
+
+    public ActionMessage updateArticle(String itemId, String title, String text, String linkUrl, String name, String address, String phone,
+            int locationType, String atUserIds, String identify) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.clipUpdateUrl(), RequestParams.pairs("itemId", itemId, "title", title, "text", text, "linkUrl", linkUrl,
+                "name", name, "address", address, "phone", phone, "locationType", locationType, "atUserIds", atUserIds, "identify", identify));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    /** Posts an article to a clip; every form of the post screens ends here. */
+    public ActionMessage postArticleWithAtUsers(String text, String imageId, String articleType, String title, String name, String lbs,
+            String clipId, String tagInfo, int hasContact, String tagId, String entry, String issueId, String linkUrl, int locationType,
+            String address, String videoType, String atUserIds, String voteUrl, String isAnonymity, String identify, String templateId,
+            String effectId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.clipPostUrl(), RequestParams.pairs("text", text, "imageId", imageId, "articleType", articleType,
+                "title", title, "name", name, "lbs", lbs, "clipId", clipId, "tagInfo", tagInfo, "hasContact", hasContact, "tagId", tagId,
+                "entry", entry, "issueId", issueId, "linkUrl", linkUrl, "locationType", locationType, "address", address,
+                "videoType", videoType, "atUserIds", atUserIds, "voteUrl", voteUrl, "isAnonymity", isAnonymity, "identify", identify,
+                "templateId", templateId, "effectId", effectId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage postSecondHand(String text, String imageId, String articleType, String title, String name, String lbs,
+            String clipId, int hasContact, String tagId, String entry, String issueId, String typeId, String tradeType, String salePrice,
+            String oldPrice, int qualityLevel, int locationType, String address, String videoType, String atUserIds) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.clipPostUrl(), RequestParams.pairs("text", text, "imageId", imageId, "articleType", articleType,
+                "title", title, "name", name, "lbs", lbs, "clipId", clipId, "hasContact", hasContact, "tagId", tagId, "entry", entry,
+                "issueId", issueId, "typeId", typeId, "tradeType", tradeType, "salePrice", salePrice, "oldPrice", oldPrice,
+                "qualityLevel", qualityLevel, "locationType", locationType, "address", address, "videoType", videoType, "atUserIds", atUserIds));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage confirmContrib(String contribId, String clipId, String title, String text, String note, String tagId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.contribConfirmUrl(), RequestParams.pairs("contribId", contribId, "clipId", clipId, "title", title,
+                "text", text, "note", note, "tagId", tagId));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public ActionMessage userAdSave(String title, String text, String phone, String imageId, String urlType, String url) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userSaveUserAdUrl(), RequestParams.pairs("title", title, "text", text, "phone", phone, "imageId", imageId,
+                "urlType", urlType, "url", url));
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
+    }
+
+    public DiversTagsBean getDiversTags(String itemId) throws HttpException, DataParserException {
+        try {
+            return service.fetchDiversTags(itemId);
+        } catch (JSONException e) {
+            throw new DataParserException(e.getMessage(), e);
+        }
+    }
+
+    public CommonResponseWrapper<String> setProfileTop(String itemId, String profileId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.profileTopUrl(), RequestParams.pairs("itemId", itemId, "profileId", profileId));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
+    }
+
+    public CommonResponseWrapper<String> setCancelProfileTop(String itemId, String profileId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.cancelProfileTopUrl(), RequestParams.pairs("itemId", itemId, "profileId", profileId));
+        return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
+    }
+
+    /** The text the host's check address answers (compared with the expected result). */
+    public String getHostVerify(String verifyUrl) throws HttpException {
+        String ret = fetch(verifyUrl, RequestParams.pairs());
+        return ret == null ? "" : ret;
+    }
+
+    public CommonResponseWrapper<List<VoArticleDetail>> getArticleBodyList(String requestsJson) throws HttpException, DataParserException {
+        return service.fetchArticleDetailList(requestsJson);
+    }
+
+    public User queryUser(String userId, ContentProviderTemplateMethod.ExcuteType type) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.queryUserUrl(), RequestParams.pairs("userId", userId));
+        return ret == null ? null : service.converter.parseInstanceObject(ret, User.class);
+    }
+
+    /** The comments of a tabloid article after the cursor, loaded off the main thread. */
+    public void getTabloidArticleComments(final String articleId, final String next, final String type, QueryTask.QueryCallback<ArticleComments> callback) {
+        new QueryTask<ArticleComments>() {
+            @Override
+            public void query(QueryTask<ArticleComments>.Result result) throws Exception {
+                String ret = fetch(ApiUrls.articleCmtUrl(), RequestParams.pairs("articleId", articleId, "next", next, "type", type));
+                result.result = ret == null ? null : service.converter.parseInstanceObject(ret, ArticleComments.class);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    /** The replies under one comment, loaded off the main thread. */
+    public void getTabloidArticleCommentList(final String commentId, final String next, QueryTask.QueryCallback<ArticleComments> callback) {
+        new QueryTask<ArticleComments>() {
+            @Override
+            public void query(QueryTask<ArticleComments>.Result result) throws Exception {
+                String ret = fetch(ApiUrls.articleTalksUrl(), RequestParams.pairs("commentId", commentId, "next", next));
+                result.result = ret == null ? null : service.converter.parseInstanceObject(ret, ArticleComments.class);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    /** One tabloid issue with its articles, loaded off the main thread. */
+    public void getTabloidDetail(final String tabloidId, QueryTask.QueryCallback<TabloidBean> callback) {
+        new QueryTask<TabloidBean>() {
+            @Override
+            public void query(QueryTask<TabloidBean>.Result result) throws Exception {
+                String ret = fetch(ApiUrls.tabloidDetailUrl(), RequestParams.pairs("tabloidId", tabloidId));
+                result.result = ret == null ? null : service.parser.parseTabloidBean(ret);
+            }
+        }.setCallback(callback).execute();
+    }
+
+    /** The helper profile: the chosen tags and the memo. */
+    public void helpUserCreate(Object tag, String id, String tagIds, String name, String image, ResponseCallback callback, String memo) {
+        enqueue(tag, ApiUrls.helpUserCreateUrl(), params("id", id, "tagIds", tagIds, "name", name, "image", image, "memo", memo), callback);
+    }
+
+    /** The helper profile: the chosen tags and the memo. */
+    public void helpUserUpdate(Object tag, String id, String tagIds, String name, String image, ResponseCallback callback, String memo) {
+        enqueue(tag, ApiUrls.helpUserUpdateUrl(), params("id", id, "tagIds", tagIds, "name", name, "image", image, "memo", memo), callback);
+    }
+
+    // ---- requests sent in the background (ApiService calls, or the address and parameters) ----
+
+    /** Sends the parameters to the address in the background; the answer reaches the callback. */
+    public void enqueue(Object tag, String url, Map<String, String> params, ResponseCallback callback) {
+        RequestBuilderFactory.with(tag).enqueue(HttpResponse.newBuilder(true).url(url).params(params).build(), callback);
+    }
+
+    public void eventFinish(Object tag, String uniqueId, ResponseCallback callback) {
+        service.getCourseDetailList(tag, uniqueId, callback);
+    }
+
+    public void dataCpcState(Object tag, String adId, String clipId, String action, String entry, ResponseCallback callback) {
+        service.sendAdAction(tag, adId, clipId, action, entry, callback);
+    }
+
+    public void dataCpcState(Object tag, String adId, String clipId, String action, String entry, BaseCallback<?> callback) {
+        postAsync(ApiUrls.cpcStateUrl(), params("adId", adId, "clipId", clipId, "action", action, "entry", entry), callback);
+    }
+
+    public void helpUserReplyComments(Object tag, String commentId, boolean beUsed, String articleId, ResponseCallback callback) {
+        service.useComment(tag, commentId, beUsed, articleId, callback);
+    }
+
+    public void helpUserAcceptComment(Object tag, String commentId, String commentUserId, String itemId, boolean all, ResponseCallback callback) {
+        service.acceptComment(tag, commentId, commentUserId, itemId, all, callback);
+    }
+
+    public void getBigcityArea(Object tag, String lbs, String city, ResponseCallback callback) {
+        service.enqueueLbsCity(tag, lbs, city, callback);
+    }
+
+    public void welvivoOp(Object tag, String userId, String jobId, String action, ResponseCallback callback) {
+        service.sendJobUserAction(tag, userId, jobId, action, callback);
+    }
+
+    public void updateArea(Object tag, String itemId, String areaId, ResponseCallback callback) {
+        service.enqueueItemArea(tag, itemId, areaId, callback);
+    }
+
+    public void isInMainArea(Object tag, String lbs, ResponseCallback callback) {
+        service.requestLbs(tag, lbs, callback);
+    }
+
+    public void expertLike(Object tag, String userId, ResponseCallback callback) {
+        service.requestEidInfo(tag, userId, callback);
+    }
+
+    public void isHaveRedPacket(Object tag, int type, String entryId, ResponseCallback callback) {
+        service.requestRedPacketAction(tag, type, entryId, callback);
+    }
+
+    public void experts(Object tag, long offset, String skillFieldId, ResponseCallback callback) {
+        service.getSkillField(tag, offset, skillFieldId, callback);
+    }
+
+    public void setIsLike(Object tag, String isLike, String isLikeUserId, ResponseCallback callback) {
+        service.updateLikeStatus(tag, isLike, isLikeUserId, callback);
+    }
+
+    public void dialPhone(Object tag, String clipId, String itemId, ResponseCallback callback) {
+        service.requestClipItem(tag, clipId, itemId, callback);
+    }
+
+    public void getInteraction(Object tag, java.util.Map<String,String> query, ResponseCallback callback) {
+        service.getListByParams(tag, query, callback);
+    }
+
+    public void datingAboutUser(Object tag, String aboutUserId, ResponseCallback callback) {
+        service.sendAboutUserQuery(tag, aboutUserId, callback);
+    }
+
+    public void getLiveAudienceList(Object tag, String roomId, int offset, int size, ResponseCallback callback) {
+        service.getListPage(tag, roomId, offset, size, callback);
+    }
+
+    public void gotoNext(Object tag, String areaId, String itemId, ResponseCallback callback) {
+        service.enqueueAreaItem(tag, areaId, itemId, callback);
+    }
+
+    public void searchAtUsers(Object tag, String keyword, String offset, ResponseCallback callback) {
+        service.searchKeywordPage(tag, keyword, offset, callback);
+    }
+
+    public void datingPost(Object tag, String clipId, String tagId, String name, String imageId, String birthday, String desc, String datingUserId, String gender, ResponseCallback callback) {
+        service.updateDatingProfile(tag, clipId, tagId, name, imageId, birthday, desc, datingUserId, gender, callback);
+    }
+
+    public void recommendKey(Object tag, ResponseCallback callback) {
+        service.requestSimpleAction(tag, callback);
+    }
+
+    public void searchExpert(Object tag, String key, String sort, String offset, ResponseCallback callback) {
+        service.searchByKeyAndSort(tag, key, sort, offset, callback);
+    }
+
+    public void follow(Object tag, String tagId, int remove, String type, ResponseCallback callback) {
+        service.updateTagRemove(tag, tagId, remove, type, callback);
+    }
+
+    public void categoryItems(Object tag, String category, String clipId, String offset, String inform, String tags, String type, ResponseCallback callback) {
+        service.submitClipSort(tag, category, clipId, offset, inform, tags, type, callback);
+    }
+
+    public void followingTag(Object tag, String tagId, String type, ResponseCallback callback) {
+        service.updateTagType(tag, tagId, type, callback);
+    }
+
+    public void groupMsg(Object tag, String msgId, ResponseCallback callback) {
+        service.markMessageRead(tag, msgId, callback);
+    }
+
+    public void resolveUrl(Object tag, String url, ResponseCallback callback) {
+        service.loadItemLink(tag, url, callback);
+    }
+
+    public void canContrib(Object tag, String clipId, ResponseCallback callback) {
+        service.postClipId(tag, clipId, callback);
+    }
+
+    public void helpUserFollow(Object tag, String itemId, int type, ResponseCallback callback) {
+        service.markItemType(tag, itemId, type, callback);
+    }
+
+    public void helpUserRank(Object tag, String offset, String size, String type, String userId, ResponseCallback callback) {
+        service.getUserList(tag, offset, size, type, userId, callback);
+    }
+
+    public void acceptedRecord(Object tag, String offset, int size, ResponseCallback callback) {
+        service.loadPagedItems(tag, offset, size, callback);
+    }
+
+    public void pcSaveInfo(Object tag, String clipId, String status, int type, String starting, String destination, String phone, String time, String comment, ResponseCallback callback) {
+        service.postCarpool(tag, clipId, status, type, starting, destination, phone, time, comment, callback);
+    }
+
+    public void getNewFriends(Object tag, ResponseCallback callback) {
+        service.loadNewFriends(tag, callback);
+    }
+
+    public void removeNewFriend(Object tag, String mobile, ResponseCallback callback) {
+        service.sendMobileVerification(tag, mobile, callback);
+    }
+
+    public void helpUserMyReply(Object tag, String offset, int size, ResponseCallback callback) {
+        service.requestWaitReplies(tag, offset, size, callback);
+    }
+
+    public void helpUserWaitMeReply(Object tag, String offset, int size, ResponseCallback callback) {
+        service.getWaitMeReply(tag, offset, size, callback);
+    }
+
+    public void helpUserTags(Object tag, ResponseCallback callback) {
+        service.requestClipTagFilters(tag, callback);
+    }
+
+    public void recommendCategory(Object tag, String itemId, ResponseCallback callback) {
+        service.requestItemAction(tag, itemId, callback);
+    }
+
+    public void jobItemCategory(Object tag, String itemId, String categoryIds, String userType, ResponseCallback callback) {
+        service.fetchItemCategoryAsync(tag, itemId, categoryIds, userType, callback);
+    }
+
+    public void liveInviteMic(Object tag, String micUserId, String roomId, ResponseCallback callback) {
+        service.setRoomMicUser(tag, micUserId, roomId, callback);
+    }
+
+    public void liveUserOnMic(Object tag, String roomId, String status, ResponseCallback callback) {
+        service.updateRoomStatus(tag, roomId, status, callback);
+    }
+
+    public void liveCloseRoom(Object tag, String roomId, ResponseCallback callback) {
+        service.postById(tag, roomId, callback);
+    }
+
+    public void liveKickUser(Object tag, String kickUserId, String roomId, ResponseCallback callback) {
+        service.kickRoomUser(tag, kickUserId, roomId, callback);
+    }
+
+    public void liveMuteUser(Object tag, String roomId, String userId, String status, ResponseCallback callback) {
+        service.updateRoomUserStatus(tag, roomId, userId, status, callback);
+    }
+
+    public void enterRoom(Object tag, String roomId, ResponseCallback callback) {
+        service.requestRoomBefore(tag, roomId, callback);
+    }
+
+    public void getLiveRoomTokenById(Object tag, String roomId, ResponseCallback callback) {
+        service.requestById2(tag, roomId, callback);
+    }
+
+    public void getLiveRoomToken(Object tag, String clipId, String roomName, String maxUser, ResponseCallback callback) {
+        service.requestRoomCreate(tag, clipId, roomName, maxUser, callback);
+    }
+
+    public void liveGetViewers(Object tag, String roomId, String offset, String size, ResponseCallback callback) {
+        service.getPagedList(tag, roomId, offset, size, callback);
+    }
+
+    public void checkSensitive(Object tag, String text, ResponseCallback callback) {
+        service.checkText(tag, text, callback);
+    }
+
+    public void bindThirdAccount(Object tag, java.util.Map<String,String> params, ResponseCallback callback) {
+        service.enqueueMap(tag, params, callback);
+    }
+
+    public void availableName(Object tag, String name, ResponseCallback callback) {
+        service.enqueueNamed(tag, name, callback);
+    }
+
+    public void reportDays(Object tag, String offset, String size, ResponseCallback callback) {
+        service.fetchBalanceDaily(tag, offset, size, callback);
+    }
+
+    public void tradeDetail(Object tag, String offset, String size, String tradeType, ResponseCallback callback) {
+        service.requestDealDetails(tag, offset, size, tradeType, callback);
+    }
+
+    public void redPacketDetail(Object tag, String offset, String size, String isIncome, ResponseCallback callback) {
+        service.requestRedPackets(tag, offset, size, isIncome, callback);
+    }
+
+    public void topUpAdd(Object tag, long amount, ResponseCallback callback) {
+        service.getPayInfo(tag, amount, callback);
+    }
+
+    public void redPacketAdd(Object tag, int sourceType, int totalAmount, int dailyUpAmount, int userUpAmount, String message, String entryId, ResponseCallback callback) {
+        service.requestRedPackageAdd(tag, sourceType, totalAmount, dailyUpAmount, userUpAmount, message, entryId, callback);
+    }
+
+    public void skillDesc(Object tag, String skillDesc, ResponseCallback callback) {
+        service.requestSkillUpdate(tag, skillDesc, callback);
+    }
+
+    public void userClickAction(Object tag, String action, ResponseCallback callback) {
+        service.enqueueActionKey(tag, action, callback);
+    }
+
+    public void redPacketList(Object tag, int sourceType, int status, String offset, ResponseCallback callback) {
+        service.requestRedPackageList(tag, sourceType, status, offset, callback);
+    }
+
+    public void toCheckRedPacketReceive(Object tag, long redPacketId, long offset, ResponseCallback callback) {
+        service.getRedPacketReceiveList(tag, redPacketId, offset, callback);
+    }
+
+    public void toCheckRedPacketMine(Object tag, ResponseCallback callback) {
+        service.loadMyRedPackets(tag, callback);
+    }
+
+    public void advertEntry(Object tag, ResponseCallback callback) {
+        service.enqueueRedPacketAlt(tag, callback);
+    }
+
+    public void talentHomePage(Object tag, String userId, ResponseCallback callback) {
+        service.loadMasterHome(tag, userId, callback);
+    }
+
+    public void talentAgree(Object tag, String userId, String period, String type, ResponseCallback callback) {
+        service.loadMasterPeriod(tag, userId, period, type, callback);
+    }
+
+    public void talentRank(Object tag, String type, String lastWeek, String offset, String size, String userId, ResponseCallback callback) {
+        service.loadMasterRank(tag, type, lastWeek, offset, size, userId, callback);
+    }
+
+    public void welvivoResumeSave(Object tag, com.dormevio.zhiyue.android.api.model.meta.welvivo.ResumeBvo resume, ResponseCallback callback) {
+        service.sendResumeUpdate(tag, resume, callback);
+    }
+
+    public void resumeSetFlag(Object tag, int flag, ResponseCallback callback) {
+        service.setFlag(tag, flag, callback);
+    }
+
+    public void doPostApi(Object tag, String path, java.util.Map<String,String> params, ResponseCallback callback) {
+        service.requestWithParams(tag, path, params, callback);
+    }
+
+    public void getAudioDefineList(Object tag, ResponseCallback callback) {
+        service.enqueueAudioDefine(tag, callback);
+    }
+
+    public void bindArea(Object tag, String cityId, String areaId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.bigcityBindAreaUrl(), params("cityId", cityId, "areaId", areaId), callback);
+    }
+
+    public void likeCounts(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingLikeCountsUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void revoke(Object tag, String userId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingRevokeUrl(), params("userId", userId), callback);
+    }
+
+    public void guide(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingGuideUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void datingFeed(Object tag, String offset, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingFeedUrl(), params("offset", offset), callback);
+    }
+
+    public void datingMe(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingMeUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void datingMe(Object tag, BaseCallback<?> callback) {
+        postAsync(ApiUrls.datingMeUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void datingUser(Object tag, String userId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingUserUrl(), params("userId", userId), callback);
+    }
+
+    public void getApplyMicUser(Object tag, String roomId, String offset, String size, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomApplyMicUsersUrl(), params("roomId", roomId, "offset", offset, "size", size), callback);
+    }
+
+    public void getMicUsers(Object tag, String roomId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomMicUsersUrl(), params("roomId", roomId), callback);
+    }
+
+    public void helpUsers(Object tag, String offset, String size, String type, String clipId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.helpUserUsersUrl(), params("offset", offset, "size", size, "type", type, "clipId", clipId), callback);
+    }
+
+    public void portalSetApp(Object tag, String appId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.portalSetAppUrl(), params("appId", appId), callback);
+    }
+
+    public void portalSetApp(Object tag, String appId, BaseCallback<?> callback) {
+        postAsync(ApiUrls.portalSetAppUrl(), params("appId", appId), callback);
+    }
+
+    public void appSelectApp(Object tag, String areaName, String offset, int size, BaseCallback<?> callback) {
+        postAsync(ApiUrls.appSelectAppUrl(), params("areaName", areaName, "offset", offset, "size", String.valueOf(size)), callback);
+    }
+
+    public void getTemplateList(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveVideoTemplateListUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void effectList(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveVideoEffectListUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void atUsers(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.userAtUsersUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void getFirstLevelArea(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.bigcityFirstLevelAreaUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void articleClip(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.articleClipArticleClipUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void datingListTag(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingListTagUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void datingClose(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingCloseUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void areaArticles(Object tag, String areaId, String keyword, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.appAreaArticlesUrl(), params("areaId", areaId, "keyword", keyword), callback);
+    }
+
+    public void getHelpInfo(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.helpUserGetHelpInfoUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void pcInfo(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.pcInfoUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void pcRecommendItem(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.pcRecommendItemUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void searchCompany(Object tag, String keyword, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.welvivoSearchCompanyUrl(), params("keyword", keyword), callback);
+    }
+
+    public void articleSharedUsers(Object tag, String itemId, String offset, int size, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.articleSharedUsersUrl(), params("id", itemId, "offset", offset, "size", String.valueOf(size)), callback);
+    }
+
+    public void jobResume(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.jobResumeUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void jobCategory(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.jobCategoryUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void jobRecommendItem(Object tag, String offset, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.jobRecommendItemUrl(), params("offset", offset), callback);
+    }
+
+    public void saveResume(Object tag, String name, String experience, String phone, String status, String categoryIds, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.jobSaveResumeUrl(), params("name", name, "experience", experience, "phone", phone, "status", status, "categoryIds", categoryIds), callback);
+    }
+
+    public void liveUserDownMic(Object tag, String roomId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomUserDownMicUrl(), params("id", roomId), callback);
+    }
+
+    public void getLiveUserInfo(Object tag, String roomId, String userId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomUserInfoUrl(), params("roomId", roomId, "userId", userId), callback);
+    }
+
+    public void liveExchangeVideo(Object tag, String roomId, String userId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomExchangeVideoUrl(), params("roomId", roomId, "userId", userId), callback);
+    }
+
+    public void createLiveRoom(Object tag, String appId, String title, int type, int mode, String coverUrl, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomCreateRoomUrl(), params("appId", appId, "title", title, "type", String.valueOf(type), "mode", String.valueOf(mode), "coverUrl", coverUrl), callback);
+    }
+
+    public void joinLiveRoom(Object tag, String roomId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomEnterRoomUrl(), params("roomId", roomId), callback);
+    }
+
+    public void getLiveAuth(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveAuthUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void getLiveSignTimes(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveSignPeriodIndexUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void listLiveRoom(Object tag, String appId, int offset, int size, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomListRoomUrl(), params("appId", appId, "offset", String.valueOf(offset), "size", String.valueOf(size)), callback);
+    }
+
+    public void liveSign(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveSignUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void getInteractionCounts(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.userInteractionCountUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void searchTipsKey(Object tag, String keyword, String channelId, BaseCallback<?> callback) {
+        postAsync(ApiUrls.searchTipsKeyUrl(), params("keyword", keyword, "channelId", channelId), callback);
+    }
+
+    public void myAdvert(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.accountMyAdvertUrl(), new HashMap<String, String>(), callback);
+    }
+
+    public void subjectDetail(Object tag, String subjectId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.subjectDetailUrl(), params("subjectId", subjectId), callback);
+    }
+
+    public void userkillNewFeed(Object tag, String itemId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.userKillNewFeedUrl(), params("itemId", itemId), callback);
+    }
+
+    public void closeLiveRoom(Object tag, String roomId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomCloseRoomUrl(), params("roomId", roomId), callback);
+    }
+
+    public void kickOutLiveRoom(Object tag, String userId, String roomId, int kickType, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomKickUserUrl(), params("userId", userId, "roomId", roomId, "type", String.valueOf(kickType)), callback);
+    }
+
+    public void operateCamera(Object tag, String roomId, String userId, int cameraState, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomVideoUrl(), params("roomId", roomId, "userId", userId, "video", String.valueOf(cameraState)), callback);
+    }
+
+    public void operateMic(Object tag, String roomId, String userId, int muteState, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomMuteUserUrl(), params("roomId", roomId, "userId", userId, "mute", String.valueOf(muteState)), callback);
+    }
+
+    public void inviteJoinMic(Object tag, String roomId, String userId, int position, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomInviteMicUrl(), params("roomId", roomId, "userId", userId, "micIndex", String.valueOf(position)), callback);
+    }
+
+    public void agreeJoinMic(Object tag, String userId, String roomId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomAgreeApplyMicUrl(), params("userId", userId, "roomId", roomId), callback);
+    }
+
+    public void kickOutMic(Object tag, String roomId, String userId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomUserDownMicUrl(), params("roomId", roomId, "userId", userId), callback);
+    }
+
+    public void leaveLiveRoom(Object tag, String roomId, int role, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomLeaveRoomUrl(), params("roomId", roomId, "role", String.valueOf(role)), callback);
+    }
+
+    public void applyJoinMic(Object tag, String roomId, int position, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomApplyMicUrl(), params("roomId", roomId, "micIndex", String.valueOf(position)), callback);
+    }
+
+    public void joinMic(Object tag, String userId, int position, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomUserOnMicUrl(), params("userId", userId, "micIndex", String.valueOf(position)), callback);
+    }
+
+    public void leaveMic(Object tag, String userId, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.onliveRoomUserDownMicUrl(), params("userId", userId), callback);
     }
 }

@@ -48,4 +48,14 @@ public class ClipboardHelper {
 		return info;
 	}
 
+
+	/** The same as copyToClipboard. */
+	public void copyText(String text) {
+		copyToClipboard(text);
+	}
+
+	/** The same as getClipboardText. */
+	public String getText() {
+		return getClipboardText();
+	}
 }

@@ -739,4 +739,98 @@ public class DeviceInfo {
 				Context.NOTIFICATION_SERVICE);
 	}
 
+
+	// ---- the names other screens call ----
+
+	/** Storage and system services are reached through this object too. */
+	public DeviceInfo getStorageManager() {
+		return this;
+	}
+
+	public DeviceInfo getStorage() {
+		return this;
+	}
+
+	/** The app's cache directory (its root directory). */
+	public File getCacheDir() {
+		return getAppRootDir();
+	}
+
+	public File getCacheRoot() {
+		return getAppRootDir();
+	}
+
+	public File getImageCacheDir() {
+		return getImagesDir();
+	}
+
+	public File getImageDir() {
+		return getImagesDir();
+	}
+
+	/** Where downloaded updates and pictures to save go. */
+	public File getUpdateDir() {
+		return getDownloadDir();
+	}
+
+	public DisplayMetrics getMetrics() {
+		return getDisplayMetrics();
+	}
+
+	public DisplayMetrics getScreenMetrics() {
+		return getDisplayMetrics();
+	}
+
+	/** The screen width in pixels (the widest a picture is shown). */
+	public int getContentWidth() {
+		DisplayMetrics metrics = getDisplayMetrics();
+		return metrics == null ? 0 : metrics.widthPixels;
+	}
+
+	public int getMaxWidthPixels() {
+		return getContentWidth();
+	}
+
+	public int getDimensionPixelSize(int resId) {
+		return getPixelSize(resId);
+	}
+
+	public Object getService(String name) {
+		return getSystemService(name);
+	}
+
+	public boolean isConnected() {
+		return isNetworkAvailable();
+	}
+
+	public boolean isWifi() {
+		return isWifiConnected();
+	}
+
+	/** The app context this device belongs to, as seen from the app's parent portal. */
+	public app.config.AppContext getParent() {
+		com.dormevio.zhiyue.android.ZhiyueApplication app = com.dormevio.zhiyue.android.ZhiyueApplication.getInstance();
+		return app == null || app.getAppContext() == null ? null : app.getAppContext().getParent();
+	}
+
+	// Short names some screens still use.
+	public boolean Q() {
+		return isNetworkAvailable();
+	}
+
+	public File g() {
+		return getAppRootDir();
+	}
+
+	public File j() {
+		return getImagesDir();
+	}
+
+	public DisplayMetrics q() {
+		return getDisplayMetrics();
+	}
+
+	public Object y(String name) {
+		return getSystemService(name);
+	}
 }

@@ -171,6 +171,10 @@ public class ImageLoader2 {
 		public static int imageSize21dp = (int) (21 * density);
 		
 		public static int imageSize21dpAlt = (int) (21 * density);		
+
+		public static int avatarSize21dp = imageSize21dp;
+
+		public static int avatarSize21dpAlt = imageSize21dpAlt;
 		
 		public static int imageSize25dp = (int) (25 * density);
 		
@@ -487,9 +491,9 @@ public class ImageLoader2 {
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
-							.a(RequestOptions.bitmapTransform(new CircleCrop()))
-							.A0(imageView);
+							.error((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
+							.apply(RequestOptions.bitmapTransform(new CircleCrop()))
+							.into(imageView);
 				} else {
 					Glide
 							.with(imageView.getContext())
@@ -497,9 +501,9 @@ public class ImageLoader2 {
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
-							.a(RequestOptions.bitmapTransform(new CircleCrop()))
-							.A0(imageView);
+							.error((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
+							.apply(RequestOptions.bitmapTransform(new CircleCrop()))
+							.into(imageView);
 				}
 			} catch (Exception e) {
 				AppLogger.logWarning(TAG, "displayImageSize error ", e);
@@ -970,8 +974,8 @@ public class ImageLoader2 {
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
-							.A0(imageView);
+							.error((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
+							.into(imageView);
 				} else {
 					Glide
 							.with(imageView.getContext())
@@ -979,8 +983,8 @@ public class ImageLoader2 {
 							.dontAnimate()
 							.diskCacheStrategy(DiskCacheStrategy.DATA)
 							.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
-							.j((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
-							.A0(imageView);
+							.error((placeholder == null ? defaultPlaceholder : placeholder).emptyResId)
+							.into(imageView);
 				}
 			} catch (Exception e) {
 				AppLogger.logWarning(TAG, "displayImage error ", e);
@@ -1120,7 +1124,9 @@ public class ImageLoader2 {
 		try {
 			// Any failure in this chain, or in building the request, is caught below and only
 			// logged, and the listener is never called from here.
-			HashMap<String, String> sign = ZhiyueApplication.getInstance().getAppModel().getAuthHandler().getMap();
+			Object handler = ZhiyueApplication.getInstance().getAppModel().getAuthHandler();
+			HashMap<String, String> sign = handler instanceof com.dormevio.zhiyue.android.utils.http.SnsAuthHandler
+					? ((com.dormevio.zhiyue.android.utils.http.SnsAuthHandler) handler).getMap() : null;
 			// 只把 key 为 "app" 的项放入请求头
 			LazyHeaders.Builder lazyHeaders = new LazyHeaders.Builder();
 			// A null or empty map still sends the request, just without headers.
@@ -1165,5 +1171,73 @@ public class ImageLoader2 {
 			// apart in the log by the message alone.
 			AppLogger.logWarning(TAG, "loadImageAsBitmapNoCach error ", e);
 		}
+	}
+
+	// ---- the names other screens call (each hands on to the loader above) ----
+
+	/** Avatars: the default avatar placeholder. */
+	public static Placeholder getAvatarOptions() {
+		return getDefaultAvatarPlaceholder();
+	}
+
+	/** Pictures: the default picture placeholder. */
+	public static Placeholder getDefaultOptions() {
+		return defaultPlaceholder;
+	}
+
+	public static Placeholder getDisplayOptions() {
+		return defaultPlaceholder;
+	}
+
+	public void displayImage(String url, ImageView imageView, final Placeholder placeholder) {
+		displayImageWithFallback(url, imageView, placeholder);
+	}
+
+	public void displayAvatar(ImageView imageView, String url, final Placeholder placeholder) {
+		displayAvatar(url, imageView, placeholder);
+	}
+
+	/** Sized by the view (its own size decides the request). */
+	public void displayYSized(ImageView imageView, String url, final Placeholder placeholder) {
+		displayDefaultSized(imageView, url, placeholder);
+	}
+
+	public void displayUrl(String url, ImageView imageView) {
+		displayImage(url, imageView);
+	}
+
+	public void loadImage(String url, ImageView imageView) {
+		displayImage(url, imageView);
+	}
+
+	public void displayImageDefaultSized(String url, ImageView imageView) {
+		displayDefaultSized(imageView, url, null);
+	}
+
+	public void displayWithOptions(String url, ImageView imageView, final Placeholder placeholder) {
+		displayImageWithPlaceholder(url, imageView, placeholder);
+	}
+
+	public void displayImageCropTop(String url, ImageView imageView, final Placeholder placeholder) {
+		displayImageWithPlaceholder(url, imageView, placeholder);
+	}
+
+	public void displayThumbnailDefault(String url, ImageView imageView, final Placeholder placeholder) {
+		displayMediumThumbnail(url, imageView, placeholder);
+	}
+
+	public void displayImageAsync(ImageView imageView, String url, int maxWidth, int maxHeight,
+			RequestListener listener, final Placeholder placeholder) {
+		displayImageWithDefaults(imageView, url, maxWidth, maxHeight, listener, placeholder);
+	}
+
+	public void displayImageWithDefault(ImageView imageView, String url, int maxWidth, int maxHeight,
+			RequestListener listener, final Placeholder placeholder) {
+		displayImageWithDefaults(imageView, url, maxWidth, maxHeight, listener, placeholder);
+	}
+
+	/** The picture as a bitmap into the view; the listener hears of the load (a failure too). */
+	public void loadBitmap(String url, ImageView imageView, final Placeholder placeholder, RequestListener listener) {
+		displayImageNoSizeListener(url, imageView, placeholder, listener);
 	}
 }

@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.webkit.WebView;
 
@@ -60,7 +61,7 @@ public class ApplyJobJsApi extends JsApi {
                     AppLogger.logWarning("ApplyJobJsApi", "JobApply error ", e);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<JobActionResult>() {
+        }.setCallback(new QueryTask.QueryCallback<JobActionResult>() {
             @Override
             public void onBegin() {
 

@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -170,7 +171,7 @@ public class CmtDialogJsApi extends JsApi{
 					taskResult.data = new ActionMessage(0,imageUploader.joinedMessages);
 				}
 			}
-		}.setCallback(new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+		}.setCallback(new QueryTask.QueryCallback<ActionMessage>() {
 			@Override
 			public void onBegin() {
 				if (progressDialog == null) {

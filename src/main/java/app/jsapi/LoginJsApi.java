@@ -85,7 +85,7 @@ public class LoginJsApi extends JsApi {
         		userInfoToJsApi.setAvatar(user.getAvatar());
         		userInfoToJsApi.setPhone(user.getPhone());
         		UserPrefs userPrefs = zhiyueApplication.getUserPrefs();
-        		userInfoToJsApi.setToken(userPrefs.getToken());
+        		userInfoToJsApi.setToken(userPrefs.getUserToken());
         	}
     	} catch (Exception e) {
     		AppLogger.logWarning("LoginJsApi","getUserInfoJson error ", e);

@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -179,7 +180,7 @@ public class NewUploadJsApi  extends JsApi{
                             imageBatchUploader.joinedMessages);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+        }.setCallback(new QueryTask.QueryCallback<ActionMessage>() {
 
             @Override
             public void handle(Exception exception, ActionMessage result,

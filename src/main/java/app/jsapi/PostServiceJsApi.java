@@ -53,13 +53,13 @@ public class PostServiceJsApi extends JsApi {
 				UserPrefs userPrefs = application.getUserPrefs();
 
 				if (zhiyueModel == null || zhiyueModel.getUser() == null || zhiyueModel.getUser().getIsCorporate()
-						|| userPrefs.hasShownServiceRoleDialog(zhiyueModel.getUserId())) {
+						|| userPrefs.isPostServiceRoleOpened(zhiyueModel.getUserId())) {
 					ServiceTypeActivity.launchForResult(activity, 10970, clipId);
 				}
 
 				else {
 					showServiceRoleDialog(activity, clipId);
-					userPrefs.markServiceRoleDialogShown(zhiyueModel.getUserId());
+					userPrefs.markPostServiceRoleOpened(zhiyueModel.getUserId());
 				}
 			}
 		} catch (Exception e) {

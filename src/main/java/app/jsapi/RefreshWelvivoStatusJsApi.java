@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -91,7 +92,7 @@ public class RefreshWelvivoStatusJsApi extends JsApi {
 				}
 			}
 		};
-		task.setCallback(new ImageUploadTask2.ImageUploadCallback() {
+		task.setCallback(new QueryTask.QueryCallback() {
 
 			@SuppressWarnings("unchecked")
 			@Override

@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -61,7 +62,7 @@ public class SeckillDetailJsApi extends JsApi {
             public void query(ImageUploadTask2<Integer>.ImageUploadResult result) throws Exception {
                 result.data = ZhiyueApplication.getInstance().getZhiyueModel().ticketSpikeStatus(itemId, tagId);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<Integer>() {
+        }.setCallback(new QueryTask.QueryCallback<Integer>() {
             @Override
             public void onBegin() {
             }

@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class ShareJsApi extends JsApi {
 				public void onSelected(ShareTarget target) {
 					new SocialTasks(zhiyueModel).shareArticleWithImage(target.getPlatform(), "", target.getTitle(), target.getContent(),
 							imagePath, StringUtils.nullSafeEquals("1", type) ? 1 : 0, "web",
-							new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+							new QueryTask.QueryCallback<ActionMessage>() {
 								@Override
 								public void onBegin() {
 								}

@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,7 @@ public class SwitchWelvivoRoleJsApi extends JsApi {
                     AppLogger.logWarning("SwitchWelvivoRoleJsapi", "postChooseJobOrResume error ", e);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<List<InitMenuBvo>>>() {
+        }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<List<InitMenuBvo>>>() {
             @Override
             public void handle(Exception e, CommonResponseWrapper<List<InitMenuBvo>> wrapper, int price) {
                 try {

@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -300,7 +301,7 @@ public class UnlockJsApi extends JsApi {
                 task.data = app.getZhiyueModel().reloadAsInfo();
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<VoAsInfo>() {
+        }.setCallback(new QueryTask.QueryCallback<VoAsInfo>() {
             @Override
             public void onBegin() {
             }

@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.webkit.WebView;
 
@@ -46,7 +47,7 @@ public class UploadLogJsApi extends JsApi {
             public void query(ImageUploadTask2<String>.ImageUploadResult result) throws Exception {
                 result.data = ZhiyueApplication.getInstance().getZhiyueModel().uploadText(filePath, textName);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<String>() {
+        }.setCallback(new QueryTask.QueryCallback<String>() {
             @Override
             public void onBegin() {
             }

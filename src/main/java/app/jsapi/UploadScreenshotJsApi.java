@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.media.ExifInterface;
 import android.text.TextUtils;
@@ -113,7 +114,7 @@ public class UploadScreenshotJsApi extends JsApi {
                 }
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+        }.setCallback(new QueryTask.QueryCallback<ActionMessage>() {
             @Override
             public void onBegin() {
 

@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class UploadSquareImgJsApi extends JsApi {
                     result.data = new ActionMessage(0, uploader.joinedMessages);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+        }.setCallback(new QueryTask.QueryCallback<ActionMessage>() {
             @Override
             public void onBegin() {
                 if (progressDialog == null) {

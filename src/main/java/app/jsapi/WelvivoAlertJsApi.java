@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -82,7 +83,7 @@ public class WelvivoAlertJsApi extends JsApi {
                     AppLogger.logWarning("WelvivoAlertJsApi", "loadUserJob error ", e);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<List<JobBvo>>>() {
+        }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<List<JobBvo>>>() {
             @Override
             public void handle(Exception ex, CommonResponseWrapper<List<JobBvo>> result, int action) {
                 // Errors, an empty response or an empty job list show no dialog.

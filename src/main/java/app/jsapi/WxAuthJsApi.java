@@ -1,5 +1,6 @@
 package app.jsapi;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
@@ -162,7 +163,7 @@ public class WxAuthJsApi extends JsApi {
                                 AppLogger.logWarning("WXAuthJsApi", "getWXInfo query error ", ex);
                             }
                         }
-                    }).setCallback(new ImageUploadTask2.ImageUploadCallback<HashMap<String, Object>>() {
+                    }).setCallback(new QueryTask.QueryCallback<HashMap<String, Object>>() {
                         @Override
                         public void handle(Exception ex, HashMap<String, Object> result, int from) {
                             AppLogger.logVerbose("WXAuthJsApi","getWXInfo GenericAsyncTask handle ");

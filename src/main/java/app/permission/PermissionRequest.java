@@ -31,10 +31,6 @@ public class PermissionRequest {
         return this;
     }
 
-    public PermissionRequest permissions(String... permissions) {
-        return permission(permissions);
-    }
-
     public void request(PermissionCallback callback) {
         request.request(callback);
     }
@@ -51,7 +47,7 @@ public class PermissionRequest {
             activity.startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName()));
         } else {
-            openPermissionSettings(activity);
+            openAppSettings(activity, false);
         }
     }
 
@@ -60,15 +56,7 @@ public class PermissionRequest {
         return XXPermissions.isHasPermission(context, permissions);
     }
 
-    public static boolean hasPermissions(Context context, String... permissions) {
-        return isGranted(context, permissions);
-    }
-
     public static void openAppSettings(Context context, boolean newTask) {
         XXPermissions.gotoPermissionSettings(context, newTask);
-    }
-
-    public static void openPermissionSettings(Context context) {
-        XXPermissions.gotoPermissionSettings(context);
     }
 }

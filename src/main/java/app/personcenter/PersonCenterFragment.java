@@ -1,5 +1,6 @@
 package app.personcenter;
 
+import app.task.QueryTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import com.dormevio.zhiyue.android.image.ImageLoaderHelper;
+import com.dormevio.zhiyue.android.image.ImageLoader;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.task.ImageUploadTask2;
@@ -61,7 +62,7 @@ public class PersonCenterFragment extends BasePersonCenterFragment {
         // The avatar image is only requested for a non-blank URL. Otherwise the view keeps its
         // layout default.
         if (StringUtils.isNotBlank(user.getAvatar())) {
-            ImageLoaderHelper.getInstance().displayImage(user.getAvatar(), avatarView);
+            ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView);
         }
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +91,7 @@ public class PersonCenterFragment extends BasePersonCenterFragment {
         });
         // Provider data is fetched asynchronously on every view creation. onBegin shows the header
         // progress and handle hides it.
-        new ServiceAccountTasks(ZhiyueApplication.getInstance()).getProvider2(new ImageUploadTask2.ImageUploadCallback<ProviderRespMeta>() {
+        new ServiceAccountTasks(ZhiyueApplication.getInstance()).getProvider2(new QueryTask.QueryCallback<ProviderRespMeta>() {
             @Override
             public void handle(Exception ex, final ProviderRespMeta resp, int id) {
                 // The callback can arrive after the fragment is detached. getString would then

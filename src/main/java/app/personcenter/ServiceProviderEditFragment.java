@@ -1,5 +1,6 @@
 package app.personcenter;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -183,7 +184,7 @@ public class ServiceProviderEditFragment extends BasePersonCenterFragment {
         if (validateInput()) {
             ServiceAccountTasks mTask = new ServiceAccountTasks(ZhiyueApplication.Q());
             ProviderPatchMeta m = buildPatchMeta();
-            mTask.modifyProvider2(m, new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+            mTask.modifyProvider2(m, new QueryTask.QueryCallback<ActionMessage>() {
                 @Override
                 public void handle(Exception e, ActionMessage message, int width) {
                     progressBar.setVisibility(View.INVISIBLE);

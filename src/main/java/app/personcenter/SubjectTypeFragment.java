@@ -1,5 +1,6 @@
 package app.personcenter;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +138,7 @@ public class SubjectTypeFragment extends BasePersonCenterFragment {
         ServiceProviderRepository repo = new ServiceProviderRepository(ZhiyueApplication.Q());
         // The exception is not checked. A failed load reaches onCategoriesLoaded, which ignores
         // null or empty data, so both lists stay empty.
-        repo.listCategories2("0", 2, new ImageUploadTask2.ImageUploadCallback<ServiceCategoryMetas>() {
+        repo.listCategories2("0", 2, new QueryTask.QueryCallback<ServiceCategoryMetas>() {
             @Override
             public void handle(Exception ex, ServiceCategoryMetas m, int total) {
                 onCategoriesLoaded(m);

@@ -135,7 +135,7 @@ public class ClipProvider {
      *
      */
     public ClipItemPage getClipItemPage(final String key, final ClipItemPage.ClipType cliptype, final String id, final String optionType,
-                                        final boolean noImage, ContentProviderTemplateMethod.ExcuteType type, final ContentProviderTemplateMethod.LoadCallback callback,
+                                        final boolean noImage, ContentProviderTemplateMethod.ExcuteType type, final ContentProviderTemplateMethod.ExcuteResult callback,
                                         final String p1, final String p2) throws DataParserException, HttpException, NetworkUnusableException, IOException {
 
         // This runs before the template, so the callback sees the requested type even if loading
@@ -199,7 +199,7 @@ public class ClipProvider {
      *
      */
     public MixFeedBvo getMixFeed(final String key, final ClipItemPage.ClipType cliptype, final String id, final String optionType,
-                                 final boolean noImage, ContentProviderTemplateMethod.ExcuteType type, final ContentProviderTemplateMethod.LoadCallback callback,
+                                 final boolean noImage, ContentProviderTemplateMethod.ExcuteType type, final ContentProviderTemplateMethod.ExcuteResult callback,
                                  final String location, final String pageOffset, final String adjsp, final String ttlrowsls) throws DataParserException, HttpException, NetworkUnusableException, IOException {
 
         if (callback != null) {

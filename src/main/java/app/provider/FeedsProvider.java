@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
 import com.dormevio.zhiyue.android.api.model.meta.VoUserFeeds;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
-import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.Callback;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteResult;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType;
 
 import app.api.request.ApiService;
@@ -62,7 +62,7 @@ public class FeedsProvider {
 	 * actually happens.
 	 */
 	public VoUserFeeds getUserFeeds(final String userId, ExcuteType excuteType,
-			final Callback callback) throws DataParserException, HttpException,
+			final ExcuteResult callback) throws DataParserException, HttpException,
 			NetworkUnusableException, IOException {
 		if (callback != null) {
 			callback.onExecute(excuteType);

@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.io.exception.JsonFormaterException;
 import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
-import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.Callback;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteResult;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType;
 import com.dormevio.zhiyue.android.model.meta.sp.SpCatList;
 import com.dormevio.zhiyue.android.model.meta.sp.SpCats;
@@ -117,7 +117,7 @@ public class SpProvider {
 	 * remote and local flags are set only when that step actually runs, which lets
 	 * the caller tell where the result came from.
 	 */
-	public SpItemList getSpItemList(ExcuteType excuteType, final Callback callback,
+	public SpItemList getSpItemList(ExcuteType excuteType, final ExcuteResult callback,
 			final String catId, final String type) throws DataParserException, HttpException,
 			NetworkUnusableException, IOException {
 		if (callback != null) {

@@ -3,7 +3,7 @@ package app.provider;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
-import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.Callback;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteResult;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType;
 import com.dormevio.zhiyue.android.model.meta.order.StreetMeta;
 
@@ -35,7 +35,7 @@ public class StreetProvider {
 	 * unchanged.
 	 */
 	public StreetMeta getStreet(final String lat, final String lng, final String version,
-			final String ts, ExcuteType excuteType, final Callback callback,
+			final String ts, ExcuteType excuteType, final ExcuteResult callback,
 			final boolean returnAllCat) throws DataParserException, HttpException,
 			NetworkUnusableException, IOException {
 		AppLogger.logVerbose("StreetProvider", "getAppStreet " + excuteType);

@@ -1,5 +1,6 @@
 package app.selectapp;
 
+import app.task.QueryTask;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -109,7 +110,7 @@ public class SelectAppAutomateHelper {
             }
         };
         task.setCallback(
-                new ImageUploadTask2.ImageUploadCallback<MatchAppResult>() {
+                new QueryTask.QueryCallback<MatchAppResult>() {
 
                     @Override
                     public void onBegin() {

@@ -62,7 +62,7 @@ import app.image.cache.BitmapUtils;
 import app.image.cache.ImageWorker;
 import app.community.contrib.ShareText;
 import app.grab.ui.QqShareHelper;
-import app.task.ImageUploadTask2;
+import app.task.QueryTask;
 import app.task.SocialShareTask;
 import app.task.SocialTasks;
 import app.task.UserActionLogger;
@@ -997,7 +997,7 @@ public class ShareToSNSAction {
             type = OperationType.SHARE_SHOP;
         } else if (shareInfo.getContentType() == 1 || shareInfo.getContentType() == 0 || shareInfo.getContentType() == 7) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 1, shareInfo.getTag(), new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 1, shareInfo.getTag(), new QueryTask.QueryCallback<ActionMessage>() {
                 public void onBegin() {
                 }
 
@@ -1017,7 +1017,7 @@ public class ShareToSNSAction {
             type = OperationType.SHARE_ARTICLE;
         } else if (shareInfo.getContentType() == 5) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 5, shareInfo.getTag(), new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 5, shareInfo.getTag(), new QueryTask.QueryCallback<ActionMessage>() {
                 public void onBegin() {
                 }
 
@@ -1035,7 +1035,7 @@ public class ShareToSNSAction {
             type = OperationType.SHARE_GRAB;
         } else if (shareInfo.getContentType() == 6) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 6, shareInfo.getTag(), new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 6, shareInfo.getTag(), new QueryTask.QueryCallback<ActionMessage>() {
                 public void onBegin() {
                 }
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
-import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.FetchInfo;
+import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteResult;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.exception.GetClipFailedException;
 import com.dormevio.zhiyue.android.model.manager.AbstractClipItemManager.IClipItemFiler;
@@ -44,7 +44,7 @@ public class CardLinkFetcher {
 		 *            error
 		 */
 		public void onResult(CardLink cardLink, int count,
-				FetchInfo template, Exception error);
+				ExcuteResult template, Exception error);
 
 		/**
 		 * when task start
@@ -102,7 +102,7 @@ public class CardLinkFetcher {
 	}
 
 	/**
-	 * Each task owns a new FetchInfo. The managers receive it, and it is handed back to the
+	 * Each task owns a new ExcuteResult. The managers receive it, and it is handed back to the
 	 * callback with the result.
 	 */
 	public class CardLinkTask extends AsyncTask<Void, Void, CardLinkResult> {
@@ -113,7 +113,7 @@ public class CardLinkFetcher {
 		public final boolean remote;
 		// 是否使用当前用户ID
 		public final boolean refreshing;
-		public final FetchInfo template;
+		public final ExcuteResult template;
 
 		public CardLinkTask(CardLinkQuery query, boolean remote,
 				boolean refreshing) {
@@ -121,7 +121,7 @@ public class CardLinkFetcher {
 			this.query = query;
 			this.remote = remote;
 			this.refreshing = refreshing;
-			this.template = new FetchInfo();
+			this.template = new ExcuteResult();
 		}
 
 		/**
@@ -532,14 +532,14 @@ public class CardLinkFetcher {
 		cancelAll();
 		CardLink data = queryLocal(type, key, param1, param3, filer);
 		// A cache hit needs non-empty local data and a callback. It is then delivered
-		// synchronously with a new FetchInfo, before this method returns. Otherwise a local
+		// synchronously with a new ExcuteResult, before this method returns. Otherwise a local
 		// (remote=false) refresh task runs.
 		if (data == null || data.atomSize() == 0 || callback == null) {
 			startTask(refreshing, page, type, key, callback, true, false, param1, userId,
 					param3, filer);
 		} else {
 			int count = data.atomSize();
-			callback.onResult(data, count, new FetchInfo(), null);
+			callback.onResult(data, count, new ExcuteResult(), null);
 		}
 	}
 

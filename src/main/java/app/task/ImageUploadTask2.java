@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUploadTask2<T>.ImageUploadResult> {
 
-    public ImageUploadCallback callback;
+    public QueryTask.QueryCallback callback;
 
     @Override
     public void onPreExecute() {
@@ -30,7 +30,7 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
         }
     }
 
-    public ImageUploadTask2<T> setCallback(ImageUploadCallback callback) {
+    public ImageUploadTask2<T> setCallback(QueryTask.QueryCallback callback) {
         this.callback = callback;
         return this;
     }
@@ -104,14 +104,6 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
 
         public ImageUploadResult() {
         }
-    }
-
-    public interface ImageUploadCallback<T> {
-
-        default void onBegin() {
-        }
-
-        void handle(Exception error, T data, int count);
     }
 
     /**

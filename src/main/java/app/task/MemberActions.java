@@ -1,6 +1,7 @@
 package app.task;
 
 import app.image.cache.BaseAsyncTask;
+import app.task.QueryTask.QueryCallback;
 
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessageWithToken;
@@ -248,10 +249,10 @@ public class MemberActions {
 
     /**
      * checkMember and checkMemberPhone differ only in the model call. Both report through
-     * ActionQueryTask.QueryCallback.
+     * ActionTask.Callback.
      */
-    public void checkMember(final String account, ActionQueryTask.QueryCallback callback) {
-        ActionQueryTask task = new ActionQueryTask() {
+    public void checkMember(final String account, ActionTask.Callback callback) {
+        ActionTask task = new ActionTask() {
             @Override
             public ActionMessage query() throws Exception {
                 return model.memberCheck(account);
@@ -261,8 +262,8 @@ public class MemberActions {
         task.execute();
     }
 
-    public void checkMemberPhone(final String account, ActionQueryTask.QueryCallback callback) {
-        ActionQueryTask task = new ActionQueryTask() {
+    public void checkMemberPhone(final String account, ActionTask.Callback callback) {
+        ActionTask task = new ActionTask() {
             @Override
             public ActionMessage query() throws Exception {
                 return model.memberCheckPhone(account);

@@ -624,7 +624,7 @@ public class OrderTasks {
 	 * over the cache. Otherwise the next page is appended.
 	 */
 	public void loadStreet(final String streetId, final String type, final boolean refresh, final boolean clear,
-			final ContentProviderTemplateMethod.LoadListener loadListener, final boolean local,
+			final ContentProviderTemplateMethod.ExcuteResult loadListener, final boolean local,
 			QueryTask.QueryCallback<StreetMeta> listener) {
 		new QueryTask<StreetMeta>() {
 

@@ -42,7 +42,7 @@ public class ServiceAccountTasks {
 	}
 
 	public void modifyProduct(final String id, final ProductModifyMeta meta,
-							  ImageUploadTask2.ImageUploadCallback<ActionMessage> callback){
+							  QueryTask.QueryCallback<ActionMessage> callback){
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
@@ -57,7 +57,7 @@ public class ServiceAccountTasks {
 	 * before postReview sends it.
 	 */
 	public void postReview2(final PostReviewMeta meta, final List<ImageDraftImpl> images,
-							ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+							QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>() {
 			@Override
 			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
@@ -87,7 +87,7 @@ public class ServiceAccountTasks {
 	}
 
 
-	public void canFavorProducts(final String id, ImageUploadTask2.ImageUploadCallback<CanFavorMeta> callback) {
+	public void canFavorProducts(final String id, QueryTask.QueryCallback<CanFavorMeta> callback) {
 		new ImageUploadTask2<CanFavorMeta>() {
 
 			@Override
@@ -97,7 +97,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void doFavorProducts(final String id, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+	public void doFavorProducts(final String id, QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>() {
 
 			@Override
@@ -107,7 +107,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void undoFavorProducts(final String id, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+	public void undoFavorProducts(final String id, QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>() {
 
 			@Override
@@ -118,7 +118,7 @@ public class ServiceAccountTasks {
 	}
 
 
-	public void setDefaultAddress2(final String id, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+	public void setDefaultAddress2(final String id, QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>() {
 
 			@Override
@@ -132,7 +132,7 @@ public class ServiceAccountTasks {
 	public void updateProduct(final String id, final ProductMeta meta,
 									final List<ImageDraftImpl> pImages,
 									final List<ImageDraftImpl> dImages,
-									ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+									QueryTask.QueryCallback<ActionMessage> callback) {
 
 		// Both lists are uploaded before the update call, product images first and description
 		// images second, and the upload results replace the lists in meta.
@@ -161,7 +161,7 @@ public class ServiceAccountTasks {
 	}
 
 	public void acceptOrder(final String token, final String id,
-							ImageUploadTask2.ImageUploadCallback<ActionMessage> callback){
+							QueryTask.QueryCallback<ActionMessage> callback){
 		new ImageUploadTask2<ActionMessage>(){
 			@Override
 			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
@@ -170,7 +170,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void cancelInvalidFavors(ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+	public void cancelInvalidFavors(QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>(){
 			@Override
 			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
@@ -179,7 +179,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void cancelOrder(final String id, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+	public void cancelOrder(final String id, QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
@@ -189,7 +189,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void createAddress2(final AddressDetailMeta addressDetailMeta, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+	public void createAddress2(final AddressDetailMeta addressDetailMeta, QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
@@ -199,7 +199,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void createOrder(final CreateOrderMeta createOrderMeta, ImageUploadTask2.ImageUploadCallback<CreateOrderRespMeta> callback) {
+	public void createOrder(final CreateOrderMeta createOrderMeta, QueryTask.QueryCallback<CreateOrderRespMeta> callback) {
 		new  ImageUploadTask2<CreateOrderRespMeta>(){
 
 			@Override
@@ -212,7 +212,7 @@ public class ServiceAccountTasks {
 	public void createProduct(final ProductMeta meta,
 							  final List<ImageDraftImpl> pImages,
 							  final List<ImageDraftImpl> dImages,
-							  ImageUploadTask2.ImageUploadCallback<CreateProductRespMeta> callback) {
+							  QueryTask.QueryCallback<CreateProductRespMeta> callback) {
 		// Same steps as updateProduct, but it creates a new product and returns
 		// CreateProductRespMeta.
 		new ImageUploadTask2<CreateProductRespMeta>() {
@@ -239,7 +239,7 @@ public class ServiceAccountTasks {
 	}
 
 
-	public void deleteAddress2(final String addressId, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+	public void deleteAddress2(final String addressId, QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
@@ -249,7 +249,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void deleteProduct(final String id, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+	public void deleteProduct(final String id, QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>(){
 
 			@Override
@@ -259,7 +259,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void getAreas(final String id, ImageUploadTask2.ImageUploadCallback<ArrayList<IdNameMeta>> callback) {
+	public void getAreas(final String id, QueryTask.QueryCallback<ArrayList<IdNameMeta>> callback) {
 		new ImageUploadTask2<ArrayList<IdNameMeta>>(){
 
 			@Override
@@ -269,7 +269,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void getCities(final String id, ImageUploadTask2.ImageUploadCallback<ArrayList<IdNameMeta>> callback) {
+	public void getCities(final String id, QueryTask.QueryCallback<ArrayList<IdNameMeta>> callback) {
 		new ImageUploadTask2<ArrayList<IdNameMeta>>(){
 			@Override
 			public void query(ImageUploadTask2<ArrayList<IdNameMeta>>.ImageUploadResult resultHolder) throws Exception {
@@ -279,7 +279,7 @@ public class ServiceAccountTasks {
 	}
 
 	public void getIncomingOrder(final String token,
-								ImageUploadTask2.ImageUploadCallback<OrderDetailMeta> callback) {
+								QueryTask.QueryCallback<OrderDetailMeta> callback) {
 		new ImageUploadTask2<OrderDetailMeta>(){
 
 			@Override
@@ -289,7 +289,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void getOrder2(final String id, ImageUploadTask2.ImageUploadCallback<OrderDetailMeta> callback) {
+	public void getOrder2(final String id, QueryTask.QueryCallback<OrderDetailMeta> callback) {
 		new ImageUploadTask2<OrderDetailMeta>(){
 
 			@Override
@@ -299,7 +299,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void getProduct2(final String id, ImageUploadTask2.ImageUploadCallback<ProductRespMeta> callback) {
+	public void getProduct2(final String id, QueryTask.QueryCallback<ProductRespMeta> callback) {
 		new ImageUploadTask2<ProductRespMeta>(){
 
 			@Override
@@ -309,7 +309,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void getProvider2(ImageUploadTask2.ImageUploadCallback<ProviderRespMeta> callback) {
+	public void getProvider2(QueryTask.QueryCallback<ProviderRespMeta> callback) {
 		new ImageUploadTask2<ProviderRespMeta>(){
 
 			@Override
@@ -320,7 +320,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void loadProvinces(ImageUploadTask2.ImageUploadCallback<ArrayList<IdNameMeta>> callback) {
+	public void loadProvinces(QueryTask.QueryCallback<ArrayList<IdNameMeta>> callback) {
 		new ImageUploadTask2<ArrayList<IdNameMeta>>(){
 			@Override
 			public void query(ImageUploadTask2<ArrayList<IdNameMeta>>.ImageUploadResult resultHolder) throws Exception {
@@ -333,7 +333,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void refreshToken(ImageUploadTask2.ImageUploadCallback<Boolean> callback) {
+	public void refreshToken(QueryTask.QueryCallback<Boolean> callback) {
 		new ImageUploadTask2<Boolean>(){
 
 			@Override
@@ -345,7 +345,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void listAddresses(ImageUploadTask2.ImageUploadCallback<AddressDetailMetas> callback) {
+	public void listAddresses(QueryTask.QueryCallback<AddressDetailMetas> callback) {
 		new ImageUploadTask2<AddressDetailMetas>(){
 
 			@Override
@@ -358,7 +358,7 @@ public class ServiceAccountTasks {
 	/**
 	 * id is an int here, unlike the String ids used elsewhere.
 	 */
-	public void listFavors2(final int id, ImageUploadTask2.ImageUploadCallback<ProductMetas> callback) {
+	public void listFavors2(final int id, QueryTask.QueryCallback<ProductMetas> callback) {
 		new ImageUploadTask2<ProductMetas>(){
 
 			@Override
@@ -370,7 +370,7 @@ public class ServiceAccountTasks {
 
 
 	public void loadFirstInOrders2(final boolean refresh,final String status,
-								   ImageUploadTask2.ImageUploadCallback<OrderDetailMetas> callback) {
+								   QueryTask.QueryCallback<OrderDetailMetas> callback) {
 		new ImageUploadTask2<OrderDetailMetas>(){
 
 			@Override
@@ -389,7 +389,7 @@ public class ServiceAccountTasks {
 	}
 
 	public void loadFirstOrders(final boolean refresh, final String status,
-								ImageUploadTask2.ImageUploadCallback<OrderDetailMetas> callback) {
+								QueryTask.QueryCallback<OrderDetailMetas> callback) {
 		new ImageUploadTask2<OrderDetailMetas>(){
 
 			@Override
@@ -406,7 +406,7 @@ public class ServiceAccountTasks {
 	}
 
 	public void loadFirstProducts2(final boolean refresh,
-								   ImageUploadTask2.ImageUploadCallback<ProductMetas> callback) {
+								   QueryTask.QueryCallback<ProductMetas> callback) {
 		new ImageUploadTask2<ProductMetas>(){
 
 			@Override
@@ -422,7 +422,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void loadMoreInOrders2(final String token, ImageUploadTask2.ImageUploadCallback<OrderDetailMetas> callback) {
+	public void loadMoreInOrders2(final String token, QueryTask.QueryCallback<OrderDetailMetas> callback) {
 		new ImageUploadTask2<OrderDetailMetas>(){
 
 			@Override
@@ -437,7 +437,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void loadMoreOrders(final String statusCode, ImageUploadTask2.ImageUploadCallback<OrderDetailMetas> callback) {
+	public void loadMoreOrders(final String statusCode, QueryTask.QueryCallback<OrderDetailMetas> callback) {
 		new ImageUploadTask2<OrderDetailMetas>(){
 
 			@Override
@@ -452,7 +452,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void loadMoreProducts2(ImageUploadTask2.ImageUploadCallback<ProductMetas> callback) {
+	public void loadMoreProducts2(QueryTask.QueryCallback<ProductMetas> callback) {
 		new ImageUploadTask2<ProductMetas>() {
 			@Override
 			public void query(ImageUploadTask2<ProductMetas>.ImageUploadResult resultHolder) throws Exception {
@@ -466,7 +466,7 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void modifyAddress2(final AddressDetailMeta addressDetailMeta, ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+	public void modifyAddress2(final AddressDetailMeta addressDetailMeta, QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>() {
 			@Override
 			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
@@ -476,7 +476,7 @@ public class ServiceAccountTasks {
 	}
 
 	public void modifyProvider2(final Object jsonObject,
-								ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
+								QueryTask.QueryCallback<ActionMessage> callback) {
 		new ImageUploadTask2<ActionMessage>() {
 			@Override
 			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {

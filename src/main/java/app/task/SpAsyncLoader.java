@@ -121,7 +121,7 @@ public class SpAsyncLoader {
 		 * @param count 加载的数量
 		 * @param isEnd 是否已经加载到底
 		 */
-		void onItemsResult(Exception error, ContentProviderTemplateMethod.LoadState loadState, SpItemList cards,
+		void onItemsResult(Exception error, ContentProviderTemplateMethod.ExcuteResult loadState, SpItemList cards,
 				int count, boolean isEnd);
 	}
 
@@ -137,7 +137,7 @@ public class SpAsyncLoader {
 		 * The same instance is handed to the manager inside query() and then to the callback, so
 		 * the caller sees the state the load left behind.
 		 */
-		public final ContentProviderTemplateMethod.LoadState loadState = new ContentProviderTemplateMethod.LoadState();
+		public final ContentProviderTemplateMethod.ExcuteResult loadState = new ContentProviderTemplateMethod.ExcuteResult();
 		public ItemListCallback callback;
 		/**
 		 * Written from query() on the background thread and read in onPostExecute. "New" tasks
@@ -266,8 +266,8 @@ public class SpAsyncLoader {
 		// The callback receives the ActionMessage returned by like().
 		QueryTask query = new QueryTask() {
 			@Override
-			public ActionMessage query() throws Exception {
-				return model.getSpManagers().getSpLikedManager().like(key, item);
+			public void query(Result result) throws Exception {
+				result.result = model.getSpManagers().getSpLikedManager().like(key, item);
 			}
 		};
 		query.setCallback(callback);
@@ -278,8 +278,8 @@ public class SpAsyncLoader {
 			QueryTask.QueryCallback callback) {
 		QueryTask query = new QueryTask() {
 			@Override
-			public ActionMessage query() throws Exception {
-				return model.getSpManagers().getSpLikedManager().unlike(key, item);
+			public void query(Result result) throws Exception {
+				result.result = model.getSpManagers().getSpLikedManager().unlike(key, item);
 			}
 		};
 		query.setCallback(callback);
@@ -291,7 +291,7 @@ public class SpAsyncLoader {
 	 *
 	 */
 	public void loadItems(final String listKey, boolean forceRemote,
-			ContentProviderTemplateMethod.LoadState loadState,
+			ContentProviderTemplateMethod.ExcuteResult loadState,
 			ItemListCallback callback) {
 		SpItemsNewTask task = new SpItemsNewTask(listKey, forceRemote);
 		task.setCallback(callback);

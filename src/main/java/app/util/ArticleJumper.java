@@ -1,5 +1,6 @@
 package app.util;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -699,7 +700,7 @@ public class ArticleJumper {
      * without invoking the callback. There is no cache lookup and no loading toast.
      */
     public void loadArticle(final String itemId, final boolean showNext,
-            final int catId, ImageUploadTask2.ImageUploadCallback<Article> callback) {
+            final int catId, QueryTask.QueryCallback<Article> callback) {
         if (StringUtils.isBlank(itemId)) {
             return;
         } else {
@@ -731,7 +732,7 @@ public class ArticleJumper {
      * Loads without opening anything. A blank id returns without invoking the callback.
      */
     public void loadGrabArticle(final String itemId,
-            ImageUploadTask2.ImageUploadCallback<Article> callback) {
+            QueryTask.QueryCallback<Article> callback) {
         if (StringUtils.isBlank(itemId)) {
             return;
         } else {

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.task.QueryTask;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -154,7 +155,7 @@ public class DoorOpener {
                                 "去开启", new DialogHelper.ClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        PermissionRequest.openPermissionSettings(activity);
+                                        PermissionRequest.openAppSettings(activity, false);
                                     }
                                 }, new DialogHelper.ClickListener() {
                                     @Override
@@ -288,7 +289,7 @@ public class DoorOpener {
                                 BleLog.i(e.getMessage());
                             }
                         }
-                    }.setCallback(new ImageUploadTask2.ImageUploadCallback<GetOpenTheDoor>() {
+                    }.setCallback(new QueryTask.QueryCallback<GetOpenTheDoor>() {
                         @Override
                         public void handle(Exception error, GetOpenTheDoor value, int cacheResult) {
                             if (error != null || value == null || value.data == null) {

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -82,7 +83,7 @@ public class ImageUploadTask {
                     queryer.data = null;
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<HashMap<String, List<String>>>() {
+        }.setCallback(new QueryTask.QueryCallback<HashMap<String, List<String>>>() {
             @Override
             public void onBegin() {
             }

@@ -146,4 +146,29 @@ public class PermissionUtils2 {
         requestStoragePermission(activity);
         return false;
     }
+
+    /** Whether the permission is granted to the app. */
+    public static boolean hasPermission(Context context, String permission) {
+        return context != null && PermissionRequest.isGranted(context, permission);
+    }
+
+    /** Whether every one of the permissions is granted. */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        return context != null && PermissionRequest.isGranted(context, permissions);
+    }
+
+    /** Asks again for the location permissions (coarse and fine). */
+    public static void requestPermission(Activity activity) {
+        PermissionRequest.with(activity)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .request(new PermissionCallback() {
+                    @Override
+                    public void hasPermission(List<String> granted, boolean isAllGranted) {
+                    }
+
+                    @Override
+                    public void noPermission(List<String> denied, boolean quick) {
+                    }
+                });
+    }
 }

@@ -1292,4 +1292,71 @@ public class UserPrefs extends PreferenceStore {
 		// 记录 OPPO 通知引导已显示
 		putBoolean("oppo_notification_showed", true);
 	}
+
+	/** The cities picked before, as the JSON list the city screen writes. */
+	public String getCityHistory() {
+		return getString(userKey + "CITY_HISTORY", "");
+	}
+
+	public void setCityHistory(String cityHistory) {
+		putString(userKey + "CITY_HISTORY", cityHistory);
+	}
+
+	public void setCityName(String cityName) {
+		putString(userKey + "CITY_NAME", cityName);
+	}
+
+	/** Whether list videos play by themselves (on Wi-Fi); on unless turned off. */
+	public boolean isAutoPlayVideo() {
+		return getBoolean(userKey + "AUTO_PLAY_VIDEO", true);
+	}
+
+	public String getLastLoginPhone() {
+		return getString("LAST_LOGIN_PHONE", "");
+	}
+
+	public void setLastLoginPhone(String phone) {
+		putString("LAST_LOGIN_PHONE", phone);
+	}
+
+	public void setLastLoginAvatar(String avatar) {
+		putString("LAST_LOGIN_AVATAR", avatar);
+	}
+
+	public int getRedPacketFollowTipCount(String userKey) {
+		return getInt(userKey + "RED_PACKET_FOLLOW_TIP_COUNT", 0);
+	}
+
+	public void setRedPacketFollowTipCount(String userKey, int count) {
+		putInt(userKey + "RED_PACKET_FOLLOW_TIP_COUNT", count);
+	}
+
+	public void deleteLocalBuildParam(String appId) {
+		remove(appId + "getLocalBuildParam");
+	}
+
+	public boolean isSupplementTipShown() {
+		return getBoolean("SUPPLEMENT_TIP_SHOWN", false);
+	}
+
+	public void markSupplementTipShown() {
+		putBoolean("SUPPLEMENT_TIP_SHOWN", true);
+	}
+
+	/** The Huawei push token, read back by getLastHuaweiCid. */
+	public void setHuaweiPushToken(String token) {
+		putString(userKey + "LAST_HUAWEI_CID", token);
+	}
+
+	public boolean isToHuaweiPushDeleteToken() {
+		return getBoolean("TO_HUAWEI_PUSH_DELETE_TOKEN", false);
+	}
+
+	public void setToHuaweiPushDeleteToken(boolean value) {
+		putBoolean("TO_HUAWEI_PUSH_DELETE_TOKEN", value);
+	}
+
+	public void setToHuaweiPushDeleteTokenStartTime(long time) {
+		putLong("TO_HUAWEI_PUSH_DELETE_TOKEN_START_TIME", time);
+	}
 }

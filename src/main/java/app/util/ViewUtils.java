@@ -621,4 +621,34 @@ public class ViewUtils {
 		}
 	}
 
+	public static void show(View view) {
+		view.setVisibility(View.VISIBLE);
+	}
+
+	public static void hide(View view) {
+		view.setVisibility(View.GONE);
+	}
+
+	public static void setBackgroundColor(View view, int colorRes) {
+		view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(view.getContext(), colorRes));
+	}
+
+	/**
+	 * 防重复点击：500ms 内的再次点击不响应
+	 */
+	public static void setSafeClickListener(View view, final kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+		view.setOnClickListener(new View.OnClickListener() {
+			private long lastClick;
+
+			@Override
+			public void onClick(View v) {
+				long now = System.currentTimeMillis();
+				if (now - lastClick >= 500) {
+					lastClick = now;
+					action.invoke();
+				}
+			}
+		});
+	}
+
 }

@@ -57,7 +57,7 @@ public final class OrderCancelViewModel extends BaseViewModel {
      * dropped. The request sends order_id plus business_from 2, like the detail and list requests.
      */
     public final void cancelOrder(String orderId) {
-        OrderRepository.INSTANCE.submitOrder(new OrderActionCallback() {
+        OrderRepository.instance.submitOrder(new OrderActionCallback() {
             @Override
             public void onSuccess() {
                 cancelResultData.setValue(Boolean.TRUE);

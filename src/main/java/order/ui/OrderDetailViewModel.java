@@ -28,7 +28,7 @@ public final class OrderDetailViewModel extends BaseViewModel {
      * failed load. The message is dropped.
      */
     public final void loadOrderDetail(String orderId) {
-        OrderRepository.INSTANCE.fetchOrderInfo(new OrderDetailCallback() {
+        OrderRepository.instance.fetchOrderInfo(new OrderDetailCallback() {
             @Override
             public void onSuccess(OrderDetailDto orderDetailDto) {
                 orderDetailData.n(orderDetailDto);

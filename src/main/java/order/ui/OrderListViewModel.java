@@ -138,13 +138,13 @@ public final class OrderListViewModel extends BaseViewModel {
     public final void refresh(HashMap<String, String> param) {
         requestState = "REQUESTING";
         loadType = "PULL";
-        UserOrderListRepository.INSTANCE.fetchUserOrderList(buildRefreshParams(param), callback);
+        UserOrderListRepository.instance.fetchUserOrderList(buildRefreshParams(param), callback);
 
     }
 
     public final void loadMore(HashMap<String, String> param) {
         requestState = "REQUESTING";
         loadType = "LOAD";
-        UserOrderListRepository.INSTANCE.fetchUserOrderList(buildLoadParams(param), callback);
+        UserOrderListRepository.instance.fetchUserOrderList(buildLoadParams(param), callback);
     }
 }

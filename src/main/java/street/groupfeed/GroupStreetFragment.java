@@ -1,5 +1,6 @@
 package street.groupfeed;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -337,7 +338,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 	}
 
 	public final void loadOrdersForGroup() {
-		new OrderTasks(zhiyueModel).refreshDefinedItems(new OrderTasks.ItemsCallback() {
+		new OrderTasks(zhiyueModel).loadNewDefinedItems(new OrderTasks.ItemListCallback() {
 
 			@Override
 			public void onBegin() {
@@ -554,9 +555,9 @@ public class GroupStreetFragment extends SubscribePopupController {
 	 */
 	public final void loadProducts(final String sgType, boolean noLoadingView, boolean manually, boolean cache) {
 
-		ContentProviderTemplateMethod.ParamsBuilder paramsBuilder = new ContentProviderTemplateMethod.ParamsBuilder();
+		ContentProviderTemplateMethod.ExcuteResult paramsBuilder = new ContentProviderTemplateMethod.ExcuteResult();
 		new OrderTasks(this.zhiyueModel).loadStreet(sgType, locationCode, noLoadingView, manually, paramsBuilder,
-				cache, new ImageUploadTask2.ImageUploadCallback<StreetMeta>() {
+				cache, new QueryTask.QueryCallback<StreetMeta>() {
 
 					@Override
 					public void onBegin() {

@@ -1,7 +1,6 @@
 package xupdate.upgrade
 
 import android.content.Context
-import app.api.request.ApiUrls
 import app.core.Logger
 import app.core.download.DownloadCallback
 import app.core.download.HttpClient
@@ -23,8 +22,7 @@ class UpdateDownloader(
     private val online: Boolean
 ) {
 
-    fun checkUrl(): String =
-        (if (online) ApiUrls.httpsPrefix + "gateway.cityapp.example/" else ApiUrls.gatewayTestHost) + CHECK_PATH
+    fun checkUrl(): String = (if (online) ONLINE_GATEWAY else TEST_GATEWAY) + CHECK_PATH
 
     fun checkVersion(params: Map<String, Any?>, callback: DownloadCallback) {
         thread(name = "xupdate-check") {
@@ -85,6 +83,8 @@ class UpdateDownloader(
 
     companion object {
         const val TAG = "xupdate"
+        const val ONLINE_GATEWAY = "https://gateway.cityapp.example/"
+        const val TEST_GATEWAY = "https://gateway-test.cityapp.example/"
         const val CHECK_PATH = "app/upgrade/check"
 
         fun md5(file: File): String {

@@ -39,11 +39,11 @@ public class QueryTaskTest {
     }
 
     @Test
-    public void valueFilledUnderAnyHolderNameReachesTheCallback() {
+    public void resultAndCountReachTheCallback() {
         new QueryTask<String>() {
             @Override
-            public void query(QueryTask<String>.QueryResult holder) {
-                holder.data = "page";
+            public void query(QueryTask<String>.Result holder) {
+                holder.result = "page";
                 holder.count = 3;
             }
         }.setCallback(recorder()).executeOnExecutor(NOW);
@@ -76,9 +76,9 @@ public class QueryTaskTest {
         new QueryTask<String>() {
             @Override
             public void query(Result result) {
-                result.value = "ok";
+                result.result = "ok";
             }
-        }.setCallback(new QueryTask.Callback<String>() {
+        }.setCallback(new QueryTask.QueryCallback<String>() {
             @Override
             public void handle(Exception error, String value) {
                 got.add(value);

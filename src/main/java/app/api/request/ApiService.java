@@ -4461,7 +4461,7 @@ public class ApiService {
      * method.
      */
     public boolean downloadToStream(String url, OutputStream output,
-                                    HttpUtils.DownloadListener listener) throws HttpException {
+                                    HttpUtils.Progress listener) throws HttpException {
         return fetcher.download(url, output, listener);
     }
 

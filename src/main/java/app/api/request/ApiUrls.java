@@ -58,9 +58,9 @@ public class ApiUrls {
     public static String roomViewersUrl = apiBase() + "onlive/room/viewers";
     public static String muteUserUrl = apiBase() + "onlive/room/muteUser";
     public static String roomDetailUrl = apiBase() + "onlive/room/detail";
-    public static String roomMicUserUrl = apiBase() + "onlive/room/micUser";
-    public static String roomStatusUrl = apiBase() + "onlive/room/status";
-    public static String roomUserStatusUrl = apiBase() + "onlive/room/userStatus";
+    public static String roomMicUserUrl = inviteMicUrl;
+    public static String roomStatusUrl = userOnMicUrl;
+    public static String roomUserStatusUrl = muteUserUrl;
 
     public static ApiHost apiHost = ApiHost.Release;
     // Length of "https:/" - the path search starts after the scheme
@@ -4218,7 +4218,7 @@ public class ApiUrls {
     }
 
     public static String jobUserActionUrl() {
-        return apiBase() + "job/userAction";
+        return welvivoOpUrl();
     }
 
     public static String createOrderUrl() {
@@ -4226,7 +4226,7 @@ public class ApiUrls {
     }
 
     public static String articleDetailListUrl() {
-        return apiBase() + "article/detailList";
+        return articleBodyListUrl();
     }
 
     public static String orderByIdUrl() {
@@ -4294,7 +4294,7 @@ public class ApiUrls {
     }
 
     public static String keywordSearchUrl() {
-        return apiBase() + "keyword/search";
+        return userSearchAtUsersUrl();
     }
 
     public static String rawByLongUrl() {
@@ -4318,7 +4318,7 @@ public class ApiUrls {
     }
 
     public static String diversTagsUrl() {
-        return apiBase() + "divers/tags";
+        return diversionGetDiversTagsUrl();
     }
 
     public static String orderPayUrl() {
@@ -4354,7 +4354,7 @@ public class ApiUrls {
     }
 
     public static String resumeUpdateUrl() {
-        return apiBase() + "resume/update";
+        return welvivoResumeSaveNewUrl();
     }
 
     public static String areaPageUrl() {
@@ -4362,7 +4362,7 @@ public class ApiUrls {
     }
 
     public static String adActionUrl() {
-        return apiBase() + "ad/action";
+        return cpcStateUrl();
     }
 
     public static String rawWithFlagUrl(Object p0, Object p1, Object p2) {
@@ -4394,7 +4394,7 @@ public class ApiUrls {
     }
 
     public static String keySortSearchUrl() {
-        return apiBase() + "key/sortSearch";
+        return expertSearchUrl();
     }
 
     public static String rawByLongPageUrl() {
@@ -4414,7 +4414,7 @@ public class ApiUrls {
     }
 
     public static String aboutUserUrl() {
-        return apiBase() + "about/user";
+        return datingAboutUserUrl();
     }
 
     public static String textUrl(Object p0, Object p1, Object p2) {
@@ -4498,7 +4498,7 @@ public class ApiUrls {
     }
 
     public static String audioDefineUrl() {
-        return apiBase() + "audio/define";
+        return videoRuleAudioDefineList();
     }
 
     public static String portalRegionsByArgsUrl() {
@@ -4566,11 +4566,11 @@ public class ApiUrls {
     }
 
     public static String itemAreaUrl() {
-        return apiBase() + "item/area";
+        return bigcityUpdateAreaUrl();
     }
 
     public static String areaItemUrl() {
-        return apiBase() + "area/item";
+        return bigcityGotoNextUrl();
     }
 
     public static String bareThirdUrl() {
@@ -4578,7 +4578,7 @@ public class ApiUrls {
     }
 
     public static String lbsCityUrl() {
-        return apiBase() + "lbs/city";
+        return bigcityGetBigcityAreaUrl();
     }
 
     public static String voActionResultUrl() {
@@ -4602,7 +4602,7 @@ public class ApiUrls {
     }
 
     public static String actionKeyUrl() {
-        return apiBase() + "action/key";
+        return userClickActionUrl();
     }
 
     public static String plainAltUrl() {
@@ -4610,7 +4610,7 @@ public class ApiUrls {
     }
 
     public static String redPacketAltUrl() {
-        return apiBase() + "red/packetAlt";
+        return accountAdvertEntryUrl();
     }
 
     public static String stringSingleAltUrl() {
@@ -4622,7 +4622,7 @@ public class ApiUrls {
     }
 
     public static String formUrl() {
-        return apiBase() + "form";
+        return userBindThirdAccountUrl();
     }
 
     public static String bareFourthUrl() {
@@ -4650,7 +4650,7 @@ public class ApiUrls {
     }
 
     public static String namedUrl() {
-        return apiBase() + "named";
+        return userAvailableNameUrl();
     }
 
     public static String initMenuUrl() {
@@ -4674,7 +4674,7 @@ public class ApiUrls {
     }
 
     public static String redPacketReceiveUrl() {
-        return apiBase() + "red/packetReceive";
+        return redPacketRecordsUrl();
     }
 
     public static String rawStringUrl() {
@@ -4710,7 +4710,7 @@ public class ApiUrls {
     }
 
     public static String datingProfileUrl() {
-        return apiBase() + "dating/profile";
+        return datingPostUrl();
     }
 
     public static String spCallHomeHeaderUrl(Object p0) {
@@ -4786,7 +4786,7 @@ public class ApiUrls {
     }
 
     public static String clipIdUrl() {
-        return apiBase() + "clip/id";
+        return contribCanContribUrl();
     }
 
     public static String userSelfHtmlUrl() {
@@ -4818,7 +4818,7 @@ public class ApiUrls {
     }
 
     public static String updateLikeUrl() {
-        return apiBase() + "update/like";
+        return datingSetIsLikeUrl();
     }
 
     public static String submitNoArgUrl() {
@@ -4846,7 +4846,7 @@ public class ApiUrls {
     }
 
     public static String markReadUrl() {
-        return apiBase() + "mark/read";
+        return userGroupMsgUrl();
     }
 
     public static String updateItemUserUrl() {
@@ -4870,7 +4870,7 @@ public class ApiUrls {
     }
 
     public static String itemClipSortUrl() {
-        return apiBase() + "item/clipSort";
+        return clipCategoryItemsUrl();
     }
 
     public static String deleteActionUrl(Object p0) {
@@ -4902,7 +4902,7 @@ public class ApiUrls {
     }
 
     public static String payInfoEndpoint() {
-        return apiBase() + "pay/info";
+        return topUpAddUrl();
     }
 
     public static String signActionUrl() {
@@ -4926,7 +4926,7 @@ public class ApiUrls {
     }
 
     public static String acceptCommentEndpoint() {
-        return apiBase() + "accept/comment";
+        return helpUserAcceptCommentUrl();
     }
 
     public static String orderUrl() {
@@ -4950,7 +4950,7 @@ public class ApiUrls {
     }
 
     public static String textCheckUrl() {
-        return apiBase() + "text/check";
+        return onliveRiskSensitiveUrl();
     }
 
     public static String deleteByIdUrl(Object p0) {
@@ -4990,7 +4990,7 @@ public class ApiUrls {
     }
 
     public static String listQueryUrl() {
-        return apiBase() + "list/query";
+        return userInteractionUrl();
     }
 
     public static String scoreMallRecommendUrl(Object p0, Object p1, Object p2) {
@@ -4998,7 +4998,7 @@ public class ApiUrls {
     }
 
     public static String itemTypeUrl() {
-        return apiBase() + "item/type";
+        return helpUserFollowUrl();
     }
 
     public static String discountUrl() {
@@ -5034,7 +5034,7 @@ public class ApiUrls {
     }
 
     public static String waitMeReplyEndpoint() {
-        return apiBase() + "wait/meReply";
+        return helpUserWaitMeReplyUrl();
     }
 
     public static String statusUrl() {
@@ -5074,7 +5074,7 @@ public class ApiUrls {
     }
 
     public static String userListUrl() {
-        return apiBase() + "user/list";
+        return helpUserRankUrl();
     }
 
     public static String ordersUrl() {
@@ -5106,7 +5106,7 @@ public class ApiUrls {
     }
 
     public static String listPageUrl() {
-        return apiBase() + "list/page";
+        return onliveRoomViewersUrl();
     }
 
     public static String secondHandPortalUrl() {
@@ -5114,7 +5114,7 @@ public class ApiUrls {
     }
 
     public static String useCommentEndpoint() {
-        return apiBase() + "use/comment";
+        return helpUserReplyCommentsUrl();
     }
 
     public static String closeOrderUrl() {
@@ -5206,7 +5206,7 @@ public class ApiUrls {
     }
 
     public static String requestClipItemUrl() {
-        return apiBase() + "clip/item";
+        return articleDialPhoneUrl();
     }
 
     public static String requestByIdAndUserUrl() {
@@ -5218,7 +5218,7 @@ public class ApiUrls {
     }
 
     public static String requestSkillUpdateUrl() {
-        return apiBase() + "skill/update";
+        return userSkillDescUrl();
     }
 
     public static String fetchClipListUrl() {
@@ -5226,7 +5226,7 @@ public class ApiUrls {
     }
 
     public static String requestClipTagFiltersUrl() {
-        return apiBase() + "clip/tagFilters";
+        return helpUserTagsUrl();
     }
 
     public static String requestClipSortListUrl() {
@@ -5254,7 +5254,7 @@ public class ApiUrls {
     }
 
     public static String requestItemActionUrl() {
-        return apiBase() + "item/action";
+        return jobRecommendCategoryUrl();
     }
 
     public static String fetchCommentBvosDetailedUrl() {
@@ -5306,7 +5306,7 @@ public class ApiUrls {
     }
 
     public static String requestWaitRepliesUrl() {
-        return apiBase() + "wait/replies";
+        return helpUserMyReplyUrl();
     }
 
     public static String requestSearchUrl() {
@@ -5314,15 +5314,15 @@ public class ApiUrls {
     }
 
     public static String requestDealDetailsUrl() {
-        return apiBase() + "deal/details";
+        return accountTradeDetailUrl();
     }
 
     public static String requestRedPackageListUrl() {
-        return apiBase() + "red/packageList";
+        return redPacketListUrl();
     }
 
     public static String requestRedPackageAddUrl() {
-        return apiBase() + "red/packageAdd";
+        return redPacketAddUrl();
     }
 
     public static String requestByPathUrl() {
@@ -5406,7 +5406,7 @@ public class ApiUrls {
     }
 
     public static String pagedListUrl() {
-        return apiBase() + "paged/list";
+        return helpUserAcceptedRecordUrl();
     }
 
     public static String fiveFieldBUrl() {
@@ -5490,15 +5490,15 @@ public class ApiUrls {
     }
 
     public static String redPacketActionUrl() {
-        return apiBase() + "red/packetAction";
+        return redPacketFindUrl();
     }
 
     public static String lbsUrl() {
-        return apiBase() + "lbs";
+        return getCityTypeUrl();
     }
 
     public static String courseDetailUrl() {
-        return apiBase() + "course/detail";
+        return appEventFinishUrl();
     }
 
     public static String subjectUrl() {
@@ -5506,7 +5506,7 @@ public class ApiUrls {
     }
 
     public static String skillFieldUrl() {
-        return apiBase() + "skill/field";
+        return expertsUrl();
     }
 
     public static String kidActionUrl() {
@@ -5574,7 +5574,7 @@ public class ApiUrls {
     }
 
     public static String itemCategoryUrl() {
-        return apiBase() + "item/category";
+        return jobItemCategoryUrl();
     }
 
     public static String asyncOffsetUrl() {
@@ -5594,7 +5594,7 @@ public class ApiUrls {
     }
 
     public static String mobileVerificationUrl() {
-        return apiBase() + "mobile/verification";
+        return userRemoveNewFriendUrl();
     }
 
     public static String noticesUrl() {
@@ -5602,15 +5602,15 @@ public class ApiUrls {
     }
 
     public static String balanceDailyUrl() {
-        return apiBase() + "balance/daily";
+        return accountReportDaysUrl();
     }
 
     public static String tagTypeUrl() {
-        return apiBase() + "tag/type";
+        return userTagFollowingTagUrl();
     }
 
     public static String tagRemoveUrl() {
-        return apiBase() + "tag/remove";
+        return userTagFollowUrl();
     }
 
     public static String topicListByArgsUrl() {
@@ -5878,7 +5878,7 @@ public class ApiUrls {
     }
 
     public static String masterPeriodUrl() {
-        return apiBase() + "master/period";
+        return talentAgreeUrl();
     }
 
     public static String myRedPacketUrl() {
@@ -5898,7 +5898,7 @@ public class ApiUrls {
     }
 
     public static String masterHomeUrl() {
-        return apiBase() + "master/home";
+        return talentHomePageUrl();
     }
 
     public static String liveItemUrl() {
@@ -5910,7 +5910,7 @@ public class ApiUrls {
     }
 
     public static String masterRankUrl() {
-        return apiBase() + "master/rank";
+        return talentRankUrl();
     }
 
     public static String memberActionUrl() {
@@ -5930,11 +5930,11 @@ public class ApiUrls {
     }
 
     public static String carpoolUrl() {
-        return apiBase() + "carpool";
+        return pcSaveInfoUrl();
     }
 
     public static String itemLinkUrl() {
-        return apiBase() + "item/link";
+        return linkResolveUrl();
     }
 
     public static String reportUrl() {
@@ -5942,7 +5942,7 @@ public class ApiUrls {
     }
 
     public static String newFriendsUrl() {
-        return apiBase() + "new/friends";
+        return userNewFriendsUrl();
     }
 
     public static String serviceTokenUrl() {
@@ -5954,7 +5954,7 @@ public class ApiUrls {
     }
 
     public static String flagUrl() {
-        return apiBase() + "flag";
+        return welvivoResumeSetFlagUrl();
     }
 
     public static String eventUrl() {

@@ -1,5 +1,6 @@
 package app.article.action;
 
+import app.task.QueryTask;
 import android.content.Context;
 
 import com.dormevio.zhiyue.android.api.model.meta.LikeResult;
@@ -42,7 +43,7 @@ public class ArticleFavoriteAction {
 			public void query(ImageUploadResult result) throws Exception {
 				result.data = model.starArtcle(article, starred, refreshStat);
 			}
-		}.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {
+		}.setCallback(new QueryTask.QueryCallback<LikeResult>() {
 			@Override
 			public void onBegin() {
 			}

@@ -1,5 +1,6 @@
 package app.article.action;
 
+import app.task.QueryTask;
 import android.content.Context;
 
 import com.dormevio.zhiyue.android.api.model.meta.LikeResult;
@@ -52,7 +53,7 @@ public class ArticleLikeAction {
 				result.data = model.agreeArticle(article, liked, source);
 			}
 
-		}.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {
+		}.setCallback(new QueryTask.QueryCallback<LikeResult>() {
 
 			@Override
 			public void onBegin() {

@@ -1,5 +1,6 @@
 package app.article.creator;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -476,7 +477,7 @@ public class ArticleCreatorInfoView {
                     AppLogger.logWarning("ArticleCreatorInfoView", "bizRefresh error ", e);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<WelvivoResult>() {
+        }.setCallback(new QueryTask.QueryCallback<WelvivoResult>() {
             @Override
             public void handle(Exception e, WelvivoResult result, int resCode) {
                 if (e != null || result == null) {
@@ -518,7 +519,7 @@ public class ArticleCreatorInfoView {
                     AppLogger.logWarning("ArticleCreatorInfoView", "bizRefresh error ", e);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<WelvivoResult>() {
+        }.setCallback(new QueryTask.QueryCallback<WelvivoResult>() {
             @Override
             public void handle(Exception e, WelvivoResult result, int resCode) {
                 if (result != null && result.getCode() == 0) {

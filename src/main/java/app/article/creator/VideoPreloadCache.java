@@ -53,22 +53,22 @@ public class VideoPreloadCache {
     }
 
     public static void clearCache(){
-            CacheManagerKt.a().e();
+            CacheManagerKt.getCacheManager().clearAll();
     }
 
     public static String getCachedUrl(String url){
-        return CacheManagerKt.a().i(url);
+        return CacheManagerKt.getCacheManager().getProxyUrl(url);
     }
 
     public static void initCache(Context context){
-        CacheManager.g.e(true);
-        CacheManager.j(context);
+        CacheManager.Companion.setDebug(true);
+        CacheManager.init(context);
 
         ProxyConfig.Builder builder = new ProxyConfig.Builder(context);
         // The evictor limit is 300*1024 = 307200, in the unit SizeEvictor uses.
         builder.setEvictor(new SizeEvictor(300*1024L));
         ProxyConfig config = builder.build();
-        CacheManagerKt.a().k(config);
+        CacheManagerKt.getCacheManager().setConfig(config);
         // The cache is emptied on every init, so preloaded videos never survive a restart.
         clearCache();
     }
@@ -110,7 +110,7 @@ public class VideoPreloadCache {
     }
 
     public static void addToCache(String url){
-        CacheManagerKt.a().m(url,null);
+        CacheManagerKt.getCacheManager().preload(url,null);
     }
 
     public static void preloadAround(int firstVisible,final SparseArray<String> mp4SparseArray, int visibleCount){
@@ -143,6 +143,6 @@ public class VideoPreloadCache {
     }
 
     public static void  releaseCache(){
-        CacheManagerKt.a().l();
+        CacheManagerKt.getCacheManager().release();
     }
 }

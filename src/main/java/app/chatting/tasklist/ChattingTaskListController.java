@@ -1,5 +1,6 @@
 package app.chatting.tasklist;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -381,7 +382,7 @@ public class ChattingTaskListController extends SubscribePopupController {
                         public void query(ImageUploadTask2<VoActionResult>.ImageUploadResult holder) throws Exception {
                             holder.data = model.updateUserImToken();
                         }
-                    }.setCallback(new ImageUploadTask2.ImageUploadCallback<VoActionResult>() {
+                    }.setCallback(new QueryTask.QueryCallback<VoActionResult>() {
                         @Override
                         public void onBegin() {
                             findView(R.id.header_progress).setVisibility(View.VISIBLE);
@@ -494,7 +495,7 @@ public class ChattingTaskListController extends SubscribePopupController {
             public void query(ImageUploadTask2<ClearMsgResult>.ImageUploadResult holder) throws Exception {
                 holder.data = model.getClickMsg(type, "");
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClearMsgResult>() {
+        }.setCallback(new QueryTask.QueryCallback<ClearMsgResult>() {
             @Override
             public void onBegin() {
 
@@ -766,7 +767,7 @@ public class ChattingTaskListController extends SubscribePopupController {
                     throws Exception {
                 holder.data = model.getMpColumn();
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<MpColumnBvo>>() {
+        }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<MpColumnBvo>>() {
             @Override
             public void onBegin() {
 

@@ -467,7 +467,7 @@ public class CommentInputController2 extends CommentInputController {
                             beginReply();
                         }
                     });
-            ZhiyueApplication.getInstance().getUserSettings().setSupplementTipShown();
+            ZhiyueApplication.getInstance().getUserSettings().markSupplementTipShown();
         } else {
             beginReply();
         }

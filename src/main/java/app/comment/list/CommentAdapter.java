@@ -1,5 +1,6 @@
 package app.comment.list;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -1210,7 +1211,7 @@ public class CommentAdapter extends BaseAdapter {
 	 * count of the row that was clicked.
 	 */
 	private class LikeCallback implements
-			ImageUploadTask2.ImageUploadCallback<LikeCommentMeta> {
+			QueryTask.QueryCallback<LikeCommentMeta> {
 		private ArticleComment comment;
 		private LinearLayout likeLayout;
 		private TextView likeText;

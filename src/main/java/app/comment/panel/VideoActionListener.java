@@ -1,18 +1,23 @@
 package app.comment.panel;
 
 /**
- * Each request carries an observer that is told when that playback starts and ends.
+ * What a video page does when the user taps a video's comment, write-comment or share button.
+ * Each request carries a listener the page tells when its action starts and ends (so the video
+ * can refresh its comment and share counts).
  */
 public interface VideoActionListener {
-    interface PlaybackObserver {
+    interface StatListener {
         void onStart();
 
         void onEnd();
     }
 
-    void onPlayRequested(PlaybackObserver observer);
+    /** Show the video's comments. */
+    void onComment(StatListener listener);
 
-    void onPauseRequested(PlaybackObserver observer);
+    /** Open the comment input. */
+    void onSendComment(StatListener listener);
 
-    void onStopRequested(PlaybackObserver observer);
+    /** Share the video. */
+    void onShare(StatListener listener);
 }

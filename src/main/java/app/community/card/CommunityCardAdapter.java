@@ -60,7 +60,7 @@ public class CommunityCardAdapter extends BaseAdapter {
 		super();
 		this.itemHost = itemHost;
 		this.itemFactory = new CommentViewBinder(itemHost.getContext(),
-				itemHost.getModel(), itemHost.getImageFetcher());
+				itemHost.getModel(), itemHost.getVoicePlayer());
 		this.cardLink = cardLink;
 		this.cardLinkHelper = new CardRowModel(cardLink);
 		this.metrics = metrics;

@@ -102,7 +102,7 @@ public class ClipListSection extends ArticleStampFactory {
                     }
 
                     @Override
-                    public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.QueryResult wrappedCount, Exception e) {
+                    public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.ExcuteResult wrappedCount, Exception e) {
                         AppLogger.logVerbose("CommunityClipEvent", "list get new, " + meta.name);
                         AppLogger.logVerbose("CommunityClipEvent", "sameShowType = " + sameShowType);
                         // Refresh state ends before the outcome is checked, so it ends on success,
@@ -193,7 +193,7 @@ public class ClipListSection extends ArticleStampFactory {
             }
 
             @Override
-            public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.QueryResult wrappedCount, Exception e) {
+            public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.ExcuteResult wrappedCount, Exception e) {
                 AppLogger.logVerbose("CommunityClipEvent", "loadMore:handle()");
                 delegate.reloadAdapterData();
                 clipView.notifyEnd();
@@ -377,7 +377,7 @@ public class ClipListSection extends ArticleStampFactory {
                 }
 
                 @Override
-                public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.QueryResult wrappedCount, Exception e) {
+                public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.ExcuteResult wrappedCount, Exception e) {
                     // On null or exception the current list stays as it is and the listener is not
                     // called.
                     clipView.notifyEnd();

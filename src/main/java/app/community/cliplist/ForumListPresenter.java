@@ -197,7 +197,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 			}
 
 			@Override
-			public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.QueryResult queryResult, Exception e) {
+			public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.ExcuteResult queryResult, Exception e) {
 				AppLogger.logVerbose("ForumEvent", "loadMore:handle()");
 				listController.onLoadMoreComplete();
 				view.notifyEnd();
@@ -264,7 +264,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 			}
 
 			@Override
-			public void onResult(final CardLink cardLink, int newCount, ContentProviderTemplateMethod.QueryResult queryResult, Exception e) {
+			public void onResult(final CardLink cardLink, int newCount, ContentProviderTemplateMethod.ExcuteResult queryResult, Exception e) {
 				AppLogger.logVerbose("ForumEvent", "list get new, " + meta.dataType);
 				AppLogger.logVerbose("ForumEvent", "sameShowType = " + isChannelLoad);
 				listController.onRefreshComplete();
@@ -499,7 +499,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 				}
 
 				@Override
-				public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.QueryResult queryResult, Exception e) {
+				public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.ExcuteResult queryResult, Exception e) {
 					view.notifyEnd();
 					listController.onRefreshComplete();
 					if (e == null) {

@@ -1,5 +1,6 @@
 package app.community.cliplist;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -56,7 +57,7 @@ public class GrabListFragment extends SubscribePopupController {
         new HashMap<>();
     }
 
-    public ImageUploadTask2.ImageUploadCallback<VoActionResult> subscribeCallback;
+    public QueryTask.QueryCallback<VoActionResult> subscribeCallback;
     public PagedListController adapter;
     public ZhiyueApplication app7;
     public ZhiyueModel model;
@@ -186,7 +187,7 @@ public class GrabListFragment extends SubscribePopupController {
             // created.
             currentArticle = entry.getValue();
 
-            subscribeCallback = new ImageUploadTask2.ImageUploadCallback<VoActionResult>() {
+            subscribeCallback = new QueryTask.QueryCallback<VoActionResult>() {
 
                 @Override
                 public void handle(Exception ex, VoActionResult result, int taskId) {

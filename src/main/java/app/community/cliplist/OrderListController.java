@@ -33,7 +33,7 @@ public class OrderListController extends ArticleStampFactory {
     public final CardRenderer host;
     public final ZhiyueModel model;
     public ViewGroup container;
-    public ContentProviderTemplateMethod.Mode templateMethod;
+    public ContentProviderTemplateMethod.ExcuteResult templateMethod;
     public ListRefreshListener listener;
     public LoadMoreListView listView;
 
@@ -70,7 +70,7 @@ public class OrderListController extends ArticleStampFactory {
         // Key captured so a result for a meta whose key changed mid-request is dropped.
         // onRefreshComplete and notifyEnd still run first, so the loading state always ends.
         final String metaKey = meta.getKey();
-        new OrderTasks(model).refreshShopItems(meta.getClipId(), meta.getKey(), refresh, new OrderTasks.ItemsCallback() {
+        new OrderTasks(model).loadNewShopItems(meta.getClipId(), meta.getKey(), refresh, new OrderTasks.ItemListCallback() {
             @Override
             public void onBegin() {
                 listPresenter.showLoading();
@@ -152,7 +152,7 @@ public class OrderListController extends ArticleStampFactory {
 
         final String metaKey = meta.getKey();
 
-        new OrderTasks(model).loadShopItems(meta.getClipId(), meta.getKey(), listPresenter.getMetas(), new OrderTasks.ItemsCallback() {
+        new OrderTasks(model).loadMoreShopItems(meta.getClipId(), meta.getKey(), listPresenter.getMetas(), new OrderTasks.ItemListCallback() {
             @Override
             public void onBegin() {
                 listPresenter.showLoading();
@@ -220,7 +220,7 @@ public class OrderListController extends ArticleStampFactory {
         } else {
             AppLogger.logVerbose("OrderEvent", "list refresh : not menualRefresh");
             final String metaKey = meta.getKey();
-            new OrderTasks(model).refreshShopItems(meta.getClipId(), meta.getKey(), true, new OrderTasks.ItemsCallback() {
+            new OrderTasks(model).loadNewShopItems(meta.getClipId(), meta.getKey(), true, new OrderTasks.ItemListCallback() {
                 @Override
                 public void onBegin() {
                     listPresenter.showLoading();

@@ -1,5 +1,6 @@
 package app.community.cliplist;
 
+import app.task.QueryTask;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,7 @@ public class ProductListController extends ArticleStampFactory {
             // First page: it passes no previous ProductClipMetas, and scrollTop is forwarded
             // unchanged.
             orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), true, scrollTop, modeSub, null,
-                    new ImageUploadTask2.ImageUploadCallback<ProductClipMetas>() {
+                    new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
                         public void handle(Exception e, ProductClipMetas aMetas, int newCount) {
@@ -239,7 +240,7 @@ public class ProductListController extends ArticleStampFactory {
 
             // Same flow as the modeSub branch above, using modeMain.
             orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), true, scrollTop, modeMain, null,
-                    new ImageUploadTask2.ImageUploadCallback<ProductClipMetas>() {
+                    new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
                         public void handle(Exception e, ProductClipMetas aMetas, int newCount) {
@@ -341,7 +342,7 @@ public class ProductListController extends ArticleStampFactory {
         rootView.findViewById(R.id.lay_location_locating).setVisibility(View.GONE);
         if (useAltMode) {
             orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), false, true, modeSub, products,
-                    new ImageUploadTask2.ImageUploadCallback<ProductClipMetas>() {
+                    new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
                         public void handle(Exception e, ProductClipMetas aMetas, int newCount) {
@@ -392,7 +393,7 @@ public class ProductListController extends ArticleStampFactory {
         } else {
             // Same next-page flow as above, using modeMain.
             orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), false, true, modeMain, products,
-                    new ImageUploadTask2.ImageUploadCallback<ProductClipMetas>() {
+                    new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
                         public void handle(Exception e, ProductClipMetas aMetas, int newCount) {
@@ -473,7 +474,7 @@ public class ProductListController extends ArticleStampFactory {
             if (useAltMode) {
                 // Refresh request: first page, scroll to top, and no previous products.
                 orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), true, true, modeSub, null,
-                        new ImageUploadTask2.ImageUploadCallback<ProductClipMetas>() {
+                        new QueryTask.QueryCallback<ProductClipMetas>() {
 
                             @Override
                             public void handle(Exception e, ProductClipMetas aMetas, int newCount) {
@@ -537,7 +538,7 @@ public class ProductListController extends ArticleStampFactory {
             } else {
                 // Same refresh flow as above, using modeMain.
                 orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), true, true, modeMain, null,
-                        new ImageUploadTask2.ImageUploadCallback<ProductClipMetas>() {
+                        new QueryTask.QueryCallback<ProductClipMetas>() {
 
                             @Override
                             public void handle(Exception e, ProductClipMetas aMetas, int newCount) {

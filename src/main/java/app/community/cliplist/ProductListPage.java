@@ -1,5 +1,6 @@
 package app.community.cliplist;
 
+import app.task.QueryTask;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class ProductListPage extends ArticleStampFactory {
         // while it ran.
         final String selectedTab = listPresenter.getSelectedTab();
         tasks.loadProductClips(meta.getClipId(), listPresenter.getSelectedTab(), true,
-                forceNetwork, new ImageUploadTask2.ImageUploadCallback<ProductClipMetas>() {
+                forceNetwork, new QueryTask.QueryCallback<ProductClipMetas>() {
                     @Override
                     public void handle(Exception e, ProductClipMetas cardLinks, int newCount) {
                         // Ignore results for a tab that is no longer selected
@@ -211,7 +212,7 @@ public class ProductListPage extends ArticleStampFactory {
         // The third argument is false here, where onFinish and setVisibleToUser pass true. The
         // network flag is always true.
         tasks.loadProductClips(meta.getClipId(), listPresenter.getSelectedTab(), false, true,
-                new ImageUploadTask2.ImageUploadCallback<ProductClipMetas>() {
+                new QueryTask.QueryCallback<ProductClipMetas>() {
 
                     @Override
                     public void handle(Exception e, ProductClipMetas cardLinks, int newCount) {
@@ -299,7 +300,7 @@ public class ProductListPage extends ArticleStampFactory {
             OrderTasks tasks = new OrderTasks(model);
             final String selectedTab = listPresenter.getSelectedTab();
             tasks.loadProductClips(meta.getClipId(), listPresenter.getSelectedTab(), true, true,
-                    new ImageUploadTask2.ImageUploadCallback<ProductClipMetas>() {
+                    new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
                         public void handle(Exception e, ProductClipMetas cardLinks, int newCount) {

@@ -1,5 +1,6 @@
 package app.community.cliplist;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public class SecondHandListPresenter extends ArticleStampFactory {
             }
 
             @Override
-            public void onLoaded(CardLink link, int pos, ContentProviderTemplateMethod.ResultType ret, Exception ex) {
+            public void onLoaded(CardLink link, int pos, ContentProviderTemplateMethod.ExcuteResult ret, Exception ex) {
                 // The portal is requested before the result is checked, so it refreshes after
                 // every completed load, failed ones included. Cancellation and data errors do not
                 // request it.
@@ -177,7 +178,7 @@ public class SecondHandListPresenter extends ArticleStampFactory {
             }
 
             @Override
-            public void onLoaded(CardLink link, int index, ContentProviderTemplateMethod.ResultType resultType, Exception ex) {
+            public void onLoaded(CardLink link, int index, ContentProviderTemplateMethod.ExcuteResult resultType, Exception ex) {
                 viewController.finishLoadMore();
                 listView.notifyEnd();
 
@@ -246,7 +247,7 @@ public class SecondHandListPresenter extends ArticleStampFactory {
                 }
 
                 @Override
-                public void onLoaded(CardLink link, int pos, ContentProviderTemplateMethod.ResultType resultType, Exception ex) {
+                public void onLoaded(CardLink link, int pos, ContentProviderTemplateMethod.ExcuteResult resultType, Exception ex) {
                     requestPortal();
                     listView.notifyEnd();
                     viewController.finishRefresh();
@@ -341,7 +342,7 @@ public class SecondHandListPresenter extends ArticleStampFactory {
                 // exception.
                 task.data = listView.getModel().getSecondHandPortal(mainMeta.getClipId());
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<SecondHandPortalData>() {
+        }.setCallback(new QueryTask.QueryCallback<SecondHandPortalData>() {
             @Override
             public void handle(Exception ex, SecondHandPortalData data, int requestCode) {
                 // On failure the stack trace is printed and the portal data already shown stays as

@@ -73,7 +73,7 @@ public class SpListPresenter extends ArticleStampFactory {
 				}
 				
 				@Override
-				public void onItemsResult(Exception e, ContentProviderTemplateMethod.RequestInfo tpe, final SpItemList cardLink, final int unreadSize, boolean hasMore) {
+				public void onItemsResult(Exception e, ContentProviderTemplateMethod.ExcuteResult tpe, final SpItemList cardLink, final int unreadSize, boolean hasMore) {
 					AppLogger.logVerbose("SpEvent", "list get new, " + meta.clipId);
 					AppLogger.logVerbose("SpEvent", "sameShowType = " + sameShowType);
 					// The refresh indicator and the host busy state end before the result is
@@ -157,7 +157,7 @@ public class SpListPresenter extends ArticleStampFactory {
 			}
 			
 			@Override
-			public void onItemsResult(Exception e, ContentProviderTemplateMethod.RequestInfo tpe, SpItemList cardLink, int unreadSize, boolean hasMore) {
+			public void onItemsResult(Exception e, ContentProviderTemplateMethod.ExcuteResult tpe, SpItemList cardLink, int unreadSize, boolean hasMore) {
 				
 				AppLogger.logVerbose("SpEvent", "loadMore:handle()");
 				// The footer is reset before the error check, so it reflects hasMore even when the
@@ -245,7 +245,7 @@ public class SpListPresenter extends ArticleStampFactory {
 				AppLogger.logVerbose("SpEvent", "list refresh : not menualRefresh");
 				requestList(true, new ItemListCallback() {
 					@Override
-					public void onItemsResult(Exception e, ContentProviderTemplateMethod.RequestInfo tpe, SpItemList cardLink, int unreadSize, boolean hasMore) {
+					public void onItemsResult(Exception e, ContentProviderTemplateMethod.ExcuteResult tpe, SpItemList cardLink, int unreadSize, boolean hasMore) {
 						
 						// Unlike onFinish, a failed refresh leaves the current items in place.
 						listView.onRefreshComplete();
@@ -310,7 +310,7 @@ public class SpListPresenter extends ArticleStampFactory {
 		switch (meta.getFeedType()) {
 		case CLIP_FEED:
 			// Only the clip feed gets a RequestInfo. The liked list is requested without one.
-			ContentProviderTemplateMethod.RequestInfo tpe = new ContentProviderTemplateMethod.RequestInfo();
+			ContentProviderTemplateMethod.ExcuteResult tpe = new ContentProviderTemplateMethod.ExcuteResult();
 			loader.loadItems(meta.getClipId(), destroyDrawingCaches, tpe, itemCallback);
 			break;
 		case MYLIKE_FEED: {

@@ -229,7 +229,7 @@ public class MessageAdapter extends BaseAdapter
             if (null!=message.getComment()) {
                 if (CommentBvoType.VOICE == CommentBvoType.of(message.getComment().getType())) {
                     holder.getVoiceField().setVisibility(View.VISIBLE);
-                    holder.setDuration(DurationFormatter.formatSeconds(message.getComment().getSeconds()));
+                    holder.setDuration(DurationFormatter.format(message.getComment().getSeconds()));
                     holder.bindVoice(context, audioPlayer, null, message.getComment().getId(), false);
                 }
                 else {
@@ -269,7 +269,7 @@ public class MessageAdapter extends BaseAdapter
             if (null!=message.getComment()) {
                 if (CommentBvoType.VOICE == CommentBvoType.of(message.getComment().getType())) {
                     holder.getVoiceField().setVisibility(View.VISIBLE);
-                    holder.setDuration(DurationFormatter.formatSeconds(message.getComment().getSeconds()));
+                    holder.setDuration(DurationFormatter.format(message.getComment().getSeconds()));
                     holder.bindVoice(context, audioPlayer, null, message.getComment().getId(), false);
                 }
                 else {

@@ -571,7 +571,7 @@ public class CorporateHomeLoadController {
                         holder.data = zhiyueModel.starArtcle(article, true, false);
 
                     }
-                }.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {
+                }.setCallback(new QueryTask.QueryCallback<LikeResult>() {
                     @Override
                     public void onBegin() {}
 
@@ -753,7 +753,7 @@ public class CorporateHomeLoadController {
                 nextCursor = holder.data != null ? NumberParser.parseLong(holder.data.getNext()) : 0;
 
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClipItemPage>() {
+        }.setCallback(new QueryTask.QueryCallback<ClipItemPage>() {
             @Override
             public void onBegin() {
             }
@@ -871,7 +871,7 @@ public class CorporateHomeLoadController {
             }
 
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<SpItemList>() {
+        }.setCallback(new QueryTask.QueryCallback<SpItemList>() {
             @Override
             public void onBegin() {
             }
@@ -959,7 +959,7 @@ public class CorporateHomeLoadController {
             }
 
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<OrderItemMetas>() {
+        }.setCallback(new QueryTask.QueryCallback<OrderItemMetas>() {
             @Override
             public void onBegin() {
             }
@@ -1108,7 +1108,7 @@ public class CorporateHomeLoadController {
 
 
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ServiceList.DataBean>() {
+        }.setCallback(new QueryTask.QueryCallback<ServiceList.DataBean>() {
             @Override
             public void onBegin() {
             }
@@ -1196,7 +1196,7 @@ public class CorporateHomeLoadController {
             }
 
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<MyTicketList>() {
+        }.setCallback(new QueryTask.QueryCallback<MyTicketList>() {
             @Override
             public void onBegin() {
             }
@@ -1277,7 +1277,7 @@ public class CorporateHomeLoadController {
                 }
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ItemTypeMetas>() {
+        }.setCallback(new QueryTask.QueryCallback<ItemTypeMetas>() {
             @Override
             public void onBegin() {
 
@@ -1340,7 +1340,7 @@ public class CorporateHomeLoadController {
                     AppLogger.logWarning(TAG, "getList error ", e);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<List<JobBvo>>>() {
+        }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<List<JobBvo>>>() {
             @Override
             public void onBegin() {
             }

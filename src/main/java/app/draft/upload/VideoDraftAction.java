@@ -1,5 +1,6 @@
 package app.draft.upload;
 
+import app.task.QueryTask;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -305,7 +306,7 @@ public abstract class VideoDraftAction {
         }
         UserClickCommiter commiter = new UserClickCommiter(ZhiyueApplication.Q());
         commiter.commit("postbt", "3", domain,
-                postButtonType, traceKey, new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                postButtonType, traceKey, new QueryTask.QueryCallback<ActionMessage>() {
 
                     @Override
                     public void onBegin() {

@@ -1,5 +1,6 @@
 package app.draft.upload;
 
+import app.task.QueryTask;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -290,7 +291,7 @@ public class VideoDraftUploader {
                 }
             }
         };
-        coverUpload.setCallback(new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+        coverUpload.setCallback(new QueryTask.QueryCallback<ActionMessage>() {
             @Override
             public void onBegin() {
             }

@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -14,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.ClickDiversionsBean;
 import com.dormevio.zhiyue.android.api.model.meta.DiversTagsBean;
 import com.dormevio.zhiyue.android.api.model.meta.FeedInfoBvo;
@@ -155,7 +156,7 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 
 				if (StringUtils.hasText(articleDetail.getTitle())){
 					titleView.setVisibility(View.VISIBLE);
-					List<ArticleBvo.TitleTag> tags = articleDetail.getTitleTags();
+					List<TitleTag> tags = articleDetail.getTitleTags();
 					// The flagged title is used only when a first tag exists and its at value is
 					// not 2. Every other case hides both flag views so a recycled row keeps no
 					// stale flag.
@@ -738,7 +739,7 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 				result.data = clickDiversionsBean;
 			}
 
-		}.setCallback(new ImageUploadTask2.ImageUploadCallback<ClickDiversionsBean>() {
+		}.setCallback(new QueryTask.QueryCallback<ClickDiversionsBean>() {
 			@Override
 			public void handle(Exception error, ClickDiversionsBean result, int code) {
 

@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -12,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.ClickDiversionsBean;
 import com.dormevio.zhiyue.android.api.model.meta.DiversTagsBean;
 import com.dormevio.zhiyue.android.api.model.meta.FeedInfoBvo;
@@ -167,7 +168,7 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
 
             if (StringUtils.hasText(articleDetail.getTitle())) {
                 titleView.setVisibility(View.VISIBLE);
-                List<ArticleBvo.TitleTag> titleTagList = articleDetail.getTitleTags();
+                List<TitleTag> titleTagList = articleDetail.getTitleTags();
                 // Title tags are used only when the first tag is present and its getAt() is not 2.
                 // In every other case both flag views are hidden and the plain title is shown.
                 if (titleTagList != null && titleTagList.size() > 0 && titleTagList.get(0) != null && titleTagList.get(0).getAt() != 2) {
@@ -681,7 +682,7 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
             }
         }
 
-                .setCallback(new ImageUploadTask2.ImageUploadCallback<ClickDiversionsBean>() {
+                .setCallback(new QueryTask.QueryCallback<ClickDiversionsBean>() {
                     @Override
                     public void onBegin() {
 

@@ -1,5 +1,9 @@
 package app.feed.holder;
 
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
+
+import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -66,6 +70,10 @@ import org.json.JSONObject;
  * re-bound on every bindArticle because the holder is reused.
  */
 public class FeedGroupBookingHolder extends UxSubjectArticleHolderView implements FeedItemBinder {
+    // Fields the class assigns and reads (declarations restored).
+    public VoArticleDetail article;
+    public TopicListBean topicBean;
+
 
     public final String tagName = "UxFeedItemGroupBookingHolderView";
     public MixFeedItemBvo feedItem;

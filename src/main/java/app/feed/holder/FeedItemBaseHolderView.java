@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.EiDataBean;
 import com.dormevio.zhiyue.android.api.model.meta.EiSTBean;
 import com.dormevio.zhiyue.android.api.model.meta.EiSourceBean;
@@ -472,9 +474,9 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
      * cases the title is indented by the flag's width, leaving room for the flag. A null or empty
      * list ends in the catch and leaves the title unset.
      */
-    public void setTitleAndFlag(Context context, TextView titleView, TextView flagTextView, ImageView flagImageView, String content, List<ArticleBvo.TitleTag> titleTag) {
+    public void setTitleAndFlag(Context context, TextView titleView, TextView flagTextView, ImageView flagImageView, String content, List<TitleTag> titleTag) {
         try {
-            ArticleBvo.TitleTag tag = titleTag.get(0);
+            TitleTag tag = titleTag.get(0);
             if (StringUtils.hasText(tag.getImageId())) {
                 flagTextView.setVisibility(View.GONE);
                 flagImageView.setVisibility(View.VISIBLE);
@@ -716,7 +718,7 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
             new SocialTasks(model).shareArticleSimple(
                     target.getTargetId(), "", target.getTargetType(),
                     target.getTargetName(), null, 1,
-                    new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                    new QueryTask.QueryCallback<ActionMessage>() {
                         @Override
                         public void onBegin() {
 

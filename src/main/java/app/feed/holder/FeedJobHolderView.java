@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -226,7 +227,7 @@ public class FeedJobHolderView extends GenericListController.ListItemHolder
 					AppLogger.logWarning(tag, "JobRefresh error ", e);
 				}
 			}
-		}.setCallback(new ImageUploadTask2.ImageUploadCallback<WelvivoResult>() {
+		}.setCallback(new QueryTask.QueryCallback<WelvivoResult>() {
 			@Override
 			public void handle(Exception e, WelvivoResult result, int count) {
 				if (e == null && result != null) {

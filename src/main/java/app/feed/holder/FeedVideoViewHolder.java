@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
@@ -258,7 +259,7 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
             }
         }
 
-        List<ArticleBvo.TitleTag> mTitleTags = article.getTitleTags();
+        List<TitleTag> mTitleTags = article.getTitleTags();
         // Both flag views are hidden first, so every branch below starts from the same state on a
         // recycled view.
         titleFlagLeft.setVisibility(View.GONE);
@@ -267,7 +268,7 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
         if (mTitleTags != null && mTitleTags.size() > 0
                 && mTitleTags.get(0) != null
                 && mTitleTags.get(0).getAt() != 2) {
-            ArticleBvo.TitleTag mTitleTag = mTitleTags.get(0);
+            TitleTag mTitleTag = mTitleTags.get(0);
             if (StringUtils.hasText(mTitleTag.getImageId())) {
                 titleFlagLeft.setVisibility(View.GONE);
                 titleFlagImage.setVisibility(View.VISIBLE);

@@ -123,7 +123,7 @@ import app.userhome.ArticleOpener;
 import app.userhome.BindPhoneWebLauncher;
 import app.util.AppLogger;
 import app.util.ArticleBodyCache;
-import app.util.CacheManager;
+import app.util.CacheManager2;
 import app.util.DebugLog;
 import app.util.DensityUtils;
 import i.h0.d.a.b.util.NetworkUtils;
@@ -189,7 +189,7 @@ public class HomeFeedController extends SubscribePopupController implements
     public StartupHandler startupHandler;
     public FloatFixView floatFixView;
     public FloatFixView ticketFloatFixView;
-    public CacheManager cache;
+    public CacheManager2 cache;
     public LinearLayout successMsgLayout;
     public LinearLayout failMsgLayout;
     public DistrictNavView headlineView;
@@ -235,7 +235,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
     public HomeFeedController(Activity activity, View rootView) {
         super(activity, rootView);
-        cache = CacheManager.getInstance(ZhiyueApplication.getInstance().getApplicationContext());
+        cache = CacheManager2.getInstance(ZhiyueApplication.getInstance().getApplicationContext());
 
         if (processReceiver == null) {
             processReceiver = new ProcessCompletionReceiver();
@@ -257,7 +257,7 @@ public class HomeFeedController extends SubscribePopupController implements
         float mPixelDensity = activity.getResources().getDisplayMetrics().density;
 
         prefs = application.getUserPrefs();
-        cityType = prefs.getCityType();
+        cityType = prefs.getIsCity();
         prefs.getOneCity();
         // on first start the city type comes from resources, afterwards from prefs
         if (cityType == -1) {
@@ -269,7 +269,7 @@ public class HomeFeedController extends SubscribePopupController implements
                     .getString(R.string.isCity);
             if (!TextUtils.isEmpty(isCity)) {
                 cityType = Integer.parseInt(isCity);
-                prefs.setCityType(cityType);
+                prefs.setIsCity(cityType);
             }
         }
         // Only type 1 puts the model in city mode; every other value, -1 included, does not.
@@ -279,7 +279,7 @@ public class HomeFeedController extends SubscribePopupController implements
             model.setCity(false);
         }
 
-        homeBanner = prefs.getHomeBanner() == 1;
+        homeBanner = prefs.getIsHomeBanner() == 1;
 
         feedHelper = new MenuAction(activity, new NavLauncher(activity),
                 1, 4, 3, 5, 6, 7, 9, 11);
@@ -1759,7 +1759,7 @@ public class HomeFeedController extends SubscribePopupController implements
             if (prefs == null) {
                 prefs = ZhiyueApplication.getInstance().getUserPrefs();
             }
-            String searchIn = prefs.getSearchHint();
+            String searchIn = prefs.getSearchTip();
             if (StringUtils.hasText(searchIn)) {
                 TextView searchHint = (TextView) findView(R.id.tv_dml_search_in);
                 if (searchHint != null) {
@@ -1795,7 +1795,7 @@ public class HomeFeedController extends SubscribePopupController implements
             headerView.update();
             findView(R.id.ll_dml_search).setVisibility(View.VISIBLE);
             ((TextView) headerView.getView().findViewById(R.id.tv_ldh_search_in))
-                    .setText(StringUtils.hasText(prefs.getSearchHint()) ? prefs.getSearchHint() : "\u641c\u7d22");
+                    .setText(StringUtils.hasText(prefs.getSearchTip()) ? prefs.getSearchTip() : "\u641c\u7d22");
         }
         updateBannerLayout(headlineRoot);
         // A new TicketCarousel is made on each call; onPause and trackPageView act on the latest
@@ -1844,13 +1844,13 @@ public class HomeFeedController extends SubscribePopupController implements
     public final void checkPushTip() {
         try {
             int openPushTip = ZhiyueApplication.getInstance().getZhiyueModel().getOpenPushTip();
-            boolean pushTipClosed = ZhiyueApplication.getInstance().getUserPrefs().isPushTipClosed();
+            boolean pushTipClosed = ZhiyueApplication.getInstance().getUserPrefs().isRedPacketGrant();
             if (!NotificationManagerCompat.from(activity).areNotificationsEnabled() && openPushTip == 1 && !pushTipClosed) {
                 UserPrefs userPrefs = ZhiyueApplication.getInstance().getUserPrefs();
                 if (userPrefs == null) {
                     return;
                 }
-                String record = userPrefs.getPushTipRecord();
+                String record = userPrefs.getTodayTimeNotifications();
                 if (!StringUtils.hasText(record)) {
                     return;
                 }
@@ -1960,7 +1960,7 @@ public class HomeFeedController extends SubscribePopupController implements
         findView(R.id.ll_dml_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewSearchActivity.start(getActivity(), "103", prefs.getSearchHint());
+                NewSearchActivity.start(getActivity(), "103", prefs.getSearchTip());
                 getActivity().overridePendingTransition(0, 0);
                 commitClickEvent("search");
                 try {

@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -144,7 +145,7 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
                     AppLogger.logWarning(TAG,"chargeTopPost error ",e);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<WelvivoResult>() {
+        }.setCallback(new QueryTask.QueryCallback<WelvivoResult>() {
 
             @Override
             public void handle(Exception ex, WelvivoResult bvo, int successCount) {

@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.AreaDesc;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.ClickDiversionsBean;
 import com.dormevio.zhiyue.android.api.model.meta.DiversTagsBean;
 import com.dormevio.zhiyue.android.api.model.meta.FeedInfoBvo;
@@ -141,9 +143,9 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
         if (articleBvo == null) {
             return;
         }
-        List<ArticleBvo.TitleTag> list = articleBvo.getTitleTags();
+        List<TitleTag> list = articleBvo.getTitleTags();
         if (list != null && list.size() > 0 && list.get(0) != null && StringUtils.hasText(list.get(0).getName())) {
-            ArticleBvo.TitleTag title = list.get(0);
+            TitleTag title = list.get(0);
             String color = title.getColor();
             String bgColor = title.getBgcolor();
             String content = title.getName();
@@ -787,7 +789,7 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
                 ClickDiversionsBean post = model.getClickDiversions(dataBean.getType());
                 result.data = post;
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClickDiversionsBean>() {
+        }.setCallback(new QueryTask.QueryCallback<ClickDiversionsBean>() {
 
             @Override
             public void onBegin() {

@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -504,7 +505,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
             public void query(ImageUploadResult result) throws Exception {
                 result.data = model.changeService(serviceId, 1);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+        }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
 
             @Override
             public void onBegin() {
@@ -541,7 +542,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                     public void query(ImageUploadResult result) throws Exception {
                         result.data = model.changeService(serviceId, 2);
                     }
-                }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+                }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
 
                     @Override
                     public void onBegin() {
@@ -586,7 +587,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                     public void query(ImageUploadResult result) throws Exception {
                         result.data = model.changeService(serviceId, -1);
                     }
-                }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+                }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
 
                     @Override
                     public void onBegin() {
@@ -708,7 +709,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
             public void query(ImageUploadResult result) throws Exception {
                 result.data = model.sendSms(phone);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+        }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
 
             @Override
             public void onBegin() {
@@ -894,7 +895,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
             public void query(ImageUploadResult result) throws Exception {
                 result.data = model.applyService(serviceId, 2, userName, tel_num, code_num);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+        }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
 
             @Override
             public void onBegin() {

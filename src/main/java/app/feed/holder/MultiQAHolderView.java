@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.api.model.meta.VideoBvo;
@@ -121,7 +121,7 @@ public class MultiQAHolderView extends FeedItemBaseHolderView {
                     vLin.setVisibility(View.VISIBLE);
                 }
 
-                List<ArticleBvo.TitleTag> titleTags = article.getTitleTags();
+                List<TitleTag> titleTags = article.getTitleTags();
 
                 // Flags are skipped and the plain title shown when there is no first tag or its at
                 // value is 2.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.api.model.meta.VideoBvo;
@@ -318,7 +319,7 @@ public class QueryTask extends GenericListController.ListItemHolder {
                     }
                 }).start();
         }
-        List<ArticleBvo.TitleTag> titleTags = article.getTitleTags();
+        List<TitleTag> titleTags = article.getTitleTags();
         // The holder is reused, so both flag views are hidden before deciding which one, if any,
         // to show.
         titleFlagLeftView.setVisibility(View.GONE);
@@ -328,7 +329,7 @@ public class QueryTask extends GenericListController.ListItemHolder {
         if (titleTags != null && titleTags.size() > 0
                 && titleTags.get(0) != null
                 && titleTags.get(0).getAt() != 2) {
-            ArticleBvo.TitleTag TitleTag = titleTags.get(0);
+            TitleTag TitleTag = titleTags.get(0);
 
             if (StringUtils.hasText(TitleTag.getImageId())) {
                 titleFlagLeftView.setVisibility(View.GONE);

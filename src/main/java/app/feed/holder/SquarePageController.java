@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -199,7 +200,7 @@ public class SquarePageController extends SubscribePopupController implements IR
     public CardMetaAtom topAtom;
     public CardMetaAtom bannerAtom;
     public VoArticleDetail articleDetail;
-    public MixFeedItemViewFactory.FeedItemConfig feedItemConfig;
+    public MixFeedItemViewFactory.FeedConfig feedItemConfig;
     public PushActionHandler fixNavHelper;
     public ArticleRecommendHelper scrollHelper;
 
@@ -315,7 +316,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                                     mixFeedItemBvo.getMultiArticle(), mixFeedItemBvo.getArticles(),
                                     mixFeedItemBvo.getType());
                             if (feedItemConfig == null) {
-                                feedItemConfig = new MixFeedItemViewFactory.FeedItemConfig();
+                                feedItemConfig = new MixFeedItemViewFactory.FeedConfig();
                                 feedItemConfig.setEnabled(true);
                             }
                             MixFeedItemViewFactory factory = new MixFeedItemViewFactory(activity,
@@ -423,11 +424,11 @@ public class SquarePageController extends SubscribePopupController implements IR
             UserPrefs userPrefs = model.getSystemManagers().getUserSettings();
             String md5 = squareAD.getShow().getMd5();
             // 同一广告只弹一次
-            if (!StringUtils.nullSafeEquals(userPrefs.getSquareAdMd5(), md5)) {
+            if (!StringUtils.nullSafeEquals(userPrefs.getSquareAdId(), md5)) {
                 showSquareAdDialog(squareAD);
                 // Stored even when showSquareAdDialog shows nothing, e.g. for a type other than
                 // "any".
-                userPrefs.setSquareAdMd5(md5);
+                userPrefs.setSquareAdId(md5);
             }
         }
         if (data instanceof MainMeta) {
@@ -477,7 +478,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                 }
             }
 
-                    .setCallback(new ImageUploadTask2.ImageUploadCallback<ArticleHotWord>() {
+                    .setCallback(new QueryTask.QueryCallback<ArticleHotWord>() {
 
                         @Override
                         public void onBegin() {
@@ -691,7 +692,7 @@ public class SquarePageController extends SubscribePopupController implements IR
     }
 
     public final void autoSignIn(final ZhiyueModel m, final User user) {
-        new SocialTasks(m).loadUserSign(new ImageUploadTask2.ImageUploadCallback<VoUserSign>() {
+        new SocialTasks(m).loadUserSign(new QueryTask.QueryCallback<VoUserSign>() {
 
             @Override
             public void onBegin() {
@@ -1317,7 +1318,7 @@ public class SquarePageController extends SubscribePopupController implements IR
             }
         }
 
-                .setCallback(new ImageUploadTask2.ImageUploadCallback<DefaultKeyword>() {
+                .setCallback(new QueryTask.QueryCallback<DefaultKeyword>() {
 
                     @Override
                     public void onBegin() {
@@ -1805,7 +1806,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                 result.data = model.getDiversTags(article.getItemId());
             }
         }
-                .setCallback(new ImageUploadTask2.ImageUploadCallback<DiversTagsBean>() {
+                .setCallback(new QueryTask.QueryCallback<DiversTagsBean>() {
 
                     @Override
                     public void onBegin() {
@@ -1930,7 +1931,7 @@ public class SquarePageController extends SubscribePopupController implements IR
             }
         }
 
-                .setCallback(new ImageUploadTask2.ImageUploadCallback<AppPortalItems>() {
+                .setCallback(new QueryTask.QueryCallback<AppPortalItems>() {
 
                     @Override
                     public void onBegin() {

@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class SquarePageListHeader {
                 String kw_list = "103";
                 holder.data = model.defaultKeyword(kw_list , def_kw);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DefaultKeyword>() {
+        }.setCallback(new QueryTask.QueryCallback<DefaultKeyword>() {
 
             @Override
             public void onBegin() {
@@ -139,7 +140,7 @@ public class SquarePageListHeader {
                 holder.data = model.directService((String) Hawk.get(longitudeKey),
                         (String) Hawk.get(latitudeKey));
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DirectService>() {
+        }.setCallback(new QueryTask.QueryCallback<DirectService>() {
 
             @Override
             public void onBegin() {

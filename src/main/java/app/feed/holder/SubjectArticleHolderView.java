@@ -1,5 +1,7 @@
 package app.feed.holder;
 
+import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -65,6 +67,12 @@ import java.util.Map;
  */
 @NBSInstrumented
 public class SubjectArticleHolderView extends UxSubjectArticleHolderView implements FeedItemBinder {
+    // Fields the class assigns and reads (declarations restored).
+    public VoArticleDetail article;
+    public TopicListBean topicBean;
+    public MixFeedItemViewFactory.ItemActionListener itemActionListener;
+    public MixFeedItemViewFactory.ItemClickListener itemClickTag;
+
 
     public final String PAG;
     public View itemView;

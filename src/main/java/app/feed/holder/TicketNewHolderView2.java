@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.FeedInfoBvo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
@@ -75,13 +76,13 @@ public class TicketNewHolderView2 extends GenericListController.ListItemHolder i
             // Re-read on every bind because the listener travels with itemView as a tag, not with
             // the holder.
             clickListener = MixFeedItemViewFactory.getItemActionTag(itemView);
-            List<ArticleBvo.TitleTag> titleTags = article1.getTitleTags();
+            List<TitleTag> titleTags = article1.getTitleTags();
             // 有标题标签
             titleFlagLeftView.setVisibility(View.GONE);
             titleFlagImage.setVisibility(View.GONE);
             // Only the first tag counts. A tag whose at value is 2 is handled like no tag.
             if (titleTags != null && titleTags.size() > 0 && titleTags.get(0)!=null && titleTags.get(0).getAt() != 2) {
-                final ArticleBvo.TitleTag titleTag = titleTags.get(0);
+                final TitleTag titleTag = titleTags.get(0);
                 // An image tag wins over a text tag when both are present.
                 if(StringUtils.hasText(titleTag.getImageId())){
                     //优先显示图片规则

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.FeedInfoBvo;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
@@ -214,7 +215,7 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
                 }
 
                 // 设置标题
-                List<ArticleBvo.TitleTag> titleTags = article.getTitleTags();
+                List<TitleTag> titleTags = article.getTitleTags();
                 // A title tag whose at is 2 is handled the same as having no tag: the plain title
                 // is shown.
                 if (titleTags == null || titleTags.size() == 0 || titleTags.get(0) == null || titleTags.get(0).getAt() == 2) {

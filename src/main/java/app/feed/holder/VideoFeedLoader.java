@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -133,7 +134,7 @@ public class VideoFeedLoader implements VideoFeedSource {
                     e.printStackTrace();
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback() {
+        }.setCallback(new QueryTask.QueryCallback() {
             @Override
             public void onBegin() {
 

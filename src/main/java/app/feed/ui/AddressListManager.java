@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -263,7 +264,7 @@ public class AddressListManager {
         public final void setDefaultAddress(String addressId, boolean checked, final CheckBox defaultCheck) {
             if (checked) {
                 AddressListManager.this.service.setDefaultAddress2(addressId,
-                        new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                        new QueryTask.QueryCallback<ActionMessage>() {
                             @Override
                             public void onBegin() {
                                 if (AddressListManager.this.loadListener != null) {
@@ -317,7 +318,7 @@ public class AddressListManager {
                         public void onClick(View view) {
                             NBSActionInstrumentation.onClickEventEnter(view, this);
                             AddressListManager.this.service.deleteAddress2(addressId,
-                                    new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                                    new QueryTask.QueryCallback<ActionMessage>() {
                                         @Override
                                         public void onBegin() {
                                             if (AddressListManager.this.loadListener != null) {

@@ -17,7 +17,7 @@ import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.task.ImageUploadTask2.ImageUploadCallback;
+import app.task.QueryTask.QueryCallback;
 import app.task.ServiceAccountTasks;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 	 * picks end up null.
 	 */
 	public final void loadProvinces() {
-		addressLoader.loadProvinces(new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+		addressLoader.loadProvinces(new QueryCallback<ArrayList<IdNameMeta>>() {
 
 			@Override
 			public void onBegin() {
@@ -157,7 +157,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 		scrolling = false;
 		if (wheel == provinceWheel) {
 			addressLoader
-					.loadProvinces(new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+					.loadProvinces(new QueryCallback<ArrayList<IdNameMeta>>() {
 
 						@Override
 						public void onBegin() {
@@ -174,7 +174,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 					});
 		} else if (wheel == cityWheel) {
 			addressLoader
-					.loadProvinces(new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+					.loadProvinces(new QueryCallback<ArrayList<IdNameMeta>>() {
 						@Override
 						public void onBegin() {
 
@@ -197,7 +197,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 								addressLoader
 										.getCities(
 												id,
-												new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+												new QueryCallback<ArrayList<IdNameMeta>>() {
 													@Override
 													public void onBegin() {
 
@@ -216,7 +216,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 					});
 		} else if (wheel == areaWheel) {
 			addressLoader
-					.loadProvinces(new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+					.loadProvinces(new QueryCallback<ArrayList<IdNameMeta>>() {
 						@Override
 						public void onBegin() {
 
@@ -240,7 +240,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 								addressLoader
 										.getCities(
 												id,
-												new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+												new QueryCallback<ArrayList<IdNameMeta>>() {
 													@Override
 													public void onBegin() {
 
@@ -263,7 +263,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 															addressLoader
 																	.getAreas(
 																			id,
-																			new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+																			new QueryCallback<ArrayList<IdNameMeta>>() {
 																				@Override
 																				public void onBegin() {
 
@@ -305,7 +305,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 		if (wheel == provinceWheel) {
 			if (!scrolling)
 				addressLoader
-						.loadProvinces(new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+						.loadProvinces(new QueryCallback<ArrayList<IdNameMeta>>() {
 
 							@Override
 							public void onBegin() {
@@ -323,7 +323,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 		} else if (wheel == cityWheel) {
 			if (!scrolling)
 				addressLoader
-						.loadProvinces(new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+						.loadProvinces(new QueryCallback<ArrayList<IdNameMeta>>() {
 							@Override
 							public void onBegin() {
 
@@ -344,7 +344,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 									addressLoader
 											.getCities(
 													id,
-													new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+													new QueryCallback<ArrayList<IdNameMeta>>() {
 														@Override
 														public void onBegin() {
 
@@ -364,7 +364,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 		} else if (wheel == areaWheel) {
 			if (!scrolling) {
 				addressLoader
-						.loadProvinces(new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+						.loadProvinces(new QueryCallback<ArrayList<IdNameMeta>>() {
 							@Override
 							public void onBegin() {
 
@@ -387,7 +387,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 									addressLoader
 											.getCities(
 													id,
-													new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+													new QueryCallback<ArrayList<IdNameMeta>>() {
 														@Override
 														public void onBegin() {
 
@@ -410,7 +410,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 																addressLoader
 																		.getAreas(
 																				id,
-																				new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+																				new QueryCallback<ArrayList<IdNameMeta>>() {
 																					@Override
 																					public void onBegin() {
 
@@ -458,7 +458,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 			selectedProvince = obj;
 			String id = obj.getId();
 			addressLoader.getCities(id,
-					new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+					new QueryCallback<ArrayList<IdNameMeta>>() {
 						@Override
 						public void onBegin() {
 
@@ -497,7 +497,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 			selectedCity = obj;
 			String id = obj.getId();
 			addressLoader.getAreas(id,
-					new ImageUploadCallback<ArrayList<IdNameMeta>>() {
+					new QueryCallback<ArrayList<IdNameMeta>>() {
 						@Override
 						public void onBegin() {
 

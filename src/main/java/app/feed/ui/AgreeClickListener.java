@@ -44,7 +44,7 @@ public class AgreeClickListener implements View.OnClickListener{
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The view changes from the current agreed state before the request is sent.
         holder.updateAgreeView(v, holder.article.isAgreed());
-        ArticleLikeAction action = new ArticleLikeAction(context, AppServices.appHolder, null,new AgreeCallback(AgreeClickListener.this) );
+        ArticleLikeAction action = new ArticleLikeAction(context, AppRuntime.AppHolder, null,new AgreeCallback(AgreeClickListener.this) );
 
         // "0" is sent as the area id when the feed item has no area description.
         action.toggleLike(holder.toArticle(holder.article), feedItem.getAreaDesc() == null ? "0"

@@ -15,6 +15,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
@@ -61,6 +62,17 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class ArticleCardHolder extends SubjectArticleViewHolder {
+    // Header and footer views under this row's names (set from the shared ones in the constructor).
+    public View cardRoot;
+    public View clipIcon;
+    public TextView clipView;
+    public View helperTagView;
+    public com.dormevio.zhiyue.android.view.widget.HgImageView honorIcon;
+    public MixFeedItemViewFactory.ItemClickListener itemClickTag;
+    public String lastFeedId;
+    public com.dormevio.zhiyue.android.view.widget.VImageView userTagView;
+    public android.view.ViewGroup videoContainer;
+
 
     /**
      * Appended to the corporate home click event label.
@@ -74,6 +86,13 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
 
     public ArticleCardHolder(View rootView) {
         super(rootView);
+        cardRoot = itemView;
+        clipIcon = clipLayout;
+        clipView = clipText;
+        helperTagView = helperContainer;
+        honorIcon = hgView;
+        userTagView = vIconView;
+        videoContainer = picsLayout;
         Activity homeAct = ActivityUtils.getActivity(newMsgLayout);
         Activity dingAct = ActivityUtils.getActivity(actionLayout);
         // The class name is taken as the text before '@' in toString(), which depends on the
@@ -167,7 +186,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                     openArticleDetail(host, article, true);
                 } else {
                     String hint = host.getString(R.string.hint_reply_owner);
-                    boolean isAuthor = article.getCreator() != null && AppHolder.model.isMe(article.getCreator().getUserId());
+                    boolean isAuthor = article.getCreator() != null && AppHolder.isMe(article.getCreator().getUserId());
                     final CommentInputController.CommentTarget target = CommentInputController.CommentTarget.createCommentTarget(hint, article.getId(), article.getItemId(), "0", isAuthor);
                     String areaId = "0";
                     if (feedItem != null && feedItem.getAreaDesc() != null) {
@@ -199,7 +218,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
             public void onClick(View v) {
                 new UserActionLogger().commitSocialEvent(UserActionLogger.SocialType.COMMENT);
                 String hint = host.getString(R.string.hint_reply_owner);
-                boolean isAuthor = article.getCreator() != null && AppHolder.model.isMe(article.getCreator().getUserId());
+                boolean isAuthor = article.getCreator() != null && AppHolder.isMe(article.getCreator().getUserId());
                 // host is cast to Activity, so this card must be bound with an Activity context.
                 // The creator id is passed as "" when there is no creator.
                 CommentInputActivity.launch((Activity) host, 433, article.getId(), article.getItemId(), article.getCreator() != null ? article.getCreator().getUserId() : "", "", "", "", false, true, false);
@@ -296,7 +315,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
 
             // The thumbnail is requested at the pixel size of the box it fills.
             videoView.setThumb(ApiUrls.resolveResizedImageUrl(url, w1, h1));
-            videoView.setMute(AppHolder.model.getSystemManagers().isVideoMute());
+            videoView.setMute(AppHolder.getSystemManagers().isVideoMute());
             AppLogger.logWarn("devlog", "setVideo meta " + videoUrl);
             // The player gets the URL returned by VideoPreloadCache, not the raw mp4 URL.
             String newUrl = VideoPreloadCache.getCachedUrl(videoUrl);
@@ -338,7 +357,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
             if (article != null) {
                 dynamicRoot.removeAllViews();
                 //展示为同城
-                if (AppHolder.model.isCity() && feedItem.getAreaDesc() != null) {
+                if (AppHolder.isCity() && feedItem.getAreaDesc() != null) {
                     if (feedItem.getAreaDesc().isClose()) {
                         rootLayout.setVisibility(View.GONE);
                     } else {
@@ -366,7 +385,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                     timeView.setText(DateUtils.formatRelativeTime(article.getArticleTime() * 1000L));
                 }
                 bindTitle(context, article, subject);
-                boolean isMine = article.getCreator() != null ? AppHolder.model.isMe(article.getCreator().getUserId()) : false;
+                boolean isMine = article.getCreator() != null ? AppHolder.isMe(article.getCreator().getUserId()) : false;
                 if (feedItem.isFromProfile) {
                     frontIcon.setVisibility(View.VISIBLE);
                     frontIcon.setImageResource(R.drawable.icon_input_place);
@@ -534,7 +553,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                                 @Override
                                 public void onClick(View v) {
                                     // The clip is looked up when clicked, not when bound.
-                                    ClipMeta clip = AppHolder.model.getAppClips().getClip(clipId);
+                                    ClipMeta clip = AppHolder.getAppClips().getClip(clipId);
                                     Activity activity = (Activity) context;
                                     MenuAction action = new MenuAction(activity, new NavLauncher(context));
                                     action.handleClip(clip, true);
@@ -575,7 +594,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                             } else if (StringUtils.nullSafeEquals(from, "profile")) {
                                 UserInfo info = article.getCreator();
                                 String userId = info == null ? "" : info.getUserId();
-                                String currUid = ZhiyueApplication.getInstance().getUser().getUserId();
+                                String currUid = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
                                 ViewArticleCommiter.OtherEntry enter = StringUtils.nullSafeEquals(userId, currUid) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS;
                                 String clip = ViewArticleCommiter.getArticleClipId(article);
                                 StatisticalUtil.commitArticleStamp(ViewArticleCommiter.createOtherEntryStamp(enter, article.getItemId(), feedItem.getPostion(), clip));
@@ -630,7 +649,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                                 // own, a description longer than 12 characters is cut to 9 plus
                                 // "...". For example, a 15 character description shows as 12
                                 // characters.
-                                if (!AppHolder.model.isMe(userInfo.getUserId()) && skillDesc.length() > 12) {
+                                if (!AppHolder.isMe(userInfo.getUserId()) && skillDesc.length() > 12) {
                                     skillDesc = skillDesc.substring(0, 9) + "...";
                                     helperUserView.setText(skillDesc);
                                 } else {
@@ -671,7 +690,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
      * rounded half-up to one decimal: 12345 gives "1.2万", 15000 gives "1.5万", and 100000 gives
      * "10.0万".
      */
-    private String formatCount(int num) {
+    public String formatCount(int num) {
         if (num > 10000) {
             double tempCount = num / 10000.0;
             BigDecimal bg = new BigDecimal(tempCount);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.ClipInfo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
@@ -172,7 +172,7 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                     setTopRoundBackground(rootLayout, item.getPostion(), item);
                 }
                 // 标题
-                List<ArticleBvo.TitleTag> titleTags = article.getTitleTags();
+                List<TitleTag> titleTags = article.getTitleTags();
                 // Only the first title tag decides: no tags, a null first tag, or a first tag
                 // whose getAt() is 2 gives a plain title with both flag views hidden. Any other
                 // first tag passes the whole list to setTitleAndFlag.

@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -141,8 +142,8 @@ public class ArticleViewHolder extends AppRuntime {
     protected RelativeLayout shareLayout;
     protected TextView shareCountView;
 
-    private ArticleBvo article;
-    private MixFeedItemBvo feedItem;
+    public ArticleBvo article;
+    public MixFeedItemBvo feedItem;
 
 
     public final View itemView;
@@ -185,7 +186,7 @@ public class ArticleViewHolder extends AppRuntime {
     protected EiSourceBean eiSource;
     protected EiDataBean eiData;
     public EiSTBean eiSt;
-    private LinearLayout actionLayout;
+    public LinearLayout actionLayout;
 
     float density;
     float textMaxWidth;
@@ -638,7 +639,7 @@ public class ArticleViewHolder extends AppRuntime {
             }
         };
 
-        task.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<String>>() {
+        task.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<String>>() {
 
             @Override
             public void handle(Exception ex, CommonResponseWrapper<String> result, int tag) {
@@ -669,6 +670,9 @@ public class ArticleViewHolder extends AppRuntime {
      * when there were comments.
      */
     protected void bindComment(final Context context) {
+        if (article == null || article.getStat() == null || commentCountView == null || commentLayout == null) {
+            return;
+        }
         final int count = article.getStat().getComments();
         if (count == 0) {
             commentCountView.setText("评论");
@@ -1095,7 +1099,7 @@ public class ArticleViewHolder extends AppRuntime {
             }
         };
 
-        task.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<String>>() {
+        task.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<String>>() {
 
 
             @Override
@@ -1125,6 +1129,9 @@ public class ArticleViewHolder extends AppRuntime {
      * Zero shares show the label "分享". A click shares the article rebuilt at that moment.
      */
     protected void bindShareCount(final Context context) {
+        if (article == null || article.getStat() == null || shareCountView == null || shareLayout == null) {
+            return;
+        }
         final int count = article.getStat().getShares();
         if (count == 0) {
             shareCountView.setText("分享");
@@ -1161,15 +1168,15 @@ public class ArticleViewHolder extends AppRuntime {
         }
 
         @Override
-        public void onShare(ShareTarget target) {
+        public void onSuccess(ShareTarget target) {
             SocialTasks tasks = new SocialTasks(AppHolder);
             tasks.shareArticleSimple(target.getUrl(),
-                    "", target.getImageUrl(), target.getTitle(), null, 1, new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                    "", target.getImageUrl(), target.getTitle(), null, 1, new app.task.QueryTask.QueryCallback<ActionMessage>() {
 
                         public void onBegin() {
                         }
 
-                        public void handle(Exception e, ActionMessage result, int tag) {
+                        public void handle(Exception e, ActionMessage result) {
                             if (e == null && result != null && result.getCode() == 0) {
                                 if (article != null && article.getStat() != null) {
                                     shareItemList.remove(article.getId());
@@ -1180,7 +1187,7 @@ public class ArticleViewHolder extends AppRuntime {
         }
 
         @Override
-        public void onDismiss(ShareTarget target) {
+        public void onFailure(ShareTarget target) {
 
         }
 
@@ -1487,6 +1494,15 @@ public class ArticleViewHolder extends AppRuntime {
      */
     @Override
     public void bindData(Context context, MixFeedItemBvo feedItem, User user){
+        setData(context, feedItem, user);
+    }
+
+    /**
+     * The row's binding, which subclasses extend (calling super.setData first). It fills the
+     * common parts and then calls the hooks each row type overrides: counts, actions, share and
+     * footer.
+     */
+    public void setData(Context context, MixFeedItemBvo feedItem, User user){
         AppLogger.logVerbose(tag, "setData is called");
         super.bindData(context, feedItem, user);
         itemClickListener = MixFeedItemViewFactory.getItemClickTag(itemView);
@@ -1498,7 +1514,7 @@ public class ArticleViewHolder extends AppRuntime {
         if (item != null) {
             // updateTime is in seconds. Multiplying by 1000L gives milliseconds as a long, so
             // large values cannot overflow int.
-            headlinePlaceholder.setText(DateUtils.formatRelativeTime(item.getUpdateTime() * 1000L));
+            if (timeView != null) timeView.setText(DateUtils.formatRelativeTime(item.getUpdateTime() * 1000L));
 
 
             /**
@@ -1539,17 +1555,22 @@ public class ArticleViewHolder extends AppRuntime {
             /**
              * 绑定点赞数
              */
-            bindLike(context, feedItem);
+            bindAgreeCount(context, feedItem);
 
             /**
              * 绑定评论
              */
-            bindComment(context);
+            bindCommentCount(context);
+            bindStats(context);
+            bindCounts(context);
+            bindActions(context);
 
             /**
              * 绑定 分享
              */
-            bindShareCount(context);
+            bindShare(context);
+            bindShareIcon(context);
+            bindFooter(context, feedItem);
 
         }
     }
@@ -1657,6 +1678,9 @@ public class ArticleViewHolder extends AppRuntime {
      * the same.
      */
     protected void bindLike(Context context,MixFeedItemBvo bvo) {
+        if (article == null || article.getStat() == null || likeCountView == null || likeLayout == null) {
+            return;
+        }
 
         setAgreeCount(article.getStat().getAgrees());
         if (article.isAgreed()) {
@@ -1720,6 +1744,9 @@ public class ArticleViewHolder extends AppRuntime {
     }
 
     protected void bindLikeAlt(final Context context, final MixFeedItemBvo bvo) {
+        if (article == null || article.getStat() == null || likeCountView == null || likeLayout == null) {
+            return;
+        }
         setAgreeCount(article.getStat().getAgrees());
         if (article.isAgreed()) {
             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.agree_icon_down, 0, 0, 0);
@@ -1809,7 +1836,7 @@ public class ArticleViewHolder extends AppRuntime {
 
         };
 
-        task.setCallback(new ImageUploadTask2.ImageUploadCallback<WelvivoResult>() {
+        task.setCallback(new QueryTask.QueryCallback<WelvivoResult>() {
 
 
             @Override
@@ -1970,5 +1997,276 @@ public class ArticleViewHolder extends AppRuntime {
 
 
         }
+    }
+
+    // ---- hooks the row types override (the base binds the common footer) ----
+
+    /** The like count and button. */
+    public void bindAgreeCount(Context context, MixFeedItemBvo feedItem) {
+        bindLike(context, feedItem);
+    }
+
+    public void bindAgreeCount(Context context) {
+        bindAgreeCount(context, feedItem);
+    }
+
+    /** The comment count and button. */
+    public void bindCommentCount(Context context) {
+        bindComment(context);
+    }
+
+    /** The row's own counters (views of its own layout); none here. */
+    public void bindStats(Context context) {
+    }
+
+    public void bindCounts(Context context) {
+    }
+
+    /** The row's own action bar; none here. */
+    public void bindActions(Context context) {
+    }
+
+    /** The share count and button. */
+    public void bindShare(Context context) {
+        bindShareCount(context);
+    }
+
+    /** The row's own share icon; none here. */
+    public void bindShareIcon(Context context) {
+    }
+
+    /** The row's own footer; none here. */
+    public void bindFooter(Context context, MixFeedItemBvo feedItem) {
+    }
+
+    /** The like footer of the row's base layout. */
+    public void bindFooterDefault(Context context, MixFeedItemBvo feedItem) {
+        bindLike(context, feedItem);
+    }
+
+    /** The counts and the action bar together. */
+    public void bindFooterActions(Context context) {
+        bindCounts(context);
+        bindActions(context);
+    }
+
+    /** Extra badges of a row type; none here. */
+    public void bindExtra() {
+    }
+
+    /** The author header, for rows that fill it themselves; none here. */
+    public void bindHeader(ArticleBvo articleBvo) {
+    }
+
+    public void bindHeader(Context context, MixFeedItemBvo item) {
+    }
+
+    /** The article's text, images or video summary. */
+    public void bindContent(ArticleBvo articleBvo, Context context) {
+        bindSummary(articleBvo, context);
+    }
+
+    public void bindHeaderInfo(ArticleBvo articleBvo, Context context) {
+        bindSummary(articleBvo, context);
+    }
+
+    public void bindMeta(ArticleBvo articleBvo, Context context) {
+        bindSummary(articleBvo, context);
+    }
+
+    /** The comment count of the base footer. */
+    public void bindCommentHint(ArticleBvo articleBvo, Context context) {
+        bindComment(context);
+    }
+
+    /** The share button: a tap shares the bound article. */
+    public void setShareIcon(ImageView icon, Context context) {
+        if (icon != null) {
+            bindShareView(icon, context);
+        }
+    }
+
+    public void bindIcon(ImageView icon, Context context) {
+        setShareIcon(icon, context);
+    }
+
+    public void bindShareIcon(ImageView icon, Context context) {
+        setShareIcon(icon, context);
+    }
+
+    /** The like state and count shown in the given views; a tap likes or unlikes. */
+    public void bindZanView(final Context context, final MixFeedItemBvo item, ImageView icon, TextView countView) {
+        if (article == null || article.getStat() == null || icon == null || countView == null) {
+            return;
+        }
+        int count = article.getStat().getAgrees();
+        countView.setText(count > 0 ? StringUtils.formatCount(count) : "点赞");
+        icon.setImageResource(article.isAgreed() ? R.drawable.agree_icon_down : R.drawable.icon_agree_1);
+        icon.setOnClickListener(new app.feed.ui.AgreeClickListener(this, context, icon, countView, count, item, "点赞"));
+    }
+
+    /** Badges of a talent, a breaking-news talent and a share talent. */
+    public void setTalentFlags(boolean talent, boolean newsTalent, boolean shareTalent) {
+        showTalentIcons(talent, newsTalent, shareTalent);
+    }
+
+    public void setTalentTags(boolean talent, boolean newsTalent, boolean shareTalent) {
+        showTalentIcons(talent, newsTalent, shareTalent);
+    }
+
+    public void bindTalentIcons(boolean talent, boolean newsTalent, boolean shareTalent) {
+        showTalentIcons(talent, newsTalent, shareTalent);
+    }
+
+    public void updateFollowState(boolean talent, boolean newsTalent, boolean shareTalent) {
+        showTalentIcons(talent, newsTalent, shareTalent);
+    }
+
+    /** The admin (refresh / pin) button. */
+    public void setAdminIcon(Context context, ImageView button, int showBtnType, ArticleBvo articleBvo) {
+        if (button != null) {
+            bindAdminButton(context, button, showBtnType, articleBvo);
+        }
+    }
+
+    public void bindAdminIcon(Context context, ImageView button, int showBtnType, ArticleBvo articleBvo) {
+        setAdminIcon(context, button, showBtnType, articleBvo);
+    }
+
+    public void bindRefreshStatus(Context context, ImageView button, int showBtnType, ArticleBvo articleBvo) {
+        setAdminIcon(context, button, showBtnType, articleBvo);
+    }
+
+    public ViewArticleCommiter.ViewArticleStamp buildArticleStamp(String clipId, String articleId, String topicId,
+                                                                  String from, User user) {
+        return buildViewStamp(clipId, articleId, topicId, from, user);
+    }
+
+    public ViewArticleCommiter.ViewArticleStamp createArticleStamp(String clipId, String articleId, String topicId,
+                                                                   String from, User user) {
+        return buildViewStamp(clipId, articleId, topicId, from, user);
+    }
+
+    public void openFeedArticle(Context context, MixFeedItemBvo item, ArticleBvo articleBvo, boolean goToComment,
+                                MixFeedItemViewFactory.FeedConfig config) {
+        openArticleWithConfig(context, item, articleBvo, goToComment, config);
+    }
+
+    /** The bound feed item. */
+    public MixFeedItemBvo getItem() {
+        return feedItem;
+    }
+
+    /** Logs a tap on part of the row's content; rows with content logs override it. */
+    public void logContentClick(String ce) {
+    }
+
+    /** The avatars of the users who liked the article; rows that show them override it. */
+    public void bindAgreeUsers(ArticleBvo articleBvo) {
+    }
+
+    public void share(Context context, Article shared) {
+        shareArticle(context, shared);
+    }
+
+    /** The row's article as an Article, for likes and shares. */
+    public Article toArticle(ArticleBvo item) {
+        return buildArticle(item);
+    }
+
+    /** Before the like request: the button shows the state the tap asks for. */
+    public void updateAgreeView(View button, boolean agreedBefore) {
+        onAgreeClick(button, agreedBefore);
+    }
+
+    /** After a like or unlike: the counts of the row follow the article. */
+    public void refreshView(ArticleBvo articleBvo) {
+        if (articleBvo != null) {
+            onAgreeChanged(articleBvo);
+        }
+    }
+
+    // ---- the like log the AgreeCallback writes ----
+
+    public static void resetSourceInfo(ArticleViewHolder holder) {
+        holder.resetEventData();
+    }
+
+    public static EiSourceBean getSourceBean(ArticleViewHolder holder) {
+        if (holder.eiSource == null) holder.resetEventData();
+        return holder.eiSource;
+    }
+
+    public static EiDataBean getActionBean(ArticleViewHolder holder) {
+        if (holder.eiData == null) holder.resetEventData();
+        return holder.eiData;
+    }
+
+    public static EventInfoBean getLogBean(ArticleViewHolder holder) {
+        if (holder.eventInfo == null) holder.resetEventData();
+        return holder.eventInfo;
+    }
+
+    public static EiSTBean getStatBean(ArticleViewHolder holder) {
+        if (holder.eiSt == null) holder.resetEventData();
+        return holder.eiSt;
+    }
+
+    /** After the row's article was deleted: the list it is shown in loads again. */
+    public static void onArticleDeleted(ArticleViewHolder holder, Activity activity) {
+        holder.refreshList(activity);
+    }
+
+    // ---- opening the article, under the names the row types use ----
+
+    public void openArticleDetail(Context context, ArticleBvo articleBvo, boolean goToComment) {
+        if (articleBvo != null) {
+            openArticleWithConfig(context, feedItem, articleBvo, goToComment, null);
+        }
+    }
+
+    public void openArticleDefault(Context context, ArticleBvo articleBvo, boolean goToComment) {
+        openArticleDetail(context, articleBvo, goToComment);
+    }
+
+    public void openCommentList(Context context, ArticleBvo articleBvo, boolean goToComment) {
+        openArticleDetail(context, articleBvo, goToComment);
+    }
+
+    public void openArticleComments(Context context, ArticleBvo articleBvo, boolean goToComment) {
+        openArticleDetail(context, articleBvo, goToComment);
+    }
+
+    public void handleArticleClick(Context context, MixFeedItemBvo item, ArticleBvo articleBvo, boolean goToComment,
+                                   MixFeedItemViewFactory.FeedConfig config) {
+        if (articleBvo != null) {
+            openArticleWithConfig(context, item, articleBvo, goToComment, config);
+        }
+    }
+
+    /** A tap on the view shares the bound article. */
+    public void bindShareClick(View view, Context context) {
+        if (view != null) {
+            bindShareView(view, context);
+        }
+    }
+
+    /**
+     * The like state and count in the given views (agrees, or the label when there are none); a
+     * tap likes or unlikes through AgreeClickListener.
+     */
+    public void bindLikeCount(Context context, MixFeedItemBvo item, ImageView icon, TextView countView,
+                              int agrees, String label) {
+        if (icon == null || countView == null) {
+            return;
+        }
+        countView.setText(agrees > 0 ? StringUtils.formatCount(agrees) : label);
+        icon.setImageResource(article != null && article.isAgreed() ? R.drawable.agree_icon_down : R.drawable.icon_agree_1);
+        icon.setOnClickListener(new app.feed.ui.AgreeClickListener(this, context, icon, countView, agrees, item, label));
+    }
+
+    public void bindAgreeView(Context context, MixFeedItemBvo item, ImageView icon, TextView countView,
+                              int agrees, String label) {
+        bindLikeCount(context, item, icon, countView, agrees, label);
     }
 }

@@ -121,7 +121,7 @@ public class CommentQuoteHolder extends AppRuntime {
 	
 	public String voiceLabel(CommentBvo comment) {
         if(CommentBvoType.VOICE == CommentBvoType.fromCode(comment.getType())){
-        	return String.format("[语音] %1$s秒", String.valueOf(DurationFormatter.formatDuration(comment.getSeconds())));
+        	return String.format("[语音] %1$s秒", String.valueOf(DurationFormatter.format(comment.getSeconds())));
         }else{
         	return "";
         }

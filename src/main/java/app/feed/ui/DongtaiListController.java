@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -217,7 +218,7 @@ public class DongtaiListController {
                     e.data = model.getOtherCenterDontaiManager().getPosts(userIds);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<VoArticles>() {
+        }.setCallback(new QueryTask.QueryCallback<VoArticles>() {
             @Override
             public void onBegin() {
             }

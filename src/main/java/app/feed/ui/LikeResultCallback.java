@@ -1,11 +1,12 @@
 package app.feed.ui;
 
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.api.model.meta.LikeResult;
 
 import app.task.ImageUploadTask2;
 import app.util.ToastUtils2;
 
-public class LikeResultCallback implements ImageUploadTask2.ImageUploadCallback<LikeResult> {
+public class LikeResultCallback implements QueryTask.QueryCallback<LikeResult> {
 
     private final ArticleUnlikeClickListener clickListener;
 

@@ -275,7 +275,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
         // The gates run in order: local switch, something on screen, app play settings, then
         // system auto-play setting. Any failing gate skips playback.
         if (visibleItemCount == 0) return;
-        if (!ZhiyueApplication.getInstance().getPlaySettings().isAutoPlayAllowed()) return;
+        if (!ZhiyueApplication.getInstance().getPlaySettings().isAutoPlayVideo()) return;
         // 判空
         if (view == null) return;
         if (!model.getSystemManagers().isAutoPlayEnabled()) return;
@@ -508,7 +508,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
     // 标签选择回调
     public void bindTagCallbacks() {
         profileView.setTagListeners(
-                new OtherProfileHeaderView.OnTagSelectListener() {
+                new OtherProfileHeaderView.OnTabSelectListener() {
                     @Override
                     public void onSelect(int index, String text) {
                         // Header tabs reload only when the selection actually changes.
@@ -518,7 +518,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         }
                     }
                 },
-                new OtherProfileHeaderView.OnTagSelectListener() {
+                new OtherProfileHeaderView.OnTabSelectListener() {
                     @Override
                     public void onSelect(int index, String text) {
                         if (subTagIndex != index) {
@@ -645,7 +645,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                 // over.
                 lastCursor = holder.data != null ? NumberParser.parseLong(holder.data.getNext()) : 0;
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClipItemPage>() {
+        }.setCallback(new QueryTask.QueryCallback<ClipItemPage>() {
             @Override
             public void handle(final Exception e, final ClipItemPage result2, int next_sz) {
                 try {
@@ -743,7 +743,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                     holder.data = model.getSpManagers().getSpLikedManager().getList();
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<SpItemList>() {
+        }.setCallback(new QueryTask.QueryCallback<SpItemList>() {
             @Override
             public void handle(Exception e, final SpItemList result, int next_sz) {
                 try {
@@ -820,7 +820,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                     holder.data = model.getOrderManagers().getOrderLikeManager().getData();
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<OrderItemMetas>() {
+        }.setCallback(new QueryTask.QueryCallback<OrderItemMetas>() {
 
             @Override
             public void handle(Exception e, final OrderItemMetas result, int next_sz) {
@@ -897,7 +897,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                 holder.count = result2 == null ? 0 : result2.getArticles().size();
                 lastCursor = holder.data != null ? holder.data.getNext() : 0;
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ServiceList.DataBean>() {
+        }.setCallback(new QueryTask.QueryCallback<ServiceList.DataBean>() {
             @Override
             public void handle(final Exception e, final ServiceList.DataBean result2, int next_sz) {
                 try {
@@ -989,7 +989,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                     holder.data = model.getUserActivitysManager().getActivities(userId, actionTag);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ItemTypeMetas>() {
+        }.setCallback(new QueryTask.QueryCallback<ItemTypeMetas>() {
 
             @Override
             public void handle(Exception e, ItemTypeMetas result, int next_sz) {

@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -176,7 +177,7 @@ public class PayController {
         }
         Log.d("PayController", "query: ");
       }
-    }.setCallback(new ImageUploadTask2.ImageUploadCallback<List<AppPayItem>>() {
+    }.setCallback(new QueryTask.QueryCallback<List<AppPayItem>>() {
 
       @Override
       public void onBegin() {
@@ -299,7 +300,7 @@ public class PayController {
         VoActionResult msg = ZhiyueApplication.getInstance().getModel().payReportPayResult(orderId, payType, channel, result);
         holder.data = msg;
       }
-    }.setCallback(new ImageUploadTask2.ImageUploadCallback<PayReportRespMeta>() {
+    }.setCallback(new QueryTask.QueryCallback<PayReportRespMeta>() {
 
       @Override
       public void onBegin() {

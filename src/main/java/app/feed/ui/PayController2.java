@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -122,11 +123,11 @@ public class PayController2 {
     public void fetchPayInfo(final PayInfoCallback callback) {
         new ImageUploadTask2<PayInfoMeta>() {
             @Override
-            protected void query(ImageUploadTask2<PayInfoMeta>.ImageUploadResult result)
+            public void query(ImageUploadTask2<PayInfoMeta>.ImageUploadResult result)
                     throws Exception {
                 result.data = ZhiyueApplication.Q().Y0().payPayInfo(orderId, userToken);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<PayInfoMeta>() {
+        }.setCallback(new QueryTask.QueryCallback<PayInfoMeta>() {
 
             @Override
             public void onBegin() {
@@ -168,7 +169,7 @@ public class PayController2 {
     public void fetchAppPayItems(final AppPayItemsCallback callback) {
         new ImageUploadTask2<List<AppPayItem>>() {
             @Override
-            protected void query(ImageUploadTask2<List<AppPayItem>>.ImageUploadResult result)
+            public void query(ImageUploadTask2<List<AppPayItem>>.ImageUploadResult result)
                     throws Exception {
                 result.data = ZhiyueApplication.Q().Y0()
                         .getAppPay(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST);
@@ -180,7 +181,7 @@ public class PayController2 {
                 }
                 Log.d("PayController", "query: " );
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<List<AppPayItem>>() {
+        }.setCallback(new QueryTask.QueryCallback<List<AppPayItem>>() {
 
             @Override
             public void onBegin() {
@@ -425,14 +426,14 @@ public class PayController2 {
 
         new ImageUploadTask2<VoActionResult>() {
             @Override
-            protected void query(ImageUploadTask2<VoActionResult>.ImageUploadResult queryResult)
+            public void query(ImageUploadTask2<VoActionResult>.ImageUploadResult queryResult)
                     throws Exception {
                 queryResult.data = ZhiyueApplication
                         .Q()
                         .Y0()
                         .payReportPayResult(orderId, userToken, method, result);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<PayReportRespMeta>() {
+        }.setCallback(new QueryTask.QueryCallback<PayReportRespMeta>() {
             @Override
             public void onBegin() {
                 notifyLoadingShow();

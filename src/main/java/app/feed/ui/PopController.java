@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -103,12 +104,12 @@ public class PopController {
         // retried.
         new ImageUploadTask2<WelvivoResult>() {
             @Override
-            protected void query(ImageUploadTask2<WelvivoResult>.ImageUploadResult result) throws Exception {
+            public void query(ImageUploadTask2<WelvivoResult>.ImageUploadResult result) throws Exception {
                 if(model != null && popupId != null && !TextUtils.isEmpty(popupId)) {
                     result.data = model.triggerPopup(popupId);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<WelvivoResult>() {
+        }.setCallback(new QueryTask.QueryCallback<WelvivoResult>() {
             @Override
             public void handle(Exception error, WelvivoResult data, int size) {
                 if(error != null || data == null) {

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.ClipInfo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
@@ -67,6 +67,26 @@ import java.util.List;
  * vote page, location, creator header, and the comment, agree and share bar.
  */
 public class PostsViewHolder extends ArticleViewHolder {
+    // Header and footer views under this row's names (set from the shared ones in the constructor).
+    public ImageView avatar;
+    public TextView nameText;
+    public TextView fromText;
+    public TextView createTimeText;
+    public View fromIcon;
+    public com.dormevio.zhiyue.android.view.widget.HgImageView hgImage;
+    public View hgLayout;
+    public View holderView;
+    public View ticketIcon;
+
+    // Fields the class assigns and reads (declarations restored).
+    public RelativeLayout linkBarLayout;
+    public LinkBarView linkBarView;
+    public LinearLayout locationLayout;
+    public TextView locationText;
+    public TextView moreText;
+    public LinearLayout picsParent;
+    public JsWebView voteWebView;
+
 
     //评论图标
     public ImageView       frontIcon;
@@ -104,6 +124,15 @@ public class PostsViewHolder extends ArticleViewHolder {
 
     public PostsViewHolder(View v) {
         super(v);
+        avatar = avatarView;
+        nameText = nameView;
+        fromText = fromView;
+        createTimeText = timeView;
+        fromIcon = lineView;
+        hgImage = hgView;
+        hgLayout = hgWhiteView;
+        holderView = rootView;
+        ticketIcon = ticketView;
         titleText = (TextView) v.findViewById(R.id.tv_lilp_posts_title);
         contentText = (TextView) v.findViewById(R.id.tv_lilp_posts_content);
         moreText = (TextView) v.findViewById(R.id.tv_lilp_posts_more);
@@ -378,12 +407,12 @@ public class PostsViewHolder extends ArticleViewHolder {
                 newMsgLayout.setVisibility(View.VISIBLE);
                 actionBar.setVisibility(View.GONE);
             }
-            List<ArticleBvo.TitleTag> tags = article.getTitleTags();
+            List<TitleTag> tags = article.getTitleTags();
             // Only the first tag is used, and a first tag whose at value is 2 is handled as if
             // there were no tag.
             if (tags != null && tags.size() > 0 && tags.get(0) != null
                     && tags.get(0).getAt() != 2) {
-                ArticleBvo.TitleTag tag = tags.get(0);
+                TitleTag tag = tags.get(0);
                 if (StringUtils.hasText(tag.getImageId())) {
                     titleFlagText.setVisibility(View.GONE);
                     titleFlagIcon.setVisibility(View.VISIBLE);

@@ -64,6 +64,25 @@ import java.util.List;
  * share bar; every other case falls back to the ArticleViewHolder behaviour.
  */
 public class PostsViewHolder2 extends ArticleViewHolder {
+    // Header and footer views under this row's names (set from the shared ones in the constructor).
+    public View clipIcon;
+    public TextView clipNameView;
+    public View contentRoot;
+    public View hgContainer;
+    public com.dormevio.zhiyue.android.view.widget.HgImageView hgIconView;
+
+    // Fields the class assigns and reads (declarations restored).
+    public TextView contentView;
+    public RelativeLayout linkBarLayout;
+    public LinkBarView linkBarView;
+    public LinearLayout locationLayout;
+    public TextView locationText;
+    public TextView moreView;
+    public FrameLayout picsContainer;
+    public LinearLayout picsParentLayout;
+    public TextView titleView;
+    public JsWebView voteWebView;
+
     public View newMsgLayout;
     public View editLayout;
     public TextView msgCountView;
@@ -86,6 +105,11 @@ public class PostsViewHolder2 extends ArticleViewHolder {
 
     public PostsViewHolder2(View itemView) {
         super(itemView);
+        clipIcon = lineView;
+        clipNameView = fromView;
+        contentRoot = rootView;
+        hgContainer = hgWhiteView;
+        hgIconView = hgView;
         titleView = (TextView) itemView.findViewById(R.id.tv_lilp_posts_title);
         contentView = (TextView) itemView.findViewById(R.id.tv_lilp_posts_content);
         moreView = (TextView) itemView.findViewById(R.id.tv_lilp_posts_more);
@@ -629,7 +653,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
                         clipNameView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ClipMeta clip = AppHolder.model.getAppClips().getClip(clipId);
+                                ClipMeta clip = AppHolder.getAppClips().getClip(clipId);
                                 // The context must be an Activity for this cast.
                                 MenuAction action = new MenuAction((Activity) context, new NavLauncher(context));
                                 action.openClip(clip, true);

@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import app.task.QueryTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class ServiceManageController {
 
                     @Override
                     public void onClick(View v) {
-                        productApi.deleteProduct(item.getProduct_id(), new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                        productApi.deleteProduct(item.getProduct_id(), new QueryTask.QueryCallback<ActionMessage>() {
 
                             @Override
                             public void onBegin() {
@@ -382,7 +383,7 @@ public class ServiceManageController {
     }
 
     public final void loadFirstPage() {
-        productApi.loadMoreProducts2(new ImageUploadTask2.ImageUploadCallback<ProductMetas>() {
+        productApi.loadMoreProducts2(new QueryTask.QueryCallback<ProductMetas>() {
             @Override
             public void onBegin() {
 
@@ -408,7 +409,7 @@ public class ServiceManageController {
     }
 
     public final void reloadPage(boolean updateOnly) {
-        productApi.loadFirstProducts2(updateOnly, new ImageUploadTask2.ImageUploadCallback<ProductMetas>() {
+        productApi.loadFirstProducts2(updateOnly, new QueryTask.QueryCallback<ProductMetas>() {
             @Override
             public void onBegin() {
 
@@ -430,7 +431,7 @@ public class ServiceManageController {
 
     public final void searchProducts(String key) {
 
-        providerApi.loadMoreProviderProducts2(key, "", 0, new ImageUploadTask2.ImageUploadCallback<ProductMetas>() {
+        providerApi.loadMoreProviderProducts2(key, "", 0, new QueryTask.QueryCallback<ProductMetas>() {
             @Override
             public void onBegin() {
 
@@ -451,7 +452,7 @@ public class ServiceManageController {
     }
 
     public final void loadMoreProducts(boolean isReload, String key) {
-        providerApi.loadProviderProducts(isReload, key, "", 1, new ImageUploadTask2.ImageUploadCallback<ProductMetas>() {
+        providerApi.loadProviderProducts(isReload, key, "", 1, new QueryTask.QueryCallback<ProductMetas>() {
             @Override
             public void onBegin() {
 
@@ -516,7 +517,7 @@ public class ServiceManageController {
         else
             updateTo.setSuspended("1");
 
-        productApi.modifyProduct(product.getProduct_id(), updateTo, new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+        productApi.modifyProduct(product.getProduct_id(), updateTo, new QueryTask.QueryCallback<ActionMessage>() {
 
             @Override
             public void onBegin() {

@@ -117,6 +117,34 @@ import java.util.List;
  */
 @NBSInstrumented
 public class SubjectArticleViewHolder extends ArticleViewHolder {
+    // Header and footer views under this row's names (set from the shared ones in the constructor).
+    public TextView clipFromView;
+    public View clipDivider;
+    public View commentButton;
+    public TextView commentLabel;
+    public TextView shareLabel;
+    public com.dormevio.zhiyue.android.view.widget.HgImageView honorIconView;
+    public View honorLayout;
+    public View ticketIcon;
+    public View itemLayout;
+    public int imageWidth;
+    public int imageHeight;
+    public String lastClickId;
+    public long lastClickTime;
+    public MixFeedItemViewFactory.ItemClickListener feedClickListener;
+
+    // Fields the class assigns and reads (declarations restored).
+    public MentionTextView commentContentView;
+    public MentionTextView contentView;
+    public LinearLayout cpcTagLayout;
+    public RelativeLayout linkBarLayout;
+    public TextView moreView;
+    public FrameLayout picsLayout;
+    public LinearLayout picsParent;
+    public ShareTargetList shareTargets;
+    public LinearLayout titleLayout;
+    public TextView titleView;
+
 
     public VideoFeedLoader itemVideoController;
     public String logTag = "SubjectArticleViewHolder";
@@ -182,6 +210,17 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
 
     public SubjectArticleViewHolder(View itemView) {
         super(itemView);
+        clipFromView = clipText;
+        clipDivider = clipLayout;
+        commentButton = commentLayout;
+        commentLabel = commentCountView;
+        shareLabel = ((ArticleViewHolder) this).shareCountView;
+        honorIconView = hgView;
+        honorLayout = hgWhiteView;
+        ticketIcon = ticketView;
+        itemLayout = itemView;
+        imageWidth = thumbWidth;
+        imageHeight = thumbHeight;
 
         int screenWidth = ZhiyueApplication.getInstance().getDisplayMetrics().widthPixels;
 
@@ -576,7 +615,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                             tvFollowButton.setClickable(true);
                             // Success needs both no exception and a server code of 0.
                             if (e == null && actionMessage.getCode() == 0) {
-                                UserActionLogger.UserRecommedValue value =null;
+                                UserActionLogger.SocialType value = null;
                                 new UserActionLogger()
                                         .commitSubjectFeedWithType(value.FOLLOW, 1);
 
@@ -658,7 +697,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                                 ToastUtils2.showCenteredText(context, info);
                             } else {
                                 // 取消关注
-                                UserActionLogger.UserRecommedValue value = null;
+                                UserActionLogger.SocialType value = null;
                                 new UserActionLogger()
                                         .commitSubjectFeedWithType(value.FOLLOW, 0);
                                 setFollowState(tvFollowButton, 0);
@@ -687,7 +726,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
      * example, 12345 gives "1.2万", 123456 gives "12.3万", and 20000 gives "2.0万", because the
      * rounded double is printed as-is.
      */
-    public final String formatCount(int total) {
+    public String formatCount(int total) {
         if (total > 10000) {
             double convertedVal = (double)total / 10000;
             BigDecimal bg = new BigDecimal(convertedVal);

@@ -1,5 +1,6 @@
 package app.grab.ui;
 
+import app.task.QueryTask;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,7 +110,7 @@ public class GuideDialog extends DialogFragment implements GuideItemListener {
                 // A result of 0 is what handle below treats as success.
                 obj.data = ZhiyueApplication.getInstance().getAppModel().updateUserAvatar(avatar, birthday, region).getResult();
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback() {
+        }.setCallback(new QueryTask.QueryCallback() {
 
             @Override
             public void onBegin() {

@@ -1,5 +1,6 @@
 package app.grab.ui;
 
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.api.model.meta.LikeResult;
 
 import app.util.ToastUtils2;
@@ -8,7 +9,7 @@ import app.task.ImageUploadTask2;
 /**
  * Reports the result of a LikeRequest; the listener's unfavorite flag picks the message.
  */
-public class LikeResultCallback implements ImageUploadTask2.ImageUploadCallback<LikeResult> {
+public class LikeResultCallback implements QueryTask.QueryCallback<LikeResult> {
 
     public final LikeClickListener listener;
 

@@ -984,7 +984,7 @@ public class MessageAdapter extends BaseAdapter {
 
                 // The audio length is formatted from its seconds, and the play controls are bound
                 // to the audio id.
-                setDuration(DurationFormatter.formatDuration(msg.getAudio().getSeconds()));
+                setDuration(DurationFormatter.format(msg.getAudio().getSeconds()));
                 bindVoice(activity, statsTracker, null, msg.getAudio().getId(), false);
                 if (StringUtils.isBlank(msg.getAudio().getText())) {
                     voiceBinder.showText(msg.getAudio().getText());

@@ -115,7 +115,7 @@ public class MyCollectedSpFragment extends Fragment {
         listView.setRefreshing();
         dataSource.loadLikedList(true, new SpAsyncLoader.ItemListCallback() {
             @Override
-            public void onItemsResult(Exception e, ContentProviderTemplateMethod.ResultFrom from, SpItemList items, int pageId, boolean hasMore) {
+            public void onItemsResult(Exception e, ContentProviderTemplateMethod.ExcuteResult from, SpItemList items, int pageId, boolean hasMore) {
                 // Stops the refresh indicator first, whatever the outcome. On error or null items
                 // the adapter keeps its previous list, and updateListState below works from that
                 // list.
@@ -161,7 +161,7 @@ public class MyCollectedSpFragment extends Fragment {
     public void loadMore() {
         dataSource.loadLikedMore(new SpAsyncLoader.ItemListCallback() {
             @Override
-            public void onItemsResult(Exception e, ContentProviderTemplateMethod.ResultFrom from, SpItemList items, int pageId, boolean hasMore) {
+            public void onItemsResult(Exception e, ContentProviderTemplateMethod.ExcuteResult from, SpItemList items, int pageId, boolean hasMore) {
                 if (e == null) {
                     if (items != null) {
                         if (pageId > 0)
@@ -265,7 +265,7 @@ public class MyCollectedSpFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), item.getFirstTel());
-                        new UserClickCommiter(application).commitCall(item.getTel(), item.getId(), meta.getClipId(), item, new UserClickCommiter.Callback() {
+                        new UserClickCommiter(application).commitCall(item.getTel(), item.getId(), meta.getClipId(), item, new UserClickCommiter.ClickCallback() {
                             @Override
                             public void handle(Exception ex, ActionMessage msg) {
                                 if (ex == null && msg != null) {

@@ -1,5 +1,6 @@
 package app.grab.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -225,7 +226,7 @@ public class MyGrabFragment extends Fragment {
                                                         result.data = getModel(self).grabCancel(article.getId());
                                                     }
                                                 }.setCallback(
-                                                        new ImageUploadTask2.ImageUploadCallback<GrabActionMessage>() {
+                                                        new QueryTask.QueryCallback<GrabActionMessage>() {
                                                             @Override
                                                             public void onBegin() {
 
@@ -290,7 +291,7 @@ public class MyGrabFragment extends Fragment {
                                                         result.data = getModel(self).grabCancel(article.getId());
                                                     }
                                                 }.setCallback(
-                                                        new ImageUploadTask2.ImageUploadCallback<GrabActionMessage>() {
+                                                        new QueryTask.QueryCallback<GrabActionMessage>() {
                                                             @Override
                                                             public void onBegin() {
 
@@ -557,7 +558,7 @@ public class MyGrabFragment extends Fragment {
      * empty view.
      */
     public final void reloadGrabs(final boolean load, final boolean reload) {
-        new OrderTasks(model).loadMyGrabs(grabType, load, reload, new ImageUploadTask2.ImageUploadCallback<GrabArticleMetas>() {
+        new OrderTasks(model).loadMyGrabs(grabType, load, reload, new QueryTask.QueryCallback<GrabArticleMetas>() {
             @Override
             public void handle(Exception e, GrabArticleMetas grabArticleMetas, int priority) {
                 // Called before the error check, so it runs on failure as well as success.

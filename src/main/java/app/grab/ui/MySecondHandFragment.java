@@ -1,5 +1,6 @@
 package app.grab.ui;
 
+import app.task.QueryTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class MySecondHandFragment extends Fragment{
 
     public final void toggleTradeClosed(final ArticleBvo article) {
         // 更新服务器上的Article对象
-        new ArticleTrader(model).tradeArticleItem(article.getItemId(), !article.isTradeClosed(), new ImageUploadTask2.ImageUploadCallback<ArticleBvo>() {
+        new ArticleTrader(model).tradeArticleItem(article.getItemId(), !article.isTradeClosed(), new QueryTask.QueryCallback<ArticleBvo>() {
             @Override
             public void handle(Exception ex, ArticleBvo result, int taskId) {
                 getActivity().findViewById(R.id.header_progress).setVisibility(View.GONE);
@@ -327,7 +328,7 @@ public class MySecondHandFragment extends Fragment{
                     taskResult.data = model.getMySecondHandManager().getMetas(tradeType);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ArticleMetas>() {
+        }.setCallback(new QueryTask.QueryCallback<ArticleMetas>() {
             @Override
             public void onBegin() {
             }

@@ -136,7 +136,7 @@ public class MyTopicFragment extends Fragment {
             }
 
             @Override
-            public void onResult(CardLink cardLinks, int stateCode, ContentProviderTemplateMethod.QueryMethod queryMethod, Exception exception) {
+            public void onResult(CardLink cardLinks, int stateCode, ContentProviderTemplateMethod.ExcuteResult queryMethod, Exception exception) {
                 // Stops the refresh spinner before branching, so every outcome ends it.
                 listView.onRefreshComplete();
                 // Runs for every outcome, 10 ms later, on a Handler bound to the looper of the
@@ -184,7 +184,7 @@ public class MyTopicFragment extends Fragment {
             }
 
             @Override
-            public void onResult(CardLink cardLinks, int stateCode, ContentProviderTemplateMethod.QueryMethod queryMethod, Exception exception) {
+            public void onResult(CardLink cardLinks, int stateCode, ContentProviderTemplateMethod.ExcuteResult queryMethod, Exception exception) {
                 if (exception == null) {
                     if (cardLinks != null) {
                         // Only a positive stateCode adds the page; a non-null result with

@@ -747,7 +747,7 @@ public class OneKeyBinder {
                         + " _code==" + code + "   _result==" + result);
                 // Only the compact dialogs record that the one-key prompt was shown.
                 if (isCompact) {
-                    ZhiyueApplication.getInstance().getUserSettings().recordOneKeyLoginShown();
+                    ZhiyueApplication.getInstance().getUserSettings().markHomeShanYanDialogOpened();
                     new UserActionLogger().commitEvent("click",
                             UserActionLogger.ModuleType.TOAST, UserActionLogger.PageType.LOGIN,
                             UserActionLogger.ElementType2.HOME, UserActionLogger.PositionType.OCLOGIN, "",

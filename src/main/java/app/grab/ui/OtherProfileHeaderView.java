@@ -1,5 +1,6 @@
 package app.grab.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
@@ -1959,7 +1960,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             {
                 request.data = ZhiyueApplication.getInstance().getZhiyueModel().corporateUplevel(userId);
             }
-        }).setCallback(new ImageUploadTask2.ImageUploadCallback<NormalResultCode>() {
+        }).setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
 
             @Override
             public void handle(Exception exception, NormalResultCode normalresultcode, int i)
@@ -2021,7 +2022,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 {
                     request.data = model.userAgree(userId, 0);
                 }
-            }).setCallback(new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+            }).setCallback(new QueryTask.QueryCallback<ActionMessage>() {
 
                 @Override
                 public void handle(Exception exception, ActionMessage actionmessage, int i)

@@ -1,5 +1,6 @@
 package app.grab.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -831,7 +832,7 @@ public class PersonalCenterController extends SubscribePopupController implement
         SocialTasks socialTasks = new SocialTasks(model);
         socialTasks.loadUser(app4.isForceRefresh(),
                 app4.isCacheEnabled(),
-                new ImageUploadTask2.ImageUploadCallback<User>() {
+                new QueryTask.QueryCallback<User>() {
                     @Override
                     public void onBegin() {
                     }

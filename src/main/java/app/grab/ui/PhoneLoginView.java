@@ -44,7 +44,7 @@ import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.UserPrefs;
 import app.util.ViewUtils;
-import app.task.ImageUploadTask2.ImageUploadCallback;
+import app.task.QueryTask.QueryCallback;
 import app.task.MemberActions;
 import app.userhome.WebPageLauncher;
 import app.ui.widget.DialogHelper;
@@ -733,7 +733,7 @@ public class PhoneLoginView {
             setCodeInputsEnabled(false);
 
 
-            new MemberActions(app.getModel()).loginWithCodeExtras(phone, verifyCodeStr, app.getClientId(), app.getDeviceToken(), channelId, refId, invitationCode, isBindPage ? "1" : "0", new ImageUploadCallback<AppStartup>() {
+            new MemberActions(app.getModel()).loginWithCodeExtras(phone, verifyCodeStr, app.getClientId(), app.getDeviceToken(), channelId, refId, invitationCode, isBindPage ? "1" : "0", new QueryCallback<AppStartup>() {
 
                 @Override
                 public void onBegin() {
@@ -858,7 +858,7 @@ public class PhoneLoginView {
     }
 
     private void sendSmsCode(String phone, String recaptchaToken) {
-        new MemberActions(app.getModel()).sendSms(SmsType.LOGIN.ordinal(), phone, "", recaptchaToken, new ImageUploadCallback<VoSendSmsResult>() {
+        new MemberActions(app.getModel()).sendSms(SmsType.LOGIN.ordinal(), phone, "", recaptchaToken, new QueryCallback<VoSendSmsResult>() {
 
             @Override
             public void onBegin() {

@@ -190,7 +190,7 @@ public class SnsLoginController {
                   WxBindTasks task = new WxBindTasks(model);
                   // The expiry is sent as its decimal string, for example 7776000 becomes
                   // "7776000".
-                  task.userBind(Vender.QQ_TAG, oauthProvider, token, openId, "" + oauthExpire, new WxBindTasks.BindCallback() {
+                  task.userBind(Vender.QQ_TAG, oauthProvider, token, openId, "" + oauthExpire, new WxBindTasks.WxBindCallback() {
                      public void onBegin() {
                      }
 
@@ -232,7 +232,7 @@ public class SnsLoginController {
                                     if(StringUtils.hasText(token)) {
                                        if(bindUser != null && bindUser.getBindParamsVo() != null) {
                                           LoginTask mLoginTask = new LoginTask(ZhiyueApplication.getInstance(), token, openIdParams, String.valueOf(provider), unionIdParams, "1");
-                                          mLoginTask.setCallback(new LoginBaseTask.ResultCallback() {
+                                          mLoginTask.setCallback(new LoginBaseTask.LoginCallback() {
                                              public void onResult(AppStartup data, Exception e) {
                                                 if(e != null) {
                                                    AppLogger.logWarning(SnsLoginController.getTag(SnsLoginController.this), "ShanYan  VipLogin error ", e);

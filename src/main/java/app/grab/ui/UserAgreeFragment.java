@@ -1,5 +1,6 @@
 package app.grab.ui;
 
+import app.task.QueryTask;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -164,7 +165,7 @@ public class UserAgreeFragment extends Fragment {
 				m.data = model.userAgreeusers(userId, agree_me, nextCursor, 20);
 			}
 		};
-		uploadTask.setCallback(new ImageUploadTask2.ImageUploadCallback<UserFollowMetaList>() {
+		uploadTask.setCallback(new QueryTask.QueryCallback<UserFollowMetaList>() {
 
 			@Override
 			public void onBegin() {

@@ -1,5 +1,6 @@
 package app.grab.ui;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1076,7 +1077,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
      */
     private void fetchUserInfo() {
         final String oldUserId = user.getId();
-        new SocialTasks(model).loadUser(app.getScreenWidth(), app.getScreenHeight(), new ImageUploadTask2.ImageUploadCallback<User>() {
+        new SocialTasks(model).loadUser(app.getScreenWidth(), app.getScreenHeight(), new QueryTask.QueryCallback<User>() {
             @Override
             public void handle(Exception ex, User data, int actualCount) {
                 loadUserInfo(oldUserId);

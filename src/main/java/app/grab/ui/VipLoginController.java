@@ -641,7 +641,7 @@ public class VipLoginController extends SubscribePopupController {
 												isUxABTest == 0 ? R.layout.shanyan_bind_background
 														: R.layout.shanyan_bind_background_ux,
 												"本机号一键绑定", true, openId,String.valueOf(provider),unionId,
-												new OneKeyBinder.OneKeyCallback() {
+												new OneKeyBinder.LoginCallback() {
 													@Override
 													public void onSucceed(String token) {
 														// An empty token does nothing.

@@ -35,6 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.tauth.Tencent;
 
 import app.prefs.PrefsUtil;
+import app.task.LoginBaseTask;
 import app.event.LoginEvent;
 import app.util.AppLogger;
 import app.util.PhoneUtils;

@@ -1,5 +1,6 @@
 package app.home.adapter;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -449,7 +450,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                 DeleteServiceResult result = model.changeService(serviceId, 1);
                 b1.data = result;
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+        }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
             @Override
             public void handle(Exception e, DeleteServiceResult deleteServiceResult, int uploadCounts) {
                 if (deleteServiceResult != null && deleteServiceResult.getCode() == 0) {
@@ -493,7 +494,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                                 DeleteServiceResult result = model.changeService(serviceId, 2);
                                 b1.data = result;
                             }
-                        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+                        }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
                             @Override
                             public void handle(Exception e, DeleteServiceResult deleteServiceResult, int uploadCounts) {
                                 if (deleteServiceResult != null && deleteServiceResult.getCode() == 0) {
@@ -542,7 +543,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                                 DeleteServiceResult result = model.changeService(serviceId, -1);
                                 b1.data = result;
                             }
-                        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+                        }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
                             @Override
                             public void handle(Exception e, DeleteServiceResult deleteServiceResult, int uploadCounts) {
                                 if (deleteServiceResult != null && deleteServiceResult.getCode() == 0) {
@@ -788,7 +789,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                 DeleteServiceResult result = model.sendSms(phone);
                 b1.data = result;
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+        }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
             @Override
             public void handle(Exception e, DeleteServiceResult deleteServiceResult, int uploadCounts) {
                 if (deleteServiceResult != null && deleteServiceResult.getCode() == 0) {
@@ -818,7 +819,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                 DeleteServiceResult result = model.applyService(serviceId, 2, name, tel, code);
                 b1.data = result;
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DeleteServiceResult>() {
+        }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
             @Override
             public void handle(Exception e, DeleteServiceResult deleteServiceResult, int uploadCounts) {
                 // On success the keyboard is hidden and the dialog dismissed. On failure the

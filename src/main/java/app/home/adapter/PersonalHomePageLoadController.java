@@ -267,7 +267,7 @@ public class PersonalHomePageLoadController {
         if (visibleItemCount == 0) {
             return;
         }
-        if (!ZhiyueApplication.getInstance().getAutoPlaySettings().isAutoPlayAllowed()) {
+        if (!ZhiyueApplication.getInstance().getAutoPlaySettings().isAutoPlayVideo()) {
             return;
         }
         if (view == null) {

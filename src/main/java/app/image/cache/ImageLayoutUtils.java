@@ -39,6 +39,15 @@ public class ImageLayoutUtils {
 		public int width;
 		public int matchedHeight;
 		public int matchedWidth;
+		/** The width and the height again, as a point (x the width, y the height). */
+		public int x;
+		public int y;
+
+		ImageSize point() {
+			x = width;
+			y = height;
+			return this;
+		}
 	}
 	
 	/**
@@ -72,7 +81,7 @@ public class ImageLayoutUtils {
 			size.width = targetWidth;
 			size.height = scaledHeight;
 		}		
-		return size;
+		return size.point();
 	}
 	
 	public static ImageSize fitLayoutParams(ViewGroup.LayoutParams params, int imgWidth, int imgHeight, int targetWidth, int targetHeight) {
@@ -99,7 +108,7 @@ public class ImageLayoutUtils {
 		size.width = width;
 		size.matchedWidth = width;
 		size.matchedHeight = 0;
-		return size;
+		return size.point();
 	}
 	
 	public static int clampSampleSize(int fullSampleSize, int sampleSize) {

@@ -177,4 +177,57 @@ public class ImageRequestManager {
         }
     }
 
+
+    // ---- the names other screens call ----
+
+    /** Stops every request (as when the screen goes away). */
+    public void clear() {
+        cancelAll();
+    }
+
+    /** Cancels the tracked requests still in flight. */
+    public void cancelPending() {
+        for (ImageWorker.ImageRequest request : new java.util.ArrayList<>(pendingRequests)) {
+            request.setCancelled(true);
+        }
+        pendingRequests.clear();
+    }
+
+    /** Empties the image cache. */
+    public void clearCache() {
+        if (loader != null) {
+            loader.clearCache();
+        }
+    }
+
+    /** Lets loading run (again). */
+    public void prepare() {
+        setPaused(false);
+    }
+
+    public boolean displayImage(String url, ImageView view) {
+        return loadMeasured(url, view);
+    }
+
+    public boolean displayImage(String url, ImageView view, ImageWorker.ImageRequest.RequestCallback callback) {
+        return loadWithListener(url, view, callback);
+    }
+
+    public boolean loadImage(String url, ImageView view, ImageWorker.ImageRequest.RequestCallback callback) {
+        return loadWithListener(url, view, callback);
+    }
+
+    public boolean loadResizedImage(String url, int width, int height, ImageView view,
+                                    ImageWorker.ImageRequest.RequestCallback callback) {
+        return loadWithCallback(url, width, height, view, callback);
+    }
+
+    /** Downloads the image to the cache; the callback gets the local file. */
+    public void loadFile(String url, ImageWorker.LoadCallback callback) {
+        if (loader != null) {
+            loader.loadAsync(url, callback);
+        } else if (callback != null) {
+            callback.onResult(false, url, null);
+        }
+    }
 }

@@ -132,6 +132,11 @@ public abstract class ImageWorker {
      * Walks the tree depth first and only touches ImageView leaves. Each one goes through the
      * recycleTag check.
      */
+    /** The same as recycleViewTree. */
+    public static void recycleImages(View root) {
+        recycleViewTree(root);
+    }
+
     public static void recycleViewTree(View root) {
         if (root == null)
             return;

@@ -25,9 +25,9 @@ public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
     this.client = client;
   }
 
-  @Override public a<InputStream> buildLoadData(GlideUrl glideUrl, int width, int height, Options options) {
+  @Override public LoadData<InputStream> buildLoadData(GlideUrl glideUrl, int width, int height, Options options) {
     // Each call builds a new fetcher, since a fetcher keeps its own stream and cancelled flag.
-    return new a<InputStream>(new ObjectKey(glideUrl), new OkHttpStreamFetcher(client, glideUrl));
+    return new LoadData<InputStream>(new ObjectKey(glideUrl), new OkHttpStreamFetcher(client, glideUrl));
   }
 
   @Override public boolean handles(GlideUrl glideUrl) {

@@ -4,11 +4,11 @@ import com.dormevio.zhiyue.android.view.activity.livebase.im.callback.LiveRoomMs
 import com.dormevio.zhiyue.android.view.activity.livebase.im.callback.LiveRoomOperateCallback;
 
 /**
- * T is the message type shared by sendMessage2 and the message callback.
+ * T is the message type shared by sendMessage and the message callback.
  */
 public interface RoomMessageHandler<T,U> {
     void joinRoom(String token);
-    void sendMessage2(T message);
+    void sendMessage(T message);
     void leaveRoom();
 
     void setCallbacks(LiveRoomMsgCallback<T> messageCallback, LiveRoomOperateCallback operateCallback);

@@ -82,7 +82,7 @@ public class MainGridPresenter extends ArticleStampFactory {
 					
 					@Override
 					public void onResult(CardLink cardLink, int newsCount,
-							ContentProviderTemplateMethod.QueryInfo queryInfo, Exception e) {
+							ContentProviderTemplateMethod.ExcuteResult queryInfo, Exception e) {
 						AppLogger.logVerbose(TAG,
 								"grid get new, " + mainMeta.clipName);
 						AppLogger.logVerbose(TAG,
@@ -178,7 +178,7 @@ public class MainGridPresenter extends ArticleStampFactory {
 					
 					@Override
 					public void onResult(CardLink cardLink, int newsCount,
-							ContentProviderTemplateMethod.QueryInfo queryInfo, Exception e) {
+							ContentProviderTemplateMethod.ExcuteResult queryInfo, Exception e) {
 						AppLogger.logVerbose(TAG, "grid load more finished!");
 
 						host.notifyEnd();
@@ -248,7 +248,7 @@ public class MainGridPresenter extends ArticleStampFactory {
 						
 						@Override
 						public void onResult(CardLink cardLink, int newsCount,
-								ContentProviderTemplateMethod.QueryInfo queryInfo, Exception e) {
+								ContentProviderTemplateMethod.ExcuteResult queryInfo, Exception e) {
 							viewController.finishRefresh();
 							host.notifyEnd();
 							AppLogger.logVerbose(TAG,

@@ -61,7 +61,7 @@ import app.task.UserActionLogger;
 import app.task.VendorLoader;
 import app.ui.main.controller.AdminCheck;
 import app.userhome.BindPhoneWebLauncher;
-import app.userhome.ContribsLauncher;
+import app.userhome.ChatNavigator;
 import app.userhome.WebPageLauncher;
 import app.util.AppLogger;
 import app.util.StringUtils;
@@ -780,7 +780,7 @@ public class MenuAction implements MenuActionHandler {
         clearTaskIfGuest();
         String name = clip.getName();
         // Lists all contributions of the current user.
-        ContribsLauncher.start(activity, name, hasContribNew, true, false,
+        ChatNavigator.openContribs(activity, name, hasContribNew, true, false,
                 app.getZhiyueModel().getUserId(), ContribProvider.ContribType.ALL, false);
     }
 

@@ -25,24 +25,24 @@ public interface MerchantApi {
     /**
      * 商家认证 - 获取账户列表
      */
-    @e_2("/merchant/auth/account_list")
+    @GET("/merchant/auth/account_list")
     Observable<HttpResult<Object>> getAccountList(@QueryMap Map<String, String> headers,
                                          @QueryMap Map<String, String> params);
 
     /**
      * 商家认证 - 完成员工认证
      */
-    @e_2("/merchant/enterprise/employed_complate")
+    @GET("/merchant/enterprise/employed_complate")
     Observable<HttpResult<Object>> employedComplete(@QueryMap Map<String, String> headers,
                                            @QueryMap Map<String, String> params);
 
     @Headers("Content-Type: application/json")
-    @l_2("/merchant/enterprise/get_account_by_lid")
+    @POST("/merchant/enterprise/get_account_by_lid")
     Observable<HttpResult<Object>> getAccountByLid(@QueryMap Map<String, String> headers,
                                           @Body Map<String, String> params);
 
     @Headers("Content-Type: application/json")
-    @l_2("/shop/shop/update_shop")
+    @POST("/shop/shop/update_shop")
     Observable<HttpResult<Object>> updateShop(@QueryMap Map<String, String> headers,
                                      @Body Map<String, String> params);
 
@@ -50,7 +50,7 @@ public interface MerchantApi {
      * 商家认证 - 提交企业法人信息
      */
     @Headers("Content-Type: application/json")
-    @l_2("/merchant/enterprise/legal")
+    @POST("/merchant/enterprise/legal")
     Observable<HttpResult<Object>> submitLegalInfo(@QueryMap Map<String, String> headers,
                                           @Body Map<String, String> params);
 
@@ -58,7 +58,7 @@ public interface MerchantApi {
      * Shares the /merchant/enterprise/ prefix with the legal, business and employed calls, but
      * carries no JSON Content-Type header.
      */
-    @e_2("/merchant/enterprise/live")
+    @GET("/merchant/enterprise/live")
     Observable<HttpResult<Object>> submitLive(@QueryMap Map<String, String> headers,
                                      @QueryMap Map<String, String> params);
 
@@ -66,7 +66,7 @@ public interface MerchantApi {
      * KSY 获取令牌
      */
     @Headers("Content-Type: application/json")
-    @l_2("/ksy/Ksyun/getToken")
+    @POST("/ksy/Ksyun/getToken")
     Call<HttpResult<Object>> getKsyunToken(@QueryMap Map<String, String> headers,
                                            @Body Map<String, String> params);
 
@@ -74,14 +74,14 @@ public interface MerchantApi {
      * 店铺管理 - 添加店铺
      */
     @Headers("Content-Type: application/json")
-    @l_2("/shop/shop/add_shop")
+    @POST("/shop/shop/add_shop")
     Observable<HttpResult<Object>> addShop(@QueryMap Map<String, String> headers, @Body Map<String, String> params);
 
     /**
      * Like submitLive, this enterprise call carries no Content-Type header, and its params use the
      * same annotation as headers.
      */
-    @e_2("/merchant/enterprise/check")
+    @GET("/merchant/enterprise/check")
     Observable<HttpResult<Object>> checkEnterprise(@QueryMap Map<String, String> headers,
                                           @QueryMap Map<String, String> params);
 
@@ -89,7 +89,7 @@ public interface MerchantApi {
      * 商家认证 - 提交员工
      */
     @Headers("Content-Type: application/json")
-    @l_2("/merchant/enterprise/employed")
+    @POST("/merchant/enterprise/employed")
     Observable<HttpResult<Object>> submitEmployed(@QueryMap Map<String, String> headers,
                                          @Body Map<String, String> params);
 
@@ -98,18 +98,18 @@ public interface MerchantApi {
      * as completeAuth and liveIdentity.
      */
     @Headers("Content-Type: application/json")
-    @l_2("/merchant/auth/personal_check")
+    @POST("/merchant/auth/personal_check")
     Observable<HttpResult<Object>> checkPersonal(@QueryMap Map<String, String> headers,
                                         @Body Map<String, String> params);
 
     /**
      * 商家认证 - 完成认证
      */
-    @e_2("/merchant/auth/complete")
+    @GET("/merchant/auth/complete")
     Observable<HttpResult<Object>> completeAuth(@QueryMap Map<String, String> headers,
                                        @QueryMap Map<String, String> params);
 
-    @e_2("/merchant/auth/live_identity")
+    @GET("/merchant/auth/live_identity")
     Observable<HttpResult<Object>> liveIdentity(@QueryMap Map<String, String> headers,
                                        @QueryMap Map<String, String> params);
 
@@ -117,14 +117,14 @@ public interface MerchantApi {
      * 获取店铺列表
      */
     @Headers("Content-Type: application/json")
-    @l_2("/shop/shop/get_shop_list")
+    @POST("/shop/shop/get_shop_list")
     Observable<HttpResult<Object>> getShopList(@QueryMap Map<String, String> headers,
                                       @Body Map<String, String> params);
 
     /**
      * 获取objectId
      */
-    @e_2("Ksy/ksyun/buildObectid")
+    @GET("Ksy/ksyun/buildObectid")
     Observable<HttpResult<Object>> buildObjectId(@QueryMap Map<String, String> headers,
                                         @QueryMap Map<String, String> params);
 
@@ -132,16 +132,16 @@ public interface MerchantApi {
      * 商家认证 - 提交营业执照
      */
     @Headers("Content-Type: application/json")
-    @l_2("/merchant/enterprise/business")
+    @POST("/merchant/enterprise/business")
     Observable<HttpResult<Object>> submitBusiness(@QueryMap Map<String, String> headers,
                                          @Body Map<String, String> params);
 
     @Headers("Content-Type: application/json")
-    @l_2("/merchant/enterprise/check_life")
+    @POST("/merchant/enterprise/check_life")
     Observable<HttpResult<Object>> checkLife(@QueryMap Map<String, String> headers,
                                     @Body Map<String, String> params);
 
-    @e_2("/merchant/auth/authentication")
+    @GET("/merchant/auth/authentication")
     Observable<HttpResult<Object>> submitAuthentication(@QueryMap Map<String, String> headers,
                                                @QueryMap Map<String, String> params);
 

@@ -31,9 +31,9 @@ public final class LifeAccountApi {
             // One timestamp is shared by headers and params, so both describe the same request
             // moment.
             long currentTimeMillis = System.currentTimeMillis();
-            HashMap<String, String> headers = ApiParamsHelper.companion.buildHeaders(currentTimeMillis);
+            HashMap<String, String> headers = ApiParamsHelper.companion.buildPublicParams(currentTimeMillis);
             // num is fixed at 10 per request. The other fields pass through as given.
-            HashMap<String, String> params = ApiParamsHelper.companion.buildParams(MapsKt.hashMapOf(new Pair("life_account_id", lifeAccountId),
+            HashMap<String, String> params = ApiParamsHelper.companion.buildSignedStringParams(MapsKt.hashMapOf(new Pair("life_account_id", lifeAccountId),
                     new Pair("last_id", lastId),
                     new Pair("from_type", type),
                     new Pair("num", "10")), currentTimeMillis);
@@ -46,8 +46,8 @@ public final class LifeAccountApi {
             Intrinsics.checkNotNullParameter(pay_method_id, "pay_method_id");
 
             long currentTimeMillis = System.currentTimeMillis();
-            HashMap<String, String> headers = ApiParamsHelper.companion.buildHeaders(currentTimeMillis);
-            HashMap<String, String> params = ApiParamsHelper.companion.buildParams(MapsKt.hashMapOf(new Pair("order_id", order_id),
+            HashMap<String, String> headers = ApiParamsHelper.companion.buildPublicParams(currentTimeMillis);
+            HashMap<String, String> params = ApiParamsHelper.companion.buildSignedStringParams(MapsKt.hashMapOf(new Pair("order_id", order_id),
                     new Pair("pay_method_id", pay_method_id)), currentTimeMillis);
             // The reply goes to OrderListCallback, which hands the result list or the error body
             // to apiCallback.
@@ -63,10 +63,10 @@ public final class LifeAccountApi {
             Intrinsics.checkNotNullParameter(apiCallback, "apiCallback");
             Intrinsics.checkNotNullParameter(requestParams, "requestParams");
             long currentTimeMillis = System.currentTimeMillis();
-            HashMap<String, String> header = ApiParamsHelper.companion.buildHeaders(currentTimeMillis);
+            HashMap<String, String> header = ApiParamsHelper.companion.buildPublicParams(currentTimeMillis);
             // requestParams go through buildParams with the timestamp, the same as the calls with
             // fixed fields.
-            HashMap<String, String> param = ApiParamsHelper.companion.buildParams(requestParams, currentTimeMillis);
+            HashMap<String, String> param = ApiParamsHelper.companion.buildSignedStringParams(requestParams, currentTimeMillis);
             ServiceFactory.getInstance().createService(MerchantApi.class).verifyScanPurchase(header, param).f(RxSchedulers.companion.applySchedulers()).a(new SimpleApiCallback(apiCallback));
         }
 

@@ -28,7 +28,7 @@ abstract class ResponseObserver<T>(var silent:Boolean = false):Observer<ApiRespo
 
 
                         0-> run { dispatchSuccess(
-                            ApiParamsHelper.decodeResponse(
+                            ApiParamsHelper.companion.decodeResponse(
                                 // T is read from the concrete subclass's type argument
                                 res, (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
                             )
@@ -36,12 +36,12 @@ abstract class ResponseObserver<T>(var silent:Boolean = false):Observer<ApiRespo
                         }
                         1104000 -> run { Router.getInstance().open("/FixNavActivity",null)}
                         else ->run {
-                            // The failure copy keeps the server's code, message and errorMessage.
+                            // The failure copy keeps the server's code and message.
                             // onFailure runs before the toast.
                             var apiResponse = ApiResponse<T>()
                             apiResponse.setCode(res.code)
                             apiResponse.setBody(res.message)
-                            apiResponse.setErrorMessage(res.errorMessage)
+                            apiResponse.setErrorMessage(res.message)
                             onFailure(apiResponse)
                             ToastUtil.showToast(AppGlobal.mContext,res.message)
                         }

@@ -961,7 +961,7 @@ public class MutualActivityController extends SubscribePopupController implement
 
 					@Override
 					public void onResult(CardLink result, int code,
-										 ContentProviderTemplateMethod.b codeDesc,
+										 ContentProviderTemplateMethod.ExcuteResult codeDesc,
 										 Exception exception) {
 						refreshLayout.endLoadingMore();
 						if (exception == null) {
@@ -1053,7 +1053,7 @@ public class MutualActivityController extends SubscribePopupController implement
 
 					@Override
 					public void onResult(CardLink result, int code,
-										 ContentProviderTemplateMethod.b codeDesc,
+										 ContentProviderTemplateMethod.ExcuteResult codeDesc,
 										 Exception exception) {
 						refreshLayout.endRefreshing();
 						if (exception == null) {

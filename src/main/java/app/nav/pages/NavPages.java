@@ -34,7 +34,6 @@ import app.feed.holder.SquarePageController;
 import app.feed.holder.HomeFeedController;
 import app.menu.action.MenuAction;
 import app.topic.community.TopicMainController;
-import app.topic.community.TopicCommunityController;
 import app.mutual.home.MutualActivityController;
 import app.velvalin.home.SpLikedCatsFragment;
 import app.velvalin.home.VelvaLinHomePage;
@@ -127,7 +126,7 @@ public class NavPages {
         }
 
         // topic community
-        TopicCommunityController mTopicCommunity = new TopicCommunityController(activity, activity.findViewById(R.id.ux_main_frame_topic_community), false);
+        TopicMainController mTopicCommunity = new TopicMainController(activity, activity.findViewById(R.id.ux_main_frame_topic_community), false);
         pages[30] = mTopicCommunity;
 
         //mutual help

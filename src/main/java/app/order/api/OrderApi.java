@@ -20,14 +20,14 @@ import retrofit2.http.QueryMap;
  */
 public interface OrderApi {
 
-    @i_2({"Content-Type: application/json"})
-    @l_2("/order/order/refund_apply")
+    @Headers({"Content-Type: application/json"})
+    @POST("/order/order/refund_apply")
     Observable<HttpResult<Object>> applyRefund(
             @QueryMap Map<String, String> paramsWithUrl,
             @Body Map<String, String> params);
 
-    @i_2({"Content-Type: application/json"})
-    @l_2("/order/order/order_info")
+    @Headers({"Content-Type: application/json"})
+    @POST("/order/order/order_info")
     Observable<HttpResult<Object>> getOrderInfo(@QueryMap Map<String, String> paramsWithUrl,
                                        @Body Map<String, String> params);
 
@@ -35,7 +35,7 @@ public interface OrderApi {
      * Unlike the other endpoints, this one sends no JSON Content-Type header and gives both maps
      * the same annotation.
      */
-    @e_2("/marketing/wxapp/get_bind_take_place_list")
+    @GET("/marketing/wxapp/get_bind_take_place_list")
     Observable<HttpResult<Object>> getBindTakePlaceList(
             @QueryMap Map<String, String> paramsWithUrl,
             @QueryMap Map<String, String> params);
@@ -44,20 +44,20 @@ public interface OrderApi {
      * The create and confirm endpoints take a c0 built from a JSONObject. The others take a string
      * map.
      */
-    @i_2({"Content-Type: application/json"})
-    @l_2("/order/order/create")
+    @Headers({"Content-Type: application/json"})
+    @POST("/order/order/create")
     Observable<HttpResult<Object>> createOrder(
             @QueryMap Map<String, String> paramsWithUrl,
             @Body RequestBody params);
 
-    @i_2({"Content-Type: application/json"})
-    @l_2("/order/order/order_confirm_page")
+    @Headers({"Content-Type: application/json"})
+    @POST("/order/order/order_confirm_page")
     Observable<HttpResult<Object>> confirmOrderPage(
             @QueryMap Map<String, String> paramsWithUrl,
             @Body RequestBody params);
 
-    @i_2({"Content-Type: application/json"})
-    @l_2("/pay/order/pay")
+    @Headers({"Content-Type: application/json"})
+    @POST("/pay/order/pay")
     Observable<HttpResult<Object>> payOrder(
             @QueryMap Map<String, String> paramsWithUrl,
             @Body Map<String, String> params);

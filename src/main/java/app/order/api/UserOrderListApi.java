@@ -17,8 +17,8 @@ public interface UserOrderListApi {
      * Uses the same parameter order as the OrderApi endpoints: public map first, then the private
      * map, with a JSON Content-Type.
      */
-    @i_2({"Content-Type: application/json"})
-    @l_2("/order/order/user_order_list")
+    @Headers({"Content-Type: application/json"})
+    @POST("/order/order/user_order_list")
     Observable<HttpResult<Object>> getUserOrderList(@QueryMap Map<String, String> paramsWithUrl,
                                            @Body Map<String, String> params);
 }

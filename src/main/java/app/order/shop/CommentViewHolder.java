@@ -1,5 +1,6 @@
 package app.order.shop;
 
+import app.task.QueryTask;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -156,7 +157,7 @@ public class CommentViewHolder {
         });
     }
 
-    public class LikeCommentCallback implements ImageUploadTask2.ImageUploadCallback<LikeCommentMeta> {
+    public class LikeCommentCallback implements QueryTask.QueryCallback<LikeCommentMeta> {
         @Override
         public void handle(Exception e, LikeCommentMeta meta, int progress) {
             // Any exception or missing meta clears submitting without touching the like state.

@@ -152,7 +152,7 @@ public class ContactInfoForm {
                 // under the current user's id.
                 ContactInfoForm.this.bindPhone(verifiedPhone);
                 ((Button) ContactInfoForm.this.activity.findViewById(R.id.btn_waitting_verify_code)).setText(R.string.pay_order_custormer_phone_verified);
-                ((ZhiyueApplication) ContactInfoForm.this.activity.getApplication()).getUserSettings().saveUserPhone(ContactInfoForm.this.user.getId(), verifiedPhone);
+                ((ZhiyueApplication) ContactInfoForm.this.activity.getApplication()).getUserSettings().setLastBuyerPhone(ContactInfoForm.this.user.getId(), verifiedPhone);
             }
         }).showVerifyDialog(p, StringUtils.hasText(p));
     }

@@ -142,7 +142,7 @@ public class OrderItemLoader {
 		}
 	}
 
-	public class OrderLoadCallback implements OrderTasks.ItemsCallback {
+	public class OrderLoadCallback implements OrderTasks.ItemListCallback {
 		@Override
 		public void onBegin() {
 			if (loadingView != null) {

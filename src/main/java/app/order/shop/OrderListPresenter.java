@@ -42,7 +42,7 @@ public class OrderListPresenter {
 		void showItems(OrderItemMetas metas, boolean isRefresh);
 	}
 
-	public class OrderListLoadCallback implements OrderTasks.ItemsCallback {
+	public class OrderListLoadCallback implements OrderTasks.ItemListCallback {
 
 		@Override
 		public void onResult(Exception e, OrderItemMetas metas, int type, boolean isRefresh) {

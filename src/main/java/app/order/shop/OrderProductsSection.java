@@ -1,5 +1,6 @@
 package app.order.shop;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.TypedValue;
@@ -71,7 +72,7 @@ public class OrderProductsSection {
         return section.dpToPx(dp);
     }
 
-    public static void bindOptions(OrderProductsSection section, String query, ImageUploadTask2.ImageUploadCallback<OrderProductMetas> callback) {
+    public static void bindOptions(OrderProductsSection section, String query, QueryTask.QueryCallback<OrderProductMetas> callback) {
         section.bindOptionLoader(query, callback);
     }
 
@@ -182,7 +183,7 @@ public class OrderProductsSection {
         lay.removeAllViews();
         // ids collects the product ids already shown in this load. The callback is reused for
         // every later load-more page, so the same product is never added twice.
-        ImageUploadTask2.ImageUploadCallback<OrderProductMetas> callback = new ProductsCallback(this, query, lay, ids);
+        QueryTask.QueryCallback<OrderProductMetas> callback = new ProductsCallback(this, query, lay, ids);
 
         OrderTasks tasks = new OrderTasks(((ZhiyueApplication) activity
                 .getApplication()).getDataModel());
@@ -216,7 +217,7 @@ public class OrderProductsSection {
          */
         public void onChanged(int count, double price);
     }
-    public final void bindOptionLoader(final String query, final ImageUploadTask2.ImageUploadCallback<OrderProductMetas> callback) {
+    public final void bindOptionLoader(final String query, final QueryTask.QueryCallback<OrderProductMetas> callback) {
         ((TextView) activity.findViewById(R.id.text_product_option)).setOnClickListener(new View.OnClickListener() {
 
             @Override

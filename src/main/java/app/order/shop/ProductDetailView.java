@@ -1,5 +1,6 @@
 package app.order.shop;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -698,7 +699,7 @@ public class ProductDetailView {
                                             .getStatisticInfo().actionId);
                             final Dialog dialog = DialogHelper.createLoadingDialog(activity, activity.getLayoutInflater(),
                                     R.string.get_assure_loading);
-                            new OrderTasks(((ZhiyueApplication) activity.getApplicationContext()).getAppModel()).loadCommitmentInfo(commitment, new ImageUploadTask2.ImageUploadCallback<Map<String, String>>() {
+                            new OrderTasks(((ZhiyueApplication) activity.getApplicationContext()).getAppModel()).loadCommitmentInfo(commitment, new QueryTask.QueryCallback<Map<String, String>>() {
                                 @Override
                                 public void onBegin() {
                                     // The loading dialog is shown only while the activity is still
@@ -2127,7 +2128,7 @@ public class ProductDetailView {
             OrderTasks orderTask = new OrderTasks(((ZhiyueApplication) activity.getApplication()).getAppModel());
             // A failed load, with a null item, hides both the seller announcement and the observer
             // list. The error itself is not looked at.
-            orderTask.loadProductRefer(itemId, recommendRegionId + "", new ImageUploadTask2.ImageUploadCallback<ProductReferMeta>() {
+            orderTask.loadProductRefer(itemId, recommendRegionId + "", new QueryTask.QueryCallback<ProductReferMeta>() {
                 @Override
                 public void onBegin() {
                 }

@@ -1,5 +1,6 @@
 package app.order.shop;
 
+import app.task.QueryTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,7 +22,7 @@ import java.util.TreeMap;
 /**
  * 商品的回调处理
  */
-public class ProductsCallback implements ImageUploadTask2.ImageUploadCallback<OrderProductMetas> {
+public class ProductsCallback implements QueryTask.QueryCallback<OrderProductMetas> {
     public final OrderProductsSection section;
     public final String query;
     public final LinearLayout lay;

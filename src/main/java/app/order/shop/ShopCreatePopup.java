@@ -1,5 +1,6 @@
 package app.order.shop;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -115,7 +116,7 @@ public class ShopCreatePopup extends PopupWindow {
      * Reaches into the host activity for header_progress and lay_btn_add. Both ids must exist in
      * that activity's layout.
      */
-    public class ProductMetasCallback implements ImageUploadTask2.ImageUploadCallback<OrderProductMetas> {
+    public class ProductMetasCallback implements QueryTask.QueryCallback<OrderProductMetas> {
 
         @Override
         public void handle(Exception ex, OrderProductMetas ret, int howMuchTry) {

@@ -164,7 +164,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
 
     private TabSelectListener tabListener;
     private TabSelectListener secondTabListener;
-    private List<ScrollSecondLevelTagView.TagItem> secondLevelTags;
+    List<ScrollSecondLevelTagView.TagItem> secondLevelTags;
 
     private String serviceUrl;//服务url
     /**
@@ -176,18 +176,18 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
     private Map<Integer, Integer> tabPositionMap = new HashMap<>();
     private Map<Integer, String> tabNameMap = new HashMap<>();
 
-    private Map<Integer, Integer> secondTabPositionMap = new HashMap<>();
+    Map<Integer, Integer> secondTabPositionMap = new HashMap<>();
     /**
      * Tab type codes are service 0, recruit 1, publish 2, join 3 and recommend 4. They are the
      * keys of tabNameMap and tabPositionMap and the values held in selectedTabType. bindTabs uses
      * a different 0 to 4 numbering, but only while it parses server names.
      */
-    private static int TYPE_RECRUIT = 1;//招聘
-    private static int TYPE_PUBLISH = 2;//发布
-    private static int TYPE_JOIN = 3;//参与
-    private static int TYPE_RECOMMEND = 4;//推荐
-    private static int TYPE_SERVICE = 0;//服务
-    private ArrayList<NormalListTagView.NormalTag> tabItems = new ArrayList<>();
+    static int TYPE_RECRUIT = 1;//招聘
+    static int TYPE_PUBLISH = 2;//发布
+    static int TYPE_JOIN = 3;//参与
+    static int TYPE_RECOMMEND = 4;//推荐
+    static int TYPE_SERVICE = 0;//服务
+    ArrayList<NormalListTagView.NormalTag> tabItems = new ArrayList<>();
 
     public PersonalHomePageHeaderView2(Activity activity, User user, boolean isPersonal) {
         this.activity = activity;

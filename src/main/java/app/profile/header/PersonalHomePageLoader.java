@@ -77,7 +77,7 @@ public class PersonalHomePageLoader {
     public int headerHeight = 0;
     public Activity activity;
     public View rootView;
-    public final UserActivitiesAdapter adapter;
+    public final ProfileActivitiesAdapter adapter;
     public LoadMoreListView listView;
     public String userId;
 
@@ -140,7 +140,7 @@ public class PersonalHomePageLoader {
         tabController.bindUser(user);
         tabController.setStatsListener(this);
         // 用户活动列表
-        adapter = new UserActivitiesAdapter(activity, new ArrayList(), tabController, user, this.isMe);
+        adapter = new ProfileActivitiesAdapter(activity, new ArrayList(), tabController, user, this.isMe);
         adapter.setSubFromId(tabController.getCurrentTabName());
         adapter.setProfileCallback(new ProfileFeedAdapter.ActionListener() {
             @Override
@@ -417,7 +417,7 @@ public class PersonalHomePageLoader {
     }
 
     public void setupSecondTagListener() {
-        tabController.setSecondTagSelectListener(new PersonalHomePageHeaderView2.TabSelectListener() {
+        tabController.setSecondTabListener(new PersonalHomePageHeaderView2.TabSelectListener() {
             @Override
             public void onTabSelected(int index, String tabName) {
                 scrollOffset = index;
@@ -428,7 +428,7 @@ public class PersonalHomePageLoader {
     }
 
     public void setupTabListener() {
-        tabController.setTabSelectListener(new PersonalHomePageHeaderView2.TabSelectListener() {
+        tabController.setTabListener(new PersonalHomePageHeaderView2.TabSelectListener() {
             @Override
             public void onTabSelected(int index, String tabName) {
                 currentTab = index;
@@ -681,7 +681,7 @@ public class PersonalHomePageLoader {
                         items.clear();
                     }
                     items.addAll(itemTypeMetas.getArticles());
-                    tabController.showManageButton(isMe, "管理我的招聘");
+                    tabController.setManageButton(isMe, "管理我的招聘");
                     boolean itemsNotEmpty = items != null && items.size() > 0;
                     boolean hasMore = !StringUtils.nullSafeEquals(itemTypeMetas.getNext(), String.valueOf(-1));
                     if (!hasMore && items != null && items.size() > 1) {
@@ -730,7 +730,7 @@ public class PersonalHomePageLoader {
                     this.tabController.secondTabPositionMap.put(item.getSort(), pos);
                     pos++;
                 }
-                tabController.setSecondTagSelectListener(null);
+                tabController.setSecondTabListener(null);
                 tabController.bindSecondLevelTags(tabs);
                 updateSecondTags(tabs);
                 setupSecondTagListener();
@@ -870,28 +870,28 @@ public class PersonalHomePageLoader {
         try {
             listView.setLoadingData();
             String filterType = !isMe ? "" : "";
-            LifeAccountApi.Companion.fetchLifeAccountList(new GoodsCallback() {
+            LifeAccountApi.companion.fetchLifeAccountList(new GoodsCallback() {
                 @Override
                 public void onGoodsLoaded(ApiResponse<GoodsListResponse> response) {
                     stopListLoading();
                     if (listView.getRefreshableView().getFooterViewsCount() > 0) {
                         listView.getRefreshableView().removeFooterView(frameActivity.getFooterView("-"));
                     }
-                    if (null == response || null == response.getData()) {
+                    if (null == response || null == response.getResult()) {
                         ToastUtils2.showCenteredText(activity, activity.getString(R.string.get_fail));
                     } else {
-                        boolean hasServiceGoodsManagerUrl = !TextUtils.isEmpty(response.getData().getGoodsManageUrl());
-                        tabController.setManageUrl(response.getData().getGoodsManageUrl());
-                        tabController.showManageButton(hasServiceGoodsManagerUrl && isMe, "管理我的服务");
+                        boolean hasServiceGoodsManagerUrl = !TextUtils.isEmpty(response.getResult().getGoodsManageUrl());
+                        tabController.setManageUrl(response.getResult().getGoodsManageUrl());
+                        tabController.setManageButton(hasServiceGoodsManagerUrl && isMe, "管理我的服务");
                         List<MixFeedItemBvo> items = new ArrayList<>();
-                        for (CouponItem item : response.getData().getGoodsList()) {
+                        for (CouponItem item : response.getResult().getGoodsList()) {
                             MixFeedItemBvo bvo = new MixFeedItemBvo();
                             bvo.setType("profileLocalServices");
                             bvo.setCouponFromB(item);
                             items.add(bvo);
                         }
                         boolean itemsNotEmpty = items.size() > 0;
-                        boolean hasMore = !TextUtils.equals("-1", response.getData().getLastId());
+                        boolean hasMore = !TextUtils.equals("-1", response.getResult().getLastId());
                         setAdapterItems(items);
                         if (itemsNotEmpty) {
                             listView.setSelection(0);
@@ -906,7 +906,7 @@ public class PersonalHomePageLoader {
                             showEmpty("");
                             listView.getRefreshableView().addFooterView(frameActivity.createEmptyFooterView("这里什么都没有～"));
                         } else {
-                            serviceCursor = response.getData().getLastId();
+                            serviceCursor = response.getResult().getLastId();
                             setLoadMore(hasMore);
                             tabController.setEmptyVisible(View.GONE);
                         }

@@ -25,7 +25,7 @@ import app.config.AppContext;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.AppLogger;
-import app.util.json.JsonHelper;
+import app.json.JsonWriter;
 import app.grab.ui.GuideDialog;
 import app.userhome.AppLauncher;
 import app.task.AppClipsTask;
@@ -197,10 +197,10 @@ public class RegionListAdapter extends BaseAdapter {
 			
 			// Created on each bind. PortalRegionTasks passes the stored region, or null on
 			// failure.
-			final PortalRegionTasks.Callback callback = new PortalRegionTasks.Callback() {
+			final PortalRegionTasks.RegionCallback callback = new PortalRegionTasks.RegionCallback() {
 				
 				@Override
-				public void actionCallback(PortalRegion portalRegion) {
+				public void onRegionLoaded(PortalRegion portalRegion) {
 					try {
 
 						// On failure the activity stays open and no result is set.
@@ -237,7 +237,7 @@ public class RegionListAdapter extends BaseAdapter {
 								// RESULT_OK.
 								String json = "";
 								try {
-									json = JsonHelper.toJson(portalRegion);
+									json = JsonWriter.toJson(portalRegion);
 								} catch (JsonFormaterException e) {
 									e.printStackTrace();
 								}

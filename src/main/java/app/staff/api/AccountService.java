@@ -17,23 +17,23 @@ import retrofit2.http.Body;
  */
 public interface AccountService {
 
-    @e_2("/merchant/enterprise/get_account_role_list")
+    @GET("/merchant/enterprise/get_account_role_list")
     Observable<HttpResult<Object>> getAccountRoleList(@QueryMap Map<String, String> params, @QueryMap Map<String, String> postParams);
 
-    @e_2("/merchant/enterprise/change_role")
+    @GET("/merchant/enterprise/change_role")
     Observable<HttpResult<Object>> changeRole(@QueryMap Map<String, String> params, @QueryMap Map<String, String> postParams);
 
-    @e_2("/merchant/enterprise/delete_life_user")
+    @GET("/merchant/enterprise/delete_life_user")
     Observable<HttpResult<Object>> deleteLifeUser(@QueryMap Map<String, String> params, @QueryMap Map<String, String> postParams);
 
     /**
      * addUser alone declares a JSON content type, and it passes its second map under a different
      * annotation.
      */
-    @i_2("Content-Type: application/json")
-    @l_2("/merchant/enterprise/add_user")
+    @Headers("Content-Type: application/json")
+    @POST("/merchant/enterprise/add_user")
     Observable<HttpResult<Object>> addUser(@QueryMap Map<String, String> params, @Body Map<String, String> object);
 
-    @e_2("/merchant/enterprise/check_mobile_code")
+    @GET("/merchant/enterprise/check_mobile_code")
     Observable<HttpResult<Object>> checkMobileCode(@QueryMap Map<String, String> params, @QueryMap Map<String, String> postParams);
 }

@@ -1,5 +1,6 @@
 package app.tabloid.comment;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -104,7 +105,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
      * Completes a like or unlike started from the agree button, which the click handler disabled
      * before sending.
      */
-    public class LikeCallback implements ImageUploadTask2.ImageUploadCallback<LikeCommentMeta> {
+    public class LikeCallback implements QueryTask.QueryCallback<LikeCommentMeta> {
 
         public TextView likeButton;
         public ArticleComment comment;

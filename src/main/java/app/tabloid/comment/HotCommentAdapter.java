@@ -1,5 +1,6 @@
 package app.tabloid.comment;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -297,7 +298,7 @@ public class HotCommentAdapter extends BaseAdapter {
     /**
      * Applies a like or unlike to the comment and its row once the request returns.
      */
-    class LikeCommentCallback implements ImageUploadTask2.ImageUploadCallback<LikeCommentMeta> {
+    class LikeCommentCallback implements QueryTask.QueryCallback<LikeCommentMeta> {
         private CommentBvo comment;
 
         private TextView likesView;

@@ -1,5 +1,6 @@
 package app.tabloid.comment;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -222,7 +223,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                                     // whatever the outcome.
                                     viewHolder.agreeButton.setClickable(false);
                                     viewHolder.agreeButton.setEnabled(false);
-                                    getModel(PaperListAdapter.this).toTabloidArticleVote(String.valueOf(option.getOptionId()),new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                                    getModel(PaperListAdapter.this).toTabloidArticleVote(String.valueOf(option.getOptionId()),new QueryTask.QueryCallback<ActionMessage>() {
                                         @Override
                                         public void onBegin() { }
                                         @Override
@@ -273,7 +274,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                                     // and updated locally only on code 0.
                                     viewHolder.againstButton.setClickable(false);
                                     viewHolder.againstButton.setEnabled(false);
-                                    getModel(PaperListAdapter.this).toTabloidArticleVote(String.valueOf(option.getOptionId()),new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                                    getModel(PaperListAdapter.this).toTabloidArticleVote(String.valueOf(option.getOptionId()),new QueryTask.QueryCallback<ActionMessage>() {
                                         @Override
                                         public void onBegin() { }
                                         @Override

@@ -1,5 +1,6 @@
 package app.tabloid.comment;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -295,7 +296,7 @@ public class TabloidCommentAdapter extends HotKeyBaseAdapter<ArticleComment> {
      * Changes the comment only when the response is non-null with code 0. On an exception or any
      * other code, it just re-enables the button.
      */
-    public class LikeCommentCallback implements ImageUploadTask2.ImageUploadCallback<LikeCommentMeta> {
+    public class LikeCommentCallback implements QueryTask.QueryCallback<LikeCommentMeta> {
 
         public ArticleComment comment;
         public TextView likeView;

@@ -1,5 +1,6 @@
 package app.ticket.headline;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -78,7 +79,7 @@ public class TicketBuyJsApi extends JsApi {
             public void query(ImageUploadTask2<VoTicket>.ImageUploadResult param) throws Exception {
                 param.data = ZhiyueApplication.getInstance().getApi().getTicket(ticketId, "0");
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<VoTicket>() {
+        }.setCallback(new QueryTask.QueryCallback<VoTicket>() {
             @Override
             public void handle(Exception exception, VoTicket result, int id) {
                 if (exception != null || result == null) {

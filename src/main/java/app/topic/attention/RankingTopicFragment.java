@@ -1,5 +1,6 @@
 package app.topic.attention;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -414,7 +415,7 @@ public class RankingTopicFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<TopicAttentionMain>() {
+        }.setCallback(new QueryTask.QueryCallback<TopicAttentionMain>() {
             @Override
             public void handle(Exception e, TopicAttentionMain topicAttentionMain, int count) {
                 // Skip all view updates once the host is finishing.

@@ -1,5 +1,6 @@
 package app.topic.community;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -725,7 +726,7 @@ public class TopicMainController extends SubscribePopupController
                 }
             }
         };
-        task.setCallback(new ImageUploadTask2.ImageUploadCallback<TopicListMainBean>() {
+        task.setCallback(new QueryTask.QueryCallback<TopicListMainBean>() {
             @Override
             public void handle(Exception error, TopicListMainBean data, int progress) {
                 // 确保请求期间当前tab没有改变
@@ -1001,7 +1002,7 @@ public class TopicMainController extends SubscribePopupController
                                     StatisticalUtil.commit(ViewArticleCommiter.buildBannerClickLog(clipId, item.getLink().getId(),
                                             position + 1, clipTag));
                                 }
-                                LinkJumper.jump(TopicMainController.this.activity, (LinkJumper.JumpItem) items.get(position),
+                                LinkJumper.jump(TopicMainController.this.activity, (LinkJumper.LinkInfo) items.get(position),
                                         UserActionLogger.ViewSource.BANNER, position);
                                 reportBannerClick("" + position, item.getShow().getItemId());
                             }
@@ -1091,7 +1092,7 @@ public class TopicMainController extends SubscribePopupController
                 }
             }
         };
-        task.setCallback(new ImageUploadTask2.ImageUploadCallback<TopicTopBean>() {
+        task.setCallback(new QueryTask.QueryCallback<TopicTopBean>() {
             @Override
             public void handle(Exception error, TopicTopBean bean, int progress) {
                 if (error == null && bean != null) {

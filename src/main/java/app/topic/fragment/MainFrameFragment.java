@@ -1,5 +1,6 @@
 package app.topic.fragment;
 
+import app.task.QueryTask;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -72,12 +73,12 @@ public class MainFrameFragment extends ClipBaseFragment {
                     AppLogger.logWarning("MainFrameFragment", "loadUserInfo error ", e);
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<RomeoUserInfoResult>>() {
-            @Override // app.task.ImageUploadTask2.ImageUploadCallback
+        }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<RomeoUserInfoResult>>() {
+            @Override // app.task.QueryTask.QueryCallback
             public void onBegin() {
             }
 
-            @Override // app.task.ImageUploadTask2.ImageUploadCallback
+            @Override // app.task.QueryTask.QueryCallback
             public void handle(Exception exc, final CommonResponseWrapper<RomeoUserInfoResult> commonResponseWrapper, int status) {
                 // Any failure, a non-zero code or a missing tip hides the bottom bar (8 is
                 // View.GONE); it is shown (0, View.VISIBLE) only with a full tip.

@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
@@ -227,7 +228,7 @@ public class ArticleRecommendHelper implements View.OnClickListener {
                 }
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback() {
+        }.setCallback(new QueryTask.QueryCallback() {
 
             @Override
             public void handle(Exception ex, Object result, int status) {

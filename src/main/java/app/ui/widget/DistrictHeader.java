@@ -462,7 +462,7 @@ public class DistrictHeader {
      */
     public final void updateArea(String areaId) {
         if (StringUtils.isBlank(user.getBigcityAreaName()) && !appPrefs.isFirstLocationShown()) {
-            appPrefs.setFirstLocationShown();
+            appPrefs.markFirstLocationShown();
         }
 
         model.updateArea(activity,
@@ -579,7 +579,7 @@ public class DistrictHeader {
                             int areaId = dataItem.getAreaId();
 
                             if (StringUtils.isBlank(user.getBigcityAreaName()) && !appPrefs.isFirstLocationShown()) {
-                                appPrefs.setFirstLocationShown();
+                                appPrefs.markFirstLocationShown();
                             }
 
                             // The server's area is shown only to users who have not picked one

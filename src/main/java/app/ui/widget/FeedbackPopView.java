@@ -154,7 +154,7 @@ public class FeedbackPopView extends PopupWindow {
             userInfoToJsApi.setName(user.getName());
             userInfoToJsApi.setAvatar(user.getAvatar());
             userInfoToJsApi.setPhone(user.getPhone());
-            userInfoToJsApi.setToken(ZhiyueApplication.getInstance().getSettings().getToken());
+            userInfoToJsApi.setToken(ZhiyueApplication.getInstance().getSettings().getUserToken());
             userInfoToJsApi.setUserAgent(this.model.getUserAgent());
             userInfoToJsApi.setVer(this.model.getVer());
             userInfoToJsApi.setApp(this.model.getApp());

@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
@@ -130,7 +131,7 @@ public class PhoneVerifier {
                 }
                 if (canSendCode(phoneNum)) {
                     OrderTasks orderTasks = new OrderTasks(app.getModel());
-                    orderTasks.smsCheck(phoneNum, new ImageUploadTask2.ImageUploadCallback<VoSendSmsResult>() {
+                    orderTasks.smsCheck(phoneNum, new QueryTask.QueryCallback<VoSendSmsResult>() {
                         @Override
                         public void onBegin() {
                             dialogView.findViewById(R.id.btn_send_code).setClickable(false);
@@ -178,7 +179,7 @@ public class PhoneVerifier {
                 VoSendSmsResult send = sentResults.get(phoneNum);
                 if (send == null || StringUtils.isBlank(send.getMessage()) || StringUtils.isBlank(send.getVerify())) {
                     MemberActions ma = new MemberActions(app.getModel());
-                    ma.verifyMember(phoneNum, verifyCode, new ImageUploadTask2.ImageUploadCallback<MemberVerifyMeta>() {
+                    ma.verifyMember(phoneNum, verifyCode, new QueryTask.QueryCallback<MemberVerifyMeta>() {
                         @Override
                         public void onBegin() {
                             v.setClickable(false);

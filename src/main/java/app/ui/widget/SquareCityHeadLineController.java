@@ -202,7 +202,7 @@ public class SquareCityHeadLineController {
         if (StringUtils.isBlank(user.getBigcityAreaName())) {
             // 在没有默认的地区之前, 首次显示定位提示
             if (!appSettings.isFirstLocationShown()) {
-                appSettings.setFirstLocationShown();
+                appSettings.markFirstLocationShown();
             }
         }
         // The square page reloads for the new area only when the server accepts the change. The
@@ -277,7 +277,7 @@ public class SquareCityHeadLineController {
             // means no fix has yet stored adCode.
             if (citydata.getAreaId() == 0) {
                 if (sdkVersion >= 23 && ((!LocationUtils.isLocationEnabled(activity)
-                        || !PermissionUtils2.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)))) {
+                        || !PermissionUtils2.hasPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)))) {
                     Intent it = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     activity.startActivity(it);
                 }
@@ -316,7 +316,7 @@ public class SquareCityHeadLineController {
                             if (StringUtils.isBlank(user.getBigcityAreaName())) {
                                 // 在没有默认的地区之前, 首次显示定位提示
                                 if (!appSettings.isFirstLocationShown()) {
-                                    appSettings.setFirstLocationShown();
+                                    appSettings.markFirstLocationShown();
                                 }
                             }
 

@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -167,7 +168,7 @@ public class TicketCarousel {
 					tr.count = 0;
 				}
 			}
-		}.setCallback(new ImageUploadTask2.ImageUploadCallback<TicketRecommend>() {
+		}.setCallback(new QueryTask.QueryCallback<TicketRecommend>() {
 			@Override
 			public void onBegin() {
 			}

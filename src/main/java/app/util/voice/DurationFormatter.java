@@ -20,28 +20,4 @@ public class DurationFormatter {
             return 0;
         }
     }
-
-    public static long formatDuration(long seconds) {
-        return format(seconds);
-    }
-
-    public static long formatDuration(String seconds) {
-        return format(seconds);
-    }
-
-    public static long formatSeconds(long seconds) {
-        return format(seconds);
-    }
-
-    public static long formatSeconds(String seconds) {
-        return format(seconds);
-    }
-
-    public static long toDuration(long seconds) {
-        return format(seconds);
-    }
-
-    public static long toDuration(String seconds) {
-        return format(seconds);
-    }
 }

@@ -201,7 +201,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                                         model.setPopShowing(false);
                                     }
                                 });
-                        app.getSettings().markResumeDialogShown();
+                        app.getSettings().markWelvivoResumeDialogShown();
                     }
                 }
             } catch (Exception e) {
@@ -706,7 +706,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         // The resume prompt needs home data and a signed-in user. canShowCreationDialog blocks a
         // second scheduling until onPause resets it.
         if (canShowCreationDialog && homeBvo != null && !model.isUserAnonymous()) {
-            if (app.getSettings().isResumeDialogShown()) {
+            if (app.getSettings().isWelvivoCreationResumeDialogShown()) {
                 AppLogger.logVerbose("WelvivoJobResumeFragment", "initCreationResumeDialog return 3");
                 return;
             }

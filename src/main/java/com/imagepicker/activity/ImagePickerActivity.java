@@ -947,7 +947,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
                 e.printStackTrace();
             }
             // 高版本的相机代码支持
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Uri photoURI = FileProvider.getUriForFile(getActivity(), getActivity().getResources().getString(R.string.pkgName) + ".cuttFileProvider", photoFile);

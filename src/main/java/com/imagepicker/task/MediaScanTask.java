@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.guanquan.R;
 import com.imagepicker.data.MediaFolder;
@@ -17,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.picker.model.MediaFile;
-import app.util.AppLogger;
 
 /**
  * Lists the pictures and videos the media store holds, newest first, and hands them to the callback
@@ -76,7 +76,7 @@ public class MediaScanTask implements Runnable {
                 files.add(file);
             }
         } catch (RuntimeException e) {
-            AppLogger.logWarning("MediaScanTask", "query " + uri + " error ", e);
+            Log.w("MediaScanTask", "query " + uri + " error ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();

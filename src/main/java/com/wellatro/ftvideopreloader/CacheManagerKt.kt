@@ -1,3 +1,5 @@
+@file:JvmName("CacheManagerKt")
+
 package com.wellatro.ftvideopreloader
 
 /**

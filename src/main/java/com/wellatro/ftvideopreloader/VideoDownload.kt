@@ -80,7 +80,7 @@ class VideoDownload {
 
         // 同一个url正在缓存时不重复添加
         if(requestCalls[url]!=null){
-            VideoLog.error(
+            VideoLog.Companion.error(
                 "VideoDownload",
                 "该条视频正在缓存中，请勿重复添加！"
             )
@@ -188,7 +188,7 @@ class VideoDownload {
                     currentLength += read
                     // 写入的百分比进度
                     status = (currentLength.toFloat() * 100 / length).toInt()
-                    VideoLog.debug(
+                    VideoLog.Companion.debug(
                         "VideoDownload",
                         "progress $status , current $currentLength , total $length"
                     )
@@ -207,7 +207,7 @@ class VideoDownload {
             } catch (e: Exception) {
                 // Reports the last status reached, with isCached false.
                 callback?.invoke(status, currentLength, false)
-                VideoLog.info("VideoDownload", e.message ?: "")
+                VideoLog.Companion.info("VideoDownload", e.message ?: "")
             } finally {
                 // Removing the entry lets this url be preloaded again and lets setConfig proceed.
                 requestCalls.remove(url)

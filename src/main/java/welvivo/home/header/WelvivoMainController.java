@@ -1,5 +1,6 @@
 package welvivo.home.header;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -232,7 +233,7 @@ public class WelvivoMainController extends SubscribePopupController {
                 fixerTask2.data = model.getClickMsg(0, type);
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<ClearMsgResult>() {
+        }.setCallback(new QueryTask.QueryCallback<ClearMsgResult>() {
             @Override
             public void onBegin() {
             }
@@ -470,7 +471,7 @@ public class WelvivoMainController extends SubscribePopupController {
                 }
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<List<InitMenuBvo>>>() {
+        }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<List<InitMenuBvo>>>() {
 
             @Override
             public void onBegin() {

@@ -11,6 +11,6 @@ public class DurationFormatterTest {
         assertEquals(12, DurationFormatter.format(12));
         assertEquals(13, DurationFormatter.format("12.6"));
         assertEquals(0, DurationFormatter.format("n/a"));
-        assertEquals(0, DurationFormatter.formatDuration(-4));
+        assertEquals(0, DurationFormatter.format(-4));
     }
 }

@@ -81,7 +81,7 @@ public class CardFrameController extends ArticleStampFactory {
             }
 
             @Override
-            public void onResult(CardLink cardLink, int errorCode, ContentProviderTemplateMethod.LoadSource source, Exception e) {
+            public void onResult(CardLink cardLink, int errorCode, ContentProviderTemplateMethod.ExcuteResult source, Exception e) {
                 AppLogger.logVerbose("MainCardFrameEvent", "card get new, " + meta.clipName);
                 // These run before any branching, so every outcome, including failures, clears the
                 // loading state.
@@ -150,7 +150,7 @@ public class CardFrameController extends ArticleStampFactory {
                 }
 
                 @Override
-                public void onResult(CardLink cardLink, int arg1, ContentProviderTemplateMethod.LoadSource source,
+                public void onResult(CardLink cardLink, int arg1, ContentProviderTemplateMethod.ExcuteResult source,
                                      Exception e) {
                     loadingMore.set(false);
                     viewController.finishLoading();
@@ -221,7 +221,7 @@ public class CardFrameController extends ArticleStampFactory {
             }
 
             @Override
-            public void onResult(CardLink cardLink, int arg1, ContentProviderTemplateMethod.LoadSource source,
+            public void onResult(CardLink cardLink, int arg1, ContentProviderTemplateMethod.ExcuteResult source,
                                  Exception e) {
                 viewController.finishLoading();
                 refreshView.notifyEnd();

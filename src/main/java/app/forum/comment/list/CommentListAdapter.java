@@ -1,5 +1,6 @@
 package app.forum.comment.list;
 
+import app.task.QueryTask;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -1060,7 +1061,7 @@ public class CommentListAdapter extends CommentListAdapter2 {
      * Result of a like or unlike request. actionType matches the type sent: 0 like, 1 unlike. The
      * row is re-enabled on every path except when the activity is finishing.
      */
-    public class LikeCallback implements ImageUploadTask2.ImageUploadCallback<LikeCommentMeta> {
+    public class LikeCallback implements QueryTask.QueryCallback<LikeCommentMeta> {
         public ArticleComment comment;
         public LinearLayout likeLayout;
         public ImageView likeIcon;

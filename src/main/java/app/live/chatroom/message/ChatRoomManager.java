@@ -93,6 +93,7 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
     /**
      * 交给 handler 所在线程处理消息
      */
+    @Override
     public void sendMessage(Message msg) {
         android.os.Message message = android.os.Message.obtain();
         message.obj = msg;
@@ -151,7 +152,6 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
                 });
     }
 
-    @Override
     public void processMessage(Message message) {
         AppLogger.logVerbose(TAG, "process message: " + message.toString());
         if (message.getContent() instanceof TextMessage) { //文本消息
@@ -209,7 +209,7 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
                         break;
                     case 401:// 麦克风状态更新
                         String userId = body.getTargetUser().getUserId();
-                        RoomMember member = roomService.members.getMember(userId);
+                        RoomMember member = roomService.members.getById(userId);
                         if (member == null)
                             return;
 

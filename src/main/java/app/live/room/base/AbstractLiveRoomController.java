@@ -5,13 +5,9 @@ import com.dormevio.zhiyue.android.view.activity.livebase.im.callback.LiveRoomOp
 
 import app.live.room2.RoomMessageHandler;
 
-import lombok.Getter;
-
 /**
- * Lombok skips generating getRoomId because it is written out explicitly. It still generates
- * getters for the other fields.
+ * Holds the room id and data and the message and operate callbacks the room reports to.
  */
-@Getter
 public abstract class AbstractLiveRoomController<T,U> implements RoomMessageHandler<T,U>{
 
     public U roomData;
@@ -22,12 +18,29 @@ public abstract class AbstractLiveRoomController<T,U> implements RoomMessageHand
         return roomId;
     }
 
+    public U getRoomData() {
+        return roomData;
+    }
+
+    public LiveRoomMsgCallback<T> getMsgCallback() {
+        return msgCallback;
+    }
+
+    public LiveRoomOperateCallback getOperateCallback() {
+        return operateCallback;
+    }
+
     public String roomId;
 
     @Override
     public void setCallbacks(LiveRoomMsgCallback<T> messageCallback, LiveRoomOperateCallback operateCallback) {
         this.msgCallback = messageCallback;
         this.operateCallback = operateCallback;
+    }
+
+    /** Enters the room as self: the room id and data are kept for the messages that follow. */
+    public void joinRoom(String roomId, U self) {
+        setRoomData(roomId, self);
     }
 
     /**

@@ -45,7 +45,7 @@ public abstract class BaseUserConsole<T> implements UserConsole {
      * 要求开启或关闭麦克风时调用
      */
     public void applyStreamState(boolean capable, String targetUid) {
-        RoomMember member = roomService.members.getMember(userId);
+        RoomMember member = roomService.members.getById(userId);
         if (capable) roomService.getTrackController().startAudio(member, null);
         else roomService.getTrackController().stopAudio(member, null);
     }
@@ -78,7 +78,7 @@ public abstract class BaseUserConsole<T> implements UserConsole {
     @Override
     public void setSelfMuteMic(boolean capable, String targetUid, String targetName) {
 
-        RoomMember member = roomService.members.getMember(userId);
+        RoomMember member = roomService.members.getById(userId);
 
         if (capable) roomService.getTrackController().publishAudio(member);
         else roomService.getTrackController().unpublishAudio(member);
@@ -180,7 +180,7 @@ public abstract class BaseUserConsole<T> implements UserConsole {
     @Override
     public void setSelfMuteCamera(boolean capable, String targetUid, String targetName) {
 
-        RoomMember member = roomService.members.getMember(userId);
+        RoomMember member = roomService.members.getById(userId);
 
         if (capable) roomService.getPolicy().grantVideo(member);
         else roomService.getPolicy().revokeVideo(member);

@@ -49,7 +49,6 @@ import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
 import com.dormevio.zhiyue.android.view.activity.order.OrderDetailEditActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderListActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderProductDetailEditActivity;
-import com.dormevio.zhiyue.android.view.activity.region.SecondSearchActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.ayncio.UserClickCommiter;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
@@ -1076,7 +1075,7 @@ public class MainActivityController extends SubscribePopupController implements 
                 }
                 // showType 9 pages get a post button that opens second-hand publishing. Their
                 // search entry is the list's filter when the second-hand presenter exists,
-                // otherwise a header button opening SecondSearchActivity.
+                // otherwise a header button opening the search of the clip.
                 if (mainMeta.getShowType() == 9) {
                     applyHeaderStyle();
                     postArticleBtn.setVisibility(View.VISIBLE);
@@ -1095,8 +1094,8 @@ public class MainActivityController extends SubscribePopupController implements 
                         searchBtn.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SecondSearchActivity.start(mainAdapter.getContext(),
-                                        getMeta(MainActivityController.this).getClipId());
+                                NewSearchActivity.start(hostActivity,
+                                        getMeta(MainActivityController.this).getClipId(), null);
                             }
                         });
                     }
@@ -1127,7 +1126,7 @@ public class MainActivityController extends SubscribePopupController implements 
                             if (model.getUser().isAnonymous()) {
                                 VipLoginActivity.startForResult(getActivity(), requestOrderDetail);
                             } else {
-                                new OrderTasks(model).refreshDefinedItems(new OrderTasks.ItemsCallback() {
+                                new OrderTasks(model).loadNewDefinedItems(new OrderTasks.ItemListCallback() {
                                     @Override
                                     public void onBegin() {
                                         ToastUtils2.showResource(mainAdapter.getContext(), R.string.loading_location);

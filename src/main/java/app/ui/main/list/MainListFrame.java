@@ -96,7 +96,7 @@ public class MainListFrame extends ArticleStampFactory {
 
 					@Override
 					public void onResult(final CardLink cardLink, final int newCount,
-							final ContentProviderTemplateMethod.TrackInfo succTrack, final Exception e) {
+							final ContentProviderTemplateMethod.ExcuteResult succTrack, final Exception e) {
 
 						AppLogger.logVerbose("MainListFrameEvent", "list get new, " + meta.name);
 						AppLogger.logVerbose("MainListFrameEvent", "sameShowType = " + sameShowType);
@@ -210,7 +210,7 @@ public class MainListFrame extends ArticleStampFactory {
 
 			@Override
 			public void onResult(CardLink cardLink, final int newCount,
-					final ContentProviderTemplateMethod.TrackInfo succTrack, final Exception e) {
+					final ContentProviderTemplateMethod.ExcuteResult succTrack, final Exception e) {
 				AppLogger.logVerbose("MainListFrameEvent", "loadMore:handle()");
 
 				// Load more clears its state through updateFooter, not onRefreshComplete, which
@@ -293,7 +293,7 @@ public class MainListFrame extends ArticleStampFactory {
 
 				@Override
 				public void onResult(CardLink cardLink, final int newCount,
-						final ContentProviderTemplateMethod.TrackInfo succTrack, final Exception e) {
+						final ContentProviderTemplateMethod.ExcuteResult succTrack, final Exception e) {
 
 					frameView.notifyEnd();
 					controller.onRefreshComplete();

@@ -1204,6 +1204,39 @@ public class ZhiyueApplication extends Application {
         clearUserData();
     }
 
+    public String getUid() {
+        return zhiyueModel == null ? "" : zhiyueModel.getUserId();
+    }
+
+    /** The signed-in user's token. */
+    public String getSessionToken() {
+        return zhiyueModel == null ? "" : zhiyueModel.m1();
+    }
+
+    public com.dormevio.zhiyue.android.model.meta.user.User getUserInfo() {
+        return zhiyueModel == null ? null : zhiyueModel.getUser();
+    }
+
+    /** The user must sign in again (the account changed): the user's pages load afresh. */
+    public void setNeedRelogin(boolean relogin) {
+        setUserChanged(relogin);
+    }
+
+    public void logoutUser() {
+        notifyLoggedOut();
+    }
+
+    public void clearCaches() {
+        memoryCache.clear();
+        if (zhiyueModel != null) {
+            zhiyueModel.clear();
+        }
+    }
+
+    public void reloadUserData() {
+        refreshUserInfo();
+    }
+
     public void notifyLoggedOut() {
         clearUserData();
         setUserChanged(true);
@@ -1707,6 +1740,10 @@ public class ZhiyueApplication extends Application {
     }
 
     public void addReceiver(String action, BroadcastReceiver receiver) {
+        registerLocalReceiver(action, receiver);
+    }
+
+    public void addTask(String action, BroadcastReceiver receiver) {
         registerLocalReceiver(action, receiver);
     }
 

@@ -50,7 +50,7 @@ class XEventService : ZapRouteHandler() {
                 // The applet's result or loss is only logged and never reaches resolver.
                 command.execute()
 
-                XBridHolder.getXbrid().sendEvent(name, body, null)
+                XBridHolder.getXbrid().postEvent(name, body, null)
                 // Answered as soon as all three sends are issued, without waiting for delivery.
                 resolver.onResult("事件已发送")
             }

@@ -47,14 +47,14 @@ class XBrid {
     }
 
     fun init(app: AppConfig, maxCachedViews: Int) {
-        ConfigRegistryHolder.getRegistry().setConfig(app)
+        ConfigRegistryHolder.getRegistry().value = app
         this.maxCachedViews = maxCachedViews
-        ConfigRegistryHolder.getRegistry().getConfig().logger?.debug(tag, "init($app, $maxCachedViews)")
-        ResourceManagerHolder.getInstance().onInit { }
+        ConfigRegistryHolder.getRegistry().value.logger?.d(tag, "init($app, $maxCachedViews)", null)
+        ResourceManagerHolder.getInstance().checkVersion { }
     }
 
     fun postEvent(eventName: String, data: Any?, view: XWebView?) {
-        ConfigRegistryHolder.getRegistry().getConfig().logger?.debug(tag, "post event($eventName, $data) to ($view)")
+        ConfigRegistryHolder.getRegistry().value.logger?.d(tag, "post event($eventName, $data) to ($view)", null)
         if (view != null) {
             view.postEventToJs(eventName, data)
         } else {
@@ -73,7 +73,7 @@ class XBrid {
     }
 
     fun resolveUrl(url: String): String {
-        return ResourceManagerHolder.getInstance().resolve(url)
+        return ResourceManagerHolder.getInstance().resolveUrl(url)
     }
 
     fun obtainView(context: Context, identifier: String, view: XWebView?): XWebView {
@@ -103,13 +103,13 @@ class XBrid {
         result.onXPageInvoke = xpageInvokeListener
         result.identifier = identifier
 
-        ConfigRegistryHolder.getRegistry().getConfig().logger?.debug(tag, "return xwebview($identifier, $result)")
+        ConfigRegistryHolder.getRegistry().value.logger?.d(tag, "return xwebview($identifier, $result)", null)
         return result
     }
 
     fun recycleView(webView: XWebView) {
         val id = webView.instanceId
-        ConfigRegistryHolder.getRegistry().getConfig().logger?.debug(tag, "back xwebview(${webView.identifier}, $webView)")
+        ConfigRegistryHolder.getRegistry().value.logger?.d(tag, "back xwebview(${webView.identifier}, $webView)", null)
         webView.onServiceInvoke = null
         if (viewCache.size > maxCachedViews) {
             viewCache.remove(id)

@@ -12,7 +12,7 @@ import app.router.model.JsActionHandler
 import app.router.model.JsHandler
 import app.router.model.JsInterceptor
 import app.router.model.JsResponse
-import app.router.model.JsWebViewClient
+import app.router.model.DefaultWebViewClient
 import app.router.model.ResourceManagerHolder
 import app.router.model.RouteDescriptor
 import app.router.model.StaticIntState
@@ -64,22 +64,22 @@ open class XWebView : WebView {
             )
         ).toString() + ")"
         post {
-            ConfigRegistryHolder.getRegistry().getConfig().logger?.debug(TAG, "post event with: $cmd")
+            ConfigRegistryHolder.getRegistry().value.logger?.d(TAG, "post event with: $cmd", null)
             evaluateJavascript(cmd, null)
         }
 
     }
 
     override fun loadUrl(url: String) {
-        val filePath = ResourceManagerHolder.getInstance().resolveFile(url) ?: url
+        val filePath = ResourceManagerHolder.getInstance().getFileUrl(url) ?: url
         canUseNativeCache =
-            !ConfigRegistryHolder.getRegistry().getConfig().isDebug &&
+            !ConfigRegistryHolder.getRegistry().value.isDebug &&
             (filePath.startsWith("file://")
                     || filePath.startsWith("http://")
                     || filePath.startsWith("https://")
                     || filePath.startsWith("content://")
                     )
-        ConfigRegistryHolder.getRegistry().getConfig().logger?.debug(TAG, "load[$canUseNativeCache] ($url) -> $filePath")
+        ConfigRegistryHolder.getRegistry().value.logger?.d(TAG, "load[$canUseNativeCache] ($url) -> $filePath", null)
         if (canUseNativeCache) {
             super.loadUrl(filePath)
         } else {
@@ -97,7 +97,7 @@ open class XWebView : WebView {
          */
         @JavascriptInterface
         fun callNative(reqStr: String) {
-            ConfigRegistryHolder.getRegistry().getConfig().logger?.debug(TAG, "receive request $reqStr")
+            ConfigRegistryHolder.getRegistry().value.logger?.d(TAG, "receive request $reqStr", null)
             JSONObject(reqStr).let {
                 val type = it.get("type")
                 when (type) {
@@ -126,7 +126,7 @@ open class XWebView : WebView {
                             val seq = it.get("seq") as String
                             val deferred = JsResponse(seq, webView)
                             onXPageInvoke?.handle(identifier, webView, ActionDescriptor(body))
-                            deferred.sendResult(0, "")
+                            deferred.sendResult(0, "", null, null)
                         }
                     }
                 }
@@ -144,7 +144,7 @@ open class XWebView : WebView {
     }
 
     private fun init() {
-        WebView.setWebContentsDebuggingEnabled(ConfigRegistryHolder.getRegistry().getConfig().debug)
+        WebView.setWebContentsDebuggingEnabled(ConfigRegistryHolder.getRegistry().value.debug)
         settings.apply {
             javaScriptEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
@@ -153,9 +153,9 @@ open class XWebView : WebView {
             cacheMode = WebSettings.LOAD_NO_CACHE
             domStorageEnabled = true
             databaseEnabled = true
-            userAgentString += "; yd-xarc-${ConfigRegistryHolder.getRegistry().getConfig().appId}-v1.0;"
+            userAgentString += "; yd-xarc-${ConfigRegistryHolder.getRegistry().value.appId}-v1.0;"
         }
-        webViewClient = JsWebViewClient()
+        webViewClient = DefaultWebViewClient()
 
         this.addJavascriptInterface(JsBridge(this), "xbridContainer")
     }

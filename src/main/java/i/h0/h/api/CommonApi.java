@@ -14,10 +14,10 @@ public interface CommonApi {
     /**
      * 获取验证码
      */
-    @e_2 ( "/sms/sms/send_code" )
+    @GET ( "/sms/sms/send_code" )
     Observable< HttpResult< Object > > sendSmsCode(@QueryMap Map< String, String > publicParams, @QueryMap Map< String, String > paramsMap) ;
 
-    @e_2 ( "/merchant/resource" )
-    Observable< HttpResult< GetCommonConfigBean.GetCommonConfigResponse > > getCommonConfig(@QueryMap Map< String, String > publicParams) ;
+    @GET ( "/merchant/resource" )
+    Observable< HttpResult< Object > > getCommonConfig(@QueryMap Map< String, String > publicParams) ;
 
 }

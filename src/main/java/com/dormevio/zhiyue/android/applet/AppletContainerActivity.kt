@@ -25,7 +25,8 @@ import com.wellatro.xarc.xbrid.XWebView
 import app.applet.AppletService
 import app.event.LoginEvent
 
-import app.router.model.k_2
+import app.router.model.JsInterceptor
+import com.wellatro.xarc.xbrid.XBrid
 
 import io.rong.eventbus.EventBus
 
@@ -51,17 +52,16 @@ class AppletContainerActivity : FrameActivityBase() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppletService.helper.sendEvent(webView,"unload")
+        AppletService.sendEvent(webView,"unload")
         EventBus.getDefault().unregister(this)
         if (this::webView.isInitialized) {
-            val xBrid = k_2.a()
-            xBrid.d(webView)
+            XBrid.getInstance().recycleView(webView)
         }
     }
 
     fun onEventAsync(event: Any) {
         if (event is LoginEvent) {
-            AppletService.helper.notifyLoginEvent(webView, !ZhiyueApplication.getApplication().zhiyueModel.isUserAnonymous)
+            AppletService.notifyLoginEvent(webView, !ZhiyueApplication.getApplication().zhiyueModel.isUserAnonymous)
         }
     }
 
@@ -85,7 +85,7 @@ class AppletContainerActivity : FrameActivityBase() {
         super.onResume()
         resumed = true
         if (pageLoaded) {
-            AppletService.helper.sendEvent(webView, "onShow")
+            AppletService.sendEvent(webView, "onShow")
         }
         if (keyboardShow){
             webView.postDelayed( {
@@ -103,7 +103,7 @@ class AppletContainerActivity : FrameActivityBase() {
         NBSApplicationStateMonitor.getInstance().activityStopped(AppletContainerActivity::class.java.name)
 
         super.onStop()
-        AppletService.helper.sendEvent(webView, "onHide")
+        AppletService.sendEvent(webView, "onHide")
     }
 
     override fun onRestart() {
@@ -126,26 +126,26 @@ class AppletContainerActivity : FrameActivityBase() {
         if (TextUtils.isEmpty(url)) {
             finish()
         }
-        webView = k_2.a().f(this, "SHQApplet", findViewById(R.id.XWebView))
+        webView = XBrid.getInstance().obtainView(this, "SHQApplet", findViewById(R.id.XWebView))
         jsApiController = (webView as JsWebView).jsApiController
         // Requests from the page carry an "action" and its "params"
-        webView.b { identifier, xWebView, request, response ->
-            var params = request.b() as JSONObject;
-            Log.e("shq-applet-container","服务名:"+request.a())
+        webView.addInterceptor(JsInterceptor { identifier, xWebView, request, response ->
+            var params = request.params as JSONObject;
+            Log.e("shq-applet-container","服务名:"+request.name)
             Log.e("shq-applet-container","JS传递参数："+params)
             var action = params.optString("action");
             var data = params.optJSONObject("params")
             handleAction(action, data)
-            return@b false
-        }
+            false
+        })
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
                     pageLoaded = true
-                    AppletService.helper.sendEvent(webView, "onLaunch")
+                    AppletService.sendEvent(webView, "onLaunch")
                     if (resumed) {
-                        AppletService.helper.sendEvent(webView, "onShow")
+                        AppletService.sendEvent(webView, "onShow")
                     }
                 }
             }

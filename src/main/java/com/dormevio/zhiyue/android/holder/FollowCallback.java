@@ -12,14 +12,14 @@ import app.util.StringUtils;
 import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.action.ActionTracker.FollowValues;
-import com.dormevio.zhiyue.android.view.action.UserFollowAction.FollowActionCallback;
+import app.task.FollowTasks.FollowCallbackAdapter;
 import com.dormevio.zhiyue.android.view.widget.ConfirmPopup;
 
 /**
  * Result of a follow request. On success it sets following to 1 and notifies the top bar; on
  * failure it shows an error toast.
  */
-class FollowCallback extends FollowActionCallback {
+class FollowCallback extends FollowCallbackAdapter {
 
     final SubjectArticleViewHolder owner;
     private final TextView followButton;

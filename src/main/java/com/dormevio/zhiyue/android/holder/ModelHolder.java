@@ -19,7 +19,7 @@ import com.dormevio.zhiyue.android.view.widget.VImageView;
  * topic list) and the author header the row layouts share (avatar, name, time, source clip, V
  * badge, ticket mark, talent badges). A list binds a row with bindData, which hands on to setData.
  */
-public class ModelHolder extends ListAdapter.BaseViewHolder {
+public class ModelHolder extends ListAdapter.ListItemHolder {
 
     /** The app model every row reads the user and the settings from. */
     public static final ZhiyueModel zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.holder;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.utils.NotificationUtils;
+import app.util.PermissionUtils2;
 import com.dormevio.zhiyue.android.view.widget.ConfirmPopup;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -21,6 +21,6 @@ class NotificationClickListener implements ConfirmPopup.ConfirmDialogListener {
     @Override
     public void onClick(View view) {
         ModelHolder.zhiyueModel.onNotifyCommit("notificationPopupOpen", "3", "1");
-        NotificationUtils.openNotificationSettings(this.owner.owner.context);
+        PermissionUtils2.openNotificationSettings(this.owner.owner.context);
     }
 }

@@ -10,13 +10,13 @@ import app.util.StringUtils;
 import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.action.ActionTracker.FollowValues;
-import com.dormevio.zhiyue.android.view.action.UserFollowAction.FollowActionCallback;
+import app.task.FollowTasks.FollowCallbackAdapter;
 
 /**
  * Result of an unfollow request. It mirrors FollowCallback with follow state 0 and never shows a
  * notification prompt.
  */
-class UnfollowCallback extends FollowActionCallback {
+class UnfollowCallback extends FollowCallbackAdapter {
 
     private final SubjectArticleViewHolder owner;
     private final TextView followButton;

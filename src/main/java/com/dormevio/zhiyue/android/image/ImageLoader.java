@@ -24,6 +24,15 @@ public class ImageLoader {
         return INSTANCE;
     }
 
+    /** The size avatars are requested at from the image server, in pixels. */
+    public static final class AvatarSize {
+        public static final int width = 160;
+        public static final int height = 160;
+
+        private AvatarSize() {
+        }
+    }
+
     /** Avatars: the default avatar while loading and on failure, cropped to a circle. */
     public static RequestOptions getAvatarOptions() {
         return new RequestOptions().placeholder(R.drawable.default_avatar_user)

@@ -333,8 +333,12 @@ public class ZhiyueModel {
         return vendors;
     }
 
-    public Object getAuthHandler() {
-        return authHandler;
+    /** The signer of the API requests (the API service's, unless one was set here). */
+    public net.jalvovia.SignableRequest getAuthHandler() {
+        if (authHandler instanceof net.jalvovia.SignableRequest) {
+            return (net.jalvovia.SignableRequest) authHandler;
+        }
+        return api == null || api.getService() == null ? null : api.getService().getClientHelper();
     }
 
     public String getLifeAccountId() {
@@ -799,6 +803,15 @@ public class ZhiyueModel {
         api.appBoot(activity, callback);
     }
 
+    /**
+     * The start-up answer asked for again after the area changed (the city screens give the
+     * display size, which the device info sends anyway): always fresh from the server.
+     */
+    public AppStartup appStartup(String parts, boolean buildParamMissing, int displayWidth, int displayHeight, String areaId)
+            throws HttpException, DataParserException {
+        return appStartup(parts, buildParamMissing, true, false, areaId);
+    }
+
     /** The build parameters stored on the device, loaded once. */
     public BuildParam fetchLocalBuildParam() throws HttpException, DataParserException {
         if (buildParam == null) {
@@ -1166,8 +1179,9 @@ public class ZhiyueModel {
         return api.postContribute(summary, title, content);
     }
 
-    public KeyTypeObj getArtKey(String knowId) throws HttpException, DataParserException {
-        return api.getArtKey(knowId);
+    /** The key words kept for the article by setArtKey (the feed asks while it draws). */
+    public KeyTypeObj getArtKey(String articleId) {
+        return artKeys.get(articleId);
     }
 
     public ClickDiversionsBean getClickDiversions(String type) throws HttpException, DataParserException {
@@ -1256,8 +1270,8 @@ public class ZhiyueModel {
         return otherCenterDontaiManager;
     }
 
-    public void getTabloidArticleDetail(String articleId) throws HttpException, DataParserException {
-        api.getTabloidArticleDetail(articleId);
+    public String getTabloidArticleDetail(String articleId) throws HttpException, DataParserException {
+        return api.getTabloidArticleDetail(articleId);
     }
 
     public String getArticleGrabJSONFromId(String articleId) throws HttpException, DataParserException {
@@ -1436,7 +1450,7 @@ public class ZhiyueModel {
         return api.shareArticle(articleId);
     }
 
-    public void toTabloidArticleVote(String p0, app.task.ImageUploadTask2.ImageUploadCallback<ActionMessage> p1) {
+    public void toTabloidArticleVote(String p0, app.task.QueryTask.QueryCallback<ActionMessage> p1) {
         api.toTabloidArticleVote(p0, p1);
     }
 
@@ -1513,7 +1527,7 @@ public class ZhiyueModel {
         return api.memberChangePhone(account, phone, agreed, subscribed);
     }
 
-    public AppStartup memberCheck(String account) throws HttpException, DataParserException {
+    public ActionMessage memberCheck(String account) throws HttpException, DataParserException {
         return api.memberCheck(account);
     }
 
@@ -1749,7 +1763,7 @@ public class ZhiyueModel {
         return api.getCommunity();
     }
 
-    public void getTabloidHistoryList(String nextCursor, app.task.ImageUploadTask2.ImageUploadCallback<com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidHistoryBvo> p1) {
+    public void getTabloidHistoryList(String nextCursor, app.task.QueryTask.QueryCallback<com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidHistoryBvo> p1) {
         api.getTabloidHistoryList(nextCursor, p1);
     }
 
@@ -1798,7 +1812,7 @@ public class ZhiyueModel {
         return api.corporateUpdate(corporateId, shopName, shopNameShort, logo, desc, address, lbs, telephone, companyId);
     }
 
-    public GrabActionMessage doLikeToGrabWinner(String p0, String boardType, String winningId, String p3) throws HttpException, DataParserException {
+    public ActionMessage doLikeToGrabWinner(String p0, String boardType, String winningId, String p3) throws HttpException, DataParserException {
         return api.doLikeToGrabWinner(p0, boardType, winningId, p3);
     }
 
@@ -1986,7 +2000,7 @@ public class ZhiyueModel {
         return api.addTalkPost(userId, targetId, p2, p3);
     }
 
-    public ActionMessage agreeArticle(Article article, boolean liked, String source) throws HttpException, DataParserException {
+    public LikeResult agreeArticle(Article article, boolean liked, String source) throws HttpException, DataParserException {
         return api.agreeArticle(article, liked, source);
     }
 
@@ -2018,8 +2032,13 @@ public class ZhiyueModel {
         return api.getOrderDelivery(type, shopId);
     }
 
-    public void setOrderDelivery(String shopId, OrderDeliveryMeta delivery) {
-        orderDeliveries.put(shopId, delivery);
+    /** Saves the delivery address for the shop on the server; kept here once the server took it. */
+    public ActionMessage setOrderDelivery(String shopId, OrderDeliveryMeta delivery) throws HttpException, DataParserException {
+        ActionMessage message = api.setOrderDelivery(shopId, delivery);
+        if (message != null && message.getCode() == 0) {
+            orderDeliveries.put(shopId, delivery);
+        }
+        return message;
     }
 
     public SecondHandPortalData getSecondHandPortal(String clipId) throws HttpException, DataParserException {
@@ -2063,5 +2082,673 @@ public class ZhiyueModel {
     /** 2 when the app signs users in through its own login page (the start-up says so). */
     public int getLoginType() {
         return appStartup == null ? 0 : appStartup.getLoginType();
+    }
+
+    // ---- comments, posts and profile requests ----
+
+    /** Key words found for an article in the feed, kept by the article's id. */
+    public final Map<String, KeyTypeObj> artKeys = new HashMap<>();
+
+    public void setArtKey(String articleId, KeyTypeObj keyTypeObj) {
+        artKeys.put(articleId, keyTypeObj);
+    }
+
+    public com.dormevio.zhiyue.android.api.model.meta.CommentBvos getCmtChild(String articleId, String offset, String size, String commentId)
+            throws HttpException, DataParserException {
+        return api.getCmtChild(articleId, offset, size, commentId);
+    }
+
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String imageIds,
+            String commentType, String areaId) throws HttpException, DataParserException {
+        return commentArticle(articleId, itemId, commentId, text, share, imageIds, commentType, areaId, "");
+    }
+
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String imageIds,
+            String commentType, String areaId, String entry) throws HttpException, DataParserException {
+        return commentArticle(articleId, itemId, commentId, text, share, imageIds, commentType, areaId, entry, "", 0);
+    }
+
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String imageIds,
+            String commentType, String areaId, String entry, String atUserIds, int msgType) throws HttpException, DataParserException {
+        return commentArticle(articleId, itemId, commentId, text, share, imageIds, commentType, areaId, entry, atUserIds, msgType, "");
+    }
+
+    public ActionMessage commentArticle(String articleId, String itemId, String commentId, String text, boolean share, String imageIds,
+            String commentType, String areaId, String entry, String atUserIds, int msgType, String media) throws HttpException, DataParserException {
+        return api.commentArticle(articleId, itemId, commentId, text, share, imageIds, commentType, areaId, entry, atUserIds, msgType, media);
+    }
+
+    public com.dormevio.zhiyue.android.model.meta.article.ArticleComment uploadAudio(String audioFile, String commentType, String duration,
+            String articleId, String commentId, String text, String areaId) throws HttpException, DataParserException {
+        return uploadAudio(audioFile, commentType, duration, articleId, commentId, text, areaId, "");
+    }
+
+    public com.dormevio.zhiyue.android.model.meta.article.ArticleComment uploadAudio(String audioFile, String commentType, String duration,
+            String articleId, String commentId, String text, String areaId, String entry) throws HttpException, DataParserException {
+        return api.uploadAudio(audioFile, commentType, duration, articleId, commentId, text, areaId, entry);
+    }
+
+    public ActionMessage commentGrab(String articleId) throws HttpException, DataParserException {
+        return api.commentGrab(articleId);
+    }
+
+    public com.dormevio.zhiyue.android.model.meta.grab.GrabActionMessage grabCancel(String articleId) throws HttpException, DataParserException {
+        return api.grabCancel(articleId);
+    }
+
+    public ActionMessage updateArticle(String itemId, String title, String text, String linkUrl, String name, String address, String phone,
+            int locationType, String atUserIds, String identify) throws HttpException, DataParserException {
+        return api.updateArticle(itemId, title, text, linkUrl, name, address, phone, locationType, atUserIds, identify);
+    }
+
+    public ActionMessage postArticleWithAtUsers(String text, String imageId, String articleType, String title, String name, String lbs,
+            String clipId, List<ClipMeta.Tag> tags, int hasContact, String tagId, String entry, String issueId, String linkUrl,
+            int locationType, String address, String videoType, String atUserIds, String voteUrl, String isAnonymity, String identify)
+            throws HttpException, DataParserException {
+        return postArticleWithAtUsers(text, imageId, articleType, title, name, lbs, clipId, tags == null ? "" : ZhiyueFacade.json(tags),
+                hasContact, tagId, entry, issueId, linkUrl, locationType, address, videoType, atUserIds, voteUrl, isAnonymity, identify, "", "");
+    }
+
+    public ActionMessage postArticleWithAtUsers(String text, String imageId, String articleType, String title, String name, String lbs,
+            String clipId, String tagInfo, int hasContact, String tagId, String entry, String issueId, String linkUrl, int locationType,
+            String address, String videoType, String atUserIds, String voteUrl, String isAnonymity, String identify, String templateId,
+            String effectId) throws HttpException, DataParserException {
+        return api.postArticleWithAtUsers(text, imageId, articleType, title, name, lbs, clipId, tagInfo, hasContact, tagId, entry, issueId,
+                linkUrl, locationType, address, videoType, atUserIds, voteUrl, isAnonymity, identify, templateId, effectId);
+    }
+
+    /** A post from the post screen of a clip or topic (targetId), with its media and contact. */
+    public ActionMessage postArticle(String text, String imageId, String articleType, String title, String name, String lbs, String clipId,
+            int hasContact, String targetId, String entry, String address, int locationType, String videoType, String atUserIds)
+            throws HttpException, DataParserException {
+        return postArticleWithAtUsers(text, imageId, articleType, title, name, lbs, clipId, "", hasContact, targetId, entry, "", null,
+                locationType, address, videoType, atUserIds, "", "", "", "", "");
+    }
+
+    public ActionMessage postSecondHand(String text, String imageId, String articleType, String title, String name, String lbs,
+            String clipId, int hasContact, String tagId, String entry, String issueId, String typeId, String tradeType, String salePrice,
+            String oldPrice, int qualityLevel, int locationType, String address, String videoType, String atUserIds) throws HttpException, DataParserException {
+        return api.postSecondHand(text, imageId, articleType, title, name, lbs, clipId, hasContact, tagId, entry, issueId, typeId, tradeType,
+                salePrice, oldPrice, qualityLevel, locationType, address, videoType, atUserIds);
+    }
+
+    public ActionMessage confirmContrib(String contribId, String clipId, String title, String text, String note, String tagId)
+            throws HttpException, DataParserException {
+        return api.confirmContrib(contribId, clipId, title, text, note, tagId);
+    }
+
+    public ActionMessage userAdSave(String title, String text, String phone, String imageId, String urlType, String url)
+            throws HttpException, DataParserException {
+        return api.userAdSave(title, text, phone, imageId, urlType, url);
+    }
+
+    public com.dormevio.zhiyue.android.api.model.meta.DiversTagsBean getDiversTags(String itemId) throws HttpException, DataParserException {
+        return api.getDiversTags(itemId);
+    }
+
+    public CommonResponseWrapper<String> setProfileTop(String itemId, String profileId) throws HttpException, DataParserException {
+        return api.setProfileTop(itemId, profileId);
+    }
+
+    public CommonResponseWrapper<String> setCancelProfileTop(String itemId, String profileId) throws HttpException, DataParserException {
+        return api.setCancelProfileTop(itemId, profileId);
+    }
+
+    /** The new avatar (an uploaded image id) alone. */
+    public ResultMessage updateUserAvatar(String avatar) throws HttpException, DataParserException {
+        return updateUserAvatar(avatar, null, null);
+    }
+
+    public String getHostVerify(String verifyUrl) throws HttpException {
+        return api.getHostVerify(verifyUrl);
+    }
+
+    public String getImageUrl(String imageId, com.dormevio.zhiyue.android.api.model.meta.ImageInfo info) {
+        return application.getImageFetcher().getImageUrl(imageId, info);
+    }
+
+    public CommonResponseWrapper<List<com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail>> getArticleBodyList(String requestsJson)
+            throws HttpException, DataParserException {
+        return api.getArticleBodyList(requestsJson);
+    }
+
+    /** Another user's profile, by id. */
+    public User queryUser(String userId, ContentProviderTemplateMethod.ExcuteType type) throws HttpException, DataParserException {
+        return api.queryUser(userId, type);
+    }
+
+    public app.provider.ImageUploader cssStore;
+
+    /** Writes the article stylesheet to the device (from the server, else the built-in one). */
+    public File genLocalCssFile() throws java.io.IOException {
+        if (cssStore == null) {
+            cssStore = new app.provider.ImageUploader(deviceInfo, api.service);
+        }
+        return cssStore.getCssFile();
+    }
+
+    public void getTabloidArticleComments(String articleId, String next, String type,
+            app.task.QueryTask.QueryCallback<com.dormevio.zhiyue.android.model.meta.article.ArticleComments> callback) {
+        api.getTabloidArticleComments(articleId, next, type, callback);
+    }
+
+    public void getTabloidArticleCommentList(String commentId, String next,
+            app.task.QueryTask.QueryCallback<com.dormevio.zhiyue.android.model.meta.article.ArticleComments> callback) {
+        api.getTabloidArticleCommentList(commentId, next, callback);
+    }
+
+    public void getTabloidDetail(String tabloidId,
+            app.task.QueryTask.QueryCallback<com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidBean> callback) {
+        api.getTabloidDetail(tabloidId, callback);
+    }
+
+    public void helpUserCreate(Object tag, String id, String tagIds, String name, String image, ResponseCallback callback, String memo) {
+        api.helpUserCreate(tag, id, tagIds, name, image, callback, memo);
+    }
+
+    public void helpUserUpdate(Object tag, String id, String tagIds, String name, String image, ResponseCallback callback, String memo) {
+        api.helpUserUpdate(tag, id, tagIds, name, image, callback, memo);
+    }
+
+    // ---- requests the screens send in the background; the answer reaches the callback ----
+
+    public void eventFinish(Object tag, String uniqueId, ResponseCallback callback) {
+        api.eventFinish(tag, uniqueId, callback);
+    }
+
+    public void dataCpcState(Object tag, String adId, String clipId, String action, String entry, ResponseCallback callback) {
+        api.dataCpcState(tag, adId, clipId, action, entry, callback);
+    }
+
+    public void dataCpcState(Object tag, String adId, String clipId, String action, String entry, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.dataCpcState(tag, adId, clipId, action, entry, callback);
+    }
+
+    public void helpUserReplyComments(Object tag, String commentId, boolean beUsed, String articleId, ResponseCallback callback) {
+        api.helpUserReplyComments(tag, commentId, beUsed, articleId, callback);
+    }
+
+    public void helpUserAcceptComment(Object tag, String commentId, String commentUserId, String itemId, boolean all, ResponseCallback callback) {
+        api.helpUserAcceptComment(tag, commentId, commentUserId, itemId, all, callback);
+    }
+
+    public void getBigcityArea(Object tag, String lbs, String city, ResponseCallback callback) {
+        api.getBigcityArea(tag, lbs, city, callback);
+    }
+
+    public void welvivoOp(Object tag, String userId, String jobId, String action, ResponseCallback callback) {
+        api.welvivoOp(tag, userId, jobId, action, callback);
+    }
+
+    public void updateArea(Object tag, String itemId, String areaId, ResponseCallback callback) {
+        api.updateArea(tag, itemId, areaId, callback);
+    }
+
+    public void isInMainArea(Object tag, String lbs, ResponseCallback callback) {
+        api.isInMainArea(tag, lbs, callback);
+    }
+
+    public void expertLike(Object tag, String userId, ResponseCallback callback) {
+        api.expertLike(tag, userId, callback);
+    }
+
+    public void isHaveRedPacket(Object tag, int type, String entryId, ResponseCallback callback) {
+        api.isHaveRedPacket(tag, type, entryId, callback);
+    }
+
+    public void experts(Object tag, long offset, String skillFieldId, ResponseCallback callback) {
+        api.experts(tag, offset, skillFieldId, callback);
+    }
+
+    public void setIsLike(Object tag, String isLike, String isLikeUserId, ResponseCallback callback) {
+        api.setIsLike(tag, isLike, isLikeUserId, callback);
+    }
+
+    public void dialPhone(Object tag, String clipId, String itemId, ResponseCallback callback) {
+        api.dialPhone(tag, clipId, itemId, callback);
+    }
+
+    public void getInteraction(Object tag, java.util.Map<String,String> query, ResponseCallback callback) {
+        api.getInteraction(tag, query, callback);
+    }
+
+    public void datingAboutUser(Object tag, String aboutUserId, ResponseCallback callback) {
+        api.datingAboutUser(tag, aboutUserId, callback);
+    }
+
+    public void getLiveAudienceList(Object tag, String roomId, int offset, int size, ResponseCallback callback) {
+        api.getLiveAudienceList(tag, roomId, offset, size, callback);
+    }
+
+    public void gotoNext(Object tag, String areaId, String itemId, ResponseCallback callback) {
+        api.gotoNext(tag, areaId, itemId, callback);
+    }
+
+    public void searchAtUsers(Object tag, String keyword, String offset, ResponseCallback callback) {
+        api.searchAtUsers(tag, keyword, offset, callback);
+    }
+
+    public void datingPost(Object tag, String clipId, String tagId, String name, String imageId, String birthday, String desc, String datingUserId, String gender, ResponseCallback callback) {
+        api.datingPost(tag, clipId, tagId, name, imageId, birthday, desc, datingUserId, gender, callback);
+    }
+
+    public void recommendKey(Object tag, ResponseCallback callback) {
+        api.recommendKey(tag, callback);
+    }
+
+    public void searchExpert(Object tag, String key, String sort, String offset, ResponseCallback callback) {
+        api.searchExpert(tag, key, sort, offset, callback);
+    }
+
+    public void follow(Object tag, String tagId, int remove, String type, ResponseCallback callback) {
+        api.follow(tag, tagId, remove, type, callback);
+    }
+
+    public void categoryItems(Object tag, String category, String clipId, String offset, String inform, String tags, String type, ResponseCallback callback) {
+        api.categoryItems(tag, category, clipId, offset, inform, tags, type, callback);
+    }
+
+    public void followingTag(Object tag, String tagId, String type, ResponseCallback callback) {
+        api.followingTag(tag, tagId, type, callback);
+    }
+
+    public void groupMsg(Object tag, String msgId, ResponseCallback callback) {
+        api.groupMsg(tag, msgId, callback);
+    }
+
+    public void resolveUrl(Object tag, String url, ResponseCallback callback) {
+        api.resolveUrl(tag, url, callback);
+    }
+
+    public void canContrib(Object tag, String clipId, ResponseCallback callback) {
+        api.canContrib(tag, clipId, callback);
+    }
+
+    public void helpUserFollow(Object tag, String itemId, int type, ResponseCallback callback) {
+        api.helpUserFollow(tag, itemId, type, callback);
+    }
+
+    public void helpUserRank(Object tag, String offset, String size, String type, String userId, ResponseCallback callback) {
+        api.helpUserRank(tag, offset, size, type, userId, callback);
+    }
+
+    public void acceptedRecord(Object tag, String offset, int size, ResponseCallback callback) {
+        api.acceptedRecord(tag, offset, size, callback);
+    }
+
+    public void pcSaveInfo(Object tag, String clipId, String status, int type, String starting, String destination, String phone, String time, String comment, ResponseCallback callback) {
+        api.pcSaveInfo(tag, clipId, status, type, starting, destination, phone, time, comment, callback);
+    }
+
+    public void getNewFriends(Object tag, ResponseCallback callback) {
+        api.getNewFriends(tag, callback);
+    }
+
+    public void removeNewFriend(Object tag, String mobile, ResponseCallback callback) {
+        api.removeNewFriend(tag, mobile, callback);
+    }
+
+    public void helpUserMyReply(Object tag, String offset, int size, ResponseCallback callback) {
+        api.helpUserMyReply(tag, offset, size, callback);
+    }
+
+    public void helpUserWaitMeReply(Object tag, String offset, int size, ResponseCallback callback) {
+        api.helpUserWaitMeReply(tag, offset, size, callback);
+    }
+
+    public void helpUserTags(Object tag, ResponseCallback callback) {
+        api.helpUserTags(tag, callback);
+    }
+
+    public void recommendCategory(Object tag, String itemId, ResponseCallback callback) {
+        api.recommendCategory(tag, itemId, callback);
+    }
+
+    public void jobItemCategory(Object tag, String itemId, String categoryIds, String userType, ResponseCallback callback) {
+        api.jobItemCategory(tag, itemId, categoryIds, userType, callback);
+    }
+
+    public void liveInviteMic(Object tag, String micUserId, String roomId, ResponseCallback callback) {
+        api.liveInviteMic(tag, micUserId, roomId, callback);
+    }
+
+    public void liveUserOnMic(Object tag, String roomId, String status, ResponseCallback callback) {
+        api.liveUserOnMic(tag, roomId, status, callback);
+    }
+
+    public void liveCloseRoom(Object tag, String roomId, ResponseCallback callback) {
+        api.liveCloseRoom(tag, roomId, callback);
+    }
+
+    public void liveKickUser(Object tag, String kickUserId, String roomId, ResponseCallback callback) {
+        api.liveKickUser(tag, kickUserId, roomId, callback);
+    }
+
+    public void liveMuteUser(Object tag, String roomId, String userId, String status, ResponseCallback callback) {
+        api.liveMuteUser(tag, roomId, userId, status, callback);
+    }
+
+    public void enterRoom(Object tag, String roomId, ResponseCallback callback) {
+        api.enterRoom(tag, roomId, callback);
+    }
+
+    public void getLiveRoomTokenById(Object tag, String roomId, ResponseCallback callback) {
+        api.getLiveRoomTokenById(tag, roomId, callback);
+    }
+
+    public void getLiveRoomToken(Object tag, String clipId, String roomName, String maxUser, ResponseCallback callback) {
+        api.getLiveRoomToken(tag, clipId, roomName, maxUser, callback);
+    }
+
+    public void liveGetViewers(Object tag, String roomId, String offset, String size, ResponseCallback callback) {
+        api.liveGetViewers(tag, roomId, offset, size, callback);
+    }
+
+    public void checkSensitive(Object tag, String text, ResponseCallback callback) {
+        api.checkSensitive(tag, text, callback);
+    }
+
+    public void bindThirdAccount(Object tag, java.util.Map<String,String> params, ResponseCallback callback) {
+        api.bindThirdAccount(tag, params, callback);
+    }
+
+    public void availableName(Object tag, String name, ResponseCallback callback) {
+        api.availableName(tag, name, callback);
+    }
+
+    public void reportDays(Object tag, String offset, String size, ResponseCallback callback) {
+        api.reportDays(tag, offset, size, callback);
+    }
+
+    public void tradeDetail(Object tag, String offset, String size, String tradeType, ResponseCallback callback) {
+        api.tradeDetail(tag, offset, size, tradeType, callback);
+    }
+
+    public void redPacketDetail(Object tag, String offset, String size, String isIncome, ResponseCallback callback) {
+        api.redPacketDetail(tag, offset, size, isIncome, callback);
+    }
+
+    public void topUpAdd(Object tag, long amount, ResponseCallback callback) {
+        api.topUpAdd(tag, amount, callback);
+    }
+
+    public void redPacketAdd(Object tag, int sourceType, int totalAmount, int dailyUpAmount, int userUpAmount, String message, String entryId, ResponseCallback callback) {
+        api.redPacketAdd(tag, sourceType, totalAmount, dailyUpAmount, userUpAmount, message, entryId, callback);
+    }
+
+    public void skillDesc(Object tag, String skillDesc, ResponseCallback callback) {
+        api.skillDesc(tag, skillDesc, callback);
+    }
+
+    public void userClickAction(Object tag, String action, ResponseCallback callback) {
+        api.userClickAction(tag, action, callback);
+    }
+
+    public void redPacketList(Object tag, int sourceType, int status, String offset, ResponseCallback callback) {
+        api.redPacketList(tag, sourceType, status, offset, callback);
+    }
+
+    public void toCheckRedPacketReceive(Object tag, long redPacketId, long offset, ResponseCallback callback) {
+        api.toCheckRedPacketReceive(tag, redPacketId, offset, callback);
+    }
+
+    public void toCheckRedPacketMine(Object tag, ResponseCallback callback) {
+        api.toCheckRedPacketMine(tag, callback);
+    }
+
+    public void advertEntry(Object tag, ResponseCallback callback) {
+        api.advertEntry(tag, callback);
+    }
+
+    public void talentHomePage(Object tag, String userId, ResponseCallback callback) {
+        api.talentHomePage(tag, userId, callback);
+    }
+
+    public void talentAgree(Object tag, String userId, String period, String type, ResponseCallback callback) {
+        api.talentAgree(tag, userId, period, type, callback);
+    }
+
+    public void talentRank(Object tag, String type, String lastWeek, String offset, String size, String userId, ResponseCallback callback) {
+        api.talentRank(tag, type, lastWeek, offset, size, userId, callback);
+    }
+
+    public void welvivoResumeSave(Object tag, com.dormevio.zhiyue.android.api.model.meta.welvivo.ResumeBvo resume, ResponseCallback callback) {
+        api.welvivoResumeSave(tag, resume, callback);
+    }
+
+    public void resumeSetFlag(Object tag, int flag, ResponseCallback callback) {
+        api.resumeSetFlag(tag, flag, callback);
+    }
+
+    public void doPostApi(Object tag, String path, java.util.Map<String,String> params, ResponseCallback callback) {
+        api.doPostApi(tag, path, params, callback);
+    }
+
+    public void getAudioDefineList(Object tag, ResponseCallback callback) {
+        api.getAudioDefineList(tag, callback);
+    }
+
+    public void bindArea(Object tag, String cityId, String areaId, ResponseCallback callback) {
+        api.bindArea(tag, cityId, areaId, callback);
+    }
+
+    public void likeCounts(Object tag, ResponseCallback callback) {
+        api.likeCounts(tag, callback);
+    }
+
+    public void revoke(Object tag, String userId, ResponseCallback callback) {
+        api.revoke(tag, userId, callback);
+    }
+
+    public void guide(Object tag, ResponseCallback callback) {
+        api.guide(tag, callback);
+    }
+
+    public void datingFeed(Object tag, String offset, ResponseCallback callback) {
+        api.datingFeed(tag, offset, callback);
+    }
+
+    public void datingMe(Object tag, ResponseCallback callback) {
+        api.datingMe(tag, callback);
+    }
+
+    public void datingMe(Object tag, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.datingMe(tag, callback);
+    }
+
+    public void datingUser(Object tag, String userId, ResponseCallback callback) {
+        api.datingUser(tag, userId, callback);
+    }
+
+    public void getApplyMicUser(Object tag, String roomId, String offset, String size, ResponseCallback callback) {
+        api.getApplyMicUser(tag, roomId, offset, size, callback);
+    }
+
+    public void getMicUsers(Object tag, String roomId, ResponseCallback callback) {
+        api.getMicUsers(tag, roomId, callback);
+    }
+
+    public void helpUsers(Object tag, String offset, String size, String type, String clipId, ResponseCallback callback) {
+        api.helpUsers(tag, offset, size, type, clipId, callback);
+    }
+
+    public void portalSetApp(Object tag, String appId, ResponseCallback callback) {
+        api.portalSetApp(tag, appId, callback);
+    }
+
+    public void portalSetApp(Object tag, String appId, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.portalSetApp(tag, appId, callback);
+    }
+
+    public void appSelectApp(Object tag, String areaName, String offset, int size, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.appSelectApp(tag, areaName, offset, size, callback);
+    }
+
+    public void getTemplateList(Object tag, ResponseCallback callback) {
+        api.getTemplateList(tag, callback);
+    }
+
+    public void effectList(Object tag, ResponseCallback callback) {
+        api.effectList(tag, callback);
+    }
+
+    public void atUsers(Object tag, ResponseCallback callback) {
+        api.atUsers(tag, callback);
+    }
+
+    public void getFirstLevelArea(Object tag, ResponseCallback callback) {
+        api.getFirstLevelArea(tag, callback);
+    }
+
+    public void articleClip(Object tag, ResponseCallback callback) {
+        api.articleClip(tag, callback);
+    }
+
+    public void datingListTag(Object tag, ResponseCallback callback) {
+        api.datingListTag(tag, callback);
+    }
+
+    public void datingClose(Object tag, ResponseCallback callback) {
+        api.datingClose(tag, callback);
+    }
+
+    public void areaArticles(Object tag, String areaId, String keyword, ResponseCallback callback) {
+        api.areaArticles(tag, areaId, keyword, callback);
+    }
+
+    public void getHelpInfo(Object tag, ResponseCallback callback) {
+        api.getHelpInfo(tag, callback);
+    }
+
+    public void pcInfo(Object tag, ResponseCallback callback) {
+        api.pcInfo(tag, callback);
+    }
+
+    public void pcRecommendItem(Object tag, ResponseCallback callback) {
+        api.pcRecommendItem(tag, callback);
+    }
+
+    public void searchCompany(Object tag, String keyword, ResponseCallback callback) {
+        api.searchCompany(tag, keyword, callback);
+    }
+
+    public void articleSharedUsers(Object tag, String itemId, String offset, int size, ResponseCallback callback) {
+        api.articleSharedUsers(tag, itemId, offset, size, callback);
+    }
+
+    public void jobResume(Object tag, ResponseCallback callback) {
+        api.jobResume(tag, callback);
+    }
+
+    public void jobCategory(Object tag, ResponseCallback callback) {
+        api.jobCategory(tag, callback);
+    }
+
+    public void jobRecommendItem(Object tag, String offset, ResponseCallback callback) {
+        api.jobRecommendItem(tag, offset, callback);
+    }
+
+    public void saveResume(Object tag, String name, String experience, String phone, String status, String categoryIds, ResponseCallback callback) {
+        api.saveResume(tag, name, experience, phone, status, categoryIds, callback);
+    }
+
+    public void liveUserDownMic(Object tag, String roomId, ResponseCallback callback) {
+        api.liveUserDownMic(tag, roomId, callback);
+    }
+
+    public void getLiveUserInfo(Object tag, String roomId, String userId, ResponseCallback callback) {
+        api.getLiveUserInfo(tag, roomId, userId, callback);
+    }
+
+    public void liveExchangeVideo(Object tag, String roomId, String userId, ResponseCallback callback) {
+        api.liveExchangeVideo(tag, roomId, userId, callback);
+    }
+
+    public void createLiveRoom(Object tag, String appId, String title, int type, int mode, String coverUrl, ResponseCallback callback) {
+        api.createLiveRoom(tag, appId, title, type, mode, coverUrl, callback);
+    }
+
+    public void joinLiveRoom(Object tag, String roomId, ResponseCallback callback) {
+        api.joinLiveRoom(tag, roomId, callback);
+    }
+
+    public void getLiveAuth(Object tag, ResponseCallback callback) {
+        api.getLiveAuth(tag, callback);
+    }
+
+    public void getLiveSignTimes(Object tag, ResponseCallback callback) {
+        api.getLiveSignTimes(tag, callback);
+    }
+
+    public void listLiveRoom(Object tag, String appId, int offset, int size, ResponseCallback callback) {
+        api.listLiveRoom(tag, appId, offset, size, callback);
+    }
+
+    public void liveSign(Object tag, ResponseCallback callback) {
+        api.liveSign(tag, callback);
+    }
+
+    public void getInteractionCounts(Object tag, ResponseCallback callback) {
+        api.getInteractionCounts(tag, callback);
+    }
+
+    public void searchTipsKey(Object tag, String keyword, String channelId, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.searchTipsKey(tag, keyword, channelId, callback);
+    }
+
+    public void myAdvert(Object tag, ResponseCallback callback) {
+        api.myAdvert(tag, callback);
+    }
+
+    public void subjectDetail(Object tag, String subjectId, ResponseCallback callback) {
+        api.subjectDetail(tag, subjectId, callback);
+    }
+
+    public void userkillNewFeed(Object tag, String itemId, ResponseCallback callback) {
+        api.userkillNewFeed(tag, itemId, callback);
+    }
+
+    public void closeLiveRoom(Object tag, String roomId, ResponseCallback callback) {
+        api.closeLiveRoom(tag, roomId, callback);
+    }
+
+    public void kickOutLiveRoom(Object tag, String userId, String roomId, int kickType, ResponseCallback callback) {
+        api.kickOutLiveRoom(tag, userId, roomId, kickType, callback);
+    }
+
+    public void operateCamera(Object tag, String roomId, String userId, int cameraState, ResponseCallback callback) {
+        api.operateCamera(tag, roomId, userId, cameraState, callback);
+    }
+
+    public void operateMic(Object tag, String roomId, String userId, int muteState, ResponseCallback callback) {
+        api.operateMic(tag, roomId, userId, muteState, callback);
+    }
+
+    public void inviteJoinMic(Object tag, String roomId, String userId, int position, ResponseCallback callback) {
+        api.inviteJoinMic(tag, roomId, userId, position, callback);
+    }
+
+    public void agreeJoinMic(Object tag, String userId, String roomId, ResponseCallback callback) {
+        api.agreeJoinMic(tag, userId, roomId, callback);
+    }
+
+    public void kickOutMic(Object tag, String roomId, String userId, ResponseCallback callback) {
+        api.kickOutMic(tag, roomId, userId, callback);
+    }
+
+    public void leaveLiveRoom(Object tag, String roomId, int role, ResponseCallback callback) {
+        api.leaveLiveRoom(tag, roomId, role, callback);
+    }
+
+    public void applyJoinMic(Object tag, String roomId, int position, ResponseCallback callback) {
+        api.applyJoinMic(tag, roomId, position, callback);
+    }
+
+    public void joinMic(Object tag, String userId, int position, ResponseCallback callback) {
+        api.joinMic(tag, userId, position, callback);
+    }
+
+    public void leaveMic(Object tag, String userId, ResponseCallback callback) {
+        api.leaveMic(tag, userId, callback);
     }
 }

@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.notify.PushNotifier;
 import app.util.AppLogger;
 import app.util.StringUtils;
-import app.grab.ui.SnsLoginController;
+import app.task.UserActionLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class OppoEntryMessageActivity extends Activity {
             Gson gson = new Gson();
             // The event is serialised through the instrumented Gson wrapper so the agent can trace
             // the call.
-            new SnsLoginController().commitOriginLogWithType("1", "10019",
+            new UserActionLogger().commitOriginLogWithType("1", "10019",
                     NBSGsonInstrumentation.toJson(gson, eventInfo));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ class GeneralAbilityService : ZapRouteHandler() {
                 RunConfig.setEnvironment(RunConfig.RunEnvironment.PROD)
             }
         }
-        GlobalConfig.setValue(authority)
+        GlobalConfig.holder.setValue(authority)
     }
 
     private fun fetchTowerProConfig(callback: ResultCallback2) {

@@ -135,7 +135,7 @@ class KS3Core(val context: Context) : AuthListener {
         }
         // Returns the token directly, so this call waits for the backend reply on whatever thread
         // invokes it. Yields null when the response or its result is null.
-        return ShopAuthApi.getKsYunToken(params)?.result?.token
+        return ShopAuthApi.companion.fetchKsYunToken(params)?.result?.token
     }
 
     /**
@@ -143,7 +143,7 @@ class KS3Core(val context: Context) : AuthListener {
      * "abc.jpg".
      */
     fun uploadObject(path: String, type: ObjectType, scenario: ScenarioType, listener: OnKS3TaskListener) {
-        ShopAuthApi.getKsYunObjectId(object : KsYunObjectIdCallback {
+        ShopAuthApi.companion.submitObjectIdRequest(object : KsYunObjectIdCallback {
             override fun getKSYunObjectIdSuccess(response: GetKSYunObjectIdBean.Response?) {
                 Log.d(
                     TAG,
@@ -181,7 +181,7 @@ class KS3Core(val context: Context) : AuthListener {
      * Uses the backend object id as the key with no suffix added.
      */
     fun uploadObject(path: String, scenario: ScenarioType, listener: OnKS3TaskListener) {
-        ShopAuthApi.getKsYunObjectId(object : KsYunObjectIdCallback {
+        ShopAuthApi.companion.submitObjectIdRequest(object : KsYunObjectIdCallback {
             override fun getKSYunObjectIdSuccess(response: GetKSYunObjectIdBean.Response?) {
                 Log.d(
                     TAG,
@@ -210,7 +210,7 @@ class KS3Core(val context: Context) : AuthListener {
      * Same as the path overload with no suffix, but takes the File directly.
      */
     fun uploadObject(file: File, scenario: ScenarioType, listener: OnKS3TaskListener) {
-        ShopAuthApi.getKsYunObjectId(object : KsYunObjectIdCallback {
+        ShopAuthApi.companion.submitObjectIdRequest(object : KsYunObjectIdCallback {
             override fun getKSYunObjectIdSuccess(response: GetKSYunObjectIdBean.Response?) {
                 Log.d(
                     TAG,
@@ -239,7 +239,7 @@ class KS3Core(val context: Context) : AuthListener {
      * Same as the path overload with a suffix, but takes the File directly.
      */
     fun uploadObject(file: File, type: ObjectType, scenario: ScenarioType, listener: OnKS3TaskListener) {
-        ShopAuthApi.getKsYunObjectId(object : KsYunObjectIdCallback {
+        ShopAuthApi.companion.submitObjectIdRequest(object : KsYunObjectIdCallback {
             override fun getKSYunObjectIdSuccess(response: GetKSYunObjectIdBean.Response?) {
                 Log.d(
                     TAG,

@@ -45,7 +45,7 @@ public final class LifeAccountFaceAuthView extends YdConstraintLayout implements
         FaceAuthBinding.bind(View.inflate(getContext(), R.layout.view_life_account_face_auth, this));
 
     // Only the start button is clickable; the result and tips views take no clicks.
-    binding.faceAuthStart.setOnClickListener(this);
+    binding.tvFaceAuthStart.setOnClickListener(this);
   }
 
   /**
@@ -58,17 +58,17 @@ public final class LifeAccountFaceAuthView extends YdConstraintLayout implements
     // On success the start button is hidden, so no new attempt can start. On failure it stays
     // visible with the failure text, and tapping it calls onFaceAuthStart again.
     if (succeed) {
-      ViewUtils.show(binding.faceAuthResult);
-      ViewUtils.hide(binding.faceAuthStart);
-      ViewUtils.hide(binding.faceAuthErrorTips);
+      ViewUtils.show(binding.tvFaceAuthResult);
+      ViewUtils.hide(binding.tvFaceAuthStart);
+      ViewUtils.hide(binding.tvFaceAuthErrorTips);
     } else {
-      ViewUtils.hide(binding.faceAuthResult);
+      ViewUtils.hide(binding.tvFaceAuthResult);
       // The start text is not restored here; a later success hides the button instead of resetting
       // it.
-      binding.faceAuthStart.setText(getResources().getText(R.string.face_auth_fail));
-      binding.faceAuthStart.setTextColor(Color.parseColor("#FFFF3A3A"));
-      ViewUtils.show(binding.faceAuthErrorTips);
-      binding.faceAuthErrorTips.setText(getResources().getText(R.string.face_auth_error_tips));
+      binding.tvFaceAuthStart.setText(getResources().getText(R.string.face_auth_fail));
+      binding.tvFaceAuthStart.setTextColor(Color.parseColor("#FFFF3A3A"));
+      ViewUtils.show(binding.tvFaceAuthErrorTips);
+      binding.tvFaceAuthErrorTips.setText(getResources().getText(R.string.face_auth_error_tips));
     }
   }
 

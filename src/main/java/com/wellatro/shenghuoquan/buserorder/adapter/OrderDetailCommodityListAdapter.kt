@@ -28,15 +28,15 @@ internal class OrderDetailCommodityListAdapter internal constructor (merge: Muta
     }
 
     override fun onBindViewHolder(holder: CommodityViewHolder, position: Int) {
-        holder.binding.viewModel = CommodityImageBinder()
-        holder.binding.item = data[position]
+        holder.binding.setViewModel(CommodityImageBinder())
+        holder.binding.setMergeOrderItem(data[position])
     }
 
     override fun getItemCount(): Int {
         return data.size
     }
 
-    internal fun replaceData(orders: MutableList<MergeOrderItem>?) {
+    internal fun replaceData(orders: List<MergeOrderItem>?) {
         if (orders != null) {
             notifyItemRangeRemoved(0, data.size)
             data.clear()

@@ -44,15 +44,15 @@ class PickupPointListAdapter internal constructor(data: MutableList<PickupPoint>
     }
 
     override fun onBindViewHolder(holder: PickupPointViewHolder, position: Int) {
-        holder.binding.viewModel = PickupPointCallback()
-        holder.binding.item = data[position]
-        holder.binding.pickupPointId = selectedId
-        holder.binding.isSelected = checkable
+        holder.binding.setViewModel(PickupPointCallback())
+        holder.binding.setPickupPoint(data[position])
+        holder.binding.setPickupPointId(selectedId)
+        holder.binding.setSelected(checkable)
     }
 
     override fun getItemCount(): Int = data.size
 
-    internal fun replaceData(pickupPoints: MutableList<PickupPoint>?) {
+    internal fun replaceData(pickupPoints: List<PickupPoint>?) {
         if (pickupPoints != null) {
             this.notifyItemRangeRemoved(0, this.data.size)
             data.clear()

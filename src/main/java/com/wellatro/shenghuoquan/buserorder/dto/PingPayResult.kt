@@ -9,5 +9,5 @@ data class PingPayResult(
         @SerializedName("k")
         val k: String? = null,
         @SerializedName("v")
-        val v: V? = null
+        val v: PaymentCharge? = null
 )

@@ -15,6 +15,7 @@ import com.wellatro.shenghuoquan.buserorder.dto.PickupPoint
 import com.wellatro.shenghuoquan.buserorder.viewmodel.ConfirmOrderViewModel
 import app.order.adapter.ConfirmCommodityAdapter
 import order.databinding.ConfirmOrderBinding
+import order.databinding.ConfirmOrderBindingImpl
 import app.router.model.XBridHolder
 import app.event.BaseEvent
 import app.event.EventManagerHolder
@@ -39,11 +40,11 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
     private var marketingId: String? = null
     private val goodsAdapter: ConfirmCommodityAdapter by lazy { ConfirmCommodityAdapter() }
 
-    override fun getPageUrl(): String {
+    override fun getPagePath(): String {
         return "/b/user_order/confirm_order"
     }
 
-    override fun releaseRouter() {
+    fun releaseRouter() {
         Router.getInstance().back(null)
     }
 
@@ -137,7 +138,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
         })
 
         viewModel.loading.observe(this, Observer<Boolean> {
-            binding.tvPayNow.isClickable = it
+            binding.priceSymbol.isClickable = it
         })
     }
 
@@ -160,7 +161,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
     private fun initEditFilters() {
         // The name is capped at 10 characters and the remark at 50.
         binding.receiverNameInput.filters = arrayOf(InputFilterUtil.getNumbersAndChineseFilter(), InputFilter.LengthFilter(10))
-        binding.etMark.filters = arrayOf(InputFilterUtil.getNumbersAndChineseFilter(), InputFilter.LengthFilter(50))
+        (binding as ConfirmOrderBindingImpl).remarkInput.filters = arrayOf(InputFilterUtil.getNumbersAndChineseFilter(), InputFilter.LengthFilter(50))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -195,7 +196,7 @@ class ConfirmOrderActivity : BaseMvvmActivity<ConfirmOrderBinding, ConfirmOrderV
 
     private fun notifyRefreshAndFinish() {
         // This event is sent before every finish here: after submit, and when retry is cancelled.
-        XBridHolder.getXbrid().sendEvent("notify_refresh_group_meal_event_details", null, null)
+        XBridHolder.getXbrid().postEvent("notify_refresh_group_meal_event_details", null, null)
         finish()
     }
 

@@ -41,7 +41,7 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
             it ?: return@Observer
 
             // Status is mapped once and shared, so all sections render the same status.
-            val orderStatus = OrderStatusMapper.toOrderStatus(it.orderStatus)
+            val orderStatus = OrderStatusMapper.INSTANCE.toOrderStatus(it.orderStatus)
             binding.statusView.setOrderStatus(orderStatus, it)
             binding.pickupPointInfoView.setPickupPoint(it.placeList, this)
             binding.consigneeInfoView.setConsigneeInfo(orderStatus, it.orderShippingInfo)
@@ -64,15 +64,15 @@ class OrderDetailActivity : BaseMvvmActivity<OrderDetailBinding, OrderDetailView
         }
     }
 
-    override fun getPageUrl(): String {
+    override fun getPagePath(): String {
         return "/b/user_order/order_detail"
     }
 
-    override fun releaseRouter() {
+    fun releaseRouter() {
         Router.getInstance().back(null)
     }
 
-    override fun finishRefreshing() {
+    override fun onRefundSuccess() {
         binding.refreshLayout.autoRefresh()
     }
 

@@ -146,7 +146,7 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
         val spacing = resources.getDimensionPixelSize(R.dimen.dp10)
         binding.rvOrderList.addItemDecoration(SpacingItemDecoration(spacing))
         mViewModel.getOrderList().observe(this, object : Observer<List<OrderWebData>> {
-            override fun onChanged(list: List<OrderWebData>?) {
+            override fun onChanged(list: List<OrderWebData>) {
                 Timber.tag("OrderListObsver").w(">>>>>>>>>>>>>>>>>>>>>>>>")
                 if (binding.smartRefresh.isRefreshing()) {
                     binding.smartRefresh.finishRefresh()
@@ -155,7 +155,7 @@ class OrderListActivity : BaseMvvmActivity<OrderListBinding, OrderListViewModel>
                 if (binding.smartRefresh.isLoading()) {
                     binding.smartRefresh.finishLoadMore()
                 }
-                listAdapter.submitList(list)
+                listAdapter.setList(list)
                 // The empty view follows the adapter's item count after submission, not the size
                 // of the list passed in.
                 if (listAdapter.itemCount == 0) {

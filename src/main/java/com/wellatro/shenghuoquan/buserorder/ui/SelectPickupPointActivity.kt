@@ -38,7 +38,7 @@ class SelectPickupPointActivity : BaseMvvmActivity<PickupPointSearchBinding, Sel
     private val params by lazy { intent.getSerializableExtra("ParamsMap") as HashMap<String, Any>? }
 
     override fun initView() {
-        binding.searchView.setOnCancelListener(this)
+        binding.searchView.bind(this)
         initRecyclerView()
         initRefreshLayout()
         observeViewModel()
@@ -94,7 +94,7 @@ class SelectPickupPointActivity : BaseMvvmActivity<PickupPointSearchBinding, Sel
         // coordinates. hasLocation is updated before the list request, so fillPickupPoints sees
         // the value from this location.
         command.setCallback {
-            val jsonObject = it.data as JSONObject
+            val jsonObject = it.result as JSONObject
             val longitude = jsonObject.optDouble("longitude")
             val latitude = jsonObject.optDouble("latitude")
             // A coordinate of exactly 0.0 on either axis counts as no location, for example

@@ -142,7 +142,7 @@ class ConfirmOrderViewModel : BaseViewModel() {
         // With org.json, putting a null value removes the key, so a null comment leaves no comment
         // field.
         currentParamsJson.put("comment", comment.value)
-        OrderRepository.createOrder(currentParamsJson) { orderResDto: CreateOrderResDto? ->
+        OrderRepository.instance.createOrder(currentParamsJson) { orderResDto: CreateOrderResDto? ->
             if (orderResDto == null) {
                 setLoading(true)
             } else {
@@ -167,7 +167,7 @@ class ConfirmOrderViewModel : BaseViewModel() {
     }
 
     fun requestConfirmOrderInfo(paramsJson: JSONObject) {
-        OrderRepository.confirmOrderPage(paramsJson) { orderConfirmResDto: OrderConfirmResDto? ->
+        OrderRepository.instance.confirmOrderPage(paramsJson) { orderConfirmResDto: OrderConfirmResDto? ->
             if (orderConfirmResDto == null) {
                 return@confirmOrderPage
             }
@@ -181,7 +181,7 @@ class ConfirmOrderViewModel : BaseViewModel() {
             marketingName.value = marketingInfo?.marketingName ?: ""
             mutableGoodsList.value = orderConfirmResDto.goodsList
             sumGoodsPrice(orderConfirmResDto.goodsList)
-            coupons.value = orderConfirmResDto.couponList
+            coupons.value = orderConfirmResDto.couponList?.toMutableList()
             updateCouponTip(orderConfirmResDto.couponList)
         }
     }
@@ -192,7 +192,7 @@ class ConfirmOrderViewModel : BaseViewModel() {
         val map1 = HashMap<String, String?>()
         map1["order_id"] = orderId
         map1["pay_method_id"] = "105"
-        OrderRepository.payOrder(map1) { list: MutableList<PingPayResult>? ->
+        OrderRepository.instance.payOrder(map1) { list: MutableList<PingPayResult>? ->
             if (list == null) {
                 setLoading(true)
             } else {

@@ -24,17 +24,17 @@ class ZapManager {
         nameOrPath: String,
         service: TService
     ): ZapManager {
-        xRouter.register(NamedHandler(nameOrPath, service))
+        xRouter.addNodes(NamedHandler(nameOrPath, service))
         return this
     }
 
     fun init(context: Context, init: AppScope.() -> Unit) {
-        xRouter.init(AppScope(context) { init() })
+        xRouter.init4(AppScope(context, init))
     }
 
     inline fun <reified TService : ZapRouteHandler> getService(nameOrPath: String): TService? {
         val handlerByName =
-            xRouter.getHandlerByName(nameOrPath)
+            xRouter.findNode(nameOrPath)
         val zapRouteHandler = handlerByName?.handler
         // The handler is started before the type check. A handler registered under this name but
         // of another type is still started, yet null is returned.

@@ -77,7 +77,7 @@ class FtDeviceFinger {
     /**
      * 当前手机 指纹id
      */
-    fun getDeviceFinger(): String = (FtFingerUtils.getDeviceFinger())
+    fun getDeviceFinger(): String = (FtFingerUtils.INSTANCE.getDeviceFinger())
 
     /**
      * 当前手机 品牌

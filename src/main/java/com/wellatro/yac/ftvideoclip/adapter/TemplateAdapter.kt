@@ -103,7 +103,7 @@ class TemplateAdapter() : RecyclerView.Adapter<TemplateAdapter.TemplateViewHolde
         RecyclerView.ViewHolder(containerView) {
         fun setData(template: Template) {
             containerView.findViewById<TextView>(R.id.tv_duration).text =
-                TimeUtil.formatDuration(template.duration)
+                TimeUtil.Companion.formatDuration(template.duration)
             containerView.findViewById<TextView>(R.id.tv_scene_name).text = template.name
             containerView.findViewById<TextView>(R.id.tv_slice_count).text =
                 template.sliceCount.toString()
@@ -126,7 +126,7 @@ class TemplateAdapter() : RecyclerView.Adapter<TemplateAdapter.TemplateViewHolde
             } else {
                 // Reached only when background is empty and horizontalImage is not.
                 template.horizontalImage?.let {
-                    ResourceUtils.setImageResource(
+                    ResourceUtils.INSTANCE.setImageResource(
                         containerView.findViewById<ImageView>(R.id.iv_scene).context,
                         it, containerView.findViewById<ImageView>(R.id.iv_scene),
                         R.drawable.icon_temp_theme_item

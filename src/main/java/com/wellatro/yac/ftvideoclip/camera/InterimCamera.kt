@@ -239,7 +239,7 @@ class InterimCamera : ICamera {
         )
         hasPauseRecord = false
         outputPath = path
-        val externalFilesDir = CameraContext.externalFilesDir
+        val externalFilesDir = CameraContext.INSTANCE.externalFilesDir
         if (externalFilesDir == null) {
             listener?.invoke(false)
             return
@@ -344,7 +344,7 @@ class InterimCamera : ICamera {
             stopListener?.invoke(slice)
         }
         val pathList: MutableList<String> = ArrayList(fileList.size)
-        val mergeVideoItemList: MutableList<MergeVideoItem> = ArrayList(fileList.size)
+        val mergeVideoItemList: ArrayList<MergeVideoItem> = ArrayList(fileList.size)
         pathList.addAll(fileList)
         pathList.forEach {
             val mergeVideoItem =
@@ -385,7 +385,7 @@ class InterimCamera : ICamera {
     }
 
     override fun canOpenFlash(): Boolean {
-        val hasFlash = CameraContext.packManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
+        val hasFlash = CameraContext.INSTANCE.packManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
         return currentFacing == facingBack && hasFlash
     }
 

@@ -432,7 +432,7 @@ class NewCamera : ICamera {
     }
 
     override fun canOpenFlash(): Boolean {
-        val hasFlash = CameraContext.packManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
+        val hasFlash = CameraContext.INSTANCE.packManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
         return currentFacing == facingBack && hasFlash
     }
 

@@ -91,7 +91,7 @@ class OldCamera : ICamera {
 
 
     override fun canOpenFlash(): Boolean {
-        val hasCameraFrash = CameraContext.packManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
+        val hasCameraFrash = CameraContext.INSTANCE.packManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
         // Flash is offered only on the back camera, and only when the device reports the flash
         // feature.
         return currentFacing == facingBack && hasCameraFrash
@@ -167,7 +167,7 @@ class OldCamera : ICamera {
     }
 
     @SuppressLint("NewApi")
-    override fun openCamera(width: Int?, height: Int?, ratio: Float, callback: ((Int?, Int?, Boolean) -> Unit)?) {
+    override fun openCamera(width: Int?, height: Int?, ratio: Float, callback: ((Int, Int, Boolean) -> Unit)?) {
         try {
             this.ratio = ratio
             // Must open before selectedPreviewSize, which reads this camera's parameters.
@@ -238,7 +238,7 @@ class OldCamera : ICamera {
         camera?.unlock()
         mediaRecorder?.setCamera(camera!!)
 
-        val ex = CameraContext.externalFilesDir
+        val ex = CameraContext.INSTANCE.externalFilesDir
         if (ex == null) {
             callback?.invoke(false)
         } else {

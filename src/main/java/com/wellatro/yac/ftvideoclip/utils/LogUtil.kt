@@ -19,6 +19,10 @@ class LogUtil private constructor() {
             if (show) Log.d(tag, msg)
         }
 
+        fun d(msg: String) {
+            d(TAG, msg)
+        }
+
         fun e(tag: String, msg: String) {
             if (show) Log.e(tag, msg)
         }

@@ -56,48 +56,48 @@ import me.minetsh.imaging.view.IMGView
 
 class EditMainActivity : AppCompatActivity() {
 
-    private lateinit var transListener: View.OnLayoutChangeListener
+    internal lateinit var transListener: View.OnLayoutChangeListener
     private lateinit var mediaFile: PLMediaFile
-    private var shortVideoEditor: PLShortVideoEditor? = null
-    private var srcVideoPath: String? = null
-    private var trimPath: String? = null
-    private lateinit var viewOperator: ViewOperator
-    private var editVideoPath: String = ""
+    internal var shortVideoEditor: PLShortVideoEditor? = null
+    internal var srcVideoPath: String? = null
+    internal var trimPath: String? = null
+    internal lateinit var viewOperator: ViewOperator
+    internal var editVideoPath: String = ""
     private var isFromScenes = false
-    private var isHorizontalVideo: Boolean = true
+    internal var isHorizontalVideo: Boolean = true
 
-    private val loadingDialog: ProgressDialog
+    internal val loadingDialog: ProgressDialog
             by lazy { ProgressDialog.Companion.newInstance("保存中") }
 
-    private var textBottomView: TextBottomView? = null
+    internal var textBottomView: TextBottomView? = null
     private var musicBottomView: ListBottomView? = null
     private var coverBottomView: CoverBottomView? = null
-    private var trimBottomView: TrimBottomView? = null
+    internal var trimBottomView: TrimBottomView? = null
 
-    private var currentTextView: StickerTextView? = null
+    internal var currentTextView: StickerTextView? = null
 
-    private var totalDuration: Long = 0
+    internal var totalDuration: Long = 0
 
     private var coverBitmap: Bitmap? = null
 
-    private var maxTrimRange: Long = 60 * 1000L
+    internal var maxTrimRange: Long = 60 * 1000L
     private var minTrimRange: Long = 5 * 1000L
 
-    private var transYFlag = 0
+    internal var transYFlag = 0
     private var transYVideo = 0
 
-    private val backgroundMusic = BackgroundMusic()
-    private val musicItemAdapter = BackgroundMusicAdapter(this)
+    internal val backgroundMusic = BackgroundMusic()
+    internal val musicItemAdapter = BackgroundMusicAdapter(this)
 
-    private var lastDownloadAudioPosition: Int = 0
-    private var audioPosition = 0
-    private var audioSeletedPosition = 0
+    internal var lastDownloadAudioPosition: Int = 0
+    internal var audioPosition = 0
+    internal var audioSeletedPosition = 0
 
     /**
      * Adds a 1x1 paint view that cannot be drawn on and is on the timeline only from 0 to 1 ms. It
      * reuses the preview's layout params and is added again after every trim.
      */
-    private fun addTrigger() {
+    internal fun addTrigger() {
         val paintView = PLPaintView(this, 1, 1)
         paintView.run {
             setPaintColor(resources.getColor(R.color.color_000000))
@@ -181,7 +181,7 @@ class EditMainActivity : AppCompatActivity() {
      * Never deletes the file the editor is currently using as its source, because a path equal to
      * srcVideoPath is skipped.
      */
-    private fun deleteTrimTempVideo() {
+    internal fun deleteTrimTempVideo() {
         if (trimPath != null && trimPath != srcVideoPath) {
             val trimTemp = File(trimPath!!)
             if (trimTemp.exists()) {
@@ -190,7 +190,7 @@ class EditMainActivity : AppCompatActivity() {
         }
     }
 
-    private fun getEditSetting(
+    internal fun getEditSetting(
         path: String,
         editPath: String,
         keepOriginFile: Boolean
@@ -432,7 +432,7 @@ class EditMainActivity : AppCompatActivity() {
      * Fits the video inside the screen area above the bottom bar while keeping its aspect ratio.
      * It needs ll_bottom_view's measured height, so it is only called after layout.
      */
-    private fun initPreViewLayout() {
+    internal fun initPreViewLayout() {
         val previewLayoutParams =
             findViewById<FrameLayout>(R.id.preview_layout).layoutParams as RelativeLayout.LayoutParams
         val glViewLayoutParams =
@@ -477,7 +477,7 @@ class EditMainActivity : AppCompatActivity() {
      * Also called after a trim, switching srcVideoPath, mediaFile and totalDuration (ms) to the
      * trimmed file.
      */
-    private fun initVariableData(srcVideoPath: String) {
+    internal fun initVariableData(srcVideoPath: String) {
         this.srcVideoPath = srcVideoPath
         mediaFile = PLMediaFile(srcVideoPath)
         totalDuration = mediaFile.durationMs
@@ -523,7 +523,7 @@ class EditMainActivity : AppCompatActivity() {
      * When onlySelect is true, only the highlighted row is synced and the audio mix is left
      * unchanged.
      */
-    private fun selectedAudio(position: Int, onlySelect: Boolean) {
+    internal fun selectedAudio(position: Int, onlySelect: Boolean) {
         // Stored even when the track is not downloaded yet, so downloadAudioComplete can apply it
         // once the download finishes.
         audioSeletedPosition = position
@@ -586,7 +586,7 @@ class EditMainActivity : AppCompatActivity() {
         viewOperator.showBottomView(coverBottomView)
     }
 
-    private fun showMusicBottomView() {
+    internal fun showMusicBottomView() {
         // The first opening builds the panel, registers CameraContext.audioAction and requests the
         // music list. Later openings only re-highlight the committed track.
         if (musicBottomView == null) {
@@ -649,7 +649,7 @@ class EditMainActivity : AppCompatActivity() {
         viewOperator.showBottomView(musicBottomView)
     }
 
-    private fun showTextBottomView() {
+    internal fun showTextBottomView() {
         // Lets the keyboard-driven shift of the video run while the text panel is open. It is
         // detached again in onOK.
         findViewById<ImageView>(R.id.iv_edit_play)
@@ -705,7 +705,7 @@ class EditMainActivity : AppCompatActivity() {
         )
     }
 
-    private fun showTrimBottomView() {
+    internal fun showTrimBottomView() {
         if (srcVideoPath == null || !File(srcVideoPath!!).exists()) {
             Toast.makeText(this, "视频文件不存在", Toast.LENGTH_LONG).show()
             return
@@ -776,7 +776,7 @@ class EditMainActivity : AppCompatActivity() {
         viewOperator.showBottomView(trimBottomView)
     }
 
-    private fun translateVideoView(y: Int) {
+    internal fun translateVideoView(y: Int) {
         findViewById<RelativeLayout>(R.id.video_edit_layout).translationY = y.toFloat()
     }
 

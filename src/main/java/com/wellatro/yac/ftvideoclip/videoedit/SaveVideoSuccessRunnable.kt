@@ -31,8 +31,8 @@ internal class SaveVideoSuccessRunnable(private val callback: FinishSaveListener
         }
         callback.activity.deleteTrimTempVideo()
 
-        callback.activity.getLoadingDialog().dismiss()
-        callback.activity.getLoadingDialog().onComplete("保存成功")
+        callback.activity.loadingDialog.dismiss()
+        callback.activity.loadingDialog.onComplete("保存成功")
         callback.activity.finish()
     }
 }

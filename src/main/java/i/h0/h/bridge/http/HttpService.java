@@ -18,7 +18,7 @@ public interface HttpService {
     Observable<HttpResult<Object>> get(@Url String url, @QueryMap Map<String, String> publicParams, @QueryMap Map<String, String> privateParams);
 
 
-    @i_2("Content-Type: application/json")
+    @Headers("Content-Type: application/json")
     @POST
     Observable<HttpResult<Object>> postJson(@Url String url, @QueryMap Map<String, String> publicParams, @Body Map<String, String> privateParams);
 }

@@ -56,61 +56,9 @@ public abstract class ContentProviderTemplateMethod<T> {
         }
     }
 
-    /**
-     * The result record as the managers take it (their excuteCallback). The names below are
-     * the same record under the names the loaders and list screens give it.
-     */
-    public static class b extends ExcuteResult {
-    }
-
-    public static class Callback extends b {
-    }
-
-    public static class LoadCallback extends b {
-    }
-
-    public static class FetchInfo extends b {
-    }
-
-    public static class QueryResult extends b {
-    }
-
-    public static class TrackInfo extends b {
-    }
-
-    public static class ResultType extends b {
-    }
-
-    public static class RequestInfo extends b {
-    }
-
-    public static class QueryInfo extends b {
-    }
-
-    public static class LoadSource extends b {
-    }
-
-    public static class ResultFrom extends b {
-    }
-
-    public static class QueryMethod extends b {
-    }
-
-    public static class LoadState extends b {
-    }
-
-    public static class Mode extends b {
-    }
-
-    public static class ParamsBuilder extends b {
-    }
-
-    public static class LoadListener extends b {
-    }
-
     /** A new, empty result record for one list's loads. */
-    public static Mode getMode() {
-        return new Mode();
+    public static ExcuteResult getMode() {
+        return new ExcuteResult();
     }
 
     public final DeviceInfo deviceInfo;

@@ -70,7 +70,7 @@ public abstract class AbstractClipItemManager implements ClipItemManagerHandle {
 
     @Override
     public CardLink getMore(int diff,
-                            ContentProviderTemplateMethod.b excuteCallback,
+                            ContentProviderTemplateMethod.ExcuteResult excuteCallback,
                             String next,
                             String inform,
                             IClipItemFiler filer)
@@ -83,7 +83,7 @@ public abstract class AbstractClipItemManager implements ClipItemManagerHandle {
     }
 
     @Override
-    public CardLink getNew(String areaId, int size, ContentProviderTemplateMethod.b excuteCallback, String postTime, String idx, IClipItemFiler filer)
+    public CardLink getNew(String areaId, int size, ContentProviderTemplateMethod.ExcuteResult excuteCallback, String postTime, String idx, IClipItemFiler filer)
             throws NetworkUnusableException, IOException, GetClipFailedException, DataParserException, HttpException {
         synchronized (locker) {
             // getNew and getNewRemote differ only here: this one reads local data first, the other
@@ -93,7 +93,7 @@ public abstract class AbstractClipItemManager implements ClipItemManagerHandle {
     }
 
     @Override
-    public CardLink getNewRemote(String areaId, int size, ContentProviderTemplateMethod.b excuteCallback, String postTime, String idx, IClipItemFiler filer)
+    public CardLink getNewRemote(String areaId, int size, ContentProviderTemplateMethod.ExcuteResult excuteCallback, String postTime, String idx, IClipItemFiler filer)
             throws NetworkUnusableException, IOException, GetClipFailedException, DataParserException, HttpException {
         synchronized (locker) {
             return getNewImpl(areaId, size, ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, excuteCallback, postTime, idx, filer);
@@ -165,7 +165,7 @@ public abstract class AbstractClipItemManager implements ClipItemManagerHandle {
 
     public abstract CardLink getMoreImpl(
             int diff,
-            ContentProviderTemplateMethod.b excuteCallback,
+            ContentProviderTemplateMethod.ExcuteResult excuteCallback,
             String next,
             String inform,
             IClipItemFiler filer)
@@ -174,7 +174,7 @@ public abstract class AbstractClipItemManager implements ClipItemManagerHandle {
     public abstract CardLink getNewImpl(
             String areaId,
             int size, ContentProviderTemplateMethod.ExcuteType excuteType,
-            ContentProviderTemplateMethod.b excuteCallback,
+            ContentProviderTemplateMethod.ExcuteResult excuteCallback,
             String postTime, String idx,
             IClipItemFiler filer)
             throws GetClipFailedException, HttpException, DataParserException, NetworkUnusableException, IOException;

@@ -24,17 +24,17 @@ public interface ClipItemManagerHandle {
     String getClipId();
 
     CardLink getMore(int diff,
-                     ContentProviderTemplateMethod.b excuteCallback,
+                     ContentProviderTemplateMethod.ExcuteResult excuteCallback,
                      String next, String inform, AbstractClipItemManager.IClipItemFiler filer) throws NetworkUnusableException, IOException, GetClipFailedException, DataParserException, HttpException;
 
-    CardLink getNew(String areaId, int size, ContentProviderTemplateMethod.b excuteCallback, String postTime, String idx, AbstractClipItemManager.IClipItemFiler filer)
+    CardLink getNew(String areaId, int size, ContentProviderTemplateMethod.ExcuteResult excuteCallback, String postTime, String idx, AbstractClipItemManager.IClipItemFiler filer)
             throws NetworkUnusableException, IOException, GetClipFailedException, DataParserException, HttpException;
 
     /**
      * Takes the same arguments as getNew; AbstractClipItemManager fetches remote first here
      * instead of local first.
      */
-    CardLink getNewRemote(String areaId, int size, ContentProviderTemplateMethod.b excuteCallback, String postTime, String idx, AbstractClipItemManager.IClipItemFiler filer)
+    CardLink getNewRemote(String areaId, int size, ContentProviderTemplateMethod.ExcuteResult excuteCallback, String postTime, String idx, AbstractClipItemManager.IClipItemFiler filer)
             throws NetworkUnusableException, IOException, GetClipFailedException, DataParserException, HttpException;
 
     /**

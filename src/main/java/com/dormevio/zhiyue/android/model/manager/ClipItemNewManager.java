@@ -32,7 +32,7 @@ public class ClipItemNewManager extends AbstractClipItemManager {
 		super(api, articleManager, userManager, appCountsManager, cardMetaBuilder, clipId, full);
 	}
 
-	private CardMetaBuilder.MixFeedResult reloadClip(String nextOffset, int count, String offset, ContentProviderTemplateMethod.ExcuteType type, ContentProviderTemplateMethod.b policy, String abCode, String sort, IClipItemFiler filterOptions) throws
+	private CardMetaBuilder.MixFeedResult reloadClip(String nextOffset, int count, String offset, ContentProviderTemplateMethod.ExcuteType type, ContentProviderTemplateMethod.ExcuteResult policy, String abCode, String sort, IClipItemFiler filterOptions) throws
 			NetworkUnusableException, IOException, GetClipFailedException, DataParserException, HttpException {
 		// A null filterOptions sends an empty tag filter. inform is only passed along when offset
 		// is non-blank, so getNewImpl, whose offset is null, never sends it.
@@ -70,7 +70,7 @@ public class ClipItemNewManager extends AbstractClipItemManager {
 	}
 
 	@Override
-	public CardLink getMoreImpl(int count, ContentProviderTemplateMethod.b policy, String abCode, String sort, IClipItemFiler filterOptions) throws GetClipFailedException, HttpException, DataParserException, NetworkUnusableException, IOException {
+	public CardLink getMoreImpl(int count, ContentProviderTemplateMethod.ExcuteResult policy, String abCode, String sort, IClipItemFiler filterOptions) throws GetClipFailedException, HttpException, DataParserException, NetworkUnusableException, IOException {
 		CardLink cardLink = new CardLink(clipId);
 		String offset = null; //默认为空
 		if (clip != null) {
@@ -102,7 +102,7 @@ public class ClipItemNewManager extends AbstractClipItemManager {
 	}
 
 	@Override
-	public CardLink getNewImpl(String nextOffset, int count, ContentProviderTemplateMethod.ExcuteType type, ContentProviderTemplateMethod.b policy, String abCode, String sort, IClipItemFiler filterOptions) throws GetClipFailedException, HttpException, DataParserException, NetworkUnusableException, IOException {
+	public CardLink getNewImpl(String nextOffset, int count, ContentProviderTemplateMethod.ExcuteType type, ContentProviderTemplateMethod.ExcuteResult policy, String abCode, String sort, IClipItemFiler filterOptions) throws GetClipFailedException, HttpException, DataParserException, NetworkUnusableException, IOException {
 		CardLink cardLink = new CardLink(clipId);
 
 		// A null offset marks this as a refresh, so inform is not sent.

@@ -44,21 +44,21 @@ public class ClipManager {
     }
 
     /** The first page of a clip, the stored copy first. */
-    public CardLink getNew(String areaId, String clipId, int size, ContentProviderTemplateMethod.FetchInfo info,
+    public CardLink getNew(String areaId, String clipId, int size, ContentProviderTemplateMethod.ExcuteResult info,
                            String abCode, String sort, AbstractClipItemManager.IClipItemFiler filer)
             throws NetworkUnusableException, IOException, GetClipFailedException, DataParserException, HttpException {
         return handle(clipId).getNew(areaId, size, info, abCode, sort, filer);
     }
 
     /** The first page of a clip, the server first. */
-    public CardLink getNewRemote(String areaId, String clipId, int size, ContentProviderTemplateMethod.FetchInfo info,
+    public CardLink getNewRemote(String areaId, String clipId, int size, ContentProviderTemplateMethod.ExcuteResult info,
                                  String abCode, String sort, AbstractClipItemManager.IClipItemFiler filer)
             throws NetworkUnusableException, IOException, GetClipFailedException, DataParserException, HttpException {
         return handle(clipId).getNewRemote(areaId, size, info, abCode, sort, filer);
     }
 
     /** The next page of a clip. */
-    public CardLink getMore(String clipId, int size, ContentProviderTemplateMethod.FetchInfo info,
+    public CardLink getMore(String clipId, int size, ContentProviderTemplateMethod.ExcuteResult info,
                             String abCode, String sort, AbstractClipItemManager.IClipItemFiler filer)
             throws NetworkUnusableException, IOException, GetClipFailedException, DataParserException, HttpException {
         return handle(clipId).getMore(size, info, abCode, sort, filer);

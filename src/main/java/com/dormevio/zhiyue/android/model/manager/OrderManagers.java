@@ -568,7 +568,7 @@ public class OrderManagers {
         }
 
         public StreetMeta loadNew(String streetId, String size, String type, boolean clear,
-                                  com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.b info, boolean local)
+                                  com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteResult info, boolean local)
                 throws HttpException, DataParserException {
             StreetMeta street = api.street(streetId, size, type, null, info, local);
             synchronized (this) {
@@ -579,7 +579,7 @@ public class OrderManagers {
 
         /** Loads the next page of products onto the kept street; returns how many it added. */
         public int loadMore(String streetId, String size, String type,
-                            com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.b info, boolean local)
+                            com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteResult info, boolean local)
                 throws HttpException, DataParserException {
             StreetMeta current = getItems(streetId);
             if (current == null || !hasMore(current.getNext())) {

@@ -29,7 +29,7 @@ public class SpItemsManager {
         return list;
     }
 
-    private SpItemList load(ContentProviderTemplateMethod.ExcuteType type, ContentProviderTemplateMethod.LoadState state)
+    private SpItemList load(ContentProviderTemplateMethod.ExcuteType type, ContentProviderTemplateMethod.ExcuteResult state)
             throws HttpException, DataParserException {
         if (state != null) {
             state.onExecute(type);
@@ -41,16 +41,16 @@ public class SpItemsManager {
         return page;
     }
 
-    public SpItemList getNew(ContentProviderTemplateMethod.LoadState state) throws HttpException, DataParserException {
+    public SpItemList getNew(ContentProviderTemplateMethod.ExcuteResult state) throws HttpException, DataParserException {
         return load(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, state);
     }
 
-    public SpItemList getNewRemote(ContentProviderTemplateMethod.LoadState state) throws HttpException, DataParserException {
+    public SpItemList getNewRemote(ContentProviderTemplateMethod.ExcuteResult state) throws HttpException, DataParserException {
         return load(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, state);
     }
 
     /** Loads the next page onto the kept list; returns how many points it added (0: no more). */
-    public int getMore(ContentProviderTemplateMethod.LoadState state) throws HttpException, DataParserException {
+    public int getMore(ContentProviderTemplateMethod.ExcuteResult state) throws HttpException, DataParserException {
         SpItemList current = getList();
         if (current == null || !current.hasMore()) {
             return 0;

@@ -28,7 +28,7 @@ public class UserFeedManager {
         return data;
     }
 
-    private CardLink load(ContentProviderTemplateMethod.ExcuteType type, String next, ContentProviderTemplateMethod.FetchInfo info)
+    private CardLink load(ContentProviderTemplateMethod.ExcuteType type, String next, ContentProviderTemplateMethod.ExcuteResult info)
             throws HttpException, DataParserException, NetworkUnusableException, IOException {
         if (info != null) {
             info.onExecute(type);
@@ -37,17 +37,17 @@ public class UserFeedManager {
         return api.getCardMetaBuilder().buildCardLink(CLIP_ID, feed);
     }
 
-    public CardLink getNew(ContentProviderTemplateMethod.FetchInfo info)
+    public CardLink getNew(ContentProviderTemplateMethod.ExcuteResult info)
             throws HttpException, DataParserException, NetworkUnusableException, IOException {
         return load(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, null, info);
     }
 
-    public CardLink getNewRemote(ContentProviderTemplateMethod.FetchInfo info)
+    public CardLink getNewRemote(ContentProviderTemplateMethod.ExcuteResult info)
             throws HttpException, DataParserException, NetworkUnusableException, IOException {
         return load(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, null, info);
     }
 
-    public CardLink getMore(ContentProviderTemplateMethod.FetchInfo info)
+    public CardLink getMore(ContentProviderTemplateMethod.ExcuteResult info)
             throws HttpException, DataParserException, NetworkUnusableException, IOException {
         CardLink kept = getData();
         if (kept == null || kept.noMore()) {

@@ -16,10 +16,6 @@ public class HttpUtils {
         void onProgress(int total, int progress);
     }
 
-    /** The listener a download to a stream reports to. */
-    public interface DownloadListener extends Progress {
-    }
-
     /**
      * Copies everything from in to out, telling the listener (may be null) after each chunk;
      * returns the number of bytes copied. Neither stream is closed.

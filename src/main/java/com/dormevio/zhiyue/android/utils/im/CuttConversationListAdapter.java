@@ -14,7 +14,8 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.remote.image.ImageUrlBuilder;
 import com.dormevio.zhiyue.android.api.model.meta.MpGroupsItem;
-import com.dormevio.zhiyue.android.image.ImageLoaderManager;
+import com.dormevio.zhiyue.android.image.ImageLoader;
+import com.dormevio.zhiyue.android.utils.im.custom.CustomizeDatingLikeMeSuperMessage;
 import com.dormevio.zhiyue.android.utils.Logger;
 import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.widget.HgImageView;
@@ -203,14 +204,14 @@ public class CuttConversationListAdapter extends ConversationListAdapter {
                     title.setText(name);
                     if (StringUtils.isNotEmpty(mpGroupsItem.getBottomRightIcon())) {
                         rightIcon = mpGroupsItem.getBottomRightIcon();
-                        ImageLoaderManager.getImageLoader().display(rightIcon, holder.leftVImage);
+                        ImageLoader.getInstance().displayImage(rightIcon, holder.leftVImage);
                         holder.leftVImage.setVisibility(View.VISIBLE);
                     } else {
                         holder.leftVImage.setVisibility(View.GONE);
                     }
 
                     if(StringUtils.isNotEmpty(mpGroupsItem.getAvatar())) {
-                        portraitUrl = ImageUrlBuilder.buildThumbUrl(mpGroupsItem.getAvatar(), ImageLoaderManager.AvatarSize.width, ImageLoaderManager.AvatarSize.height);
+                        portraitUrl = ImageUrlBuilder.buildThumbUrl(mpGroupsItem.getAvatar(), ImageLoader.AvatarSize.width, ImageLoader.AvatarSize.height);
                     }
 
                 } else {
@@ -435,6 +436,17 @@ public class CuttConversationListAdapter extends ConversationListAdapter {
 
     public void setConversationListType(int conversationListType) {
         this.conversationListType = conversationListType;
+    }
+
+    /** The channel (clip) whose conversations this list shows; "" for none. */
+    private String clipId = "";
+
+    public void setClipId(String clipId) {
+        this.clipId = clipId == null ? "" : clipId;
+    }
+
+    public String getClipId() {
+        return clipId;
     }
 
     public interface NotifyDataSetChangedListener {

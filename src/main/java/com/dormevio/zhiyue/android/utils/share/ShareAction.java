@@ -35,7 +35,7 @@ import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumNewActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivity;
 import com.dormevio.zhiyue.android.view.activity.article.topic.SubjectPostActivity;
-import app.userhome.ArticleOpener;
+import com.dormevio.zhiyue.android.view.activity.factory.ImgViewerActivityFactory;
 import com.dormevio.zhiyue.android.api.model.meta.CommunityInfo;
 import com.dormevio.zhiyue.android.view.activity.community.ShareInfo;
 import app.grab.ui.QqShareHelper;
@@ -302,7 +302,7 @@ public class ShareAction {
         // If share data is already loaded, the QR page opens at once. Otherwise it is fetched
         // first and opened from the callback.
         if (appInfo != null) {
-            ArticleOpener.open(context, communityInfo.appInfo.qrCodeUrl, "0", "应用二维码", appInfo
+            ImgViewerActivityFactory.start(context, communityInfo.appInfo.qrCodeUrl, "0", "应用二维码", appInfo
                     .getDesc(), true);
         } else {
             ShareTask task = new ShareTask(test ? application.getZhiyueModel()

@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.utils.videoclip;
 
 import com.dormevio.zhiyue.android.api.model.meta.AudioDefineBean;
-import com.dormevio.zhiyue.android.db.model.AudioRecord;
+import com.dormevio.zhiyue.android.sqlite.model.DBVideoClipBGM;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.wellatro.yac.ftvideoclip.FtVideoClip;
 import com.wellatro.yac.ftvideoclip.utils.GsonUtils;
@@ -49,14 +49,14 @@ class AudioDataCallback extends BaseCallback<AudioDefineBean> {
             BackgroundMusic backgroundMusic = new BackgroundMusic();
 
             for (AudioDefineBean audioDefine : audioDefineBeans) {
-                AudioRecord audioRecord = manager.audioDao.findByAudioId(audioDefine.getAudioId());
+                DBVideoClipBGM audioRecord = manager.audioDao.getByAudioId(audioDefine.getAudioId());
 
                 if (audioRecord == null) {
                     backgroundMusic.add(new BackgroundMusicItem(audioDefine.getAudioId(), false,
                             audioDefine.getName(), audioDefine.getType(), ""));
                 } else {
                     backgroundMusic.add(new BackgroundMusicItem(audioRecord.getAudioId(), false,
-                            audioRecord.getName(), audioRecord.getType(), audioRecord.getLocalPath()));
+                            audioRecord.getName(), audioRecord.getType(), audioRecord.getSourcePath()));
                 }
 
             }

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.utils.videoclip;
 import com.dormevio.zhiyue.android.api.model.meta.AudioDefineBean;
 import com.dormevio.zhiyue.android.api.model.meta.EiDataBean;
 import com.dormevio.zhiyue.android.api.model.meta.EiSourceBean;
-import com.dormevio.zhiyue.android.db.model.AudioRecord;
+import com.dormevio.zhiyue.android.sqlite.model.DBVideoClipBGM;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.download.listener.DownloadListener;
 import com.wellatro.yac.ftvideoclip.FtVideoClip;
@@ -46,9 +46,9 @@ class AudioDownloadListener implements DownloadListener {
 
         FtVideoClip.getINSTANCE().getAudioAction().downloadAudioComplete((String) task.getTag(), task.getPath());
 
-        manager.audioDao.save(new AudioRecord().setAudioId(audioDefine.getAudioId())
+        manager.audioDao.insert(new DBVideoClipBGM().setAudioId(audioDefine.getAudioId())
                 .setName(audioDefine.getName())
-                .setPath(task.getPath())
+                .setSourcePath(task.getPath())
                 .setType(audioDefine.getType()));
     }
 

@@ -4,8 +4,8 @@ import android.os.Environment;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.AudioDefineBean;
-import com.dormevio.zhiyue.android.db.dao.AudioDao;
-import com.dormevio.zhiyue.android.utils.download.DownloadManager;
+import app.db2.VideoClipBgmDao;
+import app.download.DownloadManager2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,10 +20,10 @@ public class AudioDownloadManager {
             ZhiyueApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "/video_clip/";
 
     private HashMap<String, AudioDefineBean> audioDefineMap = new HashMap<>();
-    AudioDao audioDao;
+    VideoClipBgmDao audioDao;
 
     private AudioDownloadManager() {
-        audioDao = new AudioDao(ZhiyueApplication.getInstance());
+        audioDao = new VideoClipBgmDao(ZhiyueApplication.getInstance());
     }
 
     private static volatile AudioDownloadManager instance;
@@ -46,7 +46,7 @@ public class AudioDownloadManager {
         if (audioDefineBean == null)
             return;
 
-        DownloadManager.getInstance().download(audioId,
+        DownloadManager2.getInstance().download(audioId,
                 audioDefineBean.getDownUrl(),
                 videoClipDir + audioDefineBean.getDownUrl().substring(audioDefineBean.getDownUrl().lastIndexOf("/") + 1),
                 new AudioDownloadListener(this, audioId, audioDefineBean));

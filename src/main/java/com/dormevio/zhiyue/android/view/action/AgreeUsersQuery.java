@@ -22,7 +22,7 @@ class AgreeUsersQuery extends AsyncQuery<AgreeUsersMeta> {
     }
 
     @Override
-    protected void query(QueryResult result) throws Exception {
+    protected void query(Result result) throws Exception {
         // clearBefore only has effect together with refresh.
         if (refresh) {
             if (clearBefore)

@@ -19,7 +19,7 @@ class ArticleTradeByItemIdQuery extends AsyncQuery<ArticleBvo> {
 	}
 
 	@Override
-	protected void query(QueryResult result) throws Exception {
+	protected void query(Result result) throws Exception {
 		result.result = owner.zhiyueModel.tradeArticleItemId(itemId, favorite);
 	}
 

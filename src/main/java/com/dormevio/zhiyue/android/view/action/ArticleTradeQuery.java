@@ -20,7 +20,7 @@ class ArticleTradeQuery extends AsyncQuery<ArticleBvo> {
 	}
 
 	@Override
-	protected void query(QueryResult result) throws Exception {
+	protected void query(Result result) throws Exception {
 		result.result = owner.zhiyueModel.tradeArticle(article, favorite);
 	}
 

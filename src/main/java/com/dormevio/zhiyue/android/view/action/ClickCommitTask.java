@@ -17,7 +17,7 @@ class ClickCommitTask extends AsyncQuery<ActionMessage> {
     }
 
     @Override
-    protected void query(AsyncQuery<ActionMessage>.QueryResult result) throws Exception {
+    protected void query(AsyncQuery<ActionMessage>.Result result) throws Exception {
         // The field is read when the query runs, so a model filled in after construction is used.
         // If it is still null, nothing is sent and result stays unset.
         if (tracker.zhiyueModel != null) {

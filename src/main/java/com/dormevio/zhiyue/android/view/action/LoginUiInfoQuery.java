@@ -20,7 +20,7 @@ class LoginUiInfoQuery extends AsyncQuery<LoginUiInfo> {
     }
 
     @Override
-    protected void query(QueryResult queryResult) throws Exception {
+    protected void query(Result queryResult) throws Exception {
         // An HttpException reaches the handler through queryResult.e. An ApiException is only
         // printed, leaving result and e null, so the handler changes nothing.
         try {

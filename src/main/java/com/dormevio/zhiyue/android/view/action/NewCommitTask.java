@@ -17,7 +17,7 @@ class NewCommitTask extends AsyncQuery<ActionMessage> {
     }
 
     @Override
-    protected void query(AsyncQuery<ActionMessage>.QueryResult result) throws Exception {
+    protected void query(AsyncQuery<ActionMessage>.Result result) throws Exception {
         // The field is read when the query runs. If the model is still null, no request is made
         // and result stays unset.
         if (tracker.zhiyueModel != null) {

@@ -17,7 +17,7 @@ class RemoveOrderItemTask extends AsyncQuery<OrderRemoveMeta> {
     }
 
     @Override
-    protected void query(AsyncQuery<OrderRemoveMeta>.QueryResult result) {
+    protected void query(AsyncQuery<OrderRemoveMeta>.Result result) {
         // Failures are caught here and stored in result.e rather than thrown from query. When that
         // happens, result.result stays unset.
         try {

@@ -16,7 +16,7 @@ class HomeDataLoader extends AsyncQuery<CommonResponseWrapper<HomeBvo>> {
 	}
 
 	@Override
-	protected void query(AsyncQuery<CommonResponseWrapper<HomeBvo>>.Request request) throws Exception {
+	protected void query(AsyncQuery<CommonResponseWrapper<HomeBvo>>.Result request) throws Exception {
 		try {
 			// owner.zhiyueModel must already have been set by doJsApi.
 			CommonResponseWrapper<HomeBvo> homeBvo = owner.zhiyueModel.welvivoHome("");

@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import app.userhome.ArticleOpener;
+import app.util.ArticleJumper;
 import com.dormevio.zhiyue.android.utils.LogUtils;
 import app.util.StringUtils;
 import com.dormevio.zhiyue.android.view.activity.vip.UserSession;
@@ -183,16 +183,16 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     String articleId = linkParams.get("id");
                     CardMetaAtom.LinkParam lp = new CardMetaAtom.LinkParam();
                     lp.isLinkMoChuang = true;
-                    ArticleOpener helper = new ArticleOpener((LinkedMEMiddleActivity.this),lp);
-                    helper.open(articleId, false, 1);
+                    ArticleJumper helper = new ArticleJumper((LinkedMEMiddleActivity.this),lp);
+                    helper.openArticleByIdAt(articleId, false, 1);
                     StatisticalUtil.record(ViewArticleCommiter.makeStamp(ViewArticleCommiter.OtherEntry.MLINK, articleId, 1, ViewArticleCommiter.CatType.UNKNOW));
                 } else if (StringUtils.isEqual(linkType, "article")) {
                     LogUtils.info(getLogTag(), "linkedme article 2");
                     String articleId = linkParams.get("id");
                     CardMetaAtom.LinkParam lp2 = new CardMetaAtom.LinkParam();
                     lp2.isLinkMoChuang = true;
-                    ArticleOpener helper2 = new ArticleOpener((LinkedMEMiddleActivity.this),lp2);
-                    helper2.open(articleId, false, 1);
+                    ArticleJumper helper2 = new ArticleJumper((LinkedMEMiddleActivity.this),lp2);
+                    helper2.openArticleByIdAt(articleId, false, 1);
                     StatisticalUtil.record(ViewArticleCommiter.makeStamp(ViewArticleCommiter.OtherEntry.MLINK, articleId, 1, ViewArticleCommiter.CatType.UNKNOW));
                 } else if (StringUtils.isEqual(linkType, "vote")) {
                     String voteId = linkParams.get("id");

@@ -17,7 +17,7 @@ import java.util.List;
         }
 
         @Override
-        protected void query(AsyncQuery<CommonResponseWrapper<List<InitMenuBvo>>>.QueryResult result) throws Exception {
+        protected void query(AsyncQuery<CommonResponseWrapper<List<InitMenuBvo>>>.Result result) throws Exception {
             try {
                 result.result = owner.zhiyueModel.welvivoInit("" + type);
             } catch (Exception e) {

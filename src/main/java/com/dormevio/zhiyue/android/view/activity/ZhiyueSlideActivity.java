@@ -91,6 +91,11 @@ public class ZhiyueSlideActivity extends ZhiyueActivity {
         initSlidingMenu();
     }
 
+    /** After setContentView: the header, and the swipe-back menu when slide is true. */
+    public void setupLayout(boolean slide) {
+        initFrame(slide);
+    }
+
     public void setSlideEnabled(boolean enabled) {
         if (slidingMenu != null) {
             slidingMenu.setTouchModeAbove(enabled ? SlidingMenu.TOUCHMODE_FULLSCREEN : SlidingMenu.TOUCHMODE_NONE);
@@ -129,6 +134,10 @@ public class ZhiyueSlideActivity extends ZhiyueActivity {
     }
 
     public void initFrame() {
+        initFrame(true);
+    }
+
+    public void initContentView() {
         initFrame(true);
     }
 

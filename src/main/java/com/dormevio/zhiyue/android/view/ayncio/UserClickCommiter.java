@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.ayncio;
 
+import app.task.QueryTask;
 import android.text.TextUtils;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -17,11 +18,8 @@ import app.task.ImageUploadTask2;
 public class UserClickCommiter {
 
     /** The server's answer to one commit. */
-    public interface Callback {
+    public interface ClickCallback {
         void handle(Exception e, ActionMessage message);
-    }
-
-    public interface ClickCallback extends Callback {
     }
 
     /** How the app handled a received push message. */
@@ -66,7 +64,7 @@ public class UserClickCommiter {
         }.setCallback(callback).execute();
     }
 
-    private void send(ParamList params, final Callback callback) {
+    private void send(ParamList params, final ClickCallback callback) {
         send(params, callback == null ? null : new AsyncQuery.LoadCallback<ActionMessage>() {
             @Override
             public void handle(Exception e, ActionMessage result, int count) {
@@ -89,13 +87,13 @@ public class UserClickCommiter {
 
     /** A click of kind type (clickType) in entry on the item entryId. */
     public void commit(String type, String clickType, String entry, String entryId, String... extras) {
-        send(click(type, clickType, entry, entryId, extras), (Callback) null);
+        send(click(type, clickType, entry, entryId, extras), (ClickCallback) null);
     }
 
     /** The same click, reporting the answer to an upload-style callback. */
     public void commit(String type, String clickType, String entry, String entryId, String extra,
-                       ImageUploadTask2.ImageUploadCallback<ActionMessage> callback) {
-        final ImageUploadTask2.ImageUploadCallback<ActionMessage> target = callback;
+                       QueryTask.QueryCallback<ActionMessage> callback) {
+        final QueryTask.QueryCallback<ActionMessage> target = callback;
         send(click(type, clickType, entry, entryId, new String[]{extra}), target == null ? null
                 : new AsyncQuery.LoadCallback<ActionMessage>() {
             @Override
@@ -122,7 +120,7 @@ public class UserClickCommiter {
     public void commitShow(String type, String clickType, String entry, String entryId, String... extras) {
         ParamList params = click(type, clickType, entry, entryId, extras);
         params.setShow("1");
-        send(params, (Callback) null);
+        send(params, (ClickCallback) null);
     }
 
     public void commitAbTestShow(String type, String clickType, String entry, String entryId, String... extras) {
@@ -131,31 +129,31 @@ public class UserClickCommiter {
 
     /** A click of kind type on the item entryId. */
     public void commitClick(String type, String entryId) {
-        send(click(type, null, null, entryId, null), (Callback) null);
+        send(click(type, null, null, entryId, null), (ClickCallback) null);
     }
 
     /** A look at a user's page. */
-    public void commit(String userId, Callback callback) {
+    public void commit(String userId, ClickCallback callback) {
         send(click("user", null, null, userId, null), callback);
     }
 
-    public void commitUserClick(String userId, Callback callback) {
+    public void commitUserClick(String userId, ClickCallback callback) {
         commit(userId, callback);
     }
 
     /** The start of a private chat with the user. */
-    public void commitChatClick(String userId, Callback callback) {
+    public void commitChatClick(String userId, ClickCallback callback) {
         send(click("chat", null, null, userId, null), callback);
     }
 
     /** A call to the number tel shown on the item. */
-    public void commit(String tel, String itemId, Callback callback) {
+    public void commit(String tel, String itemId, ClickCallback callback) {
         ParamList params = click("call", null, null, itemId, new String[]{tel});
         params.setNum(1);
         send(params, callback);
     }
 
-    public void commitCall(String tel, String itemId, String clipId, Object item, Callback callback) {
+    public void commitCall(String tel, String itemId, String clipId, Object item, ClickCallback callback) {
         ParamList params = click("call", null, null, itemId, new String[]{tel});
         params.setNum(1);
         params.setClipId(clipId);
@@ -167,7 +165,7 @@ public class UserClickCommiter {
         params.setNum(1);
         params.setClipId(clipId);
         params.setViewType(viewType);
-        send(params, (Callback) null);
+        send(params, (ClickCallback) null);
     }
 
     public void commitPhoneClick(String tel, String itemId, String viewType, String clipId, String entry) {
@@ -175,34 +173,34 @@ public class UserClickCommiter {
         params.setNum(1);
         params.setClipId(clipId);
         params.setViewType(viewType);
-        send(params, (Callback) null);
+        send(params, (ClickCallback) null);
     }
 
     public void commitSortClick(CallArticelIdType type) {
-        send(click("sort", type.getValue(), null, null, null), (Callback) null);
+        send(click("sort", type.getValue(), null, null, null), (ClickCallback) null);
     }
 
     /** How a push message (id: its kind and item) was handled. */
     public void commitResult(String id, String message, MessageProcessResult result) {
         ParamList params = click("pushResult", result.getValue(), null, id, null);
         params.setEi(message);
-        send(params, (Callback) null);
+        send(params, (ClickCallback) null);
     }
 
     public void commitPostEntry(String entry, String clipId) {
         ParamList params = click("postEntry", null, entry, null, null);
         params.setClipId(clipId);
-        send(params, (Callback) null);
+        send(params, (ClickCallback) null);
     }
 
     public void commitStorageEntry(String entry, String clipId) {
         ParamList params = click("storageEntry", null, entry, null, null);
         params.setClipId(clipId);
-        send(params, (Callback) null);
+        send(params, (ClickCallback) null);
     }
 
     /** A step of the phone login: the page, the login state, the phone and how it ended. */
     public void commitLoginAction(String pageTag, String loginState, String phone, String action) {
-        send(click("login", action, pageTag, phone, new String[]{loginState}), (Callback) null);
+        send(click("login", action, pageTag, phone, new String[]{loginState}), (ClickCallback) null);
     }
 }

@@ -9,12 +9,12 @@ import app.comment.GenericListController;
  * (view and item) or bindItem, onItemClick or showActionPanel (view, item and where the row
  * stands): every hook runs for each row, the ones not overridden do nothing.
  */
-public abstract class BaseItemBinder<T> implements ListAdapter.HolderFactory<T> {
+public abstract class BaseItemBinder<T> implements ListAdapter.ItemRenderer<T> {
 
     @Override
     public void render(View itemRoot, T item, GenericListController.ItemPosition pos) {
-        ListAdapter.ItemInfo info = pos instanceof ListAdapter.ItemInfo ? (ListAdapter.ItemInfo) pos
-                : new ListAdapter.ItemInfo(pos == null ? 0 : pos.getPosition(), 0);
+        ListAdapter.ItemPosition info = pos instanceof ListAdapter.ItemPosition ? (ListAdapter.ItemPosition) pos
+                : new ListAdapter.ItemPosition(pos == null ? 0 : pos.getPosition(), 0);
         bind(itemRoot, item);
         bindData(itemRoot, item);
         bindView(itemRoot, item);
@@ -32,12 +32,12 @@ public abstract class BaseItemBinder<T> implements ListAdapter.HolderFactory<T> 
     public void bindView(View view, Object item) {
     }
 
-    public void bindItem(View view, T item, ListAdapter.ItemInfo info) {
+    public void bindItem(View view, T item, ListAdapter.ItemPosition info) {
     }
 
-    public void onItemClick(View view, T item, ListAdapter.ItemInfo info) {
+    public void onItemClick(View view, T item, ListAdapter.ItemPosition info) {
     }
 
-    public void showActionPanel(View view, T item, ListAdapter.ItemInfo info) {
+    public void showActionPanel(View view, T item, ListAdapter.ItemPosition info) {
     }
 }

@@ -11,7 +11,7 @@ import app.comment.PagedListController;
  * Paged list on a LoadMoreListView (the PagedListController) for screens that page through their
  * AreaFeedCallback: a pull asks it to refresh, reaching the end asks it for more, and it hands the
  * pages back with setData (first page) and appendData (next pages), then says whether more follow.
- * Rows are rendered by a ListAdapter.HolderFactory with holders made by createViewHolder; screens
+ * Rows are rendered by a ListAdapter.ItemRenderer with holders made by createViewHolder; screens
  * with several row layouts pick one per item in getItemType.
  */
 public class BaseListAdapter<T> extends PagedListController<T> {
@@ -44,28 +44,28 @@ public class BaseListAdapter<T> extends PagedListController<T> {
     private String emptyText;
 
     public BaseListAdapter(Activity activity, LoadMoreListView listView, View headerView,
-                           ListAdapter.HolderFactory factory, AreaFeedCallback callback) {
+                           ListAdapter.ItemRenderer factory, AreaFeedCallback callback) {
         super(activity, listView, headerView, factory, listenerOf(callback));
     }
 
     public BaseListAdapter(Activity activity, int layoutId, LoadMoreListView listView, View headerView,
-                           ListAdapter.HolderFactory factory, AreaFeedCallback callback) {
+                           ListAdapter.ItemRenderer factory, AreaFeedCallback callback) {
         super(activity, layoutId, listView, headerView, factory, listenerOf(callback));
     }
 
     /** forceRefresh makes the first request a refresh. */
     public BaseListAdapter(Activity activity, int layoutId, LoadMoreListView listView, View headerView,
-                           ListAdapter.HolderFactory factory, AreaFeedCallback callback, boolean forceRefresh) {
+                           ListAdapter.ItemRenderer factory, AreaFeedCallback callback, boolean forceRefresh) {
         super(activity, layoutId, listView, headerView, factory, listenerOf(callback), forceRefresh);
     }
 
     /** The holder of a new row view; subclasses build their own. */
-    public ListAdapter.BaseViewHolder createViewHolder(View view) {
+    public ListAdapter.ListItemHolder createViewHolder(View view) {
         return null;
     }
 
     /** The holder of a new row view of the given layout; by default the one-layout holder. */
-    public ListAdapter.BaseViewHolder createViewHolder(View view, int layoutId) {
+    public ListAdapter.ListItemHolder createViewHolder(View view, int layoutId) {
         return createViewHolder(view);
     }
 

@@ -10,17 +10,11 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
-import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
-import com.dormevio.zhiyue.android.holder.BasePostsViewHolder;
-import com.dormevio.zhiyue.android.holder.ModelHolder;
-import com.dormevio.zhiyue.android.holder.SubjectArticleViewHolder;
-import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.userfollow.MixFeedClickMeta;
 
 /**
  * Rows of the comment-style feeds (topics, clips, job lists): picks a row's layout by its item's
- * type (topic posts, plain posts), makes the row's holder, and binds an item to a row together
- * with the listeners the row reports to, which the holders find on their row view.
+ * type (topic posts, plain posts) and keeps on a row view the listeners the row reports to.
  */
 public class CommentHelper {
 
@@ -47,9 +41,6 @@ public class CommentHelper {
     /** The item a share turned out to be gone on the server. */
     public interface ShareCallback {
         void onKill(MixFeedItemBvo item);
-    }
-
-    public interface FeedKillHandler extends ShareCallback {
     }
 
     /** Told of the actions taken from a row's action panel. */
@@ -145,17 +136,6 @@ public class CommentHelper {
         return getLayoutId(item);
     }
 
-    /** The holder of a new row view of the given layout; null for rows without one. */
-    public ListAdapter.BaseViewHolder createHolder(View view, int layoutId) {
-        if (layoutId == R.layout.layout_item_list_subject) {
-            return new SubjectArticleViewHolder(view);
-        }
-        if (layoutId == R.layout.layout_item_list_posts) {
-            return new BasePostsViewHolder(view);
-        }
-        return null;
-    }
-
     /** Puts the listeners the row's holder reports taps to on the row view. */
     public CommentHelper setListeners(View row, FeedItemListener topBar, ArticleClickListener bottomBar) {
         row.setTag(R.id.comment_helper_top_bar, topBar);
@@ -189,54 +169,6 @@ public class CommentHelper {
 
     public static ArticleClickListener findBottomBar(View row) {
         return getArticleClickListener(row);
-    }
-
-    /**
-     * Binds item to the row made by createHolder: the holder fills the row for the signed-in
-     * user, and a tap on the row opens the article (reported to the article handler and the
-     * row's article listener).
-     */
-    public void bind(final View row, final MixFeedItemBvo item, ListAdapter.ItemInfo info, ActionHandler handler) {
-        if (row == null || item == null) {
-            return;
-        }
-        if (info != null) {
-            item.setPostion(info.getPosition());
-        }
-        Object holder = row.getTag();
-        if (holder instanceof SubjectArticleViewHolder) {
-            ((SubjectArticleViewHolder) holder).setListener(handler);
-        }
-        if (holder instanceof ModelHolder) {
-            ((ModelHolder) holder).bindData(activity, item, ModelHolder.zhiyueModel.getUser());
-        }
-        row.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (articleHandler != null) {
-                    VoArticleDetail article = item.getArticle();
-                    articleHandler.articleHandle(article, clipOf(article), item.getFeedInfo());
-                }
-                ArticleClickListener listener = getArticleClickListener(row);
-                if (listener != null) {
-                    listener.onArticleClick(item);
-                }
-                if (actionListener != null) {
-                    actionListener.onItemAction(item, v);
-                }
-            }
-        });
-    }
-
-    public void bindItem(View row, MixFeedItemBvo item, ListAdapter.ItemInfo info, ActionHandler handler) {
-        bind(row, item, info, handler);
-    }
-
-    private static ClipMeta clipOf(VoArticleDetail article) {
-        if (article == null || article.getClipId() == null || ModelHolder.zhiyueModel.getAppClips() == null) {
-            return null;
-        }
-        return ModelHolder.zhiyueModel.getAppClips().getClip(article.getClipId());
     }
 
     /**

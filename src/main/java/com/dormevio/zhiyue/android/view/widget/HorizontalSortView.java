@@ -145,7 +145,7 @@ public class HorizontalSortView extends FrameLayout {
             // so the margin is a quarter of 20 dp.
             this.scrollView.setScrollViewListener(new ObservableHorizontalScrollView.ScrollViewListener() {
                 @Override
-                public void a(ObservableHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
+                public void onScrollChanged(ObservableHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
                     View view = (View) scrollView.getChildAt(0);
                     int totalScroll = view.getMeasuredWidth() - scrollView.getMeasuredWidth();
                     int scroll = scrollView.getScrollX();

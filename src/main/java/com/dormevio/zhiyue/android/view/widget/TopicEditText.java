@@ -110,14 +110,13 @@ public class TopicEditText extends MentionEditText {
         return super.dispatchTouchEvent(event);
     }
 
-    @Override
     public void setRequestEventView(ViewGroup requestEventView) {
         this.requestEventView = requestEventView;
     }
 
     // Keeps the cursor and selection start from entering the topic prefix.
     @Override
-    protected void onSelectionChanged(int selStart, int selEnd) {
+    public void onSelectionChanged(int selStart, int selEnd) {
         // For example, with topicEnd 5 and a 20-char text, a caret at 2 moves to 20 and a
         // selection 2..10 becomes 5..10. The setSelection call re-enters this method with the
         // corrected start.

@@ -110,7 +110,7 @@ public class XInsightImageUploadUtils implements AuthListener {
     @Override
     public String onCalculateAuth(String httpMethod, String contentType, String date, String contentMd5, String resource, String headers) {
         try {
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("httpMethod", httpMethod);
             map.put("date", date);
             map.put("resource", resource);

@@ -83,7 +83,7 @@ public class XInsightSaveUitls implements AuthListener {
     @Override
     public String onCalculateAuth(String httpMethod, String contentType, String date, String contentMd5, String resource, String headers) {
         try {
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("http_method", httpMethod);
             map.put("date", date);
             map.put("resource", resource);

@@ -131,7 +131,7 @@ class ManagerChangeActivity : BaseActivity<ManagerChangeBinding>() {
         // 变更账号按钮（旧账号验证）
         viewBind.tvChangeAccount.setDebouncedClick {
             val mobileCode = viewBind.etOldCode.text.toString()
-            AccountApiClient.checkMobileCode(
+            AccountApiClient.instance.checkMobileCode(
                 verifyListener, HashMap<String, String>().apply {
                     put("mobile", oldMobile.replace(" ", ""))
                     put("code", mobileCode)
@@ -183,7 +183,7 @@ class ManagerChangeActivity : BaseActivity<ManagerChangeBinding>() {
             // its message.
             newMobile = viewBind.etNewMobile.text.toString().replace(" ", "")
             val mobileCode = viewBind.etNewCode.text.toString()
-            AccountApiClient.changeRole(
+            AccountApiClient.instance.changeRole(
                 changeListener, HashMap<String, String>().apply {
                     put("mobile", newMobile.replace(" ", ""))
                     put("code", mobileCode)
@@ -247,7 +247,7 @@ class ManagerChangeActivity : BaseActivity<ManagerChangeBinding>() {
         command.setCallback {
             // data must be a Boolean, or the cast throws. The countdown starts only when the
             // request reports true.
-            val result = it.data as Boolean
+            val result = it.result as Boolean
             if (result) {
                 // 开始倒计时
                 countDownTimer.start()

@@ -42,7 +42,7 @@ class MyStaffActivity : BaseActivity<MyStaffBinding>(), AccountListCallback {
             params["life_account_id"] = activeId
             // this is passed and implements AccountListCallback, so results land in
             // onAccountListLoaded or onFailure.
-            AccountApiClient.changeRole(this,params)
+            AccountApiClient.instance.getAccountRoleList(this,params)
         }
     }
 

@@ -58,7 +58,7 @@ class StaffManageActivity : BaseActivity<StaffManageBinding>(){
         val params = HashMap<String, String>()
         params["delete_user_id"] = "$userId"
         params["life_account_id"] = LifeAccountManager.getLifeAccountId()
-        AccountApiClient.deleteLifeUser(callback, params)
+        AccountApiClient.instance.deleteLifeUser(callback, params)
     }
 
     override fun initData2(savedInstanceState: Bundle?) {

@@ -127,7 +127,7 @@ class LifeAccountBusinessLicenseAuthFragmentV2 : BaseFragment<FragmentBusinessLi
 
                 // 兼容Android 7.0
                 photoUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    activity?.let { FileProvider.getUriForFile(it, GlobalConfig.getFileProviderAuthority(), photoFile) }
+                    activity?.let { FileProvider.getUriForFile(it, GlobalConfig.holder.getValue(), photoFile) }
                 } else {
                     Uri.fromFile(photoFile)
                 }

@@ -137,9 +137,9 @@ class LifeAccountCreateActivity : com.wellatro.bcommon.base.BaseActivity<LifeAcc
         // Sends nothing without both a non-empty name and an id. The result arrives in
         // onBooleanResult because this activity is the BooleanCallback.
         if (lifeAccountName!!.isNotEmpty() && !lifeAccountId.isNullOrEmpty()) {
-            ShopAuthApi.createLifeAccount(
+            ShopAuthApi.companion.submitBooleanAction(
                 this@LifeAccountCreateActivity,
-                mapOf(
+                hashMapOf(
                     "life_account_id" to lifeAccountId.toString(),
                     "life_account_name" to lifeAccountName.toString()
                 )

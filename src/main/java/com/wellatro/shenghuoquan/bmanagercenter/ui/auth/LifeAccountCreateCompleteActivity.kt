@@ -85,7 +85,7 @@ class LifeAccountCreateCompleteActivity :
         when (v?.id) {
             R.id.tv_enter_merchant_center -> {
                 // Fetches the list first; navigation happens only once the new id appears in it.
-                ShopAuthApi.fetchLifeAccountList(this@LifeAccountCreateCompleteActivity)
+                ShopAuthApi.companion.fetchLifeAccountList(this@LifeAccountCreateCompleteActivity)
             }
         }
     }

@@ -107,7 +107,7 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
                 when (viewBind.processView.curProcess) {
                     0 -> {
                         // 店铺资质提交
-                        ShopAuthApi.commitMerchantAuth(
+                        ShopAuthApi.companion.submitBusinessLicense(
                             this,
                             LifeAccountAuthDataManagerV2.buildMerchantAuthParams(
                                 if (!isAuthModify) lifeAccountId else null,
@@ -121,7 +121,7 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
                         if (LifeAccountAuthDataManagerV2.getMerchantAuthData()
                                 .getMerchantType() == 1
                         ) {
-                            ShopAuthApi.commitAuthRecord(
+                            ShopAuthApi.companion.submitEnterpriseLegal(
                                 this,
                                 LifeAccountAuthDataManagerV2.buildAuthRecordParams(
                                     if (!isAuthModify) lifeAccountId else null
@@ -130,7 +130,7 @@ class LifeAccountEnterpriseAuthActivity : BaseActivity<LifeAccountEnterpriseAuth
                         } else if (LifeAccountAuthDataManagerV2.getMerchantAuthData()
                                 .getMerchantType() == 2
                         ) {
-                            ShopAuthApi.commitPersonalAuth(
+                            ShopAuthApi.companion.submitIndividualBusiness(
                                 this,
                                 LifeAccountAuthDataManagerV2.buildPersonalAuthParams(
                                     if (!isAuthModify) lifeAccountId else null

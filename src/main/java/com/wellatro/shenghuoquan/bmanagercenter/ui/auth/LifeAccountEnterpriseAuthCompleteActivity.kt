@@ -80,7 +80,7 @@ class LifeAccountEnterpriseAuthCompleteActivity : BaseActivity<LifeAccountEnterp
                 // 判断完成入口是修改认证还是创建生活账号
                 if (params?.get("isAuthModify") as Boolean? == true) {
                     // 请求生活账号列表，在回调中跳转到商家中心
-                    ShopAuthApi.requestLifeAccountItems(this)
+                    ShopAuthApi.companion.fetchLifeAccountList(this)
                 } else {
                     // 通过路由跳转到创建生活账号页面
                     Router.getInstance().navigate(

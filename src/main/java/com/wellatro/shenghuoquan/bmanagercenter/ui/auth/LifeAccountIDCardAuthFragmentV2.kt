@@ -656,11 +656,11 @@ class LifeAccountIDCardAuthFragmentV2 :
                 when (authType) {
                     0 -> {
                         // 个人
-                        ShopAuthApi.submitPersonalProfile(this@LifeAccountIDCardAuthFragmentV2, LifeAccountAuthDataManagerV2.buildPersonalProfileParams())
+                        ShopAuthApi.companion.submitCodeRequest(this@LifeAccountIDCardAuthFragmentV2, LifeAccountAuthDataManagerV2.buildPersonalProfileParams())
                     }
                     1 -> {
                         // 个体工商户
-                        ShopAuthApi.submitPersonalCard(this@LifeAccountIDCardAuthFragmentV2, LifeAccountAuthDataManagerV2.buildPersonalCardParams())
+                        ShopAuthApi.companion.submitActionRequest(this@LifeAccountIDCardAuthFragmentV2, LifeAccountAuthDataManagerV2.buildPersonalCardParams())
                     }
                 }
             } else {
@@ -721,12 +721,12 @@ class LifeAccountIDCardAuthFragmentV2 :
                 if (authType == 0) {
                     // The pass is reported to the server before the host refreshes its next
                     // button.
-                    ShopAuthApi.reportPersonalLiveVerified(this)
+                    ShopAuthApi.companion.fetchAction(this)
                     activity?.let { (it as LifeAccountPersonalAuthActivity).updateNextButtonState() }
                 } else {
                     // The merchant report sends authRecordId as a string, so a null id is sent as
                     // the text "null".
-                    ShopAuthApi.reportMerchantLiveVerified(this, mapOf("record_id" to "${LifeAccountAuthDataManagerV2.merchantAuthData.authRecordId}"))
+                    ShopAuthApi.companion.submitVoidRequest(this, hashMapOf("record_id" to "${LifeAccountAuthDataManagerV2.merchantAuthData.authRecordId}"))
                     activity?.let { (it as LifeAccountEnterpriseAuthActivity).updateNextButton() }
                 }
             }

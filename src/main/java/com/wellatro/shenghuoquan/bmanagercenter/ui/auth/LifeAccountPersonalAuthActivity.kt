@@ -123,7 +123,7 @@ class LifeAccountPersonalAuthActivity :
             R.id.tv_next -> {
                 // With no life_account_id the map is empty, so the key is left out rather than
                 // sent as null.
-                ShopAuthApi.submitPersonalComplete(
+                ShopAuthApi.companion.submitPersonalComplete(
                     this,
                     lifeAccountId?.let { hashMapOf("life_account_id" to it) } ?: hashMapOf(),
                 )

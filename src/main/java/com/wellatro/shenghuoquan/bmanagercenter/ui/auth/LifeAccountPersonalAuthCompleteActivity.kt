@@ -90,7 +90,7 @@ class LifeAccountPersonalAuthCompleteActivity : BaseActivity<LifeAccountPersonal
         NBSActionInstrumentation.onClickEventEnter(v, this)
         if (v != null && v.id == R.id.tv_enter_merchant_center) {
             // Navigation waits until the account list comes back, in onLifeAccountItemsSuccess.
-            ShopAuthApi.fetchLifeAccountList(this)
+            ShopAuthApi.companion.fetchLifeAccountList(this)
         } else if (v != null && v.id == R.id.tv_upgrade_enterprise_auth) {
             Router.getInstance().navigate(
                 "/b/manager_center/life_account_enterprise_auth",

@@ -51,11 +51,11 @@ class LifeAccountModifyNameActivity: BaseActivity<LifeAccountModifyNameBinding>(
     }
 
     override fun onRightClick() {
-        val paramsMap = mapOf(
+        val paramsMap = hashMapOf(
             Pair("life_account_id", lifeAccountId.toString()),
             Pair("life_account_name", viewBind.evLifeAccountName.getContent())
         )
-        ShopAuthApi.modifyLifeAccountName(this, paramsMap)
+        ShopAuthApi.companion.submitBooleanAction(this, paramsMap)
     }
 
     override fun onLengthOverrun(maxLength: Int) {

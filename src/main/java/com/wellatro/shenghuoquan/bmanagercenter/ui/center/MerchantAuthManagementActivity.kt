@@ -43,8 +43,8 @@ class MerchantAuthManagementActivity: Activity(), WebViewHost, LifeAccountInfoCa
                 finish()
             }
             LifeAccountTag.LIFE_ACCOUNT_TAG_AUTH_REJECT -> {
-                val paramsMap = mapOf("life_account_id" to lifeAccountId)
-                ShopAuthApi.authMerchantCheck(this, paramsMap)
+                val paramsMap = hashMapOf("life_account_id" to lifeAccountId)
+                ShopAuthApi.companion.submitMerchantCheck(this, paramsMap)
             }
             else -> {
                 val ParamsMap = mapOf("life_account_info" to lifeAccountInfo)
@@ -76,8 +76,8 @@ class MerchantAuthManagementActivity: Activity(), WebViewHost, LifeAccountInfoCa
     public override fun onCreate(savedInstanceState: Bundle?) {
         NBSTraceEngine.startTracing(classname)
         super.onCreate(savedInstanceState)
-        val ParamsMap = mapOf("life_account_id" to lifeAccountId)
-        ShopAuthApi.getLifeAccountInfoById(this, ParamsMap)
+        val ParamsMap = hashMapOf("life_account_id" to lifeAccountId)
+        ShopAuthApi.companion.submitLifeAccountInfo(this, ParamsMap)
         NBSAppInstrumentation.activityCreateEndIns()
     }
 

@@ -84,7 +84,7 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
     }
 
     override fun onLifeAccountSwitchClick() {
-        ShopAuthApi.fetchLifeAccountList(object : LifeAccountItemsCallback {
+        ShopAuthApi.companion.fetchLifeAccountList(object : LifeAccountItemsCallback {
             override fun onLifeAccountItemsSuccess(responses: ArrayList<LifeAccountItemBean.Response>?) {
                 responses?.let {
                     val dialog = MerchantSwitchDialog(
@@ -238,7 +238,7 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
                     // Gson can map it to GetCommonConfigResponse.
                     val getCommonConfigBean = gson.fromJson((response.result as JSONObject).toString(),
                         GetCommonConfigBean.GetCommonConfigResponse::class.java)
-                    ShopAuthApi.fetchLifeAccountList(object : LifeAccountItemsCallback {
+                    ShopAuthApi.companion.fetchLifeAccountList(object : LifeAccountItemsCallback {
                         override fun onLifeAccountItemsSuccess(responses: ArrayList<LifeAccountItemBean.Response>?) {
                             // The refresh is marked successful as soon as the list arrives, before
                             // any early return below. This stops the spinner on every path,
@@ -292,7 +292,7 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
                             // The auth page opens only when the launch ParamsMap holds
                             // "lifeAccountAuthFrom" equal to "fromC", and only on this fallback
                             // path.
-                            if (params?.let { it["lifeAccountAuthFrom"] as String } == "fromC") {
+                            if (this@MerchantCenterActivity.params?.let { it["lifeAccountAuthFrom"] as String } == "fromC") {
                                 Router.getPage().dispatchToPage("/b/manager_center/life_account_auth", hashMapOf(
                                     "lifeAccountId" to lifeAccount?.life_account_id
                                 ))
@@ -304,12 +304,12 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
                         }
                     })
                 } else {
-                    Timber.tag("BManagerCenter").i("get common config fail, message: ${response.message}")
+                    Timber.tag("BManagerCenter").i("get common config fail, message: ${response.reason}")
                     viewBind.refreshLayout.finishRefresh(false)
                 }
             }
             onFailure { response ->
-                Timber.tag("BManagerCenter").i("get common config fail, message: ${response.message}")
+                Timber.tag("BManagerCenter").i("get common config fail, message: ${response.reason}")
                 viewBind.refreshLayout.finishRefresh(false)
             }
         }
@@ -354,12 +354,12 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
     private fun openLifeAccountInfo() {
         // Both the modify and upgrade paths run the same merchant check. Its result arrives in
         // onMerchantCheckSuccess, which opens the enterprise auth page.
-        ShopAuthApi.submitMerchantCheck(this, hashMapOf("life_account_id" to lifeAccount?.life_account_id))
+        ShopAuthApi.companion.submitMerchantCheck(this, hashMapOf("life_account_id" to lifeAccount?.life_account_id))
     }
 
     private fun openAccountSettings() {
         // to upgrade
-        ShopAuthApi.submitMerchantCheck(this, hashMapOf("life_account_id" to lifeAccount?.life_account_id))
+        ShopAuthApi.companion.submitMerchantCheck(this, hashMapOf("life_account_id" to lifeAccount?.life_account_id))
     }
 
     override fun onMerchantCheckSuccess(response: AuthMerchantCheckBean.Response?) {
@@ -464,7 +464,7 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
         }
     }
 
-    private fun filterServiceGroups(datas: MutableList<GetCommonConfigBean.Item>?) {
+    private fun filterServiceGroups(datas: List<GetCommonConfigBean.Item>?) {
         // The list is cast to ArrayList and edited in place through its iterator, so the adapter
         // receives the already filtered list.
         val it = (datas as ArrayList<GetCommonConfigBean.Item>).iterator()

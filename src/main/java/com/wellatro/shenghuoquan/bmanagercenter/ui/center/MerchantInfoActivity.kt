@@ -79,7 +79,7 @@ class MerchantInfoActivity : BaseActivity<MerchantInfoBinding>(), OnMerchantInfo
     fun initData() {
         // Falls back to the manager's current account when the intent did not supply an id.
         val lifeAccountId = lifeAccountId ?: LifeAccountManager.getLifeAccountId()
-        ShopAuthApi.submitLifeAccountInfo(
+        ShopAuthApi.companion.submitLifeAccountInfo(
             this,
             hashMapOf("life_account_id" to lifeAccountId)
         )
@@ -185,7 +185,7 @@ class MerchantInfoActivity : BaseActivity<MerchantInfoBinding>(), OnMerchantInfo
                     )
                 }
                 LifeAccountTag.LIFE_ACCOUNT_TAG_AUTH_REJECT -> {
-                    ShopAuthApi.submitMerchantCheck(
+                    ShopAuthApi.companion.submitMerchantCheck(
                         this, hashMapOf(
                             "life_account_id" to lifeAccountInfo.life_account_id
                         )
@@ -198,7 +198,7 @@ class MerchantInfoActivity : BaseActivity<MerchantInfoBinding>(), OnMerchantInfo
         } else if (from == viewBind.authUpgradeView) {
             // The upgrade entry goes through the same merchant check as a rejected account.
             // onMerchantCheckSuccess tells the two apart by the current tag.
-            ShopAuthApi.submitMerchantCheck(
+            ShopAuthApi.companion.submitMerchantCheck(
                 this, hashMapOf(
                     "life_account_id" to lifeAccountInfo.life_account_id
                 )

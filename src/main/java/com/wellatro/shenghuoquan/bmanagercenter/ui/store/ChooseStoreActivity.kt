@@ -82,7 +82,7 @@ class ChooseStoreActivity : BaseActivity<ActivityChooseStoreBinding>() {
         val params = HashMap<String, String>()
         params["life_account_id"] = LifeAccountManager.getLifeAccountId()
 
-        ShopAuthApi.getShopList(params) {
+        ShopAuthApi.companion.requestShopList(params) {
             if (it.isEmpty()) {
                 viewBind.rvStore.invisible()
                 viewBind.pvEmptyPage.visible()

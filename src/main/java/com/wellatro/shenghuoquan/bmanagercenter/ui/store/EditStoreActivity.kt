@@ -57,7 +57,7 @@ class EditStoreActivity : BaseActivity<StoreEditBinding>(), CommonTopBarView.OnC
         params["latitude"] = store.latitude
         params["longitude"] = store.longitude
         params["address"] = store.title
-        ShopAuthApi.addShop(params, {
+        ShopAuthApi.companion.requestBoolean(params, {
             if (it) {
                 ToastUtils.showLongSafe("")
                 finish()
@@ -77,7 +77,7 @@ class EditStoreActivity : BaseActivity<StoreEditBinding>(), CommonTopBarView.OnC
         params["latitude"] = store.latitude
         params["longitude"] = store.longitude
         params["address"] = store.title
-        ShopAuthApi.updateShop(params, {
+        ShopAuthApi.companion.requestBooleanResult(params, {
             if (it) {
                 ToastUtils.showLongSafe("")
                 finish()

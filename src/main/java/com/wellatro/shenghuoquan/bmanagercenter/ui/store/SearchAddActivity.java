@@ -151,13 +151,13 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
     }
 
     @Override
-    public String getPageName() {
+    public String getPagePath() {
         return "";
     }
 
     @Override
-    public void initView(Bundle bundle) {
-        super.initView(bundle);
+    public void initData2(Bundle bundle) {
+        super.initData2(bundle);
         Toolbar toolbar = getViewBinding().include.toolbar;
         TextView textView = getViewBinding().include.tvTitle;
         TitleBarHelper.setup(this, toolbar, textView, "选择门店地址");

@@ -43,7 +43,7 @@ class StoreManagementActivity : BaseActivity<StoreManagementBinding>() {
     override fun onResume() {
         super.onResume()
         // Reloads on every resume so a store added through EditStoreActivity appears on return.
-        ShopAuthApi.getShopList(
+        ShopAuthApi.companion.requestShopList(
             hashMapOf<String?, String?>().apply {
                 put("life_account_id", LifeAccountManager.getLifeAccountId())
             },

@@ -65,7 +65,7 @@ class OrderCommodityInfoView : ConstraintLayout {
     }
 
     private fun observeViewModel() {
-        viewModel.call.observe(context as LifecycleOwner, { phone ->
+        viewModel.phone.observe(context as LifecycleOwner, { phone ->
             // Ask for the call permission before opening the dialer
             RxPermissions(context as FragmentActivity).request(Manifest.permission.CALL_PHONE)
                 .subscribe {
@@ -84,7 +84,7 @@ class OrderCommodityInfoView : ConstraintLayout {
             listener?.onCallPhone()
         })
 
-        viewModel.cancel.observe(context as LifecycleOwner, { orderId ->
+        viewModel.orderId.observe(context as LifecycleOwner, { orderId ->
             ConfirmDialog2(
                 context, "您是要申请退款吗？", arrayListOf<String>("取消", "确定"),
                 object : ConfirmDialog2.ConfirmDialogListener {
@@ -112,7 +112,7 @@ class OrderCommodityInfoView : ConstraintLayout {
             }
         })
 
-        viewModel.selectGroupOrderItem.observe(context as LifecycleOwner, { marketingId ->
+        viewModel.time.observe(context as LifecycleOwner, { marketingId ->
             val url = "xbrid_pindan_group-meal-detail?marketing_id=${marketingId}"
             Router.getInstance().navigate(
                 "/b/xbird_business/common_web_view", mutableMapOf(
@@ -131,9 +131,9 @@ class OrderCommodityInfoView : ConstraintLayout {
         info: OrderDetailDto,
         listener: OrderCommodityInfoListener?,
     ) {
-        binding.presenter = viewModel
-        binding.orderStatus = status
-        binding.orderDetail = info
+        binding.setPresenter(viewModel)
+        binding.setOrderStatus(status)
+        binding.setOrderDetail(info)
         this.listener = listener
         adapter.replaceData(info.mergeOrderItemList)
     }

@@ -42,7 +42,7 @@ class OrderPickupPointInfoView : ConstraintLayout {
 
     private fun observeViewModel() {
         // Construction casts context to LifecycleOwner, so the view needs such a context.
-        viewModel.call.observe(context as LifecycleOwner, { phone ->
+        viewModel.phone.observe(context as LifecycleOwner, { phone ->
             if (phone.isNullOrEmpty()) {
                 return@observe
             }
@@ -69,8 +69,8 @@ class OrderPickupPointInfoView : ConstraintLayout {
      * one.
      */
     fun setPickupPoint(dto: PlaceList?, listener: OrderPickupPointInfoListener?) {
-        binding.presenter = viewModel
-        binding.placeList = dto
+        binding.setPresenter(viewModel)
+        binding.setPlaceList(dto)
         this.listener = listener
     }
 

@@ -36,7 +36,7 @@ class PickupPointSearchView : ConstraintLayout {
      * this once per view, or onClear fires repeatedly.
      */
     fun bind(listener: PickupPointSearchListener?) {
-        binding.presenter = viewModel
+        binding.setSearchViewModel(viewModel)
         this.listener = listener
         setupSearchAction()
         observeViewModel()

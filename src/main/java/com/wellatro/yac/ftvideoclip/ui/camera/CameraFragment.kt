@@ -612,7 +612,7 @@ internal class CameraFragment : Fragment() {
                 ivFloatScene.visibility = View.VISIBLE
                 context?.let {
                     item.indicator?.let { indicator ->
-                        ResourceUtils.setImageResource(it, indicator, ivFloatScene, null)
+                        ResourceUtils.INSTANCE.setImageResource(it, indicator, ivFloatScene, null)
                     }
                 }
             }

@@ -34,10 +34,10 @@ import androidx.core.content.ContextCompat;
  */
 @NBSInstrumented
 public final class BottomSelectDialog<T extends BottomSelectBean> extends BaseDialog<DialogBottomSelectBinding> implements View.OnClickListener, BottomSelectAdapter.ItemSelectListener<T> {
-    public final ItemSelectListener<T> listener;
+    public final BottomSelectAdapter.ItemSelectListener<T> listener;
     public final ArrayList<T> items;
 
-    public BottomSelectDialog(@NotNull Context context, ItemSelectListener<T> listener, ArrayList<T> items) {
+    public BottomSelectDialog(@NotNull Context context, BottomSelectAdapter.ItemSelectListener<T> listener, ArrayList<T> items) {
         super(context);
         this.listener = listener;
         this.items = items;

@@ -282,12 +282,6 @@ public class ArticleBvo extends ArticleImageBvo {
     }
 
     /**
-     * The title tag of the article lists; the same fields as the other title tags.
-     */
-    public static class TitleTag extends com.dormevio.zhiyue.android.api.model.meta.TitleTag {
-    }
-
-    /**
      * What a second-hand post adds: buy or sell, prices and condition.
      */
     public static class SecondHand implements Serializable {

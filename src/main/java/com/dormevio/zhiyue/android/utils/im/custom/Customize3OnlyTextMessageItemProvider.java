@@ -50,7 +50,7 @@ public class Customize3OnlyTextMessageItemProvider extends IContainerItemProvide
      */
     private View getViewItem4(final Context context, final Customize3ItemMeta itemMeta,
                               final int linkIndex,
-                              final LinkJumper.LinkMeta linkMeta) {
+                              final LinkJumper.LinkInfo linkMeta) {
         ViewGroup newView = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.item_customize_3_stype_4_item, null);
         TextView tvText = (TextView) newView.findViewById(R.id.tv_ic3s4i_content);
         if (StringUtils.hasText(itemMeta.getText())) {
@@ -95,7 +95,7 @@ public class Customize3OnlyTextMessageItemProvider extends IContainerItemProvide
      * Records an article view only for link types "article" and "grab"; other types jump with no
      * statistic. linkIndex 0 marks the title, 99 the footer, and 1 and up the list rows.
      */
-    private void articleViewCommit(LinkJumper.LinkMeta linkMeta,int linkIndex,String commitTask){
+    private void articleViewCommit(LinkJumper.LinkInfo linkMeta,int linkIndex,String commitTask){
         if (StringUtils.nullSafeEquals(linkMeta.getLinkType(), "article") || StringUtils.nullSafeEquals(linkMeta.getLinkType(), "grab")) {
             StatisticalUtil.commit(ViewArticleCommiter.create(linkMeta.getLinkId(), linkIndex,commitTask));
         }

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.admin;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -552,7 +553,7 @@ public class PostArticleActivity extends FrameActivity {
                     e.printStackTrace();
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback() {
+        }.setCallback(new QueryTask.QueryCallback() {
 
             @Override
             public void handle(Exception e, Object args, int count) {
@@ -969,7 +970,7 @@ public class PostArticleActivity extends FrameActivity {
                 }
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<TopicAttentionMain>() {
+        }.setCallback(new QueryTask.QueryCallback<TopicAttentionMain>() {
 
             @Override
             public void handle(Exception e, TopicAttentionMain data, int count) {
@@ -1009,7 +1010,7 @@ public class PostArticleActivity extends FrameActivity {
                 }
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<UserSelfHtmlBvo>>() {
+        }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<UserSelfHtmlBvo>>() {
 
             @Override
             public void handle(Exception e, CommonResponseWrapper<UserSelfHtmlBvo> data, int count) {
@@ -2144,7 +2145,7 @@ public class PostArticleActivity extends FrameActivity {
                     public void query(ImageUploadResult result) throws HttpException, DataParserException {
                         result.data = model.telSendSms(ev_phone.getText().toString());
                     }
-                }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<String>>() {
+                }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<String>>() {
 
                     @Override
                     public void handle(Exception e, CommonResponseWrapper<String> data, int count) {
@@ -2202,7 +2203,7 @@ public class PostArticleActivity extends FrameActivity {
                         public void query(ImageUploadResult result) throws HttpException, DataParserException {
                             result.data = model.telVerifyCode(newPhone, code);
                         }
-                    }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<String>>() {
+                    }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<String>>() {
 
                         @Override
                         public void handle(Exception e, CommonResponseWrapper<String> data, int count) {

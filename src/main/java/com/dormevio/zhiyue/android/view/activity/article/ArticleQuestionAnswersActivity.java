@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,13 +60,13 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import app.device.ClipboardHelper;
 import app.ui.widget.BaseDialog;
 import app.ui.widget.DialogHelper;
-import com.dormevio.zhiyue.android.ui.dialog.HelpAnswerSuccessDialogFragment;
+import app.ui.widget.DingSuccessDialog;
 import app.comment.LinkJumper;
 import app.article.comment.AvatarRecyclerAdapter;
 import app.article.comment.NetworkErrorView;
 import app.article.comment.UserCardHolder;
 import app.article.action.LikeButtonView;
-import com.dormevio.zhiyue.android.ui.page.article.callback.CommentListListeners;
+import app.forum.comment.PostCommentController;
 import app.forum.comment.RefreshCallback;
 import app.forum.comment.ReplyCallback;
 import app.comment.input.CommentInputController;
@@ -615,7 +616,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                             cardMetaAtom.getArticle().getStat().setCommentCount(commentCount);
                         }
                         if (message.getReward() != null && message.getReward().getType() == 1) {
-                            HelpAnswerSuccessDialogFragment.newInstance("+" + message.getReward().getNum()).show(
+                            DingSuccessDialog.newInstance("+" + message.getReward().getNum()).show(
                                     getSupportFragmentManager(),
                                     "HelpAnswerSuccessDialogFragment");
                         }
@@ -903,7 +904,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
     // 重新加载文章
     public final void loadArticle() {
-        ImageUploadTask2.ImageUploadCallback callback = new ImageUploadTask2.ImageUploadCallback<Article>() {
+        QueryTask.QueryCallback callback = new QueryTask.QueryCallback<Article>() {
             @Override
             public void handle(Exception e, Article loaded, int niceImgCompress) {
 
@@ -1167,7 +1168,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
                 new SocialTasks(zhiyueModel).shareArticle(item.getArticleId(), "", item.getType(), item.getChannel(), null, 1,
                         taskCallback,
-                        new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                        new QueryTask.QueryCallback<ActionMessage>() {
 
                             @Override
                             public void handle(Exception e,
@@ -1506,7 +1507,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
         }, this, ArticleOpener.getTargetCommentId(getIntent()), article.getUsedCommentId());
         commentList.setLoaderId(loaderId);
-        commentList.setLoadListener(new CommentListListeners.ScrollListener() {
+        commentList.setLoadListener(new PostCommentController.ScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {

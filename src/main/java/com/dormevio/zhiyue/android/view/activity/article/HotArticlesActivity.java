@@ -33,7 +33,7 @@ import app.article.comment.NetworkErrorView;
 import app.task.QueryTask;
 import app.comment.GenericListController;
 import app.comment.PagedListController;
-import app.client.core.base.view.comment.AreaListItemViewFactory;
+import app.comment.MixFeedItemViewFactory;
 
 import java.util.List;
 import com.bumptech.glide.Glide;
@@ -52,7 +52,7 @@ public class HotArticlesActivity extends FrameActivity {
 
     public PagedListController<MixFeedItemBvo> adapter;
     public NetworkErrorView statusView;
-    public AreaListItemViewFactory.FeedConfig itemConfig;
+    public MixFeedItemViewFactory.FeedConfig itemConfig;
 
     public String clipId;
     public int days;
@@ -105,14 +105,14 @@ public class HotArticlesActivity extends FrameActivity {
                     }
                     // Created on the first render and then shared by every row.
                     if (itemConfig == null) {
-                        itemConfig = new AreaListItemViewFactory.FeedConfig();
+                        itemConfig = new MixFeedItemViewFactory.FeedConfig();
                         itemConfig.setUseListLayout(true);
                         itemConfig.setShowAreaCard(true);
                     }
                     // A null position is stored as 0.
                     item.setPostion(position == null ? 0 : position.getPosition());
                     item.setFrom("hotArticle");
-                    new AreaListItemViewFactory(HotArticlesActivity.this.getActivity()).bindItem(convertView, item, position, itemConfig);
+                    new MixFeedItemViewFactory(HotArticlesActivity.this.getActivity()).bindItem(convertView, item, position, itemConfig);
                 }
             }, new PagedListController.PagedDataListener() {
                 @Override
@@ -126,14 +126,14 @@ public class HotArticlesActivity extends FrameActivity {
             }) {
                 @Override
                 public GenericListController.ListItemHolder newHolder(View view, int viewType) {
-                    return new AreaListItemViewFactory(HotArticlesActivity.this.getActivity()).createHolder(view, viewType);
+                    return new MixFeedItemViewFactory(HotArticlesActivity.this.getActivity()).createHolder(view, viewType);
                 }
 
                 @Override
                 public int getItemType(MixFeedItemBvo itemObj) {
                     // Null items get their own layout, so every entry still resolves to a view
                     // type.
-                    return itemObj == null ? R.layout.feed_item_invalid : AreaListItemViewFactory.resolveLayoutFull(itemObj, true, true, false);
+                    return itemObj == null ? R.layout.feed_item_invalid : MixFeedItemViewFactory.resolveLayoutFull(itemObj, true, true, false);
                 }
             };
 

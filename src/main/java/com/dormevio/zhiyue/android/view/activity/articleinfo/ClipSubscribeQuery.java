@@ -20,7 +20,7 @@ class ClipSubscribeQuery extends AsyncQuery<QueryResult> {
     }
 
     @Override
-    protected void query(ResultHolder task) throws Exception {
+    protected void query(Result task) throws Exception {
         try {
             task.result = this.owner.getModel().queryClipSubscribeStatus(this.clipId);
         } catch (HttpException e) {

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.articleinfo;
 
 import android.view.View;
 
-import app.userhome.ArticleOpener;
+import com.dormevio.zhiyue.android.view.activity.factory.ImgViewerActivityFactory;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -23,7 +23,7 @@ class PositionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        ArticleOpener.open(this.owner.holder.activity, this.owner.items, this.position, (String) null, (String) null, (String) null, false, 0);
+        ImgViewerActivityFactory.start(this.owner.holder.activity, this.owner.items, this.position, (String) null, (String) null, (String) null, false, 0);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.chatting;
 
+import app.task.QueryTask;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class DiscoverGroupNewActivity extends ZhiyueSlideActivity {
             public void query(ImageUploadTask2<DiscoverMyGroups>.ImageUploadResult q) throws Exception {
                 q.data = ZhiyueApplication.getInstance().getAppModel().getDiscoverMyGroups();
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DiscoverMyGroups>() {
+        }.setCallback(new QueryTask.QueryCallback<DiscoverMyGroups>() {
 
             @Override
             public void onBegin() {

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.chatting;
 
+import app.task.QueryTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,7 +89,7 @@ public class DiscoverUserActivity extends ZhiyueSlideActivity {
                 q.data = manager.getUsers();
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<DiscoverUsers>() {
+        }.setCallback(new QueryTask.QueryCallback<DiscoverUsers>() {
 
             @Override
             public void onBegin() {

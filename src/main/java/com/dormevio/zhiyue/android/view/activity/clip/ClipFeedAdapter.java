@@ -638,7 +638,7 @@ public class ClipFeedAdapter extends BaseAdapter implements CommentHelper.FeedIt
                 CommentHelper helper = new CommentHelper((Activity) host.getContext(), new ArticleClickHandler(this, cardMetaAtom, positionViewType,
                         position), actionListener, shareListener);
                 helper.setListeners(view, this, this).setRemoveListener(view, listener)
-                        .bindItem(view, cardMetaAtom.getMixFeedItemBvo(), new ListAdapter.ItemInfo(position, layoutId), shareHelper);
+                        .bindItem(view, cardMetaAtom.getMixFeedItemBvo(), new ListAdapter.ItemPosition(position, layoutId), shareHelper);
             }
 
             // Long press is set only for items with both a clip id and an article item id.

@@ -7,7 +7,7 @@ import com.dormevio.zhiyue.android.view.commen.CommentHelper;
 /**
  * 屏蔽mix
  */
-class FeedKillListener implements CommentHelper.FeedKillHandler {
+class FeedKillListener implements CommentHelper.ShareCallback {
 
 	final ClipFeedAdapter adapter;
 

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.grab;
 
+import app.task.QueryTask;
 import android.widget.Button;
 
 import com.guanquan.R;
@@ -11,7 +12,7 @@ import app.task.ImageUploadTask2;
  * handle runs, on every outcome. On success the count grows by one and the liked label shows, with
  * counts of 10000 and up in whole 万.
  */
-public class FirstLikeCallback implements ImageUploadTask2.ImageUploadCallback {
+public class FirstLikeCallback implements QueryTask.QueryCallback {
 
     public final FirstLikeClickListener listener;
 

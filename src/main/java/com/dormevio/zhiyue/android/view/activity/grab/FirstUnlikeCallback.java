@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.grab;
 
+import app.task.QueryTask;
 import android.widget.Button;
 
 import com.guanquan.R;
@@ -11,7 +12,7 @@ import app.task.ImageUploadTask2;
  * onBegin until handle runs. On success the count drops by one. At zero or below only the plain
  * label shows; otherwise label and count, with 12345 shown as 1万.
  */
-public class FirstUnlikeCallback implements ImageUploadTask2.ImageUploadCallback {
+public class FirstUnlikeCallback implements QueryTask.QueryCallback {
 
     public final FirstLikeClickListener listener;
 

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.grab;
 
+import app.task.QueryTask;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -142,7 +143,7 @@ public class GrabBoardAllActivity extends FrameActivity {
     public PagedListController winnerAdapter;
     public PagedListController floorAdapter;
 
-    public ImageUploadTask2.ImageUploadCallback<ActionMessage> likeCallback;
+    public QueryTask.QueryCallback<ActionMessage> likeCallback;
     public GrabWinnerMeta currentWinner;
 
     /**
@@ -943,7 +944,7 @@ public class GrabBoardAllActivity extends FrameActivity {
             currentWinner = row.getValue();
             // holder is captured per row, so the callback re-enables and updates the row that was
             // tapped.
-            likeCallback = new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+            likeCallback = new QueryTask.QueryCallback<ActionMessage>() {
 
                 @Override
                 public void handle(Exception ex, ActionMessage result, int bytes) {
@@ -1056,7 +1057,7 @@ public class GrabBoardAllActivity extends FrameActivity {
                 result.data = model.loadMoreGrabResultListData("0", boardType, nextPage, "20");
             }
         };
-        task.setCallback(new ImageUploadTask2.ImageUploadCallback() {
+        task.setCallback(new QueryTask.QueryCallback() {
 
             @Override
             public void handle(Exception ex, Object data, int arg2) {
@@ -1257,7 +1258,7 @@ public class GrabBoardAllActivity extends FrameActivity {
                 result.data = ZhiyueApplication.getInstance().getZhiyueModel().grabWinDetail("0", "");
             }
         };
-        task.setCallback(new ImageUploadTask2.ImageUploadCallback<GrabWinDetailMeta>() {
+        task.setCallback(new QueryTask.QueryCallback<GrabWinDetailMeta>() {
 
             @Override
             public void handle(Exception ex, GrabWinDetailMeta result, int arg2) {

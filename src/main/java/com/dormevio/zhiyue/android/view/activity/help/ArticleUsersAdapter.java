@@ -19,13 +19,13 @@ class ArticleUsersAdapter extends BaseListAdapter {
 
     ArticleUsersAdapter(HelpArticleUsersActivity activity, Activity context,
                         int itemLayoutResId, LoadMoreListView moreListView, View emptyView,
-                        ListAdapter.HolderFactory holderFactory, BaseListAdapter.AreaFeedCallback callback) {
+                        ListAdapter.ItemRenderer holderFactory, BaseListAdapter.AreaFeedCallback callback) {
         super( context, itemLayoutResId, moreListView, emptyView, holderFactory, callback);
         this.activity = activity;
     }
 
     @Override
-    public ListAdapter.BaseViewHolder createViewHolder(View view) {
+    public ListAdapter.ListItemHolder createViewHolder(View view) {
         // ArticleUserHolder is an inner class of the activity, so it must be created through that
         // activity instance. talentView is kept as a plain View rather than cast to a widget type.
         HelpArticleUsersActivity.ArticleUserHolder holder = this.activity.new ArticleUserHolder();
@@ -35,6 +35,6 @@ class ArticleUsersAdapter extends BaseListAdapter {
         holder.descView = ((TextView)view.findViewById(R.id.tv_agreeuser_desc));
         holder.timeView = ((TextView)view.findViewById(R.id.tv_agreeuser_time));
         holder.talentView = view.findViewById(R.id.ll_ali_talent);
-        return ((ListAdapter.BaseViewHolder)holder);
+        return ((ListAdapter.ListItemHolder)holder);
     }
 }

@@ -17,13 +17,13 @@ import com.dormevio.zhiyue.android.view.commen.ListAdapter;
 class TagSelectorHolderFactory extends ListAdapter<ClipTagFilterMeta> {
     final HelpTagSelectorActivity activity;
 
-    TagSelectorHolderFactory(HelpTagSelectorActivity activity, Activity context, int adapterLayoutId, View headerView, View footerView, ListView listView, HolderFactory holderFactory) {
+    TagSelectorHolderFactory(HelpTagSelectorActivity activity, Activity context, int adapterLayoutId, View headerView, View footerView, ListView listView, ItemRenderer holderFactory) {
         super(context, adapterLayoutId, headerView, footerView, listView, holderFactory);
         this.activity = activity;
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View rootView) {
+    public ListItemHolder createViewHolder(View rootView) {
         // TagGroupHolder is an inner class of the activity, so it is created through it.
         // TagFilterBinder expects to find this holder as the row view's tag.
         HelpTagSelectorActivity.TagGroupHolder holder = this.activity.new TagGroupHolder();

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.homepage;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
@@ -265,7 +266,7 @@ public class HomePageTicketListActivity extends FrameActivityBase{
 				// more pages.
 				nextCursor = (holder.data != null) ? holder.data.getLongNext() : 0;
 			}
-		}).setCallback(new ImageUploadTask2.ImageUploadCallback<MyTicketList>() {
+		}).setCallback(new QueryTask.QueryCallback<MyTicketList>() {
 
 			@Override
 			public void onBegin() {

@@ -78,12 +78,12 @@ import app.userhome.PersonalHomeIntents;
 import app.userhome.WebPageLauncher;
 import app.util.ArticleJumper;
 import app.util.AppLogger;
-import app.main.base.core.util.TimeHelper;
+import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.NumberParser;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import app.main.base.core.util.TitleIndentUtils;
+import app.util.ViewUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -512,7 +512,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 		// 加入时间
 		String duration;
 		try {
-			duration = TimeHelper.formatElapsedDuration(user.getCreateTime());
+			duration = DateUtils.formatElapsedDuration(user.getCreateTime());
 		} catch (Exception e) {
 			duration = "";
 			AppLogger.logVerbose(tag, "常驻此地天数获取失败");
@@ -1184,7 +1184,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				// real pixel size.
 				lp.width = (int) (Float.valueOf(titleTag.getImageWidth()) / Float.valueOf(titleTag.getImageHeight()) * lp.height);
 				// The indent is the badge width plus a 2dp gap.
-				TitleIndentUtils.setTextIndent(tvTitle, bean.getTitle(), lp.width + DensityUtils.dpToPx(activity, 2));
+				ViewUtils.setTextIndent(tvTitle, bean.getTitle(), lp.width + DensityUtils.dpToPx(activity, 2));
 
 			} else if (StringUtils.hasText(titleTag.getName())) {
 				String color = titleTag.getColor();
@@ -1202,7 +1202,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				tvTag.setText(tag);
 
 				// The indent is measured in characters of the tag name, not pixels.
-				TitleIndentUtils.setIndent(tvTitle, bean.getTitle(), tag.length());
+				ViewUtils.setIndent(tvTitle, bean.getTitle(), tag.length());
 
 				// Forces the text colour to be opaque. For example, "0xff3e3e" becomes "ff3e3e",
 				// and "ff3e3e" becomes 0xffff3e3e.

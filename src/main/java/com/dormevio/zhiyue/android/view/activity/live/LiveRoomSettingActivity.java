@@ -198,7 +198,7 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
     public static void requestPermissions(final Context context, final EnterRoomModel model, final String roomCode) {
         // 申请摄像头权限
         PermissionRequest request = PermissionRequest.with((Activity) context);
-        request.permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        request.permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         request.request(new PermissionCallback() {
             @Override
             public void hasPermission(List<String> granted, boolean isAll) {
@@ -247,7 +247,7 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
     private void requestPermissions(final int code) {
         // 申请摄像头权限
         PermissionRequest request = PermissionRequest.with(this);
-        request.permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        request.permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         request.request(new PermissionCallback() {
             @Override
             public void hasPermission(List<String> granted, boolean isAll) {

@@ -17,7 +17,7 @@ class MpGroupsQueryTask extends AsyncQuery<CommonResponseWrapper<Map<String, MpG
     }
 
     @Override
-    protected void query(AsyncQuery<CommonResponseWrapper<Map<String, MpGroupsItem>>>.QueryResult queryResult) throws Exception {
+    protected void query(AsyncQuery<CommonResponseWrapper<Map<String, MpGroupsItem>>>.Result queryResult) throws Exception {
         // A failure is caught and stored in queryResult.e, so the error travels in the result
         // instead of leaving query.
         try {

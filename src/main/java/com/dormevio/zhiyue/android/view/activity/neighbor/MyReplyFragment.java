@@ -146,7 +146,7 @@ public class MyReplyFragment extends Fragment {
      * Holder filled by ReplyAdapter.createViewHolder. ReplyItemBinder reads it back from the row's
      * tag.
      */
-    static class ReplyViewHolder extends ListAdapter.BaseViewHolder {
+    static class ReplyViewHolder extends ListAdapter.ListItemHolder {
         TextView contentText;
         TextView titleText;
         TextView fromText;

@@ -21,13 +21,13 @@ class ReplyAdapter extends BaseListAdapter<VoArticleDetail> {
     /**
      * banner and holderFactory go straight to BaseListAdapter.
      */
-    ReplyAdapter(MyReplyFragment frag, Activity context, int layoutResourceId, LoadMoreListView parent, View banner, ListAdapter.HolderFactory holderFactory, BaseListAdapter.AreaFeedCallback callback) {
+    ReplyAdapter(MyReplyFragment frag, Activity context, int layoutResourceId, LoadMoreListView parent, View banner, ListAdapter.ItemRenderer holderFactory, BaseListAdapter.AreaFeedCallback callback) {
         super(context, layoutResourceId, parent, banner,holderFactory, callback);
         this.frag = frag;
     }
 
     @Override
-    public ListAdapter.BaseViewHolder createViewHolder(View convertView) {
+    public ListAdapter.ListItemHolder createViewHolder(View convertView) {
         // Every id must exist in item_list_comments_and_zan. A missing id leaves the field null,
         // and ReplyItemBinder dereferences these fields without checks.
         MyReplyFragment.ReplyViewHolder holder = new MyReplyFragment.ReplyViewHolder();

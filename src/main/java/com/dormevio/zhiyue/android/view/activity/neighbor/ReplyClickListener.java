@@ -22,9 +22,9 @@ class ReplyClickListener implements View.OnClickListener {
     final ReplyItemBinder replyItemBinder;
     final MixFeedItemBvo feedItem;
     final MixFeedItemBvo.RefArticle article;
-    final ListAdapter.ItemInfo positionSource;
+    final ListAdapter.ItemPosition positionSource;
 
-    ReplyClickListener(ReplyItemBinder replyItemBinder, MixFeedItemBvo feedItem, MixFeedItemBvo.RefArticle article, ListAdapter.ItemInfo positionSource) {
+    ReplyClickListener(ReplyItemBinder replyItemBinder, MixFeedItemBvo feedItem, MixFeedItemBvo.RefArticle article, ListAdapter.ItemPosition positionSource) {
         this.replyItemBinder = replyItemBinder;
         this.feedItem = feedItem;
         this.article = article;

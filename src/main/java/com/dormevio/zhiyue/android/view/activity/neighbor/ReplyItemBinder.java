@@ -26,7 +26,7 @@ import com.dormevio.zhiyue.android.utils.DateFormatUtils;
 import com.dormevio.zhiyue.android.utils.DisplayUtils;
 import app.util.NumberParser;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.utils.audio.AudioUtils;
+import app.util.voice.DurationFormatter;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
 import com.dormevio.zhiyue.android.view.activity.community.message.MessageContentType;
@@ -47,7 +47,7 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
     }
 
     @Override
-    public void bindItem(View convertView, MixFeedItemBvo item, ListAdapter.ItemInfo holder) {
+    public void bindItem(View convertView, MixFeedItemBvo item, ListAdapter.ItemPosition holder) {
         super.bindItem(convertView, item, holder);
 
         // The cast requires the row tag to be a ReplyViewHolder.
@@ -286,8 +286,8 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
 
     private String voiceLabel(CommentBvo comment) {
         if (comment != null && (MessageContentType.VOICE == MessageContentType.fromType(comment.getType()))) {
-            // Example output: "[语音] 12秒", with the seconds taken from AudioUtils.toDisplaySeconds.
-            return String.format("[语音] %1$s秒", String.valueOf(AudioUtils.toDisplaySeconds(comment.getSeconds())));
+            // Example output: "[语音] 12秒", with the seconds taken from DurationFormatter.format.
+            return String.format("[语音] %1$s秒", String.valueOf(DurationFormatter.format(comment.getSeconds())));
         }
         return "";
     }

@@ -23,7 +23,7 @@ class UserActivitiesQueryTask extends AsyncQuery<ItemTypeMetas> {
     }
 
     @Override
-    protected void query(AsyncQuery<ItemTypeMetas>.QueryResult queryResult) throws Exception {
+    protected void query(AsyncQuery<ItemTypeMetas>.Result queryResult) throws Exception {
         if (this.isRefresh) {
             // The clean runs before the load, so a refresh with clearCache starts from an empty
             // cache rather than adding to it.

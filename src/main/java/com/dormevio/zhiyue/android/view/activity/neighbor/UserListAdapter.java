@@ -19,13 +19,13 @@ class  UserListAdapter extends BaseListAdapter<DiscoverUser> {
 
     UserListAdapter(LookMeRecordFragment lookMeRecordFragment,
                     Activity context, int resourceId, LoadMoreListView loadMorelistView, View headView,
-                    ListAdapter.HolderFactory holderFactory, AreaFeedCallback callback, boolean isHideNoMore) {
+                    ListAdapter.ItemRenderer holderFactory, AreaFeedCallback callback, boolean isHideNoMore) {
         super(context, resourceId, loadMorelistView, headView, holderFactory, callback, isHideNoMore);
         this.fragment =  lookMeRecordFragment;
     }
 
     @Override
-    public ListAdapter.BaseViewHolder createViewHolder(View base) {
+    public ListAdapter.ListItemHolder createViewHolder(View base) {
         // UserViewHolder is a non-static inner class, so it needs an enclosing fragment instance;
         // fragment.new supplies it.
         return fragment. new UserViewHolder(base);

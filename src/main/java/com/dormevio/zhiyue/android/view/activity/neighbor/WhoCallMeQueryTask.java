@@ -12,7 +12,7 @@ class WhoCallMeQueryTask extends AsyncQuery<WhoCallMeMeta> {
     }
 
     @Override
-    protected void query(AsyncQuery<WhoCallMeMeta>.QueryResult item) throws Exception {
+    protected void query(AsyncQuery<WhoCallMeMeta>.Result item) throws Exception {
         // Asks for up to 20 entries, starting from owner.next.
         item.result = (ZhiyueApplication.getInstance().getZhiyueModel()).getWhoCallMeList(this.owner.next, 20);
         // count is 0 when either the response or its data list is null.

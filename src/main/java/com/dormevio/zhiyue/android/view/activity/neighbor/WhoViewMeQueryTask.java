@@ -12,7 +12,7 @@ class WhoViewMeQueryTask extends AsyncQuery<WhoViewMeMeta> {
     }
 
     @Override
-    protected void query(AsyncQuery<WhoViewMeMeta>.QueryTask task) throws Exception {
+    protected void query(AsyncQuery<WhoViewMeMeta>.Result task) throws Exception {
         // Page size is fixed at 20. The cursor is read from the fragment at query time, not at
         // construction.
         task.result = ZhiyueApplication.getApplication().getZhiyueModel().getWhoViewMeList(fragment.next, 20);

@@ -23,7 +23,7 @@ class AppListQuery extends AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta
     }
 
     @Override
-    protected void query(AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta>>.Task task) {
+    protected void query(AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta>>.Result task) {
         // Any exception is stored in task.e for the callback instead of being thrown. That
         // includes NumberFormatException from a non-numeric app_type.
         try {

@@ -23,7 +23,7 @@ class AppStartupQuery extends AsyncQuery<AppStartup> {
     }
 
     @Override
-    protected void query(AsyncQuery<AppStartup>.Task task) throws HttpException, ApiException {
+    protected void query(AsyncQuery<AppStartup>.Result task) throws HttpException, ApiException {
         final User user = activity.zhiyueModel.getUser();
         String areaId = "";
         // The area id falls back to an empty string when there is no user or no area.

@@ -56,7 +56,7 @@ import app.selectapp.CityDistrictHeaderView.CityItem;
 import app.selectapp.CityDistrictListAdapter;
 import app.ui.widget.DialogHelper;
 import app.task.ImageUploadTask2;
-import app.task.ImageUploadTask2.ImageUploadCallback;
+import app.task.QueryTask.QueryCallback;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
 import app.util.PermissionUtils2;
@@ -201,7 +201,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
          */
         initView();
         bindCityClickListener();
-        hasLocationPermission = PermissionUtils2.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION) || PermissionUtils2.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        hasLocationPermission = PermissionUtils2.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) || PermissionUtils2.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
@@ -294,7 +294,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             }
         };
 
-        task.setCallback(new ImageUploadCallback<CommonResponseWrapper<AppListAndRegionMeta>>() {
+        task.setCallback(new QueryCallback<CommonResponseWrapper<AppListAndRegionMeta>>() {
 
             @Override
             public void handle(Exception e, CommonResponseWrapper<AppListAndRegionMeta> result, int position) {
@@ -639,7 +639,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     if (result != null && StringUtils.nullSafeEquals(result.getCode(), "0")) {
 
                         zhiyueApp.getSystemSettings().setCurrentAppId(newAppId);
-                        zhiyueApp.getUserSettings().setSelectedAppId(newAppId);
+                        zhiyueApp.getUserSettings().setSelectAppId(newAppId);
                         // A city name is saved only when blockDialog is true. Otherwise the saved
                         // name is cleared.
                         if (blockDialog) {
@@ -745,7 +745,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                 }
             };
 
-            task.setCallback(new ImageUploadCallback<AppStartup>() {
+            task.setCallback(new QueryCallback<AppStartup>() {
 
                 @Override
                 public void onBegin() {
@@ -809,7 +809,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
         super.onResume();
         // The permission is checked again on every resume, since it may have been granted outside
         // this page. Either coarse or fine location is enough.
-        hasLocationPermission = PermissionUtils2.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION) || PermissionUtils2.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        hasLocationPermission = PermissionUtils2.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) || PermissionUtils2.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (cityAdapter != null) {
             cityAdapter.refreshPermissionRemind();
         }

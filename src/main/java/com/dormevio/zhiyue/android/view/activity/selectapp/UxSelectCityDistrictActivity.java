@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.selectapp;
 
+import app.task.QueryTask;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -556,7 +557,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                 }
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<AppListAndRegionMeta>>() {
+        }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<AppListAndRegionMeta>>() {
             @Override
             public void onBegin() {
                 cityListView.setLoadingData();
@@ -641,7 +642,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                         // The new app id is persisted before launching or switching, so the code
                         // that starts next reads the new id.
                         getZhiyueApplication(UxSelectCityDistrictActivity.this).getAppSettings().setAppId(newAppId);
-                        getZhiyueApplication(UxSelectCityDistrictActivity.this).getUserSettings().setLastAppId(newAppId);
+                        getZhiyueApplication(UxSelectCityDistrictActivity.this).getUserSettings().setSelectAppId(newAppId);
                         if (selectFromLbsOrRecommend) {
                             //                        选择lbs获取的city    选择热门城市
                             getZhiyueApplication(UxSelectCityDistrictActivity.this).getUserSettings().setCityName(cityName);
@@ -745,7 +746,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                         }
                     }
                 }
-            }.setCallback(new ImageUploadTask2.ImageUploadCallback<AppStartup>() {
+            }.setCallback(new QueryTask.QueryCallback<AppStartup>() {
                 @Override
                 public void onBegin() {
 

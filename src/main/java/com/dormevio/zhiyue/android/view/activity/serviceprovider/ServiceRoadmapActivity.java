@@ -293,7 +293,7 @@ public class ServiceRoadmapActivity extends ZhiyueActivity implements LocationSo
             }
         } else {
             PermissionRequest permissionRequest = PermissionRequest.with(this);
-            permissionRequest.permissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            permissionRequest.permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             permissionRequest.request(new PermissionCallback() {
                 @Override
                 public void hasPermission(List<String> granted, boolean isAll) {

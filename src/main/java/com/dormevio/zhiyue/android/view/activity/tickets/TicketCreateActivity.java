@@ -138,7 +138,7 @@ public class TicketCreateActivity extends FrameActivity {
             return; //guide has been shown, so just return
 
         DialogHelper.showOnlyImageDialog(getActivity(), getResources().getDrawable(R.drawable.ticket_create_guide));
-        app.getUserSettings().setTicketCreateGuideShown();
+        app.getUserSettings().markTicketCreateGuideShown();
     }
 
     /**

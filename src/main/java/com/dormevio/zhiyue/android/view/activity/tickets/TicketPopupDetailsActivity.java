@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.tickets;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -316,7 +317,7 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
                 // The second argument is passed as an empty string.
                 task.data = model.getTicket(ticketId, "");
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<VoTicket>() {
+        }.setCallback(new QueryTask.QueryCallback<VoTicket>() {
 
             @Override
             public void onBegin() {
@@ -627,7 +628,7 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
                 // Uses the sell id and ticket id carried by the scanned ticket.
                 task.data = model.ticketConfirm(ticket.getSellId(), ticket.getTicketId());
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<NormalResultCode>() {
+        }.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
 
             @Override
             public void onBegin() {
@@ -761,7 +762,7 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
             public void query(final ImageUploadTask2<NormalResultCode>.ImageUploadResult task) throws Exception {
                 task.data = model.ticketQuerySell(sellId);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<NormalResultCode>() {
+        }.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
 
             @Override
             public void onBegin() {

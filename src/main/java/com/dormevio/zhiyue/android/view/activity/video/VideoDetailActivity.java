@@ -82,6 +82,7 @@ import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 import app.task.FollowTasks;
 import app.task.ImageUploadTask2;
+import app.task.QueryTask;
 import app.task.SocialTasks;
 import app.task.UserActionLogger;
 import app.ui.widget.DialogHelper;
@@ -474,7 +475,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
                 param.data = model.getUserBasic(userId);
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<UserBasicMeta>() {
+        }.setCallback(new QueryTask.QueryCallback<UserBasicMeta>() {
 
             @Override
             public void onBegin() {
@@ -620,7 +621,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
             @Override
             public void onShareTarget(final ShareTarget target) {
                 new SocialTasks(model).shareArticleWithImage(target.getArticleId(), "", target.getPlatform(), target.getShareUrl(), null,
-                        1, shareEntry, new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                        1, shareEntry, new QueryTask.QueryCallback<ActionMessage>() {
 
                             @Override
                             public void onBegin() {
@@ -815,7 +816,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
                         param.data = model.agreeArticle(article, isCancel, areaId);
                     }
 
-                }.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {
+                }.setCallback(new QueryTask.QueryCallback<LikeResult>() {
 
                     @Override
                     public void onBegin() {

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.video;
 
+import app.task.QueryTask;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -633,7 +634,7 @@ public class VideoDetailView extends RelativeLayout {
                                 result.data = model.starArtcle(collectArticle, starred, shouldSyncFavWithThirdPart);
                             }
 
-                        }.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {
+                        }.setCallback(new QueryTask.QueryCallback<LikeResult>() {
 
                             @Override
                             public void onBegin() {
@@ -1076,7 +1077,7 @@ public class VideoDetailView extends RelativeLayout {
 
                 }
 
-            }.setCallback(new ImageUploadTask2.ImageUploadCallback<UserBasicMeta>() {
+            }.setCallback(new QueryTask.QueryCallback<UserBasicMeta>() {
 
                 @Override
                 public void onBegin() {
@@ -1129,7 +1130,7 @@ public class VideoDetailView extends RelativeLayout {
                 result.data = model.agreeArticle(article, liked, areaId);
             }
 
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<LikeResult>() {
+        }.setCallback(new QueryTask.QueryCallback<LikeResult>() {
 
             @Override
             public void onBegin() {

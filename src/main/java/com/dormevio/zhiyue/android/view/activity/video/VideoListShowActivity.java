@@ -62,6 +62,7 @@ import app.comment.panel.VideoFeedAdapter;
 import app.comment.panel.VideoFeedSource;
 import app.comment.panel.VideoRecordListener;
 import app.task.ImageUploadTask2;
+import app.task.QueryTask;
 import app.task.SocialTasks;
 import app.ui.widget.DialogHelper;
 import app.util.StringUtils;
@@ -113,7 +114,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
     public LinearLayout footerView3;// 评论框 相关
     public ViewPagerLayoutManager layoutManager;
     public VideoFeedAdapter adapter;
-    public VideoActionListener.PlaybackObserver pageListener;// 页面状态的监听
+    public VideoActionListener.StatListener pageListener;// 页面状态的监听
     public ProgressBar progressBar;// 第一次加载时的loding
     public RelativeLayout commentLayout;// 评论框
     public LayoutInflater inflater;
@@ -281,13 +282,13 @@ public class VideoListShowActivity extends VideoCommentActivity {
         recyclerView.setAdapter(adapter);
         adapter.setVideoListener(new VideoActionListener() {
             @Override
-            public void onStopRequested(PlaybackObserver listener) {
+            public void onShare(StatListener listener) {
                 pageListener = listener;
                 share();
             }
 
             @Override
-            public void onPauseRequested(PlaybackObserver listener) {
+            public void onSendComment(StatListener listener) {
                 pageListener = listener;
                 commentLayout.setVisibility(View.VISIBLE);
                 footerView3.setVisibility(View.VISIBLE);
@@ -317,7 +318,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
             }
 
             @Override
-            public void onPlayRequested(PlaybackObserver listener) {
+            public void onComment(StatListener listener) {
                 pageListener = listener;
                 if (null == commentPanel) {
                     commentPanel = new CommentPanel(VideoListShowActivity.this, commentListView, article3.getId(), inputHelper, "", new CommentPanel.CommentPanelListener() {
@@ -795,7 +796,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                 SocialTasks task = new SocialTasks(model);
                 task.shareArticleWithImage(shareTarget.getPlatform(), "",
                         shareTarget.getContent(), shareTarget.getUrl(), null,
-                        1, shareEntry, new ImageUploadTask2.ImageUploadCallback<ActionMessage>() {
+                        1, shareEntry, new QueryTask.QueryCallback<ActionMessage>() {
                             @Override
                             public void handle(Exception e, ActionMessage msg, int pos) {
                                 // A share counts only when there was no exception and the reply

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.vip;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class VipChangeBindPhoneActivity extends VipStepsActivity {
 			// both success and failure, so a second tap cannot start another request while one is
 			// pending.
 			memberActions.changePhone(phone, verifyCode, app.getUid(), app.getSessionToken(),
-					new ImageUploadTask2.ImageUploadCallback<AppStartup>() {
+					new QueryTask.QueryCallback<AppStartup>() {
 
 						@Override
 						public void onBegin() {

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.vip;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -263,7 +264,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                         }
                     }
                 }.setCallback(
-                        new ImageUploadTask2.ImageUploadCallback<HashMap<String, String>>() {
+                        new QueryTask.QueryCallback<HashMap<String, String>>() {
 
                             @Override
                             public void handle(Exception ex, final HashMap<String,
@@ -419,7 +420,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                     throws Exception {
                 result.data = application.getZhiyueModel().userUpdate(nickname, avatarPath, gender, null);
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<UpdateUserResult>() {
+        }.setCallback(new QueryTask.QueryCallback<UpdateUserResult>() {
 
             @Override
             public void onBegin() {

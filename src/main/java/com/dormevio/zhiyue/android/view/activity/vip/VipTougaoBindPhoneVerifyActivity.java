@@ -206,9 +206,9 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                             UserPrefs preferences = zhiyueApp.getUserSettings();
 
                             if (zhiyueApp.getZhiyueModel().getUser().isVip()) {
-                                preferences.setVipUser(true);
+                                preferences.setVip(true);
                             } else {
-                                preferences.setVipUser(false);
+                                preferences.setVip(false);
                             }
                             zhiyueApp.setLoginStateChanged(true);
 
@@ -536,7 +536,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                     long currentTimeStamp = calendar.getTimeInMillis();
                     // The time is stored in epoch milliseconds and keyed by the number without
                     // spaces.
-                    zhiyueApp.getUserSettings().setLastSmsTime(phone_num, currentTimeStamp);
+                    zhiyueApp.getUserSettings().setLastSms(phone_num, currentTimeStamp);
                     startCountdown(60);
                 } else {
                     String errorMessage = sendResult != null && StringUtils.hasText(sendResult.getMessage()) ? sendResult.getMessage()

@@ -17,7 +17,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 class HotJobFeedAdapter extends BaseListAdapter {
     final WelvivoHotJobActivity activity;
 
-    HotJobFeedAdapter(WelvivoHotJobActivity activity, Activity context, LoadMoreListView loadListView, View emptyItemLabel, ListAdapter.HolderFactory holderFactory, BaseListAdapter.AreaFeedCallback areaFeedCallback) {
+    HotJobFeedAdapter(WelvivoHotJobActivity activity, Activity context, LoadMoreListView loadListView, View emptyItemLabel, ListAdapter.ItemRenderer holderFactory, BaseListAdapter.AreaFeedCallback areaFeedCallback) {
         super(context, loadListView, emptyItemLabel, holderFactory, areaFeedCallback);
         this.activity = activity;
     }
@@ -42,7 +42,7 @@ class HotJobFeedAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ListAdapter.BaseViewHolder createViewHolder(View v, int vt) {
+    public ListAdapter.ListItemHolder createViewHolder(View v, int vt) {
         return new FeedViewHelper(activity.getActivity()).createViewHolder(v, vt);
     }
 }

@@ -15,7 +15,7 @@ class JobListTask extends AsyncQuery<MixFeedBvo> {
     }
 
     @Override
-    protected void query(AsyncQuery<MixFeedBvo>.QueryResult queryResult) throws Exception {
+    protected void query(AsyncQuery<MixFeedBvo>.Result queryResult) throws Exception {
         try {
             if (refresh) {
                 // A refresh restarts the cursor at "0". Load-more reuses defaultText, which

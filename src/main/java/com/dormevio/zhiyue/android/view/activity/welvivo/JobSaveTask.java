@@ -19,7 +19,7 @@ class JobSaveTask extends AsyncQuery<CommonResponseWrapper<String>> {
     }
 
     @Override
-    protected void query(AsyncQuery<CommonResponseWrapper<String>>.QueryResult queryResult) throws Exception {
+    protected void query(AsyncQuery<CommonResponseWrapper<String>>.Result queryResult) throws Exception {
         try {
             queryResult.result = activity.zhiyueModel.welvivoJobSave(jobBvo);
         } catch (Exception e) {

@@ -53,7 +53,7 @@ import java.util.TimerTask;
  * 直聘 热门职位列表
  */
 @NBSInstrumented
-public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedItemViewFactory.ItemActionListener, MixFeedItemViewFactory.OnItemClickListener {
+public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedItemViewFactory.ItemActionListener, MixFeedItemViewFactory.ItemClickListener {
     public ZhiyueModel model;
     public String nextCursor = "";
     public PagedListController<MixFeedItemBvo> feedAdapter;

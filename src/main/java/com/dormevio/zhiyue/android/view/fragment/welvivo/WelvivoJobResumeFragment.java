@@ -664,7 +664,7 @@ public class WelvivoJobResumeFragment extends Fragment implements CommentHelper.
         // pending until onPause allows it again. Users who have seen the dialog, already have a
         // resume, or have another pop open are skipped.
         if (resumeCardAllowed && homeBvo != null && !zhiyueModel.isUserAnonymous()) {
-            if (application.getUserSettings().isResumeDialogShown()) {
+            if (application.getUserSettings().isWelvivoCreationResumeDialogShown()) {
                 LogUtils2.d(TAG, "initCreationResumeDialog return 3");
                 return;
             }

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment;
 
 import android.view.View;
 
-import app.userhome.ArticleOpener;
+import com.dormevio.zhiyue.android.view.activity.factory.ImgViewerActivityFactory;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -22,7 +22,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        ArticleOpener.viewImages(this.holder.commentAdapter.activity, this.holder.imageUrls, this.position, null, null, null, false);
+        ImgViewerActivityFactory.openImages(this.holder.commentAdapter.activity, this.holder.imageUrls, this.position, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.remote.image.ImageUrlHelper;
-import app.userhome.ArticleOpener;
+import com.dormevio.zhiyue.android.view.activity.factory.ImgViewerActivityFactory;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -33,7 +33,7 @@ class ImagePreviewClickListener2 implements View.OnClickListener {
         list.add(ImageUrlHelper.buildImageUrl(urls[0],
                 ZhiyueApplication.getApplicationObj().getDisplayInfo().getDisplayMetrics().widthPixels, 0));
         // The viewer gets a one-item list and always starts at index 0.
-        ArticleOpener.openImages(context, list, 0, null, null, null, false);
+        ImgViewerActivityFactory.openImages(context, list, 0, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

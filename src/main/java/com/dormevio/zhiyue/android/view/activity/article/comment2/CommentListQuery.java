@@ -21,7 +21,7 @@ class CommentListQuery extends AsyncQuery<ArticleComments> {
     }
 
     @Override
-    protected void query(AsyncQuery.LoadResult lr) throws Exception {
+    protected void query(AsyncQuery.Result lr) throws Exception {
         try {
             // a cursor of "-1" means no further request is made
             if (!"-1".equals(this.controller.pageCursor)) {

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.comment2;
 
 import android.view.View;
 
-import app.userhome.ArticleOpener;
+import com.dormevio.zhiyue.android.view.activity.factory.ImgViewerActivityFactory;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -23,7 +23,7 @@ class ImageListAtIndexClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        ArticleOpener.openImages(holder.adapter.activity, images, index, null, null, null, false);
+        ImgViewerActivityFactory.openImages(holder.adapter.activity, images, index, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

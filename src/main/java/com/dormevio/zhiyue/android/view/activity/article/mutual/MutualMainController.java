@@ -41,7 +41,7 @@ import com.dormevio.zhiyue.android.api.model.meta.VoUserMe;
 import com.dormevio.zhiyue.android.event.UserChangedEvent;
 import com.dormevio.zhiyue.android.event.UserLogoutEvent;
 import com.dormevio.zhiyue.android.event.WarmUserEvent;
-import com.dormevio.zhiyue.android.image.AppImageLoader;
+import com.dormevio.zhiyue.android.image.ImageLoader;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.manager.AppCountsManager;
 import com.dormevio.zhiyue.android.model.meta.article.BodyListRequestParam;
@@ -709,7 +709,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
             VImageView vIcon = view.findViewById(R.id.iv_imhm_vip_v);
             HgImageView hgIcon = view.findViewById(R.id.iv_igtl_hg);
             View whiteView = view.findViewById(R.id.white_for_hg);
-            AppImageLoader.getInstance().displayImage(me.getAvatar(), iconImage);
+            ImageLoader.getInstance().displayImage(me.getAvatar(), iconImage);
             TextPaint tp = titleView.getPaint();
             tp.setFakeBoldText(false);
             titleView.setText(me.getName());

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -94,7 +95,7 @@ import app.shared.android.core.report.utils.ReportUtils;
 import app.util.AmapLocator;
 import app.util.AppLogger;
 import app.util.DensityUtils;
-import app.shared.android.core.util.DraftAreaManager;
+import app.util.AreaBinder;
 import com.dormevio.zhiyue.android.utils.LocationHelper;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
@@ -104,7 +105,7 @@ import app.clip.VideoClipTracker;
 import app.image.cache.ImageWorker;
 import app.json.JsonParser;
 import app.json.JsonWriter;
-import app.shared.android.core.util.log.CrashLogger;
+import app.util.DebugLog;
 import app.share.ShareItemList;
 import app.share.ShareTarget;
 import app.tracking.UiEventTracker;
@@ -122,7 +123,7 @@ import app.task.ArticleEditTextLoader;
 import app.task.ContactLoader;
 import app.task.ImageUploadTask2;
 import app.task.UserActionLogger;
-import app.shared.android.core.view.task.UserGuard;
+import app.task.VendorLoader;
 
 import io.rong.eventbus.EventBus;
 
@@ -591,7 +592,7 @@ public class SubjectPostActivity extends FrameActivity {
 					public void query(ImageUploadResult result) throws HttpException, DataParserException {
 						result.data = zhiyueModel.telSendSms(ev_phone.getText().toString());
 					}
-				}.setCallback(new ImageUploadTask2.ImageUploadCallback<CommonResponseWrapper<String>>() {
+				}.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<String>>() {
 					@Override
 					public void handle(Exception exception, CommonResponseWrapper<String> result, int taskId) {
 						if (exception == null && result != null && result.getCode() == 0) {
@@ -1529,7 +1530,7 @@ public class SubjectPostActivity extends FrameActivity {
 					e.printStackTrace();
 				}
 			}
-		}.setCallback(new ImageUploadTask2.ImageUploadCallback<List<VideoRuleDefineBean>>() {
+		}.setCallback(new QueryTask.QueryCallback<List<VideoRuleDefineBean>>() {
 			@Override
 			public void handle(Exception exception, List<VideoRuleDefineBean> result, int taskId) {
 				if (exception == null && result != null) {
@@ -1754,7 +1755,7 @@ public class SubjectPostActivity extends FrameActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			CrashLogger.log("rotate " + path);
+			DebugLog.log("rotate " + path);
 		}
 		return rotate;
 	}
@@ -2160,7 +2161,7 @@ public class SubjectPostActivity extends FrameActivity {
 
 	/**
 	 * Order: network, then validation and draft build (null stops here), then the user guard.
-	 * UserGuard.intercept returning true means the user was stopped and nothing is sent.
+	 * VendorLoader.checkBlacklist returning true means the user was stopped and nothing is sent.
 	 */
 	public final void submitDraft() {
 		ZhiyueModel model = zhiyueApp.getZhiyueModel();
@@ -2175,7 +2176,7 @@ public class SubjectPostActivity extends FrameActivity {
 		if (!TextUtils.isEmpty(showType)) {
 			cachedDraft.setShowType(showType);
 		}
-		if (!UserGuard.intercept(model.getUser(), this)) {
+		if (!VendorLoader.checkBlacklist(model.getUser(), this)) {
 			if (!zhiyueApp.getSystemManager().isNetworkAvailable()) {
 				showToastRes(R.string.error_network_disable);
 				return;
@@ -2190,7 +2191,7 @@ public class SubjectPostActivity extends FrameActivity {
 				cachedDraft.setTemplateId(templateId);
 				cachedDraft.setEffectId(effectId);
 				cachedDraft.setAtUserIds(contentEdit.getAtUserIds());
-				model.setDraftAreaManager(new DraftAreaManager());
+				model.setDraftAreaManager(new AreaBinder());
 				// The button is disabled before the service restarts, so a second tap cannot start
 				// another upload.
 				rightButton.setClickable(false);
@@ -2253,7 +2254,7 @@ public class SubjectPostActivity extends FrameActivity {
 					e.printStackTrace();
 				}
 			}
-		}.setCallback(new ImageUploadTask2.ImageUploadCallback<TopicAttentionMain>() {
+		}.setCallback(new QueryTask.QueryCallback<TopicAttentionMain>() {
 			@Override
 			public void handle(Exception exception, TopicAttentionMain main, int taskId) {
 				Activity activity = SubjectPostActivity.this;
@@ -2500,8 +2501,8 @@ public class SubjectPostActivity extends FrameActivity {
 		if (hasFocus) {
 			String clipboardText = new ClipboardHelper(getActivity()).getText();
 			// New clipboard URLs are remembered whether or not the popup shows.
-			if (StringUtils.isUrl(clipboardText) && !StringUtils.nullSafeEquals(clipboardText, userPrefs.getClipboardUrl())) {
-				userPrefs.setClipboardUrl(clipboardText);
+			if (StringUtils.isUrl(clipboardText) && !StringUtils.nullSafeEquals(clipboardText, userPrefs.getLinkUrlCopy())) {
+				userPrefs.setLinkUrlCopy(clipboardText);
 			}
 		}
 		// The clipboard link popup is offered at most once per instance and never in vote mode.

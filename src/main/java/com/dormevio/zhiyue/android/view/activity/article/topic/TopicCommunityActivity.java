@@ -19,7 +19,7 @@ import com.guanquan.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import app.topic.community.TopicCommunityController;
+import app.topic.community.TopicMainController;
 import app.ui.widget.CommentInputController;
 import app.util.AppLogger;
 import app.util.Versioned;
@@ -38,7 +38,7 @@ public class TopicCommunityActivity extends FrameActivityBase implements Emotico
     public int savedBottom;
     public String clipId;
     public String clipSort;
-    public TopicCommunityController atmManager;
+    public TopicMainController atmManager;
     /**
      * Extra keys shared by launch() and onCreate.
      */
@@ -175,7 +175,7 @@ public class TopicCommunityActivity extends FrameActivityBase implements Emotico
 
             // The setters must run before setup so that setup sees the clip id, sort and channel
             // name.
-            atmManager = new TopicCommunityController(this, findViewById(R.id.ll_atm_main), true);
+            atmManager = new TopicMainController(this, findViewById(R.id.ll_atm_main), true);
             atmManager.setClipId(clipId);
             atmManager.setSort(clipSort);
             atmManager.setSecondTabChannel(getIntent().getStringExtra(EXTRA_CLIP_NAME));

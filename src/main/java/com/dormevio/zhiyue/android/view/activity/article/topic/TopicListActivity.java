@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -290,7 +291,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
         if (visibleItemCount == 0) {
             return;
         }
-        if (!ZhiyueApplication.getInstance().getUserSettings().isVideoAutoPlay()) {
+        if (!ZhiyueApplication.getInstance().getUserSettings().isAutoPlayVideo()) {
             return;
         }
 
@@ -412,7 +413,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
                     e.printStackTrace();
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback() {
+        }.setCallback(new QueryTask.QueryCallback() {
 
             @Override
             public void handle(Exception ex, Object data, int flag) {
@@ -534,7 +535,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
                         e.printStackTrace();
                     }
                 }
-            }.setCallback(new ImageUploadTask2.ImageUploadCallback<TopicListHeadMainBean>() {
+            }.setCallback(new QueryTask.QueryCallback<TopicListHeadMainBean>() {
 
                 @Override
                 public void handle(Exception ex, TopicListHeadMainBean headMainBean, int flag) {

@@ -16,7 +16,7 @@ import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 class TopicListAdapter extends BaseListAdapter {
     final TopicMainActivityController controller;
 
-    TopicListAdapter(TopicMainActivityController controller, Activity activity, LoadMoreListView loadMoreListView, View loadMoreView, ListAdapter.HolderFactory listener, BaseListAdapter.AreaFeedCallback callback) {
+    TopicListAdapter(TopicMainActivityController controller, Activity activity, LoadMoreListView loadMoreListView, View loadMoreView, ListAdapter.ItemRenderer listener, BaseListAdapter.AreaFeedCallback callback) {
         super(activity, loadMoreListView, loadMoreView, listener, callback);
         this.controller = controller;
     }
@@ -35,7 +35,7 @@ class TopicListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ListAdapter.BaseViewHolder createViewHolder(View view, int viewtype) {
+    public ListAdapter.ListItemHolder createViewHolder(View view, int viewtype) {
         // A new CommentHelper is created for each holder. The view type comes from the layout
         // chosen above.
         return new CommentHelper(this.controller.activity).createHolder(view, viewtype);

@@ -1435,7 +1435,7 @@ public class TopicMainActivityController extends ActivityController implements V
             return;
         }
 
-        if (!ZhiyueApplication.getInstance().getPlaySettings().isAutoPlayEnabled()) {
+        if (!ZhiyueApplication.getInstance().getPlaySettings().isAutoPlayVideo()) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.homepage.showcase;
 
+import app.task.QueryTask;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
@@ -308,7 +309,7 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
 				String jsonStr = NBSGsonInstrumentation.toJson(gson, showCases);
 				holder.data = zhiyueModel.saveShowCase(jsonStr);
 			}
-		}.setCallback(new ImageUploadTask2.ImageUploadCallback<WelvivoResult>() {
+		}.setCallback(new QueryTask.QueryCallback<WelvivoResult>() {
 
 			@Override
 			public void onBegin() {

@@ -23,7 +23,7 @@ class AnchorApplyQuery extends AsyncQuery<ArticleComments> {
     }
 
     @Override
-    protected void query(LoadResult res) throws Exception {
+    protected void query(Result res) throws Exception {
         try {
             res.result = anchorApplyActivity.zhiyueModel.anchorApply(applicantName, contactPhone, applyNote);
         } catch (HttpException e) {

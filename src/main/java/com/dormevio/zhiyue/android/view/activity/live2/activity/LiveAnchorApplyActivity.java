@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.live2.activity;
 
+import app.task.QueryTask;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -185,7 +186,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
                     e.printStackTrace();
                 }
             }
-        }.setCallback(new ImageUploadTask2.ImageUploadCallback<BaseResponse>() {
+        }.setCallback(new QueryTask.QueryCallback<BaseResponse>() {
 
             @Override
             public void onBegin() {

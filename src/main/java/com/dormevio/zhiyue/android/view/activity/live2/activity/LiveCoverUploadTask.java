@@ -22,7 +22,7 @@ class LiveCoverUploadTask extends AsyncQuery<ActionMessage> {
     }
 
     @Override
-    protected void query(LoadResult res) {
+    protected void query(Result res) {
         DraftPublisher publisher = new DraftPublisher();
         ImageDraftImpl draft = new ImageDraftImpl(imagePath, true);
 

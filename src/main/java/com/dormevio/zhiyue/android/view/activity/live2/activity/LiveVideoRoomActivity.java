@@ -870,7 +870,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     public void onAudienceConnectClick() {
         // Both microphone and camera are required before applying. Otherwise the dialog applies
         // through applyMicCallback once they are granted.
-        if (PermissionRequest.hasPermissions(this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
+        if (PermissionRequest.isGranted(this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
             userConsole.applyJoinMic(liveRoom.roomId, 0);
         } else {
             PermissionDialog dialog = new PermissionDialog(this, UserConsole.RoomEnum.VIDEO, applyMicCallback);
@@ -977,7 +977,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     @Override
     public void onAccept(int index) {
         // Same permission rule as applying. The dialog carries the index on to micOperateCallback.
-        if (PermissionRequest.hasPermissions(this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
+        if (PermissionRequest.isGranted(this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
             userConsole.agreeJoinMic(userConsole.getUserId(), index, liveRoom.roomId);
         } else {
             PermissionDialog dialog = new PermissionDialog(this, UserConsole.RoomEnum.VIDEO, micOperateCallback, index);

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.order.pay;
 
+import app.task.QueryTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -124,7 +125,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 								((ZhiyueApplication) getApplication()).getAppModel())
 								.sendAccountSms(
 										"10",
-										new ImageUploadTask2.ImageUploadCallback<VoSendSmsResult>() {
+										new QueryTask.QueryCallback<VoSendSmsResult>() {
 											@Override
 											public void handle(Exception e,
 													VoSendSmsResult result,
@@ -201,7 +202,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 							verifyCode = code;
 							new OrderTasks(((ZhiyueApplication) getApplication()).getAppModel())
 									.applyWithdraw(verifyToken, "0", Float.parseFloat(cashAmount), "", new
-											ImageUploadTask2.ImageUploadCallback<AccountInfoMeta>() {
+											QueryTask.QueryCallback<AccountInfoMeta>() {
 												@Override
 												public void handle(Exception e, AccountInfoMeta meta, int id) {
 													findViewById(R.id.btn_save).setClickable(true);

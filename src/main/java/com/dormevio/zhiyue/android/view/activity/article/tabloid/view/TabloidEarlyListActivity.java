@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.article.tabloid.view;
 
+import app.task.QueryTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -147,7 +148,7 @@ public class TabloidEarlyListActivity extends FrameActivity implements BGARefres
      * item.
      */
     public final void loadData() {
-        ZhiyueApplication.getInstance().getDataModel().getTabloidHistoryList(nextCursor, new ImageUploadTask2.ImageUploadCallback<TabloidHistoryBvo>() {
+        ZhiyueApplication.getInstance().getDataModel().getTabloidHistoryList(nextCursor, new QueryTask.QueryCallback<TabloidHistoryBvo>() {
             @Override
             public void onBegin() {
             }
@@ -187,7 +188,7 @@ public class TabloidEarlyListActivity extends FrameActivity implements BGARefres
      * Same request as loadData, but the items are appended and the year label is left alone.
      */
     public final void loadMoreData() {
-        ZhiyueApplication.getInstance().getDataModel().getTabloidHistoryList(nextCursor, new ImageUploadTask2.ImageUploadCallback<TabloidHistoryBvo>() {
+        ZhiyueApplication.getInstance().getDataModel().getTabloidHistoryList(nextCursor, new QueryTask.QueryCallback<TabloidHistoryBvo>() {
             @Override
             public void onBegin() {
             }

@@ -22,13 +22,13 @@ class TagGroupListAdapter extends ListAdapter<ClipTagFilterMeta> {
 	 * adapter.
 	 */
 	TagGroupListAdapter(ClipTagFilterSelectorActivity activity, Activity activity1, int viewItemId,
-						View headerView, View footerView, ListView listView, HolderFactory holderFactory) {
+						View headerView, View footerView, ListView listView, ItemRenderer holderFactory) {
 		super(activity1, viewItemId, headerView, footerView, listView, holderFactory);
 		this.activity = activity;
 	}
 
 	@Override
-	public BaseViewHolder createViewHolder(View convertView) {
+	public ListItemHolder createViewHolder(View convertView) {
 		// TagGroupHolder is an inner class, so it needs the enclosing activity instance.
 		ClipTagFilterSelectorActivity.TagGroupHolder holder = activity.new TagGroupHolder();
 		holder.itemView = convertView;

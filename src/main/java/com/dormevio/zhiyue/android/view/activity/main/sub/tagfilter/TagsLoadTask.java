@@ -18,7 +18,7 @@ class TagsLoadTask extends AsyncQuery<List<ClipTagFilterMeta>> {
 	}
 
 	@Override
-	protected void query(AsyncQuery<List<ClipTagFilterMeta>>.ResultHolder holder)
+	protected void query(AsyncQuery<List<ClipTagFilterMeta>>.Result holder)
 			throws Exception {
 		// Reads clipId when the task runs. init() sets it before loadData() starts this task.
 		holder.result = ZhiyueApplication.getInstance().getZhiyueModel().getClipTags(activity.clipId);

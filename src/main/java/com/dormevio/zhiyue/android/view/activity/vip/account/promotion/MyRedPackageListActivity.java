@@ -35,7 +35,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
 import app.util.StringUtils;
-import app.main.base.core.view.dialog.SuccessDialog;
+import app.ui.widget.DingSuccessDialog;
 import app.ui.gifrefresh.GifRefreshHeader;
 import app.redpacket.list.RedPacketPromotionAdapter;
 
@@ -146,7 +146,7 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
         // After a create succeeds, the list reloads from the first page so the new package
         // appears.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            SuccessDialog.newInstance(getString(R.string.red_package_create_success)).show(getSupportFragmentManager(), CREATE_RED_PACKAGE_SUCCESS_DIALOG);
+            DingSuccessDialog.newInstance(getString(R.string.red_package_create_success)).show(getSupportFragmentManager(), CREATE_RED_PACKAGE_SUCCESS_DIALOG);
             listLoader.refresh();
         }
     }
