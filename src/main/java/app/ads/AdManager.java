@@ -20,7 +20,7 @@ public class AdManager {
         }
         AppLogger.logVerbose(TAG,"init start");
         //仅在用户同意隐私协议后初始化
-        if(ZhiyueApplication.getApplication().hasAgreedPrivacy()){
+        if(ZhiyueApplication.getInstance().hasAgreedPrivacy()){
             TTAdHelper.initFromConfig(appParams);
         }else{
             AppLogger.logInfo(TAG,"init  用户没同意隐私协议，不能获取");

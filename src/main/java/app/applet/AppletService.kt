@@ -36,7 +36,7 @@ open class   AppletService: ZapRouteHandler(){
          * otherwise. Only an exact match with the Test host picks the test applet host.
          */
         fun getHostUrl() : String {
-            val store = PreferenceStore(ZhiyueApplication.getApplication())
+            val store = PreferenceStore(ZhiyueApplication.getInstance())
             val domain = store.getString(ConfigKeys.domainKey, (if(LogSwitch.enabled) ApiHost.Test else ApiHost.Release).getHost())
 
             return  if(domain == (ApiHost.Test.getHost())){
@@ -60,7 +60,7 @@ open class   AppletService: ZapRouteHandler(){
                 // The separator depends on whether a query exists. "p" becomes "p?appId=..." and
                 // "p?x=1" becomes "p?x=1&appId=...".
                 url += if (url.contains("?")) "&" else "?"
-                url += "appId=" + ZhiyueApplication.getApplication().getAppId() + "&channelId=" + ChannelInfo.getChannelId() + "&channelName=" + ChannelInfo.getChannelName()
+                url += "appId=" + ZhiyueApplication.getInstance().getAppId() + "&channelId=" + ChannelInfo.getChannelId() + "&channelName=" + ChannelInfo.getChannelName()
 
                 // The activity is started from the top activity on its UI thread. This depends on
                 // an activity being in front when the action arrives.
@@ -75,7 +75,7 @@ open class   AppletService: ZapRouteHandler(){
                 var url = param.optString("url")
                 url += if (url.contains("?")) "&" else "?"
                 // cityName is sent with an empty value.
-                url += "appId=" + ZhiyueApplication.getApplication().getAppId() + "&cityName="
+                url += "appId=" + ZhiyueApplication.getInstance().getAppId() + "&cityName="
 
                 ActivityManager.getInstance().getTopActivity().runOnUiThread( Runnable {
                     var intent: Intent =    Intent(ActivityManager.getInstance().getTopActivity(), AppletContainerActivity::class.java)

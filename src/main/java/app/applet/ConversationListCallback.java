@@ -42,7 +42,7 @@ public class ConversationListCallback extends RongIMClient.ResultCallback<List<C
                 @Override
                 public void query(ImageUploadResult result) throws Exception {
                     try {
-                        result.data = ZhiyueApplication.Q().Y0().getMpGroups(userIds.toString());
+                        result.data = ZhiyueApplication.getInstance().getZhiyueModel().getMpGroups(userIds.toString());
                     } catch (Exception e1) {
                         result.error = e1;
                     }

@@ -73,14 +73,14 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
 
             AppLogger.logVerbose(serviceName, serviceName + " onAction  url: " + url);
             if (method.equals("GET") || method.equals("get")) {
-                HttpRequestCall httpCall = RequestBuilderFactory.newCall(httpClientName);
-                HttpResponse.RequestBuilder builder = HttpResponse.builder();
+                HttpRequestCall httpCall = RequestBuilderFactory.create(httpClientName);
+                HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
                 builder.url(url);
-                builder.params(param1);
+                builder.addParams(param1);
                 httpCall.get(builder.build(), func, new ResponseCallback<String>() {
                     @Override
                     public void onResponse(HttpResponse response) throws IOException {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccess()) {
                             try {
                                 Object json = new JSONTokener(response.getBody()).nextValue();
                                 resolver.onResult(json);
@@ -114,19 +114,19 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
 
                 });
             } else {
-                HttpRequestCall httpCall = RequestBuilderFactory.newCall(httpClientName);
-                HttpResponse.RequestBuilder builder = HttpResponse.builder();
+                HttpRequestCall httpCall = RequestBuilderFactory.create(httpClientName);
+                HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
                 builder.url(url);
                 if (jsonBody) {
-                    builder.jsonBody(paramData);
+                    builder.jsonBody(paramData.toString());
                 } else {
-                    builder.params(param1);
+                    builder.addParams(param1);
                 }
 
                 httpCall.post(builder.build(), func, new ResponseCallback<String>() {
                     @Override
                     public void onResponse(HttpResponse response) throws IOException {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccess()) {
                             try {
                                 Object json = new JSONTokener(response.getBody()).nextValue();
                                 resolver.onResult(json);

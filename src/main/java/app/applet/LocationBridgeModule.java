@@ -23,7 +23,7 @@ public final class LocationBridgeModule extends ZapRouteHandler {
         JSONObject object = (JSONObject) params;
         switch (action) {
             case "getLocation"://获取定位
-                ZhiyueApplication application = ZhiyueApplication.Q();
+                ZhiyueApplication application = ZhiyueApplication.getInstance();
                 AMapLocation location = application.v0();
                 callback2.onResult(new JSONObject()
                         .put("longitude", location != null ? location.getLongitude() : null)

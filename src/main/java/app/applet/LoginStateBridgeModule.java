@@ -24,8 +24,8 @@ public final class LoginStateBridgeModule extends ZapRouteHandler {
         switch (action) {
             case "getLoginState"://获取登录状态
                 JSONObject object1 = new JSONObject();
-                ZhiyueApplication application = ZhiyueApplication.Q();
-                ZhiyueModel model = application.Y0();
+                ZhiyueApplication application = ZhiyueApplication.getInstance();
+                ZhiyueModel model = application.getZhiyueModel();
                 callback2.onResult(object1.put("loginState", model.isUserAnonymous() ? "anonymous" : "logined"));
                 break;
 

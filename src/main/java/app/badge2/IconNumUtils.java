@@ -114,7 +114,7 @@ public class IconNumUtils {
             // The notification is only handed to the badge notifier; this method never posts it
             // through notificationManager. Exceptions from notifiers that cannot set a badge are
             // caught below and logged.
-            if(badgeNotifier.updateBadge(ZhiyueApplication.getApplication(), notification, uc) != null) {
+            if(badgeNotifier.updateBadge(ZhiyueApplication.getInstance(), notification, uc) != null) {
                 switch (Build.MANUFACTURER.toLowerCase()) {
                     case "samsung":
                     case "google":

@@ -22,6 +22,11 @@ public abstract class BaseDialog<VB extends ViewBinding> extends Dialog {
         super(context, themeResId);
     }
 
+    /** With the default theme, R.style.base_dialog. */
+    public BaseDialog(Context context) {
+        this(context, R.style.base_dialog);
+    }
+
     /**
      * If bit 2 of defaultsMask is set, themeResId is ignored and R.style.base_dialog is used
      * instead. The marker argument is never read.

@@ -46,11 +46,11 @@ public final class AppInfoModule extends ZapRouteHandler {
     public final void getAppInfo(ResultCallback2 resolver) throws JSONException {
         // Built on every call, so version and label are read fresh each time.
         JSONObject data = new JSONObject();
-        AppUtils appUtils = AppUtils.companion.getInstanceLazy();
-        ZhiyueApplication zhiyueApplication = ZhiyueApplication.getApplication();
+        AppUtils appUtils = AppUtils.getInstance();
+        ZhiyueApplication zhiyueApplication = ZhiyueApplication.getInstance();
         data.put("version", appUtils.getVersionName(zhiyueApplication));
         data.put("appId", "shq");
-        DeviceInfo deviceInfo = DeviceInfo.instance;
+        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         Application application = AppHolder.application;
         data.put("appName", deviceInfo.getAppLabel(application,"生活圈"));
         resolver.onResult(data);
@@ -64,15 +64,15 @@ public final class AppInfoModule extends ZapRouteHandler {
         // field names as the JSON keys, so renaming a field changes what the caller receives. Gson
         // leaves out null string fields by default.
         Gson gson = new Gson();
-        String brand = DeviceInfo.instance.getBrand();
-        String model = DeviceInfo.instance.getModel();
-        float pixelRatio = DeviceInfo.instance.getScreenRatio();
-        int screenWidth = DeviceInfo.instance.getScreenWidth();
-        int screenHeight = DeviceInfo.instance.getScreenHeight();
-        String systemVersion = DeviceInfo.instance.getOsVersion();
-        String language = DeviceInfo.instance.getLanguage();
-        String networkType = DeviceInfo.instance.getNetworkType();
-        NetworkUtil.NetworkHelper networkHelper = NetworkUtil.helper;
+        String brand = DeviceInfo.INSTANCE.getBrand();
+        String model = DeviceInfo.INSTANCE.getModel();
+        float pixelRatio = DeviceInfo.INSTANCE.getScreenRatio();
+        int screenWidth = DeviceInfo.INSTANCE.getScreenWidth();
+        int screenHeight = DeviceInfo.INSTANCE.getScreenHeight();
+        String systemVersion = DeviceInfo.INSTANCE.getOsVersion();
+        String language = DeviceInfo.INSTANCE.getLanguage();
+        String networkType = DeviceInfo.INSTANCE.getNetworkType();
+        NetworkUtil.NetworkHelper networkHelper = NetworkUtil.NetworkHelper;
         Application context3 = AppHolder.application;
         // networkType comes from DeviceInfo and networkName from NetworkUtil. Both are sent.
         String networkName = networkHelper.getNetworkTypeName(context3);

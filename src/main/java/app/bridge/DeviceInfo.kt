@@ -35,7 +35,7 @@ object DeviceInfo {
         return  Build.BRAND
     }
 
-    fun getLanguage2() : String {
+    fun getLanguage() : String {
         return Locale.getDefault().getLanguage()
     }
 

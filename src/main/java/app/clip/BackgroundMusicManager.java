@@ -14,7 +14,7 @@ import com.wellatro.yac.ftvideoclip.videoedit.model.BackgroundMusicItem;
 
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
-import app.download.task.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import app.db2.VideoClipBgmDao;
 import app.download.DownloadManager2;
@@ -75,18 +75,18 @@ public class BackgroundMusicManager {
 
     public void loadAudioList() {
 
-        ZhiyueApplication.getInstance().getApi().getAudioDefineList(this, new ResponseCallback<AudioDefineBean>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getAudioDefineList(this, new ResponseCallback<AudioDefineBean>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
-                AppLogger.logWarn("video-clip", "audio data response: " + response.j());
+                AppLogger.logWarn("video-clip", "audio data response: " + response.getBody());
                 // Without an AudioAction the response is dropped and the definition map is not
                 // refreshed.
                 if(FtVideoClip.getINSTANCE().getAudioAction() == null) {
                     AppLogger.logWarn("video-clip", "AudioAction is null!!!");
                     return;
                 }
-                if(response.m()) {
-                    List<AudioDefineBean> audioDefines = (List<AudioDefineBean>) response.d();
+                if(response.isSuccess()) {
+                    List<AudioDefineBean> audioDefines = (List<AudioDefineBean>) response.getData();
                     // The map is refreshed first so that downloadAudio can find the URL for any id
                     // sent to the editor below.
                     BackgroundMusicManager.refreshAudioList(BackgroundMusicManager.this, audioDefines);
@@ -105,7 +105,7 @@ public class BackgroundMusicManager {
                     FtVideoClip.getINSTANCE().getAudioAction().setAudioData(
                     GsonUtils.getINSTANCE().toJson(backgroundMusic));
                 }else {
-                    AppLogger.logWarn("video-clip", "audio data request error: " + response.k());
+                    AppLogger.logWarn("video-clip", "audio data request error: " + response.getErrorMessage());
                     FtVideoClip.getINSTANCE().getAudioAction().loadAudioDataFail(true);
                 }
 
@@ -133,12 +133,12 @@ public class BackgroundMusicManager {
         // returns in the callbacks.
         DownloadManager2.getInstance().download(audioId, define.getDownUrl(), cacheDir + define.getDownUrl().substring(define.getDownUrl().lastIndexOf("/") + 1), new DownloadListener() {
             @Override
-            public void onProgress(DownloadTask task, int current, int total) {
+            public void onProgress(BaseDownloadTask task, int current, int total) {
                 //下载进度
             }
 
             @Override
-            public void onComplete(DownloadTask task) {
+            public void onComplete(BaseDownloadTask task) {
                 //下载完成
                 AppLogger.logWarn("video-clip", "task: " + task.getTag() + ", complete: " + task.getPath());
                 // With no AudioAction the completed file is neither reported nor recorded in the
@@ -167,7 +167,7 @@ public class BackgroundMusicManager {
             }
 
             @Override
-            public void onError(DownloadTask task, Throwable e) {
+            public void onError(BaseDownloadTask task, Throwable e) {
                 //下载出错
                 AppLogger.logAlert("video-clip", "task: " + task.getTag() + " ,error: " + e.getMessage());
                 // With no AudioAction the failure is only logged.

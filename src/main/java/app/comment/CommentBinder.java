@@ -36,7 +36,7 @@ public abstract class CommentBinder {
         // Only type 1 on SDK 12 or later gets a player binding. This matches the CommentItemHolder
         // branch that sets voiceHolder, so getVoiceHolder() is non-null here.
         if (comment.getType() == 1 && sdkVersion >= 12)
-            holder.getVoiceHolder().getHolder().bind(context, actions, null, comment.getId(), false);
+            holder.getVoiceHolder().getHolder().bindVoice(context, actions, null, comment.getId(), false);
     }
 
     public void release(View convertView, ArticleComment comment) {
@@ -44,7 +44,7 @@ public abstract class CommentBinder {
         CommentItemHolder holder = new CommentItemHolder(convertView, comment, -1);
         int sdkVersion = DeviceInfo.getSdkVersion();
         if (comment.getType() == 1 && sdkVersion >= 12)
-            holder.getVoiceHolder().getHolder().release();
+            holder.getVoiceHolder().getHolder().getView2();
     }
 
     public void setImageClick(ImageView imageView, final String userId, final String userName, final String userImage) {

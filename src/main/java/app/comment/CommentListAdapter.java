@@ -161,7 +161,7 @@ public class CommentListAdapter extends CommentBinder {
             itemView.findViewById(R.id.lay_user_info).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new UserActionLogger().logClick(UserActionLogger.ElementType2.COMMENT, UserActionLogger.PositionType.EMPTY, comment.getId(), UserActionLogger.ViewType.PROFILE, UserActionLogger.ClickType.EMPTY, comment.getCreater(), "");
+                    new UserActionLogger().commitView(UserActionLogger.ElementType2.COMMENT, UserActionLogger.PositionType.EMPTY, comment.getId(), UserActionLogger.ViewType.PROFILE, UserActionLogger.ClickType.EMPTY, comment.getCreater(), "");
                     UserProfileParams userHomeParams = new UserProfileParams(comment.getCreater());
                     userHomeParams.setForumId(forumId);
                     PersonalHomeIntents.openUserHome(activity, comment.getCreater(), comment.getUserImageId(), comment.getUserName(), false, userHomeParams);
@@ -218,7 +218,7 @@ public class CommentListAdapter extends CommentBinder {
                 viewHolder.voiceLayout.setVisibility(View.GONE);
                 // Images are shown only when the app setting allows them; otherwise the grid is
                 // hidden.
-                if (((ZhiyueApplication) activity.getApplication()).isShowImage()) {
+                if (((ZhiyueApplication) activity.getApplication()).isImageEnabled()) {
                     String[] images = comment.getImages();
                     if (images != null && images.length > 0) {
                         List<String> previewUrls = new ArrayList<String>(images.length);
@@ -226,7 +226,7 @@ public class CommentListAdapter extends CommentBinder {
                         // Each URL is resized to the screen width with 0 for height. Order is kept
                         // so grid positions match the viewer list.
                         for (String src : images)
-                            previewUrls.add(ApiUrls.resolveResizedImageUrl(src, app.getDisplayHelper().getDisplayMetrics().widthPixels, 0));
+                            previewUrls.add(ApiUrls.resolveResizedImageUrl(src, app.getDeviceInfo().getDisplayMetrics().widthPixels, 0));
 
                         viewHolder.imagesGrid.setAdapter(new ImageGridAdapter(images, previewUrls));
                         viewHolder.imagesGrid.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class CommentListAdapter extends CommentBinder {
                 public void onClick(View v) {
                     // The viewer gets every resized URL, not only the 9 shown, and opens at the
                     // tapped position.
-                    ImgViewerActivityFactory.openViewer(activity, 
+                    ImgViewerActivityFactory.start(activity, 
                     		previewUrls, position, null, null, null, false);
                 }
 

@@ -26,10 +26,10 @@ public class ImageGridHolder {
         gridHolder.gridView = (GridViewForEmbed) itemView.findViewById(R.id.lay_images);
         // The context must be an Activity whose application is ZhiyueApplication, or these casts
         // throw ClassCastException. Example: density 3.0 gives 94 × 3.0 = 282 px per square cell.
-        float density = ((ZhiyueApplication) ((Activity) context).getApplication()).o0().density;
+        float density = ((ZhiyueApplication) ((Activity) context).getApplication()).getDisplayMetrics().density;
         this.imageSize = (int) (density * 94);
         this.context = context;
-        model.L0().q();
+        model.getDeviceInfo().q();
     }
 
     public void bindImages(String[] images) {

@@ -294,7 +294,7 @@ public class LinkJumper {
                 });
                 if ("105".equals(pageId)) {
                     //上传数据
-                    StatisticalUtil.report(ViewArticleCommiter.buildParams(articleId, null));
+                    StatisticalUtil.commit(ViewArticleCommiter.forUrl(articleId, null, null));
                     CardMetaAtom.LinkParam linkParam = new CardMetaAtom.LinkParam();
                     linkParam.commentEntry = pageId;
                     linkParam.entry = linkParam.shareEntry = UserActionLogger.ElementType2.SPLASH;
@@ -334,7 +334,7 @@ public class LinkJumper {
             if (StringUtils.hasText(url)) {
                 if ("105".equals(pageId)) {
                     // 需要一个文章id,所以传0
-                    StatisticalUtil.report(ViewArticleCommiter.buildParams("0", url));
+                    StatisticalUtil.commit(ViewArticleCommiter.forUrl("0", url, null));
                 }
 
                 Map<String, String> data = info.getLinkData();
@@ -535,7 +535,7 @@ public class LinkJumper {
                 switch (postTabType) {
                     case 37:
                     case 50:
-                        SubjectPostActivity.start(activity, null, null, info.getLinkId(), true, 300, false, null, false, "20004", SelectPublishActivity.pageType, null);
+                        SubjectPostActivity.launchWithPlaceholderAndType(activity, null, null, info.getLinkId(), true, 300, false, null, false, "20004", SelectPublishActivity.pageType, null);
                         break;
                     case 38:
                         try {
@@ -558,7 +558,7 @@ public class LinkJumper {
                                 int pubType = 0;
                                 int lbsType = -1;
                                 SecondHandTougaoDraft draft = new SecondHandTougaoDraft(publishTime, tougaoStr, pubType, info.getLinkId(), lbsType, "20004", SelectPublishActivity.pageType);
-                                PublishActivityFactory.startSecondHandPublish(activity, draft, 303);
+                                PublishActivityFactory.startSecondHand(activity, draft, 303);
                             } catch (JsonFormaterException e) {
                                 e.printStackTrace();
                             }
@@ -594,7 +594,7 @@ public class LinkJumper {
         } else if (StringUtils.nullSafeEquals("pushNotice", linkType)) {
             try {
                 AppLogger.logVerbose("LinkJumper", "LINK_TYPE_PUSHNOTICE setNotificationSwitchRedPacketClicked");
-                ZhiyueApplication.getInstance().getUserSettings().markRedPacketAlertClicked();
+                ZhiyueApplication.getInstance().getUserPrefs().markRedPacketAlertClicked();
                 PermissionUtils2.openNotificationSettings(activity);
             } catch (Exception e) {
                 AppLogger.logWarning("LinkJumper", "LINK_TYPE_PUSHNOTICE error ", e);
@@ -634,7 +634,7 @@ public class LinkJumper {
             activity.startActivityForResult(intent, FixNavActivity.REQUEST_CODE_MESSAGE);
         } else if (StringUtils.nullSafeEquals("postResume", linkType)) {
             PostResumeJsApi jsApi = new PostResumeJsApi(activity, null);
-            jsApi.invoke();
+            jsApi.doJsApi();
         } else if (StringUtils.nullSafeEquals("corpForm", linkType)) {
             ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
             if (model != null) {
@@ -837,13 +837,13 @@ public class LinkJumper {
     public static void onLoginSuccess(ZhiyueApplication app, Activity activity) {
         app.onUserLogin();
         String userAvatar = app.getZhiyueModel().getUserAvatar();
-        app.getUserSettings().setAvatarId(userAvatar);
-        app.getUserSettings().setPhone(app.getZhiyueModel().getUser().getPhone());
+        app.getUserPrefs().setAvatarId(userAvatar);
+        app.getUserPrefs().setPhone(app.getZhiyueModel().getUser().getPhone());
         EventBus.getDefault().post(new LoginEvent());
         ToastUtils2.showCenteredText(activity, "登录成功");
         UserActionLogger.clearRepeatFilter();
         ZhiyueApplication.getInstance().getZhiyueModel().cleanCommitClips();
-        ZhiyueApplication.getInstance().notifyDataChanged("commitClips", null);
+        ZhiyueApplication.getInstance().postEvent("commitClips", null);
     }
 
     public static boolean isLoginRequired(String linkType) {
@@ -879,7 +879,7 @@ public class LinkJumper {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             String path = Uri.parse(url).getPath();
             if (!TextUtils.isEmpty(path) && path.startsWith("/jsapi/")) {
-                JsApiController controller = new JsApiController(activity, XBrid.e().f(activity, "LinkJumper", new JsWebView(activity)), ZhiyueApplication.getInstance().getDisplayMetrics(), ZhiyueApplication.getInstance().getZhiyueModel(), ZhiyueApplication.getInstance().getImageFetcher(), activity.getLayoutInflater(), 20000);
+                JsApiController controller = new JsApiController(activity, XBrid.getInstance().obtainView(activity, "LinkJumper", new JsWebView(activity)), ZhiyueApplication.getInstance().getImageRequestManager(), ZhiyueApplication.getInstance().getZhiyueModel(), ZhiyueApplication.getInstance().getHtmlParser(), activity.getLayoutInflater(), 20000);
                 String jsApiPath = url.substring(url.indexOf("/jsapi/") + "/jsapi/".length());
                 boolean loginRequired = controller.isJsApiAvailable(jsApiPath) && ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous();
                 if (loginRequired) {
@@ -915,7 +915,7 @@ public class LinkJumper {
 
     public static void completeUserInfo(final Activity activity) {
         final ZhiyueApplication app = ZhiyueApplication.getInstance();
-        VendorLoader loader = new VendorLoader(app.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.REMOTE, app.getClientId(), app.getClientType());
+        VendorLoader loader = new VendorLoader(app.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.REMOTE, app.isNeedRefresh(), app.isAllowLocal());
         loader.setCallback(new VendorLoader.VendorCallback() {
             @Override
             public void onLoaded(Vendors value) {

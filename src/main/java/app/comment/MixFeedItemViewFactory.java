@@ -101,7 +101,7 @@ public class MixFeedItemViewFactory {
     private static final String TAG = "MixFeedItemViewFactory";
 
     /** Row settings a list shares among its rows. */
-    public static class FeedConfig implements ItemDataExtension {
+    public static class FeedConfig {
         public int layoutType;
         public boolean fromClip;
         public boolean useListLayout;
@@ -140,10 +140,6 @@ public class MixFeedItemViewFactory {
         public void setExtraText(String extraText) { this.extraText = extraText; }
     }
 
-    /** Extra data a multi-item card may read; FeedConfig is one. */
-    public interface ItemDataExtension {
-    }
-
     /** Marks a row as belonging to a host list (stored as a tag by setItemTag). */
     public interface FeedTagMarker {
     }
@@ -173,11 +169,6 @@ public class MixFeedItemViewFactory {
     /** Told when the user closes ("not interested") an item. */
     public interface MixItemCallback {
         void onItemSelected(MixFeedItemBvo item);
-    }
-
-    /** The same as MixItemCallback, under the name some hosts implement. */
-    public interface OnFeedKillListener {
-        void onKill(MixFeedItemBvo item);
     }
 
     /** How the host should refresh after an action on a row. */
@@ -223,7 +214,7 @@ public class MixFeedItemViewFactory {
     public final MixItemCallback mixItemCallback;
 
     public MixFeedItemViewFactory(Activity activity) {
-        this(activity, null, null, (MixItemCallback) null);
+        this(activity, null, null, null);
     }
 
     public MixFeedItemViewFactory(Activity activity, MixFeedItemBvo.ITypeSwitchHandle typeSwitchHandle,
@@ -232,16 +223,6 @@ public class MixFeedItemViewFactory {
         this.typeSwitchHandle = typeSwitchHandle;
         this.detailCallback = detailCallback;
         this.mixItemCallback = mixItemCallback;
-    }
-
-    public MixFeedItemViewFactory(Activity activity, MixFeedItemBvo.ITypeSwitchHandle typeSwitchHandle,
-                                  DetailCallback detailCallback, final OnFeedKillListener killListener) {
-        this(activity, typeSwitchHandle, detailCallback, killListener == null ? null : new MixItemCallback() {
-            @Override
-            public void onItemSelected(MixFeedItemBvo item) {
-                killListener.onKill(item);
-            }
-        });
     }
 
     // ---------------------------------------------------------------- tags on the row view

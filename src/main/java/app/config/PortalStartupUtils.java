@@ -62,12 +62,12 @@ public class PortalStartupUtils {
     }
 
     public static void fetchPortalStartup() {
-        RequestBuilderFactory.forTag("PortalStartupUtils").enqueue(HttpResponse.builder().setUrl(ApiUrls.instance().userExtUrl()).build(), new ResponseCallback<PortalStartup>() {
+        RequestBuilderFactory.create("PortalStartupUtils").enqueue(HttpResponse.newBuilder().url(ApiUrls.userExtUrl()).build(), new ResponseCallback<PortalStartup>() {
             @Override // net.jalvovia.callback.ResponseCallback
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 // A failed response leaves the stored switch unchanged.
                 if (httpResponse.isSuccess()) {
-                    PortalStartup portalStartup = (PortalStartup) httpResponse.getBean();
+                    PortalStartup portalStartup = (PortalStartup) httpResponse.getData();
                     AppLogger.logVerbose("ChangeDomain", "ChangeDomain:" + portalStartup.getChangeDomain());
                     // Read on the callback thread and captured as final; only the store write is
                     // posted to the main thread. A value of 1 enables the switch, and any other

@@ -116,7 +116,7 @@ public class PushTokenUtils {
         String failedEvent = eventName + "_UPLOAD_FAILED";
         try {
             AppLogger.logVerbose("PushTokenUtils", "sendToken eventName: " + eventName + "   pushType: " + type + "  token: " + pushToken);
-            ActionMessage commitTokenNoCatch = ZhiyueApplication.getInstance().getApi().commitTokenNoCatch(pushToken, type, commitFlag);
+            ActionMessage commitTokenNoCatch = ZhiyueApplication.getInstance().getZhiyueModel().commitTokenNoCatch(pushToken, type, commitFlag);
             if (commitTokenNoCatch == null || commitTokenNoCatch.getCode() != 0) {
                 // A null response is reported as "send delay". Otherwise the server message and
                 // HTTP status are reported.

@@ -33,12 +33,12 @@ public class XiaomiSelfStartingWarn {
                 } else if (resumeCount < 2) {
                     AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn applicationResumedNum:" + resumeCount);
                     resumeCount++;
-                } else if (zhiyueApplication.getUserSettings().isSelfStartingWarned()) {
+                } else if (zhiyueApplication.getUserPrefs().isSelfStartingWarned()) {
                     AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 用户已经点击过“立即打开”按钮");
-                } else if (zhiyueApplication.getUserSettings().getSelfStartingWarnShowNum() > 3) {
+                } else if (zhiyueApplication.getUserPrefs().getSelfStartingWarnShowNum() > 3) {
                     AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 最多不超过3次提醒");
                 } else {
-                    long lastTimeDiff = System.currentTimeMillis() - zhiyueApplication.getUserSettings().getSelfStartingWarnLastTime();
+                    long lastTimeDiff = System.currentTimeMillis() - zhiyueApplication.getUserPrefs().getSelfStartingWarnLastTime();
                     AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn lastTimeDiff:" + lastTimeDiff);
                     // 86,400,000 ms is 24 hours since the last shown dialog.
                     if (lastTimeDiff < 86400000) {
@@ -53,7 +53,7 @@ public class XiaomiSelfStartingWarn {
                                 try {
                                     // Marked before navigating, so the dialog stays suppressed
                                     // even if opening settings throws.
-                                    zhiyueApplication.getUserSettings().markSelfStartingWarned();
+                                    zhiyueApplication.getUserPrefs().markSelfStartingWarned();
                                     SettingsNavigator.openSettings(activity);
                                 } catch (Exception e) {
                                     AppLogger.logWarning("XiaomiSelfStartingWarn", "showSelfStartingWarn onClick error ", e);
@@ -63,8 +63,8 @@ public class XiaomiSelfStartingWarn {
                         });
                         // Count and time are updated when the dialog is shown, not when it is
                         // clicked, so a dismissed dialog still counts.
-                        zhiyueApplication.getUserSettings().setSelfStartingWarnShowNum(zhiyueApplication.getUserSettings().getSelfStartingWarnShowNum() + 1);
-                        zhiyueApplication.getUserSettings().setSelfStartingWarnLastTime(System.currentTimeMillis());
+                        zhiyueApplication.getUserPrefs().setSelfStartingWarnShowNum(zhiyueApplication.getUserPrefs().getSelfStartingWarnShowNum() + 1);
+                        zhiyueApplication.getUserPrefs().setSelfStartingWarnLastTime(System.currentTimeMillis());
                     }
                 }
             }

@@ -1,5 +1,8 @@
 package app.config3;
 
+import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
+import com.dormevio.zhiyue.android.api.model.meta.VoArticles;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBeans;
 import app.task.QueryTask;
 import android.app.Activity;
 import app.api.request.ApiService;
@@ -175,6 +178,7 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.model.meta.user.UserBasicMeta;
 import com.dormevio.zhiyue.android.model.meta.user.WxAccessToken;
 import com.dormevio.zhiyue.android.model.meta.user.WxUserInfo;
+import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.model.meta.userfollow.UserFollowMetaList;
 import com.dormevio.zhiyue.android.utils.videoclip.AudioDownloadManager;
 import com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidHistoryBvo;
@@ -242,7 +246,7 @@ public class ZhiyueFacade {
 
     /** Sends the parameters to the address; the reply's text, null when none came. */
     public String fetch(String url, List<NameValuePair> params) throws HttpException {
-        return service.fetcher.fetchContent(url, params);
+        return service.fetcher.post(url, params);
     }
 
     /** A bean as the JSON text the server reads. */
@@ -309,13 +313,8 @@ public class ZhiyueFacade {
 
     /** The start-up screen's picture and link, delivered to the callback. */
     public void appBoot(Activity activity, ResponseCallback callback) {
-        HttpResponse request = HttpResponse.newBuilder(true).originalUrl(ApiUrls.appBootUrl()).build();
-        RequestBuilderFactory.with(activity).enqueue(request, callback);
-    }
-
-    public String getTicketMine() throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getTicketMineUrl(), RequestParams.pairs());
-        return ret;
+        HttpResponse request = HttpResponse.newBuilder(true).url(ApiUrls.appBootUrl()).build();
+        RequestBuilderFactory.create(activity).enqueue(request, callback);
     }
 
     public CommonResponseWrapper<Map<String, MpGroupsItem>> getMpGroups(String p0) throws HttpException, DataParserException {
@@ -333,12 +332,12 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public WelvivoResult bizRefresh(String itemId) throws HttpException, DataParserException {
+    public WelvivoResult bizRefresh(String itemId) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.bizRefreshUrl(), RequestParams.pairs("itemId", itemId));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
 
-    public WelvivoResult toInterested(String userId, int type) throws HttpException, DataParserException {
+    public WelvivoResult toInterested(String userId, int type) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.romeoOfflineInterestedUrl(), RequestParams.pairs("userId", userId, "type", type));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
@@ -358,7 +357,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseQueryResult(ret);
     }
 
-    public WelvivoResult saveSubscribe(String clipId) throws HttpException, DataParserException {
+    public WelvivoResult saveSubscribe(String clipId) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.saveSubscribeUrl(), RequestParams.pairs("clipId", clipId));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
@@ -382,7 +381,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseActionResult(ret);
     }
 
-    public ClearMsgResult getClickMsg(int type, String p1) throws HttpException, DataParserException {
+    public ClearMsgResult getClickMsg(int type, String p1) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.msgNaviUrl(), RequestParams.pairs("type", type, "p1", p1));
         return ret == null ? null : service.parser.parseClearMsgResult(ret);
     }
@@ -475,12 +474,12 @@ public class ZhiyueFacade {
         return cardMetaBuilder;
     }
 
-    public ClipItemPage getMyLiked(String p0, String p1, String p2) throws HttpException, DataParserException {
+    public ClipItemPage getMyLiked(String p0, String p1, String p2) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.myLikedUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
         return ret == null ? null : service.parser.parseClipPage(ret);
     }
 
-    public ServiceList getMyServiceList(String corporateId, int p1, String p2, String p3, String latitude, String longitude) throws HttpException, DataParserException {
+    public ServiceList getMyServiceList(String corporateId, int p1, String p2, String p3, String latitude, String longitude) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.getMyServiceListUrl(), RequestParams.pairs("corporateId", corporateId, "p1", p1, "p2", p2, "p3", p3, "latitude", latitude, "longitude", longitude));
         return ret == null ? null : service.parser.parseServiceList(ret);
     }
@@ -570,7 +569,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.converter.parseInstanceObject(ret, KeyTypeObj.class);
     }
 
-    public ClickDiversionsBean getClickDiversions(String type) throws HttpException, DataParserException {
+    public ClickDiversionsBean getClickDiversions(String type) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.diversionClickDiversionsUrl(), RequestParams.pairs("type", type));
         return ret == null ? null : service.parser.parseClickDiversions(ret);
     }
@@ -595,7 +594,7 @@ public class ZhiyueFacade {
         return list;
     }
 
-    public WelvivoResult welvivoJobRefresh(String p0) throws HttpException, DataParserException {
+    public WelvivoResult welvivoJobRefresh(String p0) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.welvivoJobRefreshUrl(), RequestParams.pairs("p0", p0));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
@@ -625,22 +624,22 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseArticleBvo(ret);
     }
 
-    public WelvivoResult welvivoChargeTopPost(String p0) throws HttpException, DataParserException {
+    public WelvivoResult welvivoChargeTopPost(String p0) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.welvivoChargeTopPostUrl(), RequestParams.pairs("p0", p0));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
 
-    public DeleteServiceResult changeService(int serviceId, int p1) throws HttpException, DataParserException {
+    public DeleteServiceResult changeService(int serviceId, int p1) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.localServiceChangeServiceUrl(), RequestParams.pairs("serviceId", serviceId, "p1", p1));
         return ret == null ? null : service.parser.parseDeleteServiceResult(ret);
     }
 
-    public DeleteServiceResult sendSms(String phone) throws HttpException, DataParserException {
+    public DeleteServiceResult sendSms(String phone) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.localServiceSendSmsUrl(), RequestParams.pairs("phone", phone));
         return ret == null ? null : service.parser.parseDeleteServiceResult(ret);
     }
 
-    public DeleteServiceResult applyService(long serviceId, int p1, String userName, String tel_num, String code_num) throws HttpException, DataParserException {
+    public DeleteServiceResult applyService(long serviceId, int p1, String userName, String tel_num, String code_num) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.localServiceApplyServiceUrl(), RequestParams.pairs("serviceId", serviceId, "p1", p1, "userName", userName, "tel_num", tel_num, "code_num", code_num));
         return ret == null ? null : service.parser.parseDeleteServiceResult(ret);
     }
@@ -685,7 +684,7 @@ public class ZhiyueFacade {
         return ret;
     }
 
-    public WelvivoResult triggerPopup(String popupId) throws HttpException, DataParserException {
+    public WelvivoResult triggerPopup(String popupId) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.popupTriggerPopupUrl(), RequestParams.pairs("popupId", popupId));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
@@ -715,20 +714,21 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCommonResponse(ret, ProfileShopTabResult.class);
     }
 
-    public void userAdDel() throws HttpException, DataParserException {
+    public ActionMessage userAdDel() throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.userAdDelUrl(), RequestParams.pairs());
+        return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
     /** Copies what the address answers into the stream; false when nothing came. */
-    public boolean getStream(String url, OutputStream outputStream, Object p2) throws HttpException, DataParserException {
+    public boolean getStream(String url, OutputStream outputStream, Object p2) throws HttpException {
         return service.fetcher.download(url, outputStream);
     }
 
-    public CallByPrivacyBean getCallByPrivacy(String callPhone, String t, String type, String itemId) throws HttpException, DataParserException {
+    public CallByPrivacyBean getCallByPrivacy(String callPhone, String t, String type, String itemId) throws HttpException, DataParserException, JSONException {
         return service.getCallByPrivacy(callPhone, t, type, itemId);
     }
 
-    public JobActionResult welvivoJobApply(String jobId) throws HttpException, DataParserException {
+    public JobActionResult welvivoJobApply(String jobId) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.welvivoJobApplyUrl(), RequestParams.pairs("jobId", jobId));
         return ret == null ? null : service.parser.parseJobActionResult(ret);
     }
@@ -748,7 +748,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseIntStatus(ret);
     }
 
-    public VoAsInfo reloadAsInfo() throws HttpException, DataParserException {
+    public VoAsInfo reloadAsInfo() throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.reloadAsInfoUrl(), RequestParams.pairs());
         return ret == null ? null : service.parser.parseAsInfo(ret);
     }
@@ -925,8 +925,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public AppStartup memberChangePhone(String account, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.memberChangePhoneUrl(), RequestParams.pairs("account", account, "phone", phone, "agreed", agreed, "subscribed", subscribed));
+    public AppStartup memberChangePhone(String phone, String code, String uid, String token) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberChangePhoneUrl(), RequestParams.pairs("phone", phone, "code", code, "uid", uid, "token", token));
         return ret == null ? null : service.parser.parseAppStartup(ret);
     }
 
@@ -1059,7 +1059,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCommonResponse(ret, RomeoUserInfoResult.class);
     }
 
-    public ShowCaseBean getShowCaseDetail(String p0, String p1, String p2) throws HttpException, DataParserException {
+    public ShowCaseBean getShowCaseDetail(String p0, String p1, String p2) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.showCaseDetailListUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
         return ret == null ? null : service.parser.parseShowCase(ret);
     }
@@ -1081,9 +1081,9 @@ public class ZhiyueFacade {
 
     /** Opens (claims) a red packet; the answer goes to the callback. */
     public void toGetRedPacket(Activity activity, long redPacketId, OpenResponseCallback callback) {
-        HttpResponse request = HttpResponse.newBuilder(true).originalUrl(ApiUrls.redPacketGetUrl())
+        HttpResponse request = HttpResponse.newBuilder(true).url(ApiUrls.redPacketGetUrl())
                 .addParam("redPacketId", String.valueOf(redPacketId)).build();
-        RequestBuilderFactory.with(activity).enqueue(request, callback);
+        RequestBuilderFactory.create(activity).enqueue(request, callback);
     }
 
     public SpCallHomeTopic getCallHomeTopic(String communityId, int page, int p2) throws HttpException, DataParserException {
@@ -1150,7 +1150,7 @@ public class ZhiyueFacade {
         return service.getLoginUiInfo();
     }
 
-    public WelvivoResult showTestPopup(String p0) throws HttpException, DataParserException {
+    public WelvivoResult showTestPopup(String p0) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.popupIndexPopup2Url(), RequestParams.pairs("p0", p0));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
@@ -1210,12 +1210,14 @@ public class ZhiyueFacade {
         }.setCallback(callback).execute();
     }
 
-    public void loadTopicListData(String clipId, String subjectCursor, String p2) throws HttpException, DataParserException {
+    public TopicListBeans loadTopicListData(String clipId, String subjectCursor, String p2) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.loadTopicListDataUrl(), RequestParams.pairs("clipId", clipId, "subjectCursor", subjectCursor, "p2", p2));
+        return ret == null ? null : service.parser.parseTopicListBeans(ret);
     }
 
-    public void searchSubjectData(String keyWord, String clipId, String searchCursor, String p3) throws HttpException, DataParserException {
+    public TopicListBeans searchSubjectData(String keyWord, String clipId, String searchCursor, String p3) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.searchSubjectDataUrl(), RequestParams.pairs("keyWord", keyWord, "clipId", clipId, "searchCursor", searchCursor, "p3", p3));
+        return ret == null ? null : service.parser.parseTopicListBeans(ret);
     }
 
     public TopicListMainBean subjectItems(String clipId, String subjectId, String next, int pageSize, String inform, String p5, String p6, String filterKey) throws HttpException, DataParserException {
@@ -1278,7 +1280,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseOrderItemMetas(ret);
     }
 
-    public WelvivoResult saveShowCase(String jsonStr) throws HttpException, DataParserException {
+    public WelvivoResult saveShowCase(String jsonStr) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.saveShowCaseUrl(), RequestParams.pairs("jsonStr", jsonStr));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
@@ -1390,7 +1392,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseClerkBean(ret);
     }
 
-    public ClerkResult ticketClerks() throws HttpException, DataParserException {
+    public ClerkResult ticketClerks() throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.ticketClerksUrl(), RequestParams.pairs());
         return ret == null ? null : service.parser.parseClerkResult(ret);
     }
@@ -1456,7 +1458,7 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
 
-    public FormJobBvo welvivoFormJob() throws HttpException, DataParserException {
+    public FormJobBvo welvivoFormJob() throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.welvivoFormJobUrl(), RequestParams.pairs());
         return ret == null ? null : service.parser.parseFormJobBvo(ret);
     }
@@ -1467,12 +1469,12 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
     }
 
-    public JobActionResult welvivoResumeUpdateCate(String categoryIds) throws HttpException, DataParserException {
+    public JobActionResult welvivoResumeUpdateCate(String categoryIds) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.welvivoResumeUpdateCateUrl(), RequestParams.pairs("categoryIds", categoryIds));
         return ret == null ? null : service.parser.parseJobActionResult(ret);
     }
 
-    public DeleteServiceResult changeService(long serviceId, int p1) throws HttpException, DataParserException {
+    public DeleteServiceResult changeService(long serviceId, int p1) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.localServiceChangeServiceUrl(), RequestParams.pairs("serviceId", serviceId, "p1", p1));
         return ret == null ? null : service.parser.parseDeleteServiceResult(ret);
     }
@@ -2304,9 +2306,9 @@ public class ZhiyueFacade {
         return message != null && message.getCode() == 0 ? message.getMessage() : null;
     }
 
-    public ArticleMetas userDongtaiList(String userId, String size, String type, String p3) throws HttpException, DataParserException {
+    public VoArticles userDongtaiList(String userId, String size, String type, String p3) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.userDongtaiListUrl(), RequestParams.pairs("userId", userId, "size", size, "type", type, "p3", p3));
-        return ret == null ? null : service.parser.parseArticleMetas(ret);
+        return ret == null ? null : service.parser.parseArticles(ret);
     }
 
     public UserFollowMetaList userFollowList(String userId, String followMe, String p2, boolean needContact) throws HttpException, DataParserException {
@@ -2352,7 +2354,7 @@ public class ZhiyueFacade {
     public ClipMetaList queryAppClips(ContentProviderTemplateMethod.ExcuteType type, boolean needRefresh, boolean allowLocal) throws HttpException, DataParserException {
         try {
             return clipProvider().getClipList(type, needRefresh, allowLocal);
-        } catch (IOException e) {
+        } catch (IOException | NetworkUnusableException e) {
             throw new HttpException(e.getMessage(), e);
         }
     }
@@ -2360,7 +2362,7 @@ public class ZhiyueFacade {
     public BuildParam fetchLocalBuildParam() throws HttpException, DataParserException {
         try {
             return buildParamProvider().getBuildParam(ContentProviderTemplateMethod.ExcuteType.LOCAL, BUILD_PARAM_KEY);
-        } catch (IOException e) {
+        } catch (IOException | NetworkUnusableException e) {
             throw new HttpException(e.getMessage(), e);
         }
     }
@@ -2401,6 +2403,18 @@ public class ZhiyueFacade {
         String ret = upload(ApiUrls.audioUploadUrl(), new File(audioFile), "audio/amr", RequestParams.pairs("type", commentType,
                 "duration", duration, "articleId", articleId, "commentId", commentId, "text", text, "areaId", areaId, "entry", entry));
         return ret == null ? null : service.converter.parseInstanceObject(ret, ArticleComment.class);
+    }
+
+    /** Applies for a grab (a red-packet floor event); images are the uploaded images' addresses. */
+    public com.dormevio.zhiyue.android.model.meta.grab.GrabApplyResultMeta applyGrab(String content, String mobilePhone, String name, String zymToken, String mid, String pid, String uid, String images, String grabInfo, String addr, String event, int money, int count) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.grabApplyUrl(), RequestParams.pairs("content", content, "mobilePhone", mobilePhone, "name", name, "zymToken", zymToken, "mid", mid, "pid", pid, "uid", uid, "images", images, "grabInfo", grabInfo, "addr", addr, "event", event, "money", money, "count", count));
+        return ret == null ? null : service.parser.parseGrabApplyResult(ret);
+    }
+
+    /** The users who took a coupon. */
+    public List<UserInfo> couponUsers(String couponId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.couponUsersUrl(), RequestParams.pairs("couponId", couponId));
+        return ret == null ? null : new ArrayList<>(service.converter.parseInstanceList(ret, UserInfo.class));
     }
 
     public ActionMessage commentGrab(String articleId) throws HttpException, DataParserException {
@@ -2535,7 +2549,7 @@ public class ZhiyueFacade {
 
     /** Sends the parameters to the address in the background; the answer reaches the callback. */
     public void enqueue(Object tag, String url, Map<String, String> params, ResponseCallback callback) {
-        RequestBuilderFactory.with(tag).enqueue(HttpResponse.newBuilder(true).url(url).params(params).build(), callback);
+        RequestBuilderFactory.create(tag).enqueue(HttpResponse.newBuilder(true).url(url).addParams(params).build(), callback);
     }
 
     public void eventFinish(Object tag, String uniqueId, ResponseCallback callback) {
@@ -2816,6 +2830,22 @@ public class ZhiyueFacade {
 
     public void bindArea(Object tag, String cityId, String areaId, ResponseCallback callback) {
         enqueue(tag, ApiUrls.bigcityBindAreaUrl(), params("cityId", cityId, "areaId", areaId), callback);
+    }
+
+    /** One page of the users who liked me (type as the list asks), answered through callback. */
+    public void likeList(Object tag, String type, String page, String size, BaseCallback<?> callback) {
+        postAsync(ApiUrls.datingLikeListUrl(), params("type", type, "page", page, "size", size), callback);
+    }
+
+    public void getNoticeConfig(Object tag, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingNoticeConfigUrl(), new HashMap<String, String>(), callback);
+    }
+
+    /** Each switch goes out as "0" or "1". */
+    public void updateNoticeConfig(Object tag, String hasNewNotice, String likeMeNotice, String veryLikeMeNotice,
+            String showArea, ResponseCallback callback) {
+        enqueue(tag, ApiUrls.datingUpdateNoticeConfigUrl(), params("hasNewNotice", hasNewNotice, "likeMeNotice", likeMeNotice,
+                "veryLikeMeNotice", veryLikeMeNotice, "showArea", showArea), callback);
     }
 
     public void likeCounts(Object tag, ResponseCallback callback) {

@@ -32,9 +32,9 @@ public class ResumePreviewHandler extends JsApi {
         String json = null;
         if (gson instanceof Gson) {
             // Sends whatever the static preview bean holds at call time.
-            json = NBSGsonInstrumentation.toJson(gson, CreationResumeActivity.previewBean);
+            json = NBSGsonInstrumentation.toJson(gson, CreationResumeActivity.resumePreviewBean);
         } else {
-            json = gson.toJson(CreationResumeActivity.previewBean);
+            json = gson.toJson(CreationResumeActivity.resumePreviewBean);
         }
         callBackToJs(webView, json);
     }

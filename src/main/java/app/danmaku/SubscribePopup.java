@@ -83,7 +83,7 @@ public class SubscribePopup extends android.widget.PopupWindow {
     }
 
     public final void setupWindow(View view) {
-        model = ZhiyueApplication.Q().Y0();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
         this.setContentView(view);
         this.setBackgroundDrawable(new ColorDrawable());// 背景透明
         // Not focusable and not outside-touchable, so the activity keeps key events and outside
@@ -324,7 +324,7 @@ public class SubscribePopup extends android.widget.PopupWindow {
             }
 
             setWidth(DisplayUtils.getScreenSize(context)[0]);
-            setHeight(DensityUtils.dpToPx(context, 70));
+            setHeight(DensityUtils.dp2px(context, 70));
             // context must be an Activity. Otherwise the cast throws, the catch below logs it and
             // nothing is shown.
             Activity activity = (Activity) context;
@@ -334,13 +334,13 @@ public class SubscribePopup extends android.widget.PopupWindow {
             // gives 140 + 48 = 188px.
             if (superiorCode == 3) {
                 showAtLocation(activity
-                        .getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, 70) + statusBarHeight);
+                        .getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dp2px(context, 70) + statusBarHeight);
             } else if (superiorCode == 2) {
                 showAtLocation(activity
-                        .getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, 60) + statusBarHeight);
+                        .getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dp2px(context, 60) + statusBarHeight);
             } else {
                 showAtLocation(activity
-                        .getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, 20) + statusBarHeight);
+                        .getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dp2px(context, 20) + statusBarHeight);
             }
             //记录此时显示时间
             recordShowTime(clipId);

@@ -30,7 +30,7 @@ public class BaseDao {
         try {
             this.database = helper.getWritableDatabase();
         } catch (Exception e) {
-            EventTracker.trackError(ZhiyueApplication.getInstance(), e);
+            EventTracker.reportError(ZhiyueApplication.getInstance(), e);
             AppLogger.logWarning("DBManager", "DBManager error ", e);
         }
     }

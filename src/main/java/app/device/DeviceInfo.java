@@ -198,7 +198,7 @@ public class DeviceInfo {
 				arrs = ver.split("\\.");
 				int verCode = Integer.parseInt(arrs[0]);
 				if (verCode >= 2) {
-					adjust = DensityUtils.dpToPx(context, 48f);
+					adjust = DensityUtils.dp2px(context, 48f);
 				}
 			} catch (Exception e) {
 			}

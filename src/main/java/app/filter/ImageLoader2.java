@@ -1124,7 +1124,7 @@ public class ImageLoader2 {
 		try {
 			// Any failure in this chain, or in building the request, is caught below and only
 			// logged, and the listener is never called from here.
-			Object handler = ZhiyueApplication.getInstance().getAppModel().getAuthHandler();
+			Object handler = ZhiyueApplication.getInstance().getZhiyueModel().getAuthHandler();
 			HashMap<String, String> sign = handler instanceof com.dormevio.zhiyue.android.utils.http.SnsAuthHandler
 					? ((com.dormevio.zhiyue.android.utils.http.SnsAuthHandler) handler).getMap() : null;
 			// 只把 key 为 "app" 的项放入请求头

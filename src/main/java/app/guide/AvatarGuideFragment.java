@@ -54,7 +54,7 @@ public class AvatarGuideFragment extends GuideFragment{
     public final boolean uploadAvatar(Bitmap avatar) {
         if (avatar != null) {
             AvatarUploadTask task = new AvatarUploadTask(ZhiyueApplication.getInstance().getZhiyueModel(), avatar, ZhiyueApplication.getInstance()
-                    .getSystemManager().getDisplayMetrics(), false);
+                    .getDeviceInfo().getImageCacheDir(), false);
             task.setCallback(new AvatarUploadTask.AvatarUploadCallback() {
 
                 @Override
@@ -179,15 +179,15 @@ public class AvatarGuideFragment extends GuideFragment{
         }
         initPickers();
         // The portrait area is a centred 130 dp square.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtils.dpToPx(getActivity(), 130),
-                DensityUtils.dpToPx(getActivity(), 130));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 130),
+                DensityUtils.dp2px(getActivity(), 130));
         lp.gravity = Gravity.CENTER;
         fl.addView(v, lp);
     }
 
     public final void initPickers() {
         // 207 and 208 are the picker request codes checked in onActivityResult.
-        mediaPicker = new ImagePicker2(getActivity(), ZhiyueApplication.getInstance().getSystemManager(),
+        mediaPicker = new ImagePicker2(getActivity(), ZhiyueApplication.getInstance().getDeviceInfo(),
                 207, 208);
         photoChooser = new PhotoPickerDialog(getActivity(), mediaPicker);
     }

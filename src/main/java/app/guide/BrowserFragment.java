@@ -109,7 +109,7 @@ public class BrowserFragment extends Fragment {
 
         webView = view.findViewById(R.id.fzb_web);
 
-        webView = (JsWebView) XBrid.e().f(getActivity(), "BrowserBase", webView);
+        webView = (JsWebView) XBrid.getInstance().obtainView(getActivity(), "BrowserBase", webView);
         webView.setWebChromeClient(new InjectedChromeClient("", JsHotClazz.class) {
             // 支持文件上传
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {

@@ -63,7 +63,7 @@ public class GuideFragment extends Fragment {
       GuideFragment fragment = null;
       try{
           fragment = (GuideFragment) clz.newInstance();
-      }catch (InstantiationException e){
+      }catch (java.lang.InstantiationException e){
           e.printStackTrace();
       }catch (IllegalAccessException e){
           e.printStackTrace();
@@ -139,8 +139,8 @@ public class GuideFragment extends Fragment {
         Bundle args = getArguments();
         // 指示器layoutparams
         android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
-                DensityUtils.dpToPx(getActivity(), 6), DensityUtils.dpToPx(getActivity(), 6));
-        lp.rightMargin = DensityUtils.dpToPx(getActivity(), 10);
+                DensityUtils.dp2px(getActivity(), 6), DensityUtils.dp2px(getActivity(), 6));
+        lp.rightMargin = DensityUtils.dp2px(getActivity(), 10);
         // The count starts at 1 for the step 3 that is always added, so it always equals
         // fillIndexList.size().
         int indicatorCount = 1; // 指示器个数

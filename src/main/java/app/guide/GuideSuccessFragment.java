@@ -56,8 +56,8 @@ public class GuideSuccessFragment extends Fragment {
     public final void addDots(View view) {
         // One params object is shared by every dot, so each dot is 6dp square with a 10dp right
         // gap, the last one included.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getActivity(), 6.0f), DensityUtils.dpToPx(getActivity(), 6.0f));
-        layoutParams.rightMargin = DensityUtils.dpToPx(getActivity(), 10.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 6.0f), DensityUtils.dp2px(getActivity(), 6.0f));
+        layoutParams.rightMargin = DensityUtils.dp2px(getActivity(), 10.0f);
         User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
         String birth = user.getBirth();
         String avatar = user.getAvatar();

@@ -71,15 +71,15 @@ public class RegionGuideFragment extends GuideFragment {
         ((ListView) localList.getListView()).setVerticalScrollBarEnabled(false);
         ZhiyueApplication app = ZhiyueApplication.getInstance();
         // initModel runs before the model is read below.
-        ZhiyueApplication.getInstance().initModel();
+        ZhiyueApplication.getInstance().prepare();
         model = app.getZhiyueModel();
-        cityId = app.getCityId();
+        cityId = app.getCurrentAppId();
         // For portal apps of type 3, the model comes from the current app context, falling back to
         // the global model when there is none, and the portal city id is used.
         if (app.getAppConfig().getAppType() == 3 && app.isPortalApp()) {
-            AppContext current = app.getAppContextManager().getCurrentAppContext();
+            AppContext current = app.getAppContext().getCurrentAppContext();
             model = current == null ? app.getZhiyueModel() : current.getModel();
-            cityId = app.getPortalCityId();
+            cityId = app.getAppId();
         }
         Activity mainActivity = getActivity();
         // Outside a FixNavActivity, neither a load nor the retry view is started here, so the list
@@ -204,7 +204,7 @@ public class RegionGuideFragment extends GuideFragment {
                 new RegionListController.RegionListListener() {
 
                     @Override
-                    public void onLoadFailed(final String msg) {
+                    public void onError(final String msg) {
                         if (getActivity() == null || getActivity().isFinishing() || !isAdded())
                             return;
                         ToastUtils2.showCenteredText(getActivity(), getString(R.string.action_fail) + ":" + msg);
@@ -216,7 +216,7 @@ public class RegionGuideFragment extends GuideFragment {
                             return;
                         setLoadingVisibility(View.GONE);
                         // The progress bar is hidden before the list items are replaced.
-                        regionAdapter.updateRegions(portalRegions.getItems(), true);
+                        regionAdapter.setRegions(portalRegions.getItems(), true);
                     }
                 });
     }

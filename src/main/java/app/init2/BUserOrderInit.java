@@ -8,7 +8,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BUserOrderInit {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion INSTANCE = new Companion(null);
 
     public static final class Companion {
         public Companion() {
@@ -19,7 +19,7 @@ public final class BUserOrderInit {
          * Startup hook for the order module; it only hands the Application on to
          * BUserOrderApplication's companion init.
          */
-        public final void initApplication(Application context) {
+        public final void init(Application context) {
             Intrinsics.checkNotNullParameter(context, "context");
             BUserOrderApplication.Companion.init(context);
         }

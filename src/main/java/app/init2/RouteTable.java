@@ -18,7 +18,7 @@ public final class RouteTable {
      * Route path to the activity it opens; all paths sit under /b/user_order/, and each path
      * should appear only once as a key.
      */
-    public static final Map<String, Class<? extends Object>> routes = MapsKt.f(
+    public static final Map<String, Class<? extends Object>> routes = MapsKt.mapOf(
             TuplesKt.to("/b/user_order/confirm_order", ConfirmOrderActivity.class),
             TuplesKt.to("/b/user_order/order_detail", OrderDetailActivity.class),
             TuplesKt.to("/b/user_order/pick_up_point", SelectPickupPointActivity.class),

@@ -70,7 +70,7 @@ public class ActionSheetJsApi extends JsApi {
     }
 
     public Map<String, String> getParams() {
-        return getApiParamMap();
+        return getOtherApiParams();
     }
 
     public final void showActionSheet(final Actions actions) {

@@ -26,14 +26,14 @@ public class ApplyJobJsApi extends JsApi {
         super("applyJob", type);
         this.activity = activity;
         this.webView = webView;
-        zhiyueModel = ZhiyueApplication.Q().Y0();
+        zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
     }
 
     @Override
     public void doJsApi() {
         try {
             if (zhiyueModel.isUserAnonymous()) {
-                VipLoginActivity.B2(activity);
+                VipLoginActivity.start(activity);
                 return;
             }
             if ((zhiyueModel.getUser() != null) && (zhiyueModel.getUser().getResume() == 1)) {

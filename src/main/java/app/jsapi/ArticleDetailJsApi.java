@@ -21,7 +21,7 @@ public class ArticleDetailJsApi extends JsApi {
     public void doJsApi() {
         String articleId = getArticleId();
         if (StringUtils.hasText(articleId)) {
-            StatisticalUtil.commit(ViewArticleCommiter.build("0", articleId, 0, "jsArticleDetail"));
+            StatisticalUtil.commit(ViewArticleCommiter.clipStampWithSource("0", articleId, 0, ViewArticleCommiter.CatType.UNKNOW, "jsArticleDetail"));
             ArticleJumper articleJumper = new ArticleJumper(activity,true);
             articleJumper.openArticleByIdAt(articleId, false, 1);
         }

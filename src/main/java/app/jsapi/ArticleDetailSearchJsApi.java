@@ -24,8 +24,8 @@ public class ArticleDetailSearchJsApi extends JsApi{
 		if(StringUtils.hasText(articleId)){
 			// The view is reported before the article opens, with clip "0" and position 0, so it
 			// is counted even if opening then throws.
-			StatisticalUtil.report(ViewArticleCommiter.build(
-					"0", articleId, 0, "SearchResultViewController"));
+			StatisticalUtil.commit(ViewArticleCommiter.clipStampWithSource(
+					"0", articleId, 0, ViewArticleCommiter.CatType.UNKNOW, "SearchResultViewController"));
 			new ArticleJumper(activity, true).openArticleByIdAt(articleId, false, 1);
 		}
 	}

@@ -65,7 +65,7 @@ public final class ArticleFloatBtnPointJsApi extends JsApi {
         channelInfoMap.put("channel_name", channelName);
         action.put("channel_info", channelInfoMap);
         HashMap lifeCircle = new HashMap();
-        ZhiyueApplication app = ZhiyueApplication.getApplication();
+        ZhiyueApplication app = ZhiyueApplication.getInstance();
         AppContext context = app.getAppContext();
         String cityCode = "";
         // city_id falls back to an empty string when there is no context or the name is null, so

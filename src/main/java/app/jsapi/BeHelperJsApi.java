@@ -25,17 +25,17 @@ public class BeHelperJsApi extends JsApi {
 
     @Override
     public void doJsApi() {
-        ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
+        ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
         // An anonymous user is sent to login, and nothing else happens.
         if (model.isUserAnonymous()) {
-            VipLoginActivity.startLogin(activity);
+            VipLoginActivity.start(activity);
             return;
         }
         // Only an exact "1" opens the reply list; null or any other value opens the description
         // page.
         boolean islogin = "1".equals(model.getUser().getIsWarmUser());
         if (islogin) {
-            ClipMeta clip = ZhiyueApplication.getApplication().getZhiyueModel().getAppClips().getMutualClip();
+            ClipMeta clip = ZhiyueApplication.getInstance().getZhiyueModel().getAppClips().getMutualClip();
             // A missing mutual clip passes an empty id.
             HelpWaitMeReplyActivity.start(activity, clip == null ? "" : clip.getId());
         } else {

@@ -10,7 +10,7 @@ public class BodyFloatWinJsApi extends JsApi {
 	public BodyFloatWinJsApi(Activity activity) {
 		super("bodyFloatWin", bodyFloatId);
 		this.activity = activity;
-		ZhiyueApplication application = ZhiyueApplication.getApplication();
+		ZhiyueApplication application = ZhiyueApplication.getInstance();
 		application.getZhiyueModel();
 	}
 	@Override

@@ -37,11 +37,11 @@ public class CallJsApi extends JsApi {
             AppLogger.logVerbose("CallJsApi", "DoPhoneJsApi doJsApi  telephone: " + phone);
             if (StringUtils.hasText(phone)) {
                 if ("job".equals(getType())) {
-                    ZhiyueApplication.getApplication().getZhiyueModel().welvivoOp(activity, getUserArg(), getTitleArg(), "1", new ResponseCallback<JobActionResult>() {
+                    ZhiyueApplication.getInstance().getZhiyueModel().welvivoOp(activity, getUserArg(), getTitleArg(), "1", new ResponseCallback<JobActionResult>() {
                         @Override
                         public void onResponse(HttpResponse response) throws IOException {
                             super.onResponse(response);
-                            if (response.isSuccessful()) {
+                            if (response.isSuccess()) {
                                 JobActionResult jobResult = (JobActionResult) response.getData();
                                 if (jobResult.getCode() == 0) {
                                     dialPhone(CallJsApi.this,phone);
@@ -72,7 +72,7 @@ public class CallJsApi extends JsApi {
     }
 
     public final void callPhone(String phone) {
-        CallDialogHelper.showCallDialog(ZhiyueApplication.getApplication().getZhiyueModel(), activity, phone, "", "jsapi", "", "", "", "");
+        CallDialogHelper.showDialogWithParams(ZhiyueApplication.getInstance().getZhiyueModel(), activity, phone, "", "jsapi", "", "", "", "");
     }
 
     public String getUserArg() {

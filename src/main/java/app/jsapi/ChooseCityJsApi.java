@@ -21,7 +21,7 @@ public class ChooseCityJsApi extends JsApi {
     public void doJsApi() {
         String currentCityName = ZhiyueApplication.getInstance().getAppSettings().getCityName();
         if (StringUtils.isBlank(currentCityName)) {
-            currentCityName = ZhiyueApplication.getInstance().getDefaultCityName();
+            currentCityName = ZhiyueApplication.getInstance().getAppName();
         }
         SelectCityDistrictActivity.launch(activity, currentCityName, 0);
     }

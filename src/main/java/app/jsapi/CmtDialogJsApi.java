@@ -280,7 +280,7 @@ public class CmtDialogJsApi extends JsApi{
 								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										ToastUtils2.showCustomText(activity,"上传失败，请重试",Gravity.CENTER, 0, 0);
+										ToastUtils2.showToast(activity,"上传失败，请重试",Gravity.CENTER, 0, 0);
 									}
 								});
 							} else {

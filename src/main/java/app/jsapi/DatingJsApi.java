@@ -45,7 +45,7 @@ public class DatingJsApi extends JsApi{
 				// The dating page opens only for a successful response with a non-null body.
 				// Otherwise the call ends without any reply.
 				if(response.isSuccess()){
-					ZenneTraPersonalBean data = (ZenneTraPersonalBean)response.getResult();
+					ZenneTraPersonalBean data = (ZenneTraPersonalBean)response.getData();
 					if (data != null) {
 						// Missing app clips open the page with a null clip instead of aborting.
 						ClipMeta zenneTraClip =  mModel.getAppClips() == null ?  null : mModel.getAppClips().getZenneTraClip();

@@ -36,7 +36,7 @@ public class DoPhoneJsApi extends JsApi {
 
     public final void callPhone(String telephone) {
         // The call is tagged with source "jsapi", and the remaining arguments are left empty.
-        CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getZhiyueModel(), activity, telephone, "", "jsapi", "", "", "", "");
+        CallDialogHelper.showDialogWithParams(ZhiyueApplication.getInstance().getZhiyueModel(), activity, telephone, "", "jsapi", "", "", "", "");
     }
 
     public String getTelephone() {

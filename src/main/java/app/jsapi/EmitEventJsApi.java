@@ -29,7 +29,7 @@ public class EmitEventJsApi extends JsApi {
             Bundle bundle = new Bundle();
             // Parameter 1 goes in the bundle under "message"; parameter 0 names the event.
             bundle.putString("message", message);
-            ZhiyueApplication.getApplication().postEvent(event, bundle);
+            ZhiyueApplication.getInstance().postEvent(event, bundle);
         } catch (Exception e) {
             AppLogger.logError("EmitEventJsApi", "doJsApi error ", e);
         }

@@ -29,7 +29,7 @@ public class EnterLiveRoomJsApi extends JsApi {
 		if (model.getUser() != null && !model.getUser().isAnonymous()) {
 			LiveRoomSettingActivity.intWithRoomName(activity, getRoomId(), getRoomName());
 		} else {
-			VipLoginActivity.startLogin(activity);
+			VipLoginActivity.start(activity);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class GetSafeJsApi extends JsApi {
             String sec = FMAgent.onEvent(ZhiyueApplication.getInstance());
             data.put("sec", sec);
 
-            String networkType = NetworkUtils.getNetworkType(activity);          //统计网络类型
+            String networkType = String.valueOf(NetworkUtils.getNetworkType(activity));          //统计网络类型
             data.put("network", networkType);
 
             // The "brand" key carries Build.MODEL, the device model.

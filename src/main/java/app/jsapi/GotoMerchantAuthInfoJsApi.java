@@ -17,12 +17,12 @@ public class GotoMerchantAuthInfoJsApi extends JsApi {
 
     @Override
     public void doJsApi() {
-        ZhiyueApplication application = ZhiyueApplication.getApplication();
+        ZhiyueApplication application = ZhiyueApplication.getInstance();
         ZhiyueModel zhiyueModel = application.getZhiyueModel();
         if(zhiyueModel.isUserAnonymous()) {
             VipLoginActivity.start(activity);
         } else {
-            XPage.b().g("/b/manager_center/life_account_info", null);
+            XPage.getInstance().dispatchToPage("/b/manager_center/life_account_info", null);
         }
     }
 }

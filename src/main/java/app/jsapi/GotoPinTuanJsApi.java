@@ -24,7 +24,7 @@ public class GotoPinTuanJsApi extends JsApi {
         HashMap params = new HashMap<>();
         // The URL is passed under page_url as given, even when null or empty.
         params.put("page_url",url);
-        XPage.b().g("/b/xbird_business/common_web_view",params);
+        XPage.getInstance().dispatchToPage("/b/xbird_business/common_web_view",params);
 
     }
 

@@ -30,8 +30,8 @@ public class H5LocalSearchJsApi extends JsApi{
 			
 			String articleClip = ViewArticleCommiter.ArticleClip.HOME_PAGE.getValue();
 			// The report uses the search keyword as its id, with source "h5Search".
-			StatisticalUtil.report(ViewArticleCommiter.build(articleClip,
-					keyWord, position, "h5Search"));
+			StatisticalUtil.commit(ViewArticleCommiter.clipStampWithSource(articleClip,
+					keyWord, position, ViewArticleCommiter.CatType.UNKNOW, "h5Search"));
 		}
 	}
 	

@@ -31,8 +31,8 @@ public class H5LocalSpDetailJsApi extends JsApi{
 				position = Integer.parseInt(getPosition());
 			}catch(Exception e){}
 			String articleClip = ViewArticleCommiter.ArticleClip.HOME_PAGE.getValue();
-			StatisticalUtil.report(ViewArticleCommiter.build(articleClip,
-					pageId, position, "h5Search"));
+			StatisticalUtil.commit(ViewArticleCommiter.clipStampWithSource(articleClip,
+					pageId, position, ViewArticleCommiter.CatType.UNKNOW, "h5Search"));
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class H5SearchJsApi extends JsApi {
                 source = Integer.parseInt(getPosition());
             } catch (Exception ignored) {
             }
-            StatisticalUtil.record(ViewArticleCommiter.buildStatLog(ViewArticleCommiter.ArticleClip.HOME_PAGE.getValue(), url, source, "h5Search"));
+            StatisticalUtil.commit(ViewArticleCommiter.buildStatLog(ViewArticleCommiter.ArticleClip.HOME_PAGE.getValue(), url, source, "h5Search"));
 
         }
 

@@ -20,12 +20,12 @@ public class HideLoginFloatWinJsApi extends JsApi {
 	@Override
 	public void doJsApi() {
 		try {
-			if (jsApiController.loginFloatWindow != null) {
-				jsApiController.loginFloatWindow.hide();
+			if (jsApiController.loginQuickPopupWindow != null) {
+				jsApiController.loginQuickPopupWindow.hide();
 			}
 			// The reference is dropped whether or not a window was shown; errors from hiding are
 			// only logged.
-			jsApiController.loginFloatWindow = null;
+			jsApiController.loginQuickPopupWindow = null;
 
 		} catch (Exception e) {
 			AppLogger.logWarning("HideLoginFloatWinJsApi", "doJsApi error ", e);

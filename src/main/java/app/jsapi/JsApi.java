@@ -50,6 +50,11 @@ public abstract class JsApi {
 
     ;
 
+    public void onPause() {
+    }
+
+    ;
+
     public void onResume() {
     }
 

@@ -25,10 +25,10 @@ public class LiveRoomListJsApi extends JsApi {
     @Override
     public void doJsApi() {
         AppLogger.logVerbose("LiveRoomListJsApi", "doJsApi");
-        ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
+        ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
         // A missing or anonymous user is sent to login; the list opens only for a signed-in user.
         if (model.getUser() == null || model.getUser().isAnonymous()) {
-            VipLoginActivity.startLogin(activity);
+            VipLoginActivity.start(activity);
         } else {
             LiveRoomListActivity.launch(activity, getRoomId(), getSortOrder());
         }

@@ -34,7 +34,7 @@ public class LoginJsApi extends JsApi {
     public void doJsApi() {
     	try {
     		AppLogger.logVerbose("LoginJsApi","doJsApi");
-    		ZhiyueApplication zhiyueApplication = ZhiyueApplication.getApplication();
+    		ZhiyueApplication zhiyueApplication = ZhiyueApplication.getInstance();
     		ZhiyueModel zhiyueModel = zhiyueApplication.getZhiyueModel();
     		if(zhiyueModel!=null && zhiyueModel.isUserAnonymous()) {
                 AppLogger.logVerbose("LoginJsApi","doJsApi  VipLoginActivity  startForResult  request_login: " + requestCode);
@@ -63,10 +63,10 @@ public class LoginJsApi extends JsApi {
     			} else {
     				executeToJsWithValue(webView,callbackName, "-1,''");
     			}
-    		} else if(ZhiyueApplication.getApplication()!=null&&ZhiyueApplication.getApplication().getZhiyueModel()!=null&&!ZhiyueApplication.getApplication().getZhiyueModel().isUserAnonymous()&&webView!=null){
+    		} else if(ZhiyueApplication.getInstance()!=null&&ZhiyueApplication.getInstance().getZhiyueModel()!=null&&!ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous()&&webView!=null){
                 // Reload the page so it reflects the logged-in state
                 String url=webView.getUrl();
-                webView.loadUrl(url,ZhiyueApplication.getApplication().getHttpHeaders());
+                webView.loadUrl(url,ZhiyueApplication.getInstance().getHttpHeaders());
             }
     	} catch (Exception e) {
     		AppLogger.logWarning("LoginJsApi","onActivityResult error ", e);
@@ -76,7 +76,7 @@ public class LoginJsApi extends JsApi {
     public final String getUserInfoJson() {
     	UserInfoToJsApi userInfoToJsApi = new UserInfoToJsApi();
     	try {
-    		ZhiyueApplication zhiyueApplication = ZhiyueApplication.getApplication();
+    		ZhiyueApplication zhiyueApplication = ZhiyueApplication.getInstance();
     		ZhiyueModel zhiyueModel = zhiyueApplication.getZhiyueModel();
         	User user = zhiyueModel.getUser();
         	if(user != null) {

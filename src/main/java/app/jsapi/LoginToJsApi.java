@@ -52,7 +52,7 @@ public class LoginToJsApi extends JsApi {
 
             // A user who is not anonymous gets toUrl opened right away. Only an anonymous user is
             // sent to the login screen.
-            if(app.getUser() == null || (!app.getUser().isUserAnonymous())) {
+            if(app.getZhiyueModel() == null || (!app.getZhiyueModel().isUserAnonymous())) {
                 if (StringUtils.hasText(toUrl)) {
 
                     LinkBvo link = new LinkBvo("url", toUrl);
@@ -81,7 +81,7 @@ public class LoginToJsApi extends JsApi {
 		ZhiyueApplication app = ZhiyueApplication.getInstance();
 		// The request code and result code are not checked. The jump happens only if the user is
 		// no longer anonymous and toUrl has text.
-		if (app != null && app.getUser() != null && (!app.getUser().isUserAnonymous()) && StringUtils.hasText(toUrl)) {
+		if (app != null && app.getZhiyueModel() != null && (!app.getZhiyueModel().isUserAnonymous()) && StringUtils.hasText(toUrl)) {
 
 			AppLogger.logVerbose("LoginToJsApi", "onActivityResult  toUrl: " + toUrl);
 

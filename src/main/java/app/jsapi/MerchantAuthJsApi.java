@@ -23,12 +23,12 @@ public class MerchantAuthJsApi extends JsApi {
 
 		// An anonymous user is only sent to login. The auth page is not opened after login, so the
 		// page must call again.
-		if (application.getUser().isUserAnonymous()) {
+		if (application.getZhiyueModel().isUserAnonymous()) {
 			VipLoginActivity.start(activity);
 			return;
 		}
 
-        XPage.b().g("/b/manager_center/life_account_auth", null);
+        XPage.getInstance().dispatchToPage("/b/manager_center/life_account_auth", null);
 	}
 
 }

@@ -25,7 +25,7 @@ public class MerchantJsApi extends JsApi {
 
 		// An anonymous user is sent to login and the merchant center is not opened. The page must
 		// call again after logging in.
-		if (application.getUser().isUserAnonymous()) {
+		if (application.getZhiyueModel().isUserAnonymous()) {
 			VipLoginActivity.start(activity);
 			return;
 		}
@@ -35,7 +35,7 @@ public class MerchantJsApi extends JsApi {
 		hash.put("lifeAccountAuthFrom", from);
 
         // No parameters are passed to the merchant center route.
-        XPage.b().g("/b/manager_center/merchant_center", null);
+        XPage.getInstance().dispatchToPage("/b/manager_center/merchant_center", null);
 
 	}
 

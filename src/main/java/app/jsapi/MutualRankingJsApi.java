@@ -24,7 +24,7 @@ public class MutualRankingJsApi extends JsApi {
 
     @Override
     public void doJsApi() {
-        ClipMeta clip = ZhiyueApplication.getApplication().getZhiyueModel().getAppClips().getMutualClip();
+        ClipMeta clip = ZhiyueApplication.getInstance().getZhiyueModel().getAppClips().getMutualClip();
         // A missing mutual clip still opens the ranking page, with an empty clip id rather than
         // null.
         String clipId = clip == null ? "" : clip.getId();

@@ -68,7 +68,7 @@ public class MyColumnJsApi extends JsApi {
         if (clipMeta != null && clipMeta.getColumnType() != 100) {
             action.setLoginRequestCode(MenuAction.FALLBACK_REQUEST_CODE);
             action.setBindRequestCode(MenuAction.FALLBACK_REQUEST_CODE);
-            action.handleClip(clipMeta, true);
+            action.onClipClicked(clipMeta, true);
         }
     }
 

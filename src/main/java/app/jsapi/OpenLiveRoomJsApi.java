@@ -27,7 +27,7 @@ public class OpenLiveRoomJsApi extends JsApi {
     @Override
     public void doJsApi() {
         AppLogger.logVerbose("OpenLiveRoomJsApi", "doJsApi");
-        ZhiyueModel model = ZhiyueApplication.getApplication().getZhiyueModel();
+        ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
         // A missing user and an anonymous user both go to login; only a signed-in user reaches
         // live room setup.
         if (model.getUser() == null || model.getUser().isAnonymous()) {

@@ -1,9 +1,9 @@
 package app.jsapi;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import app.userhome.ShopRouter;
+import com.dormevio.zhiyue.android.view.activity.order.OrderPlacedDetailActivity;
+
 import app.util.StringUtils;
 
 public class OrderDetailJsApi extends JsApi {
@@ -22,9 +22,7 @@ public class OrderDetailJsApi extends JsApi {
 		String orderNo = getOrderNo();
 		// Nothing opens when the order number is empty; the order type is passed on unchecked.
 		if (StringUtils.hasText(orderNo)) {
-			Intent intent = ShopRouter
-					.createIntent(activity, getOrderType(), orderNo);
-			activity.startActivity(intent);
+			OrderPlacedDetailActivity.launch(activity, orderNo, getOrderType());
 		}
 	}
 

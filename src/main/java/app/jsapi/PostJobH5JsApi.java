@@ -28,10 +28,10 @@ public class PostJobH5JsApi extends JsApi {
         AppLogger.logVerbose("PostJobH5","doJsApi ");
         try{
             if (zhiyueModel == null) {
-                zhiyueModel = ZhiyueApplication.Q().Y0();
+                zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
             }
             if (zhiyueModel.isUserAnonymous()) {
-                VipLoginActivity.B2(activity);
+                VipLoginActivity.start(activity);
                 return;
             }
             WelvivoMainActivity.startWithClipUrl(activity,getTitle(),getContent());

@@ -45,7 +45,7 @@ public class PostJsApi extends JsApi {
     public PostJsApi(Activity activity) {
         super("post", paramCount);
         this.activity = activity;
-        model = ZhiyueApplication.getApplication().getZhiyueModel();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PostJsApi extends JsApi {
 
                 if (topicListMainBean == null) {
 
-                    SubjectPostActivity.start(activity, null, null,
+                    SubjectPostActivity.launchWithPlaceholderAndType(activity, null, null,
                             clipId, true, subjectRequestCode,
                             false, null, false,
                             "20004", pageParam, null);
@@ -116,13 +116,13 @@ public class PostJsApi extends JsApi {
                 // the must-have-image flag is kept.
                 if (StringUtils.isBlank(topicListMainBean.getTitle())) {
 
-                    SubjectPostActivity.start(activity, null, null,
+                    SubjectPostActivity.launchWithPlaceholderAndType(activity, null, null,
                             clipId, true, subjectRequestCode,
                             topicListMainBean.getMustHaveImage() == 1, null, false,
                             "20004", pageParam, null);
                 } else {
                     // The title is wrapped in hashes, so "Food" becomes "#Food#".
-                    SubjectPostActivity.start(activity, "#" + topicListMainBean.getTitle() + "#",
+                    SubjectPostActivity.launchWithPlaceholderAndType(activity, "#" + topicListMainBean.getTitle() + "#",
                             subjectId, clipId, true, subjectRequestCode,
                             topicListMainBean.getMustHaveImage() == 1, null, false,
                             "20004", pageParam, null);
@@ -151,7 +151,7 @@ public class PostJsApi extends JsApi {
         // type is routed by its template.
         switch (clip.getType()) {
             case 37:
-                SubjectPostActivity.start(activity,
+                SubjectPostActivity.launchWithPlaceholderAndType(activity,
                         null, null, clipId,
                         true, subjectRequestCode,
                         false, null, false,
@@ -161,7 +161,7 @@ public class PostJsApi extends JsApi {
                 // A failure to open the editor is swallowed, and the ClipEvent below is still
                 // posted.
                 try {
-                    PublishActivityFactory.startArticlePost(activity,
+                    PublishActivityFactory.startPublish(activity,
                             new TougaoDraft(System.currentTimeMillis(),
                                     "", 0, "", "20004",
                                     pageParam, null),
@@ -171,7 +171,7 @@ public class PostJsApi extends JsApi {
                 }
                 break;
             case 50:
-                SubjectPostActivity.start(activity,
+                SubjectPostActivity.launchWithPlaceholderAndType(activity,
                         null, null, clipId,
                         true, subjectRequestCode,
                         false, null, false,
@@ -183,7 +183,7 @@ public class PostJsApi extends JsApi {
                 // which falls through to the draft editor.
                 if (CardLink.getType(clip.getTemplate(), 0) == 9) {
                     try {
-                        PublishActivityFactory.startSecondHandPost(activity,
+                        PublishActivityFactory.startSecondHand(activity,
                                 new SecondHandTougaoDraft(System.currentTimeMillis(),
                                         "", 0, clipId, -1,
                                         "20004", pageParam),
@@ -194,7 +194,7 @@ public class PostJsApi extends JsApi {
                 } else {
 
                     try {
-                        PublishActivityFactory.startDraftPost(activity,
+                        PublishActivityFactory.startClipPublish(activity,
                                 new TougaoDraft(System.currentTimeMillis(),
                                         "", 0, "", "20004",
                                         pageParam, null),

@@ -35,7 +35,7 @@ public class PostResumeJsApi extends JsApi {
                 Iterable<Activity> activities = ActivityStack.getInstance().getActivities();
                 for (Activity activity1 : activities) {
                     if( activity1 instanceof WelvivoMainActivity ){
-                        resumeBvo = ((WelvivoMainActivity) activity1).getPageController().getResumeData().getResume();
+                        resumeBvo = ((WelvivoMainActivity) activity1).getPageController().getHomeBvo().getResume();
                         break;
                     }
                 }

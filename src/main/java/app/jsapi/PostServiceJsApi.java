@@ -38,7 +38,7 @@ public class PostServiceJsApi extends JsApi {
 	public void doJsApi() {
 
 		try {
-			if (ZhiyueApplication.getApplication().getZhiyueModel().isUserAnonymous()) {
+			if (ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous()) {
 				VipLoginActivity.startForResult(activity, 287);
 			} else {
 				clipId = getClipId();
@@ -48,7 +48,7 @@ public class PostServiceJsApi extends JsApi {
 					return;
 				}
 
-				ZhiyueApplication application = ZhiyueApplication.getApplication();
+				ZhiyueApplication application = ZhiyueApplication.getInstance();
 				zhiyueModel = application.getZhiyueModel();
 				UserPrefs userPrefs = application.getUserPrefs();
 
@@ -90,7 +90,7 @@ public class PostServiceJsApi extends JsApi {
 			public void onClick(View v) {
 				view.findViewById(R.id.dclsr_rl_corporate).setEnabled(false);
 				CorporateHomeEditActivity.startWithUserId(activity, 286,
-						ZhiyueApplication.getApplication().getZhiyueModel().getUserId());
+						ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
 				dialog.dismiss();
 			}
 		});

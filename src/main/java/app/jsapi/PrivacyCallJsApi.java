@@ -61,7 +61,7 @@ public class PrivacyCallJsApi extends JsApi {
 
 				AppLogger.logVerbose(tag,"doJsApi  phoneNum: "+phoneNum + "  ce: "+ce + "   type: "+type + "   itemId:"+itemId);
 
-				CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getUser(), activity, phoneNum, type, "", ce, "", "", itemId, "");
+				CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getZhiyueModel(), activity, phoneNum, type, "", ce, "", "", itemId, "");
 
             }
 

@@ -21,7 +21,7 @@ public class ReloadMpMenuJsApi extends JsApi {
         this.webView = webView;
         ZhiyueApplication zhiyueApplication = ZhiyueApplication.getInstance();
         // The model is prepared as soon as the API object is built, before any doJsApi call.
-        zhiyueApplication.prepareModel();
+        zhiyueApplication.prepare();
     }
 
     @Override

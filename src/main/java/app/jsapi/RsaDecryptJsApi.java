@@ -38,7 +38,7 @@ public class RsaDecryptJsApi extends JsApi {
         try {
 
             String apiParam = getApiParam2(0);
-            HashMap<String, Object> object= ApiParamsHelper.Companion.decryptParams(apiParam);
+            HashMap<String, Object> object= ApiParamsHelper.companion.parseResponse(apiParam);
             // 解密结果不写入日志
             AppLogger.logWarn("RsaDecryptJsApi","返回参数：$rsaDecryptResult");
             if (callback == null) {

@@ -46,7 +46,7 @@ public class RsaEncryptJsApi extends JsApi {
             // 明文参数不写入日志
             AppLogger.logVerbose("RsaEncryptJsApi", "doJsApi json apiParam");
             HashMap<String, Object> params = !TextUtils.isEmpty(apiParam) && !(TextUtils.equals("\"\"",apiParam)) ? (HashMap<String, Object>) NBSGsonInstrumentation.fromJson(new Gson(), apiParam, new TypeToken<HashMap<String, Object>>() {}.getType()) : new HashMap<>();
-            HashMap<String, Object> object= ApiParamsHelper.Companion.encryptParams(params,System.currentTimeMillis());
+            HashMap<String, Object> object= ApiParamsHelper.companion.buildSignedParams(params,System.currentTimeMillis());
 
             String json = NBSGsonInstrumentation.toJson(new Gson(),object);
 

@@ -50,11 +50,11 @@ public class SelectImageJsApi extends JsApi {
 
         // The picker and dialog are created once and reused on later calls.
         if (dialog == null) {
-            imagePicker = new ImagePicker2(activity,ZhiyueApplication.getInstance().getImageLoader(), maxWidth, maxHeight);
+            imagePicker = new ImagePicker2(activity,ZhiyueApplication.getInstance().getDeviceInfo(), maxWidth, maxHeight);
             dialog = new PhotoPickerDialog(activity, imagePicker);
         }
 
-        dialog.showDialogWithListener(true, 1, new ArrayList<String>(), new DialogInterface.OnCancelListener() {
+        dialog.showDialogWithListener(true, 1, new ArrayList<ImageDraftImpl>(), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
 

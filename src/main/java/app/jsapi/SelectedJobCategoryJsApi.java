@@ -31,8 +31,8 @@ public class SelectedJobCategoryJsApi extends JsApi {
         String type = getType();
         if (JobListSelectActivity.selectionCache!=null){
             try{
-                List<CategoryItemBean> selectedBeans = JobListSelectActivity.selectionCache.getSelected(ZhiyueApplication.Q()
-                        .Y0().getUserId(), Integer.parseInt(type));
+                List<CategoryItemBean> selectedBeans = JobListSelectActivity.selectionCache.getSelected(ZhiyueApplication.getInstance()
+                        .getZhiyueModel().getUserId(), Integer.parseInt(type));
                 Gson gson = new Gson();
                 String json= NBSGsonInstrumentation.toJson(gson,selectedBeans);
                 callBackToJs(webView, json);

@@ -56,19 +56,19 @@ public class ShareImageToJsApi extends JsApi {
                     // Cancel and error are both reported as "false".
                     shareManager.setListener(new ShareItemList.Listener() {
                         @Override
-                        public void onShareSucceed(ShareTarget target) {
+                        public void onSuccess(ShareTarget target) {
                             callBackToJs(webView, "true");
                             AppLogger.logInfo("ShareImgToJsApi", "ShareImgToJsApi shareSNSManager  onShareSucceed");
                         }
 
                         @Override
-                        public void onShareCancel(ShareTarget target) {
+                        public void onCancel(ShareTarget target) {
                             callBackToJs(webView, "false");
                             AppLogger.logInfo("ShareImgToJsApi", "ShareImgToJsApi shareSNSManager  onShareCancel");
                         }
 
                         @Override
-                        public void onShareError(ShareTarget target) {
+                        public void onFailure(ShareTarget target) {
                             callBackToJs(webView, "false");
                             AppLogger.logInfo("ShareImgToJsApi", "ShareImgToJsApi shareSNSManager  onShareError");
                         }

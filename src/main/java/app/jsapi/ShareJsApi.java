@@ -72,7 +72,7 @@ public class ShareJsApi extends JsApi {
 		};
 		List<ImageInfo> imgs = null;
         if (StringUtils.hasText(imagePath)) {
-            imgs = ShareInfo.parseImageInfos(imagePath);
+            imgs = ShareInfo.toImageInfos(imagePath);
         }
         this.shareInfo = null;
 		if (StringUtils.nullSafeEquals("1", type)) {
@@ -87,9 +87,9 @@ public class ShareJsApi extends JsApi {
 		if (shareItemList != null) {
 			shareItemList.setListener(new ShareItemList.Listener() {
 				@Override
-				public void onSelected(ShareTarget target) {
-					new SocialTasks(zhiyueModel).shareArticleWithImage(target.getPlatform(), "", target.getTitle(), target.getContent(),
-							imagePath, StringUtils.nullSafeEquals("1", type) ? 1 : 0, "web",
+				public void onSuccess(ShareTarget target) {
+					new SocialTasks(zhiyueModel).shareArticleWithSource(target.getPlatform(), "", target.getTitle(), target.getContent(),
+							imagePath, StringUtils.nullSafeEquals("1", type) ? 1 : 0,
 							new QueryTask.QueryCallback<ActionMessage>() {
 								@Override
 								public void onBegin() {
@@ -98,7 +98,7 @@ public class ShareJsApi extends JsApi {
 								@Override
 								public void handle(Exception error, ActionMessage result, int step) {
 								}
-							}, "");
+							}, "web");
 				}
 
 				@Override
@@ -106,7 +106,7 @@ public class ShareJsApi extends JsApi {
 				}
 
 				@Override
-				public void onError(ShareTarget target) {
+				public void onFailure(ShareTarget target) {
 				}
 			});
 		}
@@ -118,7 +118,7 @@ public class ShareJsApi extends JsApi {
 				shareTargetList = new ShareTargetList(activity);
 			}
 			List<ShareItem> shareItems = shareTargetList != null ? shareTargetList.getUxShareTargets() : null;
-			DialogHelper.showShareListWithSequence(ZhiyueApplication.getApplication(), activity, inflater, shareItems,
+			DialogHelper.showShareListWithSequence(ZhiyueApplication.getInstance(), activity, inflater, shareItems,
 					shareInfo, 0, null, null, shareMode, false, null, null);
 		} 
 		

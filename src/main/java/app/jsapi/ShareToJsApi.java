@@ -81,7 +81,7 @@ public class ShareToJsApi extends JsApi {
 
 		List<ImageInfo> imageInfos = null;
 		if (StringUtils.hasText(imageId)) {
-			imageInfos = ShareInfo.parseImageInfos(imageId);
+			imageInfos = ShareInfo.toImageInfos(imageId);
 		}
 
 		// This is reset so onActivityResult never acts on the share from an earlier call.

@@ -38,7 +38,7 @@ public class ShowLoginFloatWinJsApi extends JsApi {
 	public void doJsApi() {
 		try {
 			// Logged-in users and finishing or destroyed activities get no window.
-			if (!ZhiyueApplication.getInstance().getUser().isUserAnonymous()) {
+			if (!ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous()) {
 
 				AppLogger.logVerbose("ShowLoginFloatWinJsApi", "doJsApi User is login");
 
@@ -63,12 +63,12 @@ public class ShowLoginFloatWinJsApi extends JsApi {
 
 			// The window lives on the controller, so only one shows at a time. It is reused when
 			// hidden and created only when absent.
-			if (controller.loginFloatWindow != null) {
+			if (controller.loginQuickPopupWindow != null) {
 
-				if (controller.loginFloatWindow.isShowing())
+				if (controller.loginQuickPopupWindow.isShowing())
 					return;
 			} else {
-				controller.loginFloatWindow = new LoginQuickPopupWindow(activity, floatStyle);
+				controller.loginQuickPopupWindow = new LoginQuickPopupWindow(activity, floatStyle);
 			}
 
 			HashMap<String, String> others = getOtherApiParams();
@@ -77,7 +77,7 @@ public class ShowLoginFloatWinJsApi extends JsApi {
 			if (webView != null && others != null)
 				callback4 = others.get("callback");
 
-			controller.loginFloatWindow.showAtBottom(distance);
+			controller.loginQuickPopupWindow.showAtBottom(distance);
 		} catch (Exception e) {
 			AppLogger.logWarning("ShowLoginFloatWinJsApi", "doJsApi error ", e);
 		}
@@ -88,14 +88,14 @@ public class ShowLoginFloatWinJsApi extends JsApi {
 		super.onResume();
 		try {
 
-			if (controller.loginFloatWindow != null) {
+			if (controller.loginQuickPopupWindow != null) {
 
-				controller.loginFloatWindow.hide();
+				controller.loginQuickPopupWindow.hide();
 
 			}
 
 			// Dropping the window on resume makes the next call build a fresh one.
-			controller.loginFloatWindow = null;
+			controller.loginQuickPopupWindow = null;
 
 		} catch (Exception e) {
 			AppLogger.logWarning("ShowLoginFloatWinJsApi", "onDestroy error ", e);

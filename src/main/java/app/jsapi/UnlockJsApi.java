@@ -107,7 +107,8 @@ public class UnlockJsApi extends JsApi {
                  * 扫描  例如：as.scan();
                  */
                 case "scan":
-                    String script = app.getScanHelper().getScanResult();
+                    // The locks LekaiUnlockService found in the last hour, as the JSON list it saved.
+                    String script = app.getUserPrefs().getLockDevices();
                     callBackToJs(webView, script);
                     break;
                 /***

@@ -49,13 +49,13 @@ public class UploadSquareImgJsApi extends JsApi {
         this.albumRequestCode = album;
         this.cameraRequestCode = camera;
         this.cropRequestCode = crop;
-        zhiyueModel = ZhiyueApplication.Q().Y0();
+        zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
     }
 
     @Override
     public void doJsApi() {
         try{
-            imageSelector = new ImagePicker2(activity,ZhiyueApplication.Q().L0(), albumRequestCode, cameraRequestCode);
+            imageSelector = new ImagePicker2(activity,ZhiyueApplication.getInstance().getDeviceInfo(), albumRequestCode, cameraRequestCode);
             uploadTask = new PhotoPickerDialog(activity, imageSelector);
             uploadTask.showSimpleDialog(false, 1, new ArrayList<>(0));
         }catch (Exception e) {
@@ -73,7 +73,7 @@ public class UploadSquareImgJsApi extends JsApi {
                     if (image != null) {
                         android.graphics.BitmapFactory.Options opt = BitmapUtils.getImageOptions(image.getPath());
                         // 中间文件
-                        String filePath = ZhiyueApplication.Q().L0().j().getAbsolutePath() +
+                        String filePath = ZhiyueApplication.getInstance().getDeviceInfo().j().getAbsolutePath() +
                                 File.separator + "upload_square_img_temporary";
                         ImageCropUtils.startCrop(activity, new File(image.getPath()), new File(filePath), opt.outWidth, opt.outWidth, 1,1, cropRequestCode);
                     } else {
@@ -84,7 +84,7 @@ public class UploadSquareImgJsApi extends JsApi {
             // else 取消
         } else if ((requestCode == cropRequestCode) && (resultCode == Activity.RESULT_OK)) {
             if (data != null) {
-                String filePath = ZhiyueApplication.Q().L0().j().getAbsolutePath()
+                String filePath = ZhiyueApplication.getInstance().getDeviceInfo().j().getAbsolutePath()
                         + File.separator + "upload_square_img_temporary";
                 List<ImageDraftImpl> lst = new ArrayList<>();
                 ImageDraftImpl image = new ImageDraftImpl(filePath, 0, true, 0, 0);

@@ -35,8 +35,8 @@ public class UserInfoJsApi extends JsApi {
         super("getUserInfo", type);
         this.activity = activity;
         this.webView = webView;
-        this.application = ZhiyueApplication.Q();
-        this.zhiyueModel = application.Y0();
+        this.application = ZhiyueApplication.getInstance();
+        this.zhiyueModel = application.getZhiyueModel();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UserInfoJsApi extends JsApi {
                 ui.setName(user.getName());
                 ui.setAvatar(user.getAvatar());
                 ui.setPhone(user.getPhone());
-                ui.setToken(ZhiyueApplication.Q().Q0().m1());
+                ui.setToken(ZhiyueApplication.getInstance().getZhiyueModel().m1());
                 ui.setUserAgent(zhiyueModel.getUserAgent());
                 ui.setVer(zhiyueModel.getVer());
                 ui.setApp(zhiyueModel.getApp());

@@ -40,7 +40,7 @@ public class UserMsgJsApi extends JsApi {
         if (model.isUserAnonymous()) {
             // An anonymous user is sent to login with request code 1, and the target user id is
             // passed along.
-            VipLoginActivity.startLoginForResult(this.activity, 1, TraceActionCommiterBuilder.RegEntryType.MESSAGE, getUserId());
+            VipLoginActivity.startForResult(this.activity, 1, TraceActionCommiterBuilder.RegEntryType.MESSAGE, getUserId());
         } else {
             String userID = model.getUser().getId();
             // A user cannot message themselves; the comparison is null-safe.
@@ -57,7 +57,7 @@ public class UserMsgJsApi extends JsApi {
                 // The action is logged and the click committed only after the chat opens, both
                 // using the same target id.
                 StatisticalUtil.logUserAction(getUserId(), "enroll");
-                UserClickCommiter commiter = new UserClickCommiter(ZhiyueApplication.getApplication());
+                UserClickCommiter commiter = new UserClickCommiter(ZhiyueApplication.getInstance());
                 commiter.commit(getUserId(), null);
             }
 

@@ -28,7 +28,7 @@ public class VoteLoginJsApi extends JsApi {
 
         AppLogger.logVerbose("VoteLoginApi"," doJsApi ");
 
-        ZhiyueModel zhiyueModel = ZhiyueApplication.getApplication().getZhiyueModel();
+        ZhiyueModel zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
         if(zhiyueModel.isUserAnonymous()) {
             VipLoginActivity.start(activity);
         } else {

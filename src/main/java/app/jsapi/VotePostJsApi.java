@@ -104,7 +104,7 @@ public class VotePostJsApi extends JsApi {
         logVote(param0, param2);
 
 
-        SubjectPostActivity.start(activity, null, param3, param0, true, this.maxLength, false, null,
+        SubjectPostActivity.launchWithVoteUrl(activity, null, param3, param0, true, this.maxLength, false, null,
                 false, "20004", VotePostJsApi.pageParam,null, param1);
 
 

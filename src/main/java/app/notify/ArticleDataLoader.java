@@ -73,6 +73,6 @@ public class ArticleDataLoader {
     }
 
     public TabloidArticleBean parseTabloidArticle(String json) throws DataParserException {
-        return (json != null && json.length() > 0) ? parser.parseTabloidArticle(json) : null;
+        return (json != null && json.length() > 0) ? parser.parseTabloidArticleBean(json) : null;
     }
 }

@@ -21,28 +21,4 @@ public class MessageTypeUtils {
             return -1;
         }
     }
-
-    public static int getType(int type) {
-        return parseType(type);
-    }
-
-    public static int getType(String type) {
-        return parseType(type);
-    }
-
-    public static int getCode(int type) {
-        return parseType(type);
-    }
-
-    public static int getCode(String type) {
-        return parseType(type);
-    }
-
-    public static int getViewType(int type) {
-        return parseType(type);
-    }
-
-    public static int toTypeCode(int type) {
-        return parseType(type);
-    }
 }

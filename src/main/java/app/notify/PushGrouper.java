@@ -12,7 +12,7 @@ public class PushGrouper {
      * grouped so far.
      */
     public PushGroup addPush(PushVO push, int seq) {
-        int group = typeToGroup(MessageTypeUtils.toTypeCode(push.getType()));
+        int group = typeToGroup(MessageTypeUtils.parseType(push.getType()));
         PushGroup pushGroup = groups.get(group);
         if (pushGroup == null) {
             pushGroup = new PushGroup(group);
@@ -30,7 +30,7 @@ public class PushGrouper {
     }
 
     public PushGroup getGroup(PushVO push) {
-        int group = typeToGroup(MessageTypeUtils.toTypeCode(push.getType()));
+        int group = typeToGroup(MessageTypeUtils.parseType(push.getType()));
         return groups.get(group);
     }
 

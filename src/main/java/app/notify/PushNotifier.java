@@ -61,7 +61,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 @NBSInstrumented
 public class PushNotifier {
 	/**
-	 * Static, but each constructor call overwrites it with ImageUploader's executor; processPush
+	 * Static, but each constructor call overwrites it with ExecutorHolder's executor; processPush
 	 * runs all of its work on it.
 	 */
 	public static ExecutorService executor;
@@ -88,12 +88,12 @@ public class PushNotifier {
         ZhiyueModel zhiyueModel = application.getZhiyueModel();
 
         new ArticleDataLoader(zhiyueModel);
-        application.getUtilsHolder().getActionTrackingUtil();
+        application.getDataStatistic();
 
         this.noticeIdHelper = new PushGrouper();
         this.appCache = ActivityStack.getInstance();
         this.settings = settings;
-        this.executor = ImageUploader.getInstance().getExecutor();
+        this.executor = ExecutorHolder.getInstance().getExecutor();
     }
 
 	/**
@@ -462,12 +462,12 @@ public class PushNotifier {
 	 */
 	public final void addCouponNotify(Context context, final String message, final PushVO pushVO,
 			ShareInfo2 shareInfo, int noticeId) {
-		if (!application.isAppInUse()) {
+		if (!application.isForeground()) {
 			addNotifyWithType(context, pushVO, message, 6, String.valueOf(PushGrouper.typeToGroup(6)), pushVO.getMsg(), shareInfo, noticeId);
 		} else {
 			String qmId = Long.toString(pushVO.getQmid());
 			CouponTasks couponTasks = new CouponTasks(application.getZhiyueModel());
-			couponTasks.loadCoupon(qmId, new CouponTasks.CouponCallback() {
+			couponTasks.getCouponInfo(qmId, new CouponTasks.CouponCallback() {
 				@Override
 				public void onBegin() {
 				}
@@ -527,7 +527,7 @@ public class PushNotifier {
 	 */
 	public final void addFallbackNotify(Context context, String message, PushVO pushVO,
 			ShareInfo2 shareInfo, int noticeType, int noticeId) {
-		if (application.isAppInUse()) {
+		if (application.isForeground()) {
 			return;
 		} else {
 			AppLogger.logWarn(TAG,"application.isAppInUse()");
@@ -573,7 +573,7 @@ public class PushNotifier {
 		if (noticeType == 12) {
 			String tid = pushVO.getTaskid() + "";
 			if (application.hasTask(tid)) {
-				application.notifyNewMessage();
+				application.refreshAppCounts();
 				new UserClickCommiter(application).commitResult(
 						pushVO.getCt() + "_" + pushVO.getTaskid(), message,
 						UserClickCommiter.MessageProcessResult.PROCESSED_OK_ON_NEW_MESSAGE);
@@ -584,7 +584,7 @@ public class PushNotifier {
 						UserClickCommiter.MessageProcessResult.PROCESSED_OK_WAKE_CHECKER);
 			}
 		} else if (noticeType == 1) {
-			if (!application.isAppInUse()) {
+			if (!application.isForeground()) {
 				addNotifyWithCache(context, message, noticeType, pushVO, shareInfo, noticeId);
 			} else {
 				new UserClickCommiter(application).commitResult(pushVO.getCt() + "_"
@@ -592,7 +592,7 @@ public class PushNotifier {
 						UserClickCommiter.MessageProcessResult.IGNORED_FOR_INUSE);
 			}
 		} else {
-			if (!application.isAppInUse()) {
+			if (!application.isForeground()) {
 				AppLogger.logWarn(TAG, "application.isAppInUse()");
 				addNotifyWithCache(context, message, noticeType, pushVO, shareInfo, noticeId);
 			} else {

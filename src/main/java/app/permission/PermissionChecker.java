@@ -16,4 +16,22 @@ public class PermissionChecker {
         }
         return true;
     }
+
+    public static boolean hasCameraPermission(Context context) {
+        // Below API 23, permissions are granted at install time, so the check always passes there.
+        if (Build.VERSION.SDK_INT >= 23) {
+            return ContextCompat.checkSelfPermission(context, "android.permission.CAMERA")
+                    == PackageManager.PERMISSION_GRANTED;
+        }
+        return true;
+    }
+
+    public static boolean hasMicrophonePermission(Context context) {
+        // Below API 23, permissions are granted at install time, so the check always passes there.
+        if (Build.VERSION.SDK_INT >= 23) {
+            return ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO")
+                    == PackageManager.PERMISSION_GRANTED;
+        }
+        return true;
+    }
 }

@@ -53,7 +53,7 @@ public class PersonCenterFragment extends BasePersonCenterFragment {
 
 
     public final void initData() {
-        User user = ZhiyueApplication.getInstance().getUserManager().getUser();
+        User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
         // For no user or an anonymous user, nothing is loaded and no click listeners are attached.
         if (null == user || user.isAnonymous()) {
             return;

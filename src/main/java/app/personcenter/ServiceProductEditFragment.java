@@ -364,8 +364,8 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
             }
         });
 
-        ImageRequestManager imageRequestManager = ZhiyueApplication.getApplication().getImageRequestManager();
-        titleImageGrid = new ImagePickerGrid((ZhiyueActivity) getActivity(), ZhiyueApplication.getApplication().getAppModel(),
+        ImageRequestManager imageRequestManager = ZhiyueApplication.getInstance().getImageRequestManager();
+        titleImageGrid = new ImagePickerGrid((ZhiyueActivity) getActivity(), ZhiyueApplication.getInstance().getDeviceInfo(),
                 imageRequestManager, titleImageHolder, view.findViewById(R.id.iv_laspe_title_image), titlePickRequestCode, titleCaptureRequestCode, false, 3, 500, 500,
                 new BaseImageSelector.SelectionListener() {
                     @Override
@@ -378,7 +378,7 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
                     }
                 });
 
-        detailImageGrid = new ImagePickerGrid((ZhiyueActivity) getActivity(), ZhiyueApplication.getApplication().getAppModel(),
+        detailImageGrid = new ImagePickerGrid((ZhiyueActivity) getActivity(), ZhiyueApplication.getInstance().getDeviceInfo(),
                 imageRequestManager, detailImageHolder, view.findViewById(R.id.iv_laspe_detail_image), detailPickRequestCode, detailCaptureRequestCode, false, 12,
                 new BaseImageSelector.SelectionListener() {
                     @Override
@@ -390,7 +390,7 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
                 });
 
         // On screens narrower than 640 pixels, the three way buttons are stacked vertically.
-        if (ZhiyueApplication.getApplication().getDisplayMetrics().widthPixels < 640) {
+        if (ZhiyueApplication.getInstance().getDisplayMetrics().widthPixels < 640) {
             wayGroup.setOrientation(LinearLayout.VERTICAL);
         }
 
@@ -527,7 +527,7 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
             }
         });
 
-        ZhiyueApplication.getApplication().getUserManager().getUser();
+        ZhiyueApplication.getInstance().getZhiyueModel().getUser();
 
         priceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -586,7 +586,7 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
     }
 
     public final void openServiceList() {
-        new ServiceAccountTasks(ZhiyueApplication.getApplication()).loadProvider(new QueryTask.QueryCallback<ProviderRespMeta>() {
+        new ServiceAccountTasks(ZhiyueApplication.getInstance()).getProvider2(new QueryTask.QueryCallback<ProviderRespMeta>() {
             @Override
             public void handle(Exception e, ProviderRespMeta providerRespMeta, int statusCode) {
                 // This callback can run after the activity has finished or the fragment has
@@ -756,8 +756,8 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
 
         if (requestCode == 4 && resultCode == Activity.RESULT_OK) { //手机号码选择成功
             // The landline from the phone screen (request 4) is sent with the next submission.
-            landline = data.getStringExtra(ServiceProductEditChangePhoneActivity.LANDLINE);
-            data.getIntExtra(ServiceProductEditChangePhoneActivity.TEL_PUBLIC, 0);
+            landline = data.getStringExtra(ServiceProductEditChangePhoneActivity.I);
+            data.getIntExtra("tel_public", 0);
         } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             // nothing to do for this result
         } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) { //选择服务分类
@@ -798,7 +798,7 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
 
             // onBegin hides the ok button. It reappears only after the product loads and the
             // provider has at least one detail entry.
-            new ServiceAccountTasks(ZhiyueApplication.getApplication()).loadProduct(product.getProduct_id(), new QueryTask.QueryCallback<ProductRespMeta>() {
+            new ServiceAccountTasks(ZhiyueApplication.getInstance()).getProduct2(product.getProduct_id(), new QueryTask.QueryCallback<ProductRespMeta>() {
                 @Override
                 public void onBegin() {
                     okButton.setVisibility(View.GONE);
@@ -947,7 +947,7 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
 
         // The provider loads first, and initData runs only after that load succeeds. The ok button
         // is shown again whichever way this load ends.
-        new ServiceAccountTasks(ZhiyueApplication.getApplication()).loadProvider(new QueryTask.QueryCallback<ProviderRespMeta>() {
+        new ServiceAccountTasks(ZhiyueApplication.getInstance()).getProvider2(new QueryTask.QueryCallback<ProviderRespMeta>() {
             @Override
             public void handle(Exception e, ProviderRespMeta providerRespMeta, int statusCode) {
                 progressBar.setVisibility(View.INVISIBLE);
@@ -982,7 +982,7 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
         // With no loaded product, this creates a new product. Otherwise it updates the loaded one
         // by id.
         if (product == null) {
-            new ServiceAccountTasks(ZhiyueApplication.getApplication()).createProduct(productMeta,
+            new ServiceAccountTasks(ZhiyueApplication.getInstance()).createProduct(productMeta,
                     titleImageGrid.getImages(), detailImageGrid.getImages(), new QueryTask.QueryCallback<CreateProductRespMeta>() {
                         @Override
                         public void onBegin() {
@@ -1022,7 +1022,7 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
                         }
                     });
         } else {
-            new ServiceAccountTasks(ZhiyueApplication.getApplication()).updateProduct(product.getProduct_id(), productMeta,
+            new ServiceAccountTasks(ZhiyueApplication.getInstance()).updateProduct(product.getProduct_id(), productMeta,
                     titleImageGrid.getImages(), detailImageGrid.getImages(), new QueryTask.QueryCallback<ActionMessage>() {
                         @Override
                         public void onBegin() {
@@ -1097,7 +1097,7 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
         productCategoryMetas.add(productCategoryMeta);
         productMeta.setProduct_categories(productCategoryMetas);
 
-        productMeta.setApp_id(ZhiyueApplication.getApplication().getAppId());
+        productMeta.setApp_id(ZhiyueApplication.getInstance().getAppId());
         productMeta.setTitle(titleEdit.getText().toString());
         productMeta.setDescription(contentEdit.getText().toString());
         productMeta.setCome_to_provider(getComeToProviderValue());

@@ -88,10 +88,8 @@ public class ServiceProviderEditFragment extends BasePersonCenterFragment {
             locationInfo = new LocationAddressInfoMeta();
             locationInfo.setName(detail.getLocation_name());
             locationInfo.setWhere(detail.getLocation_where());
-            // The latitude and longitude strings must be numeric. Double.parseDouble throws on
-            // anything else.
-            locationInfo.setLat(Double.parseDouble(detail.getLocation_latitude()));
-            locationInfo.setLng(Double.parseDouble(detail.getLocation_longitude()));
+            locationInfo.setLat(detail.getLocation_latitude());
+            locationInfo.setLng(detail.getLocation_longitude());
         } else {
             if (callback != null) {
                 callback.onResult(false);
@@ -133,7 +131,7 @@ public class ServiceProviderEditFragment extends BasePersonCenterFragment {
             public void onClick(View view) {
                 // The current user's phone is passed when a user is known; otherwise mobile stays
                 // null.
-                ZhiyueModel model = ZhiyueApplication.Q().Y0();
+                ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
                 String mobile = null;
                 if (model != null && model.getUser() != null)
                     mobile = model.getUser().getPhone();
@@ -182,7 +180,7 @@ public class ServiceProviderEditFragment extends BasePersonCenterFragment {
      */
     public final void submitProvider() {
         if (validateInput()) {
-            ServiceAccountTasks mTask = new ServiceAccountTasks(ZhiyueApplication.Q());
+            ServiceAccountTasks mTask = new ServiceAccountTasks(ZhiyueApplication.getInstance());
             ProviderPatchMeta m = buildPatchMeta();
             mTask.modifyProvider2(m, new QueryTask.QueryCallback<ActionMessage>() {
                 @Override
@@ -244,7 +242,7 @@ public class ServiceProviderEditFragment extends BasePersonCenterFragment {
 
     public final ProviderPatchMeta buildPatchMeta() {
         ProviderPatchMeta meta = new ProviderPatchMeta();
-        meta.setApp_id(ZhiyueApplication.Q().L());
+        meta.setApp_id(ZhiyueApplication.getInstance().getAppId());
         meta.setDescription(descEdit.getText().toString());
         // An empty landline is sent as null, not as "".
         meta.setLandline(TextUtils.isEmpty(landline) ? null : landline);

@@ -135,7 +135,7 @@ public class SubjectTypeFragment extends BasePersonCenterFragment {
         categoryList.setAdapter(categoryAdapter);
 
         // 获取分类列表
-        ServiceProviderRepository repo = new ServiceProviderRepository(ZhiyueApplication.Q());
+        ServiceProviderRepository repo = new ServiceProviderRepository(ZhiyueApplication.getInstance());
         // The exception is not checked. A failed load reaches onCategoriesLoaded, which ignores
         // null or empty data, so both lists stay empty.
         repo.listCategories2("0", 2, new QueryTask.QueryCallback<ServiceCategoryMetas>() {

@@ -102,20 +102,20 @@ public class VelvaLinFragment extends BasePersonCenterFragment implements OnClic
         if (!TextUtils.isEmpty(telephone) && !TextUtils.isEmpty(landline) && !getActivity().isFinishing()) {
             DialogHelper.showTelephoneDialog(getActivity(), telephone, landline, new DialogHelper.TelephoneListener() {
                 @Override
-                public void callTelephone() {
-                    CallDialogHelper.dial(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), telephone);
+                public void onMobileClick() {
+                    CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), telephone);
                 }
 
                 @Override
-                public void callLandline() {
-                    CallDialogHelper.dial(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), landline);
+                public void onTelephoneClick() {
+                    CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), landline);
                 }
 
             }).show();
         } else if (!TextUtils.isEmpty(telephone)) {
-            CallDialogHelper.dial(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), telephone);
+            CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), telephone);
         } else if (!TextUtils.isEmpty(landline)) {
-            CallDialogHelper.dial(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), landline);
+            CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), landline);
         }
     }
 
@@ -708,15 +708,15 @@ public class VelvaLinFragment extends BasePersonCenterFragment implements OnClic
                 ServiceDetailInfoActivity.start(getActivity(), provider, provider.getProducts().get(0).getProduct_id());
                 // The reported position is 1-based: row position 3 is sent as 4, and a missing
                 // position is sent as 0.
-                StatisticalUtil.commit(ViewArticleCommiter.buildViewEvent(cateIds, provider.getProducts().get(0).getProduct_id(), itemPosition != null ? itemPosition.getPosition() + 1 : 0, ViewArticleCommiter.CatType.CALL_SERVICE));
+                StatisticalUtil.commit(ViewArticleCommiter.clipStamp(joinCateIds(cateIds), provider.getProducts().get(0).getProduct_id(), itemPosition != null ? itemPosition.getPosition() + 1 : 0, ViewArticleCommiter.CatType.CALL_SERVICE));
                 break;
             case R.id.fl_isa_image2:
                 ServiceDetailInfoActivity.start(getActivity(), provider, provider.getProducts().get(1).getProduct_id());
-                StatisticalUtil.commit(ViewArticleCommiter.buildViewEvent(cateIds, provider.getProducts().get(1).getProduct_id(), itemPosition != null ? itemPosition.getPosition() + 1 : 0, ViewArticleCommiter.CatType.CALL_SERVICE));
+                StatisticalUtil.commit(ViewArticleCommiter.clipStamp(joinCateIds(cateIds), provider.getProducts().get(1).getProduct_id(), itemPosition != null ? itemPosition.getPosition() + 1 : 0, ViewArticleCommiter.CatType.CALL_SERVICE));
                 break;
             case R.id.fl_isa_image3:
                 ServiceDetailInfoActivity.start(getActivity(), provider, provider.getProducts().get(2).getProduct_id());
-                StatisticalUtil.commit(ViewArticleCommiter.buildViewEvent(cateIds, provider.getProducts().get(2).getProduct_id(), itemPosition != null ? itemPosition.getPosition() + 1 : 0, ViewArticleCommiter.CatType.CALL_SERVICE));
+                StatisticalUtil.commit(ViewArticleCommiter.clipStamp(joinCateIds(cateIds), provider.getProducts().get(2).getProduct_id(), itemPosition != null ? itemPosition.getPosition() + 1 : 0, ViewArticleCommiter.CatType.CALL_SERVICE));
                 break;
             default:
                 break;

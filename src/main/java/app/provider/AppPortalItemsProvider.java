@@ -67,11 +67,11 @@ public class AppPortalItemsProvider {
             @Override
             public MixFeedBvo parseContent(String content) throws DataParserException {
                 AppLogger.logVerbose("AppPortalItemsNewProvider", "parseContent");
-                return api.getParser().parseMixFeedBvo(content);
+                return api.getParser().parseMixFeed(content);
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "app-portal-items";
             }
 

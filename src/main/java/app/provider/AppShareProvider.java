@@ -71,7 +71,7 @@ public class AppShareProvider {
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "";
             }
 

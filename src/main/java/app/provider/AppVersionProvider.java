@@ -70,7 +70,7 @@ public class AppVersionProvider {
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "";
             }
 

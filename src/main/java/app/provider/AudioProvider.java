@@ -58,7 +58,7 @@ public class AudioProvider {
         }
 
         if (file == null) {
-            file = cache.newCacheFile(key);
+            file = cache.newFile(key);
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
@@ -94,7 +94,7 @@ public class AudioProvider {
         CommentBvo comment = api.postComment(commentId, paragraphKey, postId, userId, userName, headUrl, content, client_request_id);
 
         if (comment != null && StringUtils.hasText(comment.getId())) {
-            File audioFile = cache.newCacheFile(comment.getId());
+            File audioFile = cache.newFile(comment.getId());
             new File(commentId).renameTo(audioFile);
         }
 

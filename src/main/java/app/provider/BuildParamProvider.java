@@ -83,7 +83,7 @@ public class BuildParamProvider {
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "";
             }
 
@@ -119,7 +119,7 @@ public class BuildParamProvider {
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "";
             }
 

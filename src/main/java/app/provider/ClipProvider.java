@@ -122,7 +122,7 @@ public class ClipProvider {
             @Override
             public ClipMetaList parseContent(String content) throws DataParserException {
                 AppLogger.logVerbose("AppClipProvider", "parseContent");
-                List<ClipMeta> list = getRemote(ClipProvider.this).getParser().parseClipMetaList(content);
+                List<ClipMeta> list = getRemote(ClipProvider.this).getParser().parseClipMetas(content);
                 // A null parse result gives null, not an empty list. dot and collect are passed
                 // into the list.
                 return list == null ? null : new ClipMetaList(list, dot, collect);
@@ -163,7 +163,7 @@ public class ClipProvider {
                 // signed request, flagged when the type is SPTOPIC.
                 switch (cliptype) {
                     case GRID:
-                        return getRemote(ClipProvider.this).getStringResponse4(id, optionType, p1, p2);
+                        return getRemote(ClipProvider.this).getSignedContent(id, optionType, p1, p2);
                     default:
                         return getRemote(ClipProvider.this).getStringSigned(id, optionType, noImage, cliptype == ClipItemPage.ClipType.SPTOPIC, p1, p2);
                 }
@@ -221,7 +221,7 @@ public class ClipProvider {
                 if (cliptype == ClipItemPage.ClipType.CORPORATE) {
                     // CORPORATE requests send neither noImage nor adjsp, and pass ttlrowsls before
                     // pageOffset.
-                    return getRemote(ClipProvider.this).fetchStringFiveB(id, optionType, location, ttlrowsls, pageOffset);
+                    return getRemote(ClipProvider.this).getStringFive(id, optionType, location, ttlrowsls, pageOffset);
                 } else {
                     return getRemote(ClipProvider.this).getStringSigned8(id, optionType, noImage, cliptype == ClipItemPage.ClipType.SPTOPIC, location, pageOffset,adjsp,ttlrowsls);
                 }
@@ -245,7 +245,7 @@ public class ClipProvider {
 
             @Override
             public MixFeedBvo parseContent(String content) throws DataParserException {
-                return getRemote(ClipProvider.this).getParser().parseMixFeedBvo(content);
+                return getRemote(ClipProvider.this).getParser().parseMixFeed(content);
             }
 
         }.execute(type);

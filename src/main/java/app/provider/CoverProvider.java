@@ -68,7 +68,7 @@ public class CoverProvider {
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "cover";
             }
 
@@ -97,11 +97,11 @@ public class CoverProvider {
 
             @Override
             public List<CoverBvo> parseContent(String content) throws DataParserException {
-                return api.getParser().parseCoverBvoList(content);
+                return api.getParser().parseCovers(content);
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "cover-list";
             }
 
@@ -115,6 +115,6 @@ public class CoverProvider {
                 getCache(CoverProvider.this).writeHistory(content);
             }
 
-        }.executeDefault();
+        }.execute(ExcuteType.LOCAL_FIRST);
     }
 }

@@ -64,7 +64,7 @@ public class DeliveryProvider {
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "delivery";
             }
 

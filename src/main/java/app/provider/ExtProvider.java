@@ -88,7 +88,7 @@ public class ExtProvider {
             public List<AppPayItem> parseContent(
                     String content) throws DataParserException {
                 AppLogger.logVerbose("ExtProvider", "parseContent");
-                return api.getParser().parseAppPayItems(content);
+                return api.getParser().parseAppPayList(content);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class ExtProvider {
             public List<ScoreRuleItem> parseContent(
                     String content) throws DataParserException {
                 AppLogger.logVerbose("ExtProvider", "parseContent");
-                return api.getParser().parseScoreRules(content);
+                return api.getParser().parseScoreRuleItemMetas(content);
             }
 
             @Override

@@ -78,7 +78,7 @@ public class FeedsProvider {
 			}
 
 			@Override
-			public String getCacheKey() {
+			public String getContentKey() {
 				return "feed-" + userId;
 			}
 

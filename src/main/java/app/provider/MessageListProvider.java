@@ -125,7 +125,7 @@ public class MessageListProvider {
 
                     @Override
                     public String getContentFromInternet() throws HttpException {
-                        return api.fetchStringPair2(failedTopic,
+                        return api.fetchMessagesToMe(failedTopic,
                                 String.valueOf(page));
                     }
                 };

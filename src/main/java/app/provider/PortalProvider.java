@@ -130,7 +130,7 @@ public class PortalProvider {
 
                     @Override
                     public String getContentFromInternet() throws HttpException {
-                        return api.fetchStringNoArgs();
+                        return api.fetchPlainString();
                     }
                 };
         return method.execute(excuteType);

@@ -80,7 +80,7 @@ public class SpProvider {
 			@Override
 			public String getContentFromInternet() throws HttpException {
 				AppLogger.logVerbose("SpProvider", "getContentFromInternet");
-				return api.fetchRawString();
+				return api.submitString();
 			}
 
 			@Override
@@ -105,7 +105,7 @@ public class SpProvider {
 			}
 
 			@Override
-			public String getCacheKey() {
+			public String getContentKey() {
 				return "sp-list";
 			}
 
@@ -132,7 +132,7 @@ public class SpProvider {
 					callback.remote = true;
 				}
 				AppLogger.logVerbose("SpProvider", "getContentFromInternet");
-				return api.fetchStringThree(catId, type, null);
+				return api.getStringThree(catId, type, null);
 			}
 
 			@Override
@@ -159,7 +159,7 @@ public class SpProvider {
 			}
 
 			@Override
-			public String getCacheKey() {
+			public String getContentKey() {
 				return "sp-item-list";
 			}
 
@@ -200,7 +200,7 @@ public class SpProvider {
 			}
 
 			@Override
-			public String getCacheKey() {
+			public String getContentKey() {
 				return "sp-liked-list";
 			}
 
@@ -220,7 +220,7 @@ public class SpProvider {
 			@Override
 			public String getContentFromInternet() throws HttpException {
 				AppLogger.logVerbose("SpProvider", "getContentFromInternet");
-				return api.fetchStringByList(list);
+				return api.getStringByList(list);
 			}
 
 			@Override
@@ -242,7 +242,7 @@ public class SpProvider {
 			}
 
 			@Override
-			public String getCacheKey() {
+			public String getContentKey() {
 				return "sp-liked-status";
 			}
 

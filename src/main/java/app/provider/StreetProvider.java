@@ -76,7 +76,7 @@ public class StreetProvider {
 			}
 
 			@Override
-			public String getCacheKey() {
+			public String getContentKey() {
 				return "street";
 			}
 

@@ -97,7 +97,7 @@ public class UserExtensionProvider {
 			}
 
 			@Override
-			public String getCacheKey() {
+			public String getContentKey() {
 				return "my-coupon";
 			}
 
@@ -143,7 +143,7 @@ public class UserExtensionProvider {
 			}
 
 			@Override
-			public String getCacheKey() {
+			public String getContentKey() {
 				return "my-member-card";
 			}
 

@@ -71,7 +71,7 @@ public class UserFollowProvider {
 			}
 
 			@Override
-			public String getCacheKey() {
+			public String getContentKey() {
 				return "uf-" + userId;
 			}
 
@@ -87,7 +87,7 @@ public class UserFollowProvider {
 
 			@Override
 			public UserFollowMetaList parseContent(String content) throws DataParserException {
-				return api.getParser().parseUserFollowMetaList(content);
+				return api.getParser().parseUserFollowList(content);
 			}
 
 		}.execute(excuteType);

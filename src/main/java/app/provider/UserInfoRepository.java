@@ -51,7 +51,7 @@ public class UserInfoRepository {
 		return new ContentProviderTemplateMethod<Contact>(context) {
 
 			@Override
-			public String fetchRemote() throws HttpException {
+			public String getContentFromInternet() throws HttpException {
 				try {
 					return remoteApi.fetchContactRaw();
 				} catch (Exception e) {
@@ -60,22 +60,22 @@ public class UserInfoRepository {
 			}
 
 			@Override
-			public String readCache() {
+			public String readContentFromStore() {
 				return UserInfoRepository.getCacheStore(UserInfoRepository.this).lookupField(userId);
 			}
 
 			@Override
-			public void writeCache(String result) {
+			public void storeContent(String result) {
 				UserInfoRepository.getCacheStore(UserInfoRepository.this).saveUserField(result, userId);
 			}
 
 			@Override
-			public Contact parse(String value) throws DataParserException {
+			public Contact parseContent(String value) throws DataParserException {
 				return remoteApi.getParser().parseContact(value);
 			}
 
 			@Override
-			public String getKey() {
+			public String getContentKey() {
 				return "contact";
 			}
 
@@ -93,27 +93,27 @@ public class UserInfoRepository {
 		return new ContentProviderTemplateMethod<VoUserMe>(context) {
 			
 			@Override
-			public String fetchRemote() throws HttpException {
+			public String getContentFromInternet() throws HttpException {
 				return remoteApi.fetchStringSingleAlt(userId);
 			}
 
 			@Override
-			public String readCache() {
+			public String readContentFromStore() {
 				return UserInfoRepository.getCacheStore(UserInfoRepository.this).getUserInfo(userId, true);
 			}
 
 			@Override
-			public void writeCache(String content) {
+			public void storeContent(String content) {
 				UserInfoRepository.getCacheStore(UserInfoRepository.this).saveUserInfo(content, userId);
 			}
 
 			@Override
-			public VoUserMe parse(String value) throws DataParserException {
-				return remoteApi.getParser().parseUser(value);
+			public VoUserMe parseContent(String value) throws DataParserException {
+				return remoteApi.getParser().parseUserMe(value);
 			}
 
 			@Override
-			public String getKey() {
+			public String getContentKey() {
 				return "user";
 			}
 			
@@ -125,7 +125,7 @@ public class UserInfoRepository {
 		return new ContentProviderTemplateMethod<VoUserMe>(context) {
 
 			@Override
-			public String fetchRemote() throws HttpException {
+			public String getContentFromInternet() throws HttpException {
 				try {
 					return remoteApi.getMyUserInfo().getContent();
 				} catch (DataParserException e) {
@@ -134,22 +134,22 @@ public class UserInfoRepository {
 			}
 
 			@Override
-			public String readCache() {
+			public String readContentFromStore() {
 				return UserInfoRepository.getCacheStore(UserInfoRepository.this).readSession();
 			}
 
 			@Override
-			public void writeCache(String result) {
+			public void storeContent(String result) {
 				UserInfoRepository.getCacheStore(UserInfoRepository.this).writeSession(result);
 			}
 
 			@Override
-			public VoUserMe parse(String value) throws DataParserException {
-				return remoteApi.getParser().parseUser(value);
+			public VoUserMe parseContent(String value) throws DataParserException {
+				return remoteApi.getParser().parseUserMe(value);
 			}
 
 			@Override
-			public String getKey() {
+			public String getContentKey() {
 				return "user";
 			}
 
@@ -160,26 +160,26 @@ public class UserInfoRepository {
 		return new ContentProviderTemplateMethod<VoCorporateProfile>(context) {
 
 			@Override
-			public String fetchRemote() throws HttpException {
+			public String getContentFromInternet() throws HttpException {
 					return remoteApi.fetchTextResult(corporateId,profileId);
 			}
 
 			@Override
-			public String readCache() {
+			public String readContentFromStore() {
 				return "";
 			}
 
 			@Override
-			public void writeCache(String result) {
+			public void storeContent(String result) {
 			}
 
 			@Override
-			public VoCorporateProfile parse(String value) throws DataParserException {
+			public VoCorporateProfile parseContent(String value) throws DataParserException {
 				return remoteApi.getParser().parseCorporateProfile(value);
 			}
 
 			@Override
-			public String getKey() {
+			public String getContentKey() {
 				return "user";
 			}
 

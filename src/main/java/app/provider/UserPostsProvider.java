@@ -70,11 +70,11 @@ public class UserPostsProvider {
 
             @Override
             public VoArticles parseContent(String content) throws DataParserException {
-                return api.getParser().parseVoArticles(content);
+                return api.getParser().parseArticles(content);
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "posts-" + start;
             }
 
@@ -113,11 +113,11 @@ public class UserPostsProvider {
 
             @Override
             public VoArticles parseContent(String content) throws DataParserException {
-                return api.getParser().parseVoArticles(content);
+                return api.getParser().parseArticles(content);
             }
 
             @Override
-            public String getKey() {
+            public String getContentKey() {
                 return "posts-" + start;
             }
 

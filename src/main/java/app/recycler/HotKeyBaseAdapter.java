@@ -181,6 +181,14 @@ public class HotKeyBaseAdapter<T> extends RecyclerView.Adapter<ItemHolder> {
         }
     }
 
+    public void removeItem(T item) {
+        int position = data.indexOf(item);
+        if (position >= 0) {
+            data.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
     public void clear() {
         data.clear();
         notifyDataSetChanged();
@@ -226,6 +234,18 @@ public class HotKeyBaseAdapter<T> extends RecyclerView.Adapter<ItemHolder> {
         footers().add(view);
     }
 
+    public void removeFooterView(View view) {
+        if (footers != null) footers.remove(view);
+    }
+
+    public int getHeaderCount() {
+        return headers == null ? 0 : headers.getItemCount();
+    }
+
+    public int getFooterCount() {
+        return footers == null ? 0 : footers.getItemCount();
+    }
+
     private ViewsAdapter headers() {
         if (headers == null) headers = new ViewsAdapter(0x7e000000);
         return headers;
@@ -249,10 +269,15 @@ public class HotKeyBaseAdapter<T> extends RecyclerView.Adapter<ItemHolder> {
         return getHeaderAdapter();
     }
 
-    /** Fixed views, one row each; view types start at base so they don't meet layout ids. */
+    /**
+     * Fixed views, one row each; view types start at base so they don't meet layout ids. Each view
+     * keeps the type it got when added, so a removal never hands one view's type to another.
+     */
     static class ViewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<View> views = new ArrayList<>();
+        final List<Integer> types = new ArrayList<>();
         final int base;
+        int nextType;
 
         ViewsAdapter(int base) {
             this.base = base;
@@ -260,18 +285,28 @@ public class HotKeyBaseAdapter<T> extends RecyclerView.Adapter<ItemHolder> {
 
         void add(View view) {
             views.add(view);
+            types.add(base + nextType++);
             notifyItemInserted(views.size() - 1);
+        }
+
+        void remove(View view) {
+            int position = views.indexOf(view);
+            if (position >= 0) {
+                views.remove(position);
+                types.remove(position);
+                notifyItemRemoved(position);
+            }
         }
 
         @Override
         public int getItemViewType(int position) {
-            return base + position;
+            return types.get(position);
         }
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = views.get(viewType - base);
+            View view = views.get(types.indexOf(viewType));
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }

@@ -186,15 +186,15 @@ public class CityDistrictAdapter
             return;
         }
         if (itemHeight <= 0) {
-            itemHeight = DensityUtils.dpToPx(activity, 35.0F);
+            itemHeight = DensityUtils.dp2px(activity, 35.0F);
         }
 
         if (paddingLeft <= 0) {
-            paddingLeft = DensityUtils.dpToPx(activity, 16.0F);
+            paddingLeft = DensityUtils.dp2px(activity, 16.0F);
         }
 
         if (dividerHeight <= 0) {
-            dividerHeight = DensityUtils.dpToPx(activity, 1.0F);
+            dividerHeight = DensityUtils.dp2px(activity, 1.0F);
         }
 
         container.removeAllViews();

@@ -391,8 +391,8 @@ public class CityHeadView {
                 }
 
                 this.container.removeAllViews();
-                int itemW = DensityUtils.dpToPx(activity, 84.0F);
-                int itemH = DensityUtils.dpToPx(activity, 45.0F);
+                int itemW = DensityUtils.dp2px(activity, 84.0F);
+                int itemH = DensityUtils.dp2px(activity, 45.0F);
 
                 float textSize = 13;
 
@@ -474,13 +474,13 @@ public class CityHeadView {
 
                 View groupV = null;
 
-                int dividerW = DensityUtils.dpToPx(activity, 1.0F);
-                int dividerH = DensityUtils.dpToPx(activity, 16.0F);
-                int paddingLR = DensityUtils.dpToPx(activity, 6.0F);
+                int dividerW = DensityUtils.dp2px(activity, 1.0F);
+                int dividerH = DensityUtils.dp2px(activity, 16.0F);
+                int paddingLR = DensityUtils.dp2px(activity, 6.0F);
                 // A quarter of the screen width after removing 56dp and 3dp. With 1080px width,
                 // 56dp as 168px and 3dp as 9px: (1080-168-9)/4 = 225 (integer division).
                 int itemW = (DensityUtils.getScreenWidth(activity, false) -
-                        DensityUtils.dpToPx(activity, 56.0F) - DensityUtils.dpToPx(activity, 3.0F))
+                        DensityUtils.dp2px(activity, 56.0F) - DensityUtils.dp2px(activity, 3.0F))
                         / 4;
 
                 for (int i = 0; i < items.size(); i++) {
@@ -544,7 +544,7 @@ public class CityHeadView {
                         int count = (i + 1) % 4;
                         group.getLayoutParams()
                                 .width = (itemW * count)
-                                + ((count - 1) * dividerW) + DensityUtils.dpToPx(activity, 10.0F);
+                                + ((count - 1) * dividerW) + DensityUtils.dp2px(activity, 10.0F);
                     }
 
                     final int position = i;

@@ -238,7 +238,7 @@ public class SelectAppListAdapter extends BaseAdapter {
 								// app, sets result -1, tears down a sub-app's context and then
 								// clears the current region.
 								if (StringUtils.nullSafeEquals(result.getCode(), "0")) {
-									app.getUserSettings().setSelectAppId(appId);
+									app.getUserPrefs().setSelectAppId(appId);
 									app.getAppSettings().setPortalAppId(appId);
 
 									String message = result.getMessage();

@@ -140,7 +140,7 @@ public class SelectAppListController {
         }
         callback.onLoadStart();
         listView.setLoadingData();
-        ZhiyueApplication.getInstance().getApi().appSelectApp(activity, areaName, next, 20,
+        ZhiyueApplication.getInstance().getZhiyueModel().appSelectApp(activity, areaName, next, 20,
                 new BaseCallback<SelectAppMeta>() {
                     @Override
                     public Class<SelectAppMeta> parserResultBean() {

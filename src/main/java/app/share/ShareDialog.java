@@ -374,8 +374,8 @@ public class ShareDialog {
     public String saveBitmapToCache(String filename, Bitmap bitmap) throws Exception {
         // Writes a quality-100 JPEG into "cutt" under the storage manager's root, creating the
         // directory if needed, and returns the absolute path.
-        String rootDir = ZhiyueApplication.getInstance().getSystemManager().getStorageManager()
-                .getRootDir().getAbsolutePath() + "/" + "cutt";
+        String rootDir = ZhiyueApplication.getInstance().getDeviceInfo().getStorageManager()
+                .getAppRootDir().getAbsolutePath() + "/" + "cutt";
         File rootFile = new File(rootDir);
         if(!rootFile.exists()){
             rootFile.mkdirs();

@@ -261,7 +261,7 @@ public class ShareToSNSAction {
             ToastUtils2.showResource(context, R.string.share_loading);
             // The bundle is filled in the callback, so the QQ share starts only after the image
             // file loads. If the load fails, a toast is shown and no share starts.
-            app.getImageWorker().loadFile(imgInfo.imageId, new ImageWorker.LoadCallback() {
+            app.getImageRequestManager().loadFile(imgInfo.imageId, new ImageWorker.LoadCallback() {
                 @Override
                 public void onResult(boolean success, String url, File path) {
                     if (success) {
@@ -280,7 +280,7 @@ public class ShareToSNSAction {
                     // The launcher icon is written once to a fixed file in the image dir and
                     // reused later, since QQ takes a file path rather than a bitmap. If the
                     // drawable is not a BitmapDrawable, nothing is shared.
-                    String path = app.getStorage().getImageDir().getAbsolutePath() + File.separator +"copy-ic_launcher";
+                    String path = app.getDeviceInfo().getImageDir().getAbsolutePath() + File.separator +"copy-ic_launcher";
                     File cfile = new File(path);
                     if (!cfile.exists()) {
                         FileUtils2.saveBitmap(bitmap, cfile);
@@ -299,9 +299,15 @@ public class ShareToSNSAction {
         // it from the app model.
         boolean isCommunityUser = app.getAppConfig().getAppType() == 4;
         final ShareText shareText = app.getShareText();
-        SocialShare shareApp = isCommunityUser ?
-                app.getZhiyueModel().getShareApp() :
-                app.getAppModel().getShareApp();
+        SocialShare shareApp = null;
+        try {
+            shareApp = isCommunityUser ?
+                    app.getZhiyueModel().getShareApp() :
+                    app.getZhiyueModel().getShareApp();
+        } catch (Exception e) {
+            // Share data that cannot be fetched is handled like no share data.
+            AppLogger.logThrowable("ShareToSNSAction", e);
+        }
         if (shareApp!=null) {
             // Both branches show the image id from shareText. The fetched SocialShare supplies
             // only the description, and if it is null nothing is shown.
@@ -310,7 +316,7 @@ public class ShareToSNSAction {
                     shareText.shareImage.imageId, "0",
                     "应用二维码", shareApp.getDesc(), true);
         } else {
-            SocialShareTask task = new SocialShareTask(isCommunityUser ? app.getZhiyueModel() : app.getAppModel());
+            SocialShareTask task = new SocialShareTask(isCommunityUser ? app.getZhiyueModel() : app.getZhiyueModel());
             task.setCallback(new SocialShareTask.ShareCallback() {
                 @Override
                 public void onShared(SocialShare socialShare) {
@@ -359,7 +365,7 @@ public class ShareToSNSAction {
         ShareInfo.ShareImage imgInfo = shareInfo.getShareImage(app.getDisplayWidth());
         if (imgInfo != null) {
             ToastUtils2.showResource(context, R.string.share_loading);
-            app.getImageWorker().loadFile(imgInfo.imageId, new ImageWorker.LoadCallback() {
+            app.getImageRequestManager().loadFile(imgInfo.imageId, new ImageWorker.LoadCallback() {
                 @Override
                 public void onResult(boolean success, String url, File path) {
                     if (success) {
@@ -378,7 +384,7 @@ public class ShareToSNSAction {
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_launcher);
                 if (drawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    String path = app.getStorage().getImageDir().getAbsolutePath() + File.separator + "copy-ic_launcher";
+                    String path = app.getDeviceInfo().getImageDir().getAbsolutePath() + File.separator + "copy-ic_launcher";
                     File cfile = new File(path);
                     if (!cfile.exists()) {
                         FileUtils2.saveBitmap(bitmap, cfile);
@@ -549,7 +555,7 @@ public class ShareToSNSAction {
         // The bind check reads the local state first. Its result goes to ShareTargetListener.
         VendorLoader.checkVendorBind(app.getZhiyueModel(), Vender.SINA_WEIBO_TAG,
                 ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 2, mListener,
-                shareInfo, app.getVendorParam(), app.getVendorExtra());
+                shareInfo, app.isNeedRefresh(), app.isAllowLocal());
     }
 
     public void setEventInfo(EventInfoBean eventInfo) {
@@ -599,17 +605,17 @@ public class ShareToSNSAction {
             if (context instanceof ArticleForumActivity || vendor instanceof ArticleSecondHandActivity) {
                 // The request code depends on the host activity: 9, 99 or 4. These branches cast
                 // context to Activity. customText takes priority over the summary.
-                ShareActivity.startForResult((Activity) context, type, shareInfo.getId(), shareInfo.getItemId(), shareInfo.getContentType(), StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getCategory(), shareInfo.getImages(), shareInfo.getLinkUrl(), 9, shareInfo.getExtra());
+                ShareActivity.startForResult((Activity) context, type, shareInfo.getArticleId(), shareInfo.getItemId(), shareInfo.getShareType(), StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getTag(), shareInfo.getImages(), shareInfo.getUrl(), 9, shareInfo.getExtra());
             } else if (context instanceof ArticleForumNewActivity) {
-                ShareActivity.startForResult((Activity) context, type, shareInfo.getId(), shareInfo.getItemId(), shareInfo.getContentType(), StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getCategory(), shareInfo.getImages(), shareInfo.getLinkUrl(), 99, shareInfo.getExtra());
+                ShareActivity.startForResult((Activity) context, type, shareInfo.getArticleId(), shareInfo.getItemId(), shareInfo.getShareType(), StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getTag(), shareInfo.getImages(), shareInfo.getUrl(), 99, shareInfo.getExtra());
             } else if (context instanceof SubjectPostActivity) {
-                ShareActivity.startForResult((Activity) context, type, shareInfo.getId(), shareInfo.getItemId(), shareInfo.getContentType(), StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getCategory(), shareInfo.getImages(), shareInfo.getLinkUrl(), 4, shareInfo.getExtra());
+                ShareActivity.startForResult((Activity) context, type, shareInfo.getArticleId(), shareInfo.getItemId(), shareInfo.getShareType(), StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getTag(), shareInfo.getImages(), shareInfo.getUrl(), 4, shareInfo.getExtra());
             } else if (shareInfo.isImageOnly()) {
                 // Image-only shares use the image-share screen with the default option and no
                 // content ids.
-                ShareActivity.startImageShare(context, type, StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getLinkUrl(), ShareInfo.getDefaultOption(), shareInfo.getExtra());
+                ShareActivity.startImageShare(context, type, StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getUrl(), ShareInfo.getDefaultOption(), shareInfo.getExtra());
             } else {
-                ShareActivity.start(context, type, shareInfo.getId(), shareInfo.getItemId(), shareInfo.getContentType(), StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getCategory(), shareInfo.getImages(), shareInfo.getLinkUrl(), shareInfo.getExtra());
+                ShareActivity.start(context, type, shareInfo.getArticleId(), shareInfo.getItemId(), shareInfo.getShareType(), StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getTag(), shareInfo.getImages(), shareInfo.getUrl(), shareInfo.getExtra());
             }
             if (resultListener != null) {
                 resultListener.onResult(true);
@@ -880,15 +886,15 @@ public class ShareToSNSAction {
         // other types use the current time in milliseconds. Record type "4" goes with moments and
         // "3" with a chat.
         if (shareType == 3) {
-            ShareRecord record = isCircle ? new ShareRecord(shareInfo.getId(), shareInfo.getItemId(), "4", shareInfo.getSummary(), "" + shareInfo.getContentType(), "1", shareInfo.getSource())
-                    : new ShareRecord(shareInfo.getId(), shareInfo.getItemId(), "3", shareInfo.getSummary(), "" + shareInfo.getContentType(), "1", shareInfo.getSource());
+            ShareRecord record = isCircle ? new ShareRecord(shareInfo.getArticleId(), shareInfo.getItemId(), "4", shareInfo.getSummary(), "" + shareInfo.getShareType(), "1", shareInfo.getSource())
+                    : new ShareRecord(shareInfo.getArticleId(), shareInfo.getItemId(), "3", shareInfo.getSummary(), "" + shareInfo.getShareType(), "1", shareInfo.getSource());
             app.getZhiyueModel().getShareSNSManager().addRecord(record);
-            req.transaction = shareInfo.getId();
+            req.transaction = shareInfo.getArticleId();
         } else if (shareType == 0) {
-            ShareRecord record = isCircle ? new ShareRecord(shareInfo.getId(), shareInfo.getItemId(), "4", shareInfo.getSummary(), "", "1", shareInfo.getSource())
-                    : new ShareRecord(shareInfo.getId(), shareInfo.getItemId(), "3", shareInfo.getSummary(), "", "1", shareInfo.getSource());
+            ShareRecord record = isCircle ? new ShareRecord(shareInfo.getArticleId(), shareInfo.getItemId(), "4", shareInfo.getSummary(), "", "1", shareInfo.getSource())
+                    : new ShareRecord(shareInfo.getArticleId(), shareInfo.getItemId(), "3", shareInfo.getSummary(), "", "1", shareInfo.getSource());
             app.getZhiyueModel().getShareSNSManager().addRecord(record);
-            req.transaction = shareInfo.getId();
+            req.transaction = shareInfo.getArticleId();
         } else {
             req.transaction = String.valueOf(System.currentTimeMillis());
         }
@@ -897,7 +903,7 @@ public class ShareToSNSAction {
         // A false return means the request never reached WeChat. A true return only means it was
         // handed over, and success is reported at that point.
         if (!wxApi.sendReq(req)) {
-            ToastUtils2.showText(context, context.getString(R.string.text_notice_share_wx));
+            ToastUtils2.showToast(context, context.getString(R.string.text_notice_share_wx));
             if (resultListener != null) {
                 resultListener.onResult(false);
             }
@@ -983,21 +989,21 @@ public class ShareToSNSAction {
         // Types -1 and 98 count as an app share, 3 as a coupon, 2 as a shop, 1, 0 and 7 as an
         // article, 5 and 6 as a grab, and 99 as a user. Types 8, 9 and 13 upload but keep the
         // SHARE_ARTICLE default.
-        if (shareInfo.getContentType() == -1 || shareInfo.getContentType() == 98) {
+        if (shareInfo.getShareType() == -1 || shareInfo.getShareType() == 98) {
             SocialTasks socialTasks = new SocialTasks(mo);
             socialTasks.shareApp(shareInfo.getSummary(), tpye, null);
             type = OperationType.SHARE_APP;
-        } else if (shareInfo.getContentType() == 3) {
+        } else if (shareInfo.getShareType() == 3) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareCoupon(shareInfo.getId(), tpye, shareInfo.getSummary(), null, 3, null);
+            socialTasks.shareCoupon(shareInfo.getArticleId(), tpye, shareInfo.getSummary(), null, 3, null);
             type = OperationType.SHARE_COUPON;
-        } else if (shareInfo.getContentType() == 2) {
+        } else if (shareInfo.getShareType() == 2) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 2, shareInfo.getTag(), null, shareInfo.getExtra());
+            socialTasks.shareArticle(shareInfo.getArticleId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 2, shareInfo.getTag(), null, shareInfo.getExtra());
             type = OperationType.SHARE_SHOP;
-        } else if (shareInfo.getContentType() == 1 || shareInfo.getContentType() == 0 || shareInfo.getContentType() == 7) {
+        } else if (shareInfo.getShareType() == 1 || shareInfo.getShareType() == 0 || shareInfo.getShareType() == 7) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 1, shareInfo.getTag(), new QueryTask.QueryCallback<ActionMessage>() {
+            socialTasks.shareArticle(shareInfo.getArticleId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 1, shareInfo.getTag(), new QueryTask.QueryCallback<ActionMessage>() {
                 public void onBegin() {
                 }
 
@@ -1015,9 +1021,9 @@ public class ShareToSNSAction {
                 }
             }, shareInfo.getExtra());
             type = OperationType.SHARE_ARTICLE;
-        } else if (shareInfo.getContentType() == 5) {
+        } else if (shareInfo.getShareType() == 5) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 5, shareInfo.getTag(), new QueryTask.QueryCallback<ActionMessage>() {
+            socialTasks.shareArticle(shareInfo.getArticleId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 5, shareInfo.getTag(), new QueryTask.QueryCallback<ActionMessage>() {
                 public void onBegin() {
                 }
 
@@ -1033,9 +1039,9 @@ public class ShareToSNSAction {
                 }
             }, shareInfo.getExtra());
             type = OperationType.SHARE_GRAB;
-        } else if (shareInfo.getContentType() == 6) {
+        } else if (shareInfo.getShareType() == 6) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 6, shareInfo.getTag(), new QueryTask.QueryCallback<ActionMessage>() {
+            socialTasks.shareArticle(shareInfo.getArticleId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 6, shareInfo.getTag(), new QueryTask.QueryCallback<ActionMessage>() {
                 public void onBegin() {
                 }
 
@@ -1051,20 +1057,20 @@ public class ShareToSNSAction {
                 }
             }, shareInfo.getExtra());
             type = OperationType.SHARE_GRAB;
-        } else if (shareInfo.getContentType() == 8) {
+        } else if (shareInfo.getShareType() == 8) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 8, shareInfo.getTag(), null, shareInfo.getExtra());
-        } else if (shareInfo.getContentType() == 9) {
+            socialTasks.shareArticle(shareInfo.getArticleId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 8, shareInfo.getTag(), null, shareInfo.getExtra());
+        } else if (shareInfo.getShareType() == 9) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 9, shareInfo.getTag(), null, shareInfo.getExtra());
-        } else if (shareInfo.getContentType() == 99) {
+            socialTasks.shareArticle(shareInfo.getArticleId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 9, shareInfo.getTag(), null, shareInfo.getExtra());
+        } else if (shareInfo.getShareType() == 99) {
             SocialTasks socialTasks = new SocialTasks(mo);
             // Passes the first image's id, or "" when there are no images.
-            socialTasks.shareUser(shareInfo.getSummary(), shareInfo.getId(), shareInfo.getImages() != null && !shareInfo.getImages().isEmpty() ? ((ImageInfo) shareInfo.getImages().get(0)).getImageId() : "", tpye, null);
+            socialTasks.shareUser(shareInfo.getSummary(), shareInfo.getArticleId(), shareInfo.getImages() != null && !shareInfo.getImages().isEmpty() ? ((ImageInfo) shareInfo.getImages().get(0)).getImageId() : "", tpye, null);
             type = OperationType.SHARE_USER;
-        }  else if(shareInfo.getContentType() == 13) {
+        }  else if(shareInfo.getShareType() == 13) {
             SocialTasks socialTasks = new SocialTasks(mo);
-            socialTasks.shareArticle(shareInfo.getId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 13, shareInfo.getTag(), null, shareInfo.getExtra());
+            socialTasks.shareArticle(shareInfo.getArticleId(), shareInfo.getItemId(), tpye, shareInfo.getSummary(), null, 13, shareInfo.getTag(), null, shareInfo.getExtra());
         }
 
         // The score dialog needs an Activity. With upload false, only the share upload happens.

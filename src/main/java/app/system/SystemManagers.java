@@ -28,10 +28,6 @@ public class SystemManagers {
         return prefs;
     }
 
-    public UserPrefs getUserSettings() {
-        return prefs;
-    }
-
     public File getAppDir() {
         return deviceInfo.getAppRootDir();
     }
@@ -54,33 +50,8 @@ public class SystemManagers {
         return isWifiConnected();
     }
 
-    public boolean canAutoPlayVideo() {
-        return isAutoPlayVideo();
-    }
-
-    public boolean isAutoPlayEnabled() {
-        return isAutoPlayVideo();
-    }
-
-    public boolean isVideoAutoPlayEnabled() {
-        return isAutoPlayVideo();
-    }
-
-    public boolean isVideoEnabled() {
-        return isAutoPlayVideo();
-    }
-
-    /** Ready to start a video by itself (the device is on Wi-Fi). */
-    public boolean isReady() {
-        return isAutoPlayVideo();
-    }
-
     /** Whether videos in lists start muted (true until changed). */
     public boolean isVideoMute() {
-        return videoMute;
-    }
-
-    public boolean isVideoMuted() {
         return videoMute;
     }
 

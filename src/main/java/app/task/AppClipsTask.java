@@ -44,26 +44,17 @@ public class AppClipsTask extends AsyncTask<Void, Void, AppClipsTask.Result> {
         Result result = new Result();
         result.error = null;
         try {
-            // With flag3 set, getAppClips is called but its result is not kept, so clips reaches
+            // With flag3 set, queryAppClips is called but its result is not kept, so clips reaches
             // the callback as null.
             if (!flag3) {
                 result.clips = model.queryAppClips(excuteType, flag1, flag2);
             } else {
-                model.getAppClips(excuteType, flag1, flag2);
+                model.queryAppClips(excuteType, flag1, flag2);
             }
-        } catch (GetAppClipsFailedException e) {
-            result.error = e;
-            e.printStackTrace();
         } catch (HttpException e) {
             result.error = e;
             e.printStackTrace();
         } catch (DataParserException e) {
-            result.error = e;
-            e.printStackTrace();
-        } catch (NetworkUnusableException e) {
-            result.error = e;
-            e.printStackTrace();
-        } catch (IOException e) {
             result.error = e;
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class AppResourceTask extends AsyncTask<Void, Void, AppResourceTask.Resul
         Result result = new Result();
         try {
             // Any failure, including a missing model, ends up in error rather than being thrown.
-            result.resource = app.getZhiyueModel().loadAppResource(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, app.getAppResourceKey());
+            result.resource = app.getZhiyueModel().loadAppResource(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, app.getAppId());
         } catch (Exception e) {
             result.error = e;
         }

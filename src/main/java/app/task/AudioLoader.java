@@ -2,6 +2,7 @@ package app.task;
 
 import android.os.AsyncTask;
 
+import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 import app.util.AppLogger;
@@ -37,8 +38,8 @@ public class AudioLoader extends AsyncTask<Void, Void, AudioLoader.AudioLoadResu
 			} else {
 				return new AudioLoadResult(file, "");
 			}
-		} catch (HttpException e) {
-			// Only HttpException is caught. Any other exception escapes doInBackground.
+		} catch (HttpException | DataParserException e) {
+			// Only fetch and parse failures are caught. Any other exception escapes doInBackground.
 			AppLogger.logWarning("audioLoader", "获取音频失败", e);
 
 			return new AudioLoadResult(null, "获取音频失败");

@@ -12,6 +12,7 @@ import com.dormevio.zhiyue.android.model.manager.CuttUserDataManager;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.view.activity.main.IReLoadableMainActivity.DataType;
 
+import app.util.AppLogger;
 import app.util.StringUtils;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ import java.util.Set;
 
 import org.apache.http.HttpException;
 
-import static app.util.AppLogger.appLogVerbose;
+import static app.util.AppLogger.logVerbose;
 
 /**
  * Loads CardLink data for several feed types on AsyncTasks. Every public load path calls cancelAll
@@ -153,10 +154,10 @@ public class CardLinkFetcher {
 			// A task cancelled before it starts returns at once, with the "Task Cancelled" error
 			// set.
 			if (checkCancelled(result)){
-                appLogVerbose(TAG, "TASK CANCELLED");
+                logVerbose(TAG, "TASK CANCELLED");
                 return result;
             }
-			appLogVerbose(TAG, "TASK begin");
+			logVerbose(TAG, "TASK begin");
 			DataType type = query.type;
 			try {
 			    switch (type) {
@@ -266,7 +267,7 @@ public class CardLinkFetcher {
 				result.error = e;
 			}
 
-			appLogVerbose(TAG, "TASK finished");
+			logVerbose(TAG, "TASK finished");
 			return result;
 		}
 
@@ -307,7 +308,7 @@ public class CardLinkFetcher {
 		 */
 		public final boolean checkCancelled(CardLinkResult result) {
 			if (isCancelled()) {
-				appLogVerbose(TAG, "TASK cancelled");
+				logVerbose(TAG, "TASK cancelled");
 				// A cancelled result always carries an error, so a caller never mistakes it for an
 				// empty load.
 				result.error = new Exception("Task Cancelled"); // 设置错误信息
@@ -324,12 +325,12 @@ public class CardLinkFetcher {
 		 */
 		@Override
 		public void onPostExecute(CardLinkResult result) {
-			appLogVerbose(TAG, "onPostExecute");
+			logVerbose(TAG, "onPostExecute");
 			super.onPostExecute(result);
 			if (!this.isCancelled()) {
-				appLogVerbose(TAG, "onPostExecute !isCancelled()");
+				logVerbose(TAG, "onPostExecute !isCancelled()");
 				if (this.query.callback != null) {
-					appLogVerbose(TAG, "onPostExecute query.callback != null");
+					logVerbose(TAG, "onPostExecute query.callback != null");
 					CardLink cardLink;
 					int count = 0;
 					switch (query.type) {
@@ -387,10 +388,10 @@ public class CardLinkFetcher {
 						break;
 					}
 				} else {
-					appLogVerbose(TAG, "onPostExecute query.callback == null");
+					logVerbose(TAG, "onPostExecute query.callback == null");
 				}
 			} else {
-				appLogVerbose(TAG, "onPostExecute: TASK cancelled");
+				logVerbose(TAG, "onPostExecute: TASK cancelled");
 				if (query.callback != null) {
 					query.callback.onCancelled2();
 				}
@@ -489,7 +490,12 @@ public class CardLinkFetcher {
 		} else {
 			this.model.cleanCommonDsLogList();
 		}
-		this.model.toShowSubscribePop(key);
+		try {
+			this.model.toShowSubscribePop(key);
+		} catch (Exception e) {
+			// The subscribe-popup check is best effort; the list loads either way.
+			AppLogger.logThrowable("CardLinkFetcher", e);
+		}
 		CardLinkQuery query = new CardLinkQuery(type, key, refresh, callback,
 				page, param1, userId, param3, filer);
 		CardLinkTask task = new CardLinkTask(query, remote, refreshing);

@@ -423,7 +423,7 @@ public class CouponTasks {
             // Upload files are handled in the images directory taken from deviceInfo.
             ImageDraftUploader uploader = new ImageDraftUploader(deviceInfo.getImageDir()
                     .getAbsolutePath(), new ModelImageUploader(model));
-            ImagePostResult result = uploader.uploadDraftImage(draft).postResult;
+            ImagePostResult result = uploader.uploadDraftImage(draft).result;
             
             if (null != result && null != result.getActionMessage()
                     && result.getActionMessage().getCode() == 0) {

@@ -147,7 +147,7 @@ public class DraftUploadTask extends BaseAsyncTask<Void, Void, Void> {
         // Runs on the UI thread. Any non-empty message is shown, including the failure texts set
         // in doInBackground.
         if (result != null && StringUtils.hasText(result.getMessage()) && context != null && !(context instanceof ArticleForumNewActivity) && !(context instanceof OrderCommentsActivity) && !(context instanceof ArticleForumActivity) && !(context instanceof VideoCommentActivity)) {
-            ToastUtils2.showCustomText(context, result.getMessage(), Gravity.CENTER, 0, 0);
+            ToastUtils2.showToast(context, result.getMessage(), Gravity.CENTER, 0, 0);
         }
         listener.onFinished(succeeded, result);
     }

@@ -50,7 +50,7 @@ public class GrabTasks {
                 // uploadImages runs first because it is an argument. If it throws, applyGrab is
                 // never sent.
                 GrabApplyResultMeta grabApplyResultMeta = model.applyGrab(content, mobilePhone, name, zymToken, mid, pid, uid,
-                        uploadImages(image), grabInfo, addr, event, money, count);
+                        new OrderTasks(model).uploadImages(image), grabInfo, addr, event, money, count);
                 result.result = grabApplyResultMeta;
             }
         }.setCallback(callback).execute();

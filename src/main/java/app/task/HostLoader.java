@@ -37,7 +37,7 @@ public class HostLoader {
                 if (appParams != null) {
                     String host = appParams.getHost();
                     if (StringUtils.hasText(host)) {
-                        HostQueryResult qr = HostLookup.query(host);
+                        HostQueryResult qr = HostLookup.lookupHosts(host);
                         if (qr != null) {
                             HostItem item = qr.getBackup();
                             // 主host不可用时使用备用host作为主host

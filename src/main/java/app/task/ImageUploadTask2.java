@@ -116,7 +116,7 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
             return "";
         }
         ImageDraftUploader imageUploader = new ImageDraftUploader(appContext.getImageDir().getAbsolutePath(), new ModelImageUploader(ZhiyueApplication.getInstance().getZhiyueModel()));
-        ImagePostResult result = imageUploader.uploadDraftImage(imageDraft).postResult;
+        ImagePostResult result = imageUploader.uploadDraftImage(imageDraft).result;
         if (result == null || result.getActionMessage() == null || result.getActionMessage().getCode() != 0) {
             String errorMsg = "网络请求出错";
             if (result != null && result.getActionMessage() != null) {

@@ -72,8 +72,8 @@ public abstract class LoginBaseTask extends
 			// The user-changed flag and the login listener are handled before the callback, so the
 			// callback sees the updated state.
 			app.setUserChanged(true);
-			if (app.getLoginListener() != null) {
-				app.getLoginListener().onLoginChanged();
+			if (app.getZhiyueModel() != null) {
+				app.getZhiyueModel().onLoginChanged();
 			}
 
 		}

@@ -58,7 +58,7 @@ public class LoginTask extends LoginBaseTask {
 					app.isAllowLocal(), extraOne, extraTwo, extraThree, extraFour);
 		} else {
 			return app.getZhiyueModel().login(username, password,
-					app.getClientId(), app.isNeedRefresh(), app.isAllowLocal());
+					app.isNeedRefresh(), app.isNeedRefresh(), app.isAllowLocal());
 		}
 	}
 

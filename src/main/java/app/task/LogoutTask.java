@@ -39,7 +39,7 @@ public class LogoutTask extends AsyncTask<Void, Void, LoginBaseTask.LoginResult>
 		try {
 			ZhiyueApplication app = (ZhiyueApplication) context.getApplicationContext();
 
-			result.result = app.getZhiyueModel().logout(app.getClientId(),
+			result.result = app.getZhiyueModel().logout(app.isNeedRefresh(),
 					app.isNeedRefresh(), app.isAllowLocal());
 		} catch (HttpException e) {
 			e.printStackTrace();
@@ -74,7 +74,7 @@ public class LogoutTask extends AsyncTask<Void, Void, LoginBaseTask.LoginResult>
 
 			// notifyLoggedOut comes after both clears.
 			app.clearUserData();
-			app.clearLoginCache();
+			app.clearUserData();
 			app.notifyLoggedOut();
 
 		}

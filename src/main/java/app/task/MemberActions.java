@@ -232,12 +232,12 @@ public class MemberActions {
      * The exception is caught inside query(), so the task only sees it through result.error.
      * status is not set here, unlike in the login calls.
      */
-    public void changePhone(final String account, final String phone,  final boolean agreed, final boolean subscribed,QueryCallback callback) {
+    public void changePhone(final String phone, final String code, final String uid, final String token, QueryCallback callback) {
         new QueryTask<AppStartup>() {
             @Override
             public void query(final Result result) throws Exception {
                 try {
-                    result.result = model.memberChangePhone(account, phone, agreed, subscribed);
+                    result.result = model.memberChangePhone(phone, code, uid, token);
                 } catch (Exception e) {
                     result.error = e;
                 }

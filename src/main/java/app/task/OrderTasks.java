@@ -46,6 +46,8 @@ import i.g.a.a.k0.chatupload.ModelImageUploader;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
+import app.notify.ArticleDataLoader;
 import java.util.List;
 import java.util.Map;
 
@@ -183,7 +185,7 @@ public class OrderTasks {
 		// empty image address instead of an error.
 		if (image != null && image.getPath() != null) {
 			ImagePostResult result = new ImageDraftUploader(systemManagers.getImageDir().getAbsolutePath(),
-					new ModelImageUploader(model)).upload(image).result;
+					new ModelImageUploader(model)).uploadDraftImage(image).result;
 			// A missing result or a non-zero code counts as failure. The IOException carries the
 			// server message, or null when there was no result at all.
 			if (result == null || result.getActionMessage().getCode() != 0) {
@@ -506,6 +508,20 @@ public class OrderTasks {
 		task.execute();
 	}
 
+	/** Loads an article's detail by id into the model's detail cache; the listener may be null. */
+	public void loadArticle(final String articleId, QueryTask.QueryCallback<VoArticleDetail> listener) {
+		new QueryTask<VoArticleDetail>() {
+
+			@Override
+			public void query(Result result) throws Exception {
+				ArticleDataLoader loader = new ArticleDataLoader(model);
+				VoArticleDetail detail = loader.parseArticleDetail(loader.fetchDetailJsonById(articleId, false, 0));
+				model.getArticleDetailCache().setArticleDetail(detail);
+				result.result = detail;
+			}
+		}.setCallback(listener).execute();
+	}
+
 	/** Same request as orderUnlike; the callback gets the server's ActionMessage. */
 	public void unlikeOrder(final String itemId, QueryTask.QueryCallback<ActionMessage> listener) {
 		new QueryTask<ActionMessage>() {
@@ -607,16 +623,14 @@ public class OrderTasks {
 		}.setCallback(listener).execute();
 	}
 
-	public void orderLike(final String itemId, ActionTask.Callback listener) {
-		ActionTask task = new ActionTask() {
+	public void orderLike(final String itemId, QueryTask.QueryCallback<ActionMessage> listener) {
+		new QueryTask<ActionMessage>() {
 
 			@Override
-			public ActionMessage query() throws Exception {
-				return model.getOrderManagers().getOrderLikeManager().orderLike(itemId);
+			public void query(Result result) throws Exception {
+				result.result = model.getOrderManagers().getOrderLikeManager().orderLike(itemId);
 			}
-		};
-		task.setCallback(listener);
-		task.execute();
+		}.setCallback(listener).execute();
 	}
 
 	/**
@@ -1126,12 +1140,11 @@ public class OrderTasks {
 	 * Failures are wrapped in an AccountHistory via setE instead of a null result. The listener
 	 * always receives an object and must check it for an error.
 	 */
-	public void loadAccountHistory(final String userId, ResultCallback listener) {
-		new ResultTask<AccountHistory>(listener) {
+	public void loadAccountHistory(final String userId, QueryTask.QueryCallback<AccountHistory> listener) {
+		new QueryTask<AccountHistory>() {
 
 			@Override
-			public AccountHistory doInBackground(Void... params) {
-				super.prepare(params);
+			public void query(QueryTask<AccountHistory>.Result qr) throws Exception {
 				AccountHistory accountHistory;
 				try {
 					accountHistory = model.getAccountHistory(userId, PAGE_SIZE);
@@ -1139,9 +1152,9 @@ public class OrderTasks {
 					accountHistory = new AccountHistory();
 					accountHistory.setE(e);
 				}
-				return accountHistory;
+				qr.result = accountHistory;
 			}
-		}.execute();
+		}.setCallback(listener).execute();
 	}
 
 	public void loadProductListClips(final String productId, final boolean all,

@@ -120,14 +120,14 @@ public class PortalRegionTasks {
 					if (clearCache) {
 						model.getPortalRegionListManager().clear();
 					}
-					PortalRegions resp = model.getPortalRegionListManager().loadNew(keyword, application.n0(), cityCode, pageSize);
+					PortalRegions resp = model.getPortalRegionListManager().loadNew(keyword, application.getAppId(), cityCode, pageSize);
 					result.regions = resp;
 					// A null response counts as zero items.
 					result.count = resp == null ? 0 : resp.size();
 				} else {
 					// count is what loadMore returns, while regions is read back from the manager
 					// afterwards.
-					result.count = model.getPortalRegionListManager().loadMore(keyword, application.n0(), cityCode, lastRegions, pageSize);
+					result.count = model.getPortalRegionListManager().loadMore(keyword, application.getAppId(), cityCode, lastRegions, pageSize);
 					result.regions = model.getPortalRegionListManager().getItems();
 				}
 			} catch (Exception e) {
@@ -206,7 +206,7 @@ public class PortalRegionTasks {
 		public SearchResult doInBackground(Void... params) {
 			SearchResult result = new SearchResult();
 			try {
-				PortalRegions regions = model.getPortalRegionListManager().search(keyword, cityCode, application.n0(), tag, pageSize);
+				PortalRegions regions = model.getPortalRegionListManager().search(keyword, cityCode, application.getAppId(), tag, pageSize);
 				result.regions = regions;
 				result.count = regions == null ? 0 : regions.size();
 			} catch (Exception e) {

@@ -8,7 +8,6 @@ import com.dormevio.zhiyue.android.model.meta.serviceAccount.AddressDetailMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.AddressDetailMetas;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.CanFavorMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateOrderMeta;
-import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateOrderRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.CreateProductRespMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.IdNameMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceAccount.ImageReviews;
@@ -38,7 +37,7 @@ public class ServiceAccountTasks {
 	public ServiceAccountTasks(ZhiyueApplication application) {
 		this.application = application;
 		// The model is taken once from Y0() and kept, so every task below uses this instance.
-		this.model = application.Y0();
+		this.model = application.getZhiyueModel();
 	}
 
 	public void modifyProduct(final String id, final ProductModifyMeta meta,
@@ -199,11 +198,11 @@ public class ServiceAccountTasks {
 		}.setCallback(callback).execute();
 	}
 
-	public void createOrder(final CreateOrderMeta createOrderMeta, QueryTask.QueryCallback<CreateOrderRespMeta> callback) {
-		new  ImageUploadTask2<CreateOrderRespMeta>(){
+	public void createOrder(final CreateOrderMeta createOrderMeta, QueryTask.QueryCallback<ActionMessage> callback) {
+		new  ImageUploadTask2<ActionMessage>(){
 
 			@Override
-			public void query(ImageUploadTask2<CreateOrderRespMeta>.ImageUploadResult resultHolder) throws Exception {
+			public void query(ImageUploadTask2<ActionMessage>.ImageUploadResult resultHolder) throws Exception {
 				resultHolder.data = model.getServiceAccountManager().createServiceOrder(createOrderMeta);
 			}
 		}.setCallback(callback).execute();
@@ -314,8 +313,8 @@ public class ServiceAccountTasks {
 
 			@Override
 			public void query(ImageUploadTask2<ProviderRespMeta>.ImageUploadResult resultHolder) throws Exception {
-				// The provider is looked up with application.L(), not with an id from the caller.
-				resultHolder.data = model.getServiceAccountManager().getProvider(application.L());
+				// The provider is looked up with application.getAppId(), not with an id from the caller.
+				resultHolder.data = model.getServiceAccountManager().getProvider(application.getAppId());
 			}
 		}.setCallback(callback).execute();
 	}
@@ -382,7 +381,7 @@ public class ServiceAccountTasks {
 				}
 				// The argument order here is L() then status, the reverse of
 				// loadFirstOrderDetailMetas below.
-				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().loadFirstInOrders(application.L(),status);
+				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().loadFirstInOrders(application.getAppId(),status);
 				resultHolder.data = orderDetailMetas;
 			}
 		}.setCallback(callback).execute();
@@ -398,8 +397,8 @@ public class ServiceAccountTasks {
 					// With refresh set, the order list is emptied before the first page is loaded.
 					model.getServiceAccountManager().clearOrderDetailMetas();
 				}
-				// status comes first here, then application.L().
-				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().loadFirstOrderDetailMetas(status, application.L());
+				// status comes first here, then application.getAppId().
+				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().loadFirstOrderDetailMetas(status, application.getAppId());
 				resultHolder.data = orderDetailMetas;
 			}
 		}.setCallback(callback).execute();
@@ -429,7 +428,7 @@ public class ServiceAccountTasks {
 			public void query(ImageUploadTask2<OrderDetailMetas>.ImageUploadResult resultHolder) throws Exception {
 				// hasMore is what the load returns. The result is the list read back from the
 				// manager after loading, not a value returned by the load call.
-				boolean hasMore = model.getServiceAccountManager().loadMoreInOrders(application.L(), token);
+				boolean hasMore = model.getServiceAccountManager().loadMoreInOrders(application.getAppId(), token);
 				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().getInOrderDetailMetas();
 				resultHolder.data = orderDetailMetas;
 				resultHolder.count = hasMore ? 1 : 0;
@@ -444,7 +443,7 @@ public class ServiceAccountTasks {
 			public void query(ImageUploadTask2<OrderDetailMetas>.ImageUploadResult resultHolder) throws Exception {
 				// Same pattern as loadMoreInOrders2: more comes from the load, and the list from
 				// getOrderDetailMetas afterwards.
-				boolean hasMore = model.getServiceAccountManager().loadMoreOrderDetailMetas(statusCode, application.L());
+				boolean hasMore = model.getServiceAccountManager().loadMoreOrderDetailMetas(statusCode, application.getAppId());
 				OrderDetailMetas orderDetailMetas = model.getServiceAccountManager().getOrderDetailMetas();
 				resultHolder.data = orderDetailMetas;
 				resultHolder.count = hasMore ? 1 : 0;

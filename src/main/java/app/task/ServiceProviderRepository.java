@@ -24,7 +24,7 @@ public class ServiceProviderRepository {
     public ServiceProviderRepository(ZhiyueApplication app) {
         this.app = app;
         // The model is read once here, and every query below reuses it.
-        this.model = app.Y0();
+        this.model = app.getZhiyueModel();
     }
 
     public void addProvider(final String code,
@@ -55,7 +55,7 @@ public class ServiceProviderRepository {
             @Override
             public void query(final Result result) throws Exception {
                 result.result = model.getServiceProviderManager()
-                        .getProvider(providerId, app.L());
+                        .getProvider(providerId, app.getAppId());
             }
         }.setCallback(callback).execute();
     }
@@ -76,7 +76,7 @@ public class ServiceProviderRepository {
             @Override
             public void query(Result result) throws Exception {
                 result.result = model.getServiceProviderManager()
-                        .listCategories(parentId, page, app.L());
+                        .listCategories(parentId, page, app.getAppId());
             }
         }.setCallback(callback).execute();
     }
@@ -132,7 +132,7 @@ public class ServiceProviderRepository {
                             .clearProviderProductsItem();
                 }
                 result.result = model.getServiceProviderManager()
-                        .loadFirstProviderProducts(serviceProviderId, app.L(), type, page);
+                        .loadFirstProviderProducts(serviceProviderId, app.getAppId(), type, page);
             }
         }.setCallback(callback).execute();
     }
@@ -175,7 +175,7 @@ public class ServiceProviderRepository {
                     model.getServiceProviderManager().clearProviders();
                 }
                 result.result = model.getServiceProviderManager()
-                        .loadFirstProviders(cut, type, app.L(), sortOption, page, scenesId,province);
+                        .loadFirstProviders(cut, type, app.getAppId(), sortOption, page, scenesId,province);
             }
         }.setCallback(callback).execute();
     }
@@ -207,7 +207,7 @@ public class ServiceProviderRepository {
             @Override
             public void query(Result result) throws Exception {
                 result.moreResult = model.getServiceProviderManager()
-                        .loadMoreProviderProducts(serviceProviderId,app.L(),extra,page);
+                        .loadMoreProviderProducts(serviceProviderId,app.getAppId(),extra,page);
                 // Products are read back per serviceProviderId. Reviews and providers are read as
                 // a single shared list.
                 result.result = model.getServiceProviderManager()
@@ -243,7 +243,7 @@ public class ServiceProviderRepository {
             @Override
             public void query(Result result) throws Exception {
                 result.moreResult = model.getServiceProviderManager()
-                        .loadMoreProviders(cut, type, app.L(),sortOption, page, scenesId,province);
+                        .loadMoreProviders(cut, type, app.getAppId(),sortOption, page, scenesId,province);
                 // data is the full provider list after the new page is added, not just the page
                 // just loaded.
                 result.result = model.getServiceProviderManager()

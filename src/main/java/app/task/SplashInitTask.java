@@ -92,8 +92,8 @@ public class SplashInitTask extends AsyncTask<Void, Integer, SplashInitTask.Spla
 			// param == null tells appStartup that the build parameter is missing.
 			// onBuildParamMissing is called further down in the same case.
 			result.startup = model.appStartup(app.getAppStartupParam(),
-					param == null, app.getClientParam(),
-					app.getClientExtraParam(),bigcityAreaId);
+					param == null, app.isNeedRefresh(),
+					app.isAllowLocal(),bigcityAreaId);
 			AppLogger.logVerbose("测试接口请求位置", "1111");
 			checkWxInstalled(model);
 			if (result.startup.getHomeBanner() == 1) {
@@ -121,7 +121,7 @@ public class SplashInitTask extends AsyncTask<Void, Integer, SplashInitTask.Spla
 			if (param == null) {
 				app.getAppSettings().onBuildParamMissing();
 			}
-			model.initAppStartupFetchLocal();
+			model.fetchLocalBuildParam();
 			AppLogger.logVerbose("SplashInitTask", "get startup");
 		} catch (Exception e) {
 			result.error = e;
@@ -134,8 +134,8 @@ public class SplashInitTask extends AsyncTask<Void, Integer, SplashInitTask.Spla
 		// ignored.
 		if (model.mayRegionCovered) {
 			try {
-				model.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, app.getClientParam(),
-						app.getClientExtraParam());
+				model.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, app.isNeedRefresh(),
+						app.isAllowLocal());
 			} catch (Exception e) {
 			}
 			model.mayRegionCovered = false;
@@ -150,8 +150,8 @@ public class SplashInitTask extends AsyncTask<Void, Integer, SplashInitTask.Spla
 				EventTracker.trackStartupSuccess(mActivity.get(), "success cost " + (cost / 1000));
 			}
 			app.setStartupSucceeded(true);
-			if (app.getStartupHandler() != null) {
-				app.getStartupHandler().onStartupSucceeded();
+			if (app.getZhiyueModel() != null) {
+				app.getZhiyueModel().onStartupSucceeded();
 			}
 		} else {
 			if (mActivity.get() != null) {

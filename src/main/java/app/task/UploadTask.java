@@ -43,7 +43,7 @@ public class UploadTask extends BaseAsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... params) throws HttpException, DataParserException {
+    public Void doInBackground(Void... params) {
         if (listener != null)
             listener.onStart();
 
@@ -51,7 +51,7 @@ public class UploadTask extends BaseAsyncTask<Void, Void, Void> {
         for (int i = 0; i < 3; ++i) {
             try {
                 // Without a network, a failure message is produced and upload is not called.
-                if (!app.getSystemManager().isNetworkAvailable()) {
+                if (!app.getDeviceInfo().isNetworkAvailable()) {
                     result = new ActionMessage(-1, "无法连接到网络，请检查网络配置", true);
                 } else {
                     result = action.upload();

@@ -409,6 +409,25 @@ public class UserActionLogger {
 
 
     /**
+     * A click on a corner of a page's bar: the page goes in preEntry, the area in function, and
+     * what was clicked and where in entry and subEntry, as in commitEvent.
+     */
+    public void commitCornerClick(String page, String area, String element, String position,
+                                  String content, String targetType, String subViewType, String viewId) {
+        ParamList params = new ParamList();
+        params.setType("click");
+        params.setFunction(area);
+        params.setPreEntry(page);
+        params.setEntry(element);
+        params.setSubEntry(position);
+        params.setEntryId(content);
+        params.setViewType(targetType);
+        params.setSubViewType(subViewType);
+        params.setViewId(viewId);
+        sendClickCommit(params, null);
+    }
+
+    /**
      * Sends exactly the same fields as commitClick.
      */
     public void commitClickLog(String type,
@@ -518,6 +537,14 @@ public class UserActionLogger {
         public static String SQUARE       = "square";
         public static String UNKNOWN      = "unknown";
         public static String RECOMMEND_LIST  = "recommendList";
+        public static String HOME         = "home";
+        public static String LOGIN        = "login";
+        public static String JOB          = "job";
+        public static String CHECK        = "check";
+        public static String REGION       = "region";
+        public static String BT           = "bt";
+        public static String CLIP         = "clip";
+        public static String NEWMORE      = "newmore";
     }
 
     public static class ElementType2 {
@@ -562,6 +589,10 @@ public class UserActionLogger {
 
         public static String PROCESS_LOGIN       = "ProcessLogin";
         public static String SHARE  = "share";
+        public static String CHAT   = "chat";
+        public static String PUBLISH = "publish";
+        public static String CORNER = "corner";
+        public static String PERSONAL_PAGE = "personalPage";
     }
 
 
@@ -627,6 +658,13 @@ public class UserActionLogger {
         public static String PROFILE = "profile";
         public static String BAR = "bar";
         public static String FAIL = "fail";
+        public static String RESUME_CORP = "resumeCorp";
+        public static String HAS_CORP = "hasCorp";
+        public static String PUBLISH = "publish";
+        public static String CORNER = "corner";
+        public static String FEED = "feed";
+        public static String JOB_SEEKER = "jobSeeker";
+        public static String ALL_TOPICS = "allTopics";
 
     }
 
@@ -691,6 +729,31 @@ public class UserActionLogger {
 
         public static String SHOW = "show";
         public static String LAYER = "layer";
+        public static String CORNER = "corner";
+        public static String TOPIC_LIST = "topicList";
+    }
+
+    /** The area of a page a click came from. */
+    public static class AreaType {
+        public static String TOP_BAR = "topBar";
+    }
+
+    /** What a click opens. */
+    public static class TargetType {
+        public static String PUBLISH = "publish";
+        public static String LINK    = "link";
+    }
+
+    /** How the target is opened. */
+    public static class OpenMode {
+        public static String PAGE = "page";
+    }
+
+    /** Names of share and user events; a share's start name also travels as its shareFrom. */
+    public static class EventName {
+        public static String SHARE_START = "shareStart";
+        public static String SHARE_DONE  = "shareDone";
+        public static String USER_AVATAR = "userAvatar";
     }
 
 

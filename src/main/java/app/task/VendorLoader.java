@@ -172,7 +172,7 @@ public class VendorLoader extends AsyncTask<Void, Void, Vendors> {
 			@Override
 			public void onLoginRequired(Object value) {
 				int code = callback.onCheck(value);
-				VipLoginActivity.start(activity, code);
+				VipLoginActivity.startForResult(activity, code);
 			}
 
 			@Override
@@ -271,10 +271,6 @@ public class VendorLoader extends AsyncTask<Void, Void, Vendors> {
 		} catch (HttpException e) {
 			e.printStackTrace();
 		} catch (DataParserException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (NetworkUnusableException e) {
 			e.printStackTrace();
 		}
 		return null;

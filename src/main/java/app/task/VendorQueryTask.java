@@ -88,12 +88,6 @@ public class VendorQueryTask extends AsyncTask<Void, Void, Exception> {
 		} catch (DataParserException e) {
 			e.printStackTrace();
 			return e;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return e;
-		} catch (NetworkUnusableException e) {
-			e.printStackTrace();
-			return e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return e;

@@ -4,7 +4,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import app.util.StringUtils;
-import app.grab.ui.SnsLoginController;
+import app.task.UserActionLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class EventReporter {
             }
             // Every reporter sends the same two fixed arguments and differs only in the payload. A
             // new controller is created per call.
-            new SnsLoginController().postEvent("0", "10024", NBSJSONObjectInstrumentation.toString(custom));
+            new UserActionLogger().commitOriginLogWithType("0", "10024", NBSJSONObjectInstrumentation.toString(custom));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -41,7 +41,7 @@ public class EventReporter {
             custom.putOpt("action", action);
             custom.putOpt("context", context);
             custom.putOpt("entities", entities);
-            new SnsLoginController().postEvent("0", "10024", NBSJSONObjectInstrumentation.toString(custom));
+            new UserActionLogger().commitOriginLogWithType("0", "10024", NBSJSONObjectInstrumentation.toString(custom));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class EventReporter {
             JSONObject custom = new JSONObject();
             custom.putOpt("action", action);
             custom.putOpt("context", context);
-            new SnsLoginController().postEvent("0", "10024", NBSJSONObjectInstrumentation.toString(custom));
+            new UserActionLogger().commitOriginLogWithType("0", "10024", NBSJSONObjectInstrumentation.toString(custom));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class EventReporter {
             custom.putOpt("context", context);
             custom.putOpt("entities", entities);
             custom.putOpt("event_id", eventId);
-            new SnsLoginController().postEvent("0", "10024", NBSJSONObjectInstrumentation.toString(custom));
+            new UserActionLogger().commitOriginLogWithType("0", "10024", NBSJSONObjectInstrumentation.toString(custom));
         } catch (JSONException e) {
             e.printStackTrace();
         }

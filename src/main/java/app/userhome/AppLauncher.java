@@ -19,7 +19,7 @@ public class AppLauncher {
     /** Switches to the app without opening anything; the caller decides what follows. */
     public static void switchApp(Activity activity, String appId) {
         ZhiyueApplication app = app(activity);
-        app.switchApp(appId, app.getPortalAppId());
+        app.switchApp(appId, app.getAppId());
     }
 
     public static void launch(Activity activity, String appId) {
@@ -39,14 +39,14 @@ public class AppLauncher {
 
     public static void launchWithRegion(Activity activity, String appId, String regionId) {
         ZhiyueApplication app = app(activity);
-        app.changeAppWithRegion(appId, app.getPortalAppId(), regionId);
+        app.changeAppWithRegion(appId, app.getAppId(), regionId);
         FixNavActivity.start(activity);
     }
 
     /** For a user signed in with a token issued for the new app. */
     public static void startWithToken(Activity activity, String appId, String token) {
         ZhiyueApplication app = app(activity);
-        app.switchAppWithToken(appId, app.getPortalAppId(), token);
+        app.switchAppWithToken(appId, app.getAppId(), token);
         FixNavActivity.start(activity);
     }
 }

@@ -38,7 +38,7 @@ public class PersonalHomeIntents {
             intent = new Intent(context, CorporateHomeActivity.class);
         } else {
             // The app model flag is read on every call. Only the value 1 picks the UX page.
-            boolean isUxAbtest = ZhiyueApplication.getApplication().getAppModel().isUxAbtest() == 1;
+            boolean isUxAbtest = ZhiyueApplication.getInstance().getZhiyueModel().isUxAbtest() == 1;
             if (isUxAbtest) {
                 intent = new Intent(context, UxPersonalHomePageActivity.class);
             } else {
@@ -123,7 +123,7 @@ public class PersonalHomeIntents {
      */
     public static void openUserHomeWithCallback(final Context context, final String userId, final String avatar, final String username,
                                                 final boolean sendAsFinish, final String itemId, final int showTab, final UserProfileParams profileParams) {
-        boolean isUxAbtest = ZhiyueApplication.getApplication().getAppModel().isUxAbtest() == 1;
+        boolean isUxAbtest = ZhiyueApplication.getInstance().getZhiyueModel().isUxAbtest() == 1;
         if (isUxAbtest) {
             Intent intent = buildUxUserHomeIntent(context, userId, avatar, username, "", "", sendAsFinish, itemId, showTab);
             if (intent != null) {
@@ -149,7 +149,7 @@ public class PersonalHomeIntents {
                         isAgent = profileParams.getIsAgent();
                         agentLevel = profileParams.getAgentLevel();
                     }
-                    result.result = ZhiyueApplication.getApplication().getAppModel().getUserExt(userId, isGroup, isBizUser, isAgent, type, agentLevel);
+                    result.result = ZhiyueApplication.getInstance().getZhiyueModel().getUserExt(userId, isGroup, isBizUser, isAgent, type, agentLevel);
                 }
             }.setCallback(new QueryTask.QueryCallback<VoUserExt>() {
                 @Override

@@ -146,8 +146,8 @@ public class AmapLocator implements AMapLocationListener {
             @Override
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 super.onResponse(httpResponse);
-                if (httpResponse.isSuccessful()) {
-                    CityMetaGetBean bean = (CityMetaGetBean) httpResponse.getResult();
+                if (httpResponse.isSuccess()) {
+                    CityMetaGetBean bean = (CityMetaGetBean) httpResponse.getData();
                     if (bean != null && "0".equals(bean.getCode())) {
                         CityMetaBeanDataItem dataItem = bean.getData();
                         if (dataItem != null) {
@@ -196,7 +196,7 @@ public class AmapLocator implements AMapLocationListener {
      * ms) old. Returns false when nothing is stored.
      */
     public boolean isRequestedRecently(String tag) {
-        String reqestTime = ZhiyueApplication.getInstance().getAppSettings().getString(tag + "_REQUEST_TIME");
+        String reqestTime = ZhiyueApplication.getInstance().getAppSettings().getString(tag + "_REQUEST_TIME", null);
         if (reqestTime == null) {
             return false;
         }
@@ -229,7 +229,13 @@ public class AmapLocator implements AMapLocationListener {
         }
 
         //初始化定位
-        locationClient = new AMapLocationClient(application);
+        try {
+            locationClient = new AMapLocationClient(application);
+        } catch (Exception e) {
+            // The SDK refuses to start (e.g. privacy consent not yet given): stays uninitialized.
+            AppLogger.logThrowable("LocationManagerZhiyue", e);
+            return;
+        }
         //设置定位参数
         clientOption = createOption();
         locationClient.setLocationOption(clientOption);

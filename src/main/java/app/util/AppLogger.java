@@ -172,7 +172,7 @@ public class AppLogger {
                 hasLogToFile = true;
                 logToFile = false;
             }
-            File logFolder = ZhiyueApplication.getInstance().getAppStorage().getLogDir();
+            File logFolder = ZhiyueApplication.getInstance().getDeviceInfo().getLogDir();
             String fileName = dateFormat.format(new Date()) + ".txt";
             Timber.tag("lumo").i("lumo log  logFile2GZip  fileName:%s", fileName);
             File logFile = new File(logFolder, fileName);
@@ -248,7 +248,7 @@ public class AppLogger {
             }
             Timber.tag("lumo").i("lumo log  saveLog2File");
 
-            File logFolder = ZhiyueApplication.getInstance().getAppStorage().getLogDir();
+            File logFolder = ZhiyueApplication.getInstance().getDeviceInfo().getLogDir();
             String fileName = dateFormat.format(new Date()) + ".txt";
             File logFile = new File(logFolder, fileName);
             String dateTime = dateTimeFormat.format(new Date());

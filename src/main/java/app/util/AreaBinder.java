@@ -44,6 +44,29 @@ public class AreaBinder {
 		});
 	}
 
+	/**
+	 * 发布成功后把文章绑定到所选分站; the draft area manager is then cleared, as after a bind.
+	 */
+	public void onArticlePosted(String articleId) {
+		if (StringUtils.isBlank(articleId) || StringUtils.isBlank(areaId)) {
+			return;
+		}
+		final ZhiyueApplication application = ZhiyueApplication.getInstance();
+		final ZhiyueModel model = application.getZhiyueModel();
+		model.updateArea(application, articleId, areaId, new ResponseCallback() {
+			@Override
+			public void onResponse(HttpResponse response) throws IOException {
+				super.onResponse(response);
+				model.setDraftAreaManager(null);
+			}
+		});
+	}
+
+	/** The area a draft goes to; nothing is bound until the post is sent (onArticlePosted). */
+	public void setAreaId(String areaId) {
+		this.areaId = areaId;
+	}
+
 	public void setAreaIdAndBind(String areaId) {
 		this.areaId = areaId;
 		bindSelectedArea();

@@ -45,7 +45,7 @@ public class ArticleBodyCache {
         if (StringUtils.isBlank(articleId)) {
             return;
         }
-        if (ZhiyueApplication.getInstance().getCacheHolder().getArticleDetailCache()
+        if (ZhiyueApplication.getInstance().getZhiyueModel().getArticleDetailCache()
                 .getArticleDetail(item.getItemId()) != null) {
             return;
         }
@@ -54,55 +54,11 @@ public class ArticleBodyCache {
         requests.add(param);
     }
 
-    public void addBodyRequest(MixFeedItemBvo item, List<BodyListRequestParam> requests) {
-        addRequest(item, requests);
-    }
-
-    public void addRequestParam(MixFeedItemBvo item, List<BodyListRequestParam> requests) {
-        addRequest(item, requests);
-    }
-
-    public void addRequestParams(MixFeedItemBvo item, List<BodyListRequestParam> requests) {
-        addRequest(item, requests);
-    }
-
-    public void collect(MixFeedItemBvo item, List<BodyListRequestParam> requests) {
-        addRequest(item, requests);
-    }
-
-    public void collectParam(MixFeedItemBvo item, List<BodyListRequestParam> requests) {
-        addRequest(item, requests);
-    }
-
-    public void collectRequestParam(MixFeedItemBvo item, List<BodyListRequestParam> requests) {
-        addRequest(item, requests);
-    }
-
     /** Loads the bodies of the requests in the background; an empty list loads nothing. */
     public void loadBodies(List<BodyListRequestParam> requests) {
         if (requests == null || requests.isEmpty()) {
             return;
         }
         executor.execute(new ArticleBodyFetchTask(this, new ArrayList<>(requests)));
-    }
-
-    public void prefetch(List<BodyListRequestParam> requests) {
-        loadBodies(requests);
-    }
-
-    public void requestBodies(List<BodyListRequestParam> requests) {
-        loadBodies(requests);
-    }
-
-    public void fetchBodies(List<BodyListRequestParam> requests) {
-        loadBodies(requests);
-    }
-
-    public void save(List<BodyListRequestParam> requests) {
-        loadBodies(requests);
-    }
-
-    public void cacheBodies(List<BodyListRequestParam> requests) {
-        loadBodies(requests);
     }
 }

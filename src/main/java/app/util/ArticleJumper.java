@@ -30,6 +30,7 @@ import app.comment.MixFeedItemViewFactory;
 import app.task.ImageUploadTask2;
 import app.analytics.EventTracker;
 import app.image.cache.BaseAsyncTask;
+import com.dormevio.zhiyue.android.utils.ArticleDetailCache;
 import io.rong.eventbus.EventBus;
 
 /**
@@ -88,14 +89,14 @@ public class ArticleJumper {
     public ArticleJumper(Activity activity, boolean finishOnOpen) {
         this.activity = activity;
         app = (ZhiyueApplication) activity.getApplication();
-        articleFetcher = new ArticleDataLoader(app.getModel());
+        articleFetcher = new ArticleDataLoader(app.getZhiyueModel());
         this.finishOnOpen = finishOnOpen;
     }
 
     public ArticleJumper(Activity activity) {
         this.activity = activity;
         app = (ZhiyueApplication) activity.getApplication();
-        articleFetcher = new ArticleDataLoader(app.getModel());
+        articleFetcher = new ArticleDataLoader(app.getZhiyueModel());
         finishOnOpen = app.isFinishOnOpen();
     }
 
@@ -103,7 +104,7 @@ public class ArticleJumper {
         this.linkParam = linkParam;
         this.activity = activity;
         app = (ZhiyueApplication) activity.getApplication();
-        articleFetcher = new ArticleDataLoader(app.getModel());
+        articleFetcher = new ArticleDataLoader(app.getZhiyueModel());
         finishOnOpen = app.isFinishOnOpen();
     }
 
@@ -111,7 +112,7 @@ public class ArticleJumper {
             OnJumpFinishListener finishListener) {
         this.activity = activity;
         app = (ZhiyueApplication) activity.getApplication();
-        articleFetcher = new ArticleDataLoader(app.getModel());
+        articleFetcher = new ArticleDataLoader(app.getZhiyueModel());
         finishOnOpen = app.isFinishOnOpen();
         this.finishListener = finishListener;
     }
@@ -138,7 +139,7 @@ public class ArticleJumper {
             GotoArticleExtra gotoExtra) {
         this.activity = activity;
         app = (ZhiyueApplication) activity.getApplication();
-        articleFetcher = new ArticleDataLoader(app.getModel());
+        articleFetcher = new ArticleDataLoader(app.getZhiyueModel());
         finishOnOpen = app.isFinishOnOpen();
         this.finishListener = finishListener;
         this.mixFeedItem = mixFeedItem;
@@ -191,8 +192,8 @@ public class ArticleJumper {
                 TraceLog.trace("21、ArticleJumper gotoArticleAction ");
                 // A build exception is only logged and tracked, with no toast. A null result from
                 // the build shows make_article_data_failed instead.
-                a = ArticleBuilder.make(article, null, app.getArticleOption(),
-                        app.getModel().getMaxArticleImageWidth());
+                a = ArticleBuilder.make(article, null, app.getHtmlParser(),
+                        app.getZhiyueModel().getMaxArticleImageWidth());
             } catch (Exception e) {
                 AppLogger.logWarning(tag, "gotoArticleAction error : ", e);
                 TraceLog.trace("20、ArticleJumper gotoArticleAction exception");
@@ -286,13 +287,13 @@ public class ArticleJumper {
                 statistic.setCurrentArticle("article_link");
                 if (null == gotoExtra) {
                     TraceLog.trace("23、ArticleJumper gotoArticleAction ");
-                    ArticleOpener.open(activity, app.getArticleSource(), atom, like, share,
+                    ArticleOpener.open(activity, app, atom, like, share,
                             detail, commentable, finishOnOpen, artiClipId,
                             action, showNext, env, catId,
                             feedState != null && feedState.isEnabled());
                 } else {
                     TraceLog.trace("24、ArticleJumper gotoArticleAction ");
-                    ArticleOpener.openWithNext(activity, app.getArticleSource(), atom, like, share,
+                    ArticleOpener.openWithNext(activity, app, atom, like, share,
                             detail, commentable, finishOnOpen, artiClipId,
                             action, showNext, env, catId,
                             feedState != null && feedState.isEnabled(),
@@ -391,11 +392,11 @@ public class ArticleJumper {
             DataStatistic statistic = ZhiyueApplication.getInstance().getDataStatistic();
             statistic.setCurrentArticle("article_link");
             if (null == gotoExtra) {
-                ArticleOpener.open(activity, app.getArticleSource(), atom, like, share, detail,
+                ArticleOpener.open(activity, app, atom, like, share, detail,
                         commentable, finishOnOpen, artiClipId, action, showNext,
                         env, catId, feedState != null && feedState.isEnabled());
             } else {
-                ArticleOpener.openWithNext(activity, app.getArticleSource(), atom, like, share, detail,
+                ArticleOpener.openWithNext(activity, app, atom, like, share, detail,
                         commentable, finishOnOpen, artiClipId, action, showNext,
                         env, catId, feedState != null && feedState.isEnabled(),
                         gotoExtra.showNext, gotoExtra.hasMore);
@@ -494,8 +495,8 @@ public class ArticleJumper {
             @Override
             public VoArticleDetail doInBackground(Void... params) {
                 TraceLog.trace("18、ArticleJumper doInBackground");
-                ArticleCache articleCache = ZhiyueApplication.getInstance().getCacheManager()
-                        .getArticleCache();
+                ArticleDetailCache articleCache = ZhiyueApplication.getInstance().getZhiyueModel()
+                        .getArticleDetailCache();
                 VoArticleDetail articleDetail;
 
                 // A cached detail is returned as it is. showNext and action therefore only affect
@@ -580,8 +581,8 @@ public class ArticleJumper {
 
             @Override
             public VoArticleDetail doInBackground(Void... params) {
-                ArticleCache articleCache = ZhiyueApplication.getInstance().getCacheManager()
-                        .getArticleCache();
+                ArticleDetailCache articleCache = ZhiyueApplication.getInstance().getZhiyueModel()
+                        .getArticleDetailCache();
                 VoArticleDetail articleDetail;
 
                 if (null != articleCache) {
@@ -647,7 +648,7 @@ public class ArticleJumper {
             @Override
             public void query(ImageUploadResult resultHolder) throws Exception {
 
-                String str = app.getModel()
+                String str = app.getZhiyueModel()
                         .getTabloidArticleDetail(articleId);
                 TabloidArticleBean tabloidArticleBean = articleFetcher
                         .parseTabloidArticle(str);
@@ -665,8 +666,8 @@ public class ArticleJumper {
                         // handling.
                         Article a = ArticleBuilder.make(
                                 tabloidArticleBean.getArticle(), null,
-                                app.getArticleOption(),
-                                app.getModel().getMaxArticleImageWidth());
+                                app.getHtmlParser(),
+                                app.getZhiyueModel().getMaxArticleImageWidth());
                         if (a == null) {
                             ToastUtils2.showResource(activity,
                                     R.string.make_article_data_failed);
@@ -718,7 +719,7 @@ public class ArticleJumper {
                                 activity.getString(R.string.load_data_failed));
                     } else {
                         Article a = ArticleBuilder.make(detail, null,
-                                app.getArticleOption(), app.getModel()
+                                app.getHtmlParser(), app.getZhiyueModel()
                                         .getMaxArticleImageWidth());
                         result.data = a;
                     }
@@ -750,7 +751,7 @@ public class ArticleJumper {
                                 activity.getString(R.string.load_data_failed));
                     } else {
                         Article a = ArticleBuilder.make(msg.getData(), null,
-                                app.getArticleOption(), app.getModel()
+                                app.getHtmlParser(), app.getZhiyueModel()
                                         .getMaxArticleImageWidth());
                         result.data = a;
                     }

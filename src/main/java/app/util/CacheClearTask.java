@@ -45,7 +45,7 @@ public class CacheClearTask extends AsyncTask<Void, Integer, Boolean> {
 
 		DeviceInfo deviceInfo = app.getDeviceInfo();
 		try {
-			app.getCacheManager().clear();
+			app.getZhiyueModel().clear();
 			FileUtils2.cleanDirectory(deviceInfo.getAppRootDir(),
 					new FileFilter() {
 

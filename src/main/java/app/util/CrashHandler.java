@@ -112,7 +112,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// to the write is logged, and the method returns null.
 			ZhiyueApplication app = (ZhiyueApplication) appContext
 					.getApplicationContext();
-			File f = new File(app.getAppStorage().getLogDir(), fileName);
+			File f = new File(app.getDeviceInfo().getLogDir(), fileName);
 			if (!f.exists()) {
 				f.createNewFile();
 			}
@@ -126,7 +126,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
-		EventTracker.trackError(appContext, e);
+		EventTracker.reportError(appContext, e);
 		String aInfo = ActivityStack.getInstance().describeActivities();
 		EventTracker.trackActivityStack(appContext,
 				appContext.getString(R.string.cuttversion) + ":" + aInfo);

@@ -28,40 +28,12 @@ public class DensityUtils {
         return (int) (dp * metrics(context).density + 0.5f);
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dipToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dp(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int toPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int toPixels(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static int px2dp(Context context, float px) {
         return (int) (px / metrics(context).density + 0.5f);
     }
 
     public static int sp2px(Context context, float sp) {
         return (int) (sp * metrics(context).scaledDensity + 0.5f);
-    }
-
-    public static int spToPx(Context context, float sp) {
-        return sp2px(context, sp);
     }
 
     public static int getScreenWidth(Context context) {

@@ -284,7 +284,7 @@ public class DoorOpener {
                             // Errors are only logged, so holder.data can stay null, and handle
                             // reports that as a failure.
                             try {
-                                holder.data = ZhiyueApplication.getInstance().getApi().openTheDoor(getDoorId(), location.getLongitude() + "," + location.getLatitude());
+                                holder.data = ZhiyueApplication.getInstance().getZhiyueModel().openTheDoor(getDoorId(), location.getLongitude() + "," + location.getLatitude());
                             } catch (Exception e) {
                                 BleLog.i(e.getMessage());
                             }
@@ -345,7 +345,7 @@ public class DoorOpener {
             return;
         }
         //判断开启蓝牙或者远程特权
-        if (ZhiyueApplication.getInstance() != null && ZhiyueApplication.getInstance().getUser() != null && ZhiyueApplication.getInstance().getUser().canOpenDoorRemotely()) {
+        if (ZhiyueApplication.getInstance() != null && ZhiyueApplication.getInstance().getUserInfo() != null && ZhiyueApplication.getInstance().getUserInfo().canOpenDoorRemotely()) {
             openDoorRemote(activity);
         } else {
             openDoorBle(activity);

@@ -51,7 +51,7 @@ public class SystemUtils {
 	 */
 	public static String getViviOsVersion() {
 		try {
-			String str = ZhiyueApplication.getInstance().getSettings().getVivoOsVersion();
+			String str = ZhiyueApplication.getInstance().getUserPrefs().getVivoOsVersion();
 			if (StringUtils.hasText(str)) {
 				return str;
 			}
@@ -59,7 +59,7 @@ public class SystemUtils {
 			if (str == null) {
 				str = "";
 			}
-			ZhiyueApplication.getInstance().getSettings().setVivoOsVersion(str);
+			ZhiyueApplication.getInstance().getUserPrefs().setVivoOsVersion(str);
 			return str != null ? str : "";
 
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ public class ToastUtils2 {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private static void show(final Context context, final CharSequence text, final int duration,
+    private static void toast(final Context context, final CharSequence text, final int duration,
                              final int gravity, final int xOffset, final int yOffset) {
         if (context == null || TextUtils.isEmpty(text)) {
             return;
@@ -43,68 +43,28 @@ public class ToastUtils2 {
         return context == null ? null : context.getString(resId);
     }
 
-    public static void show(Context context, CharSequence text) {
-        show(context, text, Toast.LENGTH_SHORT, 0, 0, 0);
-    }
-
     public static void showToast(Context context, CharSequence text) {
-        show(context, text);
+        toast(context, text, Toast.LENGTH_SHORT, 0, 0, 0);
     }
 
     public static void showToast(Context context, int resId) {
-        show(context, text(context, resId));
+        showToast(context, text(context, resId));
     }
 
     public static void showToast(Context context, CharSequence text, int gravity, int xOffset, int yOffset) {
-        showCustomText(context, text, gravity, xOffset, yOffset);
-    }
-
-    public static void showText(Context context, CharSequence text) {
-        show(context, text);
-    }
-
-    public static void showMessage(Context context, CharSequence text) {
-        show(context, text);
-    }
-
-    public static void showMessage(Context context, int resId) {
-        show(context, text(context, resId));
-    }
-
-    public static void showMessageRes(Context context, int resId) {
-        show(context, text(context, resId));
-    }
-
-    public static void showRes(Context context, int resId) {
-        show(context, text(context, resId));
-    }
-
-    public static void showToastRes(Context context, int resId) {
-        show(context, text(context, resId));
+        toast(context, text, Toast.LENGTH_SHORT, gravity, xOffset, yOffset);
     }
 
     public static void showResource(Context context, int resId) {
         showCenteredText(context, text(context, resId));
     }
 
-    public static void showLoadingToast(Context context, CharSequence text) {
-        show(context, text);
-    }
-
     public static void showCenteredText(Context context, CharSequence text) {
-        show(context, text, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
-    }
-
-    public static void showCustomText(Context context, CharSequence text, int gravity, int xOffset, int yOffset) {
-        show(context, text, Toast.LENGTH_SHORT, gravity, xOffset, yOffset);
+        toast(context, text, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
     }
 
     public static void showLong(Context context, CharSequence text) {
-        show(context, text, Toast.LENGTH_LONG, 0, 0, 0);
-    }
-
-    public static void showLongText(Context context, CharSequence text) {
-        showLong(context, text);
+        toast(context, text, Toast.LENGTH_LONG, 0, 0, 0);
     }
 
     /** The error's message, or a general failure text when it has none. */
@@ -118,7 +78,7 @@ public class ToastUtils2 {
     }
 
     public static void showBackToExitHint(Context context) {
-        show(context, text(context, R.string.toast_back_to_exit));
+        showToast(context, text(context, R.string.toast_back_to_exit));
     }
 
     public static void showTagLoadError(Context context) {

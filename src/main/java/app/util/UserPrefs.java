@@ -144,11 +144,11 @@ public class UserPrefs extends PreferenceStore {
 	}
 
 	/**
-	 * ApiUrls.hostQueryUrl is passed only as the read default, with no empty-string fallback as in
+	 * ApiUrls.hostQueryUrl() is passed only as the read default, with no empty-string fallback as in
 	 * getHost.
 	 */
 	public String getHostQueryUrl() {
-		return getString("HOST_QUERY_URL", ApiUrls.hostQueryUrl);
+		return getString("HOST_QUERY_URL", ApiUrls.hostQueryUrl());
 	}
 
 	public void setLastUpdateTime(String key, String time) {
@@ -610,6 +610,11 @@ public class UserPrefs extends PreferenceStore {
 	 * The score-for-share flags below are stored as the string "true". This class only ever sets
 	 * them and never clears them.
 	 */
+	/** Whether this app id was stored as a tenant app (regions loaded by region code); false until then. */
+	public boolean isTenantApp(String appId) {
+		return getBoolean(appId + "TENANT_APP", false);
+	}
+
 	public boolean isScoreForShareApp(String appId) {
 		return getString(userKey + appId + "SCORE_FOR_SHARE_APP", "false").equalsIgnoreCase("true");
 	}

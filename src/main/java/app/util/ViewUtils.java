@@ -68,7 +68,7 @@ public class ViewUtils {
 		ssb.setSpan(new ForegroundColorSpan(0), 0, indentLen + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); // 设置前景色为透明
 		// Placeholders get their own pixel size, so the indent width does not follow the view's
 		// text size.
-		ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(view.getContext(), textSize)), 0, indentLen + 1,
+		ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(view.getContext(), textSize)), 0, indentLen + 1,
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		view.setText(ssb);
 	}
@@ -596,7 +596,7 @@ public class ViewUtils {
 			context.startActivity(intent);
 			return true;
 		} catch (Exception e) {
-			ToastUtils2.showMessage(context, "无法调用短信程序");
+			ToastUtils2.showToast(context, "无法调用短信程序");
 			return false;
 		}
 	}
@@ -617,7 +617,7 @@ public class ViewUtils {
 			intent.setData(Uri.parse(phone));
 			context.startActivity(intent);
 		} catch (Exception e) {
-			ToastUtils2.showMessage(context, "无法调用拨号程序");
+			ToastUtils2.showToast(context, "无法调用拨号程序");
 		}
 	}
 

@@ -36,28 +36,28 @@ public final class VideoLog {
          * The null checks on tag and msg run before the enabled check, so null arguments throw
          * even while logging is off.
          */
-        public final void debug(String tag, String msg) {
+        public static void debug(String tag, String msg) {
             Intrinsics.checkNotNullParameter(tag, "tag");
             Intrinsics.checkNotNullParameter(msg, "msg");
-            if (!isEnabled()) {
+            if (!VideoLog.isEnabled()) {
                 return;
             }
             Log.d(tag, msg);
         }
 
-        public final void error(String tag, String msg) {
+        public static void error(String tag, String msg) {
             Intrinsics.checkNotNullParameter(tag, "tag");
             Intrinsics.checkNotNullParameter(msg, "msg");
-            if (!isEnabled()) {
+            if (!VideoLog.isEnabled()) {
                 return;
             }
             Log.e(tag, msg);
         }
 
-        public final void info(String tag, String msg) {
+        public static void info(String tag, String msg) {
             Intrinsics.checkNotNullParameter(tag, "tag");
             Intrinsics.checkNotNullParameter(msg, "msg");
-            if (!isEnabled()) {
+            if (!VideoLog.isEnabled()) {
                 return;
             }
             Log.i(tag, msg);

@@ -3,7 +3,7 @@ package net.jalvovia;
 /** Entry of the http library: a call grouped under the caller's tag. */
 public class Http {
 
-    public static HttpCall with(Object tag) {
-        return new HttpCall(tag);
+    public static HttpRequestCall with(Object tag) {
+        return new HttpRequestCall(tag);
     }
 }

@@ -48,37 +48,12 @@ public class HttpResponse<T> {
         this.post = post;
     }
 
-    /** A new request (GET unless it gets a JSON body). */
-    public static RequestBuilder create() {
-        return new RequestBuilder(false);
-    }
-
     public static RequestBuilder newBuilder() {
         return new RequestBuilder(false);
     }
 
     /** @param post true: the parameters go as a form POST. */
     public static RequestBuilder newBuilder(boolean post) {
-        return new RequestBuilder(post);
-    }
-
-    public static RequestBuilder builder() {
-        return new RequestBuilder(false);
-    }
-
-    public static RequestBuilder builder(boolean post) {
-        return new RequestBuilder(post);
-    }
-
-    public static RequestBuilder plainBuilder() {
-        return new RequestBuilder(false);
-    }
-
-    public static RequestBuilder newRequest() {
-        return new RequestBuilder(false);
-    }
-
-    public static RequestBuilder newRequest(boolean post) {
         return new RequestBuilder(post);
     }
 
@@ -96,14 +71,6 @@ public class HttpResponse<T> {
 
     public boolean isSuccess() {
         return status == STATUS_SUCCESS;
-    }
-
-    public boolean isSuccessful() {
-        return isSuccess();
-    }
-
-    public boolean m() {
-        return isSuccess();
     }
 
     /** The HTTP status, -1 when no answer came. */
@@ -130,64 +97,12 @@ public class HttpResponse<T> {
         return errorMessage;
     }
 
-    public String getMessage() {
-        return errorMessage;
-    }
-
-    public String k() {
-        return errorMessage;
-    }
-
     public String getBody() {
-        return body;
-    }
-
-    public String getBodyText() {
-        return body;
-    }
-
-    public String getBodyString() {
-        return body;
-    }
-
-    public String getResponseText() {
-        return body;
-    }
-
-    public String getResponseBody() {
-        return body;
-    }
-
-    public String getContent() {
-        return body;
-    }
-
-    public String j() {
         return body;
     }
 
     /** The body parsed into the callback's parserResultBean() (the text itself for String). */
     public T getData() {
-        return bean;
-    }
-
-    public T getResult() {
-        return bean;
-    }
-
-    public T getBean() {
-        return bean;
-    }
-
-    public T getResultBean() {
-        return bean;
-    }
-
-    public T getParsedBean() {
-        return bean;
-    }
-
-    public T d() {
         return bean;
     }
 
@@ -213,22 +128,10 @@ public class HttpResponse<T> {
             return this;
         }
 
-        public RequestBuilder setUrl(String url) {
-            return url(url);
-        }
-
-        public RequestBuilder originalUrl(String url) {
-            return url(url);
-        }
-
         /** A null value is sent as an empty string. */
         public RequestBuilder addParam(String key, String value) {
             params.put(key, value == null ? "" : value);
             return this;
-        }
-
-        public RequestBuilder param(String key, String value) {
-            return addParam(key, value);
         }
 
         public RequestBuilder addParams(Map<String, String> values) {
@@ -238,14 +141,6 @@ public class HttpResponse<T> {
                 }
             }
             return this;
-        }
-
-        public RequestBuilder params(Map<String, String> values) {
-            return addParams(values);
-        }
-
-        public RequestBuilder setParams(Map<String, String> values) {
-            return addParams(values);
         }
 
         /** The request is then sent as a POST with this JSON text as its body. */

@@ -7,23 +7,6 @@ public class RequestBuilderFactory {
         return new HttpRequestCall(tag);
     }
 
-    public static HttpRequestCall forTag(Object tag) {
-        return new HttpRequestCall(tag);
-    }
-
-    public static HttpRequestCall from(Object tag) {
-        return new HttpRequestCall(tag);
-    }
-
-    public static HttpRequestCall with(Object tag) {
-        return new HttpRequestCall(tag);
-    }
-
-    /** A call grouped under the name of the client that asked for it. */
-    public static HttpRequestCall newCall(String clientName) {
-        return new HttpRequestCall(clientName);
-    }
-
     public static HttpResponse.RequestBuilder newBuilder() {
         return HttpResponse.newBuilder();
     }

@@ -31,12 +31,12 @@ public final class OrderDetailViewModel extends BaseViewModel {
         OrderRepository.instance.fetchOrderInfo(new OrderDetailCallback() {
             @Override
             public void onSuccess(OrderDetailDto orderDetailDto) {
-                orderDetailData.n(orderDetailDto);
+                orderDetailData.setValue(orderDetailDto);
             }
 
             @Override
             public void onFail(String message) {
-                orderDetailData.n(null);
+                orderDetailData.setValue(null);
             }
         }, MapsKt.hashMapOf(TuplesKt.to("order_id", orderId), TuplesKt.to("business_from", "2")));
     }

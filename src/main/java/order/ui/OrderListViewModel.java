@@ -45,11 +45,11 @@ public final class OrderListViewModel extends BaseViewModel {
             if (mutableList != null) {
                 switch (getLoadType()) {
                     case "PULL":
-                        orderListData.n(mutableList);
+                        orderListData.setValue(mutableList);
                         break;
                     case "LOAD":
-                        List<OrderWebData> currentList = orderListData.e();
-                        orderListData.n(currentList != null ? CollectionsKt.E(currentList, mutableList) : null);
+                        List<OrderWebData> currentList = orderListData.getValue();
+                        orderListData.setValue(currentList != null ? CollectionsKt.plus(currentList, mutableList) : null);
                         break;
                     default:
                         break;
@@ -112,13 +112,13 @@ public final class OrderListViewModel extends BaseViewModel {
         if ("REFUND".equals(this.orderType)) {
             param.put("order_status", "5");
         }
-        Collection<OrderWebData> currentList = this.orderListData.e();
+        Collection<OrderWebData> currentList = this.orderListData.getValue();
         // Only page on from an item when a list is already loaded
         if (currentList != null && !currentList.isEmpty()) {
-            List<OrderWebData> list = this.orderListData.e();
+            List<OrderWebData> list = this.orderListData.getValue();
             OrderWebData item;
             String lastId;
-            if (list != null && (item = CollectionsKt.D(list)) != null) {
+            if (list != null && (item = CollectionsKt.lastOrNull(list)) != null) {
                 lastId = item.getOrder_id();
             } else {
                 lastId = null;

@@ -158,8 +158,8 @@ public class GroupStreetFragment extends SubscribePopupController {
 			new SlidingMenuHelper(getActivity()).createMenu(0);
 		}
 		app = (ZhiyueApplication) this.getApp();
-		zhiyueModel = app.Y0();
-		accountManager = app.A();
+		zhiyueModel = app.getZhiyueModel();
+		accountManager = app.getImageRequestManager();
 
 		this.locator = new LocationController(activity);
 
@@ -169,14 +169,14 @@ public class GroupStreetFragment extends SubscribePopupController {
 			setupGroupHeader();
 			applyModeVisibility(false);
 
-			ZhiyueApplication.Q().k0().setCurrentSq("sq_group", pageSource);
+			ZhiyueApplication.getInstance().getDataStatistic().setCurrent("sq_group", pageSource);
 		} else {
 			setupRushList();
 			setupGroupHeader();
 			startLocating();
 			applyModeVisibility(false);
 
-			ZhiyueApplication.Q().k0().setCurruntSt("st_choose", pageSource);
+			ZhiyueApplication.getInstance().getDataStatistic().setCurrent("st_choose", pageSource);
 		}
 		findView(R.id.text_add_product_group).setOnClickListener(new View.OnClickListener() {
 
@@ -357,15 +357,15 @@ public class GroupStreetFragment extends SubscribePopupController {
 				// Exactly one defined item opens the order list and then that item's editor on top
 				// of it. Several items open just the list. None opens an editor for a new item.
 				if (data.size() == 1) {
-					OrderListActivity.o2(getActivity());
+					OrderListActivity.start(getActivity());
 					OrderItemMeta meta = data.get(0);
-					OrderProductDetailEditActivity.Y2(getActivity(), null, meta.getItemId(), meta.getOwnerAvatar(),
+					OrderProductDetailEditActivity.start(getActivity(), null, meta.getItemId(), meta.getOwnerAvatar(),
 							meta.getOwnerUserName(), meta.getSellStat().getSells() + "", meta.getSellStat().getRate(),
 							meta.canPay(), meta.canCash(), true, orderCode);
 				} else if (data.size() > 1) {
-					OrderListActivity.p2(getActivity(), true);
+					OrderListActivity.startMulti(getActivity(), true);
 				} else {
-					OrderDetailEditActivity.E2(getActivity(), null, true, true, orderDetailCode);
+					OrderDetailEditActivity.startNew(getActivity(), null, true, true, orderDetailCode);
 				}
 			}
 		}, false);
@@ -417,10 +417,10 @@ public class GroupStreetFragment extends SubscribePopupController {
 				if (headlineListener == null) {
 					headlineListener = new HeadlineClickListener();
 				}
-				banner = new HeadLineBanner(getActivity(), app.o0().widthPixels, 4000,
+				banner = new HeadLineBanner(getActivity(), app.getDisplayMetrics().widthPixels, 4000,
 						headlineListener);
 				// A 5:16 banner; for example widthPixels 1080 gives 337.
-				banner.setBannerHeight((int) (app.o0().widthPixels * 0.3125f));
+				banner.setBannerHeight((int) (app.getDisplayMetrics().widthPixels * 0.3125f));
 				banner.setHeadLines(headlines);
 				holderTag.setHeadlineAdapter(banner);
 			} else {
@@ -448,20 +448,20 @@ public class GroupStreetFragment extends SubscribePopupController {
 
 			ColumnSelector selector = holderTag.getColumnAdapter();
 			if (selector == null) {
-				selector = new ColumnSelector(getActivity(), app.o0().widthPixels, accountManager,
+				selector = new ColumnSelector(getActivity(), app.getDisplayMetrics().widthPixels, accountManager,
 						headlines, new ColumnSelector.ColumnClickListener() {
 
 							@Override
 							public void onClipClick(ClipMeta meta) {
 								if (groupMode) {
-									ZhiyueApplication.Q().k0().setCurrentGp("gp_column", meta.getId());
+									ZhiyueApplication.getInstance().getDataStatistic().setCurrent("gp_column", meta.getId());
 								} else {
-									ZhiyueApplication.Q().k0().setCurruntSt("st_column_list", meta.getId());
+									ZhiyueApplication.getInstance().getDataStatistic().setCurrent("st_column_list", meta.getId());
 								}
 								String cid = meta.getId();
 								String name = meta.getName();
 								int columnType = meta.getColumnType();
-								int type = CardLink.getType(meta.getTemplate(), app.m0());
+								int type = CardLink.getType(meta.getTemplate(), app.getDefaultShowType());
 								new NavLauncher(activity).reloadMain(type, name,
 										IReLoadableMainActivity.DataType.CLIP_FEED, cid, meta.getFirstTag(),
 										meta.getSort(), meta.getSub(), meta.isLbs(), columnType == 11, true,
@@ -570,7 +570,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 							showToast(R.string.error_query_data_failed);
 							// The offline panel's retry reloads whichever list this request was
 							// for, then hides the panel.
-							if (!app.L0().isNetworkAvailable() || e instanceof NetworkUnusableException) {
+							if (!app.getDeviceInfo().isNetworkAvailable() || e instanceof NetworkUnusableException) {
 								// network unusable
 								findView(R.id.lay_network_unusable).setVisibility(View.VISIBLE);
 								findView(R.id.text_refresh).setOnClickListener(new View.OnClickListener() {
@@ -674,8 +674,8 @@ public class GroupStreetFragment extends SubscribePopupController {
 								if (price.contains(".")) {
 									SpannableString pointSize = new SpannableString(price);
 									int pointIndex = price.indexOf(".");
-									int intSize = DensityUtils.dpToPx(activity, 24f);
-									int desimalSize = DensityUtils.dpToPx(activity, 17f);
+									int intSize = DensityUtils.dp2px(activity, 24f);
+									int desimalSize = DensityUtils.dp2px(activity, 17f);
 									pointSize.setSpan(new AbsoluteSizeSpan(intSize), 0,
 											pointIndex,
 											Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -894,12 +894,12 @@ public class GroupStreetFragment extends SubscribePopupController {
 									@Override
 									public void onClick(View view) {
 										if (groupMode) {
-											ZhiyueApplication.Q().k0().setCurrentGp("gp_",
+											ZhiyueApplication.getInstance().getDataStatistic().setCurrent("gp_",
 													product.getItemId());
 										} else {
-											ZhiyueApplication.Q().k0().setCurruntSt("st_group", null);
+											ZhiyueApplication.getInstance().getDataStatistic().setCurrent("st_group", null);
 										}
-										OrderProductDetailInfoActivity.L2(activity, product.getId(),
+										OrderProductDetailInfoActivity.start(activity, product.getId(),
 												false, false);
 										StatisticalUtil.commit(ViewArticleCommiter.productStamp(pageSource, product.getId(),
 												ViewArticleCommiter.productCatType(product.getType())));
@@ -1067,7 +1067,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 								// Both the collapsed and the full text are measured at the same
 								// width bound. The "more" control appears only when the full text
 								// would be taller than the collapsed one.
-								int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(app.o0().widthPixels,
+								int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(app.getDisplayMetrics().widthPixels,
 										View.MeasureSpec.AT_MOST);
 								int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,
 										View.MeasureSpec.UNSPECIFIED);
@@ -1084,7 +1084,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 									viewHolder.moreRecommendIcon.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											ZhiyueApplication.Q().k0().setCurruntSt("st_choose", null);
+											ZhiyueApplication.getInstance().getDataStatistic().setCurrent("st_choose", null);
 
 											viewHolder.recommendEllipsisView.setVisibility(View.GONE);
 											viewHolder.recommendView.setVisibility(View.VISIBLE);
@@ -1105,7 +1105,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 						}
 
 						// bind image
-						int h = (int) (app.o0().widthPixels * 0.5625f);
+						int h = (int) (app.getDisplayMetrics().widthPixels * 0.5625f);
 						viewHolder.productImage.getLayoutParams().height = h;
 						viewHolder.loadingView.getLayoutParams().height = h;
 						if (product.getImages() != null && product.getImages().size() > 0) {
@@ -1166,19 +1166,19 @@ public class GroupStreetFragment extends SubscribePopupController {
 						convertView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								OrderProductDetailInfoActivity.L2(activity, product.getId(), false, false);
+								OrderProductDetailInfoActivity.start(activity, product.getId(), false, false);
 								StatisticalUtil.commit(ViewArticleCommiter.productStamp(pageSource, product.getId(),
 										ViewArticleCommiter.productCatType(product.getType())));
-								ZhiyueApplication.Q().k0().setCurruntSt("st_choose", null);
+								ZhiyueApplication.getInstance().getDataStatistic().setCurrent("st_choose", null);
 							}
 						});
 						viewHolder.commentLayout.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								OrderProductDetailInfoActivity.L2(activity, product.getId(), false, true);
+								OrderProductDetailInfoActivity.start(activity, product.getId(), false, true);
 								StatisticalUtil.commit(ViewArticleCommiter.productStamp(pageSource, product.getId(),
 										ViewArticleCommiter.productCatType(product.getType())));
-								ZhiyueApplication.Q().k0().setCurruntSt("st_choose", null);
+								ZhiyueApplication.getInstance().getDataStatistic().setCurrent("st_choose", null);
 							}
 						});
 					}
@@ -1271,7 +1271,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 				} else {
 					if (ad.getMixFeedItemBvo().getLink() != null) {
 						StatisticalUtil.commit(
-								ViewArticleCommiter.buildStamp(pageSource, ad.getMixFeedItemBvo().getLink().getId(),
+								ViewArticleCommiter.clipStamp(pageSource, ad.getMixFeedItemBvo().getLink().getId(),
 										position + 1, ViewArticleCommiter.CatType.UNKNOW));
 					}
 				}

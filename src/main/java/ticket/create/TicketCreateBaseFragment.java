@@ -210,7 +210,7 @@ public class TicketCreateBaseFragment extends Fragment {
 			// through setSelectedImageInfos.
 			ticket.setImages(images);
 			if (imageGridHelper != null) {
-				ticket.setSelectedImageInfos(imageGridHelper.getSelectedImageInfos());
+				ticket.setSelectedImageInfos(imageGridHelper.getImages());
 			}
 
 			if (StringUtils.hasText(etPrice.getText().toString())) {
@@ -243,7 +243,7 @@ public class TicketCreateBaseFragment extends Fragment {
 
 	/**
 	 * The host must forward its results here, because only codes 10 and 11 are handled. For 11
-	 * with RESULT_OK, filterImages runs before onResult, and the adapter is refreshed last.
+	 * with RESULT_OK, filterImages runs before onPickResult, and the adapter is refreshed last.
 	 */
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 11 || requestCode == 10) {
@@ -255,7 +255,7 @@ public class TicketCreateBaseFragment extends Fragment {
 				if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
 					imageGridHelper.filterImages(false);
 				}
-				imageGridHelper.onResult(requestCode, resultCode, data);
+				imageGridHelper.onPickResult(requestCode, resultCode, data);
 				imageGridHelper.refreshAdapter();
 			} catch (Exception e) {
 				AppLogger.logWarning("TicketCreateBaseFragment", "onResult error : ", e);

@@ -203,7 +203,7 @@ public class TicketCreateInformationFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The model must be set before initData, because loadCorporateName reads the user id from
         // it.
-        model = ZhiyueApplication.getInstance().getModel();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
         initView(view);
         initData();
     }

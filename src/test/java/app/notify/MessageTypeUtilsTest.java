@@ -10,7 +10,7 @@ public class MessageTypeUtilsTest {
     public void typeTextIsParsedAndBadTextGivesMinusOne() {
         assertEquals(3, MessageTypeUtils.parseType(" 3"));
         assertEquals(-1, MessageTypeUtils.parseType("msg"));
-        assertEquals(-1, MessageTypeUtils.getType((String) null));
-        assertEquals(8, MessageTypeUtils.getViewType(8));
+        assertEquals(-1, MessageTypeUtils.parseType((String) null));
+        assertEquals(8, MessageTypeUtils.parseType(8));
     }
 }

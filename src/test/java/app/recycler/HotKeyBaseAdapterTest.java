@@ -59,4 +59,37 @@ public class HotKeyBaseAdapterTest {
         second.performClick();
         assertEquals(Arrays.asList(1), clicked);
     }
+
+    @Test
+    public void aRemovedFooterLeavesTheList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        HotKeyBaseAdapter<String> adapter = new HotKeyBaseAdapter<String>(list) {
+            @Override
+            public BaseViewHolder2 createHolder(ViewGroup parent, int viewType) {
+                return new BaseViewHolder2(this, new TextView(parent.getContext()));
+            }
+        };
+        TextView footer = new TextView(activity);
+        adapter.addFooterView(footer);
+        list.setAdapter(adapter.getHeaderAdapter());
+        adapter.setData(Arrays.asList("a"));
+        activity.setContentView(list);
+        layout(list);
+        assertEquals(2, list.getChildCount());
+
+        adapter.removeFooterView(footer);
+        layout(list);
+
+        assertEquals(0, adapter.getFooterCount());
+        assertEquals(1, list.getChildCount());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
 }

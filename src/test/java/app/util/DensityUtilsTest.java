@@ -19,7 +19,7 @@ public class DensityUtilsTest {
     @Test
     public void convertsWithTheDisplayDensity() {
         assertEquals(20, DensityUtils.dp2px(context, 10));
-        assertEquals(3, DensityUtils.dpToPx(context, 1.5f));
+        assertEquals(3, DensityUtils.dp2px(context, 1.5f));
         assertEquals(15, DensityUtils.px2dp(context, 30));
     }
 

@@ -105,34 +105,34 @@ public class HttpRequestCallTest {
     @Test
     public void getAndPostCarryTheParamsAndTheBodyIsParsedIntoTheBean() throws Exception {
         AtomicReference<HttpResponse<Bean>> got = new AtomicReference<>();
-        RequestBuilderFactory.create("t").enqueue(HttpResponse.create().url(base + "/bean").addParam("id", "7").build(), into(got, Bean.class));
+        RequestBuilderFactory.create("t").enqueue(HttpResponse.newBuilder().url(base + "/bean").addParam("id", "7").build(), into(got, Bean.class));
         HttpResponse<Bean> response = await(got);
         assertTrue(response.isSuccess());
         assertEquals(200, response.getCode());
         assertEquals("GET id=7 ", response.getData().name);
-        assertEquals(2, response.getBean().count);
+        assertEquals(2, response.getData().count);
         assertEquals("7", response.getParams().get("id"));
 
         AtomicReference<HttpResponse<Bean>> posted = new AtomicReference<>();
         Http.with("t").post(HttpRequest.defaultBuilder().url(base + "/bean").addParam("id", "8").build(), into(posted, Bean.class));
-        assertEquals("POST null id=8", await(posted).getResult().name);
+        assertEquals("POST null id=8", await(posted).getData().name);
     }
 
     @Test
     public void anArrayBodyGivesAListAndFailuresAreTold() throws Exception {
         AtomicReference<HttpResponse<Bean>> list = new AtomicReference<>();
-        RequestBuilderFactory.from("t").execute(HttpResponse.newBuilder().url(base + "/list").build(), into(list, Bean.class));
+        RequestBuilderFactory.create("t").execute(HttpResponse.newBuilder().url(base + "/list").build(), into(list, Bean.class));
         assertEquals(2, ((List<?>) (Object) await(list).getData()).size());
 
         AtomicReference<HttpResponse<Bean>> broken = new AtomicReference<>();
-        RequestBuilderFactory.with("t").enqueue(HttpResponse.create().url(base + "/broken").build(), into(broken, Bean.class));
+        RequestBuilderFactory.create("t").enqueue(HttpResponse.newBuilder().url(base + "/broken").build(), into(broken, Bean.class));
         HttpResponse<Bean> parseFailure = await(broken);
         assertFalse(parseFailure.isSuccess());
         assertEquals(HttpResponse.ERROR_PARSE, parseFailure.getErrorCode());
         assertEquals("{not json", parseFailure.getBody());
 
         AtomicReference<HttpResponse<Bean>> missing = new AtomicReference<>();
-        RequestBuilderFactory.create("t").enqueue(HttpResponse.create().url(base + "/nothing").build(), into(missing, Bean.class));
+        RequestBuilderFactory.create("t").enqueue(HttpResponse.newBuilder().url(base + "/nothing").build(), into(missing, Bean.class));
         HttpResponse<Bean> notFound = await(missing);
         assertEquals(404, notFound.getCode());
         assertEquals(HttpResponse.STATUS_HTTP_ERROR, notFound.getStatus());
@@ -144,7 +144,7 @@ public class HttpRequestCallTest {
         CachePolicyConfig remote = new CachePolicyConfig();
         remote.getKeys().add("ts");
         AtomicReference<HttpResponse<Bean>> first = new AtomicReference<>();
-        RequestBuilderFactory.newCall("bridge").get(HttpResponse.builder().url(base + "/bean").addParam("q", "x").addParam("ts", "1").build(),
+        RequestBuilderFactory.create("bridge").get(HttpResponse.newBuilder().url(base + "/bean").addParam("q", "x").addParam("ts", "1").build(),
                 remote, into(first, Bean.class), null);
         assertTrue(await(first).isSuccess());
         int served = hits.get();
@@ -153,13 +153,13 @@ public class HttpRequestCallTest {
         cacheOnly.setCachePolicy(NetworkCachePolicy.onlyCache);
         cacheOnly.getKeys().add("ts");
         AtomicReference<HttpResponse<Bean>> cached = new AtomicReference<>();
-        RequestBuilderFactory.newCall("bridge").get(HttpResponse.builder().url(base + "/bean").addParam("q", "x").addParam("ts", "2").build(),
+        RequestBuilderFactory.create("bridge").get(HttpResponse.newBuilder().url(base + "/bean").addParam("q", "x").addParam("ts", "2").build(),
                 cacheOnly, into(cached, Bean.class), null);
         assertEquals(first.get().getBody(), await(cached).getBody());
         assertEquals(served, hits.get());
 
         AtomicReference<HttpResponse<Bean>> none = new AtomicReference<>();
-        RequestBuilderFactory.newCall("bridge").get(HttpResponse.builder().url(base + "/bean").addParam("q", "y").build(),
+        RequestBuilderFactory.create("bridge").get(HttpResponse.newBuilder().url(base + "/bean").addParam("q", "y").build(),
                 cacheOnly, into(none, Bean.class), null);
         assertFalse(await(none).isSuccess());
     }

@@ -99,6 +99,14 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
         addItem(0, model);
     }
 
+    public void removeItem(M model) {
+        int position = mData.indexOf(model);
+        if (position >= 0) {
+            mData.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
     public void clear() {
         mData.clear();
         notifyDataSetChanged();
@@ -140,6 +148,15 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
 
     int getHeadersCount() {
         return headerAndFooterAdapter == null ? 0 : headerAndFooterAdapter.headers.size();
+    }
+
+    /** Refreshes the row of the item at position (counted without the header views). */
+    public void notifyItemChangedWrapper(int position) {
+        if (headerAndFooterAdapter != null) {
+            headerAndFooterAdapter.notifyItemChanged(getHeadersCount() + position);
+        } else {
+            notifyItemChanged(position);
+        }
     }
 
     /** Refreshes all rows, headers and footers included. */

@@ -3,12 +3,14 @@ package com.pili.pldroid.player;
 
 import android.content.Context;
 
+import java.io.IOException;
+
 /** Audio/video player: prepares nothing, so no listener is ever called. */
 public class PLMediaPlayer {
     public PLMediaPlayer(Context context) {
     }
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
     }
 
     public void setOnPreparedListener(PLOnPreparedListener listener) {

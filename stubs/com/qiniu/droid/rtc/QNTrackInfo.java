@@ -8,6 +8,7 @@ public class QNTrackInfo {
     private final String trackId = "track-" + (++lastId);
     private final String userId;
     private final QNSourceType sourceType;
+    private boolean muted;
 
     QNTrackInfo(String userId, QNSourceType sourceType) {
         this.userId = userId;
@@ -27,6 +28,11 @@ public class QNTrackInfo {
     }
 
     public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public boolean isMuted() {
+        return muted;
     }
 
     public static class Builder {

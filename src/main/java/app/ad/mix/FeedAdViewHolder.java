@@ -184,7 +184,7 @@ public class FeedAdViewHolder extends GenericListController.ListItemHolder {
                 // Three equal squares share the width left after the 10dp space. For example, 1016
                 // - 30 (10dp at density 3) = 986, so each side is 328.
                 int width = DensityUtils.screenWidth - horizontalPadding * 2;
-                int space = DensityUtils.dpToPx(activity, 10f);
+                int space = DensityUtils.dp2px(activity, 10f);
                 width = width - space;
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) moreImageOne.getLayoutParams();
                 lp.width = width / 3;

@@ -110,7 +110,7 @@ public class TTAdHelper {
             return null;
         }
         if (adNative == null) {
-            adNative = getAdManager().createAdNative(ZhiyueApplication.getApplication());
+            adNative = getAdManager().createAdNative(ZhiyueApplication.getInstance());
         }
         return adNative;
     }
@@ -182,7 +182,7 @@ public class TTAdHelper {
         appKey = split[0];
         AppLogger.logWarn(TAG, "Init TTAD TTkEY=" + appKey);
         enabled = true;
-        initIfEnabled(ZhiyueApplication.getApplication());
+        initIfEnabled(ZhiyueApplication.getInstance());
         parseFeedConfig(appParams);
         parsePageConfig(appParams);
         initNoop(appParams);

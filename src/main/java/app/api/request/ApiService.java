@@ -23,6 +23,7 @@ import com.dormevio.zhiyue.android.api.model.meta.welvivo.WelvivoResult;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleEditText;
 import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUsers;
 import com.dormevio.zhiyue.android.model.meta.chatting.GroupMeta;
+import com.dormevio.zhiyue.android.model.meta.chatting.Sticker;
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.model.meta.grab.GrabApplyResultMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderItemMetas;
@@ -141,7 +142,6 @@ import com.dormevio.zhiyue.android.model.meta.serviceAccount.OrderDetailMeta;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicTopBean;
 import app.util.AppLogger;
 import net.jalvovia.Http;
-import net.jalvovia.HttpCall;
 import net.jalvovia.HttpRequest;
 import com.dormevio.zhiyue.android.api.model.meta.AppStartup;
 import com.dormevio.zhiyue.android.api.model.meta.DirectService;
@@ -238,7 +238,7 @@ public class ApiService {
 
     public String fetchAndroidConfig() throws HttpException {
         // Always requests the android platform configuration and returns the raw string unparsed.
-        return this.fetcher.fetchContent(ApiUrls.configUrl(), RequestParams.platformParams("android"));
+        return this.fetcher.post(ApiUrls.configUrl(), RequestParams.platformParams("android"));
     }
 
     public ActionMessage submitItemAction(String i) throws HttpException, DataParserException {
@@ -249,56 +249,56 @@ public class ApiService {
     }
 
     public AgreeUsersMeta fetchAgreedUsers(String articleId, String page, String size) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.agreeUsersUrl(), RequestParams.agreeUsersParams(articleId, page, size));
+        String ret = this.fetcher.post(ApiUrls.agreeUsersUrl(), RequestParams.agreeUsersParams(articleId, page, size));
         // Only null is mapped to an empty AgreeUsersMeta. An empty but non-null reply still goes
         // to the parser and may raise DataParserException.
         return ret != null ? this.parser.parseAgreeUsersMeta(ret) : new AgreeUsersMeta();
     }
 
     public String fetchRawRecords(String uid, String page, String size) throws HttpException {
-        return this.fetcher.fetchContent(ApiUrls.recordsUrl(), RequestParams.recordsParams(uid, page, size));
+        return this.fetcher.post(ApiUrls.recordsUrl(), RequestParams.recordsParams(uid, page, size));
     }
 
     public OrderItemMetas fetchOrderItems(String principalKey, String buyerKey) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.orderItemsUrl(), RequestParams.orderItemsParams(principalKey, buyerKey));
+        String ret = this.fetcher.post(ApiUrls.orderItemsUrl(), RequestParams.orderItemsParams(principalKey, buyerKey));
         // A null reply yields OrderItemMetas built with null.
         return ret != null ? this.parser.parseOrderItemMetas(ret) : new OrderItemMetas(null);
     }
 
     public OrderItemMetas fetchOrderItemsByIds(String itemIds, String articleId, String zyId) throws HttpException, DataParserException {
         // The fourth parameter is always passed as an empty string from here.
-        String ret = this.fetcher.fetchContent(ApiUrls.orderItemsUrl(), RequestParams.orderItemsByIdsParams(itemIds, articleId, zyId, ""));
+        String ret = this.fetcher.post(ApiUrls.orderItemsUrl(), RequestParams.orderItemsByIdsParams(itemIds, articleId, zyId, ""));
         return ret != null ? this.parser.parseOrderItemMetas(ret) : new OrderItemMetas(null);
     }
 
     public AddressDetailMetas fetchAddressDetails() throws HttpException, DataParserException {
         // No query parameters are sent. A blank reply yields null, so callers must null-check.
-        String ret = this.fetcher.requestContent(ApiUrls.addressDetailsUrl(), null, false);
+        String ret = this.fetcher.requestWithFlag(ApiUrls.addressDetailsUrl(), null, false);
         return StringUtils.isBlank(ret) ? null : this.parser.parseAddressDetailMetas(ret);
     }
 
     public ActionMessage submitTwoFieldAction(String uid, String token) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.twoFieldActionUrl(), RequestParams.twoFieldActionParams(uid, token));
+        String ret = this.fetcher.post(ApiUrls.twoFieldActionUrl(), RequestParams.twoFieldActionParams(uid, token));
         // A null reply yields a default ActionMessage, so callers always get an object.
         // HttpException and DataParserException still propagate.
         return ret != null ? new ActionMessage(this.parser.parseActionResult(ret)) : new ActionMessage();
     }
 
     public CouponItemMeta fetchCouponItem(String dsdfn) throws HttpException, DataParserException {
-        return parseCouponItemMeta(this.fetcher.fetchContent(ApiUrls.couponItemUrl(), RequestParams.couponItemParams(dsdfn)));
+        return parseCouponItemMeta(this.fetcher.post(ApiUrls.couponItemUrl(), RequestParams.couponItemParams(dsdfn)));
     }
 
     public WelvivoResult fetchWelvivoResult(String jsonStr) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.welvivoUrl(), RequestParams.welvivoParams(jsonStr));
-        return this.parser.parseWelvivoResult(ret);
+        String ret = this.fetcher.post(ApiUrls.welvivoUrl(), RequestParams.welvivoParams(jsonStr));
+        return this.parser.parseWelvivoResultPlain(ret);
     }
 
     public String fetchRawText(String jsonStr) throws HttpException {
-        return this.fetcher.fetchContent(ApiUrls.rawTextUrl(), RequestParams.rawTextParams(jsonStr));
+        return this.fetcher.post(ApiUrls.rawTextUrl(), RequestParams.rawTextParams(jsonStr));
     }
 
     public ActionMessage submitDefaultAction() throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.defaultActionUrl(), null);
+        String ret = this.fetcher.post(ApiUrls.defaultActionUrl(), null);
         return ret != null ? new ActionMessage(this.parser.parseActionResult(ret)) : new ActionMessage();
     }
 
@@ -309,7 +309,7 @@ public class ApiService {
     public void sendJobUserAction(Object tag, String uid, String uname, String gender, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
-        builder.setUrl(ApiUrls.jobUserActionUrl());
+        builder.url(ApiUrls.jobUserActionUrl());
         builder.addParam("userId", uid);
         // The argument names don't follow the wire names: uname is sent as jobId and gender as
         // action.
@@ -321,7 +321,7 @@ public class ApiService {
     public GrabApplyResultMeta applyForGrab(String uid, String uname, String tel, String ps, String jifen, String aid, String money, String usernum, String auth, String token, String sms, int state, int sex) throws HttpException, DataParserException {
         // state and sex are turned into decimal strings by concatenation, e.g. state 2 becomes "2"
         // and sex 1 becomes "1".
-        String ret = this.fetcher.fetchContent(ApiUrls.grabApplyUrl(), RequestParams.grabApplyParams(uid, uname, tel, ps, jifen, aid, money, usernum, auth, token, sms, state + "", sex + ""));
+        String ret = this.fetcher.post(ApiUrls.grabApplyUrl(), RequestParams.grabApplyParams(uid, uname, tel, ps, jifen, aid, money, usernum, auth, token, sms, state + "", sex + ""));
         return this.parser.parseGrabApplyResult(ret);
     }
 
@@ -332,7 +332,7 @@ public class ApiService {
     }
 
     public CommonResponseWrapper<List<VoArticleDetail>> fetchArticleDetailList(String auids) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.articleDetailListUrl(), RequestParams.articleDetailListParams(auids));
+        String ret = this.fetcher.post(ApiUrls.articleDetailListUrl(), RequestParams.articleDetailListParams(auids));
         // Unlike most fetchContent callers here, a null reply yields null, not an empty wrapper.
         return ret != null ? this.parser.parseCommonResponseArray(ret, VoArticleDetail.class) : null;
     }
@@ -345,51 +345,51 @@ public class ApiService {
     }
 
     public OrderOrderMeta fetchOrderDetail(String oid) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.orderByIdUrl(), RequestParams.orderByIdParams(oid));
+        String ret = this.fetcher.post(ApiUrls.orderByIdUrl(), RequestParams.orderByIdParams(oid));
         return ret != null ? this.parser.parseOrderOrderMeta(ret) : new OrderOrderMeta();
     }
 
     public Map<String, String> fetchKeyValueMap(String fname) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.keyValueMapUrl(), RequestParams.keyValueMapParams(fname));
+        String ret = this.fetcher.post(ApiUrls.keyValueMapUrl(), RequestParams.keyValueMapParams(fname));
         // A null reply yields an empty, mutable HashMap rather than null.
         return ret != null ? this.parser.parseStringMap(ret) : new HashMap(0);
     }
 
     public ServiceCategoryMetas fetchServiceCategories(String num, int offset, String auth) throws HttpException, DataParserException {
-        String ret = this.fetcher.requestContent(ApiUrls.serviceCategoriesUrl(), RequestParams.serviceCategoriesParams(num, offset, auth), false);
+        String ret = this.fetcher.requestWithFlag(ApiUrls.serviceCategoriesUrl(), RequestParams.serviceCategoriesParams(num, offset, auth), false);
         // A blank reply yields null, and num, offset and auth go into the service-category
         // parameter list.
         return StringUtils.isBlank(ret) ? null : this.parser.parseServiceCategoryMetas(ret);
     }
 
     public GroupMeta fetchGroupMeta(String uid) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.groupMetaUrl(), RequestParams.groupMetaParams(uid));
+        String ret = this.fetcher.post(ApiUrls.groupMetaUrl(), RequestParams.groupMetaParams(uid));
         return ret != null ? this.parser.parseGroup(ret) : new GroupMeta();
     }
 
     public OrderOrderMeta fetchOrderForCurrentUser(String oid) throws HttpException, DataParserException {
         // The getBlackBox() value is sent along with the order id, so the lookup is tied to
         // that value as well as to oid.
-        String ret = this.fetcher.fetchContent(ApiUrls.currentUserOrderUrl(), RequestParams.currentUserOrderParams(oid, getBlackBox()));
+        String ret = this.fetcher.post(ApiUrls.currentUserOrderUrl(), RequestParams.currentUserOrderParams(oid, getBlackBox()));
         return ret != null ? this.parser.parseOrderOrderMeta(ret) : new OrderOrderMeta();
     }
 
     public VoSearchResult searchVoItems(String feedId, String tag, String countType) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.searchUrl(), RequestParams.searchParams(feedId, tag, countType));
+        String ret = this.fetcher.post(ApiUrls.searchUrl(), RequestParams.searchParams(feedId, tag, countType));
         return ret != null ? this.parser.parseSearchResult(ret) : new VoSearchResult();
     }
 
     public String fetchRawResponseByCode(int code, String num, int offset) throws HttpException {
-        return this.fetcher.fetchContent(ApiUrls.rawByCodeUrl(), RequestParams.rawByCodeParams(code, num, offset));
+        return this.fetcher.post(ApiUrls.rawByCodeUrl(), RequestParams.rawByCodeParams(code, num, offset));
     }
 
     public ActionMessage submitKeywordAction(String num, String offset, String jifen, String eventType, int gender, String extra) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.keywordActionUrl(), RequestParams.keywordActionParams(num, offset, jifen, eventType, gender, extra));
+        String ret = this.fetcher.post(ApiUrls.keywordActionUrl(), RequestParams.keywordActionParams(num, offset, jifen, eventType, gender, extra));
         return ret != null ? new ActionMessage(this.parser.parseActionResult(ret)) : new ActionMessage();
     }
 
     public MixFeedBvo fetchMixFeed(String feedId, String gender, String type) throws HttpException, DataParserException {
-        String ret = this.fetcher.loadContent(ApiUrls.mixFeedUrl(), RequestParams.mixFeedParams(feedId, gender, type));
+        String ret = this.fetcher.post(ApiUrls.mixFeedUrl(), RequestParams.mixFeedParams(feedId, gender, type));
         // A blank reply yields null rather than an empty feed.
         return StringUtils.isBlank(ret) ? null : this.parser.parseMixFeed(ret);
     }
@@ -400,7 +400,7 @@ public class ApiService {
     public void sendMicIndex(Object tag, String id, int status, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
-        builder.setUrl(ApiUrls.micIndexUrl());
+        builder.url(ApiUrls.micIndexUrl());
         builder.addParam("id", id);
         builder.addParam("micIndex", String.valueOf(status));
         call.enqueue(builder.build(), rcb);
@@ -418,39 +418,39 @@ public class ApiService {
         if (baseCommentLabel == null) {
             baseCommentLabel = "0";
         }
-        return this.fetcher.fetchContent(ApiUrls.commentsUrl(), RequestParams.commentsParams(articleId, baseCommentLabel, order, afterCommentLabel, offset, topCount, rawContentReturn, showType));
+        return this.fetcher.post(ApiUrls.commentsUrl(), RequestParams.commentsParams(articleId, baseCommentLabel, order, afterCommentLabel, offset, topCount, rawContentReturn, showType));
     }
 
     public String fetchRawQuadruple(String auids, String type, String page, String size) throws HttpException {
-        return this.fetcher.fetchContent(ApiUrls.discoverUsersUrl(), RequestParams.discoverUsersParams(auids, type, page, size));
+        return this.fetcher.post(ApiUrls.discoverUsersUrl(), RequestParams.discoverUsersParams(auids, type, page, size));
     }
 
     public OrderOrderMetas fetchOrderList(String uid, String method, String foo, String bar) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.orderListUrl(), RequestParams.orderListParams(uid, method, foo, bar));
+        String ret = this.fetcher.post(ApiUrls.orderListUrl(), RequestParams.orderListParams(uid, method, foo, bar));
         // A null reply yields OrderOrderMetas built with null.
         return ret != null ? this.parser.parseOrderOrderMetas(ret) : new OrderOrderMetas(null);
     }
 
     public List<UserSignLog> fetchUserSignLogs(String fname) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.userSignLogsUrl(), RequestParams.userSignLogsParams(fname));
+        String ret = this.fetcher.post(ApiUrls.userSignLogsUrl(), RequestParams.userSignLogsParams(fname));
         // A null reply yields an empty list, not null.
         return ret != null ? this.parser.parseUserSignLogs(ret) : new ArrayList(0);
     }
 
     public ProductMetas fetchProductList(int num, int offset) throws HttpException, DataParserException {
-        String ret = this.fetcher.requestContent(ApiUrls.productListUrl(), RequestParams.productListParams(num, offset), false);
+        String ret = this.fetcher.requestWithFlag(ApiUrls.productListUrl(), RequestParams.productListParams(num, offset), false);
         // A blank reply yields null.
         return StringUtils.isBlank(ret) ? null : this.parser.parseProductMetas(ret);
     }
 
     public CommonResponseWrapper<MpInfoBvo> fetchMpInfo(String auids) throws HttpException, DataParserException {
-        String ret = this.fetcher.loadContent(ApiUrls.mpInfoUrl(), RequestParams.mpInfoParams(auids));
+        String ret = this.fetcher.post(ApiUrls.mpInfoUrl(), RequestParams.mpInfoParams(auids));
         // A null reply yields null. An empty string still reaches the parser.
         return ret != null ? this.parser.parseCommonResponse(ret, MpInfoBvo.class) : null;
     }
 
     public String fetchRawOne(String cfgId) throws HttpException {
-        return this.fetcher.loadContent(ApiUrls.rawOneUrl(), RequestParams.rawOneParams(cfgId));
+        return this.fetcher.post(ApiUrls.rawOneUrl(), RequestParams.rawOneParams(cfgId));
     }
 
     public void searchKeywordPage(Object tag, String text, String pageLabel, ResponseCallback rcb) {
@@ -458,7 +458,7 @@ public class ApiService {
         // Built with createBuilder(true) rather than newBuilder(), like the other offset-paged
         // searches in this class.
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
-        builder.setUrl(ApiUrls.keywordSearchUrl());
+        builder.url(ApiUrls.keywordSearchUrl());
         builder.addParam("keyword", text);
         builder.addParam("offset", pageLabel);
         call.enqueue(builder.build(), rcb);
@@ -467,29 +467,29 @@ public class ApiService {
     public String fetchRawByLong(String articleId, long contentOrder) throws HttpException {
         // The parameter builder takes contentOrder first and articleId second, the reverse of this
         // method's argument order.
-        return this.fetcher.fetchContent(ApiUrls.rawByLongUrl(), RequestParams.rawByLongParams(contentOrder, articleId));
+        return this.fetcher.post(ApiUrls.rawByLongUrl(), RequestParams.rawByLongParams(contentOrder, articleId));
     }
 
     public ActionMessage submitCountAction(String mpId, int val) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.countActionUrl(), RequestParams.countActionParams(mpId, val));
+        String ret = this.fetcher.post(ApiUrls.countActionUrl(), RequestParams.countActionParams(mpId, val));
         return ret != null ? new ActionMessage(this.parser.parseActionResult(ret)) : new ActionMessage();
     }
 
     public MixFeedBvo fetchMixFeedPair(String feedId, String tag) throws HttpException, DataParserException {
-        String ret = this.fetcher.loadContent(ApiUrls.mixFeedPairUrl(), RequestParams.mixFeedPairParams(feedId, tag));
+        String ret = this.fetcher.post(ApiUrls.mixFeedPairUrl(), RequestParams.mixFeedPairParams(feedId, tag));
         return this.parser.parseMixFeed(ret);
     }
 
     public DeleteServiceResult deleteService(long mpid, int type, String authCfg, String product, String feature) throws HttpException, DataParserException, JSONException {
         // mpid and type are sent as decimal strings, e.g. mpid 42 becomes "42".
-        String ret = this.fetcher.loadContent(ApiUrls.deleteServiceUrl(), RequestParams.deleteServiceParams(String.valueOf(mpid), String.valueOf(type), authCfg, product, feature));
+        String ret = this.fetcher.post(ApiUrls.deleteServiceUrl(), RequestParams.deleteServiceParams(String.valueOf(mpid), String.valueOf(type), authCfg, product, feature));
         return ret != null ? this.parser.parseDeleteServiceResult(ret) : null;
     }
 
     public String submitPostTicket(PostTicket ticket) throws HttpException {
         // ticket must not be null. Every field is read from it, and the getters are passed in the
         // order postTicketParams expects.
-        return this.fetcher.fetchContent(ApiUrls.postTicketUrl(), RequestParams.postTicketParams(ticket.getTicketId(), ticket.getTitle(), ticket.getSlogan(), ticket.getRawPrice(), ticket.getPrice(), ticket.getIntroduce(), ticket.getImages(), ticket.getShopName(), ticket.getAddress(), ticket.getLbs(), ticket.getTelephone(), ticket.getCanBuy()));
+        return this.fetcher.post(ApiUrls.postTicketUrl(), RequestParams.postTicketParams(ticket.getTicketId(), ticket.getTitle(), ticket.getSlogan(), ticket.getRawPrice(), ticket.getPrice(), ticket.getIntroduce(), ticket.getImages(), ticket.getShopName(), ticket.getAddress(), ticket.getLbs(), ticket.getTelephone(), ticket.getCanBuy()));
     }
 
     public MetaWithContent<CommentBvos> fetchCommentsWithContent(String articleId, String baseCommentLabel, int order, String afterCommentLabel, int offset, int topCount, boolean rawContentReturn, long showType) throws DataParserException, HttpException {
@@ -500,55 +500,53 @@ public class ApiService {
     }
 
     public DiversTagsBean fetchDiversTags(String articleId) throws HttpException, DataParserException, JSONException {
-        String ret = this.fetcher.loadContent(ApiUrls.diversTagsUrl(), RequestParams.diversTagsParams(articleId));
+        String ret = this.fetcher.post(ApiUrls.diversTagsUrl(), RequestParams.diversTagsParams(articleId));
         return ret != null ? this.parser.parseDiversTagsBean(ret) : null;
     }
 
     public OrderPayParams fetchOrderPayParams(String num, String lastName, String mobile) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.orderPayUrl(), RequestParams.orderPayParams(num, lastName, mobile));
+        String ret = this.fetcher.post(ApiUrls.orderPayUrl(), RequestParams.orderPayParams(num, lastName, mobile));
         // A null reply yields an empty OrderPayParams.
         return ret != null ? this.parser.parseOrderPayParams(ret) : new OrderPayParams();
     }
 
     public VoScore fetchScore() throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.scoreUrl(), null);
+        String ret = this.fetcher.post(ApiUrls.scoreUrl(), null);
         // Sent without parameters. A null reply yields an empty VoScore.
         return ret != null ? this.parser.parseScore(ret) : new VoScore();
     }
 
     public OrderDetailMetas fetchOrderDetails(String authCfg, String jsonStr, int tabIndex, int state) throws HttpException, DataParserException {
-        String ret = this.fetcher.requestContent(ApiUrls.orderDetailsUrl(), RequestParams.orderDetailsParams(authCfg, jsonStr, tabIndex, state), false);
+        String ret = this.fetcher.requestWithFlag(ApiUrls.orderDetailsUrl(), RequestParams.orderDetailsParams(authCfg, jsonStr, tabIndex, state), false);
         // A blank reply yields null.
         return StringUtils.isBlank(ret) ? null : this.parser.parseOrderDetailMetas(ret);
     }
 
     public ActionMessage submitSingleValueAction(String gid) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.singleValueActionUrl(), RequestParams.singleValueActionParams(gid));
+        String ret = this.fetcher.post(ApiUrls.singleValueActionUrl(), RequestParams.singleValueActionParams(gid));
         return ret != null ? new ActionMessage(this.parser.parseActionResult(ret)) : new ActionMessage();
     }
 
     public ActionMessage submitKeyValueAction(String key, String val) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.keyValueActionUrl(), RequestParams.keyValueActionParams(key, val));
+        String ret = this.fetcher.post(ApiUrls.keyValueActionUrl(), RequestParams.keyValueActionParams(key, val));
         return ret != null ? new ActionMessage(this.parser.parseActionResult(ret)) : new ActionMessage();
     }
 
     public void searchByQuery(Object tag, String text, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
-        builder.setUrl(ApiUrls.querySearchUrl());
+        builder.url(ApiUrls.querySearchUrl());
         builder.addParam("query", text);
         call.enqueue(builder.build(), rcb);
     }
 
     public String fetchRawPage(String num, String zyId, int contentOrder) throws HttpException {
-        return this.fetcher.fetchContent(ApiUrls.rawPageUrl(), RequestParams.rawPageParams(num, zyId, contentOrder + ""));
+        return this.fetcher.post(ApiUrls.rawPageUrl(), RequestParams.rawPageParams(num, zyId, contentOrder + ""));
     }
 
-    public UserFollowMetaList fetchUserFollowList(String zyId, String gender, String token, int offset) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.userFollowListUrl(), RequestParams.userFollowListParams(zyId, gender, token, offset));
-        // A null reply yields null, unlike the empty defaults used by most fetchContent callers
-        // here.
-        return ret != null ? this.parser.parseUserFollowList(ret) : null;
+    /** The raw reply; UserFollowProvider stores it and parses it with parseUserFollowList. */
+    public String fetchUserFollowList(String zyId, String gender, String token, int offset) throws HttpException {
+        return this.fetcher.post(ApiUrls.userFollowListUrl(), RequestParams.userFollowListParams(zyId, gender, token, offset));
     }
 
     /**
@@ -558,7 +556,7 @@ public class ApiService {
     public void sendResumeUpdate(Object tag, ResumeBvo resume, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
-        builder.setUrl(ApiUrls.resumeUpdateUrl());
+        builder.url(ApiUrls.resumeUpdateUrl());
         builder.addParam("name", resume.getName());
         builder.addParam("birth", resume.getBirth());
         builder.addParam("phone", resume.getPhone());
@@ -582,7 +580,7 @@ public class ApiService {
     public void sendAreaPage(Object tag, String num, String attachParamName, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
-        builder.setUrl(ApiUrls.areaPageUrl());
+        builder.url(ApiUrls.areaPageUrl());
         // num is sent as areaId and attachParamName as the paging offset.
         builder.addParam("areaId", num);
         builder.addParam("offset", attachParamName);
@@ -592,7 +590,7 @@ public class ApiService {
     public void sendAdAction(Object tag, String auids, String locIndex, String gender, String zoneId, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
-        builder.setUrl(ApiUrls.adActionUrl());
+        builder.url(ApiUrls.adActionUrl());
         // The wire names differ from the argument names: auids goes out as adId, locIndex as
         // clipId, gender as action and zoneId as entry.
         builder.addParam("adId", auids);
@@ -604,11 +602,11 @@ public class ApiService {
 
     public String fetchRawWithFlag(String gender, boolean flag, int type) throws HttpException, DataParserException {
         // All inputs are encoded into the URL itself; no parameter list is sent.
-        return this.fetcher.requestContent(ApiUrls.rawWithFlagUrl(gender, flag, type), null, false);
+        return this.fetcher.requestWithFlag(ApiUrls.rawWithFlagUrl(gender, flag, type), null, false);
     }
 
     public ArticleEditText fetchArticleEditText(String auids) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.articleEditTextUrl(), RequestParams.articleEditTextParams(auids));
+        String ret = this.fetcher.post(ApiUrls.articleEditTextUrl(), RequestParams.articleEditTextParams(auids));
         // A null reply yields an empty ArticleEditText.
         return ret != null ? this.parser.parseArticleEditText(ret) : new ArticleEditText();
     }
@@ -627,7 +625,7 @@ public class ApiService {
         }
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
-        builder.setUrl(ApiUrls.uploadContactsUrl());
+        builder.url(ApiUrls.uploadContactsUrl());
         builder.addParam("phoneList", infoStr);
         // data4 is sent as the type parameter in decimal.
         builder.addParam("type", String.valueOf(data4));
@@ -635,14 +633,14 @@ public class ApiService {
     }
 
     public List<VideoRuleDefineBean> fetchVideoRules(String videoId) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.videoRulesUrl(), RequestParams.videoRulesParams(videoId));
+        String ret = this.fetcher.post(ApiUrls.videoRulesUrl(), RequestParams.videoRulesParams(videoId));
         return this.parser.parseVideoRuleDefineBeans(ret);
     }
 
     public void sendClipPaging(Object tag, String locIndex, int topCount, int fpage, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.newBuilder();
-        builder.setUrl(ApiUrls.clipPagingUrl());
+        builder.url(ApiUrls.clipPagingUrl());
         // topCount is sent as the offset and fpage as the size, so the paging window is (topCount,
         // fpage), e.g. 20 and 10.
         builder.addParam("clipId", locIndex);
@@ -652,20 +650,20 @@ public class ApiService {
     }
 
     public ActionMessage submitIdPairAction(String mpId, String shareId) throws HttpException, DataParserException {
-        String ret = this.fetcher.fetchContent(ApiUrls.idPairActionUrl(), RequestParams.idPairActionParams(mpId, shareId));
+        String ret = this.fetcher.post(ApiUrls.idPairActionUrl(), RequestParams.idPairActionParams(mpId, shareId));
         return ret != null ? new ActionMessage(this.parser.parseActionResult(ret)) : new ActionMessage();
     }
 
     public ActionMessage submitBooleanAction(String name, boolean show) throws HttpException, DataParserException {
         // The flag is sent as "1" for true and "0" for false.
-        String ret = this.fetcher.fetchContent(ApiUrls.booleanActionUrl(), RequestParams.booleanActionParams(name, show ? "1" : "0"));
+        String ret = this.fetcher.post(ApiUrls.booleanActionUrl(), RequestParams.booleanActionParams(name, show ? "1" : "0"));
         return ret != null ? new ActionMessage(this.parser.parseActionResult(ret)) : new ActionMessage();
     }
 
     public void searchByKeyAndSort(Object tag, String gender, String num, String attachParamName, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
-        builder.setUrl(ApiUrls.keySortSearchUrl());
+        builder.url(ApiUrls.keySortSearchUrl());
         // gender is sent as the key, num as the sort and attachParamName as the offset.
         builder.addParam("key", gender);
         builder.addParam("sort", num);
@@ -674,31 +672,31 @@ public class ApiService {
     }
 
     public String fetchRawByLongPage(long startId, String fs, int foo, int bar) throws HttpException {
-        return this.fetcher.fetchContent(ApiUrls.rawByLongPageUrl(), RequestParams.rawByLongPageParams(startId, fs, foo, bar));
+        return this.fetcher.post(ApiUrls.rawByLongPageUrl(), RequestParams.rawByLongPageParams(startId, fs, foo, bar));
     }
 
     public BindUser bindUser(String authCfg, String code, String name, String jifen, String aid, String token) throws HttpException, DataParserException {
         // getBlackBox() is appended after the caller's six values.
-        String ret = this.fetcher.fetchContent(ApiUrls.bindUserUrl(), RequestParams.bindUserParams(authCfg, code, name, jifen, aid, token, getBlackBox()));
+        String ret = this.fetcher.post(ApiUrls.bindUserUrl(), RequestParams.bindUserParams(authCfg, code, name, jifen, aid, token, getBlackBox()));
         return ret != null ? this.parser.parseBindUser(ret) : null;
     }
 
     public JobActionResult fetchJobActionResult(String json) throws HttpException, DataParserException, JSONException {
-        String ret = this.fetcher.loadContent(ApiUrls.jobActionUrl(), RequestParams.jobActionParams(json));
+        String ret = this.fetcher.post(ApiUrls.jobActionUrl(), RequestParams.jobActionParams(json));
         return this.parser.parseJobActionResult(ret);
     }
 
     public void sendUnparamRequest(Object tag, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
-        builder.setUrl(ApiUrls.unparamRequestUrl());
+        builder.url(ApiUrls.unparamRequestUrl());
         call.enqueue(builder.build(), rcb);
     }
 
     public void sendAboutUserQuery(Object tag, String num, ResponseCallback rcb) {
         HttpRequestCall call = RequestBuilderFactory.create(tag);
         RequestBuilder builder = RequestBuilderFactory.createBuilder(true);
-        builder.setUrl(ApiUrls.aboutUserUrl());
+        builder.url(ApiUrls.aboutUserUrl());
         builder.addParam("aboutUserId", num);
         call.enqueue(builder.build(), rcb);
     }
@@ -721,34 +719,34 @@ public class ApiService {
         String url = ApiUrls.textUrl(id, b1, i);
         // The body comes back unparsed. A null params argument means the request is sent with no
         // extra parameters.
-        return fetcher.readContent(url, null, false);
+        return fetcher.get(url, null, false);
     }
 
     public void enqueuePlain(Object tag, ResponseCallback responseCallback) {
         String url = ApiUrls.plainUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(url)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(url)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public String fetchPlainString() throws HttpException {
         String url = ApiUrls.plainStringUrl();
-        return fetcher.fetchContent(url, null);
+        return fetcher.post(url, null);
     }
 
     public void enqueueVideoRuleLimit(Object tag, ResponseCallback<VideoRuleLimitBean> responseCallback) {
         String url = ApiUrls.videoRuleLimitUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(url)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(url)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public ReviewMetas fetchReviews(String itemId, int i, int limit, String loadType, int cacheType, String loadId) throws HttpException, DataParserException {
         String url = ApiUrls.productReviewsByIdUrl(itemId);
         List<NameValuePair> params = RequestParams.reviewsParams(i, limit, loadType, cacheType, loadId);
-        String json = fetcher.loadContent(url, params, false);
+        String json = fetcher.requestWithFlag(url, params, false);
         // isBlank also catches a body of only whitespace, so such a body returns null instead of
         // reaching the parser.
         if (StringUtils.isBlank(json))
@@ -758,10 +756,10 @@ public class ApiService {
 
     public void enqueueRedPacketList(Object tag, ResponseCallback<MyRedPacketMeta> responseCallback) {
         String url = ApiUrls.redPacketListUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(url)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(url)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     /**
@@ -769,7 +767,7 @@ public class ApiService {
      */
     public ActionMessage fetchActionWithFlag(String itemId, boolean flag) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.actionWithFlagParams(itemId, flag ? "1" : "0");
-        String json = fetcher.fetchContent(ApiUrls.actionWithFlagUrl(), params);
+        String json = fetcher.post(ApiUrls.actionWithFlagUrl(), params);
         // A null body gives an empty ActionMessage rather than null, so callers need no null
         // check. An empty-string body still goes to the parser.
         return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
@@ -779,7 +777,7 @@ public class ApiService {
     public SearchFoundBean fetchSearchFound(String cityName, String query) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.searchFoundParams(cityName, query);
         String url = ApiUrls.searchFoundUrl();
-        String json = fetcher.fetchContent(url, params);
+        String json = fetcher.post(url, params);
         // TextUtils.isEmpty treats both null and "" as no result. A body of only spaces still goes
         // to parseSearchFound.
         return TextUtils.isEmpty(json) ? null : parser.parseSearchFound(json);
@@ -788,7 +786,7 @@ public class ApiService {
     public String fetchStringWithLong(String str, long value) throws HttpException {
         String url = ApiUrls.stringWithLongUrl();
         List<NameValuePair> params = RequestParams.stringWithLongParams(value, str);
-        return fetcher.fetchContent(url, params);
+        return fetcher.post(url, params);
     }
 
     public BindUser fetchBindUser(String prefix, String countryCode, String phone, String code, String userId, String message) throws HttpException, DataParserException {
@@ -796,7 +794,7 @@ public class ApiService {
         String fp = getBlackBox();
         String url = ApiUrls.bindUserUrl();
         List<NameValuePair> params = RequestParams.bindUserParams(prefix, countryCode, phone, code, userId, message, fp);
-        String json = fetcher.fetchContent(url, params);
+        String json = fetcher.post(url, params);
         // Only a null body gives null. An empty string still goes to the parser, which is declared
         // to throw DataParserException.
         return json != null ? parser.parseBindUser(json) : null;
@@ -808,7 +806,7 @@ public class ApiService {
         // The parameters come from the same builder as fetchWhoViewMe, but this call uses
         // requestContent while that one uses fetchContent.
         List<NameValuePair> params = RequestParams.visitorParams(itemId, cacheType, sort);
-        String json = fetcher.requestContent(url, params);
+        String json = fetcher.post(url, params);
         // The body is passed to the parser as returned, with no null or blank check. Whatever
         // parseWhoCallMe does with a missing body is what the caller gets.
         return parser.parseWhoCallMe(json);
@@ -816,17 +814,17 @@ public class ApiService {
 
     public void enqueueWithId(Object tag, String str, ResponseCallback responseCallback) {
         String originUrl = ApiUrls.withIdUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(originUrl)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(originUrl)
                 .addParam("id", str)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public ArticleHotWord fetchArticleHotWord(String keyword, String circleId, String userId, String position, String sort) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.articleHotWordParams(keyword, circleId, userId, position, sort);
         String originUrl = ApiUrls.articleHotWordUrl();
-        String json = fetcher.requestContent(originUrl, params);
+        String json = fetcher.post(originUrl, params);
         return json != null ? parser.parseArticleHotWord(json) : null;
 
     }
@@ -834,7 +832,7 @@ public class ApiService {
     public CommonResponseWrapper<String> fetchCommonString(long l, int i) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.commonStringParams(l, i);
         String originUrl = ApiUrls.commonStringUrl();
-        String json = fetcher.requestContent(originUrl, params);
+        String json = fetcher.post(originUrl, params);
         // The body is unwrapped with String as the payload type. A null body gives null, not an
         // empty wrapper.
         return json != null ? parser.parseCommonResponse(json, String.class) : null;
@@ -844,13 +842,13 @@ public class ApiService {
     public String fetchStringById(String commentId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.idParams(commentId);
         String originUrl = ApiUrls.stringByIdUrl();
-        return fetcher.fetchContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
     public GrabBarrageMeta fetchGrabBarrage(String commentId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.grabBarrageParams(commentId);
         String originUrl = ApiUrls.grabBarrageUrl();
-        String json = fetcher.fetchContent(originUrl, params);
+        String json = fetcher.post(originUrl, params);
         // A null body gives an empty GrabBarrageMeta, so this method never returns null.
         return json != null ? parser.parseGrabBarrage(json) : new GrabBarrageMeta();
     }
@@ -858,21 +856,21 @@ public class ApiService {
     public String fetchTwoStrings(String str, String str_1) throws HttpException {
         List<NameValuePair> params = RequestParams.twoStringsParams(str, str_1);
         String originUrl = ApiUrls.twoStringsUrl();
-        return fetcher.fetchContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
     public void enqueueStringResult(Object tag, ResponseCallback<String> responseCallback) {
         String originUrl = ApiUrls.stringResultUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(originUrl)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(originUrl)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public ProductMetas fetchProductMetas(int i, int i1) throws HttpException, DataParserException {
         String url = ApiUrls.productMetasUrl();
         List<NameValuePair> params = RequestParams.productMetasParams(i, i1);
-        String json = fetcher.loadContent(url, params, false);
+        String json = fetcher.requestWithFlag(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
         return parser.parseProductMetas(json);
@@ -881,20 +879,20 @@ public class ApiService {
     public String fetchStringPair(String objectId, String nickname) throws HttpException {
         List<NameValuePair> params = RequestParams.stringPairParams(objectId, nickname);
         String originUrl = ApiUrls.stringPairUrl();
-        return fetcher.fetchContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
     public ActionMessage fetchActionById(String nickname) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.actionByIdParams(nickname);
         String originUrl = ApiUrls.actionByIdUrl();
-        String json = fetcher.fetchContent(originUrl, params);
+        String json = fetcher.post(originUrl, params);
         return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
     }
 
     public PortalRegions fetchPortalRegions(String cityCode, String areaCode, String lastValueId, String count, String orderBy, String itemId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.portalRegionsParams(cityCode, areaCode, lastValueId, count, orderBy, itemId);
         String originUrl = ApiUrls.portalRegionsUrl();
-        String json = fetcher.requestContent(originUrl, params);
+        String json = fetcher.post(originUrl, params);
         // A null body gives an empty PortalRegions, the same as fetchPortalRegionsByArgs. An empty
         // string still goes to the parser.
         return json != null ? parser.parsePortalRegions(json) : new PortalRegions();
@@ -903,49 +901,49 @@ public class ApiService {
     public String fetchStringPairOther(String objectId, String nickname) throws HttpException {
         List<NameValuePair> params = RequestParams.stringPairOtherParams(objectId, nickname);
         String originUrl = ApiUrls.stringPairOtherUrl();
-        return fetcher.fetchContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
     public void enqueueActionType(Object tag, String actionType, ResponseCallback responseCallback) {
         String originUrl = ApiUrls.actionTypeUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .addParam("actionType", actionType)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public void enqueueAgreeUsers(Object tag, String itemId, String offset, int size, ResponseCallback<AgreeUsersMeta> responseCallback) {
         String originUrl = ApiUrls.agreeUsersUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .addParam("id", itemId)
                 .addParam("offset", offset)
                 .addParam("size", size + "")
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public void enqueueDefaultAlt(Object tag, ResponseCallback responseCallback) {
         String originUrl = ApiUrls.defaultAltUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public void enqueueAudioDefine(Object tag, ResponseCallback<AudioDefineBean> responseCallback) {
         String originUrl = ApiUrls.audioDefineUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(originUrl)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(originUrl)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public GrabResultMeta fetchGrabResult(String idx, String grabType, String status) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.grabResultParams(idx, grabType, status);
         String originUrl = ApiUrls.grabResultUrl();
-        String json = fetcher.fetchContent(originUrl, params);
+        String json = fetcher.post(originUrl, params);
         // There is no null check here. A null body goes straight to parseGrabResult.
         return parser.parseGrabResult(json);
     }
@@ -953,14 +951,14 @@ public class ApiService {
     public PortalRegions fetchPortalRegionsByArgs(String str, String str_1, String str_2, String str_3, String str_4) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.portalRegionsByArgsParams(str, str_1, str_2, str_3, str_4);
         String originUrl = ApiUrls.portalRegionsByArgsUrl();
-        String json = fetcher.fetchContent(originUrl, params);
+        String json = fetcher.post(originUrl, params);
         return json != null ? parser.parsePortalRegions(json) : new PortalRegions();
     }
 
     public WhoViewMeMeta fetchWhoViewMe(String itemId, String cacheType, int sort) throws HttpException, DataParserException {
         String url = ApiUrls.whoViewMeUrl();
         List<NameValuePair> params = RequestParams.visitorParams(itemId, cacheType, sort);
-        String json = fetcher.fetchContent(url, params);
+        String json = fetcher.post(url, params);
         // The body is parsed with no null or blank check, the same as fetchWhoCallMe.
         return parser.parseWhoViewMe(json);
     }
@@ -968,7 +966,7 @@ public class ApiService {
     public ServiceCategoryMetas fetchServiceCategories(String categoryId, String itemId) throws HttpException, DataParserException {
         String url = ApiUrls.serviceCategoriesUrl(categoryId);
         List<NameValuePair> params = RequestParams.serviceCategoriesParams(itemId);
-        String json = fetcher.loadContent(url, params, false);
+        String json = fetcher.requestWithFlag(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
         return parser.parseServiceCategoryMetas(json);
@@ -977,7 +975,7 @@ public class ApiService {
 
     public WalletMeta fetchWallet() throws HttpException, DataParserException {
         String url = ApiUrls.walletUrl();
-        String json = fetcher.requestContent(url, null);
+        String json = fetcher.post(url, null);
         // A blank body gives null. requestContent is called with no parameters.
         if (StringUtils.isBlank(json))
             return null;
@@ -987,7 +985,7 @@ public class ApiService {
     public String fetchLongPaged(long commentId, int i, int i1) throws HttpException {
         List<NameValuePair> params = RequestParams.longPagedParams(commentId, i, i1);
         String originUrl = ApiUrls.longPagedUrl();
-        return fetcher.fetchContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
     public OrderProductMeta fetchOrderProduct(String itemId) throws HttpException, DataParserException {
@@ -995,13 +993,13 @@ public class ApiService {
         String url = ApiUrls.orderProductUrl();
         // The raw body, null included, goes unchanged to parseOrderProductMeta, which decides what
         // an empty response yields.
-        return parseOrderProductMeta(fetcher.fetchContent(url, params));
+        return parseOrderProductMeta(fetcher.post(url, params));
     }
 
     public SecondHandsListItems fetchSecondHands(String originId, String tags, String lastValueId, String position, int cacheType, String type, int count, int fromHistory, int level, int source, int coChannels, int purge) throws HttpException, DataParserException {
         String url = ApiUrls.secondHandsUrl();
         List<NameValuePair> params = RequestParams.secondHandsParams(originId, tags, lastValueId, position, cacheType, type, count, fromHistory, level, source, coChannels, purge);
-        String json = fetcher.loadContent(url, params, false);
+        String json = fetcher.requestWithFlag(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
         // The list is parsed only after the blank check above. A blank body never reaches here.
@@ -1016,13 +1014,13 @@ public class ApiService {
     public String fetchStringSingle(String str) throws HttpException {
         List<NameValuePair> params = RequestParams.stringSingleParams(str);
         String url = ApiUrls.stringSingleUrl();
-        return fetcher.fetchContent(url, params);
+        return fetcher.post(url, params);
     }
 
     public ActionMessage fetchActionFromList(List<NameValuePair> params) throws HttpException, DataParserException {
         String url = ApiUrls.actionFromListUrl();
         // The caller's parameter list is sent as is. This method adds nothing to it.
-        String json = fetcher.fetchContent(url, params);
+        String json = fetcher.post(url, params);
         return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
     }
 
@@ -1030,20 +1028,20 @@ public class ApiService {
     public void enqueueBareRequest(Object tag, ResponseCallback callback) {
         String originUrl = ApiUrls.bareRequestUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
     public void enqueueWithOffset(Object tag, String s, ResponseCallback callback) {
         String originUrl = ApiUrls.withOffsetUrl();
 
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .addParam("offset", s)
                 .build();
 
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
     /**
@@ -1062,14 +1060,14 @@ public class ApiService {
     public OrderPayParams fetchOrderPay(String itemId, String channelId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.orderPayParams(itemId, channelId);
         String url = ApiUrls.orderPayUrl();
-        String json = fetcher.fetchContent(url, params);
+        String json = fetcher.post(url, params);
         // A null body gives an empty OrderPayParams rather than null.
         return json != null ? parser.parseOrderPayParams(json) : new OrderPayParams();
     }
 
     public CommonResponseWrapper<PostArticleConfigResult> fetchPostArticleConfig() throws HttpException, DataParserException {
         String url = ApiUrls.postArticleConfigUrl();
-        String json = fetcher.requestContent(url, null);
+        String json = fetcher.post(url, null);
         // A null body gives null, not an empty wrapper. An empty string still goes to the parser.
         return json != null ? parser.parseCommonResponse(json, PostArticleConfigResult.class) : null;
 
@@ -1077,18 +1075,18 @@ public class ApiService {
 
     public void enqueueKeywordClip(Object tag, String str, String clipId, ResponseCallback<String> callback) {
         String originUrl = ApiUrls.keywordClipUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(originUrl)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(originUrl)
                 .addParam("keyword", str)
                 .addParam("clipId", clipId)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
     public ProductMetas fetchProductMetasAlt(String str, String str_1, int i, int i1, String str_2, int i2, String str_3) throws HttpException, DataParserException {
         String url = ApiUrls.productMetasAltUrl();
         List<NameValuePair> params = RequestParams.productMetasAltParams(str, str_1, i, i1, str_2, i2, str_3);
-        String json = fetcher.loadContent(url, params, false);
+        String json = fetcher.requestWithFlag(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
         return parser.parseProductMetas(json);
@@ -1097,7 +1095,7 @@ public class ApiService {
     public ProductMetas fetchProductMetasForId(String str, String str_1, int i, int i1, String str_2, int i2) throws HttpException, DataParserException {
         String url = ApiUrls.productMetasForIdUrl(str);
         List<NameValuePair> params = RequestParams.productMetasForIdParams(str_1, i, i1, str_2, i2);
-        String json = fetcher.loadContent(url, params, false);
+        String json = fetcher.requestWithFlag(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
         return parser.parseProductMetas(json);
@@ -1109,52 +1107,52 @@ public class ApiService {
         String url = ApiUrls.actionPairUrl();
         // This uses loadContent like the product and review fetchers, but checks only for null,
         // not blank. A blank body reaches parseActionResult.
-        String json = fetcher.loadContent(url, params, false);
+        String json = fetcher.requestWithFlag(url, params, false);
         return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
     }
 
     public void enqueueItemArea(Object tag, String itemId, String areaId, ResponseCallback callback) {
         String originUrl = ApiUrls.itemAreaUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(originUrl)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(originUrl)
                 .addParam("itemId", itemId)
                 .addParam("areaId", areaId)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
     public void enqueueAreaItem(Object tag, String areaId, String itemId, ResponseCallback callback) {
         String originUrl = ApiUrls.areaItemUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .addParam("areaId", areaId)
                 .addParam("itemId", itemId)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
     public void enqueueBareThird(Object tag, ResponseCallback callback) {
         String originUrl = ApiUrls.bareThirdUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
     public void enqueueLbsCity(Object tag, String str, String str_1, ResponseCallback callback) {
         String originUrl = ApiUrls.lbsCityUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(originUrl)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(originUrl)
                 .addParam("lbs", str)
                 .addParam("city", str_1)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
     public VoActionResult fetchVoActionResult(String userId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.voActionResultParams(userId);
         String url = ApiUrls.voActionResultUrl();
-        String json = fetcher.fetchContent(url, params);
+        String json = fetcher.post(url, params);
         // This returns the parsed VoActionResult directly, not wrapped in an ActionMessage, and
         // returns null rather than an empty object when the body is null.
         return json != null ? parser.parseActionResult(json) : null;
@@ -1164,7 +1162,7 @@ public class ApiService {
     public List<GrabWinnerFloorMeta> fetchGrabWinnerFloors(String floorId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.idParams(floorId);
         String originUrl = ApiUrls.grabWinnerFloorsUrl();
-        String json = fetcher.fetchContent(originUrl, params);
+        String json = fetcher.post(originUrl, params);
         // A null body gives null, not an empty list. Callers must check before iterating.
         return json != null ? parser.parseGrabWinnerFloors(json) : null;
     }
@@ -1173,7 +1171,7 @@ public class ApiService {
     public WxAccessToken fetchWxAccessToken(String str, String str_1, String str_2, String str_3) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.wxAccessTokenParams(str, str_1, str_2, str_3);
         String url = ApiUrls.wxAccessTokenUrl();
-        String json = fetcher.requestContent(url, params);
+        String json = fetcher.post(url, params);
         // A null body gives null. requestContent is used here, as in fetchWxUserInfo.
         return json != null ? parser.parseWxAccessToken(json) : null;
     }
@@ -1182,7 +1180,7 @@ public class ApiService {
     public ProductRespMeta fetchProductRespPair(String str, String str_1) throws HttpException, DataParserException {
         String url = ApiUrls.productRespPairUrl(str);
         List<NameValuePair> params = RequestParams.productRespParams(str_1);
-        String json = fetcher.loadContent(url, params, false);
+        String json = fetcher.requestWithFlag(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
         return parser.parseProductRespMeta(json);
@@ -1191,14 +1189,14 @@ public class ApiService {
     public WxUserInfo fetchWxUserInfo(String str, String str_1) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.wxUserInfoParams(str, str_1);
         String url = ApiUrls.wxUserInfoUrl();
-        String json = fetcher.requestContent(url, params);
+        String json = fetcher.post(url, params);
         return json != null ? parser.parseWxUserInfo(json) : null;
     }
 
     public ProviderMetas fetchProviders(String companyId, String str, String str_1, int i, int i1, String str_2, int count, String str_3, String str_4) throws HttpException, DataParserException {
         String url = ApiUrls.providersUrl();
         List<NameValuePair> params = RequestParams.providersParams(companyId, str, str_1, i, i1, str_2, count, str_3, str_4);
-        String json = fetcher.loadContent(url, params, false);
+        String json = fetcher.requestWithFlag(url, params, false);
         if (StringUtils.isBlank(json))
             return null;
         return parser.parseProviderMetas(json);
@@ -1206,20 +1204,20 @@ public class ApiService {
 
     public void enqueueActionKey(Object tag, String action, ResponseCallback callback) {
         String originUrl = ApiUrls.actionKeyUrl();
-        HttpResponse httpResponse = HttpResponse.create()
+        HttpResponse httpResponse = HttpResponse.newBuilder()
                 .addParam("action", action)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
 
     public void enqueuePlainAlt(Object tag, ResponseCallback callback) {
         String originUrl = ApiUrls.plainAltUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(originUrl)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(originUrl)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
     /**
@@ -1228,47 +1226,47 @@ public class ApiService {
      */
     public ActionMessage fetchActionWithFlagAlt(String itemId, boolean flag) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.actionWithFlagParams(itemId, flag ? "1" : "0");
-        String json = fetcher.fetchContent(ApiUrls.actionWithFlagUrl(), params);
+        String json = fetcher.post(ApiUrls.actionWithFlagUrl(), params);
         return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
     }
 
     public void enqueueRedPacketAlt(Object tag, ResponseCallback<MyRedPacketMeta> responseCallback) {
         String url = ApiUrls.redPacketAltUrl();
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(url)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(url)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public String fetchStringSingleAlt(String str) throws HttpException {
         List<NameValuePair> params = RequestParams.stringSingleAltParams(str);
         String originUrl = ApiUrls.stringSingleAltUrl();
-        return fetcher.fetchContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
     public String fetchStringByLong(long value) throws HttpException {
         List<NameValuePair> params = RequestParams.stringByLongParams(value);
         String originUrl = ApiUrls.stringByLongUrl();
-        return fetcher.fetchContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
     public void enqueueMap(Object tag, Map<String, String> map, ResponseCallback responseCallback) {
         String originUrl = ApiUrls.formUrl();
         // The whole map is sent as the request parameters. Keys and values go out as given, with
         // no filtering of null or empty entries here.
-        HttpResponse httpResponse = HttpResponse.create()
-                .originalUrl(originUrl)
-                .setParams(map)
+        HttpResponse httpResponse = HttpResponse.newBuilder()
+                .url(originUrl)
+                .addParams(map)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public void enqueueBareFourth(Object tag, ResponseCallback callback) {
         String originUrl = ApiUrls.bareFourthUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, callback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
     public String fetchStringSingleThird(String str) throws HttpException {
@@ -1276,14 +1274,14 @@ public class ApiService {
         String originUrl = ApiUrls.stringSingleThirdUrl();
         // This uses requestContent, while the other string-returning fetchers use fetchContent.
         // The raw body, null included, is returned.
-        return fetcher.requestContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
 
     public GrabWinnerMetas fetchGrabWinners(String grabId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.idParams(grabId);
         String originUrl = ApiUrls.grabWinnersUrl();
-        String json = fetcher.fetchContent(originUrl, params);
+        String json = fetcher.post(originUrl, params);
         // The body goes to parseGrabWinners with no null check.
         return parser.parseGrabWinners(json);
     }
@@ -1291,23 +1289,23 @@ public class ApiService {
     public ProductClipMetas fetchProductClips(String str, String str_1, String str_2, String str_3, String str_4, String str_5, String str_6) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.productClipsParams(str, str_1, str_2, str_3, str_4, str_5, str_6);
         String url = ApiUrls.productClipsUrl();
-        // The raw body, null included, is handed to loadProductClips, which decides the result for
+        // The raw body, null included, is handed to parseProductClips, which decides the result for
         // an empty response.
-        return loadProductClips(fetcher.fetchContent(url, params));
+        return parseProductClips(fetcher.post(url, params));
     }
 
     public OrderProductMetas fetchOrderProducts(String str, String str_1, boolean tag, String cacheType, String rankingType, String i, String i1, String i2, String str_2) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.orderProductsParams(str, str_1, tag, cacheType, rankingType, i, i1, i2, str_2);
         String url = ApiUrls.orderProductsUrl();
-        // The raw body, null included, is handed to loadOrderProducts, which decides the result
+        // The raw body, null included, is handed to parseOrderProducts, which decides the result
         // for an empty response.
-        return loadOrderProducts(fetcher.fetchContent(url, params));
+        return parseOrderProducts(fetcher.post(url, params));
     }
 
     public TopicListBeans fetchTopicList(String str, String str_1, String str_2, String str_3) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.topicListParams(str, str_1, str_2, str_3);
         String url = ApiUrls.topicListUrl();
-        String json = fetcher.fetchContent(url, params);
+        String json = fetcher.post(url, params);
         // parseTopicList gets the body with no null or blank check.
         return parser.parseTopicListBeans(json);
     }
@@ -1316,27 +1314,27 @@ public class ApiService {
     public String fetchStringPairMe(String str, String str_1) throws HttpException {
         List<NameValuePair> params = RequestParams.stringPairMeParams(str, str_1);
         String originUrl = ApiUrls.stringPairMeUrl();
-        return fetcher.fetchContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
     public String fetchStringQuad(String str, String str_1, String str_2, String str_3) throws HttpException {
         List<NameValuePair> params = RequestParams.stringQuadParams(str, str_1, str_2, str_3);
         String originUrl = ApiUrls.stringQuadUrl();
-        return fetcher.fetchContent(originUrl, params);
+        return fetcher.post(originUrl, params);
     }
 
     public void enqueueNamed(Object tag, String str, ResponseCallback responseCallback) {
         String originUrl = ApiUrls.namedUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
-                .originalUrl(originUrl)
+                .url(originUrl)
                 .addParam("name", str)
                 .build();
-        RequestBuilderFactory.with(tag).enqueue(httpResponse, responseCallback);
+        RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
     public CommonResponseWrapper<List<InitMenuBvo>> fetchInitMenu() throws HttpException, DataParserException {
         String url = ApiUrls.initMenuUrl();
-        String json = fetcher.requestContent(url, null);
+        String json = fetcher.post(url, null);
         // The payload is parsed as a list of InitMenuBvo inside the wrapper. A null body gives
         // null.
         return json != null ? parser.parseCommonResponseArray(json, InitMenuBvo.class) : null;
@@ -1344,7 +1342,7 @@ public class ApiService {
 
     public GrabSettingsMeta fetchGrabSettings() throws HttpException, DataParserException {
         String originUrl = ApiUrls.grabSettingsUrl();
-        String json = fetcher.fetchContent(originUrl, null);
+        String json = fetcher.post(originUrl, null);
         // Both null and "" give a default GrabSettingsMeta, so callers always get an object back.
         return TextUtils.isEmpty(json) ? new GrabSettingsMeta() : parser.parseGrabSettings(json);
 
@@ -1353,7 +1351,7 @@ public class ApiService {
     public ProductRespMeta fetchProductResp(String productId) throws HttpException, DataParserException {
         String url = ApiUrls.productRespUrl(productId);
         // No parameters are sent. The product id is already part of the URL.
-        String json = fetcher.loadContent(url, null, false);
+        String json = fetcher.requestWithFlag(url, null, false);
         if (StringUtils.isBlank(json))
             return null;
         return parser.parseProductRespMeta(json);
@@ -1362,7 +1360,7 @@ public class ApiService {
 
     public ProductListClipsMeta fetchProductListClips(String value, boolean b1) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.productListClipsParams(value, b1);
-        String json = fetcher.fetchContent(ApiUrls.productListClipsUrl(), params);
+        String json = fetcher.post(ApiUrls.productListClipsUrl(), params);
         // Only a null body gives null. An empty string still goes to parseProductListClips.
         return json != null ? parser.parseProductListClipsMeta(json) : null;
     }
@@ -1376,7 +1374,7 @@ public class ApiService {
      */
 
     public ProductMetas fetchProductMetas(String showId, String acCode, String closeAutoCode) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.productMetasUrl(closeAutoCode), RequestParams.productParams(showId, acCode), false);
+        String responseBody = fetcher.get(ApiUrls.productMetasUrl(closeAutoCode), RequestParams.productParams(showId, acCode), false);
 
         // An empty or whitespace-only body is reported as null instead of being handed to the
         // parser.
@@ -1389,7 +1387,7 @@ public class ApiService {
         HttpRequestCall requestCall = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder requestBuilder = HttpResponse.newBuilder();
         requestBuilder.url(ApiUrls.secureUrl());
-        requestBuilder.param("sec", getBlackBox());
+        requestBuilder.addParam("sec", getBlackBox());
         requestCall.execute(requestBuilder.build(),callback);
     }
 
@@ -1415,8 +1413,8 @@ public class ApiService {
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.redPacketReceiveUrl());
         // Numeric IDs are sent as decimal text, for example 1024 becomes "1024".
-        builder.param("redPacketId", String.valueOf(redPacketId));
-        builder.param("offset",String.valueOf(offset));
+        builder.addParam("redPacketId", String.valueOf(redPacketId));
+        builder.addParam("offset",String.valueOf(offset));
         requestCall.execute(builder.build(), responseCallback);
     }
 
@@ -1439,10 +1437,10 @@ public class ApiService {
         HttpRequestCall requestCall = RequestBuilderFactory.create(user);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.itemClipActionUrl());
-        builder.param("itemId", actionCode);
-        builder.param("clipId", extCode);
-        builder.param("action", itemCode);
-        builder.param("type", category);
+        builder.addParam("itemId", actionCode);
+        builder.addParam("clipId", extCode);
+        builder.addParam("action", itemCode);
+        builder.addParam("type", category);
         requestCall.execute(builder.build(), responseCallback);
     }
 
@@ -1486,7 +1484,7 @@ public class ApiService {
     //评论
     public ReviewMetas getReviews(int category,int status) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.reviewsParams(category,status);
-        String responseBody = fetcher.getWithFlag(ApiUrls.reviewsUrl(), params, false);
+        String responseBody = fetcher.get(ApiUrls.reviewsUrl(), params, false);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseReviewMetas(responseBody);
@@ -1526,7 +1524,7 @@ public class ApiService {
         HttpRequestCall requestCall = RequestBuilderFactory.create(user);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.redPacketGetUrl());
-        builder.param("redPacketId",String.valueOf(redPacketId));
+        builder.addParam("redPacketId",String.valueOf(redPacketId));
         requestCall.execute(builder.build(),responseCallback);
     }
 
@@ -1555,19 +1553,19 @@ public class ApiService {
         HttpRequestCall call = RequestBuilderFactory.create(requestTag);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.datingProfileUrl());
-        builder.param("clipId",id);
-        builder.param("tagId",category);
-        builder.param("name",name);
-        builder.param("imageId",image);
-        builder.param("birthday",tags);
-        builder.param("desc",inform);
-        builder.param("datingUserId",appId);
-        builder.param("gender",type);
+        builder.addParam("clipId",id);
+        builder.addParam("tagId",category);
+        builder.addParam("name",name);
+        builder.addParam("imageId",image);
+        builder.addParam("birthday",tags);
+        builder.addParam("desc",inform);
+        builder.addParam("datingUserId",appId);
+        builder.addParam("gender",type);
         call.execute(builder.build(),callback);
     }
 
     public SpCallHomeHeader getSpCallHomeHeader(String roomId) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.spCallHomeHeaderUrl(roomId), null,false);
+        String responseBody = fetcher.get(ApiUrls.spCallHomeHeaderUrl(roomId), null,false);
         // The body is not checked for null or blank here, so whatever the fetcher returns reaches
         // parseSpCallHomeHeader as is.
         return parser.parseSpCallHomeHeader(responseBody);
@@ -1596,7 +1594,7 @@ public class ApiService {
 
     public ReviewMetas getReviewsWithFilter(String showId,String acCode,int category,int status,String closeAutoCode,int tagId,String type) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.reviewsFilterParams(showId,acCode,category,status,closeAutoCode,tagId,type);
-        String responseBody = fetcher.getWithFlag(ApiUrls.reviewsFilterUrl(), params,false);
+        String responseBody = fetcher.get(ApiUrls.reviewsFilterUrl(), params,false);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseReviewMetas(responseBody);
@@ -1644,9 +1642,9 @@ public class ApiService {
         HttpRequestCall requestCall = RequestBuilderFactory.create(user);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.dingActionUrl());
-        builder.param("itemId",actionCode);
-        builder.param("clipId", extCode);
-        builder.param("type",categoryName);
+        builder.addParam("itemId",actionCode);
+        builder.addParam("clipId", extCode);
+        builder.addParam("type",categoryName);
         requestCall.execute(builder.build(),responseCallback);
     }
 
@@ -1654,12 +1652,12 @@ public class ApiService {
         HttpRequestCall call = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.userSettingsUrl());
-        builder.param("userId",authName);
+        builder.addParam("userId",authName);
         call.execute(builder.build(),callback);
     }
 
     public SpCallHomeSpecial getSpCallHomeSpecial(String roomId) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.spCallHomeSpecialUrl(roomId), null,false);
+        String responseBody = fetcher.get(ApiUrls.spCallHomeSpecialUrl(roomId), null,false);
         // Same unchecked pass-through as the header call. A null or blank body is left to
         // parseSpCallHomeSpecial.
         return parser.parseSpCallHomeSpecial(responseBody);
@@ -1674,7 +1672,7 @@ public class ApiService {
 
     public ProviderRespMeta getProvider(String groupCode) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.appStartupParams(groupCode);
-        String responseBody = fetcher.getWithFlag(ApiUrls.providerUrl(), params,false);
+        String responseBody = fetcher.get(ApiUrls.providerUrl(), params,false);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseProviderRespMeta(responseBody);
@@ -1692,7 +1690,7 @@ public class ApiService {
 
     public OrderDetailMetas getOrderDetails(String showId, int repeatinessPinyin, int but, String paize) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.orderDetailsParams(showId, repeatinessPinyin, but, paize);
-        String responseBody = fetcher.getWithFlag(ApiUrls.orderDetailsUrl(), params, false);
+        String responseBody = fetcher.get(ApiUrls.orderDetailsUrl(), params, false);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseOrderDetailMetas(responseBody);
@@ -1714,7 +1712,7 @@ public class ApiService {
     }
 
     public ActionMessage getActionMessageFromDetail(String groupCode) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.actionMessageDetailUrl(groupCode), null,true);
+        String responseBody = fetcher.get(ApiUrls.actionMessageDetailUrl(groupCode), null,true);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseActionMessage(responseBody);
@@ -1731,7 +1729,7 @@ public class ApiService {
     //文章
     public ArticleMetas getArticles(String showId, String acCode, String closeAutoCode, int repeatinessPinyin) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.articlesParams(showId,acCode,closeAutoCode,repeatinessPinyin);
-        String responseBody = fetcher.getWithFlag(ApiUrls.articlesUrl(), params, true);
+        String responseBody = fetcher.get(ApiUrls.articlesUrl(), params, true);
         // The body is passed to parseArticleMetas unchecked, including null or blank.
         return parser.parseArticleMetas(responseBody);
     }
@@ -1740,7 +1738,7 @@ public class ApiService {
         HttpRequestCall call = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.clipIdUrl());
-        builder.param("clipId",JSon);
+        builder.addParam("clipId",JSon);
         call.execute(builder.build(),callback);
     }
 
@@ -1751,7 +1749,7 @@ public class ApiService {
     }
 
     public SpCallHomeTopic getSpCallHomeTopic(String roomId, int pageIndex, int pageSize) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.spCallHomeTopicUrl(roomId, pageIndex, pageSize), null, false);
+        String responseBody = fetcher.get(ApiUrls.spCallHomeTopicUrl(roomId, pageIndex, pageSize), null, false);
         // The body goes to the parser unchecked. The page index and size are folded into the URL
         // itself rather than sent as parameters.
         return parser.parseSpCallHomeTopic(responseBody);
@@ -1764,7 +1762,7 @@ public class ApiService {
     }
 
     public ProviderRespMeta getProviderByPair(String acCode, String closeAutoCode) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.providerAppUrl(acCode, closeAutoCode), null, false);
+        String responseBody = fetcher.get(ApiUrls.providerAppUrl(acCode, closeAutoCode), null, false);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseProviderRespMeta(responseBody);
@@ -1781,7 +1779,7 @@ public class ApiService {
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         // The URL comes from a field, not from a method call as in most other requests.
         builder.url(ApiUrls.closeRoomUrl);
-        builder.param("id",groupCode);
+        builder.addParam("id",groupCode);
         call.execute(builder.build(),callback);
     }
 
@@ -1793,14 +1791,14 @@ public class ApiService {
         HttpRequestCall call = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.updateStatusUrl());
-        builder.param("id",code);
-        builder.param("userId",JSon);
-        builder.param("status",String.valueOf(before));
+        builder.addParam("id",code);
+        builder.addParam("userId",JSon);
+        builder.addParam("status",String.valueOf(before));
         call.execute(builder.build(),callback);
     }
 
     public CanFavorMeta getCanFavor(String showId) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.canFavorUrl(showId), null,false);
+        String responseBody = fetcher.get(ApiUrls.canFavorUrl(showId), null,false);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseCanFavorMeta(responseBody);
@@ -1813,8 +1811,8 @@ public class ApiService {
         HttpRequestCall call = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.updateLikeUrl());
-        builder.param("isLike",code);
-        builder.param("isLikeUserId",id);
+        builder.addParam("isLike",code);
+        builder.addParam("isLikeUserId",id);
         call.execute(builder.build(),callback);
     }
 
@@ -1835,7 +1833,7 @@ public class ApiService {
     }
 
     public ActionMessage getActionMessageByDetail(String JSon) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.actionDetailUrl(JSon), null,true);
+        String responseBody = fetcher.get(ApiUrls.actionDetailUrl(JSon), null,true);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseActionMessage(responseBody);
@@ -1857,9 +1855,8 @@ public class ApiService {
     }
 
     public String fetchRawUrl(String url) throws HttpException, DataParserException {
-        // Any caller-supplied address is wrapped as an ApiUrl and fetched with no parameters. The
-        // body comes back unparsed.
-        String responseBody = fetcher.get(new ApiUrls.ApiUrl(url), null);
+        // Any caller-supplied address is fetched with no parameters. The body comes back unparsed.
+        String responseBody = fetcher.get(url, null);
         return responseBody;
     }
 
@@ -1880,7 +1877,7 @@ public class ApiService {
         HttpRequestCall call = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.markReadUrl());
-        builder.param("msgId",showId);
+        builder.addParam("msgId",showId);
         call.execute(builder.build(),callback);
     }
 
@@ -1888,8 +1885,8 @@ public class ApiService {
         HttpRequestCall call = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.updateItemUserUrl());
-        builder.param("id",id);
-        builder.param("userId",userId);
+        builder.addParam("id",id);
+        builder.addParam("userId",userId);
         // This is the only request in this class started with enqueue instead of execute.
         call.enqueue(builder.build(),callback);
     }
@@ -1898,15 +1895,15 @@ public class ApiService {
         HttpRequestCall call = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.updateItemStatusUrl());
-        builder.param("id",id);
-        builder.param("userId",userId);
+        builder.addParam("id",id);
+        builder.addParam("userId",userId);
         // The int status goes out as decimal text, for example 1 becomes "1".
-        builder.param("status", String.valueOf(before));
+        builder.addParam("status", String.valueOf(before));
         call.execute(builder.build(),callback);
     }
 
     public CanLikeMeta getCanLike(String showId) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.canLikeUrl(showId), null, false);
+        String responseBody = fetcher.get(ApiUrls.canLikeUrl(showId), null, false);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseCanLikeMeta(responseBody);
@@ -1924,7 +1921,7 @@ public class ApiService {
         HttpRequestCall call = RequestBuilderFactory.create(requester);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.postClickTypeUrl());
-        builder.param("clickType",JSon);
+        builder.addParam("clickType",JSon);
         call.execute(builder.build(),callback);
     }
 
@@ -1950,15 +1947,15 @@ public class ApiService {
         builder.url(ApiUrls.itemClipSortUrl());
         // String.valueOf on a String resolves to the Object overload, so a null itemCode is sent
         // as the four-letter text "null" rather than being left out.
-        builder.param("category", String.valueOf(itemCode));
-        builder.param("clipId", categoryName);
-        builder.param("offset", timeout);
-        builder.param("inform", address);
-        builder.param("tags", status);
-        builder.param("note", "1");
-        builder.param("image", "0");
-        builder.param("sort", "new");
-        builder.param("type", sort);
+        builder.addParam("category", String.valueOf(itemCode));
+        builder.addParam("clipId", categoryName);
+        builder.addParam("offset", timeout);
+        builder.addParam("inform", address);
+        builder.addParam("tags", status);
+        builder.addParam("note", "1");
+        builder.addParam("image", "0");
+        builder.addParam("sort", "new");
+        builder.addParam("type", sort);
         requestCall.execute(builder.build(),responseCallback);
     }
 
@@ -1972,7 +1969,7 @@ public class ApiService {
     }
 
     public ServiceCategoryRespMeta getServiceCategory(String showId) throws HttpException, DataParserException {
-        String responseBody = fetcher.getWithFlag(ApiUrls.serviceCategoryUrl(showId), null, false);
+        String responseBody = fetcher.get(ApiUrls.serviceCategoryUrl(showId), null, false);
         if (StringUtils.isBlank(responseBody))
             return null;
         return parser.parseServiceCategoryRespMeta(responseBody);
@@ -2006,9 +2003,9 @@ public class ApiService {
         // Paging values are passed through as given: pageIndex is sent as offset and pageSize as
         // size, with no conversion.
         builder.url(ApiUrls.roomViewersUrl);
-        builder.param("id",groupCode);
-        builder.param("offset",pageIndex);
-        builder.param("size",pageSize);
+        builder.addParam("id",groupCode);
+        builder.addParam("offset",pageIndex);
+        builder.addParam("size",pageSize);
         requestCall.execute(builder.build(),responseCallback);
     }
 
@@ -2047,8 +2044,8 @@ public class ApiService {
 	}
 
 	public void getPayInfo(Object tag, long amount, ResponseCallback<PayInfoResult> callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.payInfoEndpoint());
 		// The amount is sent as its decimal text, e.g. 1500 becomes "1500". No unit conversion
 		// happens here.
@@ -2066,14 +2063,14 @@ public class ApiService {
 		// Both numbers are turned into decimal strings, e.g. serviceId 42 and type 1 become "42"
 		// and "1". `postBody` is used here rather than `post`.
 		List<NameValuePair> params = RequestParams.deleteServiceParams(String.valueOf(serviceId), String.valueOf(type));
-		String str = fetcher.postBody(ApiUrls.deleteServiceUrl(), params);
+		String str = fetcher.post(ApiUrls.deleteServiceUrl(), params);
 		// Unlike the action helpers, a null response here gives null.
 		return str != null ? parser.parseDeleteServiceResult(str) : null;
 	}
 
 	public void uploadFiles(Object tag, String files, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.builder(true);
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.builder(true);
 		builder.url(ApiUrls.uploadFilesUrl());
 		builder.addParam("files", files);
 		call.post(builder.build(), callback);
@@ -2081,7 +2078,7 @@ public class ApiService {
 
 	public ClickDiversionsBean getClickDiversions(String id) throws HttpException, DataParserException, JSONException {
 		List<NameValuePair> params = RequestParams.clickDiversionsParams(id);
-		String str = fetcher.postBody(ApiUrls.clickDiversionsUrl(), params);
+		String str = fetcher.post(ApiUrls.clickDiversionsUrl(), params);
 		return str != null ? parser.parseClickDiversions(str) : null;
 	}
 
@@ -2104,8 +2101,8 @@ public class ApiService {
 
 	public void acceptComment(Object tag, String commentId, String commentUserId, String itemId, boolean all,
 			ResponseCallback<ActionCommentAccept> callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.builder(true);
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.builder(true);
 		builder.url(ApiUrls.acceptCommentEndpoint());
 		builder.addParam("commentId", commentId);
 		builder.addParam("commentUserId", commentUserId);
@@ -2117,8 +2114,8 @@ public class ApiService {
 	}
 
 	public void setRoomMicUser(Object tag, String micUserId, String id, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		// The room URLs are read from fields on ApiUrls, not built by a method call.
 		builder.url(ApiUrls.roomMicUserUrl);
 		builder.addParam("micUserId", micUserId);
@@ -2144,7 +2141,7 @@ public class ApiService {
 
 	public CommonResponseWrapper<String> getClipOrUserIntro(String bizId, String bizType) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.clipOrUserIntroParams(bizId, bizType);
-		String str = fetcher.postBody(ApiUrls.clipOrUserIntroUrl(), params);
+		String str = fetcher.post(ApiUrls.clipOrUserIntroUrl(), params);
 		// The body is parsed as a common wrapper whose payload is a String. A null response gives
 		// null.
 		return str != null ? parser.parseCommonResponse(str, String.class) : null;
@@ -2166,8 +2163,8 @@ public class ApiService {
 	}
 
 	public void checkText(Object tag, String text, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.textCheckUrl());
 		builder.addParam("text", text);
 		call.get(builder.build(), callback);
@@ -2205,8 +2202,8 @@ public class ApiService {
 
 	public void addTagWord(Object tag, String sortId, String tagId, String word, ResponseCallback<VoActionResult> callback,
 			String memo) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.builder(true);
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.builder(true);
 		builder.url(ApiUrls.tagWordEndpoint());
 		builder.addParam("sortId", sortId);
 		builder.addParam("tagId", tagId);
@@ -2217,8 +2214,8 @@ public class ApiService {
 	}
 
 	public void kickRoomUser(Object tag, String kickUserId, String id, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.kickUserUrl);
 		builder.addParam("kickUserId", kickUserId);
 		builder.addParam("id", id);
@@ -2254,8 +2251,8 @@ public class ApiService {
 	}
 
 	public void postItemAction(Object tag, String id, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.itemActionUrl());
 		builder.addParam("id", id);
 		call.post(builder.build(), callback);
@@ -2279,8 +2276,8 @@ public class ApiService {
 	 * Every map entry becomes a request parameter, and the request is sent as a GET.
 	 */
 	public void getListByParams(Object tag, Map<String, String> query, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.listQueryUrl());
 		builder.addParams(query);
 		call.get(builder.build(), callback);
@@ -2289,13 +2286,13 @@ public class ApiService {
 	public ScoreMallRecommend getScoreMallRecommend(String id, int size, String extra) throws HttpException, DataParserException {
 		// Fetched with `getRaw` rather than `get`. A null body gives null, not an empty
 		// recommendation.
-		String str = fetcher.getRaw(ApiUrls.scoreMallRecommendUrl(id, size, extra), null, false);
+		String str = fetcher.get(ApiUrls.scoreMallRecommendUrl(id, size, extra), null, false);
 		return str != null ? parser.parseScoreMallRecommend(str) : null;
 	}
 
 	public void markItemType(Object tag, String itemId, int type, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.itemTypeUrl());
 		builder.addParam("itemId", itemId);
 		// The type is sent as decimal text.
@@ -2304,8 +2301,8 @@ public class ApiService {
 	}
 
 	public void updateRoomUserStatus(Object tag, String id, String userId, String status, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.roomUserStatusUrl);
 		builder.addParam("id", id);
 		builder.addParam("userId", userId);
@@ -2368,8 +2365,8 @@ public class ApiService {
 	}
 
 	public void getListSummary(Object tag, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.listSummaryUrl());
 		call.get(builder.build(), callback);
 	}
@@ -2381,8 +2378,8 @@ public class ApiService {
 	}
 
 	public void getWaitMeReply(Object tag, String offset, int size, ResponseCallback<WaitMeReplyBvo> callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.builder(true);
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.builder(true);
 		builder.url(ApiUrls.waitMeReplyEndpoint());
 		builder.addParam("offset", offset);
 		// The page size is sent as decimal text, e.g. 20 becomes "20". The offset is passed
@@ -2392,8 +2389,8 @@ public class ApiService {
 	}
 
 	public void getStatus(Object tag, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.statusUrl());
 		call.get(builder.build(), callback);
 	}
@@ -2442,8 +2439,8 @@ public class ApiService {
 	}
 
 	public void getTopicTop(Object tag, String clipId, ResponseCallback<TopicTopBean> callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.topicTopEndpoint());
 		builder.addParam("clipId", clipId);
 		call.post(builder.build(), callback);
@@ -2471,8 +2468,8 @@ public class ApiService {
 	}
 
 	public void getUserList(Object tag, String offset, String size, String type, String userId, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.userListUrl());
 		builder.addParam("offset", offset);
 		builder.addParam("size", size);
@@ -2482,8 +2479,8 @@ public class ApiService {
 	}
 
 	public void getRoomDetail(Object tag, String id, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.roomDetailUrl);
 		builder.addParam("id", id);
 		call.post(builder.build(), callback);
@@ -2547,8 +2544,8 @@ public class ApiService {
 	}
 
 	public void getListPage(Object tag, String id, int offset, int size, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.listPageUrl());
 		builder.addParam("id", id);
 		// Offset and size go out as decimal strings, e.g. 0 and 20 become "0" and "20".
@@ -2563,8 +2560,8 @@ public class ApiService {
 	}
 
 	public void useComment(Object tag, String commentId, boolean beUsed, String articleId, ResponseCallback<CommentBvo> callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.builder(true);
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.builder(true);
 		builder.url(ApiUrls.useCommentEndpoint());
 		builder.addParam("commentId", commentId);
 		// Same encoding as `acceptComment`: "1" for true, an empty string for false.
@@ -2574,8 +2571,8 @@ public class ApiService {
 	}
 
 	public void updateRoomStatus(Object tag, String id, String status, ResponseCallback callback) {
-		HttpCall call = Http.with(tag);
-		HttpRequest.Builder builder = HttpRequest.defaultBuilder();
+		HttpRequestCall call = Http.with(tag);
+		HttpResponse.RequestBuilder builder = HttpRequest.defaultBuilder();
 		builder.url(ApiUrls.roomStatusUrl);
 		builder.addParam("id", id);
 		builder.addParam("status", status);
@@ -2605,19 +2602,19 @@ public class ApiService {
      */
     public ActionMessage fetchActionMessageSingle(String param) throws DataParserException, HttpException {
         List<NameValuePair> params = RequestParams.fetchActionMessageSingle(param);
-        String result = fetcher.request(ApiUrls.tokenDataUrl(), params);
+        String result = fetcher.post(ApiUrls.tokenDataUrl(), params);
         return result != null ? new ActionMessage(parser.parseActionResult(result)) : new ActionMessage();
     }
 
     public ActionMessage fetchActionMessageByTwo(String paramA, String paramB) throws DataParserException, HttpException {
         List<NameValuePair> params = RequestParams.fetchActionMessageByTwo(paramA, paramB);
-        String result = fetcher.request(ApiUrls.fetchActionMessageByTwoUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchActionMessageByTwoUrl(), params);
         return result != null ? new ActionMessage(parser.parseActionResult(result)) : new ActionMessage();
     }
 
     public ActionMessage fetchActionMessageQuad(String p1, String p2, String p3, String p4) throws DataParserException, HttpException {
         List<NameValuePair> params = RequestParams.fetchActionMessageQuad(p1, p2, p3, p4);
-        String result = fetcher.request(ApiUrls.fetchActionMessageQuadUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchActionMessageQuadUrl(), params);
         // The result is parsed straight into an ActionMessage, not wrapped around
         // parseActionResult as the neighbouring methods do.
         return result != null ? parser.parseActionMessage(result) : new ActionMessage();
@@ -2639,20 +2636,20 @@ public class ApiService {
 
     public ActionMessage fetchActionMessageByCode(String p1, String p2) throws DataParserException, HttpException {
         List<NameValuePair> params = RequestParams.fetchActionMessageByCode(p1, p2);
-        String result = fetcher.request(ApiUrls.fetchActionMessageDefaultUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchActionMessageDefaultUrl(), params);
         return result != null ? new ActionMessage(parser.parseActionResult(result)) : new ActionMessage();
     }
 
     public ActionMessage fetchActionMessageFromUtil(String param) throws DataParserException, HttpException {
         List<NameValuePair> params = RequestParams.fetchActionMessageFromUtil(param);
-        String result = fetcher.request(ApiUrls.fetchActionMessageFromUtilUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchActionMessageFromUtilUrl(), params);
         return result != null ? new ActionMessage(parser.parseActionResult(result)) : new ActionMessage();
     }
 
     public ActionMessage fetchActionMessageByUrl(String p1, String p2) throws DataParserException, HttpException {
         // No parameter list is sent; p1 and p2 reach the server only through the URL built by
         // ApiUrls.fetchActionMessageByUrlUrl.
-        String result = fetcher.request(ApiUrls.fetchActionMessageByUrlUrl(p1, p2), null);
+        String result = fetcher.post(ApiUrls.fetchActionMessageByUrlUrl(p1, p2), null);
         // A blank response (null, empty or whitespace only) returns null here, while the sibling
         // methods fall back to an empty ActionMessage. Callers of this method must check for null.
         return StringUtils.isBlank(result) ? null : parser.parseActionMessage(result);
@@ -2662,38 +2659,38 @@ public class ApiService {
         // This reuses the parameter builder of fetchActionMessageSingle and sends it to a
         // different URL.
         List<NameValuePair> params = RequestParams.fetchActionMessageSingle(param);
-        String result = fetcher.request(ApiUrls.fetchActionMessageHelperUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchActionMessageHelperUrl(), params);
         return result != null ? new ActionMessage(parser.parseActionResult(result)) : new ActionMessage();
     }
 
     public LikeResult fetchLikeResult(String param) throws DataParserException, HttpException {
         // The second argument is always the fixed value "1".
         List<NameValuePair> params = RequestParams.fetchLikeResult(param, "1");
-        String result = fetcher.request(ApiUrls.fetchLikeResultUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchLikeResultUrl(), params);
         return result != null ? parser.parseLikeResult(result) : new LikeResult();
     }
 
     public VoActionResult fetchVoActionResult(String p1, String p2, String p3, String p4) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchVoActionResult(p1, p2, p3, p4);
-        String result = fetcher.request(ApiUrls.fetchVoActionResultUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchVoActionResultUrl(), params);
         return result != null ? parser.parseActionResult(result) : new VoActionResult();
     }
 
     public void requestVersion(Object object, String ver, ResponseCallback callback) {
         // This returns immediately. The call is bound to object through RequestBuilderFactory, and
         // the outcome arrives only through callback.
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestVersionUrl());
-        builder.param("ver", ver);
+        builder.addParam("ver", ver);
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestNextPage(Object upNext, String object, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(upNext);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(upNext);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestNextPageUrl());
-        builder.param("next", object);
+        builder.addParam("next", object);
         requestCall.enqueue(builder.build(), callback);
     }
 
@@ -2701,12 +2698,12 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.fetchRawString(param1, param2);
         // The response is returned unparsed, with none of the null fallbacks the parsing methods
         // apply.
-        return fetcher.request(ApiUrls.fetchRawStringUrl(), params);
+        return fetcher.post(ApiUrls.fetchRawStringUrl(), params);
     }
 
     public Map<String, String> fetchPlainStringMap(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchPlainStringMap(param);
-        String result = fetcher.request(ApiUrls.fetchPlainStringMapUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchPlainStringMapUrl(), params);
         return result != null ? parser.parseStringMap(result) : new HashMap<>();
     }
 
@@ -2714,7 +2711,7 @@ public class ApiService {
         // The list goes out as one parameter whose entries are joined by ";". For example, "12"
         // and "34" become "12;34".
         List<NameValuePair> params = RequestParams.fetchStringMap(StringUtils.join(p, ";"));
-        String result = fetcher.request(ApiUrls.fetchStringMapUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchStringMapUrl(), params);
         // The fallback is a TreeMap, while fetchPlainStringMap falls back to a HashMap. Callers
         // should rely only on the Map interface.
         return result != null ? parser.parseStringMap(result) : new TreeMap<>();
@@ -2726,92 +2723,92 @@ public class ApiService {
         String hashed = HashUtils.hash(p2);
         String deviceId = getBlackBox();
         List<NameValuePair> params = RequestParams.fetchAppStartup(p1, hashed, p3, deviceId);
-        String result = fetcher.request(ApiUrls.loginCheckRequest(), params);
+        String result = fetcher.post(ApiUrls.loginCheckRequest().getUrl(), params);
         return result != null ? parser.parseAppStartup(result) : new AppStartup();
     }
 
     public AppStartup fetchAppStartupAlt(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchAppStartupAlt(param);
-        String result = fetcher.request(ApiUrls.fetchAppStartupAltUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchAppStartupAltUrl(), params);
         return result != null ? parser.parseAppStartup(result) : new AppStartup();
     }
 
     public ShareInfoMeta fetchShareInfo(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchShareInfo(param);
-        String result = fetcher.request(ApiUrls.fetchShareInfoUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchShareInfoUrl(), params);
         return result != null ? parser.parseShareInfoMeta(result) : new ShareInfoMeta();
     }
 
     public OrderItemMetas fetchOrderItems2(String p1, String p2) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchOrderItems2(p1, p2);
-        String result = fetcher.request(ApiUrls.fetchOrderItems2Url(), params);
+        String result = fetcher.post(ApiUrls.fetchOrderItems2Url(), params);
         return result != null ? parser.parseOrderItemMetas(result) : new OrderItemMetas();
     }
 
     public OrderItemMetas fetchOrderItemsByRange(String p1, String p2, String p3, String p4) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchOrderItemsByRange(p1, p2, p3, p4);
-        String result = fetcher.request(ApiUrls.fetchOrderItemsByRangeUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchOrderItemsByRangeUrl(), params);
         return result != null ? parser.parseOrderItemMetas(result) : new OrderItemMetas();
     }
 
     public OrderMemberMetas fetchOrderMembers(String p1, String p2) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchOrderMembers(p1, p2);
-        String result = fetcher.request(ApiUrls.fetchOrderMembersUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchOrderMembersUrl(), params);
         // The fallback is built with a null argument rather than an empty list.
         return result != null ? parser.parseOrderMemberMetas(result) : new OrderMemberMetas(null);
     }
 
     public void requestRoomCreate(Object object, String roomId, String hostId, String context, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         // The wire names differ from the argument names: roomId is sent as clipId, hostId as
         // roomName and context as maxUser. Keep this mapping when renaming arguments, since the
         // server only sees the keys.
         builder.url(ApiUrls.createRoomUrl);
-        builder.param("clipId", roomId);
-        builder.param("roomName", hostId);
-        builder.param("maxUser", context);
+        builder.addParam("clipId", roomId);
+        builder.addParam("roomName", hostId);
+        builder.addParam("maxUser", context);
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestById2(Object object, String param, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.getRoomTokenUrl);
-        builder.param("id", param);
+        builder.addParam("id", param);
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestSimpleList(Object context, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(context);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(context);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestSimpleListUrl());
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestClipItem(Object object, String clipId, String sortId, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder httpResponse = HttpResponse.newBuilder();
         // sortId is sent under the key "itemId".
-        httpResponse.param("clipId", clipId);
-        httpResponse.param("itemId", sortId);
+        httpResponse.addParam("clipId", clipId);
+        httpResponse.addParam("itemId", sortId);
         httpResponse.url(ApiUrls.requestClipItemUrl());
         requestCall.enqueue(httpResponse.build(), callback);
     }
 
     public void requestByIdAndUser(Object object, String orderNumber, String flag, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder httpResponse = HttpResponse.newBuilder();
         httpResponse.url(ApiUrls.requestByIdAndUserUrl());
         // orderNumber is sent as "id" and flag as "userId".
-        httpResponse.param("id", orderNumber);
-        httpResponse.param("userId", flag);
+        httpResponse.addParam("id", orderNumber);
+        httpResponse.addParam("userId", flag);
         requestCall.enqueue(httpResponse.build(), callback);
     }
 
 
     public void requestDefaultCount(Object context, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(context);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(context);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestDefaultCountUrl());
         // This is queued with enqueueRaw, unlike the other asynchronous requests in this class.
@@ -2820,16 +2817,16 @@ public class ApiService {
 
 
     public void requestSkillUpdate(Object upNext, String x, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(upNext);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(upNext);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.requestSkillUpdateUrl());
         // x is sent as "skillDesc".
-        builder.param("skillDesc", x);
+        builder.addParam("skillDesc", x);
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestSimpleAction(Object context, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(context);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(context);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         // No parameters are added; the endpoint comes from expertRecommendKeyUrl.
         builder.url(ApiUrls.expertRecommendKeyUrl());
@@ -2898,27 +2895,27 @@ public class ApiService {
     }
 
     public List<ClipMeta> fetchClipList() throws HttpException, DataParserException {
-        String result = fetcher.request(ApiUrls.fetchClipListUrl(), null);
+        String result = fetcher.post(ApiUrls.fetchClipListUrl(), null);
         // A null response gives an empty list, never null.
         return result != null ? parser.parseClipMetas(result) : new ArrayList<>(0);
     }
 
     public void requestClipTagFilters(Object object, ResponseCallback<ClipTagFilterMeta> callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.requestClipTagFiltersUrl());
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestClipSortList(Object context, String offset, String start, String obj, String obj1, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(context);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(context);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestClipSortListUrl());
-        builder.param("offset", offset);
+        builder.addParam("offset", offset);
         // start is sent as "size", obj as "sortId" and obj1 as "clipId".
-        builder.param("size", start);
-        builder.param("sortId", obj);
-        builder.param("clipId", obj1);
+        builder.addParam("size", start);
+        builder.addParam("sortId", obj);
+        builder.addParam("clipId", obj1);
         requestCall.enqueue(builder.build(), callback);
     }
 
@@ -2927,26 +2924,26 @@ public class ApiService {
         // This shares its endpoint with both fetchUpdateUserResult variants. The response reaches
         // the parser without the null fallback used elsewhere, so parseResultMessage alone decides
         // what a null response yields.
-        String s = fetcher.request(ApiUrls.fetchUpdateUserResultUrl(), params);
+        String s = fetcher.post(ApiUrls.fetchUpdateUserResultUrl(), params);
         return parser.parseResultMessage(s);
     }
 
     public OrderItemMeta fetchOrderItem(String paramA, String paramB) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchOrderItem(paramA, paramB);
-        String result = fetcher.request(ApiUrls.fetchOrderItemUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchOrderItemUrl(), params);
         return result != null ? parser.parseOrderItemMeta(result) : new OrderItemMeta();
     }
 
     public DirectService fetchDirectService(String p1, String p2) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchDirectService(p1, p2);
-        String result = fetcher.request(ApiUrls.fetchDirectServiceUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchDirectServiceUrl(), params);
         // A null response returns null here, not an empty object, so callers must check for it.
         return result != null ? parser.parseDirectService(result) : null;
     }
 
     public UpdateUserResult fetchUpdateUserResultWide(String p1, String p2, String p3, String p4, String p5) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchUpdateUserResultWide(p1, p2, p3, p4, p5);
-        String result = fetcher.request(ApiUrls.fetchUpdateUserResultUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchUpdateUserResultUrl(), params);
         // There is no null fallback: the raw response, null or not, goes straight to
         // parseUpdateUserResult.
         return parser.parseUpdateUserResult(result);
@@ -2954,7 +2951,7 @@ public class ApiService {
 
     public UpdateUserResult fetchUpdateUserResult(String p1, String p2, String p3, String p4) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchUpdateUserResult(p1, p2, p3, p4);
-        String result = fetcher.request(ApiUrls.fetchUpdateUserResultUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchUpdateUserResultUrl(), params);
         // This uses the same URL as fetchUpdateUserResultWide and differs only in the parameter
         // list it builds.
         return parser.parseUpdateUserResult(result);
@@ -2962,7 +2959,7 @@ public class ApiService {
 
     public ActionMessage getArticleComment(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.getArticleComment(param);
-        String result = fetcher.request(ApiUrls.getArticleCommentUrl(), params);
+        String result = fetcher.post(ApiUrls.getArticleCommentUrl(), params);
         // Two nulls lead to the same result: a null response skips parsing, and a null parse
         // result is treated the same way. Both give an empty ActionMessage.
         ArticleCommentResult commentResult = result != null ? parser.parseArticleCommentResult(result) : null;
@@ -2971,22 +2968,22 @@ public class ApiService {
 
     public ActionMessage fetchOrderAction(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchOrderAction(param);
-        String result = fetcher.request(ApiUrls.fetchOrderActionUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchOrderActionUrl(), params);
         return result != null ? new ActionMessage(parser.parseActionResult(result)) : new ActionMessage();
     }
 
     public void requestItemAction(Object object, String sortId, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.requestItemActionUrl());
         // sortId is sent as "itemId".
-        builder.param("itemId", sortId);
+        builder.addParam("itemId", sortId);
         requestCall.enqueue(builder.build(), callback);
     }
 
     public CommentBvos fetchCommentBvosDetailed(String p1, String p2, String p3, String p4, String p5, String p6, String p7, String p8) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchCommentBvosDetailed(p1, p2, p3, p4, p5, p6, p7, p8);
-        String result = fetcher.request(ApiUrls.fetchCommentBvosDetailedUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchCommentBvosDetailedUrl(), params);
         // The detailed variant uses parseCommentBvosAlt, while fetchCommentBvos uses
         // parseCommentBvos. There is no null fallback in either.
         return parser.parseCommentBvos(result);
@@ -2995,32 +2992,32 @@ public class ApiService {
     public WelvivoResult fetchWelvivoResult2(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchWelvivoResult2(param);
         // This is fetched through requestAlt. A null response returns null.
-        String result = fetcher.requestAlt(ApiUrls.fetchWelvivoResult2Url(), params);
+        String result = fetcher.post(ApiUrls.fetchWelvivoResult2Url(), params);
         return result != null ? parser.parseWelvivoResultPlain(result) : null;
     }
 
     public CommentBvos fetchCommentBvos(String p1, String p2, String p3, String p4) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchCommentBvos(p1, p2, p3, p4);
-        String result = fetcher.request(ApiUrls.fetchCommentBvosUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchCommentBvosUrl(), params);
         return parser.parseCommentBvos(result);
     }
 
     public GrabWinBoardMeta fetchGrabWinBoard(String p1, String p2, String p3, String p4) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchGrabWinBoard(p1, p2, p3, p4);
-        String result = fetcher.request(ApiUrls.fetchGrabWinBoardUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchGrabWinBoardUrl(), params);
         return result != null ? parser.parseGrabWinBoard(result) : new GrabWinBoardMeta();
     }
 
     public VoSendSmsResult fetchSmsResult(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchSmsResult(param);
-        String result = fetcher.request(ApiUrls.fetchSmsResultUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchSmsResultUrl(), params);
         // A null response returns null, so callers must check for it.
         return result != null ? parser.parseSendSmsResult(result) : null;
     }
 
     public TopicListBeans fetchTopicList(String p1, String p2, String p3) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchTopicList(p1, p2, p3);
-        String result = fetcher.request(ApiUrls.fetchTopicListUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchTopicListUrl(), params);
         // The response is parsed without a null check on it.
         return parser.parseTopicListBeans(result);
     }
@@ -3043,7 +3040,7 @@ public class ApiService {
 
     public CommonResponseWrapper<List<ServiceTypeMeta>> fetchServiceTypes(String param) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchServiceTypes(param);
-        String result = fetcher.requestAlt(ApiUrls.fetchServiceTypesUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchServiceTypesUrl(), params);
         // Both a null response and the fetch through requestAlt differ from fetchServiceInfo,
         // which uses the plain request. Both return null on a null response.
         return result != null ? parser.parseCommonResponseArray(result, ServiceTypeMeta.class) : null;
@@ -3051,34 +3048,34 @@ public class ApiService {
 
     public CommonResponseWrapper<ServiceInfoResultMeta> fetchServiceInfo(long param1, long param2) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.fetchServiceInfo(param1, param2);
-        String result = fetcher.request(ApiUrls.fetchServiceInfoUrl(), params);
+        String result = fetcher.post(ApiUrls.fetchServiceInfoUrl(), params);
         return result != null ? parser.parseCommonResponse(result, ServiceInfoResultMeta.class) : null;
     }
 
     public CommonResponseWrapper<List<ArticleCommonTemplate>> fetchArticleTemplates() throws HttpException, DataParserException {
-        String result = fetcher.requestAlt(ApiUrls.fetchArticleTemplatesUrl(), null);
+        String result = fetcher.post(ApiUrls.fetchArticleTemplatesUrl(), null);
         return result != null ? parser.parseCommonResponseArray(result, ArticleCommonTemplate.class) : null;
     }
 
     public CommonResponseWrapper<String> fetchWrappedString(String param) throws HttpException, DataParserException {
         // param is handed whole to requestRaw instead of as name-value pairs. A null response
         // returns null.
-        String result = fetcher.requestRaw(ApiUrls.fetchWrappedStringUrl(), param, false);
+        String result = fetcher.fetchWithBody(ApiUrls.fetchWrappedStringUrl(), param, false);
         return result != null ? parser.parseCommonResponse(result, String.class) : null;
     }
 
     public CommonResponseWrapper<String> fetchStringWrapper(String param) throws HttpException, DataParserException {
-        String result = fetcher.requestRaw(ApiUrls.fetchStringWrapperUrl(), param, false);
+        String result = fetcher.fetchWithBody(ApiUrls.fetchStringWrapperUrl(), param, false);
         return result != null ? parser.parseCommonResponse(result, String.class) : null;
     }
 
     public void requestWaitReplies(Object object, String offset, int size, ResponseCallback<WaitMeReplyBvo> callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.requestWaitRepliesUrl());
-        builder.param("offset", offset);
+        builder.addParam("offset", offset);
         // The int is converted by concatenation, so 20 is sent as "20".
-        builder.param("size", size + "");
+        builder.addParam("size", size + "");
         requestCall.enqueue(builder.build(), callback);
     }
 
@@ -3088,73 +3085,73 @@ public class ApiService {
         // Each field is added only when it has text. For example, a search with just a word sends
         // "word" alone, with no empty sortId, tagId or memo keys. giftId travels as "memo".
         if (StringUtils.hasText(context)) {
-            requestBuilder.param("sortId", context);
+            requestBuilder.addParam("sortId", context);
         }
         if (StringUtils.hasText(obj)) {
-            requestBuilder.param("tagId", obj);
+            requestBuilder.addParam("tagId", obj);
         }
         if (StringUtils.hasText(str)) {
-            requestBuilder.param("word", str);
+            requestBuilder.addParam("word", str);
         }
         if (StringUtils.hasText(giftId)) {
-            requestBuilder.param("memo", giftId);
+            requestBuilder.addParam("memo", giftId);
         }
 
-        HttpRequestCall requestCall = RequestBuilderFactory.from(upNext);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(upNext);
         requestCall.enqueue(requestBuilder.build(), callback);
     }
 
     public void requestDealDetails(Object object, String paramA, String paramB, String paramC, ResponseCallback<DealDetailMeta> callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestDealDetailsUrl());
-        builder.param("offset", paramA);
-        builder.param("size", paramB);
-        builder.param("tradeType", paramC);
+        builder.addParam("offset", paramA);
+        builder.addParam("size", paramB);
+        builder.addParam("tradeType", paramC);
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestRedPackageList(Object object, int p1, int p2, String param, ResponseCallback<VoRedPackage> callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestRedPackageListUrl());
         // The ints are sent as decimal strings: p1 as "sourceType" and p2 as "status". param is
         // sent as "offset".
-        builder.param("sourceType", p1 + "");
-        builder.param("status", p2 + "");
-        builder.param("offset", param);
+        builder.addParam("sourceType", p1 + "");
+        builder.addParam("status", p2 + "");
+        builder.addParam("offset", param);
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestRedPackets(Object context, String offset, String start, String mode, ResponseCallback<RedPacketsMeta> callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(context);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(context);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.redPacketDetailUrl());
-        builder.param("offset", offset);
+        builder.addParam("offset", offset);
         // start is sent as "size" and mode as "isIncome".
-        builder.param("size", start);
-        builder.param("isIncome", mode);
+        builder.addParam("size", start);
+        builder.addParam("isIncome", mode);
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestRedPackageAdd(Object object, int p1, int p2, int p3, int p4, String param1, String param2, ResponseCallback<VoRedPackageAddResult> callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestRedPackageAddUrl());
         // The four ints are sent as decimal strings in this order: p1 as sourceType, p2 as
         // totalAmount, p3 as dailyUpAmount and p4 as userUpAmount. For example, 500 is sent as
         // "500". param1 is sent as "message" and param2 as "entryId".
-        builder.param("sourceType", p1 + "");
-        builder.param("totalAmount", p2 + "");
-        builder.param("dailyUpAmount", p3 + "");
-        builder.param("userUpAmount", p4 + "");
-        builder.param("message", param1);
-        builder.param("entryId", param2);
+        builder.addParam("sourceType", p1 + "");
+        builder.addParam("totalAmount", p2 + "");
+        builder.addParam("dailyUpAmount", p3 + "");
+        builder.addParam("userUpAmount", p4 + "");
+        builder.addParam("message", param1);
+        builder.addParam("entryId", param2);
         requestCall.enqueue(builder.build(), callback);
     }
 
     public void requestByPath(Object object, String str, ResponseCallback callback) {
-        HttpRequestCall requestCall = RequestBuilderFactory.from(object);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         // str is appended verbatim to the base URL. No separator or escaping is added here, so the
         // caller must supply whatever the path needs.
@@ -3202,7 +3199,7 @@ public class ApiService {
      */
     public ActionMessage getActionByUrl(String orgUrl, String substitutionType)
             throws HttpException, DataParserException {
-        String s = fetcher.postWithFlag(ApiUrls.actionUrl(orgUrl), substitutionType, true);
+        String s = fetcher.fetchWithBody(ApiUrls.actionUrl(orgUrl), substitutionType, true);
         // A blank response returns null, as the javadoc says, instead of being handed to the
         // parser.
         return StringUtils.isBlank(s) ? null :  parser.parseActionMessage(s);
@@ -3420,8 +3417,8 @@ public class ApiService {
     public void loadPagedItems(Object tag, String first, int second, ResponseCallback callback) {
 
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.pagedListUrl());
+        RequestBuilder request = HttpResponse.newBuilder();
+        request.url(ApiUrls.pagedListUrl());
 
         // first is sent unchanged as the offset text and second becomes the size.
         request.addParam("offset", first);
@@ -3461,8 +3458,8 @@ public class ApiService {
     public void requestBigcityArea(Object tag, String descId, String eid, ResponseCallback callback) {
 
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.bigcityAreaUrl());
+        RequestBuilder request = HttpResponse.newBuilder();
+        request.url(ApiUrls.bigcityAreaUrl());
 
         // descId is sent as itemId and eid as bigcityAreaId.
         request.addParam("itemId", descId);
@@ -3474,8 +3471,8 @@ public class ApiService {
     public void requestByAdcode(Object tag, String adcode, ResponseCallback callback) {
 
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.adcodeUrl());
+        RequestBuilder request = HttpResponse.newBuilder();
+        request.url(ApiUrls.adcodeUrl());
 
         request.addParam("adcode", adcode);
 
@@ -3558,8 +3555,8 @@ public class ApiService {
     public void requestMicUser(Object tag, String minute, String users, int departId, ResponseCallback callback) {
 
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.micUserUrl());
+        RequestBuilder request = HttpResponse.newBuilder();
+        request.url(ApiUrls.micUserUrl());
 
         // The server sees only these keys: minute is sent as micUserId, users as id and departId
         // as micIndex.
@@ -3626,8 +3623,8 @@ public class ApiService {
     public void getAdInfo(Object tag, ResponseCallback callback) {
 
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.baseInfoUrl());
+        RequestBuilder request = HttpResponse.newBuilder();
+        request.url(ApiUrls.baseInfoUrl());
 
         // Uses execute instead of enqueue, as requestById does; the other callback methods
         // enqueue.
@@ -3643,8 +3640,8 @@ public class ApiService {
 
     public void requestRedPacketStatus(Object tag, String eid, ResponseCallback<RedPacketStatusMeta> callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.redPacketStatusUrl());
+        RequestBuilder request = HttpResponse.newBuilder();
+        request.url(ApiUrls.redPacketStatusUrl());
 
         // String.valueOf on a null eid sends the text "null".
         request.addParam("redPacketIds", String.valueOf(eid));
@@ -3654,8 +3651,8 @@ public class ApiService {
 
     public void requestRedPacketAction(Object tag, int relayFrom, String redPacketId, ResponseCallback<RedPacketActionMessage> callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.redPacketActionUrl());
+        RequestBuilder request = HttpResponse.newBuilder();
+        request.url(ApiUrls.redPacketActionUrl());
 
         // relayFrom is sent as type and redPacketId as entryId.
         request.addParam("type", String.valueOf(relayFrom));
@@ -3667,9 +3664,9 @@ public class ApiService {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
         // This request and the lbs, subject, expert-like and skill-field requests use
         // newRequest(true); the others use newRequest(). Keep the flag when copying one of them.
-        RequestBuilder request = HttpResponse.newRequest(true);
+        RequestBuilder request = HttpResponse.newBuilder(true);
         // Takes the enterRoomUrl field directly, where the other requests call an ApiUrls method.
-        request.setUrl(ApiUrls.enterRoomUrl);
+        request.url(ApiUrls.enterRoomUrl);
 
         request.addParam("id", eid);
         builder.enqueue(request.build(), callback);
@@ -3678,8 +3675,8 @@ public class ApiService {
 
     public void requestLbs(Object tag, String eid, ResponseCallback callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest(true);
-        request.setUrl(ApiUrls.lbsUrl());
+        RequestBuilder request = HttpResponse.newBuilder(true);
+        request.url(ApiUrls.lbsUrl());
 
         // eid is sent as the lbs value.
         request.addParam("lbs", eid);
@@ -3689,9 +3686,9 @@ public class ApiService {
     public void getCourseDetailList(Object tag, String eid, ResponseCallback callback) {
 
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
+        RequestBuilder request = HttpResponse.newBuilder();
         request.addParam("uniqueId", eid);
-        request.setUrl(ApiUrls.courseDetailUrl());
+        request.url(ApiUrls.courseDetailUrl());
 
         builder.enqueue(request.build(), callback);
     }
@@ -3699,8 +3696,8 @@ public class ApiService {
     public void getVoSubject(Object tag, String first, ResponseCallback callback) {
 
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest(true);
-        request.setUrl(ApiUrls.subjectUrl());
+        RequestBuilder request = HttpResponse.newBuilder(true);
+        request.url(ApiUrls.subjectUrl());
 
         request.addParam("subjectId", first);
 
@@ -3709,9 +3706,9 @@ public class ApiService {
 
     public void requestEidInfo(Object tag, String first, ResponseCallback callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest(true);
+        RequestBuilder request = HttpResponse.newBuilder(true);
 
-        request.setUrl(ApiUrls.expertLikeUrl());
+        request.url(ApiUrls.expertLikeUrl());
 
         request.addParam("eid", first);
 
@@ -3727,9 +3724,9 @@ public class ApiService {
     public void getSkillField(Object tag, long start, String city, ResponseCallback callback) {
 
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest(true);
+        RequestBuilder request = HttpResponse.newBuilder(true);
 
-        request.setUrl(ApiUrls.skillFieldUrl());
+        request.url(ApiUrls.skillFieldUrl());
 
         // The city argument is sent as skillFieldId and start as offset, so paging follows start.
         request.addParam("skillFieldId", city);
@@ -3800,8 +3797,8 @@ public class ApiService {
 
     public void requestKidAction(Object tag, String kid, ResponseCallback<VoActionResult> callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
-        request.setUrl(ApiUrls.kidActionUrl());
+        RequestBuilder request = HttpResponse.newBuilder();
+        request.url(ApiUrls.kidActionUrl());
 
         request.addParam("kid", kid);
         builder.enqueue(request.build(), callback);
@@ -3809,10 +3806,10 @@ public class ApiService {
 
     public void requestWithParams(Object tag, String path, Map<String, String> params, ResponseCallback callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
+        RequestBuilder request = HttpResponse.newBuilder();
         // This is plain string concatenation, with no slash added or removed, so path must match
         // how baseApiUrl() ends.
-        request.setUrl(ApiUrls.baseApiUrl() + path);
+        request.url(ApiUrls.baseApiUrl() + path);
 
         request.addParams(params);
         builder.enqueue(request.build(), callback);
@@ -3853,9 +3850,9 @@ public class ApiService {
 
     public void requestById(Object tag, String id, ResponseCallback callback) {
         HttpRequestCall builder = RequestBuilderFactory.create(tag);
-        RequestBuilder request = HttpResponse.newRequest();
+        RequestBuilder request = HttpResponse.newBuilder();
         request.addParam("id", id);
-        request.setUrl(ApiUrls.byIdUrl());
+        request.url(ApiUrls.byIdUrl());
 
         builder.execute(request.build(), callback);
     }
@@ -3870,7 +3867,7 @@ public class ApiService {
     public WelvivoResult fetchWelvivoResult3(String tradetime) throws HttpException,
             JSONException, DataParserException {
         List<NameValuePair> params = RequestParams.welvivoParams(tradetime);
-        String body = fetcher.load(ApiUrls.welvivoResultUrl(), params);
+        String body = fetcher.post(ApiUrls.welvivoResultUrl(), params);
         // The body reaches the parser without a null check, so any null response is left to
         // parseWelvivoResult. This method also declares JSONException.
         return parser.parseWelvivoResult(body);
@@ -3882,7 +3879,7 @@ public class ApiService {
 
         List<NameValuePair> params = RequestParams.commentsParams(
                 article_id, offset, n);
-        String body = fetcher.load(ApiUrls.commentsUrl(), params);
+        String body = fetcher.post(ApiUrls.commentsUrl(), params);
         // A null body from load yields null, never an empty CommentBvos.
         return body != null ? parser.parseCommentBvos(body) : null;
     }
@@ -3892,14 +3889,14 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.stringThreeParams(uri, mediaFormats,
                 userid, "");
         // The fourth parameter is always the empty string for this request.
-        return fetcher.fetch(ApiUrls.stringThreeUrl(), params);
+        return fetcher.post(ApiUrls.stringThreeUrl(), params);
     }
 
     public CommonResponseWrapper<Map<String, MpGroupsItem>> fetchMpGroups(
             String userId) throws HttpException,
             DataParserException {
         List<NameValuePair> params = RequestParams.mpGroupsParams(userId);
-        String body = fetcher.load(ApiUrls.mpGroupsUrl(), params);
+        String body = fetcher.post(ApiUrls.mpGroupsUrl(), params);
         // Parsed as a map keyed by String with MpGroupsItem values; a null body yields null.
         return body != null ? parser.parseCommonResponseMap(body,
                 String.class, MpGroupsItem.class) : null;
@@ -3909,7 +3906,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         // A null parameter list is passed, so no query values come from here. The same holds in
         // fetchFormJob, sendEmptyAction and fetchBankInfos.
-        String body = fetcher.fetch(ApiUrls.mpColumnsUrl(), null);
+        String body = fetcher.post(ApiUrls.mpColumnsUrl(), null);
         return body != null ? parser.parseCommonResponse(body,
                 MpColumnBvo.class) : null;
     }
@@ -3921,7 +3918,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.mixFeedParams(
                 catIds, dataType, offset, content);
 
-        String body = fetcher.fetch(ApiUrls.mixFeedUrl(),
+        String body = fetcher.post(ApiUrls.mixFeedUrl(),
                 params);
 
         // No null check before parsing; a null body goes to parseMixFeed as is.
@@ -3931,7 +3928,7 @@ public class ApiService {
     public TabloidBean fetchTabloid(String userId) throws HttpException,
             DataParserException {
         List<NameValuePair> params = RequestParams.tabloidParams(userId);
-        String body = fetcher.load(ApiUrls.tabloidUrl(), params);
+        String body = fetcher.post(ApiUrls.tabloidUrl(), params);
         // A null body yields null rather than an empty TabloidBean.
         return body != null ? parser.parseTabloidBean(body) : null;
     }
@@ -3939,7 +3936,7 @@ public class ApiService {
     public TabloidHistoryBvo fetchTabloidHistory(String offset,
                                                  String size) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.tabloidHistoryParams(offset, size);
-        String body = fetcher.load(ApiUrls.tabloidHistoryUrl(), params);
+        String body = fetcher.post(ApiUrls.tabloidHistoryUrl(), params);
         // A null body yields null rather than an empty TabloidHistoryBvo.
         return body != null ? parser.parseTabloidHistoryBvo(body) : null;
     }
@@ -3947,7 +3944,7 @@ public class ApiService {
     public VoActionResult fetchVoResult(String article_id)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.voResultParams(article_id);
-        String body = fetcher.fetch(ApiUrls.voResultUrl(), params);
+        String body = fetcher.post(ApiUrls.voResultUrl(), params);
         // No null check before parsing; a null body goes to parseActionResult as is.
         return parser.parseActionResult(body);
     }
@@ -3957,7 +3954,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.topicAttentionParams(userId, start,
                 offset);
-        String body = fetcher.fetch(ApiUrls.topicAttentionUrl(), params);
+        String body = fetcher.post(ApiUrls.topicAttentionUrl(), params);
         // No null check before parsing; a null body goes to parseTopicAttention as is.
         return parser.parseTopicAttentionMain(body);
     }
@@ -3967,7 +3964,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.topicAttentionPageParams(userId, start,
                 offset, articleId);
-        String body = fetcher.fetch(ApiUrls.topicAttentionPageUrl(), params);
+        String body = fetcher.post(ApiUrls.topicAttentionPageUrl(), params);
         // Same parser and return type as fetchTopicAttention; only the URL and the extra articleId
         // differ.
         return parser.parseTopicAttentionMain(body);
@@ -3979,38 +3976,38 @@ public class ApiService {
      */
     public void fetchItemCategoryAsync(Object obj, String itemId,
                                        String zhiyueId, String visitType, ResponseCallback cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
-        HttpResponse.RequestBuilder builder = HttpResponse.builder(true);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.itemCategoryUrl());
-        builder.param("itemId", itemId);
+        builder.addParam("itemId", itemId);
         // Sent under the key categoryIds, and visitType under userType, so the keys do not follow
         // the argument names.
-        builder.param("categoryIds", zhiyueId);
-        builder.param("userType", visitType);
+        builder.addParam("categoryIds", zhiyueId);
+        builder.addParam("userType", visitType);
         call.enqueue(builder.build(), cb);
     }
 
     public void fetchAsyncOffset(Object obj, String offset,
                                  ResponseCallback cb) {
         // Asynchronous: the only parameter sent is offset, and the outcome goes to cb.
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
 
-        HttpResponse.RequestBuilder builder = HttpResponse.builder(true);
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.asyncOffsetUrl());
-        builder.param("offset", offset);
+        builder.addParam("offset", offset);
         call.enqueue(builder.build(), cb);
     }
 
     public void fetchAsyncPlain(Object obj, ResponseCallback cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
-        HttpResponse.RequestBuilder builder = HttpResponse.builder(true);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.asyncPlainUrl());
         call.enqueue(builder.build(), cb);
     }
 
     public void fetchAsyncDefault(Object obj, ResponseCallback cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
-        HttpResponse.RequestBuilder builder = HttpResponse.builder(true);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.asyncDefaultUrl());
         call.enqueue(builder.build(), cb);
     }
@@ -4020,32 +4017,32 @@ public class ApiService {
      */
     public void fetchWithSource(Object obj, String source,
                                 ResponseCallback cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
-        HttpResponse.RequestBuilder builder = HttpResponse.builder(true);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.activeUrl());
-        builder.param("source", source);
+        builder.addParam("source", source);
         call.enqueue(builder.build(), cb);
     }
 
     public void fetchWithdrawQuota(Object obj,
                                    ResponseCallback<AccountWithdrawQuotaMeta> cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
 
         // Uses plainBuilder, unlike the builder(true) calls. The URL comes from an endpoint
         // object's getUrl rather than a plain URL method.
-        HttpResponse.RequestBuilder builder = HttpResponse.plainBuilder();
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.withdrawQuotaEndpoint());
         call.enqueue(builder.build(), cb);
     }
 
     public void sendMobileVerification(Object obj, String mobile,
                                        ResponseCallback<ActionMessage> cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
 
         // plainBuilder, as in fetchWithdrawQuota. The typed callback receives an ActionMessage.
-        HttpResponse.RequestBuilder builder = HttpResponse.plainBuilder();
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.mobileVerificationUrl());
-        builder.param("mobile", mobile);
+        builder.addParam("mobile", mobile);
         call.enqueue(builder.build(), cb);
     }
 
@@ -4055,52 +4052,52 @@ public class ApiService {
     public void notifyNotices(Object obj, String hasNewNotice,
                               String likeMeNotice, String veryLikeMeNotice, String showArea,
                               ResponseCallback cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
-        HttpResponse.RequestBuilder builder = HttpResponse.builder(true);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.noticesUrl());
-        builder.param("hasNewNotice", hasNewNotice);
-        builder.param("likeMeNotice", likeMeNotice);
-        builder.param("veryLikeMeNotice", veryLikeMeNotice);
-        builder.param("showArea", showArea);
+        builder.addParam("hasNewNotice", hasNewNotice);
+        builder.addParam("likeMeNotice", likeMeNotice);
+        builder.addParam("veryLikeMeNotice", veryLikeMeNotice);
+        builder.addParam("showArea", showArea);
         call.enqueue(builder.build(), cb);
     }
 
     public void fetchBalanceDaily(Object obj, String offset, String size,
                                   ResponseCallback<BalanceDailyMeta> cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
 
         // plainBuilder with a typed BalanceDailyMeta callback; offset and size are passed as text
         // without checks.
-        HttpResponse.RequestBuilder builder = HttpResponse.plainBuilder();
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.balanceDailyUrl());
-        builder.param("offset", offset);
-        builder.param("size", size);
+        builder.addParam("offset", offset);
+        builder.addParam("size", size);
         call.enqueue(builder.build(), cb);
     }
 
     public void updateTagType(Object obj, String tagTypeId, String name,
                               ResponseCallback cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
-        HttpResponse.RequestBuilder builder = HttpResponse.builder(true);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.tagTypeUrl());
         // tagTypeId is already a String, so String.valueOf(Object) is chosen. A null tagTypeId is
         // therefore sent as the four-character text "null" rather than omitted.
-        builder.param("tagId", String.valueOf(tagTypeId));
+        builder.addParam("tagId", String.valueOf(tagTypeId));
         // name is sent under the key "type", not "name".
-        builder.param("type", name);
+        builder.addParam("type", name);
         call.enqueue(builder.build(), cb);
     }
 
     public void updateTagRemove(Object obj, String tagId, int remove,
                                 String type, ResponseCallback cb) {
-        HttpRequestCall call = RequestBuilderFactory.forTag(obj);
-        HttpResponse.RequestBuilder builder = HttpResponse.builder(true);
+        HttpRequestCall call = RequestBuilderFactory.create(obj);
+        HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.tagRemoveUrl());
         // A null tagId is sent as the text "null", as in updateTagType. remove is sent in decimal,
         // for example 1 becomes "1".
-        builder.param("tagId", String.valueOf(tagId));
-        builder.param("remove", String.valueOf(remove));
-        builder.param("type", type);
+        builder.addParam("tagId", String.valueOf(tagId));
+        builder.addParam("remove", String.valueOf(remove));
+        builder.addParam("type", type);
         call.enqueue(builder.build(), cb);
     }
 
@@ -4112,7 +4109,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.topicListParams(type, articleId,
                 userId, instid, recommentNum, backjson, statistics,
                 umengChannel, openCitynodeId, tagId);
-        String body = fetcher.fetch(ApiUrls.topicListUrl(), params);
+        String body = fetcher.post(ApiUrls.topicListUrl(), params);
         // No null check before parsing; a null body goes to parseTopicList as is.
         return parser.parseTopicListMainBean(body);
     }
@@ -4123,14 +4120,14 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.topicListByArgsParams(topicId, type,
                 size, ext);
         // Uses load, while fetchTopicList uses fetch for the same result type.
-        String body = fetcher.load(ApiUrls.topicListByArgsUrl(), params);
+        String body = fetcher.post(ApiUrls.topicListByArgsUrl(), params);
         return parser.parseTopicListMainBean(body);
     }
 
     public TopicTopBean fetchTopicTop(String umengChannal)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.topicTopParams(umengChannal);
-        String body = fetcher.fetch(ApiUrls.topicTopUrl(), params);
+        String body = fetcher.post(ApiUrls.topicTopUrl(), params);
         // No null check before parsing; a null body goes to parseTopicTop as is.
         return parser.parseTopicTopBean(body);
     }
@@ -4142,7 +4139,7 @@ public class ApiService {
         // fetchStartup it sits third in the argument list, not last.
         List<NameValuePair> params = RequestParams.startupWithFingerprintParams(versionUpdate,
                 activeTestver, activeSource, order, getBlackBox());
-        String str = fetcher.fetch(ApiUrls.startupWithFingerprintUrl(), params);
+        String str = fetcher.post(ApiUrls.startupWithFingerprintUrl(), params);
         // A null body returns null, matching fetchStartup but not the short and full variants.
         return str == null ? null
                 : parser.parseAppStartup(str);
@@ -4154,7 +4151,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.startupShortParams(orderId, activeAds,
                 versionUpdate, activeTestver, activeSource,
                 getBlackBox());
-        String str = fetcher.fetch(ApiUrls.startupShortUrl(), params);
+        String str = fetcher.post(ApiUrls.startupShortUrl(), params);
         // Unlike fetchStartup and fetchStartupWithW, a null body here yields an empty AppStartup
         // rather than null, so callers of this variant never receive null.
         return str == null ? new AppStartup()
@@ -4168,7 +4165,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.startupFullParams(orderId,
                 versionUpdate, activeAds, activeTestver, activeSource,
                 order, getBlackBox());
-        String str = fetcher.fetch(ApiUrls.startupFullUrl(), params);
+        String str = fetcher.post(ApiUrls.startupFullUrl(), params);
         // As in fetchStartupShort, a null body gives a fresh AppStartup, not null.
         return str == null ? new AppStartup()
                 : parser.parseAppStartup(str);
@@ -4180,7 +4177,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.startupParams(orderId,
                 versionUpdate, getBlackBox(), activeAds,
                 activeTestver, activeSource, order);
-        String str = fetcher.fetch(ApiUrls.startupUrl(), params);
+        String str = fetcher.post(ApiUrls.startupUrl(), params);
         // A null body returns null here, while fetchStartupShort and fetchStartupFull return an
         // empty AppStartup instead. Callers of this variant must null-check the result.
         return str == null ? null
@@ -4193,7 +4190,7 @@ public class ApiService {
         // the URL differs.
         List<NameValuePair> params = RequestParams.fourStringParams(orderId, tagId, p,
                 ps, null);
-        return fetcher.fetch(ApiUrls.stringFourUrl(), params);
+        return fetcher.post(ApiUrls.stringFourUrl(), params);
     }
 
     public String fetchStringFourB2(String orderId, String tagId, String p,
@@ -4201,44 +4198,44 @@ public class ApiService {
         // Same parameters as fetchStringFour2; only the URL differs.
         List<NameValuePair> params = RequestParams.fourStringParams(orderId, tagId, p,
                 ps, null);
-        return fetcher.fetch(ApiUrls.stringFourBUrl(), params);
+        return fetcher.post(ApiUrls.stringFourBUrl(), params);
     }
 
     public String fetchStringPair3(String uri, String tagId)
             throws HttpException {
         List<NameValuePair> params = RequestParams.stringPairParams(uri, tagId);
-        return fetcher.fetch(ApiUrls.stringPairUrl(), params);
+        return fetcher.post(ApiUrls.stringPairUrl(), params);
     }
 
     public String fetchRawWithUrl(String v, String path)
             throws HttpException, DataParserException {
         // Uses fetchFromUrl rather than fetch, and the URL itself is built from v. path goes only
         // into the parameters.
-        return fetcher.fetchFromUrl(ApiUrls.rawUrl(v),
+        return fetcher.get(ApiUrls.rawUrl(v),
                 RequestParams.rawPathParams(path));
     }
 
     public String fetchRawPair(String date, String str)
             throws HttpException, DataParserException {
-        return fetcher.fetch(ApiUrls.rawPairUrl(),
+        return fetcher.post(ApiUrls.rawPairUrl(),
                 RequestParams.rawPairParams(date, str));
     }
 
     public String fetchStringByInt(int v, String path) throws HttpException {
         List<NameValuePair> params = RequestParams.intParams(v, path);
-        return fetcher.fetch(ApiUrls.stringByIntUrl(), params);
+        return fetcher.post(ApiUrls.stringByIntUrl(), params);
     }
 
     public String fetchStringByKey(String k1) throws HttpException,
             DataParserException {
         List<NameValuePair> params = RequestParams.keyParams(k1);
-        return fetcher.load(ApiUrls.stringByKeyUrl(), params);
+        return fetcher.post(ApiUrls.stringByKeyUrl(), params);
     }
 
     public Map<String, String> fetchStringMap2(List<String> numberss)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.stringListParams(numberss);
-        String json = fetcher.fetch(ApiUrls.stringMapUrl(), params);
+        String json = fetcher.post(ApiUrls.stringMapUrl(), params);
         // Never returns null: a null body yields an empty TreeMap, so callers can iterate the
         // result without a check.
         return (json != null) ? parser.parseStringMap(json) : new TreeMap<>();
@@ -4248,7 +4245,7 @@ public class ApiService {
     public CouponItemMeta fetchCouponItemById(String itemId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.couponItemIdParams(itemId);
-        String str = fetcher.fetch(ApiUrls.couponItemByIdUrl(), params);
+        String str = fetcher.post(ApiUrls.couponItemByIdUrl(), params);
         // parseCouponItemMeta receives the body unchecked, so a null body is handled there, not
         // here.
         return parseCouponItemMeta(str);
@@ -4260,14 +4257,14 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.couponItemByArgsParams(overId, userId,
                 cutnum, articleId, code, userInfo, size);
-        String str = fetcher.fetch(ApiUrls.couponItemByArgsUrl(), params);
+        String str = fetcher.post(ApiUrls.couponItemByArgsUrl(), params);
         return parseCouponItemMeta(str);
     }
 
     public CouponItemMeta fetchCouponItemByArgs(String code) throws HttpException,
             DataParserException {
         List<NameValuePair> params = RequestParams.couponCodeParams(code);
-        String str = fetcher.fetch(ApiUrls.couponItemByCodeUrl(), params);
+        String str = fetcher.post(ApiUrls.couponItemByCodeUrl(), params);
         return parseCouponItemMeta(str);
     }
 
@@ -4277,7 +4274,7 @@ public class ApiService {
         // Same fingerprint as the startup requests, appended after the signature.
         List<NameValuePair> params = RequestParams.couponItemWithIdParams(code, userId,
                 signature, getBlackBox());
-        String str = fetcher.fetch(ApiUrls.couponItemWithIdUrl(), params);
+        String str = fetcher.post(ApiUrls.couponItemWithIdUrl(), params);
         return parseCouponItemMeta(str);
     }
 
@@ -4286,7 +4283,7 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.couponItemByKeyParams(couponId, code,
                 userId);
-        String str = fetcher.fetch(ApiUrls.couponItemByKeyUrl(), params);
+        String str = fetcher.post(ApiUrls.couponItemByKeyUrl(), params);
         return parseCouponItemMeta(str);
     }
 
@@ -4295,7 +4292,7 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.couponItemsThreeParams(orderid, userId,
                 cutnum);
-        String str = fetcher.fetch(ApiUrls.couponItemsThreeUrl(), params);
+        String str = fetcher.post(ApiUrls.couponItemsThreeUrl(), params);
         // The body is passed unchecked to parseCouponItemMetas.
         return parseCouponItemMetas(str);
     }
@@ -4305,7 +4302,7 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.couponClipsParams(cutnum, code,
                 userId, signature);
-        String str = fetcher.fetch(ApiUrls.couponClipsUrl(), params);
+        String str = fetcher.post(ApiUrls.couponClipsUrl(), params);
         // The body is passed unchecked to parseCouponClipMetas.
         return parseCouponClipMetas(str);
     }
@@ -4316,14 +4313,14 @@ public class ApiService {
      */
     public String fetchContactRaw() throws HttpException {
         List<NameValuePair> params = new ArrayList<>();
-        String str = fetcher.fetch(ApiUrls.contactUrl(), params);
+        String str = fetcher.post(ApiUrls.contactUrl(), params);
         return str;
     }
 
     public Contact fetchContactByArgs(String mom, String order, String chindren)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.contactParams(mom, order, chindren);
-        String str = fetcher.fetch(ApiUrls.contactByArgsUrl(), params);
+        String str = fetcher.post(ApiUrls.contactByArgsUrl(), params);
         // A null body yields an empty Contact, never null.
         return str == null ? new Contact()
                 : parser.parseContact(str);
@@ -4334,7 +4331,7 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.rawRequestParams(userId, signature,
                 tradeTime, data, starttime, image);
-        String str = fetcher.fetch(ApiUrls.rawRequestUrl(), params);
+        String str = fetcher.post(ApiUrls.rawRequestUrl(), params);
         return str;
     }
 
@@ -4343,7 +4340,7 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.orderWithdrawsParams(size, start, end,
                 order);
-        String str = fetcher.fetch(ApiUrls.orderWithdrawsUrl(), params);
+        String str = fetcher.post(ApiUrls.orderWithdrawsUrl(), params);
         // A null body returns null rather than an empty OrderWithdrawMetas.
         return str == null ? null
                 : parser.parseOrderWithdrawMetas(str);
@@ -4354,7 +4351,7 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.addressAreasParams(rootId);
         // request is called with false, unlike submitRecord's true, and its result is checked for
         // blankness rather than null alone.
-        String str = fetcher.request(ApiUrls.addressAreasUrl(), params, false);
+        String str = fetcher.requestWithFlag(ApiUrls.addressAreasUrl(), params, false);
         // isBlank also rejects empty and whitespace-only bodies, not only null. Any of those
         // returns null without reaching the parser.
         if (StringUtils.isBlank(str)) {
@@ -4365,7 +4362,7 @@ public class ApiService {
 
     public Contact fetchContact() throws HttpException, DataParserException {
         List<NameValuePair> params = new ArrayList<>();
-        String str = fetcher.fetch(ApiUrls.contactUrl(), params);
+        String str = fetcher.post(ApiUrls.contactUrl(), params);
         // Same URL and empty parameter list as fetchContactRaw, but the body is parsed. A null
         // body gives an empty Contact.
         return str == null ? new Contact()
@@ -4373,7 +4370,7 @@ public class ApiService {
     }
 
     public FormJobBvo fetchFormJob() throws HttpException, DataParserException, JSONException {
-        String str = fetcher.load(ApiUrls.formJobUrl(), null);
+        String str = fetcher.post(ApiUrls.formJobUrl(), null);
         // A null body returns null. Only this method also declares JSONException besides
         // fetchWelvivoResult3.
         return str == null ? null
@@ -4399,7 +4396,7 @@ public class ApiService {
                 feedId, source, orderId, phone, province, city, street,
                 "", site, formJSON, cposId, lat, lng, cityNodeId, jlat,
                 jlng, articleId, rootId);
-        String str = fetcher.fetch(ApiUrls.createOrderItemUrl(), params);
+        String str = fetcher.post(ApiUrls.createOrderItemUrl(), params);
         // A null body yields an OrderItemMeta built with null, never a null reference.
         return str == null ? new OrderItemMeta(null)
                 : parser.parseOrderItemMeta(str);
@@ -4415,7 +4412,7 @@ public class ApiService {
                 feedId, source, orderId, phone, province, city, street,
                 site, formJSON, prizelibids, cpos, lat, lng, cityNodeId,
                 jlat, jlng, articleId, rootId);
-        String str = fetcher.fetch(ApiUrls.createOrderItemWithIdsUrl(), params);
+        String str = fetcher.post(ApiUrls.createOrderItemWithIdsUrl(), params);
         // A null body yields an OrderItemMeta built with null, as in createOrderItem.
         return str == null ? new OrderItemMeta(null)
                 : parser.parseOrderItemMeta(str);
@@ -4426,7 +4423,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.orderPayParams(orderId, content,
                 source, fee, tradeTime);
-        String str = fetcher.fetch(ApiUrls.orderPayUrl(), params);
+        String str = fetcher.post(ApiUrls.orderPayUrl(), params);
         // A null body returns null rather than an empty OrderPayParams.
         return str == null ? null
                 : parser.parseOrderPayParams(str);
@@ -4435,7 +4432,7 @@ public class ApiService {
     public OrderRemoveMeta fetchOrderRemove(String orderId,
                                             String password) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.orderRemoveParams(orderId, password);
-        String str = fetcher.fetch(ApiUrls.orderRemoveUrl(), params);
+        String str = fetcher.post(ApiUrls.orderRemoveUrl(), params);
         // A null body yields an empty OrderRemoveMeta, never null.
         return str == null ? new OrderRemoveMeta()
                 : parser.parseOrderRemoveMeta(str);
@@ -4444,7 +4441,7 @@ public class ApiService {
     public CouponItemMetas fetchCouponItems(String tag, int offset)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.couponItemsParams(tag, offset);
-        String str = fetcher.fetch(ApiUrls.couponItemsUrl(), params);
+        String str = fetcher.post(ApiUrls.couponItemsUrl(), params);
         return parseCouponItemMetas(str);
     }
 
@@ -4452,7 +4449,7 @@ public class ApiService {
                                  int size, String overlayPics) throws HttpException {
         List<NameValuePair> params = RequestParams.feedTypesParams(feedTypes,
                 offset, size, overlayPics);
-        String str = fetcher.fetch(ApiUrls.rawStringUrl(), params);
+        String str = fetcher.post(ApiUrls.rawStringUrl(), params);
         return str;
     }
 
@@ -4477,7 +4474,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.accountInfoParams(userId, userName,
                 money, order);
-        String str = fetcher.fetch(ApiUrls.accountInfoUrl(), params);
+        String str = fetcher.post(ApiUrls.accountInfoUrl(), params);
         // A null body returns null. money is a boxed Float and may itself be null when passed to
         // accountInfoParams.
         return str != null ? parser.parseAccountInfo(str) : null;
@@ -4487,7 +4484,7 @@ public class ApiService {
                                           String size) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.agreeUsersParams(articleId, offset,
                 size);
-        String str = fetcher.fetch(ApiUrls.agreeUsersUrl(), params);
+        String str = fetcher.post(ApiUrls.agreeUsersUrl(), params);
         // A null body yields an empty AgreeUsersMeta, never null.
         return str == null ? new AgreeUsersMeta()
                 : parser.parseAgreeUsersMeta(str);
@@ -4498,7 +4495,7 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.discoverUsersParams(client, longitude,
                 latitude);
-        String str = fetcher.fetch(ApiUrls.discoverUsersUrl(), params);
+        String str = fetcher.post(ApiUrls.discoverUsersUrl(), params);
         // A null body yields an empty DiscoverUsers, never null.
         return str == null ? new DiscoverUsers()
                 : parser.parseDiscoverUsers(str);
@@ -4507,7 +4504,7 @@ public class ApiService {
     public ActionMessage sendFlagAction(String id, boolean flag)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.flagActionParams(id, flag);
-        String str = fetcher.fetch(ApiUrls.flagActionUrl(), params);
+        String str = fetcher.post(ApiUrls.flagActionUrl(), params);
         // A null body maps to an ActionMessage with code -1 and empty text. sendActionMessage and
         // several others use the no-argument constructor instead, so callers that test the code
         // can tell these apart.
@@ -4518,7 +4515,7 @@ public class ApiService {
     public ActionMessage sendActionMessage(String userId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.actionMessageParams(userId);
-        String str = fetcher.fetch(ApiUrls.actionMessageUrl(), params);
+        String str = fetcher.post(ApiUrls.actionMessageUrl(), params);
         // A null body gives a no-argument ActionMessage, not the (-1, "") form used by
         // sendFlagAction.
         return str == null ? new ActionMessage()
@@ -4528,7 +4525,7 @@ public class ApiService {
     public ActionMessage sendActionWithCode(String userId, String orderId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.codeActionParams(userId, orderId);
-        String str = fetcher.fetch(ApiUrls.codeActionUrl(), params);
+        String str = fetcher.post(ApiUrls.codeActionUrl(), params);
         // A null body gives the same (-1, "") ActionMessage as sendFlagAction.
         return str == null ? new ActionMessage(-1, "")
                 : new ActionMessage(parser.parseActionResult(str));
@@ -4536,7 +4533,7 @@ public class ApiService {
 
     public ActionMessage submitTougao(String userId, String articleId, String pubdate, String pubplace, String title, String mobile, String images, int sign_count, String addresses, String platform) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.tougaoParams(userId, articleId, pubdate, pubplace, title, mobile, images, sign_count, addresses, platform);
-        String recosRet = fetcher.fetch(ApiUrls.tougaoUrl(), params);
+        String recosRet = fetcher.post(ApiUrls.tougaoUrl(), params);
         // A null body yields an empty TougaoActionMessage, the subtype, rather than a plain
         // ActionMessage.
         return recosRet == null ? new TougaoActionMessage() : parser.parseTougaoActionMessage(recosRet);
@@ -4547,7 +4544,7 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.keyValueActionParams(userId, signature, type,
                 key, value);
-        String str = fetcher.fetch(ApiUrls.keyValueActionUrl(), params);
+        String str = fetcher.post(ApiUrls.keyValueActionUrl(), params);
         // A null body gives the same (-1, "") ActionMessage as sendFlagAction.
         return str == null ? new ActionMessage(-1, "")
                 : new ActionMessage(parser.parseActionResult(str));
@@ -4558,13 +4555,13 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.orderActionParams(userId, signature,
                 orderId, type, phone);
-        String str = fetcher.fetch(ApiUrls.orderActionUrl(), params);
+        String str = fetcher.post(ApiUrls.orderActionUrl(), params);
         return str == null ? new ActionMessage()
                 : new ActionMessage(parser.parseActionResult(str));
     }
 
     public ActionMessage sendEmptyAction() throws DataParserException, HttpException {
-        String str = fetcher.fetch(ApiUrls.emptyActionUrl(), null);
+        String str = fetcher.post(ApiUrls.emptyActionUrl(), null);
         return str == null ? new ActionMessage()
                 : new ActionMessage(parser.parseActionResult(str));
     }
@@ -4572,7 +4569,7 @@ public class ApiService {
     public ActionMessage sendPairAction(String type,
                                         String orderId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.pairActionParams(type, orderId);
-        String str = fetcher.fetch(ApiUrls.pairActionUrl(), params);
+        String str = fetcher.post(ApiUrls.pairActionUrl(), params);
         return str == null ? new ActionMessage()
                 : new ActionMessage(parser.parseActionResult(str));
     }
@@ -4580,7 +4577,7 @@ public class ApiService {
     public ActionMessage sendActionSingle(String orderId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.singleActionParams(orderId);
-        String str = fetcher.fetch(ApiUrls.singleActionUrl(), params);
+        String str = fetcher.post(ApiUrls.singleActionUrl(), params);
         return str == null ? new ActionMessage()
                 : new ActionMessage(parser.parseActionResult(str));
     }
@@ -4588,7 +4585,7 @@ public class ApiService {
     public ActionMessage fetchActionMessageById(String orderId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.actionMessageByIdParams(orderId);
-        String str = fetcher.fetch(ApiUrls.actionMessageByIdUrl(), params);
+        String str = fetcher.post(ApiUrls.actionMessageByIdUrl(), params);
         // Unlike the send* methods, a null body returns null instead of an empty ActionMessage.
         return str == null ? null
                 : parser.parseActionMessage(str);
@@ -4596,7 +4593,7 @@ public class ApiService {
 
     public ActionMessage fetchActionMessageByUrl(String url)
             throws HttpException, DataParserException {
-        String str = fetcher.postText(ApiUrls.actionMessagePostUrl(), url, false);
+        String str = fetcher.fetchWithBody(ApiUrls.actionMessagePostUrl(), url, false);
         // Empty and whitespace-only bodies return null here, not only a null body, so the parser
         // never sees blank text.
         if (StringUtils.isBlank(str)) {
@@ -4606,7 +4603,7 @@ public class ApiService {
     }
 
     public List<BankInfoMeta> fetchBankInfos() throws HttpException, DataParserException {
-        String str = fetcher.fetch(ApiUrls.bankInfosUrl(), null);
+        String str = fetcher.post(ApiUrls.bankInfosUrl(), null);
         // Never returns null: a null body yields an empty ArrayList.
         return str == null ? new ArrayList<>()
                 : parser.parseBankInfoMetas(str);
@@ -4656,7 +4653,7 @@ public class ApiService {
 	public ClipItemPage fetchClipPage(String loc, String lng, String lat) throws
             HttpException, DataParserException, JSONException {
 		List<NameValuePair> nameValuePairs = RequestParams.clipPageParams(loc, lng, lat);
-		String res = fetcher.fetch(ApiUrls.clipPageUrl(), nameValuePairs);
+		String res = fetcher.post(ApiUrls.clipPageUrl(), nameValuePairs);
 
 		// Only null counts as "no data" here. An empty string is still handed to the parser,
 		// unlike the methods that test StringUtils.isBlank.
@@ -4669,13 +4666,13 @@ public class ApiService {
 
 	public String fetchRawList(String sessionKey) throws HttpException {
 		List<NameValuePair> nameValuePairs = RequestParams.rawListParams(sessionKey);
-		String res = fetcher.fetch(ApiUrls.clipPageUrl(), nameValuePairs);
+		String res = fetcher.post(ApiUrls.clipPageUrl(), nameValuePairs);
 		return res;
 	}
 
 	public String fetchRawDetail(String id) throws HttpException {
 		List<NameValuePair> nameValuePairs = RequestParams.rawDetailParams(id);
-		String res = fetcher.fetch(ApiUrls.rawDetailUrl(), nameValuePairs);
+		String res = fetcher.post(ApiUrls.rawDetailUrl(), nameValuePairs);
 		return res;
 	}
 
@@ -4686,7 +4683,7 @@ public class ApiService {
 	}
 
 	public AppDistrict fetchDistrict() throws HttpException, DataParserException {
-		String res = fetcher.fetch(ApiUrls.districtUrl(), null);
+		String res = fetcher.post(ApiUrls.districtUrl(), null);
 		if (res != null) {
 			return parser.parseAppDistrict(res);
 		} else {
@@ -4699,7 +4696,7 @@ public class ApiService {
 		List<NameValuePair> nameValuePairs = RequestParams.talkPostParams(loc, sessionKey);
 		// loc and sessionKey go into the URL and into the query pairs both, so changing one path
 		// without the other can make them disagree.
-		String res = fetcher.fetch(ApiUrls.talkPostUrl(loc, sessionKey), nameValuePairs);
+		String res = fetcher.post(ApiUrls.talkPostUrl(loc, sessionKey), nameValuePairs);
 		// Blank means null, empty or whitespace only, and all of these return null rather than
 		// reaching the parser.
 		if (StringUtils.isBlank(res))
@@ -4709,7 +4706,7 @@ public class ApiService {
 	}
 
 	public String fetchBaseToken() throws HttpException {
-		return fetcher.fetch(ApiUrls.baseTokenUrl(), null);
+		return fetcher.post(ApiUrls.baseTokenUrl(), null);
 	}
 
 	public VoCss fetchStyles() throws HttpException, DataParserException {
@@ -4741,7 +4738,7 @@ public class ApiService {
     public AccountMeta fetchAccount() throws HttpException, DataParserException {
         // The false flag sets this apart from plain fetch. The account, theme app and service
         // token calls all pass it.
-        String res = fetcher.fetchWithFlag(ApiUrls.accountUrl(), null,false);
+        String res = fetcher.requestWithFlag(ApiUrls.accountUrl(), null,false);
         if (StringUtils.isBlank(res))
             return null;
 
@@ -4750,7 +4747,7 @@ public class ApiService {
 
 	public AppCounts fetchAppCounts(String id) throws HttpException, DataParserException {
 		List<NameValuePair> nameValuePairs = RequestParams.appCountsParams(id);
-		String res = fetcher.fetch(ApiUrls.appCountsUrl(), nameValuePairs);
+		String res = fetcher.post(ApiUrls.appCountsUrl(), nameValuePairs);
 		if (res != null) {
 			return parser.parseAppCounts(res);
 		} else {
@@ -4760,18 +4757,18 @@ public class ApiService {
 	}
 
 	public String fetchSessionKey() throws HttpException {
-		return fetcher.fetch(ApiUrls.sessionKeyUrl(), null);
+		return fetcher.post(ApiUrls.sessionKeyUrl(), null);
 	}
 
 	public String fetchCookie() throws HttpException {
-		return fetcher.fetch(ApiUrls.cookieUrl(), null);
+		return fetcher.post(ApiUrls.cookieUrl(), null);
 	}
 
 	public MpMessageBvo fetchMpMessage(String num, String page, String height)
 			throws HttpException, DataParserException {
 		List<NameValuePair> nameValuePairs = RequestParams.mpMessageParams(num, page, height);
 		// This goes through fetchSigned, not plain fetch, and is the only call here that does.
-		String res = fetcher.fetchSigned(ApiUrls.mpMessageUrl(), nameValuePairs);
+		String res = fetcher.post(ApiUrls.mpMessageUrl(), nameValuePairs);
 
 		if (res != null) {
 			return parser.parseMpMessage(res);
@@ -4796,7 +4793,7 @@ public class ApiService {
 		if (StringUtils.isBlank(res)) {
 			am = new ActionMessage();
 		} else {
-			am = new ActionMessage(parser.parseDataMessage(res));
+			am = new ActionMessage(parser.parseActionResult(res));
 		}
 
 		// The HTTP status is copied only when a response object came back, so even an empty or
@@ -4812,7 +4809,7 @@ public class ApiService {
 			JSONException {
 		List<NameValuePair> nameValuePairs = RequestParams.serviceListParams(loc,
 				String.valueOf(offset), date, time, phone, instructions);
-		String res = fetcher.fetchJson(ApiUrls.serviceListUrl(), nameValuePairs);
+		String res = fetcher.post(ApiUrls.serviceListUrl(), nameValuePairs);
 
 		if (res != null) {
 			return parser.parseServiceList(res);
@@ -4823,7 +4820,7 @@ public class ApiService {
 	public AdItemMetas fetchAdItems() throws HttpException, DataParserException {
 		// An empty list is passed as the parameters rather than null, unlike fetchDistrict and the
 		// other no-argument calls.
-		String s = fetcher.fetch(ApiUrls.adItemsUrl(), new ArrayList<NameValuePair>());
+		String s = fetcher.post(ApiUrls.adItemsUrl(), new ArrayList<NameValuePair>());
 		if (s != null)
 			return parser.parseAdItemMetas(s);
 		else
@@ -4834,7 +4831,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         // args is sent as the raw POST body, not as name/value pairs, and the path is resolved
         // through ApiUrls.actionByPathUrl.
-        String res = fetcher.postBody(ApiUrls.actionByPathUrl(path), args, true);
+        String res = fetcher.fetchWithBody(ApiUrls.actionByPathUrl(path), args, true);
 		if (StringUtils.isBlank(res))
 			return null;
 
@@ -4844,7 +4841,7 @@ public class ApiService {
 	public ActionMessage fetchActionByUrl(String url, String args)
             throws HttpException, DataParserException {
         // The same as fetchActionByPath, except the caller's URL goes through ApiUrls.actionUrl.
-        String res = fetcher.postBody(ApiUrls.actionUrl(url), args, true);
+        String res = fetcher.fetchWithBody(ApiUrls.actionUrl(url), args, true);
 		if (StringUtils.isBlank(res))
 			return null;
 
@@ -4854,7 +4851,7 @@ public class ApiService {
 	public MemberVerifyMeta verifyMember(String args, String phone) throws HttpException,
 			DataParserException {
 		List<NameValuePair> nameValuePairs = RequestParams.verifyMemberParams(args, phone, getBlackBox());
-		String s = fetcher.fetch(ApiUrls.verifyMemberUrl(), nameValuePairs);
+		String s = fetcher.post(ApiUrls.verifyMemberUrl(), nameValuePairs);
 		// Both verify calls share one URL and add getBlackBox() to the parameters. A null body
 		// yields an empty MemberVerifyMeta.
 		if (s != null)
@@ -4867,7 +4864,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         // The code is added to the same parameters verifyMember sends and posted to the same URL.
         List<NameValuePair> nameValuePairs = RequestParams.verifyMemberTokenParams(args, phone, code, getBlackBox());
-        String s = fetcher.fetch(ApiUrls.verifyMemberUrl(), nameValuePairs);
+        String s = fetcher.post(ApiUrls.verifyMemberUrl(), nameValuePairs);
         if (s != null)
             return parser.parseMemberVerifyMeta(s);
         else
@@ -4876,7 +4873,7 @@ public class ApiService {
 
     public PayInfoMeta fetchPayInfo(String cli, String so) throws HttpException,
             DataParserException {
-        String s = fetcher.fetch(ApiUrls.payInfoUrl(), RequestParams.payInfoParams(cli, so));
+        String s = fetcher.post(ApiUrls.payInfoUrl(), RequestParams.payInfoParams(cli, so));
 
         if (s != null) {
             return parser.parsePayInfoMeta(s);
@@ -4887,7 +4884,7 @@ public class ApiService {
 
     public PayReportRespMeta reportPayment(String orderId, String clientId, String paymentPlatform,
                                            String paymentData) throws HttpException, DataParserException {
-        String s = fetcher.fetch(ApiUrls.reportPaymentUrl(),
+        String s = fetcher.post(ApiUrls.reportPaymentUrl(),
                 RequestParams.reportPaymentParams(orderId, clientId, paymentPlatform, paymentData));
 
         // A null body returns null, so callers must check before reading the report result.
@@ -4904,40 +4901,40 @@ public class ApiService {
 
     public String fetchTextResult(String id, String manuList) throws HttpException {
         List<NameValuePair> nameValuePairs = RequestParams.textResultParams(id, manuList);
-        return fetcher.fetch(ApiUrls.textResultUrl(), nameValuePairs);
+        return fetcher.post(ApiUrls.textResultUrl(), nameValuePairs);
     }
 
     public String fetchOrderText(long art, int hwid, String hisOrTem) throws HttpException {
         List<NameValuePair> nameValuePairs = RequestParams.orderTextParams(art, hwid, hisOrTem);
-        return fetcher.fetch(ApiUrls.orderTextUrl(), nameValuePairs);
+        return fetcher.post(ApiUrls.orderTextUrl(), nameValuePairs);
     }
 
     public String fetchLinkText(long art, String hwid) throws HttpException {
         List<NameValuePair> nameValuePairs = RequestParams.linkTextParams(art, hwid);
-        return fetcher.fetch(ApiUrls.linkTextUrl(), nameValuePairs);
+        return fetcher.post(ApiUrls.linkTextUrl(), nameValuePairs);
     }
 
     public CommonResponseWrapper<List<String>> fetchStringList() throws HttpException, DataParserException {
-        String jsonString = fetcher.fetchJson(ApiUrls.stringListUrl(), null);
+        String jsonString = fetcher.post(ApiUrls.stringListUrl(), null);
         // The list wrapper is parsed with String as the element type. A null body returns null.
         return (null != jsonString) ? parser.parseCommonResponseArray(jsonString, String.class) : null;
     }
 
     public CommonResponseWrapper<String> fetchStringWrapper2(String user) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.stringWrapperParams(user);
-        String jsonString = fetcher.fetchJson(ApiUrls.stringWrapperUrl(), nameValuePairs);
+        String jsonString = fetcher.post(ApiUrls.stringWrapperUrl(), nameValuePairs);
         return (null != jsonString) ? parser.parseCommonResponse(jsonString, String.class) : null;
     }
 
     public CommonResponseWrapper<String> fetchStringPair4(String user, String more) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.stringPairParams(user, more);
-        String jsonString = fetcher.fetchJson(ApiUrls.stringPairUrl(), nameValuePairs);
+        String jsonString = fetcher.post(ApiUrls.stringPairUrl(), nameValuePairs);
         return (null != jsonString) ? parser.parseCommonResponse(jsonString, String.class) : null;
     }
 
     public String fetchSignedUrl(String id, String age, long time) throws HttpException {
         List<NameValuePair> nameValuePairs = RequestParams.signedUrlParams(id, age, time);
-        return fetcher.fetch(ApiUrls.signedUrl(), nameValuePairs);
+        return fetcher.post(ApiUrls.signedUrl(), nameValuePairs);
     }
 
     public String fetchSignedText(String path, int age, String userList, String resList) throws HttpException {
@@ -4949,7 +4946,7 @@ public class ApiService {
 
     public MixFeedBvo fetchMixFeed2(String loc, String session, String keyword) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.mixFeed2Params(loc, session, keyword);
-        String jsonString = fetcher.fetchJson(ApiUrls.mixFeed2Url(), nameValuePairs);
+        String jsonString = fetcher.post(ApiUrls.mixFeed2Url(), nameValuePairs);
         // Blank bodies return null, the same as in fetchMixFeed.
         if (StringUtils.isBlank(jsonString))
             return null;
@@ -4959,14 +4956,14 @@ public class ApiService {
 
     public ResultMessage fetchResultMessage(String str) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.resultMessageParams(str);
-        String jsonString = fetcher.fetch(ApiUrls.resultMessageUrl(), nameValuePairs);
+        String jsonString = fetcher.post(ApiUrls.resultMessageUrl(), nameValuePairs);
         return (null != jsonString) ? parser.parseResultMessage(jsonString) : null;
     }
 
     public CommonResponseWrapper<List<InitMenuBvo>> fetchInitMenus(String loc) throws
             HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.initMenusParams(loc);
-        String s = fetcher.fetchJson(ApiUrls.initMenusUrl(), nameValuePairs);
+        String s = fetcher.post(ApiUrls.initMenusUrl(), nameValuePairs);
 
         // The element type InitMenuBvo tells the parser how to build each list entry.
         return (null != s) ? parser.parseCommonResponseArray(s, InitMenuBvo.class) : null;
@@ -4974,24 +4971,24 @@ public class ApiService {
 
     public CommonResponseWrapper<HomeBvo> fetchHome(String sessionKey) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.homeParams(sessionKey);
-        String jsonString = fetcher.fetchJson(ApiUrls.homeUrl(), nameValuePairs);
+        String jsonString = fetcher.post(ApiUrls.homeUrl(), nameValuePairs);
         return (null != jsonString) ? parser.parseCommonResponse(jsonString, HomeBvo.class) : null;
     }
 
     public BaseResponse fetchLiveBase(String dit, String num, String args) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.liveBaseParams(dit, num, args);
-        String jsonString = fetcher.fetchJson(ApiUrls.liveBaseUrl(), nameValuePairs);
+        String jsonString = fetcher.post(ApiUrls.liveBaseUrl(), nameValuePairs);
         // The body goes straight to the parser with no null or blank check.
         return parser.parseBaseResponse(jsonString);
     }
 
     public String fetchConfigText() throws HttpException {
-        return fetcher.fetch(ApiUrls.configTextUrl(), null);
+        return fetcher.post(ApiUrls.configTextUrl(), null);
     }
 
     public List<SecondHandTypeMeta> fetchSecondHandTypes(String key) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.secondHandTypesParams(key);
-        String jsonString = fetcher.fetch(ApiUrls.secondHandTypesUrl(), nameValuePairs);
+        String jsonString = fetcher.post(ApiUrls.secondHandTypesUrl(), nameValuePairs);
         // A blank body returns null, not an empty list, so callers must test for null.
         if (StringUtils.isBlank(jsonString))
             return null;
@@ -5010,7 +5007,7 @@ public class ApiService {
     public VoSendSmsResult sendSmsCode(int type, String phone, String captcha, String extra)
             throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.sendSmsParams(type, phone, captcha, extra);
-        String s = fetcher.fetch(ApiUrls.sendSmsUrl(), nameValuePairs);
+        String s = fetcher.post(ApiUrls.sendSmsUrl(), nameValuePairs);
         return s != null ? parser.parseSendSmsResult(s) : null;
     }
 
@@ -5046,15 +5043,15 @@ public class ApiService {
     public ActionMessage submitPhoneCode(String phone, String code, String extra)
             throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.phoneCodeParams(phone, code, extra);
-        String s = fetcher.fetch(ApiUrls.phoneCodeUrl(), nameValuePairs);
+        String s = fetcher.post(ApiUrls.phoneCodeUrl(), nameValuePairs);
         // A null body gives an ActionMessage built by its no-argument constructor, matching the
         // blank case in submitAction.
-        return s != null ? new ActionMessage(parser.parseDataMessage(s)) : new ActionMessage();
+        return s != null ? new ActionMessage(parser.parseActionResult(s)) : new ActionMessage();
     }
 
     public LikeResult likeItem(String id) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.likeItemParams(id);
-        String s = fetcher.fetch(ApiUrls.likeItemUrl(), nameValuePairs);
+        String s = fetcher.post(ApiUrls.likeItemUrl(), nameValuePairs);
         // Like likeTarget, this returns an empty LikeResult instead of null when no body came
         // back.
         return s != null ? parser.parseLikeResult(s) : new LikeResult();
@@ -5070,20 +5067,20 @@ public class ApiService {
 
     public ActionMessage fetchActionResult(String id) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.actionResultParams(id);
-        String s = fetcher.fetch(ApiUrls.actionResultUrl(), nameValuePairs);
+        String s = fetcher.post(ApiUrls.actionResultUrl(), nameValuePairs);
         return s != null ? parser.parseActionMessage(s) : null;
     }
 
     public LikeResult likeTarget(String itemId, String targetId, String type, String extra)
             throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.likeParams(itemId, targetId, type, extra);
-        String s = fetcher.fetch(ApiUrls.likeUrl(), nameValuePairs);
+        String s = fetcher.post(ApiUrls.likeUrl(), nameValuePairs);
         return s != null ? parser.parseLikeResult(s) : new LikeResult();
     }
 
     public AccountHistory fetchAccountHistory(String offset, String size) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.accountHistoryParams(offset, size);
-        String s = fetcher.fetch(ApiUrls.accountHistoryUrl(), nameValuePairs);
+        String s = fetcher.post(ApiUrls.accountHistoryUrl(), nameValuePairs);
         // A null body gives an empty AccountHistory, so paging code always receives an object.
         return s != null ? parser.parseAccountHistory(s) : new AccountHistory();
     }
@@ -5128,7 +5125,7 @@ public class ApiService {
 
     public JobActionResult submitJobAction(String id) throws HttpException, DataParserException, JSONException {
         List<NameValuePair> nameValuePairs = RequestParams.jobActionParams(id);
-        String jsonString = fetcher.fetchJson(ApiUrls.jobActionUrl(), nameValuePairs);
+        String jsonString = fetcher.post(ApiUrls.jobActionUrl(), nameValuePairs);
         // The body is parsed with no null check, so a missing body reaches parseJobActionResult as
         // is.
         return parser.parseJobActionResult(jsonString);
@@ -5144,7 +5141,7 @@ public class ApiService {
     }
 
     public ThemeApp fetchThemeApp(String id) throws HttpException, DataParserException {
-        String res = fetcher.fetchWithFlag(ApiUrls.themeAppUrl(), RequestParams.themeAppParams(id), false);
+        String res = fetcher.requestWithFlag(ApiUrls.themeAppUrl(), RequestParams.themeAppParams(id), false);
         // Blank bodies return null, so callers cannot tell a failed fetch from an empty reply.
         if (StringUtils.isBlank(res))
             return null;
@@ -5211,7 +5208,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         // the parameter builder takes size before keyword and offset
         List<NameValuePair> nameValuePairs = RequestParams.mixFeedParams(loc, session, size, keyword, offset);
-        String jsonString = fetcher.fetchJson(ApiUrls.mixFeedUrl(), nameValuePairs);
+        String jsonString = fetcher.post(ApiUrls.mixFeedUrl(), nameValuePairs);
         if (StringUtils.isBlank(jsonString))
             return null;
 
@@ -5223,7 +5220,7 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.reportParams(itemId, userId, type, reason, content,
                 images, phone, contact, extra);
-        String s = fetcher.fetch(ApiUrls.reportUrl(), nameValuePairs);
+        String s = fetcher.post(ApiUrls.reportUrl(), nameValuePairs);
         // A null body returns an empty NormalResultCode, never null.
         return s != null ? parser.parseNormalResultCode(s) : new NormalResultCode();
     }
@@ -5236,7 +5233,7 @@ public class ApiService {
     }
 
     public TokenMeta fetchServiceToken() throws HttpException, DataParserException {
-        String res = fetcher.fetchWithFlag(ApiUrls.serviceTokenUrl(),
+        String res = fetcher.requestWithFlag(ApiUrls.serviceTokenUrl(),
                 RequestParams.serviceTokenParams(fetcher.getSession().getUserId()), false);
         if (StringUtils.isBlank(res))
             return null;
@@ -5266,7 +5263,61 @@ public class ApiService {
     public void reportEvent(String id) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.eventParams(id);
         // The response body is ignored. Only an HttpException from the fetch reaches the caller.
-        fetcher.fetch(ApiUrls.eventUrl(), nameValuePairs);
+        fetcher.post(ApiUrls.eventUrl(), nameValuePairs);
     }
 
+    // Raw replies of the content providers (app.provider): each provider stores the text and
+    // parses it itself.
+
+    public String fetchRawWithFlags(String key, boolean isFlag, boolean flag, String type, String source) throws HttpException {
+        return fetcher.post(ApiUrls.appPortalItemsNewUrl(), RequestParams.pairs("key", key, "isFlag", isFlag ? "1" : "0",
+                "flag", flag ? "1" : "0", "type", type, "source", source));
+    }
+
+    public String fetchAppResource() throws HttpException {
+        return fetcher.post(ApiUrls.appResUrl(), RequestParams.pairs());
+    }
+
+    public String fetchOrderDelivery(String shopId) throws HttpException {
+        return fetcher.post(ApiUrls.getOrderDeliveryUrl(), RequestParams.pairs("shopId", shopId));
+    }
+
+    public String fetchPayItems() throws HttpException {
+        return fetcher.post(ApiUrls.appPayUrl(), RequestParams.pairs());
+    }
+
+    public String fetchUserFeeds(String userId, boolean withImages) throws HttpException {
+        return fetcher.post(ApiUrls.userFeedsUrl(), RequestParams.pairs("userId", userId, "img", withImages ? "1" : "0"));
+    }
+
+    public String fetchCommentMessages(String region, String page) throws HttpException {
+        return fetcher.post(ApiUrls.userMessagesUrl(), RequestParams.pairs("region", region, "p2", page));
+    }
+
+    public String fetchMessagesToMe(String topic, String page) throws HttpException {
+        return fetcher.post(ApiUrls.userMessagesToMeUrl(), RequestParams.pairs("topic", topic, "p2", page));
+    }
+
+    /** The sticker goes out as JSON; one that cannot be written is sent as an empty text. */
+    public String sendSticker(String target, String text, Sticker sticker) throws HttpException {
+        String stickerJson = "";
+        try {
+            stickerJson = JsonWriter.toJson(sticker);
+        } catch (Exception ignored) {
+        }
+        return fetcher.post(ApiUrls.mpStickerUrl(), RequestParams.pairs("target", target, "text", text, "sticker", stickerJson));
+    }
+
+    public String fetchMpMessageText(String target, String text, String extra) throws HttpException {
+        return fetcher.post(ApiUrls.mpTextUrl(), RequestParams.pairs("target", target, "text", text, "extra", extra));
+    }
+
+    public String fetchAppInfos(String region, String type) throws HttpException {
+        return fetcher.post(ApiUrls.appInfoUrl(), RequestParams.pairs("r", region, "t", type));
+    }
+
+    public String fetchAppStreet(String lat, String lng, String version, String ts, boolean returnAllCat) throws HttpException {
+        return fetcher.post(ApiUrls.appStreetUrl(), RequestParams.pairs("lat", lat, "lng", lng, "version", version, "ts", ts,
+                "allCat", returnAllCat ? "1" : "0"));
+    }
 }

@@ -2607,6 +2607,11 @@ public class ApiUrls {
         return new ApiUrl(clipViewUrl());
     }
 
+    /** The page of a clip that has no URL of its own: clip/view for the clip's id. */
+    public static String getClipUrl(String clipId) {
+        return clipViewUrl() + "?clipId=" + clipId;
+    }
+
     public static String accountCategoriesUrl() {
         return callApiBase() + "account/categories";
     }

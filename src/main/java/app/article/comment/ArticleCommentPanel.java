@@ -101,8 +101,8 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
         contentWidth = (int) (screenWidth - 56 * density - density * 153);
         int imgHeight = contentWidth * 124 / 166;
         float margin = 8;
-        margin = DensityUtils.dpToPx(activity, margin);
-        int img_margin = DensityUtils.dpToPx(activity, 12);
+        margin = DensityUtils.dp2px(activity, margin);
+        int img_margin = DensityUtils.dp2px(activity, 12);
 
         initViews();
     }
@@ -233,7 +233,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
      * Fetches the children of parentComment and rebuilds the list on the main thread callback.
      */
     public final void loadComments() {
-        QueryTask<ArticleComments> task = new QueryTask<ArticleComments>() {
+        QueryTask<CommentBvos> task = new QueryTask<CommentBvos>() {
 
             @Override
             public void query(QueryTask.Result result) throws Exception {
@@ -272,7 +272,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                         }
                         articleComments.setItems(itemList);
                         articleComments.setUsers(commentBvos.getUsers());
-                        ArticleComment hot = null;
+                        List<ArticleComment> hot = null;
                         if (commentBvos.getHot() != null) {
                             hot = ArticleBuilder.transform(commentBvos.getHot());
                         }
@@ -559,7 +559,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
 
                     // With image display turned off in the app, neither the grid nor the image
                     // container is shown.
-                    if (((ZhiyueApplication) activity.getApplication()).isImageDisplayEnabled()) {
+                    if (((ZhiyueApplication) activity.getApplication()).isImageEnabled()) {
                         String[] images = comment.getImages();
                         if (images != null && images.length > 0) {
                             if (comment.getDeleted() == 1){
@@ -646,20 +646,20 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                             dp = 188;
                             int width = (int) ((int) (dp) / 1);
                             int height = (int) (((int)  (single_img_margin / rate)) / 2);
-                            int w = DensityUtils.dpToPx(context, dp);
-                            int h = DensityUtils.dpToPx(context, height);
+                            int w = DensityUtils.dp2px(context, dp);
+                            int h = DensityUtils.dp2px(context, height);
                             iv.setLayoutParams(new FrameLayout.LayoutParams(w, h));
-                            llparams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, width), DensityUtils.dpToPx(context, height));
-                            llparams.setMargins(DensityUtils.dpToPx(context, 52.0f), 0, 0, 0);
+                            llparams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, width), DensityUtils.dp2px(context, height));
+                            llparams.setMargins(DensityUtils.dp2px(context, 52.0f), 0, 0, 0);
                             imgContainer.setLayoutParams(llparams);
                         } else {
                             int width = (int) (imgWidth / 2);
                             int height = (int) (imgHeight / 2);
-                            int w = DensityUtils.dpToPx(context, width);
-                            int h = DensityUtils.dpToPx(context, height);
+                            int w = DensityUtils.dp2px(context, width);
+                            int h = DensityUtils.dp2px(context, height);
                             iv.setLayoutParams(new FrameLayout.LayoutParams(w, h));
-                            llparams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, width), DensityUtils.dpToPx(context, height));
-                            llparams.setMargins(DensityUtils.dpToPx(context, 52.0f), 0, 0, 0);
+                            llparams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, width), DensityUtils.dp2px(context, height));
+                            llparams.setMargins(DensityUtils.dp2px(context, 52.0f), 0, 0, 0);
                             imgContainer.setLayoutParams(llparams);
                         }
                     } else if (imgHeight > imgWidth) {
@@ -672,11 +672,11 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                             int width = (int) (imgWidth / 2);
                             int width2 = (int) (imgWidth / 2);
                             int height = 188;
-                            int w = DensityUtils.dpToPx(context, width);
-                            int h = DensityUtils.dpToPx(context, height);
+                            int w = DensityUtils.dp2px(context, width);
+                            int h = DensityUtils.dp2px(context, height);
                             iv.setLayoutParams(new FrameLayout.LayoutParams(w, h));
-                            llparams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, width2), DensityUtils.dpToPx(context, height));
-                            llparams.setMargins(DensityUtils.dpToPx(context, 52.0f), 0, 0, 0);
+                            llparams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, width2), DensityUtils.dp2px(context, height));
+                            llparams.setMargins(DensityUtils.dp2px(context, 52.0f), 0, 0, 0);
                             imgContainer.setLayoutParams(llparams);
                         } else if (imgWidth > 280) {
                             // A portrait image no taller than 376 but wider than 280 is fixed at
@@ -684,20 +684,20 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                             dp = 140;
                             int width = (int) (dp);
                             int height = (int) (imgHeight / 2);
-                            int w = DensityUtils.dpToPx(context, width);
-                            int h = DensityUtils.dpToPx(context, height);
+                            int w = DensityUtils.dp2px(context, width);
+                            int h = DensityUtils.dp2px(context, height);
                             iv.setLayoutParams(new FrameLayout.LayoutParams(w, h));
-                            llparams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, width), DensityUtils.dpToPx(context, height));
-                            llparams.setMargins(DensityUtils.dpToPx(context, 52.0f), 0, 0, 0);
+                            llparams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, width), DensityUtils.dp2px(context, height));
+                            llparams.setMargins(DensityUtils.dp2px(context, 52.0f), 0, 0, 0);
                             imgContainer.setLayoutParams(llparams);
                         } else {
                             int width = (int) (imgWidth / 2);
                             int height = (int) (imgHeight / 2);
-                            int w = DensityUtils.dpToPx(context, width);
-                            int h = DensityUtils.dpToPx(context, height);
+                            int w = DensityUtils.dp2px(context, width);
+                            int h = DensityUtils.dp2px(context, height);
                             iv.setLayoutParams(new FrameLayout.LayoutParams(w, h));
-                            llparams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, width), DensityUtils.dpToPx(context, height));
-                            llparams.setMargins(DensityUtils.dpToPx(context, 52.0f), 0, 0, 0);
+                            llparams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, width), DensityUtils.dp2px(context, height));
+                            llparams.setMargins(DensityUtils.dp2px(context, 52.0f), 0, 0, 0);
                             imgContainer.setLayoutParams(llparams);
                         }
                     } else {
@@ -706,20 +706,20 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                             dp = 140;
                             int width = (int) (dp);
                             int height = (int) (dp);
-                            int w = DensityUtils.dpToPx(context, width);
-                            int h = DensityUtils.dpToPx(context, height);
+                            int w = DensityUtils.dp2px(context, width);
+                            int h = DensityUtils.dp2px(context, height);
                             iv.setLayoutParams(new FrameLayout.LayoutParams(w,h));
-                            llparams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context,width), DensityUtils.dpToPx(context,height));
-                            llparams.setMargins(DensityUtils.dpToPx(context, 52.0f), 0, 0, 0);
+                            llparams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context,width), DensityUtils.dp2px(context,height));
+                            llparams.setMargins(DensityUtils.dp2px(context, 52.0f), 0, 0, 0);
                             imgContainer.setLayoutParams(llparams);
                         } else {
                             int width = (int) (imgWidth / 2);
                             int height = (int) (imgHeight / 2);
-                            int w = DensityUtils.dpToPx(context, width);
-                            int h = DensityUtils.dpToPx(context, height);
+                            int w = DensityUtils.dp2px(context, width);
+                            int h = DensityUtils.dp2px(context, height);
                             iv.setLayoutParams(new FrameLayout.LayoutParams(w,h));
-                            llparams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context,width), DensityUtils.dpToPx(context,height));
-                            llparams.setMargins(DensityUtils.dpToPx(context, 52.0f), 0, 0, 0);
+                            llparams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context,width), DensityUtils.dp2px(context,height));
+                            llparams.setMargins(DensityUtils.dp2px(context, 52.0f), 0, 0, 0);
                             imgContainer.setLayoutParams(llparams);
                         }
                     }
@@ -735,7 +735,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                         @Override
                         public void onClick(View v) {
                             List<String> urls = new ArrayList<String>();
-                            urls.add(ApiUrls.resolveResizedImageUrl(images[0], ZhiyueApplication.getInstance().getScreenInfo().getDisplayMetrics().widthPixels, 0));
+                            urls.add(ApiUrls.resolveResizedImageUrl(images[0], ZhiyueApplication.getInstance().getDeviceInfo().getDisplayMetrics().widthPixels, 0));
                             ImgViewerActivityFactory.start(context, urls, 0, null, null, null, false);
 
                         }
@@ -744,7 +744,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                 return;
             } else {
                 imgContainer.removeAllViews();
-                final int w = DensityUtils.dpToPx(context, muti_img_margin);
+                final int w = DensityUtils.dp2px(context, muti_img_margin);
                 int i = 0;
                 final List<String> urls = new ArrayList<String>();
                 // i counts the views added, so it never passes 9.
@@ -761,14 +761,14 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                         // With 4 images, index 2 and 3 use columns of 2, which gives a 2x2 grid.
                         // Index 0 and 1 land in the same places under the 3-column rule.
                         if (images.length == 4 && i == 2) {
-                            layoutParams.setMargins((w + DensityUtils.dpToPx(context, 1)) * (i % 2),
-                                    (w + DensityUtils.dpToPx(context, 1)) * (i / 2), 0, 0);
+                            layoutParams.setMargins((w + DensityUtils.dp2px(context, 1)) * (i % 2),
+                                    (w + DensityUtils.dp2px(context, 1)) * (i / 2), 0, 0);
                         } else if (images.length == 4 && i == 3) {
-                            layoutParams.setMargins((w + DensityUtils.dpToPx(context, 1)) * (i % 2),
-                                    (w + DensityUtils.dpToPx(context, 1)) * (i / 2), 0, 0);
+                            layoutParams.setMargins((w + DensityUtils.dp2px(context, 1)) * (i % 2),
+                                    (w + DensityUtils.dp2px(context, 1)) * (i / 2), 0, 0);
                         } else {
-                            layoutParams.setMargins((w + DensityUtils.dpToPx(context, 1)) * (i % 3),
-                                    (w + DensityUtils.dpToPx(context, 1)) * (i / 3), 0, 0);
+                            layoutParams.setMargins((w + DensityUtils.dp2px(context, 1)) * (i % 3),
+                                    (w + DensityUtils.dp2px(context, 1)) * (i / 3), 0, 0);
                         }
                         iv.setLayoutParams(layoutParams);
                         iv.setType(1);
@@ -799,8 +799,8 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                         last = i / 3 + 1;
                     }
                     LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(content_w,
-                            (w + DensityUtils.dpToPx(context, 1)) * last);
-                    llparams.setMargins(DensityUtils.dpToPx(context, 52), 0, 0, 0);
+                            (w + DensityUtils.dp2px(context, 1)) * last);
+                    llparams.setMargins(DensityUtils.dp2px(context, 52), 0, 0, 0);
                     imgContainer.setLayoutParams(llparams);
 
                 } else {
@@ -812,8 +812,8 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                         last = i / 3 + 1;
                     }
                     LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.WRAP_CONTENT, (w + DensityUtils.dpToPx(context, 1) * (i / 3)) * last);
-                    llparams.setMargins(DensityUtils.dpToPx(context, 52), 0, 0, 0);
+                            LinearLayout.LayoutParams.WRAP_CONTENT, (w + DensityUtils.dp2px(context, 1) * (i / 3)) * last);
+                    llparams.setMargins(DensityUtils.dp2px(context, 52), 0, 0, 0);
                     imgContainer.setLayoutParams(llparams);
                 }
             }

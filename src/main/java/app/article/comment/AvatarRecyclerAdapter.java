@@ -33,8 +33,8 @@ public class AvatarRecyclerAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         // Each item is a 32dp square with a 5dp right gap. For example, density 2 gives 64px items
         // and a 10px gap.
-        this.itemSize = DensityUtils.dpToPx(activity, 32.0F);
-        this.spacing = DensityUtils.dpToPx(activity, 5.0F);
+        this.itemSize = DensityUtils.dp2px(activity, 32.0F);
+        this.spacing = DensityUtils.dp2px(activity, 5.0F);
         // One LayoutParams object is shared by every item view, so a margin set on it applies to
         // all of them.
         layoutParams = new RecyclerView.LayoutParams(itemSize, itemSize);

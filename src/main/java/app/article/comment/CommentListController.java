@@ -115,7 +115,7 @@ public class CommentListController {
 		filterType = 0;
 
 		adapter = new CommentAdapter((Activity) context, null, onLoadMoreListener, null, cache, new ArrayList<ArticleComment>(), replyCallback, callback, true, null, false);
-		adapter.setArticleId(target);
+		adapter.setAuthorId(target);
 		this.listView.setAdapter(adapter);
 
 		this.listView.setOnRefreshListener(refreshListener);

@@ -631,7 +631,7 @@ public class ArticleCreatorInfoView {
         String itemId = cardAtom.getArticle().getEnrollUrl();
         if (model != null) {
             if (model.isUserAnonymous()) {
-                VipLoginActivity.startWithEntry(activity,
+                VipLoginActivity.launchWithEvent(activity,
                         TraceActionCommiterBuilder.RegEntryType.MESSAGE, userId);
             } else {
                 String uid = model.getUser().getId();

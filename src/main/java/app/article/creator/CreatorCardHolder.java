@@ -74,7 +74,7 @@ public class CreatorCardHolder {
     public CreatorCardHolder(View rootView, CardMetaAtom cardMeta) {
         this.rootView = rootView;
         this.cardMeta = cardMeta;
-        model = ZhiyueApplication.Q().Y0();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
         nameView = (TextView) rootView.findViewById(R.id.creatorName);
         avatarView = (ImageView) rootView.findViewById(R.id.creatorAvatar);
         flagView = (TextView) rootView.findViewById(R.id.creatorFlag);
@@ -126,7 +126,7 @@ public class CreatorCardHolder {
                 if(null==creatorInfo){
                     if(null!= model){
                         if (model.isUserAnonymous()) {
-                            VipLoginActivity.C2(activity,
+                            VipLoginActivity.launchWithEvent(activity,
                                     TraceActionCommiterBuilder.RegEntryType.MESSAGE,
                                     creatorUserId);
 
@@ -163,7 +163,7 @@ public class CreatorCardHolder {
                                         meta);
 
                                 UserClickCommiter commiter = new UserClickCommiter(
-                                        ZhiyueApplication.Q());
+                                        ZhiyueApplication.getInstance());
 
                                 commiter.commitChatClick(cardMeta.getArticle().getCreater(), null);
                             }
@@ -178,7 +178,7 @@ public class CreatorCardHolder {
                     if(StringUtils.isBlank(contactName)  ||  StringUtils.isBlank(contactPhone) ){
                         if(null!= model){
                             if (model.isUserAnonymous()) {
-                                VipLoginActivity.C2(activity,
+                                VipLoginActivity.launchWithEvent(activity,
                                         TraceActionCommiterBuilder.RegEntryType.MESSAGE,
                                         creatorUserId);
 
@@ -208,7 +208,7 @@ public class CreatorCardHolder {
                                             cardMeta.getArticle().getItemId(),
                                             meta);
                                     UserClickCommiter commiter = new UserClickCommiter(
-                                            ZhiyueApplication.Q());
+                                            ZhiyueApplication.getInstance());
 
                                     commiter.commitChatClick(cardMeta.getArticle().getCreater(), null);
                                 }
@@ -234,7 +234,7 @@ public class CreatorCardHolder {
                 if(null==creatorInfo){
                     if(null!= model){
                         if (model.isUserAnonymous()) {
-                            VipLoginActivity.C2(activity,
+                            VipLoginActivity.launchWithEvent(activity,
                                     TraceActionCommiterBuilder.RegEntryType.MESSAGE,
                                     creatorUserId);
 
@@ -264,7 +264,7 @@ public class CreatorCardHolder {
                                         meta);
 
                                 UserClickCommiter commiter = new UserClickCommiter(
-                                        ZhiyueApplication.Q());
+                                        ZhiyueApplication.getInstance());
 
                                 commiter.commitChatClick(cardMeta.getArticle().getCreater(), null);
                             }
@@ -279,7 +279,7 @@ public class CreatorCardHolder {
                     if(StringUtils.isBlank(contactName)  ||  StringUtils.isBlank(contactPhone) ){
                         if(null!= model){
                             if (model.isUserAnonymous()) {
-                                VipLoginActivity.C2(activity,
+                                VipLoginActivity.launchWithEvent(activity,
                                         TraceActionCommiterBuilder.RegEntryType.MESSAGE,
                                         creatorUserId);
 
@@ -308,7 +308,7 @@ public class CreatorCardHolder {
                                             cardMeta.getArticle().getItemId(),
                                             meta);
                                     UserClickCommiter commiter = new UserClickCommiter(
-                                            ZhiyueApplication.Q());
+                                            ZhiyueApplication.getInstance());
 
                                     commiter.commitChatClick(cardMeta.getArticle().getCreater(), null);
                                 }

@@ -42,7 +42,7 @@ public class ExpertGuide {
      * stored day equals today.
      */
     public static boolean shouldShowGuide() {
-        final User user = ZhiyueApplication.getInstance().getUserManager().getUser();
+        final User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
         boolean shouldShowFirst = false;
         if (user == null || user.isAnonymous() || (TextUtils.isEmpty(user.getSkillDesc()) && TextUtils.isEmpty(user.getProfession()))) {
             shouldShowFirst = true;

@@ -39,7 +39,7 @@ public class FollowClickListener implements View.OnClickListener {
             // too.
             infoView.trackChatEntry(infoView.getUserId());
             if (infoView.getModel().isUserAnonymous()) {
-                VipLoginActivity.startWithEntry(activity,
+                VipLoginActivity.launchWithEvent(activity,
                         TraceActionCommiterBuilder.RegEntryType.MESSAGE, infoView.getUserId());
             } else {
 

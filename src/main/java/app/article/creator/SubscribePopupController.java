@@ -56,7 +56,7 @@ public abstract class SubscribePopupController extends BaseController {
     public class SubscribeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!ZhiyueApplication.getInstance().getUserManager().isUserAnonymous()) {
+            if (!ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous()) {
                 final SharedPreferences savePreferences = getActivity().getSharedPreferences("SaveMap", Context.MODE_PRIVATE);
                 // The last show time and expiry are read now, at broadcast time, and captured by
                 // the delayed runnable below.

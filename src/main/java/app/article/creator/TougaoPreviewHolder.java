@@ -68,7 +68,7 @@ public class TougaoPreviewHolder {
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         // Image column width is the shared screen width minus 30dp. For a 1080px screen at density
         // 3 this is 1080 - 90 = 990px.
-        imageMaxWidth = DensityUtils.screenWidth- DensityUtils.dpToPx(activity,30);
+        imageMaxWidth = DensityUtils.screenWidth- DensityUtils.dp2px(activity,30);
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         bindData();
     }
@@ -151,7 +151,7 @@ public class TougaoPreviewHolder {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(300, 300);
                         // Centres the 300px box, then moves it 15dp left, half the 30dp taken off
                         // imageMaxWidth. At 1080px and density 3: (1080 - 300) / 2 - 45 = 345px.
-                        layoutParams.leftMargin = (screenWidth - 300) / 2 - DensityUtils.dpToPx(activity, 15);
+                        layoutParams.leftMargin = (screenWidth - 300) / 2 - DensityUtils.dp2px(activity, 15);
                         img.setLayoutParams(layoutParams);
                         linearLayout.addView(img);
                         // Once the activity is finishing, loading is skipped, but the row and its
@@ -216,14 +216,14 @@ public class TougaoPreviewHolder {
                     draft.setWidth(opts.outWidth);
                     // The pixel size is treated as dp here. A wider image is scaled to the column
                     // width, keeping its aspect ratio: 2000x1000 in a 990px column gives 990x495.
-                    if (DensityUtils.dpToPx(activity, draft.getWidth()) > imageMaxWidth) {
+                    if (DensityUtils.dp2px(activity, draft.getWidth()) > imageMaxWidth) {
                         imageWidth = imageMaxWidth;
                         imageHeight = (int) ((float) draft.getHeight() / draft.getWidth() * imageMaxWidth);
                     } else {
                         // Otherwise the image keeps its size converted from dp: 200x100 at density
                         // 3 becomes 600x300.
-                        imageWidth = DensityUtils.dpToPx(activity, draft.getWidth());
-                        imageHeight = DensityUtils.dpToPx(activity, draft.getHeight());
+                        imageWidth = DensityUtils.dp2px(activity, draft.getWidth());
+                        imageHeight = DensityUtils.dp2px(activity, draft.getHeight());
                     }
 
                 } else if (StringUtils.hasText(draft.getPath())) {
@@ -265,7 +265,7 @@ public class TougaoPreviewHolder {
                     public void onClick(View v) {
                         // The viewer gets the whole list and this row's position, not just this
                         // image.
-                        ImgViewerActivityFactory.startImageViewer(activity, images, position, null,
+                        ImgViewerActivityFactory.start(activity, images, position, null,
                                 null, null, false, 0);
                     }
                 });

@@ -36,12 +36,12 @@ public class VideoPreloadCache {
             return false;
         }
         //无网络
-        if (!ZhiyueApplication.getInstance().getNetworkState().isConnected()) {
+        if (!ZhiyueApplication.getInstance().getDeviceInfo().isConnected()) {
             AppLogger.logWarn("haoran", "无网络");
             return false;
         }
         //wifi网络
-        if (ZhiyueApplication.getInstance().getNetworkState().isWifi()) {
+        if (ZhiyueApplication.getInstance().getDeviceInfo().isWifi()) {
             AppLogger.logWarn("haoran", "wifi网络");
             return true;
         }
@@ -140,6 +140,11 @@ public class VideoPreloadCache {
                 }
             }
         }
+    }
+
+    /** Told when a feed video starts playing by itself while scrolling; the cache only logs it. */
+    public static void onAutoPlay() {
+        AppLogger.logWarn("haoran", "autoPlay");
     }
 
     public static void  releaseCache(){

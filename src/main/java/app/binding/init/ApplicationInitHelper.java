@@ -6,7 +6,7 @@ import com.wellatro.shenghuoquan.bgeneralbusiness.app.BGeneralBusinessApplicatio
 
 public final class ApplicationInitHelper {
 
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
 
@@ -16,8 +16,8 @@ public final class ApplicationInitHelper {
         /**
          * All initialization is delegated to the companion of the imported application class.
          */
-        public final void initApplication(Application application) {
-            BGeneralBusinessApplication.Companion.initialize(application);
+        public final void init(Application application) {
+            BGeneralBusinessApplication.Companion.init(application);
         }
     }
 }

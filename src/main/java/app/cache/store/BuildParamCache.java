@@ -31,7 +31,7 @@ public class BuildParamCache extends FileCache {
     public String loadLocalParam(String str) {
         String str2;
         String str3 = str + "_" + this.localKeySuffix;
-        String portal = ZhiyueApplication.getInstance().getPortalItem().getPortal();
+        String portal = ZhiyueApplication.getInstance().getAppParams().getPortal();
         if (StringUtils.hasText(portal)) {
             str3 = portal + "_" + str3;
         }
@@ -99,7 +99,7 @@ public class BuildParamCache extends FileCache {
     public void storeLocalParam(String str, String str2) {
         if (!StringUtils.isBlank(str2)) {
             String str3 = str + "_" + this.localKeySuffix;
-            String portal = ZhiyueApplication.getInstance().getPortalItem().getPortal();
+            String portal = ZhiyueApplication.getInstance().getAppParams().getPortal();
             if (StringUtils.hasText(portal)) {
                 str3 = portal + "_" + str3;
             }

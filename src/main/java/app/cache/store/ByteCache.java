@@ -26,6 +26,12 @@ public class ByteCache extends FileCache2 {
         }
     }
 
+    /** The stored file of this name, or null when none is stored yet. */
+    public File getCachedFile(String fileName) throws IOException {
+        File file = new File(getConfig().getRootDir(), fileName);
+        return file.exists() ? file : null;
+    }
+
     /**
      * trimCache runs before each write. Failure is reported through the return value, not an
      * exception.

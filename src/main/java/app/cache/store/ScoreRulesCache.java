@@ -17,7 +17,7 @@ public class ScoreRulesCache extends FileCache {
      * share one "apppa_" file.
      */
     public final String portalKey() {
-        return (ZhiyueApplication.getInstance() == null || ZhiyueApplication.getInstance().getAppData() == null) ? "" : ZhiyueApplication.getInstance().getAppData().getKey();
+        return (ZhiyueApplication.getInstance() == null || ZhiyueApplication.getInstance().getAppContext() == null) ? "" : ZhiyueApplication.getInstance().getAppContext().getKey();
     }
 
     public String readAppPa() throws IOException {

@@ -122,7 +122,7 @@ public class ChattingTaskListController extends SubscribePopupController {
     private String avatarUrl = "";
     private String contactsTipKey = "input_contacts_tip";
     private ZhiyueApplication app2;
-    private ChattingListRongCloudActivity.LaunchParams launchParams;
+    private ChattingListRongCloudActivity.ChatMeta launchParams;
     private ZhiyueModel model;
     private boolean firstLaunch;
     private FrameLayout pagerContainer;
@@ -223,8 +223,8 @@ public class ChattingTaskListController extends SubscribePopupController {
             slidingMenu = new SlidingMenuHelper(getActivity()).createMenu(0);
         }
 
-        // launchData must be a non-null LaunchParams, because its title is read below.
-        launchParams = (ChattingListRongCloudActivity.LaunchParams) launchData;
+        // launchData must be a non-null ChatMeta, because its title is read below.
+        launchParams = (ChattingListRongCloudActivity.ChatMeta) launchData;
         app2 = ZhiyueApplication.getInstance();
         model = app2.getZhiyueModel();
         // Nothing on this page can be built without a user, so the host activity is closed.
@@ -413,12 +413,12 @@ public class ChattingTaskListController extends SubscribePopupController {
                 // user
                 bindConversationList();
             }
-            // When present, from must be LaunchParams.
+            // When present, from must be ChatMeta.
             if (from != null) {
-                ChattingListRongCloudActivity.LaunchParams param = (ChattingListRongCloudActivity.LaunchParams) from;
+                ChattingListRongCloudActivity.ChatMeta param = (ChattingListRongCloudActivity.ChatMeta) from;
                 String targetId = param.targetId;
-                boolean isGroup = param.isGroup();
-                String task = param.getTask();
+                boolean isGroup = param.group;
+                String task = param.task;
                 AppLogger.logVerbose(logTag, "onResume  targetId:" + targetId + "   isGroup:" + isGroup + "   task:" + task);
 
                 if (StringUtils.hasText(targetId)) {
@@ -597,7 +597,7 @@ public class ChattingTaskListController extends SubscribePopupController {
 
                         LinearLayout lay_list = (LinearLayout) findView(R.id.lay_list);
                         LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) lay_list.getLayoutParams();
-                        ps.height = DensityUtils.dpToPx(getActivity(), h + 10);
+                        ps.height = DensityUtils.dp2px(getActivity(), h + 10);
                         lay_list.setLayoutParams(ps);
                     }
                 } catch (Exception e) {
@@ -809,8 +809,8 @@ public class ChattingTaskListController extends SubscribePopupController {
             @Override
             public void onResponse(HttpResponse hr) throws IOException {
                 super.onResponse(hr);
-                if (hr.isSuccessful()) {
-                    ZenneTraLikeCountBean b = (ZenneTraLikeCountBean) hr.getResult();
+                if (hr.isSuccess()) {
+                    ZenneTraLikeCountBean b = (ZenneTraLikeCountBean) hr.getData();
                     if (b != null) {
                         if (b.getCode() == 0) {
                             ZenneTraLikeCountDataBean bean = b.getData();
@@ -977,7 +977,7 @@ public class ChattingTaskListController extends SubscribePopupController {
                 } else {
                     root = (LinearLayout) inflater.inflate(R.layout.chatting_list_navigation_pager_item, null);
                 }
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, DensityUtils.dpToPx(activity, 70f));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, DensityUtils.dp2px(activity, 70f));
                 params.gravity = Gravity.CENTER;
                 root.setLayoutParams(params);
                 root.setOrientation(LinearLayout.VERTICAL);
@@ -1095,7 +1095,7 @@ public class ChattingTaskListController extends SubscribePopupController {
             // padding.
             View v = pageViews.get(position);
             v.setPadding(0, v.getPaddingTop(), 0, v.getPaddingBottom());
-            container.setPadding(container.getPaddingLeft(), DensityUtils.dpToPx(container.getContext(), 16f), container.getPaddingRight(), container.getPaddingBottom());
+            container.setPadding(container.getPaddingLeft(), DensityUtils.dp2px(container.getContext(), 16f), container.getPaddingRight(), container.getPaddingBottom());
             container.addView(v);
             return v;
         }

@@ -40,7 +40,7 @@ public class PushActionHandler implements VendorLoader.AdminGateCallback {
 		}
 
 		PushVO p = (PushVO) item;
-		int code = MessageTypeUtils.getCode(p.getType());
+		int code = MessageTypeUtils.parseType(p.getType());
 
 		switch (code) {
 			case 1:
@@ -72,7 +72,7 @@ public class PushActionHandler implements VendorLoader.AdminGateCallback {
 		}
 
 		PushVO p = (PushVO) item;
-		int code = MessageTypeUtils.getCode(p.getType());
+		int code = MessageTypeUtils.parseType(p.getType());
 
 		switch (code) {
 			case 1:

@@ -51,7 +51,7 @@ public class RemindPopupWindow extends PopupWindow {
         contentWebView = (JsWebView) view.findViewById(R.id.icrp_wv_content);
         // The web view from the layout is replaced by what XBrid returns, and every later call
         // uses that returned view.
-        contentWebView = (JsWebView) XBrid.e().f(context, "ChattingRemindPopupWindow", contentWebView);
+        contentWebView = (JsWebView) XBrid.getInstance().obtainView(context, "ChattingRemindPopupWindow", contentWebView);
         contentWebView.setBackgroundColor(Color.parseColor("#00ffffff"));// 设置背景色
         if (contentWebView.getBackground() != null) {
             contentWebView.getBackground().setAlpha(0);// 设置填充透明度 范围：0-255

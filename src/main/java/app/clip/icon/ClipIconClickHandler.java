@@ -134,7 +134,7 @@ public class ClipIconClickHandler implements View.OnClickListener {
         ViewUtils.disableForDelay(v);
         // The clip at this position must exist, because its item id is read right away.
         ClipMeta select = clipRepo.getClipMeta(position);
-        ZhiyueApplication.getInstance().getDataStatistic().setCurrentSq("sq_article", select.getItemId());
+        ZhiyueApplication.getInstance().getDataStatistic().setCurrent("sq_article", select.getItemId());
         // Request codes must be set before onClipClicked so that the handler's login and bind
         // flows use them.
         if (parent instanceof MenuAction) {

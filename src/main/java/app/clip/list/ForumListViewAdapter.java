@@ -160,19 +160,19 @@ public class ForumListViewAdapter extends BaseAdapter implements
 	 * tag widgets appear depends on uxAbtest.
 	 */
 	public final View buildFullHeader() {
-		boolean hasSearchHeader = StringUtils.hasText(meta.getTagId());
+		boolean hasSearchHeader = StringUtils.hasText(meta.getTag());
 
-		View sortView = hasSearchHeader ? getHeader().getView() : null;
-		View headerView = hasHeadLines() ? getHeadLineController().getView() : null;
+		View sortView = hasSearchHeader ? getHeader().getSearchView() : null;
+		View headerView = hasHeadLines() ? getHeadLineController().getRootView() : null;
 
 
 		View tagMenuView = null;
 		View clipTagView = null;
 		if (hasVisibleTags()) {
 			if (uxAbtest) {
-				clipTagView = getClipTagView().getView();
+				clipTagView = getClipTagView().getRootView();
 			} else {
-				tagMenuView = getTagMenuController().getView();
+				tagMenuView = getTagMenuController().getRoot();
 			}
 		}
 
@@ -180,9 +180,9 @@ public class ForumListViewAdapter extends BaseAdapter implements
 		View hotTagView = null;
 		if (hasFilterTags()) {
 			if (uxAbtest) {
-				hotTagView = getHotTagView().getView();
+				hotTagView = getHotTagView().getRootView();
 			} else {
-				tagFilterView = getTagFilterController().getView();
+				tagFilterView = getTagFilterController().getRoot();
 			}
 		}
 
@@ -239,26 +239,26 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			}
 		}
 		if(uxAbtest){
-			if(uxGridController != null && uxGridController.getCount() > 0){
-				uxGridController.getView().setBackgroundColor(Color.TRANSPARENT);
-				bottomContainer.addView(uxGridController.getView());
+			if(uxGridController != null && uxGridController.getItemCount() > 0){
+				uxGridController.getRootView().setBackgroundColor(Color.TRANSPARENT);
+				bottomContainer.addView(uxGridController.getRootView());
 			}
 		}else{
-			if(topicGridController != null && topicGridController.getCount() > 0){
-				topicGridController.getView().setBackgroundColor(Color.TRANSPARENT);
-				bottomContainer.addView(topicGridController.getView());
+			if(topicGridController != null && topicGridController.getTopicCount() > 0){
+				topicGridController.getRootView().setBackgroundColor(Color.TRANSPARENT);
+				bottomContainer.addView(topicGridController.getRootView());
 				// The tag filter is told whether the topic grid is present, so both paths must set
 				// it either way.
-				getTagFilterController().setTopicGridShown(true);
+				getTagFilterController().setBottomPaddingVisible(true);
 			}else{
-				getTagFilterController().setTopicGridShown(false);
+				getTagFilterController().setBottomPaddingVisible(false);
 			}
 		}
 		// In the UX variant, tag widgets with no headline above them get 8dp of top padding.
 		if(uxAbtest){
 			if(headerView == null && (clipTagView != null || hotTagView != null)){
 				bottomContainer.setPadding(bottomContainer.getPaddingLeft(),
-						DensityUtils.dpToPx(host.context,8),
+						DensityUtils.dp2px(host.context,8),
 						bottomContainer.getPaddingRight(),
 						bottomContainer.getPaddingBottom());
 			}
@@ -293,7 +293,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 		}else {
 			topicGridController = getGridController();
 		}
-		View headerView = hasHeadLines() ? getHeadLineController().getView() : null;
+		View headerView = hasHeadLines() ? getHeadLineController().getRootView() : null;
 
 		if(topContainer != null){
 			topContainer.removeAllViews();
@@ -316,17 +316,17 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			bottomContainer.addView(headerView);
 		}
 		if(uxAbtest){
-			if(uxGridController != null && uxGridController.getCount() > 0){
-				uxGridController.getView().setBackgroundColor(Color.TRANSPARENT);
-				bottomContainer.addView(uxGridController.getView());
+			if(uxGridController != null && uxGridController.getItemCount() > 0){
+				uxGridController.getRootView().setBackgroundColor(Color.TRANSPARENT);
+				bottomContainer.addView(uxGridController.getRootView());
 			}
 		}else{
-			if(topicGridController != null && topicGridController.getCount() > 0){
-				topicGridController.getView().setBackgroundColor(Color.TRANSPARENT);
-				bottomContainer.addView(topicGridController.getView());
-				getTagFilterController().setTopicGridShown(true);
+			if(topicGridController != null && topicGridController.getTopicCount() > 0){
+				topicGridController.getRootView().setBackgroundColor(Color.TRANSPARENT);
+				bottomContainer.addView(topicGridController.getRootView());
+				getTagFilterController().setBottomPaddingVisible(true);
 			}else{
-				getTagFilterController().setTopicGridShown(false);
+				getTagFilterController().setBottomPaddingVisible(false);
 			}
 		}
 		topContainer.addView(bottomContainer);
@@ -425,7 +425,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 	 */
 	@Override
 	public int getCount() {
-		final int base = cardData.size() + 1;
+		final int base = cardData.getAtomCount() + 1;
 		// one extra row separates the proclamation pins from the other pins
 		int pinCount = pinnedCount > 0 && pinTypeOneCount > 0 ? 1 : 0;
 		return hasHeader() ? base + 1 + pinCount : base + pinCount;
@@ -461,7 +461,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 		// A blank filter tag selects the full header. Otherwise hasHeader was true only because of
 		// the headline banner, which selects the compact header.
 		if (position == 0 && hasHeader()) {
-			if (StringUtils.isBlank(meta.getFilterTagId())) {
+			if (StringUtils.isBlank(meta.getTag())) {
 				return 3;
 			} else {
 				return 4;
@@ -585,7 +585,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 							if (feedItemBvo != null && StringUtils.hasText(feedItemBvo.getLinkType())
 									&& StringUtils.nullSafeEquals("article", feedItemBvo.getLinkType())
 									&& StringUtils.hasText(feedItemBvo.getLinkId())) {
-								StatisticalUtil.commit(ViewArticleCommiter.articleStamp(feedItemBvo.getClipId(),
+								StatisticalUtil.commit(ViewArticleCommiter.clipStamp(feedItemBvo.getClipId(),
 										feedItemBvo.getLinkId(),
 										feedItemBvo.getPostion(),
 										ViewArticleCommiter.CatType.UNKNOW));
@@ -652,9 +652,9 @@ public class ForumListViewAdapter extends BaseAdapter implements
 							public void articleHandle(VoArticleDetail article, ClipMeta clipMeta, FeedInfoBvo feedInfoBvo) {
 								if (atom.getClip() != null && atom.getClip().getMeta() != null) {
 									if (viewType == 2) {
-										ZhiyueApplication.getInstance().getDataStatistic().setCurrentCl("article_top", atom.getClip().getMeta().getItemId());
+										ZhiyueApplication.getInstance().getDataStatistic().setCurrent("article_top", atom.getClip().getMeta().getItemId());
 									} else if (viewType == 0) {
-										ZhiyueApplication.getInstance().getDataStatistic().setCurrentCl("cl_list", atom.getClip().getMeta().getItemId());
+										ZhiyueApplication.getInstance().getDataStatistic().setCurrent("cl_list", atom.getClip().getMeta().getItemId());
 									}
 								}
 
@@ -775,7 +775,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 	 * Tag menus show only when no tag is selected and at least one child tag is not hidden.
 	 */
 	public boolean hasVisibleTags() {
-		boolean clipHasTags = meta != null && meta.getChildTags() != null && meta.getChildTags().size() > 0 && StringUtils.isBlank(meta.getTagId());
+		boolean clipHasTags = meta != null && meta.getChildTags() != null && meta.getChildTags().size() > 0 && StringUtils.isBlank(meta.getTag());
 		if (clipHasTags) {
 			for (ClipMeta.Tag tag : meta.getChildTags()) {
 				if (!tag.getHidden()) {
@@ -787,7 +787,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 	}
 
 	public boolean hasFilterTags() {
-		return meta != null && StringUtils.isBlank(meta.getFilterTagId());
+		return meta != null && StringUtils.isBlank(meta.getTag());
 	}
 
 	public boolean hasHeadLines() {
@@ -799,7 +799,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 	 * The second case creates the banner lazily through getHeadLineController.
 	 */
 	public boolean hasHeader() {
-		boolean hasHeader = StringUtils.isBlank(meta.getFilterTagId());
+		boolean hasHeader = StringUtils.isBlank(meta.getTag());
 		if (!hasHeader) {
 			hasHeader = hasHeadLineView();
 		}
@@ -812,7 +812,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 	 */
 	public final TopicGridPager getGridController() {
 		CardLink cardLink = cardData.getCardLink();
-		if (topicGridController == null && StringUtils.isBlank(meta.getTagId())
+		if (topicGridController == null && StringUtils.isBlank(meta.getTag())
 				&& cardLink != null && cardLink.getSubject() != null && cardLink.getSubject().size() > 0) {
 			topicGridController = new TopicGridPager(host.context, cardLink.getSubject(), new TopicGridPager.OnTopicClickListener() {
 
@@ -824,7 +824,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 						TopicListActivity.startTopicList(host.context, item.getSubjectId(), item.getClipId(), "other", 0);
 						ArticleBvo articleBvo = item.getArticleBvo();
 						if (articleBvo != null) {
-							StatisticalUtil.commit(ViewArticleCommiter.topicArticleStamp(item.getClipId(), articleBvo.getItemId(), item.getPostion(), item.getSubjectId()));
+							StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(item.getClipId(), articleBvo.getItemId(), item.getPostion(), item.getSubjectId()));
 						}
 					}
 				}
@@ -835,7 +835,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 
 	public final UxViewPagerGridViewController getUxGridController() {
 		CardLink cardLink = cardData.getCardLink();
-		if (uxGridController == null && StringUtils.isBlank(meta.getTagId())
+		if (uxGridController == null && StringUtils.isBlank(meta.getTag())
 				&& cardLink != null && cardLink.getSubject() != null && cardLink.getSubject().size() > 0) {
 			uxGridController = new UxViewPagerGridViewController(host.context, cardLink.getSubject(), new UxViewPagerGridViewController.TopicItemListener() {
 				@Override
@@ -846,7 +846,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 						TopicListActivity.startTopicList(host.context, item.getSubjectId(), item.getClipId(), "other", 0);
 						ArticleBvo articleBvo = item.getArticleBvo();
 						if (articleBvo != null) {
-							StatisticalUtil.commit(ViewArticleCommiter.topicArticleStamp(item.getClipId(), articleBvo.getItemId(), item.getPostion(), item.getSubjectId()));
+							StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(item.getClipId(), articleBvo.getItemId(), item.getPostion(), item.getSubjectId()));
 						}
 						reportPopup("CLICK_CARD", "话题板块", item.getTitle(),
 								numberPager + 1, numberX + 1, numberY + 1);
@@ -881,7 +881,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 
 				@Override
 				public void onHeaderClick() {
-					ClipTagFilterSelectorActivity.launch(host.context, meta.getClipId(), meta.getClipName(), meta);
+					ClipTagFilterSelectorActivity.launch(host.context, meta.getClipId(), meta.getTitle(), meta);
 				}
 
 				@Override
@@ -889,8 +889,8 @@ public class ForumListViewAdapter extends BaseAdapter implements
 					// The meta is cloned so the current page keeps its own meta. Type 2 maps to
 					// docList and type 1 to menuHome in the page fields of later reports.
 					MainMeta selectedData = meta.clone();
-					selectedData.setType(2);
-					new NavLauncher(host.context).reloadWithTag(selectedData, item.getTagId(), item.getName(), false);
+					selectedData.setShowType(2);
+					new NavLauncher(host.context).reloadFromMeta(selectedData, item.getTagId(), item.getName());
 
 					reportCategoryClick(item.getName());
 				}
@@ -902,13 +902,13 @@ public class ForumListViewAdapter extends BaseAdapter implements
 
 	public final ClipPaperSelector getTagMenuController() {
 		if (tagMenuController == null) {
-			List<ClipMeta.Tag> clipMetaChildren = meta.getMenuTags();
+			List<ClipMeta.Tag> clipMetaChildren = meta.getTags();
 			tagMenuController = new ClipPaperSelector(clipMetaChildren, new ClipPaperSelector.OnTagClickListener() {
 
 				@Override
 				public void onTagClick(ClipMeta.Tag item) {
 					MainMeta selectedData = meta.clone();
-					selectedData.setType(1);
+					selectedData.setShowType(1);
 					new NavLauncher(host.context).reloadFromMeta(selectedData, item.getId(), item.getName());
 					reportMenuClick(item.getName());
 				}
@@ -920,7 +920,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 
 	public final ClipSubPagerMenuSelector getClipTagView() {
 		if (clipTagController == null) {
-			List<ClipMeta.Tag> clipMetaChildren = meta.getMenuTags();
+			List<ClipMeta.Tag> clipMetaChildren = meta.getTags();
 			// Tags the selector reports as shown during construction are gathered in ja and
 			// committed as one log right after it is built.
 			final JSONArray ja = new JSONArray();
@@ -930,7 +930,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 						@Override
 						public void onTagClick(ClipMeta.Tag item, int numberX, int numberY) {
 							MainMeta selectedData = meta.clone();
-							selectedData.setType(1);
+							selectedData.setShowType(1);
 							new NavLauncher(host.context).reloadFromMeta(selectedData, item.getId(), item.getName());
 							reportMenuClick(item.getName());
 
@@ -956,8 +956,8 @@ public class ForumListViewAdapter extends BaseAdapter implements
 						@Override
 						public void onTagClick(ClipTagFilterMeta item, int numberX, int numberY) {
 							MainMeta selectedData = meta.clone();
-							selectedData.setType(2);
-							new NavLauncher(host.context).reloadWithTag(selectedData, item.getTagId(), item.getName(), false);
+							selectedData.setShowType(2);
+							new NavLauncher(host.context).reloadFromMeta(selectedData, item.getTagId(), item.getName());
 							reportCategoryClick(item.getName());
 							reportPopup("CLICK_CARD", "热门分类", item.getName(),
 									-1, numberX + 1, numberY + 1);
@@ -965,7 +965,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 
 						@Override
 						public void onAllClick() {
-							ClipTagFilterSelectorActivity.launch(host.context, meta.getClipId(), meta.getClipName(), meta);
+							ClipTagFilterSelectorActivity.launch(host.context, meta.getClipId(), meta.getTitle(), meta);
 							reportPopup("CLICK_CARD", "热门分类", "all_sort",
 									-1, -1, -1);
 						}
@@ -988,8 +988,8 @@ public class ForumListViewAdapter extends BaseAdapter implements
 	}
 
 	public void setHeaderClickListener(final View.OnClickListener headerClickListener) {
-		if (StringUtils.hasText(meta.getTagId())) {
-			getHeader().getView().setOnClickListener(new View.OnClickListener() {
+		if (StringUtils.hasText(meta.getTag())) {
+			getHeader().getSearchView().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (headerClickListener != null) {
@@ -1003,13 +1003,13 @@ public class ForumListViewAdapter extends BaseAdapter implements
 
 	public void resumeHeadLines() {
 		if (headLineController != null) {
-			headLineController.resume();
+			headLineController.resumeAutoScroll();
 		}
 	}
 
 	public void pauseHeadLines() {
 		if (headLineController != null) {
-			headLineController.pause();
+			headLineController.pauseAutoScroll();
 		}
 	}
 
@@ -1034,10 +1034,10 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			EiSourceBean itemTrackingSource = new EiSourceBean();
 			String reportPage = "clipHome";
 			String reportFrom = "home";
-			if (meta.getType() == 1) {
+			if (meta.getShowType() == 1) {
 				reportPage = "menuHome";
 				reportFrom = "clipHome";
-			} else if (meta.getType() == 2) {
+			} else if (meta.getShowType() == 2) {
 				reportPage = "docList";
 				reportFrom = "clipHome";
 			}
@@ -1121,10 +1121,10 @@ public class ForumListViewAdapter extends BaseAdapter implements
 		eventInfo.setT("900033");
 		String reportPage = "clipHome";
 		String reportFrom = "home";
-		if (meta.getType() == 1) {
+		if (meta.getShowType() == 1) {
 			reportPage = "menuHome";
 			reportFrom = "clipHome";
-		} else if (meta.getType() == 2) {
+		} else if (meta.getShowType() == 2) {
 			reportPage = "docList";
 			reportFrom = "clipHome";
 		}
@@ -1146,10 +1146,10 @@ public class ForumListViewAdapter extends BaseAdapter implements
 		eventInfo.setT("900033");
 		String reportPage = "clipHome";
 		String reportFrom = "home";
-		if (meta.getType() == 1) {
+		if (meta.getShowType() == 1) {
 			reportPage = "menuHome";
 			reportFrom = "clipHome";
-		} else if (meta.getType() == 2) {
+		} else if (meta.getShowType() == 2) {
 			reportPage = "docList";
 			reportFrom = "clipHome";
 		}
@@ -1185,10 +1185,10 @@ public class ForumListViewAdapter extends BaseAdapter implements
 		eventInfo.setT("900033");
 		String reportPage = "clipHome";
 		String reportFrom = "home";
-		if (meta.getType() == 1) {
+		if (meta.getShowType() == 1) {
 			reportPage = "menuHome";
 			reportFrom = "clipHome";
-		} else if (meta.getType() == 2) {
+		} else if (meta.getShowType() == 2) {
 			reportPage = "docList";
 			reportFrom = "clipHome";
 		}
@@ -1196,8 +1196,8 @@ public class ForumListViewAdapter extends BaseAdapter implements
 		eiSource.setFrom(reportFrom);
 
 		// tagName is filled from meta only when the card link supplied none.
-		if (StringUtils.isBlank(tagName) && meta != null && StringUtils.hasText(meta.getTagName())) {
-			tagName = meta.getTagName();
+		if (StringUtils.isBlank(tagName) && meta != null && StringUtils.hasText(meta.getSelectedTag())) {
+			tagName = meta.getSelectedTag();
 		}
 
 		//频道页频道名．
@@ -1232,8 +1232,8 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			contextJo.putOpt("action_src", getReportActionSrc());
 			contextJo.putOpt("page", "CHANNEL_PAGE");
 
-			if (StringUtils.isBlank(tagName) && meta != null && StringUtils.hasText(meta.getTagName())) {
-				tagName = meta.getTagName();
+			if (StringUtils.isBlank(tagName) && meta != null && StringUtils.hasText(meta.getSelectedTag())) {
+				tagName = meta.getSelectedTag();
 			}
 			contextJo.putOpt("sub_from_id", tagName);
 
@@ -1269,17 +1269,17 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			EiDataBean itemData = new EiDataBean();
 			String reportFrom = "home";
 			String reportPage = "clipHome";
-			if (meta.getType() == 1) {
+			if (meta.getShowType() == 1) {
 				reportPage = "menuHome";
 				reportFrom = "clipHome";
-			} else if (meta.getType() == 2) {
+			} else if (meta.getShowType() == 2) {
 				reportPage = "docList";
 				reportFrom = "clipHome";
 			}
 			itemTrackingSource.setPage(reportPage);
 			itemTrackingSource.setFrom(reportFrom);
-			if (StringUtils.isBlank(tagName) && meta != null && StringUtils.hasText(meta.getTagName())) {
-				tagName = meta.getTagName();
+			if (StringUtils.isBlank(tagName) && meta != null && StringUtils.hasText(meta.getSelectedTag())) {
+				tagName = meta.getSelectedTag();
 			}
 			itemTrackingSource.setChannel(tagName);
 			if (headerTitle != null && headerTitle.getVisibility() == View.VISIBLE && StringUtils.hasText(headerTitle.getText().toString())) {
@@ -1305,7 +1305,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			reportedData.setEi(itemEventInfo);
 			// Type 0 pages log to the common list and every other type logs to the secondary-page
 			// list. Without the model list, records stay only in pendingData.
-			if (meta.getType() == 0) {
+			if (meta.getShowType() == 0) {
 				if (model != null && model.getCommonDsLogList() != null) {
 					addPendingData(model.getCommonDsLogList(), reportedData);
 				} else {
@@ -1429,8 +1429,8 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			contextJo.putOpt("from_id", fromId);
 			contextJo.putOpt("action_src", actionSrc);
 			contextJo.putOpt("page", "CHANNEL_PAGE");
-			if (StringUtils.isBlank(tagName) && meta != null && StringUtils.hasText(meta.getTagName())) {
-				tagName = meta.getTagName();
+			if (StringUtils.isBlank(tagName) && meta != null && StringUtils.hasText(meta.getSelectedTag())) {
+				tagName = meta.getSelectedTag();
 			}
 			contextJo.putOpt("sub_from_id", tagName);
 			JSONObject entitiesJo = new JSONObject();
@@ -1470,7 +1470,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 	public final void addReport(JSONObject reportJo, String reportKey) {
 		ReportedData reportedData = new ReportedData(reportKey);
 		reportedData.setReportJson(reportJo);
-		if (meta.getType() == 0) {
+		if (meta.getShowType() == 0) {
 			if (model != null && model.getCommonDsLogList() != null) {
 				addReportIfAbsent(model.getCommonDsLogList(), reportedData);
 			} else if (!reportData.contains(reportedData)) {
@@ -1508,7 +1508,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 		// hasHeadLines reads from cardData, so it is checked again after the new link is set to
 		// cover a link that adds headlines.
 		if (hasHeadLines()) {
-			getHeadLineController().updateHeadLines(cardLink == null ? null : cardLink.getHeadLines());
+			getHeadLineController().setHeadLines(cardLink == null ? null : cardLink.getHeadLines());
 		}
 		cardData.setCardLink(cardLink);
 		if (cardLink != null) {
@@ -1516,28 +1516,28 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			tagName = cardLink.getTagName();
 		}
 		if (hasHeadLines()) {
-			getHeadLineController().updateHeadLines(cardLink == null ? null : cardLink.getHeadLines());
+			getHeadLineController().setHeadLines(cardLink == null ? null : cardLink.getHeadLines());
 		}
 		if (hasFilterTags()) {
-			getTagFilterController().setTagInfos(cardLink == null ? null : cardLink.getTagInfos());
+			getTagFilterController().bindData(cardLink == null ? null : cardLink.getTagInfos());
 			reportTagCommits(cardLink != null ? cardLink.getTagInfos() : null);
 		}
 		if (uxAbtest) {
 			if (uxGridController != null && cardLink != null) {
-				uxGridController.setSubjects(cardLink.getSubject());
+				uxGridController.updateItems(cardLink.getSubject());
 			}
 		} else {
 			if (topicGridController != null && cardLink != null) {
-				topicGridController.setSubjects(cardLink.getSubject());
+				topicGridController.updateTopics(cardLink.getSubject());
 			}
 		}
 		// Only the leading run of pinned atoms is counted, because the loop stops at the first
 		// non-pin. Pins are expected at the start of the list, with type-1 pins first.
 		pinnedCount = 0;
 		pinTypeOneCount = 0;
-		int size = cardData.size();
+		int size = cardData.getAtomCount();
 		for (int i = 0; i < size; i++) {
-			CardMetaAtom atom = cardData.getAtom(i);
+			CardMetaAtom atom = cardData.getAtomAt(i);
 			if (atom != null && atom.isPin()) {
 				pinnedCount++;
 				if (atom.getPinType() == 1) {
@@ -1566,18 +1566,18 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			tagName = cardLink.getTagName();
 		}
 		if (hasHeadLines()) {
-			getHeadLineController().updateHeadLines(cardLink == null ? null : cardLink.getHeadLines());
+			getHeadLineController().setHeadLines(cardLink == null ? null : cardLink.getHeadLines());
 		}
 		if (hasFilterTags()) {
-			getHotTagView().setTagInfos(cardLink == null ? null : cardLink.getTagInfos(), cardLink == null ? false : cardLink.isCacheData());
+			getHotTagView().bindMeta(cardLink == null ? null : cardLink.getTagInfos(), cardLink == null ? false : cardLink.isCacheData());
 		}
 		if (uxAbtest) {
 			if (uxGridController != null && cardLink != null) {
-				uxGridController.setSubjects(cardLink.getSubject());
+				uxGridController.updateItems(cardLink.getSubject());
 			}
 		} else {
 			if (topicGridController != null && cardLink != null) {
-				topicGridController.setSubjects(cardLink.getSubject());
+				topicGridController.updateTopics(cardLink.getSubject());
 			}
 		}
 		pinnedCount = 0;
@@ -1675,17 +1675,17 @@ public class ForumListViewAdapter extends BaseAdapter implements
 			// Clearing viewedKeys lets view events for the banner, topic grid and hot tags be
 			// reported again after a data change.
 			viewedKeys.clear();
-			getHeadLineController().updateHeadLines(cardLink != null ? cardLink.getHeadLines() : null);
-			getHeadLineController().refresh();
+			getHeadLineController().setHeadLines(cardLink != null ? cardLink.getHeadLines() : null);
+			getHeadLineController().notifyAdapterChanged();
 		}
 		if(uxAbtest){
 			if (hotTagController != null) {
 				CardLink cardLink = cardData.getCardLink();
 				if (cardLink != null) {
-					getHotTagView().setTagInfos(cardLink.getTagInfos(), cardLink.isCacheData());
+					getHotTagView().bindMeta(cardLink.getTagInfos(), cardLink.isCacheData());
 					reportTagCommits(cardLink.getTagInfos());
 				} else {
-					getHotTagView().setTagInfos(null, false);
+					getHotTagView().bindMeta(null, false);
 				}
 			}
 		}else{
@@ -1693,18 +1693,18 @@ public class ForumListViewAdapter extends BaseAdapter implements
 				CardLink cardLink = cardData.getCardLink();
 
 				if (cardLink != null) {
-					getTagFilterController().setTagInfos(cardLink.getTagInfos());
+					getTagFilterController().bindData(cardLink.getTagInfos());
 					reportTagCommits(cardLink.getTagInfos());
 				} else {
-					getTagFilterController().setTagInfos(null);
+					getTagFilterController().bindData(null);
 				}
 			}
 		}
 		// Only pinnedCount is recounted here. pinTypeOneCount keeps the value from the last bind.
 		pinnedCount = 0;
-		int size = cardData.size();
+		int size = cardData.getAtomCount();
 		for (int i = 0; i < size; i++) {
-			CardMetaAtom atom = cardData.getAtom(i);
+			CardMetaAtom atom = cardData.getAtomAt(i);
 			if (atom != null && atom.isPin()) {
 				pinnedCount++;
 			} else {
@@ -1905,13 +1905,13 @@ public class ForumListViewAdapter extends BaseAdapter implements
 		CardLink cardLink = cardData.getCardLink();
 		if (headLineController == null && cardLink != null) {
 			Context ctx = host.context;
-			int paddingH = DensityUtils.dpToPx(ctx, 12);
+			int paddingH = DensityUtils.dp2px(ctx, 12);
 			int screenWidth = ctx.getResources().getDisplayMetrics().widthPixels;
 			int widthPixels = screenWidth - 2 * paddingH;
 			float ratio = 0.312F;
 			int height = (int) (widthPixels * ratio);
 			if(uxAbtest){
-				paddingH = DensityUtils.dpToPx(ctx,  16);
+				paddingH = DensityUtils.dp2px(ctx,  16);
 				widthPixels = screenWidth - 2 * paddingH;
 				ratio = 0.35F;
 				height = (int) (widthPixels * ratio);

@@ -144,9 +144,9 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
                 if (videoBvos != null && videoBvos.size() != 0 && videoBvos.get(0) != null) {
                     // The stamp is only committed when the video frame is clicked with a playable
                     // mp4 (see bindVideos).
-                    ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.createStamp(
+                    ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.otherEntryStamp(
                             ViewArticleCommiter.OtherEntry.MY_LIKE,
-                            item.getArticleId(), 0, ViewArticleCommiter.getStatType(item.getArticle())
+                            item.getArticleId(), 0, ViewArticleCommiter.getCatType(item.getArticle())
                     );
                     stamp.contentType = "video";
                     bindVideos(videoBvos, stamp);
@@ -273,9 +273,9 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
         if (article.getContent() != null) {
             List<VideoBvo> videoBvos = article.getVideos();
             if (videoBvos != null && videoBvos.size() != 0 && videoBvos.get(0) != null) {
-                ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.createStamp(
+                ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.otherEntryStamp(
                         ViewArticleCommiter.OtherEntry.MY_LIKE,
-                        atom.getArticleId(), 0, ViewArticleCommiter.getStatType(atom.getArticle()));
+                        atom.getArticleId(), 0, ViewArticleCommiter.getCatType(atom.getArticle()));
                 stamp.contentType = "video";
                 bindVideos(videoBvos, stamp);
             } else {
@@ -434,7 +434,7 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
     public final void setClickListeners(final ClipInfo clip, final CardMetaAtom atom) {
         final MainMeta meta = new MainMeta();
         meta.setDataType(IReLoadableMainActivity.DataType.MYLIKE_FEED);
-        meta.setDisplayMode(application.getDisplayMode());
+        meta.setDisplayMode(application.getDefaultShowType());
         meta.setClipId(null);
         meta.setSubType(ClipMeta.SubType.NO_SUB
                 .ordinal());
@@ -446,7 +446,7 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
             public void onClick(View v) {
                 if (atom != null) {
                     // Assumes the atom always carries an article.
-                    ZhiyueApplication.getInstance().getDataStatistic().setCurrentCl("cl_list", atom.getArticle().getItemId());
+                    ZhiyueApplication.getInstance().getDataStatistic().setCurrent("cl_list", atom.getArticle().getItemId());
                     CardMetaAtom p = atom;
                     // Mutates the shared atom, so the ME/LIKE entry also stays on it for later
                     // use.
@@ -459,9 +459,9 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
                     // throws.
                     ArticleJumper articleJumper = new ArticleJumper((Activity) context, p.getMixFeedItemBvo());
                     articleJumper.openArticleByIdAt(p.getArticleId(), false, 1);
-                    StatisticalUtil.commitStamp(ArticleStampFactory.buildStamp(p.getArticleId(), meta, p
+                    StatisticalUtil.commit(ArticleStampFactory.buildStamp(p.getArticleId(), meta, p
                                     .isPin(), 0, position,
-                            ViewArticleCommiter.getStatType(p.getArticle())
+                            ViewArticleCommiter.getCatType(p.getArticle())
                     ));
                     // In the corporate home, clicks are logged as collection clicks with clip and
                     // user. Elsewhere they are logged as a generic article view from the like
@@ -552,7 +552,7 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
                 imageFrame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticalUtil.commitStamp(stamp);
+                        StatisticalUtil.commit(stamp);
                         VideoPreviewActivity.startPreview(context, mp4);
                     }
                 });

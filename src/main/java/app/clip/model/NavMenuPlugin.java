@@ -111,7 +111,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 					footerView = createRegionFooter();
 				} else if (app.getAppSettings().isRegionEnabled()) {
 					this.hasFooter = true;
-					region = new PortalRegion(app.getDefaultRegionId(),
+					region = new PortalRegion(app.getCurrentAppId(),
 							activity.getString(R.string.undefined));
 					footerView = createRegionFooter();
 				} else {
@@ -159,7 +159,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 					if (user != null && user.getRegion() != null) {
 						region = user.getRegion();
 					} else if (app.getAppSettings().isRegionEnabled()) {
-						region = new PortalRegion(app.getDefaultRegionId(),
+						region = new PortalRegion(app.getCurrentAppId(),
 								activity.getString(R.string.undefined));
 					}
 					PortalRegionListActivity.start(activity, 9, null,
@@ -308,7 +308,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 				@Override
 				public void onClick(View arg0) {
 					NBSActionInstrumentation.onClickEventEnter(arg0, this);
-					actions.gotoChatting(null);
+					actions.openChatting(null);
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -388,7 +388,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					actions.gotoPlugin(item.getClipMeta(), true);
+					actions.onClipClicked(item.getClipMeta(), true);
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -472,7 +472,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					actions.gotoTougao();
+					actions.openPublish();
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -490,7 +490,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					actions.gotoPlugin(item.getClipMeta(), true);
+					actions.onClipClicked(item.getClipMeta(), true);
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -508,7 +508,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					actions.gotoPublish();
+					actions.publishArticle();
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -546,7 +546,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					actions.gotoSearch();
+					actions.openSearch();
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -560,7 +560,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					actions.gotoSetting();
+					actions.openSettings();
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
@@ -615,9 +615,9 @@ public class NavMenuPlugin extends SubscribePopupController {
 							.getApplication();
 					// Anonymous users are sent to log in instead of to the VIP page.
 					if (app.getZhiyueModel().isUserAnonymous()) {
-						actions.gotoLogin();
+						actions.openLogin();
 					} else {
-						actions.gotoVip(null);
+						actions.openVipCenter(null);
 					}
 					NBSActionInstrumentation.onClickEventExit();
 				}

@@ -92,7 +92,7 @@ public class CmsNotifyPopupWindow extends PopupWindow {
                 int percent = Integer.valueOf(notifyData.getHeight().replace("%", ""));
                 popHeight = size[1] * percent / 100;
             }else {
-                popHeight = DensityUtils.dpToPx(activity, Integer.valueOf(notifyData.getHeight()));
+                popHeight = DensityUtils.dp2px(activity, Integer.valueOf(notifyData.getHeight()));
             }
 
             AppLogger.logVerbose(LOG_TAG, "show popWidth " + popWidth + "   popHeight: " +popHeight);
@@ -121,9 +121,9 @@ public class CmsNotifyPopupWindow extends PopupWindow {
 
             // Top wins when both are set. With neither set, both stay -1 and nothing is shown.
             if(StringUtils.hasText(notifyData.getTop())){
-                dataTop = DensityUtils.dpToPx(activity, Integer.valueOf(notifyData.getTop()));
+                dataTop = DensityUtils.dp2px(activity, Integer.valueOf(notifyData.getTop()));
             }else if(StringUtils.hasText(notifyData.getBottom())){
-                dataBottom = DensityUtils.dpToPx(activity, Integer.valueOf(notifyData.getBottom()));
+                dataBottom = DensityUtils.dp2px(activity, Integer.valueOf(notifyData.getBottom()));
             }
 
             AppLogger.logVerbose(LOG_TAG, "show dataTop "+dataTop+"   dataBottom: "+dataBottom);

@@ -39,7 +39,7 @@ public class ImageSizeCalculator {
     }
 
     public ClipDimensions buildSizeProvider(int marginPx) {
-        int horizontalMargin = application.getDisplayConfig().getContentWidth();
+        int horizontalMargin = application.getDeviceInfo().getContentWidth();
         int screenWidth = application.getDisplayMetrics().widthPixels;
         // Uses the screen formula when the screen is wider than the configured content width, and
         // the padding-based column formula otherwise.

@@ -166,7 +166,7 @@ public class CommentInputController {
 
         this.inputView.setCommentListener(new CommentInputView.CommentSubmitListener() {
             @Override
-            public void onAudioRecorded(String path, long duration, String audioId) {
+            public void onAudioSubmit(String path, long duration, String audioId) {
                 audioPath = path;
                 audioDuration = duration;
                 CommentInputController.this.audioId = audioId;
@@ -176,7 +176,7 @@ public class CommentInputController {
             }
 
             @Override
-            public void onTextSubmitted(String text) {
+            public void onTextSubmit(String text) {
                 inputMode = 0;
 
                 if (checkLogin()) {
@@ -207,10 +207,10 @@ public class CommentInputController {
                                 zhiyueModel,
                                 draft,
                                 activity,
-                                app.getUploadHelper(),
+                                app.getDraftManager(),
                                 (NotificationManager) app.getSystemService("notification"),
                                 false,
-                                app.getUploadSettings(),
+                                app.getDeviceInfo(),
                                 new DraftUploadTask.DraftUploadListener() {
                                     @Override
                                     public ActionMessage send() throws HttpException, DataParserException {
@@ -393,10 +393,10 @@ public class CommentInputController {
                             zhiyueModel,
                             audioDraft,
                             activity,
-                            app.getUploadHelper(),
+                            app.getDraftManager(),
                             (NotificationManager) app.getSystemService("notification"),
                             false,
-                            app.getUploadSettings(),
+                            app.getDeviceInfo(),
                             new DraftUploadTask.DraftUploadListener() {
                                 @Override
                                 public ActionMessage send() throws HttpException, DataParserException {
@@ -451,7 +451,7 @@ public class CommentInputController {
                             || activity instanceof ArticleForumActivity
                             || activity instanceof VideoCommentActivity) {
                         // 17 is Gravity.CENTER, with zero x and y offsets.
-                        ToastUtils2.showCustomText(
+                        ToastUtils2.showToast(
                                 activity,
                                 activity.getString(R.string.audio_file_invalid),
                                 17,
@@ -708,7 +708,7 @@ public class CommentInputController {
     }
 
     public void setSendEnabled(boolean enabled) {
-        inputView.setToobarVisible(enabled);
+        inputView.setToolbarVisible(enabled);
     }
 
     public void setReadyGate(GatedCallback readyGate) {

@@ -82,7 +82,7 @@ public class CommentInputController2 extends CommentInputController {
         ZhiyueApplication zhiyueApplication = (ZhiyueApplication) activity.getApplication();
         // Holds at most 9 images, shown as 85dp thumbnails. Selection changes come back through
         // the two listeners below.
-        mediaPicker = new ImageUploadController2(activity, zhiyueApplication.getImageFetcher(), zhiyueApplication.getSystemManager(), view.takePhotoView, view.selectPhotoView, view.imageHolder, DensityUtils.dp2px(activity, 85.0F), 9,
+        mediaPicker = new ImageUploadController2(activity, zhiyueApplication.getDeviceInfo(), zhiyueApplication.getImageRequestManager(), view.takePhotoView, view.selectPhotoView, view.imageHolder, DensityUtils.dp2px(activity, 85.0F), 9,
                 false, albumRequestCode, cameraRequestCode,
                 new BaseImageSelector.SelectionListener() {
                     @Override
@@ -105,7 +105,7 @@ public class CommentInputController2 extends CommentInputController {
                 },
                 new ImageUploadController2.ClickCallback() {
                     @Override
-                    public void onAlbumClick(View view2) {
+                    public void onClick2(View view2) {
                         // The image panel opens only when something is selected. Either way,
                         // emoji, voice and the keyboard are closed.
                         if (mediaPicker.getImages().size() > 0) {
@@ -450,7 +450,7 @@ public class CommentInputController2 extends CommentInputController {
         // whichever button is chosen. It also needs supplement mode, text longer than 15
         // characters (16 shows it, 15 does not), hintHidden still false and the original box
         // unchecked.
-        if (!ZhiyueApplication.getInstance().getUserSettings().isSupplementTipShown() && isSupplementMode() && StringUtils.hasText(content) && content.length() > 15 && !hintHidden && !inputView.isOriginalChecked()) {
+        if (!ZhiyueApplication.getInstance().getUserPrefs().isSupplementTipShown() && isSupplementMode() && StringUtils.hasText(content) && content.length() > 15 && !hintHidden && !inputView.isOriginalChecked()) {
 
             DialogHelper.showToggleDialog(activity, LayoutInflater.from(activity), "提示", "可将刚刚精彩内容补充到原文，让更多人看到",
                     "是", "否", false, new DialogHelper.ClickListener() {
@@ -467,7 +467,7 @@ public class CommentInputController2 extends CommentInputController {
                             beginReply();
                         }
                     });
-            ZhiyueApplication.getInstance().getUserSettings().markSupplementTipShown();
+            ZhiyueApplication.getInstance().getUserPrefs().markSupplementTipShown();
         } else {
             beginReply();
         }
@@ -541,7 +541,7 @@ public class CommentInputController2 extends CommentInputController {
                 // while three are pending sends nothing. The steps after this block still run
                 // either way.
                 if (++retryCount <= 3) {
-                    new DraftUploadTask(zhiyueModel, draft, activity, zhiyueApplication.getDraftManager(), (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE), false, true, zhiyueApplication.getImageFetcher(), new DraftUploadTask.DraftUploadListener() {
+                    new DraftUploadTask(zhiyueModel, draft, activity, zhiyueApplication.getDraftManager(), (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE), false, true, zhiyueApplication.getDeviceInfo(), new DraftUploadTask.DraftUploadListener() {
 
                         @Override
                         public ActionMessage send() throws HttpException, DataParserException {
@@ -628,7 +628,7 @@ public class CommentInputController2 extends CommentInputController {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtils2.showCustomText(activity, "提交失败，请重试", Gravity.CENTER, 0, 0);
+                                        ToastUtils2.showToast(activity, "提交失败，请重试", Gravity.CENTER, 0, 0);
                                     }
                                 });
                             } else {
@@ -652,7 +652,7 @@ public class CommentInputController2 extends CommentInputController {
                                     @Override
                                     public void run() {
                                         try {
-                                            new DraftUploadTask(zhiyueModel, draft, activity, zhiyueApplication.getDraftManager(), (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE), false, zhiyueApplication.getImageFetcher(), new DraftUploadTask.DraftUploadListener() {
+                                            new DraftUploadTask(zhiyueModel, draft, activity, zhiyueApplication.getDraftManager(), (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE), false, zhiyueApplication.getDeviceInfo(), new DraftUploadTask.DraftUploadListener() {
 
                                                 @Override
                                                 public ActionMessage send() throws HttpException, DataParserException {
@@ -706,7 +706,7 @@ public class CommentInputController2 extends CommentInputController {
                     uploader.upload();
                 } else {// 用户已登录且不是黑名单
                     // Plain text or image comments when no callback is set.
-                    new DraftUploadTask(zhiyueModel, draft, activity, zhiyueApplication.getDraftManager(), (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE), false, zhiyueApplication.getImageFetcher(), new DraftUploadTask.DraftUploadListener() {
+                    new DraftUploadTask(zhiyueModel, draft, activity, zhiyueApplication.getDraftManager(), (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE), false, zhiyueApplication.getDeviceInfo(), new DraftUploadTask.DraftUploadListener() {
 
                         // Kept on the listener so send() reuses one uploader if it is called more
                         // than once.
@@ -765,8 +765,9 @@ public class CommentInputController2 extends CommentInputController {
             }
         }
         // Runs on every path past the login checks, including blocked and capped ones. It resets
-        // the reply target and hides the keyboard.
-        onReplySent();
+        // the reply target and hides the keyboard, in the base controller's reset order.
+        applySupplementMode(false);
+        postCpcState();
         currentReplyMeta = defaultReplyMeta;
         ViewUtils.setSoftInputHidden(inputView.commentEdit, activity, true);
         Tracer.endTrace("CommentInputViewV2Controller_beginReplyMeta");

@@ -44,7 +44,7 @@ import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.util.ViewUtils;
 import emoticon.span.Emoticon;
-import app.util.timeformat.DurationFormatter;
+import app.util.audio.BaseAudioRecorder;
 
 import java.io.File;
 import java.util.List;
@@ -437,7 +437,7 @@ public class CommentInputView {
 							case MotionEvent.ACTION_MOVE:
 								// MOVE events are ignored once the recorder has finished, for
 								// example after the maximum-length callback has stopped it.
-								if (recorder.isFinished()) {
+								if (recorder.isStopped()) {
 									break;
 								}
 								float startY = 0;
@@ -476,7 +476,7 @@ public class CommentInputView {
 								// the time the recorder was created.
 								initRecordButton();
 
-								if (!recorder.isFinished()) {
+								if (!recorder.isStopped()) {
 									// The duration is read before stop() so that it reflects the
 									// recording just made.
 									long recordStarSeconds = recorder.getDuration();
@@ -545,7 +545,7 @@ public class CommentInputView {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!recorder.isFinished()) {
+				if (!recorder.isStopped()) {
 					showRecordSeconds(seconds + 1, recorder);
 				}
 			}
@@ -556,7 +556,7 @@ public class CommentInputView {
 	/**
 	 * This stops the recorder, hides the start panel and shows the error text as a toast.
 	 */
-	public final void showRecordError(DurationFormatter recorder, String error) {
+	public final void showRecordError(BaseAudioRecorder recorder, String error) {
 		recorder.stop();
 		recordStartPanel.setVisibility(View.INVISIBLE);
 		ToastUtils2.showCenteredText(context, error);
@@ -750,7 +750,7 @@ public class CommentInputView {
      * Recorder for one voice comment. When the maximum length is reached it submits the recording
      * itself and then stops.
      */
-    public class VoiceRecorder extends DurationFormatter {
+    public class VoiceRecorder extends BaseAudioRecorder {
 
         public VoiceRecorder(File audioDir) {
 			// The file is named by the creation time in milliseconds, with no extension, inside
@@ -759,7 +759,7 @@ public class CommentInputView {
 
 			setListener(new AudioRecorderListener() {
 				@Override
-				public void onMaxDuration() {
+				public void onMaxDurationReached() {
 				ToastUtils2.showCenteredText(context, "达到最大录音长度60s");
                 if (!(context instanceof ArticleForumNewActivity || context instanceof OrderCommentsActivity || context instanceof ArticleForumActivity)) {
 					((Button)rootView.findViewById(R.id.btn_record)).setText(R.string.hold_to_talk);
@@ -769,7 +769,7 @@ public class CommentInputView {
 
 					// The panels are hidden first even when the recorder has already finished; the
 					// early return only prevents submitting the same recording twice.
-					if (isFinished()) {
+					if (isStopped()) {
 					return;
 				}
 

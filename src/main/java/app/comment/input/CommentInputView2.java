@@ -59,6 +59,11 @@ public class CommentInputView2 extends CommentInputView {
         void onTextChanged(CharSequence text);
     }
 
+    /** Replaces the send button's click handler. */
+    public void setOnSendClickListener(View.OnClickListener listener) {
+        postButton.setOnClickListener(listener);
+    }
+
     /**
      * 构造函数
      */
@@ -74,7 +79,7 @@ public class CommentInputView2 extends CommentInputView {
         this.atEditText = (EmoticonTextEdit) rootView.findViewById(cn.jzvd.R.id.text);
 
         // These host activities take the emoticon button and the photo buttons from rootView, and
-        // their emoticon toggle also closes the voice panel. All other hosts bind from toolbarView
+        // their emoticon toggle also closes the voice panel. All other hosts bind from toolbarLayout
         // and morePanel. Both branches must assign takePhotoView and selectPhotoView, because they
         // are final.
         if (context instanceof ArticleForumNewActivity ||
@@ -121,7 +126,7 @@ public class CommentInputView2 extends CommentInputView {
             takePhotoView = rootView.findViewById(R.id.btn_take_photo);
             selectPhotoView = rootView.findViewById(R.id.btn_select_photo);
         } else {
-            toolbarView.findViewById(R.id.btn_open_emoticon).setOnClickListener(new View.OnClickListener() {
+            toolbarLayout.findViewById(R.id.btn_open_emoticon).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -178,14 +183,14 @@ public class CommentInputView2 extends CommentInputView {
         // A stored draft is rewritten only when its comment text differs. A draft whose text is
         // unchanged is not updated, even if its other fields differ. If no draft matches, it is
         // inserted.
-        CommentDraft2 localDraft = audioHelper.queryDraft(
+        CommentDraft2 localDraft = audioHelper.queryComment(
                 draft.getUserId(), draft.getType(), draft.getArticleId(), draft.getCommentId());
         if (localDraft != null) {
             if (!StringUtils.nullSafeEquals(localDraft.getCommentText(), draft.getCommentText())) {
-                audioHelper.updateDraft(draft);
+                audioHelper.replaceComment(draft);
             }
         } else {
-            audioHelper.insertDraft(draft);
+            audioHelper.insert(draft);
         }
     }
 
@@ -243,9 +248,9 @@ public class CommentInputView2 extends CommentInputView {
     public void deleteDraft(String userId, String articleId, String commentId) {
         // The lookup uses the fixed type "article", but the removal call is keyed only by user,
         // article and comment id.
-        CommentDraft2 localDraft = audioHelper.queryDraft(userId, "article", articleId, commentId);
+        CommentDraft2 localDraft = audioHelper.queryComment(userId, "article", articleId, commentId);
         if (localDraft != null) {
-            audioHelper.removeDraft(userId, articleId, commentId);
+            audioHelper.deleteComment(userId, articleId, commentId);
         }
     }
 
@@ -273,9 +278,9 @@ public class CommentInputView2 extends CommentInputView {
             // both cases. If the query throws, the exception is only logged and draft keeps
             // whatever it held before.
             if (context instanceof VipMessageCenterActivity)
-                draft = audioHelper.queryDraft(replyTag, extra3, getArticleId(), getCommentId());
+                draft = audioHelper.queryComment(replyTag, extra3, getArticleId(), getCommentId());
             else
-                draft = audioHelper.queryDraft(replyTag, extra3, extra1, extra2);
+                draft = audioHelper.queryComment(replyTag, extra3, extra1, extra2);
         } catch (Exception e) {
             AppLogger.logVerbose("CommentInputViewV2", "Exception e：" + e);
         }

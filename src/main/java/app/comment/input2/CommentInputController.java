@@ -176,9 +176,9 @@ public class CommentInputController {
 			 // When images are shown, the activity must be a ZhiyueActivity or this cast throws.
 			 imageUploadController = new ImageUploadController2((ZhiyueActivity) activity,
 			 this.app
-			 .getImageLoader(), app.getAppManager(), this.inputView.takePhotoButton, null,
+			 .getDeviceInfo(), app.getImageRequestManager(), this.inputView.takePhotoButton, null,
 			 this.inputView.postImageHolder,
-			 DensityUtils.dpToPx(activity,
+			 DensityUtils.dp2px(activity,
 			 85.0F), maxImageCount, false, this.uploadRequestCode, 0, new BaseImageSelector.SelectionListener() {
 				
 				@Override
@@ -227,9 +227,9 @@ public class CommentInputController {
 		if(imagePicker != null){
 			return;
 		}
-		imagePicker = ImagePicker.b().f("全部").g(false)
-                .h(isSingle).j(isShowVideo)
-                .e(maxCount);
+		imagePicker = ImagePicker.getInstance().setTitle("全部").setShowCamera(false)
+                .setSingleType(isSingle).setShowVideo(isShowVideo)
+                .setMaxCount(maxCount);
 	}
 	
 	private void bindListeners() {
@@ -267,7 +267,7 @@ public class CommentInputController {
 						// in onActivityResult.
 						if(imageUploadController.getImages().get(0).getType() == TYPE.VIDEO){
 							if(imageUploadController.getImages().size() < maxVideoCount){
-								imagePicker.d(imageUploadController.getImages()).k(activity, 700);
+								imagePicker.setSelectedImages(imageUploadController.getImages()).startPicker(activity, 700);
 							} else {
 								showImagePanel();
 								ViewUtils.setSoftInputHidden(inputView.textEdit, activity, true);
@@ -275,7 +275,7 @@ public class CommentInputController {
 							}
 						} else {
 							if(imageUploadController.getImages().size() < maxImageCount){
-								imagePicker.d(imageUploadController.getImages()).k(activity, 700);
+								imagePicker.setSelectedImages(imageUploadController.getImages()).startPicker(activity, 700);
 							} else {
 								showImagePanel();
 								ViewUtils.setSoftInputHidden(inputView.textEdit, activity, true);
@@ -283,8 +283,8 @@ public class CommentInputController {
 							}
 						}
 					} else {
-						imagePicker.a();
-						imagePicker.k(activity, 700);
+						imagePicker.start();
+						imagePicker.startPicker(activity, 700);
 					}
 				}
 			}
@@ -478,7 +478,7 @@ public class CommentInputController {
 				// With no attachments, the panel stays open while a sticky SendStateEvent reports
 				// a send in progress.
 				SendStateEvent sticky = EventBus.getDefault().getStickyEvent(SendStateEvent.class);
-				if (sticky != null && sticky.isSending()) {
+				if (sticky != null && sticky.isActive()) {
 					showImagePanel();
 				} else {
 					hidePanels();
@@ -580,6 +580,11 @@ public class CommentInputController {
 
 	public CommentTarget getCommentParams() {
 		return commentParams;
+	}
+
+	/** Sets what a send comments on, without opening the input. */
+	public void setCommentTarget(CommentTarget target) {
+		commentParams = target;
 	}
 
 	public View getRootView() {

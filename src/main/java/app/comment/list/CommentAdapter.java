@@ -133,7 +133,7 @@ public class CommentAdapter extends BaseAdapter {
 		this.helpUserId = helpUserId;
 		this.acceptedCommentId = acceptedCommentId;
 		this.ownerId = ownerId;
-		this.zhiyueModel = ((ZhiyueApplication) activity.getApplication()).Y0();
+		this.zhiyueModel = ((ZhiyueApplication) activity.getApplication()).getZhiyueModel();
 
 		Resources resources = activity.getResources();
 		float density = resources.getDisplayMetrics().density;
@@ -151,8 +151,8 @@ public class CommentAdapter extends BaseAdapter {
 		singleImageWidth = contentWidth * 124 / 166;
 		// 两张图片时平均分配宽度
 		gridImageWidth = (int) ((maxWidthTwoImageAndGrid - 131 * density - 12 * density) / 2);
-		gridSpacing = DensityUtils.dpToPx(activity, 8);
-		gridMarginRight = DensityUtils.dpToPx(activity, 12);
+		gridSpacing = DensityUtils.dp2px(activity, 8);
+		gridMarginRight = DensityUtils.dp2px(activity, 12);
 	}
 
 	private ImageView createImageView(String url) {
@@ -403,7 +403,7 @@ public class CommentAdapter extends BaseAdapter {
 							@Override
 							public void onClick(View v) {
 
-								ImgViewerActivityFactory.n(
+								ImgViewerActivityFactory.start(
 										activity, imageBigs, 0, null, null, null, false);
 							}
 						});
@@ -438,7 +438,7 @@ public class CommentAdapter extends BaseAdapter {
 
 						@Override
 						public void onClick(View v) {
-							ImgViewerActivityFactory.n(
+							ImgViewerActivityFactory.start(
 									activity, imageBigs, index, null, null, null, false);
 						}
 					});
@@ -525,10 +525,10 @@ public class CommentAdapter extends BaseAdapter {
 										paddView.measure(0, 0);
 										int paddViewWidth = paddView
 												.getMeasuredWidth();
-										maxNameWidth = (int) ((ZhiyueApplication.Q()
-												.o0().widthPixels - (69 + 40)
-														* ZhiyueApplication.Q()
-																.o0().density) - paddViewWidth + 1) / 2;
+										maxNameWidth = (int) ((ZhiyueApplication.getInstance()
+												.getDisplayMetrics().widthPixels - (69 + 40)
+														* ZhiyueApplication.getInstance()
+																.getDisplayMetrics().density) - paddViewWidth + 1) / 2;
 									}
 									holder.senderNameText.setText("");
 									// measure(0, 0) measures with an unspecified size, giving the
@@ -623,7 +623,7 @@ public class CommentAdapter extends BaseAdapter {
 																								R.string.copy_success);
 																			} else if (action == 4) {
 																				CommentDeleter deleter = new CommentDeleter(zhiyueModel, item.getId());
-																				deleter.delete(new CommentDeleter.CommentDeleteCallback() {
+																				deleter.delete(new CommentDeleter.DeleteCommentCallback() {
 																					
 																					@Override
 																					public void handle(Exception ex,
@@ -738,7 +738,7 @@ public class CommentAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						ImgViewerActivityFactory.n(
+						ImgViewerActivityFactory.start(
 								activity, imageBigs, position, null, null, null, false);
 					}
 				});
@@ -761,7 +761,7 @@ public class CommentAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(final View v) {
-					ZhiyueApplication.Q().Y0().helpUserReplyComments(this,
+					ZhiyueApplication.getInstance().getZhiyueModel().helpUserReplyComments(this,
 							commentId, accepted, helpUserId,
 							new ResponseCallback<CommentBvo>() {
 
@@ -771,7 +771,7 @@ public class CommentAdapter extends BaseAdapter {
 									super.onResponse(hr);
 									if (hr.isSuccess()) {
 										List<CommentBvo> results = (List<CommentBvo>) hr
-												.getBody();
+												.getData();
 										if (results != null
 												&& results.size() >= 0) {
 											// The tag was set to this comment's id when the link
@@ -935,8 +935,8 @@ public class CommentAdapter extends BaseAdapter {
 					// The action comes from the icon's selected state: 1 removes an existing like,
 					// 0 adds one.
 					int likeAction = likeIcon.isSelected() ? 1 : 0;
-					OrderTasks task = new OrderTasks(ZhiyueApplication.Q()
-							.Y0());
+					OrderTasks task = new OrderTasks(ZhiyueApplication.getInstance()
+							.getZhiyueModel());
 					task.likeComment(comment.getId(), likeAction,
 							new LikeCallback(comment, likeLayout, likeAction));
 				}
@@ -992,7 +992,7 @@ public class CommentAdapter extends BaseAdapter {
 												R.string.copy_success);
 									} else if (action == 4) {
 										CommentDeleter deleter = new CommentDeleter(zhiyueModel, comment.getId());
-										deleter.delete(new CommentDeleter.CommentDeleteCallback() {
+										deleter.delete(new CommentDeleter.DeleteCommentCallback() {
 											
 											@Override
 											public void handle(Exception ex,
@@ -1033,7 +1033,7 @@ public class CommentAdapter extends BaseAdapter {
 				acceptedCommentId = comment.getId();
 			} else if (!hasSelectedComment()
 					&& StringUtils.nullSafeEquals(ownerId, ZhiyueApplication
-							.Q().Y0().getUserId())) {
+							.getInstance().getZhiyueModel().getUserId())) {
 				helpAgreeIcon.setVisibility(View.GONE);
 				helpAgreeText.setVisibility(View.VISIBLE);
 				helpAgreeText.setOnClickListener(new OnClickListener() {
@@ -1046,8 +1046,8 @@ public class CommentAdapter extends BaseAdapter {
 								.getVisibility() != View.VISIBLE;
 
 						ZhiyueApplication
-								.Q()
-								.Y0()
+								.getInstance()
+								.getZhiyueModel()
 								.helpUserAcceptComment(
 										this,
 										comment.getId(),
@@ -1063,7 +1063,7 @@ public class CommentAdapter extends BaseAdapter {
 												super.onResponse(hr);
 												if (hr.isSuccess()) {
 													ActionCommentAccept action = (ActionCommentAccept) hr
-															.getBody();
+															.getData();
 
 													if (action != null
 															&& action
@@ -1149,7 +1149,7 @@ public class CommentAdapter extends BaseAdapter {
 					postText.setVisibility(View.GONE);
 				}
 
-				if (((ZhiyueApplication) activity.getApplication()).t1()) {
+				if (((ZhiyueApplication) activity.getApplication()).isImageEnabled()) {
 
 					String[] images = comment.getImages();
 					if (images != null && images.length > 0) {
@@ -1162,7 +1162,7 @@ public class CommentAdapter extends BaseAdapter {
 									.resolveResizedImageUrl(
 											image,
 											((ZhiyueApplication) activity
-													.getApplication()).L0().q().widthPixels,
+													.getApplication()).getDeviceInfo().q().widthPixels,
 											0));
 						}
 						bindImages(images, imageBigs);

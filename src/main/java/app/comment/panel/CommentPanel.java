@@ -248,7 +248,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    new UserActionLogger().logClick(UserActionLogger.ElementType2.COMMENT, UserActionLogger.PositionType.EMPTY, comment.getId(), UserActionLogger.ViewType.PROFILE,
+                    new UserActionLogger().commitView(UserActionLogger.ElementType2.COMMENT, UserActionLogger.PositionType.EMPTY, comment.getId(), UserActionLogger.ViewType.PROFILE,
                             UserActionLogger.ClickType.EMPTY, finalUser.getUserId(), "");
                     // 跳转到用户个人主页
                     PersonalHomeIntents.openUserHome(activity, finalUser.getUserId(), finalUser.getAvatar(), finalUser.getName(), false, new UserProfileParams(finalUser.getUserId()));
@@ -262,7 +262,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
             // 时间
             long createTime = comment.getCreateTime();
             // A create time of zero or less leaves the time blank.
-            tvDate.setText(createTime > 0 ? DateUtils.formatTime(createTime) : "");
+            tvDate.setText(createTime > 0 ? DateUtils.formatRelativeTime(createTime) : "");
             // 点击评论点击事件监听器
             viewHolder.getView(R.id.idc_container).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -403,8 +403,8 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
             resumeVideoAutoPlay();
         }
 
-        public VoicePlayView.PlayTask getPlayTask() {
-            return playTask;
+        public VoicePlayView.VoicePlayHandlers getPlayTask() {
+            return handlers;
         }
 
         // 绑定评论数据
@@ -440,22 +440,22 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                     if (playIcon.getVisibility() == View.VISIBLE) {
                         // Starting is refused once the manager counts four or more players.
                         if (voicePlayerManager.getPlayingCount() > 3) {
-                            ToastUtils2.showText(activity, "你打开太多语音播放了");
+                            ToastUtils2.showToast(activity, "你打开太多语音播放了");
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
                         //如果本地文件存在, 则直接从本地播放
-                        if (playTask.filePath != null && new File((playTask.filePath)).exists()) {
+                        if (handlers.filePath != null && new File((handlers.filePath)).exists()) {
                             // The resume, pause and stop paths look the decoder up by localPath,
                             // so it must be set before playback starts.
-                            playTask.localPath = playTask.filePath;
+                            handlers.localPath = handlers.filePath;
                             updateState(2);
-                            AudioCheckTask playCheckTask = new AudioCheckTask(new File(playTask.filePath), voicePlayerManager);
+                            AudioCheckTask playCheckTask = new AudioCheckTask(new File(handlers.filePath), voicePlayerManager);
                             // 执行播放语音
-                            playCheckTask.setCallback(playTask.getPlayCallback());
+                            playCheckTask.setCallback(handlers.getPlayCallback());
                             playCheckTask.execute();
                             isPlayStart = true;
-                        } else if (playTask.voiceUrl != null && !playTask.voiceUrl.equals("-1") && !playTask.isLocal) {
+                        } else if (handlers.voiceUrl != null && !handlers.voiceUrl.equals("-1") && !handlers.isLocal) {
                             // 设置开始加载语音的状态为加载状态
                             updateState(1);
                             // 开始加载语音数据返回播放状态
@@ -463,21 +463,21 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                             // A null voiceUrl, the value "-1" or a local task falls through to the
                             // toast below. Otherwise the file is downloaded and played through the
                             // download callback.
-                            AudioLoader audioLoader = new AudioLoader(app.getZhiyueModel(), playTask.voiceUrl);
-                            audioLoader.setCallback(playTask.getDownloadCallback());
+                            AudioLoader audioLoader = new AudioLoader(app.getZhiyueModel(), handlers.voiceUrl);
+                            audioLoader.setCallback(handlers.getDownloadCallback());
                             audioLoader.execute();
                             isPlayStart = true;
                         } else {
-                            ToastUtils2.showText(activity, "本地数据已被删除");
+                            ToastUtils2.showToast(activity, "本地数据已被删除");
                         }
                     } else if (stopIcon.getVisibility() == View.VISIBLE) {
                         // Resume needs a decoder found by localPath that reports paused; otherwise
                         // the click does nothing.
-                        if (StringUtils.isBlank(playTask.localPath)) {
+                        if (StringUtils.isBlank(handlers.localPath)) {
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
-                        AudioDecoder decoder = voicePlayerManager.getDecoder(playTask.localPath);
+                        AudioDecoder decoder = voicePlayerManager.getDecoder(handlers.localPath);
                         if (decoder == null || !decoder.isPaused()) {
                             NBSActionInstrumentation.onClickEventExit();
                             return;
@@ -489,11 +489,11 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                         // Reached only when stopIcon is hidden, i.e. state 2. Pausing leaves
                         // isPlayStart false, so the video paused for this voice resumes right
                         // away.
-                        if (StringUtils.isBlank(playTask.localPath)) {
+                        if (StringUtils.isBlank(handlers.localPath)) {
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
-                        AudioDecoder decoder = voicePlayerManager.getDecoder(playTask.localPath);
+                        AudioDecoder decoder = voicePlayerManager.getDecoder(handlers.localPath);
                         if (decoder == null || !decoder.isPlaying()) {
                             NBSActionInstrumentation.onClickEventExit();
                             return;
@@ -533,7 +533,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                             List<String> tempList = new ArrayList<String>(images.length);
                             ZhiyueApplication application = (ZhiyueApplication) activity.getApplication();
                             for (String image : images) {
-                                tempList.add(ApiUrls.resolveResizedImageUrl(image, application.getSystemManager().getDisplayMetrics().widthPixels, 0));
+                                tempList.add(ApiUrls.resolveResizedImageUrl(image, application.getDeviceInfo().getDisplayMetrics().widthPixels, 0));
                             }
                             final List<String> imageUrlList = tempList;
                             // 填充图片
@@ -632,7 +632,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        ImgViewerActivityFactory.startImageViewer(activity, imageUrlList, 0, null, null, null, false);
+                        ImgViewerActivityFactory.start(activity, imageUrlList, 0, null, null, null, false);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -656,7 +656,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                            ImgViewerActivityFactory.startImageViewer(activity, imageUrlList, finalPosition, null, null, null, false);
+                            ImgViewerActivityFactory.start(activity, imageUrlList, finalPosition, null, null, null, false);
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
@@ -717,7 +717,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    ImgViewerActivityFactory.startImageViewer(activity, imageUrlList, position, null, null, null, false);
+                    ImgViewerActivityFactory.start(activity, imageUrlList, position, null, null, null, false);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -839,7 +839,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                         adapter.setData(comments);
                     } else { // 加载评论更多...
                         if (!hasMore || comments == null || comments.size() == 0) {
-                            ToastUtils2.showMessage(activity, R.string.no_more);
+                            ToastUtils2.showToast(activity, R.string.no_more);
                         } else {
                             adapter.addMoreData(comments); // 追加评论内容
                         }

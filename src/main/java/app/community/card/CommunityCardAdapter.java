@@ -219,7 +219,7 @@ public class CommunityCardAdapter extends BaseAdapter {
 		// The header always returns the same banner layout and ignores convertView.
 		if (this.getItemViewType(position) == 1) {
 			// header
-			final ViewGroup v = this.getHeaderView().getLayout();
+			final ViewGroup v = this.getHeaderView().getRootView();
 			ImageWorker.hasRecycledImage(v);
 			return v;
 		}

@@ -90,7 +90,7 @@ public class ClipListSection extends ArticleStampFactory {
 
         // Every notifyStart here is paired with notifyEnd in both onCancelled2 and onResult.
         clipView.notifyStart();
-        loader.loadWithMode(noNewData, meta.type, meta.subType, meta.name, meta.clipId, meta.getFilter(),
+        loader.load(noNewData, meta.forceLoad, meta.showType, meta.dataType, meta.clipId, meta.getSelectedTag(),
                 new CardLinkFetcher.FetchCallback() {
 
                     @Override
@@ -103,7 +103,7 @@ public class ClipListSection extends ArticleStampFactory {
 
                     @Override
                     public void onResult(CardLink cardLink, int newCount, ContentProviderTemplateMethod.ExcuteResult wrappedCount, Exception e) {
-                        AppLogger.logVerbose("CommunityClipEvent", "list get new, " + meta.name);
+                        AppLogger.logVerbose("CommunityClipEvent", "list get new, " + meta.title);
                         AppLogger.logVerbose("CommunityClipEvent", "sameShowType = " + sameShowType);
                         // Refresh state ends before the outcome is checked, so it ends on success,
                         // null and exception alike.
@@ -129,10 +129,10 @@ public class ClipListSection extends ArticleStampFactory {
                                 // replaces the data outright.
                                 if (sameShowType) {
                                     delegate.notifyDataChanged(cardLink, true);
-                                    delegate.updateLastRefreshTime(meta.getUpdateTime());
+                                    delegate.updateLastRefreshTime(meta.clipId);
                                 } else {
-                                    delegate.setData4(cardLink);
-                                    delegate.updateLastRefreshTime(meta.getUpdateTime());
+                                    delegate.setData(cardLink);
+                                    delegate.updateLastRefreshTime(meta.clipId);
                                 }
 
                                 EventTracker.trackFeedLoad(clipView.getContext(), "load success");
@@ -159,19 +159,19 @@ public class ClipListSection extends ArticleStampFactory {
                             }
                         }
                         // nothing was loaded: show an empty card link for this clip
-                        delegate.setData4(new CardLink(meta.clipId));
+                        delegate.setData(new CardLink(meta.clipId));
                     }
 
                     @Override
-                    public void onStart(CardLinkFetcher.DataCallbackError callback) {
+                    public void onStart(CardLinkFetcher.CardLinkQuery callback) {
                         delegate.showLoading();
                     }
-                }, meta.getLoadOptions());
+                }, meta.getUserId());
     }
 
 
     @Override
-    public void onAtomChanged(CardMetaAtom atom) {
+    public void openArticle(CardMetaAtom atom) {
         clipView.openArticle(atom, meta);
     }
 
@@ -181,7 +181,7 @@ public class ClipListSection extends ArticleStampFactory {
 
         // On cancel, null or exception the list keeps its contents; unlike onFinish there is no
         // empty card link fallback.
-        loader.load(meta.type, meta.subType, meta.name, meta.clipId, meta.getFilter(), new CardLinkFetcher.FetchCallback() {
+        loader.loadMore(meta.forceLoad, meta.showType, meta.dataType, meta.clipId, meta.getSelectedTag(), new CardLinkFetcher.FetchCallback() {
             @Override
             public void onCancelled2() {
                 AppLogger.logVerbose("CommunityClipEvent", "list:loadMore:onCancelled()");
@@ -232,10 +232,10 @@ public class ClipListSection extends ArticleStampFactory {
             }
 
             @Override
-            public void onStart(CardLinkFetcher.DataCallbackError callback) {
+            public void onStart(CardLinkFetcher.CardLinkQuery callback) {
                 delegate.showLoading();
             }
-        }, meta.getLoadOptions());
+        }, meta.getUserId());
     }
 
     @Override
@@ -270,8 +270,8 @@ public class ClipListSection extends ArticleStampFactory {
                         ToastUtils2.showCenteredText(clipView.getContext(), "必须登录才可以发布讨论");
                         startLoginActivity(publishRequestCode);
                     }
-                }, ClipListSection.this, clipView.getApplication().getLoginPolicy(), clipView.getApplication()
-                        .getLoginOptions());
+                }, ClipListSection.this, clipView.getApplication().isNeedRefresh(), clipView.getApplication()
+                        .isAllowLocal());
     }
 
     /**
@@ -366,7 +366,7 @@ public class ClipListSection extends ArticleStampFactory {
         } else {
             clipView.notifyStart();
             AppLogger.logVerbose("CommunityClipEvent", "list refresh : not menualRefresh");
-            loader.refresh(meta.type, meta.subType, meta.name, meta.clipId, meta.getFilter(), new CardLinkFetcher.FetchCallback() {
+            loader.refresh(meta.forceLoad, meta.showType, meta.dataType, meta.clipId, meta.getSelectedTag(), new CardLinkFetcher.FetchCallback() {
 
 
                 @Override
@@ -385,7 +385,7 @@ public class ClipListSection extends ArticleStampFactory {
                     if (e == null) {
                         if (cardLink != null) {
                             delegate.notifyDataChanged(cardLink, true);
-                            delegate.updateLastRefreshTime(meta.getUpdateTime());
+                            delegate.updateLastRefreshTime(meta.clipId);
                             // Unlike onFinish, the badge animation runs at once instead of being
                             // posted.
                             AnimationHelper.onClipUpdated(clipView.context, meta.clipId);
@@ -416,10 +416,10 @@ public class ClipListSection extends ArticleStampFactory {
                 }
 
                 @Override
-                public void onStart(CardLinkFetcher.DataCallbackError callback) {
+                public void onStart(CardLinkFetcher.CardLinkQuery callback) {
                     delegate.showLoading();
                 }
-            }, meta.getLoadOptions());
+            }, meta.getUserId());
         }
     }
 

@@ -47,11 +47,11 @@ public class CouponListController extends ArticleStampFactory {
      * around the same container.
      */
     public CouponListController(SlidingMenu menu, MainMeta meta, CardRenderer host, ViewGroup container, BooleanFlag stopImgs, int touchSlop) {
-        this.model = host.getZhiyueModel();
+        this.model = host.getModel();
         this.meta = meta;
         this.host = host;
         this.container = container;
-        listView = (LoadMoreListView) host.getLayoutInflater().inflate(R.layout.main_list, null);
+        listView = (LoadMoreListView) host.getInflater().inflate(R.layout.main_list, null);
         container.addView(listView);
 
         if (menu != null) menu.setMode(SlidingMenu.LEFT);
@@ -81,7 +81,7 @@ public class CouponListController extends ArticleStampFactory {
         // Captured before the async load and compared in the callback; if the clip id has changed
         // meanwhile, the result belongs to another list and is dropped.
         final String metaId = meta.getClipId();
-        tasks.loadCouponClips(meta.getClipType(), meta.getClipId(), true, showListEvenNoData, new QueryTask.QueryCallback<CouponClipMetas>() {
+        tasks.loadCouponClips(String.valueOf(meta.getShowType()), meta.getClipId(), true, showListEvenNoData, new QueryTask.QueryCallback<CouponClipMetas>() {
             @Override
             public void handle(Exception e, CouponClipMetas couponClipMetas, int cardLinkNum) {
                 final boolean hasMore = (couponClipMetas != null && couponClipMetas.hasMore());
@@ -106,7 +106,7 @@ public class CouponListController extends ArticleStampFactory {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AnimationHelper.playBadgeAnimation(host.context, meta.typeId);
+                                AnimationHelper.playBadgeAnimation(host.context, meta.clipId);
                             }
                         }, 10);
                         presenter.setData(couponClipMetas, model.getOrderManagers().getCouponClipManager().getShopMap(), hasMore);
@@ -139,7 +139,7 @@ public class CouponListController extends ArticleStampFactory {
     }
 
     @Override
-    public void onAtomClicked(CardMetaAtom atom) {
+    public void openArticle(CardMetaAtom atom) {
         host.openArticle(atom, meta);
     }
 
@@ -150,7 +150,7 @@ public class CouponListController extends ArticleStampFactory {
         host.notifyStart();
         CouponTasks tasks = new CouponTasks(model);
         final String metaId = meta.getClipId();
-        tasks.loadCouponClips(meta.getClipType(), meta.getClipId(), false, true, new QueryTask.QueryCallback<CouponClipMetas>() {
+        tasks.loadCouponClips(String.valueOf(meta.getShowType()), meta.getClipId(), false, true, new QueryTask.QueryCallback<CouponClipMetas>() {
             @Override
             public void handle(Exception e, CouponClipMetas couponClipMetas, int newCardNum) {
                 final boolean hasMore = (couponClipMetas != null && couponClipMetas.hasMore());
@@ -215,7 +215,7 @@ public class CouponListController extends ArticleStampFactory {
             AppLogger.logVerbose("CouponEvent", "list refresh : not menualRefresh");
             CouponTasks tasks = new CouponTasks(model);
             final String metaId = meta.getClipId();
-            tasks.loadCouponClips(meta.getClipType(), meta.getClipId(), true, true, new QueryTask.QueryCallback<CouponClipMetas>() {
+            tasks.loadCouponClips(String.valueOf(meta.getShowType()), meta.getClipId(), true, true, new QueryTask.QueryCallback<CouponClipMetas>() {
                 @Override
                 public void handle(Exception e, CouponClipMetas couponClipMetas, int cardLinkNum) {
                     final boolean hasMore = (couponClipMetas != null && couponClipMetas.hasMore());
@@ -231,7 +231,7 @@ public class CouponListController extends ArticleStampFactory {
                             presenter.onDataChanged(couponClipMetas, model.getOrderManagers().getCouponClipManager().getShopMap(), hasMore, true);
                             // Played right after the data change, without the delay used in
                             // onFinish.
-                            AnimationHelper.playBadgeAnimation(host.context, meta.typeId);
+                            AnimationHelper.playBadgeAnimation(host.context, meta.clipId);
                             EventTracker.trackFeedLoad(host.getContext(), "refresh success");
                             // The listener is optional and is notified only after a successful
                             // refresh.

@@ -435,7 +435,7 @@ public class CouponListViewController {
                 view.findViewById(R.id.image_coupon_loading).setVisibility(View.GONE);
                 view.findViewById(R.id.image_coupon_null).setVisibility(View.GONE);
 
-                host.getAdapter().loadImage(item.getImages().get(0).getImageId(),
+                host.getAdapter().loadSized(item.getImages().get(0).getImageId(),
                         150, 150, (ImageView) view.findViewById(R.id.images_coupon),
                         new ImageWorker.ImageRequest.RequestCallback() {
                             @Override
@@ -469,7 +469,7 @@ public class CouponListViewController {
                     CouponCustomerDetailCheckActivity.start(activity, item, true, sourceType);
 
                     // Records the click as a coupon view for this clip, keyed by the item id.
-                    StatisticalUtil.commitStamp(callback.buildStamp(
+                    StatisticalUtil.commit(callback.buildStamp(
                             item.getItemId(), meta, false, 0, 0,
                             ViewArticleCommiter.CatType.COUPON));
                     NBSActionInstrumentation.onClickEventExit();
@@ -524,7 +524,7 @@ public class CouponListViewController {
             HeadLineBanner.HeadLineActionListener {
 
         @Override
-        public void onHeadLineClick(CardMetaAtom atom, int position) {
+        public void onItemClick2(CardMetaAtom atom, int position) {
             // Headlines carrying a mix-feed item open its link and are counted as feed clicks, or
             // by link id when there is no feed info. They never reach onCardClick.
             if (atom.getMixFeedItemBvo() != null) {
@@ -537,7 +537,7 @@ public class CouponListViewController {
                     if (atom.getMixFeedItemBvo().getLink() != null) {
                         // Stamps use one-based positions, so the first banner page is reported as
                         // 1.
-                        StatisticalUtil.commitStamp(ViewArticleCommiter.buildStamp(meta.getClipId(), atom.getMixFeedItemBvo().getLink().getId(), position + 1, ViewArticleCommiter.CatType.UNKNOW));
+                        StatisticalUtil.commit(ViewArticleCommiter.clipStamp(meta.getClipId(), atom.getMixFeedItemBvo().getLink().getId(), position + 1, ViewArticleCommiter.CatType.UNKNOW));
                     }
                 }
                 return;
@@ -545,8 +545,8 @@ public class CouponListViewController {
 
             // Headlines without a mix-feed item go to the host's card callback and are stamped as
             // coupon views.
-            callback.onCardClick(atom);
-            StatisticalUtil.commitStamp(ViewArticleCommiter.buildStamp(meta.getClipId(), atom.getArticleId(), position + 1, ViewArticleCommiter.CatType.COUPON));
+            callback.openArticle(atom);
+            StatisticalUtil.commit(ViewArticleCommiter.clipStamp(meta.getClipId(), atom.getArticleId(), position + 1, ViewArticleCommiter.CatType.COUPON));
         }
 
         @Override

@@ -122,7 +122,7 @@ public class FeedListAdapter extends BaseAdapter {
         public void bindArticle(VoArticleDetail articleDetail) {
             super.bindArticle(articleDetail);
             try {
-                ArticleMeta amObject = ArticleBuilder.make(articleDetail, null, ZhiyueApplication.getInstance().getArticleBuildOption(), ZhiyueApplication.getInstance().getWallpaperDesiredMinimumWidth());
+                ArticleMeta amObject = ArticleBuilder.make(articleDetail, null, ZhiyueApplication.getInstance().getHtmlParser(), ZhiyueApplication.getInstance().getWallpaperDesiredMinimumWidth());
                 if (amObject != null && amObject.getPin() > 0) {
                     this.titleFlagView.setVisibility(0);
                 }
@@ -262,9 +262,9 @@ public class FeedListAdapter extends BaseAdapter {
                 public void articleHandle(VoArticleDetail article, ClipMeta tab, FeedInfoBvo meta) {
                     if (!(aPin.getClip() == null || aPin.getClip().getMeta() == null)) {
                         if (viewType == 2) {
-                            ZhiyueApplication.getInstance().getDataStatistic().setCurrentCl("article_top", aPin.getClip().getMeta().getItemId());
+                            ZhiyueApplication.getInstance().getDataStatistic().setCurrent("article_top", aPin.getClip().getMeta().getItemId());
                         } else if (viewType == 0) {
-                            ZhiyueApplication.getInstance().getDataStatistic().setCurrentCl("cl_list", aPin.getClip().getMeta().getItemId());
+                            ZhiyueApplication.getInstance().getDataStatistic().setCurrent("cl_list", aPin.getClip().getMeta().getItemId());
                         }
                     }
                     if (!(aPin.getMixFeedItemBvo() == null || aPin.getMixFeedItemBvo().getArticle() == null)) {
@@ -273,7 +273,7 @@ public class FeedListAdapter extends BaseAdapter {
                         if (aPin.getMixFeedItemBvo().getAreaDesc() != null) {
                             areaId = aPin.getMixFeedItemBvo().getAreaDesc().getAreaId();
                         }
-                        StatisticalUtil.reportStamp(ArticleStampFactory.buildEnterArticleStamp(detail.getId(), mainMeta, detail.getPin() > 0, pinCount, position, ViewArticleCommiter.getArticleType(detail), areaId));
+                        StatisticalUtil.commit(ArticleStampFactory.buildStampWithSource(detail.getId(), mainMeta, detail.getPin() > 0, pinCount, position, ViewArticleCommiter.getCatType(detail), areaId));
                     }
                 }
             }, this.articleEvents, this.feedKillListener).bindItem(view, aPin.getMixFeedItemBvo(), new ItemPosition(index, resourceId), this.itemHelper);
@@ -284,7 +284,7 @@ public class FeedListAdapter extends BaseAdapter {
         root.setOrientation(1);
         root.addView(view);
         View line = new View(view.getContext());
-        line.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(view.getContext(), 5.0f)));
+        line.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(view.getContext(), 5.0f)));
         line.setBackgroundColor(view.getResources().getColor(R.color.iOS7_l__district));
         root.addView(line);
         return root;

@@ -182,9 +182,9 @@ public class ForumListPresenter extends ArticleStampFactory {
 
 		view.notifyStart();
 		/* 读取这个兴趣点下一页新闻 */
-		loader.reload(meta.forceLoad,meta.sourceType,meta.dataType, meta.clipId, meta.getChannel(), sort, new CardLinkFetcher.FetchCallback() {
+		loader.loadMoreWithFilter(meta.forceLoad,meta.showType,meta.dataType, meta.clipId, meta.getSelectedTag(), sort, new CardLinkFetcher.FetchCallback() {
 			@Override
-			public void onStart(CardLinkFetcher.DataCallbackError dataCallbackError) {
+			public void onStart(CardLinkFetcher.CardLinkQuery dataCallbackError) {
 				listController.showLoading();
 			}
 
@@ -235,7 +235,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 				// exceptions.
 				listController.updateLoadMoreState();
 			}
-		},meta.getCacheKey(),meta);
+		},meta.getClipId(),meta);
 	}
 
 	@Override
@@ -249,9 +249,9 @@ public class ForumListPresenter extends ArticleStampFactory {
 			loadCache(meta.clipId, sort);
 		}
 		firstLoad = false;
-		loader.loadWithModeFull(sourceFirst, meta.forceLoad, meta.sourceType,meta.dataType, meta.clipId, meta.getChannel(), sort, new CardLinkFetcher.FetchCallback() {
+		loader.loadWithFilter(sourceFirst, meta.forceLoad, meta.showType,meta.dataType, meta.clipId, meta.getSelectedTag(), sort, new CardLinkFetcher.FetchCallback() {
 			@Override
-			public void onStart(CardLinkFetcher.DataCallbackError dataCallbackError) {
+			public void onStart(CardLinkFetcher.CardLinkQuery dataCallbackError) {
 				listController.showLoading();
 			}
 
@@ -296,10 +296,10 @@ public class ForumListPresenter extends ArticleStampFactory {
 						// Otherwise the list is replaced outright.
 						if (isChannelLoad) {
 							listController.updateList(cardLink, true);
-							listController.setSourceType(meta.getSourceType());
+							listController.setSourceType(meta.getShowType());
 						} else {
 							listController.setList(cardLink);
-							listController.setSourceType(meta.getSourceType());
+							listController.setSourceType(meta.getShowType());
 						}
 						EventTracker.trackFeedLoad(view.getContext(), "load success");
 						EventTracker.trackQueryResult(view.getContext(), "success", queryResult);
@@ -338,7 +338,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 				/* 加载失败时显示空列表 */
 				listController.setList(new CardLink(meta.clipId));
 			}
-		},meta.getCacheKey(),meta);
+		},meta.getClipId(),meta);
 	}
 
 	public void showFloatFix(CardLink cardLink) {
@@ -439,7 +439,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 	 * @param itemMeta
 	 */
 	@Override
-	public void onItemChanged(CardMetaAtom itemMeta) {
+	public void openArticle(CardMetaAtom itemMeta) {
 		view.openArticle(itemMeta, meta);
 	}
 
@@ -479,15 +479,15 @@ public class ForumListPresenter extends ArticleStampFactory {
 			// The video feed opens only when the sort changes into "video" on a clip whose
 			// template is 20. Because of lastSort, staying on "video" across refreshes does not
 			// reopen it.
-			if (clipMeta != null && clipMeta.getTemplate() == 20 && "video".equals(sort) && !"video".equals(lastSort)) {
+			if (clipMeta != null && CardLink.getType(clipMeta.getTemplate(), 0) == 20 && "video".equals(sort) && !"video".equals(lastSort)) {
 				showVideoFeed();
 			}
 			view.notifyStart();
 			AppLogger.logVerbose("ForumEvent", "list refresh : not menualRefresh");
 			/* 读取这个兴趣点下一个新闻列表 */
-			loader.refreshFull(meta.forceLoad,meta.sourceType,meta.dataType, meta.clipId, meta.getChannel(), sort, new CardLinkFetcher.FetchCallback() {
+			loader.refreshWithFilter(meta.forceLoad,meta.showType,meta.dataType, meta.clipId, meta.getSelectedTag(), sort, new CardLinkFetcher.FetchCallback() {
 				@Override
-				public void onStart(CardLinkFetcher.DataCallbackError dataCallbackError) {
+				public void onStart(CardLinkFetcher.CardLinkQuery dataCallbackError) {
 					listController.showLoading();
 				}
 
@@ -506,7 +506,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 						if (cardLink != null) {
 							cardLink.setSort(sort);
 							listController.updateList(cardLink, true);
-							listController.setSourceType(meta.getSourceType());
+							listController.setSourceType(meta.getShowType());
 							if (StringUtils.nullSafeEquals(sort, "new")) {
 
 								AnimationHelper.onNewSortLoaded(view.context, meta.clipId);
@@ -543,7 +543,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 
 				}
 
-			},meta.getCacheKey(),meta);
+			},meta.getClipId(),meta);
 		}
 		// lastSort is recorded after both branches, so a manual refresh also updates it.
 		lastSort = listController.getSort();
@@ -674,12 +674,12 @@ public class ForumListPresenter extends ArticleStampFactory {
 				CardMetaAtom atom = cardLink.getAtom(i);
 				MixFeedItemBvo itemBvo = atom.getMixFeedItemBvo();
 
-				ArticleBodyCache.getInstance().addBodyRequest(itemBvo, requests);
+				ArticleBodyCache.getInstance().addRequest(itemBvo, requests);
 			}
 			// A batch fetch is issued only when at least one item produced a body request.
 			if (requests.size() > 0) {
 				/* 请求正文 */
-				ArticleBodyCache.getInstance().fetchBodies(requests);
+				ArticleBodyCache.getInstance().loadBodies(requests);
 			}
 		} catch (Exception e) {
 			AppLogger.logWarning("ForumEvent", "setArticleBodeyListCach error ",  e);

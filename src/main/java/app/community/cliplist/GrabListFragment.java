@@ -232,7 +232,7 @@ public class GrabListFragment extends SubscribePopupController {
             };
         }
         new OrderTasks(((ZhiyueApplication) getApp()).getZhiyueModel())
-                .subscribeGrab(currentArticle.getId(), subscribeCallback);
+                .grabSubscribe(currentArticle.getId(), subscribeCallback);
         // A fresh map replaces the queue so rows already sent are not sent again on the next call.
         pendingSubscribes = new HashMap<GrabItemHolder, Article>();
 
@@ -355,7 +355,7 @@ public class GrabListFragment extends SubscribePopupController {
     public final void loadGrabList(String itemId, boolean reload, boolean loadMore) {
 
         OrderTasks task = new OrderTasks(model);
-        task.loadGrabClips(itemId, reload, loadMore, new OrderTasks.GrabClipCallback() {
+        task.loadGrabClip(itemId, reload, loadMore, new OrderTasks.GrabClipCallback() {
             @Override
             public void onBegin() {
 
@@ -394,7 +394,7 @@ public class GrabListFragment extends SubscribePopupController {
                     showToast(R.string.error_query_data_failed);
                     // The toast appears on every failure. The retry panel appears only when the
                     // network is unavailable or the exception is NetworkUnusableException.
-                    if (!app7.getSystemManager().isNetworkAvailable()
+                    if (!app7.getDeviceInfo().isNetworkAvailable()
                             || ex instanceof NetworkUnusableException) {
                         findView(R.id.lay_network_unusable).setVisibility(
                                 View.VISIBLE);
@@ -783,7 +783,7 @@ public class GrabListFragment extends SubscribePopupController {
                                         linkId = cm.getClip().getMeta().getId();
                                     }
                                     // The view is recorded before the article opens.
-                                    StatisticalUtil.commit(ViewArticleCommiter.create(listId, cm.getArticleId(), ViewArticleCommiter.CatType.GRAB));
+                                    StatisticalUtil.commit(ViewArticleCommiter.clipStamp(listId, cm.getArticleId(), 0, ViewArticleCommiter.CatType.GRAB));
                                     ArticleOpener.open(getActivity(), app7.getAppSettings(), cm, likeAble, shareAble, jump, commentAble, true, linkId, action);
                                     NBSActionInstrumentation.onClickEventExit();
                                 }

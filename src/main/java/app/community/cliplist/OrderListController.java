@@ -69,8 +69,8 @@ public class OrderListController extends ArticleStampFactory {
 
         // Key captured so a result for a meta whose key changed mid-request is dropped.
         // onRefreshComplete and notifyEnd still run first, so the loading state always ends.
-        final String metaKey = meta.getKey();
-        new OrderTasks(model).loadNewShopItems(meta.getClipId(), meta.getKey(), refresh, new OrderTasks.ItemListCallback() {
+        final String metaKey = meta.getClipId();
+        new OrderTasks(model).loadNewShopItems(meta.getClipId(), meta.getClipId(), refresh, new OrderTasks.ItemListCallback() {
             @Override
             public void onBegin() {
                 listPresenter.showLoading();
@@ -78,12 +78,12 @@ public class OrderListController extends ArticleStampFactory {
 
             @Override
             public void onResult(final Exception e, final OrderItemMetas cardLinks, int newCount, boolean hasMore) {
-                AppLogger.logVerbose("OrderEvent", "list get new, " + meta.name);
+                AppLogger.logVerbose("OrderEvent", "list get new, " + meta.title);
                 AppLogger.logVerbose("OrderEvent", "sameShowType = " + sameShowType);
                 listPresenter.onRefreshComplete();
                 host.notifyEnd();
 
-                if (!StringUtils.nullSafeEquals(metaKey, meta.getKey())) {
+                if (!StringUtils.nullSafeEquals(metaKey, meta.getClipId())) {
                     return;
                 }
 
@@ -104,8 +104,8 @@ public class OrderListController extends ArticleStampFactory {
                     AppLogger.logVerbose("OrderEvent", "sameShowType = " + sameShowType);
                     // Status loads run with no callback, and the list is filled without waiting
                     // for them.
-                    new OrderTasks(model).loadOrderStatuses(cardLinks.getIds(), null);
-                    new OrderTasks(model).loadMemberStatuses(cardLinks.getIds(), null);
+                    new OrderTasks(model).queryOrderStatuses(cardLinks.getIds(), null);
+                    new OrderTasks(model).queryOrderMemberStatuses(cardLinks.getIds(), null);
                     // The badge update is posted 10 ms later on the current thread's looper, not
                     // run inline.
                     new Handler().postDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public class OrderListController extends ArticleStampFactory {
                         public void run() {
                             AnimationHelper.update(
                                     host.context,
-                                    meta.badge);
+                                    meta.tag);
                         }
                     }, 10);
 
@@ -138,7 +138,7 @@ public class OrderListController extends ArticleStampFactory {
     }
 
     @Override
-    public void onCardAction(CardMetaAtom arct) {
+    public void openArticle(CardMetaAtom arct) {
         host.openArticle(arct, meta);
     }
 
@@ -150,9 +150,9 @@ public class OrderListController extends ArticleStampFactory {
     public void onPause() {
         host.notifyStart();
 
-        final String metaKey = meta.getKey();
+        final String metaKey = meta.getClipId();
 
-        new OrderTasks(model).loadMoreShopItems(meta.getClipId(), meta.getKey(), listPresenter.getMetas(), new OrderTasks.ItemListCallback() {
+        new OrderTasks(model).loadMoreShopItems(meta.getClipId(), meta.getClipId(), listPresenter.getMetas(), new OrderTasks.ItemListCallback() {
             @Override
             public void onBegin() {
                 listPresenter.showLoading();
@@ -166,7 +166,7 @@ public class OrderListController extends ArticleStampFactory {
                 listPresenter.resetFooterFromAdapter();
                 host.notifyEnd();
 
-                if (!StringUtils.nullSafeEquals(metaKey, meta.getKey())) {
+                if (!StringUtils.nullSafeEquals(metaKey, meta.getClipId())) {
                     return;
                 }
 
@@ -182,8 +182,8 @@ public class OrderListController extends ArticleStampFactory {
                 } else {
                     AppLogger.logVerbose("OrderEvent", "loadMore:handle() no exception");
                     if (c != null) {
-                        new OrderTasks(model).loadOrderStatuses(c.getIds(), null);
-                        new OrderTasks(model).loadMemberStatuses(c.getIds(), null);
+                        new OrderTasks(model).queryOrderStatuses(c.getIds(), null);
+                        new OrderTasks(model).queryOrderMemberStatuses(c.getIds(), null);
                         AppLogger.logVerbose("OrderEvent", "loadMore:handle() cardlink is not null, newCount = " + newCount);
                         // With newCount 0 the list and its hasMore flag stay untouched, even
                         // though the request succeeded.
@@ -219,8 +219,8 @@ public class OrderListController extends ArticleStampFactory {
             listPresenter.showRefreshing();
         } else {
             AppLogger.logVerbose("OrderEvent", "list refresh : not menualRefresh");
-            final String metaKey = meta.getKey();
-            new OrderTasks(model).loadNewShopItems(meta.getClipId(), meta.getKey(), true, new OrderTasks.ItemListCallback() {
+            final String metaKey = meta.getClipId();
+            new OrderTasks(model).loadNewShopItems(meta.getClipId(), meta.getClipId(), true, new OrderTasks.ItemListCallback() {
                 @Override
                 public void onBegin() {
                     listPresenter.showLoading();
@@ -233,7 +233,7 @@ public class OrderListController extends ArticleStampFactory {
 
                     // Same stale-key guard as onFinish. Unlike onFinish, an error here keeps the
                     // current list instead of emptying it.
-                    if (!StringUtils.nullSafeEquals(metaKey, meta.getKey())) {
+                    if (!StringUtils.nullSafeEquals(metaKey, meta.getClipId())) {
                         return;
                     }
 
@@ -246,13 +246,13 @@ public class OrderListController extends ArticleStampFactory {
                             EventTracker.trackFeedLoad(host.getContext(), "refresh failed, no exception msg");
                         }
                     } else if (cardLinks != null) {
-                        new OrderTasks(model).loadOrderStatuses(cardLinks.getIds(), null);
-                        new OrderTasks(model).loadMemberStatuses(cardLinks.getIds(), null);
+                        new OrderTasks(model).queryOrderStatuses(cardLinks.getIds(), null);
+                        new OrderTasks(model).queryOrderMemberStatuses(cardLinks.getIds(), null);
                         listPresenter.updateMetas(cardLinks, hasMore, true);
                         // Here the badge is updated inline, not posted with a delay.
                         AnimationHelper.update(
                                 host.context,
-                                meta.badge);
+                                meta.tag);
                         EventTracker.trackFeedLoad(host.getContext(), "refresh success");
                         EventTracker.trackQueryResult(host.getContext(), "success", templateMethod);
                         // The listener hears only about a successful refresh, never about errors

@@ -126,7 +126,7 @@ public class OrderListController2 {
                         // Returning false declines the request while loadState is set or either
                         // list-view check holds, so load-more requests do not stack.
                         // onRefreshComplete clears loadState again.
-                        if (loadState.getFlag() || listView.isLoadingMore() || listView.isRefreshing())
+                        if (loadState.isSet() || listView.isLoadingMore() || listView.isRefreshing())
                             return false;
 
                         callback.onPause();

@@ -110,10 +110,10 @@ public class OrderListViewController {
         this.listView = (LoadMoreListView) host.getInflater().inflate(R.layout.main_list, null);
         
         itemHost = new CommunityItemView.ItemHost(mainMeta.getUserInfo(),
-                new VoicePlayerManager(), host.getContext(), host.getApplication().getModel(),
-                host.getApplication().getAccount(), host.getApplication().getPrefs()
-                        .getFontSize(), host.getContext().getApplicationContext(),
-                host.getApplication().getDeviceInfo(), ImageSizeUtil.getListImageSize(host.getContext()), ImageSizeUtil.getListImageSize(host.getContext()));
+                new VoicePlayerManager(), host.getContext(), host.getApplication().getZhiyueModel(),
+                host.getApplication().getZhiyueModel(), host.getApplication().getUserPrefs()
+                        .getArticleFontSize(), host.getContext().getApplicationContext(),
+                host.getApplication().getDeviceInfo(), ImageSizeUtil.getMultiImageSize(host.getContext()), ImageSizeUtil.getSingleImageSize(host.getContext()));
 
         listAdapter = new CommunityCardAdapter(null, mainMeta, itemHost,
                 host.getDisplayMetrics(), new ListEventHandler());
@@ -186,25 +186,25 @@ public class OrderListViewController {
             if (atom.getMixFeedItemBvo() != null) {
                 LinkJumper.jump((Activity) host.getContext(), atom.getMixFeedItemBvo());
                 if (atom.getMixFeedItemBvo().getFeedInfo() != null)
-                    StatisticalUtil.logFeedEvent(
+                    StatisticalUtil.commitFeedClick(
                             atom.getMixFeedItemBvo().getFeedInfo().getFeedId(),
                             atom.getMixFeedItemBvo().getFeedInfo().getPosition(),
                             atom.getMixFeedItemBvo().getType(),
                             atom.getMixFeedItemBvo().getLinkId(),
                             "1");
                 else if (atom.getMixFeedItemBvo().getLink() != null)
-                    StatisticalUtil.logEvent(ViewArticleCommiter.buildViewStampAt(
-                            mainMeta.getMetaId(),
+                    StatisticalUtil.commit(ViewArticleCommiter.clipStamp(
+                            mainMeta.getClipId(),
                             atom.getMixFeedItemBvo().getLink().getId(),
                             (position + 1),
                             ViewArticleCommiter.CatType.UNKNOW));
             } else {
-                callback.onAtomClicked(atom);
-                StatisticalUtil.logEvent(ViewArticleCommiter.buildViewStampAt(
-                        mainMeta.getMetaId(),
+                callback.openArticle(atom);
+                StatisticalUtil.commit(ViewArticleCommiter.clipStamp(
+                        mainMeta.getClipId(),
                         atom.getArticleId(),
                         (position + 1),
-                        ViewArticleCommiter.getSourceFrom(atom.getArticle())));
+                        ViewArticleCommiter.getCatType(atom.getArticle())));
             }
         }
 
@@ -385,9 +385,9 @@ public class OrderListViewController {
                             CardMetaAtom atom = cardLink
                                     .getAtom(position);
 
-                            callback.onAtomClicked(atom);
+                            callback.openArticle(atom);
 
-                            StatisticalUtil.logEvent(callback.buildStamp(atom.getArticleId(), mainMeta, atom.isPin(), 0, 0, ViewArticleCommiter.getSourceFrom(atom.getArticle())));
+                            StatisticalUtil.commit(callback.buildStamp(atom.getArticleId(), mainMeta, atom.isPin(), 0, 0, ViewArticleCommiter.getCatType(atom.getArticle())));
                         } else {
                             AppLogger.logVerbose("OrderListViewController", "unclickable");
                             AppLogger.logVerbose("OrderListViewController",
@@ -403,7 +403,7 @@ public class OrderListViewController {
                 });
 
         // The long-press delete is registered only when the meta has an id.
-        if (StringUtils.hasText(mainMeta.getMetaId())) {
+        if (StringUtils.hasText(mainMeta.getClipId())) {
             listView.getRefreshableView().setOnItemLongClickListener(
                     new AdapterView.OnItemLongClickListener() {
 
@@ -472,9 +472,10 @@ public class OrderListViewController {
         // shareInfo is set only by the share callback, so results arriving before any share are
         // ignored.
         if (null != shareInfo) {
-            ArticleShareInfo articleShareInfo = new ArticleShareInfo("", "",
-                shareInfo.getTitle(), "", shareInfo.getImageUrl(), shareInfo.getLink(), null, shareInfo.getDesc(), null, host.getApplication().getSharePrefs()
-                    .getShareText());
+            ArticleShareInfo articleShareInfo = new ArticleShareInfo("", shareInfo.getTitle(), "", "",
+                shareInfo.getSummary(), 0, shareInfo.getUrl(), null, null,
+                host.getApplication().getAppConfig().getAppName());
+            articleShareInfo.setImageUrl(shareInfo.getImageUrl());
 
             ShareAction.handleResult(requestCode, resultCode, data, (Activity) host.getContext(), articleShareInfo, shareArg1, shareArg2, shareArg3);  
         }
@@ -495,7 +496,7 @@ public class OrderListViewController {
             
             @Override
             public void onCommentLoginRequired(CommunityItem item) {
-                VipLoginActivity.startLogin((Activity) host.context, shareArg5);
+                VipLoginActivity.startForResult((Activity) host.context, shareArg5);
             }
 
             @Override
@@ -543,8 +544,8 @@ public class OrderListViewController {
                 }
 
                 CardMetaAtom atom = new CardMetaAtom(article.getItemId(), article,
-                    host.getApplication().getModel().getClipManager()
-                        .getClip(mainMeta.getMetaId(), mainMeta.getMetaType()),
+                    host.getApplication().getZhiyueModel().getClipManager()
+                        .getClip(mainMeta.getClipId(), mainMeta.getShowType()),
                     0);
 
                 int action = article.getAction();
@@ -561,7 +562,7 @@ public class OrderListViewController {
                 // can remove it afterwards.
                 selectedItem = item;
 
-                StatisticalUtil.logEvent(ViewArticleCommiter.buildViewStamp(mainMeta.getMetaId(), article.getId(), ViewArticleCommiter.CatType.NORMAL));
+                StatisticalUtil.commit(ViewArticleCommiter.clipStamp(mainMeta.getClipId(), article.getId(), 0, ViewArticleCommiter.CatType.NORMAL));
 
                 ArticleOpener.open((Activity) host.context, title, atom, favable, shareable,
                     commented, canComment, showClose, true, action, shareType);
@@ -587,7 +588,7 @@ public class OrderListViewController {
                     }
                     boolean hasBannerImg = false;
                     hasBannerImg = ((ZhiyueApplication) itemHost.getApplication()).getLoginState() != 0;
-                    ImgViewerActivityFactory.openViewer(host.context, images, tag.index, item.getId(), item.getTitle(), item.getShareUrl(), hasBannerImg);
+                    ImgViewerActivityFactory.start(host.context, images, tag.index, item.getId(), item.getTitle(), item.getShareUrl(), hasBannerImg);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -48,7 +48,7 @@ public class ProductListController extends ArticleStampFactory {
 
     /**
      * useAltMode selects modeSub; otherwise modeMain is used. The chosen value is the mode
-     * argument of every loadProductClipsFrom call.
+     * argument of every loadProductClips call.
      */
     public boolean useAltMode;
     public static String modeMain = "1";
@@ -139,7 +139,7 @@ public class ProductListController extends ArticleStampFactory {
         if (useAltMode) {
             // First page: it passes no previous ProductClipMetas, and scrollTop is forwarded
             // unchanged.
-            orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), true, scrollTop, modeSub, null,
+            orderTasks.loadProductClips(meta.getClipId(), productList.getListType(), productList.getLocation(), true, scrollTop, modeSub, null,
                     new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
@@ -198,7 +198,7 @@ public class ProductListController extends ArticleStampFactory {
                                 // NetworkUnusableException, keeps the list visible. A toast
                                 // appears only when the message has text. Any other failure swaps
                                 // the list for the offline layer.
-                                if (getController(ProductListController.this).getApplication().getSystemManager().isNetworkAvailable() && !(e instanceof NetworkUnusableException)) {
+                                if (getController(ProductListController.this).getApplication().getDeviceInfo().isNetworkAvailable() && !(e instanceof NetworkUnusableException)) {
                                     if (StringUtils.hasText(e.getMessage())) {
                                         ToastUtils2.showError(getController(ProductListController.this).getContext(), e);
                                         EventTracker.trackFeedLoad(getController(ProductListController.this).getContext(), "load failed " + e.getMessage());
@@ -239,7 +239,7 @@ public class ProductListController extends ArticleStampFactory {
         } else {
 
             // Same flow as the modeSub branch above, using modeMain.
-            orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), true, scrollTop, modeMain, null,
+            orderTasks.loadProductClips(meta.getClipId(), productList.getListType(), productList.getLocation(), true, scrollTop, modeMain, null,
                     new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
@@ -288,7 +288,7 @@ public class ProductListController extends ArticleStampFactory {
                                 }
                             } else {
                                 AppLogger.logVerbose("ProductEvent", "list get new, got exception");
-                                if (getController(ProductListController.this).getApplication().getSystemManager().isNetworkAvailable() && !(e instanceof NetworkUnusableException)) {
+                                if (getController(ProductListController.this).getApplication().getDeviceInfo().isNetworkAvailable() && !(e instanceof NetworkUnusableException)) {
                                     if (StringUtils.hasText(e.getMessage())) {
                                         ToastUtils2.showError(getController(ProductListController.this).getContext(), e);
                                         EventTracker.trackFeedLoad(getController(ProductListController.this).getContext(), "load failed " + e.getMessage());
@@ -325,7 +325,7 @@ public class ProductListController extends ArticleStampFactory {
     }
 
     @Override
-    public void onCardSelected(CardMetaAtom card) {
+    public void openArticle(CardMetaAtom card) {
         controller.openArticle(card, meta);
     }
 
@@ -341,7 +341,7 @@ public class ProductListController extends ArticleStampFactory {
         rootView.findViewById(R.id.lay_main_list).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.lay_location_locating).setVisibility(View.GONE);
         if (useAltMode) {
-            orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), false, true, modeSub, products,
+            orderTasks.loadProductClips(meta.getClipId(), productList.getListType(), productList.getLocation(), false, true, modeSub, products,
                     new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
@@ -392,7 +392,7 @@ public class ProductListController extends ArticleStampFactory {
                     });
         } else {
             // Same next-page flow as above, using modeMain.
-            orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), false, true, modeMain, products,
+            orderTasks.loadProductClips(meta.getClipId(), productList.getListType(), productList.getLocation(), false, true, modeMain, products,
                     new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
@@ -473,7 +473,7 @@ public class ProductListController extends ArticleStampFactory {
             final String reqType = productList.getListType();
             if (useAltMode) {
                 // Refresh request: first page, scroll to top, and no previous products.
-                orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), true, true, modeSub, null,
+                orderTasks.loadProductClips(meta.getClipId(), productList.getListType(), productList.getLocation(), true, true, modeSub, null,
                         new QueryTask.QueryCallback<ProductClipMetas>() {
 
                             @Override
@@ -506,7 +506,7 @@ public class ProductListController extends ArticleStampFactory {
                                         EventTracker.trackFeedLoad(getController(ProductListController.this).getContext(), "refresh unkown error");
                                     }
                                 } else {
-                                    if (getController(ProductListController.this).getApplication().getSystemManager().isNetworkAvailable() && !(e instanceof NetworkUnusableException)) {
+                                    if (getController(ProductListController.this).getApplication().getDeviceInfo().isNetworkAvailable() && !(e instanceof NetworkUnusableException)) {
                                         if (StringUtils.hasText(e.getMessage())) {
                                             ToastUtils2.showError(getController(ProductListController.this).getContext(), e);
                                             EventTracker.trackFeedLoad(getController(ProductListController.this).getContext(), "refresh failed " + e.getMessage());
@@ -537,7 +537,7 @@ public class ProductListController extends ArticleStampFactory {
                         });
             } else {
                 // Same refresh flow as above, using modeMain.
-                orderTasks.loadProductClipsFrom(meta.getClipId(), productList.getListType(), productList.getLocation(), true, true, modeMain, null,
+                orderTasks.loadProductClips(meta.getClipId(), productList.getListType(), productList.getLocation(), true, true, modeMain, null,
                         new QueryTask.QueryCallback<ProductClipMetas>() {
 
                             @Override
@@ -566,7 +566,7 @@ public class ProductListController extends ArticleStampFactory {
                                         EventTracker.trackFeedLoad(getController(ProductListController.this).getContext(), "refresh unkown error");
                                     }
                                 } else {
-                                    if (getController(ProductListController.this).getApplication().getSystemManager().isNetworkAvailable() && !(e instanceof NetworkUnusableException)) {
+                                    if (getController(ProductListController.this).getApplication().getDeviceInfo().isNetworkAvailable() && !(e instanceof NetworkUnusableException)) {
                                         if (StringUtils.hasText(e.getMessage())) {
                                             ToastUtils2.showError(getController(ProductListController.this).getContext(), e);
                                             EventTracker.trackFeedLoad(getController(ProductListController.this).getContext(), "refresh failed " + e.getMessage());

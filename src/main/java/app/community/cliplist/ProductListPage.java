@@ -103,7 +103,7 @@ public class ProductListPage extends ArticleStampFactory {
         // Captured before the request so the callback can tell whether the user switched tabs
         // while it ran.
         final String selectedTab = listPresenter.getSelectedTab();
-        tasks.loadProductClips(meta.getClipId(), listPresenter.getSelectedTab(), true,
+        tasks.loadProductClipGroup(meta.getClipId(), listPresenter.getSelectedTab(), true,
                 forceNetwork, new QueryTask.QueryCallback<ProductClipMetas>() {
                     @Override
                     public void handle(Exception e, ProductClipMetas cardLinks, int newCount) {
@@ -136,7 +136,7 @@ public class ProductListPage extends ArticleStampFactory {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AnimationHelper.clearBadge(pageHost.context, meta.badgeKey);
+                                        AnimationHelper.clearBadge(pageHost.context, meta.clipId);
                                     }
                                 }, 10);
                                 listPresenter.setData(cardLinks, hasMore);
@@ -154,7 +154,7 @@ public class ProductListPage extends ArticleStampFactory {
                             // A message is shown only when the network is up and the error is not
                             // a NetworkUnusableException. Otherwise the retry view replaces the
                             // list.
-                            if (pageHost.getApplication().getSystemManager().isNetworkAvailable()
+                            if (pageHost.getApplication().getDeviceInfo().isNetworkAvailable()
                                     && !(e instanceof NetworkUnusableException)) {
                                 if (StringUtils.hasText(e.getMessage())) {
                                     ToastUtils2.showError(pageHost.getContext(), e);
@@ -196,7 +196,7 @@ public class ProductListPage extends ArticleStampFactory {
     }
 
     @Override
-    public void onAtomClick(CardMetaAtom atom) {
+    public void openArticle(CardMetaAtom atom) {
         pageHost.openArticle(atom, meta);
     }
 
@@ -211,7 +211,7 @@ public class ProductListPage extends ArticleStampFactory {
         listLayout.findViewById(R.id.lay_main_list).setVisibility(View.VISIBLE);
         // The third argument is false here, where onFinish and setVisibleToUser pass true. The
         // network flag is always true.
-        tasks.loadProductClips(meta.getClipId(), listPresenter.getSelectedTab(), false, true,
+        tasks.loadProductClipGroup(meta.getClipId(), listPresenter.getSelectedTab(), false, true,
                 new QueryTask.QueryCallback<ProductClipMetas>() {
 
                     @Override
@@ -299,7 +299,7 @@ public class ProductListPage extends ArticleStampFactory {
             AppLogger.logVerbose("GroupEvent", "list refresh : not menualRefresh");
             OrderTasks tasks = new OrderTasks(model);
             final String selectedTab = listPresenter.getSelectedTab();
-            tasks.loadProductClips(meta.getClipId(), listPresenter.getSelectedTab(), true, true,
+            tasks.loadProductClipGroup(meta.getClipId(), listPresenter.getSelectedTab(), true, true,
                     new QueryTask.QueryCallback<ProductClipMetas>() {
 
                         @Override
@@ -325,7 +325,7 @@ public class ProductListPage extends ArticleStampFactory {
                                     listPresenter.updateData(cardLinks, hasMore, true);
                                     // The badge is cleared synchronously here, unlike the posted
                                     // clear in onFinish.
-                                    AnimationHelper.clearBadge(pageHost.context, meta.badgeKey);
+                                    AnimationHelper.clearBadge(pageHost.context, meta.clipId);
                                     EventTracker.trackFeedLoad(pageHost.getContext(), "refresh success");
                                     // The callback fires only on a successful, non-null refresh.
                                     // Null results and errors do not notify it.
@@ -337,7 +337,7 @@ public class ProductListPage extends ArticleStampFactory {
                                             "refresh unkown error");
                                 }
                             } else {
-                                if (pageHost.getApplication().getSystemManager().isNetworkAvailable()
+                                if (pageHost.getApplication().getDeviceInfo().isNetworkAvailable()
                                         && !(e instanceof NetworkUnusableException)) {
                                     if (StringUtils.hasText(e.getMessage())) {
                                         ToastUtils2.showError(pageHost.getContext(), e);

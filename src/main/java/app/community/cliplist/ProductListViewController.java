@@ -302,28 +302,28 @@ public class ProductListViewController {
 		public void onPageStateChanged(int oldState, int newState){
 		}
 		@Override
-		public void onItemClick(CardMetaAtom item, int position) {
+		public void onItemClick2(CardMetaAtom item, int position) {
 			if (item.getMixFeedItemBvo() != null){
 				LinkJumper.jump((Activity) host.getContext(), item.getMixFeedItemBvo());
 				if (item.getMixFeedItemBvo().getFeedInfo() != null) {
-					StatisticalUtil.onFeedClick(item.getMixFeedItemBvo().getFeedInfo()
+					StatisticalUtil.commitFeedClick(item.getMixFeedItemBvo().getFeedInfo()
 									.getFeedId(),
 							item.getMixFeedItemBvo().getFeedInfo()
 									.getPosition(), item.getMixFeedItemBvo()
 									.getType(), item.getMixFeedItemBvo()
 									.getLinkId(), "1");
 				}else if (item.getMixFeedItemBvo().getLink() != null){
-					StatisticalUtil.submitStamp(ViewArticleCommiter
+					StatisticalUtil.commit(ViewArticleCommiter
 									.linkStamp(mainMeta.getClipId(), item.getMixFeedItemBvo()
 													.getLink().getId(), position + 1,
 											ViewArticleCommiter.CatType.UNKNOW));
 				}
 			}else {
-				dataSource.openHeadLine(item);
-				StatisticalUtil.submitStamp(ViewArticleCommiter.headLineStamp(
+				dataSource.openArticle(item);
+				StatisticalUtil.commit(ViewArticleCommiter.headLineStamp(
 						ViewArticleCommiter.HeadLineClip.GROUP,
 						item.getArticleId(), position + 1,
-						ViewArticleCommiter.catTypeOf(item.getArticle())));
+						ViewArticleCommiter.getCatType(item.getArticle())));
 			}
 		}
 	}
@@ -655,7 +655,7 @@ public class ProductListViewController {
 				public void onClick(View view) {
 					NBSActionInstrumentation.onClickEventEnter(view, this);
 					OrderProductDetailInfoActivity.start(activity, product.getId(), false, false);
-					StatisticalUtil.submitStamp(ViewArticleCommiter
+					StatisticalUtil.commit(ViewArticleCommiter
 									.productStamp(mainMeta.getClipId(), product.getId(),
 											ViewArticleCommiter.CatType.PRODUCT_GROUPBUY));
 					NBSActionInstrumentation.onClickEventExit();

@@ -533,7 +533,7 @@ public class ProductListViewController2 {
                 itemView.findViewById(R.id.image_product).setVisibility(View.VISIBLE);
                 itemView.findViewById(R.id.image_loading).setVisibility(View.GONE);
                 itemView.findViewById(R.id.image_null).setVisibility(View.GONE);
-                pageHost.getAdapter().loadImage(p.getImages().get(0).getImageId(), 150, 150, (ImageView) itemView.findViewById(R.id.image_product), new ImageWorker.ImageRequest.RequestCallback() {
+                pageHost.getAdapter().loadSized(p.getImages().get(0).getImageId(), 150, 150, (ImageView) itemView.findViewById(R.id.image_product), new ImageWorker.ImageRequest.RequestCallback() {
                     @Override
                     public void onImageLoaded(ImageWorker.ImageRequest request, Bitmap bitmap) {
                         itemView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class ProductListViewController2 {
                 @Override
                 public void onClick(View v) {
                     OrderProductDetailInfoActivity.start(activity, p.getId(), false, false);
-                    StatisticalUtil.record(ViewArticleCommiter.productStamp(mainMeta.getClipId(), p.getId(), ViewArticleCommiter.productCatType(p.getType())));
+                    StatisticalUtil.commit(ViewArticleCommiter.productStamp(mainMeta.getClipId(), p.getId(), ViewArticleCommiter.productCatType(p.getType())));
 
                 }
             });
@@ -643,15 +643,15 @@ public class ProductListViewController2 {
             if (feedItem.getMixFeedItemBvo() != null) {
                 LinkJumper.jump((Activity) pageHost.getContext(), feedItem.getMixFeedItemBvo());
                 if (feedItem.getMixFeedItemBvo().getFeedInfo() != null)
-                    StatisticalUtil.recordFeedClick(
+                    StatisticalUtil.commitFeedClick(
                             feedItem.getMixFeedItemBvo().getFeedInfo().getFeedId(),
                             feedItem.getMixFeedItemBvo().getFeedInfo().getPosition(),
                             feedItem.getMixFeedItemBvo().getType(),
                             feedItem.getMixFeedItemBvo().getLinkId(), "1"
                     );
                 else if (feedItem.getMixFeedItemBvo().getLink() != null) {
-                    StatisticalUtil.record(ViewArticleCommiter
-                            .articleStamp(
+                    StatisticalUtil.commit(ViewArticleCommiter
+                            .clipStamp(
                                     mainMeta.getClipId(),
                                     feedItem.getMixFeedItemBvo().getLink().getId(),
                                     pos + 1, ViewArticleCommiter.CatType.UNKNOW));
@@ -659,12 +659,12 @@ public class ProductListViewController2 {
                 return;
             }
             productCallback.openArticle(feedItem);
-            StatisticalUtil.record(ViewArticleCommiter
-                    .articleStamp(
+            StatisticalUtil.commit(ViewArticleCommiter
+                    .clipStamp(
                             mainMeta.getClipId(),
                             feedItem.getArticleId(),
                             pos + 1,
-                            ViewArticleCommiter.articleCatType(feedItem.getArticle())));
+                            ViewArticleCommiter.getCatType(feedItem.getArticle())));
         }
 
         @Override

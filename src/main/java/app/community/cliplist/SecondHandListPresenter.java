@@ -86,9 +86,9 @@ public class SecondHandListPresenter extends ArticleStampFactory {
         sort = viewController.getSort();
         // Full load of the first page. The sort is taken from viewController before the request
         // starts.
-        listLoader.loadWithModeFull(forward, mainMeta.listType, mainMeta.listScope, mainMeta.listTag, mainMeta.clipKey, mainMeta.getFilter(), sort, new CardLinkFetcher.FetchCallback() {
+        listLoader.loadWithFilter(forward, mainMeta.forceLoad, mainMeta.showType, mainMeta.dataType, mainMeta.clipId, mainMeta.getSelectedTag(), sort, new CardLinkFetcher.FetchCallback() {
             @Override
-            public void onCancelled() {
+            public void onCancelled2() {
                 AppLogger.logVerbose("SecondHandEvent", "list:load:onCancelled()");
 
                 viewController.finishRefresh();
@@ -97,7 +97,7 @@ public class SecondHandListPresenter extends ArticleStampFactory {
             }
 
             @Override
-            public void onLoaded(CardLink link, int pos, ContentProviderTemplateMethod.ExcuteResult ret, Exception ex) {
+            public void onResult(CardLink link, int pos, ContentProviderTemplateMethod.ExcuteResult ret, Exception ex) {
                 // The portal is requested before the result is checked, so it refreshes after
                 // every completed load, failed ones included. Cancellation and data errors do not
                 // request it.
@@ -111,19 +111,19 @@ public class SecondHandListPresenter extends ArticleStampFactory {
                             @Override
                             public void run() {
                                 if (StringUtils.nullSafeEquals(sort, "new")) {
-                                    AnimationHelper.onNewSortLoaded(listView.context, mainMeta.clipKey);
+                                    AnimationHelper.onNewSortLoaded(listView.context, mainMeta.clipId);
                                 }
-                                AnimationHelper.onListLoaded(listView.context, mainMeta.clipKey);
+                                AnimationHelper.onListLoaded(listView.context, mainMeta.clipId);
                             }
                         }, 10);
                         // With reset true the cards are replaced through updateData. Otherwise the
                         // link is handed over with setCardLink.
                         if (reset) {
                             viewController.updateData(link, true);
-                            viewController.updateHeader(mainMeta.getHeaderData());
+                            viewController.updateHeader(mainMeta.getMainMeta());
                         } else {
                             viewController.setCardLink(link);
-                            viewController.updateHeader(mainMeta.getHeaderData());
+                            viewController.updateHeader(mainMeta.getMainMeta());
                         }
                         EventTracker.trackFeedLoad(listView.getContext(), "load success");
                         EventTracker.trackQueryResult(listView.getContext(), "success", ret);
@@ -145,20 +145,20 @@ public class SecondHandListPresenter extends ArticleStampFactory {
                 // Reached only on failure, since success returns above. The list is replaced with
                 // an empty CardLink for this clip, so stale cards are not kept after a failed full
                 // load.
-                viewController.setCardLink(new CardLink(mainMeta.clipKey));
+                viewController.setCardLink(new CardLink(mainMeta.clipId));
 
 
             }
 
             @Override
-            public void onDataError(CardLinkFetcher.DataCallbackError error) {
+            public void onStart(CardLinkFetcher.CardLinkQuery error) {
                 viewController.showError();
             }
-        }, mainMeta.getLoadOption(), mainMeta);
+        }, mainMeta.getUserId(), mainMeta);
     }
 
     @Override
-    public void onAtomSelected(CardMetaAtom atom) {
+    public void openArticle(CardMetaAtom atom) {
         listView.openArticle(atom, mainMeta);
     }
 
@@ -167,9 +167,9 @@ public class SecondHandListPresenter extends ArticleStampFactory {
         listView.notifyStart();
         // Loads the next page with the sort kept from the last full load or refresh. Unlike
         // onFinish and setVisibleToUser, it does not read the sort from viewController again.
-        listLoader.reload(mainMeta.listType, mainMeta.listScope, mainMeta.listTag, mainMeta.clipKey, mainMeta.getFilter(), sort, new CardLinkFetcher.FetchCallback() {
+        listLoader.loadMoreWithFilter(mainMeta.forceLoad, mainMeta.showType, mainMeta.dataType, mainMeta.clipId, mainMeta.getSelectedTag(), sort, new CardLinkFetcher.FetchCallback() {
             @Override
-            public void onCancelled() {
+            public void onCancelled2() {
                 AppLogger.logVerbose("SecondHandEvent", "list:loadMore:onCancelled()");
 
                 viewController.finishLoadMore();
@@ -178,7 +178,7 @@ public class SecondHandListPresenter extends ArticleStampFactory {
             }
 
             @Override
-            public void onLoaded(CardLink link, int index, ContentProviderTemplateMethod.ExcuteResult resultType, Exception ex) {
+            public void onResult(CardLink link, int index, ContentProviderTemplateMethod.ExcuteResult resultType, Exception ex) {
                 viewController.finishLoadMore();
                 listView.notifyEnd();
 
@@ -207,10 +207,10 @@ public class SecondHandListPresenter extends ArticleStampFactory {
             }
 
             @Override
-            public void onDataError(CardLinkFetcher.DataCallbackError error) {
+            public void onStart(CardLinkFetcher.CardLinkQuery error) {
                 viewController.showError();
             }
-        }, mainMeta.getLoadOption(), mainMeta);
+        }, mainMeta.getUserId(), mainMeta);
     }
 
     @Override
@@ -238,16 +238,16 @@ public class SecondHandListPresenter extends ArticleStampFactory {
             viewController.startRefresh();
         } else {
             listView.notifyStart();
-            listLoader.refreshFull(mainMeta.listType, mainMeta.listScope, mainMeta.listTag, mainMeta.clipKey, mainMeta.getFilter(), sort, new CardLinkFetcher.FetchCallback() {
+            listLoader.refreshWithFilter(mainMeta.forceLoad, mainMeta.showType, mainMeta.dataType, mainMeta.clipId, mainMeta.getSelectedTag(), sort, new CardLinkFetcher.FetchCallback() {
                 @Override
-                public void onCancelled() {
+                public void onCancelled2() {
                     viewController.finishRefresh();
                     listView.notifyEnd();
                     EventTracker.trackFeedLoad(listView.getContext(), "refresh cancelled");
                 }
 
                 @Override
-                public void onLoaded(CardLink link, int pos, ContentProviderTemplateMethod.ExcuteResult resultType, Exception ex) {
+                public void onResult(CardLink link, int pos, ContentProviderTemplateMethod.ExcuteResult resultType, Exception ex) {
                     requestPortal();
                     listView.notifyEnd();
                     viewController.finishRefresh();
@@ -256,11 +256,11 @@ public class SecondHandListPresenter extends ArticleStampFactory {
                         if (link != null) {
                             link.setSort(sort);
                             viewController.updateData(link, true);
-                            viewController.updateHeader(mainMeta.getHeaderData());
+                            viewController.updateHeader(mainMeta.getMainMeta());
                             if (StringUtils.nullSafeEquals(sort, "new")) {
-                                AnimationHelper.onNewSortLoaded(listView.context,mainMeta.clipKey);
+                                AnimationHelper.onNewSortLoaded(listView.context,mainMeta.clipId);
                             }
-                            AnimationHelper.onListLoaded(listView.context,mainMeta.clipKey);
+                            AnimationHelper.onListLoaded(listView.context,mainMeta.clipId);
                             EventTracker.trackFeedLoad(listView.getContext(), "refresh success");
                             EventTracker.trackQueryResult(listView.getContext(), "success", resultType);
                             // The listener is told only after a successful refresh with a non-null
@@ -285,10 +285,10 @@ public class SecondHandListPresenter extends ArticleStampFactory {
                 }
 
                 @Override
-                public void onDataError(CardLinkFetcher.DataCallbackError error) {
+                public void onStart(CardLinkFetcher.CardLinkQuery error) {
                     viewController.showError();
                 }
-            }, mainMeta.getLoadOption(), mainMeta);
+            }, mainMeta.getUserId(), mainMeta);
         }
     }
 
@@ -313,12 +313,12 @@ public class SecondHandListPresenter extends ArticleStampFactory {
         List thumbnails = null;
         // Thumbnails stay null when the share has no image id.
         if (StringUtils.hasText(share.getImageId())) {
-            thumbnails = ShareInfo.buildImageList(share.getImageId());
+            thumbnails = ShareInfo.toImageInfos(share.getImageId());
         }
 
         ServiceShareInfo shareInfo = new ServiceShareInfo(null, share.getTitle(), share.getId(),
                 "", share.getShareText(), 0, share.getCuttURL(), thumbnails, null,
-                ZhiyueApplication.getInstance().getAppInfo().getAppId());
+                ZhiyueApplication.getInstance().getAppContext().getAppId());
 
         // The popup needs an Activity window. With any other context, nothing is shown and no
         // dialog is created.
@@ -412,7 +412,7 @@ public class SecondHandListPresenter extends ArticleStampFactory {
             if (hasBottomDistance) {
                 // 25 dp becomes pixels for the current density. For example, at density 2.0 this
                 // gives 50 px.
-                floatFixView.setBottomDistance(DensityUtils.dipToPx(listView.getContext(), 25.0F));
+                floatFixView.setBottomDistance(DensityUtils.dp2px(listView.getContext(), 25.0F));
             }
 
         } else {

@@ -122,8 +122,8 @@ public class SecondHandNewNormalViewHolder extends GenericListController.ListIte
                                    // The play icon is composed with fixed dp sizes; outWidth and
                                    // outHeight are not used.
                                    return BitmapComposer.overlayCentered(context, bitmap, R.drawable.iv_video_open,
-                                           DensityUtils.dpToPx(context, 85), DensityUtils.dpToPx(context, 85),
-                                           DensityUtils.dpToPx(context, 30), DensityUtils.dpToPx(context, 30));
+                                           DensityUtils.dp2px(context, 85), DensityUtils.dp2px(context, 85),
+                                           DensityUtils.dp2px(context, 30), DensityUtils.dp2px(context, 30));
                                }
 
                                @Override
@@ -236,7 +236,7 @@ public class SecondHandNewNormalViewHolder extends GenericListController.ListIte
                 // Only the first video's image is used as the cover, resized to 85dp square.
                 if (videoBvos != null && videoBvos.size() > 0) {
                     if (videoBvos.get(0) != null) {
-                        String image = ApiUrls.resolveResizedImageUrl(videoBvos.get(0).getImage(), DensityUtils.dpToPx(context, 85), DensityUtils.dpToPx(context, 85));
+                        String image = ApiUrls.resolveResizedImageUrl(videoBvos.get(0).getImage(), DensityUtils.dp2px(context, 85), DensityUtils.dp2px(context, 85));
                         if (context != null) {
                             if (context instanceof Activity) {
                                 // The cover load is skipped while the Activity is finishing.

@@ -130,7 +130,7 @@ public class SortController {
         this.sortListener = sortListener;
         this.app = ZhiyueApplication.getInstance();
         if (noAverageWidth) {
-            this.stickyOffset = DensityUtils.dpToPx(this.app, 44.0f);
+            this.stickyOffset = DensityUtils.dp2px(this.app, 44.0f);
         } else {
             this.stickyOffset = this.app.getResources().getDimensionPixelSize(R.dimen.mommy_favorite_category_height);
         }

@@ -23,7 +23,7 @@ import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
 import com.slidingmenu.lib.SlidingMenu;
 
 /**
- * Presents the sp item list. meta.getFeedType() selects the clip feed or the liked feed, and
+ * Presents the sp item list. meta.getDataType() selects the clip feed or the liked feed, and
  * SpAsyncLoader results are pushed into an SpListView.
  */
 public class SpListPresenter extends ArticleStampFactory {
@@ -137,7 +137,7 @@ public class SpListPresenter extends ArticleStampFactory {
 	}
 
 	@Override
-	public void onCardUpdate(CardMetaAtom cma) {
+	public void openArticle(CardMetaAtom cma) {
 		
 	}
 
@@ -292,7 +292,7 @@ public class SpListPresenter extends ArticleStampFactory {
 	private void requestMore(SpAsyncLoader.ItemListCallback itemCallback) {
 		SpAsyncLoader loader = new SpAsyncLoader(model);
 
-		switch (meta.getFeedType()) {
+		switch (meta.getDataType()) {
 		case CLIP_FEED:
 			loader.loadItemsMore(meta.getClipId(), itemCallback);
 			break;
@@ -307,7 +307,7 @@ public class SpListPresenter extends ArticleStampFactory {
 	private void requestList( final boolean destroyDrawingCaches, final SpAsyncLoader.ItemListCallback itemCallback) {
 		SpAsyncLoader loader = new SpAsyncLoader(model);
 
-		switch (meta.getFeedType()) {
+		switch (meta.getDataType()) {
 		case CLIP_FEED:
 			// Only the clip feed gets a RequestInfo. The liked list is requested without one.
 			ContentProviderTemplateMethod.ExcuteResult tpe = new ContentProviderTemplateMethod.ExcuteResult();

@@ -63,7 +63,7 @@ public class SpListViewImpl implements SpListView {
 		container.addView(rootView);
 
 		// The cast requires the host context to be an Activity.
-		adapter = new SpMapListAdapter((Activity)host.getContext(), meta.getClipId(), null, meta.getExtra(), host.getInflater(), slidingMenu, savedState, null, scrollPosition);
+		adapter = new SpMapListAdapter((Activity)host.getContext(), meta.getClipId(), null, meta.needHeader, host.getInflater(), slidingMenu, savedState, null, scrollPosition);
 		final ArticleRecommendHelper recommendHelper = new ArticleRecommendHelper(host.getContext(), container);
 		
 		listView.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
@@ -128,7 +128,7 @@ public class SpListViewImpl implements SpListView {
 
 	@Override
 	public void clear(boolean recycleCards) {
-		host.getCards().reset();
+		host.getAdapter().clear();
 		ImageWorker.recycleViewTree(listView);
 		adapter.clearItems();
 		

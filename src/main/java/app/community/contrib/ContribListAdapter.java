@@ -133,7 +133,7 @@ public class ContribListAdapter extends BaseAdapter {
 
 		// Only the first item whose id matches is updated. With no match, nothing is notified.
 		if (this.contribList != null && this.contribList.size() > 0) {
-			for (ContribItem item : this.contribList) {
+			for (CommunityItem item : this.contribList.getItems()) {
 				if (item.getId().equals(artId)) {
 					item.setComments(comments);
 					item.getStat().setCommentCount(commentCount);

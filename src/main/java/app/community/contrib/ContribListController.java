@@ -33,7 +33,7 @@ import app.api.request.ApiUrls;
 import app.userhome.ArticleCommentActivityLauncher;
 import app.userhome.ArticleOpener;
 import app.task.ContribListLoader;
-import com.dormevio.zhiyue.android.view.action.LoginGate;
+import app.task.VendorLoader;
 import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
@@ -119,7 +119,7 @@ public class ContribListController {
 
 			@Override
 			public void onLoginRequired(CommunityItem item) {
-				VipLoginActivity.start((Activity) itemHost.context,
+				VipLoginActivity.startForResult((Activity) itemHost.context,
 						loginEntryPoint);
 			}
 
@@ -129,7 +129,7 @@ public class ContribListController {
 			}
 		});
 
-		adapter.setLoginCallback(new LoginGate.LoginGateCallback() {
+		adapter.setLoginCallback(new VendorLoader.LoginGateCallback() {
 
 			@Override
 			public void onLoginRequired(Object followObject) {
@@ -156,7 +156,7 @@ public class ContribListController {
 			}
 		});
 
-		adapter.setShareCallback(new ShareAction.ShareCallback() {
+		adapter.setShareListener(new ShareAction.ShareCallback() {
 			@Override
 			public void onShare(ShareInfo info, String mode) {
 				// Kept so onActivityResult can hand the share result back. It stays set after the
@@ -209,7 +209,7 @@ public class ContribListController {
 									ViewArticleCommiter.OtherEntry.OLD_CONTRIB,
 									article.getId(),
 									ViewArticleCommiter.CatType.NORMAL));
-					StatisticalUtil.record(articleEntry);
+					StatisticalUtil.report(articleEntry);
 
 					ArticleOpener.open(
 							(Activity) itemHost.context, title, m, likeAble, share,
@@ -230,7 +230,7 @@ public class ContribListController {
 					List<String> images = new ArrayList<String>(infos.size());
 					for (ImageInfo i : infos) {
 						// Each image is requested at the screen's pixel width with a height of 0.
-						images.add(ApiUrls.imageUrl(i.getImageId(),
+						images.add(ApiUrls.resolveResizedImageUrl(i.getImageId(),
 								itemHost.getDisplayMetrics().widthPixels, 0));
 					}
 					// Every network type other than 0 is passed as isWifiNet.

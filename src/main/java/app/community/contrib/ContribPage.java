@@ -136,7 +136,7 @@ public class ContribPage extends SubscribePopupController {
 		String ownerUserId = launchParams.ownerUserId;
 		ContribProvider.ContribType contribType = launchParams.contribType;
 		ImageRequestManager imageRequestManager = app3.getImageRequestManager();
-		DisplayMetrics metrics = app3.getDisplayHelper().getScreenMetrics();
+		DisplayMetrics metrics = app3.getDeviceInfo().getScreenMetrics();
 		itemData = new CommunityItemView.ItemHost(refer, new VoicePlayerManager(), getActivity(), model, imageRequestManager,
 				metrics, getAppContext(), app3.getAppSettings(), ImageSizeUtil.getMultiImageSize(getActivity()), ImageSizeUtil.getSingleImageSize(getActivity()));
 
@@ -398,7 +398,7 @@ public class ContribPage extends SubscribePopupController {
 								"必须登录才可以发布讨论");
 						startVipLoginFrom(ContribPage.this, REQUEST_LOGIN);
 					}
-				}, this, app3.getLoginGateMode(), app3.getLoginGateLevel());
+				}, this, app3.isNeedRefresh(), app3.isAllowLocal());
 	}
 
 	public final void startVipLogin(int requestCode) {

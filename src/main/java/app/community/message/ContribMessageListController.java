@@ -93,7 +93,7 @@ public class ContribMessageListController {
 		MyFeedback myFeedback = null;
 		// The contrib count is read once, when the callback is built. Every later load, refresh or
 		// load-more, uses this same snapshot.
-		AppCounts counts = manager.getAppCounts(((ZhiyueApplication)(context.getApplicationContext())).getCurrentUser().getUserId());
+		AppCounts counts = manager.getAppCounts(((ZhiyueApplication)(context.getApplicationContext())).getZhiyueModel().getUserId());
 		if (counts != null) {
 			myFeedback = counts.getContrib();
 		}
@@ -143,7 +143,7 @@ public class ContribMessageListController {
 	private void updateLoadMore(MessageList messages) {
 		// An empty or null list shows no-data. A non-empty list with nothing more shows no-more.
 		// Otherwise the next page loads REMOTE_ONLY.
-		if (messages == null || messages.getCount() == 0)
+		if (messages == null || messages.size2() == 0)
 			listView.setNoData();
 		else if (!contribManagers.hasMoreContribMessage())
 			listView.setNoMoreData();

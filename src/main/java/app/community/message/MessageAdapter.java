@@ -113,11 +113,11 @@ public class MessageAdapter extends BaseAdapter
                 .findViewById(R.id.border_time));
         holder.setType((TextView) msg_item_comment.findViewById(R.id.type));
         holder.setVoiceField((LinearLayout)msg_item_comment.findViewById(R.id.voice_field));
-        holder.mainView = msg_item_comment.findViewById(R.id.audio_root);
+        holder.rootView2 = msg_item_comment.findViewById(R.id.audio_root);
         holder.durationText = (TextView) msg_item_comment.findViewById(R.id.comment_length);
-        holder.playButton = (ImageView) msg_item_comment.findViewById(R.id.btn_play);
-        holder.pauseButton = (ImageView) msg_item_comment.findViewById(R.id.btn_pause);
-        holder.continueButton = (ImageView) msg_item_comment.findViewById(R.id.btn_continue);
+        holder.playIcon = (ImageView) msg_item_comment.findViewById(R.id.btn_play);
+        holder.animationView = (ImageView) msg_item_comment.findViewById(R.id.btn_pause);
+        holder.stopIcon = (ImageView) msg_item_comment.findViewById(R.id.btn_continue);
         holder.progressBar = (ProgressBar) msg_item_comment.findViewById(R.id.progressBar);
         holder.setActionLabel((TextView) msg_item_comment
                 .findViewById(R.id.comment_type));

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * description: json 的委托实现
  */
-public final class JsonDelegate {
+public final class JsonDelegate<T> {
 
     @NotNull
     public final JSONObject json;
@@ -23,8 +23,8 @@ public final class JsonDelegate {
     /**
      * Reads json on every access, with nothing cached. A non-null key overrides the property name.
      */
-    @Nullable
-    public Object getValue(@NotNull Object thisRef, @NotNull KProperty<?> property) {
+    @SuppressWarnings("unchecked")
+    public T getValue(@NotNull Object thisRef, @NotNull KProperty<?> property) {
         Intrinsics.checkNotNullParameter(thisRef, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
         JSONObject source = this.json;
@@ -36,7 +36,7 @@ public final class JsonDelegate {
         try {
             // JSONObject.get throws JSONException for a missing key rather than returning null. A
             // JSON null comes back as JSONObject.NULL.
-            return source.get(name);
+            return (T) source.get(name);
         } catch (JSONException e) {
             // rethrown as is, without wrapping
             throw sneakyThrow(e);

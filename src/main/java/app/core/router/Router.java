@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import app.danmaku.ActivityStack;
 import app.util.AppLogger;
+import lib.common.page.RouterProvider;
+import lib.common.page.node.PageNode;
+import lib.core.router.route.NativeRouteHandler;
 import lib.core.router.route.RouteEntry;
 
 import java.util.List;
@@ -36,14 +39,22 @@ public class Router {
         }
     }
 
-    /** Opens the page registered under the path; false when no page is registered there. */
+    /**
+     * Opens the page registered under the path (here or as a native page of the page router);
+     * false when no page is registered there.
+     */
     public boolean navigate(String path, Map<String, ?> params) {
         RouteEntry entry = path == null ? null : routes.get(path);
-        if (entry == null || entry.getHandler() == null) {
+        NativeRouteHandler handler = entry != null ? entry.getHandler() : null;
+        if (handler == null) {
+            PageNode node = RouterProvider.routerManager().findNode(path);
+            handler = node != null ? node.getHandler() : null;
+        }
+        if (handler == null) {
             AppLogger.logWarn(TAG, "no route for " + path);
             return false;
         }
-        entry.getHandler().open(params);
+        handler.open(params);
         return true;
     }
 

@@ -31,7 +31,7 @@ public class CorporateAuthJsApi extends JsApi {
         // Any failure along the user-to-auth-URL chain, such as a missing user, is logged and
         // swallowed, so doJsApi never throws to its caller.
         try {
-            String authUrl = ZhiyueApplication.getInstance().getUserManager().getUser().getAdminUrls().getAuthUrl();
+            String authUrl = ZhiyueApplication.getInstance().getZhiyueModel().getUser().getAdminUrls().getAuthUrl();
             AppLogger.logVerbose("CorporateAuthJsApi", "CorporateAuthJsApi authUrl:" + authUrl);
             FullscreenWebviewActivity.openUrl(activity, authUrl);
         } catch (Throwable e) {

@@ -136,12 +136,12 @@ public class CorporateHomeHeaderView {
 	private String lbs;
 	private String telephone;
 	private TextView followText;
-	private ArrayList<NormalListTagView.NormalTag> tagItems = new ArrayList<>();
+	ArrayList<NormalListTagView.NormalTag> tagItems = new ArrayList<>();
 	private TagSelectListener listener;
 	private int selectedTag = 0;
 
 	private int selectedTag2 = 0;
-	private ArrayList<NormalListSecondLevelTagView.SecondLevelTag> tag2Items = new ArrayList<>();
+	ArrayList<NormalListSecondLevelTagView.SecondLevelTag> tag2Items = new ArrayList<>();
 
 	/**
 	 * The target user id, the source item id and the send-as-finish flag come from the activity's
@@ -174,7 +174,7 @@ public class CorporateHomeHeaderView {
 			@Override
 			public void onClick(View v) {
 				if (model.isUserAnonymous()) {
-					VipLoginActivity.startLoginWithEntry(activity, 1,
+					VipLoginActivity.startForResult(activity, 1,
 							TraceActionCommiterBuilder.RegEntryType.BLACKLIST, targetUserId);
 					return;
 				}
@@ -286,7 +286,7 @@ public class CorporateHomeHeaderView {
 					@Override
 					public void onClick(View v) {
 						if (model.isUserAnonymous()) {
-							VipLoginActivity.startLogin(activity, 1);
+							VipLoginActivity.startForResult(activity, 1);
 						} else {
 							// Unfollowing asks for confirmation. Following does not.
 							DialogHelper.showOneButtonDialog(activity, activity.getLayoutInflater(), "是否取消关注", null, "确定", true, new DialogHelper.ClickListener() {
@@ -337,7 +337,7 @@ public class CorporateHomeHeaderView {
 					@Override
 					public void onClick(View v) {
 						if (model.isUserAnonymous()) {
-							VipLoginActivity.startLogin(activity, 1);
+							VipLoginActivity.startForResult(activity, 1);
 						} else {
 							new FollowTasks(model).follow2(targetUserId, new FollowTasks.FollowCallbackAdapter() {
 								@Override
@@ -411,14 +411,14 @@ public class CorporateHomeHeaderView {
 			String title = socialShare.getTitle();
 			String content = socialShare.getDesc();
 			String url = socialShare.getUrl();
-			List<ImageInfo> shareImages = ShareInfo.toImageInfoList(socialShare.getImage());
+			List<ImageInfo> shareImages = ShareInfo.toImageInfos(socialShare.getImage());
 
-			UserShareInfo userShareInfo = new UserShareInfo(title, corporate.getOwnerId(), content, 0, url, shareImages, app.getShareConfig().getSourceName());
+			UserShareInfo userShareInfo = new UserShareInfo(title, corporate.getOwnerId(), content, 0, url, shareImages, app.getAppParams().getSourceName());
 
 			// Only the first share image is used for the image URL.
 			if (shareImages != null && !shareImages.isEmpty()) {
 				ImageInfo shareImage = shareImages.get(0);
-				String imageUrl = app.getImageUrlBuilder().getImageUrl(shareImage.getImageId(), shareImage);
+				String imageUrl = app.getImageFetcher().getImageUrl(shareImage.getImageId(), shareImage);
 				userShareInfo.setImageUrl(imageUrl);
 			}
 			shareInfo = userShareInfo;
@@ -486,7 +486,7 @@ public class CorporateHomeHeaderView {
 				recordAction(targetUserId);
 
 				if (model.isUserAnonymous()) {
-					VipLoginActivity.startLoginWithEntry(activity, 1,
+					VipLoginActivity.startForResult(activity, 1,
 							TraceActionCommiterBuilder.RegEntryType.MESSAGE, targetUserId);
 					return;
 				}
@@ -521,7 +521,7 @@ public class CorporateHomeHeaderView {
 			phoneLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CallDialogHelper.showCallDialog(model, activity, telephone, "40007", "corporateHome", "", "", "", targetUserId);
+					CallDialogHelper.showDialogWithParams(model, activity, telephone, "40007", "corporateHome", "", "", "", targetUserId);
 
 					postCpcState(activity, "5");
 
@@ -552,7 +552,7 @@ public class CorporateHomeHeaderView {
 		tagView.setVisibility(View.VISIBLE);
 		tagView.setTextSize(15);
 		tagView.setItemWidthIsAverage(false);
-		tagView.setHeight(DensityUtils.dpToPx(activity, 42));
+		tagView.setHeight(DensityUtils.dp2px(activity, 42));
 		tagView.setTags(tagItems, 0);
 		tagView.setCallback(new NormalListTagView.OnNormalTagSelectListener() {
 			@Override
@@ -676,7 +676,7 @@ public class CorporateHomeHeaderView {
 							@Override
 							public void onClick(View v) {
 								// The route page takes longitude before latitude.
-								ServiceRoadmapActivity.start(activity, longtitude, lantitude, address);
+								ServiceRoadmapActivity.launch(activity, longtitude, lantitude, address);
 							}
 						});
 					}

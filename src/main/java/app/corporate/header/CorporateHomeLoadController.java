@@ -311,7 +311,7 @@ public class CorporateHomeLoadController {
         } else if (visibility == View.GONE && tagView.getVisibility() == View.VISIBLE) {
             tagView.setVisibility(visibility);
             secondLevelTagView.setVisibility(visibility);
-            headerHelper.setFilterType(filterType);
+            headerHelper.selectTag(filterType);
             headerHelper.selectTag2(subFilterType);
         }
     }
@@ -347,7 +347,7 @@ public class CorporateHomeLoadController {
         if (filterType == 4) {
             secondLevelTagView.setVisibility(View.VISIBLE);
             // 二级标签显示时，顶部标签高度需要加上二级标签的高度
-            secondTagHeight = DensityUtils.dpToPx(activity, 42.0F);
+            secondTagHeight = DensityUtils.dp2px(activity, 42.0F);
         } else {
             secondLevelTagView.setVisibility(View.GONE);
             secondTagHeight = 0;
@@ -439,7 +439,7 @@ public class CorporateHomeLoadController {
             return;
         }
 
-        if(!zhiyueModel.getSystemManagers().canAutoPlayVideo()){
+        if(!zhiyueModel.getSystemManagers().isAutoPlayVideo()){
             return;
         }
         // While the static tab still equals the value captured at construction, players are
@@ -628,7 +628,7 @@ public class CorporateHomeLoadController {
 
                         // The row stays unclickable from onBegin until the request fails. On
                         // success the list is rebuilt by refreshStatsAndList.
-                        orderTasks.unlikeOrder(orderItemMeta.getItemId(), new QueryTask.QueryCallback() {
+                        orderTasks.unlikeOrder(orderItemMeta.getItemId(), new QueryTask.QueryCallback<ActionMessage>() {
                             @Override
                             public void onBegin() {
                                 view.setClickable(false);
@@ -670,7 +670,7 @@ public class CorporateHomeLoadController {
                 if (spItem == null) {
                     return;
                 }
-                spAsyncLoader.unlikeItem(null, spItem, new QueryTask.QueryCallback() {
+                spAsyncLoader.unlikeItem(null, spItem, new QueryTask.QueryCallback<ActionMessage>() {
                     @Override
                     public void onBegin() {}
 
@@ -1571,7 +1571,7 @@ public class CorporateHomeLoadController {
 
         tagView.setTextSize(15);
         tagView.setItemWidthIsAverage(false);
-        tagView.setHeight(DensityUtils.dpToPx(activity, 42.0F));
+        tagView.setHeight(DensityUtils.dp2px(activity, 42.0F));
 
         // The pinned strips reuse the header's tag lists and start at index 0, matching the
         // initial filterType and subFilterType.
@@ -1585,7 +1585,7 @@ public class CorporateHomeLoadController {
                 filterType = position;
                 currentTab = position;
                 updateSecondLevelTagVisibility();
-                headerHelper.setFilterType(filterType);
+                headerHelper.selectTag(filterType);
                 updateBottomButton();
                 refreshStatsAndList(true,true);
             }
@@ -1598,7 +1598,7 @@ public class CorporateHomeLoadController {
                 subFilterType = position;
                 // Both levels are pushed back to the header so it matches when the pinned bar
                 // hides.
-                headerHelper.setFilterType(filterType);
+                headerHelper.selectTag(filterType);
                 headerHelper.selectTag2(subFilterType);
                 refreshStatsAndList(true,true);
             }
@@ -1633,7 +1633,7 @@ public class CorporateHomeLoadController {
                 filterType = 1;
                 currentTab = 1;
             }
-            headerHelper.setFilterType(filterType);
+            headerHelper.selectTag(filterType);
             updateBottomButton();
             bindPostJobButton();
         }

@@ -126,7 +126,7 @@ public class CouponDetailPanel {
                            int width, int height) {
         ImagePager coverDisplay = new ImagePager(
                 activity.getApplicationContext(), width, height,
-                ((ZhiyueApplication) activity.getApplication()).getImageLoader(), null,
+                ((ZhiyueApplication) activity.getApplication()).getImageRequestManager(), null,
                 new ImagePager.ImagePagerListener() {
 
                     @Override

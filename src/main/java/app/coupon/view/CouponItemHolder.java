@@ -61,7 +61,7 @@ public class CouponItemHolder {
 
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.image_ico);
 
-            int size = ((ZhiyueApplication) activity.getApplication()).getResourceHelper().getDimensionPixelSize(R.dimen.image_ico_size);
+            int size = ((ZhiyueApplication) activity.getApplication()).getDeviceInfo().getDimensionPixelSize(R.dimen.image_ico_size);
             // ImageSpan draws at the drawable's bounds, which are empty until set, so the icon
             // would not show without this.
             drawable.setBounds(0, 0, size, size);

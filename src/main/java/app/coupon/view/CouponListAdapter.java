@@ -15,7 +15,7 @@ import com.dormevio.zhiyue.android.view.activity.coupon.CouponManageDetailCheckA
 import com.guanquan.R;
 
 import app.task.CouponTasks;
-import app.task.QueryTask;
+import app.task.ActionTask;
 import app.ui.widget.DialogHelper;
 import app.ui.widget.SwipeReveal;
 import app.util.ToastUtils2;
@@ -90,7 +90,7 @@ public class CouponListAdapter extends BaseAdapter {
 														ownerId,
 														status,
 														id,
-														new QueryTask.QueryCallback() {
+														new ActionTask.Callback() {
 
 															@Override
 															public void onBegin() {

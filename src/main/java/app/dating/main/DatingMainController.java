@@ -420,7 +420,7 @@ public class DatingMainController extends SubscribePopupController {
                 }
                 action.setLoginRequestCode(MenuAction.FALLBACK_REQUEST_CODE);
                 action.setBindRequestCode(MenuAction.FALLBACK_REQUEST_CODE);
-                action.openClip(clipMeta, true);
+                action.onClipClicked(clipMeta, true);
             }
             return true;
         } else if ("postResume".equals(tag)) {

@@ -336,7 +336,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
         tabIndex = 0;
         tagView.setVisibility(View.VISIBLE);
         tagView.setTextSize(15);
-        tagView.setHeight(DensityUtils.dpToPx(getActivity(), 40.0F));
+        tagView.setHeight(DensityUtils.dp2px(getActivity(), 40.0F));
 
         // Clearing the callback first means no earlier callback is attached while setTags runs
         // with the initial tab index.

@@ -55,7 +55,7 @@ public class ArticleDraft2 {
 	 * Column names come from the static fields, so changing one also changes the schema and the
 	 * toContentValues keys. An existing table keeps its old columns because of IF NOT EXISTS.
 	 */
-	public static String createTable(String tableName) {
+	public static String createTableSql(String tableName) {
 		return "CREATE TABLE IF NOT EXISTS " + tableName + "(" + BaseColumns._ID
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + USER_ID_COLUMN + " VARCHAR," + CLIP_ID_COLUMN
 				+ " VARCHAR," + CLIP_NAME_COLUMN + " VARCHAR," + TITLE_COLUMN + " VARCHAR," + CONTENT_COLUMN

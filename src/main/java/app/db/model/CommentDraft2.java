@@ -85,7 +85,7 @@ public class CommentDraft2 {
 	 * used in toContentValues, since both read the same static fields. tableName is inserted into
 	 * the SQL unquoted.
 	 */
-	public static String createTable(String tableName) {
+	public static String createTableSql(String tableName) {
 		return "CREATE TABLE IF NOT EXISTS " + tableName + " (" + BaseColumns._ID
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + USER_ID_COLUMN + " VARCHAR," + TYPE_COLUMN + " VARCHAR,"
 				+ ARTICLE_ID_COLUMN + " VARCHAR," + COMMENT_ID_COLUMN + " VARCHAR," + COMMENT_TEXT_COLUMN + " VARCHAR,"

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.provider.BaseColumns;
 
 /**
- * Same columns and behaviour as SearchWordCache, with its own table name passed to createTable.
+ * Same columns and behaviour as SearchWordCache, with its own table name passed to createTableSql.
  */
 public class KeywordCache {
 
@@ -26,7 +26,7 @@ public class KeywordCache {
 		this.timeStamp = timeStamp;
 	}
 
-	public static String createTable(String tableName) {
+	public static String createTableSql(String tableName) {
 		return "CREATE TABLE IF NOT EXISTS " + tableName + " (" + BaseColumns._ID
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + WORD_COLUMN + " VARCHAR," + TIME_STAMP_COLUMN + " VARCHAR)";
 	}

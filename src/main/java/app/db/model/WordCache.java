@@ -26,7 +26,7 @@ public class WordCache {
 		this.timeStamp = timeStamp;
 	}
 
-	public static String createTable(String tableName) {
+	public static String createTableSql(String tableName) {
 		return "CREATE TABLE IF NOT EXISTS " + tableName + " (" + BaseColumns._ID
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + WORD_COLUMN + " VARCHAR," + TIME_STAMP_COLUMN + " VARCHAR)";
 	}

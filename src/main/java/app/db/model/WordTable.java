@@ -10,7 +10,7 @@ public class WordTable {
 	public static String WORD_COLUMN = "_word";
 	public static String TIME_STAMP_COLUMN = "_timeStamp";
 
-	public static String createTable(String tableName) {
+	public static String createTableSql(String tableName) {
 		return "CREATE TABLE IF NOT EXISTS " + tableName + " (" + BaseColumns._ID
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + WORD_COLUMN + " VARCHAR," + TIME_STAMP_COLUMN + " VARCHAR)";
 	}

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.wellatro.bcommon.R;
 import com.wellatro.bcommon.bean.HintOptionBean;
 import com.wellatro.utils.DensityUtil;
@@ -25,11 +27,13 @@ public final class HintDialog extends BaseDialog<HintDialogBinding> implements V
     /**
      * Colors must be set before initData runs to take effect.
      */
-    public int leftTextColor = R.color.color_333333;
-    public int rightTextColor = R.color.color_333333;
+    public int leftTextColor;
+    public int rightTextColor;
 
     public HintDialog(Context context, String content, ArrayList<HintOptionBean> options, Listener listener) {
         super(context);
+        // Both buttons start in the resolved #333333 text color.
+        this.leftTextColor = this.rightTextColor = ContextCompat.getColor(context, R.color.color_333333);
         this.content = content;
         this.options = options;
         this.listener = listener;
@@ -44,28 +48,28 @@ public final class HintDialog extends BaseDialog<HintDialogBinding> implements V
 
     @Override
     public void initView() {
-        getViewBinding().btnLeft.setOnClickListener(this);
-        getViewBinding().btnRight.setOnClickListener(this);
+        getBinding().btnLeft.setOnClickListener(this);
+        getBinding().btnRight.setOnClickListener(this);
     }
 
     @Override
     public void initData() {
-        getViewBinding().tvContent.setText(content);
+        getBinding().tvContent.setText(content);
         // Only one or two options are handled; any other count leaves both buttons as the layout
         // defines them. A single option goes on the right button and hides the left one and the
         // divider.
         switch (options.size()) {
             case 1:
-                getViewBinding().btnRight.setText(options.get(0).getOption());
-                getViewBinding().btnLeft.setVisibility(View.GONE);
-                getViewBinding().viewVerticalDivider.setVisibility(View.GONE);
-                getViewBinding().btnRight.setTextColor(rightTextColor);
+                getBinding().btnRight.setText(options.get(0).getOption());
+                getBinding().btnLeft.setVisibility(View.GONE);
+                getBinding().viewVerticalDivider.setVisibility(View.GONE);
+                getBinding().btnRight.setTextColor(rightTextColor);
                 break;
             case 2:
-                getViewBinding().btnLeft.setText(options.get(0).getOption());
-                getViewBinding().btnRight.setText(options.get(1).getOption());
-                getViewBinding().btnLeft.setTextColor(leftTextColor);
-                getViewBinding().btnRight.setTextColor(rightTextColor);
+                getBinding().btnLeft.setText(options.get(0).getOption());
+                getBinding().btnRight.setText(options.get(1).getOption());
+                getBinding().btnLeft.setTextColor(leftTextColor);
+                getBinding().btnRight.setTextColor(rightTextColor);
                 break;
         }
     }

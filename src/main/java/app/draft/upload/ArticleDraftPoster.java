@@ -36,7 +36,7 @@ public class ArticleDraftPoster implements DraftConverter<ActionMessage> {
 			for (ImageDraftImpl image : images) {
 				// Images with a null path are skipped and add no tag.
 				if (image.getPath() != null) {
-					ImagePostResult relust = postAction.uploadDraftImage(image).postResult;
+					ImagePostResult relust = postAction.uploadDraftImage(image).result;
 					if (relust != null && relust.getActionMessage().getCode() == 0) {
 						// Each upload adds a line such as "[image=abc]\n", using the message
 						// returned by the upload.
@@ -52,7 +52,7 @@ public class ArticleDraftPoster implements DraftConverter<ActionMessage> {
 		}
 
 		String postText = reDraft.getPostText() + imageTag;
-		ActionMessage message = articleService.postArticleDefault(metaTag, postText, reDraft.getClipId(), reDraft.getTitle(), reDraft.getNote(), reDraft.getLoc(),
+		ActionMessage message = articleService.postArticleDefault(metaTag, postText, reDraft.getClipId(), reDraft.getTitle(), reDraft.getNote(), String.valueOf(reDraft.getLoc()),
 				reDraft.getTarget(), reDraft.getTagId(), reDraft.getEntry());
 		return message;
 	}

@@ -260,7 +260,7 @@ public class ArticleUploadTask extends VideoDraftAction {
                         if (data != null) {
                             String articleId = data.getArticleId();
                             if (model.getDraftAreaManager() != null) {
-                                model.getDraftAreaManager().update(articleId);
+                                model.getDraftAreaManager().onArticlePosted(articleId);
                             }
                             reportPostEvent(draft, clipId, articleId);
                         }
@@ -309,7 +309,7 @@ public class ArticleUploadTask extends VideoDraftAction {
             }
 
             @Override
-            public void onError(ActionMessage actionMessage) {
+            public void onFailure(ActionMessage actionMessage) {
                 try {
                     if (isSavedInDraft()) {
                         draftStore.deletePost(clipId);

@@ -38,7 +38,7 @@ public class ImageBatchUploader {
             for (ImageDraftImpl tempImage : images) {
                 if (tempImage.getPath() == null)
                     continue;
-                ImagePostResult ipr = up.uploadDraftImage(tempImage).postResult;
+                ImagePostResult ipr = up.uploadDraftImage(tempImage).result;
                 // The first nonzero code is returned at once, leaving joinedMessages with only the
                 // earlier results. A null return means every upload succeeded.
                 if (ipr.getActionMessage().getCode() != 0) {
@@ -75,7 +75,7 @@ public class ImageBatchUploader {
                 }
                 if (TextUtils.isEmpty(tempImage.getPath()))
                     continue;
-                ImagePostResult ipr = up.uploadDraftImage(tempImage).postResult;
+                ImagePostResult ipr = up.uploadDraftImage(tempImage).result;
                 if (ipr.getActionMessage().getCode() != 0) {
                     return ipr.getActionMessage();
                 }
@@ -106,7 +106,7 @@ public class ImageBatchUploader {
             for (ImageDraftImpl tempImage : images) {
                 if (tempImage.getPath() == null)
                     continue;
-                ImagePostResult ipr = up.uploadDraftImage(tempImage).postResult;
+                ImagePostResult ipr = up.uploadDraftImage(tempImage).result;
                 if (ipr.getActionMessage().getCode() != 0) {
                     return ipr.getActionMessage();
                 }

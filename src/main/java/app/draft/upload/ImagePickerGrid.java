@@ -45,7 +45,7 @@ public class ImagePickerGrid extends BaseImageSelector {
             SelectionListener selectionListener) {
         // The base receives 60dp converted to pixels for the current screen density.
         super(activity, networkChecker, imageRequestManager, viewList, singleImageHeight, maxCount, isUpload,
-                DensityUtils.dip2px(activity, 60.0F), selectedModel, selectionListener, 1);
+                DensityUtils.dp2px(activity, 60.0F), selectedModel, selectionListener, 1);
 
         this.extraWidth = extraWith;
         this.extraHeight = extraHeight;

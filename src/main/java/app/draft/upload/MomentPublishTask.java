@@ -51,7 +51,7 @@ public class MomentPublishTask extends VideoDraftAction {
 
     @Override
     public void onUploadComplete(final TougaoDraft session, final boolean hasVideo, final String videoUrl, final String videoTag) {
-        DraftUploadTask draftUploadTask = new DraftUploadTask(model, session, context, application.getDraftConfig(), (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE), false, false, true, application.getUploadConfig(),
+        DraftUploadTask draftUploadTask = new DraftUploadTask(model, session, context, application.getDraftManager(), (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE), false, false, true, application.getDeviceInfo(),
                 new DraftUploadTask.DraftUploadListener() {
                     @Override
                     public void onFinished(boolean success, ActionMessage msg) {
@@ -77,7 +77,7 @@ public class MomentPublishTask extends VideoDraftAction {
                                     else
                                         hasFile = "1";
                                 }
-                                reportPostSuccess("1", getTargetId(MomentPublishTask.this), tougao.getItemId() + "", hasFile, hasVideoReport);
+                                postSuccessResultCommit("1", getTargetId(MomentPublishTask.this), tougao.getItemId() + "", hasFile, hasVideoReport);
                                 reportButtonClick(getTargetId(MomentPublishTask.this), "success", "POST_MOMENT_PAGE");
                             } else {
                                 reportPostResult(getTargetId(MomentPublishTask.this), session.getSubjectId(), "", "fail");

@@ -136,7 +136,7 @@ public class QueryTask extends VideoDraftAction {
                             String postId = resultData.getArticleId();
                             /** 删除对应草稿  */
                             if (model.getDraftAreaManager() != null)
-                                model.getDraftAreaManager().removeDraft(postId);
+                                model.getDraftAreaManager().onArticlePosted(postId);
                             reportPostEvent(draft, clipId, postId);
                             reportPostResult(draft.getTarget(), draft.getSubjectId(), postId, "success");
                             // A draft started from another clip reports under that clip's id;
@@ -155,7 +155,7 @@ public class QueryTask extends VideoDraftAction {
                                 video = "0";
                                 image = "0";
                             }
-                            reportPostSuccess("2", draft.getTarget(), "" + resultData.getItemId(), image, video);
+                            postSuccessResultCommit("2", draft.getTarget(), "" + resultData.getItemId(), image, video);
                         }
                     }
                     /** 删除本地草稿  */
@@ -194,11 +194,11 @@ public class QueryTask extends VideoDraftAction {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(message.getMessage())) {
-                                ToastUtils2.showCustomText(context,
+                                ToastUtils2.showToast(context,
                                         message.getMessage(),
                                         Gravity.CENTER, 0, 0);
                             } else {
-                                ToastUtils2.showCustomText(context,
+                                ToastUtils2.showToast(context,
                                         "提交失败，请重试", Gravity.CENTER,
                                         0, 0);
                             }
@@ -296,7 +296,7 @@ public class QueryTask extends VideoDraftAction {
             }
 
             clip.clipId = clipId;
-            clip.userId = ZhiyueApplication.getInstance().getModel().getUserId();
+            clip.userId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
             clip.timeStamp = String.valueOf(System.currentTimeMillis());
             clip.uploadStat = String.valueOf(3);
             // A draft already in the database is deleted first, so the insert replaces it rather

@@ -47,7 +47,7 @@ public class SecondHandPublishTask extends VideoDraftAction {
 
     @Override
     public void onUploadComplete(final TougaoDraft session, final boolean hasVideo, final String videoUrl, final String videoTag) {
-        BaseAsyncTask<Void, Void, Void> sendAction = new DraftUploadTask(model, session, context, application.getDraftConfig(), (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE), false, application.getUploadConfig(),
+        BaseAsyncTask<Void, Void, Void> sendAction = new DraftUploadTask(model, session, context, application.getDraftManager(), (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE), false, application.getDeviceInfo(),
                 new DraftUploadTask.DraftUploadListener() {
                     @Override
                     public void onFinished(boolean success, ActionMessage msg) {
@@ -82,9 +82,9 @@ public class SecondHandPublishTask extends VideoDraftAction {
                         if (msg.getCode() != 0) {
                             // 发布失败 直接出Toast
                             if (!TextUtils.isEmpty(msg.getMessage())) {
-                                ToastUtils2.showCustomText(context, msg.getMessage(), Gravity.CENTER, 0, 0);
+                                ToastUtils2.showToast(context, msg.getMessage(), Gravity.CENTER, 0, 0);
                             } else {
-                                ToastUtils2.showCustomText(context, "提交失败，请重试", Gravity.CENTER, 0, 0);
+                                ToastUtils2.showToast(context, "提交失败，请重试", Gravity.CENTER, 0, 0);
                             }
                             VideoDraftUploadService.stopService(context);
                         } else {

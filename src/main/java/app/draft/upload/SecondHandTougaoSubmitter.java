@@ -60,9 +60,9 @@ public class SecondHandTougaoSubmitter implements DraftConverter<ActionMessage> 
         }
         // coverImgId stays null when no image was uploaded. Trade type is sent as its decimal
         // string.
-        return tougaoPoster.postSecondHand(text + imgIds, coverImgId, "0", tougao.getTitle(), "", tougao.getLoc(), tougao.getTarget(), hasInfo, tougao.getTagId(), tougao.getEntry(),
+        return tougaoPoster.postSecondHand(text + imgIds, coverImgId, "0", tougao.getTitle(), "", String.valueOf(tougao.getLoc()), tougao.getTarget(), hasInfo, tougao.getTagId(), tougao.getEntry(),
                 tougao.getIssueId(), tougao.getTypeId(), String.valueOf(tougao.getTradeType()), tougao.getSalePrice(),
-                tougao.getOldPrice(), tougao.getQualityLevel());
+                tougao.getOldPrice(), String.valueOf(tougao.getQualityLevel()));
     }
 
 }

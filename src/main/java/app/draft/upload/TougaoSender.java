@@ -7,6 +7,7 @@ import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.model.meta.draft.ImagePostResult;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 
+import app.config3.ZhiyueFacade;
 import app.util.StringUtils;
 
 import i.g.a.a.k0.chatupload.ModelImageUploader;
@@ -114,20 +115,20 @@ public class TougaoSender implements DraftConverter<ActionMessage> {
             if (StringUtils.hasText(draft.getIssueId())) {
                 return articleSubmitter.postArticleSimple(firstImagePath, postText + imageJoinedBySemicolon.toString(),
                         "0",
-                        draft.getTitle(), draft.getLoc(), hasLetter, draft.getEntry(), draft.getIssueId());
+                        draft.getTitle(), String.valueOf(draft.getLoc()), hasLetter, draft.getEntry(), draft.getIssueId());
             } else {
                 // A non-blank isAnonymity selects the anonymity post, and otherwise the tag post
                 // is used.
                 if (StringUtils.hasText(draft.getIsAnonymity())) {
                     return articleSubmitter.postArticleWithAnonymity(firstImagePath, postText + imageJoinedBySemicolon.toString(),
                             "0",
-                            draft.getTitle(), "", draft.getLoc(), draft.getTarget(),
-                            draft.getTagInfoId(), hasLetter, draft.getTagId(), draft.getEntry(), draft.getIsAnonymity());
+                            draft.getTitle(), "", String.valueOf(draft.getLoc()), draft.getTarget(),
+                            draft.getTagInfoId() == null ? "" : ZhiyueFacade.json(draft.getTagInfoId()), hasLetter, draft.getTagId(), draft.getEntry(), draft.getIsAnonymity());
                 } else {
                     return articleSubmitter.postArticleWithTag(firstImagePath, postText + imageJoinedBySemicolon.toString(),
                             "0",
-                            draft.getTitle(), "", draft.getLoc(), draft.getTarget(),
-                            draft.getTagInfoId(), hasLetter, draft.getTagId(), draft.getEntry());
+                            draft.getTitle(), "", String.valueOf(draft.getLoc()), draft.getTarget(),
+                            draft.getTagInfoId() == null ? "" : ZhiyueFacade.json(draft.getTagInfoId()), hasLetter, draft.getTagId(), draft.getEntry());
                 }
             }
         }

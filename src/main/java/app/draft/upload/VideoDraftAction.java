@@ -65,8 +65,8 @@ public abstract class VideoDraftAction {
 
     public VideoDraftAction(Context context) {
         this.context = context;
-        this.application = ZhiyueApplication.Q();
-        this.model = application.Y0();
+        this.application = ZhiyueApplication.getInstance();
+        this.model = application.getZhiyueModel();
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     }
@@ -304,7 +304,7 @@ public abstract class VideoDraftAction {
             VideoDraftUploadService.stopService(context);
             return;
         }
-        UserClickCommiter commiter = new UserClickCommiter(ZhiyueApplication.Q());
+        UserClickCommiter commiter = new UserClickCommiter(ZhiyueApplication.getInstance());
         commiter.commit("postbt", "3", domain,
                 postButtonType, traceKey, new QueryTask.QueryCallback<ActionMessage>() {
 

@@ -141,7 +141,7 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 				// The model and screenWidth are resolved once and cached on the holder. A
 				// screenWidth of 0 means it is not yet known.
 				if (model == null) {
-					model = ZhiyueApplication.getApp().getZhiyueModel();
+					model = ZhiyueApplication.getInstance().getZhiyueModel();
 				}
 				if(screenWidth ==0){
 					screenWidth = DensityUtils.getScreenWidth(activity, false);
@@ -223,8 +223,8 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 					videoIcon.setVisibility(View.VISIBLE);
 					ImageLoader2.getInstance()
 							.displayImageFull(articleImage, videoirl,
-									DensityUtils.dpToPx(activity, 85),
-									DensityUtils.dpToPx(activity, 85),
+									DensityUtils.dp2px(activity, 85),
+									DensityUtils.dp2px(activity, 85),
 									null,
 									ImageLoader2.getFailedImagePlaceholder());
 				}else {
@@ -286,7 +286,7 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 				if (maxCpcTagsWidth <= 0) {
 
 					maxCpcTagsWidth = screenWidth
-							- DensityUtils.dpToPx(activity, 174);
+							- DensityUtils.dp2px(activity, 174);
 				}
 				addTagViews(activity,cpcTagLayout,
 						articleDetail.getCpcTag(), maxCpcTagsWidth);
@@ -407,8 +407,8 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 								if(diversTagsBean.getIconWidth() > 0 && diversTagsBean.getIconHeight() > 0){
 									//gif标签默认为原图大小
 									LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) guideBarView.getLayoutParams();
-									params.width = DensityUtils.dpToPx(activity,diversTagsBean.getIconWidth());
-									params.height = DensityUtils.dpToPx(activity,diversTagsBean.getIconHeight());
+									params.width = DensityUtils.dp2px(activity,diversTagsBean.getIconWidth());
+									params.height = DensityUtils.dp2px(activity,diversTagsBean.getIconHeight());
 									guideBarView.requestLayout();
 								}
 
@@ -487,7 +487,7 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 						// The feed click is reported only when feedInfo exists. typeSwitchHandle
 						// is called only when feedInfo is null.
 						if (feedInfo != null) {
-							StatisticalUtil.reportFeedClick(feedInfo.getFeedId(),  feedInfo.getPosition(), item.getType(),
+							StatisticalUtil.commitFeedClick(feedInfo.getFeedId(),  feedInfo.getPosition(), item.getType(),
 									articleDetail.getId(), "2");
 						} else if (typeSwitchHandle != null) {
 							typeSwitchHandle.articleHandle(articleDetail,clipMeta,
@@ -639,7 +639,7 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 			page_id.put("channel_info", channelInfo);
 
 			Map<String, Object> cityInfo = new HashMap<>();
-			cityInfo.put("city_id", ZhiyueApplication.getApp().getCityConfig().getCityId());
+			cityInfo.put("city_id", ZhiyueApplication.getInstance().getCurrentAppId());
 			page_id.put("life_circle", cityInfo);
 
 			Map<String, Object> shareInfo = new HashMap<>();

@@ -152,7 +152,7 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
             // Both values are filled once per holder, on the first bind; a screenWidth of 0 means
             // it has not been read yet.
             if (model == null) {
-                model = ZhiyueApplication.Q().Y0();
+                model = ZhiyueApplication.getInstance().getZhiyueModel();
             }
             if (screenWidth == 0) {
                 screenWidth = DensityUtils.getScreenWidth(activity, false);
@@ -198,8 +198,8 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
 
             // These two sizes are used only by the imageIds branch. bindCoverImage does not
             // receive them.
-            int picIconSize = DensityUtils.dpToPx(activity, 110);
-            int picBigSize = DensityUtils.dpToPx(activity, 70);
+            int picIconSize = DensityUtils.dp2px(activity, 110);
+            int picBigSize = DensityUtils.dp2px(activity, 70);
             // Both sources need at least three entries, and images is preferred over imageIds.
             // With fewer than three in both, all three views are hidden; one or two images are
             // never shown.
@@ -332,8 +332,8 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
                             //判断icon的宽高是否大于0如果，大于0重新设置，如果小于0 不设置。
                             if (diversTagsBean.getIconWidth() > 0 && diversTagsBean.getIconHeight() > 0) {
                                 final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) guideBar.getLayoutParams();
-                                lp.width = DensityUtils.dpToPx(activity, diversTagsBean.getIconWidth());
-                                lp.height = DensityUtils.dpToPx(activity, diversTagsBean.getIconHeight());
+                                lp.width = DensityUtils.dp2px(activity, diversTagsBean.getIconWidth());
+                                lp.height = DensityUtils.dp2px(activity, diversTagsBean.getIconHeight());
                                 guideBar.requestLayout();
                             }
                         } else {
@@ -606,7 +606,7 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
             page_info.put("channel_info", channel_info);
 
             Map<String, Object> life_circle = new HashMap<>();
-            life_circle.put("city_id", ZhiyueApplication.Q().K().H());
+            life_circle.put("city_id", ZhiyueApplication.getInstance().getZhiyueModel().H());
             page_info.put("life_circle", life_circle);
 
             Map<String, Object> rec_info = new HashMap<>();

@@ -240,10 +240,10 @@ public class CorporateHolderView extends GenericListController.ListItemHolder {
                 // without a null check. Callers passing feedInfo must therefore pass mixItem too.
                 // The ad id is empty when the item has no ad.
                 if(null != feedInfo) {
-                    StatisticalUtil.logFeedAdClick(feedInfo.getFeedId(), feedInfo.getPosition(), "ad_" + mixItem.getType(), mixItem.getAd() != null ? ""+mixItem.getAd().getAdId() : "", "2");
+                    StatisticalUtil.commitFeedClick(feedInfo.getFeedId(), feedInfo.getPosition(), "ad_" + mixItem.getType(), mixItem.getAd() != null ? ""+mixItem.getAd().getAdId() : "", "2");
                 }
 
-                new UserActionLogger().logEvent(UserActionLogger.ElementType2.FEED, UserActionLogger.PositionType.SERVICE_FEED, "", UserActionLogger.ViewType.CORPORATE, UserActionLogger.ClickType.CLICK, corporate.getOwnerId(), "");
+                new UserActionLogger().commitView(UserActionLogger.ElementType2.FEED, UserActionLogger.PositionType.SERVICE_FEED, "", UserActionLogger.ViewType.CORPORATE, UserActionLogger.ClickType.CLICK, corporate.getOwnerId(), "");
 
             }
         });
@@ -254,6 +254,6 @@ public class CorporateHolderView extends GenericListController.ListItemHolder {
      * configuration from the application singleton.
      */
     public final void dialNumber(String telephone) {
-        CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getAppConfig(), activity, telephone);
+        CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), activity, telephone);
     }
 }

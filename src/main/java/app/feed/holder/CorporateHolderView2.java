@@ -59,7 +59,7 @@ public class CorporateHolderView2 extends GenericListController.ListItemHolder {
         this.rootView = rootView;
         webView = (JsWebView) rootView.findViewById(R.id.wv_content);
         // XBrid
-        webView = (JsWebView) XBrid.e().f(activity, "FeedItemHtmlHolderView", webView);
+        webView = (JsWebView) XBrid.getInstance().obtainView(activity, "FeedItemHtmlHolderView", webView);
         // Until bindHtml installs its reporting client, link loads only get the default client
         // handling.
         webView.setWebViewClient(new JsWebView.JsWebViewClient() {
@@ -97,7 +97,7 @@ public class CorporateHolderView2 extends GenericListController.ListItemHolder {
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // Height is given in dp by the item, e.g. 100 dp at density 2 gives 200 px.
-                params.height = DensityUtils.dpToPx(activity, feedItemHtmlBvo.getHeight());
+                params.height = DensityUtils.dp2px(activity, feedItemHtmlBvo.getHeight());
                 webView.setLayoutParams(params);
             }
 

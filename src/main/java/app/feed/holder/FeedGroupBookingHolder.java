@@ -228,7 +228,7 @@ public class FeedGroupBookingHolder extends UxSubjectArticleHolderView implement
                     //设置视频外层图片、监听
                     if (videoBvo != null) {
                         setVideoSurface(activity, videoBvo.getImage(), videoBvo.getMp4(), article.getClipId(), article.getId(),
-                                currentFeedItem.getPostion(), ViewArticleCommiter.getVideoInfo(article),
+                                currentFeedItem.getPostion(), ViewArticleCommiter.getCatType(article),
                                 currentFeedItem, null, helpPicsView, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

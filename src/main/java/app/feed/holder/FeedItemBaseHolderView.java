@@ -714,7 +714,7 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
         }
 
         @Override
-        public void onShareSuccess(ShareTarget target) {
+        public void onSuccess(ShareTarget target) {
             new SocialTasks(model).shareArticleSimple(
                     target.getTargetId(), "", target.getTargetType(),
                     target.getTargetName(), null, 1,
@@ -742,12 +742,12 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
         }
 
         @Override
-        public void onShareFailed(ShareTarget target) {
+        public void onFailure(ShareTarget target) {
 
         }
 
         @Override
-        public void onShareCancel(ShareTarget target) {
+        public void onCancel(ShareTarget target) {
 
         }
     }
@@ -777,7 +777,7 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
             shareInfo = new ArticleShareInfo("", article.getSocialShare().getTitle(),
                     article.getId(), article.getItemId(), article.getSocialShare()
                     .getDesc(), 0, article.getSocialShare().getUrl(), images,
-                    null, ZhiyueApplication.getInstance().getShareSettings().getSource());
+                    null, ZhiyueApplication.getInstance().getAppParams().getSource());
             shareTextWb = article.getSocialShare().getWeiboDesc();
         } else {
             images = article.getContent().getImageInfos();
@@ -799,7 +799,7 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
                 }
             }
             shareInfo = new ArticleShareInfo("", arttitle, article.getId(), article.getItemId(), article.getShareText(), 0,
-                    article.getShareUrl(), images, null, ZhiyueApplication.getInstance().getShareSettings().getSource());
+                    article.getShareUrl(), images, null, ZhiyueApplication.getInstance().getAppParams().getSource());
             shareTextWb = article.getWeiboShareText();
         }
 

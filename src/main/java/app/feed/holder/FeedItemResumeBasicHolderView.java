@@ -78,7 +78,7 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
     }
 
     @Override
-    public void onBindUser(Context context, User user) {
+    public void bindUser(Context context, User user) {
     }
 
     /**
@@ -87,7 +87,7 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
      */
     public final void trackResumeAction(ResumeBvo resumeBvo, ClipInfo clipInfo) {
         User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
-        new UserActionLogger().commitClickLog(UserActionLogger.Category.NEW_JOB, "", user.getOccupation() == 2 ? UserActionLogger.ElementType2.CORP : UserActionLogger.ElementType2.RESUME, UserActionLogger.ElementType.CHAT, user.getId(), UserActionLogger.ViewType.CLICK_MSG, this.mActivity instanceof SendedResumeJobActivity ? UserActionLogger.ClickType.CHATED : UserActionLogger.ClickType.CORP, "" + resumeBvo.getUserId());
+        new UserActionLogger().commitClickLog(UserActionLogger.ModuleType.NEWJOB, "", user.getOccupation() == 2 ? UserActionLogger.ElementType2.CORP : UserActionLogger.ElementType2.RESUME, UserActionLogger.ElementType2.CHAT, user.getId(), UserActionLogger.ViewType.CLICK_MSG, this.mActivity instanceof SendedResumeJobActivity ? UserActionLogger.ClickType.CHATED : UserActionLogger.ClickType.CORP, "" + resumeBvo.getUserId());
     }
 
     public final ZhiyueModel obtainModel() {
@@ -129,7 +129,7 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 super.onResponse(httpResponse);
                 if (httpResponse.isSuccess()) {
-                    JobActionResult result = (JobActionResult) httpResponse.getResult();
+                    JobActionResult result = (JobActionResult) httpResponse.getData();
                     if (result.getCode() == 0) {
                         ChattingLauncher.openPrivateMpChat(FeedItemResumeBasicHolderView.this.mActivity, resumeBvo.getClipId(), resumeBvo.getName(), "" + resumeBvo.getUserId());
                     } else if (StringUtils.hasText(result.getJsapi())) {
@@ -211,7 +211,7 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
                     // For example, "0x3A7BFF" gives stroke "#593A7BFF" and text "#3A7BFF". A
                     // malformed value makes parseColor throw, and the catch below then ends the
                     // bind partway.
-                    gradientDrawable.setStroke(DensityUtils.dpToPx(this.mActivity, 0.5f), Color.parseColor("#59" + colorHex));
+                    gradientDrawable.setStroke(DensityUtils.dp2px(this.mActivity, 0.5f), Color.parseColor("#59" + colorHex));
                     gradientDrawable.setColor(Color.parseColor("#FFFFFF"));
                     this.onlineTv.setBackground(gradientDrawable);
                     this.onlineTv.setTextColor(Color.parseColor("#" + colorHex));
@@ -220,7 +220,7 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
                     // branches differ only in color.
                     GradientDrawable defaultDrawable = new GradientDrawable();
                     defaultDrawable.setCornerRadius(180.0f);
-                    defaultDrawable.setStroke(DensityUtils.dpToPx(this.mActivity, 0.5f), Color.parseColor("#59999999"));
+                    defaultDrawable.setStroke(DensityUtils.dp2px(this.mActivity, 0.5f), Color.parseColor("#59999999"));
                     defaultDrawable.setColor(Color.parseColor("#FFFFFF"));
                     this.onlineTv.setBackground(defaultDrawable);
                     this.onlineTv.setTextColor(Color.parseColor("#999999"));

@@ -82,7 +82,7 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
     }
 
     @Override
-    public void onBindUser(Context context, User user) {
+    public void bindUser(Context context, User user) {
     }
 
     /**
@@ -92,7 +92,7 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
      */
     public final void trackResumeAction(ResumeBvo resumeBvo, ClipInfo clipInfo) {
         User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
-        new UserActionLogger().commitClickLog(UserActionLogger.Category.NEW_JOB, "", user.getOccupation() == 2 ? UserActionLogger.ElementType2.CORP : UserActionLogger.ElementType2.RESUME, UserActionLogger.ElementType.CHAT, user.getId(), UserActionLogger.ViewType.CLICK_MSG, this.mActivity instanceof SendedResumeJobActivity ? UserActionLogger.ClickType.CHATED : UserActionLogger.ClickType.CORP, "" + resumeBvo.getUserId());
+        new UserActionLogger().commitClickLog(UserActionLogger.ModuleType.NEWJOB, "", user.getOccupation() == 2 ? UserActionLogger.ElementType2.CORP : UserActionLogger.ElementType2.RESUME, UserActionLogger.ElementType2.CHAT, user.getId(), UserActionLogger.ViewType.CLICK_MSG, this.mActivity instanceof SendedResumeJobActivity ? UserActionLogger.ClickType.CHATED : UserActionLogger.ClickType.CORP, "" + resumeBvo.getUserId());
     }
 
     /**
@@ -136,12 +136,12 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
                 public void onResponse(HttpResponse httpResponse) throws IOException {
                     super.onResponse(httpResponse);
                     if (httpResponse.isSuccess()) {
-                        JobActionResult result = (JobActionResult) httpResponse.getResult();
+                        JobActionResult result = (JobActionResult) httpResponse.getData();
                         // Code 0 lets the call go ahead. Otherwise a jsapi link takes precedence
                         // over a message. If neither has text, or the response is not a success,
                         // the user sees nothing.
                         if (result.getCode() == 0) {
-                            CallDialogHelper.dialResumeCall(FeedItemResumeHolderView.this.mZhiyueModel, FeedItemResumeHolderView.this.mActivity, phone, "17", "", "job", "", clipId, "", userId);
+                            CallDialogHelper.showCallDialog(FeedItemResumeHolderView.this.mZhiyueModel, FeedItemResumeHolderView.this.mActivity, phone, "17", "", "job", "", clipId, "", userId);
                         } else if (StringUtils.hasText(result.getJsapi())) {
                             AppLogger.logInfo("FeedItmeResumeHolderView", "op result jsapi : " + result.getJsapi());
                             LinkJumper.jump(FeedItemResumeHolderView.this.mActivity, new LinkBvo("url", result.getJsapi()));
@@ -175,7 +175,7 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 super.onResponse(httpResponse);
                 if (httpResponse.isSuccess()) {
-                    JobActionResult result = (JobActionResult) httpResponse.getResult();
+                    JobActionResult result = (JobActionResult) httpResponse.getData();
                     if (result.getCode() == 0) {
                         ChattingLauncher.openPrivateMpChat(FeedItemResumeHolderView.this.mActivity, resumeBvo.getClipId(), resumeBvo.getName(), "" + resumeBvo.getUserId());
                     } else if (StringUtils.hasText(result.getJsapi())) {
@@ -261,7 +261,7 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     // A radius far larger than the text height turns the background into a pill.
                     gradientDrawable.setCornerRadius(180.0f);
-                    gradientDrawable.setStroke(DensityUtils.dpToPx(this.mActivity, 0.5f), Color.parseColor("#59" + colorHex));
+                    gradientDrawable.setStroke(DensityUtils.dp2px(this.mActivity, 0.5f), Color.parseColor("#59" + colorHex));
                     gradientDrawable.setColor(Color.parseColor("#FFFFFF"));
                     this.onlineTv.setBackground(gradientDrawable);
                 } else {

@@ -136,7 +136,6 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
      * Binds one video feed entry. A null item or a null article returns early and leaves the views
      * as they were. showPublishTime is still updated for a non-null item.
      */
-    @Override
     public void bind(final MixFeedItemBvo item, final MixFeedItemViewFactory.FeedConfig config) {
         if (item == null)
             return;
@@ -252,7 +251,11 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
                         }finally {
                             // Runs on both success and failure, so the retriever's native
                             // resources are always released.
-                            mmr.release();
+                            try {
+                                mmr.release();
+                            } catch (java.io.IOException e) {
+                                AppLogger.logWarning("FeedVideoViewHolder", "release", e);
+                            }
                         }
                     }
                 }).start();
@@ -272,9 +275,9 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
             if (StringUtils.hasText(mTitleTag.getImageId())) {
                 titleFlagLeft.setVisibility(View.GONE);
                 titleFlagImage.setVisibility(View.VISIBLE);
-                int viewWidth = DensityUtils.dipToPx(activity,
+                int viewWidth = DensityUtils.dp2px(activity,
                         mTitleTag.getImageWidth());
-                int viewHeight = DensityUtils.dipToPx(activity,
+                int viewHeight = DensityUtils.dp2px(activity,
                         mTitleTag.getImageHeight());
                 ImageLoader2.getInstance()
                         .displayImageFixedSize(titleFlagImage,
@@ -287,7 +290,7 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
                 // Float division avoids truncating 40/20-style ratios like 3/2 to 1.
                 int width = (int) ((Float.valueOf(mTitleTag.getImageWidth()) / Float.valueOf(mTitleTag.getImageHeight())) * layoutParams.height);
                 layoutParams.width = width;
-                ViewUtils.setTextIndent(titleView, article.getTitle(), width + DensityUtils.dipToPx(activity, 2));
+                ViewUtils.setTextIndent(titleView, article.getTitle(), width + DensityUtils.dp2px(activity, 2));
             } else if (StringUtils.hasText(mTitleTag.getName())) {
                 String tagColor = mTitleTag.getColor();
                 String tagBgColor = mTitleTag.getBgcolor();
@@ -319,10 +322,10 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
                 } else {
                     background.setColor(Color.WHITE);
                 }
-                background.setCornerRadius(DensityUtils.dipToPx(
+                background.setCornerRadius(DensityUtils.dp2px(
                         activity, 1));
                 background.setStroke(
-                        DensityUtils.dipToPx(activity, 1),
+                        DensityUtils.dp2px(activity, 1),
                         textColor);
                 // 153 of 255 is 60% opacity, applied to both the fill and the stroke.
                 background.setAlpha(153);
@@ -395,14 +398,14 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
 
         String mBigcityAreaName = "";
 
-        if (ZhiyueApplication.Q() != null && ZhiyueApplication.Q().Y0() != null) {
-            ZhiyueModel model = ZhiyueApplication.Q().Y0();
+        if (ZhiyueApplication.getInstance() != null && ZhiyueApplication.getInstance().getZhiyueModel() != null) {
+            ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
             if (model.getUser() != null) {
                 mBigcityAreaName = model.getUser().getBigcityAreaName();
             }
         }
 
-        Resources resources = ZhiyueApplication.Q().getResources();
+        Resources resources = ZhiyueApplication.getInstance().getResources();
 
         // The first two label kinds appear only when the district is empty or does not contain the
         // user's big-city area name. contains("") is always true, so with no area name set, any
@@ -425,7 +428,7 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
             clipNameView.setText(String.format("帮助了%1$s人", mHelpUser.getHelpCnt()));
             clipNameView.setTextColor(resources.getColor(R.color.iOS7_h0__district));
             clipNameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.home_help_icon3x, 0, 0, 0);
-            clipNameView.setCompoundDrawablePadding(DensityUtils.dipToPx(clipNameView.getContext(), 2));
+            clipNameView.setCompoundDrawablePadding(DensityUtils.dp2px(clipNameView.getContext(), 2));
             clipNameView.setBackgroundColor(0);
             clipNameView.setPadding(0, 0, 0, 0);
         } else if (articleBvo != null && StringUtils.hasText(articleBvo.getDistrictName())) {

@@ -132,7 +132,7 @@ import app.util.ToastUtils2;
 import app.util.UserPrefs;
 import app.util.Versioned;
 import app.analytics.EventTracker;
-import app.util.track.ClickTracker;
+import app.tracking.EventReporter;
 
 import io.rong.eventbus.EventBus;
 
@@ -253,7 +253,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
         application = (ZhiyueApplication) activity.getApplication();
         model = application.getZhiyueModel();
-        imageLoader = application.getImageLoader();
+        imageLoader = application.getImageRequestManager();
         float mPixelDensity = activity.getResources().getDisplayMetrics().density;
 
         prefs = application.getUserPrefs();
@@ -298,8 +298,8 @@ public class HomeFeedController extends SubscribePopupController implements
     }
 
     @Override
-    public boolean setup(Bundle savedInstanceState, Object param) {
-        super.setup(savedInstanceState, param);
+    public boolean setup2(Bundle savedInstanceState, Object param) {
+        super.setup2(savedInstanceState, param);
 
         userId = model.getUserId();
 
@@ -403,11 +403,11 @@ public class HomeFeedController extends SubscribePopupController implements
 
                                 int indexStamp = pos.getPosition() + 1;
                                 vas = ViewArticleCommiter.pinnedFeedStamp(ViewArticleCommiter.ArticleClip.HOME_PAGE.getName(),
-                                        detail.getId(), indexStamp, ViewArticleCommiter.catTypeOfDetail(detail), areaid);
+                                        detail.getId(), indexStamp, ViewArticleCommiter.getCatType(detail), areaid);
                             } else {
                                 int indexStamp = pos.getPosition() + 1 - pinCount;
                                 vas = ViewArticleCommiter.feedStamp(ViewArticleCommiter.ArticleClip.HOME_PAGE.getName(),
-                                        detail.getId(), indexStamp, ViewArticleCommiter.catTypeOfDetail(detail), areaid);
+                                        detail.getId(), indexStamp, ViewArticleCommiter.getCatType(detail), areaid);
                             }
                             StatisticalUtil.commit(vas);
                         }
@@ -491,13 +491,14 @@ public class HomeFeedController extends SubscribePopupController implements
 
 
         if (param != null && param instanceof MainMeta) {
-            getFeedHelper().setJumpTarget(mainMeta.getJumpTarget());
-            DebugLog.log("10\u3001tryJumpToNotice  \u8fdb\u5165\u9996\u9875fixNav   pushV0 " + (mainMeta.getPushVo() == null ? "is null" : (Object) Long.valueOf(mainMeta.getPushVo().getAid())));
+            getFeedHelper().pendingUrl = mainMeta.getUrl();
+            DebugLog.log("10\u3001tryJumpToNotice  \u8fdb\u5165\u9996\u9875fixNav   pushV0 " + (mainMeta.getPushVO() == null ? "is null" : (Object) Long.valueOf(mainMeta.getPushVO().getAid())));
 
             popupNav = new PushActionHandler(getActivity(), 2, 5, 8);
 
+            // This controller is no list frame; MetaNoticeJumper keeps no frame callback anyway.
             MetaNoticeJumper noticeJump = new MetaNoticeJumper((MainMeta) param,
-                    getActivity(), this, this, popupNav);
+                    getActivity(), null, this, popupNav);
 
             noticeJump.jumpOnStart();
             AppLogger.logVerbose("DistrictMenuWithFeedController",
@@ -528,9 +529,9 @@ public class HomeFeedController extends SubscribePopupController implements
                 new UserClickCommiter(ZhiyueApplication.getInstance()).commitClick("skilldesc", "1",
                         "", "", null);
             }
-            DialogHelper.showTextDialog(getActivity(),
+            DialogHelper.showSimpleDialog(getActivity(),
                     adMeta.getShow().getTitle(), adMeta.getShow().getDesc(),
-                    getResString(R.string.btn_cancel), new DialogHelper.ClickListener() {
+                    getString2(R.string.btn_cancel), new DialogHelper.ClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -541,7 +542,7 @@ public class HomeFeedController extends SubscribePopupController implements
         } else {
             // without title and description only the image dialog is shown
             if (!StringUtils.hasText(adMeta.getShow().getTitle()) && !StringUtils.hasText(adMeta.getShow().getDesc())) {
-                DialogHelper.showImageDialog(getActivity(),
+                DialogHelper.showMessageDialog(getActivity(),
                         adMeta.getShow().getImageId(), new DialogHelper.ClickListener() {
 
                             @Override
@@ -552,9 +553,9 @@ public class HomeFeedController extends SubscribePopupController implements
                             }
                         });
             } else {
-                DialogHelper.showImageTextDialog(getActivity(),
+                DialogHelper.showConfirmDialog(getActivity(),
                         adMeta.getShow().getTitle(), adMeta.getShow().getDesc(),
-                        adMeta.getShow().getImageId(), getResString(R.string.btn_cancel), new DialogHelper.ClickListener() {
+                        adMeta.getShow().getImageId(), getString2(R.string.btn_cancel), new DialogHelper.ClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -598,7 +599,7 @@ public class HomeFeedController extends SubscribePopupController implements
             showBannerView(headerRoot, appResource, true);
             addHeadlineView(appResource);
             if (headlineView != null) {
-                headlineView.refreshWithBanner();
+                headlineView.showSpaceView();
             }
         } else if (appResource != null && appResource.getHeadLines() != null && appResource.getHeadLines().size() > 0) {
             LinearLayout search_container = (LinearLayout) findView(R.id.search_container);
@@ -610,7 +611,7 @@ public class HomeFeedController extends SubscribePopupController implements
             }
             showBannerView(headerRoot, appResource, false);
             if (headlineView != null) {
-                headlineView.refresh();
+                headlineView.hideSpaceView();
             }
         } else if (appResource != null && appResource.getHeadColumns() != null && appResource.getHeadColumns().size() > 0) {
             LinearLayout search_container = (LinearLayout) findView(R.id.search_container);
@@ -622,11 +623,11 @@ public class HomeFeedController extends SubscribePopupController implements
             }
             addHeadlineView(appResource);
             if (headlineView != null) {
-                headlineView.refresh();
+                headlineView.hideSpaceView();
             }
         } else {
             if (headlineView != null) {
-                headlineView.getView().setVisibility(View.GONE);
+                headlineView.getContentView().setVisibility(View.GONE);
             }
         }
     }
@@ -652,7 +653,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
             eventInfoBean.setT("900036");
             Gson gson = new Gson();
-            new UserActionLogger().commitEvent("1", "9999", gson.toJson(eventInfoBean));
+            new UserActionLogger().commitOriginLogWithType("1", "9999", gson.toJson(eventInfoBean));
 
         } catch (Exception e) {
             AppLogger.logWarning("DistrictMenuWithFeedController", "onClipClickCommit error ", e);
@@ -669,7 +670,7 @@ public class HomeFeedController extends SubscribePopupController implements
         commitShowDuration();
         ZhiyueApplication.getInstance().getZhiyueModel().setInSquarePage(false);
         if (bannerView != null) {
-            bannerView.pause();
+            bannerView.pauseAutoScroll();
         }
         if (ticketView != null) {
             ticketView.pause();
@@ -690,7 +691,7 @@ public class HomeFeedController extends SubscribePopupController implements
                 if (bannerView != null) {
                     bannerView.setHeadLines(headLines);
                     navBg.setVisibility(View.GONE);
-                    bannerView.getView().setVisibility(View.VISIBLE);
+                    bannerView.getRootView().setVisibility(View.VISIBLE);
                 }
                 headlineRoot.setVisibility(View.VISIBLE);
                 return;
@@ -698,7 +699,7 @@ public class HomeFeedController extends SubscribePopupController implements
         }
 
         if (bannerView != null) {
-            bannerView.getView().setVisibility(View.GONE);
+            bannerView.getRootView().setVisibility(View.GONE);
         }
         navBg.setVisibility(View.VISIBLE);
 
@@ -729,11 +730,12 @@ public class HomeFeedController extends SubscribePopupController implements
         if (headlineView == null) {
             headlineView = new DistrictNavView(model, getActivity(),
                     appResource);
-            headlineRoot.addView(headlineView.getView());
+            headlineRoot.addView(headlineView.getContentView());
         } else {
-            headlineRoot.addView(headlineView.getView());
+            // Binding inflates a new column view, so the view added is the bound one.
+            headlineView.bindHeadColumns(appResource);
+            headlineRoot.addView(headlineView.getContentView());
         }
-        headlineView.bind(appResource);
 
         if (headlineRoot != null && headlineRoot.findViewById(R.id.con_entrance) != null) {
             headlineRoot.findViewById(R.id.con_entrance).setBackgroundResource(R.drawable.main_banner_bg2);
@@ -746,7 +748,7 @@ public class HomeFeedController extends SubscribePopupController implements
         showTimeMillis = System.currentTimeMillis();
         ZhiyueApplication.getInstance().getZhiyueModel().setInSquarePage(true);
         if (bannerView != null) {
-            bannerView.resume();
+            bannerView.resumeAutoScroll();
         }
 
         // needsReload forces one restart and is then cleared. Otherwise, a user id different from
@@ -760,7 +762,7 @@ public class HomeFeedController extends SubscribePopupController implements
         }
 
         if (feedScrollHelper != null) {
-            feedScrollHelper.refresh();
+            feedScrollHelper.checkLogin();
         }
 
         if (ticketView != null) {
@@ -790,7 +792,7 @@ public class HomeFeedController extends SubscribePopupController implements
             eventInfoBean.setTo("yd");
             Gson gson = new Gson();
 
-            new UserActionLogger().commitEvent("4", "10001", gson.toJson(eventInfoBean));
+            new UserActionLogger().commitOriginLogWithType("4", "10001", gson.toJson(eventInfoBean));
 
         } catch (Exception e) {
             AppLogger.logWarning("DistrictMenuWithFeedController", "onShowDuraCommit error ", e);
@@ -829,7 +831,7 @@ public class HomeFeedController extends SubscribePopupController implements
         headlineTask.setCallback(new AppResourceTask.Callback() {
 
             @Override
-            public void onLoaded(Exception ex, AppResource appResource) {
+            public void handle(Exception ex, AppResource appResource) {
                 if (ex != null) {
                     AppLogger.logThrowable("DistrictMenuWithFeedController", ex);
                 } else {
@@ -845,7 +847,7 @@ public class HomeFeedController extends SubscribePopupController implements
                         showBannerView(headlineRoot, appResource, true);
                         addHeadlineView(appResource);
                         if (headlineView != null) {
-                            headlineView.refresh();
+                            headlineView.hideSpaceView();
                         }
                     } else if (appResource != null && appResource.getHeadLines() != null && appResource.getHeadLines().size() > 0) {
                         if (headlineRoot.getChildCount() > 1) {
@@ -855,7 +857,7 @@ public class HomeFeedController extends SubscribePopupController implements
                         }
                         showBannerView(headlineRoot, appResource, false);
                         if (headlineView != null) {
-                            headlineView.refresh();
+                            headlineView.hideSpaceView();
                         }
                     } else if (appResource != null && appResource.getHeadColumns() != null && appResource.getHeadColumns().size() > 0) {
                         if (headlineRoot.getChildCount() > 1) {
@@ -865,7 +867,7 @@ public class HomeFeedController extends SubscribePopupController implements
                         }
                         addHeadlineView(appResource);
                         if (headlineView != null) {
-                            headlineView.refresh();
+                            headlineView.hideSpaceView();
                         }
                     }
                 }
@@ -893,10 +895,10 @@ public class HomeFeedController extends SubscribePopupController implements
                 CardMetaAtom feed = newFeeds.get(i);
                 MixFeedItemBvo mixFeedItemBvo = feed.getMixFeedItemBvo();
 
-                ArticleBodyCache.getInstance().collect(mixFeedItemBvo, bodyListRequestParams);
+                ArticleBodyCache.getInstance().addRequest(mixFeedItemBvo, bodyListRequestParams);
             }
             if (bodyListRequestParams.size() > 0) {
-                ArticleBodyCache.getInstance().prefetch(bodyListRequestParams);
+                ArticleBodyCache.getInstance().loadBodies(bodyListRequestParams);
             }
         } catch (Exception e) {
             AppLogger.logWarning("DistrictMenuWithFeedController", "setArticleBodeyListCach error ", e);
@@ -911,8 +913,8 @@ public class HomeFeedController extends SubscribePopupController implements
             startupLoaded = true;
             userId = model.getUserId();
 
-            if (application.getStartupObserver() != null) {
-                application.getStartupObserver().refresh();
+            if (application.getZhiyueModel() != null) {
+                application.getZhiyueModel().refresh();
             }
 
             if (reset) {
@@ -940,7 +942,7 @@ public class HomeFeedController extends SubscribePopupController implements
                     for (int i = 0; abTestMetas != null && i < abTestMetas.size(); i++) {
                         ABTestMeta abTestMeta = abTestMetas.get(i);
                         if (abTestMeta != null && "homePageButton".equals(abTestMeta.getType())) {
-                            new UserClickCommiter(ZhiyueApplication.getInstance()).commitAbTestShow("postbt", "0",
+                            new UserClickCommiter(ZhiyueApplication.getInstance()).commitShow("postbt", "0",
                                     "20004", "", null);
                             break;
                         }
@@ -1007,12 +1009,12 @@ public class HomeFeedController extends SubscribePopupController implements
                 if (null == bvo) {
                     continue;
                 }
-                bvo.shareEntry = bvo.entry = UserActionLogger.ElementType.CLIP;
+                bvo.shareEntry = bvo.entry = UserActionLogger.ElementType2.CLIP;
                 bvo.entryId = UserActionLogger.ItemType.TYPE_103;
                 bvo.showFeedKeyWord = true;
             }
         }
-        AdFacade.prepare(activity, list);
+        AdFacade.showCardMetaList(activity, list);
 
         feedAdapter.addData(list);
         cacheArticleBodies(list);
@@ -1091,15 +1093,15 @@ public class HomeFeedController extends SubscribePopupController implements
                 bannerView = new HeadLineBanner(getActivity(), bannerWidth, hratio, 4000,
                         new HeadLineBanner.HeadLineActionListener() {
                             @Override
-                            public void onBannerClick(CardMetaAtom cardAtom, int position) {
-                                new UserActionLogger().commitClick(UserActionLogger.ElementType.CLIP,
+                            public void onItemClick2(CardMetaAtom cardAtom, int position) {
+                                new UserActionLogger().commitView(UserActionLogger.ElementType2.CLIP,
                                         UserActionLogger.PositionType.BANNER, UserActionLogger.ItemType.TYPE_103, cardAtom.getMixFeedItemBvo().getLinkType(),
                                         "", cardAtom.getMixFeedItemBvo().getLinkId(), "");
 
                                 if (cardAtom.getMixFeedItemBvo() != null) {
-                                    LinkJumper.jumpFeed(activity, cardAtom.getMixFeedItemBvo(), UserActionLogger.ElementType.BANNER, position);
+                                    LinkJumper.jumpWithEntry(activity, cardAtom.getMixFeedItemBvo(), UserActionLogger.ElementType2.BANNER, position);
                                     if (cardAtom.getMixFeedItemBvo().getFeedInfo() != null) {
-                                        StatisticalUtil.commitFeed(cardAtom.getMixFeedItemBvo().getFeedInfo().getFeedId(), cardAtom.getMixFeedItemBvo().getFeedInfo().getPosition(), cardAtom.getMixFeedItemBvo().getType(), cardAtom.getMixFeedItemBvo().getLinkId(), "2");
+                                        StatisticalUtil.commitFeedClick(cardAtom.getMixFeedItemBvo().getFeedInfo().getFeedId(), cardAtom.getMixFeedItemBvo().getFeedInfo().getPosition(), cardAtom.getMixFeedItemBvo().getType(), cardAtom.getMixFeedItemBvo().getLinkId(), "2");
                                     } else if (cardAtom.getMixFeedItemBvo().getLink() != null) {
                                         // position + 1 turns the banner slot into a 1-based index.
                                         StatisticalUtil.commit(ViewArticleCommiter.headLineStamp(ViewArticleCommiter.HeadLineClip.HOME_PAGE, cardAtom.getMixFeedItemBvo().getLink().getId(), position + 1, ViewArticleCommiter.CatType.UNKNOW));
@@ -1116,9 +1118,9 @@ public class HomeFeedController extends SubscribePopupController implements
                                         articleClipId = cardAtom.getClip().getMeta().getId();
                                     }
                                     ArticleOpener.open(getActivity(),
-                                            application.getArticleOpenContext(), cardAtom, showPraise, showShare, isExternal, enableComment, true, articleClipId, shareType);
+                                            application, cardAtom, showPraise, showShare, isExternal, enableComment, true, articleClipId, shareType);
 
-                                    StatisticalUtil.commit(ViewArticleCommiter.headLineStamp(ViewArticleCommiter.HeadLineClip.HOME_PAGE, cardAtom.getArticle().getId(), position + 1, ViewArticleCommiter.catTypeOfArticle(cardAtom.getArticle())));
+                                    StatisticalUtil.commit(ViewArticleCommiter.headLineStamp(ViewArticleCommiter.HeadLineClip.HOME_PAGE, cardAtom.getArticle().getId(), position + 1, ViewArticleCommiter.getCatType(cardAtom.getArticle())));
                                 }
                             }
 
@@ -1128,15 +1130,15 @@ public class HomeFeedController extends SubscribePopupController implements
                         }, true);
             }
             bannerView.getPager().setRequestEventView((ViewGroup) ((LoadMoreListView) findView(R.id.main_list)).getListView());
-            bannerView.setHeight(bannerHeight);
+            bannerView.setBannerHeight(bannerHeight);
 
             // A view can have only one parent, and addView throws IllegalStateException for a view
             // that still has one. The reused banner is therefore detached first.
-            ViewGroup parent = (ViewGroup) bannerView.getView().getParent();
+            ViewGroup parent = (ViewGroup) bannerView.getRootView().getParent();
             if (parent != null) {
-                parent.removeView(bannerView.getView());
+                parent.removeView(bannerView.getRootView());
             }
-            headlineRoot.addView(bannerView.getView());
+            headlineRoot.addView(bannerView.getRootView());
             if (hasActHeadLine) {
                 headlineRoot.findViewById(R.id.headline).setBackgroundColor(Color.parseColor("#007BFF"));
             } else {
@@ -1145,7 +1147,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
             updateHeadlineBackground(appResource);
             if (headlineView != null) {
-                headlineView.getView().setVisibility(View.GONE);
+                headlineView.getContentView().setVisibility(View.GONE);
             }
         } catch (Exception e) {
             AppLogger.logWarning("DistrictMenuWithFeedController", "showBanner error ", e);
@@ -1176,7 +1178,7 @@ public class HomeFeedController extends SubscribePopupController implements
                     if (result.getSignExpr() > 0) {
                         sb.append("+" + result.getSignExpr() + "经验");
                     }
-                    ToastUtils2.show(activity, sb.toString());
+                    ToastUtils2.showToast(activity, sb.toString());
                     if (user != null) {
                         model.getUserManager().updateUserScore(
                                 result.getUserScore());
@@ -1186,9 +1188,9 @@ public class HomeFeedController extends SubscribePopupController implements
                     // A non-zero code shows the server's message. An exception or a null result
                     // shows the fixed failure text.
                     if (result != null && result.getCode() != 0) {
-                        ToastUtils2.show(activity, result.getMessage());
+                        ToastUtils2.showToast(activity, result.getMessage());
                     } else {
-                        ToastUtils2.showRes(activity, R.string.profile_signe_failed);
+                        ToastUtils2.showToast(activity, R.string.profile_signe_failed);
                     }
                 }
             }
@@ -1222,10 +1224,10 @@ public class HomeFeedController extends SubscribePopupController implements
             floatFixView = new FloatFixView(activity);
 
             floatFixView.setClipId("103");
-            floatFixView.attach(contentView, 190, true);
-            floatFixView.update(fixImage, fixType, fixId);
+            floatFixView.attachToTop(view, 190, true);
+            floatFixView.loadImage(fixImage, fixType, fixId);
         } else {
-            floatFixView.update(fixImage, fixType, fixId);
+            floatFixView.loadImage(fixImage, fixType, fixId);
         }
     }
 
@@ -1251,12 +1253,12 @@ public class HomeFeedController extends SubscribePopupController implements
         if (ticketFloatFixView == null) {
             ticketFloatFixView = new FloatFixView(activity);
             ticketFloatFixView.setClipId("103");
-            ticketFloatFixView.attach(contentView, 340, true);
+            ticketFloatFixView.attachToTop(view, 340, true);
 
-            ticketFloatFixView.update(fixImage, fixType, fixId);
+            ticketFloatFixView.loadImage(fixImage, fixType, fixId);
 
         } else {
-            ticketFloatFixView.update(fixImage, fixType, fixId);
+            ticketFloatFixView.loadImage(fixImage, fixType, fixId);
         }
     }
 
@@ -1314,11 +1316,11 @@ public class HomeFeedController extends SubscribePopupController implements
         }
         DebugLog.log("14\u3001gotoArticle");
         boolean ok = ArticleOpener.open(HomeFeedController.this.getActivity(),
-                HomeFeedController.this.application.getArticleOpenContext(), feed, showPraise, showShare, isExternal, enableComment,
+                HomeFeedController.this.application, feed, showPraise, showShare, isExternal, enableComment,
                 true, // launched from the home clip
                 articleClipId, shareType);
         if (!ok) {
-            ToastUtils2.showRes(HomeFeedController.this.getActivity(), R.string.error_article_data);
+            ToastUtils2.showToast(HomeFeedController.this.getActivity(), R.string.error_article_data);
         }
     }
 
@@ -1527,7 +1529,7 @@ public class HomeFeedController extends SubscribePopupController implements
             if (StringUtils.nullSafeEquals("article", linkType)) {
                 String id = linkBvo.getLinkId();
                 if (StringUtils.hasText(id)) {
-                    StatisticalUtil.commit(ViewArticleCommiter.linkStamp(ViewArticleCommiter.ArticleClip.HOME_PAGE.getName(), id, ViewArticleCommiter.CatType.UNKNOW));
+                    StatisticalUtil.commit(ViewArticleCommiter.linkStamp(ViewArticleCommiter.ArticleClip.HOME_PAGE.getName(), id, 0, ViewArticleCommiter.CatType.UNKNOW));
                 }
 
             } else if (StringUtils.nullSafeEquals("skillDesc", linkType)) {
@@ -1600,7 +1602,7 @@ public class HomeFeedController extends SubscribePopupController implements
         eventInfo.setS(eiSource);
         eventInfo.setD(eiData);
         Gson gson = new Gson();
-        new UserActionLogger().commitShow("10001", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("2", "10001", gson.toJson(eventInfo));
 
     }
 
@@ -1790,11 +1792,10 @@ public class HomeFeedController extends SubscribePopupController implements
                 headerView = new DistrictHeader(this, activity, homeBanner, cityType, (LoadMoreListView) findView(R.id.main_list),
                         findView(R.id.rl_dml_location_info));
             }
-            headerView.setHomeBanner(homeBanner);
-            headlineRoot.addView(headerView.getView());
+            headlineRoot.addView(headerView.getHeaderView());
             headerView.update();
             findView(R.id.ll_dml_search).setVisibility(View.VISIBLE);
-            ((TextView) headerView.getView().findViewById(R.id.tv_ldh_search_in))
+            ((TextView) headerView.getHeaderView().findViewById(R.id.tv_ldh_search_in))
                     .setText(StringUtils.hasText(prefs.getSearchTip()) ? prefs.getSearchTip() : "\u641c\u7d22");
         }
         updateBannerLayout(headlineRoot);
@@ -1902,7 +1903,7 @@ public class HomeFeedController extends SubscribePopupController implements
                     publishLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new UserActionLogger().commitClick(UserActionLogger.ElementType.PUBLISH,
+                            new UserActionLogger().commitView(UserActionLogger.ElementType2.PUBLISH,
                                     UserActionLogger.PositionType.PUBLISH, "", UserActionLogger.TargetType.PUBLISH,
                                     UserActionLogger.OpenMode.PAGE, "", "");
                             // A target URL takes priority over the show style. A style of "popup"
@@ -1914,7 +1915,7 @@ public class HomeFeedController extends SubscribePopupController implements
                             if (TextUtils.equals("popup", showStyle)) {
                                 new PublishPopup(activity).show();
                             } else {
-                                SelectPublishActivity.start(getActivity());
+                                SelectPublishActivity.launch(getActivity());
                             }
                         }
                     });
@@ -1947,7 +1948,7 @@ public class HomeFeedController extends SubscribePopupController implements
                     widget.putOpt("widget_type", "BAR");
                     widget.putOpt("widget_name", "tv_dml_search_in");
                     extra.putOpt("widget_info", widget);
-                    ClickTracker.track("CLICK_WIDGET", page, extra);
+                    EventReporter.reportWithEntities("CLICK_WIDGET", page, extra);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1972,7 +1973,7 @@ public class HomeFeedController extends SubscribePopupController implements
                     widget.putOpt("widget_type", "BAR");
                     widget.putOpt("widget_name", "tv_dml_search_in");
                     extra.putOpt("widget_info", widget);
-                    ClickTracker.track("CLICK_WIDGET", page, extra);
+                    EventReporter.reportWithEntities("CLICK_WIDGET", page, extra);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1995,7 +1996,7 @@ public class HomeFeedController extends SubscribePopupController implements
                                 new LinkBvo(homeCorners.get(1).getType(), homeCorners.get(1).getId()));
                     }
                     new UserActionLogger().commitCornerClick(UserActionLogger.PageType.HOME, UserActionLogger.AreaType.TOP_BAR,
-                            UserActionLogger.ElementType.CORNER, UserActionLogger.PositionType.CORNER,
+                            UserActionLogger.ElementType2.CORNER, UserActionLogger.PositionType.CORNER,
                             homeCorners.get(1).getType() + "_" + homeCorners.get(1).getId(),
                             UserActionLogger.TargetType.LINK, "", "");
                 } else if (application.getZhiyueModel().getHomeCorner() != null) {
@@ -2003,7 +2004,7 @@ public class HomeFeedController extends SubscribePopupController implements
                             new LinkBvo(application.getZhiyueModel().getHomeCorner().getType(),
                                     application.getZhiyueModel().getHomeCorner().getId()));
                     new UserActionLogger().commitCornerClick(UserActionLogger.PageType.HOME, UserActionLogger.AreaType.TOP_BAR,
-                            UserActionLogger.ElementType.CORNER, UserActionLogger.PositionType.CORNER,
+                            UserActionLogger.ElementType2.CORNER, UserActionLogger.PositionType.CORNER,
                             application.getZhiyueModel().getHomeCorner().getType() + "_" + application.getZhiyueModel().getHomeCorner().getId(),
                             UserActionLogger.TargetType.LINK, "", "");
                 } else {
@@ -2026,7 +2027,7 @@ public class HomeFeedController extends SubscribePopupController implements
                                 new LinkBvo(homeCorners.get(0).getType(), homeCorners.get(0).getId()));
                     }
                     new UserActionLogger().commitCornerClick(UserActionLogger.PageType.HOME, UserActionLogger.AreaType.TOP_BAR,
-                            UserActionLogger.ElementType.CORNER, UserActionLogger.PositionType.CORNER,
+                            UserActionLogger.ElementType2.CORNER, UserActionLogger.PositionType.CORNER,
                             homeCorners.get(0).getType() + "_" + homeCorners.get(0).getId(),
                             UserActionLogger.TargetType.LINK, "", "");
                 } else {
@@ -2056,7 +2057,7 @@ public class HomeFeedController extends SubscribePopupController implements
                 }
             }
         }
-        feedScrollHelper = new ArticleRecommendHelper(activity, (ViewGroup) contentView);
+        feedScrollHelper = new ArticleRecommendHelper(activity, (ViewGroup) view);
         listView.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -2155,10 +2156,10 @@ public class HomeFeedController extends SubscribePopupController implements
         }
         if (application.getZhiyueModel().getAppClips() == null) {
             AppClipsTask clipsTask = new AppClipsTask(application.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST,
-                    application.getStartupMode(), application.getStartupSource(), false);
+                    application.isNeedRefresh(), application.isAllowLocal(), false);
             clipsTask.setCallback(new AppClipsTask.Callback() {
                 @Override
-                public void onLoaded(Exception e, ClipMetaList clipMetaList) {
+                public void handle(Exception e, ClipMetaList clipMetaList) {
                     // Only a non-null exception is reported; a null list without an exception is
                     // ignored.
                     if ((e != null || clipMetaList == null) && e != null) {
@@ -2183,7 +2184,7 @@ public class HomeFeedController extends SubscribePopupController implements
             resultHandler.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 2 && resultCode == 1) {
-            popupNav.handle(null);
+            popupNav.onAllowed(null);
         } else if (requestCode == 10) {
             // The login result clears loginPending, and a reload runs only on RESULT_OK while
             // needsReload is set.
@@ -2202,11 +2203,11 @@ public class HomeFeedController extends SubscribePopupController implements
                 if (TextUtils.isEmpty(user.getPhone())) {
                     VipBindPhoneActivity.startForResult(activity, 201, "", "bind");
                 } else {
-                    BindPhoneWebLauncher.launch(activity, "", feedHelper.getLauncher());
+                    BindPhoneWebLauncher.launch(activity, "", feedHelper.getPendingUrl());
                 }
             }
         } else if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
-            BindPhoneWebLauncher.launch(activity, "", feedHelper.getLauncher());
+            BindPhoneWebLauncher.launch(activity, "", feedHelper.getPendingUrl());
         } else if (requestCode == 12 && resultCode == 1) {
             openMessageCenter();
         } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
@@ -2280,7 +2281,7 @@ public class HomeFeedController extends SubscribePopupController implements
     }
 
     @Override
-    public void onSaveState(Bundle outState) {
+    public void onCreate(Bundle outState) {
     }
 
     @Override
@@ -2302,7 +2303,7 @@ public class HomeFeedController extends SubscribePopupController implements
     }
 
     @Override
-    public void onRefresh() {
+    public void onRefresh3() {
     }
 
     public void prepareTabs() {
@@ -2326,7 +2327,7 @@ public class HomeFeedController extends SubscribePopupController implements
                 // and the feed from the manager's current items.
                 AppStartup appStartup = refreshFlag
                         ? application.getZhiyueModel().appStartup("build;version;user;navi;counts;itemsnew;resnew;task", false,
-                        application.getStartupMode(), application.getStartupSource(), areaId) : null;
+                        application.isNeedRefresh(), application.isAllowLocal(), areaId) : null;
                 AppPortalItemsNewManager portalItemsNewManager = application.getZhiyueModel().getAppPortalItemsNewManager();
                 // The portal items are fetched on every run, refresh or not. They are then written
                 // to the disk cache so that the next start can show them through loadCache before
@@ -2461,7 +2462,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
                         String jsonString = gson.toJson(reportedDataList);
                         UserActionLogger userActionLogger = new UserActionLogger();
-                        userActionLogger.commitBatch(jsonString);
+                        userActionLogger.commitNewLog(jsonString);
 
                         AppLogger.logVerbose("DistrictMenuWithFeedController", "\u6210\u529f\u4e0a\u62a5");
                         // The list is cleared after commitBatch, so each queued exposure is sent

@@ -561,7 +561,7 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
                             "corporateHome".equals(job.getEntry()) ? 2 : 1,
                             mixFeedItemBvo.getClip() != null ? mixFeedItemBvo.getClip().getClipId() : "",
                             job.getJobId() + ""));
-                    StatisticalUtil.record(ViewArticleCommiter.makeStamp(job.getClipId(), job.getJobId() + "", mixFeedItemBvo.getPostion(), ViewArticleCommiter.CatType.NORMAL));
+                    StatisticalUtil.commit(ViewArticleCommiter.clipStamp(job.getClipId(), job.getJobId() + "", mixFeedItemBvo.getPostion(), ViewArticleCommiter.CatType.NORMAL));
 
                     // A detail URL takes priority over opening the article by job id.
                     if (StringUtils.hasText(job.getGotoDetailUrl())) {

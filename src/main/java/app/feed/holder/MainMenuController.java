@@ -104,8 +104,8 @@ public class MainMenuController {
                         @Override
                         protected Boolean doInBackground(Void... params) {
                             AppLogger.logVerbose("MainMenuController", "doInBackground THREAD ID = " + Thread.currentThread().getId());
-                            return model.checkAndUpdateAppClips(application.getAppClipsParam(),
-                                    application.getAppClipsOption());
+                            return model.checkAndUpdateAppClips(application.isNeedRefresh(),
+                                    application.isAllowLocal());
                         }
 
                         @Override
@@ -214,13 +214,13 @@ public class MainMenuController {
             clipTask = new AppClipsTask(
                     model,
                     ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST,
-                    application.getAppClipsParam(),
-                    application.getAppClipsOption(),
+                    application.isNeedRefresh(),
+                    application.isAllowLocal(),
                     false
             );
             clipTask.setCallback(new AppClipsTask.Callback() {
                 @Override
-                public void onResult(Exception e, ClipMetaList appClipsMetaList) {
+                public void handle(Exception e, ClipMetaList appClipsMetaList) {
                     // Success needs no exception and a non-null list; a null list without an
                     // exception does nothing. Network and HTTP failures show the network toast,
                     // other errors the tag-load toast, and both are tracked.
@@ -287,7 +287,7 @@ public class MainMenuController {
     public final void setDynamicMenuItems2() {
         AppLogger.logVerbose("MainMenuController", "setDynamicMenuItems()");
         // 设置客户端定义Clip
-        menuAdapter.setAppClips(model.getAppClips());
+        menuAdapter.setClips(model.getAppClips());
     }
 
     /**
@@ -329,7 +329,7 @@ public class MainMenuController {
                     listener.openLogin();
                 } else {
                     // 已登陆，跳转到个人中心
-                    listener.openUserCenter(null);
+                    listener.openVipCenter(null);
                 }
             }
         });
@@ -346,7 +346,7 @@ public class MainMenuController {
         menuView.setNewPostClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.openNewPost();
+                listener.openPublish();
             }
         });
 

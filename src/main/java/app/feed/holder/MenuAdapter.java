@@ -171,41 +171,41 @@ public class MenuAdapter extends BaseAdapter {
                         menuView.setSelectedMenu(view);
                         selectedPosition = position;
                     }
-                    // Only cases 2 and 3 and the default call listener.prepareSwitch() before
-                    // opening; the other targets skip it.
+                    // Only cases 2 and 3 and the default close the menu (listener.closeMenu())
+                    // before opening; the other targets skip it.
                     switch (clip.getColumnType()) {
                         case 2:
-                            listener.prepareSwitch();
-                            clickHandler.openListClip(clip, true);
+                            listener.closeMenu();
+                            clickHandler.gotoCardFeed(clip, true);
                             break;
                         case 3:
-                            listener.prepareSwitch();
-                            clickHandler.openColumnClip(clip, true);
+                            listener.closeMenu();
+                            clickHandler.gotoMyLike(clip, true);
                             break;
                         case 4:
                             clickHandler.gotoContribs(clip, hasNewContribs());
                             break;
                         case 5:
-                            clickHandler.gotoFavorites();
+                            clickHandler.openSearch();
                             break;
                         case 6:
-                            clickHandler.gotoSubscribe(null);
+                            clickHandler.openChatting(null);
                             break;
                         case 10:
-                            clickHandler.gotoPublish();
+                            clickHandler.openPublish();
                             break;
                         case 17:
                             clickHandler.gotoOrderEdit();
                             break;
                         case 19:
-                            clickHandler.openItemPage(clip.getItemId(), clip.getName());
+                            clickHandler.gotoSpCats(clip.getItemId(), clip.getName());
                             break;
                         case 20:
-                            clickHandler.openMultiInfo(null);
+                            clickHandler.dispatchClip(clip, true);
                             break;
                         default:
-                            listener.prepareSwitch();
-                            clickHandler.handleClip(clip, true);
+                            listener.closeMenu();
+                            clickHandler.onClipClicked(clip, true);
                             break;
                     }
                 }

@@ -177,8 +177,8 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
             } else {
                 bg.setColor(Color.WHITE);
             }
-            bg.setCornerRadius(DensityUtils.dpToPx(activity, 1));
-            bg.setStroke(DensityUtils.dpToPx(activity, 1), colorValue | 0xff000000);
+            bg.setCornerRadius(DensityUtils.dp2px(activity, 1));
+            bg.setStroke(DensityUtils.dp2px(activity, 1), colorValue | 0xff000000);
             // 153 is 60% of 255, and it applies to the fill and the stroke together.
             bg.setAlpha(153);
             titleFlagLeft.setBackground(bg);
@@ -300,7 +300,7 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
                 if (clip != null) {
                     clip.setOther("ab_1");
                     StatisticalUtil.commitClipView(new ViewClipCommiter.ClipViewInfo(ViewClipCommiter.ClipLoc.DISTRICT_MENU, clip));
-                    new MenuAction(activity, new NavLauncher(activity)).openClip(clip, true);
+                    new MenuAction(activity, new NavLauncher(activity)).onClipClicked(clip, true);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -335,25 +335,25 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
         if (txtLineCnt >= 3) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.width = ((DensityUtils) null).dpToPx(rootView.getContext(), 85);
-            lp.height = ((DensityUtils) null).dpToPx(rootView.getContext(), 85);
+            lp.width = ((DensityUtils) null).dp2px(rootView.getContext(), 85);
+            lp.height = ((DensityUtils) null).dp2px(rootView.getContext(), 85);
             imageWidth = 85;
             imageHeight = 85;
             mainImage.setLayoutParams(lp);
-            textContent.getLayoutParams().height = ((DensityUtils) null).dpToPx(rootView.getContext(),
+            textContent.getLayoutParams().height = ((DensityUtils) null).dp2px(rootView.getContext(),
                     cpcTagHeigh + 84);
         } else if (!hasImage && !hasVideo) {
-            textContent.getLayoutParams().height = ((DensityUtils) null).dpToPx(rootView.getContext(),
+            textContent.getLayoutParams().height = ((DensityUtils) null).dp2px(rootView.getContext(),
                     cpcTagHeigh + 58.5f);
         } else {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.width = ((DensityUtils) null).dpToPx(rootView.getContext(), 85);
-            lp.height = ((DensityUtils) null).dpToPx(rootView.getContext(), 65);
+            lp.width = ((DensityUtils) null).dp2px(rootView.getContext(), 85);
+            lp.height = ((DensityUtils) null).dp2px(rootView.getContext(), 65);
             mainImage.setLayoutParams(lp);
             imageWidth = 85;
             imageHeight = 65;
-            textContent.getLayoutParams().height = ((DensityUtils) null).dpToPx(rootView.getContext(),
+            textContent.getLayoutParams().height = ((DensityUtils) null).dp2px(rootView.getContext(),
                     cpcTagHeigh + 64);
         }
         // The video cover is loaded only here, after the image size is fixed, so the request
@@ -361,7 +361,7 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
         if (StringUtils.hasText(videoUrl)) {
             videoIcon.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().displayImageFull(mainImage, videoUrl,
-                    ((DensityUtils) null).dpToPx(activity, imageWidth), ((DensityUtils) null).dpToPx(activity, imageHeight),
+                    ((DensityUtils) null).dp2px(activity, imageWidth), ((DensityUtils) null).dp2px(activity, imageHeight),
                     null, ImageLoader2.getFailedImagePlaceholder());
 
             imageLoaded = true;
@@ -900,7 +900,7 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         // This converts 16dp to pixels once, 48px at density 3, and every later use treats the
         // value as pixels.
-        tagHeight = DensityUtils.dpToPx(activity, tagHeight);
+        tagHeight = DensityUtils.dp2px(activity, tagHeight);
         cpcTagLayout = (LinearLayout) v.findViewById(R.id.ll_pcptag_lin1);
     }
 }

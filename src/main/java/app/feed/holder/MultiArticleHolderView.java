@@ -60,7 +60,7 @@ public class MultiArticleHolderView extends
      * returns before any view is touched. Any exception thrown while binding is logged and
      * swallowed, so rows added before the failure stay on screen.
      */
-    public void setData(final MixFeedItemBvo bvo, final MixFeedItemViewFactory.ItemDataExtension extension,
+    public void setData(final MixFeedItemBvo bvo, final MixFeedItemViewFactory.FeedConfig extension,
                         final MixFeedItemViewFactory.ItemActionListener listener) {
         try {
             if (bvo == null || bvo.getMultiArticle() == null) {
@@ -224,7 +224,7 @@ public class MultiArticleHolderView extends
                     bigCityName = model.getUser().getBigcityAreaName();
                 }
 
-                Resources resources = ZhiyueApplication.Q().getResources();
+                Resources resources = ZhiyueApplication.getInstance().getResources();
                 // Picks one of four states for the chip, in priority order: skill description,
                 // help count, tappable district, or hidden. Skill and help text only win when the
                 // article has no district, or its district does not contain the current user's
@@ -254,7 +254,7 @@ public class MultiArticleHolderView extends
                     fimani_tv_clip_name.setTextColor(resources.getColor(R.color.iOS7_h0__district));
                     fimani_tv_clip_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.home_help_icon3x, 0, 0,
                             0);
-                    fimani_tv_clip_name.setCompoundDrawablePadding(DensityUtils.dp(fimani_tv_clip_name.getContext(), 2));
+                    fimani_tv_clip_name.setCompoundDrawablePadding(DensityUtils.dp2px(fimani_tv_clip_name.getContext(), 2));
                     fimani_tv_clip_name.setBackgroundColor(0);
                     fimani_tv_clip_name.setPadding(0, 0, 0, 0);
                 } else if (article != null && StringUtils.hasText(
@@ -267,10 +267,10 @@ public class MultiArticleHolderView extends
                     // setCompoundDrawables draws with the drawable's own bounds, so they are set
                     // to 12dp here. The other branches use the intrinsic-bounds variant instead.
                     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.icon_location47x47);
-                    drawable.setBounds(0, 0, DensityUtils.dp(context, 12), DensityUtils.dp(context, 12));
+                    drawable.setBounds(0, 0, DensityUtils.dp2px(context, 12), DensityUtils.dp2px(context, 12));
                     fimani_tv_clip_name.setCompoundDrawables(drawable, null, null, null);
                     fimani_tv_clip_name.setBackgroundColor(Color.parseColor("#F7F7F9"));
-                    fimani_tv_clip_name.setPadding(DensityUtils.dp(context, 6), 0, DensityUtils.dp(context, 6), 0);
+                    fimani_tv_clip_name.setPadding(DensityUtils.dp2px(context, 6), 0, DensityUtils.dp2px(context, 6), 0);
 
                     fimani_tv_clip_name.setText(" "
                             + article.getDistrictName());
@@ -360,7 +360,7 @@ public class MultiArticleHolderView extends
         articleContainer = itemLayout.findViewById(R.id.ll_fima_user_container);
         seeMoreLayout = itemLayout.findViewById(R.id.rl_clt_see_more);
         seeMoreText = itemLayout.findViewById(R.id.tv_clt_see_more);
-        model = ZhiyueApplication.Q().Y0();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
     }
 
 }

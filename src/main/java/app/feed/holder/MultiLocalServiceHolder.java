@@ -159,7 +159,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
         titleFlagLeftView = (TextView) view.findViewById(R.id.service_title_flag_left);
         titleFlagView = (ImageView) view.findViewById(R.id.service_title_flag);
 
-        model = ZhiyueApplication.Q().Y0();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
 
         ImageLoader2.getInstance().displayImageSmallPlaceholder(bean.getImage(), imageView,
                 ImageLoader2.getDefaultAvatarPlaceholder());
@@ -178,8 +178,8 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                 titleFlagView.setVisibility(View.VISIBLE);
 
                 ImageLoader2.getInstance().displayImageFixedSize(titleFlagView, tag.getImageId(),
-                        DensityUtils.dpToPx(activity, tag.getImageWidth()),
-                        DensityUtils.dpToPx(activity, tag.getImageHeight()));
+                        DensityUtils.dp2px(activity, tag.getImageWidth()),
+                        DensityUtils.dp2px(activity, tag.getImageHeight()));
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleFlagView.getLayoutParams();
                 float Width = Float.valueOf(tag.getImageWidth());
@@ -189,7 +189,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                 // title is then indented by that width plus 2dp so the text starts after the
                 // image.
                 params.width = (int) (Width / Height * params.height);
-                ViewUtils.setTextIndent(titleView, bean.getTitle(), params.width + DensityUtils.dpToPx(activity, 2f));
+                ViewUtils.setTextIndent(titleView, bean.getTitle(), params.width + DensityUtils.dp2px(activity, 2f));
 
             } else if (StringUtils.hasText(tag.getName())) {
                 String color = tag.getColor();
@@ -219,8 +219,8 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                 } else {
                     gradientDrawable.setColor(Color.WHITE);
                 }
-                gradientDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 1));
-                gradientDrawable.setStroke(DensityUtils.dpToPx(activity, 1), colorInt | 0xff000000);
+                gradientDrawable.setCornerRadius(DensityUtils.dp2px(activity, 1));
+                gradientDrawable.setStroke(DensityUtils.dp2px(activity, 1), colorInt | 0xff000000);
                 // 153 of 255 is about 60% opacity. It applies to the whole drawable, fill and
                 // stroke alike.
                 gradientDrawable.setAlpha(153);
@@ -302,7 +302,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        CallDialogHelper.showCallDialog(model, activity,
+                        CallDialogHelper.showDialog(model, activity,
                                 bean.getShopInfo() != null && bean.getShopInfo().getOwner() != null && !TextUtils.isEmpty(bean.getShopInfo().getOwner().getTel()) ? bean.getShopInfo().getOwner().getTel() : "");
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -442,7 +442,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 // Hides the soft keyboard before dismissing, because the window token comes from a
                 // view inside the dialog.
-                InputMethodManager imm = (InputMethodManager) ZhiyueApplication.Q().L0().y(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().y(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(cancelView.getWindowToken(), 0);
                 }
@@ -904,7 +904,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
             @Override
             public void handle(Exception ex, DeleteServiceResult vo, int resultCode) {
                 if (vo != null && vo.getCode() == 0) {
-                    InputMethodManager imm = (InputMethodManager) ZhiyueApplication.Q().L0().y(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().y(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(button.getWindowToken(), 0);
                     }
@@ -940,7 +940,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
         this.rootView = rootView;
         listLayout = (LinearLayout) rootView.findViewById(R.id.lmtl_ll_local_service);
         lookAllLayout = (LinearLayout) rootView.findViewById(R.id.lmtl_ll_look_all);
-        model = ZhiyueApplication.Q().Y0();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
     }
 
 

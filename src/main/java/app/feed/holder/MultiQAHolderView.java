@@ -48,7 +48,7 @@ public class MultiQAHolderView extends FeedItemBaseHolderView {
         logTag6 = "UxFeedItemMultiQAHolderView";
         this.activity = activity;
         this.itemView = itemView;
-        model = ZhiyueApplication.getApplication().getZhiyueModel();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
         rootLayout = (ViewGroup) itemView.findViewById(R.id.ufimqa_root);
         titleView = (TextView) itemView.findViewById(R.id.ufimqa_tv_title);
         seeMoreView = (TextView) itemView.findViewById(R.id.ufimqa_tv_see_more);
@@ -70,7 +70,7 @@ public class MultiQAHolderView extends FeedItemBaseHolderView {
             // model and screenWidth are filled lazily; screenWidth is measured only while it is
             // still 0.
             if (model == null) {
-                model = ZhiyueApplication.getApplication().getZhiyueModel();
+                model = ZhiyueApplication.getInstance().getZhiyueModel();
             }
             if (screenWidth == 0) {
                 screenWidth = DensityUtils.getScreenWidth(activity, false);
@@ -173,7 +173,7 @@ public class MultiQAHolderView extends FeedItemBaseHolderView {
                 } else {
                     videoImg.setVisibility(View.VISIBLE);
                     imagesLayout.setVisibility(View.VISIBLE);
-                    int sides = DensityUtils.dpToPx(activity, 85.0F);
+                    int sides = DensityUtils.dp2px(activity, 85.0F);
                     ImageLoader2.getInstance().displayImageFull(img, url,
                             sides, sides, null, ImageLoader2.getFailedImagePlaceholder());
                 }
@@ -184,7 +184,7 @@ public class MultiQAHolderView extends FeedItemBaseHolderView {
                     nameMaxWidth = pcptagsLayout.getWidth();
                 } else {
                     nameMaxWidth = screenWidth
-                            - DensityUtils.dpToPx(activity, 174.0F);
+                            - DensityUtils.dp2px(activity, 174.0F);
                 }
                 addTagViews(activity, pcptagsLayout, article.getCpcTag(), nameMaxWidth);
                 UserInfo creator = article.getCreator();

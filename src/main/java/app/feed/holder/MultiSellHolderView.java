@@ -90,7 +90,7 @@ public class MultiSellHolderView extends GenericListController.ListItemHolder im
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ShopRouter.openSellItem(activity, orderItem);
+                ShopRouter.openShop(activity, orderItem);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -101,7 +101,7 @@ public class MultiSubjectHolder extends GenericListController.ListItemHolder {
                         // A null config opens the list with the flag false.
                         TopicListActivity.startTopicListFromDistrict(context, subject.getSubjectId(), subject.getClipId(), bvo.getFrom(), bvo.getPostion(), config != null ? config.isFlagged() : false);
                         if (bvo.getFeedInfo() != null) {
-                            StatisticalUtil.feedItemClick(bvo.getFeedInfo().getFeedId(), bvo.getFeedInfo().getPosition(), bvo.getType(), subject.getSubjectId(), "2");//话题列表点击统计
+                            StatisticalUtil.commitFeedClick(bvo.getFeedInfo().getFeedId(), bvo.getFeedInfo().getPosition(), bvo.getType(), subject.getSubjectId(), "2");//话题列表点击统计
                         }
                         if (listener != null) {
                             listener.onItemAction(bvo);

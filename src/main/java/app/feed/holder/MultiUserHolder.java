@@ -99,7 +99,7 @@ public class MultiUserHolder extends GenericListController.ListItemHolder {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
                         PersonalHomeIntents.openUserHome(context, user.getUserId(), user.getAvatar(), user.getName(), false, new UserProfileParams(user.getUserId()));
                         if (bvo.getFeedInfo() != null) {
-                            StatisticalUtil.feedItemClick(bvo.getFeedInfo().getFeedId(), bvo.getFeedInfo().getPosition(), bvo.getType(), user.getUserId(), "2");//人物点击统计
+                            StatisticalUtil.commitFeedClick(bvo.getFeedInfo().getFeedId(), bvo.getFeedInfo().getPosition(), bvo.getType(), user.getUserId(), "2");//人物点击统计
                         }
                         NBSActionInstrumentation.onClickEventExit();
                     }

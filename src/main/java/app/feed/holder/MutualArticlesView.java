@@ -157,7 +157,7 @@ public class MutualArticlesView extends GenericListController.ListItemHolder {
                     clip_name.setText(String.format("帮助了%1$s人", helpUser.getHelpCnt()));
                     clip_name.setTextColor(res.getColor(R.color.iOS7_h0__district));
                     clip_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.home_help_icon3x, 0, 0, 0);
-                    clip_name.setCompoundDrawablePadding(DensityUtils.dip2px(clip_name.getContext(), 2.0F));
+                    clip_name.setCompoundDrawablePadding(DensityUtils.dp2px(clip_name.getContext(), 2.0F));
                 } else if (null != clipMeta && StringUtils.hasText(clipMeta.getName())) {
                     clip_name.setVisibility(View.VISIBLE);
                     clip_name.setTextColor(res.getColor(R.color.iOS7_c));
@@ -170,9 +170,9 @@ public class MutualArticlesView extends GenericListController.ListItemHolder {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             // With no clipId the tap does nothing more.
                             if (StringUtils.hasText(article.getClipId())) {
-                                ClipMeta clipMeta = ZhiyueApplication.getInstance().getAppModel().getAppClips().getClip(article.getClipId());
+                                ClipMeta clipMeta = ZhiyueApplication.getInstance().getZhiyueModel().getAppClips().getClip(article.getClipId());
                                 MenuAction menuAction = new MenuAction((Activity) v.getContext(), new NavLauncher(v.getContext()));
-                                menuAction.openClip(clipMeta, true);
+                                menuAction.onClipClicked(clipMeta, true);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }

@@ -60,7 +60,7 @@ public class MutualHelpFeedHolder extends FeedItemBaseHolderView implements Feed
 
     public MutualHelpFeedHolder(View itemView, Activity activity) {
         this.activity = activity;
-        ZhiyueApplication.getInstance().ensureInitialized();
+        ZhiyueApplication.getInstance().prepare();
         bindViews(itemView);
     }
 
@@ -120,7 +120,7 @@ public class MutualHelpFeedHolder extends FeedItemBaseHolderView implements Feed
                     dingView.setVisibility(View.VISIBLE);
                     // Pinned posts indent the title's first line by 36dp while dingView is shown.
                     // For example, at density 2.0 that is 72px.
-                    ViewUtils.setTextIndent(titleView, article.getTitle(), DensityUtils.dipToPx(activity, 36.0F));
+                    ViewUtils.setTextIndent(titleView, article.getTitle(), DensityUtils.dp2px(activity, 36.0F));
                 } else {
                     dingView.setVisibility(View.GONE);
                     titleView.setText(article.getTitle());
@@ -222,7 +222,7 @@ public class MutualHelpFeedHolder extends FeedItemBaseHolderView implements Feed
         String weiboDesc = "";
         // Without social share data, the dialog gets a null shareInfo and an empty weiboDesc.
         if (voDetail != null && voDetail.getSocialShare() != null) {
-            shareImages = ShareInfo.toImageInfoList(voDetail.getSocialShare().getImage());
+            shareImages = ShareInfo.toImageInfos(voDetail.getSocialShare().getImage());
             shareInfo = new ArticleShareInfo("", voDetail.getSocialShare().getTitle(), voDetail.getId(),
                     voDetail.getItemId(), voDetail.getSocialShare().getDesc(), 0,
                     voDetail.getSocialShare().getUrl(), shareImages, null, ZhiyueApplication.getInstance().getAppConfig().getAppName());
@@ -233,7 +233,7 @@ public class MutualHelpFeedHolder extends FeedItemBaseHolderView implements Feed
         if (shareImages != null && !shareImages.isEmpty()) {
             String url;
             ImageInfo image = shareImages.get(0);
-            url = ZhiyueApplication.getInstance().getImageUrlProvider().getImageUrl(image.getImageId(), image);
+            url = ZhiyueApplication.getInstance().getImageFetcher().getImageUrl(image.getImageId(), image);
             shareInfo.setImageUrl(url);
         }
         List<ShareItem> shareTargets = new ShareTargetList(activity).getUxShareTargets();
@@ -254,6 +254,6 @@ public class MutualHelpFeedHolder extends FeedItemBaseHolderView implements Feed
     }
 
     @Override
-    public void release(Context cxt, User user) {
+    public void bindUser(Context cxt, User user) {
     }
 }

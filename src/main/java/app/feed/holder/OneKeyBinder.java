@@ -133,7 +133,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
             if (adMeta == null) return;
             // model and screenWidth are filled once per holder and reused on later binds.
             if (model == null) {
-                model = ZhiyueApplication.Q().Y0();
+                model = ZhiyueApplication.getInstance().getZhiyueModel();
             }
             if (screenWidth == 0) {
                 screenWidth = DensityUtils.getScreenWidth(activity, false);
@@ -159,7 +159,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                         // The title is indented by the flag's width plus 2dp so the text starts
                         // after the overlaid flag. For example, a 40px flag at density 2 gives a
                         // 44px indent.
-                        ViewUtils.setTextIndent(title, adMeta.getTitle(), layoutParams.width + DensityUtils.dpToPx(activity, 2));
+                        ViewUtils.setTextIndent(title, adMeta.getTitle(), layoutParams.width + DensityUtils.dp2px(activity, 2));
                         ImageLoader2.getInstance().displayImageDefault(adImg, titleFlag);
                     } else {
                         titleFlag.setVisibility(View.GONE);
@@ -217,8 +217,8 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                 imagesLayout.setVisibility(View.VISIBLE);
                 videoIcon.setVisibility(View.GONE);
                 final String url = adMeta.getPic();
-                int width = DensityUtils.dpToPx(activity, 85);
-                int height = DensityUtils.dpToPx(activity, 85);
+                int width = DensityUtils.dp2px(activity, 85);
+                int height = DensityUtils.dp2px(activity, 85);
                 ImageLoader2.getInstance().displayImageFull(image, url, width, height, null, ImageLoader2.getFailedImagePlaceholder());
             } else if(detail != null) { // 视频
 
@@ -232,8 +232,8 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                 if (StringUtils.hasText(videoImg)) {
                     imagesLayout.setVisibility(View.VISIBLE);
                     videoIcon.setVisibility(View.VISIBLE);
-                    int width = DensityUtils.dpToPx(activity, 85);
-                    int height = DensityUtils.dpToPx(activity, 85);
+                    int width = DensityUtils.dp2px(activity, 85);
+                    int height = DensityUtils.dp2px(activity, 85);
                     ImageLoader2.getInstance().displayImageFull(image, videoImg, width, height, null, ImageLoader2.getFailedImagePlaceholder());
                 } else {
                     videoIcon.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
             // at density 3 gives 1080 - 522 = 558px.
             int cpcWidth = pcpTagLayout.getWidth(); // 字段优惠容器
             if (cpcWidth <= 0) {
-                cpcWidth = screenWidth - DensityUtils.dpToPx(activity, 174);
+                cpcWidth = screenWidth - DensityUtils.dp2px(activity, 174);
             }
            // 用户信息
             if (detail != null) {
@@ -422,7 +422,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
-                        StatisticalUtil.commit(ViewArticleCommiter.buildStamp(detail.getClipId(), detail.getItemId(), item.getPostion(), ViewArticleCommiter.CatType.UNKNOW));
+                        StatisticalUtil.commit(ViewArticleCommiter.clipStamp(detail.getClipId(), detail.getItemId(), item.getPostion(), ViewArticleCommiter.CatType.UNKNOW));
 
                         AppLogger.logVerbose(tag, "EventBus postSticky adId: " + adId +
                                 "   ArticleId: " + detail.getClipId() +
@@ -457,7 +457,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        OrderProductDetailInfoActivity.L2(
+                        OrderProductDetailInfoActivity.start(
                                 activity,
                                 linkUrl, false,false);
                         if (feedBvo != null) {

@@ -117,7 +117,7 @@ public class ProclamationHolderView extends FeedItemBaseHolderView implements Fo
             eiJsonObj.putOpt("entities", entitiesJsonObj);
 
             reportJson.putOpt("ct", String.valueOf(System.currentTimeMillis()));
-            reportJson.putOpt("net", String.valueOf(NetworkUtils.getNetType(context)));
+            reportJson.putOpt("net", String.valueOf(NetworkUtils.getNetworkType(context)));
             reportJson.putOpt("rs", "ori");
             reportJson.putOpt("eid", "10024");
             reportJson.putOpt("et", "0");
@@ -182,7 +182,7 @@ public class ProclamationHolderView extends FeedItemBaseHolderView implements Fo
                             if (StringUtils.hasText(entry.getLinkType()) &&
                                     StringUtils.nullSafeEquals("article", entry.getLinkType()) &&
                                     StringUtils.hasText(entry.getLinkId())) {
-                                StatisticalUtil.report(ViewArticleCommiter.buildViewArticle(
+                                StatisticalUtil.commit(ViewArticleCommiter.clipStamp(
                                         entry.getClipId(), entry.getLinkId(), entry.getPostion(), ViewArticleCommiter.CatType.UNKNOW));
                             }
                             reportClick(item.getFromClipId(), titleText, entry.getLinkId(), item.getChannel());

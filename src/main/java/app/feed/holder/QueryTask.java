@@ -314,7 +314,11 @@ public class QueryTask extends GenericListController.ListItemHolder {
                         } finally {
                             // Releasing in finally frees the retriever even when the data source
                             // or parsing fails.
-                            mmr.release();
+                            try {
+                                mmr.release();
+                            } catch (java.io.IOException e) {
+                                AppLogger.logWarning("FeedVideoViewHolder", "release", e);
+                            }
                         }
                     }
                 }).start();
@@ -398,7 +402,7 @@ public class QueryTask extends GenericListController.ListItemHolder {
 
         if (article.getVideos() != null && article.getVideos().size() > 0
                 && !TextUtils.isEmpty(article.getVideos().get(0).getImage())) {
-            ImageLoader2.getInstance().displayImage(ApiUrls.imageUrl(article.getVideos().get(0).getImage()),
+            ImageLoader2.getInstance().displayImage(ApiUrls.resolveImageUrl(article.getVideos().get(0).getImage()),
                     videoImageView);
         }
 

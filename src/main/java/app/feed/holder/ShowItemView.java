@@ -101,7 +101,7 @@ public class ShowItemView extends GenericListController.ListItemHolder {
                         LinkJumper.jump((Activity) context, feedItem.getLink());
 
                         if (null != feedItem.getFeedInfo()) {
-                            StatisticalUtil.onFeedItemClick(feedItem.getFeedInfo().getFeedId(), feedItem.getFeedInfo()
+                            StatisticalUtil.commitFeedClick(feedItem.getFeedInfo().getFeedId(), feedItem.getFeedInfo()
                                     .getPosition(), feedItem.getLink() != null ? feedItem.getLink().getType() : "",
                                     feedItem.getLink() != null ? feedItem.getLink().getId() : "", "2");
                         }

@@ -116,7 +116,7 @@ import app.ui.widget.HeadLineBanner;
 import app.ui.widget.SelectColumnDialog;
 import app.ui.widget.SquareCityHeadLineController;
 import app.filter.ImageLoader2;
-import app.stat.card.MixMiniCardHelper;
+import app.diver.DiverhomeTimelineUtils;
 import app.util.AppLogger;
 import app.util.ArticleBodyCache;
 import app.util.CacheManager2;
@@ -158,7 +158,7 @@ import com.okhttplib.callback.BaseCallback;
 @Versioned(1)
 @NBSInstrumented
 public class SquarePageController extends SubscribePopupController implements IReLoadableMainActivity,
-        ArticleActivityFrame.ArticleJumper, FeedItemMarker, MixFeedItemViewFactory.ItemClickListener,
+        ArticleActivityFrame.GotoArticleHandler, FeedItemMarker, MixFeedItemViewFactory.ItemClickListener,
         MixFeedItemViewFactory.ItemActionListener {
 
     public ZhiyueApplication app9;
@@ -223,9 +223,9 @@ public class SquarePageController extends SubscribePopupController implements IR
         executor = Executors.newCachedThreadPool();
         app9 = (ZhiyueApplication) activity.getApplication();
         model = app9.getZhiyueModel();
-        app9.prepareResources();
+        app9.initConfig();
         float pd = activity.getResources().getDisplayMetrics().density;
-        settings = app9.getUserSettings();
+        settings = app9.getUserPrefs();
         cityType = settings.getIsCity();
         settings.getOneCity();
         // -1 means no stored value: the resource value is used and saved. A non-numeric resource
@@ -248,8 +248,8 @@ public class SquarePageController extends SubscribePopupController implements IR
 
 
     @Override
-    public boolean onCreateContent(Bundle savedInstanceState, Object data) {
-        super.onCreateContent(savedInstanceState, data);
+    public boolean setup2(Bundle savedInstanceState, Object data) {
+        super.setup2(savedInstanceState, data);
         userId = model.getUserId();
         // Must run first: it creates rootView, which refreshScoreTasks and the lookups below read.
         initTopView();
@@ -271,9 +271,9 @@ public class SquarePageController extends SubscribePopupController implements IR
         failResultLayout = (LinearLayout) rootView.findViewById(R.id.ll_dml_faild_result_msg);
         final MixFeedItemViewFactory.ItemStateListener stateListener = new MixFeedItemViewFactory.ItemStateListener() {
         };
-        final MixFeedItemViewFactory.OnFeedKillListener killListener = new MixFeedItemViewFactory.OnFeedKillListener() {
+        final MixFeedItemViewFactory.MixItemCallback killListener = new MixFeedItemViewFactory.MixItemCallback() {
             @Override
-            public void onKill(MixFeedItemBvo bvo) {
+            public void onItemSelected(MixFeedItemBvo bvo) {
                 // Rebuilds the list without the killed item, compared by reference, and replaces
                 // the adapter data before the server call, so the card is gone without waiting for
                 // it. cache is false, so the remaining items are collected for the body cache
@@ -312,7 +312,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                             // The same clip id as the other stats sent from this page.
                             mixFeedItemBvo.setFromClipId("103");
                             commitFeedShow(mixFeedItemBvo);
-                            SquarePageBuriedPointUtil.Companion.trackCardShow(mixFeedItemBvo.logIdentify,
+                            SquarePageBuriedPointUtil.INSTANCE.trackCardExposure(mixFeedItemBvo.logIdentify,
                                     mixFeedItemBvo.getMultiArticle(), mixFeedItemBvo.getArticles(),
                                     mixFeedItemBvo.getType());
                             if (feedItemConfig == null) {
@@ -348,7 +348,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                                             } else {
                                                 // 非置顶条目的位置需扣除置顶数
                                                 int position = positionInfo.getPosition() + 1 - pinCount;
-                                                stamp = ViewArticleCommiter.makeStamp(
+                                                stamp = ViewArticleCommiter.clipStampWithSource(
                                                         ViewArticleCommiter.ArticleClip.HOME_PAGE.getValue(),
                                                         detail.getId(), position, ViewArticleCommiter.getCatType(detail),
                                                         areaDescId);
@@ -393,7 +393,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                         update(refresh);
                         SquarePageListHeader header = headerController;
                         if (header != null) {
-                            header.refresh();
+                            header.reload();
                         }
                     }
                 }) {
@@ -421,7 +421,7 @@ public class SquarePageController extends SubscribePopupController implements IR
         MixFeedItemBvo squareAD = model.getSquareAD();
         // Only an ad whose show block has a non-empty item id is considered.
         if (squareAD != null && squareAD.getShow() != null && StringUtils.hasText(squareAD.getShow().getItemId())) {
-            UserPrefs userPrefs = model.getSystemManagers().getUserSettings();
+            UserPrefs userPrefs = model.getSystemManagers().getPrefs();
             String md5 = squareAD.getShow().getMd5();
             // 同一广告只弹一次
             if (!StringUtils.nullSafeEquals(userPrefs.getSquareAdId(), md5)) {
@@ -433,11 +433,12 @@ public class SquarePageController extends SubscribePopupController implements IR
         }
         if (data instanceof MainMeta) {
             // Reads the mainMeta field, not data, so setMainMeta must have been called before.
-            getFeedNavigator().setClipMeta(mainMeta.getClipMeta());
+            getFeedNavigator().setTaskId(mainMeta.getClipId());
             DebugLog.log("10、tryJumpToNotice  进入首页fixNav   pushV0 "
-                    + (mainMeta.getPushVo() == null ? "is null" : (Object) Long.valueOf(mainMeta.getPushVo().getAid())));
+                    + (mainMeta.getPushVO() == null ? "is null" : (Object) Long.valueOf(mainMeta.getPushVO().getAid())));
             fixNavHelper = new PushActionHandler(getActivity(), 2, 5, 8);
-            new MetaNoticeJumper((MainMeta) data, getActivity(), this, this, fixNavHelper).jump();
+            // This controller is no list frame; MetaNoticeJumper keeps no frame callback anyway.
+            new MetaNoticeJumper((MainMeta) data, getActivity(), null, this, fixNavHelper).jumpOnStart();
             AppLogger.logVerbose("SquarePageController", "THREAD ID = " + Thread.currentThread().getId());
         }
         // hasData reports this flag, so it becomes true only after all the setup above has run.
@@ -523,10 +524,10 @@ public class SquarePageController extends SubscribePopupController implements IR
                 for (int i = 0; i < result.size(); i++) {
                     CardMetaAtom atom = result.get(i);
                     MixFeedItemBvo mixFeedItemBvo = atom.getMixFeedItemBvo();
-                    ArticleBodyCache.getInstance().collectParam(mixFeedItemBvo, requestParams);
+                    ArticleBodyCache.getInstance().addRequest(mixFeedItemBvo, requestParams);
                 }
                 if (requestParams.size() > 0) {
-                    ArticleBodyCache.getInstance().save(requestParams);
+                    ArticleBodyCache.getInstance().loadBodies(requestParams);
                 }
             }
         } catch (Exception e) {
@@ -539,7 +540,7 @@ public class SquarePageController extends SubscribePopupController implements IR
     public void onPause() {
         super.onPause();
         reportDuration();
-        SquarePageBuriedPointUtil.Companion.trackSquareFeedDuration(System.currentTimeMillis() - shownTimestamp);
+        SquarePageBuriedPointUtil.INSTANCE.trackSquareFeedDuration(System.currentTimeMillis() - shownTimestamp);
         ZhiyueModel z2 = ZhiyueApplication.getInstance().getZhiyueModel();
         z2.setInSquarePage(false);
         if (tabHelper != null)
@@ -563,8 +564,8 @@ public class SquarePageController extends SubscribePopupController implements IR
         try {
             startupLoaded = true;
             userId = model.getUserId();
-            if (app9.getLaunchTracker() != null) {
-                app9.getLaunchTracker().reset();
+            if (app9.getZhiyueModel() != null) {
+                app9.getZhiyueModel().reset();
             }
             if (fromServer) {
                 if (startup != null) {
@@ -819,14 +820,14 @@ public class SquarePageController extends SubscribePopupController implements IR
                 if (topWebView == null) {
                     View view = LayoutInflater.from(activity).inflate(R.layout.item_customize_html_banner, null);
                     topWebView = (JsWebView) view.findViewById(R.id.html_banner_wv_content);
-                    topWebView = (JsWebView) XBrid.getInstance().wrapView(activity, "CustomizeHtmlWoAvatarMessageItemProvider", topWebView);
+                    topWebView = (JsWebView) XBrid.getInstance().obtainView(activity, "CustomizeHtmlWoAvatarMessageItemProvider", topWebView);
 
                     topWebView.setBackgroundColor(0);
                     if (topWebView.getBackground() != null) {
                         topWebView.getBackground().setAlpha(0);
                     }
                     LinearLayout.LayoutParams wl = (LinearLayout.LayoutParams) topWebView.getLayoutParams();
-                    wl.height = DensityUtils.dipToPx(view.getContext(), model.getPlazaWebHeight());
+                    wl.height = DensityUtils.dp2px(view.getContext(), model.getPlazaWebHeight());
                     AppLogger.logVerbose("SquarePageController", "WebView height " + wl.height);
                     topWebContainer.addView(view);
                     topWebContainer.getLayoutParams().height = wl.height;
@@ -1120,7 +1121,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                 if (StringUtils.nullSafeEquals("article", type)) {
                     String linkId = link.getLinkId();
                     if (StringUtils.hasText(linkId)) {
-                        StatisticalUtil.commit(ViewArticleCommiter.makeLinkStamp(ViewArticleCommiter.ArticleClip.HOME_PAGE.getValue(), linkId, ViewArticleCommiter.CatType.UNKNOW));
+                        StatisticalUtil.commit(ViewArticleCommiter.linkStamp(ViewArticleCommiter.ArticleClip.HOME_PAGE.getValue(), linkId, 0, ViewArticleCommiter.CatType.UNKNOW));
                     }
                 } else if (StringUtils.nullSafeEquals("skillDesc", type)) {
                     new UserClickCommiter(ZhiyueApplication.getInstance()).commitClick("skilldesc", "2", "", "", null);
@@ -1209,7 +1210,7 @@ public class SquarePageController extends SubscribePopupController implements IR
     public final String getDefaultUserKey() {
         String key = ZhiyueApplication.getInstance().getSystemInfo().getUniqueKey();
         if (StringUtils.isBlank(key))
-            key = ZhiyueApplication.getInstance().getDeviceId();
+            key = ZhiyueApplication.getInstance().getDeviceInfo().getDeviceId();
         return key;
     }
 
@@ -1275,7 +1276,7 @@ public class SquarePageController extends SubscribePopupController implements IR
 
         DebugLog.log("14、gotoArticle");
 
-        boolean ok = ArticleOpener.open(getActivity(), app9.getArticleService(), atom, canLike, canShare, showHeader, canComment, true, clipId, showOriginLink);
+        boolean ok = ArticleOpener.open(getActivity(), app9.getZhiyueModel(), atom, canLike, canShare, showHeader, canComment, true, clipId, showOriginLink);
         if (!ok)
             ToastUtils2.showResource(getActivity(), R.string.error_article_data);
     }
@@ -1288,13 +1289,13 @@ public class SquarePageController extends SubscribePopupController implements IR
         if (bvo == null)
             return;
         recordFeedClick(bvo);
-        SquarePageBuriedPointUtil.Companion.trackCardClick(bvo.logIdentify, bvo.getMultiArticle(), bvo.getArticles(), bvo.getMultiArticleClickItemId(), bvo.getType());
+        SquarePageBuriedPointUtil.INSTANCE.trackCardClick(bvo.logIdentify, bvo.getMultiArticle(), bvo.getArticles(), bvo.getMultiArticleClickItemId(), bvo.getType());
         if (removeAreaNewsItem(bvo))
             return;
         if (bvo.getArticle() == null)
             return;
 
-        MixMiniCardHelper.report(bvo.logIdentify, model);
+        DiverhomeTimelineUtils.record(bvo.logIdentify, model);
     }
 
     public final int getVideoLayoutType(ArticleBvo voArticleDetail, int videoTemplate) {
@@ -1492,9 +1493,9 @@ public class SquarePageController extends SubscribePopupController implements IR
     public final void initListScroll() {
         // dp converted to px. With 400, 245 and 72 dp, the background phase covers 155 dp of
         // scrolling and the nav bar phase 72 dp more.
-        maxScrollHeight = DensityUtils.dipToPx(getActivity(), 400.0F);
-        topBgHeight = DensityUtils.dipToPx(getActivity(), 245.0F);
-        navBarHeight = DensityUtils.dipToPx(getActivity(), 72.0F);
+        maxScrollHeight = DensityUtils.dp2px(getActivity(), 400.0F);
+        topBgHeight = DensityUtils.dp2px(getActivity(), 245.0F);
+        navBarHeight = DensityUtils.dp2px(getActivity(), 72.0F);
         scrollHelper = new ArticleRecommendHelper(activity, (ViewGroup) view);
         feedListView.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
 
@@ -1669,9 +1670,9 @@ public class SquarePageController extends SubscribePopupController implements IR
     public final void checkNotificationSwitch() {
         try {
             int openPushTip = ZhiyueApplication.getInstance().getZhiyueModel().getOpenPushTip();
-            boolean isRedPacketGrant = ZhiyueApplication.getInstance().getUserSettings().isRedPacketGrant();
+            boolean isRedPacketGrant = ZhiyueApplication.getInstance().getUserPrefs().isRedPacketGrant();
             if (!NotificationManagerCompat.from(activity).areNotificationsEnabled() && openPushTip == 1 && !isRedPacketGrant) {
-                UserPrefs uis = ZhiyueApplication.getInstance().getUserSettings();
+                UserPrefs uis = ZhiyueApplication.getInstance().getUserPrefs();
                 if (uis == null)
                     return;
                 String pushTodyTime = uis.getTodayTimeNotifications();
@@ -1774,7 +1775,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                 // Unregisters after the first A/B update, so later events are not received here.
                 EventBus.getDefault().unregister(SquarePageController.this);
                 if (settings == null) {
-                    settings = ZhiyueApplication.getInstance().getUserSettings();
+                    settings = ZhiyueApplication.getInstance().getUserPrefs();
                 }
                 String searchTip = settings.getSearchTip();
                 if (StringUtils.hasText(searchTip)) {
@@ -1793,7 +1794,7 @@ public class SquarePageController extends SubscribePopupController implements IR
     }
 
     @Override
-    public void initView() {
+    public void onRefresh3() {
 
     }
 
@@ -1883,11 +1884,11 @@ public class SquarePageController extends SubscribePopupController implements IR
 
         if (app9.getZhiyueModel().getAppClips() == null) {
             AppClipsTask appClipsTask = new AppClipsTask(app9.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST,
-                    app9.getDisplayWidth(), app9.getDisplayHeight(), false);
+                    app9.isNeedRefresh(), app9.isAllowLocal(), false);
             appClipsTask.setCallback(new AppClipsTask.Callback() {
 
                 @Override
-                public void onResult(Exception e, ClipMetaList result) {
+                public void handle(Exception e, ClipMetaList result) {
                     if ((e != null)) {
                         if (e instanceof NetworkUnusableException || e instanceof HttpException) {
                             EventTracker.trackStartException(getActivity(),
@@ -1924,7 +1925,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                 // Clears the model's show log first, so positions shown before can be recorded
                 // again.
                 model.cleanSquareDsLogList();
-                result.data = appPortalItemsNewManager.getMore(false, false);
+                appPortalItemsNewManager.getMore(false, false);
                 // data is the manager's whole item list after getMore, and it then replaces the
                 // adapter data.
                 result.data = appPortalItemsNewManager.getAppPortalItemsNew();
@@ -1970,8 +1971,8 @@ public class SquarePageController extends SubscribePopupController implements IR
                 if (link != null && StringUtils.nullSafeEquals("skillDesc", link.getLinkType())) {
                     new UserClickCommiter(ZhiyueApplication.getInstance()).commitClick("skilldesc", "1", "", "", null);
                 }
-                DialogHelper.showTextDialog(getActivity(), squareAd.getShow().getTitle(), squareAd.getShow().getDesc(),
-                        getString(R.string.btn_cancel), new DialogHelper.OnConfirmListener() {
+                DialogHelper.showSimpleDialog(getActivity(), squareAd.getShow().getTitle(), squareAd.getShow().getDesc(),
+                        getString2(R.string.btn_cancel), new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 recordLinkClick(squareAd.getLink());
@@ -1979,7 +1980,7 @@ public class SquarePageController extends SubscribePopupController implements IR
                             }
                         }, null);
             } else if (!StringUtils.hasText(squareAd.getShow().getTitle()) && !StringUtils.hasText(squareAd.getShow().getDesc())) {
-                DialogHelper.showImageDialog(getActivity(), squareAd.getShow().getImageId(), new DialogHelper.OnConfirmListener() {
+                DialogHelper.showMessageDialog(getActivity(), squareAd.getShow().getImageId(), new DialogHelper.ClickListener() {
                     @Override
                     public void onClick(View v) {
                         recordLinkClick(squareAd.getLink());
@@ -1987,8 +1988,8 @@ public class SquarePageController extends SubscribePopupController implements IR
                     }
                 });
             } else {
-                DialogHelper.showImageTextDialog(getActivity(), squareAd.getShow().getTitle(), squareAd.getShow().getDesc(),
-                        squareAd.getShow().getImageId(), getString(R.string.btn_cancel), new DialogHelper.OnConfirmListener() {
+                DialogHelper.showConfirmDialog(getActivity(), squareAd.getShow().getTitle(), squareAd.getShow().getDesc(),
+                        squareAd.getShow().getImageId(), getString2(R.string.btn_cancel), new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 recordLinkClick(squareAd.getLink());
@@ -2012,7 +2013,7 @@ public class SquarePageController extends SubscribePopupController implements IR
             info.setD(data);
             info.setT("900036");
             Gson gson = new Gson();
-            new UserActionLogger().commitEventLog("1", "9999", NBSGsonInstrumentation.toJson(gson, info));
+            new UserActionLogger().commitOriginLogWithType("1", "9999", NBSGsonInstrumentation.toJson(gson, info));
         } catch (Exception e) {
             AppLogger.logWarning("SquarePageController", "onClipClickCommit error ", e);
         }
@@ -2032,7 +2033,7 @@ public class SquarePageController extends SubscribePopupController implements IR
             info.setD(data);
             info.setTo("yd");
             Gson gson = new Gson();
-            new UserActionLogger().commitEventLog("4", "10001", NBSGsonInstrumentation.toJson(gson, info));
+            new UserActionLogger().commitOriginLogWithType("4", "10001", NBSGsonInstrumentation.toJson(gson, info));
         } catch (Exception e) {
             AppLogger.logWarning("SquarePageController", "onShowDuraCommit error ", e);
         }

@@ -581,7 +581,7 @@ public class SquarePageListHeader {
             @Override
             public void onClick(View v) {
                 // An empty title is passed, and the page opens keyCard's own URL.
-                SimpleBorwser.start(activity, "", keyCard.getUrl());
+                SimpleBorwser.startBrowser(activity, "", keyCard.getUrl());
                 reportPopupClick("CLICK_CARD", keyCard.getDistName(), "more_keys");
             }
         });
@@ -592,7 +592,7 @@ public class SquarePageListHeader {
             if (serviceCard == null) {
                 return;
             }
-            SimpleBorwser.start(activity, "", serviceCard.getUrl());
+            SimpleBorwser.startBrowser(activity, "", serviceCard.getUrl());
             reportWidgetClick("CLICK_WIDGET", "service_infor_card");
         };
         serviceCardView.findViewById(R.id.go_buy_btn).setOnClickListener(buyBtnClickListener);

@@ -1,6 +1,5 @@
 package app.feed.holder;
 
-import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 
 import android.app.Activity;
 import android.content.Context;
@@ -68,7 +67,7 @@ import java.util.Map;
 @NBSInstrumented
 public class SubjectArticleHolderView extends UxSubjectArticleHolderView implements FeedItemBinder {
     // Fields the class assigns and reads (declarations restored).
-    public VoArticleDetail article;
+    public ArticleBvo article;
     public TopicListBean topicBean;
     public MixFeedItemViewFactory.ItemActionListener itemActionListener;
     public MixFeedItemViewFactory.ItemClickListener itemClickTag;
@@ -232,21 +231,21 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
             // The value of "from" decides which entry source is recorded with the view statistic.
             String from = this.feedItem.getFrom();
             if (StringUtils.nullSafeEquals(from, "hotArticle")) {
-                StatisticalUtil.commitViewArticle(ViewArticleCommiter.buildEntryParams(ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.buildArticleParams(article)));
+                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
             } else if (StringUtils.nullSafeEquals(from, "profile")) {
                 UserInfo userInfo = article.getCreator();
                 String userId = userInfo != null ? userInfo.getUserId() : "";
                 // For profile entries, the statistic source depends on whether the creator is the
                 // signed-in user. A missing creator gives an empty id, which counts as someone
                 // else.
-                StatisticalUtil.commitViewArticle(ViewArticleCommiter.buildEntryParams(StringUtils.nullSafeEquals(userId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId()) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
-                        article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.buildArticleParams(article)));
+                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(StringUtils.nullSafeEquals(userId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId()) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
+                        article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
             } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
-                StatisticalUtil.commitViewArticle(ViewArticleCommiter.buildEntryParams(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.buildArticleParams(article)));
+                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
             } else {
                 // This is the fallback for every other source. It uses the subject's clip and
                 // subject ids, so topicBean must be non-null here.
-                StatisticalUtil.commitViewArticle(ViewArticleCommiter.buildSubjectParams(topicBean.getClipId(), article.getItemId(), feedItem.getPostion(), topicBean.getSubjectId()));
+                StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(topicBean.getClipId(), article.getItemId(), feedItem.getPostion(), topicBean.getSubjectId()));
             }
 
             // Notifies the list only when the article actually opened, not on a debounced tap.
@@ -258,7 +257,7 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
         //动态引入打点
         if (feedItem.getFeedInfo() != null) {
             FeedInfoBvo feedInfo = feedItem.getFeedInfo();
-            StatisticalUtil.commitFeedArticleClick(
+            StatisticalUtil.commitFeedClick(
                     feedInfo.getFeedId(),
                     feedInfo.getPosition(),
                     feedItem.getType(),
@@ -368,7 +367,7 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
                     if (TextUtils.isEmpty(article.getVoteUrl())) {
                         picsLayout.setVisibility(View.VISIBLE);
                         if (null != firstVideo) {
-                            setVideoSurface(activity, firstVideo.getImage(), firstVideo.getMp4(), article.getClipId(), article.getId(),feedItem.getPostion(), ViewArticleCommiter.buildVideoParams(SubjectArticleHolderView.this.article),
+                            setVideoSurface(activity, firstVideo.getImage(), firstVideo.getMp4(), article.getClipId(), article.getId(),feedItem.getPostion(), ViewArticleCommiter.getCatType(SubjectArticleHolderView.this.article),
                                     feedItem, null, picsLayout, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -558,7 +557,7 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
                     shareCountView.setText("分享");
                 }
                 // 分享
-                bindItemClick(shareContainer, activity, article, feedItem, new View.OnClickListener() {
+                bindShareButton(shareContainer, activity, article, feedItem, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         reportDocSimple("SHARE", "SHQ_R_1626181773122", SubjectArticleHolderView.this.feedItem);
@@ -573,11 +572,11 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
                         TopicListBean temp = SubjectArticleHolderView.this.feedItem.getSubject();
                         // Reads the subject again from the current item. It must be non-null,
                         // because its clip and subject ids are used directly.
-                        StatisticalUtil.commitViewArticle(ViewArticleCommiter.buildSubjectParams(temp.getClipId(), SubjectArticleHolderView.this.article.getItemId(), SubjectArticleHolderView.this.feedItem.getPostion(), temp.getSubjectId()));
+                        StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(temp.getClipId(), SubjectArticleHolderView.this.article.getItemId(), SubjectArticleHolderView.this.feedItem.getPostion(), temp.getSubjectId()));
                         //动态引入打点
                         if (SubjectArticleHolderView.this.feedItem.getFeedInfo() != null) {
                             FeedInfoBvo feedInfo = SubjectArticleHolderView.this.feedItem.getFeedInfo();
-                            StatisticalUtil.commitFeedArticleClick(
+                            StatisticalUtil.commitFeedClick(
                                     feedInfo.getFeedId(),
                                     feedInfo.getPosition(),
                                     SubjectArticleHolderView.this.feedItem.getType(),

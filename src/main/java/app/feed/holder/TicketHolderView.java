@@ -239,7 +239,7 @@ public class TicketHolderView extends GenericListController.ListItemHolder {
 				// Click statistics are sent only when feed info exists. The item type gets an
 				// "ad_" prefix, and the ad id is empty when there is no ad.
 				if (feedInfo != null) {
-					StatisticalUtil.logFeedItemClick(
+					StatisticalUtil.commitFeedClick(
 							feedInfo.getFeedId(),
 							feedInfo.getPosition(),
 							"ad_" + mixFeedItemBvo.getType(),

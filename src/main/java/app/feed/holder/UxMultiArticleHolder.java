@@ -70,7 +70,7 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
         this.itemView = itemView;
 
         // 初始化全局model
-        model = ZhiyueApplication.getInstance().getModel();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
 
         rootView = (ViewGroup) itemView.findViewById(R.id.ufima_root);
 
@@ -141,7 +141,7 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
             }
 
             if (model == null) {
-                model = ZhiyueApplication.getInstance().getModel();
+                model = ZhiyueApplication.getInstance().getZhiyueModel();
             }
 
             // The screen width is measured once and cached for later binds.
@@ -247,7 +247,7 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
                 if (StringUtils.hasText(coverImage)) {// 封面预览图不为空
                     imageContainer.setVisibility(View.VISIBLE);
                     iconVideo.setVisibility(View.VISIBLE);
-                    ImageLoader2.getInstance().displayImageFull(image, coverImage, DensityUtils.dp(activity, 85), DensityUtils.dp(activity, 85), null, ImageLoader2.getFailedImagePlaceholder());
+                    ImageLoader2.getInstance().displayImageFull(image, coverImage, DensityUtils.dp2px(activity, 85), DensityUtils.dp2px(activity, 85), null, ImageLoader2.getFailedImagePlaceholder());
                 } else {
                     iconVideo.setVisibility(View.GONE);
 
@@ -277,9 +277,9 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
                 // it. Without an image the top margin is 14dp, with one it is 8dp; the bottom
                 // margin is 15dp in both cases.
                 if (imageContainer.getVisibility() == View.GONE) {
-                    layoutParams.setMargins(0, DensityUtils.dp(activity, 14), 0, DensityUtils.dp(activity, 15));
+                    layoutParams.setMargins(0, DensityUtils.dp2px(activity, 14), 0, DensityUtils.dp2px(activity, 15));
                 } else {
-                    layoutParams.setMargins(0, DensityUtils.dp(activity, 8), 0, DensityUtils.dp(activity, 15));
+                    layoutParams.setMargins(0, DensityUtils.dp2px(activity, 8), 0, DensityUtils.dp2px(activity, 15));
                 }
 
                 int maxLinWidth = 0; // CPCTags模块最大宽度
@@ -289,7 +289,7 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
                     maxLinWidth = cpcTagsLin.getWidth();
                 } else {
                     // CPCTags模块最大宽度，屏幕宽度减去174dp
-                    maxLinWidth = this.screenWidth - DensityUtils.dp(activity, 174);
+                    maxLinWidth = this.screenWidth - DensityUtils.dp2px(activity, 174);
                 }
                 // 设置CPCTags
                 addTagViews(activity, cpcTagsLin, article.getCpcTag(), maxLinWidth);
@@ -365,7 +365,7 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
 
                             if (item.getFeedInfo() != null) {
                                 // 上报feed流原文打开点击事件
-                                StatisticalUtil.reportFeedClick(item.getFeedInfo().getFeedId(), item.getFeedInfo().getPosition(), item.getType(), article.getId(),
+                                StatisticalUtil.commitFeedClick(item.getFeedInfo().getFeedId(), item.getFeedInfo().getPosition(), item.getType(), article.getId(),
                                         "2");
                             }
 

@@ -340,21 +340,21 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
     public ViewArticleCommiter.ViewArticleStamp buildViewStamp(String clipId, String itemId, String subject_id, String from, User from_user) {
         ViewArticleCommiter.ViewArticleStamp stamp = null;
         if (StringUtils.nullSafeEquals(from, "hotArticle")) {
-            stamp = ViewArticleCommiter.buildOtherEntryStamp("", ViewArticleCommiter.OtherEntry.TRENDINGLIST, itemId, ViewArticleCommiter.getArticleType(mArticle));
+            stamp = ViewArticleCommiter.buildOtherEntryStamp("", ViewArticleCommiter.OtherEntry.TRENDINGLIST, itemId, ViewArticleCommiter.getCatType(mArticle));
         } else if (StringUtils.nullSafeEquals(from, "profile")) {
             User creater = from_user;
             String createrId = creater != null ? creater.getId() : "";
-            String currentUserId = ZhiyueApplication.getInstance().getCurrentUser().getUserId();
+            String currentUserId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
             if (StringUtils.nullSafeEquals(createrId, currentUserId)) {//个人中心动态
-                stamp = ViewArticleCommiter.buildOtherEntryStamp("", ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER, itemId, ViewArticleCommiter.getArticleType(mArticle));
+                stamp = ViewArticleCommiter.buildOtherEntryStamp("", ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER, itemId, ViewArticleCommiter.getCatType(mArticle));
             } else {//他人中心动态
-                stamp = ViewArticleCommiter.buildOtherEntryStamp("", ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, itemId, ViewArticleCommiter.getArticleType(mArticle));
+                stamp = ViewArticleCommiter.buildOtherEntryStamp("", ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, itemId, ViewArticleCommiter.getCatType(mArticle));
             }
 
         } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
-            stamp = ViewArticleCommiter.buildOtherEntryStamp("", ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, itemId, ViewArticleCommiter.getArticleType(mArticle));
+            stamp = ViewArticleCommiter.buildOtherEntryStamp("", ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, itemId, ViewArticleCommiter.getCatType(mArticle));
         } else {
-            stamp = ViewArticleCommiter.buildSubjectStamp(clipId, mArticle.getItemId(), 0, subject_id);
+            stamp = ViewArticleCommiter.makeSubjectStamp(clipId, mArticle.getItemId(), 0, subject_id);
         }
         return stamp;
     }
@@ -594,7 +594,7 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
 
 
             if (drawable != null) {
-                drawable.setBounds(0, 0, DensityUtils.dipToPx(context, 32), DensityUtils.dipToPx(context, 15));
+                drawable.setBounds(0, 0, DensityUtils.dp2px(context, 32), DensityUtils.dp2px(context, 15));
                 DrawableSpan2 dcsf = new DrawableSpan2(drawable);
                 ssb.setSpan(dcsf, 0, 2, 1);
             }
@@ -653,8 +653,8 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
                         int width = Integer.valueOf(cs[1]);
                         int height = Integer.valueOf(cs[2]);
                         double times = (double) height / (double) width;
-                        int defHeight = DensityUtils.dipToPx(context, 173);
-                        int defWidth = DensityUtils.dipToPx(context, 130);
+                        int defHeight = DensityUtils.dp2px(context, 173);
+                        int defWidth = DensityUtils.dp2px(context, 130);
                         int current = (int) (defWidth * times);
                         int realHeight = current > defHeight ? defHeight : current;
                         FrameLayout.LayoutParams lps2 = new FrameLayout.LayoutParams(defWidth, realHeight);
@@ -690,39 +690,39 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
                             public void onClick(View view) {
                                 // 小图查看
                                 List<String> datas = new ArrayList<>();
-                                datas.add(ApiUrls.resolveResizedImageUrl(url, ZhiyueApplication.getInstance().getScreenHelper().getDisplayMetrics().widthPixels, 0));
+                                datas.add(ApiUrls.resolveResizedImageUrl(url, ZhiyueApplication.getInstance().getDeviceInfo().getDisplayMetrics().widthPixels, 0));
                                 if (bean != null && bean.getSubject() != null) {
                                     articleId = mArticle.getId();
                                     String from = bean.getFrom();
                                     ViewArticleCommiter.ViewArticleStamp stamp = null;
                                     if (StringUtils.nullSafeEquals(from, "hotArticle")) {
-                                        stamp = ViewArticleCommiter.buildOtherEntryStampAt(ViewArticleCommiter.OtherEntry.TRENDINGLIST, mArticle.getItemId(), bean
-                                                .getPostion(), ViewArticleCommiter.getArticleType(mArticle));
+                                        stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST, mArticle.getItemId(), bean
+                                                .getPostion(), ViewArticleCommiter.getCatType(mArticle));
                                     } else if (StringUtils.nullSafeEquals(from, "profile")) {
                                         //个人中心动态详情
                                         UserInfo creater = mArticle.getCreator();
                                         String createrId = creater != null ? creater.getUserId() : "";
-                                        String currentUserId = ZhiyueApplication.getInstance().getCurrentUser().getUserId();
+                                        String currentUserId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
                                         //个人中心动态
                                         ViewArticleCommiter.OtherEntry entyType = StringUtils.nullSafeEquals(createrId,
                                                 currentUserId) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry
                                                 .USER_ACTIVITYS;
-                                        stamp = ViewArticleCommiter.buildOtherEntryStampAt(entyType, mArticle.getItemId(), bean.getPostion(), ViewArticleCommiter
-                                                .getArticleType(mArticle));
+                                        stamp = ViewArticleCommiter.otherEntryStamp(entyType, mArticle.getItemId(), bean.getPostion(), ViewArticleCommiter
+                                                .getCatType(mArticle));
                                     } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
-                                        stamp = ViewArticleCommiter.buildOtherEntryStampAt(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, mArticle.getItemId(),
-                                                bean.getPostion(), ViewArticleCommiter.getArticleType(mArticle));
+                                        stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, mArticle.getItemId(),
+                                                bean.getPostion(), ViewArticleCommiter.getCatType(mArticle));
                                     } else {
                                         // 轮播混排中帖子的进入详情的流量统计
                                         String subjectId = bean.getSubject().getSubjectId();
                                         String fromClipId = bean.getSubject().getClipId();
                                         int position = bean.getPostion();
-                                        stamp = ViewArticleCommiter.buildSubjectStamp(fromClipId, mArticle.getItemId(), position, subjectId);
+                                        stamp = ViewArticleCommiter.makeSubjectStamp(fromClipId, mArticle.getItemId(), position, subjectId);
                                     }
                                     stamp.mediaType = "img";
                                     if (bean.getFeedInfo() != null) {
                                         FeedInfoBvo feedInfo = bean.getFeedInfo();
-                                        StatisticalUtil.logFeedClick(feedInfo.getFeedId(), feedInfo.getPosition(), bean.getType(), bean.getSubject()
+                                        StatisticalUtil.commitFeedClick(feedInfo.getFeedId(), feedInfo.getPosition(), bean.getType(), bean.getSubject()
                                                 .getArticleBvo() != null ? bean.getSubject().getArticleBvo().getId() : "", "2");
                                     }
                                     int index1 = (int) view.getTag(R.id.image_delete);
@@ -744,7 +744,7 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
         } else {
             vh_images_layout.removeAllViews();
             int width = getImageViewWidth(context);
-            int widthPadding = DensityUtils.dipToPx(context, 8);
+            int widthPadding = DensityUtils.dp2px(context, 8);
             int currentColum = 0;
             int currentLine = 0;
             int COLUM = 3;
@@ -797,34 +797,34 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
                             String from = bean.getFrom();
                             ViewArticleCommiter.ViewArticleStamp stamp = null;
                             if (StringUtils.nullSafeEquals(from, "hotArticle")) {
-                                stamp = ViewArticleCommiter.buildOtherEntryStampAt(ViewArticleCommiter.OtherEntry.TRENDINGLIST, mArticle.getItemId(), bean
+                                stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST, mArticle.getItemId(), bean
                                         .getPostion
-                                                (), ViewArticleCommiter.getArticleType(mArticle));
+                                                (), ViewArticleCommiter.getCatType(mArticle));
                             } else if (StringUtils.nullSafeEquals(from, "profile")) {
                                 //个人中心动态详情
                                 UserInfo creater = mArticle.getCreator();
                                 String createrId = creater != null ? creater.getUserId() : "";
-                                String currentUserId = ZhiyueApplication.getInstance().getCurrentUser().getUserId();
+                                String currentUserId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
                                 //个人中心动态
                                 ViewArticleCommiter.OtherEntry entyType = StringUtils.nullSafeEquals(createrId,
                                         currentUserId) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry
                                         .USER_ACTIVITYS;
-                                stamp = ViewArticleCommiter.buildOtherEntryStampAt(entyType, mArticle.getItemId(), bean.getPostion(), ViewArticleCommiter
-                                        .getArticleType(mArticle));
+                                stamp = ViewArticleCommiter.otherEntryStamp(entyType, mArticle.getItemId(), bean.getPostion(), ViewArticleCommiter
+                                        .getCatType(mArticle));
                             } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
-                                stamp = ViewArticleCommiter.buildOtherEntryStampAt(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, mArticle.getItemId(),
-                                        bean.getPostion(), ViewArticleCommiter.getArticleType(mArticle));
+                                stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, mArticle.getItemId(),
+                                        bean.getPostion(), ViewArticleCommiter.getCatType(mArticle));
                             } else {
                                 // 轮播混排中帖子的进入详情的流量统计
                                 String subjectId = bean.getSubject().getSubjectId();
                                 String fromClipId = bean.getSubject().getClipId();
                                 int position = bean.getPostion();
-                                stamp = ViewArticleCommiter.buildSubjectStamp(fromClipId, mArticle.getItemId(), position, subjectId);
+                                stamp = ViewArticleCommiter.makeSubjectStamp(fromClipId, mArticle.getItemId(), position, subjectId);
                             }
                             stamp.mediaType = "img";
                             if (bean.getFeedInfo() != null) {
                                 FeedInfoBvo feedInfo = bean.getFeedInfo();
-                                StatisticalUtil.logFeedClick(feedInfo.getFeedId(), feedInfo.getPosition(), bean.getType(), bean.getSubject()
+                                StatisticalUtil.commitFeedClick(feedInfo.getFeedId(), feedInfo.getPosition(), bean.getType(), bean.getSubject()
                                         .getArticleBvo() != null ? bean.getSubject().getArticleBvo().getId() : "", "2");
                             }
                             int index1 = (int) view.getTag(R.id.image_delete);
@@ -918,11 +918,11 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
             int defWidth = 0;
             int defHeight = 0;
             if (Integer.parseInt(videosWidth) > Integer.parseInt(videosHeight)) {
-                defWidth = DensityUtils.dipToPx(context, 172);
-                defHeight = DensityUtils.dipToPx(context, 130);
+                defWidth = DensityUtils.dp2px(context, 172);
+                defHeight = DensityUtils.dp2px(context, 130);
             } else {
-                defWidth = DensityUtils.dipToPx(context, 130);
-                defHeight = DensityUtils.dipToPx(context, 172);
+                defWidth = DensityUtils.dp2px(context, 130);
+                defHeight = DensityUtils.dp2px(context, 172);
             }
             String from = bean.getFrom();
             TopicListBean sub1 = bean.getSubject();
@@ -966,7 +966,7 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
                 public void onClick(View view) {
                     ViewArticleCommiter.ViewArticleStamp stamp = buildViewStamp(clipId, itemId, subjectId, from, from_user);
                     stamp.mediaType = "video";
-                    StatisticalUtil.logViewArticle(stamp);
+                    StatisticalUtil.commit(stamp);
                     gotoVideoDetail(context, bean);
                     reportContentClick("contentVideo");
                     if (onClickListener != null) {
@@ -1067,7 +1067,7 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
 
             if (StringUtils.hasText(commentBvo.getImages())) {
                 Drawable draw = ContextCompat.getDrawable(activity, R.drawable.icon_ux_lookphoto);
-                draw.setBounds(0, 0, DensityUtils.dipToPx(activity, 14), DensityUtils.dipToPx(activity, 14));
+                draw.setBounds(0, 0, DensityUtils.dp2px(activity, 14), DensityUtils.dp2px(activity, 14));
                 DrawableSpan2 dcs = new DrawableSpan2(draw);
                 sp1.setSpan(dcs, textList.length() - 7, textList.length() - 5, SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
                 ForegroundColorSpan fcs3 = new ForegroundColorSpan(Color.parseColor(""));
@@ -1078,7 +1078,7 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
                     TextUtils.isEmpty
                     (commentBvo.getVideo().getImage())) {
                 Drawable draw = ContextCompat.getDrawable(activity, R.drawable.icon_ux_lookvideo);
-                draw.setBounds(0, 0, DensityUtils.dipToPx(activity, 14), DensityUtils.dipToPx(activity, 14));
+                draw.setBounds(0, 0, DensityUtils.dp2px(activity, 14), DensityUtils.dp2px(activity, 14));
                 DrawableSpan2 dcs = new DrawableSpan2(draw);
                 sp1.setSpan(dcs, textList.length() - 7, textList.length() - 5, SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
                 ForegroundColorSpan fcs3 = new ForegroundColorSpan(Color.parseColor(""));
@@ -1116,7 +1116,7 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
                 }
             });
             view.setText(sp1, commentBvo.getAtUsers());
-            view.setLineSpacing(DensityUtils.dipToPx(activity, 7), 0.9f);
+            view.setLineSpacing(DensityUtils.dp2px(activity, 7), 0.9f);
         } catch (Exception e) {
             AppLogger.logWarning(logTag, "showNext error ", e);
         }
@@ -1177,15 +1177,15 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
                 LinearLayout.LayoutParams ll = null;
                 ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textView_1.setMaxLines(2);
-                textView_1.setLineSpacing(DensityUtils.dipToPx(activity, 7), 0.9f);
+                textView_1.setLineSpacing(DensityUtils.dp2px(activity, 7), 0.9f);
 
                 textView_1.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                 ll_tfc_first.addView(textView_1, 0, ll);
 
                 ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                ll.setMargins(0, DensityUtils.dipToPx(activity, 8), 0, 0);
+                ll.setMargins(0, DensityUtils.dp2px(activity, 8), 0, 0);
                 textView_2.setMaxLines(2);
-                textView_2.setLineSpacing(DensityUtils.dipToPx(activity, 7), 0.9f);
+                textView_2.setLineSpacing(DensityUtils.dp2px(activity, 7), 0.9f);
 
                 textView_2.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                 ll_tfc_first.addView(textView_2, 1, ll);

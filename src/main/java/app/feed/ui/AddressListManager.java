@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.ui.widget.DialogHelper;
 
 /**
  * Shows an address list in one of two modes. In select mode, tapping a row marks it and reports
@@ -311,9 +312,9 @@ public class AddressListManager {
          * selectionListener: onSuccess2 when the code is zero, otherwise onError.
          */
         public final void confirmDelete(final String addressId) {
-            app.ui.widget.DialogHelper.showOneButtonDialog(AddressListManager.this.context,
+            DialogHelper.showOneButtonDialog(AddressListManager.this.context,
                     AddressListManager.this.inflater, "确认要删除该地址吗?", null, "删除", true,
-                    new app.ui.widget.DialogHelper.ClickListener() {
+                    new DialogHelper.ClickListener() {
                         @Override
                         public void onClick(View view) {
                             NBSActionInstrumentation.onClickEventEnter(view, this);

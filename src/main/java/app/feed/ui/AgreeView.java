@@ -22,7 +22,7 @@ public class AgreeView extends CommentQuoteHolder {
 		// earlier text and visibility.
 		MixFeedItemBvo.Agree agree = item.getAgree();
 		if (agree != null) {
-			timeText.setText(DateUtils.formatRelativeTime(agree
+			timeView.setText(DateUtils.formatRelativeTime(agree
 					.getCreateTime()));
 		}
 	}

@@ -24,8 +24,6 @@ public abstract class AppRuntime extends GenericListController.ListItemHolder im
 
     /** The app model every row reads the user, the settings and the requests from. */
     public static final ZhiyueModel AppHolder = ZhiyueApplication.getInstance().getZhiyueModel();
-    /** The same model, under the name some rows use. */
-    public static final ZhiyueModel appHolder = AppHolder;
 
     public final View rootView;
     public MixFeedItemBvo boundItem;
@@ -36,8 +34,6 @@ public abstract class AppRuntime extends GenericListController.ListItemHolder im
     /** The source clip's name. */
     public TextView fromView;
     public TextView timeView;
-    /** The same view, under the name the comment and like rows use. */
-    public TextView timeText;
     /** The mark beside the source clip (shown with it). */
     public View lineView;
     public VImageView vipView;
@@ -65,7 +61,6 @@ public abstract class AppRuntime extends GenericListController.ListItemHolder im
             nameView = orStub(view.findViewById(R.id.umliu_tv_user_name), new TextView(c));
             fromView = orStub(view.findViewById(R.id.umliu_tv_from), new TextView(c));
             timeView = orStub(view.findViewById(R.id.umliu_tv_createTime), new TextView(c));
-            timeText = timeView;
             lineView = orStub(view.findViewById(R.id.umliu_v_line), new View(c));
             vipView = orStub(view.<View>findViewById(R.id.umliu_iv_vip_v), new VImageView(c));
             hgView = orStub(view.<View>findViewById(R.id.umliu_iv_hg), new HgImageView(c));

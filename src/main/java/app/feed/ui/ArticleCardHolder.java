@@ -62,16 +62,8 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class ArticleCardHolder extends SubjectArticleViewHolder {
-    // Header and footer views under this row's names (set from the shared ones in the constructor).
-    public View cardRoot;
-    public View clipIcon;
-    public TextView clipView;
-    public View helperTagView;
-    public com.dormevio.zhiyue.android.view.widget.HgImageView honorIcon;
     public MixFeedItemViewFactory.ItemClickListener itemClickTag;
     public String lastFeedId;
-    public com.dormevio.zhiyue.android.view.widget.VImageView userTagView;
-    public android.view.ViewGroup videoContainer;
 
 
     /**
@@ -86,13 +78,6 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
 
     public ArticleCardHolder(View rootView) {
         super(rootView);
-        cardRoot = itemView;
-        clipIcon = clipLayout;
-        clipView = clipText;
-        helperTagView = helperContainer;
-        honorIcon = hgView;
-        userTagView = vIconView;
-        videoContainer = picsLayout;
         Activity homeAct = ActivityUtils.getActivity(newMsgLayout);
         Activity dingAct = ActivityUtils.getActivity(actionLayout);
         // The class name is taken as the text before '@' in toString(), which depends on the
@@ -177,7 +162,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
         newMsgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new UserActionLogger().commitSocialEvent(UserActionLogger.SocialType.COMMENT);
+                new UserActionLogger().commitSubjectFeed(UserActionLogger.SocialType.COMMENT);
                 // With existing comments the detail page opens. With none, an inline comment input
                 // opens on hosts that have a controller, and other hosts fall back to
                 // openArticleDefault. The area id stays "0" when the item has no area.
@@ -216,7 +201,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
 
             @Override
             public void onClick(View v) {
-                new UserActionLogger().commitSocialEvent(UserActionLogger.SocialType.COMMENT);
+                new UserActionLogger().commitSubjectFeed(UserActionLogger.SocialType.COMMENT);
                 String hint = host.getString(R.string.hint_reply_owner);
                 boolean isAuthor = article.getCreator() != null && AppHolder.isMe(article.getCreator().getUserId());
                 // host is cast to Activity, so this card must be bound with an Activity context.
@@ -254,11 +239,11 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
     @Override
     public void bindVideo(final Context context, String url, final String videoUrl, final String clipId, final String itemId, final int position, final ViewArticleCommiter.CatType catType, final MixFeedItemBvo item, final User user) {
         // Holders are recycled, so any player left from an earlier bind is removed first.
-        videoContainer.removeAllViews();
+        picsLayout.removeAllViews();
         String[] params = null;
 
         if (!TextUtils.isEmpty(url)) {
-            ApiUrls.resolveResizedImageUrl(url, imageWidth, imageHeight);
+            ApiUrls.resolveResizedImageUrl(url, thumbWidth, thumbHeight);
             // The thumbnail URL is split on '.', and segments 1 and 2 are read as width and height
             // when there are at least four segments. For example, "a.640.480.jpg" gives 640 by
             // 480. Both segments must parse as integers.
@@ -305,7 +290,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                     ViewArticleCommiter.ViewArticleStamp stamp = createArticleStamp(clipId, itemId,
                             subjectId, from, user);
                     stamp.contentType = "video";
-                    StatisticalUtil.commitArticleStamp(stamp);
+                    StatisticalUtil.commit(stamp);
                     // The inline player is released before the full screen preview starts, so the
                     // two never play at the same time.
                     videoView.release();
@@ -325,13 +310,13 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
             videoView.setBackgroundResource(R.color.bg_gray2);
             videoView.setArticleStamp(createArticleStamp(clipId, itemId, subjectId, from, user));
             videoView.setVideoCommitInfo(clipId, itemId, from);
-            videoContainer.setBackgroundResource(R.color.bg_white);
-            videoContainer.addView(videoView);
+            picsLayout.setBackgroundResource(R.color.bg_white);
+            picsLayout.addView(videoView);
 
             // Vertical padding is added so the container fits the whole video. For example, a 600
             // px video with 10 px padding on top and bottom needs a 620 px container.
-            int height2 = h1 + videoContainer.getPaddingBottom() + videoContainer.getPaddingTop();
-            videoContainer.setLayoutParams(new LinearLayout.LayoutParams(w1, height2));
+            int height2 = h1 + picsLayout.getPaddingBottom() + picsLayout.getPaddingTop();
+            picsLayout.setLayoutParams(new LinearLayout.LayoutParams(w1, height2));
         }
     }
 
@@ -350,7 +335,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
         subject = feedItem.getSubject();
         // Helper views are hidden on every bind and shown again at the end only when there is
         // something to show, because the holder is reused.
-        helperTagView.setVisibility(View.GONE);
+        helperContainer.setVisibility(View.GONE);
         helperContainer.setVisibility(View.GONE);
         if (subject != null) {
             article = subject.getArticleBvo();
@@ -402,7 +387,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
 
                     adminIcon.setVisibility(View.VISIBLE);
                     bindRefreshStatus(context, adminIcon, article.getRefreshStatus(), article);
-                    clipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
+                    clipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
                     timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
                     exposeNumView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
 
@@ -445,35 +430,35 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                 }
                 bindMeta(article, context);
                 List<VideoBvo> videos = article.getVideos();
-                videoContainer.removeAllViews();
+                picsLayout.removeAllViews();
 
                 // Only the first video is shown. A vote URL takes precedence over both video and
                 // images, and hides the media container.
                 if (videos != null && videos.size() > 0) {
                     VideoBvo video = videos.get(0);
                     if (TextUtils.isEmpty(article.getVoteUrl())) {
-                        videoContainer.setVisibility(View.VISIBLE);
+                        picsLayout.setVisibility(View.VISIBLE);
                         if (video != null) {
                             bindVideo(context, video.getImage(), video.getMp4(), article.getClipId(), article.getId(), feedItem.getPostion(),
                                     ViewArticleCommiter.getCatType(article), feedItem, user);
                         }
                     } else {
-                        videoContainer.setVisibility(View.GONE);
+                        picsLayout.setVisibility(View.GONE);
                     }
                 } else {
                     List<String> oldImages = article.getImageIds();
                     if (TextUtils.isEmpty(article.getVoteUrl())) {
                         if (oldImages != null && oldImages.size() > 0) {
-                            videoContainer.setVisibility(View.VISIBLE);
+                            picsLayout.setVisibility(View.VISIBLE);
                             this.bindImages(context, oldImages);
                         } else {
-                            videoContainer.setVisibility(View.GONE);
+                            picsLayout.setVisibility(View.GONE);
                         }
                     } else {
                         if (oldImages != null && oldImages.size() > 0) {
-                            videoContainer.setVisibility(View.GONE);
+                            picsLayout.setVisibility(View.GONE);
                         } else {
-                            videoContainer.setVisibility(View.GONE);
+                            picsLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -513,9 +498,9 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                 // The creator header, avatar link and clip line are filled only when no user is
                 // passed in.
                 if (creator != null && user == null) {
-                    clipView.setVisibility(View.GONE);
-                    clipIcon.setVisibility(View.GONE);
-                    clipView.setOnClickListener(null);
+                    clipText.setVisibility(View.GONE);
+                    clipLayout.setVisibility(View.GONE);
+                    clipText.setOnClickListener(null);
                     ImageLoader2.getInstance().displayAvatarDefault(creator.getAvatar(), avatarView);
                     nameView.setText(creator.getName());
                     avatarView.setOnClickListener(new View.OnClickListener() {
@@ -544,26 +529,26 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                         spannableString.setSpan(new ForegroundColorSpan(context.getResources()
                                         .getColor(R.color.iOS7_b__district)), 2, text.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        clipView.setText(spannableString);
-                        clipView.setVisibility(View.VISIBLE);
-                        clipIcon.setVisibility(View.VISIBLE);
+                        clipText.setText(spannableString);
+                        clipText.setVisibility(View.VISIBLE);
+                        clipLayout.setVisibility(View.VISIBLE);
 
                         if (StringUtils.hasText(clipId)) {
-                            clipView.setOnClickListener(new View.OnClickListener() {
+                            clipText.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // The clip is looked up when clicked, not when bound.
                                     ClipMeta clip = AppHolder.getAppClips().getClip(clipId);
                                     Activity activity = (Activity) context;
                                     MenuAction action = new MenuAction(activity, new NavLauncher(context));
-                                    action.handleClip(clip, true);
+                                    action.onClipClicked(clip, true);
                                 }
                             });
                         }
                     }
-                    userTagView.setData(creator.getvIcon(), "");
-                    honorIcon.setImage(creator.getHgIcon());
-                    honorLayout.setVisibility(TextUtils.isEmpty(creator
+                    vIconView.setData(creator.getvIcon(), "");
+                    hgView.setImage(creator.getHgIcon());
+                    hgWhiteView.setVisibility(TextUtils.isEmpty(creator
                             .getHgIcon()) ? View.GONE : View.VISIBLE);
                     attentionView.setVisibility(View.GONE);
                     if (creator.getTicketStatus() == 1) {
@@ -590,21 +575,21 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                             String from = feedItem.getFrom();
                             if (StringUtils.nullSafeEquals(from, "hotArticle")) {
                                 String clip = ViewArticleCommiter.getArticleClipId(article);
-                                StatisticalUtil.commitArticleStamp(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(), feedItem.getPostion(), clip));
+                                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(), feedItem.getPostion(), clip));
                             } else if (StringUtils.nullSafeEquals(from, "profile")) {
                                 UserInfo info = article.getCreator();
                                 String userId = info == null ? "" : info.getUserId();
                                 String currUid = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
                                 ViewArticleCommiter.OtherEntry enter = StringUtils.nullSafeEquals(userId, currUid) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS;
                                 String clip = ViewArticleCommiter.getArticleClipId(article);
-                                StatisticalUtil.commitArticleStamp(ViewArticleCommiter.createOtherEntryStamp(enter, article.getItemId(), feedItem.getPostion(), clip));
+                                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(enter, article.getItemId(), feedItem.getPostion(), clip));
                             } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
                                 String clip = ViewArticleCommiter.getArticleClipId(article);
-                                StatisticalUtil.commitArticleStamp(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(), feedItem.getPostion(), clip));
+                                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(), feedItem.getPostion(), clip));
                             } else {
                                 // Other sources send a subject stamp that carries the subject's
                                 // clip id and subject id.
-                                StatisticalUtil.commitArticleStamp(ViewArticleCommiter.createSubjectStamp(subject.getClipId(), article.getItemId(), feedItem.getPostion(), subject.getSubjectId()));
+                                StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(subject.getClipId(), article.getItemId(), feedItem.getPostion(), subject.getSubjectId()));
                             }
                             if (itemActionListener != null) {
                                 itemActionListener.onItemAction(feedItem);
@@ -620,7 +605,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                 });
                 // Profile feeds hide the user tag and ticket after they were set above.
                 if (feedItem.isFromProfile) {
-                    userTagView.setVisibility(View.GONE);
+                    vIconView.setVisibility(View.GONE);
                     ticketView.setVisibility(View.GONE);
                 }
             }
@@ -633,7 +618,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
 
                 // The helper line shows only when the clip line is hidden. A skill description
                 // takes priority over the help count.
-                if (clipView.getVisibility() != View.VISIBLE) {
+                if (clipText.getVisibility() != View.VISIBLE) {
                     UserInfo userInfo = subject.getArticleBvo().getCreator();
                     String skillDesc = null;
                     if (userInfo != null) {
@@ -642,7 +627,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                             helperContainer.setVisibility(View.VISIBLE);
                             helperIcon.setVisibility(View.GONE);
                             helperUserView.setTextColor(context.getResources().getColor(R.color.iOS7_a));
-                            if (cardRoot.getVisibility() == View.VISIBLE) {
+                            if (itemView.getVisibility() == View.VISIBLE) {
                                 helperUserView.setText(skillDesc);
                             } else {
                                 // When the card root is hidden and the article is not the viewer's
@@ -677,10 +662,10 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
      */
     public final void trackClipEvent(ClipInfo clip, String articleId, String trackTag) {
         UserActionLogger logger = new UserActionLogger();
-        logger.commitViewEvent(UserActionLogger.ModuleType.MODULE_TYPE_ME, UserActionLogger.PageType.PAGE_TYPE_UNKNOWN,
-                UserActionLogger.ElementType.ELEMENT_TYPE2_CORPORATE_HOME,
-                UserActionLogger.PositionType.POSITION_TYPE_CONTENT, UserActionLogger.ItemType.ITEM_TYPE_DYNAMIC,
-                UserActionLogger.ViewType.VIEW_TYPE_CLICK, "",
+        logger.commitViewEvent(UserActionLogger.ModuleType.ME, UserActionLogger.PageType.UNKNOWN,
+                UserActionLogger.ElementType2.CORPORATE_HOME,
+                UserActionLogger.PositionType.CONTENT, UserActionLogger.ItemType.DYNAMIC,
+                UserActionLogger.ViewType.CLICK, "",
                 (clip != null ? clip.getClipId() : "") + "_" + articleId + "_" + trackTag);
     }
 

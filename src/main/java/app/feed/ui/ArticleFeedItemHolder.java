@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.api.model.meta.TitleTag;
 import com.dormevio.zhiyue.android.api.model.meta.ClipInfo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
@@ -97,8 +98,10 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
     public View dividerLine;// 竖分割线
     public TextView createTimeText;// 创建日期文本容器
 
+    public ZhiyueModel currentUser;
     public String currentUserId;
     public boolean isOwnArticle;
+    public ItemActionListener itemActionListener;
 
     /**
      * All child views are looked up once here and reused on every bind; each id must exist in the
@@ -158,7 +161,7 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                 // binds. The id and ownership fields below are only updated when both the user and
                 // the article creator are known.
                 if (null == currentUser) {
-                    currentUser = ZhiyueApplication.getInstance().getUser();
+                    currentUser = ZhiyueApplication.getInstance().getZhiyueModel();
                 }
                 if (null != currentUser && null != article.getCreator()) {
                     currentUserId = currentUser.getUserId();
@@ -207,7 +210,7 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                     imagesLayout.setVisibility(View.VISIBLE);
                     videoIcon.setVisibility(View.VISIBLE);
                     ImageLoader2.getInstance().displayImageFull(coverImage, videoUrl,
-                            DensityUtils.dipToPx(activity, 85.0F), DensityUtils.dipToPx(activity, 85.0F), null,
+                            DensityUtils.dp2px(activity, 85.0F), DensityUtils.dp2px(activity, 85.0F), null,
                             ImageLoader2.getFailedImagePlaceholder());
                 } else {
                     videoIcon.setVisibility(View.GONE);
@@ -265,7 +268,7 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                 // estimated from the screen minus 174dp. On a 1080px screen at density 3 that is
                 // 1080 - 522 = 558px.
                 if (maxTagWidth <= 0) {
-                    maxTagWidth = screenWidth - DensityUtils.dipToPx(activity, 174.0F);
+                    maxTagWidth = screenWidth - DensityUtils.dp2px(activity, 174.0F);
                 }
                 addTagViews(activity, pcpTagLayout, article.getCpcTag(), maxTagWidth);
                 //用户名和用户头像
@@ -331,7 +334,7 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
                                 // The clip is looked up at click time from the app model, not when
                                 // binding.
-                                ClipMeta clip =  AppHolder.model.getAppClips().getClip(clipId);
+                                ClipMeta clip =  ZhiyueApplication.getInstance().getZhiyueModel().getAppClips().getClip(clipId);
                                 new MenuAction(activity, new NavLauncher(activity)).onClipClicked(clip,true);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
@@ -365,7 +368,7 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                     shareCountText.setText("分享");
                 }
 
-                bindItemClick(shareLayout, activity, article, item, null);
+                bindShareButton(shareLayout, activity, article, item, null);
                 //动态绑定除分享按钮之外的事件
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -376,9 +379,9 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                         if (StringUtils.nullSafeEquals(from, "hotArticle")) {
                             ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.createOtherEntryStamp(
                                     ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(), item.getPostion(),
-                                    ViewArticleCommiter.getArticleExtra(article));
+                                    ViewArticleCommiter.getArticleClipId(article));
 
-                            StatisticalUtil.commitStamp(stamp);
+                            StatisticalUtil.commit(stamp);
                         } else if (StringUtils.nullSafeEquals(from, "profile")) {
                             UserInfo creator = article.getCreator();
                             String crtId = "";
@@ -393,19 +396,19 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                                 // Here the stamp type is chosen by comparing the creator id with
                                 // the application's current user id.
                                 ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.createOtherEntryStamp(
-                                        StringUtils.nullSafeEquals(crtId, ZhiyueApplication.getInstance().getUser().getUserId()) ?
+                                        StringUtils.nullSafeEquals(crtId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId()) ?
                                                 ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
                                                 : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
-                                        article.getItemId(), item.getPostion(), ViewArticleCommiter.getArticleExtra(article));
+                                        article.getItemId(), item.getPostion(), ViewArticleCommiter.getArticleClipId(article));
 
-                                StatisticalUtil.commitStamp(stamp);
+                                StatisticalUtil.commit(stamp);
                             }
                         } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
                             ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.createOtherEntryStamp(
                                     ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(), item.getPostion(),
-                                    ViewArticleCommiter.getArticleExtra(article));
+                                    ViewArticleCommiter.getArticleClipId(article));
 
-                            StatisticalUtil.commitStamp(stamp);
+                            StatisticalUtil.commit(stamp);
                         }
                         if (null != itemActionListener) {
                             itemActionListener.onItemAction(item);

@@ -177,9 +177,9 @@ public class ArticleViewHolder extends AppRuntime {
         int px_93_density = 93;
         int px_163_density = 163;
         int px_36_density = 36;
-        thumbWidth = DensityUtils.dpToPx(view.getContext(), px_93_density);
-        thumbHeight = DensityUtils.dpToPx(view.getContext(), px_163_density);
-        thumbMargin = DensityUtils.dpToPx(view.getContext(), px_36_density);
+        thumbWidth = DensityUtils.dp2px(view.getContext(), px_93_density);
+        thumbHeight = DensityUtils.dp2px(view.getContext(), px_163_density);
+        thumbMargin = DensityUtils.dp2px(view.getContext(), px_36_density);
     }
 
     protected EventInfoBean eventInfo;
@@ -215,28 +215,28 @@ public class ArticleViewHolder extends AppRuntime {
                                                                String from, User user) {
         ViewArticleCommiter.ViewArticleStamp stamp;
         if (StringUtils.nullSafeEquals(from, "hotArticle")) {
-            stamp = ViewArticleCommiter.makeOtherEntryStamp("o",
+            stamp = ViewArticleCommiter.buildOtherEntryStamp("o",
                     ViewArticleCommiter.OtherEntry.TRENDINGLIST,
-                    articleId, ViewArticleCommiter.getArticleType(article));
+                    articleId, ViewArticleCommiter.getCatType(article));
 
         } else if (StringUtils.nullSafeEquals(from, "profile")) {
             // A null user compares as an empty id. VIPCENTER_OTHER is chosen when the ids are
             // equal, USER_ACTIVITYS otherwise.
             boolean isOther = StringUtils.nullSafeEquals((user != null ? user.getId() : ""), ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
 
-            stamp = ViewArticleCommiter.makeOtherEntryStamp("o",
+            stamp = ViewArticleCommiter.buildOtherEntryStamp("o",
                     isOther ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
                             : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
-                    articleId, ViewArticleCommiter.getArticleType(article));
+                    articleId, ViewArticleCommiter.getCatType(article));
         } else if (StringUtils.nullSafeEquals(from,"from_article_posts")){
-            stamp = ViewArticleCommiter.makeOtherEntryStamp("o",
+            stamp = ViewArticleCommiter.buildOtherEntryStamp("o",
                     ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
-                    articleId, ViewArticleCommiter.getArticleType(article));
+                    articleId, ViewArticleCommiter.getCatType(article));
         }else {
 
             // The clip stamp uses the bound article's item id and position 0, not the articleId
             // argument.
-            stamp = ViewArticleCommiter.makeClipStamp(clipId,
+            stamp = ViewArticleCommiter.makeSubjectStamp(clipId,
                     article.getItemId(),0,
                     topicId);
         }
@@ -383,26 +383,26 @@ public class ArticleViewHolder extends AppRuntime {
             //添加置顶标签
             if (articleBvo.getPin() > 0 && TextUtils.isEmpty(articleBvo.getTitle())) {
                 Drawable pin = ContextCompat.getDrawable(context,R.drawable.icon_stick);
-                pin.setBounds(0, 0, pin.getMinimumWidth()- DensityUtils.dpToPx(context,1),pin.getMinimumHeight()-DensityUtils.dpToPx(context,1));
+                pin.setBounds(0, 0, pin.getMinimumWidth()- DensityUtils.dp2px(context,1),pin.getMinimumHeight()-DensityUtils.dp2px(context,1));
                 span.setSpan(new DrawableSpan2(pin), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
             Drawable[] draw = new Drawable[1];
             draw[0] = ContextCompat.getDrawable(context,R.drawable.lookphoto);
-            draw[0].setBounds(0, 0, draw[0].getMinimumWidth()-DensityUtils.dpToPx(context,1),draw[0].getMinimumHeight()-DensityUtils.dpToPx(context,1));
+            draw[0].setBounds(0, 0, draw[0].getMinimumWidth()-DensityUtils.dp2px(context,1),draw[0].getMinimumHeight()-DensityUtils.dp2px(context,1));
             span.setSpan(new DrawableSpan2(draw[0]), showText.length() - 6, showText.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             span.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     List<String> articleFullViewImageUrls = new ArrayList<>();
-                    int width = ZhiyueApplication.getInstance().getScreenHelper().getDisplayMetrics().widthPixels;
+                    int width = ZhiyueApplication.getInstance().getDeviceInfo().getDisplayMetrics().widthPixels;
                     // Opens the bound article's first image id, resized to screen width with
                     // height 0. It reads the field, not articleBvo, so both are expected to be the
                     // same article.
                     String imgID = article.getImageIds().get(0);
                     articleFullViewImageUrls.add(ApiUrls.resolveResizedImageUrl(imgID, width, 0));
 
-                    ImgViewerActivityFactory.openImageViewer(context, articleFullViewImageUrls, 0, null, null, null, false);
+                    ImgViewerActivityFactory.start(context, articleFullViewImageUrls, 0, null, null, null, false);
                 }
 
                 @Override
@@ -487,13 +487,13 @@ public class ArticleViewHolder extends AppRuntime {
             //添加置顶标签
             if (articleBvo.getPin() > 0 && TextUtils.isEmpty(articleBvo.getTitle())) {
                 Drawable pin = ContextCompat.getDrawable(context,R.drawable.icon_stick);
-                pin.setBounds(0, 0, pin.getMinimumWidth()-DensityUtils.dpToPx(context,1),pin.getMinimumHeight()-DensityUtils.dpToPx(context,1));
+                pin.setBounds(0, 0, pin.getMinimumWidth()-DensityUtils.dp2px(context,1),pin.getMinimumHeight()-DensityUtils.dp2px(context,1));
                 span.setSpan(new DrawableSpan2(pin), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
             Drawable[] draw = new Drawable[1];
             draw[0] = ContextCompat.getDrawable(context,R.drawable.lookphoto);
-            draw[0].setBounds(0, 0, draw[0].getMinimumWidth()-DensityUtils.dpToPx(context,1),draw[0].getMinimumHeight()-DensityUtils.dpToPx(context,1));
+            draw[0].setBounds(0, 0, draw[0].getMinimumWidth()-DensityUtils.dp2px(context,1),draw[0].getMinimumHeight()-DensityUtils.dp2px(context,1));
             span.setSpan(new DrawableSpan2(draw[0]), showText.length() - 6, showText.length() - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             span.setSpan(new ClickableSpan() {
                 @Override
@@ -882,13 +882,13 @@ public class ArticleViewHolder extends AppRuntime {
                             // giving 226x113dp.
                             if (width > 226 * 2) {
                                 int nowH = (int) (452 / wPercent);
-                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 226), DensityUtils.dpToPx(context, nowH / 2));
-                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 226), DensityUtils.dpToPx(context, nowH / 2)));
+                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 226), DensityUtils.dp2px(context, nowH / 2));
+                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 226), DensityUtils.dp2px(context, nowH / 2)));
                             } else {
                                 // Smaller images are shown at half their pixel size in dp. For
                                 // example, 400x300 becomes 200x150dp.
-                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, width/2), DensityUtils.dpToPx(context, height/2));
-                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, width/2), DensityUtils.dpToPx(context, height/2)));
+                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, width/2), DensityUtils.dp2px(context, height/2));
+                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(context, width/2), DensityUtils.dp2px(context, height/2)));
                             }
                         } else if (height > width) {//高大于宽
                             // Tall image over 606 px: height is capped at 303dp and width is
@@ -898,26 +898,26 @@ public class ArticleViewHolder extends AppRuntime {
                                 if (width <= 226 * 2) {
                                     nowW=width;
                                 }
-                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context,nowW/2), DensityUtils.dpToPx(context, 303));
-                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context,nowW/2), DensityUtils.dpToPx(context, 303)));
+                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(context,nowW/2), DensityUtils.dp2px(context, 303));
+                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(context,nowW/2), DensityUtils.dp2px(context, 303)));
                             } else {
                                 if (width > 226 * 2) {
-                                    layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 226), DensityUtils.dpToPx(context, height/2));
-                                    mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 226), DensityUtils.dpToPx(context, height/2)));
+                                    layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 226), DensityUtils.dp2px(context, height/2));
+                                    mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 226), DensityUtils.dp2px(context, height/2)));
                                 } else {
-                                    layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, width/2), DensityUtils.dpToPx(context, height/2));
-                                    mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, width/2), DensityUtils.dpToPx(context, height/2)));
+                                    layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, width/2), DensityUtils.dp2px(context, height/2));
+                                    mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(context, width/2), DensityUtils.dp2px(context, height/2)));
                                 }
                             }
                         } else {//宽等于高
                             if (width > 226*2) {
                                 // A square image over 452 px is drawn 226x226dp, but its container
                                 // is 226x238dp, 12dp taller.
-                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 226f), DensityUtils.dpToPx(context, 226f));
-                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 226f), DensityUtils.dpToPx(context, 238f)));
+                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, 226f), DensityUtils.dp2px(context, 226f));
+                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 226f), DensityUtils.dp2px(context, 238f)));
                             } else {
-                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, width/2), DensityUtils.dpToPx(context, height/2));
-                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, width/2), DensityUtils.dpToPx(context, height/2)));
+                                layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(context, width/2), DensityUtils.dp2px(context, height/2));
+                                mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(context, width/2), DensityUtils.dp2px(context, height/2)));
                             }
                         }
                         gridImage.setType(1);
@@ -934,7 +934,7 @@ public class ArticleViewHolder extends AppRuntime {
                             @Override
                             public void onClick(View v) {
                                 List<String> articleFullViewImageUrls = new ArrayList<>();
-                                int width = ZhiyueApplication.getInstance().getScreenHelper().getDisplayMetrics().widthPixels;
+                                int width = ZhiyueApplication.getInstance().getDeviceInfo().getDisplayMetrics().widthPixels;
                                 String imgID = imageUrls.get(0);
                                 articleFullViewImageUrls.add(ApiUrls.resolveResizedImageUrl(imgID, width, 0));
 
@@ -946,23 +946,23 @@ public class ArticleViewHolder extends AppRuntime {
                                     articleId = article.getId();
                                     ViewArticleCommiter.ViewArticleStamp stamp;
                                     if (StringUtils.nullSafeEquals(feedItem.getFrom(), "hotArticle")) {
-                                        stamp = ViewArticleCommiter.makeEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST,
+                                        stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST,
                                                 article.getItemId(),
-                                                feedItem.getPostion(), ViewArticleCommiter.getArticleType(article));
+                                                feedItem.getPostion(), ViewArticleCommiter.getCatType(article));
                                     } else if (StringUtils.nullSafeEquals(feedItem.getFrom(), "profile")) {
                                         UserInfo creator = article.getCreator();
                                         String creatorId = creator != null ? creator.getUserId() : "";
                                         boolean isOther = StringUtils.nullSafeEquals(creatorId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
-                                        stamp = ViewArticleCommiter.makeEntryStamp(isOther ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
+                                        stamp = ViewArticleCommiter.otherEntryStamp(isOther ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
                                                         : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
                                                 article.getItemId(),
-                                                feedItem.getPostion(), ViewArticleCommiter.getArticleType(article));
+                                                feedItem.getPostion(), ViewArticleCommiter.getCatType(article));
                                     } else if (StringUtils.nullSafeEquals(feedItem.getFrom(), "from_article_posts")){
-                                        stamp = ViewArticleCommiter.makeEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
+                                        stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
                                                 article.getItemId(),
-                                                feedItem.getPostion(), ViewArticleCommiter.getArticleType(article));
+                                                feedItem.getPostion(), ViewArticleCommiter.getCatType(article));
                                     }else {
-                                        stamp = ViewArticleCommiter.makeClipStamp(feedItem.getSubject().getClipId(),
+                                        stamp = ViewArticleCommiter.makeSubjectStamp(feedItem.getSubject().getClipId(),
                                                 article.getItemId(),feedItem.getPostion(),
                                                 feedItem.getSubject().getSubjectId());
                                     }
@@ -976,11 +976,11 @@ public class ArticleViewHolder extends AppRuntime {
                                                         feedItem.getSubject().getArticleBvo().getId() : "", "2");
                                     }
                                     int postion = (int) v.getTag(R.id.image_delete);
-                                    ImgViewerActivityFactory.openImageViewerWithStamp(context, articleFullViewImageUrls, postion, stamp, false);
+                                    ImgViewerActivityFactory.startWithStamp(context, articleFullViewImageUrls, postion, stamp, false);
 
                                 }else{
                                     int postion = (int) v.getTag(R.id.image_delete);
-                                    ImgViewerActivityFactory.openImageViewer(context, articleFullViewImageUrls, postion, null, null, null, false);
+                                    ImgViewerActivityFactory.start(context, articleFullViewImageUrls, postion, null, null, null, false);
                                 }
                                 onImageClicked("contentImage");
                             }
@@ -992,7 +992,7 @@ public class ArticleViewHolder extends AppRuntime {
                 // Cell size is the screen width minus mediaContainer's right padding,
                 // contentContainer's left padding and two 3dp gaps, divided by three. For example,
                 // 1080 - 0 - 45 - 18 = 1017 gives 339.
-                int width = (DensityUtils.getScreenWidth(context) - mediaContainer.getPaddingRight() - contentContainer.getPaddingLeft() - DensityUtils.dpToPx(context, 3) * 2) / 3;
+                int width = (DensityUtils.getScreenWidth(context) - mediaContainer.getPaddingRight() - contentContainer.getPaddingLeft() - DensityUtils.dp2px(context, 3) * 2) / 3;
                 AppLogger.logVerbose(tag, "width = " + width);
                 int count = 0;
                 final List<String> imageUrlSupers = new ArrayList<>();
@@ -1007,13 +1007,13 @@ public class ArticleViewHolder extends AppRuntime {
                         // With exactly four images, items 2 and 3 wrap after two columns, so the
                         // four form a 2x2 block. Items 0 and 1 land in the same places either way.
                         if (imageUrls.size() == 4 && count == 2) {
-                            layoutParams.setMargins((DensityUtils.dpToPx(context, 3) + width) * (count % 2), (DensityUtils.dpToPx(context, 3) + width) * (count / 2), 0, 0);
+                            layoutParams.setMargins((DensityUtils.dp2px(context, 3) + width) * (count % 2), (DensityUtils.dp2px(context, 3) + width) * (count / 2), 0, 0);
                         } else if (imageUrls.size() == 4 && count == 3) {
-                            layoutParams.setMargins((DensityUtils.dpToPx(context, 3) + width) * (count % 2), (DensityUtils.dpToPx(context, 3) + width) * (count / 2), 0, 0);
+                            layoutParams.setMargins((DensityUtils.dp2px(context, 3) + width) * (count % 2), (DensityUtils.dp2px(context, 3) + width) * (count / 2), 0, 0);
                         } else {
                             // Each cell is offset by (cell + 3dp) per column and per row. For
                             // example, item 4 of a 3-column grid goes to column 1, row 1.
-                            layoutParams.setMargins((DensityUtils.dpToPx(context, 3) + width) * (count % 3), (DensityUtils.dpToPx(context, 3) + width) * (count / 3), 0, 0);
+                            layoutParams.setMargins((DensityUtils.dp2px(context, 3) + width) * (count % 3), (DensityUtils.dp2px(context, 3) + width) * (count / 3), 0, 0);
                         }
                         gridImage.setLayoutParams(layoutParams);
                         gridImage.setType(1);
@@ -1032,23 +1032,23 @@ public class ArticleViewHolder extends AppRuntime {
                                 articleId = article.getId();
                                 ViewArticleCommiter.ViewArticleStamp stamp;
                                 if (StringUtils.nullSafeEquals(feedItem.getFrom(), "hotArticle")) {
-                                    stamp = ViewArticleCommiter.makeEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST,
+                                    stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST,
                                             article.getItemId(),
-                                            feedItem.getPostion(), ViewArticleCommiter.getArticleType(article));
+                                            feedItem.getPostion(), ViewArticleCommiter.getCatType(article));
                                 } else if (StringUtils.nullSafeEquals(feedItem.getFrom(), "profile")) {
                                     UserInfo creator = article.getCreator();
                                     String creatorId = creator != null ? creator.getUserId() : "";
                                     boolean isOther = StringUtils.nullSafeEquals(creatorId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
-                                    stamp = ViewArticleCommiter.makeEntryStamp(isOther ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
+                                    stamp = ViewArticleCommiter.otherEntryStamp(isOther ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
                                                     : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
                                             article.getItemId(),
-                                            feedItem.getPostion(), ViewArticleCommiter.getArticleType(article));
+                                            feedItem.getPostion(), ViewArticleCommiter.getCatType(article));
                                 } else if (StringUtils.nullSafeEquals(feedItem.getFrom(), "from_article_posts")){
-                                    stamp = ViewArticleCommiter.makeEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
+                                    stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
                                             article.getItemId(),
-                                            feedItem.getPostion(), ViewArticleCommiter.getArticleType(article));
+                                            feedItem.getPostion(), ViewArticleCommiter.getCatType(article));
                                 }else {
-                                    stamp = ViewArticleCommiter.makeClipStamp(feedItem.getSubject().getClipId(),
+                                    stamp = ViewArticleCommiter.makeSubjectStamp(feedItem.getSubject().getClipId(),
                                             article.getItemId(),feedItem.getPostion(),
                                             feedItem.getSubject().getSubjectId());
                                 }
@@ -1062,10 +1062,10 @@ public class ArticleViewHolder extends AppRuntime {
                                                     feedItem.getSubject().getArticleBvo().getId() : "", "2");
                                 }
                                 int postion = (int) v.getTag(R.id.image_delete);
-                                ImgViewerActivityFactory.openImageViewerWithStamp(context, imageUrlSupers, postion, stamp, false);
+                                ImgViewerActivityFactory.startWithStamp(context, imageUrlSupers, postion, stamp, false);
                             }else{
                                 int postion = (int) v.getTag(R.id.image_delete);
-                                ImgViewerActivityFactory.openImageViewer(context, imageUrlSupers, postion, null, null, null, false);
+                                ImgViewerActivityFactory.start(context, imageUrlSupers, postion, null, null, null, false);
                             }
                                 onImageClicked("contentImage");                                }
                         });
@@ -1078,10 +1078,10 @@ public class ArticleViewHolder extends AppRuntime {
                 // = 1098.
                 if (count == 4) {
                     mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                            (width + DensityUtils.dpToPx(context, 3)) * (count % 3 == 0 ? count / 3 : count / 3 + 1)));
+                            (width + DensityUtils.dp2px(context, 3)) * (count % 3 == 0 ? count / 3 : count / 3 + 1)));
                 } else {
                     mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                            (width + DensityUtils.dpToPx(context, 3) * (count / 3)) * (count % 3 == 0 ? count / 3 : count / 3 + 1)));
+                            (width + DensityUtils.dp2px(context, 3) * (count / 3)) * (count % 3 == 0 ? count / 3 : count / 3 + 1)));
 
                 }
             }
@@ -1237,16 +1237,16 @@ public class ArticleViewHolder extends AppRuntime {
             int height = 0;
             if (videoWidth < videoHeight) {
                 //竖视频
-                width = DensityUtils.dpToPx(context, 226);
-                height = DensityUtils.dpToPx(context, 303);
+                width = DensityUtils.dp2px(context, 226);
+                height = DensityUtils.dp2px(context, 303);
             } else if (videoWidth > videoHeight) {
                 //横视频
-                width = DensityUtils.dpToPx(context, 330);
-                height = DensityUtils.dpToPx(context, 194);
+                width = DensityUtils.dp2px(context, 330);
+                height = DensityUtils.dp2px(context, 194);
             } else {
                 //正视频
-                width = DensityUtils.dpToPx(context, 226);
-                height = DensityUtils.dpToPx(context, 226);
+                width = DensityUtils.dp2px(context, 226);
+                height = DensityUtils.dp2px(context, 226);
             }
             // mixFeedItemBvo must not be null. Its from and subject id feed both the click stamp
             // and the stamp attached to the player.
@@ -1269,7 +1269,7 @@ public class ArticleViewHolder extends AppRuntime {
                             articleId,
                             subjectId , from,user);
                     stamp.mediaType = "video";
-                    StatisticalUtil.commitStamp(stamp);
+                    StatisticalUtil.commit(stamp);
                     videoView.resetPlayer();
                     VideoPreviewActivity.startPreviewLooping(context, mp4, true);
                 }
@@ -1316,7 +1316,7 @@ public class ArticleViewHolder extends AppRuntime {
             shareArticleImgInfos = ShareInfo.toImageInfos(v.getSocialShare().getImage());
             shareInfo = new ArticleShareInfo("", v.getSocialShare().getTitle(), v.getId(), v.getItemId(),
                     v.getSocialShare().getDesc(), 0, v.getSocialShare().getUrl(), shareArticleImgInfos,
-                    null, ZhiyueApplication.getInstance().getShareConfig().getShareType());
+                    null, ZhiyueApplication.getInstance().getAppParams().getShareType());
             shareWeiboText = v.getSocialShare().getWeiboDesc();
         } else {
             // 取文章所有内容图作
@@ -1334,14 +1334,14 @@ public class ArticleViewHolder extends AppRuntime {
             }
             shareInfo = new ArticleShareInfo("", shareTitle, v.getId(),
                     v.getItemId(), v.getShareText(), 0, v.getShareUrl(),
-                    shareArticleImgInfos, null, ZhiyueApplication.getInstance().getShareConfig().getShareType());
+                    shareArticleImgInfos, null, ZhiyueApplication.getInstance().getAppParams().getShareType());
             shareWeiboText = v.getWeiboShareText();
         }
 
         // Only the first image is used as the share image.
         if (shareArticleImgInfos != null && !shareArticleImgInfos.isEmpty()) {
             ImageInfo imageInfo = shareArticleImgInfos.get(0);
-            String shareImgUrl = ZhiyueApplication.getInstance().getImageResolver().getImageUrl(imageInfo.getImageId(), imageInfo);
+            String shareImgUrl = ZhiyueApplication.getInstance().getImageFetcher().getImageUrl(imageInfo.getImageId(), imageInfo);
             shareInfo.setImageUrl(shareImgUrl);
 
         }
@@ -1424,7 +1424,7 @@ public class ArticleViewHolder extends AppRuntime {
 
             if (articleBvo.getPin() > 0 && TextUtils.isEmpty(articleBvo.getTitle())) {
                 Drawable pin = ContextCompat.getDrawable(context,R.drawable.icon_stick);
-                pin.setBounds(0, 0, pin.getMinimumWidth()-DensityUtils.dpToPx(context,1),pin.getMinimumHeight()-DensityUtils.dpToPx(context,1));
+                pin.setBounds(0, 0, pin.getMinimumWidth()-DensityUtils.dp2px(context,1),pin.getMinimumHeight()-DensityUtils.dp2px(context,1));
                 span.setSpan(new DrawableSpan2(pin), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             for (int i = 0; i < article.getAtUsers().size(); i++) {
@@ -1635,7 +1635,7 @@ public class ArticleViewHolder extends AppRuntime {
                 items.add(new OptionItem("置顶", i++));
             }
             items.add(new OptionItem("删除", i++));
-            OptionDialog.showOptions(context, items, new OptionDialog.ItemClickListener() {
+            OptionDialog.show(context, items, new OptionDialog.ItemClickListener() {
 
                 @Override
                 public void onItemClick(View view) {
@@ -1987,12 +1987,12 @@ public class ArticleViewHolder extends AppRuntime {
                             articleId, position,
                             catType, topicId, holder.contentText);                }
                 else {
-                    stamp = ViewArticleCommiter.makeClipStamp(feedItem.getSubject().getClipId(),
+                    stamp = ViewArticleCommiter.makeSubjectStamp(feedItem.getSubject().getClipId(),
                             articleId, position,
                             topicId);
                 }
                 stamp.setShowType(this.showType);
-                ViewArticleCommiter.commitThumbBtn(stamp);
+                StatisticalUtil.commit(stamp);
             }
 
 

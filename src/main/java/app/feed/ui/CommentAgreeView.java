@@ -54,11 +54,11 @@ public class CommentAgreeView extends CommentQuoteHolder {
 		contentText.setText(sp);
 		MixFeedItemBvo.Agree agree = item.getAgree();
 		if (agree != null) {
-			timeText.setText(DateUtils.formatRelativeTime(agree
+			timeView.setText(DateUtils.formatRelativeTime(agree
 					.getCreateTime()));
-			timeText.setVisibility(View.VISIBLE);
+			timeView.setVisibility(View.VISIBLE);
 		} else {
-			timeText.setVisibility(View.GONE);
+			timeView.setVisibility(View.GONE);
 		}
 	}
 }

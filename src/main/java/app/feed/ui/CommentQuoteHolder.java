@@ -63,7 +63,7 @@ public class CommentQuoteHolder extends AppRuntime {
 		if(comment != null){
 			// createTime is in seconds. The long literal makes the multiply run in long, so
 			// 1,700,000,000 × 1000 does not overflow int.
-			timeText.setText(DateUtils.formatRelativeTime(comment.getCreateTime() * 1000L));
+			timeView.setText(DateUtils.formatRelativeTime(comment.getCreateTime() * 1000L));
 			String content = quoteHeader(comment) + comment.getText() + videoLabel(comment) + imageLabel(comment) + voiceLabel(comment);
 			if(StringUtils.hasText(quoteHeader(comment))){
 				SpannableStringBuilder sp = new SpannableStringBuilder(content);
@@ -193,7 +193,7 @@ public class CommentQuoteHolder extends AppRuntime {
 	public final View placeholderView(Context context){
 		ImageView imageView = new ImageView(context);		
 		// 45dp square, laid over the picture to dim a deleted article.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.toPx(context, 45), DensityUtils.toPx(context, 45));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 45), DensityUtils.dp2px(context, 45));
 		imageView.setLayoutParams(params);
 		imageView.setBackgroundResource(R.drawable.bg_quote_img_fff);
 		imageView.setAlpha(0.7f);
@@ -240,8 +240,8 @@ public class CommentQuoteHolder extends AppRuntime {
 		new ArticleJumper((Activity) context).openArticleByIdFlags(articleId, true, 0, 0, viewComment);
 		// The entry type depends on whether owner is the session user. A null owner is compared as
 		// "".
-		StatisticalUtil.record(ViewArticleCommiter.buildEntry(StringUtils.nullSafeEquals(
-            		owner != null ? owner.getId() : "", ZhiyueApplication.getInstance().getSession().getUserId() ) 
+		StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(StringUtils.nullSafeEquals(
+            		owner != null ? owner.getId() : "", ZhiyueApplication.getInstance().getZhiyueModel().getUserId() ) 
             		? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
             		: ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, articleId, pos, ViewArticleCommiter.CatType.UNKNOW));
 	}

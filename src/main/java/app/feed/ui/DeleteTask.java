@@ -23,7 +23,7 @@ public class DeleteTask extends AsyncTask<Void, Void, ActionMessage> {
         try {
             // If this call throws, the fresh message is returned with code -1, and exception is
             // set for onPostExecute.
-            message = AppServices.appHolder.userRemoveItem(clickListener.article.getItemId());
+            message = AppRuntime.AppHolder.userRemoveItem(clickListener.article.getItemId());
 
         } catch (Exception e) {
             message.setMessage(e.getMessage());

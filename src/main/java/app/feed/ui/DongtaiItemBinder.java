@@ -74,9 +74,9 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
                 UserInfo userInfo = detail.getCreator();
                 // 列表点击埋点
                 ViewArticleCommiter.OtherEntry pt = StringUtils.nullSafeEquals(userInfo != null ? userInfo.getUserId() : "", ZhiyueApplication.getInstance().getZhiyueModel().getUserId()) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS;
-                ViewArticleCommiter info = ViewArticleCommiter.buildArticleEvent(pt, detail.getItemId(), pos
-                        .getPosition(), ViewArticleCommiter.getArticleType(detail));
-                StatisticalUtil.report(info);
+                ViewArticleCommiter.ViewArticleStamp info = ViewArticleCommiter.otherEntryStamp(pt, detail.getItemId(), pos
+                        .getPosition(), ViewArticleCommiter.getCatType(detail));
+                StatisticalUtil.commit(info);
             }
         });
         /**
@@ -161,7 +161,7 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
                 ClipMeta clipMeta = outer.model.getAppClips().getClip(detail.getClipId());
                 NavLauncher navLauncher = new NavLauncher(outer.activity);
                 MenuAction action = new MenuAction(outer.activity, navLauncher);
-                action.openClip(clipMeta, true);
+                action.onClipClicked(clipMeta, true);
             }
         });
 
@@ -357,9 +357,9 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
                             public void onClick(View v) {
                                 List<String> list = new ArrayList<String>();
                                 for (String imageId : imageList) {
-                                    list.add(ApiUrls.buildImageUrl(imageId, ZhiyueApplication.getInstance().getScreenInfo().getMetrics().widthPixels, 0));
+                                    list.add(ApiUrls.resolveResizedImageUrl(imageId, ZhiyueApplication.getInstance().getDeviceInfo().getMetrics().widthPixels, 0));
                                 }
-                                ImgViewerActivityFactory.openImages(outer.activity, list, 0, null, null, null, false);
+                                ImgViewerActivityFactory.start(outer.activity, list, 0, null, null, null, false);
                             }
                         });
 
@@ -387,8 +387,8 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
                         @Override
                         public void onClick(View v) {
                             ViewArticleCommiter.OtherEntry pt = StringUtils.nullSafeEquals(null != detail.getCreator() ? detail.getCreator().getUserId() : "", ZhiyueApplication.getInstance().getZhiyueModel().getUserId()) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS;
-                            ViewArticleCommiter info = ViewArticleCommiter.buildVideoEvent("o", pt, detail.getItemId(), ViewArticleCommiter.getArticleType(detail));
-                            StatisticalUtil.report(info);
+                            ViewArticleCommiter.ViewArticleStamp info = ViewArticleCommiter.buildOtherEntryStamp("o", pt, detail.getItemId(), ViewArticleCommiter.getCatType(detail));
+                            StatisticalUtil.commit(info);
                             VideoPreviewActivity.startPreview(outer.activity, videoUrl);
                         }
                     });
@@ -472,7 +472,14 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
         } else {
             holder.agreeView.setText(String.valueOf(agreementCount));
             holder.agreesLayout.setVisibility(View.VISIBLE);
-            holder.agreeImagesLayout.setAgreeUsers(agreeUsers, agreementCount, 7);
+            List<String> avatars = new ArrayList<String>();
+            if (agreeUsers != null) {
+                for (AgreeUser agreeUser : agreeUsers) {
+                    avatars.add(agreeUser.getAvatar());
+                }
+            }
+            // The count has its own view (agreesCountView), so the avatar row shows none.
+            holder.agreeImagesLayout.setAvatars(avatars, 0, 7);
             if (agreementCount > 7) {
                 holder.agreesCountView
                         .setVisibility(View.GONE);
@@ -506,14 +513,14 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
                 article.getShareUrl(), /* shareUrl */
                 imageList /* images */,
                 null,
-                ZhiyueApplication.getInstance().getShareConfig().getIdentity()
+                ZhiyueApplication.getInstance().getAppParams().getIdentity()
         );
         if (imageList != null && !imageList.isEmpty()) {
             ImageInfo image = imageList.get(0);
             shareInfo.setImageUrl(
                     ZhiyueApplication
                             .getInstance()
-                            .getImageResolver()
+                            .getImageFetcher()
                             .getImageUrl(image.getImageId(),
                                     image));
         }
@@ -521,7 +528,7 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
             outer.shareHelper = new ShareTargetList(outer.activity);
         }
         List<ShareItem> targets = outer.shareHelper.getTargets();
-        DialogHelper.showArticleShare(
+        DialogHelper.showShareListWithSequence(
                 ZhiyueApplication.getInstance(),
                 outer.activity,
                 outer.activity.getLayoutInflater(), targets, shareInfo, 0, null,
@@ -558,14 +565,14 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
                 0,
                 article.getShareUrl(), /* shareUrl */
                 imageList /* images */,
-                ZhiyueApplication.getInstance().getShareConfig().getIdentity(),
+                ZhiyueApplication.getInstance().getAppParams().getIdentity(),
                 false);
         if (imageList != null && !imageList.isEmpty()) {
             ImageInfo image = imageList.get(0);
             shareInfo.setImageUrl(
                     ZhiyueApplication
                             .getInstance()
-                            .getImageResolver()
+                            .getImageFetcher()
                             .getImageUrl(image.getImageId(),
                                     image));
         }
@@ -573,7 +580,7 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
             outer.shareHelper = new ShareTargetList(outer.activity);
         }
         List<ShareItem> targets = outer.shareHelper.getTargets();
-        DialogHelper.showGrabShare(
+        DialogHelper.showShareListWithTitle(
                 ZhiyueApplication.getInstance(),
                 outer.activity,
                 outer.activity.getLayoutInflater(), targets, shareInfo,
@@ -590,12 +597,12 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
             ToastUtils2.showCenteredText(outer.activity, "原文已删除，无法查看");
         } else {
             new UserActionLogger()
-                    .logEvent(UserActionLogger.ElementType2.ME,
+                    .commitView(UserActionLogger.ElementType2.ME,
                             UserActionLogger.PositionType.DYNAMIC, "",
                             UserActionLogger.ViewType.ARTICLE,
                             "",
                             detail.getId(), "");
-            outer.linkHelper.openArticle(detail.getId(), true, 0, 0, isCmt);
+            outer.linkHelper.openArticleByIdFlags(detail.getId(), true, 0, 0, isCmt);
         }
     }
 

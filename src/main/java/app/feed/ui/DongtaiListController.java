@@ -37,7 +37,7 @@ import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextView;
 import com.dormevio.zhiyue.android.view.activity.factory.ImgViewerActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.video.VideoPreviewActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
-import com.dormevio.zhiyue.android.view.widget.AgreeImagesLayout;
+import com.dormevio.zhiyue.android.view.widget.CommentAgreeAvatarLayout;
 import com.dormevio.zhiyue.android.view.widget.GridViewForEmbed;
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 import com.dormevio.zhiyue.android.view.widget.ListViewForEmbed;
@@ -160,7 +160,7 @@ public class DongtaiListController {
                     holder.picsGridView = (GridViewForEmbed) itemView.findViewById(R.id.gv_ilocd_pics);
                     holder.onePicView = (ImageView) itemView.findViewById(R.id.iv_ilocd_onepic);
                     holder.agreesLayout = (RelativeLayout) itemView.findViewById(R.id.rl_ilocd_agrees);
-                    holder.agreeImagesLayout = (AgreeImagesLayout) itemView.findViewById(R.id.al_ilocd_agrees);
+                    holder.agreeImagesLayout = (CommentAgreeAvatarLayout) itemView.findViewById(R.id.al_ilocd_agrees);
                     holder.agreesCountView = (TextView) itemView.findViewById(R.id.tv_ilocd_agrees_count);
                     holder.commentsListView = (ListViewForEmbed) itemView.findViewById(R.id.lv_ilocd_comments);
                     holder.moreCommentsView = (TextView) itemView.findViewById(R.id.tv_ilocd_to_morecomments);
@@ -174,7 +174,7 @@ public class DongtaiListController {
                     holder.voteWebView = (JsWebView) itemView.findViewById(R.id.vote_webview);
                     // The field is reassigned to whatever this call returns. The binder later uses
                     // that object, not necessarily the view inflated from the layout.
-                    holder.voteWebView = (JsWebView) XBrid.e().f(DongtaiListController.this.activity, "OtherCenterDongtaiListController", holder.voteWebView);
+                    holder.voteWebView = (JsWebView) XBrid.getInstance().obtainView(DongtaiListController.this.activity, "OtherCenterDongtaiListController", holder.voteWebView);
                     //投票的图片、视频布局
                     holder.votePicLayout = (LinearLayout) itemView.findViewById(R.id.ll_vote_pic);
                     holder.voteVideoLayout = (LinearLayout) itemView.findViewById(R.id.ll_vote_video);
@@ -292,7 +292,7 @@ public class DongtaiListController {
         public LinearLayout votePicLayout;
         public LinearLayout voteVideoLayout;
         public JsWebView voteWebView;
-        public AgreeImagesLayout agreeImagesLayout;
+        public CommentAgreeAvatarLayout agreeImagesLayout;
         public TextView agreesCountView;
         public ListViewForEmbed commentsListView;
         public TextView moreCommentsView;
@@ -359,9 +359,9 @@ public class DongtaiListController {
                     // first nine in order.
                     List<String> list = new ArrayList<String>();
                     for (String imageId : images) {
-                        list.add(ApiUrls.buildImageUrl(imageId, ZhiyueApplication.getInstance().getScreenInfo().getMetrics().widthPixels, 0));
+                        list.add(ApiUrls.resolveResizedImageUrl(imageId, ZhiyueApplication.getInstance().getDeviceInfo().getMetrics().widthPixels, 0));
                     }
-                    ImgViewerActivityFactory.openImages(activity, list, position, null, null, null, false);
+                    ImgViewerActivityFactory.start(activity, list, position, null, null, null, false);
                 }
             });
             return imageView;
@@ -597,8 +597,8 @@ public class DongtaiListController {
                 List<String> list = new ArrayList<String>();
                     // Only the first image id is offered to the viewer. The caller builds this
                     // text only when getImageIds() is non-empty.
-                    list.add(ApiUrls.buildImageUrl(article.getImageIds().get(0), ZhiyueApplication.getInstance().getScreenInfo().getMetrics().widthPixels, 0));
-                ImgViewerActivityFactory.openImages(context,list, 0, null, null, null, false);
+                    list.add(ApiUrls.resolveResizedImageUrl(article.getImageIds().get(0), ZhiyueApplication.getInstance().getDeviceInfo().getMetrics().widthPixels, 0));
+                ImgViewerActivityFactory.start(context,list, 0, null, null, null, false);
             }
         }, text.length() - 4, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         AppLogger.logVerbose("OtherCenterDongtaiListController:", "查看图片点击");

@@ -21,7 +21,7 @@ public class EvaluationListAdapter<ReviewMeta> extends PagedListController<Revie
 
     public EvaluationListAdapter(Activity activity, int sourceViewId, LoadMoreListView dataListView, View divider,
                                  GenericListController.ItemRenderer<ReviewMeta> renderer,
-                                 PagedListController.PagedDataListener<ReviewMeta> listener) {
+                                 PagedListController.PagedDataListener listener) {
         super(activity, sourceViewId, dataListView, divider, renderer, listener);
     }
 

@@ -33,7 +33,7 @@ import app.ui.gifrefresh.GifRefreshHeader;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 
-import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import app.recycler.ItemClickListener;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ import java.io.IOException;
  * is driven by nextPage through load-more.
  */
 public class ExpertListPage extends SubscribePopupController implements
-        BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener {
+        BGARefreshLayout.BGARefreshLayoutDelegate, ItemClickListener {
     public BGARefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public ZhiyueModel model;
@@ -119,8 +119,8 @@ public class ExpertListPage extends SubscribePopupController implements
         recyclerView.setLayoutManager(llm);
 
         adapter = new ExpertAdapter(recyclerView, R.layout.item_layout_expert);
-        adapter.E(this);
-        recyclerView.setAdapter(adapter.n());
+        adapter.setItemClickListener(this);
+        recyclerView.setAdapter(adapter.getHeaderAdapter());
 
         // Set before the first response arrives, so hasData is true as soon as setup runs, and
         // setup2 always returns true.
@@ -137,7 +137,6 @@ public class ExpertListPage extends SubscribePopupController implements
         }
     }
 
-    @Override
     public void onResponse(Object data, boolean changed) {
 
     }
@@ -186,8 +185,8 @@ public class ExpertListPage extends SubscribePopupController implements
     }
 
     @Override
-    public void onRVItemClick(ViewGroup parent, View view, int position) {
-        ExpertsMetaMainImp expertsMetaMainImp = adapter.p(position);
+    public void onItemClick(ViewGroup parent, View view, int position) {
+        ExpertsMetaMainImp expertsMetaMainImp = adapter.getItem(position);
         if (expertsMetaMainImp != null) {
             // The clip id is null when no expert clip meta was found at setup.
             UserProfileParams eventParams = new UserProfileParams(expertsMetaMainImp.getUserId(), expertClipMeta == null ? null : expertClipMeta.getId());
@@ -246,7 +245,7 @@ public class ExpertListPage extends SubscribePopupController implements
                                 ExpertsMetaMainData exoert = data.getData();
                                 if (exoert != null) {
                                     nextPage = exoert.getNext();
-                                    adapter.i(exoert.getExperts());
+                                    adapter.addMoreData(exoert.getExperts());
                                 }
                             }
                         }

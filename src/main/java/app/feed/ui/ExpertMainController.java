@@ -82,7 +82,7 @@ public class ExpertMainController extends SubscribePopupController implements BG
         if (!showBack) {
             findView(R.id.iv_lem_back).setVisibility(View.INVISIBLE);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params.leftMargin = DensityUtils.dipToPx(activity, 16.0F);
+            params.leftMargin = DensityUtils.dp2px(activity, 16.0F);
             params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             tvTitle.setLayoutParams(params);
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size_title_23));
@@ -127,7 +127,7 @@ public class ExpertMainController extends SubscribePopupController implements BG
 
         adapter.addHeaderView(createHeaderView());
         adapter.setItemClickListener(this);
-        recyclerView.setAdapter(adapter.getRecyclerAdapter());
+        recyclerView.setAdapter(adapter.getHeaderAdapter());
 
         // loaded becomes true before any response arrives, so hasData reports true even if the
         // first page fails.
@@ -202,7 +202,7 @@ public class ExpertMainController extends SubscribePopupController implements BG
                     if (!response.isSuccess()) {
                         return;
                     }
-                    ExpertsMetaMain main = (ExpertsMetaMain) response.getBody();
+                    ExpertsMetaMain main = (ExpertsMetaMain) response.getData();
                     if (main == null) {
                         return;
                     }
@@ -245,7 +245,7 @@ public class ExpertMainController extends SubscribePopupController implements BG
                 if (!response.isSuccess()) {
                     return;
                 }
-                ExpertsMetaMain main = (ExpertsMetaMain) response.getBody();
+                ExpertsMetaMain main = (ExpertsMetaMain) response.getData();
                 if (main == null) {
                     return;
                 }
@@ -255,7 +255,7 @@ public class ExpertMainController extends SubscribePopupController implements BG
                 }
                 // The next cursor is stored before appending. The following load-more reads it.
                 nextPage = data.getNext();
-                adapter.appendData(data.getExperts());
+                adapter.addMoreData(data.getExperts());
             }
 
             @Override
@@ -330,7 +330,7 @@ public class ExpertMainController extends SubscribePopupController implements BG
 
     @Override
     public void onItemClick(ViewGroup parent, View view, int position) {
-        ExpertsMetaMainImp item = adapter.getExpert(position);
+        ExpertsMetaMainImp item = adapter.getItem(position);
         // A position with no expert gets no navigation or statistic.
         if (item == null) {
             return;

@@ -24,7 +24,7 @@ public class LikedFeedHolder extends UxCommentViewHolder{
         // The time is only set when agree data is present. The agree time is passed as is, without
         // the ×1000 applied to comment times.
         if(agree!= null) {
-            timeText.setText(DateUtils.formatRelativeTime(agree.getCreateTime()));
+            timeView.setText(DateUtils.formatRelativeTime(agree.getCreateTime()));
         }
     }
 

@@ -194,7 +194,7 @@ public class MeetCardFragment extends SubscribePopupController {
         datingUser = model.getUser().getIsDatingUser() == 1;
 
         if (swipeCallback != null) {
-            swipeCallback.setLoggedIn(loggedIn);
+            swipeCallback.setReady(loggedIn);
             swipeCallback.setConfirmed(datingUser);
         }
 
@@ -456,7 +456,7 @@ public class MeetCardFragment extends SubscribePopupController {
         swipeCallback = new CardSwipeCallback<ZennetraItemsBean>(recyclerView, items, config);
         swipeCallback.setStateListener(cardStackListener);
         swipeCallback.setConfirmed(datingUser);
-        swipeCallback.setLoggedIn(loggedIn);
+        swipeCallback.setReady(loggedIn);
         swipeCallback.setStacked(guideSetting);
         if (swipeCount >= 2) {
             swipeCallback.setSwipeCount(swipeCount);
@@ -491,17 +491,17 @@ public class MeetCardFragment extends SubscribePopupController {
          * border and padding start as raw numbers and are replaced by dp-converted values in the
          * constructor.
          */
-        public int realImgWidth = screenWidth - DensityUtils.dpToPx(activity, 12);
+        public int realImgWidth = screenWidth - DensityUtils.dp2px(activity, 12);
 
         public MeetCardAdapter() {
-            border = DensityUtils.dpToPx(activity, 10);
-            padding = DensityUtils.dpToPx(activity, 13);
+            border = DensityUtils.dp2px(activity, 10);
+            padding = DensityUtils.dp2px(activity, 13);
             // Card image height is the screen height minus (base + 169) dp, where base is 130 when
             // compact and 165 otherwise. For example, a 2340 px tall screen at 3 px per dp, not
             // compact, gives 2340 - 1002 = 1338 px. The holder then caps this at the square size.
             realImgHeight = getResources().getDisplayMetrics().heightPixels;
             int base = compactLayout ? 130 : 165;
-            realImgHeight = realImgHeight - DensityUtils.dpToPx(activity, base + 169);
+            realImgHeight = realImgHeight - DensityUtils.dp2px(activity, base + 169);
         }
 
         @Override
@@ -693,7 +693,7 @@ public class MeetCardFragment extends SubscribePopupController {
                     holder.waveButton.post(new Runnable() {
                         @Override
                         public void run() {
-                            holder.waveButton.playClickAnimation();
+                            holder.waveButton.startScaleInAnimation();
                         }
                     });
                 } else {
@@ -713,7 +713,7 @@ public class MeetCardFragment extends SubscribePopupController {
             v.setVisibility(View.VISIBLE);
             v.clearAnimation();
 
-            int margin = DensityUtils.dpToPx(activity, 40);
+            int margin = DensityUtils.dp2px(activity, 40);
             // This loops forever: 0, then 40 dp toward the side chosen by the sign of direction,
             // then back to 0, over 1000 ms per cycle.
             ObjectAnimator mAnimatorTransX = ObjectAnimator.ofFloat(v, "translationX", 0f, direction > 0 ? -margin : margin, 0f);
@@ -736,7 +736,7 @@ public class MeetCardFragment extends SubscribePopupController {
             userPrefs.setZennetraFirstLike(userId);
         }
 
-        StatisticalUtil.report(ViewArticleCommiter.buildMeetActionStat(clipId, bean.getId(), source));
+        StatisticalUtil.commit(ViewArticleCommiter.clipStampWithSource(clipId, bean.getId(), 0, ViewArticleCommiter.CatType.NORMAL, source));
 
         model.setIsLike(activity, source, bean.getId(), new ResponseCallback() {
             @Override
@@ -748,7 +748,7 @@ public class MeetCardFragment extends SubscribePopupController {
             public void onResponse(HttpResponse in) throws IOException {
                 super.onResponse(in);
                 if (in.isSuccess()) {
-                    String result = in.getContent();
+                    String result = in.getBody();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String type = jsonObject.optString("data");
@@ -804,9 +804,9 @@ public class MeetCardFragment extends SubscribePopupController {
             findView(R.id.tv_ljm_dislike).setVisibility(View.GONE);
             findView(R.id.tv_ljm_like).setVisibility(View.GONE);
             findView(R.id.tv_ljm_super_like).setVisibility(View.GONE);
-            findView(R.id.ll_llm_bottom).setPadding(0, DensityUtils.dpToPx(activity, 5.0f), 0, DensityUtils.dpToPx(activity, 10.0f));
+            findView(R.id.ll_llm_bottom).setPadding(0, DensityUtils.dp2px(activity, 5.0f), 0, DensityUtils.dp2px(activity, 10.0f));
         } else {
-            findView(R.id.ll_llm_bottom).setPadding(0, DensityUtils.dpToPx(activity, 7.0f), 0, DensityUtils.dpToPx(activity, 10.0f));
+            findView(R.id.ll_llm_bottom).setPadding(0, DensityUtils.dp2px(activity, 7.0f), 0, DensityUtils.dp2px(activity, 10.0f));
             findView(R.id.iv_amw_back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1168,7 +1168,7 @@ public class MeetCardFragment extends SubscribePopupController {
             public void onResponse(HttpResponse in) throws IOException {
                 super.onResponse(in);
                 if (in.isSuccess()) {
-                    ZenneTraGuideMain resultBean = (ZenneTraGuideMain) in.getResultBean();
+                    ZenneTraGuideMain resultBean = (ZenneTraGuideMain) in.getData();
                     if (resultBean != null) {
                         List<ZennetraItemsBean> newItems = resultBean.getData();
                         if (newItems != null) {
@@ -1205,7 +1205,7 @@ public class MeetCardFragment extends SubscribePopupController {
                     feedLoading = false;
                     super.onResponse(in);
                     if (in.isSuccess()) {
-                        ZenneTraMain resultBean = (ZenneTraMain) in.getResultBean();
+                        ZenneTraMain resultBean = (ZenneTraMain) in.getData();
                         if (resultBean != null && resultBean.getCode() == 0) {
                             ZenneTraDataBean zenneTraDataBean = resultBean.getData();
                             if (zenneTraDataBean != null) {
@@ -1242,7 +1242,7 @@ public class MeetCardFragment extends SubscribePopupController {
                     feedLoading = false;
                     super.onResponse(in);
                     if (in.isSuccess()) {
-                        ZenneTraMain resultBean = (ZenneTraMain) in.getResultBean();
+                        ZenneTraMain resultBean = (ZenneTraMain) in.getData();
                         if (resultBean != null && resultBean.getCode() == 0) {
                             ZenneTraDataBean zenneTraDataBean = resultBean.getData();
                             if (zenneTraDataBean != null) {
@@ -1278,7 +1278,7 @@ public class MeetCardFragment extends SubscribePopupController {
             public void onResponse(HttpResponse in) throws IOException {
                 super.onResponse(in);
                 if (in.isSuccess()) {
-                    ZenneTraPersonalBean in1 = (ZenneTraPersonalBean) in.getResultBean();
+                    ZenneTraPersonalBean in1 = (ZenneTraPersonalBean) in.getData();
                     //个人信息item
                     if (in1 != null && in1.getCode() == 0) {
                         ZennetraItemsBean zennetraItemsBean = in1.getData();

@@ -33,6 +33,7 @@ import app.util.DensityUtils;
 public class MyServiceViewHolder extends FeedItemBaseHolderView implements FeedItemBinder{
 
     public final String tag = "UxServiceMyViewHolder";
+    public ItemActionListener callback;
 
     public RelativeLayout rootLayout;
 
@@ -80,7 +81,7 @@ public class MyServiceViewHolder extends FeedItemBaseHolderView implements FeedI
     }
 
     @Override
-    public void release(Context context, User user) {
+    public void bindUser(Context context, User user) {
 
     }
 

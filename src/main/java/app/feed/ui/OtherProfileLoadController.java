@@ -275,10 +275,10 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
         // The gates run in order: local switch, something on screen, app play settings, then
         // system auto-play setting. Any failing gate skips playback.
         if (visibleItemCount == 0) return;
-        if (!ZhiyueApplication.getInstance().getPlaySettings().isAutoPlayVideo()) return;
+        if (!ZhiyueApplication.getInstance().getUserPrefs().isAutoPlayVideo()) return;
         // 判空
         if (view == null) return;
-        if (!model.getSystemManagers().isAutoPlayEnabled()) return;
+        if (!model.getSystemManagers().isAutoPlayVideo()) return;
         // 判断模式
         if (videoMode == VIDEO_MODE_DEFAULT) {
             for (int j = 0; j < visibleItemCount; j++) {
@@ -398,7 +398,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                     public void onClick(View v) {
                         // The item stays unclickable while the request runs. It is re-enabled only
                         // on failure, because success reloads the list.
-                        new OrderTasks(((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel()).unlikeOrder(orderItemMeta.getItemId(), new QueryTask.QueryCallback() {
+                        new OrderTasks(((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel()).unlikeOrder(orderItemMeta.getItemId(), new QueryTask.QueryCallback<ActionMessage>() {
 
                             @Override
                             public void onBegin() {
@@ -452,7 +452,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         }
                         // Success reloads the current tab. Failure shows the error message when
                         // there is an exception.
-                        loader.unlikeItem(null, spItem, new QueryTask.QueryCallback() {
+                        loader.unlikeItem(null, spItem, new QueryTask.QueryCallback<ActionMessage>() {
 
                             @Override
                             public void onBegin() {
@@ -585,7 +585,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                 // shows or hides the sub-tag bar and mirrors the choice into the header.
                 tagIndex = index;
                 refreshSubTagBar();
-                profileView.selectTab(tagIndex);
+                profileView.setSelectedTab(tagIndex);
                 refreshList(0, true);
             }
         });
@@ -598,7 +598,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                 // Mirrors the sticky sub-tab choice into the header so the two bars agree after
                 // the sticky bar hides.
                 subTagIndex = index;
-                profileView.selectSecondTab(subTagIndex);
+                profileView.setSelectedSecondTab(subTagIndex);
                 refreshList(0, true);
             }
         });
@@ -1097,7 +1097,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
             } else {
                 tagIndex = 0;
             }
-            profileView.selectTab(tagIndex);
+            profileView.setSelectedTab(tagIndex);
         }
         String exposes = "0";
         String stars = "0";
@@ -1243,8 +1243,8 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
         } else if (visibility == View.GONE && tagBar.getVisibility() == View.VISIBLE) {
             tagBar.setVisibility(visibility);
             subTagBar.setVisibility(visibility);
-            profileView.selectTab(tagIndex);
-            profileView.selectSecondTab(subTagIndex);
+            profileView.setSelectedTab(tagIndex);
+            profileView.setSelectedSecondTab(subTagIndex);
         }
     }
 

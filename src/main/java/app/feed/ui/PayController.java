@@ -81,7 +81,7 @@ public class PayController {
     this.payType = payType;
     this.payInfo = payInfo;
     this.payCallback = payCallback;
-    ((ZhiyueApplication) activity.getApplication()).getModel();
+    ((ZhiyueApplication) activity.getApplication()).getZhiyueModel();
     WXAPIFactory.createWXAPI(activity, ((ZhiyueApplication) activity.getApplication()).getWxAppId());
     this.progressListener = progressListener;
 
@@ -168,7 +168,7 @@ public class PayController {
       @Override
       public void query(ImageUploadTask2<List<AppPayItem>>.ImageUploadResult holder) throws Exception {
 
-        List<AppPayItem> appPayItems = ZhiyueApplication.getInstance().getModel().getAppPay(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST);
+        List<AppPayItem> appPayItems = ZhiyueApplication.getInstance().getZhiyueModel().getAppPay(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST);
         holder.data = appPayItems;
 
         String str = "";
@@ -218,7 +218,7 @@ public class PayController {
    * success; any other code, such as -2, goes to handleFailure as "-2".
    */
   public void checkWxPayResult() {
-    OrderWxPayResultManager manager = ZhiyueApplication.getInstance().getModel().getOrderManagers().getOrderWxPayResultManager();
+    OrderWxPayResultManager manager = ZhiyueApplication.getInstance().getZhiyueModel().getOrderManagers().getOrderWxPayResultManager();
 
     ActionMessage msg = manager.getItem(orderId);
     if (msg != null) {
@@ -258,7 +258,7 @@ public class PayController {
 
     // On success the returned order entries go to createPingppPayment. On failure the server
     // message goes to onPayError.
-    LifeAccountApi.Companion.submitPayment(new PayOrderCallback() {
+    LifeAccountApi.companion.submitPayment(new PayOrderCallback() {
       @Override
       public void onOrdersLoaded(List<GetPayOrderInfoByIdBean.Response> data) {
         createPingppPayment(orderId, data, payType);
@@ -297,7 +297,7 @@ public class PayController {
       @Override
       public void query(ImageUploadTask2<VoActionResult>.ImageUploadResult holder) throws Exception {
 
-        VoActionResult msg = ZhiyueApplication.getInstance().getModel().payReportPayResult(orderId, payType, channel, result);
+        VoActionResult msg = ZhiyueApplication.getInstance().getZhiyueModel().payReportPayResult(orderId, payType, channel, result);
         holder.data = msg;
       }
     }.setCallback(new QueryTask.QueryCallback<PayReportRespMeta>() {

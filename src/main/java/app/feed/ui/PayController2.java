@@ -99,9 +99,9 @@ public class PayController2 {
         this.userToken = userToken;
         this.payInfo = payInfo;
         this.resultListener = resultListener;
-        model = ((ZhiyueApplication) activity.getApplication()).Y0();
+        model = ((ZhiyueApplication) activity.getApplication()).getZhiyueModel();
         wxApi = WXAPIFactory.createWXAPI(activity,
-                ((ZhiyueApplication) activity.getApplication()).d0());
+                ((ZhiyueApplication) activity.getApplication()).getWxAppId());
         this.loadingListener = loadingListener;
         this.jsapi=jsapi;
 
@@ -125,7 +125,7 @@ public class PayController2 {
             @Override
             public void query(ImageUploadTask2<PayInfoMeta>.ImageUploadResult result)
                     throws Exception {
-                result.data = ZhiyueApplication.Q().Y0().payPayInfo(orderId, userToken);
+                result.data = ZhiyueApplication.getInstance().getZhiyueModel().payPayInfo(orderId, userToken);
             }
         }.setCallback(new QueryTask.QueryCallback<PayInfoMeta>() {
 
@@ -171,7 +171,7 @@ public class PayController2 {
             @Override
             public void query(ImageUploadTask2<List<AppPayItem>>.ImageUploadResult result)
                     throws Exception {
-                result.data = ZhiyueApplication.Q().Y0()
+                result.data = ZhiyueApplication.getInstance().getZhiyueModel()
                         .getAppPay(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST);
 
                 String s = "";
@@ -248,8 +248,8 @@ public class PayController2 {
      * result again. Code 0 means success; any other code goes to onPayFailed.
      */
     public void checkWxPayResult() {
-        OrderWxPayResultManager wxPayReceiver = ZhiyueApplication.Q()
-                .Y0().getOrderManagers().getOrderWxPayResultManager();
+        OrderWxPayResultManager wxPayReceiver = ZhiyueApplication.getInstance()
+                .getZhiyueModel().getOrderManagers().getOrderWxPayResultManager();
 
         ActionMessage wxPayReceiverItem = wxPayReceiver.getItem(orderId);
 
@@ -377,22 +377,22 @@ public class PayController2 {
                             Log.d("PayController", "onPostExecute: doPayMethodId: " + method);
                             if (StringUtils.nullSafeEquals("101", method)) {
                                 if (statEnabled) {
-                                    ZhiyueApplication.Q().k0().actionId = "13";
+                                    ZhiyueApplication.getInstance().getDataStatistic().actionId = "13";
                                     StatisticalUtil.reportEvent("1",
-                                            ZhiyueApplication.Q().k0().serialNum,
-                                            ZhiyueApplication.Q().k0().entranceId,
-                                            ZhiyueApplication.Q().k0().goodId,
-                                            ZhiyueApplication.Q().k0().actionId);
+                                            ZhiyueApplication.getInstance().getDataStatistic().serialNum,
+                                            ZhiyueApplication.getInstance().getDataStatistic().entranceId,
+                                            ZhiyueApplication.getInstance().getDataStatistic().goodId,
+                                            ZhiyueApplication.getInstance().getDataStatistic().actionId);
                                 }
                                 startAlipay(null, orderPayParams);
                             } else if (StringUtils.nullSafeEquals("102", method)) {// weixin
                                 if (statEnabled) {
-                                    ZhiyueApplication.Q().k0().actionId = "12";
+                                    ZhiyueApplication.getInstance().getDataStatistic().actionId = "12";
                                     StatisticalUtil.reportEvent("1",
-                                            ZhiyueApplication.Q().k0().serialNum,
-                                            ZhiyueApplication.Q().k0().entranceId,
-                                            ZhiyueApplication.Q().k0().goodId,
-                                            ZhiyueApplication.Q().k0().actionId);
+                                            ZhiyueApplication.getInstance().getDataStatistic().serialNum,
+                                            ZhiyueApplication.getInstance().getDataStatistic().entranceId,
+                                            ZhiyueApplication.getInstance().getDataStatistic().goodId,
+                                            ZhiyueApplication.getInstance().getDataStatistic().actionId);
                                 }
                                 payByWechat(orderId, orderPayParams);
                             } else if (StringUtils.nullSafeEquals("106", method)
@@ -429,8 +429,8 @@ public class PayController2 {
             public void query(ImageUploadTask2<VoActionResult>.ImageUploadResult queryResult)
                     throws Exception {
                 queryResult.data = ZhiyueApplication
-                        .Q()
-                        .Y0()
+                        .getInstance()
+                        .getZhiyueModel()
                         .payReportPayResult(orderId, userToken, method, result);
             }
         }.setCallback(new QueryTask.QueryCallback<PayReportRespMeta>() {

@@ -67,16 +67,6 @@ import java.util.List;
  * vote page, location, creator header, and the comment, agree and share bar.
  */
 public class PostsViewHolder extends ArticleViewHolder {
-    // Header and footer views under this row's names (set from the shared ones in the constructor).
-    public ImageView avatar;
-    public TextView nameText;
-    public TextView fromText;
-    public TextView createTimeText;
-    public View fromIcon;
-    public com.dormevio.zhiyue.android.view.widget.HgImageView hgImage;
-    public View hgLayout;
-    public View holderView;
-    public View ticketIcon;
 
     // Fields the class assigns and reads (declarations restored).
     public RelativeLayout linkBarLayout;
@@ -124,15 +114,6 @@ public class PostsViewHolder extends ArticleViewHolder {
 
     public PostsViewHolder(View v) {
         super(v);
-        avatar = avatarView;
-        nameText = nameView;
-        fromText = fromView;
-        createTimeText = timeView;
-        fromIcon = lineView;
-        hgImage = hgView;
-        hgLayout = hgWhiteView;
-        holderView = rootView;
-        ticketIcon = ticketView;
         titleText = (TextView) v.findViewById(R.id.tv_lilp_posts_title);
         contentText = (TextView) v.findViewById(R.id.tv_lilp_posts_content);
         moreText = (TextView) v.findViewById(R.id.tv_lilp_posts_more);
@@ -142,7 +123,7 @@ public class PostsViewHolder extends ArticleViewHolder {
 
         final String tag = "MyPostsViewHolder";
         // Later vote calls use the instance returned here, not the one found in the layout.
-        voteWebView = (JsWebView) XBrid.e().f(v.getContext(), tag, voteWebView);
+        voteWebView = (JsWebView) XBrid.getInstance().obtainView(v.getContext(), tag, voteWebView);
         linkBarView = new LinkBarView(v.getContext(), linkBarLayout);
 
         picsParent = (LinearLayout) v.findViewById(R.id.ll_lilp_picslayout_parent);
@@ -176,7 +157,7 @@ public class PostsViewHolder extends ArticleViewHolder {
         titleFlagText = (TextView) v.findViewById(R.id.mpv_tv_title_flag_left);
 
         Activity scopeActivity = ActivityUtils.getActivity(newMsgLayout);
-        Activity vHolderActivity = ActivityUtils.getActivity(holderView);
+        Activity vHolderActivity = ActivityUtils.getActivity(rootView);
         // This relies on the default Object.toString form "class@hash". The text before "@" is the
         // fully qualified class name, and a toString without "@" makes substring throw.
         String activityClass = scopeActivity.toString();
@@ -303,7 +284,7 @@ public class PostsViewHolder extends ArticleViewHolder {
                 EventBus.getDefault().postSticky(new VideoClipEvent(clipType));
                 EventBus.getDefault().removeStickyEvent(ArticleRefreshEvent.class);
                 EventBus.getDefault().postSticky(new ArticleRefreshEvent(false, false, 1));
-                CommentInputController.CommentTarget target = CommentInputController.CommentTarget.create(hint, article.getId(),
+                CommentInputController.CommentTarget target = CommentInputController.CommentTarget.createCommentTarget(hint, article.getId(),
                         article.getItemId(), "0", selfFlag);
                 // "0" is sent when the feed item has no area description.
                 String areaId = "0";
@@ -585,8 +566,8 @@ public class PostsViewHolder extends ArticleViewHolder {
                 adminIcon.setVisibility(View.VISIBLE);
                 setAdminIcon(context, adminIcon, article.getRefreshStatus(), article);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these texts become 11dp.
-                fromText.setTextSize(1, 11);
-                createTimeText.setTextSize(1, 11);
+                fromView.setTextSize(1, 11);
+                timeView.setTextSize(1, 11);
                 exposeCountView.setTextSize(1, 11);
             } else {
                 exposeLine.setVisibility(View.GONE);
@@ -603,7 +584,7 @@ public class PostsViewHolder extends ArticleViewHolder {
                 // the application's web headers.
                 voteWebView.getSettings().setJavaScriptEnabled(true);
                 voteWebView.setVisibility(View.VISIBLE);
-                voteWebView.initWebView();
+                voteWebView.init();
                 voteWebView.setWebViewClient(new JsWebView.JsWebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String url) {
@@ -639,10 +620,10 @@ public class PostsViewHolder extends ArticleViewHolder {
                     // from. Sources other than these three are not reported.
                     String from = item.getFrom();
                     if (StringUtils.nullSafeEquals(from, "hotArticle")) {
-                        StatisticalUtil.commit(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.TRENDINGLIST,
+                        StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST,
                                 article.getItemId(),
                                 item.getPostion(),
-                                ViewArticleCommiter.getExtra(article)));
+                                ViewArticleCommiter.getArticleClipId(article)));
                     } else if (StringUtils.nullSafeEquals(from, "profile")) {
                         UserInfo curUser = article.getCreator();
                         String curUserId = curUser != null ? curUser.getUserId() : "";
@@ -655,19 +636,19 @@ public class PostsViewHolder extends ArticleViewHolder {
                         } else if (isCorporateHome && ownArticle) {
                             reportClipFromProfile(item.getClip(), article.getItemId(), currentUserId);
                         } else {
-                            StatisticalUtil.commit(ViewArticleCommiter.create(StringUtils.nullSafeEquals(
+                            StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(StringUtils.nullSafeEquals(
                                     curUserId,
                                     ZhiyueApplication.getInstance().getZhiyueModel()
                                             .getUserId()) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
                                     article.getItemId(),
                                     item.getPostion(),
-                                    ViewArticleCommiter.getExtra(article)));
+                                    ViewArticleCommiter.getArticleClipId(article)));
                         }
                     } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
-                        StatisticalUtil.commit(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
+                        StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
                                 article.getItemId(),
                                 item.getPostion(),
-                                ViewArticleCommiter.getExtra(article)));
+                                ViewArticleCommiter.getArticleClipId(article)));
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -678,10 +659,10 @@ public class PostsViewHolder extends ArticleViewHolder {
                 // 获取创建者
                 final UserInfo creator = article.getCreator();
                 if (creator != null) {
-                    ImageLoader2.getInstance().displayAvatarDefault( creator.getAvatar(), avatar);
-                    nameText.setText(creator.getName());
+                    ImageLoader2.getInstance().displayAvatarDefault( creator.getAvatar(), avatarView);
+                    nameView.setText(creator.getName());
                     //点击人头像
-                    avatar.setOnClickListener(new View.OnClickListener() {
+                    avatarView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -703,13 +684,13 @@ public class PostsViewHolder extends ArticleViewHolder {
                     // Corporate accounts never show a gender icon. Gender "1" and "2" select the
                     // male and female icons, and any other value shows none.
                     if (creator.getIsCorporate()) {
-                        nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     } else if (StringUtils.nullSafeEquals(gender, "1")) {
-                        nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_article_user_man, 0);
+                        nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_article_user_man, 0);
                     } else if (StringUtils.nullSafeEquals(gender, "2")) {
-                        nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_article_user_woman, 0);
+                        nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_article_user_woman, 0);
                     } else {
-                        nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
 
                     if (!TextUtils.isEmpty(creator.getvIcon())) {
@@ -726,9 +707,9 @@ public class PostsViewHolder extends ArticleViewHolder {
                     }
                     // 私信
                     if (creator.getTicketStatus() == 1) {
-                        ticketIcon.setVisibility(View.VISIBLE);
+                        ticketView.setVisibility(View.VISIBLE);
                     } else {
-                        ticketIcon.setVisibility(View.GONE);
+                        ticketView.setVisibility(View.GONE);
                     }
                     // －－－－－－－－来自－－－－－－－－－－
                     if (!(TextUtils.isEmpty(article.getClipName()) && TextUtils
@@ -748,17 +729,17 @@ public class PostsViewHolder extends ArticleViewHolder {
                                     new ForegroundColorSpan(context.getResources().getColor(
                                             R.color.iOS7_b__district)), 2, cnameShow.length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            fromText.setText(clip);
-                            fromText.setVisibility(View.VISIBLE);
-                            fromIcon.setVisibility(View.VISIBLE);
+                            fromView.setText(clip);
+                            fromView.setVisibility(View.VISIBLE);
+                            lineView.setVisibility(View.VISIBLE);
                         } else {
-                            fromText.setVisibility(View.GONE);
-                            fromIcon.setVisibility(View.GONE);
+                            fromView.setVisibility(View.GONE);
+                            lineView.setVisibility(View.GONE);
                         }
 
                         if (StringUtils.hasText(cid)) {
 
-                            fromText.setOnClickListener(new View.OnClickListener() {
+                            fromView.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -766,28 +747,28 @@ public class PostsViewHolder extends ArticleViewHolder {
 
                                     // The clip is looked up by id at tap time, not at bind time,
                                     // and context is cast to Activity.
-                                    ClipMeta clip = AppRuntime.appHolder.getAppClips().getClip(cid);
-                                    new MenuAction((Activity) context, new NavLauncher(context)).openClip(clip, true);
+                                    ClipMeta clip = AppRuntime.AppHolder.getAppClips().getClip(cid);
+                                    new MenuAction((Activity) context, new NavLauncher(context)).onClipClicked(clip, true);
 
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
                             });
                         } else {
-                            fromText.setClickable(false);
+                            fromView.setClickable(false);
                         }
 
                     } else {
-                        fromText.setVisibility(View.GONE);
-                        fromIcon.setVisibility(View.GONE);
+                        fromView.setVisibility(View.GONE);
+                        lineView.setVisibility(View.GONE);
                     }
 
                     vipView.setData(creator.getvIcon(), creator.getvLink());
 
-                    hgImage.setImage(creator.getHgIcon());
-                    hgLayout.setVisibility(
+                    hgView.setImage(creator.getHgIcon());
+                    hgWhiteView.setVisibility(
                             TextUtils.isEmpty(creator.getHgIcon()) ? View.GONE : View.VISIBLE);
                 } else if (user == null) {
-                    nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     setTalentTags(false, false, false);
                 }
             }
@@ -795,11 +776,11 @@ public class PostsViewHolder extends ArticleViewHolder {
             //个人中心文章可以公用，只是显示时间与user相关所有修改，并且隐藏所有的加v信息和私信显示
             if (item.isFromProfile) {
                 // Article time is stored in seconds and is converted to milliseconds here.
-                createTimeText.setText(DateUtils.formatRelativeTime(article.getArticleTime() * 1000L));
+                timeView.setText(DateUtils.formatRelativeTime(article.getArticleTime() * 1000L));
 
-                nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 vipView.setVisibility(View.GONE);
-                ticketIcon.setVisibility(View.GONE);
+                ticketView.setVisibility(View.GONE);
             }
         }
     }

@@ -64,12 +64,6 @@ import java.util.List;
  * share bar; every other case falls back to the ArticleViewHolder behaviour.
  */
 public class PostsViewHolder2 extends ArticleViewHolder {
-    // Header and footer views under this row's names (set from the shared ones in the constructor).
-    public View clipIcon;
-    public TextView clipNameView;
-    public View contentRoot;
-    public View hgContainer;
-    public com.dormevio.zhiyue.android.view.widget.HgImageView hgIconView;
 
     // Fields the class assigns and reads (declarations restored).
     public TextView contentView;
@@ -105,11 +99,6 @@ public class PostsViewHolder2 extends ArticleViewHolder {
 
     public PostsViewHolder2(View itemView) {
         super(itemView);
-        clipIcon = lineView;
-        clipNameView = fromView;
-        contentRoot = rootView;
-        hgContainer = hgWhiteView;
-        hgIconView = hgView;
         titleView = (TextView) itemView.findViewById(R.id.tv_lilp_posts_title);
         contentView = (TextView) itemView.findViewById(R.id.tv_lilp_posts_content);
         moreView = (TextView) itemView.findViewById(R.id.tv_lilp_posts_more);
@@ -118,7 +107,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
         voteWebView = (JsWebView) itemView.findViewById(R.id.vote_web);
         // The view returned here replaces the one found in the layout, and every later vote call
         // uses it.
-        voteWebView = (JsWebView) XBrid.e().f(itemView.getContext(), "PostsViewHolder", voteWebView);
+        voteWebView = (JsWebView) XBrid.getInstance().obtainView(itemView.getContext(), "PostsViewHolder", voteWebView);
         linkBarView = new LinkBarView(itemView.getContext(), linkBarLayout);
         picsParentLayout = (LinearLayout) itemView.findViewById(R.id.ll_lilp_picslayout_parent);
         // 用于显示定位信息
@@ -431,7 +420,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
             adminIcon.setVisibility(View.VISIBLE);
 
             bindAdminIcon(context, adminIcon, article.getRefreshStatus(),article);
-            clipNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11f);
+            fromView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11f);
             timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11f);
             exposeNumView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11f);
         } else {
@@ -450,7 +439,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
             // web headers.
             voteWebView.getSettings().setJavaScriptEnabled(true);
             voteWebView.setVisibility(View.VISIBLE);
-            voteWebView.initSettings();
+            voteWebView.init();
 
             voteWebView.setWebViewClient(new JsWebView.JsWebViewClient() {
                 @Override
@@ -495,7 +484,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
                             video.getMp4(), article.getClipId(),
                             article.getId(),
                             boutique.getPostion(),
-                            ViewArticleCommiter.getVideoInfo(article),boutique, user);
+                            ViewArticleCommiter.getCatType(article),boutique, user);
                 }
             } else {
                 picsContainer.setVisibility(View.GONE);
@@ -521,7 +510,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
 
 
         // 点击跳转到文章详情
-        contentRoot.setOnClickListener(new View.OnClickListener() {
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openArticle(context, article, false);
@@ -529,11 +518,11 @@ public class PostsViewHolder2 extends ArticleViewHolder {
                 // The statistics entry depends on where the list came from. Sources other than
                 // these three send no event.
                 if (StringUtils.nullSafeEquals(from, "hotArticle")) {
-                    StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntryEvent(
+                    StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(
                             ViewArticleCommiter.OtherEntry.TRENDINGLIST,
                             article.getItemId(),
                             boutique.getPostion(),
-                            ViewArticleCommiter.getArticleInfo(article)
+                            ViewArticleCommiter.getArticleClipId(article)
                     ));
                 } else if (StringUtils.nullSafeEquals(from, "profile")) {
 
@@ -549,7 +538,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
                     }else{
                         // Outside the corporate home, a post whose creator is the current user is
                         // sent as VIPCENTER_OTHER, and any other post as USER_ACTIVITYS.
-                        StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntryEvent(
+                        StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(
                                 (StringUtils.nullSafeEquals(
                                         userId,
                                         ZhiyueApplication.getInstance().getZhiyueModel().getUserId()
@@ -558,15 +547,15 @@ public class PostsViewHolder2 extends ArticleViewHolder {
                                         : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS),
                                 article.getItemId(),
                                 boutique.getPostion(),
-                                ViewArticleCommiter.getArticleInfo(article)
+                                ViewArticleCommiter.getArticleClipId(article)
                         ));
                     }
                 } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
-                    StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntryEvent(
+                    StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(
                             ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
                             article.getItemId(),
                             boutique.getPostion(),
-                            ViewArticleCommiter.getArticleInfo(article)
+                            ViewArticleCommiter.getArticleClipId(article)
                     ));
                 }
 
@@ -628,8 +617,8 @@ public class PostsViewHolder2 extends ArticleViewHolder {
 
                 // 填充圈子名字
                 if (TextUtils.isEmpty(article.getClipName()) && TextUtils.isEmpty(article.getClipId())) {
-                    clipNameView.setVisibility(View.GONE);
-                    clipIcon.setVisibility(View.GONE);
+                    fromView.setVisibility(View.GONE);
+                    lineView.setVisibility(View.GONE);
                 } else {
                     String clipNameShow = article.getClipName();
                     String clipName = String.format("来自 %1$s", clipNameShow);
@@ -640,34 +629,34 @@ public class PostsViewHolder2 extends ArticleViewHolder {
                         // The colour starts at index 2, after the two-char "来自", so the space and
                         // the clip name are coloured. For example, "来自 X" colours " X".
                         ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.iOS7_b__district)), 2, clipName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        clipNameView.setText(ss);
-                        clipNameView.setVisibility(View.VISIBLE);
-                        clipIcon.setVisibility(View.VISIBLE);
+                        fromView.setText(ss);
+                        fromView.setVisibility(View.VISIBLE);
+                        lineView.setVisibility(View.VISIBLE);
                     } else {
-                        clipNameView.setVisibility(View.GONE);
-                        clipIcon.setVisibility(View.GONE);
+                        fromView.setVisibility(View.GONE);
+                        lineView.setVisibility(View.GONE);
                     }
 
                     if (StringUtils.hasText(clipId)) {
                         // 增加点击到圈子首页
-                        clipNameView.setOnClickListener(new View.OnClickListener() {
+                        fromView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ClipMeta clip = AppHolder.getAppClips().getClip(clipId);
                                 // The context must be an Activity for this cast.
                                 MenuAction action = new MenuAction((Activity) context, new NavLauncher(context));
-                                action.openClip(clip, true);
+                                action.onClipClicked(clip, true);
                             }
                         });
                     } else {
                         // Without a clip id, the label is made not clickable.
-                        clipNameView.setClickable(false);
+                        fromView.setClickable(false);
                     }
                 }
                 vIconView.setData(creator.getvIcon(), creator.getvLink());
-                hgIconView.setImage(creator.getHgIcon());
+                hgView.setImage(creator.getHgIcon());
 
-                hgContainer.setVisibility(TextUtils.isEmpty(creator.getHgIcon()) ? View.GONE : View.VISIBLE);
+                hgWhiteView.setVisibility(TextUtils.isEmpty(creator.getHgIcon()) ? View.GONE : View.VISIBLE);
             } else if (user == null) {
                 nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 bindTalentIcons(false, false, false);

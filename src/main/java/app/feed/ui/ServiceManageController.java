@@ -21,6 +21,7 @@ import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceDetailIn
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceListActivity;
 import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceProductEditActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.guanquan.R;
 
 import app.comment.GenericListController;
@@ -330,11 +331,11 @@ public class ServiceManageController {
                         ServiceManageController.this.bindItem(itemView, item);
                     }
 
-                }, new PagedListController.PagedDataListener<ProductMeta>() {
+                }, new PagedListController.PagedDataListener() {
 
                     // Owners load their own products, others load the provider's products
                     @Override
-                    public void onLoadMore2(List<ProductMeta> dataCollector) {
+                    public void onLoadMore2(List<Object> dataCollector) {
                         if (!isOwner) {
                             searchProducts(provider.getProvider_id());
                         } else {
@@ -487,19 +488,19 @@ public class ServiceManageController {
      * images stays null.
      */
     public final void showShareDialog(ProductMeta item) {
-        List<String> images = null;
+        List<ImageInfo> images = null;
         if (item.getProduct_images() != null && item.getProduct_images().size() > 0) {
             ImageStruct imageStruct = item.getProduct_images().get(0);
-            images = ShareInfo.l(imageStruct.getImage());
+            images = ShareInfo.toImageInfos(imageStruct.getImage());
         } else if (item.getDescription_images() != null && item.getDescription_images().size() > 0) {
             ImageStruct imageStruct = item.getDescription_images().get(0);
-            images = ShareInfo.l(imageStruct.getImage());
+            images = ShareInfo.toImageInfos(imageStruct.getImage());
         }
         ServiceShareInfo info = new ServiceShareInfo("", item.getTitle(), item.getProduct_id(), "",
-                String.format(activity.getString(R.string.share_desc), ZhiyueApplication.Q().X().a()),
-                0, item.getShare_url(), images, null, ZhiyueApplication.Q().X().a());
+                String.format(activity.getString(R.string.share_desc), ZhiyueApplication.getInstance().getAppParams().a()),
+                0, item.getShare_url(), images, null, ZhiyueApplication.getInstance().getAppParams().a());
         ShareTargetList shareTargetList = new ShareTargetList(activity);
-        DialogHelper.showShareListDialog(ZhiyueApplication.Q(), activity, activity.getLayoutInflater(),
+        DialogHelper.showShareListDialog(ZhiyueApplication.getInstance(), activity, activity.getLayoutInflater(),
                 shareTargetList.getUxShareTargets(), info, 0);
     }
 

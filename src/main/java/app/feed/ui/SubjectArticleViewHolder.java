@@ -117,18 +117,6 @@ import java.util.List;
  */
 @NBSInstrumented
 public class SubjectArticleViewHolder extends ArticleViewHolder {
-    // Header and footer views under this row's names (set from the shared ones in the constructor).
-    public TextView clipFromView;
-    public View clipDivider;
-    public View commentButton;
-    public TextView commentLabel;
-    public TextView shareLabel;
-    public com.dormevio.zhiyue.android.view.widget.HgImageView honorIconView;
-    public View honorLayout;
-    public View ticketIcon;
-    public View itemLayout;
-    public int imageWidth;
-    public int imageHeight;
     public String lastClickId;
     public long lastClickTime;
     public MixFeedItemViewFactory.ItemClickListener feedClickListener;
@@ -210,17 +198,6 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
 
     public SubjectArticleViewHolder(View itemView) {
         super(itemView);
-        clipFromView = clipText;
-        clipDivider = clipLayout;
-        commentButton = commentLayout;
-        commentLabel = commentCountView;
-        shareLabel = ((ArticleViewHolder) this).shareCountView;
-        honorIconView = hgView;
-        honorLayout = hgWhiteView;
-        ticketIcon = ticketView;
-        itemLayout = itemView;
-        imageWidth = thumbWidth;
-        imageHeight = thumbHeight;
 
         int screenWidth = ZhiyueApplication.getInstance().getDisplayMetrics().widthPixels;
 
@@ -242,7 +219,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         commentMoreView = (TextView) itemView.findViewById(R.id.tv_lilt_comment_more);
 
         voteWebView = (JsWebView) itemView.findViewById(R.id.vote_webview);
-        voteWebView = (JsWebView) XBrid.e().f(itemView.getContext(), "SubjectArticleViewHolder", voteWebView);
+        voteWebView = (JsWebView) XBrid.getInstance().obtainView(itemView.getContext(), "SubjectArticleViewHolder", voteWebView);
 
         fromView = (TextView) itemView.findViewById(R.id.tv_lilhu_from);
         fromView = (TextView) itemView.findViewById(R.id.tv_lilhu_from);
@@ -344,12 +321,12 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         // comments existed then, not now.
         final int count = article.getStat().getComments();
         if (count == 0) {
-            commentLabel.setText("评论");
+            commentCountView.setText("评论");
         } else {
-            commentLabel.setText(StringUtils.formatCount(count));
+            commentCountView.setText(StringUtils.formatCount(count));
         }
 
-        commentButton.setOnClickListener(new View.OnClickListener() {
+        commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openArticleComments(context, article, count > 0);
@@ -363,11 +340,11 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         int toal = article.getStat().getShares();
         // Zero shares shows the plain "分享" label instead of a "0".
         if (toal == 0) {
-            shareLabel.setText("分享");
+            super.shareCountView.setText("分享");
         } else {
-            shareLabel.setText(StringUtils.formatCount(toal));
+            super.shareCountView.setText(StringUtils.formatCount(toal));
         }
-        bindShareClick(shareLabel, context);
+        bindShareClick(super.shareCountView, context);
     }
 
     /**
@@ -382,7 +359,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         String[] split = null;
         if (!TextUtils.isEmpty(url)) {
             // Its return value is not kept. The dimensions below come from the unresized url.
-            ApiUrls.resolveResizedImageUrl(url, imageWidth, imageHeight);
+            ApiUrls.resolveResizedImageUrl(url, thumbWidth, thumbHeight);
             split = url.split("\\.");
         }
 
@@ -446,7 +423,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                 // 统计点击了播放视频
                 ViewArticleCommiter.ViewArticleStamp stamp = buildArticleStamp(clipId, itemId, subjectId, entry, user);
                 stamp.contentType = "video";
-                StatisticalUtil.commitViewArticle(stamp);
+                StatisticalUtil.commit(stamp);
                 videoView.resetPlayer();
                 playFeedVideo(mixFeedItem);
                 logContentClick("contentVideo");
@@ -479,7 +456,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         videoView.setThumb(url);
 
         // 静音
-        videoView.setMute(AppRuntime.AppHolder.getSystemManagers().isVideoMuted());
+        videoView.setMute(AppRuntime.AppHolder.getSystemManagers().isVideoMute());
         // 此处传入视频URL
         AppLogger.logWarn("VideoLog", "setVideo meta " + resId);
         // The player gets the preload cache's address for the mp4, so bytes already fetched are
@@ -538,23 +515,23 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
             }
 
             shareInfo = new ArticleShareInfo("", title, article.getId(), article.getItemId(),
-                    summary, 0, url, allImages, null, ZhiyueApplication.getInstance().getShareConfig().getShareChannel());
+                    summary, 0, url, allImages, null, ZhiyueApplication.getInstance().getAppParams().getShareChannel());
         } else {
-            allImages = ShareInfo.parseImages(article.getSocialShare().getImage());
+            allImages = ShareInfo.toImageInfos(article.getSocialShare().getImage());
             title = article.getSocialShare().getTitle();
             summary = article.getSocialShare().getDesc();
             weiboText = article.getSocialShare().getWeiboDesc();
             url = article.getSocialShare().getUrl();
 
             shareInfo = new ArticleShareInfo("", title, article.getId(), article.getItemId(),
-                    summary, 0, url, allImages, null, ZhiyueApplication.getInstance().getShareConfig().getShareChannel());
+                    summary, 0, url, allImages, null, ZhiyueApplication.getInstance().getAppParams().getShareChannel());
         }
 
         // Only the first image is used, as the share thumbnail. With no images the share has no
         // picture.
         if (allImages != null && !allImages.isEmpty()) {
             ImageInfo imageInfo = allImages.get(0);
-            shareInfo.setImageUrl(ZhiyueApplication.getInstance().getImageUrlBuilder()
+            shareInfo.setImageUrl(ZhiyueApplication.getInstance().getImageFetcher()
                     .getImageUrl(imageInfo.getImageId(), imageInfo));
 
         }
@@ -1100,7 +1077,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
 
                 // context must be an Activity. The screen is started for a result with request
                 // code 433.
-                CommentInputActivity.start((Activity) context, 433,
+                CommentInputActivity.launch((Activity) context, 433,
                         article.getId(), article.getItemId(), userId, replyTo, authorName,
                         toCommentName, false, false, false);
             }
@@ -1201,12 +1178,12 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                         openArticle(context, article, false);
                         TopicListBean subject = feedItem.getSubject();
                         ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.makeSubjectStamp(subject.getClipId(), article.getItemId(), feedItem.getPostion(), subject.getSubjectId());
-                        StatisticalUtil.commitViewArticle(stamp);
+                        StatisticalUtil.commit(stamp);
 
                         if (feedItem.getFeedInfo() != null) {
                             //  feed卡片数据统计
                             FeedInfoBvo feedInfo = feedItem.getFeedInfo();
-                            StatisticalUtil.commitFeedCardClick(feedInfo.getFeedId(), feedInfo.getPosition(), feedItem.getType(),
+                            StatisticalUtil.commitFeedClick(feedInfo.getFeedId(), feedInfo.getPosition(), feedItem.getType(),
                                     subject.getArticleBvo() != null ? subject.getArticleBvo().getId() : "", "2");
                         }
                         logContentClick("contentComment");
@@ -1223,12 +1200,12 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
 
     /**
      * Rebinds every part of a recycled card. Click and action listeners are reread from
-     * itemLayout's tags on each bind. If the item has no subject or the subject has no article,
+     * itemView's tags on each bind. If the item has no subject or the subject has no article,
      * binding stops early with agree and helper rows hidden.
      */
     public void bindItem(final Context context, final MixFeedItemBvo mixFeedItem, final User myUser) {
-        feedClickListener = MixFeedItemViewFactory.getItemClickTag(itemLayout);
-        itemActionListener = MixFeedItemViewFactory.getItemActionTag(itemLayout);
+        feedClickListener = MixFeedItemViewFactory.getItemClickTag(itemView);
+        itemActionListener = MixFeedItemViewFactory.getItemActionTag(itemView);
         feedItem= mixFeedItem;
         position = mixFeedItem.getPostion();
         from = mixFeedItem.getFrom();
@@ -1398,9 +1375,9 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         if (author != null) {
             // The author header is filled only when no user is passed in.
             if (myUser == null) {
-                clipFromView.setVisibility(View.GONE);
-                clipDivider.setVisibility(View.GONE);
-                clipFromView.setOnClickListener(null);
+                clipText.setVisibility(View.GONE);
+                clipLayout.setVisibility(View.GONE);
+                clipText.setOnClickListener(null);
                 avatarView.setImageResource(R.drawable.default_avatar_ios7);
                 ImageLoader2.getInstance().displayYSized(avatarView, author.getAvatar(), ImageLoader2.getIosAvatarPlaceholder());
                 nameView.setText(author.getName());
@@ -1434,16 +1411,16 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                     spanableInfo.setSpan(new ForegroundColorSpan(
                                     context.getResources().getColor(R.color.iOS7_b__district)),
                             2, fromClip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    clipFromView.setText(spanableInfo);
-                    clipFromView.setVisibility(View.VISIBLE);
-                    clipDivider.setVisibility(View.VISIBLE);
+                    clipText.setText(spanableInfo);
+                    clipText.setVisibility(View.VISIBLE);
+                    clipLayout.setVisibility(View.VISIBLE);
                     if (StringUtils.hasText(clipId)) {
-                        clipFromView.setOnClickListener(new View.OnClickListener() {
+                        clipText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 final ClipMeta data = AppRuntime.AppHolder.getAppClips()
                                         .getClip(clipId);
-                                new MenuAction((Activity) context, new NavLauncher(context)).openClip(data, true);
+                                new MenuAction((Activity) context, new NavLauncher(context)).onClipClicked(data, true);
 
 
                             }
@@ -1452,8 +1429,8 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                 }
 
                 vIconView.setData(author.getvIcon(), "");
-                honorIconView.setImage(author.getHgIcon());
-                honorLayout.setVisibility(TextUtils.isEmpty(author.getHgIcon()) ? View.GONE : View.VISIBLE);
+                hgView.setImage(author.getHgIcon());
+                hgWhiteView.setVisibility(TextUtils.isEmpty(author.getHgIcon()) ? View.GONE : View.VISIBLE);
                 final ZhiyueModel zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
                 // The follow button is hidden on the viewer's own posts and when no model is
                 // available.
@@ -1479,9 +1456,9 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                 setTalentFlags(author.isTalent(), author.isBooleanBreakNewsTalent(), author.isBooleanShareTalent());
 
                 if (author.getTicketStatus() == 1) {
-                    ticketIcon.setVisibility(View.VISIBLE);
+                    ticketView.setVisibility(View.VISIBLE);
                 } else {
-                    ticketIcon.setVisibility(View.GONE);
+                    ticketView.setVisibility(View.GONE);
                 }
             }
         }
@@ -1489,8 +1466,8 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
 
         // Card, title and body taps all end in trackTopicClick. The body forwards its tap to the
         // card instead of opening anything itself.
-        itemLayout.setClickable(true);
-        itemLayout.setOnClickListener(new View.OnClickListener() {
+        itemView.setClickable(true);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1510,8 +1487,8 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemLayout != null) {
-                    itemLayout.performClick();
+                if (itemView != null) {
+                    itemView.performClick();
                 }
             }
         });
@@ -1522,7 +1499,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         if (articleBvo != null) {
             bindAgreeUsers(articleBvo);
             // Skill or help text appears only when the clip source label is hidden.
-            if (clipFromView.getVisibility() != View.VISIBLE) {
+            if (clipText.getVisibility() != View.VISIBLE) {
                 UserInfo creator = bean.getArticleBvo().getCreator();
                 if (creator != null) {
                     String skillDesc = creator.getSkillDesc();
@@ -1581,9 +1558,9 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
             // stamp. On a profile, one's own article uses a different stamp.
             String entry = feedItem.getFrom();
             if (StringUtils.nullSafeEquals(entry, "hotArticle")) {
-                StatisticalUtil.commitViewArticle(ViewArticleCommiter.makeOtherEntryStamp(
+                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(
                         ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(),
-                        feedItem.getPostion(), ViewArticleCommiter.getArticleTag(article)));
+                        feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
 
             } else if (StringUtils.nullSafeEquals(entry, "profile")) {
                 String userId = "";
@@ -1593,13 +1570,13 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                 }
 
                 boolean isMe = StringUtils.nullSafeEquals(userId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
-                StatisticalUtil.commitViewArticle(ViewArticleCommiter.makeOtherEntryStamp(isMe ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleTag(article)));
+                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(isMe ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
             } else if (StringUtils.nullSafeEquals(entry, "from_article_posts")) {
-                StatisticalUtil.commitViewArticle(ViewArticleCommiter.makeOtherEntryStamp(
+                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(
                         ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(),
-                        feedItem.getPostion(), ViewArticleCommiter.getArticleTag(article)));
+                        feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
             } else {
-                StatisticalUtil.commitViewArticle(ViewArticleCommiter
+                StatisticalUtil.commit(ViewArticleCommiter
                         .makeSubjectStamp(bean.getClipId(), article.getItemId(), feedItem.getPostion(), bean.getSubjectId()));
             }
 
@@ -1611,7 +1588,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         if (feedItem.getFeedInfo() != null) {
             //  feed卡片数据统计
             FeedInfoBvo feedInfo = feedItem.getFeedInfo();
-            StatisticalUtil.commitFeedCardClick(feedInfo.getFeedId(), feedInfo.getPosition(), feedItem.getType(),
+            StatisticalUtil.commitFeedClick(feedInfo.getFeedId(), feedInfo.getPosition(), feedItem.getType(),
                     bean.getArticleBvo() != null ? bean.getArticleBvo().getId() : "", "2");
         }
     }
@@ -1806,7 +1783,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
             locationView.setVisibility(View.GONE);
             actionLayout.setVisibility(View.GONE);
             newMsgLayout.setVisibility(View.GONE);
-            clipDivider.setVisibility(View.GONE);
+            clipLayout.setVisibility(View.GONE);
             vIconView.setVisibility(View.GONE);
 
             setTalentFlags(false, false, false);

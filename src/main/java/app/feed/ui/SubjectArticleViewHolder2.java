@@ -55,6 +55,9 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
 
     public final String tag = "UxSubjectArticleMyViewHolder";
 
+    public ItemActionListener callback;
+    public TopicListBean subject;
+    public ArticleBvo article;
     public LinearLayout rootLayout;
 
 
@@ -246,7 +249,7 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
     }
 
     @Override
-    public void release(Context context, User user) {
+    public void bindUser(Context context, User user) {
 
     }
 
@@ -350,7 +353,7 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
             this.pendingText = item.getFrom();
 
             if (model == null)
-                model = ZhiyueApplication.getInstance().getUserManager();
+                model = ZhiyueApplication.getInstance().getZhiyueModel();
             if (model != null && article.getCreator() != null) {
                 currentUserId = model.getUserId();
                 isMine = model.isMe(article.getCreator().getUserId());
@@ -382,7 +385,7 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
                     if (video != null) {
                         setVideoSurface(activity,video.getImage(), video.getMp4(),
                                 article.getClipId(), article.getId(), data.getPostion(),
-                                ViewArticleCommiter.getVideoExtra(this.article), data, u,
+                                ViewArticleCommiter.getCatType(this.article), data, u,
                                 picsLayout, null);
                     }
                 }
@@ -488,7 +491,7 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                            ClipMeta clip = application.appModel.getAppClips().getClip(clipId);
+                            ClipMeta clip = ZhiyueApplication.getInstance().getZhiyueModel().getAppClips().getClip(clipId);
                             MenuAction action = new MenuAction(activity,
                                     new NavLauncher(activity));
                           action.onClipClicked(clip, true);
@@ -541,7 +544,7 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
                 shareCount.setText("分享");
             }
 
-            bindItemClick(shareLayout, activity, article, data, null);
+            bindShareButton(shareLayout, activity, article, data, null);
 
 
         // Tapping the text forwards to the card, so it opens the article and reports the same way.
@@ -566,8 +569,8 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
                     // nullSafeEquals lets a null from fall through to no report.
                     if (StringUtils.nullSafeEquals(from, "hotArticle")) {
 
-                        StatisticalUtil.report(ViewArticleCommiter.buildEntryEvent(ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(),
-                                data.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
+                        StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(),
+                                data.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
 
                     } else if (StringUtils.nullSafeEquals(from, "profile")) {
                         UserInfo info = article.getCreator();
@@ -576,12 +579,12 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
                         if (isMine) {
                             reportClipClick(data.getClip(), article.getItemId(), currentUserId);
                         } else {
-                            StatisticalUtil.report(ViewArticleCommiter.buildEntryEvent(StringUtils.nullSafeEquals(userId, ZhiyueApplication.getInstance().getUserManager().getUserId()) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, article.getItemId(),
-                                    data.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
+                            StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(StringUtils.nullSafeEquals(userId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId()) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, article.getItemId(),
+                                    data.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
                         }
                     } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
-                        StatisticalUtil.report(ViewArticleCommiter.buildEntryEvent(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(),
-                                data.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
+                        StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(),
+                                data.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
 
                     }
                     if (callback != null)

@@ -57,7 +57,7 @@ public class TwoColumnFeedHolder extends GenericListController.ListItemHolder {
         // Three 8dp gaps (left, middle, right) are split between two cells, and the height is 4:3
         // of the width. At 1080px and density 3: (1080 - 3 * 24) / 2 = 504px wide, 672px high;
         // integer division and the int cast truncate.
-        cellWidth = (screenWidth - DensityUtils.dipToPx(context, 8.0F) * 3) / 2;
+        cellWidth = (screenWidth - DensityUtils.dp2px(context, 8.0F) * 3) / 2;
         cellHeight = (int) (cellWidth * 1.3333334f);
         sizeThumb(leftContainer);
         sizeThumb(rightContainer);
@@ -73,7 +73,7 @@ public class TwoColumnFeedHolder extends GenericListController.ListItemHolder {
         if (StringUtils.nullSafeEquals(from, "hotArticle")) {
             stamp = ViewArticleCommiter.createOtherEntryStampWithSource(
                     "o",
-                    ViewArticleCommiter.OtherEntry.TRENDINGLIST, articleId, ViewArticleCommiter.getArticleExtra(article));
+                    ViewArticleCommiter.OtherEntry.TRENDINGLIST, articleId, ViewArticleCommiter.getArticleClipId(article));
         } else if (StringUtils.nullSafeEquals(from, "profile")) {
             String crtId = "";
             if (null != userInfo) {
@@ -84,15 +84,15 @@ public class TwoColumnFeedHolder extends GenericListController.ListItemHolder {
             stamp = ViewArticleCommiter.createOtherEntryStampWithSource(
                     "o",
                     StringUtils.nullSafeEquals(crtId, ZhiyueApplication.getInstance()
-                            .getUser().getUserId()) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
+                            .getZhiyueModel().getUserId()) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
                             : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
-                    articleId, ViewArticleCommiter.getArticleExtra(article));
+                    articleId, ViewArticleCommiter.getArticleClipId(article));
         } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
             stamp = ViewArticleCommiter.createOtherEntryStampWithSource(
                     "o",
-                    ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, articleId, ViewArticleCommiter.getArticleExtra(article));
+                    ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, articleId, ViewArticleCommiter.getArticleClipId(article));
         } else {
-            stamp = ViewArticleCommiter.createClipStamp(clipId, article.getItemId(), 0, topicId);
+            stamp = ViewArticleCommiter.makeSubjectStamp(clipId, article.getItemId(), 0, topicId);
         }
         return stamp;
     }
@@ -205,7 +205,7 @@ public class TwoColumnFeedHolder extends GenericListController.ListItemHolder {
                     ViewArticleCommiter.ViewArticleStamp stamp = buildViewStamp(finalArticleBvo.getClipId(), finalArticleBvo.getId(),
                             finalSubjectId, mixFeedItemBvo.getFrom(), finalArticleBvo.getCreator(), finalArticleBvo);
                     stamp.mediaType = "video";
-                    StatisticalUtil.commitStamp(stamp);
+                    StatisticalUtil.commit(stamp);
 
                     ArticleJumper jumper = new ArticleJumper((Activity) context, mixFeedItemBvo);
                     CardMetaAtom.LinkParam param = new CardMetaAtom.LinkParam();

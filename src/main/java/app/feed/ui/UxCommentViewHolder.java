@@ -104,7 +104,7 @@ public class UxCommentViewHolder extends AppRuntime {
                         @Override
                         public void onClick(View v) {
                             ClipMeta clipMeta = AppRuntime.AppHolder.getAppClips().getClip(seriesId);
-                            new MenuAction((Activity) context, new NavLauncher(context)).openClip(clipMeta, true);
+                            new MenuAction((Activity) context, new NavLauncher(context)).onClipClicked(clipMeta, true);
                         }
                     });
                 } else {
@@ -200,7 +200,7 @@ public class UxCommentViewHolder extends AppRuntime {
         StringBuilder result = new StringBuilder();
         // One "[图片]" tag per entry of the ';'-separated image list, e.g. "a;b;c" gives three tags.
         if (StringUtils.hasText(commentBvo.getImages())) {
-            List<String> images =  StringUtils.split(commentBvo.getImages(), ";");
+            String[] images = StringUtils.split(commentBvo.getImages(), ";");
             for (String image : images) {
                 result.append("[图片]");
             }
@@ -319,7 +319,7 @@ public class UxCommentViewHolder extends AppRuntime {
         String self = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
         // The entry type is VIPCENTER_OTHER when the passed user's id equals the logged-in id. A
         // null user is compared as "".
-        StatisticalUtil.submit(ViewArticleCommiter.createStat(
+        StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                 StringUtils.nullSafeEquals(user != null ? user.getId() : "", self) ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
                 articleId, position, ViewArticleCommiter.CatType.UNKNOW));
     }

@@ -124,8 +124,8 @@ public class CommentAdapter extends CommentListAdapter2 {
         // Width of each of the two side-by-side images. With 1080 px at density 3: (1080 - 168 -
         // 393 - 36) / 2 = 241 px.
         quoteWidth = (int) ((screenWidth - 56 * density - 131 * density - 12 * density) / 2.0f);
-        spacing8= DensityUtils.dpToPx(activity,8);
-        spacing12= DensityUtils.dpToPx(activity,12);
+        spacing8= DensityUtils.dp2px(activity,8);
+        spacing12= DensityUtils.dp2px(activity,12);
         // Grid cell size for three columns. columnCount (2) counts the gaps between the cells, not
         // the columns. With 1080 px at density 3: (1080 - 168 - 207 - 48) / 3 = 219 px.
         imageWidth = (int) ((screenWidth - 56 * density - 69 * density-columnCount*8*density) / 3.0f);
@@ -205,10 +205,10 @@ public class CommentAdapter extends CommentListAdapter2 {
         if (headerView != null) {
             position = position - 1;
         }
-        // headerVisibleFlag stays set until bindComments runs, so an empty list shows the loading
+        // headerVisible stays set until bindComments runs, so an empty list shows the loading
         // layout until then and the "none" layout after.
         if (comments.size() == 0) {
-            if (headerVisibleFlag) {
+            if (headerVisible) {
                 return activity.getLayoutInflater().inflate(R.layout.forum_post_loading, null);
             } else {
                 View v = activity.getLayoutInflater().inflate(R.layout.forum_post_none, null);
@@ -281,7 +281,7 @@ public class CommentAdapter extends CommentListAdapter2 {
     @Override
     public void bindComments(List<ArticleComment> comments) {
         // From now on an empty list shows "none" instead of loading.
-        headerVisibleFlag = false;
+        headerVisible = false;
         if (this.comments != null) {
             this.comments.clear();
             if (comments != null) {
@@ -337,12 +337,12 @@ public class CommentAdapter extends CommentListAdapter2 {
                     if (mode == 0) {//点赞
                         applyLike(comment);
                         if (actionListener != null) {
-                            actionListener.onLike(comment);
+                            actionListener.onLiked(comment);
                         }
                     } else if (mode == 1) {//取消点赞
                         applyUnlike(comment);
                         if (actionListener != null) {
-                            actionListener.onUnlike(comment);
+                            actionListener.onUnliked(comment);
                         }
                     }
                     break;
@@ -486,7 +486,7 @@ public class CommentAdapter extends CommentListAdapter2 {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ImgViewerActivityFactory.openImageViewer(activity, imageUrls, position, null, null, null, false);
+                    ImgViewerActivityFactory.start(activity, imageUrls, position, null, null, null, false);
                 }
             });
             return imageView;
@@ -618,10 +618,10 @@ public class CommentAdapter extends CommentListAdapter2 {
                 if (headerHolder != null) {
                     AppLogger.logVerbose("ForumPostAdapter-->deliberateImage11:", comment.getDeliberateImage());
                     // A create time of 0 or less shows "0" instead of a relative time.
-                    headerHolder.bind(activity, comment.getCreater(), authorName, comment.getCreateTime() > 0 ? DateUtils.formatRelativeTime(comment.getCreateTime()) : "0", String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), userInfo, itemStyle, comment.getDeliberateImage());
+                    headerHolder.bind(activity, comment.getCreater(), authorName, comment.getCreateTime() > 0 ? DateUtils.formatRelativeTime(comment.getCreateTime()) : "0", String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), userInfo, displayMode2, comment.getDeliberateImage());
                 }
                 if (holder != null) {
-                    holder.bindCreatorInfo(activity, comment.getCreater(), authorName, comment.getCreateTime() > 0 ? DateUtils.formatRelativeTime(comment.getCreateTime()) : "0", String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), userInfo, itemStyle);
+                    holder.bindCreatorInfo(activity, comment.getCreater(), authorName, comment.getCreateTime() > 0 ? DateUtils.formatRelativeTime(comment.getCreateTime()) : "0", String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), userInfo, displayMode2);
                 }
 
                 itemView.findViewById(R.id.lay_user_info).setOnClickListener(new View.OnClickListener() {
@@ -641,10 +641,10 @@ public class CommentAdapter extends CommentListAdapter2 {
                 tmpUserInfo.setAvatar(comment.getUserImageId());
                 if (headerHolder != null) {
                     AppLogger.logVerbose("ForumPostAdapter-->deliberateImage22:", comment.getDeliberateImage());
-                    headerHolder.bind(activity, comment.getCreater(), authorName, DateUtils.formatRelativeTime(comment.getCreateTime()), String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), tmpUserInfo, itemStyle, comment.getDeliberateImage());
+                    headerHolder.bind(activity, comment.getCreater(), authorName, DateUtils.formatRelativeTime(comment.getCreateTime()), String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), tmpUserInfo, displayMode2, comment.getDeliberateImage());
                 }
                 if (holder != null) {
-                    holder.bindCreatorInfo(activity, comment.getCreater(), authorName, DateUtils.formatRelativeTime(comment.getCreateTime()), String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), tmpUserInfo, itemStyle);
+                    holder.bindCreatorInfo(activity, comment.getCreater(), authorName, DateUtils.formatRelativeTime(comment.getCreateTime()), String.format(activity.getString(R.string.forum_replayer_no), comment.getFloor()), tmpUserInfo, displayMode2);
                 }
             }
 
@@ -848,7 +848,7 @@ public class CommentAdapter extends CommentListAdapter2 {
                                 // the raw names.
                                 imageUrls.add(ApiUrls
                                         .resolveResizedImageUrl(
-                                                image, app.getDisplayInfo().getDisplayMetrics().widthPixels, 0));
+                                                image, app.getDeviceInfo().getDisplayMetrics().widthPixels, 0));
                             }
                             // The detail layout arranges images by count through bindImages. The
                             // list layout always uses the grid.
@@ -935,7 +935,7 @@ public class CommentAdapter extends CommentListAdapter2 {
                 itemView.findViewById(R.id.alone_image_comment).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ImgViewerActivityFactory.openImageViewer(activity, imageUrls, 0, null, null, null, false);
+                        ImgViewerActivityFactory.start(activity, imageUrls, 0, null, null, null, false);
                     }
                 });
                 ((LinearLayout) itemView.findViewById(R.id.two_images_root_view)).setVisibility(View.GONE);
@@ -958,7 +958,7 @@ public class CommentAdapter extends CommentListAdapter2 {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ImgViewerActivityFactory.openImageViewer(activity, imageUrls, imageIndex, null, null, null, false);
+                            ImgViewerActivityFactory.start(activity, imageUrls, imageIndex, null, null, null, false);
                         }
                     });
                     i++;

@@ -423,7 +423,7 @@ public class PostCommentController {
 		commentAdapter.setAuthorId(forumId);
 		commentAdapter.setLikeListener(new CommentListAdapter2.OnLikeListener() {
 			@Override
-			public void onLikeChanged(ArticleComment comments, boolean isLiked) {
+			public void onLike(ArticleComment comments, boolean isLiked) {
 				// commentListener starts null and is set only by setCommentListener, which has to
 				// run before the first like change arrives.
 				commentListener.onCommentChanged(comments, isLiked);

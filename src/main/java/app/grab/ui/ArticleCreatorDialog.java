@@ -101,7 +101,7 @@ public class ArticleCreatorDialog {
                             articleId = article.getId();
                         }
                     }
-                    CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getZhiyueModel(), activity, phone, "", "articleDetail_notice", "", clipId, articleId, "");
+                    CallDialogHelper.showDialogWithParams(ZhiyueApplication.getInstance().getZhiyueModel(), activity, phone, "", "articleDetail_notice", "", clipId, articleId, "");
                     if (cardMeta != null) {
                         ArticleMeta article = cardMeta.getArticle();
                         if (article != null) {

@@ -91,7 +91,7 @@ public class CartItem implements FeedItemBinder {
         meta.setTitle(context.getString(R.string.spcat_liked_title));
         meta.setDataType(IReLoadableMainActivity.DataType.MYLIKE_FEED);
         meta.setClipId(ZhiyueApplication
-                .getInstance().getClipId());
+                .getInstance().getMyLikeClipId());
         meta.setTag(null);
         meta.setSubType(ClipMeta.SubType.SP.ordinal());
         meta.setShowHeader(false);
@@ -147,14 +147,14 @@ public class CartItem implements FeedItemBinder {
                 // The context is cast to Activity, so bind must be given an Activity context or
                 // the tap throws.
                 SpDetailActivity.start((Activity) context, meta.getClipId(), spItem.getId(), true, false, null, true, 12);
-                StatisticalUtil.report(ViewArticleCommiter.buildViewLog(meta.getClipId(),
-                        spItem.getId(), ViewArticleCommiter.CatType.UNKNOW));
+                StatisticalUtil.commit(ViewArticleCommiter.clipStamp(meta.getClipId(),
+                        spItem.getId(), 0, ViewArticleCommiter.CatType.UNKNOW));
                 if (isCorporateHome) {
                     // 公司主页
                     logClip(item.getClip(), spItem.getId(), sourceTag);
                 } else {
                     // 其他页面
-                    new UserActionLogger().logClick(UserActionLogger.ElementType2.ME,
+                    new UserActionLogger().commitView(UserActionLogger.ElementType2.ME,
                             UserActionLogger.PositionType.LIKE,
                             "2",
                             UserActionLogger.ViewType.AROUND,
@@ -186,7 +186,7 @@ public class CartItem implements FeedItemBinder {
     public final void logClip(ClipInfo clipInfo, String spItemId, String sourceTag) {
 // clipId_条目id_来源标记
         String data = (clipInfo == null ? "" : clipInfo.getClipId()) + "_" + spItemId + "_" + sourceTag;
-        new UserActionLogger().logEvent(UserActionLogger.ModuleType.ME,
+        new UserActionLogger().commitViewEvent(UserActionLogger.ModuleType.ME,
                 UserActionLogger.PageType.UNKNOWN,
                 UserActionLogger.ElementType2.CORPORATE_HOME,
                 UserActionLogger.PositionType.CONTENT,
@@ -256,7 +256,7 @@ public class CartItem implements FeedItemBinder {
                     .getInstance().getZhiyueModel();
             // The dialog dials only the first number, while the commit below sends the full tel
             // field.
-            CallDialogHelper.showCallDialog(zhiyueModel, (Activity) context,
+            CallDialogHelper.showDialog(zhiyueModel, (Activity) context,
                     item.getFirstTel());
             new UserClickCommiter(ZhiyueApplication
                     .getInstance()).commitCall(item.getTel(),

@@ -28,7 +28,7 @@ public class CouponDialog {
     public CouponDialog(Activity activity, ZhiyueApplication application) {
         this.activity = activity;
         this.dialog = new StyledDialog(activity, R.style.signin_dialog);
-        imageLoader = application.getImageLoader();
+        imageLoader = application.getImageRequestManager();
     }
 
     public void dismiss() {

@@ -38,7 +38,7 @@ public class GradeDialog {
         ZhiyueApplication.getInstance().getAppSettings().setPopShowing(false);
         // When the application does not allow dismissal, the dialog stays up. A tap on its
         // background then retries close(), which is checked again each time.
-        if (((ZhiyueApplication)activity.getApplication()).isPopDismissible()) {
+        if (((ZhiyueApplication)activity.getApplication()).canDismissDialog()) {
             dialog.dismiss();
         } else {
             dialog.findViewById(R.id.bg_dialog_grade_in).setOnClickListener(new View.OnClickListener() {
@@ -75,10 +75,10 @@ public class GradeDialog {
                 // Stays null when the meta has no image, so the share carries no image list.
                 List images = null;
                 if (StringUtils.hasText(shareMeta.getImage())) {
-                    images = ShareInfo.toImageList(shareMeta.getImage());
+                    images = ShareInfo.toImageInfos(shareMeta.getImage());
                 }
                 ZhiyueApplication application = (ZhiyueApplication)activity.getApplication();
-                GradeShareInfo info = new GradeShareInfo(title, content, 0, shareMeta.getUrl(), images, application.getShareConfig().getSourceTag());
+                GradeShareInfo info = new GradeShareInfo(title, content, 0, shareMeta.getUrl(), images, application.getAppParams().getSourceTag());
                 ShareTargetList lists = new ShareTargetList(activity);
                 List<ShareItem> targets = lists.getUxShareTargets();
                 DialogHelper.showShareListWithSequence((ZhiyueApplication) activity.getApplication(),

@@ -108,7 +108,7 @@ public class GuideDialog extends DialogFragment implements GuideItemListener {
             @Override
             public void query(ImageUploadTask2<Integer>.ImageUploadResult obj) throws Exception {
                 // A result of 0 is what handle below treats as success.
-                obj.data = ZhiyueApplication.getInstance().getAppModel().updateUserAvatar(avatar, birthday, region).getResult();
+                obj.data = ZhiyueApplication.getInstance().getZhiyueModel().updateUserAvatar(avatar, birthday, region).getResult();
             }
         }.setCallback(new QueryTask.QueryCallback() {
 
@@ -208,7 +208,7 @@ public class GuideDialog extends DialogFragment implements GuideItemListener {
         NBSFragmentSession.fragmentOnCreateViewBegin(GuideDialog.class.getName(), "com.dormevio.zhiyue.android.view.activity.vip.GuideDialog", container);
         View rootView = View.inflate(getActivity(), R.layout.activity_guide_data, null);
         pager = (ViewPager) rootView.findViewById(R.id.vp_agd);
-        User user = ZhiyueApplication.getInstance().getAppModel().getUser();
+        User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
         // With no user there is no view, and fragments is left unset.
         if (null == user) {
             NBSFragmentSession.fragmentOnCreateViewEnd(GuideDialog.class.getName(), "com.dormevio.zhiyue.android.view.activity.vip.GuideDialog");

@@ -183,7 +183,7 @@ public class LoginPresenter {
                         // The keyboard hide, onSuccess and counter reset all depend on a listener
                         // being set. Without one, a successful login leaves the counter unchanged.
                         if (loginListener != null) {
-                            InputMethodManager imm = (InputMethodManager) application.getServiceProvider().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) application.getDeviceInfo().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm != null) {
                                 imm.hideSoftInputFromWindow(views.loginButton.getWindowToken(), 0);
                             }
@@ -428,7 +428,7 @@ public class LoginPresenter {
                 } else {
                     // The statistics event is committed only after both fields pass the blank
                     // checks.
-                    StatisticalUtil.commit(TraceActionCommiterBuilder.create("", TraceActionCommiterBuilder.LoginProcess.PASSWORDLOGIN, LoginViews.getPageTag(views), LoginViews.getPageSource(views), null, "0"));
+                    StatisticalUtil.commit(TraceActionCommiterBuilder.buildLoginProcess("", TraceActionCommiterBuilder.LoginProcess.PASSWORDLOGIN, LoginViews.getPageTag(views), LoginViews.getPageSource(views), null, "0"));
                     login(phone, password);
                 }
             }

@@ -137,8 +137,7 @@ public class MessageAdapter extends BaseAdapter {
         this.activity = activity;
         this.imageLoader = imageLoader;
         this.app = app;
-        this.articleLauncher = new ArticleJumper(activity,
-                                                 app.getZhiyueModel());
+        this.articleLauncher = new ArticleJumper(activity);
         this.statsTracker = statsTracker;
         this.replyListener = replyListener;
         this.actionCallback = actionCallback;
@@ -271,13 +270,13 @@ public class MessageAdapter extends BaseAdapter {
      * once even across threads.
      */
     private synchronized void saveImageFile(boolean fromUser) {
-        File imageFile = ZhiyueApplication.getInstance().getStorageManager().getUpdateDir();
+        File imageFile = ZhiyueApplication.getInstance().getDeviceInfo().getUpdateDir();
         if (imageFile != null) {
             if (updateController == null) {
                 updateController = new UpdateController(ZhiyueApplication.getInstance(),
                                                         imageFile.toString());
             }
-            updateController.checkUpdate(ZhiyueApplication.getInstance().getUpdateConfig(), fromUser, activity);
+            updateController.checkUpdate(ZhiyueApplication.getInstance().getUserPrefs(), fromUser, activity);
         }
 
     }
@@ -470,7 +469,7 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         final Article contribArticle = ContribItem.build(commentBvo,
-                app.getContribSource(), user_name,
+                app.getAppName(), user_name,
                 user_level, user_role, roleTitle, user_avater, blackListVal, 0).toArticle();
 
         // When the built article is null nothing opens, but the view stamp below is still
@@ -484,8 +483,8 @@ public class MessageAdapter extends BaseAdapter {
                     contribArticle.getLikeAble() == 1,
                     contribArticle.getShare() == 1, false, true, false, 0, action);
         }
-        StatisticalUtil.commit(ViewArticleCommiter.createStamp(ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                                         commentBvo.getId(), ViewArticleCommiter.CatType.NORMAL));
+        StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
+                                                         commentBvo.getId(), 0, ViewArticleCommiter.CatType.NORMAL));
 
     }
 
@@ -579,13 +578,13 @@ public class MessageAdapter extends BaseAdapter {
                             return;
                         }
                         if (msg.getContrib() != null) {
-                            int blackListVal = app.getUserManager().getUser().getCodeBlackList() ? 1 : 0;
+                            int blackListVal = app.getZhiyueModel().getUser().getCodeBlackList() ? 1 : 0;
                             openContribArticle(activity, msg.getContrib(), blackListVal);
                         } else if (msg.getArticle() != null) {
                             String articleId = msg.getArticle().getId();
-                            StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                            StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                     ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                    articleId, ViewArticleCommiter.CatType.UNKNOW));
+                                    articleId, 0, ViewArticleCommiter.CatType.UNKNOW));
 
                             if (StringUtils.hasText(msg.getTabloidItemId())) {
                                 articleLauncher.openTabloidArticle(msg.getTabloidItemId(), articleId);
@@ -622,13 +621,13 @@ public class MessageAdapter extends BaseAdapter {
                             return;
                         }
                         if (msg.getContrib() != null) {
-                            int blackListVal = app.getUserManager().getUser().getCodeBlackList() ? 1 : 0;
+                            int blackListVal = app.getZhiyueModel().getUser().getCodeBlackList() ? 1 : 0;
                             openContribArticle(activity, msg.getContrib(), blackListVal);
                         } else if (msg.getArticle() != null) {
                             String articleId = msg.getArticle().getId();
-                            StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                            StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                     ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                    articleId, ViewArticleCommiter.CatType.UNKNOW));
+                                    articleId, 0, ViewArticleCommiter.CatType.UNKNOW));
 
                             if (StringUtils.hasText(msg.getTabloidItemId())) {
                                 articleLauncher.openTabloidArticle(msg.getTabloidItemId(), articleId);
@@ -673,13 +672,13 @@ public class MessageAdapter extends BaseAdapter {
                         return;
                     }
                     if (msg.getContrib() != null) {
-                        int blackListVal = app.getUserManager().getUser().getCodeBlackList() ? 1 : 0;
+                        int blackListVal = app.getZhiyueModel().getUser().getCodeBlackList() ? 1 : 0;
                         openContribArticle(activity, msg.getContrib(), blackListVal);
                     } else if (msg.getArticle() != null) {
                         String articleId = msg.getArticle().getId();
-                        StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                        StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                 ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                articleId, ViewArticleCommiter.CatType.UNKNOW));
+                                articleId, 0, ViewArticleCommiter.CatType.UNKNOW));
                         if (StringUtils.hasText(msg.getTabloidItemId())) {
                             articleLauncher.openTabloidArticle(msg.getTabloidItemId(), articleId);
                         } else {
@@ -809,13 +808,13 @@ public class MessageAdapter extends BaseAdapter {
                             return;
                         }
                         if (msg.getContrib() != null) {
-                            int blackListVal = app.getUserManager().getUser().getCodeBlackList() ? 1 : 0;
+                            int blackListVal = app.getZhiyueModel().getUser().getCodeBlackList() ? 1 : 0;
                             openContribArticle(activity, msg.getContrib(), blackListVal);
                         } else if (msg.getArticle() != null) {
                             String articleId = msg.getArticle().getId();
-                            StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                            StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                     ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                    articleId, ViewArticleCommiter.CatType.UNKNOW));
+                                    articleId, 0, ViewArticleCommiter.CatType.UNKNOW));
 
                             if (StringUtils.hasText(msg.getTabloidItemId())) {
                                 articleLauncher.openTabloidArticle(msg.getTabloidItemId(), articleId);
@@ -1078,18 +1077,18 @@ public class MessageAdapter extends BaseAdapter {
                     // When there is no contrib, the code assumes an article exists; the contrib id
                     // is stamped as NORMAL and the article id as UNKNOW.
                     if (msg.getContrib() != null) {
-                        StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                        StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                 ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                msg.getContrib().getId(), ViewArticleCommiter.CatType.NORMAL));
+                                msg.getContrib().getId(), 0, ViewArticleCommiter.CatType.NORMAL));
                         if (StringUtils.hasText(msg.getTabloidItemId())) {
                             articleLauncher.openTabloidArticle(msg.getTabloidItemId(), msg.getContrib().getId());
                         } else {
                             articleLauncher.openArticleByIdAt(msg.getContrib().getId(), false, 1);
                         }
                     } else {
-                        StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                        StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                 ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                msg.getArticle().getId(), ViewArticleCommiter.CatType.UNKNOW));
+                                msg.getArticle().getId(), 0, ViewArticleCommiter.CatType.UNKNOW));
                         if (StringUtils.hasText(msg.getTabloidItemId())) {
                             articleLauncher.openTabloidArticle(msg.getTabloidItemId(), msg.getArticle().getId());
                         } else {
@@ -1200,12 +1199,12 @@ public class MessageAdapter extends BaseAdapter {
                             return;
                         }
                         DataStatistic statistic = ZhiyueApplication.getInstance().getDataStatistic();
-                        statistic.setCurrentCenter("user_center_system", null);
+                        statistic.setCurrent("user_center_system", null);
                         OrderProductDetailInfoActivity.start(activity, msg.getItemId(), false, false);
-                        StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                        StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                 ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
                                 msg.getItemId(),
-                                ViewArticleCommiter.CatType.PRODUCT));
+                                0, ViewArticleCommiter.CatType.PRODUCT));
 
                     }
                 });
@@ -1400,10 +1399,10 @@ public class MessageAdapter extends BaseAdapter {
                             // URL jump still counts as an article view. A row is made clickable
                             // only when the article name has text.
                             DataStatistic statistic = ZhiyueApplication.getInstance().getDataStatistic();
-                            statistic.setCurrentCenter("user_center_system", null);
-                            StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                            statistic.setCurrent("user_center_system", null);
+                            StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                     ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                    msg.getArticle().getId(), ViewArticleCommiter.CatType.UNKNOW));
+                                    msg.getArticle().getId(), 0, ViewArticleCommiter.CatType.UNKNOW));
                             if (msg != null && StringUtils.hasText(msg.getUrl())) {
                                 LinkJumper.jump(activity,
                                         new LinkBvo("url", msg.getUrl()));
@@ -1605,7 +1604,7 @@ public class MessageAdapter extends BaseAdapter {
 
             // A link movement method is needed for ClickableSpan taps to reach onClick. It is set
             // on every bind because holders are reused across rows.
-            contentText.setMovementMethod(TextViewFixTouchConsume.FixLinkMovementMethod.getInstance());
+            contentText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovementMethod.getInstance());
 
             if (StringUtils.hasText(msg.getMsg())) {
                 contentText.setText(parseLinks(msg.getMsg()), TextView.BufferType.SPANNABLE);
@@ -1627,10 +1626,10 @@ public class MessageAdapter extends BaseAdapter {
                         // Statistics come before the URL check, so URL jumps are also stamped with
                         // the item id.
                         DataStatistic statistic = ZhiyueApplication.getInstance().getDataStatistic();
-                        statistic.setCurrentCenter("user_center_system", null);
-                        StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                        statistic.setCurrent("user_center_system", null);
+                        StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                 ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                msg.getItemId(), ViewArticleCommiter.CatType.UNKNOW));
+                                msg.getItemId(), 0, ViewArticleCommiter.CatType.UNKNOW));
                         if (msg != null && StringUtils.hasText(msg.getUrl())) {
                             LinkJumper.jump(activity,
                                     new LinkBvo("url", msg.getUrl()));
@@ -1808,7 +1807,7 @@ public class MessageAdapter extends BaseAdapter {
                         R.string.level_text), String.valueOf(msg.getUser().getLevel())));
             }
 
-            contentText.setMovementMethod(TextViewFixTouchConsume.FixLinkMovementMethod.getInstance());
+            contentText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovementMethod.getInstance());
 
             if (StringUtils.hasText(msg.getMsg())) {
                 contentText.setText(parseLinks(msg,msg.getMsg()), TextView.BufferType.SPANNABLE);
@@ -1832,7 +1831,7 @@ public class MessageAdapter extends BaseAdapter {
                                     new LinkBvo("url", msg.getUrl()));
                             return;
                         }
-                        PersonalHomeIntents.openUserHomeSimple(activity, app.getUserManager().getUserId(), false, new UserProfileParams());
+                        PersonalHomeIntents.openUserHomeSimple(activity, app.getZhiyueModel().getUserId(), false, new UserProfileParams());
                     }
                 });
             } else if (msg.getArticle() != null) {
@@ -1857,12 +1856,12 @@ public class MessageAdapter extends BaseAdapter {
                             }
 
                             DataStatistic statistic = ZhiyueApplication.getInstance().getDataStatistic();
-                            statistic.setCurrentCenter("user_center_system", null);
+                            statistic.setCurrent("user_center_system", null);
                             // The view stamp and current center are recorded before the URL check,
                             // so taps that jump to a URL are counted as article views too.
-                            StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                            StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                     ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                    msg.getArticle().getId(), ViewArticleCommiter.CatType.UNKNOW));
+                                    msg.getArticle().getId(), 0, ViewArticleCommiter.CatType.UNKNOW));
                             if (msg != null && StringUtils.hasText(msg.getUrl())) {
                                 LinkJumper.jump(activity,
                                         new LinkBvo("url", msg.getUrl()));
@@ -1873,7 +1872,7 @@ public class MessageAdapter extends BaseAdapter {
                             } else {
                                 // Unlike the other holders, this opens the article positioned at
                                 // msg.getCmtId().
-                                articleLauncher.openArticleAtComment(msg.getArticle().getId(), false, 1, msg.getCmtId());
+                                articleLauncher.openArticleByIdAtComment(msg.getArticle().getId(), false, 1, Long.parseLong(msg.getCmtId()));
                             }
                         }
                     });
@@ -1892,10 +1891,10 @@ public class MessageAdapter extends BaseAdapter {
                         }
 
                         DataStatistic statistic = ZhiyueApplication.getInstance().getDataStatistic();
-                        statistic.setCurrentCenter("user_center_system", null);
-                        StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                        statistic.setCurrent("user_center_system", null);
+                        StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                 ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
-                                msg.getItemId(), ViewArticleCommiter.CatType.UNKNOW));
+                                msg.getItemId(), 0, ViewArticleCommiter.CatType.UNKNOW));
                         if (msg != null && StringUtils.hasText(msg.getUrl())) {
                             LinkJumper.jump(activity,
                                     new LinkBvo("url", msg.getUrl()));
@@ -2157,7 +2156,7 @@ public class MessageAdapter extends BaseAdapter {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String userId = ZhiyueApplication.getInstance().getUserManager().getUserId();
+                        String userId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
                         // The update date is read before the URL check, which relies on
                         // getFriendArticleUpdate() being non-null. That holds because the listener
                         // is only set when it is.
@@ -2182,7 +2181,7 @@ public class MessageAdapter extends BaseAdapter {
     /**
      * Row holder for type 17.
      */
-    private static class HotRecommendHolder extends BaseMessageHolder {
+    static class HotRecommendHolder extends BaseMessageHolder {
 
         public HotRecommendHolder(View itemView) {
             super(itemView);
@@ -2324,7 +2323,7 @@ public class MessageAdapter extends BaseAdapter {
                                         "", msgLstArticle.getId(), "");
 
                         ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter
-                                .createStampAt(ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE, msgLstArticle.getId(), position, ViewArticleCommiter.CatType.NORMAL);
+                                .otherEntryStamp(ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE, msgLstArticle.getId(), position, ViewArticleCommiter.CatType.NORMAL);
                         // The stamp source is "notice_" plus the report type; a report type of "3"
                         // gives "notice_3".
                         stamp.source = "notice_" + msg.getReportType();
@@ -2471,15 +2470,15 @@ public class MessageAdapter extends BaseAdapter {
                                                             // openContribArticle commits its own. With neither
                                                             // one present, this case just closes the dialog.
                                                             if (msg.getContrib() != null) {
-                                                                int blackListVal = app.getUserManager().getUser()
+                                                                int blackListVal = app.getZhiyueModel().getUser()
                                                                                       .getCodeBlackList() ? 1 : 0;
                                                                 openContribArticle(activity, msg.getContrib(), blackListVal);
                                                             } else if (msg.getArticle() != null) {
                                                                 String articleId = msg.getArticle().getId();
-                                                                StatisticalUtil.commit(ViewArticleCommiter.createStamp(
+                                                                StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(
                                                                         ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE,
                                                                         articleId,
-                                                                        ViewArticleCommiter.CatType.UNKNOW));
+                                                                        0, ViewArticleCommiter.CatType.UNKNOW));
 
                                                                 if (StringUtils.hasText(msg
                                                                                                 .getTabloidItemId())) {

@@ -63,9 +63,9 @@ public class MessageTabController {
 
         // Every adapter starts empty. switchTab starts the first load for a tab whose adapter
         // still has no messages.
-        app.grab.ui.MessageAdapter adapter_default_0_1 = new app.grab.ui.MessageAdapter(listview_default_0_1, new ArrayList<Message>(0), activity, aty.getAdapterHelper(), aty, commentInputView, voicePlayerManager, replyListener, actionCallback);
-        app.grab.ui.MessageAdapter adapter_three_0_der = new app.grab.ui.MessageAdapter(listview_three_0_der, new ArrayList<Message>(0), activity, aty.getAdapterHelper(), aty, commentInputView, voicePlayerManager, replyListener, actionCallback);
-        app.grab.ui.MessageAdapter adapter_ten_0_3 = new app.grab.ui.MessageAdapter(listview_ten_0_3, new ArrayList<Message>(0), activity, aty.getAdapterHelper(), aty, commentInputView, voicePlayerManager, replyListener, actionCallback);
+        app.grab.ui.MessageAdapter adapter_default_0_1 = new app.grab.ui.MessageAdapter(listview_default_0_1, new ArrayList<Message>(0), activity, aty.getImageRequestManager(), aty, commentInputView, voicePlayerManager, replyListener, actionCallback);
+        app.grab.ui.MessageAdapter adapter_three_0_der = new app.grab.ui.MessageAdapter(listview_three_0_der, new ArrayList<Message>(0), activity, aty.getImageRequestManager(), aty, commentInputView, voicePlayerManager, replyListener, actionCallback);
+        app.grab.ui.MessageAdapter adapter_ten_0_3 = new app.grab.ui.MessageAdapter(listview_ten_0_3, new ArrayList<Message>(0), activity, aty.getImageRequestManager(), aty, commentInputView, voicePlayerManager, replyListener, actionCallback);
 
         adapters.put("-1", adapter_default_0_1);
         adapters.put("3", adapter_three_0_der);

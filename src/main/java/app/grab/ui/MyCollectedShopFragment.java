@@ -74,9 +74,9 @@ public class MyCollectedShopFragment extends Fragment {
         initLongClickListener();
 
         // The adapter starts empty, and the loader below fills it page by page.
-        adapter = new ShopListAdapter(new ArrayList<>(0),"",true, true, this, app.getImageLoader(), null, 0);
+        adapter = new ShopListAdapter(new ArrayList<>(0),"",true, true, this, app.getImageRequestManager(), null, 0);
         listView.setAdapter(adapter);
-        OrderItemLoader loadTask = new OrderItemLoader(app.getAppModel(),
+        OrderItemLoader loadTask = new OrderItemLoader(app.getZhiyueModel(),
                 listView, null, new OrderItemLoader.OrderListCallback() {
             @Override
             public void onItems(OrderItemMetas metas, boolean isRefresh) {
@@ -85,9 +85,9 @@ public class MyCollectedShopFragment extends Fragment {
                 // items, so an empty later page keeps existing rows visible.
                 emptyView.setVisibility(adapter.getItems().size() == 0 ? View.VISIBLE : View.GONE);
                 orderItems = metas;
-                OrderTasks orderTasks = new OrderTasks(app.getAppModel());
+                OrderTasks orderTasks = new OrderTasks(app.getZhiyueModel());
                 // Member statuses are requested for this page's ids with no callback.
-                orderTasks.loadMemberStatuses(metas.getIds(),null);
+                orderTasks.queryOrderMemberStatuses(metas.getIds(),null);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class MyCollectedShopFragment extends Fragment {
                 // 0. The same offset is used again when the row is removed.
                 final OrderItemMeta item = (OrderItemMeta) adapter.getItem(position - 1);
 
-                User user = app.getAppModel().getUser();
+                User user = app.getZhiyueModel().getUser();
                 // A missing or anonymous user gets a login prompt instead of the unlike dialog.
                 // The long press is still consumed.
                 if (null == user || user.isAnonymous()) {
@@ -144,14 +144,14 @@ public class MyCollectedShopFragment extends Fragment {
                             return;
                         }
 
-                        OrderTasks tasks = new OrderTasks(app.getAppModel());
+                        OrderTasks tasks = new OrderTasks(app.getZhiyueModel());
                         tasks.unlikeOrder(orderShopInfo.getOrderId(), new QueryTask.QueryCallback<ActionMessage>() {
                             @Override
                             public void handle(final Exception ex, ActionMessage data) {
                                 // Success needs no exception, a response, and code 0. Only then
                                 // are the cached like status and the row updated.
                                 if (null == ex && null != data && 0 == data.getCode()) {
-                                    app.getAppModel().getOrderManagers().getOrderStatusManager().set(orderShopInfo.getOrderId(), false);
+                                    app.getZhiyueModel().getOrderManagers().getOrderStatusManager().set(orderShopInfo.getOrderId(), false);
                                     // This uses the position captured when the long press
                                     // happened.
                                     adapter.removeAt(position - 1);

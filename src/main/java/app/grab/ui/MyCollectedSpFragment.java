@@ -84,7 +84,7 @@ public class MyCollectedSpFragment extends Fragment {
         // This meta describes the liked-shops clip. Its clip id feeds the badge refresh, call
         // logging, view statistics and the detail screen.
         meta = new MainMeta();
-        meta.setName(getString(R.string.spcat_liked_title));
+        meta.setTitle(getString(R.string.spcat_liked_title));
         meta.setDataType(IReLoadableMainActivity.DataType.MYLIKE_FEED);
         meta.setClipId(application.getMyLikeClipId());
         meta.setTag(null);
@@ -264,7 +264,7 @@ public class MyCollectedSpFragment extends Fragment {
                 callButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), item.getFirstTel());
+                        CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), item.getFirstTel());
                         new UserClickCommiter(application).commitCall(item.getTel(), item.getId(), meta.getClipId(), item, new UserClickCommiter.ClickCallback() {
                             @Override
                             public void handle(Exception ex, ActionMessage msg) {
@@ -305,7 +305,7 @@ public class MyCollectedSpFragment extends Fragment {
                     // it is set to -1 after each removal.
                     pendingPosition = position; // 记录位置
                     SpDetailActivity.startForResult(MyCollectedSpFragment.this, meta.getClipId(), item.getId(), true, false, null, true, 12);
-                    StatisticalUtil.record(ViewArticleCommiter.buildStat(meta.getClipId(), item.getId(), ViewArticleCommiter.CatType.UNKNOW));
+                    StatisticalUtil.commit(ViewArticleCommiter.clipStamp(meta.getClipId(), item.getId(), 0, ViewArticleCommiter.CatType.UNKNOW));
                     new UserActionLogger().commitView(UserActionLogger.ElementType2.ME, UserActionLogger.PositionType.LIKE,
                             "2", UserActionLogger.ViewType.AROUND, UserActionLogger.ClickType.EMPTY, item.getId(), "");
                 }
@@ -392,7 +392,7 @@ public class MyCollectedSpFragment extends Fragment {
                 // adapter's list, which assumes one row sits above the first item. The same
                 // shifted index is used for removal after the unlike succeeds.
                 final SpItem selectedItem = adapter.getItems().get(position - 1);
-                DialogHelper.showConfirmDialog(context, getLayoutInflater(null), "是否取消收藏", selectedItem.getName(), "确定", "取消", true, new DialogHelper.ClickListener() {
+                DialogHelper.showPostTipDialog(context, getLayoutInflater(null), "是否取消收藏", selectedItem.getName(), "确定", "取消", true, new DialogHelper.ClickListener() {
                     @Override
                     public void onClick(View view) {
                         SpAsyncLoader loader = new SpAsyncLoader(application.getZhiyueModel());
@@ -401,7 +401,7 @@ public class MyCollectedSpFragment extends Fragment {
                             return;
                         }
 
-                        loader.unlikeItem(null, selectedItem, new QueryTask.QueryCallback() {
+                        loader.unlikeItem(null, selectedItem, new QueryTask.QueryCallback<ActionMessage>() {
                             @Override
                             public void handle(Exception ex, ActionMessage msg) {
                                 // A success needs both no exception and a message. An exception is

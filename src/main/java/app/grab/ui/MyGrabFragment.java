@@ -558,7 +558,7 @@ public class MyGrabFragment extends Fragment {
      * empty view.
      */
     public final void reloadGrabs(final boolean load, final boolean reload) {
-        new OrderTasks(model).loadMyGrabs(grabType, load, reload, new QueryTask.QueryCallback<GrabArticleMetas>() {
+        new OrderTasks(model).loadMyGrab(grabType, load, reload, new QueryTask.QueryCallback<GrabArticleMetas>() {
             @Override
             public void handle(Exception e, GrabArticleMetas grabArticleMetas, int priority) {
                 // Called before the error check, so it runs on failure as well as success.
@@ -616,7 +616,7 @@ public class MyGrabFragment extends Fragment {
             // The first image, when one exists, supplies the share preview URL.
             if (sharedImages != null && !sharedImages.isEmpty()) {
                 ImageInfo image = sharedImages.get(0);
-                String imageUrl = application.getImageHelper()
+                String imageUrl = application.getImageFetcher()
                         .getImageUrl(image.getImageId(), image);
                 info.setImageUrl(imageUrl);
             }

@@ -184,11 +184,11 @@ public class MySecondHandFragment extends Fragment{
                             viewHolder.priceView.setText(buildSalePriceText(secondHand.getSalePrice()));
                             if (secondHand.isTradeColse()) {
                                 viewHolder.statusView.setText(R.string.second_hand_btn_text_sell_out);
-                                viewHolder.statusView.setTextColor(ZhiyueApplication.Q().getResources()
+                                viewHolder.statusView.setTextColor(ZhiyueApplication.getInstance().getResources()
                                         .getColor(R.color.iOS7_c__district));
                             } else {
                                 viewHolder.statusView.setText(R.string.selling);
-                                viewHolder.statusView.setTextColor(ZhiyueApplication.Q().getResources()
+                                viewHolder.statusView.setTextColor(ZhiyueApplication.getInstance().getResources()
                                         .getColor(R.color.iOS7_f0__district));
                             }
 
@@ -218,11 +218,11 @@ public class MySecondHandFragment extends Fragment{
                             viewHolder.priceView2.setText(buildBuyPriceText(secondHand.getSalePrice()));
                             if (secondHand.isTradeColse()) {
                                 viewHolder.statusView2.setText(R.string.second_hand_btn_text_buy);
-                                viewHolder.statusView2.setTextColor(ZhiyueApplication.Q().getResources()
+                                viewHolder.statusView2.setTextColor(ZhiyueApplication.getInstance().getResources()
                                         .getColor(R.color.iOS7_c__district));
                             } else {
                                 viewHolder.statusView2.setText(R.string.buying);
-                                viewHolder.statusView2.setTextColor(ZhiyueApplication.Q().getResources()
+                                viewHolder.statusView2.setTextColor(ZhiyueApplication.getInstance().getResources()
                                         .getColor(R.color.iOS7_f0__district));
                             }
 
@@ -263,7 +263,7 @@ public class MySecondHandFragment extends Fragment{
                                 StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(
                                         ViewArticleCommiter.OtherEntry.MY_SECONDHAND,
                                         article.getItemId(), position.getPosition(),
-                                        ViewArticleCommiter.getArticleExtra(article)));
+                                        ViewArticleCommiter.getArticleClipId(article)));
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
@@ -398,7 +398,7 @@ public class MySecondHandFragment extends Fragment{
             tradeType = getArguments().getString("trade_type");
         }
         app = (ZhiyueApplication) getActivity().getApplication();
-        model = ((ZhiyueApplication) getActivity().getApplication()).Y0();
+        model = ((ZhiyueApplication) getActivity().getApplication()).getZhiyueModel();
         NBSFragmentSession.fragmentOnCreateEnd(MySecondHandFragment.class.getName());
     }
 
@@ -420,7 +420,7 @@ public class MySecondHandFragment extends Fragment{
                     final String clipId = clip.getId();
                     final String clipName = clip.getName();
                     final int columnType = clip.getColumnType();
-                    final int type = CardLink.getType(clip.getTemplate(), app.m0());
+                    final int type = CardLink.getType(clip.getTemplate(), app.getDefaultShowType());
                     new NavLauncher(MySecondHandFragment.this.getActivity()).reloadMain(type, clipName, IReLoadableMainActivity.DataType.CLIP_FEED, clipId,
                             clip.getFirstTag(), clip.getSort(), clip.getSub(),
                             clip.isLbs(), columnType == 11, true, clip.getTags(), false, clip.getParams());

@@ -95,7 +95,7 @@ public class MyTopicFragment extends Fragment {
         meta = new MainMeta();
         // These settings feed the loader calls and the statistic stamp built on click.
         meta.setDataType(IReLoadableMainActivity.DataType.MYLIKE_FEED);
-        meta.setSourceId(app.getSourceId());
+        meta.setSourceId(app.getAppId());
         meta.setTag(null);
         meta.setSubType(ClipMeta.SubType.NO_SUB.ordinal());
         meta.setHeaderEnabled(false);
@@ -127,10 +127,10 @@ public class MyTopicFragment extends Fragment {
     public final void loadFirstPage() {
         listView.setRefreshing();
 
-        loader = new CardLinkFetcher(app.getModel());
-        loader.loadWithMode(true, meta.clipId, meta.tagId, meta.category, meta.feedKey, meta.getSubType(), new CardLinkFetcher.FetchCallback() {
+        loader = new CardLinkFetcher(app.getZhiyueModel());
+        loader.load(true, false, 0, meta.dataType, meta.clipId, meta.tag, new CardLinkFetcher.FetchCallback() {
             @Override
-            public void onCancelled() {
+            public void onCancelled2() {
                 listView.onRefreshComplete();
                 EventTracker.trackFeedLoad(context, "load cancelled");
             }
@@ -144,7 +144,7 @@ public class MyTopicFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AnimationHelper.start(context, meta.feedKey);
+                        AnimationHelper.start(context, meta.clipId);
                     }
                 }, 10);
                 if (exception != null) {
@@ -157,8 +157,8 @@ public class MyTopicFragment extends Fragment {
                     }
                 } else if (cardLinks != null) {
                     listAdapter.appendLinks(cardLinks);
-                    listAdapter.updateRefreshTime(meta.getLastUpdateKey());
-                    AnimationHelper.start(context, meta.feedKey);
+                    listAdapter.updateRefreshTime(meta.getClipId());
+                    AnimationHelper.start(context, meta.clipId);
                     EventTracker.trackFeedLoad(context, "refresh success");
                     EventTracker.trackQueryResult(context, "success", queryMethod);
                 } else {
@@ -170,16 +170,16 @@ public class MyTopicFragment extends Fragment {
             }
 
             @Override
-            public void onLoading(CardLinkFetcher.DataCallbackError dataCallbackError) {
+            public void onStart(CardLinkFetcher.CardLinkQuery dataCallbackError) {
                 listView.setLoadingData();
             }
-        }, meta.getOrderType());
+        }, meta.getUserId());
     }
 
     public void loadNextPage() {
-        loader.load(meta.clipId, meta.tagId, meta.category, meta.feedKey, meta.getSubType(), new CardLinkFetcher.FetchCallback() {
+        loader.loadMore(false, 0, meta.dataType, meta.clipId, meta.tag, new CardLinkFetcher.FetchCallback() {
             @Override
-            public void onCancelled() {
+            public void onCancelled2() {
                 EventTracker.trackFeedLoad(context, "load more cancelled");
             }
 
@@ -214,10 +214,10 @@ public class MyTopicFragment extends Fragment {
             }
 
             @Override
-            public void onLoading(CardLinkFetcher.DataCallbackError dataCallbackError) {
+            public void onStart(CardLinkFetcher.CardLinkQuery dataCallbackError) {
                 listView.setLoadingData();
             }
-        }, meta.getOrderType());
+        }, meta.getUserId());
     }
 
     /**
@@ -265,7 +265,7 @@ public class MyTopicFragment extends Fragment {
                 // A position with no atom does nothing apart from the instrumentation calls.
                 if (atom != null) {
                     if (atom.getArticle() != null) {
-                        ZhiyueApplication.getInstance().getDataStatistic().setCurrentCl("cl_list", atom.getArticle().getItemId());
+                        ZhiyueApplication.getInstance().getDataStatistic().setCurrent("cl_list", atom.getArticle().getItemId());
                     }
                     // linkParam may be absent; creating it lets the entry fields below always be
                     // set.
@@ -279,7 +279,7 @@ public class MyTopicFragment extends Fragment {
                     atom.linkParam.subEntry = UserActionLogger.PositionType.LIKE;
                     new ArticleJumper(ActivityUtil.getActivity(context), atom.getMixFeedItemBvo())
                             .openArticleByIdAt(atom.getArticleId(), false, 1);
-                    StatisticalUtil.record(ArticleStampFactory.buildStamp(atom.getArticleId(), meta, atom.isPin(), 0, p, ViewArticleCommiter.getArticleType(atom.getArticle())));
+                    StatisticalUtil.commit(ArticleStampFactory.buildStamp(atom.getArticleId(), meta, atom.isPin(), 0, p, ViewArticleCommiter.getCatType(atom.getArticle())));
                     new UserActionLogger().commitView(UserActionLogger.ElementType2.ME, UserActionLogger.PositionType.LIKE, "0", UserActionLogger.ViewType.ARTICLE, "", atom.getArticleId(), "");
                 }
                 NBSActionInstrumentation.onItemClickExit();
@@ -289,7 +289,7 @@ public class MyTopicFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Logged-out users get no dialog, but the press is still consumed.
-                if (app.getModel().getUser() == null) {
+                if (app.getZhiyueModel().getUser() == null) {
                     return true;
                 } else {
                     CardMetaAtom atom = dataSource.getCardLink().getAtom(position - 1);

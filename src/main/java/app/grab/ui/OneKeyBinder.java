@@ -487,9 +487,7 @@ public class OneKeyBinder {
                     }
                 }
                 logWidgetEvent("SHQ_R_1627995845794", "CLICK_WIDGET", "change_phone");
-                // The full-screen new-style dialog opens VipLoginActivity through
-                // startForResultNewStyle. The compact new-style dialog still uses startForResult.
-                VipLoginActivity.startForResultNewStyle(activity, requestCode, !isUnPhoneBinding, isUnPhoneBinding ? qqToken : "", isUnPhoneBinding ? qqInviteCode : "", wechatToken, true);
+                VipLoginActivity.startForResult(activity, requestCode, !isUnPhoneBinding, isUnPhoneBinding ? qqToken : "", isUnPhoneBinding ? qqInviteCode : "", wechatToken);
             }
         });
 
@@ -747,7 +745,7 @@ public class OneKeyBinder {
                         + " _code==" + code + "   _result==" + result);
                 // Only the compact dialogs record that the one-key prompt was shown.
                 if (isCompact) {
-                    ZhiyueApplication.getInstance().getUserSettings().markHomeShanYanDialogOpened();
+                    ZhiyueApplication.getInstance().getUserPrefs().markHomeShanYanDialogOpened();
                     new UserActionLogger().commitEvent("click",
                             UserActionLogger.ModuleType.TOAST, UserActionLogger.PageType.LOGIN,
                             UserActionLogger.ElementType2.HOME, UserActionLogger.PositionType.OCLOGIN, "",
@@ -837,14 +835,14 @@ public class OneKeyBinder {
         weixinImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VipLoginActivity.startThirdPartyLogin(activity, requestCode, 2);
+                VipLoginActivity.startLoginForResultExtra(activity, requestCode, 2);
                 OneKeyLoginManager.getInstance().finishAuthActivity();
             }
         });
         qqImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VipLoginActivity.startThirdPartyLogin(activity, requestCode, 1);
+                VipLoginActivity.startLoginForResultExtra(activity, requestCode, 1);
                 OneKeyLoginManager.getInstance().finishAuthActivity();
             }
         });

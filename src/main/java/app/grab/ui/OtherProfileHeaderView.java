@@ -132,7 +132,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         secondTagItems = new ArrayList<NormalListSecondLevelTagView.SecondLevelTag>();
         activity = activity1;
         app = (ZhiyueApplication)activity1.getApplication();
-        app.getAppManager().prepare();
+        app.getImageRequestManager().prepare();
         model = app.getZhiyueModel();
         userId = PersonalHomeIntents.getUserId(activity1.getIntent());
         isMe = model.isMe(userId);
@@ -186,7 +186,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      */
     public final void applyLayoutMode()
     {
-        if(app.getSettings().isProfileCorporateUpgradeClosed() || !isMe)
+        if(app.getUserPrefs().isProfileCorporateUpgradeClosed() || !isMe)
         {
             upgradeCloseButton.setVisibility(8);
             upgradeLayout.setVisibility(8);
@@ -329,7 +329,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 NBSActionInstrumentation.onClickEventEnter(view1, this);
                 if(model.isUserAnonymous())
                 {
-                    VipLoginActivity.startWithEntry(activity, 1, TraceActionCommiterBuilder.RegEntryType.BLACKLIST, userId);
+                    VipLoginActivity.startForResult(activity, 1, TraceActionCommiterBuilder.RegEntryType.BLACKLIST, userId);
                     // Every early return inside an instrumented handler calls onClickEventExit
                     // first; otherwise the enter/exit pair stays unbalanced.
                     NBSActionInstrumentation.onClickEventExit();
@@ -499,7 +499,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                             {
                                 ClipMeta clipmeta = clipmetalist.getExpertClipMeta();
                                 if(clipmeta != null)
-                                    (new UserActionLogger()).commitView(UserActionLogger.ElementType.PROFILE, "", clipmeta.getId(), UserActionLogger.ViewType.CLIP, UserActionLogger.ClickType.CLIP, "", "");
+                                    (new UserActionLogger()).commitView(UserActionLogger.ElementType2.PROFILE, "", clipmeta.getId(), UserActionLogger.ViewType.CLIP, UserActionLogger.ClickType.CLIP, "", "");
                             }
                             ExpertActivity.start(activity);
                         }
@@ -551,7 +551,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                         throws IOException
                                     {
                                         super.onResponse(httpresponse);
-                                        if(httpresponse.isSuccessful())
+                                        if(httpresponse.isSuccess())
                                         {
                                             Object obj = httpresponse.getData();
                                             // Only a ResultMessage with result 0 marks the
@@ -710,7 +710,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 // opened.
                 if(model.isUserAnonymous())
                 {
-                    VipLoginActivity.startWithEntry(activity, 1, TraceActionCommiterBuilder.RegEntryType.MESSAGE, userId);
+                    VipLoginActivity.startForResult(activity, 1, TraceActionCommiterBuilder.RegEntryType.MESSAGE, userId);
                 } else
                 {
                     String s = model.getUser().getId();
@@ -728,8 +728,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                             ChattingLauncher.startPrivateChat(activity, "", userName, userId);
                         else
                             ChattingLauncher.openPrivateMp(activity, "", userName, userId);
-                        StatisticalUtil.onChatStart(userId, "profile", source);
-                        (new UserClickCommiter(ZhiyueApplication.getInstance())).commitUserClick(userId, null);
+                        StatisticalUtil.logPrivateMessage(userId, "profile", source);
+                        (new UserClickCommiter(ZhiyueApplication.getInstance())).commit(userId, null);
                         // Reports the CPC state only when a chat is actually started from here.
                         postCpcState(activity);
                     }
@@ -1005,7 +1005,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      */
     public final void dismissUpgradeBanner()
     {
-        app.getSettings().markProfileCorporateUpgradeClosed();
+        app.getUserPrefs().markProfileCorporateUpgradeClosed();
         applyLayoutMode();
     }
 
@@ -1282,7 +1282,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 {
                     List<String> arraylist = new ArrayList<String>();
                     arraylist.add(url);
-                    ImgViewerActivityFactory.startImageViewer(activity, arraylist, 0, app.getDisplayMetrics().widthPixels);
+                    ImgViewerActivityFactory.start(activity, arraylist, 0, app.getDisplayMetrics().widthPixels);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1449,9 +1449,9 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      */
     public final void showGuideDialog()
     {
-        if(!app.getSettings().isUpgradeGuideShown() && isMe)
+        if(!app.getUserPrefs().isProfileCorporateUpgradeDialogShown() && isMe)
         {
-            DialogHelper.showUpgradeGuide(activity, new DialogHelper.ClickListener() {
+            DialogHelper.showUpgradeDialog(activity, new DialogHelper.ClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -1461,7 +1461,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-            app.getSettings().markUpgradeGuideShown();
+            app.getUserPrefs().markProfileCorporateUpgradeDialogShown();
         }
     }
 
@@ -1552,11 +1552,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                 // for the current user key is below 2, and each showing adds 1.
                                 if(redpacketdata.getSourceType() == 1)
                                 {
-                                    int i = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getUserKey());
+                                    int i = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getAppId());
                                     if(i < 2)
                                     {
                                         redPacketLayout.setVisibility(0);
-                                        String s = ZhiyueApplication.getInstance().getUserKey();
+                                        String s = ZhiyueApplication.getInstance().getAppId();
                                         i++;
                                         prefs.setRedPacketFollowTipCount(s, i);
                                         // The hint hides itself 2000 ms after it appears.
@@ -1593,11 +1593,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             {
                 if(redpacketdata.getSourceType() == 1)
                 {
-                    int i = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getUserKey());
+                    int i = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getAppId());
                     if(i < 2)
                     {
                         redPacketLayout.setVisibility(0);
-                        String s = ZhiyueApplication.getInstance().getUserKey();
+                        String s = ZhiyueApplication.getInstance().getAppId();
                         i++;
                         prefs.setRedPacketFollowTipCount(s, i);
                         redPacketLayout.postDelayed(new Runnable() {
@@ -1621,7 +1621,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
 
     public final void trackAction(String s)
     {
-        (new UserActionLogger()).commitView(UserActionLogger.ElementType.CORPORATE, UserActionLogger.PositionType.UPGRADE, "", s, "", "", "");
+        (new UserActionLogger()).commitView(UserActionLogger.ElementType2.CORPORATE, UserActionLogger.PositionType.UPGRADE, "", s, "", "", "");
     }
 
     /**
@@ -1645,7 +1645,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     // Anonymous viewers are sent to log in and no request is made.
                     if(model.isUserAnonymous())
-                        VipLoginActivity.start(activity, 1);
+                        VipLoginActivity.startForResult(activity, 1);
                     else
                         DialogHelper.showOneButtonDialog(activity, activity.getLayoutInflater(), "\u662F\u5426\u53D6\u6D88\u5173\u6CE8", null, "\u786E\u5B9A", true, new DialogHelper.ClickListener() {
 
@@ -1723,9 +1723,9 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     if(model.isUserAnonymous())
-                        VipLoginActivity.start(activity, 1);
+                        VipLoginActivity.startForResult(activity, 1);
                     else
-                        (new FollowTasks(model)).follow(userId, new FollowTasks.FollowCallbackAdapter() {
+                        (new FollowTasks(model)).follow2(userId, new FollowTasks.FollowCallbackAdapter() {
 
                             @Override
                             public void handle(Exception exception, ActionMessage actionmessage)
@@ -1837,7 +1837,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             String s1 = user1.getSocialShare().getTitle();
             String s2 = user1.getSocialShare().getDesc();
             String s3 = user1.getSocialShare().getUrl();
-            list = ShareInfo.toImageList(user1.getSocialShare().getImage());
+            list = ShareInfo.toImageInfos(user1.getSocialShare().getImage());
             shareinfo = new UserShareInfo(s1, user1.getId(), s2, 0, s3, list, app.getAppConfig().getAppId());
         } else
         if(user1.getShareUser() != null)
@@ -1846,7 +1846,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             String s = usersharemeta.getTitle();
             String s4 = usersharemeta.getText();
             String s5 = usersharemeta.getUrl();
-            list = ShareInfo.toImageList(user1.getAvatar());
+            list = ShareInfo.toImageInfos(user1.getAvatar());
             shareinfo = new UserShareInfo(s, user1.getId(), s4, 0, s5, list, app.getAppConfig().getAppId());
         } else
         {
@@ -1857,7 +1857,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         if(list != null && !list.isEmpty())
         {
             ImageInfo imageinfo = list.get(0);
-            shareinfo.setImageUrl(app.getImageUrlProvider().getImageUrl(imageinfo.getImageId(), imageinfo));
+            shareinfo.setImageUrl(app.getImageFetcher().getImageUrl(imageinfo.getImageId(), imageinfo));
         }
         return shareinfo;
     }
@@ -1911,7 +1911,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             if(!model.isUserAnonymous())
                 likeUser();
             else
-                VipLoginActivity.start(activity, 2);
+                VipLoginActivity.startForResult(activity, 2);
             break;
 
         case R.id.tv_loph_comment_tag:
@@ -2099,7 +2099,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                             {
                                 List<String> arraylist = new ArrayList<String>();
                                 arraylist.add(user1.getAvatar());
-                                ImgViewerActivityFactory.startImageViewer(activity, arraylist, 0, app.getDisplayMetrics().widthPixels);
+                                ImgViewerActivityFactory.start(activity, arraylist, 0, app.getDisplayMetrics().widthPixels);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }

@@ -161,7 +161,7 @@ public class PersonalCenterController extends SubscribePopupController implement
     public boolean setup2(Bundle savedInstanceState, Object extra) {
         super.setup2(savedInstanceState, extra);
         app4 = (ZhiyueApplication) getAppContext();
-        model = app4.getModel();
+        model = app4.getZhiyueModel();
         user = model.getUser();
         // isMyProfile is fixed here and is not recomputed when trackPageView replaces the user.
         isMyProfile = model.isMe(user.getId());
@@ -174,11 +174,11 @@ public class PersonalCenterController extends SubscribePopupController implement
             userId = user.getId();
             if (user.isAnonymous()) {
                 SessionStore.setSessionId(getPageId());
-                VipLoginActivity.start(activity, loginRequestCode);
+                VipLoginActivity.startForResult(activity, loginRequestCode);
             }
         } else {
             SessionStore.setSessionId(getPageId());
-            VipLoginActivity.start(activity, loginRequestCode);
+            VipLoginActivity.startForResult(activity, loginRequestCode);
         }
         // The sliding menu is created only when the page is visible at setup.
         if (isVisible2()) {
@@ -234,7 +234,7 @@ public class PersonalCenterController extends SubscribePopupController implement
             }
             // The app flag is cleared only when a signed-in user was applied. For an anonymous or
             // missing user the flag stays set, so the next resume takes this branch again.
-            if (app4.isNeedRefreshUser()) {
+            if (app4.isUserRefreshNeeded()) {
                 user = model.getUser();
                 if (user != null && !user.isAnonymous()) {
                     checkNickname(user);
@@ -248,7 +248,7 @@ public class PersonalCenterController extends SubscribePopupController implement
                 }
             } else {
                 user = model.getUser();
-                long lastFetchTime = app4.getUserCache().getLastFetchTime(user.getId());
+                long lastFetchTime = app4.getZhiyueModel().getLastFetchTime(user.getId());
                 // A time of 0 means this id was never fetched. Otherwise 10 * 60 * 1000 = 600000
                 // ms must have passed before a refetch.
                 if (lastFetchTime == 0 || System.currentTimeMillis() - lastFetchTime >= 10 * 60 * 1000) {
@@ -285,11 +285,11 @@ public class PersonalCenterController extends SubscribePopupController implement
                     }
                 }
             }
-            if (ZhiyueApplication.getInstance().getSettings().isWebEnabled()) {
+            if (ZhiyueApplication.getInstance().getAppSettings().isUserInfoWebEnabled()) {
                 // 刷新webview状态
                 if (webView != null) {
                     boolean anonymous = user.isAnonymous();
-                    HashMap<String, String> hash = ZhiyueApplication.getInstance().getWebHeaders();
+                    HashMap<String, String> hash = ZhiyueApplication.getInstance().getHttpHeaders();
                     String url;
                     // osVersion is added to the header map on every resume before any load.
                     hash.put("osVersion", SystemUtils.getViviOsVersion());
@@ -334,9 +334,9 @@ public class PersonalCenterController extends SubscribePopupController implement
             ImageView v1 = new ImageView(activity);
 
             LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(activity, 16));
+                    LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(activity, 16));
             lp1.gravity = Gravity.BOTTOM;
-            lp1.setMargins(DensityUtils.dpToPx(activity, 3), 0, 0, 0);
+            lp1.setMargins(DensityUtils.dp2px(activity, 3), 0, 0, 0);
 
             v1.setLayoutParams(lp1);
 
@@ -355,9 +355,9 @@ public class PersonalCenterController extends SubscribePopupController implement
                 ImageView v = new ImageView(activity);
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(activity, 14));
+                        LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(activity, 14));
                 lp.gravity = Gravity.BOTTOM;
-                lp.setMargins(DensityUtils.dpToPx(activity, 3), 0, 0, 0);
+                lp.setMargins(DensityUtils.dp2px(activity, 3), 0, 0, 0);
 
                 v.setLayoutParams(lp);
 
@@ -463,7 +463,7 @@ public class PersonalCenterController extends SubscribePopupController implement
         webView = (JsWebView) findView(R.id.jswebView);
         // XBrid returns the view to use, which is cast back to JsWebView. The client only defers
         // to the default URL handling.
-        webView = (JsWebView) XBrid.e().f(activity, LOG_TAG, webView);
+        webView = (JsWebView) XBrid.getInstance().obtainView(activity, LOG_TAG, webView);
         webView.setWebViewClient(new JsWebView.JsWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -498,22 +498,22 @@ public class PersonalCenterController extends SubscribePopupController implement
         } else if (id == R.id.iv_bt_login_wx) {
             SessionStore.setSessionId(getPageId());
             // The WeChat button passes type 2 and the QQ button type 1.
-            VipLoginActivity.startWithType(activity, loginRequestCode, 2);
+            VipLoginActivity.startLoginForResultExtra(activity, loginRequestCode, 2);
             reportLoginClick("wechat");
         } else if (id == R.id.iv_bt_login_iphone) {
             // Disabled to block a second launch until the next resume re-enables it.
             phoneLoginIcon.setEnabled(false);
             SessionStore.setSessionId(getPageId());
-            VipLoginActivity.start(activity, loginRequestCode);
+            VipLoginActivity.startForResult(activity, loginRequestCode);
             reportLoginClick("phone");
         } else if (id == R.id.iv_bt_login_qq) {
             SessionStore.setSessionId(getPageId());
-            VipLoginActivity.startWithType(activity, loginRequestCode, 1);
+            VipLoginActivity.startLoginForResultExtra(activity, loginRequestCode, 1);
             reportLoginClick("qq");
         } else if (id == R.id.tv_bt_login) {
             loginText.setEnabled(false);
             SessionStore.setSessionId(getPageId());
-            VipLoginActivity.start(activity, loginRequestCode);
+            VipLoginActivity.startForResult(activity, loginRequestCode);
         } else if (id == R.id.iv_loph_talent) {
             MasterListActivity.launchMasterList(activity, profileUserId, userName, userGender, userAvatarUrl);
         }
@@ -542,7 +542,7 @@ public class PersonalCenterController extends SubscribePopupController implement
             userId = user.getId();
             refreshUserView();
             // Stamping here is what lets trackPageView skip refetching for the next 10 minutes.
-            app4.getUserCache().setLastFetchTime(model.getUserId(),
+            app4.getZhiyueModel().setLastFetchTime(model.getUserId(),
                     System.currentTimeMillis());
         } else {
             LogoutTask logoutTask = new LogoutTask(getActivity());
@@ -623,9 +623,9 @@ public class PersonalCenterController extends SubscribePopupController implement
                     levelBadgeView.setVisibility(View.VISIBLE);
                     authLineLayout.setVisibility(View.VISIBLE);
                     daysText.setVisibility(View.VISIBLE);
-                    authLineLayout.getLayoutParams().height = DensityUtils.dpToPx(activity, 16);
-                    authIcon.getLayoutParams().width = DensityUtils.dpToPx(activity, 13);
-                    authIcon.getLayoutParams().height = DensityUtils.dpToPx(activity, 11);
+                    authLineLayout.getLayoutParams().height = DensityUtils.dp2px(activity, 16);
+                    authIcon.getLayoutParams().width = DensityUtils.dp2px(activity, 13);
+                    authIcon.getLayoutParams().height = DensityUtils.dp2px(activity, 11);
                     authNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
                     refreshLifeAccountAuth();
                 } else if (lifeAccountExt.getLifeAccountAuthStatus() != null && lifeAccountExt.getLifeAccountType() == 2) {
@@ -634,9 +634,9 @@ public class PersonalCenterController extends SubscribePopupController implement
                     talentIcon.setVisibility(View.GONE);
                     authLineLayout.setVisibility(View.VISIBLE);
                     daysText.setVisibility(View.GONE);
-                    authLineLayout.getLayoutParams().height = DensityUtils.dpToPx(activity, 21);
-                    authIcon.getLayoutParams().width = DensityUtils.dpToPx(activity, 18);
-                    authIcon.getLayoutParams().height = DensityUtils.dpToPx(activity, 15);
+                    authLineLayout.getLayoutParams().height = DensityUtils.dp2px(activity, 21);
+                    authIcon.getLayoutParams().width = DensityUtils.dp2px(activity, 18);
+                    authIcon.getLayoutParams().height = DensityUtils.dp2px(activity, 15);
                     authNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                     refreshLifeAccountAuth();
                 } else {
@@ -655,7 +655,7 @@ public class PersonalCenterController extends SubscribePopupController implement
 
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("life_account_id", model.getLifeAccountId());
-                            XPage.b().g("/b/manager_center/life_account_info", map);
+                            XPage.getInstance().dispatchToPage("/b/manager_center/life_account_info", map);
                         }
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -682,7 +682,7 @@ public class PersonalCenterController extends SubscribePopupController implement
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 if ((resource != null) && (resource.getWidth() > 0) && resource.getHeight() > 0) {
-                                    int h = DensityUtils.dpToPx(levelBadgeView.getContext(), 16);
+                                    int h = DensityUtils.dp2px(levelBadgeView.getContext(), 16);
                                     // The width follows the bitmap's aspect ratio at a fixed 16dp
                                     // height. For example, a 60x20 bitmap at density 3 gives h =
                                     // 48px and w = 144px. Returning false lets Glide put the
@@ -784,7 +784,7 @@ public class PersonalCenterController extends SubscribePopupController implement
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     SessionStore.setSessionId(getPageId());
-                    VipLoginActivity.start(activity, loginRequestCode);
+                    VipLoginActivity.startForResult(activity, loginRequestCode);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -794,7 +794,7 @@ public class PersonalCenterController extends SubscribePopupController implement
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     SessionStore.setSessionId(getPageId());
-                    VipLoginActivity.start(activity, loginRequestCode);
+                    VipLoginActivity.startForResult(activity, loginRequestCode);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -804,7 +804,7 @@ public class PersonalCenterController extends SubscribePopupController implement
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     SessionStore.setSessionId(getPageId());
-                    VipLoginActivity.start(activity, loginRequestCode);
+                    VipLoginActivity.startForResult(activity, loginRequestCode);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -814,7 +814,7 @@ public class PersonalCenterController extends SubscribePopupController implement
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     SessionStore.setSessionId(getPageId());
-                    VipLoginActivity.start(activity, loginRequestCode);
+                    VipLoginActivity.startForResult(activity, loginRequestCode);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -831,7 +831,7 @@ public class PersonalCenterController extends SubscribePopupController implement
 
         SocialTasks socialTasks = new SocialTasks(model);
         socialTasks.loadUser(app4.isForceRefresh(),
-                app4.isCacheEnabled(),
+                app4.isAllowLocal(),
                 new QueryTask.QueryCallback<User>() {
                     @Override
                     public void onBegin() {
@@ -863,7 +863,7 @@ public class PersonalCenterController extends SubscribePopupController implement
             widget.putOpt("widget_type", "BUTTON");
             widget.putOpt("widget_name", name);
             // widget_status is "1" when the WeChat-only login UI is on, else "0".
-            widget.putOpt("widget_status", ZhiyueApplication.getInstance().getModel().isUseOnlyWXLoginUI() ? "1" : "0");
+            widget.putOpt("widget_status", ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() ? "1" : "0");
             info.putOpt("widget_info", widget);
             EventReporter.reportWithEventId("CLICK_WIDGET", obj, info, event);
         } catch (JSONException e) {
@@ -878,7 +878,7 @@ public class PersonalCenterController extends SubscribePopupController implement
         @Override
         public void onSuccess() {
             SessionStore.setSessionId(getPageId());
-            VipLoginActivity.start(getActivity(), loginRequestCode);
+            VipLoginActivity.startForResult(getActivity(), loginRequestCode);
             getActivity().finish();
         }
     };
@@ -913,7 +913,7 @@ public class PersonalCenterController extends SubscribePopupController implement
                 }
 
                 GradientDrawable shapeDrawable = new GradientDrawable();
-                shapeDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 11));
+                shapeDrawable.setCornerRadius(DensityUtils.dp2px(activity, 11));
                 if (StringUtils.hasText(backgroundColor)) {
                     backgroundColor = backgroundColor.replace("0x", "");
                     // Colors arrive as hex text, optionally prefixed "0x"; the prefix is stripped
@@ -925,7 +925,7 @@ public class PersonalCenterController extends SubscribePopupController implement
                 }
                 if (StringUtils.hasText(borderColor)) {
                     borderColor = borderColor.replace("0x", "");
-                    shapeDrawable.setStroke(DensityUtils.dpToPx(activity, 1), Color.parseColor("#" + "99" + borderColor));
+                    shapeDrawable.setStroke(DensityUtils.dp2px(activity, 1), Color.parseColor("#" + "99" + borderColor));
                 }
                 authLineLayout.setBackground(shapeDrawable);
             }
@@ -1033,7 +1033,7 @@ public class PersonalCenterController extends SubscribePopupController implement
      * this runs on every resume, the install state is checked again each time.
      */
     public final void refreshLoginButtons() {
-        if (ZhiyueApplication.getInstance().getModel().isUseOnlyWXLoginUI() && isWechatInstalled(getActivity())) {
+        if (ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() && isWechatInstalled(getActivity())) {
             phoneLoginIcon.setVisibility(View.GONE);
             qqLoginIcon.setVisibility(View.GONE);
         } else {

@@ -116,7 +116,7 @@ public class PhoneLoginView {
             jsonObject.putOpt("page", "LOGIN_MAIN_PAGE");
             eventInfo.putOpt("widget_type", "BUTTON");
             eventInfo.putOpt("widget_name", widgetName);
-            eventInfo.putOpt("widget_status", ZhiyueApplication.getInstance().getModel().isUseOnlyWXLoginUI() ? 1 : 0);
+            eventInfo.putOpt("widget_status", ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() ? 1 : 0);
             globalVar.putOpt("widget_info", eventInfo);
             EventReporter.reportWithEventId("CLICK_WIDGET", jsonObject, globalVar, otherInfo);
         } catch (JSONException e) {
@@ -251,7 +251,7 @@ public class PhoneLoginView {
         verifyCodeContainer.setVisibility(View.GONE);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isVerificationPage", false);
-        ZhiyueApplication.getInstance().dispatchUiEvent("changeStatusBarColor", bundle);
+        ZhiyueApplication.getInstance().postEvent("changeStatusBarColor", bundle);
         phoneInputContainer.setVisibility(View.VISIBLE);
         // Puts the cursor at the end of any existing number. An empty field gets position 0.
         int length = StringUtils.hasText(phoneInput.getText().toString()) ? phoneInput.getText().toString().length() : 0;
@@ -264,7 +264,7 @@ public class PhoneLoginView {
         verifyCodeContainer.setVisibility(View.VISIBLE);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isVerificationPage", true);
-        ZhiyueApplication.getInstance().dispatchUiEvent("changeStatusBarColor", bundle);
+        ZhiyueApplication.getInstance().postEvent("changeStatusBarColor", bundle);
         phoneHintView.setText(String.format(activity.getString(R.string.verify_code_send_to), phone));
         // The boxes are cleared before the keyboard opens on the first box, so a previous code
         // never carries over into the new attempt.
@@ -698,7 +698,7 @@ public class PhoneLoginView {
      * strings and listeners.
      */
     private void initAbTest(){
-        abTestEnabled = app.getModel().isUxAbtest() == 1;
+        abTestEnabled = app.getZhiyueModel().isUxAbtest() == 1;
         bindViews();
     }
 
@@ -733,7 +733,7 @@ public class PhoneLoginView {
             setCodeInputsEnabled(false);
 
 
-            new MemberActions(app.getModel()).loginWithCodeExtras(phone, verifyCodeStr, app.getClientId(), app.getDeviceToken(), channelId, refId, invitationCode, isBindPage ? "1" : "0", new QueryCallback<AppStartup>() {
+            new MemberActions(app.getZhiyueModel()).loginWithCodeExtras(phone, verifyCodeStr, app.isNeedRefresh(), app.isAllowLocal(), channelId, refId, invitationCode, isBindPage ? "1" : "0", new QueryCallback<AppStartup>() {
 
                 @Override
                 public void onBegin() {
@@ -748,14 +748,14 @@ public class PhoneLoginView {
                     // including an exception or a null status, goes to the error path.
                     if (e == null && status != null && status.getResult() == 0 && status.getAuth() == 0) {
                         UserPrefs upw = app.getUserPrefs();
-                        if (app.getModel().getUser().isVip()) {
+                        if (app.getZhiyueModel().getUser().isVip()) {
                             upw.setVip(true);
                         } else {
                             upw.setVip(false);
                         }
-                        app.setLoginChanged(true);
-                        if (app.getMainDataManager() != null) {
-                            app.getMainDataManager().reset();
+                        app.setUserChanged(true);
+                        if (app.getZhiyueModel() != null) {
+                            app.getZhiyueModel().reset();
                         }
                         if (successListener != null)
                             successListener.onSuccess();
@@ -775,7 +775,7 @@ public class PhoneLoginView {
                                     // Result 90 sends the user to VipLoginActivity and closes this
                                     // screen instead of letting them retry the code.
                                     if (status != null && status.getResult() == 90) {
-                                        VipLoginActivity.launch(activity, 2);
+                                        VipLoginActivity.startForResult(activity, 2);
                                         if(activity!=null){
                                             activity.finish();
                                         }
@@ -794,7 +794,7 @@ public class PhoneLoginView {
                                 public void onClick(View v) {
 
                                     if (status != null && status.getResult() == 90) {
-                                        VipLoginActivity.launch(activity, 2);
+                                        VipLoginActivity.startForResult(activity, 2);
                                         if(activity!=null){
                                             activity.finish();
                                         }
@@ -858,7 +858,7 @@ public class PhoneLoginView {
     }
 
     private void sendSmsCode(String phone, String recaptchaToken) {
-        new MemberActions(app.getModel()).sendSms(SmsType.LOGIN.ordinal(), phone, "", recaptchaToken, new QueryCallback<VoSendSmsResult>() {
+        new MemberActions(app.getZhiyueModel()).sendSms(SmsType.LOGIN.ordinal(), phone, "", recaptchaToken, new QueryCallback<VoSendSmsResult>() {
 
             @Override
             public void onBegin() {

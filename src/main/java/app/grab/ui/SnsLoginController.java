@@ -88,7 +88,7 @@ public class SnsLoginController {
       if(vendorView != null) {
          vendorView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-               StatisticalUtil.commitRegProcess(TraceActionCommiterBuilder.buildRegProcess(TraceActionCommiterBuilder.RegProcessType.CONNREG));
+               StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegProcess(TraceActionCommiterBuilder.RegProcessType.CONNREG));
                if(Vender.QQ_TAG.equals(vendor)) {
                   // Consent gate. If the layout has no checkbox with this id, login goes ahead
                   // without it.
@@ -106,7 +106,7 @@ public class SnsLoginController {
                   SnsLoginController.this.loginWithQq();
                   // This is recorded as soon as login starts. The actual outcome is reported later
                   // as AUTHRES from the QQ callbacks.
-                  StatisticalUtil.commitRegAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.QQ, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
+                  StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.QQ, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
                } else if(Vender.WEIXIN_TAG.equals(vendor)) {
                   CheckBox cbSelect = (CheckBox)activity.findViewById(R.id.cb_lpil_select);
                   if(cbSelect != null && !cbSelect.isChecked()) {
@@ -119,19 +119,19 @@ public class SnsLoginController {
                   }
 
                   SnsLoginController.this.loginWithWeixin();
-                  StatisticalUtil.commitRegAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.WECHAT, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
+                  StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.WECHAT, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
                } else {
                   // Web vendors: the result comes back to the activity under requestCode, not
                   // through this class.
                   ZhiyueApplication app = (ZhiyueApplication)activity.getApplication();
-                  String authUrl = ApiUrls.authConnectUrl(vendor, app.getAppId(), app.getAppKey());
+                  String authUrl = ApiUrls.authConnectUrl(vendor, app.getAppId(), app.getAppId());
                   WebPageLauncher.open(activity, title, authUrl, requestCode, needCookie);
                   if(StringUtils.nullSafeEquals(Vender.SINA_WEIBO_TAG, vendor)) {
-                     StatisticalUtil.commitRegAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.WEIBO, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
+                     StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.WEIBO, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
                   } else if(StringUtils.nullSafeEquals(Vender.TENGXUN_WEIBO_TAG, vendor)) {
-                     StatisticalUtil.commitRegAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.TWEIBO, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
+                     StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.TWEIBO, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
                   } else if(StringUtils.nullSafeEquals(Vender.RENREN_TAG, vendor)) {
-                     StatisticalUtil.commitRegAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.RENREN, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
+                     StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.RENREN, "0", TraceActionCommiterBuilder.RESULT_SUCCESS));
                   }
                }
 
@@ -169,12 +169,12 @@ public class SnsLoginController {
     */
    public void loginWithQq() {
       if(this.authHelper != null) {
-         if(!PackageUtils.helper.isAppInstalled(this.activity, "com.tencent.mobileqq")) {
+         if(!PackageUtils.helper.isInstalled(this.activity, "com.tencent.mobileqq")) {
             ToastUtils2.showResource(this.activity, R.string.login_qq_not_install);
          } else {
             this.authHelper.login(this.activity, new QqShareHelper.QqAuthCallback() {
                public void onFailure(UiError error, String msg) {
-                  StatisticalUtil.commitRegAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.QQ_TAG, msg));
+                  StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.QQ_TAG, msg));
                }
 
                public void onLoginSuccess() {
@@ -224,8 +224,8 @@ public class SnsLoginController {
                               boolean isUxTest = ZhiyueApplication.getInstance().getZhiyueModel().isUxAbtest() == 1;
                               // The bind screen layout follows the same UX A/B flag used when the
                               // login icons were built.
-                              OneKeyLoginHelper.openLoginActivity(SnsLoginController.this.activity, 0, false, isUxTest
-                                      ? R.layout.shanyan_bind_background_ux:R.layout.shanyan_bind_background, "本机号一键绑定", true, openId, String.valueOf(p), unionId, new OneKeyLoginHelper.LoginCallback() {
+                              OneKeyBinder.openLoginActivity(SnsLoginController.this.activity, 0, false, isUxTest
+                                      ? R.layout.shanyan_bind_background_ux:R.layout.shanyan_bind_background, "本机号一键绑定", true, openId, String.valueOf(p), unionId, new OneKeyBinder.LoginCallback() {
                                  public void onSucceed(String token) {
                                     // An empty one-key token is ignored, and no fallback screen is
                                     // opened.
@@ -251,7 +251,7 @@ public class SnsLoginController {
                                                    QuickLoginManager.getInstance().setLoadingVisible(false);
                                                    ToastUtils2.showCenteredText(SnsLoginController.this.activity, "" + data.getMessage());
                                                    QuickLoginManager.getInstance().finishAuthPage();
-                                                   VipLoginActivity.start(SnsLoginController.this.activity, 2);
+                                                   VipLoginActivity.startForResult(SnsLoginController.this.activity, 2);
                                                    if(SnsLoginController.this.activity != null) {
                                                       SnsLoginController.this.activity.finish();
                                                    }
@@ -259,7 +259,7 @@ public class SnsLoginController {
                                                    QuickLoginManager.getInstance().setLoadingVisible(false);
                                                    ToastUtils2.showCenteredText(SnsLoginController.this.activity, "绑定失败");
                                                    QuickLoginManager.getInstance().finishAuthPage();
-                                                   VipLoginActivity.start(SnsLoginController.this.activity, 2);
+                                                   VipLoginActivity.startForResult(SnsLoginController.this.activity, 2);
                                                    if(SnsLoginController.this.activity != null) {
                                                       SnsLoginController.this.activity.finish();
                                                    }
@@ -271,7 +271,7 @@ public class SnsLoginController {
                                        } else {
                                           // Without bind params, the user is sent to the account
                                           // login with the fallback values ("" and "0").
-                                          VipLoginActivity.startWithBindParams(SnsLoginController.this.activity, 0, false, openIdParams, String.valueOf(provider), unionIdParams);
+                                          VipLoginActivity.startForResult(SnsLoginController.this.activity, 0, false, openIdParams, String.valueOf(provider), unionIdParams);
                                        }
                                     }
 
@@ -284,19 +284,19 @@ public class SnsLoginController {
                                        SnsLoginController.this.activity.finish();
                                     }
 
-                                    VipLoginActivity.startWithBindParams(SnsLoginController.this.activity, 0, false, openIdParams, String.valueOf(provider), unionIdParams);
+                                    VipLoginActivity.startForResult(SnsLoginController.this.activity, 0, false, openIdParams, String.valueOf(provider), unionIdParams);
                                  }
                               });
                            } else {
                               // No binding is required, so the QQ token alone completes the login.
-                              StatisticalUtil.commitRegAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.QQ_TAG, TraceActionCommiterBuilder.RESULT_SUCCESS));
+                              StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.QQ_TAG, TraceActionCommiterBuilder.RESULT_SUCCESS));
                               if(SnsLoginController.this.successListener != null) {
                                  SnsLoginController.this.successListener.onSuccess();
                               }
                            }
                         } else {
                            ToastUtils2.showResource(SnsLoginController.this.activity, R.string.login_fail);
-                           StatisticalUtil.commitRegAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.QQ_TAG, TraceActionCommiterBuilder.RESULT_FAIL));
+                           StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.QQ_TAG, TraceActionCommiterBuilder.RESULT_FAIL));
                         }
 
                      }
@@ -304,7 +304,7 @@ public class SnsLoginController {
                }
 
                public void onCancel() {
-                  StatisticalUtil.commitRegAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.QQ_TAG, TraceActionCommiterBuilder.RESULT_CANCEL));
+                  StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.QQ_TAG, TraceActionCommiterBuilder.RESULT_CANCEL));
                }
             });
          }

@@ -96,11 +96,11 @@ public class UserAgreeFragment extends Fragment {
         // second message and drawable.
         if (StringUtils.nullSafeEquals(agree_me, "0")){
             emptyText.setText("还没有人点过赞");
-            Drawable drawable= ContextCompat.d(ZhiyueApplication.getAppContext(), R.drawable.iv_service_empty_collection);
+            Drawable drawable= ContextCompat.getDrawable(ZhiyueApplication.getInstance(), R.drawable.iv_service_empty_collection);
             emptyText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }else{
             emptyText.setText("还没有点过赞");
-            Drawable drawable= ContextCompat.d(ZhiyueApplication.getAppContext(), R.drawable.service_product_post_success);
+            Drawable drawable= ContextCompat.getDrawable(ZhiyueApplication.getInstance(), R.drawable.service_product_post_success);
             emptyText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
 		initAdapter();
@@ -254,7 +254,7 @@ public class UserAgreeFragment extends Fragment {
 							meta.getAvatar(), avatarView,
 							ImageLoader2.getDefaultAvatarPlaceholder());
 				} else {
-					avatarView.setImageDrawable(ContextCompat.d(ZhiyueApplication.getAppContext(),
+					avatarView.setImageDrawable(ContextCompat.getDrawable(ZhiyueApplication.getInstance(),
 							R.drawable.default_avatar_ios7));
 				}
 				// The listener is replaced on every bind, so a recycled row opens the profile of

@@ -477,7 +477,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
         if (token != null && token instanceof VipCenterActivity.LaunchInfo) {
             VipCenterActivity.LaunchInfo info = (VipCenterActivity.LaunchInfo) token;
             if (info.hasMessage) {
-                int type = MessageTypeUtils.getType(info.messageType);
+                int type = MessageTypeUtils.parseType(info.messageType);
                 switch (type) {
                     case 2:
                     case 3:
@@ -495,9 +495,9 @@ public class VipCenterController extends SubscribePopupController implements OnC
                 if (user.isAnonymous()) {
                     webView.clearUserState();
                 }
-                HashMap<String, String> headerHashMap = ZhiyueApplication.getInstance().getWebHeaders();
+                HashMap<String, String> headerHashMap = ZhiyueApplication.getInstance().getHttpHeaders();
                 headerHashMap.put("osVersion", SystemUtils.getViviOsVersion());
-                webView.loadUrl(ApiUrls.getUserInfoUrl(), headerHashMap);
+                webView.loadUrl(ApiUrls.userInfoUrl(), headerHashMap);
             }
         }
     }
@@ -794,11 +794,11 @@ public class VipCenterController extends SubscribePopupController implements OnC
                     reportClickEvent("SHQ_R_1626438159044", "wechat", ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() ? "1" : "0");
                 }
                 // Login type 2 is WeChat and 1 is QQ. Phone login uses the plain login screen.
-                VipLoginActivity.startWithLoginType(activity, loginRequestCode, 2);
+                VipLoginActivity.startLoginForResultExtra(activity, loginRequestCode, 2);
                 break;
             case R.id.iv_bt_login_qq:
                 reportClickEvent("SHQ_R_1626438159044", "qq", ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() ? "1" : "0");
-                VipLoginActivity.startWithLoginType(activity, loginRequestCode, 1);
+                VipLoginActivity.startLoginForResultExtra(activity, loginRequestCode, 1);
                 break;
             case R.id.iv_bt_login_iphone:
                 reportClickEvent("SHQ_R_1626438159044", "phone", ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() ? "1" : "0");
@@ -888,7 +888,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
                     return;
                 }
                 DialogHelper.showTextDialog(getActivity(), getActivity().getLayoutInflater(), getString2(R.string.profile_user_log_out_in_server), "",
-                        getString2(R.string.btn_close), false, false, new OnClickListener() {
+                        getString2(R.string.btn_close), false, false, new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loginCallback.onSuccess();
@@ -977,7 +977,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
                                                    boolean isFirstResource) {
                         if (resource != null && resource.getWidth() > 0 && resource.getHeight() > 0) {
                             // 按图片宽高比和14dp高度计算等级图标宽度
-                            int width = (int) (1f * resource.getWidth() / resource.getHeight() * DensityUtils.toPixels(levelBadgeView.getContext(), 14));
+                            int width = (int) (1f * resource.getWidth() / resource.getHeight() * DensityUtils.dp2px(levelBadgeView.getContext(), 14));
                             levelBadgeView.getLayoutParams().width = width;
                         }
                         return false;
@@ -1077,7 +1077,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
      */
     private void fetchUserInfo() {
         final String oldUserId = user.getId();
-        new SocialTasks(model).loadUser(app.getScreenWidth(), app.getScreenHeight(), new QueryTask.QueryCallback<User>() {
+        new SocialTasks(model).loadUser(app.isNeedRefresh(), app.isAllowLocal(), new QueryTask.QueryCallback<User>() {
             @Override
             public void handle(Exception ex, User data, int actualCount) {
                 loadUserInfo(oldUserId);
@@ -1140,9 +1140,9 @@ public class VipCenterController extends SubscribePopupController implements OnC
     }
 
     /**
-     * Nothing is saved. setup2 rebuilds all state from the model.
+     * Nothing is built here. setup2 builds all state from the model.
      */
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    public void onCreate(Bundle outState) {
     }
 }

@@ -149,7 +149,7 @@ public class VipLoginController extends SubscribePopupController {
 		}
 		app = ZhiyueApplication.getInstance();
 		// 获取一些参数
-		String lastPhone = ViewUtils.removeSpaces(app.getUserSettings().getLastLoginPhone());
+		String lastPhone = ViewUtils.removeSpaces(app.getUserPrefs().getLastLoginPhone());
 		String phone = getActivity().getIntent().getStringExtra("PHONE");
 		String openId = getActivity().getIntent().getStringExtra("OPENID");
 		String provider = getActivity().getIntent().getStringExtra("PROVIDER");
@@ -213,7 +213,7 @@ public class VipLoginController extends SubscribePopupController {
 			unionIdResult = unionId;
 		}
 		setupPhoneLogin(phone, openIdResult, providerResult, unionIdResult, isHideSns);
-		// Makes isSetupFinished report true from here on.
+		// Makes hasData report true from here on.
 		resultReady = true;
 		return true;
 	}
@@ -324,17 +324,17 @@ public class VipLoginController extends SubscribePopupController {
 		if (snsType > 0) {
 			// 处理用户直接进入第三方登入页面
 			StatisticalUtil
-					.commitProcess(TraceActionCommiterBuilder.buildRegProcess(TraceActionCommiterBuilder.RegProcessType.CONNREG));
+					.commit(TraceActionCommiterBuilder.buildRegProcess(TraceActionCommiterBuilder.RegProcessType.CONNREG));
 			if (snsType == 1) {
 				// QQ
 				snsLoginController.loginWithQq();
-				StatisticalUtil.commitAction(TraceActionCommiterBuilder.buildRegAction(
+				StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(
 						TraceActionCommiterBuilder.RegActionType.QQ, "0",
 						TraceActionCommiterBuilder.RESULT_SUCCESS));
 			} else if (snsType == 2) {
 				// 微信
 				snsLoginController.loginWithWeixin();
-				StatisticalUtil.commitAction(TraceActionCommiterBuilder.buildRegAction(
+				StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(
 						TraceActionCommiterBuilder.RegActionType.WECHAT, "0",
 						TraceActionCommiterBuilder.RESULT_SUCCESS));
 			}
@@ -349,8 +349,8 @@ public class VipLoginController extends SubscribePopupController {
 	public final void onLoginSuccess() {
 		PrefsUtil.put("LAST_LOGIN", TextUtils.isEmpty(unionId) ? 1 : 2);
 		app.onUserLogin();
-		app.getUserSettings().setLastLoginAvatar(app.getZhiyueModel().getUserAvatar());
-		app.getUserSettings().setLastLoginPhone(app.getZhiyueModel().getUser().getPhone());
+		app.getUserPrefs().setLastLoginAvatar(app.getZhiyueModel().getUserAvatar());
+		app.getUserPrefs().setLastLoginPhone(app.getZhiyueModel().getUser().getPhone());
 
 		NBSAppAgent.setUserIdentifier(ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
 		NetworkRefresher.submitRefresh();
@@ -364,7 +364,7 @@ public class VipLoginController extends SubscribePopupController {
 		EventBus.getDefault().post(new LoginEvent());
 		UserActionLogger.clearRepeatFilter();
 		ZhiyueApplication.getInstance().getZhiyueModel().cleanCommitClips();
-		ZhiyueApplication.getInstance().putCache("commitClips", null);
+		ZhiyueApplication.getInstance().postEvent("commitClips", null);
 		showMessage("登录成功");
 	}
 
@@ -382,7 +382,7 @@ public class VipLoginController extends SubscribePopupController {
 	}
 
 	@Override
-	public boolean isSetupFinished() {
+	public boolean hasData() {
 		return resultReady;
 	}
 
@@ -397,7 +397,7 @@ public class VipLoginController extends SubscribePopupController {
 	public void loadVendorsAndFinish() {
 		progressBar.setVisibility(View.VISIBLE);
 		VendorLoader vendorLoader = new VendorLoader(app.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.REMOTE,
-				app.getVendorLoadParam(), app.getVendorLoadOption());
+				app.isNeedRefresh(), app.isAllowLocal());
 		vendorLoader.setCallback(new VendorLoader.VendorCallback() {
 					@Override
 					public void onLoaded(Vendors vendors) {
@@ -518,13 +518,13 @@ public class VipLoginController extends SubscribePopupController {
 						snsBindPhoneRequestCode);
 			}
 			if (sinaRequestCode == requestCode) {
-				StatisticalUtil.commitAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES,
+				StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES,
 						Vender.SINA_WEIBO_TAG, snsRsType));
 			} else if (tencentRequestCode == requestCode) {
-				StatisticalUtil.commitAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES,
+				StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES,
 						Vender.TENGXUN_WEIBO_TAG, snsRsType));
 			} else if (authRequestEnd == requestCode) {
-				StatisticalUtil.commitAction(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES,
+				StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES,
 						Vender.RENREN_TAG, snsRsType));
 			}
 		} else if (requestCode == phoneBindRequestCode) {
@@ -605,7 +605,7 @@ public class VipLoginController extends SubscribePopupController {
 								// A missing bind result is treated the same as an error.
 								if (e != null || bindUser == null) {
 									showMessageRes(VipLoginController.this, R.string.login_fail);
-									StatisticalUtil.commitAction(TraceActionCommiterBuilder.buildRegAction(
+									StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(
 											TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.WEIXIN_TAG,
 											TraceActionCommiterBuilder.RESULT_FAIL));
 								} else {
@@ -682,7 +682,7 @@ public class VipLoginController extends SubscribePopupController {
 																					showMessage(VipLoginController.this,
 																							"" + result.getMessage());
 																					OneKeyLoginManager.getInstance().finishAuthActivity();
-																					VipLoginActivity.startWithLoginType(
+																					VipLoginActivity.startForResult(
 																							getActivityForVipLogin(VipLoginController.this),
 																							2);
 																					if (getActivityForFinishZ(VipLoginController.this) != null) {
@@ -694,7 +694,7 @@ public class VipLoginController extends SubscribePopupController {
 																					showErrorMessage(VipLoginController.this,
 																							"绑定失败");
 																					OneKeyLoginManager.getInstance().finishAuthActivity();
-																					VipLoginActivity.startWithLoginType(
+																					VipLoginActivity.startForResult(
 																							getContextActivity(VipLoginController.this),
 																							2);
 																					if (getContextActivityD(VipLoginController.this) != null) {
@@ -706,7 +706,7 @@ public class VipLoginController extends SubscribePopupController {
 																		});
 																loginTask.execute();
 															} else {
-																VipLoginActivity.startWithSnsParams(getActivityForPassword(VipLoginController.this), 0, false,
+																VipLoginActivity.startForResult(getActivityForPassword(VipLoginController.this), 0, false,
 																		finalOpenId,
 																		String.valueOf(finalProvider),
 																		unionId);
@@ -733,7 +733,7 @@ public class VipLoginController extends SubscribePopupController {
 																	getActivityForFinishM(VipLoginController.this).finish();
 																}
 															}
-															VipLoginActivity.startWithSnsParams(
+															VipLoginActivity.startForResult(
 																	getActivityForVipLogin2(VipLoginController.this),
 																	0,
 																	false,
@@ -744,7 +744,7 @@ public class VipLoginController extends SubscribePopupController {
 													}
 												});
 									} else {
-										StatisticalUtil.commitAction(TraceActionCommiterBuilder.buildRegAction(
+										StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(
 												TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.WEIXIN_TAG,
 												TraceActionCommiterBuilder.RESULT_SUCCESS));
 										loadVendorsAndFinish();

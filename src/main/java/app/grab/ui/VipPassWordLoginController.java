@@ -118,7 +118,6 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
     public void onCreate(Bundle savedInstanceState) {
     }
 
-    @Override
     public void onViewReady() {
     }
 
@@ -288,7 +287,7 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
         ZhiyueApplication.getInstance().getZhiyueModel().cleanCommitClips();
         // Commit clips are cleared both in the model and in the app cache, so nothing left from
         // before the login survives.
-        ZhiyueApplication.getInstance().putCache("commitClips", null);
+        ZhiyueApplication.getInstance().postEvent("commitClips", null);
         showMessage("登录成功");
     }
 
@@ -298,8 +297,8 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
         progressBar.setVisibility(View.VISIBLE);
         VendorLoader vendorLoaderTask = new VendorLoader(application.getZhiyueModel(),
                 ContentProviderTemplateMethod.ExcuteType.REMOTE,
-                application.getVendorParam(),
-                application.getVendorOption());
+                application.isNeedRefresh(),
+                application.isAllowLocal());
         vendorLoaderTask.setCallback(new VendorLoader.VendorCallback() {
             @Override
             public void onLoaded(Vendors vendors) {
@@ -312,8 +311,9 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
                     } else {
                         onLoginSuccess();
                         LoginBaseTask task = application.getLoginBaseTask();
+                        // The login is done here, so a pending login task reports to no screen.
                         if (task != null)
-                            task.setCallback(getActivity());
+                            task.setCallback(null);
                     }
 
                 } catch (Exception e) {
@@ -365,8 +365,8 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
                         progressBar.setVisibility(View.GONE);
                         if (e != null || model == null) {
                             showToast(R.string.login_fail);
-                            StatisticalUtil.commitTrace(
-                                    TraceActionCommiterBuilder.build(
+                            StatisticalUtil.commit(
+                                    TraceActionCommiterBuilder.buildRegAction(
                                             TraceActionCommiterBuilder.RegActionType.AUTHRES,
                                             Vender.WEIXIN_TAG,
                                             TraceActionCommiterBuilder.RESULT_FAIL));
@@ -378,7 +378,7 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
                             showMessage(model.getMessage());
                             return;
                         }
-                        StatisticalUtil.commitTrace(TraceActionCommiterBuilder.build(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.WEIXIN_TAG, TraceActionCommiterBuilder.RESULT_SUCCESS));
+                        StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.WEIXIN_TAG, TraceActionCommiterBuilder.RESULT_SUCCESS));
                         refreshUserInfo();
                         PrefsUtil.putInt("LAST_LOGIN", 2);
                     }
@@ -449,11 +449,11 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
             // qq has no trace branch here, so its result is not committed as a trace in this
             // method.
             if (sinaRequestCode == requestCode) {
-                StatisticalUtil.commitTrace(TraceActionCommiterBuilder.build(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.SINA_WEIBO_TAG, authRetStr));
+                StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.SINA_WEIBO_TAG, authRetStr));
             } else if (tengxunRequestCode == requestCode) {
-                StatisticalUtil.commitTrace(TraceActionCommiterBuilder.build(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.TENGXUN_WEIBO_TAG, authRetStr));
+                StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.TENGXUN_WEIBO_TAG, authRetStr));
             } else if (renrenRequestCode == requestCode) {
-                StatisticalUtil.commitTrace(TraceActionCommiterBuilder.build(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.RENREN_TAG, authRetStr));
+                StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.AUTHRES, Vender.RENREN_TAG, authRetStr));
             }
         } else if (requestCode == snsBindRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
@@ -483,8 +483,9 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
                 Activity.RESULT_OK) {
             onLoginSuccess();
             LoginBaseTask task = application.getLoginBaseTask();
+            // The login is done here, so a pending login task reports to no screen.
             if (task != null)
-                task.setCallback(getActivity());
+                task.setCallback(null);
         }
     }
 

@@ -172,8 +172,8 @@ public class LocalServiceAdapter extends BaseAdapter {
                 if(!TextUtils.isEmpty(titleTag.getImageId())) {
                     titleFlagLeftView.setVisibility(View.GONE);
                     titleFlagView.setVisibility(View.VISIBLE);
-                    ImageLoader2.getInstance().displayImageFixedSize(titleFlagView, titleTag.getImageId(),DensityUtils.dip2px(context,titleTag.getImageWidth()),
-                            DensityUtils.dip2px(context,titleTag.getImageHeight()));
+                    ImageLoader2.getInstance().displayImageFixedSize(titleFlagView, titleTag.getImageId(),DensityUtils.dp2px(context,titleTag.getImageWidth()),
+                            DensityUtils.dp2px(context,titleTag.getImageHeight()));
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleFlagView.getLayoutParams();
                     // Width follows the tag's aspect ratio at the slot's fixed height: a 40 by 20
                     // tag in a 36 px tall slot gives 72 px. The title is indented by that width
@@ -181,7 +181,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                     int leftMarginWidth = (int) (Float.valueOf(titleTag.getImageWidth())/Float.valueOf(titleTag.getImageHeight()) * layoutParams.height);
                     //设置宽度
                     layoutParams.width = leftMarginWidth;
-                    ViewUtils.setTextIndent(titleView, localService.getTitle(),leftMarginWidth+ DensityUtils.dip2px(context,2));
+                    ViewUtils.setTextIndent(titleView, localService.getTitle(),leftMarginWidth+ DensityUtils.dp2px(context,2));
                 } else if(StringUtils.hasText(titleTag.getName())){//text
                     String fontColor = titleTag.getColor();
                     String bgColor = titleTag.getBgcolor();
@@ -212,8 +212,8 @@ public class LocalServiceAdapter extends BaseAdapter {
                         drawable.setColor(Color.WHITE);
                     }
 
-                    drawable.setCornerRadius(DensityUtils.dip2px(context,1));            //设置边框圆角大小
-                    drawable.setStroke(DensityUtils.dip2px(context,1), fontColorValue);         //设置边框,第一个参数是宽度,第二个参数是颜色
+                    drawable.setCornerRadius(DensityUtils.dp2px(context,1));            //设置边框圆角大小
+                    drawable.setStroke(DensityUtils.dp2px(context,1), fontColorValue);         //设置边框,第一个参数是宽度,第二个参数是颜色
 
                     // 153 of 255 is 60% opacity, applied to fill and stroke alike.
                     drawable.setAlpha(153);
@@ -298,7 +298,7 @@ public class LocalServiceAdapter extends BaseAdapter {
 
                             // context must be an Activity. The phone number is re-checked at click
                             // time, with an empty number as the fallback.
-                            CallDialogHelper.showCallDialog(model, (Activity) context,((localService.getShopInfo() != null && localService.getShopInfo().getOwner() != null && !TextUtils.isEmpty(localService.getShopInfo().getOwner().getTel())) ? localService.getShopInfo().getOwner().getTel() : ""));
+                            CallDialogHelper.showDialog(model, (Activity) context,((localService.getShopInfo() != null && localService.getShopInfo().getOwner() != null && !TextUtils.isEmpty(localService.getShopInfo().getOwner().getTel())) ? localService.getShopInfo().getOwner().getTel() : ""));
                         }
                     });
                 } else {
@@ -617,7 +617,7 @@ public class LocalServiceAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The keyboard is hidden through the cancel button's window token before the
                 // dialog is dismissed.
-                InputMethodManager inputmanger = (InputMethodManager) ZhiyueApplication.getInstance().getSystemServiceProvider().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputmanger = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputmanger != null) {
                     inputmanger.hideSoftInputFromWindow(cancelView.getWindowToken(), 0);//强制隐藏键盘
                 }
@@ -825,7 +825,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                 // On success the keyboard is hidden and the dialog dismissed. On failure the
                 // dialog stays open so the user can correct the input and resubmit.
                 if (deleteServiceResult != null && deleteServiceResult.getCode() == 0) {
-                    InputMethodManager inputmanger = (InputMethodManager) ZhiyueApplication.getInstance().getSystemServiceProvider().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputmanger = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputmanger != null) {
                         inputmanger.hideSoftInputFromWindow(submitButton.getWindowToken(), 0);//强制隐藏键盘
                     }

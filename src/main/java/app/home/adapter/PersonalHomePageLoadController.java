@@ -267,13 +267,13 @@ public class PersonalHomePageLoadController {
         if (visibleItemCount == 0) {
             return;
         }
-        if (!ZhiyueApplication.getInstance().getAutoPlaySettings().isAutoPlayVideo()) {
+        if (!ZhiyueApplication.getInstance().getUserPrefs().isAutoPlayVideo()) {
             return;
         }
         if (view == null) {
             return;
         }
-        if (!model.getSystemManagers().isVideoAutoPlayEnabled()) {
+        if (!model.getSystemManagers().isAutoPlayVideo()) {
             return;
         }
         if (scrollDirection == defaultScrollDirection) {
@@ -432,23 +432,23 @@ public class PersonalHomePageLoadController {
             shareTitle = user.getSocialShare().getTitle();
             shareDesc = user.getSocialShare().getDesc();
             webUrl = user.getSocialShare().getUrl();
-            imageInfo = ShareInfo.buildImageInfos(user.getSocialShare().getImage());
+            imageInfo = ShareInfo.toImageInfos(user.getSocialShare().getImage());
             info = new UserShareInfo(shareTitle, user.getId(), shareDesc,
-                    0, webUrl, imageInfo, application.getShareConfig().getSource());
+                    0, webUrl, imageInfo, application.getAppParams().getSource());
         } else if (user.getShareUser() != null) {
             UserShareMeta shareUser = (UserShareMeta) user.getShareUser();
             shareTitle = shareUser.getTitle();
             shareDesc = shareUser.getText();
             webUrl = shareUser.getUrl();
-            imageInfo = ShareInfo.buildImageInfos(user.getAvatar());
+            imageInfo = ShareInfo.toImageInfos(user.getAvatar());
             info = new UserShareInfo(shareTitle, user.getId(), shareDesc,
-                    0, webUrl, imageInfo, application.getShareConfig().getSource());
+                    0, webUrl, imageInfo, application.getAppParams().getSource());
         }
         // imageInfo is set only in branches that also create info, so info is non-null here. Only
         // the first image becomes the image URL.
         if (imageInfo != null && !imageInfo.isEmpty()) {
             ImageInfo image = imageInfo.get(0);
-            info.setImageUrl(application.getImageUrlResolver().getImageUrl(image.getImageId(), image));
+            info.setImageUrl(application.getImageFetcher().getImageUrl(image.getImageId(), image));
         }
 
         return info;
@@ -547,7 +547,7 @@ public class PersonalHomePageLoadController {
                 public void onClick(View view) {
                     // Anonymous users go to login instead of the confirm dialog.
                     if (model.isUserAnonymous()) {
-                        VipLoginActivity.start(activity, 1);
+                        VipLoginActivity.startForResult(activity, 1);
                     } else {
                         DialogHelper.showOneButtonDialog(activity, activity.getLayoutInflater(),
                                 "是否取消关注", null,
@@ -603,7 +603,7 @@ public class PersonalHomePageLoadController {
                     // too. Unfollow is tracked only after confirmation.
                     trackFollow();
                     if (model.isUserAnonymous()) {
-                        VipLoginActivity.start(activity, 1);
+                        VipLoginActivity.startForResult(activity, 1);
                     } else {
                         new FollowTasks(model).follow2(userId, new FollowTasks.FollowCallbackAdapter() {
                             @Override
@@ -698,7 +698,7 @@ public class PersonalHomePageLoadController {
                 public void onClick(View view) {
                     trackMessageClick();
                     if (model.isUserAnonymous()) {
-                        VipLoginActivity.startForEntry(activity, 1, TraceActionCommiterBuilder.RegEntryType.MESSAGE, userId);
+                        VipLoginActivity.startForResult(activity, 1, TraceActionCommiterBuilder.RegEntryType.MESSAGE, userId);
                     } else {
                         final String myUserId = model.getUser().getId();
                         // This compares ids directly, apart from the isSelf check that hides the
@@ -1129,7 +1129,7 @@ public class PersonalHomePageLoadController {
     /**
      * 查询用户信息
      */
-    void loadUserInfo(String userId) {
+    public void loadUserInfo(String userId) {
         // On success, the user's own page also updates the stored current user. Failures change
         // nothing and show nothing.
         UserQueryTask task = new UserQueryTask(model, userId);

@@ -94,7 +94,7 @@ public class ShopAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
-                        ShopRouter.openItem(context,
+                        ShopRouter.openShop(context,
                                 item);
                         NBSActionInstrumentation.onClickEventExit();
                     }

@@ -85,7 +85,7 @@ public class ImageCacheUtils {
      */
     public static File getDiskCacheDir(Context context, String uniqueName) {
         File sdCacheDir = ((ZhiyueApplication) context.getApplicationContext())
-                .getStorage().getCacheRoot();
+                .getDeviceInfo().getCacheRoot();
         // Create the cache directory if it doesn't already exist
         final File diskCacheDir = new File(sdCacheDir, uniqueName);
         if(!diskCacheDir.exists()) {

@@ -254,10 +254,10 @@ public abstract class BaseImageSelector {
 		} else {
 			// Scales the width so the height is 220dp, using int arithmetic that divides before it
 			// multiplies. For example, 440 / 200 * 300 = 2 * 300 = 600.
-			int size = (draft.getHeight() == 0 || draft.getWidth() == 0) ? DensityUtils.dpToPx(activity, 220.0F) : DensityUtils.dpToPx(activity, 220.0F) / draft.getHeight() * draft.getWidth();
+			int size = (draft.getHeight() == 0 || draft.getWidth() == 0) ? DensityUtils.dp2px(activity, 220.0F) : DensityUtils.dp2px(activity, 220.0F) / draft.getHeight() * draft.getWidth();
 			// 以中间裁剪方式缩放
 			ImageRequestManager imageLoader = this.imageLoader;
-			imageLoader.loadWithCallback(draft.getPath(), size, DensityUtils.dpToPx(activity, 220.0F), thumbView, new RequestCallback() {
+			imageLoader.loadWithCallback(draft.getPath(), size, DensityUtils.dp2px(activity, 220.0F), thumbView, new RequestCallback() {
 				@Override
 				public void onImageLoaded(ImageRequest request, Bitmap bitmap) {
 					if (bitmap == null) {
@@ -458,7 +458,7 @@ public abstract class BaseImageSelector {
 				// release can itself throw, so it is guarded separately. This way a failure there
 				// does not hide the frame already read.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (RuntimeException | java.io.IOException ex) {
 				ex.printStackTrace();
 			}
 		}
@@ -467,7 +467,7 @@ public abstract class BaseImageSelector {
 	}
 
 	public final View createThumbnailView(Options options, final boolean isVideo, final String path) {
-		float height = DensityUtils.dpToPx(activity, 220.0F);
+		float height = DensityUtils.dp2px(activity, 220.0F);
 		// Keeps the source aspect ratio at a fixed height. For example, with outWidth 500,
 		// outHeight 1000 and height 440px, the width is 220px.
 		float width = height / options.outHeight * options.outWidth;

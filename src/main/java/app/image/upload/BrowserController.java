@@ -25,6 +25,7 @@ import android.widget.Toast;
 import cn.pedant.SafeWebViewBridge.JsHotClazz;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.remote.image.ImageUrlHelper;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.jsapi.JsApiController;
@@ -78,7 +79,7 @@ public class BrowserController extends SubscribePopupController {
             if (StringUtils.hasText(clipMeta.getUrl())) {
                 this.url = clipMeta.getUrl();
             } else {
-                this.url = ApiUrls.getClipUrl(clipMeta.getId());
+                this.url = ImageUrlHelper.buildClipUrl(clipMeta.getId());
             }
         }
         parseViewParam();
@@ -379,7 +380,7 @@ public class BrowserController extends SubscribePopupController {
                 url = "http://" + url;
             }
         }
-        webView.loadUrl(url, application.getRequestHeaders());
+        webView.loadUrl(url, ZhiyueApplication.getInstance().getWebHeaders());
         handleClose(url);
     }
 

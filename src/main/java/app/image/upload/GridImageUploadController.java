@@ -63,7 +63,7 @@ public class GridImageUploadController extends ImageSelectController {
             int orientation, int verticalSpacing) {
         // The activity's Application must be a ZhiyueApplication, or this cast throws
         // ClassCastException.
-        super(activity, ((ZhiyueApplication) activity.getApplication()).getImageLoader(),
+        super(activity, ((ZhiyueApplication) activity.getApplication()).getDeviceInfo(),
                 multiSelectMode, maxCount, itemWidth, itemHeight,
                 DensityUtils.dp2px(activity, 60.0F), orientation, verticalSpacing);
         this.gridView = gridView;
@@ -86,7 +86,7 @@ public class GridImageUploadController extends ImageSelectController {
             int maxCount, int itemWidth, int itemHeight, Boolean multiSelectMode,
             int orientation, int verticalSpacing, TYPE mediaType) {
         // The last argument is true only when mediaType is VIDEO.
-        super(activity, ((ZhiyueApplication) activity.getApplication()).getImageLoader(),
+        super(activity, ((ZhiyueApplication) activity.getApplication()).getDeviceInfo(),
                 multiSelectMode, maxCount, itemWidth, itemHeight,
                 DensityUtils.dp2px(activity, 60.0F), orientation, verticalSpacing, mediaType == TYPE.VIDEO);
         this.mediaType = mediaType;
@@ -133,9 +133,9 @@ public class GridImageUploadController extends ImageSelectController {
                 ToastUtils2.showCenteredText(activity2, "图片不能大于" + maxCount + "张");
             }
         } else {
-            // Multi-select is used when SubjectPostActivity's mode flag is set or more than one
+            // Multi-select is used when the post carries a vote URL or more than one
             // slot exists.
-            boolean mulit = (SubjectPostActivity.isMultiSelectMode()
+            boolean mulit = (SubjectPostActivity.hasVoteUrl()
                     ? true : maxCount >1)? true :false;
             sourceDialog.showDialogWithSequences(mulit,
                     maxCount, images, sourceOptions);
@@ -208,7 +208,7 @@ public class GridImageUploadController extends ImageSelectController {
             if (images == null || images.size() == 0) {
                 // With no images, only position 0 gets a view.
                 if (position == 0) {
-                    view = crateImageView();
+                    view = createImageView();
                     if(mediaType == TYPE.VIDEO){
                         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         view.setImageResource(R.drawable.meet_addpicture3x);
@@ -227,7 +227,7 @@ public class GridImageUploadController extends ImageSelectController {
                                 ToastUtils2.showCenteredText(activity,
                                         "图片不能大于" + maxCount + "张");
                             } else {
-                                boolean mulit = (SubjectPostActivity.isMultiSelectMode()
+                                boolean mulit = (SubjectPostActivity.hasVoteUrl()
                                         ? true
                                         : maxCount > 1) ? true : false;
                                 sourceDialog.showDialogWithSequences(mulit,
@@ -249,14 +249,14 @@ public class GridImageUploadController extends ImageSelectController {
                 // position == size is the trailing add cell. getCount only produces it while size
                 // < maxCount.
                 if (position == images.size()) {
-                    view = crateImageView();
+                    view = createImageView();
                     if(mediaType == TYPE.VIDEO){
                         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         view.setImageResource(R.drawable.meet_addpicture3x);
                         view.setBackgroundResource(R.drawable.shape_c_4_to_white);
 
                     }else{
-                        view = crateImageView();
+                        view = createImageView();
                         view.setImageResource(R.drawable.add_img);
                     }
                     view.setOnClickListener(new View.OnClickListener() {

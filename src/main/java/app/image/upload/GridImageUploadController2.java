@@ -139,8 +139,8 @@ public class GridImageUploadController2 extends ImageSelectController {
                                 NBSActionInstrumentation.onClickEventExit();
                                 return;
                             }
-                            // Multi-select mode forces multi-pick even when maxImages is 1.
-                            pickerHelper.showDialogWithSequences(SubjectPostActivity.isMultiSelectMode() ? true : maxImages > 1,
+                            // A post with a vote URL forces multi-pick even when maxImages is 1.
+                            pickerHelper.showDialogWithSequences(SubjectPostActivity.hasVoteUrl() ? true : maxImages > 1,
                                     maxImages, images, sourceOptions);
                             NBSActionInstrumentation.onClickEventExit();
                         }

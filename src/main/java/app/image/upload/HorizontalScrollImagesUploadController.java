@@ -84,7 +84,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
             int maxCount, int itemWidth, int itemHeight, Boolean multiSelectMode,
             int orientation, int verticalSpacing, int spacing) {
         // The activity's Application must be a ZhiyueApplication, or the cast throws.
-        super(activity, ((ZhiyueApplication) activity.getApplication()).getImageLoader(),
+        super(activity, ((ZhiyueApplication) activity.getApplication()).getDeviceInfo(),
                 multiSelectMode, maxCount, itemWidth, itemHeight,
                 DensityUtils.dp2px(activity, 80.0F), orientation,
                 verticalSpacing);
@@ -131,7 +131,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
         String cdnResizedUrl =  imgDraft.getPath();
         // Unless the original is requested, a 200x200 resized URL is loaded.
         if(!isOriginal){
-            cdnResizedUrl = ApiUrls.getResizedImageUrl(
+            cdnResizedUrl = ApiUrls.resolveResizedImageUrl(
                     imgDraft.getPath(), 200, 200);
         }
         Transformation[] tranforms = null;
@@ -256,7 +256,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
             currentShow.setImageDraft(imgDraft);
 
             // Sized by the inherited imageSize, not 200 as in loadImage.
-            String cdnResizedUrl = ApiUrls.getResizedImageUrl(
+            String cdnResizedUrl = ApiUrls.resolveResizedImageUrl(
                     imgPath, imageSize, imageSize);
             if(activity3 != null && !activity3.isFinishing()){
                 Glide.with(activity3).load(cdnResizedUrl).into(iv);
@@ -332,7 +332,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
                                 ToastUtils2.showCenteredText(activity,
                                         "图片不能大于" + maxCount + "张");
                             } else {
-                                boolean mulit = (SubjectPostActivity.isMultiSelectMode() ? true
+                                boolean mulit = (SubjectPostActivity.hasVoteUrl() ? true
                                         : maxCount > 1) ? true : false;
                                 sourceDialog.showDialogWithSequences(mulit,
                                         maxCount, HorizontalScrollImagesUploadController.this.images, sourceOptions);
@@ -496,7 +496,7 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
                 ToastUtils2.showCenteredText(activity3, "图片不能大于" + maxCount + "张");
             }
         } else {
-            boolean mulit = (SubjectPostActivity.isMultiSelectMode()
+            boolean mulit = (SubjectPostActivity.hasVoteUrl()
                     ? true
                     : maxCount > 1) ? true : false;
             sourceDialog.showDialogWithSequences(mulit,

@@ -127,7 +127,7 @@ public class ImageDraftView {
 			setBitmap(bm);
 		}else {
 			ZhiyueApplication app = (ZhiyueApplication) activity.getApplication();
-			app.getImageWorker().loadResizedImage(draft.getPath(), 200,
+			app.getImageRequestManager().loadResizedImage(draft.getPath(), 200,
 					200, imageView, new ImageWorker.ImageRequest.RequestCallback() {
 
 				@Override
@@ -221,7 +221,7 @@ public class ImageDraftView {
 		
 		// Requests a copy resized to maxSize on both sides.
 		String url = ApiUrls.resolveResizedImageUrl(imgPath, maxSize, maxSize);
-		app.getImageWorker().loadImage(url, imageView, new ImageWorker.ImageRequest.RequestCallback() {
+		app.getImageRequestManager().loadImage(url, imageView, new ImageWorker.ImageRequest.RequestCallback() {
 
 			@Override
 			public void onImageLoaded(ImageWorker.ImageRequest request, Bitmap srcBm) {

@@ -310,7 +310,7 @@ public class ImagePicker2 {
         Activity activity = ImagePicker2.this.activity;
         // Without camera permission it shows a dialog that leads to this app's settings page, and
         // nothing is launched.
-        if (!PermissionChecker.hasCameraPermission()){
+        if (!PermissionChecker.hasCameraPermission(activity)){
             DialogHelper.showTwoButtonDialog(activity, LayoutInflater.from(activity),
                     "申请权限",
                     "该功能需要获取相机权限，请在应用权限中开启", "去开启",
@@ -360,7 +360,7 @@ public class ImagePicker2 {
         }
 
         intent.putExtra("orientation", 0);
-        EventTracker.trackOpenCamera(this.activity);
+        EventTracker.trackTakePicture(this.activity);
         try {
             // If no camera app can handle the intent, or launching fails, the user gets a toast
             // instead of a crash.
@@ -447,7 +447,7 @@ public class ImagePicker2 {
     public void startVideoRecord(List<ImageDraftImpl> images) {
         // Clears the previous recording so a stale temp file is never taken for a new one.
         getTempVideoFile().delete();
-        EventTracker.trackOpenCamera(activity);
+        EventTracker.trackTakePicture(activity);
         try {
             // Mode value 258 is passed when nothing is selected in video-only mode, or when the
             // first selected item is not an image. Value 257 is passed when the first item is an

@@ -132,7 +132,7 @@ public class ImageUploadController {
 		this.requestCode = reqCode;
 		// Converts cornerRadius from dp to pixels. Run it only once, since a second call would
 		// scale the value again.
-		cornerRadius = DensityUtils.dpToPx(activity, cornerRadius);
+		cornerRadius = DensityUtils.dp2px(activity, cornerRadius);
 	}
 
 	public void openPicker() {
@@ -140,7 +140,7 @@ public class ImageUploadController {
 		if (images.size() >= maxCount) {
 			ToastUtils2.showCenteredText(activity, "图片不能大于" + maxCount + "张");
 		} else {
-			picker.d(images).l(activity, requestCode, savePath);
+			picker.setSelectedImages(images).startPickerForClip(activity, requestCode, savePath);
 		}
 	}
 
@@ -240,18 +240,18 @@ public class ImageUploadController {
 			return;
 		}
 		AppLogger.logInfo(This_Tag, "initImagePicker  mediaType: " + mediaType);
-		picker = ImagePicker.b()
-				.f("全部").g(true).h(true)
-				.e(maxCount);
+		picker = ImagePicker.getInstance()
+				.setTitle("全部").setShowCamera(true).setSingleType(true)
+				.setMaxCount(maxCount);
 		if (mediaType == 1) {
-			picker.h(true);
-			picker.j(false);
+			picker.setSingleType(true);
+			picker.setShowVideo(false);
 		} else if (mediaType == 2) {
-			picker.h(false);
-			picker.j(true);
+			picker.setSingleType(false);
+			picker.setShowVideo(true);
 		} else {
-			picker.h(true);
-			picker.j(true);
+			picker.setSingleType(true);
+			picker.setShowVideo(true);
 		}
 	}
 
@@ -560,8 +560,8 @@ public class ImageUploadController {
 								ToastUtils2.showCenteredText(activity, "图片不能大于"
 										+ maxCount + "张");
 							} else {
-								picker.d(images)
-										.l(activity,
+								picker.setSelectedImages(images)
+										.startPickerForClip(activity,
 												requestCode, savePath);
 							}
 
@@ -657,7 +657,7 @@ public class ImageUploadController {
 							ToastUtils2.showCenteredText(activity, "图片不能大于"
 									+ maxCount + "张");
 						} else {
-							picker.d(images).l(
+							picker.setSelectedImages(images).startPickerForClip(
 									activity, requestCode, savePath);
 						}
 					}
@@ -729,7 +729,7 @@ public class ImageUploadController {
 	public void setMaxCount(int maxCount) {
 		this.maxCount = maxCount;
 		if (picker != null) {
-			picker.e(maxCount);
+			picker.setMaxCount(maxCount);
 		}
 	}
 
@@ -740,14 +740,14 @@ public class ImageUploadController {
 		this.mediaType = mediaType;
 		if (picker != null) {
 			if (mediaType == 1) {
-				picker.h(true);
-				picker.j(false);
+				picker.setSingleType(true);
+				picker.setShowVideo(false);
 			} else if (mediaType == 2) {
-				picker.h(false);
-				picker.j(true);
+				picker.setSingleType(false);
+				picker.setShowVideo(true);
 			} else {
-				picker.h(true);
-				picker.j(true);
+				picker.setSingleType(true);
+				picker.setShowVideo(true);
 			}
 		}
 	}
@@ -758,6 +758,6 @@ public class ImageUploadController {
 
 	public void setAllowCamera(boolean allowCamera) {
 		if (picker != null)
-			picker.i(allowCamera);
+			picker.setShowCamera(allowCamera);
 	}
 }

@@ -86,7 +86,7 @@ public class ImageUploadController2 extends BaseImageSelector {
                             } else {
                                 pickResultParser.videoOnly = false;
                             }
-                            pickResultParser.replaceImages(images);
+                            pickResultParser.startVideoRecordWithPermission(images);
                         } else {//视频数量已达上限,toast提示
                             activity.showToast(R.string.video_reach_limit);
                             if (clickCallback != null) {
@@ -100,7 +100,7 @@ public class ImageUploadController2 extends BaseImageSelector {
                         } else {
                             pickResultParser.videoOnly = false;
                         }
-                        pickResultParser.replaceImages(images);
+                        pickResultParser.startVideoRecordWithPermission(images);
                     }
                 } else {//不允许上传视频,此时只能打开相机
                     // Editing is turned off because this path only opens the camera.

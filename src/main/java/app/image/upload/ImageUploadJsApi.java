@@ -272,7 +272,7 @@ public class ImageUploadJsApi extends JsApi {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils2.showCustomText(activity, "提交失败，请重试", Gravity.CENTER, 0, 0);
+                                ToastUtils2.showToast(activity, "提交失败，请重试", Gravity.CENTER, 0, 0);
                             }
                         });
                     }

@@ -46,7 +46,7 @@ public class PhotoGridView extends ImageSelectController {
                          boolean allowEdit) {
         // The base controller gets the app model from ZhiyueApplication, so the activity's
         // application must be that class.
-        super(activity, ((ZhiyueApplication) activity.getApplication()).getAppModel(), multi, maxCount, max, imageSize,
+        super(activity, ((ZhiyueApplication) activity.getApplication()).getDeviceInfo(), multi, maxCount, max, imageSize,
                 DensityUtils.dp2px(activity, 60.0F), height, quality, allowEdit);
         this.gridView = gridView;
         this.maxCount = maxCount;

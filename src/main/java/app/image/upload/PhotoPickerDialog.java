@@ -62,10 +62,10 @@ public class PhotoPickerDialog {
                         // PhotoPickerDialog.this.dialog.
                         switch (which) {
                             case 0:// 相机
-                                // When callback.videoEnabled is set, the camera entry starts video
+                                // When callback.videoOnly is set, the camera entry starts video
                                 // recording with the current selection instead of the photo
                                 // camera.
-                                if (callback.videoEnabled) {
+                                if (callback.videoOnly) {
                                     callback.startVideoRecordWithPermission(selectImages);
                                 } else {
                                     callback.openCameraWithPermission();

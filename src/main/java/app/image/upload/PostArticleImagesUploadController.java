@@ -106,7 +106,7 @@ public class PostArticleImagesUploadController {
         gridView.setAdapter(adapter);
         this.requestCode = requestCode;
         // Converts the 31 dp default to pixels once; from here on the field holds pixels.
-        overlayMargin = DensityUtils.dpToPx(activity,overlayMargin);
+        overlayMargin = DensityUtils.dp2px(activity,overlayMargin);
     }
 
 

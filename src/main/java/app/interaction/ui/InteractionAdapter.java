@@ -76,9 +76,9 @@ public class InteractionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = mContext;
         this.fromId = fromId;
         this.model = ZhiyueApplication.getInstance().getZhiyueModel();
-        this.drawablePadding = DensityUtils.dpToPx(context, 4); // 设置间距
-        this.verticalPadding = DensityUtils.dpToPx(context, 6);
-        this.horizontalPadding = DensityUtils.dpToPx(context, 8);
+        this.drawablePadding = DensityUtils.dp2px(context, 4); // 设置间距
+        this.verticalPadding = DensityUtils.dp2px(context, 6);
+        this.horizontalPadding = DensityUtils.dp2px(context, 8);
         this.items = mItems;
         // The context is cast to Activity, so the constructor throws ClassCastException for any
         // other kind of Context.

@@ -96,7 +96,7 @@ public class MyInteractionFragment extends Fragment {
                 // Runs before any checks, so both refresh and load-more end on success and on
                 // failure alike.
                 finishRefreshAndLoad();
-                GetInteraction bean = (GetInteraction) result.getBean();
+                GetInteraction bean = (GetInteraction) result.getData();
                 if (result.isSuccess() && bean != null && bean.getCode() == 0 && bean.getData() != null) {
                     // Sticky, so subscribers that register after this response still get the
                     // latest info.
@@ -113,7 +113,7 @@ public class MyInteractionFragment extends Fragment {
                     refreshLayout.setNoMoreData(offset == -1);
                 } else {
                     // On failure, offset and the shown items stay as they were.
-                    ToastUtils2.showCenteredText(getActivity(), result.getMessage());
+                    ToastUtils2.showCenteredText(getActivity(), result.getErrorMessage());
                 }
             }
 

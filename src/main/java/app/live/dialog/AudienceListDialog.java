@@ -120,7 +120,7 @@ public class AudienceListDialog extends LiveBaseDialog {
     // Overrides the base center gravity: full width at the bottom, with a fixed height of 321dp.
     window.setGravity(Gravity.BOTTOM);
     layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-    layoutParams.height = DensityUtils.dpToPx(getContext(), 321);
+    layoutParams.height = DensityUtils.dp2px(getContext(), 321);
     window.setAttributes(layoutParams);
     // Unlike the base, which sets false in onCreate, a touch outside closes this dialog.
     setCanceledOnTouchOutside(true);

@@ -73,8 +73,8 @@ public class CloseRoomDialog extends LiveBaseDialog implements View.OnClickListe
     }
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
     // Fixed 246 by 224 dp, centered by the base show.
-    layoutParams.width = DensityUtils.dpToPx(getContext(), 246);
-    layoutParams.height = DensityUtils.dpToPx(getContext(), 224);
+    layoutParams.width = DensityUtils.dp2px(getContext(), 246);
+    layoutParams.height = DensityUtils.dp2px(getContext(), 224);
     getWindow().setAttributes(layoutParams);
   }
 

@@ -56,8 +56,8 @@ public class KickedDialog extends LiveBaseDialog implements View.OnClickListener
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Fixed 246 by 199 dp window, still centered by the base show.
-        layoutParams.width = DensityUtils.dpToPx(context2, 246);
-        layoutParams.height = DensityUtils.dpToPx(context2, 199);
+        layoutParams.width = DensityUtils.dp2px(context2, 246);
+        layoutParams.height = DensityUtils.dp2px(context2, 199);
         getWindow().setAttributes(layoutParams);
     }
 

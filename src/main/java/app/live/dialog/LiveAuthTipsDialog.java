@@ -64,8 +64,8 @@ public class LiveAuthTipsDialog extends LiveBaseDialog implements View.OnClickLi
 
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
     // Same 246 by 224 dp size as CloseRoomDialog, centered by the base show.
-    layoutParams.width = DensityUtils.dpToPx(context4, 246);
-    layoutParams.height = DensityUtils.dpToPx(context4, 224);
+    layoutParams.width = DensityUtils.dp2px(context4, 246);
+    layoutParams.height = DensityUtils.dp2px(context4, 224);
     getWindow().setAttributes(layoutParams);
   }
 

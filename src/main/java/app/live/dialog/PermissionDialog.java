@@ -190,12 +190,12 @@ public class PermissionDialog extends LiveBaseDialog implements View.OnClickList
     super.show();
 
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-    layoutParams.width = DensityUtils.dpToPx(activity, 246);
+    layoutParams.width = DensityUtils.dp2px(activity, 246);
     // 169dp for the single microphone row in audio rooms, 224dp when both rows show.
     if (roomType == UserConsole.RoomEnum.AUDIO) {
-      layoutParams.height = DensityUtils.dpToPx(activity, 169);
+      layoutParams.height = DensityUtils.dp2px(activity, 169);
     } else {
-      layoutParams.height = DensityUtils.dpToPx(activity, 224);
+      layoutParams.height = DensityUtils.dp2px(activity, 224);
     }
     getWindow().setAttributes(layoutParams);
   }

@@ -73,26 +73,28 @@ public class MergeTrackController implements PublishListener<List<QNTrackInfo>> 
 
     // -1 表示主画面（960x1280 铺满），其余按序号排成右侧的 176x176 小窗
     public final List<QNMergeTrackOption> buildMergeOptions(int number, UserTrackInfo trackInfo) {
+        // TrackMergeOption.build reads the rectangle from StreamConfig as: bitrate = width,
+        // profile = height, width = x, height = y, fps = z.
         if (number == -1) {
             // This changes the track info in place, so the last layout applied to a user sticks
             // until it is rebuilt.
-            trackInfo.getVideoTrack().setWidth(960);
-            trackInfo.getVideoTrack().setHeight(1280);
-            trackInfo.getVideoTrack().setX(0);
-            trackInfo.getVideoTrack().setY(0);
-            trackInfo.getVideoTrack().setZ(0);
+            trackInfo.getVideoTrack().setBitrate(960);
+            trackInfo.getVideoTrack().setProfile(1280);
+            trackInfo.getVideoTrack().setWidth(0);
+            trackInfo.getVideoTrack().setHeight(0);
+            trackInfo.getVideoTrack().setFps(0);
         } else {
-            trackInfo.getVideoTrack().setWidth(176);
-            trackInfo.getVideoTrack().setHeight(176);
+            trackInfo.getVideoTrack().setBitrate(176);
+            trackInfo.getVideoTrack().setProfile(176);
             // 960 - 176 = 784, so small windows sit flush with the right edge. Z=1 keeps them
             // above the main picture at Z=0.
-            trackInfo.getVideoTrack().setX(784);
+            trackInfo.getVideoTrack().setWidth(784);
             // 176 px height plus a 6 px gap gives a 182 px step. Number 0 would sit at y=0.
-            trackInfo.getVideoTrack().setY(182 * number);
-            trackInfo.getVideoTrack().setZ(1);
+            trackInfo.getVideoTrack().setHeight(182 * number);
+            trackInfo.getVideoTrack().setFps(1);
         }
         // The audio option always comes first, then video.
-        return Arrays.asList(trackInfo.getAudioTrack().toMergeTrackOption(), trackInfo.getVideoTrack().toMergeTrackOption());
+        return Arrays.asList((QNMergeTrackOption) trackInfo.getAudioTrack().build(), (QNMergeTrackOption) trackInfo.getVideoTrack().build());
     }
 
     public void switchLayout(String userId) {

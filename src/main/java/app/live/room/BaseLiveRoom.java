@@ -30,7 +30,11 @@ public abstract class BaseLiveRoom implements RoomLifecycle {
 
 	public String roomId;
 
-	public String roomToken;
+	/** User id of the room's host (seat 0). */
+	public String homeUserId;
+
+	/** Pull-stream address an audience listens to while it is off the mic. */
+	public String audioUrl;
 
 	public String title;
 
@@ -73,10 +77,10 @@ public abstract class BaseLiveRoom implements RoomLifecycle {
 		this.session = (AbstractLiveRoomController) session;
 	}
 
-	public BaseLiveRoom(String roomId, String roomToken, UserConsole.RoomEnum roomType,
+	public BaseLiveRoom(String roomId, String homeUserId, UserConsole.RoomEnum roomType,
 			List<RoomMember> members, BaseUserConsole context) {
 		this.roomId = roomId;
-		this.roomToken = roomToken;
+		this.homeUserId = homeUserId;
 		this.roomType = roomType;
 		this.context = context;
 

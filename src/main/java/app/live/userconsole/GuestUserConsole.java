@@ -24,7 +24,7 @@ public class GuestUserConsole extends BaseUserConsole implements UserConsole {
     public void joinLiveRoom(String roomId) {
         // The third argument is 0 here and 1 in MicUserConsole. Apart from that value, the two
         // roles handle this call the same way.
-        ZhiyueApplication.getInstance().getApi().leaveLiveRoom(this, roomId, 0,
+        ZhiyueApplication.getInstance().getZhiyueModel().leaveLiveRoom(this, roomId, 0,
                 new ResponseCallback<BaseResponse>() {
 
                     @Override
@@ -36,21 +36,21 @@ public class GuestUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request leave live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request leave live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
                             // The cast assumes the bean was parsed as the class returned by
                             // parserResultBean above, so change both together.
-                            BaseResponse resp = (BaseResponse) response.getBean();
+                            BaseResponse resp = (BaseResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, resp);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, resp);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, response.getCode(), response.getErrorMessage());
                         }
                     }
 
@@ -79,7 +79,7 @@ public class GuestUserConsole extends BaseUserConsole implements UserConsole {
     public void applyJoinMic2(String roomId, int applyOptions) {
         // applyOptions is passed through unchanged together with the room id. Success reports
         // APPLY_JOIN_MIC with the parsed body as payload.
-        ZhiyueApplication.getInstance().getApi().applyJoinMic(this, roomId, applyOptions,
+        ZhiyueApplication.getInstance().getZhiyueModel().applyJoinMic(this, roomId, applyOptions,
                 new ResponseCallback<BaseResponse>() {
 
                     @Override
@@ -91,19 +91,19 @@ public class GuestUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request apply join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request apply join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
-                            BaseResponse resp = (BaseResponse) response.getBean();
+                            BaseResponse resp = (BaseResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.APPLY_JOIN_MIC, resp);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.APPLY_JOIN_MIC, resp);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.APPLY_JOIN_MIC, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.APPLY_JOIN_MIC, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.APPLY_JOIN_MIC, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.APPLY_JOIN_MIC, response.getCode(), response.getErrorMessage());
                         }
                     }
 
@@ -145,7 +145,7 @@ public class GuestUserConsole extends BaseUserConsole implements UserConsole {
         // Only userId and operation are sent, and roomId is not part of this request. Success
         // reports AGREE_JOIN_MIC with a JoinMicResponse. HostUserConsole reports the same action
         // with a BaseResponse, so a shared callback must not assume one payload type.
-        ZhiyueApplication.getInstance().getApi().joinMic(this, userId, operation,
+        ZhiyueApplication.getInstance().getZhiyueModel().joinMic(this, userId, operation,
                 new ResponseCallback<JoinMicResponse>() {
 
                     @Override
@@ -157,19 +157,19 @@ public class GuestUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
-                            JoinMicResponse resp = (JoinMicResponse) response.getBean();
+                            JoinMicResponse resp = (JoinMicResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, resp);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, resp);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, response.getCode(), response.getErrorMessage());
                         }
                     }
 

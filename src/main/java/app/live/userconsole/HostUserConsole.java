@@ -28,7 +28,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
         // paths alike.
         int operate = !mute ? 1 : 0;
 
-        ZhiyueApplication.getInstance().getApi().operateMic(this, roomId, userId, operate, new ResponseCallback<BaseResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().operateMic(this, roomId, userId, operate, new ResponseCallback<BaseResponse>() {
 
             @Override
             public Class<BaseResponse> parserResultBean() {
@@ -41,19 +41,19 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getData()));
                 if (response.isSuccess()) {
-                    BaseResponse resp = (BaseResponse) response.getBean();
+                    BaseResponse resp = (BaseResponse) response.getData();
                     if (resp.getCode() == 0) {
                         if (getCallback() != null)
-                            getCallback().onSuccess(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, resp);
+                            getCallback().onActionResult(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, resp);
                     } else {
                         if (getCallback() != null)
-                            getCallback().onFailure(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, resp.getCode(), resp.getMessage());
+                            getCallback().onActionError(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, resp.getCode(), resp.getMessage());
                     }
                 } else {
                     if (getCallback() != null)
-                        getCallback().onFailure(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, response.getCode(), response.getMessage());
+                        getCallback().onActionError(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, response.getCode(), response.getErrorMessage());
                 }
             }
 
@@ -66,7 +66,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
         // SELF_MUTE_CAMERA_CANCEL, and mute=false sends 1 and reports SELF_MUTE_CAMERA.
         int operate = !mute ? 1 : 0;
 
-        ZhiyueApplication.getInstance().getApi().operateCamera(this, roomId, userId, operate, new ResponseCallback<BaseResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().operateCamera(this, roomId, userId, operate, new ResponseCallback<BaseResponse>() {
 
             @Override
             public Class<BaseResponse> parserResultBean() {
@@ -77,19 +77,19 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getData()));
                 if (response.isSuccess()) {
-                    BaseResponse resp = (BaseResponse) response.getBean();
+                    BaseResponse resp = (BaseResponse) response.getData();
                     if (resp.getCode() == 0) {
                         if (getCallback() != null)
-                            getCallback().onSuccess(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, resp);
+                            getCallback().onActionResult(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, resp);
                     } else {
                         if (getCallback() != null)
-                            getCallback().onFailure(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, resp.getCode(), resp.getMessage());
+                            getCallback().onActionError(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, resp.getCode(), resp.getMessage());
                     }
                 } else {
                     if (getCallback() != null)
-                        getCallback().onFailure(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, response.getCode(), response.getMessage());
+                        getCallback().onActionError(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, response.getCode(), response.getErrorMessage());
                 }
             }
 
@@ -103,7 +103,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
     public void inviteJoinMic2(String roomId, int inviteOptions, String userId) {
         // The request takes roomId, userId, inviteOptions in that order, which differs from this
         // method's parameter order.
-        ZhiyueApplication.getInstance().getApi().inviteJoinMic(this, roomId, userId, inviteOptions,
+        ZhiyueApplication.getInstance().getZhiyueModel().inviteJoinMic(this, roomId, userId, inviteOptions,
                 new ResponseCallback<BaseResponse>() {
 
                     @Override
@@ -115,19 +115,19 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request invite join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request invite join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
-                            BaseResponse resp = (BaseResponse) response.getBean();
+                            BaseResponse resp = (BaseResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.INVITE_JOIN_MIC, resp);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.INVITE_JOIN_MIC, resp);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.INVITE_JOIN_MIC, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.INVITE_JOIN_MIC, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.INVITE_JOIN_MIC, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.INVITE_JOIN_MIC, response.getCode(), response.getErrorMessage());
                         }
                     }
 
@@ -145,7 +145,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
     @Override
     public void kickOutMic(String userId, String roomId) {
         // The request takes userId before roomId, the same order as this method's parameters.
-        ZhiyueApplication.getInstance().getApi().kickOutMic(this, userId, roomId,
+        ZhiyueApplication.getInstance().getZhiyueModel().kickOutMic(this, userId, roomId,
                 new ResponseCallback<BaseResponse>() {
 
                     @Override
@@ -157,21 +157,21 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request kick out mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request kick out mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
-                            BaseResponse resp = (BaseResponse) response.getBean();
+                            BaseResponse resp = (BaseResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 // On success the callback receives the kicked userId String, not
                                 // the response body.
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.KICK_OUT_MIC, userId);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.KICK_OUT_MIC, userId);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.KICK_OUT_MIC, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.KICK_OUT_MIC, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.KICK_OUT_MIC, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.KICK_OUT_MIC, response.getCode(), response.getErrorMessage());
                         }
                     }
 
@@ -185,7 +185,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
     public void agreeJoinMic2(String roomId, int operation, String userId) {
         // operation is not sent. This accept takes only userId and roomId, whereas
         // GuestUserConsole's version sends operation and leaves out roomId.
-        ZhiyueApplication.getInstance().getApi().agreeJoinMic(this, userId, roomId,
+        ZhiyueApplication.getInstance().getZhiyueModel().agreeJoinMic(this, userId, roomId,
                 new ResponseCallback<BaseResponse>() {
 
                     @Override
@@ -197,19 +197,19 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request agree join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request agree join mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
-                            BaseResponse resp = (BaseResponse) response.getBean();
+                            BaseResponse resp = (BaseResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, resp);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, resp);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.AGREE_JOIN_MIC, response.getCode(), response.getErrorMessage());
                         }
                     }
 
@@ -225,7 +225,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
     public void refuseJoinMic(String userId, String roomId) {
         // Refusing an application is sent as kickOutLiveRoom with a third argument of 0. Callers
         // see KICK_OUT_LIVE_ROOM on both success and failure, never a refuse-specific action.
-        ZhiyueApplication.getInstance().getApi().kickOutLiveRoom(this, roomId, userId, 0,
+        ZhiyueApplication.getInstance().getZhiyueModel().kickOutLiveRoom(this, roomId, userId, 0,
                 new ResponseCallback<BaseResponse>() {
 
                     @Override
@@ -237,19 +237,19 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request kick out live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request kick out live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
-                            BaseResponse resp = (BaseResponse) response.getBean();
+                            BaseResponse resp = (BaseResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.KICK_OUT_LIVE_ROOM, resp);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.KICK_OUT_LIVE_ROOM, resp);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.KICK_OUT_LIVE_ROOM, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.KICK_OUT_LIVE_ROOM, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.KICK_OUT_LIVE_ROOM, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.KICK_OUT_LIVE_ROOM, response.getCode(), response.getErrorMessage());
                         }
                     }
 
@@ -281,7 +281,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
             operate = 1;
         }
 
-        ZhiyueApplication.getInstance().getApi().operateMic(this, roomId, userId, operate, new ResponseCallback<BaseResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().operateMic(this, roomId, userId, operate, new ResponseCallback<BaseResponse>() {
 
             @Override
             public Class<BaseResponse> parserResultBean() {
@@ -293,21 +293,21 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLogger.logVerbose(TAG, String.format("request force mute mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request force mute mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getData()));
                 if (response.isSuccess()) {
-                    BaseResponse resp = (BaseResponse) response.getBean();
+                    BaseResponse resp = (BaseResponse) response.getData();
                     if (resp.getCode() == 0) {
                         // Every type reports FORCE_MUTE_MIC with the target userId as payload, so
                         // the action alone does not reveal which operate value was sent.
                         if (getCallback() != null)
-                            getCallback().onSuccess(UserConsoleCallback.UserActionEnum.FORCE_MUTE_MIC, userId);
+                            getCallback().onActionResult(UserConsoleCallback.UserActionEnum.FORCE_MUTE_MIC, userId);
                     } else {
                         if (getCallback() != null)
-                            getCallback().onFailure(UserConsoleCallback.UserActionEnum.FORCE_MUTE_MIC, resp.getCode(), resp.getMessage());
+                            getCallback().onActionError(UserConsoleCallback.UserActionEnum.FORCE_MUTE_MIC, resp.getCode(), resp.getMessage());
                     }
                 } else {
                     if (getCallback() != null)
-                        getCallback().onFailure(UserConsoleCallback.UserActionEnum.FORCE_MUTE_MIC, response.getCode(), response.getMessage());
+                        getCallback().onActionError(UserConsoleCallback.UserActionEnum.FORCE_MUTE_MIC, response.getCode(), response.getErrorMessage());
                 }
             }
 
@@ -328,7 +328,7 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
     public void closeLiveRoom2(String roomId) {
         // The reply is parsed as CloseLiveRoomResponse, so the success payload has that type
         // rather than BaseResponse.
-        ZhiyueApplication.getInstance().getApi().closeLiveRoom(this, roomId,
+        ZhiyueApplication.getInstance().getZhiyueModel().closeLiveRoom(this, roomId,
                 new ResponseCallback<CloseLiveRoomResponse>() {
 
                     @Override
@@ -340,19 +340,19 @@ public class HostUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request close room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request close room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
-                            CloseLiveRoomResponse resp = (CloseLiveRoomResponse) response.getBean();
+                            CloseLiveRoomResponse resp = (CloseLiveRoomResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.CLOSE_LIVE_ROOM, resp);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.CLOSE_LIVE_ROOM, resp);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.CLOSE_LIVE_ROOM, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.CLOSE_LIVE_ROOM, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.CLOSE_LIVE_ROOM, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.CLOSE_LIVE_ROOM, response.getCode(), response.getErrorMessage());
                         }
                     }
                 });

@@ -25,7 +25,7 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
         // SELF_MUTE_MIC. These are the same codes HostUserConsole sends, so both roles share one
         // meaning for operate.
         int operate = !mute ? 1 : 0;
-        ZhiyueApplication.getInstance().getApi().operateMic(this, roomId, userId, operate, new ResponseCallback<BaseResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().operateMic(this, roomId, userId, operate, new ResponseCallback<BaseResponse>() {
 
             @Override
             public Class<BaseResponse> parserResultBean() {
@@ -39,21 +39,21 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getData()));
                 if (response.isSuccess()) {
                     // This cast depends on parserResultBean returning BaseResponse, so keep the
                     // two in step.
-                    BaseResponse resp = (BaseResponse) response.getBean();
+                    BaseResponse resp = (BaseResponse) response.getData();
                     if (resp.getCode() == 0) {
                         if (getCallback() != null)
-                            getCallback().onSuccess(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, resp);
+                            getCallback().onActionResult(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, resp);
                     } else {
                         if (getCallback() != null)
-                            getCallback().onFailure(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, resp.getCode(), resp.getMessage());
+                            getCallback().onActionError(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, resp.getCode(), resp.getMessage());
                     }
                 } else {
                     if (getCallback() != null)
-                        getCallback().onFailure(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, response.getCode(), response.getMessage());
+                        getCallback().onActionError(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_MIC, response.getCode(), response.getErrorMessage());
                 }
             }
 
@@ -65,7 +65,7 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
         // The mapping is the same as for the mic, applied to micUserId. mute=true sends 0 and
         // reports SELF_MUTE_CAMERA_CANCEL, and mute=false sends 1 and reports SELF_MUTE_CAMERA.
         int operate = !mute ? 1 : 0;
-        ZhiyueApplication.getInstance().getApi().operateCamera(this, roomId, micUserId, operate, new ResponseCallback<BaseResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().operateCamera(this, roomId, micUserId, operate, new ResponseCallback<BaseResponse>() {
 
             @Override
             public Class<BaseResponse> parserResultBean() {
@@ -76,19 +76,19 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
 
-                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request operate mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams().toString(), response.getData()));
                 if (response.isSuccess()) {
-                    BaseResponse resp = (BaseResponse) response.getBean();
+                    BaseResponse resp = (BaseResponse) response.getData();
                     if (resp.getCode() == 0) {
                         if (getCallback() != null)
-                            getCallback().onSuccess(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, resp);
+                            getCallback().onActionResult(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, resp);
                     } else {
                         if (getCallback() != null)
-                            getCallback().onFailure(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, resp.getCode(), resp.getMessage());
+                            getCallback().onActionError(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, resp.getCode(), resp.getMessage());
                     }
                 } else {
                     if (getCallback() != null)
-                        getCallback().onFailure(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, response.getCode(), response.getMessage());
+                        getCallback().onActionError(operate == 0 ? UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA_CANCEL : UserConsoleCallback.UserActionEnum.SELF_MUTE_CAMERA, response.getCode(), response.getErrorMessage());
                 }
             }
 
@@ -99,7 +99,7 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
     public void leaveMic(String roomId, String userId) {
         // Only userId is sent, and roomId is not part of the leaveMic request. Success reports
         // LEAVE_MIC with the parsed body.
-        ZhiyueApplication.getInstance().getApi().leaveMic(this, userId,
+        ZhiyueApplication.getInstance().getZhiyueModel().leaveMic(this, userId,
                 new ResponseCallback<BaseResponse>() {
 
                     @Override
@@ -111,19 +111,19 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request leave mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request leave mic, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
-                            BaseResponse resp = (BaseResponse) response.getBean();
+                            BaseResponse resp = (BaseResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.LEAVE_MIC, resp);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.LEAVE_MIC, resp);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.LEAVE_MIC, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.LEAVE_MIC, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.LEAVE_MIC, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.LEAVE_MIC, response.getCode(), response.getErrorMessage());
                         }
                     }
 
@@ -134,7 +134,7 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
     public void joinLiveRoom(String roomId) {
         // The third argument is 1 here, where GuestUserConsole sends 0. The reply handling and the
         // reported LEAVE_LIVE_ROOM action are identical.
-        ZhiyueApplication.getInstance().getApi().leaveLiveRoom(this, roomId, 1,
+        ZhiyueApplication.getInstance().getZhiyueModel().leaveLiveRoom(this, roomId, 1,
                 new ResponseCallback<BaseResponse>() {
 
                     @Override
@@ -146,19 +146,19 @@ public class MicUserConsole extends BaseUserConsole implements UserConsole {
                     public void onResponse(HttpResponse response) throws IOException {
                         super.onResponse(response);
 
-                        AppLogger.logVerbose(TAG, String.format("request leave live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                        AppLogger.logVerbose(TAG, String.format("request leave live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                         if (response.isSuccess()) {
-                            BaseResponse resp = (BaseResponse) response.getBean();
+                            BaseResponse resp = (BaseResponse) response.getData();
                             if (resp.getCode() == 0) {
                                 if (getCallback() != null)
-                                    getCallback().onSuccess(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, resp);
+                                    getCallback().onActionResult(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, resp);
                             } else {
                                 if (getCallback() != null)
-                                    getCallback().onFailure(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, resp.getCode(), resp.getMessage());
+                                    getCallback().onActionError(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, resp.getCode(), resp.getMessage());
                             }
                         } else {
                             if (getCallback() != null)
-                                getCallback().onFailure(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, response.getCode(), response.getMessage());
+                                getCallback().onActionError(UserConsoleCallback.UserActionEnum.LEAVE_LIVE_ROOM, response.getCode(), response.getErrorMessage());
                         }
                     }
 

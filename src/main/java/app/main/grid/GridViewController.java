@@ -152,10 +152,10 @@ public class GridViewController {
 				if (atom != null && eventListener != null) {
 					eventListener.openArticle(atom);
 					StatisticalUtil
-							.record(ArticleStampFactory.buildStamp(
+							.commit(ArticleStampFactory.buildStamp(
 									atom.getArticleId(), mainMeta,
 									atom.isPin(), 0, 0,
-									ViewArticleCommiter.getArticleType(atom
+									ViewArticleCommiter.getCatType(atom
 											.getArticle())));
 				}
 			}

@@ -257,10 +257,10 @@ public class MainGridAdapter extends BaseAdapter {
 				eventListener.openArticle(atom);
 				
 				StatisticalUtil
-				.record(ArticleStampFactory.buildStamp(
+				.commit(ArticleStampFactory.buildStamp(
 						atom.getArticleId(), mainMeta,
 						atom.isPin(), 0, 0,
-						ViewArticleCommiter.getArticleType(atom
+						ViewArticleCommiter.getCatType(atom
 								.getArticle())));
 				NBSActionInstrumentation.onClickEventExit();
 			}
@@ -305,8 +305,8 @@ public class MainGridAdapter extends BaseAdapter {
 			ImageLayoutUtils.ImageSize size = ImageLayoutUtils.computeSizeForWidth(
 					mainImageInfo.getWidth(), mainImageInfo.getHeight(),
 					columnWidth);
-			host.getAdapter().displayImage(mainImageInfo.getImageId(), size.y,
-					size.x, holder.image);
+			host.getAdapter().loadWithTracker(mainImageInfo.getImageId(), size.x,
+					size.y, holder.image);
 			
 			// The badge counts every image in the article content, not just the main one.
 			holder.setGridCount(atom.getArticle().getContent().getImageInfos()

@@ -73,18 +73,18 @@ public class MainGridPresenter extends ArticleStampFactory {
 		// second refresh. finishRefresh reattaches it.
 		viewController.startSilentRefresh();
 		host.notifyStart();
-		loader.loadWithMode(positioned, mainMeta.isQueryEnabled(),
-				mainMeta.showType, mainMeta.clipName, mainMeta.clipId,
-				mainMeta.getQueryParam(), new CardLinkFetcher.FetchCallback() {
+		loader.load(positioned, mainMeta.isQueryEnabled(),
+				mainMeta.showType, mainMeta.dataType, mainMeta.clipId,
+				mainMeta.getUserId(), new CardLinkFetcher.FetchCallback() {
 
 					@Override
-					public void onStart(CardLinkFetcher.DataCallbackError callback) {}
+					public void onStart(CardLinkFetcher.CardLinkQuery callback) {}
 					
 					@Override
 					public void onResult(CardLink cardLink, int newsCount,
 							ContentProviderTemplateMethod.ExcuteResult queryInfo, Exception e) {
 						AppLogger.logVerbose(TAG,
-								"grid get new, " + mainMeta.clipName);
+								"grid get new, " + mainMeta.title);
 						AppLogger.logVerbose(TAG,
 								"sameShowType = " + sameShowType);
 
@@ -169,12 +169,12 @@ public class MainGridPresenter extends ArticleStampFactory {
 		}
 
 		host.notifyStart();
-		loader.load(mainMeta.isQueryEnabled(), mainMeta.showType,
-				mainMeta.clipName, mainMeta.clipId,
-				mainMeta.getQueryParam(), new CardLinkFetcher.FetchCallback() {
+		loader.loadMore(mainMeta.isQueryEnabled(), mainMeta.showType,
+				mainMeta.dataType, mainMeta.clipId,
+				mainMeta.getUserId(), new CardLinkFetcher.FetchCallback() {
 
 					@Override
-					public void onStart(CardLinkFetcher.DataCallbackError callback) {}
+					public void onStart(CardLinkFetcher.CardLinkQuery callback) {}
 					
 					@Override
 					public void onResult(CardLink cardLink, int newsCount,
@@ -240,11 +240,11 @@ public class MainGridPresenter extends ArticleStampFactory {
 		} else {
 			AppLogger.logVerbose(TAG, "grid refresh : not menualRefresh");
 			loader.refresh(mainMeta.isQueryEnabled(), mainMeta.showType,
-					mainMeta.clipName, mainMeta.clipId,
-					mainMeta.getQueryParam(), new CardLinkFetcher.FetchCallback() {
+					mainMeta.dataType, mainMeta.clipId,
+					mainMeta.getUserId(), new CardLinkFetcher.FetchCallback() {
 
 						@Override
-						public void onStart(CardLinkFetcher.DataCallbackError callback) {}
+						public void onStart(CardLinkFetcher.CardLinkQuery callback) {}
 						
 						@Override
 						public void onResult(CardLink cardLink, int newsCount,

@@ -42,7 +42,7 @@ import app.device.DeviceInfo;
 import app.menu.listener.ClipListListener;
 import app.clip.model.config.ClipDimensions;
 import app.clip.model.config.ClipDimensionsCopy;
-import app.clip.model.config.ClipLayoutConfig;
+import app.clip.model.config.ClipRenderer;
 import app.clip.model.config.ClipRenderContext;
 import app.nav.style.NavSplitColors;
 import app.nav.style.NavSplitIcons;
@@ -81,7 +81,7 @@ public class DistrictMenuController implements ClipListListener {
      * Field initialisers run before the constructor body, so model and application are already set
      * when refreshMenu runs. The nested assignment fills application as a side effect.
      */
-    public ZhiyueModel model = (application = ZhiyueApplication.Q()).Y0();
+    public ZhiyueModel model = (application = ZhiyueApplication.getInstance()).getZhiyueModel();
     /**
      * Bound to the looper of the thread that builds the controller. The message's what is the
      * target page. After flipping to page 1 it queues a return to page 0 in 1.5 s, and page 0 ends
@@ -206,7 +206,7 @@ public class DistrictMenuController implements ClipListListener {
 
             resources = application.getResources();
 
-            DeviceInfo deviceInfo = application.L0();
+            DeviceInfo deviceInfo = application.getDeviceInfo();
 
             dimensions = calculateDimensions();
 
@@ -218,7 +218,7 @@ public class DistrictMenuController implements ClipListListener {
             renderContext.setContext(context);
             renderContext.setLoader(listener);
             renderContext.setInflater(layoutInflater);
-            renderContext.setRenderer(new ClipLayoutConfig(R.layout.nav_district_menu_pager_grid_item_round_5));
+            renderContext.setRenderer(new ClipRenderer(R.layout.nav_district_menu_pager_grid_item_round_5));
             renderContext.setCounts(NavSplitIcons.getIcons());
             renderContext.setBackgrounds(NavSplitColors.getColors());
             renderContext.setDimensions(dimensions);
@@ -237,7 +237,7 @@ public class DistrictMenuController implements ClipListListener {
          * margin and padding dimensions and subtracts two picture paddings.
          */
         public ClipDimensions calculateDimensions() {
-            int width = columnWidth(application.o0().widthPixels);
+            int width = columnWidth(application.getDisplayMetrics().widthPixels);
             int padding = application.getResources().getDimensionPixelSize(R.dimen.font_size_normal);
             int margin = resources.getDimensionPixelSize(R.dimen.nav_split_district_margin_top_2);
             int height = width + margin + padding
@@ -254,12 +254,12 @@ public class DistrictMenuController implements ClipListListener {
 
         public int pagerHeight() {
             ZhiyueApplication application = (ZhiyueApplication) context.getApplicationContext();
-            DeviceInfo deviceInfo = application.L0();
+            DeviceInfo deviceInfo = application.getDeviceInfo();
             List<ClipMeta> splitMenuApps = getSplitClips();
             AppLogger.logVerbose("menu数量", "splitMenuApps.size()" + splitMenuApps.size());
             // With no model or a row setting of 0, the height follows the clip count alone; with
             // no clips it is 0.
-            if (application.Y0() == null || application.Y0().getFuncAreaRow() == 0 || splitMenuApps == null || splitMenuApps.size() <= 0) {
+            if (application.getZhiyueModel() == null || application.getZhiyueModel().getFuncAreaRow() == 0 || splitMenuApps == null || splitMenuApps.size() <= 0) {
                 if (splitMenuApps != null && splitMenuApps.size() > 0) {
                     return computeHeight(splitMenuApps, dimensions, deviceInfo);
                 }
@@ -267,10 +267,10 @@ public class DistrictMenuController implements ClipListListener {
             }
             // A setting of 1 always reserves one row. A setting of 2 gives one row for up to five
             // clips and two otherwise, and 3 follows the clip count. Any other value gives 0.
-            if (application.Y0().getFuncAreaRow() == 1) {
+            if (application.getZhiyueModel().getFuncAreaRow() == 1) {
                 return computeHeight1Row(dimensions, DistrictMenuController.this.application, deviceInfo);
             }
-            if (application.Y0().getFuncAreaRow() == 2) {
+            if (application.getZhiyueModel().getFuncAreaRow() == 2) {
 
                 if (splitMenuApps.size() > 0 && splitMenuApps.size() <= 5) {   //1行
 
@@ -281,7 +281,7 @@ public class DistrictMenuController implements ClipListListener {
             }
 
 
-            if (application.Y0().getFuncAreaRow() == 3) {
+            if (application.getZhiyueModel().getFuncAreaRow() == 3) {
                 return computeHeight(splitMenuApps, dimensions, deviceInfo);
             }
 
@@ -300,7 +300,7 @@ public class DistrictMenuController implements ClipListListener {
             // every attach.
             int paddingHorizontal = resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin);
             view.setPadding(paddingHorizontal, view.getPaddingTop(), paddingHorizontal, view.getPaddingBottom());
-            container.setPadding(container.getPaddingLeft(), DensityUtils.dpToPx(container.getContext(), 7f), container.getPaddingRight(), container.getPaddingBottom());
+            container.setPadding(container.getPaddingLeft(), DensityUtils.dp2px(container.getContext(), 7f), container.getPaddingRight(), container.getPaddingBottom());
             container.addView(view);
 
             return view;
@@ -445,7 +445,7 @@ public class DistrictMenuController implements ClipListListener {
                 reportAction(opStype, position);
                 // Cleared right after the report so that the next swipe counts as manual.
                 autoScrolling = false;
-                ZhiyueApplication.Q().r("commitClips", new BroadcastReceiver() {
+                ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         reportClip(position);
@@ -573,15 +573,15 @@ public class DistrictMenuController implements ClipListListener {
      * rows add both.
      */
     public final int computeHeight1Row(ClipDimensions dimensions, ZhiyueApplication application, DeviceInfo deviceInfo) {
-        return dimensions.getRowHeight() * 1 + DensityUtils.dpToPx(application, 16) + deviceInfo.getPixelSize(R.dimen.nav_split_district_margin_top);
+        return dimensions.getRowHeight() * 1 + DensityUtils.dp2px(application, 16) + deviceInfo.getPixelSize(R.dimen.nav_split_district_margin_top);
     }
 
     public final int computeHeight2Rows(ClipDimensions dimensions, ZhiyueApplication application, DeviceInfo deviceInfo) {
-        return dimensions.getRowHeight() * 2 + DensityUtils.dpToPx(application, 16) + deviceInfo.getPixelSize(R.dimen.nav_split_district_footer);
+        return dimensions.getRowHeight() * 2 + DensityUtils.dp2px(application, 16) + deviceInfo.getPixelSize(R.dimen.nav_split_district_footer);
     }
 
     public final int computeHeight3Rows(ClipDimensions dimensions, ZhiyueApplication application, DeviceInfo deviceInfo) {
-        return dimensions.getRowHeight() * 3 + DensityUtils.dpToPx(application, 16) + deviceInfo.getPixelSize(R.dimen.nav_split_district_margin_top) + deviceInfo.getPixelSize(R.dimen.nav_split_district_footer);
+        return dimensions.getRowHeight() * 3 + DensityUtils.dp2px(application, 16) + deviceInfo.getPixelSize(R.dimen.nav_split_district_margin_top) + deviceInfo.getPixelSize(R.dimen.nav_split_district_footer);
     }
 
     /**

@@ -34,7 +34,7 @@ public class HomeNavController implements PageSelectListener, UserRefreshListene
 
 	public final ZhiyueModel model;
 
-	public final AppServices navListener;
+	public final MenuActionHandler navListener;
 
 	public final NavButtons buttons;
 
@@ -44,7 +44,7 @@ public class HomeNavController implements PageSelectListener, UserRefreshListene
 
 	public VendorQueryTask userTask;
 
-	public HomeNavController(ViewGroup barContainer, ZhiyueApplication application, AppServices navListener, ImageRequestManager imageLoader) {
+	public HomeNavController(ViewGroup barContainer, ZhiyueApplication application, MenuActionHandler navListener, ImageRequestManager imageLoader) {
 		this.application = application;
 		this.model = application.getZhiyueModel();
 		// Created with no clips, so the page total is filled in only once refreshPages runs.

@@ -168,7 +168,7 @@ public class MenuAction implements MenuActionHandler {
             @Override
             public void onLoggedIn(Object o) {
                 try {
-                    shareHelper.start();
+                    shareHelper.share();
                 } catch (Exception ignored) {
                 }
             }
@@ -176,7 +176,7 @@ public class MenuAction implements MenuActionHandler {
         // The login flag and config are read now, when the gate is called, not when a callback
         // runs.
         VendorLoader.checkNotAnonymous(app.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, vendorLoginCallback, null,
-                app.isLoggedIn(), app.getLoginConfig());
+                app.isLoggedIn(), app.isAllowLocal());
     }
 
     /**
@@ -319,7 +319,7 @@ public class MenuAction implements MenuActionHandler {
                                 ToastUtils2.showCenteredText(activity, "仅登录用户才可以查看");
                                 return clipRequestCode;
                             }
-                        }, clip, app.isLoggedIn(), app.getLoginConfig());
+                        }, clip, app.isLoggedIn(), app.isAllowLocal());
             }
             break;
             default: {
@@ -364,7 +364,7 @@ public class MenuAction implements MenuActionHandler {
 
             @Override
             public void onLoginRequired(Object o) {
-                VipLoginActivity.startForResultWithEntry(activity, postRequestCode, TraceActionCommiterBuilder.RegEntryType.POST, "0");
+                VipLoginActivity.startForResult(activity, postRequestCode, TraceActionCommiterBuilder.RegEntryType.POST, "0");
             }
 
             @Override
@@ -376,7 +376,7 @@ public class MenuAction implements MenuActionHandler {
             }
         };
         VendorLoader.checkNotAnonymous(app.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, openPostCallback, null,
-                app.isLoggedIn(), app.getLoginConfig());
+                app.isLoggedIn(), app.isAllowLocal());
 
         // Runs right after the gate, so the click is recorded whether or not the user was logged
         // in. Keep "20002" in step with the draft above.
@@ -425,7 +425,7 @@ public class MenuAction implements MenuActionHandler {
             }
         };
         VendorLoader.checkNotAnonymous(app.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, articlePostCallback, null,
-                app.isLoggedIn(), app.getLoginConfig());
+                app.isLoggedIn(), app.isAllowLocal());
     }
 
     /**
@@ -478,7 +478,7 @@ public class MenuAction implements MenuActionHandler {
         VendorLoader.checkNotAnonymous(app.getZhiyueModel(),
                 ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1,
                 chattingCallback, null,
-                app.isLoggedIn(), application.getLoginConfig());
+                app.isLoggedIn(), application.isAllowLocal());
     }
 
     public void openChattingGroup(final String groupId, final String title) {
@@ -501,7 +501,7 @@ public class MenuAction implements MenuActionHandler {
             // Types 0, 11 and 45 store the clip id before opening. Type 11 also passes true for
             // the flag after isLbs.
             setTaskId(clip.getId());
-            String sub = clip.getSub();
+            int sub = clip.getSub();
             // A chatting-group sub opens the group chat instead of a feed.
             if (ClipMeta.SubType.CHATTING_GROUP == ClipMeta.toSubType(sub)) {
                 openChattingGroup(clip.getId(), clip.getName());
@@ -609,7 +609,7 @@ public class MenuAction implements MenuActionHandler {
 
         } else if (type == 37) {
 
-            TopicMainActivity.start(activity,clip.getId(),clip.getName(),clip.getSort());
+            TopicMainActivity.launch(activity,clip.getId(),clip.getName(),clip.getSort());
 
         } else if (type == 38) {
 
@@ -617,7 +617,7 @@ public class MenuAction implements MenuActionHandler {
 
         } else if (type == 39){
 
-            ZenneTraMainActivity.start(activity,clip);
+            ZenneTraMainActivity.startWithClip(activity,clip);
 
         } else if (type == 40) {
             LinkBvo linkBvo = clip.getTypeAndDataBvo();
@@ -634,7 +634,7 @@ public class MenuAction implements MenuActionHandler {
             /** 专家咨询 */
             ExpertActivity.start(activity);
             // The click is logged after the screen is started.
-            new UserActionLogger().logClick(UserActionLogger.ElementType2.SQUARE, "", clip.getId(), UserActionLogger.ViewType.CLIP, UserActionLogger.ClickType.CLIP, "", "");
+            new UserActionLogger().commitView(UserActionLogger.ElementType2.SQUARE, "", clip.getId(), UserActionLogger.ViewType.CLIP, UserActionLogger.ClickType.CLIP, "", "");
         }
         else if (type == 42){
             /** 推广奖励*/
@@ -642,23 +642,23 @@ public class MenuAction implements MenuActionHandler {
         }
         else if (type == 43){
             /** 我的门票*/
-            TicketListActivity.start(activity, 1, 0);
+            TicketListActivity.startTicketList(activity, 1, 0);
         }
         else if (type == 46){
             /** 直聘*/
-            WelvivoMainActivity.start(activity, clip.getId());
+            WelvivoMainActivity.startWithClip(activity, clip.getId());
         }
         else if (type == 48){
             /** 约会*/
-            DatingMainActivity.start(activity, clip.getId());
+            DatingMainActivity.open(activity, clip.getId());
         }
         else if (type == 49) {
             /**直播*/
-            LiveRoomListActivity.start(activity, clip.getId(), "1");
+            LiveRoomListActivity.launch(activity, clip.getId(), "1");
         }
         else if (type == 50){
             /** 话题圈子*/
-            TopicCommunityActivity.start(activity, clip.getId(), clip.getName(), clip.getSort());
+            TopicCommunityActivity.launch(activity, clip.getId(), clip.getName(), clip.getSort());
         } else {
             // After the toast, product and new-product subs set "sq_street" and group subs set
             // "sq_group" from the item id. Other subs record nothing.
@@ -666,10 +666,10 @@ public class MenuAction implements MenuActionHandler {
             switch (ClipMeta.toSubType(clip.getSub())) {
                 case PRODUCT:
                 case NEW_PRODUCT:
-                    ZhiyueApplication.getInstance().getDataStatistic().setCurrentSq("sq_street",clip.getItemId());
+                    ZhiyueApplication.getInstance().getDataStatistic().setCurrent("sq_street",clip.getItemId());
                     break;
                 case GROUP:
-                    ZhiyueApplication.getInstance().getDataStatistic().setCurrentSq("sq_group",clip.getItemId());
+                    ZhiyueApplication.getInstance().getDataStatistic().setCurrent("sq_group",clip.getItemId());
                     break;
                 default:
                     break;
@@ -691,7 +691,7 @@ public class MenuAction implements MenuActionHandler {
 
         } else if (type == 0 || type == 11) {
             setTaskId(clip.getId());
-            String sub = clip.getSub();
+            int sub = clip.getSub();
             if (ClipMeta.SubType.CHATTING_GROUP == ClipMeta.toSubType(sub)) {
                 openChattingGroup(clip.getId(), clip.getName());
             } else {
@@ -756,7 +756,7 @@ public class MenuAction implements MenuActionHandler {
                                 ToastUtils2.showCenteredText(activity, "仅登录用户才可以查看");
                                 return clipRequestCode;
                             }
-                        }, clip, app.isLoggedIn(), app.getLoginConfig());
+                        }, clip, app.isLoggedIn(), app.isAllowLocal());
             }
             break;
             default: {
@@ -791,7 +791,7 @@ public class MenuAction implements MenuActionHandler {
         // For type 48, dispatchClip starts the dating screen directly, without this clear or
         // transition.
         clearTaskIfGuest();
-        DatingMainActivity.start(activity, taskId);
+        DatingMainActivity.open(activity, taskId);
         activity.overridePendingTransition(R.anim.push_up_in,
                 R.anim.fade_out_with_scale);
     }
@@ -819,7 +819,7 @@ public class MenuAction implements MenuActionHandler {
 
         // For type 46, dispatchClip starts this screen directly, without the clear or transition.
         clearTaskIfGuest();
-        WelvivoMainActivity.start(activity, appClipId);
+        WelvivoMainActivity.startWithClip(activity, appClipId);
         activity.overridePendingTransition(R.anim.push_up_in,
                 R.anim.fade_out_with_scale);
     }
@@ -842,7 +842,7 @@ public class MenuAction implements MenuActionHandler {
     /**
      * 打开栏目链接，没有地址时按栏目 id 取地址
      */
-    public void gotoUrl(String baseUrl, String appClipId, String title, int template) {
+    public void gotoUrl(String baseUrl, String appClipId, String title, String template) {
         String url = baseUrl;
         // A blank URL falls back to the clip's URL by id; for example "" with id "12" uses the
         // clip URL for "12". If the URL is still blank, nothing opens and the badge is left as it
@@ -894,7 +894,7 @@ public class MenuAction implements MenuActionHandler {
         VendorLoader.checkNotAnonymous(app.getZhiyueModel(),
                 ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1,
                 checkLoginCallback, null,
-                app.isLoggedIn(), application.getLoginConfig());
+                app.isLoggedIn(), application.isAllowLocal());
     }
 
     /**
@@ -918,7 +918,7 @@ public class MenuAction implements MenuActionHandler {
             }
         };
         VendorLoader.checkNotAnonymous(app.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, orderCallback, null,
-                app.isLoggedIn(), app.getLoginConfig());
+                app.isLoggedIn(), app.isAllowLocal());
     }
 
     /**

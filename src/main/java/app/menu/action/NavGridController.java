@@ -24,7 +24,7 @@ import app.nav.style.NavGridColors;
 import app.nav.style.NavGridIcons;
 import app.clip.model.config.ClipDimensions;
 import app.clip.model.config.ClipDimensionsCopy;
-import app.clip.model.config.ClipLayoutConfig;
+import app.clip.model.config.ClipRenderer;
 import app.clip.model.config.ClipRenderContext;
 import app.square.menu.PlainClipGridAdapter;
 
@@ -56,10 +56,10 @@ public class NavGridController implements ClipListListener {
 
         ZhiyueApplication application = (ZhiyueApplication) context.getApplicationContext();
 
-        ClipMetaList clips = application.Y0().getAppClips();
+        ClipMetaList clips = application.getZhiyueModel().getAppClips();
 
-        pagerAdapter = new NavGridPagerAdapter(clips, layoutInflater, application.Y0().getAppCountsManager(), application.Y0());
-        application.o0();
+        pagerAdapter = new NavGridPagerAdapter(clips, layoutInflater, application.getZhiyueModel().getAppCountsManager(), application.getZhiyueModel());
+        application.getDisplayMetrics();
 
         // Keeps up to two pages on each side of the current one attached.
         viewPager.setOffscreenPageLimit(2);
@@ -103,7 +103,7 @@ public class NavGridController implements ClipListListener {
             renderContext.setContext(context);
             renderContext.setLoader(listener);
             renderContext.setInflater(layoutInflater);
-            renderContext.setRenderer(new ClipLayoutConfig(R.layout.nav_grid_item,
+            renderContext.setRenderer(new ClipRenderer(R.layout.nav_grid_item,
                     R.layout.nav_grid_item_sp));
             renderContext.setCounts(NavGridIcons.getIcons());
             renderContext.setBackgrounds(NavGridColors.getColors());

@@ -20,7 +20,7 @@ import com.guanquan.R;
 
 import app.clip.model.config.ClipDimensions;
 import app.clip.model.config.ClipDimensionsCopy;
-import app.clip.model.config.ClipItemRenderer;
+import app.clip.model.config.ClipRenderer;
 import app.clip.model.config.ClipRenderContext;
 import app.device.DeviceInfo;
 import app.image.cache.ImageRequestManager;
@@ -42,13 +42,13 @@ public class NavPagerController implements ClipListListener {
 
 	public final ViewPager viewPager;
 
-	public final AppServices navListener;
+	public final MenuActionHandler navListener;
 
 	public final AppCountsManager appCountsManager;
 
 	public final NavPagerAdapter pagerAdapter;
 
-	public NavPagerController(Activity activity, ImageRequestManager imageLoader, ViewPager viewPager, AppServices navListener, AppCountsManager appCountsManager, float clipFilledScreenRatio, int columnCount, boolean withBadge,
+	public NavPagerController(Activity activity, ImageRequestManager imageLoader, ViewPager viewPager, MenuActionHandler navListener, AppCountsManager appCountsManager, float clipFilledScreenRatio, int columnCount, boolean withBadge,
 			boolean fixedPageSize) {
 		this.context = activity;
 		this.layoutInflater = activity.getLayoutInflater();
@@ -121,7 +121,7 @@ public class NavPagerController implements ClipListListener {
 			renderContext.setContext(context);
 			renderContext.setLoader(navListener);
 			renderContext.setInflater(inflater);
-			renderContext.setRenderer(new ClipItemRenderer(R.layout.nav_split_grid_item));
+			renderContext.setRenderer(new ClipRenderer(R.layout.nav_split_grid_item));
 			renderContext.setCounts(NavSplitIcons.getIcons());
 			renderContext.setBackgrounds(NavSplitColors.getColors());
 			renderContext.setDimensions(clipDimensions);

@@ -30,7 +30,7 @@ public class VerticalAvatarNav implements UserRefreshListener {
 
 	public VendorQueryTask userTask;
 
-	public VerticalAvatarNav(ViewGroup barContainer, ZhiyueApplication application, AppServices navListener, ImageRequestManager imageLoader) {
+	public VerticalAvatarNav(ViewGroup barContainer, ZhiyueApplication application, MenuActionHandler navListener, ImageRequestManager imageLoader) {
 		this.application = application;
 		this.imageLoader = imageLoader;
 		this.userTask = null;
@@ -49,7 +49,7 @@ public class VerticalAvatarNav implements UserRefreshListener {
 		loadAvatar(application.getZhiyueModel().getUser(), avatarButton, R.drawable.default_avatar_v1);
 	}
 
-	public final void bindButtons(ViewGroup barContainer, AppServices navListener) {
+	public final void bindButtons(ViewGroup barContainer, MenuActionHandler navListener) {
 		barContainer.findViewById(R.id.nav_vertical_btn_setting).setOnClickListener(new TertiaryClickListener(navListener));
 		avatarButton.setOnClickListener(new AccountClickListener(navListener, application));
 	}

@@ -26,7 +26,7 @@ public class VerticalSearchPublishNav implements UserRefreshListener {
 
 	public VendorQueryTask userTask;
 
-	public VerticalSearchPublishNav(ViewGroup barContainer, ZhiyueApplication application, AppServices navListener) {
+	public VerticalSearchPublishNav(ViewGroup barContainer, ZhiyueApplication application, MenuActionHandler navListener) {
 		this.application = application;
 		this.userTask = null;
 

@@ -16,7 +16,7 @@ public final class ActionCompleteSubscriber extends HttpResultSubscriber<Object>
     private final RetryCallback callback;
 
     public ActionCompleteSubscriber(RetryCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

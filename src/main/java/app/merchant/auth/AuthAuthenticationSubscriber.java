@@ -21,7 +21,7 @@ public final class AuthAuthenticationSubscriber extends HttpResultSubscriber<Aut
      * subscriber.
      */
     public AuthAuthenticationSubscriber(AuthenticationCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

@@ -16,7 +16,7 @@ public final class BooleanActionSubscriber extends HttpResultSubscriber<Object> 
     private final BooleanCallback callback;
 
     public BooleanActionSubscriber(BooleanCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

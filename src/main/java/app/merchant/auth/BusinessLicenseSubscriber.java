@@ -21,7 +21,7 @@ public final class BusinessLicenseSubscriber extends HttpResultSubscriber<AuthBu
      * subscriber.
      */
     public BusinessLicenseSubscriber(BusinessLicenseCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

@@ -16,7 +16,7 @@ public final class CodeActionSubscriber extends HttpResultSubscriber<Object> {
     private final ResultCodeCallback callback;
 
     public CodeActionSubscriber(ResultCodeCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

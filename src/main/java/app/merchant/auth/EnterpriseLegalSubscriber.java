@@ -21,7 +21,7 @@ public final class EnterpriseLegalSubscriber extends HttpResultSubscriber<AuthEn
      * subscriber.
      */
     public EnterpriseLegalSubscriber(EnterpriseLegalIdentityCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

@@ -21,7 +21,7 @@ public final class IndividualBusinessSubscriber extends HttpResultSubscriber<Aut
      * subscriber.
      */
     public IndividualBusinessSubscriber(IndividualBusinessCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

@@ -21,7 +21,7 @@ public final class KsYunObjectIdSubscriber extends HttpResultSubscriber<GetKSYun
      * subscriber.
      */
     public KsYunObjectIdSubscriber(KsYunObjectIdCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

@@ -21,7 +21,7 @@ public final class LifeAccountInfoSubscriber extends HttpResultSubscriber<GetLif
      * subscriber.
      */
     public LifeAccountInfoSubscriber(LifeAccountInfoCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

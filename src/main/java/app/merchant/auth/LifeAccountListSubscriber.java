@@ -19,7 +19,7 @@ public final class LifeAccountListSubscriber extends HttpResultSubscriber<ArrayL
     private final LifeAccountItemsCallback callback;
 
     public LifeAccountListSubscriber(LifeAccountItemsCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

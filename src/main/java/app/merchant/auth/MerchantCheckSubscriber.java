@@ -21,7 +21,7 @@ public final class MerchantCheckSubscriber extends HttpResultSubscriber<AuthMerc
      * subscriber.
      */
     public MerchantCheckSubscriber(MerchantCheckCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

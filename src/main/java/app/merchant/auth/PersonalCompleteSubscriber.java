@@ -21,7 +21,7 @@ public final class PersonalCompleteSubscriber extends HttpResultSubscriber<AuthP
      * this subscriber.
      */
     public PersonalCompleteSubscriber(PersonalCompleteCallback apiCallbackPersonal) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallbackPersonal;
     }
 

@@ -19,7 +19,7 @@ public final class ShopListSubscriber extends HttpResultSubscriber<ArrayList<Get
     private final Function1 callback;
 
     public ShopListSubscriber(Function1 callback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = callback;
     }
 

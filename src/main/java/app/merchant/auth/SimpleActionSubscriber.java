@@ -16,7 +16,7 @@ public final class SimpleActionSubscriber extends HttpResultSubscriber<Object> {
     private final GenericCallback callback;
 
     public SimpleActionSubscriber(GenericCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

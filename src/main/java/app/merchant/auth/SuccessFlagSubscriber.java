@@ -15,7 +15,7 @@ public final class SuccessFlagSubscriber extends HttpResultSubscriber<Object> {
     private final Function1 callback;
 
     public SuccessFlagSubscriber(Function1 callback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = callback;
     }
 

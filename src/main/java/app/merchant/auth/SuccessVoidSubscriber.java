@@ -15,7 +15,7 @@ public final class SuccessVoidSubscriber extends HttpResultSubscriber<Object> {
     private final Function1 callback;
 
     public SuccessVoidSubscriber(Function1 callback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = callback;
     }
 

@@ -16,7 +16,7 @@ public final class VoidActionSubscriber extends HttpResultSubscriber<Object> {
     private final SimpleErrorCallback callback;
 
     public VoidActionSubscriber(SimpleErrorCallback apiCallback) {
-        super(false,false,3, (DefaultConstructorMarker)null);
+        super();
         this.callback = apiCallback;
     }
 

@@ -50,23 +50,23 @@ public final class ApiParamsHelper {
          * 构建公共参数，私有参数加签后加密放入 tok
          */
         public final HashMap<String,Object> buildSignedParams(HashMap<String,Object> paramsMap,long ts){
-            NetworkUtil.NetworkHelper helper= NetworkUtil.helper;
-            Application application= AppHolder.mContext;
+            NetworkUtil.NetworkHelper helper= NetworkUtil.NetworkHelper;
+            Application application= AppHolder.application;
             String networkType=helper.getNetworkTypeName(application);
             HashMap<String,Object> publicParams=new HashMap<>();
             publicParams.put("appid","merchant-c");
-            publicParams.put("cv", ZhiyueApplication.getApplication().getAppContext().getAppInfo().getVersionName());
+            publicParams.put("cv", ZhiyueApplication.getInstance().getAppContext().getAppInfo().getVersionName());
             publicParams.put("version","000200");
             publicParams.put("distribution","official");
             publicParams.put("net",networkType);
             publicParams.put("platform","1");
             publicParams.put("device_finger",getDeviceFinger2());
             publicParams.put("reqid",buildRequestId(ts));
-            publicParams.put("pkg",ZhiyueApplication.getApplication().getPackageName());
+            publicParams.put("pkg",ZhiyueApplication.getInstance().getPackageName());
 
             paramsMap.put("secret",signRequest(buildRequestId(ts),ts));
             paramsMap.put("ts", String.valueOf(ts));
-            paramsMap.put("user_id",ZhiyueApplication.getApplication().getZhiyueModel().getUserId());
+            paramsMap.put("user_id",ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
             String s = NBSGsonInstrumentation.toJson(new Gson(), paramsMap);
             LogUtil.show("请求参数："+s);
 
@@ -80,7 +80,7 @@ public final class ApiParamsHelper {
         public final HashMap<String, String> buildSignedStringParams(HashMap<String,String> paramsMap,long ts) {
             paramsMap.put("secret", signRequest(buildRequestId(ts), ts));
             paramsMap.put("ts", String.valueOf(ts));
-            paramsMap.put("user_id", ZhiyueApplication.getApplication().getZhiyueModel().getUserId());
+            paramsMap.put("user_id", ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
 
             Timber.tag("HttpParamsUtils").v("request private params: ");
             String json = NBSGsonInstrumentation.toJson(new Gson(), paramsMap);
@@ -91,19 +91,19 @@ public final class ApiParamsHelper {
          * 构建公共参数
          */
         public final HashMap<String,String> buildPublicParams(long ts){
-            NetworkUtil.NetworkHelper helper= NetworkUtil.helper;
-            Application application= AppHolder.mContext;
+            NetworkUtil.NetworkHelper helper= NetworkUtil.NetworkHelper;
+            Application application= AppHolder.application;
             String networkType=helper.getNetworkTypeName(application);
             HashMap<String,String> publicParams=new HashMap<>();
             publicParams.put("appid","merchant-c");
-            publicParams.put("cv", ZhiyueApplication.getApplication().getAppContext().getAppInfo().getVersionName());
+            publicParams.put("cv", ZhiyueApplication.getInstance().getAppContext().getAppInfo().getVersionName());
             publicParams.put("version","000200");
             publicParams.put("distribution","official");
             publicParams.put("net",networkType);
             publicParams.put("platform","1");
             publicParams.put("device_finger",getDeviceFinger2());
             publicParams.put("reqid",buildRequestId(ts));
-            publicParams.put("pkg",ZhiyueApplication.getApplication().getPackageName());
+            publicParams.put("pkg",ZhiyueApplication.getInstance().getPackageName());
             Timber.tag("HttpParamsUtils").v("request public params: ");
             return  publicParams;
         }
@@ -144,7 +144,7 @@ public final class ApiParamsHelper {
                         LogUtil.show(("===============验签成功=================="));
                         dataJsonObject.putOpt("result", resultJsonObj.opt("data"));
                     } else {
-                        ToastUtil.showToast(AppHolder.mContext,("验签失败"));
+                        ToastUtil.showToast(AppHolder.application,("验签失败"));
                     }
                 }
             }
@@ -169,7 +169,7 @@ public final class ApiParamsHelper {
             ApiResponse<T> response = new ApiResponse();
             response.setCode(res.getCode());
             response.setBody(res.getBody());
-            response.setErrorMessage(res.getErrorMessage());
+            response.setErrorMessage(res.getMessage());
             if(rawResult!= null){
                 try {
                     String result=((String) rawResult);

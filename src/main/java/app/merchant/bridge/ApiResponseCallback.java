@@ -4,7 +4,7 @@ public final class ApiResponseCallback extends ResponseObserver<GoodsListRespons
     public final GoodsCallback callback;
 
     public ApiResponseCallback(GoodsCallback callback) {
-        super(false, 1, null);
+        super(false);
         this.callback = callback;
     }
 

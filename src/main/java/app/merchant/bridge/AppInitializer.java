@@ -10,6 +10,7 @@ import com.dormevio.zhiyue.android.view.activity.homepage.ux.UxPersonalHomePageA
 import com.guanquan.R;
 import com.wellatro.bcommon.app.YdBaseApplication;
 import com.wellatro.xpage.XPage;
+import app.session.AppHolder;
 
 import java.util.Map;
 
@@ -24,8 +25,8 @@ import app.router.zap.AppletCommand;
 import app.router.zap.ServiceRegistry;
 import app.util3.DisplayUtil;
 import app.webbinding.route.WebAppInitializer;
-import app.xpage.route.RouteAction;
-import app.xpage.route.RouteNode;
+import lib.common.page.node.PageNode;
+import lib.core.router.route.NativeRouteHandler;
 
 /**
  * Startup wiring for the merchant bridge: library init, bridge services and native XPage routes.
@@ -38,7 +39,7 @@ public class AppInitializer {
             // clientCInit is executed before lazyInit on the same service name.
             env.setAction("clientCInit");
             JSONObject jbody = new JSONObject().put("env", AppConfig.testHost ? "test" : "prod")
-                    .put("authority", ZhiyueApplication.getApplication().getResources().getString(R.string.pkgName) + ".cuttFileProvider");
+                    .put("authority", ZhiyueApplication.getInstance().getResources().getString(R.string.pkgName) + ".cuttFileProvider");
             env.setParams(jbody);
             env.execute();
 
@@ -52,11 +53,12 @@ public class AppInitializer {
 
     public static void initLibraries(Application application) {
         DisplayUtil.init(application);
-        YdBaseApplication.Companion.setInstance(application);
+        AppHolder.init(application);
+        YdBaseApplication.setInstance(application);
         AppHelperInit.Companion.init(application);
         ApplicationInitHelper.Companion.init(application);
         BUserOrderInit.INSTANCE.init(application);
-        WebAppInitializer.Companion.init(application);
+        WebAppInitializer.companion.init(application);
     }
 
     public static void registerXPages(Application application) {
@@ -71,7 +73,7 @@ public class AppInitializer {
         XPage xpage = XPage.getInstance();
         // XPage is initialised before any addNode call.
         xpage.init(application);
-        xpage.addNode(new RouteNode("/FixNavActivity", "native", new RouteAction() {
+        xpage.addNode(new PageNode("/FixNavActivity", "native", new NativeRouteHandler() {
             @Override
             public void open(Map<String, ?> params) {
                 Intent intent = new Intent(application, FixNavActivity.class);
@@ -84,7 +86,7 @@ public class AppInitializer {
 
         }));
 
-        xpage.addNode(new RouteNode("/SimpleBrowser", "native", new RouteAction() {
+        xpage.addNode(new PageNode("/SimpleBrowser", "native", new NativeRouteHandler() {
             @Override
             public void open(Map<String, ?> params) {
                 Intent intent = new Intent(application, SimpleBorwser.class);
@@ -99,7 +101,7 @@ public class AppInitializer {
 
         }));
 
-        xpage.addNode(new RouteNode("/personalcenter/PersonalPage", "native", new RouteAction() {
+        xpage.addNode(new PageNode("/personalcenter/PersonalPage", "native", new NativeRouteHandler() {
             @Override
             public void open(Map<String, ?> params) {
                 Intent intent = new Intent(application, UxPersonalHomePageActivity.class);

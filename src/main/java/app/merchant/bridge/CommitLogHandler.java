@@ -64,7 +64,7 @@ public final class CommitLogHandler extends ZapRouteHandler {
                     Map entitiesMap = entitiesUtils.parseJSON2Map(mapJson);
                     JsonUtils propertiesUtils = JsonUtils.INSTANCE;
                     mapJson = jObj.optJSONObject("propertiesMap");
-                    AnalyticsFacade.INSTANCE.logEventWithParams(eventName, contextMap, entitiesMap, propertiesUtils.parseJSON2Map(mapJson != null ? mapJson : new JSONObject()), toLogType(jObj.optInt("logType")));
+                    AnalyticsFacade.logEventWithParams(eventName, contextMap, entitiesMap, propertiesUtils.parseJSON2Map(mapJson != null ? mapJson : new JSONObject()), toLogType(jObj.optInt("logType")));
                 }
             } else if (action.equals("commitDetailFloatingButtonPointLog")) {
                 int eventTypeCode = jObj.optInt("eventType");
@@ -91,10 +91,10 @@ public final class CommitLogHandler extends ZapRouteHandler {
                 infoMap.put("channel_name", channelName);
                 contextMap.put("channel_info", infoMap);
                 Map dataMap = new HashMap();
-                ZhiyueApplication application = ZhiyueApplication.getApplication();
-                Intrinsics.checkNotNullExpressionValue(application, "ZhiyueApplication.getApplication()");
+                ZhiyueApplication application = ZhiyueApplication.getInstance();
+                Intrinsics.checkNotNullExpressionValue(application, "ZhiyueApplication.getInstance()");
                 AppContext appContext = application.getAppContext();
-                Intrinsics.d(appContext, "ZhiyueApplication.getApplication().appContext");
+                Intrinsics.checkNotNullExpressionValue(appContext, "ZhiyueApplication.getInstance().appContext");
                 String appId = appContext.getAppId();
                 Intrinsics.checkNotNullExpressionValue(appId, "ZhiyueApplication.getApp…cation().appContext.appId");
                 // city_id carries the app id from the application's AppContext.

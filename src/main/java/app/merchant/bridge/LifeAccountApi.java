@@ -1,5 +1,6 @@
 package app.merchant.bridge;
 
+import com.wellatro.bcommon.http.TransformUtil;
 import com.wellatro.http.ServiceFactory;
 
 import java.util.HashMap;
@@ -51,12 +52,12 @@ public final class LifeAccountApi {
                     new Pair("pay_method_id", pay_method_id)), currentTimeMillis);
             // The reply goes to OrderListCallback, which hands the result list or the error body
             // to apiCallback.
-            ServiceFactory.getInstance().createService(MerchantApi.class).payOrder(headers, params).f(RxSchedulers.companion.applySchedulers()).a(new OrderListCallback(apiCallback));
+            ServiceFactory.getInstance().createService(MerchantApi.class).payOrder(headers, params).compose(TransformUtil.Companion.defaultSchedulers()).subscribe(new OrderListCallback(apiCallback));
         }
 
         public final void subscribeResult(Observable<ApiResponse<Object>> observable, GoodsCallback callback) {
             // Wraps callback in ApiResponseCallback for the goods list response.
-            observable.f(RxSchedulers.companion.applySchedulers()).a(new ApiResponseCallback(callback));
+            observable.compose(TransformUtil.Companion.defaultSchedulers()).subscribe(new ApiResponseCallback(callback));
         }
 
         public final void postRequest(GoodsCallback apiCallback, HashMap<String, String> requestParams) {
@@ -67,7 +68,7 @@ public final class LifeAccountApi {
             // requestParams go through buildParams with the timestamp, the same as the calls with
             // fixed fields.
             HashMap<String, String> param = ApiParamsHelper.companion.buildSignedStringParams(requestParams, currentTimeMillis);
-            ServiceFactory.getInstance().createService(MerchantApi.class).verifyScanPurchase(header, param).f(RxSchedulers.companion.applySchedulers()).a(new SimpleApiCallback(apiCallback));
+            ServiceFactory.getInstance().createService(MerchantApi.class).verifyScanPurchase(header, param).compose(TransformUtil.Companion.defaultSchedulers()).subscribe(new SimpleApiCallback(apiCallback));
         }
 
         /**

@@ -31,27 +31,27 @@ public final class MerchantBridgePlugin extends ZapRouteHandler {
             case "gotoLogin":
                 //保存回调，收到登录事件后在 onEventMainThread 中返回结果
                 pendingResolver = resolver;
-                VipLoginActivity.start(AppHolder.mContext);
+                VipLoginActivity.start(AppHolder.application);
                 break;
 
             case "getLoginStatus":
                 resolver.onResult(new JSONObject().put("loginStatus",
-                        ZhiyueApplication.getApplication().getZhiyueModel().getUser() == null ||
-                                !ZhiyueApplication.getApplication().getZhiyueModel().getUser().isAnonymous()));
+                        ZhiyueApplication.getInstance().getZhiyueModel().getUser() == null ||
+                                !ZhiyueApplication.getInstance().getZhiyueModel().getUser().isAnonymous()));
                 break;
 
 
             case "getUserInfo":
                 resolver.onResult(new JSONObject()
-                        .put("userId", ZhiyueApplication.getApplication().getZhiyueModel().getUser() != null
-                                && ZhiyueApplication.getApplication().getZhiyueModel().getUser().isAnonymous() ? null
-                                : ZhiyueApplication.getApplication().getZhiyueModel().getUserId())
-                        .put("userName", ZhiyueApplication.getApplication().getZhiyueModel().getUser() == null
+                        .put("userId", ZhiyueApplication.getInstance().getZhiyueModel().getUser() != null
+                                && ZhiyueApplication.getInstance().getZhiyueModel().getUser().isAnonymous() ? null
+                                : ZhiyueApplication.getInstance().getZhiyueModel().getUserId())
+                        .put("userName", ZhiyueApplication.getInstance().getZhiyueModel().getUser() == null
                                 ? null
-                                : ZhiyueApplication.getApplication().getZhiyueModel().getUser().getName())
-                        .put("userPhone", ZhiyueApplication.getApplication().getZhiyueModel().getUser() == null
+                                : ZhiyueApplication.getInstance().getZhiyueModel().getUser().getName())
+                        .put("userPhone", ZhiyueApplication.getInstance().getZhiyueModel().getUser() == null
                                 ? null
-                                : ZhiyueApplication.getApplication().getZhiyueModel().getUser().getPhone()
+                                : ZhiyueApplication.getInstance().getZhiyueModel().getUser().getPhone()
                         )
                 );
                 break;
@@ -77,20 +77,20 @@ public final class MerchantBridgePlugin extends ZapRouteHandler {
                 break;
 
             case "getAppPkg":
-                resolver.onResult(new JSONObject().put("pkg", ZhiyueApplication.getApplication().getPackageName()));
+                resolver.onResult(new JSONObject().put("pkg", ZhiyueApplication.getInstance().getPackageName()));
                 break;
 
             case "getRequestPublicParameters":
-                NetworkUtil.NetworkHelper helper = NetworkUtil.helper;
-                Application application = AppHolder.mContext;
+                NetworkUtil.NetworkHelper helper = NetworkUtil.NetworkHelper;
+                Application application = AppHolder.application;
                 resolver.onResult(new JSONObject()
                         .put("appid", "merchant-c")
-                        .put("cv", ZhiyueApplication.getApplication().getAppContext().getAppInfo().getVersionName())
+                        .put("cv", ZhiyueApplication.getInstance().getAppContext().getAppInfo().getVersionName())
                         .put("version", "000200")
                         .put("distribution", "official")
                         .put("net", helper.getNetworkTypeName(application))
                         .put("platform", "1")
-                        .put("pkg", ZhiyueApplication.getApplication().getPackageName())
+                        .put("pkg", ZhiyueApplication.getInstance().getPackageName())
                 );
                 break;
 

@@ -9,13 +9,13 @@ public final class OrderListCallback extends ResponseObserver<List<Object>> {
     public final PayOrderCallback callback;
 
     public OrderListCallback(PayOrderCallback callback) {
-        super(false, 1, null);
+        super(false);
         this.callback = callback;
     }
 
     @Override
     public void onSuccess(ApiResponse<List<Object>> apiResponse) {
-        this.callback.onOrdersLoaded(apiResponse != null ? apiResponse.getResult() : null);
+        this.callback.onOrdersLoaded(apiResponse != null ? (List) apiResponse.getResult() : null);
     }
 
     @Override

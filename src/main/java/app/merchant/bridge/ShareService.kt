@@ -66,10 +66,10 @@ class ShareService: ZapRouteHandler(){
         AppLogger.logWarn(tag, "url : $url")
         AppLogger.logWarn(tag, "imageUrl : $app_logo")
         // A blank imageUrl means no image list is attached.
-        val images = if (HtmlUtils.isNotBlank(app_logo)) ShareInfo.toImageList(app_logo) else null
-        var shareInfo = TextShareInfo(title, "", shareText, 0,  url, images, ZhiyueApplication.getApplication().getAppConfig().getAppName(), dscp, shareText)
+        val images = if (HtmlUtils.isNotBlank(app_logo)) ShareInfo.toImageInfos(app_logo) else null
+        var shareInfo = TextShareInfo(title, "", shareText, 0,  url, images, ZhiyueApplication.getInstance().getAppConfig().getAppName(), dscp, shareText)
         shareInfo.setImageUrl(app_logo)
-        var shareToSNSAction = ShareToSNSAction(DStackActivityManager.getInstance().getTopActivity(), ZhiyueApplication.getApplication() , shareInfo, -1, null, null, -1, null)
+        var shareToSNSAction = ShareToSNSAction(DStackActivityManager.getInstance().getTopActivity(), ZhiyueApplication.getInstance() , shareInfo, -1, null, null, -1, null)
         // The share result is reported as code 0 on success and code 1 on failure, each with a
         // matching message.
         shareToSNSAction.setResultListener(object : ShareToSNSAction.ShareResultListener {

@@ -4,7 +4,7 @@ public final class SimpleApiCallback extends ResponseObserver<String> {
     public final GoodsCallback callback;
 
     public SimpleApiCallback(GoodsCallback callback) {
-        super(false, 1, null);
+        super(false);
         this.callback = callback;
     }
 

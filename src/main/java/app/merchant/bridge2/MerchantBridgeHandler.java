@@ -78,7 +78,7 @@ public final class MerchantBridgeHandler extends ZapRouteHandler {
      */
     public final void requestLifeAccountList() {
         Timber.tag("测试启动").i("使用服务，请求生活号列表");
-        ShopAuthApi.Companion.fetchLifeAccountList(new LifeAccountItemsCallback() {
+        ShopAuthApi.companion.fetchLifeAccountList(new LifeAccountItemsCallback() {
             @Override
             public void onLifeAccountItemsSuccess(@Nullable ArrayList<LifeAccountItemBean.Response> list) {
                 // size is null for a null list, which skips the empty and single-account branches.

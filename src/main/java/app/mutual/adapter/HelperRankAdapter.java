@@ -128,7 +128,7 @@ public class HelperRankAdapter extends HotKeyBaseAdapter<VoUserMe> {
 
     @Override
     public VoUserMe getItem(int position){
-        return items==null ? null : items.get(position);
+        return data==null ? null : data.get(position);
     }
 
     /**
@@ -165,13 +165,13 @@ public class HelperRankAdapter extends HotKeyBaseAdapter<VoUserMe> {
         public void onClick(View v) {
             if (user.getFollowing() == 1){
                 if (adapter.model.isUserAnonymous()) {
-                    VipLoginActivity.start((Activity) adapter.context, 1);
+                    VipLoginActivity.startForResult((Activity) adapter.context, 1);
                 }else{
                     DialogHelper.showOneButtonDialog(adapter.context, (LayoutInflater) adapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), "确定要取消关注吗?", "", "确定", true, new UnfollowClickListener(this));
                 }
             }else{
                 if (adapter.model.isUserAnonymous()) {
-                    VipLoginActivity.start((Activity) adapter.context, 1);
+                    VipLoginActivity.startForResult((Activity) adapter.context, 1);
                 }else {
                     final FollowTasks tasks = new FollowTasks(adapter.model);
                     tasks.follow2(user.getUserId(), new FollowCallback(this));

@@ -283,9 +283,9 @@ public class MutualMainAdapter extends HotKeyBaseAdapter<MixFeedItemBvo> {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        // mContext must be an Activity for this cast.
-                        new ArticleJumper((Activity) mContext).openArticle(va);
-                        StatisticalUtil.report(ViewArticleCommiter.buildViewArticleLog(va.getClipId(), va.getId(), item.getPostion(), ViewArticleCommiter.getArticleType(va)));
+                        // context must be an Activity for this cast.
+                        new ArticleJumper((Activity) context).openArticle(va);
+                        StatisticalUtil.commit(ViewArticleCommiter.clipStamp(va.getClipId(), va.getId(), item.getPostion(), ViewArticleCommiter.getCatType(va)));
                         // position is the value captured at bind time, not the row's current
                         // position.
                         reportArticleEvent(va, position);
@@ -354,14 +354,14 @@ public class MutualMainAdapter extends HotKeyBaseAdapter<MixFeedItemBvo> {
      * A null context or vo returns silently, and share 0 only shows a toast.
      */
     protected void showShareDialog (VoArticleDetail vo) {
-        if (null == mContext)   {
+        if (null == context)   {
             return ;
         }
         if (null == vo) {
             return;
         }
         if (vo.getShare() == 0) { // 全不允许分享时，直接提示
-            ToastUtils2.showCenteredText(mContext, "本帖暂不支持分享");
+            ToastUtils2.showCenteredText(context, "本帖暂不支持分享");
             return;
         }
 
@@ -379,13 +379,13 @@ public class MutualMainAdapter extends HotKeyBaseAdapter<MixFeedItemBvo> {
         //设置分享图片
         if(null != shareImg && !shareImg.isEmpty()){
             ImageInfo img = shareImg.get(0);
-            shareInfo.setImageUrl(ZhiyueApplication.getInstance().getApi().getImageUrl(img.getImageId(),img));
+            shareInfo.setImageUrl(ZhiyueApplication.getInstance().getZhiyueModel().getImageUrl(img.getImageId(),img));
         }
-        ShareTargetList shareConfig = new ShareTargetList(mContext);
+        ShareTargetList shareConfig = new ShareTargetList(context);
         List<ShareItem> shareTargets = shareConfig.getUxShareTargets();
 
         // With no social share data, shareInfo is passed as null and wb_desc as empty.
-        DialogHelper.showShareListWithSequence(ZhiyueApplication.getInstance(), mContext,
-                ActivityUtil.forContext(mContext).getLayoutInflater(), shareTargets,shareInfo, 0, null, null,1, false, "",wb_desc);
+        DialogHelper.showShareListWithSequence(ZhiyueApplication.getInstance(), context,
+                ActivityUtil.forContext(context).getLayoutInflater(), shareTargets,shareInfo, 0, null, null,1, false, "",wb_desc);
     }
 }

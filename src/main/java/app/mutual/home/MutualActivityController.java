@@ -430,7 +430,7 @@ public class MutualActivityController extends SubscribePopupController implement
 		// 添加头部
 		feedAdapter.addHeaderView(createHeaderView());
 		feedAdapter.setOnItemClickListener(this);
-		recyclerView.setAdapter(feedAdapter.getWrapperAdapter());
+		recyclerView.setAdapter(feedAdapter.getHeaderAdapter());
 		// isLoaded is set before any data arrives. The cache is bound first so the screen has
 		// content while loadData waits on the network.
 		isLoaded = true;
@@ -462,7 +462,7 @@ public class MutualActivityController extends SubscribePopupController implement
 	}
 
 	@Override
-	public void onDestroy() {
+	public void initContent() {
 		if (headLineBanner != null) {
 			headLineBanner.release();
 		}
@@ -473,9 +473,9 @@ public class MutualActivityController extends SubscribePopupController implement
 	private MainMeta buildMainMeta(int type, String columnName, IReLoadableMainActivity.DataType dataType, String clipId, int clipSub, boolean lbs, boolean isSpecialColumn,
 								   boolean hasHots, List<ClipMeta.Tag> tags, String params) {
 		MainMeta mainMeta = new MainMeta();
-		mainMeta.setName(columnName);
+		mainMeta.setTitle(columnName);
 		mainMeta.setDataType(dataType);
-		mainMeta.setType(type);
+		mainMeta.setShowType(type);
 		mainMeta.setClipId(clipId);
 		mainMeta.setSub(clipSub);
 		mainMeta.setLbs(lbs);
@@ -484,7 +484,7 @@ public class MutualActivityController extends SubscribePopupController implement
 		mainMeta.setSpecialColumn(isSpecialColumn);
 
 		mainMeta.setTags(tags);
-		mainMeta.setExtraParams(params);
+		mainMeta.setExtraParam(params);
 		return mainMeta;
 	}
 
@@ -714,19 +714,19 @@ public class MutualActivityController extends SubscribePopupController implement
 								@Override
 								public void onClick(View v) {
 									if (headLine.getFeedInfo() != null) {
-										StatisticalUtil.logFeedClick(headLine.getFeedInfo().getFeedId(),
+										StatisticalUtil.commitFeedClick(headLine.getFeedInfo().getFeedId(),
 												headLine.getFeedInfo().getPosition(), headLine.getType(), headLine.getLinkId(), "1");
 									}
 									else if(headLine.getLink() != null){
 										// Banner positions are reported 1-based, so the first
 										// slide is sent as 1. Feed info takes precedence over the
 										// link. The jump happens whichever statistic was sent.
-										ViewArticleCommiter viewArticleCommiter = ViewArticleCommiter.createSimple(
+										ViewArticleCommiter.ViewArticleStamp viewArticleCommiter = ViewArticleCommiter.clipStamp(
 												clipId, headLine.getLink().getId(), position + 1, ViewArticleCommiter.CatType.UNKNOW);
-										StatisticalUtil.submit(viewArticleCommiter);
+										StatisticalUtil.commit(viewArticleCommiter);
 									}
 
-									LinkJumper.jump(activity, hot.get(position), UserActionLogger.ElementType2.BANNER, position);
+									LinkJumper.jumpWithEntry(activity, hot.get(position).getLink(), UserActionLogger.ElementType2.BANNER, position);
 								}
 							});
 							imageView.setBorderRadius(4);
@@ -760,7 +760,7 @@ public class MutualActivityController extends SubscribePopupController implement
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle bundle) {
+	public void onCreate(Bundle bundle) {
 
 	}
 
@@ -945,8 +945,8 @@ public class MutualActivityController extends SubscribePopupController implement
 		if (!hasMore) {
 			return;
 		}
-		cardLinkLoader.reload(mainMeta.specialColumn,
-				mainMeta.type, mainMeta.dataType, mainMeta.clipId, mainMeta.getFirstTag(),
+		cardLinkLoader.loadMoreWithFilter(mainMeta.specialColumn,
+				mainMeta.showType, mainMeta.dataType, mainMeta.clipId, mainMeta.getFirstTag(),
 				sortType, new CardLinkFetcher.FetchCallback() {
 
 					@Override
@@ -956,7 +956,7 @@ public class MutualActivityController extends SubscribePopupController implement
 
 					@Override
 					public void onStart(
-							CardLinkFetcher.DataCallbackError dataLoader) {
+							CardLinkFetcher.CardLinkQuery dataLoader) {
 					}
 
 					@Override
@@ -978,26 +978,27 @@ public class MutualActivityController extends SubscribePopupController implement
 						}
 					}
 				},
-				mainMeta.getQueryParams(),
+				mainMeta.getUserId(),
 				mainMeta);
 	}
 
-	@Override
 	public boolean isLoaded() {
 		return isLoaded;
 	}
 
 	@Override
+	public boolean hasData() {
+		return isLoaded;
+	}
+
 	public String getClipId() {
 		return clipId;
 	}
 
-	@Override
 	public String getClipName() {
 		return clipName;
 	}
 
-	@Override
 	public ZhiyueModel getZhiyueModel() {
 		return zhiyueModel;
 	}
@@ -1037,7 +1038,7 @@ public class MutualActivityController extends SubscribePopupController implement
 
 		// Refresh uses the controller fields, while loadMoreFeed reads the same values from
 		// mainMeta. Both are filled in initFromClipMeta.
-		cardLinkLoader.refreshFull(isSpecialColumn,
+		cardLinkLoader.refreshWithFilter(isSpecialColumn,
 				templateType, dataType,
 				clipId, firstTag, sortType,
 				new CardLinkFetcher.FetchCallback() {
@@ -1048,7 +1049,7 @@ public class MutualActivityController extends SubscribePopupController implement
 
 					@Override
 					public void onStart(
-							CardLinkFetcher.DataCallbackError dataLoader) {
+							CardLinkFetcher.CardLinkQuery dataLoader) {
 					}
 
 					@Override
@@ -1072,7 +1073,7 @@ public class MutualActivityController extends SubscribePopupController implement
 						}
 					}
 				},
-				mainMeta.getQueryParams(),
+				mainMeta.getUserId(),
 				mainMeta);
 
 		user = zhiyueModel.getUser();
@@ -1173,11 +1174,11 @@ public class MutualActivityController extends SubscribePopupController implement
 			for (int index = 0; index < cardLink.atomSize(); index++) {
 				CardMetaAtom atom = cardLink.getAtom(index);
 				MixFeedItemBvo mixFeedItemBvo = atom.getMixFeedItemBvo();
-				ArticleBodyCache.getInstance().collectRequestParam(mixFeedItemBvo, reqParamList);
+				ArticleBodyCache.getInstance().addRequest(mixFeedItemBvo, reqParamList);
 			}
 
 			if (reqParamList.size() > 0) {
-				ArticleBodyCache.getInstance().requestBodies(reqParamList);
+				ArticleBodyCache.getInstance().loadBodies(reqParamList);
 			}
 		} catch (Exception e) {
 			AppLogger.logWarning(TAG, "setArticleBodeyListCach error ", e);
@@ -1303,7 +1304,7 @@ public class MutualActivityController extends SubscribePopupController implement
 		articleJumper = new ArticleJumper(getActivity(),item);
 
 		articleJumper.openArticle(item.getArticle());
-		ViewArticleCommiter viewArticleCommiter;
+		ViewArticleCommiter.ViewArticleStamp viewArticleCommiter;
 
 		String areaId = null;
 		if(item != null && item.getAreaDesc() != null) {
@@ -1312,19 +1313,19 @@ public class MutualActivityController extends SubscribePopupController implement
 
 		VoArticleDetail voArticleDetail = item.getArticle();
 		if (voArticleDetail != null && voArticleDetail.getPin() > 0) {
-			viewArticleCommiter = ViewArticleCommiter.createPinned(
+			viewArticleCommiter = ViewArticleCommiter.makePinnedStamp(
 					clipId,
 					item.getArticle().getId(), item.getPostion(),
 					ViewArticleCommiter.getCatType(item.getArticle()),
 					areaId);
 		} else {
-			viewArticleCommiter = ViewArticleCommiter.create(
+			viewArticleCommiter = ViewArticleCommiter.clipStampWithSource(
 					clipId,
 					item.getArticle().getId(), item.getPostion(),
 					ViewArticleCommiter.getCatType(item.getArticle()),
 					areaId);
 		}
-		StatisticalUtil.submit(viewArticleCommiter);
+		StatisticalUtil.commit(viewArticleCommiter);
 		if (voArticleDetail != null) {
 			feedAdapter.reportArticleEvent(voArticleDetail, position);
 		}

@@ -33,7 +33,7 @@ public class GridSizeCalculator {
 
     public ClipDimensions calculate(int offset) {
         // This value comes from getContentHeight and is compared with the screen width below.
-        int width = app.getLayoutConfig().getContentHeight();
+        int width = app.getDeviceInfo().getContentHeight();
 
         int screenWidth = app.getDisplayMetrics().widthPixels;
         int size;

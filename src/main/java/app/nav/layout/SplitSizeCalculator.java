@@ -35,7 +35,7 @@ public class SplitSizeCalculator {
     }
 
     public ClipDimensions calculate() {
-        int deviceWidth = app.getLayoutConfig().getContentHeight();
+        int deviceWidth = app.getDeviceInfo().getContentHeight();
         // scale only reduces the height used for fitting; the branch below still compares against
         // the unscaled value.
         int width = (int) (deviceWidth * scale);

@@ -34,6 +34,21 @@ public class NavLauncher implements IReLoadableMainActivity {
             final boolean clipSplitType, final boolean showTitle,
             final boolean refreshClipType, final List<ClipMeta.Tag> tags,
             final boolean pushType, final Map<String, String> extra) {
+        reloadMain(showType, title, type, resId, logId, categoryId, columnNum, clipSplitType, showTitle,
+                refreshClipType, tags, pushType, extra, null, null);
+    }
+
+    /**
+     * As above, for a clip opened from a link: extraParam carries the link's params and linkName
+     * names the tag the link selects (both left unset when null).
+     */
+    public void reloadMain(final int showType, final String title,
+            final DataType type, final String resId, final String logId,
+            final String categoryId, final int columnNum,
+            final boolean clipSplitType, final boolean showTitle,
+            final boolean refreshClipType, final List<ClipMeta.Tag> tags,
+            final boolean pushType, final Map<String, String> extra,
+            final String extraParam, final String linkName) {
         // resId goes into buildMeta's categoryId slot, so it becomes the clip id; the real
         // categoryId is set separately below.
         final MainMeta meta = buildMeta(showType, title, type, resId, columnNum, clipSplitType,
@@ -44,6 +59,12 @@ public class NavLauncher implements IReLoadableMainActivity {
         meta.setTag(logId);
         meta.setExtra(extra);
         meta.setCategoryId(categoryId);
+        if (extraParam != null) {
+            meta.setExtraParam(extraParam);
+        }
+        if (linkName != null) {
+            meta.setSelectedTag(linkName);
+        }
 
         MainPageLauncher.launch(context, meta, refreshClipType);
     }

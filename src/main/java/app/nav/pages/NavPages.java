@@ -68,7 +68,7 @@ public class NavPages {
     public NavPages(Activity act, MainMeta meta, List<ClipMeta> nodes, Navigation navigation, int code, ImmersionBar mImmersionBar) {
         this.activity = act;
         this.navigation = navigation;
-        uxMode = ZhiyueApplication.getInstance().getAppModel().isUxAbtest() == 1;
+        uxMode = ZhiyueApplication.getInstance().getZhiyueModel().isUxAbtest() == 1;
 
         // Each code is the caller's base plus a fixed offset. For example, code 5000 gives
         // mainCode 5100 and loginCode 5600. These fields are static, so the last NavPages
@@ -523,20 +523,20 @@ public class NavPages {
                 pageController.gotoWithLoginCheck(null);
                 break;
             case 9:
-                pageController.gotoContrib();
+                pageController.gotoContribs((ClipMeta) data, pageController.hasNewContrib());
                 break;
             case 11:
                 ClipMeta qrMeta = ((ClipMeta) data);
                 pageController.gotoQrScan(qrMeta.getUrl(), qrMeta.getId(), qrMeta.getName());
                 break;
             case 10:
-                pageController.gotoLocal();
+                pageController.openPublish();
                 break;
             case 27:
                 pageController.gotoWelvivo(((ClipMeta) data).getId());
                 break;
             case 12:
-                pageController.gotoEditService();
+                pageController.gotoOrderEdit();
                 break;
             case 29:
                 pageController.gotoDating(((ClipMeta) data).getId());
@@ -638,7 +638,7 @@ public class NavPages {
     }
 
     public final void selectDefaultPage() {
-        ArrayList<ClipMeta> clipMetas = ZhiyueApplication.getInstance().getAppModel().getAppClips();
+        ArrayList<ClipMeta> clipMetas = ZhiyueApplication.getInstance().getZhiyueModel().getAppClips();
         // Does nothing without app clips or a navigation. Otherwise it prefers type 13 when the
         // navigation has it, and shows page 0 directly only in the other case.
         if (clipMetas != null && clipMetas.size() > 0 && navigation != null) {

@@ -113,9 +113,9 @@ public final class OrderWebAdapter extends BaseQuickAdapter<OrderWebData, BaseVi
                 // An empty URL skips the load, so the default picture set in resetOrderImages
                 // stays in place.
                 if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(0).getDesc_pic_url())) {
-                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
-                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
-                            .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
+                    Glide.with(getContext()).load(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
+                            .into((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
                 }
                 break;
             // Slots 1 and 2 stay visible, and only slot 3 is hidden.
@@ -127,14 +127,14 @@ public final class OrderWebAdapter extends BaseQuickAdapter<OrderWebData, BaseVi
                 // 显示2个
                 baseViewHolder.itemView.findViewById(R.id.ll_order_image3).setVisibility(View.GONE);
                 if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(0).getDesc_pic_url())) {
-                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
-                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
-                            .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
+                    Glide.with(getContext()).load(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
+                            .into((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
                 }
                 if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(1).getDesc_pic_url())) {
-                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(1).getDesc_pic_url()))
-                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
-                            .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image2));
+                    Glide.with(getContext()).load(Uri.parse(order.getMerge_order_item_list().get(1).getDesc_pic_url()))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
+                            .into((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image2));
                 }
                 break;
             // Three or more items all land here, and only the first three are shown.
@@ -147,19 +147,19 @@ public final class OrderWebAdapter extends BaseQuickAdapter<OrderWebData, BaseVi
                 TextView goodName3 = baseViewHolder.itemView.findViewById(R.id.tv_good3_name);
                 goodName3.setText(order.getOrder_item_list().get(2).getGoods_name());
                 if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(0).getDesc_pic_url())) {
-                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
-                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
-                            .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
+                    Glide.with(getContext()).load(Uri.parse(order.getMerge_order_item_list().get(0).getDesc_pic_url()))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
+                            .into((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image1));
                 }
                 if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(1).getDesc_pic_url())) {
-                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(1).getDesc_pic_url()))
-                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
-                            .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image2));
+                    Glide.with(getContext()).load(Uri.parse(order.getMerge_order_item_list().get(1).getDesc_pic_url()))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
+                            .into((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image2));
                 }
                 if (StringUtils.isNotEmpty(order.getMerge_order_item_list().get(2).getDesc_pic_url())) {
-                    Glide.with(getContext()).i(Uri.parse(order.getMerge_order_item_list().get(2).getDesc_pic_url()))
-                            .a(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
-                            .A0((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image3));
+                    Glide.with(getContext()).load(Uri.parse(order.getMerge_order_item_list().get(2).getDesc_pic_url()))
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(10.0F))))
+                            .into((ImageView) baseViewHolder.itemView.findViewById(R.id.round_image3));
                 }
                 break;
         }

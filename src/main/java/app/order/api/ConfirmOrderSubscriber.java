@@ -14,7 +14,7 @@ public final class ConfirmOrderSubscriber extends HttpResultSubscriber<OrderConf
     public final Function1<? super OrderConfirmResDto, Unit> callback;
 
     public ConfirmOrderSubscriber(Function1<? super OrderConfirmResDto, Unit> callback) {
-        super(false, false, 3, null);
+        super();
         this.callback = callback;
     }
 

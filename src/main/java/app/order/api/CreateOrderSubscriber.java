@@ -15,7 +15,7 @@ public final class CreateOrderSubscriber extends HttpResultSubscriber<CreateOrde
     public final Function1<? super CreateOrderResDto, Unit> callback;
 
     public CreateOrderSubscriber(Function1<? super CreateOrderResDto, Unit> callback) {
-        super(false, false, 3, null);
+        super();
         this.callback = callback;
     }
 

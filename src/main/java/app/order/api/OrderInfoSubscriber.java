@@ -14,7 +14,7 @@ public final class OrderInfoSubscriber extends HttpResultSubscriber<OrderDetailD
     public final OrderDetailCallback callback;
 
     public OrderInfoSubscriber(OrderDetailCallback callback) {
-        super(false, false, 3, null);
+        super();
         this.callback = callback;
     }
 

@@ -17,7 +17,7 @@ public final class PayOrderSubscriber extends HttpResultSubscriber<List<PingPayR
     public final Function1<? super List<PingPayResult>, Unit> callback;
 
     public PayOrderSubscriber(Function1<? super List<PingPayResult>, Unit> callback) {
-        super(false, false, 3, null);
+        super();
         this.callback = callback;
     }
 

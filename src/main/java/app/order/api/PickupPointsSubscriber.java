@@ -14,7 +14,7 @@ public final class PickupPointsSubscriber extends HttpResultSubscriber<PickupPoi
     public final PickupPointListCallback callback;
 
     public PickupPointsSubscriber(PickupPointListCallback callback) {
-        super(false, false, 3, null);
+        super();
         this.callback = callback;
     }
 

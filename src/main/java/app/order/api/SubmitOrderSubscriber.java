@@ -13,7 +13,7 @@ public final class SubmitOrderSubscriber extends HttpResultSubscriber<Object> {
     public final OrderActionCallback callback;
 
     public SubmitOrderSubscriber(OrderActionCallback callback) {
-        super(false, false, 3, null);
+        super();
         this.callback = callback;
     }
 

@@ -16,7 +16,7 @@ public final class UserOrderListSubscriber extends HttpResultSubscriber {
     public final OrderListCallback callback;
 
     public UserOrderListSubscriber(OrderListCallback callback) {
-        super(false, false, 3, null);
+        super();
         this.callback = callback;
     }
 

@@ -113,7 +113,7 @@ public class CommentActionDialog {
                                 CommentInformTask task = new CommentInformTask(context, comment.getId(), 2, za.getZhiyueModel());
                                 task.setCallback(new CommentInformTask.Callback() {
                                     @Override
-                                    public void onResult(ActionMessage am) {
+                                    public void handle(ActionMessage am) {
                                         // Code 0 means success; otherwise the server's message is
                                         // shown if it has text, else a fixed failure text.
                                         if (am != null && am.getCode() == 0)

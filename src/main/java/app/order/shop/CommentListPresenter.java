@@ -60,7 +60,7 @@ public class CommentListPresenter {
      * The query argument goes only to the loader. The query field stays unset here; updateTitle
      * later stores each loaded title in it.
      */
-    public CommentListPresenter(final Activity activity, final LayoutInflater inflater, final TextView titleView, LoadMoreListView listView, String query, final CommentActionDialog.CommentListener commentListener, final CommentChangeListener listener) {
+    public CommentListPresenter(final Activity activity, final LayoutInflater inflater, final TextView titleView, LoadMoreListView listView, String query, final CommentActionDialog.CommentActionListener commentListener, final CommentChangeListener listener) {
         this.activity = activity;
         this.titleView = titleView;
         this.listView = listView;

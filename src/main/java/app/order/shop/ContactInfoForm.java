@@ -92,8 +92,8 @@ public class ContactInfoForm {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    ZhiyueApplication.getInstance().getTrackingInfo().actionId = "5";
-                    StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getTrackingInfo().serialNum, ZhiyueApplication.getInstance().getTrackingInfo().entranceId, ZhiyueApplication.getInstance().getTrackingInfo().goodId, ZhiyueApplication.getInstance().getTrackingInfo().actionId);
+                    ZhiyueApplication.getInstance().getDataStatistic().actionId = "5";
+                    StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getDataStatistic().serialNum, ZhiyueApplication.getInstance().getDataStatistic().entranceId, ZhiyueApplication.getInstance().getDataStatistic().goodId, ZhiyueApplication.getInstance().getDataStatistic().actionId);
                     ContactInfoForm.this.showVerifyDialog(((EditText) ContactInfoForm.this.activity.findViewById(R.id.edit_phone)).getText().toString());
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -132,8 +132,8 @@ public class ContactInfoForm {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                ZhiyueApplication.getInstance().getTrackingInfo().actionId = "5";
-                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getTrackingInfo().serialNum, ZhiyueApplication.getInstance().getTrackingInfo().entranceId, ZhiyueApplication.getInstance().getTrackingInfo().goodId, ZhiyueApplication.getInstance().getTrackingInfo().actionId);
+                ZhiyueApplication.getInstance().getDataStatistic().actionId = "5";
+                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getDataStatistic().serialNum, ZhiyueApplication.getInstance().getDataStatistic().entranceId, ZhiyueApplication.getInstance().getDataStatistic().goodId, ZhiyueApplication.getInstance().getDataStatistic().actionId);
                 // An empty string opens the dialog without a prefilled number, so the user enters
                 // a new one.
                 ContactInfoForm.this.showVerifyDialog("");
@@ -152,7 +152,7 @@ public class ContactInfoForm {
                 // under the current user's id.
                 ContactInfoForm.this.bindPhone(verifiedPhone);
                 ((Button) ContactInfoForm.this.activity.findViewById(R.id.btn_waitting_verify_code)).setText(R.string.pay_order_custormer_phone_verified);
-                ((ZhiyueApplication) ContactInfoForm.this.activity.getApplication()).getUserSettings().setLastBuyerPhone(ContactInfoForm.this.user.getId(), verifiedPhone);
+                ((ZhiyueApplication) ContactInfoForm.this.activity.getApplication()).getUserPrefs().setLastBuyerPhone(ContactInfoForm.this.user.getId(), verifiedPhone);
             }
         }).showVerifyDialog(p, StringUtils.hasText(p));
     }

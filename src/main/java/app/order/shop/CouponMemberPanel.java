@@ -65,7 +65,7 @@ public class CouponMemberPanel {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    ((ZhiyueApplication) CouponMemberPanel.this.activity.getApplication()).getUserManager().getUserId();
+                    ((ZhiyueApplication) CouponMemberPanel.this.activity.getApplication()).getZhiyueModel().getUserId();
                     ShopCouponListForCustomerActivity.start(CouponMemberPanel.this.activity, shopId);
                     NBSActionInstrumentation.onClickEventExit();
                 }

@@ -116,7 +116,7 @@ public class OrderItemLoader {
 	}
 
 	public void loadPage(boolean isRefresh) {
-		loader.refreshLikedItems(new OrderLoadCallback(), isRefresh);
+		loader.loadNewLikedItems(new OrderLoadCallback(), isRefresh);
 	}
 
 	public final void updateLoadMoreState(boolean hasMore) {
@@ -133,7 +133,7 @@ public class OrderItemLoader {
 				public boolean onLoadMore() {
 					// A page is requested only when no refresh and no other page load is running.
 					if (!isRefreshing() && !isLoadingMore()) {
-						loader.loadLikedItems(items, new OrderLoadCallback());
+						loader.loadMoreLikedItems(items, new OrderLoadCallback());
 						return true;
 					}
 					return false;

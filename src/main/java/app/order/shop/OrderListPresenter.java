@@ -131,7 +131,7 @@ public class OrderListPresenter {
     }
 
     public void loadPage(boolean isRefresh) {
-        this.orderService.loadOrderItems(new OrderListLoadCallback(), isRefresh);
+        this.orderService.loadNewDefinedItems(new OrderListLoadCallback(), isRefresh);
     }
 
     /**
@@ -147,7 +147,7 @@ public class OrderListPresenter {
                     // Starts a request only when neither a refresh nor a load-more is running. The
                     // return value tells the list whether one was started.
                     if (!isRefreshingFor(OrderListPresenter.this) && !isLoadingMoreFor(OrderListPresenter.this)) {
-                        orderService.loadMoreOrderItems(
+                        orderService.loadMoreDefinedItems(
                                 lastMetas, new OrderListLoadCallback());
                         return true;
                     } else {

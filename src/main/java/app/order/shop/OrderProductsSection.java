@@ -151,7 +151,7 @@ public class OrderProductsSection {
         // The url is resized to the requested pixel size before loading. The callback ignores the
         // bitmap, so showing it is left to the image loader.
         url = ApiUrls.resolveResizedImageUrl(url, width, height);
-        ((ZhiyueApplication) activity.getApplication()).getImageLoader().displayImage(url, imageView, new ImageWorker.ImageRequest.RequestCallback() {
+        ((ZhiyueApplication) activity.getApplication()).getImageRequestManager().displayImage(url, imageView, new ImageWorker.ImageRequest.RequestCallback() {
 
             @Override
             public void onImageLoaded(ImageWorker.ImageRequest request, Bitmap bitmap) {
@@ -186,7 +186,7 @@ public class OrderProductsSection {
         QueryTask.QueryCallback<OrderProductMetas> callback = new ProductsCallback(this, query, lay, ids);
 
         OrderTasks tasks = new OrderTasks(((ZhiyueApplication) activity
-                .getApplication()).getDataModel());
+                .getApplication()).getZhiyueModel());
         tasks.loadOrderProducts(query, false, true, true, "0", "0", "-1", "-1", callback);
     }
 
@@ -228,7 +228,7 @@ public class OrderProductsSection {
                 activity.findViewById(R.id.lay_order_products_option)
                         .setVisibility(View.GONE);
                 OrderTasks tasks = new OrderTasks(((ZhiyueApplication) activity
-                        .getApplication()).getDataModel());
+                        .getApplication()).getZhiyueModel());
                 tasks.loadOrderProducts(query, false, false, true, "0", "0", "-1", "-1",
                         callback);
                 NBSActionInstrumentation.onClickEventExit();

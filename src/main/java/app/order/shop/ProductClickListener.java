@@ -30,9 +30,9 @@ public class ProductClickListener implements View.OnClickListener {
         // Records the clicked product's item id for statistics and opens its detail page. It then
         // submits a view log built from the list's query and the product's id and type.
         DataStatistic dataStatistic = ZhiyueApplication.getInstance().getDataStatistic();
-        dataStatistic.setCurrentShope("shope_", m.getItemId());
+        dataStatistic.setCurrent("shope_", m.getItemId());
         OrderProductDetailInfoActivity.start(callback.section.activity, m.getId(), true, false);
-        StatisticalUtil.submit(ViewArticleCommiter.buildViewLog(callback.query, m.getId(), 0, ViewArticleCommiter.toLogType(m.getType())));
+        StatisticalUtil.commit(ViewArticleCommiter.clipStamp(callback.query, m.getId(), 0, ViewArticleCommiter.productCatType(m.getType())));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

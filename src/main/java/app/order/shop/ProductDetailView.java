@@ -688,18 +688,18 @@ public class ProductDetailView {
                     activity.findViewById(R.id.lay_assure_shop).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ZhiyueApplication.getInstance().getStatisticInfo().actionId = "17";
-                            StatisticalUtil.logAction("1", ZhiyueApplication.getInstance()
-                                            .getStatisticInfo().serialNum,
+                            ZhiyueApplication.getInstance().getDataStatistic().actionId = "17";
+                            StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance()
+                                            .getDataStatistic().serialNum,
                                     ZhiyueApplication.getInstance()
-                                            .getStatisticInfo().entranceId,
+                                            .getDataStatistic().entranceId,
                                     ZhiyueApplication.getInstance()
-                                            .getStatisticInfo().goodId,
+                                            .getDataStatistic().goodId,
                                     ZhiyueApplication.getInstance()
-                                            .getStatisticInfo().actionId);
+                                            .getDataStatistic().actionId);
                             final Dialog dialog = DialogHelper.createLoadingDialog(activity, activity.getLayoutInflater(),
                                     R.string.get_assure_loading);
-                            new OrderTasks(((ZhiyueApplication) activity.getApplicationContext()).getAppModel()).loadCommitmentInfo(commitment, new QueryTask.QueryCallback<Map<String, String>>() {
+                            new OrderTasks(((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel()).loadCommitmentInfo(commitment, new QueryTask.QueryCallback<Map<String, String>>() {
                                 @Override
                                 public void onBegin() {
                                     // The loading dialog is shown only while the activity is still
@@ -795,7 +795,7 @@ public class ProductDetailView {
                            final List<ImageDraftImpl> drafts, int width, int height) {
         ImagePager pager = new ImagePager(activity.getApplicationContext(),
                 width, height, ((ZhiyueApplication) activity.getApplication())
-                .getImageLoader(), null, new ImagePagerListener() {
+                .getImageRequestManager(), null, new ImagePagerListener() {
             @Override
             public void onPageStateChanged(int state, int position) {
             }
@@ -803,15 +803,15 @@ public class ProductDetailView {
             @Override
             public void onImageClick(int index) {
                 //统计信息
-                ZhiyueApplication.getInstance().getStatisticInfo().actionId = "16";
-                StatisticalUtil.logAction("1", ZhiyueApplication.getInstance()
-                                .getStatisticInfo().serialNum,
+                ZhiyueApplication.getInstance().getDataStatistic().actionId = "16";
+                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance()
+                                .getDataStatistic().serialNum,
                         ZhiyueApplication.getInstance()
-                                .getStatisticInfo().entranceId,
+                                .getDataStatistic().entranceId,
                         ZhiyueApplication.getInstance()
-                                .getStatisticInfo().goodId,
+                                .getDataStatistic().goodId,
                         ZhiyueApplication.getInstance()
-                                .getStatisticInfo().actionId);
+                                .getDataStatistic().actionId);
                 // The viewer gets the device screen width from the device info.
                 ImgViewerActivityFactory.start(activity, drafts, index,
                         null, null, null, false, ((ZhiyueApplication) activity
@@ -992,15 +992,15 @@ public class ProductDetailView {
                     @Override
                     public void onClick(View v) {
                         //统计信息
-                        ZhiyueApplication.getInstance().getStatisticInfo().actionId = "24";
-                        StatisticalUtil.logAction("1", ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().serialNum,
+                        ZhiyueApplication.getInstance().getDataStatistic().actionId = "24";
+                        StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance()
+                                        .getDataStatistic().serialNum,
                                 ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().entranceId,
+                                        .getDataStatistic().entranceId,
                                 ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().goodId,
+                                        .getDataStatistic().goodId,
                                 ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().actionId);
+                                        .getDataStatistic().actionId);
                         showReviews(ProductDetailView.this, true,
                                 totalCommentCount, commentPreviews,
                                 totalMessageCount, messagePreviews, showComments);
@@ -1012,15 +1012,15 @@ public class ProductDetailView {
                     @Override
                     public void onClick(View v) {
                         //统计信息
-                        ZhiyueApplication.getInstance().getStatisticInfo().actionId = "26";
-                        StatisticalUtil.logAction("1", ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().serialNum,
+                        ZhiyueApplication.getInstance().getDataStatistic().actionId = "26";
+                        StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance()
+                                        .getDataStatistic().serialNum,
                                 ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().entranceId,
+                                        .getDataStatistic().entranceId,
                                 ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().goodId,
+                                        .getDataStatistic().goodId,
                                 ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().actionId);
+                                        .getDataStatistic().actionId);
                         showReviews(ProductDetailView.this, false,
                                 totalCommentCount, commentPreviews,
                                 totalMessageCount, messagePreviews, showComments);
@@ -1094,15 +1094,15 @@ public class ProductDetailView {
                         @Override
                         public void onClick(View v) {
                             //统计信息
-                            ZhiyueApplication.getInstance().getStatisticInfo().actionId = "35";
-                            StatisticalUtil.logAction("1", ZhiyueApplication.getInstance()
-                                            .getStatisticInfo().serialNum,
+                            ZhiyueApplication.getInstance().getDataStatistic().actionId = "35";
+                            StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance()
+                                            .getDataStatistic().serialNum,
                                     ZhiyueApplication.getInstance()
-                                            .getStatisticInfo().entranceId,
+                                            .getDataStatistic().entranceId,
                                     ZhiyueApplication.getInstance()
-                                            .getStatisticInfo().goodId,
+                                            .getDataStatistic().goodId,
                                     ZhiyueApplication.getInstance()
-                                            .getStatisticInfo().actionId);
+                                            .getDataStatistic().actionId);
                             /**
                              * 跳文章
                              */
@@ -1444,8 +1444,8 @@ public class ProductDetailView {
                     OrderProductDetailInfoActivity.start(activity,
                             product.getId(),
                             false, false);
-                    StatisticalUtil.commitViewArticle(ViewArticleCommiter
-                            .build(itemId,
+                    StatisticalUtil.commit(ViewArticleCommiter
+                            .clipStamp(itemId,
                                     product.getId(),
                                     0,
                                     ViewArticleCommiter.CatType.PRODUCT_GROUPBUY));
@@ -1583,11 +1583,11 @@ public class ProductDetailView {
                             product.getId(),
                             false, false);
                     // Other rows log the view under the category derived from the product type.
-                    StatisticalUtil.commitViewArticle(ViewArticleCommiter
-                            .build(itemId,
+                    StatisticalUtil.commit(ViewArticleCommiter
+                            .clipStamp(itemId,
                                     product.getId(),
                                     0,
-                                    ViewArticleCommiter.catTypeOf(product.getType())));
+                                    ViewArticleCommiter.productCatType(product.getType())));
                 }
             });
 
@@ -1719,15 +1719,15 @@ public class ProductDetailView {
                         new View.OnClickListener() {
                             public void onClick(View v) {
                                 //统计信息
-                                ZhiyueApplication.getInstance().getStatisticInfo().actionId = "25";
-                                StatisticalUtil.logAction("1", ZhiyueApplication.getInstance()
-                                                .getStatisticInfo().serialNum,
+                                ZhiyueApplication.getInstance().getDataStatistic().actionId = "25";
+                                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance()
+                                                .getDataStatistic().serialNum,
                                         ZhiyueApplication.getInstance()
-                                                .getStatisticInfo().entranceId,
+                                                .getDataStatistic().entranceId,
                                         ZhiyueApplication.getInstance()
-                                                .getStatisticInfo().goodId,
+                                                .getDataStatistic().goodId,
                                         ZhiyueApplication.getInstance()
-                                                .getStatisticInfo().actionId);
+                                                .getDataStatistic().actionId);
                                 // The full comment list is opened with 10 as its second argument.
                                 ProductCommentListActivity.start(activity, itemId
                                         , 10);
@@ -1770,7 +1770,7 @@ public class ProductDetailView {
                     final View puc = activityTemp.getLayoutInflater().inflate(
                             R.layout.product_message_list_item, null);
                     // Message rows bind through the app model, with a divider on every row.
-                    final CommentViewHolder holder = new CommentViewHolder(activityTemp, puc, ((ZhiyueApplication) activityTemp.getApplication()).getAppModel());
+                    final CommentViewHolder holder = new CommentViewHolder(activityTemp, puc, ((ZhiyueApplication) activityTemp.getApplication()).getZhiyueModel());
                     holder.bind(messagesTemp);
                     holder.setDividerVisible(true);
                     ((LinearLayout) activity
@@ -1793,15 +1793,15 @@ public class ProductDetailView {
                     @Override
                     public void onClick(View v) {
                         //统计信息
-                        ZhiyueApplication.getInstance().getStatisticInfo().actionId = "27";
-                        StatisticalUtil.logAction("1", ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().serialNum,
+                        ZhiyueApplication.getInstance().getDataStatistic().actionId = "27";
+                        StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance()
+                                        .getDataStatistic().serialNum,
                                 ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().entranceId,
+                                        .getDataStatistic().entranceId,
                                 ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().goodId,
+                                        .getDataStatistic().goodId,
                                 ZhiyueApplication.getInstance()
-                                        .getStatisticInfo().actionId);
+                                        .getDataStatistic().actionId);
                         ProductMessageListActivity.start(activity, itemId, false);
                     }
                 });
@@ -2006,15 +2006,15 @@ public class ProductDetailView {
                                     public void onClick(View v) {
                                         new ArticleJumper(activity).openArticleByIdAt(item.getItemId(), false, 1);
                                         //统计信息
-                                        ZhiyueApplication.getInstance().getStatisticInfo().actionId = "28";
-                                        StatisticalUtil.logAction("1", ZhiyueApplication.getInstance()
-                                                        .getStatisticInfo().serialNum,
+                                        ZhiyueApplication.getInstance().getDataStatistic().actionId = "28";
+                                        StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance()
+                                                        .getDataStatistic().serialNum,
                                                 ZhiyueApplication.getInstance()
-                                                        .getStatisticInfo().entranceId,
+                                                        .getDataStatistic().entranceId,
                                                 ZhiyueApplication.getInstance()
-                                                        .getStatisticInfo().goodId,
+                                                        .getDataStatistic().goodId,
                                                 ZhiyueApplication.getInstance()
-                                                        .getStatisticInfo().actionId);
+                                                        .getDataStatistic().actionId);
                                     }
                                 });
                             }
@@ -2084,26 +2084,26 @@ public class ProductDetailView {
                                             Integer type = (Integer) v.getTag(R.drawable.ic_launcher);
                                             //统计信息
                                             if (type == 0 && item.isInspection()) {
-                                                ZhiyueApplication.getInstance().getStatisticInfo().actionId = "29";
+                                                ZhiyueApplication.getInstance().getDataStatistic().actionId = "29";
                                             } else if (type == 0) {
-                                                ZhiyueApplication.getInstance().getStatisticInfo().actionId = "30";
+                                                ZhiyueApplication.getInstance().getDataStatistic().actionId = "30";
                                             } else if (type == 1) {
-                                                ZhiyueApplication.getInstance().getStatisticInfo().actionId = "31";
+                                                ZhiyueApplication.getInstance().getDataStatistic().actionId = "31";
                                             } else if (type == 2) {
-                                                ZhiyueApplication.getInstance().getStatisticInfo().actionId = "32";
+                                                ZhiyueApplication.getInstance().getDataStatistic().actionId = "32";
                                             } else if (type == 3) {
-                                                ZhiyueApplication.getInstance().getStatisticInfo().actionId = "33";
+                                                ZhiyueApplication.getInstance().getDataStatistic().actionId = "33";
                                             } else if (type == 4) {
-                                                ZhiyueApplication.getInstance().getStatisticInfo().actionId = "34";
+                                                ZhiyueApplication.getInstance().getDataStatistic().actionId = "34";
                                             }
-                                            StatisticalUtil.logAction("1", ZhiyueApplication.getInstance()
-                                                            .getStatisticInfo().serialNum,
+                                            StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance()
+                                                            .getDataStatistic().serialNum,
                                                     ZhiyueApplication.getInstance()
-                                                            .getStatisticInfo().entranceId,
+                                                            .getDataStatistic().entranceId,
                                                     ZhiyueApplication.getInstance()
-                                                            .getStatisticInfo().goodId,
+                                                            .getDataStatistic().goodId,
                                                     ZhiyueApplication.getInstance()
-                                                            .getStatisticInfo().actionId);
+                                                            .getDataStatistic().actionId);
                                         }
                                     });
 
@@ -2125,7 +2125,7 @@ public class ProductDetailView {
             }
 
 
-            OrderTasks orderTask = new OrderTasks(((ZhiyueApplication) activity.getApplication()).getAppModel());
+            OrderTasks orderTask = new OrderTasks(((ZhiyueApplication) activity.getApplication()).getZhiyueModel());
             // A failed load, with a null item, hides both the seller announcement and the observer
             // list. The error itself is not looked at.
             orderTask.loadProductRefer(itemId, recommendRegionId + "", new QueryTask.QueryCallback<ProductReferMeta>() {

@@ -67,7 +67,7 @@ public class ShopDetailHelper {
 	public final void checkAndStartChat(String userId, String nickName) {
 		// The self check runs before the blank checks. If the user's own id is passed, a toast is
 		// shown, and no chat opens for blank ids or names.
-		if (StringUtils.nullSafeEquals(((ZhiyueApplication) activity.getApplication()).getModel().getUserId(), userId)) {
+		if (StringUtils.nullSafeEquals(((ZhiyueApplication) activity.getApplication()).getZhiyueModel().getUserId(), userId)) {
 			ToastUtils2.showResource(activity, R.string.error_dont_send_to_self);
 		} else {
 			if (!StringUtils.isBlank(userId) && !StringUtils.isBlank(nickName))
@@ -81,7 +81,7 @@ public class ShopDetailHelper {
 
 			@Override
 			public void onClick(View v) {
-				User user = ((ZhiyueApplication) activity.getApplication()).getModel().getUser();
+				User user = ((ZhiyueApplication) activity.getApplication()).getZhiyueModel().getUser();
 				if (user == null || user.isAnonymous()) {
 					DialogHelper.showOneButtonDialog(activity, activity.getLayoutInflater(),
 							activity.getString(R.string.ask_login), activity.getString(R.string.action_ask_login),
@@ -102,7 +102,7 @@ public class ShopDetailHelper {
 
 			@Override
 			public void onClick(View v) {
-				User user = ((ZhiyueApplication) activity.getApplication()).getModel().getUser();
+				User user = ((ZhiyueApplication) activity.getApplication()).getZhiyueModel().getUser();
 				if (user == null || user.isAnonymous()) {
 					DialogHelper.showOneButtonDialog(activity, activity.getLayoutInflater(),
 							activity.getString(R.string.ask_login), activity.getString(R.string.action_ask_login),
@@ -136,8 +136,8 @@ public class ShopDetailHelper {
 		}
 
 		OrderTasks tasks = new OrderTasks(
-				((ZhiyueApplication) activity.getApplicationContext()).getModel());
-		tasks.likeOrder(shopInfo.getOrderId(), new QueryTask.QueryCallback<ActionMessage>() {
+				((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel());
+		tasks.orderLike(shopInfo.getOrderId(), new QueryTask.QueryCallback<ActionMessage>() {
 
 			@Override
 			public void onBegin() {
@@ -156,7 +156,7 @@ public class ShopDetailHelper {
 					// The new state is stored in the OrderStatusManager under the order id. That
 					// way, later status lookups for this order see it.
 					liked = true;
-					((ZhiyueApplication) activity.getApplicationContext()).getModel().getOrderManagers()
+					((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel().getOrderManagers()
 							.getOrderStatusManager().set(shopInfo.getOrderId(), liked);
 					((LinearLayout) activity.findViewById(R.id.lay_like)).setVisibility(View.GONE);
 					((LinearLayout) activity.findViewById(R.id.lay_like)).setClickable(true);
@@ -246,7 +246,7 @@ public class ShopDetailHelper {
 		this.unlikeRequestCode = unlikeRequestCode;
 		this.loaded = true;
 
-		User user = ((ZhiyueApplication) activity.getApplication()).getModel().getUser();
+		User user = ((ZhiyueApplication) activity.getApplication()).getZhiyueModel().getUser();
 		if (liked) {
 			this.liked = true;
 			setupLikeButtons();
@@ -255,7 +255,7 @@ public class ShopDetailHelper {
 			setupLikeButtons();
 		} else {
 			OrderTasks tasks = new OrderTasks(
-					((ZhiyueApplication) activity.getApplicationContext()).getModel());
+					((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel());
 			tasks.loadOrderStatus(shopInfo.getOrderId(), new OrderTasks.StatusCallback() {
 
 				@Override
@@ -431,7 +431,7 @@ public class ShopDetailHelper {
 
 				@Override
 				public void onClick(View v) {
-					User user = ((ZhiyueApplication) activity.getApplication()).getModel().getUser();
+					User user = ((ZhiyueApplication) activity.getApplication()).getZhiyueModel().getUser();
 					if (user == null || user.isAnonymous()) {
 						DialogHelper.showOneButtonDialog(activity, activity.getLayoutInflater(),
 								activity.getString(R.string.ask_login), activity.getString(R.string.action_ask_login),
@@ -466,7 +466,7 @@ public class ShopDetailHelper {
 
 				@Override
 				public void onClick(View v) {
-					CallDialogHelper.callPhone(((ZhiyueApplication) activity.getApplication()).getModel(), activity,
+					CallDialogHelper.showDialog(((ZhiyueApplication) activity.getApplication()).getZhiyueModel(), activity,
 							shop.getOwnerPhone());
 
 					// The call itself always starts. The count is reported only when meta exists
@@ -544,7 +544,7 @@ public class ShopDetailHelper {
 		}
 
 		OrderTasks tasks = new OrderTasks(
-				((ZhiyueApplication) activity.getApplicationContext()).getModel());
+				((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel());
 		tasks.unlikeOrder(shopInfo.getOrderId(), new QueryTask.QueryCallback<ActionMessage>() {
 
 			@Override
@@ -559,7 +559,7 @@ public class ShopDetailHelper {
 				progressBar.setVisibility(View.GONE);
 				if (ex == null && action != null && action.getCode() == 0) {
 					liked = false;
-					((ZhiyueApplication) activity.getApplicationContext()).getModel().getOrderManagers()
+					((ZhiyueApplication) activity.getApplicationContext()).getZhiyueModel().getOrderManagers()
 							.getOrderStatusManager().set(shopInfo.getOrderId(), liked);
 					((LinearLayout) activity.findViewById(R.id.lay_liked)).setVisibility(View.GONE);
 					((LinearLayout) activity.findViewById(R.id.lay_liked)).setClickable(true);
@@ -601,7 +601,7 @@ public class ShopDetailHelper {
 
 		@Override
 		public void onClick() {
-			CallDialogHelper.callPhone(ZhiyueApplication.getInstance().getModel(), activity, phoneNumber);
+			CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), activity, phoneNumber);
 
 			if (shopInfo.getMeta() == null) {
 				return;

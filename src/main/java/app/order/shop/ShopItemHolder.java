@@ -161,9 +161,9 @@ public class ShopItemHolder implements FeedItemBinder {
             callCount.setVisibility(View.GONE);
         }
 
-        final ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.createOtherStamp(
+        final ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.otherEntryStamp(
                 ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER, meta.getItemId(),
-                ViewArticleCommiter.CatType.SHOP);
+                0, ViewArticleCommiter.CatType.SHOP);
         View.OnClickListener listener = new View.OnClickListener() {
 
             @Override
@@ -172,7 +172,7 @@ public class ShopItemHolder implements FeedItemBinder {
                 if (context != null) {
                     ShopRouter.openShop(context, meta);
                 }
-                StatisticalUtil.recordStamp(stamp);
+                StatisticalUtil.commit(stamp);
                 // On the corporate home page the click is logged as clipId_shopId_sourceId.
                 // Everywhere else it is logged as a plain shop view.
                 if (isCorporateHome(ShopItemHolder.this)) {
@@ -208,7 +208,7 @@ public class ShopItemHolder implements FeedItemBinder {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // The context must be an Activity here, because it is cast for the call
                     // dialog.
-                    CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getModel(),
+                    CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(),
                             (Activity) context, meta.getOwnerTel());
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -261,7 +261,7 @@ public class ShopItemHolder implements FeedItemBinder {
         } else {
             corporateHome = false;
         }
-        ZhiyueModel model = ZhiyueApplication.getInstance().getModel();
+        ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
         // userId keeps its previous value when there is no model.
         if (model != null) {
             userId = model.getUserId();
@@ -281,7 +281,7 @@ public class ShopItemHolder implements FeedItemBinder {
         if (meta == null)
             return;
 
-        CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getModel(), context,
+        CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), context,
                 meta.getOwnerTel());
 
         if (StringUtils.isBlank(meta.getItemId()))
@@ -376,7 +376,7 @@ public class ShopItemHolder implements FeedItemBinder {
                 } else {
                     ShopRouter.openShop(activity, meta);
                 }
-                StatisticalUtil.recordStamp(stamp);
+                StatisticalUtil.commit(stamp);
                 if (logClick) {
                     new UserActionLogger().commitView(UserActionLogger.ElementType2.ME,
                             UserActionLogger.PositionType.LIKE, "1", UserActionLogger.ViewType.SHOP,
@@ -453,7 +453,7 @@ public class ShopItemHolder implements FeedItemBinder {
             // The progress bar stays visible until the loader returns a non-null bitmap.
             iconProgress.setVisibility(View.VISIBLE);
             // The image is requested as a square of the avatar dimension, in pixels.
-            int pixelSize = ((ZhiyueApplication) activity.getApplication()).getResourceHelper()
+            int pixelSize = ((ZhiyueApplication) activity.getApplication()).getDeviceInfo()
                     .getPixelSize(R.dimen.article_user_avatar_size);
             imageLoader.loadWithCallback(meta.getImageId(), pixelSize, pixelSize, shopIcon,
                     new ImageWorker.ImageRequest.RequestCallback() {

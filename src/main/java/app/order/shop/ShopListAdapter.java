@@ -151,11 +151,11 @@ public class ShopListAdapter extends BaseAdapter {
         // In the VIP center every row gets the same "other" entry stamp, and source is ignored.
         // Otherwise the stamp carries source.
         if (vipCenter) {
-            stamp = ViewArticleCommiter.createOtherStamp(ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER,
-                    m.getItemId(), ViewArticleCommiter.CatType.SHOP);
+            stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER,
+                    m.getItemId(), 0, ViewArticleCommiter.CatType.SHOP);
         } else {
-            stamp = ViewArticleCommiter.createStamp(source, m.getItemId(),
-                    ViewArticleCommiter.CatType.SHOP);
+            stamp = ViewArticleCommiter.clipStamp(source, m.getItemId(),
+                    0, ViewArticleCommiter.CatType.SHOP);
         }
         // The vipCenter flag is passed as logClick, so only VIP center rows log the extra click
         // event.

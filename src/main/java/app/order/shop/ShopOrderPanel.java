@@ -50,7 +50,7 @@ public class ShopOrderPanel {
         return itemsView.isLiked();
     }
 
-    public TreeMap<String, OrderProductItem> getItemsMap() {
+    public TreeMap<String, CartItem> getItemsMap() {
         return orderListView.selectedProducts();
     }
 

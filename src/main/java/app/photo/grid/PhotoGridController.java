@@ -99,7 +99,7 @@ public class PhotoGridController {
 	 * match.
 	 */
 	public final int computeItemWidth() {
-		return (((ZhiyueApplication) this.activity.getApplication()).getScreenConfig().getMaxWidthPixels() - this.activity
+		return (((ZhiyueApplication) this.activity.getApplication()).getDeviceInfo().getMaxWidthPixels() - this.activity
 				.getResources()
 				.getDimensionPixelSize(R.dimen.photo_padding) * 2) / 4;
 	}

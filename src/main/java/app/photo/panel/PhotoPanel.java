@@ -101,7 +101,7 @@ public class PhotoPanel {
      * and 24px padding gives (1080 - 48) / 4 = 258.
      */
     public final int computeItemWidth() {
-        return (((ZhiyueApplication) activity.getApplication()).getScreenConfig().getMaxWidthPixels() - activity
+        return (((ZhiyueApplication) activity.getApplication()).getDeviceInfo().getMaxWidthPixels() - activity
                 .getResources()
                 .getDimensionPixelSize(R.dimen.photo_padding) * 2) / 4;
     }

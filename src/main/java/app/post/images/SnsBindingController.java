@@ -184,9 +184,9 @@ public class SnsBindingController {
 	private class SnsVendorsLoadTask extends VendorLoader {
 
 		public SnsVendorsLoadTask(ExcuteType excuteType) {
-			super(model, excuteType, ((ZhiyueApplication) activity
-					.getApplication()).getVendorLoaderContext(), ((ZhiyueApplication) activity
-					.getApplication()).getVendorLoaderSettings());
+			super(SnsBindingController.this.model, excuteType, ((ZhiyueApplication) activity
+					.getApplication()).isNeedRefresh(), ((ZhiyueApplication) activity
+					.getApplication()).isAllowLocal());
 		}
 
 		@Override
@@ -202,6 +202,6 @@ public class SnsBindingController {
 	public static interface SnsBindingListener {
 		void onBoundChanged(String boundIds);
 
-		int isBound(String s);
+		boolean isBound(String s);
 	}
 }

@@ -375,8 +375,8 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
 
             //设置头像
             final String avatar = user.getAvatar();
-            ImageLoader2.getInstance().displayImage(avatarView,
-                    avatar,
+            ImageLoader2.getInstance().displayImage(avatar,
+                    avatarView,
                     ImageLoader2.getIosAvatarPlaceholder());
             creatorNameView.setText(user.getName());
             avatarView.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
                     if (StringUtils.hasText(avatar)) {
                         List<String> imageUrlList = new ArrayList<>();
                         imageUrlList.add(avatar);
-                        ImgViewerActivityFactory.startViewer(activity, imageUrlList, 0, app.getDisplayMetrics().widthPixels);
+                        ImgViewerActivityFactory.start(activity, imageUrlList, 0, app.getDisplayMetrics().widthPixels);
                     }
                 }
             });
@@ -843,7 +843,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
                 public void onClick(View v) {
                     if (model.isUserAnonymous()) {
                         //跳转登录页
-                        VipLoginActivity.startWithEntry(activity, 1, TraceActionCommiterBuilder.RegEntryType.MESSAGE, userId);
+                        VipLoginActivity.startForResult(activity, 1, TraceActionCommiterBuilder.RegEntryType.MESSAGE, userId);
                     } else {
                         String myId = model.getUser().getId();
                         // Sending a message to oneself is refused with a toast.
@@ -951,7 +951,7 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
             shopPhoneLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CallDialogHelper.callPhone(ZhiyueApplication.getInstance().getZhiyueModel(), activity, shop.getPhone(), "", "", "", "", "", "");
+                    CallDialogHelper.showDialogWithParams(ZhiyueApplication.getInstance().getZhiyueModel(), activity, shop.getPhone(), "", "", "", "", "", "");
                 }
             });
         } else {

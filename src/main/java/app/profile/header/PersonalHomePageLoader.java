@@ -204,13 +204,13 @@ public class PersonalHomePageLoader {
         if (visibleItemCount == 0) {
             return;
         }
-        if (!ZhiyueApplication.getInstance().getSettings().isAutoPlayVideo()) {
+        if (!ZhiyueApplication.getInstance().getUserPrefs().isAutoPlayVideo()) {
             return;
         }
         if (null == view) {
             return;
         }
-        if (!model.getSystemManagers().isReady()) {
+        if (!model.getSystemManagers().isAutoPlayVideo()) {
             return;
         }
 
@@ -361,7 +361,7 @@ public class PersonalHomePageLoader {
             String url = user.getSocialShare().getUrl();
             icons = ShareInfo.toImageInfos(user.getSocialShare().getImage());
             shareInfo = new UserShareInfo(title, user.getId(), desc,
-                    0, url, icons, app.getAppInfo().getAppId());
+                    0, url, icons, app.getAppContext().getAppId());
         } else if (user.getShareUser() != null) {
             UserShareMeta userShare = user.getShareUser();
             String title = userShare.getTitle();
@@ -369,7 +369,7 @@ public class PersonalHomePageLoader {
             String url = userShare.getUrl();
             icons = ShareInfo.toImageInfos(user.getAvatar());
             shareInfo = new UserShareInfo(title, user.getId(), desc,
-                    0, url, icons, app.getAppInfo().getAppId());
+                    0, url, icons, app.getAppContext().getAppId());
         }
 
 
@@ -881,7 +881,7 @@ public class PersonalHomePageLoader {
                         ToastUtils2.showCenteredText(activity, activity.getString(R.string.get_fail));
                     } else {
                         boolean hasServiceGoodsManagerUrl = !TextUtils.isEmpty(response.getResult().getGoodsManageUrl());
-                        tabController.setManageUrl(response.getResult().getGoodsManageUrl());
+                        tabController.setServiceUrl(response.getResult().getGoodsManageUrl());
                         tabController.setManageButton(hasServiceGoodsManagerUrl && isMe, "管理我的服务");
                         List<MixFeedItemBvo> items = new ArrayList<>();
                         for (CouponItem item : response.getResult().getGoodsList()) {

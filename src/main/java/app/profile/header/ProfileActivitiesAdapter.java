@@ -107,10 +107,10 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 			// type is reported as DOC with the item id.
 			if ("profileTickets".equals(model.getType())) {//优惠券
 				onlineEntityId.putOpt("type","COUPON");
-				onlineEntityId.putOpt("id",model.getCouponFromB().getId());
+				onlineEntityId.putOpt("id",model.getCouponFromB().getSkuId());
 			}else if ("profileLocalServices".equals(model.getType())){//同城服务
 				onlineEntityId.putOpt("type","COUPON");
-				onlineEntityId.putOpt("id",model.getCouponFromB().getId());
+				onlineEntityId.putOpt("id",model.getCouponFromB().getSkuId());
 			}else {
 				onlineEntityId.putOpt("type","DOC");
 				onlineEntityId.putOpt("id", model.getItemId());
@@ -297,11 +297,11 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 				String id;
 				if ("profileTickets".equals(mode.getType())) {//优惠券
 					onlineEntityId.putOpt("type","COUPON");
-					id = mode.getCouponFromB().getId();
+					id = mode.getCouponFromB().getSkuId();
 					onlineEntityId.putOpt("id",id);
 				}else if ("profileLocalServices".equals(mode.getType())){//同城服务
 					onlineEntityId.putOpt("type","COUPON");
-					id = mode.getCouponFromB().getId();
+					id = mode.getCouponFromB().getSkuId();
 					onlineEntityId.putOpt("id",id);
 				}else {
 					onlineEntityId.putOpt("type","DOC");
@@ -353,7 +353,7 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 			convertView = inflater.inflate(R.layout.layout_ux_item_list_my_posts,
 					null);
 			ArticleFeedItemHolder mHolder = new ArticleFeedItemHolder(convertView, (Activity) context);
-			mHolder.setPresenter(this);
+			mHolder.setOnItemActionListener(this);
 			holder = mHolder;
 			break;
 		case 4:

@@ -18,6 +18,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder;
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import app.util.DateUtils;
+import app.util.NumberParser;
 import app.util.StringUtils;
 
 /**
@@ -92,7 +93,7 @@ public class RedPacketPromotionAdapter extends BGARecyclerViewAdapter<VoRedPacka
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    RedPacketReceiveDetailActivity.launch(activity, content.getRedPacketId());
+                    RedPacketReceiveDetailActivity.launch(activity, NumberParser.parseLong(content.getRedPacketId()));
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

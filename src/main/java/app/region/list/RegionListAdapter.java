@@ -210,7 +210,7 @@ public class RegionListAdapter extends BaseAdapter {
 
 							// Cross-server type 3 with a different app id switches the whole app
 							// instead of returning the region.
-							boolean needRestart = app.getCrossServerConfig().getType() == 3;
+							boolean needRestart = app.getAppParams().getType() == 3;
 							
 							if(needRestart && !StringUtils.nullSafeEquals(app.getCurrentAppId(), portalRegion.getAppId())){
 								// The new app id is stored before switching.
@@ -249,11 +249,11 @@ public class RegionListAdapter extends BaseAdapter {
 							try {
 								// Refreshes clips remote-first. The result is ignored and any
 								// exception is swallowed so the region result still goes back.
-								AppClipsTask clipTask=new AppClipsTask(app.getZhiyueModel(),  ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, app.getAppClipsSource(), app.getAppClipsScope(),true);
+								AppClipsTask clipTask=new AppClipsTask(app.getZhiyueModel(),  ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, app.isNeedRefresh(), app.isAllowLocal(),true);
 								clipTask.setCallback(new AppClipsTask.Callback() {
 									
 									@Override
-									public void onResult(Exception ex, ClipMetaList clipMetaList) {
+									public void handle(Exception ex, ClipMetaList clipMetaList) {
 										
 									}
 								});
@@ -309,7 +309,7 @@ public class RegionListAdapter extends BaseAdapter {
 						}
 							// Type 5 always confirms with the generic text and uses the current
 							// model.
-							if (app.getCrossServerConfig().getType() == 5) {
+							if (app.getAppParams().getType() == 5) {
 							final PortalRegionTasks portalRegionTasks = new PortalRegionTasks(
 									app.getZhiyueModel(), app);
 							DialogHelper
@@ -332,8 +332,8 @@ public class RegionListAdapter extends BaseAdapter {
 												}
 											});
 							} else if (app.isMultiApp() &&
-								(!(app.getCrossServerConfig().getType() == 4 &&
-									app.getAppFeatures().isRegionFixed()))) {
+								(!(app.getAppParams().getType() == 4 &&
+									app.getAppParams().isRegionFixed()))) {
 							
 							// 如果本地已经保存了该地址，不提示初始化。
 							if(StringUtils.nullSafeEquals(app.getCurrentAppId(), region.getAppId())) {

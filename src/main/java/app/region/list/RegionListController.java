@@ -41,7 +41,7 @@ public class RegionListController {
 		this.regionCode = regionCode;
 		// This value is fixed when the controller is built. Every reload and every switch of
 		// load-more uses it.
-		final boolean tenant = app.getUserSettings().isTenantApp(app.getAppId());
+		final boolean tenant = app.getUserPrefs().isTenantApp(app.getAppId());
 
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -55,7 +55,7 @@ public class RegionSearchDialog {
 		model = app.getZhiyueModel();
 		// A sub-app of app type 3 searches with its parent's model when a parent context exists.
 		// Otherwise it keeps its own model.
-		if ((app.getPortalConfig().getAppType() == 3) && (app.isSubApp())) {
+		if ((app.getAppParams().getAppType() == 3) && (app.isSubApp())) {
 			AppContext parentAppContext = app.getAppContext().getParent();
 			if (parentAppContext == null) {
 				model = app.getZhiyueModel();
@@ -130,7 +130,7 @@ public class RegionSearchDialog {
 	public final void search(EditText text, String regionId,
 			final RegionListAdapter adapter, final boolean tenant) {
 		// Sends the raw text of the field, which may be empty.
-		tasks.searchRegions(text.getText().toString(), app.getUserId(), app.getAppId(),
+		tasks.searchRegions(text.getText().toString(), app.getUid(), app.getAppId(),
 				regionId, new PortalRegionTasks.SearchListener() {
 
 					@Override
@@ -142,7 +142,7 @@ public class RegionSearchDialog {
 					public void onResult(Exception ex, PortalRegions result,
 							int direction, boolean hasMore) {
 						// Each result replaces the adapter's whole list.
-						adapter.updateRegions(result.getItems(), tenant);
+						adapter.setRegions(result.getItems(), tenant);
 						adapter.notifyDataSetChanged();
 					}
 				});

@@ -24,7 +24,7 @@ public final class JsResponse {
 
     public JsResponse(String str, XWebView xWebView) {
         Intrinsics.checkNotNullParameter(str, "seq");
-        Intrinsics.e(xWebView, "xWebView");
+        Intrinsics.checkNotNullParameter(xWebView, "xWebView");
         this.sequence = str;
         this.webView = xWebView;
         this.tag = "response";

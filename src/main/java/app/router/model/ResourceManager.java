@@ -62,7 +62,7 @@ public final class ResourceManager {
         // The first matching route wins.
         if (StringsKt.startsWith(str, "xbrid", false)) {
             RouterConfig routerConfig = this.config;
-            Intrinsics.c(routerConfig);
+            Intrinsics.checkNotNull(routerConfig);
             for (ResourceEntry resourceEntry : routerConfig.getRoutes()) {
                 if (Intrinsics.areEqual(resourceEntry.getName(), str)) {
                     str2 = resourceEntry.getName();
@@ -71,7 +71,7 @@ public final class ResourceManager {
             }
         } else if (StringsKt.startsWith(str, "http", false)) {
             RouterConfig routerConfig2 = this.config;
-            Intrinsics.c(routerConfig2);
+            Intrinsics.checkNotNull(routerConfig2);
             for (ResourceEntry resourceEntry2 : routerConfig2.getRoutes()) {
                 if (Intrinsics.areEqual(resourceEntry2.getOperationUrl(), str)) {
                     str2 = resourceEntry2.getName();
@@ -87,15 +87,15 @@ public final class ResourceManager {
      * from the registered AppConfig.
      */
     public final Map<String, Object> buildCommonParams() {
-        return MapsKt.g(
+        return MapsKt.mutableMapOf(
                 TuplesKt.to("platform_id", ((AppConfig) getRegistry().getValue()).getPlatformId()),
                 TuplesKt.to("app_id", ((AppConfig) getRegistry().getValue()).getAppId()),
                 TuplesKt.to("app_version", ((AppConfig) getRegistry().getValue()).getAppVersion()),
                 TuplesKt.to("package_version", ((AppConfig) getRegistry().getValue()).getPackageVersion()),
-                TuplesKt.to("system_version", AppUtils.Companion.getInstanceLazy().getOsVersion()),
+                TuplesKt.to("system_version", AppUtils.Companion.getInstance().getOsVersion()),
                 TuplesKt.to("platform", ((AppConfig) getRegistry().getValue()).getPlatform()),
                 TuplesKt.to("device_finger", ((AppConfig) getRegistry().getValue()).getDeviceFinger()),
-                TuplesKt.to("device_brand", AppUtils.Companion.getInstanceLazy().getBrand()),
+                TuplesKt.to("device_brand", AppUtils.Companion.getInstance().getBrand()),
                 TuplesKt.to("android_channel", ((AppConfig) getRegistry().getValue()).getAndroidChannel()));
     }
 
@@ -139,7 +139,7 @@ public final class ResourceManager {
             this.loader.restoreTempVersion();
             // config must be set before the package version is taken from it.
             this.config = new RouterConfig(readJson);
-            ((AppConfig) getRegistry().getValue()).setPackageVersion(this.config != null ? this.config.getVersion2() : null);
+            ((AppConfig) getRegistry().getValue()).setPackageVersion(this.config != null ? this.config.getVersion() : null);
             Logger logger2 = ((AppConfig) getRegistry().getValue()).getLogger();
             if (logger2 != null) {
                 Logger.LoggerDefaults.debugWithDefaults(logger2, this.logTag, "init: " + ((AppConfig) getRegistry().getValue()), null, 4, null);

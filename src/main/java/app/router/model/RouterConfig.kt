@@ -7,10 +7,10 @@ import org.json.JSONObject
 
 // {x_resource_version: "...", routers: [...]}
 class RouterConfig(val json: JSONObject) {
-    private val versionDelegate = JsonDelegate(json, "x_resource_version")
+    private val versionDelegate = JsonDelegate<String>(json, "x_resource_version")
     val version: String by versionDelegate
 
-    private val routersDelegate = JsonDelegate(json, "routers")
+    private val routersDelegate = JsonDelegate<JSONArray?>(json, "routers")
     val routersJsArray: JSONArray? by routersDelegate
 
     val routes = mutableListOf<ResourceEntry>()

@@ -45,8 +45,8 @@ public class LinkPopupWindow extends PopupWindow {
 		// Width leaves 30dp of total margin. For example, a 1080px screen at 3px per dp gives 1080
 		// - 90 = 990px.
 		ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
-		params.width = ScreenUtils.getScreenSize(context)[0] - DensityUtils.dpToPx(context, 30);
-		params.height = DensityUtils.dpToPx(context, 58);
+		params.width = ScreenUtils.getScreenSize(context)[0] - DensityUtils.dp2px(context, 30);
+		params.height = DensityUtils.dp2px(context, 58);
 		bindEvents(root);
 	}
 

@@ -107,14 +107,14 @@ public class LoginBindGuard {
         if (application.isMemberMode()) {
             if (isAnonymousUser()) { // 未登录 需要登录
                 // 去登录
-                VipLoginActivity.startForResult(activity, true, loginRequestCode, TraceActionCommiterBuilder.build("", TraceActionCommiterBuilder.RegEntryType.POST.getValue(), traceSource, null, String.valueOf(loginRequestCode)));
+                VipLoginActivity.startForResult(activity, true, loginRequestCode, TraceActionCommiterBuilder.buildTrace("", TraceActionCommiterBuilder.RegEntryType.POST.getValue(), traceSource, null, String.valueOf(loginRequestCode)));
                 return;
             }
 
         } else {
             if (isAnonymousUser()) { // 匿名登录
                 // 去注册+
-                VipLoginActivity.startForResult(activity, false, bindRequestCode, TraceActionCommiterBuilder.build("", TraceActionCommiterBuilder.RegEntryType.POST.getValue(), traceSource, null, String.valueOf(bindRequestCode)));
+                VipLoginActivity.startForResult(activity, false, bindRequestCode, TraceActionCommiterBuilder.buildTrace("", TraceActionCommiterBuilder.RegEntryType.POST.getValue(), traceSource, null, String.valueOf(bindRequestCode)));
                 return;
             } else if (needsBinding()) { // 未绑定 需要绑定
                 VipBindPhoneActivity.startForResult(activity, loginRequestCode,null,"bind");

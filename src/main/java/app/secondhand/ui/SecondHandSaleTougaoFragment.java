@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -67,8 +68,8 @@ public class SecondHandSaleTougaoFragment extends BaseFragment implements View.O
 	/**
 	 * Computed when the class loads, so the application instance must already exist by then.
 	 */
-	public static final int imageWidth = DensityUtils.dpToPx(ZhiyueApplication.getInstance(), 60);
-	public static final int imageHeight = DensityUtils.dpToPx(ZhiyueApplication.getInstance(), 60);
+	public static final int imageWidth = DensityUtils.dp2px(ZhiyueApplication.getInstance(), 60);
+	public static final int imageHeight = DensityUtils.dp2px(ZhiyueApplication.getInstance(), 60);
 
 	public ZhiyueApplication app;
 	public ZhiyueModel model;
@@ -99,7 +100,7 @@ public class SecondHandSaleTougaoFragment extends BaseFragment implements View.O
 	 * A missing or unparsable draft leaves the field as it was.
 	 */
 	public final void loadDraftFromIntent() {
-		String draftStr = PublishActivityFactory.getDraftString(getActivity().getIntent());
+		String draftStr = PublishActivityFactory.getDraft(getActivity().getIntent());
 		if (draftStr != null) {
 			try {
 				draft = repository.parseSecondHandTougaoDraft(draftStr);
@@ -134,7 +135,13 @@ public class SecondHandSaleTougaoFragment extends BaseFragment implements View.O
 						// with the resolved name.
 						final String location = aMapLocation.getLatitude() + "," + aMapLocation.getLongitude();
 						//获取地址
-						GeocodeSearch geocoderSearch = new GeocodeSearch(activity);
+						GeocodeSearch geocoderSearch;
+						try {
+							geocoderSearch = new GeocodeSearch(activity);
+						} catch (AMapException e) {
+							// The search SDK refuses to start; the place name stays unresolved.
+							return;
+						}
 						geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 							@Override
 							public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
@@ -264,11 +271,8 @@ public class SecondHandSaleTougaoFragment extends BaseFragment implements View.O
 		// above go to the login guard, which was created with 100. The location view sees every
 		// result.
 		if (requestCode == 1 || requestCode == 2) {
-			if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-				imagePicker.setFromCamera(false);
-			}
-			imagePicker.onActivityResult(requestCode, resultCode, data);
-			imagePicker.refresh();
+			imagePicker.onPickResult(requestCode, resultCode, data);
+			imagePicker.refreshAdapter();
 		} else if (requestCode == 3) {
 			if (resultCode == Activity.RESULT_OK) {
 				submit();
@@ -398,7 +402,7 @@ public class SecondHandSaleTougaoFragment extends BaseFragment implements View.O
 
 	public final void showBusyToast() {
 		if (VideoDraftUploadService.isUploadActive()) {
-			ToastUtils2.showCustomText(activity, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
+			ToastUtils2.showToast(activity, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -437,14 +441,14 @@ public class SecondHandSaleTougaoFragment extends BaseFragment implements View.O
 			if (VendorLoader.checkBlacklist(app.getZhiyueModel().getUser(), activity)) {
 				return;
 			}
-			if (!app.getSystemManager().isNetworkAvailable()) {
+			if (!app.getDeviceInfo().isNetworkAvailable()) {
 				ToastUtils2.showResource(activity, R.string.error_network_disable);
 				saveButton.setClickable(true);
 				return;
 			}
 			// Only one upload runs at a time; the same check warns when the form opens.
 			if (VideoDraftUploadService.isUploadActive()) {
-				ToastUtils2.showCustomText(activity, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
+				ToastUtils2.showToast(activity, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
 				saveButton.setClickable(true);
 				return;
 			}
@@ -460,8 +464,8 @@ public class SecondHandSaleTougaoFragment extends BaseFragment implements View.O
 			data.putExtra("clipId", "");
 			data.putExtra("type", "SecondHand");
 			if (locationView != null) {
-				data.putExtra("lbs", locationView.getLbs());
-				data.putExtra("locationType", locationView.getLocationType());
+				data.putExtra("lbs", locationView.getCoordinates());
+				data.putExtra("locationType", locationView.getState());
 				data.putExtra("address", locationView.getAddress());
 			}
 			VideoDraftUploadService.enqueue(activity, draft, data, true);

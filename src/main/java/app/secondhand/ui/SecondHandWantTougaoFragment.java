@@ -129,7 +129,7 @@ public class SecondHandWantTougaoFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		NBSTraceEngine.startTracingInFragment(SecondHandWantTougaoFragment.class.getName());
 		super.onCreate(savedInstanceState);
-		this.app = ZhiyueApplication.Q();
+		this.app = ZhiyueApplication.getInstance();
 		this.activity = getActivity();
 		NBSFragmentSession.fragmentOnCreateEnd(SecondHandWantTougaoFragment.class.getName());
 	}
@@ -209,10 +209,10 @@ public class SecondHandWantTougaoFragment extends BaseFragment implements
 		// Trimmed values are submitted, unlike collectDraft, which stores the raw text.
 		draft.setTitle(titleInput.getText().toString().trim());
 		draft.setPostText(descInput.getText().toString().trim());
-		if (VendorLoader.checkBlacklist(app.Y0().getUser(), activity))
+		if (VendorLoader.checkBlacklist(app.getZhiyueModel().getUser(), activity))
 			return;
 
-		if (!app.L0().Q()) {
+		if (!app.getDeviceInfo().Q()) {
 			ToastUtils2.showResource(activity, R.string.error_network_disable);
 			saveButton.setClickable(true);
 			return;
@@ -220,7 +220,7 @@ public class SecondHandWantTougaoFragment extends BaseFragment implements
 
 
 
-		DraftUploadTask task = new DraftUploadTask(app.Y0(), draft, getActivity(), app.p0(), (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE), false, app.L0(),
+		DraftUploadTask task = new DraftUploadTask(app.getZhiyueModel(), draft, getActivity(), app.getDraftManager(), (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE), false, app.getDeviceInfo(),
 				new DraftUploadTask.DraftUploadListener() {
 					@Override
 					public void onFinished(boolean successful, ActionMessage msg)
@@ -251,10 +251,10 @@ public class SecondHandWantTougaoFragment extends BaseFragment implements
 					@Override
 					public ActionMessage send() throws HttpException, DataParserException {
 						// The trade type is sent as a string; after onCreateView it is always "1".
-						return app.Y0().postSecondHand(draft.getPostText(),null, "0", draft.getTitle(), "",
-								draft.getLoc(), draft.getTarget(), 0, draft.getTagId(),
+						return app.getZhiyueModel().postSecondHand(draft.getPostText(),null, "0", draft.getTitle(), "",
+								String.valueOf(draft.getLoc()), draft.getTarget(), 0, draft.getTagId(),
 								draft.getEntry(), draft.getIssueId(), draft.getTypeId(), String.valueOf(draft.getTradeType()),
-								draft.getSalePrice(), draft.getOldPrice(), draft.getQualityLevel());
+								draft.getSalePrice(), draft.getOldPrice(), draft.getQualityLevel(), -1, "", "", draft.getAtUserIds());
 
 					}
 
@@ -288,7 +288,7 @@ public class SecondHandWantTougaoFragment extends BaseFragment implements
 
 	public final void loadDraftFromIntent() {
 		// A null string leaves draft as it was, and a parse failure does the same.
-		String draftstr = PublishActivityFactory.c(getActivity()
+		String draftstr = PublishActivityFactory.getDraft(getActivity()
 				.getIntent());
 
 		if (draftstr != null)

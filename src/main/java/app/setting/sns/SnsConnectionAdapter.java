@@ -266,12 +266,7 @@ public class SnsConnectionAdapter extends BaseAdapter {
                 return e.getMessage();
             } catch (HttpException e) {
                 return e.getMessage();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (NetworkUnusableException e) {
-                e.printStackTrace();
             }
-            return "";
         }
 
         @Override
@@ -292,7 +287,7 @@ public class SnsConnectionAdapter extends BaseAdapter {
 
     public class LoadVendorsTask extends VendorLoader {
         public LoadVendorsTask(ContentProviderTemplateMethod.ExcuteType loadType) {
-            super(zhiyueModel, loadType, application.getAppId(),application.getChannel());
+            super(zhiyueModel, loadType, application.isNeedRefresh(), application.isAllowLocal());
         }
 
         @Override

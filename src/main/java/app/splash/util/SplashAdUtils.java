@@ -65,9 +65,9 @@ public class SplashAdUtils {
                     super.onResponse(response);
                     // An unsuccessful response calls neither listener method, so callers must not
                     // wait on one.
-                    if (response.isSuccessful()) {
+                    if (response.isSuccess()) {
                         AppLogger.logVerbose(TAG, "GetSplashAd  onResponse isSuccessful");
-                        Object resultBean = response.getResultBean();
+                        Object resultBean = response.getData();
                         // The instanceof test alone already rules out null.
                         if (resultBean != null && resultBean instanceof AppResource) {
                             prepareSplash((AppResource) resultBean, listener);
@@ -111,13 +111,13 @@ public class SplashAdUtils {
             // A blank splash clears the stored splash and link, and the listener is not notified
             // on this path.
             if (StringUtils.isBlank(splashImgUrl)) {
-                application.getAppData().getSettings().setSplash("", 640, 1136, 4);
-                application.getAppData().getSettings().setSplashLink("");
+                application.getAppContext().getSettings().setSplashStore("", 640, 1136, 4);
+                application.getAppContext().getSettings().setSplashLink("");
                 return;
             }
             // The URL asks for a size fitted to the screen width, while the load below passes the
             // bean's own width and height.
-            ImageLayoutUtils.ImageSize is = ImageLayoutUtils.computeSizeForWidth(bean.getSplashWidth(), bean.getSplashHeight(), application.getDisplayInfo().getDisplayMetrics().widthPixels);
+            ImageLayoutUtils.ImageSize is = ImageLayoutUtils.computeSizeForWidth(bean.getSplashWidth(), bean.getSplashHeight(), application.getDeviceInfo().getDisplayMetrics().widthPixels);
             final String url = ApiUrls.resolveResizedImageUrl(splashImgUrl, is.width, is.height);
             ImageLoader2.getInstance()
                     .loadBitmapSized(application, url, bean.getSplashWidth(), bean.getSplashHeight(), new RequestListener<Bitmap>() {
@@ -139,13 +139,13 @@ public class SplashAdUtils {
 
                                 // Settings are written only after the image has loaded, so a
                                 // failed download keeps the previously stored splash.
-                                application.getAppData().getSettings().setSplash(bean.getSplash(), bean.getSplashWidth(), bean.getSplashHeight(), bean.getSplashTime());
+                                application.getAppContext().getSettings().setSplashStore(bean.getSplash(), bean.getSplashWidth(), bean.getSplashHeight(), (int) bean.getSplashTime());
                                 if (bean.getSplashLink() != null) {
                                     // The link is stored as JSON, or as an empty string when the
                                     // response has none.
-                                    application.getAppData().getSettings().setSplashLink(JsonWriter.toJson(bean.getSplashLink()));
+                                    application.getAppContext().getSettings().setSplashLink(JsonWriter.toJson(bean.getSplashLink()));
                                 } else {
-                                    application.getAppData().getSettings().setSplashLink("");
+                                    application.getAppContext().getSettings().setSplashLink("");
                                 }
                                 if (listener != null) {
                                     listener.onSucceed(bean.getSplash());

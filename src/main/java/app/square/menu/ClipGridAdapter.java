@@ -71,13 +71,13 @@ public abstract class ClipGridAdapter extends BaseAdapter{
         if (holder.clipType == 100) {
             holder.clipType = 12;
         }
-        int viewId = NavTypeResolver.resolve(holder.clipType, clip.getShowType(), host.getNavStyle());
+        int viewId = NavTypeResolver.resolve(holder.clipType, clip.getShowType(), host.getRenderer());
         // Inflated without a parent, so no layout params come from the XML root.
         // adjustLayoutParams fills them in afterwards.
         View ret = host.getInflater().inflate(viewId, null);
 
         holder.icon = (ImageView) ret.findViewById(R.id.nav_grid_item_img);
-        bindImage(holder.icon, host.getImageDimensions());
+        bindImage(holder.icon, host.getLayoutParams());
         holder.title = (TextView) ret.findViewById(R.id.nav_grid_clip_name);
         holder.desc = (TextView) ret.findViewById(R.id.nav_grid_clip_desc);
         holder.background = ret.findViewById(R.id.nav_grid_item);
@@ -152,12 +152,12 @@ public abstract class ClipGridAdapter extends BaseAdapter{
         // Binding needs the holder that createItemView stored as the tag.
         ClipViewHolder holder = (ClipViewHolder) ret.getTag();
         ClipViewBinder.bindView(holder, clip, host.getDimensions(), host.getContext().getResources());
-        ClipImageBinder.bindByShowType(holder, clip, host.getImageConfig(), host.getImageDimensions(), host.getDisplayStyle());
-        ClipBackgroundHelper.applyBackground(holder, clip, host.getBackgroundConfig(), host.getDisplayStyle());
+        ClipImageBinder.bindByShowType(holder, clip, host.getCounts(), host.getLayoutParams(), host.isEnabled());
+        ClipBackgroundHelper.applyBackground(holder, clip, host.getBackgrounds(), host.isEnabled());
         // Runs after binding, so the host height wins over anything the binders set on the root.
         adjustLayoutParams(ret);
 
-        ClipIconClickHandler clickHandler = new ClipIconClickHandler(host.getClickTarget(), this, position, host.getContext(), host.getClickConfig(), host.getClickMode());
+        ClipIconClickHandler clickHandler = new ClipIconClickHandler(host.getLoader(), this, position, host.getContext(), host.getAppCountsManager(), host.getModel());
 
         clickHandler.setIndex(listTag);
         clickHandler.setPos("" + position);

@@ -75,7 +75,7 @@ public class SquarePageMenuAdapter extends BaseAdapter {
         this.menuIndex = menuIndex;
         // Screen width minus 56dp, split into five columns. For example, 1080 px at density 3
         // gives 1080 − 168 = 912, and 912 / 5 = 182 px per column.
-        this.availableWidth = DensityUtils.getScreenWidth(activity) - DensityUtils.dip2px(activity, 56f);
+        this.availableWidth = DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(activity, 56f);
         this.columnWidth = availableWidth / 5;
     }
 
@@ -127,7 +127,7 @@ public class SquarePageMenuAdapter extends BaseAdapter {
                         ViewUtils.disableForDelay(v);
                     }
 
-                    ZhiyueApplication.getInstance().getDataStatistic().setCurrentSq("sq_article", clip.getItemId());
+                    ZhiyueApplication.getInstance().getDataStatistic().setCurrent("sq_article", clip.getItemId());
                     // Request codes are set only when the listener is a MenuAction.
                     if (menuListener instanceof MenuAction) {
                         ((MenuAction) menuListener).setBindRequestCode(201);

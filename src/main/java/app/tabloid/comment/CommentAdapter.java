@@ -167,7 +167,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
                         .nullSafeEquals(getData().get(i).getId(), commentId)) {
                     int replycount = getData().get(i).getReplies();
                     getData().get(i).setReplies(replycount + 1);
-                    r();
+                    notifyDataSetChangedWrapper();
                 }
             }
         }
@@ -194,7 +194,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
                 }
             }
             // Runs once per entry, even when no row matched; an empty map runs it never.
-            r();
+            notifyDataSetChangedWrapper();
         }
     }
 
@@ -237,7 +237,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
         CommentReplyViewHolder holder = (CommentReplyViewHolder) itemHolder.getRecyclerViewHolder();
         // A new player is made for the row's audio view on every bind.
         VoiceCommentPlayer mVoicePlayer = new VoiceCommentPlayer(activity, holder.audioComment);
-        mVoicePlayer.init(activity);
+        mVoicePlayer.loadDefaultFrames(activity);
 
         ImageLoader2.getInstance().displayImageFallbackDefault(
                 comment.getUserImageId(), holder.avatar);
@@ -275,7 +275,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
                         holder.commentText.setVisibility(View.GONE);
                     }
                 }
-                mVoicePlayer.setPlayerVisible(false);
+                mVoicePlayer.setViewVisible(false);
                 // A null or empty image array hides the link.
                 if (comment.getImages() != null && comment.getImages().length > 0) {
                     final String images[] = comment.getImages();
@@ -290,7 +290,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
                             for (String image : images) {
                                 // The width passed is the display width in pixels.
                                 String bigUrl = ApiUrls.resolveResizedImageUrl(
-                                        image, app.getDisplayProvider().getDisplayMetrics().widthPixels, 0);
+                                        image, app.getDeviceInfo().getDisplayMetrics().widthPixels, 0);
                                 bigImageUrls.add(bigUrl);
                             }
                             // The viewer opens at index 0, the first image.
@@ -306,11 +306,11 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
                 break;
             case 1:
                 holder.goToImageText.setVisibility(View.GONE);
-                mVoicePlayer.setPlayerVisible(true);
+                mVoicePlayer.setViewVisible(true);
                 // Voice is bound only on SDK 12 or newer; older devices see a text notice with the
                 // player hidden.
                 if (DeviceInfo.getSdkVersion() >= 12) {
-                    mVoicePlayer.bind(activity, spanHelper, null, comment.getId(), false);
+                    mVoicePlayer.play(activity, spanHelper, null, comment.getId(), false);
                     mVoicePlayer.setDuration(DurationFormatter.format(comment.getSecond()));
                     if (comment.getQuote() != null && StringUtils.hasText(comment.getQuote().getName())) {
                         // Voice rows show only "@name" as text; the whole string opens the quoted
@@ -327,7 +327,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
                     }
                 } else {
                     holder.commentText.setVisibility(View.VISIBLE);
-                    mVoicePlayer.setPlayerVisible(false);
+                    mVoicePlayer.setViewVisible(false);
                     holder.commentText
                             .setText(R.string.voice_view_system_version_too_low);
                 }
@@ -406,7 +406,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
             holder.contentLayout.setBackgroundResource(R.drawable.shape_m_4_e0_1);
         }
         // Tapping anywhere on the row opens this comment's menu.
-        holder.itemLayout.setOnClickListener(new CommentMenuListener(this, comment));
+        holder.itemView.setOnClickListener(new CommentMenuListener(this, comment));
 
     }
 

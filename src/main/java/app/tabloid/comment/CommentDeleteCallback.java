@@ -44,7 +44,7 @@ public class CommentDeleteCallback implements CommentDeleter.DeleteCommentCallba
             // Only a comment still in the list is passed on.
             if (itemListener.menu.outer.getData() != null
                     && itemListener.menu.outer.getData().size() > 0 && itemListener.menu.outer.getData().contains(itemListener.menu.comment)) {
-                itemListener.menu.outer.z(itemListener.menu.comment);
+                itemListener.menu.outer.removeItem(itemListener.menu.comment);
             }
         } else {
             ToastUtils2.showCenteredText(itemListener.menu.outer.activity, itemListener.menu.outer.activity.getString(R.string.comment_delete_fail));

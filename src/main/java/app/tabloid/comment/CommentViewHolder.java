@@ -19,6 +19,8 @@ import app.recycler.HotKeyBaseAdapter;
 public class CommentViewHolder extends BaseViewHolder2 {
 
     public View itemView;
+    /** The whole comment row: takes the highlight background and the row click. */
+    public View commentPanel;
 
     public RelativeLayout commentUserInfo;
     public RoundImageView avatar;
@@ -47,6 +49,7 @@ public class CommentViewHolder extends BaseViewHolder2 {
         super(rvBaseAdapter2, inflate);
         // Kept as a field so binders can reach the row root without going through the base holder.
         itemView = inflate;
+        commentPanel = inflate;
         commentUserInfo = inflate.findViewById(R.id.layout_comment_user_info);
         avatar = inflate.findViewById(R.id.creatorAvatar);
         userInfoLayout = inflate.findViewById(R.id.user_info_layout);

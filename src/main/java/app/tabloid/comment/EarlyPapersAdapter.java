@@ -78,13 +78,13 @@ public class EarlyPapersAdapter extends HotKeyBaseAdapter<TabloidHistoryBean> {
             SpannableStringBuilder builder = new SpannableStringBuilder(paperDate);
             // For issue "20190315" the date text is "03月15日". Range 3 to 5 picks "15", which is
             // drawn bold at 41dp. This relies on a two-digit month.
-            builder.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, DensityUtils.dpToPx(activity,41),day,null),3,5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, DensityUtils.dp2px(activity,41),day,null),3,5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             viewHolder.date.setText(builder);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TabloidEarlyArticlesActivity.openEarlyArticles(activity,itemData.getTabloidId(),itemData.getTitle());
+                    TabloidEarlyArticlesActivity.start(activity,itemData.getTabloidId(),itemData.getTitle());
                 }
             });
         }

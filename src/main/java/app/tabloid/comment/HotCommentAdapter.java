@@ -200,13 +200,13 @@ public class HotCommentAdapter extends BaseAdapter {
             if (comment.getLikes() == 0) {
                 holder.likesCountView.setText("");
                 holder.likesCountView.setVisibility(View.GONE);
-                LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(DensityUtils.dipToPx(activity, 16), DensityUtils.dipToPx(activity, 16));
-                params4.setMargins(0, DensityUtils.dipToPx(activity, 3), 0, 0);
+                LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(DensityUtils.dp2px(activity, 16), DensityUtils.dp2px(activity, 16));
+                params4.setMargins(0, DensityUtils.dp2px(activity, 3), 0, 0);
                 holder.likeIcon.setLayoutParams(params4);
             } else {
                 holder.likesCountView.setVisibility(View.VISIBLE);
                 holder.likesCountView.setText("" + comment.getLikes());
-                LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(DensityUtils.dipToPx(activity, 16), DensityUtils.dipToPx(activity, 16));
+                LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(DensityUtils.dp2px(activity, 16), DensityUtils.dp2px(activity, 16));
                 params4.setMargins(0, 0, 0, 0);
                 holder.likeIcon.setLayoutParams(params4);
             }
@@ -260,7 +260,7 @@ public class HotCommentAdapter extends BaseAdapter {
                     articleJumper.openTabloidArticleFull(String.valueOf(topicId), comment.getArticleId(), true);
 
                     // 查看报纸文章统计
-                    StatisticalUtil.log(ViewArticleCommiter.createViewArticleEntry(ViewArticleCommiter.OtherEntry.TABLOID_ARTICLE, String.valueOf(topicId), sourceType, ViewArticleCommiter.CatType.NORMAL));
+                    StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.TABLOID_ARTICLE, String.valueOf(topicId), sourceType, ViewArticleCommiter.CatType.NORMAL));
                 }
             });
         }
@@ -345,7 +345,7 @@ public class HotCommentAdapter extends BaseAdapter {
                     likesView.setText("" + comment.getLikes());
                     likesView.setVisibility(View.VISIBLE);
 
-                    LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(DensityUtils.dipToPx(activity, 16), DensityUtils.dipToPx(activity, 16));
+                    LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(DensityUtils.dp2px(activity, 16), DensityUtils.dp2px(activity, 16));
                     params4.setMargins(0, 0, 0, 0);
                     likeIcon.setLayoutParams(params4);
 
@@ -369,8 +369,8 @@ public class HotCommentAdapter extends BaseAdapter {
                     if (comment.getLikes() == 0) {
                         likesView.setText("");
                         likesView.setVisibility(View.GONE);
-                        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(DensityUtils.dipToPx(activity, 16), DensityUtils.dipToPx(activity, 16));
-                        params4.setMargins(0, DensityUtils.dipToPx(activity, 3), 0, 0);
+                        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(DensityUtils.dp2px(activity, 16), DensityUtils.dp2px(activity, 16));
+                        params4.setMargins(0, DensityUtils.dp2px(activity, 3), 0, 0);
                         likeIcon.setLayoutParams(params4);
                     } else {
                         likesView.setText("" + comment.getLikes());

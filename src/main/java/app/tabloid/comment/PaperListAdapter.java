@@ -78,7 +78,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
             viewHolder.title.setText(itemData.getTitle());
 
             //设置封面图片
-            int imageWidth = DensityUtils.screenWidth - DensityUtils.dpToPx(activity, 30);
+            int imageWidth = DensityUtils.screenWidth - DensityUtils.dp2px(activity, 30);
             // The cover keeps a 690:234 ratio at screen width minus 30dp. Multiplying before
             // dividing keeps integer precision: a width of 1050 px gives 234 * 1050 / 690 = 356
             // px.
@@ -86,7 +86,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
             // The 15dp left and right margins add up to the 30dp taken off the width, so the cover
             // spans the screen. There is no bottom margin.
-            layoutParams.setMargins(DensityUtils.dpToPx(activity,15),DensityUtils.dpToPx(activity,15),DensityUtils.dpToPx(activity,15),0);
+            layoutParams.setMargins(DensityUtils.dp2px(activity,15),DensityUtils.dp2px(activity,15),DensityUtils.dp2px(activity,15),0);
             viewHolder.image.setLayoutParams(layoutParams);
             ImageLoader2.getInstance().displayImageDefaultSized(itemData.getHeadImage(), viewHolder.image);
 
@@ -116,8 +116,8 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                         });
                     }
                     if(activity instanceof TabloidEarlyArticlesActivity){
-                        ((TabloidEarlyArticlesActivity) activity).getCommentPresenter().beginComment(CommentInputController.CommentTarget.createCommentTarget("", String.valueOf(itemData.getArticleId()), String.valueOf(itemData.getTabloidItemId()),"0",false));
-                        ((TabloidEarlyArticlesActivity)activity).getCommentPresenter().setResultListener(new CommentInputController.CommentResultListener() {
+                        ((TabloidEarlyArticlesActivity) activity).getInputController().beginComment(CommentInputController.CommentTarget.createCommentTarget("", String.valueOf(itemData.getArticleId()), String.valueOf(itemData.getTabloidItemId()),"0",false));
+                        ((TabloidEarlyArticlesActivity)activity).getInputController().setResultListener(new CommentInputController.CommentResultListener() {
                             @Override
                             public void onCommentResult(ActionMessage message, boolean isCreateComment) {
                                 if(isCreateComment && message!=null && message.getCode()==0){
@@ -149,7 +149,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                     if(nowTime-lastClickTime >=  2500){
                         lastClickTime = nowTime;
                         tabloidHelper.openTabloidArticle(String.valueOf(itemData.getTabloidItemId()),String.valueOf(itemData.getArticleId()));
-                        StatisticalUtil.commitViewArticle(ViewArticleCommiter.buildOtherEntry(ViewArticleCommiter.OtherEntry.TABLOID_ARTICLE,String.valueOf(itemData.getTabloidItemId()),position,ViewArticleCommiter.CatType.NORMAL));
+                        StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.TABLOID_ARTICLE,String.valueOf(itemData.getTabloidItemId()),position,ViewArticleCommiter.CatType.NORMAL));
                     }
                     lastClickTime = nowTime;
                 }
@@ -232,7 +232,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                                             viewHolder.agreeButton.setEnabled(true);
                                             // Only code 0 counts as success. The vote flag and
                                             // count are then changed on the bound option itself,
-                                            // and notifyDataChanged rebinds rows from that state.
+                                            // and notifyDataSetChanged rebinds rows from that state.
                                             if(message!=null && message.getCode()==0){
                                                 ToastUtils2.showCenteredText(activity,"投票成功");
                                                 option.setVoted(true);//设置已经投票
@@ -240,7 +240,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                                                 option.setCount(option.getCount()+1);
                                                 viewHolder.agreeCountView.setText(option.getCount()+"人");
                                                 viewHolder.agreeButton.setBackgroundResource(R.drawable.shape_c_4);
-                                                notifyDataChanged();
+                                                notifyDataSetChanged();
                                             }
                                         }
                                     });
@@ -288,7 +288,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                                                 option.setCount(option.getCount()+1);
                                                 viewHolder.againstCountView.setText(option.getCount()+"人");
                                                 viewHolder.againstButton.setBackgroundResource(R.drawable.shape_c_4);
-                                                notifyDataChanged();
+                                                notifyDataSetChanged();
                                             }
                                         }
                                     });
@@ -363,8 +363,8 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                 headTitle = ((TabloidListActivity) activity).paperTitleText.getText().toString().trim();
             }
             if (activity instanceof TabloidEarlyArticlesActivity) {
-                headDate = ((TabloidEarlyArticlesActivity) activity).paperDateText.getText().toString().trim();
-                headTitle = ((TabloidEarlyArticlesActivity) activity).paperTitleText.getText().toString().trim();
+                headDate = ((TabloidEarlyArticlesActivity) activity).dateView.getText().toString().trim();
+                headTitle = ((TabloidEarlyArticlesActivity) activity).titleView.getText().toString().trim();
             }
             if (activity instanceof TabloidListActivity && StringUtils.nullSafeEquals(headDate, article.getTabloidDate())
                     && StringUtils.nullSafeEquals(headTitle, article.getTabloidTitle())) {
@@ -373,7 +373,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
 
             if (activity instanceof TabloidEarlyArticlesActivity && StringUtils.nullSafeEquals(headDate, article.getTabloidDate())
                     && StringUtils.nullSafeEquals(headTitle, article.getTabloidTitle())) {
-                ((TabloidEarlyArticlesActivity)activity).paperJoinCountText.setText(article.getTabloidBean().getCount() + "个人参加了");
+                ((TabloidEarlyArticlesActivity)activity).joinCountView.setText(article.getTabloidBean().getCount() + "个人参加了");
             }
 
             // 同步更新同一期其他条目的参与人数

@@ -44,7 +44,7 @@ public class SpanDeleteCallback implements CommentDeleter.DeleteCommentCallback 
             // Only a comment still in the list is passed on.
             if (listener.span.outer.getData() != null
                     && listener.span.outer.getData().size() > 0 && listener.span.outer.getData().contains(listener.span.comment)) {
-                listener.span.outer.z(listener.span.comment);
+                listener.span.outer.removeItem(listener.span.comment);
             }
         } else {
             ToastUtils2.showCenteredText(listener.span.outer.activity, listener.span.outer.activity.getString(R.string.comment_delete_fail));

@@ -93,7 +93,7 @@ public class TabloidCommentAdapter extends HotKeyBaseAdapter<ArticleComment> {
         if (comment != null) {
             final CommentViewHolder commentHolder = (CommentViewHolder) itemHolder.getViewHolder();
             final VoiceCommentPlayer voicePlayer = new VoiceCommentPlayer(activity, commentHolder.audioComment);
-            voicePlayer.init(activity);
+            voicePlayer.loadDefaultFrames(activity);
             ImageLoader2.getInstance().displayImageFallbackDefault(comment.getUserImageId(), commentHolder.avatar);
             commentHolder.creatorName.setText(comment.getUserName());
             // A role title replaces the level label when present; otherwise level 3 shows as
@@ -170,7 +170,7 @@ public class TabloidCommentAdapter extends HotKeyBaseAdapter<ArticleComment> {
                         commentHolder.commentText.setVisibility(View.GONE);
                     }
 
-                    voicePlayer.setVoiceMode(false);
+                    voicePlayer.setViewVisible(false);
                     if (comment.getImages() != null && comment.getImages().length > 0) {
                         // Held in a final local, so the click opens this comment's images even
                         // after the holder is rebound.
@@ -186,7 +186,7 @@ public class TabloidCommentAdapter extends HotKeyBaseAdapter<ArticleComment> {
                                 for (String pic : images) {
                                     // Each image URL is resolved against the current screen width
                                     // in pixels.
-                                    pics.add(ApiUrls.resolveResizedImageUrl(pic, app.getDisplayConfig().getDisplayMetrics().widthPixels, 0));
+                                    pics.add(ApiUrls.resolveResizedImageUrl(pic, app.getDeviceInfo().getDisplayMetrics().widthPixels, 0));
                                 }
                                 // The viewer starts at index 0, the first image.
                                 ImgViewerActivityFactory.start(activity, pics, 0, null, null, null, false);
@@ -200,11 +200,11 @@ public class TabloidCommentAdapter extends HotKeyBaseAdapter<ArticleComment> {
                     break;
                 case 1:// 语音评论
                     commentHolder.goToImageText.setVisibility(View.GONE);
-                    voicePlayer.setVoiceMode(true);
+                    voicePlayer.setViewVisible(true);
                     if (DeviceInfo.getSdkVersion() >= 12) {
                         // 版本号 12 及以上才开始播放、显示音频信息
-                        voicePlayer.bindVoice(activity, viewHelper, null, comment.getId(), false);
-                        voicePlayer.setDurationText(DurationFormatter.format(comment.getSecond()));
+                        voicePlayer.play(activity, viewHelper, null, comment.getId(), false);
+                        voicePlayer.setDuration(DurationFormatter.format(comment.getSecond()));
                         if (comment.getQuote() != null && StringUtils.hasText(comment.getQuote().getName())) {
                             quoteName = "@" + comment.getQuote().getName();
                         }
@@ -222,7 +222,7 @@ public class TabloidCommentAdapter extends HotKeyBaseAdapter<ArticleComment> {
                     } else {
                         // 不显示音频信息，并且显示提示文字
                         commentHolder.commentText.setVisibility(View.VISIBLE);
-                        voicePlayer.setVoiceMode(false);
+                        voicePlayer.setViewVisible(false);
                         commentHolder.commentText.setText(R.string.voice_view_system_version_too_low);
                     }
                     break;

@@ -9,12 +9,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import app.userhome.PersonalHomeIntents;
 import app.userhome.UserProfileParams;
 
+/**
+ * Opens the quoted user's home page and passes the current article id and title along.
+ */
 @NBSInstrumented
 public class VoiceQuoteUserSpan extends TabloidCommentAdapter.QuoteLinkSpan {
     public final TabloidCommentAdapter adapter;
     public final ArticleComment comment;
 
     public VoiceQuoteUserSpan(TabloidCommentAdapter adapter, ArticleComment comment) {
+        // The qualified super call is required because QuoteLinkSpan is an inner class of the
+        // adapter.
         adapter.super();
         this.adapter = adapter;
         this.comment = comment;

@@ -50,7 +50,7 @@ public class TicketBuyController {
     public void buyTicket(final long ticketId,final VoTicket ticket,final String source,final BuyCallback c){
         AppLogger.logVerbose("TicketBuyController", "BuyTicket start");
         if (model.isUserAnonymous()) {
-            VipLoginActivity.startLogin(activity, 10091);
+            VipLoginActivity.startForResult(activity, 10091);
             return;
         } else if (!model.getUser().isBinded()) {
             VipBindPhoneActivity.startBindPhone(activity, 10093, "", "bind");

@@ -77,7 +77,7 @@ public class TicketBuyJsApi extends JsApi {
         new ImageUploadTask2<VoTicket>() {
             @Override
             public void query(ImageUploadTask2<VoTicket>.ImageUploadResult param) throws Exception {
-                param.data = ZhiyueApplication.getInstance().getApi().getTicket(ticketId, "0");
+                param.data = ZhiyueApplication.getInstance().getZhiyueModel().getTicket(ticketId, "0");
             }
         }.setCallback(new QueryTask.QueryCallback<VoTicket>() {
             @Override

@@ -294,13 +294,13 @@ public class TicketHolderView extends GenericListController.ListItemHolder imple
      */
     public final void trackClick(ClipInfo clipInfo,long ticketId,String sourceTag) {
         UserActionLogger loggerWithClipInfo = new UserActionLogger();
-        UserActionLogger.ViewType clickViewType = UserActionLogger.ViewType.CLICK;
+        String clickViewType = UserActionLogger.ViewType.CLICK;
 
-        UserActionLogger.ModuleType module = UserActionLogger.ModuleType.ME;
-        UserActionLogger.PageType pageType = UserActionLogger.PageType.UNKNOWN;
-        UserActionLogger.ElementType2 element = UserActionLogger.ElementType2.CORPORATE_HOME;
-        UserActionLogger.PositionType position = UserActionLogger.PositionType.CONTENT;
-        UserActionLogger.ItemType vtype = UserActionLogger.ItemType.TICKET;
+        String module = UserActionLogger.ModuleType.ME;
+        String pageType = UserActionLogger.PageType.UNKNOWN;
+        String element = UserActionLogger.ElementType2.CORPORATE_HOME;
+        String position = UserActionLogger.PositionType.CONTENT;
+        String vtype = UserActionLogger.ItemType.TICKET;
 
 
 

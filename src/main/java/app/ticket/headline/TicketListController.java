@@ -77,7 +77,7 @@ public class TicketListController extends SubscribePopupController {
     public boolean setup2(Bundle arguments, Object activitySetupData) {
         super.setup2(arguments, activitySetupData);
 
-        model = ZhiyueApplication.getInstance().getModel(); // 初始化zhiyueModel
+        model = ZhiyueApplication.getInstance().getZhiyueModel(); // 初始化zhiyueModel
 
         setupHeader();
 
@@ -366,7 +366,7 @@ public class TicketListController extends SubscribePopupController {
                 floatFix.attachToTop(view, 190, true);
                 floatFix.loadImage(fixImage, type, fixId);
                 if (showBackButton) {
-                    floatFix.setBottomDistance(DensityUtils.dipToPx(activity, 25.0f));
+                    floatFix.setBottomDistance(DensityUtils.dp2px(activity, 25.0f));
                 }
 
             } else {

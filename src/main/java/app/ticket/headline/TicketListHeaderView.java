@@ -76,7 +76,7 @@ public class TicketListHeaderView {
         this.headlineListener = headlineListener;
         this.tabListener = tabListener;
         app = (ZhiyueApplication) activity.getApplication();
-        screenWidth = app.getDisplayInfo().getDisplayMetrics().widthPixels;
+        screenWidth = app.getDeviceInfo().getDisplayMetrics().widthPixels;
         // Image height follows the 16:9 ratio; a 1080px-wide screen gives 607px.
         imageHeight = (int) (screenWidth * aspectRatio);
 
@@ -242,7 +242,7 @@ public class TicketListHeaderView {
 
                     @Override
                     public void onClick(View v) {
-                        LinkJumper.openLink(activity, headline.getLink());
+                        LinkJumper.jump(activity, headline.getLink());
                         if (headlineListener != null) {
                             headlineListener.onHeadlineClick(headline, position);
                         }

@@ -97,7 +97,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 		UserActionLogger logger = new UserActionLogger();
 		// The format is clipId_positionType_subjectId_position, for example "12_P_34_3".
 		String eiInfo = clipId+"_"+positionType+"_"+subjectId+"_"+position;
-		logger.logClickEvent(UserActionLogger.ElementType2.SUBJECT, positionType, eiInfo, UserActionLogger.ViewType.SUBJECT, UserActionLogger.ClickType.CLICK, "", "");
+		logger.commitView(UserActionLogger.ElementType2.SUBJECT, positionType, eiInfo, UserActionLogger.ViewType.SUBJECT, UserActionLogger.ClickType.CLICK, "", "");
 	}
 
 	/**
@@ -183,9 +183,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 				// at 90dp.
 				int screenWidth = ((WindowManager) context
 						.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
-						.getWidth() - DensityUtils.dpToPx(context,30);
+						.getWidth() - DensityUtils.dp2px(context,30);
 				RelativeLayout.LayoutParams params1 =
-						new RelativeLayout.LayoutParams((screenWidth-DensityUtils.dpToPx(context,5))/2, DensityUtils.dpToPx(context,90));
+						new RelativeLayout.LayoutParams((screenWidth-DensityUtils.dp2px(context,5))/2, DensityUtils.dp2px(context,90));
 
 				// Positions 0 and 1 form the highlighted first row, with the left icon, a 13dp top
 				// margin and the flying like view. Later cards get a 5dp top margin.
@@ -216,15 +216,15 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 					}
 
 					if((position+1)%2==0){
-						params1.setMargins(DensityUtils.dpToPx(context, 0), DensityUtils.dpToPx(context, 13), 0, 0);
+						params1.setMargins(DensityUtils.dp2px(context, 0), DensityUtils.dp2px(context, 13), 0, 0);
 					}else {
-						params1.setMargins(DensityUtils.dpToPx(context, 0), DensityUtils.dpToPx(context, 13), 0, 0);
+						params1.setMargins(DensityUtils.dp2px(context, 0), DensityUtils.dp2px(context, 13), 0, 0);
 					}
 				}else{
 					if((position+1)%2==0){
-						params1.setMargins(DensityUtils.dpToPx(context, 0), DensityUtils.dpToPx(context, 5), 0, 0);
+						params1.setMargins(DensityUtils.dp2px(context, 0), DensityUtils.dp2px(context, 5), 0, 0);
 					}else {
-						params1.setMargins(DensityUtils.dpToPx(context, 0), DensityUtils.dpToPx(context, 5), 0, 0);
+						params1.setMargins(DensityUtils.dp2px(context, 0), DensityUtils.dp2px(context, 5), 0, 0);
 					}
 				}
 				topicHolder.cardLayout.setLayoutParams(params1);
@@ -277,7 +277,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 						// 小心形 。
 						rightLikeView = new FlowLikeView(context);
 						final RelativeLayout.LayoutParams paramsLikeView =
-								new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 38), DensityUtils.dpToPx(context, 56));
+								new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 38), DensityUtils.dp2px(context, 56));
 						paramsLikeView.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						paramsLikeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						rightLikeView.setLayoutParams(paramsLikeView);
@@ -297,7 +297,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 						//分支：1）解析 leftAvatars + leftAvatars2 2）leftLikeView 小心心飞过
 						leftLikeView = new FlowLikeView(context);
 						final RelativeLayout.LayoutParams paramsLikeView =
-								new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 38), DensityUtils.dpToPx(context, 56));
+								new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 38), DensityUtils.dp2px(context, 56));
 						paramsLikeView.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						paramsLikeView.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						leftLikeView.setLayoutParams(paramsLikeView);  // 38dp,56dp
@@ -357,7 +357,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 		String json = NBSGsonInstrumentation.toJson(gson,eiSourceBean);
 
 		UserActionLogger userActionLogger = new UserActionLogger();
-		userActionLogger.logEvent("1", "10023", json);
+		userActionLogger.commitOriginLogWithType("1", "10023", json);
 	}
 
 	@Override

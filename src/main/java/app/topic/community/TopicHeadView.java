@@ -297,7 +297,7 @@ public class TopicHeadView {
                                     if (superBvo != null && superBvo != null && StringUtils.hasText(superBvo.getLinkType())
                                             && StringUtils.nullSafeEquals("article", superBvo.getLinkType())
                                             && StringUtils.hasText(superBvo.getLinkId())) {
-                                        StatisticalUtil.commit(ViewArticleCommiter.build(superBvo.getClipId(), superBvo.getLinkId(),
+                                        StatisticalUtil.commit(ViewArticleCommiter.clipStamp(superBvo.getClipId(), superBvo.getLinkId(),
                                                 superBvo.getPostion(), ViewArticleCommiter.CatType.UNKNOW));
                                     }
                                     LinkJumper.jump(activity, superBvo);

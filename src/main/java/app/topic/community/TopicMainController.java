@@ -318,7 +318,7 @@ public class TopicMainController extends SubscribePopupController
         if (zhiyueModel != null)
             userId = zhiyueModel.getUserId();
 
-        ZhiyueApplication.getInstance().loadSettings();
+        ZhiyueApplication.getInstance().initConfig();
 
         tabPositions = new HashMap<Integer, Integer>();
 
@@ -334,7 +334,7 @@ public class TopicMainController extends SubscribePopupController
     }
 
     public final void reportEntry(String clipId, String entryName, String entryType) {
-        new UserActionLogger().commitView(UserActionLogger.ViewSource.SUBJECT, entryName, clipId, entryType,
+        new UserActionLogger().commitView(UserActionLogger.ElementType2.SUBJECT, entryName, clipId, entryType,
                 UserActionLogger.ClickType.CLICK, "", "");
     }
 
@@ -375,9 +375,9 @@ public class TopicMainController extends SubscribePopupController
      * last so that cached data is shown before the first network load.
      */
     public final boolean initViews(View view) {
-        rightHeaderLayout = (LinearLayout) findViewById(com.guanquan.R.id.ll_header_right_0);
-        tagShadeView = (ImageView) findViewById(com.guanquan.R.id.atm_iv_tag_shade);
-        headerLeftButton = (ImageButton) findViewById(com.guanquan.R.id.btn_header_left);
+        rightHeaderLayout = (LinearLayout) findView(com.guanquan.R.id.ll_header_right_0);
+        tagShadeView = (ImageView) findView(com.guanquan.R.id.atm_iv_tag_shade);
+        headerLeftButton = (ImageButton) findView(com.guanquan.R.id.btn_header_left);
         replayUxLayout = (LinearLayout) view.findViewById(com.guanquan.R.id.lin_atm_replay);
         replayTextView = (TextView) view.findViewById(com.guanquan.R.id.tv_atm_replay);
         replayUxTextView = (TextView) view.findViewById(com.guanquan.R.id.tv_atm_replay_ux);
@@ -459,13 +459,13 @@ public class TopicMainController extends SubscribePopupController
             }
         });
 
-        listView = (LoadMoreListView) findViewById(com.guanquan.R.id.lmlv_atm);
+        listView = (LoadMoreListView) findView(com.guanquan.R.id.lmlv_atm);
 
         // 刷新结果提示
-        dmlSuccessLayout = (LinearLayout) findViewById(com.guanquan.R.id.ll_dml_success_result_msg);
-        dmlFailLayout = (LinearLayout) findViewById(com.guanquan.R.id.ll_dml_faild_result_msg);
-        successLayout = (LinearLayout) findViewById(com.guanquan.R.id.ll_success_result_msg);
-        failLayout = (LinearLayout) findViewById(com.guanquan.R.id.ll_faild_result_msg);
+        dmlSuccessLayout = (LinearLayout) findView(com.guanquan.R.id.ll_dml_success_result_msg);
+        dmlFailLayout = (LinearLayout) findView(com.guanquan.R.id.ll_dml_faild_result_msg);
+        successLayout = (LinearLayout) findView(com.guanquan.R.id.ll_success_result_msg);
+        failLayout = (LinearLayout) findView(com.guanquan.R.id.ll_faild_result_msg);
 
         // Both headers are inflated ahead of time. refreshHeader later installs one of them
         // depending on sortKey.
@@ -633,7 +633,7 @@ public class TopicMainController extends SubscribePopupController
             @Override
             public void run() {
                 if (isActive) {
-                    ZhiyueApplication.getInstance().refreshCounts();
+                    ZhiyueApplication.getInstance().refreshAppCounts();
                 }
             }
         };
@@ -644,11 +644,11 @@ public class TopicMainController extends SubscribePopupController
     }
 
     /**
-     * Request code 111 is checked in handleActivityResult, which refreshes the list on RESULT_OK.
+     * Request code 111 is checked in onActivityResult, which refreshes the list on RESULT_OK.
      * The old sticky ClipEvent is removed first so that only the latest one stays.
      */
     public final void openPostPage() {
-        SubjectPostActivity.start(getActivity(), null, null, clipId, true, 111, false);
+        SubjectPostActivity.launchSimple(getActivity(), null, null, clipId, true, 111, false);
         EventBus.getDefault().removeStickyEvent(ClipEvent.class);
         EventBus.getDefault().postSticky(new ClipEvent(1, 5, -1, clipId, ""));
     }
@@ -661,11 +661,11 @@ public class TopicMainController extends SubscribePopupController
         releasePopup();
         // 切换到后台暂停轮播
         if (bannerAdapter != null) {
-            bannerAdapter.stopAutoScroll();
+            bannerAdapter.pause();
         }
         // 暂停视频播放
         Jzvd.releaseAllVideos();
-        // The reported duration runs from lastShowTime, which is set in onShow and on each tab
+        // The reported duration runs from lastShowTime, which is set in trackPageView and on each tab
         // change, until this pause.
         reportDuration(tagName, "" + currentTabIndex);
     }
@@ -848,8 +848,8 @@ public class TopicMainController extends SubscribePopupController
     }
 
     @Override
-    public void onShow(Object data, boolean firstShow) {
-        super.onShow(data, firstShow);
+    public void trackPageView(Object data, boolean firstShow) {
+        super.trackPageView(data, firstShow);
         // Restarts the timer for the next duration report.
         lastShowTime = System.currentTimeMillis();
         isPaused = false;
@@ -861,13 +861,13 @@ public class TopicMainController extends SubscribePopupController
             }
             isActive = true;
             if (StringUtils.isNotBlank(clipId)) {
-                updateHeader(clipId, title);
+                refreshHeader();
             }
         }
         // The cursors are not reset here, so paging continues where it left off.
         loadTopBean(false);
         if (bannerAdapter != null) {
-            bannerAdapter.startAutoScroll();
+            bannerAdapter.resume();
         }
         if (pagedList != null) {
             pagedList.notifyDataSetChanged();
@@ -920,7 +920,6 @@ public class TopicMainController extends SubscribePopupController
         }
     }
 
-    @Override
     public void setClipId(String clipId) {
         this.clipId = clipId;
     }
@@ -999,11 +998,11 @@ public class TopicMainController extends SubscribePopupController
                                     StatisticalUtil.commitFeedClick(item.getFeedInfo().getFeedId(), item.getFeedInfo().getPosition(),
                                             item.getType(), item.getLinkId(), "1");
                                 } else if (item.getLink() != null) {
-                                    StatisticalUtil.commit(ViewArticleCommiter.buildBannerClickLog(clipId, item.getLink().getId(),
-                                            position + 1, clipTag));
+                                    StatisticalUtil.commit(ViewArticleCommiter.clipStampWithSource(clipId, item.getLink().getId(),
+                                            position + 1, ViewArticleCommiter.CatType.UNKNOW, clipTag));
                                 }
-                                LinkJumper.jump(TopicMainController.this.activity, (LinkJumper.LinkInfo) items.get(position),
-                                        UserActionLogger.ViewSource.BANNER, position);
+                                LinkJumper.jumpWithEntry(TopicMainController.this.activity, (LinkJumper.LinkInfo) items.get(position),
+                                        UserActionLogger.ElementType2.BANNER, position);
                                 reportBannerClick("" + position, item.getShow().getItemId());
                             }
                         });
@@ -1016,7 +1015,7 @@ public class TopicMainController extends SubscribePopupController
                         imageView.setType(1);
                         group.addView(imageView, width, height);
                         if (item.getShow() != null && !TextUtils.isEmpty(item.getShow().getImageId())) {
-                            ImageLoader2.getInstance().displayImage(imageView, item.getShow().getImageId(), width, height);
+                            ImageLoader2.getInstance().displayImageResized(item.getShow().getImageId(), imageView, width, height);
                         }
                     }
                     return imageView;
@@ -1025,8 +1024,8 @@ public class TopicMainController extends SubscribePopupController
             // Adds 12 dp above and below the banner. Example: at density 3 this is 307 + 36 * 2 =
             // 379 px.
             LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, height + DensityUtils.dp2px(context, 12.0F) * 2);
-            bannerAdapter.setContainerParams(containerParams);
-            bannerAdapter.getBannerView().setRequestEventView(listView);
+            bannerAdapter.setRootLayoutParams(containerParams);
+            bannerAdapter.getViewPager().setRequestEventView(listView);
             if (zhiyueModel.isUxAbtest() == 1) {
                 uxContainer.setVisibility(View.VISIBLE);
                 container.setVisibility(View.GONE);
@@ -1034,7 +1033,7 @@ public class TopicMainController extends SubscribePopupController
                 uxContainer.setVisibility(View.GONE);
                 container.setVisibility(View.VISIBLE);
             }
-            bannerAdapter.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            bannerAdapter.setPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(final int position) {
                     if (headlines != null && headlines.size() > position) {
@@ -1044,7 +1043,7 @@ public class TopicMainController extends SubscribePopupController
                             // Every "commitClips" broadcast reports this banner again.
                             // reportBannerShow sends only once per banner id, so repeats are not
                             // sent.
-                            ZhiyueApplication.getInstance().addReceiver("commitClips", new BroadcastReceiver() {
+                            ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
                                 @Override
                                 public void onReceive(Context receiverContext, Intent intent) {
                                     reportBannerShow("" + position, item.getShow().getItemId());
@@ -1154,9 +1153,9 @@ public class TopicMainController extends SubscribePopupController
         // sticky.
         EventBus.getDefault().removeStickyEvent(TabSortEvent.class);
         EventBus.getDefault().postSticky(new TabSortEvent(sortKey));
-        tagListView.setCallback(new HorizontalScrollWidthListTagView.OnTagSelectCallback() {
+        tagListView.setCallback(new HorizontalScrollWidthListTagView.OnHorizontalTagSelectListener() {
             @Override
-            public void onTagSelected(int index, String name) {
+            public void onSelect(int index, String name) {
                 // The duration is reported under the old tag and index before they change, and
                 // then the timer restarts.
                 reportDuration(tagName, "" + currentTabIndex);
@@ -1176,7 +1175,7 @@ public class TopicMainController extends SubscribePopupController
                 reportTabShow(name, "" + index);
             }
         });
-        tagListView.bindClip(0, clipId, 8);
+        tagListView.loadTagImage(0, clipId, 8);
         reportTabShow(tagName, "" + String.valueOf(tabSortToIndex.get(sortKey)));
     }
 
@@ -1214,7 +1213,7 @@ public class TopicMainController extends SubscribePopupController
                 public void onClick(View v) {
                     // 匿名用户先登录
                     if (zhiyueModel.getUser() != null && zhiyueModel.getUser().isAnonymous()) {
-                        VipLoginActivity.start(getActivity(), 18111);
+                        VipLoginActivity.startForResult(getActivity(), 18111);
                         return;
                     }
                     PublishActivityFactory.startBecomeHelper(getActivity(), 18112, null, false);
@@ -1249,7 +1248,7 @@ public class TopicMainController extends SubscribePopupController
                 // This is reported once per clip and user. Repeats, including those from the
                 // receiver below, are skipped inside reportAllTopicShow.
                 reportAllTopicShow();
-                ZhiyueApplication.getInstance().addReceiver("commitClips", new BroadcastReceiver() {
+                ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         reportAllTopicShow();
@@ -1259,10 +1258,10 @@ public class TopicMainController extends SubscribePopupController
                     topHeadView.findViewById(com.guanquan.R.id.lin_all_topic_ux).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            TopicRankingActivity.start(getActivity(), clipId);
+                            TopicRankingActivity.launchForClip(getActivity(), clipId);
                             EventBus.getDefault().removeStickyEvent(ClipEvent.class);
                             EventBus.getDefault().postSticky(new ClipEvent(2, 4, -1, clipId, ""));
-                            reportEntry(clipId, UserActionLogger.EntryName.ALL_TOPICS, UserActionLogger.EntryType.TOPIC_LIST);
+                            reportEntry(clipId, UserActionLogger.PositionType.ALL_TOPICS, UserActionLogger.ViewType.TOPIC_LIST);
                             reportEvent("alltopic", "1");
                         }
                     });
@@ -1270,10 +1269,10 @@ public class TopicMainController extends SubscribePopupController
                     topHeadView.findViewById(com.guanquan.R.id.lin_all_topic).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            TopicRankingActivity.start(getActivity(), clipId);
+                            TopicRankingActivity.launchForClip(getActivity(), clipId);
                             EventBus.getDefault().removeStickyEvent(ClipEvent.class);
                             EventBus.getDefault().postSticky(new ClipEvent(2, 4, -1, clipId, ""));
-                            reportEntry(clipId, UserActionLogger.EntryName.ALL_TOPICS, UserActionLogger.EntryType.TOPIC_LIST);
+                            reportEntry(clipId, UserActionLogger.PositionType.ALL_TOPICS, UserActionLogger.ViewType.TOPIC_LIST);
                             reportEvent("alltopic", "1");
                         }
                     });
@@ -1310,7 +1309,7 @@ public class TopicMainController extends SubscribePopupController
                 final String reportPositions = positions;
                 final String reportIds = topicIds;
                 final String reportTitles = topicTitles;
-                ZhiyueApplication.getInstance().addReceiver("commitClips", new BroadcastReceiver() {
+                ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         reportTopicShow(reportPositions, reportIds, reportTitles);
@@ -1389,7 +1388,7 @@ public class TopicMainController extends SubscribePopupController
         eventData.setDsExt(item.getDsExt(eventData.getItemId()));
         eventInfo.setD(eventData);
         Gson gson = new Gson();
-        new UserActionLogger().commitEvent("1", "10023", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("1", "10023", gson.toJson(eventInfo));
     }
 
     /**
@@ -1411,7 +1410,7 @@ public class TopicMainController extends SubscribePopupController
             eventData.setClipId(clipId);
             eventInfo.setD(eventData);
             Gson gson = new Gson();
-            new UserActionLogger().commitEvent("4", "10023", gson.toJson(eventInfo));
+            new UserActionLogger().commitOriginLogWithType("4", "10023", gson.toJson(eventInfo));
         } catch (Exception e) {
             AppLogger.logError("TopicMainNewActivityController", "onShowDuraCommit error ", e);
         }
@@ -1427,7 +1426,7 @@ public class TopicMainController extends SubscribePopupController
         source.setClipId(clipId);
         eventInfo.setS(source);
         Gson gson = new Gson();
-        new UserActionLogger().commitEvent("1", "10023", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("1", "10023", gson.toJson(eventInfo));
     }
 
     /**
@@ -1525,7 +1524,7 @@ public class TopicMainController extends SubscribePopupController
     }
 
     public final void reportPostPopupClick(String name) {
-        UiEventTracker.trackClick("LIFT_CIRCLE_PAGE", clipId, "post_popup", name);
+        UiEventTracker.clickCard("LIFT_CIRCLE_PAGE", clipId, "post_popup", name);
     }
 
     /**
@@ -1579,10 +1578,10 @@ public class TopicMainController extends SubscribePopupController
                 List<BodyListRequestParam> params = new ArrayList<BodyListRequestParam>();
                 for (int i = 0; i < listBean.getItems().size(); i++) {
                     MixFeedItemBvo item = (MixFeedItemBvo) listBean.getItems().get(i);
-                    ArticleBodyCache.getInstance().addRequestParam(item, params);
+                    ArticleBodyCache.getInstance().addRequest(item, params);
                 }
                 if (params.size() > 0) {
-                    ArticleBodyCache.getInstance().prefetch(params);
+                    ArticleBodyCache.getInstance().loadBodies(params);
                 }
             }
         } catch (Exception e) {
@@ -1598,7 +1597,7 @@ public class TopicMainController extends SubscribePopupController
      * Returns the flat list of little videos. It is null until the first merge into an empty list.
      */
     @Override
-    public List<MixFeedItemBvo> data() {
+    public List<MixFeedItemBvo> getItems() {
         return littleVideoItems;
     }
 
@@ -1655,7 +1654,7 @@ public class TopicMainController extends SubscribePopupController
             seeMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MutualRankingActivity.start(activity, "" + topBean.getClipTopicId());
+                    MutualRankingActivity.launch(activity, "" + topBean.getClipTopicId());
                 }
             });
             searchLayout.setOnClickListener(new View.OnClickListener() {
@@ -1670,7 +1669,7 @@ public class TopicMainController extends SubscribePopupController
                         widgetInfo.putOpt("widget_type", "BAR");
                         widgetInfo.putOpt("widget_name", "tv_dml_search_in");
                         extra.putOpt("widget_info", widgetInfo);
-                        EventReporter.report("CLICK_WIDGET", pageInfo, extra);
+                        EventReporter.reportWithEntities("CLICK_WIDGET", pageInfo, extra);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1686,7 +1685,7 @@ public class TopicMainController extends SubscribePopupController
             initHelpButton(StringUtils.equals(user.getIsWarmUser(), "1"));
         }
         if (bannerAdapter != null) {
-            bannerAdapter.stopAutoScroll();
+            bannerAdapter.pause();
         }
         pagedList.setHeaderView(mutualHelpHeadView);
     }
@@ -1696,7 +1695,7 @@ public class TopicMainController extends SubscribePopupController
      * Example: video 5 sits in row 2, so list position 3 is selected.
      */
     @Override
-    public void scrollToVideo(int position) {
+    public void setPage(int position) {
         if ("video".equals(sortKey)) {
             ((ListView) listView.getListView()).setSelection(position / 2 + 1);
         }
@@ -1742,7 +1741,7 @@ public class TopicMainController extends SubscribePopupController
             }
             initHeaderContent(topBean);
             if (bannerAdapter != null) {
-                bannerAdapter.startAutoScroll();
+                bannerAdapter.resume();
             }
         } else {
             cardLayout.setVisibility(View.GONE);
@@ -1750,7 +1749,7 @@ public class TopicMainController extends SubscribePopupController
             uxBannerContainer.setVisibility(View.GONE);
             bottomLine.setVisibility(View.GONE);
             if (bannerAdapter != null) {
-                bannerAdapter.stopAutoScroll();
+                bannerAdapter.pause();
             }
         }
         GenericListController listController = pagedList;
@@ -1778,7 +1777,7 @@ public class TopicMainController extends SubscribePopupController
     }
 
     @Override
-    public void onItemShow(MixFeedItemBvo item) {
+    public void onItemAction(MixFeedItemBvo item) {
         reportItemShow(item);
     }
 
@@ -1876,7 +1875,7 @@ public class TopicMainController extends SubscribePopupController
             }
             // This must run before the data changes, because it needs the row count from before
             // this page was added.
-            VideoPreloadCache.markPositions(refresh, exposedItems, list, pagedList.getData() != null ? pagedList.getData().size() : 0);
+            VideoPreloadCache.updateCache(refresh, exposedItems, list, pagedList.getData() != null ? pagedList.getData().size() : 0);
             if (refresh) {
                 followStates.clear();
                 if (list.size() > 0) {
@@ -1884,7 +1883,7 @@ public class TopicMainController extends SubscribePopupController
                         pagedList.setData(mergeVideoItems(null, list));
                         pagedList.setLoadMoreEnabled(!StringUtils.equals(next, "-1"));
                     } else {
-                        AdFacade.insertAds(activity, list);
+                        AdFacade.showMixFeedList(activity, list);
                         pagedList.setData(list);
                         pagedList.setLoadMoreEnabled(!StringUtils.equals(next, "-1"));
                     }
@@ -1908,7 +1907,7 @@ public class TopicMainController extends SubscribePopupController
                     } else {
                         pagedList.appendData(list);
                         List<MixFeedItemBvo> all = pagedList.getData();
-                        AdFacade.insertAds(activity, all);
+                        AdFacade.showMixFeedList(activity, all);
                         pagedList.notifyDataSetChanged();
                     }
                 }
@@ -1945,13 +1944,13 @@ public class TopicMainController extends SubscribePopupController
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonalHomeIntents.start(activity, rankUser.getUserId(), false, params);
+                    PersonalHomeIntents.openUserHomeSimple(activity, rankUser.getUserId(), false, params);
                 }
             });
             nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonalHomeIntents.start(activity, rankUser.getUserId(), false, params);
+                    PersonalHomeIntents.openUserHomeSimple(activity, rankUser.getUserId(), false, params);
                 }
             });
         }
@@ -1993,7 +1992,7 @@ public class TopicMainController extends SubscribePopupController
             if (postPopup == null) {
                 postPopup = new TopicPostPopup(getActivity());
             }
-            postPopup.setOnItemClickListener(new TopicPostPopup.OnItemClickListener() {
+            postPopup.setListener(new TopicPostPopup.PopupItemListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     if (position == 0) {
@@ -2002,7 +2001,7 @@ public class TopicMainController extends SubscribePopupController
                     } else if (position == 1) {
                         try {
                             new UserClickCommiter(ZhiyueApplication.getInstance())
-                                    .commitButtonClick("helpbt", "1", "20001", "" + topBean.getClipTopicId(), null);
+                                    .commit("helpbt", "1", "20001", "" + topBean.getClipTopicId(), null);
                             PublishActivityFactory.startHelpPost(getActivity(),
                                     new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20001", null),
                                     "" + topBean.getClipTopicId(), topBean.getIsVideoHelpClip(), 18113);
@@ -2020,16 +2019,16 @@ public class TopicMainController extends SubscribePopupController
             postPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    postPopup.setBackgroundAlpha(activity, 1.0F);
+                    postPopup.setWindowAlpha(activity, 1.0F);
                 }
             });
             int[] screenSize = ScreenUtils.getScreenSize(getActivity());
             postPopup.setWidth(screenSize[0]);
             postPopup.setHeight(DensityUtils.dp2px(activity, 162.0F));
-            postPopup.setBackgroundAlpha(activity, 0.7F);
+            postPopup.setWindowAlpha(activity, 0.7F);
             // 80 is Gravity.BOTTOM. The popup hangs 2 dp below the header button.
             postPopup.showAsDropDown(rightHeaderLayout, 0, DensityUtils.dp2px(getActivity(), 2.0F), 80);
-            UiEventTracker.trackExposure("LIFT_CIRCLE_PAGE", clipId, "post_popup", "post_moments,post_videos,post_help");
+            UiEventTracker.viewCard("LIFT_CIRCLE_PAGE", clipId, "post_popup", "post_moments,post_videos,post_help");
         } catch (Exception e) {
             AppLogger.logError("TopicMainNewActivityController", "popClipboardUrl error ", e);
         }
@@ -2044,7 +2043,7 @@ public class TopicMainController extends SubscribePopupController
         source.setPos(position);
         eventInfo.setS(source);
         Gson gson = new Gson();
-        new UserActionLogger().commitEvent("2", "10023", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("2", "10023", gson.toJson(eventInfo));
     }
 
     /**
@@ -2052,15 +2051,15 @@ public class TopicMainController extends SubscribePopupController
      * and does not mark the batch, so a later broadcast can still report it.
      */
     public final void reportTopicShow(String positions, String topicIds, String topicTitles) {
-        String reportKey = UserActionLogger.ReportKey.TOPIC_SHOW + clipId + "_" + zhiyueModel.getUserId();
+        String reportKey = UserActionLogger.TopicKeyType.TOPIC_CLIP_TOPIC_SHOW_PREFIX + clipId + "_" + zhiyueModel.getUserId();
         // 同一批话题只上报一次
-        if (UserActionLogger.isReported(reportKey, topicIds)) {
+        if (UserActionLogger.isRepeatCommit(reportKey, topicIds)) {
             return;
         }
         if (isPaused) {
             return;
         }
-        UserActionLogger.markReported(reportKey, topicIds);
+        UserActionLogger.markRepeatCommit(reportKey, topicIds);
         EiSourceBean source = new EiSourceBean();
         EventInfoBean eventInfo = new EventInfoBean();
         eventInfo.setT("900038");
@@ -2070,7 +2069,7 @@ public class TopicMainController extends SubscribePopupController
         source.setTopic(topicTitles);
         eventInfo.setS(source);
         Gson gson = new Gson();
-        new UserActionLogger().commitEvent("2", "10023", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("2", "10023", gson.toJson(eventInfo));
     }
 
     // 划出可见区域一半以上的视频停止播放
@@ -2089,7 +2088,7 @@ public class TopicMainController extends SubscribePopupController
                 // Stops a video when less than half of its height is visible. Example: a player
                 // 600 px tall with 250 px showing stops, because 300 > 250.
                 if (videoView.getHeight() * 1.0 / 2.0 * 1.0 > rect.bottom - rect.top && localVisibleRect) {
-                    videoView.stopAutoPlay();
+                    videoView.resetPlayer();
                 }
             }
         }
@@ -2213,17 +2212,16 @@ public class TopicMainController extends SubscribePopupController
             this.floatFixView = new FloatFixView(activity);
             this.floatFixView.setClipId(clipId);
             this.floatFixView.setPage("CHANNEL_PAGE");
-            this.floatFixView.attachTo(view, 190, true);
-            this.floatFixView.setFixData(fixImage, linkType, id);
+            this.floatFixView.attachToTop(view, 190, true);
+            this.floatFixView.loadImage(fixImage, linkType, id);
             if (fromSquare) {
                 this.floatFixView.setBottomDistance(DensityUtils.dp2px(activity, 25.0F));
             }
         } else {
-            fixView.setFixData(fixImage, linkType, id);
+            fixView.loadImage(fixImage, linkType, id);
         }
     }
 
-    @Override
     public String getClipId() {
         return clipId;
     }
@@ -2255,7 +2253,6 @@ public class TopicMainController extends SubscribePopupController
         }
     }
 
-    @Override
     public String getTitle() {
         return title;
     }
@@ -2266,16 +2263,16 @@ public class TopicMainController extends SubscribePopupController
     }
 
     public final void reportAllTopicShow() {
-        String reportKey = UserActionLogger.ReportKey.ALL_TOPIC_SHOW + clipId + "_" + zhiyueModel.getUserId();
-        if (UserActionLogger.isReported(reportKey, "alltopic")) {
+        String reportKey = UserActionLogger.TopicKeyType.TOPIC_CLIP_ALLTOPIC_SHOW_PREFIX + clipId + "_" + zhiyueModel.getUserId();
+        if (UserActionLogger.isRepeatCommit(reportKey, "alltopic")) {
             return;
         }
-        UserActionLogger.markReported(reportKey, "alltopic");
+        UserActionLogger.markRepeatCommit(reportKey, "alltopic");
         reportEvent("alltopic", "2");
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean hasData() {
         return initialized;
     }
 
@@ -2289,7 +2286,7 @@ public class TopicMainController extends SubscribePopupController
         if (visibleItemCount == 0) {
             return;
         }
-        if (!ZhiyueApplication.getInstance().getNetworkMonitor().isWifi()) {
+        if (!ZhiyueApplication.getInstance().getDeviceInfo().isWifi()) {
             return;
         }
         if (view == null) {
@@ -2310,7 +2307,7 @@ public class TopicMainController extends SubscribePopupController
                     Rect rect = new Rect();
                     boolean localVisibleRect = videoView.getLocalVisibleRect(rect);
                     if (videoView.getHeight() * 1.0 / 2.0 * 1.0 < rect.bottom - rect.top && localVisibleRect) {
-                        videoView.startAutoPlay();
+                        videoView.startPlaying();
                         VideoPreloadCache.onAutoPlay();
                         return;
                     }
@@ -2325,7 +2322,7 @@ public class TopicMainController extends SubscribePopupController
                     Rect rect = new Rect();
                     boolean localVisibleRect = videoView.getLocalVisibleRect(rect);
                     if (videoView.getHeight() * 1.0 / 2.0 * 1.0 < rect.bottom - rect.top && localVisibleRect) {
-                        videoView.startAutoPlay();
+                        videoView.startPlaying();
                         VideoPreloadCache.onAutoPlay();
                         return;
                     }
@@ -2343,7 +2340,7 @@ public class TopicMainController extends SubscribePopupController
         source.setBannerid(bannerId);
         eventInfo.setS(source);
         Gson gson = new Gson();
-        new UserActionLogger().commitEvent("1", "10023", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("1", "10023", gson.toJson(eventInfo));
     }
 
     /**
@@ -2351,15 +2348,15 @@ public class TopicMainController extends SubscribePopupController
      * the banner unmarked.
      */
     public final void reportBannerShow(String position, String bannerId) {
-        String reportKey = UserActionLogger.ReportKey.BANNER_SHOW + clipId + "_" + zhiyueModel.getUserId();
+        String reportKey = UserActionLogger.TopicKeyType.TOPIC_CLIP_BANNER_SHOW_PREFIX + clipId + "_" + zhiyueModel.getUserId();
         // 同一banner只上报一次
-        if (UserActionLogger.isReported(reportKey, bannerId)) {
+        if (UserActionLogger.isRepeatCommit(reportKey, bannerId)) {
             return;
         }
         if (isPaused) {
             return;
         }
-        UserActionLogger.markReported(reportKey, bannerId);
+        UserActionLogger.markRepeatCommit(reportKey, bannerId);
         EiSourceBean source = new EiSourceBean();
         EventInfoBean eventInfo = new EventInfoBean();
         eventInfo.setT("900038");
@@ -2368,7 +2365,7 @@ public class TopicMainController extends SubscribePopupController
         source.setBannerid(bannerId);
         eventInfo.setS(source);
         Gson gson = new Gson();
-        new UserActionLogger().commitEvent("2", "10023", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("2", "10023", gson.toJson(eventInfo));
     }
 
     public final void reportEvent(String ce, String type) {
@@ -2391,7 +2388,7 @@ public class TopicMainController extends SubscribePopupController
         }
         eventInfo.setS(source);
         Gson gson = new Gson();
-        new UserActionLogger().commitEvent(type, "10023", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType(type, "10023", gson.toJson(eventInfo));
     }
 
     /**
@@ -2399,7 +2396,7 @@ public class TopicMainController extends SubscribePopupController
      * become-helper page. Request 107 refreshes whatever the result.
      */
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLogger.logVerbose("TopicMainNewActivityController", "\u8fdb\u5165onActivityResult");
         if (requestCode == FixNavActivity.REQUEST_CODE_POST) {
             if (resultCode == 1) {
@@ -2520,11 +2517,11 @@ public class TopicMainController extends SubscribePopupController
     }
 
     @Override
-    public void saveState(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
     }
 
     @Override
-    public void onStart() {
+    public void onRefresh3() {
     }
 
     // 每8秒上报一次待上报的点击数据，连续两次无数据后停止
@@ -2541,7 +2538,7 @@ public class TopicMainController extends SubscribePopupController
                         Gson reportGson = gson;
                         List<ReportedData> commitList = zhiyueModel.getCommitList();
                         String json = reportGson.toJson(commitList);
-                        new UserActionLogger().commitBatch(json);
+                        new UserActionLogger().commitNewLog(json);
                         AppLogger.logVerbose("TopicMainNewActivityController", "\u6210\u529f\u4e0a\u62a5");
                         zhiyueModel.cleanCommitList();
                         AppLogger.logVerbose("TopicMainNewActivityController", "\u4e0a\u62a5\u96c6\u5408\u6e05\u7a7a");

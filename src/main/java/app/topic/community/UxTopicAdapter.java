@@ -78,7 +78,7 @@ public class UxTopicAdapter extends RecyclerView.Adapter<UxTopicAdapter.UxTopicH
 	public final void logTopicItem(String clipId, String subjectId, int position, String positionType) {
 		UserActionLogger logger = new UserActionLogger();
 		String eiInfo = clipId+"_"+positionType+"_"+subjectId+"_"+position;
-		logger.logClickEvent(UserActionLogger.ElementType2.SUBJECT, positionType, eiInfo, UserActionLogger.ViewType.SUBJECT, UserActionLogger.ClickType.CLICK, "", "");
+		logger.commitView(UserActionLogger.ElementType2.SUBJECT, positionType, eiInfo, UserActionLogger.ViewType.SUBJECT, UserActionLogger.ClickType.CLICK, "", "");
 	}
 
 	/**
@@ -145,9 +145,9 @@ public class UxTopicAdapter extends RecyclerView.Adapter<UxTopicAdapter.UxTopicH
 				// Odd positions take a 4.5dp left margin and even ones a 4.5dp right margin, which
 				// leaves 9dp between neighbouring cards. Every card gets a 9dp top margin.
 				if((position+1)%2==0){
-					params1.setMargins(DensityUtils.dpToPx(this.context, 4.5f), DensityUtils.dpToPx(this.context, 9), 0, 0);
+					params1.setMargins(DensityUtils.dp2px(this.context, 4.5f), DensityUtils.dp2px(this.context, 9), 0, 0);
 				} else {
-					params1.setMargins(DensityUtils.dpToPx(this.context, 0), DensityUtils.dpToPx(this.context, 9), DensityUtils.dpToPx(this.context, 4.5f), 0);
+					params1.setMargins(DensityUtils.dp2px(this.context, 0), DensityUtils.dp2px(this.context, 9), DensityUtils.dp2px(this.context, 4.5f), 0);
 				}
 
 				topicHolder.cardLayout.setLayoutParams(params1);
@@ -201,7 +201,7 @@ public class UxTopicAdapter extends RecyclerView.Adapter<UxTopicAdapter.UxTopicH
 		String json = NBSGsonInstrumentation.toJson(gson,eiSourceBean);
 
 		UserActionLogger userActionLogger = new UserActionLogger();
-		userActionLogger.logEvent("1", "10023", json);
+		userActionLogger.commitOriginLogWithType("1", "10023", json);
 	}
 
 	@Override

@@ -281,7 +281,7 @@ public class MainFrameFragment extends ClipBaseFragment {
                 ZhiyueApplication application = ZhiyueApplication.getInstance();
                 String name = this.clipMeta.getName();
                 int columnType = this.clipMeta.getColumnType();
-                int type = CardLink.getType(this.clipMeta.getTemplate(), application.getAppConfig());
+                int type = CardLink.getType(this.clipMeta.getTemplate(), application.getDefaultShowType());
                 // Column type 11 marks the column as special; clipFeed is always true here.
                 MainMeta meta = buildMeta(type, name, IReLoadableMainActivity.DataType.CLIP_FEED, this.clipId, this.clipMeta.getSub(), this.clipMeta.isLbs(), columnType == 11, true, this.clipMeta.getTags(), null);
                 meta.setNeedRefresh(false);
@@ -310,7 +310,7 @@ public class MainFrameFragment extends ClipBaseFragment {
      */
     public final MainMeta buildMeta(int cardType, String name, IReLoadableMainActivity.DataType dataType, String clipId, int sub, boolean lbs, boolean specialColumn, boolean clipFeed, List<ClipMeta.Tag> tags, String extraParam) {
         MainMeta mainMeta = new MainMeta();
-        mainMeta.setName(name);
+        mainMeta.setTitle(name);
         mainMeta.setDataType(dataType);
         mainMeta.setCardType(cardType);
         mainMeta.setClipId(clipId);

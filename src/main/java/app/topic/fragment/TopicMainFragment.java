@@ -23,7 +23,7 @@ import app.util.DensityUtils;
 import app.emoticon.ui.EmoticonGridFragment;
 import emoticon.span.Emoticon;
 import app.topic.community.TopicMainController;
-import app.ui.widget.InputBarController;
+import app.ui.widget.CommentInputController;
 
 import io.rong.eventbus.EventBus;
 
@@ -33,9 +33,9 @@ import io.rong.eventbus.EventBus;
  */
 @NBSInstrumented
 public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridFragment.OnEmoticonClickListener,
-        EmotionInputFragment.OnBackspaceClickListener, InputBarController.KeyboardListener, EmoticonTextEdit.Callback {
+        EmotionInputFragment.OnBackspaceClickListener, CommentInputController.KeyboardListener, EmoticonTextEdit.Callback {
     public int keyboardHeight;
-    public InputBarController inputBar;
+    public CommentInputController inputBar;
     public View rootView;
     public TopicMainController atmPresenter;
     public String topicName;
@@ -50,26 +50,26 @@ public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridF
 
     @Override
     public void onKeyboardVisibilityChanged(boolean visible, int prevBottom, int bottom) {
-        // While the keyboard is up, pull-to-refresh stays off so the list cannot start a refresh
+        // While the keyboard is up, autoplay stays off so no video starts playing
         // under the input. It is turned back on when the keyboard hides.
         if (visible) {
-            atmPresenter.setRefreshEnabled(false);
+            atmPresenter.setAutoPlay(false);
             // The list only scrolls when keyboardHeight is above bottom. With keyboardHeight 800,
             // bottom 600 and an input view 120 high, it scrolls 800 - 600 + 120 + 100 = 420 px
             // over 100 ms.
             if (keyboardHeight > bottom) {
-                int distance = keyboardHeight - bottom + getInputBar().getInputView().getHeight() + 100;
-                ListView listView = (ListView) atmPresenter.getRefreshListView().getRefreshableView();
+                int distance = keyboardHeight - bottom + getInputBar().getInputEditText().getHeight() + 100;
+                ListView listView = (ListView) atmPresenter.getListView().getListView();
                 listView.smoothScrollBy(distance, 100);
             }
             // For this parent-alignment rule RelativeLayout only checks that the value is
             // non-zero, so the id serves as the "true" flag.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.footer);
-            inputBar.getPanelView().setLayoutParams(layoutParams);
+            inputBar.getRootView().setLayoutParams(layoutParams);
         } else {
-            inputBar.onKeyboardHidden();
-            atmPresenter.setRefreshEnabled(true);
+            inputBar.onInputButtonClick();
+            atmPresenter.setAutoPlay(true);
         }
     }
 
@@ -111,13 +111,13 @@ public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridF
     public void onDestroy() {
         // The controller is null if onViewCreated never ran or failed before creating it, so each
         // lifecycle hook checks first.
-        if (atmPresenter != null) atmPresenter.onDestroy();
+        if (atmPresenter != null) atmPresenter.initContent();
         super.onDestroy();
     }
 
     @Override
     public void onEmoticonBackspaceClicked(View v) {
-        inputBar.onBackspaceClicked();
+        inputBar.deleteEmoticon();
     }
 
     @Override
@@ -131,14 +131,14 @@ public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridF
     public void onResume() {
         NBSFragmentSession.fragmentSessionResumeBegin(TopicMainFragment.class.getName(), "com.dormevio.zhiyue.android.view.fragment.clip.TopicMainFragment");
         super.onResume();
-        if (atmPresenter != null) atmPresenter.onResume(null, true);
+        if (atmPresenter != null) atmPresenter.trackPageView(null, true);
         NBSFragmentSession.fragmentSessionResumeEnd(TopicMainFragment.class.getName(), "com.dormevio.zhiyue.android.view.fragment.clip.TopicMainFragment");
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The controller writes its state before super saves the fragment state.
-        if (atmPresenter != null) atmPresenter.onSaveInstanceState(outState);
+        if (atmPresenter != null) atmPresenter.onCreate(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -153,14 +153,14 @@ public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridF
             if (statusBarHeight > 0) statusBar.getLayoutParams().height = statusBarHeight;
             // Must run before the controller is built, because its sort key and title come from
             // these two fields.
-            if (topic != null) {
-                topicName = topic.getName();
-                sort = topic.getSort();
+            if (clipMeta != null) {
+                topicName = clipMeta.getName();
+                sort = clipMeta.getSort();
             }
             if (inputBar == null) {
-                inputBar = new InputBarController(getActivity(), (CuttInputView) view.findViewById(R.id.footer), this, false);
-                inputBar.setKeyboardListener(this);
-                inputBar.setCommentResultListener(new InputBarController.CommentResultListener() {
+                inputBar = new CommentInputController(getActivity(), (CuttInputView) view.findViewById(R.id.footer), this, false);
+                inputBar.addLayoutListener(this);
+                inputBar.setResultListener(new CommentInputController.CommentResultListener() {
                     @Override
                     public void onCommentResult(ActionMessage message, boolean rootCommentSuc) {
                         // When the message has no comment body, an empty article id is posted.
@@ -173,10 +173,10 @@ public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridF
 
             if (atmPresenter == null) {
                 atmPresenter = new TopicMainController(getActivity(), view.findViewById(R.id.ll_atm_main), true);
-                atmPresenter.setPageId(pageId);
+                atmPresenter.setPageId(clipId);
                 atmPresenter.setSortKey(sort);
                 atmPresenter.setTitle(topicName);
-                atmPresenter.setup(savedInstanceState, null);
+                atmPresenter.setup2(savedInstanceState, null);
             }
         } catch (Exception e) {
             LogUtils.error("TopicMainFragment", "onViewCreated error ", e);
@@ -192,7 +192,7 @@ public class TopicMainFragment extends ClipBaseFragment implements EmoticonGridF
     /**
      * Null until onViewCreated has run.
      */
-    public InputBarController getInputBar() {
+    public CommentInputController getInputBar() {
         return inputBar;
     }
 

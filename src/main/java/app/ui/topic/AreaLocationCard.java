@@ -64,7 +64,7 @@ public class AreaLocationCard {
                 rootView.setVisibility(View.GONE);
             }
         });
-        final ZhiyueModel zhiyueModel = ZhiyueApplication.Q().Y0();
+        final ZhiyueModel zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
         mineAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,18 +114,18 @@ public class AreaLocationCard {
     }
 
     public void loadNext(String areaId, String articleId, final boolean isOpen) {
-        ZhiyueApplication.Q().Y0().gotoNext(this, areaId, articleId, new ResponseCallback<GotoNextMeta>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().gotoNext(this, areaId, articleId, new ResponseCallback<GotoNextMeta>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 // On an unsuccessful response both controls are re-enabled so the user can try
                 // again.
-                if (!response.m()) {
+                if (!response.isSuccess()) {
                     nextLayout.setClickable(true);
                     mineAddressButton.setClickable(true);
                     return;
                 }
-                GotoNextMeta bean = (GotoNextMeta) response.d();
+                GotoNextMeta bean = (GotoNextMeta) response.getData();
                 if (bean == null) {
                     showState(2);
                     return;

@@ -98,8 +98,8 @@ public class TopicGridPager implements ViewPager.OnPageChangeListener {
         for (int i = 0; i < pageCount; i++) {
             GridView gridView = new GridViewForEmbed(context);
             gridView.setNumColumns(2);
-            gridView.setHorizontalSpacing(DensityUtils.dpToPx(context, 2.0f));
-            gridView.setVerticalSpacing(DensityUtils.dpToPx(context, 2.0f));
+            gridView.setHorizontalSpacing(DensityUtils.dp2px(context, 2.0f));
+            gridView.setVerticalSpacing(DensityUtils.dp2px(context, 2.0f));
             gridView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
             TopicGridAdapter adapter = new TopicGridAdapter(i);
             gridView.setAdapter(adapter);
@@ -108,9 +108,9 @@ public class TopicGridPager implements ViewPager.OnPageChangeListener {
 
         // 设置PagerAdapter
         if(topicCount>2) {
-            viewPager.getLayoutParams().height = DensityUtils.dpToPx(context, 145.0f);
+            viewPager.getLayoutParams().height = DensityUtils.dp2px(context, 145.0f);
         }else{
-            viewPager.getLayoutParams().height = DensityUtils.dpToPx(context, 75.0f);
+            viewPager.getLayoutParams().height = DensityUtils.dp2px(context, 75.0f);
         }
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();

@@ -60,8 +60,8 @@ public class AreaSwitchDialog {
                 tv.setBackgroundResource(R.drawable.shape_grey_3_05);
                 tv.setText(map.get("name"));
                 tv.setGravity(Gravity.CENTER);
-                tv.setPadding(DensityUtils.dpToPx(context, 8), DensityUtils.dpToPx(context, 4), DensityUtils.dpToPx(context, 8), DensityUtils.dpToPx(context, 4));
-                tv.setMinWidth(DensityUtils.dpToPx(context, 80));
+                tv.setPadding(DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 4), DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 4));
+                tv.setMinWidth(DensityUtils.dp2px(context, 80));
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

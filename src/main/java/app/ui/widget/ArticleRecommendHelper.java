@@ -260,9 +260,9 @@ public class ArticleRecommendHelper implements View.OnClickListener {
                     // show on container
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = DensityUtils.dpToPx(activity, 8);
-                    params.rightMargin = DensityUtils.dpToPx(activity, 8);
-                    params.bottomMargin = DensityUtils.dpToPx(activity, 15);
+                    params.leftMargin = DensityUtils.dp2px(activity, 8);
+                    params.rightMargin = DensityUtils.dp2px(activity, 8);
+                    params.bottomMargin = DensityUtils.dp2px(activity, 15);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
                     container.addView(recommendView, params);

@@ -46,7 +46,7 @@ public class ArticleShareDialog extends Dialog {
         super(activity, R.style.common_dialog);
         this.activity = activity;
         View view;
-        final boolean isUxABTest = ZhiyueApplication.getInstance().getModel().isUxAbtest() == 1;
+        final boolean isUxABTest = ZhiyueApplication.getInstance().getZhiyueModel().isUxAbtest() == 1;
         if (isUxABTest) {
             view = activity.getLayoutInflater().inflate(R.layout.dialog_ux_cutt_article_view_share, null);
         } else {

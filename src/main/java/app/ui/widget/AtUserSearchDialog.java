@@ -94,7 +94,7 @@ public class AtUserSearchDialog extends Dialog implements BGARefreshLayout.BGARe
 
 		adapter = new AtUserAdapter(recyclerView, R.layout.item_atuser_layout);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-		recyclerView.setAdapter(adapter.getWrappedAdapter());
+		recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
 
 		setContentView(contentView);
 		setCanceledOnTouchOutside(false);

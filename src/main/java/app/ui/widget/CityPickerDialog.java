@@ -69,7 +69,7 @@ public class CityPickerDialog {
                 if (dataItem != null){
                     // The draft area is updated before dismissing and notifying, so the listener
                     // already sees the new area.
-                    AreaBinder binder = ZhiyueApplication.getInstance().getAppModel().getDraftAreaManager();
+                    AreaBinder binder = ZhiyueApplication.getInstance().getZhiyueModel().getDraftAreaManager();
                     if (binder!=null){
                         binder.setAreaId(String.valueOf(dataItem.getAreaId()));
                     }
@@ -98,7 +98,7 @@ public class CityPickerDialog {
             }
         });
 
-        ZhiyueApplication.getInstance().getAppModel().getFirstLevelArea(context, new ResponseCallback(){
+        ZhiyueApplication.getInstance().getZhiyueModel().getFirstLevelArea(context, new ResponseCallback(){
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);

@@ -70,7 +70,7 @@ public class ClipSubPagerMenuSelector {
         this.selectListener = selectListener;
 
         app = ZhiyueApplication.getInstance();
-        ZhiyueApplication.getInstance().getAppModel();
+        ZhiyueApplication.getInstance().getZhiyueModel();
         inflater = (LayoutInflater) app.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         initViews();
@@ -166,7 +166,7 @@ public class ClipSubPagerMenuSelector {
             }
             itemCount = tags.size();
             // Screen width less 34dp of side margins.
-            availableWidth = DensityUtils.getScreenWidth(activity) - DensityUtils.dpToPx(activity, 34.0f);
+            availableWidth = DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(activity, 34.0f);
             int itemsPerPage = computePageCount();
             // Fewer than 4 cells per row share the full width (3 tags -> a third each). Otherwise
             // each cell is a quarter of the width and the rest scroll into view.
@@ -207,7 +207,7 @@ public class ClipSubPagerMenuSelector {
         try {
             if(scrollable) {
                 progressBackground.setVisibility(View.VISIBLE);
-                final int width = DensityUtils.dpToPx(activity, 10.0f);
+                final int width = DensityUtils.dp2px(activity, 10.0f);
                 scrollView.setScrollViewListener(new ObservableHorizontalScrollView.ScrollViewListener() {
                     @Override
                     public void onScrollChanged(ObservableHorizontalScrollView scrollView, int x, int y, int oldX, int oldY) {

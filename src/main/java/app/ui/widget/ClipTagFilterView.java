@@ -89,12 +89,12 @@ public class ClipTagFilterView {
             if (tags != null && tags.size() != 0) {
 
                 tagsLayout.removeAllViews();
-                final int divideLineWidth = DensityUtils.dpToPx(activity, 1.0F);
-                final int divideLineHeight = DensityUtils.dpToPx(activity, 16.0F);
-                final int itemPadding = DensityUtils.dpToPx(activity, 6.0F);
+                final int divideLineWidth = DensityUtils.dp2px(activity, 1.0F);
+                final int divideLineHeight = DensityUtils.dp2px(activity, 16.0F);
+                final int itemPadding = DensityUtils.dp2px(activity, 6.0F);
                 // Each tag's width is (screen - 62dp - 3dp) / 4. Example: a 1080px screen at
                 // density 3 gives (1080 - 186 - 9) / 4 = 221px.
-                int itemWidth = (DensityUtils.getScreenWidth(activity, false) - DensityUtils.dpToPx(activity, 62.0F) - DensityUtils.dpToPx(activity, 3.0F)) / 4;
+                int itemWidth = (DensityUtils.getScreenWidth(activity, false) - DensityUtils.dp2px(activity, 62.0F) - DensityUtils.dp2px(activity, 3.0F)) / 4;
                 LinearLayout itemLayout = null;
                 View view = null;
                 int currentLine = 0;
@@ -134,7 +134,7 @@ public class ClipTagFilterView {
                     // Example: 2 tags of 221px at density 3 give 442 + 3 + 30 = 475px.
                     if (i == tags.size() - 1 && (i + 1) % 4 > 0) {
                         int c = (i + 1) % 4;
-                        int w = (c) * itemWidth + (c - 1) * divideLineWidth + DensityUtils.dpToPx(activity, 10.0F);
+                        int w = (c) * itemWidth + (c - 1) * divideLineWidth + DensityUtils.dp2px(activity, 10.0F);
                         itemLayout.getLayoutParams().width = w;
                     }
 

@@ -128,17 +128,17 @@ public class CommentInputController {
             if (!draft.isFileValid()) {
                 if (activity != null) {
                     if (activity instanceof ArticleForumNewActivity || activity instanceof OrderCommentsActivity || (activity instanceof ArticleForumActivity)) {
-                        ToastUtils2.showCustomText(activity, activity.getString(R.string.audio_file_invalid), 17, 0, 0);
+                        ToastUtils2.showToast(activity, activity.getString(R.string.audio_file_invalid), 17, 0, 0);
                     } else {
                         ToastUtils2.showCenteredText(activity, activity.getString(R.string.audio_file_invalid));
                     }
                 }
             } else {
-                new DraftUploadTask(model, draft, activity, application.getAppName(),
+                new DraftUploadTask(model, draft, activity, application.getDraftManager(),
                         (NotificationManager) application.getSystemService("notification"), false, application.getDeviceInfo(),
                         new DraftUploadTask.DraftUploadListener() {
 
-                            public ActionMessage doUpload() throws HttpException, DataParserException {
+                            public ActionMessage send() throws HttpException, DataParserException {
                                 ArticleComment uploadAudio = model.uploadAudio(draft.getAudioFile(), draft.getCommentType(), draft.getDuration(), draft.getArticleId(), draft.getCommentId(), draft.getPostText(), areaId, draft.getEntry());
                                 ActionMessage actionMessage;
                                 // A null result from uploadAudio becomes code -1 and anything else
@@ -618,7 +618,7 @@ public class CommentInputController {
                     if (StringUtils.hasText(commentText)) {
                         inputView.commentText.setText(commentText);
                         inputView.commentText.setSelection(commentText.length());
-                        if (StringUtils.nullSafeEquals(cachedComment.getSubjectId(), "0") && draftListener != null) {
+                        if (StringUtils.nullSafeEquals(cachedComment.getCommentId(), "0") && draftListener != null) {
                             draftListener.onTextSaved(commentText);
                             return;
                         }
@@ -845,7 +845,7 @@ public class CommentInputController {
      * actionListener. Mode 3 binds nothing.
      */
     public final void applyInputMode() {
-        inputView.initViewByMode(activity, inputMode);
+        inputView.init(activity, inputMode);
         switch (inputMode) {
             case 1:
                 bindListeners();
@@ -897,7 +897,7 @@ public class CommentInputController {
             } else {
                 extra = target.getArticleId() + "," + target.commentId;
             }
-            VipLoginActivity.start(activity, requestCode, TraceActionCommiterBuilder.RegEntryType.COMMENT, extra);
+            VipLoginActivity.startForResult(activity, requestCode, TraceActionCommiterBuilder.RegEntryType.COMMENT, extra);
             return false;
         } else if (user.isBinded()) {
             return true;
@@ -1089,7 +1089,7 @@ public class CommentInputController {
         disableInputFocus();
         inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
         imageManager = new ImageUploadController2((ZhiyueActivity) activity, application.getDeviceInfo(),
-                application.getImageFetcher(), inputView.takePhotoButton, inputView.selectPhotoButton,
+                application.getImageRequestManager(), inputView.takePhotoButton, inputView.selectPhotoButton,
                 inputView.postImageHolder, DensityUtils.dp2px(activity, 85.0f), 9, Boolean.valueOf(false),
                 videoRequestCode, imageRequestCode, new BaseImageSelector.SelectionListener() {
             // Zero selected items hides the badge and closes the attachment panel.
@@ -1104,7 +1104,7 @@ public class CommentInputController {
                 inputView.albumIcon.setSelected(false);
             }
         }, new ImageUploadController2.ClickCallback() {
-            public void onViewClicked(View v) {
+            public void onClick2(View v) {
                 if (v == inputView.takePhotoButton) {
                     inputView.cameraIcon.setSelected(true);
                 }
@@ -1347,8 +1347,8 @@ public class CommentInputController {
      * keeps the old timestamp, and the 48-hour window still counts from the earlier save.
      */
     public void saveCommentCache(CommentDraft2 draft) {
-        CommentDraft2 commentDraft = commentCache.queryComment(draft.getArticleId(), draft.getType(),
-                draft.getGroupId(), draft.getSubjectId());
+        CommentDraft2 commentDraft = commentCache.queryComment(draft.getUserId(), draft.getType(),
+                draft.getArticleId(), draft.getCommentId());
         if (commentDraft != null) {
             if (!StringUtils.nullSafeEquals(commentDraft.getCommentText(), draft.getCommentText())) {
                 commentCache.replaceComment(draft);
@@ -1409,11 +1409,11 @@ public class CommentInputController {
                 if (pendingUploads > 3) {
                     pendingUploads--;
                 } else {
-                    new DraftUploadTask(model, draft, activity, application.getAppName(),
+                    new DraftUploadTask(model, draft, activity, application.getDraftManager(),
                             (NotificationManager) activity.getSystemService("notification"), false, application.getDeviceInfo(),
                             new DraftUploadTask.DraftUploadListener() {
 
-                                public ActionMessage doUpload() throws HttpException, DataParserException {
+                                public ActionMessage send() throws HttpException, DataParserException {
                                     ActionMessage imagesUploadReturnMessage = new ImageBatchUploader()
                                             .uploadJoinedBySemicolon(model, draft.getImages());
                                     if (imagesUploadReturnMessage != null) {
@@ -1474,9 +1474,9 @@ public class CommentInputController {
                                         @Override
                                         public void run() {
                                             try {
-                                                new DraftUploadTask(model, draft, activity, application.getAppName(),
+                                                new DraftUploadTask(model, draft, activity, application.getDraftManager(),
                                                         (NotificationManager) activity.getSystemService("notification"), false, true, application.getDeviceInfo(), new DraftUploadTask.DraftUploadListener() {
-                                                    public ActionMessage doUpload() throws HttpException, DataParserException {
+                                                    public ActionMessage send() throws HttpException, DataParserException {
                                                         // The video is sent as "uploadUri|coverUri" in the
                                                         // comment's image field.
                                                         ActionMessage commentArticle = model.commentArticle(draft.getArticleId(), draft.getArticleItemId(),
@@ -1536,7 +1536,7 @@ public class CommentInputController {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtils2.showCustomText(activity, "视频上传失败，请重试", 17, 0, 0);
+                                                ToastUtils2.showToast(activity, "视频上传失败，请重试", 17, 0, 0);
                                             }
                                         });
                                     } else {
@@ -1551,11 +1551,11 @@ public class CommentInputController {
                             }).upload();
 
                 } else {
-                    new DraftUploadTask(model, draft, activity, application.getAppName(),
+                    new DraftUploadTask(model, draft, activity, application.getDraftManager(),
                             (NotificationManager) activity.getSystemService("notification"), false, true, application.getDeviceInfo(),
                             new DraftUploadTask.DraftUploadListener() {
 
-                                public ActionMessage doUpload() throws HttpException, DataParserException {
+                                public ActionMessage send() throws HttpException, DataParserException {
                                     ImageBatchUploader imageBatchUploader = new ImageBatchUploader();
                                     ActionMessage imagesUploadReturnMessage = imageBatchUploader
                                             .uploadJoinedBySemicolon(model, draft.getImages());

@@ -386,8 +386,8 @@ public class DialogHelper {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // reportEvent reads actionId back from the shared statistical params, so actionId
                 // must be set first. 21, 22 and 23 tell the three targets apart.
-                ZhiyueApplication.getInstance().getStatisticalParams().actionId = "21";
-                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getStatisticalParams().serialNum, ZhiyueApplication.getInstance().getStatisticalParams().entranceId, ZhiyueApplication.getInstance().getStatisticalParams().goodId, ZhiyueApplication.getInstance().getStatisticalParams().actionId);
+                ZhiyueApplication.getInstance().getDataStatistic().actionId = "21";
+                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getDataStatistic().serialNum, ZhiyueApplication.getInstance().getDataStatistic().entranceId, ZhiyueApplication.getInstance().getDataStatistic().goodId, ZhiyueApplication.getInstance().getDataStatistic().actionId);
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareData;
                 WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -420,8 +420,8 @@ public class DialogHelper {
         view.findViewById(R.id.lay_share_wxzone).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ZhiyueApplication.getInstance().getStatisticalParams().actionId = "22";
-                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getStatisticalParams().serialNum, ZhiyueApplication.getInstance().getStatisticalParams().entranceId, ZhiyueApplication.getInstance().getStatisticalParams().goodId, ZhiyueApplication.getInstance().getStatisticalParams().actionId);
+                ZhiyueApplication.getInstance().getDataStatistic().actionId = "22";
+                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getDataStatistic().serialNum, ZhiyueApplication.getInstance().getDataStatistic().entranceId, ZhiyueApplication.getInstance().getDataStatistic().goodId, ZhiyueApplication.getInstance().getDataStatistic().actionId);
                 WXWebpageObject webpage = new WXWebpageObject();
 
                 webpage.webpageUrl = shareData;
@@ -457,8 +457,8 @@ public class DialogHelper {
         view.findViewById(R.id.lay_share_friend).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ZhiyueApplication.getInstance().getStatisticalParams().actionId = "23";
-                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getStatisticalParams().serialNum, ZhiyueApplication.getInstance().getStatisticalParams().entranceId, ZhiyueApplication.getInstance().getStatisticalParams().goodId, ZhiyueApplication.getInstance().getStatisticalParams().actionId);
+                ZhiyueApplication.getInstance().getDataStatistic().actionId = "23";
+                StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getDataStatistic().serialNum, ZhiyueApplication.getInstance().getDataStatistic().entranceId, ZhiyueApplication.getInstance().getDataStatistic().goodId, ZhiyueApplication.getInstance().getDataStatistic().actionId);
                 ShareFriendDialog shareFriendDialog = new ShareFriendDialog(context);
                 shareFriendDialog.show(application, friendTo, wxShareTitle, shareData);
                 dialog.dismiss();
@@ -826,11 +826,11 @@ public class DialogHelper {
                 tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.setText(title);
                 tvContent.setMaxLines(2);
-                ImageLoader2.getInstance().displayImageFixedSize(ivImg, imgPath, DensityUtils.dpToPx(context, 251), DensityUtils.dpToPx(context, 174));
+                ImageLoader2.getInstance().displayImageFixedSize(ivImg, imgPath, DensityUtils.dp2px(context, 251), DensityUtils.dp2px(context, 174));
             } else {
                 tvTitle.setVisibility(View.GONE);
                 tvContent.setMaxLines(3);
-                ImageLoader2.getInstance().displayImageFixedSize(ivImg, imgPath, DensityUtils.dpToPx(context, 251), DensityUtils.dpToPx(context, 174));
+                ImageLoader2.getInstance().displayImageFixedSize(ivImg, imgPath, DensityUtils.dp2px(context, 251), DensityUtils.dp2px(context, 174));
             }
             tvContent.setText(content);
             if (StringUtils.hasText(leftStr)) {
@@ -1083,7 +1083,7 @@ public class DialogHelper {
                         CorporateHomeEditActivity.startWithUserId(
                                 context,
                                 10086,
-                                ZhiyueApplication.getInstance().getAppModel().getUserId()
+                                ZhiyueApplication.getInstance().getZhiyueModel().getUserId()
                         );
                         new UserActionLogger().commitClickLog(
                                 UserActionLogger.ModuleType.NEWJOB,
@@ -1117,7 +1117,7 @@ public class DialogHelper {
      */
     public static void showResumeFillDialog(Activity context, String jobId, int enter) {
         // The user is read once, when the dialog is built, not at the moment of the tap.
-        final User user = ZhiyueApplication.getInstance().getAppModel().getUser();
+        final User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
         showToggleDialog(
                 context,
                 LayoutInflater.from(context),
@@ -1638,7 +1638,7 @@ public class DialogHelper {
                     LinkJumper.jump(context, new LinkBvo("url", button.getUrl()));
                 } else if ("api".equals(button.getType())) {
                     AppLogger.logVerbose("CuttDialog", "apiConfirmDialogBtnAction doPostApi  :  " + button.getApi());
-                    ZhiyueApplication.getInstance().getAppModel().doPostApi(context, button.getApi(), urlParams, new ResponseCallback<WelvivoResult>() {
+                    ZhiyueApplication.getInstance().getZhiyueModel().doPostApi(context, button.getApi(), urlParams, new ResponseCallback<WelvivoResult>() {
                         @Override
                         public void onResponse(HttpResponse res) throws IOException {
                             // If the reply has a non-empty jsapi link, that link is opened.
@@ -2116,8 +2116,8 @@ public class DialogHelper {
         RelativeLayout relativeLParams = new RelativeLayout(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.width = DensityUtils.dpToPx(context, 45);
-        params.height = DensityUtils.dpToPx(context, 45);
+        params.width = DensityUtils.dp2px(context, 45);
+        params.height = DensityUtils.dp2px(context, 45);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLParams.addView(progressBar);
 

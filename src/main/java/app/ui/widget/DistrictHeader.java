@@ -125,7 +125,7 @@ public class DistrictHeader {
         DensityUtils.dp2px(activity, 40f);
 
         model = app.getZhiyueModel();
-        app.initData();
+        app.refreshAppCounts();
         this.user = model.getUser();
 
         this.activity = activity;
@@ -156,7 +156,7 @@ public class DistrictHeader {
         this.listView = fixedListView;
         this.headerType = header;
         this.appPrefs = ZhiyueApplication
-                .getInstance().getAppPrefs();
+                .getInstance().getUserPrefs();
 
         this.headerLocationRoot = actionBar;
         this.headerTvLocation = (TextView) actionBar.findViewById(R.id.tv_dml_location);
@@ -571,7 +571,7 @@ public class DistrictHeader {
                 super.onResponse(response);
 
                 if (response.isSuccess()) {
-                    CityMetaGetBean bean = (CityMetaGetBean) response.getResult();
+                    CityMetaGetBean bean = (CityMetaGetBean) response.getData();
                     if (bean != null && "0".equals(bean.getCode())) {
                         CityMetaBeanDataItem dataItem = bean.getData();
                         User user = getModel(DistrictHeader.this).getUser();
@@ -701,7 +701,7 @@ public class DistrictHeader {
 
                 if (response.isSuccess()) {
                     try {
-                        JSONObject json = new JSONObject(response.getBodyText());
+                        JSONObject json = new JSONObject(response.getBody());
                         // optInt gives 0 when "result" is absent, so such a body takes the success
                         // path.
                         int result = json.optInt("result");

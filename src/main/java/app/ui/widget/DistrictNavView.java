@@ -85,7 +85,7 @@ public class DistrictNavView {
             if(headColumn.getImage() != null){
                 // The icon is requested resized to a 32dp square converted to pixels for this
                 // context.
-                String uri = ApiUrls.resolveResizedImageUrl(headColumn.getImage(),DensityUtils.dpToPx(context, 32.0F),DensityUtils.dpToPx(context, 32.0F));
+                String uri = ApiUrls.resolveResizedImageUrl(headColumn.getImage(),DensityUtils.dp2px(context, 32.0F),DensityUtils.dp2px(context, 32.0F));
                 ImageRequestManager.with(context).load(uri).into(entranceImg1);
             }
             if(headColumn.getName() != null){
@@ -110,7 +110,7 @@ public class DistrictNavView {
             final HeadColumn headColumn = appResource.getHeadColumns().get(1);
             entrance2.setVisibility(View.VISIBLE);
             if(headColumn.getImage() != null){
-                String uri = ApiUrls.resolveResizedImageUrl(headColumn.getImage(),DensityUtils.dpToPx(context, 32.0F),DensityUtils.dpToPx(context, 32.0F));
+                String uri = ApiUrls.resolveResizedImageUrl(headColumn.getImage(),DensityUtils.dp2px(context, 32.0F),DensityUtils.dp2px(context, 32.0F));
                 ImageRequestManager.with(context).load(uri).into(entranceImg2);
             }
             if(headColumn.getName() != null){
@@ -133,7 +133,7 @@ public class DistrictNavView {
             final HeadColumn headColumn = appResource.getHeadColumns().get(2);
             entrance3.setVisibility(View.VISIBLE);
             if(headColumn.getImage() != null){
-                String uri = ApiUrls.resolveResizedImageUrl(headColumn.getImage(),DensityUtils.dpToPx(context, 32.0F),DensityUtils.dpToPx(context, 32.0F));
+                String uri = ApiUrls.resolveResizedImageUrl(headColumn.getImage(),DensityUtils.dp2px(context, 32.0F),DensityUtils.dp2px(context, 32.0F));
                 ImageRequestManager.with(context).load(uri).into(entranceImg3);
             }
             if(headColumn.getName() != null){
@@ -156,7 +156,7 @@ public class DistrictNavView {
             final HeadColumn headColumn = appResource.getHeadColumns().get(3);
             entrance4.setVisibility(View.VISIBLE);
             if(headColumn.getImage() != null){
-                String uri = ApiUrls.resolveResizedImageUrl(headColumn.getImage(),DensityUtils.dpToPx(context, 32.0F),DensityUtils.dpToPx(context, 32.0F));
+                String uri = ApiUrls.resolveResizedImageUrl(headColumn.getImage(),DensityUtils.dp2px(context, 32.0F),DensityUtils.dp2px(context, 32.0F));
                 ImageRequestManager.with(context).load(uri).into(entranceImg4);
             }
             if(headColumn.getName() != null){

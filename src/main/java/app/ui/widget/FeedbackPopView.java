@@ -87,8 +87,8 @@ public class FeedbackPopView extends PopupWindow {
     public void showPopView(final String filePath) {
         try {
             // The bar is 74 x 40 dp, converted to pixels for the current screen density.
-            setWidth(DensityUtils.dipToPx(this.context, 74.0f));
-            setHeight(DensityUtils.dipToPx(this.context, 40.0f));
+            setWidth(DensityUtils.dp2px(this.context, 74.0f));
+            setHeight(DensityUtils.dp2px(this.context, 40.0f));
             // The secondary event is logged each time the bar is shown. The primary event is
             // logged only when the bar is tapped.
             reportSecondaryEvent();
@@ -154,7 +154,7 @@ public class FeedbackPopView extends PopupWindow {
             userInfoToJsApi.setName(user.getName());
             userInfoToJsApi.setAvatar(user.getAvatar());
             userInfoToJsApi.setPhone(user.getPhone());
-            userInfoToJsApi.setToken(ZhiyueApplication.getInstance().getSettings().getUserToken());
+            userInfoToJsApi.setToken(ZhiyueApplication.getInstance().getUserPrefs().getUserToken());
             userInfoToJsApi.setUserAgent(this.model.getUserAgent());
             userInfoToJsApi.setVer(this.model.getVer());
             userInfoToJsApi.setApp(this.model.getApp());
@@ -162,7 +162,12 @@ public class FeedbackPopView extends PopupWindow {
             userInfoToJsApi.setDevice(this.model.getDevice());
             userInfoToJsApi.setFtdf(this.model.getFtdf());
             userInfoToJsApi.setPkg(this.model.getPkg());
-            userInfoToJsApi.setXdigest(this.model.getXdigest());
+            try {
+                userInfoToJsApi.setXdigest(this.model.getXdigest());
+            } catch (Exception e) {
+                // Saved without the digest when it cannot be had.
+                AppLogger.logThrowable("FeedBackPopView", e);
+            }
             userInfoToJsApi.setFrom_entry("feedbackScreenShot");
             Activity activity = getForegroundActivity();
             // from_page is the class name of the foreground activity, or "" if none is found.

@@ -248,7 +248,7 @@ public class HeadLineBanner {
         // 判断是否有广告，这里广告加载不使用lib
         if (application.isAdEnabled() && application.getAdMode() == 1
             && headLine.getAtom().getArticle() != null && headLine.getAtom().getArticle().getAd() != null
-            && StringUtils.hasText(headLine.getAtom().getArticle().getAd().getAndroid())) {
+            && StringUtils.hasText(headLine.getAtom().getArticle().getAd())) {
 
         } else {
 

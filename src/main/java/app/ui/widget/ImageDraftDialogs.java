@@ -88,7 +88,7 @@ public class ImageDraftDialogs {
 		// callback may be null. The pager then gets no contact text, and contact clicks do
 		// nothing.
 		ImagePager imagePager = new ImagePager(context, width, height,
-				((ZhiyueApplication) ((Activity) context).getApplication()).getImageFetcher(),
+				((ZhiyueApplication) ((Activity) context).getApplication()).getImageRequestManager(),
 				callback == null ? null : callback.getText(), new ImagePager.ImagePagerListener() {
 
 			@Override

@@ -68,7 +68,7 @@ public class LoadingDialogHelper {
 						// The user is queried only when the application allows it, and local data
 						// is tried first.
 						if (finalUserNull && ZhiyueApplication.getInstance().canQueryUser()) {
-							model.queryUser(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, application.getUserQueryKey(), application.getUserQueryOptions());
+							model.queryUser(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, application.isNeedRefresh(), application.isAllowLocal());
 
 							AppLogger.logVerbose("LoadingEssentialDialog", "load user");
 						}
@@ -128,7 +128,7 @@ public class LoadingDialogHelper {
 				if (userNull) {
 					// Reads from local data only. When no user results, the remote vendor query
 					// below is started.
-					model.queryUser(ContentProviderTemplateMethod.ExcuteType.LOCAL, application.getUserQueryKey(), application.getUserQueryOptions());
+					model.queryUser(ContentProviderTemplateMethod.ExcuteType.LOCAL, application.isNeedRefresh(), application.isAllowLocal());
 
 					AppLogger.logVerbose("LoadingEssentialDialog", "load user");
 				}

@@ -75,7 +75,7 @@ public class LoginQuickPopupWindow extends PopupWindow {
     public void showAtBottom(int bottomPadding) {
         try {
             this.setWidth(ScreenUtils.getScreenSize(context)[0]);
-            int bottomHeight = DensityUtils.dpToPx(context, 70.0F);
+            int bottomHeight = DensityUtils.dp2px(context, 70.0F);
             this.setHeight(bottomHeight);
             // A non-Activity context makes this cast throw. The catch below logs it and the popup
             // is not shown.
@@ -84,9 +84,9 @@ public class LoginQuickPopupWindow extends PopupWindow {
             // bottomPadding is in dp, and zero or negative values fall back to 8dp. The navigation
             // bar height is added so the popup sits above that bar.
             if (bottomPadding > 0) {
-                this.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, bottomPadding) + navHeight);
+                this.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dp2px(context, bottomPadding) + navHeight);
             } else {
-                this.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, 8.0F) + navHeight);
+                this.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, DensityUtils.dp2px(context, 8.0F) + navHeight);
             }
         } catch (Exception e) {
             AppLogger.logInfo("LoginQuickPopupWindow", "订阅弹窗 error:" + e);

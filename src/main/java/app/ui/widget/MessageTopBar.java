@@ -20,14 +20,14 @@ public class MessageTopBar {
     public JsWebView webView;
 
     public MessageTopBar(Context context, ViewGroup container) {
-        boolean isUxABTest = ZhiyueApplication.getInstance().getModel().isUxAbtest() == 1;
+        boolean isUxABTest = ZhiyueApplication.getInstance().getZhiyueModel().isUxAbtest() == 1;
         if (isUxABTest) {
             view = LayoutInflater.from(context).inflate(R.layout.layout_message_top_item_bar_ux, container, false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.layout_message_top_item_bar, container, false);
         }
         webView = (JsWebView) this.view.findViewById(R.id.top_message_webview);
-        webView = (JsWebView) XBrid.e().f(context,"WebTopBar",webView);
+        webView = (JsWebView) XBrid.getInstance().obtainView(context,"WebTopBar",webView);
     }
 
     public View getView() {

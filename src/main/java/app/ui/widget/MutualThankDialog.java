@@ -51,7 +51,7 @@ public class MutualThankDialog {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				dialog.dismiss();
 				// Closing also clears the app-wide popup-showing flag.
-				ZhiyueApplication.getInstance().getPopupState().setPopShowing(false);
+				ZhiyueApplication.getInstance().getZhiyueModel().setPopShowing(false);
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});

@@ -159,10 +159,10 @@ public class NotifyPopView extends PopupWindow {
 
                             // When tiid is present, the article opens in the tabloid view.
                             if (StringUtils.hasText(popMeta.tiid)) {
-                                new ArticleJumper(ActivityUtil.getActivity(context), ZhiyueApplication.getInstance().getArticleJumpFlag())
+                                new ArticleJumper(ActivityUtil.getActivity(context), ZhiyueApplication.getInstance().isFinishOnOpen())
                                         .openTabloidArticleFull(popMeta.tiid, popMeta.articleId, true);
                             } else {
-                                new ArticleJumper(ActivityUtil.getActivity(context), ZhiyueApplication.getInstance().getArticleJumpFlag())
+                                new ArticleJumper(ActivityUtil.getActivity(context), ZhiyueApplication.getInstance().isFinishOnOpen())
                                         .openArticleFromLink(popMeta.articleId, false, 1, 0, false, popMeta.floor);
                             }
                         }
@@ -177,7 +177,7 @@ public class NotifyPopView extends PopupWindow {
 
             // Full screen width, 62 dp tall.
             setWidth(ScreenUtils.getScreenSize(context)[0]);
-            setHeight(DensityUtils.dpToPx(context , 62));
+            setHeight(DensityUtils.dp2px(context , 62));
             // The popup is anchored to the top activity's decor view. Failures, including a
             // missing top activity, are only logged.
             showAtLocation(ActivityStack.getInstance().getTopActivity().getWindow().getDecorView(),

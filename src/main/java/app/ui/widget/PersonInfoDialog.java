@@ -105,7 +105,7 @@ public class PersonInfoDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // The viewer always opens at the first image.
-                    ImgViewerActivityFactory.startImgViewer(activity, images, 0, dialogWidth);
+                    ImgViewerActivityFactory.start(activity, images, 0, dialogWidth);
                 }
             });
             holder.nameText.setText(item.getName());
@@ -322,7 +322,7 @@ public class PersonInfoDialog extends Dialog {
                     view.setClickable(true);
                     // Parses the raw body as JSON. A private chat opens only when data is
                     // non-empty and code is "0". A JSONException is only printed.
-                    String data = response.getBodyText();
+                    String data = response.getBody();
                     try {
                         JSONObject dataJSONObject = new JSONObject(data);
                         data = dataJSONObject.optString("data");
@@ -371,7 +371,7 @@ public class PersonInfoDialog extends Dialog {
                 public void onResponse(HttpResponse response) throws IOException {
                     super.onResponse(response);
                     view.setClickable(true);
-                    String data = response.getBodyText();
+                    String data = response.getBody();
                     try {
                         JSONObject dataJSONObject = new JSONObject(data);
                         data = dataJSONObject.optString("data");

@@ -130,7 +130,7 @@ public class PhoneVerifier {
                     return;
                 }
                 if (canSendCode(phoneNum)) {
-                    OrderTasks orderTasks = new OrderTasks(app.getModel());
+                    OrderTasks orderTasks = new OrderTasks(app.getZhiyueModel());
                     orderTasks.smsCheck(phoneNum, new QueryTask.QueryCallback<VoSendSmsResult>() {
                         @Override
                         public void onBegin() {
@@ -178,7 +178,7 @@ public class PhoneVerifier {
                 }
                 VoSendSmsResult send = sentResults.get(phoneNum);
                 if (send == null || StringUtils.isBlank(send.getMessage()) || StringUtils.isBlank(send.getVerify())) {
-                    MemberActions ma = new MemberActions(app.getModel());
+                    MemberActions ma = new MemberActions(app.getZhiyueModel());
                     ma.verifyMember(phoneNum, verifyCode, new QueryTask.QueryCallback<MemberVerifyMeta>() {
                         @Override
                         public void onBegin() {

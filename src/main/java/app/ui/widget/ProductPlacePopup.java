@@ -243,7 +243,7 @@ public class ProductPlacePopup extends PopupWindow {
 					if (listener != null) {
 						listener.onBuyClick(countView);
 					}
-					VipLoginActivity.start(activity, loginRequestCode);
+					VipLoginActivity.startForResult(activity, loginRequestCode);
 					NBSActionInstrumentation.onClickEventExit();
 					return;
 				}
@@ -265,9 +265,9 @@ public class ProductPlacePopup extends PopupWindow {
 				
 				// actionId is set on the shared statistics object before the report, because the
 				// report reads it from there.
-				ZhiyueApplication.getInstance().getGoodsStatistics().actionId = "4";//加定义的埋点数据
-			    StatisticalUtil.reportGoodsEvent("1", ZhiyueApplication.getInstance().getGoodsStatistics().serialNum, ZhiyueApplication.getInstance().getGoodsStatistics().entranceId,
-				ZhiyueApplication.getInstance().getGoodsStatistics().goodId, ZhiyueApplication.getInstance().getGoodsStatistics().actionId);
+				ZhiyueApplication.getInstance().getDataStatistic().actionId = "4";//加定义的埋点数据
+			    StatisticalUtil.reportEvent("1", ZhiyueApplication.getInstance().getDataStatistic().serialNum, ZhiyueApplication.getInstance().getDataStatistic().entranceId,
+				ZhiyueApplication.getInstance().getDataStatistic().goodId, ZhiyueApplication.getInstance().getDataStatistic().actionId);
 			    
 				// A missing "address" param falls back to the owner's address. The delivery area
 				// prefers the product's own area when it has text.

@@ -3,6 +3,7 @@ package app.ui.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.guanquan.R;
@@ -34,6 +35,13 @@ public class SearchPanel {
 	public void showSearchView() {
 		if (searchView != null) {
 			searchView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Takes the search view out of the header it was attached to. */
+	public void release() {
+		if (searchView != null && searchView.getParent() instanceof ViewGroup) {
+			((ViewGroup) searchView.getParent()).removeView(searchView);
 		}
 	}
 

@@ -261,8 +261,8 @@ public class SecondHandHeadLineController {
 						try {
 							Article article = ArticleBuilder.make(a, null, null, 0);
 							final CardMetaAtom atom = new CardMetaAtom(article.getItemId(), article, null, 0);
-							opener.open(atom);
-							StatisticalUtil.submit(ViewArticleCommiter.buildViewArticleStat(source, article.getId(), position + 1, ViewArticleCommiter.getArticleStatType(article)));
+							opener.openArticle(atom);
+							StatisticalUtil.commit(ViewArticleCommiter.clipStamp(source, article.getId(), position + 1, ViewArticleCommiter.getCatType(article)));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -292,7 +292,7 @@ public class SecondHandHeadLineController {
 					// carries one. The result is stored on the atom, so later binds reuse it.
 					if (atom != null && atom.getMixFeedItemBvo() != null && atom.getMixFeedItemBvo().getArticle() != null
 							&& atom.getArticle() == null) {
-						Article article = ArticleBuilder.make(atom.getMixFeedItemBvo().getArticle(), null, ZhiyueApplication.getInstance().getArticleBuildConfig(),
+						Article article = ArticleBuilder.make(atom.getMixFeedItemBvo().getArticle(), null, ZhiyueApplication.getInstance().getHtmlParser(),
 								ZhiyueApplication.getInstance().getWallpaperDesiredMinimumWidth());
 						if (article != null) {
 							atom.setArticle(article);
@@ -308,7 +308,7 @@ public class SecondHandHeadLineController {
 					@Override
 					public void onClick(View v) {
 						NBSActionInstrumentation.onClickEventEnter(v, this);
-						opener.open(atom);
+						opener.openArticle(atom);
 						NBSActionInstrumentation.onClickEventExit();
 					}
 				});
@@ -385,7 +385,7 @@ public class SecondHandHeadLineController {
 	public List<ClipMeta.Tab> getTabs() {
 		ZhiyueApplication application = ZhiyueApplication.getInstance();
 		String clipId = meta.getClipId();
-		ClipMetaList clipMetaList = application.getAppModel().getAppClips();
+		ClipMetaList clipMetaList = application.getZhiyueModel().getAppClips();
 		List<ClipMeta.Tab> tabs = null;
 		if (clipMetaList != null && clipMetaList.size() != 0) {
 			ClipMeta clip = clipMetaList.getClip(clipId);
@@ -587,7 +587,7 @@ public class SecondHandHeadLineController {
 			// Ad pages get no image and no click listener here.
 			boolean isAdv = application.isAdEnabled() && application.getAdMode() == 1 && headLine.getAtom().getArticle() != null
 					&& headLine.getAtom().getArticle().getAd() != null
-					&& StringUtils.hasText(headLine.getAtom().getArticle().getAd().getAndroid());
+					&& StringUtils.hasText(headLine.getAtom().getArticle().getAd());
 			if (!isAdv) {
 				ImageLoader2.getInstance().displayImageFull(img, items.get(position).getImageId(), screenWidth,
 						pageHeight, null, ImageLoader2.getHeadlinePlaceholder());

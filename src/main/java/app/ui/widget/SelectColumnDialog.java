@@ -120,8 +120,8 @@ public class SelectColumnDialog extends Dialog {
 					public void onResponse(HttpResponse hr)
 							throws IOException {
 						super.onResponse(hr);
-						if (hr.isSuccessful()) {
-							ClipMetaResult clipMetaResult = (ClipMetaResult) hr.getResult();
+						if (hr.isSuccess()) {
+							ClipMetaResult clipMetaResult = (ClipMetaResult) hr.getData();
 							if (clipMetaResult != null) {
 								List<ClipMetaResultData> clipMetaResultData = clipMetaResult
 										.getData();
@@ -162,12 +162,12 @@ public class SelectColumnDialog extends Dialog {
 			moreLayout.setVisibility(View.GONE);
 			if (count == 6) {
 				layoutParams = new RelativeLayout.LayoutParams(-1,
-						DensityUtils.dpToPx(getContext(), 371.0f));
+						DensityUtils.dp2px(getContext(), 371.0f));
 			}
 		} else {
 			moreLayout.setVisibility(View.VISIBLE);
 			layoutParams = new RelativeLayout.LayoutParams(-1,
-					DensityUtils.dpToPx(getContext(), 422.0f));
+					DensityUtils.dp2px(getContext(), 422.0f));
 		}
 		recyclerView.setLayoutParams(layoutParams);
 		adapter = new ClipAdapter(getContext(), clips);
@@ -297,7 +297,7 @@ public class SelectColumnDialog extends Dialog {
 		switch (clip.getType()) {
 			case 38:
 				try {
-					PublishActivityFactory.startArticlePublish(activity,
+					PublishActivityFactory.startPublish(activity,
 							new TougaoDraft(System.currentTimeMillis(), "", 0,
 									"", "20004", sourceName, null), clip.getClipId(),
 							publishRequestCode);
@@ -306,7 +306,7 @@ public class SelectColumnDialog extends Dialog {
 				break;
 			case 37:
 			case 50:
-				SubjectPostActivity.start(activity, null,null,
+				SubjectPostActivity.launchWithPlaceholderAndType(activity, null,null,
 						clip.getClipId(), true, subjectRequestCode, false,
 						null, false, "20004", sourceName,null);
 				break;
@@ -315,7 +315,7 @@ public class SelectColumnDialog extends Dialog {
 				int v = CardLink.getType(clip.getTemplate(), 0);
 				if (v == 9) {
 					try {
-						PublishActivityFactory.startSecondHandPublish(activity,
+						PublishActivityFactory.startSecondHand(activity,
 								new SecondHandTougaoDraft(System.currentTimeMillis(),
 										"", 0, clip.getClipId(), -1, "20004", sourceName),
 								secondHandRequestCode);

@@ -122,9 +122,9 @@ public class ShareDialogs {
                 uxAbtest = false;
             }
             //显示底部操作菜单
-            int horzSpc = DensityUtils.dpToPx(context, 0);
-            int vertSpc = DensityUtils.dpToPx(context, 16.0F);
-            int width = DensityUtils.dpToPx(context, 100.0F);
+            int horzSpc = DensityUtils.dp2px(context, 0);
+            int vertSpc = DensityUtils.dp2px(context, 16.0F);
+            int width = DensityUtils.dp2px(context, 100.0F);
             final Dialog sheet = new Dialog(context, R.style.normal_dialog);
             View outer;
             if (uxAbtest) {
@@ -179,7 +179,7 @@ public class ShareDialogs {
                     if (uxAbtest) {
                         // Caps the notice width in the test-group layout at screen width minus
                         // 110dp. Example: a 1080px screen at density 3 gives 1080 - 330 = 750px.
-                        int w = DensityUtils.getScreenWidth(context, false) - DensityUtils.dpToPx(context, 110.0F);
+                        int w = DensityUtils.getScreenWidth(context, false) - DensityUtils.dp2px(context, 110.0F);
                         TextView textView = ((TextView) outer.findViewById(R.id.text_share_noitce));
                         textView.setMaxWidth(w);
                     }
@@ -233,9 +233,9 @@ public class ShareDialogs {
             uxAbtest = false;
         }
         //显示底部操作菜单
-        int horzSpc = DensityUtils.dpToPx(context, 0);
-        int vertSpc = DensityUtils.dpToPx(context, 16.0F);
-        int width = DensityUtils.dpToPx(context, 100.0F);
+        int horzSpc = DensityUtils.dp2px(context, 0);
+        int vertSpc = DensityUtils.dp2px(context, 16.0F);
+        int width = DensityUtils.dp2px(context, 100.0F);
         final Dialog sheet = new Dialog(context, R.style.normal_dialog);
         View outer;
         if (uxAbtest) {

@@ -305,7 +305,7 @@ public class SquareCityHeadLineController {
             public void onResponse(HttpResponse responseObject) throws IOException {
                 super.onResponse(responseObject);
                 if (responseObject.isSuccess()) {
-                    CityMetaGetBean bean = (CityMetaGetBean) responseObject.getResult();
+                    CityMetaGetBean bean = (CityMetaGetBean) responseObject.getData();
                     // Only a successful reply whose code is "0" and that carries data is used.
                     if (bean != null && "0".equals(bean.getCode())) {
                         CityMetaBeanDataItem tmpcityArea = bean.getData();
@@ -443,7 +443,7 @@ public class SquareCityHeadLineController {
                 super.onResponse(responseObject);
                 if (responseObject.isSuccess()) {
                     try {
-                        JSONObject response = new JSONObject(responseObject.getBodyString());
+                        JSONObject response = new JSONObject(responseObject.getBody());
                         // The flag is true only for result 0 with data.mainArea equal to 1. A
                         // missing mainArea reads as 0, so the flag becomes false. A missing data
                         // object throws and is caught, leaving the flag unchanged.
@@ -605,7 +605,7 @@ public class SquareCityHeadLineController {
             int[] screenSize = ScreenUtils.getScreenSize(activity);
             popupWindow.setWidth(screenSize[0]);
             // The popup spans the full screen width and is 43 dp high.
-            popupWindow.setHeight(DensityUtils.dpToPx(activity, 43));
+            popupWindow.setHeight(DensityUtils.dp2px(activity, 43));
             // new Handler() binds to the calling thread's looper, so this must be called on a
             // thread with one, such as the main thread.
             new Handler().postDelayed(new Runnable() {
@@ -616,7 +616,7 @@ public class SquareCityHeadLineController {
                             return;
                         }
                         // Anchored below locationContainer with a 12 dp downward offset.
-                        popupWindow.showAsDropDown(locationContainer, 0, DensityUtils.dpToPx(activity, 12), Gravity.BOTTOM);
+                        popupWindow.showAsDropDown(locationContainer, 0, DensityUtils.dp2px(activity, 12), Gravity.BOTTOM);
                     } catch (Exception e) {
                         AppLogger.logWarning("SquarePageCityHeadLineController", "openSwitchAreaPopupWindow run error ", e);
                     }

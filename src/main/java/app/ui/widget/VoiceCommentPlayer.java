@@ -40,11 +40,11 @@ public class VoiceCommentPlayer {
         this.audioView = audioView;
         this.activity = activity;
         this.taskManager = new VoicePlayerManager();
-        audioView.clickView.setOnClickListener(new View.OnClickListener() {
+        audioView.playLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                if (audioView.playView.getVisibility() == 0) {
+                if (audioView.playButton.getVisibility() == 0) {
                     // More than three active decoders in this manager blocks a new playback.
                     if (VoiceCommentPlayer.this.taskManager.activeCount() > 3) {
                         ToastUtils2.showCenteredText(activity, "你打开太多语音播放了");
@@ -68,7 +68,7 @@ public class VoiceCommentPlayer {
                         task2.setCallback(VoiceCommentPlayer.this.currentTask.getFileCallback());
                         task2.execute(new Void[0]);
                     }
-                } else if (audioView.pausedView.getVisibility() == 0) {
+                } else if (audioView.continueButton.getVisibility() == 0) {
                     // A blank localPath means nothing has played yet, so the click is ignored.
                     if (StringUtils.isBlank(VoiceCommentPlayer.this.currentTask.localPath)) {
                         // Each early return calls onClickEventExit itself, so the instrumentation
@@ -86,7 +86,7 @@ public class VoiceCommentPlayer {
                         task3.resume();
                         VoiceCommentPlayer.this.setPlayState(2);
                     }
-                } else if (audioView.playingView.getVisibility() != 0) {
+                } else if (audioView.pauseButton.getVisibility() != 0) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 } else if (StringUtils.isBlank(VoiceCommentPlayer.this.currentTask.localPath)) {
@@ -114,7 +114,7 @@ public class VoiceCommentPlayer {
      * Frames are appended to any existing animation, so calling this twice repeats them.
      */
     public void loadFrames(Context context, List<String> frames) {
-        if (frames != null && this.audioView.playingView != null) {
+        if (frames != null && this.audioView.pauseButton != null) {
             if (this.frameAnimation == null) {
                 this.frameAnimation = new AnimationDrawable();
             }
@@ -122,7 +122,7 @@ public class VoiceCommentPlayer {
                 this.frameAnimation.addFrame(context.getResources().getDrawable(context.getResources().getIdentifier(res, "drawable", context.getPackageName())), 300);
             }
             this.frameAnimation.setOneShot(false);
-            this.audioView.playingView.setImageDrawable(this.frameAnimation);
+            this.audioView.pauseButton.setImageDrawable(this.frameAnimation);
         }
     }
 
@@ -233,7 +233,7 @@ public class VoiceCommentPlayer {
 
     public void setDuration(long duration) {
         // For example, 12 is shown as 12".
-        this.audioView.durationView.setText(duration + "\"");
+        this.audioView.lengthText.setText(duration + "\"");
     }
 
     /**
@@ -243,31 +243,31 @@ public class VoiceCommentPlayer {
     public void setPlayState(int type) {
         switch (type) {
             case 0:
-                this.audioView.playView.setVisibility(0);
-                this.audioView.pausedView.setVisibility(4);
-                this.audioView.loadingView.setVisibility(4);
-                this.audioView.playingView.setVisibility(4);
+                this.audioView.playButton.setVisibility(0);
+                this.audioView.continueButton.setVisibility(4);
+                this.audioView.progressBar.setVisibility(4);
+                this.audioView.pauseButton.setVisibility(4);
                 this.frameAnimation.stop();
                 return;
             case 1:
-                this.audioView.playView.setVisibility(0);
-                this.audioView.pausedView.setVisibility(4);
-                this.audioView.loadingView.setVisibility(0);
-                this.audioView.playingView.setVisibility(4);
+                this.audioView.playButton.setVisibility(0);
+                this.audioView.continueButton.setVisibility(4);
+                this.audioView.progressBar.setVisibility(0);
+                this.audioView.pauseButton.setVisibility(4);
                 this.frameAnimation.stop();
                 return;
             case 2:
-                this.audioView.playView.setVisibility(8);
-                this.audioView.pausedView.setVisibility(4);
-                this.audioView.loadingView.setVisibility(4);
-                this.audioView.playingView.setVisibility(0);
+                this.audioView.playButton.setVisibility(8);
+                this.audioView.continueButton.setVisibility(4);
+                this.audioView.progressBar.setVisibility(4);
+                this.audioView.pauseButton.setVisibility(0);
                 this.frameAnimation.start();
                 return;
             case 3:
-                this.audioView.playView.setVisibility(8);
-                this.audioView.pausedView.setVisibility(0);
-                this.audioView.loadingView.setVisibility(4);
-                this.audioView.playingView.setVisibility(0);
+                this.audioView.playButton.setVisibility(8);
+                this.audioView.continueButton.setVisibility(0);
+                this.audioView.progressBar.setVisibility(4);
+                this.audioView.pauseButton.setVisibility(0);
                 this.frameAnimation.stop();
                 return;
             default:

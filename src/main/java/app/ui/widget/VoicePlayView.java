@@ -127,10 +127,10 @@ public class VoicePlayView {
 	public class VoicePlayHandlers {
 		private final Context context;
 		private final VoicePlayerManager voice;
-		private final String filePath;
-		private final String voiceUrl;
-		private final boolean isLocal;
-		private String localPath = null;
+		public final String filePath;
+		public final String voiceUrl;
+		public final boolean isLocal;
+		public String localPath = null;
 
 		private View.OnClickListener playClickListener = null;
 		private View.OnClickListener pauseClickListener = null;

@@ -86,7 +86,7 @@ public class SpLikedCatsFragment extends SubscribePopupController {
 		super.setup2(savedInstanceState,args);
 
 		if(isVisible2()){
-			new SlidingMenuHelper(getActivity()).createSlidingMenu(0);
+			new SlidingMenuHelper(getActivity()).createMenu(0);
 		}
 
 		if(args instanceof SpCatsActivity.CatsArgument){

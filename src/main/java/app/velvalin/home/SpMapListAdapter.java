@@ -428,7 +428,7 @@ public class SpMapListAdapter extends BaseAdapter implements
             if (marker.getObject() instanceof SpItem) {
                 SpItem item = (SpItem) marker.getObject();
                 SpMapDetailActivity.start(activity, catId, item, hasNoCategory, withHeader, items, true);
-                StatisticalUtil.track(ViewArticleCommiter.buildViewEvent(catId, item.getId(), ViewArticleCommiter.CatType.UNKNOW));
+                StatisticalUtil.commit(ViewArticleCommiter.clipStamp(catId, item.getId(), 0, ViewArticleCommiter.CatType.UNKNOW));
             }
         }
         // Returning false leaves the map's default marker click behaviour in place.
@@ -547,7 +547,7 @@ public class SpMapListAdapter extends BaseAdapter implements
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getZhiyueModel(), activity,
+                        CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), activity,
                                 item.getFirstTel());
                         UserClickCommiter feedClickCommiter = new UserClickCommiter(
                                 (ZhiyueApplication) activity.getApplication());
@@ -595,7 +595,7 @@ public class SpMapListAdapter extends BaseAdapter implements
                     } else {
                         SpDetailActivity.start(activity, catId, item.getId(), hasNoCategory, withHeader, null, true, viewMode);
                     }
-                    StatisticalUtil.track(ViewArticleCommiter.buildViewEvent(catId, item.getId(), ViewArticleCommiter.CatType.UNKNOW));
+                    StatisticalUtil.commit(ViewArticleCommiter.clipStamp(catId, item.getId(), 0, ViewArticleCommiter.CatType.UNKNOW));
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

@@ -104,7 +104,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
         findView(R.id.btn_header_post).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (app.getDataManager().getUser() == null || app.getDataManager().getUser().isAnonymous()) {
+                if (app.getZhiyueModel().getUser() == null || app.getZhiyueModel().getUser().isAnonymous()) {
                     VipLoginActivity.start(activity);
                 } else {
                     ServiceProductEditActivity.start(activity, "", "");
@@ -166,7 +166,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
     };
 
     @Override
-    public void initmagesNoForce() {
+    public void initContent() {
         // The carousel timer keeps running and keeps counting, but it stops moving the pager until
         // trackPageView clears this flag.
         this.resumed = true;
@@ -221,7 +221,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
         new QueryTask<SpCallHomeTopic>() {
             @Override
             public void query(QueryTask<SpCallHomeTopic>.Result result) throws Exception {
-                result.result = app.getDataManager().getCallHomeTopic(app.getCommunityId(), page, 5);
+                result.result = app.getZhiyueModel().getCallHomeTopic(app.getCurrentAppId(), page, 5);
             }
         }.setCallback(new QueryTask.QueryCallback<SpCallHomeTopic>() {
             @Override
@@ -251,7 +251,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
         new QueryTask<SpCallHomeHeader>() {
             @Override
             public void query(QueryTask<SpCallHomeHeader>.Result result) throws Exception {
-                result.result = app.getDataManager().getCallHomeHeader(app.getCommunityId());
+                result.result = app.getZhiyueModel().getCallHomeHeader(app.getCurrentAppId());
             }
         }.setCallback(new QueryTask.QueryCallback<SpCallHomeHeader>() {
             @Override
@@ -275,7 +275,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
         new QueryTask<SpCallHomeSpecial>() {
             @Override
             public void query(QueryTask<SpCallHomeSpecial>.Result result) throws Exception {
-                result.result = app.getDataManager().getCallHomeSpecial(app.getCommunityId());
+                result.result = app.getZhiyueModel().getCallHomeSpecial(app.getCurrentAppId());
             }
         }.setCallback(new QueryTask.QueryCallback<SpCallHomeSpecial>() {
             @Override
@@ -603,7 +603,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
                             break;
                         case 2://服务产品：产品ID
                             ServiceDetailInfoActivity.start(activity, null, linkUrl);
-                            StatisticalUtil.track(ViewArticleCommiter.buildHeadLineClipData(ViewArticleCommiter.HeadLineClip.SERVICE, linkUrl, position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
+                            StatisticalUtil.commit(ViewArticleCommiter.headLineStamp(ViewArticleCommiter.HeadLineClip.SERVICE, linkUrl, position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
                             break;
                         case 3://广告搜索参数
                             openFilteredList(linkUrl);
@@ -638,7 +638,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
 
         public NavPagerAdapter(List<SpCallHomeHeader.DataEntity.CategoryListEntity> categoryItems) {
             // 51dp icons. At density 3 that is 153 px.
-            iconSize = DensityUtils.dpToPx(getActivity(), 51);
+            iconSize = DensityUtils.dp2px(getActivity(), 51);
             setCategories(categoryItems);
         }
 
@@ -648,8 +648,8 @@ public class VelvaLinHomePage extends SubscribePopupController {
          */
         public int getNavHeight() {
             DeviceInfo deviceInfo = app.getDeviceInfo();
-            int ret = DensityUtils.dpToPx(activity, 170) + deviceInfo.getPixelSize(R.dimen.nav_split_district_margin_top)
-                    + deviceInfo.getPixelSize(R.dimen.nav_split_district_item_text_top) + DensityUtils.dpToPx(activity, 10);
+            int ret = DensityUtils.dp2px(activity, 170) + deviceInfo.getPixelSize(R.dimen.nav_split_district_margin_top)
+                    + deviceInfo.getPixelSize(R.dimen.nav_split_district_item_text_top) + DensityUtils.dp2px(activity, 10);
             return ret;
         }
 
@@ -886,7 +886,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
                             break;
                         case 2://服务产品：产品ID
                             ServiceDetailInfoActivity.start(activity, null, linkUrl);
-                            StatisticalUtil.track(ViewArticleCommiter.buildServiceClipData(ViewArticleCommiter.ServiceClip.HOME_PAGE, linkUrl, position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
+                            StatisticalUtil.commit(ViewArticleCommiter.buildServiceClipData(ViewArticleCommiter.ServiceClip.HOME_PAGE, linkUrl, position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
                             break;
                         case 3://广告搜索参数
                             ArrayList<String> categoryIds = new ArrayList<>();
@@ -955,7 +955,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
                     @Override
                     public void onClick(View v) {
                         ServiceDetailInfoActivity.start(activity, null, productItem.getProductId());
-                        StatisticalUtil.track(ViewArticleCommiter.buildServiceClipData(ViewArticleCommiter.ServiceClip.HOME_PAGE, productItem.getProductId(), position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
+                        StatisticalUtil.commit(ViewArticleCommiter.buildServiceClipData(ViewArticleCommiter.ServiceClip.HOME_PAGE, productItem.getProductId(), position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
                     }
                 });
             }
@@ -1029,7 +1029,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
                 @Override
                 public void onClick(View v) {
                     ServiceDetailInfoActivity.start(activity, null, item.getProductId());
-                    StatisticalUtil.track(ViewArticleCommiter.buildServiceProductClip(title, item.getProductId(), position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
+                    StatisticalUtil.commit(ViewArticleCommiter.buildServiceProductClip(title, item.getProductId(), position + 1, ViewArticleCommiter.CatType.CALL_SERVICE));
                 }
             });
             return convertView;

@@ -70,6 +70,7 @@ import app.config.AppContext;
 import app.event.ClipSourceEvent;
 import app.event.CmdDataEvent;
 import app.analytics.EventTracker;
+import app.analytics.AnalyticsHub;
 import app.util.AmapLocator;
 import app.util.AppLogger;
 import app.util.ArticleBodyCache;
@@ -89,7 +90,7 @@ import app.comment.LinkJumper;
 import app.comment.MixFeedItemViewFactory;
 import app.comment.PagedListController;
 import app.task.UserActionLogger;
-import app.view.task.UserTask;
+import app.task.QueryTask;
 import app.article.comment.NetworkErrorView;
 import welvivo.home.header.JobListHeaderView;
 import welvivo.home.header.WelvivoMainController;
@@ -201,7 +202,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                                         model.setPopShowing(false);
                                     }
                                 });
-                        app.getSettings().markWelvivoResumeDialogShown();
+                        app.getUserPrefs().markWelvivoResumeDialogShown();
                     }
                 }
             } catch (Exception e) {
@@ -387,12 +388,12 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         if (StringUtils.isBlank(type)) {
             return;
         }
-        new UserTask<ClearMsgResult>() {
+        new QueryTask<ClearMsgResult>() {
             @Override
-            public void query(UserTask<ClearMsgResult>.Result result) throws Exception {
-                result.data = model.getClickMsg(0, type);
+            public void query(QueryTask<ClearMsgResult>.Result result) throws Exception {
+                result.result = model.getClickMsg(0, type);
             }
-        }.setCallback(new UserTask.Callback<ClearMsgResult>() {
+        }.setCallback(new QueryTask.QueryCallback<ClearMsgResult>() {
             @Override
             public void handle(Exception e, ClearMsgResult result, int action) {
                 // ignore
@@ -429,7 +430,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
             Map<String, Object> listMap = new HashMap<>();
 
             listMap.put("event_id", "SHQNG_R_1631785272404");
-            EventTracker.track("CLICK_WIDGET", pageMap, wgInfoMap, listMap);
+            AnalyticsHub.track("CLICK_WIDGET", pageMap, wgInfoMap, listMap);
         } catch (Exception e) {
             AppLogger.logWarning(LOG_TAG, "commitClickSearch error ", e);
         }
@@ -569,9 +570,9 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         // response arrives, handle() sees a different tagSort and drops the stale page, so the new
         // tab's list is not overwritten.
         final String currentTagSort = tagSort;
-        new UserTask<MixFeedBvo>() {
+        new QueryTask<MixFeedBvo>() {
             @Override
-            public void query(UserTask<MixFeedBvo>.Result result) throws Exception {
+            public void query(QueryTask<MixFeedBvo>.Result result) throws Exception {
                 try {
                     if (isRefresh) {
                         // The cursor is reset on the worker thread just before the request. A
@@ -581,7 +582,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                     }
                     // Only the "lbs" tag sends the location. It is null until the first location
                     // fix arrives.
-                    result.data = model.welvivoJobItems(tagSort, jobType + "", "lbs".equals(tagSort) ? getLocation() : "", nextCursor);
+                    result.result = model.welvivoJobItems(tagSort, jobType + "", "lbs".equals(tagSort) ? getLocation() : "", nextCursor);
                     // The position dedup list in the model is cleared on every page load, so the
                     // same positions can be reported again for the new list.
                     model.cleanJobDsLogList();
@@ -591,7 +592,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                     AppLogger.logWarning(LOG_TAG, "getList error ", e);
                 }
             }
-        }.setCallback(new UserTask.Callback<MixFeedBvo>() {
+        }.setCallback(new QueryTask.QueryCallback<MixFeedBvo>() {
             @Override
             public void handle(Exception e, MixFeedBvo result, int action) {
                 // 只处理当前标签的数据
@@ -706,7 +707,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         // The resume prompt needs home data and a signed-in user. canShowCreationDialog blocks a
         // second scheduling until onPause resets it.
         if (canShowCreationDialog && homeBvo != null && !model.isUserAnonymous()) {
-            if (app.getSettings().isWelvivoCreationResumeDialogShown()) {
+            if (app.getUserPrefs().isWelvivoCreationResumeDialogShown()) {
                 AppLogger.logVerbose("WelvivoJobResumeFragment", "initCreationResumeDialog return 3");
                 return;
             }
@@ -762,7 +763,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
     public final void initTabController(boolean isInit) {
         if (tabController == null) {
             tabController = new JobListHeaderView(getActivity(), clipId, this);
-            tabController.attachToListView(listView);
+            tabController.setListView(listView);
             // 50 dp is the floating bar height used in the scroll threshold.
             tabBarHeightPx = DensityUtils.dp2px(getActivity(), 50.0F);
         }
@@ -809,13 +810,13 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         topTagView.setMarginWidth(DensityUtils.dp2px(getActivity(), 42.0F));
         topTagView.setDivideWidth(false);
         topTagView.setShowScrollHaveMore(false);
-        // The callback is cleared before setTagList, so filling the list cannot reach a previously
+        // The callback is cleared before setTabs, so filling the list cannot reach a previously
         // set callback. The real callback is attached only after the list is in place.
         topTagView.setCallback(null);
-        topTagView.setTagList(tabController.tabs, 0);
-        topTagView.setCallback(new HorizontalScrollNormalListTagView.TagCallback() {
+        topTagView.setTabs(tabController.tabItems, 0);
+        topTagView.setCallback(new HorizontalScrollNormalListTagView.OnTabSelectedListener() {
             @Override
-            public void onTagSelected(int index, String channelId) {
+            public void onTabSelected(int index, String channelId) {
                 if (currentTabIndex != index) {
                     reportDuration();
                     resumeTimeMillis = System.currentTimeMillis();
@@ -841,8 +842,8 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         WelvivoMainListHeaderBase header = tabController;
         tagSort = header.selectedSort;
         currentTabIndex = header.selectedIndex;
-        channel = header.selectedChannel;
-        reportHotJobClick("auto", header.tabs.get(currentTabIndex).getCode(), tabController.tabs.get(currentTabIndex).getName());
+        channel = header.selectedTitle;
+        reportHotJobClick("auto", header.tabItems.get(currentTabIndex).getCode(), tabController.tabItems.get(currentTabIndex).getTitle());
     }
 
     /**
@@ -868,7 +869,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
             // 访问埋点
             if (StringUtils.nullSafeEquals(data.getType(), "article") && data.getArticle() != null) {
                 VoArticleDetail articleDetail = data.getArticle();
-                StatisticalUtil.commitViewArticle(new ViewArticleCommiter.ViewArticleStamp(
+                StatisticalUtil.commit(new ViewArticleCommiter.ViewArticleStamp(
                         "Newjob",
                         articleDetail.getClipId(),
                         articleDetail.getId() + "",
@@ -934,17 +935,17 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
     public final void loadHomeData() {
         listView.setSelection(0);
 
-        new UserTask<CommonResponseWrapper<HomeBvo>>() {
+        new QueryTask<CommonResponseWrapper<HomeBvo>>() {
             @Override
-            public void query(UserTask<CommonResponseWrapper<HomeBvo>>.Result result) throws Exception {
+            public void query(QueryTask<CommonResponseWrapper<HomeBvo>>.Result result) throws Exception {
                 try {
-                    result.data = model.welvivoHome("");
+                    result.result = model.welvivoHome("");
                 } catch (Exception e) {
                     result.error = e;
                     AppLogger.logWarning("WelvivoJobResumeFragment", "loadData error ", e);
                 }
             }
-        }.setCallback(new UserTask.Callback<CommonResponseWrapper<HomeBvo>>() {
+        }.setCallback(new QueryTask.QueryCallback<CommonResponseWrapper<HomeBvo>>() {
             @Override
             public void handle(Exception e, CommonResponseWrapper<HomeBvo> wrapper, int action) {
                 try {
@@ -1453,7 +1454,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         super.onDestroy();
         try {
             if (locationHelper != null) {
-                locationHelper.stop();
+                locationHelper.onPause();
                 locationHelper = null;
             }
             if (welvivoReceiver != null) {
@@ -1507,7 +1508,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
             messageHandler.removeMessages(1);
             AppLogger.logVerbose(LOG_TAG, "onPause removeMessages 1");
             if (tabController != null) {
-                tabController.onPause();
+                tabController.onHide();
             }
         } catch (Exception e) {
             AppLogger.logWarning(LOG_TAG, "onPause error ", e);
@@ -1523,7 +1524,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
             resumeTimeMillis = System.currentTimeMillis();
             paused = false;
             if (tabController != null) {
-                tabController.onResume();
+                tabController.onShow();
             }
         } catch (Exception e) {
             AppLogger.logWarning(LOG_TAG, "onResume  error ", e);
@@ -1538,9 +1539,9 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         updateHeaderTitle(null);
         if (welvivoReceiver == null) {
             welvivoReceiver = new WelvivoBroadReceiver();
-            welvivoReceiver.setShowPopListener(new WelvivoBroadReceiver.ShowPopListener() {
+            welvivoReceiver.setPushListener(new WelvivoBroadReceiver.PushDialogListener() {
                 @Override
-                public void onShowPop(int type, String url) {
+                public void onShowPushDialog(int type, String url) {
                     showPopByType(type, url);
                 }
             });
@@ -1603,11 +1604,11 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         if (getActivity() == null) {
             return;
         }
-        new UserTask<QueryResult>() {
+        new QueryTask<QueryResult>() {
             @Override
-            public void query(UserTask<QueryResult>.Result result) throws Exception {
+            public void query(QueryTask<QueryResult>.Result result) throws Exception {
                 try {
-                    result.data = model.queryClipSubscribeStatus(clipId);
+                    result.result = model.queryClipSubscribeStatus(clipId);
                 } catch (HttpException e) {
                     result.error = e;
                     e.printStackTrace();
@@ -1615,7 +1616,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                     e.printStackTrace();
                 }
             }
-        }.setCallback(new UserTask.Callback<QueryResult>() {
+        }.setCallback(new QueryTask.QueryCallback<QueryResult>() {
             @Override
             public void handle(Exception e, QueryResult queryResult, int action) {
                 // Only status 0 registers the receiver for this clip's local "pop_" broadcast. A
@@ -1647,10 +1648,10 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
             }
             List<BodyListRequestParam> cachItemList = new ArrayList<>();
             for (int i = 0; i < result.size(); i++) {
-                ArticleBodyCache.getInstance().addRequestParams(result.get(i), cachItemList);
+                ArticleBodyCache.getInstance().addRequest(result.get(i), cachItemList);
             }
             if (cachItemList.size() > 0) {
-                ArticleBodyCache.getInstance().requestBodies(cachItemList);
+                ArticleBodyCache.getInstance().loadBodies(cachItemList);
             }
         } catch (Exception e) {
             AppLogger.logWarning(LOG_TAG, "setArticleBodeyListCach error ", e);

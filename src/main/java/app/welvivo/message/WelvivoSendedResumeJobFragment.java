@@ -360,7 +360,7 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
         }
         tabsLayout.setVisibility(View.VISIBLE);
         multiTagView.setTextSize(15);
-        multiTagView.setHeight(DensityUtils.dpToPx(getActivity(), 40.0F));
+        multiTagView.setHeight(DensityUtils.dp2px(getActivity(), 40.0F));
         multiTagView.setMarginWidth(0);
         multiTagView.setShowScrollHaveMore(false);
         // The listener is detached while setTabs runs, so selecting selectedIndex there cannot
@@ -410,7 +410,7 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
                 }
             });
             RelativeLayout.LayoutParams lpParams = (RelativeLayout.LayoutParams) multiTagView.getLayoutParams();
-            lpParams.setMargins(DensityUtils.dpToPx(getActivity(), 12.0F), 0, DensityUtils.dpToPx(getActivity(), 60.0F), 0);
+            lpParams.setMargins(DensityUtils.dp2px(getActivity(), 12.0F), 0, DensityUtils.dp2px(getActivity(), 60.0F), 0);
         } else {
             moreBtnLayout.setVisibility(View.GONE);
             moreLayout.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class DatingInfoEditPage extends SubscribePopupController {
     private LinearLayout galleryLayout;
 
     private RelativeLayout coverLayout;
-    private final ZhiyueModel model = application.getZhiyueModel();
+    private final ZhiyueModel model = app.getZhiyueModel();
     private ImageView coverImageView, imageView1, imageView2, imageView3, imageView4;
     private RadioGroup sexRadioGroup;
     private RadioButton manRadio, womanRadio;
@@ -533,7 +533,6 @@ public class DatingInfoEditPage extends SubscribePopupController {
 
     }
 
-    @Override
     public void onDataLoaded(Object data, boolean more) {
 
     }
@@ -589,7 +588,7 @@ public class DatingInfoEditPage extends SubscribePopupController {
     public void initImagePicker(final ImageView imageView) {
 
         // 6 and 7 are the request codes handled in onActivityResult
-        final ImageDraftView draftView = new ImageDraftView(activity, ((ZhiyueApplication) activity.getApplication()).getImageLoader(),
+        final ImageDraftView draftView = new ImageDraftView(activity, ((ZhiyueApplication) activity.getApplication()).getDeviceInfo(),
                 false, DensityUtils.dp2px(activity, 60), 6,
                 7, imageView);
 

@@ -89,7 +89,7 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
     public final void requestLikeList() {
         // All numbers go out as strings, for example type 2, page 0, size 20 become "2", "0",
         // "20".
-        application.getModel().likeList(this, listType + "", nextPage + "", pageSize + "", new BaseCallback<ZenneTraLikeListBean>() {
+        app.getZhiyueModel().likeList(this, listType + "", nextPage + "", pageSize + "", new BaseCallback<ZenneTraLikeListBean>() {
             @Override
             public void onResponse(HttpInfo resp) throws IOException {
                 super.onResponse(resp);

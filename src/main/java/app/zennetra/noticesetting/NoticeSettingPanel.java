@@ -198,7 +198,7 @@ public class NoticeSettingPanel extends SubscribePopupController {
      * on failure the switches keep their new positions.
      */
     public void saveNoticeConfig() {
-        application.getDataModel().updateNoticeConfig(this, (String) newMsgSwitch.getTag(), (String) likeMeSwitch.getTag(),
+        app.getZhiyueModel().updateNoticeConfig(this, (String) newMsgSwitch.getTag(), (String) likeMeSwitch.getTag(),
                 (String) superLikeSwitch.getTag(), (String) showAreaSwitch.getTag(),
                 new ResponseCallback<ActionMessage>() {
                     @Override
@@ -218,7 +218,7 @@ public class NoticeSettingPanel extends SubscribePopupController {
      * does nothing, which leaves the switches locked.
      */
     public final void loadNoticeConfig() {
-        application.getDataModel().getNoticeConfig(this, new ResponseCallback<ZenneTraNoticeConfigBean>() {
+        app.getZhiyueModel().getNoticeConfig(this, new ResponseCallback<ZenneTraNoticeConfigBean>() {
             @Override
             public Class<ZenneTraNoticeConfigBean> parserResultBean() {
                 return ZenneTraNoticeConfigBean.class;
@@ -291,7 +291,7 @@ public class NoticeSettingPanel extends SubscribePopupController {
      * asynchronously and is not awaited before navigating.
      */
     public final void closeDating() {
-        ZhiyueApplication.getInstance().getDataModel().datingClose(this, new ResponseCallback<ActionMessage>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().datingClose(this, new ResponseCallback<ActionMessage>() {
             @Override
             public void onResponse(HttpResponse hr) throws IOException {
                 super.onResponse(hr);
@@ -305,8 +305,8 @@ public class NoticeSettingPanel extends SubscribePopupController {
                         clearLikeMeFor(NoticeSettingPanel.this);
 
                         // 关闭成功,切换为非相亲用户，更新用户信息
-                        ZhiyueApplication.getInstance().getDataModel().getUser().setIsDatingUser(0);
-                        ZhiyueApplication.getInstance().getAppSettings().setUserTimestamp(ZhiyueApplication.getInstance().getDataModel().getUserId(), 0l);
+                        ZhiyueApplication.getInstance().getZhiyueModel().getUser().setIsDatingUser(0);
+                        ZhiyueApplication.getInstance().getAppSettings().setUserTimestamp(ZhiyueApplication.getInstance().getZhiyueModel().getUserId(), 0l);
 
                         FixNavActivity.start(getActivityForDialog(NoticeSettingPanel.this));
 

@@ -96,7 +96,7 @@ public class ZenneTraProfileView extends SubscribePopupController implements Vie
             Intent intent = (Intent) extra;
             clipId = intent.getStringExtra("clipId");
         }
-        countsManager = ZhiyueApplication.getInstance().getModel().getAppCountsManager();
+        countsManager = ZhiyueApplication.getInstance().getZhiyueModel().getAppCountsManager();
         findViews();
         requestProfile();
         return true;
@@ -144,7 +144,7 @@ public class ZenneTraProfileView extends SubscribePopupController implements Vie
     }
 
     public final void requestProfile() {
-        ZhiyueApplication.getInstance().getModel().datingMe(this, new BaseCallback<ZenneTraPersonalBean>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().datingMe(this, new BaseCallback<ZenneTraPersonalBean>() {
             @Override
             public void onResponse(HttpInfo resp) throws IOException {
                 super.onResponse(resp);
@@ -336,7 +336,7 @@ public class ZenneTraProfileView extends SubscribePopupController implements Vie
             if (countsManager != null) {
                 // The like-me count is cleared first. The combined badge is then set to the
                 // remaining like-each count and the like-me badge to 0.
-                countsManager.clearUserExtLikeMe(ZhiyueApplication.getInstance().getModel().getUserId());
+                countsManager.clearUserExtLikeMe(ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
             }
             AnimationHelper.setZenneTraBadgeCount(activity, countsManager.getUserExtLikeEach());
             AnimationHelper.setLikeMeBadgeCount(activity, 0);
@@ -346,7 +346,7 @@ public class ZenneTraProfileView extends SubscribePopupController implements Vie
             // falls back to the like-me count, and the like-each badge goes to 0.
             ZenneTraLikeListActivity.start(activity, 4);
             if (countsManager != null) {
-                countsManager.clearUserExtEachLike(ZhiyueApplication.getInstance().getModel().getUserId());
+                countsManager.clearUserExtEachLike(ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
             }
 
             AnimationHelper.setZenneTraBadgeCount(activity, countsManager.getUserExtLikeMe());

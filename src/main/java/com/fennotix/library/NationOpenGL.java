@@ -11,7 +11,18 @@ import java.nio.ByteBuffer;
 public class NationOpenGL {
 
     public interface RenderListener{
+        // The engine reports the mask texture it created and the start, progress and end of an effect run.
+        default void coverTexCreate(int texId) {
+        }
 
+        default void effectStart() {
+        }
+
+        default void effectUpdate(float time) {
+        }
+
+        default void effectEnd() {
+        }
     }
 
     static{

@@ -679,7 +679,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
                 @Override
                 public void progress(float percent) {
                     AppLogger.logVerbose("progress", "progress:" + percent);
-                    pendingDialog.updateProgress(percent);
+                    pendingDialog.setProgress(percent);
 
                 }
 
@@ -718,7 +718,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
                 ArrayList<CharSequence> videoFiles = new ArrayList<>();
                 videoFiles.add(file.getAbsolutePath());
                 String templateId = getIntent().getStringExtra("templateId");
-                SubjectPostActivity.startWithVideo(ImagePickerActivity.this, null, null, clipId, true, 300, true, videoFiles, false, "20004", TextUtils.isEmpty(templateId) ? "" : templateId, "", "video_publish");
+                SubjectPostActivity.launchWithFrom(ImagePickerActivity.this, null, null, clipId, true, 300, true, videoFiles, false, "20004", TextUtils.isEmpty(templateId) ? "" : templateId, "", "video_publish");
             }
 
             @Override
@@ -958,7 +958,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
 
             // 添加拍照方向参数
             cameraIntent.putExtra("orientation", 0);
-            EventTracker.trackCameraStart(getActivity());
+            EventTracker.trackTakePicture(getActivity());
             try {
                 // The result arrives with request code 2.
                 getActivity().startActivityForResult(cameraIntent, 2);
@@ -978,7 +978,7 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
         // Any leftover temporary video is removed before recording. The result arrives with
         // request code 6.
         getTempVideoFile().delete();
-        EventTracker.trackCameraStart(getActivity());
+        EventTracker.trackTakePicture(getActivity());
         try {
             if (videoMode) {
                 if (clipEnabled) {

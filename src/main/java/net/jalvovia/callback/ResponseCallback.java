@@ -16,4 +16,9 @@ public class ResponseCallback<T> {
     public Class<T> parserResultBean() {
         return null;
     }
+
+    /** The container (List or Map) of parserResultBean items the body holds; null: one bean. */
+    public Class parserResultListOrMap() {
+        return null;
+    }
 }

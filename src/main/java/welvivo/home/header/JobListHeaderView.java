@@ -189,7 +189,7 @@ public class JobListHeaderView extends WelvivoMainListHeaderBase implements View
                             if (homeData != null && StringUtils.hasText(homeData.getAddResumeUrl())) {
                                 LinkJumper.jump(activity, new LinkBvo("url", homeData.getAddResumeUrl()));
                             } else {
-                                CreationResumeActivity.startForResult(activity, 10096);
+                                CreationResumeActivity.launchForResult(activity, 10096);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }

@@ -14,7 +14,7 @@ public class LocationPermissionCallback implements OnPermission {
 
     @Override
     public void hasPermission(List<String> granted, boolean all) {
-        header.host.onLocationPermissionGranted();
+        header.host.startLocation();
     }
 
     @Override

@@ -545,8 +545,8 @@ public class WelvivoMainController extends SubscribePopupController {
         } else {
             // Without a label the icon is enlarged to 34dp to take the space of the hidden text.
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
-            params.height = DensityUtils.dpToPx(getActivity(), 34f);
-            params.width = DensityUtils.dpToPx(getActivity(), 34f);
+            params.height = DensityUtils.dp2px(getActivity(), 34f);
+            params.width = DensityUtils.dp2px(getActivity(), 34f);
             textView.setVisibility(View.GONE);
         }
 
@@ -798,18 +798,18 @@ public class WelvivoMainController extends SubscribePopupController {
                 }
                 menuAction.setLoginRequestCode(MenuAction.FALLBACK_REQUEST_CODE);
                 menuAction.setBindRequestCode(MenuAction.FALLBACK_REQUEST_CODE);
-                menuAction.openClip(clipMeta, true);
+                menuAction.onClipClicked(clipMeta, true);
             }
             return true;
         }
 
         if ("postResume".equals(type)) {
-            CreationResumeActivity.startForResult(this.activity, 10096);
+            CreationResumeActivity.launchForResult(this.activity, 10096);
             return true;
         }
 
         if ("postJob".equals(type)) {
-            PostaJobActivity.startForResult(this.activity, 10088, 1);
+            PostaJobActivity.start(this.activity, 10088, 1);
             return true;
         }
 

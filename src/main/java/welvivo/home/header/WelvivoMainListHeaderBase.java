@@ -138,7 +138,7 @@ public abstract class WelvivoMainListHeaderBase {
 
         tabView.setVisibility(View.VISIBLE);
         tabView.setTextSize(15);
-        tabView.setHeight(DensityUtils.dpToPx(activity, 42.0F));
+        tabView.setHeight(DensityUtils.dp2px(activity, 42.0F));
         tabView.setShowScrollHaveMore(false);
         tabView.setTabs(tabItems, selectedIndex);
 

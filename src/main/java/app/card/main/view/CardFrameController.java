@@ -66,15 +66,15 @@ public class CardFrameController extends ArticleStampFactory {
         // First load. Only a non-null link with no exception reaches the early return. Every other
         // outcome falls through to an empty CardLink for the clip, so the frame always gets data
         // and a new flip view.
-        cardLoader.loadWithMode(forceNetwork, meta.isSubClip(), meta.clipType, meta.clipName, meta.clipId, meta.getTag(), new CardLinkFetcher.FetchCallback() {
+        cardLoader.load(forceNetwork, meta.isSubClip(), meta.showType, meta.dataType, meta.clipId, meta.getTag(), new CardLinkFetcher.FetchCallback() {
 
             @Override
-            public void onStart(CardLinkFetcher.DataCallbackError dataProcessError) {
+            public void onStart(CardLinkFetcher.CardLinkQuery dataProcessError) {
                 viewController.hideLoading();
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancelled2() {
                 viewController.finishLoading();
                 refreshView.notifyEnd();
                 EventTracker.trackFeedLoad(refreshView.getContext(), "load cancelled");
@@ -82,7 +82,7 @@ public class CardFrameController extends ArticleStampFactory {
 
             @Override
             public void onResult(CardLink cardLink, int errorCode, ContentProviderTemplateMethod.ExcuteResult source, Exception e) {
-                AppLogger.logVerbose("MainCardFrameEvent", "card get new, " + meta.clipName);
+                AppLogger.logVerbose("MainCardFrameEvent", "card get new, " + meta.title);
                 // These run before any branching, so every outcome, including failures, clears the
                 // loading state.
                 viewController.finishLoading();
@@ -118,11 +118,11 @@ public class CardFrameController extends ArticleStampFactory {
                 // Show an empty card link when nothing could be loaded
                 viewController.setData(new CardLink(meta.clipId));
             }
-        }, meta.getSortType());
+        }, meta.getSort());
     }
 
     @Override
-    public void openAtom(CardMetaAtom atom) {
+    public void openArticle(CardMetaAtom atom) {
         refreshView.openArticle(atom, meta);
     }
 
@@ -132,17 +132,17 @@ public class CardFrameController extends ArticleStampFactory {
         // load-more.
         if (!loadingMore.get()) {
             AppLogger.logVerbose("MainCardFrameEvent", "card loadMore()");
-            cardLoader.load(meta.isSubClip(), meta.clipType, meta.clipName, meta.clipId, meta.getTag(), new CardLinkFetcher.FetchCallback() {
+            cardLoader.loadMore(meta.isSubClip(), meta.showType, meta.dataType, meta.clipId, meta.getTag(), new CardLinkFetcher.FetchCallback() {
 
                 @Override
-                public void onStart(CardLinkFetcher.DataCallbackError dataProcessError) {
+                public void onStart(CardLinkFetcher.CardLinkQuery dataProcessError) {
                     loadingMore.set(true);
                     refreshView.notifyStart();
                     viewController.hideLoading();
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onCancelled2() {
                     loadingMore.set(false);
                     viewController.finishLoading();
                     refreshView.notifyEnd();
@@ -189,7 +189,7 @@ public class CardFrameController extends ArticleStampFactory {
                     }
                 }
 
-            }, meta.getSortType());
+            }, meta.getSort());
         }
     }
 
@@ -204,16 +204,16 @@ public class CardFrameController extends ArticleStampFactory {
         refreshView.notifyStart();
         // Refresh. On success the link is shown from the first page and the listener is notified.
         // On failure nothing is replaced, unlike onFinish, so the current content stays.
-        cardLoader.refresh(meta.isSubClip(), meta.clipType, meta.clipName, meta.clipId, meta.getTag(), new CardLinkFetcher.FetchCallback() {
+        cardLoader.refresh(meta.isSubClip(), meta.showType, meta.dataType, meta.clipId, meta.getTag(), new CardLinkFetcher.FetchCallback() {
 
             @Override
-            public void onStart(CardLinkFetcher.DataCallbackError dataProcessError) {
+            public void onStart(CardLinkFetcher.CardLinkQuery dataProcessError) {
                 AppLogger.logVerbose("MainCardFrameEvent", "before load new remote");
                 viewController.hideLoading();
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancelled2() {
                 viewController.finishLoading();
                 refreshView.notifyEnd();
                 AppLogger.logVerbose("MainCardFrameEvent", "load new remote cancelled");
@@ -251,7 +251,7 @@ public class CardFrameController extends ArticleStampFactory {
                 }
             }
 
-        }, meta.getSortType());
+        }, meta.getSort());
     }
 
 }

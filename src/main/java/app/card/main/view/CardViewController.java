@@ -38,6 +38,7 @@ import app.util.ToastUtils2;
 import app.video.VideoLauncher;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.LinkedList;
 
 /**
@@ -80,9 +81,9 @@ public class CardViewController {
                         if (atom.getArticle().getContent().containsVideo()) {
                             VideoLauncher.playCardVideo(atom, host.getContext());
                         } else {
-                            controller.openAtom(atom);
+                            controller.openArticle(atom);
                             StatisticalUtil.commit(controller.buildStamp(atom.getArticleId(), meta, atom.isPin(), 0, 0,
-                                    ViewArticleCommiter.getArticleType(atom.getArticle())));
+                                    ViewArticleCommiter.getCatType(atom.getArticle())));
                         }
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -93,9 +94,9 @@ public class CardViewController {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    controller.openAtom(atom);
+                    controller.openArticle(atom);
                     StatisticalUtil.commit(controller.buildStamp(atom.getArticleId(), meta, atom.isPin(), 0, 0,
-                            ViewArticleCommiter.getArticleType(atom.getArticle())));
+                            ViewArticleCommiter.getCatType(atom.getArticle())));
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -356,7 +357,7 @@ public class CardViewController {
         // Types other than the two picture cases leave imageUrl null, so nothing is preloaded for
         // them.
         if (StringUtils.hasText(imageUrl)) {
-            host.getAdapter().preload(imageUrl);
+            host.getAdapter().preload(Collections.singletonList(imageUrl), false);
         }
     }
 

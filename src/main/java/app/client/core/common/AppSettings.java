@@ -35,7 +35,7 @@ public class AppSettings extends UserPrefs {
     }
 
     public String getCityId() {
-        return app.getCityId();
+        return app.getCurrentAppId();
     }
 
     public String getCityName() {

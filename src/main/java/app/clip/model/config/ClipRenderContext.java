@@ -73,43 +73,6 @@ public class ClipRenderContext {
         return renderer;
     }
 
-    /** The item layouts the grid draws with. */
-    public ClipSizes getNavStyle() {
-        return renderer;
-    }
-
-    /** The size of a clip's picture (the item size). */
-    public ClipDimensionsCopy getImageDimensions() {
-        return layoutParams;
-    }
-
-    // The grid adapters read the parts under these names.
-
-    public ClipTypeCounts getImageConfig() {
-        return counts;
-    }
-
-    public ClipBackgroundResources getBackgroundConfig() {
-        return backgrounds;
-    }
-
-    /** Whether the cells are the secondary (enabled) kind. */
-    public boolean getDisplayStyle() {
-        return enabled;
-    }
-
-    public MenuActionHandler getClickTarget() {
-        return loader;
-    }
-
-    public AppCountsManager getClickConfig() {
-        return appCountsManager;
-    }
-
-    public ZhiyueModel getClickMode() {
-        return model;
-    }
-
     /** Width kept free beside each cell's picture. */
     public int reserved;
 

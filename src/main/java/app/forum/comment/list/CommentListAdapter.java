@@ -565,7 +565,7 @@ public class CommentListAdapter extends CommentListAdapter2 {
                                 .getApplication();
                         for (String img : images) {
                             previewList.add(ApiUrls.resolveResizedImageUrl(img,
-                                    app.getScreenInfo().getDisplayMetrics().widthPixels, 0));
+                                    app.getDeviceInfo().getDisplayMetrics().widthPixels, 0));
                         }
                         // Images go either to the custom frame (bindImages) or to the grid, and
                         // the other container is hidden.
@@ -788,7 +788,7 @@ public class CommentListAdapter extends CommentListAdapter2 {
                             public void onClick(View v) {
                                 List<String> previewList = new ArrayList<String>();
                                 String pic_url = ApiUrls.resolveResizedImageUrl(imgs[0],
-                                        ZhiyueApplication.getInstance().getScreenInfo()
+                                        ZhiyueApplication.getInstance().getDeviceInfo()
                                                 .getDisplayMetrics().widthPixels, 0);
                                 previewList.add(pic_url);
                                 ImgViewerActivityFactory.start(

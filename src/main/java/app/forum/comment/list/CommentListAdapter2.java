@@ -3,6 +3,7 @@ package app.forum.comment.list;
 import android.widget.BaseAdapter;
 
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
+import com.dormevio.zhiyue.android.api.model.meta.CommentBvo;
 
 import app.util.StringUtils;
 
@@ -81,7 +82,7 @@ public abstract class CommentListAdapter2 extends BaseAdapter {
 			if (StringUtils.nullSafeEquals(comment.getId(), _comment.getId())) {
 				_comment.setLiked(comment.getLiked());
 				_comment.setLikes(comment.getLikes());
-				_comment.setChildList(new ArrayList<ArticleComment>(comment
+				_comment.setChildList(new ArrayList<CommentBvo>(comment
 						.getChildList()));
 			}
 		}
@@ -127,10 +128,17 @@ public abstract class CommentListAdapter2 extends BaseAdapter {
 
 		public void onReplyClick(ArticleComment comment);
 
+		public void onLiked(ArticleComment comment);
+
+		public void onUnliked(ArticleComment comment);
+
 	}
 
 	public interface OnLoadMoreListener {
 		public void onLoadMore();
+
+		/** A finger went down on a row. */
+		public void onTouchDown();
 	}
 
 }

@@ -9,7 +9,7 @@ import app.util.ToastUtils2;
 /**
  * Applies a finished delete of a comment.
  */
-public class DeleteCommentCallback implements CommentDeleter.DeleteCallback {
+public class DeleteCommentCallback implements CommentDeleter.DeleteCommentCallback {
     public final CommentMenuListener menuListener;
 
     public DeleteCommentCallback(CommentMenuListener menuListener) {
@@ -31,7 +31,7 @@ public class DeleteCommentCallback implements CommentDeleter.DeleteCallback {
                     && (menuListener.clickListener.comment.getChildList() == null
                     || menuListener.clickListener.comment.getChildList().size() == 0)) {
                 if (menuListener.clickListener.holder.getAdapter().likeListener != null) {
-                    menuListener.clickListener.holder.getAdapter().likeListener.onCommentDeleted(menuListener.clickListener.comment, true);
+                    menuListener.clickListener.holder.getAdapter().likeListener.onLike(menuListener.clickListener.comment, true);
                 }
 
                 menuListener.clickListener.holder.getAdapter().comments.remove(menuListener.clickListener.comment);
@@ -40,7 +40,7 @@ public class DeleteCommentCallback implements CommentDeleter.DeleteCallback {
                 }
             } else {
                 if (menuListener.clickListener.holder.getAdapter().likeListener != null) {
-                    menuListener.clickListener.holder.getAdapter().likeListener.onCommentDeleted(menuListener.clickListener.comment, false);
+                    menuListener.clickListener.holder.getAdapter().likeListener.onLike(menuListener.clickListener.comment, false);
                 }
                 if (menuListener.clickListener.holder.getAdapter().refreshListener != null) {
                      menuListener.clickListener.holder.getAdapter().refreshListener.onRefresh2();

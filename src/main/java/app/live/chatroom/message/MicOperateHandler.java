@@ -51,32 +51,32 @@ public abstract class MicOperateHandler implements LiveRoomOperateCallback {
         }
         switch (operate){
             case SELF_OPEN_MIC:
-                if (token.equals(roomContext.context.getSelfUserId())) {
+                if (token.equals(roomContext.context.getUserId())) {
                 } else {
                     target.setSequence(0);
                 }
                 break;
             case SELF_CLOSE_MIC:
-                if (token.equals(roomContext.context.getSelfUserId())){
+                if (token.equals(roomContext.context.getUserId())){
                 }else {
                     target.setSequence(1);
                 }
                 break;
             case SELF_OPEN_CAMERA:
-                if (token.equals(roomContext.context.getSelfUserId())) {
+                if (token.equals(roomContext.context.getUserId())) {
                 } else {
                     // Camera state goes in version: 0 open, 1 closed.
                     target.setVersion(0);
                 }
                 break;
             case SELF_CLOSE_CAMERA:
-                if (token.equals(roomContext.context.getSelfUserId())){
+                if (token.equals(roomContext.context.getUserId())){
                 }else {
                     target.setVersion(1);
                 }
                 break;
             case FORCE_CLOSE_MIC:
-                if (token.equals(roomContext.context.getSelfUserId())){
+                if (token.equals(roomContext.context.getUserId())){
                     // The local user goes through the policy, which also mutes the track.
                     // Operations on a state that is already force-closed are ignored there.
                     roomContext.getPolicy().canPublish(target);
@@ -86,7 +86,7 @@ public abstract class MicOperateHandler implements LiveRoomOperateCallback {
                 }
                 break;
             case FORCE_CLOSE_MIC_CANCEL:
-                if (token.equals(roomContext.context.getSelfUserId())){
+                if (token.equals(roomContext.context.getUserId())){
                     roomContext.getPolicy().canUnsubscribe(target);
                 }else {
                     // For others, 2 becomes 0 and any other value becomes 1.

@@ -170,10 +170,10 @@ public class QiniuLiveRoom extends BaseLiveRoom {
 		void onKicked();
 	}
 
-	public QiniuLiveRoom(String roomId, String imRoomId, String roomToken, UserConsole.RoomEnum roomType, String roomKey,
+	public QiniuLiveRoom(String roomId, String imRoomId, String homeUserId, UserConsole.RoomEnum roomType, String roomKey,
 			List<RoomMember> members, BaseUserConsole context) {
 
-		super(roomId, roomToken, roomType, members, context);
+		super(roomId, homeUserId, roomType, members, context);
 		this.roomKey = roomKey;
 		this.imRoomId = imRoomId;
 	}
@@ -273,7 +273,7 @@ public class QiniuLiveRoom extends BaseLiveRoom {
 				.setVideoBitrate(2000 * 1000).setLowAudioSampleRateEnabled(false).setAEC3Enabled(true).setVideoEncodeFormat(adapt)
 				.setVideoPreviewFormat(adapt);
 
-		engine = QNRTCEngine.createEngine(ZhiyueApplication.Q(), setting, engineListener);
+		engine = QNRTCEngine.createEngine(ZhiyueApplication.getInstance(), setting, engineListener);
 		engine.setCaptureVideoCallBack(new QNCaptureVideoCallback() {
 			@Override
 			public int[] onCaptureOpened(List<Size> previewSizes, List<Integer> expectedFpsList) {

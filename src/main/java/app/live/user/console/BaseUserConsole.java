@@ -42,12 +42,12 @@ public abstract class BaseUserConsole<T> implements UserConsole {
     }
 
     /**
-     * 要求开启或关闭麦克风时调用
+     * 切换摄像头时调用: capable 为 true 切到前置, 否则切到后置
      */
     public void applyStreamState(boolean capable, String targetUid) {
         RoomMember member = roomService.members.getById(userId);
-        if (capable) roomService.getTrackController().startAudio(member, null);
-        else roomService.getTrackController().stopAudio(member, null);
+        if (capable) roomService.getTrackController().switchToFrontCamera(member, null);
+        else roomService.getTrackController().switchToBackCamera(member, null);
     }
 
     /**
@@ -80,8 +80,8 @@ public abstract class BaseUserConsole<T> implements UserConsole {
 
         RoomMember member = roomService.members.getById(userId);
 
-        if (capable) roomService.getTrackController().publishAudio(member);
-        else roomService.getTrackController().unpublishAudio(member);
+        if (capable) roomService.getTrackController().unmuteTrack(member);
+        else roomService.getTrackController().muteTrack(member);
 
         delegate.setSelfMuteMic(capable, targetUid, targetName);
     }
@@ -108,6 +108,24 @@ public abstract class BaseUserConsole<T> implements UserConsole {
     }
 
     /**
+     * 邀请用户到 position 号麦位
+     */
+    @Override
+    public void inviteJoinMic2(String roomId, int position, String userId) {
+        if (delegate != null)
+            delegate.inviteJoinMic2(roomId, position, userId);
+    }
+
+    /**
+     * 将用户踢下麦
+     */
+    @Override
+    public void kickOutMic(String userId, String roomId) {
+        if (delegate != null)
+            delegate.kickOutMic(userId, roomId);
+    }
+
+    /**
      * 将用户踢出座位
      */
     @Override
@@ -127,6 +145,15 @@ public abstract class BaseUserConsole<T> implements UserConsole {
     public void applyJoinMic2(String userId, String liveId) {
         if (delegate != null)
         delegate.applyJoinMic2(userId, liveId);
+    }
+
+    /**
+     * 申请上 position 号麦位
+     */
+    @Override
+    public void applyJoinMic2(String roomId, int position) {
+        if (delegate != null)
+            delegate.applyJoinMic2(roomId, position);
     }
 
     /**
@@ -157,6 +184,15 @@ public abstract class BaseUserConsole<T> implements UserConsole {
     }
 
     /**
+     * 自己下麦
+     */
+    @Override
+    public void leaveMic(String roomId, String userId) {
+        if (delegate != null)
+            delegate.leaveMic(roomId, userId);
+    }
+
+    /**
      * 将某个用户移除出直播间
      */
     @Override
@@ -182,8 +218,8 @@ public abstract class BaseUserConsole<T> implements UserConsole {
 
         RoomMember member = roomService.members.getById(userId);
 
-        if (capable) roomService.getPolicy().grantVideo(member);
-        else roomService.getPolicy().revokeVideo(member);
+        if (capable) roomService.getPolicy().canSubscribe(member);
+        else roomService.getPolicy().canUnpublish(member);
 
         delegate.setSelfMuteCamera(capable, targetUid, targetName);
     }

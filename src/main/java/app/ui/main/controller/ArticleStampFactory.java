@@ -3,6 +3,7 @@ package app.ui.main.controller;
 import android.os.Bundle;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleActivityFrame;
 import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
 import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
@@ -10,8 +11,9 @@ import com.dormevio.zhiyue.android.view.ayncio.ViewArticleCommiter;
 import app.util.StringUtils;
 
 /**
- * Base for article list frames. Subclasses must supply refresh, finish, scroll and visibility
- * handling; the lifecycle hooks default to no-ops.
+ * Base for article list frames. Subclasses must supply the refreshing state, finish, visibility
+ * handling and the opening of a tapped item; onRefresh, scrolling and the lifecycle hooks default
+ * to no-ops.
  */
 public abstract class ArticleStampFactory implements ArticleActivityFrame.Callback {
 
@@ -50,7 +52,7 @@ public abstract class ArticleStampFactory implements ArticleActivityFrame.Callba
         case CUTT_USER_DATA_POST:
             // Own posts get MY_POST and other users' posts get USER_POST. The comparison also
             // receives the shifted position.
-            if (StringUtils.equalsIgnoreSuffix(ZhiyueApplication.getInstance().getZhiyueModel().getUserId(), parent.ownerId, position)) {
+            if (StringUtils.equalsIgnoreSuffix(ZhiyueApplication.getInstance().getZhiyueModel().getUserId(), parent.clipId, position)) {
                 return ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.MY_POST, articleId, position, catType);
             } else {
                 return ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.USER_POST, articleId, position, catType);
@@ -90,7 +92,7 @@ public abstract class ArticleStampFactory implements ArticleActivityFrame.Callba
             case CUTT_USER_DATA_LIKE:
                 return ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.USER_LIKE, articleId, position, catType);
             case CUTT_USER_DATA_POST:
-                if (StringUtils.equalsIgnoreSuffix(ZhiyueApplication.getInstance().getZhiyueModel().getUserId(), parent.ownerId, position)) {
+                if (StringUtils.equalsIgnoreSuffix(ZhiyueApplication.getInstance().getZhiyueModel().getUserId(), parent.clipId, position)) {
                     return ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.MY_POST, articleId, position, catType);
                 } else {
                     return ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.USER_POST, articleId, position, catType);
@@ -105,9 +107,14 @@ public abstract class ArticleStampFactory implements ArticleActivityFrame.Callba
 
     public abstract void onFinish(boolean success, boolean cache);
 
-    public abstract void onRefresh();
+    public void onRefresh() {
+    }
 
-    public abstract void scrollToTop();
+    public void scrollToTop() {
+    }
+
+    /** Opens the article (or page) of an item tapped in this frame's list. */
+    public abstract void openArticle(CardMetaAtom atom);
 
     public void onBack() {
     }
@@ -122,6 +129,9 @@ public abstract class ArticleStampFactory implements ArticleActivityFrame.Callba
     }
 
     public void onPause() {
+    }
+
+    public void onStop() {
     }
 
     public abstract void setVisibleToUser(boolean visibleToUser);

@@ -114,7 +114,7 @@ public class CardRenderer {
                 ClipMeta clipMeta = clipMetaList == null ? null : clipMetaList.getClip(clipId);
 
                 if (clipMeta != null) {
-                    type = ArticleOpener.getTemplateType(CardLink.getType(clipMeta.getTemplate(), application.getTemplateStyle()));
+                    type = ArticleOpener.getTemplateType(CardLink.getType(clipMeta.getTemplate(), application.getDefaultShowType()));
                 }
             }
         }
@@ -131,7 +131,7 @@ public class CardRenderer {
             switch (type) {
                 // Type 0 opens with the app's default entry instead of meta.entry.
                 case 0:
-                    if (!ArticleOpener.openArticle((Activity) context, application.getDefaultEntry(), atom, likeAble, share, href, cmtAble, true, true, action,type,layoutType)) {
+                    if (!ArticleOpener.openArticle((Activity) context, application, atom, likeAble, share, href, cmtAble, true, true, action,type,layoutType)) {
                         ToastUtils2.showResource(context, R.string.error_article_data);
                     }
                     break;

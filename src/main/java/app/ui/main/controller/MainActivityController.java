@@ -372,7 +372,7 @@ public class MainActivityController extends SubscribePopupController implements 
         String clipId = meta.getId();
         String title = meta.getName();
         int columnType = meta.getColumnType();
-        int templateType = CardLink.getType(meta.getTemplate(), ZhiyueApplication.getInstance().getTemplateConfig());
+        int templateType = CardLink.getType(meta.getTemplate(), ZhiyueApplication.getInstance().getDefaultShowType());
         MainMeta mainMeta = new MainMeta();
         mainMeta.setTitle(title);
         mainMeta.setDataType(DataType.CLIP_FEED);
@@ -467,7 +467,7 @@ public class MainActivityController extends SubscribePopupController implements 
         }
         boolean display = mainMeta.isDisplay();
         // 加载内容
-        reloadMain(mainMeta.getShowType(), mainMeta.getTitle(), mainMeta.getDataType(), mainMeta.getClipId(), mainMeta.getTagName(), mainMeta.getSort(), mainMeta.getSubType(),
+        reloadMain(mainMeta.getShowType(), mainMeta.getTitle(), mainMeta.getDataType(), mainMeta.getClipId(), mainMeta.getSelectedTag(), mainMeta.getSort(), mainMeta.getSubType(),
                 mainMeta.canAll(), mainMeta.hasNew(), display, mainMeta.getTags(), false, mainMeta.getParams());
         publishController = new PushActionHandler(getActivity(), requestOrder, requestPostSelect, requestClip);
         if (mainMeta.isMain()) {
@@ -829,7 +829,7 @@ public class MainActivityController extends SubscribePopupController implements 
             // treated as a refresh.
             boolean isSameController = !firstLoad && previous != null && controller == previous;
             AppLogger.logVerbose("MainActivityController", "sameShowType = " + isSameController);
-            if (mainMeta.isSlidable() && getCurrentController() instanceof MainListFrame) {
+            if (mainMeta.useSlidingMenu() && getCurrentController() instanceof MainListFrame) {
                 ((MainListFrame) controller).setPosition(2);
             }
             if (previous != null) {
@@ -895,17 +895,17 @@ public class MainActivityController extends SubscribePopupController implements 
             currentClip = meta.getClip(mainMeta.getClipId());
         }
         if (currentClip == null) {
-            currentClip = GroupStreetFragment.findClip(mainMeta.getClipId());
+            currentClip = GroupStreetFragment.getClipMeta(mainMeta.getClipId());
         }
         boolean currentClipNoneAll = currentClip != null ? currentClip.isNoneAll() : false;
-        boolean isFiltered = StringUtils.hasText(mainMeta.getTagName());
+        boolean isFiltered = StringUtils.hasText(mainMeta.getSelectedTag());
         // nullAll is true whenever a tag name is selected; otherwise it follows the clip's
         // isNoneAll.
         boolean nullAll = isFiltered ? isFiltered : currentClipNoneAll;
         // && binds tighter than ||. filtered is true for any controller other than the forum and
         // second-hand lists, and true for those two only while a tag name is selected.
-        boolean filtered = !(getCurrentController() instanceof ForumListPresenter) && !(getCurrentController() instanceof SecondHandListPresenter) || !StringUtils.isBlank(mainMeta.getTagName());
-        subColumnController.bindTags(tags, ((ZhiyueApplication) getApp()).getDisplayHelper().getDisplayMetrics().widthPixels, nullAll, filtered, mainMeta.getTagName());
+        boolean filtered = !(getCurrentController() instanceof ForumListPresenter) && !(getCurrentController() instanceof SecondHandListPresenter) || !StringUtils.isBlank(mainMeta.getSelectedTag());
+        subColumnController.bindTags(tags, ((ZhiyueApplication) getApp()).getDeviceInfo().getDisplayMetrics().widthPixels, nullAll, filtered, mainMeta.getSelectedTag());
         if (slidingMenu != null) {
             if (tags != null && tags.size() > 0) {
                 slidingMenu.addIgnoredView(findView(R.id.sub_column_location));
@@ -920,8 +920,8 @@ public class MainActivityController extends SubscribePopupController implements 
         // btn_header_left is set again from refreshEnabled at the end of this method, and that
         // later setting decides its final visibility.
         findView(R.id.btn_header_left)
-                .setVisibility(mainMeta.isSlidable() ? View.INVISIBLE : View.VISIBLE);
-        if (mainMeta.isSlidable()) {
+                .setVisibility(mainMeta.useSlidingMenu() ? View.INVISIBLE : View.VISIBLE);
+        if (mainMeta.useSlidingMenu()) {
             enableMenuTouch();
         } else {
             disableMenuTouch();
@@ -957,7 +957,7 @@ public class MainActivityController extends SubscribePopupController implements 
                             // The selected tag is used as the clip name, or an empty string when
                             // no tag is selected.
                             TougaoDraft draft = new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20001", null);
-                            draft.setTagInfoId(getMeta(MainActivityController.this).getTagInfoFilters());
+                            draft.setTagInfoId(getMeta(MainActivityController.this).getTags());
                             AppLogger.logVerbose("MainActivityController", "点击了发帖按钮");
                             Map<String, String> params = currentClip.getParams();
                             // A non-numeric anonymous value makes parseInt throw. The catch below
@@ -1003,7 +1003,7 @@ public class MainActivityController extends SubscribePopupController implements 
                 // tag is selected.
                 if (forumSearchController != null) {
                     searchBtn.setVisibility(View.GONE);
-                    if (StringUtils.hasText(mainMeta.getTagName())) {
+                    if (StringUtils.hasText(mainMeta.getSelectedTag())) {
                         forumSearchController.setListClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1030,7 +1030,7 @@ public class MainActivityController extends SubscribePopupController implements 
                 // no tag is selected.
                 View llMfSearch = findView(R.id.ll_mf_search);
                 // 进入到某些二级页面将会显示SearchBar
-                if (StringUtils.isBlank(mainMeta.getTagName())
+                if (StringUtils.isBlank(mainMeta.getSelectedTag())
                         && (mainMeta.startType == 8
                             || mainMeta.startType == 7
                             || mainMeta.startType == 16)) {
@@ -1043,7 +1043,7 @@ public class MainActivityController extends SubscribePopupController implements 
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llMfSearch.getLayoutParams();
                         // A 48 dp left margin keeps the search bar clear of the left header
                         // button.
-                        params.leftMargin = DensityUtils.dpToPx(hostActivity, 48.0F);
+                        params.leftMargin = DensityUtils.dp2px(hostActivity, 48.0F);
                         llMfSearch.setLayoutParams(params);
                         // 设置搜索框提示语
                         TextView tvMfSearchIn = (TextView) findView(R.id.tv_mf_search_in);
@@ -1290,7 +1290,7 @@ public class MainActivityController extends SubscribePopupController implements 
             } else if (requestCode == requestSecondHandPost) {
                 if (resultCode == 1) {
                     try {
-                        PublishActivityFactory.startSecondHandPost(getActivity(), new SecondHandTougaoDraft(
+                        PublishActivityFactory.startSecondHand(getActivity(), new SecondHandTougaoDraft(
                                 System.currentTimeMillis(), "", 0, mainMeta.getClipId(), 0, "20001"), 24);
                     } catch (JsonFormaterException e) {
                         e.printStackTrace();
@@ -1301,7 +1301,7 @@ public class MainActivityController extends SubscribePopupController implements 
             } else if (requestCode == requestSecondHandSell) {
                 if (resultCode == 1) {
                     try {
-                        PublishActivityFactory.startSecondHandSell(getActivity(), new SecondHandTougaoDraft(
+                        PublishActivityFactory.startSecondHand(getActivity(), new SecondHandTougaoDraft(
                                 System.currentTimeMillis(), "", 0, mainMeta.getClipId(), 1, "20001"), 24);
                     } catch (JsonFormaterException e) {
                         e.printStackTrace();
@@ -1312,7 +1312,7 @@ public class MainActivityController extends SubscribePopupController implements 
             } else if (requestCode == requestSecondHandDraft) {
                 if (resultCode == 1) {
                     try {
-                        PublishActivityFactory.startSecondHandPublish(getActivity(), new SecondHandTougaoDraft(
+                        PublishActivityFactory.startSecondHand(getActivity(), new SecondHandTougaoDraft(
                                 System.currentTimeMillis(), "", 0, mainMeta.getClipId(), -1, "20001"), 24);
                     } catch (JsonFormaterException e) {
                         e.printStackTrace();
@@ -1321,7 +1321,7 @@ public class MainActivityController extends SubscribePopupController implements 
                     ToastUtils2.showCenteredText(mainAdapter.getContext(), "必须登录才允许进入");
                 }
             } else if (requestCode == requestOrderDetail && resultCode == 1) {
-                OrderDetailEditActivity.startForClip(getActivity(), null, mainMeta.getClipId(), mainMeta.getTagName(), requestForumDetail);
+                OrderDetailEditActivity.startForClip(getActivity(), null, mainMeta.getClipId(), mainMeta.getSelectedTag(), requestForumDetail);
             } else if (requestCode == requestForumDetail && resultCode == -1) {
                 getCurrentController().onResume();
             } else if (requestCode == requestOrder && resultCode == 1) {
@@ -1465,7 +1465,7 @@ public class MainActivityController extends SubscribePopupController implements 
         eventData.setClipId(mainMeta.getClipId());
         eventInfo.setD(eventData);
         Gson gson = new Gson();
-        new UserActionLogger().commitEvent("1", "10020", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("1", "10020", gson.toJson(eventInfo));
     }
 
     public final void reportChannelEvent(String posName) {
@@ -1495,7 +1495,7 @@ public class MainActivityController extends SubscribePopupController implements 
         eventData.setClipId(mainMeta.getClipId());
         eventInfo.setD(eventData);
         Gson gson = new Gson();
-        new UserActionLogger().commitEvent("1", "10020", gson.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("1", "10020", gson.toJson(eventInfo));
     }
 
     /**
@@ -1574,7 +1574,7 @@ public class MainActivityController extends SubscribePopupController implements 
             case SECONDHAND: {
                 // Slidable pages start the list at position 2 and others at 0. reloadData also
                 // sets position 2 on a slidable MainListFrame.
-                int initPosition = mainMeta.isSlidable() ? 2 : 0;
+                int initPosition = mainMeta.useSlidingMenu() ? 2 : 0;
                 int pagesize = 3;
                 mainMeta.getDataType();
                 DataType dataType = DataType.USER_FEED;
@@ -1816,14 +1816,14 @@ public class MainActivityController extends SubscribePopupController implements 
         // 列表数据类型变化时重新加载
         if (meta.hasNew() != mainMeta.hasNew()
                 || (mainMeta.dataType != meta.dataType && (mainMeta.dataType == DataType.MYLIKE_FEED || meta.dataType == DataType.MYLIKE_FEED))) {
-            reloadMain(meta.getShowType(), meta.getTitle(), meta.getDataType(), meta.getClipId(), meta.getTagName(), meta.getSort(), meta.getSubType(), meta.canAll(),
+            reloadMain(meta.getShowType(), meta.getTitle(), meta.getDataType(), meta.getClipId(), meta.getSelectedTag(), meta.getSort(), meta.getSubType(), meta.canAll(),
                     meta.hasNew(), meta.display, meta.tags, meta.cached, meta.params);
         }
     }
 
     public final void openSecondHandPublish() {
         try {
-            PublishActivityFactory.startSecondHandPublish(getActivity(), new SecondHandTougaoDraft(System.currentTimeMillis()
+            PublishActivityFactory.startSecondHand(getActivity(), new SecondHandTougaoDraft(System.currentTimeMillis()
                     , "", 0, mainMeta.getClipId(), -1, "20001"), 24);
         } catch (JsonFormaterException e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public abstract class PushJumper {
         if (loginUser == null || loginUser.isAnonymous()) {
             // The listener is handed to the login flow here and called directly otherwise, so it
             // must be non-null on both branches.
-            VendorLoader.openVipLogin(model, activity, listener, null, application.getLoginScene(), application.getLoginSource());
+            VendorLoader.openVipLogin(model, activity, listener, null, application.isNeedRefresh(), application.isAllowLocal());
         } else {
             listener.onAllowed(pushVO);
         }
@@ -69,7 +69,7 @@ public abstract class PushJumper {
     public final void openOrderProduct(PushVO pushVo) {
         String id = Long.toString(pushVo.getAid());
         if (StringUtils.hasText(id)) {
-            OrderProductDetailInfoActivity.launch(activity, id, false, false);
+            OrderProductDetailInfoActivity.start(activity, id, false, false);
         }
     }
     
@@ -94,7 +94,7 @@ public abstract class PushJumper {
         if (pushV0 == null) {
             return;
         }
-        int viewType = MessageTypeUtils.getViewType(pushV0.getType());
+        int viewType = MessageTypeUtils.parseType(pushV0.getType());
         TraceLog.log("16、tryJumpToNotice  Attach  type " + viewType);
 
         // Type 18 returns before the switch, so no case below can ever handle it.
@@ -115,7 +115,7 @@ public abstract class PushJumper {
             }
 
             // The push stamp is recorded on both article paths, keyed by aid.
-            StatisticalUtil.record(ViewArticleCommiter.pushStamp(String.valueOf(pushV0.getAid())));
+            StatisticalUtil.commit(ViewArticleCommiter.pushStamp(String.valueOf(pushV0.getAid())));
             break;
         // Types 1, 3, 4, 6 and 10 all end up in jumpWithLogin; the listener decides where each one
         // goes.

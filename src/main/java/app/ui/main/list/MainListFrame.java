@@ -77,7 +77,7 @@ public class MainListFrame extends ArticleStampFactory {
 
 		// failedToLocal is passed only on this path. Load more and refresh call load and refresh
 		// without it.
-		loader.loadWithMode(failedToLocal, meta.source, meta.showType, meta.name, meta.linkId, meta.getQuery(),
+		loader.load(failedToLocal, meta.isQueryEnabled(), meta.showType, meta.dataType, meta.clipId, meta.getSelectedTag(),
 				new CardLinkFetcher.FetchCallback() {
 
 					@Override
@@ -90,7 +90,7 @@ public class MainListFrame extends ArticleStampFactory {
 					}
 
 					@Override
-					public void onStart(CardLinkFetcher.DataCallbackError error) {
+					public void onStart(CardLinkFetcher.CardLinkQuery error) {
 						controller.showLoading();
 					}
 
@@ -98,7 +98,7 @@ public class MainListFrame extends ArticleStampFactory {
 					public void onResult(final CardLink cardLink, final int newCount,
 							final ContentProviderTemplateMethod.ExcuteResult succTrack, final Exception e) {
 
-						AppLogger.logVerbose("MainListFrameEvent", "list get new, " + meta.name);
+						AppLogger.logVerbose("MainListFrameEvent", "list get new, " + meta.title);
 						AppLogger.logVerbose("MainListFrameEvent", "sameShowType = " + sameShowType);
 
 						controller.onRefreshComplete();
@@ -121,7 +121,7 @@ public class MainListFrame extends ArticleStampFactory {
 
 										@Override
 										public void run() {
-											AnimationHelper.animate(frameView.context, meta.linkId);
+											AnimationHelper.animate(frameView.context, meta.clipId);
 										}
 									}, 10);
 
@@ -131,11 +131,11 @@ public class MainListFrame extends ArticleStampFactory {
 									if (sameShowType) {
 										controller.notifyDataChanged(cardLink, meta.showType, true);
 
-										controller.updateLastUpdateTime(meta.getLastUpdateTime());
+										controller.updateLastUpdateTime(meta.clipId);
 									} else {
 
 										controller.setData3(cardLink, meta.showType);
-										controller.updateLastUpdateTime(meta.getLastUpdateTime());
+										controller.updateLastUpdateTime(meta.clipId);
 									}
 
 									EventTracker.trackFeedLoad(frameView.getContext(), "load success");
@@ -173,15 +173,15 @@ public class MainListFrame extends ArticleStampFactory {
 						// Reached on a null result or any exception. The list is replaced with an
 						// empty CardLink for the same link id, so no earlier items stay on screen
 						// after a failed full load.
-						controller.setData3(new CardLink(meta.linkId), meta.showType);
+						controller.setData3(new CardLink(meta.clipId), meta.showType);
 					}
 
-				}, meta.getOptions());
+				}, meta.getUserId());
 
 	}
 
 	@Override
-	public void handleAtom(CardMetaAtom cardAtom) {
+	public void openArticle(CardMetaAtom cardAtom) {
 		this.frameView.openArticle(cardAtom, meta);
 	}
 
@@ -191,7 +191,7 @@ public class MainListFrame extends ArticleStampFactory {
 
 		this.frameView.notifyStart();
 
-		loader.load(meta.source, meta.showType, meta.name, meta.linkId, meta.getQuery(), new CardLinkFetcher.FetchCallback() {
+		loader.loadMore(meta.isQueryEnabled(), meta.showType, meta.dataType, meta.clipId, meta.getSelectedTag(), new CardLinkFetcher.FetchCallback() {
 
 			@Override
 			public void onCancelled2() {
@@ -204,7 +204,7 @@ public class MainListFrame extends ArticleStampFactory {
 			}
 
 			@Override
-			public void onStart(CardLinkFetcher.DataCallbackError error) {
+			public void onStart(CardLinkFetcher.CardLinkQuery error) {
 				controller.showLoading();
 			}
 
@@ -247,7 +247,7 @@ public class MainListFrame extends ArticleStampFactory {
 					}
 				}
 			}
-		}, meta.getOptions());
+		}, meta.getUserId());
 
 	}
 
@@ -276,7 +276,7 @@ public class MainListFrame extends ArticleStampFactory {
 
 			this.frameView.notifyStart();
 			AppLogger.logVerbose("MainListFrameEvent", "list refresh : not menualRefresh");
-			loader.refresh(meta.source, meta.showType, meta.name, meta.linkId, meta.getQuery(), new CardLinkFetcher.FetchCallback() {
+			loader.refresh(meta.isQueryEnabled(), meta.showType, meta.dataType, meta.clipId, meta.getSelectedTag(), new CardLinkFetcher.FetchCallback() {
 
 				@Override
 				public void onCancelled2() {
@@ -287,7 +287,7 @@ public class MainListFrame extends ArticleStampFactory {
 				}
 
 				@Override
-				public void onStart(CardLinkFetcher.DataCallbackError error) {
+				public void onStart(CardLinkFetcher.CardLinkQuery error) {
 					controller.showLoading();
 				}
 
@@ -304,9 +304,9 @@ public class MainListFrame extends ArticleStampFactory {
 
 							controller.notifyDataChanged(cardLink, meta.showType, true);
 
-							controller.updateLastUpdateTime(meta.getLastUpdateTime());
+							controller.updateLastUpdateTime(meta.clipId);
 
-							AnimationHelper.animate(frameView.context, meta.linkId);
+							AnimationHelper.animate(frameView.context, meta.clipId);
 
 							EventTracker.trackFeedLoad(frameView.getContext(), "refresh success");
 
@@ -338,7 +338,7 @@ public class MainListFrame extends ArticleStampFactory {
 					}
 
 				}
-			}, meta.getOptions());
+			}, meta.getUserId());
 
 		}
 

@@ -152,7 +152,7 @@ public class MainListViewController {
 
     private void confirmDeleteArticle(final String articleTitle,final String itemId,final String clipId) {
 		final String message = host.getContext().getString(R.string.ask_article_delete);
-		DialogHelper.ConfirmListener listener = new DialogHelper.ConfirmListener() {
+		DialogHelper.ClickListener listener = new DialogHelper.ClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -267,7 +267,7 @@ public class MainListViewController {
 
     public void onRefreshComplete(){
         AppLogger.logVerbose("MainListViewController", "onRefreshComplete");
-        loader.setLoading(false);
+        loader.setFlag(false);
         listView.onRefreshComplete();
         // This re-attaches the listener that startRefreshing removed. The loading flag is cleared
         // before this, so a pull accepted afterwards is not blocked by a stale flag.
@@ -301,7 +301,7 @@ public class MainListViewController {
 					public boolean onLoadMore() {
 						// Returning false refuses load-more while the loader, a load-more or a
 						// refresh is already running.
-						if (!loader.isLoading() && !listView.isLoadingMore() && !listView.isRefreshing()) {
+						if (!loader.isSet() && !listView.isLoadingMore() && !listView.isRefreshing()) {
 							presenter.onPause();
 
 							return true;
@@ -342,8 +342,8 @@ public class MainListViewController {
                 // one captured at bind time, and each bind replaces this listener.
                 if (index >= 0 && index < cardLink.size()) {
                     CardMetaAtom atom = cardLink.getAtom(index);
-                    presenter.handleAtom(atom);
-                    StatisticalUtil.recordStamp(ArticleStampFactory.buildStamp(atom.getArticleId(), meta,
+                    presenter.openArticle(atom);
+                    StatisticalUtil.commit(ArticleStampFactory.buildStamp(atom.getArticleId(), meta,
                             atom.isPin(), 0, 0, ViewArticleCommiter.getCatType(atom.getArticle())));
                 } else {
 
@@ -479,15 +479,15 @@ public class MainListViewController {
             if(atom.getMixFeedItemBvo() != null){
                 LinkJumper.jumpWithEntry((Activity) host.getContext(), atom.getMixFeedItemBvo(), UserActionLogger.ElementType2.BANNER, position);
                 if(atom.getMixFeedItemBvo().getFeedInfo() != null){
-                    StatisticalUtil.recordFeedClick(atom.getMixFeedItemBvo().getFeedInfo().getFeedId(), atom.getMixFeedItemBvo().getFeedInfo().getPosition(), atom.getMixFeedItemBvo().getType(), atom.getMixFeedItemBvo().getLinkId() , "1");
+                    StatisticalUtil.commitFeedClick(atom.getMixFeedItemBvo().getFeedInfo().getFeedId(), atom.getMixFeedItemBvo().getFeedInfo().getPosition(), atom.getMixFeedItemBvo().getType(), atom.getMixFeedItemBvo().getLinkId() , "1");
                 }
                 else if (atom.getMixFeedItemBvo().getLink() != null) {
-                    StatisticalUtil.recordStamp(ViewArticleCommiter.buildStamp(meta.getClipId(), atom
+                    StatisticalUtil.commit(ViewArticleCommiter.clipStamp(meta.getClipId(), atom
                             .getMixFeedItemBvo().getLink().getId(), position + 1, ViewArticleCommiter.CatType.UNKNOW));
                 }
             }else {
-                presenter.handleAtom(atom);
-                StatisticalUtil.recordStamp(ViewArticleCommiter.buildStamp(meta.getClipId(), atom
+                presenter.openArticle(atom);
+                StatisticalUtil.commit(ViewArticleCommiter.clipStamp(meta.getClipId(), atom
                         .getArticleId(), position + 1, ViewArticleCommiter.getCatType(atom
                         .getArticle())));
 
@@ -512,7 +512,7 @@ public class MainListViewController {
 		// A blank item id leaves the stored time and label unchanged.
 		if (StringUtils.hasText(itemId)) {
             LastUpdateTime lastUpdateTime = new LastUpdateTime(itemId, System.currentTimeMillis());
-			host.getApplication().setLastUpdateTime(lastUpdateTime);
+			host.getApplication().saveLastUpdateTime(lastUpdateTime);
 			listView.getLoadingLayoutProxy().setLastUpdatedLabel(lastUpdateTime.toString());
 		}
 	}

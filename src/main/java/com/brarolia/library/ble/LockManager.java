@@ -155,9 +155,9 @@ public class LockManager {
     public void setFoundDeviceListener(OnFoundDeviceListener callback) {
         // Registered on the BleService class, not on the bound instance, so it can be set before
         // init has bound the service.
-        BleService.setDeviceScanListener(new DeviceScanListener() {
+        BleService.setDeviceScanListener(new CartItem() {
             @Override
-            public void onFound(Device device) {
+            public void onDeviceFound(Device device) {
                 if (callback != null) {
                     callback.foundDevice(device);
                 }
@@ -199,10 +199,10 @@ public class LockManager {
         }
         // Success reports the Device that was passed in, not the BluetoothDevice from the stack.
         // An unbound service returns without any callback.
-        bleService.connectDevice(device, delay, new ConnectListener() {
+        bleService.connectDevice(device, delay, new ConnectCallback() {
 
             @Override
-            public void onConnectSuccess(BluetoothDevice btDevice) {
+            public void onConnected(BluetoothDevice btDevice) {
 
                 if (callback != null) {
                     callback.connectSuccess(device);
@@ -211,7 +211,7 @@ public class LockManager {
             }
 
             @Override
-            public void onConnectFailure(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
 
                 if (callback != null) {
                     callback.connectError(errorCode, errorMessage);
@@ -599,10 +599,10 @@ public class LockManager {
      * @param callback 回调
      */
     public void setBluetoothStateListener(final OnBluetoothStateListener callback) {
-        BleService.setDataListener(new DataListener() {
+        BleService.setDataListener(new BluetoothStateListener() {
 
             @Override
-            public void onData(int code, String message) {
+            public void onStateChanged(int code, String message) {
 
                 // callback must be non-null, since every state change is forwarded without a
                 // check.
@@ -676,20 +676,20 @@ public class LockManager {
     public void startAdvertising(final OnStartAdvertisingCallback callback) {
         // Only registers the listener; no broadcast is started here. callback must be non-null,
         // since every event is forwarded without a check.
-        BleService.setErrorListener(new AdvertisingListener() {
+        BleService.setErrorListener(new BroadcastCallback() {
 
             @Override
-            public void onStartSuccess() {
+            public void onSuccess() {
                 callback.onStartSuccess();
             }
 
             @Override
-            public void onStartFailure(String errMsg) {
+            public void onFailure(String errMsg) {
                 callback.onStartFailure(errMsg);
             }
 
             @Override
-            public void onUnlockSuccess(int[] week) {
+            public void onFloorMatched(int[] week) {
                 callback.onUnlockSuccess(week);
             }
 
@@ -812,7 +812,7 @@ public class LockManager {
             public void onResult(int code, String result) {
                 if (code == 0) {
                     Log.i("okhttp:校验时间:", "status为0");
-                    bleService.sendResultCommand(ByteUtils.hexStringToBytesSafe(sessionKey), new ResultCallback() {
+                    bleService.sendResultCommand(ByteUtils.hexStringToBytesSafe(sessionKey), new ResultCommandCallback() {
 
                         @Override
                         public void onResult(int code, String result) {
@@ -820,7 +820,7 @@ public class LockManager {
 
                                 Log.i("okhttp:更改10s:", "status为0");
 
-                               bleService.sendEncryptedCommand(ByteUtils.hexStringToBytesSafe(sessionKey), new AckCallbackWithKey() {
+                               bleService.sendEncryptedCommand(ByteUtils.hexStringToBytesSafe(sessionKey), new EncryptedCommandCallback() {
 
                                     @Override
                                     public void onResult(int code, String result, byte[] key) {
@@ -900,7 +900,7 @@ public class LockManager {
                     final String k = response.getData().getResKey();
                     if (ByteUtils.hexStringToBytesSafe(k) == null) return;
 
-                    bleService.writeCommand(key, new ResultCallback() {
+                    bleService.writeCommand(key, new ResultCommandCallback() {
 
                         @Override
                         public void onResult(int code, String result) {
@@ -968,7 +968,7 @@ public class LockManager {
 
                     // The card index is written with sessionKey, so getCardReaderPublicKey must
                     // have succeeded first.
-                    bleService.sendIndexedCommand(cardId, ByteUtils.hexStringToBytesSafe(sessionKey), new IndexedCallback() {
+                    bleService.sendIndexedCommand(cardId, ByteUtils.hexStringToBytesSafe(sessionKey), new IndexedCommandCallback() {
                         @Override
                         public void onResult(int code, String result) {
                             if (code == 0) {
@@ -1018,7 +1018,7 @@ public class LockManager {
 
                     // Same as the other initCard, except that type is passed through to the lock
                     // command.
-                    bleService.sendIndexedCommandWithLength(cardId, ByteUtils.hexStringToBytesSafe(sessionKey), type, new IndexedCallback() {
+                    bleService.sendIndexedCommandWithLength(cardId, ByteUtils.hexStringToBytesSafe(sessionKey), type, new IndexedCommandCallback() {
                         @Override
                         public void onResult(int code, String result) {
                             if (code == 0) {
@@ -1115,7 +1115,7 @@ public class LockManager {
         // ids give three writes and a single success callback at the end. An empty queue returns
         // with no callback at all, which is also what happens when the server's card list is
         // empty.
-        bleService.sendKeyedCommand(ByteUtils.hexStringToBytesSafe(cardIds.get(0)), ByteUtils.hexStringToBytesSafe(sessionKey), new KeyedCallback() {
+        bleService.sendKeyedCommand(ByteUtils.hexStringToBytesSafe(cardIds.get(0)), ByteUtils.hexStringToBytesSafe(sessionKey), new KeyedCommandCallback() {
             @Override
             public void onResult(int code, String result) {
                 if (code == 0) {
@@ -1196,7 +1196,7 @@ public class LockManager {
         }
         // The stored key is passed as the raw bytes of its string, not hex-decoded as in
         // userUnlock. The same applies to every settings command below.
-        bleService.sendIndexedRequest(time, key.getAeskey().getBytes(), new ResultCallback() {
+        bleService.sendIndexedRequest(time, key.getAeskey().getBytes(), new ResultCommandCallback() {
             @Override
             public void onResult(int code, String result) {
                 if (code == 0) {
@@ -1221,7 +1221,7 @@ public class LockManager {
         if (bleService == null) return;
 
         // Uses the fixed DEFAULT_KEY, so no stored key is needed and any lock can be queried.
-        bleService.sendRawCommand(KeyConstants.DEFAULT_KEY, new LockInfoCallback() {
+        bleService.sendRawCommand(KeyConstants.DEFAULT_KEY, new RawCommandCallback() {
             @Override
             public void onResult(int code, String result, int battery, String versionName, String versionCode, int lockInterface) {
                 if (code == 0) {
@@ -1560,7 +1560,7 @@ public class LockManager {
             callback.onDeleteKeyCallback(-12, LockErrorMessages.getMessage(-12));
             return;
         }
-        bleService.sendTimedCommand(mode, wavelet, key.getAeskey().getBytes(), new DeleteKeyCallback() {
+        bleService.sendTimedCommand(mode, wavelet, key.getAeskey().getBytes(), new TimedCommandCallback() {
             @Override
             public void onResult(int code, String result) {
                 if (code == 0) {
@@ -1733,7 +1733,7 @@ public class LockManager {
             callback.onMessageConfirmCallback(-12, LockErrorMessages.getMessage(-12));
             return;
         }
-        bleService.sendStatusCommand(key.getAeskey().getBytes(), new StatusCallback() {
+        bleService.sendStatusCommand(key.getAeskey().getBytes(), new StatusCommandCallback() {
             @Override
             public void onResult(int code, String result) {
                 if (code == 0) {
@@ -1792,7 +1792,7 @@ public class LockManager {
             callback.onGetLockLogCallback(-19, LockErrorMessages.getMessage(-19), null);
             return;
         }
-        bleService.sendTimestampCommand(startTime, key.getAeskey().getBytes(), new LockLogCallback() {
+        bleService.sendTimestampCommand(startTime, key.getAeskey().getBytes(), new TimestampCommandCallback() {
             @Override
             public void onResult(int code, String result, LockLog lockLog) {
                 callback.onGetLockLogCallback(code, result, lockLog);
@@ -1820,7 +1820,7 @@ public class LockManager {
         // Only lock brand "2" can be bound; any other brand gets -5. getLockBrand() must not
         // return null.
         if (lockBrand.equals("2")) {
-            bleService.sendNamedFlagCommand(false, "", key, new AdminCallback() {
+            bleService.sendNamedFlagCommand(false, "", key, new NamedFlagCallback() {
                 @Override
                 public void onResult(int code, String result, String languagee, String idNumer, byte[] lockInfo, String accessId, int someState) {
                     if (code == 0) {

@@ -19,7 +19,6 @@ import com.brarolia.library.ble.EncryptedWidthCallback;
 import com.brarolia.library.ble.FingerprintModeCallback;
 import com.brarolia.library.ble.HandshakeCallback;
 import com.brarolia.library.ble.ImageUploader;
-import com.brarolia.library.ble.IndexedCallback;
 import com.brarolia.library.ble.IndexedCommandCallback;
 import com.brarolia.library.ble.IndexedOpenToneCallback;
 import com.brarolia.library.ble.InfoCallback;
@@ -42,7 +41,6 @@ import com.brarolia.library.ble.QueryTask;
 import com.brarolia.library.ble.RawCommandCallback;
 import com.brarolia.library.ble.RecordCallback;
 import com.brarolia.library.ble.RequestCallback;
-import com.brarolia.library.ble.ResultCallback;
 import com.brarolia.library.ble.ResultCommandCallback;
 import com.brarolia.library.ble.StatusCommandCallback;
 import com.brarolia.library.ble.SwitchCallback;
@@ -242,11 +240,11 @@ public abstract class Cipher {
         callback.onResult(UNSUPPORTED, message(), -1);
     }
 
-    public void writeCommand(byte[] key, ResultCallback callback) {
+    public void writeCommand(byte[] key, ResultCommandCallback callback) {
         callback.onResult(UNSUPPORTED, message());
     }
 
-    public void sendIndexedCommandWithLength(int cardId, byte[] key, int length, IndexedCallback callback) {
+    public void sendIndexedCommandWithLength(int cardId, byte[] key, int length, IndexedCommandCallback callback) {
         callback.onResult(UNSUPPORTED, message());
     }
 
@@ -258,7 +256,7 @@ public abstract class Cipher {
         callback.onResult(UNSUPPORTED, message(), 0, 0, null, null);
     }
 
-    public void sendIndexedRequest(int time, byte[] key, ResultCallback callback) {
+    public void sendIndexedRequest(int time, byte[] key, ResultCommandCallback callback) {
         callback.onResult(UNSUPPORTED, message());
     }
 

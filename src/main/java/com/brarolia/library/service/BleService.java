@@ -78,7 +78,6 @@ import com.brarolia.library.ble.EncryptedResultCallback;
 import com.brarolia.library.ble.FingerprintModeCallback;
 import com.brarolia.library.ble.HandshakeCallback;
 import com.brarolia.library.ble.ImageUploader;
-import com.brarolia.library.ble.IndexedCallback;
 import com.brarolia.library.ble.IndexedOpenToneCallback;
 import com.brarolia.library.ble.KeyInfoCallback;
 import com.brarolia.library.ble.LogOverviewCallback;
@@ -88,7 +87,6 @@ import com.brarolia.library.ble.OpenToneCallback;
 import com.brarolia.library.ble.PasswordChangeCallback;
 import com.brarolia.library.ble.RecordCallback;
 import com.brarolia.library.ble.RequestCallback;
-import com.brarolia.library.ble.ResultCallback;
 import com.brarolia.library.config.Config2;
 import com.brarolia.library.core.Cipher;
 import com.brarolia.library.http.util.ByteUtils;
@@ -1126,11 +1124,11 @@ public class BleService extends Service {
         protocolHandler.writeParkLockCommand(key, callback);
     }
 
-    public void writeCommand(byte[] key, ResultCallback callback) {
+    public void writeCommand(byte[] key, ResultCommandCallback callback) {
         protocolHandler.writeCommand(key, callback);
     }
 
-    public void sendIndexedCommandWithLength(int cardId, byte[] key, int length, IndexedCallback callback) {
+    public void sendIndexedCommandWithLength(int cardId, byte[] key, int length, IndexedCommandCallback callback) {
         protocolHandler.sendIndexedCommandWithLength(cardId, key, length, callback);
     }
 
@@ -1142,7 +1140,7 @@ public class BleService extends Service {
         protocolHandler.sendIndexedData(data, callback);
     }
 
-    public void sendIndexedRequest(int time, byte[] key, ResultCallback callback) {
+    public void sendIndexedRequest(int time, byte[] key, ResultCommandCallback callback) {
         protocolHandler.sendIndexedRequest(time, key, callback);
     }
 

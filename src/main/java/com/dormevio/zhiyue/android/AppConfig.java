@@ -47,7 +47,7 @@ public class AppConfig {
     }
 
     public String getCityId() {
-        return app.getCityId();
+        return app.getCurrentAppId();
     }
 
     public String getUserId() {
@@ -66,7 +66,7 @@ public class AppConfig {
     }
 
     public AppParams getSettings() {
-        return app.getShareConfig();
+        return app.getAppParams();
     }
 
     public int getRegionType() {

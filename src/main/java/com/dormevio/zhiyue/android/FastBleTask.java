@@ -228,7 +228,7 @@ public class FastBleTask {
             @Override  //这里的result为泛型GetGranted
             public void query(QueryTask<GetGranted>.Result result) {
                 try {
-                    GetGranted grantedInfo = app.getModel().getGrantedInfo();
+                    GetGranted grantedInfo = app.getZhiyueModel().getGrantedInfo();
                     // The cache is only written on success. On an exception result.result stays
                     // null and handle() skips the update.
                     cache.put(cacheKey, grantedInfo);
@@ -284,7 +284,7 @@ public class FastBleTask {
      */
     public final boolean isAuthorized() {   //检查是否获取了GrantedInfo信息
         // Authorized means a non-empty user id, status 1 and at least one door id.
-        return !TextUtils.isEmpty(app.getModel().getUserId()) && grantedData != null && grantedData.getStatus() == 1 && deviceIds.size() > 0;
+        return !TextUtils.isEmpty(app.getZhiyueModel().getUserId()) && grantedData != null && grantedData.getStatus() == 1 && deviceIds.size() > 0;
     }
 
     /**
@@ -598,7 +598,7 @@ public class FastBleTask {
     }
 
     public final String getUserIdSuffix() {
-        String userIdSuffix = "+" + app.getModel().getUserId();
+        String userIdSuffix = "+" + app.getZhiyueModel().getUserId();
         return userIdSuffix;
 
     }

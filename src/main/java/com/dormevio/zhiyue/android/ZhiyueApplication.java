@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amap.api.location.AMapLocation;
 import com.brarolia.library.EdenApi;
+import com.wellatro.xarc.xbrid.XBrid;
 import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -80,11 +81,7 @@ public class ZhiyueApplication extends Application {
 
     /** Completed and requested app initialisations (start-up succeeded). */
     public final AtomicInteger appInitCount = new AtomicInteger(0);
-    public final AtomicInteger initCounter = appInitCount;
-    public final AtomicInteger appInitDoneCount = appInitCount;
-    public final AtomicInteger initFinishedCount = appInitCount;
     public final AtomicInteger appInitRequestCount = new AtomicInteger(0);
-    public final AtomicInteger initRequestCount = appInitRequestCount;
 
     public ZhiyueModel zhiyueModel;
     public ApiService apiService;
@@ -129,30 +126,6 @@ public class ZhiyueApplication extends Application {
     public boolean firstRun = false;
 
     public static ZhiyueApplication getInstance() {
-        return instance;
-    }
-
-    public static ZhiyueApplication Q() {
-        return instance;
-    }
-
-    public static ZhiyueApplication getApplication() {
-        return instance;
-    }
-
-    public static ZhiyueApplication get() {
-        return instance;
-    }
-
-    public static ZhiyueApplication getApp() {
-        return instance;
-    }
-
-    public static ZhiyueApplication getApplicationObj() {
-        return instance;
-    }
-
-    public static ZhiyueApplication getApplicationself() {
         return instance;
     }
 
@@ -226,9 +199,19 @@ public class ZhiyueApplication extends Application {
         taskQueue = new TaskQueue();
         miPushHandler = new Handler(Looper.getMainLooper());
         newMessageChecker = new NewMessageChecker(this);
+        // The door-lock library the unlock service and the unlock JS API work through.
+        edenApi = new EdenApi(this);
         // Libraries, the merchant modules (their Application init) and the native routes.
         AppInitializer.registerXPages(this);
         AppInitializer.initClientServices();
+        // The JS bridge behind the app's web views: its settings, and how many idle views it keeps.
+        XBrid.getInstance().init(new app.router.model.AppConfig(this, config -> {
+            config.appId = getAppId();
+            // The page packages are fetched per platform (1: Android, as the app's reports say) and app version.
+            config.platformId = 1;
+            config.appVersion = deviceInfo.getVersionName();
+            return kotlin.Unit.INSTANCE;
+        }), 3);
     }
 
     /** Counts started activities, so that the app knows whether it is on screen. */
@@ -274,162 +257,14 @@ public class ZhiyueApplication extends Application {
         return zhiyueModel;
     }
 
-    public ZhiyueModel Y0() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getModel() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getAppModel() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getDataModel() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getApiModel() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getApi() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getLiveApi() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getApiClient() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getPlatformModel() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getUserManager() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getDataManager() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getMainDataManager() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getDataStore() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getCurrentUser() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getSession() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getUserCache() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getLoginInfo() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getCacheManager() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getCacheHolder() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getModelManager() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getCommunityManager() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getSocialManager() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getArticleService() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getPopupState() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getPopManager() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getAppStatus() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getLaunchTracker() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getStartupObserver() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getStartupHandler() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getStartupListener() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getLoginListener() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel Q0() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getUiConfig() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getLoginSettings() {
-        return zhiyueModel;
-    }
-
-    public ZhiyueModel getAccount() {
-        return zhiyueModel;
-    }
-
     public List<ClipMeta> getCompiledAppClips() {
         return zhiyueModel.getCompiledAppClips();
-    }
-
-    public ZhiyueModel K() {
-        return zhiyueModel;
     }
 
     // ---- screen, device, storage ----
 
     public DisplayMetrics getDisplayMetrics() {
         return getResources().getDisplayMetrics();
-    }
-
-    public DisplayMetrics o0() {
-        return getDisplayMetrics();
     }
 
     public int getDisplayWidth() {
@@ -440,99 +275,11 @@ public class ZhiyueApplication extends Application {
         return getDisplayMetrics().heightPixels;
     }
 
-    public int getScreenWidth() {
-        return getDisplayWidth();
-    }
-
-    public int getScreenHeight() {
-        return getDisplayHeight();
-    }
-
     public int getWallpaperDesiredMinimumWidth() {
         return getDisplayWidth();
     }
 
     public DeviceInfo getDeviceInfo() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo L0() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getSystemManager() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getDisplayInfo() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getScreenHelper() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getDisplayHelper() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getScreenInfo() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getDisplayConfig() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getDisplayProvider() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getLayoutConfig() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getScreenConfig() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getResourceHelper() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getNetworkHelper() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getNetworkMonitor() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getNetworkState() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getSystemServiceProvider() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getServiceProvider() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getStorage() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getAppStorage() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getStorageManager() {
-        return deviceInfo;
-    }
-
-    public DeviceInfo getUploadConfig() {
         return deviceInfo;
     }
 
@@ -554,46 +301,6 @@ public class ZhiyueApplication extends Application {
         return userPrefs;
     }
 
-    public UserPrefs getUserSettings() {
-        return userPrefs;
-    }
-
-    public UserPrefs getSettings() {
-        return userPrefs;
-    }
-
-    public UserPrefs getPreferences() {
-        return userPrefs;
-    }
-
-    public UserPrefs getPrefs() {
-        return userPrefs;
-    }
-
-    public UserPrefs getSharePrefs() {
-        return userPrefs;
-    }
-
-    public UserPrefs getAppPrefs() {
-        return userPrefs;
-    }
-
-    public UserPrefs getSystemSettings() {
-        return userPrefs;
-    }
-
-    public UserPrefs getAutoPlaySettings() {
-        return userPrefs;
-    }
-
-    public UserPrefs getPlaySettings() {
-        return userPrefs;
-    }
-
-    public UserPrefs getUpdateConfig() {
-        return userPrefs;
-    }
-
     public AppSettings getAppSettings() {
         return appSettings;
     }
@@ -606,55 +313,7 @@ public class ZhiyueApplication extends Application {
         return appContext;
     }
 
-    public AppContext getAppData() {
-        return appContext;
-    }
-
-    public AppContext getAppInfo() {
-        return appContext;
-    }
-
-    public AppContext getAppContextManager() {
-        return appContext;
-    }
-
     public AppParams getAppParams() {
-        return appParams;
-    }
-
-    public AppParams getBuildHelper() {
-        return appParams;
-    }
-
-    public AppParams getPortalConfig() {
-        return appParams;
-    }
-
-    public AppParams getAppFeatures() {
-        return appParams;
-    }
-
-    public AppParams getCrossServerConfig() {
-        return appParams;
-    }
-
-    public AppParams getCuttVersion() {
-        return appParams;
-    }
-
-    public AppParams getShareConfig() {
-        return appParams;
-    }
-
-    public AppParams getShareSettings() {
-        return appParams;
-    }
-
-    public AppParams getPortalItem() {
-        return appParams;
-    }
-
-    public AppParams X() {
         return appParams;
     }
 
@@ -667,17 +326,9 @@ public class ZhiyueApplication extends Application {
         return selected == null || selected.length() == 0 ? getAppId() : selected;
     }
 
-    public ZhiyueApplication getCityConfig() {
-        return this;
-    }
-
     /** The clip that keeps what the user liked. */
     public String getMyLikeClipId() {
         return appParams.getRuntimeParam("mylike_clip");
-    }
-
-    public String getClipId() {
-        return getMyLikeClipId();
     }
 
     /** Whether a phone number is verified by a voice call ("1") or by a text message. */
@@ -701,65 +352,9 @@ public class ZhiyueApplication extends Application {
         userPrefs.putString("user_token", token);
     }
 
-    public void changeApp(String appId, String portalAppId) {
-        switchApp(appId, portalAppId);
-    }
-
     public void changeAppWithRegion(String appId, String portalAppId, String regionId) {
         switchApp(appId, portalAppId);
         userPrefs.putString("region_id", regionId);
-    }
-
-    public String getCityId() {
-        return getCurrentAppId();
-    }
-
-    public String getPortalAppId() {
-        return getAppId();
-    }
-
-    public String getPortalCityId() {
-        return getAppId();
-    }
-
-    public String getCommunityId() {
-        return getCurrentAppId();
-    }
-
-    public String getDefaultRegionId() {
-        return getCurrentAppId();
-    }
-
-    public String getDefaultCityName() {
-        return getAppName();
-    }
-
-    public String L() {
-        return getAppId();
-    }
-
-    public String n0() {
-        return getAppId();
-    }
-
-    public String getAppKey() {
-        return getAppId();
-    }
-
-    public String getUserKey() {
-        return getAppId();
-    }
-
-    public String getPartnerId() {
-        return getAppId();
-    }
-
-    public String getSourceId() {
-        return getAppId();
-    }
-
-    public String getAppResourceKey() {
-        return getAppId();
     }
 
     public String getAppName() {
@@ -798,14 +393,6 @@ public class ZhiyueApplication extends Application {
         return appParams.getWxKey();
     }
 
-    public String d0() {
-        return getWxAppId();
-    }
-
-    public String getWeixinAppId() {
-        return getWxAppId();
-    }
-
     public String getQqAppId() {
         return appParams.getQqKey();
     }
@@ -828,14 +415,6 @@ public class ZhiyueApplication extends Application {
         return url == null || url.length() == 0 ? getString(R.string.mp_url) : url;
     }
 
-    public String getProtocolUrl() {
-        return getUserAgreementUrl();
-    }
-
-    public String getVerifyHelpUrl() {
-        return getUserAgreementUrl();
-    }
-
     public String getServicePhone() {
         return appParams.getKf();
     }
@@ -853,26 +432,6 @@ public class ZhiyueApplication extends Application {
         return appParams.getListStyle();
     }
 
-    public int getDefaultCardType() {
-        return getDefaultShowType();
-    }
-
-    public int getTemplateStyle() {
-        return getDefaultShowType();
-    }
-
-    public int getTemplateConfig() {
-        return getDefaultShowType();
-    }
-
-    public int m0() {
-        return getDefaultShowType();
-    }
-
-    public int getDisplayMode() {
-        return getDefaultShowType();
-    }
-
     public int getMenuStyle() {
         return appParams.getNavType();
     }
@@ -885,16 +444,8 @@ public class ZhiyueApplication extends Application {
         return appParams.needsAd();
     }
 
-    public boolean isShowAd() {
-        return appParams.needsAd();
-    }
-
     public boolean isChatEnabled() {
         return !appParams.isOverseaApp();
-    }
-
-    public boolean isChattingEnabled() {
-        return isChatEnabled();
     }
 
     public boolean isPublishEnabled() {
@@ -928,18 +479,6 @@ public class ZhiyueApplication extends Application {
         return new HashMap<>(getWebHeaders());
     }
 
-    public HashMap<String, String> getRequestHeaders() {
-        return getHttpHeaders();
-    }
-
-    public HashMap<String, String> getExtraHeaders() {
-        return getHttpHeaders();
-    }
-
-    public HashMap<String, String> V0() {
-        return getHttpHeaders();
-    }
-
     // ---- the two loading flags the user and vendor loaders take ----
 
     /** Whether the user has to be fetched from the server again (set after a change). */
@@ -956,165 +495,9 @@ public class ZhiyueApplication extends Application {
         return allowLocal;
     }
 
-    public boolean isLoginRequired() {
-        return needRefresh;
-    }
-
-    public boolean getLoginPolicy() {
-        return needRefresh;
-    }
-
-    public boolean getLoginGateMode() {
-        return needRefresh;
-    }
-
-    public boolean getVendorParam() {
-        return needRefresh;
-    }
-
-    public boolean getVendorLoadParam() {
-        return needRefresh;
-    }
-
-    public boolean getVendorLoaderContext() {
-        return needRefresh;
-    }
-
-    public boolean getClientId() {
-        return needRefresh;
-    }
-
-    public boolean getClientParam() {
-        return needRefresh;
-    }
-
-    public boolean getClientInfo() {
-        return needRefresh;
-    }
-
-    public boolean getUserQueryKey() {
-        return needRefresh;
-    }
-
-    public boolean getStartupUserParam() {
-        return needRefresh;
-    }
-
-    public boolean getAppClipsParam() {
-        return needRefresh;
-    }
-
-    public boolean getStartupMode() {
-        return needRefresh;
-    }
-
-    public boolean getAuthManager() {
-        return needRefresh;
-    }
-
-    public boolean getLoginScene() {
-        return needRefresh;
-    }
-
-    public boolean getAppClipsSource() {
-        return needRefresh;
-    }
-
-    public boolean getLatitude() {
-        return needRefresh;
-    }
-
-    public boolean getAuthSettings() {
-        return allowLocal;
-    }
-
-    public boolean getLoginSource() {
-        return allowLocal;
-    }
-
-    public boolean getAppClipsScope() {
-        return allowLocal;
-    }
-
-    public boolean getLongitude() {
-        return allowLocal;
-    }
-
-    public boolean getLoginConfig() {
-        return allowLocal;
-    }
-
-    public boolean getClientType() {
-        return allowLocal;
-    }
-
-    public boolean getLoginMode() {
-        return allowLocal;
-    }
-
-    public boolean getLoginOptions() {
-        return allowLocal;
-    }
-
-    public boolean getLoginGateLevel() {
-        return allowLocal;
-    }
-
-    public boolean getVendorExtra() {
-        return allowLocal;
-    }
-
-    public boolean getVendorLoadOption() {
-        return allowLocal;
-    }
-
-    public boolean getVendorOption() {
-        return allowLocal;
-    }
-
-    public boolean getVendorLoaderSettings() {
-        return allowLocal;
-    }
-
-    public boolean getClientExtraParam() {
-        return allowLocal;
-    }
-
-    public boolean getClientExtra() {
-        return allowLocal;
-    }
-
-    public boolean getUserQueryOptions() {
-        return allowLocal;
-    }
-
-    public boolean getStartupExtraParam() {
-        return allowLocal;
-    }
-
-    public boolean getAppClipsOption() {
-        return allowLocal;
-    }
-
-    public boolean getStartupSource() {
-        return allowLocal;
-    }
-
-    public boolean getDeviceToken() {
-        return allowLocal;
-    }
-
     /** The parts the start-up request asks the server for. */
     public String getAppStartupParam() {
         return "build;version;user;navi;counts;itemsnew;resnew;task";
-    }
-
-    public String getStartupParam() {
-        return getAppStartupParam();
-    }
-
-    public String getStartupAppId() {
-        return getAppStartupParam();
     }
 
     // ---- login state ----
@@ -1147,18 +530,6 @@ public class ZhiyueApplication extends Application {
 
     public void clearUserChanged() {
         userChanged = false;
-    }
-
-    public void setLoginChanged(boolean changed) {
-        setUserChanged(changed);
-    }
-
-    public void setLoginStateChanged(boolean changed) {
-        setUserChanged(changed);
-    }
-
-    public boolean isNeedRefreshUser() {
-        return userRefreshNeeded;
     }
 
     public boolean isUserRefreshNeeded() {
@@ -1200,10 +571,6 @@ public class ZhiyueApplication extends Application {
         }
     }
 
-    public void clearLoginCache() {
-        clearUserData();
-    }
-
     public String getUid() {
         return zhiyueModel == null ? "" : zhiyueModel.getUserId();
     }
@@ -1217,24 +584,11 @@ public class ZhiyueApplication extends Application {
         return zhiyueModel == null ? null : zhiyueModel.getUser();
     }
 
-    /** The user must sign in again (the account changed): the user's pages load afresh. */
-    public void setNeedRelogin(boolean relogin) {
-        setUserChanged(relogin);
-    }
-
-    public void logoutUser() {
-        notifyLoggedOut();
-    }
-
     public void clearCaches() {
         memoryCache.clear();
         if (zhiyueModel != null) {
             zhiyueModel.clear();
         }
-    }
-
-    public void reloadUserData() {
-        refreshUserInfo();
     }
 
     public void notifyLoggedOut() {
@@ -1263,10 +617,6 @@ public class ZhiyueApplication extends Application {
             appInitCount.incrementAndGet();
             AppInitManager.getInstance().onAppInitDone();
         }
-    }
-
-    public void setStartupSuccess(boolean succeeded) {
-        setStartupSucceeded(succeeded);
     }
 
     public boolean isAppStarted() {
@@ -1326,10 +676,6 @@ public class ZhiyueApplication extends Application {
         userPrefs.putLong("last_update_" + time.getKey(), time.getTime());
     }
 
-    public void setLastUpdateTime(LastUpdateTime time) {
-        saveLastUpdateTime(time);
-    }
-
     public int getLaunchCount() {
         return userPrefs == null ? 0 : userPrefs.getInt("launch_count", 0);
     }
@@ -1366,41 +712,13 @@ public class ZhiyueApplication extends Application {
         }
     }
 
-    public void onPageResumed() {
-        onMainPageResumed();
-    }
-
     public void prepare() {
         if (zhiyueModel == null) {
             onCreate();
         }
     }
 
-    public void ensureInitialized() {
-        prepare();
-    }
-
-    public void initData() {
-        refreshAppCounts();
-    }
-
-    public void initModel() {
-        prepare();
-    }
-
     public void initConfig() {
-        appParams.loadBuildParam();
-    }
-
-    public void loadSettings() {
-        appParams.loadBuildParam();
-    }
-
-    public void prepareModel() {
-        prepare();
-    }
-
-    public void prepareResources() {
         appParams.loadBuildParam();
     }
 
@@ -1416,14 +734,6 @@ public class ZhiyueApplication extends Application {
         if (zhiyueModel != null && zhiyueModel.getAppCountsManager() != null) {
             zhiyueModel.getAppCountsManager().resetNewAppCounts();
         }
-    }
-
-    public void refreshCounts() {
-        refreshAppCounts();
-    }
-
-    public void notifyNewMessage() {
-        refreshAppCounts();
     }
 
     public void wakeChecker() {
@@ -1444,24 +754,8 @@ public class ZhiyueApplication extends Application {
         return !Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && !Build.MANUFACTURER.equalsIgnoreCase("huawei");
     }
 
-    public boolean isCacheEnabled() {
-        return allowLocal;
-    }
-
     public boolean isImageEnabled() {
         return deviceInfo == null || deviceInfo.isWifiConnected() || !userPrefs.getBoolean("image_wifi_only", false);
-    }
-
-    public boolean isImageDisplayEnabled() {
-        return isImageEnabled();
-    }
-
-    public boolean isShowImage() {
-        return isImageEnabled();
-    }
-
-    public boolean t1() {
-        return isImageEnabled();
     }
 
     public boolean isFinishOnOpen() {
@@ -1472,25 +766,13 @@ public class ZhiyueApplication extends Application {
         return !exiting;
     }
 
-    public boolean isPopDismissible() {
-        return !exiting;
-    }
-
     // ---- activities ----
-
-    public boolean isAppInUse() {
-        return startedActivities > 0;
-    }
 
     public boolean isForeground() {
         return startedActivities > 0;
     }
 
     public boolean isAppActive() {
-        return !activities.isEmpty();
-    }
-
-    public boolean isAppContextActive() {
         return !activities.isEmpty();
     }
 
@@ -1534,59 +816,7 @@ public class ZhiyueApplication extends Application {
         return imageFetcher;
     }
 
-    public ImageFetcher getImageUrlBuilder() {
-        return imageFetcher;
-    }
-
-    public ImageFetcher getImageUrlProvider() {
-        return imageFetcher;
-    }
-
-    public ImageFetcher getImageResolver() {
-        return imageFetcher;
-    }
-
-    public ImageFetcher getImageUrlResolver() {
-        return imageFetcher;
-    }
-
-    public ImageFetcher getImageUrlManager() {
-        return imageFetcher;
-    }
-
-    public ImageFetcher getImageHelper() {
-        return imageFetcher;
-    }
-
-    public ImageFetcher getImageConfig() {
-        return imageFetcher;
-    }
-
     public ImageRequestManager getImageRequestManager() {
-        return imageRequestManager;
-    }
-
-    public ImageRequestManager getImageLoader() {
-        return imageRequestManager;
-    }
-
-    public ImageRequestManager getImageWorker() {
-        return imageRequestManager;
-    }
-
-    public ImageRequestManager getAppManager() {
-        return imageRequestManager;
-    }
-
-    public ImageRequestManager A() {
-        return imageRequestManager;
-    }
-
-    public ImageRequestManager getAdapterHelper() {
-        return imageRequestManager;
-    }
-
-    public ImageRequestManager getUploadHelper() {
         return imageRequestManager;
     }
 
@@ -1594,68 +824,8 @@ public class ZhiyueApplication extends Application {
         return draftManager;
     }
 
-    public DraftManager getDraftConfig() {
-        return draftManager;
-    }
-
-    public DraftManager p0() {
-        return draftManager;
-    }
-
-    public DraftManager getUploadSettings() {
-        return draftManager;
-    }
-
     public HtmlParserImpl getHtmlParser() {
         return htmlParser;
-    }
-
-    public HtmlParserImpl getHtmlParserImpl() {
-        return htmlParser;
-    }
-
-    public HtmlParserImpl getArticleOption() {
-        return htmlParser;
-    }
-
-    public HtmlParserImpl getArticleBuildOption() {
-        return htmlParser;
-    }
-
-    public HtmlParserImpl getArticleBuildConfig() {
-        return htmlParser;
-    }
-
-    public HtmlParserImpl getArticleContentTransform() {
-        return htmlParser;
-    }
-
-    public ZhiyueApplication getArticleSource() {
-        return this;
-    }
-
-    public ZhiyueApplication getArticleDisplaySettings() {
-        return this;
-    }
-
-    public ZhiyueApplication getArticleOpenContext() {
-        return this;
-    }
-
-    public ZhiyueApplication getDefaultEntry() {
-        return this;
-    }
-
-    public ZhiyueApplication getContribSource() {
-        return this;
-    }
-
-    public boolean getArticleUrlJumper() {
-        return isFinishOnOpen();
-    }
-
-    public boolean getArticleJumpFlag() {
-        return isFinishOnOpen();
     }
 
     public QqShareHelper getQqShareHelper() {
@@ -1664,10 +834,6 @@ public class ZhiyueApplication extends Application {
 
     public ShareText getShareText() {
         return new ShareText(appContext);
-    }
-
-    public ShareText getShareHelper() {
-        return getShareText();
     }
 
     public ShareInfo2 getShareInfo() {
@@ -1690,38 +856,6 @@ public class ZhiyueApplication extends Application {
         return dataStatistic;
     }
 
-    public DataStatistic getStatisticInfo() {
-        return dataStatistic;
-    }
-
-    public DataStatistic getStatisticalParams() {
-        return dataStatistic;
-    }
-
-    public DataStatistic getTrackingInfo() {
-        return dataStatistic;
-    }
-
-    public DataStatistic getGoodsStatistics() {
-        return dataStatistic;
-    }
-
-    public DataStatistic getStatManager() {
-        return dataStatistic;
-    }
-
-    public DataStatistic getStatisticsTracker() {
-        return dataStatistic;
-    }
-
-    public DataStatistic getUtilsHolder() {
-        return dataStatistic;
-    }
-
-    public DataStatistic k0() {
-        return dataStatistic;
-    }
-
     // ---- local broadcasts between screens ----
 
     public void registerLocalReceiver(String action, BroadcastReceiver receiver) {
@@ -1735,34 +869,6 @@ public class ZhiyueApplication extends Application {
         }
     }
 
-    public void r(String action, BroadcastReceiver receiver) {
-        registerLocalReceiver(action, receiver);
-    }
-
-    public void addReceiver(String action, BroadcastReceiver receiver) {
-        registerLocalReceiver(action, receiver);
-    }
-
-    public void addTask(String action, BroadcastReceiver receiver) {
-        registerLocalReceiver(action, receiver);
-    }
-
-    public void registerActionReceiver(String action, BroadcastReceiver receiver) {
-        registerLocalReceiver(action, receiver);
-    }
-
-    public void addActionReceiver(String action, BroadcastReceiver receiver) {
-        registerLocalReceiver(action, receiver);
-    }
-
-    public void removeReceiver(BroadcastReceiver receiver) {
-        unregisterLocalReceiver(receiver);
-    }
-
-    public void removeActionReceiver(BroadcastReceiver receiver) {
-        unregisterLocalReceiver(receiver);
-    }
-
     /** Tells the registered receivers of this action, with the extras given. */
     public void postEvent(String action, Bundle extras) {
         Intent intent = new Intent(action);
@@ -1770,18 +876,6 @@ public class ZhiyueApplication extends Application {
             intent.putExtras(extras);
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-    }
-
-    public void dispatchUiEvent(String action, Bundle extras) {
-        postEvent(action, extras);
-    }
-
-    public void notifyDataChanged(String action, Bundle extras) {
-        postEvent(action, extras);
-    }
-
-    public void putCache(String action, Bundle extras) {
-        postEvent(action, extras);
     }
 
     public Map<String, Object> getCache() {

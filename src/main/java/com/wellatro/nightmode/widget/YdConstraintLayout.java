@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.theme.core.ThemeRegistry;
 import app.theme.core.Themeable;
 import app.theme.night.helper.BackgroundHelper;
-import app.theme.night.listener.FitWindowsListener;
+import app.theme.night.listener.FitSystemWindowsListener;
 
 public class YdConstraintLayout extends ConstraintLayout implements Themeable {
 
@@ -54,7 +54,7 @@ public class YdConstraintLayout extends ConstraintLayout implements Themeable {
         backgroundHelper.setAttrRes(attrId);
     }
 
-    public FitWindowsListener fitWindowsListener;
+    public FitSystemWindowsListener fitWindowsListener;
 
     @Override
     public boolean fitSystemWindows(Rect insets) {
@@ -66,7 +66,7 @@ public class YdConstraintLayout extends ConstraintLayout implements Themeable {
         return super.fitSystemWindows(insets);
     }
 
-    public void setOnFitSystemWindowsListener(FitWindowsListener listener) {
+    public void setOnFitSystemWindowsListener(FitSystemWindowsListener listener) {
         fitWindowsListener = listener;
     }
 

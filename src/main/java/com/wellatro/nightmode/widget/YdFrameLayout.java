@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import app.theme.core.ThemeRegistry;
 import app.theme.core.Themeable;
 import app.theme.night.helper.BackgroundHelper;
-import app.theme.night.listener.FitWindowsListener;
+import app.theme.night.listener.FitSystemWindowsListener;
 
 public class YdFrameLayout extends FrameLayout implements Themeable {
     public final ThemeRegistry<YdFrameLayout> themeManager = new ThemeRegistry<>();
@@ -67,7 +67,7 @@ public class YdFrameLayout extends FrameLayout implements Themeable {
         themeManager.applyTheme(theme);
     }
 
-    public FitWindowsListener fitWindowsListener;
+    public FitSystemWindowsListener fitWindowsListener;
 
     @Override
     public boolean fitSystemWindows(Rect insets) {
@@ -78,7 +78,7 @@ public class YdFrameLayout extends FrameLayout implements Themeable {
         return super.fitSystemWindows(insets);
     }
 
-    public void setOnFitSystemWindowsListener(FitWindowsListener listener) {
+    public void setOnFitSystemWindowsListener(FitSystemWindowsListener listener) {
         fitWindowsListener = listener;
     }
 }

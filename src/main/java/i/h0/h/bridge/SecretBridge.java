@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public final class SecretBridge extends ZapRouteHandler  implements BCommonService {
     public SecretBridge() {
-        BCommonManager.Companion.initService(this);
+        BCommonManager.INSTANCE.initService(this);
     }
 
     // Runs the requested SecretUtil operation on params.src and resolves {"result": ...}

@@ -5,10 +5,13 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
+import lib.core.router.route.NativeRouteHandler;
+
 /**
  * One page of the page router: its route path ("/FixNavActivity"), type ("native"), the activity
  * showing it (while it lives) and, while an event is sent, the router action (pop, popTo,
  * popToNativeRoot) with its parameters. A page may set a callback to receive messages sent to it.
+ * A route registered at start carries the handler that opens its page.
  */
 public class PageNode {
 
@@ -24,10 +27,20 @@ public class PageNode {
     public boolean dispatchable;
     public Callback callback;
     public WeakReference<Activity> activity;
+    public NativeRouteHandler handler;
 
     public PageNode(String pageRouter, String pageType) {
         this.pageRouter = pageRouter;
         this.pageType = pageType;
+    }
+
+    public PageNode(String pageRouter, String pageType, NativeRouteHandler handler) {
+        this(pageRouter, pageType);
+        this.handler = handler;
+    }
+
+    public NativeRouteHandler getHandler() {
+        return handler;
     }
 
     public String getPageRouter() {

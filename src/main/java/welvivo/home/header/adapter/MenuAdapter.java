@@ -43,7 +43,7 @@ public class MenuAdapter extends BaseAdapter {
         this.context = context;
         this.clickListener = clickListener;
         // Icons are drawn as a 42dp square, because imageSize equals gridSize. cols is not read.
-        this.gridSize = DensityUtils.dpToPx(context, 42);
+        this.gridSize = DensityUtils.dp2px(context, 42);
         this.imageSize = gridSize;
     }
 

@@ -44,7 +44,7 @@ public class TopMenuPagerAdapter extends PagerAdapter {
             pages.add(grid);
         }
         footer.removeAllViews();
-        int size = DensityUtils.dpToPx(activity, 6);
+        int size = DensityUtils.dp2px(activity, 6);
         for (int i = 0; i < pages.size(); i++) {
             ImageView dot = new ImageView(activity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);

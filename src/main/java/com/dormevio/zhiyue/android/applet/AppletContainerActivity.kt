@@ -61,7 +61,7 @@ class AppletContainerActivity : FrameActivityBase() {
 
     fun onEventAsync(event: Any) {
         if (event is LoginEvent) {
-            AppletService.notifyLoginEvent(webView, !ZhiyueApplication.getApplication().zhiyueModel.isUserAnonymous)
+            AppletService.notifyLoginEvent(webView, !ZhiyueApplication.getInstance().zhiyueModel.isUserAnonymous)
         }
     }
 

@@ -66,7 +66,7 @@ public class IconBadgeHelper {
                 notifier = new BadgeNotifier();
             }
 
-            if (notifier.applyBadge(ZhiyueApplication.getApp(), notification, iNum) != null) {
+            if (notifier.applyBadge(ZhiyueApplication.getInstance(), notification, iNum) != null) {
                 // 各厂商暂无单独处理
                 switch (Build.MANUFACTURER.toLowerCase()) {
                     case "huawei":

@@ -775,7 +775,7 @@ public class BasePostsViewHolder extends ModelHolder {
         // Social share data, when present, wins. Otherwise the title, text and URL come from the
         // article itself.
         if (article != null && article.getSocialShare() != null) {
-            imageInfos = ShareInfo.toImageList(article.getSocialShare().getImage());
+            imageInfos = ShareInfo.toImageInfos(article.getSocialShare().getImage());
             communityShareInfo = new CommunityShareInfo("", article.getSocialShare().getTitle(), articleId, itemId, article.getSocialShare().getDesc(), 0, article.getSocialShare().getUrl(), imageInfos, null, ZhiyueApplication.getInstance().getAppConfig().getShareExtra());
             weiboDesc = article.getSocialShare().getWeiboDesc();
 
@@ -801,7 +801,7 @@ public class BasePostsViewHolder extends ModelHolder {
         // Only the first image becomes the share image; with no images it stays unset.
         if (imageInfos != null && !imageInfos.isEmpty()) {
             ImageInfo imageInfo = imageInfos.get(0);
-            communityShareInfo.setImageUrl(ZhiyueApplication.getInstance().getImageUrlManager().getImageUrl(imageInfo.getImageId(), imageInfo));
+            communityShareInfo.setImageUrl(ZhiyueApplication.getInstance().getImageFetcher().getImageUrl(imageInfo.getImageId(), imageInfo));
         }
 
         // Created once per holder with the first context and reused afterwards.
@@ -1089,7 +1089,7 @@ public class BasePostsViewHolder extends ModelHolder {
     protected Article buildArticle(ArticleBvo articleBvo) {
         // Returns null when ArticleBuilder throws, so callers must handle null.
         Article article = null;
-        HtmlParserImpl htmlParser = ZhiyueApplication.getInstance().getHtmlParserImpl();
+        HtmlParserImpl htmlParser = ZhiyueApplication.getInstance().getHtmlParser();
         try {
             article = ArticleBuilder.make(articleBvo, new ArticleAbstractTransform(htmlParser.getSize(), htmlParser), htmlParser, ZhiyueApplication.getInstance().getZhiyueModel().getMaxArticleImageWidth());
         } catch (Exception e) {
@@ -1594,20 +1594,20 @@ public class BasePostsViewHolder extends ModelHolder {
      */
     public ViewArticleCommiter.ViewArticleStamp getStatParam(String articleId, String itemId, String subjectId, String mFormTag, User user) {
         if (StringUtils.equals(mFormTag, "hotArticle")) {
-            return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.TRENDINGLIST, itemId, ViewArticleCommiter.getArticleExtra(article));
+            return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.TRENDINGLIST, itemId, ViewArticleCommiter.getArticleClipId(article));
         } else if (StringUtils.equals(mFormTag, "profile")) {
 
             if (StringUtils.equals(user != null ? user.getId() : "", ZhiyueApplication.getInstance().getZhiyueModel().getUserId())) {
-                return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER, itemId, ViewArticleCommiter.getArticleExtra(article));
+                return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER, itemId, ViewArticleCommiter.getArticleClipId(article));
             } else {
-                return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, itemId, ViewArticleCommiter.getArticleExtra(article));
+                return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, itemId, ViewArticleCommiter.getArticleClipId(article));
             }
 
         } else if (StringUtils.equals(mFormTag, "from_article_posts")) {
-            return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, itemId, ViewArticleCommiter.getArticleExtra(article));
+            return ViewArticleCommiter.createOtherEntryStampWithSource("o", ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, itemId, ViewArticleCommiter.getArticleClipId(article));
 
         } else {
-            return ViewArticleCommiter.createClipStamp(articleId, article.getItemId(), 0, subjectId);
+            return ViewArticleCommiter.makeSubjectStamp(articleId, article.getItemId(), 0, subjectId);
         }
     }
 

@@ -648,7 +648,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
             // source depends on whether the creator is the logged-in user. Any other page uses the
             // subject-article event.
             if(StringUtils.equals(fromPage,"hotArticle")){
-                StatisticalUtil.track(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
+                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
             }else if(StringUtils.equals(fromPage,"profile")){
                 String profileUserId="";
                 UserInfo creator = article.getCreator();
@@ -657,14 +657,14 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
                 }
                 String currentUserId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
                 if(StringUtils.equals(profileUserId,currentUserId)){
-                    StatisticalUtil.track(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
+                    StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
                 }else {
-                    StatisticalUtil.track(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
+                    StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.USER_ACTIVITYS, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
                 }
             }else if(StringUtils.equals(fromPage,"from_article_posts")){
-                StatisticalUtil.track(ViewArticleCommiter.create(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleExtra(article)));
+                StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST, article.getItemId(), feedItem.getPostion(), ViewArticleCommiter.getArticleClipId(article)));
             }else {
-                StatisticalUtil.track(ViewArticleCommiter.makeSubjectStamp(tl.getClipId(), article.getItemId(), feedItem.getPostion(), tl.getSubjectId()));
+                StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(tl.getClipId(), article.getItemId(), feedItem.getPostion(), tl.getSubjectId()));
             }
             if (bottomBar != null) {
                 bottomBar.onArticleClick(feedItem);
@@ -1157,7 +1157,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
             return;
         }
         if (article.getShare() == 0) {
-            ToastUtils2.show(context, "本帖暂不支持分享");
+            ToastUtils2.showToast(context, "本帖暂不支持分享");
             return;
         }
 
@@ -1170,10 +1170,10 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
         String weiboShareText;
 
         if (article != null && article.getSocialShare() != null) {
-            imageInfos = ShareInfo.parseImages(article.getSocialShare().getImage());
+            imageInfos = ShareInfo.toImageInfos(article.getSocialShare().getImage());
             shareInfo = new ArticleShareInfo("", article.getSocialShare().getTitle(), atricleId, itemId,
                     article.getSocialShare().getDesc(), 0, article.getSocialShare().getUrl(), imageInfos, null,
-                    ZhiyueApplication.getInstance().getShareConfig().getShareChannel());
+                    ZhiyueApplication.getInstance().getAppParams().getShareChannel());
             weiboShareText = article.getSocialShare().getWeiboDesc();
         } else {
             imageInfos = article.getContent().getImageInfos();
@@ -1187,13 +1187,13 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
 
             shareInfo = new ArticleShareInfo("", title, atricleId, itemId, article.getShareText(), 0,
                     article.getShareUrl(), imageInfos, null,
-                    ZhiyueApplication.getInstance().getShareConfig().getShareChannel());
+                    ZhiyueApplication.getInstance().getAppParams().getShareChannel());
             weiboShareText = article.getWeiboShareText();
         }
         // Only the first image becomes the share image.
         if (imageInfos != null && !imageInfos.isEmpty()) {
             ImageInfo imageListBvo = imageInfos.get(0);
-            String shareImageUrl = ZhiyueApplication.getInstance().getImageUrlResolver().getImageUrl(imageListBvo.getImageId(), imageListBvo);
+            String shareImageUrl = ZhiyueApplication.getInstance().getImageFetcher().getImageUrl(imageListBvo.getImageId(), imageListBvo);
             shareInfo.setImageUrl(shareImageUrl);
         }
         if (shareDialogHelper == null) {

@@ -43,7 +43,7 @@ class SubjectClickListener implements View.OnClickListener {
         }
 
         // The holder's from and pos go along so the topic list knows the origin.
-        TopicListActivity.start(this.context, subjectId, clipId, owner.from, owner.pos);
+        TopicListActivity.startTopicList(this.context, subjectId, clipId, owner.from, owner.pos);
         owner.onTitleChanged("contentTopic");
     }
 }

@@ -31,7 +31,7 @@ class TopicCommentClickListener implements View.OnClickListener {
         // feedItem and its subject must be non-null here, or the tracking calls below throw.
         final TopicListBean topic = owner.feedItem.getSubject();
 
-        StatisticalUtil.report(ViewArticleCommiter.makeSubjectStamp(topic.getClipId(), owner.article.getItemId(),
+        StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(topic.getClipId(), owner.article.getItemId(),
                 owner.feedItem.getPostion(), topic.getSubjectId()));
 
         // The feed click is reported only when feed info exists. The article id is "" when the

@@ -44,7 +44,7 @@ class VideoPlayClickListener implements CustomVideoView.VideoPlayCallback {
         final ViewArticleCommiter.ViewArticleStamp k = owner.getStatParam(channel, articleId, clipId, subjectId, user);
         // Tags the statistic as a video click before it is reported.
         k.contentType = "video";
-        StatisticalUtil.report(k);
+        StatisticalUtil.commit(k);
 
         // Pausing first keeps the inline player from running behind the preview.
         videoView.pause();

@@ -39,7 +39,7 @@ class VideoPlayListener implements CustomVideoView.VideoPlayCallback {
         final ViewArticleCommiter.ViewArticleStamp k = owner.getStatParam(channel, articleId, clipId, subjectId, user);
         // Tags the statistic as a video click before reporting.
         k.detail = "video";
-        StatisticalUtil.report(k);
+        StatisticalUtil.commit(k);
 
         // Pausing first keeps the inline video from playing on after the feed opens.
         videoView.pause();

@@ -24,7 +24,8 @@ public class DataStatistic {
         }
     }
 
-    private void setCurrent(String key, String value) {
+    /** Sets the current id under key (square, street, list, shop, group-buying, user centre); null clears it. */
+    public void setCurrent(String key, String value) {
         synchronized (current) {
             if (value == null) {
                 current.remove(key);
@@ -36,36 +37,6 @@ public class DataStatistic {
 
     public void setCurrentArticle(String articleId) {
         this.currentArticle = articleId;
-    }
-
-    /** The current square (street, group) item. */
-    public void setCurrentSq(String key, String value) {
-        setCurrent(key, value);
-    }
-
-    /** The current street choice; null clears it. */
-    public void setCurruntSt(String key, String value) {
-        setCurrent(key, value);
-    }
-
-    /** The current clip list item. */
-    public void setCurrentCl(String key, String value) {
-        setCurrent(key, value);
-    }
-
-    /** The current shop item. */
-    public void setCurrentShope(String key, String value) {
-        setCurrent(key, value);
-    }
-
-    /** The current group-buying item. */
-    public void setCurrentGp(String key, String value) {
-        setCurrent(key, value);
-    }
-
-    /** The current user-centre page; null clears it. */
-    public void setCurrentCenter(String key, String value) {
-        setCurrent(key, value);
     }
 
     /** Forgets every current id, as when the user starts over from the city list. */

@@ -1,5 +1,9 @@
 package com.dormevio.zhiyue.android.model;
 
+import app.util.AppLogger;
+import app.api.request.ApiUrls;
+import org.json.JSONException;
+import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBeans;
 import android.content.SharedPreferences;
 import android.app.Activity;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
@@ -194,7 +198,7 @@ public class ZhiyueModel {
     public ClipMetaList appClips;
     public AppStartup appStartup;
     public BuildParam buildParam;
-    public AMapLocation location;
+    public static AMapLocation location;
     /** Set when the region changed during start-up; the user is fetched again once. */
     public boolean mayRegionCovered = false;
 
@@ -627,7 +631,7 @@ public class ZhiyueModel {
         return sp.getString(key, def);
     }
 
-    public Map<String, String> getMapFromSp(String key, SharedPreferences sp) {
+    public static Map<String, String> getMapFromSp(String key, SharedPreferences sp) {
         Map<String, String> map = new HashMap<>();
         String stored = sp.getString(key, "");
         for (String entry : stored.split(";")) {
@@ -639,7 +643,7 @@ public class ZhiyueModel {
         return map;
     }
 
-    public void setMapFromSp(String key, Map<String, String> map, SharedPreferences.Editor editor) {
+    public static void setMapFromSp(String key, Map<String, String> map, SharedPreferences.Editor editor) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : map.entrySet()) {
             if (sb.length() > 0) {
@@ -770,10 +774,6 @@ public class ZhiyueModel {
         return articleDetailCache;
     }
 
-    public ArticleDetailCache getArticleCache() {
-        return articleDetailCache;
-    }
-
     // ---- start-up: what the launcher asks for before the main screen ----
 
     /**
@@ -820,10 +820,6 @@ public class ZhiyueModel {
         return buildParam;
     }
 
-    public void initAppStartupFetchLocal() throws HttpException, DataParserException {
-        fetchLocalBuildParam();
-    }
-
     public User queryUser(ContentProviderTemplateMethod.ExcuteType type, boolean needRefresh, boolean allowLocal)
             throws HttpException, DataParserException {
         User queried = userManager.queryUser(type, needRefresh, allowLocal);
@@ -842,11 +838,6 @@ public class ZhiyueModel {
         return clips;
     }
 
-    public ClipMetaList getAppClips(ContentProviderTemplateMethod.ExcuteType type, boolean needRefresh, boolean allowLocal)
-            throws HttpException, DataParserException {
-        return queryAppClips(type, needRefresh, allowLocal);
-    }
-
     /** Fetches the app's clips again; true when they differ from the ones kept. */
     public boolean checkAndUpdateAppClips(boolean needRefresh, boolean allowLocal) {
         try {
@@ -863,10 +854,6 @@ public class ZhiyueModel {
 
     public void onStartupSucceeded() {
         application.setStartupSucceeded(true);
-    }
-
-    public void onStartupSuccess() {
-        onStartupSucceeded();
     }
 
     public boolean isReady() {
@@ -923,13 +910,14 @@ public class ZhiyueModel {
     }
 
     public String H() {
-        return application.getCityId();
+        return application.getCurrentAppId();
     }
 
     // ---- requests through the API facade ----
 
-    public String getTicketMine() throws HttpException, DataParserException {
-        return api.getTicketMine();
+    /** The address of the "my tickets" page. */
+    public String getTicketMine() {
+        return ApiUrls.getTicketMineUrl();
     }
 
     public CommonResponseWrapper<Map<String, MpGroupsItem>> getMpGroups(String p0) throws HttpException, DataParserException {
@@ -953,11 +941,11 @@ public class ZhiyueModel {
         return clipManager;
     }
 
-    public WelvivoResult bizRefresh(String itemId) throws HttpException, DataParserException {
+    public WelvivoResult bizRefresh(String itemId) throws HttpException, DataParserException, JSONException {
         return api.bizRefresh(itemId);
     }
 
-    public WelvivoResult toInterested(String userId, int type) throws HttpException, DataParserException {
+    public WelvivoResult toInterested(String userId, int type) throws HttpException, DataParserException, JSONException {
         return api.toInterested(userId, type);
     }
 
@@ -970,19 +958,37 @@ public class ZhiyueModel {
         return userFollowManager;
     }
 
-    public ActionMessage onNotifyCommit(String p0, String p1, String p2) throws HttpException, DataParserException {
-        return api.onNotifyCommit(p0, p1, p2);
+    /**
+     * Reports what the user did with the notification prompt. Called from click handlers, so it is
+     * sent on a background thread; a failed report is dropped.
+     */
+    public void onNotifyCommit(final String p0, final String p1, final String p2) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    api.onNotifyCommit(p0, p1, p2);
+                } catch (Exception ignored) {
+                }
+            }
+        }).start();
     }
 
-    public SocialShare getShareApp() throws HttpException, DataParserException {
-        return api.getShareApp();
+    public SocialShare getShareApp() {
+        try {
+            return api.getShareApp();
+        } catch (HttpException | DataParserException e) {
+            // Callers treat missing data like an empty answer.
+            AppLogger.logWarning("ZhiyueModel", "getShareApp", e);
+            return null;
+        }
     }
 
     public QueryResult queryClipSubscribeStatus(String clipId) throws HttpException, DataParserException {
         return api.queryClipSubscribeStatus(clipId);
     }
 
-    public WelvivoResult saveSubscribe(String clipId) throws HttpException, DataParserException {
+    public WelvivoResult saveSubscribe(String clipId) throws HttpException, DataParserException, JSONException {
         return api.saveSubscribe(clipId);
     }
 
@@ -1011,7 +1017,7 @@ public class ZhiyueModel {
         return api.updateUserImToken();
     }
 
-    public ClearMsgResult getClickMsg(int type, String p1) throws HttpException, DataParserException {
+    public ClearMsgResult getClickMsg(int type, String p1) throws HttpException, DataParserException, JSONException {
         return api.getClickMsg(type, p1);
     }
 
@@ -1019,8 +1025,13 @@ public class ZhiyueModel {
         return api.getMpColumn();
     }
 
-    public void getClosePhoneList() throws HttpException, DataParserException {
-        api.getClosePhoneList();
+    public void getClosePhoneList() {
+        try {
+            api.getClosePhoneList();
+        } catch (HttpException | DataParserException e) {
+            // Callers treat missing data like an empty answer.
+            AppLogger.logWarning("ZhiyueModel", "getClosePhoneList", e);
+        }
     }
 
     public ActionMessage mpApply(String mpId) throws HttpException, DataParserException {
@@ -1098,11 +1109,11 @@ public class ZhiyueModel {
         return api.getCardMetaBuilder();
     }
 
-    public ClipItemPage getMyLiked(String p0, String p1, String p2) throws HttpException, DataParserException {
+    public ClipItemPage getMyLiked(String p0, String p1, String p2) throws HttpException, DataParserException, JSONException {
         return api.getMyLiked(p0, p1, p2);
     }
 
-    public ServiceList getMyServiceList(String corporateId, int p1, String p2, String p3, String latitude, String longitude) throws HttpException, DataParserException {
+    public ServiceList getMyServiceList(String corporateId, int p1, String p2, String p3, String latitude, String longitude) throws HttpException, DataParserException, JSONException {
         return api.getMyServiceList(corporateId, p1, p2, p3, latitude, longitude);
     }
 
@@ -1184,7 +1195,7 @@ public class ZhiyueModel {
         return artKeys.get(articleId);
     }
 
-    public ClickDiversionsBean getClickDiversions(String type) throws HttpException, DataParserException {
+    public ClickDiversionsBean getClickDiversions(String type) throws HttpException, DataParserException, JSONException {
         return api.getClickDiversions(type);
     }
 
@@ -1196,7 +1207,7 @@ public class ZhiyueModel {
         return api.getShareOptionsArray();
     }
 
-    public WelvivoResult welvivoJobRefresh(String p0) throws HttpException, DataParserException {
+    public WelvivoResult welvivoJobRefresh(String p0) throws HttpException, DataParserException, JSONException {
         return api.welvivoJobRefresh(p0);
     }
 
@@ -1204,8 +1215,14 @@ public class ZhiyueModel {
         return api.immVideoList(next, p1, finalBigcityAreaId, p3, source, p5, mp4, inletItemId);
     }
 
-    public AppResource getAppResource() throws HttpException, DataParserException {
-        return api.getAppResource();
+    public AppResource getAppResource() {
+        try {
+            return api.getAppResource();
+        } catch (HttpException | DataParserException e) {
+            // Callers treat missing data like an empty answer.
+            AppLogger.logWarning("ZhiyueModel", "getAppResource", e);
+            return null;
+        }
     }
 
     public DefaultKeyword defaultKeyword(String p0, String clearRepeat) throws HttpException, DataParserException {
@@ -1220,19 +1237,19 @@ public class ZhiyueModel {
         return api.recommendArticle();
     }
 
-    public WelvivoResult welvivoChargeTopPost(String p0) throws HttpException, DataParserException {
+    public WelvivoResult welvivoChargeTopPost(String p0) throws HttpException, DataParserException, JSONException {
         return api.welvivoChargeTopPost(p0);
     }
 
-    public DeleteServiceResult changeService(int serviceId, int p1) throws HttpException, DataParserException {
+    public DeleteServiceResult changeService(int serviceId, int p1) throws HttpException, DataParserException, JSONException {
         return api.changeService(serviceId, p1);
     }
 
-    public DeleteServiceResult sendSms(String phone) throws HttpException, DataParserException {
+    public DeleteServiceResult sendSms(String phone) throws HttpException, DataParserException, JSONException {
         return api.sendSms(phone);
     }
 
-    public DeleteServiceResult applyService(long serviceId, int p1, String userName, String tel_num, String code_num) throws HttpException, DataParserException {
+    public DeleteServiceResult applyService(long serviceId, int p1, String userName, String tel_num, String code_num) throws HttpException, DataParserException, JSONException {
         return api.applyService(serviceId, p1, userName, tel_num, code_num);
     }
 
@@ -1286,7 +1303,7 @@ public class ZhiyueModel {
         return api.getArticleDetailJSONFromId(articleId, includeAppend, page);
     }
 
-    public WelvivoResult triggerPopup(String popupId) throws HttpException, DataParserException {
+    public WelvivoResult triggerPopup(String popupId) throws HttpException, DataParserException, JSONException {
         return api.triggerPopup(popupId);
     }
 
@@ -1337,19 +1354,19 @@ public class ZhiyueModel {
         return api.getProfileShopTab(targetUserId, p1, p2);
     }
 
-    public void userAdDel() throws HttpException, DataParserException {
-        api.userAdDel();
+    public ActionMessage userAdDel() throws HttpException, DataParserException {
+        return api.userAdDel();
     }
 
-    public boolean getStream(String url, java.io.OutputStream outputStream, Object p2) throws HttpException, DataParserException {
+    public boolean getStream(String url, java.io.OutputStream outputStream, Object p2) throws HttpException {
         return api.getStream(url, outputStream, p2);
     }
 
-    public CallByPrivacyBean getCallByPrivacy(String callPhone, String t, String type, String itemId) throws HttpException, DataParserException {
+    public CallByPrivacyBean getCallByPrivacy(String callPhone, String t, String type, String itemId) throws HttpException, DataParserException, JSONException {
         return api.getCallByPrivacy(callPhone, t, type, itemId);
     }
 
-    public JobActionResult welvivoJobApply(String jobId) throws HttpException, DataParserException {
+    public JobActionResult welvivoJobApply(String jobId) throws HttpException, DataParserException, JSONException {
         return api.welvivoJobApply(jobId);
     }
 
@@ -1365,7 +1382,7 @@ public class ZhiyueModel {
         return api.ticketSpikeStatus(itemId, tagId);
     }
 
-    public VoAsInfo reloadAsInfo() throws HttpException, DataParserException {
+    public VoAsInfo reloadAsInfo() throws HttpException, DataParserException, JSONException {
         return api.reloadAsInfo();
     }
 
@@ -1523,8 +1540,8 @@ public class ZhiyueModel {
         return api.memberSetPwd(account, password, token);
     }
 
-    public AppStartup memberChangePhone(String account, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
-        return api.memberChangePhone(account, phone, agreed, subscribed);
+    public AppStartup memberChangePhone(String phone, String code, String uid, String token) throws HttpException, DataParserException {
+        return api.memberChangePhone(phone, code, uid, token);
     }
 
     public ActionMessage memberCheck(String account) throws HttpException, DataParserException {
@@ -1649,7 +1666,7 @@ public class ZhiyueModel {
         return myArticleReverseManager;
     }
 
-    public ShowCaseBean getShowCaseDetail(String p0, String p1, String p2) throws HttpException, DataParserException {
+    public ShowCaseBean getShowCaseDetail(String p0, String p1, String p2) throws HttpException, DataParserException, JSONException {
         return api.getShowCaseDetail(p0, p1, p2);
     }
 
@@ -1723,7 +1740,7 @@ public class ZhiyueModel {
     }
 
 
-    public WelvivoResult showTestPopup(String p0) throws HttpException, DataParserException {
+    public WelvivoResult showTestPopup(String p0) throws HttpException, DataParserException, JSONException {
         return api.showTestPopup(p0);
     }
 
@@ -1731,8 +1748,14 @@ public class ZhiyueModel {
         return api.getVideoRuleDefineList(p0);
     }
 
-    public String getClipPlugin(String clipId) throws HttpException, DataParserException {
-        return api.getClipPlugin(clipId);
+    public String getClipPlugin(String clipId) {
+        try {
+            return api.getClipPlugin(clipId);
+        } catch (HttpException | DataParserException e) {
+            // Callers treat missing data like an empty answer.
+            AppLogger.logWarning("ZhiyueModel", "getClipPlugin", e);
+            return null;
+        }
     }
 
     public CommonResponseWrapper<UserSelfHtmlBvo> datingUserSelfHtml() throws HttpException, DataParserException {
@@ -1767,12 +1790,12 @@ public class ZhiyueModel {
         api.getTabloidHistoryList(nextCursor, p1);
     }
 
-    public void loadTopicListData(String clipId, String subjectCursor, String p2) throws HttpException, DataParserException {
-        api.loadTopicListData(clipId, subjectCursor, p2);
+    public TopicListBeans loadTopicListData(String clipId, String subjectCursor, String p2) throws HttpException, DataParserException {
+        return api.loadTopicListData(clipId, subjectCursor, p2);
     }
 
-    public void searchSubjectData(String keyWord, String clipId, String searchCursor, String p3) throws HttpException, DataParserException {
-        api.searchSubjectData(keyWord, clipId, searchCursor, p3);
+    public TopicListBeans searchSubjectData(String keyWord, String clipId, String searchCursor, String p3) throws HttpException, DataParserException {
+        return api.searchSubjectData(keyWord, clipId, searchCursor, p3);
     }
 
     public TopicListMainBean subjectItems(String clipId, String subjectId, String next, int pageSize, String inform, String p5, String p6, String filterKey) throws HttpException, DataParserException {
@@ -1804,6 +1827,19 @@ public class ZhiyueModel {
         return api.getWhoViewMeList(nextCursor, p1);
     }
 
+    public void likeList(Object tag, String type, String page, String size, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.likeList(tag, type, page, size, callback);
+    }
+
+    public void getNoticeConfig(Object tag, ResponseCallback callback) {
+        api.getNoticeConfig(tag, callback);
+    }
+
+    public void updateNoticeConfig(Object tag, String hasNewNotice, String likeMeNotice, String veryLikeMeNotice,
+            String showArea, ResponseCallback callback) {
+        api.updateNoticeConfig(tag, hasNewNotice, likeMeNotice, veryLikeMeNotice, showArea, callback);
+    }
+
     public void userkillNewFeed(Object p0, String p1, com.okhttplib.callback.BaseCallback<?> p2) {
         api.userkillNewFeed(p0, p1, p2);
     }
@@ -1832,7 +1868,7 @@ public class ZhiyueModel {
         return api.getUserOrderItems(userId, p1, p2);
     }
 
-    public WelvivoResult saveShowCase(String jsonStr) throws HttpException, DataParserException {
+    public WelvivoResult saveShowCase(String jsonStr) throws HttpException, DataParserException, JSONException {
         return api.saveShowCase(jsonStr);
     }
 
@@ -1932,7 +1968,7 @@ public class ZhiyueModel {
         return api.ticketsAddClerk(phone);
     }
 
-    public ClerkResult ticketClerks() throws HttpException, DataParserException {
+    public ClerkResult ticketClerks() throws HttpException, DataParserException, JSONException {
         return api.ticketClerks();
     }
 
@@ -1980,7 +2016,7 @@ public class ZhiyueModel {
         return api.welvivoJobItems(type, p1, lbs, cateId, nextCursor);
     }
 
-    public FormJobBvo welvivoFormJob() throws HttpException, DataParserException {
+    public FormJobBvo welvivoFormJob() throws HttpException, DataParserException, JSONException {
         return api.welvivoFormJob();
     }
 
@@ -1988,11 +2024,11 @@ public class ZhiyueModel {
         return api.welvivoJobSave(job);
     }
 
-    public JobActionResult welvivoResumeUpdateCate(String categoryIds) throws HttpException, DataParserException {
+    public JobActionResult welvivoResumeUpdateCate(String categoryIds) throws HttpException, DataParserException, JSONException {
         return api.welvivoResumeUpdateCate(categoryIds);
     }
 
-    public DeleteServiceResult changeService(long serviceId, int p1) throws HttpException, DataParserException {
+    public DeleteServiceResult changeService(long serviceId, int p1) throws HttpException, DataParserException, JSONException {
         return api.changeService(serviceId, p1);
     }
 
@@ -2126,6 +2162,10 @@ public class ZhiyueModel {
     public com.dormevio.zhiyue.android.model.meta.article.ArticleComment uploadAudio(String audioFile, String commentType, String duration,
             String articleId, String commentId, String text, String areaId, String entry) throws HttpException, DataParserException {
         return api.uploadAudio(audioFile, commentType, duration, articleId, commentId, text, areaId, entry);
+    }
+
+    public com.dormevio.zhiyue.android.model.meta.grab.GrabApplyResultMeta applyGrab(String content, String mobilePhone, String name, String zymToken, String mid, String pid, String uid, String images, String grabInfo, String addr, String event, int money, int count) throws HttpException, DataParserException {
+        return api.applyGrab(content, mobilePhone, name, zymToken, mid, pid, uid, images, grabInfo, addr, event, money, count);
     }
 
     public ActionMessage commentGrab(String articleId) throws HttpException, DataParserException {

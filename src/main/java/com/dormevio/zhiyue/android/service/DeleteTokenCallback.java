@@ -22,7 +22,7 @@ class DeleteTokenCallback implements HMSAgent.DeleteTokenHandler {
     public void onResult(int resultCode) {
         LogUtils2.d("HWPushBroadcastReceiver", "huawei deleteToken result " + resultCode);
         if (resultCode == 0) {
-            app.getUserSettings().setToHuaweiPushDeleteToken(true);
+            app.getUserPrefs().setToHuaweiPushDeleteToken(true);
         }
     }
 }

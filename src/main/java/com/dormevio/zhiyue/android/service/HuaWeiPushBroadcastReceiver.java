@@ -85,7 +85,7 @@ public class HuaWeiPushBroadcastReceiver extends PushReceiver {
             // While the setting is false, the token is passed to HMSAgent.Push.deleteToken with a
             // callback. Once it is true, the token is committed and stored with the current epoch
             // millis.
-            if (!app.getUserSettings().isToHuaweiPushDeleteToken()) {
+            if (!app.getUserPrefs().isToHuaweiPushDeleteToken()) {
                 LogUtils2.d("HWPushBroadcastReceiver", "huawei ToHuaweiPushDeleteToken is false ");
                 HMSAgent.Push.deleteToken(token, new DeleteTokenCallback(this, app));
             } else {
@@ -93,8 +93,8 @@ public class HuaWeiPushBroadcastReceiver extends PushReceiver {
                 long toHuaweiPushDeleteTokenStartTime = Calendar.getInstance().getTimeInMillis();
 
                 commitHuaweiToken(token);
-                app.getUserSettings().setHuaweiPushToken(token);
-                app.getUserSettings().setToHuaweiPushDeleteTokenStartTime(toHuaweiPushDeleteTokenStartTime);
+                app.getUserPrefs().setHuaweiPushToken(token);
+                app.getUserPrefs().setToHuaweiPushDeleteTokenStartTime(toHuaweiPushDeleteTokenStartTime);
             }
 
         } else {
@@ -132,17 +132,17 @@ public class HuaWeiPushBroadcastReceiver extends PushReceiver {
     }
     private void commitHuaweiToken(String token) {
         try {
-            LogUtils2.log("HWPushBroadcastReceiver","huawei is do commit huawei token");
+            LogUtils2.d("HWPushBroadcastReceiver","huawei is do commit huawei token");
             // The committed flag is cleared before upload. A non-zero code, a null response or an
             // exception all end in toInitOtherPush.
             ZhiyueApplication.getInstance().setPushTokenCommitted(false);
 
-            ActionMessage actionMessage = ZhiyueApplication.getInstance().getApi().commitToken(token,"3");
+            ActionMessage actionMessage = ZhiyueApplication.getInstance().getZhiyueModel().commitToken(token,"3");
             if (actionMessage != null) {
                 if (actionMessage.getCode() != 0) {
                     toInitOtherPush();
                 }else {
-                    LogUtils2.log("HWPushBroadcastReceiver"," huawei is complete commit huawei token");
+                    LogUtils2.d("HWPushBroadcastReceiver"," huawei is complete commit huawei token");
                 }
                 TrackLog.write("TOKEN upload code is "+actionMessage.getCode());
 

@@ -36,7 +36,7 @@ public class JPushBroadcastReceiver extends BroadcastReceiver {
 
 		// A missing bundle or blank registration id is logged but not handled.
 		if ("cn.jpush.android.intent.REGISTRATION".equals(action)) {
-			LogUtils2.log("JPushBroadcastReceiver", "JPush用户注册成功");
+			LogUtils2.d("JPushBroadcastReceiver", "JPush用户注册成功");
             Bundle bundle = intent.getExtras();
 			LogUtils2.d("测试消息通知", "极光  bundle: " + new Gson().toJson(bundle));
 			String token = "";
@@ -46,9 +46,9 @@ public class JPushBroadcastReceiver extends BroadcastReceiver {
 			if (StringUtils.isNotBlank(token)) {
 				handleToken(token);
 			}
-			LogUtils2.log("JPushBroadcastReceiver", "token:" + token);
+			LogUtils2.d("JPushBroadcastReceiver", "token:" + token);
 		} else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(action)) {
-			LogUtils2.log("JPushBroadcastReceiver", "接受到推送下来的自定义消息");
+			LogUtils2.d("JPushBroadcastReceiver", "接受到推送下来的自定义消息");
 
             Bundle bundle = intent.getExtras();
 			for (String key : bundle.keySet()) {
@@ -59,7 +59,7 @@ public class JPushBroadcastReceiver extends BroadcastReceiver {
 				String message = bundle.getString("cn.jpush.android.MESSAGE");
 				// Blank messages are filtered here, before any queuing.
 				if (StringUtils.isNotBlank(message)) {
-					LogUtils2.log("JPushBroadcastReceiver", "message:" + message);
+					LogUtils2.d("JPushBroadcastReceiver", "message:" + message);
 					handleMessage(message);
 					LogUtils2.d("测试消息通知", "极光  自定义消息: " + message);
 				}

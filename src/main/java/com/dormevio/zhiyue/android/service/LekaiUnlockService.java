@@ -102,7 +102,7 @@ public class LekaiUnlockService extends Service {
           Gson mGson = new Gson();
           String json = NBSGsonInstrumentation.toJson(mGson,tempDevices);
           AppLogger.logVerbose(TAG, "addLockDevices json : " + json);
-          ZhiyueApplication.getInstance().getUserSettings().setLockDevices(json);
+          ZhiyueApplication.getInstance().getUserPrefs().setLockDevices(json);
       }catch (Exception e){
           AppLogger.logWarning(TAG, "addLockDevices error ", e);
       }
@@ -183,7 +183,7 @@ public class LekaiUnlockService extends Service {
                 return;
             }
 
-            ZhiyueApplication.getInstance().getUserSettings().setLockDevices("");
+            ZhiyueApplication.getInstance().getUserPrefs().setLockDevices("");
 
             edenApi.init(new OnInitSuccessCallback() {
                 @Override

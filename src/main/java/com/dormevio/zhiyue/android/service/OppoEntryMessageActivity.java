@@ -90,7 +90,7 @@ public class OppoEntryMessageActivity extends Activity {
     }
 
     public PushNotifier getPushManager() {
-        return ZhiyueApplication.getApplication().getPushNotifier();
+        return ZhiyueApplication.getInstance().getPushNotifier();
     }
 
     @Override

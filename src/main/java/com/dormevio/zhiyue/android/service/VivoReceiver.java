@@ -20,7 +20,7 @@ public class VivoReceiver extends OpenClientPushMessageReceiver {
     public CopyOnWriteArrayList<UPSNotificationMessage> pendingMessages;
 
     public PushNotifier getPushManager() {
-        return ZhiyueApplication.getApplication().getPushNotifier();
+        return ZhiyueApplication.getInstance().getPushNotifier();
     }
 
     /**
@@ -65,7 +65,7 @@ public class VivoReceiver extends OpenClientPushMessageReceiver {
                     + msg.getParams().get("payload"));
             // A counter below 1 means initialisation is not done yet, so the click is queued
             // rather than dispatched.
-            if (ZhiyueApplication.getApplication().initCounter.get() < 1) {
+            if (ZhiyueApplication.getInstance().appInitCount.get() < 1) {
                 AppLogger.logVerbose("VivoReceiver",
                         "onNotificationMessageClicked atomicCount < 1 ");
                 if (pendingMessages == null) {

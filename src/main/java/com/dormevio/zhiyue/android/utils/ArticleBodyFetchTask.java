@@ -34,7 +34,7 @@ public class ArticleBodyFetchTask implements Runnable {
 			if (data != null && data.getResult() == 0) {
 				List<VoArticleDetail> list = data.getData();
 				if (list != null) {
-					ArticleDetailCache detailCache = ZhiyueApplication.getInstance().getCacheHolder().getArticleDetailCache();
+					ArticleDetailCache detailCache = ZhiyueApplication.getInstance().getZhiyueModel().getArticleDetailCache();
 					for (VoArticleDetail article : list) {
 						detailCache.setArticleDetail(article);
 					}

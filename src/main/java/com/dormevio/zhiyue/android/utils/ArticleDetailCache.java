@@ -55,12 +55,12 @@ public class ArticleDetailCache {
 
     private void clearCacheIfExpired() {
         try {
-            long saveDay = application.getPreferences().getArticleDetailCacheLastClearTime();
+            long saveDay = application.getUserPrefs().getArticleDetailCacheLastClearTime();
             long now = System.currentTimeMillis();
             // On the first run no timestamp is stored yet, so this only records the time and
             // clears nothing.
             if (saveDay <= 0) {
-                application.getPreferences().setArticleDetailCacheLastClearTime(now);
+                application.getUserPrefs().setArticleDetailCacheLastClearTime(now);
                 return;
             }
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, so the disk store is cleared at most once a
@@ -69,7 +69,7 @@ public class ArticleDetailCache {
                 return;
             }
             // The timestamp is saved before clearing, so a failed clear still waits another day.
-            application.getPreferences().setArticleDetailCacheLastClearTime(now);
+            application.getUserPrefs().setArticleDetailCacheLastClearTime(now);
             diskCache.clear();
         } catch (Exception e) {
             LogUtils2.e("ArticleDetailCacheUtils", "saveVoArticleDetail Thread error ", e);
@@ -181,7 +181,7 @@ public class ArticleDetailCache {
             if (application == null) {
                 application = ZhiyueApplication.getInstance();
             }
-            article = ArticleBuilder.make(articleDetail, null, application.getHtmlParserImpl(), application.getZhiyueModel().getMaxArticleImageWidth());
+            article = ArticleBuilder.make(articleDetail, null, application.getHtmlParser(), application.getZhiyueModel().getMaxArticleImageWidth());
         } catch (Exception e) {
             LogUtils2.e("ArticleDetailCacheUtils", "getArticle error ", e);
         }

@@ -43,7 +43,7 @@ class ArticleJumpTask extends LoadTask<Void, Void, VoArticleDetail> {
 	protected VoArticleDetail doInBackground(Void... params) throws HttpException, ApiException {
 		TrackLog.trace("18、ArticleJumper doInBackground");
 		VoArticleDetail detail = null;
-		ArticleDetailCache articleDetailCache = ZhiyueApplication.getInstance().getCacheHolder().getArticleDetailCache();
+		ArticleDetailCache articleDetailCache = ZhiyueApplication.getInstance().getZhiyueModel().getArticleDetailCache();
 		// A cache hit skips the network entirely, even when refresh is true.
 		if (articleDetailCache != null) {
 			detail = articleDetailCache.getArticleDetail(articleId);

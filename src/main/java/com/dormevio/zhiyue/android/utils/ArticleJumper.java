@@ -14,7 +14,7 @@ import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.service.ArticleService;
 import com.dormevio.zhiyue.android.utils.analytics.AnalyticsHelper;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery.LoadCallback;
+import app.task.QueryTask.QueryCallback;
 import com.dormevio.zhiyue.android.view.activity.launcher.ArticleActivityLauncher;
 import com.dormevio.zhiyue.android.view.commen.CommentHelper.ActionHandler;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.SubjectArticleInfo;
@@ -47,7 +47,7 @@ public class ArticleJumper {
         articleService = new ArticleService(application.getZhiyueModel());
         // The ad flag defaults to the application setting. Only the (Activity, boolean)
         // constructor overrides it.
-        showAd = application.isShowAd();
+        showAd = application.isAdEnabled();
     }
 
     public ArticleJumper(Activity activity, CardMetaAtom.LinkParam linkParam) {
@@ -55,7 +55,7 @@ public class ArticleJumper {
         this.activity = activity;
         application = (ZhiyueApplication) activity.getApplication();
         articleService = new ArticleService(application.getZhiyueModel());
-        showAd = application.isShowAd();
+        showAd = application.isAdEnabled();
     }
 
     /**
@@ -87,7 +87,7 @@ public class ArticleJumper {
         this.activity = activity;
         application = (ZhiyueApplication) activity.getApplication();
         articleService = new ArticleService(application.getZhiyueModel());
-        showAd = application.isShowAd();
+        showAd = application.isAdEnabled();
         this.callback = callback;
     }
 
@@ -95,7 +95,7 @@ public class ArticleJumper {
         this.activity = activity;
         application = (ZhiyueApplication) activity.getApplication();
         articleService = new ArticleService(application.getZhiyueModel());
-        showAd = application.isShowAd();
+        showAd = application.isAdEnabled();
         this.callback = callback;
         this.feedItem = feedItem;
         this.extra = extra;
@@ -150,7 +150,7 @@ public class ArticleJumper {
                 callback.onArticleUnavailable();
             return;
         }
-        ToastUtils2.showLoadingToast(activity, "加载中，请稍候...");
+        ToastUtils2.showToast(activity, "加载中，请稍候...");
         // The task keeps a reference to this jumper and calls back into gotoArticleBvoFull when
         // loading finishes.
         new ArticleJumpTask(this, articleId, forceRefresh,
@@ -226,7 +226,7 @@ public class ArticleJumper {
                 // Any exception while building the article is reported to analytics and aborts the
                 // jump.
                 article = ArticleBuilder.make(articleBvo, null,
-                        application.getHtmlParserImpl(),
+                        application.getHtmlParser(),
                         application.getZhiyueModel().getMaxArticleImageWidth());
             } catch (Exception e) {
                 LogUtils2.e(TAG, "gotoArticleAction error : ", e);
@@ -303,22 +303,22 @@ public class ArticleJumper {
                 // When extra is set, the longer start overload also passes showNext and hasMore.
                 if (extra == null) {
                     TrackLog.trace("23、ArticleJumper gotoArticleAction ");
-                    ArticleActivityLauncher.start(activity, application.getArticleDisplaySettings(),
+                    ArticleActivityLauncher.start(activity, application,
                             atom, showReward, showFav, showShare, showCmt, showAd,
                             clipId, currentArticleFrom, forceResult, iCanCmt,
                             fromWhichLabel, needShowRepin);
                 } else {
                     TrackLog.trace("24、ArticleJumper gotoArticleAction ");
-                    ArticleActivityLauncher.start(activity, application.getArticleDisplaySettings(),
+                    ArticleActivityLauncher.start(activity, application,
                             atom, showReward, showFav, showShare, showCmt, showAd,
                             clipId, currentArticleFrom, forceResult, iCanCmt,
                             fromWhichLabel, needShowRepin,extra.showNext,extra.hasMore);
                 }
             } else {
-                ToastUtils2.showToastRes(activity, R.string.make_article_data_failed);
+                ToastUtils2.showToast(activity, R.string.make_article_data_failed);
             }
         } else {
-            ToastUtils2.showToastRes(activity, R.string.load_data_failed);
+            ToastUtils2.showToast(activity, R.string.load_data_failed);
         }
     }
 
@@ -379,19 +379,19 @@ public class ArticleJumper {
             ZhiyueApplication.getInstance().getDataStatistic().setCurrentArticle( "article_link");
             boolean needShowRepin = actionHandler == null ? false : actionHandler.needShowRepin();
             if (extra == null) {
-                ArticleActivityLauncher.start(activity, application.getArticleDisplaySettings(),
+                ArticleActivityLauncher.start(activity, application,
                         atom, showReward, showFav, showShare, showCmt, showAd,
                         clipId, goType, forceResult, iCanCmt,
                         fromWhichLabel,needShowRepin);
             } else {
-                ArticleActivityLauncher.start(activity, application.getArticleDisplaySettings(),
+                ArticleActivityLauncher.start(activity, application,
                         atom, showReward, showFav, showShare, showCmt, showAd,
                         clipId, goType, forceResult, iCanCmt,
                         fromWhichLabel, needShowRepin, extra.showNext, extra.hasMore);
             }
 
         } else {
-            ToastUtils2.showToastRes(activity, R.string.make_article_data_failed);
+            ToastUtils2.showToast(activity, R.string.make_article_data_failed);
         }
     }
 
@@ -429,7 +429,7 @@ public class ArticleJumper {
      */
     public void gotoArticleItemWithCallback(final String itemId,
                                             final boolean forceRefresh, final int currentArticleFrom,
-                                            LoadCallback<Article> callback) {
+                                            QueryCallback<Article> callback) {
         if (StringUtils.isBlank(itemId))
             return;
         new ArticleQueryTask(this, itemId, forceRefresh,
@@ -440,7 +440,7 @@ public class ArticleJumper {
     /**
      * Same as gotoArticleItemWithCallback, but without refresh or source flags.
      */
-    public void gotoArticleItemCallback(final String itemId, LoadCallback<Article> callback) {
+    public void gotoArticleItemCallback(final String itemId, QueryCallback<Article> callback) {
         if (StringUtils.isBlank(itemId))
             return;
         new ArticleQueryByIdTask(this, itemId)

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.utils;
 
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
+import app.task.QueryTask;
 
 /**
  * Like ArticleQueryTask, but loads by item id without refresh or source flags.
@@ -12,7 +13,7 @@ class ArticleQueryByIdTask extends ArticleQueryTask {
 	}
 
 	@Override
-	public ArticleQueryByIdTask setCallback(com.dormevio.zhiyue.android.view.action.AsyncQuery.LoadCallback<com.dormevio.zhiyue.android.model.meta.article.Article> callback) {
+	public ArticleQueryByIdTask setCallback(app.task.QueryTask.QueryCallback<com.dormevio.zhiyue.android.model.meta.article.Article> callback) {
 		super.setCallback(callback);
 		return this;
 	}

@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 import com.dormevio.zhiyue.android.model.manager.ArticleBuilder;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery.LoadCallback;
+import app.task.QueryTask.QueryCallback;
 
 /**
  * Loads an article by id and builds it, without opening anything: the callback gets the
@@ -16,7 +16,7 @@ class ArticleQueryTask extends com.dormevio.zhiyue.android.utils.task.LoadTask<V
 	final String itemId;
 	final boolean refresh;
 	final int currentArticleFrom;
-	LoadCallback<Article> callback;
+	QueryCallback<Article> callback;
 
 	ArticleQueryTask(ArticleJumper jumper, String itemId, boolean refresh, int currentArticleFrom) {
 		this.jumper = jumper;
@@ -25,7 +25,7 @@ class ArticleQueryTask extends com.dormevio.zhiyue.android.utils.task.LoadTask<V
 		this.currentArticleFrom = currentArticleFrom;
 	}
 
-	public ArticleQueryTask setCallback(LoadCallback<Article> callback) {
+	public ArticleQueryTask setCallback(QueryCallback<Article> callback) {
 		this.callback = callback;
 		return this;
 	}
@@ -48,7 +48,7 @@ class ArticleQueryTask extends com.dormevio.zhiyue.android.utils.task.LoadTask<V
 		if (detail == null) {
 			throw new Exception(jumper.activity.getString(R.string.load_data_failed));
 		}
-		return ArticleBuilder.make(detail, null, jumper.application.getHtmlParserImpl(),
+		return ArticleBuilder.make(detail, null, jumper.application.getHtmlParser(),
 				jumper.application.getZhiyueModel().getMaxArticleImageWidth());
 	}
 

@@ -19,9 +19,6 @@ public class DataStatistics {
         public static final String RESULT_SUCCESS = "success";
         public static final String RESULT_FAIL = "fail";
         public static final String RESULT_CANCEL = "cancel";
-        public static final String SUCCESS = RESULT_SUCCESS;
-        public static final String FAILURE = RESULT_FAIL;
-        public static final String FAILED = RESULT_FAIL;
         public static final String ERROR = "error";
         public static final String NO_RESULT = "none";
 
@@ -81,17 +78,9 @@ public class DataStatistics {
             return new TrackEvent("", REG_ENTRY, type.getValue(), entryId, null, null, tags(null));
         }
 
-        public static TrackEvent createEntry(RegEntryType type, String entryId) {
-            return buildRegEntry(type, entryId);
-        }
-
         /** A sign-in entry with its source and request code, handed on to the sign-in screen. */
-        public static TrackEvent build(String eventId, String entry, String source, String detail, String requestCode) {
-            return new TrackEvent(eventId, REG_ENTRY, entry, requestCode, source, detail, tags(null));
-        }
-
         public static TrackEvent buildTrace(String eventId, String entry, String source, String detail, String requestCode) {
-            return build(eventId, entry, source, detail, requestCode);
+            return new TrackEvent(eventId, REG_ENTRY, entry, requestCode, source, detail, tags(null));
         }
 
         public static TrackEvent buildRegProcess(RegProcessType type) {
@@ -101,14 +90,6 @@ public class DataStatistics {
         /** One registration step (type), its value and how it ended (result). */
         public static TrackEvent buildRegAction(RegActionType type, String value, String result) {
             return new TrackEvent("", REG_ACTION, type.getValue(), value, null, null, tags(one(result)));
-        }
-
-        public static TrackEvent build(RegActionType type, String value, String result) {
-            return buildRegAction(type, value, result);
-        }
-
-        public static TrackEvent createRegAction(RegActionType type, String value, String result) {
-            return buildRegAction(type, value, result);
         }
 
         public static TrackEvent createRegActionWithValues(RegActionType type, List<String> values, String result) {
@@ -123,11 +104,6 @@ public class DataStatistics {
         public static TrackEvent buildLoginProcess(String eventId, LoginProcess step, String entry, String entryId,
                                                    String detail, String requestCode) {
             return new TrackEvent(eventId, LOGIN_PROCESS, step.getValue(), entry, entryId, detail, tags(one(requestCode)));
-        }
-
-        public static TrackEvent create(String eventId, LoginProcess step, String entry, String entryId,
-                                        String detail, String requestCode) {
-            return buildLoginProcess(eventId, step, entry, entryId, detail, requestCode);
         }
     }
 }

@@ -49,71 +49,7 @@ public class StatisticalUtil {
 
     // ---- view-article stamps ----
 
-    public static void commit(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void commitArticleStamp(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void commitArticleView(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void commitStamp(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void commitViewArticle(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void logEvent(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void log(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void logViewArticle(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void onViewArticle(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void record(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void recordStamp(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void recordViewArticle(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void report(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void reportStamp(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void submit(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void submitStamp(ViewArticleCommiter stamp) {
-        send(stamp);
-    }
-
-    public static void track(ViewArticleCommiter stamp) {
+    public static void commit(ViewArticleCommiter.ViewArticleStamp stamp) {
         send(stamp);
     }
 
@@ -129,10 +65,6 @@ public class StatisticalUtil {
         }
     }
 
-    public static void record(String action) {
-        report(action);
-    }
-
     public static void commitClipView(ViewClipCommiter.ClipViewInfo info) {
         send(info);
     }
@@ -140,34 +72,6 @@ public class StatisticalUtil {
     // ---- sign-in and registration flow ----
 
     public static void commit(TrackEvent event) {
-        send(event);
-    }
-
-    public static void commitAction(TrackEvent event) {
-        send(event);
-    }
-
-    public static void commitRegAction(TrackEvent event) {
-        send(event);
-    }
-
-    public static void commitRegProcess(TrackEvent event) {
-        send(event);
-    }
-
-    public static void commitProcess(TrackEvent event) {
-        send(event);
-    }
-
-    public static void commitTrace(TrackEvent event) {
-        send(event);
-    }
-
-    public static void submitTrace(TrackEvent event) {
-        send(event);
-    }
-
-    public static void reportEntry(TrackEvent event) {
         send(event);
     }
 
@@ -183,54 +87,6 @@ public class StatisticalUtil {
         send("feed", clickType, itemId, feedId, type, position + "," + adGroup);
     }
 
-    public static void commitFeed(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void commitFeedArticleClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void commitFeedCardClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void feedItemClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void logFeedAdClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void logFeedClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void logFeedEvent(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void logFeedItemClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void onFeedClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void onFeedItemClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void recordFeedClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
-    public static void reportFeedClick(String feedId, String position, String type, String itemId, String clickType) {
-        commitFeedClick(feedId, position, type, itemId, clickType);
-    }
-
     // ---- private chats and conversations: who was written to, from which page ----
 
     public static void recordPrivateChat(String userId, String from) {
@@ -243,10 +99,6 @@ public class StatisticalUtil {
 
     public static void logPrivateMessage(String userId, String from, String source) {
         send("chat", "private", userId, from, null, source);
-    }
-
-    public static void onChatStart(String userId, String from, String source) {
-        logPrivateMessage(userId, from, source);
     }
 
     public static void recordChatSource(String taskId, String from) {
@@ -273,16 +125,8 @@ public class StatisticalUtil {
 
     // ---- goods: the serial number, entrance, goods and action ids of a purchase flow ----
 
-    public static void reportEvent(String type, int serialNum, String entranceId, String goodId, String actionId) {
-        send(new TrackEvent(String.valueOf(serialNum), "goods", actionId, goodId, entranceId, type, (String) null));
-    }
-
-    public static void logAction(String type, int serialNum, String entranceId, String goodId, String actionId) {
-        reportEvent(type, serialNum, entranceId, goodId, actionId);
-    }
-
-    public static void reportGoodsEvent(String type, int serialNum, String entranceId, String goodId, String actionId) {
-        reportEvent(type, serialNum, entranceId, goodId, actionId);
+    public static void reportEvent(String type, String serialNum, String entranceId, String goodId, String actionId) {
+        send(new TrackEvent(serialNum, "goods", actionId, goodId, entranceId, type, (String) null));
     }
 
     /** Reports that a function of a second-level group was used (TraceOp on the server). */

@@ -174,7 +174,7 @@ class KS3Core(val context: Context) : AuthListener {
                 Log.e(TAG, "request get KSYun objectId fail, message: " + message.toString())
             }
 
-        }, mapOf(Pair("scenario", scenario.scenario)))
+        }, hashMapOf(Pair("scenario", scenario.scenario)))
     }
 
     /**
@@ -203,7 +203,7 @@ class KS3Core(val context: Context) : AuthListener {
                 Log.e(TAG, "request get KSYun objectId fail, message: " + message.toString())
             }
 
-        }, mapOf(Pair("scenario", scenario.scenario)))
+        }, hashMapOf(Pair("scenario", scenario.scenario)))
     }
 
     /**
@@ -232,7 +232,7 @@ class KS3Core(val context: Context) : AuthListener {
                 Log.e(TAG, "request get KSYun objectId fail, message: " + message.toString())
             }
 
-        }, mapOf(Pair("scenario", scenario.scenario)))
+        }, hashMapOf(Pair("scenario", scenario.scenario)))
     }
 
     /**
@@ -266,7 +266,7 @@ class KS3Core(val context: Context) : AuthListener {
                 Log.e(TAG, "request get KSYun objectId fail, message: " + message.toString())
             }
 
-        }, mapOf(Pair("scenario", scenario.scenario)))
+        }, hashMapOf(Pair("scenario", scenario.scenario)))
     }
 
     private val putObjectResponseHandler by lazy {

@@ -13,7 +13,7 @@ public final class TimeUtil {
          * 125 gives "2分钟5秒" and 60 gives "1分钟". Zero or negative input returns "", because neither
          * part is positive.
          */
-        public final String formatDuration(int second) {
+        public static String formatDuration(int second) {
             int mi = second / 60;
             int sec = second % 60;
             StringBuilder time = new StringBuilder();
@@ -29,7 +29,7 @@ public final class TimeUtil {
             return sb;
         }
 
-        public final String formatTime(long times) {
+        public static String formatTime(long times) {
             // Rounds milliseconds to the nearest second, so 59,500 ms becomes "01:00". Minutes are
             // not capped: 3,600,000 ms gives "60:00".
             long time = (times + 500) / 1000;

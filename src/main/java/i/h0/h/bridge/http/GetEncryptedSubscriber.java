@@ -15,7 +15,7 @@ public final class GetEncryptedSubscriber extends HttpResultSubscriber<Object> {
                                   ResultCallback2 resolver,
                                   boolean needCheckLogin,
                                   boolean showFailurePrompt) {
-        super(false, showFailurePrompt, 1, null);
+        super(false, showFailurePrompt);
         this.apiCallback = apiCallback;
         this.resolver = resolver;
     }

@@ -160,7 +160,11 @@ public abstract class AbstractClipItemManager implements ClipItemManagerHandle {
 
     @Override
     public void removeStoredClip(String op2, String op3, String newImage, String titleLable) throws IOException {
-        api.removeStoredClip(op2, op3, newImage, titleLable);
+        try {
+            api.removeStoredClip(op2, op3, newImage, titleLable);
+        } catch (org.apache.http.HttpException | DataParserException e) {
+            throw new IOException(e);
+        }
     }
 
     public abstract CardLink getMoreImpl(

@@ -58,6 +58,9 @@ public class ArticleBuilder {
         article.shareUrl = bvo.getCuttURL();
         article.subjectInfo = bvo.getSubjectInfo();
         article.address = bvo.getAddress();
+        article.fixImage = bvo.getFixImage();
+        article.fixLink = bvo.getFixLink();
+        article.articleTime = bvo.getArticleTime();
         article.areaName = bvo.getDistrictName();
         article.stat = toStat(bvo.getStat());
         article.userStat = new UserStat(0, bvo.isAgreed(), bvo.isStarred());

@@ -86,7 +86,11 @@ public class ClipManager {
         synchronized (this) {
             handles.remove(clipId);
         }
-        api.removeStoredClip(areaId, clipId, newImage, titleLabel);
+        try {
+            api.removeStoredClip(areaId, clipId, newImage, titleLabel);
+        } catch (org.apache.http.HttpException | DataParserException e) {
+            throw new IOException(e);
+        }
     }
 
     public ArticleComments getArticleComment(String articleId, String type, int amount, String desc, int like,

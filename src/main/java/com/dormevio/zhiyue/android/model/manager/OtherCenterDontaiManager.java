@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.model.manager;
 
 import app.config3.ZhiyueFacade;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
-import com.dormevio.zhiyue.android.model.meta.article.ArticleMetas;
+import com.dormevio.zhiyue.android.api.model.meta.VoArticles;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,13 +14,13 @@ import org.apache.http.HttpException;
 public class OtherCenterDontaiManager {
 
     public final ZhiyueFacade api;
-    private final Map<String, ArticleMetas> posts = new HashMap<>();
+    private final Map<String, VoArticles> posts = new HashMap<>();
 
     public OtherCenterDontaiManager(ZhiyueFacade api) {
         this.api = api;
     }
 
-    public synchronized ArticleMetas getPosts(String userId) {
+    public synchronized VoArticles getPosts(String userId) {
         return posts.get(userId);
     }
 
@@ -28,8 +28,8 @@ public class OtherCenterDontaiManager {
         posts.remove(userId);
     }
 
-    public ArticleMetas loadDongtaiListNew(String userId, String size, String type) throws HttpException, DataParserException {
-        ArticleMetas page = api.userDongtaiList(userId, size, type, null);
+    public VoArticles loadDongtaiListNew(String userId, String size, String type) throws HttpException, DataParserException {
+        VoArticles page = api.userDongtaiList(userId, size, type, null);
         synchronized (this) {
             posts.put(userId, page);
         }
@@ -38,15 +38,15 @@ public class OtherCenterDontaiManager {
 
     /** Loads the next page onto the kept one; returns how many posts it added (0: no more). */
     public int loadDongtaiListMore(String userId, String size, String type) throws HttpException, DataParserException {
-        ArticleMetas current = getPosts(userId);
+        VoArticles current = getPosts(userId);
         if (current == null) {
-            ArticleMetas first = loadDongtaiListNew(userId, size, type);
+            VoArticles first = loadDongtaiListNew(userId, size, type);
             return first == null ? 0 : first.size();
         }
         if (!current.hasMore()) {
             return 0;
         }
-        ArticleMetas page = api.userDongtaiList(userId, size, type, current.getNext());
+        VoArticles page = api.userDongtaiList(userId, size, type, current.getNext());
         if (page == null) {
             return 0;
         }

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.model.manager;
 
+import app.util.AppLogger;
 import app.config3.ZhiyueFacade;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
@@ -55,15 +56,26 @@ public class PortalAppsManager {
     }
 
     /** Loads the bookmarked apps. */
-    public void grabBookMarks() throws HttpException, DataParserException {
-        AppInfos bookmarks = api.bookmarkApps();
+    public void grabBookMarks() {
+        AppInfos bookmarks = null;
+        try {
+            bookmarks = api.bookmarkApps();
+        } catch (HttpException | DataParserException e) {
+            // Offline the list starts empty.
+            AppLogger.logWarning("PortalAppsManager", "grabBookMarks", e);
+        }
         synchronized (this) {
             bookmarkApps = bookmarks == null ? new AppInfos() : bookmarks;
         }
     }
 
-    public void bookmark(AppInfo app) throws HttpException, DataParserException {
-        api.bookmarkApp(app.getId());
+    public void bookmark(AppInfo app) {
+        try {
+            api.bookmarkApp(app.getId());
+        } catch (HttpException | DataParserException e) {
+            // The local list still shows the change.
+            AppLogger.logWarning("PortalAppsManager", "bookmark", e);
+        }
         synchronized (this) {
             if (bookmarkApps.getItems() == null) {
                 bookmarkApps.setItems(new ArrayList<AppInfo>());
@@ -72,8 +84,12 @@ public class PortalAppsManager {
         }
     }
 
-    public void unBookmark(AppInfo app) throws HttpException, DataParserException {
-        api.unBookmarkApp(app.getId());
+    public void unBookmark(AppInfo app) {
+        try {
+            api.unBookmarkApp(app.getId());
+        } catch (HttpException | DataParserException e) {
+            AppLogger.logWarning("PortalAppsManager", "unBookmark", e);
+        }
         synchronized (this) {
             if (bookmarkApps.getItems() != null) {
                 bookmarkApps.getItems().remove(app);

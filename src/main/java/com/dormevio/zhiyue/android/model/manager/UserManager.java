@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.model.manager;
 
+import app.util.AppLogger;
 import app.config3.ZhiyueFacade;
 import app.util.UserPrefs;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
@@ -120,8 +121,14 @@ public class UserManager {
         return api.wxuserBind(openId, unionId, accessToken, name, avatar, gender);
     }
 
-    public List<ClipMeta> getFunctions() throws HttpException, DataParserException {
-        return api.getUserFunctions();
+    public List<ClipMeta> getFunctions() {
+        try {
+            return api.getUserFunctions();
+        } catch (HttpException | DataParserException e) {
+            // Callers treat missing data like an empty answer.
+            AppLogger.logWarning("UserManager", "getFunctions", e);
+            return null;
+        }
     }
 
     public TokenMeta getTokenInShop() throws HttpException, DataParserException {

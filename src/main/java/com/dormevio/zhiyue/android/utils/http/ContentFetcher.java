@@ -172,85 +172,13 @@ public class ContentFetcher {
         return get(url, params);
     }
 
-    public String getWithFlag(String url, List<NameValuePair> params, boolean flag) throws HttpException {
-        return get(url, params);
-    }
-
-    public String getRaw(String url, List<NameValuePair> params, boolean flag) throws HttpException {
-        return get(url, params);
-    }
-
-    public String readContent(String url, List<NameValuePair> params, boolean flag) throws HttpException {
-        return get(url, params);
-    }
-
-    public String fetchFromUrl(String url, List<NameValuePair> params) throws HttpException {
-        return get(url, params);
-    }
-
     // ---- POST form ----
 
     public String post(String url, List<NameValuePair> params) throws HttpException {
         return send("POST", url, params, null);
     }
 
-    public String postBody(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String fetch(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String fetchContent(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String fetchJson(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String fetchSigned(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String load(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String loadContent(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String loadContent(String url, List<NameValuePair> params, boolean flag) throws HttpException {
-        return post(url, params);
-    }
-
-    public String request(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String request(String url, List<NameValuePair> params, boolean flag) throws HttpException {
-        return post(url, params);
-    }
-
-    public String requestAlt(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String requestContent(String url, List<NameValuePair> params) throws HttpException {
-        return post(url, params);
-    }
-
-    public String requestContent(String url, List<NameValuePair> params, boolean flag) throws HttpException {
-        return post(url, params);
-    }
-
     public String requestWithFlag(String url, List<NameValuePair> params, boolean flag) throws HttpException {
-        return post(url, params);
-    }
-
-    public String fetchWithFlag(String url, List<NameValuePair> params, boolean flag) throws HttpException {
         return post(url, params);
     }
 
@@ -274,22 +202,6 @@ public class ContentFetcher {
 
     public String fetchWithBody(String url, String body, boolean flag) throws HttpException {
         return send("POST", url, null, body == null ? "" : body);
-    }
-
-    public String requestRaw(String url, String body, boolean flag) throws HttpException {
-        return fetchWithBody(url, body, flag);
-    }
-
-    public String postWithFlag(String url, String body, boolean flag) throws HttpException {
-        return fetchWithBody(url, body, flag);
-    }
-
-    public String postText(String url, String body, boolean flag) throws HttpException {
-        return fetchWithBody(url, body, flag);
-    }
-
-    public String postBody(String url, String body, boolean flag) throws HttpException {
-        return fetchWithBody(url, body, flag);
     }
 
     // ---- DELETE ----

@@ -162,7 +162,7 @@ public class CuttConversationListAdapter extends ConversationListAdapter {
             String portraitUrl ;
 
                 try {
-                Map<String, MpGroupsItem> mpGroupsItemMap = ZhiyueApplication.getApplication().getLoginInfo().getMpGroupsItemMap();
+                Map<String, MpGroupsItem> mpGroupsItemMap = ZhiyueApplication.getInstance().getZhiyueModel().getMpGroupsItemMap();
                 if (null != mpGroupsItemMap && mpGroupsItemMap.containsKey(data.getConversationTargetId())) {
                     Logger.d(TAG, "CuttConversationListAdapter bindView mpGroupsItemMap not null and containsKey ");
                     MpGroupsItem mpGroupsItem = mpGroupsItemMap.get(data.getConversationTargetId());
@@ -421,7 +421,7 @@ public class CuttConversationListAdapter extends ConversationListAdapter {
         if (null == uiConversation) {
             return;
         }
-        Map<String, MpGroupsItem> mpGroupsItemMap = ZhiyueApplication.getApplication().getLoginInfo().getMpGroupsItemMap();
+        Map<String, MpGroupsItem> mpGroupsItemMap = ZhiyueApplication.getInstance().getZhiyueModel().getMpGroupsItemMap();
         if (null != mpGroupsItemMap && mpGroupsItemMap.containsKey(uiConversation.getConversationTargetId())) {
             Logger.d(TAG, "CuttConversationListAdapter bindView mpGroupsItemMap not null and containsKey ");
             MpGroupsItem mpGroupsItem = mpGroupsItemMap.get(uiConversation.getConversationTargetId());

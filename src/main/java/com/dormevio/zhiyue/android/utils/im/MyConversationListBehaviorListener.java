@@ -82,8 +82,8 @@ public class MyConversationListBehaviorListener implements RongIM.ConversationLi
             if (context instanceof WelvivoMainActivity) {
                 User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
                 // Occupation 2 selects OCCUPATION_2, any other value OTHER_OCCUPATION.
-                String ExposureElementType = user.getOccupation() == 2 ? UserActionLogger.ElementType2.OCCUPATION_2 :
-                        UserActionLogger.ElementType2.OTHER_OCCUPATION;
+                String ExposureElementType = user.getOccupation() == 2 ? UserActionLogger.ElementType2.CORP :
+                        UserActionLogger.ElementType2.RESUME;
                 new UserActionLogger().commitClickLog(UserActionLogger.ModuleType.NEWJOB, "",
                         ExposureElementType, UserActionLogger.PositionType.CHAT, user.getId(),
                         UserActionLogger.ViewType.CLICK_MSG, UserActionLogger.ClickType.MSG_LIST,

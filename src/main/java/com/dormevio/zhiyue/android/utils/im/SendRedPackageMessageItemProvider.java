@@ -24,7 +24,7 @@ import com.guanquan.R;
 
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
-import app.shared.lib.core.db.dao.RedPacketDao;
+import app.db2.RedPackageDao;
 import app.util.RedPacketResultDialog;
 import app.json.JsonParser;
 import app.util.AppLogger;
@@ -192,7 +192,7 @@ public class SendRedPackageMessageItemProvider extends IContainerItemProvider.Me
                     //保存接收到的红包
                     String targetId = data.getTargetId();
                     long receivedTime = data.getReceivedTime();
-                    RedPacketDao redPacketDao = new RedPacketDao(v.getContext());
+                    RedPackageDao redPacketDao = new RedPackageDao(v.getContext());
                     redPackage = new DBRedPackage(packetId, targetId,"1", receivedTime + "");
                     redPacketDao.replace(redPackage);
                     hasReceiveRedPackages.put(packetId, redPackage);

@@ -128,10 +128,10 @@ public class ShareAction {
                             ShareInfo.getDefaultExtra(), info.getAreaId());
                 } else {
                     ShareActivity.start(context, channel,
-                            info.getArticleId(), info.getArticleItemId(), info
+                            info.getArticleId(), info.getItemId(), info
                                     .getShareType(), StringUtils
                                     .isNotBlank(weiboShareText) ? weiboShareText
-                                    : info.getShareText(), info.getShareExtra(), info
+                                    : info.getShareText(), info.getExtra(), info
                                     .getImages(), info.getImageUrl(), info.getAreaId());
                 }
             }
@@ -297,7 +297,7 @@ public class ShareAction {
         boolean test = application.getAppSettings().getAppMode() == 4;
         CommunityInfo communityInfo = application.getCommunityInfo();
         SocialShare appInfo = 
-                (test ? application.getZhiyueModel() : application.getPlatformModel())
+                (test ? application.getZhiyueModel() : application.getZhiyueModel())
                 .getShareApp();
         // If share data is already loaded, the QR page opens at once. Otherwise it is fetched
         // first and opened from the callback.
@@ -306,7 +306,7 @@ public class ShareAction {
                     .getDesc(), true);
         } else {
             ShareTask task = new ShareTask(test ? application.getZhiyueModel()
-                    : application.getPlatformModel());
+                    : application.getZhiyueModel());
             task.setCallback(new QrCodeShareCallback(this, communityInfo));
             task.execute();
         }
@@ -314,7 +314,7 @@ public class ShareAction {
 
     public void shareToQZone() {
         if (qqShare == null) {
-            ToastUtils2.showText(context, "暂不支持QQ空间分享");
+            ToastUtils2.showToast(context, "暂不支持QQ空间分享");
             if (shareListener != null)
                 shareListener.onShareFinished(false);
             return;
@@ -327,16 +327,16 @@ public class ShareAction {
         if (StringUtils.isNotBlank(detail)) {
             params.putString("summary", detail);
         }
-        if (StringUtils.isNotBlank(shareInfo.getShareUrl())) {
-            params.putString("targetUrl", shareInfo.getShareUrl());// 内容地址
+        if (StringUtils.isNotBlank(shareInfo.getUrl())) {
+            params.putString("targetUrl", shareInfo.getUrl());// 内容地址
         }
         params.putString("appName", shareInfo.getAppName()); // 应用名称
         ShareInfo.ImageRef imageRef = shareInfo
-                .getImageRef(application.getImageConfig());
+                .getImageRef(application.getImageFetcher());
         // A network image is fetched first, and the share is sent from QzoneImageCallback once the
         // bitmap is loaded.
         if (imageRef != null) {
-            ToastUtils2.showRes(context, R.string.share_loading);
+            ToastUtils2.showToast(context, R.string.share_loading);
             application.getImageFetcher().loadBitmap(imageRef.url,
                     new QzoneImageCallback(this, params));
         } else {
@@ -348,7 +348,7 @@ public class ShareAction {
 
                     // 将图标保存为要分享的图片文件
                     String path = application
-                            .getStorageManager().getCacheDir().getAbsolutePath()
+                            .getDeviceInfo().getCacheDir().getAbsolutePath()
                             + File.separator + "copy-ic_launcher";
                     File file = new File(path);
                     if (!file.exists()) {
@@ -369,7 +369,7 @@ public class ShareAction {
 
     public void shareToQQ() {
         if (qqShare == null) {
-            ToastUtils2.showText(context, "暂不支持QQ分享");
+            ToastUtils2.showToast(context, "暂不支持QQ分享");
             if (shareListener != null)
                 shareListener.onShareFinished(false);
             return;
@@ -381,14 +381,14 @@ public class ShareAction {
         if (StringUtils.isNotBlank(detail)) {
             params.putString("summary", detail);
         }
-        if (StringUtils.isNotBlank(shareInfo.getShareUrl())) {
-            params.putString("targetUrl", shareInfo.getShareUrl());// 内容地址
+        if (StringUtils.isNotBlank(shareInfo.getUrl())) {
+            params.putString("targetUrl", shareInfo.getUrl());// 内容地址
         }
         params.putString("appName", shareInfo.getAppName()); // 应用名称
         ShareInfo.ImageRef imageRef = shareInfo
-                .getImageRef(application.getImageConfig());
+                .getImageRef(application.getImageFetcher());
         if (imageRef != null) {
-            ToastUtils2.showRes(context, R.string.share_loading);
+            ToastUtils2.showToast(context, R.string.share_loading);
             application.getImageFetcher().loadBitmap(imageRef.url,
                     new QqImageCallback(this, params));
         } else {
@@ -400,7 +400,7 @@ public class ShareAction {
 
                     // 将图标保存为要分享的图片文件
                     String path = application
-                            .getStorageManager().getCacheDir().getAbsolutePath()
+                            .getDeviceInfo().getCacheDir().getAbsolutePath()
                             + File.separator + "copy-ic_launcher";
                     File file = new File(path);
                     if (!file.exists()) {
@@ -431,25 +431,25 @@ public class ShareAction {
             if (context instanceof ArticleForumActivity || id instanceof ArticleSecondHandActivity
                     ) {
                 ShareActivity.startForResult((Activity) context, channel,
-                        shareInfo.getArticleId(), shareInfo.getArticleItemId(),
+                        shareInfo.getArticleId(), shareInfo.getItemId(),
                         shareInfo.getShareType(), StringUtils
                                 .isNotBlank(weiboShareText) ? weiboShareText : shareInfo
-                                .getShareText(), shareInfo.getShareExtra(), shareInfo
+                                .getShareText(), shareInfo.getExtra(), shareInfo
                                 .getImages(), shareInfo.getImageUrl(), 9, shareInfo.getAreaId());
             } else if (context instanceof ArticleForumNewActivity) {
                 ShareActivity.startForResult((Activity) context, channel,
-                        shareInfo.getArticleId(), shareInfo.getArticleItemId(),
+                        shareInfo.getArticleId(), shareInfo.getItemId(),
                         shareInfo.getShareType(), StringUtils
                                 .isNotBlank(weiboShareText) ? weiboShareText : shareInfo
-                                .getShareText(), shareInfo.getShareExtra(), shareInfo
+                                .getShareText(), shareInfo.getExtra(), shareInfo
                                 .getImages(), shareInfo.getImageUrl(),
                         99, shareInfo.getAreaId());
             } else if (context instanceof SubjectPostActivity) {
                 ShareActivity.startForResult((Activity) context, channel,
-                        shareInfo.getArticleId(), shareInfo.getArticleItemId(),
+                        shareInfo.getArticleId(), shareInfo.getItemId(),
                         shareInfo.getShareType(), StringUtils
                                 .isNotBlank(weiboShareText) ? weiboShareText : shareInfo
-                                .getShareText(), shareInfo.getShareExtra(), shareInfo
+                                .getShareText(), shareInfo.getExtra(), shareInfo
                                 .getImages(), shareInfo.getImageUrl(),
                         4, shareInfo.getAreaId());
             } else {
@@ -462,11 +462,11 @@ public class ShareAction {
                 } else {
                     ShareActivity.start(context, channel,
                             shareInfo.getArticleId(), shareInfo
-                                    .getArticleItemId(), shareInfo
+                                    .getItemId(), shareInfo
                                     .getShareType(), StringUtils
                                     .isNotBlank(weiboShareText) ? weiboShareText
                                     : shareInfo.getShareText(), shareInfo
-                                    .getShareExtra(), shareInfo.getImages(),
+                                    .getExtra(), shareInfo.getImages(),
                             shareInfo.getImageUrl(), shareInfo.getAreaId());
                 }
             }
@@ -520,34 +520,34 @@ public class ShareAction {
             source = ShareRewardDialog.ShareSource.SHARE_COUPON;
         } else if (shareInfo.getShareType() == 2) {
             new ShareApi(model).shareArticle(shareInfo.getArticleId(),
-                    shareInfo.getArticleItemId(), via, shareInfo.getShareText(), null, 2, shareInfo.getEntry(),null, shareInfo.getAreaId());
+                    shareInfo.getItemId(), via, shareInfo.getShareText(), null, 2, shareInfo.getEntry(),null, shareInfo.getAreaId());
 
             source = ShareRewardDialog.ShareSource.SHARE_SHOP;
         } else if (shareInfo.getShareType() == 1
                 || shareInfo.getShareType() == 0
                 || shareInfo.getShareType() == 7) {
             new ShareApi(model).shareArticle(shareInfo.getArticleId(),
-                    shareInfo.getArticleItemId(), via, shareInfo.getShareText(), null, 1,shareInfo.getEntry(),
+                    shareInfo.getItemId(), via, shareInfo.getShareText(), null, 1,shareInfo.getEntry(),
                     new ArticleShareCallback(this, via),shareInfo.getAreaId());
 
             source = ShareRewardDialog.ShareSource.SHARE_ARTICLE;
         } else if (shareInfo.getShareType() == 5) {
             new ShareApi(model).shareArticle(shareInfo.getArticleId(),
-                    shareInfo.getArticleItemId(), via, shareInfo.getShareText(), null, 5,shareInfo.getEntry(),
+                    shareInfo.getItemId(), via, shareInfo.getShareText(), null, 5,shareInfo.getEntry(),
                     new GrabShareCallback(this, via),shareInfo.getAreaId());
             source = ShareRewardDialog.ShareSource.SHARE_GRAB;
         } else if (shareInfo.getShareType() == 6) {
             new ShareApi(model).shareArticle(shareInfo.getArticleId(),
-                    shareInfo.getArticleItemId(), via, shareInfo.getShareText(), null, 6,shareInfo.getEntry(),
+                    shareInfo.getItemId(), via, shareInfo.getShareText(), null, 6,shareInfo.getEntry(),
                     new WealShareCallback(this, via),shareInfo.getAreaId());
             source = ShareRewardDialog.ShareSource.SHARE_GRAB;
         } else if (shareInfo.getShareType() == 8) {
             new ShareApi(model).shareArticle(shareInfo.getArticleId(),
-                    shareInfo.getArticleItemId(), via, shareInfo.getShareText(), null, 8,shareInfo.getEntry(),null,shareInfo.getAreaId());
+                    shareInfo.getItemId(), via, shareInfo.getShareText(), null, 8,shareInfo.getEntry(),null,shareInfo.getAreaId());
         } else if(shareInfo.getShareType() == 9){
 
             new ShareApi(model).shareArticle(shareInfo.getArticleId(),
-                    shareInfo.getArticleItemId(), via , shareInfo.getShareText(), null, 9,shareInfo.getEntry(),null,shareInfo.getAreaId());
+                    shareInfo.getItemId(), via , shareInfo.getShareText(), null, 9,shareInfo.getEntry(),null,shareInfo.getAreaId());
         } else if (shareInfo.getShareType() == 99) {
             // Only the first image id is sent. A non-null but empty image list would throw here.
             new ShareApi(model).shareUser(shareInfo.getShareText(), shareInfo.getArticleId(),
@@ -555,7 +555,7 @@ public class ShareAction {
             source = ShareRewardDialog.ShareSource.SHARE_USER;
         } else if (shareInfo.getShareType() == 13) {
             new ShareApi(model).shareArticle(shareInfo.getArticleId(),
-                    shareInfo.getArticleItemId(), via, shareInfo.getShareText(), null, 13,shareInfo.getEntry(),null,shareInfo.getAreaId());
+                    shareInfo.getItemId(), via, shareInfo.getShareText(), null, 13,shareInfo.getEntry(),null,shareInfo.getAreaId());
         }
 
         // The reward dialog needs an Activity context and is only shown when refreshUserInfo is
@@ -575,14 +575,14 @@ public class ShareAction {
                 application.getZhiyueModel(),
                 Vender.SINA_WEIBO_TAG,
                 ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 2,
-                new ShareCallback(Vender.SINA_WEIBO_TAG), shareInfo, application.getAuthManager(), application.getAuthSettings());
+                new ShareCallback(Vender.SINA_WEIBO_TAG), shareInfo, application.isNeedRefresh(), application.isAllowLocal());
     }
 
     public void shareToWX(boolean bySceneTimeline) {
         try {
 
             WXWebpageObject wxWebpageObject = new WXWebpageObject();
-            wxWebpageObject.webpageUrl = shareInfo.getShareUrl();
+            wxWebpageObject.webpageUrl = shareInfo.getUrl();
             WXMediaMessage msg = new WXMediaMessage(wxWebpageObject);
 
             if (StringUtils.isNotBlank(shareInfo.getShareText())) {
@@ -655,11 +655,11 @@ public class ShareAction {
             // are async: WxThumbnailCallback sends the message later.
             if (shareInfo.getImages() == null
                     || shareInfo.getImages().isEmpty()) {
-                if (shareInfo.getThumbnailUrl() != null) {
+                if (shareInfo.getImageUrl() != null) {
                     ImageLoadManager.getInstance()
                             .loadImageWithSize(
                                     context,
-                                    shareInfo.getThumbnailUrl(),
+                                    shareInfo.getImageUrl(),
                                     160,
                                     160,
                                     new WxThumbnailCallback(
@@ -678,11 +678,11 @@ public class ShareAction {
                 }
             } else {
                 ShareInfo.ImageRef imageRef = shareInfo
-                        .getImageRef(application.getImageConfig());
+                        .getImageRef(application.getImageFetcher());
                 // When imageRef is null nothing is sent and the share listener is not called.
                 if (imageRef != null) {
                     Bitmap image = shareInfo
-                            .getThumbnailBitmap();
+                            .getBitmap();
                     if (image != null && !image.isRecycled()) {
                         attachThumbnail(msg, image, true);
                         sendWxMessage(msg, bySceneTimeline);
@@ -716,7 +716,7 @@ public class ShareAction {
                                                         ShareAction.this,
                                                         msg,
                                                         bySceneTimeline));
-                                ToastUtils2.showRes(context,
+                                ToastUtils2.showToast(context,
                                         R.string.share_loading);
                             } else {
                                 ImageLoadManager.getInstance()
@@ -787,14 +787,14 @@ public class ShareAction {
             ShareSnsRecord shareSNS = null;
             if (bySceneTimeline) {
                 shareSNS = new ShareSnsRecord(shareInfo.getArticleId(),
-                        shareInfo.getArticleItemId(), "4",
+                        shareInfo.getItemId(), "4",
                         shareInfo.getShareText(), shareInfo
-                        .getShareType() + "", "1", shareInfo.getCustomId());
+                        .getShareType() + "", "1", shareInfo.getCustomTitle());
             } else {
                 shareSNS = new ShareSnsRecord(shareInfo.getArticleId(),
-                        shareInfo.getArticleItemId(), "3",
+                        shareInfo.getItemId(), "3",
                         shareInfo.getShareText(), shareInfo
-                        .getShareType() + "", "1", shareInfo.getCustomId());
+                        .getShareType() + "", "1", shareInfo.getCustomTitle());
             }
             application.getZhiyueModel()
                     .getShareSNSManager().addShare(shareSNS);
@@ -803,14 +803,14 @@ public class ShareAction {
             ShareSnsRecord shareSNS = null;
             if (bySceneTimeline) {
                 shareSNS = new ShareSnsRecord(shareInfo.getArticleId(),
-                        shareInfo.getArticleItemId(), "4",
+                        shareInfo.getItemId(), "4",
                         shareInfo.getShareText(),
-                        "", "1", shareInfo.getCustomId());
+                        "", "1", shareInfo.getCustomTitle());
             } else {
                 shareSNS = new ShareSnsRecord(shareInfo.getArticleId(),
-                        shareInfo.getArticleItemId(), "3",
+                        shareInfo.getItemId(), "3",
                         shareInfo.getShareText(),
-                        "", "1", shareInfo.getCustomId());
+                        "", "1", shareInfo.getCustomTitle());
             }
             application.getZhiyueModel()
                     .getShareSNSManager().addShare(shareSNS);
@@ -822,7 +822,7 @@ public class ShareAction {
         req.scene = bySceneTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         boolean success = wxApi.sendReq(req);
         if (!success) {
-            ToastUtils2.showLongText(context,
+            ToastUtils2.showLong(context,
                     context.getString(R.string.text_notice_share_wx));
             if (shareListener != null) {
                 shareListener.onShareFinished(false);
@@ -874,10 +874,10 @@ public class ShareAction {
     public void copyShareLink() {
         try {
             // A blank URL copies nothing but still reports success to the listener.
-            if (StringUtils.isNotBlank(shareInfo.getShareUrl())) {
+            if (StringUtils.isNotBlank(shareInfo.getUrl())) {
                 ClipboardHelper cm = new ClipboardHelper(context);
-                cm.copyText(shareInfo.getShareUrl());
-                ToastUtils2.showRes(context, R.string.copied);
+                cm.copyText(shareInfo.getUrl());
+                ToastUtils2.showToast(context, R.string.copied);
             }
             if (shareListener != null) {
                 shareListener.onShareFinished(true);
@@ -894,10 +894,10 @@ public class ShareAction {
         try {
             // A blank URL opens nothing but still reports success. If startActivity throws, for
             // example because no app handles the URL, failure is reported instead.
-            if (StringUtils.isNotBlank(shareInfo.getShareUrl())) {
+            if (StringUtils.isNotBlank(shareInfo.getUrl())) {
                 final Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_VIEW);
-                shareIntent.setData(Uri.parse(shareInfo.getShareUrl()));
+                shareIntent.setData(Uri.parse(shareInfo.getUrl()));
                 context.startActivity(shareIntent);
             }
             if (shareListener != null) {

@@ -38,7 +38,7 @@ public class VideoPlayer {
 		if (IntentChecker.canHandleIntent(context, videoIntent))
 			context.startActivity(videoIntent);
 		else
-			ToastUtils2.show(context, "找不到视频播放器");
+			ToastUtils2.showToast(context, "找不到视频播放器");
 	}
 
 }

@@ -35,9 +35,9 @@ class AudioDataCallback extends BaseCallback<AudioDefineBean> {
 
     @Override
     public void onResponse(HttpInfo response) throws IOException {
-        LogUtils2.info("video-clip", "audio data response: " + response.bpF());
+        LogUtils2.i("video-clip", "audio data response: " + response.bpF());
         if (FtVideoClip.getINSTANCE().getAudioAction() == null) {
-            LogUtils2.info("video-clip","AudioAction is null!!!");
+            LogUtils2.i("video-clip","AudioAction is null!!!");
             return;
         }
 
@@ -63,7 +63,7 @@ class AudioDataCallback extends BaseCallback<AudioDefineBean> {
 
             FtVideoClip.getINSTANCE().getAudioAction().setAudioData(GsonUtils.getINSTANCE().toJson(backgroundMusic));
         } else {
-            LogUtils2.info("video-clip", "audio data request error: " + response.bpI());
+            LogUtils2.i("video-clip", "audio data request error: " + response.bpI());
             FtVideoClip.getINSTANCE().getAudioAction().loadAudioDataFail(true);
         }
     }

@@ -31,9 +31,9 @@ class AudioDownloadListener implements DownloadListener {
 
     @Override
     public void onComplete(BaseDownloadTask task) {
-        LogUtils2.info("video-clip", "task: " + task.getTag() + ", complete: " + task.getPath());
+        LogUtils2.i("video-clip", "task: " + task.getTag() + ", complete: " + task.getPath());
         if (FtVideoClip.getINSTANCE().getAudioAction() == null) {
-            LogUtils2.info("video-clip","AudioAction is null!!!");
+            LogUtils2.i("video-clip","AudioAction is null!!!");
             return;
         }
         //背景音乐下载成功
@@ -56,7 +56,7 @@ class AudioDownloadListener implements DownloadListener {
     public void onError(BaseDownloadTask task, Throwable e) {
         LogUtils2.warn("video-clip", "task: " + task.getTag() + " ,error: " + e.getMessage());
         if (FtVideoClip.getINSTANCE().getAudioAction() == null) {
-            LogUtils2.info("video-clip","AudioAction is null!!!");
+            LogUtils2.i("video-clip","AudioAction is null!!!");
             return;
         }
 

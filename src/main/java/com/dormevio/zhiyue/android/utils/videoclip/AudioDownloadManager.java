@@ -38,7 +38,7 @@ public class AudioDownloadManager {
     }
 
     public void loadAudioDefines() {
-        ZhiyueApplication.getInstance().getApi().getAudioDefineList(this, new AudioDataCallback(this));
+        ZhiyueApplication.getInstance().getZhiyueModel().getAudioDefineList(this, new AudioDataCallback(this));
     }
 
     public void downloadAudio(String audioId) {

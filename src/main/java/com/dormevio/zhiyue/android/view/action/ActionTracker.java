@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.NameValuePair;
+import app.task.QueryTask;
 
 /**
  * Builds tracking parameter lists and sends them in the background. It also keeps a process-wide
@@ -509,7 +510,7 @@ public class ActionTracker {
 	 * the constructor could not get it. The task reads tracker.zhiyueModel when it runs, so this
 	 * lookup reaches it.
 	 */
-	private void sendClickCommit(List<NameValuePair> params, final AsyncQuery.LoadCallback callback) {
+	private void sendClickCommit(List<NameValuePair> params, final QueryTask.QueryCallback callback) {
 
 		if (zhiyueModel == null) {
 			zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
@@ -522,7 +523,7 @@ public class ActionTracker {
 	/**
 	 * This follows the same model lookup as sendClickCommit but sends through userNewCommit.
 	 */
-	private void sendNewCommit(List<NameValuePair> params, final AsyncQuery.LoadCallback callback) {
+	private void sendNewCommit(List<NameValuePair> params, final QueryTask.QueryCallback callback) {
 
 		if (zhiyueModel == null) {
 			zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();

@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.action;
 
 import com.dormevio.zhiyue.android.api.model.meta.AgreeUsersMeta;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import app.task.QueryTask;
 
 /**
  * Entry point for loading the users who agreed with a subject, one async query per call.
@@ -19,7 +20,7 @@ public class AgreeUsersLoader {
      * the next page is appended.
      */
     public void loadAgreeUsers(String subjectId, boolean refresh, boolean clear,
-                               AsyncQuery.LoadCallback<AgreeUsersMeta> callback)
+                               QueryTask.QueryCallback<AgreeUsersMeta> callback)
     {
         new AgreeUsersQuery(this, refresh, clear, subjectId)
                 .setCallback(callback).execute();

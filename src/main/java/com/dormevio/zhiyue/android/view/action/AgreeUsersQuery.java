@@ -1,11 +1,12 @@
 package com.dormevio.zhiyue.android.view.action;
 
 import com.dormevio.zhiyue.android.api.model.meta.AgreeUsersMeta;
+import app.task.QueryTask;
 
 /**
  * Page size is fixed at "20" for both the first load and "more".
  */
-class AgreeUsersQuery extends AsyncQuery<AgreeUsersMeta> {
+class AgreeUsersQuery extends QueryTask<AgreeUsersMeta> {
 
     final AgreeUsersLoader owner;
     final boolean refresh;
@@ -22,7 +23,7 @@ class AgreeUsersQuery extends AsyncQuery<AgreeUsersMeta> {
     }
 
     @Override
-    protected void query(Result result) throws Exception {
+    public void query(Result result) throws Exception {
         // clearBefore only has effect together with refresh.
         if (refresh) {
             if (clearBefore)

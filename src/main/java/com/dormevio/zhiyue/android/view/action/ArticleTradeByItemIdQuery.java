@@ -1,11 +1,12 @@
 package com.dormevio.zhiyue.android.view.action;
 
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import app.task.QueryTask;
 
 /**
  * Same as ArticleTradeQuery but addressed by item id. Exceptions leave query uncaught.
  */
-class ArticleTradeByItemIdQuery extends AsyncQuery<ArticleBvo> {
+class ArticleTradeByItemIdQuery extends QueryTask<ArticleBvo> {
 
 	final ArticleTradeLoader owner;
 	final String itemId;
@@ -19,7 +20,7 @@ class ArticleTradeByItemIdQuery extends AsyncQuery<ArticleBvo> {
 	}
 
 	@Override
-	protected void query(Result result) throws Exception {
+	public void query(Result result) throws Exception {
 		result.result = owner.zhiyueModel.tradeArticleItemId(itemId, favorite);
 	}
 

@@ -2,11 +2,12 @@ package com.dormevio.zhiyue.android.view.action;
 
 import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
+import app.task.QueryTask;
 
 /**
  * Runs tradeArticle for one Article. Exceptions are not caught here; they leave query.
  */
-class ArticleTradeQuery extends AsyncQuery<ArticleBvo> {
+class ArticleTradeQuery extends QueryTask<ArticleBvo> {
 
 	final ArticleTradeLoader owner;
 	final Article article;
@@ -20,7 +21,7 @@ class ArticleTradeQuery extends AsyncQuery<ArticleBvo> {
 	}
 
 	@Override
-	protected void query(Result result) throws Exception {
+	public void query(Result result) throws Exception {
 		result.result = owner.zhiyueModel.tradeArticle(article, favorite);
 	}
 

@@ -3,11 +3,12 @@ package com.dormevio.zhiyue.android.view.action;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 
 import java.util.List;
+import app.task.QueryTask;
 
 /**
  * Sends one click-commit parameter list through the tracker's model.
  */
-class ClickCommitTask extends AsyncQuery<ActionMessage> {
+class ClickCommitTask extends QueryTask<ActionMessage> {
     final ActionTracker tracker;
     final List params;
 
@@ -17,7 +18,7 @@ class ClickCommitTask extends AsyncQuery<ActionMessage> {
     }
 
     @Override
-    protected void query(AsyncQuery<ActionMessage>.Result result) throws Exception {
+    public void query(QueryTask<ActionMessage>.Result result) throws Exception {
         // The field is read when the query runs, so a model filled in after construction is used.
         // If it is still null, nothing is sent and result stays unset.
         if (tracker.zhiyueModel != null) {

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.action;
 
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import app.task.QueryTask;
 
 /**
  * Likes a comment or takes the like back (state 0 likes, 1 cancels) in the background; the
@@ -14,16 +15,16 @@ public class CommentAgreeTask {
     }
 
     public void agree(final String commentId, final int state, final String areaId,
-                      AsyncQuery.LoadCallback<Object> callback) {
-        new AsyncQuery<Object>() {
+                      QueryTask.QueryCallback<Object> callback) {
+        new QueryTask<Object>() {
             @Override
-            protected void query(Result result) throws Exception {
+            public void query(Result result) throws Exception {
                 result.result = zhiyueModel.likeComment(commentId, state, areaId);
             }
         }.setCallback(callback).execute();
     }
 
-    public void submit(String commentId, int state, String areaId, AsyncQuery.LoadCallback<Object> callback) {
+    public void submit(String commentId, int state, String areaId, QueryTask.QueryCallback<Object> callback) {
         agree(commentId, state, areaId, callback);
     }
 }

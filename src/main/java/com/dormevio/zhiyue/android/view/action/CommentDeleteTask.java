@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.action;
 
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import app.task.QueryTask;
 
 /**
  * Deletes one of the user's comments in the background; the callback gets the server's answer.
@@ -21,12 +22,12 @@ public class CommentDeleteTask {
     }
 
     public void delete(final DeleteCallback callback) {
-        new AsyncQuery<ActionMessage>() {
+        new QueryTask<ActionMessage>() {
             @Override
-            protected void query(Result result) throws Exception {
+            public void query(Result result) throws Exception {
                 result.result = zhiyueModel.userRemoveComment(commentId);
             }
-        }.setCallback(callback == null ? null : new AsyncQuery.LoadCallback<ActionMessage>() {
+        }.setCallback(callback == null ? null : new QueryTask.QueryCallback<ActionMessage>() {
             @Override
             public void handle(Exception e, ActionMessage result, int count) {
                 callback.handle(e, result);

@@ -6,6 +6,7 @@ import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
 import com.dormevio.zhiyue.android.model.meta.grab.GrabWinnerMeta;
 
 import java.util.List;
+import app.task.QueryTask;
 
 /**
  * Loads an article's comments a page at a time (after the cursor, the id of the last comment
@@ -42,14 +43,14 @@ public class CommentLoader {
 
     public void loadComments(final String cursor, final int page, final String author, final int sort,
                              final int entityType, final Callback callback) {
-        new AsyncQuery<ArticleComments>() {
+        new QueryTask<ArticleComments>() {
             @Override
-            protected void query(Result result) throws Exception {
+            public void query(Result result) throws Exception {
                 result.result = zhiyueModel.getCmtNoFloorList(articleId, cursor == null ? atCommentId : cursor,
                         String.valueOf(sort), author == null ? "" : author, String.valueOf(page), PAGE_SIZE,
                         String.valueOf(entityType), String.valueOf(System.currentTimeMillis()));
             }
-        }.setCallback(callback == null ? null : new AsyncQuery.LoadCallback<ArticleComments>() {
+        }.setCallback(callback == null ? null : new QueryTask.QueryCallback<ArticleComments>() {
             @Override
             public void onBegin() {
                 callback.showLoadingMore();

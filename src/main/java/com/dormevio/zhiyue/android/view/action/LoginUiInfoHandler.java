@@ -2,11 +2,12 @@ package com.dormevio.zhiyue.android.view.action;
 
 import com.dormevio.zhiyue.android.api.model.meta.LoginUiInfo;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import app.task.QueryTask;
 
 /**
  * Applies the login UI query result to the model.
  */
-class LoginUiInfoHandler implements AsyncQuery.LoadCallback {
+class LoginUiInfoHandler implements QueryTask.QueryCallback {
 
     final ZhiyueModel model;
     final SplashInitTask splashTask;

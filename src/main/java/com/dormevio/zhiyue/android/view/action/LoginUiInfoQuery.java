@@ -5,11 +5,12 @@ import com.dormevio.zhiyue.android.api.model.meta.LoginUiInfo;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 
 import org.apache.http.HttpException;
+import app.task.QueryTask;
 
 /**
  * Fetches login UI info during splash startup.
  */
-class LoginUiInfoQuery extends AsyncQuery<LoginUiInfo> {
+class LoginUiInfoQuery extends QueryTask<LoginUiInfo> {
 
     final ZhiyueModel model;
     final SplashInitTask splashTask;
@@ -20,13 +21,13 @@ class LoginUiInfoQuery extends AsyncQuery<LoginUiInfo> {
     }
 
     @Override
-    protected void query(Result queryResult) throws Exception {
-        // An HttpException reaches the handler through queryResult.e. An ApiException is only
+    public void query(Result queryResult) throws Exception {
+        // An HttpException reaches the handler through queryResult.error. An ApiException is only
         // printed, leaving result and e null, so the handler changes nothing.
         try {
             queryResult.result = this.model.getLoginUiInfo();
         } catch (HttpException e) {
-            queryResult.e = e;
+            queryResult.error = e;
             e.printStackTrace();
         } catch (ApiException e2) {
             e2.printStackTrace();

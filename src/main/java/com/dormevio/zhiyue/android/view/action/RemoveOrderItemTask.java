@@ -1,11 +1,12 @@
 package com.dormevio.zhiyue.android.view.action;
 
 import com.dormevio.zhiyue.android.model.meta.order.OrderRemoveMeta;
+import app.task.QueryTask;
 
 /**
  * Removes one item from an order through the owner's model.
  */
-class RemoveOrderItemTask extends AsyncQuery<OrderRemoveMeta> {
+class RemoveOrderItemTask extends QueryTask<OrderRemoveMeta> {
     final String itemId;
     final String orderId;
     final CommentAgreeTask owner;
@@ -17,13 +18,13 @@ class RemoveOrderItemTask extends AsyncQuery<OrderRemoveMeta> {
     }
 
     @Override
-    protected void query(AsyncQuery<OrderRemoveMeta>.Result result) {
-        // Failures are caught here and stored in result.e rather than thrown from query. When that
+    public void query(QueryTask<OrderRemoveMeta>.Result result) {
+        // Failures are caught here and stored in result.error rather than thrown from query. When that
         // happens, result.result stays unset.
         try {
             result.result = owner.zhiyueModel.getOrderManagers().getOrderDefinedListManager().removeItem(orderId, itemId);
         } catch (Exception e) {
-            result.e = e;
+            result.error = e;
         }
     }
 }

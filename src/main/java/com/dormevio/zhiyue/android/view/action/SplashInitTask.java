@@ -111,7 +111,7 @@ public class SplashInitTask extends AsyncTask<Void, Void, SplashInitTask.SplashI
             FastBleTask.getInstance().refreshGrants();
             // If this throws, the catch records the exception and startupMeta stays null. That
             // selects the failure branch further down.
-            result.startupMeta = zhiyueModel.appStartup(application.getStartupParam(), isGuest, application.getLatitude(), application.getLongitude(), bigCityId);
+            result.startupMeta = zhiyueModel.appStartup(application.getAppStartupParam(), isGuest, application.isNeedRefresh(), application.isAllowLocal(), bigCityId);
             LogUtils.d("测试接口请求位置","1111");
 
             // Only starts an async query. Its result reaches the model later through
@@ -139,9 +139,9 @@ public class SplashInitTask extends AsyncTask<Void, Void, SplashInitTask.SplashI
             }
 
             if (buildParam == null)
-                application.getBuildHelper().fetchBuildParam();
+                application.getAppParams().fetchBuildParam();
 
-            zhiyueModel.initAppStartupFetchLocal();
+            zhiyueModel.fetchLocalBuildParam();
             LogUtils.d("SplashInitTask", "get startup");
         } catch (Exception e) {
             result.e = e;
@@ -154,7 +154,7 @@ public class SplashInitTask extends AsyncTask<Void, Void, SplashInitTask.SplashI
         // so the query is tried once per flag set.
         if (zhiyueModel.mayRegionCovered) {
             try {
-                zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, application.getLatitude(), application.getLongitude());
+                zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, application.isNeedRefresh(), application.isAllowLocal());
             } catch (Exception ee) {
             }
             zhiyueModel.mayRegionCovered = false;
@@ -168,15 +168,15 @@ public class SplashInitTask extends AsyncTask<Void, Void, SplashInitTask.SplashI
             if (activityRef.get() != null) {
                 AnalyticsHelper.startupSuccess(activityRef.get(), "success cost " + (duration / 1000));
             }
-            application.setStartupSuccess(true);
+            application.setStartupSucceeded(true);
             // The application's startup listener is notified only on success.
-            if (application.getStartupListener() != null)
-                application.getStartupListener().onStartupSuccess();
+            if (application.getZhiyueModel() != null)
+                application.getZhiyueModel().onStartupSucceeded();
         } else {
             if (activityRef.get() != null) {
                 AnalyticsHelper.startupSuccess(activityRef.get(), "failed cost " + (duration / 1000));
             }
-            application.setStartupSuccess(false);
+            application.setStartupSucceeded(false);
             // On failure, errors from fetching score rules are ignored before the failure
             // callback.
             try {

@@ -115,10 +115,10 @@ public class AreaKeyWordFeedActivity extends ZhiyueSlideActivity {
                         if (image != null && !StringUtils.isBlank(image.getId())) {
                             articleId = image.getId();
                         }
-                        ViewArticleCommiter.ViewArticleStamp m = ViewArticleCommiter.createStamp(ViewArticleCommiter.OtherEntry.KEYWORD_FEED, articleId, itemBvo.getPostion(), ViewArticleCommiter.CatType.NORMAL);
+                        ViewArticleCommiter.ViewArticleStamp m = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.KEYWORD_FEED, articleId, itemBvo.getPostion(), ViewArticleCommiter.CatType.NORMAL);
                         m.source = "keywordFeed";
 
-                        StatisticalUtil.recordViewArticle(m);
+                        StatisticalUtil.commit(m);
                     }
                 }, null);
             }

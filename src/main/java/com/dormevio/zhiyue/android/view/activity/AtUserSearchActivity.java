@@ -63,7 +63,7 @@ public class AtUserSearchActivity extends ZhiyueSlideActivity implements BGARefr
     public void onCreateActivity(Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
         setContentView(R.layout.dialog_at_user_search);
-        super.initSlide();
+        super.initSlidingMenu();
         slidingMenu.setTouchModeAbove(0);
         app = ZhiyueApplication.getInstance();
         model = app.getZhiyueModel();
@@ -77,7 +77,7 @@ public class AtUserSearchActivity extends ZhiyueSlideActivity implements BGARefr
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         adapter = new AtUserAdapter(recyclerView, R.layout.item_atuser_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(AtUserSearchActivity.this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(adapter.getRecyclerAdapter());
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

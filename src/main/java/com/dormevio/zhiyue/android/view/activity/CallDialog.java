@@ -131,7 +131,7 @@ public class CallDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        model = ZhiyueApplication.getApplication().getZhiyueModel();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
         // Values set through setParams win. The arguments are read only when phoneNum is still
         // empty, which is the case after the system recreates a fragment built with newInstance.
         if (TextUtils.isEmpty(phoneNum)) {

@@ -120,7 +120,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setContentView(R.layout.layout_expert_search_main);
-        super.setSlideEnable(false);
+        super.setSlideEnabled(false);
         sortTextView = (TextView) findViewById(R.id.tv_ldsm_value);
         findViewById(R.id.ll_lesm_down).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         expertAdapter = new ExpertAdapter(recyclerView, R.layout.item_layout_expert);
         expertAdapter.setOnItemClickListener(this);
-        recyclerView.setAdapter(expertAdapter.getAdapter());
+        recyclerView.setAdapter(expertAdapter);
         initSuggestionViews();
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    Object result = response.getResult();
+                    Object result = response.getData();
                     if (result instanceof ExpertSearchSuggestionBean) {
                         ExpertSearchSuggestionBean metaData = (ExpertSearchSuggestionBean) result;
                         ExpertSearchSuggestionDataBean data = metaData.getData();
@@ -308,7 +308,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
                     refreshLayout.endRefreshing();
                     refreshLayout.endLoadingMore();
                     if (response.isSuccess()) {
-                        ExpertsMetaMain metaData = (ExpertsMetaMain) response.getResult();
+                        ExpertsMetaMain metaData = (ExpertsMetaMain) response.getData();
                         if (metaData != null) {
                             ExpertsMetaMainData data = metaData.getData();
                             if (data != null) {
@@ -324,7 +324,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
                                         expertAdapter.clear();
                                         expertAdapter.setData(data.getExperts());
                                     } else {
-                                        expertAdapter.addData(data.getExperts());
+                                        expertAdapter.addMoreData(data.getExperts());
                                     }
                                 } else {
                                     // An empty page clears the whole list, even when it answers a

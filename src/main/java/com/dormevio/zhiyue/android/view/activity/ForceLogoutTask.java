@@ -20,7 +20,7 @@ class ForceLogoutTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		LogUtils2.debug("测试私信", "333");
+		LogUtils2.d("测试私信", "333");
 		try {
 			
 			ActivityStack.getInstance().finishOthers();
@@ -29,25 +29,25 @@ class ForceLogoutTask implements Runnable {
 			Activity topActivity = ActivityStack.getInstance().getTopActivity();
 			if((topActivity != null) && topActivity instanceof FixNavActivity){
 				((FixNavActivity) topActivity).refreshNav();
-				LogUtils2.debug("测试私信", "444");
+				LogUtils2.d("测试私信", "444");
 			}
 			
 			// With no top activity, the login page is skipped, but the session step below still
 			// runs.
 			if (topActivity != null) {
-				LogUtils2.debug("测试私信", "555");
+				LogUtils2.d("测试私信", "555");
 				VipLoginActivity.start(topActivity);
 			}
 
 			UserSession session = owner.host.application.getUserSession();
 			if (session != null && !session.isLoggedIn()) {
-				LogUtils2.debug("测试私信", "666");
+				LogUtils2.d("测试私信", "666");
 				session.forceLogout();
 			}
-			LogUtils2.debug("测试私信", "777");
+			LogUtils2.d("测试私信", "777");
 		} catch (Exception e) {
-			LogUtils2.debug("测试私信", "888");
-			LogUtils2.error(owner.host.TAG, "强制退出及弹出登录页异常 ", e);
+			LogUtils2.d("测试私信", "888");
+			LogUtils2.e(owner.host.TAG, "强制退出及弹出登录页异常 ", e);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class FullscreenWebviewActivity extends ZhiyueSlideActivity {
 
     public static void openUrl(Context context, String url) {
         // Returns without opening anything while the app status is not ready.
-        if (!ZhiyueApplication.getInstance().getAppStatus().isReady()) {
+        if (!ZhiyueApplication.getInstance().getZhiyueModel().isReady()) {
             return;
         }
         Intent intent = new Intent(context, FullscreenWebviewActivity.class);
@@ -67,7 +67,7 @@ public class FullscreenWebviewActivity extends ZhiyueSlideActivity {
 
     public static void openHtml(Context context, String html) {
         // Returns without opening anything while the app status is not ready.
-        if (!ZhiyueApplication.getInstance().getAppStatus().isReady()) {
+        if (!ZhiyueApplication.getInstance().getZhiyueModel().isReady()) {
             return;
         }
         Intent intent = new Intent(context, FullscreenWebviewActivity.class);
@@ -190,7 +190,7 @@ public class FullscreenWebviewActivity extends ZhiyueSlideActivity {
                         // On HarmonyOS, a URL the superclass does not take is loaded here with the
                         // app request headers, and true is returned. This way in-page navigation
                         // also carries those headers.
-                        view.loadUrl(url, ZhiyueApplication.getInstance().getRequestHeaders());
+                        view.loadUrl(url, ZhiyueApplication.getInstance().getHttpHeaders());
                         return true;
                     }
                     return b;
@@ -203,7 +203,7 @@ public class FullscreenWebviewActivity extends ZhiyueSlideActivity {
         if (StringUtils.hasText(url)) {
             AppLogger.logVerbose(LOG_TAG, "FullscreenWebviewActivity  loadUrl url:  " + url);
             originalLoadData = url;
-            webView.loadUrl(url, ZhiyueApplication.getInstance().getRequestHeaders());
+            webView.loadUrl(url, ZhiyueApplication.getInstance().getHttpHeaders());
         } else {
             originalLoadData = html;
             AppLogger.logVerbose(LOG_TAG, "FullscreenWebviewActivity loadDataWithBaseURL  html");
@@ -249,7 +249,7 @@ public class FullscreenWebviewActivity extends ZhiyueSlideActivity {
             }
             releaseExtras();
             // The pop-showing flag is cleared whenever this screen is destroyed.
-            ZhiyueApplication.getInstance().getPopManager().setPopShowing(false);
+            ZhiyueApplication.getInstance().getZhiyueModel().setPopShowing(false);
 
             // Cancelling here stops the timeout task from calling finish after destruction.
             if (timer != null) {

@@ -3,12 +3,12 @@ package com.dormevio.zhiyue.android.view.activity;
 import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.api.model.meta.welvivo.HomeBvo;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 /**
- * Loads Welvivo home data through AsyncQuery, calling welvivoHome with an empty string.
+ * Loads Welvivo home data through QueryTask, calling welvivoHome with an empty string.
  */
-class HomeDataLoader extends AsyncQuery<CommonResponseWrapper<HomeBvo>> {
+class HomeDataLoader extends QueryTask<CommonResponseWrapper<HomeBvo>> {
 	final RefreshWelvivoStatusJsApi owner;
 
 	HomeDataLoader(RefreshWelvivoStatusJsApi refreshWelvivoStatusJsApi) {
@@ -16,7 +16,7 @@ class HomeDataLoader extends AsyncQuery<CommonResponseWrapper<HomeBvo>> {
 	}
 
 	@Override
-	protected void query(AsyncQuery<CommonResponseWrapper<HomeBvo>>.Result request) throws Exception {
+	public void query(QueryTask<CommonResponseWrapper<HomeBvo>>.Result request) throws Exception {
 		try {
 			// owner.zhiyueModel must already have been set by doJsApi.
 			CommonResponseWrapper<HomeBvo> homeBvo = owner.zhiyueModel.welvivoHome("");
@@ -24,8 +24,8 @@ class HomeDataLoader extends AsyncQuery<CommonResponseWrapper<HomeBvo>> {
 		} catch (Exception e) {
 			// The failure is stored on the request rather than thrown, so the callback receives
 			// it.
-			request.e = e;
-			LogUtils2.error("RefreshWelvivoStatusJsApi", "loadData error ", e);
+			request.error = e;
+			LogUtils2.e("RefreshWelvivoStatusJsApi", "loadData error ", e);
 		}
 	}
 }

@@ -187,8 +187,8 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
                 // The button is re-enabled before the result is checked, so a failed request still
                 // lets the user tap again.
                 followButton.setClickable(true);
-                if (resp.isSuccessful()) {
-                    NormalResultCode normalResult = (NormalResultCode) resp.getBean();
+                if (resp.isSuccess()) {
+                    NormalResultCode normalResult = (NormalResultCode) resp.getData();
                     if (normalResult != null) {
                         // Only a result code of 0 counts as success. Any other code, a failed
                         // response or a null bean leaves followState and the button as they were.
@@ -235,8 +235,8 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
 
                 // The response's success flag is not checked here. Only a MixFeedBvo bean with a
                 // non-null article list updates the cursor and list.
-                if (response.getBean() != null && response.getBean() instanceof MixFeedBvo) {
-                    MixFeedBvo feedBvo = (MixFeedBvo) response.getBean();
+                if (response.getData() != null && response.getData() instanceof MixFeedBvo) {
+                    MixFeedBvo feedBvo = (MixFeedBvo) response.getData();
                     List<MixFeedItemBvo> articles = feedBvo.getArticles();
                     if (articles != null) {
                         setInform(KeyWordFeedActivity.this, feedBvo.getInform());
@@ -287,8 +287,8 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
             @Override
             public void onResponse(HttpResponse resp) throws IOException {
                 super.onResponse(resp);
-                if (resp.isSuccessful()) {
-                    NormalResultCode normalResult = (NormalResultCode) resp.getBean();
+                if (resp.isSuccess()) {
+                    NormalResultCode normalResult = (NormalResultCode) resp.getData();
                     if (normalResult != null) {
                         NormalResultCodeData normalResultData = normalResult.getData();
                         if (normalResultData != null) {
@@ -365,9 +365,9 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
                 super.onResponse(response);
                 feedAdapter.loadMoreIfNeeded();
 
-                if (response.isSuccessful()) {
-                    if (response.getBean() != null && response.getBean() instanceof MixFeedBvo) {
-                        MixFeedBvo feedBvo = (MixFeedBvo) response.getBean();
+                if (response.isSuccess()) {
+                    if (response.getData() != null && response.getData() instanceof MixFeedBvo) {
+                        MixFeedBvo feedBvo = (MixFeedBvo) response.getData();
                         List<MixFeedItemBvo> articles = feedBvo.getArticles();
                         if (articles != null) {
                             setInform(KeyWordFeedActivity.this, feedBvo.getInform());
@@ -482,10 +482,10 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
                             articleId = article.getId();
                         }
                         ViewArticleCommiter.ViewArticleStamp vas = ViewArticleCommiter
-                                .createStamp(ViewArticleCommiter.OtherEntry.KEYWORD_FEED, articleId,
+                                .otherEntryStamp(ViewArticleCommiter.OtherEntry.KEYWORD_FEED, articleId,
                                         mixFeedItemBvo.getPostion(), ViewArticleCommiter.CatType.NORMAL);
                         vas.source = "keywordFeed";
-                        StatisticalUtil.onViewArticle(vas);
+                        StatisticalUtil.commit(vas);
                     }
                 }, null);
             }

@@ -81,7 +81,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
      */
     private void openLinks(String linksJson) {
         try {
-            LogUtils.debug(logTag, "gotoLinks  json:" + linksJson);
+            LogUtils.d(logTag, "gotoLinks  json:" + linksJson);
 
             if (StringUtils.isBlank(linksJson)) {
                 return;
@@ -99,7 +99,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     String key = jsonArray.getJSONArray(i).getString(0);
                     String url = jsonArray.getJSONArray(i).getString(1);
 
-                    LogUtils.debug(logTag, "gotoLinks  key: " + key + "   val: " + url);
+                    LogUtils.d(logTag, "gotoLinks  key: " + key + "   val: " + url);
                     if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(url)) {
                         linkBvo = new LinkBvo(key, url);
                         LinkJumper.jump(getActivity(), linkBvo);
@@ -145,7 +145,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LogUtils.debug(logTag, " handleMessage  what：" + msg.what);
+            LogUtils.d(logTag, " handleMessage  what：" + msg.what);
 
             if (msg.what == 2) {
                 boolean isLogin = UserSession.getInstance().isLogin();
@@ -158,8 +158,8 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                 }
             } else if (msg.what == 1) {
 
-                LogUtils.debug(logTag, " handleMessage  key：" + linkType);
-                LogUtils.debug(logTag, " handleMessage  serviceKey：" + linkParams.get("serviceKey"));
+                LogUtils.d(logTag, " handleMessage  key：" + linkType);
+                LogUtils.d(logTag, " handleMessage  serviceKey：" + linkParams.get("serviceKey"));
 
                 Gson gson = new Gson();
                 String dsExt = linkParams.get("dsExt");
@@ -168,10 +168,10 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                 // 先上报dsExt字段
                 if (!TextUtils.isEmpty(dsExt)) {
                     reportSource(dsExt);
-                    LogUtils.debug("测试消息通知", "linkme返回了trace上报了 dsExt=" + dsExt);
+                    LogUtils.d("测试消息通知", "linkme返回了trace上报了 dsExt=" + dsExt);
                 } else if (!TextUtils.isEmpty(trace)) {
                     reportSource(trace);
-                    LogUtils.debug("测试消息通知", "linkme返回了trace上报了 trace=" + trace);
+                    LogUtils.d("测试消息通知", "linkme返回了trace上报了 trace=" + trace);
                 }
 
                 if (StringUtils.isEqual(linkType, "localeservice")) { // 服务商详情
@@ -185,7 +185,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     lp.isLinkMoChuang = true;
                     ArticleJumper helper = new ArticleJumper((LinkedMEMiddleActivity.this),lp);
                     helper.openArticleByIdAt(articleId, false, 1);
-                    StatisticalUtil.record(ViewArticleCommiter.makeStamp(ViewArticleCommiter.OtherEntry.MLINK, articleId, 1, ViewArticleCommiter.CatType.UNKNOW));
+                    StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.MLINK, articleId, 1, ViewArticleCommiter.CatType.UNKNOW));
                 } else if (StringUtils.isEqual(linkType, "article")) {
                     LogUtils.info(getLogTag(), "linkedme article 2");
                     String articleId = linkParams.get("id");
@@ -193,7 +193,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                     lp2.isLinkMoChuang = true;
                     ArticleJumper helper2 = new ArticleJumper((LinkedMEMiddleActivity.this),lp2);
                     helper2.openArticleByIdAt(articleId, false, 1);
-                    StatisticalUtil.record(ViewArticleCommiter.makeStamp(ViewArticleCommiter.OtherEntry.MLINK, articleId, 1, ViewArticleCommiter.CatType.UNKNOW));
+                    StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.MLINK, articleId, 1, ViewArticleCommiter.CatType.UNKNOW));
                 } else if (StringUtils.isEqual(linkType, "vote")) {
                     String voteId = linkParams.get("id");
                     if (StringUtils.isNotBlank(voteId)) {
@@ -203,7 +203,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                 } else if (StringUtils.isEqual(linkType, "ticket")) {
                     try {
                         String paramId = linkParams.get("id");
-                        LogUtils.debug(logTag, "key=ticket  paramId : " + paramId);
+                        LogUtils.d(logTag, "key=ticket  paramId : " + paramId);
                         String[] ids = paramId.split(",");
                         if (ids != null && ids.length > 0) {
                             String ticketId = ids[0];
@@ -211,7 +211,7 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                             if (ids.length > 1) {
                                 sid = ids[1];
                             }
-                            LogUtils.debug(logTag, "key=ticket  id : " + ticketId + "  sid : " + sid);
+                            LogUtils.d(logTag, "key=ticket  id : " + ticketId + "  sid : " + sid);
                             if (StringUtils.isNotBlank(ticketId)) {
                                 TicketDetailsActivity.launch(LinkedMEMiddleActivity.this, Long.valueOf(ticketId), 0, sid);
                             }

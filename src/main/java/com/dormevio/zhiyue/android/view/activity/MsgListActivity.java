@@ -154,12 +154,12 @@ public class MsgListActivity extends ZhiyueSlideActivity {
                                     articleId = ad.getId();
                                 }
 
-                                ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.makeStamp(
+                                ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.otherEntryStamp(
                                         ViewArticleCommiter.OtherEntry.MESSAGE_SUBJECT, articleId,
                                         behavior.getPostion(),
                                         ad == null ? ViewArticleCommiter.CatType.NORMAL : ViewArticleCommiter.getCatType(ad));
                                 stamp.source = "notice";
-                                StatisticalUtil.record(stamp);
+                                StatisticalUtil.commit(stamp);
                             }
                         }, null);
                     }

@@ -27,16 +27,16 @@ public class ReadPasteJsApi extends BaseJsApi {
 	@Override
 	public void doJsApi() {
 		try {
-			LogUtils2.debug("ReadPasteJsApi", "doJsApi ");
+			LogUtils2.d("ReadPasteJsApi", "doJsApi ");
 			String clipText = StringUtils.getClipboardText(activity);
 
 			
-			LogUtils2.debug("ReadPasteJsApi", "ReadPasteJsApi doJsApi  clipboardContent : " + clipText);
+			LogUtils2.d("ReadPasteJsApi", "ReadPasteJsApi doJsApi  clipboardContent : " + clipText);
 			// The text goes through escapeJs before the quotes are added. A failure is only
 			// logged, and the page gets no call.
 			callJs(webView, "'" +  StringUtils.escapeJs(clipText) +"'" );
 		} catch (Exception e) {
-			LogUtils2.error("ReadPasteJsApi", "doJsApi error ", e);
+			LogUtils2.e("ReadPasteJsApi", "doJsApi error ", e);
 		}
 	}
 }

@@ -3,13 +3,13 @@ package com.dormevio.zhiyue.android.view.activity;
 import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.api.model.meta.welvivo.HomeBvo;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.view.activity.welvivo.WelvivoHomeView;
 
 /**
  * Applies freshly loaded home data to the Welvivo view.
  */
-class RefreshWelvivoCallback implements AsyncQuery.LoadCallback{
+class RefreshWelvivoCallback implements QueryTask.QueryCallback{
 	final RefreshWelvivoStatusJsApi owner;
 	final WelvivoHomeView welvivoView;
 
@@ -43,7 +43,7 @@ class RefreshWelvivoCallback implements AsyncQuery.LoadCallback{
 					welvivoView.bindHomeData(result.getData());
 				}
 			} catch (Exception e1) {
-				LogUtils2.error("RefreshWelvivoStatusJsApi", "loadHomeData handle error  ", e1);
+				LogUtils2.e("RefreshWelvivoStatusJsApi", "loadHomeData handle error  ", e1);
 			}
 
 		}

@@ -34,10 +34,10 @@ public class RefreshWelvivoStatusJsApi extends BaseJsApi {
 	@Override
 	public void doJsApi() {
 		try {
-			LogUtils2.debug("RefreshWelvivoStatusJsApi", "doJsApi");
+			LogUtils2.d("RefreshWelvivoStatusJsApi", "doJsApi");
 			// Kept on the instance because HomeDataLoader and RefreshWelvivoCallback read it
 			// through owner. It must be set before loadHomeData.
-			zhiyueModel = ZhiyueApplication.getInstance().getModel();
+			zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
 			String type =  getType();
 			
 			WelvivoHomeView controller = null;
@@ -66,7 +66,7 @@ public class RefreshWelvivoStatusJsApi extends BaseJsApi {
 			}
 			
 		} catch (Exception e) {
-			LogUtils2.debug("RefreshWelvivoStatusJsApi", "doJsApi error ",e);
+			LogUtils2.d("RefreshWelvivoStatusJsApi", "doJsApi error ",e);
 		}
 
 	}

@@ -29,7 +29,7 @@ public class RegisterJsApi extends BaseJsApi {
 	public void doJsApi() {
 		ZhiyueApplication app = ZhiyueApplication.getInstance();
 		// A null model is treated like a logged-in user: the toast shows instead of registration.
-		if(app.getModel()!=null&&app.getModel().isUserAnonymous()){
+		if(app.getZhiyueModel()!=null&&app.getZhiyueModel().isUserAnonymous()){
 			VipRegisterActivity.startForResult(activity, requestCode);
 		}else {
 			ToastUtils2.showToast(activity, "您已登录，不能进行注册操作");
@@ -40,10 +40,10 @@ public class RegisterJsApi extends BaseJsApi {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reloads only when the user is no longer anonymous. requestCode and resultCode are not
 		// checked. The reload keeps the current URL and adds the app's extra headers.
-		if (ZhiyueApplication.getInstance() != null && ZhiyueApplication.getInstance().getModel() != null
-				&& !ZhiyueApplication.getInstance().getModel().isUserAnonymous() && webView != null) {
+		if (ZhiyueApplication.getInstance() != null && ZhiyueApplication.getInstance().getZhiyueModel() != null
+				&& !ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous() && webView != null) {
 			String url = webView.getUrl();
-			webView.loadUrl(url, ZhiyueApplication.getInstance().getExtraHeaders());
+			webView.loadUrl(url, ZhiyueApplication.getInstance().getHttpHeaders());
 		}
 	}
 	

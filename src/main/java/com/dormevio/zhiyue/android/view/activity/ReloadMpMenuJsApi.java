@@ -32,18 +32,18 @@ public class ReloadMpMenuJsApi extends BaseJsApi {
 	@Override
 	public void doJsApi() {
 		try {
-			LogUtils2.debug("ReloadMpMenuJsApi", "doJsApi  ");
+			LogUtils2.d("ReloadMpMenuJsApi", "doJsApi  ");
 			// Uses the current activity from the stack, not the activity passed in. Any activity
 			// type other than ChattingRongCloundActivity makes this a no-op. Errors are logged at
 			// debug level only.
 			Activity activity1 = ActivityStack.getInstance().getCurrentActivity();
 			
 			if(activity1 instanceof ChattingRongCloundActivity){
-				LogUtils2.debug("ReloadMpMenuJsApi", "doJsApi  activity1 instanceof ChattingRongCloundActivity");
+				LogUtils2.d("ReloadMpMenuJsApi", "doJsApi  activity1 instanceof ChattingRongCloundActivity");
 				((ChattingRongCloundActivity)activity1).reloadMpMenu();
 			}
 		} catch (Exception e) {
-			LogUtils2.debug("ReloadMpMenuJsApi", "doJsApi error ",e);
+			LogUtils2.d("ReloadMpMenuJsApi", "doJsApi error ",e);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class RemovePageJsApi extends BaseJsApi {
 	@Override
 	public void doJsApi() {
 		try {
-			LogUtils2.debug("RemovePageJsapi", "doJsApi ");
+			LogUtils2.d("RemovePageJsapi", "doJsApi ");
 			// A chat activity removes the page itself. A FixNavActivity is told through a
 			// RemovePageEvent on EventBus. Any other host does nothing.
 			if (activity instanceof ChattingRongCloundActivity) {
@@ -33,7 +33,7 @@ public class RemovePageJsApi extends BaseJsApi {
 				EventBus.getDefault().post(new RemovePageEvent());
 			}
 		} catch (Exception e) {
-			LogUtils2.error("RemovePageJsapi", "doJsApi error ", e);
+			LogUtils2.e("RemovePageJsapi", "doJsApi error ", e);
 		}
 	}
 

@@ -5,13 +5,13 @@ import com.dormevio.zhiyue.android.api.model.meta.InitMenuBvo;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.view.activity.welvivo.WelvivoHomeView;
 import com.dormevio.zhiyue.android.view.activity.welvivo.WelvivoMainActivity;
 
 import java.util.List;
 
-    class RoleSwitchCallback implements AsyncQuery.LoadCallback<CommonResponseWrapper<List<InitMenuBvo>>> {
+    class RoleSwitchCallback implements QueryTask.QueryCallback<CommonResponseWrapper<List<InitMenuBvo>>> {
         final SwitchWelvivoRoleJsApi owner;
         final int type;
 
@@ -50,14 +50,14 @@ import java.util.List;
                     } else {
                         // A failure code with a blank message shows no toast.
                         if (StringUtils.isNotBlank(result.getMessage())) {
-                            ToastUtils2.show(owner.activity, result.getMessage());
+                            ToastUtils2.showToast(owner.activity, result.getMessage());
                         }
                     }
 
                 } else {
                     // Reached on an exception or a null result; without an exception the toast
                     // shows only the prefix.
-                    ToastUtils2.show(owner.activity, "设置失败 " + (ex != null ? ex.getMessage() : ""));
+                    ToastUtils2.showToast(owner.activity, "设置失败 " + (ex != null ? ex.getMessage() : ""));
                 }
 
             } catch (Exception e) {

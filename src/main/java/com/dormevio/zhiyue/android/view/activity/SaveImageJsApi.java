@@ -38,9 +38,9 @@ public class SaveImageJsApi extends BaseJsApi {
             return;
         }
         String callback = params.get("callback");
-        LogUtils2.debug("SaveImageJsApi", "callback=" + callback);
+        LogUtils2.d("SaveImageJsApi", "callback=" + callback);
         String image = "";
-        LogUtils2.debug("SaveImageJsApi", "getImage()=" + getImage());
+        LogUtils2.d("SaveImageJsApi", "getImage()=" + getImage());
 
         // An empty param, or an empty result from resolveUrl, skips the download.
         if (!TextUtils.isEmpty(getImage())) {

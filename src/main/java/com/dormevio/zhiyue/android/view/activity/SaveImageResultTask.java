@@ -18,10 +18,10 @@ class SaveImageResultTask implements Runnable{
     public void run(){
         if (result) {
             task.owner.invokeCallback(task.owner.webView, task.callback, 0 + "");
-            LogUtils2.debug("SaveImageJsApi", "保存成功！");
+            LogUtils2.d("SaveImageJsApi", "保存成功！");
         } else {
             task.owner.invokeCallback(task.owner.webView, task.callback, -1 + "");
-            LogUtils2.debug("SaveImageJsApi", "保存失败！");
+            LogUtils2.d("SaveImageJsApi", "保存失败！");
         }
     }
 }

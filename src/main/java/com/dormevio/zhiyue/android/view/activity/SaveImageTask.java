@@ -31,7 +31,7 @@ class SaveImageTask implements Runnable{
         URL imageUrl = null;
         try{
             imageUrl = new URL(image);
-            LogUtils2.debug("SaveImageJsApi", "imageurl=" + imageUrl);
+            LogUtils2.d("SaveImageJsApi", "imageurl=" + imageUrl);
         }catch(MalformedURLException e){
             e.printStackTrace();
         }
@@ -41,13 +41,13 @@ class SaveImageTask implements Runnable{
         }
             try{
                 HttpURLConnection conn = (HttpURLConnection)NBSInstrumentation.openConnection(imageUrl.openConnection());
-                LogUtils2.debug("SaveImageJsApi", "conn=" + conn);
+                LogUtils2.d("SaveImageJsApi", "conn=" + conn);
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
                 // The bitmap is stored on owner, so a later save through the same API replaces it.
                 owner.bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
-                LogUtils2.debug("SaveImageJsApi", "bitmap=" + owner.bitmap);
+                LogUtils2.d("SaveImageJsApi", "bitmap=" + owner.bitmap);
                 boolean result = BitmapSaver.saveBitmapToFolder(owner.activity, owner.bitmap);
 
                 // Posted to the UI thread because invokeCallback works on the WebView.

@@ -12,7 +12,7 @@ import com.dormevio.zhiyue.android.view.widget.JsWebView;
 /**
  * Drives the score mall browser's loading indicator, back button and currentUrl.
  */
-class ScoreMallWebViewClient extends JsWebView.BaseWebViewClient {
+class ScoreMallWebViewClient extends JsWebView.JsWebViewClient {
 	final ScoreMallBorwser borwser;
 
 	ScoreMallWebViewClient(ScoreMallBorwser borwser){
@@ -29,7 +29,7 @@ class ScoreMallWebViewClient extends JsWebView.BaseWebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		LogUtils2.debug("FrameActivity", "onPageFinished " + url);
+		LogUtils2.d("FrameActivity", "onPageFinished " + url);
 		borwser.loadingView.setVisibility(View.INVISIBLE);
 		// Back button visibility is recomputed after every page. GONE rather than INVISIBLE frees
 		// its layout space.
@@ -45,7 +45,7 @@ class ScoreMallWebViewClient extends JsWebView.BaseWebViewClient {
 		// Set at start, so it names the page being loaded even if loading never finishes.
 		borwser.currentUrl = url;
 
-		LogUtils2.debug("FrameActivity", "onPageStarted " + url);
+		LogUtils2.d("FrameActivity", "onPageStarted " + url);
 		super.onPageStarted(view, url, favicon);
 	}
 	

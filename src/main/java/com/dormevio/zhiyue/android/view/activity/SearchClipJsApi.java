@@ -37,7 +37,7 @@ public class SearchClipJsApi extends JsApi {
             }
 
         } catch (Exception e) {
-            LogUtils2.error("SearchJsApi", "doJsApi error ", e);
+            LogUtils2.e("SearchJsApi", "doJsApi error ", e);
         }
     }
 }

@@ -29,10 +29,10 @@ public class SearchCompanyJsApi extends BaseJsApi {
 	@Override
 	public void doJsApi() {
 		try {
-			LogUtils2.debug("SearchCompanyJsApi", "doJsApi");
+			LogUtils2.d("SearchCompanyJsApi", "doJsApi");
 			CorporateNameSelectActivity.startForResult(activity, requestCode);
 		} catch (Exception e) {
-			LogUtils2.debug("SearchCompanyJsApi", "doJsApi error ", e);
+			LogUtils2.d("SearchCompanyJsApi", "doJsApi error ", e);
 
 		}
 	}
@@ -47,7 +47,7 @@ public class SearchCompanyJsApi extends BaseJsApi {
 			if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
 				String result = data.getStringExtra("result_code_select_item");
 
-				LogUtils2.debug("SearchCompanyJsApi", "onActivityResult  name:" + result);
+				LogUtils2.d("SearchCompanyJsApi", "onActivityResult  name:" + result);
 
 				// A missing name is sent as an empty string, so the page is still called on
 				// RESULT_OK.
@@ -56,7 +56,7 @@ public class SearchCompanyJsApi extends BaseJsApi {
 
 			}
 		} catch (Exception e) {
-			LogUtils2.error("SearchCompanyJsApi", "onActivityResult error ", e);
+			LogUtils2.e("SearchCompanyJsApi", "onActivityResult error ", e);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.dormevio.zhiyue.android.view.widget.JsWebView;
 
-class SearchWebViewClient extends JsWebView.BaseWebViewClient {
+class SearchWebViewClient extends JsWebView.JsWebViewClient {
     final SquareSearchResultActivity activity;
 
     SearchWebViewClient(SquareSearchResultActivity activity) {

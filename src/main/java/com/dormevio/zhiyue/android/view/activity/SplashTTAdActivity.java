@@ -254,7 +254,7 @@ public class SplashTTAdActivity extends ZhiyueActivity implements WeakMessageHan
         AppLogger.logVerbose(TAG, "SplashTTAdActivity onCreate");
         // The layout chosen when isUxAbtest() is 1 has no skip button, so skipButton stays null in
         // that branch.
-        if(ZhiyueApplication.getInstance().getAppModel().isUxAbtest() == 1){
+        if(ZhiyueApplication.getInstance().getZhiyueModel().isUxAbtest() == 1){
             setContentView(R.layout.activity_tt_ad_splash_ux);
             splashContainer = findViewById(R.id.splash_container);
         }else {

@@ -89,7 +89,7 @@ public class SquareLocationSelectActivity extends ZhiyueSlideActivity implements
         // Defaults are -1 for position and 0 for source when the extras are missing.
         this.position = getIntent().getIntExtra("POSTION", -1);
         source = getIntent().getIntExtra("source", 0);
-        ZhiyueApplication.getInstance().getAppModel().getFirstLevelArea(this, new ResponseCallback() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getFirstLevelArea(this, new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse res) throws IOException {
                 super.onResponse(res);
@@ -101,7 +101,7 @@ public class SquareLocationSelectActivity extends ZhiyueSlideActivity implements
                         // The current-city header is added before the adapter is attached and the
                         // data set.
                         addCityView(dataBean.getSelectCity());
-                        recyclerView.setAdapter(cityAdapter.getAdapter());
+                        recyclerView.setAdapter(cityAdapter.getHeaderAdapter());
                         cityAdapter.setSelectedPosition(position);
                         cityAdapter.setData(dataBean.getData());
                     }

@@ -41,7 +41,7 @@ public class SubjectJsApi extends BaseJsApi {
             // A null map yields "", but a map without "clipId" yields null.
             String clipId = queryParam != null ? queryParam.get("clipId") : "";
 
-            TopicListActivity.start(activity, subjectId, clipId, "other", 0);
+            TopicListActivity.startTopicList(activity, subjectId, clipId, "other", 0);
         } catch (Exception e) {
             LogUtils2.e("SubjectJsApi", "doJsApi error ", e);
         }

@@ -18,7 +18,7 @@ public class SwitchWelvivoRoleJsApi extends BaseJsApi {
     public SwitchWelvivoRoleJsApi(Activity activity) {
         super("switchWelvivoRole", apiVersion);
         this.activity = activity;
-        this.zhiyueModel = ZhiyueApplication.getInstance().getModel();
+        this.zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
     }
 
     /**

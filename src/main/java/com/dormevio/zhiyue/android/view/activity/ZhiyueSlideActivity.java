@@ -59,63 +59,10 @@ public class ZhiyueSlideActivity extends ZhiyueActivity {
         }
     }
 
-    public void initSlide() {
-        initSlidingMenu();
-    }
-
-    public void initSlideBack() {
-        initSlidingMenu();
-    }
-
-    public void initSlideLayout() {
-        initSlidingMenu();
-    }
-
-    public void initSlideView() {
-        initSlidingMenu();
-    }
-
-    public void initSwipeBackLayout() {
-        initSlidingMenu();
-    }
-
-    public void initSlideBehind() {
-        initSlidingMenu();
-    }
-
-    public void setupSlideMenuWithoutActionBar() {
-        initSlidingMenu();
-    }
-
-    public void setupLayout() {
-        initSlidingMenu();
-    }
-
-    /** After setContentView: the header, and the swipe-back menu when slide is true. */
-    public void setupLayout(boolean slide) {
-        initFrame(slide);
-    }
-
     public void setSlideEnabled(boolean enabled) {
         if (slidingMenu != null) {
             slidingMenu.setTouchModeAbove(enabled ? SlidingMenu.TOUCHMODE_FULLSCREEN : SlidingMenu.TOUCHMODE_NONE);
         }
-    }
-
-    public void setSlideEnable(boolean enabled) {
-        setSlideEnabled(enabled);
-    }
-
-    public void setSlidingEnabled(boolean enabled) {
-        setSlideEnabled(enabled);
-    }
-
-    public void setSlideBackEnabled(boolean enabled) {
-        setSlideEnabled(enabled);
-    }
-
-    public void setSwipeBackEnabled(boolean enabled) {
-        setSlideEnabled(enabled);
     }
 
     /** Puts the screen back in place if it is being swiped away. */
@@ -135,26 +82,6 @@ public class ZhiyueSlideActivity extends ZhiyueActivity {
 
     public void initFrame() {
         initFrame(true);
-    }
-
-    public void initContentView() {
-        initFrame(true);
-    }
-
-    public void initFrameView(boolean slide) {
-        initFrame(slide);
-    }
-
-    public void initFrameView() {
-        initFrame(true);
-    }
-
-    public void setupFrame(boolean slide) {
-        initFrame(slide);
-    }
-
-    public void initContentLayout(boolean slide) {
-        initFrame(slide);
     }
 
     public void setFrameOption(boolean slide) {
@@ -257,22 +184,6 @@ public class ZhiyueSlideActivity extends ZhiyueActivity {
         setBackEnabled(backEnabled);
     }
 
-    public void onContentViewSet() {
-        initHeader();
-    }
-
-    public void afterContentViewSet() {
-        initHeader();
-    }
-
-    public void setupAfterContentView() {
-        initHeader();
-    }
-
-    public void afterSetContentView() {
-        initHeader();
-    }
-
     /** The header's back button: closes the screen. */
     public void btnActionHeaderLeft(View v) {
         finish();
@@ -344,14 +255,6 @@ public class ZhiyueSlideActivity extends ZhiyueActivity {
     }
 
     public void showMessage(String message) {
-        showToast(message);
-    }
-
-    public void notice(String message) {
-        showToast(message);
-    }
-
-    public void showNotice(String message) {
         showToast(message);
     }
 }

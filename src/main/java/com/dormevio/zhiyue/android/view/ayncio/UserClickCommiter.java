@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
 
 import app.task.ImageUploadTask2;
 
@@ -48,14 +47,14 @@ public class UserClickCommiter {
         this.application = application;
     }
 
-    private void send(final ParamList params, final AsyncQuery.LoadCallback<ActionMessage> callback) {
+    private void send(final ParamList params, final QueryTask.QueryCallback<ActionMessage> callback) {
         final ZhiyueModel model = application == null ? null : application.getZhiyueModel();
         if (model == null) {
             return;
         }
-        new AsyncQuery<ActionMessage>() {
+        new QueryTask<ActionMessage>() {
             @Override
-            protected void query(Result result) throws Exception {
+            public void query(Result result) throws Exception {
                 Object answer = model.userClickCommit(params);
                 if (answer instanceof ActionMessage) {
                     result.result = (ActionMessage) answer;
@@ -65,7 +64,7 @@ public class UserClickCommiter {
     }
 
     private void send(ParamList params, final ClickCallback callback) {
-        send(params, callback == null ? null : new AsyncQuery.LoadCallback<ActionMessage>() {
+        send(params, callback == null ? null : new QueryTask.QueryCallback<ActionMessage>() {
             @Override
             public void handle(Exception e, ActionMessage result, int count) {
                 callback.handle(e, result);
@@ -93,26 +92,10 @@ public class UserClickCommiter {
     /** The same click, reporting the answer to an upload-style callback. */
     public void commit(String type, String clickType, String entry, String entryId, String extra,
                        QueryTask.QueryCallback<ActionMessage> callback) {
-        final QueryTask.QueryCallback<ActionMessage> target = callback;
-        send(click(type, clickType, entry, entryId, new String[]{extra}), target == null ? null
-                : new AsyncQuery.LoadCallback<ActionMessage>() {
-            @Override
-            public void onBegin() {
-                target.onBegin();
-            }
-
-            @Override
-            public void handle(Exception e, ActionMessage result, int count) {
-                target.handle(e, result, count);
-            }
-        });
+        send(click(type, clickType, entry, entryId, new String[]{extra}), callback);
     }
 
     public void commitClick(String type, String clickType, String entry, String entryId, String... extras) {
-        commit(type, clickType, entry, entryId, extras);
-    }
-
-    public void commitButtonClick(String type, String clickType, String entry, String entryId, String... extras) {
         commit(type, clickType, entry, entryId, extras);
     }
 
@@ -123,10 +106,6 @@ public class UserClickCommiter {
         send(params, (ClickCallback) null);
     }
 
-    public void commitAbTestShow(String type, String clickType, String entry, String entryId, String... extras) {
-        commitShow(type, clickType, entry, entryId, extras);
-    }
-
     /** A click of kind type on the item entryId. */
     public void commitClick(String type, String entryId) {
         send(click(type, null, null, entryId, null), (ClickCallback) null);
@@ -135,10 +114,6 @@ public class UserClickCommiter {
     /** A look at a user's page. */
     public void commit(String userId, ClickCallback callback) {
         send(click("user", null, null, userId, null), callback);
-    }
-
-    public void commitUserClick(String userId, ClickCallback callback) {
-        commit(userId, callback);
     }
 
     /** The start of a private chat with the user. */

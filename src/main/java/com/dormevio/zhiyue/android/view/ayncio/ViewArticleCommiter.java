@@ -12,11 +12,11 @@ import org.json.JSONObject;
 import app.task.TraceActionTask;
 
 /**
- * A view-article stamp: where an item was opened from (entry kind and id), the item's id, its
- * position in the list, its category and an extra value. The static builders name the entry each
- * list reports; StatisticalUtil sends the stamp as a trace action (its JSON text).
+ * View-article stamps (ViewArticleStamp): where an item was opened from (entry kind and id), the
+ * item's id, its position in the list, its category and an extra value. The static builders name
+ * the entry each list reports; StatisticalUtil sends the stamp as a trace action (its JSON text).
  */
-public abstract class ViewArticleCommiter implements TraceActionTask.TraceActionSource {
+public class ViewArticleCommiter {
 
     public enum CatType {
         UNKNOW(-1), NORMAL(0), PRODUCT(1), PRODUCT_GROUPBUY(2), COUPON(3), GRAB(4), SHOP(5), CALL_SERVICE(6);
@@ -88,64 +88,60 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
         }
     }
 
-    public final String entry;
-    public final String entryId;
-    public final String itemId;
-    public final int position;
-    public final CatType catType;
-    public String extra;
-    public int showType;
-    public String source;
-    public String pageName;
-    public String mediaType;
-    public String contentType;
+    public static class ViewArticleStamp implements TraceActionTask.TraceActionSource {
 
-    ViewArticleCommiter(String entry, String entryId, String itemId, int position, CatType catType, String extra) {
-        this.entry = entry;
-        this.entryId = entryId;
-        this.itemId = itemId;
-        this.position = position;
-        this.catType = catType == null ? CatType.UNKNOW : catType;
-        this.extra = extra;
-    }
-
-    public void setShowType(int showType) {
-        this.showType = showType;
-    }
-
-    @Override
-    public String getAction() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("entry", entry);
-            json.put("entryId", entryId == null ? "" : entryId);
-            json.put("id", itemId == null ? "" : itemId);
-            json.put("position", position);
-            json.put("cat", catType.getValue());
-            if (extra != null) {
-                json.put("extra", extra);
-            }
-            if (showType != 0) {
-                json.put("showType", showType);
-            }
-            json.putOpt("source", source);
-            json.putOpt("pageName", pageName);
-            json.putOpt("mediaType", mediaType);
-            json.putOpt("contentType", contentType);
-        } catch (JSONException ignored) {
-            // put() only fails on non-finite numbers, which never occur here
-        }
-        return json.toString();
-    }
-
-    public static class ViewArticleStamp extends ViewArticleCommiter {
-
-        public ViewArticleStamp(String entry, String entryId, String itemId, int position, CatType catType) {
-            super(entry, entryId, itemId, position, catType, null);
-        }
+        public final String entry;
+        public final String entryId;
+        public final String itemId;
+        public final int position;
+        public final CatType catType;
+        public String extra;
+        public int showType;
+        public String source;
+        public String pageName;
+        public String mediaType;
+        public String contentType;
 
         ViewArticleStamp(String entry, String entryId, String itemId, int position, CatType catType, String extra) {
-            super(entry, entryId, itemId, position, catType, extra);
+            this.entry = entry;
+            this.entryId = entryId;
+            this.itemId = itemId;
+            this.position = position;
+            this.catType = catType == null ? CatType.UNKNOW : catType;
+            this.extra = extra;
+        }
+
+        public ViewArticleStamp(String entry, String entryId, String itemId, int position, CatType catType) {
+            this(entry, entryId, itemId, position, catType, null);
+        }
+
+        public void setShowType(int showType) {
+            this.showType = showType;
+        }
+
+        @Override
+        public String getAction() {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("entry", entry);
+                json.put("entryId", entryId == null ? "" : entryId);
+                json.put("id", itemId == null ? "" : itemId);
+                json.put("position", position);
+                json.put("cat", catType.getValue());
+                if (extra != null) {
+                    json.put("extra", extra);
+                }
+                if (showType != 0) {
+                    json.put("showType", showType);
+                }
+                json.putOpt("source", source);
+                json.putOpt("pageName", pageName);
+                json.putOpt("mediaType", mediaType);
+                json.putOpt("contentType", contentType);
+            } catch (JSONException ignored) {
+                // put() only fails on non-finite numbers, which never occur here
+            }
+            return json.toString();
         }
     }
 
@@ -187,104 +183,8 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
         return stamp(TOP + "_" + CLIP, clipId, itemId, position, catType, null);
     }
 
-    public static ViewArticleStamp articleStamp(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp build(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp build(String clipId, String itemId, int position, String source) {
-        return stamp(CLIP, clipId, itemId, position, CatType.UNKNOW, source);
-    }
-
-    public static ViewArticleStamp buildStamp(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp buildViewArticle(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp buildViewArticleLog(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp buildViewArticleStat(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp buildViewStampAt(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp buildViewStamp(String clipId, String itemId, CatType catType) {
-        return clipStamp(clipId, itemId, 0, catType);
-    }
-
-    public static ViewArticleStamp buildViewLog(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp buildViewLog(String clipId, String itemId, CatType catType) {
-        return clipStamp(clipId, itemId, 0, catType);
-    }
-
-    public static ViewArticleStamp buildStat(String clipId, String itemId, CatType catType) {
-        return clipStamp(clipId, itemId, 0, catType);
-    }
-
-    public static ViewArticleStamp buildViewEvent(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp buildViewEvent(String clipId, String itemId, CatType catType) {
-        return clipStamp(clipId, itemId, 0, catType);
-    }
-
-    public static ViewArticleStamp buildViewEvent(String clipId, String itemId, int position, CatType catType, String source) {
-        return clipStampWithSource(clipId, itemId, position, catType, source);
-    }
-
-    public static ViewArticleStamp makeStamp(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp makeStamp(String clipId, String itemId, int position, CatType catType, String areaId) {
-        return clipStampWithSource(clipId, itemId, position, catType, areaId);
-    }
-
     public static ViewArticleStamp makePinnedStamp(String clipId, String itemId, int position, CatType catType, String areaId) {
         return stamp(TOP + "_" + CLIP, clipId, itemId, position, catType, areaId);
-    }
-
-    public static ViewArticleStamp createSimple(String clipId, String itemId, int position, CatType catType) {
-        return clipStamp(clipId, itemId, position, catType);
-    }
-
-    public static ViewArticleStamp create(String clipId, String itemId, CatType catType) {
-        return clipStamp(clipId, itemId, 0, catType);
-    }
-
-    public static ViewArticleStamp create(String clipId, String itemId, int position, CatType catType, String areaId) {
-        return clipStampWithSource(clipId, itemId, position, catType, areaId);
-    }
-
-    public static ViewArticleStamp createPinned(String clipId, String itemId, int position, CatType catType, String areaId) {
-        return makePinnedStamp(clipId, itemId, position, catType, areaId);
-    }
-
-    public static ViewArticleStamp createStamp(String source, String itemId, CatType catType) {
-        return clipStamp(source, itemId, 0, catType);
-    }
-
-    public static ViewArticleStamp buildBannerClickLog(String clipId, String itemId, int position, String clipTag) {
-        return stamp(CLIP, clipId, itemId, position, CatType.UNKNOW, clipTag);
-    }
-
-    public static ViewArticleStamp buildMeetActionStat(String clipId, String itemId, String source) {
-        return stamp(CLIP, clipId, itemId, 0, CatType.NORMAL, source);
     }
 
     // ---- items opened from a feed (home page) ----
@@ -311,28 +211,12 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
         return stamp(LINK, clipId, linkId, position, catType, null);
     }
 
-    public static ViewArticleStamp linkStamp(String clipId, String linkId, CatType catType) {
-        return linkStamp(clipId, linkId, 0, catType);
-    }
-
-    public static ViewArticleStamp makeLinkStamp(String clipId, String linkId, CatType catType) {
-        return linkStamp(clipId, linkId, 0, catType);
-    }
-
-    public static ViewArticleStamp create(String linkId, int position, String task) {
-        return stamp(LINK, "", linkId, position, CatType.NORMAL, task);
-    }
-
     public static ViewArticleStamp forArticle(String linkId, int position, String task) {
         return stamp(LINK, "", linkId, position, CatType.NORMAL, task);
     }
 
     public static ViewArticleStamp forUrl(String itemId, String url, String task) {
         return stamp(LINK, url, itemId, 0, CatType.UNKNOW, task);
-    }
-
-    public static ViewArticleStamp buildParams(String itemId, String url) {
-        return stamp(LINK, url == null ? "" : url, itemId, 0, CatType.UNKNOW, null);
     }
 
     public static ViewArticleStamp productStamp(String clipId, String productId, CatType catType) {
@@ -358,10 +242,6 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
         return stamp(HEADLINE, clip.getValue(), itemId, position, catType, null);
     }
 
-    public static ViewArticleStamp buildHeadLineClipData(HeadLineClip clip, String itemId, int position, CatType catType) {
-        return headLineStamp(clip, itemId, position, catType);
-    }
-
     public static ViewArticleStamp buildServiceClipData(ServiceClip clip, String itemId, int position, CatType catType) {
         return stamp(SERVICE, clip.getValue(), itemId, position, catType, null);
     }
@@ -376,34 +256,6 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
         return stamp(SUBJECT, clipId, itemId, position, CatType.NORMAL, subjectId);
     }
 
-    public static ViewArticleStamp buildSubjectEntry(String clipId, String itemId, int position, String subjectId) {
-        return makeSubjectStamp(clipId, itemId, position, subjectId);
-    }
-
-    public static ViewArticleStamp buildSubjectParams(String clipId, String itemId, int position, String subjectId) {
-        return makeSubjectStamp(clipId, itemId, position, subjectId);
-    }
-
-    public static ViewArticleStamp buildSubjectStamp(String clipId, String itemId, int position, String subjectId) {
-        return makeSubjectStamp(clipId, itemId, position, subjectId);
-    }
-
-    public static ViewArticleStamp createSubjectStamp(String clipId, String itemId, int position, String subjectId) {
-        return makeSubjectStamp(clipId, itemId, position, subjectId);
-    }
-
-    public static ViewArticleStamp topicArticleStamp(String clipId, String itemId, int position, String subjectId) {
-        return makeSubjectStamp(clipId, itemId, position, subjectId);
-    }
-
-    public static ViewArticleStamp makeClipStamp(String clipId, String itemId, int position, String topicId) {
-        return makeSubjectStamp(clipId, itemId, position, topicId);
-    }
-
-    public static ViewArticleStamp createClipStamp(String clipId, String itemId, int position, String topicId) {
-        return makeSubjectStamp(clipId, itemId, position, topicId);
-    }
-
     // ---- items opened from other entries (profiles, messages, own lists, ...) ----
 
     public static ViewArticleStamp otherEntryStamp(OtherEntry entry, String itemId, int position, CatType catType) {
@@ -415,70 +267,6 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
         return other(entry, itemId, 0, catType, null).getAction();
     }
 
-    public static ViewArticleStamp buildEntry(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp buildOtherEntry(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp buildOtherEntryLog(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp buildOtherEntryStampAt(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp buildArticleEvent(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp createArticleStat(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp createStat(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp createStat(String itemId, int position, String task) {
-        return stamp(OTHER, OtherEntry.MESSAGE_NOTICE.getValue(), itemId, position, CatType.NORMAL, task);
-    }
-
-    public static ViewArticleStamp createStamp(OtherEntry entry, String itemId, CatType catType) {
-        return other(entry, itemId, 0, catType, null);
-    }
-
-    public static ViewArticleStamp createStamp(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp createStampAt(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp createOtherStamp(OtherEntry entry, String itemId, CatType catType) {
-        return other(entry, itemId, 0, catType, null);
-    }
-
-    public static ViewArticleStamp createViewArticleEntry(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp makeEntryStamp(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp makeStamp(OtherEntry entry, String itemId, int position, CatType catType) {
-        return other(entry, itemId, position, catType, null);
-    }
-
-    public static ViewArticleStamp makeOtherEntryLog(OtherEntry entry, String itemId, CatType catType) {
-        return other(entry, itemId, 0, catType, null);
-    }
-
     /** A stamp for a tap on an item's thumbnail; the extra is the topic and the text shown. */
     public static ViewArticleStamp makeThumbStamp(OtherEntry entry, String itemId, int position, CatType catType,
                                                   String topicId, TextView contentText) {
@@ -486,27 +274,7 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
         return other(entry, itemId, position, catType, topicId + (text == null ? "" : "," + text));
     }
 
-    public static ViewArticleStamp buildEntryEvent(OtherEntry entry, String itemId, int position, String extra) {
-        return other(entry, itemId, position, CatType.NORMAL, extra);
-    }
-
-    public static ViewArticleStamp buildEntryParams(OtherEntry entry, String itemId, int position, String extra) {
-        return other(entry, itemId, position, CatType.NORMAL, extra);
-    }
-
-    public static ViewArticleStamp buildOtherEntryEvent(OtherEntry entry, String itemId, int position, String extra) {
-        return other(entry, itemId, position, CatType.NORMAL, extra);
-    }
-
-    public static ViewArticleStamp create(OtherEntry entry, String itemId, int position, String extra) {
-        return other(entry, itemId, position, CatType.NORMAL, extra);
-    }
-
     public static ViewArticleStamp createOtherEntryStamp(OtherEntry entry, String itemId, int position, String extra) {
-        return other(entry, itemId, position, CatType.NORMAL, extra);
-    }
-
-    public static ViewArticleStamp makeOtherEntryStamp(OtherEntry entry, String itemId, int position, String extra) {
         return other(entry, itemId, position, CatType.NORMAL, extra);
     }
 
@@ -514,25 +282,8 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
         return other(prefix, entry, itemId, catType, null);
     }
 
-    public static ViewArticleStamp makeOtherEntryStamp(String prefix, OtherEntry entry, String itemId, CatType catType) {
-        return other(prefix, entry, itemId, catType, null);
-    }
-
-    public static ViewArticleStamp buildVideoEvent(String prefix, OtherEntry entry, String itemId, CatType catType) {
-        return other(prefix, entry, itemId, catType, null);
-    }
-
-    public static ViewArticleStamp createVideoStat(String prefix, OtherEntry entry, String itemId, CatType catType) {
-        return other(prefix, entry, itemId, catType, null);
-    }
-
     public static ViewArticleStamp createOtherEntryStampWithSource(String prefix, OtherEntry entry, String itemId, String extra) {
         return other(prefix, entry, itemId, CatType.NORMAL, extra);
-    }
-
-    /** Sends the stamp of a thumbnail tap. */
-    public static void commitThumbBtn(ViewArticleStamp stamp) {
-        com.dormevio.zhiyue.android.utils.StatisticalUtil.commit(stamp);
     }
 
     // ---- values read from an item ----
@@ -552,49 +303,9 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
         return article == null ? CatType.UNKNOW : CatType.of(catOf(article));
     }
 
-    public static CatType getArticleType(Object article) {
-        return getCatType(article);
-    }
-
-    public static CatType getStatType(Object article) {
-        return getCatType(article);
-    }
-
-    public static CatType getSourceFrom(Object article) {
-        return getCatType(article);
-    }
-
-    public static CatType getArticleStatType(Object article) {
-        return getCatType(article);
-    }
-
-    public static CatType articleCatType(Object article) {
-        return getCatType(article);
-    }
-
-    public static CatType catTypeOfArticle(Object article) {
-        return getCatType(article);
-    }
-
-    public static CatType catTypeOfDetail(Object article) {
-        return getCatType(article);
-    }
-
-    public static CatType catTypeOf(Object article) {
-        return getCatType(article);
-    }
-
     /** The category of a product by its type code: 1 is a group buy, anything else a product. */
     public static CatType productCatType(int productType) {
         return productType == 1 ? CatType.PRODUCT_GROUPBUY : CatType.PRODUCT;
-    }
-
-    public static CatType catTypeOf(int productType) {
-        return productCatType(productType);
-    }
-
-    public static CatType toLogType(int productType) {
-        return productCatType(productType);
     }
 
     /** The clip an article belongs to; "" without one. */
@@ -606,37 +317,5 @@ public abstract class ViewArticleCommiter implements TraceActionTask.TraceAction
             clipId = ((ArticleMeta) article).getClipId();
         }
         return clipId == null ? "" : clipId;
-    }
-
-    public static String getArticleExtra(Object article) {
-        return getArticleClipId(article);
-    }
-
-    public static String getArticleInfo(Object article) {
-        return getArticleClipId(article);
-    }
-
-    public static String getExtra(Object article) {
-        return getArticleClipId(article);
-    }
-
-    public static String getArticleTag(Object article) {
-        return getArticleClipId(article);
-    }
-
-    public static String buildArticleParams(Object article) {
-        return getArticleClipId(article);
-    }
-
-    public static CatType getVideoInfo(Object article) {
-        return getCatType(article);
-    }
-
-    public static CatType getVideoExtra(Object article) {
-        return getCatType(article);
-    }
-
-    public static CatType buildVideoParams(Object article) {
-        return getCatType(article);
     }
 }

@@ -5,39 +5,20 @@ import android.view.View;
 import app.comment.GenericListController;
 
 /**
- * Fills a row from its item. Subclasses name the hook they override bind, bindData or bindView
- * (view and item) or bindItem, onItemClick or showActionPanel (view, item and where the row
- * stands): every hook runs for each row, the ones not overridden do nothing.
+ * Fills a row from its item. A binder overrides bindItem (view, item and where the row stands) or,
+ * when it needs no position, bind (view and item); the list calls render for each row.
  */
 public abstract class BaseItemBinder<T> implements ListAdapter.ItemRenderer<T> {
 
     @Override
     public void render(View itemRoot, T item, GenericListController.ItemPosition pos) {
-        ListAdapter.ItemPosition info = pos instanceof ListAdapter.ItemPosition ? (ListAdapter.ItemPosition) pos
-                : new ListAdapter.ItemPosition(pos == null ? 0 : pos.getPosition(), 0);
-        bind(itemRoot, item);
-        bindData(itemRoot, item);
-        bindView(itemRoot, item);
-        bindItem(itemRoot, item, info);
-        onItemClick(itemRoot, item, info);
-        showActionPanel(itemRoot, item, info);
-    }
-
-    public void bind(View view, Object item) {
-    }
-
-    public void bindData(View view, Object item) {
-    }
-
-    public void bindView(View view, Object item) {
+        bindItem(itemRoot, item, pos != null ? pos : new ListAdapter.ItemPosition(0, 0));
     }
 
     public void bindItem(View view, T item, ListAdapter.ItemPosition info) {
+        bind(view, item);
     }
 
-    public void onItemClick(View view, T item, ListAdapter.ItemPosition info) {
-    }
-
-    public void showActionPanel(View view, T item, ListAdapter.ItemPosition info) {
+    public void bind(View view, Object item) {
     }
 }

@@ -74,7 +74,7 @@ public class ExactPushFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        model = ZhiyueApplication.Q().Y0();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
 
         mlvFlst = view.findViewById(R.id.mlv_flst);
         lvFlst = view.findViewById(R.id.lv_flst);//右侧二级内容
@@ -173,8 +173,8 @@ public class ExactPushFragment extends Fragment {
                 // The lists are filled only when both the response check and the code check pass
                 // and data is non-null. Otherwise they keep their previous contents, which are
                 // empty on first load.
-                if (response.m()) {
-                    CategoryBean result = (CategoryBean) response.d();
+                if (response.isSuccess()) {
+                    CategoryBean result = (CategoryBean) response.getData();
                     if (result.getCode() == 0 && result.getData()!=null) {
                         List<CategoryItemBean> data = result.getData();
                         // The same list is passed to both adapters so that left and right

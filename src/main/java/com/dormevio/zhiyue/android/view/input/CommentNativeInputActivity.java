@@ -68,14 +68,14 @@ public class CommentNativeInputActivity extends FrameActivityBase implements Emo
 
     @Override
     public void onBack() {
-        presenter.hideInput();
+        presenter.hideAll();
     }
 
     @Override
     public void finish() {
         // The input is hidden before super.finish(), so every exit path, including the send
         // callback and the outside tap, dismisses the keyboard first.
-        presenter.hideInput();
+        presenter.hideAll();
         super.finish();
     }
 
@@ -130,7 +130,7 @@ public class CommentNativeInputActivity extends FrameActivityBase implements Emo
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.activity_native_input);
-        initContentView();
+        initFrame();
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative);
         // Tapping the container closes the screen without setResult, so the caller receives

@@ -132,7 +132,7 @@ public class HotTemplateActivity extends FrameActivity {
         templates = new ArrayList<>();
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dpToPx(this, 5.0F)));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dp2px(this, 5.0F)));
         adapter = new HotTemplateAdapter(templates);
         // Null items are ignored. A template already stored locally opens the detail screen at
         // once. Otherwise it is downloaded and TemplateOpenCallback takes over.
@@ -157,11 +157,11 @@ public class HotTemplateActivity extends FrameActivity {
      * shows the server message instead.
      */
     public final void loadData() {
-        ZhiyueApplication.getInstance().getApi().getTemplateList(this, new ResponseCallback() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getTemplateList(this, new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.logVerbose(HotTemplateActivity.getTag(), String.format("request getTemplateList, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(HotTemplateActivity.getTag(), String.format("request getTemplateList, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     VideoTemplateBvo bvo = (VideoTemplateBvo) response.getData();
                     if (bvo != null && bvo.getCode() == 0) {
@@ -173,7 +173,7 @@ public class HotTemplateActivity extends FrameActivity {
                         }
                     }
                 } else {
-                    ToastUtils.showToast(HotTemplateActivity.this.getActivity(), response.getMessage());
+                    ToastUtils.showToast(HotTemplateActivity.this.getActivity(), response.getErrorMessage());
                 }
                 // Exposure is logged whenever the list is non-empty, even after a failed request,
                 // as long as earlier data is present.

@@ -39,7 +39,7 @@ public class AvatarPileUpView extends LinearLayout {
         int dlpi = getLayoutParams().height;
         LayoutParams params = new LayoutParams(dlpi, dlpi);
         // A negative left margin pulls each avatar 4dp over the previous one.
-        int margin = DensityUtils.dpToPx(this.context, -4.0F);
+        int margin = DensityUtils.dp2px(this.context, -4.0F);
         params.setMargins(margin, 0, 0, 0);
         if (abtList == null || abtList.size() <= 0) return;
         int index = 0;

@@ -36,7 +36,7 @@ public class AvatarPileUpViewTopic extends LinearLayout {
 
         // A negative left margin overlaps each avatar 7dp onto the one before it. The first avatar
         // is exempt below.
-        params.setMargins(DensityUtils.dpToPx(context, -7.0F), 0, 0, 0);
+        params.setMargins(DensityUtils.dp2px(context, -7.0F), 0, 0, 0);
 
         if (abtList == null || abtList.size() <= 0){
             return;

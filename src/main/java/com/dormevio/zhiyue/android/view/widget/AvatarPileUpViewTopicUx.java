@@ -34,7 +34,7 @@ public class AvatarPileUpViewTopicUx extends LinearLayout {
         LayoutParams params = new LayoutParams(dlpi, dlpi);
 
         // Each avatar after the first overlaps the previous one by 10dp.
-        params.setMargins(DensityUtils.dpToPx(context, -10.0F), 0, 0, 0);
+        params.setMargins(DensityUtils.dp2px(context, -10.0F), 0, 0, 0);
 
         if (abtList == null || abtList.size() <= 0){
             return;

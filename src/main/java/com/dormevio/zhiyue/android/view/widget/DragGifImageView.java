@@ -50,8 +50,8 @@ public class DragGifImageView extends GifImageView {
         int width = getWidth();
         Scroller mScroller = new Scroller(context);
 
-        topDistance = DensityUtils.dpToPx(context, 44.0F);
-        bottomDistance = DensityUtils.dpToPx(context, 85.0F);
+        topDistance = DensityUtils.dp2px(context, 44.0F);
+        bottomDistance = DensityUtils.dp2px(context, 85.0F);
     }
 
     public DragGifImageView(Context context) {
@@ -73,8 +73,8 @@ public class DragGifImageView extends GifImageView {
     }
 
     public void setDistanceDp(Context context, int top, int bottom) {
-        topDistance = DensityUtils.dpToPx(context, top);
-        bottomDistance = DensityUtils.dpToPx(context, bottom);
+        topDistance = DensityUtils.dp2px(context, top);
+        bottomDistance = DensityUtils.dp2px(context, bottom);
     }
 
     public void setDistancePx(Context context, int top, int bottom) {

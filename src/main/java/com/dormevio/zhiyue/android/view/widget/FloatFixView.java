@@ -57,8 +57,8 @@ public class FloatFixView extends DragGifImageView {
      * Computed during field initialisation, after the super constructor has run, so getContext()
      * is set: 120dp and 60dp in pixels.
      */
-    public final int expandedSize =  DensityUtils.dpToPx(getContext(), 120.0F);
-    public final int collapsedSize =  DensityUtils.dpToPx(getContext(), 60.0F);
+    public final int expandedSize =  DensityUtils.dp2px(getContext(), 120.0F);
+    public final int collapsedSize =  DensityUtils.dp2px(getContext(), 60.0F);
     /**
      * Starts as a square of collapsedSize until an image has loaded.
      */
@@ -107,7 +107,7 @@ public class FloatFixView extends DragGifImageView {
             rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rlp.width = currentWidth;
             rlp.height = currentHeight;
-            rlp.topMargin = screenHeight - DensityUtils.dpToPx(getContext(), this.marginDp);
+            rlp.topMargin = screenHeight - DensityUtils.dp2px(getContext(), this.marginDp);
             // The view is removed before it is added, because adding a view that already has this
             // parent throws. Anchors other than RelativeLayout or FrameLayout are left untouched.
             rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -117,7 +117,7 @@ public class FloatFixView extends DragGifImageView {
             rlp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rlp1.width = currentWidth;
             rlp1.height = currentHeight;
-            rlp1.topMargin = screenHeight - DensityUtils.dpToPx(getContext(), this.marginDp);
+            rlp1.topMargin = screenHeight - DensityUtils.dp2px(getContext(), this.marginDp);
             rlp1.gravity = Gravity.RIGHT;
             ((FrameLayout) this.anchorView).removeView(this);
             ((FrameLayout) this.anchorView).addView(this, rlp1);
@@ -146,8 +146,8 @@ public class FloatFixView extends DragGifImageView {
             paint.setAlpha((int) (255 * alphaValue));
 
             RectF mRectf = new RectF();
-            int ovalCirleWidth = DensityUtils.dpToPx(getContext(), 0.0F);
-            int mPadding = DensityUtils.dpToPx(getContext(), 0.0F);
+            int ovalCirleWidth = DensityUtils.dp2px(getContext(), 0.0F);
+            int mPadding = DensityUtils.dp2px(getContext(), 0.0F);
             mRectf.set(width - ovalCirleWidth - mPadding, mPadding, width - mPadding, mPadding + ovalCirleWidth);
             canvas.drawOval(mRectf, paint);
         }
@@ -197,7 +197,7 @@ public class FloatFixView extends DragGifImageView {
         // the link is empty.
         if (System.currentTimeMillis() - lastClickTime >= 500) {
             if (!TextUtils.isEmpty(link)) {
-                StatisticalUtil.record(ViewArticleCommiter.buildOtherEntryLog(ViewArticleCommiter.OtherEntry.FLOAT_FIX_ICON, title, 0, ViewArticleCommiter.CatType.UNKNOW));
+                StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.FLOAT_FIX_ICON, title, 0, ViewArticleCommiter.CatType.UNKNOW));
                 if (StringUtils.hasText(clipId)) {
                     new UserActionLogger().commitView(UserActionLogger.ElementType2.CLIP, UserActionLogger.PositionType.CONFIRM, clipId, link, UserActionLogger.ClickType.EMPTY, title, "");
                 }

@@ -128,10 +128,10 @@ public class FollowButton extends LinearLayout {
 
                 // Inner row and root get the same 48x24 dp size. Both must change together, or the
                 // background and content would disagree.
-                buttonLayout.getLayoutParams().height = DensityUtils.dip2px(context, 24);
-                buttonLayout.getLayoutParams().width = DensityUtils.dip2px(context, 48);
-                rootView.getLayoutParams().height = DensityUtils.dip2px(context, 24);
-                rootView.getLayoutParams().width = DensityUtils.dip2px(context, 48);
+                buttonLayout.getLayoutParams().height = DensityUtils.dp2px(context, 24);
+                buttonLayout.getLayoutParams().width = DensityUtils.dp2px(context, 48);
+                rootView.getLayoutParams().height = DensityUtils.dp2px(context, 24);
+                rootView.getLayoutParams().width = DensityUtils.dp2px(context, 48);
                 break;
             case TYPE_RIGHT_NOW_FOLLOW:
                 rootView.setBackgroundResource(R.drawable.shape_k0_2);
@@ -152,10 +152,10 @@ public class FollowButton extends LinearLayout {
                 titleView.setTextSize(11);
                 titleView.setTextColor(getResources().getColor(R.color.white));
 
-                buttonLayout.getLayoutParams().height = DensityUtils.dip2px(context, 22);
-                buttonLayout.getLayoutParams().width = DensityUtils.dip2px(context, 48);
-                rootView.getLayoutParams().height = DensityUtils.dip2px(context, 22);
-                rootView.getLayoutParams().width = DensityUtils.dip2px(context, 48);
+                buttonLayout.getLayoutParams().height = DensityUtils.dp2px(context, 22);
+                buttonLayout.getLayoutParams().width = DensityUtils.dp2px(context, 48);
+                rootView.getLayoutParams().height = DensityUtils.dp2px(context, 22);
+                rootView.getLayoutParams().width = DensityUtils.dp2px(context, 48);
                 break;
         }
     }

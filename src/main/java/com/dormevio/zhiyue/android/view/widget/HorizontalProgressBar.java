@@ -23,10 +23,10 @@ public class HorizontalProgressBar extends ProgressBar {
      * here.
      */
     public int textSize = DensityUtils.sp2px(getContext(), 10);
-    public int markerWidth = DensityUtils.dip2px(getContext(), 10);
-    public int strokeWidth = DensityUtils.dip2px(getContext(), 2);
+    public int markerWidth = DensityUtils.dp2px(getContext(), 10);
+    public int strokeWidth = DensityUtils.dp2px(getContext(), 2);
     public int progressColor = 0xFFFC00D1;
-    public int extraWidth = DensityUtils.dip2px(getContext(), 2);
+    public int extraWidth = DensityUtils.dp2px(getContext(), 2);
     public int contentWidth;
 
     public HorizontalProgressBar(Context context, AttributeSet attrs) {

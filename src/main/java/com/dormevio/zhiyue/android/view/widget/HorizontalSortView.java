@@ -109,8 +109,8 @@ public class HorizontalSortView extends FrameLayout {
             // Rebuilds from scratch, so calling this again replaces the items rather than
             // appending.
             itemsLayout.removeAllViews();
-            int iconSize = DensityUtils.dip2px(activity, 42);
-            int marginRight = DensityUtils.dip2px(activity, 26);
+            int iconSize = DensityUtils.dp2px(activity, 42);
+            int marginRight = DensityUtils.dp2px(activity, 26);
             for (int i = 0; i < items.size(); i++) {
                 // Each click listener captures its own item, so the callback gets the item as it
                 // was when the row was built.
@@ -139,7 +139,7 @@ public class HorizontalSortView extends FrameLayout {
                 itemsLayout.addView(itemView, lp);
             }
 
-            final int scrollMargin = DensityUtils.dip2px(activity, 20);
+            final int scrollMargin = DensityUtils.dp2px(activity, 20);
             // Replaces any earlier listener. The indicator margin moves from 0 to scrollMargin as
             // the row scrolls from start to end. Example: totalScroll 400 and scroll 100 give 25%,
             // so the margin is a quarter of 20 dp.

@@ -37,7 +37,7 @@ public class JoinUsersAvatarLayout extends LinearLayout{
         this.removeAllViews();
         int ww = getLayoutParams().height;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ww,ww);
-        lp.setMargins(DensityUtils.dip2px(context,-4),0,0,0);
+        lp.setMargins(DensityUtils.dp2px(context,-4),0,0,0);
         if(imageIds!=null&&imageIds.size()>0){
             // Index 0 is taken by the fixed followers icon, and this insertion changes the
             // caller's list. At most w views are added, the icon included.

@@ -15,13 +15,14 @@ import android.webkit.WebViewClient;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.jsapi.JsApiController;
+import com.wellatro.xarc.xbrid.XWebView;
 
 /**
  * WebView whose pages call the app's JS APIs: a page loading http(s)://host/jsapi/name/... runs
  * that API through the view's JsApiController instead of navigating. Each view has its own
  * jsApiTag, by which a page-removal event finds the view it is meant for.
  */
-public class JsWebView extends WebView {
+public class JsWebView extends XWebView {
     private static final String JSAPI_PATH = "/jsapi/";
     private static final int JSAPI_BASE_REQUEST_CODE = 30000;
     private static int nextTag;
@@ -39,6 +40,8 @@ public class JsWebView extends WebView {
         synchronized (JsWebView.class) {
             jsApiTag = "JsWebView" + (++nextTag);
         }
+        // The client XWebView sets while it is built does not run JS API links; init replaces it.
+        clientSet = false;
         init();
     }
 
@@ -73,7 +76,7 @@ public class JsWebView extends WebView {
             ZhiyueApplication app = ZhiyueApplication.getInstance();
             if (activity != null && app != null) {
                 jsApiController = new JsApiController(activity, this, app.getImageRequestManager(),
-                        app.getZhiyueModel(), app.getArticleContentTransform(),
+                        app.getZhiyueModel(), app.getHtmlParser(),
                         LayoutInflater.from(activity), JSAPI_BASE_REQUEST_CODE);
             }
         }
@@ -128,20 +131,16 @@ public class JsWebView extends WebView {
         return true;
     }
 
-    /** Runs JS API links; other links load in the view. */
-    public static class BaseWebViewClient extends WebViewClient {
+    /** The client of pages that live in the view: JS API links run, other links load in place. */
+    public static class JsWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return runJsApi(view, url);
         }
     }
 
-    /** The client of pages that live in the view: JS API links run, other links load in place. */
-    public static class JsWebViewClient extends BaseWebViewClient {
-    }
-
     /** The client of embedded snippets: JS API links run, other links open in their own screen. */
-    public static class UrlWebViewClient extends BaseWebViewClient {
+    public static class UrlWebViewClient extends JsWebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (super.shouldOverrideUrlLoading(view, url)) {

@@ -109,8 +109,8 @@ public class KeyWordView extends LinearLayout {
             final CategoryItemBean item = items.get(position);
 
             TextView textView = new TextView(context);
-            int padding1 = DensityUtils.dip2px(context, 3);
-            int padding2 = DensityUtils.dip2px(context, 5);
+            int padding1 = DensityUtils.dp2px(context, 3);
+            int padding2 = DensityUtils.dp2px(context, 5);
             textView.setPadding(padding2,padding1,padding2,padding1);
             textView.setTextColor(context.getResources().getColor(R.color.iOS7_h0__district));
             textView.setBackgroundResource(R.drawable.shape_white_4dp);
@@ -134,10 +134,10 @@ public class KeyWordView extends LinearLayout {
                         // Type 1 items are recorded as job clicks and all others as keyword
                         // clicks. In both cases the feed opens with the type passed as a string.
                         if(item.getType()==1){
-                            UserClickCommiter userClickCommiter = new UserClickCommiter(ZhiyueApplication.Q());
+                            UserClickCommiter userClickCommiter = new UserClickCommiter(ZhiyueApplication.getInstance());
                             userClickCommiter.commit("jobHelper", "", keyword, item.getCategoryId(), null);
                         }else{
-                            UserClickCommiter userClickCommiter = new UserClickCommiter(ZhiyueApplication.Q());
+                            UserClickCommiter userClickCommiter = new UserClickCommiter(ZhiyueApplication.getInstance());
                             userClickCommiter.commit("keyword", "", keyword, item.getCategoryId(), null);
                         }
                         KeyWordFeedActivity.launch(ActivityUtil.getActivity(context), source, item.getCategoryId(), item.getName(),""+ item.getType());

@@ -129,7 +129,7 @@ public class LoginQuickView extends FrameLayout implements View.OnClickListener 
      */
     public final boolean shouldShowWechatLogin(String lastAvatar, int lastLogin) {
         return (!TextUtils.isEmpty(lastAvatar) && lastLogin == 2) ||
-                (TextUtils.isEmpty(lastAvatar) && PackageUtils.helper.isAppInstalled(getContext(), "com.tencent.mm"));
+                (TextUtils.isEmpty(lastAvatar) && PackageUtils.helper.isInstalled(getContext(), "com.tencent.mm"));
     }
 
     public void refresh() {
@@ -239,9 +239,9 @@ public class LoginQuickView extends FrameLayout implements View.OnClickListener 
         if (wechatLogin) {
             // The card needs an Activity context, or this cast fails. requestCode is 0 unless
             // setLoginRequestCode was called.
-            VipLoginActivity.startWithLoginType((Activity) getContext(), requestCode, 2);
+            VipLoginActivity.startLoginForResultExtra((Activity) getContext(), requestCode, 2);
         } else {
-            VipLoginActivity.startForLogin((Activity) getContext(), requestCode, true);
+            VipLoginActivity.startForResult((Activity) getContext(), true, requestCode);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -417,7 +417,7 @@ public class MentionEditText extends AutoHideSoftInputEditView {
                 // In this branch the name loses its first and last character before the search, so
                 // it needs at least 2 characters. A shorter name throws, and the catch skips the
                 // remaining users. For example, a 5-character name keeps characters 1 to 3.
-                if (!TextUtils.isEmpty(VotePostJsApi.sessionToken) && VotePostJsApi.currentUser != null) {
+                if (!TextUtils.isEmpty(VotePostJsApi.savedSubject) && VotePostJsApi.atUsers != null) {
                     String postId = atUser.getId();
                     String userName = atUser.getName();
                     userName = userName.substring(1, userName.length() - 1);

@@ -200,8 +200,8 @@ public class SquarePageMenuNewView extends FrameLayout implements ClipListListen
     indicator1 = rootView.findViewById(R.id.nav_indicator_1);
     indicator2 = rootView.findViewById(R.id.nav_indicator_2);
     // Rows are 68dp high with an 8dp gap; setPageHeight derives the pager heights from these.
-    itemHeight = DensityUtils.dpToPx(activity, 68f);
-    itemGap = DensityUtils.dpToPx(activity, 8f);
+    itemHeight = DensityUtils.dp2px(activity, 68f);
+    itemGap = DensityUtils.dp2px(activity, 8f);
     addView(rootView);
   }
 

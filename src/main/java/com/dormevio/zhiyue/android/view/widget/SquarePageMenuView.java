@@ -121,7 +121,7 @@ public class SquarePageMenuView extends FrameLayout {
 				return;
 			clipList = list;
 			inflater = a.getLayoutInflater();
-			zhiyueModel = ZhiyueApplication.getApplication().getZhiyueModel();
+			zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
 			clipCount = list.size();
 			dp2 = DisplayUtils.dp2px(activity, 2);
 			dp3 = DisplayUtils.dp2px(activity, 3);
@@ -253,7 +253,7 @@ public class SquarePageMenuView extends FrameLayout {
 				viewTag.headgearImage.setVisibility(View.GONE);
 				// The generic badge is shown only when there is no headgear image and the badge
 				// test value is 1.
-				if (ZhiyueApplication.getApplication().getZhiyueModel().isBadgeAbtest() == 1) {
+				if (ZhiyueApplication.getInstance().getZhiyueModel().isBadgeAbtest() == 1) {
 					BadgeHelper.showBadge(a,
 							(ViewGroup) itemView, clipMeta);
 				}

@@ -40,6 +40,16 @@ public class VerticalScrollView extends ScrollView {
         }
     }
 
+    /** True when the content cannot scroll further up (also when it fits without scrolling). */
+    public boolean isScrolledToTop() {
+        return !canScrollVertically(-1);
+    }
+
+    /** True when the content cannot scroll further down. */
+    public boolean isScrolledToBottom() {
+        return !canScrollVertically(1);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

@@ -122,7 +122,7 @@ public class VerticalViewPage extends ViewPager {
     }
 
 
-    interface OnPageTouchListener {
+    public interface OnPageTouchListener {
         void onPageTouch(int event);
     }
 

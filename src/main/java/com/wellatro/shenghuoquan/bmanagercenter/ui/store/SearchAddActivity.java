@@ -1,5 +1,6 @@
 package com.wellatro.shenghuoquan.bmanagercenter.ui.store;
 
+import com.amap.api.services.core.AMapException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -138,7 +139,13 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
         // Only page 1 of up to 1000 items is requested. Later pages are never fetched.
         query.setPageSize(1000);
         query.setPageNum(1);
-        PoiSearch poiSearch = new PoiSearch(this, query);
+        PoiSearch poiSearch;
+        try {
+            poiSearch = new PoiSearch(this, query);
+        } catch (AMapException e) {
+            // The search SDK (9.x) refuses to start until its privacy consent is given.
+            return;
+        }
         poiSearch.setOnPoiSearchListener(this);
         // The results come back asynchronously in onPoiSearched.
         poiSearch.searchPOIAsyn();

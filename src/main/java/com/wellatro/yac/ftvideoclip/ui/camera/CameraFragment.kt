@@ -143,6 +143,19 @@ internal class CameraFragment : Fragment() {
         back.callOnClick()
     }
 
+    /**
+     * The preview sent the user back to re-record scene [index]: the next recording replaces that
+     * slice, then the page goes on to preview again (the camera reopens in onResume).
+     */
+    fun onRerecord(index: Int) {
+        isRerecord = true
+        rerecordComplete = false
+        rerecordIndex = index
+        currentIndex = index
+        showFloat()
+        updateFloatDesc(index)
+    }
+
     override fun onStart() {
         NBSFragmentSession.getInstance().fragmentSessionStarted(
             CameraFragment::class.java.getName(),

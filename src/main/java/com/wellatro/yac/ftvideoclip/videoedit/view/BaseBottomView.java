@@ -23,6 +23,11 @@ public abstract class BaseBottomView extends FrameLayout {
     public void addedToShow() {
     }
 
+    /** Whether the player shrinks while this panel shows (none of the panels asks it yet). */
+    public boolean isPlayerNeedZoom() {
+        return false;
+    }
+
     public void removeSelf() {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);

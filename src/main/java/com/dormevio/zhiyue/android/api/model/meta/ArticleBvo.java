@@ -286,8 +286,8 @@ public class ArticleBvo extends ArticleImageBvo {
      */
     public static class SecondHand implements Serializable {
         public int tradeType;
-        public String salePrice;
-        public String oldPrice;
+        public double salePrice;
+        public double oldPrice;
         public int qualityLevel;
         public static final int TRADE_TYPE_BUY = 0;
         public static final int TRADE_TYPE_SELL = 1;
@@ -297,11 +297,11 @@ public class ArticleBvo extends ArticleImageBvo {
             return tradeType;
         }
 
-        public String getSalePrice() {
+        public double getSalePrice() {
             return salePrice;
         }
 
-        public String getOldPrice() {
+        public double getOldPrice() {
             return oldPrice;
         }
 

@@ -17,6 +17,7 @@ public class CommentBvos implements Serializable {
     public List<CommentBvo> hot;
     public String usedCommentId;
     public String regionName;
+    public List<VoUserMe> helpUsers;
 
     public List<CommentBvo> getItems() {
         return items;
@@ -54,4 +55,7 @@ public class CommentBvos implements Serializable {
         return regionName;
     }
 
+    public List<VoUserMe> getHelpUsers() {
+        return helpUsers;
+    }
 }

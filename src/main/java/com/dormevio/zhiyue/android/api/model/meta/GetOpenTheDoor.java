@@ -3,5 +3,5 @@ package com.dormevio.zhiyue.android.api.model.meta;
 import java.io.Serializable;
 
 public class GetOpenTheDoor implements Serializable {
-    public String data;
+    public ActionMessage data;
 }

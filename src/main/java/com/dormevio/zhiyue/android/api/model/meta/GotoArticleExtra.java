@@ -3,14 +3,14 @@ package com.dormevio.zhiyue.android.api.model.meta;
 import java.io.Serializable;
 
 public class GotoArticleExtra implements Serializable {
-    public String showNext;
-    public String hasMore;
+    public boolean showNext;
+    public boolean hasMore;
 
-    public void setShowNext(String showNext) {
+    public void setShowNext(boolean showNext) {
         this.showNext = showNext;
     }
 
-    public void setHasMore(String hasMore) {
+    public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
     }
 

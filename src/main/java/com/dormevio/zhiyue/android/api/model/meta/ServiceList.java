@@ -11,10 +11,10 @@ public class ServiceList implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        public List articles;
+        public List<LocalServiceResultBean> articles;
         public int next;
 
-        public List getArticles() {
+        public List<LocalServiceResultBean> getArticles() {
             return articles;
         }
 

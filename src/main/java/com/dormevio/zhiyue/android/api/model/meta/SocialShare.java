@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class SocialShare implements Serializable {
     public String desc;
     public String title;
-    public int image;
+    public String image;
     public String url;
     public String weiboDesc;
 
@@ -17,7 +17,7 @@ public class SocialShare implements Serializable {
         return title;
     }
 
-    public int getImage() {
+    public String getImage() {
         return image;
     }
 

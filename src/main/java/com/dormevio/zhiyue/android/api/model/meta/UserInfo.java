@@ -60,6 +60,10 @@ public class UserInfo implements Serializable {
         return roleTitle;
     }
 
+    public void setRoleTitle(String roleTitle) {
+        this.roleTitle = roleTitle;
+    }
+
     public String getProfession() {
         return profession;
     }

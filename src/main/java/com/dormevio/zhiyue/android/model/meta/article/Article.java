@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.model.meta.article;
 
 import com.dormevio.zhiyue.android.api.model.meta.AgreeUser;
 import com.dormevio.zhiyue.android.api.model.meta.CommentBvos;
+import com.dormevio.zhiyue.android.api.model.meta.FixLink;
 import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.api.model.meta.RomeoBvo;
 import com.dormevio.zhiyue.android.api.model.meta.SocialShare;
@@ -65,6 +66,12 @@ public class Article extends ArticleMeta {
     public int cmtAble;
     public String ad;
     public ImageInfo mainImageInfo;
+    public String fixImage;
+    public FixLink fixLink;
+    public long articleTime;
+    public long editTime;
+    public int follow;
+    public boolean clientContribItem;
 
     public UserStat getUserStat() {
         return userStat;
@@ -285,6 +292,43 @@ public class Article extends ArticleMeta {
 
     public String getShareTitle() {
         return socialShare != null && socialShare.getTitle() != null ? socialShare.getTitle() : title;
+    }
+
+    /** The floating entry's image and link shown over the article. */
+    public String getFixImage() {
+        return fixImage;
+    }
+
+    public FixLink getFixLink() {
+        return fixLink;
+    }
+
+    /** When it was posted, and when last edited (0: never). */
+    public long getArticleTime() {
+        return articleTime;
+    }
+
+    public long getEditTime() {
+        return editTime;
+    }
+
+    /** 1 while this user follows the writer. */
+    public int getFollow() {
+        return follow;
+    }
+
+    public void setFollow(int follow) {
+        this.follow = follow;
+    }
+
+    /** True for an item contributed from the client that has no comments of its own. */
+    public boolean isClientContribItem() {
+        return clientContribItem;
+    }
+
+    /** True while no content has been loaded. */
+    public boolean isContentEmpty() {
+        return content == null;
     }
 
     public Article toArticle() {

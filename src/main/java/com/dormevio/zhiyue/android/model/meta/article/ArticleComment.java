@@ -44,7 +44,7 @@ public class ArticleComment implements Serializable {
     public int beUsed;
     public List<CommentBvo> replys;
     public int replies;
-    public List childIdList;
+    public List<String> childIdList;
     public int blocked;
     public int hot;
 
@@ -220,7 +220,7 @@ public class ArticleComment implements Serializable {
         this.replies = replies;
     }
 
-    public List getChildIdList() {
+    public List<String> getChildIdList() {
         return childIdList;
     }
 

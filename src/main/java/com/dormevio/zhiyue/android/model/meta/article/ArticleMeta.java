@@ -23,6 +23,10 @@ public class ArticleMeta implements Serializable {
         return pin;
     }
 
+    public void setPin(int pin) {
+        this.pin = pin;
+    }
+
     public int getStatus() {
         return status;
     }

@@ -8,6 +8,7 @@ public class ArticleStat implements Serializable {
     public int agrees;
     public int likes;
     public int subscribe;
+    public int shareCount;
 
     public int getLikeCount() {
         return likeCount;
@@ -23,6 +24,18 @@ public class ArticleStat implements Serializable {
 
     public int getAgrees() {
         return agrees;
+    }
+
+    public void setAgrees(int agrees) {
+        this.agrees = agrees;
+    }
+
+    public int getShareCount() {
+        return shareCount;
+    }
+
+    public void setShareCount(int shareCount) {
+        this.shareCount = shareCount;
     }
 
     public int getLikes() {

@@ -243,6 +243,26 @@ public class CardLink implements Serializable {
         return null;
     }
 
+    /** The item with that id (item id or article item id), or null. */
+    public CardMetaAtom getAtom(String atomId) {
+        if (atomId == null) {
+            return null;
+        }
+        for (LinkNode node = head; node != null; node = node.getNext()) {
+            if (node.getData() == null) {
+                continue;
+            }
+            for (CardMeta card : node.getData()) {
+                for (CardMetaAtom atom : card.getAtoms()) {
+                    if (atomId.equals(atom.getAtomId()) || atomId.equals(atom.getArticleItemId())) {
+                        return atom;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** Removes the items with that id (item id or article item id); cards left empty go too. */
     public void removeAtom(String atomId) {
         if (atomId == null) {

@@ -22,7 +22,7 @@ public class ClipMeta implements Serializable {
     public String itemId;
     public String firstTag;
     public String sort;
-    public String sub;
+    public int sub;
     public boolean lbs;
     public List<Tag> tags;
     public Map<String,String> params;
@@ -82,7 +82,7 @@ public class ClipMeta implements Serializable {
         return sort;
     }
 
-    public String getSub() {
+    public int getSub() {
         return sub;
     }
 
@@ -212,7 +212,7 @@ public class ClipMeta implements Serializable {
      * What a feed column lists, by the number the server sends as sub (its position here).
      */
     public static enum SubType {
-        NO_SUB, ORDER, COUPON, GROUP, SP, PRODUCT, NEW_PRODUCT, CHATTING_GROUP;
+        NO_SUB, ORDER, COUPON, GROUP, SP, PRODUCT, NEW_PRODUCT, CHATTING_GROUP, JOB, SECONDHAND;
     }
 
     /**

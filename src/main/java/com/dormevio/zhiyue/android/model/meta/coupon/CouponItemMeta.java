@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.model.meta.coupon;
 
+import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * A coupon and how far its rush has come.
  */
 public class CouponItemMeta implements Serializable {
-    public List images;
+    public List<ImageInfo> images;
     public String title;
     public String from;
     public String to;
@@ -22,7 +24,7 @@ public class CouponItemMeta implements Serializable {
     public long clientStartTime;
     public long clientEndTime;
 
-    public List getImages() {
+    public List<ImageInfo> getImages() {
         return images;
     }
 

@@ -47,6 +47,10 @@ public class TougaoDraft extends Draft {
         return atUsers;
     }
 
+    public void setAtUsers(List<AtUser> atUsers) {
+        this.atUsers = atUsers;
+    }
+
     public List<ImageDraftImpl> getImages() {
         return images;
     }

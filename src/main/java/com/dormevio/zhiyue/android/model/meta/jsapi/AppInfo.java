@@ -6,6 +6,9 @@ public class AppInfo implements Serializable {
     public String debug;
     public String device_user_id;
     public String app;
+    public String portal;
+    public String ver;
+    public String verNum;
 
     public void setDebug(String debug) {
         this.debug = debug;
@@ -17,6 +20,18 @@ public class AppInfo implements Serializable {
 
     public void setApp(String app) {
         this.app = app;
+    }
+
+    public void setPortal(String portal) {
+        this.portal = portal;
+    }
+
+    public void setVer(String ver) {
+        this.ver = ver;
+    }
+
+    public void setVerNum(String verNum) {
+        this.verNum = verNum;
     }
 
 }

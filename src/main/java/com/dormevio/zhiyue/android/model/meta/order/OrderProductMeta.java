@@ -16,7 +16,7 @@ public class OrderProductMeta implements Serializable {
     public String regularPrice;
     public Stat stat;
     public int distance;
-    public List images;
+    public List<ImageInfo> images;
     public String id;
     public int type;
     public int currentGroupStatus;
@@ -74,7 +74,7 @@ public class OrderProductMeta implements Serializable {
         return distance;
     }
 
-    public List getImages() {
+    public List<ImageInfo> getImages() {
         return images;
     }
 

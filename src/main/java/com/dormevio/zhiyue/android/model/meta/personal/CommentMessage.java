@@ -3,24 +3,24 @@ package com.dormevio.zhiyue.android.model.meta.personal;
 import java.io.Serializable;
 
 public class CommentMessage implements Serializable {
-    public String commentId;
-    public String articleId;
+    public Long commentId;
+    public Long articleId;
     public String itemId;
     public String displayName;
 
-    public String getCommentId() {
+    public Long getCommentId() {
         return commentId;
     }
 
-    public void setCommentId(String commentId) {
+    public void setCommentId(Long commentId) {
         this.commentId = commentId;
     }
 
-    public String getArticleId() {
+    public Long getArticleId() {
         return articleId;
     }
 
-    public void setArticleId(String articleId) {
+    public void setArticleId(Long articleId) {
         this.articleId = articleId;
     }
 

@@ -75,8 +75,9 @@ public class PushVO implements Serializable {
         return pid;
     }
 
-    public String getAid() {
-        return aid;
+    /** The id as its callers use it; a blank or non-numeric aid gives 0. */
+    public long getAid() {
+        return app.util.NumberParser.parseLong(aid);
     }
 
     public String getMsg() {
@@ -137,7 +138,7 @@ public class PushVO implements Serializable {
 
     /** Opens the message list the push points at. */
     public static void toMsgLst(Activity activity, PushVO push) {
-        MsgListActivity.openMsgList(activity, push.getAid());
+        MsgListActivity.openMsgList(activity, push.aid);
     }
 
     /** Opens the list of users who liked the user. */

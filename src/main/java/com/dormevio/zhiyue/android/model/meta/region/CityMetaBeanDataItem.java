@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class CityMetaBeanDataItem implements Serializable {
     public Integer areaId;
     public String name;
-    public int image;
+    public String image;
     public int itemCnt;
     public int userCnt;
 
@@ -25,7 +25,7 @@ public class CityMetaBeanDataItem implements Serializable {
         this.name = name;
     }
 
-    public int getImage() {
+    public String getImage() {
         return image;
     }
 

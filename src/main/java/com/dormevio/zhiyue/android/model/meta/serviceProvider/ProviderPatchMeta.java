@@ -10,6 +10,7 @@ public class ProviderPatchMeta implements Serializable {
     public String location_longitude;
     public String location_latitude;
     public String location_name;
+    public String location_where;
 
     public void setApp_id(String app_id) {
         this.app_id = app_id;
@@ -39,4 +40,7 @@ public class ProviderPatchMeta implements Serializable {
         this.location_name = location_name;
     }
 
+    public void setLocation_where(String location_where) {
+        this.location_where = location_where;
+    }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ServiceCategoryMeta implements Serializable {
     public String name;
-    public int image;
+    public String image;
     public List<ServiceCategoryMeta> categories;
     public int font_color;
     public String category_id;
@@ -14,7 +14,7 @@ public class ServiceCategoryMeta implements Serializable {
         return name;
     }
 
-    public int getImage() {
+    public String getImage() {
         return image;
     }
 

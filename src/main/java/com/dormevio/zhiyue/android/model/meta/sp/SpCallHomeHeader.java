@@ -23,11 +23,11 @@ public class SpCallHomeHeader implements Serializable {
         }
 
         public static class CategoryListEntity implements Serializable {
-            public int image;
+            public String image;
             public String name;
             public String categoryId;
 
-            public int getImage() {
+            public String getImage() {
                 return image;
             }
 
@@ -42,15 +42,15 @@ public class SpCallHomeHeader implements Serializable {
         }
 
         public static class ImageListEntity implements Serializable {
-            public int image;
-            public String linkType;
+            public String image;
+            public int linkType;
             public String link;
 
-            public int getImage() {
+            public String getImage() {
                 return image;
             }
 
-            public String getLinkType() {
+            public int getLinkType() {
                 return linkType;
             }
 

@@ -28,11 +28,11 @@ public class SpCallHomeSpecial implements Serializable {
         }
 
         public static class ProductListEntity implements Serializable {
-            public int image;
+            public String image;
             public String title;
             public String productId;
 
-            public int getImage() {
+            public String getImage() {
                 return image;
             }
 

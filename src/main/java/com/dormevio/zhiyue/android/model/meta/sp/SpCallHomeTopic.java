@@ -67,12 +67,12 @@ public class SpCallHomeTopic implements Serializable {
         }
 
         public static class ProductListEntity implements Serializable {
-            public int image;
+            public String image;
             public String title;
             public String price;
             public String productId;
 
-            public int getImage() {
+            public String getImage() {
                 return image;
             }
 

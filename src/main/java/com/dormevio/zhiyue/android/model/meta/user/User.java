@@ -89,6 +89,12 @@ public class User implements Serializable {
     public String imToken;
     public String lifeAccountId;
     public int lifeAccountType;
+    /** The server grants this user opening the door lock remotely (otherwise only over Bluetooth). */
+    public boolean openDoorRemote;
+
+    public boolean canOpenDoorRemotely() {
+        return openDoorRemote;
+    }
 
     public boolean isAnonymous() {
         return anonymous;

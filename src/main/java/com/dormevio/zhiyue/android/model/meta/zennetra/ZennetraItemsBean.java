@@ -37,8 +37,9 @@ public class ZennetraItemsBean implements Serializable {
         return direction;
     }
 
-    public void setDirection(int direction) {
+    public ZennetraItemsBean setDirection(int direction) {
         this.direction = direction;
+        return this;
     }
 
     public int getImgRes() {

@@ -33,8 +33,8 @@ public abstract class Customize3MessageItemProvider extends IContainerItemProvid
      * computed once when the class loads, so later changes to the display metrics are not picked
      * up. Example: 1080 px at density 3 gives 1080 - 180 + 0.5 = 900.5, stored as 900.
      */
-    public static int IMAGE_WIDTH = (int)(ZhiyueApplication.Q().o0().widthPixels -
-            ZhiyueApplication.Q().o0().density * 60 + 0.5);
+    public static int IMAGE_WIDTH = (int)(ZhiyueApplication.getInstance().getDisplayMetrics().widthPixels -
+            ZhiyueApplication.getInstance().getDisplayMetrics().density * 60 + 0.5);
 
     /**
      * Image height keeps a fixed ratio of 0.4603 to the width, rounded. Example: 900 * 0.4603 +

@@ -97,7 +97,7 @@ public class Customize3OnlyTextMessageItemProvider extends IContainerItemProvide
      */
     private void articleViewCommit(LinkJumper.LinkInfo linkMeta,int linkIndex,String commitTask){
         if (StringUtils.nullSafeEquals(linkMeta.getLinkType(), "article") || StringUtils.nullSafeEquals(linkMeta.getLinkType(), "grab")) {
-            StatisticalUtil.commit(ViewArticleCommiter.create(linkMeta.getLinkId(), linkIndex,commitTask));
+            StatisticalUtil.commit(ViewArticleCommiter.forArticle(linkMeta.getLinkId(), linkIndex,commitTask));
         }
     }
 

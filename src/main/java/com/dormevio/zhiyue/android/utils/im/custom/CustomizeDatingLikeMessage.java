@@ -54,7 +54,7 @@ public class CustomizeDatingLikeMessage extends CustomizeDatingMessage {
 
     public boolean isSelf(String userId) {
 
-        String cuttJ = ZhiyueApplication.Q().Y0().getUser().getId();
+        String cuttJ = ZhiyueApplication.getInstance().getZhiyueModel().getUser().getId();
         return cuttJ.equals(userId);
     }
 

@@ -56,7 +56,7 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
                 viewHolder.ichm_wv_content.loadDataWithBaseURL(ApiUrls.siteBase(), extra.getHtml(), "text/html", "utf-8", null);
             } else {
 
-                viewHolder.ichm_wv_content.loadUrl(extra.getUrl(), ZhiyueApplication.Q().V0());
+                viewHolder.ichm_wv_content.loadUrl(extra.getUrl(), ZhiyueApplication.getInstance().getHttpHeaders());
             }
         } else {
             viewHolder.ll_icm_message.setVisibility(View.GONE);

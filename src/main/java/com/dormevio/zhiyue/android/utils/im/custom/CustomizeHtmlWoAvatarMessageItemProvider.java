@@ -74,9 +74,9 @@ public class CustomizeHtmlWoAvatarMessageItemProvider extends IContainerItemProv
 
         AppLogger.logVerbose(TAG, "bindView   extra.getWeight()：" + extra.getWidth() + "    extra.getHeight(): " + extra.getHeight());
         LinearLayout.LayoutParams webVideoParam = (LinearLayout.LayoutParams) holder.ichm_wv_content.getLayoutParams();
-        webVideoParam.height = DensityUtils.dpToPx(v.getContext(), extra.getHeight() > 0 ? extra.getHeight() : 100.0F);
+        webVideoParam.height = DensityUtils.dp2px(v.getContext(), extra.getHeight() > 0 ? extra.getHeight() : 100.0F);
         if (extra.getWidth() > 0) {
-            webVideoParam.width = DensityUtils.dpToPx(v.getContext(), extra.getWidth());
+            webVideoParam.width = DensityUtils.dp2px(v.getContext(), extra.getWidth());
         }
 
         if (message.getMessageDirection() == Message.MessageDirection.SEND)

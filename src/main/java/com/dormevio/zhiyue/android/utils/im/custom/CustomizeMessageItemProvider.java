@@ -116,7 +116,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
         if (mContext instanceof Activity && StringUtils.hasText(holder.articleId)) {
             AppLogger.logVerbose(TAG, "onItemClick articleId : " + holder.articleId + "     task:" + holder.task);
             new ArticleJumper((Activity) mContext).openArticleByIdAt(holder.articleId, false, 1);
-            StatisticalUtil.submit(ViewArticleCommiter.createStat(holder.articleId, 0, holder.task));
+            StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(ViewArticleCommiter.OtherEntry.MESSAGE_NOTICE, holder.articleId, 0, holder.task));
         }
     }
 

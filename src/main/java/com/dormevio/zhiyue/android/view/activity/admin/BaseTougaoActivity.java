@@ -13,7 +13,6 @@ import com.guanquan.R;
 
 import java.util.List;
 
-import app.base.lib.core.ui.activity.ChangeNotifier;
 import app.image.upload.GridImageUploadController;
 
 /**
@@ -29,7 +28,7 @@ public abstract class BaseTougaoActivity extends TougaoAutoSaveActivity {
     public TougaoImageGrid imageController;
     public TougaoDraft draft;
     public int postType;
-    private ChangeNotifier.ChangeListener changeListener;
+    private GridImageUploadController.ChangeListener changeListener;
 
     /** The picture grid of a form; its pictures can be replaced by a draft's. */
     public static class TougaoImageGrid extends GridImageUploadController {
@@ -62,7 +61,7 @@ public abstract class BaseTougaoActivity extends TougaoAutoSaveActivity {
     }
 
     /** Called when the input changes. */
-    public void setOnChangeListener(ChangeNotifier.ChangeListener listener) {
+    public void setOnChangeListener(GridImageUploadController.ChangeListener listener) {
         this.changeListener = listener;
     }
 

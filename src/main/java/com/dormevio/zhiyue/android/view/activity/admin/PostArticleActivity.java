@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.admin;
 
+import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
@@ -365,7 +366,7 @@ public class PostArticleActivity extends FrameActivity {
         // A new upload is not queued while the video upload service is still active; the user only
         // gets a toast.
         if (VideoDraftUploadService.isUploadActive()) {
-            ToastUtils2.showCustomText(PostArticleActivity.this, "你的动作太快了，稍微等一下吧", 17, 0, 0);
+            ToastUtils2.showToast(PostArticleActivity.this, "你的动作太快了，稍微等一下吧", 17, 0, 0);
         } else {
             model.setDraftAreaManager(new AreaBinder());
             VideoDraftUploadService.stopService(PostArticleActivity.this);
@@ -509,10 +510,10 @@ public class PostArticleActivity extends FrameActivity {
                     // The same upload and network checks are repeated after login/bind succeeds,
                     // because time may have passed since the button was pressed.
                     if (VideoDraftUploadService.isUploadActive()) {
-                        ToastUtils2.showCustomText(PostArticleActivity.this, "你的动作太快了，稍微等一下吧", 17, 0, 0);
+                        ToastUtils2.showToast(PostArticleActivity.this, "你的动作太快了，稍微等一下吧", 17, 0, 0);
                         return;
                     }
-                    if (!ZhiyueApplication.getInstance().getSystemManager().isNetworkAvailable()) {
+                    if (!ZhiyueApplication.getInstance().getDeviceInfo().isNetworkAvailable()) {
                         PostArticleActivity.this.showToastRes(R.string.error_network_disable);
                         return;
                     }
@@ -1215,8 +1216,8 @@ public class PostArticleActivity extends FrameActivity {
                     return;
                 }
                 if (r != null && r.isSuccess()) {
-                    if (r.getBody() != null && r.getBody() instanceof ItemLink) {
-                        ItemLink link = (ItemLink) r.getBody();
+                    if (r.getData() != null && r.getData() instanceof ItemLink) {
+                        ItemLink link = (ItemLink) r.getData();
                         if (link != null) {
                             linkBarController.setContentText(link.getLinkTitle(), link.getLinkUrl());
                             linkBarController.setPicUrl(link.getLinkImg());
@@ -1264,7 +1265,7 @@ public class PostArticleActivity extends FrameActivity {
         // The meaning of template 20 comes from the clip meta. For it, an empty media list leads
         // through the login page or the video tip dialog instead of publishing straight away. The
         // "跳过上传" button then calls publishDraft, which validates again.
-        if (clipMeta.getTemplate() == 20 && imagePicker.isEmpty()) {
+        if (CardLink.getType(clipMeta.getTemplate(), 0) == 20 && imagePicker.isEmpty()) {
             if (null != model && model.getUser() != null && model.getUser().isAnonymous()) {
                 VipLoginActivity.start(getActivity());
                 return;
@@ -1378,7 +1379,7 @@ public class PostArticleActivity extends FrameActivity {
                 .getActivity(), imageGrid, maxImages, imageWidth,
                 imageHeight, DensityUtils.dp2px(this.getActivity(), 100), 1990);
         ImageUploadController.OnImageRemovedListener imageRemovedListener = onImageRemovedListener;
-        imagePicker.setOnImageRemovedListener(imageRemovedListener);
+        imagePicker.removeListener = imageRemovedListener;
         imagePicker.setSavePath(clipId);
 
     }
@@ -1801,7 +1802,7 @@ public class PostArticleActivity extends FrameActivity {
         anonymitySwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 
             @Override
-            public void onSwitchOn() {
+            public void onSwitchedOn() {
                 // Only the first switch-on asks for confirmation. Later ones write "1" to the
                 // draft directly.
                 if (!anonymityDialogShown) {
@@ -1817,7 +1818,7 @@ public class PostArticleActivity extends FrameActivity {
             }
 
             @Override
-            public void onSwitchOff() {
+            public void onSwitchedOff() {
                 anonymitySwitch.setState(false);
                 if (draft == null) {
                     draft = new TougaoDraft();
@@ -2401,7 +2402,7 @@ public class PostArticleActivity extends FrameActivity {
                 if (!r.isSuccess()) {
                     return;
                 }
-                ActionMessage wrapper = (ActionMessage) r.getBody();
+                ActionMessage wrapper = (ActionMessage) r.getData();
                 if (wrapper == null) {
                     return;
                 }
@@ -2524,7 +2525,7 @@ public class PostArticleActivity extends FrameActivity {
         // This only warns; nothing is blocked here. The publish paths repeat the check and refuse
         // while an upload is active.
         if (VideoDraftUploadService.isUploadActive()) {
-            ToastUtils2.showCustomText(PostArticleActivity.this, "你的动作太快了，稍微等一下吧", 17, 0, 0);
+            ToastUtils2.showToast(PostArticleActivity.this, "你的动作太快了，稍微等一下吧", 17, 0, 0);
         }
     }
 

@@ -71,16 +71,6 @@ public class PublishActivityFactory {
         startPost(activity, draft, clipId, null, title, requestCode);
     }
 
-    public static void startArticlePublish(Activity activity, TougaoDraft draft, String clipId, int requestCode)
-            throws JsonFormaterException {
-        startPost(activity, draft, clipId, null, null, requestCode);
-    }
-
-    public static void startArticlePost(Activity activity, TougaoDraft draft, String clipId, int requestCode)
-            throws JsonFormaterException {
-        startPost(activity, draft, clipId, null, null, requestCode);
-    }
-
     public static void startClipPublish(Activity activity, TougaoDraft draft, String clipId, int requestCode)
             throws JsonFormaterException {
         startPost(activity, draft, clipId, null, null, requestCode);
@@ -95,16 +85,6 @@ public class PublishActivityFactory {
     public static void startClipPublish(Activity activity, TougaoDraft draft, String clipId, String tagName,
                                         String anonymous) throws JsonFormaterException {
         startPost(activity, draft, clipId, null, tagName, -1);
-    }
-
-    public static void startDraftPublish(Activity activity, TougaoDraft draft, String clipId, String tagId,
-                                         int requestCode) throws JsonFormaterException {
-        startPost(activity, draft, clipId, tagId, null, requestCode);
-    }
-
-    public static void startDraftPost(Activity activity, TougaoDraft draft, String clipId, String tagId,
-                                      int requestCode) throws JsonFormaterException {
-        startPost(activity, draft, clipId, tagId, null, requestCode);
     }
 
     public static void openPublish(Activity activity, TougaoDraft draft, ClipMeta clip, String tagId)
@@ -122,25 +102,10 @@ public class PublishActivityFactory {
 
     // ---- second hand ----
 
-    static void startSecondHand(Activity activity, SecondHandTougaoDraft draft, int requestCode)
+    public static void startSecondHand(Activity activity, SecondHandTougaoDraft draft, int requestCode)
             throws JsonFormaterException {
         Intent intent = postIntent(activity, PublishActivity.class, draft, draft == null ? null : draft.getTarget());
         activity.startActivityForResult(intent, requestCode);
-    }
-
-    public static void startSecondHandPublish(Activity activity, SecondHandTougaoDraft draft, int requestCode)
-            throws JsonFormaterException {
-        startSecondHand(activity, draft, requestCode);
-    }
-
-    public static void startSecondHandPost(Activity activity, SecondHandTougaoDraft draft, int requestCode)
-            throws JsonFormaterException {
-        startSecondHand(activity, draft, requestCode);
-    }
-
-    public static void startSecondHandSell(Activity activity, SecondHandTougaoDraft draft, int requestCode)
-            throws JsonFormaterException {
-        startSecondHand(activity, draft, requestCode);
     }
 
     // ---- help ----
@@ -174,18 +139,6 @@ public class PublishActivityFactory {
 
     public static String getDraft(Intent intent) {
         return intent == null ? null : intent.getStringExtra(EXTRA_DRAFT);
-    }
-
-    public static String getDraftJson(Intent intent) {
-        return getDraft(intent);
-    }
-
-    public static String getDraftString(Intent intent) {
-        return getDraft(intent);
-    }
-
-    public static String c(Intent intent) {
-        return getDraft(intent);
     }
 
     public static boolean hasTagId(Intent intent) {

@@ -16,6 +16,8 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleContent;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
+import com.dormevio.zhiyue.android.api.model.meta.FixLink;
+import com.dormevio.zhiyue.android.view.widget.FloatFixView;
 import com.dormevio.zhiyue.android.model.transform.ArticleContentTransform;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
 import com.dormevio.zhiyue.android.view.activity.community.ArticleShareInfo;
@@ -144,6 +146,25 @@ public abstract class ArticleActivityView extends ZhiyueSlideActivity {
         }
     }
 
+    /**
+     * Shows the article's floating entry (its fix image, opening the fix link) over the anchor
+     * view; nothing is shown without a link or image.
+     */
+    public void showFixEntry(View anchor, String fixImage, FixLink fixLink) {
+        if (fixLink == null || TextUtils.isEmpty(fixImage)) {
+            return;
+        }
+        if (fixEntryView == null) {
+            fixEntryView = new FloatFixView(this);
+            fixEntryView.setPage("ARTICLE_PAGE");
+            fixEntryView.attachToTop(anchor, 190, true);
+        }
+        fixEntryView.loadImage(fixImage, fixLink.getType() == null ? "" : fixLink.getType(),
+                fixLink.getId() == null ? "" : fixLink.getId());
+    }
+
+    public FloatFixView fixEntryView;
+
     public Article getArticleMeta() {
         return article;
     }
@@ -158,7 +179,7 @@ public abstract class ArticleActivityView extends ZhiyueSlideActivity {
     }
 
     public void showNoticeRes(int messageRes) {
-        showNotice(getString(messageRes));
+        showToast(getString(messageRes));
     }
 
     public int getHeaderHeight() {

@@ -72,6 +72,10 @@ public class ArticleForumActivity extends ArticleActivityView {
         currentUser = zhiyueModel.getUser();
         initLayout();
         if (footerContainer == null) {
+            // A layout set by a subclass's initLayout brings its own footer slot.
+            footerContainer = (ViewGroup) findViewById(R.id.footer);
+        }
+        if (footerContainer == null) {
             footerContainer = new FrameLayout(this);
         }
         addFooterView();

@@ -201,8 +201,8 @@ public class ArticleLinkActivity extends ArticleForumActivity implements ViewTre
                             List<AgreeUser> users = ArticleLinkActivity.this.article.getAgreeUsers();
                             agreeChanged = true;
 
-                            ArticleLinkActivity.this.article.setAgreed(isLike);
-                            articleCard.setAgreed(isLike);
+                            ArticleLinkActivity.this.article.getUserStat().agreed = isLike;
+                            articleCard.getUserStat().agreed = isLike;
                             ArticleLinkActivity.this.article.getStat().setAgrees(
                                     article.getStat().getAgrees());
                             refreshAgreeUsers(users, article.getStat().getAgrees());
@@ -210,7 +210,7 @@ public class ArticleLinkActivity extends ArticleForumActivity implements ViewTre
                             // 如果是点赞并有对应红包，则显示
                             if (isLike && redPacketData != null && !redPacketShown) {
                                 redPacketShown = true;
-                                userIdForRecord = currentUser.getUserId();
+                                userIdForRecord = currentUser.getId();
                                 if (redPacketView != null) {
                                     redPacketView.setVisibility(View.GONE);
                                 }
@@ -324,7 +324,7 @@ public class ArticleLinkActivity extends ArticleForumActivity implements ViewTre
             } else {
                 CardMetaAtom.LinkParam param = new CardMetaAtom.LinkParam();
                 param.toComment = true;
-                new ArticleJumper(ArticleLinkActivity.this, param).openArticle(article);
+                new ArticleJumper(ArticleLinkActivity.this, param).openArticleObject(article);
             }
             finish();
             NBSActionInstrumentation.onClickEventExit();
@@ -347,7 +347,7 @@ public class ArticleLinkActivity extends ArticleForumActivity implements ViewTre
         webView = (JsWebView) findViewById(R.id.jwv_ala);
         // The returned view replaces the one from the layout, and all setup and loading below
         // applies to that returned instance.
-        webView = (JsWebView) XBrid.e().f(this, "ArticleLinkActivity", webView);
+        webView = (JsWebView) XBrid.getInstance().obtainView(this, "ArticleLinkActivity", webView);
         setupWebView();
         // The page loads only after setupWebView, so the client and touch listener are already
         // attached. The request carries the app-wide web headers.

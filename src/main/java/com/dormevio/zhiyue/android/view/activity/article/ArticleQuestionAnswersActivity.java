@@ -190,7 +190,14 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
     public final void setupShareOptions() {
         final ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
-        if (model == null || "".equals(model.getShareOptions())) {
+        String shareOptions;
+        try {
+            shareOptions = model == null ? null : model.getShareOptions();
+        } catch (Exception e) {
+            AppLogger.logWarning("ArticleQuestionAnswersActivity", "setupShareOptions error ", e);
+            return;
+        }
+        if (model == null || "".equals(shareOptions)) {
             return;
         }
 
@@ -198,7 +205,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         boolean weixinTimelineEnabled = ShareTargetList.isEnabled("wxpyq");
         boolean qqEnabled = ShareTargetList.isEnabled("qq");
 
-        if (model.getShareOptions() == null) {
+        if (shareOptions == null) {
             weixinEnabled = true;
             weixinTimelineEnabled = true;
             qqEnabled = true;
@@ -257,19 +264,19 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
         final String shareTarget = qq ? "" : weixinTimline ? ""
                 : "";
-        new UserActionLogger().log(UserActionLogger.EventType.SHARE,
-                UserActionLogger.EventName.SHARE_START, shareTarget, UserActionLogger.Position.DEFAULT, "",
+        new UserActionLogger().commitView(UserActionLogger.InteractionType.SHARE,
+                UserActionLogger.EventName.SHARE_START, shareTarget, UserActionLogger.PositionType.EMPTY, "",
                 getTrackId(), "");
         ShareInfo info = buildShareInfo();
-        info.setShareFrom(UserActionLogger.EventName.SHARE_START);
+        info.setSource(UserActionLogger.EventName.SHARE_START);
         ShareToSNSAction action = new ShareToSNSAction(getActivity(), application, info,
                 0, new ShareToSNSAction.ActionResultListener() {
 
             @Override
             public void onAction(ActionMessage actionMessage) {
-                new UserActionLogger().log(UserActionLogger.EventType.SHARE,
+                new UserActionLogger().commitView(UserActionLogger.InteractionType.SHARE,
                         UserActionLogger.EventName.SHARE_DONE, shareTarget,
-                        UserActionLogger.Position.DEFAULT, "", getTrackId(), "");
+                        UserActionLogger.PositionType.EMPTY, "", getTrackId(), "");
                 if (article != null && article.getStat() != null) {
                     article.getStat().setShareCount(
                             article.getStat().getShareCount() + 1);
@@ -294,9 +301,9 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         }, null, 0, null);
 
         if (qq) {
-            action.shareToQQ();
+            action.shareToQq();
         } else {
-            action.shareToWeixin(weixinTimline);
+            action.shareToWechat(weixinTimline);
         }
     }
 
@@ -357,7 +364,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                     findViewById(cn.jzvd.R.id.text),
                     this, true);
 
-            commentController.hideInputPanel();
+            commentInput.hideEmoticonPanel();
         }
     }
 
@@ -368,7 +375,6 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         return true;
     }
 
-    @Override
     public void setShareDetails(String shareMemo, String linkUrl,
                                 String linkTitle, String shareUrl, String imageUrl, String shareText,
                                 String shareLink) {
@@ -464,7 +470,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
             ViewUtils.setSoftInputHidden(
                     footerButtons, getActivity(),
                     true);
-            commentController.hideInputPanel();
+            commentInput.hideEmoticonPanel();
         }
     }
 
@@ -480,7 +486,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        commentInput.reset();
+                        commentInput.resetInput(true, null);
                         checkLoginAndAnswer();
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -546,7 +552,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         }
 
         if (article != null) {
-            showFixedImage(findViewById(R.id.article_root), article.getFixImage(),
+            showFixEntry(findViewById(R.id.article_root), article.getFixImage(),
                     article.getFixLink());
         }
 
@@ -562,7 +568,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
         if (stat != null && userStat != null) {
             bindAuthorInfo();
-            commentController.setHintHidden(true);
+            commentController.updateHintVisibility(true);
 
             if (!TextUtils.isEmpty(targetCommentId)) {
                 headerView.postDelayed(new Runnable() {
@@ -639,7 +645,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                         }
                     }
 
-                    commentController.mediaPicker.setVisible(false);
+                    commentController.setReplyCommentFlag(false);
                     commentInput.clearInput();
 
                     ToastUtils2.showCenteredText(getActivity(), message.getMessage());
@@ -826,9 +832,9 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    new UserActionLogger().log(UserActionLogger.EventType.USER_CLICK,
-                            UserActionLogger.EventName.USER_AVATAR, getTrackId(), UserActionLogger.Position.HEADER,
-                            UserActionLogger.Target.USER, creator.getUserId(), "");
+                    new UserActionLogger().commitView(UserActionLogger.ClickType.CLICK,
+                            UserActionLogger.EventName.USER_AVATAR, getTrackId(), UserActionLogger.PositionType.HEAD,
+                            UserActionLogger.ViewType.PROFILE, creator.getUserId(), "");
                     UserProfileParams params = new UserProfileParams(creator.getUserId());
                     if (article != null) {
                         params.setClipId(article.getClipId());
@@ -846,11 +852,11 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    new UserActionLogger().log(
-                            UserActionLogger.EventType.USER_CLICK,
+                    new UserActionLogger().commitView(
+                            UserActionLogger.ClickType.CLICK,
                             UserActionLogger.EventName.USER_AVATAR, getTrackId(),
-                            UserActionLogger.Position.HEADER,
-                            UserActionLogger.Target.USER,
+                            UserActionLogger.PositionType.HEAD,
+                            UserActionLogger.ViewType.PROFILE,
                             creator.getUserId(), "");
                     UserProfileParams params = new UserProfileParams(creator.getUserId());
                     if (article != null) {
@@ -883,7 +889,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
     public final void setupSortSwitch() {
         SwitchTextButtonView switchTextButtonView = (SwitchTextButtonView) headerView.findViewById(R.id.stbv_aiq_sort_answers);
-        switchTextButtonView.setData("", "");
+        switchTextButtonView.setLabels("", "");
         switchTextButtonView.setOnStateChangedListener(new SwitchTextButtonView.OnStateChangedListener() {
             @Override
             public void onStateChanged(int state, String text) {
@@ -915,10 +921,10 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                 }
 
                 articleView.setLoading(false);
-                commentList.onRefreshComplete();
+                commentList.finishLoadMore();
 
                 if (e != null) {
-                    showNotice(e.getMessage());
+                    showToast(e.getMessage());
                     if (article.isContentEmpty()) {
                         loadFailedHelper.updateState(View.VISIBLE, false);
                     }
@@ -1009,7 +1015,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
     public final void checkLoginAndAnswer() {
         User user = zhiyueModel.getUser();
         if (user == null || user.isAnonymous()) {
-            VipLoginActivity.start(getActivity(), false);
+            VipLoginActivity.launchLogin(getActivity(), false);
             return;
         }
         if (!user.isBinded()) {
@@ -1077,19 +1083,19 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         @Override
         public void onReply(String itemId, String cmtContent) {
 
-            commentInput.prepareReply();
+            commentInput.resetInput(true, null);
 
             String content = "";
             content += cmtContent.length() > 10 ? cmtContent.substring(0, 10) + ".." : cmtContent;
 
             setFooterVisible(true);
-            commentInput.setReplyCommentId(itemId);
+            commentInput.setSourceId(itemId);
             replyCommentId = itemId;
             final CommentInputController.ReplyMeta
                     replyMeta = new CommentInputController.ReplyMeta(
                     "" + content + "", article.getId(), itemId, article.getItemId());
 
-            commentController.showReplyTarget(replyMeta);
+            commentController.beginReply(replyMeta);
             commentController.setCurrentReplyMeta(replyMeta);
         }
 
@@ -1155,19 +1161,18 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
         shareSnsManager.setListener(new ShareItemList.Listener() {
             @Override
-            public void onShared(ShareTarget item) {
+            public void onSuccess(ShareTarget item) {
                 String shareFrom = item.getShareFrom();
                 String shareTarget = "4".equals(item.getType()) ? "2_4"
                         : "1_3";
                 if (UserActionLogger.EventName.SHARE_START.equals(shareFrom)) {
-                    new UserActionLogger().log(
-                            UserActionLogger.EventType.SHARE,
+                    new UserActionLogger().commitView(
+                            UserActionLogger.InteractionType.SHARE,
                             UserActionLogger.EventName.SHARE_DONE, shareTarget,
-                            UserActionLogger.Position.DEFAULT, "", getTrackId(), "");
+                            UserActionLogger.PositionType.EMPTY, "", getTrackId(), "");
                 }
 
-                new SocialTasks(zhiyueModel).shareArticle(item.getArticleId(), "", item.getType(), item.getChannel(), null, 1,
-                        taskCallback,
+                new SocialTasks(zhiyueModel).shareArticleWithSource(item.getArticleId(), "", item.getType(), item.getChannel(), null, 1,
                         new QueryTask.QueryCallback<ActionMessage>() {
 
                             @Override
@@ -1192,7 +1197,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                             public void onBegin() {
 
                             }
-                        });
+                        }, taskCallback);
             }
 
             @Override
@@ -1201,7 +1206,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
             }
 
             @Override
-            public void onFailed(ShareTarget item) {
+            public void onFailure(ShareTarget item) {
 
             }
         });
@@ -1214,7 +1219,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         NBSAppInstrumentation.activityResumeBeginIns(ArticleQuestionAnswersActivity.class.getName());
         super.onResume();
         if(commentInput != null) {
-            commentInput.resume();
+            commentInput.loadDraft();
         }
 
         DensityUtils.dp2px(getActivity(), 80);
@@ -1244,12 +1249,12 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
     @Override
     public void onEmoticonClick(Emoticon emoticon) {
-        commentController.insertEmoticon(emoticon);
+        commentController.insertItem(emoticon);
     }
 
     @Override
     public void onEmoticonBackspaceClicked(View v) {
-        commentController.onBackspaceClick(v);
+        commentController.setExtraView(v);
     }
 
     @Override
@@ -1310,13 +1315,13 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
             intent.putExtra("ARTICLE_ID", getArticleMeta().getId());
             if (agreeChanged) {
                 intent.putExtra("ARTICLE_AGREED_COUNT", article.getStat().getAgrees());
-                intent.putExtra("ARTICLE_IS_AGREE", article.isAgreed());
+                intent.putExtra("ARTICLE_IS_AGREE", article.getUserStat().isAgreed());
             }
             setResult(5, intent);
         } else if (agreeChanged) {
             Intent intent = new Intent();
             intent.putExtra("ARTICLE_AGREED_COUNT", article.getStat().getAgrees());
-            intent.putExtra("ARTICLE_IS_AGREE", article.isAgreed());
+            intent.putExtra("ARTICLE_IS_AGREE", article.getUserStat().isAgreed());
             setResult(6, intent);
         }
         String cmtTxt = "";
@@ -1346,7 +1351,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
             return;
         }
         WebPageLauncher.open(getActivity(),
-                cardMetaAtom.getArticleTitle(), cardMetaAtom.getArticle().getUrl(), false, true, null, true);
+                cardMetaAtom.getArticleTitle(), cardMetaAtom.getArticle().getShareUrl(), false, true, null, true);
     }
 
     @Override
@@ -1420,7 +1425,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                 break;
             case 21:
             case 22: {
-                commentController.handleActivityResult(requestCode, resultCode, data);
+                commentController.onActivityResult(requestCode, resultCode, data);
                 break;
             }
             case 9: {
@@ -1470,7 +1475,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         }
 
         setContentView(R.layout.article_question_and_answers);
-        super.setSwipeBackEnabled(false);
+        super.setSlideEnabled(false);
         article = cardMetaAtom.getArticle();
         stat = article.getStat();
         creator = article.getCreator();
@@ -1505,7 +1510,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                 loadArticle();
             }
 
-        }, this, ArticleOpener.getTargetCommentId(getIntent()), article.getUsedCommentId());
+        }, this, ArticleOpener.getTargetCommentId(getIntent()), article.getCmts() == null ? null : article.getCmts().getUsedCommentId());
         commentList.setLoaderId(loaderId);
         commentList.setLoadListener(new PostCommentController.ScrollListener() {
             @Override
@@ -1531,7 +1536,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
 
         boolean cache = false;
         if (article != null) {
-            Article detail = ZhiyueApplication.getInstance().getModelManager().getArticleDetailCache().get(article
+            Article detail = ZhiyueApplication.getInstance().getZhiyueModel().getArticleDetailCache().getArticle(article
                     .getItemId());
             if (detail != null) {
                 AppLogger.logVerbose("ArticleQuestionAnswersActivity", "ArticleForumActivity  articleDetailCache != null ");
@@ -1615,19 +1620,19 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         commentInput = new CommentInputView2(footer, cmtState, startRecord, cancelRecord, postBg, new EmoticonTextEdit.Callback() {
             @Override
             public void onBack() {
-                commentController.setInputActive(false);
+                commentController.setInputVisible(false);
                 findViewById(cn.jzvd.R.id.text).setFocusable(false);
                 showFooter();
             }
         }, zhiyueModel.getUserId(), article.getId(), "0", "article");
-        commentInput.setRecordButtonSize(DensityUtils.dp2px(this, 50), DensityUtils.dp2px(this, 30));
+        commentInput.setPostButtonSize(DensityUtils.dp2px(this, 50), DensityUtils.dp2px(this, 30));
 
-        commentInput.reset();
+        commentInput.resetInput(true, null);
 
 
         commentController = new CommentInputController2(this, commentInput, 11, false,
                 new CommentInputController.ReplyMeta("", article.getId(), null, article.getItemId()), 21, 22, null);
-        commentController.setReadyChecker(new CommentInputController.NoOpCallback() {
+        commentController.setReadyGate(new CommentInputController.NoOpCallback() {
             @Override
             public boolean isReady() {
                 if (!isWarmUser()) {
@@ -1653,7 +1658,6 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                 return false;
             }
         });
-        commentController.setMediaHelper(mediaHelper);
 
         articleView.contentView.setFocusable(true);
         articleView.contentView.setFocusableInTouchMode(true);
@@ -1872,7 +1876,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
         if (event != null && event instanceof WarmUserEvent) {
             WarmUserEvent warmUserEvent = (WarmUserEvent) event;
             if (warmUserEvent.warmUser) {
-                commentInput.sendButton.performClick();
+                commentInput.postButton.performClick();
                 EventBus.getDefault().unregister(this);
             }
         }

@@ -326,7 +326,7 @@ public class HotArticlesActivity extends FrameActivity {
         if (visibleItemCount == 0) {
             return;
         }
-        if (!ZhiyueApplication.getInstance().getUserSettings().isAutoPlayVideo()) {
+        if (!ZhiyueApplication.getInstance().getUserPrefs().isAutoPlayVideo()) {
             return;
         }
 
@@ -334,7 +334,7 @@ public class HotArticlesActivity extends FrameActivity {
             return;
         }
 
-        if (!model.getSystemManagers().isVideoEnabled()) {
+        if (!model.getSystemManagers().isAutoPlayVideo()) {
             return;
         }
 

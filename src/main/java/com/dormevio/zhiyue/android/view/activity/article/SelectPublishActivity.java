@@ -99,7 +99,7 @@ public class SelectPublishActivity extends ZhiyueSlideActivity {
         switch (clip.getType()) {
             case 37:
             case 50:
-                SubjectPostActivity.startForResult(this, null, null,
+                SubjectPostActivity.launchWithPlaceholderAndType(this, null, null,
                         clip.getClipId(), true, subjectRequestCode, false, null,
                         false, "20004", pageType, null);
                 break;
@@ -118,14 +118,14 @@ public class SelectPublishActivity extends ZhiyueSlideActivity {
                 // goes to the general draft publish.
                 if (CardLink.getType(clip.getTemplate(), 0) == 9) {
                     try {
-                        PublishActivityFactory.startSecondHandPublish(getActivity(), new SecondHandTougaoDraft(System.currentTimeMillis(), "", 0, clip.getClipId(), -1, "20004", pageType), secondHandRequestCode);
+                        PublishActivityFactory.startSecondHand(getActivity(), new SecondHandTougaoDraft(System.currentTimeMillis(), "", 0, clip.getClipId(), -1, "20004", pageType), secondHandRequestCode);
 
                     } catch (JsonFormaterException e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        PublishActivityFactory.startDraftPublish(getActivity(), new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20004", pageType, null), clip.getClipId(), "", secondRequestCode);
+                        PublishActivityFactory.startClipPublish(getActivity(), new TougaoDraft(System.currentTimeMillis(), "", 0, "", "20004", pageType, null), clip.getClipId(), "", secondRequestCode);
                     } catch (Exception e) {
                         // ignored
                     }
@@ -221,7 +221,7 @@ public class SelectPublishActivity extends ZhiyueSlideActivity {
 
         // Clips load asynchronously. Until a successful, non-null response arrives, clips stays
         // null and both adapters report zero items. A failed response leaves both lists empty.
-        ZhiyueApplication.getInstance().getApiClient().articleClip(this, new ResponseCallback() {
+        ZhiyueApplication.getInstance().getZhiyueModel().articleClip(this, new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse hr) throws IOException {
                 super.onResponse(hr);

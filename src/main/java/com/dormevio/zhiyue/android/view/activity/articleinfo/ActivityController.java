@@ -15,7 +15,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.QueryResult;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import app.danmaku.SubscribePopup;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -31,7 +31,7 @@ public abstract class ActivityController extends BaseController {
 
     boolean popEnabled = true;
     boolean popAllowed = true;
-    public AsyncQuery<QueryResult> subscribeQuery;
+    public QueryTask<QueryResult> subscribeQuery;
     public Handler handler;
     public SubscribePopup subscribePop;
     public boolean subscribed;
@@ -200,7 +200,7 @@ public abstract class ActivityController extends BaseController {
                 // The runnable gets lastTime and forceShow and runs 500 ms later. The receiver
                 // then unregisters itself, so one registration schedules at most one popup.
                 handler.postDelayed(new SubscribePopRunnable(SubscribeReceiver.this, lastTime, forceShow), 500);
-                ZhiyueApplication.getInstance().removeActionReceiver(subscribeReceiver);
+                ZhiyueApplication.getInstance().unregisterLocalReceiver(subscribeReceiver);
             }
         }
     }

@@ -114,7 +114,7 @@ public class ArticleCreatorInfoView {
     ArticleCreatorInfoView(View rootView) {
         this.rootView = rootView;
         this.context = rootView.getContext();
-        zhiyueModel = ZhiyueApplication.getApplication().getZhiyueModel();
+        zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
         initView();
     }
 
@@ -123,7 +123,7 @@ public class ArticleCreatorInfoView {
         this.context = rootView.getContext();
         this.cardMetaAtom = cardMetaAtom;
         this.actionListener = listener;
-        zhiyueModel = ZhiyueApplication.getApplication().getZhiyueModel();
+        zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
         initView();
     }
 
@@ -671,7 +671,7 @@ public class ArticleCreatorInfoView {
         }
 
         String source = "";
-        if (ZhiyueApplication.getApplication().getZhiyueModel().getUser().getOccupation() == 2) {
+        if (ZhiyueApplication.getInstance().getZhiyueModel().getUser().getOccupation() == 2) {
             source = ActionTracker.SourceValues.OCCUPATION_TYPE_2;
         } else {
             source = ActionTracker.SourceValues.OCCUPATION_OTHER;
@@ -705,7 +705,7 @@ public class ArticleCreatorInfoView {
         trackJobClick(creatorUserId);
         StatisticalUtil.recordPrivateChat(creatorUserId, "article", cardMetaAtom.getArticle().getItemId());
         ChattingHelper.startPrivateChatting(activity, creatorUserId, cardMetaAtom.getArticle().getCreator().getName(), cardMetaAtom.getArticle().getItemId() , clipId);
-        new UserClickCommiter(ZhiyueApplication.getApplication()).commitChatClick(cardMetaAtom.getArticle().getCreater(), null);
+        new UserClickCommiter(ZhiyueApplication.getInstance()).commitChatClick(cardMetaAtom.getArticle().getCreater(), null);
         postCpcState(activity);
 
     }

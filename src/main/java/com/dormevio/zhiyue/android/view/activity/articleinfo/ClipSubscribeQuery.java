@@ -3,14 +3,14 @@ package com.dormevio.zhiyue.android.view.activity.articleinfo;
 import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.api.model.meta.QueryResult;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import org.apache.http.HttpException;
 
 @NBSInstrumented
-class ClipSubscribeQuery extends AsyncQuery<QueryResult> {
+class ClipSubscribeQuery extends QueryTask<QueryResult> {
     final ActivityController owner;
     final String clipId;
 
@@ -20,11 +20,11 @@ class ClipSubscribeQuery extends AsyncQuery<QueryResult> {
     }
 
     @Override
-    protected void query(Result task) throws Exception {
+    public void query(Result task) throws Exception {
         try {
             task.result = this.owner.getModel().queryClipSubscribeStatus(this.clipId);
         } catch (HttpException e) {
-            task.e = e;
+            task.error = e;
             e.printStackTrace();
         } catch (ApiException e) {
             e.printStackTrace();

@@ -2,9 +2,9 @@ package com.dormevio.zhiyue.android.view.activity.articleinfo;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.QueryResult;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
-class SubscribeQueryCallback implements AsyncQuery.LoadCallback {
+class SubscribeQueryCallback implements QueryTask.QueryCallback {
     final ActivityController owner;
     final String clipId;
 
@@ -25,7 +25,7 @@ class SubscribeQueryCallback implements AsyncQuery.LoadCallback {
             if (result.getCode() == 0) {
                 if (result.getData() != null && result.getData().getStatus() == 0) {
                     this.owner.subscribed = true;
-                    ZhiyueApplication.getInstance().addActionReceiver("pop_" + this.clipId, this.owner.subscribeReceiver);
+                    ZhiyueApplication.getInstance().registerLocalReceiver("pop_" + this.clipId, this.owner.subscribeReceiver);
                 }
             }
         }

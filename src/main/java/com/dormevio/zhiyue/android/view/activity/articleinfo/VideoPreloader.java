@@ -87,12 +87,12 @@ public class VideoPreloader {
             return false;
         }
 
-        if (!ZhiyueApplication.getInstance().getNetworkHelper().isNetworkAvailable()) {
+        if (!ZhiyueApplication.getInstance().getDeviceInfo().isNetworkAvailable()) {
             LogUtils2.i("shanbo", "无网络");
             return false;
         }
 
-        if (ZhiyueApplication.getInstance().getNetworkHelper().isWifiConnected()) {
+        if (ZhiyueApplication.getInstance().getDeviceInfo().isWifiConnected()) {
             LogUtils2.i("shanbo", "wifi网络");
             return true;
         }

@@ -112,8 +112,8 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                if (response.isSuccessful()) {
-                    PcInfoBean pcInfo = (PcInfoBean) response.getResultBean();
+                if (response.isSuccess()) {
+                    PcInfoBean pcInfo = (PcInfoBean) response.getData();
                     if (pcInfo != null) {
                         if (pcInfo.getResult() == 0) {
                             fillForm(pcInfo.getData());
@@ -192,8 +192,8 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                if (response.isSuccessful() && response.getResultBean() != null && response.getResultBean() instanceof MixFeedListBvo) {
-                    MixFeedListBvo mixFeedListBvo = (MixFeedListBvo) response.getResultBean();
+                if (response.isSuccess() && response.getData() != null && response.getData() instanceof MixFeedListBvo) {
+                    MixFeedListBvo mixFeedListBvo = (MixFeedListBvo) response.getData();
                     if (mixFeedListBvo.getResult() == 0) {
                         MixFeedBvo data = mixFeedListBvo.getData();
                         if (data != null && data.getArticles() != null && data.getArticles().size() != 0) {
@@ -259,8 +259,8 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                if (response.isSuccessful()) {
-                    PcInfoBean pcInfoBean = (PcInfoBean) response.getResultBean();
+                if (response.isSuccess()) {
+                    PcInfoBean pcInfoBean = (PcInfoBean) response.getData();
                     if (pcInfoBean.getCode() == 0) {
                         // Switch on goes through the recommendation path. Otherwise it logs a view
                         // of the saved item, using an empty id when data is null, and closes the
@@ -363,12 +363,12 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity {
         // Keeps the tag in step with the switch so submit sends the current state.
         statusSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onSwitchOff() {
+            public void onSwitchedOff() {
                 setSwitchState(false);
             }
 
             @Override
-            public void onSwitchOn() {
+            public void onSwitchedOn() {
                 setSwitchState(true);
             }
         });

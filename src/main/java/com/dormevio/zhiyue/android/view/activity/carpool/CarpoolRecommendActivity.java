@@ -189,14 +189,14 @@ public class CarpoolRecommendActivity extends ZhiyueSlideActivity{
                                 } else {
                                     articleId = "0";
                                 }
-                                ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.createStamp(
+                                ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.otherEntryStamp(
                                         ViewArticleCommiter.OtherEntry.PINCHE_RECOMMEND,
                                         articleId,
                                         mixFeedItemBvo.getPostion(),
                                         ViewArticleCommiter.CatType.NORMAL
                                 );
                                 stamp.pageName = "recommendPage";
-                                StatisticalUtil.report(stamp);
+                                StatisticalUtil.commit(stamp);
                             }
                         }, null);
             }
@@ -237,7 +237,7 @@ public class CarpoolRecommendActivity extends ZhiyueSlideActivity{
         super.initSlidingMenu();
         slidingMenu.setTouchModeAbove(0);
         ZhiyueApplication application = ZhiyueApplication.getInstance();
-        application.getAppModel();
+        application.getZhiyueModel();
         findViewById(R.id.header_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

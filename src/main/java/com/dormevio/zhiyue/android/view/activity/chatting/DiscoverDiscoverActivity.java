@@ -109,7 +109,7 @@ public class DiscoverDiscoverActivity extends ZhiyueSlideActivity{
             @Override
             public void query(QueryTask<DiscoverDiscover>.Result result)
                     throws Exception {
-                result.result = ZhiyueApplication.getInstance().getAppModel().getDiscoverDiscover("3");
+                result.result = ZhiyueApplication.getInstance().getZhiyueModel().getDiscoverDiscover("3");
             }
         }).setCallback(callback).execute();
     }
@@ -131,7 +131,7 @@ public class DiscoverDiscoverActivity extends ZhiyueSlideActivity{
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        User user = ZhiyueApplication.getInstance().getAppModel().getUser();
+                        User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
                         // The complaint page opens only when the user, its admin urls and the
                         // inform URL are all present. Otherwise the click has no effect.
                         if (user != null && user.getAdminUrls() != null

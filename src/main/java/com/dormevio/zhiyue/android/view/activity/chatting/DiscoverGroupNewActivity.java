@@ -74,7 +74,7 @@ public class DiscoverGroupNewActivity extends ZhiyueSlideActivity {
      */
     public final void applyForGroup(final GroupMeta group) {
 
-        MpActions mpActions = new MpActions(ZhiyueApplication.getInstance().getAppModel());
+        MpActions mpActions = new MpActions(ZhiyueApplication.getInstance().getZhiyueModel());
         mpActions.applyToGroup(group.getId(), new MpActions.MpCallback() {
 
             @Override
@@ -150,7 +150,7 @@ public class DiscoverGroupNewActivity extends ZhiyueSlideActivity {
 
             @Override
             public void query(ImageUploadTask2<DiscoverMyGroups>.ImageUploadResult q) throws Exception {
-                q.data = ZhiyueApplication.getInstance().getAppModel().getDiscoverMyGroups();
+                q.data = ZhiyueApplication.getInstance().getZhiyueModel().getDiscoverMyGroups();
             }
         }.setCallback(new QueryTask.QueryCallback<DiscoverMyGroups>() {
 
@@ -194,7 +194,7 @@ public class DiscoverGroupNewActivity extends ZhiyueSlideActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discovery);
 
-        initSlide();
+        initSlidingMenu();
 
         ((TextView) findViewById(R.id.text_header_title)).setText(R.string.group);
         findViewById(R.id.header_progress).setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class DiscoverUserActivity extends ZhiyueSlideActivity {
             public void query(ImageUploadTask2<DiscoverUsers>.ImageUploadResult q) throws Exception {
                 // The manager is picked by the type's id as a string, its show type and its user
                 // type.
-                DiscoverUserManager manager = ((ZhiyueApplication) DiscoverUserActivity.this.getApplication()).getAppModel()
+                DiscoverUserManager manager = ((ZhiyueApplication) DiscoverUserActivity.this.getApplication()).getZhiyueModel()
                         .getDiscoverUserManagers()
                         .grab(discoverType.getId() + "", discoverType.showType(), discoverType.getUserType());
                 if (loadMore && refresh) {
@@ -124,7 +124,7 @@ public class DiscoverUserActivity extends ZhiyueSlideActivity {
         NBSTraceEngine.startTracing(DiscoverUserActivity.class.getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_user);
-        initSlide();
+        initSlidingMenu();
         // Must be set before the title and before any reload, since reloadUsers reads its id and
         // types.
         discoverType = DiscoverIntents.parseDiscoverType(getIntent());
@@ -183,7 +183,7 @@ public class DiscoverUserActivity extends ZhiyueSlideActivity {
                 nameView.setText(user.getName());
                 // City apps show the big-city area. Otherwise the address is shown, with the two
                 // "not selected" placeholder values shown as empty text.
-                if (ZhiyueApplication.getInstance().getAppModel().isCity()) {
+                if (ZhiyueApplication.getInstance().getZhiyueModel().isCity()) {
                     regionView.setText(user.getBigcityAreaName());
                 } else {
                     regionView.setText(

@@ -115,7 +115,7 @@ public class MyFollowActivity extends FrameActivity {
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 
 		// Title and tab texts depend on whether the listed user is the signed-in user.
-		if (StringUtils.nullSafeEquals(userId, ZhiyueApplication.getInstance().getUserManager().getUserId())) {
+		if (StringUtils.nullSafeEquals(userId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId())) {
 			((TextView)findViewById(R.id.header_title)).setText(getString(R.string.shop_linkman));
 			followTab.setText("我的关注");
 			fansTab.setText("我的粉丝");

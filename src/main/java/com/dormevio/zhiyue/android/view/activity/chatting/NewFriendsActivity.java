@@ -105,7 +105,7 @@ public class NewFriendsActivity extends FrameActivity {
                         AnimationHelper.playAnimation(getActivity());
                     }
                 } else {
-                    showErrorMessage(hs.getErrorMessage());
+                    showMessage(hs.getErrorMessage());
                 }
             }
 
@@ -128,8 +128,8 @@ public class NewFriendsActivity extends FrameActivity {
 
         // model must be assigned before initRecyclerView and loadNewFriends, because the load
         // callback and the follow and remove actions all read it.
-        model = ZhiyueApplication.getInstance().getModel();
-        ZhiyueApplication.getInstance().initData();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
+        ZhiyueApplication.getInstance().refreshAppCounts();
 
         setHeaderTitle(R.string.new_friends_title);
 

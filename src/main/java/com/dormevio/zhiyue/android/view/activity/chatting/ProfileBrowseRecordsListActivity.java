@@ -67,7 +67,7 @@ public class ProfileBrowseRecordsListActivity extends ZhiyueSlideActivity {
             @Override
             public void query(QueryTask<WhoViewMeMeta>.Result result) throws Exception {
                 // Pages are fetched 20 at a time, starting from the current cursor.
-                WhoViewMeMeta meta = ZhiyueApplication.getInstance().getModel().getWhoViewMeList(nextCursor, 20);
+                WhoViewMeMeta meta = ZhiyueApplication.getInstance().getZhiyueModel().getWhoViewMeList(nextCursor, 20);
                 result.result = meta;
                 // count is the number of items returned, or 0 when the meta or its item list is
                 // null.
@@ -217,7 +217,7 @@ public class ProfileBrowseRecordsListActivity extends ZhiyueSlideActivity {
                 // In city mode the row shows the big-city area name. Otherwise it shows the
                 // address, blanked when the address is one of the two "not selected" placeholder
                 // values.
-                if (ZhiyueApplication.getInstance().getModel().isCity()) {
+                if (ZhiyueApplication.getInstance().getZhiyueModel().isCity()) {
                     this.regionView.setText(user.getBigcityAreaName());
                 } else {
                     String addr = ("未选小区".equals(user.getAddr()) || "未选地区".equals(user.getAddr())) ? "" : user.getAddr();

@@ -54,7 +54,7 @@ class SendMyContactPopupWindow(ctx: Context, text: String) : PopupWindow() {
         // Shifts the window 32 px right and 10 dp up from the anchor. The guard stops an open
         // window from being shown again.
         if (!isShowing)
-            showAsDropDown(anchorView, 32, -DensityUtils.dipToPx(context, 10f), Gravity.TOP)
+            showAsDropDown(anchorView, 32, -DensityUtils.dp2px(context, 10f), Gravity.TOP)
     }
 
     interface Callback {

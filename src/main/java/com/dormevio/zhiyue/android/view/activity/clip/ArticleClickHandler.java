@@ -36,11 +36,11 @@ class ArticleClickHandler extends ArticleHandler {
 			if (sourceType == 2) {
 				statistic = ZhiyueApplication.getInstance().getDataStatistic();
 				ZhiyueApplication.getInstance().getDataStatistic().getClass();
-				statistic.setCurrentCl("article_top", atom.getClip().getMeta().getItemId());
+				statistic.setCurrent("article_top", atom.getClip().getMeta().getItemId());
 			} else if (sourceType == 0) {
 				statistic = ZhiyueApplication.getInstance().getDataStatistic();
 				ZhiyueApplication.getInstance().getDataStatistic().getClass();
-				statistic.setCurrentCl("cl_list", atom.getClip().getMeta().getItemId());
+				statistic.setCurrent("cl_list", atom.getClip().getMeta().getItemId());
 			}
 		}
 
@@ -60,6 +60,6 @@ class ArticleClickHandler extends ArticleHandler {
 		// A missing area description is reported as an empty area id.
 		String areaId = atom.getMixFeedItemBvo().getAreaDesc() == null ? "" : atom.getMixFeedItemBvo().getAreaDesc().getAreaId();
 		MainFeedHelper navigator = adapter.navigator;
-		StatisticalUtil.track(MainFeedHelper.articleClickEvent(articleDetail.getId(), adapter.clipState, articleDetail.getPin() > 0, adapter.pinCount, pos, ViewArticleCommiter.getCatType(articleDetail), areaId));
+		StatisticalUtil.commit(MainFeedHelper.articleClickEvent(articleDetail.getId(), adapter.clipState, articleDetail.getPin() > 0, adapter.pinCount, pos, ViewArticleCommiter.getCatType(articleDetail), areaId));
 	}
 }

@@ -38,7 +38,7 @@ class CardAtomClickListener implements View.OnClickListener {
 		if (itemBvo != null && StringUtils.isNotBlank(itemBvo.getLinkType()) &&
 				StringUtils.equals("article", itemBvo.getLinkType()) &&
 				StringUtils.isNotBlank(itemBvo.getLinkId())) {
-			StatisticalUtil.track(ViewArticleCommiter.linkStamp(itemBvo.getClipId(),
+			StatisticalUtil.commit(ViewArticleCommiter.linkStamp(itemBvo.getClipId(),
 					itemBvo.getLinkId(), itemBvo.getPostion(), ViewArticleCommiter.CatType.UNKNOW));
 		}
 		// The host context is cast to Activity, so the host must be backed by an Activity.

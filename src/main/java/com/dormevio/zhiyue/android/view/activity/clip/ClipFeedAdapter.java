@@ -110,7 +110,7 @@ public class ClipFeedAdapter extends BaseAdapter implements CommentHelper.FeedIt
         this.headLineListener = headLineListener;
         this.clickListener = null;
         this.actionListener = actionListener;
-        zhiyueModel = ZhiyueApplication.getApplication().getZhiyueModel();
+        zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
         shareListener = new FeedKillListener(this);
         // The host context must be an Activity. This title view is read when reporting, to fill
         // cate.
@@ -922,8 +922,8 @@ public class ClipFeedAdapter extends BaseAdapter implements CommentHelper.FeedIt
         eiSourceBean.setFrom(cate);
 
         // The fallback writes the field, so later commitData calls also use this channel name.
-        if (StringUtils.isBlank(tagName) && clipState != null && StringUtils.isNotBlank(clipState.getTagName()))
-            tagName = clipState.getTagName();
+        if (StringUtils.isBlank(tagName) && clipState != null && StringUtils.isNotBlank(clipState.getSelectedTag()))
+            tagName = clipState.getSelectedTag();
         eiSourceBean.setChannel(tagName);
         if (headerTitle != null && StringUtils.isNotBlank(headerTitle.getText().toString())) {
             eiSourceBean.setCate(headerTitle.getText().toString());

@@ -39,6 +39,6 @@ class DeleteLinkCallback implements DeleteLinkTask.ActionResultCallback {
 		} else if (e != null) {
 			msg = msg + ":" + e.getMessage();
 		}
-		ToastUtils2.show(parent.adapter.host.getContext(), msg);
+		ToastUtils2.showToast(parent.adapter.host.getContext(), msg);
 	}
 }

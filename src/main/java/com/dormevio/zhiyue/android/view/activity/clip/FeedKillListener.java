@@ -21,6 +21,6 @@ class FeedKillListener implements CommentHelper.ShareCallback {
 		// updates without waiting for a reply.
 		adapter.cardData.getCardLink().removeAtom(mixFeedItemBvo);
 		adapter.notifyDataSetChanged();
-		ZhiyueApplication.getInstance().getAppModel().userkillNewFeed(this, mixFeedItemBvo.getDynamic().getKid(), new KillFeedCallback(this));
+		ZhiyueApplication.getInstance().getZhiyueModel().userkillNewFeed(this, mixFeedItemBvo.getDynamic().getKid(), new KillFeedCallback(this));
 	}
 }

@@ -25,10 +25,10 @@ class TopicSelectListener implements TopicClickCallback {
 		// A null bean is ignored. The topic page opens even without an article; only the tracking
 		// event needs one, for its item id.
 		if (bean != null) {
-			TopicListActivity.start(adapter.host.context, bean.getSubjectId(), bean.getClipId(), "other", 0);
+			TopicListActivity.startTopicList(adapter.host.context, bean.getSubjectId(), bean.getClipId(), "other", 0);
 			ArticleBvo articleBvo = bean.getArticleBvo();
 			if (articleBvo != null) {
-				StatisticalUtil.track(ViewArticleCommiter.topicArticleStamp(bean.getClipId(), articleBvo.getItemId(), bean.getPostion(),bean.getSubjectId()));
+				StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(bean.getClipId(), articleBvo.getItemId(), bean.getPostion(),bean.getSubjectId()));
 			}
 		}
 	}

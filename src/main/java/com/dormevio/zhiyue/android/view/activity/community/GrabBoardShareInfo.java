@@ -21,12 +21,12 @@ public class GrabBoardShareInfo extends ShareInfo {
         if (StringUtils.hasText(getCustomTitle())) {
             return getCustomTitle();
         }
-        return getTitle() == null ? "" : getTitle() + " 来自" + getSourceName();
+        return getTitle() == null ? "" : getTitle() + " 来自" + getAppName();
     }
 
     @Override
     public String getShareContent() {
         // Null content becomes an empty string.
-        return getContent() != null ? getContent() : "";
+        return getSummary() != null ? getSummary() : "";
     }
 }

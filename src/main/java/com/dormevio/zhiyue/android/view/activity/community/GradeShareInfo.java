@@ -19,11 +19,11 @@ public class GradeShareInfo extends ShareInfo {
             return getCustomTitle();
         }
         // A null title gives an empty share title rather than "null 来自…".
-        return getTitle() == null ? "" : getTitle() + " 来自" + getSourceName();
+        return getTitle() == null ? "" : getTitle() + " 来自" + getAppName();
     }
 
     @Override
     public String getShareContent() {
-        return getContent() != null ? getContent() : "";
+        return getSummary() != null ? getSummary() : "";
     }
 }

@@ -20,7 +20,7 @@ public class MasterHomeShareInfo extends ShareInfo {
             return getCustomTitle();
         }
         // Custom title first; else title plus " 来自" and source name, or "" when title is null.
-        return getTitle() == null ? "" : getTitle() + " 来自" + getSourceName();
+        return getTitle() == null ? "" : getTitle() + " 来自" + getAppName();
     }
 
 }

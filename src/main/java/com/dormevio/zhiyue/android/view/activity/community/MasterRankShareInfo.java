@@ -20,7 +20,7 @@ public class MasterRankShareInfo extends ShareInfo {
             return getCustomTitle();
         }
         // With no custom title and a null title, the result is "", never "null 来自…".
-        return getTitle() == null ? "" : getTitle() + " 来自" + getSourceName();
+        return getTitle() == null ? "" : getTitle() + " 来自" + getAppName();
     }
 
 }

@@ -25,11 +25,11 @@ public class ServiceShareInfo extends ShareInfo {
 			return getCustomTitle();
 		}
 		// Title "Shop" with source "Town" gives "Shop 来自Town", unless a custom title has text.
-		return getTitle() == null ? "" : getTitle() + " 来自" + getSourceName();
+		return getTitle() == null ? "" : getTitle() + " 来自" + getAppName();
 	}
 
 	@Override
 	public String getShareContent() {
-		return getContent() != null ? getContent() : "";
+		return getSummary() != null ? getSummary() : "";
 	}
 }

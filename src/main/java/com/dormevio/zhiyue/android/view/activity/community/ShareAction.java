@@ -93,8 +93,8 @@ public class ShareAction {
             return;
         }
         if (requestCode == bindRequestCode) {
-            ShareActivity.startForResult(activity, pendingVendor, shareInfo.getArticleId(), shareInfo.getArticleItemId(),
-                    shareInfo.getShareType(), shareInfo.getShareText(), shareInfo.getShareExtra(),
+            ShareActivity.startForResult(activity, pendingVendor, shareInfo.getArticleId(), shareInfo.getItemId(),
+                    shareInfo.getShareType(), shareInfo.getShareText(), shareInfo.getExtra(),
                     shareInfo.getImages(), shareInfo.getImageUrl(), shareRequestCode, shareInfo.getAreaId());
         } else if (requestCode == shareRequestCode || requestCode == doneRequestCode) {
             ToastUtils2.showToast(activity, "分享成功");

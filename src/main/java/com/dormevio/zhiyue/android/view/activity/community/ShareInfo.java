@@ -93,20 +93,11 @@ public abstract class ShareInfo implements Serializable {
 
     /** The text as it is posted. */
     public String getShareContent() {
-        return getContent() != null ? getContent() : "";
+        return getSummary() != null ? getSummary() : "";
     }
 
     public String getCustomTitle() {
         return customTitle;
-    }
-
-    public String getCustomId() {
-        return customTitle;
-    }
-
-    /** The app's name, shown as "来自..." after a title. */
-    public String getSourceName() {
-        return getAppName();
     }
 
     public String getAppName() {
@@ -117,10 +108,6 @@ public abstract class ShareInfo implements Serializable {
         return title;
     }
 
-    public String getId() {
-        return articleId;
-    }
-
     public String getArticleId() {
         return articleId;
     }
@@ -129,19 +116,7 @@ public abstract class ShareInfo implements Serializable {
         return itemId;
     }
 
-    public String getArticleItemId() {
-        return itemId;
-    }
-
     public String getSummary() {
-        return summary;
-    }
-
-    public String getDesc() {
-        return summary;
-    }
-
-    public String getContent() {
         return summary;
     }
 
@@ -162,18 +137,6 @@ public abstract class ShareInfo implements Serializable {
         return url;
     }
 
-    public String getShareUrl() {
-        return url;
-    }
-
-    public String getLinkUrl() {
-        return url;
-    }
-
-    public String getLink() {
-        return url;
-    }
-
     public List<ImageInfo> getImages() {
         return images;
     }
@@ -182,15 +145,7 @@ public abstract class ShareInfo implements Serializable {
         return bitmap;
     }
 
-    public Bitmap getThumbnailBitmap() {
-        return bitmap;
-    }
-
     public int getShareType() {
-        return shareType;
-    }
-
-    public int getContentType() {
         return shareType;
     }
 
@@ -207,23 +162,11 @@ public abstract class ShareInfo implements Serializable {
         return tag;
     }
 
-    public String getCategory() {
-        return tag;
-    }
-
     public String getExtra() {
         return extra;
     }
 
-    public String getShareExtra() {
-        return extra;
-    }
-
     public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public String getThumbnailUrl() {
         return imageUrl;
     }
 
@@ -311,45 +254,5 @@ public abstract class ShareInfo implements Serializable {
             }
         }
         return list.isEmpty() ? null : list;
-    }
-
-    public static List<ImageInfo> toImageInfoList(String imageIds) {
-        return toImageInfos(imageIds);
-    }
-
-    public static List<ImageInfo> toImageList(String imageIds) {
-        return toImageInfos(imageIds);
-    }
-
-    public static List<ImageInfo> toImageInfo(String imageIds) {
-        return toImageInfos(imageIds);
-    }
-
-    public static List<ImageInfo> parseImages(String imageIds) {
-        return toImageInfos(imageIds);
-    }
-
-    public static List<ImageInfo> parseImageInfos(String imageIds) {
-        return toImageInfos(imageIds);
-    }
-
-    public static List<ImageInfo> parseImageList(String imageIds) {
-        return toImageInfos(imageIds);
-    }
-
-    public static List<ImageInfo> buildImageInfos(String imageIds) {
-        return toImageInfos(imageIds);
-    }
-
-    public static List<ImageInfo> buildImageInfo(String imageIds) {
-        return toImageInfos(imageIds);
-    }
-
-    public static List<ImageInfo> buildImageList(String imageIds) {
-        return toImageInfos(imageIds);
-    }
-
-    public static List<ImageInfo> l(String imageIds) {
-        return toImageInfos(imageIds);
     }
 }

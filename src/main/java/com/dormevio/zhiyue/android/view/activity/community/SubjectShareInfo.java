@@ -19,11 +19,11 @@ public class SubjectShareInfo extends ShareInfo {
 			return getCustomTitle();
 		}
 		// A custom title with text overrides; a null title yields "" instead of a suffixed string.
-		return getTitle() == null ? "" : getTitle() + " 来自" + getSourceName();
+		return getTitle() == null ? "" : getTitle() + " 来自" + getAppName();
 	}
 
 	@Override
 	public String getShareContent() {
-		return getContent() != null ? getContent() : "";
+		return getSummary() != null ? getSummary() : "";
 	}
 }

@@ -20,11 +20,11 @@ public class TicketShareInfo extends ShareInfo {
         }
         // Title "Show" from source "City" becomes "Show 来自City"; a custom title with text
         // overrides.
-        return getTitle() == null ? "" : getTitle() + " 来自" + getSourceName();
+        return getTitle() == null ? "" : getTitle() + " 来自" + getAppName();
     }
 
     @Override
     public String getShareContent() {
-        return getContent() != null ? getContent() : "";
+        return getSummary() != null ? getSummary() : "";
     }
 }

@@ -20,11 +20,11 @@ public class UserShareInfo extends ShareInfo {
             return getCustomTitle();
         }
         // Custom title first; a null title yields "" so no "null 来自" text appears.
-        return getTitle() == null ? "" : getTitle() + " 来自" + getSourceName();
+        return getTitle() == null ? "" : getTitle() + " 来自" + getAppName();
     }
 
     @Override
     public String getShareContent() {
-        return getContent() != null ? getContent() : "";
+        return getSummary() != null ? getSummary() : "";
     }
 }

@@ -104,7 +104,7 @@ public class CorporateHomeActivity extends FrameActivityBase implements Emoticon
 
     @Override
     public void onEmoticonBackspaceClicked(View view) {
-        inputView.hideEmotionInput();
+        inputView.deleteEmoticon();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class CorporateHomeActivity extends FrameActivityBase implements Emoticon
         super.onCreateContent(savedInstanceState);
         setTheme(R.style.app_theme);
         setContentView(R.layout.activity_corporate_home);
-        afterContentViewSet();
+        initHeader();
         // Created before the layout listener is added, since keyboard callbacks use inputView
         // without a null check.
         this.inputView = new CommentInputController(CorporateHomeActivity.this, (CuttInputView) this.findViewById(R.id.footer), this, false);

@@ -33,6 +33,7 @@ import app.util.DensityUtils;
 import app.json.JsonParser;
 import app.image.upload.PhotoGridView;
 import app.filter.ImageLoader2;
+import app.task.ImageUploadTask2;
 import app.task.QueryTask;
 
 import java.util.ArrayList;
@@ -128,16 +129,16 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
         }
 
 
-        QueryTask<NormalResultCode> task = new QueryTask<NormalResultCode>() {
+        ImageUploadTask2<NormalResultCode> task = new ImageUploadTask2<NormalResultCode>() {
 
             @Override
-            public void query(Result result) throws Exception {
+            public void query(ImageUploadResult result) throws Exception {
                 // Only in the non-auth path is logo replaced with the upload result. The auth path
                 // sends the logo it was launched with.
                 if (corporateAuth != 1 && imageSelector != null && imageSelector.getImages() != null) {
                     logo = uploadImages(imageSelector.getImages(), ",");
                 }
-                result.result = model.corporateUpdate(corporateId, shopName, shopNameShort, logo, desc, address, lbs, telephone, companyId);
+                result.data = model.corporateUpdate(corporateId, shopName, shopNameShort, logo, desc, address, lbs, telephone, companyId);
             }
         };
         task.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
@@ -183,7 +184,7 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
                     if (authStatus == 0) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("lifeAccountAuthFrom", "fromC");
-                        XPage.b().g("/b/manager_center/merchant_center", params);
+                        XPage.getInstance().dispatchToPage("/b/manager_center/merchant_center", params);
                     }
                     return;
                 }
@@ -302,14 +303,14 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
             if (imageSelector == null) {
                 return;
             }
-            // Only code 11 with RESULT_OK calls release(false) before the result is applied; other
-            // results go straight to handleActivityResult.
+            // Only code 11 with RESULT_OK clears the pictured logo before the result is applied; other
+            // results go straight to onPickResult.
             if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
-                imageSelector.release(false);
+                imageSelector.filterImages(false);
             }
-            imageSelector.handleActivityResult(requestCode, resultCode, data);
+            imageSelector.onPickResult(requestCode, resultCode, data);
             // 显示图片
-            imageSelector.refresh();
+            imageSelector.refreshAdapter();
         } else if (requestCode == 10995 && resultCode == Activity.RESULT_OK) {
             String shopName = data.getStringExtra("result_code_select_item");
             String companyId = data.getStringExtra("result_code_select_item_companyId");
@@ -353,7 +354,7 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
     public void onDestroy() {
         super.onDestroy();
         if (imageSelector != null) {
-            imageSelector.release(false);
+            imageSelector.filterImages(false);
         }
     }
 
@@ -386,8 +387,8 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
             if (StringUtils.hasText(logo) && imageSelector != null) {
                 List<String> logoStr = new ArrayList<String>();
                 logoStr.add(logo);
-                imageSelector.setImages(logoStr);
-                imageSelector.refresh();
+                imageSelector.addImagePaths(logoStr);
+                imageSelector.refreshAdapter();
             }
         }
     }
@@ -411,7 +412,7 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
         shopNameShort = getIntent().getStringExtra("shopName_short");
         logo = getIntent().getStringExtra("logo");
         corporateAuth = getIntent().getIntExtra("corporateAuth", 0);
-        setSwipeBackEnabled(false);
+        setSlideEnabled(false);
 
         // Runs after the extras are read, because initView fills the views from these fields.
         initView();

@@ -231,7 +231,7 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
 
         // The adapter starts empty and must be built before initView attaches it to the list.
         adapter = new CorporateHomeJobsAdapter(this,new ArrayList<>());
-        setupAfterContentView();
+        initHeader();
 
         initView();
 

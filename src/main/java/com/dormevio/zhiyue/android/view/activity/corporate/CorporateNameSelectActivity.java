@@ -111,9 +111,9 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
                 super.onResponse(resp);
                 // Only result code 0 updates the list. Other codes show the server message if one
                 // is present. A failed response leaves the list unchanged.
-                if (resp.isSuccess() && resp.getResultBean() != null) {
+                if (resp.isSuccess() && resp.getData() != null) {
 
-                    SearchCompanyResult result = (SearchCompanyResult) resp.getResultBean();
+                    SearchCompanyResult result = (SearchCompanyResult) resp.getData();
                     if (result != null && result.getResult() == 0) {
 
                         // The field and the adapter hold the same list object. Clearing it below
@@ -224,7 +224,7 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
     public void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
         setContentView(R.layout.activity_corporate_name_select);
-        setupAfterContentView();
+        initHeader();
 
         model = ZhiyueApplication.getInstance().getZhiyueModel();
 

@@ -96,7 +96,7 @@ public class CorporateOrPersonalActivity extends FrameActivity implements View.O
         String messageId = "";
         String eleName = UserActionLogger.PositionType.UPGRADE;
         String positionId = "";
-        logger.logAction(UserActionLogger.ElementType2.CORPORATE, eleName, elementId, actionType, positionId, messageId, "");
+        logger.commitView(UserActionLogger.ElementType2.CORPORATE, eleName, elementId, actionType, positionId, messageId, "");
     }
 
     /**

@@ -109,7 +109,7 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
 
         ((TextView) findViewById(R.id.tv_coupon_name)).setText(couponMeta.getTitle());
 
-        ((TextView) findViewById(R.id.tv_app_name)).setText(ZhiyueApplication.getInstance().getAppInfo().getName());
+        ((TextView) findViewById(R.id.tv_app_name)).setText(ZhiyueApplication.getInstance().getAppContext().getName());
 
         // A blank start time shows the "valid any time" text. Otherwise only the end time (getTo)
         // is shown after the label.
@@ -173,7 +173,7 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
         if (meta == null) {
             return;
         }
-        String appId = ZhiyueApplication.getInstance().getWeixinAppId();
+        String appId = ZhiyueApplication.getInstance().getWxAppId();
         if (StringUtils.isBlank(appId)) {
             return;
         }

@@ -76,53 +76,6 @@ public class ImgViewerActivityFactory {
         activity.startActivityForResult(createIntent(activity, images, index), requestCode);
     }
 
-    public static void startImageViewer(Context context, List<?> images, int index, String articleId, String title,
-                                        String shareUrl, boolean flag) {
-        start(context, images, index, articleId, title, shareUrl, flag);
-    }
-
-    public static void startImageViewer(Context context, List<?> images, int index, String articleId, String title,
-                                        String shareUrl, boolean flag, int width) {
-        start(context, images, index, articleId, title, shareUrl, flag);
-    }
-
-    public static void startImageViewer(Context context, List<?> images, int index, int width) {
-        start(context, images, index, width);
-    }
-
-    public static void startImgViewer(Context context, List<?> images, int index, int width) {
-        start(context, images, index, width);
-    }
-
-    public static void startViewer(Context context, List<?> images, int index, int width) {
-        start(context, images, index, width);
-    }
-
-    public static void openViewer(Context context, List<?> images, int index, String articleId, String title,
-                                  String shareUrl, boolean flag) {
-        start(context, images, index, articleId, title, shareUrl, flag);
-    }
-
-    public static void openImageViewer(Context context, List<?> images, int index, String articleId, String title,
-                                       String shareUrl, boolean flag) {
-        start(context, images, index, articleId, title, shareUrl, flag);
-    }
-
-    public static void openImages(Context context, List<?> images, int index, String articleId, String title,
-                                  String shareUrl, boolean flag) {
-        start(context, images, index, articleId, title, shareUrl, flag);
-    }
-
-    public static void n(Context context, List<?> images, int index, String articleId, String title,
-                         String shareUrl, boolean flag) {
-        start(context, images, index, articleId, title, shareUrl, flag);
-    }
-
-    public static void openImageViewerWithStamp(Context context, List<?> images, int index, Object stamp,
-                                                boolean flag) {
-        context.startActivity(createIntent(context, images, index));
-    }
-
     public static void startWithStamp(Context context, List<?> images, int index, Object stamp, boolean flag) {
         context.startActivity(createIntent(context, images, index));
     }

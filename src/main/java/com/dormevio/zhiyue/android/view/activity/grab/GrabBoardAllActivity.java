@@ -1183,15 +1183,13 @@ public class GrabBoardAllActivity extends FrameActivity {
                     // The share image is passed only when the share data has one. Otherwise images
                     // stays null and no image URL is set.
                     if (StringUtils.hasText(shareMeta.getImage())) {
-                        List<String> temp = new ArrayList<String>();
-                        temp.add(shareMeta.getImage());
-                        images = ShareInfo.toImageInfoList(temp);
+                        images = ShareInfo.toImageInfos(shareMeta.getImage());
                     }
                     ShareInfo shareInfo = new GrabBoardShareInfo(title, "0", summary, 0, url, images,
-                            ZhiyueApplication.getInstance().getAppInfo().getAppName());
+                            ZhiyueApplication.getInstance().getAppContext().getAppName());
                     if (images != null && images.isEmpty() == false) {
                         ImageInfo firstImage = images.get(0);
-                        shareInfo.setImageUrl(ZhiyueApplication.getInstance().getImageUrlBuilder()
+                        shareInfo.setImageUrl(ZhiyueApplication.getInstance().getImageFetcher()
                                 .getImageUrl(firstImage.getImageId(), firstImage));
                     }
                     List<ShareItem> shareList = new ShareTargetList(getActivity()).getUxShareTargets();

@@ -71,7 +71,7 @@ public class GrabWinnerFloorListActivity extends FrameActivity {
 
             @Override
             public void query(QueryTask<List<GrabWinnerFloorMeta>>.Result result) throws Exception {
-                result.result = ZhiyueApplication.getInstance().getDataManager().getGrabWinnerFloorMetaList(grabId);
+                result.result = ZhiyueApplication.getInstance().getZhiyueModel().getGrabWinnerFloorMetaList(grabId);
             }
 
         }.setCallback(new QueryTask.QueryCallback<List<GrabWinnerFloorMeta>>() {
@@ -85,14 +85,14 @@ public class GrabWinnerFloorListActivity extends FrameActivity {
                 // null afterwards.
                 GrabWinnerFloorListActivity.this.winnerFloors = winnerFloors;
                 if (e != null) {
-                    showErrorMessage(getString(R.string.load_fail) + ":" + e.getMessage());
+                    showMessage(getString(R.string.load_fail) + ":" + e.getMessage());
                     return;
                 }
                 // An empty list is shown as a load failure, not as an empty screen.
                 if (winnerFloors != null && winnerFloors.size() > 0) {
                     refreshWinnerList();
                 } else {
-                    showErrorResource(R.string.load_fail);
+                    showToastRes(R.string.load_fail);
                 }
 
             }

@@ -282,7 +282,7 @@ public class HelpArticleUsersActivity extends FrameActivity {
 
         ZhiyueApplication
                 .getInstance()
-                .getDataManager()
+                .getZhiyueModel()
                 .articleSharedUsers(
                         this,
                         articleId,
@@ -294,7 +294,7 @@ public class HelpArticleUsersActivity extends FrameActivity {
                                 // This runs for every response, successful or not, before the data
                                 // is handled.
                                 adapter.loadMoreIfNeeded();
-                                if (response.isSuccessful()) {
+                                if (response.isSuccess()) {
                                     AgreeUsersMeta agreeUsers = (AgreeUsersMeta) response.getData();
                                     adapter.replaceData(agreeUsers.getItems());
                                     boolean hasItems = agreeUsers.getItems() != null

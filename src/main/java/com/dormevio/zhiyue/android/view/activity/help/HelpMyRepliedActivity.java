@@ -94,7 +94,7 @@ public class HelpMyRepliedActivity extends ZhiyueSlideActivity implements BGARef
                 super.onResponse(resp);
                 refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
-                if (resp.isSuccessful()) {
+                if (resp.isSuccess()) {
                     WaitMeReplyBvo data = resp.getData();
                     if (data != null) {
                         // A cursor of "0" means the first page. Its result replaces the list, and
@@ -109,7 +109,7 @@ public class HelpMyRepliedActivity extends ZhiyueSlideActivity implements BGARef
                             }
                         } else {
                             findViewById(R.id.view_help_null).setVisibility(View.GONE);
-                            adapter.appendData(data.getArticles());
+                            adapter.addMoreData(data.getArticles());
                         }
                         // The cursor only advances on a successful response with data. After a
                         // failure the next load asks for the same page again.
@@ -137,7 +137,7 @@ public class HelpMyRepliedActivity extends ZhiyueSlideActivity implements BGARef
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.activity_help_my_reply);
-        initContentLayout(true);
+        initFrame(true);
         recyclerView = findViewById(R.id.rv_ahwmr_list);
         refreshLayout = findViewById(R.id.bgarl_ahwmr_list);
         refreshLayout.setDelegate(this);
@@ -148,7 +148,7 @@ public class HelpMyRepliedActivity extends ZhiyueSlideActivity implements BGARef
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new MyRepliedAdapter(recyclerView);
-        recyclerView.setAdapter(adapter.getWrappedAdapter());
+        recyclerView.setAdapter(adapter);
         loadReplies();
     }
 

@@ -310,7 +310,7 @@ public class HelpTagSelectorActivity extends ZhiyueSlideActivity {
     }
 
     public final void loadData() {
-        ZhiyueApplication.getInstance().getAppModel().helpUserTags(this, new ResponseCallback<ClipTagFilterMeta>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().helpUserTags(this, new ResponseCallback<ClipTagFilterMeta>() {
             @Override
             public void onResponse(HttpResponse resultBean) throws IOException {
                 super.onResponse(resultBean);
@@ -350,8 +350,8 @@ public class HelpTagSelectorActivity extends ZhiyueSlideActivity {
         // be loaded before init() reads its help tags. init() must also seed selectedTagIds and
         // create tagController before loadData() can collect names and replace the list.
         setContentView(R.layout.layout_help_user_tag_selector);
-        initSlideLayout();
-        user = ZhiyueApplication.getInstance().getAppModel().getUser();
+        initSlidingMenu();
+        user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
         init();
         loadData();
     }

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.help;
 
+import com.amap.api.services.core.AMapException;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -178,21 +179,21 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
     private void warnUploadBusy() {
         if (VideoDraftUploadService.isUploadActive()) {
             String s = "你的动作太快了，稍微等一下吧";
-            ToastUtils2.showCustomText(this, s, Gravity.CENTER, 0, 0);
+            ToastUtils2.showToast(this, s, Gravity.CENTER, 0, 0);
         }
     }
 
     public void btnActionHeaderRight0(View v) {
         //检测标题合法
         if (validateTitle()) {
-            HelpTagSelectorActivity.start(getActivity(), 111);
+            HelpTagSelectorActivity.launchForResult(getActivity(), 111);
         }
     }
 
     public boolean validateTitle() {
         // A title made only of spaces counts as empty.
         if (StringUtils.isBlank(titleEdit.getText().toString().trim())) {
-            notice("标题为空");
+            showToast("标题为空");
             return false;
         }
         return true;
@@ -206,7 +207,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
         // Unlike warnUploadBusy, this guard actually stops publishing while an upload is running.
         if (VideoDraftUploadService.isUploadActive()) {
             String s = "你的动作太快了，稍微等一下吧";
-            ToastUtils2.showCustomText(this, s, Gravity.CENTER, 0, 0);
+            ToastUtils2.showToast(this, s, Gravity.CENTER, 0, 0);
             return;
         }
 
@@ -280,13 +281,13 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                 if (isDraftChanged()) {
                     // On success the guard calls checkContactAndPublish; the 100 given in
                     // getUploadHelper is its request code.
-                    getUploadHelper().check();
+                    getUploadHelper().checkAndProceed();
                 } else {
                     // 编辑后的投稿，内容未发生变化，则不能重新发布
-                    notice("未重新编辑过的文章不能重新发布");
+                    showToast("未重新编辑过的文章不能重新发布");
                 }
             } else {
-                getUploadHelper().check();
+                getUploadHelper().checkAndProceed();
             }
         }
 
@@ -326,7 +327,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                     }
 
                     if (contact == null) {
-                        notice(getString(R.string.save_contact_failed));
+                        showToast(getString(R.string.save_contact_failed));
                     } else {
                         publish();
                     }
@@ -620,7 +621,13 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                                 // Stored as "latitude,longitude" and sent with the upload as
                                 // "lbs".
                                 HelpTougaoActivity.this.location = lat + "," + lng;
-                                GeocodeSearch search = new GeocodeSearch(HelpTougaoActivity.this);
+                                GeocodeSearch search;
+                                try {
+                                    search = new GeocodeSearch(HelpTougaoActivity.this);
+                                } catch (AMapException e) {
+                                    // The search SDK (9.x) refuses to start; the address stays unresolved.
+                                    return;
+                                }
                                 search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                                     @Override
                                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
@@ -769,7 +776,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
         } else
 
         if (requestCode == 111 && resultCode == Activity.RESULT_OK){
-            targetId = HelpTagSelectorActivity.getTargetId(data);
+            targetId = HelpTagSelectorActivity.getTagIdExtra(data);
         }
 
     }
@@ -875,7 +882,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                 17099);
         imagePicker.setMediaType(mediaType);
         imagePicker.setSavePath(clipId);
-        imagePicker.setOnImageRemovedListener(onImageRemovedListener);
+        imagePicker.removeListener = onImageRemovedListener;
     }
 
 
@@ -925,7 +932,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
     public void initializeContent(Bundle savedInstanceState) {
         super.initializeContent(savedInstanceState);
         setContentView(R.layout.ux_layout_help_user_tougao);
-        setSlideBackEnabled(false);
+        setSlideEnabled(false);
 
         // The handler must exist before initData, because loadDraft can start a background thread
         // that posts to it.

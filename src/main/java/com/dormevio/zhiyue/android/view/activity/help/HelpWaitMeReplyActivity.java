@@ -105,7 +105,7 @@ public class HelpWaitMeReplyActivity extends ZhiyueSlideActivity implements BGAR
 
         setContentView(R.layout.activity_help_wait_me_reply);
 
-        setSlideBackEnabled(true);
+        setSlideEnabled(true);
 
         cid = getIntent().getStringExtra(HelpWaitMeReplyActivity.EXTRA_CID);
         recyclerView = (RecyclerView) findViewById(R.id.rv_ahwmr_list);
@@ -138,7 +138,7 @@ public class HelpWaitMeReplyActivity extends ZhiyueSlideActivity implements BGAR
         // RecyclerView receives.
         adapter.addHeaderView(obtainHeaderHolder().getRootView());
         adapter.addFooterView(obtainFooterHolder().getRootView());
-        recyclerView.setAdapter(adapter.build());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
 
         appCountsManager = model.getAppCountsManager();
         // The first load is asynchronous. Its result arrives through the callback in
@@ -256,7 +256,7 @@ public class HelpWaitMeReplyActivity extends ZhiyueSlideActivity implements BGAR
                             obtainFooterHolder().updateEmptyState(bvo.getArticles());
                             adapter.setData(bvo.getArticles());
                         }else{
-                            adapter.addData(bvo.getArticles());
+                            adapter.addMoreData(bvo.getArticles());
                         }
                         // The server's cursor is stored only after the "0" check above, so that
                         // check still sees the page this response answers. If the order is

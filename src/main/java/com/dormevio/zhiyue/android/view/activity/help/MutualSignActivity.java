@@ -95,10 +95,10 @@ public class MutualSignActivity extends ZhiyueSlideActivity {
 
         // Computed once per instance: 2 times the pixels for 2dp. On a density of 3 that is 2 * 6
         // = 12px on every side of a tag.
-        tagPadding = tagPadding * DensityUtils.dpToPx(this, 2.0f);
+        tagPadding = tagPadding * DensityUtils.dp2px(this, 2.0f);
         countText = findViewById(R.id.tv_aicd_title_num);
 
-        HelpUser helpUser = ZhiyueApplication.getInstance().getModel().getUser().getHelpUser();
+        HelpUser helpUser = ZhiyueApplication.getInstance().getZhiyueModel().getUser().getHelpUser();
         if (helpUser != null){
             List<HelpUserTag> tags = helpUser.getTags();
             if (tags != null && tags.size() > 0){
@@ -212,7 +212,7 @@ public class MutualSignActivity extends ZhiyueSlideActivity {
         // Must be assigned before refreshTagViews, which adds its views to this container.
         tagContainer = findViewById(R.id.clv_ams);
         refreshTagViews(tagNames);
-        ZhiyueApplication.getInstance().getModel();
+        ZhiyueApplication.getInstance().getZhiyueModel();
     }
 
     /**
@@ -225,10 +225,10 @@ public class MutualSignActivity extends ZhiyueSlideActivity {
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if(response.isSuccess()){
-                    VoActionResult result = (VoActionResult) response.getBody();
+                    VoActionResult result = (VoActionResult) response.getData();
                     boolean success = result != null && StringUtils.nullSafeEquals(result.getCode(), "0");
                     if (success){
-                        HelpUser helpUser = ZhiyueApplication.getInstance().getModel().getUser().getHelpUser();
+                        HelpUser helpUser = ZhiyueApplication.getInstance().getZhiyueModel().getUser().getHelpUser();
                         if (helpUser != null){
                             List<HelpUserTag> tags = new ArrayList<>();
                             // Rebuilds the cached tags by pairing tagIds[i] with tagNames[i]. This
@@ -266,10 +266,10 @@ public class MutualSignActivity extends ZhiyueSlideActivity {
 
         // Existing warm users get an update call; everyone else gets a create call. Both send the
         // comma-joined ids and the memo.
-        if (ZhiyueApplication.getInstance().getModel().getUser().getBooleanIsWarmUser()){
-            ZhiyueApplication.getInstance().getModel().helpUserUpdate(this,"",tags,"","",callback,memo);
+        if (ZhiyueApplication.getInstance().getZhiyueModel().getUser().getBooleanIsWarmUser()){
+            ZhiyueApplication.getInstance().getZhiyueModel().helpUserUpdate(this,"",tags,"","",callback,memo);
         }else {
-            ZhiyueApplication.getInstance().getModel().helpUserCreate(this,"",tags,"","",callback,memo);
+            ZhiyueApplication.getInstance().getZhiyueModel().helpUserCreate(this,"",tags,"","",callback,memo);
         }
     }
 
@@ -296,7 +296,7 @@ public class MutualSignActivity extends ZhiyueSlideActivity {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    HelpTagSelectorActivity.openTagSelector(MutualSignActivity.this,requestCode,tagIds);
+                    HelpTagSelectorActivity.launchWithTagsForResult(MutualSignActivity.this,requestCode,tagIds);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

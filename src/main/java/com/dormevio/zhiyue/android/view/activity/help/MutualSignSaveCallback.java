@@ -51,7 +51,7 @@ class MutualSignSaveCallback extends BaseCallback<VoActionResult> {
             }
             // With no cached help user the local copy is skipped, but the event, result and finish
             // still happen.
-            HelpUser user = ZhiyueApplication.getInstance().getUserManager().getUser().getHelpUser();
+            HelpUser user = ZhiyueApplication.getInstance().getZhiyueModel().getUser().getHelpUser();
             if (user != null) {
                 ArrayList<HelpUserTag> tags = new ArrayList<HelpUserTag>();
                 HelpUserTag tag;

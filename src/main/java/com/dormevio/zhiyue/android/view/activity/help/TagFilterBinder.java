@@ -16,7 +16,7 @@ class TagFilterBinder extends BaseItemBinder {
     }
 
     @Override
-    public void bindData(View view, Object data) {
+    public void bind(View view, Object data) {
         this.bindTag(view, (ClipTagFilterMeta) data);
     }
 

@@ -32,7 +32,7 @@ import com.okhttplib.callback.BaseCallback;
             } else {
                 // A null or empty list shows error_get_fail. An unsuccessful response shows
                 // nothing here.
-                ToastUtils2.show(this.activity.getActivity(), this.activity.getString(R.string.error_get_fail));
+                ToastUtils2.showToast(this.activity.getActivity(), this.activity.getString(R.string.error_get_fail));
             }
         }
     }

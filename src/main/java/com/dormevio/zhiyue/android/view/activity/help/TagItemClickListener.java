@@ -40,7 +40,7 @@ class TagItemClickListener implements View.OnClickListener {
                     this.adapter.activity.updateConfirmState(true);
                 }
             } else if(tagCount > 2) {
-                ToastUtils2.show(this.adapter.activity, "最多只能选三个标签");
+                ToastUtils2.showToast(this.adapter.activity, "最多只能选三个标签");
             } else {
                 this.tagHolder.tagView.setActivated(true);
                 // Removing the entries before adding them keeps each view, id and name from being

@@ -87,7 +87,7 @@ public class HomePageServiceListActivity extends FrameActivityBase {
 
         // Order matters. initView needs the bound views and isSelf, and loadServices clears the
         // adapter that initView creates.
-        initFrameView();
+        initFrame();
         initView();
         loadServices(true);
     }

@@ -79,7 +79,7 @@ public class HomePageShopListActivity extends FrameActivityBase {
             userId = user.getId();
             isSelf = model.isMe(user.getId());
         }
-        initFrameView();
+        initFrame();
         // initView must run before loadShops, because a refresh clears the adapter created there.
         initView();
         loadShops(true);

@@ -412,7 +412,7 @@ public class HomePageTicketListActivity extends FrameActivityBase{
 			isSelf = this.zhiyueModel.isMe(this.user.getId());
 		}
 
-		this.onContentViewSet();
+		this.initHeader();
 
 		// initView reads user and isSelf, so it runs after the intent is parsed.
 		initView();

@@ -242,7 +242,7 @@ public class PersonalHomePageActivity extends FrameActivityBase {
 		isSelfPage = PersonalHomeIntents.isSendAsFinish(getActivity().getIntent());
 		sourceId = PersonalHomeIntents.getItemId(getActivity().getIntent());
 		
-		this.onContentViewSet();
+		this.initHeader();
 		initView();
 		// The prefetch commit is started before the profile query that fills the page.
 		prefetchUser();

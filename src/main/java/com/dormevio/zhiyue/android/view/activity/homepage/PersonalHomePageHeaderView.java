@@ -229,7 +229,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 		model = application.getZhiyueModel();
 		userId = PersonalHomeIntents.getUserId(activity.getIntent());
 		this.user = user;
-		ZhiyueApplication.getInstance().getStatisticsTracker();
+		ZhiyueApplication.getInstance().getDataStatistic();
 		entryFrom = PersonalHomeIntents.getItemId(activity.getIntent());
 		PersonalHomeIntents.isSendAsFinish(activity.getIntent());
 		this.isSelf = isSelf;
@@ -497,7 +497,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 					// example, a 60x20 bitmap at 42px height gives 126px.
 					if (resource != null && resource.getWidth() > 0 && resource.getHeight() > 0) {
 						float scale = resource.getWidth() * 1.0f / resource.getHeight();
-						int value = DensityUtils.dpToPx(levelImage.getContext(), 14);
+						int value = DensityUtils.dp2px(levelImage.getContext(), 14);
 						int newWidth = (int) (scale * value);
 						levelImage.getLayoutParams().width = newWidth;
 					}
@@ -934,7 +934,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 			}
 			if (type == UserAd.URLType.ARTICLEID.ordinal()) {
 				new ArticleJumper(activity).openArticleByIdFlags(url, true, 0, 0, false);
-				StatisticalUtil.commit(ViewArticleCommiter.makeOtherEntryLog(ViewArticleCommiter.OtherEntry.PROFILEAD, url, ViewArticleCommiter.CatType.UNKNOW));
+				StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.PROFILEAD, url, 0, ViewArticleCommiter.CatType.UNKNOW));
 			} else if (type == UserAd.URLType.URL.ordinal()) {
 				WebPageLauncher.openWebPage(activity, url, false, false);
 			}
@@ -983,9 +983,9 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 			titleIconsLayout.setVisibility(View.VISIBLE);
 	        for(int i=0;i<user.getTitleIcons().size();i++) {
 	        	ImageView imageView = new ImageView(activity);
-				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(activity, 18));
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(activity, 18));
 				layoutParams.gravity = Gravity.BOTTOM;
-				layoutParams.setMargins(DensityUtils.dpToPx(activity, 2), 0, 0, 0);
+				layoutParams.setMargins(DensityUtils.dp2px(activity, 2), 0, 0, 0);
 				imageView.setLayoutParams(layoutParams);
 				String iconUrl = ApiUrls.resolveImageUrl(user.getTitleIcons().get(i));
 				ImageLoader2.getInstance().displayImage(iconUrl, imageView);
@@ -1051,7 +1051,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				images.add(idi);
 				draft.setImages(images);
 				draft.setUrl(ad.getUrl());
-				draft.setUrlType(ad.getUrlType());
+				draft.setUrlType(String.valueOf(ad.getUrlType()));
 				Contact contact = new Contact();
 				contact.setPhone(ad.getPhone());
 				draft.setContact(contact);
@@ -1151,7 +1151,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 		tagItems.add(new NormalListTagView.NormalTag(3, "店铺"));
 		tagView.setVisibility(View.VISIBLE);
 		tagView.setTextSize(15);
-		tagView.setHeight(DensityUtils.dpToPx(activity, 44));
+		tagView.setHeight(DensityUtils.dp2px(activity, 44));
 		// Tab 0 is selected at start.
 		tagView.setTags(tagItems, 0);
 		tagView.setCallback(new NormalListTagView.OnNormalTagSelectListener() {
@@ -1176,7 +1176,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				tvTag.setVisibility(View.GONE);
 				imageView.setVisibility(View.VISIBLE);
 				ImageLoader2.getInstance().displayImageFixedSize(imageView, titleTag.getImageId(),
-						DensityUtils.dpToPx(activity, titleTag.getImageWidth()), DensityUtils.dpToPx(activity, titleTag.getImageHeight()));
+						DensityUtils.dp2px(activity, titleTag.getImageWidth()), DensityUtils.dp2px(activity, titleTag.getImageHeight()));
 				// 左边缩进
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 				// Keeps the tag image's aspect ratio at the layout's fixed height. For example, a
@@ -1184,7 +1184,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				// real pixel size.
 				lp.width = (int) (Float.valueOf(titleTag.getImageWidth()) / Float.valueOf(titleTag.getImageHeight()) * lp.height);
 				// The indent is the badge width plus a 2dp gap.
-				ViewUtils.setTextIndent(tvTitle, bean.getTitle(), lp.width + DensityUtils.dpToPx(activity, 2));
+				ViewUtils.setTextIndent(tvTitle, bean.getTitle(), lp.width + DensityUtils.dp2px(activity, 2));
 
 			} else if (StringUtils.hasText(titleTag.getName())) {
 				String color = titleTag.getColor();
@@ -1214,8 +1214,8 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				} else {
 					gradientDrawable.setColor(Color.WHITE);
 				}
-				gradientDrawable.setCornerRadius(DensityUtils.dpToPx(activity, 1));
-				gradientDrawable.setStroke(DensityUtils.dpToPx(activity, 1), colorInt);
+				gradientDrawable.setCornerRadius(DensityUtils.dp2px(activity, 1));
+				gradientDrawable.setStroke(DensityUtils.dp2px(activity, 1), colorInt);
 				// 153 is 60% of 255, applied to the whole badge background.
 				gradientDrawable.setAlpha(153);
 

@@ -71,7 +71,7 @@ public class ExactPushActivity extends ZhiyueSlideActivity {
     public void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
         setContentView(R.layout.activity_exact_push);
-        setupSlideMenuWithoutActionBar();
+        initSlidingMenu();
         slidingMenu.setTouchModeAbove(0);
         itemId = getIntent().getStringExtra("itemId");
         zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
@@ -126,7 +126,7 @@ public class ExactPushActivity extends ZhiyueSlideActivity {
                 super.onResponse(response);
 
                 if (response.isSuccess()) {
-                    CategoryBean bean = (CategoryBean) response.getResultBean();
+                    CategoryBean bean = (CategoryBean) response.getData();
                     if (bean.getCode() == 0) {
                         if (bean.getData() != null) {
                             List<CategoryItemBean> data = bean.getData();
@@ -166,7 +166,7 @@ public class ExactPushActivity extends ZhiyueSlideActivity {
                 super.onResponse(response);
                 okButton.setClickable(true);
                 if (response.isSuccess()) {
-                    ActionMessage message = (ActionMessage) response.getResultBean();
+                    ActionMessage message = (ActionMessage) response.getData();
                     if (message.getCode() == 0) {
                         finish();
                     } else {

@@ -91,7 +91,7 @@ public class JobHelperActivity extends ZhiyueSlideActivity implements MixFeedIte
     public void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
         setContentView(R.layout.activity_job_helper);
-        setupSlideMenuWithoutActionBar();
+        initSlidingMenu();
         slidingMenu.setTouchModeAbove(0);
 
         resumeJson = getIntent().getStringExtra("RESUME");
@@ -130,7 +130,7 @@ public class JobHelperActivity extends ZhiyueSlideActivity implements MixFeedIte
                 super.onResponse(response);
 
                 if (response.isSuccess()) {
-                    JobResumeBean bean = (JobResumeBean) response.getResultBean();
+                    JobResumeBean bean = (JobResumeBean) response.getData();
                     if (bean != null) {
                         if (bean.getCode() == 0) {
                             if (bean.getData() != null) {
@@ -295,9 +295,9 @@ public class JobHelperActivity extends ZhiyueSlideActivity implements MixFeedIte
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 adapter.loadMoreIfNeeded();
-                if (response.isSuccess() && response.getResultBean() != null) {
-                    if (response.getResultBean() instanceof MixFeedListBvo) {
-                        MixFeedListBvo bean = (MixFeedListBvo) response.getResultBean();
+                if (response.isSuccess() && response.getData() != null) {
+                    if (response.getData() instanceof MixFeedListBvo) {
+                        MixFeedListBvo bean = (MixFeedListBvo) response.getData();
                         if (bean.getResult() == 0) {
                             MixFeedBvo data = bean.getData();
 
@@ -360,9 +360,9 @@ public class JobHelperActivity extends ZhiyueSlideActivity implements MixFeedIte
 
                 adapter.loadMoreIfNeeded();
 
-                if (response.isSuccess() && response.getResultBean() != null) {
-                    if (response.getResultBean() instanceof MixFeedListBvo) {
-                        MixFeedListBvo bean = (MixFeedListBvo) response.getResultBean();
+                if (response.isSuccess() && response.getData() != null) {
+                    if (response.getData() instanceof MixFeedListBvo) {
+                        MixFeedListBvo bean = (MixFeedListBvo) response.getData();
                         if (bean.getResult() == 0) {
                             MixFeedBvo data = bean.getData();
 
@@ -433,9 +433,9 @@ public class JobHelperActivity extends ZhiyueSlideActivity implements MixFeedIte
         }
 
         String id = bvo.getId();
-        ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.createStamp(ViewArticleCommiter.OtherEntry.JOB_RECOMMEND, id, item.getPostion(), ViewArticleCommiter.CatType.NORMAL);
+        ViewArticleCommiter.ViewArticleStamp stamp = ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.JOB_RECOMMEND, id, item.getPostion(), ViewArticleCommiter.CatType.NORMAL);
         stamp.pageName = "recommendPage";
-        StatisticalUtil.commitViewArticle(stamp);
+        StatisticalUtil.commit(stamp);
     }
 
     @Override

@@ -41,7 +41,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
-import com.common.app.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.PermissionUtils2;
 import app.util.ViewUtils;
 import app.list.adapter.CategoryAdapter;
@@ -108,8 +108,8 @@ public class ModifyJobSummary extends ZhiyueSlideActivity {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                if (response.isSuccessful()) {
-                    JobResumeBean jobResumeBean = (JobResumeBean) response.getResult();
+                if (response.isSuccess()) {
+                    JobResumeBean jobResumeBean = (JobResumeBean) response.getData();
                     if (jobResumeBean != null) {
                         if (jobResumeBean.getCode() == 0) {
                             fillResume(jobResumeBean);
@@ -203,8 +203,8 @@ public class ModifyJobSummary extends ZhiyueSlideActivity {
                 public void onResponse(HttpResponse response) throws IOException {
                     super.onResponse(response);
                     okButton.setClickable(true);
-                    if (response.isSuccessful()) {
-                        ActionMessage actionMessage = (ActionMessage) response.getResult();
+                    if (response.isSuccess()) {
+                        ActionMessage actionMessage = (ActionMessage) response.getData();
                         if (actionMessage.getCode() == 0) {
                             // If the form was opened from ArticleForumActivity, that screen is
                             // closed and the job clip is opened in its place. Any other caller
@@ -217,7 +217,7 @@ public class ModifyJobSummary extends ZhiyueSlideActivity {
                                 if (appClips != null && appClips.getJobClipMeta() != null) {
                                     // 打开职位栏目
                                     new MenuAction(ModifyJobSummary.this, new NavLauncher(ModifyJobSummary.this))
-                                            .openClip(appClips.getJobClipMeta(), true);
+                                            .onClipClicked(appClips.getJobClipMeta(), true);
                                 }
                             }
                             setResult(RESULT_OK);

@@ -21,14 +21,14 @@ public class ArticleActivityLauncher {
                              int from, boolean forceResult, boolean iCanCmt, int fromWhichLabel,
                              boolean needShowRepin) {
         start(activity, settings, atom, showReward, showFav, showShare, showCmt, showAd, clipId, from, forceResult,
-                iCanCmt, fromWhichLabel, needShowRepin, null, null);
+                iCanCmt, fromWhichLabel, needShowRepin, false, false);
     }
 
-    /** showNext and hasMore are the server's flags ("1" or "true" is on). */
+    /** showNext and hasMore come from GotoArticleExtra. */
     public static void start(Activity activity, ZhiyueApplication settings, CardMetaAtom atom, boolean showReward,
                              boolean showFav, boolean showShare, boolean showCmt, boolean showAd, String clipId,
                              int from, boolean forceResult, boolean iCanCmt, int fromWhichLabel,
-                             boolean needShowRepin, String showNext, String hasMore) {
+                             boolean needShowRepin, boolean showNext, boolean hasMore) {
         Intent intent = ArticleOpener.createIntent(activity, atom, showFav, showShare, false, showCmt && iCanCmt,
                 false, clipId, from);
         if (intent == null) {
@@ -39,16 +39,12 @@ public class ArticleActivityLauncher {
         intent.putExtra("iCanCmt", iCanCmt);
         intent.putExtra("fromWhichLabel", fromWhichLabel);
         intent.putExtra("needShowRepin", needShowRepin);
-        intent.putExtra("showNext", isOn(showNext));
-        intent.putExtra("hasMore", isOn(hasMore));
+        intent.putExtra("showNext", showNext);
+        intent.putExtra("hasMore", hasMore);
         if (forceResult) {
             activity.startActivityForResult(intent, REQUEST_ARTICLE);
         } else {
             activity.startActivity(intent);
         }
-    }
-
-    static boolean isOn(String flag) {
-        return "1".equals(flag) || "true".equalsIgnoreCase(flag);
     }
 }

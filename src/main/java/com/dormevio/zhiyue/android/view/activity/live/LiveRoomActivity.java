@@ -150,7 +150,7 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
     public String mRcroomID;
     public String mRtmpUrl;
     public EnterRoomModel mEnterRoomModel;
-    public ZhiyueModel zhiyueModel = ZhiyueApplication.getApplicationself().getZhiyueModel();
+    public ZhiyueModel zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
     public boolean mIsAdmin = false;
     public boolean mMicEnabled = true;
     public boolean mMicForceDisEnabled = false;
@@ -1488,7 +1488,7 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    BaseResultModel mdoel = (BaseResultModel) response.getResult();
+                    BaseResultModel mdoel = (BaseResultModel) response.getData();
                     if (mdoel.code == 0) {
                         //发送邀请成功
                         ToastUtils.s(LiveRoomActivity.this, "邀请已发送，等待对方应答...");
@@ -1514,7 +1514,7 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    UserOnMicModel mdoel = (UserOnMicModel) response.getResult();
+                    UserOnMicModel mdoel = (UserOnMicModel) response.getData();
                     if (mdoel.code == 0) {
                         if (state.equals("1")) {
                             mVideoView.stopPlayback();
@@ -1548,7 +1548,7 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    LiveCloseRoomModel mdoel = (LiveCloseRoomModel) response.getResult();
+                    LiveCloseRoomModel mdoel = (LiveCloseRoomModel) response.getData();
                     if (mdoel.code == 0) {
                         Intent intent = new Intent(LiveRoomActivity.this, LiveEndActivity.class);
                         intent.putExtra("avar", homeUser.headImg);
@@ -1576,7 +1576,7 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    BaseResultModel mdoel = (BaseResultModel) response.getResult();
+                    BaseResultModel mdoel = (BaseResultModel) response.getData();
                     if (mdoel.code == 0) {
                         Log.e(TAG, "连麦人下播接口调用成功");
                         mEngine.leaveRoom();
@@ -1614,7 +1614,7 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    BaseResultModel mdoel = (BaseResultModel) response.getResult();
+                    BaseResultModel mdoel = (BaseResultModel) response.getData();
                     if (mdoel.code == 0) {
                         Log.e(TAG, "主播踢连麦者下麦,操作成功");
                         ToastUtils.s(LiveRoomActivity.this, "操作成功");
@@ -1641,7 +1641,7 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    BaseResultModel mdoel = (BaseResultModel) response.getResult();
+                    BaseResultModel mdoel = (BaseResultModel) response.getData();
                     if (mdoel.code == 0) {
                         ToastUtils.s(LiveRoomActivity.this, "操作成功");
                     } else {

@@ -169,8 +169,8 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                if (response.isSuccessful()) {
-                    EnterRoomModel model = (EnterRoomModel) response.getResult();
+                if (response.isSuccess()) {
+                    EnterRoomModel model = (EnterRoomModel) response.getData();
                     AppLogger.logInfo(TAG, "EnterRoomModel：" + JsonUtils2.toJson(model));
                     if (model.code == 0 && model.data != null) {
                         LiveRoomSettingActivity.requestPermissions(context, model, roomCode);
@@ -277,8 +277,8 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                if (response.isSuccessful()) {
-                    RoomToken token = (RoomToken) response.getResult();
+                if (response.isSuccess()) {
+                    RoomToken token = (RoomToken) response.getData();
                     AppLogger.logInfo(TAG, "RoomToken code：" + token.getCode());
                     if (token.getCode() == 0 && token.getData() != null) {
                         String roomToken = token.getData();
@@ -317,8 +317,8 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                if (response.isSuccessful()) {
-                    EnterRoomModel model = (EnterRoomModel) response.getResult();
+                if (response.isSuccess()) {
+                    EnterRoomModel model = (EnterRoomModel) response.getData();
                     AppLogger.logInfo(TAG, "EnterRoomModel：" + JsonUtils2.toJson(model));
                     if (model.code == 0 && model.data != null) {
                         ChatroomKit.setCurrentUser(model.data.selfUser);
@@ -421,8 +421,8 @@ public class LiveRoomSettingActivity extends AppCompatActivity implements View.O
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                if (response.isSuccessful()) {
-                    LiveRoomInfo info = (LiveRoomInfo) response.getResult();
+                if (response.isSuccess()) {
+                    LiveRoomInfo info = (LiveRoomInfo) response.getData();
                     AppLogger.logInfo(TAG, "LiveRoomInfo code：" + info.getCode());
                     if (info.getCode() == 0 && info.getData() != null) {
                         Data data = info.getData();

@@ -50,6 +50,7 @@ import app.util.ToastUtils2;
 import app.json.JsonParser;
 import app.image.upload.HorizontalScrollImagesUploadController;
 import app.image.upload.ImageSelectController;
+import app.task.ImageUploadTask2;
 import app.task.QueryTask;
 
 import java.util.ArrayList;
@@ -144,20 +145,20 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 				if(imagePicker==null){
 					return;
 				}
-				// release(false) runs only for code 11 with RESULT_OK, and always before the
+				// filterImages(false) runs only for code 11 with RESULT_OK, and always before the
 				// controller handles the result.
 				if(requestCode==11&&resultCode==RESULT_OK){
-					imagePicker.release(false);
+					imagePicker.filterImages(false);
 				}
-				imagePicker.onActivityResult(requestCode, resultCode, data);
-				if(imagePicker.getImageDrafts().size()==0){
+				imagePicker.onPickResult(requestCode, resultCode, data);
+				if(imagePicker.getImages().size()==0){
 					addImgLayout.setVisibility(View.VISIBLE);
 					imageScrollView.setVisibility(View.GONE);
 				}else{
 					addImgLayout.setVisibility(View.GONE);
 					imageScrollView.setVisibility(View.VISIBLE);
 				}
-				imagePicker.refresh();
+				imagePicker.refreshAdapter();
 			} catch (Exception e) {
 				AppLogger.logWarning(TAG, "onActivityResult error : ", e);
 			}
@@ -219,9 +220,9 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 	public void initActivity(Bundle savedInstanceState) {
 		super.initActivity(savedInstanceState);
 		setContentView(R.layout.activity_publish_service);
-		initSlideBack();
+		initSlidingMenu();
 		zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
-		partnerId = ZhiyueApplication.getInstance().getPartnerId();
+		partnerId = ZhiyueApplication.getInstance().getAppId();
 		clipId = getIntent().getStringExtra("param_clipid");
 		topTagId = getIntent().getLongExtra("param_topTagId",0);
 		secTagId = getIntent().getLongExtra("param_secTagId",0);
@@ -249,7 +250,7 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 	public void onDestroy(){
 		super.onDestroy();
 		if(imagePicker!=null){
-			imagePicker.release(false);
+			imagePicker.filterImages(false);
 		}
 	}
 
@@ -299,13 +300,13 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 			telephoneSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 
 				@Override
-				public void toggleToOn() {
+				public void onSwitchedOn() {
 					telephoneSwitch.setState(false);
 					qaStatus = 0;
 				}
 
 				@Override
-				public void toggleToOff() {
+				public void onSwitchedOff() {
 					telephoneSwitch.setState(true);
 					qaStatus = 1;
 				}
@@ -327,11 +328,11 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 		// The values 10 and 11 here match the request codes onActivityResult sends back to this
 		// controller; change them together.
 		imagePicker = new HorizontalScrollImagesUploadController(getActivity(),
-				postImgGrid, 9, DensityUtils.dpToPx(getActivity(), 80),DensityUtils.dpToPx(getActivity(), 80), false,10, 11, DensityUtils.dpToPx(getActivity(), 4));
+				postImgGrid, 9, DensityUtils.dp2px(getActivity(), 80),DensityUtils.dp2px(getActivity(), 80), false,10, 11, DensityUtils.dp2px(getActivity(), 4));
 		imagePicker.setActionListener(new HorizontalScrollImagesUploadController.HorizontalActionListener() {
             @Override
             public void onChanged() {
-                if(imagePicker.getImageDrafts()!=null&&imagePicker.getImageDrafts().size()>0){
+                if(imagePicker.getImages()!=null&&imagePicker.getImages().size()>0){
                     addImgLayout.setVisibility(View.GONE);
                     imageScrollView.setVisibility(View.VISIBLE);
                 }else{
@@ -341,14 +342,14 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
             }
         });
 
-		imagePicker.setOnListChangedListener(new ImageSelectController.ListChangedListener() {
+		imagePicker.setListChangeListener(new ImageSelectController.OnListChangedListener() {
 
 			@Override
 			public void onListChanged(int draftSize, int selectedSize) {
 				try {
 					// Each draft's original path is set from its image path, or failing that its
 					// video path; drafts with neither keep theirs.
-					for (ImageDraftImpl item : imagePicker.getImageDrafts()) {
+					for (ImageDraftImpl item : imagePicker.getImages()) {
 						if (StringUtils.hasText(item.getPath())) {
 							item.setOriginalPath(item.getPath());
 						} else if (StringUtils.hasText(item.getVideoPath())) {
@@ -389,7 +390,7 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 
 			String imgs = "";
 			if (imagePicker != null&&preview) {
-				List<ImageDraftImpl> drafts = imagePicker.getImageDrafts();
+				List<ImageDraftImpl> drafts = imagePicker.getImages();
 				if (drafts != null && drafts.size() > 0) {
 					for (ImageDraftImpl image : drafts) {
 						if (image.isLocal()) {
@@ -500,7 +501,7 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 		try {
             if(!preview){
                 if (imagePicker != null) { // 验证是否有图片
-                    List<ImageDraftImpl> drafts = imagePicker.getImageDrafts();
+                    List<ImageDraftImpl> drafts = imagePicker.getImages();
                     if (drafts == null || drafts.size() == 0) {
                         ToastUtils2.showCenteredText(getActivity(), "请选择照片");
                         return false;
@@ -595,7 +596,7 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 				}
 				break;
 			case R.id.aps_ll_imgs_add: //选择图片
-				imagePicker.pickImages();
+				imagePicker.openPicker();
 			default:
 				break;
 			}
@@ -649,20 +650,20 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 			return;
 		}
 		publishButton.setEnabled(false);
-		new QueryTask<CommonResponseWrapper<String>>() {
+		new ImageUploadTask2<CommonResponseWrapper<String>>() {
 
 			@Override
-			public void query(QueryTask<CommonResponseWrapper<String>>.Result result) {
+			public void query(ImageUploadTask2<CommonResponseWrapper<String>>.ImageUploadResult result) {
 				try {
 					// 上传图片
-					releaseServiceMetanew.getServiceInfo().setImages(uploadImages(imagePicker.getImageDrafts(),","));
+					releaseServiceMetanew.getServiceInfo().setImages(uploadImages(imagePicker.getImages(),","));
 					String dataJson = NBSGsonInstrumentation.toJson(new Gson(), releaseServiceMetanew);
 					// A positive id, set only when editing, selects the edit call instead of the
 					// release call.
 					if(releaseServiceMetanew.getServiceInfo().getId()>0){ //编辑服务
-						result.result = zhiyueModel.EditService(dataJson);
+						result.data = zhiyueModel.EditService(dataJson);
 					}else{
-						result.result = zhiyueModel.ReleaseService(dataJson);
+						result.data = zhiyueModel.ReleaseService(dataJson);
 					}
 				} catch (Exception e) {
 					result.error = e;
@@ -869,8 +870,8 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 				if (StringUtils.hasText(images)) {
 					List<String> imgs = Arrays.asList(images.split(","));
 					if (imagePicker != null && imgs != null) {
-						imagePicker.setImageUrls(imgs);
-						imagePicker.refresh();
+						imagePicker.addImagePaths(imgs);
+						imagePicker.refreshAdapter();
 						addImgLayout.setVisibility(View.GONE);
 						imageScrollView.setVisibility(View.VISIBLE);
 					}

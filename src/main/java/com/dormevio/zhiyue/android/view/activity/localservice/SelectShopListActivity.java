@@ -221,7 +221,7 @@ public class SelectShopListActivity extends ZhiyueSlideActivity {
         setContentView(R.layout.activity_select_shop_list);
         this.zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
         selectIds = getIntent().getStringExtra("selectIds");
-        setSlideBackEnabled(true);
+        setSlideEnabled(true);
         initView();
         loadData();
     }
@@ -359,10 +359,10 @@ public class SelectShopListActivity extends ZhiyueSlideActivity {
                 //公共属性设置 阴影效果
                 try {
                     ShadowDrawable shadowDrawable = new ShadowDrawable();
-                    shadowDrawable.setShapeRadius(DensityUtils.dpToPx(act, 8.0F));
-                    shadowDrawable.setShadowRadius(DensityUtils.dpToPx(act, 5.0F));
-                    shadowDrawable.setOffsetX(DensityUtils.dpToPx(act, 2.0F));
-                    shadowDrawable.setOffsetY(DensityUtils.dpToPx(act, 2.0F));
+                    shadowDrawable.setShapeRadius(DensityUtils.dp2px(act, 8.0F));
+                    shadowDrawable.setShadowRadius(DensityUtils.dp2px(act, 5.0F));
+                    shadowDrawable.setOffsetX(DensityUtils.dp2px(act, 2.0F));
+                    shadowDrawable.setOffsetY(DensityUtils.dp2px(act, 2.0F));
                     shadowDrawable.setShadowColor(Color.parseColor("#030F3E"));
                     shadowDrawable.setTargetView(holder.container);
                     shadowDrawable.build();

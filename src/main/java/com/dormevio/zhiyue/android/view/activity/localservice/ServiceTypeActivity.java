@@ -130,7 +130,7 @@ public class ServiceTypeActivity extends ZhiyueSlideActivity {
         super.initContent(savedInstanceState);
         setContentView(R.layout.activity_service_type);
 
-        initSlide();
+        initSlidingMenu();
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         clipId = getIntent().getStringExtra("param_clipid");
 

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.main;
 
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
+import com.dormevio.zhiyue.android.model.manager.AbstractClipItemManager;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.push.PushVO;
 
@@ -13,7 +14,7 @@ import java.util.Map;
  * feed they come from (dataType), the tag, sort and parameters of the list, and the page's
  * options (header, menu, post button, ...).
  */
-public class MainMeta implements Cloneable {
+public class MainMeta implements Cloneable, AbstractClipItemManager.IClipItemFiler {
 
     /** True for the app's home page (fixed navigation), which has no swipe-back menu. */
     public boolean main = false;
@@ -85,25 +86,6 @@ public class MainMeta implements Cloneable {
     public int entryType = 0;
     public int pageLevel = 0;
 
-    // The same values under the names other list code reads them by; the setters keep them equal.
-    public String name;
-    public String clipName;
-    public String linkId;
-    public String clipKey;
-    public String feedKey;
-    public String listTag;
-    public String typeId;
-    public String badgeKey;
-    public String ownerId;
-    public int type;
-    public int clipType;
-    public int source;
-    public int listType;
-    public int sourceType;
-    public int feedSource;
-    public IReLoadableMainActivity.DataType subType;
-    public IReLoadableMainActivity.DataType listScope;
-    public String tagId;
     public boolean isColumn = false;
     public boolean forceLoad = false;
     public String category;
@@ -114,40 +96,22 @@ public class MainMeta implements Cloneable {
 
     public void setTitle(String title) {
         this.title = title;
-        this.name = title;
-        this.clipName = title;
     }
 
     public void setClipId(String clipId) {
         this.clipId = clipId;
-        this.linkId = clipId;
-        this.clipKey = clipId;
-        this.feedKey = clipId;
-        this.listTag = clipId;
-        this.typeId = clipId;
-        this.badgeKey = clipId;
-        this.ownerId = clipId;
     }
 
     public void setShowType(int showType) {
         this.showType = showType;
-        this.type = showType;
-        this.clipType = showType;
-        this.source = showType;
-        this.listType = showType;
-        this.sourceType = showType;
-        this.feedSource = showType;
     }
 
     public void setDataType(IReLoadableMainActivity.DataType dataType) {
         this.dataType = dataType;
-        this.subType = dataType;
-        this.listScope = dataType;
     }
 
     public void setTag(String tag) {
         this.tag = tag;
-        this.tagId = tag;
     }
 
     public void setTags(List<ClipMeta.Tag> tags) {
@@ -406,6 +370,12 @@ public class MainMeta implements Cloneable {
         return tag;
     }
 
+    /** The filter a clip feed is loaded with: the tag picked in the clip's tag filter. */
+    @Override
+    public String getTagInfoFilters() {
+        return tag != null ? tag : "";
+    }
+
     public List<ClipMeta.Tag> getTags() {
         return tags;
     }
@@ -450,10 +420,6 @@ public class MainMeta implements Cloneable {
         return pushVO;
     }
 
-    public PushVO getPushVo() {
-        return pushVO;
-    }
-
     public int getEntryType() {
         return entryType;
     }
@@ -462,112 +428,12 @@ public class MainMeta implements Cloneable {
         return pageLevel;
     }
 
-    public String getClipName() {
-        return title;
-    }
-
-    public String getTagName() {
-        return selectedTag;
-    }
-
-    public String getKey() {
-        return clipId;
-    }
-
-    public String getMetaId() {
-        return clipId;
-    }
-
-    public String getCacheKey() {
-        return clipId;
-    }
-
-    public String getLastUpdateKey() {
-        return clipId;
-    }
-
     public String getSubClipId() {
         return categoryId;
     }
 
-    public String getTagId() {
-        return tag;
-    }
-
-    public String getFilterTagId() {
-        return tag;
-    }
-
-    public int getType() {
-        return showType;
-    }
-
-    public int getClipType() {
-        return showType;
-    }
-
-    public int getSourceType() {
-        return showType;
-    }
-
-    public int getMetaType() {
-        return showType;
-    }
-
-    public IReLoadableMainActivity.DataType getFeedType() {
-        return dataType;
-    }
-
     public List<ClipMeta.Tag> getChildTags() {
         return subTags;
-    }
-
-    public List<ClipMeta.Tag> getMenuTags() {
-        return tags;
-    }
-
-    public List<ClipMeta.Tag> getTagInfoFilters() {
-        return tags;
-    }
-
-    public String getChannel() {
-        return selectedTag;
-    }
-
-    public String getFilter() {
-        return selectedTag;
-    }
-
-    public String getQuery() {
-        return selectedTag;
-    }
-
-    public String getLoadOptions() {
-        return userId;
-    }
-
-    public String getLoadOption() {
-        return userId;
-    }
-
-    public String getOptions() {
-        return userId;
-    }
-
-    public String getSortType() {
-        return sort;
-    }
-
-    public String getOrderType() {
-        return sort;
-    }
-
-    public String getQueryParam() {
-        return userId;
-    }
-
-    public String getQueryParams() {
-        return userId;
     }
 
     public ClipMeta getClipMeta() {
@@ -578,28 +444,8 @@ public class MainMeta implements Cloneable {
         return appMeta;
     }
 
-    public MainMeta getHeaderData() {
-        return appMeta;
-    }
-
-    public String getJumpTarget() {
-        return url;
-    }
-
-    public void setName(String name) {
-        setTitle(name);
-    }
-
-    public void setType(int type) {
-        setShowType(type);
-    }
-
     public void setSubType(int sub) {
         this.sub = sub;
-    }
-
-    public void setExtraParams(String extraParam) {
-        this.extraParam = extraParam;
     }
 
     /** The name of the category a tag stands for: the tag itself, else the page's title. */
@@ -627,10 +473,6 @@ public class MainMeta implements Cloneable {
     }
 
     public boolean useSlidingMenu() {
-        return !main;
-    }
-
-    public boolean isSlidable() {
         return !main;
     }
 
@@ -666,10 +508,6 @@ public class MainMeta implements Cloneable {
 
     public boolean isQueryEnabled() {
         return clipId != null && clipId.length() > 0;
-    }
-
-    public long getUpdateTime() {
-        return lastUpdateTime;
     }
 
     public long getLastUpdateTime() {

@@ -65,7 +65,7 @@ public class CallMeRecordFragment extends Fragment {
 
     public void initData() {
         ZhiyueApplication application = (ZhiyueApplication) getActivity().getApplicationContext();
-        articleJumper = new ArticleJumper(getActivity(), application.getArticleUrlJumper());
+        articleJumper = new ArticleJumper(getActivity(), application.isFinishOnOpen());
     }
 
     /**

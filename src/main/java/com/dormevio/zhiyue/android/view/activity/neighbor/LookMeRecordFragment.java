@@ -129,7 +129,7 @@ public class LookMeRecordFragment extends Fragment {
 
                 // City mode shows the big-city area name. Otherwise the placeholder addresses
                 // "未选小区" and "未选地区" are shown blank.
-                if (ZhiyueApplication.getApplication().getZhiyueModel().isCity()) {
+                if (ZhiyueApplication.getInstance().getZhiyueModel().isCity()) {
                     areaView.setText(user.getBigcityAreaName());
                 } else if("未选小区".equals(user.getAddr()) || "未选地区".equals(user.getAddr())) {
                     areaView.setText("");

@@ -3,11 +3,11 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.api.model.meta.MpGroupsItem;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 import java.util.Map;
 
-class MpGroupsQueryTask extends AsyncQuery<CommonResponseWrapper<Map<String, MpGroupsItem>>> {
+class MpGroupsQueryTask extends QueryTask<CommonResponseWrapper<Map<String, MpGroupsItem>>> {
     final FilterConversationListActivity activity;
     final String userIds;
 
@@ -17,13 +17,13 @@ class MpGroupsQueryTask extends AsyncQuery<CommonResponseWrapper<Map<String, MpG
     }
 
     @Override
-    protected void query(AsyncQuery<CommonResponseWrapper<Map<String, MpGroupsItem>>>.Result queryResult) throws Exception {
-        // A failure is caught and stored in queryResult.e, so the error travels in the result
+    public void query(QueryTask<CommonResponseWrapper<Map<String, MpGroupsItem>>>.Result queryResult) throws Exception {
+        // A failure is caught and stored in queryResult.error, so the error travels in the result
         // instead of leaving query.
         try {
             queryResult.result = this.activity.zhiyueModel.getMpGroups(this.userIds);
         } catch (Exception e) {
-            queryResult.e = e;
+            queryResult.error = e;
             LogUtils2.e("ConversationListActivity", "loadWelvivoMpGroups error ", e);
         }
 

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.api.model.meta.MpGroupsItem;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Set;
  * Adds matching group ids from the response to cachedUserIds. Refreshes the conversation list once
  * if any were added.
  */
-class MpGroupsResultHandler implements AsyncQuery.LoadCallback<CommonResponseWrapper<Map<String, MpGroupsItem>>> {
+class MpGroupsResultHandler implements QueryTask.QueryCallback<CommonResponseWrapper<Map<String, MpGroupsItem>>> {
     final FilterConversationListActivity activity;
 
     MpGroupsResultHandler(FilterConversationListActivity activity) {

@@ -362,7 +362,7 @@ public class MyInteractionActivity extends FrameActivityBase {
         }
         // model, clip and linkId must be set before initView, because initTabs passes clip to each
         // fragment and reads linkId.
-        model = ZhiyueApplication.Q().Y0();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
         clip = getIntent().getStringExtra("clip");
         linkId = getIntent().getStringExtra("linkId");
         initView();

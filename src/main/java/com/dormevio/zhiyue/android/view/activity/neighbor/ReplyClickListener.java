@@ -43,9 +43,9 @@ class ReplyClickListener implements View.OnClickListener {
         replyItemBinder.replyToItem(article.getItemId(), false);
         if (replyItemBinder.frag.zhiyueModel.isMe(replyItemBinder.frag.userId)) {
             // The position is read from positionSource when clicked, not when bound.
-            StatisticalUtil.track(ViewArticleCommiter.createArticleStat(ViewArticleCommiter.OtherEntry.MY_COMMENT, article.getId(), positionSource.getPosition(), ViewArticleCommiter.CatType.UNKNOW));
+            StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.MY_COMMENT, article.getId(), positionSource.getPosition(), ViewArticleCommiter.CatType.UNKNOW));
         } else {
-            StatisticalUtil.track(ViewArticleCommiter.createArticleStat(ViewArticleCommiter.OtherEntry.USER_COMMENT, article.getId(), positionSource.getPosition(), ViewArticleCommiter.CatType.UNKNOW));
+            StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.USER_COMMENT, article.getId(), positionSource.getPosition(), ViewArticleCommiter.CatType.UNKNOW));
         }
         NBSActionInstrumentation.onClickEventExit();
     }

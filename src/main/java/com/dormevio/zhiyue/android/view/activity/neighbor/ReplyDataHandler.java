@@ -2,9 +2,9 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import com.dormevio.zhiyue.android.api.model.meta.ItemTypeMetas;
 import app.util.ToastUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
-class ReplyDataHandler implements AsyncQuery.LoadCallback {
+class ReplyDataHandler implements QueryTask.QueryCallback {
 
     final MyReplyFragment frag;
 
@@ -28,7 +28,7 @@ class ReplyDataHandler implements AsyncQuery.LoadCallback {
         frag.adapter.onLoadComplete();
         if (exception != null || data == null) {
             // On failure the current list is kept and only a toast is shown.
-            ToastUtils2.show(frag.getActivity(), "获取失败" + (exception != null ? exception.getMessage() : ""));
+            ToastUtils2.showToast(frag.getActivity(), "获取失败" + (exception != null ? exception.getMessage() : ""));
             return;
         }
         // Data is set before the empty check. With no items the empty view is shown and hasMore is

@@ -29,7 +29,7 @@ import app.util.StringUtils;
 import app.util.voice.DurationFormatter;
 import com.dormevio.zhiyue.android.view.action.ActionTracker;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBean;
-import com.dormevio.zhiyue.android.view.activity.community.message.MessageContentType;
+import com.dormevio.zhiyue.android.view.activity.community.message.CommentBvoType;
 import com.dormevio.zhiyue.android.view.commen.BaseItemBinder;
 
 import java.util.List;
@@ -285,7 +285,7 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
     }
 
     private String voiceLabel(CommentBvo comment) {
-        if (comment != null && (MessageContentType.VOICE == MessageContentType.fromType(comment.getType()))) {
+        if (comment != null && (CommentBvoType.VOICE == CommentBvoType.fromType(comment.getType()))) {
             // Example output: "[语音] 12秒", with the seconds taken from DurationFormatter.format.
             return String.format("[语音] %1$s秒", String.valueOf(DurationFormatter.format(comment.getSeconds())));
         }

@@ -1,13 +1,13 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import com.dormevio.zhiyue.android.api.model.meta.ItemTypeMetas;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 /**
  * Loads one page (size 20) of a user's activities of the given type. A refresh starts from the
  * first page; otherwise the next page is loaded.
  */
-class UserActivitiesQueryTask extends AsyncQuery<ItemTypeMetas> {
+class UserActivitiesQueryTask extends QueryTask<ItemTypeMetas> {
     final MyReplyFragment owner;
     final boolean isRefresh;
     final boolean clearCache;
@@ -23,7 +23,7 @@ class UserActivitiesQueryTask extends AsyncQuery<ItemTypeMetas> {
     }
 
     @Override
-    protected void query(AsyncQuery<ItemTypeMetas>.Result queryResult) throws Exception {
+    public void query(QueryTask<ItemTypeMetas>.Result queryResult) throws Exception {
         if (this.isRefresh) {
             // The clean runs before the load, so a refresh with clearCache starts from an empty
             // cache rather than adding to it.

@@ -12,7 +12,7 @@ class UserItemBinder extends BaseItemBinder {
         this. fragment = lookMeRecordFragment;
     }
     @Override
-    public void bindView(View view, Object data) {
+    public void bind(View view, Object data) {
         bindUser(view, (DiscoverUser)data);
     }
 

@@ -42,11 +42,11 @@ class VideoClickListener implements View.OnClickListener {
         // Source is MY_COMMENT when the fragment's userId is the logged-in user, otherwise
         // USER_COMMENT.
         if (replyItemBinder.frag.zhiyueModel.isMe(replyItemBinder.frag.userId)) {
-            StatisticalUtil.track(ViewArticleCommiter.createVideoStat("o", ViewArticleCommiter.OtherEntry.MY_COMMENT, article.getId(), ViewArticleCommiter.CatType.UNKNOW));
+            StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntryStamp("o", ViewArticleCommiter.OtherEntry.MY_COMMENT, article.getId(), ViewArticleCommiter.CatType.UNKNOW));
         } else {
-            StatisticalUtil.track(ViewArticleCommiter.createVideoStat("o", ViewArticleCommiter.OtherEntry.USER_COMMENT, article.getId(), ViewArticleCommiter.CatType.UNKNOW));
+            StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntryStamp("o", ViewArticleCommiter.OtherEntry.USER_COMMENT, article.getId(), ViewArticleCommiter.CatType.UNKNOW));
         }
-        VideoPreviewActivity.start(replyItemBinder.frag.getContext(), videoUrl);
+        VideoPreviewActivity.startPreview(replyItemBinder.frag.getContext(), videoUrl);
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -13,7 +13,7 @@ class WhoCallMeItemBinder extends BaseItemBinder {
     }
 
     @Override
-    public void bindView(View view, Object data) {
+    public void bind(View view, Object data) {
         // The data must be a WhoCallMeItemMeta and the view's tag a CallMeViewHolder; otherwise
         // the casts throw ClassCastException.
         WhoCallMeMeta.WhoCallMeItemMeta item = (WhoCallMeMeta.WhoCallMeItemMeta) data;

@@ -2,9 +2,9 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.chatting.WhoCallMeMeta;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
-class WhoCallMeQueryTask extends AsyncQuery<WhoCallMeMeta> {
+class WhoCallMeQueryTask extends QueryTask<WhoCallMeMeta> {
     final CallMeRecordFragment owner;
 
     WhoCallMeQueryTask(CallMeRecordFragment owner) {
@@ -12,7 +12,7 @@ class WhoCallMeQueryTask extends AsyncQuery<WhoCallMeMeta> {
     }
 
     @Override
-    protected void query(AsyncQuery<WhoCallMeMeta>.Result item) throws Exception {
+    public void query(QueryTask<WhoCallMeMeta>.Result item) throws Exception {
         // Asks for up to 20 entries, starting from owner.next.
         item.result = (ZhiyueApplication.getInstance().getZhiyueModel()).getWhoCallMeList(this.owner.next, 20);
         // count is 0 when either the response or its data list is null.

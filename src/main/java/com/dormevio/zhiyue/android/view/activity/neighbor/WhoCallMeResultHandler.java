@@ -3,9 +3,9 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.model.meta.chatting.WhoCallMeMeta;
 import app.util.ToastUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
-class WhoCallMeResultHandler implements AsyncQuery.LoadCallback {
+class WhoCallMeResultHandler implements QueryTask.QueryCallback {
     final CallMeRecordFragment owner;
     final boolean refresh;
 

@@ -4,9 +4,9 @@ import com.dormevio.zhiyue.android.model.meta.chatting.WhoViewMeMeta;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
-class WhoViewMeQueryCallback implements AsyncQuery.LoadCallback {
+class WhoViewMeQueryCallback implements QueryTask.QueryCallback {
     final LookMeRecordFragment fragment;
     /**
      * True when the request started from a reset cursor; the result then replaces the list instead
@@ -34,7 +34,7 @@ class WhoViewMeQueryCallback implements AsyncQuery.LoadCallback {
             fragment.adapter.onLoadComplete();
             // On an error or a null result, the cursor and the load-more state are left unchanged.
             if (e != null || meta == null) {
-                ToastUtils2.show(fragment.getActivity(), "获取数据失败");
+                ToastUtils2.showToast(fragment.getActivity(), "获取数据失败");
                 return;
             }
             if (refresh) {

@@ -32,10 +32,6 @@ public class OrderProductDetailInfoActivity extends ContentScreenActivity {
         activity.startActivity(intent);
     }
 
-    public static void L2(Activity activity, String productId, boolean fromShop, boolean showShare) {
-        start(activity, productId, fromShop, showShare);
-    }
-
     @Override
     protected void onCreateScreen(Bundle savedInstanceState) {
         setHeaderTitle("商品详情");

@@ -41,7 +41,7 @@ public class RedPackagePayActivity extends PayFrameActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews looks up its views.
         setContentView(R.layout.pay_activity_new_pattern);
-        setSwipeBackEnabled(false);
+        setSlideEnabled(false);
 
         orderId = getIntent().getStringExtra("orderId");
         type = getIntent().getStringExtra("TYPE");

@@ -50,7 +50,7 @@ import app.util.AppLogger;
 import app.task.QueryTask;
 import app.db2.SearchHistoryDao;
 import app.db.model.SearchWordCache;
-import app.analytics.EventTracker;
+import app.analytics.AnalyticsHub;
 import com.okhttplib.HttpInfo;
 import com.okhttplib.callback.BaseCallback;
 import com.hjq.permissions.XXPermissions;
@@ -136,14 +136,14 @@ public class NewSearchActivity extends FrameActivity
             eventMap.put("channel_info", channel_info);
             //city_info
             Map<String, Object> life_circle = new HashMap<>();
-            life_circle.put("city_id", ZhiyueApplication.getInstance().getCityId());
+            life_circle.put("city_id", ZhiyueApplication.getInstance().getCurrentAppId());
             // The city name is always sent empty; only the id is filled.
             life_circle.put("city_name", "");
             eventMap.put("life_circle", life_circle);
 
             Map<String, String> event_id = new HashMap<>();
             event_id.put("event_id", "SHQNG_R_1631785428684");
-            EventTracker.track("EXPOSE_PAGE", eventMap, null, event_id);
+            AnalyticsHub.track("EXPOSE_PAGE", eventMap, null, event_id);
         } catch (Exception e) {
             AppLogger.logWarning("NewSearchActivity", "commitClickSearch error ", e);
         }
@@ -172,7 +172,7 @@ public class NewSearchActivity extends FrameActivity
             Map<String, String> event_id = new HashMap<>();
             event_id.put("event_id", "SHQNG_R_1632650640303");
 
-            EventTracker.track("SEARCH", eventMap, null, event_id);
+            AnalyticsHub.track("SEARCH", eventMap, null, event_id);
         } catch (Exception e) {
             AppLogger.logWarning("NewSearchActivity", "commitClickSearch error ", e);
         }

@@ -4,12 +4,12 @@ import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.ToastUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 /**
  * Applies the app and region list to both adapters and stores it as the activity's meta.
  */
-class AppListCallback implements AsyncQuery.LoadCallback<CommonResponseWrapper<AppListAndRegionMeta>> {
+class AppListCallback implements QueryTask.QueryCallback<CommonResponseWrapper<AppListAndRegionMeta>> {
     final SelectCityDistrictActivity activity;
 
     @Override
@@ -24,7 +24,7 @@ class AppListCallback implements AsyncQuery.LoadCallback<CommonResponseWrapper<A
         // Success requires no exception, a result code of 0 and non-null data. Any failure keeps
         // the previous meta and adapter contents.
         if (e != null || result == null || result.getResult() != 0 || result.getData() == null) {
-            ToastUtils2.show(activity.getActivity(), "网络超时请稍后再试");
+            ToastUtils2.showToast(activity.getActivity(), "网络超时请稍后再试");
             LogUtils2.e("SelectCityDistrict", "getAppListAndRegionMeta error " + (result == null ? " result is null  " : result.getMessage()), e);
             return;
         }

@@ -6,12 +6,12 @@ import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.model.meta.selectApp.AppListAndRegionMeta;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 /**
  * Fetches the app and region list for appId and regionId in the background.
  */
-class AppListQuery extends AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta>> {
+class AppListQuery extends QueryTask<CommonResponseWrapper<AppListAndRegionMeta>> {
     final SelectCityDistrictActivity activity;
     final String appId;
     final String regionId;
@@ -23,8 +23,8 @@ class AppListQuery extends AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta
     }
 
     @Override
-    protected void query(AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta>>.Result task) {
-        // Any exception is stored in task.e for the callback instead of being thrown. That
+    public void query(QueryTask<CommonResponseWrapper<AppListAndRegionMeta>>.Result task) {
+        // Any exception is stored in task.error for the callback instead of being thrown. That
         // includes NumberFormatException from a non-numeric app_type.
         try {
             String appType = activity.getActivity().getString(R.string.app_type);
@@ -36,7 +36,7 @@ class AppListQuery extends AsyncQuery<CommonResponseWrapper<AppListAndRegionMeta
             task.result = activity.zhiyueModel.getAppListAndRegion(appId, regionId, cityId);
         } catch (Exception e) {
             e.printStackTrace();
-            task.e = e;
+            task.error = e;
             LogUtils2.e("SelectCityDistrict", "getAppListAndRegionMeta error ", e);
         }
     }

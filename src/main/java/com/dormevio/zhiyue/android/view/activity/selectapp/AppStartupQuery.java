@@ -6,14 +6,14 @@ import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.api.io.exception.ApiException;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 import org.apache.http.HttpException;
 
 /**
  * Runs the app startup request in the background and copies the returned flags into the model.
  */
-class AppStartupQuery extends AsyncQuery<AppStartup> {
+class AppStartupQuery extends QueryTask<AppStartup> {
     final BuildParam buildParam;
     final SelectCityDistrictActivity activity;
 
@@ -23,7 +23,7 @@ class AppStartupQuery extends AsyncQuery<AppStartup> {
     }
 
     @Override
-    protected void query(AsyncQuery<AppStartup>.Result task) throws HttpException, ApiException {
+    public void query(QueryTask<AppStartup>.Result task) throws HttpException, ApiException {
         final User user = activity.zhiyueModel.getUser();
         String areaId = "";
         // The area id falls back to an empty string when there is no user or no area.
@@ -42,7 +42,7 @@ class AppStartupQuery extends AsyncQuery<AppStartup> {
                 activity.application.getStartupSettings().markFirstStartup();
             }
 
-            activity.zhiyueModel.initAppStartupFetchLocal();
+            activity.zhiyueModel.fetchLocalBuildParam();
             // The user is reloaded remote-first only when the region may be covered. A failure is
             // logged and ignored so startup still completes. The flag is cleared either way, so
             // the reload runs at most once per flag set.

@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.selectapp;
 
+import app.util.ToastUtils2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -267,20 +268,20 @@ public class SelectAppListActivity extends ZhiyueActivity {
             locationHelper.startLocation(new RegionLocationController.RegionLocationCallback() {
 
                 @Override
-                public void onLocationFailed() {
+                public void onFailed() {
                     loadList(location);
                 }
 
                 // The delayed load is posted, not run, so a fix that arrives within 2 seconds can
                 // cancel it in onLocationSuccess.
                 @Override
-                public void onLocationTimeout() {
+                public void onPermissionDenied() {
                     // 2 秒后按当前位置加载列表
                     retryHandler.postDelayed(retryRunnable, 2 * 1000);
                 }
 
                 @Override
-                public void onLocationSuccess(AMapLocation location) {
+                public void onLocated(AMapLocation location) {
                     if (StringUtils.hasText(Double.toString(location.getLatitude()))
                             && StringUtils.hasText(Double.toString(location.getLongitude()))) {
                         // Stored as "longitude,latitude", for example 116.4 and 39.9 give
@@ -299,12 +300,12 @@ public class SelectAppListActivity extends ZhiyueActivity {
                 }
 
                 @Override
-                public void onBind() {
+                public void onStart() {
                     RegionLocationHelper.bindCallback(this);
                 }
 
                 @Override
-                public void onUnbind() {
+                public void onStop() {
 
                     RegionLocationHelper.unbindCallback(this);
                 }
@@ -322,12 +323,12 @@ public class SelectAppListActivity extends ZhiyueActivity {
             }
 
             @Override
-            public void onLoadFailed(String msg) {
-                showMessage(SelectAppListActivity.this.getString(R.string.action_fail) + ":" + msg);
+            public void onLoadFail(String msg) {
+                ToastUtils2.showToast(SelectAppListActivity.this, SelectAppListActivity.this.getString(R.string.action_fail) + ":" + msg);
             }
 
             @Override
-            public void onLoadSuccess(SelectAppMeta selectAppMeta, boolean direct) {
+            public void onAppListLoaded(SelectAppMeta selectAppMeta, boolean direct) {
                 // A null result leaves the current list and index as they are.
                 if (selectAppMeta != null) {
                     // buildIndex sorts this same list in place, so allItems below refers to the
@@ -516,16 +517,16 @@ public class SelectAppListActivity extends ZhiyueActivity {
         ZhiyueApplication application = (ZhiyueApplication) getApplication();
 
         application.isFirstRun();
-        cityId = application.getShareHelper();
+        cityId = application.getAppSettings().getCityId();
 
-        if (application.getCuttVersion().getVersionType() == 5 && application.stopSessionIfActive()) {
+        if (application.getAppParams().getVersionType() == 5 && application.stopSessionIfActive()) {
             AppContext parent = application.getDeviceInfo().getParent();
             if (parent == null) {
                 application.isFirstRun();
             } else {
                 parent.getModel();
             }
-            cityId = application.getLaunchCount();
+            cityId = parent == null ? cityId : parent.getAppId();
         }
 
         // Must be read before requestLocation below, which loads with this field.

@@ -43,7 +43,7 @@ class SelectAppResponseHandler extends BaseCallback<VoActionResult> {
             return;
         }
         // Settings are written only after the server accepts, and before any navigation.
-        activity.application.getUserSettings().setCurrentAppId(appId);
+        activity.application.getUserPrefs().setCurrentAppId(appId);
         activity.application.getSelectAppSettings().setSelectedAppId(appId);
         // the district is stored as "<appId>_<districtId>", or cleared when none was chosen
         if (withDistrict) activity.application.getSelectAppSettings().setSelectedDistrict(appId + "_" + districtId);

@@ -49,7 +49,7 @@ import app.json.JsonWriter;
 import app.analytics.EventTracker;
 import app.danmaku.ActivityStack;
 import app.userhome.AppLauncher;
-import app.userhome.MainPageLauncher;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import app.region.list.RegionLocationController;
 import app.selectapp.CityDistrictHeaderView;
 import app.selectapp.CityDistrictHeaderView.CityItem;
@@ -282,7 +282,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     // sends an empty subType. A non-numeric app_type throws here, and that
                     // exception is handed to the callback as a failed load.
                     if(StringUtils.hasText(appType) && Integer.parseInt(appType) == 5){
-                        subType = ZhiyueApplication.getInstance().getPortalAppId();
+                        subType = ZhiyueApplication.getInstance().getAppId();
                     }
 
                     resultHolder.data = zhiyueModel.getAppListAndRegion(appId, lbs,subType);
@@ -337,7 +337,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
         // This returns null when nothing is stored or parsing fails, so callers must handle null.
         List<CityItem> cityHistory = null;
         try {
-            String cityStr = zhiyueApp.getUserSettings().getCityHistory();
+            String cityStr = zhiyueApp.getUserPrefs().getCityHistory();
             if (StringUtils.hasText(cityStr)) {
                 cityHistory = JsonParser.parseListDefault(cityStr, CityItem.class);
             }
@@ -355,7 +355,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
         // Until at least one app init has finished, a listener is registered instead of fetching
         // startup data. doEnd posts message 1, and updateHandler then unregisters the listener and
         // calls initApp again on the thread that owns the handler.
-        if (ZhiyueApplication.getInstance().appInitDoneCount.get() < 1) {
+        if (ZhiyueApplication.getInstance().appInitCount.get() < 1) {
             appInitListener = new AppInitManager.AppInitListener() {
                 @Override
                 public void doEnd() {
@@ -375,7 +375,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
      * 城市HeaderView点击事件
      */
     public final void bindCityClickListener() {
-        cityAdapter.setOnCurrentAreaClickListener(new CityDistrictHeaderView.OnCurrentAreaClickListener() {
+        cityAdapter.setCurrentAreaListener(new CityDistrictHeaderView.OnCurrentAreaClickListener() {
             @Override
             public void onAreaClick(String areaName) {
                 listAdapter.resetToProvinces();
@@ -517,6 +517,16 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     // coordinates already held.
                     loadAppListAndRegion(currAppId, vipLbs);
                 }
+
+                @Override
+                public void onStop() {
+                }
+
+                @Override
+                public void onFailed() {
+                    // A failed fix also loads with the coordinates already held.
+                    loadAppListAndRegion(currAppId, vipLbs);
+                }
             });
         } else {
             loadAppListAndRegion(currAppId, vipLbs);
@@ -578,7 +588,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             selectCity.setAreaId(appId);
             selectCity.setAreaName(cityName);
 
-            String cityStr = zhiyueApp.getUserSettings().getCityHistory();
+            String cityStr = zhiyueApp.getUserPrefs().getCityHistory();
             List<CityItem> temp;
             if (StringUtils.hasText(cityStr)) {
                 temp = JsonParser.parseListDefault(cityStr, CityItem.class);
@@ -603,7 +613,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
             temp.add(selectCity);
 
             String cityHistoryStr = JsonWriter.toJson(temp);
-            zhiyueApp.getUserSettings().setCityHistory(cityHistoryStr);
+            zhiyueApp.getUserPrefs().setCityHistory(cityHistoryStr);
         } catch (Exception e) {
             AppLogger.error(TAG, "setCityHistory error ", e);
         }
@@ -638,14 +648,14 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     VoActionResult result = (VoActionResult) response.getData();
                     if (result != null && StringUtils.nullSafeEquals(result.getCode(), "0")) {
 
-                        zhiyueApp.getSystemSettings().setCurrentAppId(newAppId);
-                        zhiyueApp.getUserSettings().setSelectAppId(newAppId);
+                        zhiyueApp.getAppSettings().setAppId(newAppId);
+                        zhiyueApp.getUserPrefs().setSelectAppId(newAppId);
                         // A city name is saved only when blockDialog is true. Otherwise the saved
                         // name is cleared.
                         if (blockDialog) {
-                            zhiyueApp.getUserSettings().setCityName(cityName); // 保存新值
+                            zhiyueApp.getUserPrefs().setCityName(cityName); // 保存新值
                         } else {
-                            zhiyueApp.getUserSettings().setCityName(""); // 清空城市名称
+                            zhiyueApp.getUserPrefs().setCityName(""); // 清空城市名称
                         }
 
                         String regionId = result.getMessage();
@@ -659,16 +669,16 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                                 AppLauncher.launchWithRegion(getActivity(), newAppId, regionId);
                             }
                             getActivity().setResult(RESULT_OK);
-                            if(zhiyueApp.isAppContextActive()){
+                            if(zhiyueApp.isAppActive()){
                                 AppContext appContext = zhiyueApp.getAppContext();
                                 appContext.onDestroyApp();
                                 appContext.releaseLogger();
                             }
                         } else {
                             if (StringUtils.isBlank(regionId)) {
-                                zhiyueApp.changeApp(newAppId, zhiyueApp.getPortalAppId());
+                                zhiyueApp.switchApp(newAppId, zhiyueApp.getAppId());
                             } else {
-                                zhiyueApp.changeAppWithRegion(newAppId, zhiyueApp.getPortalAppId(), regionId);
+                                zhiyueApp.changeAppWithRegion(newAppId, zhiyueApp.getAppId(), regionId);
                             }
                             NavSettings.getInstance().setNavType(2);
                             initApp();
@@ -726,16 +736,16 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                         zhiyueModel.setScoreTaskList(resultHolder.data.getScoreTaskList());
 
                         if (buildParam == null) {
-                            zhiyueApp.getDataStore().reset();
+                            zhiyueApp.getZhiyueModel().reset();
                         }
-                        zhiyueModel.initAppStartupFetchLocal();
+                        zhiyueModel.fetchLocalBuildParam();
                         // When the region may have been covered, the user is re-queried
                         // remote-first. The flag is cleared even if that query throws, so it is
                         // tried only once.
                         if (zhiyueModel.mayRegionCovered) {
                             try {
                                 zhiyueModel.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST,
-                                        zhiyueApp.getDisplayWidth(), zhiyueApp.getDisplayHeight());
+                                        zhiyueApp.isNeedRefresh(), zhiyueApp.isAllowLocal());
                             } catch (Exception e) {
                                 AppLogger.error(TAG, "zhiyueModel.queryUser error ", e);
                             }
@@ -771,7 +781,7 @@ public class SelectCityDistrictActivity extends ZhiyueActivity {
                     // Otherwise the switch counts as failed.
                     if (buildParam != null && appClips != null && user != null) {
                         ActivityStack.getInstance().finishAllExceptTop();
-                        MainPageLauncher.start(getActivity(), zhiyueApp, null, "", "", null);
+                        FixNavActivity.start(getActivity());
                         finish();
                     } else {
                         dismissNoticeDialog();

@@ -7,14 +7,14 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.ToastUtils2;
 import app.danmaku.ActivityStack;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.view.activity.navigation.MainNavigator;
 
 /**
  * Receives the startup query result. It opens the main screen only when both the query and the
  * model state are complete.
  */
-class StartupCallback implements AsyncQuery.LoadCallback {
+class StartupCallback implements QueryTask.QueryCallback {
     final SelectCityDistrictActivity activity;
 
     @Override
@@ -32,7 +32,7 @@ class StartupCallback implements AsyncQuery.LoadCallback {
     public void handleStartup(Exception e, AppStartup result, int columnIndex) {
         if (e != null || result == null) {
             activity.showLoadFailed();
-            ToastUtils2.show(activity.getActivity(), "网络超时请稍后再试");
+            ToastUtils2.showToast(activity.getActivity(), "网络超时请稍后再试");
             LogUtils2.e("SelectCityDistrict", "updateAppStartup e not null or result is null ", e);
             return;
         }
@@ -44,7 +44,7 @@ class StartupCallback implements AsyncQuery.LoadCallback {
         // begin.
         if (buildParam == null || clipMetas == null || user == null) {
             activity.showLoadFailed();
-            ToastUtils2.show(activity.getActivity(), "获取数据失败");
+            ToastUtils2.showToast(activity.getActivity(), "获取数据失败");
             activity.starting = false;
             return;
         }

@@ -45,7 +45,7 @@ import app.config.AppContext;
 import app.config.NavSettings;
 import app.danmaku.ActivityStack;
 import app.userhome.AppLauncher;
-import app.userhome.MainPageLauncher;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import app.region.list.RegionLocationController;
 import app.region.list.RegionLocationHelper;
 import app.selectapp.CityDistrictAdapter;
@@ -548,7 +548,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                     // non-numeric app_type makes parseInt throw; the catch below reports that as a
                     // request error.
                     String portalAppId = StringUtils.hasText(appType) && Integer.parseInt(appType) == 5
-                            ? ZhiyueApplication.getInstance().getPortalAppId() : "";
+                            ? ZhiyueApplication.getInstance().getAppId() : "";
                     upload.data = model.getAppListAndRegion(currAppId, lbsLocation, portalAppId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -642,13 +642,13 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                         // The new app id is persisted before launching or switching, so the code
                         // that starts next reads the new id.
                         getZhiyueApplication(UxSelectCityDistrictActivity.this).getAppSettings().setAppId(newAppId);
-                        getZhiyueApplication(UxSelectCityDistrictActivity.this).getUserSettings().setSelectAppId(newAppId);
+                        getZhiyueApplication(UxSelectCityDistrictActivity.this).getUserPrefs().setSelectAppId(newAppId);
                         if (selectFromLbsOrRecommend) {
                             //                        选择lbs获取的city    选择热门城市
-                            getZhiyueApplication(UxSelectCityDistrictActivity.this).getUserSettings().setCityName(cityName);
+                            getZhiyueApplication(UxSelectCityDistrictActivity.this).getUserPrefs().setCityName(cityName);
                         } else {
                             //                        选择更多城市
-                            getZhiyueApplication(UxSelectCityDistrictActivity.this).getUserSettings().setCityName("");
+                            getZhiyueApplication(UxSelectCityDistrictActivity.this).getUserPrefs().setCityName("");
                         }
                         final String userToken = result.getMessage();
                         // A blank currAppId means the page was opened without a current app. The
@@ -671,9 +671,9 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                             // token when one was returned. Startup data is then fetched through
                             // initApp.
                             if (StringUtils.isBlank(userToken)) {
-                                getZhiyueApplication(UxSelectCityDistrictActivity.this).switchApp(newAppId, getZhiyueApplication(UxSelectCityDistrictActivity.this).getPortalAppId());
+                                getZhiyueApplication(UxSelectCityDistrictActivity.this).switchApp(newAppId, getZhiyueApplication(UxSelectCityDistrictActivity.this).getAppId());
                             } else {
-                                getZhiyueApplication(UxSelectCityDistrictActivity.this).switchAppWithToken(newAppId, getZhiyueApplication(UxSelectCityDistrictActivity.this).getPortalAppId(), userToken);
+                                getZhiyueApplication(UxSelectCityDistrictActivity.this).switchAppWithToken(newAppId, getZhiyueApplication(UxSelectCityDistrictActivity.this).getAppId(), userToken);
                             }
                             NavSettings.getInstance().setNavType(2);
                             initApp();
@@ -722,7 +722,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                         bigcityAreaId = user.getBigcityAreaId();
                     }
 
-                    AppStartup startup = model.appStartup(getZhiyueApplication(UxSelectCityDistrictActivity.this).getStartupAppId(), startupParam == null, getZhiyueApplication(UxSelectCityDistrictActivity.this).getStartupUserParam(), getZhiyueApplication(UxSelectCityDistrictActivity.this).getStartupExtraParam(), bigcityAreaId);
+                    AppStartup startup = model.appStartup(getZhiyueApplication(UxSelectCityDistrictActivity.this).getAppStartupParam(), startupParam == null, getZhiyueApplication(UxSelectCityDistrictActivity.this).isNeedRefresh(), getZhiyueApplication(UxSelectCityDistrictActivity.this).isAllowLocal(), bigcityAreaId);
                     upload.data = startup;
                     if (startup != null) {
                         model.setHomebanner(startup.getHomeBanner() == 1);
@@ -731,14 +731,14 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                         // A null build param before the request is also passed to appStartup as a
                         // flag, and it triggers a stats flush after success.
                         if (startupParam == null) {
-                            getZhiyueApplication(UxSelectCityDistrictActivity.this).getStatManager().flush();
+                            getZhiyueApplication(UxSelectCityDistrictActivity.this).getDataStatistic().flush();
                         }
-                        model.initAppStartupFetchLocal();
+                        model.fetchLocalBuildParam();
                         // A failed user query is logged and does not fail the startup; the flag is
                         // cleared either way.
                         if (model.mayRegionCovered) {
                             try {
-                                model.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, getZhiyueApplication(UxSelectCityDistrictActivity.this).getStartupUserParam(), getZhiyueApplication(UxSelectCityDistrictActivity.this).getStartupExtraParam());
+                                model.queryUser(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST, getZhiyueApplication(UxSelectCityDistrictActivity.this).isNeedRefresh(), getZhiyueApplication(UxSelectCityDistrictActivity.this).isAllowLocal());
                             } catch (Exception e) {
                                 AppLogger.logWarning(TAG, "zhiyueModel.queryUser error ", e);
                             }
@@ -763,7 +763,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                         // main page is left alone on the stack.
                         if (param != null && appClips != null && user != null) {
                             ActivityStack.getInstance().finishAllExceptTop();
-                            MainPageLauncher.open(getActivity(), getZhiyueApplication(UxSelectCityDistrictActivity.this), null, "", "", null);
+                            FixNavActivity.start(getActivity());
 
                             finish();
                         } else {
@@ -787,11 +787,11 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
     }
 
     public void initApp() {
-        ZhiyueApplication.getInstance().initRequestCount.incrementAndGet();
+        ZhiyueApplication.getInstance().appInitRequestCount.incrementAndGet();
         // Until app initialisation has finished at least once, the listener waits for it. Its
         // doEnd posts message 1, which unregisters the listener and calls initApp again.
-        // initRequestCount therefore grows on each pass.
-        if (ZhiyueApplication.getInstance().initFinishedCount.get() < 1) {
+        // appInitRequestCount therefore grows on each pass.
+        if (ZhiyueApplication.getInstance().appInitCount.get() < 1) {
             appInitListener = new AppInitManager.AppInitListener() {
                 @Override
                 public void doEnd() {
@@ -893,7 +893,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
 
             List<CityDistrictHeaderView.CityItem> cities;
 
-            String cityHistory = app.getUserSettings().getCityHistory();
+            String cityHistory = app.getUserPrefs().getCityHistory();
             if (StringUtils.hasText(cityHistory)) {
                 cities = JsonParser.parseListDefault(cityHistory, CityDistrictHeaderView.CityItem.class);
             } else {
@@ -909,7 +909,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
             cities.add(city);
 
             String json = JsonWriter.toJson(cities);
-            app.getUserSettings().setCityHistory(json);
+            app.getUserPrefs().setCityHistory(json);
         } catch (Exception e) {
             AppLogger.logWarning(TAG, "setCityHistory error ", e);
         }
@@ -922,7 +922,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
             // Returns null when there is no history or it cannot be parsed; callers must handle
             // null.
             List<CityHeadView.CityItem> cities = null;
-            String cityHistory = app.getUserSettings().getCityHistory();
+            String cityHistory = app.getUserPrefs().getCityHistory();
             if (StringUtils.hasText(cityHistory)) {
                 // The history is written as CityDistrictHeaderView.CityItem and read here as
                 // CityHeadView.CityItem, so both must keep the same JSON field names.

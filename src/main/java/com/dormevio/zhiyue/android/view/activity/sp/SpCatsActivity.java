@@ -18,6 +18,15 @@ public class SpCatsActivity extends ContentScreenActivity {
 
     private SpLikedCatsFragment controller;
 
+    /** What SpLikedCatsFragment.setup2 may be handed: the title its header shows. */
+    public static class CatsArgument {
+        public String title;
+
+        public CatsArgument(String title) {
+            this.title = title;
+        }
+    }
+
     public static void start(Activity activity, String title) {
         activity.startActivity(new Intent(activity, SpCatsActivity.class).putExtra(EXTRA_TITLE, title));
     }

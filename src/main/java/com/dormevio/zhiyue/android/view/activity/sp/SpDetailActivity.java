@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.sp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ public class SpDetailActivity extends ContentScreenActivity {
     static final String EXTRA_SP_ID = "sp_id";
     static final String EXTRA_PAGE_ID = "page_id";
 
-    static Intent createIntent(Activity activity, String clipId, String spId) {
+    public static Intent createIntent(Context activity, String clipId, String spId) {
         Intent intent = new Intent(activity, SpDetailActivity.class);
         intent.putExtra(EXTRA_CLIP_ID, clipId);
         intent.putExtra(EXTRA_SP_ID, spId);

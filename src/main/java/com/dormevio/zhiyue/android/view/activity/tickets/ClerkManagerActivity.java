@@ -465,7 +465,7 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
         setTheme(R.style.app_theme);
         setContentView(R.layout.activity_clerk_manager);
         model = ZhiyueApplication.getInstance().getZhiyueModel();
-        afterSetContentView();
+        initHeader();
         initView();
         loadClerks();
     }

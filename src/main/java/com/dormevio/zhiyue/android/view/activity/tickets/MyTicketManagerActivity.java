@@ -118,7 +118,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
             ticketSwitch = (SwitchView) findViewById(R.id.mtm_sv_ticket_switch);
             ticketSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
-                public void toggleToOff() {
+                public void onSwitchedOff() {
                     // The switch and its label change at once, before the server answers.
                     // changeTicketStatus undoes both if the request fails.
                     ticketSwitch.setState(false);
@@ -129,7 +129,7 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
                 }
 
                 @Override
-                public void toggleToOn() {
+                public void onSwitchedOn() {
                     ticketSwitch.setState(true);
                     switchStatusView.setText("允许购买");
                     changeTicketStatus(ticketId, 1);

@@ -82,7 +82,7 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
         // With no extra, the screen opens on the buy tab (1). A missing ticket id is read as 0.
         status = getIntent().getIntExtra(EXTRA_STATUS, 1);
 		ticketId = getIntent().getLongExtra(EXTRA_TICKET_ID, 0);
-        initSwipeBackLayout();
+        initSlidingMenu();
 		initView();
 
         // An anonymous user goes to login first. The first load is then triggered from
@@ -273,7 +273,7 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
     }
 
     public void appendReport(TicketReport ticketReport){
-        adapter.append(ticketReport);
+        adapter.appendReport(ticketReport);
     }
 
     public void showNoData(String text){

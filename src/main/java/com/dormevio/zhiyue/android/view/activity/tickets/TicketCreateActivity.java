@@ -34,6 +34,7 @@ import app.util.AppLogger;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.task.UserActionLogger;
+import app.task.ImageUploadTask2;
 import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 import ticket.create.TicketCreateBaseFragment;
@@ -134,11 +135,11 @@ public class TicketCreateActivity extends FrameActivity {
     public final void showGuideIfNeeded() {
         if (editType != 0)
             return;
-        if (app.getUserSettings().isTicketCreateGuideShown())
+        if (app.getUserPrefs().isTicketCreateGuideShown())
             return; //guide has been shown, so just return
 
         DialogHelper.showOnlyImageDialog(getActivity(), getResources().getDrawable(R.drawable.ticket_create_guide));
-        app.getUserSettings().markTicketCreateGuideShown();
+        app.getUserPrefs().markTicketCreateGuideShown();
     }
 
     /**
@@ -388,9 +389,9 @@ public class TicketCreateActivity extends FrameActivity {
      */
     public final void submitTicket() {
         nextButton.setEnabled(false);
-        new QueryTask<NormalResultCode>() {
+        new ImageUploadTask2<NormalResultCode>() {
             @Override
-            public void query(QueryTask<NormalResultCode>.Result op)
+            public void query(ImageUploadTask2<NormalResultCode>.ImageUploadResult op)
                     throws Exception {
                 if (ticket == null) {
                     return;
@@ -399,7 +400,7 @@ public class TicketCreateActivity extends FrameActivity {
                 // create and basic edits.
                 if (editType == EDIT_TYPE_SHOP) {
                     NormalResultCode normalResultCode = model.ticketEditInfo(ticket);
-                    op.result = normalResultCode;
+                    op.data = normalResultCode;
                     return;
                 }
                 // Images are cleared first so a ticket with no selected images sends an empty
@@ -410,7 +411,7 @@ public class TicketCreateActivity extends FrameActivity {
                     ticket.setImages(uploadImages(ticket.getSelectedImageInfos(), ","));
                 }
                 NormalResultCode normalResultCode = model.createTicket(ticket);
-                op.result = normalResultCode;
+                op.data = normalResultCode;
             }
         }.setCallback(new QueryTask.QueryCallback<NormalResultCode>() {
 

@@ -306,7 +306,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                 // Falls back to measuring here in case the width or height was not set in
                 // onCreateActivity.
                 if (screenWidth <= 0) {
-                    screenWidth = app.getDisplayHelper().getDisplayMetrics().widthPixels;
+                    screenWidth = app.getDeviceInfo().getDisplayMetrics().widthPixels;
                 }
 
                 if (bannerHeight <= 0) {
@@ -601,7 +601,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                 telephoneContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getZhiyueModel(),getActivity(),ticket.getTelephone());
+                        CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(),getActivity(),ticket.getTelephone());
                     }
                 });
 
@@ -657,7 +657,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                                 leftLowerText.setVisibility(View.GONE);
                                 submitButton.setText("免费领劵");
                                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) submitButton.getLayoutParams();
-                                lp.setMargins(DensityUtils.dpToPx(getActivity(), 16), 0, DensityUtils.dpToPx(getActivity(), 16), 0);
+                                lp.setMargins(DensityUtils.dp2px(getActivity(), 16), 0, DensityUtils.dp2px(getActivity(), 16), 0);
                                 submitButton.setLayoutParams(lp);
                             }
                             submitButton.setEnabled(true);
@@ -673,7 +673,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                         } else {
                             leftLowerText.setVisibility(View.GONE);
                             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) submitButton.getLayoutParams();
-                            lp.setMargins(DensityUtils.dpToPx(getActivity(), 16), 0, DensityUtils.dpToPx(getActivity(), 16), 0);
+                            lp.setMargins(DensityUtils.dp2px(getActivity(), 16), 0, DensityUtils.dp2px(getActivity(), 16), 0);
                             submitButton.setLayoutParams(lp);
                         }
                         submitButton.setEnabled(true);
@@ -696,7 +696,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
                         submitButton.setText("已验劵");
                         leftLowerText.setVisibility(View.GONE);
                         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) submitButton.getLayoutParams();
-                        lp2.setMargins(DensityUtils.dpToPx(getActivity(), 16), 0, DensityUtils.dpToPx(getActivity(), 16), 0);
+                        lp2.setMargins(DensityUtils.dp2px(getActivity(), 16), 0, DensityUtils.dp2px(getActivity(), 16), 0);
                         submitButton.setLayoutParams(lp2);
                         // Status 2 shows a disabled grey button; enableButtonsDelayed skips it
                         // too.
@@ -935,7 +935,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
         sourcePage = getIntent().getIntExtra("sourcePage", 0);
         // Computed before initView, because initBannerPager sizes the banner container from
         // bannerHeight. With a width of 1080 px and ratio 0.5 the height is 540 px.
-        screenWidth = app.getDisplayHelper().getDisplayMetrics().widthPixels;
+        screenWidth = app.getDeviceInfo().getDisplayMetrics().widthPixels;
         bannerHeight = (int) (screenWidth * bannerRatio);
 
         closeSwipe();
@@ -959,13 +959,13 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
             String shareTitle = share.getTitle();
             String shareContent = share.getDesc();
             String shareUrl = share.getUrl();
-            List<ImageInfo> shareImages = ShareInfo.parseImages(share.getImage());
+            List<ImageInfo> shareImages = ShareInfo.toImageInfos(share.getImage());
 
             shareInfo = new TicketShareInfo(shareTitle, "" + ticket.getTicketId(), shareContent, 0, shareUrl, shareImages,
                     app.getAppConfig().getAppName());
             if (shareImages != null && !shareImages.isEmpty()) {
                 final ImageInfo coverImage = shareImages.get(0);
-                shareInfo.setImageUrl(app.getImageHelper().getImageUrl(coverImage.getImageId(), coverImage));
+                shareInfo.setImageUrl(app.getImageFetcher().getImageUrl(coverImage.getImageId(), coverImage));
             }
         }
         return shareInfo;

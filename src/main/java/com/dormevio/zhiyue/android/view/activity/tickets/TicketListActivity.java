@@ -85,7 +85,7 @@ public class TicketListActivity extends FrameActivityBase {
         ZhiyueApplication.getInstance().getZhiyueModel();
         getIntent().getIntExtra("type", 1);
         getIntent().getIntExtra("tabId", 0);
-        initFrameView(false);
+        initFrame(false);
         mFragment = new TicketListController(getActivity(), findViewById(R.id.ll_atl_main), "",
                 1, true);
         // Passes savedInstanceState through so the controller can restore its own state after

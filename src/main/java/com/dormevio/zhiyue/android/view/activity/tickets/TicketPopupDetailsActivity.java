@@ -399,7 +399,7 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), ticket.getTelephone());
+                        CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), getActivity(), ticket.getTelephone());
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -564,7 +564,7 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
             }
         }
         ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
-        layoutParams.height = DensityUtils.dpToPx(getActivity(), height);
+        layoutParams.height = DensityUtils.dp2px(getActivity(), height);
         contentLayout.setLayoutParams(layoutParams);
     }
 

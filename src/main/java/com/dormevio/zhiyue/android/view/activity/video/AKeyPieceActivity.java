@@ -83,7 +83,7 @@ public class AKeyPieceActivity extends ZhiyueSlideActivity {
 
 
 
-				SubjectPostActivity.start(AKeyPieceActivity.this, null, null,
+				SubjectPostActivity.launchWithFrom(AKeyPieceActivity.this, null, null,
 						clipId, true, 300, true, selectImgs,
 						false, "20004", templateId,"","video_publish");
 			}

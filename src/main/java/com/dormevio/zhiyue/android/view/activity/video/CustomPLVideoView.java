@@ -89,7 +89,7 @@ public class CustomPLVideoView extends FrameLayout {
     private void initView() {
         View.inflate(getContext(), R.layout.view_custom_pl_video, this);
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        ZhiyueApplication.getInstance().getAppModel().getSystemManagers();
+        ZhiyueApplication.getInstance().getZhiyueModel().getSystemManagers();
         AudioManager audioManager1 = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         // Views must be bound before the seek bar and listeners are set up, because both

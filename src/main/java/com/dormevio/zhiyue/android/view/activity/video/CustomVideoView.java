@@ -110,7 +110,7 @@ public class CustomVideoView extends FrameLayout {
 				userTriggered = true;
 				if (null != articleStamp) {
 					articleStamp.source = "video";
-					StatisticalUtil.commitArticleView(articleStamp);
+					StatisticalUtil.commit(articleStamp);
 				}
 			}
 		});
@@ -229,7 +229,7 @@ public class CustomVideoView extends FrameLayout {
 			timer.schedule(progressTask, 0, 1000);
 			if (null != articleStamp) {
 				articleStamp.source = "video-auto";
-				StatisticalUtil.commitArticleView(articleStamp);
+				StatisticalUtil.commit(articleStamp);
 			}
 		}
 	}

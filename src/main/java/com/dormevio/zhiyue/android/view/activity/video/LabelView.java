@@ -66,15 +66,15 @@ public class LabelView extends LinearLayout {
     public final void trackClick(String topicName) {
         // Click passes clipId before the tag name, while exposure passes it after; keep the order
         // each call expects.
-        UiEventTracker.trackClick("DETAIL_PAGE", clipId, TopicMainController.tagName, topicName);
+        UiEventTracker.clickWidgetDetailed("DETAIL_PAGE", clipId, TopicMainController.tagName, topicName);
     }
 
     public final void trackExpose(String topicName) {
-        UiEventTracker.trackExpose("DETAIL_PAGE", TopicMainController.tagName, clipId, topicName);
+        UiEventTracker.viewWidgetDetailed("DETAIL_PAGE", TopicMainController.tagName, clipId, topicName);
     }
 
     public void setActivityLabel(final String activityName) {
-        setContainerBackground(ShapeUtil.createRoundedRect(Color.parseColor("#66000000"), app.util.DensityUtils.dpToPx(getContext(), 13)));
+        setContainerBackground(ShapeUtil.createRoundedRect(Color.parseColor("#66000000"), app.util.DensityUtils.dp2px(getContext(), 13)));
         iconView.setImageResource(R.drawable.subjectarticle_icon_activity_label);
         titleView.setText("活动");
         numView.setText(activityName);
@@ -87,7 +87,7 @@ public class LabelView extends LinearLayout {
     }
 
     public void setLocationLabel(final String address) {
-        setContainerBackground(ShapeUtil.createRoundedRect(Color.parseColor("#66000000"), app.util.DensityUtils.dpToPx(getContext(), 4)));
+        setContainerBackground(ShapeUtil.createRoundedRect(Color.parseColor("#66000000"), app.util.DensityUtils.dp2px(getContext(), 4)));
         iconView.setImageResource(R.drawable.subjectarticle_icon_location_label);
         titleView.setText(address);
         // Location hides divider, count and arrow; setActivityLabel does not make them visible
@@ -111,11 +111,11 @@ public class LabelView extends LinearLayout {
         // Exposure is tracked only in the useMore style, which also shows the arrow.
         if (useMore) {
             trackExpose(templateName);
-            setContainerBackground(ShapeUtil.createRoundedRect(Color.parseColor("#66000000"), app.util.DensityUtils.dpToPx(getContext(), 13)));
+            setContainerBackground(ShapeUtil.createRoundedRect(Color.parseColor("#66000000"), app.util.DensityUtils.dp2px(getContext(), 13)));
             moreIcon.setVisibility(VISIBLE);
         } else {
             setContainerBackground(ShapeUtil.createStrokedRect(Color.parseColor("#66000000"),
-                    Color.parseColor("#FF000000"), 1, 0, app.util.DensityUtils.dpToPx(getContext(), 10), app.util.DensityUtils.dpToPx(getContext(), 10), 0, 0));
+                    Color.parseColor("#FF000000"), 1, 0, app.util.DensityUtils.dp2px(getContext(), 10), app.util.DensityUtils.dp2px(getContext(), 10), 0, 0));
             moreIcon.setVisibility(GONE);
         }
         container.setOnClickListener(new OnClickListener() {

@@ -39,11 +39,11 @@ class MagicTemplateAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as? MagicItemHolder)?.bindData(mList[position], position)
+        (holder as? MagicItemHolder)?.bindData(items[position], position)
     }
 
     /**
-     * Inner so rows can read the adapter's context, mList and dbMagicManager. The download icon
+     * Inner so rows can read the adapter's context, items and dbMagicManager. The download icon
      * shows only when MagicDao has no record for the item's id.
      */
     inner class MagicItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -59,7 +59,7 @@ class MagicTemplateAdapter(
                 .visible(dbMagicManager.findById(dataDTO.id.toString()) == null)
 
             // 素材选中状态
-            itemView.findViewById<View>(com.dormevio.zhiyue.android.R.id.frame_selected).gone(!dataDTO.isSelect)
+            itemView.findViewById<View>(com.dormevio.zhiyue.android.R.id.frame_selected).gone(!dataDTO.select)
 
             // This runs on every bind, so scrolling back or a notifyDataSetChanged rebind reports
             // the same card again.
@@ -73,8 +73,8 @@ class MagicTemplateAdapter(
             // the one at that index.
             itemView.setOnClickListener {
                 // 设置选中
-                mList.forEachIndexed { index, templateDTO ->
-                    templateDTO.isSelect = index == position
+                items.forEachIndexed { index, templateDTO ->
+                    templateDTO.select = index == position
                 }
                 // A full refresh is needed because the previously selected row may be anywhere in
                 // the list and must clear its frame.

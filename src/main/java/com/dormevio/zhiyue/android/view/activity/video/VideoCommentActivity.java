@@ -76,7 +76,7 @@ public abstract class VideoCommentActivity extends ZhiyueSlideActivity implement
 
     @Override
     public void onEmoticonBackspaceClicked(View v) {
-        commentPresenter.onEmoticonBackspace(v);
+        commentPresenter.setExtraView(v);
     }
 
     @Override
@@ -93,10 +93,10 @@ public abstract class VideoCommentActivity extends ZhiyueSlideActivity implement
                     if (commentPresenter.getDraftImages() == null || commentPresenter.getDraftImages().size() == 0) {
                         onEmptyPickResult();
                     } else {
-                        commentPresenter.onMediaResult(requestCode, resultCode, data);
+                        commentPresenter.onActivityResult(requestCode, resultCode, data);
                     }
                 } else {
-                    commentPresenter.onMediaResult(requestCode, resultCode, data);
+                    commentPresenter.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             }
@@ -221,8 +221,13 @@ public abstract class VideoCommentActivity extends ZhiyueSlideActivity implement
         super.finish();
     }
 
+    /** The comment panels page their own lists; the screen itself has no more rows to load. */
     @Override
-    public void onPanelHidden() {
+    public void onLoadMore() {
+    }
+
+    @Override
+    public void onTouchDown() {
         if (this.commentKeyboard.getVisibility() == View.GONE) {
             resetCommentInput();
         }
@@ -278,7 +283,7 @@ public abstract class VideoCommentActivity extends ZhiyueSlideActivity implement
                     }
                 }
                 commented = true;
-                commentPresenter.mediaPicker.setVisible(false);
+                commentPresenter.setReplyCommentFlag(false);
                 voiceRecordPresenter.clearImages();
                 ToastUtils2.showCenteredText(getActivity(), message.getMessage());
                 if (listener != null) {

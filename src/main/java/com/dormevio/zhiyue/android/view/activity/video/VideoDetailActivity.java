@@ -183,10 +183,10 @@ public class VideoDetailActivity extends VideoCommentActivity {
     }
 
     @Override
-    public void onInitActivity(Bundle savedInstanceState) {
+    public void initActivity(Bundle savedInstanceState) {
         // Every finish() below runs before the layout is inflated, so the overridden finish() sees
         // null layouts and closes the screen directly.
-        super.onInitActivity(savedInstanceState);
+        super.initActivity(savedInstanceState);
         cardMeta = ArticleOpener.getCardMetaAtom(getIntent());
         if (cardMeta == null) {
             showToast("文章数据不完整");
@@ -216,7 +216,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         shareSnsManager = model.getShareSNSManager();
         layoutInflater = getLayoutInflater();
-        contentTransform = application.getArticleContentTransform();
+        contentTransform = application.getHtmlParser();
         gestureDetector = new GestureDetector(this, new PlayerGestureListener());
 
         // Order matters. Views first, then the comment footer, then listeners. The prepare and
@@ -229,7 +229,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
         bindArticleInfo();
         initVideoPlayer();
 
-        setSwipeBackEnabled(false);
+        setSlideEnabled(false);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
         // Server-provided social share data wins. Otherwise the title, text, URL and images come
         // from the article itself.
         if (article2 != null && article2.getSocialShare() != null) {
-            shareImages = ShareInfo.parseImages(article2.getSocialShare().getImage());
+            shareImages = ShareInfo.toImageInfos(article2.getSocialShare().getImage());
             shareInfo = new ArticleShareInfo("", article2.getSocialShare().getTitle(), article2.getId(), article2.getItemId(),
                     article2.getSocialShare().getDesc(), getShareImageIndex(), article2.getSocialShare().getUrl(), shareImages, null,
                     application.getAppConfig().getShareSource());
@@ -611,16 +611,16 @@ public class VideoDetailActivity extends VideoCommentActivity {
         shareSnsManager.setListener(new ShareItemList.Listener() {
 
             @Override
-            public void onShareStart(final ShareTarget article) {
+            public void onCancel(final ShareTarget article) {
             }
 
             @Override
-            public void onShareEnd(final ShareTarget article) {
+            public void onFailure(final ShareTarget article) {
             }
 
             @Override
-            public void onShareTarget(final ShareTarget target) {
-                new SocialTasks(model).shareArticleWithImage(target.getArticleId(), "", target.getPlatform(), target.getShareUrl(), null,
+            public void onSuccess(final ShareTarget target) {
+                new SocialTasks(model).shareArticle(target.getArticleId(), "", target.getPlatform(), target.getShareUrl(), null,
                         1, shareEntry, new QueryTask.QueryCallback<ActionMessage>() {
 
                             @Override
@@ -697,7 +697,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
         if (model != null) {
             // Anonymous users are sent to login with the author id instead of following.
             if (model.isUserAnonymous()) {
-                VipLoginActivity.start(VideoDetailActivity.this, TraceActionCommiterBuilder.RegEntryType.MESSAGE, author.getUserId());
+                VipLoginActivity.launchWithEvent(VideoDetailActivity.this, TraceActionCommiterBuilder.RegEntryType.MESSAGE, author.getUserId());
             } else {
                 FollowTasks tasks = new FollowTasks(model);
                 tasks.follow2(author.getUserId(), new FollowTasks.FollowCallbackAdapter() {
@@ -966,16 +966,16 @@ public class VideoDetailActivity extends VideoCommentActivity {
                                     // "..".
                                     String replyText = "回复 " + ((authorName.length() > 10) ? (authorName.substring(0, 10) + "..") : authorName) + "：";
 
-                                    commentPresenter.resetInput();
+                                    commentPresenter.resetReplyState();
                                     // The reply target is set on the voice recorder, the presenter
                                     // and replyId, so text and voice replies go to the same
                                     // comment.
-                                    voiceRecordPresenter.setReplyCommentId(id);
+                                    voiceRecordPresenter.setSourceId(id);
                                     replyId = id;
                                     ReplyMeta replyMeta = new ReplyMeta(replyText, article2.getId(), id, article2.getItemId());
 
-                                    commentPresenter.setReplyMeta(replyMeta);
-                                    commentPresenter.showReplyHint(replyMeta);
+                                    commentPresenter.setCurrentReplyMeta(replyMeta);
+                                    commentPresenter.beginReply(replyMeta);
                                     commentPanelLayout.setVisibility(View.VISIBLE);
                                     footerView2.setVisibility(View.VISIBLE);
                                 }
@@ -1019,7 +1019,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
 
     /**
      * Receives every event posted on the default bus, through the registration made in
-     * onInitActivity.
+     * initActivity.
      */
     public void onEventMainThread(Object object) {
         if (object == null) {

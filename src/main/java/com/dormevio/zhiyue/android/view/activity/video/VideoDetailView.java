@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.video;
 
+import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import app.task.QueryTask;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -462,26 +463,26 @@ public class VideoDetailView extends RelativeLayout {
                 // a non-null topicBean.
                 String from = feedItem.getFrom();
                 if (StringUtils.nullSafeEquals(from, "hotArticle")) {
-                    StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntry(ViewArticleCommiter.OtherEntry.TRENDINGLIST,
+                    StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.TRENDINGLIST,
                             articleBvo.getItemId(), feedItem.getPostion(),
-                            ViewArticleCommiter.getArticleType(articleBvo)));
+                            ViewArticleCommiter.getCatType(articleBvo)));
                 } else if (StringUtils.nullSafeEquals(from, "profile")) {
                     UserInfo creator = articleBvo.getCreator();
                     boolean isMy = StringUtils.nullSafeEquals(creator != null ? creator.getUserId() : "",
                             ZhiyueApplication.getInstance().getZhiyueModel()
                                     .getUserId());
                     StatisticalUtil
-                            .commit(ViewArticleCommiter.buildOtherEntry(
+                            .commit(ViewArticleCommiter.otherEntryStamp(
                                     isMy ? ViewArticleCommiter.OtherEntry.VIPCENTER_OTHER
                                             : ViewArticleCommiter.OtherEntry.USER_ACTIVITYS,
                                     articleBvo.getItemId(), feedItem.getPostion(),
-                                    ViewArticleCommiter.getArticleType(articleBvo)));
+                                    ViewArticleCommiter.getCatType(articleBvo)));
                 } else if (StringUtils.nullSafeEquals(from, "from_article_posts")) {
-                    StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntry(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
+                    StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.ARTICLEPOSTLIST,
                             articleBvo.getItemId(), feedItem.getPostion(),
-                            ViewArticleCommiter.getArticleType(articleBvo)));
+                            ViewArticleCommiter.getCatType(articleBvo)));
                 } else {
-                    StatisticalUtil.commit(ViewArticleCommiter.buildSubjectEntry(topicBean.getClipId(),
+                    StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(topicBean.getClipId(),
                             articleBvo.getItemId(), feedItem.getPostion(),
                             topicBean.getSubjectId()));
                 }
@@ -542,7 +543,7 @@ public class VideoDetailView extends RelativeLayout {
             if (feedVideoEvent.isHideCollect()) {
                 collectLayout.setVisibility(GONE);
             } else {
-                if (clip != null && clip.getTemplate() == 20) {
+                if (clip != null && CardLink.getType(clip.getTemplate(), 0) == 20) {
                     collectLayout.setVisibility(VISIBLE);
                 } else {
                     collectLayout.setVisibility(GONE);
@@ -550,7 +551,7 @@ public class VideoDetailView extends RelativeLayout {
 
             }
         } else {
-            if (clip != null && clip.getTemplate() == 20) {
+            if (clip != null && CardLink.getType(clip.getTemplate(), 0) == 20) {
                 collectLayout.setVisibility(VISIBLE);
             } else {
                 collectLayout.setVisibility(GONE);
@@ -757,7 +758,7 @@ public class VideoDetailView extends RelativeLayout {
                     params.setClipId(articleBvo.getClipId());
                     params.setItemId(articleBvo.getItemId());
                     params.setArticleId(articleBvo.getId());
-                    PersonalHomeIntents.open(getContext(), creator.getUserId(), creator.getAvatar(), creator.getName(), false, params);
+                    PersonalHomeIntents.openUserHome(getContext(), creator.getUserId(), creator.getAvatar(), creator.getName(), false, params);
                 }
             });
             updateFollowButton();
@@ -1018,9 +1019,9 @@ public class VideoDetailView extends RelativeLayout {
         if (model != null) {
             if (model.isUserAnonymous()) {
                 // Anonymous users go to login with the creator's id instead of following.
-                VipLoginActivity.start(getContext(), TraceActionCommiterBuilder.RegEntryType.MESSAGE, creator.getUserId());
+                VipLoginActivity.launchWithEvent(getContext(), TraceActionCommiterBuilder.RegEntryType.MESSAGE, creator.getUserId());
             } else {
-                new FollowTasks(model).follow(creator.getUserId(), new FollowTasks.FollowCallbackAdapter() {
+                new FollowTasks(model).follow2(creator.getUserId(), new FollowTasks.FollowCallbackAdapter() {
                     public void onBegin() {
                         followView.setClickable(false);
                     }
@@ -1193,7 +1194,7 @@ public class VideoDetailView extends RelativeLayout {
                 if (!StringUtils.hasText(clipId)) {
                     clipId = articleBvo.getClipId();
                 }
-                TopicListActivity.start(getContext(), subjectId,
+                TopicListActivity.startTopicList(getContext(), subjectId,
                         clipId, "other", 0);
             }
         });
@@ -1241,7 +1242,7 @@ public class VideoDetailView extends RelativeLayout {
         eventInfo.setT("900009");
         eventInfo.setSt(eiSt);
         Gson g = new Gson();
-        new UserActionLogger().logEvent("10008", g.toJson(eventInfo));
+        new UserActionLogger().commitOriginLog("10008", g.toJson(eventInfo));
 
     }
 
@@ -1262,7 +1263,7 @@ public class VideoDetailView extends RelativeLayout {
         eventInfo.setT("900009");
         eventInfo.setSt(eiSt);
         Gson g = new Gson();
-        new UserActionLogger().logEvent("10010", g.toJson(eventInfo));
+        new UserActionLogger().commitOriginLog("10010", g.toJson(eventInfo));
     }
 
     public final void sendFollowStat() {
@@ -1281,7 +1282,7 @@ public class VideoDetailView extends RelativeLayout {
         eventInfo.setT("900009");
         eventInfo.setSt(eiSt);
         Gson g = new Gson();
-        new UserActionLogger().logEvent("10012", g.toJson(eventInfo));
+        new UserActionLogger().commitOriginLog("10012", g.toJson(eventInfo));
     }
 
     public final void sendPlayStat(double playTime, double totalTime) {
@@ -1308,7 +1309,7 @@ public class VideoDetailView extends RelativeLayout {
         eventInfo.setT("900009");
         eventInfo.setSt(eiSt);
         Gson g = new Gson();
-        new UserActionLogger().logLevelEvent("3", "10001", g.toJson(eventInfo));
+        new UserActionLogger().commitOriginLogWithType("3", "10001", g.toJson(eventInfo));
     }
 
     public void releasePlayer() {

@@ -51,7 +51,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import app.event.ArticleRefreshEvent;
 import app.event.FollowChangeEvent;
 import app.event.LoginEvent;
-import app.main.base.core.event.VideoPlayEvent;
+import app.event.VideoPlayEvent;
 import app.userhome.ArticleOpener;
 import app.comment.input.CommentInputController;
 import app.grab.ui.TaskScoreDialog;
@@ -325,7 +325,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                         @Override
                         public void onWriteCommentClick() {
                             if (model.isUserAnonymous()) {
-                                VipLoginActivity.start(getActivity(), FixNavActivity.LOGIN_REQUEST);
+                                VipLoginActivity.startForResult(getActivity(), FixNavActivity.LOGIN_REQUEST);
                             } else {
                                 if (articleDetail != null && articleDetail.getCreator() != null) {
                                     if (model.isMe(articleDetail.getCreator().getUserId())) {
@@ -346,7 +346,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                         @Override
                         public void onCommentSelected(ArticleComment articleComment) {
                             String replyId = articleComment.getId();
-                            User user = articleComment.getUser();
+                            UserInfo user = articleComment.getUser();
                             String userName = user.getName();
                             int maxLen = 10;
                             // Long names are cut to 10 UTF-16 chars plus "..". For example, a
@@ -356,10 +356,10 @@ public class VideoListShowActivity extends VideoCommentActivity {
                                 userName = userName.substring(0, maxLen) + "..";
                             }
                             String prompt = "回复 " + userName + "：";
-                            commentPresenter.resetInput();
+                            commentPresenter.resetReplyState();
                             // The reply id goes to the voice recorder and to this activity, so
                             // both text and voice replies target the selected comment.
-                            voiceRecordPresenter.setReplyId(replyId);
+                            voiceRecordPresenter.setSourceId(replyId);
                             VideoListShowActivity.this.replyId = replyId;
                             EventBus.getDefault().removeStickyEvent(ArticleRefreshEvent.class);
                             EventBus.getDefault().postSticky(new ArticleRefreshEvent(true, false, -1));
@@ -459,7 +459,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                                 DialogHelper.showShareSuccessDialog(VideoListShowActivity.this, "立即领取", reward.getExp(), reward.getScore());
                             } else {
                                 TaskScoreDialog taskScoreDialog = new TaskScoreDialog(VideoListShowActivity.this, null);
-                                taskScoreDialog.showScore("分享成功", "经验+", reward.getExp(), "积分+", reward.getScore());
+                                taskScoreDialog.showScoreDialog("分享成功", "经验+", reward.getExp(), "积分+", reward.getScore());
                             }
                         }
                     }
@@ -709,7 +709,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
 
         atom = ArticleOpener.getAtom(getIntent());
         if (atom == null) {
-            notice("文章数据不完整");
+            showToast("文章数据不完整");
             finish();
             return;
         }
@@ -717,7 +717,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
         app = ZhiyueApplication.getInstance();
         model = app.getZhiyueModel();
         shareManager = model.getShareSNSManager();
-        contentTransform = app.getArticleContentTransform();
+        contentTransform = app.getHtmlParser();
         inflater = getLayoutInflater();
         // The order matters. initView must come before initData, because initData hides
         // progressBar. initData sets currentItem, which bindItem needs. initPager creates the
@@ -733,14 +733,14 @@ public class VideoListShowActivity extends VideoCommentActivity {
         // the item the list was opened from.
         recyclerView.scrollToPosition(position);
         layoutManager.setCurrentPosition(position);
-        setStatusFlag(false);
+        setFrameOption(false);
     }
 
     public final ShareInfo createShareInfo() {
         ShareInfo shareInfo;
         List<ImageInfo> images;
         if (article3 != null && article3.getSocialShare() != null) {
-            images = ShareInfo.parseImages(article3.getSocialShare().getImage());
+            images = ShareInfo.toImageInfos(article3.getSocialShare().getImage());
             shareInfo = new ArticleShareInfo(
                     "",
                     article3.getSocialShare().getTitle(),
@@ -787,14 +787,14 @@ public class VideoListShowActivity extends VideoCommentActivity {
         }
         this.shareManager.setListener(new ShareItemList.Listener() {
             @Override
-            public void onShareCancel(ShareTarget shareTarget) {
+            public void onCancel(ShareTarget shareTarget) {
 
             }
 
             @Override
-            public void onShareSuccess(ShareTarget shareTarget) {
+            public void onSuccess(ShareTarget shareTarget) {
                 SocialTasks task = new SocialTasks(model);
-                task.shareArticleWithImage(shareTarget.getPlatform(), "",
+                task.shareArticle(shareTarget.getPlatform(), "",
                         shareTarget.getContent(), shareTarget.getUrl(), null,
                         1, shareEntry, new QueryTask.QueryCallback<ActionMessage>() {
                             @Override
@@ -817,7 +817,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                                                 DialogHelper.showShareSuccessDialog(VideoListShowActivity.this, "立即领取", reward.getExp(), reward.getScore());
                                             } else {
                                                 TaskScoreDialog taskScoreDialog = new TaskScoreDialog(VideoListShowActivity.this, null);
-                                                taskScoreDialog.showScore("分享成功", "经验+", reward.getExp(), "积分+", reward.getScore());
+                                                taskScoreDialog.showScoreDialog("分享成功", "经验+", reward.getExp(), "积分+", reward.getScore());
                                             }
                                         }
                                     }
@@ -832,7 +832,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
             }
 
             @Override
-            public void onShareError(ShareTarget shareTarget) {
+            public void onFailure(ShareTarget shareTarget) {
 
             }
         });

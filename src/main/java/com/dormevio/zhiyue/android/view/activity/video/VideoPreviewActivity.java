@@ -41,8 +41,8 @@ public class VideoPreviewActivity extends ZhiyueSlideActivity {
         intent.putExtra("path", path);
         context.startActivity(intent);
 
-        StatisticalUtil.report(
-                ViewArticleCommiter.buildViewEvent(catId, sourceId, 0, catType, "video"));
+        StatisticalUtil.commit(
+                ViewArticleCommiter.clipStampWithSource(catId, sourceId, 0, catType, "video"));
     }
 
     public static void startPreviewLooping(Context context, String path, boolean loopMode) {

@@ -134,24 +134,24 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
             params.leftMargin = focusX;
             params.topMargin = focusY;
             focusIndicator.setLayoutParams(params);
-            focusIndicator.focus();
+            focusIndicator.showFocusing();
         } else {
-            focusIndicator.clear();
+            focusIndicator.reset();
         }
     }
 
     @Override
     public void onManualFocusStop(boolean result) {
         if (result) {
-            focusIndicator.focusSuccess();
+            focusIndicator.showFocused();
         } else {
-            focusIndicator.focusFailed();
+            focusIndicator.showFailed();
         }
     }
 
     @Override
     public void onManualFocusCancel() {
-        focusIndicator.clear();
+        focusIndicator.reset();
     }
 
     @Override
@@ -233,14 +233,14 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
         // Missing permission names are joined, so if both are missing the message names the camera
         // and the microphone together.
         String permission = "";
-        if (!PermissionChecker.hasCameraPermission())
+        if (!PermissionChecker.hasCameraPermission(activity))
             permission += "相机";
-        if (!PermissionChecker.hasMicrophonePermission())
+        if (!PermissionChecker.hasMicrophonePermission(activity))
             permission += "麦克风";
 
         if (!TextUtils.isEmpty(permission)) {
             LayoutInflater inflater = LayoutInflater.from(activity);
-            DialogHelper.showDialog(activity, inflater, "申请权限",
+            DialogHelper.showTwoButtonDialog(activity, inflater, "申请权限",
                     "该功能需要获取" + permission + "权限，请在应用权限中开启",
                     "去开启",
                     new DialogHelper.ClickListener() {
@@ -342,8 +342,8 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(dm);
         // 默认按钮尺寸
-        buttonSize = DensityUtils.dpToPx(getActivity(), 60.0F);
-        int iconSize = DensityUtils.dpToPx(getActivity(), 68.0F);
+        buttonSize = DensityUtils.dp2px(getActivity(), 60.0F);
+        int iconSize = DensityUtils.dp2px(getActivity(), 68.0F);
 
         // 根据屏幕方向和大小，设置 RecordBtn Rect 尺寸
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -351,8 +351,8 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
             // The height is the button, plus twice an eighth of it, plus 60 dp. At 3x density, 180
             // + (180/8)*2 + 180 = 180 + 44 + 180 = 404 px; integer division drops the remainder of
             // 180/8.
-            layoutHeight = buttonSize + ((buttonSize / 8) * 2) + DensityUtils.dpToPx(getActivity(), 60.0F);
-            RelativeLayout.LayoutParams layout_settingLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(getActivity(), 130.0F));
+            layoutHeight = buttonSize + ((buttonSize / 8) * 2) + DensityUtils.dp2px(getActivity(), 60.0F);
+            RelativeLayout.LayoutParams layout_settingLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(getActivity(), 130.0F));
             // The left margin is a seventh of the screen width, for example 1080 / 7 = 154 px.
             layout_settingLp.setMargins(screenWidth / 7, 0, 0, 0);
             // -1 is the value RelativeLayout uses for a true rule, here aligning to the parent's
@@ -363,8 +363,8 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
             layoutHeight = dm.heightPixels;
             // In landscape the same sum is used as the width of the button area, and the full
             // display height is used as its height.
-            screenWidth = buttonSize + ((buttonSize / 8) * 2) + DensityUtils.dpToPx(getActivity(), 60.0F);
-            RelativeLayout.LayoutParams layout_settingLp = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(getActivity(), 130.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            screenWidth = buttonSize + ((buttonSize / 8) * 2) + DensityUtils.dp2px(getActivity(), 60.0F);
+            RelativeLayout.LayoutParams layout_settingLp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 130.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             layout_settingLp.setMargins(0, 0, 0, layoutHeight / 7);
             layout_settingLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
             layout_settingLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
@@ -389,7 +389,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    FtVideoClip.getINSTANCE().setSceneActionListener(VideoClipTracker.sceneActionListener);
+                    FtVideoClip.getINSTANCE().setSceneActionListener(VideoClipTracker.sceneListener);
                     FtVideoClip.getINSTANCE().chooseScene(VideoRecordActivity.this, clipListener);
                     EiSourceBean eiSourceBean = new EiSourceBean();
                     eiSourceBean.setPage("takePhoto");
@@ -449,7 +449,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
                     setResult(RESULT_OK, new Intent().putExtra("path", savePath));
                     finish();
                 } else {
-                    FtVideoClip.getINSTANCE().setEditVideoActionListener(VideoClipTracker.editVideoActionListener);
+                    FtVideoClip.getINSTANCE().setEditVideoActionListener(VideoClipTracker.editVideoListener);
                     FtVideoClip.getINSTANCE().videoEditWithUri(VideoRecordActivity.this, Uri.fromFile(new File(savePath)), clipListener);
                 }
 
@@ -615,7 +615,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
             recorder.switchCamera();
         }
         // The indicator is cleared so that no focus mark from the previous camera remains.
-        focusIndicator.clear();
+        focusIndicator.reset();
     }
 
     public void onClickSwitchFlash(View v) {

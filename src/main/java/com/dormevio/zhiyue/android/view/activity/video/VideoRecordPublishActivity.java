@@ -85,7 +85,7 @@ import app.tracking.UiEventTracker;
 import app.mobile.core.common.view.video.record.MagicEffectLoader;
 import app.mobile.core.common.view.video.record.RecordErrorHandler;
 import app.mobile.core.common.view.template.TemplateHelper;
-import app.mobile.core.common.view.widget.DialogUtils;
+import app.ui.widget.DialogHelper;
 import app.mobile.core.common.view.widget.panel.BottomPanelController;
 import net.jalvovia.HttpResponse;
 import net.jalvovia.callback.ResponseCallback;
@@ -383,7 +383,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                         effectList.get(0).setSelect(true);
                         applyEffect(effectList.get(0));
                     }
-                    magicAdapter.setData(effectList);
+                    magicAdapter.setItems(effectList);
                 }
                 // The dismiss listener is set again on every open and replaces the previous one.
                 // Closing the panel clears all selections and chartletFile, which stops the
@@ -602,7 +602,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 if ("take_photo".equals(optType)) {
                     ArrayList<CharSequence> selectedPaths = new ArrayList<>();
                     selectedPaths.add(savePath);
-                    SubjectPostActivity.startPost(VideoRecordPublishActivity.this, null, null, clipId, true, 300, true, selectedPaths, false, "20004", "", String.valueOf(effectId), "video_publish");
+                    SubjectPostActivity.launchWithFrom(VideoRecordPublishActivity.this, null, null, clipId, true, 300, true, selectedPaths, false, "20004", "", String.valueOf(effectId), "video_publish");
                     // The camera screen is reset 300 ms after the post screen opens, not
                     // immediately.
                     glPreview.postDelayed(new Runnable() {
@@ -618,7 +618,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                     // Videos go to the clip editor first, capped at 120 seconds. clipListener then
                     // posts the edited file or resets the screen.
                     FtVideoClip.getINSTANCE().setClipVideoMaxTime(120L);
-                    FtVideoClip.getINSTANCE().setEditVideoActionListener(VideoClipTracker.editActionListener);
+                    FtVideoClip.getINSTANCE().setEditVideoActionListener(VideoClipTracker.editVideoListener);
                     FtVideoClip.getINSTANCE().videoEditWithUri(VideoRecordPublishActivity.this, Uri.fromFile(new File(savePath)), clipListener);
                 }
             }
@@ -653,7 +653,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
 
                 ArrayList<CharSequence> selectedPaths = new ArrayList<>();
                 selectedPaths.add(file.getAbsolutePath());
-                SubjectPostActivity.startPost(VideoRecordPublishActivity.this, null, null, clipId, true, 300, true, selectedPaths, false, "20004", "", String.valueOf(effectId), "video_publish");
+                SubjectPostActivity.launchWithFrom(VideoRecordPublishActivity.this, null, null, clipId, true, 300, true, selectedPaths, false, "20004", "", String.valueOf(effectId), "video_publish");
                 captureCallback.cancel();
             }
 
@@ -745,13 +745,13 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
      * leaves the list as it was.
      */
     public final void loadEffects() {
-        ZhiyueApplication.getInstance().getApi().effectList(this, new ResponseCallback() {
+        ZhiyueApplication.getInstance().getZhiyueModel().effectList(this, new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.logVerbose("VideoRecordPublishActivity", String.format("request getTemplateList, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResponseBody()));
+                AppLogger.logVerbose("VideoRecordPublishActivity", String.format("request getTemplateList, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getBody()));
                 if (response.isSuccess()) {
-                    VideoEffectBvo data = (VideoEffectBvo) response.getResultBean();
+                    VideoEffectBvo data = (VideoEffectBvo) response.getData();
                     if (data != null && data.getCode().intValue() == 0) {
                         List<VideoEffectBvo.DataDTO> effectList = data.getData();
                         if (effectList != null && effectList.size() > 0) {
@@ -773,17 +773,17 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
      * Replaces templateList and stores each template's config under its template id.
      */
     public final void loadTemplates() {
-        ZhiyueApplication.getInstance().getApi().getTemplateList(this, new ResponseCallback() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getTemplateList(this, new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    VideoTemplateBvo d = (VideoTemplateBvo) response.getResultBean();
+                    VideoTemplateBvo d = (VideoTemplateBvo) response.getData();
                     if (d != null && d.getCode().intValue() == 0) {
                         templateList = d.getData();
                         if (templateList != null && templateList.size() > 0) {
                             for(VideoTemplateBvo.DataDTO templateBean : templateList) {
-                                TemplateHelper.saveTemplateConfig(templateBean.getTemplateId(), templateBean.getTemplateConfig());
+                                TemplateHelper.saveTemplateConfig(templateBean.getId(), templateBean.getMaxNum());
                             }
                         }
                     }
@@ -955,7 +955,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 public void noPermission(List<String> denied, boolean quick) {
                     // The settings dialog is shown only when quick is true.
                     if (quick) {
-                        DialogUtils.showConfirmDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取相机、麦克风、储存权限，请在应用权限中开启", "去开启", new DialogUtils.OnDialogClickListener() {
+                        DialogHelper.showTwoButtonDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取相机、麦克风、储存权限，请在应用权限中开启", "去开启", new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -966,7 +966,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                                 activity.startActivity(intent);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
-                        }, new DialogUtils.OnDialogClickListener() {
+                        }, new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -981,17 +981,17 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         // Collects the missing permissions in a fixed order: camera, microphone, storage. For
         // example, missing camera and storage gives "相机存储" in the dialog text.
         String permissionName = "";
-        if (!PermissionChecker.hasCameraPermission()) {
+        if (!PermissionChecker.hasCameraPermission(activity)) {
             permissionName += "相机";
         }
-        if (!PermissionChecker.hasRecordAudioPermission()) {
+        if (!PermissionChecker.hasMicrophonePermission(activity)) {
             permissionName += "麦克风";
         }
         if (!PermissionUtils2.checkOrRequestStoragePermission(activity)) {
             permissionName += "存储";
         }
         if (!TextUtils.isEmpty(permissionName)) {
-            DialogUtils.showConfirmDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取" + permissionName + "权限，请在应用权限中开启", "去开启", new DialogUtils.OnDialogClickListener() {
+            DialogHelper.showTwoButtonDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取" + permissionName + "权限，请在应用权限中开启", "去开启", new DialogHelper.ClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1002,7 +1002,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                     activity.startActivity(intent);
                     NBSActionInstrumentation.onClickEventExit();
                 }
-            }, new DialogUtils.OnDialogClickListener() {
+            }, new DialogHelper.ClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1229,8 +1229,8 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         captureLayout.resetState();
     }
 
-    void showToast(final String msg) {
-        showMessage(msg);
+    public void showToast(final String msg) {
+        super.showToast(msg);
     }
 
     void showShortRecordToast(final String msg) {
@@ -1387,7 +1387,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 @Override
                 public void noPermission(List<String> denied, boolean quick) {
                     if (quick) {
-                        DialogUtils.showConfirmDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取相机、麦克风、储存权限，请在应用权限中开启", "去开启", new DialogUtils.OnDialogClickListener() {
+                        DialogHelper.showTwoButtonDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取相机、麦克风、储存权限，请在应用权限中开启", "去开启", new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1398,7 +1398,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                                 activity.startActivity(intent);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
-                        }, new DialogUtils.OnDialogClickListener() {
+                        }, new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1435,7 +1435,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 @Override
                 public void noPermission(List<String> denied, boolean quick) {
                     if (quick) {
-                        DialogUtils.showConfirmDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取相机、麦克风、储存权限，请在应用权限中开启", "去开启", new DialogUtils.OnDialogClickListener() {
+                        DialogHelper.showTwoButtonDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取相机、麦克风、储存权限，请在应用权限中开启", "去开启", new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1446,7 +1446,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                                 activity.startActivity(intent);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
-                        }, new DialogUtils.OnDialogClickListener() {
+                        }, new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1483,7 +1483,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 @Override
                 public void noPermission(List<String> denied, boolean quick) {
                     if (quick) {
-                        DialogUtils.showConfirmDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取相机、麦克风、储存权限，请在应用权限中开启", "去开启", new DialogUtils.OnDialogClickListener() {
+                        DialogHelper.showTwoButtonDialog(activity, LayoutInflater.from(activity), "申请权限", "该功能需要获取相机、麦克风、储存权限，请在应用权限中开启", "去开启", new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1494,7 +1494,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                                 activity.startActivity(intent);
                                 NBSActionInstrumentation.onClickEventExit();
                             }
-                        }, new DialogUtils.OnDialogClickListener() {
+                        }, new DialogHelper.ClickListener() {
                             @Override
                             public void onClick(View v) {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1565,7 +1565,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
                 for(String path : item) {
                     selectedPaths.add(path);
                 }
-                SubjectPostActivity.startPost(VideoRecordPublishActivity.this, null, null, clipId, true, 300, true, selectedPaths, false, "20004", "", "", "video_publish");
+                SubjectPostActivity.launchWithFrom(VideoRecordPublishActivity.this, null, null, clipId, true, 300, true, selectedPaths, false, "20004", "", "", "video_publish");
             }
         } else if (resultCode == 1300) {
             // 1300 is a result code, not RESULT_OK. The number of picked items selects a template
@@ -1576,7 +1576,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
             int templateId = TemplateHelper.getTemplateIdByCount(count);
             VideoTemplateBvo.DataDTO templateData = null;
             for(VideoTemplateBvo.DataDTO templateBean : templateList) {
-                if (templateBean.getTemplateId().intValue() == templateId) {
+                if (templateBean.getId().intValue() == templateId) {
                     templateData = templateBean;
                     break;
                 }

@@ -36,10 +36,10 @@ class ArticleClickListener implements View.OnClickListener {
 		adapter.logAndOpen(article.getItemId(), false);
 		// Same MY_COMMENT versus USER_COMMENT choice as the video listener.
 		if (adapter.activity.model.isMe(adapter.activity.userId)) {
-			StatisticalUtil.commit(ViewArticleCommiter.createArticleStat(ViewArticleCommiter.OtherEntry.MY_COMMENT,
+			StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.MY_COMMENT,
 					article.getId(), position.getPosition(), ViewArticleCommiter.CatType.UNKNOW));
 		} else {
-			StatisticalUtil.commit(ViewArticleCommiter.createArticleStat(ViewArticleCommiter.OtherEntry.USER_COMMENT,
+			StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.USER_COMMENT,
 					article.getId(), position.getPosition(), ViewArticleCommiter.CatType.UNKNOW));
 		}
 		NBSActionInstrumentation.onClickEventExit();

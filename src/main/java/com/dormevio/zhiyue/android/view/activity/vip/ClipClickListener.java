@@ -30,7 +30,7 @@ class ClipClickListener implements View.OnClickListener {
         ClipMeta clip = adapter.activity.model.getAppClips().getClip(clipId);
         MenuAction menuAction = new MenuAction(adapter.activity.getActivity(), new NavLauncher(
                 adapter.activity.getActivity()));
-        menuAction.openClip(clip, true);
+        menuAction.onClipClicked(clip, true);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -190,7 +190,7 @@ public class CommentAdapter extends ItemClickAdapter<MixFeedItemBvo> {
     public final void logAndOpen(String articleId, boolean showComment) {
         new UserActionLogger().commitView(UserActionLogger.ElementType2.ME,
                 UserActionLogger.PositionType.COMMENT, "", UserActionLogger.ViewType.ARTICLE, "", articleId, "");
-        activity.linkController.openArticle(articleId, true, 0, 0, showComment);
+        activity.linkController.openArticleByIdFlags(articleId, true, 0, 0, showComment);
     }
 
     /**

@@ -115,7 +115,7 @@ public class OtherProfileCommentsActivity extends FrameActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_profile_posts);
         initFrame(false);
-        model = ZhiyueApplication.getInstance().getModel();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
         // May be null if the screen was started without the "userId" extra; nullSafeEquals below
         // still handles that.
         userId = getIntent().getStringExtra("userId");

@@ -109,7 +109,7 @@ public class OtherProfilePostsActivity extends FrameActivity implements View.OnC
         if(draft == null){
             draft = new TougaoDraft();
         }
-        draft.setUrlType(UserAd.URLType.ARTICLEID.ordinal());
+        draft.setUrlType(String.valueOf(UserAd.URLType.ARTICLEID.ordinal()));
         draft.setUrl(articleBvo.getId());
         draft.setTitle(articleBvo.getTitle());
         draft.setPostText(articleBvo.getSummary());
@@ -202,7 +202,7 @@ public class OtherProfilePostsActivity extends FrameActivity implements View.OnC
         // notice instead of opening the ad editor.
         if(v.getId() == R.id.btn_header_right_0){
             if(draft == null){
-                showNotice("\u8fd8\u6ca1\u6709\u9009\u62e9\u5e16\u5b50");
+                showToast("\u8fd8\u6ca1\u6709\u9009\u62e9\u5e16\u5b50");
             }else {
                 ProfileADEditActivity.launch(getActivity(),draft,1);
             }
@@ -217,7 +217,7 @@ public class OtherProfilePostsActivity extends FrameActivity implements View.OnC
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_profile_posts);
-        setupFrame(false);
+        initFrame(false);
 
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         userId = getIntent().getStringExtra("userId");

@@ -27,9 +27,9 @@ public class PostClipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        // The looked-up clip is passed straight to handleClip.
+        // The looked-up clip is passed straight to dispatchClip.
         ClipMeta clip = adapter.activity.model.getAppClips().getClip(article.getClipId());
-        new MenuAction(adapter.activity.getActivity(), new NavLauncher(adapter.activity.getActivity())).handleClip(clip, true);
+        new MenuAction(adapter.activity.getActivity(), new NavLauncher(adapter.activity.getActivity())).dispatchClip(clip, true);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

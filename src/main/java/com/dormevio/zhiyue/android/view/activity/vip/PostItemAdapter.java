@@ -26,9 +26,9 @@ public class PostItemAdapter extends ItemClickAdapter<MixFeedItemBvo> {
     }
 
     @Override
-    public void bindView(View view, MixFeedItemBvo object, GenericListController.ItemPosition position) {
+    public void onItemClick(View view, MixFeedItemBvo object, GenericListController.ItemPosition position) {
         ArticleBvo articleBvo = null;
-        super.bindView(view, object, position);
+        super.onItemClick(view, object, position);
         // Open mode takes the item's article directly. Pick mode also accepts subject articles.
         // Any other type, or a subject item without a subject, leaves articleBvo null, and the row
         // is not bound.

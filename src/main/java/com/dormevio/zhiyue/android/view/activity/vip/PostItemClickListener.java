@@ -42,7 +42,7 @@ public class PostItemClickListener implements View.OnClickListener {
             } else {
                 visitEntry = ViewArticleCommiter.OtherEntry.USER_CONTRIB;
             }
-            StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntryEvent(visitEntry, article.getItemId(), position.getPosition(), ViewArticleCommiter.getArticleInfo(article)));
+            StatisticalUtil.commit(ViewArticleCommiter.createOtherEntryStamp(visitEntry, article.getItemId(), position.getPosition(), ViewArticleCommiter.getArticleClipId(article)));
         }else {
             adapter.activity.fillDraft(article);
             // Clearing before the put keeps the selection to a single row. notifyChanged then

@@ -26,10 +26,10 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
+import app.image.upload.GridImageUploadController;
 import app.draft.upload.ImageBatchUploader;
 import app.util.StringUtils;
 import app.util.ViewUtils;
-import app.base.lib.core.ui.activity.ChangeNotifier;
 import app.task.QueryTask;
 import app.ui.widget.DialogHelper;
 
@@ -182,10 +182,10 @@ public class ProfileADEditActivity extends BaseTougaoActivity {
             // 需要保存链接
             String url = urlEdit.getText().toString().trim();
             if (StringUtils.hasText(url)) {
-                draft.setUrlType(UserAd.URLType.URL.ordinal());
+                draft.setUrlType(String.valueOf(UserAd.URLType.URL.ordinal()));
                 draft.setUrl(url);
             } else {
-                draft.setUrlType(UserAd.URLType.NOURL.ordinal());
+                draft.setUrlType(String.valueOf(UserAd.URLType.NOURL.ordinal()));
                 draft.setUrl(null);
             }
         }
@@ -264,7 +264,7 @@ public class ProfileADEditActivity extends BaseTougaoActivity {
         draft = (TougaoDraft) getIntent().getSerializableExtra("draft");
         phoneEdit = (EditText) findViewById(R.id.post_phone);
         initViews();
-        setOnChangeListener(new ChangeNotifier.ChangeListener() {
+        setOnChangeListener(new GridImageUploadController.ChangeListener() {
             @Override
             public void onChanged() {
                 // 无需处理

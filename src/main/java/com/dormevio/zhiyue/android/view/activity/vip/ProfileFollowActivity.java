@@ -65,13 +65,13 @@ public class ProfileFollowActivity extends FrameActivity {
         // Only "0" picks the follow titles; every other value, a missing extra included, picks the
         // fan titles. isMe then picks the own-profile or other-user wording.
         if (StringUtils.nullSafeEquals(type, "0")) {
-            if (ZhiyueApplication.getInstance().getUserManager().isMe(userId)) {
+            if (ZhiyueApplication.getInstance().getZhiyueModel().isMe(userId)) {
                 titleTV.setText("我的关注");
             } else {
                 titleTV.setText("TA的关注");
             }
         } else {
-            if (ZhiyueApplication.getInstance().getUserManager().isMe(userId)) {
+            if (ZhiyueApplication.getInstance().getZhiyueModel().isMe(userId)) {
                 titleTV.setText("我的粉丝");
             } else {
                 titleTV.setText("TA的粉丝");

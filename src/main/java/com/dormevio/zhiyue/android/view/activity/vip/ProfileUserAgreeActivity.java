@@ -103,7 +103,7 @@ public class ProfileUserAgreeActivity extends FrameActivity {
         viewPager.setOnPageChangeListener(new PageChangeListener());
         // Both branches set the same header; only the tab wording switches between the own-profile
         // and other-user forms.
-        if (StringUtils.nullSafeEquals(userId, ZhiyueApplication.getInstance().getUserManager().getUserId())) {
+        if (StringUtils.nullSafeEquals(userId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId())) {
             ((TextView) findViewById(R.id.header_title)).setText("点赞列表");
             tabLikedMe.setText("谁赞过我");
             tabMyLikes.setText("我赞过谁");
@@ -142,7 +142,7 @@ public class ProfileUserAgreeActivity extends FrameActivity {
     public void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.my_follow);
 
-        setSlidingEnabled(false);
+        setSlideEnabled(false);
 
         userId = getIntent().getStringExtra("userId");
 

@@ -32,10 +32,10 @@ class VideoClickListener implements View.OnClickListener {
         // The entry is MY_COMMENT when the listed user is the logged-in user, otherwise
         // USER_COMMENT.
         if (adapter.activity.model.isMe(adapter.activity.userId)) {
-            StatisticalUtil.commit(ViewArticleCommiter.createVideoStat("o",
+            StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntryStamp("o",
                     ViewArticleCommiter.OtherEntry.MY_COMMENT, article.getId(), ViewArticleCommiter.CatType.UNKNOW));
         } else {
-            StatisticalUtil.commit(ViewArticleCommiter.createVideoStat("o",
+            StatisticalUtil.commit(ViewArticleCommiter.buildOtherEntryStamp("o",
                     ViewArticleCommiter.OtherEntry.USER_COMMENT, article.getId(), ViewArticleCommiter.CatType.UNKNOW));
         }
         VideoPreviewActivity.startPreview(adapter.activity, url);

@@ -106,22 +106,22 @@ public class VipChangeBindPhoneActivity extends VipStepsActivity {
 								// On success the session is ended, caches are cleared and user
 								// data is reloaded. This happens before the stack is cleared and
 								// login is opened.
-								app.getUserInfo().setPhoneBound(false);
-								app.setNeedRelogin(true);
+								app.getUserInfo().binded = false;
+								app.setUserChanged(true);
 								QqShareHelper qqShareHelper = app.getQqShareHelper();
 								// A QQ helper may not exist, so its logout is skipped when it is
 								// null.
 								if (qqShareHelper != null) {
 									qqShareHelper.logout(getApplicationContext());
 								}
-								app.logoutUser();
+								app.notifyLoggedOut();
 								app.clearCaches();
-								app.reloadUserData();
+								app.refreshUserInfo();
 								showSuccessToast(VipChangeBindPhoneActivity.this, "修改成功，请重新登录");
 								// Clears the activity stack down to the root before opening login
 								// with the new number.
 								ActivityStack.getInstance().finishAllExceptRoot();
-								VipLoginActivity.startWithPhone(getActivity(), phone);
+								VipLoginActivity.start(getActivity(), phone);
 							}
 						}
 					});
@@ -157,7 +157,7 @@ public class VipChangeBindPhoneActivity extends VipStepsActivity {
 		app = (ZhiyueApplication) getApplication();
 		// app and memberActions must be set before the click listeners below are attached, because
 		// bindPhoneClickListener uses both.
-		memberActions = new MemberActions(app.getAppConfig());
+		memberActions = new MemberActions(app.getZhiyueModel());
 
 		setTitle(R.string.user_info_change_phone, 0);
 		// Runs after setContentView because it looks up views in the layout.

@@ -281,7 +281,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                                         }
                                         ImageDraftImpl imageDraftImpl = new ImageDraftImpl(map.get("avatar"), true);
                                         imageDrafts.add(imageDraftImpl);
-                                        ImageLoader2.getInstance().displayImage(
+                                        ImageLoader2.getInstance().displayImageResized(
                                                 map.get("avatar"), avatarImage, 90, 90);
                                         nicknameEdit.setText(map.get("name"));
                                         // Any sex value other than "1" selects female. Both select
@@ -379,7 +379,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
             nickname = nicknameEdit.getText().toString().trim();
         }
         if (StringUtils.isBlank(nickname)) {
-            notice("还没有写昵称");
+            showToast("还没有写昵称");
             return;
         }
 
@@ -401,7 +401,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
             }
         }
         if (StringUtils.isBlank(gender)) {
-            notice("还没有选性别");
+            showToast("还没有选性别");
             return;
         }
 
@@ -439,8 +439,8 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                 // Only when there is an exception and no value is this treated as a hard failure.
                 // It is recorded with ERROR and handled no further.
                 if (ex != null && value == null) {
-                    notice("资料保存失败");
-                    StatisticalUtil.commitAction(TraceActionCommiterBuilder.createRegActionWithValues(
+                    showToast("资料保存失败");
+                    StatisticalUtil.commit(TraceActionCommiterBuilder.createRegActionWithValues(
                             TraceActionCommiterBuilder.RegActionType.SETUSERPROFILE, eventVals,
                             TraceActionCommiterBuilder.ERROR));
                     return;
@@ -472,7 +472,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                         public void onResponse(HttpResponse hr) throws IOException {
                             super.onResponse(hr);
                             if (hr.isSuccess()) {
-                                MutualNamsClazz body = (MutualNamsClazz) hr.getBody();
+                                MutualNamsClazz body = (MutualNamsClazz) hr.getData();
                                 if (body.getCode() == 0) {
                                     if (body.getData() != null && body.getData().getNames() != null) {
                                         if (body.getData().getNames().size() > 0) {
@@ -483,7 +483,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                                                 return;
                                             }
                                             if (loadingDialog == null) {
-                                                loadingDialog = AreaSwitchDialog.showDialog(getActivity(),
+                                                loadingDialog = AreaSwitchDialog.show(getActivity(),
                                                         body.getData().getNames(),
                                                         new AreaSwitchDialog.AreaSelectCallback() {
 
@@ -519,15 +519,15 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                     });
                 } else {
                     if (StringUtils.isBlank(value.getMessage())) {
-                        notice("资料保存失败");
+                        showToast("资料保存失败");
                     } else {
-                        notice(value.getMessage());
+                        showToast(value.getMessage());
                     }
                 }
                 progressHelper.dismiss();
                 // Every result code reached here is reported as a string together with the chosen
                 // gender.
-                StatisticalUtil.commitAction(TraceActionCommiterBuilder.createRegActionWithValues(
+                StatisticalUtil.commit(TraceActionCommiterBuilder.createRegActionWithValues(
                         TraceActionCommiterBuilder.RegActionType.SETUSERPROFILE, eventVals,
                         value.getResult() + ""));
             }
@@ -563,7 +563,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
             midLine = findViewById(R.id.mid_line);
             // The WeChat sync link appears only for entry type 0 when the WeChat package is
             // installed. INVISIBLE rather than GONE keeps its space in the layout.
-            if (wxLoginType == 0 && PackageUtils.helper.isAppInstalled(AppHolder.application, "com.tencent.mm")) {
+            if (wxLoginType == 0 && PackageUtils.helper.isInstalled(AppHolder.application, "com.tencent.mm")) {
                 wechatSyncText.setVisibility(View.VISIBLE);
                 logWidgetEvent("SHQ_R_1628077260458", "VIEW_WIDGET", "synchronous_wechat");
                 wechatSyncText.setOnClickListener(new View.OnClickListener() {
@@ -571,7 +571,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         logWidgetEvent("SHQ_R_1628077771565", "CLICK_WIDGET", "synchronous_wechat");
-                        String currentWeixinAppId = ((ZhiyueApplication) getApplication()).getWeixinAppId();
+                        String currentWeixinAppId = ((ZhiyueApplication) getApplication()).getWxAppId();
                         // The app id is registered before the auth request is sent. The answer
                         // comes back later as a WxAuthEvent handled by onEventMainThread.
                         IWXAPI api = WXAPIFactory.createWXAPI(VipCodeLoginRegestUserInfoActivity.this, currentWeixinAppId, true);
@@ -743,16 +743,16 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                     for (ImageDraftImpl draft : drafts) {
                         if (draft != null) {
                             String fileName = "crop-tmp-avatar";
-                            String filePath = ZhiyueApplication.getInstance().getSystemManager().getImageCacheDir().getAbsolutePath() + File.separator + fileName;
+                            String filePath = ZhiyueApplication.getInstance().getDeviceInfo().getImageCacheDir().getAbsolutePath() + File.separator + fileName;
                             // Each picked image goes to the crop screen. The crop is 405x405 with
                             // a 1:1 aspect, written to a fixed temp file and returned with request
                             // code 3. Picking again overwrites the same file.
                             ImageCropUtils.startCrop(this, new File(draft.getPath()), new File(filePath), 405, 405, 1, 1, 3);
                             avatarChanged = true;
-                            StatisticalUtil.commitAction(TraceActionCommiterBuilder.createRegAction(TraceActionCommiterBuilder.RegActionType.SETUSERPROFILE, "", TraceActionCommiterBuilder.SUCCESS));
+                            StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.SETUSERPROFILE, "", TraceActionCommiterBuilder.RESULT_SUCCESS));
                         } else {
-                            notice("选择图片失败");
-                            StatisticalUtil.commitAction(TraceActionCommiterBuilder.createRegAction(TraceActionCommiterBuilder.RegActionType.SETUSERPROFILE, "", TraceActionCommiterBuilder.FAILURE));
+                            showToast("选择图片失败");
+                            StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.SETUSERPROFILE, "", TraceActionCommiterBuilder.RESULT_FAIL));
                         }
                     }
                 }
@@ -760,7 +760,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                 if (intent != null) {
                     // Same fixed path as the crop target above. The file is deleted right after
                     // decoding, whether or not a bitmap came out.
-                    String filePath = ZhiyueApplication.getInstance().getSystemManager().getImageCacheDir().getAbsolutePath() + File.separator + "crop-tmp-avatar";
+                    String filePath = ZhiyueApplication.getInstance().getDeviceInfo().getImageCacheDir().getAbsolutePath() + File.separator + "crop-tmp-avatar";
                     Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(filePath);
                     try {
                         FileUtils2.forceDelete(new File(filePath));
@@ -770,7 +770,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                     if (bitmap != null) {
                         ImageUploadTask task = new ImageUploadTask(
                                 application.getZhiyueModel(), bitmap, application
-                                .getSystemManager().getImageCacheDir());
+                                .getDeviceInfo().getImageCacheDir());
                         task.setListener(new ImageUploadTask.ImageUploadListener2() {
 
                             @Override
@@ -781,12 +781,12 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                                             getActivity(), ex);
                                 } else {
                                     if (StringUtils.hasText(error)) {
-                                        notice("上传图片失败：" + error);
+                                        showToast("上传图片失败：" + error);
                                     } else {
                                         ((ImageView) findViewById(R.id.iv_veui_avatar)).setImageBitmap(bitmap);
                                         ImageDraftImpl draft = new ImageDraftImpl(remoteUrl, true);
                                         imageDrafts.add(draft);
-                                        notice("上传图片成功");
+                                        showToast("上传图片成功");
                                         avatarChanged = true;
                                     }
 
@@ -844,7 +844,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
             // A new picker is created on each tap. Its request codes 1 and 2 must match those
             // checked in onActivityResult.
             imagePicker = new ImagePicker2(getActivity(),
-                    application.getSystemManager(), 1, 2);
+                    application.getDeviceInfo(), 1, 2);
             PhotoPickerDialog dialog = new PhotoPickerDialog(getActivity(),
                     imagePicker);
             dialog.showSimpleDialog(false, 1, imageDrafts);

@@ -29,7 +29,7 @@ public class VipInfoActivityV2 extends VipCodeLoginRegestUserInfoActivity {
         activity.startActivity(createIntent(activity).putExtra(EXTRA_LIFE_ACCOUNT, lifeAccount));
     }
 
-    public static void start(Activity activity, int linkType) {
+    public static void start(Activity activity, String linkType) {
         activity.startActivity(createIntent(activity).putExtra(EXTRA_LINK_TYPE, linkType));
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.utils.analytics.EntryInfo;
+import app.track.TrackEvent;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -32,6 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dormevio.zhiyue.android.view.action.LoginGate;
+import app.grab.ui.VipLoginController;
 
 @NBSInstrumented
 public class VipLoginActivity extends FrameActivity {
@@ -39,7 +40,7 @@ public class VipLoginActivity extends FrameActivity {
 
     public static boolean phoneLoginHidden = false;
 
-    LoginPresenter loginPresenter;
+    VipLoginController loginPresenter;
     int loginMode = 2;
 
 
@@ -49,7 +50,7 @@ public class VipLoginActivity extends FrameActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_code_login);
 
-        if (ZhiyueApplication.get().getUiConfig().isUseOnlyWXLoginUI() && isWxInstalled(getActivity()) && !phoneLoginHidden) {
+        if (ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() && isWxInstalled(getActivity()) && !phoneLoginHidden) {
             findViewById(R.id.lin_phone_login).setVisibility(View.GONE);
             findViewById(R.id.ll_lpil_sns_login).setVisibility(View.GONE);
             LinearLayout linOnlyWXLogin = findViewById(R.id.lin_only_wx_login);
@@ -64,10 +65,10 @@ public class VipLoginActivity extends FrameActivity {
             findViewById(R.id.lin_only_wx_login).setVisibility(View.GONE);
             findViewById(R.id.text_agreement).setVisibility(View.GONE);
         }
-        loginPresenter = new LoginPresenter(getActivity());
+        loginPresenter = new VipLoginController(getActivity());
 
 
-        if (!loginPresenter.initialize(savedInstanceState, null)) {
+        if (!loginPresenter.setup2(savedInstanceState, null)) {
             finish();
             NBSAppInstrumentation.activityCreateEndIns();
             return;
@@ -93,7 +94,7 @@ public class VipLoginActivity extends FrameActivity {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
-        loginPresenter.resume(null, false);
+        loginPresenter.trackPageView(null, false);
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -105,7 +106,7 @@ public class VipLoginActivity extends FrameActivity {
 
     @Override
     public void finish() {
-        loginPresenter.finish();
+        loginPresenter.onRefresh3();
         super.finish();
         overridePendingTransition(
                 R.anim.fade_in_bottom_to_top_300,
@@ -117,10 +118,10 @@ public class VipLoginActivity extends FrameActivity {
     }
 
     public static void launchLogin(Context context, boolean phoneLogin) {
-        if (ZhiyueApplication.get().getUiConfig().isUseOnlyWXLoginUI() && isWxInstalled(context)) {
+        if (ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() && isWxInstalled(context)) {
             context.startActivity(createIntent(context, phoneLogin));
         } else {
-            if (ZhiyueApplication.get().getLoginSettings().getLoginType() == 2) {
+            if (ZhiyueApplication.getInstance().getZhiyueModel().getLoginType() == 2) {
                 LoginGate.startForResult((Activity) context, 0);
             } else {
                 context.startActivity(createIntent(context, phoneLogin));
@@ -130,10 +131,10 @@ public class VipLoginActivity extends FrameActivity {
     }
 
     public static void start(Context context, String phoneNumber) {
-        if (ZhiyueApplication.get().getUiConfig().isUseOnlyWXLoginUI() && isWxInstalled(context)) {
+        if (ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() && isWxInstalled(context)) {
             context.startActivity(createPhoneIntent(context, phoneNumber));
         } else {
-            if (ZhiyueApplication.get().getLoginSettings().getLoginType() == 2) {
+            if (ZhiyueApplication.getInstance().getZhiyueModel().getLoginType() == 2) {
                 LoginGate.startForResult((Activity) context, 0);
             } else {
                 context.startActivity(createPhoneIntent(context, phoneNumber));
@@ -143,10 +144,10 @@ public class VipLoginActivity extends FrameActivity {
     }
 
     public static void launchWithEvent(Context context, TraceActionCommiterBuilder.RegEntryType eventSource, String entryId) {
-        if (ZhiyueApplication.get().getUiConfig().isUseOnlyWXLoginUI() && isWxInstalled(context)) {
+        if (ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() && isWxInstalled(context)) {
             context.startActivity(createDefaultIntent(context));
         } else {
-            if (ZhiyueApplication.get().getLoginSettings().getLoginType() == 2) {
+            if (ZhiyueApplication.getInstance().getZhiyueModel().getLoginType() == 2) {
                 LoginGate.startForResult((Activity) context, 0);
             } else {
                 context.startActivity(createDefaultIntent(context));
@@ -155,16 +156,16 @@ public class VipLoginActivity extends FrameActivity {
         }
     }
 
-    public static void startLoginForResult(Activity activity, int requestCode, TraceActionCommiterBuilder.RegEntryType eventSource, String entryId) {
+    public static void startForResult(Activity activity, int requestCode, TraceActionCommiterBuilder.RegEntryType eventSource, String entryId) {
         startLoginForResultWithFlag(activity, true, requestCode, eventSource, entryId);
     }
 
     public static void startLoginForResultWithFlag(Activity activity, boolean phoneLogin, int requestCode,
                                                    TraceActionCommiterBuilder.RegEntryType eventSource, String entryId) {
-        if (ZhiyueApplication.get().getUiConfig().isUseOnlyWXLoginUI() && isWxInstalled(activity)) {
+        if (ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() && isWxInstalled(activity)) {
             activity.startActivityForResult(createIntent(activity, phoneLogin), requestCode);
         } else {
-            if (ZhiyueApplication.get().getLoginSettings().getLoginType() == 2) {
+            if (ZhiyueApplication.getInstance().getZhiyueModel().getLoginType() == 2) {
                 LoginGate.startForResult(activity, requestCode);
             } else {
                 activity.startActivityForResult(createIntent(activity, phoneLogin), requestCode);
@@ -173,20 +174,20 @@ public class VipLoginActivity extends FrameActivity {
         }
     }
 
-    public static void startLoginForResultDefault(Activity activity, int requestCode) {
-        startLoginForResult(activity, requestCode, TraceActionCommiterBuilder.RegEntryType.OTHER, "0");
+    public static void startForResult(Activity activity, int requestCode) {
+        startForResult(activity, requestCode, TraceActionCommiterBuilder.RegEntryType.OTHER, "0");
     }
 
-    public static void startLoginForResultNoEntry(Activity context, boolean flag, int requestCode) {
+    public static void startForResult(Activity context, boolean flag, int requestCode) {
         startLoginForResultWithFlag(context, flag, requestCode, TraceActionCommiterBuilder.RegEntryType.OTHER, "0");
     }
 
-    public static void startLoginForResultWithEntry(Activity context, boolean flag, int requestCode,
-                                                    EntryInfo entryInfo) {
-        if (ZhiyueApplication.get().getUiConfig().isUseOnlyWXLoginUI() && isWxInstalled(context)) {
+    public static void startForResult(Activity context, boolean flag, int requestCode,
+                                      TrackEvent entryInfo) {
+        if (ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() && isWxInstalled(context)) {
             context.startActivityForResult(createEntryIntent(context, flag, entryInfo), requestCode);
         } else {
-            if (ZhiyueApplication.get().getLoginSettings().getLoginType() == 2) {
+            if (ZhiyueApplication.getInstance().getZhiyueModel().getLoginType() == 2) {
                 LoginGate.startForResult(context, requestCode);
             } else {
                 context.startActivityForResult(createEntryIntent(context, flag, entryInfo), requestCode);
@@ -195,7 +196,7 @@ public class VipLoginActivity extends FrameActivity {
         }
     }
 
-    public static void startLoginForResultWithOpenId(Activity activity,
+    public static void startForResult(Activity activity,
                                                      int requestCode,
                                                      boolean phoneLogin,
                                                      String openId,
@@ -254,17 +255,17 @@ public class VipLoginActivity extends FrameActivity {
         return intent;
     }
 
-    private static Intent createEntryIntent(Context context, boolean phoneLogin, EntryInfo entryInfo) {
+    private static Intent createEntryIntent(Context context, boolean phoneLogin, TrackEvent entryInfo) {
         Intent intent = new Intent(context, VipLoginActivity.class);
-        intent.putExtra("ENTRY", entryInfo.getEntry());
-        intent.putExtra("ENTRYID", entryInfo.getEntryId());
+        intent.putExtra("ENTRY", entryInfo.action);
+        intent.putExtra("ENTRYID", entryInfo.label);
         intent.putExtra("", phoneLogin);
         intent.putExtra("FROM", "articleDetail");
         return intent;
     }
 
     public void btnActionHeaderRight0(View view) {
-        loginPresenter.btnActionHeaderRight0();
+        loginPresenter.onReady();
     }
 
 
@@ -281,7 +282,7 @@ public class VipLoginActivity extends FrameActivity {
     }
 
     public static boolean isWxInstalled(Context context) {
-        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, ZhiyueApplication.get().getWxAppId(), true);
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, ZhiyueApplication.getInstance().getWxAppId(), true);
         return msgApi.isWXAppInstalled();
     }
 

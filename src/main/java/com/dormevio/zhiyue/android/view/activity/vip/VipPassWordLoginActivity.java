@@ -49,13 +49,13 @@ public class VipPassWordLoginActivity extends FrameActivity {
 		Intent intent = VipPassWordLoginActivity.createIntentWithoutPhone(activity, hasSns);
 		activity.startActivityForResult(intent, requestCode);
 		StatisticalUtil.commit(
-				TraceActionCommiterBuilder.createEntry(TraceActionCommiterBuilder.RegEntryType.OTHER, "0"));
+				TraceActionCommiterBuilder.buildRegEntry(TraceActionCommiterBuilder.RegEntryType.OTHER, "0"));
 	}
 
 	public static void startWithEntry(Activity activity, boolean hasSns, int requestCode, TrackEvent event) {
 		Intent intent = createEntryIntent(activity, hasSns, event);
 		activity.startActivityForResult(intent, requestCode);
-		StatisticalUtil.reportEntry(event);
+		StatisticalUtil.commit(event);
 	}
 
 	public static Intent createIntentWithoutPhone(final Context context, boolean hasSns) {
@@ -79,7 +79,7 @@ public class VipPassWordLoginActivity extends FrameActivity {
 	public static Intent createEntryIntent(final Context context, boolean hasSns, TrackEvent event) {
 		Intent intent = new Intent(context, VipPassWordLoginActivity.class);
 		intent.putExtra("ENTRY", event.getCategory());
-		intent.putExtra("ENTRYID", event.getAction2());
+		intent.putExtra("ENTRYID", event.label);
 		intent.putExtra("HAS_SNS", hasSns);
 		return intent;
 	}

@@ -89,7 +89,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    CallDialogHelper.showCallDialog(ZhiyueApplication.getInstance().getZhiyueModel(), VipTougaoBindPhoneVerifyActivity.this.getActivity(), helpUrl);
+                    CallDialogHelper.showDialog(ZhiyueApplication.getInstance().getZhiyueModel(), VipTougaoBindPhoneVerifyActivity.this.getActivity(), helpUrl);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -146,7 +146,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
     public final void bindPhoneNumber(final String phone, String code) {
         // MemberActions may answer through handle or through onResult. Both hide the progress bar
         // and close with success only on a zero result code. Only handle submits the trace.
-        new MemberActions(zhiyueApp.getZhiyueModel()).bindPhone(phone, "", "", code, "", zhiyueApp.getClientInfo(), zhiyueApp.getClientExtra(), new MemberActions.MemberCallback() {
+        new MemberActions(zhiyueApp.getZhiyueModel()).bindMember(phone, "", "", code, "", zhiyueApp.isNeedRefresh(), zhiyueApp.isAllowLocal(), new MemberActions.MemberCallback() {
             @Override
             public void handle(Exception ex, ActionMessage result) {
 
@@ -156,9 +156,9 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                 } else {
                     String errorMessage = result != null && StringUtils.hasText(result.getMessage()) ? result.getMessage()
                             : ex != null ? ex.getMessage() : getString(R.string.error_unknown);
-                    showNotice(errorMessage);
+                    showToast(errorMessage);
                 }
-                StatisticalUtil.submitTrace(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.SETPASSWD, "",
+                StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.SETPASSWD, "",
                         result != null ? "" + result.getCode() : TraceActionCommiterBuilder.NO_RESULT));
             }
 
@@ -175,7 +175,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                 } else {
                     String errorMessage = result != null && StringUtils.hasText(result.getMessage()) ? result.getMessage()
                             : getString(R.string.error_unknown);
-                    showNotice(errorMessage);
+                    showToast(errorMessage);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
         if (zhiyueApp == null || zhiyueApp.getZhiyueModel() == null) {
             return;
         }
-        new MemberActions(zhiyueApp.getZhiyueModel()).loginByPhone(mobile, verifyCode, zhiyueApp.getClientInfo(), zhiyueApp.getClientExtra(),
+        new MemberActions(zhiyueApp.getZhiyueModel()).loginWithCode(mobile, verifyCode, zhiyueApp.isNeedRefresh(), zhiyueApp.isAllowLocal(),
                 new QueryTask.QueryCallback<AppStartup>() {
 
                     @Override
@@ -203,22 +203,22 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                         // Login counts as successful only when both the result code and the auth
                         // code are 0.
                         if (ex == null && startupResult != null && startupResult.getResult() == 0 && startupResult.getAuth() == 0) {
-                            UserPrefs preferences = zhiyueApp.getUserSettings();
+                            UserPrefs preferences = zhiyueApp.getUserPrefs();
 
                             if (zhiyueApp.getZhiyueModel().getUser().isVip()) {
                                 preferences.setVip(true);
                             } else {
                                 preferences.setVip(false);
                             }
-                            zhiyueApp.setLoginStateChanged(true);
+                            zhiyueApp.setUserChanged(true);
 
                             // 更新socialManager中的LastLoginTs
-                            if (zhiyueApp.getSocialManager() != null) {
-                                zhiyueApp.getSocialManager().updateLastLoginTs();
+                            if (zhiyueApp.getZhiyueModel() != null) {
+                                zhiyueApp.getZhiyueModel().updateLastLoginTs();
                             }
 
                             if (switchAccount) {
-                                showNotice("切换到当前手机用户");
+                                showToast("切换到当前手机用户");
                             }
 
                             // 关闭本页面
@@ -235,7 +235,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                             } else {
                                 errorMessage = "未知错误";
                             }
-                            showNotice(errorMessage);
+                            showToast(errorMessage);
                         }
                     }
                 });
@@ -285,9 +285,9 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
 
                 final String phone_num = ViewUtils.removeSpaces(((AutoHideSoftInputEditView) findViewById(R.id.phone_num_new)).getText().toString());
                 if (!StringUtils.isPhoneNumber(phone_num)) {
-                    showNotice(R.string.error_mobile_num_format);
-                    StatisticalUtil.submitTrace(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.GETIDENTIFY,
-                            "", TraceActionCommiterBuilder.FAILED));
+                    showToast(R.string.error_mobile_num_format);
+                    StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.GETIDENTIFY,
+                            "", TraceActionCommiterBuilder.RESULT_FAIL));
                     // Every return path out of these click handlers must call onClickEventExit to
                     // pair with onClickEventEnter.
                     NBSActionInstrumentation.onClickEventExit();
@@ -333,9 +333,9 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
 
                 final String phone = ViewUtils.removeSpaces(((AutoHideSoftInputEditView) findViewById(R.id.phone_num_new)).getText().toString());
                 if (!StringUtils.isPhoneNumber(phone)) {
-                    showNotice(R.string.error_mobile_num_format);
-                    StatisticalUtil.submitTrace(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.CHECKIDENTIFY,
-                            "0", TraceActionCommiterBuilder.FAILED));
+                    showToast(R.string.error_mobile_num_format);
+                    StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.CHECKIDENTIFY,
+                            "0", TraceActionCommiterBuilder.RESULT_FAIL));
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -344,15 +344,15 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
 
                 // An empty code is rejected before any network call.
                 if (!StringUtils.isNotEmpty(code)) {
-                    showNotice(R.string.error_verify_code_format);
-                    StatisticalUtil.submitTrace(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.CHECKIDENTIFY,
-                            "0", TraceActionCommiterBuilder.FAILED));
+                    showToast(R.string.error_verify_code_format);
+                    StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.CHECKIDENTIFY,
+                            "0", TraceActionCommiterBuilder.RESULT_FAIL));
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
 
                 // 向服务器校验验证码
-                new MemberActions(zhiyueApp.getZhiyueModel()).verifyCode(phone, code, "", new QueryTask.QueryCallback<MemberVerifyMeta>() {
+                new MemberActions(zhiyueApp.getZhiyueModel()).verifyMemberWithCode(phone, code, "", new QueryTask.QueryCallback<MemberVerifyMeta>() {
 
                     @Override
                     public void onBegin() {
@@ -381,9 +381,9 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                         } else {
                             String errorMessage = memberVerifyResult != null && StringUtils.hasText(memberVerifyResult.getMessage()) ? memberVerifyResult.getMessage()
                                     : ex != null ? ex.getMessage() : getString(R.string.error_unknown);
-                            showNotice(errorMessage);
+                            showToast(errorMessage);
                         }
-                        StatisticalUtil.submitTrace(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.CHECKIDENTIFY, "0",
+                        StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.CHECKIDENTIFY, "0",
                                 memberVerifyResult != null ? "" + memberVerifyResult.getCode() : TraceActionCommiterBuilder.NO_RESULT));
                     }
                 });
@@ -509,7 +509,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
      * 向后台请求验证码
      */
     public final void sendVerifyCodeRequest(final String phone_num, final String mode) {
-        new MemberActions(zhiyueApp.getZhiyueModel()).sendSmsCode(getSmsType(), phone_num, "1", mode, new QueryTask.QueryCallback<VoSendSmsResult>() {
+        new MemberActions(zhiyueApp.getZhiyueModel()).sendSms(getSmsType(), phone_num, "1", mode, new QueryTask.QueryCallback<VoSendSmsResult>() {
             @Override
             public void handle(Exception ex, VoSendSmsResult sendResult, int currentPage) {
                 // Runs for every reply, so the progress bar and the send button are always
@@ -536,18 +536,18 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                     long currentTimeStamp = calendar.getTimeInMillis();
                     // The time is stored in epoch milliseconds and keyed by the number without
                     // spaces.
-                    zhiyueApp.getUserSettings().setLastSms(phone_num, currentTimeStamp);
+                    zhiyueApp.getUserPrefs().setLastSms(phone_num, currentTimeStamp);
                     startCountdown(60);
                 } else {
                     String errorMessage = sendResult != null && StringUtils.hasText(sendResult.getMessage()) ? sendResult.getMessage()
                             : ex != null ? ex.getMessage() : getString(R.string.error_unknown);
 
-                    showNotice(errorMessage);
+                    showToast(errorMessage);
 
                     resetCountdown();
 
                 }
-                StatisticalUtil.submitTrace(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.GETIDENTIFY, "",
+                StatisticalUtil.commit(TraceActionCommiterBuilder.buildRegAction(TraceActionCommiterBuilder.RegActionType.GETIDENTIFY, "",
                         sendResult != null ? "" + sendResult.getResult() : TraceActionCommiterBuilder.NO_RESULT));
             }
 
@@ -572,7 +572,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    String link = ZhiyueApplication.getInstance().getProtocolUrl();
+                    String link = ZhiyueApplication.getInstance().getUserAgreementUrl();
                     if (StringUtils.isBlank(link)) {
                         link = getActivity().getString(R.string.mp_url);
                     }
@@ -618,7 +618,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
 
         zhiyueApp = (ZhiyueApplication) getApplication();
 
-        helpUrl = zhiyueApp.getVerifyHelpUrl();
+        helpUrl = zhiyueApp.getUserAgreementUrl();
         verifyMode = zhiyueApp.getVerifyMode();
 
         // Starts empty when there is no saved state, so a fresh screen opens with a blank number.

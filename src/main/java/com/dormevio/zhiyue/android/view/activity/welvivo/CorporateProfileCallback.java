@@ -35,9 +35,9 @@ class CorporateProfileCallback implements CorporateProfileLoader.CorporateCallba
         if (StringUtils.isNotBlank(activity.corporate.getTelephone())) {
             // Telephone takes priority over mobile, with spaces removed: "12 34" becomes "1234".
             // If both are blank, the view keeps its text.
-            activity.contactPhoneView.setText(activity.corporate.getTelephone().replaceAll(" ", ""));
+            activity.telephone.setText(activity.corporate.getTelephone().replaceAll(" ", ""));
         } else if (StringUtils.isNotBlank(activity.corporate.getMobile())) {
-            activity.contactPhoneView.setText(activity.corporate.getMobile().replaceAll(" ", ""));
+            activity.telephone.setText(activity.corporate.getMobile().replaceAll(" ", ""));
         }
     }
 }

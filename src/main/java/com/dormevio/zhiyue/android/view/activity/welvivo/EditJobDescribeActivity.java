@@ -224,7 +224,7 @@ public class EditJobDescribeActivity extends ZhiyueSlideActivity {
         desRemind = getIntent().getStringExtra("desRemind");
         maxNumber = getIntent().getIntExtra("maxNumber",0);
 
-        initTitleBar();
+        initStatusBar();
         initView();
     }
 

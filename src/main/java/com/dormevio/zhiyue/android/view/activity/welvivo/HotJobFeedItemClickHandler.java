@@ -17,7 +17,7 @@ class HotJobFeedItemClickHandler extends BaseItemBinder<MixFeedItemBvo> {
     }
 
     @Override
-    public void onItemClick(View view, MixFeedItemBvo mixFeedItem, ListAdapter.ItemPosition ItemPosition) {
+    public void bindItem(View view, MixFeedItemBvo mixFeedItem, ListAdapter.ItemPosition ItemPosition) {
 
         // A null item is ignored.
         if (mixFeedItem == null) return;

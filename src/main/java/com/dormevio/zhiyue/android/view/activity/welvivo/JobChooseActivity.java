@@ -44,7 +44,7 @@ public class JobChooseActivity extends ZhiyueSlideActivity implements View.OnCli
      * given.
      */
     public final void reportFindWorkPage(String position) {
-        UserActionLogger.PositionType positionType = UserActionLogger.PositionType.CORP;
+        String positionType = UserActionLogger.PositionType.CORP;
         new UserActionLogger().commitClickLog(
                 UserActionLogger.ModuleType.NEWJOB,
                 UserActionLogger.PageType.JOB_ENTRY,
@@ -116,7 +116,7 @@ public class JobChooseActivity extends ZhiyueSlideActivity implements View.OnCli
      * Same log as reportFindWorkPage, but with position type JOB_SEEKER.
      */
     public final void reportWantJobPage(String position) {
-        UserActionLogger.PositionType positionType = UserActionLogger.PositionType.JOB_SEEKER;
+        String positionType = UserActionLogger.PositionType.JOB_SEEKER;
         new UserActionLogger().commitClickLog(
                 UserActionLogger.ModuleType.NEWJOB,
                 UserActionLogger.PageType.JOB_ENTRY,
@@ -188,7 +188,7 @@ public class JobChooseActivity extends ZhiyueSlideActivity implements View.OnCli
         super.initContent(savedInstanceState);
         setContentView(R.layout.activity_job_choose);
         ZhiyueApplication app = (ZhiyueApplication) getApplication();
-        model = ZhiyueApplication.Q().Y0();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
         initView();
     }
 

@@ -2,13 +2,13 @@ package com.dormevio.zhiyue.android.view.activity.welvivo;
 
 import com.dormevio.zhiyue.android.api.model.meta.welvivo.FormJobBvo;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 /**
- * Loads the job form through the activity's model. Failures are stored in holder.e and logged,
+ * Loads the job form through the activity's model. Failures are stored in holder.error and logged,
  * never rethrown.
  */
-class JobFormLoader extends AsyncQuery<FormJobBvo> {
+class JobFormLoader extends QueryTask<FormJobBvo> {
 
     final PostaJobActivity activity;
 
@@ -17,11 +17,11 @@ class JobFormLoader extends AsyncQuery<FormJobBvo> {
     }
 
     @Override
-    protected void query(AsyncQuery<FormJobBvo>.Result holder) throws Exception {
+    public void query(QueryTask<FormJobBvo>.Result holder) throws Exception {
         try {
             holder.result = activity.zhiyueModel.welvivoFormJob();
         } catch (Exception e) {
-            holder.e = e;
+            holder.error = e;
             LogUtils2.e("PostaJobActivity", "loadBenefits error ", e);
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Applies one page of jobs to feedAdapter. The refresh flag decides whether the page replaces or
  * extends the list.
  */
-class JobListResultCallback implements AsyncQuery.LoadCallback {
+class JobListResultCallback implements QueryTask.QueryCallback {
 
     final boolean refresh;
     final WelvivoHotJobActivity activity;

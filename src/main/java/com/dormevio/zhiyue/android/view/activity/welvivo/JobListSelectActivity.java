@@ -405,8 +405,8 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                if (response.isSuccessful()) {
-                    CategoryBean categoryBean = (CategoryBean) response.getResult();
+                if (response.isSuccess()) {
+                    CategoryBean categoryBean = (CategoryBean) response.getData();
                     int code = categoryBean.getCode();
                     if (code == 0 && categoryBean.getData() != null) {
                         categories = categoryBean.getData();
@@ -432,7 +432,7 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
     public void onCreateActivity(Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
         setContentView(R.layout.activity_job_list_select);
-        initSlideBack();
+        initSlidingMenu();
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         readIntentExtras();
         initView();

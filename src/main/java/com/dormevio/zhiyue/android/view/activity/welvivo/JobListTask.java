@@ -2,9 +2,9 @@ package com.dormevio.zhiyue.android.view.activity.welvivo;
 
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedBvo;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
-class JobListTask extends AsyncQuery<MixFeedBvo> {
+class JobListTask extends QueryTask<MixFeedBvo> {
 
     final boolean refresh;
     final WelvivoHotJobActivity activity;
@@ -15,7 +15,7 @@ class JobListTask extends AsyncQuery<MixFeedBvo> {
     }
 
     @Override
-    protected void query(AsyncQuery<MixFeedBvo>.Result queryResult) throws Exception {
+    public void query(QueryTask<MixFeedBvo>.Result queryResult) throws Exception {
         try {
             if (refresh) {
                 // A refresh restarts the cursor at "0". Load-more reuses defaultText, which
@@ -26,7 +26,7 @@ class JobListTask extends AsyncQuery<MixFeedBvo> {
             // The log list is cleared only after a fetch that did not throw.
             activity.zhiyueModel.cleanJobSecondaryPageDsLogList();
         } catch (Exception e) {
-            queryResult.e = e;
+            queryResult.error = e;
             LogUtils2.e("WelvivoHotJobActivity", "getList error ", e);
         }
     }

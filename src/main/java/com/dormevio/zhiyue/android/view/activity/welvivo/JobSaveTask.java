@@ -3,13 +3,13 @@ package com.dormevio.zhiyue.android.view.activity.welvivo;
 import com.dormevio.zhiyue.android.api.model.meta.CommonResponseWrapper;
 import com.dormevio.zhiyue.android.api.model.meta.welvivo.JobBvo;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 /**
- * Saves the job in the background. A failure is stored in queryResult.e instead of being thrown,
+ * Saves the job in the background. A failure is stored in queryResult.error instead of being thrown,
  * so the callback receives it as its exception argument.
  */
-class JobSaveTask extends AsyncQuery<CommonResponseWrapper<String>> {
+class JobSaveTask extends QueryTask<CommonResponseWrapper<String>> {
     final PostaJobActivity activity;
     final JobBvo jobBvo;
 
@@ -19,11 +19,11 @@ class JobSaveTask extends AsyncQuery<CommonResponseWrapper<String>> {
     }
 
     @Override
-    protected void query(AsyncQuery<CommonResponseWrapper<String>>.Result queryResult) throws Exception {
+    public void query(QueryTask<CommonResponseWrapper<String>>.Result queryResult) throws Exception {
         try {
             queryResult.result = activity.zhiyueModel.welvivoJobSave(jobBvo);
         } catch (Exception e) {
-            queryResult.e = e;
+            queryResult.error = e;
             LogUtils2.e("PostaJobActivity", "doPost error ", e);
         }
     }

@@ -9,13 +9,13 @@ import app.util.StringUtils;
 import app.util.ToastUtils2;
 import app.danmaku.ActivityStack;
 import app.comment.LinkJumper;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 /**
  * Turns a job-save response into a toast or an opened link. The screen closes only when the server
  * result code is 0.
  */
-class PostJobResultCallback implements AsyncQuery.LoadCallback {
+class PostJobResultCallback implements QueryTask.QueryCallback {
 
     final PostaJobActivity activity;
 

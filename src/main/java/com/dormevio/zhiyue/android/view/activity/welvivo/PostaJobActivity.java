@@ -162,7 +162,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.activity_post_job);
-        initSlideBack();
+        initSlidingMenu();
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         // Missing extras default to 0, which buildJob maps to the "unknown" entry.
         sourcePage = getIntent().getIntExtra("sourcePage", 0);
@@ -320,13 +320,13 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
             telephoneSwitch = findViewById(R.id.pj_sv_corporate_telephone_switch);
             telephoneSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
-                public void onStateOn() {
+                public void onSwitchedOn() {
                     telephoneSwitch.setState(true);
                     flag = 1;
                 }
 
                 @Override
-                public void onStateOff() {
+                public void onSwitchedOff() {
                     telephoneSwitch.setState(false);
                     flag = 0;
                 }

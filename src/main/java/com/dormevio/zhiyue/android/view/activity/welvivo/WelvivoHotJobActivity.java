@@ -226,7 +226,7 @@ public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedI
         super.initContent(savedInstanceState);
         setTheme(R.style.app_theme);
         setContentView(R.layout.activity_welvivo_hot_job);
-        setSwipeBackEnabled(false);
+        setSlideEnabled(false);
         // The model and the extras must be set before initView, because the header title and the
         // list callbacks read them.
         model = ZhiyueApplication.getInstance().getZhiyueModel();

@@ -89,8 +89,8 @@ public class ZenneTraInfoActivity extends ZhiyueSlideActivity {
             @Override
             public void onResponse(HttpResponse r) throws IOException {
                 super.onResponse(r);
-                if (r.isSuccessful()) {
-                    ZenneTraPersonalBean bean = (ZenneTraPersonalBean) r.getBody();
+                if (r.isSuccess()) {
+                    ZenneTraPersonalBean bean = (ZenneTraPersonalBean) r.getData();
                     ZennetraItemsBean data = null;
                     if (bean != null && bean.getCode() == 0) {
                         data = bean.getData();

@@ -75,7 +75,7 @@ public class ZenneTraMainActivity extends ZhiyueSlideActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // This guard covers results that arrive before initView has built the presenter.
         if (mPresenter != null) {
-            mPresenter.handleActivityResult(requestCode, resultCode, data);
+            mPresenter.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -83,7 +83,7 @@ public class ZenneTraMainActivity extends ZhiyueSlideActivity {
     public void onDestroy() {
         super.onDestroy();
         if (null != mPresenter) {
-            mPresenter.release();
+            mPresenter.releasePopup();
         }
     }
 
@@ -93,7 +93,7 @@ public class ZenneTraMainActivity extends ZhiyueSlideActivity {
         NBSAppInstrumentation.activityResumeBeginIns(ZenneTraMainActivity.class.getName());
         super.onResume();
         if (null != mPresenter) {
-            mPresenter.onVisible(null , true);
+            mPresenter.trackPageView(null, true);
         }
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -108,8 +108,8 @@ public class ZenneTraMainActivity extends ZhiyueSlideActivity {
         showGuide = getIntent().getBooleanExtra("GUIDE", false);
         mPresenter = new MeetCardFragment(this, findViewById(R.id.ll_ljm_root), clipMeta, true, itemBean);
         // Set before init so the flag is already in place when init runs.
-        mPresenter.setGuide(showGuide);
-        mPresenter.init(savedInstanceState, null);
+        mPresenter.guideMode = showGuide;
+        mPresenter.setup2(savedInstanceState, null);
     }
 
     @Override

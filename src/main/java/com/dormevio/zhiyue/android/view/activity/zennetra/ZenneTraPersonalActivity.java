@@ -23,7 +23,7 @@ public class ZenneTraPersonalActivity extends ZhiyueSlideActivity {
     public ZenneTraProfileView mPresenter;
 
     /**
-     * The id is never read in this class. The whole Intent goes to mPresenter.init, so "clipId" is
+     * The id is never read in this class. The whole Intent goes to mPresenter.setup2, so "clipId" is
      * the key that call receives. No FLAG_ACTIVITY_NEW_TASK is set, so context should be an
      * Activity.
      */
@@ -51,7 +51,7 @@ public class ZenneTraPersonalActivity extends ZhiyueSlideActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mPresenter != null) {
-            mPresenter.handleActivityResult(requestCode, resultCode, data);
+            mPresenter.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -60,7 +60,7 @@ public class ZenneTraPersonalActivity extends ZhiyueSlideActivity {
         // super runs first, so the presenter is released last.
         super.onDestroy();
         if (null != mPresenter) {
-            mPresenter.release();
+            mPresenter.releasePopup();
         }
     }
 
@@ -69,7 +69,7 @@ public class ZenneTraPersonalActivity extends ZhiyueSlideActivity {
         NBSAppInstrumentation.activityResumeBeginIns(ZenneTraPersonalActivity.class.getName());
         super.onResume();
         if (null != mPresenter) {
-            mPresenter.onVisible(null , true);
+            mPresenter.trackPageView(null, true);
         }
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -80,10 +80,10 @@ public class ZenneTraPersonalActivity extends ZhiyueSlideActivity {
         setContentView(R.layout.activity_jiao_you_personal);
         // slidingMenu is used on the next line, so this call must come after setContentView and
         // before that line.
-        super.initSlideBehind();
+        super.initSlidingMenu();
         slidingMenu.setTouchModeAbove(0);
         mPresenter = new ZenneTraProfileView(this);
-        mPresenter.init(savedInstanceState, getIntent());
+        mPresenter.setup2(savedInstanceState, getIntent());
         // header_finish must exist in the layout set above, or findViewById returns null here.
         findViewById(R.id.header_finish).setOnClickListener(new View.OnClickListener() {
             @Override

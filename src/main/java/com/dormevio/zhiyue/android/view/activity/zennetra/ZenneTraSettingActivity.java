@@ -45,7 +45,7 @@ public class ZenneTraSettingActivity extends ZhiyueSlideActivity {
     public void onDestroy() {
         super.onDestroy();
         if (null != mPresenter) {
-            mPresenter.release();
+            mPresenter.releasePopup();
         }
     }
 
@@ -56,7 +56,7 @@ public class ZenneTraSettingActivity extends ZhiyueSlideActivity {
         // mPresenter is null until initView runs, hence the check. onVisible gets null and true on
         // every resume.
         if (null != mPresenter) {
-            mPresenter.onVisible(null , true);
+            mPresenter.trackPageView(null, true);
         }
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -66,11 +66,11 @@ public class ZenneTraSettingActivity extends ZhiyueSlideActivity {
         super.initView(savedInstanceState);
         setContentView(R.layout.activity_jiao_you_setting);
         // Must follow setContentView and come before the slidingMenu call.
-        super.initSlideBehind();
+        super.initSlidingMenu();
         slidingMenu.setTouchModeAbove(0);
         // Built and initialised with null because this screen has no extras to pass on.
         mPresenter = new NoticeSettingPanel(this, null);
-        mPresenter.init(savedInstanceState, null);
+        mPresenter.setup2(savedInstanceState, null);
         // header_finish must be in activity_jiao_you_setting, or findViewById returns null here.
         findViewById(R.id.header_finish).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -184,7 +184,7 @@ public class WelvivoJobResumeFragment extends Fragment implements CommentHelper.
             // The pop is shown 500 ms later with the last-shown time and the comparison result.
             // The receiver then removes itself, so it acts once per registration.
             handler.postDelayed(new SubscribePopRunnable(this, time, flag), 500);
-            ZhiyueApplication.getInstance().removeReceiver(subscribeReceiver);
+            ZhiyueApplication.getInstance().unregisterLocalReceiver(subscribeReceiver);
         }
     }
 
@@ -633,7 +633,7 @@ public class WelvivoJobResumeFragment extends Fragment implements CommentHelper.
     public void onArticleClick(MixFeedItemBvo itemBvo) {
         if (itemBvo != null) {
             if(StringUtils.equals(itemBvo.getType(), "article") && itemBvo.getArticle() != null) {
-                StatisticalUtil.track(new ViewArticleCommiter.ViewArticleStamp("Newjob", itemBvo.getArticle().getClipId(), itemBvo.getArticle().getId() + "", itemBvo.getPostion(), ViewArticleCommiter.CatType.NORMAL));
+                StatisticalUtil.commit(new ViewArticleCommiter.ViewArticleStamp("Newjob", itemBvo.getArticle().getClipId(), itemBvo.getArticle().getId() + "", itemBvo.getPostion(), ViewArticleCommiter.CatType.NORMAL));
             }
             logArticleClick(itemBvo);
         }
@@ -664,7 +664,7 @@ public class WelvivoJobResumeFragment extends Fragment implements CommentHelper.
         // pending until onPause allows it again. Users who have seen the dialog, already have a
         // resume, or have another pop open are skipped.
         if (resumeCardAllowed && homeBvo != null && !zhiyueModel.isUserAnonymous()) {
-            if (application.getUserSettings().isWelvivoCreationResumeDialogShown()) {
+            if (application.getUserPrefs().isWelvivoCreationResumeDialogShown()) {
                 LogUtils2.d(TAG, "initCreationResumeDialog return 3");
                 return;
             }

@@ -23,7 +23,7 @@ class ChattingLoginCallback implements LoginGate.LoginCallback {
     @Override
     public void onLoggedIn(Object param) {
         // When chatting is disabled nothing opens, but the transition animation is still applied.
-        if (owner.application.isChattingEnabled()) {
+        if (owner.application.isChatEnabled()) {
             ChattingLauncher.openChatting(owner.activity,
                     chattingTitle, null, false, taskData);
         }
@@ -34,6 +34,6 @@ class ChattingLoginCallback implements LoginGate.LoginCallback {
     @Override
     public void onNotLoggedIn(Object param) {
         // Uses defaultLoginCode, not the code set through setLoginRequestCode.
-        VipLoginActivity.startLoginForResultDefault(owner.activity, owner.defaultLoginCode);
+        VipLoginActivity.startForResult(owner.activity, owner.defaultLoginCode);
     }
 }

@@ -182,9 +182,9 @@ public class ClipMenuAction implements MenuAction {
 
         // The card type comes from the clip template, falling back to the application's default
         // card type.
-        int type = clipMeta == null ? application.getDefaultCardType()
+        int type = clipMeta == null ? application.getDefaultShowType()
                 : CardLink.getType(clipMeta.getTemplate(),
-                application.getDefaultCardType());
+                application.getDefaultShowType());
         feedNavigator.openFeed(
                 type,
                 clipMeta.getName(),
@@ -208,9 +208,9 @@ public class ClipMenuAction implements MenuAction {
         String clipTagId = clipMeta == null ? null : clipMeta
                 .getFirstTag();
 
-        int type = clipMeta == null ? application.getDefaultCardType()
+        int type = clipMeta == null ? application.getDefaultShowType()
                 : CardLink.getType(clipMeta.getTemplate(),
-                application.getDefaultCardType());
+                application.getDefaultShowType());
         feedNavigator.openFeed(type, clipName,
                 FeedNavigator.FeedType.MYLIKE_FEED, clipId,
                 clipTagId, null,
@@ -250,7 +250,7 @@ public class ClipMenuAction implements MenuAction {
                 if (ClipMeta.SubType.CHATTING_GROUP == ClipMeta.toSubType(clipMeta.getSub())) {
                     openGroupChatting(clipMeta.getId(), clipMeta.getName());
                 } else {
-                    int type = CardLink.getType(clipMeta.getTemplate(), application.getDefaultCardType());
+                    int type = CardLink.getType(clipMeta.getTemplate(), application.getDefaultShowType());
                     // Only column type 11 passes true in the argument after isLbs; types 0 and 45
                     // pass false.
                     feedNavigator.openFeed(type, clipName,
@@ -400,11 +400,11 @@ public class ClipMenuAction implements MenuAction {
                     case PRODUCT:
                     case NEW_PRODUCT:
                         ZhiyueApplication.getInstance().getDataStatistic()
-                                .setCurrentSq("sq_street", clipMeta.getItemId());
+                                .setCurrent("sq_street", clipMeta.getItemId());
                         break;
                     case GROUP:
                         ZhiyueApplication.getInstance().getDataStatistic()
-                                .setCurrentSq("sq_group", clipMeta.getItemId());
+                                .setCurrent("sq_group", clipMeta.getItemId());
                         break;
                 }
                 break;
@@ -434,7 +434,7 @@ public class ClipMenuAction implements MenuAction {
                 } else {
 
                     int type = CardLink.getType(clipMeta.getTemplate(),
-                            application.getDefaultCardType());
+                            application.getDefaultShowType());
                     // getLinkData() must return a non-null map. A "taginfo" link passes its id as
                     // the tag title and the clip's getFirstTagR() as the tag id. A "tag" link
                     // passes its id as the tag id. Any other type passes neither.
@@ -476,8 +476,8 @@ public class ClipMenuAction implements MenuAction {
             case 1:
                 LoginGate.checkClip(application.getZhiyueModel(), activity,
                         new ClipLoginCallback(this, clipMeta, fromNotify),
-                        clipMeta, application.isLoginRequired(),
-                        application.getLoginMode());
+                        clipMeta, application.isNeedRefresh(),
+                        application.isAllowLocal());
                 break;
             case 2:
             default:
@@ -497,8 +497,8 @@ public class ClipMenuAction implements MenuAction {
             case 1:
                 LoginGate.checkClip(application.getZhiyueModel(), activity,
                         new ClipLoginCallbackAlt(this, clipMeta, fromNotify),
-                        clipMeta, application.isLoginRequired(),
-                        application.getLoginMode());
+                        clipMeta, application.isNeedRefresh(),
+                        application.isAllowLocal());
                 break;
             case 2:
                 gotoClip(clipMeta, fromNotify);
@@ -556,8 +556,8 @@ public class ClipMenuAction implements MenuAction {
         PhoneBindCallback callback = new PhoneBindCallback(this, app, bindCode, url, loginCode);
         LoginGate.checkLogin(application.getZhiyueModel(),
                 ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, callback, null,
-                application.isLoginRequired(),
-                app.getLoginMode());
+                application.isNeedRefresh(),
+                app.isAllowLocal());
     }
 
     @Override
@@ -579,8 +579,8 @@ public class ClipMenuAction implements MenuAction {
         ChattingLoginCallback loginCallback = new ChattingLoginCallback(this, title, tasktData);
         LoginGate.checkLogin(application.getZhiyueModel(),
                 ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, loginCallback, null,
-                application.isLoginRequired(),
-                app.getLoginMode());
+                application.isNeedRefresh(),
+                app.isAllowLocal());
     }
 
     @Override
@@ -589,7 +589,7 @@ public class ClipMenuAction implements MenuAction {
         ChatHomeCallback callback = new ChatHomeCallback(this);
         LoginGate.checkLogin(application.getZhiyueModel(),
                 ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, callback, null,
-                application.isLoginRequired(), application.getLoginMode());
+                application.isNeedRefresh(), application.isAllowLocal());
     }
 
     /**
@@ -608,14 +608,14 @@ public class ClipMenuAction implements MenuAction {
         clearPendingIfLoggedOut();
         PromotionCallback callback = new PromotionCallback(this);
         LoginGate.checkLogin(application.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, callback, null,
-                application.isLoginRequired(), application.getLoginMode());
+                application.isNeedRefresh(), application.isAllowLocal());
         new StatisticsHelper(application).reportClick("20002", "");
     }
 
     public void openGroupList() {
         GroupListCallback callback = new GroupListCallback(this);
         LoginGate.checkLogin(application.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST, 1, callback, null,
-                application.isLoginRequired(), application.getLoginMode());
+                application.isNeedRefresh(), application.isAllowLocal());
     }
 
     public void openWebPage(String url, String clipId, String clipName) {
@@ -627,13 +627,13 @@ public class ClipMenuAction implements MenuAction {
      */
     public void openAppPage(AppPageRequest page) {
         if (page == null) {
-            ToastUtils2.showToastRes(activity, R.string.wrong_app_version);
+            ToastUtils2.showToast(activity, R.string.wrong_app_version);
             return;
         }
         AppPageCallback callback = new AppPageCallback(this, page);
         LoginGate.checkLogin(application.getZhiyueModel(), ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST,
                 1, callback, null,
-                application.isLoginRequired(), application.getLoginMode());
+                application.isNeedRefresh(), application.isAllowLocal());
     }
 
     /**
@@ -669,7 +669,7 @@ public class ClipMenuAction implements MenuAction {
      * the id is kept across navigation.
      */
     private void clearPendingIfLoggedOut() {
-        if ((pendingState.clipId != null) && !application.isLoginRequired()) {
+        if ((pendingState.clipId != null) && !application.isNeedRefresh()) {
             pendingState.clipId = null;
         }
     }

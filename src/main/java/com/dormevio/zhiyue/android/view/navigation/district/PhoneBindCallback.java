@@ -45,6 +45,6 @@ class PhoneBindCallback implements LoginGate.LoginCallback {
     @Override
     public void onNotLoggedIn(Object param) {
         // Logged out starts login for result with the code given to openUrlWithLogin.
-        VipLoginActivity.startLoginForResultDefault(owner.activity, loginCode);
+        VipLoginActivity.startForResult(owner.activity, loginCode);
     }
 }

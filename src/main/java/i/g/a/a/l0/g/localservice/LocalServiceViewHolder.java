@@ -156,7 +156,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                         int s = layoutParams.width;
                         // Indents the title by the flag width plus a 2dp gap, so the title text
                         // starts after the flag image drawn over its start.
-                        ViewUtils.setTextWithIndentWidth(titleText, localService.getTitle(), s + DensityUtils.dp2px(context, 2));
+                        ViewUtils.setTextIndent(titleText, localService.getTitle(), s + DensityUtils.dp2px(context, 2));
                     } else {//无图 标题 是否有 文字标签等信息
                         if (StringUtils.isNotEmpty(titleTag.getName())) {//有名字
                             String mColor = titleTag.getColor();//文字颜色
@@ -174,7 +174,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                             titleFlagLeftText.setText(mWName);
                             // Indents the title by as many characters as the tag name has, leaving
                             // room for the text flag over the title's start.
-                            ViewUtils.setTextWithIndentChars(titleText, localService.getTitle(), mWName.length());
+                            ViewUtils.setIndent(titleText, localService.getTitle(), mWName.length());
 
                             int textColor = Integer.parseInt(mColor, 16);//16进制字符串转为int
                             // Forces full opacity, because the tag color may come as six hex
@@ -267,7 +267,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                                 // The context given to bind must be an Activity, since it is cast
                                 // for the call dialog. The phone number is read again at click
                                 // time from the bound bean.
-                                CallDialogHelper.showCallDialog(getModel(), (Activity) context, tel);
+                                CallDialogHelper.showDialog(getModel(), (Activity) context, tel);
                             }
                         });
 
@@ -395,7 +395,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
             public void onClick(View v) {
                 String tel = telNumEdit.getText().toString();
                 if (StringUtils.isEmpty(tel)) {
-                    ToastUtils2.show(context, "请填写联系电话");
+                    ToastUtils2.showToast(context, "请填写联系电话");
                 } else {
                     sendSmsCode(tel);
                     timer.start();
@@ -419,15 +419,15 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                 String telNum = telNumEdit.getText().toString();
                 String codeNum = codeNumEdit.getText().toString();
                 if (StringUtils.isEmpty(useName)) {
-                    ToastUtils2.show(context, "请填写联系人");
+                    ToastUtils2.showToast(context, "请填写联系人");
                 } else if (useName.length() < 2) {
-                    ToastUtils2.show(context, "联系人至少2个字哦");
+                    ToastUtils2.showToast(context, "联系人至少2个字哦");
                 } else if (StringUtils.isEmpty(telNum)) {
-                    ToastUtils2.show(context, "请填写联系电话");
+                    ToastUtils2.showToast(context, "请填写联系电话");
                 } else if (telNum.length() < 11) {
-                    ToastUtils2.show(context, "请输入一个有效的手机号码");
+                    ToastUtils2.showToast(context, "请输入一个有效的手机号码");
                 } else if (StringUtils.isEmpty(codeNum)) {
-                    ToastUtils2.show(context, "请填写验证码");
+                    ToastUtils2.showToast(context, "请填写验证码");
                 } else {
                     Log.d(tag, "serviceId=" + serviceId + " userName=" + useName + " telNum=" + telNum);
                     applyService2(serviceId, useName, telNum, codeNum, submitRela);
@@ -554,7 +554,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                 // A null result falls through both branches, so the dialog stays open with no
                 // feedback.
                 if (result != null && result.getCode() == 0) {
-                    InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getSystemServiceProvider().getService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().getService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(submitRela.getWindowToken(), 0);
                     }
@@ -596,7 +596,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
             @Override
             public void onClick(View v) {
                 getMoreDialog().dismiss();
-                DialogHelper.showConfirmDialog(getContext(), LayoutInflater.from(getContext()), "是否要删除该条内容？", "", "确定", "取消", false, new DialogHelper.ClickListener() {
+                DialogHelper.showToggleDialog(getContext(), LayoutInflater.from(getContext()), "是否要删除该条内容？", "", "确定", "取消", false, new DialogHelper.ClickListener() {
                     @Override
                     public void onClick(final View v) {
                         QueryTask<DeleteServiceResult> task = new QueryTask<DeleteServiceResult>() {
@@ -680,7 +680,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                 @Override
                 public void onClick(View v) {
                     getMoreDialog().dismiss();
-                    DialogHelper.showConfirmDialog(getContext(), LayoutInflater.from(getContext()), "是否要下架该服务？", "", "确定", "取消", false, new DialogHelper.ClickListener() {
+                    DialogHelper.showToggleDialog(getContext(), LayoutInflater.from(getContext()), "是否要下架该服务？", "", "确定", "取消", false, new DialogHelper.ClickListener() {
                         @Override
                         public void onClick(final View v) {
                             QueryTask<DeleteServiceResult> task = new QueryTask<DeleteServiceResult>() {
@@ -828,7 +828,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
             public void onClick(View v) {
                 // Hides the soft keyboard before dismissing, using the cancel button's window
                 // token.
-                InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getSystemServiceProvider().getService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().getService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(cancelText.getWindowToken(), 0);
                 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ServiceProjectsMeta implements Serializable {
     public String name;
-    public String price;
+    public long price;
 
     public String getName() {
         return name;
@@ -14,11 +14,11 @@ public class ServiceProjectsMeta implements Serializable {
         this.name = name;
     }
 
-    public String getPrice() {
+    public long getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(long price) {
         this.price = price;
     }
 

@@ -6,7 +6,7 @@ public class MasterRankDataShare implements Serializable {
     public String title;
     public String desc;
     public String url;
-    public int image;
+    public String image;
 
     public String getTitle() {
         return title;
@@ -20,7 +20,7 @@ public class MasterRankDataShare implements Serializable {
         return url;
     }
 
-    public int getImage() {
+    public String getImage() {
         return image;
     }
 

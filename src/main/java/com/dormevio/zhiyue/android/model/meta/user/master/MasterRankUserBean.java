@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.model.meta.user.master;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MasterRankUserBean implements Serializable {
     public String wPosition;
@@ -9,7 +10,7 @@ public class MasterRankUserBean implements Serializable {
     public String score;
     public String agreedCnt;
     public String agreed;
-    public String talents;
+    public List<MasterHomeTalentsBean> talents;
     public String userId;
 
     public String getwPosition() {
@@ -44,7 +45,7 @@ public class MasterRankUserBean implements Serializable {
         this.agreed = agreed;
     }
 
-    public String getTalents() {
+    public List<MasterHomeTalentsBean> getTalents() {
         return talents;
     }
 

@@ -38,7 +38,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.utils.emoticon.meta.EmoticonTextView;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.view.activity.article.comment2.CommentCallbacks;
 import com.dormevio.zhiyue.android.view.activity.articleinfo.AttachHelper;
 import com.dormevio.zhiyue.android.view.widget.GridViewForEmbed;
@@ -448,7 +448,7 @@ public class CommentAdapter extends CommentListAdapter {
                             // grid adapter's preview.
                             imgsLarge.add(ImageUrlHelper.getImageUrlWithSize(
                                     s,
-                                    application.getSystemManager().getDisplayMetrics().widthPixels,
+                                    application.getDeviceInfo().getDisplayMetrics().widthPixels,
                                     0));
                         }
 
@@ -958,7 +958,7 @@ public class CommentAdapter extends CommentListAdapter {
      * Result handler for a like or unlike request. It changes the comment and the row's like views
      * only after a success code.
      */
-    public class LikeCallback implements AsyncQuery.LoadCallback {
+    public class LikeCallback implements QueryTask.QueryCallback {
 
         private ArticleComment comment;
 
@@ -995,7 +995,7 @@ public class CommentAdapter extends CommentListAdapter {
             // A failed request or empty result shows a generic failure toast. The like layout is
             // enabled again on every outcome so it can be tapped again.
             if (error != null || obj == null) {
-                ToastUtils2.show(activity, "操作失败");
+                ToastUtils2.showToast(activity, "操作失败");
                 likeLayout.setEnabled(true);
                 likeLayout.setClickable(true);
             } else {
@@ -1003,9 +1003,9 @@ public class CommentAdapter extends CommentListAdapter {
                 // state unchanged.
                 switch (obj.getCode()) {
                     case -1:
-                        ToastUtils2.show(activity, obj.getMessage());
+                        ToastUtils2.showToast(activity, obj.getMessage());
                     default:
-                        ToastUtils2.show(activity, obj.getMessage());
+                        ToastUtils2.showToast(activity, obj.getMessage());
                         break;
                     // Action 0 means a like was added and 1 that it was removed. Other values only
                     // re-enable the layout.
@@ -1044,7 +1044,7 @@ public class CommentAdapter extends CommentListAdapter {
             likeText.setTextColor(Color.parseColor("#333333"));
             likeIcon.setSelected(true);
             likeText.setText(StringUtils.formatCount(likes));
-            ToastUtils2.show(activity, "点赞成功");
+            ToastUtils2.showToast(activity, "点赞成功");
             CommentAdapter.this.notifyDataSetChanged();
         }
 
@@ -1063,7 +1063,7 @@ public class CommentAdapter extends CommentListAdapter {
                 likeText.setText(StringUtils.formatCount(likes));
             }
 
-            ToastUtils2.show(activity, "已取消点赞");
+            ToastUtils2.showToast(activity, "已取消点赞");
             CommentAdapter.this.notifyDataSetChanged();
         }
 

@@ -22,7 +22,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        ImgViewerActivityFactory.openImages(this.holder.commentAdapter.activity, this.holder.imageUrls, this.position, null, null, null, false);
+        ImgViewerActivityFactory.start(this.holder.commentAdapter.activity, this.holder.imageUrls, this.position, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -31,9 +31,9 @@ class ImagePreviewClickListener2 implements View.OnClickListener {
         // The URL is rebuilt for the screen width in pixels. For example, a 1080-pixel-wide
         // display requests width 1080, with 0 passed as the other size.
         list.add(ImageUrlHelper.buildImageUrl(urls[0],
-                ZhiyueApplication.getApplicationObj().getDisplayInfo().getDisplayMetrics().widthPixels, 0));
+                ZhiyueApplication.getInstance().getDeviceInfo().getDisplayMetrics().widthPixels, 0));
         // The viewer gets a one-item list and always starts at index 0.
-        ImgViewerActivityFactory.openImages(context, list, 0, null, null, null, false);
+        ImgViewerActivityFactory.start(context, list, 0, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -75,13 +75,13 @@ class MenuItemSelectListener implements OptionDialog.OptionSelectListener {
             }
             // 0 is sent for like and 1 for cancel. The same value goes to both the task and the
             // callback.
-            new CommentAgreeTask(ZhiyueApplication.getApplicationObj().getZhiyueModel()).agree(owner.comment.getId(), isAgree ? 0 : 1, owner.holder.adapter.areaId, owner.holder.adapter.new AgreeCallback(owner.comment,
+            new CommentAgreeTask(ZhiyueApplication.getInstance().getZhiyueModel()).agree(owner.comment.getId(), isAgree ? 0 : 1, owner.holder.adapter.areaId, owner.holder.adapter.new AgreeCallback(owner.comment,
                     owner.holder.likeLayout, isAgree ? 0 : 1));
         } else if (tag == 3) {
             InformActivity.start(owner.holder.adapter.activity, owner.comment.getId(), 2);
         } else if (tag == 1) {
             new ClipboardHelper(owner.holder.adapter.activity).copyText(owner.comment.getText());
-            ToastUtils2.showToastRes(owner.holder.adapter.activity, R.string.copy_success);
+            ToastUtils2.showToast(owner.holder.adapter.activity, R.string.copy_success);
         } else if (tag == 4) {
 
             // The outcome is applied by DeleteCommentCallback to this listener's comment.

@@ -29,7 +29,7 @@ class AudioClickListener implements View.OnClickListener {
 		if (viewHolder.playView.getVisibility() == View.VISIBLE) {
 			// With four or more players already open, no new playback starts.
 			if (viewHolder.adapter.audioPlayers.size() > 3) {
-				ToastUtils2.showMessage(viewHolder.adapter.activity, "你打开太多语音播放了");
+				ToastUtils2.showToast(viewHolder.adapter.activity, "你打开太多语音播放了");
 			} else if (viewHolder.audioInfo.audioFile != null && new File(viewHolder.audioInfo.audioFile).exists()) {
 				// localPath is the key resume and pause use to find this row's player, so it is
 				// set before playback.
@@ -38,7 +38,7 @@ class AudioClickListener implements View.OnClickListener {
 				new AudioCheckTask(new File(viewHolder.audioInfo.audioFile), viewHolder.adapter.audioPlayers).setCallback(viewHolder.audioInfo.getCheckCallback())
 						.execute(new Void[0]);
 			} else if (viewHolder.audioInfo.audioId == null || viewHolder.audioInfo.audioId.equals("-1") || viewHolder.audioInfo.downloaded) {
-				ToastUtils2.showMessage(viewHolder.adapter.activity, "本地数据已被删除");
+				ToastUtils2.showToast(viewHolder.adapter.activity, "本地数据已被删除");
 			} else {
 				// State 1 covers the download, and the download callback continues from there.
 				viewHolder.setState(1);

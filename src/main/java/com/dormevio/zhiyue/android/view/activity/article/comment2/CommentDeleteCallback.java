@@ -16,9 +16,9 @@ class CommentDeleteCallback implements CommentDeleteTask.DeleteCallback {
 	public void handle(Exception e, ActionMessage result) {
 		// Success needs both no exception and code 0. result is read only when e is null.
 		if (e != null || result.getCode() != 0) {
-			ToastUtils2.showMessage(optionListener.holder.viewHolder.adapter.activity, optionListener.holder.viewHolder.adapter.activity.getString(R.string.comment_delete_fail));
+			ToastUtils2.showToast(optionListener.holder.viewHolder.adapter.activity, optionListener.holder.viewHolder.adapter.activity.getString(R.string.comment_delete_fail));
 		} else {
-			ToastUtils2.showMessage(optionListener.holder.viewHolder.adapter.activity, optionListener.holder.viewHolder.adapter.activity.getString(R.string.comment_delete_success));
+			ToastUtils2.showToast(optionListener.holder.viewHolder.adapter.activity, optionListener.holder.viewHolder.adapter.activity.getString(R.string.comment_delete_success));
 			// The comment is removed only if the list holds it, but the adapter is refreshed
 			// either way.
 			if (optionListener.holder.viewHolder.adapter.comments != null && optionListener.holder.viewHolder.adapter.comments.size() > 0 && optionListener.holder.viewHolder.adapter.comments.contains(optionListener.holder.comment)) {

@@ -83,7 +83,7 @@ class CommentOptionListener implements OptionDialog.OptionSelectListener {
             InformActivity.start(this.holder.viewHolder.adapter.activity, this.holder.comment.getId(), 2);
         } else if (code.intValue() == 1) {
             new ClipboardHelper(this.holder.viewHolder.adapter.activity).copyText(this.holder.comment.getText());
-            ToastUtils2.showMessageRes(this.holder.viewHolder.adapter.activity, R.string.copy_success);
+            ToastUtils2.showToast(this.holder.viewHolder.adapter.activity, R.string.copy_success);
         } else if (code.intValue() == 4) {
             new CommentDeleteTask(this.holder.viewHolder.adapter.zhiyueModel, this.holder.comment.getId()).delete(new CommentDeleteCallback(this));
         }

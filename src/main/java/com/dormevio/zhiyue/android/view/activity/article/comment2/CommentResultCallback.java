@@ -6,7 +6,7 @@ import com.dormevio.zhiyue.android.utils.TraceUtils;
 import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleSecondHandActivity;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 import org.apache.http.HttpException;
 
@@ -14,7 +14,7 @@ import org.apache.http.HttpException;
  * Applies the result of a CommentListQuery to the controller: reports errors, fills the adapter
  * and sets whether more pages remain.
  */
-class CommentResultCallback implements AsyncQuery.LoadCallback {
+class CommentResultCallback implements QueryTask.QueryCallback {
     final ArticleCommentController controller;
 
     CommentResultCallback(ArticleCommentController cc) {

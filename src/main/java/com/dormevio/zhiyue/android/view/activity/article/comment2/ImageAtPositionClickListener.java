@@ -19,7 +19,7 @@ class ImageAtPositionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        ImgViewerActivityFactory.openImages(holder.adapter.activity, holder.imageUrls,
+        ImgViewerActivityFactory.start(holder.adapter.activity, holder.imageUrls,
                 position, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -23,7 +23,7 @@ class ImageListAtIndexClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        ImgViewerActivityFactory.openImages(holder.adapter.activity, images, index, null, null, null, false);
+        ImgViewerActivityFactory.start(holder.adapter.activity, images, index, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -21,7 +21,7 @@ class ImageListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        ImgViewerActivityFactory.openImages(holder.adapter.activity, images, 0, null, null, null, false);
+        ImgViewerActivityFactory.start(holder.adapter.activity, images, 0, null, null, null, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -55,7 +55,7 @@ class LikeClickListener implements View.OnClickListener {
             new ActionTracker().logOriginalView("10010", NBSGsonInstrumentation.toJson(mGson, holder.adapter.eventInfoBean));
         }
         // 0 means like and 1 means cancel. The same value goes to both the task and the callback.
-        new CommentAgreeTask(ZhiyueApplication.getApplicationObj().getZhiyueModel()).agree(comment.getId(), isAgree ? 0 : 1,
+        new CommentAgreeTask(ZhiyueApplication.getInstance().getZhiyueModel()).agree(comment.getId(), isAgree ? 0 : 1,
                 holder.adapter.areaId, holder.adapter.new AgreeWithHolderCallback(comment, holder.likeLayout, holder.likeCountView,
                         holder.likeTextView, isAgree ? 0 : 1));
         NBSActionInstrumentation.onClickEventExit();

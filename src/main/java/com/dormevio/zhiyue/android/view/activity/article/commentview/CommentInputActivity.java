@@ -76,7 +76,7 @@ public class CommentInputActivity extends FrameActivityBase
 	public void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
 		setContentView(R.layout.activity_comment_input);
-		onContentViewSet();
+		initHeader();
 
 		// Tapping outside the input footer closes the screen, which also submits through finish().
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative);
@@ -103,7 +103,7 @@ public class CommentInputActivity extends FrameActivityBase
 		final String hintText = getString(R.string.hint_reply_owner);
 		if (!TextUtils.isEmpty(authorUserId)) {
 			ZhiyueApplication app = ZhiyueApplication.getInstance();
-			if (app.getUserManager().isMe(authorUserId)) {
+			if (app.getZhiyueModel().isMe(authorUserId)) {
 				authorIsMe = true;
 			}
 		}
@@ -204,12 +204,12 @@ public class CommentInputActivity extends FrameActivityBase
 
 	@Override
 	public void onEmoticonBackspaceClicked(View v) {
-		inputPresenter.hideEmotionInput();
+		inputPresenter.deleteEmoticon();
 	}
 
 	@Override
 	public void onEmoticonClick(Emoticon emoticon) {
-		inputPresenter.showEmotionInput(emoticon);
+		inputPresenter.insertEmoticon(emoticon);
 	}
 
 	@Override

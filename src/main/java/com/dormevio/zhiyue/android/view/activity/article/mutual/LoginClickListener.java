@@ -18,13 +18,13 @@ class LoginClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        // Anonymous users go to login with loginRequestCode, so the result comes back to this
+        // Anonymous users go to login with REQUEST_VIP_LOGIN, so the result comes back to this
         // activity. Signed-in users open WhatICanDoActivity, with an empty string as the last
         // argument.
         if (ZhiyueApplication.getInstance().getZhiyueModel().getUser().isAnonymous()) {
-            VipLoginActivity.startLoginForResultDefault(this.this$0, MutualRankingActivity.loginRequestCode);
+            VipLoginActivity.startForResult(this.this$0, MutualRankingActivity.REQUEST_VIP_LOGIN);
         } else {
-            WhatICanDoActivity.start(this.this$0.getActivity(), MutualRankingActivity.whatICanDoSource, "");
+            WhatICanDoActivity.start(this.this$0.getActivity(), MutualRankingActivity.REQUEST_WHAT_I_CAN_DO, "");
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -54,13 +54,13 @@ public class MutualActivity extends ZhiyueSlideActivity {
 
 		View v = View.inflate(this, R.layout.activity_mutual_main, null);
 		setContentView(v);
-		onContentViewSet();
+		initHeader();
 
 		// This is null when the activity is started without the "tag_clipmeta" extra.
 		clipMeta = (ClipMeta) getIntent().getSerializableExtra("tag_clipmeta");
 		presenter = new MutualActivityController(this, v, 0);
 		presenter.setClipMeta(clipMeta);
-		presenter.setup(savedInstanceState, null);
+		presenter.setup2(savedInstanceState, null);
 		ImageView iv_amw_back = (ImageView) findViewById(R.id.iv_amw_back);
 		iv_amw_back.setVisibility(View.VISIBLE);
 		iv_amw_back.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class MutualActivity extends ZhiyueSlideActivity {
 		// presenter exists only after initViews has run, so every lifecycle hook checks for null
 		// first.
 		if (presenter != null) {
-			presenter.onFinish();
+			presenter.releasePopup();
 		}
 		super.finish();
 	}
@@ -96,7 +96,7 @@ public class MutualActivity extends ZhiyueSlideActivity {
 	public void onDestroy() {
 		// The controller is torn down before the superclass destroys the activity.
 		if (presenter != null) {
-			presenter.onDestroy();
+			presenter.initContent();
 		}
 		super.onDestroy();
 	}

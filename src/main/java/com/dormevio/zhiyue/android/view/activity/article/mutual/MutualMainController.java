@@ -471,7 +471,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
         if (!hasMore) {
             return;
         }
-        feedLoader.loadNextPage(feedParams.isColumn, feedParams.showType, feedParams.feedSource, feedParams.clipId, feedParams.getTag(), sort, new FeedLoadMoreCallback(this), feedParams.getUserId(), feedParams);
+        feedLoader.loadNextPage(feedParams.isColumn, feedParams.showType, feedParams.showType, feedParams.clipId, feedParams.getTag(), sort, new FeedLoadMoreCallback(this), feedParams.getUserId(), feedParams);
 
     }
 
@@ -543,8 +543,8 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
         // Pinned articles (pin > 0) are logged with a separate click event from ordinary ones.
         // areaId stays null when the item has no area.
         if (null != article && article.getPin() > 0) {
-            StatisticalUtil.track(
-                    ViewArticleCommiter.createPinned(
+            StatisticalUtil.commit(
+                    ViewArticleCommiter.makePinnedStamp(
                             clipId,
                             bvo.getArticle().getId(),
                             bvo.getPostion(),
@@ -553,8 +553,8 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
                     )
             );
         } else {
-            StatisticalUtil.track(
-                    ViewArticleCommiter.create(
+            StatisticalUtil.commit(
+                    ViewArticleCommiter.clipStampWithSource(
                             clipId,
                             bvo.getArticle().getId(),
                             bvo.getPostion(),
@@ -749,7 +749,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
                 HelpWaitMeReplyActivity.start(getActivity(), clipId);
                 updateHelpButton(true);
             } else {
-                WhatICanDoActivity.startForResult(getActivity(), requestCodeA, "");
+                WhatICanDoActivity.start(getActivity(), requestCodeA, "");
             }
         } else if (requestCode == requestCodeB && resultCode == Activity.RESULT_OK) {
             refreshLayout.beginRefreshing();
@@ -936,11 +936,11 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
             for (int i = 0; i < target.atomSize(); i++) {
                 CardMetaAtom cardMetaAtom = target.getAtom(i);
                 MixFeedItemBvo bvo = cardMetaAtom.getMixFeedItemBvo();
-                ArticleBodyCache.getInstance().addRequestParam(bvo, requestParams);
+                ArticleBodyCache.getInstance().addRequest(bvo, requestParams);
             }
 
             if (requestParams.size() > 0) {
-                ArticleBodyCache.getInstance().fetchBodies(requestParams);
+                ArticleBodyCache.getInstance().loadBodies(requestParams);
             }
         } catch (Exception e) {
             LogUtils2.e("MutualActivityController", "setArticleBodeyListCach error ", e);

@@ -300,7 +300,7 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
                     if (!ZhiyueApplication.getInstance().getZhiyueModel().getUser().isAnonymous()) {
                         // Despite their names, getWeekType and getAllType return the request codes
                         // that onActivityResult routes on.
-                        WhatICanDoActivity.startForResult(MutualRankingActivity.this.getActivity(), MutualRankingActivity.getWeekType(), "");
+                        WhatICanDoActivity.start(MutualRankingActivity.this.getActivity(), MutualRankingActivity.getWeekType(), "");
                     } else {
                         VipLoginActivity.startForResult(MutualRankingActivity.this, MutualRankingActivity.getAllType());
                     }
@@ -402,7 +402,7 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
                 }
 
                 if (hr.isSuccess()) {
-                    MutualRankBean helpUserRankBean = (MutualRankBean) hr.getResult();
+                    MutualRankBean helpUserRankBean = (MutualRankBean) hr.getData();
                     if (helpUserRankBean == null) {
                         return;
                     }
@@ -480,7 +480,7 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
 
 
                 if (hr.isSuccess()) {
-                    MutualRankBean helpUserRankBean = (MutualRankBean) hr.getResult();
+                    MutualRankBean helpUserRankBean = (MutualRankBean) hr.getData();
                     if (helpUserRankBean == null) {
                         return;
                     }
@@ -605,7 +605,7 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
             // WhatICanDoActivity. Its result then comes back through the REQUEST_WHAT_I_CAN_DO
             // branch.
             if (!TextUtils.equals(ZhiyueApplication.getInstance().getZhiyueModel().getUser().getIsWarmUser(), "1")) {
-                WhatICanDoActivity.startForResult(getActivity(), REQUEST_WHAT_I_CAN_DO, "");
+                WhatICanDoActivity.start(getActivity(), REQUEST_WHAT_I_CAN_DO, "");
                 return;
             }
 

@@ -82,7 +82,7 @@ public class MutualThankListActivity extends ZhiyueSlideActivity implements BGAR
                 // successful ones.
                 refreshLayout.endLoadingMore();
                 if (hr.isSuccess()) {
-                    MutualNewThankData newThankData = (MutualNewThankData) hr.getBody();
+                    MutualNewThankData newThankData = (MutualNewThankData) hr.getData();
                     if (newThankData != null) {
                         // Stored before the item check; an empty page still moves the cursor.
                         nextCursor = newThankData.getNext();
@@ -116,7 +116,7 @@ public class MutualThankListActivity extends ZhiyueSlideActivity implements BGAR
                 // Runs before the success check, so failures reach it too.
                 refreshLayout.endRefreshing();
                 if (hr.isSuccess()) {
-                    MutualNewThankData newThankData = (MutualNewThankData) hr.getBody();
+                    MutualNewThankData newThankData = (MutualNewThankData) hr.getData();
                     if (newThankData != null) {
                         List<MutualNewThankItem> items = newThankData.getItems();
                         if (items != null && items.size() > 0) {
@@ -142,7 +142,7 @@ public class MutualThankListActivity extends ZhiyueSlideActivity implements BGAR
         // A null item at this position opens nothing.
         MutualNewThankItem item = adapter.getItem(position);
         if (item != null) {
-            new ArticleJumper(getActivity()).openArticle(item.getArticle().getItemId());
+            new ArticleJumper(getActivity()).openArticle(item.getArticle());
         }
     }
 

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article.mutual;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.utils.stat.StatTracker;
+import app.tracking.EventReporter;
 import com.dormevio.zhiyue.android.view.activity.search.NewSearchActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -30,7 +30,7 @@ class SearchClickListener implements View.OnClickListener {
             widget_info.putOpt("widget_type", "BAR");
             widget_info.putOpt("widget_name", "tv_dml_search_in");
             extend.putOpt("widget_info", widget_info);
-            StatTracker.track("CLICK_WIDGET", params, extend);
+            EventReporter.reportWithEntities("CLICK_WIDGET", params, extend);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ class ThankListCallback extends BaseCallback {
                 // An empty or missing item list leaves both the adapter data and nextCursor
                 // unchanged.
                 if (itemList != null && itemList.size() > 0) {
-                    this.this$0.thankAdapter.setData(itemList);
+                    this.this$0.adapter.setData(itemList);
                     this.this$0.nextCursor = data.getNext();
                 }
             }

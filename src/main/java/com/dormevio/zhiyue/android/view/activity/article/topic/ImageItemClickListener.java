@@ -41,7 +41,7 @@ class ImageItemClickListener implements View.OnClickListener {
             StatisticalUtil.commitFeedClick(this.feedItem.getFeedInfo().getFeedId(), this.feedItem.getFeedInfo().getPosition(), this.feedItem.getType(), this.feedItem.getLinkId(), "1");
         } else if (this.feedItem.getLink() != null) {
             // The position is reported 1-based here, so index 0 is sent as 1.
-            StatisticalUtil.track(ViewArticleCommiter.makeSubjectStamp(this.adapter.controller.clipId, this.feedItem.getLink().getId(), this.position + 1, this.adapter.controller.subjectId));
+            StatisticalUtil.commit(ViewArticleCommiter.makeSubjectStamp(this.adapter.controller.clipId, this.feedItem.getLink().getId(), this.position + 1, this.adapter.controller.subjectId));
         }
         // The element at this position must implement LinkJumper.LinkInfo, or the cast throws.
         LinkJumper.jump(this.adapter.controller.activity, (LinkJumper.LinkInfo) this.list.get(this.position), ActionTracker.SourceValues.BANNER, this.position);

@@ -21,7 +21,7 @@ class ItemActionHandler extends BaseItemBinder<MixFeedItemBvo> {
     }
 
     @Override
-    public void showActionPanel(View anchor, MixFeedItemBvo data, ListAdapter.ItemPosition itemInfo) {
+    public void bindItem(View anchor, MixFeedItemBvo data, ListAdapter.ItemPosition itemInfo) {
         if (data != null) {
             // getType() must be non-null. For "subjectArticle" items, getSubject() must also be
             // non-null, because it receives the current clip and sort.

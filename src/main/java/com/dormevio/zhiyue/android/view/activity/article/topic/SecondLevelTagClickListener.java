@@ -23,7 +23,7 @@ class SecondLevelTagClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The position is fixed when the view is bound, so it must still match the tag list when
         // the click happens.
-        this.tagView.selectTag(this.position);
+        this.tagView.selectTab(this.position);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

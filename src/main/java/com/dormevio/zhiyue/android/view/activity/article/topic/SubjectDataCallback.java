@@ -3,14 +3,14 @@ package com.dormevio.zhiyue.android.view.activity.article.topic;
 import io.rong.eventbus.EventBus;
 
 import com.dormevio.zhiyue.android.event.SubjectTagListEvent;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 import java.util.List;
 
 /**
  * Publishes the loaded subject tag list as a sticky event for subscribers.
  */
-class SubjectDataCallback implements AsyncQuery.LoadCallback {
+class SubjectDataCallback implements QueryTask.QueryCallback {
     final SubjectPostActivity activity;
 
     SubjectDataCallback(SubjectPostActivity activity) {

@@ -91,7 +91,7 @@ import app.device.ClipboardHelper;
 import app.event.ThemeDataEvent;
 import app.filter.ImageLoader2;
 import app.meta.parser.MetaParser;
-import app.shared.android.core.report.utils.ReportUtils;
+import app.analytics.AnalyticsHub;
 import app.util.AmapLocator;
 import app.util.AppLogger;
 import app.util.DensityUtils;
@@ -229,7 +229,7 @@ public class SubjectPostActivity extends FrameActivity {
 	 */
 	public final void updateContact(String tel) {
 		ContactLoader contactLoader = new ContactLoader(zhiyueModel);
-		contactLoader.update(null, null, tel, new ContactLoader.ContactCallback() {
+		contactLoader.updateContact(null, null, tel, new ContactLoader.ContactCallback() {
 			@Override
 			public void onBegin() {
 
@@ -256,8 +256,8 @@ public class SubjectPostActivity extends FrameActivity {
 					@Override
 					public void onResponse(HttpResponse hr) throws IOException {
 						super.onResponse(hr);
-						if (hr.isSuccessful()) {
-							CityMetaGetBean beans = (CityMetaGetBean) hr.getResult();
+						if (hr.isSuccess()) {
+							CityMetaGetBean beans = (CityMetaGetBean) hr.getData();
 							if (beans != null && "0".equals(beans.getCode())) {
 								CityMetaBeanDataItem data = beans.getData();
 								if (data != null) {
@@ -613,7 +613,7 @@ public class SubjectPostActivity extends FrameActivity {
 
 		switch_phone.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 			@Override
-			public void onTurnOn() {
+			public void onSwitchedOn() {
 
 				// The switch cannot stay on with an empty number. phoneSwitchState 1 is what makes
 				// buildDraftFromInput send the phone.
@@ -628,7 +628,7 @@ public class SubjectPostActivity extends FrameActivity {
 			}
 
 			@Override
-			public void onTurnOff() {
+			public void onSwitchedOff() {
 				switch_phone.setState(false);
 				phoneSwitchState = 0;
 			}
@@ -673,9 +673,9 @@ public class SubjectPostActivity extends FrameActivity {
 			params_page.put("life_circle", live_circle);
 			Map<String,Object> event_info = new HashMap<>();
 			event_info.put("event_id","SHQNG_R_1631784175031");
-			ReportUtils.report("EXPOSE_PAGE",params_page,null,event_info);
+			AnalyticsHub.track("EXPOSE_PAGE",params_page,null,event_info);
 		} catch (Exception e) {
-			AppLogger.logWarning("SubjectPostActivity", "exposeOnReport ReportUtils.report error ", e);
+			AppLogger.logWarning("SubjectPostActivity", "exposeOnReport AnalyticsHub.track error ", e);
 		}
 	}
 
@@ -705,9 +705,9 @@ public class SubjectPostActivity extends FrameActivity {
 
 			Map<String,Object> event_info = new HashMap<>();
 			event_info.put("event_id",event_Id);
-			ReportUtils.report(eventKey,page,widgets,event_info);
+			AnalyticsHub.track(eventKey,page,widgets,event_info);
 		} catch (Exception e) {
-			AppLogger.logWarning("SubjectPostActivity", "btnOnReport ReportUtils.report error ", e);
+			AppLogger.logWarning("SubjectPostActivity", "btnOnReport AnalyticsHub.track error ", e);
 		}
 	}
 
@@ -716,7 +716,7 @@ public class SubjectPostActivity extends FrameActivity {
 	 */
 	public final void checkUploadBusy() {
 		if (VideoDraftUploadService.isUploadActive()) {
-			ToastUtils2.showCustomText(this, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
+			ToastUtils2.showToast(this, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -748,23 +748,23 @@ public class SubjectPostActivity extends FrameActivity {
 			chooseTopicButton.setVisibility(View.INVISIBLE);
 			// A pending vote post from the JS bridge prefills text and images. The static fields
 			// are cleared afterwards, so it is applied once.
-			if (!TextUtils.isEmpty(VotePostJsApi.postText) && !TextUtils.isEmpty(voteUrl)
-					&& VotePostJsApi.pendingImages != null) {
+			if (!TextUtils.isEmpty(VotePostJsApi.savedSubject) && !TextUtils.isEmpty(voteUrl)
+					&& VotePostJsApi.atUsers != null) {
 				hintView.setVisibility(View.GONE);
-				String postContent = VotePostJsApi.postText;
+				String postContent = VotePostJsApi.savedSubject;
 				if (StringUtils.hasText(postContent)) {
 					contentEdit.setVisibility(View.VISIBLE);
-					contentEdit.setText(postContent, VotePostJsApi.pendingImages);
+					contentEdit.setTexts(postContent, VotePostJsApi.atUsers);
 					AppLogger.logVerbose("SubjectPostActivity:", "etSubjectContent.setText()");
-					if (!TextUtils.isEmpty(VotePostJsApi.subjectName)) {
-						insertTopics("#" + VotePostJsApi.subjectName + "#");
+					if (!TextUtils.isEmpty(VotePostJsApi.savedSubjectName)) {
+						insertTopics("#" + VotePostJsApi.savedSubjectName + "#");
 					}
 				} else {
 					Toast.makeText(zhiyueApp, "postText为空", Toast.LENGTH_SHORT).show();
 				}
-				VotePostJsApi.postText = "";
-				VotePostJsApi.subjectName = "";
-				VotePostJsApi.pendingImages.clear();
+				VotePostJsApi.savedSubject = "";
+				VotePostJsApi.savedSubjectName = "";
+				VotePostJsApi.atUsers.clear();
 			} else {
 				presetSubject = "";
 				contentEdit.setText("");
@@ -944,7 +944,7 @@ public class SubjectPostActivity extends FrameActivity {
 		// phoneMode 1 and a known phone, the switch starts on.
 		if (cachedDraft == null || cachedDraft.getContact() == null || StringUtils.isBlank(cachedDraft.getContact().getName())) {
 			ContactLoader contactLoader = new ContactLoader(zhiyueModel);
-			contactLoader.load(new ContactLoader.ContactCallback() {
+			contactLoader.loadContact(new ContactLoader.ContactCallback() {
 
 
 
@@ -1099,7 +1099,7 @@ public class SubjectPostActivity extends FrameActivity {
 		eventInfo.setT("900005");
 
 		Gson gson = new Gson();
-		new UserActionLogger().log("2", "40011",
+		new UserActionLogger().commitOriginLogWithType("2", "40011",
 				NBSGsonInstrumentation.toJson(gson, eventInfo));
 	}
 
@@ -1118,7 +1118,7 @@ public class SubjectPostActivity extends FrameActivity {
 		eventInfo.setT("900005");
 
 		Gson gson = new Gson();
-		new UserActionLogger().log("1", "10008",
+		new UserActionLogger().commitOriginLogWithType("1", "10008",
 				NBSGsonInstrumentation.toJson(gson, eventInfo));
 	}
 
@@ -1238,7 +1238,7 @@ public class SubjectPostActivity extends FrameActivity {
 	public void proceedIfValid() {
 		if (validateInput()) {
 			checkAnonymousUser();
-			getLoginGuard().start();
+			getLoginGuard().checkAndProceed();
 		}
 	}
 
@@ -1536,7 +1536,7 @@ public class SubjectPostActivity extends FrameActivity {
 				if (exception == null && result != null) {
 					if (result.size() > 0) {
 						if (uploadController != null) {
-							uploadController.setVideoEnabled(true);
+							uploadController.picker.setShowVideo(true);
 						}
 						// The sticky event is replaced, not stacked, so later subscribers see the
 						// latest rules. Video upload is enabled only for a non-empty list.
@@ -1612,7 +1612,7 @@ public class SubjectPostActivity extends FrameActivity {
 						anonymityLayout.setVisibility(View.VISIBLE);
 						anonymitySwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 							@Override
-							public void onTurnOff() {
+							public void onSwitchedOff() {
 								anonymitySwitch.setState(false);
 								if(draft==null){
 									draft = new TougaoDraft();
@@ -1621,7 +1621,7 @@ public class SubjectPostActivity extends FrameActivity {
 							}
 
 							@Override
-							public void onTurnOn() {
+							public void onSwitchedOn() {
 								if(anonymityDialogShown){
 									if(draft==null){
 										draft = new TougaoDraft();
@@ -1651,7 +1651,7 @@ public class SubjectPostActivity extends FrameActivity {
 		uploadController = new ImageUploadController(getActivity(), imageGrid, hasVoteUrl() ? 1 : 9, imageSize, imageSize, DensityUtils.dp2px(getActivity(), 84.0F), 199);
 
 		uploadController.setSavePath(clipId);
-		String publishId = PublishActivityFactory.getDraftJson(intent);
+		String publishId = PublishActivityFactory.getDraft(intent);
 		if (publishId != null) {
 			try {
 				draft = metaParser.parseTougaoDraft(publishId);
@@ -1883,7 +1883,7 @@ public class SubjectPostActivity extends FrameActivity {
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				if (linkMode) {
-					DialogHelper.showConfirmDialog(getActivity(), new DialogHelper.ClickListener() {
+					DialogHelper.showLinkWarnDialog(getActivity(), new DialogHelper.ClickListener() {
 										   @Override
 										   public void onClick(View v) {
 											   NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1906,7 +1906,7 @@ public class SubjectPostActivity extends FrameActivity {
 					@Override
 					public void onEditLink(String editUrl) {
 						DialogHelper
-								.showEditLinkDialog(getActivity(), editUrl, new DialogHelper.ConfirmListener() {
+								.showLinkInputDialog(getActivity(), editUrl, new DialogHelper.ConfirmListener() {
 											   @Override
 											   public void onConfirm(View v, String editText) {
 												   if (StringUtils.hasText(editText)) {
@@ -2081,11 +2081,23 @@ public class SubjectPostActivity extends FrameActivity {
 	}
 
 	/**
+	 * Starts a fix through a LocationProvider. The locator is kept in locator so onDestroy stops
+	 * it; needGeo asks the locator for the area of the fix as well.
+	 */
+	public final void startLocation(boolean needGeo, LocationProvider.LocationCallback callback) {
+		LocationProvider provider = new LocationProvider(getActivity());
+		provider.locator = AmapLocator.getInstance();
+		provider.locator.needGeoArea = needGeo;
+		locator = provider.locator;
+		provider.locate(callback);
+	}
+
+	/**
 	 * Asks for confirmation first when there is text, since entering link mode clears it.
 	 */
 	public final void showLinkDialog(final String paramUrl) {
 		if (StringUtils.hasText(contentEdit.getText().toString())) {
-			DialogHelper.showConfirmDialog(getActivity(), new DialogHelper.ClickListener() {
+			DialogHelper.showLinkWarnDialog(getActivity(), new DialogHelper.ClickListener() {
 								   @Override
 								   public void onClick(View v) {
 									   NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -2100,7 +2112,7 @@ public class SubjectPostActivity extends FrameActivity {
 	}
 
 	public final void showLinkInput(String url) {
-		DialogHelper.showEditLinkDialog(getActivity(), url, new DialogHelper.ConfirmListener() {
+		DialogHelper.showLinkInputDialog(getActivity(), url, new DialogHelper.ConfirmListener() {
 							   @Override
 							   public void onConfirm(View v, String editText) {
 								   if (StringUtils.hasText(editText)) {
@@ -2136,13 +2148,13 @@ public class SubjectPostActivity extends FrameActivity {
 			@Override
 			public void onResponse(HttpResponse hr) throws IOException {
 				super.onResponse(hr);
-				if (hr == null || !hr.isSuccessful()) {
+				if (hr == null || !hr.isSuccess()) {
 					linkBar.setContentText("链接解析失败", null);
 					if (hr != null) {
 						showToast(hr.getErrorMessage());
 					}
-				} else if (hr.getResult() != null && hr.getResult() instanceof ItemLink) {
-					ItemLink link = (ItemLink) hr.getResult();
+				} else if (hr.getData() != null && hr.getData() instanceof ItemLink) {
+					ItemLink link = (ItemLink) hr.getData();
 					if (link != null) {
 						linkBar.setContentText(link.getLinkTitle(), link.getLinkUrl());
 						linkBar.setPicUrl(link.getLinkImg());
@@ -2165,7 +2177,7 @@ public class SubjectPostActivity extends FrameActivity {
 	 */
 	public final void submitDraft() {
 		ZhiyueModel model = zhiyueApp.getZhiyueModel();
-		if (!zhiyueApp.getSystemManager().isNetworkAvailable()) {
+		if (!zhiyueApp.getDeviceInfo().isNetworkAvailable()) {
 			showToastRes(R.string.error_network_disable);
 			return;
 		}
@@ -2177,7 +2189,7 @@ public class SubjectPostActivity extends FrameActivity {
 			cachedDraft.setShowType(showType);
 		}
 		if (!VendorLoader.checkBlacklist(model.getUser(), this)) {
-			if (!zhiyueApp.getSystemManager().isNetworkAvailable()) {
+			if (!zhiyueApp.getDeviceInfo().isNetworkAvailable()) {
 				showToastRes(R.string.error_network_disable);
 				return;
 			}
@@ -2185,7 +2197,7 @@ public class SubjectPostActivity extends FrameActivity {
 			// Only one upload runs at a time. While the service is busy a tap only shows a toast
 			// and the button stays usable.
 			if (VideoDraftUploadService.isUploadActive()) {
-				ToastUtils2.showCustomText(this, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
+				ToastUtils2.showToast(this, "你的动作太快了，稍微等一下吧", Gravity.CENTER, 0, 0);
 			} else {
 				cachedDraft.setSubjectId(subjectId);
 				cachedDraft.setTemplateId(templateId);
@@ -2206,7 +2218,7 @@ public class SubjectPostActivity extends FrameActivity {
 				intent.putExtra("lbs", locationLbs);
 				intent.putExtra("locationType", 1);
 				intent.putExtra("address", address);
-				VideoDraftUploadService.startUpload(this, cachedDraft, intent, true);
+				VideoDraftUploadService.enqueue(this, cachedDraft, intent, true);
 				// Block-listed users get RESULT_CANCELED after the upload has started. When the
 				// post came from video recording, that screen is told to finish too; otherwise the
 				// caller gets RESULT_OK.
@@ -2235,7 +2247,7 @@ public class SubjectPostActivity extends FrameActivity {
 					setResult(RESULT_CANCELED);
 					finish();
 				}
-				ExpertGuide.show(getActivity(), "完善名片发帖得更多曝光");
+				ExpertGuide.showGuide(getActivity(), "完善名片发帖得更多曝光");
 			}
 		}
 	}
@@ -2344,11 +2356,10 @@ public class SubjectPostActivity extends FrameActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		View body = findViewById(R.id.body);
 		Context applicationContext = getApplicationContext();
-		ViewUtils.hideSoftInput(body, applicationContext, true);
+		ViewUtils.setSoftInputHidden(body, applicationContext, true);
 		// Picker results go to the upload controller only when not cancelled. A cancelled 199
 		// falls through to the code-100-and-above branch below.
 		if (requestCode == 199 && resultCode != RESULT_CANCELED) {
-			uploadController.setPicking(false);
 			uploadController.onActivityResult(requestCode, resultCode, data);
 			uploadController.notifyAdapter();
 		} else if (requestCode == 1) {
@@ -2390,7 +2401,7 @@ public class SubjectPostActivity extends FrameActivity {
 			if (StringUtils.hasText(info)) {
 				LocationAddressInfoMeta meta = null;
 				try {
-					meta = JsonParser.fromJson(info, LocationAddressInfoMeta.class);
+					meta = JsonParser.parseObjectDefault(info, LocationAddressInfoMeta.class);
 				} catch (Exception e) {
 					AppLogger.logWarning("SubjectPostActivity", "onActivityResult REQUEST_CODE_ADD_LOCATION error ", e);
 				}
@@ -2407,11 +2418,11 @@ public class SubjectPostActivity extends FrameActivity {
 
 	@Override
 	public void onDestroy() {
-		ImagePicker.b().a();
+		ImagePicker.getInstance().start();
 		// Stops location updates and closes the popup before the window goes away.
 		AmapLocator currentLocator = locator;
 		if (currentLocator != null) {
-			currentLocator.stop();
+			currentLocator.onPause();
 		}
 		LocationHelper helper = this.locationHelper;
 		if (helper != null) {

@@ -23,7 +23,7 @@ class TagClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         // The position is fixed when the view is bound, so it must still match the tag list when
         // the click happens.
-        this.tagView.selectTag(this.position);
+        this.tagView.selectTab(this.position);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

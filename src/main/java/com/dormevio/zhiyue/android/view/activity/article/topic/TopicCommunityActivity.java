@@ -103,7 +103,7 @@ public class TopicCommunityActivity extends FrameActivityBase implements Emotico
     @Override
     public void onKeyboardVisibilityChanged(boolean isVisibility, int l, int t) {
         if (isVisibility) {
-            atmManager.setVideoVisible(false);
+            atmManager.setAutoPlay(false);
             if (savedBottom > t) {
                 int commentHeight = getFooterController().getInputEditText().getHeight();
                 ((ListView) atmManager.getListView().getRefreshableView()).smoothScrollBy(savedBottom - t + commentHeight + 100, 100);
@@ -116,7 +116,7 @@ public class TopicCommunityActivity extends FrameActivityBase implements Emotico
         } else {
             // On hide, the footer's input-button handler runs and the video is shown again.
             footerController.onInputButtonClick();
-            atmManager.setVideoVisible(true);
+            atmManager.setAutoPlay(true);
         }
     }
 
@@ -177,9 +177,9 @@ public class TopicCommunityActivity extends FrameActivityBase implements Emotico
             // name.
             atmManager = new TopicMainController(this, findViewById(R.id.ll_atm_main), true);
             atmManager.setClipId(clipId);
-            atmManager.setSort(clipSort);
-            atmManager.setSecondTabChannel(getIntent().getStringExtra(EXTRA_CLIP_NAME));
-            atmManager.setup(savedInstanceState, null);
+            atmManager.setSortKey(clipSort);
+            atmManager.setTitle(getIntent().getStringExtra(EXTRA_CLIP_NAME));
+            atmManager.setup2(savedInstanceState, null);
         } catch (Exception e) {
             AppLogger.logWarning("TopicMainActivity", "onCreate error ", e);
         }
@@ -189,7 +189,7 @@ public class TopicCommunityActivity extends FrameActivityBase implements Emotico
     public void onDestroy() {
         // Released before super.onDestroy, while the views it uses are still attached.
         if (this.atmManager != null) {
-            this.atmManager.release();
+            this.atmManager.initContent();
         }
 
         super.onDestroy();
@@ -197,7 +197,7 @@ public class TopicCommunityActivity extends FrameActivityBase implements Emotico
 
     @Override
     public void onEmoticonBackspaceClicked(View view) {
-        footerController.hideEmotionInput();
+        footerController.deleteEmoticon();
     }
 
     @Override
@@ -213,12 +213,12 @@ public class TopicCommunityActivity extends FrameActivityBase implements Emotico
     public void onResume() {
         super.onResume();
         if (atmManager != null) {
-            atmManager.onResume(null, true);
+            atmManager.trackPageView(null, true);
         }
     }
 
     @Override
     public void onEmoticonClick(Emoticon emoticon) {
-        footerController.showEmotionInput(emoticon);
+        footerController.insertEmoticon(emoticon);
     }
 }

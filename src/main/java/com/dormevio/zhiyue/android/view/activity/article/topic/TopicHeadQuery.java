@@ -1,12 +1,12 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
 import com.dormevio.zhiyue.android.api.io.exception.ApiException;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicTopBean;
 
 import org.apache.http.HttpException;
 
-class TopicHeadQuery extends AsyncQuery<TopicTopBean> {
+class TopicHeadQuery extends QueryTask<TopicTopBean> {
 
     final TopicMainActivityController controller;
 
@@ -15,15 +15,15 @@ class TopicHeadQuery extends AsyncQuery<TopicTopBean> {
     }
 
     /**
-     * Only an HttpException is passed back as task.e. An ApiException is printed and leaves
+     * Only an HttpException is passed back as task.error. An ApiException is printed and leaves
      * task.result unassigned, so the callback gets no result.
      */
     @Override
-    protected void query(AsyncQuery<TopicTopBean>.Result task) {
+    public void query(QueryTask<TopicTopBean>.Result task) {
         try {
             task.result = controller.zhiyueModel.subjectHome(controller.clipId);
         } catch (HttpException e) {
-            task.e = e;
+            task.error = e;
             e.printStackTrace();
         } catch (ApiException e) {
             e.printStackTrace();

@@ -1,13 +1,13 @@
 package com.dormevio.zhiyue.android.view.activity.article.topic;
 
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicTopBean;
 
 /**
  * Applies the top data. On an error or a null result it sets the default header only while the
  * feed is still empty.
  */
-class TopicHeadResultCallback implements AsyncQuery.LoadCallback {
+class TopicHeadResultCallback implements QueryTask.QueryCallback {
 
     final TopicMainActivityController controller;
 

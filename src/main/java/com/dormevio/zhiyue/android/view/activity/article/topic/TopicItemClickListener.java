@@ -29,7 +29,7 @@ class TopicItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        TopicListActivity.start(this.adapter.context, this.topic.getSubjectId(), this.topic.getClipId(), "recommend", this.position);
+        TopicListActivity.startTopicList(this.adapter.context, this.topic.getSubjectId(), this.topic.getClipId(), "recommend", this.position);
         // The earlier sticky TopicClickEvent is removed first, so late subscribers receive only
         // this click.
         EventBus.getDefault().removeStickyEvent(TopicClickEvent.class);

@@ -64,7 +64,7 @@ import app.comment.MixFeedItemViewFactory;
 import app.ui.widget.DialogHelper;
 import app.ui.widget.CommentInputController;
 import app.topic.community.TopicHeadView;
-import app.base.core.lib.image.ImageLoadHelper;
+import app.filter.ImageLoader2;
 import app.share.ShareItem;
 import app.share.ShareTargetList;
 import app.emoticon.ui.EmoticonGridFragment;
@@ -291,7 +291,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
         if (visibleItemCount == 0) {
             return;
         }
-        if (!ZhiyueApplication.getInstance().getUserSettings().isAutoPlayVideo()) {
+        if (!ZhiyueApplication.getInstance().getUserPrefs().isAutoPlayVideo()) {
             return;
         }
 
@@ -365,11 +365,11 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
             String subjectTitle = titleView.getText().toString();
             // Request code 101 matches the onActivityResult branch that refreshes the list on
             // RESULT_OK.
-            SubjectPostActivity.startForResult(TopicListActivity.this, subjectTitle, subjectId, clipId, false,
+            SubjectPostActivity.launchWithPlaceholder(TopicListActivity.this, subjectTitle, subjectId, clipId, false,
                     101, mustHaveImage, headBean != null ? headBean.getPostNoticeholder() : null);
         } else {
             String subjectTitle = title;
-            SubjectPostActivity.startForResult(TopicListActivity.this, subjectTitle, subjectId, clipId, true,
+            SubjectPostActivity.launchWithPlaceholder(TopicListActivity.this, subjectTitle, subjectId, clipId, true,
                     101, mustHaveImage, headBean != null ? headBean.getPostNoticeholder() : null);
         }
         // reportSubjectAction reads the sticky ClipEvent before it is updated below, so the logged
@@ -554,7 +554,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
                         if (adapter.getData().size() == 0) {
                             // The failure header replaces the normal one only while the list is
                             // empty.
-                            adapter.setHeaderView(getLoadFailedHeader());
+                            adapter.setHeaderView(getLoadFailView());
                         }
                     }
 
@@ -605,7 +605,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
 
         if (headMainBean.getPostPlaceholder() != null) {
             if (StringUtils.hasText(headMainBean.getPostPlaceholder().getFrontIcon())) {
-                ImageLoadHelper.getInstance().displayImageFallbackDefault(headMainBean.getPostPlaceholder().getFrontIcon(),
+                ImageLoader2.getInstance().displayImageFallbackDefault(headMainBean.getPostPlaceholder().getFrontIcon(),
                         postPlaceholderIcon);
                 postPlaceholderIcon.setVisibility(View.VISIBLE);
             } else {
@@ -657,7 +657,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
     }
 
     @Override
-    public void onEmoticonKeyboardVisibilityChanged(boolean shown, int newKeyboardHeight, int heightDelta) {
+    public void onKeyboardVisibilityChanged(boolean shown, int newKeyboardHeight, int heightDelta) {
         if (shown) {
             // Keyboard shown turns autoplay off. playVisibleVideo then returns early, and the next
             // onScroll releases all videos through pauseOffscreenVideos.
@@ -720,7 +720,7 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
         if (socialShare == null) {
             return;
         }
-        List<ImageInfo> imageInfoList = ShareInfo.parseImageList(socialShare.getImage());
+        List<ImageInfo> imageInfoList = ShareInfo.toImageInfos(socialShare.getImage());
         ShareInfo shareInfo = new SubjectShareInfo(socialShare.getTitle(), subjectId, socialShare.getDesc(), 0, socialShare.getUrl(),
                 imageInfoList,
                 ZhiyueApplication.getInstance().getAppConfig().getAppName());
@@ -898,12 +898,12 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
 
     @Override
     public void onEmoticonClick(Emoticon emoticon) {
-        inputHelper.showEmotionInput(emoticon);
+        inputHelper.insertEmoticon(emoticon);
     }
 
     @Override
     public void onEmoticonBackspaceClicked(View v) {
-        inputHelper.hideEmotionInput();
+        inputHelper.deleteEmoticon();
     }
 
     @Override

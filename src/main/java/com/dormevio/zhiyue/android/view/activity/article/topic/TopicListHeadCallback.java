@@ -2,14 +2,14 @@ package com.dormevio.zhiyue.android.view.activity.article.topic;
 
 import android.view.View;
 
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListHeadMainBean;
 
 /**
  * Applies the loaded header data to the list activity. On failure it sets a default header only
  * while the list is still empty.
  */
-class TopicListHeadCallback implements AsyncQuery.LoadCallback {
+class TopicListHeadCallback implements QueryTask.QueryCallback {
 
     final TopicListActivity activity;
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dormevio.zhiyue.android.R;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListMainBean;
 
 /**
  * Applies one page of the topic list for the sort that was current when the load started.
  */
-class TopicListLoadCallback implements AsyncQuery.LoadCallback {
+class TopicListLoadCallback implements QueryTask.QueryCallback {
 
     final TopicMainActivityController controller;
     final boolean refresh;

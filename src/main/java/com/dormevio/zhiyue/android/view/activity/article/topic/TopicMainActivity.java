@@ -200,7 +200,7 @@ public class TopicMainActivity extends FrameActivityBase implements
 
 			inputController.setResultListener(new CommentInputController.CommentResultListener() {
 				@Override
-				public void onCommentPosted(ActionMessage actionMessage, boolean isTopComment) {
+				public void onCommentResult(ActionMessage actionMessage, boolean isTopComment) {
 					// When the message carries no comment, an empty article id is posted.
 					EventBus.getDefault().post(
 							new MixFeedItemNumChangeEvent(actionMessage.getCommentBvo() != null ? actionMessage.getCommentBvo().getArticleId() : "", "", false, true));
@@ -212,7 +212,7 @@ public class TopicMainActivity extends FrameActivityBase implements
 			listPresenter.setSortKey(sort);
 			listPresenter.setTitle(getIntent().getStringExtra(EXTRA_CLIP_NAME));
 			// Page id, sort key and title must be set before create().
-			listPresenter.create(savedInstanceState, null);
+			listPresenter.setup2(savedInstanceState, null);
 
 		} catch (Exception e) {
 			AppLogger.logWarning("TopicMainActivity", "onCreate error ", e);
@@ -224,13 +224,13 @@ public class TopicMainActivity extends FrameActivityBase implements
 	public void onDestroy() {
 		// This is null when onCreate failed before the controller was built.
 		if (listPresenter != null)
-			listPresenter.destroy();
+			listPresenter.initContent();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onEmoticonBackspaceClicked(View v) {
-		inputController.hideEmotionInput();
+		inputController.deleteEmoticon();
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class TopicMainActivity extends FrameActivityBase implements
 
 	@Override
 	public void onEmoticonClick(Emoticon emoticon) {
-		inputController.showEmotionInput(emoticon);
+		inputController.insertEmoticon(emoticon);
 	}
 
 	@Override

@@ -264,7 +264,7 @@ public class TopicMainActivityController extends ActivityController implements V
         if (zhiyueModel != null)
             userId = zhiyueModel.getUserId();
 
-        userSettings = ZhiyueApplication.getInstance().getUserSettings();
+        userSettings = ZhiyueApplication.getInstance().getUserPrefs();
 
         tabLoadedMap = new HashMap<Integer, Integer>();
 
@@ -992,7 +992,7 @@ public class TopicMainActivityController extends ActivityController implements V
 
         // The post request uses code 111, which onActivityResult handles. The sticky
         // PostArticleEvent replaces any earlier one.
-        SubjectPostActivity.start(getActivity(), null, null, clipId, true, 111, false);
+        SubjectPostActivity.launchSimple(getActivity(), null, null, clipId, true, 111, false);
 
         EventBus.getDefault().removeStickyEvent(PostArticleEvent.class);
         PostArticleEvent event = new PostArticleEvent(1, 5, -1, clipId, "");
@@ -1223,7 +1223,7 @@ public class TopicMainActivityController extends ActivityController implements V
             relaActivityHeader.setVisibility(View.VISIBLE);
 
             logAllTopicEvent();
-            ZhiyueApplication.getInstance().addTask("commitClips", new TopicRefreshReceiver(this));
+            ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new TopicRefreshReceiver(this));
 
             topHeadView.findViewById(R.id.lin_all_topic).setOnClickListener(new TopicAllTopicClickListener(this));
 
@@ -1246,7 +1246,7 @@ public class TopicMainActivityController extends ActivityController implements V
                 topic = topic + topicBean.getTitle() + ",";
             }
             logTopicExposure(pos, topicid, topic);
-            ZhiyueApplication.getInstance().addTask("commitClips", new ActionReceiver(this, pos, topicid, topic));
+            ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new ActionReceiver(this, pos, topicid, topic));
 
         } else {
             linTopic.setVisibility(View.GONE);
@@ -1319,11 +1319,11 @@ public class TopicMainActivityController extends ActivityController implements V
             for (int i = 0; i < clipListBean.getItems().size(); i++) {
                 MixFeedItemBvo newMixfeedItemBvo = clipListBean.getItems().get(i);
 
-                ArticleBodyCache.getInstance().addRequestParam(newMixfeedItemBvo, cacheList);
+                ArticleBodyCache.getInstance().addRequest(newMixfeedItemBvo, cacheList);
 
             }
             if (cacheList.size() > 0) {
-                ArticleBodyCache.getInstance().cacheBodies(cacheList);
+                ArticleBodyCache.getInstance().loadBodies(cacheList);
             }
 
         } catch (Exception e) {
@@ -1435,7 +1435,7 @@ public class TopicMainActivityController extends ActivityController implements V
             return;
         }
 
-        if (!ZhiyueApplication.getInstance().getPlaySettings().isAutoPlayVideo()) {
+        if (!ZhiyueApplication.getInstance().getUserPrefs().isAutoPlayVideo()) {
             return;
         }
 

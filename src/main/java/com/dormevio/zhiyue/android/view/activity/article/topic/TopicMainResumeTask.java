@@ -15,7 +15,7 @@ class TopicMainResumeTask implements Runnable {
     @Override
     public void run() {
         if (controller.resumed) {
-            ZhiyueApplication.getApp().onPageResumed();
+            ZhiyueApplication.getInstance().onMainPageResumed();
         }
     }
 }

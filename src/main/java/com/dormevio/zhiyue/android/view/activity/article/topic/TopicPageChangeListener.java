@@ -37,7 +37,7 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
                 this.controller.logBannerExposure(position + "", temp.getShow().getItemId());
                 // Each selection registers a new "commitClips" receiver bound to this page. When
                 // that broadcast arrives, it logs this exposure again.
-                ZhiyueApplication.getInstance().registerActionReceiver("commitClips", new PageSelectReceiver(this, position, temp));
+                ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new PageSelectReceiver(this, position, temp));
             }
         }
         NBSActionInstrumentation.onPageSelectedExit();

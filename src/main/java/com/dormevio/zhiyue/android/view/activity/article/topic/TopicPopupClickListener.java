@@ -34,7 +34,7 @@ class TopicPopupClickListener implements PostMenuPopup.OnMenuClickListener {
             // click below is still logged.
             try {
 
-                new UserClickCommiter(ZhiyueApplication.getApp()).commit(
+                new UserClickCommiter(ZhiyueApplication.getInstance()).commit(
                         "helpbt",
                         "1", "20001",
                         controller.topBean.getClipTopicId() + "", null);

@@ -21,11 +21,11 @@ class TopicWhatCanDoClickListener implements View.OnClickListener {
         // An anonymous user goes to login instead. The exit call runs before the early return so
         // enter and exit stay paired. A null user skips login.
         if (controller.zhiyueModel.getUser() != null && controller.zhiyueModel.getUser().isAnonymous()) {
-            VipLoginActivity.startLoginForResultDefault(controller.getActivity(), 18111);
+            VipLoginActivity.startForResult(controller.getActivity(), 18111);
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        WhatICanDoActivity.startForResult(controller.getActivity(), 18112, "");
+        WhatICanDoActivity.start(controller.getActivity(), 18112, "");
         NBSActionInstrumentation.onClickEventExit();
     }
 }

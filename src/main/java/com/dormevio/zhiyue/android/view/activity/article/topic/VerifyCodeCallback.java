@@ -33,17 +33,16 @@ public class VerifyCodeCallback implements QueryTask.QueryCallback<CommonRespons
             ToastUtils2.showCenteredText(clickListener.activity.getActivity(), "验证码错误");
             clickListener.sendButton.setClickable(true);
         } else {
-            // Stored before the state view reads verifiedPhone a few lines down.
-            clickListener.activity.verifiedPhone = phone;
+            // Stored before the state view reads contactPhone a few lines down.
+            clickListener.activity.contactPhone = phone;
             if (clickListener.switchView.getState() == 4){
-                SubjectPostActivity.setVerifyState(clickListener.activity, 1);
-                SubjectPostActivity.getVerifyStateView(clickListener.activity).setText(clickListener.activity.verifiedPhone);
+                clickListener.activity.phoneSwitchState = 1;
+                clickListener.activity.phoneAddView.setText(clickListener.activity.contactPhone);
             } else {
-                SubjectPostActivity.setVerifyState(clickListener.activity, 0);
-                SubjectPostActivity.getVerifyStateView(clickListener.activity).setText("不显示");
+                clickListener.activity.phoneSwitchState = 0;
+                clickListener.activity.phoneAddView.setText("不显示");
             }
-            SubjectPostActivity.saveVerifiedPhone(clickListener.activity, phone);
-            SubjectPostActivity.getVerifyDialog(clickListener.activity).dismiss();
+            clickListener.activity.phoneDialog.dismiss();
         }
     }
 }

@@ -32,9 +32,9 @@ public class VerifyCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        // A blank number, or one equal to activity.verifiedPhone, skips the request and applies
+        // A blank number, or one equal to activity.contactPhone, skips the request and applies
         // the switch state directly. The code field is not checked for emptiness.
-        if (StringUtils.hasText(phoneInput.getText().toString()) && !phoneInput.getText().toString().equals(activity.verifiedPhone)) {
+        if (StringUtils.hasText(phoneInput.getText().toString()) && !phoneInput.getText().toString().equals(activity.contactPhone)) {
             String code = codeInput.getText().toString();
             String phone = phoneInput.getText().toString();
             // Blocks repeat taps while the request runs. Only the failure path of
@@ -46,13 +46,13 @@ public class VerifyCodeClickListener implements View.OnClickListener {
         } else {
             // Same state update as the success path of VerifyCodeCallback.
             if (switchView.getState() == 4) {
-                SubjectPostActivity.setVerifyState(activity, 1);
-                SubjectPostActivity.getVerifyStateView(activity).setText(activity.verifiedPhone);
+                activity.phoneSwitchState = 1;
+                activity.phoneAddView.setText(activity.contactPhone);
             } else {
-                SubjectPostActivity.setVerifyState(activity, 0);
-                SubjectPostActivity.getVerifyStateView(activity).setText("不显示");
+                activity.phoneSwitchState = 0;
+                activity.phoneAddView.setText("不显示");
             }
-            SubjectPostActivity.getVerifyDialog(activity).dismiss();
+            activity.phoneDialog.dismiss();
         }
         NBSActionInstrumentation.onClickEventExit();
     }

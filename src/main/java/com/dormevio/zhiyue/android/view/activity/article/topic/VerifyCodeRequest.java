@@ -24,6 +24,6 @@ public class VerifyCodeRequest extends QueryTask<CommonResponseWrapper<String>> 
 
     @Override
     public void query(QueryTask<CommonResponseWrapper<String>>.Result request) throws HttpException, DataParserException {
-        request.result = SubjectPostActivity.getZhiyueApi(clickListener.activity).telVerifyCode(phone, code);
+        request.result = clickListener.activity.zhiyueModel.telVerifyCode(phone, code);
     }
 }

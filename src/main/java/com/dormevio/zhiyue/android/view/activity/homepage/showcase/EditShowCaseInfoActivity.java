@@ -61,86 +61,98 @@ import java.util.List;
  * 编辑橱窗
  */
 public class EditShowCaseInfoActivity extends FrameActivityBase {
-	@BindView
+	@BindView(R.id.rela_to_add_shop)
 	public RelativeLayout relaToAddShop;
-	@BindView
+	@BindView(R.id.ll_showcase_list)
 	public LinearLayout llShowcaseList;
-	@BindView
-	public ImageView goodsIvTitleFlag, goodsIvTitleFlag2,goodsIvTitleFlag3,goodsIvTitleFlag4;
-	@BindView
-	public TextView goodsTitleFlagLeft,goodsTitleFlagLeft2,goodsTitleFlagLeft3,goodsTitleFlagLeft4;
+	@BindView(R.id.goods_iv_title_flag)
+	public ImageView goodsIvTitleFlag;
+	@BindView(R.id.goods_iv_title_flag_2)
+	public ImageView goodsIvTitleFlag2;
+	@BindView(R.id.goods_iv_title_flag_3)
+	public ImageView goodsIvTitleFlag3;
+	@BindView(R.id.goods_iv_title_flag_4)
+	public ImageView goodsIvTitleFlag4;
+	@BindView(R.id.goods_title_flag_left)
+	public TextView goodsTitleFlagLeft;
+	@BindView(R.id.goods_title_flag_left_2)
+	public TextView goodsTitleFlagLeft2;
+	@BindView(R.id.goods_title_flag_left_3)
+	public TextView goodsTitleFlagLeft3;
+	@BindView(R.id.goods_title_flag_left_4)
+	public TextView goodsTitleFlagLeft4;
 
-	@BindView
+	@BindView(R.id.rela_add_goods_1)
 	public RelativeLayout relaAddGoods1;
 
-	@BindView
+	@BindView(R.id.img_home_shop)
 	public RoundImageView imgHomeShop;
-	@BindView
+	@BindView(R.id.text_shop_name)
 	public TextView textShopName;
-	@BindView
+	@BindView(R.id.text_shop_address)
 	public TextView textShopAddress;
-	@BindView
+	@BindView(R.id.rela_shop_show)
 	public RelativeLayout relaShopShow;
 
-	@BindView
+	@BindView(R.id.rela_add_goods_2)
 	public RelativeLayout relaAddGoods2;
-	@BindView
+	@BindView(R.id.rela_add_goods_3)
 	public RelativeLayout relaAddGoods3;
-	@BindView
+	@BindView(R.id.rela_add_goods_4)
 	public RelativeLayout relaAddGoods4;
 
-	@BindView
+	@BindView(R.id.rela_goods_1)
 	public RelativeLayout relaGoods1;
-	@BindView
+	@BindView(R.id.img_goods)
 	public RoundImageView imgGoods;
-	@BindView
+	@BindView(R.id.text_goods_title)
 	public TextView textGoodsTitle;
-	@BindView
+	@BindView(R.id.text_goods_present_price)
 	public TextView textGoodsPresentPrice;
-	@BindView
+	@BindView(R.id.text_goods_original_price)
 	public TextView textGoodsOriginalPrice;
-	@BindView
+	@BindView(R.id.lin_goods_price)
 	public LinearLayout linGoodsPrice;
 
-	@BindView
+	@BindView(R.id.rela_goods_2)
 	public RelativeLayout relaGoods2;
-	@BindView
+	@BindView(R.id.img_goods_2)
 	public RoundImageView imgGoods2;
-	@BindView
+	@BindView(R.id.text_goods_title_2)
 	public TextView textGoodsTitle2;
-	@BindView
+	@BindView(R.id.text_goods_present_price_2)
 	public TextView textGoodsPresentPrice2;
-	@BindView
+	@BindView(R.id.text_goods_original_price_2)
 	public TextView textGoodsOriginalPrice2;
-	@BindView
+	@BindView(R.id.lin_goods_price_2)
 	public LinearLayout linGoodsPrice2;
 
-	@BindView
+	@BindView(R.id.rela_goods_3)
 	public RelativeLayout relaGoods3;
-	@BindView
+	@BindView(R.id.img_goods_3)
 	public RoundImageView imgGoods3;
-	@BindView
+	@BindView(R.id.text_goods_title_3)
 	public TextView textGoodsTitle3;
-	@BindView
+	@BindView(R.id.text_goods_present_price_3)
 	public TextView textGoodsPresentPrice3;
-	@BindView
+	@BindView(R.id.text_goods_original_price_3)
 	public TextView textGoodsOriginalPrice3;
-	@BindView
+	@BindView(R.id.lin_goods_price_3)
 	public LinearLayout linGoodsPrice3;
 
-	@BindView
+	@BindView(R.id.rela_goods_4)
 	public RelativeLayout relaGoods4;
-	@BindView
+	@BindView(R.id.img_goods_4)
 	public RoundImageView imgGoods4;
-	@BindView
+	@BindView(R.id.text_goods_title_4)
 	public TextView textGoodsTitle4;
-	@BindView
+	@BindView(R.id.text_goods_present_price_4)
 	public TextView textGoodsPresentPrice4;
-	@BindView
+	@BindView(R.id.text_goods_original_price_4)
 	public TextView textGoodsOriginalPrice4;
-	@BindView
+	@BindView(R.id.lin_goods_price_4)
 	public LinearLayout linGoodsPrice4;
-	@BindView
+	@BindView(R.id.img_home_shop_v)
 	public VImageView imgHomeShopV;
 	private String logTag = EditShowCaseInfoActivity.class.getSimpleName();
 
@@ -553,7 +565,7 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
 		setContentView(R.layout.activity_edit_shop_info);
 		// Views must be bound before bindShowCase runs, because binding writes into them.
 		ButterKnife.bind(this);
-		initViews();
+		initViews(savedInstanceState);
 
 		// The list must exist before binding, since bindShowCase appends to it. It is cleared so
 		// that running this again doesn't keep entries from an earlier pass.

@@ -1,15 +1,15 @@
 package com.dormevio.zhiyue.android.view.activity.live2.activity;
 
 import com.dormevio.zhiyue.android.api.io.exception.ApiException;
-import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
+import app.task.QueryTask;
 
 import org.apache.http.HttpException;
 
 /**
  * Sends the anchor application with the entered name, phone and note.
  */
-class AnchorApplyQuery extends AsyncQuery<ArticleComments> {
+class AnchorApplyQuery extends QueryTask<BaseResponse> {
     final LiveAnchorApplyActivity anchorApplyActivity;
     final String applicantName;
     final String contactPhone;
@@ -23,11 +23,11 @@ class AnchorApplyQuery extends AsyncQuery<ArticleComments> {
     }
 
     @Override
-    protected void query(Result res) throws Exception {
+    public void query(Result res) throws Exception {
         try {
-            res.result = anchorApplyActivity.zhiyueModel.anchorApply(applicantName, contactPhone, applyNote);
+            res.result = anchorApplyActivity.model.anchorApply(applicantName, contactPhone, applyNote);
         } catch (HttpException e) {
-            res.e = e;
+            res.error = e;
             e.printStackTrace();
         } catch (ApiException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.view.Gravity;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.ToastUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
 
 import java.util.Locale;
@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * Handles the server reply to the anchor application.
  */
-class AnchorApplySubmitCallback implements AsyncQuery.LoadCallback {
+class AnchorApplySubmitCallback implements QueryTask.QueryCallback {
     final LiveAnchorApplyActivity anchorApplyActivity;
 
     AnchorApplySubmitCallback(LiveAnchorApplyActivity activity) {

@@ -33,6 +33,6 @@ class AnchorPhoneTextWatcher implements TextWatcher {
             ToastUtils2.showToast(anchorApplyActivity, "您输入的是一个无效的手机号码，请重新输入", Gravity.CENTER, 0, 0);
         }
         // The button state is refreshed on every edit, even after a warning.
-        anchorApplyActivity.updateCommitButton();
+        anchorApplyActivity.updateCommitEnabled();
     }
 }

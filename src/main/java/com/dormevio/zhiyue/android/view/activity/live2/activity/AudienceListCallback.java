@@ -9,7 +9,7 @@ import com.okhttplib.HttpInfo;
 import com.okhttplib.callback.BaseCallback;
 
 /**
- * Refreshes the title view's online audience list and enterTipCount from a fetched list.
+ * Refreshes the title view's online audience list and audienceCount from a fetched list.
  */
 class AudienceListCallback extends BaseCallback<GetLiveAudienceListResponse> {
     final LiveVideoRoomActivity activity;
@@ -24,17 +24,17 @@ class AudienceListCallback extends BaseCallback<GetLiveAudienceListResponse> {
         LogUtils2.d(LiveVideoRoomActivity.TAG,
                 String.format("request get live audience list, url: %s, params: %s, result: %s",
                         result.getUrl(), result.getParams(), result.bpF()));
-        // Any failure is only logged, so enterTipCount and the title view keep their previous
+        // Any failure is only logged, so audienceCount and the title view keep their previous
         // values.
         if (result.isSuccessful()) {
             LogUtils2.d(LiveVideoRoomActivity.TAG, "request get live audience list success!");
             GetLiveAudienceListResponse response = (GetLiveAudienceListResponse) result.getData();
             if (response.getCode() == 0) {
-                // enterTipCount is overwritten with the returned list size, not added to. An empty
+                // audienceCount is overwritten with the returned list size, not added to. An empty
                 // list sets it to 0.
-                activity.enterTipCount = response.getData().getItems().size();
+                activity.audienceCount = response.getData().getItems().size();
                 // 在线观众
-                activity.titleView.setOnlineAudiences(response.getData().getItems());
+                activity.titleView.setMicUsers(response.getData().getItems());
             } else {
                 LogUtils2.d(LiveVideoRoomActivity.TAG,
                         String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));

@@ -9,7 +9,7 @@ import com.okhttplib.HttpInfo;
 import com.okhttplib.callback.BaseCallback;
 
 /**
- * msg goes out over the RTM client only after the server's risk check clears it.
+ * msg goes out to the room chat only after the server's risk check clears it.
  */
 class CheckRiskCallback extends BaseCallback<LiveCheckRiskResponse> {
     final LiveVideoRoomActivity activity;
@@ -34,7 +34,7 @@ class CheckRiskCallback extends BaseCallback<LiveCheckRiskResponse> {
                 if (riskResponse.getData()) {
                     ToastUtils.s(activity, "发送失败，含有敏感词");
                 } else {
-                    activity.liveRoom.getRtmClient().sendMessage(msg);
+                    activity.liveRoom.getSession().joinRoom(msg);
                     // The input is cleared only on this path, so a rejected or failed check leaves
                     // the draft in place for editing.
                     activity.bottomView.setText("");

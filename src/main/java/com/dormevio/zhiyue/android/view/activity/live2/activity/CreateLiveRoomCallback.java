@@ -37,9 +37,9 @@ class CreateLiveRoomCallback extends BaseCallback<CreateLiveRoomResponse> {
 
             CreateLiveRoomResponse response = (CreateLiveRoomResponse) httpResponse.getData();
             // A successful transport can still carry a nonzero business code. Only code 0 passes
-            // the room to onRoomCreated; every failure is only logged.
+            // the room to openMasterRoom; every failure is only logged.
             if (response.getCode() == 0) {
-                activity.onRoomCreated(response);
+                activity.openMasterRoom(response);
             } else {
                 LogUtils2.d(LiveCreateRoomActivity.TAG, String.format(Locale.getDefault(), "request create live room fail!!!, code: %d, message: %s",
                         response.getCode(), response.getMessage()));

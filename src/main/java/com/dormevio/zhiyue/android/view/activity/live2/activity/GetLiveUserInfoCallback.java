@@ -30,7 +30,7 @@ class GetLiveUserInfoCallback extends BaseCallback<GetLiveUserInfoResponse> {
                 final LiveUserBean liveUserBean = liveUserInfoResponse.getData();
                 // The third argument is whether userList already contains this user's id. The
                 // mic-apply flag comes straight from the fetched bean.
-                activity.showUserCard(liveUserBean, liveUserBean.isApplyMic(), activity.userList.contains(liveUserBean.getUserId()));
+                activity.showUserOperateDialog(liveUserBean, liveUserBean.isApplyMic(), activity.userList.containsId(liveUserBean.getUserId()));
             } else {
                 ToastUtils.s(activity, liveUserInfoResponse.getMessage());
             }

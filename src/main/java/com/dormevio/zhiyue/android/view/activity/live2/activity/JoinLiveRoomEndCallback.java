@@ -40,9 +40,9 @@ class JoinLiveRoomEndCallback extends BaseCallback<JoinLiveRoomResponse> {
                     // A room type matching neither VIDEO nor AUDIO starts nothing, but the
                     // activity still finishes below.
                     if (resp.getData().getRoom().getType() == RoomType.VIDEO.getRoomType()) {
-                        this.activity.startVideoRoom(resp);
+                        this.activity.openVideoRoom(resp);
                     } else if (resp.getData().getRoom().getType() == RoomType.AUDIO.getRoomType()) {
-                        this.activity.startAudioRoom(resp);
+                        this.activity.openAudioRoom(resp);
                     }
                 } else if (resp.getData().getStat() != null) {
                     Intent intent = new Intent(this.activity, LiveRoomEndActivity.class);

@@ -43,9 +43,9 @@ class JoinLiveRoomListCallback extends BaseCallback<JoinLiveRoomResponse> {
                 // nothing opens.
                 if (resp.getData().getRoom() != null) {
                     if (resp.getData().getRoom().getType() == RoomType.VIDEO.getRoomType()) {
-                        activity.startVideoRoom(resp);
+                        activity.startVideoLiveActivity(resp);
                     } else if (resp.getData().getRoom().getType() == RoomType.AUDIO.getRoomType()) {
-                        activity.startAudioRoom(resp);
+                        activity.startAudioLiveActivity(resp);
                     }
                 } else if (resp.getData().getStat() != null) {
                     Intent intent = new Intent(activity, LiveRoomEndActivity.class);

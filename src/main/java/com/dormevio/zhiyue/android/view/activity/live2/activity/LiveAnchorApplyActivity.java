@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
-import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
 import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.BaseResponse;
@@ -141,7 +140,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
                 // the user is still typing.
                 if (editable != null && editable.length() == 11) {
                     if (!StringUtils.isPhoneNumber(editable.toString()))
-                        ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, invalidPhoneMessage, Gravity.CENTER, 0, 0);
+                        ToastUtils2.showToast(LiveAnchorApplyActivity.this, invalidPhoneMessage, Gravity.CENTER, 0, 0);
                 }
 
                 // This runs on every edit, so clearing a field turns commit off again.
@@ -170,7 +169,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
 
     @SuppressLint("DefaultLocale")
     public final void submitApply(final String direct, final String phone, final String videoPath) {
-        new ImageUploadTask2<ArticleComments>() {
+        new ImageUploadTask2<BaseResponse>() {
 
             @Override
             public void query(ImageUploadResult result) throws Exception {
@@ -203,7 +202,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
                 // goes back to the caller. Any other code is only logged and the screen stays
                 // open.
                 if (base.getCode() == 0) {
-                    ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, base.getMessage(), Gravity.CENTER, 0, 0);
+                    ToastUtils2.showToast(LiveAnchorApplyActivity.this, base.getMessage(), Gravity.CENTER, 0, 0);
 
                     setResult(RESULT_OK);
                     finish();
@@ -249,7 +248,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
     public final String getDirection() {
         String direction = directionEdit.getText().toString().trim();
         if (TextUtils.isEmpty(direction)) {
-            ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, "直播方向不能为空", Gravity.CENTER, 0, 0);
+            ToastUtils2.showToast(LiveAnchorApplyActivity.this, "直播方向不能为空", Gravity.CENTER, 0, 0);
             return null;
         }
         return direction;
@@ -258,11 +257,11 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
     public final String getValidPhone() {
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, "电话号码不能为空", Gravity.CENTER, 0, 0);
+            ToastUtils2.showToast(LiveAnchorApplyActivity.this, "电话号码不能为空", Gravity.CENTER, 0, 0);
             return null;
         }
         if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, invalidPhoneMessage, Gravity.CENTER, 0, 0);
+            ToastUtils2.showToast(LiveAnchorApplyActivity.this, invalidPhoneMessage, Gravity.CENTER, 0, 0);
 
             return null;
         }
@@ -368,7 +367,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
                 if (progressDialog != null && progressDialog.isShowing() && !isFinishing())
                     progressDialog.dismiss();
 
-                ToastUtils2.showCustomText(LiveAnchorApplyActivity.this, "上传视频失败，请重试", Gravity.CENTER, 0, 0);
+                ToastUtils2.showToast(LiveAnchorApplyActivity.this, "上传视频失败，请重试", Gravity.CENTER, 0, 0);
             }
         }).upload();
 

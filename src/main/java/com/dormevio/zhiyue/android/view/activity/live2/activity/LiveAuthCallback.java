@@ -45,16 +45,16 @@ class LiveAuthCallback extends BaseCallback<AuthResponse> {
                     // 已通过主播认证，有摄像头和录音权限时开播
                     boolean isPermission = XXPermissions.isHasPermission(this.activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
                     if(isPermission){
-                        this.activity.openCreateRoom();
+                        this.activity.startCreateRoomActivity();
                     }else{
-                        activity.showLiveChoiceDialog();
+                        activity.showPermissionDialog();
                     }
                 } else if (resp.getData() == 2) {
                     // 已提交主播认证信息，等待审核
-                    this.activity.showTipDialog("您想成主播的心愿我们已经收到啦 请耐心等候审核结果哈～", R.drawable.live_auth_tips_deny);
+                    this.activity.showAuthTipsDialog("您想成主播的心愿我们已经收到啦 请耐心等候审核结果哈～", R.drawable.live_auth_tips_deny);
                 } else if (resp.getData() == 3) {
                     // 暂未获得开播资格
-                    this.activity.showTipDialog("很抱歉您暂时没有获得开播资格 请等待我们下一次的主播招募哈～", R.drawable.live_auth_tips_ing);
+                    this.activity.showAuthTipsDialog("很抱歉您暂时没有获得开播资格 请等待我们下一次的主播招募哈～", R.drawable.live_auth_tips_ing);
                 }
             } else {
                 LogUtils2.d(LiveRoomListActivity.TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", new Object[]{

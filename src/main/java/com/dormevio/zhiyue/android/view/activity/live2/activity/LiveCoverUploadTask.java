@@ -4,7 +4,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.service.draft.DraftPublisher;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.Collections;
 /**
  * Uploads the room cover image and returns an ActionMessage whose message is the image id.
  */
-class LiveCoverUploadTask extends AsyncQuery<ActionMessage> {
+class LiveCoverUploadTask extends QueryTask<ActionMessage> {
     final LiveCreateRoomActivity createRoomActivity;
     final String imagePath;
 
@@ -22,7 +22,7 @@ class LiveCoverUploadTask extends AsyncQuery<ActionMessage> {
     }
 
     @Override
-    protected void query(Result res) {
+    public void query(Result res) {
         DraftPublisher publisher = new DraftPublisher();
         ImageDraftImpl draft = new ImageDraftImpl(imagePath, true);
 

@@ -163,7 +163,7 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
                 image.setRotate(readImageRotation(LiveCreateRoomActivity.this, coverPath));
                 // When the uploader returns null, the result is built from its joined messages
                 // instead, so query never leaves the result unset.
-                ActionMessage result = uploader.uploadJoinedBySemicolon(ZhiyueApplication.getApplication().getApiModel(),
+                ActionMessage result = uploader.uploadJoinedBySemicolon(ZhiyueApplication.getInstance().getZhiyueModel(),
                         Collections.singletonList(image));
                 if (null != result) {
                     queryResult.result = result;
@@ -209,9 +209,9 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
      * Request code 102 must match the onActivityResult branch that reads the "selectItems" list.
      */
     public void pickCoverImage() {
-        ImagePicker.b().g(true)
-                .j(false)
-                .k(this, 102);
+        ImagePicker.getInstance().setShowCamera(true)
+                .setMultiMode(false)
+                .startPicker(this, 102);
     }
 
     /**
@@ -219,7 +219,7 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
      * is 0 opens the room. Every other outcome is only logged, and the user stays on this form.
      */
     public final void requestCreateRoom(String title, String coverUrl) {
-        ZhiyueApplication.getApplication().getApiModel()
+        ZhiyueApplication.getInstance().getZhiyueModel()
                 .createLiveRoom(this, AppConstants.appId, title, 0, 1, coverUrl,
                         new ResponseCallback<CreateLiveRoomResponse>() {
 
@@ -227,7 +227,7 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
                             public void onResponse(HttpResponse response) throws IOException {
                                 super.onResponse(response);
                                 AppLogger.logVerbose(getTag(), String.format("request create live room, url: %s, params: %s, result: %s",
-                                        response.getUrl(), response.getParams(), response.getResult()));
+                                        response.getUrl(), response.getParams(), response.getData()));
                                 // Skipped once the activity is finishing, so no dismiss is
                                 // attempted on a closing window.
                                 if (getLoadingDialog(LiveCreateRoomActivity.this) != null &&
@@ -237,7 +237,7 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
                                 }
                                 if (response.isSuccess()) {
                                     AppLogger.logVerbose(getTag(), "request create live room success!");
-                                    CreateLiveRoomResponse data = (CreateLiveRoomResponse) response.getParsedBean();
+                                    CreateLiveRoomResponse data = (CreateLiveRoomResponse) response.getData();
                                     if (data.getCode() == 0) {
                                         enterMasterRoom(LiveCreateRoomActivity.this, data);
                                     } else {
@@ -248,7 +248,7 @@ public class LiveCreateRoomActivity extends ZhiyueActivity implements View.OnCli
                                 } else {
                                     AppLogger.logVerbose(getTag(), String.format(Locale.getDefault(), "request create live room " +
                                                     "fail!!!, code: %d, message: %s",
-                                            response.getCode(), response.getMessage()));
+                                            response.getCode(), response.getErrorMessage()));
                                 }
                             }
 

@@ -2,12 +2,12 @@ package com.dormevio.zhiyue.android.view.activity.live2.activity;
 
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 /**
  * Continues room creation after the cover image upload.
  */
-class LiveImageUploadCallback implements AsyncQuery.LoadCallback {
+class LiveImageUploadCallback implements QueryTask.QueryCallback {
     final LiveCreateRoomActivity createRoomActivity;
     final String title;
 

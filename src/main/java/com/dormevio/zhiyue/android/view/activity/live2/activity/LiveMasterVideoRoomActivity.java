@@ -210,7 +210,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
      * text stays available for editing.
      */
     private void checkRiskAndSend(String content) {
-        ZhiyueApplication.getInstance().getApi().checkSensitive(this, content,
+        ZhiyueApplication.getInstance().getZhiyueModel().checkSensitive(this, content,
                 new ResponseCallback<LiveCheckRiskResponse>() {
                     @Override
                     public void onResponse(HttpResponse hr) throws IOException {
@@ -247,7 +247,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
     }
 
     private void loadLiveUserInfo(String userId) {
-        ZhiyueApplication.getInstance().getApi().getLiveUserInfo(this, liveRoom.roomId, userId,
+        ZhiyueApplication.getInstance().getZhiyueModel().getLiveUserInfo(this, liveRoom.roomId, userId,
                 new ResponseCallback<GetLiveUserInfoResponse>() {
                     @Override
                     public void onResponse(HttpResponse hr) throws IOException {
@@ -279,7 +279,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
      */
     @Override
     public void onExitClick() {
-        trackExitLive(liveRoom.roomId, liveRoom.roomToken);
+        trackExitLive(liveRoom.roomId, liveRoom.homeUserId);
         if (userConsole.getRole() == UserConsole.RoleEnum.MASTER) {
             // 主播端, 弹出关闭直播间对话框
             CloseRoomDialog closeDialog = new CloseRoomDialog(this);
@@ -482,7 +482,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
         eiDataBean.setLiveId(liveId);
         eventInfoBean.setD(eiDataBean);
         UserActionLogger userActionLogger = new UserActionLogger();
-        userActionLogger.logEvent("1","10018", JsonUtils2.toJson(eventInfoBean));
+        userActionLogger.commitOriginLogWithType("1","10018", JsonUtils2.toJson(eventInfoBean));
     }
 
     private void trackAnchorEnter(String roomId, String liveId) {
@@ -497,11 +497,11 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
         eiDataBean.setLiveId(liveId);
         eventInfoBean.setD(eiDataBean);
         UserActionLogger userActionLogger = new UserActionLogger();
-        userActionLogger.logEvent("1","10018", JsonUtils2.toJson(eventInfoBean));
+        userActionLogger.commitOriginLogWithType("1","10018", JsonUtils2.toJson(eventInfoBean));
     }
 
     @Override
-    public void onAccept(String userId, int sequence) {
+    public void onAgree(String userId, int sequence) {
 
     }
 
@@ -511,7 +511,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
     }
 
     @Override
-    public void onMicCountChanged(int count) {
+    public void onAccept(int count) {
 
     }
 
@@ -550,7 +550,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
         eiDataBean.setLiveId(liveId);
         eventInfoBean.setD(eiDataBean);
         UserActionLogger userActionLogger = new UserActionLogger();
-        userActionLogger.logEvent("4","10018", JsonUtils2.toJson(eventInfoBean));
+        userActionLogger.commitOriginLogWithType("4","10018", JsonUtils2.toJson(eventInfoBean));
     }
 
     @Override
@@ -560,7 +560,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
 
     @Override
     public void onPositiveClick(String userId) {
-        userConsole.inviteJoinMic(userId, liveRoom.roomId);
+        userConsole.inviteJoinMic2(liveRoom.roomId, 0, userId);
     }
 
     @Override
@@ -569,12 +569,12 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
     }
 
     @Override
-    public void onMoreClick() {
+    public void onUserLeft() {
 
     }
 
     @Override
-    public void onWarnConfirm() {
+    public void onConfirm() {
         userConsole.closeLiveRoom2(liveRoom.roomId);
     }
 
@@ -664,7 +664,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
                         }, 1000L);
                         break;
                     // A forced end shows a warning dialog carrying data. Its confirm path,
-                    // onWarnConfirm, closes the room.
+                    // onConfirm(boolean), closes the room.
                     case FORCE_END_ROOM:
                         WarnDialog dialog = new WarnDialog(LiveMasterVideoRoomActivity.this, true, data, LiveMasterVideoRoomActivity.this);
                         dialog.show();
@@ -726,7 +726,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
     @Override
     public void onMasterInfoClick(String userId) {
         loadLiveUserInfo(userId);
-        trackAnchorEnter(liveRoom.roomId, liveRoom.roomToken);
+        trackAnchorEnter(liveRoom.roomId, liveRoom.homeUserId);
     }
 
     @Override
@@ -774,7 +774,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
      * the count unchanged.
      */
     private void loadAudienceList() {
-        ZhiyueApplication.getInstance().getApi().getLiveAudienceList(this, liveRoom.roomId, 0, 20, new ResponseCallback<GetLiveAudienceListResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getLiveAudienceList(this, liveRoom.roomId, 0, 20, new ResponseCallback<GetLiveAudienceListResponse>() {
             @Override
             public void onResponse(HttpResponse hr) throws IOException {
                 super.onResponse(hr);
@@ -815,7 +815,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
         LiveUserInfoDialog dialog = new LiveUserInfoDialog(this);
         dialog.setListener(this);
         dialog.show();
-        dialog.bindUser(user, false, false, user.getUserId().equals(liveRoom.roomToken), mapRole(userConsole.getRole()));
+        dialog.bindUser(user, false, false, user.getUserId().equals(liveRoom.homeUserId), mapRole(userConsole.getRole()));
     }
 
     /**
@@ -843,7 +843,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
         initKeyboardPopup();
         init();
         initListener();
-        trackRoomView(liveRoom.roomId, liveRoom.roomToken);
+        trackRoomView(liveRoom.roomId, liveRoom.homeUserId);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -869,7 +869,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
         eiDataBean.setLiveId(liveId);
         eventInfoBean.setD(eiDataBean);
         UserActionLogger userActionLogger = new UserActionLogger();
-        userActionLogger.logEvent("2","10018", JsonUtils2.toJson(eventInfoBean));
+        userActionLogger.commitOriginLogWithType("2","10018", JsonUtils2.toJson(eventInfoBean));
     }
 
     /**
@@ -925,7 +925,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
         super.onStop();
         long now = System.currentTimeMillis();
         long duration = now - resumeTimeMillis;
-        trackStayDuration(liveRoom.roomId, liveRoom.roomToken, String.valueOf(duration));
+        trackStayDuration(liveRoom.roomId, liveRoom.homeUserId, String.valueOf(duration));
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

@@ -122,13 +122,13 @@ public class LiveRoomEndActivity extends ZhiyueActivity implements View.OnClickL
             if (dialog != null) {
                 dialog.show();
             }
-            ZhiyueApplication.getApplication().getApiModel().joinLiveRoom(this, liveRoom.getId(),
+            ZhiyueApplication.getInstance().getZhiyueModel().joinLiveRoom(this, liveRoom.getId(),
                     new ResponseCallback<JoinLiveRoomResponse>() {
                         @Override
                         public void onResponse(HttpResponse httpResp) throws IOException {
                             super.onResponse(httpResp);
                             AppLogger.logVerbose(TAG, String.format("request join live room, url: %s, params: %s, result: %s",
-                                    httpResp.getUrl(), httpResp.getParams(), httpResp.getResult()));
+                                    httpResp.getUrl(), httpResp.getParams(), httpResp.getData()));
                             // Dismissed before the outcome is checked, so the dialog never stays
                             // up after a failed join.
                             if (getLoadingDialog(LiveRoomEndActivity.this) != null &&
@@ -138,7 +138,7 @@ public class LiveRoomEndActivity extends ZhiyueActivity implements View.OnClickL
                             }
                             if (httpResp.isSuccess()) {
                                 AppLogger.logVerbose(TAG, "request join live room success!");
-                                JoinLiveRoomResponse response = (JoinLiveRoomResponse) httpResp.getParsedBean();
+                                JoinLiveRoomResponse response = (JoinLiveRoomResponse) httpResp.getData();
                                 if (response.getCode() == 0) {
                                     // A returned room opens by type, and a type matching neither
                                     // VIDEO nor AUDIO opens nothing. With no room but a stat, a
@@ -166,7 +166,7 @@ public class LiveRoomEndActivity extends ZhiyueActivity implements View.OnClickL
                             } else {
                                 AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request join live room " +
                                                 "fail!!!, code: %d, message: %s",
-                                        httpResp.getCode(), httpResp.getMessage()));
+                                        httpResp.getCode(), httpResp.getErrorMessage()));
                             }
                         }
 

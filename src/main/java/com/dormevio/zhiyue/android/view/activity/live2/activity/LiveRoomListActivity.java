@@ -204,17 +204,17 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
             // The loading dialog cannot be cancelled, so it blocks further taps until the response
             // arrives. It is dismissed before the success check, so it closes on HTTP failure too,
             // but only while the activity is not finishing.
-            ZhiyueApplication.getInstance().getLiveApi().joinLiveRoom(this, bean.getId(), new ResponseCallback<JoinLiveRoomResponse>() {
+            ZhiyueApplication.getInstance().getZhiyueModel().joinLiveRoom(this, bean.getId(), new ResponseCallback<JoinLiveRoomResponse>() {
                 @Override
                 public void onResponse(HttpResponse response) throws IOException {
                     super.onResponse(response);
-                    AppLogger.logVerbose(TAG, String.format("request join live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                    AppLogger.logVerbose(TAG, String.format("request join live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                     if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
                         loadingDialog.dismiss();
                     }
                     if (response.isSuccess()) {
                         AppLogger.logVerbose(TAG, "request join live room success!");
-                        JoinLiveRoomResponse joinLiveRoomResponse = (JoinLiveRoomResponse) response.getBean();
+                        JoinLiveRoomResponse joinLiveRoomResponse = (JoinLiveRoomResponse) response.getData();
                         // On code 0 with a room, the room type picks the screen, and a type that
                         // is neither VIDEO nor AUDIO opens nothing. With no room but a stat, the
                         // ended screen gets the stat. With neither, nothing happens.
@@ -237,7 +237,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                             ToastUtils.show(LiveRoomListActivity.this ,joinLiveRoomResponse.getMessage());
                         }
                     } else {
-                        AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request join live room fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                        AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request join live room fail!!!, code: %d, message: %s", response.getCode(), response.getErrorMessage()));
                     }
                 }
 
@@ -398,17 +398,17 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
         if (loadingDialog != null){
             loadingDialog.show();
         }
-        ZhiyueApplication.getInstance().getLiveApi().getLiveAuth(this, new ResponseCallback<AuthResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getLiveAuth(this, new ResponseCallback<AuthResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
                     loadingDialog.dismiss();
                 }
-                AppLogger.logVerbose(TAG, String.format("request get live auth, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request get live auth, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     AppLogger.logVerbose(TAG, "request get live auth success!");
-                    AuthResponse authResponse = (AuthResponse) response.getBean();
+                    AuthResponse authResponse = (AuthResponse) response.getData();
                     if (authResponse.getCode() == 0) {
                         // Auth data values: 0 means no permission and opens the apply screen for
                         // result 103. 1 means permitted. 2 and 3 show tips dialogs with different
@@ -434,7 +434,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                         AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", authResponse.getCode(), authResponse.getMessage()));
                     }
                 } else {
-                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live auth fail!!!, code: %d, message: %s", response.getCode(), response.getErrorMessage()));
                 }
             }
 
@@ -463,14 +463,14 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
     public final void requestLiveSignTimes() {
         // No loading dialog is shown here. Each tap sends its own request and, on code 0, shows
         // its own sign dialog.
-        ZhiyueApplication.getInstance().getLiveApi().getLiveSignTimes(this, new ResponseCallback<GetLiveSignTimesResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getLiveSignTimes(this, new ResponseCallback<GetLiveSignTimesResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.logVerbose(TAG, String.format("request get live sign times, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request get live sign times, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     AppLogger.logVerbose(TAG, "request get live sign times success!");
-                    GetLiveSignTimesResponse getLiveSignTimesResponse = (GetLiveSignTimesResponse) response.getBean();
+                    GetLiveSignTimesResponse getLiveSignTimesResponse = (GetLiveSignTimesResponse) response.getData();
                     if (getLiveSignTimesResponse.getCode() == 0) {
                         LiveSignDialog dialog = new LiveSignDialog(LiveRoomListActivity.this, getLiveSignTimesResponse);
                         dialog.setListener(LiveRoomListActivity.this);
@@ -479,7 +479,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                         AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live sign times fail!!!, code: %d, message: %s", getLiveSignTimesResponse.getCode(), getLiveSignTimesResponse.getMessage()));
                     }
                 } else {
-                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live sign times fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live sign times fail!!!, code: %d, message: %s", response.getCode(), response.getErrorMessage()));
                 }
             }
 
@@ -495,14 +495,14 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
      */
     public final void requestLiveRoomList(final int offset) {
         // Pages hold 8 rooms. Offset 0 replaces the list; any other offset appends to it.
-        ZhiyueApplication.getInstance().getLiveApi().listLiveRoom(this, AppConstants.appId, offset, 8, new ResponseCallback<ListLiveRoomResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().listLiveRoom(this, AppConstants.appId, offset, 8, new ResponseCallback<ListLiveRoomResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.logVerbose(TAG, String.format("request list live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request list live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     AppLogger.logVerbose(TAG, "request list live success!");
-                    ListLiveRoomResponse listLiveRoomResponse = (ListLiveRoomResponse) response.getBean();
+                    ListLiveRoomResponse listLiveRoomResponse = (ListLiveRoomResponse) response.getData();
                     if (listLiveRoomResponse.getCode() == 0) {
                         // The empty view follows whichever page arrived, appended pages included.
                         if (listLiveRoomResponse.getData().getItems().size() == 0){
@@ -533,7 +533,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                         }
                     }
                 } else {
-                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", response.getCode(), response.getErrorMessage()));
                 }
             }
 
@@ -549,14 +549,14 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
      */
     @Override
     public void onSignClick() {
-        ZhiyueApplication.getInstance().getLiveApi().liveSign(this, new ResponseCallback<BaseResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().liveSign(this, new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.logVerbose(TAG, String.format("request live sign, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request live sign, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     AppLogger.logVerbose(TAG, "request live sign success!");
-                    BaseResponse baseResponse = (BaseResponse) response.getBean();
+                    BaseResponse baseResponse = (BaseResponse) response.getData();
                     if (baseResponse.getCode() == 0) {
                         ToastUtils.show(LiveRoomListActivity.this ,"签到成功");
                     } else {
@@ -565,7 +565,7 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                         ToastUtils.show(LiveRoomListActivity.this ,"签到失败，请检查网络后重试");
                     }
                 } else {
-                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request live sign fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request live sign fail!!!, code: %d, message: %s", response.getCode(), response.getErrorMessage()));
                     ToastUtils.show(LiveRoomListActivity.this ,"签到失败，请检查网络后重试");
                 }
             }

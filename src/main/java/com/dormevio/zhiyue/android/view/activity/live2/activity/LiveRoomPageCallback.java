@@ -49,13 +49,13 @@ class LiveRoomPageCallback extends BaseCallback<ListLiveRoomResponse> {
                 // the load-more indicator instead.
                 if (this.offset == 0) {
                     ToastUtils.s(this.liveRoomActivity, "刷新成功");
-                    this.liveRoomActivity.roomAdapter.setData(bean.getData().getItems());
+                    this.liveRoomActivity.adapter.setData(bean.getData().getItems());
                     this.liveRoomActivity.refreshLayout.endRefreshing();
                 } else {
-                    this.liveRoomActivity.roomAdapter.addData(bean.getData().getItems());
+                    this.liveRoomActivity.adapter.appendRooms(bean.getData().getItems());
                     // A next value of -1 means no further pages, so load-more is switched off.
                     if (bean.getData().getNext() == -1) {
-                        this.liveRoomActivity.roomAdapter.setNoMoreData();
+                        this.liveRoomActivity.adapter.showLoadingFooter();
                     }
                     this.liveRoomActivity.refreshLayout.endLoadingMore();
                 }

@@ -13,7 +13,7 @@ class LiveRoomSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         // Type 1 rows take whatever layoutManager.ow() returns; every other type takes a single
         // span.
-        int viewType = this.activity.roomAdapter.getItemViewType(position);
+        int viewType = this.activity.adapter.getItemViewType(position);
         if (viewType == 1) {
             return this.activity.layoutManager.getSpanCount();
         }

@@ -1,7 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.live2.activity;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
-import com.dormevio.zhiyue.android.view.activity.live2.dialog.LiveSignDialog;
+import app.live.dialog.LiveSignDialog;
 import com.dormevio.zhiyue.android.view.activity.live2.model.GetLiveSignTimesResponse;
 
 import java.io.IOException;

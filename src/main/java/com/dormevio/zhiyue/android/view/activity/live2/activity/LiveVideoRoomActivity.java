@@ -187,16 +187,16 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                     // Toggles the forced flag by adding or removing 2: 0 becomes 2 and 1 becomes
                     // 3, 2 goes back to 0, and any other value, 3 included, becomes 1.
                     RoomMember fmuser = liveRoom.members.getById((String) result);
-                    switch (fmuser.getMicStatus()) {
+                    switch (fmuser.getSequence()) {
                         case 0:
                         case 1:
-                            fmuser.setMicStatus(fmuser.getMicStatus() == 0 ? 2 : 3);
+                            fmuser.setSequence(fmuser.getSequence() == 0 ? 2 : 3);
                             break;
                         case 2:
-                            fmuser.setMicStatus(0);
+                            fmuser.setSequence(0);
                             break;
                         default:
-                            fmuser.setMicStatus(1);
+                            fmuser.setSequence(1);
                             break;
                     }
                     showMicUserTrack((String) result);
@@ -239,22 +239,22 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                 // Only an audience member moves onto the mic. The live player stops, a fresh track
                 // controller and policy are set on the same engine, and the role changes to
                 // MIC_USER before the bottom bar reads it. The user is put into userList at the
-                // server index before joinRoom uses that index.
+                // server index before kickOutMic2 joins at that index.
                 case AGREE_JOIN_MIC:
                     if (userConsole.getRole() == UserConsole.RoleEnum.AUDIENCE) {
                         videoView.setVisibility(View.GONE);
                         videoView.stopPlayback();
                         liveRoom.setTrackController(new QiniuTrackController(((QiniuLiveRoom) liveRoom).engine));
                         liveRoom.setPolicy(new TrackMuteState(((QiniuLiveRoom) liveRoom).engine));
-                        trackController.showBottom();
+                        trackController.refreshViews();
                         adjustCurUserMargin(UserConsole.RoleEnum.MIC_USER);
                         layoutMicTracks(UserConsole.RoleEnum.MIC_USER);
                         JoinMicResponse bean = (JoinMicResponse) result;
                         userConsole.setRole(UserConsole.RoleEnum.MIC_USER);
                         userConsole.setDelegate(new MicUserConsole());
-                        userConsole.setRoomToken(bean.getData().getRoomToken());
+                        userConsole.setRoomId(bean.getData().getRoomToken());
                         userList.put(userConsole.getUserId(), bean.getData().getIndex(), userConsole.getPayload());
-                        userConsole.joinRoom(userConsole.getRoom().roomId, bean.getData().getIndex());
+                        userConsole.kickOutMic2(userConsole.getRoomService().roomId, bean.getData().getIndex());
                         bottomView.setRoomData(liveRoom.roomType, userConsole.getRole());
                         bottomView.updateBottomState(liveRoom.members.getById(userConsole.getPayload().getUserId()));
 
@@ -303,7 +303,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                         showUserActionDialog(userList.getByPosition(0), index);
                         break;
                     case AGREE_JOIN_MIC:
-                        userConsole.agreeJoinMic(userId, index, liveRoom.roomId);
+                        userConsole.agreeJoinMic2(userId, index, liveRoom.roomId);
                         break;
                     case JOIN_MIC:
                         // payload is the JSON of the joining user's LiveUserBean. Only the
@@ -349,13 +349,13 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                         break;
                     // -1 is Activity.RESULT_OK. The room is left before finishing.
                     case KICK_OUT_ROOM:
-                        userConsole.leaveRoom(liveRoom.roomId);
+                        userConsole.joinLiveRoom(liveRoom.roomId);
                         setResult(-1);
                         finish();
                         break;
-                    // closeLiveRoom reports CLOSE_LIVE_ROOM, which opens the end screen.
+                    // closeLiveRoom2 reports CLOSE_LIVE_ROOM, which opens the end screen.
                     case FORCE_END_ROOM:
-                        userConsole.closeLiveRoom(liveRoom.roomId);
+                        userConsole.closeLiveRoom2(liveRoom.roomId);
                         break;
                     // name holds the JSON of the close summary shown on the end screen.
                     case END_ROOM:
@@ -376,7 +376,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                     case EXCHANGE_VIDEO:
                         ExchangeVideoBean bean = gson.fromJson(name, ExchangeVideoBean.class);
                         if (userConsole.getRole() == UserConsole.RoleEnum.MIC_USER) {
-                            trackController.exchangeTracks(fullScreenTrack.getCurUserId(), bean.getSelectUserId(), liveRoom.members.getById(fullScreenTrack.getCurUserId()), liveRoom.members.getById(bean.getSelectUserId()), userList.getById(bean.getSelectUserId()));
+                            trackController.swapViews(fullScreenTrack.getCurUserId(), bean.getSelectUserId(), liveRoom.members.getById(fullScreenTrack.getCurUserId()), liveRoom.members.getById(bean.getSelectUserId()), userList.getById(bean.getSelectUserId()));
                         } else if (userConsole.getRole() == UserConsole.RoleEnum.AUDIENCE) {
                             List<Integer> position = userList.getPositions();
                             for (int i = 0; i < position.size(); i++) {
@@ -386,7 +386,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                                     micTrackViews.get(i).setVisibility(View.VISIBLE);
                                     micTrackViews.get(i).bindUser(m, u);
                                     micTrackViews.get(i).setBackgroundResource(R.drawable.bg_live_mic_user_selected);
-                                } else if (m.getVideoStatus() == 1) {
+                                } else if (m.getVersion() == 1) {
                                     micTrackViews.get(i).setVisibility(View.VISIBLE);
                                     micTrackViews.get(i).bindUser(m, u);
                                 } else {
@@ -394,7 +394,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                                 }
                             }
                         }
-                        trackController.selectUser(bean.getSelectUserId(), liveRoom.members.getById(bean.getSelectUserId()), userList.getById(bean.getSelectUserId()));
+                        trackController.updateUser(bean.getSelectUserId(), liveRoom.members.getById(bean.getSelectUserId()), userList.getById(bean.getSelectUserId()));
                         curUserView.setUserInfo(userList.getById(bean.getSelectUserId()));
                         fullScreenTrack.setCurUserId(bean.getSelectUserId());
                         break;
@@ -433,12 +433,12 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
         // o is the index given to PermissionDialog in onAccept. Once permissions are granted, the
         // own user accepts the invite at that index.
         micOperateCallback = (s, o) -> {
-            userConsole.agreeJoinMic(userConsole.getUserId(), (Integer) o, liveRoom.roomId);
+            userConsole.agreeJoinMic2(userConsole.getUserId(), (Integer) o, liveRoom.roomId);
         };
 
         // Applies at index 0 once the permission dialog succeeds.
         applyMicCallback = (s, o) -> {
-            userConsole.applyJoinMic(liveRoom.roomId, 0);
+            userConsole.applyJoinMic2(liveRoom.roomId, 0);
         };
     }
 
@@ -464,24 +464,24 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     }
 
     public final void requestAudienceList() {
-        ZhiyueApplication.getInstance().getApi().getLiveAudienceList(this, liveRoom.roomId, 0, 100, new ResponseCallback<GetLiveAudienceListResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getLiveAudienceList(this, liveRoom.roomId, 0, 100, new ResponseCallback<GetLiveAudienceListResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.log(TAG, String.format("request get live audience list, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.log(TAG, String.format("request get live audience list, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     AppLogger.log(TAG, "request get live audience list success!");
                     GetLiveAudienceListResponse result = (GetLiveAudienceListResponse) response.getData();
                     if (result.getCode() == 0) {
                         // This is the size of the returned page, so at most 100.
-                        // onChatMessageReceived stops refreshing once it reaches 4.
+                        // onMessageReceived2 stops refreshing once it reaches 4.
                         audienceCount = result.getData().getItems().size();
                         titleView.setMicUsers(result.getData().getItems());
                     } else {
                         AppLogger.log(TAG, String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s", result.getCode(), result.getMessage()));
                     }
                 } else {
-                    AppLogger.log(TAG, String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.log(TAG, String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s", response.getCode(), response.getErrorMessage()));
                 }
             }
 
@@ -500,16 +500,16 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
         List<RoomMember> states = new ArrayList<>();
         for (LiveMicUserBean micUser : micUsers) {
             RoomMember memberState = new RoomMember<>(micUser.getUserId());
-            memberState.setMicStatus(micUser.getMicStatus());
+            memberState.setSequence(micUser.getMicStatus());
             memberState.setIndex(micUser.getIndex());
-            memberState.setVideoStatus(micUser.getVideoStatus());
+            memberState.setVersion(micUser.getVideoStatus());
             states.add(memberState);
             userList.put(micUser.getUserId(), micUser.getIndex(), micUser);
         }
 
         RoomMember selfState = new RoomMember<>(selfUser.getUserId());
-        selfState.setMicStatus(selfUser.getMicStatus());
-        selfState.setVideoStatus(selfUser.getVideoStatus());
+        selfState.setSequence(selfUser.getMicStatus());
+        selfState.setVersion(selfUser.getVideoStatus());
         states.add(selfState);
         userList.put(selfUser.getUserId(), selfUser.getIndex(), selfUser);
 
@@ -517,11 +517,11 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     }
 
     public final void fetchLiveUserInfo(final String userId) {
-        ZhiyueApplication.getInstance().getApi().getLiveUserInfo(this, liveRoom.roomId, userId, new ResponseCallback<GetLiveUserInfoResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getLiveUserInfo(this, liveRoom.roomId, userId, new ResponseCallback<GetLiveUserInfoResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.log(TAG, String.format("request kick out live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.log(TAG, String.format("request kick out live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     GetLiveUserInfoResponse result = ((GetLiveUserInfoResponse) response.getData());
                     if (result.getCode() == 0) {
@@ -531,7 +531,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                         ToastUtils.show(LiveVideoRoomActivity.this, result.getMessage());
                     }
                 } else {
-                    ToastUtils.show(LiveVideoRoomActivity.this, response.getMessage());
+                    ToastUtils.show(LiveVideoRoomActivity.this, response.getErrorMessage());
                 }
             }
 
@@ -643,7 +643,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                     micTrackViews.get(i).setVisibility(View.VISIBLE);
                     micTrackViews.get(i).bindUser(m, u);
                     micTrackViews.get(i).setBackgroundResource(R.drawable.bg_live_mic_user_selected);
-                } else if (m.getVideoStatus() == 1) {
+                } else if (m.getVersion() == 1) {
                     micTrackViews.get(i).setVisibility(View.VISIBLE);
                     micTrackViews.get(i).bindUser(m, u);
                 }
@@ -652,10 +652,10 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
 
         ((ChatRoomManager) roomManager).setRoomService(liveRoom);
         roomCallback.setRoomContext(liveRoom);
-        userConsole.setRoom(liveRoom);
+        userConsole.setRoomService(liveRoom);
         // Everyone joins with index 0. A mic user rejoins with the server-given index in
         // AGREE_JOIN_MIC.
-        userConsole.joinRoom(userConsole.getPayload().getUserId(), 0);
+        userConsole.kickOutMic2(userConsole.getPayload().getUserId(), 0);
         bottomView.setRoomData(liveRoom.roomType, userConsole.getRole());
         bottomView.updateBottomState(liveRoom.members.getById(userConsole.getUserId()));
         gson = new Gson();
@@ -686,7 +686,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                     return;
                 }
 
-                if (liveRoom.members.getById(userId).getVideoStatus() == 1) {
+                if (liveRoom.members.getById(userId).getVersion() == 1) {
                     ToastUtils.show(this, "用户开启摄像头后才能被放大");
                     return;
                 }
@@ -712,7 +712,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
             userConsole = new BaseUserConsole<LiveUserBean>() {
             };
             userConsole.setDelegate(new HostUserConsole());
-            userConsole.setRoomToken(bean.getData().getRoomToken());
+            userConsole.setRoomId(bean.getData().getRoomToken());
             userConsole.setPayload(bean.getData().getHomeUser());
             userConsole.setUserId(bean.getData().getHomeUser().getUserId());
             userConsole.setRoomId(bean.getData().getId());
@@ -830,7 +830,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
 
     @Override
     public void onConfirm() {
-        userConsole.closeLiveRoom(liveRoom.roomId);
+        userConsole.closeLiveRoom2(liveRoom.roomId);
     }
 
     /**
@@ -843,7 +843,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
             dialog.setListener(this);
             dialog.show();
         } else {
-            userConsole.leaveRoom(liveRoom.roomId);
+            userConsole.joinLiveRoom(liveRoom.roomId);
             finish();
         }
     }
@@ -858,7 +858,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
      */
     @Override
     public void onMicButtonClick(String userId, int index, int role) {
-        userConsole.inviteJoinMic(userId, 0, liveRoom.roomId);
+        userConsole.inviteJoinMic2(liveRoom.roomId, 0, userId);
     }
 
     @Override
@@ -871,7 +871,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
         // Both microphone and camera are required before applying. Otherwise the dialog applies
         // through applyMicCallback once they are granted.
         if (PermissionRequest.isGranted(this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
-            userConsole.applyJoinMic(liveRoom.roomId, 0);
+            userConsole.applyJoinMic2(liveRoom.roomId, 0);
         } else {
             PermissionDialog dialog = new PermissionDialog(this, UserConsole.RoomEnum.VIDEO, applyMicCallback);
             dialog.show();
@@ -881,11 +881,11 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
 
     @Override
     public void onConnectClick() {
-        userConsole.leaveMic(userConsole.getUserId(), liveRoom.roomId);
+        userConsole.leaveMic(liveRoom.roomId, userConsole.getUserId());
     }
 
     @Override
-    public void onAud() {
+    public void onUserLeft() {
 
     }
 
@@ -896,10 +896,10 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     @Override
     public void onMicClick() {
         RoomMember member = liveRoom.members.getById(userConsole.getUserId());
-        if (member.getMicStatus() == 0) {
-            userConsole.muteMic(false, liveRoom.roomId, member.getUserId());
-        } else if (member.getMicStatus() == 1) {
-            userConsole.muteMic(true, liveRoom.roomId, member.getUserId());
+        if (member.getSequence() == 0) {
+            userConsole.setSelfMuteCamera(false, liveRoom.roomId, member.getUserId());
+        } else if (member.getSequence() == 1) {
+            userConsole.setSelfMuteCamera(true, liveRoom.roomId, member.getUserId());
         }
     }
 
@@ -907,7 +907,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     public void onCameraClick() {
         RoomMember member = liveRoom.members.getById(userConsole.getUserId());
         // Passes true for any video status other than 0.
-        userConsole.muteCamera(member.getVideoStatus() != 0, liveRoom.roomId, member.getUserId());
+        userConsole.setSelfMuteMic(member.getVersion() != 0, liveRoom.roomId, member.getUserId());
     }
 
     @Override
@@ -915,10 +915,10 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
         RoomMember member = liveRoom.members.getById(userConsole.getUserId());
         // Switching the camera is allowed only with video status 0. A facing other than 0 is
         // passed as true.
-        if (member.getVideoStatus() != 0) {
+        if (member.getVersion() != 0) {
             return;
         }
-        userConsole.switchCamera(member.getCameraFacing() != 0, liveRoom.roomId);
+        userConsole.applyStreamState(member.getPendingCount() != 0, liveRoom.roomId);
     }
 
     @Override
@@ -932,8 +932,8 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     }
 
     @Override
-    public void onAgreeApply(String userId, int index) {
-        userConsole.agreeJoinMic(userId, index, liveRoom.roomId);
+    public void onAgree(String userId, int index) {
+        userConsole.agreeJoinMic2(userId, index, liveRoom.roomId);
     }
 
     /**
@@ -946,27 +946,27 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
         if (member == null) {
             return;
         }
-        userConsole.forceMuteMic(userId, liveRoom.roomId, member.getMicStatus());
+        userConsole.leaveMic2(userId, liveRoom.roomId, member.getSequence());
     }
 
     @Override
-    public void onMicOff(String userId, boolean kick) {
+    public void onKickout(String userId, boolean kick) {
         if (kick) {
             userConsole.kickOutMic(userId, liveRoom.roomId);
         } else {
             // Without kick, this leaves the mic for the own user, not for userId.
-            userConsole.leaveMic(userConsole.getUserId(), liveRoom.roomId);
+            userConsole.leaveMic(liveRoom.roomId, userConsole.getUserId());
         }
     }
 
     @Override
     public void onKickOut(String userId) {
-        userConsole.kickOutRoom(userId, liveRoom.roomId);
+        userConsole.refuseJoinMic(userId, liveRoom.roomId);
     }
 
     @Override
     public void onPositiveClick(String userId) {
-        userConsole.inviteJoinMic(userId, 0, liveRoom.roomId);
+        userConsole.inviteJoinMic2(liveRoom.roomId, 0, userId);
     }
 
     @Override
@@ -978,7 +978,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     public void onAccept(int index) {
         // Same permission rule as applying. The dialog carries the index on to micOperateCallback.
         if (PermissionRequest.isGranted(this, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)) {
-            userConsole.agreeJoinMic(userConsole.getUserId(), index, liveRoom.roomId);
+            userConsole.agreeJoinMic2(userConsole.getUserId(), index, liveRoom.roomId);
         } else {
             PermissionDialog dialog = new PermissionDialog(this, UserConsole.RoomEnum.VIDEO, micOperateCallback, index);
             dialog.show();
@@ -986,14 +986,14 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     }
 
     @Override
-    public void onRefuseInvite(int index) {
-        userConsole.rejectInvite(userConsole.getUserId(), liveRoom.roomId);
+    public void onRefuse(int index) {
+        userConsole.refuseJoinMic(userConsole.getUserId(), liveRoom.roomId);
     }
 
     @Override
     public void onAudienceListClick() {
         AudienceListDialog dialog = new AudienceListDialog(this, liveRoom.roomId, userConsole.getRole(), 2);
-        dialog.setListener(this);
+        dialog.setActionListener(this);
         dialog.show();
     }
 
@@ -1008,7 +1008,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
 
             @Override
             public void onMicButtonClick(String userId, int index, int role) {
-                userConsole.agreeJoinMic(userId, index, liveRoom.roomId);
+                userConsole.agreeJoinMic2(userId, index, liveRoom.roomId);
             }
         }, new LoadMoreListLayout.MicUserActionListener() {
             @Override
@@ -1024,7 +1024,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     }
 
     @Override
-    public void onChatMessageReceived(Message message) {
+    public void onMessageReceived2(Message message) {
         // Keeps at most 30 messages. The oldest is removed and its row notified before the new one
         // is added.
         if (messages.size()>= 30){
@@ -1043,7 +1043,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     }
 
     @Override
-    public void onMessageAppended(Message message) {
+    public void onMessageSent(Message message) {
         if (messages.size()>= 30){
             messages.remove(0);
             chatAdapter.notifyItemRemoved(0);
@@ -1072,7 +1072,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     }
 
     @Override
-    public void onMessageSendResult(boolean success, LiveRoomMsgCallback.Error error, Message message) {
+    public void onResult(boolean success, LiveRoomMsgCallback.Error error, Message message) {
         // Only successful text messages are echoed into the list.
         if (success && message.getContent() instanceof TextMessage) {
             messages.add(message);
@@ -1245,7 +1245,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
         for (LiveMicUserTrackView trackView : micTrackViews) {
             if (userId.equals(trackView.getCurUserId())) {
                 trackView.setVisibility(View.VISIBLE);
-                if (liveRoom.members.getById(userId).getVideoStatus() == 0 && !fullScreenTrack.getCurUserId().equals(trackView.getCurUserId())) {
+                if (liveRoom.members.getById(userId).getVersion() == 0 && !fullScreenTrack.getCurUserId().equals(trackView.getCurUserId())) {
                     trackView.bindMicState(liveRoom.members.getById(userId));
                     continue;
                 }
@@ -1259,11 +1259,11 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
      * then is the bottom bar cleared. Every failure keeps the text and shows a toast.
      */
     public final void checkSensitiveWords(final String msg) {
-        ZhiyueApplication.getInstance().getApi().checkSensitive(LiveVideoRoomActivity.this, msg, new ResponseCallback<LiveCheckRiskResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().checkSensitive(LiveVideoRoomActivity.this, msg, new ResponseCallback<LiveCheckRiskResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.log(TAG, String.format("request check risk, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.log(TAG, String.format("request check risk, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     LiveCheckRiskResponse result = (LiveCheckRiskResponse) response.getData();
 
@@ -1272,14 +1272,14 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                         if (isSensitive) {
                             ToastUtils.show(LiveVideoRoomActivity.this, "发送失败，含有敏感词");
                         } else {
-                            liveRoom.getSession().sendMessage(msg);
+                            liveRoom.getSession().joinRoom(msg);
                             bottomView.setText("");
                         }
                     } else {
                         ToastUtils.show(LiveVideoRoomActivity.this, result.getMessage());
                     }
                 } else {
-                    ToastUtils.show(LiveVideoRoomActivity.this, response.getMessage());
+                    ToastUtils.show(LiveVideoRoomActivity.this, response.getErrorMessage());
                 }
 
             }
@@ -1295,22 +1295,22 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
      * The main user is changed and the tracks swapped only on code 0; any failure is only logged.
      */
     public final void requestExchangeVideo(String roomId, String targetId) {
-        ZhiyueApplication.getInstance().getApi().liveExchangeVideo(this, roomId, targetId, new ResponseCallback<BaseResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().liveExchangeVideo(this, roomId, targetId, new ResponseCallback<BaseResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.log(TAG, String.format("request exchange video, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.log(TAG, String.format("request exchange video, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     AppLogger.log(TAG, "request exchange video success!");
                     BaseResponse result = ((BaseResponse) response.getData());
                     if (result.getCode() == 0) {
-                        roomEventHandler.setMainUser(targetId);
-                        trackController.exchangeTracks(fullScreenTrack.getCurUserId(), targetId, liveRoom.members.getById(fullScreenTrack.getCurUserId()), liveRoom.members.getById(targetId), userList.getById(targetId));
+                        roomEventHandler.switchLayout(targetId);
+                        trackController.swapViews(fullScreenTrack.getCurUserId(), targetId, liveRoom.members.getById(fullScreenTrack.getCurUserId()), liveRoom.members.getById(targetId), userList.getById(targetId));
                     } else {
                         AppLogger.log(TAG, String.format(Locale.getDefault(), "request exchange video fail!!!, code: %d, message: %s", result.getCode(), result.getMessage()));
                     }
                 } else {
-                    AppLogger.log(TAG, String.format(Locale.getDefault(), "request exchange video fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.log(TAG, String.format(Locale.getDefault(), "request exchange video fail!!!, code: %d, message: %s", response.getCode(), response.getErrorMessage()));
                 }
             }
 
@@ -1344,7 +1344,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                 micTrackViews.get(i).setVisibility(View.VISIBLE);
                 micTrackViews.get(i).bindUser(m, u);
                 micTrackViews.get(i).setBackgroundResource(R.drawable.bg_live_mic_user_selected);
-            } else if (m.getVideoStatus() == 1) {
+            } else if (m.getVersion() == 1) {
                 micTrackViews.get(i).setVisibility(View.VISIBLE);
                 micTrackViews.get(i).bindUser(m, u);
             } else {

@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Accept handler: sends the mic user's id and canMute to the listener. The dialog closes even when
+ * Mute button handler: sends the mic user's id and canMute to the listener. The dialog closes even when
  * no listener is set.
  */
 @NBSInstrumented
@@ -22,7 +22,7 @@ class AcceptClickListener implements View.OnClickListener {
         // onClickEventExit.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (this.dialog.listener != null) {
-            this.dialog.listener.onAccept(this.dialog.micUser.getUserId(), this.dialog.canMute);
+            this.dialog.listener.onMuteClick(this.dialog.micUser.getUserId(), this.dialog.canMute);
         }
 
         this.dialog.dismiss();

@@ -2,7 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.live2.dialog;
 
 import com.dormevio.zhiyue.android.view.activity.live2.view.LoadMoreListLayout;
 
-class InviteActionListener implements LoadMoreListLayout.LoadMoreCallback {
+class InviteActionListener implements LoadMoreListLayout.MicUserActionListener {
     final InviteDialog owner;
 
     InviteActionListener(InviteDialog owner) {
@@ -14,18 +14,18 @@ class InviteActionListener implements LoadMoreListLayout.LoadMoreCallback {
      * when no listener is set.
      */
     @Override
-    public void onConfirm(String userId, int seat, int requestType) {
+    public void onMicButtonClick(String userId, int seat, int requestType) {
         if (this.owner.onActionListener != null) {
-            this.owner.onActionListener.onConfirm(userId, requestType == 3 ? this.owner.defaultPosition : seat, requestType);
+            this.owner.onActionListener.onMicButtonClick(userId, requestType == 3 ? this.owner.defaultPosition : seat, requestType);
         }
 
         this.owner.dismiss();
     }
 
     @Override
-    public void onCancel(String userId) {
+    public void onAvatarClick(String userId) {
         if (this.owner.onActionListener != null) {
-            this.owner.onActionListener.onCancel(userId);
+            this.owner.onActionListener.onAvatarClick(userId);
         }
 
         this.owner.dismiss();

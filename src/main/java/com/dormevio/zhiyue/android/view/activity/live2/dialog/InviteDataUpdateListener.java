@@ -5,7 +5,7 @@ import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveMicUserBean;
 
 import java.util.List;
 
-class InviteDataUpdateListener implements LoadMoreListLayout.OnDataUpdateListener {
+class InviteDataUpdateListener implements LoadMoreListLayout.DataUpdateListener {
     final InviteDialog owner;
 
     InviteDataUpdateListener(InviteDialog owner) {

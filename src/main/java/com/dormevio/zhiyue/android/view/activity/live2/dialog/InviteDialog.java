@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.utils.DisplayUtils;
 import com.dormevio.zhiyue.android.view.activity.live2.view.LoadMoreListLayout;
-import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
+import com.dormevio.zhiyue.android.view.activity.livebase.user.UserConsole;
 
 /**
  * Bottom sheet listing users in a room. Choices from the list go through InviteActionListener,
@@ -22,14 +22,14 @@ public class InviteDialog extends BaseDialog {
     private TextView title;
     private FrameLayout containerLayout;
     int defaultPosition = 0;
-    LoadMoreListLayout.LoadMoreCallback onActionListener;
-    LoadMoreListLayout.OnDataUpdateListener onDataUpdateListener;
+    LoadMoreListLayout.MicUserActionListener onActionListener;
+    LoadMoreListLayout.DataUpdateListener onDataUpdateListener;
     private LoadMoreListLayout loadMoreListLayout;
-    private LiveRoomOperator.UserRole callback;
+    private UserConsole.RoleEnum callback;
     private String roomId;
     private int type;
 
-    public InviteDialog(Context context, String roomId, LiveRoomOperator.UserRole callback, int type) {
+    public InviteDialog(Context context, String roomId, UserConsole.RoleEnum callback, int type) {
         super(context);
         this.callback = callback;
         this.roomId = roomId;
@@ -73,7 +73,7 @@ public class InviteDialog extends BaseDialog {
     /**
      * Read at click time, so it may be set before or after show().
      */
-    public void setOnActionListener(LoadMoreListLayout.LoadMoreCallback listener) {
+    public void setOnActionListener(LoadMoreListLayout.MicUserActionListener listener) {
         this.onActionListener = listener;
     }
 
@@ -84,12 +84,12 @@ public class InviteDialog extends BaseDialog {
         this.defaultPosition = defaultPosition;
     }
 
-    public void setOnDataUpdateListener(LoadMoreListLayout.OnDataUpdateListener listener) {
+    public void setOnDataUpdateListener(LoadMoreListLayout.DataUpdateListener listener) {
         this.onDataUpdateListener = listener;
     }
 
-    private final LoadMoreListLayout.LoadMoreCallback actionListener = new InviteActionListener(this);
-    private final LoadMoreListLayout.OnDataUpdateListener dataListener = new InviteDataUpdateListener(this);
+    private final LoadMoreListLayout.MicUserActionListener actionListener = new InviteActionListener(this);
+    private final LoadMoreListLayout.DataUpdateListener dataListener = new InviteDataUpdateListener(this);
 
 
     @Override

@@ -74,17 +74,17 @@ public class LivePermissionDialog extends BaseDialog implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // setPermissionDenied marks a permission that is already held. PermissionResultCallback
+        // setAuthorized marks a permission that is already held. PermissionResultCallback
         // uses the same call after a grant.
         if (XXPermissions.isHasPermission(mContext, Manifest.permission.CAMERA)) {
-            cameraPermissionView.setPermissionDenied();
+            cameraPermissionView.setAuthorized();
         } else {
-            cameraPermissionView.setPermissionGranted();
+            cameraPermissionView.setUnauthorized();
         }
         if (XXPermissions.isHasPermission(mContext, Manifest.permission.RECORD_AUDIO)) {
-            micPermissionView.setPermissionDenied();
+            micPermissionView.setAuthorized();
         } else {
-            micPermissionView.setPermissionGranted();
+            micPermissionView.setUnauthorized();
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.view.activity.live2.view.LoadMoreListLayout;
-import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
+import com.dormevio.zhiyue.android.view.activity.livebase.user.UserConsole;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ public class MicControlDialog extends BaseDialog {
      * These wrap this dialog and are handed to the lists. The constructor's callbacks are kept in
      * applyingCallback and onMicCallback.
      */
-    private final LoadMoreListLayout.LoadMoreCallback applyingListener = new PrimaryListListener(this);
+    private final LoadMoreListLayout.MicUserActionListener applyingListener = new PrimaryListListener(this);
 
-    private final LoadMoreListLayout.LoadMoreCallback onMicListener = new SecondaryListListener(this);
+    private final LoadMoreListLayout.MicUserActionListener onMicListener = new SecondaryListListener(this);
 
-    LoadMoreListLayout.LoadMoreCallback applyingCallback;
-    LoadMoreListLayout.LoadMoreCallback onMicCallback;
-    public MicControlDialog(Context context, String roomId, LoadMoreListLayout.LoadMoreCallback callback, LoadMoreListLayout.LoadMoreCallback onMicListener) {
+    LoadMoreListLayout.MicUserActionListener applyingCallback;
+    LoadMoreListLayout.MicUserActionListener onMicCallback;
+    public MicControlDialog(Context context, String roomId, LoadMoreListLayout.MicUserActionListener callback, LoadMoreListLayout.MicUserActionListener onMicListener) {
         super(context, R.style.MyDialogStyle);
         this.roomId = roomId;
         applyingCallback = callback;
@@ -55,9 +55,9 @@ public class MicControlDialog extends BaseDialog {
         tabLayout.setupWithViewPager(mViewPager);
         tabLayout.setTabMode(TabLayout.MODE_AUTO);
         // List type 0 goes to index 0 and type 1 to index 1. views order must match tabTitles.
-        LoadMoreListLayout applyingList = new LoadMoreListLayout(getContext(), roomId, 0, LiveRoomOperator.UserRole.MASTER, applyingListener);
+        LoadMoreListLayout applyingList = new LoadMoreListLayout(getContext(), roomId, 0, UserConsole.RoleEnum.MASTER, applyingListener);
         views.add(applyingList);
-        LoadMoreListLayout onMicList = new LoadMoreListLayout(getContext(), roomId, 1, LiveRoomOperator.UserRole.MASTER, onMicListener);
+        LoadMoreListLayout onMicList = new LoadMoreListLayout(getContext(), roomId, 1, UserConsole.RoleEnum.MASTER, onMicListener);
         views.add(onMicList);
         mViewPager.setAdapter(new DialogPageAdapter(this));
     }

@@ -22,9 +22,9 @@ class PermissionResultCallback implements OnPermission {
      */
     public void hasPermission(List<String> granted, boolean all) {
         if (Manifest.permission.CAMERA.equals(granted.get(0))) {
-            this.dialog.cameraPermissionView.setPermissionDenied();
+            this.dialog.cameraPermissionView.setAuthorized();
         } else if (Manifest.permission.RECORD_AUDIO.equals(granted.get(0))) {
-            this.dialog.micPermissionView.setPermissionDenied();
+            this.dialog.micPermissionView.setAuthorized();
         }
 
         if (XXPermissions.isHasPermission(this.dialog.mContext, this.dialog.permissions)) {

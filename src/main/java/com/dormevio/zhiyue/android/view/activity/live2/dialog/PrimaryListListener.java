@@ -6,7 +6,7 @@ import com.dormevio.zhiyue.android.view.activity.live2.view.LoadMoreListLayout;
  * Forwards list events to the dialog's applyingCallback. The dialog is dismissed after every
  * action or click, whether or not a callback is set.
  */
-class PrimaryListListener implements LoadMoreListLayout.LoadMoreCallback {
+class PrimaryListListener implements LoadMoreListLayout.MicUserActionListener {
 
     final MicControlDialog dialog;
 
@@ -15,9 +15,9 @@ class PrimaryListListener implements LoadMoreListLayout.LoadMoreCallback {
     }
 
     @Override
-    public void onItemAction(final String name, final int pos, final int place) {
+    public void onMicButtonClick(final String name, final int pos, final int place) {
         if (dialog.applyingCallback != null) {
-            dialog.applyingCallback.onItemAction(name, pos, place);
+            dialog.applyingCallback.onMicButtonClick(name, pos, place);
         }
         // Dismiss comes after the callback, so the callback still runs while the dialog is
         // showing.
@@ -25,9 +25,9 @@ class PrimaryListListener implements LoadMoreListLayout.LoadMoreCallback {
     }
 
     @Override
-    public void onItemClick(final String name) {
+    public void onAvatarClick(final String name) {
         if (dialog.applyingCallback != null) {
-            dialog.applyingCallback.onItemClick(name);
+            dialog.applyingCallback.onAvatarClick(name);
         }
         dialog.dismiss();
     }

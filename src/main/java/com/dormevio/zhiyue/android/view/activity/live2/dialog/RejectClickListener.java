@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Reject handler: sends the mic user's id and canMute to the listener. The dialog closes even when
+ * Kick-out button handler: sends the mic user's id and canMute to the listener. The dialog closes even when
  * no listener is set.
  */
 @NBSInstrumented
@@ -20,7 +20,7 @@ class RejectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (this.dialog.listener != null) {
-            this.dialog.listener.onReject(this.dialog.micUser.getUserId(), this.dialog.canMute);
+            this.dialog.listener.onKickoutClick(this.dialog.micUser.getUserId(), this.dialog.canMute);
         }
 
         this.dialog.dismiss();

@@ -6,7 +6,7 @@ import com.dormevio.zhiyue.android.view.activity.live2.view.LoadMoreListLayout;
  * Same as the primary listener but forwards to onMicCallback. The dialog is dismissed after every
  * action or click, with or without a callback.
  */
-class SecondaryListListener implements LoadMoreListLayout.LoadMoreCallback {
+class SecondaryListListener implements LoadMoreListLayout.MicUserActionListener {
 
     final MicControlDialog dialog;
 
@@ -15,17 +15,17 @@ class SecondaryListListener implements LoadMoreListLayout.LoadMoreCallback {
     }
 
     @Override
-    public void onItemAction(final String name, final int pos, final int place) {
+    public void onMicButtonClick(final String name, final int pos, final int place) {
         if (dialog.onMicCallback != null) {
-            dialog.onMicCallback.onItemAction(name, pos, place);
+            dialog.onMicCallback.onMicButtonClick(name, pos, place);
         }
         dialog.dismiss();
     }
 
     @Override
-    public void onItemClick(final String name) {
+    public void onAvatarClick(final String name) {
         if (dialog.onMicCallback != null) {
-            dialog.onMicCallback.onItemClick(name);
+            dialog.onMicCallback.onAvatarClick(name);
         }
         dialog.dismiss();
     }

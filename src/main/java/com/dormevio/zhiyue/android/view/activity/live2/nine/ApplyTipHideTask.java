@@ -15,9 +15,9 @@ class ApplyTipHideTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.countText == null) {
+        if (activity.applyTipView == null) {
             return;
         }
-        activity.countText.setVisibility(View.GONE);
+        activity.applyTipView.setVisibility(View.GONE);
     }
 }

@@ -29,23 +29,23 @@ class ApplyTipShowTask implements Runnable {
         Rect outRect2 = new Rect();
         mPopup.getGlobalVisibleRect(outRect);
         contentContainer.getGlobalVisibleRect(outRect2);
-        if (activity.countText == null) {
+        if (activity.applyTipView == null) {
             // Inflated with no parent so it can be added below with its own layout params.
-            activity.countText = (TextView) LayoutInflater.from(activity).inflate(R.layout.view_live_apply_tip, null);
+            activity.applyTipView = (TextView) LayoutInflater.from(activity).inflate(R.layout.view_live_apply_tip, null);
         }
         // Position is computed only on first attach; later runs just make the tip visible again.
-        if (activity.countText.getParent() == null) {
+        if (activity.applyTipView.getParent() == null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
-            contentContainer.addView(activity.countText, layoutParams);
+            contentContainer.addView(activity.applyTipView, layoutParams);
             // Rects are global, so subtracting the container's top gives container coordinates.
             // The tip sits 18dp above the button's top.
-            activity.countText.setY(outRect.top - outRect2.top - DisplayUtils.dp2px(activity, 18f));
+            activity.applyTipView.setY(outRect.top - outRect2.top - DisplayUtils.dp2px(activity, 18f));
             // The tip's left edge lands at the button's horizontal centre. For example, left 600
             // and width 80 gives x = 640.
-            activity.countText.setX(outRect.left + mPopup.getWidth() / 2);
+            activity.applyTipView.setX(outRect.left + mPopup.getWidth() / 2);
         }
-        activity.countText.setVisibility(View.VISIBLE);
+        activity.applyTipView.setVisibility(View.VISIBLE);
     }
 }

@@ -26,10 +26,10 @@ class AudienceListResponseCallback extends BaseCallback<GetLiveAudienceListRespo
             LogUtils2.d("NineAudioLiveActivity", "request get live audience list success!");
             GetLiveAudienceListResponse res = (GetLiveAudienceListResponse) response.getData();
             if (res.getCode() == 0) {
-                // pendingCount holds the size of this page of items and is overwritten on each
+                // audienceCount holds the size of this page of items and is overwritten on each
                 // success.
-                activity.pendingCount = res.getData().getItems().size();
-                activity.titleView.setAudienceList(res.getData().getItems());
+                activity.audienceCount = res.getData().getItems().size();
+                activity.titleView.setMicUsers(res.getData().getItems());
             } else {
                 String logFmt = "request get live audience list fail!!!, code: %d, message: %s";
                 // Formats with the default locale. The non-zero code and server message go only to

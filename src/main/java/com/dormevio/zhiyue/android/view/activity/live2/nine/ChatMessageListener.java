@@ -22,9 +22,9 @@ class ChatMessageListener implements ImMessageListener {
         if (b) {
             final Message message = (Message) o;
             if (message.getContent() instanceof TextMessage) {
-                this.activity.chatroomData.add(message);
-                this.activity.chatAdapter.notifyItemInserted(this.activity.chatroomData.size());
-                this.activity.chatRoomList.smoothScrollToPosition(this.activity.chatroomData.size());
+                this.activity.messages.add(message);
+                this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size());
+                this.activity.chatList.smoothScrollToPosition(this.activity.messages.size());
             }
         }
     }
@@ -33,30 +33,30 @@ class ChatMessageListener implements ImMessageListener {
     public void onError2(final Object o) {
         // The list is capped at 30 by dropping the oldest message before adding. At 30 messages,
         // one is removed and one is added, so the size stays 30.
-        if (this.activity.chatroomData.size() >= 30) {
-            this.activity.chatroomData.remove(0);
-            this.activity.chatAdapter.notifyItemRemoved(0);
+        if (this.activity.messages.size() >= 30) {
+            this.activity.messages.remove(0);
+            this.activity.msgAdapter.notifyItemRemoved(0);
         }
-        this.activity.chatroomData.add((Message) o);
-        this.activity.chatAdapter.notifyItemInserted(this.activity.chatroomData.size());
-        this.activity.chatRoomList.smoothScrollToPosition(this.activity.chatroomData.size());
+        this.activity.messages.add((Message) o);
+        this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size());
+        this.activity.chatList.smoothScrollToPosition(this.activity.messages.size());
         final String content = ((TextMessage) ((Message) o).getContent()).getContent();
-        // A message containing "进入直播间" reloads the audience list, but only while pendingCount is
+        // A message containing "进入直播间" reloads the audience list, but only while audienceCount is
         // below 4.
-        if (content.contains("进入直播间") && this.activity.pendingCount < 4) {
-            this.activity.loadAudienceList(false);
+        if (content.contains("进入直播间") && this.activity.audienceCount < 4) {
+            this.activity.fetchAudienceList(false);
         }
     }
 
     @Override
     public void onSuccess(final Object o) {
-        if (this.activity.chatroomData.size() >= 30) {
-            this.activity.chatroomData.remove(0);
-            this.activity.chatAdapter.notifyItemRemoved(0);
+        if (this.activity.messages.size() >= 30) {
+            this.activity.messages.remove(0);
+            this.activity.msgAdapter.notifyItemRemoved(0);
         }
-        this.activity.chatroomData.add((Message) o);
-        this.activity.chatAdapter.notifyItemInserted(this.activity.chatroomData.size());
-        this.activity.chatRoomList.smoothScrollToPosition(this.activity.chatroomData.size());
+        this.activity.messages.add((Message) o);
+        this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size());
+        this.activity.chatList.smoothScrollToPosition(this.activity.messages.size());
     }
 
 }

@@ -3,7 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.live2.nine;
 import com.dormevio.zhiyue.android.utils.live.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.live2.view.LiveInputView;
 
-class InputSubmitCallbacks implements LiveInputView.SendMessageListener {
+class InputSubmitCallbacks implements LiveInputView.SendListener {
 
     InputSubmitCallbacks(NineAudioLiveActivity activity) {
         this.activity = activity;
@@ -13,20 +13,20 @@ class InputSubmitCallbacks implements LiveInputView.SendMessageListener {
 
     /**
      * Allows one send per 3000 ms. With the last accepted send at t=10000, a try at t=12500 is
-     * refused. lastClickTime is set only on acceptance, so refusals don't extend the wait.
+     * refused. lastSendTime is set only on acceptance, so refusals don't extend the wait.
      */
     @Override
-    public boolean trySendMessage(String msg) {
+    public boolean onSendMessage(String msg) {
         long now = System.currentTimeMillis();
         int duration = 3000;
-        if ((now - activity.lastClickTime) < duration) {
+        if ((now - activity.lastSendTime) < duration) {
             ToastUtils.s(activity, "发送过快，请稍后再试");
             return false;
         }
-        activity.lastClickTime = now;
+        activity.lastSendTime = now;
         // Returning true only means the text was handed to the risk check; the real send happens
-        // in RiskCheckResponseCallback.
-        activity.checkSensitiveText(msg);
+        // in checkRisk.
+        activity.checkRisk(msg);
         return true;
     }
 }

@@ -22,7 +22,7 @@ class KeyboardHeightListener implements KeyboardHeightPopupWindow.KeyboardHeight
             activity.inputView.requestLayout();
             activity.inputView.setVisibility(View.VISIBLE);
             // Copies the bottom bar's text so the draft carries into the raised input.
-            activity.inputView.setDraft(activity.bottomView.getInputText());
+            activity.inputView.update(activity.bottomView.getInputText());
         }else{
             activity.inputView.setVisibility(View.GONE);
         }

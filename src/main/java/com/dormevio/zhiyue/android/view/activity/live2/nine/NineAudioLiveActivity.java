@@ -178,13 +178,13 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                             : NBSGsonInstrumentation.fromJson(gson, data, LiveUserBean.class));
                     micUserMap.put(messageId, index, userBean);
 
-                    // A repeated JOIN_MIC for a user already in roomController.micUserMap keeps
+                    // A repeated JOIN_MIC for a user already in roomController.members keeps
                     // the existing RoomMember and its mute state. Only the display bean in
                     // micUserMap is overwritten.
-                    if (!roomController.micUserMap.containsId(messageId)) {
+                    if (!roomController.members.containsId(messageId)) {
                         RoomMember member = new RoomMember(messageId);
                         member.setIndex(index);
-                        roomController.micUserMap.put(messageId, index, member);
+                        roomController.members.put(messageId, index, member);
                     }
 
                     micAdapter.notifyDataSetChanged();
@@ -195,10 +195,10 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                     // 移除下麦用户，接受者为主播或观众
                     micUserMap.remove(messageId);
 
-                    // Only audiences drop the entry from roomController.micUserMap here. For the
+                    // Only audiences drop the entry from roomController.members here. For the
                     // host and mic users this handler leaves that map as it is.
                     if (userConsole.getRole() == UserConsole.RoleEnum.AUDIENCE) {
-                        roomController.micUserMap.remove(messageId);
+                        roomController.members.remove(messageId);
                     }
 
                     micAdapter.notifyDataSetChanged();
@@ -220,7 +220,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                     } else {
                         // For non-hosts the agreement is sent back with the slot index from the
                         // message.
-                        userConsole.agreeJoinMic(messageId, index, roomController.roomId);
+                        userConsole.agreeJoinMic2(messageId, index, roomController.roomId);
                     }
                     break;
                 case INVITE_JOIN_MIC:
@@ -233,7 +233,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                     micUserMap.remove(messageId);
 
                     if (userConsole.getRole() == UserConsole.RoleEnum.AUDIENCE) {
-                        roomController.micUserMap.remove(messageId);
+                        roomController.members.remove(messageId);
                     }
 
                     micAdapter.notifyDataSetChanged();
@@ -299,7 +299,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                 @Override
                 public void run() {
                     if (messageId.equals(roomController.homeUserId)) {
-                        masterAudioView.bindMicUser(roomController.micUserMap.getByPosition(0),
+                        masterAudioView.bindMicUser(roomController.members.getByPosition(0),
                                micUserMap.getByPosition(0).getNickname(),
                                 micUserMap.getByPosition(0).getHeadImg(),
                                 userConsole.getRole());
@@ -312,7 +312,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                     }
                     // The local user's bottom bar also reflects their own mute state.
                     if (messageId.equals(userConsole.getUserId())) {
-                        bottomView.updateBottomState(roomController.micUserMap.getById(messageId));
+                        bottomView.updateBottomState(roomController.members.getById(messageId));
                     }
                 }
             });
@@ -383,7 +383,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
                         JoinMicResponse joinMicRespone = (JoinMicResponse) data;
 
-                        // Role, delegate and room token are set first so that joinRtcRoom and the
+                        // Role, delegate and room token are set first so that the RTC join and the
                         // refreshed bottom bar and adapter see the mic-user state. The room token
                         // comes from the join response because an audience starts with none.
                         userConsole.setRole(UserConsole.RoleEnum.MIC_USER);
@@ -392,7 +392,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                         micUserMap.put(userConsole.getUserId(),
                                 joinMicRespone.getData().getIndex(),
                                 userConsole.getPayload());
-                        userConsole.joinRtcRoom(userConsole.getLegacyId(),
+                        userConsole.kickOutMic2(userConsole.getLegacyId(),
                                 joinMicRespone.getData().getIndex());
 
                         bottomView.setRoomData(roomController.roomType, userConsole.getRole());
@@ -408,7 +408,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                 case SELF_MUTE_CAMERA_CANCEL:
                 case SELF_MUTE_CAMERA:
 
-                    bottomView.updateBottomState(roomController.micUserMap.getById(userConsole.getUserId()));
+                    bottomView.updateBottomState(roomController.members.getById(userConsole.getUserId()));
                     break;
                 case FORCE_MUTE_MIC:
 
@@ -416,7 +416,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
                     // data carries the target user id. getById must find that member, because the
                     // result is dereferenced without a null check.
-                    RoomMember member = roomController.micUserMap.getById((String) data);
+                    RoomMember member = roomController.members.getById((String) data);
                     int index = member.getSequence();
                     // Fixed remapping of the target's mic state after a successful forced mute: 0
                     // becomes 2, 1 becomes 3, 2 becomes 0, and any other value becomes 1. For
@@ -538,15 +538,15 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
         @Override
         public void onCameraSwitchClick() {
-            RoomMember member = roomController.micUserMap.getById(userConsole.getUserId());
-            userConsole.setSelfMuteCamera(member.getPendingCount() != 0, roomController.roomId);
+            RoomMember member = roomController.members.getById(userConsole.getUserId());
+            userConsole.applyStreamState(member.getPendingCount() != 0, roomController.roomId);
             bottomView.updateBottomState(member);
         }
 
         @Override
         public void onCameraClick() {
-            RoomMember member = roomController.micUserMap.getById(userConsole.getUserId());
-            userConsole.setSelfMuteVideo(member.getVersion() != 0, roomController.roomId, member.getUserId());
+            RoomMember member = roomController.members.getById(userConsole.getUserId());
+            userConsole.setSelfMuteCamera(member.getVersion() != 0, roomController.roomId, member.getUserId());
             bottomView.updateBottomState(member);
 
             // 若本地是主播，则改变Bigview的状态
@@ -560,13 +560,13 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
         @Override
         public void onConnectClick() {
-            userConsole.inviteJoinMic(userConsole.getUserId(), roomController.roomId);
+            userConsole.leaveMic(roomController.roomId, userConsole.getUserId());
         }
 
         @Override
         public void onAudienceConnectClick() {
             // Applying from the bottom bar picks no slot and sends index 0.
-            userConsole.applyJoinMic(roomController.roomId, 0);
+            userConsole.applyJoinMic2(roomController.roomId, 0);
         }
 
         // The first listener agrees to a pending application at the slot given as extra. The
@@ -587,7 +587,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
                         @Override
                         public void onMicButtonClick(String userId, int extra, int index) {
-                            userConsole.agreeJoinMic(userId, extra, roomController.roomId);
+                            userConsole.agreeJoinMic2(userId, extra, roomController.roomId);
                         }
                     }, new LoadMoreListLayout.MicUserActionListener() {
                 @Override
@@ -597,7 +597,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
                 @Override
                 public void onMicButtonClick(String userId, int extra, int index) {
-                    RoomMember extraMember = roomController.micUserMap.getById(userId);
+                    RoomMember extraMember = roomController.members.getById(userId);
                     showMicSetting(extraMember);
                 }
             });
@@ -607,7 +607,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
         @Override
         public void onMicClick() {
-            RoomMember member = roomController.micUserMap.getById(userConsole.getUserId());
+            RoomMember member = roomController.members.getById(userConsole.getUserId());
             // Sequence 0 is treated as muted and is unmuted, and 1 is muted. Any other value sends
             // nothing, but the views below are still refreshed.
             if (member.getSequence() == 0) {
@@ -634,17 +634,17 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
     public LiveUserInfoDialog.UserInfoListener micListener = new LiveUserInfoDialog.UserInfoListener() {
         @Override
         public void onAgree(String userId, int position) {
-            userConsole.agreeJoinMic(userId, position, roomController.roomId);
+            userConsole.agreeJoinMic2(userId, position, roomController.roomId);
         }
 
         @Override
         public void onPositiveClick(String userId) {
-            userConsole.inviteToMic(userId, 0, roomController.roomId);
+            userConsole.inviteJoinMic2(roomController.roomId, 0, userId);
         }
 
         @Override
         public void onKickOut(String userId) {
-            userConsole.kickOutLiveRoom(userId, roomController.roomId);
+            userConsole.kickOutLiveRoom2(roomController.roomId, userId);
         }
     };
 
@@ -657,7 +657,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
         @Override
         public void onAccept(int index) {
             if (XXPermissions.isHasPermission(NineAudioLiveActivity.this, Manifest.permission.RECORD_AUDIO)) {
-                userConsole.agreeJoinMic(userConsole.getUserId(), index, roomController.roomId);
+                userConsole.agreeJoinMic2(userConsole.getUserId(), index, roomController.roomId);
             } else {
                 // The invite's slot index travels to dialogCallback as the dialog data, and
                 // agreeJoinMic is repeated with it after permissions are granted.
@@ -677,7 +677,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
         @Override
         public void onMicButtonClick(String userId, int extra, int index) {
-            userConsole.inviteToMic(userId, extra, roomController.roomId);
+            userConsole.inviteJoinMic2(roomController.roomId, extra, userId);
         }
     };
 
@@ -685,7 +685,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
     public CloseRoomDialog.ConfirmListener titleMenuListener = new CloseRoomDialog.ConfirmListener() {
         @Override
         public void onConfirm() {
-            userConsole.closeLiveRoom(roomController.roomId);
+            userConsole.closeLiveRoom2(roomController.roomId);
         }
     };
 
@@ -717,7 +717,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
             int location = (int) data;
 
             // 执行上麦操作
-            userConsole.agreeJoinMic(userConsole.getUserId(), location, roomController.roomId);
+            userConsole.agreeJoinMic2(userConsole.getUserId(), location, roomController.roomId);
         }
     };
 
@@ -729,7 +729,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
             // The permission dialog was given the raw adapter position, so 1 is added here to turn
             // it into a mic slot index. This matches the direct branch, which applies position + 1
             // itself.
-            userConsole.applyJoinMic(roomController.roomId, location + 1);
+            userConsole.applyJoinMic2(roomController.roomId, location + 1);
         }
     };
 
@@ -737,12 +737,12 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
         @Override
         public void onMute(String userId, boolean value) {
 
-            RoomMember member = roomController.micUserMap.getById(userId);
+            RoomMember member = roomController.members.getById(userId);
             // An unknown user sends no mute request. Otherwise the member's current mic state goes
             // with the request.
             if (member == null) return;
 
-            userConsole.forceMuteMic(userId, roomController.roomId, member.getSequence());
+            userConsole.leaveMic2(userId, roomController.roomId, member.getSequence());
         }
 
         @Override
@@ -752,7 +752,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
             if (value) {
                 userConsole.kickOutMic(userId, roomController.roomId);
             } else {
-                userConsole.inviteJoinMic(userConsole.getUserId(), roomController.roomId);
+                userConsole.leaveMic(roomController.roomId, userConsole.getUserId());
             }
         }
 
@@ -872,7 +872,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
         // All callbacks and session wiring above are in place before the RTC room is joined at
         // slot 0.
-        this.userConsole.joinRtcRoom(userConsole.getLegacyId(), 0);
+        this.userConsole.kickOutMic2(userConsole.getLegacyId(), 0);
     }
 
     public final void initView() {
@@ -900,7 +900,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
             public void onKeyboardHeightChanged(int height) {
                 // Heights above 100 dp count as the keyboard being open; the input view is lifted
                 // by that height. Smaller values hide the input view.
-                if (height > DensityUtils.dpToPx(NineAudioLiveActivity.this, 100.0F)) {
+                if (height > DensityUtils.dp2px(NineAudioLiveActivity.this, 100.0F)) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) inputView.getLayoutParams();
                     layoutParams.setMargins(0, 0, 0, height);
                     inputView.requestLayout();
@@ -921,12 +921,12 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
         bottomView.setOnBottomViewClickListener(bottomViewListener);
         bottomView.setRoomData(roomController.roomType, this.userConsole.getRole());
-        bottomView.updateBottomState(roomController.micUserMap.getById(this.userConsole.getUserId()));
+        bottomView.updateBottomState(roomController.members.getById(this.userConsole.getUserId()));
 
         // A grid cell at adapter position p stands for mic slot p + 1, since slot 0 is the host in
         // masterAudioView. An empty cell (item == null) opens the audience picker for the host or
         // a mic application for an audience. An occupied cell opens mic settings or the user card.
-        this.micAdapter = new LiveAudioAdapter(this.roomController.micUserMap, this.micUserMap, this.userConsole.getRole(), (v, position, item, user) -> {
+        this.micAdapter = new LiveAudioAdapter(this.roomController.members, this.micUserMap, this.userConsole.getRole(), (v, position, item, user) -> {
             // 若点击位置无用户，点击位置为1号麦位以后
             if (item == null) {
 
@@ -942,7 +942,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                 // 如果是纯观众，申请连麦
                 else if (this.userConsole.getRole() == UserConsole.RoleEnum.AUDIENCE) {
                     if (XXPermissions.isHasPermission(NineAudioLiveActivity.this, Manifest.permission.RECORD_AUDIO)) {
-                        this.userConsole.applyJoinMic(this.roomController.roomId, position + 1);
+                        this.userConsole.applyJoinMic2(this.roomController.roomId, position + 1);
                     } else {
                         // Passes the adapter position without the + 1; micSelectCallback adds it
                         // once permissions are granted.
@@ -988,7 +988,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
         });
         // Relies on slot 0 of both maps being filled with the host. init does this for MASTER, and
         // buildMicList does it for AUDIENCE.
-        masterAudioView.bindMicUser(this.roomController.micUserMap.getByPosition(0),
+        masterAudioView.bindMicUser(this.roomController.members.getByPosition(0),
                 micUserMap.getByPosition(0).getNickname(),
                 micUserMap.getByPosition(0).getHeadImg(),
                 this.userConsole.getRole());
@@ -1029,11 +1029,11 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
     }
 
     public final void checkRisk(String msg) {
-        ZhiyueApplication.getInstance().getLiveApi().checkSensitive(this, msg, new ResponseCallback<LiveCheckRiskResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().checkSensitive(this, msg, new ResponseCallback<LiveCheckRiskResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.logVerbose(TAG, String.format("request check risk, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request check risk, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     LiveCheckRiskResponse result = (LiveCheckRiskResponse) response.getData();
                     if (result.getCode() == 0) {
@@ -1042,14 +1042,14 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                         if (result.getData()) {
                             ToastUtils.s(NineAudioLiveActivity.this, "发送失败，含有敏感词");
                         } else {
-                            roomController.getSession().sendTextMessage(msg);
+                            roomController.getSession().joinRoom(msg);
                             bottomView.setText("");
                         }
                     } else {
                         ToastUtils.s(NineAudioLiveActivity.this, result.getMessage());
                     }
                 } else {
-                    ToastUtils.s(NineAudioLiveActivity.this, response.getMessage());
+                    ToastUtils.s(NineAudioLiveActivity.this, response.getErrorMessage());
                 }
             }
 
@@ -1062,11 +1062,11 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
     public final void fetchUserInfo(String userId) {
 
-        ZhiyueApplication.getInstance().getLiveApi().getLiveUserInfo(this, roomController.roomId, userId, new ResponseCallback<GetLiveUserInfoResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getLiveUserInfo(this, roomController.roomId, userId, new ResponseCallback<GetLiveUserInfoResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.logVerbose(TAG, String.format("request kick out live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request kick out live room, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     GetLiveUserInfoResponse result = (GetLiveUserInfoResponse) response.getData();
                     if (result.getCode() == 0) {
@@ -1077,7 +1077,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                         ToastUtils.s(NineAudioLiveActivity.this, result.getMessage());
                     }
                 } else {
-                    ToastUtils.s(NineAudioLiveActivity.this, response.getMessage());
+                    ToastUtils.s(NineAudioLiveActivity.this, response.getErrorMessage());
                 }
             }
 
@@ -1103,11 +1103,11 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
     public final void fetchAudienceList(boolean requestAll) {
 
         // Always asks for the first 100 audiences, so audienceCount is at most 100.
-        ZhiyueApplication.getInstance().getLiveApi().getLiveAudienceList(this, roomController.roomId, 0, 100, new ResponseCallback<GetLiveAudienceListResponse>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getLiveAudienceList(this, roomController.roomId, 0, 100, new ResponseCallback<GetLiveAudienceListResponse>() {
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
-                AppLogger.logVerbose(TAG, String.format("request get live audience list, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getResult()));
+                AppLogger.logVerbose(TAG, String.format("request get live audience list, url: %s, params: %s, result: %s", response.getUrl(), response.getParams(), response.getData()));
                 if (response.isSuccess()) {
                     AppLogger.logVerbose(TAG, "request get live audience list success!");
                     GetLiveAudienceListResponse result = (GetLiveAudienceListResponse) response.getData();
@@ -1120,7 +1120,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                         AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s", result.getCode(), result.getMessage()));
                     }
                 } else {
-                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s", response.getCode(), response.getMessage()));
+                    AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s", response.getCode(), response.getErrorMessage()));
                 }
             }
 
@@ -1157,7 +1157,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
                     // Placed 18 dp above the mic list button's top edge, measured from the content
                     // frame's top.
-                    applyTipView.setY((buttonRect.top - layoutRect.top) - DensityUtils.dpToPx(NineAudioLiveActivity.this, 18.0F));
+                    applyTipView.setY((buttonRect.top - layoutRect.top) - DensityUtils.dp2px(NineAudioLiveActivity.this, 18.0F));
                     applyTipView.setX(buttonRect.left + buttonView.getWidth() / 2);
                 }
 
@@ -1213,7 +1213,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
     @Override
     public boolean handleMessage(android.os.Message msg) {
         Message message = (Message) msg.obj;
-        roomController.getSession().dispatchMessage(message);
+        roomController.getSession().sendMessage(message);
         // Returning false lets the Handler's own handleMessage run as well; for a plain Handler
         // that does nothing.
         return false;

@@ -16,7 +16,7 @@ class NineUserClickListener implements ChatMessageViewHolder.OnUserClickListener
 
     @Override
     public void onClick(LiveUserBean user) {
-        activity.loadLiveUserInfo(user.getUserId());
+        activity.fetchUserInfo(user.getUserId());
     }
 
 }

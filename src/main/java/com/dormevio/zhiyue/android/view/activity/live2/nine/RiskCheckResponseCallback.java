@@ -32,7 +32,7 @@ class RiskCheckResponseCallback extends BaseCallback<LiveCheckRiskResponse> {
                 } else {
                     // The input is cleared only after the message is handed to the IM client. A
                     // rejection or failure keeps the text for editing.
-                    activity.roomPresenter.getImClient().sendMessage(msg);
+                    activity.roomController.getSession().joinRoom(msg);
                     activity.bottomView.setText("");
                 }
             } else {

@@ -16,7 +16,7 @@ class RoomActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.activity.showUserDialog(this.activity.homeUser, false, false);
+        this.activity.showUserCard(this.activity.homeUser, false, false);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -30,8 +30,8 @@ class UserInfoResponseCallback extends BaseCallback<GetLiveUserInfoResponse> {
             if (data.getCode() == 0) {
                 LiveUserBean bean = data.getData();
                 // The dialog receives the user's apply-mic flag and whether they already hold a
-                // seat in userSeatMap.
-                activity.showUserDialog(bean, bean.isApplyMic(), activity.userSeatMap.contains(bean.getUserId()));
+                // seat in micUserMap.
+                activity.showUserCard(bean, bean.isApplyMic(), activity.micUserMap.containsId(bean.getUserId()));
             } else {
                 ToastUtils.s(activity, data.getMessage());
             }

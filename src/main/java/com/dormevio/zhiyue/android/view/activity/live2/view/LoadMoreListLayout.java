@@ -73,7 +73,7 @@ public class LoadMoreListLayout extends FrameLayout {
                 // request fails.
                 listView.onRefreshComplete();
                 if (httpResponse.isSuccess()) {
-                    GetApplyMicUsersResponse response = (GetApplyMicUsersResponse) httpResponse.getResultBean();
+                    GetApplyMicUsersResponse response = (GetApplyMicUsersResponse) httpResponse.getData();
                     if (response.getCode() == 0) {
                         // A load at page 0 replaces the list instead of appending, so a refresh
                         // does not duplicate rows.
@@ -116,11 +116,11 @@ public class LoadMoreListLayout extends FrameLayout {
                     public void onResponse(HttpResponse httpResponse) throws IOException {
                         super.onResponse(httpResponse);
                         AppLogger.logVerbose("LoadMoreListLayout", String.format("request get live audience list, url: %s, params: %s, result: %s",
-                                httpResponse.getUrl(), httpResponse.getParams(), httpResponse.getResponseText()));
+                                httpResponse.getUrl(), httpResponse.getParams(), httpResponse.getBody()));
                         listView.onRefreshComplete();
                         if (httpResponse.isSuccess()) {
                             AppLogger.logVerbose("LoadMoreListLayout", "request get live audience list success!");
-                            GetLiveAudienceListResponse response = (GetLiveAudienceListResponse) httpResponse.getResultBean();
+                            GetLiveAudienceListResponse response = (GetLiveAudienceListResponse) httpResponse.getData();
                             if (response.getCode() == 0) {
                                 if (page == 0) {
                                     micUsers.clear();
@@ -162,7 +162,7 @@ public class LoadMoreListLayout extends FrameLayout {
                             }
                         } else {
                             AppLogger.logVerbose("LoadMoreListLayout", String.format(Locale.getDefault(), "request get live audience list fail!!!, code: %d, message: %s",
-                                    httpResponse.getCode(), httpResponse.getMessage()));
+                                    httpResponse.getCode(), httpResponse.getErrorMessage()));
                         }
                     }
 
@@ -185,7 +185,7 @@ public class LoadMoreListLayout extends FrameLayout {
                         // treats as empty.
                         listView.setNoMoreData();
                         if (httpResponse.isSuccess()) {
-                            GetMicUsersResponse response = (GetMicUsersResponse) httpResponse.getResultBean();
+                            GetMicUsersResponse response = (GetMicUsersResponse) httpResponse.getData();
                             if (response.getCode() == 0) {
                                 micUsers = response.getData();
                                 adapter.updateMicUsers(micUsers);
@@ -276,7 +276,7 @@ public class LoadMoreListLayout extends FrameLayout {
         private List<LiveMicUserBean> micUsers;
         private int mode;
         private Context context;
-        private MicUserActionListener actionListener;
+        MicUserActionListener actionListener;
         private UserConsole.RoleEnum role;
 
         public MicUserAdapter(Context context, int mode, UserConsole.RoleEnum role, MicUserActionListener actionListener) {

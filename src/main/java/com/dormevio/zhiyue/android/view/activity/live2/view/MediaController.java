@@ -240,6 +240,13 @@ public class MediaController extends FrameLayout implements IMediaController {
         playButton.setText(videoView != null && videoView.isPlaying() ? "||" : "\u25b6");
     }
 
+    /** Playback reached the end: the bar stays up with the final position and the play label. */
+    public void onPlaybackCompleted() {
+        setProgress();
+        updatePausePlay();
+        show(0);
+    }
+
     /** Plays the stream again from where it stands. */
     void reloadStream() {
         if (videoView == null) {

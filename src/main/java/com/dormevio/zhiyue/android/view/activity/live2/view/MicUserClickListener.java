@@ -24,8 +24,8 @@ class MicUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if (listHolder.callback != null) {
-            listHolder.callback.onUserClick(micUser.getUserId());
+        if (listHolder.actionListener != null) {
+            listHolder.actionListener.onAvatarClick(micUser.getUserId());
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -15,20 +15,20 @@ public class AudienceLiveRoomOperator extends BaseLiveRoomOperator implements Li
     public void leaveRoom(String roomId) {
         // The result reaches the listener as LEAVE_LIVE_ROOM through LeaveRoomCallback; nothing is
         // forwarded down the chain.
-        ZhiyueApplication.getInstance().getLiveApi().leaveLiveRoom(this, roomId, 0,
+        ZhiyueApplication.getInstance().getZhiyueModel().leaveLiveRoom(this, roomId, 0,
                 new LeaveRoomCallback(this));
     }
 
     @Override
     public void applyJoinMic2(String roomId, int position) {
-        ZhiyueApplication.getInstance().getLiveApi().applyJoinMic(this, roomId, position,
+        ZhiyueApplication.getInstance().getZhiyueModel().applyJoinMic(this, roomId, position,
                 new ApplyJoinMicCallback(this));
     }
 
     @Override
     public void joinMic2(String roomId, int position, String userId) {
         // roomId is not sent; the request carries only userId and position.
-        ZhiyueApplication.getInstance().getLiveApi().joinMic(this, userId, position,
+        ZhiyueApplication.getInstance().getZhiyueModel().joinMic(this, userId, position,
                 new JoinMicCallback(this));
     }
 

@@ -13,7 +13,7 @@ public class HostLiveRoomOperator extends BaseLiveRoomOperator implements LiveRo
 
     @Override
     public void closeRoom(String roomId) {
-        ZhiyueApplication.getInstance().getLiveApi().closeLiveRoom(this, roomId,
+        ZhiyueApplication.getInstance().getZhiyueModel().closeLiveRoom(this, roomId,
                 new CloseRoomCallback(this));
     }
 
@@ -39,7 +39,7 @@ public class HostLiveRoomOperator extends BaseLiveRoomOperator implements LiveRo
     @Override
     public void kickOutLiveRoom2(String roomId, String userId) {
 
-        ZhiyueApplication.getInstance().getLiveApi().kickOutLiveRoom(this, userId, roomId,0,
+        ZhiyueApplication.getInstance().getZhiyueModel().kickOutLiveRoom(this, userId, roomId,0,
                 new KickOutRoomCallback(this));
     }
 
@@ -49,7 +49,7 @@ public class HostLiveRoomOperator extends BaseLiveRoomOperator implements LiveRo
         // The state is inverted. Turning the camera off (false) sends 1 and turning it on sends 0.
         // The same value goes to the callback.
         int cameraUserState = status ? 0 : 1;
-        ZhiyueApplication.getInstance().getLiveApi().operateCamera(this, roomId, userId,cameraUserState,
+        ZhiyueApplication.getInstance().getZhiyueModel().operateCamera(this, roomId, userId,cameraUserState,
                 new SelfCameraMuteCallback(this, cameraUserState));
 
     }
@@ -66,7 +66,7 @@ public class HostLiveRoomOperator extends BaseLiveRoomOperator implements LiveRo
 
         // Same inverted mapping as the camera: true gives muteState 0 and false gives 1.
         int muteState = status ? 0 : 1;
-        ZhiyueApplication.getInstance().getLiveApi().operateMic(this, roomId, userId, muteState,
+        ZhiyueApplication.getInstance().getZhiyueModel().operateMic(this, roomId, userId, muteState,
                 new SelfMicMuteCallback(this, muteState));
     }
 
@@ -80,7 +80,7 @@ public class HostLiveRoomOperator extends BaseLiveRoomOperator implements LiveRo
     @Override
     public void inviteJoinMic2(String roomId, int position, String userId) {
 
-        ZhiyueApplication.getInstance().getLiveApi().inviteJoinMic(this, roomId, userId, position,
+        ZhiyueApplication.getInstance().getZhiyueModel().inviteJoinMic(this, roomId, userId, position,
                 new InviteJoinMicCallback(this));
     }
 
@@ -92,14 +92,14 @@ public class HostLiveRoomOperator extends BaseLiveRoomOperator implements LiveRo
     public void joinMic2(String roomId, int position, String userId) {
 
         // position is not sent; the request carries only userId and roomId.
-        ZhiyueApplication.getInstance().getLiveApi().agreeJoinMic(this, userId, roomId,
+        ZhiyueApplication.getInstance().getZhiyueModel().agreeJoinMic(this, userId, roomId,
                 new AgreeJoinMicCallback(this));
     }
 
     @Override
     public void kickOutMic2(String roomId, String userId) {
 
-        ZhiyueApplication.getInstance().getLiveApi().kickOutMic(this, roomId, userId,
+        ZhiyueApplication.getInstance().getZhiyueModel().kickOutMic(this, roomId, userId,
                 new KickOutMicCallback(this, roomId));
     }
 
@@ -126,7 +126,7 @@ public class HostLiveRoomOperator extends BaseLiveRoomOperator implements LiveRo
 
         }
 
-        ZhiyueApplication.getInstance().getLiveApi().operateMic(this, userId, roomId, roleType,
+        ZhiyueApplication.getInstance().getZhiyueModel().operateMic(this, userId, roomId, roleType,
                 new ForceMuteMicCallback(this,roomId));
     }
 

@@ -11,50 +11,50 @@ import com.dormevio.zhiyue.android.view.activity.livebase.callback.base.BaseLive
 public class LiveRoomController extends BaseLiveRoomOperator implements LiveRoomOperator {
 
     @Override
-    public void leaveLiveRoom(String streamId) {
+    public void leaveRoom(String streamId) {
         // The result arrives as LEAVE_LIVE_ROOM through LeaveLiveRoomCallback.
-        ZhiyueApplication.getInstance().getApi().leaveLiveRoom(this, streamId, 1, new LeaveLiveRoomCallback(this));
+        ZhiyueApplication.getInstance().getZhiyueModel().leaveLiveRoom(this, streamId, 1, new LeaveLiveRoomCallback(this));
     }
 
     @Override
-    public void leaveAnchor(String streamId) {
+    public void closeRoom(String streamId) {
 
     }
 
     @Override
-    public void leaveRoomWithAnchor(String streamId, String anchorId) {
+    public void kickOutMic2(String streamId, String anchorId) {
         // Only anchorId goes into the leave-mic request; streamId is not sent. The result arrives
         // as LEAVE_MIC.
-        ZhiyueApplication.getInstance().getApi().leaveMic(this, anchorId, new LeaveMicCallback(this));
+        ZhiyueApplication.getInstance().getZhiyueModel().leaveMic(this, anchorId, new LeaveMicCallback(this));
     }
 
     @Override
-    public void inviteJoinMic(String guestId, int micIndex, String anchorId) {
-
-    }
-
-    @Override
-    public void setForbiddenTalk(String guestId, String anchorId) {
+    public void inviteJoinMic2(String guestId, int micIndex, String anchorId) {
 
     }
 
     @Override
-    public void notifyGuestRoomEvent(String anchorId, String guestId) {
+    public void resetRoomState(String guestId, String anchorId) {
 
     }
 
     @Override
-    public void kickOutGuest(String guestId, String anchorId) {
+    public void notifyUserEvent(String anchorId, String guestId) {
 
     }
 
     @Override
-    public void applyJoinMic(String anchorId, int micIndex) {
+    public void kickOutLiveRoom2(String guestId, String anchorId) {
 
     }
 
     @Override
-    public void joinMic(String anchorId, int micIndex, String guestId) {
+    public void applyJoinMic2(String anchorId, int micIndex) {
+
+    }
+
+    @Override
+    public void joinMic2(String anchorId, int micIndex, String guestId) {
 
     }
 
@@ -64,7 +64,7 @@ public class LiveRoomController extends BaseLiveRoomOperator implements LiveRoom
         int status = connect ? 0 : 1;
         // The same status goes to the server and to the callback, so connect=true (status 0) is
         // reported as SELF_MUTE_MIC_CANCEL.
-        ZhiyueApplication.getInstance().getApi().operateMic(this, guestId, anchorId, status, new OperateMicCallback(this, status));
+        ZhiyueApplication.getInstance().getZhiyueModel().operateMic(this, guestId, anchorId, status, new OperateMicCallback(this, status));
     }
 
     @Override
@@ -72,21 +72,21 @@ public class LiveRoomController extends BaseLiveRoomOperator implements LiveRoom
         // Same mapping as operateMic2: connect true gives 0, false gives 1.
         int status = connect ? 0 : 1;
         // The callback gets this status so the reported camera event matches the request.
-        ZhiyueApplication.getInstance().getApi().operateCamera(this, guestId, anchorId, status, new OperateCameraCallback(this, status));
+        ZhiyueApplication.getInstance().getZhiyueModel().operateCamera(this, guestId, anchorId, status, new OperateCameraCallback(this, status));
     }
 
     @Override
-    public void updateCameraStatus(boolean connect, String guestId) {
-
-    }
-
-    @Override
-    public void setGuestRoomState(String anchorId, String guestId, int state) {
+    public void updateCameraState(boolean connect, String guestId) {
 
     }
 
     @Override
-    public void updateLiveRoomStatus(String guestId, int status) {
+    public void setMicRole(String anchorId, String guestId, int state) {
+
+    }
+
+    @Override
+    public void updateRoomStatus(String guestId, int status) {
 
     }
 

@@ -45,11 +45,11 @@ public class TrackViewManager implements SubscribeListener {
         // A user who already holds a view keeps it; only a new user takes one from the pool and
         // triggers a relayout.
         if (view != null) {
-            view.bindTracks(userId, position, trackInfos);
+            view.onTrackPublished(userId, position, trackInfos);
         } else {
             view = idleViews.remove(0);
             trackViews.put(userId, position, view);
-            view.bindTracks(userId, position, trackInfos);
+            view.onTrackPublished(userId, position, trackInfos);
             relayoutViews();
         }
     }
@@ -59,7 +59,7 @@ public class TrackViewManager implements SubscribeListener {
         if (view == null) {
             return;
         }
-        view.unbindTracks(userId, position, trackInfos);
+        view.onTrackUnpublished(userId, position, trackInfos);
         // The view goes back to the end of the pool, hidden, and the remaining views are laid out
         // again.
         view = trackViews.remove(userId);

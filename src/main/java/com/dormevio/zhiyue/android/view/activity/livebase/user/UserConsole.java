@@ -28,6 +28,12 @@ public interface UserConsole {
     //邀请连麦
     void inviteJoinMic2(String roomId, String userIds);
 
+    //邀请连麦到指定麦位
+    void inviteJoinMic2(String roomId, int position, String userId);
+
+    //踢人下麦
+    void kickOutMic(String userId, String roomId);
+
     //踢人下麦
     void kickOutMic2(String roomId, int uid);
 
@@ -43,6 +49,9 @@ public interface UserConsole {
     //申请上麦
     void applyJoinMic2(String reason,String type);
 
+    //申请上指定麦位
+    void applyJoinMic2(String roomId, int position);
+
     //同意上麦
     void agreeJoinMic2(String applyUserId,int applyId,String roomId);
 
@@ -51,6 +60,9 @@ public interface UserConsole {
 
     //离开麦位
     void leaveMic2(String remark,String type,int isAdmin);
+
+    //自己下麦
+    void leaveMic(String roomId, String userId);
 
     //自己闭麦克风
     void setSelfMuteMic(boolean isSelfMuted,String handler,String handleUid);

@@ -108,7 +108,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 	public final void bindViews() {
 		ZhiyueApplication zhiyueApplication = ((ZhiyueApplication) getApplication());
 
-		User user = ((ZhiyueApplication) getApplication()).getAppModel().getUser();
+		User user = ((ZhiyueApplication) getApplication()).getZhiyueModel().getUser();
 		if (user == null || StringUtils.isBlank(user.getPhone()))
 			return;
 
@@ -122,7 +122,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 					public void onClick(View v) {
 						NBSActionInstrumentation.onClickEventEnter(v, this);
 						new OrderTasks(
-								((ZhiyueApplication) getApplication()).getAppModel())
+								((ZhiyueApplication) getApplication()).getZhiyueModel())
 								.sendAccountSms(
 										"10",
 										new QueryTask.QueryCallback<VoSendSmsResult>() {
@@ -153,7 +153,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 																			.getMessage()) ? result
 															.getMessage()
 															: getString(R.string.error_unknown);
-													notice(err);
+													showToast(err);
 												} else {
 													showCountdown(60);
 													verifyToken = result
@@ -189,19 +189,19 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 						final String code = ((AutoHideSoftInputEditView) findViewById(R.id.edit_verify_code_info))
 								.getText().toString();
 						if (!StringUtils.isValidVerifyCode(code)) {
-							notice(R.string.error_verify_code_format);
+							showToast(R.string.error_verify_code_format);
 							NBSActionInstrumentation.onClickEventExit();
 							return;
 						}
 						findViewById(R.id.btn_save).setClickable(false);
 						if (StringUtils.isBlank(verifyToken)) {
 							findViewById(R.id.btn_save).setClickable(true);
-							ToastUtils2.show(ShopAccountVerifyPhoneCashActivity.this, "验证码不正确，请获取验证码");
+							ToastUtils2.showToast(ShopAccountVerifyPhoneCashActivity.this, "验证码不正确，请获取验证码");
 						} else if (isVerifyCodeValid(code, verifyToken)) {
 							verified = true;
 							verifyCode = code;
-							new OrderTasks(((ZhiyueApplication) getApplication()).getAppModel())
-									.applyWithdraw(verifyToken, "0", Float.parseFloat(cashAmount), "", new
+							new OrderTasks(((ZhiyueApplication) getApplication()).getZhiyueModel())
+									.withdrawApply(verifyToken, "0", Float.parseFloat(cashAmount), "", new
 											QueryTask.QueryCallback<AccountInfoMeta>() {
 												@Override
 												public void handle(Exception e, AccountInfoMeta meta, int id) {
@@ -213,7 +213,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 														// Skip the overridden finish() so the meta result is kept
 														ShopAccountVerifyPhoneCashActivity.super.finish();
 													} else if (e != null) {
-														DialogHelper.showMessageDialog(ShopAccountVerifyPhoneCashActivity.this,
+														DialogHelper.showTextDialog(ShopAccountVerifyPhoneCashActivity.this,
 																ShopAccountVerifyPhoneCashActivity.this
 																		.getLayoutInflater(),
 																getString(R.string.action_fail) + ":"
@@ -224,7 +224,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 																false,
 																null);
 													} else if (meta == null) {
-														DialogHelper.showMessageDialog(ShopAccountVerifyPhoneCashActivity.this,
+														DialogHelper.showTextDialog(ShopAccountVerifyPhoneCashActivity.this,
 																ShopAccountVerifyPhoneCashActivity.this
 																		.getLayoutInflater(),
 																getString(R.string.action_fail),
@@ -242,7 +242,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 											});
 						} else {
 							findViewById(R.id.btn_save).setClickable(true);
-							notice(R.string.error_check_verify_code);
+							showToast(R.string.error_check_verify_code);
 						}
 						NBSActionInstrumentation.onClickEventExit();
 					}

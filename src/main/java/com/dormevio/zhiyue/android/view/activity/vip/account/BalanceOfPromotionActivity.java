@@ -93,7 +93,7 @@ public class BalanceOfPromotionActivity extends ZhiyueSlideActivity {
         this.coinView = (TextView) findViewById(R.id.tv_abp_coin);
         // The balance is requested once per initView. The coin text and the list keep their layout
         // defaults until a successful response arrives.
-        ZhiyueApplication.getInstance().getAppModel().myAdvert(this, new ResponseCallback<BanlanceMeta>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().myAdvert(this, new ResponseCallback<BanlanceMeta>() {
             @Override
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 super.onResponse(httpResponse);

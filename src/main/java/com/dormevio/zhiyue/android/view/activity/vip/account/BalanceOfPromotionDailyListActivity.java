@@ -80,11 +80,11 @@ public class BalanceOfPromotionDailyListActivity extends ZhiyueSlideActivity imp
         // reload.
         this.refreshLayout.setPullDownRefreshEnable(false);
         this.adapter = new DealLinkAdapter(this.recyclerView, R.layout.item_balance_promotion_daily_list);
-        this.adapter.setOnItemClickListener(this);
+        this.adapter.setOnRVItemClickListener(this::onItemClick);
         // Orientation 1 is LinearLayoutManager.VERTICAL.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.recyclerView.setAdapter(this.adapter);
-        ZhiyueApplication.getInstance().getAppModel().reportDays(this, this.nextPage, this.pageSize, new ResponseCallback<BalanceDailyMeta>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().reportDays(this, this.nextPage, this.pageSize, new ResponseCallback<BalanceDailyMeta>() {
             @Override
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 super.onResponse(httpResponse);
@@ -123,7 +123,7 @@ public class BalanceOfPromotionDailyListActivity extends ZhiyueSlideActivity imp
             this.refreshLayout.endLoadingMore();
             return false;
         }
-        ZhiyueApplication.getInstance().getAppModel().reportDays(this, this.nextPage, this.pageSize, new ResponseCallback<BalanceDailyMeta>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().reportDays(this, this.nextPage, this.pageSize, new ResponseCallback<BalanceDailyMeta>() {
             @Override
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 super.onResponse(httpResponse);

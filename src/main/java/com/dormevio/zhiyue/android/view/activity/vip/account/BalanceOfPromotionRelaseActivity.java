@@ -108,7 +108,7 @@ public class BalanceOfPromotionRelaseActivity extends ZhiyueSlideActivity implem
         this.recyclerView.setAdapter(this.adapter);
         // The response is parsed as a plain List of Maps rather than as a bean, driven by the two
         // parser overrides below.
-        ZhiyueApplication.getInstance().getAppModel().advertEntry(this, new ResponseCallback<MyRedPacketMeta>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().advertEntry(this, new ResponseCallback<MyRedPacketMeta>() {
             @Override
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 super.onResponse(httpResponse);

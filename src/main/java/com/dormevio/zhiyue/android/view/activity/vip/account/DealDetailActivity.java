@@ -246,7 +246,7 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
             }
         });
 
-        model = ZhiyueApplication.getInstance().getModel();
+        model = ZhiyueApplication.getInstance().getZhiyueModel();
         refreshLayout = findViewById(R.id.bgarl_deal);
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));

@@ -37,9 +37,9 @@ public class ExpertActivity extends ZhiyueSlideActivity {
         // controller.
         View view = View.inflate(this, R.layout.layout_expert_main, null);
         setContentView(view);
-        super.setupLayout(false);
+        super.initFrame(false);
         presenter = new ExpertMainController(this, view, true);
-        presenter.onCreate(savedInstanceState, null);
+        presenter.setup2(savedInstanceState, null);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ExpertActivity extends ZhiyueSlideActivity {
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.releasePopup();
         }
     }
 

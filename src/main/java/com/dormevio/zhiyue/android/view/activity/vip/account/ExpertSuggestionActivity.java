@@ -38,17 +38,17 @@ public class ExpertSuggestionActivity extends ZhiyueSlideActivity {
         // The view is inflated first so the same root goes to setContentView and to the page.
         View view = View.inflate(this, R.layout.layout_expert_suggestion_main, null);
         setContentView(view);
-        super.setupLayout(false);
+        super.initFrame(false);
         // Set only here. onDestroy and onPause use it without a null check, so they rely on
         // onCreateContent having run.
         presenter = new ExpertListPage(this, view);
-        presenter.onCreate(savedInstanceState, null);
+        presenter.setup2(savedInstanceState, null);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.onDestroy();
+        presenter.releasePopup();
     }
 
     @Override

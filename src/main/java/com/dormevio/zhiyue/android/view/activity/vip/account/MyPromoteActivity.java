@@ -119,11 +119,11 @@ public class MyPromoteActivity extends FrameActivity {
             @Override
             public void onResponse(HttpResponse httpResponse) throws IOException {
                 super.onResponse(httpResponse);
-                if (httpResponse != null && httpResponse.getResult() != null
-                        && (httpResponse.getResult() instanceof MyRedPacketMeta)) {
+                if (httpResponse != null && httpResponse.getData() != null
+                        && (httpResponse.getData() instanceof MyRedPacketMeta)) {
                     // The field is stored even when the code is nonzero, which is why every reader
                     // also checks the code and the data.
-                    redPacketMeta = (MyRedPacketMeta) httpResponse.getResult();
+                    redPacketMeta = (MyRedPacketMeta) httpResponse.getData();
                     if (redPacketMeta != null && redPacketMeta.getCode() == 0
                             && redPacketMeta.getData() != null){
                         String followStatus = redPacketMeta.getData().getFollow() + "个红包投放中";

@@ -131,7 +131,7 @@ public class MyRemainingRechargeActivity extends ZhiyueSlideActivity {
   public final void requestTopUp() {
     ZhiyueApplication app = (ZhiyueApplication) getApplicationContext();
     // Anonymous users cannot top up, so the screen closes without setting a result.
-    if (app.getAppModel().isUserAnonymous()) {
+    if (app.getZhiyueModel().isUserAnonymous()) {
       finish();
       return;
     }
@@ -149,12 +149,12 @@ public class MyRemainingRechargeActivity extends ZhiyueSlideActivity {
 
     // Result 0 with a non-blank order id opens the pay screen with request code 1, which
     // onActivityResult matches. Result 0 with a blank order id does nothing.
-    ZhiyueApplication.getInstance().getAppModel().topUpAdd(getActivity(), amount, new ResponseCallback<PayInfoResult>() {
+    ZhiyueApplication.getInstance().getZhiyueModel().topUpAdd(getActivity(), amount, new ResponseCallback<PayInfoResult>() {
       @Override
       public void onResponse(HttpResponse hr) throws IOException {
         super.onResponse(hr);
         if (hr != null) {
-          PayInfoResult payInfoResult = (PayInfoResult) hr.getResultBean();
+          PayInfoResult payInfoResult = (PayInfoResult) hr.getData();
           if (payInfoResult != null) {
             if (payInfoResult.getResult() == 0 && payInfoResult.getData() != null
                 && payInfoResult.getData().getPayInfo() != null) {
@@ -200,7 +200,7 @@ public class MyRemainingRechargeActivity extends ZhiyueSlideActivity {
     super.onCreate(savedInstanceState);
     // The layout must be set before initHeader and init look up views.
     setContentView(R.layout.vip_activity_myremaining_recharge);
-    setSlideBackEnabled(true);
+    setSlideEnabled(true);
 
     initHeader();
 

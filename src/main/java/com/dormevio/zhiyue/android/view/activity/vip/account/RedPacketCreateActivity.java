@@ -78,7 +78,7 @@ public class RedPacketCreateActivity extends ZhiyueSlideActivity {
    */
   public final void sendRedPacketMessage() {
     progressBar.setVisibility(View.VISIBLE);
-    UserQueryTask userQueryTask = new UserQueryTask(ZhiyueApplication.getInstance().getAppModel(), userId);
+    UserQueryTask userQueryTask = new UserQueryTask(ZhiyueApplication.getInstance().getZhiyueModel(), userId);
     userQueryTask.setCallback(new UserQueryTask.UserQueryCallback() {
       @Override
       public void onBeginLoad() {
@@ -120,15 +120,15 @@ public class RedPacketCreateActivity extends ZhiyueSlideActivity {
     final String finalMessage = message;
     // On result 0 with a non-blank order id, the pay screen opens with request code 1, and the
     // values needed for the later message are stored.
-    ZhiyueApplication.getInstance().getAppModel().redPacketAdd(getActivity(), 3,
+    ZhiyueApplication.getInstance().getZhiyueModel().redPacketAdd(getActivity(), 3,
         finalAmountI, 0, 0, message, userId, new ResponseCallback<VoRedPackageAddResult>() {
 
           @Override
           public void onResponse(HttpResponse hr) throws IOException {
             progressBar.setVisibility(View.GONE);
             super.onResponse(hr);
-            if (hr != null && hr.getResultBean() != null) {
-              VoRedPackageAddResult result = (VoRedPackageAddResult) hr.getResultBean();
+            if (hr != null && hr.getData() != null) {
+              VoRedPackageAddResult result = (VoRedPackageAddResult) hr.getData();
               if (result.getResult() == 0) {
                 if (result.getData() != null) {
                   if (result.getData().getPayInfo() != null) {

@@ -188,7 +188,7 @@ public class WhatICanDoActivity extends ZhiyueSlideActivity {
         // The first listener saves. The second only re-enables the submit button, which the click
         // handler disabled.
         DialogHelper.showConfirmDialog(WhatICanDoActivity.this, "提示",
-                "修改签名会导致原认可数归零，确定修改吗？", "取消",
+                "修改签名会导致原认可数归零，确定修改吗？", null, "取消",
                 new DialogHelper.ClickListener() {
                     @Override
                     public void onClick(View v) {

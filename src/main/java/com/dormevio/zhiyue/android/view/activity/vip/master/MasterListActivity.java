@@ -103,7 +103,7 @@ public class MasterListActivity extends ZhiyueSlideActivity implements BGAOnRVIt
 
         TextView tv_aml_title = (TextView) findViewById(R.id.tv_aml_title);
 
-        initSlide();
+        initSlidingMenu();
 
         Intent intent = getIntent();
         masterId = intent.getStringExtra(EXTRA_USER_ID);
@@ -153,8 +153,8 @@ public class MasterListActivity extends ZhiyueSlideActivity implements BGAOnRVIt
                     // nothing.
                     if (talentShare != null) {
                         shareInfo = new MasterHomeShareInfo(talentShare.getTitle(), null, talentShare.getDesc(), 0, talentShare.getUrl()
-                                , ShareInfo.toImageInfo(talentShare.getImage()),
-                                ZhiyueApplication.getInstance().getAppInfo().getAppId(), talentShare.getDesc(), null);
+                                , ShareInfo.toImageInfos(talentShare.getImage()),
+                                ZhiyueApplication.getInstance().getAppContext().getAppId(), talentShare.getDesc(), null);
                         ShareTargetList list = new ShareTargetList(getActivity());
                         List<ShareItem> items = list.getUxShareTargets();
                         DialogHelper.showShareListDialog(ZhiyueApplication.getInstance(), getActivity(), getLayoutInflater(), items, shareInfo
@@ -198,7 +198,7 @@ public class MasterListActivity extends ZhiyueSlideActivity implements BGAOnRVIt
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    MasterHomeResult homeResult = (MasterHomeResult) response.getResult();
+                    MasterHomeResult homeResult = (MasterHomeResult) response.getData();
                     // The result code is compared as the string "0", not as a number.
                     if (homeResult != null && homeResult.getCode().equals("0")) {
                         MasterHomeData data = homeResult.getData();

@@ -222,7 +222,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
                                                 selfInRank.setAgreedCnt(String.valueOf(agreeCount - 1));
                                                 // wPosition is the 1-based rank and the adapter
                                                 // index is 0-based; rank 3 refreshes item 2.
-                                                adapter.refreshItem(Integer.parseInt(selfInRank.getwPosition()) - 1);
+                                                adapter.notifyItemChangedWrapper(Integer.parseInt(selfInRank.getwPosition()) - 1);
                                             }
 
                                             bean.setAgreed("0");
@@ -235,7 +235,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
                                             if (selfInRank != null) {
                                                 selfInRank.setAgreed("1");
                                                 selfInRank.setAgreedCnt(String.valueOf(agreeCount + 1));
-                                                adapter.refreshItem(Integer.parseInt(selfInRank.getwPosition()) - 1);
+                                                adapter.notifyItemChangedWrapper(Integer.parseInt(selfInRank.getwPosition()) - 1);
                                             }
 
                                             bean.setAgreed("1");
@@ -267,7 +267,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
     public void initContent(Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
         setContentView(R.layout.activity_master_rank);
-        initSlideLayout();
+        initSlidingMenu();
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         Intent intent = getIntent();
         lastWeek = intent.getStringExtra("lastWeek");
@@ -295,8 +295,8 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
             public void onClick(View v) {
                 if (shareData != null) {
                     // Sharing does nothing until the first page has delivered shareData.
-                    MasterRankShareInfo info = new MasterRankShareInfo(shareData.getTitle(), null, shareData.getDesc(), 0, shareData.getUrl(), ShareInfo.buildImageInfo(shareData.getImage()),
-                            ZhiyueApplication.getInstance().getAppInfo().getAppName(), shareData.getDesc(), null);
+                    MasterRankShareInfo info = new MasterRankShareInfo(shareData.getTitle(), null, shareData.getDesc(), 0, shareData.getUrl(), ShareInfo.toImageInfos(shareData.getImage()),
+                            ZhiyueApplication.getInstance().getAppContext().getAppName(), shareData.getDesc(), null);
                     List<ShareItem> list = new ShareTargetList(MasterRankActivity.this.getActivity()).getUxShareTargets();
                     DialogHelper.showShareListDialog(ZhiyueApplication.getInstance(), MasterRankActivity.this.getActivity(),
                             MasterRankActivity.this.getLayoutInflater(), list, info, 7);
@@ -377,7 +377,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
             public void onResponse(HttpResponse hr) throws IOException {
                 refreshLayout.endRefreshing();
                 if (hr.isSuccess()) {
-                    MasterRankResult result = (MasterRankResult) hr.getResult();
+                    MasterRankResult result = (MasterRankResult) hr.getData();
                     if (result != null) {
                         String code = result.getCode();
                         if ("0".equals(code)) {
@@ -464,7 +464,7 @@ public class MasterRankActivity extends ZhiyueSlideActivity implements BGARefres
                     super.onResponse(hr);
                     bgaRefreshLayout.endLoadingMore();
                     if (hr.isSuccess()) {
-                        MasterRankResult result = (MasterRankResult) hr.getResult();
+                        MasterRankResult result = (MasterRankResult) hr.getData();
                         if (result != null) {
                             String code = result.getCode();
                             if ("0".equals(code)) {

@@ -448,7 +448,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
             sv_telephone_switch = (SwitchView) this.findViewById(R.id.cr_sv_telephone_switch);
             sv_telephone_switch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
-                public void onTurnOff() {
+                public void onSwitchedOff() {
                 //关闭
                     sv_telephone_switch.setState(false);
                 resumeFlag = 0;
@@ -456,7 +456,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                 }
 
                 @Override
-                public void onTurnOn() {
+                public void onSwitchedOn() {
                 //开启
                     sv_telephone_switch.setState(true);
                 resumeFlag = 1;
@@ -1065,10 +1065,10 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()
                             && activity instanceof WelvivoMainActivity)
                     {
-                        WelvivoMainController controller = ((WelvivoMainActivity) activity).getMainController();
-                        if (controller != null && controller.getUserInfo() != null)
+                        WelvivoMainController controller = ((WelvivoMainActivity) activity).getPageController();
+                        if (controller != null && controller.getHomeBvo() != null)
                         {
-                            ResumeBvo resume = controller.getUserInfo().getResume();
+                            ResumeBvo resume = controller.getHomeBvo().getResume();
                             if (resume != null)
                             {
                                 resume.setName(name);
@@ -1143,7 +1143,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         dataDTO1.setJobTypes(jobTypesDTOS);
         dataDTO.setData(dataDTO1);
         resumePreviewBean.setData(dataDTO);
-        LinkJumper.jump(getActivity(), new LinkBvo("url", ApiUrls.memberPreviewUrl() + ZhiyueApplication.getInstance().getAppConfig().getQueryString()));
+        LinkJumper.jump(getActivity(), new LinkBvo("url", ApiUrls.welvivoMemberPreviewUrl() + ZhiyueApplication.getInstance().getAppConfig().getQueryString()));
 
     }
 
@@ -1234,7 +1234,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.activity_creation_resume);
-        initSlideView();
+        initSlidingMenu();
         zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
         oldResume = (ResumeBvo) getIntent().getSerializableExtra("resume");
         initView();
@@ -1246,7 +1246,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         refreshSalaryPicker();
         if (zhiyueModel.isUserAnonymous() == true)
         {
-            VipLoginActivity.launchForResult(getActivity(), 10091);
+            VipLoginActivity.startForResult(getActivity(), 10091);
         }
         else {
             // This final visibility decision overrides whatever the phone watcher did during

@@ -165,22 +165,22 @@ public class MutualMainAdapter extends BGARecyclerViewAdapter<MixFeedItemBvo> {
             // A share value of 0 means sharing is refused with a toast. Without social share data,
             // shareInfo stays null and no image is set.
             if (article.getShare() == 0) {
-                ToastUtils2.show(this.mContext, "\u672c\u5e16\u6682\u4e0d\u652f\u6301\u5206\u4eab");
+                ToastUtils2.showToast(this.mContext, "\u672c\u5e16\u6682\u4e0d\u652f\u6301\u5206\u4eab");
                 return;
             }
             ShareInfo shareInfo = null;
             String weiboDesc = "";
             List<ImageInfo> imageList = null;
             if (!(article == null || article.getSocialShare() == null)) {
-                imageList = ShareInfo.parseImageList(article.getSocialShare().getImage());
-                shareInfo = new ArticleShareInfo("", article.getSocialShare().getTitle(), article.getId(), article.getItemId(), article.getSocialShare().getDesc(), 0, article.getSocialShare().getUrl(), imageList, null, ZhiyueApplication.getInstance().getCommunityManager().getCommunity());
+                imageList = ShareInfo.toImageInfos(article.getSocialShare().getImage());
+                shareInfo = new ArticleShareInfo("", article.getSocialShare().getTitle(), article.getId(), article.getItemId(), article.getSocialShare().getDesc(), 0, article.getSocialShare().getUrl(), imageList, null, ZhiyueApplication.getInstance().getZhiyueModel().getCommunity());
                 weiboDesc = article.getSocialShare().getWeiboDesc();
             }
             // imageList is only set together with shareInfo, so shareInfo is non-null here. The
             // first image becomes the share image.
             if (imageList != null && !imageList.isEmpty()) {
                 ImageInfo imageInfo = imageList.get(0);
-                shareInfo.setImageUrl(ZhiyueApplication.getInstance().getImageUrlProvider().getImageUrl(imageInfo.getImageId(), imageInfo));
+                shareInfo.setImageUrl(ZhiyueApplication.getInstance().getImageFetcher().getImageUrl(imageInfo.getImageId(), imageInfo));
             }
             List<ShareItem> shareItems = new ShareItemProvider(this.mContext).getShareItems();
             ConfirmPopup.showShare(ZhiyueApplication.getInstance(), this.mContext,

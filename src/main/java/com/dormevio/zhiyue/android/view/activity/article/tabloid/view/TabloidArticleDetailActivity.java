@@ -101,12 +101,12 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
         List<ImageInfo> imageInfos;
         ShareInfo shareInfo;
         if (article != null && article.getSocialShare() != null) {
-            imageInfos = ShareInfo.parseImageInfos(article.getSocialShare().getImage());
+            imageInfos = ShareInfo.toImageInfos(article.getSocialShare().getImage());
             shareInfo = new ArticleShareInfo("", article.getSocialShare().getTitle(), // title
                     article.getId(), article.getItemId(), article.getSocialShare().getDesc(), // desc
                     getShareImageIndex(),
                     article.getSocialShare().getUrl(), // url
-                    imageInfos, null, application.getShareConfig().getShareTag());
+                    imageInfos, null, application.getAppParams().getShareExtra());
         } else {
             // This fallback is used when there is no social share block. It takes the title, text
             // and URL from the article itself.
@@ -142,7 +142,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                     article.getId(), article.getItemId(), article.getShareText(), // desc
                     getShareImageIndex(),
                     article.getShareUrl(), // url
-                    imageInfos, null, application.getShareConfig().getShareTag());
+                    imageInfos, null, application.getAppParams().getShareExtra());
         }
         // Without images the share info carries no image URL. Otherwise the image at
         // getShareImageIndex is used, which is 0 in this class.
@@ -154,8 +154,8 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
         }
         shareManager.setListener(new ShareItemList.Listener() {
             @Override
-            public void onShareSuccess(final ShareTarget target) {
-                new SocialTasks(zhiyueModel).shareArticle(target.getTargetId(), "", target.getTargetName(), target.getTargetType(), null, 1, source, new QueryTask.QueryCallback<ActionMessage>() {
+            public void onSuccess(final ShareTarget target) {
+                new SocialTasks(zhiyueModel).shareArticleWithSource(target.getTargetId(), "", target.getTargetName(), target.getTargetType(), null, 1, new QueryTask.QueryCallback<ActionMessage>() {
                     @Override
                     public void onBegin() {
 
@@ -171,16 +171,16 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                             article.getStat().setShareCount(article.getStat().getShareCount() + 1);
                         }
                     }
-                });
+                }, source);
             }
 
             @Override
-            public void onShareFail(ShareTarget target) {
+            public void onFailure(ShareTarget target) {
 
             }
 
             @Override
-            public void onShareCancel(ShareTarget target) {
+            public void onCancel(ShareTarget target) {
 
             }
         });
@@ -291,7 +291,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
 
     @Override
     public void onBack() {
-        inputPresenter.hideInput();
+        inputPresenter.clearInput();
     }
 
     @Override
@@ -299,14 +299,14 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
         // The input is hidden after every finish, including the header back buttons.
         super.finish();
 
-        inputPresenter.hideInput();
+        inputPresenter.clearInput();
     }
 
     @Override
     public void onKeyboardVisibilityChanged(boolean visible, int keyboardOffset, int keyboardSize) {
         // When the keyboard closes, the input bar goes back to its resting state.
         if (!visible) {
-            inputPresenter.restoreInputBar();
+            inputPresenter.resetPanels();
         }
     }
 
@@ -495,7 +495,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
             footerPerchView.setVisibility(View.VISIBLE);
             emptyFooterView.setVisibility(View.GONE);
         }
-        inputPresenter.resetInputBar();
+        inputPresenter.updateHint(false);
 
         // A summary starts the page collapsed, with the full content, link button hidden and a
         // toggle to expand. Without a summary the content is shown and no toggle appears.
@@ -711,10 +711,10 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                     // A parent id of "" or "0" marks a top-level comment. Any other id also
                     // refreshes that parent.
                     if (StringUtils.hasText(comment.getParentCommentId()) && !StringUtils.nullSafeEquals(comment.getParentCommentId(), "0")) {
-                        commentAdapter.refreshParentComment(comment.getParentCommentId());
+                        commentAdapter.onReplyAdded(comment.getParentCommentId());
                     }
                 }
-                inputPresenter.hideInput();
+                inputPresenter.clearInput();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -886,12 +886,12 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        inputPresenter.hideInput();
+                        inputPresenter.clearInput();
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        inputPresenter.hideInput();
+                        inputPresenter.clearInput();
                         break;
 
                 }
@@ -927,7 +927,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                 // This returns false so the content view still gets the touch after the input is
                 // hidden.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    inputPresenter.hideInput();
+                    inputPresenter.clearInput();
                 }
                 return false;
             }
@@ -936,7 +936,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                inputPresenter.hideInput();
+                inputPresenter.clearInput();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -988,7 +988,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
 
     @Override
     public void onEmoticonBackspaceClicked(View view) {
-        inputPresenter.onBackspace();
+        inputPresenter.deleteEmoticon();
     }
 
     public void onFinishClick(View view) {
@@ -1001,7 +1001,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
         }
 
         // The link opens the article URL with the card title.
-        WebPageLauncher.openUrl(getActivity(), articleAtom.getArticleTitle(), articleAtom.getArticle().getUrl(), false,
+        WebPageLauncher.openUrl(getActivity(), articleAtom.getArticleTitle(), articleAtom.getArticle().getShareUrl(), false,
                 true, null, true);
     }
 

@@ -29,10 +29,9 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
-import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
-import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
-import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
+import lib.adapter.base.listener.ItemChildClickListener;
+import app.recycler.ItemClickListener;
+import app.recycler.ItemLongClickListener;
 
 import app.util.StringUtils;
 import emoticon.span.Emoticon;
@@ -51,7 +50,7 @@ import java.io.Serializable;
 @NBSInstrumented
 public class TabloidCommentTalkActivity extends FrameActivity
         implements EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener,
-        BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGAOnItemChildClickListener, BGAOnItemChildLongClickListener,
+        BGARefreshLayout.BGARefreshLayoutDelegate, ItemClickListener, ItemLongClickListener, ItemChildClickListener,
         EmoticonTextEdit.Callback, CommentInputController.CommentResultListener,
         CommentInputController.KeyboardListener {
 
@@ -114,10 +113,9 @@ public class TabloidCommentTalkActivity extends FrameActivity
         commentAdapter.setItemClickListener(this);
         commentAdapter.setItemLongClickListener(this);
         commentAdapter.setItemChildClickListener(this);
-        commentAdapter.setItemChildLongClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(commentAdapter.getAdapter());
+        recyclerView.setAdapter(commentAdapter);
     }
 
     @Override
@@ -142,7 +140,7 @@ public class TabloidCommentTalkActivity extends FrameActivity
      * Requests the page after nextCursor, which is null on the first call.
      */
     public final void loadComments() {
-        ZhiyueApplication.getInstance().getDataModel()
+        ZhiyueApplication.getInstance().getZhiyueModel()
                 .getTabloidArticleCommentList(commentId, nextCursor,
                         new QueryTask.QueryCallback<ArticleComments>() {
                             @Override
@@ -159,7 +157,7 @@ public class TabloidCommentTalkActivity extends FrameActivity
                                 if (comments != null && comments.getItems() != null) {
                                     nextCursor = comments.getNext();
                                     // New items are appended and never replace earlier ones.
-                                    commentAdapter.addItems(comments.getItems());
+                                    commentAdapter.addMoreData(comments.getItems());
                                 }
                             }
                         });
@@ -178,7 +176,7 @@ public class TabloidCommentTalkActivity extends FrameActivity
     }
 
     @Override
-    public boolean onRVItemLongClick(ViewGroup parent, View view, int position) {
+    public boolean onItemLongClick(ViewGroup parent, View view, int position) {
         return false;
     }
 
@@ -208,7 +206,7 @@ public class TabloidCommentTalkActivity extends FrameActivity
     }
 
     @Override
-    public void onRVItemClick(ViewGroup parent, View view, int position) {
+    public void onItemClick(ViewGroup parent, View view, int position) {
 
     }
 
@@ -231,12 +229,12 @@ public class TabloidCommentTalkActivity extends FrameActivity
 
     @Override
     public void onEmoticonClick(Emoticon emoticon) {
-        inputHelper.showEmotionInput(emoticon);
+        inputHelper.insertEmoticon(emoticon);
     }
 
     @Override
     public void onEmoticonBackspaceClicked(View v) {
-        inputHelper.hideEmotionInput();
+        inputHelper.deleteEmoticon();
     }
 
     // 点击后退按钮

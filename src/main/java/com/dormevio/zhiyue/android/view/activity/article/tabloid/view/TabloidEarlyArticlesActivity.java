@@ -33,10 +33,9 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
-import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
-import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
-import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
-import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
+import lib.adapter.base.listener.ItemChildClickListener;
+import app.recycler.ItemClickListener;
+import app.recycler.ItemLongClickListener;
 
 import app.util.StringUtils;
 import app.util.DensityUtils;
@@ -57,7 +56,7 @@ import java.util.List;
  * no-ops.
  */
 @NBSInstrumented
-public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener, EmoticonTextEdit.Callback, CommentInputController.KeyboardListener {
+public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, ItemClickListener, ItemLongClickListener, ItemChildClickListener, EmoticonGridFragment.OnEmoticonClickListener, EmotionInputFragment.OnBackspaceClickListener, EmoticonTextEdit.Callback, CommentInputController.KeyboardListener {
 
 
     public TextView dateView;
@@ -110,14 +109,14 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
     }
 
     @Override
-    public void onRVItemClick(ViewGroup parent, View view, int position) {
+    public void onItemClick(ViewGroup parent, View view, int position) {
     }
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
         this.setContentView(R.layout.activity_tabloid_articles_list);
-        this.setSwipeBackEnabled(false);
+        this.setSlideEnabled(false);
         initView();
         DensityUtils.dp2px(getActivity(), 105.0F);
         tabloidId = getIntent().getLongExtra("TABLOID_ID",0L);
@@ -191,7 +190,7 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
                             bean.setTabloidTitle(result.getTitle());
                             bean.setTabloidBean(result);
                         }
-                        adapter.setItems(beans);
+                        adapter.setData(beans);
 
                         tabloidBean = result;
 
@@ -223,7 +222,7 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
         }
 
         if (requestCode == 500) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -232,11 +231,6 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
     public void onBack() {
         commentInputController.submitComment();
 
-    }
-
-    @Override
-    public void onPositionChanged(int position) {
-        super.onPositionChanged(position);
     }
 
     /**
@@ -259,18 +253,18 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
     }
 
     @Override
-    public boolean onRVItemLongClick(ViewGroup parent, View view, int position) {
+    public boolean onItemLongClick(ViewGroup parent, View view, int position) {
         return false;
     }
 
     @Override
     public void onEmoticonClick(Emoticon emoticon) {
-        commentInputController.showEmotionInput(emoticon);
+        commentInputController.insertEmoticon(emoticon);
     }
 
     @Override
     public void onEmoticonBackspaceClicked(View v) {
-        commentInputController.hideEmotionInput();
+        commentInputController.deleteEmoticon();
     }
 
     /**
@@ -364,7 +358,7 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
                                 }
                             }
                         }
-                        adapter.setItems(beans);
+                        adapter.addMoreData(beans);
                         if (isLoadingEarlier) {
                             // Scroll the newly appended issue into view
                             int offset = 0;
@@ -383,7 +377,7 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
                                 joinCountView.setText(firstArticle.getTabloidJoinCount());
                             }
                             if (adapter.getHeaderCount() > 0) {
-                                adapter.getWrapperAdapter().addHeaderView(footerView);
+                                adapter.addHeaderView(footerView);
                             }
 
                             isLoadingEarlier = false;
@@ -463,10 +457,9 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
         adapter.setItemClickListener( this);
         adapter.setItemLongClickListener(this);
         adapter.setItemChildClickListener(this);
-        adapter.setItemChildLongClickListener(this);
         // The wrapper adapter is installed, not the PaperListAdapter itself, so header and footer
         // views are part of the list.
-        recyclerView.setAdapter(adapter.getWrapperAdapter());
+        recyclerView.setAdapter(adapter.getHeaderAdapter());
         DensityUtils.dp2px(getActivity(), 127.0F);
         headerLayout.getHeight();
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -487,7 +480,7 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
                 // Position 0 is skipped, so the header text changes only once a later item reaches
                 // the top.
                 if (firstPosition > 0) {
-                    TabloidItemArticleBean bean = adapter.getItemAt(firstPosition);
+                    TabloidItemArticleBean bean = adapter.getItem(firstPosition);
                     dateView.setText(bean.getTabloidDate());
                     titleView.setText(bean.getTabloidTitle());
                     joinCountView.setText(bean.getTabloidJoinCount());
@@ -523,7 +516,7 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        if (nextId != -1L && adapter.getWrapperAdapter().getFootersCount() == 0) {
+        if (nextId != -1L && adapter.getFooterCount() == 0) {
             loadEarlyTabloid(nextId);
             return true;
         } else {

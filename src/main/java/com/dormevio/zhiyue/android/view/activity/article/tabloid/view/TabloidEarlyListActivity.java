@@ -148,7 +148,7 @@ public class TabloidEarlyListActivity extends FrameActivity implements BGARefres
      * item.
      */
     public final void loadData() {
-        ZhiyueApplication.getInstance().getDataModel().getTabloidHistoryList(nextCursor, new QueryTask.QueryCallback<TabloidHistoryBvo>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getTabloidHistoryList(nextCursor, new QueryTask.QueryCallback<TabloidHistoryBvo>() {
             @Override
             public void onBegin() {
             }
@@ -188,7 +188,7 @@ public class TabloidEarlyListActivity extends FrameActivity implements BGARefres
      * Same request as loadData, but the items are appended and the year label is left alone.
      */
     public final void loadMoreData() {
-        ZhiyueApplication.getInstance().getDataModel().getTabloidHistoryList(nextCursor, new QueryTask.QueryCallback<TabloidHistoryBvo>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getTabloidHistoryList(nextCursor, new QueryTask.QueryCallback<TabloidHistoryBvo>() {
             @Override
             public void onBegin() {
             }

@@ -133,14 +133,14 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
         super.setTitleBarVisible(false);
         initView();
 
-        DensityUtils.dpToPx(getActivity(), 105);
+        DensityUtils.dp2px(getActivity(), 105);
 
         // Falls back to 0 when the extra is absent.
         tabloidId = getIntent().getLongExtra(KEY_TABLOID_ID, 0);
 
         // Upper and lower limits for the jump button's top edge, in pixels.
-        minJumpTop = DensityUtils.dpToPx(getActivity(), 11);
-        maxJumpTop = DensityUtils.dpToPx(getActivity(), 95);
+        minJumpTop = DensityUtils.dp2px(getActivity(), 11);
+        maxJumpTop = DensityUtils.dp2px(getActivity(), 95);
 
         callLoadTabloid(tabloidId);
     }
@@ -245,7 +245,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
 
         // Scroll distance, in pixels, at which the header switches to its opaque style: the 127dp
         // conversion minus the 44dp conversion.
-        scrollThreshold = DensityUtils.dpToPx(getActivity(), 127) - DensityUtils.dpToPx(getActivity(), 44);
+        scrollThreshold = DensityUtils.dp2px(getActivity(), 127) - DensityUtils.dp2px(getActivity(), 44);
         headerBackground = headerLayout.getBackground();
         articleList.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -294,7 +294,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                     }
                 }
 
-                if (commentPresenter.isSendingInProgress()) {
+                if (commentPresenter.pendingUploads > 0) {
                     return;
                 }
 
@@ -356,7 +356,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
     }
 
     public final void callLoadTabloid(final long tabloidId) {
-        ZhiyueApplication.getInstance().getModel().getTabloidDetail(String.valueOf(tabloidId), new QueryTask.QueryCallback<TabloidBean>() {
+        ZhiyueApplication.getInstance().getZhiyueModel().getTabloidDetail(String.valueOf(tabloidId), new QueryTask.QueryCallback<TabloidBean>() {
             @Override
             public void onBegin() {
                 showLoadingInfo(TabloidListActivity.this, "正在加载数据，请稍候");
@@ -375,7 +375,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                     // activity_paper_list to be a RelativeLayout. The left margin puts the button
                     // flush with the right screen edge, 20dp from the top.
                     RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    p.setMargins(DensityUtils.screenWidth - jumpButton.getWidth(), DensityUtils.dpToPx(getActivity(), 20), 0, 0);
+                    p.setMargins(DensityUtils.screenWidth - jumpButton.getWidth(), DensityUtils.dp2px(getActivity(), 20), 0, 0);
                     jumpButton.setLayoutParams(p);
 
                     // With no content to scroll over, the header is forced into its fully opaque
@@ -414,7 +414,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                             bean.setTabloidBean(result);
 
                         }
-                        adapter.addItems(articleList);
+                        adapter.addMoreData(articleList);
                         // tabloid must be assigned before createHeaderOf runs, because the header
                         // reads the avatars and count from this field.
                         tabloid = result;
@@ -441,7 +441,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                     showLoadFailedMessage(TabloidListActivity.this, getString(R.string.load_data_failed));
                     loadFailedHolder.updateState(View.VISIBLE, false);
                     RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    p.setMargins(DensityUtils.screenWidth - jumpButton.getWidth(), DensityUtils.dpToPx(getActivity(), 20), 0, 0);
+                    p.setMargins(DensityUtils.screenWidth - jumpButton.getWidth(), DensityUtils.dp2px(getActivity(), 20), 0, 0);
                     jumpButton.setLayoutParams(p);
 
                     headerBackground.setAlpha(255);
@@ -456,7 +456,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
 
         // With no earlier issue, only a message is shown and no request is made.
         if (nextId != -1) {
-            ZhiyueApplication.getInstance().getModel().getTabloidDetail(String.valueOf(tabloidId), new QueryTask.QueryCallback<TabloidBean>() {
+            ZhiyueApplication.getInstance().getZhiyueModel().getTabloidDetail(String.valueOf(tabloidId), new QueryTask.QueryCallback<TabloidBean>() {
                 @Override
                 public void onBegin() {
                     showEarlyLoadingInfo(TabloidListActivity.this, "正在加载往期");
@@ -507,7 +507,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                                     bean.setTabloidBean(result);
                                 }
                             }
-                            adapter.addItems(articleList);
+                            adapter.addMoreData(articleList);
 
                             int offSet = 0;
                             // loadingEarly is true only after a tap on the footer button. The list
@@ -518,7 +518,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                                 if (adapter.getItemCount() != 0) {
                                     RecyclerView list = TabloidListActivity.this.articleList;
                                     offSet = list.getChildAt(list.getChildCount() - 1).getTop()
-                                            - DensityUtils.dpToPx(getActivity(), 40);
+                                            - DensityUtils.dp2px(getActivity(), 40);
                                 }
                                 TabloidListActivity.this.articleList.smoothScrollBy(0, Math.abs(offSet));
                                 TabloidItemArticleBean item = articleList.get(0);
@@ -529,7 +529,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                                 }
 
                                 if (adapter.getFooterCount() > 0) {
-                                    adapter.getHeaderAndFooterAdapter().removeFooterView(footerView);
+                                    adapter.removeFooterView(footerView);
                                 }
                             }
 
@@ -550,7 +550,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
         // Load-more only fetches when another issue exists and no footer is present. While the
         // footer shows, its button is the way to load. Returning false ends the loading indicator
         // straight away.
-        if (nextId != -1 && adapter.getHeaderAndFooterAdapter().getFootersCount() == 0) {
+        if (nextId != -1 && adapter.getFooterCount() == 0) {
             callLoadPreviousIssues(nextId);
             return true;
         }
@@ -639,7 +639,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
         // fixed at 90dp.
         footerView = getLayoutInflater().inflate(R.layout.item_footer_rv_paper_list, null);
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getActivity(), 90));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getActivity(), 90));
         footerView.setLayoutParams(lp);
 
         View btnLoadEarly = footerView.findViewById(R.id.btn_load_early);
@@ -678,13 +678,13 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
         }
 
         if (requestCode == 500) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onEmoticonBackspaceClicked(View v) {
-        commentPresenter.hideEmotionInput();
+        commentPresenter.deleteEmoticon();
     }
 
     @Override
@@ -717,7 +717,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
 
     @Override
     public void onEmoticonClick(Emoticon emoticon) {
-        commentPresenter.showEmotionInput(emoticon);
+        commentPresenter.insertEmoticon(emoticon);
     }
 
     public CommentInputController getCommentPresenter() {

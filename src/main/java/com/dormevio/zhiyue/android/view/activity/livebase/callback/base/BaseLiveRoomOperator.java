@@ -180,9 +180,9 @@ public abstract class BaseLiveRoomOperator<T> implements LiveRoomOperator {
         // Camera changes go through the mic handler.
         LiveUser curUser = this.liveRoom.users.get(this.curUserId);
         if (status) {
-            this.liveRoom.getMicHandler().enableCamera(curUser, null);
+            this.liveRoom.getMicHandler().requestPublish(curUser, null);
         } else {
-            this.liveRoom.getMicHandler().disableCamera(curUser, null);
+            this.liveRoom.getMicHandler().requestSubscribe(curUser, null);
         }
     }
 
@@ -199,9 +199,9 @@ public abstract class BaseLiveRoomOperator<T> implements LiveRoomOperator {
         // roomId are only passed on to the next link.
         LiveUser curUser = this.liveRoom.users.get(this.curUserId);
         if (status) {
-            this.liveRoom.getMicHandler().addCameraUser(curUser);
+            this.liveRoom.getMicHandler().canSubscribe(curUser);
         } else {
-            this.liveRoom.getMicHandler().removeCameraUser(curUser);
+            this.liveRoom.getMicHandler().canPublish(curUser);
         }
 
         if (this.nextOperator != null) {
@@ -223,9 +223,9 @@ public abstract class BaseLiveRoomOperator<T> implements LiveRoomOperator {
         // handler.
         LiveUser curUser = this.liveRoom.users.get(this.curUserId);
         if (status) {
-            this.liveRoom.getStateChecker().addMicUser(curUser);
+            this.liveRoom.getStateChecker().canInviteMic(curUser);
         } else {
-            this.liveRoom.getStateChecker().removeMicUser(curUser);
+            this.liveRoom.getStateChecker().canKickUser(curUser);
 
         }
 

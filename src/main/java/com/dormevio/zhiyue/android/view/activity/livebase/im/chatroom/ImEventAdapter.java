@@ -26,26 +26,26 @@ public abstract class ImEventAdapter implements ImEventListener {
             // Retry count holds the same mute codes as TrackMuteController: 0 open, 1 self, 2
             // force, 3 both. Self mic events for the local user are skipped.
             case SELF_CLOSE_MIC:
-                if (!userId.equals(roomContext.selfRole.getUserId())) {
+                if (!userId.equals(roomContext.selfRole.getCurUserId())) {
                     user.setRetryCount(1);
                 }
                 break;
             case SELF_OPEN_MIC:
-                if (!userId.equals(roomContext.selfRole.getUserId())) {
+                if (!userId.equals(roomContext.selfRole.getCurUserId())) {
                     user.setRetryCount(0);
                 }
                 break;
             case FORCE_CLOSE_MIC:
                 // For the local user the state checker mutes the real track; for others only the
                 // stored code changes, for example 1 becomes 3.
-                if (userId.equals(roomContext.selfRole.getUserId())) {
+                if (userId.equals(roomContext.selfRole.getCurUserId())) {
                     roomContext.getStateChecker().canMuteAudio(user);
                 } else {
                     user.setRetryCount(user.getRetryCount() != 0 ? 3 : 2);
                 }
                 break;
             case FORCE_CLOSE_MIC_CANCEL:
-                if (userId.equals(roomContext.selfRole.getUserId())) {
+                if (userId.equals(roomContext.selfRole.getCurUserId())) {
                     roomContext.getStateChecker().canMuteVideo(user);
                 } else {
                     // Clears the force flag: 2 becomes 0, 3 becomes 1.
@@ -53,13 +53,13 @@ public abstract class ImEventAdapter implements ImEventListener {
                 }
                 break;
             case SELF_CLOSE_CAMERA:
-                if (!userId.equals(roomContext.selfRole.getUserId())) {
+                if (!userId.equals(roomContext.selfRole.getCurUserId())) {
                     // A closed camera is stored as stream index 1 and an open one as 0.
                     user.setStreamIndex(1);
                 }
                 break;
             case SELF_OPEN_CAMERA:
-                if (!userId.equals(roomContext.selfRole.getUserId())) {
+                if (!userId.equals(roomContext.selfRole.getCurUserId())) {
                     user.setStreamIndex(0);
                 }
                 break;

@@ -90,7 +90,7 @@ public class ClipTagFilterSelectorActivity extends ZhiyueSlideActivity {
         // must create tagAdapter before loadData() delivers a list into it.
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.layout_tag_filter_all);
-        initSlide();
+        initSlidingMenu();
 
         init();
         loadData();

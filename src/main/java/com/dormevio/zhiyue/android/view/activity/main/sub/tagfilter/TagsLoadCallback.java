@@ -5,7 +5,7 @@ import android.view.View;
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
 import app.util.ToastUtils2;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Handles the tag load on the activity: it shows progress while the load runs and shows the result
  * or an error toast.
  */
-class TagsLoadCallback implements AsyncQuery.LoadCallback {
+class TagsLoadCallback implements QueryTask.QueryCallback {
 
 	final ClipTagFilterSelectorActivity activity;
 

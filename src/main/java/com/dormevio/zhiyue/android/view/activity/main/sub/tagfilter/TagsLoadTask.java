@@ -2,14 +2,14 @@ package com.dormevio.zhiyue.android.view.activity.main.sub.tagfilter;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipTagFilterMeta;
-import com.dormevio.zhiyue.android.view.action.AsyncQuery;
+import app.task.QueryTask;
 
 import java.util.List;
 
 /**
  * Loads the tag groups of the activity's clip.
  */
-class TagsLoadTask extends AsyncQuery<List<ClipTagFilterMeta>> {
+class TagsLoadTask extends QueryTask<List<ClipTagFilterMeta>> {
 
 	final ClipTagFilterSelectorActivity activity;
 
@@ -18,7 +18,7 @@ class TagsLoadTask extends AsyncQuery<List<ClipTagFilterMeta>> {
 	}
 
 	@Override
-	protected void query(AsyncQuery<List<ClipTagFilterMeta>>.Result holder)
+	public void query(QueryTask<List<ClipTagFilterMeta>>.Result holder)
 			throws Exception {
 		// Reads clipId when the task runs. init() sets it before loadData() starts this task.
 		holder.result = ZhiyueApplication.getInstance().getZhiyueModel().getClipTags(activity.clipId);

@@ -305,7 +305,7 @@ public class MyRedPackageCreateActivity extends FrameActivity {
                         }
                     }
                 } else {
-                    showMessageRes(R.string.red_package_create_failed);
+                    showToastRes(R.string.red_package_create_failed);
                 }
             }
 

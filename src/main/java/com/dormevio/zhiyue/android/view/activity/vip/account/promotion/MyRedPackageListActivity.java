@@ -189,8 +189,8 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                         @Override
                         public void onResponse(HttpResponse response) throws IOException {
                             super.onResponse(response);
-                            if (response != null && response.getBean() != null) {
-                                VoRedPackage vrp = (VoRedPackage) response.getBean();
+                            if (response != null && response.getData() != null) {
+                                VoRedPackage vrp = (VoRedPackage) response.getData();
                                 // When the result is non-zero or data is null, only an error is
                                 // shown and the callback is never called. A pending refresh then
                                 // never reaches its dispatch.
@@ -232,8 +232,8 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                         @Override
                         public void onResponse(HttpResponse response) throws IOException {
                             super.onResponse(response);
-                            if (response != null && response.getBean() != null) {
-                                VoRedPackage vrp = (VoRedPackage) response.getBean();
+                            if (response != null && response.getData() != null) {
+                                VoRedPackage vrp = (VoRedPackage) response.getData();
                                 if (vrp.getResult() == 0 && vrp.getData() != null) {
                                     cursor = vrp.getData().getNext();
                                     if (vrp.getData().getItems() != null && vrp.getData().getItems().size() > 0) {

@@ -102,7 +102,7 @@ public class MyRedPackageSelectArticleActivity extends FrameActivity implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_other_profile_posts);
 		addLoadingShade(false);
-		model = ZhiyueApplication.getAppContext().getZhiyueModel();
+		model = ZhiyueApplication.getInstance().getZhiyueModel();
 		userId = model.getUserId();
 		new ArticleJumper(this);
 		// The entry passed in starts as the selection, so its row is highlighted when it appears.
@@ -168,7 +168,7 @@ public class MyRedPackageSelectArticleActivity extends FrameActivity implements 
 						// Posts that already carry a user red packet cannot be picked; bind marks
 						// these rows with invalidView.
 						if (item.getUserRedPacket() != null) {
-							showBackToExitHint(R.string.invalid_article_selected);
+							showToastRes(R.string.invalid_article_selected);
 							NBSActionInstrumentation.onClickEventExit();
 							return;
 						}
@@ -338,7 +338,7 @@ public class MyRedPackageSelectArticleActivity extends FrameActivity implements 
 				articleAdapter.finishLoading();
 
 				if (ex == null && result != null) {
-					loadFailHelper.setVisibility(View.GONE, false);
+					loadFailHelper.updateState(View.GONE, false);
 					articleAdapter.setData(result.getItems());
 					// A null or empty item list counts as empty; hasMore is applied only when
 					// items exist.
@@ -352,7 +352,7 @@ public class MyRedPackageSelectArticleActivity extends FrameActivity implements 
 						setEmptyVisibility(View.GONE);
 					}
 				} else {
-					loadFailHelper.setVisibility(View.VISIBLE, false);
+					loadFailHelper.updateState(View.VISIBLE, false);
 					// The exception message is appended only when one was thrown; a null result
 					// alone shows the bare failure text.
 					ToastUtils2.showCenteredText(getActivity(), getActivity().getString(R.string.get_fail) + (ex != null ? ex.getMessage() : ""));

@@ -159,8 +159,8 @@ public class RedPacketReceiveDetailActivity extends FrameActivity
                 super.onResponse(response);
 
                 if (response != null && response.isSuccess()) {
-                    if (response.getResult() != null && response.getResult() instanceof RedPacketReceiveMeta) {
-                        RedPacketReceiveMeta meta = (RedPacketReceiveMeta) response.getResult();
+                    if (response.getData() != null && response.getData() instanceof RedPacketReceiveMeta) {
+                        RedPacketReceiveMeta meta = (RedPacketReceiveMeta) response.getData();
 
                         if (meta != null) {
                             if (meta.getCode() == 0) { // success
@@ -188,7 +188,7 @@ public class RedPacketReceiveDetailActivity extends FrameActivity
                                                 rest = data.getBalance();
                                             }
                                         }
-                                        adapter.setReceiveSummary(count, totalMoney, rest);
+                                        adapter.setRedPacketStats(count, totalMoney, rest);
                                         adapter.setData(list);
                                     } else {
                                         // No items, no data, a non-zero code or a null meta all
@@ -232,8 +232,8 @@ public class RedPacketReceiveDetailActivity extends FrameActivity
                 super.onResponse(response);
 
                 if (response != null && response.isSuccess()) {
-                    if (response.getResult() != null && response.getResult() instanceof RedPacketReceiveMeta) {
-                        RedPacketReceiveMeta meta = (RedPacketReceiveMeta) response.getResult();
+                    if (response.getData() != null && response.getData() instanceof RedPacketReceiveMeta) {
+                        RedPacketReceiveMeta meta = (RedPacketReceiveMeta) response.getData();
 
                         if (meta != null) {
                             if (meta.getCode() == 0) { // success

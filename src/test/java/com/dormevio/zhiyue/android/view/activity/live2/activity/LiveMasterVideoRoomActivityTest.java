@@ -1,0 +1,59 @@
+package com.dormevio.zhiyue.android.view.activity.live2.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dormevio.zhiyue.android.view.activity.livebase.model.JoinLiveRoomBean;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.JoinLiveRoomResponse;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveMicUserBean;
+import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveUserBean;
+import com.dormevio.zhiyue.android.view.activity.livebase.user.UserConsole;
+import com.guanquan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveMasterVideoRoomActivityTest {
+
+    /** Enters a video room as audience, the way the room list opens it. */
+    private static LiveMasterVideoRoomActivity enterAsAudience() {
+        LiveMicUserBean host = new LiveMicUserBean();
+        host.setUserId("host");
+        host.setNickname("host");
+        LiveUserBean self = new LiveUserBean();
+        self.setUserId("me");
+        JoinLiveRoomBean room = new JoinLiveRoomBean();
+        room.setId("room1");
+        room.setRcRoomId("rc1");
+        room.setPullFlow("rtmp://pull/room1");
+        room.setHomeUser(host);
+        room.setSelfUser(self);
+        room.setViewers(new ArrayList<>());
+        JoinLiveRoomResponse.DataBean data = new JoinLiveRoomResponse.DataBean();
+        data.setRoom(room);
+        JoinLiveRoomResponse response = new JoinLiveRoomResponse();
+        response.setData(data);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveMasterVideoRoomActivity.class);
+        intent.putExtra("ROLE_TYPE", UserConsole.RoleEnum.AUDIENCE);
+        intent.putExtra("ROOM_TYPE", UserConsole.RoomEnum.VIDEO);
+        intent.putExtra("DATA", response);
+        return Robolectric.buildActivity(LiveMasterVideoRoomActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void audienceWatchesThePulledStreamInsteadOfTracks() {
+        LiveMasterVideoRoomActivity activity = enterAsAudience();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lvv_video_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_live_full_screen_track).getVisibility());
+    }
+}

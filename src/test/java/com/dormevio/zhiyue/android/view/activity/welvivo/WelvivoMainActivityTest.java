@@ -1,0 +1,40 @@
+package com.dormevio.zhiyue.android.view.activity.welvivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.guanquan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ZhiyueApplication.class)
+public class WelvivoMainActivityTest {
+
+    @Test
+    public void offlineMenuFallsBackToJobsMessagesAndMe() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelvivoMainActivity.class).putExtra("clipId", "7");
+        WelvivoMainActivity activity = Robolectric.buildActivity(WelvivoMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabWidget tabs = activity.findViewById(android.R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        String[] labels = {"职位", "消息", "我的"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(labels[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.lzmt_tab_tv_name)).getText().toString());
+        }
+    }
+}

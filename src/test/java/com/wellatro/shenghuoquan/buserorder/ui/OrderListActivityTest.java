@@ -1,0 +1,40 @@
+package com.wellatro.shenghuoquan.buserorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.core.router.Router;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ZhiyueApplication.class)
+public class OrderListActivityTest {
+
+    /** Opened by its route; offline the refresh ends, and a tab switch then asks for refunded orders. */
+    @Test
+    public void routeOpensOrderListAndRefundTabSwitchesOrderType() {
+        Router.getPage().dispatchToPage("/b/user_order/order_list", null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
+
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("参与的", activity.getBinding().tvTitle.getText().toString());
+        assertEquals("REQUEST_COMPLETE", activity.getViewModel().requestState);
+
+        activity.getBinding().smartRefresh.finishRefresh();
+        activity.getBinding().tvRefunded.performClick();
+        assertEquals("REFUND", activity.getViewModel().orderType);
+    }
+}
