@@ -1015,12 +1015,11 @@ public class AppParams {
         return getShareExtra();
     }
 
-    /** The portal (the app id of the build), or the package name when no build param is loaded. */
+    /**
+     * The portal the build param's local files are named by: the package name. It must not load
+     * the build param itself, since that load reads those files.
+     */
     public String getPortal() {
-        BuildParam bp = fetchBuildParam();
-        if (bp != null && bp.getId() > 0) {
-            return String.valueOf(bp.getId());
-        }
         return context.getPackageName();
     }
 

@@ -5,7 +5,7 @@ import com.orhanobut.hawk.Hawk;
 
 /**
  * Key-value storage of small app values (login state, last login way, cookies, ...), handed on
- * to Hawk; Hawk is built on first use when the application has not built it yet.
+ * to Hawk; Hawk is built at the start (ZhiyueApplication), or on first use where no application start ran.
  */
 public class PrefsUtil {
 

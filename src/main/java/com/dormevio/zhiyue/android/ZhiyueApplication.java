@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amap.api.location.AMapLocation;
 import com.brarolia.library.EdenApi;
+import com.orhanobut.hawk.Hawk;
 import com.wellatro.xarc.xbrid.XBrid;
 import com.dormevio.zhiyue.android.model.DataStatistic;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
@@ -199,6 +200,8 @@ public class ZhiyueApplication extends Application {
         taskQueue = new TaskQueue();
         miPushHandler = new Handler(Looper.getMainLooper());
         newMessageChecker = new NewMessageChecker(this);
+        // The small key-value store (Hawk) that the screens read directly.
+        Hawk.init(this).build();
         // The door-lock library the unlock service and the unlock JS API work through.
         edenApi = new EdenApi(this);
         // Libraries, the merchant modules (their Application init) and the native routes.
@@ -207,7 +210,7 @@ public class ZhiyueApplication extends Application {
         // The JS bridge behind the app's web views: its settings, and how many idle views it keeps.
         XBrid.getInstance().init(new app.router.model.AppConfig(this, config -> {
             config.appId = getAppId();
-            // The page packages are fetched per platform (1: Android, as the app's reports say) and app version.
+            // Page packages are fetched per platform (1: Android, as in the app's reports) and version.
             config.platformId = 1;
             config.appVersion = deviceInfo.getVersionName();
             return kotlin.Unit.INSTANCE;

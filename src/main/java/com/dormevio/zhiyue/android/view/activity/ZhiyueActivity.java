@@ -24,8 +24,6 @@ public class ZhiyueActivity extends AppCompatActivity {
     public ImmersionBar mImmersionBar;
     public PayController2 payController2;
     public PayController payController;
-    /** Time of the last accepted operation, for canOperate(). */
-    public long lastOperateTime = 0;
 
     public ZhiyueActivity getActivity() {
         return this;
@@ -81,14 +79,9 @@ public class ZhiyueActivity extends AppCompatActivity {
         return ((ZhiyueApplication) getApplication()).getDeviceInfo().isNetworkAvailable();
     }
 
-    /** Refuses an operation that follows the previous one within a second (double taps). */
+    /** Whether the screen can still take an operation (it is not closing). */
     public boolean canOperate() {
-        long now = System.currentTimeMillis();
-        if (now - lastOperateTime < 1000) {
-            return false;
-        }
-        lastOperateTime = now;
-        return true;
+        return !isFinishing() && !isDestroyed();
     }
 
     public boolean checkBeforeLogin() {

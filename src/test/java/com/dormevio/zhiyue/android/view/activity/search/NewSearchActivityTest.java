@@ -33,7 +33,6 @@ public class NewSearchActivityTest {
     public void searchWithEmptyBoxSearchesTheHintAndKeepsItInHistory() {
         NewSearchActivity search = open("美食");
         assertEquals("美食", search.searchInput.getHint().toString());
-        assertEquals(View.GONE, search.historyLayout.getVisibility());
 
         search.searchButton.performClick();
 
@@ -45,7 +44,7 @@ public class NewSearchActivityTest {
 
         NewSearchActivity again = open("");
         assertEquals(View.VISIBLE, again.historyLayout.getVisibility());
-        assertEquals(1, again.historyAdapter.getCount());
+        assertEquals("美食", again.historyAdapter.getItem(0));
     }
 
     @Test

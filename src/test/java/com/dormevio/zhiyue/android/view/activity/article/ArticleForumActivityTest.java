@@ -1,0 +1,59 @@
+package com.dormevio.zhiyue.android.view.activity.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
+import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
+import com.guanquan.R;
+
+import app.userhome.ArticleOpener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The article screen as a feed card opens it (ArticleOpener); offline its reload fails. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ZhiyueApplication.class)
+public class ArticleForumActivityTest {
+
+    @Test
+    public void feedCardOpensArticleWithItsTitleAndTellsWhenTheReloadFails() throws Exception {
+        Article article = new Article();
+        article.title = "Road works on Main St";
+        article.summary = "Closed until Friday";
+        article.setItemId("42");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = ArticleOpener.createIntent(feed, new CardMetaAtom("a1", article, null, 0),
+                true, true, false, true, false, null, 0);
+        assertEquals(ArticleForumActivity.class.getName(), intent.getComponent().getClassName());
+
+        ArticleForumActivity screen = Robolectric.buildActivity(ArticleForumActivity.class, intent).setup().get();
+        assertEquals("Road works on Main St", screen.titleView.getText().toString());
+        for (int i = 0; i < 200 && screen.isLoadingArticle; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(screen.isLoadingArticle);
+        assertEquals(screen.getString(R.string.load_data_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void screenWithoutItsArticleClosesWithANotice() {
+        ArticleForumActivity screen = Robolectric.buildActivity(ArticleForumActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.error_article_data), ShadowToast.getTextOfLatestToast());
+    }
+}
