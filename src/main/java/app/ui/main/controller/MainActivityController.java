@@ -45,6 +45,7 @@ import com.dormevio.zhiyue.android.view.activity.admin.PublishActivity;
 import com.dormevio.zhiyue.android.view.activity.admin.PublishActivityFactory;
 import com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeEditActivity;
 import com.dormevio.zhiyue.android.view.activity.main.IReLoadableMainActivity;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
 import com.dormevio.zhiyue.android.view.activity.order.OrderDetailEditActivity;
 import com.dormevio.zhiyue.android.view.activity.order.OrderListActivity;
@@ -421,7 +422,8 @@ public class MainActivityController extends SubscribePopupController implements 
             checkSubscribeStatus(mainMeta.getClipId(), mainMeta.getTitle());
         }
         if (!mainMeta.useSlidingMenu()) {
-            slidingMenu = null;
+            // Under fixed navigation the home page's menu is the main screen's side menu.
+            slidingMenu = getActivity() instanceof FixNavActivity ? ((FixNavActivity) getActivity()).getSideMenu() : null;
             AppLogger.logVerbose("MainActivityController", "固定导航不使用右滑菜单");
         } else {
             AppLogger.logVerbose("MainActivityController", "no Main  new MenuSetter");

@@ -31,6 +31,7 @@ import app.nav.pages.DefaultNavProvider;
 import app.nav.pages.MoreNavProvider;
 import app.nav.pages.NavPages;
 import app.ui.widget.CommentInputController;
+import app.ui.widget.LoadingDialogHelper;
 
 /**
  * The main screen: the app's pages (home, community, messages, profile, ...) above a bottom
@@ -89,13 +90,13 @@ public class FixNavActivity extends FrameActivityBase implements Navigation.OnNa
         setContentView(R.layout.activity_fix_nav);
         ViewGroup mainFrame = findViewById(R.id.main_frame_manager);
         LayoutInflater.from(this).inflate(R.layout.main_frame, mainFrame, true);
+        // The home page's MainMenuController sets up and attaches this menu.
         sideMenu = new SlidingMenu(this);
-        sideMenu.setMode(SlidingMenu.LEFT);
-        sideMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
-        sideMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 
         ZhiyueApplication application = (ZhiyueApplication) getApplication();
         model = application.getZhiyueModel();
+        // Without the start-up's answer (offline) the clips stored by the last run are loaded.
+        LoadingDialogHelper.loadWithCallback(this, null);
         List<ClipMeta> navClips = navigationClips(model.getAppClips());
         Navigation.NavProvider provider = navClips.size() > 5 ? new MoreNavProvider() : new DefaultNavProvider();
         navigation = new Navigation((LinearLayout) findViewById(R.id.fix_nav_bar), provider, navClips, this);

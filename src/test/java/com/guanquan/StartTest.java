@@ -13,8 +13,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.provider.ClipProvider;
 import app.util.UserPrefs;
 
 /**
@@ -37,6 +41,11 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         // A returning user: the privacy policy was agreed before.
         new UserPrefs(app, app.getString(R.string.app)).setPrivacyPolicyMd5("agreed");
+        // ... with the app's clips stored by an earlier run (the start-up fails offline).
+        try (InputStream in = StartTest.class.getResourceAsStream("stored-clips.json")) {
+            String clips = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            ClipProvider.getCache(((ZhiyueApplication) app).getZhiyueModel().api.clipProvider()).writeList(clips);
+        }
         Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(query, 0);
@@ -69,6 +78,7 @@ public class StartTest {
         assertNotNull(activity.getNavigation());
         assertNotNull(activity.getNavPages());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fix_nav_bar).getVisibility());
+        assertEquals("a tab for each stored navigation clip", 4, activity.getNavigation().items.size());
         assertTrue("the home page is not shown", activity.isHomeShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_frame_manager).getVisibility());
     }
