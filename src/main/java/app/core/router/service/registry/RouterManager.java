@@ -1,23 +1,21 @@
 package app.core.router.service.registry;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import app.route.RouteHandler;
+import app.router.zap.ServiceRegistry;
 
-/** The services the modules register by name, looked up by that exact name. */
+/** The services the modules register by name: the bridge services of ServiceRegistry, where AppletCommand finds them. */
 public class RouterManager {
     public static final RouterManager instance = new RouterManager();
-
-    public final Map<String, Object> services = new ConcurrentHashMap<>();
 
     public static RouterManager getInstance() {
         return instance;
     }
 
-    public void register(String name, Object service) {
-        services.put(name, service);
+    public void register(String name, RouteHandler service) {
+        ServiceRegistry.getInstance().register(name, service);
     }
 
     public Object getService(String name) {
-        return services.get(name);
+        return ServiceRegistry.getInstance().get(name);
     }
 }

@@ -1,0 +1,30 @@
+package com.wellatro.framework.mobile.xdiamond;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the native XDiamond library (its keys are not in the tree) under Robolectric, which
+ * makes System.loadLibrary a no-op for the instrumented package (robolectric.properties): a
+ * signature is the SHA-256 digest of the message, and RSA encryption passes the bytes through.
+ */
+@Implements(SecretUtil.class)
+public class ShadowSecretUtil {
+
+    @Implementation
+    protected byte[] jniSign(byte[] src, boolean debugKey, boolean logEnable) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(src);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Implementation
+    protected byte[] jniRsaEncrypt(byte[] src, boolean debugKey, boolean logEnable) {
+        return src;
+    }
+}
