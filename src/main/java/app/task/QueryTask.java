@@ -40,6 +40,15 @@ public abstract class QueryTask<T> extends AsyncTask<Void, Void, QueryTask<T>.Re
 
     public abstract void query(Result result) throws Exception;
 
+    /**
+     * Starts the task. Callers with a raw callback get a raw QueryTask back from setCallback; this
+     * overload keeps their execute() from passing an Object[] where the task takes Void[].
+     */
+    public QueryTask<T> execute() {
+        super.execute(new Void[0]);
+        return this;
+    }
+
     @Override
     protected void onPreExecute() {
         if (callback != null) {

@@ -1,11 +1,13 @@
 package com.dormevio.zhiyue.android.view.activity.welvivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TabWidget;
+import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZhiyueApplication.class)
 public class WelvivoMainActivityTest {
@@ -30,11 +34,15 @@ public class WelvivoMainActivityTest {
         WelvivoMainActivity activity = Robolectric.buildActivity(WelvivoMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        TabWidget tabs = activity.findViewById(android.R.id.tabs);
-        assertEquals(3, tabs.getTabCount());
+        // Robolectric's TabHost shadow keeps added tabs itself and leaves the TabWidget empty, so
+        // the tabs are the indicators the screen built, each one the indicator of a tab in the host.
+        TabHost tabHost = activity.findViewById(android.R.id.tabhost);
+        List<View> tabs = activity.getPageController().tabViews;
+        assertEquals(3, tabs.size());
         String[] labels = {"职位", "消息", "我的"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(labels[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.lzmt_tab_tv_name)).getText().toString());
+            assertSame(tabs.get(i), shadowOf(shadowOf(tabHost).getSpecByTag((String) tabs.get(i).getTag())).getIndicatorAsView());
+            assertEquals(labels[i], ((TextView) tabs.get(i).findViewById(R.id.lzmt_tab_tv_name)).getText().toString());
         }
     }
 }
