@@ -35,6 +35,7 @@ public abstract class ContentScreenActivity extends ZhiyueSlideActivity {
 
     public ZhiyueModel zhiyueModel;
     protected LinearLayout screenRoot;
+    protected TextView backView;
     protected FrameLayout contentArea;
     protected TextView titleView;
     protected TextView actionView;
@@ -67,6 +68,7 @@ public abstract class ContentScreenActivity extends ZhiyueSlideActivity {
         back.setPadding(0, 0, pad, 0);
         back.setOnClickListener(v -> onBackPressed());
         header.addView(back);
+        backView = back;
         titleView = new TextView(this);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleView.setTextColor(Color.BLACK);

@@ -160,9 +160,14 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
 
     /** The load-failed footer; its button (bt_dle_action) retries with reloadData. */
     public View getLoadFailedFooter() {
-        View view = footers.get("failed");
+        return failedView("failed");
+    }
+
+    /** A load-failed view of its own kind, so that a list can show one as header and one as footer. */
+    public final View failedView(String kind) {
+        View view = footers.get(kind);
         if (view == null) {
-            LinearLayout layout = (LinearLayout) footer("failed", getString(R.string.load_data_failed), null);
+            LinearLayout layout = (LinearLayout) footer(kind, getString(R.string.load_data_failed), null);
             Button retry = new Button(this);
             retry.setId(R.id.bt_dle_action);
             retry.setText(R.string.product_reload);
@@ -173,8 +178,9 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
         return view;
     }
 
+    /** The load-failed view a list shows as its header (the footers are the other kind). */
     public View getLoadFailView() {
-        return getLoadFailedFooter();
+        return failedView("loadFail");
     }
 
     public View getLoadErrorView() {

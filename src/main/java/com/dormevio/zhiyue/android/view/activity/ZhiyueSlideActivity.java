@@ -65,13 +65,6 @@ public class ZhiyueSlideActivity extends ZhiyueActivity {
         }
     }
 
-    /** Puts the screen back in place if it is being swiped away. */
-    public void closeSwipe() {
-        if (slidingMenu != null) {
-            slidingMenu.showContent();
-        }
-    }
-
     /** After setContentView: the header, and the swipe-back menu when slide is true. */
     public void initFrame(boolean slide) {
         initHeader();

@@ -37,6 +37,8 @@ public class SpCatsActivity extends ContentScreenActivity {
         setHeaderTitle(title != null ? title : "分类");
         ListView list = setListContent("暂无分类");
         list.setId(R.id.sp_cat_list);
+        backView.setId(R.id.btn_back);
+        actionView.setId(R.id.btn_header_right_0);
         controller = new SpLikedCatsFragment(this);
         controller.setup2(savedInstanceState, null);
         controller.onCreate(savedInstanceState);

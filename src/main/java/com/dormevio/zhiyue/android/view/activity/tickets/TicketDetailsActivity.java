@@ -938,7 +938,7 @@ public class TicketDetailsActivity extends FrameActivityBase implements View.OnC
         screenWidth = app.getDeviceInfo().getDisplayMetrics().widthPixels;
         bannerHeight = (int) (screenWidth * bannerRatio);
 
-        closeSwipe();
+        initSlidingMenu();
         slidingMenu.setTouchModeAbove(0);
         initView();
         loadTicket();
