@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -81,5 +83,25 @@ public class StartTest {
         assertEquals("a tab for each stored navigation clip", 4, activity.getNavigation().items.size());
         assertTrue("the home page is not shown", activity.isHomeShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_frame_manager).getVisibility());
+    }
+
+    @Test
+    public void eachTabShowsItsPage() throws Exception {
+        Intent main = launchToMain();
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A signed-in user, whom the user center and the chats show.
+        User user = new User();
+        user.id = "7";
+        activity.model.setUser(user);
+        Navigation navigation = activity.getNavigation();
+        for (int i = navigation.tabs.size() - 1; i >= 0; i--) {
+            navigation.tabs.get(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int type = navigation.items.get(i).getType();
+            assertEquals(type, activity.getNavPages().getCurrentIndex());
+            assertTrue("page " + type + " is not shown", activity.getNavPages().getPage(type).isVisible());
+            assertFalse(activity.isFinishing());
+        }
     }
 }

@@ -48,6 +48,7 @@ import org.apache.http.HttpException;
 import app.api.request.UserAgent;
 import app.client.core.common.AppSettings;
 import app.community.contrib.ShareText;
+import app.filter.ImageLoader2;
 import app.config.AppContext;
 import app.config.AppParams;
 import app.config3.ZhiyueFacade;
@@ -192,6 +193,8 @@ public class ZhiyueApplication extends Application {
         appConfig = new AppConfig(this);
         dataStatistic = new DataStatistic();
         htmlParser = new HtmlParserImpl();
+        // The image loader's placeholders and the display sizes its image sizes are made from.
+        ImageLoader2.init(this);
         imageFetcher = new ImageFetcher(this);
         imageRequestManager = new ImageRequestManager(imageFetcher);
         draftManager = new DraftManager(zhiyueModel);

@@ -12,7 +12,10 @@ import com.amap.api.location.AMapLocation;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
+import com.dormevio.zhiyue.android.api.provider.ContribProvider;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.view.activity.chatting.ChattingListRongCloudActivity;
+import com.dormevio.zhiyue.android.view.activity.community.CommunityActivity;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.activity.main.IReLoadableMainActivity;
@@ -153,7 +156,28 @@ public class FixNavActivity extends FrameActivityBase implements Navigation.OnNa
     @Override
     public void onNavSelected(Navigation.NavItem item, ClipMeta clip) {
         int type = item.getType();
-        navPages.showPage(type, type == 0 ? mainMeta : clip, clip, null);
+        navPages.showPage(type, pageData(type, clip), clip, null);
+    }
+
+    /**
+     * What a page of the navigation starts with: the home page its meta, the community page the
+     * parameters its screen is opened with (all posts, with the publish button), the chat page its
+     * title; the other pages their clip.
+     */
+    public Object pageData(int type, ClipMeta clip) {
+        if (type == 0) {
+            return mainMeta;
+        } else if (type == 1) {
+            CommunityActivity.LaunchParams params = new CommunityActivity.LaunchParams();
+            params.refer = clip.getName();
+            params.showPublishButton = true;
+            params.ownerUserId = model.getUserId();
+            params.contribType = ContribProvider.ContribType.ALL;
+            return params;
+        } else if (type == 3) {
+            return new ChattingListRongCloudActivity.ChatMeta(null, clip.getName(), false);
+        }
+        return clip;
     }
 
     @Override
