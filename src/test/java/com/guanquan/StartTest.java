@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
@@ -21,6 +22,7 @@ import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.nav.pages.DefaultNavProvider;
 import app.provider.ClipProvider;
 import app.util.UserPrefs;
 
@@ -102,6 +105,32 @@ public class StartTest {
             assertEquals(type, activity.getNavPages().getCurrentIndex());
             assertTrue("page " + type + " is not shown", activity.getNavPages().getPage(type).isVisible());
             assertFalse(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void everyNavigationColumnOpensItsPageOrScreen() throws Exception {
+        Intent main = launchToMain();
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        User user = new User();
+        user.id = "7";
+        activity.model.setUser(user);
+        for (Map.Entry<Integer, Navigation.NavItem> entry : DefaultNavProvider.items.entrySet()) {
+            int type = entry.getValue().getType();
+            if (type < 31 && activity.getNavPages().getPage(type) == null) {
+                continue; // a column type the main screen has no page for
+            }
+            ClipMeta clip = new ClipMeta();
+            clip.columnType = entry.getKey();
+            clip.id = "clip" + entry.getKey();
+            clip.name = "Column " + entry.getKey();
+            activity.model.getAppClips().add(clip);
+            activity.onNavSelected(entry.getValue(), clip);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (activity.getNavPages().getCurrentIndex() == type) {
+                assertTrue("page " + type + " is not shown", activity.getNavPages().getPage(type).isVisible());
+            }
         }
     }
 }

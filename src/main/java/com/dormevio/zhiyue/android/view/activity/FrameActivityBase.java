@@ -32,19 +32,7 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
     public final View footer(String kind, String text, String hint) {
         View view = footers.get(kind);
         if (view == null) {
-            LinearLayout layout = new LinearLayout(this);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setGravity(Gravity.CENTER);
-            int padding = (int) (24 * getResources().getDisplayMetrics().density);
-            layout.setPadding(padding, padding, padding, padding);
-            TextView textView = new TextView(this);
-            textView.setGravity(Gravity.CENTER);
-            layout.addView(textView);
-            TextView hintView = new TextView(this);
-            hintView.setGravity(Gravity.CENTER);
-            hintView.setVisibility(View.GONE);
-            layout.addView(hintView);
-            view = layout;
+            view = newFooter();
             footers.put(kind, view);
         }
         LinearLayout layout = (LinearLayout) view;
@@ -55,7 +43,24 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
             layout.getChildAt(1).setVisibility(View.VISIBLE);
             ((TextView) layout.getChildAt(1)).setText(hint);
         }
-        return view;
+        return layout;
+    }
+
+    /** A footer of its own: a centred text with a hint below it that shows once set. */
+    public final View newFooter() {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        int padding = (int) (24 * getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        TextView textView = new TextView(this);
+        textView.setGravity(Gravity.CENTER);
+        layout.addView(textView);
+        TextView hintView = new TextView(this);
+        hintView.setGravity(Gravity.CENTER);
+        hintView.setVisibility(View.GONE);
+        layout.addView(hintView);
+        return layout;
     }
 
     public View getFooterView(String text) {
@@ -98,8 +103,9 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
         return footer("empty", text, null);
     }
 
+    /** A new empty view each time: each list that shows one as its header has its own. */
     public View getEmptyView() {
-        return footer("empty", null, null);
+        return newFooter();
     }
 
     public View getDefaultHeader() {

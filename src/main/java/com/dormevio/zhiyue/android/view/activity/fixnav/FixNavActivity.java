@@ -26,6 +26,7 @@ import com.guanquan.R;
 import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.article.creator.SubscribePopupController;
@@ -33,6 +34,7 @@ import app.grab.ui.GuideDialog;
 import app.nav.pages.DefaultNavProvider;
 import app.nav.pages.MoreNavProvider;
 import app.nav.pages.NavPages;
+import app.ui.main.controller.MainActivityController;
 import app.ui.widget.CommentInputController;
 import app.ui.widget.LoadingDialogHelper;
 
@@ -162,7 +164,8 @@ public class FixNavActivity extends FrameActivityBase implements Navigation.OnNa
     /**
      * What a page of the navigation starts with: the home page its meta, the community page the
      * parameters its screen is opened with (all posts, with the publish button), the chat page its
-     * title; the other pages their clip.
+     * title, the clip-feed pages (20, 26) the meta of their clip, the topic pages (19, 30) their
+     * clip's id, name and sort; the other pages their clip.
      */
     public Object pageData(int type, ClipMeta clip) {
         if (type == 0) {
@@ -176,6 +179,10 @@ public class FixNavActivity extends FrameActivityBase implements Navigation.OnNa
             return params;
         } else if (type == 3) {
             return new ChattingListRongCloudActivity.ChatMeta(null, clip.getName(), false);
+        } else if (type == 20 || type == 26) {
+            return MainActivityController.buildMainMetaFromClip(clip);
+        } else if (type == 19 || type == 30) {
+            return Arrays.asList(clip.getId(), clip.getName(), clip.getSort());
         }
         return clip;
     }
