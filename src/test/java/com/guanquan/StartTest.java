@@ -88,15 +88,19 @@ public class StartTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_frame_manager).getVisibility());
     }
 
-    @Test
-    public void eachTabShowsItsPage() throws Exception {
-        Intent main = launchToMain();
-        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
+    /** The main screen, opened from the launcher, for a signed-in user (whom the user center and the chats show). */
+    public static FixNavActivity mainScreenSignedIn() throws Exception {
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, launchToMain()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // A signed-in user, whom the user center and the chats show.
         User user = new User();
         user.id = "7";
         activity.model.setUser(user);
+        return activity;
+    }
+
+    @Test
+    public void eachTabShowsItsPage() throws Exception {
+        FixNavActivity activity = mainScreenSignedIn();
         Navigation navigation = activity.getNavigation();
         for (int i = navigation.tabs.size() - 1; i >= 0; i--) {
             navigation.tabs.get(i).performClick();
@@ -110,12 +114,7 @@ public class StartTest {
 
     @Test
     public void everyNavigationColumnOpensItsPageOrScreen() throws Exception {
-        Intent main = launchToMain();
-        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        User user = new User();
-        user.id = "7";
-        activity.model.setUser(user);
+        FixNavActivity activity = mainScreenSignedIn();
         for (Map.Entry<Integer, Navigation.NavItem> entry : DefaultNavProvider.items.entrySet()) {
             int type = entry.getValue().getType();
             if (type < 31 && activity.getNavPages().getPage(type) == null) {
