@@ -30,8 +30,12 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
     private Uri uri;
     private ConversationListAdapter adapter;
 
+    /** Sets the conversation types to list; a list already on screen loads them at once. */
     public void setUri(Uri uri) {
         this.uri = uri;
+        if (adapter != null) {
+            initFragment(uri);
+        }
     }
 
     public ConversationListAdapter onResolveAdapter(Context context) {

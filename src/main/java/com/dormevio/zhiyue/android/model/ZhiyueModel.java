@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.model;
 
 import app.util.AppLogger;
+import io.rong.imkit.RongIM;
 import app.api.request.ApiUrls;
 import org.json.JSONException;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBeans;
@@ -195,6 +196,8 @@ public class ZhiyueModel {
     public final DeviceInfo deviceInfo;
 
     public User user;
+    /** The IM token the IM was last connected with. */
+    private String imToken;
     public ClipMetaList appClips;
     public AppStartup appStartup;
     public BuildParam buildParam;
@@ -277,12 +280,23 @@ public class ZhiyueModel {
         if (user == null) {
             user = userManager.getUser();
         }
+        connectIm(user);
         return user;
     }
 
     public void setUser(User user) {
         this.user = user;
         userManager.setUser(user);
+        connectIm(user);
+    }
+
+    /** Connects the IM with the signed-in user's IM token, once for each token. */
+    private synchronized void connectIm(User u) {
+        String token = u == null ? null : u.getImToken();
+        if (token != null && !token.trim().isEmpty() && !token.equals(imToken)) {
+            imToken = token;
+            RongIM.connect(token, null);
+        }
     }
 
     public String getUserId() {

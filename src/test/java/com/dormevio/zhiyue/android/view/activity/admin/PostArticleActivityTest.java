@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -12,6 +14,8 @@ import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.guanquan.R;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -42,5 +46,27 @@ public class PostArticleActivityTest {
         form.findViewById(R.id.btn_post).performClick();
 
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void picturesChosenForAPostShowInTheGridAndClear() throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishActivityFactory.startTougao(feed, new TougaoDraft());
+        PostArticleActivity form = Robolectric.buildActivity(PostArticleActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup().get();
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"cat.jpg", "park.jpg"}) {
+            File file = new File(form.getCacheDir(), name);
+            file.createNewFile();
+            picked.add(file.getPath());
+        }
+        form.onActivityResult(1990, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+
+        GridView grid = form.imageGrid;
+        assertEquals("two pictures and the add cell", 3, grid.getAdapter().getCount());
+        View first = grid.getAdapter().getView(0, null, grid);
+        first.findViewById(R.id.paiui_iv_clear).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(picked.get(1), form.imagePicker.getImages().get(0).getPath());
     }
 }

@@ -1,0 +1,54 @@
+package app.chatting.tasklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.utils.im.CuttConversationListFragment;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.guanquan.R;
+import com.guanquan.StartTest;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The chats tab of the main screen, for a signed-in user with an IM token. */
+@RunWith(RobolectricTestRunner.class)
+public class ChattingTaskListControllerTest {
+
+    @After
+    public void signOutOfTheIm() {
+        RongIMClient.getInstance().disconnect();
+    }
+
+    @Test
+    public void chatsTabListsTheConversationAMessageWasSentIn() throws Exception {
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, StartTest.launchToMain()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        User user = new User();
+        user.id = "7";
+        user.imToken = "7"; // the IM stand-in takes a token for the user it was issued to
+        activity.model.setUser(user);
+
+        Message sent = Message.obtain("8", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好"));
+        RongIMClient.getInstance().sendMessage(sent, null, null, null);
+        assertEquals(Message.SentStatus.SENT, sent.getSentStatus());
+
+        activity.getNavigation().tabs.get(activity.getNavigation().indexOf(3)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CuttConversationListFragment list = (CuttConversationListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.conversationlist);
+        assertEquals(1, list.mAdapter.getCount());
+        assertEquals("8", list.mAdapter.getItem(0).getConversationTargetId());
+    }
+}
