@@ -193,7 +193,7 @@ public class CouponCustomerInfoShareActivity extends FrameActivity {
 
         // The query number comes from the couponMeta field, not the meta argument. For example,
         // coupon number 12 and app id 34 give the suffix "?couponNum=12&appId=34".
-        String url = ApiUrls.getCouponShareUrl()
+        String url = ApiUrls.couponShareImageUrl()
                 + "?couponNum="
                 + couponMeta.getNum()
                 + "&appId="

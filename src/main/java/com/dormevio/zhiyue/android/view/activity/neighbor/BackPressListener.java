@@ -1,18 +1,18 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
-import com.dormevio.zhiyue.android.view.activity.vip.ContentsAdapter;
+import app.grab.ui.MessageAdapter;
 
 /**
  * Routes back events from the contents list to activity.sendComment().
  */
-class BackPressListener implements ContentsAdapter.OnBackListener {
+class BackPressListener implements MessageAdapter.ActionCallback {
     final MyContentsActivity activity;
 
     BackPressListener(MyContentsActivity myContentsActivity){
         this.activity = myContentsActivity;
     }
     @Override
-    public void onBack() {
+    public void onReset() {
         activity.sendComment();
     }
 }

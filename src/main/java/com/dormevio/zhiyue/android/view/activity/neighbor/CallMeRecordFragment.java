@@ -83,6 +83,7 @@ public class CallMeRecordFragment extends Fragment {
      * Bound once per row view. setData may run again on the same holder for a different item.
      */
     class CallMeViewHolder extends ListAdapter.ListItemHolder {
+        final CallMeRecordFragment owner = CallMeRecordFragment.this;
         protected View itemView;
         protected ImageView avatarView;
         protected TextView nameView;

@@ -2,10 +2,10 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
-import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentActions;
+import app.comment.input.CommentInputController;
 
 /** Hides the comment view when a comment action is reported. */
-class CommentDismissAfterSend implements CommentActions.CommentActionListener {
+class CommentDismissAfterSend implements CommentInputController.CommentCallback {
     final MyContentsActivity activity;
 
     CommentDismissAfterSend(MyContentsActivity ca) {
@@ -17,6 +17,6 @@ class CommentDismissAfterSend implements CommentActions.CommentActionListener {
      */
     @Override
     public void onCommentResult(ArticleComment comment, ActionMessage actionMessage, boolean status) {
-        activity.commentView.setVisible(false);
+        activity.commentInputHelper.setRootVisible(false);
     }
 }

@@ -1,9 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity.neighbor;
 
-import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentPanel.CommentParams;
-import com.dormevio.zhiyue.android.view.activity.vip.ContentsAdapter;
+import app.comment.input.CommentInputController.ReplyMeta;
+import app.grab.ui.MessageAdapter;
 
-class CommentReplyListener implements ContentsAdapter.OnReplyListener {
+class CommentReplyListener implements MessageAdapter.ReplyListener {
     final MyContentsActivity activity;
 
     CommentReplyListener(MyContentsActivity myContentsActivity){
@@ -12,8 +12,8 @@ class CommentReplyListener implements ContentsAdapter.OnReplyListener {
     @Override
     public void onReply(String articleId, String ds, final String replyId, String str) {
         // Collapse the input bar and drop any attached image before starting a new reply.
-        activity.commentView.inputBar.setExpanded(false);
-        activity. commentInputHelper.clearImage();
+        activity.commentView.setReplyCommentFlag(false);
+        activity. commentInputHelper.clearImages();
         String tag = "回复 ";
         // The quoted text is cut to 10 characters plus "..". For example, a 15-character str gives
         // "回复 " + its first 10 + "..：". str must not be null.
@@ -23,9 +23,9 @@ class CommentReplyListener implements ContentsAdapter.OnReplyListener {
             tag += str;
         }
         tag += "：";
-        activity.commentInputHelper.setDs(ds);
-        activity.commentInputHelper.setArticleId(articleId);
-        CommentParams params = new CommentParams(tag, articleId, ds, replyId);
-        activity.commentView.startReply(params);
+        activity.commentInputHelper.setSourceId(ds);
+        activity.commentInputHelper.setTargetId(articleId);
+        ReplyMeta params = new ReplyMeta(tag, articleId, ds, replyId);
+        activity.commentView.beginReply(params);
     }
 }

@@ -20,6 +20,6 @@ class EmoticonBackListener implements EmoticonTextEdit.Callback {
         // comment input, in that order.
         KeyboardUtils.hideKeyboard(activity.findViewById(R.id.text), activity.getActivity(), true);
         activity.findViewById(R.id.start_comment).setVisibility(View.GONE);
-        activity.commentView.hideInput();
+        activity.commentView.onCancelReply();
     }
 }

@@ -21,7 +21,7 @@ class InteractionClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Opening is skipped when the entry has no item, but the click is still reported below.
         if (this.item.getItem() != null) {
-            this.holder.owner.adapter.openItem(this.item.getItem().getId(), false, 1);
+            this.holder.owner.articleJumper.gotoArticleItem(this.item.getItem().getId(), false, 1);
         }
 
         // With a dsExt, the click is reported together with that extension. Otherwise a plain page

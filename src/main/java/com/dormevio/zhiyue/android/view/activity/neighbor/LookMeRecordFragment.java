@@ -13,7 +13,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.image.ImageLoader;
 import com.dormevio.zhiyue.android.model.meta.chatting.DiscoverUser;
 import app.util.StringUtils;
-import com.dormevio.zhiyue.android.view.activity.chatting.DiscoverItemHolder;
+import app.chatting.tasklist.DiscoverViewHolder;
 import com.dormevio.zhiyue.android.view.commen.BaseListAdapter;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
@@ -108,7 +108,7 @@ public class LookMeRecordFragment extends Fragment {
      * This is an inner class so UserListAdapter can build it with fragment.new, and the holder can
      * reach the fragment's activity.
      */
-    class UserViewHolder extends DiscoverItemHolder {
+    class UserViewHolder extends DiscoverViewHolder {
         public UserViewHolder(View v) {
             super(v);
         }
@@ -118,7 +118,6 @@ public class LookMeRecordFragment extends Fragment {
             return LookMeRecordFragment.this;
         }
 
-        @Override
         protected void setData(Object obj) {
             if (obj == null) {
                 return;
@@ -130,11 +129,11 @@ public class LookMeRecordFragment extends Fragment {
                 // City mode shows the big-city area name. Otherwise the placeholder addresses
                 // "未选小区" and "未选地区" are shown blank.
                 if (ZhiyueApplication.getInstance().getZhiyueModel().isCity()) {
-                    areaView.setText(user.getBigcityAreaName());
+                    regionView.setText(user.getBigcityAreaName());
                 } else if("未选小区".equals(user.getAddr()) || "未选地区".equals(user.getAddr())) {
-                    areaView.setText("");
+                    regionView.setText("");
                 } else{
-                    areaView.setText(user.getAddr());
+                    regionView.setText(user.getAddr());
                 }
 
                 // Title and content are hidden when empty, so a recycled row does not show a
@@ -146,10 +145,10 @@ public class LookMeRecordFragment extends Fragment {
                     titleView.setVisibility(View.GONE);
                 }
                 if (StringUtils.isNotEmpty(user.getContent())) {
-                    contentView.setText(user.getContent());
-                    contentView.setVisibility(View.VISIBLE);
+                    descView.setText(user.getContent());
+                    descView.setVisibility(View.VISIBLE);
                 } else {
-                    contentView.setVisibility(View.GONE);
+                    descView.setVisibility(View.GONE);
                 }
                 // A missing avatar falls back to the default drawable, which needs the fragment to
                 // be attached to an activity.
@@ -159,7 +158,7 @@ public class LookMeRecordFragment extends Fragment {
                     avatarView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.default_avatar_ios7));
                 // A new listener is set on every bind, so a recycled row always opens the user it
                 // currently shows.
-                rootView.setOnClickListener(new UserClickListener(UserViewHolder.this, user));
+                itemView.setOnClickListener(new UserClickListener(UserViewHolder.this, user));
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.data.comment.CommentRequest;
+import app.db.model.CommentDraft2;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.order.OrderMessageMeta;
 import com.dormevio.zhiyue.android.utils.DisplayUtils;
@@ -22,9 +22,9 @@ import com.dormevio.zhiyue.android.utils.emoticon.input.EmotionInputFragment;
 import emoticon.span.Emoticon;
 import com.dormevio.zhiyue.android.view.activity.FrameActivityBase;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueActivity;
-import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentActions;
-import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentInputHelper;
-import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentView;
+import app.comment.input.CommentInputController;
+import app.comment.input.CommentInputController2;
+import app.comment.input.CommentInputView2;
 import com.dormevio.zhiyue.android.view.activity.order.OrderPlacedDetailActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -55,9 +55,9 @@ public class MyContentsActivity extends FrameActivityBase implements EmotionInpu
     private ZhiyueApplication application;
 
     // 评论管理类
-    CommentInputHelper commentInputHelper;
+    CommentInputView2 commentInputHelper;
     // 评论评论框
-    CommentView commentView;
+    CommentInputController2 commentView;
 
     /**
      * Order matters here. The layout must be set before any findViewById call. statusBarHeight
@@ -65,7 +65,7 @@ public class MyContentsActivity extends FrameActivityBase implements EmotionInpu
      * layout and the pager views.
      */
     @Override
-    protected void onCreateActivity(Bundle savedInstanceState) {
+    public void onCreateActivity(Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
         setContentView(getLayoutId());
         statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
@@ -123,10 +123,11 @@ public class MyContentsActivity extends FrameActivityBase implements EmotionInpu
 
     /**
      * This layout must provide v_state_bar, btn_back, my_contents_viewpager, my_contents_tab,
-     * start_comment and voice_post_bg.
+     * start_comment and voice_post_bg. (activity_my_contents is MyInteractionActivity's, with a
+     * ViewPager2 and a MagicIndicator under those ids.)
      */
     public int getLayoutId() {
-        return R.layout.activity_my_contents;
+        return R.layout.activity_my_contents_tabs;
     }
 
     @Override
@@ -137,12 +138,12 @@ public class MyContentsActivity extends FrameActivityBase implements EmotionInpu
 
     @Override
     public void onEmoticonClick(Emoticon emoticon) {
-        commentView.onEmoticonClicked(emoticon);
+        commentView.insertItem(emoticon);
     }
 
     @Override
     public void onEmoticonBackspaceClicked(View v) {
-        commentView.onEmoticonBackspaceClicked(v);
+        commentView.setExtraView(v);
     }
 
     private void bindCommentView() {
@@ -150,15 +151,14 @@ public class MyContentsActivity extends FrameActivityBase implements EmotionInpu
         RelativeLayout lay_start_record = commentLayout.findViewById(R.id.lay_start_record);
         RelativeLayout lay_cancel_record = commentLayout.findViewById(R.id.lay_cancel_record);
         View voice_post_bg = MyContentsActivity.this.findViewById(R.id.voice_post_bg);
-        // Comment id and article id start empty, so sendComment posts nothing until the helper
+        // Comment id and article id start empty, so sendComment saves no draft until the helper
         // holds non-blank values for both.
-        commentInputHelper = new CommentInputHelper(commentLayout, "", lay_start_record, lay_cancel_record, voice_post_bg, new EmoticonBackListener(MyContentsActivity.this), zhiyueModel.getUserId(), "", "", "article");
+        commentInputHelper = new CommentInputView2(commentLayout, "", lay_start_record, lay_cancel_record, voice_post_bg, new EmoticonBackListener(MyContentsActivity.this), zhiyueModel.getUserId(), "", "", "article");
         // 21 and 22 are the request codes that onActivityResult routes back to this view.
-        commentView = new CommentView((ZhiyueActivity) getActivity(), commentInputHelper, 0, true, new CommentActions.CommentParams("", null, null, ""), 21, 22, null);
+        commentView = new CommentInputController2((ZhiyueActivity) getActivity(), commentInputHelper, 0, true, new CommentInputController.ReplyMeta("", null, null, ""), 21, 22, null);
         // The comment box starts hidden and does not show itself.
-        commentView.setVisible(false);
-        commentView.setCommentActionListener(new CommentDismissAfterSend(MyContentsActivity.this));
-        commentView.setAutoShow(false);
+        commentInputHelper.setRootVisible(false);
+        commentView.setCommentCallback(new CommentDismissAfterSend(MyContentsActivity.this));
     }
 
     @Override
@@ -174,8 +174,8 @@ public class MyContentsActivity extends FrameActivityBase implements EmotionInpu
             }
         } else if (requestCode == 22 || requestCode == 21) {
             commentView.onActivityResult(requestCode, resultCode, data);
-            commentView.setVisible(true);
-            commentView.setCommentActionListener(new CommentDismissAfterCancel(MyContentsActivity.this));
+            commentInputHelper.setRootVisible(true);
+            commentView.setCommentCallback(new CommentDismissAfterCancel(MyContentsActivity.this));
         }
     }
 
@@ -185,18 +185,18 @@ public class MyContentsActivity extends FrameActivityBase implements EmotionInpu
         String content = inputEditText.getText().toString().trim();
 
         // The content is trimmed but may still be empty. When the box is hidden or either id is
-        // blank, nothing is posted and nothing is reported.
+        // blank, no draft is saved.
         if (commentLayout.getVisibility() == View.VISIBLE && commentView != null && commentInputHelper != null && StringUtils.isNotBlank(commentInputHelper.getCommentId()) && StringUtils.isNotBlank(commentInputHelper.getArticleId())) {
             // 赋值
-            commentView.setCommentId(commentInputHelper.getCommentId());
-            commentView.setUserId(zhiyueModel.getUserId());
+            commentView.setPlaceholder(commentInputHelper.getCommentId());
+            commentView.setReplyTarget(zhiyueModel.getUserId());
             // The last argument is the current time in epoch milliseconds as a decimal string.
-            CommentRequest commentRequest = new CommentRequest(
+            CommentDraft2 commentRequest = new CommentDraft2(
                     zhiyueModel.getUserId(),
                     "article",
                     commentInputHelper.getArticleId(),
                     commentInputHelper.getCommentId(), content, System.currentTimeMillis() + "");
-            commentView.postComment(commentRequest);
+            commentView.pushDraftToView(commentRequest);
         }
     }
 

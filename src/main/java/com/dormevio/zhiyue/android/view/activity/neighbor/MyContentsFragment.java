@@ -16,9 +16,9 @@ import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import app.util.ToastUtils2;
 import com.dormevio.zhiyue.android.utils.content.ContentsHolder;
-import com.dormevio.zhiyue.android.view.action.ContentsLoader;
-import com.dormevio.zhiyue.android.view.activity.article.commentview.CommentInputHelper;
-import com.dormevio.zhiyue.android.view.activity.vip.ContentsAdapter;
+import app.comment.input.CommentInputView2;
+import app.grab.ui.MessageAdapter;
+import app.task.MessageQueryTasks;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.dormevio.zhiyue.android.view.progress.ProgressHelper;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
@@ -29,22 +29,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The second tab. Messages load through ContentsLoader with type "-1", replacing the list on each
+ * The second tab. Messages load through MessageQueryTasks with type "-1", replacing the list on each
  * load.
  */
 @NBSInstrumented
 public class MyContentsFragment extends Fragment {
 
     LoadMoreListView listView;
-    private ContentsAdapter adapter;
-    ContentsLoader loader;
+    private MessageAdapter adapter;
+    MessageQueryTasks loader;
     String userId;
     private ZhiyueApplication application;
     private ZhiyueModel zhiyueModel;
     public View rootView;
-    private CommentInputHelper commentInputHelper;
-    private ContentsAdapter.CommentReplyCallback commentReplyCallback;
-    private ContentsAdapter.BackPressCallback backPressCallback;
+    private CommentInputView2 commentInputHelper;
+    private MessageAdapter.ReplyListener commentReplyCallback;
+    private MessageAdapter.ActionCallback backPressCallback;
     private ContentsHolder holder;
     /**
      * Sent with every first-page and load-more request, and captured by each
@@ -52,7 +52,7 @@ public class MyContentsFragment extends Fragment {
      */
     String type = "-1";
 
-    public MyContentsFragment(CommentInputHelper commentInputHelper, ContentsAdapter.CommentReplyCallback commentReplyCallback, ContentsAdapter.BackPressCallback backPressCallback) {
+    public MyContentsFragment(CommentInputView2 commentInputHelper, MessageAdapter.ReplyListener commentReplyCallback, MessageAdapter.ActionCallback backPressCallback) {
         this.commentInputHelper = commentInputHelper;
         this.commentReplyCallback = commentReplyCallback;
         this.backPressCallback = backPressCallback;
@@ -85,18 +85,18 @@ public class MyContentsFragment extends Fragment {
         application = (ZhiyueApplication) getActivity().getApplicationContext();
         zhiyueModel = application.getZhiyueModel();
         userId = zhiyueModel.getUserId();
-        loader = new ContentsLoader(zhiyueModel);
+        loader = new MessageQueryTasks(zhiyueModel);
         // 配置ContentsHolder
         holder = new ContentsHolder();
         // The adapter starts with an empty list, so the size check below holds on every view
         // creation and always starts a remote load.
         List<com.dormevio.zhiyue.android.model.meta.message.Message> data = new ArrayList<com.dormevio.zhiyue.android.model.meta.message.Message>(0);
-        adapter = new ContentsAdapter(listView, data, this.getActivity(), application.getImageFetcher(), application, commentInputHelper, holder, commentReplyCallback, backPressCallback);
+        adapter = new MessageAdapter(listView, data, this.getActivity(), application.getImageRequestManager(), application, commentInputHelper, holder, commentReplyCallback, backPressCallback);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new ContentsRefreshListener(MyContentsFragment.this));
         listView.setOnScrollListener(new ContentsScrollListener(MyContentsFragment.this));
         // The load-more footer is hidden until a loaded page says more exists.
-        if (adapter.getList().size() <= 0) {
+        if (adapter.getMessages().size() <= 0) {
             listView.setNoMoreData();
             loadRemote(ContentProviderTemplateMethod.ExcuteType.REMOTE_FIRST);
         }
@@ -113,7 +113,7 @@ public class MyContentsFragment extends Fragment {
 
     // The requested policy is not used; the list is always loaded from remote.
     final void loadRemote(final ContentProviderTemplateMethod.ExcuteType policy) {
-        loader.load(userId, ContentProviderTemplateMethod.ExcuteType.REMOTE, type, new MyContentsLoaderCallback(type));
+        loader.loadNew(userId, ContentProviderTemplateMethod.ExcuteType.REMOTE, type, new MyContentsLoaderCallback(type));
 
     }
 
@@ -188,7 +188,7 @@ public class MyContentsFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    class MyContentsLoaderCallback implements ContentsLoader.ContentsLoadListener {
+    class MyContentsLoaderCallback implements MessageQueryTasks.MessageQueryCallback {
         final String type;
 
         public MyContentsLoaderCallback(String type) {
@@ -201,24 +201,24 @@ public class MyContentsFragment extends Fragment {
         }
 
         @Override
-        public void onLoaded(ContentProviderTemplateMethod.ExcuteType policy, ContentsLoader.ContentsLoadResult result) {
+        public void onResult(ContentProviderTemplateMethod.ExcuteType policy, MessageQueryTasks.MessageQueryResult result) {
             try {
                 // Any exception here is caught and logged below, including one from a null result,
                 // page or next value. In that case completeRefresh is skipped.
-                if (result != null && result.e == null) {
+                if (result != null && result.error == null) {
                     ProgressHelper.onLoadFinished(MyContentsFragment.this.getActivity());
-                    List<com.dormevio.zhiyue.android.model.meta.message.Message> currentDatas = result.page.getItems();
+                    List<com.dormevio.zhiyue.android.model.meta.message.Message> currentDatas = result.messages.getItems();
                     currentDatas.iterator();
-                    adapter.setList(currentDatas);
+                    adapter.setMessages(currentDatas);
                     Boolean isMore = true;
                     // A next of "-1" means the last page and hides the footer. Any other value
                     // installs the load-more listener.
-                    if (result.page.getNext().equals("-1")) {
+                    if (result.messages.getNext().equals("-1")) {
                         isMore = false;
                     }
                     updateLoadMore(isMore);
                 } else {
-                    ToastUtils2.showError(MyContentsFragment.this.getActivity(), result.e);
+                    ToastUtils2.showError(MyContentsFragment.this.getActivity(), result.error);
                 }
                 completeRefresh();
             } catch (Exception e) {

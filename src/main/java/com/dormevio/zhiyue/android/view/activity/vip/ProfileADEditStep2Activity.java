@@ -13,6 +13,7 @@ import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.view.activity.FrameActivity;
+import com.dormevio.zhiyue.android.view.activity.homepage.PersonalHomePageActivity;
 import com.guanquan.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -105,14 +106,14 @@ public class ProfileADEditStep2Activity extends FrameActivity {
                             for (int i = activities.size() - 1; i >= 0; i--) {
                                 Activity activity = activities.get(i);
                                 // Finishing happens before the type check, so the
-                                // OtherUserInfoActivity that stops the loop is closed too. If none
+                                // PersonalHomePageActivity that stops the loop is closed too. If none
                                 // is on the stack, every entry gets finished. Null entries are
                                 // skipped but do not stop the walk.
                                 if (null != activity) {
                                     activity.finish();
                                     activities.remove(activity);
                                 }
-                                if (activity instanceof OtherUserInfoActivity) {
+                                if (activity instanceof PersonalHomePageActivity) {
                                     // 关闭到用户主页为止
                                     return;
                                 }
