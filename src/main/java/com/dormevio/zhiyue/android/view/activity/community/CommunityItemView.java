@@ -18,13 +18,14 @@ import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.api.model.meta.UserInfo;
 import com.dormevio.zhiyue.android.model.ZhiyueModel;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
-import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
 import com.dormevio.zhiyue.android.model.meta.contrib.CommunityCardMetaAtom;
 import com.dormevio.zhiyue.android.model.meta.contrib.CommunityItem;
 import com.dormevio.zhiyue.android.model.meta.contrib.ContribItem;
 import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
+import com.guanquan.R;
 
 import app.api.request.ApiUrls;
+import app.comment.CommentPreviewHolder;
 import app.comment.CommentViewBinder;
 import app.device.DeviceInfo;
 import app.image.cache.ImageRequestManager;
@@ -41,7 +42,6 @@ import java.util.List;
  */
 public class CommunityItemView {
     private static final int MAX_IMAGES = 3;
-    private static final int MAX_COMMENTS = 3;
 
     /** What the list learns from the row's comment actions. */
     public interface CommentCallback {
@@ -202,8 +202,7 @@ public class CommunityItemView {
             share.setText("分享");
             more.setText("更多");
             content.addView(actions);
-            comments = new LinearLayout(context);
-            comments.setOrientation(LinearLayout.VERTICAL);
+            comments = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.comment_preview, content, false);
             content.addView(comments);
             if (root instanceof ViewGroup) {
                 ((ViewGroup) root).addView(content);
@@ -218,6 +217,7 @@ public class CommunityItemView {
     public final ItemHost host;
     public final CommentViewBinder renderer;
     public final ViewHolder holder;
+    public final CommentPreviewHolder commentPreview;
     public CommunityItem item;
     public CommentCallback commentCallback;
     public ItemDeleteCallback deleteCallback;
@@ -230,6 +230,7 @@ public class CommunityItemView {
         this.renderer = renderer;
         View root = LayoutInflater.from(host.getContext()).inflate(layoutRes, parent, false);
         this.holder = new ViewHolder(root, host.getContext());
+        this.commentPreview = new CommentPreviewHolder(renderer, holder.comments);
     }
 
     /** A new wrapper around the views of a recycled row. */
@@ -237,6 +238,7 @@ public class CommunityItemView {
         this.host = recycled.host;
         this.renderer = recycled.renderer;
         this.holder = recycled.holder;
+        this.commentPreview = recycled.commentPreview;
     }
 
     public View getView() {
@@ -315,16 +317,8 @@ public class CommunityItemView {
         holder.more.setOnClickListener(v -> new MoreDialog(context, host.getModel(), item, deleteCallback,
                 removeCallback, ownerOf(item)).show());
 
-        holder.comments.removeAllViews();
-        List<ArticleComment> comments = item.getComments();
-        if (comments != null) {
-            for (int i = 0; i < comments.size() && i < MAX_COMMENTS; i++) {
-                TextView row = new TextView(context);
-                row.setMaxLines(3);
-                row.setText(comments.get(i).getUserName() + "：" + comments.get(i).getText());
-                holder.comments.addView(row);
-            }
-        }
+        commentPreview.bindWithTotal(count, item.getComments());
+        commentPreview.setMoreClickListener(v -> openComments());
     }
 
     /** A signed-in user goes to the comments; anyone else is asked to sign in first. */
