@@ -34,6 +34,10 @@ public class LoginJsApi extends JsApi {
     public void doJsApi() {
     	try {
     		AppLogger.logVerbose("LoginJsApi","doJsApi");
+            HashMap<String, String> map = getOtherApiParams();
+    		if(webView != null && map != null) {
+    			callbackName = map.get("callback");
+    		}
     		ZhiyueApplication zhiyueApplication = ZhiyueApplication.getInstance();
     		ZhiyueModel zhiyueModel = zhiyueApplication.getZhiyueModel();
     		if(zhiyueModel!=null && zhiyueModel.isUserAnonymous()) {
@@ -42,11 +46,6 @@ public class LoginJsApi extends JsApi {
     		}else{
     			executeToJsWithValue(webView,callbackName, "0,'" + getUserInfoJson() + "'");
 			}
-
-            HashMap<String, String> map = getOtherApiParams();
-    		if(webView != null && map != null) {
-    			callbackName = map.get("callback");
-    		}
     	} catch (Exception e) {
     		AppLogger.logWarning("LoginJsApi","doJsApi error ", e);
     	}

@@ -6,23 +6,20 @@ import app.danmaku.ActivityStack;
 import app.util.AppLogger;
 import lib.common.page.RouterProvider;
 import lib.common.page.node.PageNode;
-import lib.core.router.route.NativeRouteHandler;
 import lib.core.router.route.RouteEntry;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The route table of the merchant and order modules: each module registers its paths at start,
- * and a page is opened by its path with a parameter map. The back calls close the screen on top.
+ * in the page router's table (one table for Router and XPage), and a page is opened by its path
+ * with a parameter map. The back calls close the screen on top.
  */
 public class Router {
     public static final String TAG = "Router";
 
     public static final Router instance = new Router();
-
-    public final Map<String, RouteEntry> routes = new ConcurrentHashMap<>();
 
     public static Router getInstance() {
         return instance;
@@ -35,26 +32,18 @@ public class Router {
 
     public void register(List<RouteEntry> entries) {
         for (RouteEntry entry : entries) {
-            routes.put(entry.getPath(), entry);
+            RouterProvider.routerManager().addNode(new PageNode(entry.getPath(), entry.getType(), entry.getHandler()));
         }
     }
 
-    /**
-     * Opens the page registered under the path (here or as a native page of the page router);
-     * false when no page is registered there.
-     */
+    /** Opens the page registered under the path; false when no page is registered there. */
     public boolean navigate(String path, Map<String, ?> params) {
-        RouteEntry entry = path == null ? null : routes.get(path);
-        NativeRouteHandler handler = entry != null ? entry.getHandler() : null;
-        if (handler == null) {
-            PageNode node = RouterProvider.routerManager().findNode(path);
-            handler = node != null ? node.getHandler() : null;
-        }
-        if (handler == null) {
+        PageNode node = RouterProvider.routerManager().findNode(path);
+        if (node == null || node.getCallback() == null) {
             AppLogger.logWarn(TAG, "no route for " + path);
             return false;
         }
-        handler.open(params);
+        node.getCallback().onReceive(params);
         return true;
     }
 

@@ -7,6 +7,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.homepage.ux.UxPersonalHomePageActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.guanquan.R;
 import com.wellatro.bcommon.app.YdBaseApplication;
 import com.wellatro.xpage.XPage;
@@ -17,8 +18,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.applet.AppletService;
 import app.binding.init.ApplicationInitHelper;
 import app.config3.AppConfig;
+import app.danmaku.ActivityStack;
 import app.helper.init.AppHelperInit;
 import app.init2.BUserOrderInit;
 import app.router.zap.AppletCommand;
@@ -69,6 +72,10 @@ public class AppInitializer {
         // These names are the keys callers use to reach each handler. For example,
         // cBuriedPointService reaches CommitLogHandler.
         ServiceRegistry.getInstance().register("cBuriedPointService", new CommitLogHandler());
+        // The app answers the modules' applets, logout and upgrade check itself.
+        ServiceRegistry.getInstance().register("SHQAppletService", new AppletService());
+        ServiceRegistry.getInstance().register("SettingService", new SettingService());
+        ServiceRegistry.getInstance().register("AppUpgradeService", new AppUpgradeService());
 
         XPage xpage = XPage.getInstance();
         // XPage is initialised before any addNode call.
@@ -100,6 +107,10 @@ public class AppInitializer {
             }
 
         }));
+
+        // The modules' login page (after a logout or an expired session) is the app's login screen.
+        xpage.addNode(new PageNode("/b/setting/login", "native",
+                params -> VipLoginActivity.start(ActivityStack.getInstance().getTopActivity())));
 
         xpage.addNode(new PageNode("/personalcenter/PersonalPage", "native", new NativeRouteHandler() {
             @Override

@@ -207,7 +207,9 @@ public class ZhiyueApplication extends Application {
         Hawk.init(this).build();
         // The door-lock library the unlock service and the unlock JS API work through.
         edenApi = new EdenApi(this);
-        // Libraries, the merchant modules (their Application init) and the native routes.
+        // The bridge router (its internal routes and the services found by name), then libraries,
+        // the merchant modules (their Application init) and the native routes.
+        com.wellatro.yac.core.zap.ZapManager.getInstance().init(this, scope -> kotlin.Unit.INSTANCE);
         AppInitializer.registerXPages(this);
         AppInitializer.initClientServices();
         // The JS bridge behind the app's web views: its settings, and how many idle views it keeps.

@@ -3,6 +3,7 @@ package lib.common.page.node;
 import android.app.Activity;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
 
 import lib.core.router.route.NativeRouteHandler;
@@ -11,12 +12,14 @@ import lib.core.router.route.NativeRouteHandler;
  * One page of the page router: its route path ("/FixNavActivity"), type ("native"), the activity
  * showing it (while it lives) and, while an event is sent, the router action (pop, popTo,
  * popToNativeRoot) with its parameters. A page may set a callback to receive messages sent to it.
- * A route registered at start carries the handler that opens its page.
+ * A route registered at start carries the handler that opens its page: a message sent to the route
+ * (XPage.dispatchToPage, Router.navigate) opens it, with the parameters as the HashMap its handler
+ * reads.
  */
 public class PageNode {
 
     public interface Callback {
-        void onReceive(Map<String, Object> params);
+        void onReceive(Map<String, ?> params);
     }
 
     public String pageRouter;
@@ -37,6 +40,7 @@ public class PageNode {
     public PageNode(String pageRouter, String pageType, NativeRouteHandler handler) {
         this(pageRouter, pageType);
         this.handler = handler;
+        this.callback = params -> handler.open(params == null ? null : new HashMap<>(params));
     }
 
     public NativeRouteHandler getHandler() {

@@ -47,12 +47,15 @@ public class RongCloudWrapper {
         }
     }
 
-    public static void startPrivateChatting(Context context, String title, String targetId, String bundleId) {
-        startPrivateChatting(context, title, targetId, bundleId, null, null);
+    public static void startPrivateChatting(Context context, String bundleId, String targetId, String title) {
+        startPrivateChatting(context, bundleId, targetId, title, null, null);
     }
 
-    /** Opens the private chat with targetId; bundleId and the extras go to the chat screen. */
-    public static void startPrivateChatting(Context context, String title, String targetId, String bundleId,
+    /**
+     * Opens the private chat with targetId under the title (the user's name); bundleId (the page or
+     * clip it is opened from) and the extras go to the chat screen.
+     */
+    public static void startPrivateChatting(Context context, String bundleId, String targetId, String title,
                                             String extra1, String extra2) {
         Bundle extras = new Bundle();
         extras.putString(EXTRA_BUNDLE_ID, bundleId);

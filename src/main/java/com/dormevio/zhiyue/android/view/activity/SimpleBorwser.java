@@ -360,6 +360,8 @@ public class SimpleBorwser extends BrowserBase {
 		app = (com.dormevio.zhiyue.android.ZhiyueApplication) getApplication();
 		initView();
 		initWebView();
+		// The page's headerMenu fills the header's right text.
+		webView.getJsApiController().attachView(getRightTextView());
 		NBSAppInstrumentation.activityCreateEndIns();
 	}
 
@@ -393,7 +395,16 @@ public class SimpleBorwser extends BrowserBase {
 		super.onResume();
 		if (webView != null)
 			webView.onResume();
+		if (webView != null)
+			webView.getJsApiController().onResume();
 		NBSAppInstrumentation.activityResumeEndIns();
+	}
+
+	/** The page's JS APIs that opened another screen hear its result. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		webView.getJsApiController().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

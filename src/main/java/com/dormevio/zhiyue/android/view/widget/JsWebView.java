@@ -24,7 +24,8 @@ import com.wellatro.xarc.xbrid.XWebView;
  */
 public class JsWebView extends XWebView {
     private static final String JSAPI_PATH = "/jsapi/";
-    private static final int JSAPI_BASE_REQUEST_CODE = 30000;
+    /** The JS APIs' request codes (100 to 122) lie in the 100-500 that the browser screens hand on. */
+    private static final int JSAPI_BASE_REQUEST_CODE = 100;
     private static int nextTag;
 
     private final String jsApiTag;

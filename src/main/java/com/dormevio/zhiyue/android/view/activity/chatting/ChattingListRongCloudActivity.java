@@ -18,8 +18,8 @@ import app.util.StringUtils;
 
 /**
  * The user's chats: with a target (a user or a group) the conversation with it, else the list of
- * conversations. The meta (target, title, group flag, task) comes from the intent and survives a
- * restart.
+ * conversations. The meta (target, title, group flag, task) comes from the intent (its extras,
+ * or the IM kit's conversation address) and survives a restart.
  */
 public class ChattingListRongCloudActivity extends ContentScreenActivity {
 
@@ -50,6 +50,12 @@ public class ChattingListRongCloudActivity extends ContentScreenActivity {
     @Override
     protected void onCreateScreen(Bundle savedInstanceState) {
         meta = ChattingLauncher.restoreMeta(this, savedInstanceState);
+        Uri address = getIntent().getData();
+        if (address != null) {
+            // Opened by the IM kit's address: rong://<package>/conversation/<type>?targetId=..&title=..
+            meta = new ChatMeta(address.getQueryParameter("targetId"), address.getQueryParameter("title"),
+                    Conversation.ConversationType.GROUP.getName().equals(address.getLastPathSegment()));
+        }
         setHeaderTitle(StringUtils.hasText(meta.title) ? meta.title : "聊天");
         FrameLayout frame = new FrameLayout(this);
         frame.setId(View.generateViewId());
