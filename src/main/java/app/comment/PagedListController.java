@@ -244,10 +244,9 @@ public class PagedListController<T> extends GenericListController<T> {
         showNoData(text);
     }
 
-    /** Shows the refresh indicator and asks the listener for the first page again. */
+    /** Shows the refresh indicator, whose listener asks for the first page again. */
     public void refresh() {
         showRefreshing();
-        notifyListener(true);
     }
 
     public interface PagedDataListener {

@@ -1,6 +1,7 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase (not served by any registry): a vertical
 // layout that wraps a refreshable view under a header; pulling the wrapped view down from its top
-// past the header's height (or calling setRefreshing) shows the header and calls the listener.
+// past the header's height (or calling setRefreshing) shows the header and calls the listener, which
+// sees no refresh running yet (its callers start the load only then).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -35,6 +36,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
     private boolean refreshing;
+    private boolean notifying;
     private boolean dragging;
     private boolean overScrollEnabled = true;
     private float downY;
@@ -101,7 +103,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final boolean isRefreshing() {
-        return refreshing;
+        return refreshing && !notifying;
     }
 
     /** Shows the header in its refreshing state and calls the listener, as a pull does. */
@@ -119,7 +121,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerIcon.setVisibility(GONE);
         headerText.setText("正在加载...");
         if (onRefreshListener != null) {
+            notifying = true;
             onRefreshListener.onRefresh(this);
+            notifying = false;
         }
     }
 

@@ -11,7 +11,9 @@ import android.content.Intent;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +23,13 @@ import java.util.Collections;
 
 import app.core.router.Router;
 
-/** The native routes the app registers at start. */
+/**
+ * The native routes the app registers at start. The route table keeps a path's first registration, that
+ * of the first test's Application: the pom runs this class in a JVM of its own, the browser route first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZhiyueApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppInitializerTest {
 
     @Test

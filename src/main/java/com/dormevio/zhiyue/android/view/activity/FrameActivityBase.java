@@ -67,8 +67,9 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
         return footer("more", text, null);
     }
 
+    /** The load-failed footer of a list that retries through its own listener on bt_dle_action. */
     public View getFooterView() {
-        return footer("more", null, null);
+        return failedView("retry");
     }
 
     public View createFooterView(String text) {

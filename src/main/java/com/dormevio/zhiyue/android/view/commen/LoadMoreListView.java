@@ -293,6 +293,9 @@ public class LoadMoreListView extends PullToRefreshListView {
         state = newState;
         LoadMoreFooter footer = loadMoreFooter;
         boolean loading = newState == STATE_LOADING_DATA || newState == STATE_LOADING_MORE;
+        if (newState >= STATE_MORE && !loading) {
+            onRefreshComplete(); // the owner shows a load's outcome: a pull refresh is over
+        }
         footer.progressBar.setVisibility(loading ? VISIBLE : GONE);
         footer.noDataImage.setVisibility(newState == STATE_NO_DATA && noDataImageVisible ? VISIBLE : GONE);
         switch (newState) {
