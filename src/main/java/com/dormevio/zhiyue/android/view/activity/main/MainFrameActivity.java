@@ -3,6 +3,8 @@ package com.dormevio.zhiyue.android.view.activity.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.view.activity.ZhiyueSlideActivity;
@@ -22,7 +24,12 @@ public class MainFrameActivity extends ZhiyueSlideActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View content = getLayoutInflater().inflate(R.layout.main_frame, null);
+        // The main page's views are those of the main screen's page frame, with main_frame in it.
+        ViewGroup content = getLayoutInflater().inflate(R.layout.activity_fix_nav, new FrameLayout(this), false)
+                .findViewById(R.id.main_frame_manager);
+        ((ViewGroup) content.getParent()).removeView(content);
+        getLayoutInflater().inflate(R.layout.main_frame, content, true);
+        content.setVisibility(View.VISIBLE);
         setContentView(content);
         String json = savedInstanceState != null ? savedInstanceState.getString(MainPageLauncher.EXTRA_META)
                 : getIntent().getStringExtra(MainPageLauncher.EXTRA_META);

@@ -1,8 +1,12 @@
 package com.dormevio.zhiyue.android.view.activity.live2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.view.activity.livebase.model.JoinLiveRoomBean;
@@ -23,8 +27,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class LiveMasterVideoRoomActivityTest {
 
-    /** Enters a video room as audience, the way the room list opens it. */
-    private static LiveMasterVideoRoomActivity enterAsAudience() {
+    /** Enters a video room as audience, with the extras the room list gives. */
+    private static <T extends Activity> T enterAsAudience(Class<T> screen) {
         LiveMicUserBean host = new LiveMicUserBean();
         host.setUserId("host");
         host.setNickname("host");
@@ -37,23 +41,36 @@ public class LiveMasterVideoRoomActivityTest {
         room.setHomeUser(host);
         room.setSelfUser(self);
         room.setViewers(new ArrayList<>());
+        room.setMicUsers(new ArrayList<>());
         JoinLiveRoomResponse.DataBean data = new JoinLiveRoomResponse.DataBean();
         data.setRoom(room);
         JoinLiveRoomResponse response = new JoinLiveRoomResponse();
         response.setData(data);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveMasterVideoRoomActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("ROLE_TYPE", UserConsole.RoleEnum.AUDIENCE);
         intent.putExtra("ROOM_TYPE", UserConsole.RoomEnum.VIDEO);
         intent.putExtra("DATA", response);
-        return Robolectric.buildActivity(LiveMasterVideoRoomActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test
     public void audienceWatchesThePulledStreamInsteadOfTracks() {
-        LiveMasterVideoRoomActivity activity = enterAsAudience();
+        LiveMasterVideoRoomActivity activity = enterAsAudience(LiveMasterVideoRoomActivity.class);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lvv_video_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_live_full_screen_track).getVisibility());
+    }
+
+    /** The other video room screen lays its mic tracks out in their container, square, for the audience. */
+    @Test
+    public void videoRoomLaysOutTheMicTracks() {
+        LiveVideoRoomActivity activity = enterAsAudience(LiveVideoRoomActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        View track = activity.findViewById(R.id.tv_live_track_g);
+        assertEquals(track.getLayoutParams().height, track.getLayoutParams().width);
+        assertEquals(track.getLayoutParams().width, track.getWidth());
     }
 }
