@@ -4,6 +4,7 @@ package com.okhttplib;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.api.request.ServerAddress;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.okhttplib.callback.BaseCallback;
@@ -28,7 +29,7 @@ import okhttp3.Response;
  * callback.parserResultListOrMap() names that container.
  */
 public class OkHttpUtil {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = ServerAddress.client();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void doGetAsync(String url, Map<String, String> params, BaseCallback<?> callback) {

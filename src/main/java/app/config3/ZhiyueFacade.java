@@ -1,6 +1,7 @@
 package app.config3;
 
 import com.dormevio.zhiyue.android.api.io.exception.NetworkUnusableException;
+import app.api.request.ServerAddress;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticles;
 import com.dormevio.zhiyue.android.view.activity.article.topic.bean.TopicListBeans;
 import app.task.QueryTask;
@@ -284,7 +285,7 @@ public class ZhiyueFacade {
         }
         form.addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.parse(mediaType)));
         Request request = new Request.Builder().url(url).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = ServerAddress.client().newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 throw new HttpException("upload failed: HTTP " + response.code());
             }

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.api.request.ServerAddress;
 import app.cache.policy.CachePolicyConfig;
 import app.net.callback.RequestListener;
 import okhttp3.Call;
@@ -36,7 +37,7 @@ import okhttp3.Response;
  * (get/post with a CachePolicyConfig) can answer from them.
  */
 public class HttpRequestCall {
-    public static final OkHttpClient CLIENT = new OkHttpClient();
+    public static final OkHttpClient CLIENT = ServerAddress.client();
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
     public static final Map<String, String> CACHE = new LinkedHashMap<String, String>(16, 0.75f, true) {
         @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,17 +13,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.user.User;
+import com.dormevio.zhiyue.android.view.activity.DialogWithBgActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.nav.pages.DefaultNavProvider;
-import app.provider.ClipProvider;
-import app.util.UserPrefs;
 
 /**
  * The start: the manifest's launcher runs the start-up and opens the main screen, which shows its
@@ -41,16 +42,12 @@ import app.util.UserPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Starts the manifest's launcher and returns the intent it opens the main screen with. */
+    /**
+     * Starts the manifest's launcher as on a new install (nothing stored), agrees to the privacy
+     * policy it asks for, and returns the intent it opens the main screen with.
+     */
     public static Intent launchToMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A returning user: the privacy policy was agreed before.
-        new UserPrefs(app, app.getString(R.string.app)).setPrivacyPolicyMd5("agreed");
-        // ... with the app's clips stored by an earlier run (the start-up fails offline).
-        try (InputStream in = StartTest.class.getResourceAsStream("stored-clips.json")) {
-            String clips = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            ClipProvider.getCache(((ZhiyueApplication) app).getZhiyueModel().api.clipProvider()).writeList(clips);
-        }
         Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(query, 0);
@@ -58,19 +55,61 @@ public class StartTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launchers.get(0).activityInfo.name);
         Activity splash = Robolectric.buildActivity(cls, new Intent(query).setPackage(null)).setup().get();
-        // The start-up runs off the main thread (offline here, so it fails and the app starts
-        // with what it has); its result comes back through the main looper.
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        Intent policy = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DialogWithBgActivity.class.getName(), policy.getComponent().getClassName());
+        Robolectric.buildActivity(DialogWithBgActivity.class, policy).setup().get()
+                .findViewById(R.id.bt_consent).performClick();
+        // The start-up runs off the main thread (against the stand-in for the app's servers); its
+        // result comes back through the main looper.
+        Intent[] next = new Intent[1];
+        waitUntil("the launcher did not open the main screen",
+                () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertTrue(splash.isFinishing());
+        return next[0];
+    }
+
+    /** Runs the main looper until the condition holds (answers of the stand-in come from other threads), at most 30 s. */
+    public static void waitUntil(String failure, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(100);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail(failure);
+    }
+
+    /** The first text view under root that shows text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-        assertNotNull("the launcher did not open the main screen", next);
-        assertTrue(splash.isFinishing());
-        return next;
+        return null;
+    }
+
+    /** Signs in on the login screen with the phone number and the code the stand-in takes; returns the screen. */
+    public static VipLoginActivity signIn(String phone) throws Exception {
+        VipLoginActivity login = Robolectric.buildActivity(VipLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VipLoginActivity.class)).setup().get();
+        ((TextView) login.findViewById(R.id.ev_lpil_phone)).setText(phone);
+        login.findViewById(R.id.fl_lpil_select).performClick();
+        login.findViewById(R.id.btn_lpil_login_in).performClick();
+        waitUntil("no code was sent", () -> login.findViewById(R.id.ll_avcl_verify_code_login).getVisibility() == View.VISIBLE);
+        for (int box : new int[] {R.id.et_lvcl_verify_code_1, R.id.et_lvcl_verify_code_2, R.id.et_lvcl_verify_code_3,
+                R.id.et_lvcl_verify_code_4}) {
+            ((TextView) login.findViewById(box)).setText("5");
+        }
+        waitUntil("the login screen did not close", login::isFinishing);
+        return login;
     }
 
     @Test
@@ -83,7 +122,7 @@ public class StartTest {
         assertNotNull(activity.getNavigation());
         assertNotNull(activity.getNavPages());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fix_nav_bar).getVisibility());
-        assertEquals("a tab for each stored navigation clip", 4, activity.getNavigation().items.size());
+        assertEquals("a tab for each navigation column of the start-up", 4, activity.getNavigation().items.size());
         assertTrue("the home page is not shown", activity.isHomeShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_frame_manager).getVisibility());
     }

@@ -2,6 +2,7 @@ package app.order.api;
 
 import com.wellatro.bcommon.http.HttpResult;
 import com.wellatro.bcommon.http.HttpResultSubscriber;
+import com.wellatro.shenghuoquan.buserorder.app.bean.OrderWebData;
 
 import java.util.List;
 
@@ -9,10 +10,9 @@ import order.callback.OrderListCallback;
 import timber.log.Timber;
 
 /**
- * Raw type: results are cast to List unchecked. A non-list result throws ClassCastException when
- * it is logged or forwarded.
+ * Forwards one page of the user's orders (the result, a list) or the failure.
  */
-public final class UserOrderListSubscriber extends HttpResultSubscriber {
+public final class UserOrderListSubscriber extends HttpResultSubscriber<List<OrderWebData>> {
     public final OrderListCallback callback;
 
     public UserOrderListSubscriber(OrderListCallback callback) {
@@ -29,7 +29,7 @@ public final class UserOrderListSubscriber extends HttpResultSubscriber {
     }
 
     @Override
-    public void onFailure(HttpResult httpResult) {
+    public void onFailure(HttpResult<List<OrderWebData>> httpResult) {
         // Logs under the "UserOrderListOperation" tag before notifying the callback.
         Timber.tag("UserOrderListOperation").w("onFailure " + (httpResult != null ? (List) httpResult.getResult() : null));
         OrderListCallback callBack = callback;
@@ -40,7 +40,7 @@ public final class UserOrderListSubscriber extends HttpResultSubscriber {
     }
 
     @Override
-    public void onSuccess(HttpResult httpResult) {
+    public void onSuccess(HttpResult<List<OrderWebData>> httpResult) {
         Timber.tag("UserOrderListOperation").w("onSuccess " + (httpResult != null ? (List) httpResult.getResult() : null));
         OrderListCallback callBack = callback;
         if (callBack != null) {

@@ -7,6 +7,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
+import app.api.request.ServerAddress;
 import app.image.okhttp.OkHttpModelLoader;
 import app.image.okhttp.ProgressInterceptor;
 
@@ -59,6 +60,7 @@ public class GlideModelConfig extends AppGlideModule {
         // 使用 okhttp3.0 负责网络请求
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         okHttpBuilder.addInterceptor(new ProgressInterceptor());
+        okHttpBuilder.addInterceptor(ServerAddress.INSTANCE);
 
         registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpModelLoader.OkHttpFactory(NBSOkHttp3Instrumentation.builderInit(okHttpBuilder)));

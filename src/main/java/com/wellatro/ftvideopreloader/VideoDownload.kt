@@ -3,6 +3,7 @@ package com.wellatro.ftvideopreloader
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import app.api.request.ServerAddress
 import app.core.videocache.ProxyCache
 import app.videocache.ProxyConfig
 import app.videocache.ProxyListener
@@ -30,6 +31,7 @@ class VideoDownload {
         val builder = OkHttpClient.Builder()
         builder.connectTimeout(10, TimeUnit.SECONDS)
         builder.readTimeout(10, TimeUnit.SECONDS)
+        builder.addInterceptor(ServerAddress.INSTANCE)
         NBSOkHttp3Instrumentation.builderInit(builder)
     }
     private val handler = DownloadHandler()

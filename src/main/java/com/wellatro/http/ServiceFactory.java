@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import app.api.request.ServerAddress;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import okhttp3.OkHttpClient;
@@ -103,6 +104,7 @@ public class ServiceFactory {
         // Output still goes through HttpLogger, which drops it while LOG_SWITCH is false.
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(interceptor);
+        builder.addInterceptor(ServerAddress.INSTANCE);
         // mOkhttpClient holds only the client of the most recently built base URL.
         mOkhttpClient = !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit(builder) ;
         return mOkhttpClient;

@@ -1512,12 +1512,20 @@ public class ZhiyueModel {
         return api.traceLbs(lbs, gpsOpen, rightStatus, traceTag);
     }
 
+    /** A sign-in's answer: when it signed the user in, the user it carries is the signed-in user. */
+    private AppStartup signedIn(AppStartup startup) {
+        if (startup != null && startup.getResult() == 0 && startup.getAuth() == 0 && startup.getUser() != null) {
+            setUser(startup.getUser());
+        }
+        return startup;
+    }
+
     public AppStartup flashLogin(String token, String p1, boolean p2, boolean p3, String extraOne, String extraTwo, String extraThree, String extraFour) throws HttpException, DataParserException {
-        return api.flashLogin(token, p1, p2, p3, extraOne, extraTwo, extraThree, extraFour);
+        return signedIn(api.flashLogin(token, p1, p2, p3, extraOne, extraTwo, extraThree, extraFour));
     }
 
     public AppStartup login(String username, String password, boolean clientId, boolean p3, boolean p4) throws HttpException, DataParserException {
-        return api.login(username, password, clientId, p3, p4);
+        return signedIn(api.login(username, password, clientId, p3, p4));
     }
 
     public AppStartup logout(boolean clientId, boolean p1, boolean p2) throws HttpException, DataParserException {
@@ -1533,7 +1541,7 @@ public class ZhiyueModel {
     }
 
     public AppStartup memberCreate(String account, String password, String nickname, String email, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
-        return api.memberCreate(account, password, nickname, email, phone, agreed, subscribed);
+        return signedIn(api.memberCreate(account, password, nickname, email, phone, agreed, subscribed));
     }
 
     public ActionMessage memberSetPwd(String account, String password, String token) throws HttpException, DataParserException {
@@ -1553,11 +1561,11 @@ public class ZhiyueModel {
     }
 
     public AppStartup memberCodeLogin(String account, String password, boolean agreed, boolean subscribed, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
-        return api.memberCodeLogin(account, password, agreed, subscribed, p4, p5, p6, p7);
+        return signedIn(api.memberCodeLogin(account, password, agreed, subscribed, p4, p5, p6, p7));
     }
 
     public AppStartup memberConfirm(String account, String password, String code, String type, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
-        return api.memberConfirm(account, password, code, type, agreed, subscribed);
+        return signedIn(api.memberConfirm(account, password, code, type, agreed, subscribed));
     }
 
     public VoSendSmsResult memberSendSms(int type, String token, String signType, String toType) throws HttpException, DataParserException {

@@ -21,15 +21,18 @@ import app.core.router.Router;
 @Config(application = ZhiyueApplication.class)
 public class OrderListActivityTest {
 
-    /** Opened by its route; offline the refresh ends, and a tab switch then asks for refunded orders. */
+    /** Opened by its route; the refresh ends, and a tab switch then asks for refunded orders. */
     @Test
-    public void routeOpensOrderListAndRefundTabSwitchesOrderType() {
+    public void routeOpensOrderListAndRefundTabSwitchesOrderType() throws Exception {
         Router.getPage().dispatchToPage("/b/user_order/order_list", null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
 
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && "REQUESTING".equals(activity.getViewModel().requestState); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("参与的", activity.getBinding().tvTitle.getText().toString());
         assertEquals("REQUEST_COMPLETE", activity.getViewModel().requestState);
 

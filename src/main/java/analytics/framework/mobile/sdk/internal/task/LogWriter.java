@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import analytics.config.AnalyticsConfig;
+import app.api.request.ServerAddress;
 import analytics.core.AnalyticsCore;
 import analytics.framework.mobile.sdk.internal.service.LogServiceClient;
 import analytics.storage.EventStore;
@@ -28,7 +29,7 @@ public class LogWriter implements Runnable {
     public static final long SEND_INTERVAL_MS = 30000;
     private static final Object signal = new Object();
     private static boolean sendRequested;
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = ServerAddress.client();
 
     public static void requestSend() {
         synchronized (signal) {

@@ -78,6 +78,7 @@ public class ArticleBuilder {
             article.jobInfo = detail.getJobInfo();
             article.tradeType = detail.getTradeType();
             article.salePrice = (int) detail.getSalePrice();
+            article.cmts = detail.cmts;
         }
         return article;
     }

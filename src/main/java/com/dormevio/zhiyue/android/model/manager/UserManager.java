@@ -49,6 +49,11 @@ public class UserManager {
         if (prefs != null) {
             prefs.setUserToken(user == null ? null : user.getToken());
         }
+        // The API client's requests are sent for this user.
+        if (api != null && api.service != null && api.service.fetcher != null) {
+            api.service.fetcher.getSession().setCredentials(user == null ? null : user.getId(),
+                    user == null ? null : user.getToken(), null);
+        }
     }
 
     /** Asks for the user, from the store or the server as type says, and keeps what comes back. */

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.api.request.ServerAddress;
 import app.json.JsonParser;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -97,11 +98,10 @@ public class ContentFetcher {
         this.host = host;
         this.portalUrl = portalUrl;
         this.authHandler = new SnsAuthHandler(appKey, appSecret);
-        this.client = new OkHttpClient.Builder()
+        this.client = ServerAddress.build(new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS)
-                .build();
+                .writeTimeout(30, TimeUnit.SECONDS));
     }
 
     // ---- credentials and state ----

@@ -17,13 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The feed of one keyword, opened from a tag; offline the follow row stays hidden. */
+/** The feed of one keyword, opened from a tag; the follow row shows once its state is known. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZhiyueApplication.class)
 public class KeyWordFeedActivityTest {
 
     @Test
-    public void keywordFeedShowsTheKeywordAndHidesFollowUntilItsStateIsKnown() throws Exception {
+    public void keywordFeedShowsTheKeywordAndTheFollowRowOnceItsStateIsKnown() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         KeyWordFeedActivity.launch(from, "clip1", "cat9", "停车", "0");
 
@@ -36,6 +36,6 @@ public class KeyWordFeedActivityTest {
 
         assertEquals("停车", ((TextView) feed.findViewById(R.id.tv_amw_title)).getText().toString());
         assertEquals("停车相关帖子：", feed.keyDescView.getText().toString());
-        assertEquals(View.GONE, feed.followLayout.getVisibility());
+        assertEquals(View.VISIBLE, feed.followLayout.getVisibility());
     }
 }

@@ -17,6 +17,8 @@ public class VoArticleDetail extends ArticleBvo {
     public String gotoDetailUrl;
     public List<AgreeUser> agreeUsers;
     public JobBvo jobInfo;
+    /** The article's comments as the detail sends them (Article.getCmts). */
+    public CommentBvos cmts;
 
     public int getTradeType() {
         return tradeType;

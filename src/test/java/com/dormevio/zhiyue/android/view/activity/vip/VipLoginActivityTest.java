@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.guanquan.R;
+import com.guanquan.StartTest;
 
 import java.time.Duration;
 
@@ -42,6 +43,13 @@ public class VipLoginActivityTest {
         activity.findViewById(R.id.fl_lpil_select).performClick();
         activity.findViewById(R.id.btn_lpil_login_in).performClick();
         assertEquals("手机号有误", dialogTitle());
+    }
+
+    @Test
+    public void phoneAndCodeSignInAsThePhonesOwnUser() throws Exception {
+        StartTest.signIn("13800138000");
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800138000", ZhiyueApplication.getInstance().getZhiyueModel().getUser().getPhone());
     }
 
     @Test

@@ -1,0 +1,118 @@
+// Stand-in for the app's servers (see StandInServer): posts and feeds.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Posts the app publishes into a column (clip), kept as the article the app reads (VoArticleDetail);
+ * a column's feed lists its posts, newest first, and a post's detail carries its comments.
+ */
+final class Posts {
+    static final String POSTS = "posts";
+    private static final Pattern IMAGE_TAG = Pattern.compile("\\[image=([^\\]]*)\\]");
+
+    private Posts() {
+    }
+
+    static void register(StandInServer server) {
+        Store store = server.store;
+        server.on("/api/clip/post", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return Answers.failed(call, 1, "");
+            }
+            String text = call.get("text");
+            JsonObject post = new JsonObject();
+            post.addProperty("clipId", call.get("clipId"));
+            post.addProperty("title", call.get("title"));
+            JsonArray imageIds = new JsonArray();
+            JsonArray images = new JsonArray();
+            Matcher tags = IMAGE_TAG.matcher(text);
+            while (tags.find()) {
+                imageIds.add(tags.group(1));
+                JsonObject image = new JsonObject();
+                image.addProperty("imageId", tags.group(1));
+                images.add(image);
+            }
+            post.addProperty("summary", IMAGE_TAG.matcher(text).replaceAll("").trim());
+            post.add("imageIds", imageIds);
+            post.add("images", images);
+            if (imageIds.size() > 0) {
+                post.add("imageId", imageIds.get(0));
+            }
+            post.add("creator", creator(user));
+            long now = System.currentTimeMillis();
+            post.addProperty("articleTime", now / 1000);
+            post.addProperty("updateTime", now);
+            post.addProperty("share", 1);
+            JsonObject stat = new JsonObject();
+            stat.addProperty("likes", 0);
+            stat.addProperty("agrees", 0);
+            stat.addProperty("comments", 0);
+            post.add("stat", stat);
+            store.add(POSTS, post);
+            post.add("itemId", post.get("id"));
+            JsonObject data = new JsonObject();
+            data.add("articleId", post.get("id"));
+            data.add("itemId", post.get("id"));
+            JsonObject answer = Answers.done();
+            answer.add("data", data);
+            return answer;
+        });
+        // A column's feed: its posts, newest first, on one page.
+        server.on("/api/clip/mixFeed", call -> {
+            JsonArray articles = new JsonArray();
+            for (JsonObject post : store.where(POSTS, p -> p.get("clipId").getAsString().equals(call.get("clipId")))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "article");
+                item.add("article", post.deepCopy());
+                articles.add(item);
+            }
+            JsonObject feed = Answers.done();
+            feed.add("articles", articles);
+            feed.addProperty("itemCount", articles.size());
+            feed.addProperty("next", "-1");
+            return feed;
+        });
+        // A post with its comments (hot: the newest first, items: all), by id or item id.
+        StandInServer.Handler detail = call -> {
+            JsonObject post = store.find(POSTS, call.any("articleId", "itemId"));
+            if (post == null) {
+                return Answers.NOT_FOUND;
+            }
+            JsonObject answer = post.deepCopy();
+            List<JsonObject> comments = store.where(Comments.COMMENTS, c -> c.get("articleId").getAsString().equals(answer.get("id").getAsString()));
+            JsonObject cmts = new JsonObject();
+            JsonArray rows = new JsonArray();
+            comments.forEach(rows::add);
+            cmts.add("items", rows);
+            cmts.add("hot", rows.deepCopy());
+            cmts.addProperty("total", String.valueOf(rows.size()));
+            cmts.addProperty("next", "-1");
+            answer.add("cmts", cmts);
+            return answer;
+        };
+        server.on("/api/article/detailJSONFromId", detail);
+        server.on("/api/article/detailJSONFromItemId", detail);
+        // Tabloids are published by the site, and none is configured.
+        server.on("/api/tabloid/detail", call -> Answers.NOT_FOUND);
+    }
+
+    /** The user as a post or comment names its author (UserInfo). */
+    static JsonObject creator(JsonObject user) {
+        JsonObject creator = new JsonObject();
+        creator.add("userId", user.get("id"));
+        creator.add("name", user.get("name"));
+        JsonElement avatar = user.get("avatar");
+        if (avatar != null) {
+            creator.add("avatar", avatar);
+        }
+        return creator;
+    }
+}
