@@ -56,7 +56,7 @@ public class PostArticleActivityTest {
      * from its publishing screen (through the preview and the upload service) and returns the
      * intent of the main screen.
      */
-    static Intent publishOnTheHomeColumn(String title, String text) throws Exception {
+    public static Intent publishOnTheHomeColumn(String title, String text) throws Exception {
         Intent main = StartTest.launchToMain();
         StartTest.signIn("13900139000");
         FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();

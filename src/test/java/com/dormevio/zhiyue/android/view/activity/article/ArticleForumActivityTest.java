@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
+import com.dormevio.zhiyue.android.view.activity.admin.PostArticleActivityTest;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.guanquan.R;
+import com.guanquan.StartTest;
 
 import app.userhome.ArticleOpener;
 
@@ -23,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The article screen as a feed card opens it (ArticleOpener); offline its reload fails. */
+/** The article screen as a feed card opens it (ArticleOpener): comments on it show under it; one the server does not hold fails to reload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZhiyueApplication.class)
 public class ArticleForumActivityTest {
@@ -48,6 +54,31 @@ public class ArticleForumActivityTest {
         assertFalse(screen.isLoadingArticle);
         assertEquals(screen.getString(R.string.load_data_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aCommentOnAPublishedPostShowsUnderIt() throws Exception {
+        Intent main = PostArticleActivityTest.publishOnTheHomeColumn("Found a set of keys", "By the bus stop on Elm St");
+        FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
+        TextView[] card = new TextView[1];
+        StartTest.waitUntil("the post is not in its column's feed",
+                () -> (card[0] = StartTest.findText(home.getWindow().getDecorView(), "Found a set of keys")) != null);
+        View clicked = card[0];
+        while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View) {
+            clicked = (View) clicked.getParent();
+        }
+        clicked.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ArticleForumActivity.class.getName(), opened.getComponent().getClassName());
+        ArticleForumActivity post = Robolectric.buildActivity(ArticleForumActivity.class, opened).setup().get();
+        StartTest.waitUntil("the post did not load", () -> !post.isLoadingArticle);
+
+        post.commentCountView.performClick();
+        ((TextView) ((ViewGroup) post.commentBar).getChildAt(0)).setText("Mine, thank you!");
+        ((ViewGroup) post.commentBar).getChildAt(1).performClick();
+        StartTest.waitUntil("the comment is not under the post",
+                () -> StartTest.findText(post.hotCommentsView, "139****9000：Mine, thank you!") != null);
+        assertEquals("评论 1", post.commentCountView.getText().toString());
     }
 
     @Test
