@@ -2,9 +2,10 @@
 // phone number given signs in as its own user with any code or password it is given.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** The SMS code, sign-in by code or password, the signed-in user and signing out. */
+/** The SMS code, sign-in by code or password, the signed-in user, signing out, the profile and follows. */
 final class Accounts {
     private Accounts() {
     }
@@ -24,7 +25,7 @@ final class Accounts {
             JsonObject user = store.find(Store.USERS, call.get("userId"));
             user = user != null ? user : session;
             if (user == null) {
-                return Answers.NOT_SIGNED_IN;
+                return call.get("userId").isEmpty() ? Answers.NOT_SIGNED_IN : Answers.NOT_FOUND;
             }
             JsonObject answer = user.deepCopy();
             if (user == session) {
@@ -32,6 +33,72 @@ final class Accounts {
             }
             return answer;
         });
+    }
+
+    /** Profile edits, following users and the follow lists. */
+    static void registerProfile(StandInServer server) {
+        Store store = server.store;
+        server.on("/api/user/update", call -> edit(call, "nickname", "name", "avatarPath", "avatar", "gender", "gender"));
+        server.on("/api/update/userAvatar", call -> edit(call, "avatar", "avatar", "birthday", "birth", "region", "regionName"));
+        server.on("/api/follow", call -> {
+            String userId = call.userId();
+            String target = call.get("targetId");
+            if (userId.isEmpty() || target.isEmpty()) {
+                return Answers.failed(call, 1, "");
+            }
+            if (store.first(FOLLOWS, f -> following(f, userId, target)) == null) {
+                JsonObject follow = new JsonObject();
+                follow.addProperty("userId", userId);
+                follow.addProperty("targetId", target);
+                store.add(FOLLOWS, follow);
+            }
+            return Answers.done();
+        });
+        server.on("/api/un/follow", call -> {
+            JsonObject follow = store.first(FOLLOWS, f -> following(f, call.userId(), call.get("targetId")));
+            if (follow != null) {
+                store.remove(FOLLOWS, follow.get("id").getAsString());
+            }
+            return Answers.done();
+        });
+        // followMe "1": the user's followers; otherwise the users the user follows.
+        server.on("/api/user/followList", call -> {
+            boolean followers = "1".equals(call.get("followMe"));
+            String userId = call.get("userId");
+            JsonArray items = new JsonArray();
+            for (JsonObject follow : store.where(FOLLOWS, f -> userId.equals(f.get(followers ? "targetId" : "userId").getAsString()))) {
+                JsonObject user = store.find(Store.USERS, follow.get(followers ? "userId" : "targetId").getAsString());
+                if (user != null) {
+                    items.add(Posts.creator(user));
+                }
+            }
+            JsonObject page = Answers.done();
+            page.add("items", items);
+            page.addProperty("next", "-1");
+            return page;
+        });
+    }
+
+    static final String FOLLOWS = "follows";
+
+    private static boolean following(JsonObject follow, String userId, String target) {
+        return follow.get("userId").getAsString().equals(userId) && follow.get("targetId").getAsString().equals(target);
+    }
+
+    /** Sets the signed-in user's fields from the parameters given with text (pairs of parameter and field). */
+    private static JsonObject edit(Call call, String... paramsAndFields) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return Answers.failed(call, 1, "");
+        }
+        synchronized (user) {
+            for (int i = 0; i + 1 < paramsAndFields.length; i += 2) {
+                if (!call.get(paramsAndFields[i]).isEmpty()) {
+                    user.addProperty(paramsAndFields[i + 1], call.get(paramsAndFields[i]));
+                }
+            }
+        }
+        return Answers.done();
     }
 
     /** The phone number's user (made on its first sign-in) with a new session, as a start-up answer; empty input is refused. */

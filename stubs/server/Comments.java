@@ -28,8 +28,10 @@ final class Comments {
                 comment.addProperty("parentCommentId", call.get("replyId"));
             }
             store.add(COMMENTS, comment);
-            JsonObject stat = post.getAsJsonObject("stat");
-            stat.addProperty("comments", stat.get("comments").getAsInt() + 1);
+            synchronized (post) {
+                JsonObject stat = post.getAsJsonObject("stat");
+                stat.addProperty("comments", stat.get("comments").getAsInt() + 1);
+            }
             JsonObject answer = Answers.done();
             answer.add("comment", comment.deepCopy());
             return answer;

@@ -11,10 +11,13 @@ import java.util.regex.Pattern;
 
 /**
  * Posts the app publishes into a column (clip), kept as the article the app reads (VoArticleDetail);
- * a column's feed lists its posts, newest first, and a post's detail carries its comments.
+ * a column's feed and the author's list show them, newest first, and a post's detail carries its
+ * comments; likes and favourites are kept per user and counted.
  */
 final class Posts {
     static final String POSTS = "posts";
+    static final String LIKES = "likes";
+    static final String FAVOURITES = "favourites";
     private static final Pattern IMAGE_TAG = Pattern.compile("\\[image=([^\\]]*)\\]");
 
     private Posts() {
@@ -71,7 +74,7 @@ final class Posts {
             for (JsonObject post : store.where(POSTS, p -> p.get("clipId").getAsString().equals(call.get("clipId")))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("type", "article");
-                item.add("article", post.deepCopy());
+                item.add("article", view(store, post, call.userId()));
                 articles.add(item);
             }
             JsonObject feed = Answers.done();
@@ -86,7 +89,7 @@ final class Posts {
             if (post == null) {
                 return Answers.NOT_FOUND;
             }
-            JsonObject answer = post.deepCopy();
+            JsonObject answer = view(store, post, call.userId());
             List<JsonObject> comments = store.where(Comments.COMMENTS, c -> c.get("articleId").getAsString().equals(answer.get("id").getAsString()));
             JsonObject cmts = new JsonObject();
             JsonArray rows = new JsonArray();
@@ -100,8 +103,79 @@ final class Posts {
         };
         server.on("/api/article/detailJSONFromId", detail);
         server.on("/api/article/detailJSONFromItemId", detail);
+        // A like or a favourite is turned on or off for the signed-in user (whatever state the app sends).
+        server.on("/api/article/agree", call -> toggle(store, call, LIKES));
+        server.on("/api/article/star", call -> toggle(store, call, FAVOURITES));
+        // The author's list on the profile page: the user's posts, newest first, on one page.
+        server.on("/api/user/activities", call -> {
+            JsonArray items = new JsonArray();
+            for (JsonObject post : store.where(POSTS, p -> p.getAsJsonObject("creator").get("userId").getAsString().equals(call.get("uid")))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "article");
+                item.add("article", view(store, post, call.userId()));
+                items.add(item);
+            }
+            JsonObject page = Answers.done();
+            page.add("items", items);
+            page.addProperty("total", String.valueOf(items.size()));
+            page.addProperty("next", "0");
+            return page;
+        });
         // Tabloids are published by the site, and none is configured.
         server.on("/api/tabloid/detail", call -> Answers.NOT_FOUND);
+    }
+
+    /** The post as the user (id, or "") sees it: its author as now, its likes counted, whether the user liked or keeps it. */
+    static JsonObject view(Store store, JsonObject post, String userId) {
+        JsonObject answer;
+        synchronized (post) {
+            answer = post.deepCopy();
+        }
+        String id = post.get("id").getAsString();
+        JsonObject author = store.find(Store.USERS, post.getAsJsonObject("creator").get("userId").getAsString());
+        if (author != null) {
+            answer.add("creator", creator(author));
+        }
+        List<JsonObject> likes = store.where(LIKES, l -> l.get("articleId").getAsString().equals(id));
+        JsonArray agreeUsers = new JsonArray();
+        for (JsonObject like : likes) {
+            JsonObject user = store.find(Store.USERS, like.get("userId").getAsString());
+            if (user != null) {
+                agreeUsers.add(creator(user));
+            }
+        }
+        answer.add("agreeUsers", agreeUsers);
+        answer.getAsJsonObject("stat").addProperty("agrees", likes.size());
+        answer.getAsJsonObject("stat").addProperty("likes", likes.size());
+        answer.addProperty("agreed", likes.stream().anyMatch(l -> l.get("userId").getAsString().equals(userId)));
+        answer.addProperty("starred", store.first(FAVOURITES, f -> mark(f, id, userId)) != null);
+        return answer;
+    }
+
+    private static boolean mark(JsonObject mark, String articleId, String userId) {
+        return mark.get("articleId").getAsString().equals(articleId) && mark.get("userId").getAsString().equals(userId);
+    }
+
+    /** Turns the signed-in user's mark (like or favourite) of the post on or off; a LikeResult. */
+    private static JsonObject toggle(Store store, Call call, String table) {
+        String userId = call.userId();
+        JsonObject post = store.find(POSTS, call.any("articleId", "itemId"));
+        if (userId.isEmpty() || post == null) {
+            return Answers.failed(call, 1, "");
+        }
+        String id = post.get("id").getAsString();
+        synchronized (store) {
+            JsonObject mark = store.first(table, m -> mark(m, id, userId));
+            if (mark != null) {
+                store.remove(table, mark.get("id").getAsString());
+            } else {
+                mark = new JsonObject();
+                mark.addProperty("articleId", id);
+                mark.addProperty("userId", userId);
+                store.add(table, mark);
+            }
+        }
+        return Answers.done();
     }
 
     /** The user as a post or comment names its author (UserInfo). */

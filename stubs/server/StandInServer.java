@@ -10,9 +10,11 @@
 // (see Posts.java), and add one line "Area::register" to AREAS below. on(path, handler) takes an exact
 // path; a path ending in "*" takes every path under it. A handler returns the answer: a JsonElement, a
 // bean, a Map or List (written with Gson), a String (sent as it is) or a Store.Upload (its bytes);
-// Answers has the envelope of each client family and the refusals (not found, not signed in). A path
-// whose empty answer is not the family's plain success (a list, a bean whose fields the caller reads)
-// gets it with form(path, json).
+// Answers has the envelope of each client family (done/wrapped for the app host, gateway(...) for the
+// modules' Retrofit services) and the refusals (NOT_FOUND, NOT_SIGNED_IN). A path whose empty answer is
+// not the family's plain success (a list, a bean whose fields the caller reads) gets it with
+// form(json, paths...). Call has the request's parameters, uploaded files and signed-in user (user());
+// Store keeps the records (one table per kind), Site reads site.json.
 package server;
 
 import com.google.gson.Gson;
@@ -44,6 +46,7 @@ public final class StandInServer {
             Startup::register,
             SiteLists::register,
             Accounts::register,
+            Accounts::registerProfile,
             Uploads::register,
             Posts::register,
             Comments::register);
