@@ -1,7 +1,6 @@
 package app.router.zap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -55,7 +53,7 @@ public class AppletCommandTest {
         assertTrue(opened.getStringExtra("url").contains("?clipId=42&appId="));
     }
 
-    /** Offline the logout fails: the module hears false and the user stays signed in. */
+    /** The logout signs the user out and the module hears true. */
     @Test
     public void modulesLogOutOpenLoginAndCheckForUpdatesThroughTheApp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -64,9 +62,8 @@ public class AppletCommandTest {
 
         AppletResult logout = run("SettingService", "ActionLogout");
         assertEquals(0, logout.getCode());
-        assertEquals(Boolean.FALSE, logout.getResult());
-        assertTrue(ShadowToast.shownToastCount() > 0);
-        assertFalse(ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous());
+        assertEquals(Boolean.TRUE, logout.getResult());
+        assertTrue(ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous());
 
         assertTrue(Router.getInstance().navigate("/b/setting/login", null));
         assertEquals(VipLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

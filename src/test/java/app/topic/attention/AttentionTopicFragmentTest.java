@@ -13,6 +13,7 @@ import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.article.topic.TopicAttentionActivity;
 import com.guanquan.R;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,9 +26,21 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class AttentionTopicFragmentTest {
 
-    /** Signed in and offline: the followed topics fail to load, and the retry footer loads them again. */
+    /** Signed in with no server to reach: the followed topics fail to load, and the retry footer loads them again. */
     @Test
-    public void failedLoadShowsRetryFooterThatReloads() {
+    public void failedLoadShowsRetryFooterThatReloads() throws Exception {
+        String server = System.getProperty("app.server");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("app.server", "http://localhost:" + closed.getLocalPort());
+        }
+        try {
+            loadFailsAndRetries();
+        } finally {
+            System.setProperty("app.server", server);
+        }
+    }
+
+    private void loadFailsAndRetries() {
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             loads.add(task);

@@ -1,0 +1,124 @@
+// Stand-in for the app's servers (see StandInServer): accounts. Signing in is a plain stand-in: the
+// phone number given signs in as its own user with any code or password it is given.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/** The SMS code, sign-in by code or password, the signed-in user, signing out, the profile and follows. */
+final class Accounts {
+    private Accounts() {
+    }
+
+    static void register(StandInServer server) {
+        Store store = server.store;
+        // The code is "sent" to any phone number; signing in takes any code that is not empty.
+        server.on("/api/member/sendSms", call -> call.get("token").isEmpty() ? Answers.failed(call, 1, "") : Answers.done());
+        server.on("/api/member/codeLogin", call -> signIn(store, call, call.get("account"), call.get("password")));
+        server.on("/api/login", call -> signIn(store, call, call.get("username"), call.get("password")));
+        server.on("/login/logout", call -> Answers.done());
+        // The user's messages: one page, none kept yet.
+        server.form("{\"items\":[],\"next\":\"-1\"}", "/api/user/messages");
+        // The user asked for (userId), else the signed-in user; nobody without a session.
+        server.on("/api/user", call -> {
+            JsonObject session = call.user();
+            JsonObject user = store.find(Store.USERS, call.get("userId"));
+            user = user != null ? user : session;
+            if (user == null) {
+                return call.get("userId").isEmpty() ? Answers.NOT_SIGNED_IN : Answers.NOT_FOUND;
+            }
+            JsonObject answer = user.deepCopy();
+            if (user == session) {
+                answer.addProperty("token", call.get("token"));
+            }
+            return answer;
+        });
+    }
+
+    /** Profile edits, following users and the follow lists. */
+    static void registerProfile(StandInServer server) {
+        Store store = server.store;
+        server.on("/api/user/update", call -> edit(call, "nickname", "name", "avatarPath", "avatar", "gender", "gender"));
+        server.on("/api/update/userAvatar", call -> edit(call, "avatar", "avatar", "birthday", "birth", "region", "regionName"));
+        server.on("/api/follow", call -> {
+            String userId = call.userId();
+            String target = call.get("targetId");
+            if (userId.isEmpty() || target.isEmpty()) {
+                return Answers.failed(call, 1, "");
+            }
+            if (store.first(FOLLOWS, f -> following(f, userId, target)) == null) {
+                JsonObject follow = new JsonObject();
+                follow.addProperty("userId", userId);
+                follow.addProperty("targetId", target);
+                store.add(FOLLOWS, follow);
+            }
+            return Answers.done();
+        });
+        server.on("/api/un/follow", call -> {
+            JsonObject follow = store.first(FOLLOWS, f -> following(f, call.userId(), call.get("targetId")));
+            if (follow != null) {
+                store.remove(FOLLOWS, follow.get("id").getAsString());
+            }
+            return Answers.done();
+        });
+        // followMe "1": the user's followers; otherwise the users the user follows.
+        server.on("/api/user/followList", call -> {
+            boolean followers = "1".equals(call.get("followMe"));
+            String userId = call.get("userId");
+            JsonArray items = new JsonArray();
+            for (JsonObject follow : store.where(FOLLOWS, f -> userId.equals(f.get(followers ? "targetId" : "userId").getAsString()))) {
+                JsonObject user = store.find(Store.USERS, follow.get(followers ? "userId" : "targetId").getAsString());
+                if (user != null) {
+                    items.add(Posts.creator(user));
+                }
+            }
+            JsonObject page = Answers.done();
+            page.add("items", items);
+            page.addProperty("next", "-1");
+            return page;
+        });
+    }
+
+    static final String FOLLOWS = "follows";
+
+    private static boolean following(JsonObject follow, String userId, String target) {
+        return follow.get("userId").getAsString().equals(userId) && follow.get("targetId").getAsString().equals(target);
+    }
+
+    /** Sets the signed-in user's fields from the parameters given with text (pairs of parameter and field). */
+    private static JsonObject edit(Call call, String... paramsAndFields) {
+        JsonObject user = call.user();
+        if (user == null) {
+            return Answers.failed(call, 1, "");
+        }
+        synchronized (user) {
+            for (int i = 0; i + 1 < paramsAndFields.length; i += 2) {
+                if (!call.get(paramsAndFields[i]).isEmpty()) {
+                    user.addProperty(paramsAndFields[i + 1], call.get(paramsAndFields[i]));
+                }
+            }
+        }
+        return Answers.done();
+    }
+
+    /** The phone number's user (made on its first sign-in) with a new session, as a start-up answer; empty input is refused. */
+    static JsonObject signIn(Store store, Call call, String phone, String secret) {
+        if (phone.isEmpty() || secret.isEmpty()) {
+            return Answers.failed(call, 1, "");
+        }
+        JsonObject user = store.first(Store.USERS, u -> phone.equals(u.get("phone").getAsString()));
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("phone", phone);
+            user.addProperty("binded", true);
+            user.addProperty("name", phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+            user = store.add(Store.USERS, user);
+        }
+        JsonObject signedIn = user.deepCopy();
+        signedIn.addProperty("token", store.signIn(user.get("id").getAsString()));
+        JsonObject answer = Answers.done();
+        answer.addProperty("auth", 0);
+        answer.add("user", signedIn);
+        return answer;
+    }
+}
