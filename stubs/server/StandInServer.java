@@ -46,7 +46,8 @@ public final class StandInServer {
             Accounts::register,
             Uploads::register,
             Posts::register,
-            Comments::register);
+            Comments::register,
+            Merchants::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;
@@ -116,6 +117,7 @@ public final class StandInServer {
                 e.printStackTrace();
                 answer = Answers.failed(call, 1, String.valueOf(e.getMessage()));
             }
+            answer = Sealed.close(call, answer);
             byte[] body;
             int status = 200;
             String type = "application/json; charset=utf-8";

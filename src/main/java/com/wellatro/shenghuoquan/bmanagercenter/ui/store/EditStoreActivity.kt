@@ -161,6 +161,7 @@ class EditStoreActivity : BaseActivity<StoreEditBinding>(), CommonTopBarView.OnC
             viewBind.storePhoneNum.setText(intent.getStringExtra("phone"))
             viewBind.storeAddressEdit.setText(intent.getStringExtra("address"))
             viewBind.storeName.setText(intent.getStringExtra("shop_name"))
+            store.title = intent.getStringExtra("address") ?: ""
             store.shop_id = intent.getStringExtra("shop_id") ?: ""
             store.sub_shop_id = intent.getStringExtra("sub_shop_id") ?: ""
             store.latitude = intent.getStringExtra("latitude") ?: ""

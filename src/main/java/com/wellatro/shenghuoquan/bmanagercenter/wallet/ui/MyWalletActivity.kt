@@ -38,8 +38,10 @@ class MyWalletActivity : BaseActivity<MyWalletBinding>() {
         viewBinding.tvTransactionDetails.setOnSingleClick {
             Router.getInstance().navigate("/b/manager_center/transaction_list", null);
         }
+        // Withdrawing starts with the identity check (an SMS code), which then opens the WeChat
+        // authorization.
         viewBinding.tvWithdraw.setOnSingleClick {
-            Router.getInstance().navigate("/b/manager_center/wechat_auth", null);
+            Router.getInstance().navigate("/b/manager_center/verify_identity", null);
         }
     }
     fun initTitleBar() {

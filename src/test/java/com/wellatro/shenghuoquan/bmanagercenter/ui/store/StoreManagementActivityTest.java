@@ -1,12 +1,19 @@
 package com.wellatro.shenghuoquan.bmanagercenter.ui.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.guanquan.StartTest;
+import com.wellatro.shenghuoquan.bmanagercenter.R;
+import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthActivity;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthCompleteActivity;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.center.MerchantCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.router.Router;
 
@@ -35,5 +45,52 @@ public class StoreManagementActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditStoreActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("fromAddStore", edit.getStringExtra("from"));
+    }
+
+    /**
+     * A signed-in user completes the personal authentication, which makes their life account (the
+     * merchant center opens on it), then adds a store in the store editor and finds it in the list.
+     */
+    @Test
+    public void anAuthenticatedUsersNewStoreShowsInTheStoreList() throws Exception {
+        StartTest.launchToMain();
+        StartTest.signIn("13700137001");
+        Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
+        LifeAccountPersonalAuthActivity auth = Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class,
+                nextStarted()).setup().get();
+        auth.getViewBinding().tvNext.performClick();
+        Intent[] next = new Intent[1];
+        StartTest.waitUntil("the authentication did not complete", () -> (next[0] = nextStarted()) != null);
+        assertEquals(LifeAccountPersonalAuthCompleteActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNotNull(LifeAccountManager.getLifeAccountId());
+        Robolectric.buildActivity(LifeAccountPersonalAuthCompleteActivity.class, next[0]).setup().get()
+                .findViewById(R.id.tv_enter_merchant_center).performClick();
+        StartTest.waitUntil("the new account is not in the account list", () -> (next[0] = nextStarted()) != null);
+        assertEquals(MerchantCenterActivity.class.getName(), next[0].getComponent().getClassName());
+
+        Router.getPage().dispatchToPage("/b/manager_center/store_management", null);
+        ActivityController<StoreManagementActivity> stores = Robolectric.buildActivity(StoreManagementActivity.class,
+                nextStarted()).setup();
+        stores.get().getViewBinding().addStoreBtn.performClick();
+        EditStoreActivity edit = Robolectric.buildActivity(EditStoreActivity.class, nextStarted()).setup().get();
+        edit.getViewBinding().storeName.setText("Corner Bakery");
+        edit.getViewBinding().storePhoneNum.setText("02112345678");
+        // The address picker (a map) answers with the place chosen.
+        edit.onActivityResult(200, 200, new Intent().putExtra("title", "12 River Road")
+                .putExtra("latitude", "31.2").putExtra("longitude", "121.4"));
+        edit.onRightClick();
+        StartTest.waitUntil("the store was not saved", edit::isFinishing);
+
+        stores.pause().resume();
+        RecyclerView list = stores.get().getViewBinding().storeList;
+        StartTest.waitUntil("the store is not listed", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertNotNull(StartTest.findText(list, "Corner Bakery"));
+        assertNotNull(StartTest.findText(list, "12 River Road"));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
