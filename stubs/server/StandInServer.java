@@ -47,7 +47,8 @@ public final class StandInServer {
             Uploads::register,
             Posts::register,
             Comments::register,
-            Merchants::register);
+            Merchants::register,
+            Shops::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;

@@ -2272,6 +2272,11 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCouponItemMeta(ret);
     }
 
+    public OrderItemMeta submitOrderShop(String itemId, String title, String ownerTel, String ownerAddress, String lat, String lng, String openTime, String closeTime, String areaIds) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.submitOrderItemUrl(), RequestParams.pairs("p0", itemId, "title", title, "ownerTel", ownerTel, "ownerAddress", ownerAddress, "lat", lat, "lng", lng, "openTime", openTime, "closeTime", closeTime, "areaIds", areaIds));
+        return ret == null ? null : service.parser.parseOrderItemMeta(ret);
+    }
+
     public OrderItemMeta submitOrderItem(String p0, String title, String subtitle, String categoryId, String price, String recommend, String shopName, String definition, String shopId, String thumbnail, String displayImage, String detail, String remark, String tag, String quota, String pin, String detailImages, String pinStart, String pinEnd, String extra) throws HttpException, DataParserException {
         String ret = fetch(ApiUrls.submitOrderItemUrl(), RequestParams.pairs("p0", p0, "title", title, "subtitle", subtitle, "categoryId", categoryId, "price", price, "recommend", recommend, "shopName", shopName, "definition", definition, "shopId", shopId, "thumbnail", thumbnail, "displayImage", displayImage, "detail", detail, "remark", remark, "tag", tag, "quota", quota, "pin", pin, "detailImages", detailImages, "pinStart", pinStart, "pinEnd", pinEnd, "extra", extra));
         return ret == null ? null : service.parser.parseOrderItemMeta(ret);

@@ -84,6 +84,16 @@ public class OrderDefinedListManager {
         return removed;
     }
 
+    /**
+     * A shop of the user (itemId null: a new one), with the fields its item is read back by: its
+     * name, phone, address and place, opening hours and the ids of the areas it serves.
+     */
+    public OrderItemMeta submitShop(String itemId, String name, String phone, String address, String lat, String lng,
+                                    String openTime, String closeTime, String areaIds)
+            throws HttpException, DataParserException {
+        return api.submitOrderShop(itemId, name, phone, address, lat, lng, openTime, closeTime, areaIds);
+    }
+
     public OrderItemMeta submitNewSimpleItem(String title, String subtitle, String categoryId, String price,
                                              String recommend, String shopName, String definition, String shopId,
                                              String thumbnail, String displayImage, String detail, String remark,

@@ -426,7 +426,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
                 // null result with no error also counts as failure, and the toast then shows no
                 // message.
                 try {
-                    OrderItemMeta muItemBvo = CreateShopActivity.getModel(CreateShopActivity.this).getOrderManagers().getOrderDefinedListManager().submitNewSimpleItem("",phone,"","",address,"","",name,"","","","",openTime,closeTime,"1","",lat,lng,coverageIds);
+                    OrderItemMeta muItemBvo = CreateShopActivity.getModel(CreateShopActivity.this).getOrderManagers().getOrderDefinedListManager().submitShop(null, name, phone, address, lat, lng, openTime, closeTime, coverageIds);
                     result.result = muItemBvo;
                 } catch (Exception e) {
                     result.error = e;
@@ -469,7 +469,7 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
             @Override
             public void query(QueryTask<OrderItemMeta>.Result result) throws Exception {
                 try {
-                    OrderItemMeta muItemBvo = CreateShopActivity.getModel(CreateShopActivity.this).getOrderManagers().getOrderDefinedListManager().submitUpdateSimpleItem("",phone,"","",address,"","",name,"",id,"","","",openTime,closeTime,"1","",lat,lng,coverageIds);
+                    OrderItemMeta muItemBvo = CreateShopActivity.getModel(CreateShopActivity.this).getOrderManagers().getOrderDefinedListManager().submitShop(id, name, phone, address, lat, lng, openTime, closeTime, coverageIds);
                     result.result = muItemBvo;
                 } catch (Exception e) {
                     result.error = e;

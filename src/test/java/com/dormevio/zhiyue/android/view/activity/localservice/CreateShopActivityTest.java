@@ -1,0 +1,80 @@
+package com.dormevio.zhiyue.android.view.activity.localservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
+import com.dormevio.zhiyue.android.view.activity.serviceprovider.ServiceProductEditAddrMapActivity;
+import com.guanquan.R;
+import com.guanquan.StartTest;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.json.JsonParser;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ZhiyueApplication.class)
+public class CreateShopActivityTest {
+
+    /**
+     * A signed-in user creates a shop (its place from the map picker, an area from the site's areas,
+     * open all day) and finds it, with its address, in the shop list that the service form picks from.
+     */
+    @Test
+    public void aCreatedShopShowsInTheShopList() throws Exception {
+        StartTest.launchToMain();
+        StartTest.signIn("13700137002");
+        CreateShopActivity form = Robolectric.buildActivity(CreateShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateShopActivity.class)).setup().get();
+        ShadowActivity shadowForm = shadowOf(form);
+        form.storeNameEdit.setText("Lotus Laundry");
+        form.telephoneEdit.setText("02187654321");
+
+        form.addressLayout.performClick();
+        Intent map = shadowForm.getNextStartedActivityForResult().intent;
+        assertEquals(ServiceProductEditAddrMapActivity.class.getName(), map.getComponent().getClassName());
+        shadowForm.receiveResult(map, Activity.RESULT_OK, new Intent().putExtra(ServiceProductEditAddrMapActivity.EXTRA_LOCATION,
+                "{\"name\":\"8 Lake Street\",\"lng\":\"121.5\",\"lat\":\"31.3\"}"));
+
+        form.coverageLayout.performClick();
+        Intent areasIntent = shadowForm.getNextStartedActivityForResult().intent;
+        ServiceCoverageListActivity areas = Robolectric.buildActivity(ServiceCoverageListActivity.class, areasIntent).setup().get();
+        View root = areas.getWindow().getDecorView();
+        StartTest.waitUntil("the site's areas are not listed", () -> StartTest.findText(root, "西城区") != null);
+        ((CheckBox) ((View) StartTest.findText(root, "西城区").getParent()).findViewById(R.id.scli_cb_select)).setChecked(true);
+        areas.findViewById(R.id.ascl_tv_confirm).performClick();
+        shadowForm.receiveResult(areasIntent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertEquals("西城区", form.coverageText.getText().toString());
+
+        form.serviceTimeLayout.performClick();
+        form.allDayCheckBox.setChecked(true);
+        form.selectTimeConfirm.performClick();
+        form.agreementCheckBox.setChecked(true);
+        form.postButton.performClick();
+        StartTest.waitUntil("the shop was not created", form::isFinishing);
+        List<OrderItemMeta> created = JsonParser.parseListDefault(shadowForm.getResultIntent().getStringExtra("shopIds"),
+                OrderItemMeta.class);
+
+        SelectShopListActivity list = Robolectric.buildActivity(SelectShopListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectShopListActivity.class)
+                        .putExtra("selectIds", created.get(0).getItemId())).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        StartTest.waitUntil("the shop is not in the shop list", () -> StartTest.findText(listRoot, "Lotus Laundry") != null);
+        assertNotNull(StartTest.findText(listRoot, "8 Lake Street"));
+    }
+}
