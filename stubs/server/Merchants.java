@@ -24,6 +24,8 @@ final class Merchants {
     static final String PERSONAL = "personalAuths";
     static final String ENTERPRISE = "enterpriseAuths";
     static final String STORES = "merchantStores";
+    /** The cloud store's objects given out (KS3Core uploads). */
+    static final String OBJECTS = "cloudObjects";
     /** Each user's current life account. */
     static final String CURRENT = "lifeAccountCurrent";
     /** The gateway's answer when the request needs a signed-in user (HttpResultSubscriber signs in). */
@@ -264,6 +266,18 @@ final class Merchants {
             for (String field : new String[] {"id_type", "name", "code", "legal_person", "id_card", "occupation"}) {
                 answer.add(field, account.get(field));
             }
+            return Answers.gateway(answer);
+        });
+
+        // Where the identity card, live check or licence pictures go in the cloud store (KS3Core): a
+        // new object of the scenario's bucket.
+        server.on("/Ksy/ksyun/buildObectid", call -> {
+            JsonObject object = new JsonObject();
+            object.addProperty("scenario", call.get("scenario"));
+            store.add(OBJECTS, object);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("bucket", call.get("scenario"));
+            answer.addProperty("objectId", object.get("id").getAsString());
             return Answers.gateway(answer);
         });
 

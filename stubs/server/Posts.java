@@ -47,6 +47,16 @@ final class Posts {
                 post.add("imageId", imageIds.get(0));
             }
             post.add("creator", creator(user));
+            // A second-hand post (the second-hand form) carries its trade.
+            if (!call.get("tradeType").isEmpty()) {
+                JsonObject trade = new JsonObject();
+                trade.addProperty("tradeType", call.getInt("tradeType", 0));
+                trade.addProperty("salePrice", call.get("salePrice").isEmpty() ? "0" : call.get("salePrice"));
+                trade.addProperty("oldPrice", call.get("oldPrice").isEmpty() ? "0" : call.get("oldPrice"));
+                trade.addProperty("qualityLevel", call.getInt("qualityLevel", 0));
+                trade.addProperty("tradeStatus", 0);
+                post.add("secondHand", trade);
+            }
             long now = System.currentTimeMillis();
             post.addProperty("articleTime", now / 1000);
             post.addProperty("updateTime", now);

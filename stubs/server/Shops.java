@@ -14,8 +14,9 @@ import java.util.function.Predicate;
  * Order items (OrderItemMeta: a user's shop, made in the shop form, or an offer it defines) with their
  * payment ways and likes; service products (ProductMeta) of their provider, the user who publishes
  * them, with favourites; local services (the service form's ReleaseServiceMeta) and the shops they are
- * offered in. The areas a shop serves are the site's areas (site.json "areas"), the service types its
- * categories. Lists answer newest first from what was kept.
+ * offered in; a user's second-hand posts (kept by Posts with their trade). The areas a shop serves are
+ * the site's areas (site.json "areas"), the service types its categories. Lists answer newest first
+ * from what was kept.
  */
 final class Shops {
     static final String ITEMS = "orderItems";
@@ -125,6 +126,20 @@ final class Shops {
             data.add("bigcityAreaBvo", server.site.list("areas"));
             data.add("provinceBvo", new JsonArray());
             return Answers.wrapped(data);
+        });
+
+        // The user's second-hand posts of one trade (sell or buy).
+        server.on("/api/my/secondHands", call -> {
+            JsonArray items = new JsonArray();
+            for (JsonObject post : store.where(Posts.POSTS, p -> p.has("secondHand")
+                    && p.getAsJsonObject("creator").get("userId").getAsString().equals(call.get("userId"))
+                    && p.getAsJsonObject("secondHand").get("tradeType").getAsString().equals(call.get("tradeType")))) {
+                items.add(post.deepCopy());
+            }
+            JsonObject answer = Answers.done();
+            answer.add("items", items);
+            answer.addProperty("next", "-1");
+            return answer;
         });
 
         registerProducts(server, store);

@@ -21,7 +21,7 @@ import app.core.router.Router;
 @Config(application = ZhiyueApplication.class)
 public class MyWalletActivityTest {
 
-    /** Opened by its route; its entry leads to the transactions. */
+    /** Opened by its route; its entries lead to the transactions and, for a withdrawal, to the identity check. */
     @Test
     public void routeOpensWalletWhoseDetailsEntryOpensTransactionList() {
         Application app = RuntimeEnvironment.getApplication();
@@ -34,6 +34,9 @@ public class MyWalletActivityTest {
 
         activity.getViewBinding().tvTransactionDetails.performClick();
         assertEquals(TransactionListActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        activity.getViewBinding().tvWithdraw.performClick();
+        assertEquals(VerifyIdentityActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
