@@ -23,6 +23,7 @@ final class Shops {
     static final String ITEM_LIKES = "orderItemLikes";
     static final String PRODUCTS = "serviceProducts";
     static final String FAVORS = "serviceFavors";
+    static final String PROVIDERS = "serviceProviders";
     static final String SERVICES = "localServices";
     /** The fields of an item that its forms send under the same name (the shop form and the item forms). */
     private static final String[] ITEM_FIELDS = {"title", "subtitle", "categoryId", "price", "recommend", "shopName",
@@ -208,7 +209,10 @@ final class Shops {
             if (user == null) {
                 return Answers.NOT_SIGNED_IN;
             }
-            JsonObject provider = new JsonObject();
+            JsonObject patch = store.first(PROVIDERS, p -> p.get("userId").equals(user.get("id")));
+            JsonObject provider = patch == null ? new JsonObject() : patch.deepCopy();
+            provider.remove("id");
+            provider.remove("userId");
             provider.add("provider_id", user.get("id"));
             provider.add("name", user.get("name"));
             provider.add("avatar_image_url", user.get("avatar"));
@@ -218,6 +222,26 @@ final class Shops {
             JsonObject answer = Answers.done();
             answer.add("data", provider);
             return answer;
+        });
+        // The provider's own data (description, phones, place), kept as they send it.
+        server.on("/api/modify/provider", call -> {
+            JsonObject user = call.user();
+            JsonObject change = parse(call.get("provider"));
+            if (user == null || change == null) {
+                return user == null ? Answers.NOT_SIGNED_IN : Answers.failed(call, 1, "");
+            }
+            JsonObject patch = store.first(PROVIDERS, p -> p.get("userId").equals(user.get("id")));
+            if (patch == null) {
+                patch = new JsonObject();
+                patch.add("userId", user.get("id"));
+                store.add(PROVIDERS, patch);
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : change.entrySet()) {
+                if (!e.getKey().equals("id") && !e.getKey().equals("userId")) {
+                    patch.add(e.getKey(), e.getValue());
+                }
+            }
+            return Answers.done();
         });
         server.on("/api/products/doFavor", call -> favor(store, call, true));
         server.on("/api/products/undoFavor", call -> favor(store, call, false));

@@ -23,7 +23,7 @@ import app.core.router.Router;
 @Config(application = ZhiyueApplication.class)
 public class MerchantCenterActivityTest {
 
-    /** The app's route opens the center on top of a cleared stack; offline no account is bound. */
+    /** The app's route opens the center on top of a cleared stack; without a signed-in user no account is bound. */
     @Test
     public void routeOpensCenterThatBindsNoAccountOffline() {
         Router.getPage().dispatchToPage("/b/manager_center/merchant_center", null);
