@@ -49,7 +49,9 @@ public final class StandInServer {
             Accounts::registerProfile,
             Uploads::register,
             Posts::register,
-            Comments::register);
+            Comments::register,
+            Merchants::register,
+            Shops::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;
@@ -119,6 +121,7 @@ public final class StandInServer {
                 e.printStackTrace();
                 answer = Answers.failed(call, 1, String.valueOf(e.getMessage()));
             }
+            answer = Sealed.close(call, answer);
             byte[] body;
             int status = 200;
             String type = "application/json; charset=utf-8";
