@@ -46,6 +46,9 @@ public class HttpRequestCall {
         }
     };
 
+    /** The app's credentials (its session), whose parameters go with every request that does not name them itself; null: none. */
+    public static volatile SignableRequest signer;
+
     public final Object tag;
 
     public HttpRequestCall(Object tag) {
@@ -168,15 +171,21 @@ public class HttpRequestCall {
                     .post(RequestBody.create(request.jsonBody, MediaType.get("application/json; charset=utf-8")))
                     .build();
         }
+        Map<String, String> params = new LinkedHashMap<>(request.params);
+        if (signer != null) {
+            for (Map.Entry<String, String> param : signer.getMap().entrySet()) {
+                params.putIfAbsent(param.getKey(), param.getValue());
+            }
+        }
         if (post) {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> param : request.params.entrySet()) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
                 form.add(param.getKey(), param.getValue());
             }
             return builder.url(request.url).post(form.build()).build();
         }
         HttpUrl.Builder url = HttpUrl.get(request.url).newBuilder();
-        for (Map.Entry<String, String> param : request.params.entrySet()) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
             url.addQueryParameter(param.getKey(), param.getValue());
         }
         return builder.url(url.build()).get().build();

@@ -98,6 +98,7 @@ public class ContentFetcher {
         this.host = host;
         this.portalUrl = portalUrl;
         this.authHandler = new SnsAuthHandler(appKey, appSecret);
+        net.jalvovia.HttpRequestCall.signer = authHandler;
         this.client = ServerAddress.build(new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)

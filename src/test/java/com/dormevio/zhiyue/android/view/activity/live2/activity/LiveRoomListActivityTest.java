@@ -1,0 +1,60 @@
+package com.dormevio.zhiyue.android.view.activity.live2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.guanquan.R;
+import com.guanquan.StartTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Live rooms through the stand-in: a room created shows in the room list, and closing it gives its figures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ZhiyueApplication.class)
+public class LiveRoomListActivityTest {
+
+    @Test
+    public void aRoomCreatedShowsInTheRoomListAndClosesWithItsFigures() throws Exception {
+        StartTest.signIn("13900139011");
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomListActivity.class)
+                .putExtra("clipID", "live");
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class, listIntent).setup().get();
+
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LiveCreateRoomActivity create = Robolectric.buildActivity(LiveCreateRoomActivity.class).setup().get();
+        create.titleEdit.setText("夜市直播");
+        create.setCoverPath(cover.getPath());
+        create.startButton.performClick();
+        Intent[] master = new Intent[1];
+        StartTest.waitUntil("the room was not created", () -> (master[0] = shadowOf(create).getNextStartedActivity()) != null);
+        LiveMasterVideoRoomActivity room = Robolectric.buildActivity(LiveMasterVideoRoomActivity.class, master[0]).setup().get();
+
+        list.onBGARefreshLayoutBeginRefreshing(list.refreshLayout);
+        StartTest.waitUntil("the room is not in the room list", () -> list.adapter.getItemCount() > 0
+                && StartTest.findText(list.recyclerView, "139****9011") != null);
+        assertNotNull(StartTest.findText(list.recyclerView, list.getString(R.string.live_progress)));
+
+        room.onConfirm(true);
+        Intent[] end = new Intent[1];
+        StartTest.waitUntil("the room did not close", () -> (end[0] = shadowOf(room).getNextStartedActivity()) != null);
+        LiveRoomEndActivity figures = Robolectric.buildActivity(LiveRoomEndActivity.class, end[0]).setup().get();
+        assertEquals("0", ((TextView) figures.findViewById(R.id.tv_audience_num)).getText().toString());
+    }
+}
