@@ -336,7 +336,7 @@ final class LiveRooms {
         bean.addProperty("userId", userId);
         if (user != null) {
             bean.add("nickname", user.get("name"));
-            for (String[] field : new String[][] {{"headImg", "avatar"}, {"sex", "sex"}, {"region", "area"}}) {
+            for (String[] field : new String[][] {{"headImg", "avatar"}, {"sex", "gender"}, {"region", "regionName"}}) {
                 if (user.has(field[1])) {
                     bean.add(field[0], user.get(field[1]));
                 }

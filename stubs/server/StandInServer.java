@@ -47,7 +47,9 @@ public final class StandInServer {
             Uploads::register,
             Posts::register,
             Comments::register,
-            LiveRooms::register);
+            LiveRooms::register,
+            Messages::register,
+            Social::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;
