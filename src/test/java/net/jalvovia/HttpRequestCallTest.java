@@ -43,6 +43,8 @@ public class HttpRequestCallTest {
 
     @Before
     public void startServer() throws Exception {
+        // No signed-in session of the app: the requests carry only their own parameters.
+        HttpRequestCall.signer = null;
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();

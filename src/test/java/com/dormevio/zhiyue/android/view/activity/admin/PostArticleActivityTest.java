@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,10 +69,12 @@ public class PostArticleActivityTest {
         form.findViewById(R.id.btn_post).performClick();
         Robolectric.buildActivity(TougaoPreviewActivity.class, shadowOf(form).getNextStartedActivity()).setup();
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(VideoDraftUploadService.class, shadowOf(app).getNextStartedService()).create()
-                .startCommand(0, 1);
+        ServiceController<VideoDraftUploadService> upload = Robolectric.buildService(VideoDraftUploadService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         StartTest.waitUntil("the post was not sent", () -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(sent -> DraftNavigator.UPLOAD_STATE.equals(sent.getAction())));
+        // The service's end clears its uploading flag, which the next publishing screen reads.
+        upload.destroy();
         return main;
     }
 
