@@ -17,9 +17,6 @@ import java.util.List;
  * counts what came since the user last listed each kind.
  */
 final class Messages {
-    /** The tables this reads: kept by Posts (likes) and Accounts (follows). */
-    static final String LIKES = "likes";
-    static final String FOLLOWS = "follows";
     /** Up to which record the user has listed each kind of interaction. */
     static final String READS = "interactionReads";
 
@@ -123,13 +120,13 @@ final class Messages {
             }
             items.add(item);
         }
-        for (JsonObject like : store.where(LIKES, l -> !l.get("userId").getAsString().equals(userId))) {
+        for (JsonObject like : store.where(Posts.LIKES, l -> !l.get("userId").getAsString().equals(userId))) {
             JsonObject post = store.find(Posts.POSTS, like.get("articleId").getAsString());
             if (post != null && isAuthor(post, userId)) {
                 items.add(item(store, 2, like, like.get("userId").getAsString(), userId, post));
             }
         }
-        for (JsonObject follow : store.where(FOLLOWS, f -> f.get("targetId").getAsString().equals(userId))) {
+        for (JsonObject follow : store.where(Accounts.FOLLOWS, f -> f.get("targetId").getAsString().equals(userId))) {
             items.add(item(store, 3, follow, follow.get("userId").getAsString(), userId, null));
         }
         items.sort(Comparator.comparingLong((JsonObject i) -> i.get("recordId").getAsLong()).reversed());
@@ -155,7 +152,7 @@ final class Messages {
         item.add("user", user);
         item.add("name", user.get("name"));
         item.add("titleIcon", user.get("avatar"));
-        item.addProperty("follow", store.first(FOLLOWS, f -> f.get("userId").getAsString().equals(forUserId)
+        item.addProperty("follow", store.first(Accounts.FOLLOWS, f -> f.get("userId").getAsString().equals(forUserId)
                 && f.get("targetId").getAsString().equals(byUserId)) == null ? 0 : 1);
         if (post != null) {
             item.add("itemId", post.get("id"));

@@ -104,7 +104,7 @@ final class Social {
                 return Answers.NOT_SIGNED_IN;
             }
             JsonArray items = new JsonArray();
-            for (JsonObject follow : store.where(Messages.FOLLOWS, f -> f.get("targetId").getAsString().equals(userId))) {
+            for (JsonObject follow : store.where(Accounts.FOLLOWS, f -> f.get("targetId").getAsString().equals(userId))) {
                 JsonObject follower = store.find(Store.USERS, follow.get("userId").getAsString());
                 String phone = follower == null ? "" : follower.get("phone").getAsString();
                 if (follower == null || store.first(REMOVED_FRIENDS, r -> r.get("userId").getAsString().equals(userId)
@@ -116,7 +116,7 @@ final class Social {
                 item.add("head", follower.get("name"));
                 item.add("icon", follower.get("avatar"));
                 item.addProperty("mobile", phone);
-                item.addProperty("focus", store.first(Messages.FOLLOWS, f -> f.get("userId").getAsString().equals(userId)
+                item.addProperty("focus", store.first(Accounts.FOLLOWS, f -> f.get("userId").getAsString().equals(userId)
                         && f.get("targetId").equals(follower.get("id"))) == null ? "0" : "1");
                 items.add(item);
             }

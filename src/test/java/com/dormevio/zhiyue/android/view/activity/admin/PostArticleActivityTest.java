@@ -73,7 +73,7 @@ public class PostArticleActivityTest {
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         StartTest.waitUntil("the post was not sent", () -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(sent -> DraftNavigator.UPLOAD_STATE.equals(sent.getAction())));
-        // The service's end clears its uploading flag, which the next publishing screen reads.
+        // The service has stopped itself; the system destroys it.
         upload.destroy();
         return main;
     }
