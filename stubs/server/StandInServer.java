@@ -51,7 +51,10 @@ public final class StandInServer {
             Posts::register,
             Comments::register,
             Merchants::register,
-            Shops::register);
+            Shops::register,
+            LiveRooms::register,
+            Messages::register,
+            Social::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;

@@ -2,7 +2,6 @@ package com.dormevio.zhiyue.android.view.activity.neighbor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,15 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
-/** The contents screen: four tabs, each page built; offline its lists report the failed loads. */
+/** The contents screen: four tabs, each page built. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZhiyueApplication.class)
 public class MyContentsActivityTest {
 
     @Test
-    public void opensItsFourTabsAndReportsTheFailedLoadOffline() {
+    public void opensWithItsFourTabs() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MyContentsActivity activity = Robolectric.buildActivity(MyContentsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyContentsActivity.class)).setup().get();
@@ -47,8 +45,5 @@ public class MyContentsActivityTest {
             assertNotNull(page.getClass().getSimpleName(), page.getView());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.start_comment).getVisibility());
-        // offline: the "@我的" and "看过我的" lists report their failed loads
-        assertTrue(ShadowToast.showedToast("获取失败"));
-        assertTrue(ShadowToast.showedToast("获取数据失败"));
     }
 }
