@@ -8,10 +8,10 @@ import app.api.request.ServerAddress;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.okhttplib.callback.BaseCallback;
+import net.jalvovia.RequestBuilderFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -23,8 +23,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Sends a GET (params in the query) or a form POST through OkHttp and hands the HttpInfo to the
- * callback on the main thread; a 2xx body is parsed with Gson into callback.parserResultBean()
+ * Sends a GET (params in the query) or a form POST through OkHttp, with the credentials the app's
+ * requests carry (RequestBuilderFactory.signer), and hands the HttpInfo to the callback on the main thread; a 2xx body is parsed with Gson into callback.parserResultBean()
  * (a String bean takes the body as it is), or into a List or Map of them when
  * callback.parserResultListOrMap() names that container.
  */
@@ -34,7 +34,7 @@ public class OkHttpUtil {
 
     public static void doGetAsync(String url, Map<String, String> params, BaseCallback<?> callback) {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-        for (Map.Entry<String, String> param : nonNull(params).entrySet()) {
+        for (Map.Entry<String, String> param : RequestBuilderFactory.signed(params).entrySet()) {
             builder.addQueryParameter(param.getKey(), param.getValue());
         }
         send(new Request.Builder().url(builder.build()).build(), new HttpInfo(url, params), callback);
@@ -42,14 +42,10 @@ public class OkHttpUtil {
 
     public static void doPostAsync(String url, Map<String, String> params, BaseCallback<?> callback) {
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> param : nonNull(params).entrySet()) {
+        for (Map.Entry<String, String> param : RequestBuilderFactory.signed(params).entrySet()) {
             form.add(param.getKey(), param.getValue() == null ? "" : param.getValue());
         }
         send(new Request.Builder().url(url).post(form.build()).build(), new HttpInfo(url, params), callback);
-    }
-
-    private static Map<String, String> nonNull(Map<String, String> params) {
-        return params == null ? Collections.<String, String>emptyMap() : params;
     }
 
     private static void send(Request request, final HttpInfo info, final BaseCallback<?> callback) {

@@ -170,13 +170,13 @@ public class HttpRequestCall {
         }
         if (post) {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> param : request.params.entrySet()) {
+            for (Map.Entry<String, String> param : RequestBuilderFactory.signed(request.params).entrySet()) {
                 form.add(param.getKey(), param.getValue());
             }
             return builder.url(request.url).post(form.build()).build();
         }
         HttpUrl.Builder url = HttpUrl.get(request.url).newBuilder();
-        for (Map.Entry<String, String> param : request.params.entrySet()) {
+        for (Map.Entry<String, String> param : RequestBuilderFactory.signed(request.params).entrySet()) {
             url.addQueryParameter(param.getKey(), param.getValue());
         }
         return builder.url(url.build()).get().build();

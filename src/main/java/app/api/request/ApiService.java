@@ -234,6 +234,8 @@ public class ApiService {
         this.converter = new JsonParser();
         this.parser = new MetaParser(this.converter);
         this.fetcher = new ContentFetcher(appKey, appSecret, deviceId, imei, iccId, osVersion, osModel, appVersion, appChannel, this.converter, devMode, development, appId, host, portalUrl);
+        // The http library's requests carry the same credentials.
+        RequestBuilderFactory.signer = fetcher.getSignableRequest();
     }
 
     public String fetchAndroidConfig() throws HttpException {

@@ -38,7 +38,7 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
 
     @Override
     public BGARecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return null;
+        return super.onCreateViewHolder(viewGroup, i);
     }
 
     @Override

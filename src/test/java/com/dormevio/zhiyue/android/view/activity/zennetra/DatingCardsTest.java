@@ -1,0 +1,90 @@
+package com.dormevio.zhiyue.android.view.activity.zennetra;
+
+import static com.guanquan.StartTest.findText;
+import static com.guanquan.StartTest.signIn;
+import static com.guanquan.StartTest.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.guanquan.R;
+
+import net.jalvovia.HttpRequestCall;
+
+import app.util.UserPrefs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Dating: a profile saved shows in the other users' cards, and a like on a card in the like list. */
+@RunWith(RobolectricTestRunner.class)
+public class DatingCardsTest {
+
+    /** Saves a dating profile on the profile screen: name, gender, birth date and a cover picture. */
+    static void saveProfile(String name) throws Exception {
+        ZenneTraInfoActivity info = Robolectric.buildActivity(ZenneTraInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZenneTraInfoActivity.class).putExtra("clipId", "dating"))
+                .setup().get();
+        ((TextView) info.findViewById(R.id.ajui_et_nickname)).setText(name);
+        info.findViewById(R.id.ajui_rb_woman).performClick();
+        info.profileHelper.setBirthDate("19950307");
+        File cover = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        info.findViewById(R.id.ajui_iv_cover).performClick();
+        info.onActivityResult(7, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        info.findViewById(R.id.ajui_tv_ok).performClick();
+        // A new profile's gender is confirmed first.
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        waitUntil("the profile was not saved", info::isFinishing);
+    }
+
+    @Test
+    public void savedProfileShowsInTheCardsAndALikeInTheLikeList() throws Exception {
+        signIn("13700000001");
+        saveProfile("小雨");
+
+        signIn("13700000002");
+        saveProfile("阿晴");
+        // A user past the guide and its two trial swipes (which send nothing).
+        UserPrefs prefs = ZhiyueApplication.getInstance().getUserPrefs();
+        prefs.setZennetraGuideSetting(false);
+        prefs.incrementZennetraGuideCount();
+        prefs.incrementZennetraGuideCount();
+        ClipMeta clip = new ClipMeta();
+        clip.id = "dating";
+        clip.name = "交友";
+        ZenneTraMainActivity cards = Robolectric.buildActivity(ZenneTraMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZenneTraMainActivity.class).putExtra("CLIP_ID", clip))
+                .setup().get();
+        waitUntil("the saved profile is not among the cards",
+                () -> findText(cards.findViewById(R.id.rv_ljm), "小雨") != null);
+
+        cards.findViewById(R.id.iv_ljm_like).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the like was not sent", () -> cards.mPresenter.undoStack.size() == 1
+                && HttpRequestCall.CLIENT.dispatcher().runningCallsCount() == 0);
+
+        ZenneTraLikeListActivity likes = Robolectric.buildActivity(ZenneTraLikeListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZenneTraLikeListActivity.class).putExtra("type", 1))
+                .setup().get();
+        waitUntil("the liked profile is not in the like list",
+                () -> findText(likes.findViewById(R.id.rv_ajyll), "小雨") != null);
+    }
+}
