@@ -47,7 +47,8 @@ public final class StandInServer {
             Uploads::register,
             Posts::register,
             Comments::register,
-            Dating::register);
+            Dating::register,
+            Tickets::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;

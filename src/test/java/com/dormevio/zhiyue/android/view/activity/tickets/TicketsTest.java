@@ -1,0 +1,77 @@
+package com.dormevio.zhiyue.android.view.activity.tickets;
+
+import static com.guanquan.StartTest.findText;
+import static com.guanquan.StartTest.signIn;
+import static com.guanquan.StartTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.view.activity.homepage.HomePageTicketListActivity;
+import com.guanquan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Tickets: one created shows in its owner's ticket list and in its details; got by another user it
+ * shows in the owner's statistics; a clerk added is listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketsTest {
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void createdTicketShowsInListDetailsAndStatisticsAndClerksAreListed() throws Exception {
+        signIn("13700000011");
+        TicketCreateActivity create = open(TicketCreateActivity.class, new Intent());
+        ((TextView) create.findViewById(R.id.ftcb_et_title)).setText("进店送饮料");
+        create.findViewById(R.id.header_btn_next).performClick();
+        waitUntil("the contact step did not open", () -> create.findViewById(R.id.ftci_et_shopName) != null);
+        ((TextView) create.findViewById(R.id.ftci_et_shopName)).setText("街角茶铺");
+        ((TextView) create.findViewById(R.id.ftci_et_address)).setText("人民路1号");
+        create.findViewById(R.id.header_btn_next).performClick();
+        waitUntil("the ticket was not created", create::isFinishing);
+
+        Intent mine = new Intent().putExtra("user", ZhiyueApplication.getInstance().getZhiyueModel().getUser());
+        HomePageTicketListActivity list = open(HomePageTicketListActivity.class, mine);
+        waitUntil("the ticket is not in its owner's list", () -> findText(list.getWindow().getDecorView(), "进店送饮料") != null);
+        ((View) findText(list.getWindow().getDecorView(), "进店送饮料").getParent()).performClick();
+        Intent details = shadowOf(list).getNextStartedActivity();
+        assertEquals(TicketDetailsActivity.class.getName(), details.getComponent().getClassName());
+        long ticketId = details.getLongExtra("ticketId", 0);
+
+        signIn("13700000012");
+        TicketDetailsActivity detail = open(TicketDetailsActivity.class, details);
+        waitUntil("the ticket's details are not shown", () -> findText(detail.getWindow().getDecorView(), "进店送饮料") != null);
+        detail.findViewById(R.id.td_bt_juan_submit).performClick();
+        waitUntil("the free ticket was not got", () -> {
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(TicketPopupDetailsActivity.class.getName());
+        });
+
+        signIn("13700000011");
+        MyTicketStatisticsActivity statistics = open(MyTicketStatisticsActivity.class,
+                new Intent().putExtra(MyTicketStatisticsActivity.EXTRA_TICKET_ID, ticketId));
+        waitUntil("the got ticket is not in the statistics", () -> findText(statistics.getWindow().getDecorView(), "137****0012") != null);
+
+        ClerkManagerActivity clerks = open(ClerkManagerActivity.class, new Intent());
+        clerks.showAddClerkDialog();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.et_input_telephone)).setText("13700000012");
+        dialog.findViewById(R.id.tv_btn_right).performClick();
+        waitUntil("the clerk added is not listed", () -> findText(clerks.getWindow().getDecorView(), "137****0012（13700000012）") != null);
+    }
+}
