@@ -34,6 +34,7 @@ final class Posts {
             JsonObject post = new JsonObject();
             post.addProperty("clipId", call.get("clipId"));
             post.addProperty("title", call.get("title"));
+            post.addProperty("tagId", call.get("tagId"));
             JsonArray imageIds = new JsonArray();
             JsonArray images = new JsonArray();
             Matcher tags = IMAGE_TAG.matcher(text);

@@ -51,7 +51,10 @@ public final class StandInServer {
             Posts::register,
             Comments::register,
             Dating::register,
-            Tickets::register);
+            Tickets::register,
+            Grabs::register,
+            Help::register,
+            Carpool::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;

@@ -1,6 +1,6 @@
 package com.dormevio.zhiyue.android.model.meta.grab;
 
-import com.dormevio.zhiyue.android.api.model.meta.ArticleBvo;
+import com.dormevio.zhiyue.android.model.meta.article.Article;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,16 +9,16 @@ import java.util.List;
  * One page of grab articles.
  */
 public class GrabArticleMetas implements Serializable {
-    public List<ArticleBvo> items = new ArrayList<>();
+    public List<Article> items = new ArrayList<>();
     public String next;
 
     /** The cursor of the next page; empty, "0" or "-1" when there is none. */
 
-    public List<ArticleBvo> getItems() {
+    public List<Article> getItems() {
         return items;
     }
 
-    public void setItems(List<ArticleBvo> items) {
+    public void setItems(List<Article> items) {
         this.items = items;
     }
 
