@@ -54,7 +54,12 @@ public final class StandInServer {
             Shops::register,
             LiveRooms::register,
             Messages::register,
-            Social::register);
+            Social::register,
+            Dating::register,
+            Tickets::register,
+            Grabs::register,
+            Help::register,
+            Carpool::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;
