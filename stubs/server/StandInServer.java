@@ -46,7 +46,8 @@ public final class StandInServer {
             Accounts::register,
             Uploads::register,
             Posts::register,
-            Comments::register);
+            Comments::register,
+            Jobs::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;

@@ -46,6 +46,9 @@ public class HttpRequestCall {
         }
     };
 
+    /** The signed-in session's parameters (user id, token) that every request carries; the app's API client sets it. */
+    public static volatile java.util.function.Supplier<Map<String, String>> session;
+
     public final Object tag;
 
     public HttpRequestCall(Object tag) {
@@ -163,20 +166,26 @@ public class HttpRequestCall {
 
     public Request toRequest(HttpResponse<?> request, boolean post) {
         Request.Builder builder = new Request.Builder().tag(tag);
+        Map<String, String> params = new LinkedHashMap<>(session == null ? Map.of() : session.get());
         if (request.jsonBody != null) {
-            return builder.url(request.url)
+            HttpUrl.Builder url = HttpUrl.get(request.url).newBuilder();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                url.addQueryParameter(param.getKey(), param.getValue());
+            }
+            return builder.url(url.build())
                     .post(RequestBody.create(request.jsonBody, MediaType.get("application/json; charset=utf-8")))
                     .build();
         }
+        params.putAll(request.params);
         if (post) {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> param : request.params.entrySet()) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
                 form.add(param.getKey(), param.getValue());
             }
             return builder.url(request.url).post(form.build()).build();
         }
         HttpUrl.Builder url = HttpUrl.get(request.url).newBuilder();
-        for (Map.Entry<String, String> param : request.params.entrySet()) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
             url.addQueryParameter(param.getKey(), param.getValue());
         }
         return builder.url(url.build()).get().build();

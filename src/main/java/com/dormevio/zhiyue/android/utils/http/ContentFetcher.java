@@ -98,6 +98,8 @@ public class ContentFetcher {
         this.host = host;
         this.portalUrl = portalUrl;
         this.authHandler = new SnsAuthHandler(appKey, appSecret);
+        // The http library's requests carry the same session.
+        net.jalvovia.HttpRequestCall.session = authHandler::getMap;
         this.client = ServerAddress.build(new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
