@@ -29,6 +29,8 @@ public final class Call {
     public final String deviceId;
     /** The body as text when it was neither a form nor multipart. */
     public String body;
+    /** The gateway's private parameters came sealed, and so goes its answer (Sealed). */
+    public boolean sealed;
     private final Store store;
 
     Call(HttpExchange exchange, Store store) throws IOException {
@@ -58,6 +60,7 @@ public final class Call {
                 }
             }
         }
+        Sealed.open(this);
     }
 
     /** The parameter, or "" when it was not sent. */

@@ -47,7 +47,8 @@ public final class StandInServer {
             Uploads::register,
             Posts::register,
             Comments::register,
-            Jobs::register);
+            Jobs::register,
+            Orders::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;
@@ -117,6 +118,7 @@ public final class StandInServer {
                 e.printStackTrace();
                 answer = Answers.failed(call, 1, String.valueOf(e.getMessage()));
             }
+            answer = Sealed.close(call, answer);
             byte[] body;
             int status = 200;
             String type = "application/json; charset=utf-8";

@@ -9,7 +9,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the native XDiamond library (its keys are not in the tree) under Robolectric, which
  * makes System.loadLibrary a no-op for the instrumented package (robolectric.properties): a
- * signature is the SHA-256 digest of the message, and RSA encryption passes the bytes through.
+ * signature is the SHA-256 digest of the message (and verifies when it is), and RSA encryption and
+ * decryption pass the bytes through (the stand-in server, stubs/server/Sealed, is the other side).
  */
 @Implements(SecretUtil.class)
 public class ShadowSecretUtil {
@@ -24,7 +25,17 @@ public class ShadowSecretUtil {
     }
 
     @Implementation
+    protected int jniVerifySign(byte[] src, byte[] signMsg, boolean debugKey, boolean logEnable) {
+        return java.util.Arrays.equals(jniSign(src, debugKey, logEnable), signMsg) ? 1 : 0;
+    }
+
+    @Implementation
     protected byte[] jniRsaEncrypt(byte[] src, boolean debugKey, boolean logEnable) {
+        return src;
+    }
+
+    @Implementation
+    protected byte[] jniRsaDecrypt(byte[] src, boolean debugKey, boolean logEnable) {
         return src;
     }
 }
