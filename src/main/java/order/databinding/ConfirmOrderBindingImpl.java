@@ -55,13 +55,12 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
     public InverseBindingListener receiverNameWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Edited text goes into getComment(), the property executeBindings() reads back into
-            // receiverNameInput; both directions must change together. A null view model or
-            // property drops the edit.
+            // Edited text goes into getReceiverName(), the property executeBindings() reads back
+            // into receiverNameInput. A null view model or property drops the edit.
             String receiverNameInputStr = TextViewBindingAdapter.getTextString(receiverNameInput);
             ConfirmOrderViewModel viewModel = ConfirmOrderBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> receiverNameProperty = viewModel.getComment();
+                MutableLiveData<String> receiverNameProperty = viewModel.getReceiverName();
                 if (receiverNameProperty != null) {
                     receiverNameProperty.setValue(receiverNameInputStr);
                 }
@@ -72,11 +71,11 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
     public InverseBindingListener receiverPhoneWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Paired with getReceiverName(), which executeBindings() writes into receiverPhoneInput.
+            // Paired with getReceiverMobile(), which executeBindings() writes into receiverPhoneInput.
             String receiverPhoneInputStr = TextViewBindingAdapter.getTextString(receiverPhoneInput);
             ConfirmOrderViewModel viewModel = ConfirmOrderBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> receiverPhoneProperty = viewModel.getReceiverName();
+                MutableLiveData<String> receiverPhoneProperty = viewModel.getReceiverMobile();
                 if (receiverPhoneProperty != null) {
                     receiverPhoneProperty.setValue(receiverPhoneInputStr);
                 }
@@ -87,11 +86,11 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
     public InverseBindingListener remarkWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Paired with getReceiverMobile(), which executeBindings() writes into remarkInput.
+            // Paired with getComment(), which executeBindings() writes into remarkInput.
             String remarkInputStr = TextViewBindingAdapter.getTextString(remarkInput);
             ConfirmOrderViewModel viewModel = ConfirmOrderBindingImpl.this.viewModel;
             if (viewModel != null) {
-                MutableLiveData<String> remarkProperty = viewModel.getReceiverMobile();
+                MutableLiveData<String> remarkProperty = viewModel.getComment();
                 if (remarkProperty != null) {
                     remarkProperty.setValue(remarkInputStr);
                 }
@@ -739,13 +738,13 @@ public class ConfirmOrderBindingImpl extends ConfirmOrderBinding implements Item
             ClickBindingAdapter.setOnClick(this.priceSymbol, confirmClickListener);
         }
         if ((dirtyFlags & 0xc80L) != 0L) {
-            TextViewBindingAdapter.setText(this.receiverNameInput, comment);
+            TextViewBindingAdapter.setText(this.remarkInput, comment);
         }
         if ((dirtyFlags & 0xc02L) != 0L) {
-            TextViewBindingAdapter.setText(this.receiverPhoneInput, receiverName);
+            TextViewBindingAdapter.setText(this.receiverNameInput, receiverName);
         }
         if ((dirtyFlags & 0xd00L) != 0L) {
-            TextViewBindingAdapter.setText(this.remarkInput, receiverMobile);
+            TextViewBindingAdapter.setText(this.receiverPhoneInput, receiverMobile);
         }
         if ((dirtyFlags & 0xc01L) != 0L) {
             TextViewBindingAdapter.setText(this.couponValue, couponLabel);
