@@ -380,6 +380,23 @@ final class Orders {
         row.addProperty("discount_fee", money(0));
         row.addProperty("create_time_text", string(order, "create_time"));
         row.add("shipping_list", new JsonObject());
+        // The list's rows read a line's picture as one address, and its goods by name and price.
+        JsonArray items = new JsonArray();
+        JsonArray merged = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("goods_sku_id", string(line, "goods_sku_id"));
+            item.addProperty("goods_name", string(line, "goods_name"));
+            item.addProperty("desc_pic_url", string(line, "desc_pic_url_list"));
+            items.add(item);
+            JsonObject goods = new JsonObject();
+            goods.addProperty("goods_name", string(line, "goods_name"));
+            goods.addProperty("price", number(line, "price"));
+            merged.add(goods);
+        }
+        row.add("order_item_list", items);
+        row.add("merge_order_item_list", merged);
         return row;
     }
 

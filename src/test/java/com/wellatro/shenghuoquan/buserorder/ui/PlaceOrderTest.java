@@ -1,0 +1,130 @@
+package com.wellatro.shenghuoquan.buserorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.view.activity.order.OrderPlacedListActivity;
+import com.guanquan.StartTest;
+import com.wellatro.shenghuoquan.bmanagercenter.R;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthActivity;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.store.EditStoreActivity;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.store.StoreManagementActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.core.router.Router;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ZhiyueApplication.class)
+public class PlaceOrderTest {
+
+    /**
+     * A merchant opens a store; a buyer orders from the confirm page, picking the store up; the order,
+     * unpaid, is in the buyer's order list and in the orders the merchant's shop received.
+     */
+    @Test
+    public void orderPlacedOnTheConfirmPageShowsForTheBuyerAndTheShop() throws Exception {
+        StartTest.launchToMain();
+        StartTest.signIn("13700137301");
+        Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
+        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, started(LifeAccountPersonalAuthActivity.class))
+                .setup().get().getViewBinding().tvNext.performClick();
+        Router.getPage().dispatchToPage("/b/manager_center/store_management", null);
+        Robolectric.buildActivity(StoreManagementActivity.class, started(StoreManagementActivity.class)).setup().get()
+                .getViewBinding().addStoreBtn.performClick();
+        EditStoreActivity edit = Robolectric.buildActivity(EditStoreActivity.class, started(EditStoreActivity.class)).setup().get();
+        edit.getViewBinding().storeName.setText("街角面包店");
+        edit.getViewBinding().storePhoneNum.setText("02112345678");
+        shadowOf(edit).callOnActivityResult(200, 200, new Intent().putExtra("title", "河滨路12号")
+                .putExtra("latitude", "31.2").putExtra("longitude", "121.4"));
+        edit.onRightClick();
+        StartTest.waitUntil("the store was not saved", edit::isFinishing);
+
+        StartTest.signIn("13700137302");
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(31.21);
+        here.setLongitude(121.41);
+        ZhiyueApplication.currentLocation = here;
+        Map<String, Object> line = new HashMap<>();
+        line.put("goods_sku_id", "g1");
+        line.put("goods_sku_num", 2);
+        line.put("goods_name", "牛角面包");
+        line.put("price", 6.5);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("marketing_id", 9);
+        params.put("goods_list", Collections.singletonList(line));
+        Router.getPage().dispatchToPage("/b/user_order/confirm_order", params);
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                started(ConfirmOrderActivity.class)).setup().get();
+        StartTest.waitUntil("the order's lines are not shown", () -> confirm.getViewModel().getGoodsList().getValue() != null);
+        confirm.getBinding().clCoupons.performClick();
+        SelectPickupPointActivity points = Robolectric.buildActivity(SelectPickupPointActivity.class,
+                started(SelectPickupPointActivity.class)).setup().get();
+        RecyclerView list = points.getBinding().rvPickupPointList;
+        StartTest.waitUntil("the store is not a pickup point", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        StartTest.waitUntil("the pickup point was not taken", () -> confirm.getBinding().pickupAddressValue.getVisibility() == View.VISIBLE);
+        assertEquals("街角面包店", confirm.getBinding().pickupAddressValue.getText().toString());
+        confirm.getBinding().receiverNameInput.setText("李华");
+        confirm.getBinding().receiverPhoneInput.setText("13700137302");
+        confirm.getBinding().priceSymbol.performClick();
+        // The charge comes back unpaid (the payment stand-in); the order stays unpaid.
+        StartTest.waitUntil("no charge was asked for", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+
+        Router.getPage().dispatchToPage("/b/user_order/order_list", null);
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, started(OrderListActivity.class)).setup().get();
+        StartTest.waitUntil("the buyer's list does not show the order",
+                () -> orders.getViewModel().getOrderList().getValue() != null && !orders.getViewModel().getOrderList().getValue().isEmpty());
+        assertEquals("牛角面包", orders.getViewModel().getOrderList().getValue().get(0).getGoods_name());
+        assertEquals("未支付", orders.getViewModel().getOrderList().getValue().get(0).getOrder_status_text());
+        Router.getPage().dispatchToPage("/b/user_order/order_detail", new HashMap<>(Collections.singletonMap("order_id",
+                orders.getViewModel().getOrderList().getValue().get(0).getOrder_id())));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, started(OrderDetailActivity.class)).setup().get();
+        StartTest.waitUntil("the order's detail is not shown", () -> detail.getViewModel().getOrderDetail().getValue() != null);
+        assertEquals("李华", detail.getViewModel().getOrderDetail().getValue().getOrderShippingInfo().getReceiverName());
+
+        StartTest.signIn("13700137301");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderPlacedListActivity.start(host, "1", 0);
+        OrderPlacedListActivity received = Robolectric.buildActivity(OrderPlacedListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        StartTest.waitUntil("the shop's received orders do not show the order",
+                () -> StartTest.findText(received.getWindow().getDecorView(), "牛角面包") != null);
+    }
+
+    /** The next screen of this class that was started (others the app opened meanwhile are passed over). */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        StartTest.waitUntil(screen.getSimpleName() + " did not open", () -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
