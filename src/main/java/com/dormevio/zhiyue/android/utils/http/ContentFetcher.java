@@ -98,8 +98,12 @@ public class ContentFetcher {
         this.host = host;
         this.portalUrl = portalUrl;
         this.authHandler = new SnsAuthHandler(appKey, appSecret);
-        // The http library's requests carry the same session.
-        net.jalvovia.HttpRequestCall.session = authHandler::getMap;
+        // The http library's requests carry the same session (the signed-in user).
+        net.jalvovia.HttpRequestCall.session = () -> {
+            Map<String, String> session = authHandler.getMap();
+            session.remove(SnsAuthHandler.PARAM_APP_KEY);
+            return session;
+        };
         this.client = ServerAddress.build(new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
