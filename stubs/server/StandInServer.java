@@ -59,7 +59,9 @@ public final class StandInServer {
             Tickets::register,
             Grabs::register,
             Help::register,
-            Carpool::register);
+            Carpool::register,
+            Jobs::register,
+            Orders::register);
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StandInServer running;
