@@ -10,9 +10,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Posts the app publishes into a column (clip), kept as the article the app reads (VoArticleDetail);
- * a column's feed and the author's list show them, newest first, and a post's detail carries its
- * comments; likes and favourites are kept per user and counted.
+ * Posts the app publishes into a column (clip) or one of its sub-columns (the clip's tags), kept as the
+ * article the app reads (VoArticleDetail); a column's feed and the author's list show them, newest
+ * first, and a post's detail carries its comments; likes and favourites are kept per user and counted.
  */
 final class Posts {
     static final String POSTS = "posts";
@@ -33,6 +33,7 @@ final class Posts {
             String text = call.get("text");
             JsonObject post = new JsonObject();
             post.addProperty("clipId", call.get("clipId"));
+            post.addProperty("tagId", call.get("tagId"));
             post.addProperty("title", call.get("title"));
             JsonArray imageIds = new JsonArray();
             JsonArray images = new JsonArray();
@@ -78,10 +79,13 @@ final class Posts {
             answer.add("data", data);
             return answer;
         });
-        // A column's feed: its posts, newest first, on one page.
+        // A column's feed: its posts, newest first, on one page; with a sub-column (the clip's tag the page
+        // selected, which the app sends as abCode) only the posts published to it.
         server.on("/api/clip/mixFeed", call -> {
             JsonArray articles = new JsonArray();
-            for (JsonObject post : store.where(POSTS, p -> p.get("clipId").getAsString().equals(call.get("clipId")))) {
+            String tag = call.get("abCode");
+            for (JsonObject post : store.where(POSTS, p -> p.get("clipId").getAsString().equals(call.get("clipId"))
+                    && (tag.isEmpty() || tag.equals(p.get("tagId").getAsString())))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("type", "article");
                 item.add("article", view(store, post, call.userId()));

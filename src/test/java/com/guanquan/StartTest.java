@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
@@ -96,6 +97,21 @@ public class StartTest {
         return null;
     }
 
+    /** Taps the feed item that shows this view, as a user does: its row of a list, else the view that takes its clicks. */
+    public static void tapItem(View view) {
+        View clicked = view;
+        while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View) {
+            if (clicked.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) clicked.getParent();
+                int position = list.getPositionForView(clicked);
+                list.performItemClick(clicked, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            clicked = (View) clicked.getParent();
+        }
+        clicked.performClick();
+    }
+
     /** Signs in on the login screen with the phone number and the code the stand-in takes; returns the screen. */
     public static VipLoginActivity signIn(String phone) throws Exception {
         VipLoginActivity login = Robolectric.buildActivity(VipLoginActivity.class,
@@ -124,7 +140,14 @@ public class StartTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fix_nav_bar).getVisibility());
         assertEquals("a tab for each navigation column of the start-up", 4, activity.getNavigation().items.size());
         assertTrue("the home page is not shown", activity.isHomeShown());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_frame_manager).getVisibility());
+        View home = activity.findViewById(R.id.main_frame_manager);
+        assertEquals(View.VISIBLE, home.getVisibility());
+        // Its sub-columns: the tags of the start-up's home column.
+        List<ClipMeta.Tag> columns = activity.model.getAppClips().getClip(activity.mainMeta.getClipId()).getTags();
+        assertFalse(columns.isEmpty());
+        for (ClipMeta.Tag column : columns) {
+            assertNotNull("the home page does not show " + column.getName(), findText(home, column.getName()));
+        }
     }
 
     /** The main screen, opened from the launcher, for a signed-in user (whom the user center and the chats show). */

@@ -81,10 +81,10 @@ public class PublishActivityFactory {
         startPost(activity, draft, clipId, tagId, null, requestCode);
     }
 
-    /** From the main page: tagName becomes the draft's title when given; anonymous is the page's flag. */
-    public static void startClipPublish(Activity activity, TougaoDraft draft, String clipId, String tagName,
+    /** From the main page: tagId is the sub-column selected there (none: the clip's home item); anonymous is the page's flag. */
+    public static void startClipPublish(Activity activity, TougaoDraft draft, String clipId, String tagId,
                                         String anonymous) throws JsonFormaterException {
-        startPost(activity, draft, clipId, null, tagName, -1);
+        startPost(activity, draft, clipId, tagId, null, -1);
     }
 
     public static void openPublish(Activity activity, TougaoDraft draft, ClipMeta clip, String tagId)

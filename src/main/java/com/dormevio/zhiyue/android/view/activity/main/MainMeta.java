@@ -104,6 +104,8 @@ public class MainMeta implements Cloneable, AbstractClipItemManager.IClipItemFil
 
     public void setShowType(int showType) {
         this.showType = showType;
+        // MainActivityController picks the page's list (cards, list, grid, forum, ...) by startType.
+        this.startType = showType;
     }
 
     public void setDataType(IReLoadableMainActivity.DataType dataType) {

@@ -88,6 +88,12 @@ public class PostArticleActivityTest {
         StartTest.signIn("13900139000");
         FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
         PublishActivityFactory.startPublish(home, new TougaoDraft(), "home", 3);
+        send(home, title, text);
+        return main;
+    }
+
+    /** Fills the publishing screen the main screen opened and sends the post, through the preview and the upload service. */
+    static void send(FixNavActivity home, String title, String text) throws Exception {
         PostArticleActivity form = Robolectric.buildActivity(PostArticleActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         form.titleEdit.setText(title);
@@ -101,7 +107,6 @@ public class PostArticleActivityTest {
                 .anyMatch(sent -> DraftNavigator.UPLOAD_STATE.equals(sent.getAction())));
         // The service has stopped itself; the system destroys it.
         upload.destroy();
-        return main;
     }
 
     @Test
@@ -110,5 +115,22 @@ public class PostArticleActivityTest {
         FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
         StartTest.waitUntil("the post is not in the home column's feed",
                 () -> StartTest.findText(home.getWindow().getDecorView(), "Lost a grey cat") != null);
+    }
+
+    @Test
+    public void aPostPublishedInAHomeSubColumnShowsInThatSubColumnOnly() throws Exception {
+        Intent main = StartTest.launchToMain();
+        StartTest.signIn("13900139001");
+        FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
+        StartTest.findText(home.findViewById(R.id.main_frame_manager), "生活求助").performClick();
+        home.findViewById(R.id.ll_header_right_0).performClick();
+        send(home, "Who can fix a bike", "The chain came off");
+
+        View page = Robolectric.buildActivity(FixNavActivity.class, main).setup().get().findViewById(R.id.main_frame_manager);
+        StartTest.waitUntil("the post is not on the home page", () -> StartTest.findText(page, "Who can fix a bike") != null);
+        StartTest.findText(page, "邻里闲聊").performClick();
+        StartTest.waitUntil("the post is in another sub-column", () -> StartTest.findText(page, "Who can fix a bike") == null);
+        StartTest.findText(page, "生活求助").performClick();
+        StartTest.waitUntil("the post is not in its sub-column", () -> StartTest.findText(page, "Who can fix a bike") != null);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,11 +62,7 @@ public class ArticleForumActivityTest {
         TextView[] card = new TextView[1];
         StartTest.waitUntil("the post is not in its column's feed",
                 () -> (card[0] = StartTest.findText(home.getWindow().getDecorView(), "Found a set of keys")) != null);
-        View clicked = card[0];
-        while (!clicked.hasOnClickListeners() && clicked.getParent() instanceof View) {
-            clicked = (View) clicked.getParent();
-        }
-        clicked.performClick();
+        StartTest.tapItem(card[0]);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleForumActivity.class.getName(), opened.getComponent().getClassName());
         ArticleForumActivity post = Robolectric.buildActivity(ArticleForumActivity.class, opened).setup().get();

@@ -47,10 +47,7 @@ public class VipMessageCenterActivityTest {
         View[] card = new View[1];
         StartTest.waitUntil("the post is not in its column's feed",
                 () -> (card[0] = StartTest.findText(home.getWindow().getDecorView(), "Garden tools to lend")) != null);
-        while (!card[0].hasOnClickListeners()) {
-            card[0] = (View) card[0].getParent();
-        }
-        card[0].performClick();
+        StartTest.tapItem(card[0]);
         ArticleForumActivity post = Robolectric.buildActivity(ArticleForumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         StartTest.waitUntil("the post did not load", () -> !post.isLoadingArticle);
         post.commentCountView.performClick();
