@@ -8,12 +8,14 @@ import android.widget.LinearLayout;
 
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.view.activity.ContentScreenActivity;
+import com.guanquan.R;
 
+import app.coupon.view.CouponDetailPanel;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 /**
- * A coupon as its shop sees it: what it is, when it is valid, how many are left; where the list
+ * A coupon as its shop sees it: what it is, when it is valid (CouponDetailPanel), how many are left; where the list
  * allows checking, the shop enters a customer's coupon code here and uses (verifies) it.
  */
 public class CouponManageDetailCheckActivity extends ContentScreenActivity {
@@ -34,14 +36,15 @@ public class CouponManageDetailCheckActivity extends ContentScreenActivity {
     @Override
     protected void onCreateScreen(Bundle savedInstanceState) {
         setHeaderTitle("礼券详情");
-        LinearLayout column = setColumnContent();
+        setContent(getLayoutInflater().inflate(R.layout.coupon_detail, contentArea, false));
+        LinearLayout column = findViewById(R.id.lay_coupon_actions);
         CouponItemMeta coupon = (CouponItemMeta) getIntent().getSerializableExtra(EXTRA_COUPON);
         if (coupon == null) {
             addText(column, "礼券加载失败");
             return;
         }
-        addText(column, coupon.getTitle());
-        addText(column, "有效期：" + coupon.getFrom() + " 至 " + coupon.getTo());
+        new CouponDetailPanel(this).bindCoupon(coupon.getTitle(), null, coupon.getFrom(), coupon.getTo(),
+                coupon.getImages(), null);
         addText(column, "剩余：" + coupon.getLeft() + "/" + coupon.getTotal());
         if (getIntent().getBooleanExtra(EXTRA_CHECKABLE, false)) {
             final EditText code = addEdit(column, "输入顾客的礼券码");

@@ -8,22 +8,25 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
-import com.dormevio.zhiyue.android.model.meta.order.OrderProductMeta;
-import com.dormevio.zhiyue.android.model.meta.order.OrderProductMetas;
+import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
 import com.dormevio.zhiyue.android.model.meta.order.OrderRemoveMeta;
+import com.dormevio.zhiyue.android.model.meta.order.OrderShopInfo;
 import com.dormevio.zhiyue.android.view.activity.ContentScreenActivity;
+import com.guanquan.R;
 
+import app.order.shop.ShopOrderPanel;
 import app.task.OrderTasks;
 import app.task.QueryTask;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 /**
- * Manages one order item of the user: its owner and sales, the payment ways it accepts (online,
+ * Manages one order item of the user: the item as its shop page shows it, with its times, clip and
+ * tag (ShopOrderPanel, not for ordering), its owner and sales, the payment ways it accepts (online,
  * cash; each switch is saved at once and turned back when saving fails), and, when asked, the
- * products it offers (a tap opens the product). The item can be removed; any change ends the
- * screen with RESULT_OK.
+ * products it offers. The item can be removed; any change ends the screen with RESULT_OK.
  */
 public class OrderProductDetailEditActivity extends ContentScreenActivity {
     static final String EXTRA_ITEM_ID = "item_id";
@@ -37,6 +40,7 @@ public class OrderProductDetailEditActivity extends ContentScreenActivity {
 
     OrderTasks orderTasks;
     String itemId;
+    ShopOrderPanel panel;
 
     public static void start(Activity activity, Fragment fragment, String itemId, String ownerAvatar,
                              String ownerUserName, String sells, String rate, boolean canPay, boolean canCash,
@@ -59,7 +63,10 @@ public class OrderProductDetailEditActivity extends ContentScreenActivity {
         Intent intent = getIntent();
         itemId = intent.getStringExtra(EXTRA_ITEM_ID);
         orderTasks = new OrderTasks(zhiyueModel);
-        LinearLayout column = setColumnContent();
+        setContent(getLayoutInflater().inflate(R.layout.order_shop_panel, contentArea, false));
+        panel = new ShopOrderPanel(this, ZhiyueApplication.getInstance().getImageRequestManager(), false,
+                intent.getBooleanExtra(EXTRA_LIST_PRODUCTS, false), true, false, false, false, false, 0);
+        LinearLayout column = findViewById(R.id.lay_order_manage);
         addText(column, StringUtils.hasText(intent.getStringExtra(EXTRA_OWNER_NAME))
                 ? intent.getStringExtra(EXTRA_OWNER_NAME) : "");
         addText(column, "已售 " + OrderListActivity.nz(intent.getStringExtra(EXTRA_SELLS))
@@ -67,9 +74,28 @@ public class OrderProductDetailEditActivity extends ContentScreenActivity {
         addPaySwitch(column, "在线支付", intent.getBooleanExtra(EXTRA_CAN_PAY, false), false);
         addPaySwitch(column, "货到付款", intent.getBooleanExtra(EXTRA_CAN_CASH, false), true);
         setHeaderAction("删除", v -> remove());
-        if (intent.getBooleanExtra(EXTRA_LIST_PRODUCTS, false)) {
-            loadProducts(column);
-        }
+        orderTasks.loadOrderItem(itemId, false, new OrderTasks.ItemCallback() {
+            @Override
+            public void onBegin() {
+                addLoadingShade(true);
+            }
+
+            @Override
+            public void onResult(Exception error, OrderItemMeta item) {
+                addLoadingShade(false);
+                if (error != null || item == null) {
+                    ToastUtils2.showCenteredText(OrderProductDetailEditActivity.this, "加载失败");
+                } else if (!isFinishing()) {
+                    panel.bindOrder(new OrderShopInfo(item));
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        panel.onDestroy();
+        super.onDestroy();
     }
 
     void addPaySwitch(LinearLayout column, String label, boolean checked, final boolean cash) {
@@ -96,25 +122,6 @@ public class OrderProductDetailEditActivity extends ContentScreenActivity {
             }
         });
         column.addView(box);
-    }
-
-    void loadProducts(final LinearLayout column) {
-        orderTasks.loadOrderProducts(itemId, true, true, true, null, null, null, null,
-                new QueryTask.QueryCallback<OrderProductMetas>() {
-                    @Override
-                    public void handle(Exception error, OrderProductMetas products) {
-                        if (error != null || products == null) {
-                            addText(column, "商品加载失败");
-                            return;
-                        }
-                        addText(column, products.size() == 0 ? "还没有商品" : "商品");
-                        for (final OrderProductMeta product : products.getItems()) {
-                            addText(column, product.getName() + "  ￥" + OrderListActivity.nz(product.getPrice()))
-                                    .setOnClickListener(v -> OrderProductDetailInfoActivity.start(
-                                            OrderProductDetailEditActivity.this, product.getId(), true, false));
-                        }
-                    }
-                });
     }
 
     void remove() {
