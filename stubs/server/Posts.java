@@ -35,7 +35,6 @@ final class Posts {
             post.addProperty("clipId", call.get("clipId"));
             post.addProperty("tagId", call.get("tagId"));
             post.addProperty("title", call.get("title"));
-            post.addProperty("tagId", call.get("tagId"));
             JsonArray imageIds = new JsonArray();
             JsonArray images = new JsonArray();
             Matcher tags = IMAGE_TAG.matcher(text);
