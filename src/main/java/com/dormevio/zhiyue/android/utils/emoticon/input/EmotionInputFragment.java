@@ -1,18 +1,42 @@
 package com.dormevio.zhiyue.android.utils.emoticon.input;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.Editable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.guanquan.R;
+
+import app.emoticon.ui.EmoticonPagerController;
 import emoticon.span.Emoticon;
 
 /**
- * Edits a comment input from the emoticon panel: inserts an emoticon's [name] code at the cursor,
- * deletes backwards (a whole code at once) and hands the input back to the keyboard.
+ * The emoticon panel of a comment input: the emoticon pages with their dots and a backspace key,
+ * which tells the host activity (an OnBackspaceClickListener; an emoticon tapped goes to it as an
+ * EmoticonGridFragment.OnEmoticonClickListener). Its static helpers edit the input: insert an
+ * emoticon's [name] code at the cursor, delete backwards (a whole code at once) and hand the input
+ * back to the keyboard.
  */
-public class EmotionInputFragment {
+public class EmotionInputFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.emotion_input_panel, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        new EmoticonPagerController(getActivity(), getChildFragmentManager(), view);
+        view.findViewById(R.id.btn_emotion_backspace).setOnClickListener(
+                v -> ((OnBackspaceClickListener) getActivity()).onEmoticonBackspaceClicked(v));
+    }
 
     /** The panel's backspace key was tapped. */
     public interface OnBackspaceClickListener {
