@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (see StandInServer): orders (the user-order module on the gateway,
-// /order/order/... and /pay/order/pay, and the placed orders of the app host), red packets.
+// /order/order/... and /pay/order/pay, and the orders placed on the app host), red packets.
 package server;
 
 import com.google.gson.JsonArray;
@@ -17,11 +17,16 @@ import java.util.Locale;
  * "merchantStores" of the merchants area: the store's life account is the order's shop). It is kept
  * unpaid: a payment answers a charge that nothing marks paid; a refund asked for an unpaid order
  * closes it. The buyer's list and detail and the shop's received orders answer from what was kept.
+ * An order placed on the app's host (table "placedOrders") has the products of one shop (an order
+ * item of the shops area) as its lines, in the same fields, and is kept unpaid too; the app host's
+ * placed orders of the buyer and of the shop, and the order read by its id, answer from both kinds.
  * A red packet is kept unpaid with the order that pays it.
  */
 final class Orders {
     static final String ORDERS = "orders";
     static final String RED_PACKETS = "redPackets";
+    /** Orders placed on the app's host, at a shop (an order item of the shops area). */
+    static final String PLACED = "placedOrders";
     /** The merchants area's tables: stores (pickup points) and who belongs to a life account. */
     static final String STORES = "merchantStores";
     static final String MEMBERS = "lifeAccountMembers";
@@ -186,34 +191,74 @@ final class Orders {
             return Answers.gateway(null);
         });
 
-        // The app host's placed orders: scope "1" those at the stores of the user's life accounts, else the user's own.
-        server.on("/api/placed/orders", call -> {
-            String userId = call.userId();
-            List<JsonObject> orders = "1".equals(call.get("scope"))
-                    ? store.where(ORDERS, o -> store.first(MEMBERS, m -> string(m, "user_id").equals(userId)
-                            && string(m, "life_account_id").equals(string(o, "life_account_id"))) != null)
-                    : store.where(ORDERS, o -> string(o, "user_id").equals(userId));
-            JsonArray items = new JsonArray();
-            for (JsonObject order : orders) {
-                JsonObject item = new JsonObject();
-                item.add("orderId", order.get("id"));
-                item.addProperty("title", title(order));
-                item.addProperty("amount", money(number(order, "total_price")));
-                item.addProperty("statusText", order.has("confirmed") ? "已确认" : statusText(order));
-                item.add("createTime", order.get("created"));
-                items.add(item);
+        // An order placed on the app's host (its confirm page): products of one shop (an order item)
+        // with their counts, the buyer's contact (extras) and pay way; kept unpaid.
+        server.on("/api/order/place", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return Answers.NOT_SIGNED_IN;
             }
+            String[] ids = call.get("productIds").split(";");
+            String[] amounts = call.get("amounts").split(";");
+            JsonArray lines = new JsonArray();
+            JsonObject shop = null;
+            double total = 0;
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject product = store.find(Shops.SHOP_PRODUCTS, ids[i]);
+                int count = i < amounts.length && amounts[i].matches("\\d+") ? Integer.parseInt(amounts[i]) : 0;
+                JsonObject item = product == null ? null : store.find(Shops.ITEMS, string(product, "shopId"));
+                if (item == null || count <= 0 || shop != null && shop != item) {
+                    return Answers.failed(call, 1, "");
+                }
+                shop = item;
+                JsonObject line = new JsonObject();
+                line.addProperty("goods_sku_id", ids[i]);
+                line.add("goods_name", product.get("name"));
+                line.addProperty("goods_sku_num", count);
+                line.addProperty("price", number(product, "doublePrice"));
+                lines.add(line);
+                total += number(product, "doublePrice") * count;
+            }
+            JsonObject order = new JsonObject();
+            order.add("user_id", user.get("id"));
+            order.add("item_id", shop.get("id"));
+            order.add("shop_user_id", shop.get("userId"));
+            order.add("lines", lines);
+            order.addProperty("total_price", total);
+            order.add("extras", Call.parseJson(call.get("extras")));
+            order.addProperty("pay_type", call.get("payType"));
+            order.addProperty("order_status", UNPAID);
+            order.addProperty("created", System.currentTimeMillis());
+            store.add(PLACED, order);
+            return Answers.done(placed(order));
+        });
+        // The app host's placed orders, newest first: scope "1" those at the user's shops (the stores of
+        // the user's life accounts, the user's order items), else the user's own.
+        server.on("/api/order/orders", call -> {
+            String userId = call.userId();
+            boolean atShop = "1".equals(call.get("scope"));
+            List<JsonObject> orders = atShop ? store.where(ORDERS, o -> isShopOf(store, userId, o))
+                    : store.where(ORDERS, o -> string(o, "user_id").equals(userId));
+            orders.addAll(store.where(PLACED, o -> string(o, atShop ? "shop_user_id" : "user_id").equals(userId)));
+            orders.sort(java.util.Comparator.comparingLong(o -> -o.get("created").getAsLong()));
+            JsonArray items = new JsonArray();
+            orders.forEach(order -> items.add(placed(order)));
             JsonObject answer = Answers.done();
             answer.add("items", items);
             answer.addProperty("next", "0");
             return answer;
         });
-        // The shop confirms an order placed at one of its stores.
+        server.on("/api/order/order", call -> {
+            JsonObject order = store.find(PLACED, call.get("orderId"));
+            order = order != null ? order : store.find(ORDERS, call.get("orderId"));
+            return order == null ? Answers.NOT_FOUND : Answers.done(placed(order));
+        });
+        // The shop confirms an order placed at it.
         server.on("/api/order/confirm", call -> {
-            JsonObject order = store.find(ORDERS, call.get("orderId"));
+            JsonObject placed = store.find(PLACED, call.get("orderId"));
+            JsonObject order = placed != null ? placed : store.find(ORDERS, call.get("orderId"));
             String userId = call.userId();
-            if (order == null || store.first(MEMBERS, m -> string(m, "user_id").equals(userId)
-                    && string(m, "life_account_id").equals(string(order, "life_account_id"))) == null) {
+            if (order == null || (placed != null ? !string(placed, "shop_user_id").equals(userId) : !isShopOf(store, userId, order))) {
                 return Answers.failed(call, 1, "");
             }
             order.addProperty("confirmed", true);
@@ -245,6 +290,23 @@ final class Orders {
             answer.add("data", data);
             return answer;
         });
+    }
+
+    /** The user belongs to the life account of the store the order is picked up at. */
+    static boolean isShopOf(Store store, String userId, JsonObject order) {
+        return store.first(MEMBERS, m -> string(m, "user_id").equals(userId)
+                && string(m, "life_account_id").equals(string(order, "life_account_id"))) != null;
+    }
+
+    /** An order as the app host's lists and detail read it (OrderOrderMeta). */
+    static JsonObject placed(JsonObject order) {
+        JsonObject item = new JsonObject();
+        item.add("orderId", order.get("id"));
+        item.addProperty("title", title(order));
+        item.addProperty("amount", money(number(order, "total_price")));
+        item.addProperty("statusText", order.has("confirmed") ? "已确认" : statusText(order));
+        item.add("createTime", order.get("created"));
+        return item;
     }
 
     /** The order's lines (goods_list) as the app sent them. */

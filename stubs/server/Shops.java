@@ -12,7 +12,7 @@ import java.util.function.Predicate;
 
 /**
  * Order items (OrderItemMeta: a user's shop, made in the shop form, or an offer it defines) with their
- * payment ways and likes; service products (ProductMeta) of their provider, the user who publishes
+ * owner, payment ways and likes, and the products (OrderProductMeta) a shop's owner adds to it; service products (ProductMeta) of their provider, the user who publishes
  * them, with favourites; local services (the service form's ReleaseServiceMeta) and the shops they are
  * offered in; a user's second-hand posts (kept by Posts with their trade). The areas a shop serves are
  * the site's areas (site.json "areas"), the service types its categories. Lists answer newest first
@@ -21,6 +21,7 @@ import java.util.function.Predicate;
 final class Shops {
     static final String ITEMS = "orderItems";
     static final String ITEM_LIKES = "orderItemLikes";
+    static final String SHOP_PRODUCTS = "shopProducts";
     static final String PRODUCTS = "serviceProducts";
     static final String FAVORS = "serviceFavors";
     static final String PROVIDERS = "serviceProviders";
@@ -35,11 +36,36 @@ final class Shops {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        String emptyPage = "{\"result\":0,\"code\":0,\"items\":[],\"next\":\"-1\"}";
-        // No screen makes shop products, so their lists have none and the street has none to show.
-        server.form(emptyPage, "/api/shop/products");
+        // A shop's products, added by the shop's owner, listed on its page and read one by one; the
+        // street has none to show.
         server.form("{\"result\":0,\"code\":0,\"products\":[],\"next\":\"-1\"}", "/api/street");
-        server.on("/api/order/product", call -> Answers.NOT_FOUND);
+        server.on("/api/order/createProduct", call -> {
+            JsonObject item = ownItem(store, call, call.get("shopId"));
+            if (item == null || call.get("name").trim().isEmpty()) {
+                return call.userId().isEmpty() ? Answers.NOT_SIGNED_IN
+                        : item == null ? Answers.NOT_FOUND : Answers.failed(call, 1, "请填写名称");
+            }
+            JsonObject product = new JsonObject();
+            product.add("shopId", item.get("id"));
+            product.addProperty("name", call.get("name"));
+            product.addProperty("desc", call.get("description"));
+            product.addProperty("price", call.get("price"));
+            product.addProperty("doublePrice", Orders.number(product, "price"));
+            product.addProperty("regularPrice", call.get("originalPrice"));
+            product.addProperty("stock", call.getInt("stock", 0));
+            product.addProperty("type", 0);
+            if (!call.get("images").isEmpty()) {
+                product.addProperty("imageId", call.get("images").split(",")[0]);
+            }
+            store.add(SHOP_PRODUCTS, product);
+            return Answers.done(product.deepCopy());
+        });
+        server.on("/api/shop/products", call -> page(store.where(SHOP_PRODUCTS,
+                p -> p.get("shopId").getAsString().equals(call.get("shopId")))));
+        server.on("/api/order/product", call -> {
+            JsonObject product = store.find(SHOP_PRODUCTS, call.get("itemId"));
+            return product == null ? Answers.NOT_FOUND : Answers.done(product.deepCopy());
+        });
 
         // An item: saved (its fields sent; p0 names the user's item to change) or read (itemId, paramA).
         server.on("/api/order/item", call -> {
@@ -84,6 +110,15 @@ final class Shops {
             item.add("ownerUserName", user.get("name"));
             item.add("ownerName", user.get("name"));
             item.add("ownerAvatar", user.get("avatar"));
+            // Its owner as the shop rows read it (SpItem).
+            JsonObject owner = new JsonObject();
+            owner.add("id", user.get("id"));
+            owner.add("name", user.get("name"));
+            owner.add("address", item.get("ownerAddress"));
+            owner.add("tel", item.get("ownerTel"));
+            owner.add("lat", item.get("lat"));
+            owner.add("lng", item.get("lng"));
+            item.add("owner", owner);
             item.addProperty("rev", String.valueOf(System.currentTimeMillis()));
             return Answers.done(item.deepCopy());
         });
@@ -110,6 +145,18 @@ final class Shops {
         // Liked items (the collected shops).
         server.on("/api/order/like", call -> like(store, call, true));
         server.on("/api/order/unlike", call -> like(store, call, false));
+        // Whether the user likes each of the items (ids, a JSON list): "1" or "0" by id.
+        server.on("/api/order/statuses", call -> {
+            JsonObject answer = Answers.done();
+            JsonElement ids = Call.parseJson(call.get("ids"));
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    answer.addProperty(id.getAsString(), store.first(ITEM_LIKES, l -> l.get("userId").getAsString()
+                            .equals(call.userId()) && l.get("itemId").getAsString().equals(id.getAsString())) == null ? "0" : "1");
+                }
+            }
+            return answer;
+        });
         server.on("/api/liked/orderItems", call -> {
             String userId = call.userId();
             List<JsonObject> items = new ArrayList<>();

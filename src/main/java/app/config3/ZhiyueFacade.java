@@ -1705,7 +1705,7 @@ public class ZhiyueFacade {
     }
 
     public OrderProductMeta createProduct(String shopId, String categoryId, String images, String name, String description, String price, String originalPrice, int stock, int maxBuy, String unit, int sortOrder, int weight, int quota, String imageUrl, String detail, String remark, int status, String tag, int flag) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.createProductUrl(), RequestParams.pairs("shopId", shopId, "categoryId", categoryId, "images", images, "name", name, "description", description, "price", price, "originalPrice", originalPrice, "stock", stock, "maxBuy", maxBuy, "unit", unit, "sortOrder", sortOrder, "weight", weight, "quota", quota, "imageUrl", imageUrl, "detail", detail, "remark", remark, "status", status, "tag", tag, "flag", flag));
+        String ret = fetch(ApiUrls.orderCreateProductUrl(), RequestParams.pairs("shopId", shopId, "categoryId", categoryId, "images", images, "name", name, "description", description, "price", price, "originalPrice", originalPrice, "stock", stock, "maxBuy", maxBuy, "unit", unit, "sortOrder", sortOrder, "weight", weight, "quota", quota, "imageUrl", imageUrl, "detail", detail, "remark", remark, "status", status, "tag", tag, "flag", flag));
         return ret == null ? null : service.parser.parseOrderProductMeta(ret);
     }
 
@@ -1980,12 +1980,12 @@ public class ZhiyueFacade {
     }
 
     public OrderOrderMeta placeOrder(String addressId, String couponId, String extras, String productIds, String amounts, String types, String payType, String deliveryTime) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.placeOrderUrl(), RequestParams.pairs("addressId", addressId, "couponId", couponId, "extras", extras, "productIds", productIds, "amounts", amounts, "types", types, "payType", payType, "deliveryTime", deliveryTime));
+        String ret = fetch(ApiUrls.orderPlaceUrl(), RequestParams.pairs("addressId", addressId, "couponId", couponId, "extras", extras, "productIds", productIds, "amounts", amounts, "types", types, "payType", payType, "deliveryTime", deliveryTime));
         return ret == null ? null : service.parser.parseOrderOrderMeta(ret);
     }
 
     public OrderOrderMetas placedOrders(String scope, String key, String p2, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.placedOrdersUrl(), RequestParams.pairs("scope", scope, "key", key, "p2", p2, "size", size));
+        String ret = fetch(ApiUrls.orderOrdersUrl(), RequestParams.pairs("scope", scope, "key", key, "p2", p2, "size", size));
         return ret == null ? null : service.parser.parseOrderOrderMetas(ret);
     }
 

@@ -7,30 +7,23 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.dormevio.zhiyue.android.model.meta.order.OrderItemMeta;
+import com.dormevio.zhiyue.android.view.activity.order.ShopOrderActivity;
 import com.dormevio.zhiyue.android.view.activity.sp.SpDetailActivity;
 
-import app.util.StringUtils;
-
 /**
- * Opens a shop's page (SpDetailActivity) from a shop or sell item row. An item names its shop by
- * its owner; an item without an owner id is taken to be the shop itself.
+ * Opens a shop's page (ShopOrderActivity, where its products are ordered) from a shop or sell item
+ * row; a fragment (the collected shops) gets the page's result back.
  */
 public class ShopRouter {
+    public static final int REQUEST_SHOP = 1;
 
-    public static String getShopId(OrderItemMeta meta) {
-        if (meta.getOwner() != null && StringUtils.hasText(meta.getOwner().getId())) {
-            return meta.getOwner().getId();
-        }
-        return meta.getItemId();
-    }
-
-    /** The intent for the shop page; title is what the opener calls it and is not shown. */
-    public static Intent createIntent(Activity activity, String title, String shopId) {
-        return SpDetailActivity.createIntent(activity, null, shopId);
+    /** The intent for the page of the shop (the order item) itemId; title is what the opener calls it. */
+    public static Intent createIntent(Context context, String title, String itemId) {
+        return ShopOrderActivity.createIntent(context, title, itemId);
     }
 
     public static void openShop(Context context, OrderItemMeta meta) {
-        Intent intent = SpDetailActivity.createIntent(context, null, getShopId(meta));
+        Intent intent = createIntent(context, meta.getTitle(), meta.getItemId());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -38,11 +31,11 @@ public class ShopRouter {
     }
 
     public static void openShop(Activity activity, OrderItemMeta meta) {
-        activity.startActivity(createIntent(activity, meta.getTitle(), getShopId(meta)));
+        activity.startActivity(createIntent(activity, meta.getTitle(), meta.getItemId()));
     }
 
     public static void openShop(Fragment fragment, OrderItemMeta meta) {
-        fragment.startActivity(createIntent(fragment.getActivity(), meta.getTitle(), getShopId(meta)));
+        fragment.startActivityForResult(createIntent(fragment.getActivity(), meta.getTitle(), meta.getItemId()), REQUEST_SHOP);
     }
 
     /** viewCode is the view mode of the list the shop was picked from. */

@@ -6580,14 +6580,6 @@ public class ApiUrls {
         return apiBase() + "order/statuses";
     }
 
-    public static String placeOrderUrl() {
-        return apiBase() + "place/order";
-    }
-
-    public static String placedOrdersUrl() {
-        return apiBase() + "placed/orders";
-    }
-
     public static String postServiceReviewUrl() {
         return apiBase() + "post/serviceReview";
     }

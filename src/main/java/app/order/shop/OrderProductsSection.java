@@ -33,7 +33,7 @@ public class OrderProductsSection {
     public boolean visible;
     public boolean enabled;
 
-    public List<CartItem> products;
+    public List<OrderProductItem> products;
     public PriceChangeListener priceListener;
 
     /**
@@ -85,7 +85,7 @@ public class OrderProductsSection {
         // Precondition: products must not be null. It is filled only by ProductsCallback for an
         // enabled section, and that is also the only case where count listeners call this.
         int amount = 0;
-        for (CartItem item : products) {
+        for (OrderProductItem item : products) {
             amount += item.countView.getCount();
         }
         return amount;
@@ -98,7 +98,7 @@ public class OrderProductsSection {
     public Double totalPrice() {
         // Sums count times unit price over the rows. For example, 2 × 9.5 plus 1 × 3 gives 22.0.
         Double price = new Double("0");
-        for (CartItem item : products) {
+        for (OrderProductItem item : products) {
             // If a row's group price is not a number, a toast is shown and that row is left out.
             // The other rows still add up.
             try {
@@ -123,17 +123,17 @@ public class OrderProductsSection {
      *
      * @return
      */
-    public TreeMap<String, CartItem> selectedProducts() {
+    public TreeMap<String, OrderProductItem> selectedProducts() {
         // Keyed by product id in TreeMap order, and only rows with a nonzero count are kept. A
         // later row with the same id replaces an earlier one.
-        TreeMap<String, CartItem> result = new TreeMap<String, CartItem>();
+        TreeMap<String, OrderProductItem> result = new TreeMap<String, OrderProductItem>();
 
         // A disabled section reports an empty selection whatever its rows hold.
         if (products == null || !enabled) {
             return result;
         }
 
-        for (CartItem item : products) {
+        for (OrderProductItem item : products) {
             int count = item.getCountView().getCount();
             OrderProductMeta m = item.getProduct();
             if (count != 0) {
@@ -167,7 +167,7 @@ public class OrderProductsSection {
             return;
         }
 
-        for (CartItem item : products) {
+        for (OrderProductItem item : products) {
             item.getCountView().setCount(0);
         }
     }

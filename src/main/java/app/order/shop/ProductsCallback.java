@@ -160,9 +160,9 @@ public class ProductsCallback implements QueryTask.QueryCallback<OrderProductMet
                         countView.setOnCountChangedListener(new CountChangeListener(this));
 
                         if (section.products == null) {
-                            section.products = new ArrayList<CartItem>();
+                            section.products = new ArrayList<OrderProductItem>();
                         }
-                        section.products.add(new CartItem(countView, m));
+                        section.products.add(new OrderProductItem(countView, m));
                     }
 
                     // Every row except the first gets a 15 dp top margin.

@@ -50,7 +50,7 @@ public class ShopOrderPanel {
         return itemsView.isLiked();
     }
 
-    public TreeMap<String, CartItem> getItemsMap() {
+    public TreeMap<String, OrderProductItem> getItemsMap() {
         return orderListView.selectedProducts();
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Count picker: "-", the count, "+". The count stays between 1 and the maximum (when one is set);
+ * Count picker: "-", the count, "+". The count stays between 0 and the maximum (when one is set);
  * every change is told to the listeners set.
  */
 public class IncreaseDecreaseCountView extends LinearLayout {
@@ -26,7 +26,7 @@ public class IncreaseDecreaseCountView extends LinearLayout {
         void onCountChange(String count);
     }
 
-    private static final int MIN_COUNT = 1;
+    private static final int MIN_COUNT = 0;
 
     private final TextView minusView;
     private final TextView countView;

@@ -5,17 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
+import com.dormevio.zhiyue.android.model.meta.order.OrderOrderMeta;
 import com.dormevio.zhiyue.android.view.activity.ContentScreenActivity;
 
+import app.task.OrderTasks;
 import app.util.StringUtils;
 import app.util.ToastUtils2;
 
 /**
- * One placed order ("order_id"). Opened for the seller (mode 1) it can be confirmed; a
- * confirmation ends the screen with RESULT_OK, the order id and "order_confirmed".
+ * One placed order ("order_id"): what was ordered, its amount and state. Opened for the seller
+ * (mode 1) it can be confirmed; a confirmation ends the screen with RESULT_OK, the order id and
+ * "order_confirmed".
  */
 public class OrderPlacedDetailActivity extends ContentScreenActivity {
     static final String EXTRA_ORDER_ID = "order_id";
@@ -60,13 +64,33 @@ public class OrderPlacedDetailActivity extends ContentScreenActivity {
     protected void onCreateScreen(Bundle savedInstanceState) {
         setHeaderTitle("订单详情");
         final String orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
-        LinearLayout column = setColumnContent();
+        final LinearLayout column = setColumnContent();
         addText(column, "订单号：" + orderId);
         if (getIntent().getIntExtra(EXTRA_MODE, 0) == 1 && StringUtils.hasText(orderId)) {
             addButton(column, "确认订单", v -> runInBackground(
                     () -> ZhiyueApplication.getInstance().apiService.confirmOrder(orderId),
                     (error, message) -> onConfirmed(orderId, error, message)));
         }
+        new OrderTasks(zhiyueModel).loadOrderDetail(orderId, new OrderTasks.OrderCallback() {
+            @Override
+            public void onBegin() {
+            }
+
+            @Override
+            public void onResult(Exception error, OrderOrderMeta order) {
+                if (error != null || order == null || isFinishing()) {
+                    return;
+                }
+                // What was ordered, its amount and state, below the order's number.
+                int at = 1;
+                for (String line : new String[] {OrderListActivity.nz(order.getTitle()),
+                        "￥" + OrderListActivity.nz(order.getAmount()) + "  " + OrderListActivity.nz(order.getStatusText())}) {
+                    TextView view = addText(column, line);
+                    column.removeView(view);
+                    column.addView(view, at++);
+                }
+            }
+        });
     }
 
     private void onConfirmed(String orderId, Exception error, ActionMessage message) {
