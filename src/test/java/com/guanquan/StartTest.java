@@ -112,6 +112,21 @@ public class StartTest {
         clicked.performClick();
     }
 
+    /** The next screen of this class that was started (others the app opened meanwhile are passed over). */
+    public static Intent started(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitUntil(screen.getSimpleName() + " did not open", () -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Signs in on the login screen with the phone number and the code the stand-in takes; returns the screen. */
     public static VipLoginActivity signIn(String phone) throws Exception {
         VipLoginActivity login = Robolectric.buildActivity(VipLoginActivity.class,

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -46,12 +45,12 @@ public class PlaceOrderTest {
         StartTest.launchToMain();
         StartTest.signIn("13700137301");
         Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
-        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, started(LifeAccountPersonalAuthActivity.class))
+        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, StartTest.started(LifeAccountPersonalAuthActivity.class))
                 .setup().get().getViewBinding().tvNext.performClick();
         Router.getPage().dispatchToPage("/b/manager_center/store_management", null);
-        Robolectric.buildActivity(StoreManagementActivity.class, started(StoreManagementActivity.class)).setup().get()
+        Robolectric.buildActivity(StoreManagementActivity.class, StartTest.started(StoreManagementActivity.class)).setup().get()
                 .getViewBinding().addStoreBtn.performClick();
-        EditStoreActivity edit = Robolectric.buildActivity(EditStoreActivity.class, started(EditStoreActivity.class)).setup().get();
+        EditStoreActivity edit = Robolectric.buildActivity(EditStoreActivity.class, StartTest.started(EditStoreActivity.class)).setup().get();
         edit.getViewBinding().storeName.setText("街角面包店");
         edit.getViewBinding().storePhoneNum.setText("02112345678");
         shadowOf(edit).callOnActivityResult(200, 200, new Intent().putExtra("title", "河滨路12号")
@@ -74,11 +73,11 @@ public class PlaceOrderTest {
         params.put("goods_list", Collections.singletonList(line));
         Router.getPage().dispatchToPage("/b/user_order/confirm_order", params);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
-                started(ConfirmOrderActivity.class)).setup().get();
+                StartTest.started(ConfirmOrderActivity.class)).setup().get();
         StartTest.waitUntil("the order's lines are not shown", () -> confirm.getViewModel().getGoodsList().getValue() != null);
         confirm.getBinding().clCoupons.performClick();
         SelectPickupPointActivity points = Robolectric.buildActivity(SelectPickupPointActivity.class,
-                started(SelectPickupPointActivity.class)).setup().get();
+                StartTest.started(SelectPickupPointActivity.class)).setup().get();
         RecyclerView list = points.getBinding().rvPickupPointList;
         StartTest.waitUntil("the store is not a pickup point", () -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -93,14 +92,14 @@ public class PlaceOrderTest {
         StartTest.waitUntil("no charge was asked for", () -> shadowOf(confirm).peekNextStartedActivity() != null);
 
         Router.getPage().dispatchToPage("/b/user_order/order_list", null);
-        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, started(OrderListActivity.class)).setup().get();
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, StartTest.started(OrderListActivity.class)).setup().get();
         StartTest.waitUntil("the buyer's list does not show the order",
                 () -> orders.getViewModel().getOrderList().getValue() != null && !orders.getViewModel().getOrderList().getValue().isEmpty());
         assertEquals("牛角面包", orders.getViewModel().getOrderList().getValue().get(0).getGoods_name());
         assertEquals("未支付", orders.getViewModel().getOrderList().getValue().get(0).getOrder_status_text());
         Router.getPage().dispatchToPage("/b/user_order/order_detail", new HashMap<>(Collections.singletonMap("order_id",
                 orders.getViewModel().getOrderList().getValue().get(0).getOrder_id())));
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, started(OrderDetailActivity.class)).setup().get();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, StartTest.started(OrderDetailActivity.class)).setup().get();
         StartTest.waitUntil("the order's detail is not shown", () -> detail.getViewModel().getOrderDetail().getValue() != null);
         assertEquals("李华", detail.getViewModel().getOrderDetail().getValue().getOrderShippingInfo().getReceiverName());
 
@@ -111,20 +110,5 @@ public class PlaceOrderTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         StartTest.waitUntil("the shop's received orders do not show the order",
                 () -> StartTest.findText(received.getWindow().getDecorView(), "牛角面包") != null);
-    }
-
-    /** The next screen of this class that was started (others the app opened meanwhile are passed over). */
-    private static Intent started(Class<?> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        StartTest.waitUntil(screen.getSimpleName() + " did not open", () -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

@@ -57,20 +57,20 @@ public class StoreManagementActivityTest {
         StartTest.signIn("13700137001");
         Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
         LifeAccountPersonalAuthActivity auth = Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class,
-                started(LifeAccountPersonalAuthActivity.class)).setup().get();
+                StartTest.started(LifeAccountPersonalAuthActivity.class)).setup().get();
         auth.getViewBinding().tvNext.performClick();
-        Intent complete = started(LifeAccountPersonalAuthCompleteActivity.class);
+        Intent complete = StartTest.started(LifeAccountPersonalAuthCompleteActivity.class);
         assertNotNull(LifeAccountManager.getLifeAccountId());
         Robolectric.buildActivity(LifeAccountPersonalAuthCompleteActivity.class, complete).setup().get()
                 .findViewById(R.id.tv_enter_merchant_center).performClick();
         // The center opens only when the new account is in the user's account list.
-        started(MerchantCenterActivity.class);
+        StartTest.started(MerchantCenterActivity.class);
 
         Router.getPage().dispatchToPage("/b/manager_center/store_management", null);
         ActivityController<StoreManagementActivity> stores = Robolectric.buildActivity(StoreManagementActivity.class,
-                started(StoreManagementActivity.class)).setup();
+                StartTest.started(StoreManagementActivity.class)).setup();
         stores.get().getViewBinding().addStoreBtn.performClick();
-        EditStoreActivity edit = Robolectric.buildActivity(EditStoreActivity.class, started(EditStoreActivity.class)).setup().get();
+        EditStoreActivity edit = Robolectric.buildActivity(EditStoreActivity.class, StartTest.started(EditStoreActivity.class)).setup().get();
         edit.getViewBinding().storeName.setText("Corner Bakery");
         edit.getViewBinding().storePhoneNum.setText("02112345678");
         // The address picker (a map) answers with the place chosen.
@@ -86,20 +86,5 @@ public class StoreManagementActivityTest {
         list.layout(0, 0, 1080, 1920);
         assertNotNull(StartTest.findText(list, "Corner Bakery"));
         assertNotNull(StartTest.findText(list, "12 River Road"));
-    }
-
-    /** The next screen of this class that was started (screens the app opened meanwhile for other reasons are passed over). */
-    private static Intent started(Class<?> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        StartTest.waitUntil(screen.getSimpleName() + " did not open", () -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }
