@@ -25,6 +25,8 @@ final class Posts {
 
     static void register(StandInServer server) {
         Store store = server.store;
+        // The post form's video rules: none are configured.
+        server.form("[]", "/api/video/ruleDefineList");
         server.on("/api/clip/post", call -> {
             JsonObject user = call.user();
             if (user == null) {

@@ -104,6 +104,7 @@ import com.dormevio.zhiyue.android.utils.ArticleDetailCache;
 import org.apache.http.HttpException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,6 +219,7 @@ public class ZhiyueModel {
     public boolean datingOpen = false;
     public String geoAreaId;
     public String geoAreaName;
+    public String shareOptions;
     public Map<String, MpGroupsItem> mpGroupsItemMap = new HashMap<>();
     public final HashMap<String, DBRedPackage> redPackages = new HashMap<>();
     public Device deviceLekaiCardreader;
@@ -1213,12 +1215,13 @@ public class ZhiyueModel {
         return api.getClickDiversions(type);
     }
 
-    public String getShareOptions() throws HttpException, DataParserException {
-        return api.getShareOptions();
+    /** The share targets the site allows, comma separated: null allows every one, "" none. */
+    public String getShareOptions() {
+        return shareOptions;
     }
 
-    public List<String> getShareOptionsArray() throws HttpException, DataParserException {
-        return api.getShareOptionsArray();
+    public List<String> getShareOptionsArray() {
+        return shareOptions == null ? null : Arrays.asList(shareOptions.split(","));
     }
 
     public WelvivoResult welvivoJobRefresh(String p0) throws HttpException, DataParserException, JSONException {
@@ -2058,8 +2061,14 @@ public class ZhiyueModel {
         return api.addTalkPost(userId, targetId, p2, p3);
     }
 
+    /** Turns the user's like of the article off (liked) or on; once done, the article holds the new state and count. */
     public LikeResult agreeArticle(Article article, boolean liked, String source) throws HttpException, DataParserException {
-        return api.agreeArticle(article, liked, source);
+        LikeResult result = api.agreeArticle(article, liked, source);
+        if (result != null && result.getCode() == 0) {
+            article.getUserStat().agreed = !liked;
+            article.getStat().setAgrees(article.getStat().getAgrees() + (liked ? -1 : 1));
+        }
+        return result;
     }
 
     public Integer likeArticle(Article article, boolean refresh) throws HttpException, DataParserException {

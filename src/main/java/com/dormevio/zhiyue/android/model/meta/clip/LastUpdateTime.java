@@ -2,6 +2,8 @@ package com.dormevio.zhiyue.android.model.meta.clip;
 
 import java.io.Serializable;
 
+import app.util.DateUtils;
+
 /**
  * When a list (by key) was last refreshed, in milliseconds.
  */
@@ -28,6 +30,12 @@ public class LastUpdateTime implements Serializable {
 
     public long getTime() {
         return time;
+    }
+
+    /** The label a pulled list shows: when it was last refreshed. */
+    @Override
+    public String toString() {
+        return "上次更新：" + DateUtils.formatDottedDateTime(time);
     }
 
 }

@@ -2,12 +2,14 @@ package com.dormevio.zhiyue.android.view.activity.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,9 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The article screen as a feed card opens it (ArticleOpener): comments on it show under it; one the server does not hold fails to reload. */
+/** The article screen as a feed card opens it (ArticleOpener): comments on it show under it, a like is counted, a share offers its targets; one the server does not hold fails to reload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZhiyueApplication.class)
 public class ArticleForumActivityTest {
@@ -55,18 +58,24 @@ public class ArticleForumActivityTest {
         assertFalse(screen.isFinishing());
     }
 
-    @Test
-    public void aCommentOnAPublishedPostShowsUnderIt() throws Exception {
-        Intent main = PostArticleActivityTest.publishOnTheHomeColumn("Found a set of keys", "By the bus stop on Elm St");
+    /** Publishes a post on the home column and opens it from its card in the feed, as a user does. */
+    static ArticleForumActivity openPublishedPost(String title, String text) throws Exception {
+        Intent main = PostArticleActivityTest.publishOnTheHomeColumn(title, text);
         FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
         TextView[] card = new TextView[1];
         StartTest.waitUntil("the post is not in its column's feed",
-                () -> (card[0] = StartTest.findText(home.getWindow().getDecorView(), "Found a set of keys")) != null);
+                () -> (card[0] = StartTest.findText(home.getWindow().getDecorView(), title)) != null);
         StartTest.tapItem(card[0]);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleForumActivity.class.getName(), opened.getComponent().getClassName());
         ArticleForumActivity post = Robolectric.buildActivity(ArticleForumActivity.class, opened).setup().get();
         StartTest.waitUntil("the post did not load", () -> !post.isLoadingArticle);
+        return post;
+    }
+
+    @Test
+    public void aCommentOnAPublishedPostShowsUnderIt() throws Exception {
+        ArticleForumActivity post = openPublishedPost("Found a set of keys", "By the bus stop on Elm St");
 
         post.commentCountView.performClick();
         ((TextView) ((ViewGroup) post.commentBar).getChildAt(0)).setText("Mine, thank you!");
@@ -74,6 +83,29 @@ public class ArticleForumActivityTest {
         StartTest.waitUntil("the comment is not under the post",
                 () -> StartTest.findText(post.hotCommentsView, "139****9000：Mine, thank you!") != null);
         assertEquals("评论 1", post.commentCountView.getText().toString());
+    }
+
+    @Test
+    public void aLikeIsCountedAndASecondTapTakesItBack() throws Exception {
+        ArticleForumActivity post = openPublishedPost("Bike found", "Red, by the school gate");
+        TextView likeCount = (TextView) ((ViewGroup) post.likeIcon.getParent()).getChildAt(1);
+
+        post.likeIcon.performClick();
+        StartTest.waitUntil("the like was not counted", () -> "1".equals(likeCount.getText().toString()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        post.likeIcon.performClick();
+        StartTest.waitUntil("the like was not taken back", () -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void sharingAPostOffersWhereToShareIt() throws Exception {
+        ArticleForumActivity post = openPublishedPost("Garage sale Sunday", "Books and toys");
+
+        post.shareCountView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(StartTest.findText(dialog, "复制链接"));
+        assertNotNull(StartTest.findText(dialog, "浏览器打开"));
     }
 
     @Test
