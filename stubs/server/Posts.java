@@ -74,6 +74,8 @@ final class Posts {
             post.add("stat", stat);
             store.add(POSTS, post);
             post.add("itemId", post.get("id"));
+            // The link a share of the post sends: its page on the site.
+            post.addProperty("cuttURL", "https://" + call.host + "/article/" + post.get("id").getAsString());
             JsonObject data = new JsonObject();
             data.add("articleId", post.get("id"));
             data.add("itemId", post.get("id"));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -104,8 +106,11 @@ public class ArticleForumActivityTest {
         post.shareCountView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(StartTest.findText(dialog, "复制链接"));
         assertNotNull(StartTest.findText(dialog, "浏览器打开"));
+        StartTest.tapItem(StartTest.findText(dialog, "复制链接"));
+        assertEquals(post.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) post.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(post.article.getShareUrl(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
