@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,16 @@ public class PostArticleActivityTest {
         form.findViewById(R.id.btn_post).performClick();
 
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aColumnWithoutTopicsOffersNoTopicChoice() throws Exception {
+        FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, StartTest.launchToMain()).setup().get();
+        home.findViewById(R.id.ll_header_right_0).performClick();
+        PostArticleActivity form = Robolectric.buildActivity(PostArticleActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        assertFalse(form.topicMoreView.isShown());
     }
 
     @Test
