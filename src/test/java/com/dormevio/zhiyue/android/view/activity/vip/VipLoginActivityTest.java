@@ -1,10 +1,12 @@
 package com.dormevio.zhiyue.android.view.activity.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -65,7 +67,9 @@ public class VipLoginActivityTest {
         for (int i = 0; i < 5; i++) {
             ZhiyueApplication.getInstance().getUserPrefs().incrementLoginPassWrong(phone);
         }
-        ((TextView) activity.findViewById(R.id.ev_apl_password)).setText("secret");
+        TextView password = activity.findViewById(R.id.ev_apl_password);
+        assertTrue("the password shows as typed", password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        password.setText("secret");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.btn_apl_login_in).performClick();
         assertEquals("今日已冻结该帐号登录，请次日重试", dialogTitle());
