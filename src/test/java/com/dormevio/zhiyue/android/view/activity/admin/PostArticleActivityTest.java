@@ -58,13 +58,14 @@ public class PostArticleActivityTest {
     }
 
     @Test
-    public void aColumnWithoutTopicsOffersNoTopicChoice() throws Exception {
+    public void aNewPostShowsNoTopicOrLinkRowsThatItHasNoneFor() throws Exception {
         FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, StartTest.launchToMain()).setup().get();
         home.findViewById(R.id.ll_header_right_0).performClick();
         PostArticleActivity form = Robolectric.buildActivity(PostArticleActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
         assertFalse(form.topicMoreView.isShown());
+        assertFalse(form.linkBar.isShown());
     }
 
     @Test
