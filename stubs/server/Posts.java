@@ -33,6 +33,11 @@ final class Posts {
             String text = call.get("text");
             JsonObject post = new JsonObject();
             post.addProperty("clipId", call.get("clipId"));
+            for (JsonElement clip : server.site.get("startup").getAsJsonObject().getAsJsonArray("clips")) {
+                if (clip.getAsJsonObject().get("id").getAsString().equals(call.get("clipId"))) {
+                    post.add("clipName", clip.getAsJsonObject().get("name"));
+                }
+            }
             post.addProperty("tagId", call.get("tagId"));
             post.addProperty("title", call.get("title"));
             JsonArray imageIds = new JsonArray();
@@ -120,10 +125,34 @@ final class Posts {
         // A like or a favourite is turned on or off for the signed-in user (whatever state the app sends).
         server.on("/api/article/agree", call -> toggle(store, call, LIKES));
         server.on("/api/article/star", call -> toggle(store, call, FAVOURITES));
-        // The author's list on the profile page: the user's posts, newest first, on one page.
+        // My collection: the posts the signed-in user keeps, newest first, on one page.
+        server.on("/api/my/likedFeed", call -> {
+            JsonArray articles = new JsonArray();
+            for (JsonObject mark : store.where(FAVOURITES, f -> f.get("userId").getAsString().equals(call.userId()))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "article");
+                item.add("article", view(store, store.find(POSTS, mark.get("articleId").getAsString()), call.userId()));
+                articles.add(item);
+            }
+            JsonObject feed = Answers.done();
+            feed.add("articles", articles);
+            feed.addProperty("next", "-1");
+            return feed;
+        });
+        // The author's list on the profile page: the user's posts, newest first, on one page; with classify
+        // "reply;agree" (my comments) the user's comments and likes, each with its post.
         server.on("/api/user/activities", call -> {
             JsonArray items = new JsonArray();
-            for (JsonObject post : store.where(POSTS, p -> p.getAsJsonObject("creator").get("userId").getAsString().equals(call.get("uid")))) {
+            if (call.get("classify").contains("reply")) {
+                for (JsonObject mark : store.where(Comments.COMMENTS, c -> c.get("userId").getAsString().equals(call.get("uid")))) {
+                    items.add(activity(store, "comment", mark));
+                }
+                for (JsonObject mark : store.where(LIKES, l -> l.get("userId").getAsString().equals(call.get("uid")))) {
+                    items.add(activity(store, "agree", mark));
+                }
+            }
+            for (JsonObject post : store.where(POSTS, p -> !call.get("classify").contains("reply")
+                    && p.getAsJsonObject("creator").get("userId").getAsString().equals(call.get("uid")))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("type", "article");
                 item.add("article", view(store, post, call.userId()));
@@ -137,6 +166,26 @@ final class Posts {
         });
         // Tabloids are published by the site, and none is configured.
         server.on("/api/tabloid/detail", call -> Answers.NOT_FOUND);
+    }
+
+    /** A comment (its time in seconds) or like of the user, as an item of its activities, with its post and column. */
+    private static JsonObject activity(Store store, String type, JsonObject mark) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        JsonObject copy = mark.deepCopy();
+        copy.addProperty("createTime", mark.get("createTime").getAsLong() / ("comment".equals(type) ? 1000 : 1));
+        item.add(type, copy);
+        JsonObject post = store.find(POSTS, mark.get("articleId").getAsString());
+        JsonObject article = new JsonObject();
+        for (String field : new String[] {"id", "itemId", "title", "imageId"}) {
+            article.add(field, post.get(field));
+        }
+        item.add("refArticle", article);
+        JsonObject clip = new JsonObject();
+        clip.add("clipId", post.get("clipId"));
+        clip.add("name", post.get("clipName"));
+        item.add("clip", clip);
+        return item;
     }
 
     /** The post as the user (id, or "") sees it: its author as now, its likes counted, whether the user liked or keeps it. */
@@ -186,6 +235,7 @@ final class Posts {
                 mark = new JsonObject();
                 mark.addProperty("articleId", id);
                 mark.addProperty("userId", userId);
+                mark.addProperty("createTime", System.currentTimeMillis());
                 store.add(table, mark);
             }
         }

@@ -127,7 +127,7 @@ public class ArticleViewHolder extends AppRuntime {
     public MentionTextView mentionView;
     protected TextView expandView;
     protected FrameLayout mediaContainer;
-    protected RelativeLayout linkLayout;
+    protected RelativeLayout linkBarLayout;
     protected LinkBarView linkBar;
     protected LinearLayout contentContainer;
     protected LinearLayout footerLayout;
@@ -737,9 +737,9 @@ public class ArticleViewHolder extends AppRuntime {
     protected void bindLink(final Context context) {
         final ItemLink link = article.getItemLink();
         if (link == null || !StringUtils.hasText(link.getLinkUrl())) {
-            linkLayout.setVisibility(View.GONE);
+            linkBarLayout.setVisibility(View.GONE);
         } else {
-            linkLayout.setVisibility(View.VISIBLE);
+            linkBarLayout.setVisibility(View.VISIBLE);
             linkBar.setContent(link.getLinkTitle(), link.getLinkUrl());
             linkBar.setPic(link.getLinkImg());
             linkBar.setType(link.getLinkType());

@@ -69,8 +69,6 @@ import java.util.List;
 public class PostsViewHolder extends ArticleViewHolder {
 
     // Fields the class assigns and reads (declarations restored).
-    public RelativeLayout linkBarLayout;
-    public LinkBarView linkBarView;
     public LinearLayout locationLayout;
     public TextView locationText;
     public TextView moreText;
@@ -124,7 +122,7 @@ public class PostsViewHolder extends ArticleViewHolder {
         final String tag = "MyPostsViewHolder";
         // Later vote calls use the instance returned here, not the one found in the layout.
         voteWebView = (JsWebView) XBrid.getInstance().obtainView(v.getContext(), tag, voteWebView);
-        linkBarView = new LinkBarView(v.getContext(), linkBarLayout);
+        linkBar = new LinkBarView(v.getContext(), linkBarLayout);
 
         picsParent = (LinearLayout) v.findViewById(R.id.ll_lilp_picslayout_parent);
 

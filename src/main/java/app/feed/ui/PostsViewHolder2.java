@@ -67,8 +67,6 @@ public class PostsViewHolder2 extends ArticleViewHolder {
 
     // Fields the class assigns and reads (declarations restored).
     public TextView contentView;
-    public RelativeLayout linkBarLayout;
-    public LinkBarView linkBarView;
     public LinearLayout locationLayout;
     public TextView locationText;
     public TextView moreView;
@@ -108,7 +106,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
         // The view returned here replaces the one found in the layout, and every later vote call
         // uses it.
         voteWebView = (JsWebView) XBrid.getInstance().obtainView(itemView.getContext(), "PostsViewHolder", voteWebView);
-        linkBarView = new LinkBarView(itemView.getContext(), linkBarLayout);
+        linkBar = new LinkBarView(itemView.getContext(), linkBarLayout);
         picsParentLayout = (LinearLayout) itemView.findViewById(R.id.ll_lilp_picslayout_parent);
         // 用于显示定位信息
         locationLayout = (LinearLayout) itemView.findViewById(R.id.lin_location);

@@ -125,7 +125,6 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
     public MentionTextView commentContentView;
     public MentionTextView contentView;
     public LinearLayout cpcTagLayout;
-    public RelativeLayout linkBarLayout;
     public TextView moreView;
     public FrameLayout picsLayout;
     public LinearLayout picsParent;

@@ -277,9 +277,7 @@ public class ZhiyueModel {
     // ---- the user ----
 
     public User getUser() {
-        if (user == null) {
-            user = userManager.getUser();
-        }
+        user = userManager.getUser();
         connectIm(user);
         return user;
     }

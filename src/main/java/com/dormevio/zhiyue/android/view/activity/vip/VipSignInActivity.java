@@ -46,6 +46,7 @@ public class VipSignInActivity extends ContentScreenActivity {
         runInBackground(() -> zhiyueModel.api.userSign(true, "", ""), (error, result) -> {
             if (error == null && result != null && result.getCode() == 0) {
                 ToastUtils2.showToast(this, "签到成功，获得" + result.getSignScore() + "积分");
+                zhiyueModel.getUserManager().updateUserScore(result.getUserScore());
                 show(result);
             } else {
                 ToastUtils2.showToast(this, result != null && StringUtils.hasText(result.getMessage())

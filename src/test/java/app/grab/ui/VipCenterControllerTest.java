@@ -1,0 +1,134 @@
+package app.grab.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
+import com.dormevio.zhiyue.android.view.activity.admin.PostArticleActivityTest;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
+import com.dormevio.zhiyue.android.view.activity.homepage.PersonalHomePageActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.DynamicActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.MyCollectionActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.OtherProfileCommentsActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipScoreMallActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipSignInActivity;
+import com.guanquan.R;
+import com.guanquan.StartTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user center (the main screen's "me" tab) and the screens its entries open, for a signed-in user, on a phone's screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VipCenterControllerTest {
+
+    /** The main screen with its "me" tab shown. */
+    private static FixNavActivity meTab(Intent main) {
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
+        Navigation navigation = activity.getNavigation();
+        for (int i = 0; i < navigation.items.size(); i++) {
+            if (navigation.items.get(i).getType() == 2) {
+                navigation.tabs.get(i).performClick();
+            }
+        }
+        return activity;
+    }
+
+    /** Opens the screen the activity started last, once it has started one. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) throws Exception {
+        Intent[] next = new Intent[1];
+        StartTest.waitUntil("nothing opened", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    private static void waitForText(Activity screen, String text) throws Exception {
+        StartTest.waitUntil("\"" + text + "\" is not shown", () -> StartTest.findText(screen.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Opens the published post from the home column's feed. */
+    private static ArticleForumActivity openPost(Intent main, String title) throws Exception {
+        FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
+        TextView[] card = new TextView[1];
+        StartTest.waitUntil("the post is not in its column's feed",
+                () -> (card[0] = StartTest.findText(home.getWindow().getDecorView(), title)) != null);
+        StartTest.tapItem(card[0]);
+        ArticleForumActivity post = opened(home, ArticleForumActivity.class);
+        StartTest.waitUntil("the post did not load", () -> !post.isLoadingArticle);
+        return post;
+    }
+
+    @Test
+    public void myPostsAndMyHomePageShowAPublishedPost() throws Exception {
+        Intent main = PostArticleActivityTest.publishOnTheHomeColumn("Bike for sale", "Red, 26 inch");
+        FixNavActivity me = meTab(main);
+
+        me.findViewById(R.id.tv_vip_myPosts).performClick();
+        DynamicActivity posts = opened(me, DynamicActivity.class);
+        waitForText(posts, "Bike for sale");
+        assertNotNull("the post's column", StartTest.findText(posts.getWindow().getDecorView(), "来自 首页"));
+        assertFalse("a post that is not pinned shows pinning states",
+                StartTest.findText(posts.getWindow().getDecorView(), "置顶中").isShown());
+
+        me.findViewById(R.id.rl_vip_center_bg).performClick();
+        waitForText(opened(me, PersonalHomePageActivity.class), "Bike for sale");
+    }
+
+    @Test
+    public void myCommentsShowACommentWithItsPost() throws Exception {
+        Intent main = PostArticleActivityTest.publishOnTheHomeColumn("Choir practice moved", "Now on Thursdays");
+        ArticleForumActivity post = openPost(main, "Choir practice moved");
+        post.commentCountView.performClick();
+        ((TextView) ((ViewGroup) post.commentBar).getChildAt(0)).setText("See you there");
+        ((ViewGroup) post.commentBar).getChildAt(1).performClick();
+        StartTest.waitUntil("the comment was not sent", () -> "评论 1".equals(post.commentCountView.getText().toString()));
+
+        FixNavActivity me = meTab(main);
+        me.findViewById(R.id.tv_vip_mycomments).performClick();
+        OtherProfileCommentsActivity comments = opened(me, OtherProfileCommentsActivity.class);
+        waitForText(comments, "See you there");
+        waitForText(comments, "Choir practice moved");
+    }
+
+    @Test
+    public void myCollectionShowsAKeptPost() throws Exception {
+        Intent main = PostArticleActivityTest.publishOnTheHomeColumn("Free piano", "Must collect by Sunday");
+        ArticleForumActivity post = openPost(main, "Free piano");
+        ZhiyueApplication.getInstance().getZhiyueModel().starArtcle(post.articleCard, true, false);
+
+        SimpleBorwser page = Robolectric.buildActivity(SimpleBorwser.class, SimpleBorwser.createIntent(
+                RuntimeEnvironment.getApplication(), "", "https://m.example.com/me", 0, null, "", "", false)).setup().get();
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://m.example.com/jsapi/myCollection");
+        waitForText(opened(page, MyCollectionActivity.class), "Free piano");
+    }
+
+    @Test
+    public void pointsOfADailySignInShowOnThePointsPage() throws Exception {
+        Intent main = StartTest.launchToMain();
+        StartTest.signIn("13900139021");
+        FixNavActivity me = meTab(main);
+        me.findViewById(R.id.rl_vip_center_bg).performClick();
+        waitForText(opened(me, PersonalHomePageActivity.class), "139****9021");
+        Robolectric.buildActivity(VipSignInActivity.class, new Intent(me, VipSignInActivity.class)
+                .putExtra("auto_sign", true)).setup();
+        StartTest.waitUntil("the sign-in did not succeed", () -> "签到成功，获得5积分".equals(ShadowToast.getTextOfLatestToast()));
+
+        waitForText(Robolectric.buildActivity(VipScoreMallActivity.class).setup().get(), "当前积分：5");
+    }
+}
