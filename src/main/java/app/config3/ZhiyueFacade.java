@@ -575,26 +575,6 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseClickDiversions(ret);
     }
 
-    public String getShareOptions() throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getShareOptionsUrl(), RequestParams.pairs());
-        return ret;
-    }
-
-    /** The share targets the server allows, as a list ("wechat", "qq", ...). */
-    public List<String> getShareOptionsArray() throws HttpException, DataParserException {
-        String options = getShareOptions();
-        if (options == null || options.trim().length() == 0) {
-            return null;
-        }
-        List<String> list = new ArrayList<>();
-        for (String option : options.split(",")) {
-            if (option.trim().length() > 0) {
-                list.add(option.trim());
-            }
-        }
-        return list;
-    }
-
     public WelvivoResult welvivoJobRefresh(String p0) throws HttpException, DataParserException, JSONException {
         String ret = fetch(ApiUrls.welvivoJobRefreshUrl(), RequestParams.pairs("p0", p0));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);

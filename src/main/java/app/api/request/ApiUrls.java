@@ -6068,10 +6068,6 @@ public class ApiUrls {
         return apiBase() + "art/key";
     }
 
-    public static String getShareOptionsUrl() {
-        return apiBase() + "share/options";
-    }
-
     public static String immVideoListUrl() {
         return apiBase() + "imm/videoList";
     }
