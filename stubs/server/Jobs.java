@@ -59,6 +59,12 @@ final class Jobs {
             corp.addProperty("corpId", company.get("id").getAsLong());
             return Answers.done();
         });
+        // Whether a user has a company: their home page is then the company's.
+        server.on("/api/user/getUserExt", call -> {
+            JsonObject ext = Answers.done();
+            ext.addProperty("isCorporate", companyOf(store, call.get("userId")) != null ? 1 : 0);
+            return ext;
+        });
         // A company by its id or its owner's user id.
         server.on("/api/corporate/profile", call -> {
             String id = call.get("corporateId");

@@ -57,4 +57,16 @@ public class LiveRoomListActivityTest {
         LiveRoomEndActivity figures = Robolectric.buildActivity(LiveRoomEndActivity.class, end[0]).setup().get();
         assertEquals("0", ((TextView) figures.findViewById(R.id.tv_audience_num)).getText().toString());
     }
+
+    /** A new user taps the list's 发布直播 button and is asked to apply as an anchor first. */
+    @Test
+    public void theCreateButtonOpensTheAnchorApplicationForANewUser() throws Exception {
+        StartTest.signIn("13900139012");
+        LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveRoomListActivity.class).putExtra("clipID", "live")).setup().get();
+        StartTest.tapItem(StartTest.findText(list.getWindow().getDecorView(), "发布直播"));
+        Intent[] next = new Intent[1];
+        StartTest.waitUntil("the anchor application did not open", () -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(LiveAnchorApplyActivity.class.getName(), next[0].getComponent().getClassName());
+    }
 }

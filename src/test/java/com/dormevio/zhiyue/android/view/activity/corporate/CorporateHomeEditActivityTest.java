@@ -1,0 +1,59 @@
+package com.dormevio.zhiyue.android.view.activity.corporate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.guanquan.R;
+import com.guanquan.StartTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.userhome.PersonalHomeIntents;
+import app.userhome.UserProfileParams;
+
+/** A company's home page: once a user creates it, their home page is the company's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ZhiyueApplication.class)
+public class CorporateHomeEditActivityTest {
+
+    @Test
+    public void aCreatedCompanyIsItsOwnersHomePage() throws Exception {
+        StartTest.signIn("13900139451");
+        String userId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CorporateHomeEditActivity.startWithUserId(from, 10086, userId);
+        CorporateHomeEditActivity edit = Robolectric.buildActivity(CorporateHomeEditActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(R.id.ch_ev_shopName)).setText("好味餐厅");
+        ((TextView) edit.findViewById(R.id.ch_ev_corporate_desc)).setText("家常菜馆");
+        File logo = File.createTempFile("logo", ".png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        edit.onActivityResult(11, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
+        edit.findViewById(R.id.ch_tv_publish).performClick();
+        StartTest.waitUntil("the company was not created", edit::isFinishing);
+
+        PersonalHomeIntents.openUserHomeSimple(from, userId, false, new UserProfileParams());
+        Intent[] home = new Intent[1];
+        StartTest.waitUntil("no home page opened", () -> (home[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(CorporateHomeActivity.class.getName(), home[0].getComponent().getClassName());
+        CorporateHomeActivity page = Robolectric.buildActivity(CorporateHomeActivity.class, home[0]).setup().get();
+        StartTest.waitUntil("the company's page does not show it",
+                () -> StartTest.findText(page.getWindow().getDecorView(), "家常菜馆") != null);
+    }
+}
