@@ -77,6 +77,11 @@ final class Jobs {
             profile.add("corporate", company.deepCopy());
             profile.add("uid", company.get("ownerId"));
             profile.add("tickets", new JsonArray());
+            String owner = string(company, "ownerId");
+            JsonObject stat = new JsonObject();
+            stat.addProperty("jobs", store.where(JOBS, job -> string(job, "creator").equals(owner)).size());
+            stat.addProperty("tickets", store.where(Tickets.TICKETS, ticket -> string(ticket, "userId").equals(owner)).size());
+            profile.add("stat", stat);
             return profile;
         });
 

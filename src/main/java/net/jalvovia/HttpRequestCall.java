@@ -4,18 +4,27 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dormevio.zhiyue.android.applet.httpcache.NetworkCachePolicy;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 
 import net.jalvovia.callback.ResponseCallback;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import app.api.request.ServerAddress;
 import app.cache.policy.CachePolicyConfig;
@@ -182,6 +191,36 @@ public class HttpRequestCall {
         return builder.url(url.build()).get().build();
     }
 
+    /**
+     * Reads the beans; a bean whose class hides a field of its superclass under the same name (as
+     * JoinLiveRoomBean does LiveRoomBean's status, and reads its own) takes the value in its own field.
+     */
+    static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            Set<String> names = new HashSet<>();
+            Set<String> hidden = new HashSet<>();
+            for (Class<?> c = type.getRawType(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers()) && !names.add(field.getName())) {
+                        hidden.add(c.getName() + "#" + field.getName());
+                    }
+                }
+            }
+            return hidden.isEmpty() ? null : new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    return hidden.contains(f.getDeclaringClass().getName() + "#" + f.getName());
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return false;
+                }
+            }).create().getAdapter(type);
+        }
+    }).create();
+
     /** Fills in a 2xx answer: the body and, when asked and named by the callback, its bean (a List of it for an array). */
     public static void answer(HttpResponse response, int code, String body, boolean parse, ResponseCallback callback) {
         response.code = code;
@@ -194,8 +233,8 @@ public class HttpRequestCall {
         try {
             // A JSON array body becomes a List of the bean.
             response.bean = type == String.class ? body : body.trim().startsWith("[")
-                    ? new Gson().fromJson(body, TypeToken.getParameterized(List.class, type).getType())
-                    : new Gson().fromJson(body, type);
+                    ? GSON.fromJson(body, TypeToken.getParameterized(List.class, type).getType())
+                    : GSON.fromJson(body, type);
         } catch (RuntimeException e) {
             response.status = HttpResponse.STATUS_PARSE_ERROR;
             response.errorMessage = e.getMessage();

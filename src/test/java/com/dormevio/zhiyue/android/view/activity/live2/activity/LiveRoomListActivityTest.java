@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Live rooms through the stand-in: a room created shows in the room list, and closing it gives its figures. */
+/** Live rooms through the stand-in: a room created shows in the room list, a viewer enters it from there, and closing it gives its figures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZhiyueApplication.class)
 public class LiveRoomListActivityTest {
@@ -51,11 +51,19 @@ public class LiveRoomListActivityTest {
                 && StartTest.findText(list.recyclerView, "139****9011") != null);
         assertNotNull(StartTest.findText(list.recyclerView, list.getString(R.string.live_progress)));
 
+        // Another user taps the room's row and enters it as a viewer.
+        StartTest.signIn("13900139013");
+        StartTest.tapItem(StartTest.findText(list.recyclerView, "139****9011"));
+        Intent[] viewer = new Intent[1];
+        StartTest.waitUntil("the room did not open for a viewer", () -> (viewer[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(LiveMasterVideoRoomActivity.class.getName(), viewer[0].getComponent().getClassName());
+
+        StartTest.signIn("13900139011");
         room.onConfirm(true);
         Intent[] end = new Intent[1];
         StartTest.waitUntil("the room did not close", () -> (end[0] = shadowOf(room).getNextStartedActivity()) != null);
         LiveRoomEndActivity figures = Robolectric.buildActivity(LiveRoomEndActivity.class, end[0]).setup().get();
-        assertEquals("0", ((TextView) figures.findViewById(R.id.tv_audience_num)).getText().toString());
+        assertEquals("1", ((TextView) figures.findViewById(R.id.tv_audience_num)).getText().toString());
     }
 
     /** A new user taps the list's 发布直播 button and is asked to apply as an anchor first. */
