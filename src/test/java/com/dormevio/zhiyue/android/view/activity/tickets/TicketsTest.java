@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.tickets;
 
 import static com.guanquan.StartTest.findText;
 import static com.guanquan.StartTest.signIn;
+import static com.guanquan.StartTest.tapItem;
 import static com.guanquan.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,6 @@ public class TicketsTest {
         ((View) findText(list.getWindow().getDecorView(), "进店送饮料").getParent()).performClick();
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(TicketDetailsActivity.class.getName(), details.getComponent().getClassName());
-        long ticketId = details.getLongExtra("ticketId", 0);
 
         signIn("13700000012");
         TicketDetailsActivity detail = open(TicketDetailsActivity.class, details);
@@ -62,12 +62,16 @@ public class TicketsTest {
             return next != null && next.getComponent().getClassName().equals(TicketPopupDetailsActivity.class.getName());
         });
 
+        // The owner manages the ticket from its row: its report and the clerks.
         signIn("13700000011");
-        MyTicketStatisticsActivity statistics = open(MyTicketStatisticsActivity.class,
-                new Intent().putExtra(MyTicketStatisticsActivity.EXTRA_TICKET_ID, ticketId));
+        tapItem(findText(list.getWindow().getDecorView(), "编辑"));
+        MyTicketManagerActivity manager = open(MyTicketManagerActivity.class, shadowOf(list).getNextStartedActivity());
+        tapItem(findText(manager.getWindow().getDecorView(), "数据报表"));
+        MyTicketStatisticsActivity statistics = open(MyTicketStatisticsActivity.class, shadowOf(manager).getNextStartedActivity());
         waitUntil("the got ticket is not in the statistics", () -> findText(statistics.getWindow().getDecorView(), "137****0012") != null);
 
-        ClerkManagerActivity clerks = open(ClerkManagerActivity.class, new Intent());
+        tapItem(findText(manager.getWindow().getDecorView(), "店员管理"));
+        ClerkManagerActivity clerks = open(ClerkManagerActivity.class, shadowOf(manager).getNextStartedActivity());
         clerks.showAddClerkDialog();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((TextView) dialog.findViewById(R.id.et_input_telephone)).setText("13700000012");
