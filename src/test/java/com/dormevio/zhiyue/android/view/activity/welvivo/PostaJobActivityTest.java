@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity.welvivo;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,8 +36,12 @@ public class PostaJobActivityTest {
         waiter.name = "服务员";
         shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("result_code_select_item", waiter));
-        ((TextView) post.findViewById(R.id.pj_tv_salary)).setText("3000-5000元");
-        ((TextView) post.findViewById(R.id.pj_tv_age_range)).setText("18-50");
+        // The salary, age and education rows open the picker, whose 完成 takes each page's choice in turn.
+        StartTest.tapItem(StartTest.findText(post.getWindow().getDecorView(), "年龄要求"));
+        assertNotNull(StartTest.findText(post.getWindow().getDecorView(), "请填写薪资水平"));
+        for (int page = 0; page < 3; page++) {
+            post.findViewById(R.id.pj_tv_achieve).performClick();
+        }
         ((TextView) post.findViewById(R.id.pj_tv_corporate_name)).setText("好味餐厅");
         ((TextView) post.findViewById(R.id.pj_tv_corporate_welfare)).setText("包吃/包住");
         ((TextView) post.findViewById(R.id.pj_tv_job_desc)).setText("负责点餐和上菜");

@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.zennetra;
 
 import static com.guanquan.StartTest.findText;
 import static com.guanquan.StartTest.signIn;
+import static com.guanquan.StartTest.tapItem;
 import static com.guanquan.StartTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,9 +82,13 @@ public class DatingCardsTest {
         waitUntil("the like was not sent", () -> cards.mPresenter.undoStack.size() == 1
                 && HttpRequestCall.CLIENT.dispatcher().runningCallsCount() == 0);
 
+        // The like list is reached from the user's own dating page.
+        cards.findViewById(R.id.iv_amw_share).performClick();
+        ZenneTraPersonalActivity personal = Robolectric.buildActivity(ZenneTraPersonalActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup().get();
+        tapItem(findText(personal.getWindow().getDecorView(), "我喜欢的"));
         ZenneTraLikeListActivity likes = Robolectric.buildActivity(ZenneTraLikeListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ZenneTraLikeListActivity.class).putExtra("type", 1))
-                .setup().get();
+                shadowOf(personal).getNextStartedActivity()).setup().get();
         waitUntil("the liked profile is not in the like list",
                 () -> findText(likes.findViewById(R.id.rv_ajyll), "小雨") != null);
     }
