@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.carpool;
 
 import static com.guanquan.StartTest.findText;
 import static com.guanquan.StartTest.signIn;
+import static com.guanquan.StartTest.tapItem;
 import static com.guanquan.StartTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ public class CarpoolHelperActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), CarpoolHelperActivity.class)
                         .putExtra(CarpoolHelperActivity.EXTRA_CLIP_ID, "carpool")).setup().get();
         if (passenger) {
-            form.findViewById(R.id.ll_ach_rzc).performClick();
+            tapItem(findText(form.getWindow().getDecorView(), "人找车"));
         }
         ((TextView) form.findViewById(R.id.et_ach_starting)).setText("火车站");
         ((TextView) form.findViewById(R.id.et_ach_destination)).setText("大学城");

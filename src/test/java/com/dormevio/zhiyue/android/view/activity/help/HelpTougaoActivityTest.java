@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.service.draft.VideoDraftUploadService;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
+import com.dormevio.zhiyue.android.view.activity.article.mutual.MutualActivity;
 import com.guanquan.R;
 
 import org.junit.Test;
@@ -77,5 +79,18 @@ public class HelpTougaoActivityTest {
         HelpMyRepliedActivity replied = Robolectric.buildActivity(HelpMyRepliedActivity.class).setup().get();
         waitUntil("the request is not in my replies",
                 () -> findText(replied.getWindow().getDecorView(), "附近哪里能修自行车？") != null);
+
+        // The help column lists the request; its row's 回答 opens it.
+        ClipMeta clip = new ClipMeta();
+        clip.id = "help";
+        clip.name = "互助";
+        MutualActivity.start(column, clip);
+        MutualActivity list = Robolectric.buildActivity(MutualActivity.class, shadowOf(column).getNextStartedActivity()).setup().get();
+        waitUntil("the request is not in the help column", () -> findText(list.getWindow().getDecorView(), "回答") != null);
+        clickable(findText(list.getWindow().getDecorView(), "回答")).performClick();
+        waitUntil("the request did not open from the help column", () -> {
+            Intent next = shadowOf(list).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(ArticleForumActivity.class.getName());
+        });
     }
 }
