@@ -59,6 +59,12 @@ final class Jobs {
             corp.addProperty("corpId", company.get("id").getAsLong());
             return Answers.done();
         });
+        // Whether a user has a company: their home page is then the company's.
+        server.on("/api/user/getUserExt", call -> {
+            JsonObject ext = Answers.done();
+            ext.addProperty("isCorporate", companyOf(store, call.get("userId")) != null ? 1 : 0);
+            return ext;
+        });
         // A company by its id or its owner's user id.
         server.on("/api/corporate/profile", call -> {
             String id = call.get("corporateId");
@@ -71,6 +77,11 @@ final class Jobs {
             profile.add("corporate", company.deepCopy());
             profile.add("uid", company.get("ownerId"));
             profile.add("tickets", new JsonArray());
+            String owner = string(company, "ownerId");
+            JsonObject stat = new JsonObject();
+            stat.addProperty("jobs", store.where(JOBS, job -> string(job, "creator").equals(owner)).size());
+            stat.addProperty("tickets", store.where(Tickets.TICKETS, ticket -> string(ticket, "userId").equals(owner)).size());
+            profile.add("stat", stat);
             return profile;
         });
 
