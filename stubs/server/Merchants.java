@@ -86,6 +86,14 @@ final class Merchants {
                 answer.add("back_id_card_url", personal.get("back_image_url"));
                 answer.addProperty("auth", accountOf(store, user, 3) == null ? 0 : 1);
             }
+            // The app reads each text of the record as a string, "" where none was given.
+            for (String field : new String[] {"full_name", "id_card", "gender", "occupation", "address", "nationality",
+                    "issued_by", "posit_image_url", "back_image_url", "create_time", "validity_start_time",
+                    "validity_end_time", "front_id_card_url", "back_id_card_url"}) {
+                if (!answer.has(field) || answer.get(field).isJsonNull()) {
+                    answer.addProperty(field, "");
+                }
+            }
             return Answers.gateway(answer);
         });
         server.on("/merchant/auth/personal_check", call -> {

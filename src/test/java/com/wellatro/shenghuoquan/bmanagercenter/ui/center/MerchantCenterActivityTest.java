@@ -2,13 +2,19 @@ package com.wellatro.shenghuoquan.bmanagercenter.ui.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.guanquan.StartTest;
+import com.wellatro.shenghuoquan.bmanagercenter.R;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthActivity;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthCompleteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.router.Router;
 
@@ -37,5 +44,41 @@ public class MerchantCenterActivityTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(View.GONE, activity.getViewBind().merchantAsset.getVisibility());
+    }
+
+    /** A user with a life account taps its name on the center and picks among their accounts in the switch dialog. */
+    @Test
+    public void accountNameOpensSwitchDialogListingTheAccounts() throws Exception {
+        StartTest.launchToMain();
+        StartTest.signIn("13700137003");
+        Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
+        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, next(LifeAccountPersonalAuthActivity.class))
+                .setup().get().getViewBinding().tvNext.performClick();
+        Robolectric.buildActivity(LifeAccountPersonalAuthCompleteActivity.class,
+                next(LifeAccountPersonalAuthCompleteActivity.class)).setup().get()
+                .findViewById(R.id.tv_enter_merchant_center).performClick();
+        MerchantCenterActivity center = Robolectric.buildActivity(MerchantCenterActivity.class,
+                next(MerchantCenterActivity.class)).setup().get();
+        TextView name = center.findViewById(R.id.tv_life_account_name);
+        StartTest.waitUntil("the account is not shown", () -> "137****7003".contentEquals(name.getText()));
+
+        name.performClick();
+        StartTest.waitUntil("the switch dialog does not list the account", () -> ShadowDialog.getLatestDialog() != null
+                && StartTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "个人认证") != null);
+        assertNotNull(StartTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "137****7003"));
+    }
+
+    private static Intent next(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        StartTest.waitUntil(screen.getSimpleName() + " did not open", () -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

@@ -11,6 +11,7 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.guanquan.StartTest;
 import com.wellatro.shenghuoquan.bmanagercenter.R;
 import com.wellatro.shenghuoquan.bmanagercenter.manager.LifeAccountManager;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountAuthActivity;
 import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthActivity;
 import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthCompleteActivity;
 import com.wellatro.shenghuoquan.bmanagercenter.ui.center.MerchantCenterActivity;
@@ -48,14 +49,17 @@ public class StoreManagementActivityTest {
     }
 
     /**
-     * A signed-in user completes the personal authentication, which makes their life account (the
+     * A signed-in user picks and completes the personal authentication, which makes their life account (the
      * merchant center opens on it), then adds a store in the store editor and finds it in the list.
      */
     @Test
     public void anAuthenticatedUsersNewStoreShowsInTheStoreList() throws Exception {
         StartTest.launchToMain();
         StartTest.signIn("13700137001");
-        Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
+        // A new user, who has no authentication record yet, picks the personal one.
+        Router.getPage().dispatchToPage("/b/manager_center/life_account_auth", null);
+        Robolectric.buildActivity(LifeAccountAuthActivity.class, started(LifeAccountAuthActivity.class)).setup().get()
+                .findViewById(R.id.view_personal_auth).performClick();
         LifeAccountPersonalAuthActivity auth = Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class,
                 started(LifeAccountPersonalAuthActivity.class)).setup().get();
         auth.getViewBinding().tvNext.performClick();
