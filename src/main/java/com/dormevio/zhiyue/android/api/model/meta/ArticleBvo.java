@@ -289,8 +289,8 @@ public class ArticleBvo extends ArticleImageBvo {
         public double salePrice;
         public double oldPrice;
         public int qualityLevel;
-        public static final int TRADE_TYPE_BUY = 0;
-        public static final int TRADE_TYPE_SELL = 1;
+        public static final int TRADE_TYPE_BUY = 1;
+        public static final int TRADE_TYPE_SELL = 0;
         public int tradeStatus;
 
         public int getTradeType() {
