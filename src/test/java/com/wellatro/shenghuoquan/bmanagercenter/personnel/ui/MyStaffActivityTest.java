@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.guanquan.StartTest;
+import com.wellatro.shenghuoquan.bmanagercenter.R;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthActivity;
+import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthCompleteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +40,39 @@ public class MyStaffActivityTest {
 
         activity.getViewBind().addStaff.performClick();
         assertEquals(AddStaffActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The manager of a life account adds a staff member by phone number and code, and finds them in the staff list. */
+    @Test
+    public void anAddedStaffMemberShowsInTheStaffList() throws Exception {
+        StartTest.launchToMain();
+        StartTest.signIn("13700137004");
+        Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
+        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, next(LifeAccountPersonalAuthActivity.class))
+                .setup().get().getViewBinding().tvNext.performClick();
+        next(LifeAccountPersonalAuthCompleteActivity.class);
+
+        Router.getPage().dispatchToPage("/b/manager_center/add_staff", null);
+        AddStaffActivity add = Robolectric.buildActivity(AddStaffActivity.class, next(AddStaffActivity.class)).setup().get();
+        ((TextView) add.findViewById(R.id.et_mobile)).setText("137 0013 7005");
+        ((TextView) add.findViewById(R.id.et_sms_code)).setText("555555");
+        add.findViewById(R.id.tv_menu).performClick();
+        MyStaffActivity staff = Robolectric.buildActivity(MyStaffActivity.class, next(MyStaffActivity.class)).setup().get();
+        StartTest.waitUntil("the new staff member is not listed",
+                () -> StartTest.findText(staff.findViewById(R.id.rv_staff_list), "13700137005") != null);
+    }
+
+    private static Intent next(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        StartTest.waitUntil(screen.getSimpleName() + " did not open", () -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }
