@@ -75,7 +75,11 @@ public class PlaceOrderTest {
         Router.getPage().dispatchToPage("/b/user_order/confirm_order", params);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
                 started(ConfirmOrderActivity.class)).setup().get();
-        StartTest.waitUntil("the order's lines are not shown", () -> confirm.getViewModel().getGoodsList().getValue() != null);
+        RecyclerView lines = confirm.getBinding().goodsList;
+        StartTest.waitUntil("the order's lines are not listed", () -> lines.getAdapter().getItemCount() == 1);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1080, 1920);
+        assertNotNull("the order's lines are not shown", StartTest.findText(lines, "牛角面包"));
         confirm.getBinding().clCoupons.performClick();
         SelectPickupPointActivity points = Robolectric.buildActivity(SelectPickupPointActivity.class,
                 started(SelectPickupPointActivity.class)).setup().get();
@@ -94,9 +98,11 @@ public class PlaceOrderTest {
 
         Router.getPage().dispatchToPage("/b/user_order/order_list", null);
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, started(OrderListActivity.class)).setup().get();
-        StartTest.waitUntil("the buyer's list does not show the order",
-                () -> orders.getViewModel().getOrderList().getValue() != null && !orders.getViewModel().getOrderList().getValue().isEmpty());
-        assertEquals("牛角面包", orders.getViewModel().getOrderList().getValue().get(0).getGoods_name());
+        RecyclerView bought = orders.getBinding().rvOrderList;
+        StartTest.waitUntil("the buyer's list does not list the order", () -> bought.getAdapter().getItemCount() == 1);
+        bought.measure(0, 0);
+        bought.layout(0, 0, 1080, 1920);
+        assertNotNull("the buyer's list does not show the order", StartTest.findText(bought, "牛角面包"));
         assertEquals("未支付", orders.getViewModel().getOrderList().getValue().get(0).getOrder_status_text());
         Router.getPage().dispatchToPage("/b/user_order/order_detail", new HashMap<>(Collections.singletonMap("order_id",
                 orders.getViewModel().getOrderList().getValue().get(0).getOrder_id())));
