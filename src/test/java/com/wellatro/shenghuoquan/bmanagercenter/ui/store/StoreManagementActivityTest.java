@@ -90,6 +90,12 @@ public class StoreManagementActivityTest {
         list.layout(0, 0, 1080, 1920);
         assertNotNull(StartTest.findText(list, "Corner Bakery"));
         assertNotNull(StartTest.findText(list, "12 River Road"));
+
+        // The store picker lists it too.
+        Router.getPage().dispatchToPage("/b/manager_center/choose_store", null);
+        ChooseStoreActivity picker = Robolectric.buildActivity(ChooseStoreActivity.class, started(ChooseStoreActivity.class)).setup().get();
+        StartTest.waitUntil("the store picker does not list the store",
+                () -> StartTest.findText(picker.findViewById(R.id.rv_store), "Corner Bakery") != null);
     }
 
     /** The next screen of this class that was started (screens the app opened meanwhile for other reasons are passed over). */
