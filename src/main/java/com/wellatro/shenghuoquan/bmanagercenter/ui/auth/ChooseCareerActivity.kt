@@ -55,7 +55,7 @@ class ChooseCareerActivity : BaseActivity<ActivityChooseCareerBinding>() {
 
         secondAdapter.setOnItemClickListener { adapter, _, position ->
             secondAdapter.setSelectedPosition(position)
-            val event = BaseEvent("", adapter.data[position] as String)
+            val event = BaseEvent("chooseCareer", adapter.data[position] as String)
             EventManagerHolder.getManager().post(event)
             Router.getInstance().navigateUp(null)
         }
