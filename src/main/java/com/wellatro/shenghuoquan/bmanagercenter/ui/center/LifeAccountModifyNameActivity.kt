@@ -34,7 +34,7 @@ class LifeAccountModifyNameActivity: BaseActivity<LifeAccountModifyNameBinding>(
         if (result) {
             EventManagerHolder.getManager().post(
                 BaseEvent(
-                    "",
+                    "lifeAccountNameModify",
                     viewBind.evLifeAccountName.getContent()
                 )
             )
