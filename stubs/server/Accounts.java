@@ -16,16 +16,21 @@ final class Accounts {
         server.on("/api/member/sendSms", call -> call.get("token").isEmpty() ? Answers.failed(call, 1, "") : Answers.done());
         server.on("/api/member/codeLogin", call -> signIn(store, call, call.get("account"), call.get("password")));
         server.on("/api/login", call -> signIn(store, call, call.get("username"), call.get("password")));
-        server.on("/login/logout", call -> Answers.done());
+        // Signing out hands the device back its anonymous user (a start-up answer).
+        server.on("/login/logout", call -> {
+            JsonObject answer = Answers.done();
+            answer.add("user", anonymous());
+            return answer;
+        });
         // The user's messages: one page, none kept yet.
         server.form("{\"items\":[],\"next\":\"-1\"}", "/api/user/messages");
-        // The user asked for (userId), else the signed-in user; nobody without a session.
+        // The user asked for (userId), else the signed-in user; without a session, the device's anonymous user.
         server.on("/api/user", call -> {
             JsonObject session = call.user();
             JsonObject user = store.find(Store.USERS, call.get("userId"));
             user = user != null ? user : session;
             if (user == null) {
-                return call.get("userId").isEmpty() ? Answers.NOT_SIGNED_IN : Answers.NOT_FOUND;
+                return call.get("userId").isEmpty() ? anonymous() : Answers.NOT_FOUND;
             }
             JsonObject answer = user.deepCopy();
             if (user == session) {
@@ -99,6 +104,15 @@ final class Accounts {
             }
         }
         return Answers.done();
+    }
+
+    /** The user a device has before anybody signs in on it: no account, no session. */
+    private static JsonObject anonymous() {
+        JsonObject user = new JsonObject();
+        user.addProperty("anonymous", true);
+        user.addProperty("id", "0");
+        user.addProperty("name", "");
+        return user;
     }
 
     /** The phone number's user (made on its first sign-in) with a new session, as a start-up answer; empty input is refused. */

@@ -3,10 +3,14 @@ package app.grab.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
 import com.dormevio.zhiyue.android.view.activity.homepage.PersonalHomePageActivity;
+import com.dormevio.zhiyue.android.view.activity.setting.SettingActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.DynamicActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.MyCollectionActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.OtherProfileCommentsActivity;
@@ -31,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** The user center (the main screen's "me" tab) and the screens its entries open, for a signed-in user, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +80,24 @@ public class VipCenterControllerTest {
         ArticleForumActivity post = opened(home, ArticleForumActivity.class);
         StartTest.waitUntil("the post did not load", () -> !post.isLoadingArticle);
         return post;
+    }
+
+    @Test
+    public void aNewDeviceAndASignedOutUserSeeTheLoginEntry() throws Exception {
+        Intent main = StartTest.launchToMain();
+        FixNavActivity me = meTab(main);
+        assertTrue("a new device has no anonymous user", me.model.isUserAnonymous() && me.model.getUser() != null);
+        assertEquals(View.VISIBLE, me.findViewById(R.id.tv_bt_login).getVisibility());
+
+        StartTest.signIn("13900139031");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ArrayList<View> logout = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(logout, "退出登录", View.FIND_VIEWS_WITH_TEXT);
+        logout.get(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTest.waitUntil("signing out did not finish", settings::isFinishing);
+        assertTrue(me.model.isUserAnonymous() && me.model.getUser() != null);
+        assertEquals(View.VISIBLE, meTab(main).findViewById(R.id.tv_bt_login).getVisibility());
     }
 
     @Test

@@ -330,9 +330,9 @@ public class ZhiyueModel {
         }
     }
 
+    /** Drops what was kept for the user; the user stays what the last sign-in or sign-out answered. */
     public void clearUserData() {
         user = null;
-        userManager.setUser(null);
         commitClips.clear();
         redPackages.clear();
         mpGroupsItemMap.clear();
@@ -1527,7 +1527,7 @@ public class ZhiyueModel {
         return api.traceLbs(lbs, gpsOpen, rightStatus, traceTag);
     }
 
-    /** A sign-in's answer: when it signed the user in, the user it carries is the signed-in user. */
+    /** A sign-in's (or sign-out's) answer: when it was done, the user it carries is the device's user now. */
     private AppStartup signedIn(AppStartup startup) {
         if (startup != null && startup.getResult() == 0 && startup.getAuth() == 0 && startup.getUser() != null) {
             setUser(startup.getUser());
@@ -1544,7 +1544,7 @@ public class ZhiyueModel {
     }
 
     public AppStartup logout(boolean clientId, boolean p1, boolean p2) throws HttpException, DataParserException {
-        return api.logout(clientId, p1, p2);
+        return signedIn(api.logout(clientId, p1, p2));
     }
 
     public ActionMessageWithToken memberBind(String account, String password, String type, String token, String phone, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
