@@ -5,6 +5,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 /** The SMS code, sign-in by code or password, the signed-in user, signing out, the profile and follows. */
 final class Accounts {
     private Accounts() {
@@ -28,6 +30,7 @@ final class Accounts {
                 return call.get("userId").isEmpty() ? Answers.NOT_SIGNED_IN : Answers.NOT_FOUND;
             }
             JsonObject answer = user.deepCopy();
+            counts(store, answer);
             if (user == session) {
                 answer.addProperty("token", call.get("token"));
             }
@@ -81,6 +84,22 @@ final class Accounts {
 
     static final String FOLLOWS = "follows";
 
+    /** Adds what the user's profile counts (UserExtInfo, UserStat): posts, followers, follows, likes of the posts, comments. */
+    private static void counts(Store store, JsonObject user) {
+        String id = user.get("id").getAsString();
+        List<JsonObject> posts = store.where(Posts.POSTS, p -> p.getAsJsonObject("creator").get("userId").getAsString().equals(id));
+        JsonObject ext = new JsonObject();
+        ext.addProperty("posts", String.valueOf(posts.size()));
+        ext.addProperty("followed", String.valueOf(store.where(FOLLOWS, f -> f.get("targetId").getAsString().equals(id)).size()));
+        ext.addProperty("follows", String.valueOf(store.where(FOLLOWS, f -> f.get("userId").getAsString().equals(id)).size()));
+        ext.addProperty("contentAgreed", String.valueOf(store.where(Posts.LIKES,
+                l -> posts.stream().anyMatch(p -> p.get("id").equals(l.get("articleId")))).size()));
+        user.add("extInfo", ext);
+        JsonObject stat = new JsonObject();
+        stat.addProperty("comments", store.where(Comments.COMMENTS, c -> c.get("userId").getAsString().equals(id)).size());
+        user.add("stat", stat);
+    }
+
     private static boolean following(JsonObject follow, String userId, String target) {
         return follow.get("userId").getAsString().equals(userId) && follow.get("targetId").getAsString().equals(target);
     }
@@ -112,7 +131,10 @@ final class Accounts {
             user.addProperty("phone", phone);
             user.addProperty("binded", true);
             user.addProperty("name", phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+            user.addProperty("createTime", System.currentTimeMillis());
             user = store.add(Store.USERS, user);
+            // The IM token issued to the user: the IM stand-in takes it as the user's id.
+            user.add("imToken", user.get("id"));
         }
         JsonObject signedIn = user.deepCopy();
         signedIn.addProperty("token", store.signIn(user.get("id").getAsString()));

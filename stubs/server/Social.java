@@ -12,8 +12,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Discover lists the users kept (other than the one asking) under the site's discover types
- * (site.json "discoverTypes") and the site's groups ("groups"), which a user joins (a group of type 0
+ * The neighbours tab shows the site's strip of links ("neighbors"). Discover lists the users kept
+ * (other than the one asking) under the site's discover types (site.json "discoverTypes") and the
+ * site's groups ("groups"), which a user joins (a group of type 0
  * at once, others wait for approval: none is given here). New friends are the user's followers (the
  * follows Accounts keeps) not removed from the list; a profile opened is a view the profile's owner
  * sees in who viewed it; a sign-in is kept once a day and adds the site's points ("signIn": score,
@@ -30,6 +31,8 @@ final class Social {
 
     static void register(StandInServer server) {
         Store store = server.store;
+        // The neighbours tab's strip (site.json "neighbors": its navigation, each entry a link the app jumps to).
+        server.on("/api/mp/column", call -> Answers.wrapped(server.site.get("neighbors")));
         server.on("/api/discover/discover", call -> {
             String userId = call.userId();
             JsonArray types = new JsonArray();
@@ -66,6 +69,7 @@ final class Social {
                     mp.add("id", group.get("id"));
                     mp.add("name", group.get("name"));
                     mp.add("avatar", group.get("imageId"));
+                    mp.add("postTime", join.get("time"));
                     mine.add(mp);
                 } else {
                     group.addProperty("apply", join == null ? 0 : 1);
@@ -93,6 +97,7 @@ final class Social {
                 join.addProperty("userId", userId);
                 join.addProperty("groupId", call.get("mpId"));
                 join.addProperty("joined", group.get("type").getAsInt() == 0);
+                join.addProperty("time", System.currentTimeMillis());
                 store.add(JOINS, join);
             }
             return Answers.done();

@@ -8,6 +8,9 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +29,7 @@ import java.util.List;
 
 /**
  * One conversation (rong://<package>/conversation/<type>?targetId=..): its messages, oldest
- * first, and text sent from it. The stand-in has no emoticon, voice or image input.
+ * first, and text sent from its input bar. The stand-in has no emoticon, voice or image input.
  */
 public class ConversationFragment extends Fragment {
     private Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
@@ -77,17 +80,33 @@ public class ConversationFragment extends Fragment {
                 });
     }
 
+    /** The messages above the input bar: a text box and its send button, which sends through onSendToggleClick. */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView list = new ListView(inflater.getContext());
-        adapter = onResolveAdapter(inflater.getContext());
+        Context context = inflater.getContext();
+        ListView list = new ListView(context);
+        adapter = onResolveAdapter(context);
         list.setAdapter(adapter);
         Uri uri = getActivity() == null ? null : getActivity().getIntent().getData();
         if (uri != null) {
             initFragment(uri);
         }
         RongIMClient.getInstance().addOnReceiveMessageListener(receiver);
-        return list;
+        LinearLayout page = new LinearLayout(context);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout bar = new LinearLayout(context);
+        EditText input = new EditText(context);
+        Button send = new Button(context);
+        send.setText("发送");
+        send.setOnClickListener(v -> {
+            onSendToggleClick(v, input.getText().toString());
+            input.setText("");
+        });
+        bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(send);
+        page.addView(bar);
+        return page;
     }
 
     @Override

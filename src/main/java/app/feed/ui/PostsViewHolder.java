@@ -125,6 +125,8 @@ public class PostsViewHolder extends ArticleViewHolder {
         // Later vote calls use the instance returned here, not the one found in the layout.
         voteWebView = (JsWebView) XBrid.getInstance().obtainView(v.getContext(), tag, voteWebView);
         linkBarView = new LinkBarView(v.getContext(), linkBarLayout);
+        linkLayout = linkBarLayout;
+        linkBar = linkBarView;
 
         picsParent = (LinearLayout) v.findViewById(R.id.ll_lilp_picslayout_parent);
 

@@ -1,9 +1,11 @@
 package app.chatting.tasklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.im.CuttConversationListFragment;
@@ -50,5 +52,16 @@ public class ChattingTaskListControllerTest {
                 .findFragmentById(R.id.conversationlist);
         assertEquals(1, list.mAdapter.getCount());
         assertEquals("8", list.mAdapter.getItem(0).getConversationTargetId());
+    }
+
+    @Test
+    public void aSignedInUserGetsTheChatsListWithoutTheReconnectBar() throws Exception {
+        android.content.Intent main = StartTest.launchToMain();
+        StartTest.signIn("13900139306");
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().visible().get();
+        activity.getNavigation().tabs.get(activity.getNavigation().indexOf(3)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.lay_reconnect).getVisibility());
+        assertFalse(activity.findViewById(R.id.text_reconnect_im).isShown());
     }
 }

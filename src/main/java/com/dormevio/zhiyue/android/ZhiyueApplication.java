@@ -29,7 +29,7 @@ import com.dormevio.zhiyue.android.model.transform.HtmlParserImpl;
 import com.dormevio.zhiyue.android.resources.AppResources;
 import com.dormevio.zhiyue.android.service.TaskQueue;
 import app.util.AppInitManager;
-import com.dormevio.zhiyue.android.view.activity.admin.PublishActivity;
+import com.dormevio.zhiyue.android.view.activity.admin.PostArticleActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.main.MainMeta;
 import com.guanquan.R;
@@ -693,7 +693,7 @@ public class ZhiyueApplication extends Application {
     }
 
     public Class<?> getPostActivityClass() {
-        return PublishActivity.class;
+        return PostArticleActivity.class;
     }
 
     public boolean isShowAppHome() {

@@ -1,9 +1,13 @@
 package com.dormevio.zhiyue.android.model.meta.clip;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * When a list (by key) was last refreshed, in milliseconds.
+ * When a list (by key) was last refreshed, in milliseconds; its text is the label the list's
+ * pull-to-refresh header shows.
  */
 public class LastUpdateTime implements Serializable {
     public String key;
@@ -30,4 +34,8 @@ public class LastUpdateTime implements Serializable {
         return time;
     }
 
+    @Override
+    public String toString() {
+        return "上次更新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+    }
 }

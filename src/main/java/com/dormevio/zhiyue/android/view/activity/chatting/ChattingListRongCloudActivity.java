@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.dormevio.zhiyue.android.utils.im.CuttConversationFragment;
 import com.dormevio.zhiyue.android.view.activity.ContentScreenActivity;
 
 import io.rong.imkit.fragment.ConversationFragment;
@@ -65,7 +66,7 @@ public class ChattingListRongCloudActivity extends ContentScreenActivity {
         }
         Fragment page;
         if (StringUtils.hasText(meta.targetId)) {
-            ConversationFragment conversation = new ConversationFragment();
+            ConversationFragment conversation = new CuttConversationFragment();
             Conversation.ConversationType type = meta.group ? Conversation.ConversationType.GROUP
                     : Conversation.ConversationType.PRIVATE;
             conversation.initFragment(Uri.parse("rong://" + getPackageName() + "/conversation/"
