@@ -21,7 +21,8 @@ final class Accounts {
         server.on("/login/logout", call -> Answers.done());
         // The user's messages: one page, none kept yet.
         server.form("{\"items\":[],\"next\":\"-1\"}", "/api/user/messages");
-        // The user asked for (userId), else the signed-in user; nobody without a session.
+        // The user asked for (userId), else the signed-in user; nobody without a session. Another
+        // user's answer says whether the signed-in user follows them.
         server.on("/api/user", call -> {
             JsonObject session = call.user();
             JsonObject user = store.find(Store.USERS, call.get("userId"));
@@ -33,6 +34,10 @@ final class Accounts {
             counts(store, answer);
             if (user == session) {
                 answer.addProperty("token", call.get("token"));
+            } else if (session != null) {
+                String asker = session.get("id").getAsString();
+                String target = answer.get("id").getAsString();
+                answer.addProperty("following", store.first(FOLLOWS, f -> following(f, asker, target)) != null);
             }
             return answer;
         });
@@ -53,6 +58,7 @@ final class Accounts {
                 JsonObject follow = new JsonObject();
                 follow.addProperty("userId", userId);
                 follow.addProperty("targetId", target);
+                follow.addProperty("createTime", System.currentTimeMillis());
                 store.add(FOLLOWS, follow);
             }
             return Answers.done();

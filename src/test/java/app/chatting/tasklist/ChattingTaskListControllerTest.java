@@ -2,6 +2,7 @@ package app.chatting.tasklist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -55,13 +56,18 @@ public class ChattingTaskListControllerTest {
     }
 
     @Test
-    public void aSignedInUserGetsTheChatsListWithoutTheReconnectBar() throws Exception {
+    public void aSignedInUserGetsTheChatsListOnScreenWithoutTheReconnectBar() throws Exception {
         android.content.Intent main = StartTest.launchToMain();
         StartTest.signIn("13900139306");
         FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().visible().get();
+        RongIMClient.getInstance().sendMessage(Message.obtain("8", Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("你好")), null, null, null);
         activity.getNavigation().tabs.get(activity.getNavigation().indexOf(3)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.findViewById(R.id.chatting_manager);
+        StartTest.waitUntil("the tab's links did not load", () -> StartTest.findText(page, "发现") != null);
         assertEquals(View.GONE, activity.findViewById(R.id.lay_reconnect).getVisibility());
         assertFalse(activity.findViewById(R.id.text_reconnect_im).isShown());
+        assertTrue("the conversation list is off the screen", activity.getSupportFragmentManager()
+                .findFragmentById(R.id.conversationlist).getView().getGlobalVisibleRect(new android.graphics.Rect()));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The neighbours tab's strip opens discover, which lists the other users and the site's groups. */
@@ -96,6 +97,22 @@ public class DiscoverDiscoverActivityTest {
         profile.findViewById(R.id.rela_add_attention).performClick();
         StartTest.waitUntil("the follow was not kept", () -> profile.findViewById(R.id.rela_cancel_attention).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, profile.findViewById(R.id.rela_add_attention).getVisibility());
+    }
+
+    @Test
+    public void aFollowShowsWhenTheProfileOpensAgainAndIsUndoneThroughItsConfirmation() throws Exception {
+        DiscoverDiscoverActivity discover = discoverFromTheNeighboursTab(StartTest.launchToMain(), "13900139311", "13900139312");
+        PersonalHomePageActivity profile = profileFromDiscover(discover, "139****9311");
+        StartTest.waitUntil("no follow button", () -> profile.findViewById(R.id.rela_add_attention).hasOnClickListeners());
+        profile.findViewById(R.id.rela_add_attention).performClick();
+        StartTest.waitUntil("the follow was not kept", () -> profile.findViewById(R.id.rela_cancel_attention).getVisibility() == View.VISIBLE);
+
+        PersonalHomePageActivity again = Robolectric.buildActivity(PersonalHomePageActivity.class, profile.getIntent()).setup().visible().get();
+        StartTest.waitUntil("the follow is not shown", () -> again.findViewById(R.id.rela_cancel_attention).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.rela_cancel_attention).performClick();
+        StartTest.waitUntil("no confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        StartTest.tapItem(StartTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        StartTest.waitUntil("the follow was not undone", () -> profile.findViewById(R.id.rela_add_attention).getVisibility() == View.VISIBLE);
     }
 
     @Test
