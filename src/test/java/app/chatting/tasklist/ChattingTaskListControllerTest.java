@@ -1,9 +1,12 @@
 package app.chatting.tasklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.im.CuttConversationListFragment;
@@ -50,5 +53,21 @@ public class ChattingTaskListControllerTest {
                 .findFragmentById(R.id.conversationlist);
         assertEquals(1, list.mAdapter.getCount());
         assertEquals("8", list.mAdapter.getItem(0).getConversationTargetId());
+    }
+
+    @Test
+    public void aSignedInUserGetsTheChatsListOnScreenWithoutTheReconnectBar() throws Exception {
+        android.content.Intent main = StartTest.launchToMain();
+        StartTest.signIn("13900139306");
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().visible().get();
+        RongIMClient.getInstance().sendMessage(Message.obtain("8", Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("你好")), null, null, null);
+        activity.getNavigation().tabs.get(activity.getNavigation().indexOf(3)).performClick();
+        View page = activity.findViewById(R.id.chatting_manager);
+        StartTest.waitUntil("the tab's links did not load", () -> StartTest.findText(page, "发现") != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.lay_reconnect).getVisibility());
+        assertFalse(activity.findViewById(R.id.text_reconnect_im).isShown());
+        assertTrue("the conversation list is off the screen", activity.getSupportFragmentManager()
+                .findFragmentById(R.id.conversationlist).getView().getGlobalVisibleRect(new android.graphics.Rect()));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** The user center (the main screen's "me" tab) and the screens its entries open, for a signed-in user, on a phone's screen. */
+/** The user center (the main screen's "me" tab) and the screens its entries open, for a new device, a signed-out and a signed-in user, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VipCenterControllerTest {
@@ -98,6 +99,18 @@ public class VipCenterControllerTest {
         StartTest.waitUntil("signing out did not finish", settings::isFinishing);
         assertTrue(me.model.isUserAnonymous() && me.model.getUser() != null);
         assertEquals(View.VISIBLE, meTab(main).findViewById(R.id.tv_bt_login).getVisibility());
+    }
+
+    @Test
+    public void aSignedInUserIsNotAskedToSignIn() throws Exception {
+        Intent main = StartTest.launchToMain();
+        StartTest.signIn("13900139308");
+        FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().visible().get();
+        home.getNavigation().tabs.get(home.getNavigation().indexOf(2)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = home.findViewById(R.id.vip_profile_manager);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_login_container).getVisibility());
+        assertFalse(page.findViewById(R.id.tv_bt_login).isShown());
     }
 
     @Test
