@@ -28,9 +28,10 @@ final class Dating {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        // The tags a profile picks from (site.json "datingTags"); the guide shows no cards of its own.
+        // The tags a profile picks from (site.json "datingTags"), and the sample cards a new user's guide
+        // is swiped on (site.json "datingGuide": like one, dislike one, open the last one's pictures).
         server.on("/api/dating/listTag", call -> Answers.wrapped(server.site.list("datingTags")));
-        server.form("{\"data\":[]}", "/api/dating/guide");
+        server.on("/api/dating/guide", call -> Answers.wrapped(server.site.list("datingGuide")));
         server.on("/api/dating/post", call -> {
             JsonObject user = call.user();
             if (user == null) {

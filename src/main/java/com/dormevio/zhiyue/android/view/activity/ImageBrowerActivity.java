@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Full-screen pictures to swipe through ("img_arr": image URLs, "img_pos": the one shown first),
- * with "n/total" at the bottom; a tap closes the screen.
+ * with "n/total" at the bottom; a tap closes the screen. A caller waiting for a result gets RESULT_OK
+ * once the pictures were shown (the dating guide ends on it).
  */
 public class ImageBrowerActivity extends AppCompatActivity {
     public static final String EXTRA_IMAGES = "img_arr";
@@ -46,6 +47,7 @@ public class ImageBrowerActivity extends AppCompatActivity {
         indexParams.bottomMargin = Math.round(24 * getResources().getDisplayMetrics().density);
         root.addView(indexView, indexParams);
         setContentView(root);
+        setResult(RESULT_OK);
 
         pager.setAdapter(new PagerAdapter() {
             @Override

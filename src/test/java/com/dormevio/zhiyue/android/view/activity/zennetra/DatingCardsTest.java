@@ -4,6 +4,7 @@ import static com.guanquan.StartTest.findText;
 import static com.guanquan.StartTest.signIn;
 import static com.guanquan.StartTest.tapItem;
 import static com.guanquan.StartTest.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.view.activity.ImageBrowerActivity;
 import com.guanquan.R;
 
 import net.jalvovia.HttpRequestCall;
@@ -32,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Dating: a profile saved shows in the other users' cards, and a like on a card in the like list. */
+/**
+ * Dating: a new user's guide leads to the cards; a profile saved shows in the other users' cards, and a
+ * like on a card in the like list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DatingCardsTest {
 
@@ -56,6 +62,41 @@ public class DatingCardsTest {
         waitUntil("the profile was not saved", info::isFinishing);
     }
 
+    static ZenneTraMainActivity openCards() {
+        ClipMeta clip = new ClipMeta();
+        clip.id = "dating";
+        clip.name = "交友";
+        return Robolectric.buildActivity(ZenneTraMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZenneTraMainActivity.class).putExtra("CLIP_ID", clip))
+                .setup().get();
+    }
+
+    @Test
+    public void newUserGoesThroughTheGuideToTheCardsAndTheProfileForm() throws Exception {
+        signIn("13700000003");
+        saveProfile("小雨");
+
+        signIn("13700000004");
+        ZenneTraMainActivity cards = openCards();
+        View list = cards.findViewById(R.id.rv_ljm);
+        waitUntil("the guide shows no cards", () -> findText(list, "小美") != null);
+        // The guide: a like, a dislike, then the last guide card's pictures.
+        cards.findViewById(R.id.iv_ljm_like).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        cards.findViewById(R.id.iv_ljm_unlike).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((View) findText(list, "小雪").getParent()).findViewById(R.id.rl_ijm_main).performClick();
+        Intent viewer = shadowOf(cards).getNextStartedActivityForResult().intent;
+        ImageBrowerActivity pictures = Robolectric.buildActivity(ImageBrowerActivity.class, viewer).setup().get();
+        pictures.finish();
+        shadowOf(cards).receiveResult(viewer, shadowOf(pictures).getResultCode(), null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dleo_ok).performClick();
+
+        waitUntil("the cards after the guide do not show the saved profile", () -> findText(list, "小雨") != null);
+        cards.findViewById(R.id.iv_amw_share).performClick();
+        assertEquals(ZenneTraInfoActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void savedProfileShowsInTheCardsAndALikeInTheLikeList() throws Exception {
         signIn("13700000001");
@@ -68,12 +109,7 @@ public class DatingCardsTest {
         prefs.setZennetraGuideSetting(false);
         prefs.incrementZennetraGuideCount();
         prefs.incrementZennetraGuideCount();
-        ClipMeta clip = new ClipMeta();
-        clip.id = "dating";
-        clip.name = "交友";
-        ZenneTraMainActivity cards = Robolectric.buildActivity(ZenneTraMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ZenneTraMainActivity.class).putExtra("CLIP_ID", clip))
-                .setup().get();
+        ZenneTraMainActivity cards = openCards();
         waitUntil("the saved profile is not among the cards",
                 () -> findText(cards.findViewById(R.id.rv_ljm), "小雨") != null);
 
