@@ -304,6 +304,36 @@ final class Jobs {
         return copy;
     }
 
+    /**
+     * A job as the article its row opens (VoArticleDetail): its title, its description as the text, its
+     * poster, and the job itself (jobInfo); null when no job has the id.
+     */
+    static JsonObject article(Store store, String id) {
+        JsonObject job = store.find(JOBS, id);
+        if (job == null) {
+            return null;
+        }
+        JsonObject article = new JsonObject();
+        article.add("id", job.get("id"));
+        article.add("itemId", job.get("id"));
+        article.add("title", job.get("title"));
+        article.add("summary", job.get("desc"));
+        JsonObject poster = store.find(Store.USERS, string(job, "creator"));
+        if (poster != null) {
+            article.add("creator", Posts.creator(poster));
+        }
+        article.addProperty("articleTime", job.get("createTime").getAsLong() / 1000);
+        article.add("updateTime", job.get("updateTime"));
+        article.addProperty("share", 1);
+        JsonObject stat = new JsonObject();
+        for (String field : new String[] {"likes", "agrees", "comments"}) {
+            stat.addProperty(field, 0);
+        }
+        article.add("stat", stat);
+        article.add("jobInfo", withCompany(store, job));
+        return article;
+    }
+
     static List<JsonObject> applied(Store store, String userId) {
         return store.where(APPLICATIONS, a -> string(a, "userId").equals(userId));
     }

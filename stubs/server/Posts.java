@@ -106,13 +106,14 @@ final class Posts {
             feed.addProperty("next", "-1");
             return feed;
         });
-        // A post with its comments (hot: the newest first, items: all), by id or item id.
+        // A post, or a job (whose row opens it by the job's id), with its comments (hot: the newest first,
+        // items: all), by id or item id.
         StandInServer.Handler detail = call -> {
             JsonObject post = store.find(POSTS, call.any("articleId", "itemId"));
-            if (post == null) {
+            JsonObject answer = post != null ? view(store, post, call.userId()) : Jobs.article(store, call.any("articleId", "itemId"));
+            if (answer == null) {
                 return Answers.NOT_FOUND;
             }
-            JsonObject answer = view(store, post, call.userId());
             List<JsonObject> comments = store.where(Comments.COMMENTS, c -> c.get("articleId").getAsString().equals(answer.get("id").getAsString()));
             JsonObject cmts = new JsonObject();
             JsonArray rows = new JsonArray();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.job.CategoryItemBean;
+import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
 import com.guanquan.R;
 import com.guanquan.StartTest;
 
@@ -23,9 +24,9 @@ import org.robolectric.annotation.Config;
 @Config(application = ZhiyueApplication.class, qualifiers = "w360dp-h1280dp")
 public class PostaJobActivityTest {
 
-    /** A job posted from the posting screen shows in the job list of the recruiting pages. */
+    /** A job posted from the posting screen shows in the job list of the recruiting pages; its row opens the job. */
     @Test
-    public void postedJobShowsInTheJobList() throws Exception {
+    public void postedJobShowsInTheJobListAndOpens() throws Exception {
         StartTest.signIn("13900000021");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostaJobActivity.class).putExtra("sourcePage", 1);
         PostaJobActivity post = Robolectric.buildActivity(PostaJobActivity.class, intent).setup().get();
@@ -54,5 +55,11 @@ public class PostaJobActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), WelvivoMainActivity.class).putExtra("clipId", "7")).setup().get();
         StartTest.waitUntil("the job list does not show the job",
                 () -> StartTest.findText(jobs.getWindow().getDecorView(), "餐厅招聘服务员") != null);
+
+        StartTest.tapItem(StartTest.findText(jobs.getWindow().getDecorView(), "餐厅招聘服务员"));
+        ArticleForumActivity detail = Robolectric.buildActivity(ArticleForumActivity.class,
+                StartTest.started(ArticleForumActivity.class)).setup().get();
+        StartTest.waitUntil("the job does not show",
+                () -> StartTest.findText(detail.getWindow().getDecorView(), "餐厅招聘服务员") != null);
     }
 }
