@@ -51,6 +51,11 @@ final class Social {
             page.addProperty("next", "-1");
             return page;
         });
+        // A user's basic info (their name and picture), as the chats list shows them.
+        server.on("/api/user/basic", call -> {
+            JsonObject user = store.find(Store.USERS, call.get("userId"));
+            return user == null ? Answers.NOT_FOUND : Posts.creator(user);
+        });
         server.on("/api/discover/groups", call -> {
             JsonObject page = Answers.done();
             page.add("items", server.site.list("groups"));

@@ -7,22 +7,26 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.ConversationProviderTag;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** Keeps the kit's providers and listeners. */
+/** Keeps the kit's providers, listeners and the users' names and pictures. */
 public class RongContext {
     private static final RongContext INSTANCE = new RongContext();
 
     private final Map<Class<?>, IContainerItemProvider.MessageProvider<MessageContent>> messageTemplates = new HashMap<>();
     private final IContainerItemProvider.ConversationProvider<UIConversation> conversationTemplate = new DefaultConversationProvider();
+    private final Map<String, UserInfo> userInfoCache = new ConcurrentHashMap<>();
     private RongIM.ConversationListBehaviorListener conversationListBehaviorListener;
 
     public static RongContext getInstance() {
@@ -44,6 +48,16 @@ public class RongContext {
 
     void setConversationListBehaviorListener(RongIM.ConversationListBehaviorListener listener) {
         conversationListBehaviorListener = listener;
+    }
+
+    /** The user kept by RongIM.refreshUserInfoCache, or null. */
+    public UserInfo getUserInfoFromCache(String userId) {
+        return userInfoCache.get(userId);
+    }
+
+    void refreshUserInfoCache(UserInfo userInfo) {
+        userInfoCache.put(userInfo.getUserId(), userInfo);
+        EventBus.getDefault().post(userInfo);
     }
 
     @SuppressWarnings("unchecked")

@@ -12,6 +12,7 @@ import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.List;
 
@@ -62,6 +63,11 @@ public class RongIM {
                 callback.onError(errorCode);
             }
         });
+    }
+
+    /** Keeps the user's name and picture for the kit's rows and posts the user on the kit's event bus. */
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        RongContext.getInstance().refreshUserInfoCache(userInfo);
     }
 
     public void clearMessages(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {

@@ -12,12 +12,14 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +58,19 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
         adapter = onResolveAdapter(inflater.getContext());
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
+        EventBus.getDefault().register(this);
         return list;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    /** A user's name or picture kept by the kit: the rows are drawn again. */
+    public void onEventMainThread(UserInfo userInfo) {
+        adapter.notifyDataSetChanged();
     }
 
     @Override

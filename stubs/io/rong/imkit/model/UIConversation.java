@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import io.rong.imkit.RongContext;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 
 /** A conversation as a row of the conversation list. */
 public class UIConversation {
@@ -35,8 +36,11 @@ public class UIConversation {
         return conversation.getTargetId();
     }
 
+    /** A private conversation's user's name where the kit keeps it; else the target's id. */
     public String getUIConversationTitle() {
-        return conversation.getTargetId();
+        UserInfo user = getConversationType() == Conversation.ConversationType.PRIVATE
+                ? RongContext.getInstance().getUserInfoFromCache(getConversationTargetId()) : null;
+        return user != null && user.getName() != null ? user.getName() : conversation.getTargetId();
     }
 
     public MessageContent getMessageContent() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.im.CuttConversationListFragment;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
@@ -69,5 +70,20 @@ public class ChattingTaskListControllerTest {
         assertFalse(activity.findViewById(R.id.text_reconnect_im).isShown());
         assertTrue("the conversation list is off the screen", activity.getSupportFragmentManager()
                 .findFragmentById(R.id.conversationlist).getView().getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
+    public void aConversationWithAnotherUserIsTitledWithTheirName() throws Exception {
+        android.content.Intent main = StartTest.launchToMain();
+        StartTest.signIn("13900139321");
+        String other = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
+        StartTest.signIn("13900139322");
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().visible().get();
+        RongIMClient.getInstance().sendMessage(Message.obtain(other, Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("你好")), null, null, null);
+        activity.getNavigation().tabs.get(activity.getNavigation().indexOf(3)).performClick();
+        View list = activity.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
+        StartTest.waitUntil("the conversation is not titled with the other user's name",
+                () -> StartTest.findText(list, "139****9321") != null);
     }
 }

@@ -10,12 +10,13 @@ import com.dormevio.zhiyue.android.model.meta.user.UserBasicMeta;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
 /**
  * The IM's users as the chat rows show them: a user asked for is answered from what is known, and
- * an unknown one is fetched in the background (from the server's basic user info) for the next
- * time the row is drawn.
+ * an unknown one is fetched in the background (from the server's basic user info) and handed to the
+ * IM kit's user cache, which redraws the rows with it.
  */
 public class RongCloudEvent {
     private static final RongCloudEvent INSTANCE = new RongCloudEvent();
@@ -56,6 +57,7 @@ public class RongCloudEvent {
                     UserBasicMeta meta = model.getUserBasic(userId);
                     if (meta != null) {
                         users.put(userId, new IMUserInfo(meta));
+                        RongIM.getInstance().refreshUserInfoCache(users.get(userId));
                     }
                 } catch (Exception ignored) {
                     // unknown users stay unknown; the next row drawn asks again
