@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-/** The SMS code, sign-in by code or password, the signed-in user, signing out, the profile and follows. */
+/** The SMS code, sign-in by code or password, the signed-in user (with the site's pages of adminUrls and the user's score), changing the phone, signing out, the profile and follows. */
 final class Accounts {
     private Accounts() {
     }
@@ -16,8 +16,8 @@ final class Accounts {
         Store store = server.store;
         // The code is "sent" to any phone number; signing in takes any code that is not empty.
         server.on("/api/member/sendSms", call -> call.get("token").isEmpty() ? Answers.failed(call, 1, "") : Answers.done());
-        server.on("/api/member/codeLogin", call -> signIn(store, call, call.get("account"), call.get("password")));
-        server.on("/api/login", call -> signIn(store, call, call.get("username"), call.get("password")));
+        server.on("/api/member/codeLogin", call -> signIn(server, call, call.get("account"), call.get("password")));
+        server.on("/api/login", call -> signIn(server, call, call.get("username"), call.get("password")));
         // Signing out hands the device back its anonymous user (a start-up answer).
         server.on("/login/logout", call -> {
             JsonObject answer = Answers.done();
@@ -39,11 +39,27 @@ final class Accounts {
             counts(store, answer);
             if (user == session) {
                 answer.addProperty("token", call.get("token"));
+                answer.add("adminUrls", server.site.get("adminUrls"));
             } else if (session != null) {
                 String asker = session.get("id").getAsString();
                 String target = answer.get("id").getAsString();
                 answer.addProperty("following", store.first(FOLLOWS, f -> following(f, asker, target)) != null);
             }
+            return answer;
+        });
+        // Changing the signed-in user's phone to one no user has, with any code that is not empty.
+        server.on("/api/member/changePhone", call -> {
+            JsonObject user = call.user();
+            String phone = call.get("phone");
+            if (user == null || phone.isEmpty() || call.get("code").isEmpty()
+                    || store.first(Store.USERS, u -> phone.equals(u.get("phone").getAsString())) != null) {
+                return Answers.failed(call, 1, "");
+            }
+            synchronized (user) {
+                user.addProperty("phone", phone);
+            }
+            JsonObject answer = Answers.done();
+            answer.add("user", user.deepCopy());
             return answer;
         });
     }
@@ -141,7 +157,8 @@ final class Accounts {
     }
 
     /** The phone number's user (made on its first sign-in) with a new session, as a start-up answer; empty input is refused. */
-    static JsonObject signIn(Store store, Call call, String phone, String secret) {
+    static JsonObject signIn(StandInServer server, Call call, String phone, String secret) {
+        Store store = server.store;
         if (phone.isEmpty() || secret.isEmpty()) {
             return Answers.failed(call, 1, "");
         }
@@ -152,12 +169,17 @@ final class Accounts {
             user.addProperty("binded", true);
             user.addProperty("name", phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
             user.addProperty("createTime", System.currentTimeMillis());
+            JsonObject score = new JsonObject();
+            score.addProperty("score", "0");
+            user.add("score", score);
             user = store.add(Store.USERS, user);
             // The IM token issued to the user: the IM stand-in takes it as the user's id.
             user.add("imToken", user.get("id"));
         }
         JsonObject signedIn = user.deepCopy();
         signedIn.addProperty("token", store.signIn(user.get("id").getAsString()));
+        signedIn.add("adminUrls", server.site.get("adminUrls"));
+        counts(store, signedIn);
         JsonObject answer = Answers.done();
         answer.addProperty("auth", 0);
         answer.add("user", signedIn);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.activity.admin.PostArticleActivityTest;
 import com.dormevio.zhiyue.android.view.activity.article.ArticleForumActivity;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import app.comment.LinkJumper;
 
 /** The user center (the main screen's "me" tab) and the screens its entries open, for a new device, a signed-out and a signed-in user, on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,30 @@ public class VipCenterControllerTest {
         View page = home.findViewById(R.id.vip_profile_manager);
         assertEquals(View.GONE, page.findViewById(R.id.rl_login_container).getVisibility());
         assertFalse(page.findViewById(R.id.tv_bt_login).isShown());
+        assertEquals("the user's posts count", "0", ((TextView) page.findViewById(R.id.tv_myposts_count)).getText().toString());
+        assertFalse("the hidden merchant block's counts show", page.findViewById(R.id.tv_merchant_posts_count).isShown());
+        assertFalse("the hidden help row's labels show", StartTest.findText(page, "互助").isShown()
+                || StartTest.findText(page, "我能做啥").isShown());
+    }
+
+    @Test
+    public void theInviteLinkOpensTheSitesInvitationPage() throws Exception {
+        StartTest.launchToMain();
+        StartTest.signIn("13900139041");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkJumper.jump(page, new LinkBvo("invite", ""));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(SimpleBorwser.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://app.cityapp.example/invite", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNewUsersPointsPageShowsNoPointsYet() throws Exception {
+        StartTest.launchToMain();
+        StartTest.signIn("13900139042");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkJumper.jump(page, new LinkBvo("score", ""));
+        waitForText(opened(page, VipScoreMallActivity.class), "当前积分：0");
     }
 
     @Test

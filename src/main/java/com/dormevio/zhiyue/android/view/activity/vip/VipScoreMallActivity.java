@@ -28,7 +28,9 @@ public class VipScoreMallActivity extends ContentScreenActivity {
         } else {
             addText(column, "当前积分：" + user.getScore().getScore());
             addText(column, "等级：Lv" + user.getLevel());
-            addText(column, "上次签到：" + user.getScore().getLastSignedDate());
+            if (user.getScore().getLastSignedDate() != null) {
+                addText(column, "上次签到：" + user.getScore().getLastSignedDate());
+            }
         }
         addButton(column, "去签到", v -> VipSignInActivity.start(this, false, 0));
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.guanquan.R;
 import com.guanquan.StartTest;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.comment.LinkJumper;
 
-/** Changing the bound phone, as the user center's "phone" link opens it: a code is sent to the new number, then the user signs in again with it. */
+/** Changing the bound phone, as the user center's "phone" link opens it: a code is sent to the new number, then the user signs in again with it and is the same user. */
 @RunWith(RobolectricTestRunner.class)
 public class VipChangeBindPhoneActivityTest {
 
@@ -28,6 +29,7 @@ public class VipChangeBindPhoneActivityTest {
     public void aCodeSentToTheNewNumberChangesIt() throws Exception {
         StartTest.launchToMain();
         StartTest.signIn("13900139031");
+        String userId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         LinkJumper.jump(page, new LinkBvo("phone", ""));
         VipChangeBindPhoneActivity screen = Robolectric.buildActivity(VipChangeBindPhoneActivity.class,
@@ -44,5 +46,7 @@ public class VipChangeBindPhoneActivityTest {
         StartTest.waitUntil("the phone was not changed", () -> "修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertEquals(VipLoginActivity.class.getName(), login.getComponent().getClassName());
+        StartTest.signIn("13900139032");
+        assertEquals("the new number signs in another user", userId, ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
     }
 }
