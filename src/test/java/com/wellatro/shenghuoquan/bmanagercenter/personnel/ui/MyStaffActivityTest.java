@@ -48,31 +48,17 @@ public class MyStaffActivityTest {
         StartTest.launchToMain();
         StartTest.signIn("13700137004");
         Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
-        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, next(LifeAccountPersonalAuthActivity.class))
+        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, StartTest.started(LifeAccountPersonalAuthActivity.class))
                 .setup().get().getViewBinding().tvNext.performClick();
-        next(LifeAccountPersonalAuthCompleteActivity.class);
+        StartTest.started(LifeAccountPersonalAuthCompleteActivity.class);
 
         Router.getPage().dispatchToPage("/b/manager_center/add_staff", null);
-        AddStaffActivity add = Robolectric.buildActivity(AddStaffActivity.class, next(AddStaffActivity.class)).setup().get();
+        AddStaffActivity add = Robolectric.buildActivity(AddStaffActivity.class, StartTest.started(AddStaffActivity.class)).setup().get();
         ((TextView) add.findViewById(R.id.et_mobile)).setText("137 0013 7005");
         ((TextView) add.findViewById(R.id.et_sms_code)).setText("555555");
         add.findViewById(R.id.tv_menu).performClick();
-        MyStaffActivity staff = Robolectric.buildActivity(MyStaffActivity.class, next(MyStaffActivity.class)).setup().get();
+        MyStaffActivity staff = Robolectric.buildActivity(MyStaffActivity.class, StartTest.started(MyStaffActivity.class)).setup().get();
         StartTest.waitUntil("the new staff member is not listed",
                 () -> StartTest.findText(staff.findViewById(R.id.rv_staff_list), "13700137005") != null);
-    }
-
-    private static Intent next(Class<?> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        StartTest.waitUntil(screen.getSimpleName() + " did not open", () -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

@@ -1,8 +1,5 @@
 package com.wellatro.shenghuoquan.bmanagercenter.ui.auth;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -13,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.router.Router;
@@ -27,9 +23,9 @@ public class LifeAccountPersonalAuthActivityTest {
     public void pickedCareerFillsTheOccupation() throws Exception {
         Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
         LifeAccountPersonalAuthActivity auth = Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class,
-                next(LifeAccountPersonalAuthActivity.class)).setup().get();
+                StartTest.started(LifeAccountPersonalAuthActivity.class)).setup().get();
         auth.getViewBinding().svOccupation.performClick();
-        ChooseCareerActivity careers = Robolectric.buildActivity(ChooseCareerActivity.class, next(ChooseCareerActivity.class))
+        ChooseCareerActivity careers = Robolectric.buildActivity(ChooseCareerActivity.class, StartTest.started(ChooseCareerActivity.class))
                 .setup().get();
         View categories = careers.findViewById(R.id.rv_list_first);
         StartTest.waitUntil("the categories are not listed", () -> StartTest.findText(categories, "零售") != null);
@@ -39,19 +35,5 @@ public class LifeAccountPersonalAuthActivityTest {
         StartTest.tapItem(StartTest.findText(jobs, "导购"));
         StartTest.waitUntil("the occupation is not filled",
                 () -> StartTest.findText(auth.getViewBinding().svOccupation, "导购") != null);
-    }
-
-    private static Intent next(Class<?> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        StartTest.waitUntil(screen.getSimpleName() + " did not open", () -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

@@ -52,13 +52,13 @@ public class MerchantCenterActivityTest {
         StartTest.launchToMain();
         StartTest.signIn("13700137003");
         Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
-        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, next(LifeAccountPersonalAuthActivity.class))
+        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, StartTest.started(LifeAccountPersonalAuthActivity.class))
                 .setup().get().getViewBinding().tvNext.performClick();
         Robolectric.buildActivity(LifeAccountPersonalAuthCompleteActivity.class,
-                next(LifeAccountPersonalAuthCompleteActivity.class)).setup().get()
+                StartTest.started(LifeAccountPersonalAuthCompleteActivity.class)).setup().get()
                 .findViewById(R.id.tv_enter_merchant_center).performClick();
         MerchantCenterActivity center = Robolectric.buildActivity(MerchantCenterActivity.class,
-                next(MerchantCenterActivity.class)).setup().get();
+                StartTest.started(MerchantCenterActivity.class)).setup().get();
         TextView name = center.findViewById(R.id.tv_life_account_name);
         StartTest.waitUntil("the account is not shown", () -> "137****7003".contentEquals(name.getText()));
 
@@ -66,19 +66,5 @@ public class MerchantCenterActivityTest {
         StartTest.waitUntil("the switch dialog does not list the account", () -> ShadowDialog.getLatestDialog() != null
                 && StartTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "个人认证") != null);
         assertNotNull(StartTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "137****7003"));
-    }
-
-    private static Intent next(Class<?> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        StartTest.waitUntil(screen.getSimpleName() + " did not open", () -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

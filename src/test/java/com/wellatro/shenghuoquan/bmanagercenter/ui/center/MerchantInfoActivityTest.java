@@ -1,8 +1,5 @@
 package com.wellatro.shenghuoquan.bmanagercenter.ui.center;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.router.Router;
@@ -32,12 +28,12 @@ public class MerchantInfoActivityTest {
         StartTest.launchToMain();
         StartTest.signIn("13700137008");
         Router.getPage().dispatchToPage("/b/manager_center/life_account_personal_auth", null);
-        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, next(LifeAccountPersonalAuthActivity.class))
+        Robolectric.buildActivity(LifeAccountPersonalAuthActivity.class, StartTest.started(LifeAccountPersonalAuthActivity.class))
                 .setup().get().getViewBinding().tvNext.performClick();
-        next(LifeAccountPersonalAuthCompleteActivity.class);
+        StartTest.started(LifeAccountPersonalAuthCompleteActivity.class);
 
         Router.getPage().dispatchToPage("/b/manager_center/life_account_info", null);
-        MerchantInfoActivity info = Robolectric.buildActivity(MerchantInfoActivity.class, next(MerchantInfoActivity.class)).setup().get();
+        MerchantInfoActivity info = Robolectric.buildActivity(MerchantInfoActivity.class, StartTest.started(MerchantInfoActivity.class)).setup().get();
         View root = info.getWindow().getDecorView();
         StartTest.waitUntil("the account's name is not shown", () -> StartTest.findText(root, "137****7008") != null);
         View nameRow = StartTest.findText(root, "137****7008");
@@ -46,23 +42,9 @@ public class MerchantInfoActivityTest {
         }
         nameRow.findViewById(R.id.iv_next).performClick();
         LifeAccountModifyNameActivity rename = Robolectric.buildActivity(LifeAccountModifyNameActivity.class,
-                next(LifeAccountModifyNameActivity.class)).setup().get();
+                StartTest.started(LifeAccountModifyNameActivity.class)).setup().get();
         ((LifeAccountAuthIdentityInfoEditView) rename.findViewById(R.id.ev_life_account_name)).setContent("街角面包店");
         rename.onRightClick();
         StartTest.waitUntil("the new name is not shown", () -> StartTest.findText(root, "街角面包店") != null);
-    }
-
-    private static Intent next(Class<?> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        StartTest.waitUntil(screen.getSimpleName() + " did not open", () -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }
