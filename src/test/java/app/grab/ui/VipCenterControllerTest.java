@@ -28,6 +28,7 @@ import com.dormevio.zhiyue.android.view.activity.vip.DynamicActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.MyCollectionActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.OtherProfileCommentsActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipScoreMallActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.dormevio.zhiyue.android.view.activity.vip.VipSignInActivity;
 import com.guanquan.R;
 import com.guanquan.StartTest;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +120,37 @@ public class VipCenterControllerTest {
         assertFalse("the hidden merchant block's counts show", page.findViewById(R.id.tv_merchant_posts_count).isShown());
         assertFalse("the hidden help row's labels show", StartTest.findText(page, "互助").isShown()
                 || StartTest.findText(page, "我能做啥").isShown());
+    }
+
+    @Test
+    public void signingInOnTheTabAndOutInSettingsShowsOnTheTabOnReturn() throws Exception {
+        ActivityController<FixNavActivity> screen = Robolectric.buildActivity(FixNavActivity.class, StartTest.launchToMain()).setup().visible();
+        FixNavActivity main = screen.get();
+        main.getNavigation().tabs.get(main.getNavigation().indexOf(2)).performClick();
+        View page = main.findViewById(R.id.vip_profile_manager);
+        TextView name = page.findViewById(R.id.tv_vpc_name);
+
+        page.findViewById(R.id.tv_bt_login).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        screen.pause();
+        VipLoginActivity signedIn = StartTest.signIn("13900139033");
+        shadowOf(main).receiveResult(login, shadowOf(signedIn).getResultCode(), shadowOf(signedIn).getResultIntent());
+        screen.resume();
+        assertFalse(page.findViewById(R.id.tv_bt_login).isShown());
+        assertTrue(name.isShown());
+        assertEquals("139****9033", name.getText().toString().trim());
+
+        page.findViewById(R.id.header_setting).performClick();
+        SettingActivity settings = opened(main, SettingActivity.class);
+        screen.pause();
+        ArrayList<View> logout = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(logout, "退出登录", View.FIND_VIEWS_WITH_TEXT);
+        logout.get(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTest.waitUntil("signing out did not finish", settings::isFinishing);
+        screen.resume();
+        assertTrue(page.findViewById(R.id.tv_bt_login).isShown());
+        assertFalse("the signed-out user's name shows", name.isShown());
     }
 
     @Test

@@ -201,6 +201,7 @@ public class FixNavActivity extends FrameActivityBase implements Navigation.OnNa
         super.onResume();
         if (navPages != null) {
             navPages.resumeCurrent();
+            navPages.reload();
         }
         ((ZhiyueApplication) getApplication()).onMainPageResumed();
     }
