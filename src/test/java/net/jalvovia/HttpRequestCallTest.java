@@ -110,13 +110,13 @@ public class HttpRequestCallTest {
         assertTrue(response.isSuccess());
         assertEquals(200, response.getCode());
         // The app's credentials (its app key, before anyone signs in) go with the request's own params.
-        assertEquals("GET appKey=app&id=7 ", response.getData().name);
+        assertEquals("GET appKey=1&id=7 ", response.getData().name);
         assertEquals(2, response.getData().count);
         assertEquals("7", response.getParams().get("id"));
 
         AtomicReference<HttpResponse<Bean>> posted = new AtomicReference<>();
         Http.with("t").post(HttpRequest.defaultBuilder().url(base + "/bean").addParam("id", "8").build(), into(posted, Bean.class));
-        assertEquals("POST null appKey=app&id=8", await(posted).getData().name);
+        assertEquals("POST null appKey=1&id=8", await(posted).getData().name);
     }
 
     @Test

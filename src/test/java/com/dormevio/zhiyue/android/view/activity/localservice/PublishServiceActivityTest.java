@@ -1,12 +1,27 @@
 package com.dormevio.zhiyue.android.view.activity.localservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.ZhiyueBundle;
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
+import com.dormevio.zhiyue.android.view.activity.homepage.HomePageServiceListActivity;
+import com.guanquan.R;
 import com.guanquan.StartTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZhiyueApplication.class)
@@ -31,5 +47,53 @@ public class PublishServiceActivityTest {
         StartTest.tapItem(StartTest.findText(form.getWindow().getDecorView(), "选择店铺"));
         assertEquals(CreateShopActivity.class.getName(),
                 shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /**
+     * A user with a shop picks the second service type (维修), which shows its own sub-types, and one of them;
+     * on the service form (the shop picked for them) adds a picture from the album, fills the rest and publishes;
+     * the service shows in my services.
+     */
+    @Test
+    public void aServiceOfTheSecondTypeIsPublishedAndListedInMyServices() throws Exception {
+        StartTest.launchToMain();
+        StartTest.signIn("13700137009");
+        CreateShopActivityTest.createShop("Quick Fix", "3 Hill Road");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceTypeActivity.launchForResult(page, 10970, "30");
+        ServiceTypeActivity types = Robolectric.buildActivity(ServiceTypeActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        View typesRoot = types.getWindow().getDecorView();
+        StartTest.waitUntil("the service types are not listed", () -> StartTest.findText(typesRoot, "维修") != null);
+        StartTest.tapItem(StartTest.findText(typesRoot, "维修"));
+        assertNull("the first type's sub-types stay", StartTest.findText(typesRoot, "保洁"));
+        StartTest.tapItem(StartTest.findText(typesRoot, "家电维修"));
+
+        PublishServiceActivity form = Robolectric.buildActivity(PublishServiceActivity.class,
+                shadowOf(types).getNextStartedActivityForResult().intent).setup().get();
+        StartTest.waitUntil("the user's shop is not picked", () -> "Quick Fix".contentEquals(form.shopSelectedText.getText()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.addImgLayout.performClick();
+        StartTest.tapItem(StartTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选"));
+        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("fridge", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image", ZhiyueBundle.getInstance()
+                .put(new ArrayList<>(Collections.singletonList(new ImageDraftImpl(picture.getPath(), 0, true, 0, 0))))));
+        form.titleEditText.setText("上门维修各类家电");
+        form.desEditText.setText("空调冰箱洗衣机，当天上门");
+        ((TextView) form.projectContainer.findViewById(R.id.aps_et_sp_name)).setText("空调加氟");
+        ((TextView) form.projectContainer.findViewById(R.id.aps_et_sp_price)).setText("120");
+        form.publishButton.performClick();
+        StartTest.waitUntil("the service was not published", form::isFinishing);
+
+        HomePageServiceListActivity mine = Robolectric.buildActivity(HomePageServiceListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageServiceListActivity.class)
+                        .putExtra("user", ZhiyueApplication.getInstance().getZhiyueModel().getUser())).setup().get();
+        StartTest.waitUntil("the service is not in my services",
+                () -> StartTest.findText(mine.getWindow().getDecorView(), "上门维修各类家电") != null);
     }
 }
