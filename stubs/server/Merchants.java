@@ -73,19 +73,21 @@ final class Merchants {
                 return Answers.failed(call, SIGN_IN, "");
             }
             JsonObject personal = personal(store, user);
-            JsonObject answer = new JsonObject();
-            if (personal != null) {
-                answer.add("full_name", personal.get("name"));
-                for (String field : new String[] {"id_card", "gender", "occupation", "address", "nationality",
-                        "issued_by", "posit_image_url", "back_image_url", "live_identity_status", "create_time"}) {
-                    answer.add(field, personal.get(field));
-                }
-                answer.add("validity_start_time", personal.get("valid_date_start"));
-                answer.add("validity_end_time", personal.get("valid_date_end"));
-                answer.add("front_id_card_url", personal.get("posit_image_url"));
-                answer.add("back_id_card_url", personal.get("back_image_url"));
-                answer.addProperty("auth", accountOf(store, user, 3) == null ? 0 : 1);
+            // A user with no personal record yet has none: the result is missing (the app reads it as null).
+            if (personal == null) {
+                return Answers.gateway(null);
             }
+            JsonObject answer = new JsonObject();
+            answer.add("full_name", personal.get("name"));
+            for (String field : new String[] {"id_card", "gender", "occupation", "address", "nationality",
+                    "issued_by", "posit_image_url", "back_image_url", "live_identity_status", "create_time"}) {
+                answer.add(field, personal.get(field));
+            }
+            answer.add("validity_start_time", personal.get("valid_date_start"));
+            answer.add("validity_end_time", personal.get("valid_date_end"));
+            answer.add("front_id_card_url", personal.get("posit_image_url"));
+            answer.add("back_id_card_url", personal.get("back_image_url"));
+            answer.addProperty("auth", accountOf(store, user, 3) == null ? 0 : 1);
             // The app reads each text of the record as a string, "" where none was given.
             for (String field : new String[] {"full_name", "id_card", "gender", "occupation", "address", "nationality",
                     "issued_by", "posit_image_url", "back_image_url", "create_time", "validity_start_time",

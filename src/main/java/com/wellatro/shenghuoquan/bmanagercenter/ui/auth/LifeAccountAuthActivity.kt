@@ -53,9 +53,9 @@ class LifeAccountAuthActivity : BaseActivity<ActivityLifeAccountAuthBinding>(),
 
     /**
      * Flips the selection so only one option is highlighted before the personal form opens. A null
-     * lifeAccountId is passed through as is.
+     * response (a user with no authentication yet) and a null lifeAccountId are passed through as is.
      */
-    override fun onAuthenticationSuccess(response: AuthAuthenticationBean.Response) {
+    override fun onAuthenticationSuccess(response: AuthAuthenticationBean.Response?) {
         getViewBinding().viewPersonalAuth.isSelected = true
         getViewBinding().viewEnterpriseAuth.isSelected = false
         Router.getInstance().navigate("/b/manager_center/life_account_personal_auth", hashMapOf(
