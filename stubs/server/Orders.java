@@ -430,7 +430,9 @@ final class Orders {
         JsonObject row = common(store, order);
         JsonObject first = order.getAsJsonArray("lines").get(0).getAsJsonObject();
         row.addProperty("goods_name", title(order));
-        row.addProperty("goods_num", (int) number(first, "goods_sku_num"));
+        // The order's pieces: the counts of all its lines.
+        row.addProperty("goods_num", order.getAsJsonArray("lines").asList().stream()
+                .mapToInt(line -> (int) number(line.getAsJsonObject(), "goods_sku_num")).sum());
         row.addProperty("goods_price", money(number(first, "price")));
         row.addProperty("desc_pic_url", string(first, "desc_pic_url_list"));
         for (String field : new String[] {"goods_desc", "goods_introduce", "online_status", "total_amount_sold"}) {

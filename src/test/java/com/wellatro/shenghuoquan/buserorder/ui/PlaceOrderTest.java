@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,9 +35,19 @@ import app.core.router.Router;
 @Config(application = ZhiyueApplication.class)
 public class PlaceOrderTest {
 
+    static Map<String, Object> line(String sku, String name, int count, double price) {
+        Map<String, Object> line = new HashMap<>();
+        line.put("goods_sku_id", sku);
+        line.put("goods_sku_num", count);
+        line.put("goods_name", name);
+        line.put("price", price);
+        return line;
+    }
+
     /**
-     * A merchant opens a store; a buyer orders from the confirm page, picking the store up; the order,
-     * unpaid, is in the buyer's order list and in the orders the merchant's shop received.
+     * A merchant opens a store; a buyer orders two goods, five pieces, from the confirm page, taps the
+     * pickup row to pick the store up and taps 立即支付; the order, unpaid, is in the buyer's order list
+     * with its five pieces, its row opens its detail, and it is in the orders the merchant's shop received.
      */
     @Test
     public void orderPlacedOnTheConfirmPageShowsForTheBuyerAndTheShop() throws Exception {
@@ -63,23 +72,18 @@ public class PlaceOrderTest {
         here.setLatitude(31.21);
         here.setLongitude(121.41);
         ZhiyueApplication.currentLocation = here;
-        Map<String, Object> line = new HashMap<>();
-        line.put("goods_sku_id", "g1");
-        line.put("goods_sku_num", 2);
-        line.put("goods_name", "牛角面包");
-        line.put("price", 6.5);
         HashMap<String, Object> params = new HashMap<>();
         params.put("marketing_id", 9);
-        params.put("goods_list", Collections.singletonList(line));
+        params.put("goods_list", Arrays.asList(line("g1", "牛角面包", 2, 6.5), line("g2", "法棍", 3, 8.0)));
         Router.getPage().dispatchToPage("/b/user_order/confirm_order", params);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
                 StartTest.started(ConfirmOrderActivity.class)).setup().get();
         RecyclerView lines = confirm.getBinding().goodsList;
-        StartTest.waitUntil("the order's lines are not listed", () -> lines.getAdapter().getItemCount() == 1);
+        StartTest.waitUntil("the order's lines are not listed", () -> lines.getAdapter().getItemCount() == 2);
         lines.measure(0, 0);
         lines.layout(0, 0, 1080, 1920);
         assertNotNull("the order's lines are not shown", StartTest.findText(lines, "牛角面包"));
-        confirm.getBinding().clCoupons.performClick();
+        StartTest.tapItem(StartTest.findText(confirm.getWindow().getDecorView(), "请选择自提点"));
         SelectPickupPointActivity points = Robolectric.buildActivity(SelectPickupPointActivity.class,
                 StartTest.started(SelectPickupPointActivity.class)).setup().get();
         RecyclerView list = points.getBinding().rvPickupPointList;
@@ -87,11 +91,11 @@ public class PlaceOrderTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
-        StartTest.waitUntil("the pickup point was not taken", () -> confirm.getBinding().pickupAddressValue.getVisibility() == View.VISIBLE);
+        StartTest.waitUntil("the pickup point was not taken", () -> confirm.getBinding().pickupAddressValue.isShown());
         assertEquals("街角面包店", confirm.getBinding().pickupAddressValue.getText().toString());
         confirm.getBinding().receiverNameInput.setText("李华");
         confirm.getBinding().receiverPhoneInput.setText("13700137302");
-        confirm.getBinding().priceSymbol.performClick();
+        StartTest.tapItem(StartTest.findText(confirm.getWindow().getDecorView(), "立即支付"));
         // The charge comes back unpaid (the payment stand-in); the order stays unpaid.
         StartTest.waitUntil("no charge was asked for", () -> shadowOf(confirm).peekNextStartedActivity() != null);
 
@@ -103,8 +107,8 @@ public class PlaceOrderTest {
         bought.layout(0, 0, 1080, 1920);
         assertNotNull("the buyer's list does not show the order", StartTest.findText(bought, "牛角面包"));
         assertEquals("未支付", orders.getViewModel().getOrderList().getValue().get(0).getOrder_status_text());
-        Router.getPage().dispatchToPage("/b/user_order/order_detail", new HashMap<>(Collections.singletonMap("order_id",
-                orders.getViewModel().getOrderList().getValue().get(0).getOrder_id())));
+        assertNotNull("the row does not show the order's pieces", StartTest.findText(bought, "共5件"));
+        StartTest.tapItem(StartTest.findText(bought, "共5件"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, StartTest.started(OrderDetailActivity.class)).setup().get();
         StartTest.waitUntil("the order's detail is not shown", () -> detail.getViewModel().getOrderDetail().getValue() != null);
         assertEquals("李华", detail.getViewModel().getOrderDetail().getValue().getOrderShippingInfo().getReceiverName());
@@ -115,6 +119,6 @@ public class PlaceOrderTest {
         OrderPlacedListActivity received = Robolectric.buildActivity(OrderPlacedListActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         StartTest.waitUntil("the shop's received orders do not show the order",
-                () -> StartTest.findText(received.getWindow().getDecorView(), "牛角面包") != null);
+                () -> StartTest.findText(received.getWindow().getDecorView(), "牛角面包 等2件") != null);
     }
 }

@@ -89,7 +89,7 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
     }
 
     public View getEmptyFooterView(String text) {
-        return footer("empty", text, null);
+        return footer("more", text, null);
     }
 
     public View getEmptyFooter(String text) {

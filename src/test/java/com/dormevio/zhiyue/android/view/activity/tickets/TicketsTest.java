@@ -5,6 +5,8 @@ import static com.guanquan.StartTest.signIn;
 import static com.guanquan.StartTest.tapItem;
 import static com.guanquan.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Tickets: one created shows in its owner's ticket list and in its details; got by another user it
- * shows in the owner's statistics; a clerk added is listed.
+ * Tickets: a new user's list says it is empty and, without a company, offers no 发布礼券; two created
+ * show in their owner's list, which no longer says it is empty; one shows in its details; got by
+ * another user it shows in the owner's statistics; a clerk added is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
@@ -37,18 +41,30 @@ public class TicketsTest {
     @Test
     public void createdTicketShowsInListDetailsAndStatisticsAndClerksAreListed() throws Exception {
         signIn("13700000011");
-        TicketCreateActivity create = open(TicketCreateActivity.class, new Intent());
-        ((TextView) create.findViewById(R.id.ftcb_et_title)).setText("进店送饮料");
-        create.findViewById(R.id.header_btn_next).performClick();
-        waitUntil("the contact step did not open", () -> create.findViewById(R.id.ftci_et_shopName) != null);
-        ((TextView) create.findViewById(R.id.ftci_et_shopName)).setText("街角茶铺");
-        ((TextView) create.findViewById(R.id.ftci_et_address)).setText("人民路1号");
-        create.findViewById(R.id.header_btn_next).performClick();
-        waitUntil("the ticket was not created", create::isFinishing);
+        // A new user's tickets, without a company: none yet, said so, and no button to issue one.
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), HomePageTicketListActivity.class)
+                .putExtra("user", ZhiyueApplication.getInstance().getZhiyueModel().getUser());
+        ActivityController<HomePageTicketListActivity> shown = Robolectric.buildActivity(HomePageTicketListActivity.class, mine).setup();
+        HomePageTicketListActivity list = shown.get();
+        View page = list.getWindow().getDecorView();
+        waitUntil("the empty list is not said to be empty", () -> findText(page, "这里什么都没有～") != null);
+        assertFalse("发布礼券 shows without a company", findText(page, "发布礼券").isShown());
 
-        Intent mine = new Intent().putExtra("user", ZhiyueApplication.getInstance().getZhiyueModel().getUser());
-        HomePageTicketListActivity list = open(HomePageTicketListActivity.class, mine);
-        waitUntil("the ticket is not in its owner's list", () -> findText(list.getWindow().getDecorView(), "进店送饮料") != null);
+        for (String title : new String[] {"满百减十", "进店送饮料"}) {
+            TicketCreateActivity create = open(TicketCreateActivity.class, new Intent());
+            ((TextView) create.findViewById(R.id.ftcb_et_title)).setText(title);
+            create.findViewById(R.id.header_btn_next).performClick();
+            waitUntil("the contact step did not open", () -> create.findViewById(R.id.ftci_et_shopName) != null);
+            ((TextView) create.findViewById(R.id.ftci_et_shopName)).setText("街角茶铺");
+            ((TextView) create.findViewById(R.id.ftci_et_address)).setText("人民路1号");
+            create.findViewById(R.id.header_btn_next).performClick();
+            waitUntil("the ticket was not created", create::isFinishing);
+        }
+
+        shown.pause().resume();
+        waitUntil("the tickets are not in their owner's list",
+                () -> findText(page, "进店送饮料") != null && findText(page, "满百减十") != null);
+        assertNull("the list of tickets still says it is empty", findText(page, "这里什么都没有～"));
         ((View) findText(list.getWindow().getDecorView(), "进店送饮料").getParent()).performClick();
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(TicketDetailsActivity.class.getName(), details.getComponent().getClassName());
