@@ -14,7 +14,7 @@ import java.util.UUID;
  * A room created (the live list's create screen: appId, title, mode, coverUrl; the older setting
  * screen: clipId, roomName, maxUser) is kept with its host, viewers, mic seats and applications;
  * the room list, entering, viewers, seats and closing (with its figures: distinct viewers, minutes)
- * answer from it. An anchor application is kept with its video; the stand-in has no reviewer, so a
+ * answer from it. An anchor application is kept with its video's address; the stand-in has no reviewer, so a
  * user whose application is kept may create rooms (auth 1), one without may apply (auth 0).
  */
 final class LiveRooms {
@@ -32,14 +32,14 @@ final class LiveRooms {
             if (user == null) {
                 return Answers.NOT_SIGNED_IN;
             }
-            if (call.files.isEmpty() || call.get("phone").isEmpty()) {
+            if (call.get("videoPath").isEmpty() || call.get("phone").isEmpty()) {
                 return Answers.failed(call, 1, "");
             }
             JsonObject application = new JsonObject();
             application.add("userId", user.get("id"));
             application.addProperty("direct", call.get("direct"));
             application.addProperty("phone", call.get("phone"));
-            application.addProperty("video", "upload/" + store.keep(call.files.get(0)));
+            application.addProperty("video", call.get("videoPath"));
             store.add(ANCHORS, application);
             return Answers.done();
         });

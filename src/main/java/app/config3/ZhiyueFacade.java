@@ -274,13 +274,13 @@ public class ZhiyueFacade {
         OkHttpUtil.doGetAsync(url, params, callback);
     }
 
-    /** Sends the file with the parameters as a form; the reply's text. */
+    /** Sends the file with the parameters, signed as the fetcher's requests are, as a form; the reply's text. */
     public String upload(String url, File file, String mediaType, List<NameValuePair> params) throws HttpException {
         if (file == null || !file.exists()) {
             throw new HttpException("no file to upload: " + file);
         }
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (NameValuePair pair : params) {
+        for (NameValuePair pair : service.fetcher.signedParams(params)) {
             form.addFormDataPart(pair.getName(), pair.getValue());
         }
         form.addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.parse(mediaType)));
@@ -1266,9 +1266,9 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
 
-    /** Applies to become a live anchor, with a video of oneself. */
+    /** Applies to become a live anchor, with the address of an uploaded video of oneself. */
     public BaseResponse anchorApply(String direct, String phone, String videoPath) throws HttpException, DataParserException {
-        String ret = upload(ApiUrls.anchorApplyUrl(), new File(videoPath), "video/mp4", RequestParams.pairs("direct", direct, "phone", phone));
+        String ret = fetch(ApiUrls.anchorApplyUrl(), RequestParams.pairs("direct", direct, "phone", phone, "videoPath", videoPath));
         return ret == null ? null : service.parser.parseBaseResponse(ret);
     }
 

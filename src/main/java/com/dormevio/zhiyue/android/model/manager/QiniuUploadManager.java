@@ -1,5 +1,8 @@
 package com.dormevio.zhiyue.android.model.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.config3.ZhiyueFacade;
 import com.dormevio.zhiyue.android.api.io.exception.DataParserException;
 import com.dormevio.zhiyue.android.api.model.meta.ActionMessage;
@@ -13,7 +16,7 @@ import org.apache.http.HttpException;
  */
 public class QiniuUploadManager {
 
-    /** Hears how a video upload goes; called on the uploading thread. */
+    /** Hears how a video upload goes; called on the main thread. */
     public interface OnVideoUploadListener {
         void progress(String filePath, double percent);
 
@@ -42,27 +45,28 @@ public class QiniuUploadManager {
         return api.uploadImage(path, type);
     }
 
-    /** Uploads a video on a new thread and tells listener how it went. */
+    /** Uploads a video on a new thread and tells listener how it went, on the main thread. */
     public void uploadVideo(final String path, final int width, final int height, final int rotate,
                             final OnVideoUploadListener listener) {
         final QiniuMeta meta;
         synchronized (this) {
             meta = qiniuMeta;
         }
+        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    listener.progress(path, 0);
+                    main.post(() -> listener.progress(path, 0));
                     String url = api.uploadVideo(path, width, height, rotate, meta);
                     if (url == null) {
-                        listener.failed(path);
+                        main.post(() -> listener.failed(path));
                         return;
                     }
-                    listener.progress(path, 1);
-                    listener.success(url);
+                    main.post(() -> listener.progress(path, 1));
+                    main.post(() -> listener.success(url));
                 } catch (Exception e) {
-                    listener.failed(path);
+                    main.post(() -> listener.failed(path));
                 }
             }
         }, "video-upload").start();

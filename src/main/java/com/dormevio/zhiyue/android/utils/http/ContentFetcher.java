@@ -243,7 +243,7 @@ public class ContentFetcher {
     // ---- sending ----
 
     /** The device and app parameters, the credentials and the caller's parameters, signed. */
-    List<NameValuePair> signedParams(List<NameValuePair> params) {
+    public List<NameValuePair> signedParams(List<NameValuePair> params) {
         List<NameValuePair> all = new ArrayList<>();
         addIfSet(all, "deviceId", deviceId);
         addIfSet(all, "os", "android");

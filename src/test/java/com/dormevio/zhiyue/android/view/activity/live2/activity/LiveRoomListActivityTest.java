@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import com.guanquan.StartTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Live rooms through the stand-in: a room created shows in the room list, a viewer enters it from there, and closing it gives its figures. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +71,10 @@ public class LiveRoomListActivityTest {
         assertEquals("1", ((TextView) figures.findViewById(R.id.tv_audience_num)).getText().toString());
     }
 
-    /** A new user taps the list's 发布直播 button and is asked to apply as an anchor first. */
+    /** A new user taps the list's 发布直播 button, applies as an anchor there with a video picked, and the list tells them it was received. */
     @Test
-    public void theCreateButtonOpensTheAnchorApplicationForANewUser() throws Exception {
+    public void aNewUserAppliesAsAnAnchorWithAVideoFromTheCreateButton() throws Exception {
+        StartTest.launchToMain();
         StartTest.signIn("13900139012");
         LiveRoomListActivity list = Robolectric.buildActivity(LiveRoomListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveRoomListActivity.class).putExtra("clipID", "live")).setup().get();
@@ -76,5 +82,21 @@ public class LiveRoomListActivityTest {
         Intent[] next = new Intent[1];
         StartTest.waitUntil("the anchor application did not open", () -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(LiveAnchorApplyActivity.class.getName(), next[0].getComponent().getClassName());
+
+        LiveAnchorApplyActivity apply = Robolectric.buildActivity(LiveAnchorApplyActivity.class, next[0]).setup().get();
+        apply.directionEdit.setText("美食探店");
+        apply.phoneEdit.setText("13900139012");
+        StartTest.tapItem(StartTest.findText(apply.videoGrid, "视频"));
+        Intent picker = shadowOf(apply).getNextStartedActivity();
+        File video = new File(apply.getCacheDir(), "intro.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(List.of(video.getPath()))));
+        StartTest.waitUntil("the video did not upload", apply.commitView::isEnabled);
+        apply.commitView.performClick();
+        StartTest.waitUntil("the application was not accepted", apply::isFinishing);
+        shadowOf(list).receiveResult(next[0], shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
+        assertNotNull(StartTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "您想成主播的心愿我们已经收到啦 请耐心等候审核结果哈～"));
     }
 }
