@@ -26,6 +26,8 @@ final class Accounts {
         });
         // The user's messages: one page, none kept yet.
         server.form("{\"items\":[],\"next\":\"-1\"}", "/api/user/messages");
+        // The user's function columns and the ad placement entries (lists, none kept).
+        server.form("[]", "/api/user/functions", "/api/account/advertEntry");
         // The user asked for (userId), else the signed-in user; without a session, the device's anonymous
         // user. Another user's answer says whether the signed-in user follows them.
         server.on("/api/user", call -> {

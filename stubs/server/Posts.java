@@ -5,14 +5,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Posts the app publishes into a column (clip) or one of its sub-columns (the clip's tags), kept as the
- * article the app reads (VoArticleDetail); a column's feed and the author's list show them, newest
- * first, and a post's detail carries its comments; likes and favourites are kept per user and counted.
+ * article the app reads (VoArticleDetail); a column's feed, the author's list and the friends' new posts
+ * of the author's followers show them, newest first, and a post's detail carries its comments; likes and
+ * favourites are kept per user and counted, and the likes list the users on both sides.
  */
 final class Posts {
     static final String POSTS = "posts";
@@ -106,6 +109,25 @@ final class Posts {
             feed.addProperty("next", "-1");
             return feed;
         });
+        // The friends' new posts: the posts of the users the user follows, newest first, 20 a page from the
+        // cursor (the count of posts already sent; "-1" after the last page).
+        server.on("/api/userLife/friendNewPosts", call -> {
+            String userId = call.get("userId");
+            List<JsonObject> posts = store.where(POSTS, p -> store.first(Accounts.FOLLOWS, f -> f.get("userId").getAsString().equals(userId)
+                    && f.get("targetId").equals(p.getAsJsonObject("creator").get("userId"))) != null);
+            int from = Math.max(call.getInt("nextCursor", 0), 0);
+            JsonArray articles = new JsonArray();
+            for (JsonObject post : posts.subList(Math.min(from, posts.size()), Math.min(from + 20, posts.size()))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "article");
+                item.add("article", view(store, post, call.userId()));
+                articles.add(item);
+            }
+            JsonObject feed = Answers.done();
+            feed.add("articles", articles);
+            feed.addProperty("next", from + 20 < posts.size() ? String.valueOf(from + 20) : "-1");
+            return feed;
+        });
         // A post, or a job (whose row opens it by the job's id), with its comments (hot: the newest first,
         // items: all), by id or item id.
         StandInServer.Handler detail = call -> {
@@ -167,6 +189,30 @@ final class Posts {
             page.add("items", items);
             page.addProperty("total", String.valueOf(items.size()));
             page.addProperty("next", "0");
+            return page;
+        });
+        // Likes between users, each user once, newest first, on one page: agree_me "0" the users who liked
+        // the user's posts, otherwise the authors of the posts the user liked.
+        server.on("/api/user/agreeUsers", call -> {
+            boolean likedMe = "0".equals(call.get("agree_me"));
+            Set<String> ids = new LinkedHashSet<>();
+            for (JsonObject like : store.where(LIKES, l -> true)) {
+                JsonObject post = store.find(POSTS, like.get("articleId").getAsString());
+                String author = post == null ? "" : post.getAsJsonObject("creator").get("userId").getAsString();
+                if ((likedMe ? author : like.get("userId").getAsString()).equals(call.get("userId"))) {
+                    ids.add(likedMe ? like.get("userId").getAsString() : author);
+                }
+            }
+            JsonArray items = new JsonArray();
+            for (String id : ids) {
+                JsonObject user = store.find(Store.USERS, id);
+                if (user != null) {
+                    items.add(creator(user));
+                }
+            }
+            JsonObject page = Answers.done();
+            page.add("items", items);
+            page.addProperty("next", "-1");
             return page;
         });
         // Tabloids are published by the site, and none is configured.

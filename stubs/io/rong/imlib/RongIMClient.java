@@ -192,12 +192,23 @@ public class RongIMClient {
 
     public void getConversationList(ResultCallback<List<Conversation>> callback,
                                     Conversation.ConversationType... types) {
-        getConversationListByPage(callback, 0, Integer.MAX_VALUE, types);
+        List<Conversation> all = page(0, Integer.MAX_VALUE, types);
+        if (callback != null) {
+            callback.onSuccess(all);
+        }
+    }
+
+    /** The page of conversations sent before timeStamp (0: from the newest); null once none is left. */
+    public void getConversationListByPage(ResultCallback<List<Conversation>> callback, long timeStamp, int count,
+                                          Conversation.ConversationType... types) {
+        List<Conversation> page = page(timeStamp, count, types);
+        if (callback != null) {
+            callback.onSuccess(page.isEmpty() ? null : page);
+        }
     }
 
     /** Conversations sent before timeStamp (0: from the newest), top ones first, newest first. */
-    public void getConversationListByPage(ResultCallback<List<Conversation>> callback, long timeStamp, int count,
-                                          Conversation.ConversationType... types) {
+    private List<Conversation> page(long timeStamp, int count, Conversation.ConversationType... types) {
         List<Conversation> page = new ArrayList<>();
         synchronized (this) {
             List<Conversation> all = new ArrayList<>(conversations(types).values());
@@ -209,9 +220,7 @@ public class RongIMClient {
                 }
             }
         }
-        if (callback != null) {
-            callback.onSuccess(page);
-        }
+        return page;
     }
 
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {

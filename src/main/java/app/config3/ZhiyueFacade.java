@@ -1162,7 +1162,7 @@ public class ZhiyueFacade {
     }
 
     public MixFeedBvo friendNewPosts(String userId, String nextCursor, String entry, String createTime) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.friendNewPostsUrl(), RequestParams.pairs("userId", userId, "nextCursor", nextCursor, "entry", entry, "createTime", createTime));
+        String ret = fetch(ApiUrls.userLifeFriendNewPostsRequest().getUrl(), RequestParams.pairs("userId", userId, "nextCursor", nextCursor, "entry", entry, "createTime", createTime));
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
 

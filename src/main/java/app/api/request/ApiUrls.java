@@ -6272,10 +6272,6 @@ public class ApiUrls {
         return apiBase() + "dating/userSelfHtml";
     }
 
-    public static String friendNewPostsUrl() {
-        return apiBase() + "friend/newPosts";
-    }
-
     public static String getHotArticlesUrl() {
         return apiBase() + "hot/articles";
     }

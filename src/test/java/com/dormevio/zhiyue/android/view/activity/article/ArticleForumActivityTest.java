@@ -61,7 +61,7 @@ public class ArticleForumActivityTest {
     }
 
     /** Publishes a post on the home column and opens it from its card in the feed, as a user does. */
-    static ArticleForumActivity openPublishedPost(String title, String text) throws Exception {
+    public static ArticleForumActivity openPublishedPost(String title, String text) throws Exception {
         Intent main = PostArticleActivityTest.publishOnTheHomeColumn(title, text);
         FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
         TextView[] card = new TextView[1];

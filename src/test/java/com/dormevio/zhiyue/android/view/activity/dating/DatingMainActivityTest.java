@@ -1,6 +1,10 @@
 package com.dormevio.zhiyue.android.view.activity.dating;
 
+import static com.guanquan.StartTest.findText;
+import static com.guanquan.StartTest.signIn;
+import static com.guanquan.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +48,20 @@ public class DatingMainActivityTest {
             assertSame(tabs.get(i), shadowOf(shadowOf(tabHost).getSpecByTag((String) tabs.get(i).getTag())).getIndicatorAsView());
             assertEquals(labels[i], ((TextView) tabs.get(i).findViewById(R.id.lzmt_tab_tv_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void aNewUsersMessagesTabShowsNoConversations() throws Exception {
+        signIn("13700000011");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DatingMainActivity.class).putExtra("clipId", "9");
+        DatingMainActivity activity = Robolectric.buildActivity(DatingMainActivity.class, intent).setup().get();
+        waitUntil("the tabs were not built", () -> activity.presenter.tabViews.size() == 3);
+
+        // What the tab widget does when its indicator is tapped (Robolectric's TabHost keeps no widget).
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("message");
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("message").getView();
+        assertNotNull(findText(page, "全部消息"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fdm_ll_nodata).getVisibility());
     }
 }
