@@ -139,6 +139,9 @@ public class WheelView extends FrameLayout {
         if (view == null) {
             return null;
         }
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(generateDefaultLayoutParams());
+        }
         rowViews.put(slot, view);
         int height = itemHeight > 0 ? MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY)
                 : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
