@@ -38,6 +38,23 @@ final class Help {
             tags.add(root);
             return tags;
         });
+        // What the user can do (我能做啥), kept on the user: a user who says what they can do is a helper
+        // (isWarmUser "1"), in the answer (SkillResBean's data) and in the user answered afterwards.
+        server.on("/api/userProfile/skillDesc", call -> {
+            JsonObject user = call.user();
+            if (user == null) {
+                return Answers.failed(call, 1, "");
+            }
+            JsonObject data = new JsonObject();
+            synchronized (user) {
+                user.addProperty("skillDesc", call.get("skillDesc"));
+                user.addProperty("isWarmUser", call.get("skillDesc").isBlank() ? "0" : "1");
+                data.add("isWarmUser", user.get("isWarmUser"));
+            }
+            JsonObject answer = Answers.done();
+            answer.add("data", data);
+            return answer;
+        });
         server.on("/api/helpUser/waitMeReply", call -> {
             String me = call.userId();
             return page(server, call, p -> !p.getAsJsonObject("creator").get("userId").getAsString().equals(me)

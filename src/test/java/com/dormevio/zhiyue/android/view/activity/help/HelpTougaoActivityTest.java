@@ -51,8 +51,9 @@ public class HelpTougaoActivityTest {
         ((TextView) ask.findViewById(R.id.ev_lhut_title)).setText("附近哪里能修自行车？");
         ask.findViewById(R.id.btn_header_right_0).performClick();
         HelpTagSelectorActivity tags = Robolectric.buildActivity(HelpTagSelectorActivity.class, shadowOf(ask).getNextStartedActivity()).setup().get();
-        waitUntil("no kinds of help to pick", () -> findText(tags.getWindow().getDecorView(), "生活") != null);
-        clickable(findText(tags.getWindow().getDecorView(), "生活")).performClick();
+        // Every kind of help shows in the grid; the second one is picked.
+        waitUntil("no kinds of help to pick", () -> findText(tags.getWindow().getDecorView(), "其他") != null);
+        clickable(findText(tags.getWindow().getDecorView(), "购物")).performClick();
         tags.findViewById(R.id.tv_hnw_title_right).performClick();
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<VideoDraftUploadService> upload = Robolectric.buildService(VideoDraftUploadService.class,
