@@ -13,9 +13,10 @@ import java.util.Map;
 
 /**
  * A swipe-back screen with lists: it hands out the list footers its pages show (loading, empty,
- * nothing more, load failed with a retry button). Each kind of footer is one view per screen, so
- * a list can remove the footer it added before by asking for the same kind again; the text "-"
- * leaves the footer's text as it is.
+ * nothing more, load failed with a retry button). The list footer (loading, empty, nothing more, of
+ * whatever getter) is one view per screen, so a list can remove the footer it added before through
+ * any of the getters; the text "-" leaves the footer as it is. The job lists' text footers, which
+ * tabs of one screen show side by side, keep their own.
  */
 public class FrameActivityBase extends ZhiyueSlideActivity {
 
@@ -42,6 +43,8 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
         if (hint != null) {
             layout.getChildAt(1).setVisibility(View.VISIBLE);
             ((TextView) layout.getChildAt(1)).setText(hint);
+        } else if (text != null && !"-".equals(text)) {
+            layout.getChildAt(1).setVisibility(View.GONE);
         }
         return layout;
     }
@@ -73,11 +76,11 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
     }
 
     public View createFooterView(String text) {
-        return footer("collect", text, null);
+        return footer("more", text, null);
     }
 
     public View getCollectFooterView(String text) {
-        return footer("collect", text, null);
+        return footer("more", text, null);
     }
 
     public View getTextFooter(String text) {
@@ -85,7 +88,7 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
     }
 
     public View getLoadingFooter(String text) {
-        return footer("loading", text, null);
+        return footer("more", text, null);
     }
 
     public View getEmptyFooterView(String text) {
@@ -93,11 +96,11 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
     }
 
     public View getEmptyFooter(String text) {
-        return footer("empty", text, null);
+        return footer("more", text, null);
     }
 
     public View createEmptyFooterView(String text) {
-        return footer("empty", text, null);
+        return footer("more", text, null);
     }
 
     public View getEmptyTextFooter(String text) {
@@ -114,43 +117,43 @@ public class FrameActivityBase extends ZhiyueSlideActivity {
     }
 
     public View buildFooterView(String text, String hint) {
-        return footer("build", text, hint);
+        return footer("more", text, hint);
     }
 
     public View createFeedFooterView(String text) {
-        return footer("feed", text, null);
+        return footer("more", text, null);
     }
 
     public View getActivityFooterView(String text) {
-        return footer("feed", text, null);
+        return footer("more", text, null);
     }
 
     public View getActivityEmptyFooterView(String text, String hint, String action, View.OnClickListener listener) {
-        return emptyFooter("feedEmpty", text, hint, action, listener);
+        return emptyFooter("more", text, hint, action, listener);
     }
 
     public View createServiceFooterView(String text) {
-        return footer("service", text, null);
+        return footer("more", text, null);
     }
 
     public View getServiceFooterView(String text) {
-        return footer("service", text, null);
+        return footer("more", text, null);
     }
 
     public View getTicketFooterView(String text) {
-        return footer("ticket", text, null);
+        return footer("more", text, null);
     }
 
     public View getTicketEmptyFooterView(String text, String hint, String action, View.OnClickListener listener) {
-        return emptyFooter("ticketEmpty", text, hint, action, listener);
+        return emptyFooter("more", text, hint, action, listener);
     }
 
     public View getJobFooterView(String text) {
-        return footer("job", text, null);
+        return footer("more", text, null);
     }
 
     public View getJobEmptyFooterView(String text, String hint, String action, View.OnClickListener listener) {
-        return emptyFooter("jobEmpty", text, hint, action, listener);
+        return emptyFooter("more", text, hint, action, listener);
     }
 
     /** An empty footer with a title, a hint and, when action is given, a button. */
