@@ -42,8 +42,7 @@ public class MyHelperJsApisTest {
         canDo.findViewById(R.id.bt_aicd_submit).performClick();
         StartTest.waitUntil("what the user can do was not saved", canDo::isFinishing);
 
-        // Signed in again, the user is a helper.
-        StartTest.signIn("13700000041");
+        // The saved answer makes the user a helper.
         assertEquals(HelpWaitMeReplyActivity.class.getName(), call(page, "myHelperWaitingReply").getComponent().getClassName());
         assertEquals(HelpMyRepliedActivity.class.getName(), call(page, "myHelperReplied").getComponent().getClassName());
     }
