@@ -98,10 +98,7 @@ final class Posts {
             String tag = call.get("abCode");
             for (JsonObject post : store.where(POSTS, p -> p.get("clipId").getAsString().equals(call.get("clipId"))
                     && (tag.isEmpty() || tag.equals(p.get("tagId").getAsString())))) {
-                JsonObject item = new JsonObject();
-                item.addProperty("type", "article");
-                item.add("article", view(store, post, call.userId()));
-                articles.add(item);
+                articles.add(item(view(store, post, call.userId())));
             }
             JsonObject feed = Answers.done();
             feed.add("articles", articles);
@@ -118,10 +115,7 @@ final class Posts {
             int from = Math.max(call.getInt("nextCursor", 0), 0);
             JsonArray articles = new JsonArray();
             for (JsonObject post : posts.subList(Math.min(from, posts.size()), Math.min(from + 20, posts.size()))) {
-                JsonObject item = new JsonObject();
-                item.addProperty("type", "article");
-                item.add("article", view(store, post, call.userId()));
-                articles.add(item);
+                articles.add(item(view(store, post, call.userId())));
             }
             JsonObject feed = Answers.done();
             feed.add("articles", articles);
@@ -156,10 +150,7 @@ final class Posts {
         server.on("/api/my/likedFeed", call -> {
             JsonArray articles = new JsonArray();
             for (JsonObject mark : store.where(FAVOURITES, f -> f.get("userId").getAsString().equals(call.userId()))) {
-                JsonObject item = new JsonObject();
-                item.addProperty("type", "article");
-                item.add("article", view(store, store.find(POSTS, mark.get("articleId").getAsString()), call.userId()));
-                articles.add(item);
+                articles.add(item(view(store, store.find(POSTS, mark.get("articleId").getAsString()), call.userId())));
             }
             JsonObject feed = Answers.done();
             feed.add("articles", articles);
@@ -180,10 +171,7 @@ final class Posts {
             }
             for (JsonObject post : store.where(POSTS, p -> !call.get("classify").contains("reply")
                     && p.getAsJsonObject("creator").get("userId").getAsString().equals(call.get("uid")))) {
-                JsonObject item = new JsonObject();
-                item.addProperty("type", "article");
-                item.add("article", view(store, post, call.userId()));
-                items.add(item);
+                items.add(item(view(store, post, call.userId())));
             }
             JsonObject page = Answers.done();
             page.add("items", items);
@@ -240,6 +228,14 @@ final class Posts {
     }
 
     /** The post as the user (id, or "") sees it: its author as now, its likes counted, whether the user liked or keeps it. */
+    /** A feed item of the mixed feeds' form holding the post's view. */
+    static JsonObject item(JsonObject article) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", "article");
+        item.add("article", article);
+        return item;
+    }
+
     static JsonObject view(Store store, JsonObject post, String userId) {
         JsonObject answer;
         synchronized (post) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,18 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
+import com.dormevio.zhiyue.android.model.ZhiyueBundle;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.view.activity.DialogWithBgActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
 import com.dormevio.zhiyue.android.view.activity.fixnav.Navigation;
 import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -95,6 +102,22 @@ public class StartTest {
             }
         }
         return null;
+    }
+
+    /** A picture file, as a user's album holds one. */
+    public static File picture(String name) throws Exception {
+        File picture = File.createTempFile(name, ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** Answers the app's image picker, which the screen started for a result, with one picture from the album. */
+    public static void pickFromAlbum(Activity screen, String name) throws Exception {
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image", ZhiyueBundle.getInstance()
+                .put(new ArrayList<>(Collections.singletonList(new ImageDraftImpl(picture(name).getPath(), 0, true, 0, 0))))));
     }
 
     /** Taps the feed item that shows this view, as a user does: its row of a list, else the view that takes its clicks. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.guanquan.R;
 import com.guanquan.StartTest;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +40,7 @@ public class CorporateHomeEditActivityTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         ((TextView) edit.findViewById(R.id.ch_ev_shopName)).setText("好味餐厅");
         ((TextView) edit.findViewById(R.id.ch_ev_corporate_desc)).setText("家常菜馆");
-        File logo = File.createTempFile("logo", ".png");
-        try (FileOutputStream out = new FileOutputStream(logo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File logo = StartTest.picture("logo");
         edit.onActivityResult(11, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
         edit.findViewById(R.id.ch_tv_publish).performClick();
         StartTest.waitUntil("the company was not created", edit::isFinishing);

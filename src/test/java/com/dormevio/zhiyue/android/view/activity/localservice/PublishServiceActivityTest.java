@@ -7,21 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.model.ZhiyueBundle;
-import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.view.activity.homepage.HomePageServiceListActivity;
 import com.guanquan.R;
 import com.guanquan.StartTest;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,13 +69,7 @@ public class PublishServiceActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         form.addImgLayout.performClick();
         StartTest.tapItem(StartTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选"));
-        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("fridge", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image", ZhiyueBundle.getInstance()
-                .put(new ArrayList<>(Collections.singletonList(new ImageDraftImpl(picture.getPath(), 0, true, 0, 0))))));
+        StartTest.pickFromAlbum(form, "fridge");
         form.titleEditText.setText("上门维修各类家电");
         form.desEditText.setText("空调冰箱洗衣机，当天上门");
         ((TextView) form.projectContainer.findViewById(R.id.aps_et_sp_name)).setText("空调加氟");

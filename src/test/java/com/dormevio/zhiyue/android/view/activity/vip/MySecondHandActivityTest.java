@@ -8,14 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.model.ZhiyueBundle;
-import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.model.meta.draft.SecondHandTougaoDraft;
 import com.dormevio.zhiyue.android.service.draft.VideoDraftUploadService;
 import com.dormevio.zhiyue.android.view.activity.admin.PublishActivity;
@@ -23,10 +20,6 @@ import com.dormevio.zhiyue.android.view.activity.admin.PublishActivityFactory;
 import com.guanquan.R;
 import com.guanquan.StartTest;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,13 +81,7 @@ public class MySecondHandActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         grid.getChildAt(0).performClick();
         StartTest.tapItem(StartTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选"));
-        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("lamp", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image", ZhiyueBundle.getInstance()
-                .put(new ArrayList<>(Collections.singletonList(new ImageDraftImpl(picture.getPath(), 0, true, 0, 0))))));
+        StartTest.pickFromAlbum(form, "lamp");
         assertEquals("the picture and the add cell", 2, grid.getAdapter().getCount());
         form.findViewById(R.id.btn_fshts_save).performClick();
         // A first post earns points: the notice closes the form.

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,13 +18,13 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.view.activity.ImageBrowerActivity;
 import com.guanquan.R;
+import com.guanquan.StartTest;
 
 import net.jalvovia.HttpRequestCall;
 
 import app.util.UserPrefs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -50,10 +49,7 @@ public class DatingCardsTest {
         ((TextView) info.findViewById(R.id.ajui_et_nickname)).setText(name);
         info.findViewById(R.id.ajui_rb_woman).performClick();
         info.profileHelper.setBirthDate("19950307");
-        File cover = File.createTempFile("cover", ".png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File cover = StartTest.picture("cover");
         info.findViewById(R.id.ajui_iv_cover).performClick();
         info.onActivityResult(7, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
         info.findViewById(R.id.ajui_tv_ok).performClick();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,11 +18,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.guanquan.R;
+import com.guanquan.StartTest;
 
 import app.jsapi.DatingEditJsApi;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -65,10 +64,7 @@ public class ZenneTraInfoActivityTest {
         tapItem(findText(picker.getWindow().getDecorView(), "确定"));
         assertEquals("1988年3月2日", ((TextView) info.findViewById(R.id.ajui_tv_birth)).getText().toString());
 
-        File cover = File.createTempFile("cover", ".png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File cover = StartTest.picture("cover");
         info.findViewById(R.id.ajui_iv_cover).performClick();
         info.onActivityResult(7, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
         info.findViewById(R.id.ajui_tv_ok).performClick();
