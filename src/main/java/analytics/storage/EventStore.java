@@ -93,7 +93,11 @@ public class EventStore {
                     keyList.add(key);
                     String data = CodecUtils.decode(msg);
                     if (!CodecUtils.isEmptyValue(data)) {
-                        jsonArray.put(new JSONObject(data));
+                        try {
+                            jsonArray.put(new JSONObject(data));
+                        } catch (Throwable parseEx) {
+                            LogUtils2.logException(parseEx);
+                        }
                     }
                 } while (cursor.moveToNext());
 
