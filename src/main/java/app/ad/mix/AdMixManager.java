@@ -65,6 +65,8 @@ public class AdMixManager {
             list.add(toAtom(ttFeedAd));
         } else if (atom instanceof MixFeedItemBvo) {
             list.add(toBvo(ttFeedAd));
+        } else {
+            return;
         }
         adCache.remove(0);
         loadAds();
@@ -84,6 +86,8 @@ public class AdMixManager {
             list.add(index, toAtom(ttFeedAd));
         } else if (atom instanceof MixFeedItemBvo) {
             list.add(index, toBvo(ttFeedAd));
+        } else {
+            return;
         }
         adCache.remove(0);
         loadAds();
@@ -123,7 +127,7 @@ public class AdMixManager {
 
                 @Override
                 public void onFeedAdLoad(List<TTFeedAd> ttFeedAds) {
-
+                    int cachedBefore = adCache.size();
                     if (ttFeedAds != null && ttFeedAds.size() > 0) {
                         for (int i = 0; i < ttFeedAds.size(); i++) {
                             TTFeedAd ad = ttFeedAds.get(i);
@@ -136,9 +140,10 @@ public class AdMixManager {
                             }
                         }
                     }
-                    // Chains another request while fewer than 5 ads are cached. loadAds stops only
+                    // Chains another request while fewer than 5 ads are cached and this batch added
+                    // at least one. loadAds stops only
                     // above 5, so a later call at exactly 5 still loads once more.
-                    if(adCache.size() < 5) {
+                    if(adCache.size() < 5 && adCache.size() > cachedBefore) {
                         AdMixManager.preloadAds();
                     }
                 }
