@@ -129,7 +129,8 @@ public class FeedAdViewHolder extends GenericListController.ListItemHolder {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.largeImage.getLayoutParams();
                 // Scales the height to keep the image's aspect ratio at the full usable width. A
                 // 640x320 image on a 1080px screen with 32px margins gives 1016 * 320 / 640 = 508.
-                lp.height = (int)(h * 1.0 / w * (DensityUtils.screenWidth - horizontalPadding * 2));
+                lp.height = w > 0 ? (int)(h * 1.0 / w * (DensityUtils.screenWidth - horizontalPadding * 2))
+                        : (DensityUtils.screenWidth - horizontalPadding * 2) / 2;
                 ImageLoader2.getInstance().displayImageWithFallback(url,
                         this.largeImage, ImageLoader2.getFailedImagePlaceholder());
             } else {
