@@ -4393,10 +4393,10 @@ public class ApiService {
                                          String formJSON, String cposId, String lat, String lng,
                                          String cityNodeId, String jlat, String jlng, String articleId,
                                          String rootId) throws HttpException, DataParserException {
-        // A literal empty string is passed as the tenth argument of orderItemParams.
+        // A literal empty string is passed as the twelfth argument of orderItemParams.
         List<NameValuePair> params = RequestParams.orderItemParams(userId, copys,
                 feedId, source, orderId, phone, province, city, street,
-                "", site, formJSON, cposId, lat, lng, cityNodeId, jlat,
+                site, formJSON, "", cposId, lat, lng, cityNodeId, jlat,
                 jlng, articleId, rootId);
         String str = fetcher.post(ApiUrls.createOrderItemUrl(), params);
         // A null body yields an OrderItemMeta built with null, never a null reference.

@@ -1063,8 +1063,8 @@ public final class RequestParams {
         return pairs("value", value);
     }
 
-    public static List<NameValuePair> orderItemParams(Object userId, Object copys, Object feedId, Object source, Object orderId, Object phone, Object province, Object city, Object street, Object p9, Object site, Object formJSON, Object cposId, Object lat, Object lng, Object cityNodeId, Object jlat, Object jlng, Object articleId, Object rootId) {
-        return pairs("userId", userId, "copys", copys, "feedId", feedId, "source", source, "orderId", orderId, "phone", phone, "province", province, "city", city, "street", street, "p9", p9, "site", site, "formJSON", formJSON, "cposId", cposId, "lat", lat, "lng", lng, "cityNodeId", cityNodeId, "jlat", jlat, "jlng", jlng, "articleId", articleId, "rootId", rootId);
+    public static List<NameValuePair> orderItemParams(Object userId, Object copys, Object feedId, Object source, Object orderId, Object phone, Object province, Object city, Object street, Object site, Object formJSON, Object prizelibids, Object cposId, Object lat, Object lng, Object cityNodeId, Object jlat, Object jlng, Object articleId, Object rootId) {
+        return pairs("userId", userId, "copys", copys, "feedId", feedId, "source", source, "orderId", orderId, "phone", phone, "province", province, "city", city, "street", street, "site", site, "formJSON", formJSON, "prizelibids", prizelibids, "cposId", cposId, "lat", lat, "lng", lng, "cityNodeId", cityNodeId, "jlat", jlat, "jlng", jlng, "articleId", articleId, "rootId", rootId);
     }
 
     public static List<NameValuePair> orderRemoveParams(Object orderId, Object password) {
