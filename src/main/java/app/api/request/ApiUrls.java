@@ -63,8 +63,8 @@ public class ApiUrls {
     public static String roomUserStatusUrl = muteUserUrl;
 
     public static ApiHost apiHost = ApiHost.Release;
-    // Length of "https:/" - the path search starts after the scheme
-    public static int pathStartIndex = 7;
+    // Length of "https://" - the path search starts after the scheme
+    public static int pathStartIndex = 8;
 
     public static String accountReviewsUrl() {
         return callApiBase() + "account/reviews";
