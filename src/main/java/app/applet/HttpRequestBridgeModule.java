@@ -118,7 +118,7 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
                 HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
                 builder.url(url);
                 if (jsonBody) {
-                    builder.jsonBody(paramData.toString());
+                    builder.jsonBody(paramData == null ? "{}" : paramData.toString());
                 } else {
                     builder.addParams(param1);
                 }
@@ -131,7 +131,7 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
                                 Object json = new JSONTokener(response.getBody()).nextValue();
                                 resolver.onResult(json);
                             } catch (Exception e) {
-                                resolver.onError(20104, "json parse error", "JSON解析错误");
+                                AppLogger.logWarning(serviceName, " onAction  json parse error ", e);
                                 resolver.onError(20104, "json parse error", "JSON解析错误");
                             }
                         } else {
@@ -179,6 +179,9 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
     }
 
     public final HashMap<String, String> parseParams(JSONObject paramData) {
+        if (paramData == null) {
+            return new HashMap<String, String>();
+        }
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
         return (HashMap) NBSGsonInstrumentation.fromJson(new Gson(), !(paramData instanceof JSONObject) ? paramData.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) paramData), type);
