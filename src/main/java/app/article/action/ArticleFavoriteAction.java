@@ -50,9 +50,12 @@ public class ArticleFavoriteAction {
 
 			@Override
 			public void handle(Exception e, LikeResult result, int position) {
-				// On an exception or a null result, neither success nor onFailure is called.
+				// On an exception or a null result, onFailure is called when a callback is given.
 				if (e != null || result == null) {
 					ToastUtils2.showCenteredText(context, "获取数据失败");
+					if (callback != null) {
+						callback.onFailure();
+					}
 				} else {
 					if (result.getCode() != 0) {
 						if (starred) {
