@@ -116,6 +116,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
         updateWriteButton();
         titleView.setText("");
         comments.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -433,6 +434,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                 rootView.setVisibility(View.GONE);
                 return;
             }
+            rootView.setVisibility(View.VISIBLE);
 
             // draw views
             ImageView userProfile = (ImageView) rootView.findViewById(R.id.creatorAvatar);
@@ -574,6 +576,9 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                             }
                         } else if (comment != null && comment.getVideo() != null && !TextUtils.isEmpty(comment.getVideo().getImage()) && !TextUtils.isEmpty(comment.getVideo().getMp4())) {
                             imagesGrid.setVisibility(View.GONE);
+                            if (rootView.findViewById(R.id.root_img_comment) != null){
+                                rootView.findViewById(R.id.root_img_comment).setVisibility(View.GONE);
+                            }
                         } else {
                             imagesGrid.setVisibility(View.GONE);
                             if (rootView.findViewById(R.id.root_img_comment) != null){
@@ -812,7 +817,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                         last = i / 3 + 1;
                     }
                     LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.WRAP_CONTENT, (w + DensityUtils.dp2px(context, 1) * (i / 3)) * last);
+                            LinearLayout.LayoutParams.WRAP_CONTENT, (w + DensityUtils.dp2px(context, 1)) * last);
                     llparams.setMargins(DensityUtils.dp2px(context, 52), 0, 0, 0);
                     imgContainer.setLayoutParams(llparams);
                 }
@@ -875,7 +880,6 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                     }
                     break;
                 case -1:
-                    ToastUtils2.showCenteredText(activity, meta.getMessage());
                     ToastUtils2.showCenteredText(activity, meta.getMessage());
                     break;
                 default:
