@@ -101,6 +101,7 @@ public class ArticleTemplateManager {
                         for (ArticleCommonTemplate item : list.getData()) {
                             //加载文章模板 填充ArticleWebViewPool
                             ArticleWebViewPool webViewPool = new ArticleWebViewPool();
+                            webViewPool.setArticleType(item.getArticleType());
                             webViewPool.html = item.getTemplateContent();
                             webViewPool.fillPool();
                             // Rebuilds the map if setTemplates(null) cleared it.
