@@ -35,8 +35,7 @@ public class AvatarRecyclerAdapter extends RecyclerView.Adapter {
         // and a 10px gap.
         this.itemSize = DensityUtils.dp2px(activity, 32.0F);
         this.spacing = DensityUtils.dp2px(activity, 5.0F);
-        // One LayoutParams object is shared by every item view, so a margin set on it applies to
-        // all of them.
+        // This LayoutParams object is a template; each item view gets its own copy of it.
         layoutParams = new RecyclerView.LayoutParams(itemSize, itemSize);
     }
 
@@ -85,8 +84,9 @@ public class AvatarRecyclerAdapter extends RecyclerView.Adapter {
         RoundImageView avatarView = new RoundImageView(parent.getContext());
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         avatarView.setType(0);
-        layoutParams.setMargins(0, 0, spacing, 0);
-        avatarView.setLayoutParams(layoutParams);
+        RecyclerView.LayoutParams itemParams = new RecyclerView.LayoutParams(layoutParams);
+        itemParams.setMargins(0, 0, spacing, 0);
+        avatarView.setLayoutParams(itemParams);
         return new AvatarViewHolder(avatarView);
     }
 
