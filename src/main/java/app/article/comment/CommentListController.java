@@ -34,6 +34,7 @@ public class CommentListController {
 	private class CommentLoadCallback implements ArticleCommentLoader.CommentLoadCallback {
 
 		private final boolean appendMode;
+		private final int loadFilter = filterType;
 
 		public CommentLoadCallback(boolean appendMode) {
 			this.appendMode = appendMode;
@@ -48,11 +49,17 @@ public class CommentListController {
 		@Override
 		public void onLoadComplete(List<ArticleComment> data, String lastId,
 		                           boolean hasMore, List<GrabWinnerMeta> winners, int totalCount, List<ArticleComment> pinComments, Exception ex) {
+			// A load-more page for an earlier filter is dropped and the list reloads with the
+			// current filter.
+			if (appendMode && loadFilter != filterType) {
+				loader.load(null, filterType, null, 0, 1, new CommentLoadCallback(false));
+				return;
+			}
 			if (actionBar != null)
 				actionBar.showActions();
 			listView.onRefreshComplete();
 			// Load-more detaches the refresh listener while it runs. It is restored on every
-			// completion, success or failure.
+			// completion, success or failure, or by the reload that replaces a dropped page.
 			listView.setOnRefreshListener(refreshListener);
 
 			if (ex == null && data != null) {
@@ -195,7 +202,7 @@ public class CommentListController {
 
 	public void setFilter(int filterIndex) {
 		// The same filter does nothing. A new one reloads from the start through the refresh
-		// listener.
+		// listener, or when a running load-more ends.
 		if (filterType != filterIndex) {
 			filterType = filterIndex;
 			// 重新刷新
