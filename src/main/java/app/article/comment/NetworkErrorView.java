@@ -46,7 +46,7 @@ public class NetworkErrorView {
             if (viewStub != null && rootLayout == null) {//初始化对象 创建一次
                 rootLayout = (LinearLayout) viewStub.inflate();
                 rootLayout.setVisibility(View.VISIBLE);
-            } else if (viewStub == null) {//初始化显示
+            } else {//初始化显示
                 if (rootLayout != null) {
                     rootLayout.setVisibility(View.VISIBLE);
                 }

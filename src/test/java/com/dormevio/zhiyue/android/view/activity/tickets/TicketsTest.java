@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.activity.homepage.HomePageTicketListActivity;
+import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Tickets: a new user's list says it is empty and, without a company, offers no 发布礼券; two created
  * show in their owner's list, which no longer says it is empty; one shows in its details; got by
- * another user it shows in the owner's statistics; a clerk added is listed.
+ * another user it shows in the owner's statistics; a clerk added is listed. A list whose load fails
+ * again after one that worked shows the load error again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
@@ -93,5 +97,34 @@ public class TicketsTest {
         ((TextView) dialog.findViewById(R.id.et_input_telephone)).setText("13700000012");
         dialog.findViewById(R.id.tv_btn_right).performClick();
         waitUntil("the clerk added is not listed", () -> findText(clerks.getWindow().getDecorView(), "137****0012（13700000012）") != null);
+    }
+
+    @Test
+    public void theTicketListShowsTheLoadErrorAgainWhenALaterLoadFails() throws Exception {
+        String server = System.getProperty("app.server");
+        String down;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            down = "http://localhost:" + closed.getLocalPort();
+        }
+        try {
+            System.setProperty("app.server", down);
+            TicketListActivity list = open(TicketListActivity.class, new Intent());
+            waitUntil("the load error is not shown", () -> isShown(list, R.id.b_alf_retry));
+
+            System.setProperty("app.server", server);
+            list.findViewById(R.id.b_alf_retry).performClick();
+            waitUntil("the load error stays after a load", () -> !isShown(list, R.id.b_alf_retry));
+
+            System.setProperty("app.server", down);
+            ((LoadMoreListView) list.findViewById(R.id.tickey_list)).setRefreshing();
+            waitUntil("the second load error is not shown", () -> isShown(list, R.id.b_alf_retry));
+        } finally {
+            System.setProperty("app.server", server);
+        }
+    }
+
+    private static boolean isShown(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view != null && view.isShown();
     }
 }
