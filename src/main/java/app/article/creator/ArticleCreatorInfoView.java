@@ -643,7 +643,7 @@ public class ArticleCreatorInfoView {
                     address = extra.getAddress();
                     ArticleCreatorDialog creatorDialog = new ArticleCreatorDialog(activity);
                     creatorDialog.setLoggedIn(feedItem != null && "ad".equals(feedItem.getType()));
-                    creatorDialog.showCreatorInfo(cardAtom, name, phone, address, clipId);
+                    creatorDialog.showCreatorInfo(cardAtom, name, phone, address, getClipId());
                 } else {
                     openMessageChat(activity);
                 }
@@ -740,7 +740,7 @@ public class ArticleCreatorInfoView {
 
             if (cardAtom.getArticle().getRomeo() != null && cardAtom.getArticle().getRomeo().getRomeoFlag() == 1){
                 story = "19";
-            } else if (cardAtom.getArticle().getJobInfo()!= null && article.getJobInfo().getJobId()>0){
+            } else if (cardAtom.getArticle().getJobInfo()!= null && article != null && article.getJobInfo() != null && article.getJobInfo().getJobId()>0){
                 story = "17";
             }
 
