@@ -36,6 +36,9 @@ public class HeaderTitleBinder {
      */
     public void setTitle(String title) {
         TextView view = (TextView) activity.findViewById(R.id.header_title);
+        if (view == null)
+            return;
+
         if (title != null && title.length() > 0) {
             view.setText(title);
         } else {
