@@ -235,10 +235,16 @@ public class TougaoPreviewHolder {
                         String[] path = draft.getPath().split("\\.");
                         if (path != null && path.length > 0) {
                             if (path.length > 3) {
-                                int w = Integer.valueOf(path[1]);
-                                int h = Integer.valueOf(path[2]);
-                                imageWidth = imageMaxWidth;
-                                imageHeight = h * imageWidth / w;
+                                try {
+                                    int w = Integer.valueOf(path[1]);
+                                    int h = Integer.valueOf(path[2]);
+                                    if (w > 0) {
+                                        imageWidth = imageMaxWidth;
+                                        imageHeight = h * imageWidth / w;
+                                    }
+                                } catch (NumberFormatException e) {
+                                    // Not a sized name; both sizes stay at 0.
+                                }
                             }
                         }
                     }

@@ -2,17 +2,20 @@ package com.dormevio.zhiyue.android.view.activity.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
+import com.dormevio.zhiyue.android.model.meta.draft.ImageDraftImpl;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.service.draft.VideoDraftUploadService;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
@@ -88,6 +91,20 @@ public class PostArticleActivityTest {
         first.findViewById(R.id.paiui_iv_clear).performClick();
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(picked.get(1), form.imagePicker.getImages().get(0).getPath());
+    }
+
+    @Test
+    public void thePreviewShowsAPostWhosePictureHasAPlainWebAddress() throws Exception {
+        TougaoDraft draft = new TougaoDraft();
+        draft.setTitle("Lost a grey cat");
+        draft.setImages(new ArrayList<>(Collections.singletonList(new ImageDraftImpl("http://img.example.com/cat.jpg", false))));
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        TougaoPreviewActivity.startPreview(feed, draft, "clip1", null, 1, null, null, false);
+        TougaoPreviewActivity preview = Robolectric.buildActivity(TougaoPreviewActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(StartTest.findText(preview.getWindow().getDecorView(), "Lost a grey cat"));
     }
 
     /**
