@@ -113,10 +113,11 @@ public class UserInfoHolder {
         postTimeText.setText(TextUtils.isEmpty(rawTime) ? "" : rawTime);
 
         bindLocation(userRegion, addr, userInfo,addressTimeText, locationText, locationLayout);
-        // The level text and VIP icon are hidden first. The branches below only switch them back
-        // on.
+        // The level text, VIP icon and talent icons are hidden first. The branches below only
+        // switch them back on.
         levelText.setVisibility(View.GONE);
         vipIcon.setVisibility(View.GONE);
+        setTalentIcons(false, false, false);
         // In ArticleForumNewActivity with adapter type 3, no role title, VIP icon or level is
         // shown.
         if(activity instanceof ArticleForumNewActivity && adapterType == 3){
