@@ -132,7 +132,7 @@ public class VideoPreloadCache {
             int cacheNum=0;
             int first = visibleCount + 1;
             // Walks from the highest key down, taking up to three keys below visibleCount + 1.
-            for (int i=mp4SparseArray.size()-1;i>0&&cacheNum!=3;i--){
+            for (int i=mp4SparseArray.size()-1;i>=0&&cacheNum!=3;i--){
                 if (mp4SparseArray.keyAt(i) < first){
                     AppLogger.logWarn("haoran","Down_firstVisible videoCache "+mp4SparseArray.keyAt(i)+" "+mp4SparseArray.valueAt(i));
                     addToCache(mp4SparseArray.valueAt(i));
