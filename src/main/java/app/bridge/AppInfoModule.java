@@ -66,7 +66,7 @@ public final class AppInfoModule extends ZapRouteHandler {
         Gson gson = new Gson();
         String brand = DeviceInfo.INSTANCE.getBrand();
         String model = DeviceInfo.INSTANCE.getModel();
-        float pixelRatio = DeviceInfo.INSTANCE.getScreenRatio();
+        float pixelRatio = AppHolder.application.getResources().getDisplayMetrics().density;
         int screenWidth = DeviceInfo.INSTANCE.getScreenWidth();
         int screenHeight = DeviceInfo.INSTANCE.getScreenHeight();
         String systemVersion = DeviceInfo.INSTANCE.getOsVersion();
