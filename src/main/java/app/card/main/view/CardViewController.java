@@ -115,6 +115,8 @@ public class CardViewController {
                     if (atom.getClip() != null && atom.getClip().getMeta() != null) {
                         showDeleteDialog(atom.getArticleTitle(),
                                 atom.getArticle().getItemId(), atom.getClip().getMeta().getId());
+                        NBSActionInstrumentation.onLongClickEventExit();
+                        return true;
                     }
                     NBSActionInstrumentation.onLongClickEventExit();
                     return false;
