@@ -37,11 +37,12 @@ public class CardItemAnimator extends DefaultItemAnimator {
 
     @Override
     public boolean animateAdd(RecyclerView.ViewHolder holder) {
+        boolean added = super.animateAdd(holder);
         View view = holder.itemView;
         float width = view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;
         view.setTranslationX(fromRight ? width : -width);
         view.animate().translationX(0f).setDuration(getAddDuration());
-        return super.animateAdd(holder);
+        return added;
     }
 
     @Override
