@@ -268,19 +268,19 @@ public class CardSwipeCallback<T> extends CardTouchHelper.Callback {
     }
     @Override
     public boolean isDownEnabled() {
-        return (config.getDirections() & ItemTouchHelper.DOWN) != ItemTouchHelper.DOWN;
+        return (config.getDirections() & ItemTouchHelper.DOWN) == ItemTouchHelper.DOWN;
     }
     @Override
     public boolean isLeftEnabled() {
-        return (config.getDirections() & ItemTouchHelper.LEFT) != ItemTouchHelper.LEFT;
+        return (config.getDirections() & ItemTouchHelper.LEFT) == ItemTouchHelper.LEFT;
     }
     @Override
     public boolean isRightEnabled() {
-        return (config.getDirections() & ItemTouchHelper.RIGHT) != ItemTouchHelper.RIGHT;
+        return (config.getDirections() & ItemTouchHelper.RIGHT) == ItemTouchHelper.RIGHT;
     }
     @Override
     public boolean isUpEnabled() {
-        return (config.getDirections() & ItemTouchHelper.UP) != ItemTouchHelper.UP;
+        return (config.getDirections() & ItemTouchHelper.UP) == ItemTouchHelper.UP;
     }
 
 
