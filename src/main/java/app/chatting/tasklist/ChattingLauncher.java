@@ -89,7 +89,8 @@ public class ChattingLauncher {
 	}
 
 	/**
-	 * Prefers the saved META. If it is absent or cannot be parsed, the meta is rebuilt from the
+	 * Prefers the title from the saved META, with target id, group flag and task taken from the
+	 * launching intent. If META is absent or cannot be parsed, the meta is rebuilt from the
 	 * launching intent, so the result is never null.
 	 */
 	public static ChattingListRongCloudActivity.ChatMeta restoreMeta(Activity activity, Bundle savedInstanceState) {
@@ -97,7 +98,14 @@ public class ChattingLauncher {
 			String m = savedInstanceState.getString("META");
 			if (m != null) {
 				try {
-					return JsonParser.parseObject(JsonMapperHolder.getMapper(), m, ChattingListRongCloudActivity.ChatMeta.class);
+					ChattingListRongCloudActivity.ChatMeta saved = JsonParser.parseObject(JsonMapperHolder.getMapper(), m, ChattingListRongCloudActivity.ChatMeta.class);
+					if (saved != null) {
+						return new ChattingListRongCloudActivity.ChatMeta(
+								getTargetId(activity.getIntent()),
+								saved.title,
+								isGroup(activity.getIntent()),
+								getTask(activity.getIntent()));
+					}
 				} catch (DataParserException e) {
 					e.printStackTrace();
 				}
