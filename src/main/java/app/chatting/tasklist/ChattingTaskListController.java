@@ -1044,13 +1044,14 @@ public class ChattingTaskListController extends SubscribePopupController {
         public void setPages(List<MpColumnNavigation> navigations) {
             if (navigations == null)
                 return;
+            int oldColumns = columns;
             if (navigations.size() > 3) {
                 columns = 4;
             } else {
                 columns = 3;
             }
             pageViews.clear();
-            if (navProvider == null) {
+            if (navProvider == null || oldColumns != columns) {
                 navProvider = new NavigationPager(navigations, columns * 1);
             } else {
                 navProvider.setItems(navigations);
@@ -1086,7 +1087,7 @@ public class ChattingTaskListController extends SubscribePopupController {
 
         @Override
         public int getCount() {
-            return navProvider.getPageCount();
+            return navProvider == null ? 0 : navProvider.getPageCount();
         }
 
         @Override
@@ -1198,7 +1199,7 @@ public class ChattingTaskListController extends SubscribePopupController {
                                 holder.reminder2.setVisibility(View.GONE);
                                 holder.reminder1.setVisibility(View.GONE);
                                 clearMessageCount(navigation.getId());
-                                reportMessageIconClick(navigation.getTarget().getType());
+                                reportMessageIconClick(navigation.getTarget() != null ? navigation.getTarget().getType() : null);
                                 reportClickWidgetStat(navigation);
                                 if (navigation.getTarget() != null) {
                                     LinkJumper.jump(activity, new LinkBvo(navigation.getTarget().getType(), navigation.getTarget().getId(), getPageId()));
@@ -1214,7 +1215,7 @@ public class ChattingTaskListController extends SubscribePopupController {
                     @Override
                     public void onClick(View view) {
                         clearMessageCount(navigation.getId());
-                        reportMessageIconClick(navigation.getTarget().getType());
+                        reportMessageIconClick(navigation.getTarget() != null ? navigation.getTarget().getType() : null);
                         reportClickWidgetStat(navigation);
                         if (navigation.getTarget() != null) {
                             LinkJumper.jump(activity, new LinkBvo(navigation.getTarget().getType(), navigation.getTarget().getId(), getPageId()));
