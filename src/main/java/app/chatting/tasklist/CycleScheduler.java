@@ -68,6 +68,8 @@ public class CycleScheduler extends Timer {
                         AppLogger.logVerbose("CycleScheduler", "schedule(final Runnable runnable, long delay, final Object context)");
                     }
 				} catch (Exception e) {
+					state.set(3);
+					AppLogger.logVerbose("CycleScheduler", "task ended by exception: " + e);
 				}
 			}
 		}, delay);
