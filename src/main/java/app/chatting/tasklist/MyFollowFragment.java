@@ -269,6 +269,8 @@ public class MyFollowFragment extends Fragment {
         // it.
         initEmptyView();
         newFriendsHeader = new NewFriendsHeader(getActivity());
+        // A recreated view needs a controller bound to the new list and header.
+        adapter = null;
         initAdapter();
         NBSFragmentSession.fragmentOnCreateViewEnd(MyFollowFragment.class.getName(),
                 "com.dormevio.zhiyue.android.view.activity.chatting.MyFollowFragment");
@@ -336,7 +338,7 @@ public class MyFollowFragment extends Fragment {
             } else {
                 titleView.setVisibility(View.GONE);
             }
-            if (StringUtils.hasText(meta.getTitle())){
+            if (StringUtils.hasText(meta.getContent())){
                 descView.setText(meta.getContent());
                 descView.setVisibility(View.VISIBLE);
             }else {
