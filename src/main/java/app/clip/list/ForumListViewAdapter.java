@@ -574,8 +574,10 @@ public class ForumListViewAdapter extends BaseAdapter implements
 				}
 				// The divider under a type-1 pin is shown for every pin except the last type-1
 				// pin.
-				if(atom != cardData.getCardLink().getAtom(pinTypeOneCount - 1)){
+				if(pinTypeOneCount == 0 || atom != cardData.getCardLink().getAtom(pinTypeOneCount - 1)){
 					holder.divider.setVisibility(View.VISIBLE);
+				} else {
+					holder.divider.setVisibility(View.GONE);
 				}
 				if(isPin) {
 					view.setOnClickListener(new View.OnClickListener() {
@@ -634,14 +636,14 @@ public class ForumListViewAdapter extends BaseAdapter implements
 					renderer.setFromClip(true);
 				}
 				MixFeedItemViewFactory.FeedTagMarker tag = new MixFeedItemViewFactory.FeedTagMarker() {};
-				int itemPosition = 0;
+				int itemPosition = position - 1;
 				if (hasHeader()) {
 					itemPosition = position - 2;
 				}
 
 				// Rows past the separator shift back by one, so the statistics position skips the
 				// separator slot.
-				if (pinnedCount > 0 && pinTypeOneCount > 0 && position >= pinnedCount + 1) {
+				if (pinnedCount > 0 && pinTypeOneCount > 0 && itemPosition > pinTypeOneCount) {
 					itemPosition = itemPosition - 1;
 				}
 				final int statPosition = itemPosition;
@@ -681,6 +683,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 						if (host.getModel().getUser() != null && host.getModel().getUser().isAdmin()) {
 							if (atom != null && atom.getClip() != null && atom.getClip().getMeta() != null) {
 								showDeleteDialog(atom.getArticleTitle(), atom.getArticleItemId(), atom.getClip().getMeta().getId());
+								return true;
 							}
 						}
 						return false;
@@ -1700,13 +1703,17 @@ public class ForumListViewAdapter extends BaseAdapter implements
 				}
 			}
 		}
-		// Only pinnedCount is recounted here. pinTypeOneCount keeps the value from the last bind.
+		// pinnedCount and pinTypeOneCount are both recounted here.
 		pinnedCount = 0;
+		pinTypeOneCount = 0;
 		int size = cardData.getAtomCount();
 		for (int i = 0; i < size; i++) {
 			CardMetaAtom atom = cardData.getAtomAt(i);
 			if (atom != null && atom.isPin()) {
 				pinnedCount++;
+				if (atom.getPinType() == 1) {
+					pinTypeOneCount++;
+				}
 			} else {
 				break;
 			}
@@ -1824,7 +1831,7 @@ public class ForumListViewAdapter extends BaseAdapter implements
 
 	public void reportWidgetClick(String action, String details,
 								  String widgetType, int p, int x, int y) {
-		reportWidget(action, "", details, widgetType, p, -1, -1);
+		reportWidget(action, "", details, widgetType, p, x, y);
 	}
 
 	public void reportWidget(String action, String id, String details,
