@@ -421,6 +421,7 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
         if (imageInfo != null
                 && StringUtils.hasText(imageInfo.getImageId())) {
             frame.setVisibility(View.VISIBLE);
+            image.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().displayInfoImage(imageInfo, image);
         } else {
             frame.setVisibility(View.INVISIBLE);
@@ -494,7 +495,6 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
                     getListener(MyLikeViewHolder.this).onArticleAction(atom.getArticle(),
                             itemView);
                 }
-                position--;
                 return true;
             }
         });
