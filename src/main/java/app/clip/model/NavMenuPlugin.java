@@ -134,7 +134,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 			// City apps label the footer with the user's big-city area name instead of the region
 			// name.
 			if (getModel(NavMenuPlugin.this).isCity()) {
-				textView.setText(user.getBigcityAreaName());
+				textView.setText(user != null ? user.getBigcityAreaName() : "");
 			} else {
 				// These two placeholder names mean no area was chosen, so the label is left blank
 				// instead of showing them.
@@ -167,8 +167,8 @@ public class NavMenuPlugin extends SubscribePopupController {
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
-			// The footer row starts hidden.
-			root.setVisibility(View.GONE);
+			// The footer row is shown.
+			root.setVisibility(View.VISIBLE);
 			return root;
 		}
 
@@ -199,10 +199,11 @@ public class NavMenuPlugin extends SubscribePopupController {
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					PortalRegion rg = PortalRegionListActivity.getRegionFromIntent(data);
 					if (rg != null) {
+						region = rg;
 						final TextView textView = (TextView) footerView
 								.findViewById(R.id.text_region);
 						if (getModel(NavMenuPlugin.this).isCity()) {
-							textView.setText(user.getBigcityAreaName());
+							textView.setText(user != null ? user.getBigcityAreaName() : "");
 						} else {
 							if ("未选地区".equals(region.getName())
 									|| "未选小区".equals(region.getName())) {
@@ -625,6 +626,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 		}
 
 		public void bindItem(ClipMetaHolder item, ItemHolder h) {
+			h.root.setVisibility(View.VISIBLE);
 			if (item.getType() == 100) {
 				bindSpecialItem(item, h);
 			}
@@ -743,6 +745,7 @@ public class NavMenuPlugin extends SubscribePopupController {
 			return false;
 		}
 
+		model = app.getZhiyueModel();
 		LayoutInflater inflater = activity.getLayoutInflater();
 		NavMenuAdapter adapter = new NavMenuAdapter(activity, clipActions,
 				inflater, clipItems, app.getZhiyueModel().getUser(), resultDispatcher);
