@@ -75,6 +75,7 @@ public class ClipViewBinder {
             holder.title.setText(meta.getName());
         }
         if (null != holder.desc) {
+            holder.desc.setVisibility(View.VISIBLE);
             if (StringUtils.hasText(meta.getDesc())) {
                 holder.desc.setText(meta.getDesc());
             } else {
@@ -88,8 +89,8 @@ public class ClipViewBinder {
             case 3:
                 // 隐藏描述
                 if (null != holder.desc) {
-                    // Only showType 3 changes desc visibility; no other case sets it back to
-                    // VISIBLE.
+                    // Only showType 3 hides desc; it is set back to VISIBLE above for other
+                    // types.
                     holder.desc.setVisibility(View.GONE);
                 }
                 break;
