@@ -170,6 +170,7 @@ public class CommentListAdapter extends CommentBinder {
 
 
         } else {
+            itemView.findViewById(R.id.lay_user_info).setOnClickListener(null);
             // Without a UserInfo, one is built from the comment's own name and avatar so the card
             // still shows them.
             UserInfo u = new UserInfo();
@@ -210,6 +211,7 @@ public class CommentListAdapter extends CommentBinder {
         }
 
         // comment honor
+        itemView.setVisibility(View.VISIBLE);
         switch (comment.getType()) {
             // 文本
             case 0:
