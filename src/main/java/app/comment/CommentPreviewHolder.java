@@ -50,7 +50,7 @@ public class CommentPreviewHolder {
 
     public final void bindComment(ViewGroup viewGroup, final ArticleComment comment) {
         if (comment == null) return;
-        adapter.release(viewGroup, comment);
+        adapter.createView(viewGroup, comment, -1);
     }
 
 
