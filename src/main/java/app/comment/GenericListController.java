@@ -186,7 +186,7 @@ public class GenericListController<T> {
                 return countProvider.count();
             } else {
                 // Example: 10 items with a header give 11 rows.
-                return items.size() + headerCount;
+                return items.size() + (headerView != null ? 1 : 0);
             }
         }
 
