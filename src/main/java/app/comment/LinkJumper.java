@@ -164,9 +164,9 @@ public class LinkJumper {
     public static void checkJumpObjects(final Map<String, Object> datas, List<String> jumpedUniqueIds) {
         try {
             final String type = datas.get("type").toString();
-            final String view = datas.get("view").toString();
+            final String view = datas.get("view") != null ? datas.get("view").toString() : null;
             final String id = datas.get("id").toString();
-            final String uniqueId = datas.get("uniqueId").toString();
+            final String uniqueId = datas.get("uniqueId") != null ? datas.get("uniqueId").toString() : null;
 
             if (!"url".equals(type)) {
                 ActivityStack manager= ActivityStack.getInstance();
@@ -341,6 +341,9 @@ public class LinkJumper {
                 if (data != null && data.get("id") != null
                         && (data.get("jump") != null || data.get("view") != null)) {
                     checkJump(data, null);
+                    if (callback != null) {
+                        callback.onComplete();
+                    }
                     return true;
                 } else {
                     openUrl(activity, url, null);
@@ -359,6 +362,9 @@ public class LinkJumper {
         } else if (StringUtils.nullSafeEquals("passwd", linkType)) {
             if (!ZhiyueApplication.getInstance().getZhiyueModel().getUser().isBinded()) {
                 VipBindPhoneActivity.start(activity, null, "bind");
+                if (callback != null) {
+                    callback.onComplete();
+                }
                 return false;
             }
             activity.startActivity(new Intent(activity, VipChangePasswordActivity.class));
@@ -512,6 +518,7 @@ public class LinkJumper {
             if (callback != null) {
                 callback.onComplete();
             }
+            return true;
         } else if (StringUtils.nullSafeEquals("skillDesc", linkType)) {
             openSkillDesc(activity);
         } else if (StringUtils.nullSafeEquals("smallApp", linkType)) {
@@ -897,7 +904,7 @@ public class LinkJumper {
                 view = Uri.parse(url).getQueryParameter("view");
             } catch (Exception e){}
         }
-        if (!TextUtils.isEmpty(view) && "fullscreen".endsWith(view)) {
+        if (!TextUtils.isEmpty(view) && "fullscreen".equals(view)) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -2,6 +2,7 @@ package app.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,11 @@ import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.api.model.meta.LinkBvo;
 import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.dormevio.zhiyue.android.view.activity.vip.VipInfoActivityV2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.danmaku.ActivityStack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +49,23 @@ public class LinkJumperTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(jump(from, "url", "https://m.example.com/jsapi/toast/hi"));
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void popupWebLinkWithoutAViewOpensTheInAppBrowser() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> link = new HashMap<>();
+        link.put("type", "url");
+        link.put("id", "https://m.example.com/event?id=3");
+        ActivityStack.getInstance().push(from);
+        try {
+            LinkJumper.checkJumpObjects(link, null);
+        } finally {
+            ActivityStack.getInstance().removeIfPresent(from);
+        }
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the link was not opened", opened);
+        assertEquals(SimpleBorwser.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
