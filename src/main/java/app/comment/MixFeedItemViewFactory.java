@@ -610,7 +610,7 @@ public class MixFeedItemViewFactory {
 
         void bindArticle(VoArticleDetail article, ClipMeta clip, FeedInfoBvo feedInfo) {
             if (holder instanceof MixFeedItemHolder) {
-                ((MixFeedItemHolder) holder).bind(view, position, article, clip, feedInfo, index, false, item,
+                ((MixFeedItemHolder) holder).bind(view, position, article, clip, feedInfo, index, showTime(), item,
                         config, detailCallback, typeSwitchHandle, listener());
             } else if (holder instanceof ArticleBasalHolderView) {
                 ((ArticleBasalHolderView) holder).bindArticleData(view, position, article, clip, feedInfo, index,
