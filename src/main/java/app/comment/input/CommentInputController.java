@@ -153,6 +153,7 @@ public class CommentInputController {
                             );
                             draft.setAreaId(getAreaIdOf(CommentInputController.this));
                             DraftUploadService.upload(activity, draft, false);
+                            currentReplyMeta = defaultReplyMeta;
                             return true;
                         }
 
