@@ -621,6 +621,15 @@ public class CommentInputController2 extends CommentInputController {
                         @Override
                         public void fail(String msg) {
                             AppLogger.logVerbose("CommentInputViewController", "upload fail:" + msg);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((CommentInputView2) inputView).setPostEnabled(true);
+                                    if (toastView != null) {
+                                        toastView.setVisibility(View.INVISIBLE);
+                                    }
+                                }
+                            });
                             // A non-empty message shows a retry toast, posted to the UI thread so
                             // it works whatever thread calls fail. An empty message stops
                             // VideoDraftUploadService instead.
