@@ -348,7 +348,7 @@ public class CommentInputView {
 	public void showSoftInput() {
 		if (commentEdit != null) {
 			if (context != null) {
-				ViewUtils.setSoftInputHidden(commentEdit, context, true);
+				ViewUtils.setSoftInputHidden(commentEdit, context, false);
 
 			}
 		}
@@ -359,7 +359,7 @@ public class CommentInputView {
             if (voicePanel != null) {
                 recordButton = (Button) voicePanel.findViewById(R.id.btn_record);
             }
-            if (voicePanel.findViewById(R.id.text_record_notice) != null) {
+            if (voicePanel != null && voicePanel.findViewById(R.id.text_record_notice) != null) {
                 recordNoticeView = (TextView) voicePanel.findViewById(R.id.text_record_notice);
             }
         } else {
