@@ -246,9 +246,9 @@ public class CommentInputView2 extends CommentInputView {
      * 删除草稿
      */
     public void deleteDraft(String userId, String articleId, String commentId) {
-        // The lookup uses the fixed type "article", but the removal call is keyed only by user,
-        // article and comment id.
-        CommentDraft2 localDraft = audioHelper.queryComment(userId, "article", articleId, commentId);
+        // The lookup uses the draft type held in extra3, but the removal call is keyed only by
+        // user, article and comment id.
+        CommentDraft2 localDraft = audioHelper.queryComment(userId, extra3, articleId, commentId);
         if (localDraft != null) {
             audioHelper.deleteComment(userId, articleId, commentId);
         }
