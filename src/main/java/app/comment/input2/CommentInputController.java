@@ -131,7 +131,7 @@ public class CommentInputController {
 			boolean unusedFlag, int maxImageCount, int maxVideoCount,boolean imagesHidden , boolean isShowVideo , boolean isMultiMode) {
 		// The defaults are login request code 600, upload request code 702 and an empty target
 		// with area "0".
-		this(activity, inputView, emoticonCallBack, unusedFlag, 600, new CommentTarget("", "", null, "0", false),
+		this(activity, inputView, emoticonCallBack, unusedFlag, 600, new CommentTarget("", "", "0", null, false),
 				702, maxImageCount, maxVideoCount,imagesHidden , isShowVideo , isMultiMode);
 	}
 
@@ -168,6 +168,8 @@ public class CommentInputController {
 			createImagePicker(true , true , maxImageCount);
 		} else if(!isShowVideo && !isMultiMode){
 			createImagePicker(true , false , maxImageCount);
+		} else {
+			createImagePicker(false , false , maxImageCount);
 		}
 
 		if (!imagesHidden) {
@@ -713,8 +715,8 @@ public class CommentInputController {
 	 */
 	public void saveDraftRecord(String className, String targetId, String subId) {
 		CommentDraft2 currentAnswer = null;
-		// The lookup always uses category "article", whatever category the draft was saved under.
-		currentAnswer = draftCache.queryComment(className, "article", targetId, subId);
+		// The lookup uses the current category, the one the draft was saved under.
+		currentAnswer = draftCache.queryComment(className, getCategory(), targetId, subId);
 		if (currentAnswer != null) {
 			draftCache.deleteComment(className, targetId, subId);
 		}
