@@ -886,6 +886,8 @@ public class CommentAdapter extends BaseAdapter {
 			} else {
 				name = comment.getUserName();
 				avatar = comment.getUserImageId();
+				userInfoLayout.setOnClickListener(null);
+				cardText.setVisibility(View.GONE);
 			}
 
 			nameText.setText(name);
@@ -958,7 +960,7 @@ public class CommentAdapter extends BaseAdapter {
 					// Top-level comments can also be deleted when getDelCmt() is 1. Without delete
 					// rights the third option is "report".
 					if (comment.getDelCmt()==1 || StringUtils.hasText(zhiyueModel.getUser().getRoleTitle()) || 
-							StringUtils.nullSafeEquals(zhiyueModel.getUserId(), comment.getUser().getUserId())) {
+							(comment.getUser() != null && StringUtils.nullSafeEquals(zhiyueModel.getUserId(), comment.getUser().getUserId()))) {
 						deleteItem = new OptionItem(
 								"删除",
 								4);
@@ -1141,6 +1143,7 @@ public class CommentAdapter extends BaseAdapter {
 			// Only type 0 renders content. Type 1 and any other value hide the row.
 			switch (type) {
 			case 0:
+				itemView.setVisibility(View.VISIBLE);
 				if (StringUtils.hasText(comment.getText())) {
 					postText.setText(comment.getText(),
 							comment.getAtUsers());
@@ -1264,6 +1267,7 @@ public class CommentAdapter extends BaseAdapter {
 					break;
 				case -1:
 					ToastUtils2.showLong(activity,  result.getMessage());
+					break;
 				default:
 					ToastUtils2.showLong(activity,  result.getMessage());
 
