@@ -81,6 +81,7 @@ public class CommentListController {
         // hasMore starts false; the preloaded data below decides the real value.
         hasMore = false;
         this.page = page;
+        this.pageSize = pageSize;
         this.initialCursor = initialCursor;
         this.emptyHint = articleEmptyHint;
         listView.setPullToRefreshEnabled(isCanRefresh);
