@@ -33,8 +33,9 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      */
     public void setItems(List<T> data) {
         if (data == null) return;
+        List<T> copy = new ArrayList<>(data);
         items.clear();
-        items.addAll(data);
+        items.addAll(copy);
         notifyDataSetChanged();
     }
 
