@@ -413,6 +413,7 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                 commentView.setVisibility(View.GONE);
                 return;
             }
+            commentView.setVisibility(View.VISIBLE);
             // 播放评论语音
             voicePlayLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -838,10 +839,13 @@ public class CommentPanel implements BGARefreshLayout.BGARefreshLayoutDelegate {
                         }
                         adapter.setData(comments);
                     } else { // 加载评论更多...
-                        if (!hasMore || comments == null || comments.size() == 0) {
+                        if (comments == null || comments.size() == 0) {
                             ToastUtils2.showToast(activity, R.string.no_more);
                         } else {
                             adapter.addMoreData(comments); // 追加评论内容
+                            if (!hasMore) {
+                                ToastUtils2.showToast(activity, R.string.no_more);
+                            }
                         }
                     }
                     List<ArticleComment> data = adapter.getData();
