@@ -29,16 +29,16 @@ public class KeyboardWatcher {
                     return;
                 }
                 // Changes of 200 px or less are ignored and the baseline is kept. A drop of more
-                // than 200 px goes to onKeyboardHidden and a rise to onKeyboardShown, each with
+                // than 200 px goes to onKeyboardShown and a rise to onKeyboardHidden, each with
                 // the difference in px.
                 if (previousHeight - h > 200) {
                     if (listener != null) {
-                        listener.onKeyboardHidden(previousHeight - h);
+                        listener.onKeyboardShown(previousHeight - h);
                     }
                     previousHeight = h;
                 } else if (h - previousHeight > 200) {
                     if (listener != null) {
-                        listener.onKeyboardShown(h - previousHeight);
+                        listener.onKeyboardHidden(h - previousHeight);
                     }
                     previousHeight = h;
                 }

@@ -1187,14 +1187,14 @@ public class VideoDetailActivity extends VideoCommentActivity {
                 @Override
                 public void onKeyboardShown(int height) {
                     RelativeLayout.LayoutParams footerViewParams = (RelativeLayout.LayoutParams) footerView2.getLayoutParams();
-                    footerViewParams.bottomMargin = 0;
+                    footerViewParams.bottomMargin = height;
                     footerView2.setLayoutParams(footerViewParams);
                 }
 
                 @Override
                 public void onKeyboardHidden(int height) {
                     RelativeLayout.LayoutParams footerViewParams = (RelativeLayout.LayoutParams) footerView2.getLayoutParams();
-                    footerViewParams.bottomMargin = height;
+                    footerViewParams.bottomMargin = 0;
                     footerView2.setLayoutParams(footerViewParams);
                 }
             };
