@@ -133,6 +133,7 @@ public class MagicVideoLoader {
         ZipEntry entry = null;
         File zip_file = src;
         ZipFile z_file = new ZipFile(zip_file);
+        try {
         for (Enumeration entrys = z_file.entries(); entrys.hasMoreElements();
              ) {
             entry = (ZipEntry) entrys.nextElement();
@@ -161,13 +162,19 @@ public class MagicVideoLoader {
                 target_entry_file.createNewFile();
             }
             OutputStream os = new FileOutputStream(target_entry_file);
-            byte[] buf = new byte[BUFF_SIZE];
-            int len = 0;
-            while ((len = in.read(buf)) > 0) {
-                os.write(buf, 0, len);
+            try {
+                byte[] buf = new byte[BUFF_SIZE];
+                int len = 0;
+                while ((len = in.read(buf)) > 0) {
+                    os.write(buf, 0, len);
+                }
+                in.close();
+            } finally {
+                os.close();
             }
-            in.close();
-            os.close();
+        }
+        } finally {
+            z_file.close();
         }
     }
 
