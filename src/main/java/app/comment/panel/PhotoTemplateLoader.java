@@ -104,38 +104,48 @@ public class PhotoTemplateLoader {
         ZipEntry entry = null;
         File zip_file = src;
         ZipFile z_file = new ZipFile(zip_file);
-        for (Enumeration entrys = z_file.entries(); entrys.hasMoreElements();
-             ) {
-            entry = (ZipEntry) entrys.nextElement();
-            if (entry.isDirectory()) {
-                continue;
-            }
-            InputStream in = z_file.getInputStream(entry);
-            String enrty_path = target + File.separator + entry.getName();
-            // 按 UTF-8 重新解码路径
-            enrty_path = new String(enrty_path.getBytes(), "utf-8");
-            File target_entry_file = new File(enrty_path);
-            // The separator suffix stops a sibling folder that shares the prefix from passing.
-            String canonicalTarget = target_file.getCanonicalPath() + File.separator;
-            if (!target_entry_file.getCanonicalPath().startsWith(canonicalTarget)) {
-                in.close();
-                throw new IOException("Entry is outside of the target dir: " + entry.getName());
-            }
-            if (!target_entry_file.exists()) {
-                File parent = target_entry_file.getParentFile();
-                if (!parent.exists()) {
-                    parent.mkdirs();
+        try {
+            for (Enumeration entrys = z_file.entries(); entrys.hasMoreElements();
+                 ) {
+                entry = (ZipEntry) entrys.nextElement();
+                if (entry.isDirectory()) {
+                    continue;
                 }
-                target_entry_file.createNewFile();
+                InputStream in = z_file.getInputStream(entry);
+                String enrty_path = target + File.separator + entry.getName();
+                // 按 UTF-8 重新解码路径
+                enrty_path = new String(enrty_path.getBytes(), "utf-8");
+                File target_entry_file = new File(enrty_path);
+                // The separator suffix stops a sibling folder that shares the prefix from passing.
+                String canonicalTarget = target_file.getCanonicalPath() + File.separator;
+                if (!target_entry_file.getCanonicalPath().startsWith(canonicalTarget)) {
+                    in.close();
+                    throw new IOException("Entry is outside of the target dir: " + entry.getName());
+                }
+                try {
+                    if (!target_entry_file.exists()) {
+                        File parent = target_entry_file.getParentFile();
+                        if (!parent.exists()) {
+                            parent.mkdirs();
+                        }
+                        target_entry_file.createNewFile();
+                    }
+                    OutputStream os = new FileOutputStream(target_entry_file);
+                    try {
+                        byte[] buf = new byte[BUFF_SIZE];
+                        int len = 0;
+                        while ((len = in.read(buf)) > 0) {
+                            os.write(buf, 0, len);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    in.close();
+                }
             }
-            OutputStream os = new FileOutputStream(target_entry_file);
-            byte[] buf = new byte[BUFF_SIZE];
-            int len = 0;
-            while ((len = in.read(buf)) > 0) {
-                os.write(buf, 0, len);
-            }
-            in.close();
-            os.close();
+        } finally {
+            z_file.close();
         }
     }
 
