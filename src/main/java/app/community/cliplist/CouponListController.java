@@ -64,10 +64,10 @@ public class CouponListController extends ArticleStampFactory {
         // Clears any pending load-more or refresh indicator before the reset, so no stale spinner
         // outlives it.
         if (presenter.isLoadingMore())
-            presenter.onRefreshComplete();
+            presenter.refreshFooter();
 
         if (presenter.isRefreshing())
-            presenter.refreshFooter();
+            presenter.onRefreshComplete();
 
         presenter.reset(showListEvenNoData);
     }
@@ -268,11 +268,11 @@ public class CouponListController extends ArticleStampFactory {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             String couponId = data.getStringExtra("CouponId");
-            // A missing extra yields -1; only a positive count is written, so -1 or 0 leaves the
+            // A missing extra yields -1; only a zero or positive count is written, so -1 leaves the
             // item unchanged.
             int left = data.getIntExtra("CouponLeft", -1);
             CouponClipMetas metas = presenter.getClipMetas();
-            if (left > 0 && metas != null) {
+            if (left >= 0 && metas != null) {
                 for (CouponItemMeta item : metas.getItems()) {
                     // Only the first item with a matching id is updated.
                     if (StringUtils.nullSafeEquals(item.getId(), couponId)) {
