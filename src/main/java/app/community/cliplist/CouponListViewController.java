@@ -452,11 +452,9 @@ public class CouponListViewController {
             }
 
             // 设置店铺名
-            if (shopMetas != null) {
-                OrderItemMeta shopItem = shopMetas.get(item.getItemId());
-                if (shopItem != null)
-                    ((TextView) view.findViewById(R.id.coupon_shop_name)).setText(shopItem.getTitle());
-            }
+            OrderItemMeta shopItem = shopMetas != null ? shopMetas.get(item.getItemId()) : null;
+            ((TextView) view.findViewById(R.id.coupon_shop_name)).setText(
+                    shopItem != null ? shopItem.getTitle() : "");
 
             // 设置广告词
             ((TextView) view.findViewById(R.id.text_coupon_introduce)).setText(item.getTitle());
