@@ -630,7 +630,7 @@ public class ForumListPresenter extends ArticleStampFactory {
 			}
 			CardLinkChche cardLinkChche = new CardLinkChche();
 			List<CardMetaAtom> headLines = new ArrayList<CardMetaAtom>();
-			for (int i = 0; i < cardLink.size(); i++) {
+			for (int i = 0; i < cardLink.atomSize(); i++) {
 				headLines.add(cardLink.getAtom(i));
 			}
 			cardLinkChche.setList(headLines);
