@@ -183,9 +183,9 @@ public class GrabListFragment extends SubscribePopupController {
         for (Map.Entry<GrabItemHolder, Article> entry : pendingSubscribes.entrySet()) {
             final GrabItemHolder holder = entry.getKey();
 
-            // The callback reads currentArticle when the result arrives, not when the callback was
-            // created.
-            currentArticle = entry.getValue();
+            // The callback reads the article captured for this entry, not currentArticle.
+            final Article article = entry.getValue();
+            currentArticle = article;
 
             subscribeCallback = new QueryTask.QueryCallback<VoActionResult>() {
 
@@ -203,10 +203,10 @@ public class GrabListFragment extends SubscribePopupController {
 
                         // The reminder count is raised locally only for status 2 rows. Setting
                         // subscribed to 1 makes later taps show the already-set message.
-                        if (currentArticle.getStatus() == 2) {
-                            int subscribe = currentArticle.getStat().getSubscribe() + 1;
-                            currentArticle.getStat().setSubscribe(subscribe);
-                            currentArticle.setSubscribed(1);
+                        if (article.getStatus() == 2) {
+                            int subscribe = article.getStat().getSubscribe() + 1;
+                            article.getStat().setSubscribe(subscribe);
+                            article.setSubscribed(1);
 
                             // Only the number and its one-character suffix are coloured. For a
                             // count of 12 the span covers indexes 0 to 3, and the trailing text
@@ -219,8 +219,10 @@ public class GrabListFragment extends SubscribePopupController {
 
                             holder.countText.setText(style);
                         }
-                    } else {
+                    } else if (result != null) {
                         showMessage(result.getMessage());
+                    } else {
+                        showToast(R.string.error_query_data_failed);
                     }
                 }
 
@@ -230,9 +232,9 @@ public class GrabListFragment extends SubscribePopupController {
                     holder.actionButton.setEnabled(false);
                 }
             };
+            new OrderTasks(((ZhiyueApplication) getApp()).getZhiyueModel())
+                    .grabSubscribe(article.getId(), subscribeCallback);
         }
-        new OrderTasks(((ZhiyueApplication) getApp()).getZhiyueModel())
-                .grabSubscribe(currentArticle.getId(), subscribeCallback);
         // A fresh map replaces the queue so rows already sent are not sent again on the next call.
         pendingSubscribes = new HashMap<GrabItemHolder, Article>();
 
@@ -292,6 +294,7 @@ public class GrabListFragment extends SubscribePopupController {
                 ((TextView) timeLayout.findViewById(R.id.min_grab_item)).setText(minute < 10 ? "0" + Long.toString(minute) : Long.toString(minute));
                 ((TextView) timeLayout.findViewById(R.id.sec_grab_item)).setText(second < 10 ? "0" + Long.toString(second) : Long.toString(second));
             } else {
+                m = Math.max(m, 0);
                 long day = m / (24 * 3600);
 
                 long hour = m % (24 * 3600) / 3600;
@@ -532,6 +535,7 @@ public class GrabListFragment extends SubscribePopupController {
 
                                     } else {
                                         if (article.getSubscribed() == 1) {
+                                            holder.actionButton.setOnClickListener(null);
                                             holder.actionButton.setText(getString2(R.string.grab_text_notice_done));
                                         } else {
                                             holder.actionButton.setClickable(true);
