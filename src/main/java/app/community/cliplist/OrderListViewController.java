@@ -428,6 +428,7 @@ public class OrderListViewController {
                                                     position).getArticle().getItemId(),
                                             cardLink.getAtom(position)
                                                     .getClip().getMeta().getId());
+                                    return true;
                                 } else {
                                     AppLogger.logVerbose("OrderListViewController", "unclickable");
                                     AppLogger
@@ -442,7 +443,7 @@ public class OrderListViewController {
                                             "cardLink.size() = " + cardLink.size());
                                 }
                             }
-                            // Returns false, so the long press is never reported as consumed.
+                            // Returns false when no delete dialog was shown, so the long press is not consumed.
                             return false;
                         }
                     });
