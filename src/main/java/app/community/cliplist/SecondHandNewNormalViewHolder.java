@@ -76,6 +76,7 @@ public class SecondHandNewNormalViewHolder extends GenericListController.ListIte
     public TextView imagesCountView;
     public TextView titleFlagView;
     public String tag = "SecondHandNewNormalViewHolder";
+    private int videoCoverSeq;
 
     public SecondHandNewNormalViewHolder(View root, Context context) {
         this.rootView = (ViewGroup) root;
@@ -106,6 +107,7 @@ public class SecondHandNewNormalViewHolder extends GenericListController.ListIte
     }
 
     public final void loadVideoCover(final String cover){
+        final int seq = ++videoCoverSeq;
         Glide.with(context).asBitmap()
                 .load(cover)
                 .transform(new BitmapTransformation() {
@@ -141,7 +143,9 @@ public class SecondHandNewNormalViewHolder extends GenericListController.ListIte
                 ).into(new CustomTarget<Bitmap>() {
                            @Override
                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                               image1View.setImageBitmap(resource);
+                               if (seq == videoCoverSeq) {
+                                   image1View.setImageBitmap(resource);
+                               }
 
                            }
 
@@ -160,6 +164,7 @@ public class SecondHandNewNormalViewHolder extends GenericListController.ListIte
     public final void resetViews() {
         avatarView.setImageResource(R.drawable.default_avatar);
         titleFlagView.setVisibility(View.GONE);
+        videoCoverSeq++;
     }
 
     public void bind(final View root, VoArticleDetail article, final MixFeedItemBvo item) {
@@ -235,6 +240,12 @@ public class SecondHandNewNormalViewHolder extends GenericListController.ListIte
                 List<VideoBvo> videoBvos = articleDetail.getVideos();
                 // Only the first video's image is used as the cover, resized to 85dp square.
                 if (videoBvos != null && videoBvos.size() > 0) {
+                    image1Frame.setVisibility(View.VISIBLE);
+                    imagesFrame.setVisibility(View.GONE);
+                    image1CountLayout.setVisibility(View.GONE);
+                    price1View.setVisibility(View.VISIBLE);
+                    price2View.setVisibility(View.GONE);
+                    price1View.setText(price);
                     if (videoBvos.get(0) != null) {
                         String image = ApiUrls.resolveResizedImageUrl(videoBvos.get(0).getImage(), DensityUtils.dp2px(context, 85), DensityUtils.dp2px(context, 85));
                         if (context != null) {
@@ -339,6 +350,7 @@ public class SecondHandNewNormalViewHolder extends GenericListController.ListIte
                 String desc = author.getSkillDesc();
                 // Skill text takes precedence over the help count; if neither exists the type line
                 // is hidden.
+                typeView.setVisibility(View.VISIBLE);
                 if (StringUtils.hasText(desc)) {
                     typeView.setText(desc);
                     typeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
