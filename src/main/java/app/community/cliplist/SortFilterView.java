@@ -95,6 +95,9 @@ public class SortFilterView {
                             final Runnable timeout = new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!StringUtils.nullSafeEquals("3", selectedOrder)) {
+                                        return;
+                                    }
                                     selectionDone = true;
                                     if (listener != null) {
                                         listener.onOrderSelected();
