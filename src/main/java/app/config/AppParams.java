@@ -379,8 +379,8 @@ public class AppParams {
             return hnav == 1 || hnav == 2;
         }
 
-        return useStringDefaults && (getIntResource(R.string.hnav) == 1
-                || getIntResource(R.string.hnav) == 2);
+        return useStringDefaults && (Integer.valueOf(1).equals(getIntResource(R.string.hnav))
+                || Integer.valueOf(2).equals(getIntResource(R.string.hnav)));
     }
 
     /**
@@ -439,7 +439,7 @@ public class AppParams {
             return order == 1;
         }
 
-        return useStringDefaults && getIntResource(R.string.order) == 1;
+        return useStringDefaults && Integer.valueOf(1).equals(getIntResource(R.string.order));
     }
 
     /**
@@ -510,7 +510,7 @@ public class AppParams {
         if (region != null) {
             return region == 1;
         }
-        return useStringDefaults && getIntResource(R.string.region) == 1;
+        return useStringDefaults && Integer.valueOf(1).equals(getIntResource(R.string.region));
     }
 
     /**
@@ -708,7 +708,8 @@ public class AppParams {
             return hnav;
         }
 
-        return useStringDefaults ? getIntResource(R.string.hnav) : 0;
+        Integer hnavResource = useStringDefaults ? getIntResource(R.string.hnav) : null;
+        return hnavResource != null ? hnavResource : 0;
     }
 
     /**
