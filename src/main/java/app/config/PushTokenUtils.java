@@ -74,10 +74,12 @@ public class PushTokenUtils {
                 try {
                     // A name already seen returns without sending, so each event name starts one
                     // loop while its entry stays.
-                    if (PushTokenUtils.getSentEvents().contains(eventName)) {
-                        return;
+                    synchronized (PushTokenUtils.class) {
+                        if (PushTokenUtils.getSentEvents().contains(eventName)) {
+                            return;
+                        }
+                        PushTokenUtils.getSentEvents().add(eventName);
                     }
-                    PushTokenUtils.getSentEvents().add(eventName);
                     AppLogger.logVerbose("PushTokenUtils", "sendPushTokenInifintend  eventName: " + eventName + "   pushType: " + type + "   token: " + pushToken);
                     int i = 0;
                     // Runs up to 100,000 rounds, 120 s apart, which is about 139 days. Upload
