@@ -35,7 +35,7 @@ public class XiaomiSelfStartingWarn {
                     resumeCount++;
                 } else if (zhiyueApplication.getUserPrefs().isSelfStartingWarned()) {
                     AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 用户已经点击过“立即打开”按钮");
-                } else if (zhiyueApplication.getUserPrefs().getSelfStartingWarnShowNum() > 3) {
+                } else if (zhiyueApplication.getUserPrefs().getSelfStartingWarnShowNum() >= 3) {
                     AppLogger.logVerbose("XiaomiSelfStartingWarn", " showSelfStartingWarn 最多不超过3次提醒");
                 } else {
                     long lastTimeDiff = System.currentTimeMillis() - zhiyueApplication.getUserPrefs().getSelfStartingWarnLastTime();
