@@ -52,7 +52,7 @@ public class HostLookup {
                     hostQueryResult = new HostQueryResult();
                 }
                 // Record text: <type>:<host>,<verify path>,<result>
-                String[] split = record.rdataToString().replace("\"", "").split(":");
+                String[] split = record.rdataToString().replace("\"", "").split(":", 2);
                 if (split.length < 2) {
                     continue;
                 }
