@@ -428,7 +428,11 @@ public class ZhiyueFacade {
                 return file;
             }
         } catch (IOException e) {
+            file.delete();
             throw new HttpException("audio download failed: " + path, e);
+        } catch (HttpException e) {
+            file.delete();
+            throw e;
         }
         file.delete();
         return null;
