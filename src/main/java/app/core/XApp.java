@@ -150,7 +150,7 @@ public class XApp {
     public String toString() {
         // packageVersion and logger are left out. appContext is printed through its own toString.
         return "XApp(" + "debug: " + debug + ", online: " + online
-                + "platformId: " + platformId + ", platform: " + platform +
+                + ", platformId: " + platformId + ", platform: " + platform +
                 ", appVersion: " + appVersion +
                 ", deviceFinger: " + deviceFinger +
                 ", androidChannel: " + androidChannel +
