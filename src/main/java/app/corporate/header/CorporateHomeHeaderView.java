@@ -343,7 +343,7 @@ public class CorporateHomeHeaderView {
 								@Override
 								public void handle(Exception exception, ActionMessage message) {
 									followLayout.setClickable(true);
-									boolean followSuc = exception == null && message.getCode() == 0;
+									boolean followSuc = exception == null && message != null && message.getCode() == 0;
 									if (followSuc) {
 										following = !following;
 										refreshFollowState();
