@@ -68,8 +68,8 @@ public class CorporateHomeJobsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // An exception while binding is logged and not rethrown. Whatever convertView holds at
-        // that point is returned.
+        // An exception while binding is logged and not rethrown. A reusable row is cleared of its
+        // previous content before it is returned.
         try {
             CorporateJobViewHolder holder;
             // Only a tag of this adapter's own holder class allows reuse. Any other recycled view
@@ -95,16 +95,18 @@ public class CorporateHomeJobsAdapter extends BaseAdapter {
                 return convertView;
             ArticleBvo article = null;
             // Only "article" and "subjectArticle" items with content are bound. Any other type
-            // returns the view without rebinding.
+            // returns the view cleared of its previous content.
             if (StringUtils.nullSafeEquals(feedItem.getType(), "article") && feedItem.getArticle() != null)
                 article = feedItem.getArticle();
             if (StringUtils.nullSafeEquals(feedItem.getType(), "subjectArticle") && feedItem.getSubject() != null)
                 article = feedItem.getSubject().getArticleBvo();
-            if (article == null)
+            if (article == null) {
+                clearRow(convertView, holder);
                 return convertView;
+            }
 
             // An empty title hides the title row instead of leaving a blank line.
-            if (article.getTitle().length() > 0) {
+            if (!TextUtils.isEmpty(article.getTitle())) {
                 holder.titleView.setText(article.getTitle());
                 holder.titleView.setVisibility(View.VISIBLE);
             } else {
@@ -168,8 +170,18 @@ public class CorporateHomeJobsAdapter extends BaseAdapter {
             });
         } catch (Exception exception) {
             AppLogger.logWarning("CorporateHomeJobsAdapter", " getView error :", exception);
+            if (convertView != null && convertView.getTag() instanceof CorporateJobViewHolder)
+                clearRow(convertView, (CorporateJobViewHolder) convertView.getTag());
         }
         return convertView;
+    }
+
+    private void clearRow(View row, CorporateJobViewHolder holder) {
+        holder.titleView.setText("");
+        holder.summaryView.setText("");
+        holder.dateView.setText("");
+        holder.picContainer.setVisibility(View.GONE);
+        row.setOnClickListener(null);
     }
 
     @Override
