@@ -676,9 +676,8 @@ public class CorporateHomeLoadController {
 
                     @Override
                     public void handle(Exception e1, ActionMessage result) {
-                        // Any non-null result counts as success here; the result code is not
-                        // checked, unlike the shop path above.
-                        if (e1 == null && result != null) {
+                        // Success needs a non-null result with code 0, as in the shop path above.
+                        if (e1 == null && result != null && result.getCode() == 0) {
 
                             ToastUtils2.showCenteredText(context,"已取消收藏");
                             refreshStatsAndList(true, true);
@@ -780,9 +779,9 @@ public class CorporateHomeLoadController {
                         ArrayList<Article> articles =cardMetaBuilder.buildClipAndArticles(articlePage, "my_liked_clip_id", MyLikedManager.getNeedSummary(), null).getArticles();
                         if(articles!=null){
 
-                            // Long.parseLong throws on a non-numeric cursor. The catch below then
-                            // logs it and skips the rest of this handler.
-                            nextCursor=Long.parseLong(articlePage.getNext());
+                            // The cursor is read with NumberParser, so a blank or non-numeric
+                            // value does not throw here.
+                            nextCursor=NumberParser.parseLong(articlePage.getNext());
 
                             links.setNext(String.valueOf(nextCursor));
                             List<CardMetaAtom>  cardMetaAtoms =cardMetaBuilder.buildCardMetaList(null, articles);
@@ -1054,9 +1053,9 @@ public class CorporateHomeLoadController {
                         zhiyueModel.getUserManager().setCorporateProfile(profile);
                     }
 
-                    // Only the header gets the new profile. The controller's corporateProfile
-                    // field is not replaced, so the counters drawn by refreshStatsAndList keep
-                    // reading the profile passed to the constructor.
+                    // The header and the controller's corporateProfile field both take the new
+                    // profile, so refreshStatsAndList and the ticket screen read it too.
+                    corporateProfile = profile;
                     headerHelper.setProfile(profile);
 
                     adapter.notifyDataSetChanged();
@@ -1490,7 +1489,7 @@ public class CorporateHomeLoadController {
             @Override
             public void onTagSelected(int position, String tagName) {
 
-                // Positions 0 to 3 become currentTab directly. Any other position leaves
+                // Positions 0 to 4 become currentTab directly. Any other position leaves
                 // currentTab as it was, while filterType still follows the position.
                 if (position == 0) {
                     currentTab = 0;
@@ -1500,6 +1499,8 @@ public class CorporateHomeLoadController {
                     currentTab = 2;
                 } else if (position == 3) {
                     currentTab = 3;
+                } else if (position == 4) {
+                    currentTab = 4;
                 }
                 updateBottomButton();
                 // Tapping the tab already selected only refreshes the bottom button; the list
@@ -1637,6 +1638,7 @@ public class CorporateHomeLoadController {
             updateBottomButton();
             bindPostJobButton();
         }
+        postsNumber.setVisibility(View.VISIBLE);
         if (filterType == 0) { // 职位
 
             loadJobPosts();
@@ -1773,7 +1775,7 @@ public class CorporateHomeLoadController {
 
             postsLabel.setText("动态数量");
             postsIcon.setBackgroundResource(R.drawable.icon_posts);
-            if (corporateProfile.getCorporate() != null && corporateProfile.getCorporate().getOwnerInfo() != null && corporateProfile.getCorporate().getOwnerInfo().getExtInfo() != null) {
+            if (corporateProfile != null && corporateProfile.getCorporate() != null && corporateProfile.getCorporate().getOwnerInfo() != null && corporateProfile.getCorporate().getOwnerInfo().getExtInfo() != null) {
                 if (StringUtils.hasText(corporateProfile.getCorporate().getOwnerInfo().getExtInfo().getPosts())) {
                     // The two counts are parsed as decimal integers and summed, e.g. posts "12"
                     // and subject "3" show 15. Blank values count as zero; any other non-numeric
@@ -1799,8 +1801,8 @@ public class CorporateHomeLoadController {
 
                 exposureLayout.setClickable(false);
 
-                // The favorites views hide postsNumber; the other tabs set its text but not its
-                // visibility.
+                // The favorites views hide postsNumber; it is made visible again at the start of
+                // refreshStatsAndList for the other tabs.
                 postsNumber.setVisibility(View.GONE);
                 if (corporateProfile != null && corporateProfile.getCorporate() != null && corporateProfile.getCorporate().getOwnerInfo() != null && corporateProfile.getCorporate().getOwnerInfo().getStat() != null) {
                     statNumberText.setText(corporateProfile.getCorporate().getOwnerInfo().getStat().getLikes() + "");
