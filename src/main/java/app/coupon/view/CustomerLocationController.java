@@ -90,12 +90,8 @@ public class CustomerLocationController {
 						callback = null;
 					}else {
                         AppLogger.logVerbose("CustomerLocationController", "onLocationChanged-用户新位置时间不符合更新条件，提示用户");
-						if (location != null) {
-                            if (!StringUtils.isBothZero(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()))) {
-                                if (++failCount % 10 == 0)
-                                    ToastUtils2.showResource(context, R.string.coupon_location_time_error);
-                            }
-                        }
+                        if (++failCount % 10 == 0)
+                            ToastUtils2.showResource(context, R.string.coupon_location_time_error);
                     }
 				}
 				
