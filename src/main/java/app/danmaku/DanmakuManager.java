@@ -294,7 +294,7 @@ public class DanmakuManager {
 
             // Each draw queues one scroll step, so movement speed follows the draw rate. The
             // single-thread executor runs the steps in order and never two at once.
-            if (!executor.isTerminated()) {
+            if (!executor.isShutdown()) {
 
                 executor.execute(scrollTask);
             }
@@ -303,7 +303,7 @@ public class DanmakuManager {
 
     }
 
-    public void release() {
+    public synchronized void release() {
         if (executor != null)
             executor.shutdown();
     }
