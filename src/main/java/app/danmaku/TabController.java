@@ -58,6 +58,7 @@ public class TabController {
         lay_tag.removeAllViews();
         // Holders are built in the same order as tabs, so selectTab uses one index for both lists.
         holders = new ArrayList<>();
+        selectedIndex = -1;
         for (int i = 0; i < this.tabs.size(); i++) {
             final TabItem item = this.tabs.get(i);
             View v = activity.getLayoutInflater().inflate(R.layout.order_manager_tab_item, null);
