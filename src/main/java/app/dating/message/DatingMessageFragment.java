@@ -250,11 +250,10 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
                         conversationListFragment.refreshConversationList(conversationListUri);
                     }
 
-                    // Outside tab 0 the no-data view is forced visible here even when dating
-                    // groups exist.
-                    if (datingGroupList == null || datingGroupList.size() == 0 || tabIndex != 0) {
+                    // Outside tab 0 the no-data view is left to the list tabs.
+                    if (tabIndex == 0 && (datingGroupList == null || datingGroupList.size() == 0)) {
                         noDataView.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (tabIndex == 0) {
                         noDataView.setVisibility(View.GONE);
                     }
                 }
@@ -359,6 +358,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
         if (!isNew && offset == -1) {
             return;
         }
+        final int requestType = listType;
         new QueryTask<CommonResponseWrapper<MpViewListBvo>>() {
             @Override
             public void query(QueryTask<CommonResponseWrapper<MpViewListBvo>>.Result result) throws Exception {
@@ -368,7 +368,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
                     if (isNew) {
                         offset = 0;
                     }
-                    result.result = zhiyueModel.datingMpViewList(offset, 20, listType);
+                    result.result = zhiyueModel.datingMpViewList(offset, 20, requestType);
                 } catch (Exception e) {
                     result.error = e;
                     AppLogger.logWarning("DatingMessageFragment", "loadWelvivoMpGroups error ", e);
@@ -386,7 +386,7 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
                         // A response is applied only if the tab that requested it is still
                         // selected: listType 1 pairs with tab 1, and listType 0 with tab 2. A late
                         // reply for a tab the user has left is dropped.
-                        if ((listType == 1 && tabIndex == 1) || (listType == 0 && tabIndex == 2)) {
+                        if (requestType == listType && ((listType == 1 && tabIndex == 1) || (listType == 0 && tabIndex == 2))) {
                             if (isNew) {
                                 adapter.setData(result.getData().getItems());
                             } else {
@@ -692,6 +692,8 @@ public class DatingMessageFragment extends Fragment implements BGARefreshLayout.
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
+            } else {
+                helper.getView(R.id.idml_rl_root).setOnClickListener(null);
             }
         }
 
