@@ -202,7 +202,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL(sql);
                 else
                     NBSSQLiteInstrumentation.execSQL(db, sql);
-                break;
             case 11:
                 // Dropping and recreating comment_content discards all saved comment drafts.
                 sql = dropTableSql("comment_content");
