@@ -114,7 +114,7 @@ public class SearchHistoryDao extends BaseDao {
             // Runs size minus 10 times, e.g. 4 times for 14 stored words, and not at all when
             // exactly 10 are stored.
             for (int index = 0; index < searchList.size() - 10; index++) {
-                delete(searchList.get(searchList.size() - 1));
+                delete(searchList.get(searchList.size() - 1 - index));
             }
         }
         SQLiteDatabase db = getDatabase();
