@@ -394,7 +394,11 @@ public class DeviceInfo {
 		if (PermissionUtils2.hasPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
 			TelephonyManager tm = getTelephonyManager();
 			if (null != tm) {
-				deviceId = tm.getDeviceId();
+				try {
+					deviceId = tm.getDeviceId();
+				} catch (SecurityException e) {
+					deviceId = null;
+				}
 			}
 		}
 		if (isInvalidId(deviceId)) {
@@ -533,8 +537,10 @@ public class DeviceInfo {
 		File rootDir = getAppRootDir();
 		totalSize += FileUtils2.sizeOf(rootDir);
 
-		rootDir = getAppRootDir(this.context, true);
-		totalSize += FileUtils2.sizeOf(rootDir);
+		File otherDir = getAppRootDir(this.context, true);
+		if (otherDir != null && !otherDir.equals(rootDir)) {
+			totalSize += FileUtils2.sizeOf(otherDir);
+		}
 
 		return totalSize;
 	}
