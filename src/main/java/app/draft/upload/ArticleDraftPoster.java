@@ -46,7 +46,7 @@ public class ArticleDraftPoster implements DraftConverter<ActionMessage> {
 						if (metaTag == null)
 							metaTag = relust.getActionMessage().getMessage();
 					} else
-						return relust.getActionMessage();
+						return relust != null ? relust.getActionMessage() : null;
 				}
 			}
 		}
