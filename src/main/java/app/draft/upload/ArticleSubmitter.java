@@ -20,7 +20,7 @@ public class ArticleSubmitter {
 
     public ActionMessage postArticleSimple(String articleType, String postText, String itemId, String title,
                                            String loc, int hasLetter, String entry, String issueId) {
-        return postArticle(articleType, postText, "", itemId, title, loc, "", "", hasLetter, "", entry, issueId, "");
+        return postArticle(articleType, postText, itemId, title, loc, "", "", "", hasLetter, "", entry, issueId, "");
     }
 
     /**
@@ -43,7 +43,7 @@ public class ArticleSubmitter {
 
     public ActionMessage postArticleWithType(String articleType, String postText, String itemId, String title,
                                              String loc, String name, String address, int hasLetter, String entry, String issueId) {
-        return postArticle(articleType, postText, itemId, title, loc, name, address, "", hasLetter, entry, issueId, "", "");
+        return postArticle(articleType, postText, itemId, title, loc, name, address, "", hasLetter, "", entry, issueId, "");
     }
 
     public ActionMessage postSecondHand(String articleType, String postText, String itemId, String title, String loc, String name, String address, int hasLetter, String type,
@@ -66,7 +66,7 @@ public class ArticleSubmitter {
 
     public ActionMessage postArticleWithTag(String articleType, String postText, String itemId, String title,
                                             String loc, String name, String address, String select_tag_id, int hasLetter, String entry, String issueId) {
-        return postArticle(articleType, postText, itemId, title, loc, name, address, select_tag_id, hasLetter, entry, issueId, "", "");
+        return postArticle(articleType, postText, itemId, title, loc, name, address, select_tag_id, hasLetter, "", entry, issueId, "");
     }
 
     public ActionMessage postArticleWithAnonymity(String articleType, String postText, String itemId, String title,
