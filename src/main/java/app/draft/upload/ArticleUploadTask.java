@@ -290,7 +290,7 @@ public class ArticleUploadTask extends VideoDraftAction {
             }
 
             @Override
-            public void onSuccess(final ActionMessage actionMessage) {
+            public void onFailure(final ActionMessage actionMessage) {
                 handleUploadResult(actionMessage);
                 showNotification(draft, 3, null);
                 reportPostResult(draft.getTarget(), draft.getSubjectId(), "", "fail");
@@ -309,7 +309,7 @@ public class ArticleUploadTask extends VideoDraftAction {
             }
 
             @Override
-            public void onFailure(ActionMessage actionMessage) {
+            public void onSuccess(ActionMessage actionMessage) {
                 try {
                     if (isSavedInDraft()) {
                         draftStore.deletePost(clipId);
@@ -336,6 +336,7 @@ public class ArticleUploadTask extends VideoDraftAction {
                 } catch (Exception e) {
                     AppLogger.logWarning("VideoTougaoPreviewActionIml", "uploadSuccess error ", e);
                 }
+                VideoDraftUploadService.stopService(context);
             }
         }).execute();
     }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -123,11 +127,14 @@ public class PostArticleActivityTest {
 
     /** Fills the publishing screen the main screen opened and sends the post, through the preview and the upload service. */
     static void send(FixNavActivity home, String title, String text) throws Exception {
-        PostArticleActivity form = Robolectric.buildActivity(PostArticleActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<PostArticleActivity> formScreen = Robolectric.buildActivity(PostArticleActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        PostArticleActivity form = formScreen.get();
         form.titleEdit.setText(title);
         form.contentEdit.setText(text);
         form.findViewById(R.id.btn_post).performClick();
+        // The form has finished itself for the preview; the system pauses and destroys it.
+        formScreen.pause().stop().destroy();
         Robolectric.buildActivity(TougaoPreviewActivity.class, shadowOf(form).getNextStartedActivity()).setup();
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<VideoDraftUploadService> upload = Robolectric.buildService(VideoDraftUploadService.class,
@@ -144,6 +151,18 @@ public class PostArticleActivityTest {
         FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, main).setup().get();
         StartTest.waitUntil("the post is not in the home column's feed",
                 () -> StartTest.findText(home.getWindow().getDecorView(), "Lost a grey cat") != null);
+    }
+
+    @Test
+    public void aPublishedPostIsNotifiedAsPublished() throws Exception {
+        publishOnTheHomeColumn("Found a set of keys", "By the bus stop");
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StartTest.waitUntil("the post is not notified as published", () -> {
+            Notification shown = shadowOf(notifications).getNotification("10001", 10001);
+            return shown != null && String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .contains(app.getString(R.string.notification_uploadsuccess_post));
+        });
     }
 
     @Test
