@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The map is guarded by listLock and the count by countLock. clear() also resets the count, but
- * under listLock.
+ * The map is guarded by listLock and the count by countLock. clear() also resets the count, holding
+ * listLock and then countLock.
  */
 public class DraftCache {
 
@@ -27,7 +27,9 @@ public class DraftCache {
     public void clear() {
         synchronized (listLock) {
             drafts.clear();
-            uploadCount = 0;
+            synchronized (countLock) {
+                uploadCount = 0;
+            }
         }
     }
 
@@ -68,10 +70,14 @@ public class DraftCache {
     public void recountUploading() {
         // Adds to the current count and does not reset it. Callers run it only on a new or
         // just-cleared cache.
-        for (Map.Entry<DraftType, List<Draft>> d : drafts.entrySet()) {
-            for (Draft draft : d.getValue()) {
-                if (draft == null || draft.getUploadStat() == 3) {
-                    uploadCount++;
+        synchronized (listLock) {
+            synchronized (countLock) {
+                for (Map.Entry<DraftType, List<Draft>> d : drafts.entrySet()) {
+                    for (Draft draft : d.getValue()) {
+                        if (draft == null || draft.getUploadStat() == 3) {
+                            uploadCount++;
+                        }
+                    }
                 }
             }
         }
