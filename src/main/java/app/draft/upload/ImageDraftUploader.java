@@ -155,6 +155,7 @@ public class ImageDraftUploader {
         } catch (IOException e) {
             e.printStackTrace();
             EventTracker.trackWriteCommonIoExceptionDefault("write/delete " + imageLocalPath);
+            msg = new ActionMessage(-6, "图片上传失败");
         } catch (HttpException e) {
             e.printStackTrace();
             msg = new ActionMessage(-1, "网络错误");
