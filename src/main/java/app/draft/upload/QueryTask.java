@@ -186,7 +186,7 @@ public class QueryTask extends VideoDraftAction {
                 // A zero code deletes the stored draft; any other code stores it again as failed.
                 handlePostResult(message);
                 /** 通知栏显示  */
-                showNotification(draft, 3, null);
+                showNotification(draft, message.getCode() == 0 ? 2 : 3, message.getExtra());
                 if (message.getCode() != 0) {
                     // The toast is posted through the handler rather than shown from this
                     // callback.
@@ -206,7 +206,8 @@ public class QueryTask extends VideoDraftAction {
                     });
                 }
                 VideoDraftUploadService.stopService(context);
-                reportPostResult(draft.getTarget(), draft.getSubjectId(), "", "fail");
+                if (message.getCode() != 0)
+                    reportPostResult(draft.getTarget(), draft.getSubjectId(), "", "fail");
                 if (StringUtils.hasText(draft.getFromClipId())) {
                     reportButtonClick(draft.getFromClipId(), "success", "POST_HELP_PAGE");
                 } else {
@@ -216,11 +217,11 @@ public class QueryTask extends VideoDraftAction {
 
             @Override
             public void onFailure(ActionMessage message) {
-                // The exists check keeps this delete from running for a clip with no stored row.
+                // The exists check keeps this update from running for a clip with no stored row.
                 if (isClipSaved()) {
-                    draftStore.deletePost(clipId);
+                    draftStore.updateStatus(3, clipId);
                 }
-                showNotification(draft, 2, message.getExtra());
+                showNotification(draft, 3, null);
             }
 
         }).execute();
