@@ -86,13 +86,13 @@ public class TougaoSender implements DraftConverter<ActionMessage> {
                             firstImagePath = result.getActionMessage().getMessage();
                         }
                     } else {
-                        return result.getActionMessage();
+                        return result != null ? result.getActionMessage() : null;
                     }
                 }
             }
         }
 
-        final String postText = draft.getPostText();
+        final String postText = draft.getPostText() == null ? "" : draft.getPostText();
 
         // A non-blank itemId edits the existing article. Contact fields stay empty when there is
         // no contact.
