@@ -191,9 +191,12 @@ public class VideoDraftUploader {
         // upload overwrites the same file.
         path += "/" + name;
         FileOutputStream out = new FileOutputStream(path);
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.flush();
-        out.close();
+        try {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
         return path;
     }
 
@@ -202,14 +205,19 @@ public class VideoDraftUploader {
      */
     public void savePicture(final String fileName, final String path, final SaveCallback cb) {
         AppLogger.logVerbose("DraftVideoUploadHelper", "savePicture fileName:" + fileName + "   path:" + path);
-        // A blank path or a missing file returns without calling cb, so the upload chain stops
-        // with no callback outcome.
+        // A blank path or a missing file reports failure through cb and returns.
         if (StringUtils.isBlank(path)) {
+            if (cb != null) {
+                cb.onFailure();
+            }
             return;
         }
         File imgFile = new File(path);
 
         if (!imgFile.exists()) {
+            if (cb != null) {
+                cb.onFailure();
+            }
             return;
         }
         Bitmap bitmap = new BitmapDecoder(path).decode();
@@ -225,7 +233,9 @@ public class VideoDraftUploader {
             }
         }
         // Recycled only after cb has run. cb receives a file path, never the bitmap.
-        bitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
     }
 
     /**
