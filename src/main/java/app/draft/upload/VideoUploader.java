@@ -81,7 +81,9 @@ public class VideoUploader {
      */
     public void startUpload() {
         if (!networkChecker.isNetworkAvailable()) {
-            draft.setReason("无法连接到网络，请检查网络配置");
+            if (draft != null) {
+                draft.setReason("无法连接到网络，请检查网络配置");
+            }
             ToastUtils2.showCenteredText(context, "无法连接到网络，请检查网络配置");
             VideoDraftUploadService.stopService(context);
         } else {
