@@ -3,6 +3,7 @@ package app.feed.holder;
 import app.task.QueryTask;
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -384,14 +385,22 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 
 							String highWord = diversTagsBean.getHighLightText();
 							//有可能这些东西为空 那么我们当它没有
+							keyView.setText("");
 							if(StringUtils.hasText(keyWord) && StringUtils.hasText(highWord)){
 								SpannableString keyS = new SpannableString(keyWord);
 								// The colour covers only the first occurrence of highWord inside
 								// keyWord. The colour string goes through Color.parseColor, e.g.
 								// "#FF5500".
-								ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(diversTagsBean.getHighLightColor()));
-								keyS.setSpan(foregroundColorSpan, keyWord.indexOf(highWord), keyWord.indexOf(highWord) + highWord.length(),
-										Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								int highStart = keyWord.indexOf(highWord);
+								if(highStart >= 0 && StringUtils.hasText(diversTagsBean.getHighLightColor())){
+									try {
+										ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(diversTagsBean.getHighLightColor()));
+										keyS.setSpan(foregroundColorSpan, highStart, highStart + highWord.length(),
+												Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+									} catch (IllegalArgumentException e) {
+										AppLogger.logWarning(holderTag, "highlight colour parse error ", e);
+									}
+								}
 								//这里显示导流词
 								keyView.setText(keyS);
 							}
@@ -451,8 +460,8 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 				// otherwise the tag is empty. Only the top tag changes what is logged, as the TOP
 				// position for clip entries.
 				final String finalTagType = articleDetail.getShareExtScore() == 1 ? shareTag: articleDetail.getPin()>0?topTag:"";
-				layout.requestLayout();
-				layout.setOnClickListener(new View.OnClickListener() {
+				itemView.requestLayout();
+				itemView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -502,11 +511,11 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 					}
 
 				});
-				// Exposure is reported for every hot word on each bind, so binding the same row
-				// again reports again.
+				// Exposure is reported for every displayed hot word on each bind, so binding the
+				// same row again reports again.
 				bindSearchHotWords(item);
 				if(item.getSearchHotWord().size() > 0 ) {
-					for (int i = 0; i < item.getSearchHotWord().size(); i++) {
+					for (int i = 0; i < Math.min(item.getSearchHotWord().size(), 2); i++) {
 						reportHotWordExposure(item,i);
 					}
 				}
@@ -529,6 +538,7 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 				bindHotWordClick(hotWordOneView,item);
 
 			}else{
+				hotWordTwoView.setVisibility(View.VISIBLE);
 				hotWordOneView.setText(item.getSearchHotWord().get(0));
 				hotWordTwoView.setText(item.getSearchHotWord().get(1));
 				bindHotWordClick(hotWordOneView,item);
@@ -613,9 +623,9 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 							PageUrlBuilder.getSearchPageUrl()+
 									"#/list"+
 									"?clipId="+ (clipId == null?"103":clipId)+
-									"&clipHint="+clipHin+
+									"&clipHint="+Uri.encode(clipHin)+
 									"&clipName="+
-									"&kw="+clipHin+
+									"&kw="+Uri.encode(clipHin)+
 									"&kws=7"
 
 					));
