@@ -3,6 +3,7 @@ package app.feed.holder;
 import app.task.QueryTask;
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -314,14 +315,22 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
                             SpannableString spannableString = new SpannableString(keyMessage);
                             String color = diversTagsBean.getHighLightColor();
                             // The span starts at the first occurrence of highLightText inside
-                            // keyMessage, so the highlight must be a substring of the message and
-                            // the color must be a string Color.parseColor accepts. For example,
-                            // message "abcde" with highlight "cd" colors characters 2 to 4. If
-                            // either rule fails, the exception reaches the outer catch and every
-                            // later step of this bind is skipped, including the item click
-                            // listener.
-                            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), keyMessage.indexOf(highLightText), keyMessage.indexOf(highLightText) + highLightText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            // keyMessage, so the highlight is applied only when it is a substring
+                            // of the message and the color is a string Color.parseColor accepts.
+                            // For example, message "abcde" with highlight "cd" colors characters
+                            // 2 to 4. If either rule fails, the message is shown without the
+                            // highlight.
+                            int highLightStart = keyMessage.indexOf(highLightText);
+                            if (highLightStart >= 0) {
+                                try {
+                                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), highLightStart, highLightStart + highLightText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                } catch (RuntimeException e) {
+                                    AppLogger.logWarning(tag, "highlight color error ", e);
+                                }
+                            }
                             keyText.setText(spannableString);
+                        } else {
+                            keyText.setText(keyMessage);
                         }
                         // 导流条icon处理
                         String actualIcon = ApiUrls.resolveImageUrl(diversTagsBean.getIcon());
@@ -427,12 +436,13 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
             /*绑定并上报搜索条数据*/
             bindSearchHotWords(item);
 
-            // One show event is reported per hot word, using the same index as the display.
+            // One show event is reported per displayed hot word (at most two), using the same
+            // index as the display.
             // reportSearchHotWordShow also uses that index into getArticleHotWord() datas, so
             // datas needs at least as many entries as getSearchHotWord(). Otherwise that single
             // event fails inside its own catch.
             if (item.getSearchHotWord().size() > 0) {
-                for (int i = 0; i < item.getSearchHotWord().size(); i++) {
+                for (int i = 0; i < Math.min(item.getSearchHotWord().size(), 2); i++) {
                     reportSearchHotWordShow(item, i);
                 }
             }
@@ -460,6 +470,7 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
                 recommendOne.setText(item.getSearchHotWord().get(0));
                 bindHotWordClick(recommendOne, item);
             } else {
+                recommendTwo.setVisibility(View.VISIBLE);
                 recommendOne.setText(item.getSearchHotWord().get(0));
                 recommendTwo.setText(item.getSearchHotWord().get(1));
                 bindHotWordClick(recommendOne, item);
@@ -516,7 +527,7 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
             AppletCommand cmd = new AppletCommand("SHQAppletService");
             cmd.setAction("open");
             cmd.setParams(new JSONObject().put("url", PageUrlBuilder
-                    .getSearchPageUrl() + "#/list?clipId=" + clipId + "&clipHint=" + keyWord + "&clipName=&kw=" + keyWord +
+                    .getSearchPageUrl() + "#/list?clipId=" + clipId + "&clipHint=" + Uri.encode(keyWord) + "&clipName=&kw=" + Uri.encode(keyWord) +
                     "&kws=7"));
             cmd.send();
         } catch (JSONException e1) {
