@@ -131,6 +131,7 @@ public class CorporateHolderView extends GenericListController.ListItemHolder {
 
         addressText.setVisibility(View.VISIBLE);
         locationContainer.setVisibility(View.VISIBLE);
+        locationContainer.setOnClickListener(null);
         if (StringUtils.isNotBlank(corporate.getAddress())) {
             addressText.setText(corporate.getAddress());
             String lbs = corporate.getLbs();
