@@ -320,6 +320,7 @@ public class FeedGroupBookingHolder extends UxSubjectArticleHolderView implement
                 avatarView.setVisibility(View.VISIBLE);
                 avatarContainer.setVisibility(View.VISIBLE);
                 userNameView.setText(R.string.admin_name);
+                followView.setVisibility(View.GONE);
                 // Without a creator, the admin name and a fixed drawable are shown instead of a
                 // user.
                 ImageLoader2.getInstance().displayImageWithFallback("drawable://2131231682", avatarView,
@@ -420,6 +421,7 @@ public class FeedGroupBookingHolder extends UxSubjectArticleHolderView implement
                     helpUsers != null && helpUsers.size() >= 3) {
                 lineView.setVisibility(View.VISIBLE);
                 avatarsLayout.setVisibility(View.VISIBLE);
+                circleSeeView.setVisibility(View.VISIBLE);
                 circleSeeView.setText((CharSequence) distanceMap.get("helpCount"));
                 ImageLoader2.getInstance().displayYSized(avatar1View, helpUsers.get(0).getScreenName(),
                         ImageLoader2.getIosAvatarPlaceholder());
