@@ -126,11 +126,12 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
 
     /**
      * Asks the server before dialing, and does nothing unless both userId and phone have text. It
-     * reads mZhiyueModel directly, so obtainModel must have run first. setResumeData only calls it
-     * when the resume has a positive user id.
+     * reads mZhiyueModel directly, so it runs obtainModel first: setResumeData fetches the model
+     * only for a resume with a positive user id, and the phone icon calls this for any resume.
      */
     public final void sendPhoneRequest(final String userId, final String phone, final String clipId) {
         if (StringUtils.hasText(userId) && StringUtils.hasText(phone)) {
+            obtainModel();
             this.mZhiyueModel.welvivoOp(this.mActivity, userId, "", "1", new ResponseCallback<JobActionResult>() {
                 @Override
                 public void onResponse(HttpResponse httpResponse) throws IOException {
