@@ -140,9 +140,14 @@ public class FeedJobHolderView extends GenericListController.ListItemHolder
 					}
 				});
 				publisherNameView.setText(job.getCorporate().getName());
+			} else {
+				publisherNameView.setText("");
+				publisherNameView.setOnClickListener(null);
+				publisherNameView.setClickable(false);
 			}
 			if (isSelfJob) {
 				bindExposeButton(exposeView, job.getRefreshStatus(), job.getJobId());
+				exposeNumView.setVisibility(View.VISIBLE);
 				if (job.getStat() != null) {
 					exposeNumView.setText("曝光度" + job.getStat().getExpose());
 				} else {
