@@ -83,6 +83,7 @@ public class FeedTopicViewHolder extends GenericListController.ListItemHolder {
             // When both counts are 0, the text is hidden but keeps its space. A dynamic count
             // above 0 uses the format with both counts. Otherwise the format uses only the action
             // count.
+            contentView.setVisibility(View.VISIBLE);
             if (topic.getDynamicCount() == 0 && topic.getActionCount() == 0) {
                 contentView.setVisibility(View.INVISIBLE);
             } else if (topic.getDynamicCount() > 0) {
@@ -99,7 +100,8 @@ public class FeedTopicViewHolder extends GenericListController.ListItemHolder {
                 imageContainer.setVisibility(View.GONE);
             }
 
-            // Without a subject id, no click listener is set by this bind.
+            // Without a subject id, any click listener from an earlier bind is cleared.
+            rootView.setOnClickListener(null);
             if (StringUtils.hasText(topic.getSubjectId())) {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
