@@ -318,7 +318,7 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
 
                 GradientDrawable background = new GradientDrawable();
                 if (StringUtils.hasText(tagBgColor)) {
-                    background.setColor(Integer.parseInt(tagBgColor, 16));
+                    background.setColor(Integer.parseInt(tagBgColor, 16) | 0xff000000);
                 } else {
                     background.setColor(Color.WHITE);
                 }
@@ -406,6 +406,7 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
         }
 
         Resources resources = ZhiyueApplication.getInstance().getResources();
+        nameIntervalView.setVisibility(View.VISIBLE);
 
         // The first two label kinds appear only when the district is empty or does not contain the
         // user's big-city area name. contains("") is always true, so with no area name set, any
@@ -435,6 +436,7 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
             clipNameView.setVisibility(View.VISIBLE);
             clipNameView.setTextColor(resources.getColor(R.color.iOS7_b));
             clipNameView.setText(" " + articleBvo.getDistrictName());
+            clipNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             clipNameView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -523,13 +525,14 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
     }
 
     /**
-     * Converts milliseconds to "mm:ss" with seconds rounded. For example, 125400 gives minute 2
-     * and round(5.4)=5, so "02:05". Minutes do not wrap at 60: 3725000 gives "62:05".
+     * Converts milliseconds to "mm:ss" with seconds rounded. For example, 125400 rounds to 125
+     * seconds, so "02:05". Minutes do not wrap at 60: 3725000 gives "62:05".
      */
     public static String formatDuration(long duration) {
         String msg = "";
-        long minute = duration / (60 * 1000);
-        int second = Math.round((duration % (60 * 1000)) / 1000f);
+        long totalSeconds = Math.round(duration / 1000d);
+        long minute = totalSeconds / 60;
+        int second = (int) (totalSeconds % 60);
         if (minute < 10)
             msg += "0";
         msg += minute + ":";
