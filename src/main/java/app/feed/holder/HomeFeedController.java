@@ -348,13 +348,14 @@ public class HomeFeedController extends SubscribePopupController implements
                 ArrayList<CardMetaAtom> appFeedsRemoved = new ArrayList<>();
                 if (feeds != null && feeds.size() > 0) {
                     for (CardMetaAtom feedItem : feeds) {
-                        if (feedItem.getMixFeedItemBvo() != mixFeedItemBvo) {
+                        if (feedItem.getMixFeedItemBvo() == mixFeedItemBvo) {
                             appFeedsRemoved.add(feedItem);
                         }
                     }
+                    feeds.removeAll(appFeedsRemoved);
                 }
 
-                appendFeedItems(appFeedsRemoved);
+                feedAdapter.notifyChanged();
 
                 ZhiyueApplication.getInstance().getZhiyueModel().userkillNewFeed(this, mixFeedItemBvo.getDynamic().getKid(), new BaseCallback<VoActionResult>() {
                 });
@@ -840,9 +841,7 @@ public class HomeFeedController extends SubscribePopupController implements
                             appResource.getHeadColumns().size() > 0) {
 
                         if (headlineRoot.getChildCount() > 1) {
-                            for (int i = 1; i < headlineRoot.getChildCount(); i++) {
-                                headlineRoot.removeViewAt(i);
-                            }
+                            headlineRoot.removeViews(1, headlineRoot.getChildCount() - 1);
                         }
                         showBannerView(headlineRoot, appResource, true);
                         addHeadlineView(appResource);
@@ -851,9 +850,7 @@ public class HomeFeedController extends SubscribePopupController implements
                         }
                     } else if (appResource != null && appResource.getHeadLines() != null && appResource.getHeadLines().size() > 0) {
                         if (headlineRoot.getChildCount() > 1) {
-                            for (int i = 1; i < headlineRoot.getChildCount(); i++) {
-                                headlineRoot.removeViewAt(i);
-                            }
+                            headlineRoot.removeViews(1, headlineRoot.getChildCount() - 1);
                         }
                         showBannerView(headlineRoot, appResource, false);
                         if (headlineView != null) {
@@ -861,9 +858,7 @@ public class HomeFeedController extends SubscribePopupController implements
                         }
                     } else if (appResource != null && appResource.getHeadColumns() != null && appResource.getHeadColumns().size() > 0) {
                         if (headlineRoot.getChildCount() > 1) {
-                            for (int i = 1; i < headlineRoot.getChildCount(); i++) {
-                                headlineRoot.removeViewAt(i);
-                            }
+                            headlineRoot.removeViews(1, headlineRoot.getChildCount() - 1);
                         }
                         addHeadlineView(appResource);
                         if (headlineView != null) {
@@ -1094,11 +1089,10 @@ public class HomeFeedController extends SubscribePopupController implements
                         new HeadLineBanner.HeadLineActionListener() {
                             @Override
                             public void onItemClick2(CardMetaAtom cardAtom, int position) {
-                                new UserActionLogger().commitView(UserActionLogger.ElementType2.CLIP,
-                                        UserActionLogger.PositionType.BANNER, UserActionLogger.ItemType.TYPE_103, cardAtom.getMixFeedItemBvo().getLinkType(),
-                                        "", cardAtom.getMixFeedItemBvo().getLinkId(), "");
-
                                 if (cardAtom.getMixFeedItemBvo() != null) {
+                                    new UserActionLogger().commitView(UserActionLogger.ElementType2.CLIP,
+                                            UserActionLogger.PositionType.BANNER, UserActionLogger.ItemType.TYPE_103, cardAtom.getMixFeedItemBvo().getLinkType(),
+                                            "", cardAtom.getMixFeedItemBvo().getLinkId(), "");
                                     LinkJumper.jumpWithEntry(activity, cardAtom.getMixFeedItemBvo(), UserActionLogger.ElementType2.BANNER, position);
                                     if (cardAtom.getMixFeedItemBvo().getFeedInfo() != null) {
                                         StatisticalUtil.commitFeedClick(cardAtom.getMixFeedItemBvo().getFeedInfo().getFeedId(), cardAtom.getMixFeedItemBvo().getFeedInfo().getPosition(), cardAtom.getMixFeedItemBvo().getType(), cardAtom.getMixFeedItemBvo().getLinkId(), "2");
@@ -1479,6 +1473,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
 
         // each position is reported only once
+        synchronized (reportedDataList) {
         if (model.getSquareDsLogList() != null && model.getSquareDsLogList().size() > 0) {
             boolean hasContained = false;
             // The position check runs against the model's list, and reloadFeed clears that list
@@ -1514,6 +1509,7 @@ public class HomeFeedController extends SubscribePopupController implements
         } else {
             reportedDataList.add(reportedData);
             model.getSquareDsLogList().add(reportedData);
+        }
         }
 
     }
@@ -2040,7 +2036,7 @@ public class HomeFeedController extends SubscribePopupController implements
             List<HomeCorner> homeCorners = application.getZhiyueModel().getHomeCornerSet();
             if (homeCorners != null && homeCorners.size() > 0) {
                 if (homeCorners.size() > 0 && homeCorners.get(0) != null) {
-                    if (homeCorners.get(0).getType().equals("message")) {
+                    if ("message".equals(homeCorners.get(0).getType())) {
                         findView(R.id.cue_number).setVisibility(View.VISIBLE);
                         BadgeUpdater.showMessageCount(getActivity(), (Button) findView(R.id.cue_number), 0);
                     } else {
@@ -2048,7 +2044,7 @@ public class HomeFeedController extends SubscribePopupController implements
                     }
                 }
                 if (homeCorners.size() > 1 && homeCorners.get(1) != null) {
-                    if (homeCorners.get(1).getType().equals("message")) {
+                    if ("message".equals(homeCorners.get(1).getType())) {
                         findView(R.id.cue_number2).setVisibility(View.VISIBLE);
                         BadgeUpdater.showMessageCount(getActivity(), (Button) findView(R.id.cue_number2), 12);
                     } else {
@@ -2271,11 +2267,8 @@ public class HomeFeedController extends SubscribePopupController implements
         User user = model.getUser();
         // A blank area falls back to the user's big-city area id. With no user it stays blank.
         areaId = StringUtils.isBlank(areaId) && user != null ? user.getBigcityAreaId() : areaId;
-        if (startupLoader == null) {
-            startupLoader = new StartupLoader();
-        }
-        // The single StartupLoader instance is shared by all calls, so a run reads the flag set by
-        // the latest update.
+        startupLoader = new StartupLoader();
+        // Each call gets its own StartupLoader, so a run reads the flag set by its own update.
         startupLoader.setRefreshFlag(isStart);
         executor.execute(startupLoader);
     }
@@ -2371,8 +2364,8 @@ public class HomeFeedController extends SubscribePopupController implements
                     }
                 });
             } catch (Exception e) {
-                // A failure sends what 2 with no payload. StartupHandler neither applies a startup
-                // nor completes the refresh for it.
+                // A failure sends what 2 with no payload. StartupHandler applies no startup for it
+                // but still completes the refresh.
                 Message msg = Message.obtain();
                 msg.what = 2;
                 startupHandler.sendMessage(msg);
@@ -2430,11 +2423,9 @@ public class HomeFeedController extends SubscribePopupController implements
                     }
 
                 }
-                // Every message except what 2 completes the pull-to-refresh, so a what 1 message
+                // Every message completes the pull-to-refresh, so a what 1 message
                 // reaches onRefreshComplete both before applyStartup and here.
-                if (msg == null || msg.what != 2) {
-                    feedAdapter.onRefreshComplete();
-                }
+                feedAdapter.onRefreshComplete();
 
             } catch (Exception e) {
                 AppLogger.logWarning("DistrictMenuWithFeedController", "DistrictHandler error ", e);
@@ -2460,14 +2451,17 @@ public class HomeFeedController extends SubscribePopupController implements
                             gson = new Gson();
                         }
 
-                        String jsonString = gson.toJson(reportedDataList);
+                        String jsonString;
+                        synchronized (reportedDataList) {
+                            jsonString = gson.toJson(reportedDataList);
+                            // The list is cleared right after it is serialised, so each queued
+                            // exposure is sent once.
+                            reportedDataList.clear();
+                        }
                         UserActionLogger userActionLogger = new UserActionLogger();
                         userActionLogger.commitNewLog(jsonString);
 
                         AppLogger.logVerbose("DistrictMenuWithFeedController", "\u6210\u529f\u4e0a\u62a5");
-                        // The list is cleared after commitBatch, so each queued exposure is sent
-                        // once.
-                        reportedDataList.clear();
                         AppLogger.logVerbose("DistrictMenuWithFeedController", "\u4e0a\u62a5\u96c6\u5408\u6e05\u7a7a");
                     } else {
                         uploadAttempts++;
