@@ -355,6 +355,8 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
 
             //默认隐藏vip标签
             publisherFlagRight.setVisibility(View.GONE);
+            publisherAddressTimeText.setOnClickListener(null);
+            publisherAddressTimeText.setClickable(false);
             if (job.getCorporate() != null) {
 
                 //vip标签
@@ -375,6 +377,7 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
                 });
 
                 if (job.getCreatorInfo() != null && StringUtils.hasText(job.getCreatorInfo().getAvatar())) {
+                    avatarView.setVisibility(View.VISIBLE);
                     ImageLoader2.getInstance().displayAvatar(job.getCreatorInfo().getAvatar(), avatarView, ImageLoader2.getDefaultAvatarPlaceholder());
                 } else {
                     avatarView.setVisibility(View.GONE);
@@ -383,13 +386,13 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
                 if (job.getCreatorInfo() != null) {
                     String publisherUserNameStr = "";
                     if (StringUtils.hasText(job.getCreatorInfo().getDisplayName())) {
-                        publisherUserNameStr += StringUtils.ellipsize(job.getCreatorInfo().getDisplayName(), 3, "");
+                        publisherUserNameStr += Html.escapeHtml(StringUtils.ellipsize(job.getCreatorInfo().getDisplayName(), 3, ""));
                     } else if (StringUtils.hasText(job.getCreatorInfo().getName())) {
-                        publisherUserNameStr += StringUtils.ellipsize(job.getCreatorInfo().getName(), 3, "");
+                        publisherUserNameStr += Html.escapeHtml(StringUtils.ellipsize(job.getCreatorInfo().getName(), 3, ""));
                     }
 
                     if (StringUtils.hasText(job.getCreatorInfo().getWorkTitle())) {
-                        String workTitle = StringUtils.ellipsize(job.getCreatorInfo().getWorkTitle(), 5, "");
+                        String workTitle = Html.escapeHtml(StringUtils.ellipsize(job.getCreatorInfo().getWorkTitle(), 5, ""));
                         if (StringUtils.hasText(publisherUserNameStr)) {
                             publisherUserNameStr += "·" + workTitle;
                         } else {
@@ -402,7 +405,7 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
                         // trailing "·" only if it is non-empty, followed by the status in #333333.
                         // "A·B" plus "busy" renders as grey "A·B·" then dark "busy".
                         publisherUserNameStr = ("<font color='#999999' >" + publisherUserNameStr + (!StringUtils.hasText(publisherUserNameStr) ? "" : "·") + "</font>");
-                        publisherUserNameStr += ("<font color='#333333' >" + job.getCreatorInfo().getStatusText() + "</font>");
+                        publisherUserNameStr += ("<font color='#333333' >" + Html.escapeHtml(job.getCreatorInfo().getStatusText()) + "</font>");
                     }
                     if (StringUtils.hasText(publisherUserNameStr)) {
                         publisherUserNameText.setVisibility(View.VISIBLE);
@@ -413,8 +416,9 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
                         publisherUserNameText.setVisibility(View.GONE);
                     }
                 } else {
-                    // Without creator info the line falls back to the corporate user name, and its
-                    // visibility is left unchanged.
+                    // Without creator info the line falls back to the corporate user name and is
+                    // made visible.
+                    publisherUserNameText.setVisibility(View.VISIBLE);
                     publisherUserNameText.setText(job.getCorporate().getUserName());
                 }
                 //公司名称
@@ -460,6 +464,9 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
                 avatarView.setVisibility(View.GONE);
                 publisherUserNameText.setVisibility(View.GONE);
                 authIconView.setVisibility(View.GONE);
+                publisherNameText.setText("");
+                publisherLayout.setOnClickListener(null);
+                publisherLayout.setClickable(false);
             }
 
             //标题显示标签(仅显示最左边的一个membership标签)
