@@ -162,6 +162,11 @@ public class SlidingMenu extends FrameLayout {
         settle(0);
     }
 
+    /** Opens the menu. */
+    public void showMenu() {
+        settle(menuWidth());
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);

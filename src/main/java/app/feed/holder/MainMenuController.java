@@ -244,7 +244,7 @@ public class MainMenuController {
     }
 
     /**
-     * Delays are in seconds. For (2, 5), closeMenu runs at 2 s and closeMenuIfOpen at 7 s. The
+     * Delays are in seconds. For (2, 5), the menu is shown at 2 s and closeMenuIfOpen runs at 7 s. The
      * present flag is checked when scheduling and again when the runnable fires, so clearing it in
      * between skips the run.
      */
@@ -255,7 +255,7 @@ public class MainMenuController {
                 public void run() {
                     synchronized (lock) {
                         if (application.needPresentMainMenu()) {
-                            closeMenu();
+                            slidingMenu.showMenu();
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
