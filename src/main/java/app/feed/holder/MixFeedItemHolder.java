@@ -472,6 +472,7 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
         // Views are recycled, so the dynamic row is emptied on every bind. The cached dynamic or
         // area view is added again, and a dynamic entry takes precedence over an area entry.
         dynamicRoot.removeAllViews();
+        rootLayout.setVisibility(View.VISIBLE);
         final MixFeedItemBvo itemBvo = item;
         if (itemBvo.getDynamic() != null) {
             if (dynamicView == null) {
@@ -516,7 +517,8 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
             if (keyTypeObj != null) {
                 final DiversTagsBean.DataBean diversTagsBean = keyTypeObj.getDiversTagsBean();
 
-                if (diversTagsBean != null) {
+                if (diversTagsBean != null && diversTagsBean.getText() != null && diversTagsBean.getHighLightText() != null
+                        && diversTagsBean.getBackgroundColor() != null) {
 
                     String content = diversTagsBean.getText();
                     String highLightText = diversTagsBean.getHighLightText();
