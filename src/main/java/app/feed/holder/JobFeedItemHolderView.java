@@ -507,9 +507,8 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
                     titleFlagLeft.setTextColor(textColor);
                     GradientDrawable bjLeft = new GradientDrawable();
                     if(StringUtils.hasText(bgcolorStr)){
-                        // Unlike the text colour, no alpha byte is added here, so the background's
-                        // alpha comes from the top byte of the string itself.
-                        bjLeft.setColor(Integer.parseInt(bgcolorStr, 16));
+                        // The same opaque-alpha rule as the text colour.
+                        bjLeft.setColor(Integer.parseInt(bgcolorStr, 16) | 0xFF000000);
                     }else {
                         bjLeft.setColor(Color.WHITE);
                     }

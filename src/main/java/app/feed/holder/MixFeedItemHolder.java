@@ -171,9 +171,9 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
 
             GradientDrawable bg = new GradientDrawable();
             if (StringUtils.hasText(bgColor)) {
-                // Alpha is not forced here as it is for the text colour. A six-digit background
-                // therefore gives a fully transparent fill, and only the stroke shows.
-                bg.setColor(Integer.parseInt(bgColor, 16));
+                // Alpha is forced here as it is for the text colour, so a six-digit background
+                // gives an opaque fill.
+                bg.setColor(Integer.parseInt(bgColor, 16) | 0xff000000);
             } else {
                 bg.setColor(Color.WHITE);
             }

@@ -171,7 +171,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
         }
         // Only the first title tag is used. It shows as an image when it has an image id, as a
         // colored text badge when it has a name, and otherwise no badge is shown.
-        if (bean.getTitleTags() != null && bean.getTitleTags().get(0) != null) {
+        if (bean.getTitleTags() != null && !bean.getTitleTags().isEmpty() && bean.getTitleTags().get(0) != null) {
             TitleTag tag = bean.getTitleTags().get(0);
             if (!TextUtils.isEmpty(tag.getImageId())) {
                 titleFlagLeftView.setVisibility(View.GONE);
@@ -197,7 +197,9 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                 String name = tag.getName();
 
                 // 设置标签颜色和背景色
-                color = color.replace("0x", "");
+                if (StringUtils.hasText(color)) {
+                    color = color.replace("0x", "");
+                }
                 if (StringUtils.hasText(bgcolor)) {
                     bgcolor = bgcolor.replace("0x", "");
                 }
@@ -207,15 +209,16 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                 // The indent is sized by the tag's character count, not by measured width.
                 ViewUtils.setIndent(titleView, bean.getTitle(), name.length());
                 // Parses the tag color as hex after stripping "0x". OR-ing 0xff000000 forces full
-                // opacity, so "0xff0000" becomes 0xffff0000. Integer.parseInt throws
-                // NumberFormatException for non-hex text or for 8-digit values above 7fffffff.
-                int colorInt = Integer.parseInt(color, 16);
+                // opacity, so "0xff0000" becomes 0xffff0000. An 8-digit value keeps its low 32
+                // bits, and a missing color keeps the view's current text color. Non-hex text
+                // throws NumberFormatException.
+                int colorInt = StringUtils.hasText(color) ? (int) Long.parseLong(color, 16) : titleFlagLeftView.getCurrentTextColor();
                 titleFlagLeftView.setTextColor(colorInt | 0xff000000);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 if (StringUtils.hasText(bgcolor)) {
-                    // bgcolor gets no alpha forcing, so its alpha byte is whatever the string's
-                    // top byte parses to.
-                    gradientDrawable.setColor(Integer.parseInt(bgcolor, 16));
+                    // A six-digit bgcolor has no alpha byte and is drawn opaque; an 8-digit one
+                    // keeps its own alpha byte.
+                    gradientDrawable.setColor((int) Long.parseLong(bgcolor, 16) | (bgcolor.length() > 6 ? 0 : 0xff000000));
                 } else {
                     gradientDrawable.setColor(Color.WHITE);
                 }
@@ -346,9 +349,10 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
             List<OptionItem> optionItems = new ArrayList<>();
             int index = 0;
             // Edit is left out only when the first title tag is named 审核中 and status is 3. If tags
-            // are present, the first tag and its name must be non-null here. Any exception in this
+            // are empty, or the first tag or its name is null, edit is shown. Any exception in this
             // method is logged and the menu is not shown.
-            if (bean.getTitleTags() != null && bean.getTitleTags().get(0).getName().equals("审核中")
+            if (bean.getTitleTags() != null && !bean.getTitleTags().isEmpty() && bean.getTitleTags().get(0) != null
+                    && "审核中".equals(bean.getTitleTags().get(0).getName())
                     && bean.getStatus() == 3) {
             } else {
                 optionItems.add(new OptionItem("编辑", index++));

@@ -205,9 +205,9 @@ public class LocalServiceAdapter extends BaseAdapter {
 
                     GradientDrawable drawable = new GradientDrawable();
                     if(StringUtils.hasText(bgColor)) {
-                        // Unlike the font color, no alpha is forced here. The parsed value's top
-                        // byte is used as is, then scaled by the setAlpha below.
-                        drawable.setColor(Integer.parseInt(bgColor, 16));
+                        // Like the font color, the fill is made opaque, then scaled by the
+                        // setAlpha below.
+                        drawable.setColor(Integer.parseInt(bgColor, 16) | 0xff000000);
                     } else {
                         drawable.setColor(Color.WHITE);
                     }

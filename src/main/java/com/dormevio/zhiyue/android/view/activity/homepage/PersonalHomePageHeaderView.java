@@ -1210,7 +1210,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				tvTag.setTextColor(colorInt);
 				GradientDrawable gradientDrawable = new GradientDrawable();
 				if (StringUtils.hasText(textBgColor)) {
-					gradientDrawable.setColor(Integer.parseInt(textBgColor, 16));
+					gradientDrawable.setColor(Integer.parseInt(textBgColor, 16) | 0xff000000);
 				} else {
 					gradientDrawable.setColor(Color.WHITE);
 				}

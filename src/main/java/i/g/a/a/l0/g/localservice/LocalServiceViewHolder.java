@@ -184,7 +184,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                             titleFlagLeftText.setTextColor(textColor);
                             GradientDrawable gd = new GradientDrawable();
                             if (StringUtils.isNotEmpty(mBgColor)) {
-                                gd.setColor(Integer.parseInt(mBgColor, 16));
+                                gd.setColor(Integer.parseInt(mBgColor, 16) | 0xFF000000);
                             } else {
                                 gd.setColor(Color.WHITE);//背景色默认白色
                             }

@@ -236,7 +236,7 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
 
 			GradientDrawable drawable = new GradientDrawable();
 			if (StringUtils.hasText(bgColor)) {
-				drawable.setColor(Integer.parseInt(bgColor, 16));
+				drawable.setColor(Integer.parseInt(bgColor, 16) | 0xFF000000);
 			} else {
 				drawable.setColor(0xFFFFFFFF);
 			}
