@@ -62,9 +62,10 @@ public class MultiQAHolderView extends FeedItemBaseHolderView {
         // Any exception is logged as a warning; rows already added stay, and later articles are
         // not shown.
         try {
-            // A null item or article list returns before the container is cleared, so rows from an
+            // A null item or article list clears the container and returns, so no rows from an
             // earlier bind stay visible.
             if (mixFeedItem == null || mixFeedItem.getArticles() == null) {
+                articleContainer.removeAllViews();
                 return;
             }
             // model and screenWidth are filled lazily; screenWidth is measured only while it is
