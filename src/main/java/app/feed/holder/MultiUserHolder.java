@@ -74,6 +74,8 @@ public class MultiUserHolder extends GenericListController.ListItemHolder {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            moreView.setOnClickListener(null);
         }
 
         // Cleared first because the holder is reused; otherwise user rows would accumulate across
