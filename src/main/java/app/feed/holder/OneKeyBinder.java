@@ -190,6 +190,8 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                 } else {
                     content.setVisibility(View.GONE);
                 }
+            } else {
+                content.setVisibility(View.GONE);
             }
 
             // 简介最多两行,标题一行的时候，简介两行；如果标题超过一行，简介只留一行
@@ -387,7 +389,7 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
         final int type = adMeta.getType();
         final String linkUrl = adMeta.getLink();
         // Templates 1, 2, 3 and 5 route on the ad type 0 to 3. Any other type under these
-        // templates sets no listener here.
+        // templates clears the listener here.
         if (template == 1 || template == 2 || template == 3 || template == 5) {
             if (type == 0) {
                 itemView.setOnClickListener(new View.OnClickListener() {//打开网页
@@ -494,6 +496,8 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
+            } else {
+                itemView.setOnClickListener(null);
             }
         } else if (template == 4) {
             itemView.setOnClickListener(new View.OnClickListener() {
