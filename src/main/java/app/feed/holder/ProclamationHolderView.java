@@ -193,7 +193,7 @@ public class ProclamationHolderView extends FeedItemBaseHolderView implements Fo
                 });
                 itemsContainer.addView(itemView);
 
-                addUnreportedItem(activity, reportLogsJson, item.getFromClipId(), titleText, entry.getLinkId(), item.getChannel());
+                addUnreportedItem(activity, reportLogsJson, item.getFromClipId(), titleText, entry != null ? entry.getLinkId() : null, item.getChannel());
             }
 
             // 打印上报日志，所有相同的公告只上报一次
