@@ -362,7 +362,7 @@ public class QueryTask extends GenericListController.ListItemHolder {
                 String bgcolor = TitleTag.getBgcolor();
                 String text = TitleTag.getName();
                 // Colors may arrive with a "0x" prefix, which is stripped before parsing as hex.
-                String colorValue = color.replace("0x", "");
+                String colorValue = StringUtils.hasText(color) ? color.replace("0x", "") : null;
                 if (StringUtils.hasText(bgcolor)) {
                     bgcolor = bgcolor.replace("0x", "");
                 }
@@ -372,13 +372,13 @@ public class QueryTask extends GenericListController.ListItemHolder {
                 ViewUtils.setIndent(this.titleView, article.getTitle(),
                         text.length());
 
-                int textColor = Integer.parseInt(colorValue, 16);
+                int textColor = colorValue != null ? Integer.parseInt(colorValue, 16) : Color.BLACK;
                 // The alpha is forced to opaque. For example, "0xFF0000" becomes 0xFFFF0000.
                 textColor = 0xff000000 | textColor;
                 titleFlagLeftView.setTextColor(textColor);
                 GradientDrawable gd = new GradientDrawable();
                 if (StringUtils.hasText(bgcolor)) {
-                    gd.setColor(Integer.parseInt(bgcolor, 16));
+                    gd.setColor(0xff000000 | Integer.parseInt(bgcolor, 16));
                 } else {
                     gd.setColor(Color.WHITE);
                 }
@@ -455,8 +455,9 @@ public class QueryTask extends GenericListController.ListItemHolder {
      * round(5.4) = 5 s, so "02:05". Minutes are not capped: 3720000 gives "62:00".
      */
     public static String formatDuration(long videoDuration) {
-        long min = videoDuration / 60000;
-        long sec = Math.round(((float) (videoDuration % 60000)) / 1000);
+        long total = Math.round(((float) videoDuration) / 1000);
+        long min = total / 60;
+        long sec = total % 60;
         String time = "";
         time = min >= 10 ? "" + time : time + "0";
         time = time + min + ":";
