@@ -69,6 +69,7 @@ public class ShowItemView extends GenericListController.ListItemHolder {
                 descView.setText(show.getDesc());
             }
             if (StringUtils.hasText(show.getImageId())) {
+                imageView.setVisibility(View.VISIBLE);
                 // The width is the screen width minus 30dp, rounded. The height is 0.3768 of the
                 // width. For example, 1080px at density 3 gives 990 by 373.
                 int imageWidth = (int) (ZhiyueApplication.getInstance().getDisplayMetrics().widthPixels - 30 * ZhiyueApplication.getInstance().getDisplayMetrics().density + 0.5);
@@ -78,7 +79,11 @@ public class ShowItemView extends GenericListController.ListItemHolder {
                 imageBackView.getLayoutParams().height = imageHeight;
                 ImageLoader2.getInstance().displayImageFull(imageView, show.getImageId(), imageWidth, imageHeight,
                         null, ImageLoader2.getFailedImagePlaceholder());
+            } else {
+                imageView.setImageDrawable(null);
+                imageView.setVisibility(View.GONE);
             }
+            itemView.setOnClickListener(null);
             if (null != feedItem.getLink()) {
                 // A click listener is set only when the item has a link.
                 itemView.setOnClickListener(new View.OnClickListener() {
