@@ -456,7 +456,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
             @Override
             public int getItemType(CardMetaAtom atom) {
-                if (atom != null) {
+                if (atom != null && atom.getMixFeedItemBvo() != null) {
                     MixFeedItemBvo mixFeedItemBvo = atom.getMixFeedItemBvo();
                     // The layout is resolved with uxAbtest false, the same value set before
                     // binding, so the view type and the bound layout agree.

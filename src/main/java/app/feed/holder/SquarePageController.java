@@ -406,7 +406,7 @@ public class SquarePageController extends SubscribePopupController implements IR
             public int getItemType(CardMetaAtom atom) {
                 // setUxAbtest is applied before the layout id is chosen. A null atom gets the
                 // invalid-item layout.
-                if (atom != null) {
+                if (atom != null && atom.getMixFeedItemBvo() != null) {
                     MixFeedItemBvo mixFeedItemBvo = atom.getMixFeedItemBvo();
                     mixFeedItemBvo.setUxAbtest(true);
                     return MixFeedItemViewFactory.getLayoutId(mixFeedItemBvo);
@@ -940,7 +940,7 @@ public class SquarePageController extends SubscribePopupController implements IR
 
     public int reportCount = -1;   // 记录两次上报次数，若两次上报都是没有数据，则停止上报
 
-    public final void recordShowData(int position, String id, String type, String clipId, String dsExt,
+    public final synchronized void recordShowData(int position, String id, String type, String clipId, String dsExt,
                                      String imageCount, String videoLength) {
         // The first record while no timer runs (mainHandler null) creates a Handler on the calling
         // thread's looper. It posts loadRunnable, which starts the 8-second report timer.
@@ -1052,7 +1052,7 @@ public class SquarePageController extends SubscribePopupController implements IR
 
     /**
      * Runs on the Timer's own thread every 8 seconds. A run with pending data serializes the whole
-     * reportList with Gson, sends it as one log and clears it. A run with nothing pending
+     * reportList with Gson, sends it as one log and removes the sent entries. A run with nothing pending
      * increments reportCount; a run that sends leaves it unchanged. So after two empty runs since
      * the last start, the following run stops the timer, and anything queued by then stays in
      * reportList until a new timer runs. Stopping also drops mainHandler, which lets the next show
@@ -1065,17 +1065,26 @@ public class SquarePageController extends SubscribePopupController implements IR
         public void run() {
             try {
                 if (reportCount < 2) {
-                    if (reportList == null || reportList.size() <= 0) {
-                        reportCount++;
-                    } else {
-                        if (gson == null) {
-                            gson = new Gson();
+                    String content = null;
+                    int sentCount = 0;
+                    synchronized (SquarePageController.this) {
+                        if (reportList == null || reportList.size() <= 0) {
+                            reportCount++;
+                        } else {
+                            if (gson == null) {
+                                gson = new Gson();
+                            }
+                            content = NBSGsonInstrumentation.toJson(gson, reportList);
+                            sentCount = reportList.size();
                         }
-                        String content = NBSGsonInstrumentation.toJson(gson, reportList);
+                    }
+                    if (content != null) {
                         final UserActionLogger logger = new UserActionLogger();
                         logger.commitNewLog(content);
                         AppLogger.logVerbose("SquarePageController", ("成功上报"));
-                        reportList.clear();
+                        synchronized (SquarePageController.this) {
+                            reportList.subList(0, sentCount).clear();
+                        }
                         AppLogger.logVerbose("SquarePageController", ("上报集合清空"));
                     }
 
