@@ -171,6 +171,7 @@ public class SquarePageListHeader {
                             keyCard = directService.getData().getKeyCard();
                             Hawk.put(keyCardKey, keyCard);
                             bindKeyCard();
+                            setCardsClickable(false);
                             keyCardView.findViewById(R.id.without_layout_b).setVisibility(View.GONE);
                         } else if (directService.getData().getKeyCard() == null && directService.getData().getServiceCard() != null) {
                             resetCardContainer();
