@@ -454,6 +454,7 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
                     avatarView.setVisibility(View.VISIBLE);
                     avatarContainer.setVisibility(View.VISIBLE);
                     userNameView.setText(R.string.admin_name);
+                    followView.setVisibility(View.GONE);
                     ImageLoader2.getInstance().displayImageWithFallback("drawable://2131231682", avatarView, ImageLoader2.getIosAvatarPlaceholder());
                 }
                 Map data = article.getData();
@@ -529,15 +530,14 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
                     }
                 });
 
-                // Unlike the comment count above, the agree and share counts read getStat()
-                // without a null check. A null stat throws here, and the outer catch leaves the
-                // rest of the row unbound.
-                if (article.getStat().getAgrees() > 0) {
+                // Like the comment count above, a null stat or a zero count shows the label
+                // instead of a number for agrees and shares.
+                if (null != article.getStat() && article.getStat().getAgrees() > 0) {
                     zanCountView.setText(formatDynamicNum(article.getStat().getAgrees()));
                 } else {
                     zanCountView.setText("点赞");
                 }
-                bindLikeButton(this.activity, this.article, feedItem, this.zanContainer, this.zanIcon, this.zanCountView, this.article.getStat().getAgrees(), "点赞", new FeedItemBaseHolderView.AgreeChangeListener() {
+                bindLikeButton(this.activity, this.article, feedItem, this.zanContainer, this.zanIcon, this.zanCountView, null != this.article.getStat() ? this.article.getStat().getAgrees() : 0, "点赞", new FeedItemBaseHolderView.AgreeChangeListener() {
                     @Override
                     public void onAgreeChanged(View v, boolean isSelected) {
 
@@ -551,7 +551,7 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
                     }
                 });
 
-                if (article.getStat().getShares() > 0) {
+                if (null != article.getStat() && article.getStat().getShares() > 0) {
                     shareCountView.setText(formatDynamicNum(article.getStat().getShares()));
                 } else {
                     shareCountView.setText("分享");
