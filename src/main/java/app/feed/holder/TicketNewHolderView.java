@@ -196,6 +196,8 @@ public class TicketNewHolderView extends GenericListController.ListItemHolder {
 		locationIcon.setVisibility(View.VISIBLE);
 
 		// 地址
+		addressView.setOnClickListener(null);
+		addressView.setClickable(false);
 		if (StringUtils.hasText(voTicket.getAddress())) {
 			addressView.setText(voTicket.getAddress());
 			final String lbs = voTicket.getLbs();
