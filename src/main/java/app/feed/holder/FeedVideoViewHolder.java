@@ -297,7 +297,7 @@ public class FeedVideoViewHolder extends FeedItemBaseHolderView {
                 String tagName = mTitleTag.getName();
                 // Colors arrive as hex strings with an optional "0x" prefix, for example
                 // "0xff6600" becomes "ff6600".
-                tagColor = tagColor.replace("0x", "");
+                tagColor = StringUtils.hasText(tagColor) ? tagColor.replace("0x", "") : "000000";
 
                 if (StringUtils.hasText(tagBgColor)) {
                     tagBgColor = tagBgColor.replace("0x", "");

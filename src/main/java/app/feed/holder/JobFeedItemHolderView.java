@@ -495,7 +495,7 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
                     String bgcolorStr = titleTag.getBgcolor();
                     String tagName = titleTag.getName();
 
-                    colorStr = colorStr.replace("0x","");
+                    colorStr = StringUtils.hasText(colorStr) ? colorStr.replace("0x","") : "000000";
                     if(StringUtils.hasText(bgcolorStr)){
                         bgcolorStr = bgcolorStr.replace("0x","");
                     }

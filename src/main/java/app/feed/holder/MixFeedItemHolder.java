@@ -149,10 +149,9 @@ public class MixFeedItemHolder extends GenericListController.ListItemHolder impl
             String color = title.getColor();
             String bgColor = title.getBgcolor();
             String content = title.getName();
-            // The text colour goes through replace and parseInt without a presence check, so a tag
-            // that has a name must also carry a colour. The "0x" prefix is stripped because
+            // A tag without a text colour gets black text. The "0x" prefix is stripped because
             // parseInt does not accept it.
-            color = color.replace("0x", "");
+            color = StringUtils.hasText(color) ? color.replace("0x", "") : "000000";
 
             if (StringUtils.hasText(bgColor)) {
                 bgColor = bgColor.replace("0x", "");

@@ -62,8 +62,9 @@ public class TicketNewHolderView2 extends GenericListController.ListItemHolder i
     }
 
     /**
-     * Returns without touching the views when feedItem is null. Any exception is logged and ends
-     * the bind at that point, so views not yet reached keep their previous item's state.
+     * Returns without touching the views when feedItem is null. Any exception is logged, clears the
+     * row's click handler and ends the bind at that point, so other views not yet reached keep
+     * their previous item's state.
      */
     public void setData(Context context,MixFeedItemBvo feedItem, VoArticleDetail article, ClipMeta clip, FeedInfoBvo feedInfo, int index, boolean isVote,
                         MixFeedItemViewFactory.FeedConfig config) {
@@ -97,7 +98,7 @@ public class TicketNewHolderView2 extends GenericListController.ListItemHolder i
                     layoutParams.width = (int) (Float.valueOf(titleTag.getImageWidth()) / Float.valueOf(titleTag.getImageHeight()) * layoutParams.height);
                     // The title is indented by the tag width plus a 2dp gap so the text starts
                     // after the image.
-                    ViewUtils.setTextIndent(titleView,article.getTitle(),layoutParams.width + DensityUtils.dp2px(activity,2));
+                    ViewUtils.setTextIndent(titleView,article1.getTitle(),layoutParams.width + DensityUtils.dp2px(activity,2));
                 }else if(StringUtils.hasText(titleTag.getName())){//给的字和颜色
                     String color =  titleTag.getColor();
                     String bgColor =  titleTag.getBgcolor();
@@ -105,7 +106,7 @@ public class TicketNewHolderView2 extends GenericListController.ListItemHolder i
 
                     // Colors may arrive as "0x"-prefixed hex, and parseInt with radix 16 rejects
                     // that prefix.
-                    color = color.replace("0x","");
+                    color = StringUtils.hasText(color) ? color.replace("0x","") : "000000";
                     if (StringUtils.hasText(bgColor)) {
                         bgColor = bgColor.replace("0x","");
                     }
@@ -122,9 +123,9 @@ public class TicketNewHolderView2 extends GenericListController.ListItemHolder i
                     titleFlagLeftView.setTextColor(foreColor);
                     GradientDrawable drawable = new GradientDrawable();
                     if (StringUtils.hasText(bgColor)) {
-                        // No alpha is forced here. A six-digit value such as "FFEEDD" gives
-                        // 0x00FFEEDD.
-                        int bgForeColor =  Integer.parseInt(bgColor,16);
+                        // The alpha is forced to opaque here too. A six-digit value such as
+                        // "FFEEDD" gives 0xFFFFEEDD.
+                        int bgForeColor =  Integer.parseInt(bgColor,16) | 0xFF000000;
                         drawable.setColor(bgForeColor);
                     }else{
                         drawable.setColor(0xFFFFFFFF);
@@ -156,6 +157,9 @@ public class TicketNewHolderView2 extends GenericListController.ListItemHolder i
             final int placeHolderHeight = DensityUtils.dp2px(context, 70);
             // Images appear only when there are at least three. Any beyond the third are ignored.
             if (feedItem.getImages() != null && feedItem.getImages().size() >= 3) {
+                imageOne.setVisibility(View.VISIBLE);
+                imageTwo.setVisibility(View.VISIBLE);
+                imageThree.setVisibility(View.VISIBLE);
                 ImageLoader2.getInstance().displayImageFull(imageOne, feedItem.getImages().get(0), placeHolderWidth, placeHolderHeight, null, ImageLoader2.getFailedImagePlaceholder());
                 ImageLoader2.getInstance().displayImageFull(imageTwo, feedItem.getImages().get(1), placeHolderWidth, placeHolderHeight, null, ImageLoader2.getFailedImagePlaceholder());
                 ImageLoader2.getInstance().displayImageFull(imageThree, feedItem.getImages().get(2), placeHolderWidth, placeHolderHeight, null, ImageLoader2.getFailedImagePlaceholder());
@@ -311,6 +315,9 @@ public class TicketNewHolderView2 extends GenericListController.ListItemHolder i
 
         } catch (Exception e) {
             AppLogger.logWarning(logTag, "setData error ", e);
+            if (itemView != null) {
+                itemView.setOnClickListener(null);
+            }
         }
 
     }
