@@ -1,6 +1,7 @@
 package app.feed.holder;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -109,8 +110,8 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
             // is null, a fixed id is used.
             command.setParams(new JSONObject().put("url", PageUrlBuilder
                     .getSearchPageUrl() + "#/list?clipId=" + (clipId == null ? "103" : clipId) + "&clipHint=" +
-                    clipHint + "&clipName=" +
-                    "&kw=" + clipHint + "&kws=" +
+                    Uri.encode(clipHint) + "&clipName=" +
+                    "&kw=" + Uri.encode(clipHint) + "&kws=" +
                     "7"));
             command.send();
         } catch (JSONException e) {
@@ -414,9 +415,9 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
 
             bindSearchHotWords(item);
 
-            // Sends one exposure event per entry in the hot word list.
+            // Sends one exposure event per displayed hot word.
             if(item.getSearchHotWord().size() > 0){
-                for (int i = 0; i < item.getSearchHotWord().size(); i++) {
+                for (int i = 0; i < Math.min(item.getSearchHotWord().size(), 2); i++) {
                     reportHotWordExposure(item,i);
                 }
             }
@@ -437,6 +438,7 @@ public class UxMultiArticleHolder extends FeedItemBaseHolderView
                 setHotWordClickListener(hotWordView1, item);
             } else {
                 hotWordView1.setText(item.getSearchHotWord().get(0));
+                hotWordView2.setVisibility(View.VISIBLE);
                 hotWordView2.setText(item.getSearchHotWord().get(1));
                 setHotWordClickListener(hotWordView1, item);
                 setHotWordClickListener(hotWordView2, item);
