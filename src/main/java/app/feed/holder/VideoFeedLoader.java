@@ -166,13 +166,13 @@ public class VideoFeedLoader implements VideoFeedSource {
 
                         } else {
                             if (items == null) {
-                                items = new ArrayList<MixFeedItemBvo>();
+                                items = cachedItems;
                             }
                             realItems = markAsVideoFeed(items, realItems);
                             items.addAll(realItems);
                         }
-                        // Once any load succeeds, getItems() returns this list and no longer the
-                        // list seeded by the constructor.
+                        // Once any load succeeds, getItems() returns this list. A later page
+                        // extends the list seeded by the constructor.
                         cachedItems = items;
                     }
                 }
