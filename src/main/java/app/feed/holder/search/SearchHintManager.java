@@ -87,7 +87,7 @@ public class SearchHintManager {
     public void show() {
         TextView view = hintView == null ? null : hintView.get();
         String hint = current();
-        if (view != null && hint.length() > 0) {
+        if (view != null) {
             view.setText(hint);
         }
     }
