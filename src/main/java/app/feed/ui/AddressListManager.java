@@ -172,6 +172,7 @@ public class AddressListManager {
             holder.name.setText(name);
             holder.phone.setText(phone);
             holder.addressText.setText(this.buildAddressText(province, city, district, detail));
+            holder.defaultCheck.setOnCheckedChangeListener(null);
             holder.defaultCheck.setChecked(isDefault);
 
             if (isDefault) {
