@@ -64,6 +64,8 @@ import java.util.List;
 public class ArticleCardHolder extends SubjectArticleViewHolder {
     public MixFeedItemViewFactory.ItemClickListener itemClickTag;
     public String lastFeedId;
+    private float defaultClipTextSize;
+    private float defaultTimeTextSize;
 
 
     /**
@@ -78,6 +80,8 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
 
     public ArticleCardHolder(View rootView) {
         super(rootView);
+        defaultClipTextSize = clipText.getTextSize();
+        defaultTimeTextSize = timeView.getTextSize();
         Activity homeAct = ActivityUtils.getActivity(newMsgLayout);
         Activity dingAct = ActivityUtils.getActivity(actionLayout);
         // The class name is taken as the text before '@' in toString(), which depends on the
@@ -166,7 +170,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                 // With existing comments the detail page opens. With none, an inline comment input
                 // opens on hosts that have a controller, and other hosts fall back to
                 // openArticleDefault. The area id stays "0" when the item has no area.
-                if (article.getStat().getComments() != 0) {
+                if (article.getStat() != null && article.getStat().getComments() != 0) {
 
                     openArticleDetail(host, article, true);
                 } else {
@@ -322,7 +326,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
 
     @Override
     public void bindAgreeCount(Context context, MixFeedItemBvo feedItem) {
-        super.bindLikeCount(context, feedItem, zanIcon, zanCountView, article.getStat().getAgrees(), "点赞");
+        super.bindLikeCount(context, feedItem, zanIcon, zanCountView, article.getStat() != null ? article.getStat().getAgrees() : 0, "点赞");
     }
 
     @Override
@@ -392,6 +396,8 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
                     exposeNumView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
 
                 } else {
+                    clipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultClipTextSize);
+                    timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTimeTextSize);
                     exposeLine.setVisibility(View.GONE);
                     exposeNumView.setVisibility(View.GONE);
                     adminIcon.setVisibility(View.GONE);
