@@ -158,14 +158,16 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
             final VoArticleDetail article = item.getArticle();
             if (null != article) {
                 // The user is read from the application once and kept on the holder for later
-                // binds. The id and ownership fields below are only updated when both the user and
-                // the article creator are known.
+                // binds. The id field below is only updated when both the user and the article
+                // creator are known; ownership is cleared otherwise.
                 if (null == currentUser) {
                     currentUser = ZhiyueApplication.getInstance().getZhiyueModel();
                 }
                 if (null != currentUser && null != article.getCreator()) {
                     currentUserId = currentUser.getUserId();
                     isOwnArticle = currentUser.isMe(article.getCreator().getUserId());
+                } else {
+                    isOwnArticle = false;
                 }
                 // Bottom-rounded cards get the bottom background; every other card gets the
                 // top-rounded one, which also takes the item position.
@@ -292,15 +294,13 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                 //V
                 UserInfo userInfo1 = article.getCreator();
                 // The V badge is set only for a known creator and hidden otherwise; the hg image
-                // is only updated when a creator exists.
+                // is cleared when no creator exists.
                 if (userInfo1 != null) {
                     vipIcon.setData(userInfo1.getvIcon(), "");
                 } else {
                     vipIcon.setVisibility(View.GONE);
                 }
-                if (userInfo1 != null) {
-                    hgImage.setImage(userInfo1.getHgIcon());
-                }
+                hgImage.setImage(userInfo1 != null ? userInfo1.getHgIcon() : null);
 
                 //设置 来自某城市
                 if(TextUtils.isEmpty(article.getClipName()) && TextUtils.isEmpty(article.getClipId())){
@@ -353,16 +353,16 @@ public class ArticleFeedItemHolder extends FeedItemBaseHolderView implements Fee
                 }
                 bindCommentPlaceholder(editLayout, editText, frontIcon, activity, article, item);
                 //点赞数
-                if (article.getStat().getAgrees() > 0) {
+                if (null != article.getStat() && article.getStat().getAgrees() > 0) {
                     zanCountText.setText(formatDynamicNum(article.getStat().getAgrees()));
                 } else {
                     zanCountText.setText("点赞");
                 }
                 // The like button gets the same agree count and zero label used for the text
                 // above.
-                bindLikeButton(activity, article, item, zanLayout, zanIcon, zanCountText, article.getStat().getAgrees(), "点赞", null);
+                bindLikeButton(activity, article, item, zanLayout, zanIcon, zanCountText, null != article.getStat() ? article.getStat().getAgrees() : 0, "点赞", null);
                 //分享按钮
-                if (article.getStat().getShares() > 0) {
+                if (null != article.getStat() && article.getStat().getShares() > 0) {
                     shareCountText.setText(formatDynamicNum(article.getStat().getShares()));
                 } else {
                     shareCountText.setText("分享");
