@@ -251,13 +251,16 @@ public class ArticleViewHolder extends AppRuntime {
      * Shortens multi-paragraph text so it fits in about three display lines. temp holds the
      * paragraphs, num is the estimated number of characters per line, and showText is the joined
      * text that gets cut. Every cut is a prefix of showText, and when something is left out the
-     * five-character "...全文" marker is appended. temp[1] is read before any length check, so at
-     * least two entries are expected. Any exception is logged and the result becomes an empty
+     * five-character "...全文" marker is appended. A missing second entry is treated as an empty
+     * paragraph. Any exception is logged and the result becomes an empty
      * string.
      */
     private String getShowText(String[] temp, int num, String showText) {
         String text = showText;
         try {
+            if (temp.length < 2) {//只有一段时补一个空的第二段
+                temp = new String[]{temp.length > 0 ? temp[0] : "", ""};
+            }
             if (temp[0].length() <= num){//首段文字小于显示行数
                 if (temp[1].length() <= num){//首段+第二段<=显示行数
                     if (temp.length > 2){
@@ -412,7 +415,7 @@ public class ArticleViewHolder extends AppRuntime {
             }, showText.length() - 4, showText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             span.setSpan(new ForegroundColorSpan(Color.parseColor("#728FC2")), showText.length() - 4, showText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            for (int i = 0; i < article.getAtUsers().size(); i++) {
+            for (int i = 0; article.getAtUsers() != null && i < article.getAtUsers().size(); i++) {
 
                 final AtUser user = article.getAtUsers().get(i);
                 if (user != null) {
@@ -563,23 +566,21 @@ public class ArticleViewHolder extends AppRuntime {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                shareItemList.setListener(new ShareListener(article));
                 shareArticle(context, buildArticle(article));
             }
         });
-
-        shareItemList.setListener(new ShareListener(article));
     }
 
     public void bindShareViewWithLog(final View v, final Context context) {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                shareItemList.setListener(new ShareListener(article));
                 shareArticle(context, buildArticle(article));
                 commitEvent();
             }
         });
-
-        shareItemList.setListener(new ShareListener(article));
     }
 
     /*
@@ -1142,17 +1143,16 @@ public class ArticleViewHolder extends AppRuntime {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                shareItemList.setListener(new ShareListener(article));
                 shareArticle(context,buildArticle(article));
             }
         });
-
-        shareItemList.setListener(new ShareListener(article));
     }
 
     /**
      * One static list shared by every holder. It is taken from the application model when the
-     * class loads, so the application instance must exist by then. Each share bind registers a
-     * listener for the current article on it.
+     * class loads, so the application instance must exist by then. Each share click registers a
+     * listener for the clicked article on it.
      */
     private static ShareItemList shareItemList = ZhiyueApplication.getInstance().getZhiyueModel().getShareSNSManager();
 
@@ -1427,7 +1427,7 @@ public class ArticleViewHolder extends AppRuntime {
                 pin.setBounds(0, 0, pin.getMinimumWidth()-DensityUtils.dp2px(context,1),pin.getMinimumHeight()-DensityUtils.dp2px(context,1));
                 span.setSpan(new DrawableSpan2(pin), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
-            for (int i = 0; i < article.getAtUsers().size(); i++) {
+            for (int i = 0; article.getAtUsers() != null && i < article.getAtUsers().size(); i++) {
                 final AtUser user = article.getAtUsers().get(i);
                 if (user != null) {
                     final String userId = user.getId();
