@@ -88,7 +88,10 @@ public class CommentQuoteHolder extends AppRuntime {
 						ImageLoader2.getFailedImagePlaceholder());
 				picContainer.addView(picView);
 			}else{
-				picContainer.addView(buildClipView(context, data, quoteText));
+				View clipView = buildClipView(context, data, quoteText);
+				if(clipView != null){
+					picContainer.addView(clipView);
+				}
 			}
 			
 			if(refArticle.isDeleted()){
