@@ -84,7 +84,8 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
          */
         DongtaiListController.DongtaiViewHolder holder = (DongtaiListController.DongtaiViewHolder) v.getTag();
         Article article = null;
-        // A failure while building the article or setting the summary is only printed. The article
+        // A failure while building the article or setting the summary is printed and the content
+        // text and expand link are cleared. The article
         // stays null, the rest of the row still binds, and sharing then shows the not-supported
         // toast.
         try {
@@ -132,6 +133,9 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            holder.contentView.setText("");
+            holder.contentPartView.setText("");
+            holder.expandView.setVisibility(View.GONE);
         }
         final Article boundArticle = article;
         bindSecondHand(holder, detail);
