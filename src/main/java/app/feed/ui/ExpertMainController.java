@@ -167,6 +167,7 @@ public class ExpertMainController extends SubscribePopupController implements BG
             loadMoreExperts();
         } else {
             refreshLayout.endLoadingMore();
+            return false;
         }
         return true;
     }
