@@ -62,16 +62,21 @@ public class FeedItemAdminView extends FeedItemBaseHolderView implements FeedIte
                 btnLayout.setVisibility(View.GONE);
                 return;
             }
-            // Icon and name are written only when they have text. On a reused holder, the previous
-            // item's icon or name stays when this one has none.
+            btnLayout.setVisibility(View.VISIBLE);
+            // Icon and name are written only when they have text. Otherwise they are cleared so a
+            // reused holder shows nothing from the previous item.
             if (StringUtils.hasText(data.getBtnIcon())) {
                 ImageLoader2.getInstance().displayImageFallbackDefault(data.getBtnIcon(), btnIconView);
+            } else {
+                btnIconView.setImageDrawable(null);
             }
             if (StringUtils.hasText(data.getBtnName())) {
                 btnNameView.setText(data.getBtnName());
+            } else {
+                btnNameView.setText("");
             }
             // The click listener is attached only when a goto URL exists. Otherwise any listener
-            // set by an earlier bind stays on the layout.
+            // set by an earlier bind is removed from the layout.
             if (StringUtils.hasText(data.getGotoUrl())) {
                 btnLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -81,6 +86,8 @@ public class FeedItemAdminView extends FeedItemBaseHolderView implements FeedIte
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
+            } else {
+                btnLayout.setOnClickListener(null);
             }
         } catch (Exception e) {
             // Any binding error is logged and swallowed, so one bad item leaves this row partly
