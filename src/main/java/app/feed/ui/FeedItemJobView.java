@@ -219,6 +219,7 @@ public class FeedItemJobView extends FeedItemBaseHolderView implements FeedItemB
             }
             if (data.getCorporate() != null) {
                 corporateNameView.setText(data.getCorporate().getName());
+                corporateNameView.setVisibility(View.VISIBLE);
                 if (StringUtils.hasText(data.getCorporate().getAddress())) {
                     String address = data.getCorporate().getAddress();
                     // Addresses longer than six characters keep their first six plus "...", so a
