@@ -79,7 +79,7 @@ public class FeedListAdapter extends BaseAdapter {
 
   @Override
   public Object getItem(int i) {
-    return null != items ? items.get(i) : null;
+    return null != items && i > 0 ? items.get(i - 1) : null;
   }
 
   @Override
