@@ -116,6 +116,7 @@ public class MeetCardFragment extends SubscribePopupController {
     public boolean compactLayout; // 特殊的布局参数
     public ZennetraItemsBean pendingBean;
     public boolean waveShown; // 波浪的显示
+    private String likeDialogShownId; // 已弹出喜欢你弹框的卡片id
 
     public MeetCardFragment(Activity activity, View rootView, ClipMeta clipMeta, boolean compactLayout) {
         super(activity, rootView);
@@ -564,6 +565,7 @@ public class MeetCardFragment extends SubscribePopupController {
                     }
                 } else {
                     holder.descText.setText(bean.getDescription());
+                    holder.descText.setVisibility(View.VISIBLE);
                 }
                 holder.ageText.setText(bean.getAge() + "岁");
 
@@ -591,7 +593,9 @@ public class MeetCardFragment extends SubscribePopupController {
                     // looks like 1 but is only handled on the top card. It pops SheLikeYouDialog
                     // only after the guide is done and the two free swipes are used.
                     if (position == 0) {
-                        if (!guideSetting && swipeCount >= 2) {
+                        if (!guideSetting && swipeCount >= 2
+                                && !StringUtils.nullSafeEquals(likeDialogShownId, String.valueOf(bean.getId()))) {
+                            likeDialogShownId = String.valueOf(bean.getId());
                             new SheLikeYouDialog(activity);
                         }
                         holder.superLikeYouView.setVisibility(View.GONE);
@@ -707,11 +711,21 @@ public class MeetCardFragment extends SubscribePopupController {
         public void hideView(View v) {
             v.setVisibility(View.GONE);
             v.clearAnimation();
+            cancelGuideAnimator(v);
+        }
+
+        private void cancelGuideAnimator(View v) {
+            Object tag = v.getTag();
+            if (tag instanceof ObjectAnimator) {
+                ((ObjectAnimator) tag).cancel();
+                v.setTag(null);
+            }
         }
 
         public void animateGuide(View v, int direction) {
             v.setVisibility(View.VISIBLE);
             v.clearAnimation();
+            cancelGuideAnimator(v);
 
             int margin = DensityUtils.dp2px(activity, 40);
             // This loops forever: 0, then 40 dp toward the side chosen by the sign of direction,
@@ -720,6 +734,7 @@ public class MeetCardFragment extends SubscribePopupController {
             mAnimatorTransX.setDuration(1000);
             mAnimatorTransX.setInterpolator(new AccelerateInterpolator());
             mAnimatorTransX.setRepeatCount(ObjectAnimator.INFINITE);
+            v.setTag(mAnimatorTransX);
             mAnimatorTransX.start();
         }
 
@@ -1006,6 +1021,7 @@ public class MeetCardFragment extends SubscribePopupController {
                 // inserted at index 0.
                 if (emptyState) { // 删除前面添加的空状态
                     items.remove(0);
+                    recyclerView.getAdapter().notifyItemRemoved(0);
                 }
                 ZennetraItemsBean bean = undoStack.removeFirst();
                 if (bean != null) {
