@@ -91,7 +91,8 @@ public class MyServiceViewHolder extends FeedItemBaseHolderView implements FeedI
 
     /**
      * Returns without touching any view when data or its coupon is null, so a recycled card keeps
-     * the previous item's content. Any exception is logged and stops binding at that step.
+     * the previous item's content. A tag colour failure is logged and binding goes on; any other
+     * exception is logged and stops binding at that step.
      */
     public void bindCoupon(View convertView,
                            final MixFeedItemBvo data, User u) {
@@ -112,10 +113,14 @@ public class MyServiceViewHolder extends FeedItemBaseHolderView implements FeedI
             }
             titleLabel.setText(coupon.getLeftTagName());
             // The label background must be a GradientDrawable and the tag colour a parseable
-            // colour string. Otherwise the exception goes to the catch below and the remaining
-            // fields are not bound.
-            GradientDrawable myGrad = (GradientDrawable) titleLabel.getBackground();
-            myGrad.setColor(Color.parseColor(coupon.getLeftTagColor()));
+            // colour string. Otherwise the exception is logged and the remaining fields are
+            // still bound.
+            try {
+                GradientDrawable myGrad = (GradientDrawable) titleLabel.getBackground();
+                myGrad.setColor(Color.parseColor(coupon.getLeftTagColor()));
+            } catch (Exception colorEx) {
+                AppLogger.logWarning(tag, "UxMyPostsViewHolder setArticleData tag color error ", colorEx);
+            }
             title.setText(coupon.getGoodsName());
 
             content.setText(coupon.getDesc());
@@ -147,6 +152,8 @@ public class MyServiceViewHolder extends FeedItemBaseHolderView implements FeedI
                         DensityUtils.dp2px(activity, 85.0F), DensityUtils.dp2px(activity, 85.0F),
                         null,
                         ImageLoader2.getFailedImagePlaceholder());
+            } else {
+                serviceImage.setImageDrawable(null);
             }
 
             // This listener is replaced on every bind, so a click always uses the coupon and data
