@@ -90,11 +90,12 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
     private int subTagIndex = 0;
     private CardMetaBuilder cardMetaBuilder;
     /**
-     * This is static, so every controller instance shares it. Both the collected-articles loader
-     * and the service-list loader read and advance it. A refresh resets it to 0 inside the
+     * Each controller instance has its own cursors: lastCursor for the collected-articles loader
+     * and serviceCursor for the service-list loader. A refresh resets each to 0 inside the
      * background query before the request is built.
      */
-    private static long lastCursor = 0;
+    private volatile long lastCursor = 0;
+    private volatile long serviceCursor = 0;
     private List<MixFeedItemBvo> activityItems;
     private List<MixFeedItemBvo> pagedItems;
     private OrderItemMetas lastOrderMetas = null;
@@ -460,7 +461,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
 
                             @Override
                             public void handle(Exception e, ActionMessage message) {
-                                if (e == null && message != null) {
+                                if (e == null && message != null && message.getCode() == 0) {
                                     ToastUtils2.showCenteredText(context, "已取消收藏");
                                     refreshList(0, true);
                                 } else {
@@ -663,7 +664,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         }
                         ArrayList<Article> collection = cardMetaBuilder.buildClipAndArticles(result2, "my_liked_clip_id", MyLikedManager.getNeedSummary(), null).getArticles();
                         if (collection != null) {
-                            lastCursor = Long.parseLong(result2.getNext());
+                            lastCursor = NumberParser.parseLong(result2.getNext());
                             link.setNext(String.valueOf(lastCursor));
                             link.addBeforeHead(cardMetaBuilder.buildCardMetaList(null, collection));
                         }
@@ -784,7 +785,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         }
                     }
                 } catch (Exception ee) {
-                    AppLogger.logWarning(logTag, "loadCollectShop handle error : ", e);
+                    AppLogger.logWarning(logTag, "loadCollectShop handle error : ", ee);
                 }
             }
 
@@ -861,7 +862,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                         }
                     }
                 } catch (Exception ee) {
-                    AppLogger.logWarning(logTag, "loadCollectShop handle error : ", e);
+                    AppLogger.logWarning(logTag, "loadCollectShop handle error : ", ee);
                 }
             }
 
@@ -886,16 +887,16 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
             @Override
             public void query(ImageUploadTask2<ServiceList.DataBean>.ImageUploadResult holder) throws Exception {
                 if (isRefresh) {
-                    lastCursor = 0;
+                    serviceCursor = 0;
                 }
                 ServiceList result = model.getMyServiceList(userId,2,
-                        String.valueOf(lastCursor), String.valueOf(limit),
+                        String.valueOf(serviceCursor), String.valueOf(limit),
                         requestSource, sourceId);
 
                 ServiceList.DataBean result2 = result.getData();
                 holder.data = result2;
                 holder.count = result2 == null ? 0 : result2.getArticles().size();
-                lastCursor = holder.data != null ? holder.data.getNext() : 0;
+                serviceCursor = holder.data != null ? holder.data.getNext() : 0;
             }
         }.setCallback(new QueryTask.QueryCallback<ServiceList.DataBean>() {
             @Override
@@ -1024,6 +1025,7 @@ OtherProfileLoadController implements OtherProfileHeaderView.ProfileCallback {
                             activity,
                             activity.getString(R.string.get_fail) + (e != null ? e.getMessage() : "")
                     );
+                    listView.setNoMoreData();
                 }
             }
 

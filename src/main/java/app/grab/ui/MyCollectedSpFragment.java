@@ -404,10 +404,10 @@ public class MyCollectedSpFragment extends Fragment {
                         loader.unlikeItem(null, selectedItem, new QueryTask.QueryCallback<ActionMessage>() {
                             @Override
                             public void handle(Exception ex, ActionMessage msg) {
-                                // A success needs both no exception and a message. An exception is
-                                // shown with its message, and any other case gets the plain
-                                // failure text.
-                                if (ex == null && msg != null) {
+                                // A success needs both no exception and a message with code 0. An
+                                // exception is shown with its message, and any other case gets the
+                                // plain failure text.
+                                if (ex == null && msg != null && msg.getCode() == 0) {
                                     ToastUtils2.showCenteredText(context, "已取消收藏");
                                     adapter.removeItem(position - 1);
                                 } else if (ex != null) {

@@ -1092,6 +1092,7 @@ public class PersonalHomePageLoadController {
                 if (e != null || data == null) {
                     ToastUtils2.showCenteredText(activity,
                             activity.getString(com.guanquan.R.string.get_fail) + (e == null ? errorMessage : e.getMessage()));
+                    listView.setNoMoreData();
                     return;
                 }
 
