@@ -252,6 +252,7 @@ public class PayController {
       if (payCallback != null) {
         payCallback.onPayError("-1", activity.getString(R.string.pay_order_channel_no_selectd), webCb);
       }
+      return;
     }
 
     this.payMethodId = pmi;
