@@ -226,7 +226,7 @@ public class PayController2 {
                 if (StringUtils.hasText(extraMsg)) {
                     text += ("(" + extraMsg + ")");
                 }
-                onPayFailed(resultCode + "", text);
+                onPayFailed(resultCode + "", payMethodId);
             }
         }
     }
@@ -291,6 +291,7 @@ public class PayController2 {
                 resultListener.onPayError("-1",
                         activity.getString(R.string.pay_order_channel_no_selectd), webCb);
             }
+            return;
         }
         // Stored so that a Ping++ result arriving in onActivityResult can be attributed to this
         // channel.
