@@ -254,7 +254,7 @@ public class PostsViewHolder extends ArticleViewHolder {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // If the article has any comments, the tap opens the comment list. Only an article
                 // with none starts a comment directly.
-                if (article.getStat().getComments() != 0) { //没评论直接评论
+                if (article.getStat() != null && article.getStat().getComments() != 0) { //没评论直接评论
                     openCommentList(context, article, true);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -432,7 +432,7 @@ public class PostsViewHolder extends ArticleViewHolder {
                         // The background keeps whatever alpha its string carries, so a six-digit
                         // value parses with alpha zero. setAlpha below then scales the whole
                         // drawable to 0x99 of 0xff, about 60 percent.
-                        int bg = Integer.parseInt(bgColor, 16);
+                        int bg = (int) Long.parseLong(bgColor, 16);
                         background.setColor(bg);
                     } else {
                         background.setColor(0xffffffff);
@@ -826,6 +826,7 @@ public class PostsViewHolder extends ArticleViewHolder {
 
         // This uses the article set by the current bindData call, so it must run after that
         // assignment.
-        super.bindAgreeView(context, mixFeedItemBvo, agreeIcon, agreeCountView, article.getStat().getAgrees(), "点赞");
+        super.bindAgreeView(context, mixFeedItemBvo, agreeIcon, agreeCountView,
+                article.getStat() != null ? article.getStat().getAgrees() : 0, "点赞");
     }
 }
