@@ -185,6 +185,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
                     } else {
                         // With no custom icon, the drawable resource id is passed to the loader as
                         // a string.
+                        frontIcon.setVisibility(View.VISIBLE);
                         ImageLoader2.getInstance().displayImageFallbackDefault(String.valueOf(R.drawable.icon_article_comment), frontIcon);
                     }
 
@@ -198,6 +199,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
                     } else {
                         editText.setText("回复" + name);
                     }
+                    frontIcon.setVisibility(View.VISIBLE);
                     ImageLoader2.getInstance().displayImageFallbackDefault(String.valueOf(R.drawable.icon_article_comment), frontIcon);
                 } else {
                     frontIcon.setVisibility(View.GONE);
@@ -213,7 +215,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
                     // With existing comments, the comment list opens. With none, an inline comment
                     // input starts in hosts that expose an input controller, and any other host
                     // opens the article.
-                    if (article.getStat().getComments() != 0) {
+                    if (article.getStat() != null && article.getStat().getComments() != 0) {
                         openArticleComment(context, article, true);
                     } else {
                         String hintCanNoReply = context.getString(R.string.hint_reply_owner);
