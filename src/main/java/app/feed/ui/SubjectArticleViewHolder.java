@@ -590,7 +590,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                         public void handle(Exception e, ActionMessage actionMessage) {
                             tvFollowButton.setClickable(true);
                             // Success needs both no exception and a server code of 0.
-                            if (e == null && actionMessage.getCode() == 0) {
+                            if (e == null && actionMessage != null && actionMessage.getCode() == 0) {
                                 UserActionLogger.SocialType value = null;
                                 new UserActionLogger()
                                         .commitSubjectFeedWithType(value.FOLLOW, 1);
@@ -815,6 +815,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                         final String subSequence = String.valueOf(builder).substring(0, num * 2 - 3) + "...";
                         builder.clear();
                         builder.append(subSequence);
+                        builder.setSpan(imageSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
 
                 } else {
@@ -939,9 +940,8 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         }
         if (StringUtils.hasText(comment.getImages())) {
             // "IV" is a two-character placeholder that the drawable span replaces. The span
-            // offsets below count from the end: length-7..length-5 is "IV" and the last 4
-            // characters are "查看图片". Those offsets only hold while this suffix is the last text
-            // appended.
+            // offsets below count from where this suffix starts: +1..+3 is "IV" and +4..+8 is
+            // "查看图片".
             sb.append(" IV 查看图片");
         }
 
@@ -968,10 +968,11 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
             d6.setBounds(0, 0, d6.getMinimumWidth() - DensityUtils.dp2px(context, 1),
                     d6.getMinimumHeight() - DensityUtils.dp2px(context, 1));
             // The icon is inset by 1 dp on each axis, so it sits inside the text line.
-            spanStr.setSpan(new DrawableSpan2(d6), result.length() - 7, result.length() - 5,
+            int imgAt = result.lastIndexOf(" IV 查看图片");
+            spanStr.setSpan(new DrawableSpan2(d6), imgAt + 1, imgAt + 3,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1283FF")), result.length() - 4, result.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1283FF")), imgAt + 4, imgAt + 8, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             AppLogger.logVerbose("OtherCenterDongtaiListController:", "查看图片文字变色");
 
         }
@@ -1228,6 +1229,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         }
 
         dynamicRoot.removeAllViews();
+        rootLayout.setVisibility(View.VISIBLE);
         // The area banner applies only in city mode. A closed area hides the whole root. The
         // banner view is built once per holder and later only updated with setArea.
         if (AppRuntime.AppHolder.isCity() && mixFeedItem.getAreaDesc() != null) {
