@@ -156,8 +156,8 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
     public View itemView;
 
     /**
-     * isMine and currentUserId are not reset per bind. When the user model or the creator is
-     * missing, they keep the values from the item bound before.
+     * currentUserId is not reset per bind; isMine is reset to false. When the user model or the
+     * creator is missing, currentUserId keeps the value from the item bound before.
      */
     public boolean isMine = false;
     public String currentUserId ;
@@ -354,6 +354,7 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
 
             if (model == null)
                 model = ZhiyueApplication.getInstance().getZhiyueModel();
+            isMine = false;
             if (model != null && article.getCreator() != null) {
                 currentUserId = model.getUserId();
                 isMine = model.isMe(article.getCreator().getUserId());
@@ -527,18 +528,17 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
 
 
 
-            // From here on getStat() is used without a null check. A null stat goes to the catch,
-            // leaving the like, share and click handling unbound.
-            if (article.getStat().getAgrees() > 0) {
+            // A missing stat shows the labels instead of counts, and the handlers are still bound.
+            if (article.getStat() != null && article.getStat().getAgrees() > 0) {
                 zanCount.setText(formatDynamicNum(article.getStat().getAgrees()));
             } else {
                 zanCount.setText("点赞");
             }
 
             // Given the raw agree count, with "点赞" as the label to use when there is no count.
-            bindLikeButton(activity, article, data, zanLayout, zanIcon, zanCount, article.getStat().getAgrees(), "点赞", null);
+            bindLikeButton(activity, article, data, zanLayout, zanIcon, zanCount, article.getStat() != null ? article.getStat().getAgrees() : 0, "点赞", null);
 
-            if (article.getStat().getShares() > 0) {
+            if (article.getStat() != null && article.getStat().getShares() > 0) {
                 shareCount.setText(formatDynamicNum(article.getStat().getShares()));
             } else {
                 shareCount.setText("分享");
