@@ -159,7 +159,10 @@ public class TwoColumnFeedHolder extends GenericListController.ListItemHolder {
         ArticleBvo articleBvo = null;
         if (mixFeedItemBvo.getSubject() != null) {
             articleBvo = mixFeedItemBvo.getSubject().getArticleBvo();
-            if (articleBvo == null && voArticleDetail == null) {
+            if (articleBvo == null) {
+                articleBvo = voArticleDetail;
+            }
+            if (articleBvo == null) {
                 item.setVisibility(View.INVISIBLE);
                 return;
             }
@@ -191,7 +194,7 @@ public class TwoColumnFeedHolder extends GenericListController.ListItemHolder {
         }
         // The cell gets a click handler only when the video has an mp4 url.
         if (TextUtils.isEmpty(mp4Url)) {
-            itemView.setOnClickListener(null);
+            item.setOnClickListener(null);
         } else {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
