@@ -152,7 +152,10 @@ public class UxCommentViewHolder extends AppRuntime {
                         }
                     }
                 } else {
-                    picFrame.addView(buildClipQuote(context, mixFeedItemBvo, quoteText));
+                    View clipQuote = buildClipQuote(context, mixFeedItemBvo, quoteText);
+                    if (clipQuote != null) {
+                        picFrame.addView(clipQuote);
+                    }
                 }
                 if (refArticle.isDeleted()) {
                     titleText.setText("原贴已删除");
@@ -173,6 +176,10 @@ public class UxCommentViewHolder extends AppRuntime {
                         }
                     });
                 }
+            } else {
+                picFrame.removeAllViews();
+                clearTitle(context);
+                quoteLayout.setOnClickListener(null);
             }
 
         } catch (Exception e) {
@@ -233,8 +240,7 @@ public class UxCommentViewHolder extends AppRuntime {
 
             // the last character of the clip id picks one of three backgrounds
             String clipId = itemBvo.getClip().getClipId();
-            String lastIndex = String.valueOf(clipId.charAt(clipId.length() - 1));
-            int result = NumberParser.parseInt(lastIndex) % 3;
+            int result = StringUtils.hasText(clipId) ? NumberParser.parseInt(String.valueOf(clipId.charAt(clipId.length() - 1))) % 3 : 0;
             if (result == 0) {
                 quoteImg.setBackgroundResource(R.drawable.bg_ux_quote_img_01);
             } else if (result == 1) {
