@@ -368,14 +368,16 @@ public class ImageLoader2 {
 						.load(reurl)
 						.dontAnimate().override(width, height)
 						.diskCacheStrategy(DiskCacheStrategy.DATA)
-						.listener(listener);
+						.listener(listener)
+						.submit();
 			} else {
 				Glide
 						.with(context)
 						.load(reurl)
 						.dontAnimate().override(width, height)
 						.diskCacheStrategy(DiskCacheStrategy.DATA)
-						.listener(listener);
+						.listener(listener)
+						.submit();
 			}
 		} catch (Exception e) {
 			// Any exception only produces a warning, and the listener is not called from here.
@@ -894,7 +896,7 @@ public class ImageLoader2 {
 			url = ApiUrls.resolveResizedImageUrl(imageInfo.getImageId(), size.width, size.height);
 		}
 
-		// The placeholder argument is not applied to either request below.
+		// A null placeholder falls back to defaultPlaceholder in both requests below.
 		if (imageView != null) {
 			final Context context = imageView.getContext();
 
@@ -908,6 +910,8 @@ public class ImageLoader2 {
 						.load(url)
 						.dontAnimate()
 						.diskCacheStrategy(DiskCacheStrategy.DATA)
+						.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+						.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
 						.into(imageView);
 			} else {
 				Glide
@@ -915,6 +919,8 @@ public class ImageLoader2 {
 						.load(url)
 						.dontAnimate()
 						.diskCacheStrategy(DiskCacheStrategy.DATA)
+						.placeholder(placeholder == null ? defaultPlaceholder.failedResId : placeholder.failedResId)
+						.error(placeholder == null ? defaultPlaceholder.emptyResId : placeholder.emptyResId)
 						.into(imageView);
 			}
 		}
