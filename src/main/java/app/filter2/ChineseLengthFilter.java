@@ -48,7 +48,8 @@ public class ChineseLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Chinese characters count as two units towards the limit
-        int destLen = dest.toString().length() + countChineseChars(dest.toString());
+        String destKept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int destLen = destKept.length() + countChineseChars(destKept);
         int sourceLen = source.toString().length() + countChineseChars(source.toString());
         if (destLen + sourceLen > maxLength) {
             // Units still free for the new text. Example: maxLength 10, dest "ab中" costs 3 + 1 =

@@ -19,4 +19,11 @@ public class ChineseLengthFilterTest {
         assertEquals("中", kept.toString());
         assertEquals("c", filter.filter("c", 0, 1, new SpannedString("ab"), 2, 2));
     }
+
+    @Test
+    public void typingOverASelectionInAFullFieldKeepsTheTypedText() {
+        ChineseLengthFilter filter = new ChineseLengthFilter(6);
+        // "abcdef" is full; "def" is selected and replaced by "x", leaving "abcx" at 4 of 6 units
+        assertEquals("x", filter.filter("x", 0, 1, new SpannedString("abcdef"), 3, 6).toString());
+    }
 }

@@ -22,7 +22,8 @@ public class MaxLengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         int dindex = 0;
 
-        int dendLength = dest.toString().length() + this.countChineseChars(dest.toString());
+        String destKept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int dendLength = destKept.length() + this.countChineseChars(destKept);
 
         int sourceLength = source.toString().length() + this.countChineseChars(source.toString());
         // Example: max 10, dest weight 4, source "中文字x" weighs 7. 11 > 10, so 6 units remain;
