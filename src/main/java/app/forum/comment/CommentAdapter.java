@@ -349,6 +349,7 @@ public class CommentAdapter extends CommentListAdapter2 {
                 }
                 case -1:
                     ToastUtils2.showCenteredText(activity, likeCommentMeta.getMessage());
+                    break;
                 default: {
                     ToastUtils2.showCenteredText(activity, likeCommentMeta.getMessage());
                     break;
@@ -598,6 +599,7 @@ public class CommentAdapter extends CommentListAdapter2 {
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
 
             // In the detail layout the first row keeps its top line. The list layout hides it
             // there.
