@@ -205,6 +205,7 @@ public class PostCommentController {
 					result.error = e1;
 					e1.printStackTrace();
 				} catch (DataParserException e1) {
+					result.error = e1;
 					e1.printStackTrace();
 				}
 			}
@@ -227,18 +228,26 @@ public class PostCommentController {
 						if (data.getItems() != null) {
 							if (data.getItems().size() == 0) {
 								listView.loadMoreFooter.rootView.setVisibility(View.GONE);
-								commentAdapter.bindComments(data.getItems());
+								// An empty later page ends paging and keeps the comments already
+								// shown.
+								if ("0".equals(getNextCursor(PostCommentController.this)))
+									commentAdapter.bindComments(data.getItems());
 								updateLoadingState(false);
 								if (activity instanceof ArticleForumActivity)
 									((ArticleForumActivity) activity).showHotComments(data.getHot());
 							} else {
 								// The cursor advances only on a non-empty page, so an empty page
 								// leaves it where it was.
+								boolean freshPage = "0".equals(getNextCursor(PostCommentController.this));
 								setNextCursor(PostCommentController.this, data.getNext());
 								hotComments = data.getHot();
 								if (activity instanceof ArticleForumActivity)
 									((ArticleForumActivity) activity).showHotComments(data.getHot());
-								commentAdapter.bindComments(data.getItems());
+								if (freshPage) {
+									commentAdapter.bindComments(data.getItems());
+								} else {
+									commentAdapter.appendComments(data.getItems());
+								}
 								if (winnerListener != null) {
 									winnerListener.onWinnersLoaded(data.getWinners());
 								}
@@ -246,8 +255,6 @@ public class PostCommentController {
 								// text.
 								updateLoadingState(loading);
 							}
-
-							commentAdapter.bindComments(data.getItems());
 							if (winnerListener != null) {
 								winnerListener.onWinnersLoaded(data.getWinners());
 							}
@@ -290,10 +297,11 @@ public class PostCommentController {
 			ArticleComments comments = new ArticleComments();
 
 			String next;
-			// Both branches leave the last item's floor as the cursor, because the else branch
-			// runs only when next already equals it. With items ending at floor "40" and next
-			// "41", paging resumes from "40".
-			if (!StringUtils.nullSafeEquals(bvos.getNext(), bvos.getItems().get(bvos.getItems().size() - 1).getFloor())) {
+			// An end marker of "-1" is kept. Otherwise both branches leave the last item's floor as
+			// the cursor, because the else branch runs only when next already equals it. With items
+			// ending at floor "40" and next "41", paging resumes from "40".
+			if (!StringUtils.nullSafeEquals(bvos.getNext(), "-1")
+					&& !StringUtils.nullSafeEquals(bvos.getNext(), bvos.getItems().get(bvos.getItems().size() - 1).getFloor())) {
 				next = bvos.getItems().get(bvos.getItems().size() - 1).getFloor();
 			} else {
 				next = bvos.getNext();
