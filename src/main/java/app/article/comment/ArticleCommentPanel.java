@@ -755,7 +755,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                 // i counts the views added, so it never passes 9.
                 for (String k : images) {
                     // Images beyond the ninth get no thumbnail but still go into urls, so the
-                    // viewer can page through all of them. The viewer always opens at index 0.
+                    // viewer can page through all of them. The viewer opens at the tapped image.
                     if (i >= 9) {
                         urls.add(ApiUrls.resolveResizedImageUrl(k, screenWidth, 0));
                     } else {
@@ -787,7 +787,7 @@ public class ArticleCommentPanel implements BGARefreshLayout.BGARefreshLayoutDel
                             @Override
                             public void onClick(View v) {
                                 ImgViewerActivityFactory
-                                        .start(activity, urls, 0, null, null, null, false);
+                                        .start(activity, urls, (Integer) v.getTag(R.id.image_delete), null, null, null, false);
 
                             }
                         });

@@ -1073,16 +1073,15 @@ public class ArticleViewHolder extends AppRuntime {
                         count++;
                     }
                 }
-                // Container height is the row count, ceil(count / 3), times the row pitch. For
-                // four images that is 2 rows of (cell + 3dp). For other counts the gap term is 3dp
-                // * (count / 3). For example, 9 images with cell 339 and gap 9 give (339 + 27) * 3
-                // = 1098.
+                // Container height is the row count, ceil(count / 3), times the row pitch of
+                // (cell + 3dp). For example, 9 images with cell 339 and gap 9 give (339 + 9) * 3 =
+                // 1044.
                 if (count == 4) {
                     mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             (width + DensityUtils.dp2px(context, 3)) * (count % 3 == 0 ? count / 3 : count / 3 + 1)));
                 } else {
                     mediaContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                            (width + DensityUtils.dp2px(context, 3) * (count / 3)) * (count % 3 == 0 ? count / 3 : count / 3 + 1)));
+                            (width + DensityUtils.dp2px(context, 3)) * (count % 3 == 0 ? count / 3 : count / 3 + 1)));
 
                 }
             }

@@ -636,8 +636,9 @@ public class CommentAdapter extends CommentListAdapter2 {
                 });
             } else {
                 // Without a user object, a temporary UserInfo is built from the comment's own name
-                // and avatar fields so the header still renders. No profile click is set in this
-                // case.
+                // and avatar fields so the header still renders. The profile click of an earlier
+                // comment bound to this row is cleared.
+                itemView.findViewById(R.id.lay_user_info).setOnClickListener(null);
                 UserInfo tmpUserInfo = new UserInfo();
                 tmpUserInfo.setName(comment.getUserName());
                 tmpUserInfo.setAvatar(comment.getUserImageId());

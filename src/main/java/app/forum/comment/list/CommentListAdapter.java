@@ -432,6 +432,8 @@ public class CommentListAdapter extends CommentListAdapter2 {
                     }
                 });
             } else {
+                itemView.findViewById(R.id.user_info_layout).setOnClickListener(null);
+                itemView.findViewById(R.id.layout_avatar_and_comment_no).setOnClickListener(null);
                 UserInfo author = new UserInfo();
                 author.setName(comment.getUserName());
                 author.setAvatar(comment.getUserImageId());
@@ -545,6 +547,7 @@ public class CommentListAdapter extends CommentListAdapter2 {
                 // 只显示类型0的评论
                 itemView.setVisibility(View.GONE);
             } else {
+                itemView.setVisibility(View.VISIBLE);
                 // 文字
                 if (StringUtils.hasText(comment.getText())) {
                     contentText.setText(comment.getText(), comment.getAtUsers(), false);
@@ -844,7 +847,7 @@ public class CommentListAdapter extends CommentListAdapter2 {
                         @Override
                         public void onClick(View v) {
                             ImgViewerActivityFactory.start(
-                                    activity, imageUrls, 0,
+                                    activity, imageUrls, (Integer) v.getTag(R.id.image_delete),
                                     null, null, null, false);
                         }
                     });
@@ -856,7 +859,7 @@ public class CommentListAdapter extends CommentListAdapter2 {
                     params.setMargins(DensityUtils.dp2px(context, 52), 0, 0, 0);
                     fl_content.setLayoutParams(params);
                 } else {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (imgWH + DensityUtils.dp2px(context, 1) * (count / 3)) * (count % 3 != 0 ? count / 3 + 1 : count / 3));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (imgWH + DensityUtils.dp2px(context, 1)) * (count % 3 != 0 ? count / 3 + 1 : count / 3));
                     params.setMargins(DensityUtils.dp2px(context, 52), 0, 0, 0);
                     fl_content.setLayoutParams(params);
                 }
@@ -1099,7 +1102,6 @@ public class CommentListAdapter extends CommentListAdapter2 {
                             actionListener.onUnliked(comment);
                     }
                 } else if (dat.getCode() == -1) {
-                    ToastUtils2.showCenteredText(activity, dat.getMessage());
                     ToastUtils2.showCenteredText(activity, dat.getMessage());
                 } else {
                     ToastUtils2.showCenteredText(activity, dat.getMessage());
