@@ -271,6 +271,10 @@ public class UserInfoHolder {
 		// 显示用户等级
 		ownerUserLevel.setVisibility(View.GONE);
 		vipImage.setVisibility(View.GONE);
+		showTalentIcons(false, false, false);
+		if (ownerUserLevelImage != null) {
+			ownerUserLevelImage.setVisibility(View.GONE);
+		}
 		
 		if (!TextUtils.isEmpty(userInfo.getTextTag())) {
 			creatorDesc.setText(userInfo.getTextTag());
