@@ -50,11 +50,13 @@ public class CouponDialog {
 
         String data;
         // The "valid at any time" text is used only when both dates are blank. Otherwise both
-        // values are joined around the separator string.
+        // values are joined around the separator string, with a blank date left open.
         if (StringUtils.isBlank(startDate) && StringUtils.isBlank(endDate)) {
             data = activity.getString(R.string.coupon_valid_time_all);
         } else {
-            data = (startDate + activity.getString(R.string.coupon_valid_time_to) + endDate);
+            data = ((StringUtils.hasText(startDate) ? startDate : "")
+                    + activity.getString(R.string.coupon_valid_time_to)
+                    + (StringUtils.hasText(endDate) ? endDate : ""));
         }
         ((TextView)view.findViewById(R.id.coupon_dia_time)).setText(data);
 
