@@ -1,6 +1,8 @@
 package app.grab.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,8 +97,21 @@ public class GradeDialog {
             }
         });
         dialog.setContentView(view);
-        // Touching outside dismisses the dialog directly, without going through close().
-        dialog.setCanceledOnTouchOutside(true);
+        // Touching outside does not dismiss the dialog, and back goes through close(), like the
+        // close button.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    close();
+                }
+                return true;
+            }
+        });
         dialog.show();
     }
 }
