@@ -161,10 +161,10 @@ public class GuideDialog extends DialogFragment implements GuideItemListener {
         int index = indexOfPage(position);
         if (position == 0) {
             pager.setCurrentItem(index + 1, true);
-            birthday = helper.getRegionName();
+            region = helper.getRegionName();
         } else if (position == 1) {
             pager.setCurrentItem(index + 1, true);
-            region = birthdayFragment.getMonth() + "-" + birthdayFragment.getDay();
+            birthday = birthdayFragment.getMonth() + "-" + birthdayFragment.getDay();
         } else if (position == 2) {
             avatar = avatarFragment.getAvatarUrl();
         }
