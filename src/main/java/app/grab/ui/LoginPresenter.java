@@ -242,7 +242,7 @@ public class LoginPresenter {
     }
 
     public final void showLoginFailure(Exception e) {
-        ToastUtils2.showCenteredText(activity, "账号或密码错误，请重新填写");
+        ToastUtils2.showCenteredText(activity, "登录失败");
         AppLogger.logInfo("登陆失败：", "" + e);
     }
 
@@ -473,7 +473,9 @@ public class LoginPresenter {
                 // Tapping the text always checks the box and never unchecks it. Tapping the
                 // protocol area toggles it instead.
                 CheckBox checkBox = (CheckBox) activity.findViewById(R.id.cb_lpil_select);
-                checkBox.setChecked(true);
+                if (checkBox != null) {
+                    checkBox.setChecked(true);
+                }
             }
         });
 
