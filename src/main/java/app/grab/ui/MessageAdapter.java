@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -711,7 +712,10 @@ public class MessageAdapter extends BaseAdapter {
         private TextView                contentText ;
         private ImageGridHolder audioBinder;
 
+        private ColorStateList defaultSourceColors;
+
         public LikeMessageHolder(View convertView) {
+            defaultSourceColors = ((TextView) convertView.findViewById(R.id.msg_from)).getTextColors();
             authorText = (TextView) convertView.findViewById(R.id.text_author);
             levelText = (TextView) convertView.findViewById(R.id.user_level);
             timeText = (TextView) convertView.findViewById(R.id.header_time);
@@ -765,6 +769,7 @@ public class MessageAdapter extends BaseAdapter {
                     sourceText.setText(String.format(activity.getResources().getString(R.string.msg_comment_myArtcle), msg.getArticle().getName()));
                 } else {
                     contentText.setText("赞了你的话题动态");
+                    sourceText.setTextColor(defaultSourceColors);
                     String article = msg.getArticle().getName();
                     if (msg.getSubjectInfo() != null && StringUtils.hasText(msg.getSubjectInfo().getTitle())) {
                         String subject = msg.getSubjectInfo().getTitle();
@@ -1149,6 +1154,7 @@ public class MessageAdapter extends BaseAdapter {
             // returns null, the raw bitmap is used. If the drawable is not a BitmapDrawable, the
             // avatar is left unchanged. These rows get no profile tap.
             if (StringUtils.nullSafeEquals(msg.getUser().getUserId(), "0")) {
+                avatarView.setOnClickListener(null);
                 Drawable drawable = ContextCompat.getDrawable(activity,
                                                            R.drawable.ic_launcher);
                 if (drawable instanceof BitmapDrawable) {
@@ -1553,7 +1559,7 @@ public class MessageAdapter extends BaseAdapter {
             // user sees the raw markup.
             if (StringUtils.hasText(linkText) && StringUtils.hasText(action) && StringUtils.hasText(id)) {
                 builder.append(linkText);
-                final String linkId = action;
+                final String linkId = id;
                 // The span is set after the append, so builder.length() minus the text length is
                 // exactly where the link text begins. Appending "Title" to a builder of length 4
                 // gives a span from 4 to 9.
@@ -1763,7 +1769,7 @@ public class MessageAdapter extends BaseAdapter {
             }
             if (StringUtils.hasText(linkText) && StringUtils.hasText(action) && StringUtils.hasText(id)) {
                 builder.append(linkText);
-                final String linkId = action;
+                final String linkId = id;
                 builder.setSpan(new ClickableSpan() {
                     long lastClickTime = 0;
 
@@ -1816,6 +1822,7 @@ public class MessageAdapter extends BaseAdapter {
             // home. An article with a name opens at the message's comment. A valid item id opens
             // that item. Otherwise the row is not clickable. A message URL beats all of these
             // inside each listener.
+            linksLayout.setVisibility(View.GONE);
             if (msg.getEnumType() == 22){
                 itemView.setClickable(true);
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -1872,7 +1879,11 @@ public class MessageAdapter extends BaseAdapter {
                             } else {
                                 // Unlike the other holders, this opens the article positioned at
                                 // msg.getCmtId().
-                                articleLauncher.openArticleByIdAtComment(msg.getArticle().getId(), false, 1, Long.parseLong(msg.getCmtId()));
+                                if (StringUtils.hasText(msg.getCmtId())) {
+                                    articleLauncher.openArticleByIdAtComment(msg.getArticle().getId(), false, 1, Long.parseLong(msg.getCmtId()));
+                                } else {
+                                    articleLauncher.openArticleByIdAt(msg.getArticle().getId(), false, 1);
+                                }
                             }
                         }
                     });
@@ -2408,7 +2419,7 @@ public class MessageAdapter extends BaseAdapter {
 
             @Override
             public BGARecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return null;
+                return super.onCreateViewHolder(parent, viewType);
             }
         }
     }
