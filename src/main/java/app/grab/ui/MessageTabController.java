@@ -127,7 +127,7 @@ public class MessageTabController {
      * The results go to a callback bound to the tab key that is current when this is called.
      */
     private void loadRemote(ContentProviderTemplateMethod.ExcuteType type) {
-        loader.loadNew(channelId, ContentProviderTemplateMethod.ExcuteType.REMOTE, currentTabKey, new ListLoadCallback(currentTabKey));
+        loader.loadNew(channelId, type, currentTabKey, new ListLoadCallback(currentTabKey));
     }
 
     /**
