@@ -106,7 +106,7 @@ public class MyCollectedShopFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is one ahead of the adapter index, so position 1 maps to row
-                // 0. The same offset is used again when the row is removed.
+                // 0.
                 final OrderItemMeta item = (OrderItemMeta) adapter.getItem(position - 1);
 
                 User user = app.getZhiyueModel().getUser();
@@ -152,9 +152,9 @@ public class MyCollectedShopFragment extends Fragment {
                                 // are the cached like status and the row updated.
                                 if (null == ex && null != data && 0 == data.getCode()) {
                                     app.getZhiyueModel().getOrderManagers().getOrderStatusManager().set(orderShopInfo.getOrderId(), false);
-                                    // This uses the position captured when the long press
-                                    // happened.
-                                    adapter.removeAt(position - 1);
+                                    // The row is looked up again by its id, since the list may
+                                    // have changed while the request was pending.
+                                    adapter.removeItem(orderShopInfo.getOrderId());
                                     ToastUtils2.showToast(context, "已取消收藏");
                                 } else {
                                     ToastUtils2.showError(context, ex);
