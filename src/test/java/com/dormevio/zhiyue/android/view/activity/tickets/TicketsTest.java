@@ -69,7 +69,7 @@ public class TicketsTest {
         waitUntil("the tickets are not in their owner's list",
                 () -> findText(page, "进店送饮料") != null && findText(page, "满百减十") != null);
         assertNull("the list of tickets still says it is empty", findText(page, "这里什么都没有～"));
-        ((View) findText(list.getWindow().getDecorView(), "进店送饮料").getParent()).performClick();
+        tapItem(findText(list.getWindow().getDecorView(), "进店送饮料"));
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(TicketDetailsActivity.class.getName(), details.getComponent().getClassName());
 
