@@ -126,6 +126,8 @@ public class MyGrabFragment extends Fragment {
         // Must run after emptyLayout is assigned. The empty view stays hidden until a load returns
         // no items.
         initEmptyViews();
+        // A newly inflated list needs its own controller.
+        adapter = null;
         setupAdapter();
         NBSFragmentSession.fragmentOnCreateViewEnd(MyGrabFragment.class.getName(), "com.dormevio.zhiyue.android.view.activity.vip.MyGrabFragment");
         return view;
@@ -141,7 +143,7 @@ public class MyGrabFragment extends Fragment {
     }
 
     /**
-     * Builds the list controller once per fragment instance, then always asks it for a refresh. A
+     * Builds the list controller once per inflated view, then always asks it for a refresh. A
      * later call keeps the existing controller and its bindings and only triggers another load.
      */
     public final void setupAdapter() {
