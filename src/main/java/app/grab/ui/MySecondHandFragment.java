@@ -98,6 +98,9 @@ public class MySecondHandFragment extends Fragment{
         new ArticleTrader(model).tradeArticleItem(article.getItemId(), !article.isTradeClosed(), new QueryTask.QueryCallback<ArticleBvo>() {
             @Override
             public void handle(Exception ex, ArticleBvo result, int taskId) {
+                if (!isAdded()) {
+                    return;
+                }
                 getActivity().findViewById(R.id.header_progress).setVisibility(View.GONE);
                 if (ex != null) {
                     ToastUtils2.showError(getActivity(), ex);
@@ -106,7 +109,7 @@ public class MySecondHandFragment extends Fragment{
                 } else {
                     // Here article still holds the state from before the request, because
                     // setClosed runs below.
-                    if (article.isTradeClosed()) {
+                    if (!article.isTradeClosed()) {
                         ToastUtils2.showResource(getActivity(), R.string.forum_trade_closed);
                     }
 
@@ -210,6 +213,8 @@ public class MySecondHandFragment extends Fragment{
                                 ImageLoader2.getInstance().displayCircleImageWithPlaceholder(
                                         article.getImageIds().get(0), viewHolder.imageView,
                                         ImageLoader2.getFailedImagePlaceholder());
+                            } else {
+                                viewHolder.imageView.setImageDrawable(null);
                             }
                         } else {
                             viewHolder.imageFrame.setVisibility(View.GONE);
