@@ -165,8 +165,9 @@ public class MyTopicFragment extends Fragment {
                     EventTracker.trackQueryResult(context, "unkown error", queryMethod);
                     EventTracker.trackFeedLoad(context, "refresh unkown error");
                 }
-                // Runs for every outcome; a null cardLinks shows the no-data view.
-                updateLoadMoreState(cardLinks);
+                // Runs for every outcome; checks the link held by dataSource, so a failed refresh
+                // keeps the state of the rows already listed.
+                updateLoadMoreState(dataSource.getCardLink());
             }
 
             @Override
