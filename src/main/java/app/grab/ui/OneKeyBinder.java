@@ -648,7 +648,8 @@ public class OneKeyBinder {
 
     /**
      * Turns a one-key token into an app login. A non-blank token starts LoginTask asynchronously.
-     * A blank token, or an exception while starting the task, opens VipLoginActivity instead.
+     * A blank token, an exception while starting the task, or a failed login opens VipLoginActivity
+     * instead.
      */
     public static void onLoginSucceeded(final Activity activity,
                                         final int requestCode, final String token, final boolean isUnPhoneBinding, final String qqToken, final String qqInviteCode, final String wechatToken) {
@@ -663,6 +664,7 @@ public class OneKeyBinder {
                     public void onResult(AppStartup as, Exception e) {
                         if (e != null) {
                             AppLogger.logWarning("VipSyLoginController", "ShanYan  VipLogin error ", e);
+                            VipLoginActivity.startForResult(activity, requestCode, !isUnPhoneBinding, isUnPhoneBinding ? qqToken : "", isUnPhoneBinding ? qqInviteCode : "", wechatToken);
                         }
                         // g(false) runs only when a startup object came back. a() below runs
                         // whether the login failed or not.
