@@ -292,8 +292,10 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         } else
         if(StringUtils.hasText(s))
         {
-            if("\u672A\u9009\u5730\u533A".equals(s) || "\u672A\u9009\u5C0F\u533A".equals(s))
+            if(!"\u672A\u9009\u5730\u533A".equals(s) && !"\u672A\u9009\u5C0F\u533A".equals(s))
                 addressText.setText(s);
+            else
+                addressText.setText("");
             daysText.setText("");
         } else
         {
@@ -555,16 +557,17 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                         {
                                             Object obj = httpresponse.getData();
                                             // Only a ResultMessage with result 0 marks the
-                                            // endorsement. The local expert and the model user's
-                                            // expert are both set to liked, so a later rebind from
-                                            // either source shows the accepted style.
+                                            // endorsement. The local expert is set to liked, and
+                                            // the model user's expert too when it is this profile's
+                                            // user, so a later rebind shows the accepted style.
                                             if(obj != null && obj instanceof ResultMessage && ((ResultMessage)obj).getResult() == 0)
                                             {
                                                 acceptButton.setBackgroundResource(R.drawable.shape_bg_accepted);
                                                 acceptButton.setTextColor(Color.parseColor("#999999"));
                                                 acceptButton.setText("\u5DF2\u8BA4\u53EF");
                                                 userinfoexpert.setLike(1);
-                                                model.getUser().getExpert().setLike(1);
+                                                if(isMe && model.getUser().getExpert() != null)
+                                                    model.getUser().getExpert().setLike(1);
                                                 ToastUtils2.showCenteredText(activity, "\u8BA4\u53EF\u6210\u529F");
                                             }
                                         }
@@ -851,6 +854,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         upgradeLayout.setOnClickListener(this);
         upgradeCloseButton.setOnClickListener(this);
         upgradeComLayout.setOnClickListener(this);
+        agreeCountText.setOnClickListener(this);
         // The tabs are built here, so this method must run only once; a second call would append
         // duplicate tags.
         setupTabs();
@@ -1227,7 +1231,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             contentAgreed = "0";
             int i = NumberParser.parseInt("0");
             agreeCountText.setText(StringUtils.formatCount(i));
-            exposureText.setText("" + user1.getExtInfo().getExposes());
+            exposureText.setText(user1.getExtInfo() != null ? "" + user1.getExtInfo().getExposes() : s1);
             agreed = false;
             blocked = false;
             blacklisted = false;
@@ -1733,7 +1737,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                 followContainer.setClickable(true);
                                 if(callback != null)
                                     callback.onPause();
-                                if(exception == null && actionmessage.getCode() == 0)
+                                if(exception == null && actionmessage != null && actionmessage.getCode() == 0)
                                 {
                                     following = !following;
                                     updateFollowButton();
@@ -2144,7 +2148,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                         ""
                     }));
                     scoreText.setText(String.format("\u79EF\u5206 %1$s", new Object[] {
-                        Integer.valueOf(user1.getScore().getScore())
+                        user1.getScore() != null ? Integer.valueOf(user1.getScore().getScore()) : "0"
                     }));
                     postsText.setText(String.format(activity.getString(R.string.other_profile_posts_tag), new Object[] {
                         "0"
