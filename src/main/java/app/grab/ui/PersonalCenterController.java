@@ -164,11 +164,13 @@ public class PersonalCenterController extends SubscribePopupController implement
         model = app4.getZhiyueModel();
         user = model.getUser();
         // isMyProfile is fixed here and is not recomputed when trackPageView replaces the user.
-        isMyProfile = model.isMe(user.getId());
-        profileUserId = user.getId();
-        userName = user.getName();
-        userGender = user.getGender();
-        userAvatarUrl = user.getAvatar();
+        if (user != null) {
+            isMyProfile = model.isMe(user.getId());
+            profileUserId = user.getId();
+            userName = user.getName();
+            userGender = user.getGender();
+            userAvatarUrl = user.getAvatar();
+        }
         // Before every login launch in this class, the session id is set to this page's id.
         if (user != null) {
             userId = user.getId();
@@ -230,7 +232,7 @@ public class PersonalCenterController extends SubscribePopupController implement
             phoneLoginIcon.setEnabled(true);
             if (user == null) {
                 user = model.getUser();
-                userId = user.getId();
+                userId = user != null ? user.getId() : userId;
             }
             // The app flag is cleared only when a signed-in user was applied. For an anonymous or
             // missing user the flag stays set, so the next resume takes this branch again.
@@ -248,10 +250,10 @@ public class PersonalCenterController extends SubscribePopupController implement
                 }
             } else {
                 user = model.getUser();
-                long lastFetchTime = app4.getZhiyueModel().getLastFetchTime(user.getId());
+                long lastFetchTime = user != null ? app4.getZhiyueModel().getLastFetchTime(user.getId()) : 0;
                 // A time of 0 means this id was never fetched. Otherwise 10 * 60 * 1000 = 600000
                 // ms must have passed before a refetch.
-                if (lastFetchTime == 0 || System.currentTimeMillis() - lastFetchTime >= 10 * 60 * 1000) {
+                if (user != null && (lastFetchTime == 0 || System.currentTimeMillis() - lastFetchTime >= 10 * 60 * 1000)) {
                     // 10分钟过期
                     fetchUserInfo();
                 }
@@ -288,7 +290,7 @@ public class PersonalCenterController extends SubscribePopupController implement
             if (ZhiyueApplication.getInstance().getAppSettings().isUserInfoWebEnabled()) {
                 // 刷新webview状态
                 if (webView != null) {
-                    boolean anonymous = user.isAnonymous();
+                    boolean anonymous = user != null && user.isAnonymous();
                     HashMap<String, String> hash = ZhiyueApplication.getInstance().getHttpHeaders();
                     String url;
                     // osVersion is added to the header map on every resume before any load.
@@ -663,7 +665,7 @@ public class PersonalCenterController extends SubscribePopupController implement
             } else {
                 genderIcon.setVisibility(View.VISIBLE);
                 levelBadgeView.setVisibility(View.VISIBLE);
-                talentIcon.setVisibility(View.VISIBLE);
+                talentIcon.setVisibility(isMyProfile && (user.isTalent() || user.isBooleanBreakNewsTalent() || user.isBooleanShareTalent()) ? View.VISIBLE : View.GONE);
                 daysText.setVisibility(View.VISIBLE);
                 authLineLayout.setVisibility(View.GONE);
             }
