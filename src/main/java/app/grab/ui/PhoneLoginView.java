@@ -79,6 +79,7 @@ public class PhoneLoginView {
     private View verifyCodeContainer, phoneInputContainer;
     private EditTextForVerifyCode verifyCode1, verifyCode2, verifyCode3, verifyCode4;
     private int countdown = 0;
+    private int countdownToken = 0;
     private FrameLayout agreementLayout;
     private View resendLayout, phoneClearButton, progressBar, phoneContentLayout, codeContentLayout;
     private CheckBox agreementCheckBox;
@@ -177,6 +178,7 @@ public class PhoneLoginView {
         }
         sendStatusView.setText(builder);
 
+        countdownToken++;
         tickCountdown();
     }
 
@@ -195,9 +197,13 @@ public class PhoneLoginView {
      * thread's Looper, so this must run on a Looper thread such as the UI thread.
      */
     public void tickCountdown() {
+        final int token = countdownToken;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (token != countdownToken) {
+                    return;
+                }
                 SpannableStringBuilder builder = new SpannableStringBuilder(String.format(activity.getString(R.string.verify_code_send_status), "" + countdown));
                 if (abTestEnabled) {
                     builder.setSpan(new ForegroundColorSpan(Color.parseColor("#5C96C4")), 8, ("" + countdown).length() + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
