@@ -40,8 +40,8 @@ public class TaskScoreDialog {
 
    public void checkAndDismiss() {
       try {
-         // When the app is in the background or the notification already fired, the poll is not
-         // rescheduled. The dialog then only gets its tap-to-dismiss handler.
+         // When the app is in the background, the poll is rescheduled until it returns; once the
+         // notification fired, it is not. The dialog then also gets its tap-to-dismiss handler.
          if(this.pending && ((ZhiyueApplication)this.activity.getApplication()).isForeground()) {
             if(this.dialog.isDismissed()) {
                this.pending = false;
@@ -65,6 +65,13 @@ public class TaskScoreDialog {
                });
             }
          } else {
+            if(this.pending && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
+               this.delayHandler.postDelayed(new Runnable() {
+                  public void run() {
+                     TaskScoreDialog.this.checkAndDismiss();
+                  }
+               }, 2000L);
+            }
             this.dialog.findViewById(R.id.lay_dialog).setOnClickListener(new View.OnClickListener() {
                public void onClick(View v) {
                   NBSActionInstrumentation.onClickEventEnter(v, this);
