@@ -241,7 +241,7 @@ public class UserAgreeFragment extends Fragment {
 				} else {
 					titleView.setVisibility(View.GONE);
 				}
-				if (StringUtils.hasText(meta.getTitle())) {
+				if (StringUtils.hasText(meta.getContent())) {
 					descView.setText(meta.getContent());
 					descView.setVisibility(View.VISIBLE);
 				} else {
