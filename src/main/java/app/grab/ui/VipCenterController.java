@@ -209,13 +209,15 @@ public class VipCenterController extends SubscribePopupController implements OnC
         taskPresenter = app.getUserPrefs();
         user = model.getUser();
 
-        isMyProfile = model.isMe(user.getId());
+        isMyProfile = user != null && model.isMe(user.getId());
 
-        userIdCached = user.getId();
-        userNameCached = user.getName();
-        genderCached = user.getGender();
+        if (user != null) {
+            userIdCached = user.getId();
+            userNameCached = user.getName();
+            genderCached = user.getGender();
 
-        avatarUrlCached = user.getAvatar();
+            avatarUrlCached = user.getAvatar();
+        }
 
         if (user != null) {
             userId = user.getId();
@@ -256,6 +258,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
         needRefresh = true;
 
         VerticalScrollView vsv = (VerticalScrollView) findView(R.id.vsv_personal);
+        scrollView = vsv;
         headerSettingLayout = (RelativeLayout) findView(R.id.rela_header_setting);
         // mutate() gives this view its own drawable state, so changing alpha does not fade other
         // views that share the same background resource. The header starts fully transparent.
@@ -344,6 +347,8 @@ public class VipCenterController extends SubscribePopupController implements OnC
 
             } else if (StringUtils.hasText(skillDesc)) {
                 if ("未选地区".equals(skillDesc) || "未选小区".equals(skillDesc)) {
+                    addressView.setText("");
+                } else {
                     addressView.setText(skillDesc);
                 }
                 daysView.setText("");
@@ -410,8 +415,8 @@ public class VipCenterController extends SubscribePopupController implements OnC
 
         if (user == null) {
             user = model.getUser();
-            userId = user.getId();
-            UserMeTaskCenter taskCenter = user.getTaskCenter();
+            userId = user != null ? user.getId() : userId;
+            UserMeTaskCenter taskCenter = user != null ? user.getTaskCenter() : null;
             if (taskCenter != null) {
                 taskCenterUrl = taskCenter.getTaskCenterUrl();
                 rewardRecordUrl = taskCenter.getRewardRecordUrl();
@@ -425,7 +430,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
         // the flag stays set and this branch runs again on the next visit.
         if (app.isUserRefreshNeeded()) {
             user = model.getUser();
-            UserMeTaskCenter taskCenter = user.getTaskCenter();
+            UserMeTaskCenter taskCenter = user != null ? user.getTaskCenter() : null;
             if (taskCenter != null) {
                 taskCenterUrl = taskCenter.getTaskCenterUrl();
                 rewardRecordUrl = taskCenter.getRewardRecordUrl();
@@ -445,10 +450,10 @@ public class VipCenterController extends SubscribePopupController implements OnC
             user = model.getUser();
             // The timestamp is per user id and is written only by loadUserInfo after a matching
             // reload. Zero means this user was never loaded here. 600000 ms is 10 minutes.
-            long last = app.getUserPrefs().getLastVipCenterLoadUserTime(user.getId());
+            long last = user != null ? app.getUserPrefs().getLastVipCenterLoadUserTime(user.getId()) : 0;
             long now = System.currentTimeMillis();
             // 超过10分钟重新加载用户信息
-            if (last == 0 || now - last >= 600000L) {
+            if (user != null && (last == 0 || now - last >= 600000L)) {
                 fetchUserInfo();
             }
 
@@ -491,8 +496,9 @@ public class VipCenterController extends SubscribePopupController implements OnC
         }
         if (ZhiyueApplication.getInstance().getAppSettings().isUserInfoWebEnabled()) {
             if (webView != null) {
-                // Anonymous users get their web state cleared before the user-info page reloads.
-                if (user.isAnonymous()) {
+                // Anonymous or missing users get their web state cleared before the user-info page
+                // reloads.
+                if (user == null || user.isAnonymous()) {
                     webView.clearUserState();
                 }
                 HashMap<String, String> headerHashMap = ZhiyueApplication.getInstance().getHttpHeaders();
@@ -567,6 +573,9 @@ public class VipCenterController extends SubscribePopupController implements OnC
      * and only on their own profile.
      */
     private void updateHelpTags(User user) {
+        if (user == null) {
+            return;
+        }
         HelpUser helpUser = user.getHelpUser();
 
         if (!model.hasHelpClip()) {
