@@ -303,14 +303,15 @@ public class VipLoginController extends SubscribePopupController {
 		phoneLoginController.setSuccessListener(new PhoneLoginView.LoginSuccessListener() {
 			@Override
 			public void onSuccess() {
-				// completeLogin below runs whether or not the supplement screen was launched. A
-				// later RESULT_OK from that screen calls onLoginSuccess again.
+				// completeLogin below runs only when the supplement screen was not launched. A
+				// later RESULT_OK from that screen calls onLoginSuccess.
 				User user = getApp(VipLoginController.this).getZhiyueModel().getUser();
 				if (user != null) {
 					if (user.isRegSuppleInfo()) {
 						setPhoneLoginEnabled(VipLoginController.this,false);
 						// Type 1 when a unionId came through, 0 otherwise.
 						VipCodeLoginRegestUserInfoActivity.startForResultWithType(getActivityForVipLogin(VipLoginController.this), user, regSupplyRequestCode, !TextUtils.isEmpty(unionId) ? 1 : 0);
+						return;
 					}
 				}
 
