@@ -307,7 +307,7 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
                     // Same rule as the password login: no vendor user name means going to profile
                     // info before the login counts as done.
                     if (vendors == null || vendors.getUser() == null || StringUtils.isBlank(vendors.getUser().getName())) {
-                        VipCodeLoginRegestUserInfoActivity.startForResultWithType(getActivity(), vendors.getUser(), weixinRequestCode, 0);
+                        VipCodeLoginRegestUserInfoActivity.startForResultWithType(getActivity(), vendors != null ? vendors.getUser() : null, weixinRequestCode, 0);
                     } else {
                         onLoginSuccess();
                         LoginBaseTask task = application.getLoginBaseTask();
@@ -317,6 +317,7 @@ public class VipPassWordLoginController extends SubscribePopupController impleme
                     }
 
                 } catch (Exception e) {
+                    showToast(R.string.login_fail);
                 }
             }
         });
