@@ -115,9 +115,9 @@ public class AvatarGuideFragment extends GuideFragment{
                 Uri dataUri = data.getData();
                 if (extras != null) {
                     Bitmap bitmap = extras.getParcelable("data");
-                    // Only a started upload from the extras bitmap returns early. Every other crop
-                    // result reaches the failure toast below, including the URI path, whose load
-                    // completes later.
+                    // A started upload from the extras bitmap returns early, as does the URI path
+                    // once its load has started. Every other crop result reaches the failure toast
+                    // below.
                     if (uploadAvatar(bitmap)) return;
                 } else if (dataUri != null && StringUtils.hasText(dataUri.toString())) {
                     // 通过图片加载器取得裁剪后的Bitmap再上传
@@ -127,6 +127,7 @@ public class AvatarGuideFragment extends GuideFragment{
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // Returning false lets Glide continue its normal handling of the
                                 // result.
+                                ToastUtils2.showCenteredText(getActivity(), "截取图片失败!");
                                 return false;
                             }
 
@@ -136,6 +137,7 @@ public class AvatarGuideFragment extends GuideFragment{
                                 return false;
                             }
                         });
+                        return;
                     }catch (Exception e){
                     }
                 }
