@@ -148,5 +148,9 @@ public class DateGuideFragment extends GuideFragment
                 wheelDay.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, 31));
                 break;
         }
+        int maxDayItem = wheelDay.getViewAdapter().getItemsCount() - 1;
+        if (wheelDay.getCurrentItem() > maxDayItem) {
+            wheelDay.setCurrentItem(maxDayItem);
+        }
     }
 }
