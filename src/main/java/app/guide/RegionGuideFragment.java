@@ -101,6 +101,8 @@ public class RegionGuideFragment extends GuideFragment {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null || getActivity().isFinishing() || !isAdded())
+                            return;
                         loadDialog.dismiss();
                         setupRetryView();
                     }
