@@ -609,7 +609,7 @@ public class PersonalHomePageLoadController {
                             @Override
                             public void handle(Exception ex, ActionMessage actionMessage) {
                                 addAttentionLayout.setClickable(true);
-                                if (ex != null || actionMessage.getCode() != 0) {
+                                if (ex != null || actionMessage == null || actionMessage.getCode() != 0) {
                                     String errorMessage = "";
                                     errorMessage = activity.getString(com.guanquan.R.string.error_unknown);
                                     String display = ex != null ? ex.getMessage() : errorMessage;
@@ -834,6 +834,7 @@ public class PersonalHomePageLoadController {
 
                 // The field must be updated before computeScrollDistance, which reads it.
                 firstVisibleItem = getFirstVisibleItem;
+                visibleItemCount = getVisibleItemCount;
 
 
                 View c = view.getChildAt(0);
