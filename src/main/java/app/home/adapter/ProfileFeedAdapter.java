@@ -26,6 +26,7 @@ import app.feed.ui.FeedItemBinder;
 import app.feed.ui.PostsViewHolder;
 import app.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,7 +62,7 @@ public class ProfileFeedAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (feeds != null ? feeds.get(position) : null);
+        return (feeds != null && position > 0 ? feeds.get(position - 1) : null);
     }
 
     @Override
@@ -201,6 +202,9 @@ public class ProfileFeedAdapter extends BaseAdapter {
                 multiTicketHolder.setUser(user);
                 tag = multiTicketHolder;
                 break;
+            default:
+                v = new View(context);
+                break;
         }
         v.setTag(tag);
         return v;
@@ -230,8 +234,11 @@ public class ProfileFeedAdapter extends BaseAdapter {
 
     public void setFeeds(List<MixFeedItemBvo> to_load_feeds) {
         if (to_load_feeds != null) {
-            // A null argument is ignored. Otherwise the list given to the constructor is cleared
-            // and refilled in place.
+            // A null argument is ignored. Otherwise the list given to the constructor, or a new one
+            // if that was null, is cleared and refilled in place.
+            if (feeds == null) {
+                feeds = new ArrayList<>();
+            }
             feeds.clear();
             feeds.addAll(to_load_feeds);
             notifyDataSetChanged();
