@@ -52,7 +52,7 @@ public class ImageCacheUtils {
          * Computes the memory cache size from a percentage of the max available VM memory.
          * Eg. a percent of 0.2 gives one fifth of the available memory.
          * Throws {@link IllegalArgumentException} if percent is < 0.05 or > 0.8.
-         * The computed size is not stored.
+         * The computed size is stored in memCacheSize.
          *
          * @param percent Percent ranges between 0.05 and 0.8
          */
@@ -61,7 +61,7 @@ public class ImageCacheUtils {
                 throw new IllegalArgumentException("setMemCacheSizePercent - percent must be "
                         + "between 0.05 and 0.8 (inclusive)");
             }
-            Math.round(percent * getMemoryClass2(context) * 1024 * 1024);
+            memCacheSize = Math.round(percent * getMemoryClass2(context) * 1024 * 1024);
         }
     }
 
