@@ -97,7 +97,7 @@ public class ImageFileFetcher extends ImageWorker {
     }
 
     public void startCache() {
-        onPauseWork();
+        onResumeWork();
     }
 
     /**
