@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -97,7 +98,7 @@ public abstract class ImageWorker {
                 int bitmapSize = app.image.cache.ImageCacheUtils.getBitmapSize(bitmap);
                 if (tag != null) {
                     Object imgViewTag = imageView.getTag();
-                    if (imgViewTag != null && imgViewTag instanceof String && tag.equals(imgViewTag)) {
+                    if (!(drawable instanceof AsyncDrawable) && imgViewTag != null && imgViewTag instanceof String && tag.equals(imgViewTag)) {
                         AppLogger.logVerbose("ImageWorker","recycleImageView bitmapSize 0 = " + bitmapSize+", bitmap = "+bitmap);
                         bitmap.recycle();
                     }
@@ -298,7 +299,7 @@ public abstract class ImageWorker {
             AppLogger.logVerbose("ImageWorker", "setImageBitmap mFadeInBitmap");
             final TransitionDrawable td =
                     new TransitionDrawable(new Drawable[]{
-                            new ColorDrawable(android.R.color.transparent),
+                            new ColorDrawable(Color.TRANSPARENT),
                             new BitmapDrawable(resources, bitmap)
                     });
             // The placeholder sits in the background, so it shows through the transparent first
@@ -682,9 +683,8 @@ public abstract class ImageWorker {
                         bitmapScaled = BitmapUtils.createBitmap(bitmap, 0, 0, bitmapWidth,
                                 bitmapHeight, matrix, true);
 
-                        // The original is recycled, so only the scaled bitmap may be used after
-                        // this, including by next.
-                        bitmap.recycle();
+                        // The original is still shown by the view, so it is not recycled here.
+                        // Only the scaled bitmap is passed on to next.
                         bitmap = bitmapScaled;
                         AppLogger.logVerbose("ImageWorker", "resized image : " + query.getUrl());
                     }
