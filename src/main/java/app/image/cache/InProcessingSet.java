@@ -56,9 +56,11 @@ public class InProcessingSet<T> {
 
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (processing.get(key) == lock)
+                            lock.wait();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
