@@ -1,6 +1,7 @@
 package app.image.okhttp;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ public class ProgressInterceptor implements Interceptor {
      * Listeners are keyed by the exact URL string. Registering the same URL again replaces the
      * earlier listener. Entries stay until clearListeners().
      */
-    public final static Map<String, ProgressListener> listeners = new HashMap<>();
+    public final static Map<String, ProgressListener> listeners = Collections.synchronizedMap(new HashMap<String, ProgressListener>());
 
     public static void registerListener(String url, ProgressListener listener){
         listeners.put(url, listener);
