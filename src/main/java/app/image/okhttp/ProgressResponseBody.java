@@ -73,7 +73,7 @@ public class ProgressResponseBody extends ResponseBody {
             int percent = (int) (totalRead * 100f / contentLength);
             // Reports only when the percent changes, so many small reads within one percent
             // produce one call.
-            if (listener != null && percent != lastPercent) {
+            if (listener != null && percent != lastPercent && (contentLength >= 0 || bytesRead == -1)) {
                 listener.onProgress(percent);
             }
             if (listener != null && totalRead == contentLength) {
