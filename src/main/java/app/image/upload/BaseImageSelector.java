@@ -203,8 +203,7 @@ public abstract class BaseImageSelector {
 				finalPath = draft.getPath();
 			}
 			// itemView and thumbView are set in the decode-options callback and are shared fields.
-			// Each synchronous call replaces them, and the asynchronous branch draws into whatever
-			// the latest call left there.
+			// Each call replaces them, and the asynchronous branch keeps its own references.
 			Bitmap bitmap = BitmapUtils.decodeWithOptions(finalPath, 200, 200, new DecodeOptionsListener() {
 				@Override
 				public void onDecodeOptions(Options options) {
@@ -239,7 +238,9 @@ public abstract class BaseImageSelector {
 					}
 				}
 				thumbView.setImageBitmap(currentBitmap);
-			} else if (videoFrame == null) {
+			} else if (videoFrame == null || !draft.getPath().endsWith(".mp4")) {
+				// A video whose first frame was read is kept even when its saved frame does not
+				// decode; videoFrame only speaks for this draft when it is a video.
 				ToastUtils2.showCenteredText(activity, "图片原始数据失效");
 				int index = indexOf(draft);
 				if (index != -1) {
@@ -252,12 +253,20 @@ public abstract class BaseImageSelector {
 				return false;
 			}
 		} else {
-			// Scales the width so the height is 220dp, using int arithmetic that divides before it
-			// multiplies. For example, 440 / 200 * 300 = 2 * 300 = 600.
-			int size = (draft.getHeight() == 0 || draft.getWidth() == 0) ? DensityUtils.dp2px(activity, 220.0F) : DensityUtils.dp2px(activity, 220.0F) / draft.getHeight() * draft.getWidth();
+			// Scales the width so the height is 220dp, multiplying before it divides so the aspect
+			// ratio is kept.
+			int size = (draft.getHeight() == 0 || draft.getWidth() == 0) ? DensityUtils.dp2px(activity, 220.0F) : (int) ((float) DensityUtils.dp2px(activity, 220.0F) * draft.getWidth() / draft.getHeight());
+			Options options = new Options();
+			options.outWidth = size;
+			options.outHeight = DensityUtils.dp2px(activity, 220.0F);
+			itemView = createThumbnailView(options, draft.getPath().endsWith(".mp4"), draft.getPath());
+			thumbView = (ImageView) itemView.findViewById(R.id.select_img);
+			itemView.setTag(draft);
+			final View item = itemView;
+			final ImageView thumb = thumbView;
 			// 以中间裁剪方式缩放
 			ImageRequestManager imageLoader = this.imageLoader;
-			imageLoader.loadWithCallback(draft.getPath(), size, DensityUtils.dp2px(activity, 220.0F), thumbView, new RequestCallback() {
+			imageLoader.loadWithCallback(draft.getPath(), size, DensityUtils.dp2px(activity, 220.0F), thumb, new RequestCallback() {
 				@Override
 				public void onImageLoaded(ImageRequest request, Bitmap bitmap) {
 					if (bitmap == null) {
@@ -265,6 +274,8 @@ public abstract class BaseImageSelector {
 						if (index != -1) {
 							images.remove(draft);
 						}
+						ImageWorker.recycleViewTree(item);
+						container.removeView(item);
 						refresh();
 
 						if (listener != null)
@@ -279,9 +290,9 @@ public abstract class BaseImageSelector {
 						} else {
 							ToastUtils2.showCenteredText(activity, "图片转换失败,使用未转换图片");
 						}
-						thumbView.setImageBitmap(bitmap);
+						thumb.setImageBitmap(bitmap);
 					}
-					itemView.setTag(draft);
+					item.setTag(draft);
 				}
 			});
 		}
@@ -370,6 +381,8 @@ public abstract class BaseImageSelector {
 						if (index != -1) {
 							images.remove(draft);
 						}
+						ImageWorker.recycleViewTree(imageView);
+						container.removeView(imageView);
 						refresh();
 
 						if (listener != null)
@@ -402,6 +415,7 @@ public abstract class BaseImageSelector {
 					// Only mode 2 uses the thumbnail layout with the duplicate check. Every other
 					// mode appends without a check.
 					if (selectMode == 2) {
+						if (images.contains(draft)) continue;
 						boolean success = addDraftItem(draft, false, draft.isLocal());
 						if (!success) continue;
 						draft.setWidth(itemSize);
