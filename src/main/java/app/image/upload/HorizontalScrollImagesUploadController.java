@@ -194,12 +194,22 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             // On failure, the draft leaves images and the new count is reported.
-                            // showList keeps its entry.
+                            // Its showList entry is removed too and the grid is refreshed.
                             int t = HorizontalScrollImagesUploadController.this.indexOfImage(imgDraft);
                             if (t != -1) {
                                 HorizontalScrollImagesUploadController.this.images.remove(t);
                                 if (HorizontalScrollImagesUploadController.this.countListener != null) {
                                     HorizontalScrollImagesUploadController.this.countListener.onCountChanged(HorizontalScrollImagesUploadController.this.slotIndex, HorizontalScrollImagesUploadController.this.images.size());
+                                }
+                            }
+                            List<ImagePostShow> shows = HorizontalScrollImagesUploadController.this.showList;
+                            if (shows != null) {
+                                for (int i = 0; i < shows.size(); i++) {
+                                    if (shows.get(i) != null && shows.get(i).getImageDraft() == imgDraft) {
+                                        shows.remove(i);
+                                        HorizontalScrollImagesUploadController.this.refreshAdapter();
+                                        break;
+                                    }
                                 }
                             }
                             ToastUtils2.showCenteredText(HorizontalScrollImagesUploadController.this.activity3, "图片原始数据失效");
@@ -237,9 +247,9 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
     @Override
     public void addImagePaths(List<String> paths) {
         for (String imgPath : paths) {
-            // A blank path stops the whole loop. For ["a", "", "b"] only "a" is added.
+            // A blank path is skipped. For ["a", "", "b"] "a" and "b" are added.
             if(StringUtils.isBlank(imgPath)){
-                return;
+                continue;
             }
             ImageDraftImpl imgDraft = new ImageDraftImpl(imgPath, false);
             View itemView = createItemView();
@@ -421,13 +431,16 @@ public class HorizontalScrollImagesUploadController extends ImageSelectControlle
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             ImageDraftImpl imgDraft = (ImageDraftImpl) image
                                     .getTag(R.id.imageDraftInfo);
-                            int t = indexOfImage(imgDraft);
+                            int t = -1;
                             // The preview list skips entries without a draft. t is an index into
-                            // images, not into this list.
+                            // this list.
                             List<ImageDraftImpl> list = new ArrayList<ImageDraftImpl>();
                             if (showList != null && showList.size() != 0) {
                                 for (ImagePostShow show : showList) {
                                     if (show.getImageDraft() != null) {
+                                        if (show.getImageDraft() == imgDraft) {
+                                            t = list.size();
+                                        }
                                         list.add(show.getImageDraft());
                                     }
                                 }
