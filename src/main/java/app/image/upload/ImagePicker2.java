@@ -197,7 +197,7 @@ public class ImagePicker2 {
                     }
                 }
             }
-            if (allowEdit) {
+            if (allowEdit && data.getExtras() != null && data.getExtras().getString("path") != null) {
                 imagePath = data.getExtras().getString("path");
             }
         }
