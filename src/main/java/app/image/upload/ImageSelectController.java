@@ -157,6 +157,7 @@ public abstract class ImageSelectController {
     public boolean loadImage(final ImageDraftImpl imageDraft, boolean addToList,
             boolean previewImage) {
         final ImageView imageView = createImageView();
+        final ImagePostShow show = currentShow;
         imageView.setTag(R.id.imageDraftInfo, imageDraft);
         String path;
         if (!previewImage) {
@@ -211,10 +212,13 @@ public abstract class ImageSelectController {
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             // A failed load drops the draft from images, matched by path, and
-                            // reports the new count.
+                            // its entry from showList, then reports the new count.
                             int indexOfImage = indexOfImage(imageDraft);
                             if (indexOfImage != -1) {
                                 images.remove(indexOfImage);
+                            }
+                            if (showList.remove(show)) {
+                                refreshAdapter();
                             }
                             if (countListener != null) {
                                 countListener.onCountChanged(slotIndex, images.size());
@@ -310,6 +314,7 @@ public abstract class ImageSelectController {
         if (images == null) {
             this.images = new ArrayList<>(0);
         }
+        this.showList = new ArrayList<>();
         rebuildShowList();
         if (countListener != null) {
             countListener.onCountChanged(slotIndex, this.images.size());
