@@ -145,8 +145,7 @@ public class ImageUploadController {
 	}
 
 	public void filterImages(boolean keepRemote) {
-		// The show list is always cleared, even when remote images are kept.
-		showList = new ArrayList<>();
+		// The show list is rebuilt so it only holds the shows whose drafts are kept.
 		// Walks backwards so removing an entry does not shift entries not yet visited. Null and
 		// local drafts are always dropped. Remote ones are dropped too unless keepRemote is set.
 		for (int i = images.size() - 1; i >= 0; i--) {
@@ -154,6 +153,13 @@ public class ImageUploadController {
 				images.remove(i);
 			}
 		}
+		List<ImagePostShow> keptShows = new ArrayList<>();
+		for (ImagePostShow show : showList) {
+			if (show.getImageDraft() != null && images.contains(show.getImageDraft())) {
+				keptShows.add(show);
+			}
+		}
+		showList = keptShows;
 		if (countListener != null) {
 			countListener.onCountChanged(maxCount, images.size());
 		}
@@ -278,11 +284,12 @@ public class ImageUploadController {
 					PLMediaFile plMediaFile = new PLMediaFile(path);
 					int widht = plMediaFile.getVideoWidth();
 					int height = plMediaFile.getVideoHeight();
+					long duration = plMediaFile.getDurationMs();
 					plMediaFile.release();
 					imageDraft.setWidth(widht);
 					imageDraft.setHeight(height);
 					imageDraft.setType(ImageDraftImpl.TYPE.VIDEO);
-					imageDraft.setDuration(plMediaFile.getDurationMs());
+					imageDraft.setDuration(duration);
 				} else {
 					imageDraft.setPath(path);
 					imageDraft.setType(ImageDraftImpl.TYPE.IMAGE);
