@@ -89,9 +89,6 @@ public class ImageUploadController2 extends BaseImageSelector {
                             pickResultParser.startVideoRecordWithPermission(images);
                         } else {//视频数量已达上限,toast提示
                             activity.showToast(R.string.video_reach_limit);
-                            if (clickCallback != null) {
-                                clickCallback.onClick2(v);
-                            }
                         }
                     } else {//还没有选择视频
                         pickResultParser.allowEdit = true;
