@@ -114,11 +114,12 @@ public class ImageUploadJsApi extends JsApi {
                     // draft.
                     int width = mediaFile.getVideoWidth();
                     int height = mediaFile.getVideoHeight();
+                    long duration = mediaFile.getDurationMs();
                     mediaFile.release();
                     image.setWidth(width);
                     image.setHeight(height);
                     image.setType(ImageDraftImpl.TYPE.VIDEO);
-                    image.setDuration(mediaFile.getDurationMs());
+                    image.setDuration(duration);
                 } else {
                     image.setPath(s);
                     image.setType(ImageDraftImpl.TYPE.IMAGE);
@@ -265,13 +266,16 @@ public class ImageUploadJsApi extends JsApi {
 
             @Override
             public void fail(final String message) {
-                // A non-empty message shows a toast. An empty one dismisses the progress dialog on
+                // A non-empty message shows a toast. Either way the progress dialog is dismissed on
                 // the UI thread.
                 if (!TextUtils.isEmpty(message)) {
                     if (null != activity && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
                                 ToastUtils2.showToast(activity, "提交失败，请重试", Gravity.CENTER, 0, 0);
                             }
                         });
