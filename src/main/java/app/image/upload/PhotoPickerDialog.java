@@ -123,7 +123,7 @@ public class PhotoPickerDialog {
                                            final OnCancelListener cancelListener) {
         // When the album is not requested, falls back to the standard camera/album dialog.
         if (!showPhotoAlbum) {
-            showDialogWithCancel(allowEdit, selectCount, 0, 0, selectImages, null);
+            showDialogWithCancel(allowEdit, selectCount, aspectX, aspectY, selectImages, cancelListener);
             return;
         }
         // Album-only list: index 0 is album and index 1 is cancel.
