@@ -418,11 +418,12 @@ public class PostArticleImagesUploadController {
                     PLMediaFile mediaFile = new PLMediaFile(path);
                     int width = mediaFile.getVideoWidth();
                     int height = mediaFile.getVideoHeight();
+                    long duration = mediaFile.getDurationMs();
                     mediaFile.release();
                     image.setWidth(width);
                     image.setHeight(height);
                     image.setType(ImageDraftImpl.TYPE.VIDEO);
-                    image.setDuration(mediaFile.getDurationMs());
+                    image.setDuration(duration);
                 } else {
                     image.setPath(path);
                     image.setType(ImageDraftImpl.TYPE.IMAGE);
