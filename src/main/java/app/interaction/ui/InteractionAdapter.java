@@ -353,7 +353,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             String error = context.getString(R.string.error_unknown);
                             if (e != null)
                                 error = e.getMessage();
-                            if (StringUtils.hasText(resp.getMessage()))
+                            if (resp != null && StringUtils.hasText(resp.getMessage()))
                                 error = resp.getMessage();
                             ToastUtils2.showCenteredText(context, error);
                         } else {
@@ -381,7 +381,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             String error = context.getString(R.string.error_unknown);
                             if (e != null)
                                 error = e.getMessage();
-                            if (StringUtils.hasText(resp.getMessage()))
+                            if (resp != null && StringUtils.hasText(resp.getMessage()))
                                 error = resp.getMessage();
                             ToastUtils2.showCenteredText(context, error);
                         } else {
@@ -489,7 +489,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void appendItems(List<GetInteraction.Item> newItems) {
         int fromIndex = items.size();
         this.items.addAll(newItems);
-        notifyItemRangeInserted(fromIndex,items.size());
+        notifyItemRangeInserted(fromIndex,newItems.size());
     }
 
     /**
