@@ -14,8 +14,12 @@ public class AddVisibleListenerJsApi extends JsApi {
     public Activity activity;
     public WebView webView;
     public String listener;
-    /** The first resume after registering is the one that is already showing the page. */
+    /**
+     * Set when the listener is registered before the host's first resume: that resume only shows
+     * the page for the first time.
+     */
     public boolean skipNextResume;
+    private boolean resumed;
 
     public AddVisibleListenerJsApi(Activity activity, WebView webView) {
         super("addVisibleListener", 1);
@@ -27,12 +31,13 @@ public class AddVisibleListenerJsApi extends JsApi {
     public void doJsApi() {
         String fn = getApiParam2(0);
         listener = StringUtils.isBlank(fn) ? null : fn;
-        skipNextResume = false;
+        skipNextResume = !resumed;
         callBackToJs(webView, listener == null ? "0" : "1");
     }
 
     @Override
     public void onResume() {
+        resumed = true;
         if (listener == null || webView == null) {
             return;
         }
