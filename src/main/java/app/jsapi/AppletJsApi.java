@@ -50,11 +50,11 @@ public class AppletJsApi extends JsApi {
             command.setParams(params);
             // Both outcomes are only logged; nothing is reported back to the page.
             command.onSuccess(result -> {
-                AppLogger.logVerbose("SHQAppletJsApi", "onLost: $result");
+                AppLogger.logVerbose("SHQAppletJsApi", "onSuccess: " + result);
                 return Unit.INSTANCE;
             });
             command.onFailure(result -> {
-                AppLogger.logVerbose("SHQAppletJsApi", "onLost: $result");
+                AppLogger.logVerbose("SHQAppletJsApi", "onFailure: " + result);
                 return Unit.INSTANCE;
             });
             command.execute();
