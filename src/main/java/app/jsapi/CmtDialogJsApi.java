@@ -76,7 +76,7 @@ public class CmtDialogJsApi extends JsApi{
 		// The type comes from the first plain param. 0 is a private message with no media. 1 is
 		// text only. 2 adds the video button. 3 shows images only. Any other value keeps the
 		// defaults: image button on, video off.
-		if(isDigits(getType()) && Integer.parseInt(getType())<=3){
+		if(!TextUtils.isEmpty(getType()) && isDigits(getType()) && Integer.parseInt(getType())<=3){
 			switch (Integer.parseInt(getType())){
 				case 0:
 					isPrivateMessage=true;
@@ -193,7 +193,7 @@ public class CmtDialogJsApi extends JsApi{
 					ToastUtils2.showCenteredText(activity, result.getMessage());
 					return;
 				}
-				String val = result.getMessage();
+				String val = result == null ? null : result.getMessage();
 				if(TextUtils.isEmpty(val)){
 					return;
 				}
@@ -280,6 +280,9 @@ public class CmtDialogJsApi extends JsApi{
 								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										if (progressDialog != null && progressDialog.isShowing() && !activity.isFinishing()) {
+											progressDialog.dismiss();
+										}
 										ToastUtils2.showToast(activity,"上传失败，请重试",Gravity.CENTER, 0, 0);
 									}
 								});
