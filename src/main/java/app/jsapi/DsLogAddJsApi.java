@@ -33,9 +33,9 @@ public class DsLogAddJsApi extends JsApi {
             // printed, and nothing is committed.
             events = new JSONObject(getLogData());
             UserActionLogger userActionLogger = new UserActionLogger();
-            userActionLogger.commitOriginLogWithType(events.opt("et").toString(),
-                    events.opt("eid").toString(),
-                    events.opt("ei").toString());
+            userActionLogger.commitOriginLogWithType(events.get("et").toString(),
+                    events.get("eid").toString(),
+                    events.get("ei").toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -58,4 +58,9 @@ public class JsApiControllerTest {
         pageLoads(HOST + "localData/get?key=k&callback=cb");
         assertEquals("javascript:cb(-1,'')", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void logEventWithoutEventInfoIsTakenWithoutACrash() {
+        assertTrue(pageLoads(HOST + "dsLogAdd/%7B%22et%22%3A%221%22%2C%22eid%22%3A%2210017%22%7D"));
+    }
 }
