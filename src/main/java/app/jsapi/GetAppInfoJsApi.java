@@ -56,8 +56,8 @@ public class GetAppInfoJsApi extends JsApi {
             AppInfo appInfo = new AppInfo();
             appInfo.setApp(appContext.getChannelName());
             appInfo.setPortal(appContext.getBuildFlavor());
-            appInfo.setVer(appContext.getAppInfo().getVersionName());
-            appInfo.setVerNum(appContext.getCuttVersion());
+            appInfo.setVer(appContext.getCuttVersion());
+            appInfo.setVerNum(appContext.getAppInfo().getVersionName());
             appInfo.setDebug(LogSwitch.enabled ? "1" : "0");
             appInfo.setDevice_user_id(ZhiyueModel.deviceUserId);
 

@@ -63,4 +63,11 @@ public class JsApiControllerTest {
     public void logEventWithoutEventInfoIsTakenWithoutACrash() {
         assertTrue(pageLoads(HOST + "dsLogAdd/%7B%22et%22%3A%221%22%2C%22eid%22%3A%2210017%22%7D"));
     }
+
+    @Test
+    public void appInfoGivesThePageTheVersionCodeAsVer() {
+        pageLoads(HOST + "getAppInfo?callback=cb");
+        String ver = ZhiyueApplication.getInstance().getAppContext().getCuttVersion();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"ver\":\"" + ver + "\""));
+    }
 }
