@@ -21,6 +21,10 @@ public abstract class JsApi {
      * 除API本身参数外（如callback等）
      */
     public String otherParams;
+    /**
+     * otherParams as given to parseParams, before URL decoding.
+     */
+    private String rawOtherParams;
     public String[] apiParams;
     public boolean parsed = false;
     /**
@@ -111,6 +115,7 @@ public abstract class JsApi {
             return false;
         }
         this.otherParams = otherParams;
+        this.rawOtherParams = otherParams;
         this.apiParamCount = params.length - 1;
         this.apiParams = new String[this.apiParamCount];
         for (int i = 0; i < this.apiParamCount; i++) {
@@ -287,6 +292,10 @@ public abstract class JsApi {
                 otherParams = otherParams.substring(otherParams.indexOf("?") + 1);
             }
             String par = this.otherParams;
+            boolean encoded = rawOtherParams != null;
+            if (encoded) {
+                par = rawOtherParams.contains("?") ? rawOtherParams.substring(rawOtherParams.indexOf("?") + 1) : rawOtherParams;
+            }
             AppLogger.logVerbose("JsApi", "getOtherApiParam par2 : " + par);
             if (par.contains("&")) {
                 String[] ss = par.split("&");
@@ -298,7 +307,7 @@ public abstract class JsApi {
                         String[] split = s.split("=", 2);
                         if (split != null) {
                             if (split.length > 1) {
-                                data.put(split[0], split[1]);
+                                data.put(decodePart(split[0], encoded), decodePart(split[1], encoded));
                             }
                         }
                     }
@@ -307,7 +316,7 @@ public abstract class JsApi {
                 String[] split = par.split("=", 2);
                 if (split != null) {
                     if (split.length > 1) {
-                        data.put(split[0], split[1]);
+                        data.put(decodePart(split[0], encoded), decodePart(split[1], encoded));
                     }
                 }
             }
@@ -321,5 +330,9 @@ public abstract class JsApi {
 
     public void setCallback3(ResultCallback2 callback) {
         this.callback = callback;
+    }
+
+    private static String decodePart(String s, boolean encoded) {
+        return encoded ? URLDecoder.decode(s) : s;
     }
 }

@@ -70,4 +70,11 @@ public class JsApiControllerTest {
         String ver = ZhiyueApplication.getInstance().getAppContext().getCuttVersion();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"ver\":\"" + ver + "\""));
     }
+
+    @Test
+    public void localDataKeepsAValueHoldingAnEncodedAmpersand() {
+        pageLoads(HOST + "localData/set?key=k&value=a%3D1%26b%3D2&callback=cb");
+        pageLoads(HOST + "localData/get?key=k&callback=cb");
+        assertEquals("javascript:cb(0,'a=1&b=2')", shadowOf(web).getLastLoadedUrl());
+    }
 }
