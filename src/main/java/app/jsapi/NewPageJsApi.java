@@ -34,7 +34,7 @@ public class NewPageJsApi extends JsApi {
         if (StringUtils.hasText(url)) {
             // URLs carrying view=3p or view=3l open fullscreen. Every other URL opens the plain
             // browser.
-            if (url.toLowerCase().contains("view=3p") || url.contains("view=3l")) {
+            if (url.toLowerCase().contains("view=3p") || url.toLowerCase().contains("view=3l")) {
                 FullscreenWebviewActivity.openUrl(activity, url);
 
             } else {
