@@ -89,6 +89,8 @@ public class SaveImageJsApi extends JsApi {
 					AppLogger.logVerbose("SaveImageJsApi", "imageurl=" + url);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					activity.runOnUiThread(new SaveImageCallback(this, false));
+					return;
 				}
 				HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation
 						.openConnection(url.openConnection());
@@ -102,10 +104,11 @@ public class SaveImageJsApi extends JsApi {
 				boolean saved = ImageSaver.saveToGallery(activity, bitmap);
 				// The WebView may only be touched on the UI thread, so the result is posted back
 				// there.
-				activity.runOnUiThread(new SaveImageCallback(this, saved));
 				is.close();
+				activity.runOnUiThread(new SaveImageCallback(this, saved));
 			} catch (IOException e) {
 				e.printStackTrace();
+				activity.runOnUiThread(new SaveImageCallback(this, false));
 			}			
 		}
 		
