@@ -133,8 +133,8 @@ public class ThirdPartyVideoAdJsApi extends JsApi {
                 String message="verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName +
                         " errorCode:" + errCode + " errorMsg:" + errMsg;
                 AppLogger.logVerbose("ThirdPartyVideoAdJsApi", "TTRewardVideoAd  onRewardVerify  " + message);
-                //回调成功
-                callBackToJs(webView, "\'" + slotId + "\',0");
+                //回调成功或失败
+                callBackToJs(webView, "\'" + slotId + "\'," + (rewardVerify && errCode == 0 ? "0" : "1"));
             }
 
             @Override
