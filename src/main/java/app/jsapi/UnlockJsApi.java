@@ -53,7 +53,7 @@ public class UnlockJsApi extends JsApi {
 
     /**
      * Created with the looper of the constructing thread, so handleMessage runs there. Routes card
-     * steps by what: 0 reports a missing or unknown card to JS with arg1 as the third field, 1
+     * steps by what: 0 reports a missing or unknown card to JS with obj as the third field, 1
      * issues the card, 11 runs one-key issuing, 12 bans blank sectors from arg1. Other values are
      * ignored.
      */
@@ -64,7 +64,7 @@ public class UnlockJsApi extends JsApi {
             AppLogger.logInfo("UnlockJsApi", "handler  handleMessage what:" + msg.what);
             switch (msg.what) {
                 case 0://无卡或卡未知
-                    callBackToJs(webView, "1,'err001','" + msg.arg1 + "'");
+                    callBackToJs(webView, "1,'err001','" + msg.obj + "'");
                     break;
                 case 1://发卡
                     addCard();
@@ -394,7 +394,8 @@ public class UnlockJsApi extends JsApi {
     public final void authCard() {
         if (edenApi != null) {
             // Step two: reads the card status and picks the next handler step. -25 and -27 issue
-            // the card, -13 runs one-key issuing, and -11 and -12 report to JS through what=0.
+            // the card, -13 runs one-key issuing, -26 bans blank sectors through what=12, and -11
+            // and -12 report to JS through what=0.
             // Statuses not listed produce no callback.
             edenApi.cardStatus(new OnCardStatusCallback() {
                 @Override
@@ -410,9 +411,9 @@ public class UnlockJsApi extends JsApi {
                             break;
                         case -26://取第一个已使用的扇区
                             int firstUsedSector = getFirstUsedSectorOf(UnlockJsApi.this, sectorData);
-                            msg.what = 14;
+                            msg.what = 12;
                             msg.arg1 = firstUsedSector;
-                            handler.sendEmptyMessage(14);
+                            handler.sendMessage(msg);
                             break;
                         case -11://无卡
                             msg.what = 0;
