@@ -128,7 +128,11 @@ public class UploadScreenshotJsApi extends JsApi {
                     ToastUtils2.showCenteredText(activity,actionMessage.getMessage());
                     return;
                 }
-                if (actionMessage == null) return;
+                if (actionMessage == null) {
+                    AppLogger.logWarning("UploadScreenshotJsApi", "uploadImage error ", e);
+                    callBackToJs(webView, "'-1','-1',''");
+                    return;
+                }
                 String message = actionMessage.getMessage();
                 AppLogger.logVerbose("UploadScreenshotJsApi", "uploadImage handle  message: "+message);
                 // An empty message, or a finishing activity, also ends without a callback. The
