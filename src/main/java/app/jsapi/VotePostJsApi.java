@@ -88,7 +88,7 @@ public class VotePostJsApi extends JsApi {
         if(currentActivity != null) {
 
             //判断是否是话题圈
-            if(currentActivity.equals(topicActivityTag)) {
+            if(topicActivityTag.startsWith(currentActivity.getClass().getName() + "@")) {
                 isTopicActivity = true;
             } else {
                 isTopicActivity = false;
@@ -122,8 +122,13 @@ public class VotePostJsApi extends JsApi {
 
 
         if(!TextUtils.isEmpty(json)) {
-            PostVoteBean bean = JsonUtils2.fromJson(json, PostVoteBean.class);
-            if(String.valueOf(bean.getIssuerId()) != null) {
+            PostVoteBean bean = null;
+            try {
+                bean = JsonUtils2.fromJson(json, PostVoteBean.class);
+            } catch (Exception e) {
+                AppLogger.logWarning("VotePostJsApi", "vote json error ", e);
+            }
+            if(bean != null && bean.getIssuerId() != 0) {
                 List<AtUser> mList = new ArrayList<>();
                 AtUser user = new AtUser();
                 user.setId(String.valueOf(bean.getIssuerId()));
