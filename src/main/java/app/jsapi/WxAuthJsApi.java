@@ -182,9 +182,18 @@ public class WxAuthJsApi extends JsApi {
 
                         }
                     }).execute();
-
+                    return;
                 }
             }
+        }
+        if (loadingDialog != null && loadingDialog.isShowing() && !activity.isFinishing()) {
+            loadingDialog.dismiss();
+        }
+        HashMap<String, Object> result = null;
+        if (callback == null) {
+            callBackToJs(webView, NBSGsonInstrumentation.toJson(new Gson(), result));
+        } else {
+            callback.onResult(result);
         }
     }
 }
