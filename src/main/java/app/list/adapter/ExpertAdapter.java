@@ -67,6 +67,7 @@ public class ExpertAdapter extends HotKeyBaseAdapter<ExpertsMetaMainImp> {
         helper.getTextView(R.id.tv_ile_skill).setText(
                 TextUtils.isEmpty(userTitleBuilder.toString())?item.getSkillField():userTitleBuilder.toString());
         if (StringUtils.hasText(item.getVicon())){
+            helper.getImageView(R.id.iv_ile_v).setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().displayImageFallbackDefault(item.getVicon(),helper.getImageView(R.id.iv_ile_v));
         }else {
             helper.getImageView(R.id.iv_ile_v).setVisibility(View.GONE);
