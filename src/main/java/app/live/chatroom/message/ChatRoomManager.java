@@ -103,6 +103,7 @@ public class ChatRoomManager extends AbstractLiveRoomController<Message, LiveUse
     public final void sendMessage3(Message message) {
         if (getRoomData() == null) {
             AppLogger.logInfo(TAG, "current user is null!!! intercept send message.");
+            return;
         }
         RongIMClient.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
             @Override
