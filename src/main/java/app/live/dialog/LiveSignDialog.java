@@ -67,8 +67,9 @@ public class LiveSignDialog extends LiveBaseDialog implements View.OnClickListen
      * On IOException the trace is printed and rewards is left as it was.
      */
     public final void loadRewards() {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getContext().getAssets().open("live_sign_reward.json");
+            inputStream = getContext().getAssets().open("live_sign_reward.json");
             int lenght = inputStream.available();
             byte[] buffer = new byte[lenght];
             inputStream.read(buffer);
@@ -81,6 +82,14 @@ public class LiveSignDialog extends LiveBaseDialog implements View.OnClickListen
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
