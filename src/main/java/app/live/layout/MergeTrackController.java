@@ -42,20 +42,22 @@ public class MergeTrackController implements PublishListener<List<QNTrackInfo>> 
     public void finishMerge() {
         AppLogger.logWarn(TAG, "updateTrackLayout");
         List<QNMergeTrackOption> mergeTrackOptions = new ArrayList<>();
-        // currentLayout must be set before this runs. Only adding a position-0 user or
-        // switchLayout sets it.
+        // Only adding a position-0 user or switchLayout sets currentLayout. Without it every
+        // user is laid out as a small window.
         List<Integer> positionList = trackLayouts.getPositions();
         for (int i = 0; i < positionList.size(); i++) {
             // The main user is skipped here and appended last with -1, so it is laid out once, as
             // the full-size picture.
-            if (!currentLayout.getUserId().equals(trackLayouts.getIdAt(positionList.get(i)))) {
+            if (currentLayout == null || !currentLayout.getUserId().equals(trackLayouts.getIdAt(positionList.get(i)))) {
                 // i is the rank in the position list, not the position. It still advances past the
                 // main user, so with positions [0,1,2] and main at 0, the windows land at y=182
                 // and y=364.
                 mergeTrackOptions.addAll(buildMergeOptions(i, trackLayouts.getByPosition(positionList.get(i))));
             }
         }
-        mergeTrackOptions.addAll(buildMergeOptions(-1, currentLayout));
+        if (currentLayout != null) {
+            mergeTrackOptions.addAll(buildMergeOptions(-1, currentLayout));
+        }
         engine.setMergeStreamLayouts(mergeTrackOptions, null);
     }
 
@@ -108,6 +110,9 @@ public class MergeTrackController implements PublishListener<List<QNTrackInfo>> 
     public void removeTracks(String userId, int position, List<QNTrackInfo> trackInfos) {
         AppLogger.logWarn(TAG, "merge controller removeTrackInfo userId = " + userId + ",position = " + position);
         trackLayouts.remove(userId);
+        if (currentLayout != null && currentLayout.getUserId().equals(userId)) {
+            currentLayout = null;
+        }
         finishMerge();
     }
 }
