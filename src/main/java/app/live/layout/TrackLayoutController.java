@@ -104,6 +104,9 @@ public class TrackLayoutController implements SubscriptionListener<List<QNTrackI
                                 positionList.get(i),
                                 micViewList.get(i));
                     }
+                    int index = positionList.indexOf(number);
+                    micViewList.get(index).bindTracks(userId, trackInfos);
+                    micViews.put(userId, number, micViewList.get(index));
                 } else {
                     // Highest position: only the new view needs its tracks.
                     activeView.bindTracks(userId, trackInfos);
