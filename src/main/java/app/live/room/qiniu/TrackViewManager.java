@@ -27,9 +27,9 @@ public class TrackViewManager implements SubscriptionListener<List<QNTrackInfo>>
 
     @Override
     public void addTracks(String userId, int position, List<QNTrackInfo> trackInfoList) {
-        // With the pool empty this returns before the lookup. A user who already has a view then
-        // gets no update either.
-        if (freeViews.size() == 0){
+        // With the pool empty this returns, unless the user already has a view that can take the
+        // update.
+        if (freeViews.size() == 0 && viewSlots.getById(userId) == null){
             return;
         }
 
