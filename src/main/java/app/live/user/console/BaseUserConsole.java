@@ -66,8 +66,6 @@ public abstract class BaseUserConsole<T> implements UserConsole {
      */
     @Override
     public void inviteJoinMic2(String channelName, String uid) {
-        roomService.release();
-
         if (delegate != null)
             delegate.inviteJoinMic2(channelName, uid);
     }
@@ -83,7 +81,8 @@ public abstract class BaseUserConsole<T> implements UserConsole {
         if (capable) roomService.getTrackController().unmuteTrack(member);
         else roomService.getTrackController().muteTrack(member);
 
-        delegate.setSelfMuteMic(capable, targetUid, targetName);
+        if (delegate != null)
+            delegate.setSelfMuteMic(capable, targetUid, targetName);
     }
 
     /**
@@ -221,7 +220,8 @@ public abstract class BaseUserConsole<T> implements UserConsole {
         if (capable) roomService.getPolicy().canSubscribe(member);
         else roomService.getPolicy().canUnpublish(member);
 
-        delegate.setSelfMuteCamera(capable, targetUid, targetName);
+        if (delegate != null)
+            delegate.setSelfMuteCamera(capable, targetUid, targetName);
     }
 
     /**
