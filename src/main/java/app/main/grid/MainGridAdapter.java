@@ -273,6 +273,7 @@ public class MainGridAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				NBSActionInstrumentation.onLongClickEventEnter(v, this);
+				boolean handled = false;
 				// only admins may delete an item
 				if (host.getModel().getUser() != null && host.getModel().getUser().isAdmin()) {
 					if (atom.getClip() != null
@@ -281,11 +282,12 @@ public class MainGridAdapter extends BaseAdapter {
 								atom.getArticleTitle(), atom.getArticle()
 										.getItemId(), atom.getClip()
 										.getMeta().getId());
+						handled = true;
 					}
 				}
 				NBSActionInstrumentation.onLongClickEventExit();
-				// Returns false, so the long press is reported as not consumed.
-				return false;
+				// Consumed only when the delete dialog was shown, so the click does not also fire.
+				return handled;
 			}
 		});
 
@@ -298,8 +300,8 @@ public class MainGridAdapter extends BaseAdapter {
 		
 		holder.setHitCount(atom.getHotCount());
 
-		// Without main image info the image, image count and layout params are left untouched for
-		// this row.
+		// Without main image info the image count is hidden and the row takes the column width
+		// with wrapped height.
 		ImageInfo mainImageInfo = atom.getArticle().getMainImageInfo();
 		if (mainImageInfo != null) {
 			ImageLayoutUtils.ImageSize size = ImageLayoutUtils.computeSizeForWidth(
@@ -315,6 +317,10 @@ public class MainGridAdapter extends BaseAdapter {
 					.setLayoutParams(new PLA_AbsListView.LayoutParams(size.width,
 							size.height));
 		} else {
+			holder.setGridCount(0);
+			convertView
+					.setLayoutParams(new PLA_AbsListView.LayoutParams(columnWidth,
+							ViewGroup.LayoutParams.WRAP_CONTENT));
 			AppLogger.logVerbose("MainGridAdapter", "mainImageInfo == NULL, articleId = "+atom.getArticleId());
 		}
 		
