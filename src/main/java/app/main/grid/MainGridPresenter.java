@@ -57,7 +57,7 @@ public class MainGridPresenter extends ArticleStampFactory {
 	@Override
 	public void setRefreshing(boolean resetImage) {
 		if (viewController.isLoadingMore()) {
-			viewController.finishRefresh();
+			viewController.finishLoadMore();
 		}
 		viewController.reset(resetImage);
 	}
