@@ -92,7 +92,7 @@ public class DistrictMenuController implements ClipListListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Set before setCurrentItem so that onPageSelected reports the change as "auto".
-            autoScrolling = true;
+            autoScrolling = viewPager.getCurrentItem() != msg.what;
             viewPager.setCurrentItem(msg.what, true);
 
             int position = msg.what;
@@ -266,7 +266,8 @@ public class DistrictMenuController implements ClipListListener {
                 return 0;
             }
             // A setting of 1 always reserves one row. A setting of 2 gives one row for up to five
-            // clips and two otherwise, and 3 follows the clip count. Any other value gives 0.
+            // clips and two otherwise, and 3 follows the clip count. Any other value follows the
+            // clip count, as 3 does.
             if (application.getZhiyueModel().getFuncAreaRow() == 1) {
                 return computeHeight1Row(dimensions, DistrictMenuController.this.application, deviceInfo);
             }
@@ -286,7 +287,7 @@ public class DistrictMenuController implements ClipListListener {
             }
 
 
-            return 0;
+            return computeHeight(splitMenuApps, dimensions, deviceInfo);
 
         }
 
@@ -384,9 +385,8 @@ public class DistrictMenuController implements ClipListListener {
         }
 
         public void setClips(ClipMetaList clips) {
-            // Replaces only the pager's list; pageViews and the per-page maps keep what the last
-            // setClipList built.
-            pager.setClips(clips);
+            // Rebuilds pageViews and the per-page maps for the new list.
+            setClipList(clips == null ? null : new ArrayList<ClipMeta>(clips));
         }
 
         @Override
