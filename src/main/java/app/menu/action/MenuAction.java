@@ -594,7 +594,9 @@ public class MenuAction implements MenuActionHandler {
         }else  if (type == 33) {
             // 邀请好友
             String share_title = activity.getString(R.string.invite_title);
-            WebPageLauncher.open(activity, model.getUser().getAdminUrls().getInvateUrl(), share_title);
+            if (model != null && model.getUser() != null) {
+                WebPageLauncher.open(activity, model.getUser().getAdminUrls().getInvateUrl(), share_title);
+            }
         }else if (type == 34) {
 
             MyGrabActivity.start(activity);
