@@ -300,8 +300,10 @@ public final class ShopAuthApi {
                 }
 
                 HttpResult<GetKSYunTokenBean.Response> result1 = new HttpResult<GetKSYunTokenBean.Response>();
-                // If the call produced no result, this throws a NullPointerException instead of
-                // returning null.
+                // If the call produced no result, null is returned.
+                if (result == null) {
+                    return null;
+                }
                 Intrinsics.checkNotNull(result != null ? result.getCode() : null);
                 result1.setCode(result.getCode());
                 result1.setReason(result.getReason());
