@@ -36,11 +36,11 @@ public final class ShopListSubscriber extends HttpResultSubscriber<ArrayList<Get
         // A null callback skips the null checks below as well.
         Function1 function = this.callback;
         if(function != null) {
-            // A null result or null list throws a NullPointerException here, before the callback
-            // runs, even though the request succeeded.
-            Intrinsics.checkNotNull(result);
-            Object data = result.getResult();
-            Intrinsics.checkNotNull(data);
+            // A null result or null list is delivered to the callback as an empty list.
+            Object data = result != null ? result.getResult() : null;
+            if (data == null) {
+                data = new ArrayList<GetShopListBean>();
+            }
             Object unit = function.invoke(data);
         }
     }
