@@ -159,7 +159,7 @@ public final class ApiParamsHelper {
         private static final class HashMapTypeToken extends TypeToken<HashMap<String, Object>> {
         }
 
-        private static final class ResponseTypeToken extends TypeToken {
+        private static final class ResponseTypeToken extends TypeToken<SignedEnvelope<Object>> {
         }
 
 
