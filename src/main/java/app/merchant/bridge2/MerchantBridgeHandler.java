@@ -96,14 +96,16 @@ public final class MerchantBridgeHandler extends ZapRouteHandler {
                     LifeAccountManager.INSTANCE.setLifeAccountId(list.get(0).getLife_account_id());
                     Router.getInstance().navigate("/b/manager_center/merchant_center", null);
                 } else if ((lifeAccountId = LifeAccountManager.INSTANCE.getLifeAccountId()) != null) {
+                    boolean found = false;
                     if (list != null) {
                         for (LifeAccountItemBean.Response response : list) {
                             if (Intrinsics.areEqual(response.getLife_account_id(), lifeAccountId)) {
+                                found = true;
                                 Router.getInstance().navigate("/b/manager_center/merchant_center", null);
                             }
                         }
                     }
-                    if (lifeAccountId == null) {
+                    if (!found) {
                         Router.getInstance().navigate("/b/manager_center/life_account_identity", MapsKt.mapOf(new Pair<>("lifeAccountList", list)));
                     }
                 } else {
