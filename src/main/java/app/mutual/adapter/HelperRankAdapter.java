@@ -245,7 +245,7 @@ public class HelperRankAdapter extends HotKeyBaseAdapter<VoUserMe> {
             @Override
             public void handle(Exception ex, ActionMessage msg) {
                 clickListener.view.setClickable(true);
-                if (ex!=null || msg.getCode()!=0){
+                if (ex!=null || msg==null || msg.getCode()!=0){
                     String error = clickListener.adapter.context.getString(R.string.error_unknown);
                     if (ex !=null){
                         error = ex.getMessage();
