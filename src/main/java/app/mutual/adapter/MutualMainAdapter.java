@@ -242,17 +242,22 @@ public class MutualMainAdapter extends HotKeyBaseAdapter<MixFeedItemBvo> {
                 holder.getTextView(R.id.tv_ilmm_title).setText("" + strTitle);
                 holder.getTextView(R.id.tv_ilmm_desc).setText(va.getSummary());
                 UserInfo userInfo = va.getCreator();
-                // When creator, data map or tags are null, those views keep what a recycled holder
-                // showed before.
+                // When creator, data map or tags are null, those views are cleared so a recycled
+                // holder shows nothing from before.
                 if (userInfo != null) {
 
                     holder.getTextView(R.id.tv_ilmm_name).setText(userInfo.getName());
                     ImageLoader2.getInstance().displayImageDefault(userInfo.getAvatar(), holder.getImageView(R.id.riv_ilmm));
+                } else {
+                    holder.getTextView(R.id.tv_ilmm_name).setText("");
+                    holder.getImageView(R.id.riv_ilmm).setImageDrawable(null);
                 }
 
                 Map<String, String> dataMap = va.getData();
                 if (dataMap != null) {
                     holder.getTextView(R.id.tv_ilmm_number).setText(dataMap.get("replyCount"));
+                } else {
+                    holder.getTextView(R.id.tv_ilmm_number).setText("");
                 }
 
                 if (va.getPin() > 0) {
@@ -262,10 +267,12 @@ public class MutualMainAdapter extends HotKeyBaseAdapter<MixFeedItemBvo> {
                 }
 
                 List<MutualTagsBean> tagList = va.getTags();
+                holder.getTextView(R.id.tv_ilmm_type).setText("");
+                holder.getView(R.id.ll_ilmm_type).setVisibility(View.GONE);
                 if (tagList != null) {
                     int tagSize = tagList.size();
                     // The first tag with isTag 1 is shown. If none matches, the type view ends
-                    // hidden, and an empty list leaves it untouched.
+                    // hidden, and an empty list keeps it hidden.
                     for (int i = 0; i < tagSize; i++) {
                         MutualTagsBean bean = tagList.get(i);
                         if (bean != null && bean.getIsTag() == 1) {
