@@ -49,9 +49,11 @@ public class ThankRankAdapter extends HotKeyBaseAdapter<MutualNewThankItem> {
 	public void onBindViewHolder(ItemHolder holder, int position, MutualNewThankItem item) {
 		if (item == null) return;
 		VoUserMe user = item.getUser();
-		// Without a user, the avatar and text keep what the view showed before; the time and
-		// divider are still set.
-		if (user != null) {
+		// Without a user, the avatar and text are cleared; the time and divider are still set.
+		if (user == null) {
+			holder.getImageView(R.id.riv_imt).setImageDrawable(null);
+			holder.getTextView(R.id.tv_imt_name).setText("");
+		} else {
 			ImageLoader2.getInstance().displayImageDefault(user.getAvatar(), holder.getImageView(R.id.riv_imt));
 			TextView nameView = holder.getTextView(R.id.tv_imt_name);
 			String name = user.getName();
