@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -271,14 +272,19 @@ public class MutualActivityController extends SubscribePopupController implement
 						if (gson == null) {
 							gson = new Gson();
 						}
-						List<ReportedData> reportedList = feedAdapter.getReportedList();
+						final List<ReportedData> reportedList = new ArrayList<>(feedAdapter.getReportedList());
 						String json = NBSGsonInstrumentation.toJson(gson, reportedList);
 						UserActionLogger userActionLogger = new UserActionLogger();
-						// The list is cleared only after commitNewLog returns. If serialising or
+						// The sent items are removed only after commitNewLog returns. If serialising or
 						// committing throws, the catch below keeps the items for the next tick.
 						userActionLogger.commitNewLog(json);
 						AppLogger.logVerbose(TAG, "成功上报");
-						feedAdapter.getReportedList().clear();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								feedAdapter.getReportedList().removeAll(reportedList);
+							}
+						});
 						AppLogger.logVerbose(TAG, "上报集合清空");
 					} else {
 						scrollCount++;
@@ -1125,7 +1131,7 @@ public class MutualActivityController extends SubscribePopupController implement
 
 			CardLinkChche cardLinkChche = new CardLinkChche();
 			List<CardMetaAtom> list = new ArrayList<CardMetaAtom>();
-			for (int index = 0; index < cardLink.size(); index++) {
+			for (int index = 0; index < cardLink.atomSize(); index++) {
 				list.add(cardLink.getAtom(index));
 			}
 			cardLinkChche.setList(list);
@@ -1254,7 +1260,9 @@ public class MutualActivityController extends SubscribePopupController implement
 					// After the first bind, the stored list is refilled in place rather than
 					// replaced. Any adapter still holding that list sees the new users.
 					objectVoUserMeArrayList.clear();
-					objectVoUserMeArrayList.addAll(mutual.getSorts());
+					if (mutual.getSorts() != null) {
+						objectVoUserMeArrayList.addAll(mutual.getSorts());
+					}
 				}
 			}
 			// The grid is rebound to the tab the user last picked, so a refresh keeps the current
