@@ -82,6 +82,7 @@ public class NavPages {
         spotCode = code + 700;
         streetCode = code + 800;
         groupCode = code + 900;
+        mutualCode = code + 1000;
 
         state = new PageState(meta, nodes);
 
@@ -547,14 +548,17 @@ public class NavPages {
                 // change currentIndex.
                 if (pages.length > type) {
                     // currentIndex is set before canShow and enterPage run. When canShow is false,
-                    // the show(5, ...) call below sets it again, to the login page.
-                    currentIndex = type;
+                    // the show(5, ...) call below sets it again, to the login page. A type with no
+                    // page leaves it on the page still shown.
                     final SubscribePopupController controller = pages[type];
-                    if (clipMeta != null) {
+                    if (controller != null) {
+                        currentIndex = type;
+                    }
+                    if (controller != null && clipMeta != null) {
                         controller.setPageId(clipMeta.getId());
                     }
 
-                    if (controller.canShow()) {
+                    if (controller == null || controller.canShow()) {
                         if (controller != null && enterPage(controller, data, bundle)) {
                             View viewById = activity.findViewById(R.id.v_state_bar);
                             if (viewById != null) {
