@@ -14,8 +14,8 @@ public class NavGridColors {
 
     static {
         colors.setBackground2(R.color.nav_grid_item_home);
-        colors.setBackground3(R.color.nav_grid_item_like);
-        colors.setBackground4(R.color.nav_grid_item_discuss);
+        colors.setBackground3(R.color.nav_grid_item_discuss);
+        colors.setBackground4(R.color.nav_grid_item_like);
         colors.setBackground6(R.color.nav_grid_item_chatting);
         colors.setBackground10(R.color.nav_grid_item_postnew);
         colors.setBackground17(R.color.nav_grid_item_order);
