@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -414,7 +415,7 @@ public class PushNotifier {
 				dlgAlert.setCanceledOnTouchOutside(false);
 				dlgAlert.show();
 			} catch (Exception e) {
-
+				AppLogger.logWarning(TAG, "PopupHandler show ban dialog error ", e);
 			}
 		}
 	}
@@ -425,9 +426,14 @@ public class PushNotifier {
 	public final void addBanNotify(Context mContext, String message, PushVO pushVO) {
 		Bundle bd = new Bundle();
 		bd.putString("MSG", message);
-		Message msg = new Message();
+		final Message msg = new Message();
 		msg.setData(bd);
-		new PopupHandler().sendMessage(msg);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				new PopupHandler().sendMessage(msg);
+			}
+		});
 		new LogoutTask(mContext).execute();
 		new UserClickCommiter(application).commitResult(pushVO.getCt() + "_unknown",
 				message, UserClickCommiter.MessageProcessResult.BAN_OK);
@@ -658,7 +664,7 @@ public class PushNotifier {
 	/**
 	 * Every call rebuilds the shared event beans, so no field from a previous event is sent along.
 	 */
-	public final void commitMessagePop(String is) {
+	public final synchronized void commitMessagePop(String is) {
 
 		resetEiBeans();
 		eventInfo.setT("900030");
@@ -676,7 +682,7 @@ public class PushNotifier {
 	/**
 	 * 点击推送通知统计
 	 */
-	public final void commitPushClick(String dsExt) {
+	public final synchronized void commitPushClick(String dsExt) {
 		try {
 			if (StringUtils.isBlank(dsExt)) {
 				AppLogger.logVerbose(TAG, "pushClickCommit dsExt is null ");
