@@ -217,8 +217,8 @@ public final class OrderWebAdapter extends BaseQuickAdapter<OrderWebData, BaseVi
      * @param baseViewHolder item对象
      */
     public final void bindPayStatus(OrderWebData order, BaseViewHolder baseViewHolder) {
-        // Codes not listed here change nothing, so tv_pay_status keeps the online status text set
-        // earlier.
+        // Codes not listed here clear the money label and amount, and tv_pay_status keeps the
+        // online status text set earlier.
         switch (order.getOrder_status()) {
             case 2://支付成功
                 TextView v = baseViewHolder.itemView.findViewById(R.id.tv_pay_money_status);
@@ -298,6 +298,10 @@ public final class OrderWebAdapter extends BaseQuickAdapter<OrderWebData, BaseVi
                 refused.setText(String.valueOf(order.getPayment()));
                 break;
             default:
+                TextView unknownStatus = baseViewHolder.itemView.findViewById(R.id.tv_pay_money_status);
+                unknownStatus.setText("");
+                unknownStatus = baseViewHolder.itemView.findViewById(R.id.tv_pay_money_count);
+                unknownStatus.setText("");
                 break;
         }
     }
