@@ -44,7 +44,7 @@ public final class UserOrderListSubscriber extends HttpResultSubscriber<List<Ord
         Timber.tag("UserOrderListOperation").w("onSuccess " + (httpResult != null ? (List) httpResult.getResult() : null));
         OrderListCallback callBack = callback;
         if (callBack != null) {
-            callBack.onSuccess((List) httpResult.getResult());
+            callBack.onSuccess(httpResult != null ? (List) httpResult.getResult() : null);
         }
     }
 }
