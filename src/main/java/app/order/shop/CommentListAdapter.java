@@ -81,6 +81,7 @@ public class CommentListAdapter extends BaseAdapter {
 
     public void setComments(List<ArticleComment> comments) {
         this.comments = comments;
+        headerView = null;
         notifyDataSetChanged();
     }
 
@@ -116,8 +117,8 @@ public class CommentListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // show comment
         ImageWorker.recycleViewTree(convertView);
-        // The header is built once with the list given at that time, then rebound on every call;
-        // setComments does not hand it a new list.
+        // The header is built with the list given at that time, then rebound on every call;
+        // setComments drops it so it is built again with the new list.
         if (position == 0) {
             if (null == headerView)
                 headerView = new HotCommentHeader(context, comments, model, imageLoader);
