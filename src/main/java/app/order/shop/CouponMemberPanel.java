@@ -58,6 +58,7 @@ public class CouponMemberPanel {
             root.findViewById(R.id.hidden_with_coupon).setVisibility(View.GONE);
         } else {
             root.setVisibility(View.VISIBLE);
+            couponRow.setVisibility(View.VISIBLE);
             root.findViewById(R.id.hidden_with_coupon).setVisibility(View.VISIBLE);
             // The original text is shown, not the parsed number.
             couponCountView.setText(String.format(activity.getString(R.string.coupon_count), couponCountText));
@@ -78,6 +79,7 @@ public class CouponMemberPanel {
             return;
         }
         root.setVisibility(View.VISIBLE);
+        memberRow.setVisibility(View.VISIBLE);
         root.findViewById(R.id.hidden_with_member).setVisibility(View.VISIBLE);
         if (!joined) {
             memberMsgView.setText(R.string.member_join_notice);
