@@ -44,16 +44,18 @@ public class OrderListPresenter {
 
 	public class OrderListLoadCallback implements OrderTasks.ItemListCallback {
 
+		private boolean refresh = false;
+
 		@Override
-		public void onResult(Exception e, OrderItemMetas metas, int type, boolean isRefresh) {
+		public void onResult(Exception e, OrderItemMetas metas, int type, boolean hasMore) {
 			if (e != null) {
 				// 显示错误
 				view.showError(e.getMessage());
 			} else {
 				// 展示订单列表
-				view.showItems(metas, isRefresh);
+				view.showItems(metas, refresh);
 				lastMetas = metas;
-                updateHasMore(isRefresh);
+                updateHasMore(hasMore);
 			}
 			// Runs on both the error and success paths, so the load-more footer and loading view
 			// always close.
@@ -131,7 +133,9 @@ public class OrderListPresenter {
     }
 
     public void loadPage(boolean isRefresh) {
-        this.orderService.loadNewDefinedItems(new OrderListLoadCallback(), isRefresh);
+        OrderListLoadCallback callback = new OrderListLoadCallback();
+        callback.refresh = isRefresh;
+        this.orderService.loadNewDefinedItems(callback, isRefresh);
     }
 
     /**
