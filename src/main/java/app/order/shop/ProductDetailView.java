@@ -1031,10 +1031,10 @@ public class ProductDetailView {
         // disable the button.
         if (buyAvailable2) {
             activity.findViewById(R.id.btn_buy).setBackgroundResource(
-                    R.color.iOS7_c);
+                    R.color.iOS7_d0);
         } else {
             activity.findViewById(R.id.btn_buy).setBackgroundResource(
-                    R.color.iOS7_d0);
+                    R.color.iOS7_c);
         }
 
         // A non-empty bindImages list replaces the drafts that were passed in. onlyIntroduction
@@ -1541,8 +1541,8 @@ public class ProductDetailView {
             // metre format as given.
             if (distance > 100) {
                 distanceAdded = String.format(activity
-                                .getString(R.string.product_distance_kmile), distance
-                                / 1000 + "." + ((distance % 1000 + 50) / 100)
+                                .getString(R.string.product_distance_kmile), (distance + 50)
+                                / 1000 + "." + ((distance + 50) % 1000 / 100)
                 );
             } else {
                 distanceAdded = String.format(
