@@ -96,7 +96,7 @@ public class ProductsCallback implements QueryTask.QueryCallback<OrderProductMet
                     if (StringUtils.isBlank(m.getDesc())) {    //产品简介为空时去掉简介logo
                         item.findViewById(R.id.lay_product_desc).setVisibility(View.GONE);
                     } else {
-                        item.findViewById(R.id.lay_product_desc).setVisibility(View.GONE);
+                        item.findViewById(R.id.lay_product_desc).setVisibility(View.VISIBLE);
                         ((TextView) item.findViewById(R.id.text_product_desc)).setText(m.getDesc());
                     }
 
