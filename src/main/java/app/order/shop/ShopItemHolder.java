@@ -114,8 +114,7 @@ public class ShopItemHolder implements FeedItemBinder {
         boolean isCoupon = false;
         boolean isMember = false;
         boolean isSupportCoupon = false;
-        // With no params, the coupon and member icons keep whatever visibility the recycled row
-        // had.
+        // With no params, the coupon and member icons are hidden.
         if (meta.getParams() != null) {
 
             try {
@@ -143,6 +142,9 @@ public class ShopItemHolder implements FeedItemBinder {
                 memberIcon.setVisibility(View.GONE);
             }
 
+        } else {
+            couponIcon.setVisibility(View.GONE);
+            memberIcon.setVisibility(View.GONE);
         }
 
         shopName.setText(meta.getTitle());
@@ -348,6 +350,9 @@ public class ShopItemHolder implements FeedItemBinder {
                 memberIcon.setVisibility(View.GONE);
             }
 
+        } else {
+            couponIcon.setVisibility(View.GONE);
+            memberIcon.setVisibility(View.GONE);
         }
 
         shopName.setText(meta.getTitle());
