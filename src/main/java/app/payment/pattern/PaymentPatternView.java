@@ -116,6 +116,10 @@ public class PaymentPatternView {
             count++;
         }
 
+        if (!paymentItems.isEmpty()) {
+            paymentItems.get(paymentItems.size() - 1).showDivider(false);
+        }
+
         // 默认选中第一个
         selectChannel(temSelectedId);
     }
