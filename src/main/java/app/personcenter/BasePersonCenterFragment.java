@@ -11,8 +11,11 @@ public abstract class BasePersonCenterFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            getActivity().findViewById(R.id.header).setVisibility(View.VISIBLE);
+        if (isVisibleToUser && getActivity() != null) {
+            View header = getActivity().findViewById(R.id.header);
+            if (header != null) {
+                header.setVisibility(View.VISIBLE);
+            }
         }
     }
 }
