@@ -165,7 +165,7 @@ public class SubjectTypeFragment extends BasePersonCenterFragment {
 
                 // getChildAt counts from typeList's first visible row. A null result, meaning the
                 // index is past the visible rows, skips the sync.
-                View itemView = typeList.getChildAt(firstVisibleItem);
+                View itemView = typeList.getChildAt(firstVisibleItem - typeList.getFirstVisiblePosition());
                 if (itemView != null) {
                     typeList.setSelection(firstVisibleItem);
                     typeAdapter.onItemSelected(itemView, firstVisibleItem);
@@ -233,12 +233,12 @@ public class SubjectTypeFragment extends BasePersonCenterFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // A fresh row is inflated on every call. Building row 0 makes it selectedView and
-            // highlights it, so the first category starts out selected.
+            // A fresh row is inflated on every call. Building row 0 while no other row is selected
+            // makes it selectedView and highlights it, so the first category starts out selected.
             View itemView = View.inflate(getActivity(), R.layout.item_listview_type, null);
             ServiceCategoryMeta meta = categories.get(position);
             itemView.setTag(meta);
-            if (position == 0) {
+            if (position == 0 && (selectedView == null || selectedView.getTag() == meta)) {
                 selectedView = itemView;
                 selectItem(itemView);
             }
