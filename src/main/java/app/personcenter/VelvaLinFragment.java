@@ -157,8 +157,11 @@ public class VelvaLinFragment extends BasePersonCenterFragment implements OnClic
         });
         // The dial starts at once and does not wait for addProvider; the counter above only
         // changes when that request succeeds. The view's tag is the provider set on callLayout in
-        // bindProviderItem, and its detail list must have at least one entry.
-        call(tag.getDetail().get(0).getTelephone(), tag.getDetail().get(0).getLandline());
+        // bindProviderItem; without a first detail entry nothing is dialed.
+        List<ProviderDetailMeta> detail = tag.getDetail();
+        if (detail != null && detail.size() > 0 && detail.get(0) != null) {
+            call(detail.get(0).getTelephone(), detail.get(0).getLandline());
+        }
     }
 
 
@@ -336,7 +339,7 @@ public class VelvaLinFragment extends BasePersonCenterFragment implements OnClic
         if (provider.getServed_me() == 1) {
             holder.serviceObjText.setVisibility(View.VISIBLE);
         } else {
-            holder.verifiedIcon.setVisibility(View.INVISIBLE);
+            holder.serviceObjText.setVisibility(View.INVISIBLE);
         }
         holder.name.setText(provider.getName());
         holder.name.setCompoundDrawablePadding(6);
@@ -370,6 +373,7 @@ public class VelvaLinFragment extends BasePersonCenterFragment implements OnClic
                     // strings must parse as doubles.
                     float adouble = AMapUtils.calculateLineDistance(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)), new LatLng(location.getLatitude(), location.getLongitude()));
                     String distance = formatDistance(adouble);
+                    holder.distance.setVisibility(View.VISIBLE);
                     holder.distance.setText(distance);
                     holder.distance.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.iv_service_location, 0, 0);
                     // The coordinates are kept on the view under resource-id keys, and the click
@@ -625,7 +629,11 @@ public class VelvaLinFragment extends BasePersonCenterFragment implements OnClic
                                 @Override
                                 public void onClick(View v) {
                                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                                    ServiceProductEditActivity.start(getActivity(), "", "");
+                                    if (ZhiyueApplication.getInstance().getZhiyueModel().getUser() != null && !ZhiyueApplication.getInstance().getZhiyueModel().getUser().isAnonymous()) {
+                                        ServiceProductEditActivity.start(getActivity(), "", "");
+                                    } else {
+                                        VipLoginActivity.start(getActivity());
+                                    }
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
                             });
