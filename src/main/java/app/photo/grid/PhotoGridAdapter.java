@@ -337,6 +337,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                 }
 			}
 			selectedItems.add(holder.getDraft());
+			holder.getSelectMark().setVisibility(View.VISIBLE);
 			((TextView) activity.findViewById(R.id.count_seleted)).setText(String.format(activity.getString(R.string.text_char_count_hint),
 					"" + selectedItems.size(), items.size()));
 			((TextView) activity.findViewById(R.id.count_seleted)).setVisibility(View.VISIBLE);
