@@ -82,6 +82,7 @@ public class PhotoPanel {
                 this.sizer.getCurrent()));
         // setPadding takes raw pixels, so this is 8px at any screen density.
         itemView.setPadding(8, 0, 8, 0);
+        this.imageHolder.addView(itemView);
         this.loadThumbnail(itemView);
     }
 
@@ -165,7 +166,16 @@ public class PhotoPanel {
     }
 
 
+    /**
+     * Takes the draft's item (matched by path, as bitmapCache is) out of the strip.
+     */
     public void onImageRemoved(final ImageDraftImpl draft) {
+        for (int i = this.imageHolder.getChildCount() - 1; i >= 0; i--) {
+            final PhotoItemHolder holder = (PhotoItemHolder) this.imageHolder.getChildAt(i).getTag();
+            if (holder.getDraft() != null && holder.getDraft().getPath().equals(draft.getPath())) {
+                this.imageHolder.removeViewAt(i);
+            }
+        }
     }
 
     public void hideFooter() {

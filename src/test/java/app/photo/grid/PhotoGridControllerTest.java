@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -80,5 +81,28 @@ public class PhotoGridControllerTest {
         List<?> chosen = (List<?>) ZhiyueBundle.getInstance().peek(
                 shadowOf(album).getResultIntent().getLongExtra("image", 0));
         assertEquals(newest.getPath(), ((ImageDraftImpl) chosen.get(0)).getPath());
+    }
+
+    @Test
+    public void theStripBelowShowsThePhotosTappedAndDropsOneTappedAgain() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1});
+        Gallery.paths = new String[]{photo.getPath()};
+        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        AlbumActivity.startGallery(post, 9, null, false, false, 7);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) album.findViewById(R.id.photo_grid);
+        for (int i = 0; i < 200 && grid.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ViewGroup strip = (ViewGroup) album.findViewById(R.id.post_img_holder);
+
+        grid.getChildAt(0).findViewById(R.id.photo_grid_item).performClick();
+        assertEquals(1, strip.getChildCount());
+        grid.getChildAt(0).findViewById(R.id.photo_grid_item).performClick();
+        assertEquals(0, strip.getChildCount());
     }
 }
