@@ -245,7 +245,8 @@ public class PortalAppsController {
     }
 
     public final void disablePullRefresh(boolean value) {
-        listView.setMode(PullToRefreshBase.Mode.DISABLED);
+        listView.setMode(value ? PullToRefreshBase.Mode.DISABLED
+                : PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     public final void showNoMoreData() {
