@@ -125,6 +125,18 @@ public class SnsBindingController {
 		}
 	}
 
+	private String getViewVenderId(ImageView view) {
+		if (view == sinaView)
+			return Vender.SINA_WEIBO_TAG;
+		if (view == tengxunView)
+			return Vender.TENGXUN_WEIBO_TAG;
+		if (view == qqView)
+			return Vender.QQ_TAG;
+		if (view == renrenView)
+			return Vender.RENREN_TAG;
+		return null;
+	}
+
 	private void refreshVenderView(Vender vender, ImageView view) {
 		if (view == null)
 			return;
@@ -133,6 +145,7 @@ public class SnsBindingController {
 		// boundIds.
 		if (vender == null || vender.isSnsSpaceForbade()) {
 			view.setVisibility(View.GONE);
+			setBound(vender != null ? vender.getId() : getViewVenderId(view), false);
 			return;
 		}
 
