@@ -33,6 +33,7 @@ import app.tracking.EventReporter;
 import app.task.UserActionLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -54,7 +55,7 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 	public ReportTask reportTask;
 	public Timer timer;
 	public int position;
-	public static Handler handler;
+	public Handler handler;
 	public Runnable timerStarter;
 	public String subFromId = "";
 	public List<String> reportedKeys;
@@ -63,7 +64,7 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 
 	public ProfileActivitiesAdapter(Context context, List<MixFeedItemBvo> items,
 			PersonalHomePageHeaderView2 callback, User user, boolean isPersonalPage) {
-		reportedKeys = new ArrayList<String>();
+		reportedKeys = Collections.synchronizedList(new ArrayList<String>());
 		pendingData =  new ConcurrentHashMap<String,JSONObject>();
 		retryCount=-1;
 		timerStarter = new Runnable() {
@@ -227,7 +228,7 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 
 	/**
 	 * Runs on the Timer's background thread every 8 seconds. A tick that finds nothing pending
-	 * raises retryCount. Once it reaches 2, the timer is cancelled and the shared handler is
+	 * raises retryCount. Once it reaches 2, the timer is cancelled and this adapter's handler is
 	 * cleared, so the next commitData starts a new timer with the count back at 0. Ticks that send
 	 * data do not reset the count.
 	 */
@@ -242,16 +243,22 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 						retryCount += 1;
 					} else {
 						JSONArray array = new JSONArray();
+						List<String> sentKeys = new ArrayList<String>();
 						// pendingData is a ConcurrentHashMap because getView keeps adding entries
 						// on the UI thread while this loop iterates.
 						for (Map.Entry<String, JSONObject> entry : pendingData.entrySet()) {
 							// Sent keys go into reportedKeys so commitData never queues the same
 							// item again for this adapter.
 							reportedKeys.add(entry.getKey());
+							sentKeys.add(entry.getKey());
 							array.put(entry.getValue());
 						}
 						new UserActionLogger().commitNewLog(array.toString());
-						pendingData.clear();
+						synchronized (reportedKeys) {
+							for (String sentKey : sentKeys) {
+								pendingData.remove(sentKey);
+							}
+						}
 						AppLogger.logVerbose(TAG,"MyTimerTask 成功上报");
 					}
 				}else {
@@ -275,7 +282,7 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 	 */
 	public final void commitData(MixFeedItemBvo mode){
 		try {
-			// handler is static and shared by all instances. Only the first call after a stop
+			// handler belongs to this instance. Only the first call after a stop
 			// creates it on the calling thread and starts the timer.
 			if (handler==null){
 				handler = new Handler();
@@ -331,11 +338,13 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 				// The dedup key joins the sub source and the entity id, e.g. subFromId "7" and id
 				// "123" give "7_123". Changing subFromId makes the same item reportable again.
 				String key = subFromId+"_"+id;
-				if (!reportedKeys.contains(key)){
-					// While an item waits, the first payload stays, so its ct is the time the item
-					// was first shown.
-					if (!pendingData.containsKey(key)){
-						pendingData.put(key, jo);
+				synchronized (reportedKeys) {
+					if (!reportedKeys.contains(key)){
+						// While an item waits, the first payload stays, so its ct is the time the item
+						// was first shown.
+						if (!pendingData.containsKey(key)){
+							pendingData.put(key, jo);
+						}
 					}
 				}
 			}
@@ -405,6 +414,9 @@ public class ProfileActivitiesAdapter extends BaseAdapter implements MixFeedItem
 			FeedItemAdminView holderAdmin = new FeedItemAdminView(convertView, (Activity) context);
 			holder = holderAdmin;
 			holderAdmin.setListener(this);
+			break;
+		default:
+			convertView = new View(context);
 			break;
 		}
 		convertView.setTag(holder);
