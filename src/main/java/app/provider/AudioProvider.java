@@ -65,7 +65,7 @@ public class AudioProvider {
                 api.fetchStreamToOutput(key, out);
             } catch (FileNotFoundException e) {
                 AppLogger.logThrowable(TAG, e);
-                return file;
+                throw new HttpException(e.getMessage(), e);
             } catch (HttpException e) {
                 // The partial file is deleted so a later call does not find it as a hit. A failure
                 // to delete is ignored so that the original HttpException is the one rethrown.
