@@ -64,7 +64,7 @@ public class ExtProvider {
         AppLogger.logVerbose("ExtProvider", "getScoreRules " + excuteType);
         ContentProviderTemplateMethod<List<AppPayItem>> method = new ContentProviderTemplateMethod<List<AppPayItem>>(
                 context) {
-            private String key = "ext-score-rules";
+            private String key = "ext-pay-items";
 
             @Override
             public String getContentKey() {
