@@ -79,7 +79,7 @@ public class ImageUploader {
             // CSS. Because saveCss always appends the fixed rules, the written file is never
             // empty, so later calls take the cached branch and do not fetch again.
             String css = articleProvider.fetchStyles().getArticle();
-            saveCss(css);
+            saveCss(css == null || css.length() == 0 ? DEFAULT_CSS : css);
         } catch (Exception e) {
             AppLogger.logWarning(TAG, "using default css file", e);
             // A failure writing the fallback is not caught and leaves this method as IOException.
