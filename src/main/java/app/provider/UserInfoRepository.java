@@ -55,7 +55,10 @@ public class UserInfoRepository {
 				try {
 					return remoteApi.fetchContactRaw();
 				} catch (Exception e) {
-					return "";
+					if (e instanceof HttpException) {
+						throw (HttpException) e;
+					}
+					throw new HttpException(e.getMessage(), e);
 				}
 			}
 
@@ -129,7 +132,7 @@ public class UserInfoRepository {
 				try {
 					return remoteApi.getMyUserInfo().getContent();
 				} catch (DataParserException e) {
-					return "";
+					throw new HttpException(e.getMessage(), e);
 				}
 			}
 
