@@ -198,7 +198,7 @@ public class RegionGuideAdapter extends BaseAdapter {
 
 		public void bind(final PortalRegion region) {
 			// In city mode every row shows the user's area name instead of the region's own name.
-			if (model.isCity()) {
+			if (model != null && user != null && model.isCity()) {
 				nameText.setText(user.getBigcityAreaName());
 			} else {
 			// These placeholder names are shown as blank text.
