@@ -193,6 +193,8 @@ public class RegionListAdapter extends BaseAdapter {
 			if (region.getDistance() > 0){
 				distanceText.setText(region.getDistance() + "米");
 				distanceText.setVisibility(View.VISIBLE);
+			} else {
+				distanceText.setVisibility(View.GONE);
 			}
 			
 			// Created on each bind. PortalRegionTasks passes the stored region, or null on
