@@ -6,6 +6,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -49,6 +50,7 @@ public class RegionSearchDialog {
 	}
 
 	public void show(MainMeta mainMeta, String regionId) {
+		this.regionId = regionId;
 		Dialog dialog = new Dialog(activity, R.style.region_search_dialog);
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT);
@@ -85,8 +87,7 @@ public class RegionSearchDialog {
 
 					@Override
 					public void onClick(View v) {
-						// Searches with the regionId field, not the argument passed to show(), and
-						// always as tenant.
+						// Searches with the region id given to show(), always as tenant.
 						search(text, RegionSearchDialog.this.regionId, adapter,
 								true);
 					}
@@ -116,6 +117,9 @@ public class RegionSearchDialog {
 		((RelativeLayout) dialogView.findViewById(R.id.lay_search))
 				.setMinimumWidth(display.getWidth());
 
+		if (dialogView.getParent() != null) {
+			((ViewGroup) dialogView.getParent()).removeView(dialogView);
+		}
 		dialog.setContentView(dialogView);
 
 		dialog.setCanceledOnTouchOutside(true);
@@ -141,6 +145,9 @@ public class RegionSearchDialog {
 					@Override
 					public void onResult(Exception ex, PortalRegions result,
 							int direction, boolean hasMore) {
+						if (ex != null || result == null) {
+							return;
+						}
 						// Each result replaces the adapter's whole list.
 						adapter.setRegions(result.getItems(), tenant);
 						adapter.notifyDataSetChanged();
