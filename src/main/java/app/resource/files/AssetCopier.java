@@ -62,11 +62,10 @@ public final class AssetCopier {
     public final void copyFile(File file, File file2) throws IOException {
         Intrinsics.checkNotNullParameter(file, "srcFile");
         Intrinsics.checkNotNullParameter(file2, "destFile");
-        FileInputStream fileInputStream = new FileInputStream(file);
-        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-        ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
-        fileInputStream.close();
-        fileOutputStream.close();
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
+        }
     }
 
     public AssetCopier(Context context2) {
@@ -112,11 +111,8 @@ public final class AssetCopier {
                         return;
                     }
                     if (list.length == 0) {
-                        FileInputStream fileInputStream = new FileInputStream(this.fileRoot);
-                        FileOutputStream fileOutputStream = new FileOutputStream(new File(ext));
-                        ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
-                        fileInputStream.close();
-                        fileOutputStream.close();
+                        // An empty directory is copied as an empty target directory.
+                        new File(ext).mkdirs();
                     } else {
                         // A non-empty directory is merged into the target directory.
                         AssetCopier.access$copyRecursively(AssetCopier.this, new File(AssetCopier.this.ext(this.fileRoot)), new File(ext));
@@ -152,13 +148,13 @@ public final class AssetCopier {
                     return;
                 }
                 if (list.length == 0) {
-                    InputStream open = AssetCopier.this.getContext().getAssets().open(this.assetRoot);
-                    Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(this.root)");
-                    // An existing target file is overwritten.
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(ext));
-                    ByteStreamsKt.copyTo(open, fileOutputStream, 8192);
-                    open.close();
-                    fileOutputStream.close();
+                    try (InputStream open = AssetCopier.this.getContext().getAssets().open(this.assetRoot)) {
+                        Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(this.root)");
+                        // An existing target file is overwritten.
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(ext))) {
+                            ByteStreamsKt.copyTo(open, fileOutputStream, 8192);
+                        }
+                    }
                     return;
                 }
                 for (String str2 : list) {
