@@ -133,21 +133,24 @@ public class AppletCommand {
             fail(new AppletResult(-1, null, e.getMessage(), ""));
             return;
         }
+        final boolean[] answered = {false};
         try {
             service.handle(name, new RouteRequest(body), new ResultCallback2() {
                 @Override
                 public void onResult(Object result) {
+                    answered[0] = true;
                     succeed(new AppletResult(0, result, "", ""));
                 }
 
                 @Override
                 public void onError(int code, String message, String tips) {
+                    answered[0] = true;
                     fail(new AppletResult(code, null, message, tips));
                 }
             });
         } catch (Exception e) {
             AppLogger.logWarning("AppletCommand", name + "." + action + " error ", e);
-            fail(new AppletResult(-1, null, e.getMessage(), ""));
+            if (!answered[0]) fail(new AppletResult(-1, null, e.getMessage(), ""));
         }
     }
 
