@@ -149,7 +149,8 @@ public class SecondHandSaleTougaoFragment extends BaseFragment implements View.O
 
 							@Override
 							public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-								if (activity != null && !activity.isFinishing()) {
+								if (activity != null && !activity.isFinishing() && i == AMapException.CODE_AMAP_SUCCESS
+										&& regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
 									RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
 									// The name falls back from building to neighborhood to the
 									// formatted address.
