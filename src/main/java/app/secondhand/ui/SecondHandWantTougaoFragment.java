@@ -145,6 +145,8 @@ public class SecondHandWantTougaoFragment extends BaseFragment implements
 				R.layout.fragment_second_hand_tougao_want, container, false));
 		draftParser = new MetaParser(new JsonParser());
 		initView();
+		if (draft == null)
+			draft = new SecondHandTougaoDraft();
 		// Both loaders leave draft unchanged when data is missing or unparsable, so a draft must
 		// already exist by the next lines.
 		if (savedInstanceState != null) {
@@ -203,14 +205,16 @@ public class SecondHandWantTougaoFragment extends BaseFragment implements
 		if (!checkInput()) {
 			return;
 		}
-		// Blocks repeated taps while the upload runs. The button is re-enabled on the network
-		// check below and in onFinished.
+		// Blocks repeated taps while the upload runs. The button is re-enabled on the blacklist
+		// and network checks below and in onFinished.
 		saveButton.setClickable(false);
 		// Trimmed values are submitted, unlike collectDraft, which stores the raw text.
 		draft.setTitle(titleInput.getText().toString().trim());
 		draft.setPostText(descInput.getText().toString().trim());
-		if (VendorLoader.checkBlacklist(app.getZhiyueModel().getUser(), activity))
+		if (VendorLoader.checkBlacklist(app.getZhiyueModel().getUser(), activity)) {
+			saveButton.setClickable(true);
 			return;
+		}
 
 		if (!app.getDeviceInfo().Q()) {
 			ToastUtils2.showResource(activity, R.string.error_network_disable);
