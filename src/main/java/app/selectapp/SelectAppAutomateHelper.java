@@ -58,11 +58,10 @@ public class SelectAppAutomateHelper {
                 lbs = Double.toString(location.getLongitude()) + "," + location.getLatitude();
                 AppLogger.logVerbose("SelectAppAutomateHelp", "GetLocationMatchApp GPS_PROVIDER  lbs: " + lbs);
             } else {
-                // After onError the match request below still goes out, using the previous lbs,
-                // which is empty on the first run. The caller can therefore get onError and then a
-                // second callback.
+                // After onError no match request is sent, so the caller gets only this one callback.
                 callback.onError("aMapLocation is null ");
                 AppLogger.logVerbose("SelectAppAutomateHelp", "GetLocationMatchApp aMapLocation is null ");
+                return;
             }
             asyncGetMatchApp(lbs, "", "");
         });
