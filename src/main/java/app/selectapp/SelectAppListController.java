@@ -151,6 +151,9 @@ public class SelectAppListController {
                     public void onResponse(HttpInfo r) throws IOException {
                         super.onResponse(r);
                         if (r == null || r.d() == null) {
+                            callback.onLoadFail(
+                                    activity.getString(R.string.load_fail));
+                            stopListLoading();
                             return;
                         }
                         SelectAppMeta tempAppMeta = (SelectAppMeta) r.d();
