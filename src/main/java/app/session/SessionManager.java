@@ -31,7 +31,7 @@ public final class SessionManager {
          */
         public void saveLogin(String userId, String mobile, String nickname, String avatar) {
             setUserId(userId);
-            PrefsUtil.put("loginStatus", userId == null);
+            PrefsUtil.put("loginStatus", userId != null);
             PrefsUtil.put("userId", userId);
             PrefsUtil.put("mobile", mobile);
             PrefsUtil.put("nickname", nickname);
