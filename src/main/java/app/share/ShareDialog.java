@@ -57,8 +57,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Builds the share grid for one image URL and sends that image to WeChat or QQ. Results reach
- * callback, when set, as (success, message); a successful WeChat request and an exception after
- * loading never report.
+ * callback, when set, as (success, message); a successful WeChat request never reports.
  */
 public class ShareDialog {
     public List<ShareItem> items = new ArrayList<ShareItem>();
@@ -185,9 +184,21 @@ public class ShareDialog {
                                 });
                             }
                         } catch (Exception e) {
-                            // Errors while saving or sharing are only printed; callback is not
-                            // called in that case.
+                            // Errors while saving or sharing are printed and reported to
+                            // callback as a failure.
                             e.printStackTrace();
+                            if(callback!=null){
+                                callback.onResult(false, "分享失败");
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        ToastUtils2.showCenteredText(context, "分享图片资源获取失败");
+                        if(callback!=null){
+                            callback.onResult(false, "分享图片资源获取失败");
                         }
                     }
 
@@ -275,11 +286,13 @@ public class ShareDialog {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if(callback!=null){
+                                callback.onResult(false, "分享失败");
+                            }
                         }
                     }
 
-                    // A failed load reports through toast and callback, unlike an exception after
-                    // loading.
+                    // A failed load reports through toast and callback.
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
