@@ -35,7 +35,7 @@ public class ShareItemList {
 
 	public void remove(String key) {
 		try {
-			lock.readLock().lock();
+			lock.writeLock().lock();
 			Iterator<ShareTarget> it = items.iterator();
 			while (it.hasNext()) {
 				ShareTarget shareTarget = it.next();
@@ -43,7 +43,7 @@ public class ShareItemList {
 					it.remove();
 			}
 		} finally {
-			lock.readLock().unlock();
+			lock.writeLock().unlock();
 		}
 
 	}
@@ -142,11 +142,13 @@ public class ShareItemList {
 			ShareTarget target = null;
 			Iterator<ShareTarget> it = items.iterator();
 			while (it.hasNext()) {
-				target = it.next();
-				if (StringUtils.nullSafeEquals(key, target.getKey()))
-					target.setValue(value + "");
+				ShareTarget shareTarget = it.next();
+				if (StringUtils.nullSafeEquals(key, shareTarget.getKey())) {
+					shareTarget.setValue(value + "");
+					target = shareTarget;
+				}
 			}
-			// the listener receives the last item of the list
+			// the listener receives the last matching item
 			switch (value) {
 			case 0:
 				if (target != null && listener != null)
