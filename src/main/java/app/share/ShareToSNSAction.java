@@ -290,6 +290,9 @@ public class ShareToSNSAction {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (resultListener != null) {
+                    resultListener.onResult(false);
+                }
             }
         }
     }
@@ -396,6 +399,9 @@ public class ShareToSNSAction {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (resultListener != null) {
+                    resultListener.onResult(false);
+                }
             }
         }
     }
@@ -455,7 +461,7 @@ public class ShareToSNSAction {
                     if (isCircle) {
                         msg.description = "";
                     } else {
-                        msg.description = truncateByBytes(shareInfo.getSummary() + shareInfo.getSubtitle(), 1024);
+                        msg.description = truncateByBytes(shareInfo.getSummary(), 1024);
                     }
                 } else {
                     msg.description = truncateByBytes(shareInfo.getSummary(), 1024);
@@ -544,6 +550,9 @@ public class ShareToSNSAction {
 
         } catch (Exception e) {
             AppLogger.logWarning("ShareToSNSAction", "shareToWX error ", e);
+            if (resultListener != null) {
+                resultListener.onResult(false);
+            }
         }
     }
 
@@ -602,7 +611,7 @@ public class ShareToSNSAction {
         }
 
         public void onUnbound(Object vendor) {
-            if (context instanceof ArticleForumActivity || vendor instanceof ArticleSecondHandActivity) {
+            if (context instanceof ArticleForumActivity || context instanceof ArticleSecondHandActivity) {
                 // The request code depends on the host activity: 9, 99 or 4. These branches cast
                 // context to Activity. customText takes priority over the summary.
                 ShareActivity.startForResult((Activity) context, type, shareInfo.getArticleId(), shareInfo.getItemId(), shareInfo.getShareType(), StringUtils.hasText(customText) ? customText : shareInfo.getSummary(), shareInfo.getTag(), shareInfo.getImages(), shareInfo.getUrl(), 9, shareInfo.getExtra());
