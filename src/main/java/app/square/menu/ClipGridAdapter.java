@@ -35,8 +35,9 @@ import java.util.Set;
 public abstract class ClipGridAdapter extends BaseAdapter{
 
     /**
-     * One built view per clip id. getView hands back the cached view and ignores convertView, so
-     * clips sharing an id share one view. The cache is emptied only in notifyDataSetChanged.
+     * One built view per clip id. getView hands back the cached view and ignores convertView; a
+     * clip whose id's view is already attached elsewhere gets its own uncached view. The cache is
+     * emptied only in notifyDataSetChanged.
      */
     public final HashMap<String, View> viewCache = new HashMap<>(7);
 
@@ -145,7 +146,7 @@ public abstract class ClipGridAdapter extends BaseAdapter{
         // built with.
         View ret = viewCache.get(clip.getId());
 
-        if (ret != null)
+        if (ret != null && ret.getParent() == null)
             return ret;
 
         ret = createItemView(clip);
@@ -165,7 +166,8 @@ public abstract class ClipGridAdapter extends BaseAdapter{
         clickHandler.setListener(clickCallback);
         ret.setOnClickListener(clickHandler);
         ImageWorker.hasRecycledImage(ret);
-        viewCache.put(clip.getId(), ret);
+        if (!viewCache.containsKey(clip.getId()))
+            viewCache.put(clip.getId(), ret);
         return ret;
     }
 
