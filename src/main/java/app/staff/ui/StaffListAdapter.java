@@ -20,8 +20,8 @@ public final class StaffListAdapter extends BaseQuickAdapter<AccountUser, BaseVi
     public void convert(BaseViewHolder helper, AccountUser item) {
         ((TextView) helper.getView(R.id.tv_name)).setText(item.getNickName());
         ((TextView) helper.getView(R.id.tv_mobile)).setText(item.getMobile());
-        // Roles are shown only for a non-null, non-empty list; otherwise the role view is left
-        // unset.
+        // Roles are shown only for a non-null, non-empty list; otherwise the role view is
+        // cleared.
         if (!(item.getRoleList() == null || item.getRoleList().isEmpty())) {
             StringBuilder sb = new StringBuilder();
             int indexRole = 0;
@@ -37,6 +37,8 @@ public final class StaffListAdapter extends BaseQuickAdapter<AccountUser, BaseVi
             }
 
             ((TextView) helper.getView(R.id.tv_role_list)).setText(sb);
+        } else {
+            ((TextView) helper.getView(R.id.tv_role_list)).setText("");
         }
         // A new listener per bind captures the item this row currently shows.
         helper.getView(R.id.tv_manage).setOnClickListener(new ManageClickListener(item));
