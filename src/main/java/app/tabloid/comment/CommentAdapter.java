@@ -257,7 +257,7 @@ public class CommentAdapter extends BGARecyclerViewAdapter<ArticleComment> {
                     holder.commentText.setVisibility(View.VISIBLE);
                     // Example: name "ab", text "hi" gives "@abhi"; at is 0 and end 3, so [0,3)
                     // opens the profile and [3,5) opens the menu.
-                    String fullCommentText = quoteUserName + commentContent;
+                    String fullCommentText = quoteUserName + (commentContent == null ? "" : commentContent);
                     int at = fullCommentText.indexOf(quoteUserName);
                     int end = at + quoteUserName.length();
                     SpannableString commentSpannableString = new SpannableString(fullCommentText);
