@@ -25,9 +25,9 @@ public class ContentDeleteCallback implements CommentDeleter.DeleteCommentCallba
     public void handle(Exception exception, ActionMessage am) {
         if (exception == null && am.getCode() == 0) {
             ToastUtils2.showCenteredText(menuListener.contentSpan.adapter.activity, menuListener.contentSpan.adapter.activity.getString(R.string.comment_delete_success));
-            // Runs before removal, so a size of 1 means this comment is the last one. The cast
-            // requires the activity to be TabloidArticleDetailActivity.
-            if(menuListener.contentSpan.adapter.getData().size()==1){
+            // Runs before removal, so a size of 1 means this comment is the last one. The footers
+            // are only swapped when the activity is TabloidArticleDetailActivity.
+            if(menuListener.contentSpan.adapter.getData().size()==1 && menuListener.contentSpan.adapter.activity instanceof TabloidArticleDetailActivity){
                 ((TabloidArticleDetailActivity)menuListener.contentSpan.adapter.activity).footerPerchView.setVisibility(View.GONE);
                 ((TabloidArticleDetailActivity)menuListener.contentSpan.adapter.activity).emptyFooterView.setVisibility(View.VISIBLE);
             }
