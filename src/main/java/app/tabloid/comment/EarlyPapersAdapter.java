@@ -67,18 +67,23 @@ public class EarlyPapersAdapter extends HotKeyBaseAdapter<TabloidHistoryBean> {
                     //年份一致
                     viewHolder.yearLayout.setVisibility(View.GONE);
                 }
+            }else{
+                viewHolder.yearLayout.setVisibility(View.VISIBLE);
+                viewHolder.yearText.setText(currentYear + "年");
             }
 
             //设置期数
             viewHolder.title.setText(itemData.getTitle());
 
             //设置日期
-            String paperDate = formatIssueDate(itemData.getIssue());
+            String paperDate = itemData.getIssue() != null && itemData.getIssue().length() >= 6 ? formatIssueDate(itemData.getIssue()) : "";
             ColorStateList day = ColorStateList.valueOf(0xff3ca1fe);
             SpannableStringBuilder builder = new SpannableStringBuilder(paperDate);
             // For issue "20190315" the date text is "03月15日". Range 3 to 5 picks "15", which is
             // drawn bold at 41dp. This relies on a two-digit month.
-            builder.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, DensityUtils.dp2px(activity,41),day,null),3,5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (paperDate.length() >= 5) {
+                builder.setSpan(new TextAppearanceSpan(null, Typeface.BOLD, DensityUtils.dp2px(activity,41),day,null),3,5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             viewHolder.date.setText(builder);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
