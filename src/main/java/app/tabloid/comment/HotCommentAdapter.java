@@ -222,6 +222,7 @@ public class HotCommentAdapter extends BaseAdapter {
 
             // All three like views are disabled until LikeCommentCallback.handle turns them back
             // on, so a second tap cannot send a second request.
+            final HotCommentViewHolder holder = this.holder;
             holder.likesLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
