@@ -168,6 +168,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                 // The divider is left as it is here.
                 viewHolder.tabloidInfoLayout.setVisibility(View.GONE);
             }
+            viewHolder.yearLayout.setVisibility(View.GONE);
             if(position>0){
                 TabloidItemArticleBean previousArticle = getItem(position - 1);
                 if(previousArticle!=null){
@@ -197,7 +198,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                     if(i ==0 && option!=null){
                         // Paired with the second option, so a vote on either one blocks voting on
                         // the other.
-                        TabloidItemVoteOption option2 = voteList.get(i + 1);
+                        TabloidItemVoteOption option2 = voteList.size() > 1 ? voteList.get(i + 1) : null;
                         //设置投票文本
                         viewHolder.agreeButton.setText(option.getText());
                         //设置投票人数
@@ -215,7 +216,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                             public void onClick(View view) {
                                 if(option.isVoted()){
                                     ToastUtils2.showCenteredText(activity,"您已经投过票了");
-                                }else if(option2.isVoted()){
+                                }else if(option2!=null && option2.isVoted()){
                                     ToastUtils2.showCenteredText(activity,"您已经投过票了");
                                 }else {
                                     // The button is disabled while the request runs, so repeated
@@ -383,6 +384,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                     bean.setTabloidJoinCount(article.getTabloidBean().getCount() + "个人参加了");
                 }
             }
+            notifyDataSetChanged();
         }
     }
 
