@@ -55,9 +55,10 @@ public class AvatarUploadTask extends AsyncTask<Void, Void, AvatarUploadTask.Upl
 	@Override
 	public UploadResult doInBackground(Void... params) {
 		UploadResult result = new UploadResult();
+		File crop = null;
 		try {
 			String path = file.getAbsolutePath() + File.separator + "crop-" + System.currentTimeMillis();
-			File crop = new File(path);
+			crop = new File(path);
 			FileUtils2.saveBitmap(bitmap, crop);
 			ActionMessage am = model.uploadImage(path, 0);
 			// Code 0 means the upload succeeded. getMessage() then holds the value passed to
@@ -80,9 +81,16 @@ public class AvatarUploadTask extends AsyncTask<Void, Void, AvatarUploadTask.Upl
 				FileUtils2.forceDelete(crop);
 			} else {
 				result.errorMessage = am.getMessage();
+				FileUtils2.forceDelete(crop);
 			}
 		} catch (Exception e) {
 			result.exception = e;
+			if (crop != null && crop.exists()) {
+				try {
+					FileUtils2.forceDelete(crop);
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return result;
 	}
