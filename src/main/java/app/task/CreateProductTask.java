@@ -3,6 +3,7 @@ package app.task;
 import com.dormevio.zhiyue.android.model.meta.order.OrderProductMeta;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Creates a product after uploading its images. Prices are sent as two-decimal strings.
@@ -65,9 +66,9 @@ public class CreateProductTask extends OrderTasks.AbstractProductTask {
 						orderTasks.uploadImages(images), name,
 						description,
 
-						String.format("%.2f", price),
+						String.format(Locale.US, "%.2f", price),
 
-						String.format("%.2f", originalPrice), stock,
+						String.format(Locale.US, "%.2f", originalPrice), stock,
 						maxBuy, unit,
 
 						sortOrder, weight, quota, imageUrl, detail,
