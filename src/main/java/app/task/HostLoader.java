@@ -57,7 +57,8 @@ public class HostLoader {
                             // is stored without verification.
                             if (isHostVerified(qr.getImage()))
                                 setImageHost(qr.getImage().getHost(), context);
-                            setPluginsHost(qr.getPlugins().getHost(), context);
+                            if (qr.getPlugins() != null)
+                                setPluginsHost(qr.getPlugins().getHost(), context);
                         }
                     }
                 }
