@@ -119,7 +119,7 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
         ImagePostResult result = imageUploader.uploadDraftImage(imageDraft).result;
         if (result == null || result.getActionMessage() == null || result.getActionMessage().getCode() != 0) {
             String errorMsg = "网络请求出错";
-            if (result != null && result.getActionMessage() != null) {
+            if (result != null && result.getActionMessage() != null && result.getActionMessage().getMessage() != null) {
                 errorMsg = result.getActionMessage().getMessage();
             }
             throw new IOException(errorMsg);
@@ -146,7 +146,7 @@ public abstract class ImageUploadTask2<T> extends BaseAsyncTask<Void, T, ImageUp
             imageIds = uploadedImagePath + imageSplitFlag;
         }
         if (imageIds.length() > 0) {
-            imageIds = imageIds.substring(0, imageIds.length() - 1);
+            imageIds = imageIds.substring(0, imageIds.length() - imageSplitFlag.length());
         }
         return imageIds;
     }
