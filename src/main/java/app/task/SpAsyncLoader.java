@@ -137,7 +137,7 @@ public class SpAsyncLoader {
 		 * The same instance is handed to the manager inside query() and then to the callback, so
 		 * the caller sees the state the load left behind.
 		 */
-		public final ContentProviderTemplateMethod.ExcuteResult loadState = new ContentProviderTemplateMethod.ExcuteResult();
+		public ContentProviderTemplateMethod.ExcuteResult loadState = new ContentProviderTemplateMethod.ExcuteResult();
 		public ItemListCallback callback;
 		/**
 		 * Written from query() on the background thread and read in onPostExecute. "New" tasks
@@ -294,6 +294,8 @@ public class SpAsyncLoader {
 			ContentProviderTemplateMethod.ExcuteResult loadState,
 			ItemListCallback callback) {
 		SpItemsNewTask task = new SpItemsNewTask(listKey, forceRemote);
+		if (null != loadState)
+			task.loadState = loadState;
 		task.setCallback(callback);
 		task.execute();
 	}
