@@ -96,14 +96,16 @@ public class SplashInitTask extends AsyncTask<Void, Integer, SplashInitTask.Spla
 					app.isAllowLocal(),bigcityAreaId);
 			AppLogger.logVerbose("测试接口请求位置", "1111");
 			checkWxInstalled(model);
-			if (result.startup.getHomeBanner() == 1) {
-				model.setHomebanner(true);
-			} else {
-				model.setHomebanner(false);
+			if (result.startup != null) {
+				if (result.startup.getHomeBanner() == 1) {
+					model.setHomebanner(true);
+				} else {
+					model.setHomebanner(false);
+				}
+				model.setmABtest(result.startup.getAbTest());
+				// 积分任务列表
+				model.setScoreTaskList(result.startup.getScoreTaskList());
 			}
-			model.setmABtest(result.startup.getAbTest());
-			// 积分任务列表
-			model.setScoreTaskList(result.startup.getScoreTaskList());
 
 			// Only the first A/B test entry's image id decides whether StartupImageEvent is
 			// posted.
