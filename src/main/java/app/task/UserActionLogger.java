@@ -10,6 +10,7 @@ import app.util.AppLogger;
 import i.h0.d.a.b.util.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -107,9 +108,12 @@ public class UserActionLogger {
                 views.add(key);
             } else {
                 // The first mark for an action creates its list holding just this key.
-                List<Object> views = new ArrayList<Object>();
+                List<Object> views = Collections.synchronizedList(new ArrayList<Object>());
                 views.add(key);
-                REPEAT_FILTER.put(action, views);
+                List<Object> existing = REPEAT_FILTER.putIfAbsent(action, views);
+                if (null != existing) {
+                    existing.add(key);
+                }
             }
         } catch (Exception e) {
             // A null action makes the map throw; it is only logged, and nothing is marked.
@@ -126,7 +130,10 @@ public class UserActionLogger {
     public final void sendClickCommit(final List<NameValuePair> params, QueryTask.QueryCallback callback) {
         // Looked up again so an instance built before the application had a model can still send.
         if (null == MODEL) {
-            MODEL = ZhiyueApplication.getInstance().getZhiyueModel();
+            ZhiyueApplication app = ZhiyueApplication.getInstance();
+            if (null != app) {
+                MODEL = app.getZhiyueModel();
+            }
         }
 
         new QueryTask<ActionMessage>() {
@@ -205,7 +212,10 @@ public class UserActionLogger {
         AppLogger.logVerbose("DsLOG", "commitNew logs " + params.get(0));
 
         if (null == MODEL) {
-            MODEL = ZhiyueApplication.getInstance().getZhiyueModel();
+            ZhiyueApplication app = ZhiyueApplication.getInstance();
+            if (null != app) {
+                MODEL = app.getZhiyueModel();
+            }
         }
 
         // No callback is attached, so the caller never learns the outcome.
