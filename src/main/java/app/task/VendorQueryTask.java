@@ -31,8 +31,7 @@ public class VendorQueryTask extends AsyncTask<Void, Void, Exception> {
 	// defalt, retry 2 if failed;
 	public int retryCount = 2;
 	/**
-	 * A retry is a new task built with this default and no callback, so this task's callback is
-	 * never called once a retry starts.
+	 * A retry is a new task that carries over this value and this task's callback.
 	 */
 	public ExcuteType excuteType = ExcuteType.LOCAL_FIRST;
 
@@ -113,7 +112,10 @@ public class VendorQueryTask extends AsyncTask<Void, Void, Exception> {
 			// Only HttpException is retried. With the default of 2, the tasks run with retryCount
 			// 2, 1 and 0, which is three attempts in total.
 			if (result instanceof HttpException && retryCount > 0) {
-				new VendorQueryTask(context, retryCount - 1).execute();
+				VendorQueryTask retry = new VendorQueryTask(context, retryCount - 1);
+				retry.excuteType = excuteType;
+				retry.setCallback(callback);
+				retry.execute();
 			} else {
 				// When the network is unusable, a generic toast is shown and onError is not
 				// called.
