@@ -103,6 +103,11 @@ public class NightModeUtils {
 
                         }
                     }).start();
+                } else {
+                    if (snapshot != null) {
+                        snapshot.recycle();
+                    }
+                    applyThemeDirect(view, theme);
                 }
 
 
