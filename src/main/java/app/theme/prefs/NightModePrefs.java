@@ -4,7 +4,7 @@ import app.theme.core.NightModeUtils;
 
 public class NightModePrefs extends PreferenceStore {
 
-    public static NightModePrefs instance;
+    public static volatile NightModePrefs instance;
 
     public boolean nightMode;
 
@@ -19,10 +19,11 @@ public class NightModePrefs extends PreferenceStore {
         if (instance == null) {
             synchronized (NightModePrefs.class) {
                 if (instance == null) {
-                    instance = new NightModePrefs();
+                    NightModePrefs prefs = new NightModePrefs();
                     // The stored value is read once here. Later isNightMode calls return this
                     // cached copy.
-                    instance.nightMode = instance.loadNightMode();
+                    prefs.nightMode = prefs.loadNightMode();
+                    instance = prefs;
 
                 }
 
