@@ -53,12 +53,13 @@ public class TicketBuyJsApi extends JsApi {
     public void doJsApi() {
     	AppLogger.logVerbose("TicketBuyJsApi","TicketBuyJsApi doJsApi");
         try {
-        	// A missing or non-numeric id throws here and is only logged below, so the page gets
-        	// no callback.
+        	// A missing or non-numeric id throws here and is reported to the page as a failure
+        	// below.
         	int ticketId = Integer.valueOf(getTicketIdParam());
 	        loadTicket(ticketId);
         } catch (Throwable e) {
         	AppLogger.logWarning("TicketBuyJsApi","doJsApi error ",e);
+        	callBackToJs(webView,"1,'','" + escapeJsString(activity.getString(R.string.get_fail) + (e.getMessage()!=null?e.getMessage():"")) + "'");
         }
     }
 
