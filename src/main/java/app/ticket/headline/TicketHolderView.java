@@ -135,7 +135,7 @@ public class TicketHolderView extends GenericListController.ListItemHolder imple
 
         // Only a positive owner id can match the current user, so tickets with an id of 0 or less
         // never show the edit controls.
-        boolean showEdit = (ticket.getUserId() > 0 && ZhiyueApplication.getInstance().getZhiyueModel().isMe(ticket.getUserId()+""))
+        boolean showEdit = (ticket.getUserId() > 0 && model != null && model.isMe(ticket.getUserId()+""))
                 ;
 
         if (StringUtils.hasText(ticket.getImages())) {
