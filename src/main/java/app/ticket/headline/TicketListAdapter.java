@@ -85,8 +85,8 @@ public class TicketListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (tickets != null)
-            return tickets.get(position);
+        if (tickets != null && position > 0)
+            return tickets.get(position - 1);
         else
             return null;
     }
@@ -239,6 +239,8 @@ public class TicketListAdapter extends BaseAdapter {
 			// Set visible on every bind because these views are recycled.
 			holder.locationText.setVisibility(View.VISIBLE);
 			holder.locationIcon.setVisibility(View.VISIBLE);
+			holder.locationText.setOnClickListener(null);
+			holder.locationText.setClickable(false);
 			if (StringUtils.hasText(voTicket.getAddress())) {
 				holder.locationText.setText(voTicket.getAddress());
 
