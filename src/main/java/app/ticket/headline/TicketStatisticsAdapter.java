@@ -90,8 +90,8 @@ public class TicketStatisticsAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        if (items != null) {
-            return items.get(position);
+        if (items != null && position > 0) {
+            return items.get(position - 1);
         } else {
             return null;
         }
@@ -182,6 +182,8 @@ public class TicketStatisticsAdapter extends BaseAdapter {
                 } else {
                     itemHolder.dateText.setText(DateUtils.formatDateMinute(item.getBuyDate()));
                 }
+            } else {
+                itemHolder.dateText.setText("");
             }
                     break;
             }
