@@ -133,7 +133,7 @@ public class AttentionTopicFragment extends Fragment {
                                 NBSActionInstrumentation.onClickEventEnter(v, this);
                                 // A missing position opens the list at index 0.
                                 TopicListActivity.startTopicList(getActivity(), bean.getSubjectId(), bean.getClipId(), "follow", position == null ? 0 : position.getPosition());
-                                logTopicEvent(bean.getClipId(), bean.getSubjectId(), position.getPosition(),
+                                logTopicEvent(bean.getClipId(), bean.getSubjectId(), position == null ? 0 : position.getPosition(),
                                         UserActionLogger.PositionType.MYFOLLOW);
                                 //更新话题页面数据
                                 EventBus.getDefault().removeStickyEvent(ClipEvent.class);
