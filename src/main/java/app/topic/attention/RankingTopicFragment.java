@@ -152,7 +152,7 @@ public class RankingTopicFragment extends Fragment {
                             public void onClick(View v) {
                                 // A null position opens the topic list at index 0.
                                 TopicListActivity.startTopicList(getActivity(), item.getSubjectId(),item.getClipId(), "other", position == null ? 0 : position.getPosition());
-                                reportItemEvent(item.getClipId(), item.getSubjectId(), position.getPosition());
+                                reportItemEvent(item.getClipId(), item.getSubjectId(), position == null ? 0 : position.getPosition());
                                 reportSubjectClick("SUBJECT", item.getSubjectId());
                             }
                         });
@@ -283,7 +283,11 @@ public class RankingTopicFragment extends Fragment {
                     if (pendingReports.size() > 0) {
                         //最新位置上报的处理
                         JSONArray jsonArray = new JSONArray();
-                        for (ReportedData data : pendingReports) {
+                        List<ReportedData> batch;
+                        synchronized (pendingReports) {
+                            batch = new ArrayList<>(pendingReports);
+                        }
+                        for (ReportedData data : batch) {
                             if (data.getReportJson() != null) {
                                 jsonArray.put(data.getReportJson());
                             }
@@ -293,7 +297,9 @@ public class RankingTopicFragment extends Fragment {
                             userActionLogger.commitNewLog(NBSJSONArrayInstrumentation.toString(jsonArray));
                         }
                         AppLogger.logVerbose(logTag, "成功上报");
-                        pendingReports.clear();
+                        synchronized (pendingReports) {
+                            pendingReports.removeAll(batch);
+                        }
                         AppLogger.logVerbose(logTag, "上报集合清空");
                     } else {
                         reportCounter++;
@@ -330,12 +336,14 @@ public class RankingTopicFragment extends Fragment {
                 return;
             }
         }
-        if (pendingReports != null) {
-            if (pendingReports.contains(data)) {
-                return;
+        synchronized (pendingReports) {
+            if (pendingReports != null) {
+                if (pendingReports.contains(data)) {
+                    return;
+                }
             }
+            pendingReports.add(data);
         }
-        pendingReports.add(data);
         shownReports.add(data);
     }
 
