@@ -66,6 +66,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 		public ImageView leftIcon;
 		public TextView titleView,postedNumView;
 		public View rootView; //item_gridview_topic 点击
+		public String bgImageId;
+		public FlowLikeView likeView;
 
 		public TopicHolder(View view) {
 			super(view);
@@ -145,8 +147,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 	@Override
 	public void onBindViewHolder(final TopicHolder topicHolder, final int position) {
 
-		// Any exception during binding is only logged, so a failing item keeps what the holder
-		// showed before.
+		// Any exception during binding is logged, and the item's title, count and click are
+		// cleared so it shows nothing of the holder's earlier topic.
 		try {
 			List<String> leftAvatars = new ArrayList<>();
 			List<String> rightAvatars = new ArrayList<>();
@@ -155,12 +157,20 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 			List<String> rightAvatars2 = new ArrayList<>();
 			if(topics!=null && topics.size() > 0) {
 				final TopicListBean topic = topics.get(position);
+				topicHolder.bgImageId = topic.getBgImageId();
+				if (topicHolder.likeView != null) {
+					topicHolder.cardContainer.removeView(topicHolder.likeView);
+					topicHolder.likeView = null;
+				}
 				if (!TextUtils.isEmpty(topic.getBgImageId())) {
 					Glide.with(context).asBitmap().load(ApiUrls.resolveImageUrl(topic.getBgImageId())).into(new CustomTarget<Bitmap>() {
 
 						@Override
 						public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
+							if (!TextUtils.equals(topic.getBgImageId(), topicHolder.bgImageId)) {
+								return;
+							}
 							BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
 							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 								topicHolder.cardLayout.setBackground(bitmapDrawable);
@@ -256,7 +266,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 
 				// An empty string is appended when the avatars overflow the pile: beyond 6 on the
 				// first row, beyond 9 elsewhere.
-				if (topic.getActionUserImages().size() > 6) {
+				if (topic.getActionUserImages() != null && topic.getActionUserImages().size() > 6) {
 					// 超过6张头像：首个 topic 和 第二个 topic 追加一个空项
 					if (position == 0) {
 						leftAvatars.add("");
@@ -265,7 +275,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 					}
 				}
 
-				if (topic.getActionUserImages().size() > 9 && position != 0 && position != 1) {
+				if (topic.getActionUserImages() != null && topic.getActionUserImages().size() > 9 && position != 0 && position != 1) {
 					imageList.add("");
 				}
 
@@ -285,6 +295,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 						// The field now points at the view from this bind, so the refresher only
 						// animates the most recently bound like view.
 						topicHolder.cardContainer.addView(rightLikeView);
+						topicHolder.likeView = rightLikeView;
 
 						rightLikeView.setImageUrls(rightAvatars2);
 						// Removing before posting keeps a single refresh loop per side, even when
@@ -303,6 +314,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 						leftLikeView.setLayoutParams(paramsLikeView);  // 38dp,56dp
 
 						topicHolder.cardContainer.addView(leftLikeView);
+						topicHolder.likeView = leftLikeView;
 
 						leftLikeView.setImageUrls(leftAvatars2);
 
@@ -339,6 +351,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 			}
 		} catch (Exception e) {
 			AppLogger.logInfo(logTag, "e=" + e);
+			topicHolder.titleView.setText("");
+			topicHolder.postedNumView.setText("");
+			topicHolder.rootView.setOnClickListener(null);
 		}
 	}
 
