@@ -90,12 +90,6 @@ public class TopicHeadView {
 
     private ZhiyueModel model;
 
-    /**
-     * Truncated to an int, so a display density of 2.75 gives 2 and every "n * density" size comes
-     * out smaller than n dp.
-     */
-    private int density;
-
     public TopicHeadView(final Activity activity, View rootView, String subjectId) {
 
         this.rootView = rootView;
@@ -114,7 +108,6 @@ public class TopicHeadView {
         tabsLayout = rootView.findViewById(R.id.ll_topic_multi_tabs);
         tagView = rootView.findViewById(R.id.nltv_topic_multi);
         model = ZhiyueApplication.getInstance().getZhiyueModel();
-        density = (int) activity.getResources().getDisplayMetrics().density;
     }
 
 
@@ -206,6 +199,7 @@ public class TopicHeadView {
      * arrow appears only when there are six or more users.
      */
     private void bindAvatars(TopicListHeadMainBean bean) {
+        avatarContainer.removeAllViews();
         List<TopicListHeadUserBean> actionUsers = bean.getActionUsers();
         if (actionUsers != null && actionUsers.size() > 0) {
             int size = actionUsers.size();
@@ -215,12 +209,12 @@ public class TopicHeadView {
                     imageView.setStrokeColor(Color.WHITE);
                     imageView.setStrokeWidth(1);
                     if (i == 0) {
-                        imageView.setLayoutParams(new FrameLayout.LayoutParams(30 * density, 30 * density));
+                        imageView.setLayoutParams(new FrameLayout.LayoutParams(dp(30), dp(30)));
                     } else {
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(30 * density, 30 * density);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dp(30), dp(30));
                         // Each 30dp avatar starts 20dp after the previous one, so neighbours
                         // overlap by 10dp. With 1x density, avatar 4 sits at 80..110.
-                        params.leftMargin = i * 20 * density;
+                        params.leftMargin = dp(i * 20);
                         imageView.setLayoutParams(params);
                     }
                     ImageLoader2.getInstance().displayAvatarDefault(actionUsers.get(i).getAvatar(), imageView);
@@ -230,11 +224,11 @@ public class TopicHeadView {
 
                 // 超过5个头像时显示箭头
                 ImageView imageView1 = new ImageView(this.activity);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(15 * density, 15 * density);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dp(15), dp(15));
                 params.gravity = Gravity.CENTER_VERTICAL;
                 // At i = 5 this is (4 * 20 + 35) = 115dp, 5dp past the right edge of the fifth
                 // avatar at 110dp.
-                params.leftMargin = ((i - 1) * 20 + 35) * density;
+                params.leftMargin = dp((i - 1) * 20 + 35);
                 TypedValue typedValue = new TypedValue();
                 this.activity.getTheme().resolveAttribute(R.attr.cuttTopicArrow, typedValue, true);
                 imageView1.setImageResource(typedValue.resourceId);
@@ -373,7 +367,7 @@ public class TopicHeadView {
 
                 tagView.setTextColor(tagView.getResources().getColorStateList(R.color.sub_column_b_f));
                 tagView.setTextSize(17);
-                tagView.setHeight(42* density);
+                tagView.setHeight(dp(42));
                 // With no default tab and no earlier choice, the first tab is highlighted.
                 tagView.setTags(tagItems, selectedTag != -1 ? selectedTag : 0);
                 tagView.setCallback(new NormalListTagView.OnNormalTagSelectListener() {
@@ -455,5 +449,9 @@ public class TopicHeadView {
 
     public void setTagListener(OnTagSelectListener tagListener) {
         this.tagListener = tagListener;
+    }
+
+    private int dp(int value) {
+        return Math.round(value * activity.getResources().getDisplayMetrics().density);
     }
 }
