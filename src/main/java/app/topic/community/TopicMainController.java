@@ -113,6 +113,7 @@ import io.rong.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -259,6 +260,13 @@ public class TopicMainController extends SubscribePopupController
     public Map<String, String> followStates = new HashMap<String, String>();
     public ArrayList<HorizontalScrollWidthListTagView.HorizontalTag> tagItems = new ArrayList<HorizontalScrollWidthListTagView.HorizontalTag>();
     public long lastShowTime = 0L;
+    private BroadcastReceiver bannerShowReceiver;
+    private final Map<String, String> bannerShowPositions = new LinkedHashMap<String, String>();
+    private BroadcastReceiver allTopicReceiver;
+    private BroadcastReceiver topicShowReceiver;
+    private String topicShowPositions;
+    private String topicShowIds;
+    private String topicShowTitles;
     /**
      * The value stays -1 until the report timer first starts. Each start sets it to 0, and empty
      * report ticks count it up to 2.
@@ -594,6 +602,7 @@ public class TopicMainController extends SubscribePopupController
                     // When the list settles, a video may autoplay and videos near the first
                     // visible row may be preloaded, in the direction of the last scroll.
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                        Glide.with(TopicMainController.this.activity).resumeRequests();
                         autoPlayVideo(view);
                         VideoPreloadCache.preloadAround(TopicMainController.this.scrollState, exposedItems, firstVisibleItem);
                         break;
@@ -1003,7 +1012,9 @@ public class TopicMainController extends SubscribePopupController
                                 }
                                 LinkJumper.jumpWithEntry(TopicMainController.this.activity, (LinkJumper.LinkInfo) items.get(position),
                                         UserActionLogger.ElementType2.BANNER, position);
-                                reportBannerClick("" + position, item.getShow().getItemId());
+                                if (item.getShow() != null) {
+                                    reportBannerClick("" + position, item.getShow().getItemId());
+                                }
                             }
                         });
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1040,15 +1051,21 @@ public class TopicMainController extends SubscribePopupController
                         final MixFeedItemBvo item = (MixFeedItemBvo) headlines.get(position);
                         if (item != null && item.getShow() != null) {
                             reportBannerShow("" + position, item.getShow().getItemId());
-                            // Every "commitClips" broadcast reports this banner again.
+                            // Every "commitClips" broadcast reports each selected banner again.
                             // reportBannerShow sends only once per banner id, so repeats are not
                             // sent.
-                            ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
-                                @Override
-                                public void onReceive(Context receiverContext, Intent intent) {
-                                    reportBannerShow("" + position, item.getShow().getItemId());
-                                }
-                            });
+                            bannerShowPositions.put(item.getShow().getItemId(), "" + position);
+                            if (bannerShowReceiver == null) {
+                                bannerShowReceiver = new BroadcastReceiver() {
+                                    @Override
+                                    public void onReceive(Context receiverContext, Intent intent) {
+                                        for (Map.Entry<String, String> shown : bannerShowPositions.entrySet()) {
+                                            reportBannerShow(shown.getValue(), shown.getKey());
+                                        }
+                                    }
+                                };
+                                ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", bannerShowReceiver);
+                            }
                         }
                     }
                 }
@@ -1110,7 +1127,7 @@ public class TopicMainController extends SubscribePopupController
     }
 
     /**
-     * sortKey must be a key of tabSortToIndex by now, because the lookups below are unboxed. Tags
+     * A sortKey that is not a key of tabSortToIndex falls back to the sort at index 0. Tags
      * are built for indexes 0..size-1 from tabNames. tagItems only grows, so this method runs once
      * per instance.
      */
@@ -1128,6 +1145,9 @@ public class TopicMainController extends SubscribePopupController
                 // Stores the current tab's name for the video page.
                 PrefsUtil.putString("videoTagName", tagName = names.get(sortIndexes.get(sortKey) == null ? 0 : tabSortToIndex.get(sortKey).intValue()));
             }
+        }
+        if (tabSortToIndex.get(sortKey) == null) {
+            sortKey = tabIndexToSort.get(0);
         }
         currentTabIndex = tabSortToIndex.get(sortKey).intValue();
         tabCount = size;
@@ -1248,12 +1268,15 @@ public class TopicMainController extends SubscribePopupController
                 // This is reported once per clip and user. Repeats, including those from the
                 // receiver below, are skipped inside reportAllTopicShow.
                 reportAllTopicShow();
-                ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context context, Intent intent) {
-                        reportAllTopicShow();
-                    }
-                });
+                if (allTopicReceiver == null) {
+                    allTopicReceiver = new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context context, Intent intent) {
+                            reportAllTopicShow();
+                        }
+                    };
+                    ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", allTopicReceiver);
+                }
                 if (zhiyueModel.isUxAbtest() == 1) {
                     topHeadView.findViewById(com.guanquan.R.id.lin_all_topic_ux).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1306,15 +1329,18 @@ public class TopicMainController extends SubscribePopupController
                     topicTitles = topicTitles + topic.getTitle() + ",";
                 }
                 reportTopicShow(positions, topicIds, topicTitles);
-                final String reportPositions = positions;
-                final String reportIds = topicIds;
-                final String reportTitles = topicTitles;
-                ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context context, Intent intent) {
-                        reportTopicShow(reportPositions, reportIds, reportTitles);
-                    }
-                });
+                topicShowPositions = positions;
+                topicShowIds = topicIds;
+                topicShowTitles = topicTitles;
+                if (topicShowReceiver == null) {
+                    topicShowReceiver = new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context context, Intent intent) {
+                            reportTopicShow(topicShowPositions, topicShowIds, topicShowTitles);
+                        }
+                    };
+                    ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", topicShowReceiver);
+                }
             } else {
                 cardLayout.setVisibility(View.GONE);
                 titleLayout.setVisibility(View.GONE);
