@@ -119,7 +119,6 @@ public class MutualFragment extends ClipBaseFragment {
             MutualActivityController mutualActivityController = new MutualActivityController(getActivity(), view, 0);
             this.controller = mutualActivityController;
             mutualActivityController.setClipMeta(this.clipMeta);
-            this.controller.setup2(bundle, null);
             if (!this.controller.setup2(bundle, null)) {
                 AppLogger.logInfo("MutualFragment", "controller onCreate return false");
             }
