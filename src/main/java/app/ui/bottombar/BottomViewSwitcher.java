@@ -82,6 +82,7 @@ public class BottomViewSwitcher {
         }
         slideOut(bottomView);
         bottomView.onHide();
+        container.removeView(bottomView);
         // Clearing the field is what lets the next show() through.
         this.bottomView = null;
         showOthers();
