@@ -359,6 +359,7 @@ public class MainActivityController extends SubscribePopupController implements 
         requestCouponResult = 20 + baseRequestCode;
         requestSecondHandPost = 25 + baseRequestCode;
         requestSecondHandSell = 26 + baseRequestCode;
+        requestSecondHandDraft = 27 + baseRequestCode;
         requestLoginRetry = 28 + baseRequestCode;
         isRootPage = false;
     }
@@ -972,7 +973,7 @@ public class MainActivityController extends SubscribePopupController implements 
                                 AppLogger.logVerbose("MainActivityController", "本栏目的anonymous=" + params.get("anonymous"));
                             }
                             PublishActivityFactory.startClipPublish(hostActivity,
-                                    draft, getMeta(MainActivityController.this).getClipId(), clipName, params.get("anonymous"));
+                                    draft, getMeta(MainActivityController.this).getClipId(), clipName, params != null ? params.get("anonymous") : null);
                             // The previous sticky ClipEvent is removed before the new one is
                             // posted, so a later subscriber sees only this clip's event.
                             EventBus.getDefault().removeStickyEvent(ClipEvent.class);
@@ -1161,6 +1162,7 @@ public class MainActivityController extends SubscribePopupController implements 
                                 }, false);
                             }
                         } catch (Exception e) {
+                            AppLogger.logWarning("MainActivityController", "text_header_right onClick error ", e);
                         }
                     }
                 });
@@ -1288,6 +1290,7 @@ public class MainActivityController extends SubscribePopupController implements 
                     PublishActivityFactory.startPublish(getActivity(), new TougaoDraft(
                             System.currentTimeMillis(), "", 0, "", "20001", null), mainMeta.getClipId(), "");
                 } catch (JsonFormaterException e) {
+                    e.printStackTrace();
                 }
             } else if (requestCode == requestSecondHandPost) {
                 if (resultCode == 1) {
@@ -1739,8 +1742,8 @@ public class MainActivityController extends SubscribePopupController implements 
                 forumSearchController.setLinkListener(new ForumListPresenter.LinkListener() {
                     @Override
                     public void onLinkLoaded(CardLink link) {
-                        AppLogger.logVerbose("MainActivityController", "forumEvent onLoadSucceed " + link.getSearchTip());
                         if (link != null) {
+                            AppLogger.logVerbose("MainActivityController", "forumEvent onLoadSucceed " + link.getSearchTip());
                             // The tip is kept in searchTip, which the search click handlers use as
                             // the hint before falling back to the clip name.
                             searchTip = link.getSearchTip();
