@@ -118,6 +118,7 @@ public class SubColumnView {
 
         if (!showHome) {
             TextView textView = (TextView) itemView.findViewById(R.id.sub_column_name);
+            itemView.findViewById(R.id.sub_column_border).setVisibility(View.VISIBLE);
             textView.setEnabled(false);
             textView.setClickable(false);
             selected = textView;
@@ -125,6 +126,10 @@ public class SubColumnView {
                 itemView.setLayoutParams(
                         new LinearLayout.LayoutParams(fixItemWidth,
                                 LinearLayout.LayoutParams.MATCH_PARENT));
+            } else {
+                itemView.setLayoutParams(
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                                LinearLayout.LayoutParams.WRAP_CONTENT));
             }
             tagContainer.addView(itemView);
         }
@@ -144,6 +149,11 @@ public class SubColumnView {
             // stops later tags. A matching selectTag is selected regardless.
             if (((showHome && hasSubSelect) && StringUtils.isBlank(selectTag))
                     || StringUtils.nullSafeEquals(selectTag, tag.getId())) {
+                if (!showHome && selected != null) {
+                    selected.setEnabled(true);
+                    selected.setClickable(true);
+                    ((SubColumnTag) selected.getTag()).border.setVisibility(View.INVISIBLE);
+                }
                 item.findViewById(R.id.sub_column_border).setVisibility(View.VISIBLE);
                 textView.setEnabled(false);
                 textView.setClickable(false);
