@@ -381,6 +381,7 @@ public class MainListViewController {
                                 && cardLink.getAtom(index).getClip().getMeta() != null) {
                             confirmDeleteArticle(cardLink.getAtom(index).getArticleTitle(), cardLink.getAtom(index).getArticle().getItemId(), cardLink.getAtom(index).getClip()
                                             .getMeta().getId());
+                            return true;
                         } else {
                             AppLogger.logVerbose("MainListViewController", "unclickable");
                             AppLogger.logVerbose("MainListViewController", "listView.getRefreshableView().getHeaderViewsCount() = "
@@ -391,7 +392,7 @@ public class MainListViewController {
                         }
                     }
 
-                    // The long press is reported as not consumed.
+                    // Otherwise the long press is reported as not consumed.
                     return false;
                 }
 
