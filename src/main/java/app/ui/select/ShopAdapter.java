@@ -45,8 +45,10 @@ public class ShopAdapter extends BaseAdapter {
      */
     public void setItems(List<ShowCase> list) {
         if (list != null) {
-            items.clear();
-            items.addAll(list);
+            if (list != items) {
+                items.clear();
+                items.addAll(list);
+            }
             notifyDataSetChanged();
         }
     }
