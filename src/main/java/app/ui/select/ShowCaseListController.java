@@ -213,11 +213,11 @@ ShowCaseListController {
                 // Pages are requested 20 items at a time, starting from the shared nextCursor.
                 ShowCaseBean showCaseDetail = model.getShowCaseDetail(type + "", nextCursor + "", 20 + "");
                 holder.result = (showCaseDetail);
-                holder.count = (showCaseDetail == null) ? 0 : showCaseDetail.getData().getItems().size();
+                holder.count = (showCaseDetail == null || showCaseDetail.getData() == null || showCaseDetail.getData().getItems() == null) ? 0 : showCaseDetail.getData().getItems().size();
 
                 // A next value greater than 0 means more pages exist; updateLoadMore turns this
                 // into a load-more callback.
-                nextCursor = holder.result != null ? ((ShowCaseBean) holder.result).getData().getNext() : 0;
+                nextCursor = holder.result != null && ((ShowCaseBean) holder.result).getData() != null ? ((ShowCaseBean) holder.result).getData().getNext() : 0;
 
             }
         }.setCallback(new QueryTask.QueryCallback<ShowCaseBean>() {
@@ -275,11 +275,14 @@ ShowCaseListController {
                                 showEmptyHint(type);
                             }
 
-                        } else {
+                        } else if (reset) {
                             applyAdapter(type, null);
                             clearAdapters();
                             showEmpty("");
                             showEmptyHint(type);
+                        } else {
+                            // An empty later page ends the paging; the rows shown stay.
+                            updateLoadMore(false, type);
                         }
                     } else {
                         ToastUtils2.showCenteredText(
@@ -315,8 +318,8 @@ ShowCaseListController {
     }
 
     /**
-     * Removes items whose caseId is in excludedCases and returns the same list. Every visited item
-     * is unchecked first. When excludedCases is null or empty, nothing is unchecked or removed.
+     * Removes items whose caseId is in excludedCases and returns the same list. Only excluded items
+     * are unchecked, before removal. When excludedCases is null or empty, nothing is unchecked or removed.
      */
     public List<ShowCase> filterExcluded(List<ShowCase> lst) {
 
@@ -324,10 +327,9 @@ ShowCaseListController {
             if (excludedCases != null && excludedCases.size() > 0) {
                 for (int i = 0; i < lst.size(); i++) {
 
-                    lst.get(i).setChecked(false);
-
                     for (int j = 0; j < excludedCases.size(); j++) {
                         if (lst.get(i).getCaseId().equals(excludedCases.get(j).getCaseId())) {
+                            lst.get(i).setChecked(false);
                             // The decrement makes the item that shifted into slot i get checked
                             // next. Example: with [A, B, C] and B excluded, i=1 removes B, i drops
                             // to 0, and the loop then checks C at index 1.
@@ -606,8 +608,8 @@ ShowCaseListController {
                 selectedCases = new ArrayList<>();
             }
 
-            // Only checked cases are appended. onSelect is called once for each entry in cases,
-            // each time with the list gathered so far.
+            // Only checked cases are appended. onSelect is called once, after every entry in cases
+            // has been visited.
             if (cases != null) {
 
                 for (ShowCase sc : cases) {
@@ -616,9 +618,9 @@ ShowCaseListController {
                         selectedCases.add(sc);
                     }
 
-                    listener.onSelect(selectedCases);
-
                 }
+
+                listener.onSelect(selectedCases);
             }
 
         }
