@@ -110,8 +110,10 @@ public class TicketAdapter extends BaseAdapter {
      */
     public void setItems(List<ShowCase> items) {
         if (items != null) {
-            this.items.clear();
-            this.items.addAll(items);
+            if (items != this.items) {
+                this.items.clear();
+                this.items.addAll(items);
+            }
             notifyDataSetChanged();
         }
     }
@@ -173,8 +175,8 @@ public class TicketAdapter extends BaseAdapter {
                 !TextUtils.isEmpty(items.get(position).getRawPrice())) {
             rawPrice.setVisibility(View.VISIBLE);
             rawPrice.setText("￥" + items.get(position).getRawPrice());
-            // setFlags replaces all of the paint's flags, not just the strike-through bit.
-            rawPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds the strike-through bit and keeps the paint's other flags.
+            rawPrice.getPaint().setFlags(rawPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
 
