@@ -28,7 +28,9 @@ public class AreaLocationView {
                 getView().setVisibility(View.GONE);
                 // The closed flag is stored on the AreaDesc, so a view later built or rebound with
                 // the same area starts hidden.
-                area.setClose(true);
+                if (AreaLocationView.this.area != null) {
+                    AreaLocationView.this.area.setClose(true);
+                }
                 if (closeListener != null) {
                     // The listener is read at click time. It takes effect even though the
                     // two-argument constructor assigns it after this(...) returns.
