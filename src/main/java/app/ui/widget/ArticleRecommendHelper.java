@@ -206,7 +206,7 @@ public class ArticleRecommendHelper implements View.OnClickListener {
     public final void showRecommend() {
         // recommendView is set before the asynchronous fetch, so repeated scroll events start at
         // most one fetch. It is never cleared, so each instance tries only once.
-        if (recommendView != null) {
+        if (recommendView != null || container == null) {
             return;
         }
         recommendView = View.inflate(activity, R.layout.layout_article_recommend, null);
