@@ -166,7 +166,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                 authenticationView.setVisibility(View.GONE);
             }
             //标题标签
-            if(localService.getTitleTags() != null && localService.getTitleTags().get(0) != null) {
+            if(localService.getTitleTags() != null && !localService.getTitleTags().isEmpty() && localService.getTitleTags().get(0) != null) {
                 TitleTag titleTag = localService.getTitleTags().get(0);
                 //image
                 if(!TextUtils.isEmpty(titleTag.getImageId())) {
@@ -270,7 +270,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                     distanceView.setVisibility(View.VISIBLE);
                     if (Integer.parseInt(localService.getDistance()) > 1000) {
                         double distance = (double) (Integer.parseInt(localService.getDistance()) / 1000.0);
-                        BigDecimal bg = new BigDecimal(distance);
+                        BigDecimal bg = BigDecimal.valueOf(distance);
                         double f1 = bg.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                         distanceView.setText(f1 + "km");
                     } else {
@@ -350,7 +350,7 @@ public class LocalServiceAdapter extends BaseAdapter {
         // "1.5万", 12345 gives "1.2万", and exactly 10000 stays "10000".
         if (count > 10000) {
             double callCount = (double) (count / 10000.0);
-            BigDecimal bg = new BigDecimal(callCount);
+            BigDecimal bg = BigDecimal.valueOf(callCount);
             double doubleCount = bg.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             return doubleCount + "万";
         } else {
@@ -386,10 +386,9 @@ public class LocalServiceAdapter extends BaseAdapter {
         try {
             List<OptionItem> optionItemList = new ArrayList<>();
             int i = 0;
-            // Edit is left out only when the first title tag reads "审核中" and status is 3. The
-            // whole menu build sits in try/catch, so an empty tag list or a null tag name is
-            // logged and no menu appears.
-            if (bean.getTitleTags() != null && bean.getTitleTags().get(0).getName().equals("审核中") && bean.getStatus() == 3) {
+            // Edit is left out only when the first title tag reads "审核中" and status is 3; an
+            // empty tag list or a tag without a name shows it.
+            if (bean.getTitleTags() != null && !bean.getTitleTags().isEmpty() && "审核中".equals(bean.getTitleTags().get(0).getName()) && bean.getStatus() == 3) {
 
             } else {
                 optionItemList.add(new OptionItem("编辑", i++));
