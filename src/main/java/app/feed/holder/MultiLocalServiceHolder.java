@@ -277,8 +277,8 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                 // stays "1000m". "0" hides the view, and non-numeric text makes parseInt throw.
                 if (Integer.parseInt(bean.getDistance()) > 1000) {
                     double b = ((double) Integer.parseInt(bean.getDistance())) / 1000.000;
-                    // Built from the double, so rounding acts on its exact binary value.
-                    BigDecimal bigDecimal = new BigDecimal(b);
+                    // Built from the double's decimal text, so 1.15 rounds to 1.2.
+                    BigDecimal bigDecimal = BigDecimal.valueOf(b);
                     double f1 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                     distanceView.setText(f1 + "km");
                 } else {
@@ -626,7 +626,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
         // becomes "1.2万" and 12500 becomes "1.3万". Exactly 10000 stays "10000".
         if (num > 10000) {
             double b = (num / 10000.000);
-            BigDecimal bigDecimal = new BigDecimal(b);
+            BigDecimal bigDecimal = BigDecimal.valueOf(b);
             double f1 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             s = f1 + "万";
         } else {
