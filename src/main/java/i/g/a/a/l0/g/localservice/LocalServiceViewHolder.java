@@ -233,7 +233,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                             // to one decimal. For example "12340" gives 12.34, shown as "12.3km".
                             // Exactly "1000" stays "1000m", and "0" hides the label.
                             double distan = Integer.parseInt(localService.getDistance()) / 1000.00;
-                            BigDecimal bigDecimal = new BigDecimal(distan);
+                            BigDecimal bigDecimal = BigDecimal.valueOf(distan);
                             BigDecimal setBigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                             distan = setBigDecimal.doubleValue();
                             distanceText.setText(distan + "km");
@@ -349,7 +349,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
         // 10000 and smaller counts are returned as plain digits.
         if (count > 10000) {
              double  div = count / 10000.00;
-             BigDecimal bigDecimal = new BigDecimal(div);
+             BigDecimal bigDecimal = BigDecimal.valueOf(div);
              BigDecimal setBigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
              div = setBigDecimal.doubleValue();
             return div + "万";
