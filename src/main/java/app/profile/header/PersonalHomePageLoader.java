@@ -469,6 +469,7 @@ public class PersonalHomePageLoader {
             @Override
             public void onScroll(final AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 PersonalHomePageLoader.this.firstVisibleItem = firstVisibleItem;
+                PersonalHomePageLoader.this.visibleItemCount = visibleItemCount;
                 View c = view.getChildAt(0);
                 if (c != null) {
                     ItemOffset itemOffset = itemOffsets.get(firstVisibleItem);
