@@ -325,13 +325,13 @@ public abstract class ImageSelectController {
     public abstract void refreshAdapter();
 
     /**
-     * Stops at the first blank path, and all later paths are ignored. Entries are added as
-     * non-local, without rotation or duplicate checks.
+     * Blank paths are skipped. Entries are added as non-local, without rotation or duplicate
+     * checks.
      */
     public void addImagePaths(List<String> imagePaths) {
         for (String imagePath : imagePaths) {
             if (StringUtils.isBlank(imagePath)) {
-                return;
+                continue;
             }
 
             ImageDraftImpl add = new ImageDraftImpl(imagePath, false);
