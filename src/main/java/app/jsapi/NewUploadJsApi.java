@@ -105,11 +105,12 @@ public class NewUploadJsApi  extends JsApi{
                         PLMediaFile mediaFile = new PLMediaFile(path);
                         int width = mediaFile.getVideoWidth();
                         int height = mediaFile.getVideoHeight();
+                        long duration = mediaFile.getDurationMs();
                         mediaFile.release();
                         imageDraft.setWidth(width);
                         imageDraft.setHeight(height);
                         imageDraft.setType(ImageDraftImpl.TYPE.VIDEO);
-                        imageDraft.setDuration(mediaFile.getDurationMs());
+                        imageDraft.setDuration(duration);
                     }else {
                         imageDraft.setPath(path);
                         imageDraft.setType(ImageDraftImpl.TYPE.IMAGE);
@@ -295,6 +296,9 @@ public class NewUploadJsApi  extends JsApi{
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                     ToastUtils2.showToast(activity, "提交失败，请重试", Gravity.CENTER, 0, 0);
                                 }
                             });
