@@ -1718,11 +1718,12 @@ public class SubjectPostActivity extends FrameActivity {
 						PLMediaFile item = new PLMediaFile(path.toString());
 						int width = item.getVideoWidth();
 						int height = item.getVideoHeight();
+						long duration = item.getDurationMs();
 						item.release();
 						imageDraft.setWidth(width);
 						imageDraft.setHeight(height);
 						imageDraft.setType(ImageDraftImpl.TYPE.VIDEO);
-						imageDraft.setDuration(item.getDurationMs());
+						imageDraft.setDuration(duration);
 						imageDraft.setLocal(true);
 						imageDraftList.add(imageDraft);
 					} else {
