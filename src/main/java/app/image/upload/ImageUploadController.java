@@ -688,6 +688,7 @@ public class ImageUploadController {
 		this.images = images;
 		if (this.images == null)
 			this.images = new ArrayList<>(0);
+		showList = new ArrayList<>();
 		this.loadShows();
 		if (countListener != null) {
 			countListener.onCountChanged(maxCount, this.images.size());
