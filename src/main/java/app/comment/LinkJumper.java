@@ -912,7 +912,7 @@ public class LinkJumper {
                 }
             });
         } else {
-            if (!(url.toLowerCase().contains("view=3p") || url.contains("view=3l"))) {
+            if (!(url.toLowerCase().contains("view=3p") || url.toLowerCase().contains("view=3l"))) {
                 SimpleBorwser.startBrowser(activity, "", url);
             } else {
                 FullscreenWebviewActivity.openUrl(activity, url);
