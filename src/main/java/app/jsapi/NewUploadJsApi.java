@@ -296,7 +296,7 @@ public class NewUploadJsApi  extends JsApi{
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                    if (progressDialog != null && progressDialog.isShowing() && !activity.isFinishing()) {
                                         progressDialog.dismiss();
                                     }
                                     ToastUtils2.showToast(activity, "提交失败，请重试", Gravity.CENTER, 0, 0);
