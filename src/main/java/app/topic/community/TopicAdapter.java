@@ -110,8 +110,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
 
 		String count = "";
 		if (dynamicCount > 10000) {
-			double v = dynamicCount / 10000.0;
-			BigDecimal bg = new BigDecimal(v).setScale(1, BigDecimal.ROUND_HALF_UP);
+			BigDecimal bg = BigDecimal.valueOf(dynamicCount, 4).setScale(1, BigDecimal.ROUND_HALF_UP);
 
 			count = bg.doubleValue() + "万";
 		} else {
