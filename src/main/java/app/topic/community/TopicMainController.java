@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -2562,11 +2563,16 @@ public class TopicMainController extends SubscribePopupController
                             gson = new Gson();
                         }
                         Gson reportGson = gson;
-                        List<ReportedData> commitList = zhiyueModel.getCommitList();
+                        final List<ReportedData> commitList = new ArrayList<>(zhiyueModel.getCommitList());
                         String json = reportGson.toJson(commitList);
                         new UserActionLogger().commitNewLog(json);
                         AppLogger.logVerbose("TopicMainNewActivityController", "\u6210\u529f\u4e0a\u62a5");
-                        zhiyueModel.cleanCommitList();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                zhiyueModel.getCommitList().removeAll(commitList);
+                            }
+                        });
                         AppLogger.logVerbose("TopicMainNewActivityController", "\u4e0a\u62a5\u96c6\u5408\u6e05\u7a7a");
                     } else {
                         reportCount++;
