@@ -355,8 +355,10 @@ public class SecondHandSaleTougaoFragment extends BaseFragment implements View.O
 		rootView = (ViewGroup) inflater.inflate(R.layout.fragment_second_hand_tougao_sale, container, false);
 		repository = new MetaParser(new JsonParser());
 		initView();
+		if (draft == null)
+			draft = new SecondHandTougaoDraft();
 
-		// The calls below require that one of these sources produced a draft.
+		// A saved or passed draft replaces the empty one.
 		if (savedInstanceState != null) {
 			loadDraftFromBundle(savedInstanceState);
 			fillForm();
