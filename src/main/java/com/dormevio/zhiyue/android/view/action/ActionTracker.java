@@ -6,6 +6,7 @@ import com.dormevio.zhiyue.android.utils.LogUtils2;
 import i.h0.d.a.b.util.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -58,11 +59,13 @@ public class ActionTracker {
 					list = new ArrayList<Object>();
 				list.add(obj);
 			} else {
-				List<Object> list = new ArrayList<Object>();
+				List<Object> list = Collections.synchronizedList(new ArrayList<Object>());
 				list.add(obj);
 				// The list is stored only when the key is new. Later adds under an existing key
 				// append to that same list.
-				filterMap.put(key, list);
+				List<Object> existing = filterMap.putIfAbsent(key, list);
+				if (null != existing)
+					existing.add(obj);
 			}
 		} catch (Exception e) {
 			LogUtils2.e("NewUserClickCommiter", "setFilterRepeatCommiter error ", e);
@@ -512,7 +515,7 @@ public class ActionTracker {
 	 */
 	private void sendClickCommit(List<NameValuePair> params, final QueryTask.QueryCallback callback) {
 
-		if (zhiyueModel == null) {
+		if (zhiyueModel == null && ZhiyueApplication.getInstance() != null) {
 			zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
 		}
 
@@ -525,7 +528,7 @@ public class ActionTracker {
 	 */
 	private void sendNewCommit(List<NameValuePair> params, final QueryTask.QueryCallback callback) {
 
-		if (zhiyueModel == null) {
+		if (zhiyueModel == null && ZhiyueApplication.getInstance() != null) {
 			zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
 		}
 		new NewCommitTask(this,params).setCallback(callback).execute();
