@@ -79,7 +79,7 @@ public class UserInfoRepository {
 
 			@Override
 			public String getContentKey() {
-				return "contact";
+				return "contact-" + userId;
 			}
 
 		}.execute(type);
@@ -117,7 +117,7 @@ public class UserInfoRepository {
 
 			@Override
 			public String getContentKey() {
-				return "user";
+				return "user-" + userId;
 			}
 			
 
@@ -183,7 +183,7 @@ public class UserInfoRepository {
 
 			@Override
 			public String getContentKey() {
-				return "user";
+				return "corporate-" + corporateId + "-" + profileId;
 			}
 
 		}.execute(type);
