@@ -162,7 +162,7 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
         try {
             if (dunNum > 10000) {
                 //把double转为BigDecimal对象
-                BigDecimal bigDecimal = new BigDecimal(dunNum * 1.0 / 10000);
+                BigDecimal bigDecimal = BigDecimal.valueOf(dunNum * 1.0 / 10000);
                 //保留一位小数，并且四舍五入
                 bigDecimal = bigDecimal.setScale(1, 4);
                 double aNum = bigDecimal.doubleValue();
