@@ -684,7 +684,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
     public String formatCount(int num) {
         if (num > 10000) {
             double tempCount = num / 10000.0;
-            BigDecimal bg = new BigDecimal(tempCount);
+            BigDecimal bg = BigDecimal.valueOf(tempCount);
             double temp = bg.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             return temp + "万";
         }
