@@ -807,7 +807,7 @@ public class PostsViewHolder extends ArticleViewHolder {
     public final String formatCount(int count) {
         if (count > 10000) {
             double x = count / 10000.0;
-            BigDecimal bigDecimal = new BigDecimal(x);
+            BigDecimal bigDecimal = BigDecimal.valueOf(x);
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
             return bigDecimal.doubleValue() + "万";
         } else {
