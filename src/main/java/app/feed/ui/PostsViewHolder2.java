@@ -698,7 +698,7 @@ public class PostsViewHolder2 extends ArticleViewHolder {
      */
     public final String formatCount(int count) {
         if (count > 10000) {
-            BigDecimal decimal = new BigDecimal(count / 10000.0);
+            BigDecimal decimal = BigDecimal.valueOf(count / 10000.0);
             return decimal.setScale(1, 4).doubleValue() + "万";
 
         }
