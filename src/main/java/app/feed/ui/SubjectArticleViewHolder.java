@@ -705,7 +705,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
     public String formatCount(int total) {
         if (total > 10000) {
             double convertedVal = (double)total / 10000;
-            BigDecimal bg = new BigDecimal(convertedVal);
+            BigDecimal bg = BigDecimal.valueOf(convertedVal);
             return bg.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "万";
         }
         return total + "";
