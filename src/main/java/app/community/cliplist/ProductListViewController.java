@@ -509,7 +509,7 @@ public class ProductListViewController {
 			// exists and differs from the group price.
 			if (StringUtils.hasText(product.getRegularPrice()) && !StringUtils.nullSafeEquals(product.getGroupPrice(), product.getRegularPrice())){
 				((TextView)convertView.findViewById(R.id.text_product_original_price)).setText(String.format(activity.getString(R.string.order_shop_amount), product.getRegularPrice()));
-				((TextView)convertView.findViewById(R.id.text_product_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				((TextView)convertView.findViewById(R.id.text_product_original_price)).getPaint().setStrikeThruText(true);
 				((TextView)convertView.findViewById(R.id.text_product_original_price)).setVisibility(View.VISIBLE);
 				((TextView)convertView.findViewById(R.id.text_product_discount)).setVisibility(View.VISIBLE);
 
