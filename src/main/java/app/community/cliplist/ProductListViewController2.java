@@ -490,7 +490,7 @@ public class ProductListViewController2 {
             // items, which display the group price.
             if (StringUtils.hasText(p.getRegularPrice()) && !StringUtils.nullSafeEquals(p.getPrice(), p.getRegularPrice())) {
                 ((TextView) itemView.findViewById(R.id.text_product_original_price)).setText(String.format(activity.getString(R.string.order_shop_amount), p.getRegularPrice()));
-                ((TextView) itemView.findViewById(R.id.text_product_original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) itemView.findViewById(R.id.text_product_original_price)).getPaint().setStrikeThruText(true);
                 ((TextView) itemView.findViewById(R.id.text_product_original_price)).setVisibility(View.VISIBLE);
             } else {
                 ((TextView) itemView.findViewById(R.id.text_product_original_price)).setVisibility(View.GONE);
