@@ -437,7 +437,7 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
             ArticleBvo.SecondHand secondHand = dvo.getSecondHand();
             if (secondHand.getTradeType() == ArticleBvo.SecondHand.TRADE_TYPE_SELL) {
                 dvh.secondHandInfoLayout.setVisibility(View.VISIBLE);
-                dvh.secondHandOriginPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                dvh.secondHandOriginPriceView.getPaint().setStrikeThruText(true);
                 if (secondHand.getSalePrice() == 0)
                     dvh.secondHandPriceView.setText("免费");
                 else if (secondHand.getSalePrice() < 0)
