@@ -314,7 +314,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 		if (showCase.getRawPrice() != null && !TextUtils.isEmpty(showCase.getRawPrice())){
 			textGoodsOriginalPrice.setText("￥"+showCase.getRawPrice());
 			// setFlags replaces all of the paint's flags with the strike-through flag alone.
-			textGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			textGoodsOriginalPrice.getPaint().setStrikeThruText(true);
 		}
 
 		relaGoods.setOnClickListener(new View.OnClickListener() {
