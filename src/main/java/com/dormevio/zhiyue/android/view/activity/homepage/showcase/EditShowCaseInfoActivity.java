@@ -396,7 +396,7 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
 		if (showCase.getRawPrice() != null && !TextUtils.isEmpty(showCase.getRawPrice())) {
 			textGoodsOriginalPrice.setText("￥" + showCase.getRawPrice());
 			// setFlags replaces the paint's existing flags rather than adding to them.
-			textGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			textGoodsOriginalPrice.getPaint().setStrikeThruText(true);
 		}
 		showCases.add(showCase);
 
