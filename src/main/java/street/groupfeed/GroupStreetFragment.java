@@ -699,8 +699,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 															product.getRegularPrice()));
 									((TextView) convertView
 											.findViewById(R.id.text_product_original_price))
-													.getPaint().setFlags(
-															Paint.STRIKE_THRU_TEXT_FLAG);
+													.getPaint().setStrikeThruText(true);
 									((TextView) convertView
 											.findViewById(R.id.text_product_original_price))
 													.setVisibility(View.VISIBLE);
@@ -1035,7 +1034,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 								.nullSafeEquals(product.getPrice(), product.getRegularPrice())) {
 							viewHolder.originalPriceView.setText(String.format(
 									activity.getString(R.string.order_shop_amount), product.getRegularPrice()));
-							viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+							viewHolder.originalPriceView.getPaint().setStrikeThruText(true);
 							viewHolder.originalPriceView.setVisibility(View.VISIBLE);
 						} else {
 							viewHolder.originalPriceView.setVisibility(View.GONE);
