@@ -422,8 +422,10 @@ public class LinkJumper {
             return true;
         } else if (StringUtils.nullSafeEquals("invite", linkType)) {
             String invite = activity.getString(R.string.invite_title);
-            WebPageLauncher.open(activity, ZhiyueApplication.getInstance().getZhiyueModel().getUser().getAdminUrls()
-                    .getInvateUrl(), invite);
+            User user = ZhiyueApplication.getInstance().getZhiyueModel().getUser();
+            if (user != null) {
+                WebPageLauncher.open(activity, user.getAdminUrls().getInvateUrl(), invite);
+            }
             if (callback != null) {
                 callback.onComplete();
             }
