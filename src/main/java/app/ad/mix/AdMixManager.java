@@ -183,7 +183,7 @@ public class AdMixManager {
             return;
         }
         List<CardMetaAtom> metaAtoms = new ArrayList();
-        for(int i = 0; i < cardLink.size(); i++) {
+        for(int i = 0; i < cardLink.atomSize(); i++) {
             CardMetaAtom atom = cardLink.getAtom(i);
             if(atom != null) {
                 metaAtoms.add(atom);
