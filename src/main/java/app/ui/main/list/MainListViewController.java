@@ -340,7 +340,7 @@ public class MainListViewController {
                 // Worked example with one header view and a headline: position 2 maps to index 0.
                 // Positions 0 and 1 give a negative index and are ignored. The card link is the
                 // one captured at bind time, and each bind replaces this listener.
-                if (index >= 0 && index < cardLink.size()) {
+                if (index >= 0 && index < cardLink.atomSize()) {
                     CardMetaAtom atom = cardLink.getAtom(index);
                     presenter.openArticle(atom);
                     StatisticalUtil.commit(ArticleStampFactory.buildStamp(atom.getArticleId(), meta,
@@ -376,7 +376,7 @@ public class MainListViewController {
                         }
 
                         // The clip and its meta are required because the delete needs the clip id.
-                        if (index >= 0 && index < cardLink.size()
+                        if (index >= 0 && index < cardLink.atomSize()
                                 && cardLink.getAtom(index).getClip() != null
                                 && cardLink.getAtom(index).getClip().getMeta() != null) {
                             confirmDeleteArticle(cardLink.getAtom(index).getArticleTitle(), cardLink.getAtom(index).getArticle().getItemId(), cardLink.getAtom(index).getClip()
