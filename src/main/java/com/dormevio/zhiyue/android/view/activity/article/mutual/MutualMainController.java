@@ -829,7 +829,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
             }
             CardLinkChche cardLinkChche = new CardLinkChche();
             List<CardMetaAtom> list = new ArrayList<CardMetaAtom>();
-            for (int i = 0; i < cardLink.size(); i++) {
+            for (int i = 0; i < cardLink.atomSize(); i++) {
                 CardMetaAtom atom = cardLink.getAtom(i);
                 list.add(atom);
             }
