@@ -72,6 +72,8 @@ public class AtUserSearchDialog extends Dialog implements BGARefreshLayout.BGARe
 	 * is taken from the server's next value after each successful response.
 	 */
 	private int nextOffset;
+	/** Query text taken when the search last restarted; later pages use it too. */
+	private String query = "";
 	private FriendSelectListener listener;
 
 	public AtUserSearchDialog(Context context) {
@@ -192,6 +194,7 @@ public class AtUserSearchDialog extends Dialog implements BGARefreshLayout.BGARe
 	public void searchUsers(boolean isRefresh) {
 		if (isRefresh) {
 			nextOffset = 0;
+			query = searchInput.getText().toString();
 		} else {
 			if (nextOffset == -1) {
 				ToastUtils2.showCenteredText(context, "没有了！");
@@ -199,9 +202,9 @@ public class AtUserSearchDialog extends Dialog implements BGARefreshLayout.BGARe
 			}
 		}
 
-		// Each request reads the box's current text, so editing the query between pages appends
-		// another query's results.
-		model.searchAtUsers(this, searchInput.getText().toString(), String.valueOf(nextOffset),
+		// Each request uses the query taken at the last restart, so editing the box between pages
+		// does not change which query later pages belong to.
+		model.searchAtUsers(this, query, String.valueOf(nextOffset),
 				new ResponseCallback() {
 					@Override
 					public void onResponse(HttpResponse response) throws IOException {
@@ -218,13 +221,13 @@ public class AtUserSearchDialog extends Dialog implements BGARefreshLayout.BGARe
 								// items.
 								nextOffset = atuser.getNext();
 								List<NewFriendsMeta> datas = atuser.getData();
-								// A null or empty page changes nothing on screen, so the previous
-								// results stay visible.
-								if (datas != null && datas.size() > 0) {
+								// A null or empty page of more results changes nothing on screen;
+								// a restarted search always replaces the previous results.
+								if (isRefresh || (datas != null && datas.size() > 0)) {
 									if (isRefresh) {
 										users.clear();
 									}
-									for (int i = 0; i < datas.size(); i++) {
+									for (int i = 0; datas != null && i < datas.size(); i++) {
 										NewFriendsMeta data = datas.get(i);
 										if (data != null) {
 											List<NewFriendsMeta.ItemsBean> items = data.getItems();
