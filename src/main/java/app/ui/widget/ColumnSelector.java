@@ -117,6 +117,8 @@ public class ColumnSelector {
 				if (StringUtils.hasText(clip.getImage()))
 					ImageLoader2.getInstance().displayAvatar(clip.getImage(), columnImg,
 							ImageLoader2.getSplitMenuPlaceholder());
+				else
+					columnImg.setImageDrawable(null);
 
 				BadgeUpdater.updateGridClipBadge(context, (GridView) root.findViewById(R.id.grid_clip_group), position, clip, editable, groupMode,
 						false);
