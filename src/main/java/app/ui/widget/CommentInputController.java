@@ -599,6 +599,18 @@ public class CommentInputController {
         }
     }
 
+    private void restoreSendState() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setSendButtonEnabled(true);
+                if (tipView != null) {
+                    tipView.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+    }
+
     public void loadCachedDraft() {
         if (activity instanceof VipMessageCenterActivity) {
             cachedComment = commentCache.queryComment(articleId, itemId, getGroupId(), getSubjectId());
@@ -1466,6 +1478,7 @@ public class CommentInputController {
                                     // Both URIs are required. If either is empty, the comment is
                                     // not posted.
                                     if (TextUtils.isEmpty(coverUri) || TextUtils.isEmpty(uplooadUri)) {
+                                        fail("empty cover or upload uri");
                                         return;
                                     }
                                     // The comment post starts on a new thread once the video
@@ -1529,6 +1542,7 @@ public class CommentInputController {
                                 @Override
                                 public void fail(String error) {
                                     AppLogger.logVerbose(logTag, "upload fail:" + error);
+                                    restoreSendState();
                                     // A non-empty error posts a toast through the UI thread. An
                                     // empty error stops the video upload service instead and shows
                                     // nothing.
