@@ -22,6 +22,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         this.callback = callback;
     }
 
+    public ConfirmDialogFragment() {
+    }
+
     public static ConfirmDialogFragment newInstance(String content, ConfirmCallback callback) {
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment(callback);
         Bundle bundle = new Bundle();
