@@ -136,6 +136,10 @@ public class DatePickerDialog implements OnWheelChangedListener, OnWheelScrollLi
 		default:
 			dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 31));
 		}
+		int maxDays = dayWheel.getViewAdapter().getItemsCount();
+		if (dayWheel.getCurrentItem() >= maxDays) {
+			dayWheel.setCurrentItem(maxDays - 1);
+		}
 	}
 
 	@Override
