@@ -789,8 +789,8 @@ public class DialogHelper {
                                        String leftStr, boolean bCancel, ClickListener confirmListener,
                                        ClickListener cancelListener, boolean bBack) {
 
-        // With isDesc false, the description block is hidden, the image is not loaded and no
-        // button listeners are set. Only the image, the close icon and the backdrop then react.
+        // With isDesc false, the description block is hidden and no button listeners are set.
+        // Only the image, the close icon and the backdrop then react.
         // Tapping the image counts as confirm.
         final Dialog dialog = new Dialog(context, R.style.normal_dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_cutt_new_style_2, null);
@@ -876,6 +876,7 @@ public class DialogHelper {
             });
         } else {
             flDec.setVisibility(View.GONE);
+            ImageLoader2.getInstance().displayImageFixedSize(ivImg, imgPath, DensityUtils.dp2px(context, 251), DensityUtils.dp2px(context, 174));
         }
 
 
@@ -1337,6 +1338,8 @@ public class DialogHelper {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                Activity activity = ActivityUtil.getActivity(context);
+                if (activity != null && activity.isDestroyed()) return;
                 dialog.dismiss();
             }
         }, 3000);
@@ -2119,7 +2122,7 @@ public class DialogHelper {
         params.width = DensityUtils.dp2px(context, 45);
         params.height = DensityUtils.dp2px(context, 45);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        relativeLParams.addView(progressBar);
+        relativeLParams.addView(progressBar, params);
 
         dialog.setContentView(relativeLParams);
         dialog.setCanceledOnTouchOutside(false);
