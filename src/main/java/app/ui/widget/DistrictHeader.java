@@ -323,7 +323,7 @@ public class DistrictHeader {
 
         user = model.getUser();
 
-        if (user == null || !user.isAnonymous()) {
+        if (user != null && !user.isAnonymous()) {
             notLoginView.setVisibility(View.GONE);
             loginButton.setVisibility(View.GONE);
             nameView.setText(user.getName());
@@ -387,9 +387,9 @@ public class DistrictHeader {
         // Runs after both branches, so the VISIBLE set for anonymous users never survives.
         locationChoiceRoot.setVisibility(View.GONE);
 
-        setLocationName(user.getBigcityAreaName());
+        setLocationName(user != null ? user.getBigcityAreaName() : null);
 
-        checkAppType(user.getBigcityAreaId());
+        checkAppType(user != null ? user.getBigcityAreaId() : null);
 
         // Only header type 1 shows the action-bar location and lets three views open city
         // selection. Other types hide it and clear the listeners, so stale handlers cannot fire.
