@@ -38,7 +38,9 @@ import app.util.StringUtils;
  */
 public class HeadLineBanner {
 
-  public static float aspectRatio = 0.5625f;
+  private static final float DEFAULT_ASPECT_RATIO = 0.5625f;
+
+  public static float aspectRatio = DEFAULT_ASPECT_RATIO;
 
   public final HeadLineActionListener actionListener;
 
@@ -72,7 +74,7 @@ public class HeadLineBanner {
 
   public HeadLineBanner(Context context, final int itemWidth, final int intervalMs,
                         final HeadLineActionListener actionListener) {
-    this(context, itemWidth, aspectRatio, intervalMs, actionListener);
+    this(context, itemWidth, DEFAULT_ASPECT_RATIO, intervalMs, actionListener);
   }
 
   public HeadLineBanner(Context context, final int itemWidth, float aspectRatio,
@@ -89,8 +91,8 @@ public class HeadLineBanner {
     this.roundCorners = roundCorners;
     this.itemWidth = itemWidth;
 
-    // Assigning the shared static means any banner built later with the four-argument constructor
-    // uses this ratio, not the 0.5625 default.
+    // The shared static records the latest ratio; the four-argument constructor still uses the
+    // 0.5625 default.
     HeadLineBanner.aspectRatio = aspectRatio;
     this.intervalMs = intervalMs;
 
