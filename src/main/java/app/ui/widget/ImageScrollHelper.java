@@ -131,7 +131,7 @@ public class ImageScrollHelper {
 			public void run() {
 				int postLeft = 0;
 
-				if (left > 0) {
+				if (left > 0 && listener.isTouchDown) {
 					if (left > parts) {
 						postLeft = (left - parts);
 					}
