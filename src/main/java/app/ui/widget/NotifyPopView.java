@@ -169,6 +169,7 @@ public class NotifyPopView extends PopupWindow {
                     } catch (Exception ex) {
                         AppLogger.logWarning("NotifyPopView", "showPopView root onClick error ", ex);
                     }
+                    hide();
 
                 }
             });
