@@ -4,6 +4,7 @@ import app.task.QueryTask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,8 +80,10 @@ public class PhoneVerifier {
 
     public int countdownSeconds;
 
+    private final Handler countdownHandler = new Handler(Looper.getMainLooper());
+
     public final void tickCountdown() {
-        new Handler().postDelayed(new Runnable() {
+        countdownHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ((TextView) dialogView.findViewById(R.id.text_verify_wait)).setText(String
@@ -106,6 +109,7 @@ public class PhoneVerifier {
                 .format(activity.getString(R.string.verify_code_waiting_second),
                         Integer.toString(countdownSeconds)));
         dialogView.findViewById(R.id.text_verify_wait).setVisibility(View.VISIBLE);
+        countdownHandler.removeCallbacksAndMessages(null);
         tickCountdown();
     }
 
