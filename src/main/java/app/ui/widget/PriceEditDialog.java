@@ -67,9 +67,12 @@ public class PriceEditDialog {
 		}
 
 		// 延迟500ms后获取焦点并弹出软键盘
-		new Timer().schedule(new TimerTask() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (!dialog.isShowing()) {
+					return;
+				}
 				priceInput.setFocusable(true);
 				priceInput.setFocusableInTouchMode(true);
 				priceInput.requestFocus();
