@@ -199,7 +199,8 @@ public class PriceEditDialog2 {
         discussCheck.setOnCheckedChangeListener(discussCheckListener);
         freeCheck.setOnCheckedChangeListener(freeCheckListener);
         //界面加载后出现输入法的处理
-        new Timer().schedule(new TimerTask() {
+        final Handler showInputHandler = new Handler();
+        final Runnable showInputTask = new Runnable() {
             @Override
             public void run() {
                 priceInput.setFocusable(true);
@@ -207,7 +208,8 @@ public class PriceEditDialog2 {
                 priceInput.requestFocus();
                 ViewUtils.setSoftInputHidden(priceInput, activity, false);
             }
-        }, 500);
+        };
+        showInputHandler.postDelayed(showInputTask, 500);
 
 
         //进入默认是价格
@@ -280,6 +282,7 @@ public class PriceEditDialog2 {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
+                showInputHandler.removeCallbacks(showInputTask);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
