@@ -56,7 +56,7 @@ public class PriceInputDialog {
         }
         // Focus and the soft keyboard are requested 500 ms after scheduling, by which time show()
         // at the end of this method has run.
-        new Timer().schedule(new TimerTask() {
+        editText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 editText.setFocusable(true);
@@ -140,10 +140,9 @@ public class PriceInputDialog {
                 if (listener != null) {
                     listener.onPriceConfirmed(price);
                 }
+                // The keyboard is hidden while the field still has its window, whatever its state.
+                getInputMethodManager(PriceInputDialog.this).hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 dialog.dismiss();
-                // toggleSoftInput flips the keyboard state; it expects the keyboard opened by the
-                // timer to still be up.
-                getInputMethodManager(PriceInputDialog.this).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -151,8 +150,8 @@ public class PriceInputDialog {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
+                getInputMethodManager(PriceInputDialog.this).hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 dialog.dismiss();
-                getInputMethodManager(PriceInputDialog.this).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
