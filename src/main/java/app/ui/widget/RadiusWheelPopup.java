@@ -110,9 +110,10 @@ public class RadiusWheelPopup extends PopupWindow implements View.OnClickListene
                 break;
             }
             case R.id.btn_ok: {
-                if (listener != null) {
+                int current = wheelView.getCurrentItem();
+                if (listener != null && current >= 0 && current < items.size()) {
                     // Looks the entry up in the list passed to the most recent show.
-                    listener.onRadiusSelected(items.get(wheelView.getCurrentItem()));
+                    listener.onRadiusSelected(items.get(current));
                 }
                 dismiss();
                 break;
