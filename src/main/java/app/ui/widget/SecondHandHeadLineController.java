@@ -86,7 +86,7 @@ public class SecondHandHeadLineController {
 
 			// A share score of 1 replaces the pin icon with a share label. The label falls back to
 			// a string resource when the article text is empty.
-			if (card.getArticle().getShareExtScore() == 1) {
+			if (card.getArticle() != null && card.getArticle().getShareExtScore() == 1) {
 				share1Text.setVisibility(View.VISIBLE);
 				if (StringUtils.hasText(card.getArticle().getShareExtScoreText())) {
 					share1Text.setText(card.getArticle().getShareExtScoreText());
