@@ -148,6 +148,7 @@ public class ShareDialogs {
             shareAction.setupGridAdapter(gridView, shareChannles, new ShareToSNSAction.ShareCompleteListener() {
                 @Override
                 public void onComplete() {
+                    JZVideoPlayerCustom.setShareDialogStatus(false);
                     sheet.dismiss();
                 }
             });
@@ -157,7 +158,7 @@ public class ShareDialogs {
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
                     // Tells the video player the share sheet is gone; it is set true right after
-                    // show(). Only the cancel and backdrop paths set it back to false.
+                    // show(). Every way of closing the sheet sets it back to false.
                     JZVideoPlayerCustom.setShareDialogStatus(false);
                     sheet.dismiss();
                     NBSActionInstrumentation.onClickEventExit();
@@ -202,6 +203,12 @@ public class ShareDialogs {
             sheet.setContentView(outer);
             //设置点击外面可以取消
             sheet.setCanceledOnTouchOutside(true);
+            sheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    JZVideoPlayerCustom.setShareDialogStatus(false);
+                }
+            });
             sheet.show();
             // Set only after show() has run, so a failure earlier in the try never leaves the
             // player flagged as sharing.
