@@ -313,7 +313,7 @@ public class SquareCityHeadLineController {
                         if (tmpcityArea != null) {
                             int areaId = tmpcityArea.getAreaId();
 
-                            if (StringUtils.isBlank(user.getBigcityAreaName())) {
+                            if (user == null || StringUtils.isBlank(user.getBigcityAreaName())) {
                                 // 在没有默认的地区之前, 首次显示定位提示
                                 if (!appSettings.isFirstLocationShown()) {
                                     appSettings.markFirstLocationShown();
