@@ -250,7 +250,7 @@ public class VoiceCommentPlayer {
                 this.frameAnimation.stop();
                 return;
             case 1:
-                this.audioView.playButton.setVisibility(0);
+                this.audioView.playButton.setVisibility(4);
                 this.audioView.continueButton.setVisibility(4);
                 this.audioView.progressBar.setVisibility(0);
                 this.audioView.pauseButton.setVisibility(4);
