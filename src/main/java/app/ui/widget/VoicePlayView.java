@@ -78,8 +78,8 @@ public class VoicePlayView {
 
 	// 0: idle, 1: downloading, 2: playing, 3: paused
 	public void updateState(int state) {
-		// Each state also rebinds the root's click. Idle and downloading use the download
-		// listener, playing uses pause, and paused uses play. Any other value changes nothing.
+		// Each state also rebinds the root's click. Idle uses the download listener, downloading
+		// ignores clicks, playing uses pause, and paused uses play. Any other value changes nothing.
 		switch (state) {
 			case 0:
 				rootView2.setOnClickListener(handlers.getDownloadClickListener());
@@ -91,7 +91,7 @@ public class VoicePlayView {
 
 				break;
 			case 1:
-				rootView2.setOnClickListener(handlers.getDownloadClickListener());
+				rootView2.setOnClickListener(null);
 				playIcon.setVisibility(View.VISIBLE);
 				stopIcon.setVisibility(View.INVISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
