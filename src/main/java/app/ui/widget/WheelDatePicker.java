@@ -229,6 +229,7 @@ public class WheelDatePicker implements OnWheelChangedListener, OnWheelScrollLis
         dayWheel.setCyclic(true);
 
         // A year more than 100 back or in the future falls back to item 100.
+        monthIndex = mon - 1;
         yearWheel.setCurrentItem(daltaYear >= 0 && daltaYear <= 100 ? 100 - daltaYear : 100);
         // mon and day are 1-based; items are 0-based.
         monthWheel.setCurrentItem(mon - 1);
