@@ -149,6 +149,9 @@ public class AppUpdater {
                     public void onClick(View v) {
                         // Sets the flag before cancelling the task, then closes the dialog.
                         cancelled = true;
+                        if (downloadTask != null && downloadTask.listener instanceof InstallCallback) {
+                            ((InstallCallback) downloadTask.listener).cancelled = true;
+                        }
                         cancelDownload();
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -163,6 +166,9 @@ public class AppUpdater {
                         // Closes the dialog but leaves the task running, so the download continues
                         // in the background.
                         backgroundDownload = true;
+                        if (downloadTask != null && downloadTask.listener instanceof InstallCallback) {
+                            ((InstallCallback) downloadTask.listener).needPrompt = true;
+                        }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -212,6 +218,7 @@ public class AppUpdater {
         boolean ifNotDownloadingThenSetDownloading = tryAcquireDownload();
         if (ifNotDownloadingThenSetDownloading) {
             AppLogger.logWarn("AppUpdater", "AppUpdater update ifNotDownloadingThenSetDownloading true");
+            cancelled = false;
             if (!backgroundDownload) {
                 showDownloadDialog();
             }
@@ -276,7 +283,7 @@ public class AppUpdater {
             public void onProgress(int total, int progress) {
                 // Stored for the size check in onPostExecute.
                 totalSize = total;
-                int percentage = progress * 100 / total;
+                int percentage = total > 0 ? (int) (progress * 100L / total) : 0;
                 if (percentage >= lastPercent + 10) {
                     lastPercent = percentage;
                     DownloadTask.this.publishProgress(percentage);
