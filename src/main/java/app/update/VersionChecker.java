@@ -37,14 +37,22 @@ public class VersionChecker {
     }
 
     /**
-     * "1.2.3" gives 1.2. A null or unparsable string gives -1.
+     * "1.2.3" gives a value ordered by major 1, then minor 2. A null or unparsable string gives -1.
      */
     public static double parseVersion(String version) {
 
         double number = -1;
         try {
             if (version != null) {
-                number = Double.parseDouble(trimToMajorMinor(version));
+                String trimmed = trimToMajorMinor(version);
+                int dot = trimmed.indexOf(".");
+                if (dot == -1) {
+                    number = Double.parseDouble(trimmed);
+                } else {
+                    double major = Integer.parseInt(trimmed.substring(0, dot));
+                    double minor = Integer.parseInt(trimmed.substring(dot + 1));
+                    number = major + minor / (minor + 1);
+                }
                 return number;
             }
         } catch (Exception ex) {
