@@ -146,19 +146,39 @@ public class UserProfileParams {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getIsGroup() {
         return isGroup;
+    }
+
+    public void setIsGroup(String isGroup) {
+        this.isGroup = isGroup;
     }
 
     public String getIsBizUser() {
         return isBizUser;
     }
 
+    public void setIsBizUser(String isBizUser) {
+        this.isBizUser = isBizUser;
+    }
+
     public String getIsAgent() {
         return isAgent;
     }
 
+    public void setIsAgent(String isAgent) {
+        this.isAgent = isAgent;
+    }
+
     public String getAgentLevel() {
         return agentLevel;
+    }
+
+    public void setAgentLevel(String agentLevel) {
+        this.agentLevel = agentLevel;
     }
 }
