@@ -109,8 +109,9 @@ public class AmapLocator implements AMapLocationListener {
      * 优先使用最近一次的定位结果, 结果无效时重新定位
      */
     public final void useLastKnownLocation() {
-        // Requires initLocationClient() to have run, since locationClient is dereferenced here.
-        if (!tryUpdateFromLocation(locationClient.getLastKnownLocation())) {
+        // Without a location client only the cached result can be used, and no fix is started.
+        AMapLocation lastKnown = locationClient != null ? locationClient.getLastKnownLocation() : null;
+        if (!tryUpdateFromLocation(lastKnown) && locationClient != null) {
             startLocating();
         }
     }
