@@ -527,7 +527,7 @@ public class ArticleJumper {
             public void onPostExecute(VoArticleDetail result) {
                 super.onPostExecute(result);
                 TraceLog.trace("19、ArticleJumper onPostExecute");
-                gotoArticle(result, catId, env, gotoEnv, gotoCatId, remindMessage,
+                gotoArticle(result, action, showNext, env, catId, remindMessage,
                         atCommentId, atReplyId);
                 // Runs after gotoArticle returns, also when the result was null and only a toast
                 // was shown.
@@ -610,7 +610,7 @@ public class ArticleJumper {
             @Override
             public void onPostExecute(VoArticleDetail result) {
                 super.onPostExecute(result);
-                openArticleInFeed(result, action, env);
+                openArticleFull(result, action, showNext, env, 0);
             }
         }.execute();
     }
