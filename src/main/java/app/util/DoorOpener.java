@@ -238,6 +238,7 @@ public class DoorOpener {
             if (timeoutHandler == null) {
                 timeoutHandler = new Handler(timeoutCallback);
             }
+            timeoutHandler.removeMessages(1);
             activityRef = new WeakReference<>(activity);
             DoorOpener.callback = callback;
             DoorOpener.doorId = doorId;
