@@ -17,7 +17,7 @@ import java.io.OutputStream;
 
 /**
  * Static file helpers for deleting, measuring, copying, reading and writing. The write helpers
- * return true even when the write failed.
+ * return false when the write failed.
  */
 @NBSInstrumented
 public class FileUtils2 {
@@ -280,7 +280,7 @@ public class FileUtils2 {
      *            the bitmap to save
      * @param file
      *            the file to save to
-     * @return always true, errors are ignored
+     * @return true on success, false if the save failed
      * @throws IOException
      *             declared only
      */
@@ -297,7 +297,7 @@ public class FileUtils2 {
      *            the file to save to
      * @param quality
      *            the JPEG quality
-     * @return always true, errors are ignored
+     * @return true on success, false if the save failed
      */
     public static boolean saveBitmap(Bitmap bitmap, File file, int quality) throws IOException {
         OutputStream os = null;
@@ -307,7 +307,7 @@ public class FileUtils2 {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
             os.flush();
         } catch (Throwable e) {
-            return true;
+            return false;
         } finally {
             IoUtils.closeOutput(os);
         }
@@ -321,7 +321,7 @@ public class FileUtils2 {
      *            the byte array to save
      * @param file
      *            the file to save to
-     * @return always true, errors are ignored
+     * @return true on success, false if the write failed
      */
     public static boolean writeBytes(byte[] data, File file) {
         OutputStream os = null;
@@ -330,7 +330,7 @@ public class FileUtils2 {
             os.write(data);
             os.flush();
         } catch (Throwable e) {
-            return true;
+            return false;
         } finally {
             IoUtils.closeOutput(os);
         }
@@ -344,7 +344,7 @@ public class FileUtils2 {
      *            the content to write to the file
      * @param file
      *            the file to write
-     * @return always true, errors are ignored
+     * @return true on success, false if the write failed
      * @throws IOException
      *             declared only
      */
@@ -361,7 +361,7 @@ public class FileUtils2 {
      *            the file to write
      * @param encoding
      *            the encoding to use
-     * @return always true, errors are ignored
+     * @return true on success, false if the write failed
      * @throws IOException
      *             declared only
      */
@@ -372,7 +372,7 @@ public class FileUtils2 {
             IoUtils.writeString(data, os, encoding);
             os.flush();
         } catch (Throwable e) {
-            return true;
+            return false;
         } finally {
             IoUtils.closeOutput(os);
         }
