@@ -41,7 +41,7 @@ public class ImageUploadTask {
     }
 
     /**
-     * upload does not reset this, and the submit check assumes it started at zero for the current
+     * upload resets this, since the submit check assumes it started at zero for the current
      * batch.
      */
     public int uploadCount = 0;
@@ -90,10 +90,14 @@ public class ImageUploadTask {
 
             @Override
             public void handle(Exception e, HashMap<String, List<String>> res, int requestCode) {
-                // onError is called here only if onSuccess itself throws.
+                // onError is called here if there is no result or if onSuccess itself throws.
                 try {
                     if (callback != null) {
-                        callback.onSuccess(res);
+                        if (e != null || res == null) {
+                            callback.onError();
+                        } else {
+                            callback.onSuccess(res);
+                        }
                     }
                 } catch (Exception e1) {
                     AppLogger.logWarning(TAG, "getInitMenu handle error ", e1);
@@ -143,6 +147,7 @@ public class ImageUploadTask {
         this.imagePaths = imagePaths;
         this.callback = callback;
         imageIds = new SparseArray<>();
+        uploadCount = 0;
         for (String path : imagePaths) {
             // The path is passed along so onTaskSuccess can find the image's position.
             XInsight.uploadImage(new File(path), "shq_goods", listener, path);
@@ -190,6 +195,12 @@ public class ImageUploadTask {
             try {
                 uploadCount++;
                 int position = imagePaths.indexOf(path);
+                for (int i = position; i >= 0 && i < imagePaths.size(); i++) {
+                    if (android.text.TextUtils.equals(path, imagePaths.get(i)) && imageIds.indexOfKey(i) < 0) {
+                        position = i;
+                        break;
+                    }
+                }
                 if (position == -1) {
                     // An unknown path falls back to slot 0 and overwrites the first id.
                     position = 0;
@@ -197,8 +208,8 @@ public class ImageUploadTask {
                 String imageId = uploadData.image_id;
                 AppLogger.logVerbose(TAG, "onTaskSuccess image_id: " + imageId);
                 imageIds.put(position, imageId);
-                // Both checks are needed. A duplicate path maps to one key, so imageIds stays
-                // smaller than imagePaths and submission never happens.
+                // Both checks are needed. A duplicate path takes the next free slot holding that
+                // path, so each upload fills its own key.
                 if (uploadCount == imagePaths.size() && imagePaths.size() == imageIds.size()) {
                     submitImages();
                 }
