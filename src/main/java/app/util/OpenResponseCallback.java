@@ -33,8 +33,9 @@ public class OpenResponseCallback extends ResponseCallback<RedPacketGetMessage> 
 
         if (ar != null) {
             if (ar.getStatus() == 1) {
-                if (ar.getData() instanceof RedPacketGetMessage) {
-                    RedPacketGetMessage result = (RedPacketGetMessage) ar.getData();
+                {
+                    RedPacketGetMessage result = ar.getData() instanceof RedPacketGetMessage
+                            ? (RedPacketGetMessage) ar.getData() : null;
 
                     if (result != null) {
                         // On refusal the button is re-enabled and the dialog stays open, so the
