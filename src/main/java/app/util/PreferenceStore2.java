@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class PreferenceStore2 {
 
     public SharedPreferences prefs = null;
-    public static PreferenceStore2 instance = null;
+    public static volatile PreferenceStore2 instance = null;
 
     public PreferenceStore2(Context context) {
         prefs = context.getSharedPreferences("cutt_common_SharedPreferences", Context.MODE_PRIVATE);
