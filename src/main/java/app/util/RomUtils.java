@@ -165,10 +165,11 @@ public class RomUtils{
         /** 读取属性 */
         public static String readSystemProperty(String propName) {
             BufferedReader reader = null;
+            Process process = null;
             try {
                 // Runs the getprop shell command and reads only the first output line. Null is
                 // returned if there is no output.
-                Process process = Runtime.getRuntime().exec("getprop " + propName);
+                process = Runtime.getRuntime().exec("getprop " + propName);
                 reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
                 String str = reader.readLine();
                 // Closing again in finally is harmless, since BufferedReader ignores a second
@@ -186,6 +187,9 @@ public class RomUtils{
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (process != null) {
+                    process.destroy();
                 }
             }
         }
