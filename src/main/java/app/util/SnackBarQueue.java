@@ -45,20 +45,28 @@ public class SnackBarQueue {
     public void enqueue(NotifyDataMeta notify) {
         if (notify == null) { return; }
 
-        queue.add(notify);
+        boolean startWorker;
+        synchronized (queue) {
+            queue.add(notify);
+            startWorker = queue.size() == 1;
+        }
 
-        if (queue.size() == 1) {
+        if (startWorker) {
             Thread thread = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    while (queue.size() > 0) {
+                    boolean more = true;
+                    while (more) {
                         // Only a shown item waits the float time. Items that cannot be shown are
                         // removed at once.
                         if (showNextFromQueue()) {
                             SystemClock.sleep(getFloatTime2());
                         }
-                        queue.remove(0);
+                        synchronized (queue) {
+                            queue.remove(0);
+                            more = !queue.isEmpty();
+                        }
                     }
                 }
             });
@@ -68,9 +76,12 @@ public class SnackBarQueue {
     }
 
     public final boolean showNextFromQueue() {
-        if (queue.size() == 0) { return false; }
+        final NotifyDataMeta meta;
+        synchronized (queue) {
+            if (queue.size() == 0) { return false; }
 
-        final NotifyDataMeta meta = queue.get(0);
+            meta = queue.get(0);
+        }
 
         if (meta == null) { return false; }
 
