@@ -30,8 +30,8 @@ public class StringUtils {
     static {
         htmlEscapes = new HashMap<>(6);
         htmlEscapes.put(new Character('&'), "&amp;");
-        htmlEscapes.put(new Character('<'), "&lt");
-        htmlEscapes.put(new Character('>'), "&gt");
+        htmlEscapes.put(new Character('<'), "&lt;");
+        htmlEscapes.put(new Character('>'), "&gt;");
     }
 
     // 两个数值字符串是否都为0（为空或无法解析时也视为是）
@@ -365,7 +365,7 @@ public class StringUtils {
             return "";
         }
 
-        return str.trim().endsWith(toRemove) ? str.substring(0, str.length() - 1) : str;
+        return str.trim().endsWith(toRemove) ? str.substring(0, str.lastIndexOf(toRemove)) : str;
     }
 
     public static boolean nullSafeEquals(String str1, String str2) {
