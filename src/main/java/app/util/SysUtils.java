@@ -120,7 +120,11 @@ public class SysUtils {
         // The paths are tried in the order listed. A file that yields a line stops the search, and
         // an empty file returns null and moves on.
         for (String address : addresses) {
-            line = readFirstLine(address);
+            try {
+                line = readFirstLine(address);
+            } catch (IOException e) {
+                continue;
+            }
             if (line != null) {
                 break;
             }
