@@ -25,8 +25,9 @@ public class SystemUtils {
 		String line;
 
 		BufferedReader input = null;
+		Process p = null;
 		try {
-			final Process p = Runtime.getRuntime().exec("getprop " + propName);
+			p = Runtime.getRuntime().exec("getprop " + propName);
 			input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
 			line = input.readLine();
 			input.close();
@@ -34,6 +35,9 @@ public class SystemUtils {
 			AppLogger.logWarning("SystemUtils", "Unable to read prop " + propName, ex);
 			return null;
 		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 			if (input != null) {
 				try {
 					input.close();
