@@ -350,7 +350,7 @@ public class UserPrefs extends PreferenceStore {
 	}
 
 	public void deleteAppRes(String appId) {
-		contains(appId + "APPRES");
+		remove(appId + "APPRES");
 	}
 
 	public void checkLocalBuildParam(String appId) {
