@@ -18,7 +18,6 @@ public class ViewTouchUtils {
 				public void run() {
 					try {
 						Rect bounds = new Rect();
-						view.setEnabled(true);
 						view.getHitRect(bounds);
 						bounds.top -= top;
 						bounds.bottom += bottom;
