@@ -187,9 +187,9 @@ public class ViewUtils {
 				}
 			}
 		};
-		edtText.setFilters(new InputFilter[] { lengthFilter });
+		edtText.setFilters(new InputFilter[] { lengthFilter, new InputFilter.LengthFilter(maxLen) });
 		textView.setText(String.format(context.getString(R.string.text_char_count_hint), String.valueOf(edtText
-				.getText().toString().length()), String.valueOf(maxLen)));
+				.getText().toString().trim().length()), String.valueOf(maxLen)));
 	}
 
 	/**
@@ -369,9 +369,9 @@ public class ViewUtils {
 		int indent = 1;
 		// Drops chars from the end until the text fits; the first shortened result is two chars
 		// shorter. No ellipsis is added.
-		while (textlen > length) {
+		while (textlen > length && result.length() > 0) {
 			indent++;
-			result = text.substring(0, len - indent);
+			result = text.substring(0, Math.max(0, len - indent));
 			textlen = measureViewTextWidth(view, result);
 		}
 
@@ -480,7 +480,7 @@ public class ViewUtils {
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Adds count - 1 dividers between items. Must be called after the adapter is set.
-		params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+		params.height = totalHeight + listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
