@@ -12,8 +12,8 @@ public class HtmlUtils {
         // Maps a character to its escape text; only three characters have entries.
         htmlEntities = new HashMap<>(6);
         htmlEntities.put(new Character('&'), "&amp;");
-        htmlEntities.put(new Character('<'), "&lt");
-        htmlEntities.put(new Character('>'), "&gt");
+        htmlEntities.put(new Character('<'), "&lt;");
+        htmlEntities.put(new Character('>'), "&gt;");
     }
 
     /**
