@@ -45,8 +45,9 @@ public class RomUtil {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             // Only the first output line is returned. Empty output gives null and an unset
             // property gives an empty line; isRom treats both as absent.
@@ -62,6 +63,9 @@ public class RomUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
