@@ -73,6 +73,7 @@ public class SpMapListAdapter extends BaseAdapter implements
     public LatLngBounds.Builder boundsBuilder;
     public AMap aMap = null;
     public Marker myMarker;
+    private final List<Marker> itemMarkers = new ArrayList<Marker>();
     public SlidingMenu slidingMenu;
     public int viewMode;
 
@@ -375,6 +376,9 @@ public class SpMapListAdapter extends BaseAdapter implements
         mapView.setTag(holder);
         // A fresh builder per bind keeps bounds from an earlier bind out of the camera fit.
         boundsBuilder = new LatLngBounds.Builder();
+        for (Marker m : itemMarkers)
+            m.remove();
+        itemMarkers.clear();
         int cnt = 0;
         // cnt counts only items that produced a marker.
         for (SpItem item : holder.items) {
@@ -415,7 +419,9 @@ public class SpMapListAdapter extends BaseAdapter implements
             options.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_ico_red));
 
             // The item is attached to its marker so onMarkerClick can open it.
-            aMap.addMarker(options).setObject(item);
+            Marker marker = aMap.addMarker(options);
+            marker.setObject(item);
+            itemMarkers.add(marker);
             boundsBuilder.include(options.getPosition());
             ret = 1;
         }
@@ -482,7 +488,7 @@ public class SpMapListAdapter extends BaseAdapter implements
                 curBearing -= 360;
             else if (curBearing < -180)
                 curBearing += 360;
-            if (Math.abs(bearing - 90 + curBearing) < 3)
+            if (Math.abs(bearing - curBearing) < 3)
                 return;
             bearing = curBearing;
             if (myMarker != null)
