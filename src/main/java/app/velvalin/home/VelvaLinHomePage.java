@@ -298,16 +298,16 @@ public class VelvaLinHomePage extends SubscribePopupController {
     }
 
     /**
-     * Null response, or an empty page 0: no-data state. Total under 5: no more pages. Otherwise
-     * load-more is re-armed. Example: totalCount 3 ends after the first page; totalCount 12 keeps
-     * load-more armed.
+     * Null response, or an empty page 0: no-data state. Total under 5, or a page with fewer than 5
+     * topics: no more pages. Otherwise load-more is re-armed. Example: totalCount 3 ends after the
+     * first page; totalCount 12 keeps load-more armed until a short page arrives.
      */
     private void updateLoadMoreState(SpCallHomeTopic response) {
         if (response != null) {
             // Assumes getData() and getPage() are non-null whenever the response is.
             if (response.getData().size() == 0 && response.getPage().getCurPage() == 0) {
                 listView.setNoData();
-            } else if (response.getPage().getTotalCount() < 5) {
+            } else if (response.getPage().getTotalCount() < 5 || response.getData().size() < 5) {
                 listView.setNoMoreData();
             } else {
                 listView.setMore(loadMoreListener);
@@ -943,9 +943,9 @@ public class VelvaLinHomePage extends SubscribePopupController {
                 ImageLoader2.getInstance().displayImageNoSize(productItem.getImage(), (ImageView) v.findViewById(R.id.iv), null);
                 ((TextView) v.findViewById(R.id.tv_title)).setText(productItem.getTitle());
                 String price = productItem.getPrice();
-                // A price containing "-1" shows a fixed negotiable label. Any other price is
+                // A price starting with "-1" shows a fixed negotiable label. Any other price is
                 // prefixed with ¥, so "30" becomes "¥30".
-                if (!TextUtils.isEmpty(price) && price.contains("-1")) {
+                if (!TextUtils.isEmpty(price) && price.startsWith("-1")) {
                     ((TextView) v.findViewById(R.id.tv_price)).setText("面议");
                 } else {
                     ((TextView) v.findViewById(R.id.tv_price)).setText("¥" + price);
