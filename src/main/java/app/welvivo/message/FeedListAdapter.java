@@ -82,8 +82,10 @@ public class FeedListAdapter extends BaseAdapter {
 
     public void setFeedItems(List<MixFeedItemBvo> feedItems) {
         if (feedItems != null) {
-            this.feedItems.clear();
-            this.feedItems.addAll(feedItems);
+            if (feedItems != this.feedItems) {
+                this.feedItems.clear();
+                this.feedItems.addAll(feedItems);
+            }
             notifyDataSetChanged();
         }
     }
