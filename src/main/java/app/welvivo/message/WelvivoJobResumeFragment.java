@@ -479,6 +479,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
             // A report is queued only if no report with the same pos string is already in the
             // model's job log list. This keeps repeated clicks on one position from being sent
             // twice until loadMixFeed clears that list.
+            synchronized (pendingReports) {
             boolean isExist = false;
             String tmpPos = "";
             // 取当前元素位置
@@ -523,6 +524,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                     pendingReports.add(reportedData);
                     model.getJobDsLogList().add(reportedData);
                 }
+            }
             }
         } catch (Exception e) {
             AppLogger.logVerbose("WelvivoJobResumeFragment", "commitData error " + e);
@@ -1415,6 +1417,9 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
         app = ZhiyueApplication.getInstance();
         model = ZhiyueApplication.getInstance().getZhiyueModel();
         model.setRequestNum(0);
+        if (getArguments() != null) {
+            clipId = getArguments().getString("welvivo_clipId");
+        }
         ClipMeta clipMeta = null;
         if (model.getAppClips() != null) {
             clipMeta = model.getAppClips().getClip(clipId);
@@ -1423,12 +1428,11 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
             clipName = clipMeta.getName();
             loadSubscribeStatus(clipId, clipMeta.getName());
         }
-        popReceiver = new SubscribePopReceiver();
+        if (popReceiver == null) {
+            popReceiver = new SubscribePopReceiver();
+        }
         if (getActivity() instanceof FrameActivityBase) {
             activity = (FrameActivityBase) getActivity();
-        }
-        if (getArguments() != null) {
-            clipId = getArguments().getString("welvivo_clipId");
         }
         startLocation();
         // The sticky source event is used and consumed only when it belongs to this clip. An event
@@ -1462,6 +1466,9 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                 welvivoReceiver = null;
             }
             EventBus.getDefault().unregister(this);
+            if (popReceiver != null) {
+                ZhiyueApplication.getInstance().unregisterLocalReceiver(popReceiver);
+            }
         } catch (Exception e) {
             AppLogger.logWarning(LOG_TAG, "onDestroy error ", e);
         }
@@ -1629,6 +1636,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                             hasSubscribePop = true;
                             // The broadcast name is "pop_" followed by the clip id, so each clip
                             // has its own popup trigger.
+                            ZhiyueApplication.getInstance().unregisterLocalReceiver(popReceiver);
                             ZhiyueApplication.getInstance().registerLocalReceiver("pop_" + clipId, popReceiver);
                         }
                     }
@@ -1811,6 +1819,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                 // raise the count to 2, and the tick at 24 s stops the timer.
                 if (flushTicks < 2) {
                     if (pendingReports != null && pendingReports.size() > 0) {
+                        synchronized (pendingReports) {
                         if (gson == null) {
                             gson = new Gson();
                         }
@@ -1819,6 +1828,7 @@ public class WelvivoJobResumeFragment extends Fragment implements MixFeedItemVie
                         AppLogger.logVerbose(LOG_TAG, "成功上报");
                         pendingReports.clear();
                         AppLogger.logVerbose(LOG_TAG, "上报集合清空");
+                        }
                     } else {
                         flushTicks++;
                     }
