@@ -113,6 +113,8 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
      * For pageType 0, this holds the selected job's id, not a time; 0 means no filter.
      */
     public long lastLoadTime;
+    //最近一次列表请求的序号
+    private int listRequestSeq;
 
     public final void refreshListView() {
         refreshListIfReady();
@@ -145,24 +147,26 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
     }
 
     public final void requestList(final boolean refresh) {
+        final int requestSeq = ++listRequestSeq;
+        if (refresh) {
+            // Resetting the cursor runs on the calling thread before the request starts,
+            // so a refresh always starts from page "0".
+            next = "0";
+        }
+        final String cursor = next;
         new QueryTask<MixFeedBvo>() {
             @Override
             public void query(QueryTask<MixFeedBvo>.Result result) throws Exception {
                 try {
-                    if (refresh) {
-                        // Resetting the cursor runs on the query thread just before the request,
-                        // so a refresh always starts from page "0".
-                        next = "0";
-                    }
                     MixFeedBvo list;
                     if (pageType == 1) {
                         // For pageType 1, jobId carries the selected category id, and 0 means
                         // "全部".
-                        list = model.welvivoJobHis(type + "", jobId + "", next);
+                        list = model.welvivoJobHis(type + "", jobId + "", cursor);
                     } else {
                         // For pageType 0, the selected tab's job id travels in lastLoadTime (set
                         // in the tab listeners), and 0 means "全部".
-                        list = model.welvivoResumeHis(type + "", lastLoadTime + "", next);
+                        list = model.welvivoResumeHis(type + "", lastLoadTime + "", cursor);
                     }
                     result.result = list;
                 } catch (Exception e) {
@@ -173,6 +177,9 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
         }.setCallback(new QueryTask.QueryCallback() {
             @Override
             public void handle(Exception error, Object result, int seq) {
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
 
                 // Footers from the previous result are removed first so the empty or failed footer
                 // is not stacked twice.
