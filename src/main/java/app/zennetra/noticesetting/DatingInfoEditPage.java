@@ -641,7 +641,14 @@ public class DatingInfoEditPage extends SubscribePopupController {
                     progressDialog.dismiss();
                 }
 
-                if (msg != null && msg.getCode() != 0) {
+                if (msg == null) {
+                    if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                        showMessage(e.getMessage());
+                    }
+                    return;
+                }
+
+                if (msg.getCode() != 0) {
                     showMessage(msg.getMessage());
                     return;
                 }
