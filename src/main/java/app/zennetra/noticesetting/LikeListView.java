@@ -24,6 +24,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import cn.bingoogolapple.androidcommon.adapter.BGADivider;
 import com.okhttplib.HttpInfo;
@@ -105,11 +106,11 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
                         } else {
                             emptyView.setVisibility(View.GONE);
                         }
-                        // endRefreshing and endLoadingMore run only after a successful response with a non-null bean.
-                        refreshLayout.endRefreshing();
-                        refreshLayout.endLoadingMore();
                     }
                 }
+                // endRefreshing and endLoadingMore run after every response.
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -174,12 +175,16 @@ public class LikeListView extends SubscribePopupController implements BGARefresh
         List<ZennetraItemsBean> items = data.getItems();
         if (items == null ||
                 items.size() == 0) {
+            if (nextPage == 0) {
+                adapter.setData(new ArrayList<ZennetraItemsBean>());
+                nextPage = data.getNext();
+            }
             return;
         }
         if (items != null &&
                 items.size() > 0) {
-            // nextPage must be read here before it is overwritten below. An empty or missing item
-            // list returns earlier and leaves both the adapter and nextPage untouched.
+            // nextPage must be read here before it is overwritten below. On a later page, an empty
+            // or missing item list returns earlier and leaves both the adapter and nextPage untouched.
             if (nextPage == 0) {
                 adapter.setData(items);
             } else {
