@@ -74,8 +74,7 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
             // the white placeholder.
             if (avatarId.contains(",")) {
                 String[] ids = avatarId.split(",");
-                if (ids.length > 0)
-                    loadAvatar(ids[0], avatarImageView);
+                loadAvatar(ids.length > 0 ? ids[0] : "", avatarImageView);
             } else {
                 loadAvatar(avatarId, avatarImageView);
             }
