@@ -260,9 +260,15 @@ public class LockManager {
         if (bleService == null) return;
 
         // The key is looked up by getLockMac(), not by the Bluetooth address as in the park-lock
-        // methods. The device must have a stored key, because the result is dereferenced without a
-        // null check. The hex key is decoded once and reused for every step.
+        // methods. A missing key is reported with -19. The hex key is decoded once and reused for
+        // every step.
         final LocalKey key = keyStore.findByMac(device.getLockMac());
+        if (key == null) {
+            if (callback != null) {
+                callback.OnUserUnlockCallback(-19, LockErrorMessages.getMessage(-19), -1);
+            }
+            return;
+        }
         final byte[] keyBytes = ByteUtils.hexStringToBytesSafe(key.getAeskey());
 
 
@@ -379,6 +385,12 @@ public class LockManager {
         String mac = device.getBluetoothDevice().getAddress();
 
         final LocalKey key = keyStore.findByMac(mac);
+        if (key == null) {
+            if (callback != null) {
+                callback.userOptParkLockCallback(-12, LockErrorMessages.getMessage(-12), -1);
+            }
+            return;
+        }
 
         // Same ordering as userUnlock, but the key is found by the Bluetooth address and
         // re-decoded from hex for every step.
@@ -488,6 +500,12 @@ public class LockManager {
         String mac = device.getBluetoothDevice().getAddress();
 
         final LocalKey key = keyStore.findByMac(mac);
+        if (key == null) {
+            if (callback != null) {
+                callback.userOptParkLockCallback(-12, LockErrorMessages.getMessage(-12), -1);
+            }
+            return;
+        }
 
         // Same flow as userParkLock, except that the lock command goes through
         // writeParkLockCommand.
@@ -832,10 +850,9 @@ public class LockManager {
                                             // if that step fails.
                                             cardKey = key;
 
-                                            // The callback fires only when this step succeeds. A
-                                            // failure here, or in sendEncryptedCommand above, is
-                                            // logged or dropped and the caller is never called
-                                            // back.
+                                            // The callback reports the result of this step. A
+                                            // failure in sendEncryptedCommand above is also
+                                            // reported to the caller.
                                             getCardReaderModeKey(accountId, device.getCipherId(), key, new OnGetCardReaderModeKeyCallback() {
 
                                                 @Override
@@ -845,6 +862,10 @@ public class LockManager {
                                                             callback.onEntryCardReaderModeCallback(code, result);
                                                         }
 
+                                                    } else {
+                                                        if (callback != null) {
+                                                            callback.onEntryCardReaderModeCallback(code, result);
+                                                        }
                                                     }
 
                                                 }
@@ -853,6 +874,9 @@ public class LockManager {
 
                                         } else {
                                             Log.i("okhttp:请求进入发卡模式:", "status为" + code);
+                                            if (callback != null) {
+                                                callback.onEntryCardReaderModeCallback(code, result);
+                                            }
 
                                         }
                                     }
