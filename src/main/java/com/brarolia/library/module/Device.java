@@ -167,7 +167,9 @@ public class Device implements Parcelable {
 
 	public static Device newInstance(BluetoothDevice device, int rssi, byte[] scanRecord) {
 		Device w = newInstance(device, scanRecord);
-		w.mRssi = rssi;
+		if (w != null) {
+			w.mRssi = rssi;
+		}
 		return w;
 	}
 
@@ -181,7 +183,7 @@ public class Device implements Parcelable {
 		w.mRssi = result.getRssi();
 		w.mManufacturerSpecificData = result.getScanRecord().getManufacturerSpecificData(18771);
 		w.mRespondManufacturerSpecificData = result.getScanRecord().getManufacturerSpecificData(18772);
-		parseDevice(w, result.getDevice(), result.getScanRecord().getBytes());
+		w = parseDevice(w, result.getDevice(), result.getScanRecord().getBytes());
 		return w;
 	}
 

@@ -275,7 +275,7 @@ public class BleService extends Service {
                     // devices also go through floor matching.
                     if (deviceScanListener != null) {
                         Device device = Device.newInstance(result);
-                        if (device.getLockBrand().equals("2") || device.getLockBrand().equals("0")) {
+                        if (device != null && (device.getLockBrand().equals("2") || device.getLockBrand().equals("0"))) {
                             deviceScanListener.onDeviceFound(device);
                             if ("4".equals(device.getLockVersion())) {
                                 handleDetectedDevice(device);
