@@ -193,6 +193,11 @@ public class BleService extends Service {
         super.onDestroy();
         bluetoothDevice = null;
         device = null;
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+            bluetoothGatt = null;
+        }
         handlerThread.quitSafely();
         stopScan2();
         try {
@@ -536,6 +541,8 @@ public class BleService extends Service {
         bluetoothDevice = bluetoothAdapter.getRemoteDevice(device.getLockMac());
         this.device = device;
         protocolHandler = CipherFactory.createCipher(device);
+        protocolHandler.fingerprintListener = fingerprintListener;
+        protocolHandler.cardNotifyListener = cardNotifyListener;
         this.connectCallback = connectCallback;
 
         // autoConnect false makes a direct connection attempt.
@@ -692,6 +699,7 @@ public class BleService extends Service {
             bluetoothGatt.disconnect();
         } else {
             Log.i("BleService", "尚未连接上设备");
+            mainHandler.removeCallbacks(connectTimeoutRunnable);
             connecting = false;
             connected = false;
             if (bluetoothGatt != null) {
