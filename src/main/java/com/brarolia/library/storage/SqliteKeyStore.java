@@ -62,7 +62,7 @@ public class SqliteKeyStore implements KeyStore {
                     null);
         }
         // No rows gives an empty list, never null.
-        if (c != null && c.getCount() > 0) {
+        if (c != null) {
             try {
                 while (c.moveToNext()) {
                     LocalKey key = new LocalKey();
