@@ -94,9 +94,7 @@ public class AppConfig {
 
     /** The app and the user as the query of the app's web pages ("?appId=..&userId=.."). */
     public String getQueryString() {
-        if (queryString == null) {
-            queryString = "?appId=" + getAppId() + "&userId=" + getUserId();
-        }
+        queryString = "?appId=" + getAppId() + "&userId=" + getUserId();
         return queryString;
     }
 
