@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -214,6 +216,7 @@ public class FastBleTask {
             // Id 1 is always used, so each notice replaces the previous one.
             getNotificationManager().notify(1, notification);
         } else {
+            getNotificationManager();
             notification = buildCompatNotification(title, content).build();
             getNotificationManager().notify(1, notification);
         }
@@ -266,10 +269,15 @@ public class FastBleTask {
             @Override
             public void run() {
                 try {
-                    GetGranted grantedInfo = (GetGranted) cache.get(cacheKey);
+                    final GetGranted grantedInfo = (GetGranted) cache.get(cacheKey);
                     if (grantedInfo != null && grantedInfo.data != null) {
-                        updateGrantedData(grantedInfo.data);
-                        startAutoConnect();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                updateGrantedData(grantedInfo.data);
+                                startAutoConnect();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     BleLog.i(e.getMessage());
@@ -295,10 +303,12 @@ public class FastBleTask {
     public final void updateGrantedData(GetGranted.GrantedData granted) {   //更新GrantedInfo
         grantedData = granted;
         List<GetGranted.Granted> grantedList = granted.getGranted();
+        deviceIds.clear();
+        deviceNames.clear();
         if (grantedList == null) {
             return;
         }
-        // Entries are appended to the existing lists. Entries without a deviceId are skipped.
+        // The lists are rebuilt from the new entries. Entries without a deviceId are skipped.
         for (int i = 0; i < grantedList.size(); i++) {    //更新门列表
             if (!TextUtils.isEmpty(grantedList.get(i).getDeviceId())) {
                 deviceIds.add(grantedList.get(i).getDeviceId());
@@ -530,8 +540,8 @@ public class FastBleTask {
                     @Override
                     public void onNotifyFailure(BleException exception) {
                         BleLog.d("notify failure: " + exception.toString());
-                        // The link stays open, but no CON is sent.
-                        state = 1;
+                        // The link is dropped and no CON is sent.
+                        resetState();
                     }
 
                     @Override
@@ -681,6 +691,9 @@ public class FastBleTask {
             // onNotifySuccess, so the device's reply can't arrive unheard.
             enableNotify();
         }
+        if (state == 1 && (notifyCharacteristic == null || writeCharacteristic == null)) {
+            resetState();
+        }
     }
 
 
@@ -700,6 +713,9 @@ public class FastBleTask {
             fetchGrantedInfo();
         } else if (event instanceof LoginStateEvent) {
             stopScan();
+            if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
+                BleManager.getInstance().cancelScan();
+            }
             fetchGrantedInfo();
         }
     }
