@@ -20,7 +20,7 @@ public class ExtraBean implements Serializable {
     /**
      * A static nested class, so it can be created without an enclosing ExtraBean instance.
      */
-    public static class TraceBean {
+    public static class TraceBean implements Serializable {
         public String ic;
         public String is;
         public String oc;
