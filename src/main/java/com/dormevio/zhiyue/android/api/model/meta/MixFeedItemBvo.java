@@ -619,7 +619,7 @@ public class MixFeedItemBvo implements Serializable, LinkJumper.LinkInfo {
         // null or its pin is 0 or below. Every other type is returned unchanged.
         if (StringUtils.nullSafeEquals(type, MIX_FEED_ITEM_TYPE_ARTICLE)) {
             if ( isUxAbtest){
-                if (( article.getVideos() == null || article.getVideos().size() == 0 ) &&
+                if (article != null && ( article.getVideos() == null || article.getVideos().size() == 0 ) &&
                         StringUtils.isBlank(article.getSummary()) && StringUtils.isBlank(article.getCpcTag()) && article.getImages() != null &&  article.getImages().size() > 2){
                     //  无视频、无概述且多于两张图时用三图布局
                     return "article_three_images";
@@ -982,7 +982,7 @@ public class MixFeedItemBvo implements Serializable, LinkJumper.LinkInfo {
                             && getMultiArticleClickItemId().equalsIgnoreCase(voArticleDetail.getItemId())) {
                         return voArticleDetail.getId();
                     }
-                    if (StringUtils.hasText(voArticleDetail.getId())) {
+                    if (!StringUtils.hasText(getMultiArticleClickItemId()) && StringUtils.hasText(voArticleDetail.getId())) {
                         return voArticleDetail.getId();
                     }
                 }
@@ -990,7 +990,7 @@ public class MixFeedItemBvo implements Serializable, LinkJumper.LinkInfo {
             if (multiSubject != null && multiSubject.getSubjects() != null) {
                 for (TopicListBean topicListBean : multiSubject.getSubjects()) {
                     if (StringUtils.hasText(getMultiArticleClickItemId())
-                            && getMultiArticleClickItemId().equalsIgnoreCase(topicListBean.getArticleBvo().getItemId())) {
+                            && topicListBean.getArticleBvo() != null && getMultiArticleClickItemId().equalsIgnoreCase(topicListBean.getArticleBvo().getItemId())) {
                         return topicListBean.getArticleBvo().getId();
                     }
                     if (topicListBean.getArticleBvo() != null && StringUtils.hasText(topicListBean.getArticleBvo().getId())) {
@@ -1004,7 +1004,7 @@ public class MixFeedItemBvo implements Serializable, LinkJumper.LinkInfo {
                             && getMultiArticleClickItemId().equalsIgnoreCase(voArticleDetail.getItemId())) {
                         return voArticleDetail.getId();
                     }
-                    if (StringUtils.hasText(voArticleDetail.getId())) {
+                    if (!StringUtils.hasText(getMultiArticleClickItemId()) && StringUtils.hasText(voArticleDetail.getId())) {
                         return voArticleDetail.getId();
                     }
                 }
