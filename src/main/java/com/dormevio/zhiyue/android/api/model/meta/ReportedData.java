@@ -48,6 +48,7 @@ public class ReportedData {
 
     @Override
     public int hashCode() {
+        if (reportJsonKey != null) return reportJsonKey.hashCode();
         return Objects.hash(ct, net, rs, eid, et, ei,reportJsonKey,reportJson);
     }
 
