@@ -64,7 +64,7 @@ public class ShopInfoBean implements Serializable {
     /**
      * A static nested class, so an OwnerBean can be built without an enclosing ShopInfoBean.
      */
-    public static class OwnerBean {
+    public static class OwnerBean implements Serializable {
 
         public String address;
         public String tel;
