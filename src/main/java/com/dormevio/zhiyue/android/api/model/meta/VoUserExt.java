@@ -30,7 +30,7 @@ public class VoUserExt implements Serializable {
      * A non-static inner class. An instance can only be created through an enclosing VoUserExt,
      * and each one holds a reference to that VoUserExt.
      */
-    public class LifeAccountResultVo{
+    public class LifeAccountResultVo implements Serializable {
         /**
          * The ids are longs and read as 0 when absent.
          */
