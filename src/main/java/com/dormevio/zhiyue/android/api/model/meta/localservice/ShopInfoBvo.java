@@ -111,7 +111,7 @@ public class ShopInfoBvo implements Serializable {
             this.closeTime = orderItemMeta.getCloseTime();
             this.address = orderItemMeta.getOwnerAddress();
             this.name = orderItemMeta.getTitle();
-            this.lbs = orderItemMeta.getLng()+orderItemMeta.getLat();
+            this.lbs = orderItemMeta.getLng()+","+orderItemMeta.getLat();
             // phone stays null when the item has no owner.
             if(orderItemMeta.getOwner()!=null){
                 this.phone = orderItemMeta.getOwner().getTel();
