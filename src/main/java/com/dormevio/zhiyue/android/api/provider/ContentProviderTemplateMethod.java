@@ -53,6 +53,8 @@ public abstract class ContentProviderTemplateMethod<T> {
 
         public void onExecute(ExcuteType excuteType) {
             this.excuteType = excuteType;
+            this.local = false;
+            this.remote = false;
         }
     }
 
