@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.applet
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -52,9 +53,9 @@ class AppletContainerActivity : FrameActivityBase() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppletService.sendEvent(webView,"unload")
         EventBus.getDefault().unregister(this)
         if (this::webView.isInitialized) {
+            AppletService.sendEvent(webView,"unload")
             XBrid.getInstance().recycleView(webView)
         }
     }
@@ -122,10 +123,11 @@ class AppletContainerActivity : FrameActivityBase() {
 
         val url = intent.getStringExtra("url")
         keyboardShow = intent.getBooleanExtra("keboardShow",false)
-        Log.i("TestUrl",url)
         if (TextUtils.isEmpty(url)) {
             finish()
+            return
         }
+        Log.i("TestUrl",url)
         webView = XBrid.getInstance().obtainView(this, "SHQApplet", findViewById(R.id.XWebView))
         jsApiController = (webView as JsWebView).jsApiController
         // Requests from the page carry an "action" and its "params"
@@ -135,7 +137,7 @@ class AppletContainerActivity : FrameActivityBase() {
             Log.e("shq-applet-container","JS传递参数："+params)
             var action = params.optString("action");
             var data = params.optJSONObject("params")
-            handleAction(action, data)
+            handleAction(action, data ?: JSONObject())
             false
         })
         webView.webChromeClient = object : WebChromeClient() {
@@ -150,7 +152,7 @@ class AppletContainerActivity : FrameActivityBase() {
                 }
             }
         }
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         Log.i("AppletContainerActivity",url)
         webView.loadUrl(url)
     }
