@@ -21,6 +21,7 @@ public class MixFeedItemNumChangeEvent implements Serializable {
      */
     public MixFeedItemNumChangeEvent(String itemType, String feedId, int count, int total) {
         this.feedId = feedId;
+        this.itemType = itemType;
         this.count = count;
         this.total = total;
     }
