@@ -1142,7 +1142,7 @@ public class BasePostsViewHolder extends ModelHolder {
             /**
              * 将 @用户名 也设置为 ClickableSpan，并且文本颜色变化
              */
-            for (int i = 0; i < article.getAtUsers().size(); i++) {
+            for (int i = 0; article.getAtUsers() != null && i < article.getAtUsers().size(); i++) {
                 AtUser atUser = article.getAtUsers().get(i);
                 if (atUser != null) {
                     atUser.getId();
@@ -1258,6 +1258,7 @@ public class BasePostsViewHolder extends ModelHolder {
                         }
                     }
                 }
+            }
                 ((MentionTextView) summaryView).setText(ssb);
                 summaryView.setMovementMethod(SpanClickMethod.getInstance());
                 // Four lines is the cap when the estimate is three or fewer. Longer text is
@@ -1273,7 +1274,6 @@ public class BasePostsViewHolder extends ModelHolder {
                     summaryView.setLineSpacing(7, 1);
                     expandView.setVisibility(View.GONE);
                 }
-            }
 
         } catch (Exception e) {
             LogUtils2.e(TAG, "e=" + e);
@@ -1356,7 +1356,7 @@ public class BasePostsViewHolder extends ModelHolder {
             /**
              * 将 @用户名 设置为 ClickableSpan，并且文本颜色变化
              */
-            for (int i = 0; i < article.getAtUsers().size(); i++) {
+            for (int i = 0; article.getAtUsers() != null && i < article.getAtUsers().size(); i++) {
                 AtUser atUser = article.getAtUsers().get(i);
                 if (atUser != null) {
                     // userId is captured for the click, which casts context to BaseActivity.
@@ -1508,6 +1508,9 @@ public class BasePostsViewHolder extends ModelHolder {
     private String getShowText(String[] textStr, int num, String summary) {
         String showText = "";
         try {
+            if (textStr.length == 1) {
+                textStr = new String[]{textStr[0], ""};
+            }
             if (textStr[0].length() <= num) {
                 if (textStr[1].length() <= num) {
                     if (textStr.length > 2) {
