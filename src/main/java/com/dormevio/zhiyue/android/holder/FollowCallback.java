@@ -68,7 +68,7 @@ class FollowCallback extends FollowCallbackAdapter {
             String defaultErrorText = owner.context.getString(R.string.error_unknown);
             // Error text precedence: a non-blank server message, then the exception message, then
             // the generic unknown-error string.
-            String errorText = e != null ? e.getMessage() : defaultErrorText;
+            String errorText = e != null && e.getMessage() != null ? e.getMessage() : defaultErrorText;
 
             if (actionMessage != null && StringUtils.isNotBlank(actionMessage.getMessage())) {
                 errorText = actionMessage.getMessage();
