@@ -802,6 +802,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
             cmtView2.setMaxLines(2);
             cmtView2.setLineSpacing(density * 7f, 0.9f);
             cmtView2.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            params = new LinearLayout.LayoutParams(-1, -2);
             params.setMargins(0, DisplayUtils.dp2px(context, 2), 0, 0);
             commentContainer2.addView(cmtView2, 1, params);
         }
@@ -1073,6 +1074,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
                         String str = String.valueOf(ssb).substring(0, 2 * num - 3) + "...";
                         ssb.clear();
                         ssb.append(str);
+                        ssb.setSpan(new CenterImageSpan(d1), 0, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 } else {
                     float titleWidth = titleView.getPaint().measureText(title);
