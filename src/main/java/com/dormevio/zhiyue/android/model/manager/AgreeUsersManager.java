@@ -48,11 +48,16 @@ public class AgreeUsersManager {
         if (!current.hasMore()) {
             return 0;
         }
+        Object next = current.getNext();
         AgreeUsersMeta page = api.agreeUsers(itemId, current.getNext(), size);
         if (page == null) {
             return 0;
         }
         synchronized (this) {
+            Object now = current.getNext();
+            if (next == null ? now != null : !next.equals(now)) {
+                return 0;
+            }
             current.append(page);
         }
         return page.size();
@@ -83,11 +88,16 @@ public class AgreeUsersManager {
         if (!current.hasMore()) {
             return 0;
         }
+        Object next = current.getNext();
         AgreeUsersMeta page = api.subjectJoinUsers(subjectId, current.getNext(), size);
         if (page == null) {
             return 0;
         }
         synchronized (this) {
+            Object now = current.getNext();
+            if (next == null ? now != null : !next.equals(now)) {
+                return 0;
+            }
             current.append(page);
         }
         return page.size();
