@@ -60,7 +60,8 @@ public class ClipItemNewManager extends AbstractClipItemManager {
 		    // clip's other fields stay as first loaded.
 		    if (clip == null)
 			clip = mixFeedResult.getClip();
-		clip.setNext(mixFeedResult.getClip().getNext()); //刷新后，保存下一页面的游标，不然都没有
+		if (mixFeedResult.getClip() != null)
+			clip.setNext(mixFeedResult.getClip().getNext()); //刷新后，保存下一页面的游标，不然都没有
         mixFeedResult.setCacheArticle(mixFeed.getArticles());
 		// Overwritten on every load, so each next-page request carries the value from the previous
 		// response.
@@ -113,7 +114,7 @@ public class ClipItemNewManager extends AbstractClipItemManager {
 		cardLink.setHeadLines(mixFeedResult.getHeadLines());
 		cardLink.setTagInfos(mixFeedResult.getTagInfos());
 		cardLink.setSubject(mixFeedResult.getSubject());
-		cardLink.setNext(clip.getNext()); //刷新后，保存下一页面的游标
+		cardLink.setNext(clip != null ? clip.getNext() : null); //刷新后，保存下一页面的游标
         cardLink.setCacheArticle(mixFeedResult.getCacheArticle());
 
 		if (mixFeedResult.getClip() != null && mixFeedResult.getClip().getMeta() != null) {
