@@ -49,7 +49,17 @@ public class MyArticleReverseManager {
             reset.clear();
         }
         if (!ids.isEmpty()) {
-            api.resetArticleReverse(ids);
+            boolean sent = false;
+            try {
+                api.resetArticleReverse(ids);
+                sent = true;
+            } finally {
+                if (!sent) {
+                    synchronized (this) {
+                        reset.addAll(ids);
+                    }
+                }
+            }
         }
     }
 }
