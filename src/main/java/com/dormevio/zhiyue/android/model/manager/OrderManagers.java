@@ -129,7 +129,7 @@ public class OrderManagers {
 
         /** The shops of the kept coupon lists, by item id. */
         public synchronized Map<String, OrderItemMeta> getShopMap() {
-            return shops;
+            return new HashMap<>(shops);
         }
 
         public synchronized void clear(String couponId, String orderId) {
