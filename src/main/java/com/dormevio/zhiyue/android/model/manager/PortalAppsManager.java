@@ -61,8 +61,9 @@ public class PortalAppsManager {
         try {
             bookmarks = api.bookmarkApps();
         } catch (HttpException | DataParserException e) {
-            // Offline the list starts empty.
+            // Offline the kept list stays as it is (empty at first).
             AppLogger.logWarning("PortalAppsManager", "grabBookMarks", e);
+            return;
         }
         synchronized (this) {
             bookmarkApps = bookmarks == null ? new AppInfos() : bookmarks;
