@@ -50,7 +50,7 @@ public class SkillResBean implements Serializable {
     /**
      * Static nested, so it can be created without a SkillResBean instance.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * helpUser : {"agreedCnt":11,"helpCnt":0,"memo":"我住的社区欢迎你的到来","position":393,"tags":[{"name":"","tagId":""},{"name":"","tagId":""}],"word":""}
          * isWarmUser : 0
