@@ -157,7 +157,7 @@ public class UserBasicMeta implements Serializable {
     /**
      * Static nested, so creating one needs no UserBasicMeta instance.
      */
-    public static class UserBasicMp {
+    public static class UserBasicMp implements Serializable {
         public String id;
         public String type;
 
