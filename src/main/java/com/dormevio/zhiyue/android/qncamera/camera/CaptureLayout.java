@@ -206,6 +206,7 @@ public class CaptureLayout extends FrameLayout {
 
     private void finishRecording() {
         recording = false;
+        pressed = false;
         stopProgress();
         captureButton.setProgress(0f);
         long elapsed = SystemClock.uptimeMillis() - recordStartTime;
