@@ -69,7 +69,8 @@ public class LekaiUnlockService extends Service {
     public List<LockDevices> lockDevices = new ArrayList<>();
     public List<String> foundMacs = new ArrayList<>();
     /**
-     * Keyed by Bluetooth address. A time is written only when an unlock callback fires.
+     * Keyed by Bluetooth address. A time is written when an unlock starts and again when its
+     * callback fires.
      */
     public HashMap<String, Long> lastUnlockTimes = new HashMap<>();
 
@@ -268,11 +269,12 @@ public class LekaiUnlockService extends Service {
                 return;
             }
             AppLogger.logVerbose(TAG, "unlockDevice " + "AccId： " + asInfo.getAccId() + "    device:" + address);
+            lastUnlockTimes.put(address, System.currentTimeMillis());
 
             edenApi.unlock(device, asInfo.getAccId(), asInfo.getToken(), 5000L, new OnUserUnlockCallback() {
                 @Override
                 public void OnUserUnlockCallback(int i, String s, int i1) {
-                    AppLogger.logVerbose(TAG, "unlockDevice OnUserUnlockCallback i:" + i + "  s:" + s + "  i1:" + 1);
+                    AppLogger.logVerbose(TAG, "unlockDevice OnUserUnlockCallback i:" + i + "  s:" + s + "  i1:" + i1);
                     lastUnlockTimes.put(address, System.currentTimeMillis());
                     // Posts to the main looper so the upload task is started from the main thread,
                     // not from the SDK callback thread.
