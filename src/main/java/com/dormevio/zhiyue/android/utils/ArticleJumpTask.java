@@ -79,7 +79,7 @@ class ArticleJumpTask extends LoadTask<Void, Void, VoArticleDetail> {
 		super.onPostExecute(result);
 		TrackLog.trace("19、ArticleJumper onPostExecute");
 		jumper.gotoArticleBvoFull(result, goType, repin, iCanCmt, fromWhichLabel, entry, atCommentId);
-		if (jumper.callback != null)
+		if (result == null && jumper.callback != null)
 			jumper.callback.onArticleUnavailable();
 	}
 
