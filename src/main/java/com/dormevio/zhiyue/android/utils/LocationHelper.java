@@ -51,6 +51,12 @@ public class LocationHelper {
             client.startLocation();
         } catch (Exception e) {
             LogUtils2.e("LocationHelper", "startLocation error", e);
+            if (callback != null) {
+                AMapLocation failed = new AMapLocation("");
+                failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_INIT);
+                failed.setErrorInfo(String.valueOf(e.getMessage()));
+                callback.onLocationChanged(failed);
+            }
         }
     }
 
