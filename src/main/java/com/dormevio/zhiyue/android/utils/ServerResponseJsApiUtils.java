@@ -71,7 +71,7 @@ public class ServerResponseJsApiUtils {
         if (jsonObj == null) return;
 
         try {
-            String deviceUserId = jsonObj.getString("deviceUserId");
+            String deviceUserId = jsonObj.optString("deviceUserId");
             if (StringUtils.hasText(deviceUserId) && !"0".equals(deviceUserId)) {
                 ZhiyueModel.deviceUserId = deviceUserId;
                 return;
