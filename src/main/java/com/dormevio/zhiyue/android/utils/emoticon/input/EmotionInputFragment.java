@@ -79,7 +79,7 @@ public class EmotionInputFragment extends Fragment {
         int from = end - 1;
         if (text.charAt(from) == ']') {
             int open = text.toString().lastIndexOf('[', from);
-            if (open >= 0) {
+            if (open >= 0 && text.toString().lastIndexOf(']', from - 1) < open) {
                 from = open;
             }
         }
