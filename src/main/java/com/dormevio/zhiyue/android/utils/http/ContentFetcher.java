@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,8 +49,8 @@ import okhttp3.ResponseBody;
  * boolean some calls take is accepted for their callers and does not change how the request is
  * sent.
  *
- * <p>With the cache enabled, the last answer of each GET address is kept; when that address
- * cannot be reached later, the kept answer is returned instead of failing.
+ * <p>With the cache enabled, the last answer of each GET address and parameters is kept; when that
+ * address cannot be reached later, the kept answer is returned instead of failing.
  */
 public class ContentFetcher {
     private static final String TAG = "ContentFetcher";
@@ -152,8 +153,25 @@ public class ContentFetcher {
 
     public void removeCache(String url) {
         synchronized (cache) {
-            cache.remove(url);
+            Iterator<String> it = cache.keySet().iterator();
+            while (it.hasNext()) {
+                if (it.next().startsWith(url + "\n")) {
+                    it.remove();
+                }
+            }
         }
+    }
+
+    private static String cacheKey(String url, List<NameValuePair> params) {
+        StringBuilder key = new StringBuilder(url).append('\n');
+        if (params != null) {
+            for (NameValuePair p : params) {
+                if (p != null && p.getName() != null) {
+                    key.append(p.getName()).append('=').append(p.getValue()).append('\n');
+                }
+            }
+        }
+        return key.toString();
     }
 
     public void clearAll() {
@@ -313,6 +331,7 @@ public class ContentFetcher {
             throw new HttpException("bad url: " + url);
         }
         boolean cacheable = cacheEnabled && "GET".equals(method);
+        String key = cacheable ? cacheKey(url, params) : null;
         try (Response response = client.newCall(request).execute()) {
             ResponseBody responseBody = response.body();
             String text = responseBody == null ? "" : responseBody.string();
@@ -321,7 +340,7 @@ public class ContentFetcher {
             }
             if (cacheable) {
                 synchronized (cache) {
-                    cache.put(url, text);
+                    cache.put(key, text);
                 }
             }
             return text;
@@ -329,7 +348,7 @@ public class ContentFetcher {
             if (cacheable) {
                 String kept;
                 synchronized (cache) {
-                    kept = cache.get(url);
+                    kept = cache.get(key);
                 }
                 if (kept != null) {
                     return kept;
