@@ -132,6 +132,7 @@ public class CuttConversationFragment extends ConversationFragment {
 	public void onSendToggleClick(View v, String text) {
 		if (!intercept()) {
 			super.onSendToggleClick(v, text);
+			this.sendMessageCount++;
 
 		}
 	}
@@ -148,6 +149,7 @@ public class CuttConversationFragment extends ConversationFragment {
 	public void onImageResult(LinkedHashMap<String, Integer> mPhotosSI, boolean origin) {
 		if (!intercept()) {
 			super.onImageResult(mPhotosSI, origin);
+			this.sendMessageCount++;
 
 
 		}
@@ -185,9 +187,7 @@ public class CuttConversationFragment extends ConversationFragment {
 			return true;
 		}
 
-		// Every action that gets through counts toward the limit. This includes emoticon and panel
-		// toggles and voice-button touches, not only sends.
-		this.sendMessageCount++;
+		// Only text and image sends count toward the limit. They are counted where they are sent.
 
 		return false;
 	}
