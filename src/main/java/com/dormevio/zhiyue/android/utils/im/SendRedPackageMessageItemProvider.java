@@ -285,6 +285,8 @@ public class SendRedPackageMessageItemProvider extends IContainerItemProvider.Me
                         });
                     }
                 }
+            } else {
+                contentView.ll_isrpm_message.setVisibility(View.GONE);
             }
 
         } else {
