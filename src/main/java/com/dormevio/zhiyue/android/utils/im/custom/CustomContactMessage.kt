@@ -59,7 +59,8 @@ class CustomContactMessage() : MessageContent() {
     override fun encode(): ByteArray? {
         try {
             val jsonObj = JSONObject()
-            jsonObj.put("content", "这是一条消息内容")
+            jsonObj.put("content", content)
+            jsonObj.put("extra", extra)
             return jsonObj.toString().toByteArray(Charset.forName("UTF-8"))
         } catch (e: Exception) {
             e.printStackTrace()
