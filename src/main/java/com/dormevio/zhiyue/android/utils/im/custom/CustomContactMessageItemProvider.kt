@@ -71,18 +71,16 @@ class CustomContactMessageItemProvider : IContainerItemProvider.MessageProvider<
         }
         val extra = content.extra
         if (StringUtils.hasText(extra)) {
+            holder.clCustomContactMessage?.visibility = View.VISIBLE
             try {
                 extraMeta = JsonParser.parseObjectDefault(extra, CustomContactMessageExtraMeta::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // These fields change only when parsing succeeds. Otherwise text, contact and task
-            // keep their earlier values.
-            extraMeta?.let { extraMetaTem ->
-                holder.tvMsgContent?.text = extraMetaTem.contactTip
-                holder.contact = extraMetaTem.contact
-                holder.task = extraMetaTem.task
-            }
+            // These fields are cleared when parsing fails, so no earlier values remain.
+            holder.tvMsgContent?.text = extraMeta?.contactTip
+            holder.contact = extraMeta?.contact
+            holder.task = extraMeta?.task
             // Visibility set above decides this, so the listener is attached only for received
             // messages.
             holder.tvCopyContact?.takeIf {
