@@ -84,7 +84,7 @@ public class Customize2MessageItemProvider extends IContainerItemProvider.Messag
             // 复用的视图可能之前被隐藏
             holder.ll_ic2m_message.setVisibility(View.VISIBLE);
             holder.tv_ic2m_title.setText(extraMeta.getWord());
-            holder.tv_ic2m_link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holder.tv_ic2m_link.setPaintFlags(holder.tv_ic2m_link.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             holder.tv_ic2m_link.setText(extraMeta.getLinkword());
             holder.tv_ic2m_link.setOnClickListener(new View.OnClickListener() {
                 @Override
