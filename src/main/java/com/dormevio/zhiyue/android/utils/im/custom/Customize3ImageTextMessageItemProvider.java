@@ -88,6 +88,7 @@ public class Customize3ImageTextMessageItemProvider extends IContainerItemProvid
             // title top
             final Customize3MessageExtraMeta extraMeta = content.getExtraMeta();
             if (extraMeta != null) {
+                holder.ll_ic3m_message.setVisibility(View.VISIBLE);
                 holder.tv_ic3m_title.setText(extraMeta.getTopTitle());
 
                 // title bottom
