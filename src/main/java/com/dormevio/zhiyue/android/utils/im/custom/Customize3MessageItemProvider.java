@@ -209,6 +209,7 @@ public abstract class Customize3MessageItemProvider extends IContainerItemProvid
         ViewHolder holder = (ViewHolder)view.getTag();
         Customize3MessageExtraMeta meta = message.getExtraMeta();
         if (meta != null) {
+            holder.ll_ic3m_message.setVisibility(View.VISIBLE);
             holder.tv_ic3m_title.setText(meta.getTopTitle());
             holder.tv_ic3m_link.setText(meta.getBottomTitle());
             // Rows are rebuilt on every bind, so rows left from a recycled card must be cleared
