@@ -110,6 +110,7 @@ public class Customize3OnlyTextMessageItemProvider extends IContainerItemProvide
         ViewHolder holder = (ViewHolder)view.getTag();
         final Customize3MessageExtraMeta meta = message.getExtraMeta();
         if (meta != null) {
+            holder.ll_ic3m_message.setVisibility(View.VISIBLE);
             holder.tv_ic3m_title.setText(meta.getTopTitle());
             holder.tv_ic3m_link.setText(meta.getBottomTitle());
             // Rows are rebuilt on each bind because the card view is recycled.
