@@ -47,7 +47,8 @@ public class CustomizeHtmlMessage extends MessageContent {
     public byte[] encode() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("content", "这是一条消息内容");
+            jsonObject.put("content", content);
+            jsonObject.put("extra", extra);
         } catch (JSONException e) {
             AppLogger.logWarning(TAG, "encode error ", e);
         }
