@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.utils.im.custom;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.Gravity;
@@ -53,10 +54,14 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
             }
             viewHolder.ichm_wv_content.requestLayout();
             if (StringUtils.hasText(extra.getHtml())) {
-                viewHolder.ichm_wv_content.loadDataWithBaseURL(ApiUrls.siteBase(), extra.getHtml(), "text/html", "utf-8", null);
+                viewHolder.ichm_wv_content.loadDataWithBaseURL(null, extra.getHtml(), "text/html", "utf-8", null);
             } else {
 
-                viewHolder.ichm_wv_content.loadUrl(extra.getUrl(), ZhiyueApplication.getInstance().getHttpHeaders());
+                if (isSiteUrl(extra.getUrl())) {
+                    viewHolder.ichm_wv_content.loadUrl(extra.getUrl(), ZhiyueApplication.getInstance().getHttpHeaders());
+                } else {
+                    viewHolder.ichm_wv_content.loadUrl(extra.getUrl());
+                }
             }
         } else {
             viewHolder.ll_icm_message.setVisibility(View.GONE);
@@ -95,6 +100,13 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
     @Override
     public void onItemLongClick(View view, int i, CustomizeHtmlMessage customizeHtmlMessage, UIMessage uiMessage) {
 
+    }
+
+    private static boolean isSiteUrl(String url) {
+        Uri target = Uri.parse(url);
+        Uri site = Uri.parse(ApiUrls.siteBase());
+        return target.getHost() != null && target.getHost().equalsIgnoreCase(site.getHost())
+                && target.getScheme() != null && target.getScheme().equalsIgnoreCase(site.getScheme());
     }
 
     public class ViewHolder {
