@@ -36,6 +36,7 @@ public class CustomizeHtmlWoAvatarMessageItemProvider extends IContainerItemProv
     public class ViewHolder {
         public LinearLayout ll_icm_message;
         public com.dormevio.zhiyue.android.view.widget.JsWebView ichm_wv_content;
+        public int defaultWidth;
     }
 
     @Override
@@ -50,6 +51,7 @@ public class CustomizeHtmlWoAvatarMessageItemProvider extends IContainerItemProv
         holder.ichm_wv_content.setBackgroundColor(0);
         if (holder.ichm_wv_content.getBackground() != null)
             holder.ichm_wv_content.getBackground().setAlpha(0);
+        holder.defaultWidth = holder.ichm_wv_content.getLayoutParams().width;
 
         view.setTag(holder);
         return view;
@@ -77,6 +79,8 @@ public class CustomizeHtmlWoAvatarMessageItemProvider extends IContainerItemProv
         webVideoParam.height = DensityUtils.dp2px(v.getContext(), extra.getHeight() > 0 ? extra.getHeight() : 100.0F);
         if (extra.getWidth() > 0) {
             webVideoParam.width = DensityUtils.dp2px(v.getContext(), extra.getWidth());
+        } else {
+            webVideoParam.width = holder.defaultWidth;
         }
 
         if (message.getMessageDirection() == Message.MessageDirection.SEND)
