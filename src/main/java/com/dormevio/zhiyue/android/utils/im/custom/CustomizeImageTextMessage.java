@@ -122,5 +122,11 @@ public class CustomizeImageTextMessage extends MessageContent {
     public CustomizeImageTextMessage(Parcel in) {
         content = ParcelUtils.readFromParcel(in);
         extra = ParcelUtils.readFromParcel(in);
+        if (StringUtils.hasText(extra)) {
+            try {
+                extraMeta = JsonParser.parseObjectDefault(extra, Customize3MessageExtraMeta.class);
+            } catch (Exception e) {
+            }
+        }
     }
 }
