@@ -55,6 +55,7 @@ public class CustomizeMessage extends MessageContent {
 				extra = jsonObj.optString("extra");
 
 		} catch (JSONException e) {
+			AppLogger.logWarning("CustomizeMessage", "decode error ", e);
 		}
 	}
 
