@@ -79,8 +79,12 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
                 AppLogger.logWarning(TAG, "bindView error ", e);
             }
 
-            if (extraMeta == null)
+            if (extraMeta == null) {
+                holder.ll_icm_message.setVisibility(View.GONE);
+                holder.articleId = null;
+                holder.task = null;
                 return;
+            }
 
             // a recycled view may have been hidden by an earlier message without extra
             holder.ll_icm_message.setVisibility(View.VISIBLE);
