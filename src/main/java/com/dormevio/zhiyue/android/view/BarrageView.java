@@ -98,8 +98,8 @@ public class BarrageView extends TextView {
 
     public void initialize() {
         paint.setTextSize(textSize);
-        // Math.random() is below 1, so the index runs from 0 to 4.
-        int index = (int) (Math.random() * 5);
+        // Math.random() is below 1, so the index runs from 0 to colors.length - 1.
+        int index = (int) (Math.random() * colors.length);
         paint.setColor(colors[index]);
         Rect rect = new Rect();
         this.getWindowVisibleDisplayFrame(rect);
@@ -107,7 +107,9 @@ public class BarrageView extends TextView {
         rect.height();
         // x starts at the screen width, so the text begins at the right edge.
         textX = DensityUtils.getScreenWidth(getContext());
-        textY = randomY();
+        if (container != null) {
+            textY = randomY();
+        }
         // drawText treats y as the baseline, so row 0 would put the glyphs above the view. Moving
         // it down one row keeps it visible.
         if (textY == 0) {
