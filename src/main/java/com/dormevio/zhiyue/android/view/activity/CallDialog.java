@@ -299,6 +299,12 @@ public class CallDialog extends DialogFragment {
                         pendingPhone = "";
                         phoneNum = "";
                         type = "";
+                        if (e != null) {
+                            LogUtil.log(logTag, "call  error ", e);
+                        }
+                        if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
+                            Toast.makeText(getActivity(), "呼叫失败，请稍后重试", Toast.LENGTH_LONG).show();
+                        }
                         return;
                     }
                     if (callByPrivacyBean.getCode() == 0) {
