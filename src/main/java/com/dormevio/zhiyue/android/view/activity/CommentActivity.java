@@ -2,6 +2,8 @@ package com.dormevio.zhiyue.android.view.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,6 +27,7 @@ public class CommentActivity extends ContentScreenActivity {
 
     private final List<ArticleComment> comments = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private ListView listView;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -34,7 +37,8 @@ public class CommentActivity extends ContentScreenActivity {
         ListView list = new ListView(this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
-        column.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        column.addView(list, new LinearLayout.LayoutParams(-1, -2));
+        listView = list;
         Object first = getIntent().getSerializableExtra("comments");
         if (first instanceof List) {
             show((List<ArticleComment>) first);
@@ -55,6 +59,29 @@ public class CommentActivity extends ContentScreenActivity {
             adapter.add(comment.getUserName() + "：" + comment.getText());
         }
         adapter.notifyDataSetChanged();
+        fitListHeight();
+    }
+
+    private void fitListHeight() {
+        if (listView == null) {
+            return;
+        }
+        View column = (View) listView.getParent();
+        int width = listView.getWidth() > 0 ? listView.getWidth()
+                : getResources().getDisplayMetrics().widthPixels - column.getPaddingLeft() - column.getPaddingRight();
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int count = adapter.getCount();
+        int height = 0;
+        for (int i = 0; i < count; i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(widthSpec, heightSpec);
+            height += item.getMeasuredHeight();
+        }
+        height += listView.getDividerHeight() * Math.max(0, count - 1);
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height;
+        listView.setLayoutParams(params);
     }
 
     final void send(EditText input) {
