@@ -76,6 +76,8 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
      * list. Each reply's getNext() is stored here, and -1 stops further load-more requests.
      */
     private long offset = 0;
+    /** Counts the searches sent; only the reply to the latest one is shown. */
+    private int searchSeq = 0;
     private View suggestionView;
     private View resultView;
     private BGARefreshLayout refreshLayout;
@@ -274,12 +276,6 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
                 // A background drawable lets the focusable popup close on outside touches and on
                 // the back key on older Android versions.
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                WindowManager.LayoutParams lp = getWindow().getAttributes();
-                // The window is dimmed to 0.7 alpha when the popup is built. The dismiss listener
-                // below sets it back to 1.
-                lp.alpha = 0.7f;
-                getWindow().setAttributes(lp);
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -289,6 +285,12 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
                     }
                 });
             }
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            // The window is dimmed to 0.7 alpha each time the popup is shown. The dismiss listener
+            // above sets it back to 1.
+            lp.alpha = 0.7f;
+            getWindow().setAttributes(lp);
             popupWindow.showAsDropDown(view);
         } catch (Exception e) {
             AppLogger.logWarning("ZhiyueActivity", "showOtherInfoDialog error ", e);
@@ -298,6 +300,7 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
     private void searchExperts() {
         // The keyboard is hidden even when the keyword is empty and no request is sent.
         ViewUtils.hideKeyboard(this);
+        final int requestSeq = ++searchSeq;
         // A null or empty keyword sends no request, so the callback below, including its refresh
         // layout calls, never runs.
         if (StringUtils.hasText(keyword))
@@ -307,6 +310,8 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
                     super.onResponse(response);
                     refreshLayout.endRefreshing();
                     refreshLayout.endLoadingMore();
+                    // A reply to a search that a later one has replaced is dropped.
+                    if (requestSeq != searchSeq) return;
                     if (response.isSuccess()) {
                         ExpertsMetaMain metaData = (ExpertsMetaMain) response.getData();
                         if (metaData != null) {
@@ -326,9 +331,9 @@ public class ExpertSearchActivity extends ZhiyueSlideActivity implements ItemCli
                                     } else {
                                         expertAdapter.addMoreData(data.getExperts());
                                     }
-                                } else {
-                                    // An empty page clears the whole list, even when it answers a
-                                    // load-more request.
+                                } else if (offset == 0) {
+                                    // An empty first page clears the whole list. An empty
+                                    // load-more page keeps it.
                                     expertAdapter.clear();
                                 }
                                 // The server's total is used when it is above 0. Otherwise the
