@@ -40,7 +40,7 @@ class ForceLogoutTask implements Runnable {
 			}
 
 			UserSession session = owner.host.application.getUserSession();
-			if (session != null && !session.isLoggedIn()) {
+			if (session != null && session.isLoggedIn()) {
 				LogUtils2.d("测试私信", "666");
 				session.forceLogout();
 			}
