@@ -218,7 +218,7 @@ public class FullscreenWebviewActivity extends ZhiyueSlideActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!FullscreenWebviewActivity.this.isDestroyed() || !FullscreenWebviewActivity.this.isFinishing()) {
+                if (!FullscreenWebviewActivity.this.isDestroyed() && !FullscreenWebviewActivity.this.isFinishing()) {
                     finish();
                 }
             }
