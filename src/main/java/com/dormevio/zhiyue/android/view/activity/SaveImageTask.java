@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity;
 
+import android.graphics.Bitmap;
+
 import com.dormevio.zhiyue.android.utils.BitmapSaver;
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -35,27 +37,38 @@ class SaveImageTask implements Runnable{
         }catch(MalformedURLException e){
             e.printStackTrace();
         }
-        // A malformed URL ends the task without calling the page back.
+        // A malformed URL ends the task; the page is called back with the failure.
         if (imageUrl == null) {
+            owner.activity.runOnUiThread(new SaveImageResultTask(this,false));
             return;
         }
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try{
-                HttpURLConnection conn = (HttpURLConnection)NBSInstrumentation.openConnection(imageUrl.openConnection());
+                conn = (HttpURLConnection)NBSInstrumentation.openConnection(imageUrl.openConnection());
                 LogUtils2.d("SaveImageJsApi", "conn=" + conn);
                 conn.setDoInput(true);
                 conn.connect();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 // The bitmap is stored on owner, so a later save through the same API replaces it.
-                owner.bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
-                LogUtils2.d("SaveImageJsApi", "bitmap=" + owner.bitmap);
-                boolean result = BitmapSaver.saveBitmapToFolder(owner.activity, owner.bitmap);
+                Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
+                owner.bitmap = bitmap;
+                LogUtils2.d("SaveImageJsApi", "bitmap=" + bitmap);
+                is.close();
+                boolean result = BitmapSaver.saveBitmapToFolder(owner.activity, bitmap);
 
                 // Posted to the UI thread because invokeCallback works on the WebView.
                 owner.activity.runOnUiThread(new SaveImageResultTask(this,result));
-
-                is.close();
             }catch(IOException e){
                 e.printStackTrace();
+                owner.activity.runOnUiThread(new SaveImageResultTask(this,false));
+            }finally{
+                if (is != null) {
+                    try { is.close(); } catch (IOException ignored) { }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
     }
 }
