@@ -1,5 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ class SearchSubmitClickListener implements View.OnClickListener {
         }
         progressView.setVisibility(View.VISIBLE);
         activity.webView.setVisibility(View.GONE);
-        String linkUrl = activity.getUrl() + "&lng=" + lng + "&lat=" + lat + "&keyword=" + keyUpper;
+        String linkUrl = activity.getUrl() + "&lng=" + lng + "&lat=" + lat + "&keyword=" + Uri.encode(keyUpper);
         // Set before loadUrl so the web client clears the old search's back history when this page
         // records its visit.
         activity.clearHistoryPending = true;
