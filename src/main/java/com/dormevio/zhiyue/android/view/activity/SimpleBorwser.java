@@ -144,7 +144,7 @@ public class SimpleBorwser extends BrowserBase {
 						String toolbarColor = param.get("toolbar");
 						if (!TextUtils.isEmpty(toolbarColor)){
 							if (toolbarColor.contains("_")){
-								String[] arr = toolbarColor.split("_");
+								String[] arr = toolbarColor.split("_", -1);
 								if (arr != null){
 									for (String c : arr){
 										AppLogger.debug("SimpleBorwser", "colors c : " + c);
@@ -164,7 +164,7 @@ public class SimpleBorwser extends BrowserBase {
 					String toolbarColor = param.get("toolbar");
 					if (!TextUtils.isEmpty(toolbarColor)){
 						if (toolbarColor.contains("_")){
-							String[] arr = toolbarColor.split("_");
+							String[] arr = toolbarColor.split("_", -1);
 							if (arr != null){
 								for (String c : arr){
 									AppLogger.debug("SimpleBorwser", "colors c : " + c);
@@ -291,6 +291,14 @@ public class SimpleBorwser extends BrowserBase {
 			finish();
 	}
 
+	private static int parseColorOr(String color, String fallback) {
+		try {
+			return Color.parseColor("#" + color);
+		} catch (IllegalArgumentException e) {
+			return Color.parseColor(fallback);
+		}
+	}
+
 	public final void initView() {
 		leftButton = findViewById(R.id.btn_header_left);
 		leftButton.setOnClickListener(new View.OnClickListener() {
@@ -322,13 +330,13 @@ public class SimpleBorwser extends BrowserBase {
 
 		// Colors are stored without "#"; it is prepended here before parsing.
 		if (StringUtils.hasText(getTextColor(intent))) {
-			titleView.setTextColor(Color.parseColor("#" + getTextColor(intent)));
+			titleView.setTextColor(parseColorOr(getTextColor(intent), "#ff434343"));
 		} else {
 			titleView.setTextColor(Color.parseColor("#ff434343"));
 		}
 
 		if (StringUtils.hasText(getBgColor(intent))) {
-			headerLayout.setBackgroundColor(Color.parseColor("#" + getBgColor(intent)));
+			headerLayout.setBackgroundColor(parseColorOr(getBgColor(intent), "#ffffff"));
 		} else {
 			headerLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
