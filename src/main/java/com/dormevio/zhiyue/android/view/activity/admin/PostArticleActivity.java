@@ -293,10 +293,13 @@ public class PostArticleActivity extends FrameActivity {
         }
     };
 
+    private boolean receiverRegistered;
+
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("post.intent.action.UiUpdateService");
         registerReceiver(receiver, filter);
+        receiverRegistered = true;
     }
 
     public final void reportPostClick() {
@@ -387,10 +390,11 @@ public class PostArticleActivity extends FrameActivity {
                 @Override
                 public void run() {
                     PostArticleActivity.this.sending = true;
-                    if (receiver != null) {
+                    if (receiver != null && receiverRegistered) {
                         PostArticleActivity.this.unregisterReceiver(receiver);
-                        receiver = null;
                     }
+                    receiver = null;
+                    receiverRegistered = false;
                     PostArticleActivity.this.setResult(RESULT_OK);
                     PostArticleActivity.this.finish();
 
@@ -916,7 +920,7 @@ public class PostArticleActivity extends FrameActivity {
                         phoneView.setText(phone);
                     }
 
-                    if (draft.getIsAnonymity() != null)
+                    if ("1".equals(draft.getIsAnonymity()))
                         anonymitySwitch.setState(true);
 
                     // An intent draft with no title, text, images, link or contact is treated as
@@ -947,6 +951,9 @@ public class PostArticleActivity extends FrameActivity {
 
                 if (PublishActivityFactory.hasTagId(getIntent())) {
                     tagId = PublishActivityFactory.getTagId(getIntent());
+                    if (draft == null) {
+                        draft = new TougaoDraft();
+                    }
                     draft.setTagId(tagId);
                 }
             } catch (DataParserException e) {
@@ -1381,6 +1388,9 @@ public class PostArticleActivity extends FrameActivity {
         ImageUploadController.OnImageRemovedListener imageRemovedListener = onImageRemovedListener;
         imagePicker.removeListener = imageRemovedListener;
         imagePicker.setSavePath(clipId);
+        if (photoType == 1 || photoType == 2) {
+            imagePicker.setMediaType(photoType);
+        }
 
     }
 
@@ -1562,8 +1572,11 @@ public class PostArticleActivity extends FrameActivity {
                     } else if (postConfig.getPhoto().getType() == 2) {
                         photoType = 2;
                     }
-                    imagePicker.setMediaType(photoType);
-                    imagePicker.setMaxCount(postConfig.getPhoto().getPicCounts());
+                    maxImages = postConfig.getPhoto().getPicCounts();
+                    if (imagePicker != null) {
+                        imagePicker.setMediaType(photoType);
+                        imagePicker.setMaxCount(maxImages);
+                    }
                 } else {
                     imagesLayout.setVisibility(View.GONE);
                 }
@@ -1881,7 +1894,6 @@ public class PostArticleActivity extends FrameActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         try {
             super.onActivityResult(requestCode, resultCode, data);
 
@@ -1952,8 +1964,6 @@ public class PostArticleActivity extends FrameActivity {
                             final LinearLayout ll = subjectLayouts.get(subjectId);
                             if (ll != null) {
                                 ll.performClick();
-                                topicSelectedLayout.removeAllViews();
-                                topicSelectedLayout.addView(ll);
                             }
                         }
                     }
@@ -1990,11 +2000,11 @@ public class PostArticleActivity extends FrameActivity {
     public void onPause() {
         super.onPause();
 
-        // The reference is set to null after unregistering, so the null checks here and in
+        // A flag records whether the receiver is registered, so the checks here and in
         // publishArticle prevent a second unregister.
-        if (receiver != null) {
+        if (receiver != null && receiverRegistered) {
             unregisterReceiver(receiver);
-            receiver = null;
+            receiverRegistered = false;
         }
     }
 
