@@ -27,6 +27,7 @@ public class PublishActivityFactory {
     static final String EXTRA_TAG_ID = "tag_id";
     static final String EXTRA_TITLE = "title";
     static final String EXTRA_PUBLISH_TYPE = "publish_type";
+    static final String EXTRA_ANONYMOUS = "anonymous";
 
     static Intent postIntent(Activity activity, Class<?> screen, Draft draft, String clipId)
             throws JsonFormaterException {
@@ -84,7 +85,12 @@ public class PublishActivityFactory {
     /** From the main page: tagId is the sub-column selected there (none: the clip's home item); anonymous is the page's flag. */
     public static void startClipPublish(Activity activity, TougaoDraft draft, String clipId, String tagId,
                                         String anonymous) throws JsonFormaterException {
-        startPost(activity, draft, clipId, tagId, null, -1);
+        Intent intent = postIntent(activity, PostArticleActivity.class, draft, clipId);
+        if (StringUtils.hasText(tagId)) {
+            intent.putExtra(EXTRA_TAG_ID, tagId);
+        }
+        intent.putExtra(EXTRA_ANONYMOUS, anonymous);
+        activity.startActivity(intent);
     }
 
     public static void openPublish(Activity activity, TougaoDraft draft, ClipMeta clip, String tagId)
@@ -151,6 +157,10 @@ public class PublishActivityFactory {
 
     public static String getTitle(Intent intent) {
         return intent == null ? null : intent.getStringExtra(EXTRA_TITLE);
+    }
+
+    public static String getAnonymous(Intent intent) {
+        return intent == null ? null : intent.getStringExtra(EXTRA_ANONYMOUS);
     }
 
     /** 1 a picture help post, 2 a video one. */
