@@ -196,7 +196,9 @@ public class ArticleForumActivity extends ArticleActivityView {
                     v.setClickable(true);
                     reportLikeState(liked);
                     agreeChanged = true;
-                    refreshAgreeUsers(article.getAgreeUsers(), article.getStat().getAgrees());
+                    if (article.getStat() != null) {
+                        refreshAgreeUsers(article.getAgreeUsers(), article.getStat().getAgrees());
+                    }
                 }
             });
         });
@@ -341,6 +343,7 @@ public class ArticleForumActivity extends ArticleActivityView {
         if (comment.length() == 0) {
             return;
         }
+        currentUser = zhiyueModel.getUser();
         if (currentUser == null || currentUser.isAnonymous()) {
             com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity.start(this);
             return;
