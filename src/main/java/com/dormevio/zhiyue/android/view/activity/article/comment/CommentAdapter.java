@@ -426,6 +426,7 @@ public class CommentAdapter extends CommentListAdapter {
                 // and child-reply sections below are still bound for it.
                 this.view.setVisibility(ViewGroup.GONE);
             } else {
+                this.view.setVisibility(View.VISIBLE);
 
                 if (StringUtils.isNotBlank(comment.getText())) {
                     this.contentText.setText(comment.getText(),
@@ -1004,6 +1005,7 @@ public class CommentAdapter extends CommentListAdapter {
                 switch (obj.getCode()) {
                     case -1:
                         ToastUtils2.showToast(activity, obj.getMessage());
+                        break;
                     default:
                         ToastUtils2.showToast(activity, obj.getMessage());
                         break;
