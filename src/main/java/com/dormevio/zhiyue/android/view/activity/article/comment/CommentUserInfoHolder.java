@@ -130,6 +130,9 @@ public class CommentUserInfoHolder {
         // medal.
         level.setVisibility(View.GONE);
         vipIcon.setVisibility(View.GONE);
+        showInteractTalent(false, false);
+        showReporterTalent(false, false);
+        showShareTalent(false, false);
         if (activity instanceof ArticleForumNewActivity && activityType == 3) {
             level.setVisibility(View.GONE);//论坛中活动类型为3时不显示
         } else {
