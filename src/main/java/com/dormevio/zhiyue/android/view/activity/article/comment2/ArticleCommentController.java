@@ -282,7 +282,7 @@ public class ArticleCommentController {
 		}
 
 		if (!TextUtils.isEmpty(selectIndex) && TextUtils.isDigitsOnly(selectIndex)) {
-			this.listView.setSelection(Integer.parseInt("8"));
+			this.listView.setSelection(Integer.parseInt(selectIndex));
 		}
 	}
 
