@@ -31,6 +31,7 @@ class CommentListQuery extends QueryTask<ArticleComments> {
             lr.error = e;
             e.printStackTrace();
         } catch (ApiException e2) {
+            lr.error = e2;
             e2.printStackTrace();
         }
     }
