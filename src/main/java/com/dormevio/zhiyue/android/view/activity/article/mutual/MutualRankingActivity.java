@@ -109,7 +109,7 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
     public NormalListTagView tagView;
 
     /**
-     * Set when a reply for that tab contained a self entry; read when switching back to a cached
+     * Set when a reply for that tab showed the self row; read when switching back to a cached
      * tab.
      */
     public boolean weekSelfPresent;
@@ -490,6 +490,9 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
                     }
 
                     List<VoUserMe> data = beanData.getRank();
+                    if (data == null) {
+                        data = new ArrayList<>();
+                    }
 
                     if (getWeekTabKey(MutualRankingActivity.this).equals(tabKey)) {
                         // The header is rebound before the list is replaced, so the self row and
@@ -531,19 +534,24 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
                 .setText("共回答" + data.getReplyedCnt() + "个问题," + "得到" + data.getAgreedCnt() + "个赞");
 
 
-        // The self flags are only ever set to true here. A later reply without a self entry hides
-        // the row but leaves the flag set, so switching back to that tab shows the row again.
+        // The self flag records whether this reply showed the self row, so switching back to that
+        // tab restores the same visibility.
+        if (week) {
+            weekSelfPresent = false;
+        } else {
+            allSelfPresent = false;
+        }
         List<VoUserMe> me = data.getSelf();
         if (me != null && me.size() > 0) {
-            if (week) {
-                weekSelfPresent = true;
-            } else {
-                allSelfPresent = true;
-            }
             VoUserMe ourself = me.get(0);
             // The self entry is shown only when its id matches the signed-in user; any other id
             // hides the row.
             if (TextUtils.equals(userId, ourself.getUserId())) {
+                if (week) {
+                    weekSelfPresent = true;
+                } else {
+                    allSelfPresent = true;
+                }
                 headerView.findViewById(R.id.ll_gmr).setVisibility(View.VISIBLE);
                 HelpUser helpUser = ourself.getHelpUser();
                 if (helpUser != null) {
