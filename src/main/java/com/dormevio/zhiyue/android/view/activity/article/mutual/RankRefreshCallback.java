@@ -45,7 +45,9 @@ class RankRefreshCallback extends BaseCallback {
                                 // Clearing first makes a refresh replace the hot list rather than
                                 // extend it.
                                 this.this$0.hotRankList.clear();
-                                this.this$0.hotRankList.addAll(rankList);
+                                if (rankList != null) {
+                                    this.this$0.hotRankList.addAll(rankList);
+                                }
                                 this.this$0.rankAdapter.setData(this.this$0.hotRankList);
                                 // The cursor is kept as text and is read later by load-more for
                                 // this tab only.
@@ -53,7 +55,9 @@ class RankRefreshCallback extends BaseCallback {
                             } else if (this.this$0.newType.equals(this.val$type)) {
                                 MutualRankingActivity.applyRankHeader(this.this$0, beanData, false);
                                 this.this$0.newRankList.clear();
-                                this.this$0.newRankList.addAll(rankList);
+                                if (rankList != null) {
+                                    this.this$0.newRankList.addAll(rankList);
+                                }
                                 this.this$0.rankAdapter.setData(this.this$0.newRankList);
                                 this.this$0.newNextPage = String.valueOf(beanData.getNext());
                             }
