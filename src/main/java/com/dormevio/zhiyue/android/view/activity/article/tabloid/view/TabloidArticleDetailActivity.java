@@ -194,6 +194,8 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
 
     public TabloidArticleBean articleBean;
 
+    private TabloidArticleBean detailBean;
+
     public Button linkButton;
 
     public CommentAdapter commentAdapter;
@@ -299,7 +301,9 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
         // The input is hidden after every finish, including the header back buttons.
         super.finish();
 
-        inputPresenter.clearInput();
+        if (inputPresenter != null) {
+            inputPresenter.clearInput();
+        }
     }
 
     @Override
@@ -447,6 +451,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                             if (result.getResult() == 0
                                     && result.getArticle() != null) {
                                 bindVote(result);
+                                detailBean = result;
                                 // Comments are requested only after the detail succeeded, so
                                 // bindComments always sees a loaded article.
                                 reloadComments();
@@ -527,7 +532,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                     final TabloidItemVoteOption finalOption = option;
                     // The option after the first is the opposing choice used by the one-vote
                     // check.
-                    final TabloidItemVoteOption opposeOption = options.get(i + 1);
+                    final TabloidItemVoteOption opposeOption = i + 1 < options.size() ? options.get(i + 1) : null;
                     agreeButton.setText(finalOption.getText());
                     agreeCount.setText(finalOption.getCount() + "人");
                     if (finalOption.isVoted()) {
@@ -543,7 +548,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                             // both buttons refuse.
                             if (finalOption.isVoted()) {
                                 showToast("您已经投过票了");
-                            } else if (opposeOption.isVoted()) {
+                            } else if (opposeOption != null && opposeOption.isVoted()) {
                                 showToast("您已经投过票了");
                             } else {
                                 // The button is disabled while the request runs so a second tap
@@ -673,7 +678,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
         ImageLoader2.getInstance().displayImage(articleBean.getHeadImage(), headerImage);
         headerTitle.setText(articleBean.getTitle());
         contentHolder.bindContent(article, article.getContent());
-        bindVote(articleBean);
+        bindVote(detailBean != null ? detailBean : articleBean);
         // The header content is kept out of focus so it does not take focus from the list.
         contentHolder.contentView.setFocusable(false);
         contentHolder.contentView.setFocusableInTouchMode(false);
@@ -822,8 +827,8 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                // Selected means expanded. Collapsing scrolls back to the top, and expanding stops
-                // any running scroll. Both restart the header fade.
+                // Selected means expanded. Both directions stop any running scroll, go back to the
+                // top and restart the header fade.
                 if (retractText.isSelected()) {
                     summaryText.setVisibility(View.VISIBLE);
                     contentHolder.contentView.setVisibility(View.GONE);
@@ -831,7 +836,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                     retractText.setSelected(false);
                     retractText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ico_btn_retract_no);
                     retractText.setText("点击查看全文");
-                    recyclerView.smoothScrollToPosition(0);
+                    recyclerView.scrollToPosition(0);
                     resetHeaderStyle();
                 } else {
                     summaryText.setVisibility(View.GONE);
@@ -845,6 +850,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                     retractText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ico_btn_retracted, 0, 0);
                     resetHeaderStyle();
                     recyclerView.stopScroll();
+                    recyclerView.scrollToPosition(0);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -863,7 +869,7 @@ public class TabloidArticleDetailActivity extends ArticleActivityView implements
                 }
                 retractText.setSelected(true);
                 retractText.setText("点击收回全文");
-                recyclerView.smoothScrollToPosition(0);
+                recyclerView.scrollToPosition(0);
                 resetHeaderStyle();
                 NBSActionInstrumentation.onClickEventExit();
             }
