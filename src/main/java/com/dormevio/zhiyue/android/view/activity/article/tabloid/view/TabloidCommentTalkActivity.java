@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -152,6 +153,9 @@ public class TabloidCommentTalkActivity extends FrameActivity
                             public void handle(Exception e, ArticleComments comments, int wait) {
                                 refreshLayout.endLoadingMore();
                                 refreshLayout.endRefreshing();
+                                if (e != null) {
+                                    Toast.makeText(TabloidCommentTalkActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                                }
                                 // A null response or null item list leaves nextCursor unchanged,
                                 // so the next load asks for the same page again.
                                 if (comments != null && comments.getItems() != null) {
