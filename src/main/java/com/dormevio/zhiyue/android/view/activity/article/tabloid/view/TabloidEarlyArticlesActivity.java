@@ -376,8 +376,8 @@ public class TabloidEarlyArticlesActivity extends FrameActivity implements BGARe
                                 titleView.setText(firstArticle.getTabloidTitle());
                                 joinCountView.setText(firstArticle.getTabloidJoinCount());
                             }
-                            if (adapter.getHeaderCount() > 0) {
-                                adapter.addHeaderView(footerView);
+                            if (adapter.getFooterCount() > 0) {
+                                adapter.removeFooterView(footerView);
                             }
 
                             isLoadingEarlier = false;
