@@ -309,7 +309,7 @@ public class TabloidListActivity extends FrameActivity implements BGARefreshLayo
                     titleText.setTextColor(getResources().getColor(R.color.iOS7_a__district));
                 } else {
                     float ratio = scrollOffset * 1.0F / scrollThreshold;
-                    headerAlpha = (int) ((0.05 + (-ratio) * 0.95) * 255);
+                    headerAlpha = (int) ((0.05 + ratio * 0.95) * 255);
                     headerAlpha = scrollOffset < 10 ? 8 : headerAlpha;
                     backButton.setImageResource(R.drawable.ico_tabloid_article_back_white);
                     collapsedUserLayout.setVisibility(View.INVISIBLE);
