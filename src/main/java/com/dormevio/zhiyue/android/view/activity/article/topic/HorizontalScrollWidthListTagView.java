@@ -160,7 +160,14 @@ public class HorizontalScrollWidthListTagView extends RelativeLayout {
                 return false;
             }
             HorizontalTag H = (HorizontalTag) obj;
-            return this.name.equals(H.getName()) && this.value.equals(H.getValue());
+            return this.name.equals(H.getName())
+                    && (this.value == null ? H.getValue() == null : this.value.equals(H.getValue()));
+        }
+
+        @Override
+        public int hashCode() {
+            int result = name == null ? 0 : name.hashCode();
+            return 31 * result + (value == null ? 0 : value.hashCode());
         }
     }
 
@@ -274,7 +281,7 @@ public class HorizontalScrollWidthListTagView extends RelativeLayout {
             tagViews.get(selectedIndex).setSelected(false);
         }
         // 设置选中
-        if (index < tagViews.size() && tagViews.get(index) != null) {
+        if (index >= 0 && index < tagViews.size() && tagViews.get(index) != null) {
             tagViews.get(index).setSelected(true);
             selectedIndex = index;
         }
