@@ -62,7 +62,7 @@ public class NormalListSecondLevelTagView extends LinearLayout {
     public void selectTab(int index) {
         if (index >= 0 && index < tags.size()) {
             // 取消上次选中
-            if (selectedIndex != -1) {
+            if (selectedIndex != -1 && selectedIndex < tagViews.size()) {
                 tagViews.get(selectedIndex).setSelected(false);
             }
             // 设置选中
