@@ -116,7 +116,7 @@ public class ScrollSecondLevelTagView extends HorizontalScrollView {
     public void selectTag(int position) {
         if (position < 0 || position >= tags.size())
             return;
-        if (selectedIndex != -1) {
+        if (selectedIndex != -1 && selectedIndex < tagViews.size()) {
             tagViews.get(selectedIndex).updateSelectState(false);
         }
         tagViews.get(position).updateSelectState(true);
@@ -137,7 +137,7 @@ public class ScrollSecondLevelTagView extends HorizontalScrollView {
         if (selectedIndex != -1 && selectedIndex < tagViews.size()) {
             tagViews.get(selectedIndex).updateSelectState(false);
         }
-        if (position < tagViews.size() && tagViews.get(position) != null) {
+        if (position >= 0 && position < tagViews.size() && tagViews.get(position) != null) {
             tagViews.get(position).updateSelectState(true);
             selectedIndex = position;
         }
