@@ -70,6 +70,7 @@ public class SubjectSearchActivity extends FrameActivity {
     public String searchCursor;
     public SubjectSearchHistoryDao historyStore;
     public String clipId;
+    private String searchKeyword;
 
 
     /**
@@ -124,6 +125,8 @@ public class SubjectSearchActivity extends FrameActivity {
                             if (StringUtils.hasText(bean.getTitle())) {
                                 holder.titleView.setText(bean.getTitle());
                                 holder.titleLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.titleView.setText("");
                             }
                             if (StringUtils.hasText(bean.getTypeIconId())) {
                                 ImageLoader2.getInstance()
@@ -134,6 +137,8 @@ public class SubjectSearchActivity extends FrameActivity {
                             }
                             if (StringUtils.hasText(bean.getContent())) {
                                 holder.descView.setText(bean.getContent());
+                            } else {
+                                holder.descView.setText("");
                             }
                             // Counts are shown as they are with their unit text; for example, 12
                             // gives "12人参与".
@@ -236,6 +241,8 @@ public class SubjectSearchActivity extends FrameActivity {
                                 }
 
                                 holder.titleLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.titleView.setText("");
                             }
                             if (StringUtils.hasText(bean.getTypeIconId())) {
                                 ImageLoader2.getInstance()
@@ -246,6 +253,8 @@ public class SubjectSearchActivity extends FrameActivity {
                             }
                             if (StringUtils.hasText(bean.getContent())) {
                                 holder.descView.setText(bean.getContent());
+                            } else {
+                                holder.descView.setText("");
                             }
                             holder.joinCountView.setText(bean.getActionCount() + "人参与");
                             holder.dynamicCountView.setText(bean.getDynamicCount() + "条动态");
@@ -275,9 +284,8 @@ public class SubjectSearchActivity extends FrameActivity {
                     }, new PagedListController.PagedDataListener() {
                 @Override
                 public void onLoadMore2(List<Object> dataList) {
-                    // This is the raw input, not trimmed, and it may have been edited since the
-                    // search that opened this result list.
-                    String keyWord = searchInput.getText().toString();
+                    // This is the keyword of the search that filled this result list.
+                    String keyWord = searchKeyword;
                     searchSubjects(keyWord);
                 }
 
@@ -616,7 +624,7 @@ public class SubjectSearchActivity extends FrameActivity {
             @Override
             public void query(QueryTask<TopicListBeans>.Result res) throws Exception {
                 res.result = ZhiyueApplication.getInstance().getZhiyueModel()
-                        .searchSubjectData(keyword, clipId, searchCursor, "20");
+                        .searchSubjectData(keyword, clipId, "", "20");
             }
         }.setCallback(new QueryTask.QueryCallback() {
 
@@ -650,6 +658,7 @@ public class SubjectSearchActivity extends FrameActivity {
                                 }
                             }
                         }
+                        searchKeyword = keyword;
                         // replaceData drops earlier results since this is a fresh search. Paging
                         // goes through searchSubjects instead, which calls setData with the cursor
                         // this request leaves behind.
