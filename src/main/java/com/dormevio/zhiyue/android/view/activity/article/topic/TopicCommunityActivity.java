@@ -52,7 +52,7 @@ public class TopicCommunityActivity extends FrameActivityBase implements Emotico
 
 
     public static void launch(Context context, String clipId, String clipName, String clipSort) {
-        Intent intent = new Intent(context, TopicMainActivity.class);
+        Intent intent = new Intent(context, TopicCommunityActivity.class);
         intent.putExtra(EXTRA_CLIP_ID, clipId);
         intent.putExtra(EXTRA_CLIP_NAME, clipName);
         intent.putExtra(EXTRA_CLIP_SORT, clipSort);
