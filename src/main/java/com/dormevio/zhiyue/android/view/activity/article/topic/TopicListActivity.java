@@ -600,8 +600,8 @@ public class TopicListActivity extends FrameActivityBase implements EmoticonGrid
         hasTitle = !TextUtils.isEmpty(headMainBean.getTitle());
         title = headMainBean.getTitle();
         String titleValue = this.title;
-        // A null title renders as "#null#". hasTitle is false in that case.
-        titleView.setText("#" + titleValue + "#");
+        // A null or empty title renders as an empty header. hasTitle is false in that case.
+        titleView.setText(hasTitle ? "#" + titleValue + "#" : "");
 
         if (headMainBean.getPostPlaceholder() != null) {
             if (StringUtils.hasText(headMainBean.getPostPlaceholder().getFrontIcon())) {
