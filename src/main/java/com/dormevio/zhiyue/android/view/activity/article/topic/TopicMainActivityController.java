@@ -1343,7 +1343,7 @@ public class TopicMainActivityController extends ActivityController implements V
 
         if (clips != null && clips.size() != 0) {
             ClipMeta clipMeta = clips.getClip(clipId);
-            return clipMeta.getTabs();
+            return clipMeta == null ? null : clipMeta.getTabs();
         }
 
         return null;
