@@ -69,10 +69,12 @@ public class TopicRankingActivity extends FrameActivity {
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 
-		// A new fragment instance is created on every onCreate, including after recreation.
-		RankingTopicFragment fragment = RankingTopicFragment.newInstance(clipId, subFromId);
-		fragmentTransaction.add(R.id.aa_container, fragment);
-		fragmentTransaction.commitAllowingStateLoss();
+		// A new fragment instance is created only when the container holds none, so a restored one is kept.
+		if (getSupportFragmentManager().findFragmentById(R.id.aa_container) == null) {
+			RankingTopicFragment fragment = RankingTopicFragment.newInstance(clipId, subFromId);
+			fragmentTransaction.add(R.id.aa_container, fragment);
+			fragmentTransaction.commitAllowingStateLoss();
+		}
 
 		NBSAppInstrumentation.activityCreateEndIns();
 	}
