@@ -538,7 +538,7 @@ public class ArticleCreatorInfoView {
                 // Placeholder region names are not prefixed, so only the raw address is shown for
                 // them.
                 if (!"未选地区".equals(displayAddr) && !"未选小区".equals(displayAddr))
-                    address = displayAddr + "-" + address;
+                    address = displayAddr + "-" + (address == null ? "" : address);
                 // This guard matters when the region is a placeholder and the address is empty or
                 // null. The line is then shown empty but visible.
                 if (TextUtils.isEmpty(address))
