@@ -27,10 +27,12 @@ class ClipSubscribeQuery extends QueryTask<QueryResult> {
             task.error = e;
             e.printStackTrace();
         } catch (ApiException e) {
+            task.error = e;
             e.printStackTrace();
         } catch (Exception e) {
             // Logged under the controller's TAG.
-            LogUtils2.e(owner.TAG, "Exception e = " + new Gson().toJson(e));
+            task.error = e;
+            LogUtils2.e(owner.TAG, "Exception e = " + e);
         }
     }
 }
