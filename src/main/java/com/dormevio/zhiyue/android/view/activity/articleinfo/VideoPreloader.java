@@ -127,7 +127,7 @@ public class VideoPreloader {
         } else {
             LogUtils2.i("shanbo", "Down_firstVisible " + firstVisibleItemPosition);
             int count = 0;
-            for (int i = videoCache.size() - 1; i > 0; i--) {
+            for (int i = videoCache.size() - 1; i >= 0; i--) {
                 if (count == 3) {
                     break;
                 }
