@@ -261,6 +261,9 @@ public class CarpoolHelperActivity extends ZhiyueSlideActivity {
                 super.onResponse(response);
                 if (response.isSuccess()) {
                     PcInfoBean pcInfoBean = (PcInfoBean) response.getData();
+                    if (pcInfoBean == null) {
+                        return;
+                    }
                     if (pcInfoBean.getCode() == 0) {
                         // Switch on goes through the recommendation path. Otherwise it logs a view
                         // of the saved item, using an empty id when data is null, and closes the
