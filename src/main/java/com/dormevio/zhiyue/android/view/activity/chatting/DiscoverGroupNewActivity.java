@@ -215,6 +215,7 @@ public class DiscoverGroupNewActivity extends ZhiyueSlideActivity {
                             // only when an own section sits above it. When myGroupCount is 0,
                             // position 0 takes the second branch.
                             if (itemPosition.getPosition() == 0 && myGroupCount > 0) {
+                                vh.paddingView.setVisibility(View.GONE);
                                 vh.titleLayout.setVisibility(View.VISIBLE);
                                 vh.titleText.setText(R.string.myGroup);
                             } else if (itemPosition.getPosition() == myGroupCount) {
@@ -232,6 +233,8 @@ public class DiscoverGroupNewActivity extends ZhiyueSlideActivity {
                             if (itemPosition.getPosition() != (groups.size() - 1)
                                     && itemPosition.getPosition() != (myGroupCount - 1)) {
                                 vh.lineView.setVisibility(View.VISIBLE);
+                            } else {
+                                vh.lineView.setVisibility(View.GONE);
                             }
 
                             // Own-section items may be MpMessageBvo or GroupMeta. Only
@@ -266,10 +269,12 @@ public class DiscoverGroupNewActivity extends ZhiyueSlideActivity {
                                 vh.timeText.setText(time);
                                 vh.contentText.setText(content);
                                 // The avatar is loaded only when an image id is present; otherwise
-                                // the view keeps whatever it showed before.
+                                // the view is cleared.
                                 if (StringUtils.hasText(imageId)) {
                                     ImageLoader2.getInstance().displayBannerImagePlaceholder(imageId, vh.avatarView,
                                             ImageLoader2.getDefaultAvatarPlaceholder());
+                                } else {
+                                    vh.avatarView.setImageDrawable(null);
                                 }
                                 // No join button for groups already joined; tapping the row opens
                                 // the group chat.
@@ -293,6 +298,8 @@ public class DiscoverGroupNewActivity extends ZhiyueSlideActivity {
                                 if (StringUtils.hasText(group.getImageId())) {
                                     ImageLoader2.getInstance().displayBannerImagePlaceholder(group.getImageId(), vh.avatarView,
                                             ImageLoader2.getDefaultAvatarPlaceholder());
+                                } else {
+                                    vh.avatarView.setImageDrawable(null);
                                 }
                                 vh.joinView.setVisibility(View.VISIBLE);
                                 // The join icon sends a request, while tapping the rest of the row
