@@ -96,8 +96,14 @@ public class MyFollowActivity extends FrameActivity {
 	public final void initViews() {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		fragments = new ArrayList<>();
-		followFragment = MyFollowFragment.newInstance(userId, "0");
-		fansFragment = MyFollowFragment.newInstance(userId, "1");
+		// After recreation the pager reuses the fragments restored under its tags, and a result
+		// can arrive before it lays out, so the fields are taken from those.
+		followFragment = restoredPage(0);
+		if (followFragment == null)
+			followFragment = MyFollowFragment.newInstance(userId, "0");
+		fansFragment = restoredPage(1);
+		if (fansFragment == null)
+			fansFragment = MyFollowFragment.newInstance(userId, "1");
 		// List order must match the tab indices 0 and 1 used by the click listeners, currentPage
 		// and onActivityResult.
 		fragments.add(followFragment);
@@ -124,6 +130,12 @@ public class MyFollowActivity extends FrameActivity {
 			followTab.setText("TA的关注");
 			fansTab.setText("TA的粉丝");
 		}
+	}
+
+	/** The page fragment FragmentPagerAdapter restored under its tag, or null. */
+	private MyFollowFragment restoredPage(int position) {
+		Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+		return f instanceof MyFollowFragment ? (MyFollowFragment) f : null;
 	}
 
 	@NBSInstrumented
