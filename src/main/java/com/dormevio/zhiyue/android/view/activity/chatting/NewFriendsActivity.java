@@ -425,9 +425,18 @@ public class NewFriendsActivity extends FrameActivity {
         }
 
         public final void removeItem(int position) {
-            // Subtracts the title row to get a list index, and only the first group's list is
-            // touched. Removing row 3 drops index 2 of metas.get(0).
-            metas.get(0).getItems().remove(position - 1);
+            // Subtracts the title row to get a list index, then walks the groups to find the one
+            // holding it. With group sizes [3, 2], removing row 4 drops index 0 of the second group.
+            int index = position - 1;
+            for (NewFriendsMeta meta : metas) {
+                if (meta == null || meta.getItems() == null)
+                    continue;
+                if (index < meta.getItems().size()) {
+                    meta.getItems().remove(index);
+                    break;
+                }
+                index -= meta.getItems().size();
+            }
             // A full rebind is used instead of a single-row removal notice. Positions after the
             // removed row shift down by one, and a full rebind lets every row capture its new
             // position in its click listeners.
@@ -454,9 +463,7 @@ public class NewFriendsActivity extends FrameActivity {
                     if (itemOffset >= position) {
                         int relativePosition = itemsBeans.size() - 1 - (itemOffset - position);
                         final NewFriendsMeta.ItemsBean item = itemsBeans.get(relativePosition);
-                        if (StringUtils.isNotBlank(item.getUserId())) {
-                            bindItem(position, itemViewHolder, item);
-                        }
+                        bindItem(position, itemViewHolder, item);
                         break;
                     }
                 }
