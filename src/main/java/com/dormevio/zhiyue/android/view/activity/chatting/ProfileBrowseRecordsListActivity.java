@@ -231,7 +231,7 @@ public class ProfileBrowseRecordsListActivity extends ZhiyueSlideActivity {
                     this.titleView.setVisibility(View.GONE);
                 }
 
-                if (StringUtils.isNotBlank(user.getTitle())) {
+                if (StringUtils.isNotBlank(user.getContent())) {
                     this.descView.setText(user.getContent());
                     this.descView.setVisibility(View.VISIBLE);
                 } else {
