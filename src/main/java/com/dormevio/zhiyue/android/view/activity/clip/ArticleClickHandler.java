@@ -46,7 +46,7 @@ class ArticleClickHandler extends ArticleHandler {
 
 		// Example: with a header block, position 5 gives pos 3; with pinCount 2 and a type-one
 		// pin, 5 is at least 3, so pos drops to 2.
-		int pos = 0;
+		int pos = this.position;
 		if (adapter.hasHeaderBlock())
 			pos = this.position - 2;
 		if ((adapter.pinCount > 0 && adapter.pinTypeOneCount > 0) && this.position >= adapter.pinCount + 1)
