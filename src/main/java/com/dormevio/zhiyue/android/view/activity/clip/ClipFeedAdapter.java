@@ -476,14 +476,16 @@ public class ClipFeedAdapter extends BaseAdapter implements CommentHelper.FeedIt
             }
         }
 
-        // Only pinCount is recounted here. pinTypeOneCount keeps the value computed in
-        // setCardLink.
+        // pinCount and pinTypeOneCount are both recounted here, as in setCardLink.
         pinCount = 0;
+        pinTypeOneCount = 0;
         int atomCount = cardData.getAtomCount();
         for (int i = 0; i < atomCount; i++) {
             CardMetaAtom atom = cardData.getAtom(i);
             if (atom != null && atom.isPin()) {
                 pinCount++;
+                if (atom.getPinType() == 1)
+                    pinTypeOneCount++;
             } else {
                 break;
             }
@@ -604,6 +606,8 @@ public class ClipFeedAdapter extends BaseAdapter implements CommentHelper.FeedIt
                 // above the in-pin blank row.
                 if (cardMetaAtom != cardData.getCardLink().getAtom(pinTypeOneCount - 1)) {
                     holder.lineView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.lineView.setVisibility(View.GONE);
                 }
 
                 if (pinTypeItem) {
