@@ -48,6 +48,10 @@ public class BlockListActivity extends ContentScreenActivity {
     private void load() {
         runInBackground(() -> zhiyueModel.api.blockedUsers(ContentProviderTemplateMethod.ExcuteType.REMOTE, "", ""),
                 (error, result) -> {
+                    if (error != null) {
+                        ToastUtils2.showToast(this, "加载失败，请稍后再试");
+                        return;
+                    }
                     users.clear();
                     adapter.clear();
                     if (result != null && result.getItems() != null) {
