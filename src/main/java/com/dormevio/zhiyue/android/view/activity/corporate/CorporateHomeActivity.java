@@ -261,6 +261,9 @@ public class CorporateHomeActivity extends FrameActivityBase implements Emoticon
                     // without touching views.
                     if (CorporateHomeActivity.this.getActivity() != null && !CorporateHomeActivity.this.getActivity().isDestroyed() && !CorporateHomeActivity.this.getActivity().isFinishing()) {
                         CorporateHomeActivity.this.loadFailedView.updateState(8, false);
+                        if (null != CorporateHomeActivity.this.homePresenter) {
+                            CorporateHomeActivity.this.homePresenter.destroy();
+                        }
                         // A new presenter is built on each successful load and opens the tab taken
                         // from the intent.
                         CorporateHomeActivity.this.homePresenter = new CorporateHomeLoadController(CorporateHomeActivity.this.getActivity(), CorporateHomeActivity.this.rootView, CorporateHomeActivity.this.corporateId, profile);
@@ -352,14 +355,14 @@ public class CorporateHomeActivity extends FrameActivityBase implements Emoticon
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Checks run in order. Any RESULT_OK reloads the profile, so a 501 or 502 result reaches
-        // the input controller only when it is not RESULT_OK.
+        // Checks run in order. A 501 or 502 result always reaches the input controller; any
+        // other RESULT_OK reloads the profile.
         if (requestCode == 1 && resultCode == 1) {
-            loadCorporateProfile();
-        } else if (resultCode == RESULT_OK) {
             loadCorporateProfile();
         } else if (requestCode == 502 || requestCode == 501) {
             this.inputView.onActivityResult(requestCode, resultCode, data);
+        } else if (resultCode == RESULT_OK) {
+            loadCorporateProfile();
         }
     }
 }
