@@ -263,8 +263,9 @@ public class CorporateHomeEditActivity extends FrameActivityBase implements OnCl
                     FullscreenWebviewActivity.openUrl(getActivity(), model.getUser().getAdminUrls().getAuthUrl());
                 }
             });
+        } else {
+            shopNameView.setOnClickListener(this);
         }
-        shopNameView.setOnClickListener(this);
         publishButton.setOnClickListener(this);
         addressView.setOnClickListener(this);
 
