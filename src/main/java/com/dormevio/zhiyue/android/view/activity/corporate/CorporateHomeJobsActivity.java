@@ -91,9 +91,9 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
         jobsListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull that arrives while a refresh is running starts no second load; it only
-                // clears any pending load-more.
-                if(! CorporateHomeJobsActivity.this.isRefreshing()) {
+                // A pull that arrives while a page load is running starts no second load; it ends
+                // the pull and clears any pending load-more.
+                if(! CorporateHomeJobsActivity.this.isLoadingMore()) {
                     loadJobs(userId, true);
                 } else {
                     endRefreshView();
@@ -103,9 +103,12 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
     }
 
     /**
-     * Clears only a running load-more; the pull-refresh state is not touched here.
+     * Completes an active pull-refresh and clears a running load-more.
      */
     private void endRefreshView() {
+        if (isRefreshing()) {
+            jobsListView.onRefreshComplete();
+        }
         stopLoadMore();
     }
 
@@ -145,10 +148,10 @@ public class CorporateHomeJobsActivity extends FrameActivityBase {
         }.setCallback(new QueryTask.QueryCallback<ItemTypeMetas>() {
             @Override
             public void handle(Exception error, ItemTypeMetas data, int totalCount) {
-                // The error view and the load-more footer are reset before the result is checked,
-                // so they clear on failure as well as success.
+                // The error view, the pull-refresh state and the load-more footer are reset before
+                // the result is checked, so they clear on failure as well as success.
                 loadFailedView.updateState(View.GONE, false);
-                stopLoadMore();
+                endRefreshView();
 
                 // A null result is treated as a failure. The error text is appended to the toast
                 // only when an exception exists.
