@@ -164,6 +164,7 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
                 } else {
                     // Shorter input empties the shown results. Before the first search companies
                     // is null, and the adapter then reports zero rows.
+                    searchHandler.removeMessages(1);
                     if (companies != null) {
                         companies.clear();
                     }
@@ -206,9 +207,11 @@ public class CorporateNameSelectActivity extends ZhiyueSlideActivity {
             searchEditText.requestFocus();
 
             // The keyboard is requested 200 ms after setup rather than immediately.
-            new Timer().schedule(new TimerTask() {
+            final Timer keyboardTimer = new Timer();
+            keyboardTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    keyboardTimer.cancel();
                     InputMethodManager inputManager =
                             (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(searchEditText, 0);
