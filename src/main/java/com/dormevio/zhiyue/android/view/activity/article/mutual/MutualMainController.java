@@ -510,6 +510,14 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
         if (bannerView != null) {
             bannerView.destroy();
         }
+        Handler pendingHandler = handler;
+        if (pendingHandler != null) {
+            pendingHandler.removeCallbacksAndMessages(null);
+        }
+        Timer pendingTimer = timer;
+        if (pendingTimer != null) {
+            pendingTimer.cancel();
+        }
 
         EventBus.getDefault().unregister(this);
     }
@@ -565,7 +573,9 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
         }
 
         if (null != article) {
-            articleAdapter.reportEnterEvent(article, position);
+            synchronized (articleAdapter) {
+                articleAdapter.reportEnterEvent(article, position);
+            }
         }
     }
 
@@ -628,22 +638,24 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
                 // reportCount counts runs that found nothing to send, and successful sends never
                 // reset it. After two such runs the task cancels the timer and clears the handler.
                 if (reportCount < 2) {
-                    if (articleAdapter.getReportedDataList() != null && articleAdapter.getReportedDataList().size() > 0) {
-                        if (gson == null) {
-                            gson = new Gson();
-                        }
-                        Gson reportGson = gson;
-                        List<ReportedData> reportedList = articleAdapter.getReportedDataList();
-                        String variables = !(reportGson instanceof Gson) ? reportGson.toJson(reportedList)
-                                : NBSGsonInstrumentation.toJson((Gson) reportGson, reportedList);
-                        new ActionTracker().logPageView(variables);
-                        LogUtils2.d("MutualActivityController", "成功上报");
-                        // Emptied after logging so the next run sends only records added since.
-                        articleAdapter.getReportedDataList().clear();
-                        LogUtils2.d("MutualActivityController", "上报集合清空");
+                    synchronized (articleAdapter) {
+                        if (articleAdapter.getReportedDataList() != null && articleAdapter.getReportedDataList().size() > 0) {
+                            if (gson == null) {
+                                gson = new Gson();
+                            }
+                            Gson reportGson = gson;
+                            List<ReportedData> reportedList = articleAdapter.getReportedDataList();
+                            String variables = !(reportGson instanceof Gson) ? reportGson.toJson(reportedList)
+                                    : NBSGsonInstrumentation.toJson((Gson) reportGson, reportedList);
+                            new ActionTracker().logPageView(variables);
+                            LogUtils2.d("MutualActivityController", "成功上报");
+                            // Emptied after logging so the next run sends only records added since.
+                            articleAdapter.getReportedDataList().clear();
+                            LogUtils2.d("MutualActivityController", "上报集合清空");
 
-                    } else {
-                        reportCount++;
+                        } else {
+                            reportCount++;
+                        }
                     }
                 } else {
                     if (timer != null) {
