@@ -877,7 +877,7 @@ public class SubjectPostActivity extends FrameActivity {
 								contentEdit.setSelection(contentEdit.getText().length());
 							}
 						}
-						count = contentEdit.getText().length();
+						count = startIndex != -1 ? startIndex + temp.length() : count;
 					}
 				}
 				return false;
@@ -1925,7 +1925,8 @@ public class SubjectPostActivity extends FrameActivity {
 	}
 
 	/**
-	 * Must run before initData, whose contact callback reads phoneMode. validateInput reads
+	 * Must run after initData, which sets the model, clip id and upload controller; the contact
+	 * callback it starts reads phoneMode later. validateInput reads
 	 * articleConfig and the must-select flags. The first config whose clip id matches wins. Any
 	 * exception ends configuration and leaves the remaining options at their defaults.
 	 */
@@ -2041,15 +2042,15 @@ public class SubjectPostActivity extends FrameActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Views are bound first, then config sets phoneMode and the must-select flags, then
-		// initData reads the intent and builds the upload controller.
+		// Views are bound first, then initData reads the intent and builds the upload controller,
+		// then config sets phoneMode and the must-select flags.
 		NBSTraceEngine.startTracing(SubjectPostActivity.class.getName());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ux_activity_post_subject);
 		super.initFrame(false);
 		initView();
-		initConfig();
 		initData(savedInstanceState);
+		initConfig();
 		checkUploadBusy();
 		loadVideoRules();
 		reportPageEntry();
