@@ -40,7 +40,7 @@ public class LinkPopupWindow extends PopupWindow {
 		rootLayout = (RelativeLayout) root.findViewById(R.id.rl_root);
 		urlText = (TextView) root.findViewById(R.id.tv_url);
 		urlText.setText(url);
-		urlText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		urlText.setPaintFlags(urlText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		closeButton = root.findViewById(R.id.iv_close);
 		// Width leaves 30dp of total margin. For example, a 1080px screen at 3px per dp gives 1080
 		// - 90 = 990px.
