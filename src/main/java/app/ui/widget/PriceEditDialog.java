@@ -114,18 +114,16 @@ public class PriceEditDialog {
 					listener.onPriceConfirmed(price);
 				}
 
+				inputMethodManager.hideSoftInputFromWindow(priceInput.getWindowToken(), 0);
 				dialog.dismiss();
-				// This toggles rather than hides, so it relies on the keyboard opened after
-				// showing still being up.
-				inputMethodManager.toggleSoftInput(1, 0);
 			}
 		});
 		dialogView.findViewById(R.id.text_cancel).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				inputMethodManager.hideSoftInputFromWindow(priceInput.getWindowToken(), 0);
 				dialog.dismiss();
-				inputMethodManager.toggleSoftInput(1, 0);
 			}
 		});
 
