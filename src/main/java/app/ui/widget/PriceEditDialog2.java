@@ -251,7 +251,7 @@ public class PriceEditDialog2 {
                     }
                     listener.onPriceSelected(price, false);
                     //通过它来隐藏软件盘
-                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    inputMethodManager.hideSoftInputFromWindow(priceInput.getWindowToken(), 0);
                 }
                 dialog.dismiss();
                 NBSActionInstrumentation.onClickEventExit();
@@ -262,8 +262,8 @@ public class PriceEditDialog2 {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
+                inputMethodManager.hideSoftInputFromWindow(priceInput.getWindowToken(), 0);
                 dialog.dismiss();
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
