@@ -578,7 +578,7 @@ public class DistrictHeader {
                         if (dataItem != null) {
                             int areaId = dataItem.getAreaId();
 
-                            if (StringUtils.isBlank(user.getBigcityAreaName()) && !appPrefs.isFirstLocationShown()) {
+                            if ((user == null || StringUtils.isBlank(user.getBigcityAreaName())) && !appPrefs.isFirstLocationShown()) {
                                 appPrefs.markFirstLocationShown();
                             }
 
