@@ -653,8 +653,8 @@ public class CommentInputController2 extends CommentInputController {
                         @Override
                         public void success(String path, String medioId, String mediaUrl) {
                             // The comment is posted only when both path and media id are
-                            // non-empty. Otherwise nothing resets the input or re-enables posting
-                            // here. The server gets the media as "mediaId|path", for example
+                            // non-empty. Otherwise it is handled as a failed upload, re-enabling
+                            // posting. The server gets the media as "mediaId|path", for example
                             // "m1|/v/a.mp4".
                             if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(medioId)) {
                                 new Thread() {
@@ -709,6 +709,8 @@ public class CommentInputController2 extends CommentInputController {
                                         }
                                     }
                                 }.start();
+                            } else {
+                                fail("empty path or media id");
                             }
                         }
                     });
