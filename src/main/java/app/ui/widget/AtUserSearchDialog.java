@@ -45,8 +45,6 @@ import net.jalvovia.callback.ResponseCallback;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Full-screen dialog for searching users to mention. Results load page by page as the list is
@@ -169,7 +167,7 @@ public class AtUserSearchDialog extends Dialog implements BGARefreshLayout.BGARe
 		cancelButton = contentView.findViewById(R.id.tv_cancel);
 
 		// 自动弹出键盘
-		new Timer().schedule(new TimerTask() {
+		searchInput.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) searchInput.getContext()
