@@ -187,6 +187,7 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
                 if (((ListView) listView.getListView()).getFooterViewsCount() > 0) {
                     ((ListView) listView.getListView()).removeFooterView(frameActivity.getLoadFailedFooter());
                     ((ListView) listView.getListView()).removeFooterView(frameActivity.getTextFooter("-"));
+                    ((ListView) listView.getListView()).removeFooterView(frameActivity.getEmptyTextFooter("-"));
                 }
 
                 if (error == null && result != null && result instanceof MixFeedBvo) {
