@@ -35,7 +35,8 @@ public class Customize2Message extends MessageContent {
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("content", "这是一条消息内容");
+            jsonObj.put("content", getContent());
+            jsonObj.put("extra", getExtra());
         } catch (JSONException e) {
         }
 
