@@ -65,9 +65,8 @@ public abstract class Customize3Message extends MessageContent {
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
         try {
-            // Only a fixed content text is written, and extra is not included. Decoding this
-            // output therefore yields no extraMeta.
-            jsonObj.put("content", "这是一条消息内容");
+            jsonObj.put("content", content);
+            jsonObj.put("extra", extra);
         } catch (JSONException e) {
         }
 
