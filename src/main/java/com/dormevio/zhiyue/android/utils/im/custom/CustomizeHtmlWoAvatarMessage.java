@@ -63,7 +63,8 @@ public class CustomizeHtmlWoAvatarMessage extends MessageContent {
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("content", "这是一条消息内容");
+            jsonObj.put("content", content);
+            jsonObj.put("extra", extra);
         } catch (JSONException e) {
             AppLogger.logWarning(TAG, "encode error ", e);
         }
