@@ -45,6 +45,8 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
             layoutParams.height = DensityUtils.dp2px(view.getContext(), extra.getHeight() > 0 ? extra.getHeight() : 100);
             if (extra.getWidth() > 0) {
                 layoutParams.width = DensityUtils.dp2px(view.getContext(), extra.getWidth());
+            } else {
+                layoutParams.width = viewHolder.defaultWidth;
             }
             if (uiMessage.getMessageDirection() == Message.MessageDirection.SEND) {
                 viewHolder.ll_icm_message.setGravity(Gravity.RIGHT);
@@ -93,6 +95,7 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
         if (holder.ichm_wv_content.getBackground()!= null){
             holder.ichm_wv_content.getBackground().setAlpha(0);
         }
+        holder.defaultWidth = holder.ichm_wv_content.getLayoutParams().width;
         view.setTag(holder);
         return view;
     }
@@ -112,6 +115,7 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
     public class ViewHolder {
         public LinearLayout ll_icm_message;
         public JsWebView ichm_wv_content;
+        public int defaultWidth;
     }
 
 
