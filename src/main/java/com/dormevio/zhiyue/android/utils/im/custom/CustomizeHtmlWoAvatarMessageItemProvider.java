@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.utils.im.custom;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.Gravity;
@@ -91,10 +92,19 @@ public class CustomizeHtmlWoAvatarMessageItemProvider extends IContainerItemProv
         holder.ichm_wv_content.requestLayout();
 
         if (StringUtils.hasText(extra.getHtml())) {
-            holder.ichm_wv_content.loadDataWithBaseURL(ApiUrls.siteBase(), extra.getHtml(), "text/html", "utf-8", null);
-        } else {
+            holder.ichm_wv_content.loadDataWithBaseURL(null, extra.getHtml(), "text/html", "utf-8", null);
+        } else if (isSiteUrl(extra.getUrl())) {
             holder.ichm_wv_content.loadUrl(extra.getUrl(), ZhiyueApplication.getInstance().getWebHeaders());
+        } else {
+            holder.ichm_wv_content.loadUrl(extra.getUrl());
         }
+    }
+
+    private static boolean isSiteUrl(String url) {
+        Uri target = Uri.parse(url);
+        Uri site = Uri.parse(ApiUrls.siteBase());
+        return target.getHost() != null && target.getHost().equalsIgnoreCase(site.getHost())
+                && target.getScheme() != null && target.getScheme().equalsIgnoreCase(site.getScheme());
     }
 
     @Override
