@@ -82,6 +82,8 @@ public class SaveImageJsApi extends JsApi {
 		
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
 				URL url = null;
 				try {
@@ -92,16 +94,17 @@ public class SaveImageJsApi extends JsApi {
 					activity.runOnUiThread(new SaveImageCallback(this, false));
 					return;
 				}
-				HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation
+				conn = (HttpURLConnection) NBSInstrumentation
 						.openConnection(url.openConnection());
 				AppLogger.logVerbose("SaveImageJsApi", "conn=" + conn);
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
-				bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
-				AppLogger.logVerbose("SaveImageJsApi", "bitmap=" + bitmap);
+				is = conn.getInputStream();
+				Bitmap image = NBSBitmapFactoryInstrumentation.decodeStream(is);
+				bitmap = image;
+				AppLogger.logVerbose("SaveImageJsApi", "bitmap=" + image);
 
-				boolean saved = ImageSaver.saveToGallery(activity, bitmap);
+				boolean saved = ImageSaver.saveToGallery(activity, image);
 				// The WebView may only be touched on the UI thread, so the result is posted back
 				// there.
 				is.close();
@@ -109,7 +112,14 @@ public class SaveImageJsApi extends JsApi {
 			} catch (IOException e) {
 				e.printStackTrace();
 				activity.runOnUiThread(new SaveImageCallback(this, false));
-			}			
+			} finally {
+				if (is != null) {
+					try { is.close(); } catch (IOException ignored) { }
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
+			}
 		}
 		
 		class SaveImageCallback implements Runnable {
