@@ -42,6 +42,15 @@ public class SimpleBorwserTest {
     }
 
     @Test
+    public void aLinkWithOnlyTheToolbarBackgroundOpensWithTheDefaultTitleColour() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleBorwser page = open(from, "活动", "m.example.com/event?id=1&toolbar=ff0000_");
+
+        assertEquals(Color.parseColor("#ff434343"), page.titleView.getCurrentTextColor());
+        assertEquals(Color.parseColor("#ff0000"), ((ColorDrawable) page.headerLayout.getBackground()).getColor());
+    }
+
+    @Test
     public void closeParameterClosesThePageThatOpenedIt() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         open(from, "", "https://m.example.com/pay/done?close=1");
