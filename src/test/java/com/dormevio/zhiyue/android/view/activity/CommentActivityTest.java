@@ -29,6 +29,26 @@ import org.robolectric.annotation.Config;
 public class CommentActivityTest {
 
     @Test
+    public void everyCommentItWasOpenedWithShows() {
+        java.util.List<ArticleComment> comments = new java.util.ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            ArticleComment comment = new ArticleComment();
+            comment.userName = "User" + i;
+            comment.text = "Comment " + i;
+            comments.add(comment);
+        }
+        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleCommentActivityLauncher.launch(article, comments, null, "item1", "art1", null, false, 0);
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(article).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        LinearLayout column = (LinearLayout) ((ScrollView) screen.contentArea.getChildAt(0)).getChildAt(0);
+        ListView list = (ListView) column.getChildAt(0);
+        assertEquals("every comment has a row on screen", 5, list.getChildCount());
+    }
+
+    @Test
     public void listsTheCommentsAndSendsAnAnonymousWriterToLogin() {
         ArticleComment comment = new ArticleComment();
         comment.userName = "Lily";
