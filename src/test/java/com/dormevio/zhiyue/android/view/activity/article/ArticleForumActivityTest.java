@@ -20,6 +20,7 @@ import com.dormevio.zhiyue.android.model.meta.article.Article;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
 import com.dormevio.zhiyue.android.view.activity.admin.PostArticleActivityTest;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.dormevio.zhiyue.android.view.activity.vip.VipLoginActivity;
 import com.guanquan.R;
 import com.guanquan.StartTest;
 
@@ -85,6 +86,30 @@ public class ArticleForumActivityTest {
         StartTest.waitUntil("the comment is not under the post",
                 () -> StartTest.findText(post.hotCommentsView, "139****9000：Mine, thank you!") != null);
         assertEquals("评论 1", post.commentCountView.getText().toString());
+    }
+
+    @Test
+    public void aUserWhoSignsInWhileThePostIsOpenCanComment() throws Exception {
+        StartTest.launchToMain();
+        Article article = new Article();
+        article.title = "Lost dog near the station";
+        article.setItemId("42");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = ArticleOpener.createIntent(feed, new CardMetaAtom("a1", article, null, 0),
+                true, true, false, true, false, null, 0);
+        ArticleForumActivity screen = Robolectric.buildActivity(ArticleForumActivity.class, intent).setup().get();
+        StartTest.signIn("13900139000");
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // screens opened so far (the login) are passed over
+        }
+
+        screen.commentCountView.performClick();
+        ((TextView) ((ViewGroup) screen.commentBar).getChildAt(0)).setText("Is it brown?");
+        ((ViewGroup) screen.commentBar).getChildAt(1).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertTrue("the signed-in user was sent to log in again", next == null
+                || !VipLoginActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
     @Test
