@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,25 @@ public class PostArticleActivityTest {
         form.findViewById(R.id.btn_post).performClick();
 
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPostSentAfterTheFormWasPausedStillClosesItWhenUploaded() throws Exception {
+        ClipMeta clip = new ClipMeta();
+        clip.id = "clip1";
+        ZhiyueApplication.getInstance().getZhiyueModel()
+                .setAppClips(new ClipMetaList(Collections.singletonList(clip), false, false));
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishActivityFactory.startPublish(feed, new TougaoDraft(), "clip1", 3);
+        ActivityController<PostArticleActivity> controller = Robolectric.buildActivity(PostArticleActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup();
+        controller.pause().resume();
+        PostArticleActivity form = controller.get();
+
+        form.sendBroadcast(DraftNavigator.buildSuccessIntent("clip1", 2, "item1", null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the upload's success did not reach the form", form.isFinishing());
     }
 
     @Test
