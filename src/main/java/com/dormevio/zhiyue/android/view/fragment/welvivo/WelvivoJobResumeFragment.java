@@ -211,6 +211,9 @@ public class WelvivoJobResumeFragment extends Fragment implements CommentHelper.
         application = ZhiyueApplication.getInstance();
         zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
         zhiyueModel.setRequestNum(0);
+        if (getArguments() != null) {
+            clipId = getArguments().getString("welvivo_clipId");
+        }
         ClipMeta clipMeta;
         clipMeta = null;
         if (zhiyueModel.getAppClips() != null) {
@@ -226,12 +229,6 @@ public class WelvivoJobResumeFragment extends Fragment implements CommentHelper.
         if (getActivity() instanceof FrameActivityBase) {
             frameActivity = (FrameActivityBase) getActivity();
         }
-        // This overwrites clipId from the arguments. The clip lookup and loadClipData above run
-        // with whatever value the field held before this line.
-        if (getArguments() != null) {
-            clipId = getArguments().getString("welvivo_clipId");
-        }
-
         startLocation();
 
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.dormevio.zhiyue.android.view.fragment.welvivo.WelvivoJobResumeFragment");
