@@ -204,9 +204,11 @@ public class EditJobDescribeActivity extends ZhiyueSlideActivity {
         desEditText.requestFocus();
         // The keyboard is shown after 500 ms because requesting it before the window has focus can
         // be ignored.
-        new Timer().schedule(new TimerTask() {
+        final Timer keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                keyboardTimer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) desEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(desEditText, 0);
             }
