@@ -499,9 +499,11 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
         // 显示软键盘
         titleEdit.requestFocus();
         // The keyboard is requested after 500 ms, from a Timer thread rather than the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                keyboardTimer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) titleEdit.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(titleEdit, 0);
