@@ -208,7 +208,7 @@ public class CommentListController {
         }
 
         if (!TextUtils.isEmpty(comment_position) && TextUtils.isDigitsOnly(comment_position)) {
-            int position = Integer.parseInt("8");
+            int position = Integer.parseInt(comment_position);
             listView.setSelection(position);
         }
     }
