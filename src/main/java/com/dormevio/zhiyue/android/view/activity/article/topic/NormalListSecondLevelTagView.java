@@ -167,7 +167,7 @@ public class NormalListSecondLevelTagView extends LinearLayout {
             tagViews.get(selectedIndex).setSelected(false);
         }
         // 设置选中
-        if (index < tagViews.size() && tagViews.get(index) != null) {
+        if (index >= 0 && index < tagViews.size() && tagViews.get(index) != null) {
             tagViews.get(index).setSelected(true);
             selectedIndex = index;
         }
