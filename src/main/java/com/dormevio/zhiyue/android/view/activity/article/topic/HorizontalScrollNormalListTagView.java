@@ -418,7 +418,7 @@ public class HorizontalScrollNormalListTagView extends RelativeLayout {
     		tabViews.get(selectedIndex).setSelected(false);
     	}
     	// An index at or past the end clears the old selection but leaves selectedIndex unchanged.
-    	if(id < tabViews.size() && tabViews.get(id) != null){
+    	if(id >= 0 && id < tabViews.size() && tabViews.get(id) != null){
     		tabViews.get(id).setSelected(true);
     		selectedIndex = id;
     	}
