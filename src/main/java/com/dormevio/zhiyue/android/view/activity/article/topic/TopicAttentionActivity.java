@@ -62,11 +62,14 @@ public class TopicAttentionActivity extends FrameActivity {
         setContentView(R.layout.activity_attention);
         Intent intent = getIntent();
         clipId = intent.getStringExtra(AttentionTopicFragment.USER_ID_ARG);
-        // The fragment is built from clipId even when it is null.
-        contentFragment = AttentionTopicFragment.newInstance(clipId);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.aa_container, contentFragment);
-        transaction.commitAllowingStateLoss();
+        // The fragment is built from clipId even when it is null; a restored one is kept.
+        contentFragment = getSupportFragmentManager().findFragmentById(R.id.aa_container);
+        if (contentFragment == null) {
+            contentFragment = AttentionTopicFragment.newInstance(clipId);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.aa_container, contentFragment);
+            transaction.commitAllowingStateLoss();
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
