@@ -54,7 +54,7 @@ class UnfollowCallback extends FollowCallbackAdapter {
             String defaultErrorText = owner.context.getString(R.string.error_unknown);
             // Precedence: a non-blank server message, then the exception message, then the generic
             // unknown-error string.
-            String errorText = e != null ? e.getMessage() : defaultErrorText;
+            String errorText = e != null && e.getMessage() != null ? e.getMessage() : defaultErrorText;
 
             if (actionMessage != null && StringUtils.isNotBlank(actionMessage.getMessage())) {
                 errorText = actionMessage.getMessage();
