@@ -637,7 +637,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
 
                                 // Message precedence is the server message if it has text, then
                                 // the exception's message, then the generic unknown-error string.
-                                String info = e != null ? e.getMessage() : commonErrorInfo;
+                                String info = e != null && e.getMessage() != null ? e.getMessage() : commonErrorInfo;
                                 if (actionMessage != null
                                         && StringUtils.hasText(actionMessage.getMessage())) {
                                     info = actionMessage.getMessage();
@@ -665,7 +665,7 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                             if (e != null || (actionMessage == null || actionMessage.getCode() != 0)) {
                                 String commonErrorInfo = context
                                         .getString(R.string.error_unknown);
-                                String info = e != null ? e.getMessage() : commonErrorInfo;
+                                String info = e != null && e.getMessage() != null ? e.getMessage() : commonErrorInfo;
                                 if (actionMessage != null
                                         && StringUtils.hasText(actionMessage.getMessage())) {
                                     info = actionMessage.getMessage();
