@@ -1151,6 +1151,10 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
                 tv2.setMaxLines(2);
                 tv2.setLineSpacing(7 * density, 0.9f);
                 tv2.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                params = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                );
                 params.setMargins(0, DensityUtils.dp2px(context, 2), 0, 0);
                 commentContainer.addView(tv2, 1, params);
             }
