@@ -505,7 +505,7 @@ public class GrabBoardAllActivity extends FrameActivity {
         }
 
         // Only entries after the top three reach a list. With none, no list is bound and
-        // winnerHeaderView is moved into root_header_view, which is cleared first so repeated
+        // currentHeaderView is moved into root_header_view, which is cleared first so repeated
         // calls do not stack it.
         if (restItems != null && restItems.size() > 0) {
             // 当前用户排到列表最前面
@@ -771,7 +771,7 @@ public class GrabBoardAllActivity extends FrameActivity {
 
         } else {
             ((LinearLayout) findViewById(R.id.root_header_view)).removeAllViews();
-            ((LinearLayout) findViewById(R.id.root_header_view)).addView(winnerHeaderView);
+            ((LinearLayout) findViewById(R.id.root_header_view)).addView(currentHeaderView);
         }
 
         // Tracks how far the list has scrolled, using the heights of rows seen so far.
@@ -820,7 +820,7 @@ public class GrabBoardAllActivity extends FrameActivity {
                 scrollY = (int) computeScrollY();
                 headerHeight = lastRefreshView.getHeight();
                 if (scrollY > headerHeight && headerHeight > 0) {
-                    tabLayout.setVisibility(View.GONE);
+                    tabLayout.setVisibility(View.VISIBLE);
                 } else {
                     tabLayout.setVisibility(View.GONE);
                 }
@@ -899,7 +899,7 @@ public class GrabBoardAllActivity extends FrameActivity {
                 scrollY = (int) computeScrollY();
                 headerHeight = lastRefreshView.getHeight();
                 if (scrollY > headerHeight && headerHeight > 0) {
-                    tabLayout.setVisibility(View.GONE);
+                    tabLayout.setVisibility(View.VISIBLE);
                 } else {
                     tabLayout.setVisibility(View.GONE);
                 }
@@ -945,6 +945,8 @@ public class GrabBoardAllActivity extends FrameActivity {
             // holder is captured per row, so the callback re-enables and updates the row that was
             // tapped.
             likeCallback = new QueryTask.QueryCallback<ActionMessage>() {
+                // Taken when the callback is created, so each reply updates the winner of its own row.
+                private final GrabWinnerMeta currentWinner = GrabBoardAllActivity.this.currentWinner;
 
                 @Override
                 public void handle(Exception ex, ActionMessage result, int bytes) {
