@@ -296,7 +296,14 @@ public class HelpArticleUsersActivity extends FrameActivity {
                                 adapter.loadMoreIfNeeded();
                                 if (response.isSuccess()) {
                                     AgreeUsersMeta agreeUsers = (AgreeUsersMeta) response.getData();
-                                    adapter.replaceData(agreeUsers.getItems());
+                                    nextCursor = agreeUsers.getNext();
+                                    // The first page replaces the rows; a further page is added
+                                    // after them.
+                                    if (isFirstEmpty) {
+                                        adapter.replaceData(agreeUsers.getItems());
+                                    } else {
+                                        adapter.setData(agreeUsers.getItems());
+                                    }
                                     boolean hasItems = agreeUsers.getItems() != null
                                             && agreeUsers.getItems().size() > 0;
                                     // A next value of "-1" marks the last page. A null next counts
