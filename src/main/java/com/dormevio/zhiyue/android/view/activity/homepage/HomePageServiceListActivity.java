@@ -52,10 +52,10 @@ public class HomePageServiceListActivity extends FrameActivityBase {
     public User user;
     public LocalServiceAdapter adapter;
     /**
-     * Static, so every instance of this activity shares one page cursor. A refresh resets it to 0,
+     * Each instance of this activity keeps its own page cursor. A refresh resets it to 0,
      * and each finished query stores the server's next cursor in it.
      */
-    public static long nextCursor = 0;
+    public long nextCursor = 0;
     public List<LocalServiceResultBean> articles;
     /**
      * Passed unchanged as the category and region filters of every page request.
@@ -146,10 +146,10 @@ public class HomePageServiceListActivity extends FrameActivityBase {
     }
 
     /**
-     * Completes the pull indicator only while a load-more is in progress.
+     * Completes the pull indicator while a refresh or a load-more is in progress.
      */
     public final void finishRefreshing() {
-        if (isLoadingMore()) {
+        if (isRefreshing() || isLoadingMore()) {
             homePageServiceList.onRefreshComplete();
         }
     }
@@ -294,7 +294,9 @@ public class HomePageServiceListActivity extends FrameActivityBase {
 
 
     public final void finishRefreshingIfLoading() {
-        finishRefreshing();
+        if (isLoadingMore()) {
+            homePageServiceList.onRefreshComplete();
+        }
     }
 
     public void showEmptyText(String text) {
