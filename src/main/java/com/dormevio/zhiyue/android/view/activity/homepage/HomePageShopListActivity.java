@@ -131,10 +131,10 @@ public class HomePageShopListActivity extends FrameActivityBase {
     }
 
     /**
-     * Completes the pull indicator only while a load-more is in progress.
+     * Completes the pull indicator while a refresh or a load-more is in progress.
      */
     public final void finishRefreshing() {
-        if (isLoadingMore()) {
+        if (isRefreshing() || isLoadingMore()) {
             homePageShopList.onRefreshComplete();
         }
     }
@@ -179,9 +179,9 @@ public class HomePageShopListActivity extends FrameActivityBase {
                     OrderItemMetas response = model.getUserOrderItems(userId, String.valueOf(nextCursor), String.valueOf(20));
                     result.result = response;
                     result.count = response == null ? 0 : response.getItems().size();
-                    // next arrives as a string and is parsed strictly, so "60" gives 60. A
-                    // non-numeric value throws here and is caught below.
-                    nextCursor = result.result != null ? Long.parseLong(response.getNext()) : 0;
+                    // next arrives as a string and is parsed leniently, so "60" gives 60. An
+                    // empty or non-numeric value does not fail the page.
+                    nextCursor = result.result != null ? NumberParser.parseLong(response.getNext()) : 0;
                 } catch (Exception e) {
                     // The exception is stored so handle() receives it as the error instead of
                     // data.
@@ -280,7 +280,9 @@ public class HomePageShopListActivity extends FrameActivityBase {
 
 
     public final void finishRefreshingIfLoading() {
-        finishRefreshing();
+        if (isLoadingMore()) {
+            homePageShopList.onRefreshComplete();
+        }
     }
 
     public void showEmptyText(String text) {
