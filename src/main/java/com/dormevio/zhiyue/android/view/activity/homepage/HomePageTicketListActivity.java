@@ -290,7 +290,7 @@ public class HomePageTicketListActivity extends FrameActivityBase{
 
 						// On refresh, an empty page shows the empty text and footer instead of
 						// rows.
-						if (dataList.getItems() == null || dataList.getItems().size() <= 0) {
+						if (dataList == null || dataList.getItems() == null || dataList.getItems().size() <= 0) {
 							showNoData("");
 							((ListView) homePageTicketList.getRefreshableView())
 									.addFooterView(hostActivity.getEmptyFooterView("这里什么都没有～"));
@@ -334,7 +334,7 @@ public class HomePageTicketListActivity extends FrameActivityBase{
 					// Errors while handling the result are logged and not rethrown, so a bad page
 					// leaves the list as it was.
 					AppLogger.logWarning("HomePageTicketListActivity",
-							"loadTicketList handle error : ", ex);
+							"loadTicketList handle error : ", e);
 				}
 			}
 		}).execute();
@@ -343,9 +343,9 @@ public class HomePageTicketListActivity extends FrameActivityBase{
 	}
 
 	/**
-	 * Static, so the cursor is shared by every instance of this screen.
+	 * Held per instance, so each screen keeps its own cursor.
 	 */
-	private static long 						nextCursor = 0;
+	private long 						nextCursor = 0;
 	
 	public void setupLoadMore(boolean more) {
 		if (more) {
