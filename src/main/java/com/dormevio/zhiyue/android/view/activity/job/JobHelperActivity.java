@@ -300,6 +300,9 @@ public class JobHelperActivity extends ZhiyueSlideActivity implements MixFeedIte
                         MixFeedListBvo bean = (MixFeedListBvo) response.getData();
                         if (bean.getResult() == 0) {
                             MixFeedBvo data = bean.getData();
+                            if (data == null) {
+                                return;
+                            }
 
                             nextCursor = data.getNext();
                             unreadCount = data.getJobUnread();
