@@ -445,9 +445,9 @@ public class ModifyJobSummary extends ZhiyueSlideActivity {
         NBSActionInstrumentation.onKeyDownAction(keyCode, ModifyJobSummary.class.getName());
         View step1 = findViewById(R.id.rl_step1);
         View step2 = findViewById(R.id.rl_step2);
-        // Any key, not only back, returns from step two to step one and is consumed while step two
-        // is on screen. Super handles the key only on step one.
-        if (step2.isShown()) {
+        // The back key returns from step two to step one and is consumed while step two is on
+        // screen. Super handles every other key, and back on step one.
+        if (keyCode == KeyEvent.KEYCODE_BACK && step2.isShown()) {
             step1.setVisibility(View.VISIBLE);
             step2.setVisibility(View.GONE);
             return true;
