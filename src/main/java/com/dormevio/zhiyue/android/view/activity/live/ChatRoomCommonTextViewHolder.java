@@ -59,10 +59,12 @@ public class ChatRoomCommonTextViewHolder extends ChatRoomBaseViewHolder {
         });
         // The span end adds 2 to also cover ": ". For the name "Tom" (length 3), the span covers
         // 0..5, i.e. "Tom: ".
-        int length = getSendUserName(msg).length();
+        String sendUserName = getSendUserName(msg);
+        if (sendUserName == null) sendUserName = "";
+        int length = sendUserName.length();
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(getSendUserName(msg) + ": " + ((TextMessage) msg.getContent()).getContent());
+        builder.append(sendUserName + ": " + ((TextMessage) msg.getContent()).getContent());
         ClickableSpan c = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
