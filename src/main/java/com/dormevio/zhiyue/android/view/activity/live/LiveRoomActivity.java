@@ -325,7 +325,7 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
     public boolean handleMessage(android.os.Message message) {
         Message msg = (Message) message.obj;
 
-        if (chatroomData.size() >= 30) {
+        if ((message.what == 0 || message.what == 1) && msg.getContent() instanceof TextMessage && chatroomData.size() >= 30) {
             //remove first item
             chatroomData.remove(0);
             mChatRoomAdapter.notifyItemRemoved(0);
@@ -337,8 +337,8 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
                 case 0: {
                     if (content instanceof TextMessage) {
                         chatroomData.add(msg);
-                        mChatRoomAdapter.notifyItemInserted(chatroomData.size());
-                        mChatRoomList.smoothScrollToPosition(chatroomData.size());
+                        mChatRoomAdapter.notifyItemInserted(chatroomData.size() - 1);
+                        mChatRoomList.smoothScrollToPosition(chatroomData.size() - 1);
                     } else if (content instanceof CommandMessage) {
                         handleCommandMessage(msg);
                     }
@@ -347,8 +347,8 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
                 case 1: {
                     if (content instanceof TextMessage) {
                         chatroomData.add(msg);
-                        mChatRoomAdapter.notifyItemInserted(chatroomData.size());
-                        mChatRoomList.smoothScrollToPosition(chatroomData.size());
+                        mChatRoomAdapter.notifyItemInserted(chatroomData.size() - 1);
+                        mChatRoomList.smoothScrollToPosition(chatroomData.size() - 1);
                     }
                 }
                 break;
@@ -843,7 +843,6 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
                         //用户静音操作
                         String state = String.valueOf(isMicrophoneOn ? 1 : 2);
                         liveMuteUser(mRoomId, userId, state);
-                        onToggleSpeaker();
                     }
                 }
 
@@ -883,8 +882,8 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
             mVideoView.start();
         } else {
             mVideoView.setVisibility(View.GONE);
+            startCaptureAfterAcquire();
             if (mRole.equals(Config.USER_ROLE[0])) {
-                startCaptureAfterAcquire();
                 if (!mIsJoinedRoom) {
                     mEngine.joinRoom(mRoomToken);
                 }
@@ -908,21 +907,20 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
         super.onDestroy();
         if (mRole.equals(Config.USER_ROLE[2])) {
             mVideoView.stopPlayback();
-        } else {
-            if (mEngine != null) {
-                if (mIsMergeJobStreaming) {
-                    mEngine.stopMergeStream(mCurrentMergeJob.getMergeJobId());
-                    mIsMergeJobStreaming = false;
-                }
-                mEngine.destroy();
-                mEngine = null;
-            }
-
-            for (UserTrackView trackWindow : mTrackWindowsList) {
-                trackWindow.dispose();
-            }
-            mTrackWindowsList.clear();
         }
+        if (mEngine != null) {
+            if (mIsMergeJobStreaming) {
+                mEngine.stopMergeStream(mCurrentMergeJob.getMergeJobId());
+                mIsMergeJobStreaming = false;
+            }
+            mEngine.destroy();
+            mEngine = null;
+        }
+
+        for (UserTrackView trackWindow : mTrackWindowsList) {
+            trackWindow.dispose();
+        }
+        mTrackWindowsList.clear();
         ChatroomKit.quitChatRoom(null);
         ChatroomKit.removeEventHandler(mChatroomHandler);
         mKeyboardHeightPopupWindow.close();
@@ -1473,8 +1471,8 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
                 }
                 Message message = Message.obtain(mRcroomID, Conversation.ConversationType.CHATROOM, content);
                 chatroomData.add(message);
-                mChatRoomAdapter.notifyItemInserted(chatroomData.size());
-                mChatRoomList.smoothScrollToPosition(chatroomData.size());
+                mChatRoomAdapter.notifyItemInserted(chatroomData.size() - 1);
+                mChatRoomList.smoothScrollToPosition(chatroomData.size() - 1);
             }
         }, 1000);
     }
