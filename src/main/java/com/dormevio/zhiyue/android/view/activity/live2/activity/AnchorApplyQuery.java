@@ -30,6 +30,7 @@ class AnchorApplyQuery extends QueryTask<BaseResponse> {
             res.error = e;
             e.printStackTrace();
         } catch (ApiException e) {
+            res.error = e;
             e.printStackTrace();
         }
     }
