@@ -182,6 +182,7 @@ public class LiveAnchorApplyActivity extends ZhiyueActivity implements View.OnCl
                     result.error = e;
                     e.printStackTrace();
                 } catch (DataParserException e) {
+                    result.error = e;
                     e.printStackTrace();
                 }
             }
