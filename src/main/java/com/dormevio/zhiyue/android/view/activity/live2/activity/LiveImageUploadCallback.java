@@ -29,19 +29,27 @@ class LiveImageUploadCallback implements QueryTask.QueryCallback {
     }
 
     public void handleUploadResult(Exception e, ActionMessage result, int tag) {
-        // A null result returns quietly, and the exception argument is not checked.
+        // A null result closes the loading dialog and returns.
         if (result == null) {
+            onUploadFailed();
             return;
         }
 
-        // A non-zero code is only logged, and room creation does not start.
+        // A non-zero code is logged, the loading dialog is closed, and room creation does not start.
         if (result.getCode() != 0) {
             LogUtils2.d(LiveCreateRoomActivity.TAG, "upload live img fail, message: " + result.getMessage());
+            onUploadFailed();
         } else {
             // On success, the message carries the image id, which is passed with the title to
             // create the room.
             LogUtils2.d(LiveCreateRoomActivity.TAG, "upload live img success, img id: " + result.getMessage());
             createRoomActivity.requestCreateRoom(title, result.getMessage());
+        }
+    }
+
+    private void onUploadFailed() {
+        if (createRoomActivity.loadingDialog != null) {
+            createRoomActivity.loadingDialog.dismiss();
         }
     }
 }
