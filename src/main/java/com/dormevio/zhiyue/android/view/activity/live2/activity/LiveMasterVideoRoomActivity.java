@@ -161,10 +161,10 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
             }
         }
 
-        // Action errors are ignored.
+        // Action errors are shown to the user.
         @Override
         public void onActionError(UserConsoleCallback.UserActionEnum action, int code, String message) {
-
+            ToastUtils.show(LiveMasterVideoRoomActivity.this, message);
         }
     };
 
@@ -601,8 +601,8 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
             adapter.notifyItemRemoved(0);
         }
         messages.add(message);
-        adapter.notifyItemInserted(messages.size());
-        msgRecyclerView.smoothScrollToPosition(messages.size());
+        adapter.notifyItemInserted(messages.size() - 1);
+        msgRecyclerView.smoothScrollToPosition(messages.size() - 1);
 
         // Every received message is assumed to carry TextMessage content; any other content type
         // makes this cast throw.
@@ -853,6 +853,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        roomOperator.setCallbacks(null, null);
         liveRoom.release();
         if (videoView != null) videoView.stopPlayback();
         keyboardPopup.close();
