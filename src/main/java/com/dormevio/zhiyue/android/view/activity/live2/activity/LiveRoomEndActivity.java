@@ -143,12 +143,15 @@ public class LiveRoomEndActivity extends ZhiyueActivity implements View.OnClickL
                                     // A returned room opens by type, and a type matching neither
                                     // VIDEO nor AUDIO opens nothing. With no room but a stat, a
                                     // fresh summary of that room is shown instead. On code 0 this
-                                    // screen finishes in every case, even when nothing was opened.
+                                    // screen finishes unless a room was opened, so that the room's
+                                    // result comes back here.
                                     if (response.getData().getRoom() != null) {
                                         if (response.getData().getRoom().getType() == UserConsole.RoomEnum.VIDEO.getCode()) {
                                             enterVideoRoom(LiveRoomEndActivity.this, response);
+                                            return;
                                         } else if (response.getData().getRoom().getType() == UserConsole.RoomEnum.AUDIO.getCode()) {
                                             enterAudioRoom(LiveRoomEndActivity.this, response);
+                                            return;
                                         }
                                     } else if (response.getData().getStat() != null) {
                                         // Reuses this activity with the returned stat as the new
