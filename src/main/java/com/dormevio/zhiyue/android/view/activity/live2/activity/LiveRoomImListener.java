@@ -144,6 +144,7 @@ class LiveRoomImListener extends ImEventAdapter {
                         } else if (liveUser.getStreamIndex() == 1) {
                             activity.micTracks.get(i).setVisibility(View.VISIBLE);
                             activity.micTracks.get(i).bindUser(liveUser, userBean);
+                            activity.micTracks.get(i).setBackgroundResource(0);
                         } else {
                             activity.micTracks.get(i).setVisibility(View.INVISIBLE);
                         }
