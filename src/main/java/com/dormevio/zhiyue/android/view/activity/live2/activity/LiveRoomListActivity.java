@@ -526,7 +526,12 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                         }
                     } else {
                         AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", listLiveRoomResponse.getCode(), listLiveRoomResponse.getMessage()));
-                        // A code of -1 closes the whole screen. Any other non-zero code is only
+                        if (offset == 0) {
+                            refreshLayout.endRefreshing();
+                        } else {
+                            refreshLayout.endLoadingMore();
+                        }
+                        // A code of -1 closes the whole screen. Any other non-zero code is
                         // logged, and the list keeps its current rows.
                         if (listLiveRoomResponse.getCode() == -1){
                             LiveRoomListActivity.this.finish();
@@ -534,6 +539,11 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
                     }
                 } else {
                     AppLogger.logVerbose(TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", response.getCode(), response.getErrorMessage()));
+                    if (offset == 0) {
+                        refreshLayout.endRefreshing();
+                    } else {
+                        refreshLayout.endLoadingMore();
+                    }
                 }
             }
 
