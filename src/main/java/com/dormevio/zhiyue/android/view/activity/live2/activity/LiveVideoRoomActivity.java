@@ -342,8 +342,8 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                                     e.printStackTrace();
                                 }
                                 messages.add(Message.obtain(((QiniuLiveRoom) liveRoom).imRoomId, Conversation.ConversationType.CHATROOM, text));
-                                chatAdapter.notifyItemInserted(messages.size());
-                                chatRecycler.smoothScrollToPosition(messages.size());
+                                chatAdapter.notifyItemInserted(messages.size() - 1);
+                                chatRecycler.smoothScrollToPosition(messages.size() - 1);
                             }
                         }, 1000);
                         break;
@@ -655,7 +655,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
         userConsole.setRoomService(liveRoom);
         // Everyone joins with index 0. A mic user rejoins with the server-given index in
         // AGREE_JOIN_MIC.
-        userConsole.kickOutMic2(userConsole.getPayload().getUserId(), 0);
+        userConsole.kickOutMic2(userConsole.getRoomService().roomId, 0);
         bottomView.setRoomData(liveRoom.roomType, userConsole.getRole());
         bottomView.updateBottomState(liveRoom.members.getById(userConsole.getUserId()));
         gson = new Gson();
@@ -1032,8 +1032,8 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
             chatAdapter.notifyItemRemoved(0);
         }
         messages.add(message);
-        chatAdapter.notifyItemInserted(messages.size());
-        chatRecycler.smoothScrollToPosition(messages.size());
+        chatAdapter.notifyItemInserted(messages.size() - 1);
+        chatRecycler.smoothScrollToPosition(messages.size() - 1);
 
         // Assumes the content is a TextMessage; any other type throws ClassCastException. Entry
         // notices refresh the audience avatars only while fewer than 4 were counted last time.
@@ -1049,8 +1049,8 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
             chatAdapter.notifyItemRemoved(0);
         }
         messages.add(message);
-        chatAdapter.notifyItemInserted(messages.size());
-        chatRecycler.smoothScrollToPosition(messages.size());
+        chatAdapter.notifyItemInserted(messages.size() - 1);
+        chatRecycler.smoothScrollToPosition(messages.size() - 1);
     }
 
     @Override
@@ -1076,8 +1076,8 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
         // Only successful text messages are echoed into the list.
         if (success && message.getContent() instanceof TextMessage) {
             messages.add(message);
-            chatAdapter.notifyItemInserted(messages.size());
-            chatRecycler.smoothScrollToPosition(messages.size());
+            chatAdapter.notifyItemInserted(messages.size() - 1);
+            chatRecycler.smoothScrollToPosition(messages.size() - 1);
         }
     }
 
@@ -1348,7 +1348,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                 micTrackViews.get(i).setVisibility(View.VISIBLE);
                 micTrackViews.get(i).bindUser(m, u);
             } else {
-                micTrackViews.get(i).setCurUserId(userId);
+                micTrackViews.get(i).setVisibility(View.INVISIBLE);
             }
         }
     }
