@@ -31,7 +31,7 @@ class SafetyTipTask implements Runnable {
         // The message is appended to the local list only; nothing here sends it to the room.
         roomHandler.activity.messages.add(
                 Message.obtain(((DefaultLiveRoom) roomHandler.activity.liveRoom).imRoomId, Conversation.ConversationType.CHATROOM, textMessage));
-        roomHandler.activity.messageAdapter.notifyItemInserted(roomHandler.activity.messages.size());
-        roomHandler.activity.messageList.smoothScrollToPosition(roomHandler.activity.messages.size());
+        roomHandler.activity.messageAdapter.notifyItemInserted(roomHandler.activity.messages.size() - 1);
+        roomHandler.activity.messageList.smoothScrollToPosition(roomHandler.activity.messages.size() - 1);
     }
 }
