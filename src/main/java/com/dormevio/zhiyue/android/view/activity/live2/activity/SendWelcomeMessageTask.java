@@ -39,7 +39,7 @@ class SendWelcomeMessageTask implements Runnable {
 
         // liveRoom must be a DefaultLiveRoom, because any other type fails this cast.
         listener.activity.messageList.add(Message.obtain(((DefaultLiveRoom) listener.activity.liveRoom).imRoomId, Conversation.ConversationType.CHATROOM, content));
-        listener.activity.chatAdapter.notifyItemInserted(listener.activity.messageList.size());
-        listener.activity.chatRecyclerView.smoothScrollToPosition(listener.activity.messageList.size());
+        listener.activity.chatAdapter.notifyItemInserted(listener.activity.messageList.size() - 1);
+        listener.activity.chatRecyclerView.smoothScrollToPosition(listener.activity.messageList.size() - 1);
     }
 }
