@@ -29,7 +29,6 @@ class DialogPageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        super.destroyItem(container, position, object);
         // Detaches the same view instantiateItem added. The views are reused from the dialog's
         // list, so each must leave the container before it can be added again.
         container.removeView((View) object);
