@@ -55,8 +55,9 @@ public class LiveSignDialog extends BaseDialog implements View.OnClickListener {
      * dayViews.get(i).
      */
     private void initData() {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getContext().getAssets().open("live_sign_reward.json");
+            inputStream = getContext().getAssets().open("live_sign_reward.json");
             int length = inputStream.available();
             byte[] buffer = new byte[length];
             inputStream.read(buffer);
@@ -66,6 +67,14 @@ public class LiveSignDialog extends BaseDialog implements View.OnClickListener {
             rewards = gson.fromJson(sign_json, type);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
