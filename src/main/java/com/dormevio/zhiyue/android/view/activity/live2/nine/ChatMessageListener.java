@@ -23,8 +23,8 @@ class ChatMessageListener implements ImMessageListener {
             final Message message = (Message) o;
             if (message.getContent() instanceof TextMessage) {
                 this.activity.messages.add(message);
-                this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size());
-                this.activity.chatList.smoothScrollToPosition(this.activity.messages.size());
+                this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size() - 1);
+                this.activity.chatList.smoothScrollToPosition(this.activity.messages.size() - 1);
             }
         }
     }
@@ -38,8 +38,8 @@ class ChatMessageListener implements ImMessageListener {
             this.activity.msgAdapter.notifyItemRemoved(0);
         }
         this.activity.messages.add((Message) o);
-        this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size());
-        this.activity.chatList.smoothScrollToPosition(this.activity.messages.size());
+        this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size() - 1);
+        this.activity.chatList.smoothScrollToPosition(this.activity.messages.size() - 1);
         final String content = ((TextMessage) ((Message) o).getContent()).getContent();
         // A message containing "进入直播间" reloads the audience list, but only while audienceCount is
         // below 4.
@@ -55,8 +55,8 @@ class ChatMessageListener implements ImMessageListener {
             this.activity.msgAdapter.notifyItemRemoved(0);
         }
         this.activity.messages.add((Message) o);
-        this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size());
-        this.activity.chatList.smoothScrollToPosition(this.activity.messages.size());
+        this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size() - 1);
+        this.activity.chatList.smoothScrollToPosition(this.activity.messages.size() - 1);
     }
 
 }
