@@ -343,8 +343,8 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
             }
             Message msg = (Message) data;
             messages.add(msg);
-            msgAdapter.notifyItemInserted(messages.size());
-            chatList.smoothScrollToPosition(messages.size());
+            msgAdapter.notifyItemInserted(messages.size() - 1);
+            chatList.smoothScrollToPosition(messages.size() - 1);
 
             // Every received message is cast to TextMessage here, so any other content type throws
             // ClassCastException. Only messages containing the entry phrase refresh the audience
@@ -380,6 +380,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                         // An audience leaves the pull-stream player before joining the RTC room.
                         // player is always created for AUDIENCE in init, so it exists here.
                         player.release();
+                        player = null;
 
                         JoinMicResponse joinMicRespone = (JoinMicResponse) data;
 
@@ -955,7 +956,7 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
 
                 // 如果点击的是本地,自己相关的操作
                 if (this.userConsole.getRole() == UserConsole.RoleEnum.MIC_USER &&
-                        item.getUserId() == this.userConsole.getUserId()) {
+                        item.getUserId().equals(this.userConsole.getUserId())) {
                     showMicSetting(item);
                 }
                 // 如果当前是主播
