@@ -114,7 +114,7 @@ class RoomImEventListener extends ImEventAdapter {
             case KICK_OUT_MIC: {
                 this.activity.userSeatMap.remove(userId);
                 if (this.activity.liveSession.getRole() == LiveRoomOperator.UserRole.AUDIENCE) {
-                    this.activity.userSeatMap.remove(userId);
+                    this.activity.roomPresenter.users.remove(userId);
                 }
                 this.activity.micUserAdapter.notifyDataSetChanged();
                 // Playback only switches for the client whose own user was kicked. Other clients
