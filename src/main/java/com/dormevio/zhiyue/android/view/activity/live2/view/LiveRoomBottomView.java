@@ -103,9 +103,8 @@ public class LiveRoomBottomView extends RelativeLayout {
                 break;
         }
 
-        // The switch icon is set on every call. A value outside 0–3 therefore shows the back icon
-        // while the camera icon keeps its old image.
-        int resId = scartState == 0 ?
+        // The switch icon is set on every call from the camera type, whatever the on/off state.
+        int resId = cameraType == 0 ?
                 R.drawable.live_camera_type_front : R.drawable.live_camera_type_back;
         cameraSwitchButton.setImageResource(resId);
     }
