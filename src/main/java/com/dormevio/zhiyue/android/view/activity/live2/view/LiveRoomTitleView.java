@@ -118,9 +118,10 @@ public class LiveRoomTitleView extends ConstraintLayout implements View.OnClickL
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Every ACTION_UP counts, including the end of a scroll drag, so scrolling the list also
-        // fires onAudienceListClick.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Only an ACTION_UP while the list is idle counts; the end of a scroll drag does not
+        // fire onAudienceListClick.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                && audienceList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             // 手动检测点击事件
             if (audienceList != null) audienceList.performClick();
         }
