@@ -32,12 +32,12 @@ public class LiveRoomTypeView extends ConstraintLayout {
     public ImageView selectImage;
 
     /**
-     * This constructor does not call initViews, so the child fields stay null and setContent
-     * throws until initViews is called.
+     * This constructor calls initViews like the others, so setContent can be used right away.
      */
     public LiveRoomTypeView(Context context) {
         super(context);
         this.context = context;
+        initViews();
     }
 
     public LiveRoomTypeView(Context context, AttributeSet attrs) {
