@@ -86,6 +86,9 @@ public class LoadMoreListLayout extends FrameLayout {
                         // after adding this page.
                         if (micUsers == null || micUsers.size() == 0) {
                             showEmptyView();
+                        } else {
+                            listView.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.GONE);
                         }
                         if (response.getData().getNext() == -1) {
                             listView.setNoMoreData();
@@ -149,6 +152,9 @@ public class LoadMoreListLayout extends FrameLayout {
 
                                 if (micUsers == null || micUsers.size() == 0) {
                                     showEmptyView();
+                                } else {
+                                    listView.setVisibility(View.VISIBLE);
+                                    emptyText.setVisibility(View.GONE);
                                 }
                                 if (response.getData().getNext() == -1) {
                                     listView.setNoMoreData();
@@ -191,6 +197,9 @@ public class LoadMoreListLayout extends FrameLayout {
                                 adapter.updateMicUsers(micUsers);
                                 if (micUsers == null || micUsers.size() == 0) {
                                     showEmptyView();
+                                } else {
+                                    listView.setVisibility(View.VISIBLE);
+                                    emptyText.setVisibility(View.GONE);
                                 }
                             } else {
                                 ToastUtils.show(getContext(), response.getMessage());
