@@ -41,7 +41,7 @@ public abstract class ImEventAdapter implements ImEventListener {
                 if (userId.equals(roomContext.selfRole.getCurUserId())) {
                     roomContext.getStateChecker().canMuteAudio(user);
                 } else {
-                    user.setRetryCount(user.getRetryCount() != 0 ? 3 : 2);
+                    user.setRetryCount(user.getRetryCount() % 2 != 0 ? 3 : 2);
                 }
                 break;
             case FORCE_CLOSE_MIC_CANCEL:
