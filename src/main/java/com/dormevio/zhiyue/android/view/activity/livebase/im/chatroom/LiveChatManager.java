@@ -229,6 +229,7 @@ public class LiveChatManager extends AbstractImSessionCallback implements Handle
     private void sendMessage(Message message) {
         if (getCurrentUser() == null) {
             LogUtils2.e(TAG, "current user is null!!! intercept send message.");
+            return;
         }
         RongIMClient.getInstance().sendMessage(message, null, null, new SendMessageCallback(this));
     }
