@@ -207,8 +207,8 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
             telephoneEdit.setText(itemMeta.getOwnerTel());
             addressText.setText(itemMeta.getOwnerAddress());
             serviceTimeText.setText(openTime + "—" + closeTime);
-            // Unlike the picker result in onActivityResult, separators stay trailing here. Areas 3
-            // and 5 give ids "3,5," and names ending in "、".
+            // As with the picker result in onActivityResult, the last separator is dropped. Areas 3
+            // and 5 give ids "3,5" and names with no trailing "、".
             if(null != itemMeta.getSellAreaBvoList() && itemMeta.getSellAreaBvoList().size() > 0) {
                 coverageIds = "";
                 coverageNames = "";
@@ -216,6 +216,8 @@ public class CreateShopActivity extends ZhiyueSlideActivity implements View.OnCl
                     coverageIds += areaBvo.getAreaId() + ",";
                     coverageNames += areaBvo.getAreaName() + "、";
                 }
+                coverageIds = StringUtils.removeTrailing(coverageIds,",");
+                coverageNames = StringUtils.removeTrailing(coverageNames,"、");
                 coverageText.setText(coverageNames);
             }
         } catch (Exception e) {
