@@ -553,6 +553,7 @@ public class PublishServiceActivity extends ZhiyueSlideActivity implements
 				}
 				if(!pass){
 					ToastUtils2.showCenteredText(getActivity(), "请至少添加一个服务显目");
+					return false;
 				}
 				return true;
 			}else{
