@@ -285,6 +285,12 @@ public class SelectShopListActivity extends ZhiyueSlideActivity {
         }
 
         public List<OrderItemMeta> getSelectedItems() {
+            this.selectedItems.clear();
+            for (OrderItemMeta item : this.items) {
+                if (this.selectedIds.contains(item.getItemId())) {
+                    this.selectedItems.add(item);
+                }
+            }
             return this.selectedItems;
         }
 
@@ -294,6 +300,7 @@ public class SelectShopListActivity extends ZhiyueSlideActivity {
          */
         public void updateData(List<OrderItemMeta> items, List<String> selected) {
             if (items != null) {
+                this.allSelected = false;
                 if (this.selectedIds != null) {
                     this.selectedIds.clear();
                 }
@@ -413,6 +420,7 @@ public class SelectShopListActivity extends ZhiyueSlideActivity {
                     OrderItemMeta item = items.get(pos);
                     // selectedItems is refilled here as rows are bound. After updateData it starts
                     // empty and gains an item only when that shop's row is bound or toggled.
+                    holder.checkBox.setOnCheckedChangeListener(null);
                     if (selectedIds.contains(item.getItemId()) || ShopListAdapter.this.allSelected) {
                         holder.checkBox.setChecked(true);
                         if (!selectedItems.contains(item)) {
