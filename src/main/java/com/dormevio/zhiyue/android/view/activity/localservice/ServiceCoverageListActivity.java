@@ -105,9 +105,8 @@ public class ServiceCoverageListActivity extends ZhiyueSlideActivity {
                     // The adapter stays null if initView failed before creating it. A tap then
                     // does nothing.
                     if (adapter != null) {
-                        // Only rows that have been bound count here, because getView rebuilds this
-                        // list as rows are shown. A preselected area whose row was never displayed
-                        // is left out.
+                        // Holds the preselected areas of the last load, whether or not their rows
+                        // were displayed, plus the ticks made on screen.
                         List<AppListAndRegionMeta.BigcityAreaBvo> selectedItems = adapter.getSelectedItems();
                         if (selectedItems != null && selectedItems.size() > 0) {
                             String areaIds = "";
@@ -308,7 +307,7 @@ public class ServiceCoverageListActivity extends ZhiyueSlideActivity {
 
         /**
          * Null data is ignored and the current selection kept. Otherwise the given ids are copied
-         * rather than kept. selectedItems is emptied and refilled by getView.
+         * rather than kept. selectedItems is refilled with the items whose ids are selected.
          */
         public void setData(List<BigcityAreaBvo> data, List<Long> selectedIds){
             if(data!=null){
@@ -322,6 +321,11 @@ public class ServiceCoverageListActivity extends ZhiyueSlideActivity {
                 if(this.items!=null)
                     this.items.clear();
                 this.items.addAll(data);
+                for (BigcityAreaBvo item : this.items) {
+                    if (this.selectedIds.contains(item.getAreaId())) {
+                        this.selectedItems.add(item);
+                    }
+                }
                 this.notifyDataSetChanged();
             }
         }
@@ -358,8 +362,7 @@ public class ServiceCoverageListActivity extends ZhiyueSlideActivity {
             viewHolder.nameView.setText(item.getName());
             // A recycled row still holds the listener of its previous item
             viewHolder.checkBox.setOnCheckedChangeListener(null);
-            // Brings selectedItems in line with selectedIds for this row. This is the only place
-            // preselected ids become items.
+            // Brings selectedItems in line with selectedIds for this row.
             if (selectedIds.contains(item.getAreaId())) {
                 viewHolder.checkBox.setChecked(true);
                 if (!selectedItems.contains(item)) {
