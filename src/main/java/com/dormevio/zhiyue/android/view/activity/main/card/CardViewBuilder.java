@@ -113,7 +113,15 @@ public class CardViewBuilder {
         CardType type = decider.decide(image, article.getContent() != null && article.getContent().containsVideo());
         if (convertView != null && convertView.getTag() instanceof ViewHolder
                 && ((ViewHolder) convertView.getTag()).type == type) {
-            ((ViewHolder) convertView.getTag()).imageListener = listener;
+            ViewHolder recycled = (ViewHolder) convertView.getTag();
+            recycled.imageListener = listener;
+            recycled.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, headLine ? 18 : 16);
+            if (type == CardType.FULL_PIC) {
+                ImageLayoutUtils.ImageSize size = getFullPicSize(image);
+                recycled.image.getLayoutParams().width = size.width;
+                recycled.image.getLayoutParams().height = size.height;
+                recycled.image.requestLayout();
+            }
             return convertView;
         }
         LinearLayout root = new LinearLayout(activity);
