@@ -174,9 +174,10 @@ public class ClipTagFilterSelectorActivity extends ZhiyueSlideActivity {
      */
     public void btnActionHeaderRight0(View v) {
         try {
+            MainMeta mainMeta = parseMainMeta(getIntent());
             PublishActivityFactory.openPublish(getActivity(),
                     new TougaoDraft(System.currentTimeMillis(), "", 0, "",
-                            "20001", null), parseMainMeta(getIntent()).getClipMeta(), "");
+                            "20001", null), mainMeta == null ? null : mainMeta.getClipMeta(), "");
         } catch (JsonFormaterException e) {
         }
     }
