@@ -111,9 +111,11 @@ public class CallMeRecordFragment extends Fragment {
             if (di == null) {
                 return;
             }
-            // Without a user, the name view keeps whatever text it already had.
+            // Without a user, the name view is cleared.
             if (di.getUser() != null) {
                 nameView.setText(di.getUser().getName());
+            } else {
+                nameView.setText("");
             }
             String dateString = DateFormatUtils.formatTime(di.getCreateTime());
             timeView.setText(dateString);
