@@ -52,6 +52,9 @@ public class MyContentsFragment extends Fragment {
      */
     String type = "-1";
 
+    public MyContentsFragment() {
+    }
+
     public MyContentsFragment(CommentInputView2 commentInputHelper, MessageAdapter.ReplyListener commentReplyCallback, MessageAdapter.ActionCallback backPressCallback) {
         this.commentInputHelper = commentInputHelper;
         this.commentReplyCallback = commentReplyCallback;
