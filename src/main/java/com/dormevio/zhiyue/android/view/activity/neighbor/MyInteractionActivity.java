@@ -74,6 +74,7 @@ public class MyInteractionActivity extends FrameActivityBase {
     public String clip;
     public CommonNavigator navigator;
     public String linkId;
+    private boolean linkTabRequested;
 
     @Override
     public void initStatusBar() {
@@ -129,10 +130,11 @@ public class MyInteractionActivity extends FrameActivityBase {
                 if (response.isSuccess() && response.getData() != null) {
                     GetInteractionCounts getInteractionCounts = (GetInteractionCounts) response.getData();
                     // Badges are refreshed first, then the pager jumps without animation to the
-                    // busiest tab. This can override a tab chosen through linkId, depending on
-                    // which runs last.
+                    // busiest tab, unless a valid tab was chosen through linkId.
                     int maxIndex = applyCounts(getInteractionCounts);
-                    contentsViewPager.setCurrentItem(maxIndex, false);
+                    if (!linkTabRequested) {
+                        contentsViewPager.setCurrentItem(maxIndex, false);
+                    }
                 }
             }
 
@@ -181,9 +183,12 @@ public class MyInteractionActivity extends FrameActivityBase {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 SimplePagerTitleView simplePagerTitleView = createTabTitleView(context, titles[index]);
                 simplePagerTitleView.setOnClickListener(v -> {
+                    boolean alreadySelected = contentsViewPager.getCurrentItem() == index;
                     contentsViewPager.setCurrentItem(index, false);
                     navigator.onSelected(index, titles.length);
-                    sendTabClickLog(index);
+                    if (alreadySelected) {
+                        sendTabClickLog(index);
+                    }
                 });
                 badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView);
                 badgePagerTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0));
@@ -246,6 +251,7 @@ public class MyInteractionActivity extends FrameActivityBase {
             final int position = parsedPosition;
             // For example, "2" opens 粉丝, while "7" or "abc" leaves the default tab.
             if (position >= 0 && position < 4) {
+                linkTabRequested = true;
                 // Applied after a 100 ms delay rather than immediately.
                 contentsViewPager.postDelayed(new Runnable() {
                     @Override
