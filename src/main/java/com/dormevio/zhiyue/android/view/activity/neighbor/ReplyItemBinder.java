@@ -142,7 +142,10 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
                     ImageLoader.getInstance().displayImage(refArticle.getImageId(), vh.picImage, ImageLoader.getDefaultOptions());
                     vh.picContainer.addView(vh.picImage);
                 } else {
-                    vh.picContainer.addView(bindClipTag(item, vh.clipTag));
+                    View clipTag = bindClipTag(item, vh.clipTag);
+                    if (clipTag != null) {
+                        vh.picContainer.addView(clipTag);
+                    }
                 }
             } else {
                 // Only the first video is used. The cover and play mask are added only when the
@@ -179,6 +182,11 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
                 bindTopicText(frag.getContext(), vh.titleText, refArticle.getTitle(), topic == null ? null : topic.getTitle());
                 vh.articleLayout.setOnClickListener(new ReplyClickListener(this, item, refArticle, holder));
             }
+        } else {
+            vh.picContainer.removeAllViews();
+            vh.picContainer.setOnClickListener(null);
+            vh.titleText.setText("");
+            vh.articleLayout.setOnClickListener(null);
         }
 
         ClipInfo clipInfo = item.getClip();
@@ -195,6 +203,8 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
             // The listener is set only when a clip id is present.
             if (StringUtils.isNotBlank(clipId)) {
                 vh.fromText.setOnClickListener(new ClipClickListener(this, item, clipId));
+            } else {
+                vh.fromText.setOnClickListener(null);
             }
         }
 
@@ -261,7 +271,8 @@ class ReplyItemBinder extends BaseItemBinder<MixFeedItemBvo> {
         String lastCharOfClipId = item.getClip().getClipId();
         // The background is picked from the last character of clipId, parsed as a number, mod 3.
         // Example: clipId ending in '7' gives 7 % 3 = 1, which is bg_quote_img_02.
-        int lastCharOfClipIdNum = NumberParser.parseInt(String.valueOf(lastCharOfClipId.charAt(lastCharOfClipId.length() - 1)));
+        int lastCharOfClipIdNum = NumberParser.parseInt(StringUtils.isNotBlank(lastCharOfClipId)
+                ? String.valueOf(lastCharOfClipId.charAt(lastCharOfClipId.length() - 1)) : "");
         int mod = lastCharOfClipIdNum % 3;
         if (mod == 0) {
             clipTagText.setBackgroundResource(R.drawable.bg_quote_img_01);
