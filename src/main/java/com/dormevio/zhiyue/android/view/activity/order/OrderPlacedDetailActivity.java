@@ -78,7 +78,11 @@ public class OrderPlacedDetailActivity extends ContentScreenActivity {
 
             @Override
             public void onResult(Exception error, OrderOrderMeta order) {
-                if (error != null || order == null || isFinishing()) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (error != null || order == null) {
+                    ToastUtils2.showToast(OrderPlacedDetailActivity.this, "加载失败，请稍后再试");
                     return;
                 }
                 // What was ordered, its amount and state, below the order's number.
