@@ -45,6 +45,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 	public boolean verified = false;
 	public String verifyCode;
     public String cashAmount; // 提现金额
+	private final Handler countdownHandler = new Handler();
 
 	public static void startForResult(Activity activity, int requestCode, String cash) {
 		Intent intent = new Intent(activity, ShopAccountVerifyPhoneCashActivity.class);
@@ -82,7 +83,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 	}
 
 	public final void scheduleCountdown() {
-		Handler handler = new Handler();
+		Handler handler = countdownHandler;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -198,7 +199,6 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 							findViewById(R.id.btn_save).setClickable(true);
 							ToastUtils2.showToast(ShopAccountVerifyPhoneCashActivity.this, "验证码不正确，请获取验证码");
 						} else if (isVerifyCodeValid(code, verifyToken)) {
-							verified = true;
 							verifyCode = code;
 							new OrderTasks(((ZhiyueApplication) getApplication()).getZhiyueModel())
 									.withdrawApply(verifyToken, "0", Float.parseFloat(cashAmount), "", new
@@ -206,7 +206,8 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 												@Override
 												public void handle(Exception e, AccountInfoMeta meta, int id) {
 													findViewById(R.id.btn_save).setClickable(true);
-													if (e == null) {
+													if (e == null && meta != null) {
+														verified = true;
 														Intent intent = new Intent();
 														intent.putExtra("accountinfo_meta", meta);
 														setResult(Activity.RESULT_OK, intent);
@@ -304,6 +305,12 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 		
 		NBSAppInstrumentation.activityStartEndIns();
 	
+	}
+
+	@Override
+	public void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
