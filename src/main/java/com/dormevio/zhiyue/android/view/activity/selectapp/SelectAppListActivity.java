@@ -408,7 +408,15 @@ public class SelectAppListActivity extends ZhiyueActivity {
         Collections.sort(list, new Comparator<SelectAppItemMeta>() {
             @Override
             public int compare(SelectAppItemMeta selectListItemMeta, SelectAppItemMeta t1) {
-                return selectListItemMeta.getFirstSpell().charAt(0) - t1.getFirstSpell().charAt(0);
+                String a = selectListItemMeta.getFirstSpell();
+                String b = t1.getFirstSpell();
+                boolean emptyA = TextUtils.isEmpty(a);
+                boolean emptyB = TextUtils.isEmpty(b);
+                // Items without a first spell go last, so no lettered item follows one of them.
+                if (emptyA || emptyB) {
+                    return (emptyA ? 1 : 0) - (emptyB ? 1 : 0);
+                }
+                return a.charAt(0) - b.charAt(0);
             }
         });
         // A TreeSet keeps the side bar letters unique and in sorted order.
