@@ -359,7 +359,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                     runAfterPhonePermission(UxSelectCityDistrictActivity.this, () -> {
                         AppListAndRegionMeta.PortalAppBvo lbsCity = appListAndRegion.getLbsCity();
                         if (source == SOURCE_LBS & lbsCity != null) {
-                            runAfterPhonePermission(UxSelectCityDistrictActivity.this, () -> changeApp(lbsCity.getAppId() + "", lbsCity.getCityName(), true));
+                            changeApp(lbsCity.getAppId() + "", lbsCity.getCityName(), true);
                         }
                     });
                 }
@@ -531,9 +531,10 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
         }
         // lastLbsLocation starts as "--1--", so the first call always passes this check, even when
         // lbsLocation is null. After that, a repeat call with the same location returns here and
-        // sends no network request. The bundled city.json list above is still bound on the first
-        // call.
+        // sends no network request, unless the previous request failed. The bundled city.json
+        // list above is still bound on the first call.
         if (Objects.equals(lastLbsLocation, lbsLocation)) {
+            finishRefresh();
             return;
         } else {
             lastLbsLocation = lbsLocation;
@@ -575,6 +576,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
                     onRegionLoaded(UxSelectCityDistrictActivity.this);
                 } else {
                     ToastUtils2.showCenteredText(getActivity(), "网络超时请稍后再试");
+                    lastLbsLocation = "--1--";
                     AppLogger.logWarning(TAG, "getAppListAndRegionMeta error " + (data == null ? " result is null  " : data.getMessage()), error);
                 }
             }
@@ -705,6 +707,7 @@ public class UxSelectCityDistrictActivity extends FrameActivityBase {
 
     public static void onLoadFailed(UxSelectCityDistrictActivity activity) {
         activity.dismissNoticeDialog();
+        activity.changingApp = false;
     }
 
     public final void updateAppStartup() {
