@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMetas;
@@ -31,7 +32,13 @@ public class ServiceCollectionsActivity extends ContentScreenActivity {
         setHeaderTitle("服务列表");
         createList();
         final String providerId = getIntent().getStringExtra(EXTRA_PROVIDER_ID);
-        runInBackground(() -> zhiyueModel.api.providerProducts(providerId, "", "", 1), (error, result) -> show(result));
+        runInBackground(() -> zhiyueModel.api.providerProducts(providerId, "", "", 1), (error, result) -> {
+            if (error != null) {
+                Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            show(result);
+        });
     }
 
     protected void createList() {
