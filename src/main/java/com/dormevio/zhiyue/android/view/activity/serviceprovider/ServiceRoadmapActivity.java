@@ -385,7 +385,7 @@ public class ServiceRoadmapActivity extends ZhiyueActivity implements LocationSo
                 } else if (rotation < -180) {
                     rotation += 360;
                 }
-                if (Math.abs(bearing - 90 + rotation) < 3) {
+                if (Math.abs(bearing - rotation) < 3) {
                     return;
                 } else {
                     bearing = rotation;
