@@ -326,8 +326,8 @@ public class ClerkManagerActivity extends ZhiyueSlideActivity {
             public void handle(Exception error, NormalResultCode result, int transId) {
                 completeRefreshIfActive();
 
-                // Any non-null reply counts as success; the NormalResultCode value is not read.
-                if (error == null && result != null) {
+                // Only a non-null reply with result code 0 counts as success.
+                if (error == null && result != null && result.getResult() == 0) {
                     ToastUtils2.showCenteredText(getActivity(), "删除成功");
                     // 刷新店员列表
                     loadClerks();
