@@ -50,14 +50,14 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
      * Tab code sent to the server: 1 is buy, 2 is consume and 3 is refund. onCheckedChanged keeps
      * it in step with the radio buttons.
      */
-    public static int status = 1;
+    public int status = 1;
     public ZhiyueModel model;
     /**
-     * These three fields are static, so every instance shares them, and opening a second report
-     * screen overwrites the tab, cursor and ticket of the first.
+     * These fields belong to each instance, so every report screen keeps its own tab, cursor
+     * and ticket.
      */
-    public static long nextCursor;
-    public static long ticketId;
+    public long nextCursor;
+    public long ticketId;
     public TextView titleView;
     public RelativeLayout header;
 
@@ -194,9 +194,9 @@ public class MyTicketStatisticsActivity extends ZhiyueSlideActivity implements R
                 } else {
                     result.count = 0;
                 }
-                // A null report sets the cursor back to 0, so the next load-more starts again at
-                // the first page.
-                nextCursor = result.result == null ? 0 : result.result.getNext();
+                // A null report keeps the cursor, so the next load-more asks for the same page
+                // again.
+                if (result.result != null) nextCursor = result.result.getNext();
             }
         }.setCallback(new QueryTask.QueryCallback<TicketReport>() {
 
