@@ -371,9 +371,9 @@ public class TicketCreateActivity extends FrameActivity {
                     } else {
                         shopFragment = TicketCreateInformationFragment.createWithArguments(
                                 corporateProfile.getCorporate() != null ? (StringUtils.hasText(corporateProfile.getCorporate().getShortName()) ? corporateProfile.getCorporate().getShortName() : corporateProfile.getCorporate().getName()) : "",
-                                corporateProfile.getCorporate().getAddress(),
-                                corporateProfile.getCorporate().getLbs(),
-                                corporateProfile.getCorporate().getTelephone()
+                                corporateProfile.getCorporate() != null ? corporateProfile.getCorporate().getAddress() : null,
+                                corporateProfile.getCorporate() != null ? corporateProfile.getCorporate().getLbs() : null,
+                                corporateProfile.getCorporate() != null ? corporateProfile.getCorporate().getTelephone() : null
                         );
                     }
                 } else {
