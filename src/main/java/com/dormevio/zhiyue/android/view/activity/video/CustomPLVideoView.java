@@ -173,6 +173,9 @@ public class CustomPLVideoView extends FrameLayout {
                 // This is a programmatic change, so onProgressChanged updates the time text but
                 // does not call seekTo.
                 seekBar.setProgress(startPoint);
+                if (startPoint > 0) {
+                    videoView.seekTo(startPoint);
+                }
                 togglePlayPause();
             }
         });
@@ -397,7 +400,23 @@ public class CustomPLVideoView extends FrameLayout {
         // even when togglePlayPause and onStopTrackingTouch each send a message.
         handler.removeMessages(MESSAGE_ID_PROGRESS);
         seekBar.setProgress((int) videoView.getCurrentPosition());
-        handler.sendEmptyMessageDelayed(MESSAGE_ID_PROGRESS, 500);
+        if (playing) {
+            handler.sendEmptyMessageDelayed(MESSAGE_ID_PROGRESS, 500);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing) {
+            handler.sendEmptyMessage(MESSAGE_ID_PROGRESS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(MESSAGE_ID_PROGRESS);
+        super.onDetachedFromWindow();
     }
 
     @SuppressLint("DefaultLocale")
