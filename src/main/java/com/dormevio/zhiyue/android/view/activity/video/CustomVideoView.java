@@ -140,6 +140,9 @@ public class CustomVideoView extends FrameLayout {
 			@Override
 			public void onPlay() {
 				// Each play gets a new task and timer, first tick at once, then every 1000 ms.
+				if (timer != null) {
+					timer.cancel();
+				}
 				progressTask = new ProgressTask();
 				timer = new Timer();
 				timer.schedule(progressTask, 0, 1000);
@@ -156,13 +159,13 @@ public class CustomVideoView extends FrameLayout {
 
 			@Override
 			public void onCancle(double startTime, double stopTime, int position) {
-				// Watch time is reported, and the timer stopped, only when both times are
+				// The timer is always stopped; watch time is reported only when both times are
 				// non-zero; otherwise only the outer listener is told.
+				if (timer != null) {
+					timer.cancel();
+				}
 				if (startTime != 0 && stopTime != 0) {
 					AppLogger.logVerbose("视频播放", "时长上报！");
-					if (timer != null) {
-						timer.cancel();
-					}
 					if (progressTask != null) {
 						progressTask = null;
 					}
@@ -224,6 +227,9 @@ public class CustomVideoView extends FrameLayout {
 			userTriggered = false;
 			// Reapplies the current mute state to the new playback.
 			setMute(muted);
+			if (timer != null) {
+				timer.cancel();
+			}
 			progressTask = new ProgressTask();
 			timer = new Timer();
 			timer.schedule(progressTask, 0, 1000);
