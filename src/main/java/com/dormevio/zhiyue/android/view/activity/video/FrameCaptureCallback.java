@@ -34,8 +34,11 @@ public class FrameCaptureCallback implements PLCaptureFrameListener {
             }
 
             FileOutputStream fos = new FileOutputStream(new File(recordCallback.activity.capturedFramePath));
-            capturedFrame.toBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                capturedFrame.toBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
 
             recordCallback.activity.runOnUiThread(new PreviewUpdateTask(this));
 
