@@ -78,6 +78,9 @@ public class LabelView extends LinearLayout {
         iconView.setImageResource(R.drawable.subjectarticle_icon_activity_label);
         titleView.setText("活动");
         numView.setText(activityName);
+        lineView.setVisibility(VISIBLE);
+        numView.setVisibility(VISIBLE);
+        moreIcon.setVisibility(VISIBLE);
         container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +93,7 @@ public class LabelView extends LinearLayout {
         setContainerBackground(ShapeUtil.createRoundedRect(Color.parseColor("#66000000"), app.util.DensityUtils.dp2px(getContext(), 4)));
         iconView.setImageResource(R.drawable.subjectarticle_icon_location_label);
         titleView.setText(address);
-        // Location hides divider, count and arrow; setActivityLabel does not make them visible
+        // Location hides divider, count and arrow; setActivityLabel makes them visible
         // again.
         lineView.setVisibility(GONE);
         numView.setVisibility(GONE);
@@ -134,6 +137,7 @@ public class LabelView extends LinearLayout {
         if (bvo != null) {
             if (bvo.getLiveBvo() != null) {
                 clipId = bvo.getClipId();
+                setVisibility(VISIBLE);
                 container.setVisibility(VISIBLE);
                 final LiveBvoBean liveBvoBean = bvo.getLiveBvo();
                 if (liveBvoBean.getLiveTemplateId() > 0) {
