@@ -19,6 +19,7 @@ public class PreviewVideoView extends FrameLayout {
     private final TextView backButton;
     private boolean looping;
     private int resumePosition;
+    private boolean pausedByHost;
 
     public PreviewVideoView(Context context) {
         this(context, null);
@@ -47,6 +48,7 @@ public class PreviewVideoView extends FrameLayout {
 
     public void setUp(String path, int position, boolean autoPlay, boolean loop) {
         looping = loop;
+        pausedByHost = false;
         videoView.setVideoPath(path);
         if (position > 0) {
             videoView.seekTo(position);
@@ -66,12 +68,14 @@ public class PreviewVideoView extends FrameLayout {
     public void pause() {
         if (videoView.isPlaying()) {
             resumePosition = videoView.getCurrentPosition();
+            pausedByHost = true;
             videoView.pause();
         }
     }
 
     public void resume() {
-        if (!videoView.isPlaying()) {
+        if (pausedByHost && !videoView.isPlaying()) {
+            pausedByHost = false;
             videoView.seekTo(resumePosition);
             videoView.start();
         }
