@@ -825,6 +825,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
 
                     @Override
                     public void handle(Exception e, LikeResult result, int num) {
+                        agreeLayout.setClickable(true);
                         if (e != null || result == null) {
                             ToastUtils2.showCenteredText(VideoDetailActivity.this, "获取数据失败");
                             return;
@@ -834,7 +835,6 @@ public class VideoDetailActivity extends VideoCommentActivity {
                             ToastUtils2.showCenteredText(VideoDetailActivity.this, result.getMessage());
                             return;
                         } else {
-                            agreeLayout.setClickable(true);
                             // The displayed count is taken from the built Article's stat after the
                             // request, not incremented locally.
                             int originAgrees = article.getStat().getAgrees();
@@ -941,7 +941,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
                 // The panel is created on first open and reused afterwards.
                 if (commentPanel == null) {
                     commentPanel = new CommentPanel(VideoDetailActivity.this, commentListLayout,
-                            article2.getId(), inputHelper, author.getUserId(),
+                            article2.getId(), inputHelper, author != null ? author.getUserId() : "",
                             new CommentPanel.CommentPanelListener() {
 
                                 @Override
@@ -1067,7 +1067,9 @@ public class VideoDetailActivity extends VideoCommentActivity {
      * and the button is hidden in that case.
      */
     public final void applyFollowState(int newStatus) {
-        if (author.getFollowing() == newStatus) {
+        if (author.getFollowing() == newStatus
+                && !StringUtils.nullSafeEquals(author.getUserId(), model.getUserId())
+                && !StringUtils.nullSafeEquals(author.getUserId(), "0")) {
             followButton.setVisibility((newStatus == 1) ? View.GONE : View.VISIBLE);
             return;
         }
@@ -1289,6 +1291,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
             commentPanelLayout.setVisibility(View.GONE);
         } else if (commentListLayout != null && commentListLayout.getVisibility() == View.VISIBLE) {
             commentListLayout.setVisibility(View.GONE);
+            JZVideoPlayerCustom.setCommentDialogStatus(false);
         } else {
             super.finish();
         }
