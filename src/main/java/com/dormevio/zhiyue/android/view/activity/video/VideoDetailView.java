@@ -605,6 +605,9 @@ public class VideoDetailView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 Article article = buildArticle(articleBvo);
+                if (article == null) {
+                    return;
+                }
                 String artId = article.getId();
                 // liked is the current state, so !liked is the action being requested. The stat
                 // logs that action, and agreeArticle receives the current state.
@@ -967,6 +970,9 @@ public class VideoDetailView extends RelativeLayout {
             // agreed, nothing happens and no heart is shown.
             if (!articleBvo.isAgreed()) {
                 Article article = buildArticle(articleBvo);
+                if (article == null) {
+                    return super.onDoubleTap(e);
+                }
                 String artId = article.getId();
                 boolean liked = article.getUserStat().isAgreed();
                 sendAgreeStat(!liked, "doubleClick");
@@ -1135,30 +1141,32 @@ public class VideoDetailView extends RelativeLayout {
 
             @Override
             public void onBegin() {
-                // The button is disabled while the request runs. It is re-enabled in the success
-                // branch.
+                // The button is disabled while the request runs. It is re-enabled when the result
+                // arrives.
                 agreeLayout.setClickable(false);
             }
 
             @Override
             public void handle(Exception ex, LikeResult likeResult, int position) {
+                agreeLayout.setClickable(true);
                 if (ex != null || likeResult == null) {
                     ToastUtils2.showCenteredText(getContext(), "获取数据失败");
                 } else if (likeResult.getCode() != 0) {
                     ToastUtils2.showCenteredText(getContext(), likeResult.getMessage());
                 } else {
-                    agreeLayout.setClickable(true);
                     // The new agree count is read from the Article passed to agreeArticle, not
                     // computed here.
                     int agree = article.getStat().getAgrees();
                     ArticleStatBvo articleStatBvo = articleBvo.getStat();
-                    articleStatBvo.setAgrees(agree);
+                    if (articleStatBvo != null) {
+                        articleStatBvo.setAgrees(agree);
+                    }
                     // articleBvo's agreed flag flips so the next tap or double tap sees the new
                     // state.
                     articleBvo.setAgreed(!liked);
                     articleBvo.setStat(articleStatBvo);
 
-                    agreeNumView.setText(articleStatBvo.getAgrees() > 0 ? String.valueOf(articleStatBvo.getAgrees()) : "点赞");
+                    agreeNumView.setText(agree > 0 ? String.valueOf(agree) : "点赞");
                     if (!liked) {
                         agreeIcon.setImageResource(R.drawable.icon_video_zan_red);
                     } else {
