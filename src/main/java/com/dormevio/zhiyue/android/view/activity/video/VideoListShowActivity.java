@@ -197,12 +197,14 @@ public class VideoListShowActivity extends VideoCommentActivity {
         }
         position = currentItem.position;
         feedItems = feedProvider.getItems();
-        // With no items yet, polling restarts from a zero attempt count. Any earlier pending run
-        // is removed first, so only one copy is ever queued.
+        // With no items yet and no polling under way, polling starts from a zero attempt count.
+        // Any earlier pending run is removed first, so only one copy is ever queued.
         if (null == feedItems || feedItems.size() == 0) {
-            loadAttempts = 0;
-            handler.removeCallbacks(loadRunnable);
-            handler.post(loadRunnable);
+            if (loadAttempts == 0) {
+                loadAttempts = 0;
+                handler.removeCallbacks(loadRunnable);
+                handler.post(loadRunnable);
+            }
         } else {
             progressBar.setVisibility(View.GONE);
         }
@@ -628,6 +630,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
         // The activity unregisters from the bus and releases every player before super, so no
         // events or playback outlive the screen.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(loadRunnable);
         Jzvd.releaseAllVideos();
         if (presenter != null) {
             presenter.stop();
