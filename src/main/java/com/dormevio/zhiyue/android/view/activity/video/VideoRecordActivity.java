@@ -822,6 +822,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
             @Override
             public void run() {
                 VideoErrorMessages.showError(VideoRecordActivity.this, errorCode);
+                recorder.deleteAllSections();
                 captureLayout.setEnabled(true);
                 updateTipText();
             }
@@ -830,7 +831,13 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
 
     @Override
     public void onSaveVideoCanceled() {
-        updateTipText();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                captureLayout.setEnabled(true);
+                updateTipText();
+            }
+        });
     }
 
     @Override
@@ -962,6 +969,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
                 showToast("无法开始视频段录制");
             } else {
                 sectionStarted = true;
+                startTime = System.currentTimeMillis();
             }
         }
 
@@ -991,8 +999,9 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
 
             @Override
             public void onFrameCaptured(PLVideoFrame capturedFrame) {
-                // A null frame is ignored and no file is written.
+                // A null frame writes no file and returns the screen to capturing.
                 if (capturedFrame == null) {
+                    restoreCapture();
                     return;
                 }
 
@@ -1014,9 +1023,21 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    restoreCapture();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    restoreCapture();
                 }
+            }
+
+            private void restoreCapture() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        captureLayout.setEnabled(true);
+                        resetRecording();
+                    }
+                });
             }
 
             public class CapturedFrameRunnable implements Runnable {
