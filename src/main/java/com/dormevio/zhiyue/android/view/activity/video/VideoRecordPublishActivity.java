@@ -541,7 +541,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         captureLayout.setIconSrc(0,0);
         // With theme shooting on, leftLayout is shown only when at least one rule exists.
         if (showThemeShoot) {
-            if (ruleList.size() > 0) {
+            if (ruleList != null && ruleList.size() > 0) {
                 isBottomPanelShown = true;
                 leftLayout.setVisibility(View.VISIBLE);
             }
@@ -923,9 +923,11 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
         if (cur.moveToFirst()) {
             long modifyDate =  cur.getLong(cur.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
             String path = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+            cur.close();
             return  new Pair(modifyDate,path);
         }
 
+        cur.close();
         return null;
     }
 
@@ -1575,6 +1577,9 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
             int count = selectItems.size();
             int templateId = TemplateHelper.getTemplateIdByCount(count);
             VideoTemplateBvo.DataDTO templateData = null;
+            if (templateList == null) {
+                return;
+            }
             for(VideoTemplateBvo.DataDTO templateBean : templateList) {
                 if (templateBean.getId().intValue() == templateId) {
                     templateData = templateBean;
