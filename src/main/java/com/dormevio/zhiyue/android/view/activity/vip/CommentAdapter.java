@@ -152,7 +152,9 @@ public class CommentAdapter extends ItemClickAdapter<MixFeedItemBvo> {
                 // With neither video nor image, the clip name drawn in quoteText stands in for the
                 // picture.
                 View clipView = createClipView(item, holder.quoteText);
-                holder.picContainer.addView(clipView);
+                if (clipView != null) {
+                    holder.picContainer.addView(clipView);
+                }
             }
             // A deleted article gets a gray title, a container that cannot be clicked, and a
             // translucent cover over the picture.
@@ -207,7 +209,8 @@ public class CommentAdapter extends ItemClickAdapter<MixFeedItemBvo> {
             }
             text.setGravity(Gravity.CENTER);
             String clipId = item.getClip().getClipId();
-            int num = NumberParser.parseInt(String.valueOf(clipId.charAt(clipId.length() - 1))) % 3;
+            int num = StringUtils.hasText(clipId)
+                    ? NumberParser.parseInt(String.valueOf(clipId.charAt(clipId.length() - 1))) % 3 : 0;
             if (num == 0) {
                 text.setBackgroundResource(R.drawable.bg_quote_img_01);
             } else if (num == 1) {
