@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dormevio.zhiyue.android.model.meta.card.CardLink;
 import com.dormevio.zhiyue.android.model.meta.card.CardMetaAtom;
@@ -33,7 +34,13 @@ public class MyCollectionActivity extends ContentScreenActivity {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) ->
                 new ArticleJumper(this).openArticleObject(atoms.get(position).getArticle()));
-        runInBackground(() -> zhiyueModel.getMyLikedManager().getNewRemote(), (error, link) -> show(link, adapter));
+        runInBackground(() -> zhiyueModel.getMyLikedManager().getNewRemote(), (error, link) -> {
+            if (error != null) {
+                Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            show(link, adapter);
+        });
     }
 
     private void show(CardLink link, ArrayAdapter<String> adapter) {
