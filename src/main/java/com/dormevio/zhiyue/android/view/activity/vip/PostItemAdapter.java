@@ -31,7 +31,7 @@ public class PostItemAdapter extends ItemClickAdapter<MixFeedItemBvo> {
         super.onItemClick(view, object, position);
         // Open mode takes the item's article directly. Pick mode also accepts subject articles.
         // Any other type, or a subject item without a subject, leaves articleBvo null, and the row
-        // is not bound.
+        // is cleared.
         if((activity.enterFlag & 1) != 0){
             articleBvo = object.getArticle();
         }else {
@@ -44,6 +44,14 @@ public class PostItemAdapter extends ItemClickAdapter<MixFeedItemBvo> {
             }
         }
         if(articleBvo == null){
+            view.setOnClickListener(null);
+            OtherProfilePostsActivity.ViewHolder emptyHolder = (OtherProfilePostsActivity.ViewHolder) view.getTag();
+            emptyHolder.title.setText("");
+            emptyHolder.content.setText("");
+            emptyHolder.from.setText("");
+            emptyHolder.from.setOnClickListener(null);
+            emptyHolder.createTime.setText("");
+            emptyHolder.picFrame.setVisibility(View.GONE);
             return;
         }
 
