@@ -229,6 +229,8 @@ public class ProfileADEditActivity extends BaseTougaoActivity {
                 // closes the page. An exception with no message also leaves it open.
                 if (message != null && message.getCode() != 0) {
                     showMessage(message.getMessage());
+                } else if (ex != null) {
+                    showMessage("提交失败");
                 } else {
                     if (ex == null && message != null && message.getCode() == 0) {
                         finish();
