@@ -92,7 +92,9 @@ public class ProfileADEditStep2Activity extends FrameActivity {
 
                 // A non-zero code is shown and the page stays open. Success needs code 0 and no
                 // exception.
-                if (message != null && message.getCode() != 0) {
+                if (ex != null) {
+                    showMessage("提交失败");
+                } else if (message != null && message.getCode() != 0) {
                     showMessage(message.getMessage());
                 } else {
                     if (ex == null && message != null && message.getCode() == 0) {
