@@ -269,6 +269,9 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                             @Override
                             public void handle(Exception ex, final HashMap<String,
                                     String> map, int id) {
+                                if (ex != null || map == null) {
+                                    return;
+                                }
 
                                 model.bindThirdAccount(this, map, new ResponseCallback<BaseInfo>() {
                                     @Override
@@ -439,6 +442,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                 // Only when there is an exception and no value is this treated as a hard failure.
                 // It is recorded with ERROR and handled no further.
                 if (ex != null && value == null) {
+                    progressHelper.dismiss();
                     showToast("资料保存失败");
                     StatisticalUtil.commit(TraceActionCommiterBuilder.createRegActionWithValues(
                             TraceActionCommiterBuilder.RegActionType.SETUSERPROFILE, eventVals,
@@ -658,7 +662,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                 // Returning null tells the framework to accept the source unchanged. Otherwise the
                 // shortened text replaces it.
                 if (!changed) {
-                    return null;
+                    return super.filter(source, start, end, dest, dstart, dend);
                 } else {
                     // Styled input keeps its spans on the filtered copy; plain input returns the
                     // builder as is.
@@ -667,9 +671,12 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
                                 filteredStringBuilder);
                         TextUtils.copySpansFrom((Spanned) source, start,
                                 filteredStringBuilder.length(), null, sp, 0);
-                        return sp;
+                        CharSequence limitedSp = super.filter(sp, 0, sp.length(), dest, dstart, dend);
+                        return limitedSp != null ? limitedSp : sp;
                     } else {
-                        return filteredStringBuilder;
+                        CharSequence limited = super.filter(filteredStringBuilder, 0,
+                                filteredStringBuilder.length(), dest, dstart, dend);
+                        return limited != null ? limited : filteredStringBuilder;
                     }
                 }
             }
@@ -918,7 +925,7 @@ public class VipCodeLoginRegestUserInfoActivity extends FrameActivity implements
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object args) {
-        if (args == null) {
+        if (!(args instanceof WxAuthEvent)) {
             return;
         }
         WxAuthEvent authEvent = (WxAuthEvent) args;
