@@ -86,6 +86,9 @@ public abstract class VipStepsActivity extends ZhiyueSlideActivity {
                 final VoSendSmsResult sent = result;
                 final Exception failure = error;
                 handler.post(() -> {
+                    if (VipStepsActivity.this.isDestroyed()) {
+                        return;
+                    }
                     sendView.setClickable(true);
                     if (failure == null && sent != null && (sent.getResult() == 0 || sent.getResult() == 79)) {
                         startWait();
