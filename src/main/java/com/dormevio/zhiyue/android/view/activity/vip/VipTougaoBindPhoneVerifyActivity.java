@@ -690,6 +690,11 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
                     // dialog itself.
                     bindDialog = null;
                 }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    bindDialog = null;
+                }
             }).create();
             bindDialog.setView(layout, 0, 0, 0, 0);
         }
