@@ -113,13 +113,13 @@ public class BalanceOfPromotionDailyListActivity extends ZhiyueSlideActivity imp
     }
 
     /**
-     * Load-more callback. Returns false without sending a request when the cursor is negative, and
+     * Load-more callback. Returns false without sending a request when the cursor is missing or negative, and
      * true once a request has been sent.
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
         // A negative page cursor means there is nothing more to load.
-        if (Integer.parseInt(this.nextPage) < 0) {
+        if (this.nextPage == null || Integer.parseInt(this.nextPage) < 0) {
             this.refreshLayout.endLoadingMore();
             return false;
         }
