@@ -118,12 +118,18 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
             return false;
         }
 
+        final String requestCursor = nextCursor;
+        final String requestType = tradeType;
         model.tradeDetail(this, nextCursor, pageSize, tradeType, new ResponseCallback<DealDetailMeta>() {
             @Override
             public void onResponse(HttpResponse resp) throws IOException {
                 super.onResponse(resp);
                 //完成加载更多
                 refreshLayout.endLoadingMore();
+                // A response for a type or cursor that is no longer current is dropped.
+                if (!TextUtils.equals(requestType, tradeType) || !TextUtils.equals(requestCursor, nextCursor)) {
+                    return;
+                }
                 if (resp.isSuccess()) {
                     DealDetailMeta orderItemsMeta = (DealDetailMeta) resp.getData();
                     if (orderItemsMeta != null) {
@@ -136,8 +142,8 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
                                 refreshLayout.setVisibility(View.GONE);
                                 totalText.setVisibility(View.GONE);
                             } else {
-                                if (tradeTypes != null){
-                                    tradeDetailAdapter.setParams(tradeTypes);
+                                if (orderItemsMeta.getTradeType() != null){
+                                    tradeDetailAdapter.setParams(orderItemsMeta.getTradeType());
                                 }
                                 tradeDetailAdapter.setData(items);
                                 // Income and pay arrive as strings and must parse as numbers, or
@@ -351,10 +357,15 @@ public class DealDetailActivity extends ZhiyueSlideActivity implements BGARefres
             TextView itemView = (TextView) View.inflate(DealDetailActivity.this, R.layout.item_gridview_deal_detail, null);
             String value = typeOptions.get(String.valueOf(position)).getValue();
             itemView.setText(value);
-            // The cell at position 0 is marked selected each time it is built.
+            // The cell for the current tradeType is marked selected each time it is built; while
+            // no filter is picked that is the cell at position 0.
             if (position == 0){
                 firstItemView = itemView;
-                selectedItemView = firstItemView;
+            }
+            String key = typeOptions.get(String.valueOf(position)).getKey();
+            if (TextUtils.equals(tradeType, key) || (position == 0 && TextUtils.equals("0", tradeType)
+                    && (tradeTypes == null || !tradeTypes.containsKey("0")))){
+                selectedItemView = itemView;
                 itemView.setActivated(true);
             }
             // The tag holds the position so the click handler can look up the option.
