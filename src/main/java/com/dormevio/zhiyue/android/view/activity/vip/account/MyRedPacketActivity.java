@@ -132,11 +132,13 @@ public class MyRedPacketActivity extends ZhiyueSlideActivity implements BGARefre
     public final boolean loadReceivedPackets() {
         if (Integer.parseInt(receivedCursor) < 0) return false;
 
+        final String requestCursor = receivedCursor;
         model.redPacketDetail(this, receivedCursor, pageSize, "1", new ResponseCallback<RedPacketsMeta>() {
             @Override
             public void onResponse(HttpResponse resp) throws IOException {
                 super.onResponse(resp);
                 refreshLayout.endLoadingMore();
+                if (!TextUtils.equals(requestCursor, receivedCursor)) return;
 
                 if (resp.isSuccess()) {
                     RedPacketsMeta meta = (RedPacketsMeta) resp.getData();
@@ -168,7 +170,8 @@ public class MyRedPacketActivity extends ZhiyueSlideActivity implements BGARefre
                                 receivedList.addAll(meta.getRedPacketDetail());
                                 adapter.setData(receivedList);
                             }
-                        } else adapter.addMoreData(meta.getRedPacketDetail());
+                        } else if (tabIndex == 0) adapter.addMoreData(meta.getRedPacketDetail());
+                        else if (null != meta.getRedPacketDetail()) receivedList.addAll(meta.getRedPacketDetail());
 
                         receivedCursor = meta.getNext();
                     }
@@ -190,11 +193,13 @@ public class MyRedPacketActivity extends ZhiyueSlideActivity implements BGARefre
     public final boolean loadSentPackets() {
         if (Integer.parseInt(sentCursor) < 0) return false;
 
+        final String requestCursor = sentCursor;
         model.redPacketDetail(this, sentCursor, pageSize, "0", new ResponseCallback<RedPacketsMeta>() {
             @Override
             public void onResponse(HttpResponse resp) throws IOException {
                 super.onResponse(resp);
                 refreshLayout.endLoadingMore();
+                if (!TextUtils.equals(requestCursor, sentCursor)) return;
 
                 if (resp.isSuccess()) {
                     RedPacketsMeta meta = (RedPacketsMeta) resp.getData();
@@ -224,7 +229,8 @@ public class MyRedPacketActivity extends ZhiyueSlideActivity implements BGARefre
                                 sentList.addAll(meta.getRedPacketDetail());
                                 adapter.setData(sentList);
                             }
-                        } else adapter.addMoreData(meta.getRedPacketDetail());
+                        } else if (tabIndex == 1) adapter.addMoreData(meta.getRedPacketDetail());
+                        else if (null != meta.getRedPacketDetail()) sentList.addAll(meta.getRedPacketDetail());
 
                         sentCursor = meta.getNext();
                     }
