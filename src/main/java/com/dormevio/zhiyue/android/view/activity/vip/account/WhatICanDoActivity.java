@@ -262,9 +262,8 @@ public class WhatICanDoActivity extends ZhiyueSlideActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 300 is the request code used for phone binding below. Expert state and desc are reloaded
-        // from the cached user, desc from getDesc() rather than the launch extra, then the
-        // interrupted submit resumes.
+        // 300 is the request code used for phone binding below. Expert state is reloaded from the
+        // cached user, desc from the launch extra, then the interrupted submit resumes.
         if (requestCode == 300 && resultCode == RESULT_OK) {
             String phoneNum = data.getStringExtra("PHONE_NUM");
             user = model.getUser();
@@ -274,8 +273,10 @@ public class WhatICanDoActivity extends ZhiyueSlideActivity {
             }
             user.setPhone(phoneNum);
             isBound = true;
-            desc = user.getDesc();
+            desc = getIntent().getStringExtra(extraDesc);
             submit();
+        } else if (requestCode == 300) {
+            submitButton.setClickable(true);
         } else if (requestCode == 301) {
             finishWithResult(desc);
         }
