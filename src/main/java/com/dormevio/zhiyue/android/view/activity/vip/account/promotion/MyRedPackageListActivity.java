@@ -192,8 +192,7 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                             if (response != null && response.getData() != null) {
                                 VoRedPackage vrp = (VoRedPackage) response.getData();
                                 // When the result is non-zero or data is null, only an error is
-                                // shown and the callback is never called. A pending refresh then
-                                // never reaches its dispatch.
+                                // shown and the callback is never called.
                                 if (vrp.getResult() == 0 && vrp.getData() != null) {
                                     cursor = vrp.getData().getNext();
                                     if (vrp.getData().getItems() != null && vrp.getData().getItems().size() > 0) {
@@ -253,6 +252,9 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                                     }
                                 } else {
                                     showRefreshError(MyRedPackageListActivity.this, vrp.getMessage());
+                                    if (callback != null) {
+                                        callback.onResult(null);
+                                    }
                                 }
                             }
                         }
@@ -316,8 +318,12 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                         adapter.addMoreData(voRedPackageItems);
                     } else {
                         List<VoRedPackageItem> voRedPackageItems2 = new ArrayList<>();
-                        voRedPackageItems2.addAll(voRedPackageItems);
-                        voRedPackageItems2.addAll(secondaryItems);
+                        if (voRedPackageItems != null) {
+                            voRedPackageItems2.addAll(voRedPackageItems);
+                        }
+                        if (secondaryItems != null) {
+                            voRedPackageItems2.addAll(secondaryItems);
+                        }
                         adapter.addMoreData(voRedPackageItems2);
                     }
                 }
@@ -406,8 +412,12 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                     adapter.setData(primaryItems);
                 } else {
                     List<VoRedPackageItem> voRedPackageItems = new ArrayList<>();
-                    voRedPackageItems.addAll(primaryItems);
-                    voRedPackageItems.addAll(secondaryItems);
+                    if (primaryItems != null) {
+                        voRedPackageItems.addAll(primaryItems);
+                    }
+                    if (secondaryItems != null) {
+                        voRedPackageItems.addAll(secondaryItems);
+                    }
                     adapter.setData(voRedPackageItems);
                     // The empty view is shown only when both statuses returned nothing.
                     if (voRedPackageItems.size() > 0) {
