@@ -230,6 +230,7 @@ public class RedPacketReceiveDetailActivity extends FrameActivity
             @Override
             public void onResponse(HttpResponse response) throws IOException {
                 super.onResponse(response);
+                refreshLayout.endLoadingMore();
 
                 if (response != null && response.isSuccess()) {
                     if (response.getData() != null && response.getData() instanceof RedPacketReceiveMeta) {
