@@ -124,8 +124,9 @@ public class MasterListActivity extends ZhiyueSlideActivity implements BGAOnRVIt
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                StringUtils.hasText(ruleUrl);
-                SimpleBorwser.startBrowser(MasterListActivity.this, getString(R.string.talent_rule), ruleUrl);
+                if (StringUtils.hasText(ruleUrl)) {
+                    SimpleBorwser.startBrowser(MasterListActivity.this, getString(R.string.talent_rule), ruleUrl);
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
