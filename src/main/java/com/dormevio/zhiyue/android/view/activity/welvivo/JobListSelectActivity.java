@@ -202,6 +202,7 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
         public void setItems(List<CategoryItemBean> items, boolean searching) {
             this.items = items;
             this.searching = searching;
+            selectedPosition = searching ? -1 : 0;
         }
 
         @Override
@@ -378,9 +379,10 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
             List prevSelecteds = (List<CategoryItemBean>) getIntent().getSerializableExtra("request_selecteds");
 
             if (prevSelecteds == null || prevSelecteds.size() <= 0) {
-                // The cached list is handed out as is, not copied, so adds and removes made on
-                // this screen change the cached entry too, even if the user never confirms.
-                selectedItems = selectionCache.getSelected(model.getUserId(), selectType);
+                // The cached list is copied, so adds and removes made on this screen only reach
+                // the cache when the user confirms.
+                List<CategoryItemBean> cached = selectionCache.getSelected(model.getUserId(), selectType);
+                selectedItems = cached != null ? new ArrayList<CategoryItemBean>(cached) : null;
             } else {
                 selectedItems = prevSelecteds;
                 return;
@@ -584,7 +586,7 @@ public class JobListSelectActivity extends ZhiyueSlideActivity {
             return;
         }
 
-        searchResults.clear();
+        searchResults = new ArrayList<>();
         if (categories != null) {
             for (CategoryItemBean item : categories) {
                 List<CategoryItemBean> children = item.getChildren();
