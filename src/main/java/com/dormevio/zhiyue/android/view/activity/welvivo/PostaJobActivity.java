@@ -931,12 +931,13 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
 
     public final void showPopupPage(int index) {
         if (index <= 0) {
+            loopView1.setCurrentPosition(0);
             loopView1.setItems(fullTimeSalaries);
             loopView2.setVisibility(View.GONE);
             loopView1.setListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, String item) {
-                    popupSalaryText.setText(partTimeSalaries.get(position));
+                    popupSalaryText.setText(fullTimeSalaries.get(position));
                 }
             });
         } else if (index == 1) {
@@ -1051,7 +1052,8 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
                                 ToastUtils2.showCenteredText(getActivity(), "发布失败" + " " + (error != null ? error.getMessage() : ""));
                             }
                         } catch (Exception e) {
-                            AppLogger.logWarning("PostaJobActivity", "doPost  handle  error ", error);
+                            AppLogger.logWarning("PostaJobActivity", "doPost  handle  error ", e);
+                            ToastUtils2.showCenteredText(getActivity(), "发布失败");
                         }
                     }
                 }).execute();
