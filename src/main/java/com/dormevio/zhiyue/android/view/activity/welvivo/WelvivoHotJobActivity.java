@@ -482,6 +482,7 @@ public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedI
                 ps = reportedData.getEi().getS().getPos();
             }
 
+            synchronized (pendingReports) {
             if (model.getJobSecondaryPageDsLogList() != null && model.getJobSecondaryPageDsLogList().size() > 0) {
                 List<ReportedData> list = model.getJobSecondaryPageDsLogList();
                 for (int i = 0; i < list.size(); i++) {
@@ -515,6 +516,7 @@ public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedI
             } else {
                 pendingReports.add(reportedData);
                 model.getJobSecondaryPageDsLogList().add(reportedData);
+            }
             }
             } catch (Exception e) {
             AppLogger.logVerbose(TAG,"commitData error "+e);
@@ -738,11 +740,18 @@ public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedI
                         if (gson==null){
                             gson = new Gson();
                         }
-                        String s = NBSGsonInstrumentation.toJson(gson, pendingReports);
+                        String s;
+                        int sent;
+                        synchronized (pendingReports) {
+                            s = NBSGsonInstrumentation.toJson(gson, pendingReports);
+                            sent = pendingReports.size();
+                        }
                         new UserActionLogger().commitNewLog(s);
                         // 清空上报数据
                         AppLogger.logVerbose(TAG, "成功上报");
-                        pendingReports.clear();
+                        synchronized (pendingReports) {
+                            pendingReports.subList(0, sent).clear();
+                        }
                         AppLogger.logVerbose(TAG, "上报集合清空");
                     } else {
                         // 重试2次没有新数据再停止计时
