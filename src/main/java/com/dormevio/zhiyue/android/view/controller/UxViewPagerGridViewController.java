@@ -157,7 +157,7 @@ public class UxViewPagerGridViewController implements ViewPager.OnPageChangeList
         navContainer = rootView.findViewById(R.id.ll_vn_nav);
         // With a screen 1080px wide and density 3, this is (1080 - 195) / 2 = 442. It serves as
         // the title width limit in getView.
-        itemWidth = (screenWidth - density * 65) / 2;
+        itemWidth = (int) ((screenWidth - displayMetrics.density * 65) / 2);
         pageViews = new ArrayList<>();
         this.listener = listener;
         pagerAdapter = new GridPagerAdapter();
@@ -390,9 +390,8 @@ public class UxViewPagerGridViewController implements ViewPager.OnPageChangeList
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             if (listener != null) {
-                                // half and column come from the overall index, so half is 0 only
-                                // for the first two items and is 1 on every later page.
-                                listener.onTopicClick(topic, page, index < 2 ? 0 : 1, (index + 1) % 2 > 0 ? 0 : 1);
+                                // half and column come from the position within the page.
+                                listener.onTopicClick(topic, page, position < 2 ? 0 : 1, (position + 1) % 2 > 0 ? 0 : 1);
                             }
                             NBSActionInstrumentation.onClickEventExit();
                         }
@@ -400,8 +399,8 @@ public class UxViewPagerGridViewController implements ViewPager.OnPageChangeList
                     PageGridData gridData = new PageGridData(
                             topic,
                             page,
-                            index < 2 ? 0 : 1,
-                            (index + 1) % 2 > 0 ? 0 : 1
+                            position < 2 ? 0 : 1,
+                            (position + 1) % 2 > 0 ? 0 : 1
                     );
                     // getView can run many times for one cell. The contains check uses equals to
                     // keep a single entry per page, half, column and title.
