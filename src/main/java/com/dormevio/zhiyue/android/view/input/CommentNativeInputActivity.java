@@ -110,8 +110,9 @@ public class CommentNativeInputActivity extends FrameActivityBase implements Emo
 
     @Override
     public void onEmoticonBackspaceClicked(View v) {
-        // Backspace on the emoticon panel closes that panel rather than deleting text.
-        presenter.hideEmotionPanel();
+        // Backspace on the emoticon panel deletes the character or emoticon before the cursor.
+        NativeInputView footer = (NativeInputView) findViewById(R.id.footer);
+        EmotionInputFragment.deleteEmoticon(footer.textEdit);
     }
 
     @Override
