@@ -538,6 +538,8 @@ public class JsApiController {
                 jobCategoryJsApi.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == corpFormRequestCode) {
                 corpFormJsApi.onActivityResult(requestCode, resultCode, data);
+            } else if (requestCode == showLoginFloatWinRequestCode) {
+                showLoginFloatWinJsApi.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
             AppLogger.logWarning("JsApiController", "onActivityResult error ", e);
