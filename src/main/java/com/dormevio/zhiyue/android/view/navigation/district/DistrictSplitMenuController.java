@@ -453,8 +453,8 @@ public class DistrictSplitMenuController implements DistrictMenu {
 
         public int getPageHeight() {
             // Rebuilds the clip list independently of the adapter. Row setting 1 gives one row; 2
-            // gives one row for up to 5 clips, else two. Setting 3, 0 or no model sizes by clip
-            // count. No clips, or any other setting, gives 0.
+            // gives one row for up to 5 clips, else two. Setting 3, 0, any other setting or no
+            // model sizes by clip count. No clips gives 0.
             ZhiyueApplication app = (ZhiyueApplication) context.getApplicationContext();
             AppResources ar = app.getAppResources();
             List<ClipMeta> splitMenuApps = DistrictSplitMenuController.this.buildClipList();
@@ -476,11 +476,11 @@ public class DistrictSplitMenuController implements DistrictMenu {
             } else if (app.getZhiyueModel().getFuncAreaRow() == 3) {
                 return calcPagerHeight(splitMenuApps, gridSize, ar);
             }
-            return 0;
+            return calcPagerHeight(splitMenuApps, gridSize, ar);
         }
 
         public void setAppClips(ClipMetaList clips) {
-            pageModel.setClips(clips);
+            setData(new ArrayList<ClipMeta>(clips));
         }
 
         @Override
