@@ -8,9 +8,13 @@ import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @NBSInstrumented
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final DistrictSplitMenuController controller;
+    private final Set<Integer> registeredClipPages = new HashSet<>();
 
     PageChangeListener(DistrictSplitMenuController controller) {
         this.controller = controller;
@@ -45,9 +49,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         controller.reportPageEvent(opStyle, position);
 
         controller.autoSwitched = false;
-        // Each selection registers another receiver for this page under "commitClips"; when it
+        // The first selection of a page registers a receiver for it under "commitClips"; when it
         // fires it re-reports that page's badges.
-        ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new ClipRefreshReceiver(this, position));
+        if (registeredClipPages.add(position)) {
+            ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new ClipRefreshReceiver(this, position));
+        }
         //分类打点
         controller.reportClipBadges(position);
     }
