@@ -26,6 +26,7 @@ public class AvatarPileUpView extends LinearLayout {
 
     public AvatarPileUpView(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
@@ -51,9 +52,11 @@ public class AvatarPileUpView extends LinearLayout {
             View convertView = View.inflate(getContext(), R.layout.agrees_image_avatar, null);
             ImageView avatar = (RoundImageView) convertView .findViewById(R.id.comment_like_avatar);
             String avatatUrl = abtList.get(s);
-            // The first avatar keeps its inflated params so the row does not start shifted left.
+            // The first avatar gets no negative margin so the row does not start shifted left.
             if (s != 0) {
                 convertView.setLayoutParams(params);
+            } else {
+                convertView.setLayoutParams(new LayoutParams(dlpi, dlpi));
             }
             if(StringUtils.hasText(avatatUrl)){
                 ImageLoader2.getInstance().displayImageMiddle(avatatUrl, avatar, ImageLoader2.getDefaultAvatarPlaceholder());
