@@ -27,6 +27,7 @@ public class AvatarPileUpViewTopic extends LinearLayout {
 
     public AvatarPileUpViewTopic(Context context) {
         super(context);
+        this.context = context;
     }
 
     public void setAvatars(List<String> abtList, int maxCount) {
