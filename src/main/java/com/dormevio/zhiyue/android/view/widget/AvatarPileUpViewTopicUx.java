@@ -26,6 +26,7 @@ public class AvatarPileUpViewTopicUx extends LinearLayout {
 
     public AvatarPileUpViewTopicUx(Context context) {
         super(context);
+        this.context = context;
     }
 
     public void setAvatars(List<String> abtList, int maxCount) {
