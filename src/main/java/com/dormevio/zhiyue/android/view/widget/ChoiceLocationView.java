@@ -71,8 +71,8 @@ public class ChoiceLocationView extends LinearLayout {
         });
 
         closeView = view.findViewById(R.id.ll_aps_close);
-        // Only the label and this button change here. The address, coordinates and state keep
-        // their values.
+        // Resets the label, hides this button and clears the picked address, coordinates and
+        // state. A state 0 location was never replaced by the pick, so it stays.
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,6 +81,11 @@ public class ChoiceLocationView extends LinearLayout {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 locationText.setText(R.string.add_map_my_position);
                 closeView.setVisibility(View.GONE);
+                if (state != 0) {
+                    address = null;
+                    coordinates = null;
+                    state = -1;
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
