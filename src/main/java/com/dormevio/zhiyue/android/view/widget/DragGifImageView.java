@@ -167,7 +167,7 @@ public class DragGifImageView extends GifImageView {
                     } else if (dTop < topDistance) {
                         layout(screenWidth - (dRight - dLeft), topDistance, screenWidth, dBottom - dTop + topDistance);
                     } else {
-                        layout(screenWidth - (dRight - dLeft), screenHeight - (dBottom - dTop + bottomDistance), screenWidth, screenHeight - bottomDistance);
+                        layout(screenWidth - (dRight - dLeft), getTop(), screenWidth, dBottom);
                     }
 
                 }
