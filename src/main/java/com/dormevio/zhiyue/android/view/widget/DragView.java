@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
@@ -14,6 +15,9 @@ public class DragView extends ImageView {
 
     private float lastRawX;
     private float lastRawY;
+    private float downRawX;
+    private float downRawY;
+    private boolean dragging;
 
     public DragView(Context context) {
         super(context);
@@ -29,16 +33,31 @@ public class DragView extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 lastRawX = event.getRawX();
                 lastRawY = event.getRawY();
+                downRawX = lastRawX;
+                downRawY = lastRawY;
+                dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveBy(event.getRawX() - lastRawX, event.getRawY() - lastRawY);
                 lastRawX = event.getRawX();
                 lastRawY = event.getRawY();
+                if (!dragging) {
+                    int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    dragging = Math.hypot(lastRawX - downRawX, lastRawY - downRawY) > slop;
+                    if (dragging) {
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
+                }
                 break;
             default:
                 break;
         }
-        super.onTouchEvent(event);
+        if (!dragging) {
+            super.onTouchEvent(event);
+        }
         return true;
     }
 
