@@ -50,9 +50,9 @@ public class FloatFixView extends DragGifImageView {
     public boolean showTip;
     public String page;
 
-    public Thread animationThread;
-    public boolean running = true;
-    public boolean animating;
+    public volatile Thread animationThread;
+    public volatile boolean running = true;
+    public volatile boolean animating;
     /**
      * Computed during field initialisation, after the super constructor has run, so getContext()
      * is set: 120dp and 60dp in pixels.
@@ -220,7 +220,7 @@ public class FloatFixView extends DragGifImageView {
             animationThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (running) {
+                    while (running && animationThread == Thread.currentThread()) {
                         if (FloatFixView.this.animating) {
                             frameCount++;
                             if (frameCount < 200) {
@@ -240,6 +240,7 @@ public class FloatFixView extends DragGifImageView {
                     }
                 }
             });
+            running = true;
             animationThread.start();
         }
     }
