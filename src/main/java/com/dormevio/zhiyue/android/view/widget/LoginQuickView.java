@@ -46,8 +46,8 @@ public class LoginQuickView extends FrameLayout implements View.OnClickListener 
     public int mode = 0;
 
     /**
-     * popupName and popupOption change only in updateView, and nothing in this class restores
-     * these defaults, so trackCardEvent reports whatever the latest update left.
+     * popupName and popupOption change only in updateView, which sets them for the card it
+     * shows, so trackCardEvent reports the values of the latest update.
      */
     public String popupName = "not_logged_in";//    not_logged_in，   （未登录用户）
 //    login，（登录用户）
@@ -163,6 +163,7 @@ public class LoginQuickView extends FrameLayout implements View.OnClickListener 
             }
 
             // 显示头像
+            popupPage = "HOME_PAGE";
             avatarView.setVisibility(View.VISIBLE);
 
             // 显示按钮图标
@@ -178,6 +179,7 @@ public class LoginQuickView extends FrameLayout implements View.OnClickListener 
                 popupName = "login";
                 ImageLoader2.getInstance().displayImage(lastAvatar, avatarView, null);
             } else {
+                popupName = "not_logged_in";
                 avatarView.setImageResource(R.drawable.ic_red_pack);
             }
 
@@ -189,6 +191,7 @@ public class LoginQuickView extends FrameLayout implements View.OnClickListener 
                 btnIcon = R.drawable.ic_wx;
                 btnText = "微信一键登录";
             } else {
+                popupOption = "login_phone";
                 btnText = "手机号一键登录";
             }
             loginIconView.setImageResource(btnIcon);
