@@ -344,7 +344,7 @@ public class MentionEditText extends AutoHideSoftInputEditView {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                     int start = editText.getSelectionStart();
                     int end = editText.getSelectionEnd();
-                    MentionRange mention = findMentionContaining(start, end);
+                    MentionRange mention = findMentionContaining(start == end ? start - 1 : start, end);
                     if (mention == null) {
                         deletingMention = false;
                         return super.sendKeyEvent(event);
@@ -524,7 +524,7 @@ public class MentionEditText extends AutoHideSoftInputEditView {
                     if (clipboardManager.getPrimaryClip().getItemCount() > 0) {
                         CharSequence charSequence = clipboardManager.getPrimaryClip().getItemAt(0).getText();
                         if (charSequence instanceof String) {
-                            return super.onTextContextMenuItem(id);
+                            return consumed;
                         } else {
                             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, charSequence.toString()));
                         }
