@@ -49,7 +49,16 @@ public class SingleLineLayout extends LinearLayout {
         int right = r - l - getPaddingRight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setVisibility(child.getRight() > right ? INVISIBLE : VISIBLE);
+            child.setVisibility(child.getLeft() + fullWidth(child) > right ? INVISIBLE : VISIBLE);
         }
+    }
+
+    private static int fullWidth(View child) {
+        if (child instanceof TextView) {
+            TextView tv = (TextView) child;
+            return tv.getCompoundPaddingLeft() + tv.getCompoundPaddingRight()
+                    + (int) Math.ceil(tv.getPaint().measureText(tv.getText().toString()));
+        }
+        return child.getWidth();
     }
 }
