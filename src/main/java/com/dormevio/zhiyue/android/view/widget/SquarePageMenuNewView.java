@@ -39,8 +39,10 @@ import app.menu.action.MenuActionHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @NBSInstrumented
 public class SquarePageMenuNewView extends FrameLayout implements ClipListListener {
@@ -89,6 +91,8 @@ public class SquarePageMenuNewView extends FrameLayout implements ClipListListen
   public ZhiyueApplication app;
 
   public List<CommitClip> commitClips = new ArrayList<>();
+
+  public Set<Integer> receiverPages = new HashSet<Integer>();
 
   public SquarePageMenuNewView(Context context) {
     super(context);
@@ -150,9 +154,12 @@ public class SquarePageMenuNewView extends FrameLayout implements ClipListListen
     eiSource.setPage("home");
     eiSource.setIndex(String.valueOf(pageIndex));
     eventInfo.setS(eiSource);
-    // Relies on setPageData having cached a list for this page; a page without an entry is not
-    // handled here.
+    // Relies on setPageData having cached a list for this page; a page without an entry is
+    // skipped.
     List<ClipMeta> clipMetaList = cachedClips.get(pageIndex);
+    if (clipMetaList == null) {
+      return;
+    }
     for (int i = 0; i < clipMetaList.size(); i++) {
       commitClip = null;
       commitClip = new CommitClip();
@@ -275,14 +282,16 @@ public class SquarePageMenuNewView extends FrameLayout implements ClipListListen
         String opStyle = autoScroll ? "auto" : "manual";
         reportPageEvent(opStyle, position);
         autoScroll = false;
-        // A receiver is registered on every selection. A "commitClips" broadcast reports that page
-        // again, still subject to the once-per-user-and-page check.
-        ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
-          @Override
-          public void onReceive(final Context context, Intent intent) {
-            commitPageClips(position);
-          }
-        });
+        // A receiver is registered on the first selection of each page. A "commitClips" broadcast
+        // reports that page again, still subject to the once-per-user-and-page check.
+        if (receiverPages.add(position)) {
+          ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
+            @Override
+            public void onReceive(final Context context, Intent intent) {
+              commitPageClips(position);
+            }
+          });
+        }
         commitPageClips(position);
         NBSActionInstrumentation.onPageSelectedExit();
       }
