@@ -141,6 +141,8 @@ public class SquarePageMenuView extends FrameLayout {
 			// With 7 clips each row holds 4: row 0 takes indices 0-3 and row 1 takes 4-6. An empty
 			// list adds two empty rows.
 			int itemInRowCount = computeItemsPerRow();
+			rowContainer.removeAllViews();
+			itemViews.clear();
 			// 两行结构
 			for (int i = 0; i < 2; i++) {
 				LinearLayout ll = new LinearLayout(a);
@@ -350,6 +352,7 @@ public class SquarePageMenuView extends FrameLayout {
 							int progressBgMaxWidth = menuWidth - itemWidth;
 							progressBar.getLayoutParams().width = (int) ((float) (
 									(float) x / maxOffset) * progressBgMaxWidth);
+							progressBar.requestLayout();
 						}
 					});
 		} catch (Exception e) {
