@@ -205,10 +205,10 @@ public class SwitchButton extends CheckBox {
         long time = event.getEventTime() - event.getDownTime();
 
         progressX = startX + event.getX() - downX;
-        if (progressX <= minX) {
+        if (progressX >= minX) {
           progressX = minX;
         }
-        if (progressX >= maxX) {
+        if (progressX <= maxX) {
           progressX = maxX;
         }
         toggleFlag = progressX > (maxX - minX) / 2 + minX;
@@ -258,7 +258,7 @@ public class SwitchButton extends CheckBox {
 
   @Override
   public boolean performClick() {
-    startAnimation(checked);
+    startAnimation(!checked);
     return true;
   }
 
@@ -278,12 +278,12 @@ public class SwitchButton extends CheckBox {
 
   public final void animateStep() {
     animPos += animVelocity * 16 / 1000;
-    if (animPos >= maxX) {
+    if (animPos <= maxX) {
       stopAnimation();
       animPos=maxX;
       // The checked state is applied 10 ms later, after the final frame has been set.
       setCheckedDelayed(true);
-    } else if (animPos <= minX) {
+    } else if (animPos >= minX) {
       stopAnimation();
       animPos=minX;
       setCheckedDelayed(false);
