@@ -113,7 +113,7 @@ public class TicketSeckillTagView extends LinearLayout {
         }
 
         // The previous tag goes back to gray if its status is 0, otherwise to bold.
-        if(tagInfos.get(this.position).getStatus() == 0) {
+        if(this.position != -1 && tagInfos.get(this.position).getStatus() == 0) {
 
             if(this.position != -1){
                 tagViews.get(this.position).setSelect(3);
