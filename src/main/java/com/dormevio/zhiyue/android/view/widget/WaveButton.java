@@ -15,6 +15,8 @@ import com.dormevio.zhiyue.android.R;
  */
 public class WaveButton extends FrameLayout {
 
+    private AnimatorSet loopAnimator;
+
     public WaveButton(Context context) {
         super(context);
         init();
@@ -65,9 +67,29 @@ public class WaveButton extends FrameLayout {
         objS2.setRepeatCount(ValueAnimator.INFINITE);
         ObjectAnimator objS3 = ObjectAnimator.ofFloat(v4, "alpha", 0f, 1f).setDuration(1500);
         objS3.setRepeatCount(ValueAnimator.INFINITE);
+        if (loopAnimator != null) {
+            loopAnimator.cancel();
+        }
         AnimatorSet aniS = new AnimatorSet();
         aniS.play(objS).with(objS1).with(objS2).with(objS3);
+        loopAnimator = aniS;
         aniS.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loopAnimator != null && !loopAnimator.isStarted()) {
+            loopAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loopAnimator != null) {
+            loopAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 
