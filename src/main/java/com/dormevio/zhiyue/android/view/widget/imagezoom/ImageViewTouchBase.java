@@ -53,6 +53,9 @@ public class ImageViewTouchBase extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) {
+            return;
+        }
         suppMatrix.reset();
         layoutBase();
     }
