@@ -57,7 +57,9 @@ public class NativeGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                 return null;
             }
             ByteBuffer buffer = ByteBuffer.allocateDirect(in.available());
-            in.read(buffer.array());
+            while (buffer.hasRemaining() && channel.read(buffer) != -1) {
+            }
+            buffer.flip();
             return buffer;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
