@@ -163,7 +163,7 @@ public class ImagePicker {
      * chooseType and templateId travel as intent extras for ImagePickerActivity.
      */
     public void startPickerWithTemplate(Activity activity, String chooseType, int requestCode, String clipId, String templateId) {
-        VideoClipTracker.setClipId("h5");
+        VideoClipTracker.setClipId(clipId);
 
         Intent intent = new Intent(activity, ImagePickerActivity.class);
         intent.putExtra("clipId", clipId);
