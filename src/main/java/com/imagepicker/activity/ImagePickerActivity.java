@@ -671,6 +671,9 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
                     // cleared before finishing.
                     openVideoClipEditor(path);
 
+                    if (pendingDialog != null && pendingDialog.isShowing()) {
+                        pendingDialog.dismiss();
+                    }
                     setResult(1000);
                     SelectionManager.getInstance().removeAll();
                     finish();
@@ -685,7 +688,10 @@ public class ImagePickerActivity extends BaseActivity implements ImagePickerAdap
 
                 @Override
                 public void fail(String type) {
-
+                    AppLogger.logWarning("ImagePickerActivity", "generateAlbum fail " + type, null);
+                    if (pendingDialog != null && pendingDialog.isShowing()) {
+                        pendingDialog.dismiss();
+                    }
                 }
             });
         }
