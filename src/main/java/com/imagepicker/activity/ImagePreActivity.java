@@ -1,5 +1,6 @@
 package com.imagepicker.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -170,15 +171,19 @@ public class ImagePreActivity extends BaseActivity {
                 intent.setDataAndType(uri, "video/*");
                 List<ResolveInfo> resInfoList = getPackageManager()
                         .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                // Other apps cannot open a content uri without a grant. Read and write access
+                // Other apps cannot open a content uri without a grant. Read access
                 // therefore goes to every package that can handle this intent.
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     grantUriPermission(packageName, uri,
-                            Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.logWarning("ImagePreActivity", "no video player ", e);
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
