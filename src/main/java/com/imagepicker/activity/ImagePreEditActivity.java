@@ -193,6 +193,7 @@ public class ImagePreEditActivity extends BaseActivity {
                             } else {
                                 adapter.setSelectPaths(tempList);
                                 adapter.refresh();
+                                updateCompleteState();
                             }
                             // 当所有从大图列表删除后，小图列表也会删除完时，立即返回初始页面
                             if (tempList != null && tempList.size() == 0 && originType == 0) {
