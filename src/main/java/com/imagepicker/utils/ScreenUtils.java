@@ -22,8 +22,16 @@ public class ScreenUtils {
         Calendar now = Calendar.getInstance();
         Calendar taken = Calendar.getInstance();
         taken.setTimeInMillis(time);
-        if (now.get(Calendar.YEAR) == taken.get(Calendar.YEAR)
-                && now.get(Calendar.WEEK_OF_YEAR) == taken.get(Calendar.WEEK_OF_YEAR)) {
+        Calendar weekStart = (Calendar) now.clone();
+        weekStart.set(Calendar.HOUR_OF_DAY, 0);
+        weekStart.set(Calendar.MINUTE, 0);
+        weekStart.set(Calendar.SECOND, 0);
+        weekStart.set(Calendar.MILLISECOND, 0);
+        weekStart.add(Calendar.DAY_OF_MONTH,
+                -((now.get(Calendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7));
+        Calendar weekEnd = (Calendar) weekStart.clone();
+        weekEnd.add(Calendar.DAY_OF_MONTH, 7);
+        if (!taken.before(weekStart) && taken.before(weekEnd)) {
             return "本周";
         }
         if (now.get(Calendar.YEAR) == taken.get(Calendar.YEAR)
