@@ -15,7 +15,7 @@ public class SdkLogger {
 
     public static final LogFileWriter logWriter;
     public static boolean initialized;
-    public static SdkLogger instance;
+    public static volatile SdkLogger instance;
     public LogDispatcher writer = new LogDispatcher(logWriter);
 
     static {
@@ -134,6 +134,7 @@ public class SdkLogger {
      */
     public void writeLog(int level, String tag, String msg, Throwable tr) {
         // 首次记录时先写入调用方包名与SDK版本
+        synchronized (SdkLogger.class) {
         if (initialized) {
             String packageName = Global.getPackageName();
             // With no package name the header is put off: initialized stays true and is retried on
@@ -151,6 +152,7 @@ public class SdkLogger {
                 // instance.
                 initialized = false;
             }
+        }
         }
 
         // 按日志级别记录系统级别日志
