@@ -97,8 +97,8 @@ public class CsjNativeExpressAdLoader implements YDNativeExpressAdLoader {
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
             LogUtils.d("加载穿山甲信息流广告成功，代码位："  + params.getPosId() + "，加载个数：" + params.getAdCount());
             timeLogger.success();
-            // A null or empty list counts as success for timing, but the app listener is never
-            // called, so the caller gets neither ads nor an error.
+            // A null or empty list counts as success for timing, and the app listener gets an
+            // error.
             if (nativeExpressAdLoadListener != null && ads != null && ads.size() > 0) {
                 List<YDNativeExpressAd> expressAdList = new ArrayList<>();
                 for (TTNativeExpressAd ad : ads) {
@@ -108,6 +108,9 @@ public class CsjNativeExpressAdLoader implements YDNativeExpressAdLoader {
                     expressAdList.add(express);
                 }
                 nativeExpressAdLoadListener.onNativeExpressAdLoad(expressAdList);
+            } else if (nativeExpressAdLoadListener != null) {
+                nativeExpressAdLoadListener.onError(Errors.ERR_AD_LOAD_ERROR.getError(),
+                        String.format(Locale.CHINA, "%s %s", CsjAdSdk.SDK_TAG, "no ad returned"));
             }
         }
 
