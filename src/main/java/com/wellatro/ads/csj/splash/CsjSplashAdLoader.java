@@ -99,8 +99,10 @@ public class CsjSplashAdLoader implements YDSplashAdLoader {
             timeLogger.success();
             // The interaction callbacks dereference ydSplashAd without a null check, so it must be
             // assigned before any of them runs.
-            ttSplashAd.setSplashInteractionListener(new CsjSplashAdListenerImpl());
+            CsjSplashAdListenerImpl interactionListener = new CsjSplashAdListenerImpl();
+            ttSplashAd.setSplashInteractionListener(interactionListener);
             ydSplashAd = new CsjSplashAdImpl(ttSplashAd, params.getContainer());
+            interactionListener.ydSplashAd = ydSplashAd;
             if (splashAdLoadListener != null) {
                 splashAdLoadListener.onSplashAdLoad(ydSplashAd);
             }
@@ -112,6 +114,8 @@ public class CsjSplashAdLoader implements YDSplashAdLoader {
      * dropped while no listener is set.
      */
     private class CsjSplashAdListenerImpl implements TTSplashAd.AdInteractionListener {
+        private CsjSplashAdImpl ydSplashAd;
+
         @Override
         public void onAdClicked(View view, int i) {
             YDSplashAd.SplashAdListener splashAdListener = ydSplashAd.getListener();
