@@ -104,6 +104,10 @@ public class LoadStrategyCompetition extends LoadStrategy {
     @Override
     public void loadRewardVideoAd(YDAdImpl ydAdImpl, AdParams adParams, final YDAd.RewardVideoAdLoadListener rewardVideoAdLoadListener) {
         //采用配置中的sdk优先级顺序访问sdk广告
+        if (sdks.isEmpty()) {
+            errorCallback(ydAdImpl.getSdkType(), rewardVideoAdLoadListener, Errors.ERR_AD_NOT_READY_ERROR.getError(), Errors.ERR_AD_NOT_READY_ERROR.getMessage());
+            return;
+        }
         String sdk = sdks.get(0);
 
         YDAd ydAd = ydAdImpl.getYdAd(ContextUtils.getApplicationContext(), sdk);
