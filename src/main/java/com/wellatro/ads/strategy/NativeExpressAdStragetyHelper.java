@@ -61,11 +61,17 @@ public class NativeExpressAdStragetyHelper {
                     // An empty high-priority list counts as a failure, which also turns off
                     // waiting in startTimerIfNeed.
                     failedSdks.add(sdk);
+                    if (!nativeExpressAdList.isEmpty()) {
+                        list = nativeExpressAdList.get(0);
+                    }
                 }
             }
             // Inserted at index 0, so the timer task picks up the most recent result.
             nativeExpressAdList.add(0, list);
             if (!startTimerIfNeed(sdk)) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 //如果不需要等待500ms，直接回调当前的广告结果给应用层
                 LogUtils.d("竞争策略：一点信息流广告请求失败，返回广告类型 ： " + (sdk.equals(LoadStrategyCompetition.highPriority) ? "一点广告" : "非一点广告"));
                 nativeExpressAdLoadListener.onNativeExpressAdLoad(list);
@@ -93,6 +99,7 @@ public class NativeExpressAdStragetyHelper {
                     //回调集合第0个位置的对象，即最近一次返回的广告结果
                     List<YDNativeExpressAd> list = nativeExpressAdList.get(0);
                     callBackAds(list, sdk);
+                    timer.cancel();
                 }
             }, 500);
         }
