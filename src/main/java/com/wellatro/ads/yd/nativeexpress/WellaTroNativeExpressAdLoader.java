@@ -142,10 +142,13 @@ public class WellaTroNativeExpressAdLoader implements YDNativeExpressAdLoader {
         public void onNativeExpressAdLoad(List<YdNativeExpressAd> list) {
             LogUtils.d("加载一点信息流广告成功，请求代码位：" + params.getPosId() + ", 请求模板：" + Arrays.toString(params.getTemplate()));
             timeLogger.success();
-            // A null or empty list reports neither success nor error to the listener.
+            // A null or empty list is reported to the listener as a load error.
             if (nativeExpressAdLoadListener != null && list != null && list.size() > 0) {
                 ads = createAds(list);
                 nativeExpressAdLoadListener.onNativeExpressAdLoad(ads);
+            } else if (nativeExpressAdLoadListener != null) {
+                nativeExpressAdLoadListener.onError(Errors.ERR_AD_LOAD_ERROR.getError(),
+                        String.format(Locale.CHINA, "%s %s", WellaTroAdSdk.SDK_TAG, "no ad"));
             }
         }
     }
