@@ -11,19 +11,18 @@ object AuthUtils {
         UMShareAPI.get(activity).isAuthorize(activity, platform)
 
 
-    fun toAuthorize(activity: Activity, platform: SHARE_MEDIA): Map<String, String> {
-        var _userInfo: Map<String, String> = HashMap()
+    fun toAuthorize(activity: Activity, platform: SHARE_MEDIA, onUserInfo: (Map<String, String>) -> Unit) {
         UMShareAPI.get(activity).getPlatformInfo(activity, platform, object : UMAuthListener {
             override fun onStart(share_media: SHARE_MEDIA) {
             }
 
             override fun onComplete(share_media: SHARE_MEDIA, action: Int, map: MutableMap<String, String>) {
-                _userInfo = map
+                onUserInfo(map)
 
             }
 
             override fun onError(share_media: SHARE_MEDIA, action: Int, throwable: Throwable) {
-                // Errors and cancellation only show a toast and leave _userInfo unchanged.
+                // Errors and cancellation only show a toast; onUserInfo is not called.
                 ToastUtil.showToast(activity, throwable.message)
             }
 
@@ -31,9 +30,5 @@ object AuthUtils {
                 ToastUtil.showToast(activity, "用户已取消")
             }
         })
-
-        // Returns whatever _userInfo holds when getPlatformInfo returns, which starts as an empty
-        // map; onComplete later replaces the variable with the platform's map.
-        return _userInfo
     }
 }

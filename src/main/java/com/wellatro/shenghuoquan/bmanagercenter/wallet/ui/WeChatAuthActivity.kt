@@ -46,17 +46,17 @@ class WeChatAuthActivity : BaseActivity<ActivityWechatAuthBinding>() {
             ).show()
             return
         }
-        val map: Map<String, Any> =
-            AuthUtils.toAuthorize(this@WeChatAuthActivity, SHARE_MEDIA.WEIXIN)
-        val accessToken = map.get("accessToken") as String?
+        AuthUtils.toAuthorize(this@WeChatAuthActivity, SHARE_MEDIA.WEIXIN) { map ->
+            val accessToken = map.get("accessToken") as String?
 
-        ToastUtil.showToast(this, "微信授权结果$accessToken")
+            ToastUtil.showToast(this, "微信授权结果$accessToken")
 
-        if (accessToken.isNullOrBlank()) {
-            ToastUtil.showToast(this, "微信授权失败")
-            return
-        } else {
-            openWithdrawWithToken(accessToken)
+            if (accessToken.isNullOrBlank()) {
+                ToastUtil.showToast(this, "微信授权失败")
+                return@toAuthorize
+            } else {
+                openWithdrawWithToken(accessToken)
+            }
         }
     }
 
