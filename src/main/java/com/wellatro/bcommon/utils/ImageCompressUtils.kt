@@ -31,9 +31,9 @@ object ImageCompressUtils {
         height: Int? = null,
         quality: Int? = null,
         format: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG,
-        isBackground: Boolean = false
+        isBackground: Boolean = true
     ) = Compressor.compress(context, sourceFile,
-        if (isBackground) Dispatchers.Main else Dispatchers.IO) {
+        if (isBackground) Dispatchers.IO else Dispatchers.Main) {
 
         // A destination is set only when destFile is non-null.
         destFile?.let { destination(it) }
