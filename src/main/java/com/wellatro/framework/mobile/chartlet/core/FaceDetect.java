@@ -106,10 +106,10 @@ public class FaceDetect {
         // 映射到原始图
         Rect rect = new Rect();
         // Anchor values are fractions of the image, so multiplying by width or height gives
-        // pixels. vert_1 * vert_2 is 0, so x is the anchor's first value minus half the decoded
-        // width.
-        rect.x = (int)Math.round((anchor_x_1 + vert_1 * vert_2 * anchor_x_2 - bbox_w / 2) * width);
-        rect.y = (int)Math.round((anchor_y_1 + vert_1 * vert_2 * anchor_y_2 - bbox_h/2)*height);
+        // pixels. The centre is the anchor's first value shifted by vert_1 times the raw box's
+        // first value times the anchor size; x is that centre minus half the decoded width.
+        rect.x = (int)Math.round((anchor_x_1 + vert_1 * bboxes[indexs].x1 * anchor_x_2 - bbox_w / 2) * width);
+        rect.y = (int)Math.round((anchor_y_1 + vert_1 * bboxes[indexs].y1 * anchor_y_2 - bbox_h/2)*height);
         rect.width = (int)Math.round((bbox_w*width));
         rect.height = (int)Math.round((bbox_h*height));
 
