@@ -33,6 +33,10 @@ public class StickerRender {
         Mat m = Imgproc.getPerspectiveTransform(src, dst);
         Imgproc.warpPerspective(map, mat_ret, m, size, Imgproc.INTER_NEAREST);
         Bitmap dst_bitmap = ChartLetUtils.matToBitmap(mat_ret);
+        src.release();
+        dst.release();
+        m.release();
+        mat_ret.release();
         return dst_bitmap;
     }
 
