@@ -54,6 +54,9 @@ public class MainProcessAsync {
      */
     public static Bitmap main(final Bitmap frame, final String jsonStr, final File resPath) throws InterruptedException, ExecutionException {
         long start = System.currentTimeMillis();
+        final int[][] landmarkPrev = landmark_last;
+        final Rect rectPrev = rect_last;
+        final Bitmap framePrev = frame_last;
         Future future = FutureThreadPool.getInstance().executeTask(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
@@ -62,9 +65,9 @@ public class MainProcessAsync {
                 ret = frame;
                 // The render task needs all three stored values; until a face has been seen, it
                 // returns the current frame.
-                if (landmark_last != null && rect_last != null && frame_last != null) {
+                if (landmarkPrev != null && rectPrev != null && framePrev != null) {
                     try {
-                        ret = frame_last;
+                        ret = framePrev;
                         //解析json字符串
                         JSONObject json = new JSONObject(jsonStr);
                         JSONArray data = json.getJSONArray("data");
@@ -114,27 +117,27 @@ public class MainProcessAsync {
                             // previous entry.
                             switch (type) {
                                 case "glass":
-                                    dstBox = StickerUtils.GetGlassBoxSrc0(landmark_last);
+                                    dstBox = StickerUtils.GetGlassBoxSrc0(landmarkPrev);
                                     sticker = glass;
                                     break;
                                 case "face":
-                                    dstBox = StickerUtils.GetFaceBoxDst(landmark_last);
+                                    dstBox = StickerUtils.GetFaceBoxDst(landmarkPrev);
                                     sticker = face;
                                     break;
                                 case "nose":
-                                    dstBox = StickerUtils.GetNoseBoxDst(landmark_last);
+                                    dstBox = StickerUtils.GetNoseBoxDst(landmarkPrev);
                                     sticker = nose;
                                     break;
                                 case "ear":
-                                    dstBox = StickerUtils.GetEarDst(landmark_last);
+                                    dstBox = StickerUtils.GetEarDst(landmarkPrev);
                                     sticker = ear;
                                     break;
                                 case "neck":
-                                    dstBox = StickerUtils.GetNeckBoxDst(landmark_last);
+                                    dstBox = StickerUtils.GetNeckBoxDst(landmarkPrev);
                                     sticker = neck;
                                     break;
                                 case "background":
-                                    dstBox = StickerUtils.GetBackgroundBoxDst(landmark_last);
+                                    dstBox = StickerUtils.GetBackgroundBoxDst(landmarkPrev);
                                     sticker = background;
                                     break;
                             }
@@ -148,8 +151,8 @@ public class MainProcessAsync {
                             srcBox[2][1] = poi.getInt(5);
                             srcBox[3][0] = poi.getInt(6);
                             srcBox[3][1] = poi.getInt(7);
-                            int width = frame_last.getWidth();
-                            int height = frame_last.getHeight();
+                            int width = framePrev.getWidth();
+                            int height = framePrev.getHeight();
                             // transform
                             sticker_ = StickerRender.PerspectiveTransform(sticker, srcBox, dstBox, new Size(width, height));
                             //绘制
