@@ -31,6 +31,7 @@ public final class FileUtils {
             }
             out.flush();
         } catch (IOException e) {
+            file.delete();
             throw new IllegalStateException("cannot copy asset " + assetName, e);
         }
         return file.getAbsolutePath();
