@@ -56,6 +56,7 @@ public class GlToBitmapUtils {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                return mTextureId;
             }
             int mNewTextureID = BZOpenGlUtils.loadTexture(bitmap, 2);
             return mNewTextureID;
@@ -96,6 +97,8 @@ public class GlToBitmapUtils {
         int status = GLES32.glCheckFramebufferStatus(GLES32.GL_FRAMEBUFFER);
         if (status != GLES32.GL_FRAMEBUFFER_COMPLETE) {
             Log.e("TAG", "framebuffer not complete");
+            GLES32.glDeleteFramebuffers(1, framebuffers, 0);
+            GLES32.glBindFramebuffer(GLES32.GL_FRAMEBUFFER, 0);
             return null;
         }
         // Four bytes per pixel for GL_RGBA/GL_UNSIGNED_BYTE, so 720x1280 needs 3,686,400 bytes.
