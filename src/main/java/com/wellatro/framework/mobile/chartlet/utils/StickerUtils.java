@@ -59,7 +59,7 @@ public class StickerUtils {
         res[3][0] = f[26][0];
         res[3][1] = f[23][1] * 2 - f[35][1];
         res[0][0] = f[17][0];
-        res[0][1] = res[2][0] + (f[27][1] - f[8][1]) * 2;
+        res[0][1] = res[2][1] + (f[27][1] - f[8][1]) * 2;
         res[1][0] = f[26][0];
         res[1][1] = res[3][1] + (f[27][1] - f[8][1]) * 2;
         return res;
@@ -73,10 +73,10 @@ public class StickerUtils {
         res[2][1] = f[20][1] * 2 - f[31][1];
         res[3][0] = f[16][0];
         res[3][1] = f[23][1] * 2 - f[35][1];
-        float K = ((float) (res[3][1] - res[3][0])) / (res[3][0] - res[2][0]);
+        float K = ((float) (res[3][1] - res[2][1])) / (res[3][0] - res[2][0]);
         // (int) K truncates the slope before it is multiplied by height.
         res[0][0] = res[2][0] + (int) K * height;
-        res[0][1] = res[2][0] - height;
+        res[0][1] = res[2][1] - height;
         res[1][0] = res[3][0] + (int) K * height;
         res[1][1] = res[3][1] - height;
         return res;
