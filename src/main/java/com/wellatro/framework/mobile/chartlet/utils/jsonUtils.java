@@ -16,18 +16,16 @@ public class jsonUtils {
         String jsonStr = "";
         try {
             File jsonFile = filename;
-            FileReader fileReader = new FileReader(jsonFile);
-
-            Reader reader = new InputStreamReader(new FileInputStream(jsonFile), "utf-8");
-            int ch = 0;
-            StringBuffer sb = new StringBuffer();
-            while ((ch = reader.read()) != -1) {
-                sb.append((char) ch);
+            try (FileReader fileReader = new FileReader(jsonFile);
+                 Reader reader = new InputStreamReader(new FileInputStream(jsonFile), "utf-8")) {
+                int ch = 0;
+                StringBuffer sb = new StringBuffer();
+                while ((ch = reader.read()) != -1) {
+                    sb.append((char) ch);
+                }
+                jsonStr = sb.toString();
+                return jsonStr;
             }
-            fileReader.close();
-            reader.close();
-            jsonStr = sb.toString();
-            return jsonStr;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
