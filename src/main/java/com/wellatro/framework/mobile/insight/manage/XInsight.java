@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.wellatro.framework.mobile.insight.config.IdentityCardType;
 import com.wellatro.framework.mobile.insight.config.ScreenOrientation;
 import com.wellatro.framework.mobile.insight.config.XDiamondProvide;
+import com.wellatro.framework.mobile.insight.config.XinsightErrCode;
 import com.wellatro.framework.mobile.insight.faceid.LiveVerify;
 import com.wellatro.framework.mobile.insight.faceid.LiveVerifyCallBack;
 import com.wellatro.framework.mobile.insight.identity.IdentityCardVerify;
@@ -159,9 +160,15 @@ public class XInsight {
      * @param customFullResultFileName 文件名称
      */
     public static void uploadImage(File file, String customFullResultFileName, final ImageUploadListener imageUploadListener, String saveKeyPre) {
-        // The upload methods skip the init check and go straight to helpers that init only
-        // prepared when its check passed.
-        XInsightImageUploadUtils.getInstance().uploadObject(file, customFullResultFileName, imageUploadListener, saveKeyPre);
+        // The upload methods repeat the init check, because init only prepared the helpers when
+        // its check passed.
+        if (!InsightUtlis.checkBaseRequestIsNull()) {
+            XInsightImageUploadUtils.getInstance().uploadObject(file, customFullResultFileName, imageUploadListener, saveKeyPre);
+        } else {
+            YdLog.errMsgHint(INIT_ERR_MSG);
+            imageUploadListener.onTaskFailure(XinsightErrCode.UPLOAD_RES_ERR.getCode(), INIT_ERR_MSG, saveKeyPre);
+            imageUploadListener.onTaskFinish(saveKeyPre);
+        }
     }
 
     /**
@@ -173,7 +180,13 @@ public class XInsight {
     public static void uploadPrivateObject(File file, String fileName, final OnKS3TaskListener onS3TaskListener) {
         // Uploads through a separate storage helper from uploadImage, which XInsight.init prepares
         // the same way.
-        XInsightSaveUitls.getInstance().uploadObject(file, fileName, onS3TaskListener);
+        if (!InsightUtlis.checkBaseRequestIsNull()) {
+            XInsightSaveUitls.getInstance().uploadObject(file, fileName, onS3TaskListener);
+        } else {
+            YdLog.errMsgHint(INIT_ERR_MSG);
+            onS3TaskListener.onTaskFailure(XinsightErrCode.UPLOAD_RES_ERR.getCode(), INIT_ERR_MSG);
+            onS3TaskListener.onTaskFinish();
+        }
     }
 
 }
