@@ -66,7 +66,7 @@ public class HttpUtils {
             URL mURL = new URL(path);
             connection = (HttpsURLConnection) NBSInstrumentation.openConnection(mURL.openConnection());
             connection.setDoInput(true);
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.setUseCaches(false);
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(20000);
@@ -96,9 +96,9 @@ public class HttpUtils {
                         mBaseRsp.reason = jsonObject.optString("reason");
                     }
                     if (jsonObject.has("result")) {
-                        // Decryption follows the same isEncryption flag as the request. A failed
-                        // decryption leaves result null, but a code of 0 still reaches onSucceed
-                        // with null.
+                        // Decryption follows the same isEncryption flag as the request. A decryption
+                        // error is reported as HTTP_EXCEPTION_ERR; a decrypted response without data
+                        // leaves result null.
                         if (XInsight.mXInsightConfig.isEncryption()) {
                             //需要解密
                             mBaseRsp.result = DecryptParameters(jsonObject.optString("result"));
@@ -300,6 +300,7 @@ public class HttpUtils {
         } catch (Exception e) {
             YdLog.errMsgHint("网络响应参数解密失败");
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return null;
     }
@@ -364,6 +365,7 @@ public class HttpUtils {
         } catch (Exception e) {
             YdLog.errMsgHint("网络请求参数加密失败");
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return tok;
     }
