@@ -246,6 +246,9 @@ public class XInsightImageUploadUtils implements AuthListener {
                                     finalActionCallBack.onTaskFinish(tag);
                                     YdLog.printStackTrace(e);
                                 }
+                            } else {
+                                finalActionCallBack.onTaskFailure(XinsightErrCode.UPLOAD_KS3_RESPONSE_DATA_ERR.getCode(), XinsightErrCode.UPLOAD_KS3_RESPONSE_DATA_ERR.getErrMsg(), tag);
+                                finalActionCallBack.onTaskFinish(tag);
                             }
                         }
                     });
