@@ -199,6 +199,9 @@ public class XInsightSaveUitls implements AuthListener {
                                     finalActionCallBack.onTaskFinish();
                                     YdLog.printStackTrace(e);
                                 }
+                            } else {
+                                finalActionCallBack.onTaskFailure(XinsightErrCode.UPLOAD_KS3_RESPONSE_DATA_ERR.getCode(), XinsightErrCode.UPLOAD_KS3_RESPONSE_DATA_ERR.getErrMsg());
+                                finalActionCallBack.onTaskFinish();
                             }
                         }
                     });
