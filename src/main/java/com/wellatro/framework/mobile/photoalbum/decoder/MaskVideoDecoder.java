@@ -43,12 +43,11 @@ public class MaskVideoDecoder {
             extractor.setDataSource(path);
             for (int i = 0; i < extractor.getTrackCount(); i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
-                // The width and height kept are those of the selected track, because the loop
-                // breaks right after selecting it.
-                videoWidth = format.getInteger(MediaFormat.KEY_WIDTH);
-                videoHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 if (mime.startsWith("video/")) {
+                    // The width and height are read only from the selected video track.
+                    videoWidth = format.getInteger(MediaFormat.KEY_WIDTH);
+                    videoHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
                     //选中视频轨
                     extractor.selectTrack(i);
                     //创建对应的解码器
@@ -60,9 +59,14 @@ public class MaskVideoDecoder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (decoder != null) {
+                decoder.release();
+                decoder = null;
+            }
         }
         if (decoder == null) {
             LogUtil.printLog(TAG, "找不到蒙层视频信息");
+            extractor.release();
             return;
         }
         info = new MediaCodec.BufferInfo();
