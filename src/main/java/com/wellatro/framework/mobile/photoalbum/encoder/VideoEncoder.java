@@ -74,10 +74,10 @@ public class VideoEncoder {
                 public void onOutputBufferAvailable(MediaCodec codec, int i, MediaCodec.BufferInfo bufferInfo) {
                     LogUtil.printLog(TAG, "编码中");
                     if (i >= 0) {
-                        if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                             // The codec config data was pulled out and fed to the muxer when we got
                             // the INFO_OUTPUT_FORMAT_CHANGED status.  Ignore it.   编码数据
-                            mBufferInfo.size = 0;
+                            bufferInfo.size = 0;
                         }
                         ByteBuffer encodedData = codec.getOutputBuffer(i);
                         if (bufferInfo.size != 0) {
