@@ -110,6 +110,7 @@ class CacheManager private constructor() {
             // The old server is shut down before its replacement is built. Errors are only
             // printed, not rethrown.
             proxyServer?.shutdown()
+            proxyServer = null
             download.setConfig(config)
             proxyServer = createProxyServer()
         } catch (e: Exception) {
