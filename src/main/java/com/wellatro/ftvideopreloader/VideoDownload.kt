@@ -48,7 +48,7 @@ class VideoDownload {
     }
 
     fun hasPendingRequests(): Boolean {
-        return requestCalls.size != 0
+        return synchronized(requestCalls) { requestCalls.size != 0 }
     }
 
     fun download(url: String, callback: ((status: Int, downloadLength: Long, isCached: Boolean) -> Unit)?) {
@@ -81,7 +81,7 @@ class VideoDownload {
         }
 
         // 同一个url正在缓存时不重复添加
-        if(requestCalls[url]!=null){
+        if(synchronized(requestCalls) { requestCalls[url] }!=null){
             VideoLog.Companion.error(
                 "VideoDownload",
                 "该条视频正在缓存中，请勿重复添加！"
@@ -95,7 +95,7 @@ class VideoDownload {
         val call = client.newCall(request)
         // Stays in the map until onFailure or onResponse removes it. Until then
         // hasPendingRequests() is true.
-        requestCalls[url] = call
+        synchronized(requestCalls) { requestCalls[url] = call }
         // Each update goes to the main-thread listeners first, then to the caller on the OkHttp
         // thread.
         val finalCallback: (Int, Long, Boolean) -> Unit = { p0: Int, p1: Long, p2: Boolean ->
@@ -117,7 +117,7 @@ class VideoDownload {
      */
     fun cancelAll() {
         client.dispatcher.cancelAll()
-        requestCalls.clear()
+        synchronized(requestCalls) { requestCalls.clear() }
     }
 
     inner class DownloadHandler : Handler(Looper.getMainLooper()) {
@@ -163,7 +163,7 @@ class VideoDownload {
 
         override fun onFailure(call: Call, e: IOException) {
             callback?.invoke(0, 0, false)
-            requestCalls.remove(url)
+            synchronized(requestCalls) { requestCalls.remove(url) }
         }
 
         override fun onResponse(call: Call, response: Response) {
@@ -212,7 +212,7 @@ class VideoDownload {
                 VideoLog.Companion.info("VideoDownload", e.message ?: "")
             } finally {
                 // Removing the entry lets this url be preloaded again and lets setConfig proceed.
-                requestCalls.remove(url)
+                synchronized(requestCalls) { requestCalls.remove(url) }
                 response.body?.closeQuietly()
             }
         }
