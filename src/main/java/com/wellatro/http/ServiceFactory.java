@@ -42,7 +42,7 @@ public class ServiceFactory {
      */
     public int connectTimeout;
     public final Gson mGsonDateFormat = new GsonBuilder()
-            .setDateFormat("yyyy-MM-dd hh:mm:ss")
+            .setDateFormat("yyyy-MM-dd HH:mm:ss")
             .create();
 
     /**
