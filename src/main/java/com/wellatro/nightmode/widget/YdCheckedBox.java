@@ -29,7 +29,7 @@ public class YdCheckedBox extends CheckBox implements Themeable {
 
     public YdCheckedBox(Context context, AttributeSet attrs) {
         // Chains to the three-argument constructor so initAttributes runs exactly once.
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.checkboxStyle);
     }
 
     public YdCheckedBox(Context context, AttributeSet attrs, int defStyle) {
