@@ -27,7 +27,7 @@ public class YdHorizontalScrollView extends HorizontalScrollView implements Them
      * Chains to the three-argument constructor so initAttributes runs exactly once.
      */
     public YdHorizontalScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.horizontalScrollViewStyle);
     }
 
     public YdHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
