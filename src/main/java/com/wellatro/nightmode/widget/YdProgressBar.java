@@ -23,7 +23,7 @@ public class YdProgressBar extends ProgressBar implements Themeable {
     }
 
     public YdProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.progressBarStyle);
     }
 
     public YdProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
