@@ -22,7 +22,7 @@ public class YdScrollView extends ScrollView implements Themeable {
     }
 
     public YdScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.scrollViewStyle);
     }
 
     public YdScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
