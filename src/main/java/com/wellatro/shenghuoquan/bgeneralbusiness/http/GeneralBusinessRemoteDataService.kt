@@ -49,7 +49,7 @@ object GeneralBusinessRemoteDataService {
     }
 
     /**
-     * The callback only ever receives true; on failure it is never invoked, so callers get no
+     * The callback receives true on success and false on failure, so callers always get a
      * completion signal.
      */
     private class BooleanCallbackSubscriber(val callback: ((Boolean) -> Unit)?) : HttpResultSubscriber<Any>() {
@@ -58,6 +58,7 @@ object GeneralBusinessRemoteDataService {
         }
 
         override fun onFailure(t: HttpResult<Any>) {
+            callback?.invoke(false)
         }
 
     }
