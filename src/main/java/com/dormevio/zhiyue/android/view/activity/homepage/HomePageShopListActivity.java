@@ -51,10 +51,10 @@ public class HomePageShopListActivity extends FrameActivityBase {
     public User user;
     public ShopAdapter adapter;
     /**
-     * Static, so every instance shares one cursor. A refresh resets it to 0, and each query stores
+     * Each instance keeps its own cursor. A refresh resets it to 0, and each query stores
      * the parsed next cursor.
      */
-    public static long nextCursor = 0;
+    public long nextCursor = 0;
     public List<OrderItemMeta> orderItems;
 
     @Override
