@@ -707,13 +707,13 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
             draft2.timeStamp = String.valueOf(System.currentTimeMillis());
             draft2.uploadStat = String.valueOf(3);
 
-            // When editing, the stored row for this clip is deleted before insert, which keeps one
-            // row per clip.
+            // The stored row for this clip is deleted before insert, which keeps one row per clip.
             if (isEditing) {
                 // modify
                 draftManager.deletePost(draft2.clipId);
                 draftManager.insert(draft2);
             } else {
+                draftManager.deletePost(draft2.clipId);
                 draftManager.insert(draft2);
             }
         }
