@@ -1148,12 +1148,13 @@ public class PostArticleActivity extends FrameActivity {
             // back.
             cachedDraft.uploadStat = String.valueOf(3);
 
-            // When a row for this clip was loaded earlier, it is deleted before the insert, so
-            // each clip keeps a single cached row.
+            // The row for this clip is deleted before the insert, so each clip keeps a single
+            // cached row.
             if (draftSaved) {
                 draftCache.deletePost(cachedDraft.clipId);
                 draftCache.insert(cachedDraft);
             } else {
+                draftCache.deletePost(cachedDraft.clipId);
                 draftCache.insert(cachedDraft);
             }
         }
