@@ -360,13 +360,10 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 
 	/**
 	 * Needs user to be non-null whenever hasExpertClip is true, because user is read without a
-	 * check below. hasUserAd is only ever set to true here and nothing resets it, so once an ad
-	 * has been seen it stays on for this header even if a later user has none.
+	 * check below. hasUserAd is recomputed here from the current user on every call.
 	 */
 	public void updateExpertSection() {
-		if (user != null && user.getUserAd() != null && user.getUserAd().getUserAdOut30()!=0) {
-			hasUserAd = true;
-		}
+		hasUserAd = user != null && user.getUserAd() != null && user.getUserAd().getUserAdOut30()!=0;
 		if(hasExpertClip || hasUserAd){
 			UserInfoExpert expert = user.getExpert();
 			String skillDesc = user.getSkillDesc();
@@ -802,11 +799,9 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 													((ResultMessage)data).getResult()==0) {
 												acceptBgImage1.setBackgroundResource(R.drawable.click_accept_gray);
 												clickAcceptText1.setText("已认可");
-												// Updates both this expert and the model's cached
-												// current-user expert, which must be non-null. The
+												// Updates this expert, the shown user's. The
 												// count is increased locally by 1 without reloading.
 												expert.setLike(1);
-												model.getUser().getExpert().setLike(1);
 												acceptNumText1.setText(expert.getLikeCount()+1+ "位圈友认可我的标签");
 												ToastUtils2.showCenteredText(activity, "认可成功");
 											}
@@ -1170,7 +1165,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 	 * indents the title so it does not run under the badge.
 	 */
 	public final void bindTitleTag(ShowCase bean, TextView tvTitle,TextView tvTag, ImageView imageView){
-		if(bean.getTitleTags() != null && bean.getTitleTags().get(0) != null) {
+		if(bean.getTitleTags() != null && !bean.getTitleTags().isEmpty() && bean.getTitleTags().get(0) != null) {
 			TitleTag titleTag = bean.getTitleTags().get(0);
 			if (!TextUtils.isEmpty(titleTag.getImageId())) {
 				tvTag.setVisibility(View.GONE);
