@@ -785,7 +785,6 @@ public class PersonalHomePageHeaderView2  implements View.OnClickListener {
                                                             expertAcceptTaView.setText("已认可");
                                                             //更新缓存数据
                                                             expert.setLike(1);
-                                                            model.getUser().getExpert().setLike(1);
                                                             // The shown count is the bound like count plus one,
                                                             // while the stored count is not incremented. A count
                                                             // of 4 therefore shows "5位圈友认可" only on screen.
