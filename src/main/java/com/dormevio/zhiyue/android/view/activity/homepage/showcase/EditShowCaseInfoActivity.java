@@ -392,11 +392,13 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
 			textGoodsTitle.setMaxLines(3);
 		}
 
-		// When rawPrice is empty, the original price view is not touched.
+		// When rawPrice is empty, the original price view is cleared.
 		if (showCase.getRawPrice() != null && !TextUtils.isEmpty(showCase.getRawPrice())) {
 			textGoodsOriginalPrice.setText("￥" + showCase.getRawPrice());
 			// setFlags replaces the paint's existing flags rather than adding to them.
 			textGoodsOriginalPrice.getPaint().setStrikeThruText(true);
+		} else {
+			textGoodsOriginalPrice.setText("");
 		}
 		showCases.add(showCase);
 
