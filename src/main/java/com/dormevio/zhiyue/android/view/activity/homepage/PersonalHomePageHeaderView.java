@@ -315,6 +315,8 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 			textGoodsOriginalPrice.setText("￥"+showCase.getRawPrice());
 			// setFlags replaces all of the paint's flags with the strike-through flag alone.
 			textGoodsOriginalPrice.getPaint().setStrikeThruText(true);
+		} else {
+			textGoodsOriginalPrice.setText("");
 		}
 
 		relaGoods.setOnClickListener(new View.OnClickListener() {
