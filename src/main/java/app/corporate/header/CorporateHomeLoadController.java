@@ -127,11 +127,11 @@ public class CorporateHomeLoadController {
      */
     public int pendingTab = -1;
     /**
-     * Static, so one cursor is shared by every controller instance and by the posts, services and
-     * tickets loaders alike. Each of those loaders zeroes it on refresh and overwrites it after
+     * Each controller instance keeps its own cursor, shared by its posts, services and tickets
+     * loaders alike. Each of those loaders zeroes it on refresh and overwrites it after
      * every page, so switching tabs has to go through a refresh before paging again.
      */
-    public static long nextCursor;
+    public long nextCursor;
     public AmapLocator locationHelper;
     public String longitude;//经度
     public String latitude;//纬度
