@@ -417,7 +417,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
         ((ChatRoomManager) roomOperator).setRoomService(liveRoom);
         roomCallback.setRoomContext(liveRoom);
         userConsole.setRoomService(liveRoom);
-        userConsole.kickOutMic2(userConsole.getPayload().getUserId(), 0);
+        userConsole.kickOutMic2(userConsole.getRoomService().roomId, 0);
 
         bottomView.setRoomData(liveRoom.roomType, mapRole(userConsole.getRole()));
         bottomView.updateBottomState(liveRoom.members.getById(userConsole.getUserId()));
@@ -658,8 +658,8 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
                                     e.printStackTrace();
                                 }
                                 messages.add(Message.obtain(((QiniuLiveRoom) liveRoom).imRoomId, Conversation.ConversationType.CHATROOM, text));
-                                adapter.notifyItemInserted(messages.size());
-                                msgRecyclerView.smoothScrollToPosition(messages.size());
+                                adapter.notifyItemInserted(messages.size() - 1);
+                                msgRecyclerView.smoothScrollToPosition(messages.size() - 1);
                             }
                         }, 1000L);
                         break;
@@ -764,8 +764,8 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
     public void onResult(boolean success, LiveRoomMsgCallback.Error message, Message content) {
         if (success && content.getContent() instanceof TextMessage) {
             messages.add(content);
-            adapter.notifyItemInserted(messages.size());
-            msgRecyclerView.smoothScrollToPosition(messages.size());
+            adapter.notifyItemInserted(messages.size() - 1);
+            msgRecyclerView.smoothScrollToPosition(messages.size() - 1);
         }
     }
 
