@@ -327,8 +327,8 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                 // Non-text results are ignored, and this path does not apply the 30-message cap.
                 if (msg.getContent() instanceof TextMessage) {
                     messages.add(msg);
-                    msgAdapter.notifyItemInserted(messages.size());
-                    chatList.smoothScrollToPosition(messages.size());
+                    msgAdapter.notifyItemInserted(messages.size() - 1);
+                    chatList.smoothScrollToPosition(messages.size() - 1);
                 }
             }
         }
@@ -363,8 +363,8 @@ public class NineAudioLiveActivity extends FragmentActivity implements Handler.C
                 msgAdapter.notifyItemRemoved(0);
             }
             messages.add((Message) message);
-            msgAdapter.notifyItemInserted(messages.size());
-            chatList.smoothScrollToPosition(messages.size());
+            msgAdapter.notifyItemInserted(messages.size() - 1);
+            chatList.smoothScrollToPosition(messages.size() - 1);
         }
     };
 
