@@ -389,6 +389,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                                 } else if (m.getVersion() == 1) {
                                     micTrackViews.get(i).setVisibility(View.VISIBLE);
                                     micTrackViews.get(i).bindUser(m, u);
+                                    micTrackViews.get(i).setBackgroundResource(0);
                                 } else {
                                     micTrackViews.get(i).setVisibility(View.INVISIBLE);
                                 }
