@@ -45,9 +45,11 @@ public class CommonTextViewHolder extends ChatViewHolder {
 
         // The spans cover the name plus ": ". For the name "Tom", the spans cover 0..5 over "Tom:
         // ".
-        final int userNameLength = getSendUserName(message).length();
+        String userName = getSendUserName(message);
+        if (userName == null) userName = "";
+        final int userNameLength = userName.length();
         SpannableStringBuilder str = new SpannableStringBuilder();
-        str.append(getSendUserName(message) + ": " + ((TextMessage)message.getContent()).getContent());
+        str.append(userName + ": " + ((TextMessage)message.getContent()).getContent());
         str.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
