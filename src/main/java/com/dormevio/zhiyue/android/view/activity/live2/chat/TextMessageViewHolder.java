@@ -37,10 +37,12 @@ public class TextMessageViewHolder extends ChatMessageViewHolder {
         if (listener == null) {
             return;
         }
-        int userNameLength = getSendUserName(msg).length();
+        String userName = getSendUserName(msg);
+        if (userName == null) userName = "";
+        int userNameLength = userName.length();
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(getSendUserName(msg) + ": " + ((TextMessage) msg.getContent()).getContent());
+        sb.append(userName + ": " + ((TextMessage) msg.getContent()).getContent());
         UserNameSpan userNameSpan = new UserNameSpan(this, listener);
         // The span covers the name plus the ": " separator. For example, the name "Tom" (3
         // characters) colours and links characters 0 to 5, "Tom: ".
