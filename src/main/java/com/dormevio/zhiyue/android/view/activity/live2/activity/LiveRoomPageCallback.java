@@ -61,14 +61,24 @@ class LiveRoomPageCallback extends BaseCallback<ListLiveRoomResponse> {
                 }
             } else {
                 LogUtils2.d(LiveRoomListActivity.TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", new Object[]{Integer.valueOf(bean.getCode()), bean.getMessage()}));
+                if (this.offset == 0) {
+                    this.liveRoomActivity.refreshLayout.endRefreshing();
+                } else {
+                    this.liveRoomActivity.refreshLayout.endLoadingMore();
+                }
                 // Server code -1 closes the whole list screen.
                 if (bean.getCode() == -1) {
                     this.liveRoomActivity.finish();
                 }
             }
         } else {
-            // An HTTP-level failure is only logged.
+            // An HTTP-level failure is logged and ends the indicator.
             LogUtils2.d(LiveRoomListActivity.TAG, String.format(Locale.getDefault(), "request list live room fail!!!, code: %d, message: %s", new Object[]{Integer.valueOf(response.getRetCode()), response.bpI()}));
+            if (this.offset == 0) {
+                this.liveRoomActivity.refreshLayout.endRefreshing();
+            } else {
+                this.liveRoomActivity.refreshLayout.endLoadingMore();
+            }
         }
     }
 }
