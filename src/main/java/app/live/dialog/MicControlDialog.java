@@ -65,7 +65,6 @@ public class MicControlDialog extends LiveBaseDialog {
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                super.destroyItem(container, position, object);
                 container.removeView((View) object);
             }
 
