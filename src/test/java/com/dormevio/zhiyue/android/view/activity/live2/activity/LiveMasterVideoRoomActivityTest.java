@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.live2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveMicUserBean;
 import com.dormevio.zhiyue.android.view.activity.livebase.model.LiveUserBean;
 import com.dormevio.zhiyue.android.view.activity.livebase.user.UserConsole;
 import com.guanquan.R;
+import com.guanquan.StartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveMasterVideoRoomActivityTest {
@@ -60,6 +65,19 @@ public class LiveMasterVideoRoomActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lvv_video_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_live_full_screen_track).getVisibility());
+    }
+
+    /** A sender who has not set a nickname: the sender info in the extra has no nickname field. */
+    @Test
+    public void chatShowsTheLineOfASenderWithoutNickname() {
+        LiveMasterVideoRoomActivity activity = enterAsAudience(LiveMasterVideoRoomActivity.class);
+        TextMessage text = new TextMessage("大家好");
+        text.setExtra("{\"userId\":\"7\"}");
+
+        activity.onMessageReceived2(Message.obtain("rc1", null, text));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(StartTest.findText(activity.findViewById(R.id.crl_chat_room_msg), ": 大家好"));
     }
 
     /** The other video room screen lays its mic tracks out in their container, square, for the audience. */
