@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.util.Locale;
 
 /**
- * Handles the join-room reply on the end screen. Any code 0 reply finishes this activity, whether
- * or not a room or end screen was opened.
+ * Handles the join-room reply on the end screen. A code 0 reply finishes this activity unless a
+ * room was opened, so that the room's result comes back here.
  */
 class JoinLiveRoomEndCallback extends BaseCallback<JoinLiveRoomResponse> {
     final LiveRoomEndActivity activity;
@@ -41,15 +41,17 @@ class JoinLiveRoomEndCallback extends BaseCallback<JoinLiveRoomResponse> {
                     // activity still finishes below.
                     if (resp.getData().getRoom().getType() == RoomType.VIDEO.getRoomType()) {
                         this.activity.openVideoRoom(resp);
+                        return;
                     } else if (resp.getData().getRoom().getType() == RoomType.AUDIO.getRoomType()) {
                         this.activity.openAudioRoom(resp);
+                        return;
                     }
                 } else if (resp.getData().getStat() != null) {
                     Intent intent = new Intent(this.activity, LiveRoomEndActivity.class);
                     intent.putExtra("LIVE_ROOM_END_DATA", resp.getData().getStat());
                     this.activity.startActivity(intent);
                 }
-                // Reached for every code 0 reply, including one with neither room nor stat.
+                // Reached for every other code 0 reply, including one with neither room nor stat.
                 this.activity.finish();
                 return;
             }
