@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -45,5 +46,19 @@ public class MyContentsActivityTest {
             assertNotNull(page.getClass().getSimpleName(), page.getView());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.start_comment).getVisibility());
+    }
+
+    /** Turning the phone rebuilds the screen, its saved pages included, with its four tabs. */
+    @Test
+    public void isRebuiltWhenThePhoneTurns() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<MyContentsActivity> screen = Robolectric.buildActivity(MyContentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyContentsActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout tabs = (LinearLayout) ((android.view.ViewGroup) screen.get().findViewById(R.id.my_contents_tab)).getChildAt(0);
+        assertEquals(4, tabs.getChildCount());
     }
 }
