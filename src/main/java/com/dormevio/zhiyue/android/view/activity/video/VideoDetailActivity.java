@@ -804,6 +804,10 @@ public class VideoDetailActivity extends VideoCommentActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 final Article article = buildArticle(article2);
+                if (article == null) {
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
+                }
                 article.getId();
                 // isCancel is the current state. An agreed article sends an unlike request and an
                 // unagreed one sends a like.
