@@ -3,6 +3,7 @@ package com.dormevio.zhiyue.android.view.activity.serviceprovider;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 /**
  * The service products the user kept (收藏); a tap opens the product.
@@ -17,6 +18,12 @@ public class ServiceMyStorageActivity extends ServiceCollectionsActivity {
     protected void onCreateScreen(Bundle savedInstanceState) {
         setHeaderTitle("我的收藏");
         createList();
-        runInBackground(() -> zhiyueModel.api.accountFavors(1), (error, result) -> show(result));
+        runInBackground(() -> zhiyueModel.api.accountFavors(1), (error, result) -> {
+            if (error != null) {
+                Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            show(result);
+        });
     }
 }
