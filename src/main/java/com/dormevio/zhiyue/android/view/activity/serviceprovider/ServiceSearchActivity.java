@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMeta;
 import com.dormevio.zhiyue.android.model.meta.serviceProvider.ProductMetas;
@@ -32,7 +33,13 @@ public class ServiceSearchActivity extends ServiceCollectionsActivity {
         setHeaderAction("搜索", v -> {
             final String word = keyword.getText().toString().trim();
             runInBackground(() -> zhiyueModel.api.recommendedServiceProducts(zhiyueModel.getGeoAreaId(), "", ""),
-                    (error, result) -> show(filter(result, word)));
+                    (error, result) -> {
+                        if (error != null) {
+                            Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        show(filter(result, word));
+                    });
         });
     }
 
