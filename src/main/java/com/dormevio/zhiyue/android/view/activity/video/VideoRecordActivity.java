@@ -1015,9 +1015,11 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
                     }
 
                     FileOutputStream fos = new FileOutputStream(new File(capturedFramePath));
-                    capturedFrame.toBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
-
-                    fos.close();
+                    try {
+                        capturedFrame.toBitmap().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
 
                     runOnUiThread(new CapturedFrameRunnable());
 
