@@ -23,6 +23,7 @@ public class FrameCaptureCallback implements PLCaptureFrameListener {
     @Override
     public void onFrameCaptured(PLVideoFrame capturedFrame) {
         if (capturedFrame == null) {
+            restoreCapture();
             return;
         }
 
@@ -43,10 +44,23 @@ public class FrameCaptureCallback implements PLCaptureFrameListener {
             recordCallback.activity.runOnUiThread(new PreviewUpdateTask(this));
 
         } catch (FileNotFoundException e) {
-            // On a write error the trace is printed and the preview is not updated.
+            // On a write error the trace is printed, the preview is not updated and the screen
+            // returns to capturing.
             e.printStackTrace();
+            restoreCapture();
         } catch (IOException e) {
             e.printStackTrace();
+            restoreCapture();
         }
+    }
+
+    private void restoreCapture() {
+        recordCallback.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                recordCallback.activity.captureLayout.setEnabled(true);
+                recordCallback.activity.resetRecord();
+            }
+        });
     }
 }
