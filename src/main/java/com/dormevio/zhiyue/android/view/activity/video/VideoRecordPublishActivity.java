@@ -1274,6 +1274,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
             @Override
             public void run() {
                 RecordErrorHandler.showError(VideoRecordPublishActivity.this, errorCode);
+                recorder.deleteAllSections();
                 captureLayout.setEnabled(true);
                 resetCapture();
             }
@@ -1282,7 +1283,13 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
 
     @Override
     public void onSaveVideoCanceled() {
-        resetCapture();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                captureLayout.setEnabled(true);
+                resetCapture();
+            }
+        });
     }
 
     @Override
