@@ -9,7 +9,8 @@ import app.util.AppLogger;
 public class RecordCallback implements RecordStateCallback {
 
     /**
-     * Set only in takePictures; SaveSectionTask subtracts it from the current time.
+     * Set in takePictures and when a section begins; SaveSectionTask subtracts it from the
+     * current time.
      */
     public long startTime = 0;
     public final VideoRecordPublishActivity activity;
@@ -44,6 +45,7 @@ public class RecordCallback implements RecordStateCallback {
         // An already open section and a failed beginSection both show the same toast.
         if (!sectionBegan && activity.recorder.beginSection()) {
             sectionBegan = true;
+            startTime = System.currentTimeMillis();
         } else {
             activity.showToast("无法开始视频段录制");
         }
