@@ -6,6 +6,7 @@ import static com.guanquan.StartTest.tapItem;
 import static com.guanquan.StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.api.model.meta.VoCorporateProfile;
 import com.dormevio.zhiyue.android.view.activity.homepage.HomePageTicketListActivity;
 import com.dormevio.zhiyue.android.view.commen.LoadMoreListView;
 import com.guanquan.R;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Tickets: a new user's list says it is empty and, without a company, offers no 发布礼券; two created
  * show in their owner's list, which no longer says it is empty; one shows in its details; got by
  * another user it shows in the owner's statistics; a clerk added is listed. A list whose load fails
- * again after one that worked shows the load error again.
+ * again after one that worked shows the load error again. A company profile without tickets or
+ * company record opens the create form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
@@ -121,6 +124,16 @@ public class TicketsTest {
         } finally {
             System.setProperty("app.server", server);
         }
+    }
+
+    /** A company profile with no tickets yet and no company record opens the form to create one. */
+    @Test
+    public void theCreateFormOpensForAProfileWithoutTicketsOrCompanyRecord() throws Exception {
+        signIn("13700000013");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TicketCreateActivity.startActivityForResult(host, 1099, 2, new VoCorporateProfile());
+        TicketCreateActivity create = open(TicketCreateActivity.class, shadowOf(host).getNextStartedActivity());
+        assertNotNull("the create form is not shown", create.findViewById(R.id.ftcb_et_title));
     }
 
     private static boolean isShown(Activity screen, int id) {
