@@ -33,12 +33,13 @@ public class WellaTroSplashAdLoader implements YDSplashAdLoader {
 
         this.params = params;
 
+        SplashAdListenerImpl splashAdListener = new SplashAdListenerImpl(listener);
         // The SDK receives only the container's view id, not the container view itself.
         new SplashAD.Builder()
                 .setActivity(this.params.getActivity())
                 .setPosId(params.getPosId())
                 .setAdContainerRes(this.params.getContainer().getId())
-                .setSplashADListener(new SplashAdListenerImpl(listener)).loadAd();
+                .setSplashADListener(splashAdListener).loadAd();
 
         LogUtils.d("开始加载一点开屏广告，代码位：" + params.getPosId());
         LogUtils.d(String.format(Locale.CHINA, "%s %s", WellaTroAdSdk.SDK_TAG, "load splash ad"));
@@ -47,6 +48,7 @@ public class WellaTroSplashAdLoader implements YDSplashAdLoader {
         // The wrapper is built around the container's first child as it is right after loadAd().
         // The SplashAD itself is attached only in onAdLoaded.
         ydSplashAd = new WellaTroSplashAdImpl(this.params.getContainer().getChildAt(0));
+        splashAdListener.ydSplashAd = ydSplashAd;
     }
 
 
@@ -65,6 +67,7 @@ public class WellaTroSplashAdLoader implements YDSplashAdLoader {
     private class SplashAdListenerImpl implements SplashADListener {
 
         private YDAd.SplashAdLoadListener splashAdLoadListener;
+        private WellaTroSplashAdImpl ydSplashAd;
 
         SplashAdListenerImpl(YDAd.SplashAdLoadListener splashAdLoadListener) {
             this.splashAdLoadListener = splashAdLoadListener;
