@@ -98,10 +98,12 @@ class GeneralAbilityService : ZapRouteHandler() {
         urlParams["mobile"] = mobile
         urlParams["scene"] = scene
 
-        // The resolver is answered only on success. On failure it never hears back.
+        // The resolver hears true on success and an error on failure.
         GeneralBusinessRemoteDataService.requestWithParams(urlParams) {
             if (it) {
                 callback.onResult(true)
+            } else {
+                callback.onError(-1, "request sms code failed", "获取验证码失败，请稍后重试")
             }
         }
     }
