@@ -175,7 +175,7 @@ public class CommentQuoteHolder extends AppRuntime {
 		text.setGravity(Gravity.CENTER);
 
 		String clipId = item.getClip().getClipId();
-		String lastNumString = String.valueOf(clipId.charAt(clipId.length() - 1 ));
+		String lastNumString = StringUtils.hasText(clipId) ? String.valueOf(clipId.charAt(clipId.length() - 1 )) : "";
 		// The background is picked from the last character of clipId modulo 3. An id ending in 7
 		// gives 1, which selects bg_quote_img_02.
 		int lastNum = NumberParser.parseInt(lastNumString) % 3;
