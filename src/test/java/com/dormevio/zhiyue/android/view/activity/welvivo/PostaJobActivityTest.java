@@ -92,6 +92,27 @@ public class PostaJobActivityTest {
                 () -> StartTest.findText(detail.getWindow().getDecorView(), "超市招聘店员") != null);
     }
 
+    /** A full-time job's monthly salary range picked on the wheel is the one the form shows and posts. */
+    @Test
+    public void aFullTimeSalaryPickedOnTheWheelIsTheRangeShownAndPosted() throws Exception {
+        StartTest.signIn("13900000023");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostaJobActivity.class).putExtra("sourcePage", 1);
+        PostaJobActivity post = Robolectric.buildActivity(PostaJobActivity.class, intent).setup().get();
+        shown(post.fullTimeRadio).performClick();
+        StartTest.tapItem(shown(StartTest.findText(post.getWindow().getDecorView(), "薪资范围")));
+        assertNotNull(StartTest.findText(shown(post.popupContainer), "请选择月薪范围"));
+        // Two rows down the wheel from 面议: 1000-2000元.
+        float x = shown(post.loopView1).getWidth() / 2f, y = post.loopView1.getHeight() / 2f;
+        float rows = 2 * 40 * post.getResources().getDisplayMetrics().density;
+        post.loopView1.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        post.loopView1.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, x, y - rows, 0));
+        post.loopView1.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, x, y - rows, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown(post.achieveButton).performClick();
+        assertEquals("1000-2000元", post.salaryValue.getText().toString());
+        assertEquals("1000-2000元", post.buildJob().getSalary());
+    }
+
     /** The view, brought on the phone's screen as a user scrolls to it; fails unless it shows there. */
     private static <V extends View> V shown(V view) {
         shadowOf(Looper.getMainLooper()).idle();
