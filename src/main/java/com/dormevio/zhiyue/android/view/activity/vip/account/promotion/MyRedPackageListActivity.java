@@ -191,8 +191,8 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                             super.onResponse(response);
                             if (response != null && response.getData() != null) {
                                 VoRedPackage vrp = (VoRedPackage) response.getData();
-                                // When the result is non-zero or data is null, only an error is
-                                // shown and the callback is never called.
+                                // When the result is non-zero or data is null, an error is shown
+                                // and the callback gets no items, which ends the loading footer.
                                 if (vrp.getResult() == 0 && vrp.getData() != null) {
                                     cursor = vrp.getData().getNext();
                                     if (vrp.getData().getItems() != null && vrp.getData().getItems().size() > 0) {
@@ -208,6 +208,9 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
                                     }
                                 } else {
                                     showLoadMoreError(MyRedPackageListActivity.this, vrp.getMessage());
+                                    if (callback != null) {
+                                        callback.onResult(null);
+                                    }
                                 }
                             }
                         }
