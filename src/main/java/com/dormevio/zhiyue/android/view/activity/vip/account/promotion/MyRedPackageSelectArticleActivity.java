@@ -155,9 +155,18 @@ public class MyRedPackageSelectArticleActivity extends FrameActivity implements 
 				}
 
 				// Only "article" items, and "subjectArticle" items with a subject, are bound; for
-				// any other type the row is left as it was.
-				if (articleBvo == null)
+				// any other type the row is cleared.
+				if (articleBvo == null) {
+					container.setOnClickListener(null);
+					ArticleViewHolder emptyHolder = (ArticleViewHolder) container.getTag();
+					emptyHolder.invalidView.setVisibility(View.GONE);
+					emptyHolder.titleView.setText("");
+					emptyHolder.summaryView.setText("");
+					emptyHolder.fromView.setText("");
+					emptyHolder.createTimeView.setText("");
+					emptyHolder.picFrameLayout.setVisibility(View.GONE);
 					return;
+				}
 
 				// The listener is installed on every bind so it captures this row's item and
 				// article; tapping a row returns the result at once.
