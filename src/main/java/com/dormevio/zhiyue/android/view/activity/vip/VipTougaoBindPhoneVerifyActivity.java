@@ -67,6 +67,7 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
 
     // 验证码发送倒数
     public int countdownSeconds;
+    private final Handler countdownHandler = new Handler();
     public ZhiyueApplication zhiyueApp;
 
     public AlertDialog bindDialog;
@@ -474,11 +475,10 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
     /**
      * Each tick shows the current value and then decrements. Starting from 60, the label shows 60
      * down to 1, and after the tick that shows 1 the wait layout hides and the send layout
-     * returns. A new Handler is made on every call, so this must run on a thread with a Looper,
-     * such as the main thread.
+     * returns. The ticks run on the screen's Handler and are removed when the screen is destroyed.
      */
     public void scheduleCountdownTick() {
-        Handler handler = new Handler();
+        Handler handler = countdownHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -776,6 +776,12 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
     public void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(VipTougaoBindPhoneVerifyActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
