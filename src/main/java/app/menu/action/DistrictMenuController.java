@@ -55,8 +55,10 @@ import io.rong.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Shows the menu clips as a swipeable pager of five-column grids, with page indicators, a one-time
@@ -107,6 +109,7 @@ public class DistrictMenuController implements ClipListListener {
     public AppCountsManager appCountsManager;
     public Map<Integer, List<String>> clipIdsByPage = new HashMap<Integer, List<String>>();
     public Map<Integer, List<ClipMeta>> clipsByPage = new HashMap<Integer, List<ClipMeta>>();
+    public Set<Integer> receiverPages = new HashSet<Integer>();
     public CommitClip commitClip;
     public List<CommitClip> commitClips = new ArrayList<>();
     public EiSourceBean eiSourceBean;
@@ -445,12 +448,14 @@ public class DistrictMenuController implements ClipListListener {
                 reportAction(opStype, position);
                 // Cleared right after the report so that the next swipe counts as manual.
                 autoScrolling = false;
-                ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context context, Intent intent) {
-                        reportClip(position);
-                    }
-                });
+                if (receiverPages.add(position)) {
+                    ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context context, Intent intent) {
+                            reportClip(position);
+                        }
+                    });
+                }
                 reportClip(position);
                 NBSActionInstrumentation.onPageSelectedExit();
             }
