@@ -54,6 +54,8 @@ public class AvatarPileUpViewTopic extends LinearLayout {
             String avatatUrl = abtList.get(s);
             if (s != 0) {
                 convertView.setLayoutParams(params);
+            } else {
+                convertView.setLayoutParams(new LayoutParams(dlpi, dlpi));
             }
 
 
