@@ -55,6 +55,8 @@ public class AvatarPileUpViewTopicUx extends LinearLayout {
 
             if (s != 0) {
                 convertView.setLayoutParams(params);
+            } else {
+                convertView.setLayoutParams(new LayoutParams(dlpi, dlpi));
             }
 
             //头像为空或已是最后一个位置时，显示“更多”图标
