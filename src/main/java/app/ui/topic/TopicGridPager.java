@@ -61,7 +61,7 @@ public class TopicGridPager implements ViewPager.OnPageChangeListener {
         rootView = View.inflate(context, R.layout.viewpager_normal, null);
         viewPager = (ViewPager) rootView.findViewById(R.id.gvfe_vn);
         indicatorLayout = (LinearLayout) rootView.findViewById(R.id.ll_vn_nav);
-        itemWidth = (screenWidth-density*65)/2;
+        itemWidth = (int) ((screenWidth-metrics.density*65)/2);
 
         gridViews = new ArrayList<>();
         this.listener = listener;
