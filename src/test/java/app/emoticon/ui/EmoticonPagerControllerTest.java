@@ -45,4 +45,21 @@ public class EmoticonPagerControllerTest {
         grid.performItemClick(grid.getChildAt(4), 4, 4);
         assertEquals("[酷]", ((EditText) input.findViewById(R.id.text)).getText().toString());
     }
+
+    @Test
+    public void thePanelsBackspaceDeletesTheTypedEmoticon() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentNativeInputActivity.start(page, 434, true, false, false, true, 1, 9);
+        CommentNativeInputActivity input = Robolectric.buildActivity(CommentNativeInputActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        EditText text = (EditText) input.findViewById(R.id.text);
+        text.setText("好的[酷]");
+        text.setSelection(text.length());
+
+        input.findViewById(R.id.btn_open_emoticon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.findViewById(R.id.btn_emotion_backspace).performClick();
+
+        assertEquals("好的", text.getText().toString());
+    }
 }
