@@ -7,7 +7,9 @@ import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Logs a banner exposure whenever a page is selected.
@@ -16,6 +18,7 @@ import java.util.List;
 class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
     final TopicMainActivityController controller;
     final List dataList;
+    private final Set<Integer> registeredPages = new HashSet<>();
 
     TopicPageChangeListener(TopicMainActivityController controller, List dataList) {
         this.controller = controller;
@@ -35,9 +38,11 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
             MixFeedItemBvo temp = (MixFeedItemBvo) this.dataList.get(position);
             if (temp != null && temp.getShow() != null) {
                 this.controller.logBannerExposure(position + "", temp.getShow().getItemId());
-                // Each selection registers a new "commitClips" receiver bound to this page. When
-                // that broadcast arrives, it logs this exposure again.
-                ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new PageSelectReceiver(this, position, temp));
+                // The first selection of a page registers a "commitClips" receiver bound to it.
+                // When that broadcast arrives, it logs this exposure again.
+                if (registeredPages.add(position)) {
+                    ZhiyueApplication.getInstance().registerLocalReceiver("commitClips", new PageSelectReceiver(this, position, temp));
+                }
             }
         }
         NBSActionInstrumentation.onPageSelectedExit();
