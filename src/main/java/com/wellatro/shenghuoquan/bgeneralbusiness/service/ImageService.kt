@@ -265,11 +265,17 @@ class ImageService : ZapRouteHandler() {
         }
         if (!targetFile.exists()) {
             resolver.onError(20306, "file not exist", "文件不存在")
+            //该图片不再计入待上传数量
+            pendingCount--
+            if (pendingCount > 0 && uploadPicQueue.size == pendingCount) {
+                uploadFromQueue()
+            }
             return
         }
 
         //放入队列
         uploadPicQueue.offer(LocalUploadImageBean(uploadData!!, targetFile, resolver))
+        localSelectedImages.remove(uploadData!!)
         //所有已选图片都进入队列后再开始上传
         if (uploadPicQueue.size == pendingCount) {
             Timber.tag("ImageService").v("receive $pendingCount upload request, start upload!")
