@@ -31,6 +31,7 @@ class LifeAccountIdentityAdapter(val context: Context):
      * Holds the last tapped row, so only one row shows as selected at a time.
      */
     private var selectedView: View? = null
+    private var selectedItem: LifeAccountItemBean.Response? = null
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LifeAccountViewHolder {
@@ -59,11 +60,14 @@ class LifeAccountIdentityAdapter(val context: Context):
             identity.setTextColor(ContextCompat.getColor(context, R.color.color_FFEAAF35))
         }
 
+        holder.itemView.isSelected = response === selectedItem
+        if (holder.itemView.isSelected) selectedView = holder.itemView
         holder.itemView.setOnClickListener {
             // The previous row is cleared before this one is marked, so the selected look moves
             // instead of piling up.
             selectedView?.isSelected = false
             selectedView = holder.itemView
+            selectedItem = response
             holder.itemView.isSelected = true
             mListener.onItemClick(it, position, response)
         }
