@@ -37,7 +37,7 @@ class MerchantServiceFunctionAdapter(
         // An empty icon URL skips the image request entirely.
         if (function.iconUrl.isNotEmpty()) {
             Glide.with(context).load(function.iconUrl)
-                .into(viewBinding.ivService)
+                .into(holder.viewBinding.ivService)
         }
 
         holder.viewBinding.tvService.text = function.functionName
