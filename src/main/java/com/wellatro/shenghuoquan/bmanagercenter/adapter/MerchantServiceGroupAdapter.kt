@@ -35,7 +35,7 @@ class MerchantServiceGroupAdapter(
         val group = groupData[position]
         holder.viewBinding.tvTitle.text = group.groupName
 
-        val rvService = viewBinding.rvService
+        val rvService = holder.viewBinding.rvService
         // Four tiles per row. A fresh layout manager and child adapter are set on each bind,
         // rebuilding the grid from this group's functions.
         rvService.layoutManager = GridLayoutManager(context, 4)
