@@ -80,6 +80,7 @@ class ManagerChangeActivity : BaseActivity<ManagerChangeBinding>() {
         viewBind.ncvMobile.setOnNumberMatchListener {
             // Set to true only here; nothing in this class resets it.
             oldMobileMatched = true
+            updateStepOneButton()
         }
 
         viewBind.etOldCode.addTextChangedListener(object : TextWatcherAdapter() {
