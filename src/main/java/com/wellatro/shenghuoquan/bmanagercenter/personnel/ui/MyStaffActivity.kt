@@ -48,8 +48,8 @@ class MyStaffActivity : BaseActivity<MyStaffBinding>(), AccountListCallback {
 
     override fun onAccountListLoaded(data: AccountListDto?) {
         data?.let{
-            // Only the first admin is shown. get(0) on an empty admin list throws.
-            it.admin?.get(0)?.let{ newAdmin ->
+            // Only the first admin is shown. An empty admin list shows no admin entry.
+            it.admin?.firstOrNull()?.let{ newAdmin ->
                 admin = newAdmin
                 showAdminInfo(newAdmin)
             }
