@@ -292,7 +292,7 @@ class MerchantCenterActivity : BaseActivity<MerchantCenterBinding>(), LifeAccoun
                             // The auth page opens only when the launch ParamsMap holds
                             // "lifeAccountAuthFrom" equal to "fromC", and only on this fallback
                             // path.
-                            if (this@MerchantCenterActivity.params?.let { it["lifeAccountAuthFrom"] as String } == "fromC") {
+                            if (this@MerchantCenterActivity.params?.let { it["lifeAccountAuthFrom"] as String? } == "fromC") {
                                 Router.getPage().dispatchToPage("/b/manager_center/life_account_auth", hashMapOf(
                                     "lifeAccountId" to lifeAccount?.life_account_id
                                 ))
