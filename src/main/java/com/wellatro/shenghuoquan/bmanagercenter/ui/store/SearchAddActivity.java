@@ -181,8 +181,8 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
         // 1000 is the search service's success code
         if (code == 1000 && (poiResult != null ? poiResult.getQuery() : null) != null) {
             ArrayList<PoiItem> pois = poiResult.getPois();
-            // A failed or empty search changes nothing, so the previous list or the empty page
-            // stays on screen.
+            // A failed search changes nothing, so the previous list or the empty page stays on
+            // screen. An empty search clears the list and shows the empty page.
             if (!pois.isEmpty()) {
                 CommonEmptyPageView commonEmptyPageView = getViewBinding().pvEmptyPage;
                 ViewUtils.hide(commonEmptyPageView);
@@ -190,6 +190,13 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
                 ViewUtils.show(recyclerView);
                 // The adapter data and poiList are replaced together so that click positions match
                 // the rows shown.
+                this.adapter.setList(pois);
+                this.poiList = pois;
+            } else {
+                RecyclerView recyclerView = getViewBinding().poiSearchList;
+                ViewUtils.hide(recyclerView);
+                CommonEmptyPageView commonEmptyPageView = getViewBinding().pvEmptyPage;
+                ViewUtils.show(commonEmptyPageView);
                 this.adapter.setList(pois);
                 this.poiList = pois;
             }
