@@ -14,6 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 @NBSInstrumented
 public final class BitmapUtil {
@@ -32,7 +33,19 @@ public final class BitmapUtil {
       // The whole file is decoded before the FileOutputStream below is opened, because opening
       // that stream truncates the same file.
       Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(path);
-      bitmap.compress(format, quality, new FileOutputStream(path));
+      if (bitmap == null) {
+        throw new NullPointerException("compress file is not a decodable image");
+      }
+      FileOutputStream outputStream = new FileOutputStream(path);
+      try {
+        bitmap.compress(format, quality, outputStream);
+      } finally {
+        try {
+          outputStream.close();
+        } catch (IOException e) {
+          throw sneakyThrow(e);
+        }
+      }
     }
   }
 
