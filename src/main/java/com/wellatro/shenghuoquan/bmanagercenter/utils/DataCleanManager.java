@@ -25,12 +25,17 @@ public final class DataCleanManager {
 
         /**
          * The size check counts only file bytes. The loop therefore stops once no bytes remain,
-         * even if empty directories or zero-length files are still there.
+         * even if empty directories or zero-length files are still there. It also stops once a
+         * pass frees no further bytes.
          */
         public final void clearAllCache(Context context) {
+            long previous = Long.MAX_VALUE;
             this.cleanCache(context);
-            if (this.getTotalCacheSize(context) > 0L) {
-                this.clearAllCache(context);
+            long remaining = this.getTotalCacheSize(context);
+            while (remaining > 0L && remaining < previous) {
+                previous = remaining;
+                this.cleanCache(context);
+                remaining = this.getTotalCacheSize(context);
             }
 
         }
@@ -49,14 +54,13 @@ public final class DataCleanManager {
 
         }
 
-        // Deletes one entry per call; clearAllCache repeats until the cache is empty
+        // Deletes every deletable entry below dir, then dir itself
         private final boolean deleteDir(File dir) {
             if (dir.isDirectory()) {
                 String[] children = dir.list();
-                if (children.length > 0) {
-                    // This always descends into the first child, so each call removes the deepest
-                    // entry on that first-child chain.
-                    return this.deleteDir(new File(dir, children[0]));
+                for (String child : children) {
+                    // Each child is removed depth-first before dir is deleted.
+                    this.deleteDir(new File(dir, child));
                 }
             }
             return dir.delete();
