@@ -55,6 +55,7 @@ public final class FileUtil {
     if (inputStream != null) {
       // copyTo does not close either stream. The output stream is closed below.
       ByteStreamsKt.copyTo(inputStream, outputStream, COPY_BUFFER_SIZE);
+      inputStream.close();
     }
 
     outputStream.close();
@@ -119,15 +120,19 @@ public final class FileUtil {
         }
 
         FileOutputStream outputStream = new FileOutputStream(path);
-        if (inputStream != null) {
-          ByteStreamsKt.copyTo(inputStream, outputStream, COPY_BUFFER_SIZE);
+        try {
+          if (inputStream != null) {
+            ByteStreamsKt.copyTo(inputStream, outputStream, COPY_BUFFER_SIZE);
+          }
+        } finally {
+          try {
+            if (inputStream != null) {
+              inputStream.close();
+            }
+          } finally {
+            outputStream.close();
+          }
         }
-
-        if (inputStream != null) {
-          inputStream.close();
-        }
-
-        outputStream.close();
       }
     } catch (Throwable thrown) {
       // Checked exceptions propagate unchanged even though this method does not declare them.
