@@ -169,9 +169,11 @@ class KS3Core(val context: Context) : AuthListener {
                 )
             }
 
-            // Only logs here; no listener method is called.
+            // Logs and reports the failure to the listener, then finishes the task.
             override fun getKSYunObjectIdFailure(message: String?) {
                 Log.e(TAG, "request get KSYun objectId fail, message: " + message.toString())
+                listener.onTaskFailure(-1, message)
+                listener.onTaskFinish()
             }
 
         }, hashMapOf(Pair("scenario", scenario.scenario)))
@@ -201,6 +203,8 @@ class KS3Core(val context: Context) : AuthListener {
 
             override fun getKSYunObjectIdFailure(message: String?) {
                 Log.e(TAG, "request get KSYun objectId fail, message: " + message.toString())
+                listener.onTaskFailure(-1, message)
+                listener.onTaskFinish()
             }
 
         }, hashMapOf(Pair("scenario", scenario.scenario)))
@@ -230,6 +234,8 @@ class KS3Core(val context: Context) : AuthListener {
 
             override fun getKSYunObjectIdFailure(message: String?) {
                 Log.e(TAG, "request get KSYun objectId fail, message: " + message.toString())
+                listener.onTaskFailure(-1, message)
+                listener.onTaskFinish()
             }
 
         }, hashMapOf(Pair("scenario", scenario.scenario)))
@@ -264,6 +270,8 @@ class KS3Core(val context: Context) : AuthListener {
 
             override fun getKSYunObjectIdFailure(message: String?) {
                 Log.e(TAG, "request get KSYun objectId fail, message: " + message.toString())
+                listener.onTaskFailure(-1, message)
+                listener.onTaskFinish()
             }
 
         }, hashMapOf(Pair("scenario", scenario.scenario)))
