@@ -49,7 +49,7 @@ class WeChatAuthActivity : BaseActivity<ActivityWechatAuthBinding>() {
         AuthUtils.toAuthorize(this@WeChatAuthActivity, SHARE_MEDIA.WEIXIN) { map ->
             val accessToken = map.get("accessToken") as String?
 
-            ToastUtil.showToast(this, "微信授权结果$accessToken")
+            ToastUtil.showToast(this, "微信授权结果${if (accessToken.isNullOrBlank()) "失败" else "成功"}")
 
             if (accessToken.isNullOrBlank()) {
                 ToastUtil.showToast(this, "微信授权失败")
