@@ -104,6 +104,7 @@ public final class LifeAccountAuthProcessView extends YdConstraintLayout {
         break;
       case 2:
         resetStepColors();
+        binding.qualificationProgress.setBackgroundColor(Color.parseColor("#FF1852F1"));
         binding.managerProgress.setBackgroundColor(Color.parseColor("#FF1852F1"));
         binding.qualificationNum.setBackgroundResource(R.drawable.bg_life_account_auth_process_finish);
         binding.qualificationNum.setTextColor(Color.parseColor("#FF1852F1"));
