@@ -39,7 +39,7 @@ class LifeAccountEnterpriseAuthInfoView @JvmOverloads constructor(
         viewBinding.tvContentRegistrationCode.text = certNumber
         // The ID number goes through SensitiveInfoUtil before display, so only its masked form
         // reaches the view.
-        viewBinding.tvContentManagerInfo.text = String.format("%s %s", legalName, SensitiveInfoUtil.idCardNumEncrypt(legalIdCard.toString()))
+        viewBinding.tvContentManagerInfo.text = String.format("%s %s", legalName.orEmpty(), legalIdCard?.let { SensitiveInfoUtil.idCardNumEncrypt(it) }.orEmpty())
         // Type 1 shows the individual-business label with an operator heading, and 2 shows the
         // enterprise label with a legal-person heading. Any other value, including null, shows the
         // enterprise label with the operator heading.
