@@ -92,8 +92,11 @@ public final class RoundImageView extends AppCompatImageView {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        // Non-bitmap drawables are rasterized at their intrinsic size.
-        Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Non-bitmap drawables are rasterized at their intrinsic size, or at the view size when
+        // they have none.
+        int intrinsicWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(1, getWidth());
+        int intrinsicHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(1, getHeight());
+        Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
@@ -110,25 +113,16 @@ public final class RoundImageView extends AppCompatImageView {
     }
 
     /**
-     * Copies a bitmap smaller than the target in both dimensions unscaled; otherwise scales it
-     * uniformly so that its longer side matches the target.
+     * Scales the bitmap uniformly so that it covers the target in both dimensions.
      */
     public final Bitmap cropToFillBitmap(Bitmap bitmap, int i, int i2) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int i3 = (i - width) / 2;
-        int i4 = (i2 - height) / 2;
-        // Either slack is at most zero when the bitmap is not at least two pixels smaller on that
-        // side.
-        if (i3 <= 0 || i4 <= 0) {
-            // A 400x200 bitmap into 100x100 gets factor 0.25, giving 100x50. Equal sides use the
-            // height ratio.
-            float f = width > height ? ((float) i) / ((float) width) : ((float) i2) / ((float) height);
-            Matrix matrix = new Matrix();
-            matrix.postScale(f, f);
-            return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        }
-        return Bitmap.createBitmap(bitmap, 0, 0, width, height, (Matrix) null, true);
+        // A 400x200 bitmap into 100x100 gets factor 0.5, giving 200x100.
+        float f = Math.max(((float) i) / ((float) width), ((float) i2) / ((float) height));
+        Matrix matrix = new Matrix();
+        matrix.postScale(f, f);
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
 
