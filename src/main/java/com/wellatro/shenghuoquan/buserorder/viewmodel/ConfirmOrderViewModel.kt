@@ -135,6 +135,8 @@ class ConfirmOrderViewModel : BaseViewModel() {
         val selectedCoupons1 = selectedCoupons.value
         if (selectedCoupons1?.isNotEmpty() == true) {
             currentParamsJson.put("coupon_list", JSONArray(Gson().toJson(selectedCoupons.value)))
+        } else {
+            currentParamsJson.remove("coupon_list")
         }
         currentParamsJson.put("take_place_id", shipping.value?.takePlaceId)
         currentParamsJson.put("receiver_name", receiverName.value)
@@ -275,7 +277,7 @@ class ConfirmOrderViewModel : BaseViewModel() {
         }
         this.selectedCoupons.value = selectedCoupons
 
-        val coupon = coupons.value?.get(0)
+        val coupon = selectedCoupons.firstOrNull()
         couponLabel.value = coupon?.name
         updatePayAmount()
     }
