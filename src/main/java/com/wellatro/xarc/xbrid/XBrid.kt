@@ -9,6 +9,8 @@ import app.router.model.JsResponse
 import app.router.model.ResourceManagerHolder
 import app.router.model.RouteDescriptor
 import kotlin.LazyThreadSafetyMode
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 class XBrid {
     private val tag = "xbrid"
@@ -21,8 +23,8 @@ class XBrid {
         var status: Status = Status.idle
     }
 
-    private val viewCache = hashMapOf<String, ViewState>()
-    private val serviceInvokeListeners = arrayListOf<JsHandler>()
+    private val viewCache = ConcurrentHashMap<String, ViewState>()
+    private val serviceInvokeListeners = CopyOnWriteArrayList<JsHandler>()
 
     private val serviceInvokeHandler = object : JsHandler {
         override fun handle(identifier: String, xWebView: XWebView, request: RouteDescriptor, response: JsResponse) {
