@@ -44,7 +44,7 @@ class MMKVUtil private constructor() : StorageApi {
 
 
     /**
-     * remove and removeAll open the store in multi-process mode via openMmkv.
+     * remove and removeAll open the store in single-process mode via openMmkv, as put2 and get do.
      */
     override fun remove(key: String, space: String?) {
         openMmkv(space)?.removeValueForKey(key)
@@ -101,9 +101,9 @@ class MMKVUtil private constructor() : StorageApi {
     }
 
     fun openMmkv(space: String?): MMKV? {
-        return if (space == null) MMKV.mmkvWithID(mmkvId, MMKV.MULTI_PROCESS_MODE) else MMKV.mmkvWithID(
+        return if (space == null) MMKV.mmkvWithID(mmkvId, MMKV.SINGLE_PROCESS_MODE) else MMKV.mmkvWithID(
             space,
-            MMKV.MULTI_PROCESS_MODE
+            MMKV.SINGLE_PROCESS_MODE
         )
     }
 
