@@ -23,15 +23,21 @@ class MemoryUtils private constructor() : StorageApi {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> put2(value: T?, key: String, space: String?) {
-        currentSpace = space ?: currentSpace
-        val memory = store[currentSpace] ?: ConcurrentHashMap()
-        (memory as MutableMap<String, T?>)[key] = value
-        store[currentSpace] = memory
+        val s = space ?: currentSpace
+        currentSpace = s
+        val memory = store.getOrPut(s) { ConcurrentHashMap() }
+        if (value == null) {
+            memory.remove(key)
+        } else {
+            (memory as MutableMap<String, T?>)[key] = value
+        }
+        store[s] = memory
     }
 
     override fun remove(key: String, space: String?) {
-        currentSpace = space ?: currentSpace
-        val space = store[currentSpace] ?: return
+        val s = space ?: currentSpace
+        currentSpace = s
+        val space = store[s] ?: return
         space.remove(key)
     }
 
@@ -39,17 +45,19 @@ class MemoryUtils private constructor() : StorageApi {
      * Drops the whole space map. The next put recreates it.
      */
     override fun removeAll(space: String?) {
-        currentSpace = space ?: currentSpace
-        store.remove(currentSpace)
+        val s = space ?: currentSpace
+        currentSpace = s
+        store.remove(s)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> get(key: String, space: String?, value: T?, tclass: Class<T>): T? {
         try {
-            currentSpace = space ?: currentSpace
+            val s = space ?: currentSpace
+            currentSpace = s
             // A missing space or key returns the default. The cast is unchecked, so a type
             // mismatch surfaces at the caller.
-            store[currentSpace]?.let { d ->
+            store[s]?.let { d ->
                 d[key]?.let {
                     return it as T
                 }
