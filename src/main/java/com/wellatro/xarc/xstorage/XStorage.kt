@@ -12,7 +12,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class XStorage {
     /**
-     * Overwritten by every operation, which calls selectBackend first.
+     * Overwritten by selectBackend; operations resolve their own backend.
      */
     var backend: StorageApi? = null
 
@@ -25,8 +25,8 @@ class XStorage {
     }
 
     fun <T> get(forkey: String, type: YacStorageType, space: String?, value: T?, tclass: Class<T>): T? {
-        selectBackend(type)
-        return backend?.get(forkey,space, value, tclass)
+        val store = backendFor(type)
+        return store?.get(forkey,space, value, tclass)
     }
 
     /**
@@ -37,22 +37,26 @@ class XStorage {
     }
 
     fun clear(type: YacStorageType, space: String?) {
-        selectBackend(type)
-        backend?.removeAll(space)
+        val store = backendFor(type)
+        store?.removeAll(space)
     }
 
    fun remove(forkey: String, type: YacStorageType, space: String?) {
-        selectBackend(type)
-        backend?.remove(forkey,space)
+        val store = backendFor(type)
+        store?.remove(forkey,space)
     }
 
     fun <T> put(value: T?, forkey: String, type: YacStorageType, space: String?) {
-        selectBackend(type)
-        backend?.put2(value,forkey,space)
+        val store = backendFor(type)
+        store?.put2(value,forkey,space)
     }
 
     fun selectBackend(type: YacStorageType) {
         // Only DISK uses MMKV. Every other type goes to memory.
-        backend = if (type == YacStorageType.DISK) MmkvHolder.mmkv else MemoryUtils.INSTANCE
+        backend = backendFor(type)
+    }
+
+    private fun backendFor(type: YacStorageType): StorageApi? {
+        return if (type == YacStorageType.DISK) MmkvHolder.mmkv else MemoryUtils.INSTANCE
     }
 }
