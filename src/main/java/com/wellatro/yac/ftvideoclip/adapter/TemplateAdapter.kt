@@ -108,6 +108,8 @@ class TemplateAdapter() : RecyclerView.Adapter<TemplateAdapter.TemplateViewHolde
             containerView.findViewById<TextView>(R.id.tv_slice_count).text =
                 template.sliceCount.toString()
 
+            Glide.with(containerView.findViewById<ImageView>(R.id.iv_scene).context)
+                .clear(containerView.findViewById<ImageView>(R.id.iv_scene))
             // Background URL takes precedence over the horizontal image; fall back to the default drawable
             if (template.background.isNullOrEmpty()
                 && template.horizontalImage.isNullOrEmpty()
