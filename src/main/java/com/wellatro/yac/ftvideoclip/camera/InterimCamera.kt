@@ -33,8 +33,8 @@ import com.wellatro.yac.ftvideoclip.utils.LogUtil
 import com.wellatro.yac.ftvideoclip.utils.VideoMerge
 
 import java.io.File
-import java.io.FileReader
-import java.io.FileWriter
+import java.io.FileInputStream
+import java.io.FileOutputStream
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 
@@ -106,10 +106,12 @@ class InterimCamera : ICamera {
             Log.e(TAG, "onError:===== $error")
             cameraOpenCloseLock.release()
             // A failure is reported through initParam only if no device had been opened. An error
-            // on an already open device is only logged.
+            // on an already open device is not reported; the device is closed either way.
             if (cameraDevice == null) {
                 initParam?.invoke(previewSize.width, previewSize.height, false)
             }
+            camera.close()
+            cameraDevice = null
         }
     }
 
@@ -150,9 +152,9 @@ class InterimCamera : ICamera {
                 super.handleMessage(msg)
                 when (msg.what) {
                     EVENT_START_RECORD -> {
-                        isRecording = true
+                        isRecording = msg.obj as Boolean
                         startRecordListener?.invoke(msg.obj as Boolean)
-                        mediaRecorder?.start()
+                        if (isRecording) mediaRecorder?.start() else mediaRecorder?.reset()
                     }
                     EVENT_UPDATE_STOP_RESULT -> {
                         stopListener?.invoke(slice)
@@ -168,6 +170,7 @@ class InterimCamera : ICamera {
         ratio: Float,
         init: ((w: Int, h: Int, open: Boolean) -> Unit)?
     ) {
+        var locked = false
         try {
             this.ratio = ratio
             startBackgroundThread()
@@ -176,6 +179,7 @@ class InterimCamera : ICamera {
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
+            locked = true
             val c = manager.getCameraCharacteristics(currentFacing)
             val map = c.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                 ?: throw RuntimeException("Cannot get available preview/video sizes")
@@ -187,12 +191,15 @@ class InterimCamera : ICamera {
             val outputSizes = map.getOutputSizes(SurfaceTexture::class.java)
             previewSize = chooseOptimalSize(outputSizes, width!!, height!!)
             initParam = init
+            mediaRecorder?.release()
             mediaRecorder = MediaRecorder()
             // With a null handler, the state callbacks run on the looper of the calling thread.
             manager.openCamera(currentFacing, stateCallback, null)
         } catch (e: Exception) {
             LogUtil.e(e.message ?: "相机打开失败", TAG)
-            init?.invoke(previewSize.width, previewSize.height, false)
+            if (locked) cameraOpenCloseLock.release()
+            if (::previewSize.isInitialized) init?.invoke(previewSize.width, previewSize.height, false)
+            else init?.invoke(width ?: 0, height ?: 0, false)
         }
     }
 
@@ -275,15 +282,16 @@ class InterimCamera : ICamera {
 
     override fun stopRecord(listener: ((VideoSlice) -> Unit)?) {
         stopListener = listener
+        val wasRecording = isRecording
         isRecording = false
         stopPreviewAfterStopRecord()
-        mediaRecorder?.let {
+        if (wasRecording) mediaRecorder?.let {
             it.stop()
             it.reset()
         }
         // File.list() returns null when the directory is missing. Null and empty are both answered
         // with a fresh VideoSlice.
-        val fileList = File(pauseDirName).list()
+        val fileList = File(pauseDirName).list()?.map { "$pauseDirName/$it" }?.toTypedArray()
         if (fileList.isNullOrEmpty()) {
             LogUtil.e("stopRecord:  Error output file null", TAG)
             listener?.invoke(VideoSlice())
@@ -311,21 +319,21 @@ class InterimCamera : ICamera {
     }
 
     private fun copyFile(file: String, output: String) {
-        thread {
+        thread(start = false) {
             try {
-                val fileReader = FileReader(file)
-                val fileWriter = FileWriter(output)
-                val array = CharArray(8192)
-                var len: Int
-                while (true) {
-                    len = fileReader.read(array)
-                    if (len == -1) break
-                    fileWriter.write(array)
+                FileInputStream(file).use { fileReader ->
+                    FileOutputStream(output).use { fileWriter ->
+                        val array = ByteArray(8192)
+                        var len: Int
+                        while (true) {
+                            len = fileReader.read(array)
+                            if (len == -1) break
+                            fileWriter.write(array, 0, len)
+                        }
+                    }
                 }
                 slice.sliceCount++
                 slice.addVideoPath(output)
-                fileReader.close()
-                fileWriter.close()
             } catch (e: Exception) {
                 LogUtil.e(e.message ?: "文件读写失败")
             } finally {
@@ -365,6 +373,7 @@ class InterimCamera : ICamera {
         currentFacing = if (currentFacing == facingBack) facingFront
         else facingBack
         closeCamera()
+        stopBackgroundThread()
         openCamera(previewSize.width, previewSize.height, ratio, initParam)
     }
 
@@ -472,10 +481,10 @@ class InterimCamera : ICamera {
 
     private fun chooseVideoSize(choices: Array<Size>): Size {
         for (size in choices) {
-            // The width test is one-sided: any width up to height × ratio + 1 passes. With ratio
+            // The width must be within 1 of height × ratio. With ratio
             // 16/9, 960×540 passes (540 × 1.777 = 960). If nothing matches, the last listed size
             // is used.
-            if (size.width - (size.height * ratio).toInt() < 2 && size.width >= 540 && size.width <= 1080) {
+            if (abs(size.width - (size.height * ratio).toInt()) < 2 && size.width >= 540 && size.width <= 1080) {
                 return size
             }
         }
@@ -566,6 +575,7 @@ class InterimCamera : ICamera {
             setUpCaptureRequestBuilder(previewRequestBuilder)
             val thread = HandlerThread("CameraPreview")
             thread.start()
+            thread.quitSafely()
             captureSession?.setRepeatingRequest(
                 previewRequestBuilder.build(),
                 null,
