@@ -102,6 +102,7 @@ class NewCamera : ICamera {
         // that, it is driven through FLASH_MODE_TORCH in the repeating request of the open
         // session.
         if (canUseTorchMode) {
+            val torchOn = !this.isFlashOpen
             for (cameraId in manager.cameraIdList) {
                 // 获取当前相机的属性
                 val characteristics = manager.getCameraCharacteristics(cameraId)
@@ -112,8 +113,8 @@ class NewCamera : ICamera {
 
                 // 启动下一个闪光灯状态
                 if (hasFlash == true && currentCameraFacing != null && currentCameraFacing == CameraCharacteristics.LENS_FACING_BACK) {
-                    manager.setTorchMode(cameraId, !this.isFlashOpen)
-                    this.isFlashOpen = !this.isFlashOpen
+                    manager.setTorchMode(cameraId, torchOn)
+                    this.isFlashOpen = torchOn
                 }
             }
         } else {
@@ -184,16 +185,17 @@ class NewCamera : ICamera {
                 super.handleMessage(msg)
                 when (msg.what) {
                     EVENT_START_RECORD -> {
-                        isRecording = true
-                        startRecordListener?.invoke(msg.obj as Boolean)
-                        mediaRecorder?.start()
+                        val configured = msg.obj as Boolean
+                        isRecording = configured
+                        startRecordListener?.invoke(configured)
+                        if (configured) mediaRecorder?.start() else mediaRecorder?.reset()
                     }
                 }
             }
         }
 
-        // With a null handler, torch callbacks arrive on the looper of the thread that called
-        // initCamera.
+        // With a null handler, torch callbacks arrive on the looper of the thread that last
+        // registered the callback.
         manager.registerTorchCallback(torchCallback, null)
     }
 
@@ -218,15 +220,19 @@ class NewCamera : ICamera {
         ratio: Float,
         initParam: ((Int, Int, Boolean) -> Unit)?
     ) {
+        var lockHeld = false
         try {
             this.ratio = ratio
             startBackgroundThread()
-            // The lock taken here stays held after this method returns. Only stateCallback
-            // releases it, in onOpened, onDisconnected or onError, so a close that acquires it
-            // waits until a pending open has settled.
+            manager.registerTorchCallback(torchCallback, null)
+            // The lock taken here stays held after this method returns. Once the open is
+            // requested, only stateCallback releases it, in onOpened, onDisconnected or onError,
+            // so a close that acquires it waits until a pending open has settled. If this method
+            // fails first, the catch below releases it.
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
+            lockHeld = true
             val cameraCharacteristics = manager.getCameraCharacteristics(currentFacing)
             val map = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                 ?: throw RuntimeException("Cannot get available preview/video sizes")
@@ -241,11 +247,13 @@ class NewCamera : ICamera {
             previewSize = chooseOptimalSize(map.getOutputSizes(SurfaceTexture::class.java), width!!, height!!)
             this.initParam = initParam
 
+            mediaRecorder?.release()
             mediaRecorder = MediaRecorder()
 
             // With a null handler, the state callbacks arrive on the calling thread's looper.
             manager.openCamera(currentFacing, stateCallback, null)
         } catch (e: Exception) {
+            if (lockHeld) cameraOpenCloseLock.release()
             LogUtil.e("NewCamera", e.message ?: "相机打开失败")
             initParam?.invoke(previewSize.width, previewSize.height, false)
         }
@@ -267,6 +275,7 @@ class NewCamera : ICamera {
             cameraOpenCloseLock.release()
         }
         stopBackgroundThread()
+        manager.unregisterTorchCallback(torchCallback)
     }
 
     override fun startPreview(surface: SurfaceTexture) {
@@ -310,7 +319,13 @@ class NewCamera : ICamera {
         // A camera device has one active session at a time. Recording needs a new session that
         // also targets the recorder surface, so the preview session is closed first.
         closePreviewSession()
-        setUpMediaRecorder(path)
+        try {
+            setUpMediaRecorder(path)
+        } catch (e: Exception) {
+            startRecordListener?.invoke(false)
+            texture?.let { startPreview(it) }
+            return
+        }
         val texture = texture!!
         texture.setDefaultBufferSize(previewSize.width, previewSize.height)
 
@@ -364,7 +379,11 @@ class NewCamera : ICamera {
         }
         isRecording = false
         mediaRecorder?.apply {
-            stop()
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                LogUtil.e(TAG, "stopRecord: ${e.message}")
+            }
             reset()
         }
         isPause = false
@@ -562,10 +581,10 @@ class NewCamera : ICamera {
     private fun chooseVideoSize(choices: Array<Size>): Size {
         for (size in choices) {
             LogUtil.d(TAG, "chooseVideoSize: width:${size.width},height:${size.height}")
-            // The difference is not absolute, so any width below height*ratio also passes. Height
+            // The width must be within 1 px of height*ratio, truncated. Height
             // must be in 540..1080. Example: with ratio 16/9, 1920x1080 gives 1920-1920 = 0, which
             // passes.
-            if (size.width - (size.height * ratio).toInt() < 2 && size.height <= 1080 && size.height >= 540) {
+            if (abs(size.width - (size.height * ratio).toInt()) < 2 && size.height <= 1080 && size.height >= 540) {
                 return size
             }
         }
@@ -575,6 +594,7 @@ class NewCamera : ICamera {
     }
 
     private fun startBackgroundThread() {
+        stopBackgroundThread()
         backgroundThread = HandlerThread("CameraBackground")
         backgroundThread?.start()
         backgroundHandler = Handler(backgroundThread!!.looper)
@@ -622,6 +642,8 @@ class NewCamera : ICamera {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mediaRecorder?.reset()
+            throw e
         }
     }
 
@@ -631,6 +653,7 @@ class NewCamera : ICamera {
             setUpCaptureRequestBuilder(previewRequestBuilder)
             val thread = HandlerThread("CameraPreview")
             thread.start()
+            thread.quitSafely()
             captureSession?.setRepeatingRequest(
                 previewRequestBuilder.build(),
                 null,
