@@ -446,7 +446,7 @@ class OldCamera : ICamera {
 
 
     /**
-     * Keeps the widest preview size whose width/height minus ratio is below 0.2. For a ratio of
+     * Keeps the widest preview size whose width/height differs from ratio by less than 0.2. For a ratio of
      * 1.78, 1920x1080 gives 1.778 - 1.78 ≈ 0 and passes. Separately keeps the widest size that
      * fits within videoWidthMax as the recording size.
      */
@@ -459,7 +459,7 @@ class OldCamera : ICamera {
         var size: Camera.Size? = null
         previewList.forEach {
             Log.e(TAG, "previewSizeList: ${it!!.width} ${it.height} $ratio")
-            if (it!!.width.toFloat() / it.height.toFloat() - ratio < 0.20) {
+            if (Math.abs(it!!.width.toFloat() / it.height.toFloat() - ratio) < 0.20) {
                 if ((size?.width ?: 0) < it.width) {
                     size = it
                 }
