@@ -367,10 +367,15 @@ class NewCamera : ICamera {
         if (isPause) {
             thread(start = true) {
                 mediaRecorder?.let {
-                    it.resume()
-                    SystemClock.sleep(500)
-                    it.stop()
-                    it.reset()
+                    try {
+                        it.resume()
+                        SystemClock.sleep(500)
+                        it.stop()
+                        it.reset()
+                    } catch (e: RuntimeException) {
+                        // The caller may release the camera meanwhile, as CameraFragment.onPause does.
+                        LogUtil.e(TAG, "stopRecord: ${e.message}")
+                    }
                     releaseCamera()
                 }
                 isPause = false

@@ -191,8 +191,10 @@ internal class CameraFragment : Fragment() {
         if (currentStatus == STATUS_START) {
             CameraCompat.INSTANCE.stopRecord(null)
             currentStatus = STATUS_STOP
-            CameraCompat.INSTANCE.releaseCamera()
         }
+        // A pending open holds the camera lock until its callback, which runs on this thread, so
+        // only an opened camera is released here.
+        if (CameraCompat.INSTANCE.canStartRecord()) CameraCompat.INSTANCE.releaseCamera()
     }
 
     override fun onResume() {
@@ -211,7 +213,8 @@ internal class CameraFragment : Fragment() {
                     activity?.let {
                         val matrix = Matrix()
                         var rotation = activity?.windowManager?.defaultDisplay!!.rotation
-                        CameraCompat.INSTANCE.configureTransform(width, height, rotation, matrix)
+                        CameraCompat.INSTANCE.configureTransform(textureView.width, textureView.height, rotation, matrix)
+                        textureView.setTransform(matrix)
                         val surfaceTexture = textureView.surfaceTexture
                         CameraCompat.INSTANCE.startPreview(surfaceTexture)
                     }
@@ -292,6 +295,8 @@ internal class CameraFragment : Fragment() {
             CameraCompat.INSTANCE.switchCamera()
             if (CameraCompat.INSTANCE.canOpenFlash()) {
                 tvFlash.visibility = View.VISIBLE
+            } else {
+                tvFlash.visibility = View.GONE
             }
             // Fades the flash button in or out depending on whether the newly selected camera has
             // a flash. Its icon is reset to the off state.
