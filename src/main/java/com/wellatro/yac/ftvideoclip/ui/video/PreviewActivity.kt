@@ -305,6 +305,7 @@ class PreviewActivity : AppCompatActivity() {
         // Both ends reload the first slice of the first segment; at 100 only the labels show the
         // full length.
         if (progress == 0) {
+            preDuration = 0L
             currentIndex = 0
             currentSliceIndex = 0
             setPathToVideoView(currentVideoList[currentSliceIndex])
@@ -450,7 +451,7 @@ class PreviewActivity : AppCompatActivity() {
                 }
             }
         }
-        setPathToVideoView(currentVideoList[0])
+        setPathToVideoView(currentVideoList[currentSliceIndex])
     }
 
     @SuppressLint("SetTextI18n")
@@ -637,6 +638,8 @@ class PreviewActivity : AppCompatActivity() {
                     startVideoEdit()
                 }, 500)
             } else {
+                File(videoPath).delete()
+                vv_preview.post { loadingDialog.dismiss() }
                 CameraContext.videoClipListener?.onFail()
             }
         }
