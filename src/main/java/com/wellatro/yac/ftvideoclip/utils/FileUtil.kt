@@ -32,7 +32,9 @@ object FileUtil {
         val target = try {
             val dir = File(CameraContext.videoTemporaryDir.ifEmpty { context.cacheDir.absolutePath })
             dir.mkdirs()
-            val file = File(dir, displayName(context, uri) ?: "video_${System.currentTimeMillis()}.mp4")
+            val name = displayName(context, uri)?.let { File(it).name }
+                ?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+            val file = File(dir, name ?: "video_${System.currentTimeMillis()}.mp4")
             context.contentResolver.openInputStream(uri).use { input ->
                 requireNotNull(input) { "cannot open $uri" }
                 file.outputStream().use { input.copyTo(it) }
