@@ -80,7 +80,7 @@ class VideoMerge {
      * A single sample must fit in 1 shl 20 = 1,048,576 bytes.
      */
     private val readBuffer: ByteBuffer by lazy { ByteBuffer.allocate(1 shl 20) }
-    private var stop = false
+    @Volatile private var stop = false
     lateinit var videoFormat:MediaFormat
     lateinit var audioFormat:MediaFormat
     var ptsOffset :Long = 0L
@@ -107,7 +107,13 @@ class VideoMerge {
       videoList.forEach { item ->
         if(stop) return false
         val extractor = MediaExtractor()
-        extractor.setDataSource(item.videoPath)
+        try {
+          extractor.setDataSource(item.videoPath)
+        } catch (ex: Exception) {
+          extractor.release()
+          uiHandler.sendMessage(Message.obtain(uiHandler, EVENT_UPDATE_RESULT, false))
+          return false
+        }
         if(!isExitVideoFormat){
           val videoTrackIndex =  selectTrack(extractor,"video/")
           if(videoTrackIndex > -1){
@@ -139,6 +145,7 @@ class VideoMerge {
       val videoInputTrack = selectTrack(video,"video/")
       // A clip without a video track or an audio track makes the whole merge report false.
       if (videoInputTrack < 0) {
+        video.release()
         return false
       }
       video.selectTrack(videoInputTrack)
@@ -148,6 +155,8 @@ class VideoMerge {
       audio.setDataSource(str)
       val audioInputTrack = selectTrack(audio, "audio/")
       if (audioInputTrack < 0) {
+        video.release()
+        audio.release()
         return false
       }
       audio.selectTrack(audioInputTrack)
@@ -248,10 +257,12 @@ class VideoMerge {
       muxer?.start()
       var startTime = System.currentTimeMillis()
       LogUtil.e("start Merge  $startTime")
+      var allWritten = false
       videoList.forEachIndexed { index, item ->
         if(!stop){
           val isSuccess = copyAndWriteToFile(item.videoPath)
           if(!isSuccess){
+            stop = true
             val backAf = Message.obtain()
             backAf.what = EVENT_UPDATE_RESULT
             backAf.obj = false
@@ -263,23 +274,27 @@ class VideoMerge {
             msg.obj = (index + 1)*100/videoList.size
             uiHandler.sendMessage(msg)
             if(index == videoList.size-1){
-              if(!stop){
-                val bakMs = Message.obtain()
-                bakMs.what = EVENT_UPDATE_RESULT
-                bakMs.obj = true
-                uiHandler.sendMessage(bakMs)
-              }
+              allWritten = true
             }
           }
         }
 
       }
 
+      var finalized = true
       try {
         muxer?.stop()
-        muxer?.release()
       }catch (ex:Exception){
+        finalized = false
+      }finally {
+        muxer?.release()
         muxer = null
+      }
+      if(allWritten && !stop){
+        val bakMs = Message.obtain()
+        bakMs.what = EVENT_UPDATE_RESULT
+        bakMs.obj = finalized
+        uiHandler.sendMessage(bakMs)
       }
       var endTime =System.currentTimeMillis()
       LogUtil.e("end Merge  $endTime")
