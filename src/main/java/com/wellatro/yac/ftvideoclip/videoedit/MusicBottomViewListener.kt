@@ -31,7 +31,7 @@ internal class MusicBottomViewListener(private val activity: EditMainActivity) :
 
     override fun onConfirmClicked() {
         if (activity.backgroundMusic.size > 0) {
-            CameraContext.editVideoAction?.addMusicSuccess(activity.backgroundMusic[activity.audioPosition].audio_id)
+            CameraContext.editVideoAction?.addMusicSuccess(activity.backgroundMusic[activity.audioSeletedPosition].audio_id)
         }
         activity.viewOperator.hideBottomView()
         // The next cancel restores to this position.
