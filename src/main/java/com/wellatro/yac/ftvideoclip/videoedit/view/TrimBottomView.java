@@ -290,6 +290,10 @@ public class TrimBottomView extends BaseBottomView {
      */
     public void destroy() {
         try {
+            if (shortVideoEditor != null) {
+                shortVideoEditor.setVideoPlayerListener(null);
+            }
+
             if (mShortVideoTrimmer != null) {
                 mShortVideoTrimmer.cancelTrim();
                 mShortVideoTrimmer.destroy();
@@ -363,6 +367,13 @@ public class TrimBottomView extends BaseBottomView {
             handler.postDelayed(run, 500);
         }
     };
+    private final Runnable startAnimRun = new Runnable() {
+        @Override
+        public void run() {
+            anim(shortVideoEditor.getCurrentPosition());
+            handler.post(run);
+        }
+    };
 
     public final RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -390,12 +401,12 @@ public class TrimBottomView extends BaseBottomView {
                 // 11880 ms.
                 long scrollW = (long) (averageMsPx * (scrollX + Utils.dip2px(mContext, 35)));
                 scrollPos = (long) scrollW;
-                leftProgress = seekBar.getSelectedMinValue() + scrollPos;
-                rightProgress = seekBar.getSelectedMaxValue() + scrollPos;
-                updateTime(leftProgress, rightProgress);
-                shortVideoEditor.seekTo((int) leftProgress);
-                startPositionAnim();
             }
+            leftProgress = seekBar.getSelectedMinValue() + scrollPos;
+            rightProgress = seekBar.getSelectedMaxValue() + scrollPos;
+            updateTime(leftProgress, rightProgress);
+            shortVideoEditor.seekTo((int) leftProgress);
+            startPositionAnim();
             lastScrollX = scrollX;
         }
     };
@@ -420,13 +431,8 @@ public class TrimBottomView extends BaseBottomView {
         // This stops the polling loop before it is restarted. The position is read 200 ms later,
         // after any seekTo issued just before this call.
         handler.removeCallbacks(run);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                anim(shortVideoEditor.getCurrentPosition());
-                handler.post(run);
-            }
-        }, 200);
+        handler.removeCallbacks(startAnimRun);
+        handler.postDelayed(startAnimRun, 200);
 
 
     }
