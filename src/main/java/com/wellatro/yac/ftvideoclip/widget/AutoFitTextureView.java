@@ -38,7 +38,7 @@ public final class AutoFitTextureView extends TextureView {
         if (ratioWidth != 0.0f && ratioHeight != 0.0f) {
             // This is integer division, so only a spec at least twice as wide as it is tall takes
             // this branch. 1080x1920 and 1500x1000 both go to the else branch.
-            if ((width / height) > 1) {
+            if (height != 0 && (width / height) > 1) {
                 // Fit by height first. For height 1000 at 4:3, newW is 1333. If that exceeds the
                 // width, fit by width instead.
                 int newW = (int) (height * ratioWidth / ratioHeight);
