@@ -3,6 +3,7 @@ package com.wellatro.yac.ftvideoclip.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -53,13 +54,24 @@ public final class AutoVideoView extends VideoView {
             videoViewParams.height = screenHeight;
             // For a usable height of 1600 and proportion 2, the width becomes 800.
             videoViewParams.width = (int) (screenHeight / videoProportion);
-            setLayoutParams(videoViewParams);
+            applyLayoutParams(videoViewParams);
         } else {
             FrameLayout.LayoutParams videoViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             videoViewParams.gravity = Gravity.CENTER;
-            setLayoutParams(videoViewParams);
+            applyLayoutParams(videoViewParams);
         }
+    }
+
+    private void applyLayoutParams(FrameLayout.LayoutParams params) {
+        ViewGroup.LayoutParams current = getLayoutParams();
+        if (current instanceof FrameLayout.LayoutParams
+                && current.width == params.width
+                && current.height == params.height
+                && ((FrameLayout.LayoutParams) current).gravity == params.gravity) {
+            return;
+        }
+        setLayoutParams(params);
     }
 
     @Override
