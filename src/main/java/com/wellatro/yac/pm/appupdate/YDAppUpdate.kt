@@ -53,13 +53,10 @@ class YDAppUpdate private constructor() {
             thread(start = true) {
                 manger?.checkUpgrade(getUpgradeParameters(upgradeapp), object : DownloadCallback {
                     override fun onError(exception: Exception) {
-                        // An exception without a message is dropped, and checkCallback is never
-                        // called.
-                        exception.message?.let {
-                            checkCallback.onMessage(
-                                it
-                            )
-                        }
+                        // An exception without a message is reported by its string form.
+                        checkCallback.onMessage(
+                            exception.message ?: exception.toString()
+                        )
                     }
 
                     override fun onSucess(result: String) {
