@@ -76,9 +76,10 @@ public final class PermissionActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK with requestCode 10 counts as granted. Any other result, including
-        // leaving the settings screen by back, reports a denial.
-        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+        // With requestCode 10, RESULT_OK or a fresh check of the special permission counts as
+        // granted. Any other result reports a denial.
+        if (requestCode == this.requestCode
+                && (resultCode == RESULT_OK || PermissionHelper.isSpecialPermissionGranted(this))) {
             this.onGranted();
         } else {
             this.onDenied();
@@ -134,6 +135,7 @@ public final class PermissionActivity extends AppCompatActivity {
         } else if (this.showTip) {
             //一次性不再询问或者拒绝权限时引导设置权限
             this.showDeniedTip();
+            this.onDenied();
         } else {
             this.onDenied();
         }
