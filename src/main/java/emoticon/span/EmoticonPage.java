@@ -23,7 +23,7 @@ public class EmoticonPage {
 	 */
 	public int getItemCount() {
 		int page = items.length / pageSize + ((items.length % pageSize > 0 ? 1
-				: 0)), itemCount = items.length % pageSize;
+				: 0)), itemCount = (items.length - 1) % pageSize + 1;
 		page--;
 		return pageIndex < page ? pageSize : itemCount;
 	}
