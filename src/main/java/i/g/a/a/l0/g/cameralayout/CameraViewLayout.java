@@ -31,9 +31,9 @@ public class CameraViewLayout {
 		int contentHeight = systemInfo.getContentHeight();
 		
 		int bannerHeight = systemInfo.getPixelSize(R.dimen.banner_height);
-		// The density is cast to int before multiplying, so 2.75 counts as 2. For example, width
+		// The margin is computed with the full density and cast to int afterwards. For example, width
 		// 1080 at density 3 gives 1080 − 300 = 780.
-		int centerHeight = systemInfo.getDisplayMetrics().widthPixels - ((int)systemInfo.getDisplayMetrics().density * 50 * 2);
+		int centerHeight = systemInfo.getDisplayMetrics().widthPixels - (int)(systemInfo.getDisplayMetrics().density * 50 * 2);
 		// Content minus centre and banner is split over two edges. This goes negative when the
 		// content is shorter than centre plus banner.
 		int edgeHeight = (contentHeight - centerHeight - bannerHeight) / 2;
