@@ -104,8 +104,8 @@ public class CodecUtils {
     }
 
     /**
-     * Joins lines without their separators. The input stream is always closed. A failure before
-     * the buffer exists returns the text "null".
+     * Joins lines without their separators. The input stream is always closed. Any failure while
+     * reading returns the text "null".
      */
     public static String readStream(InputStream inputStream) {
         StringBuffer stringBuffer = null;
@@ -123,6 +123,7 @@ public class CodecUtils {
             bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+            stringBuffer = null;
         } finally {
             IOUtils.closeStream(inputStream);
         }
