@@ -45,6 +45,9 @@ public final class SecretBridge extends ZapRouteHandler  implements BCommonServi
                 boolean verifySign = SecretUtil.INSTANCE.verifySign(json.optString("src"), json.optString("sign"));
                 resolver.onResult(new JSONObject().put("result", verifySign));
                 break;
+            default:
+                resolver.onError(-1000, "unsupported action: " + action, "不支持的操作");
+                break;
         }
     }
 
