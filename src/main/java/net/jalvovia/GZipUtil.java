@@ -15,7 +15,7 @@ import java.util.zip.GZIPOutputStream;
 public class GZipUtil {
 
     /**
-     * Returns the whole file gzip-compressed in memory, or null when file is null.
+     * Returns the whole file gzip-compressed in memory, or null when file is null or compression fails.
      */
     public static byte[] compressFile(File file) {
         if (file == null) {
@@ -23,10 +23,9 @@ public class GZipUtil {
         }
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            GZIPOutputStream gzipStream = new GZIPOutputStream(out);
+        try (GZIPOutputStream gzipStream = new GZIPOutputStream(out);
+             InputStream io = new FileInputStream(file)) {
             byte[] bytes = new byte[100];
-            InputStream io = new FileInputStream(file);
             int count;
             while ((count = io.read(bytes)) != -1) {
                 gzipStream.write(bytes, 0, count);
@@ -35,8 +34,9 @@ public class GZipUtil {
             // Closing writes the gzip trailer; out is complete only after this.
             gzipStream.close();
         } catch (IOException e) {
-            // Only a warning is logged; whatever bytes were written so far are returned.
+            // A warning is logged and null is returned, as the output would be incomplete.
             AppLogger.logWarning("GZipUtil", "gzip compress error.", e);
+            return null;
         }
         return out.toByteArray();
     }
