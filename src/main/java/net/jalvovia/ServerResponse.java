@@ -53,6 +53,7 @@ public class ServerResponse {
 	
     public ServerResponse(final int code, final byte[] body) {
         this.code = code;
+        this.body = new String(body);
     }
     
     public ServerResponse(final int code, final OutputStream output) {
