@@ -49,7 +49,7 @@ public final class OrderListViewModel extends BaseViewModel {
                         break;
                     case "LOAD":
                         List<OrderWebData> currentList = orderListData.getValue();
-                        orderListData.setValue(currentList != null ? CollectionsKt.plus(currentList, mutableList) : null);
+                        orderListData.setValue(currentList != null ? CollectionsKt.plus(currentList, mutableList) : mutableList);
                         break;
                     default:
                         break;
