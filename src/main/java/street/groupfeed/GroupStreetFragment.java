@@ -246,6 +246,9 @@ public class GroupStreetFragment extends SubscribePopupController {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (!groupMode && StringUtils.isBlank(locationCode)) {
+			startLocating();
+		}
 		// The group list is the visible one in group mode or when the street page is switched to
 		// it. It refreshes only if no load or refresh is already running, so no second request is
 		// started.
@@ -319,9 +322,9 @@ public class GroupStreetFragment extends SubscribePopupController {
 				// to loadStreet.
 				locationCode = Double.toString(aMapLocation.getLongitude()) + ","
 						+ Double.toString(aMapLocation.getLatitude());
-				locateFailed = true;
+				locateFailed = false;
 				((TextView) GroupStreetFragment.this.findView(R.id.text_locate_status))
-						.setText(R.string.product_clip_location_unusable);
+						.setText("");
 				groupAdapter.notifyListener(true);
 				applyModeVisibility(locateSelected);
 			}
@@ -409,6 +412,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 			holderTag = (ListHolderTag) tag;
 		} else {
 			holderTag = new ListHolderTag();
+			headerView.setTag(holderTag);
 		}
 
 		if (headlines != null && headlines.size() > 0) {
@@ -488,7 +492,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 			if (selector != null) {
 				ImageWorker.recycleViewTree(selector.getRoot());
 				((LinearLayout) headerView.findViewById(R.id.lay_column_root)).removeAllViews();
-				holderTag.setHeadlineAdapter(null);
+				holderTag.setColumnAdapter(null);
 			}
 		}
 
@@ -1400,7 +1404,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 	}
 
 	public final void stopLocating() {
-		locator.startLocation();
+		locator.stopLocation();
 	}
 
 	/**
