@@ -140,6 +140,9 @@ public class TicketCreateInformationFragment extends Fragment {
             this.locationType = type;
             this.lbs = lbs;
             setAddress(address);
+            if (getArguments() != null) {
+                getArguments().putString("ticket_lbs", lbs);
+            }
         }
     }
 
