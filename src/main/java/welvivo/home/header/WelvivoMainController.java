@@ -280,9 +280,10 @@ public class WelvivoMainController extends SubscribePopupController {
             return;
         }
         try {
-            // tabTypeToTag is not cleared here, so mappings from earlier menus stay in it across
-            // rebuilds.
+            // tabTypeToTag is cleared too, so mappings from earlier menus do not survive a
+            // rebuild.
             tabHost.clearAllTabs();
+            tabTypeToTag.clear();
             tabViews.clear();
             menuBvos.clear();
             tabPositions.clear();
@@ -486,9 +487,9 @@ public class WelvivoMainController extends SubscribePopupController {
                         return;
                     }
                     if (chooseResumeJobException == null && resp != null) {
-                        // Result 0 with non-null data is the only success path. Anything else
+                        // Result 0 with non-empty data is the only success path. Anything else
                         // shows the server message if present and falls back to the default menu.
-                        if (resp != null && resp.getResult() == 0 && resp.getData() != null) {
+                        if (resp != null && resp.getResult() == 0 && resp.getData() != null && !resp.getData().isEmpty()) {
                             createTabs(resp.getData());
                             // The pending switch runs only after createTabs, because switching
                             // needs the tags registered.
