@@ -160,9 +160,10 @@ public abstract class WelvivoMainListHeaderBase {
                     }
                 }
 
-                // Only index and title change here; selectedSort keeps the value set by bindTabs.
+                // Index, title and sort all follow the tapped tab.
                 selectedIndex = index;
                 selectedTitle = tag;
+                selectedSort = tabView.getTabCode(index);
 
                 if(tabSelectListener != null){
                     tabSelectListener.onTabSelected(tabView,index,tag,tabView.getHorizontalScrollX());
