@@ -33,6 +33,7 @@ public class TopMenuPagerAdapter extends PagerAdapter {
 
     private final List<View> pages = new ArrayList<>();
     private final List<ImageView> indicators = new ArrayList<>();
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public TopMenuPagerAdapter(Activity activity, UninterceptableViewPager pager, LinearLayout footer,
                                List<HomeBvo.TopMenu> menus, JobListHeaderView.TopMenuClickListener listener) {
@@ -54,13 +55,18 @@ public class TopMenuPagerAdapter extends PagerAdapter {
         }
         footer.setVisibility(pages.size() > 1 ? View.VISIBLE : View.GONE);
         select(0);
+        PagerAdapter previous = pager.getAdapter();
+        if (previous instanceof TopMenuPagerAdapter && ((TopMenuPagerAdapter) previous).pageChangeListener != null) {
+            pager.removeOnPageChangeListener(((TopMenuPagerAdapter) previous).pageChangeListener);
+        }
         pager.setAdapter(this);
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void select(int position) {
