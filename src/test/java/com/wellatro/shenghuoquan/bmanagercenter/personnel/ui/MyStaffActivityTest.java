@@ -1,15 +1,19 @@
 package com.wellatro.shenghuoquan.bmanagercenter.personnel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.google.gson.Gson;
 import com.guanquan.StartTest;
 import com.wellatro.shenghuoquan.bmanagercenter.R;
+import com.wellatro.shenghuoquan.bmanagercenter.personnel.bean.AccountListDto;
 import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthActivity;
 import com.wellatro.shenghuoquan.bmanagercenter.ui.auth.LifeAccountPersonalAuthCompleteActivity;
 
@@ -60,5 +64,14 @@ public class MyStaffActivityTest {
         MyStaffActivity staff = Robolectric.buildActivity(MyStaffActivity.class, StartTest.started(MyStaffActivity.class)).setup().get();
         StartTest.waitUntil("the new staff member is not listed",
                 () -> StartTest.findText(staff.findViewById(R.id.rv_staff_list), "13700137005") != null);
+    }
+
+    /** An account list answered without a manager still shows its staff. */
+    @Test
+    public void aListWithoutAdminShowsItsStaff() {
+        MyStaffActivity staff = Robolectric.buildActivity(MyStaffActivity.class).setup().get();
+        staff.onAccountListLoaded(new Gson().fromJson("{\"admin\":[],\"users\":[{\"mobile\":\"13700137008\"}]}", AccountListDto.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(StartTest.findText(staff.findViewById(R.id.rv_staff_list), "13700137008"));
     }
 }
