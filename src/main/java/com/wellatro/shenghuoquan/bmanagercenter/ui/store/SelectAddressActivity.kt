@@ -218,12 +218,10 @@ class SelectAddressActivity : BaseActivity<SelectAddressBinding>(), AMap.OnMyLoc
         if (rCode == 1000 && result != null) {
             if (result.query != null) {
                 val pois = result.pois
-                // An empty result keeps the previous list and poiItems, so a tap still picks from
-                // the last non-empty search.
-                if (pois.isNotEmpty()) {
-                    poiItems = pois
-                    adapter.setNewData(pois)
-                }
+                // An empty result empties the list too, so no place from an earlier search stays
+                // to be picked.
+                poiItems = pois
+                adapter.setNewData(pois)
 
             }
         }
