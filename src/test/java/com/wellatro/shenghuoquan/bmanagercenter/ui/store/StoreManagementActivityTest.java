@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.guanquan.StartTest;
@@ -23,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,5 +104,18 @@ public class StoreManagementActivityTest {
         ChooseStoreActivity picker = Robolectric.buildActivity(ChooseStoreActivity.class, StartTest.started(ChooseStoreActivity.class)).setup().get();
         StartTest.waitUntil("the store picker does not list the store",
                 () -> StartTest.findText(picker.findViewById(R.id.rv_store), "Corner Bakery") != null);
+    }
+
+    /** In the address search, a second keyword that finds nothing leaves none of the first keyword's places to pick. */
+    @Test
+    public void searchWithNoPlacesClearsThePlacesOfTheSearchBefore() {
+        SearchAddActivity search = Robolectric.buildActivity(SearchAddActivity.class).setup().get();
+        ArrayList<PoiItem> found = new ArrayList<>();
+        found.add(new PoiItem("B0001", new LatLonPoint(39.9, 116.4), "Corner Bakery", "1 Main St"));
+        search.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("bakery", "", "北京"), null, null, null, 1, 1, found), 1000);
+        search.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("zzzz", "", "北京"), null, null, null, 1, 1, new ArrayList<>()), 1000);
+
+        assertEquals(0, search.adapter.getItemCount());
+        assertEquals(View.VISIBLE, search.getViewBinding().pvEmptyPage.getVisibility());
     }
 }
