@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+
 import app.core.router.Router;
+import com.guanquan.StartTest;
+import order.ui.OrderListViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ZhiyueApplication.class)
@@ -39,5 +43,13 @@ public class OrderListActivityTest {
         activity.getBinding().smartRefresh.finishRefresh();
         activity.getBinding().tvRefunded.performClick();
         assertEquals("REFUND", activity.getViewModel().orderType);
+    }
+
+    /** A page loaded while no list is held yet (e.g. after a failed first refresh) becomes the list. */
+    @Test
+    public void loadMoreWithNoListYetKeepsThePage() throws Exception {
+        OrderListViewModel viewModel = new OrderListViewModel();
+        viewModel.loadMore(new HashMap<>());
+        StartTest.waitUntil("the loaded page was dropped", () -> viewModel.getOrderList().getValue() != null);
     }
 }
