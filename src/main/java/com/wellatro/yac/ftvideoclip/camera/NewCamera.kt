@@ -255,7 +255,8 @@ class NewCamera : ICamera {
         } catch (e: Exception) {
             if (lockHeld) cameraOpenCloseLock.release()
             LogUtil.e("NewCamera", e.message ?: "相机打开失败")
-            initParam?.invoke(previewSize.width, previewSize.height, false)
+            if (::previewSize.isInitialized) initParam?.invoke(previewSize.width, previewSize.height, false)
+            else initParam?.invoke(width ?: 0, height ?: 0, false)
         }
     }
 
