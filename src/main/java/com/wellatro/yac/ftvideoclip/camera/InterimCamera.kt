@@ -286,7 +286,11 @@ class InterimCamera : ICamera {
         isRecording = false
         stopPreviewAfterStopRecord()
         if (wasRecording) mediaRecorder?.let {
-            it.stop()
+            try {
+                it.stop()
+            } catch (e: RuntimeException) {
+                LogUtil.e(TAG, "stopRecord: ${e.message}")
+            }
             it.reset()
         }
         // File.list() returns null when the directory is missing. Null and empty are both answered
