@@ -163,7 +163,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                             String mBgColor = titleTag.getBgcolor();//背景色
                             String mWName = titleTag.getName();//标签文字
 
-                            mColor = mColor.replace("0x", "");
+                            mColor = StringUtils.isNotEmpty(mColor) ? mColor.replace("0x", "") : mColor;
                             if (StringUtils.isNotEmpty(mBgColor)) {
                                 mBgColor = mBgColor.replace("0x", "");
                             }
@@ -176,7 +176,7 @@ public class LocalServiceViewHolder implements FeedItemBinder {
                             // room for the text flag over the title's start.
                             ViewUtils.setIndent(titleText, localService.getTitle(), mWName.length());
 
-                            int textColor = Integer.parseInt(mColor, 16);//16进制字符串转为int
+                            int textColor = StringUtils.isNotEmpty(mColor) ? Integer.parseInt(mColor, 16) : titleText.getCurrentTextColor();//16进制字符串转为int
                             // Forces full opacity, because the tag color may come as six hex
                             // digits with no alpha. For example "FF6600" parses to 0x00FF6600,
                             // which would draw invisible text. After the OR it becomes 0xFFFF6600.
