@@ -189,7 +189,7 @@ public class LocalServiceAdapter extends BaseAdapter {
 
                     // The color is accepted with or without a "0x" prefix: "0xff3300" becomes
                     // "ff3300".
-                    fontColor = fontColor.replace("0x", "");
+                    fontColor = StringUtils.hasText(fontColor) ? fontColor.replace("0x", "") : fontColor;
                     if(StringUtils.hasText(bgColor)) {
                         bgColor = bgColor.replace("0x", "");
                     }
@@ -200,7 +200,7 @@ public class LocalServiceAdapter extends BaseAdapter {
                     // pixels.
                     ViewUtils.setIndent(titleView, localService.getTitle(), name.length());
                     //不透明的文字颜色
-                    int fontColorValue = Integer.parseInt(fontColor, 16) | 0xff000000;
+                    int fontColorValue = (StringUtils.hasText(fontColor) ? Integer.parseInt(fontColor, 16) : titleView.getCurrentTextColor()) | 0xff000000;
                     titleFlagLeftView.setTextColor(fontColorValue);
 
                     GradientDrawable drawable = new GradientDrawable();
