@@ -284,10 +284,10 @@ public class DatingMainController extends SubscribePopupController {
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    // An error, a non-zero result or null data all fall through to the default
-                    // menus. A toast is shown first when there is a message.
+                    // An error, a non-zero result or null or empty data all fall through to the
+                    // default menus. A toast is shown first when there is a message.
                     if (error == null && result != null) {
-                        if (result != null && result.getResult() == 0 && result.getData() != null) {
+                        if (result != null && result.getResult() == 0 && result.getData() != null && !result.getData().isEmpty()) {
                             createTabs(result.getData());
                             return;
                         }
