@@ -120,7 +120,7 @@ public class SwitchWelvivoRoleJsApi extends JsApi {
                             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                                 if (activity instanceof WelvivoMainActivity) {
                                     WelvivoMainController pageController = ((WelvivoMainActivity) activity).getPageController();
-                                    if (pageController != null) {
+                                    if (pageController != null && wrapper.getData() != null && !wrapper.getData().isEmpty()) {
                                         pageController.createTabs(wrapper.getData());
                                     }
                                 }
