@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.guanquan.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,31 @@ public class WelvivoMainActivityTest {
         for (int i = 0; i < 3; i++) {
             assertSame(tabs.get(i), shadowOf(shadowOf(tabHost).getSpecByTag((String) tabs.get(i).getTag())).getIndicatorAsView());
             assertEquals(labels[i], ((TextView) tabs.get(i).findViewById(R.id.lzmt_tab_tv_name)).getText().toString());
+        }
+    }
+
+    @Test
+    public void anEmptyMenuFromTheServerFallsBackToTheDefaultTabs() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A server that answers every request with success and an empty list.
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "{\"result\":0,\"code\":0,\"message\":\"\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        String server = System.getProperty("app.server");
+        try {
+            System.setProperty("app.server", "http://" + empty.getAddress().getHostString() + ":" + empty.getAddress().getPort());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelvivoMainActivity.class).putExtra("clipId", "7");
+            WelvivoMainActivity activity = Robolectric.buildActivity(WelvivoMainActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, activity.getPageController().tabViews.size());
+        } finally {
+            System.setProperty("app.server", server);
+            empty.stop(0);
         }
     }
 }
