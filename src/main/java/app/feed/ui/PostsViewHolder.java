@@ -413,7 +413,7 @@ public class PostsViewHolder extends ArticleViewHolder {
                     String fontColor = tag.getColor();
                     String bgColor = tag.getBgcolor();
                     String title = tag.getName();
-                    fontColor = fontColor.replace("0x", "");
+                    fontColor = StringUtils.hasText(fontColor) ? fontColor.replace("0x", "") : fontColor;
                     if (StringUtils.hasText(bgColor)) {
                         bgColor = bgColor.replace("0x", "");
                     }
@@ -425,7 +425,7 @@ public class PostsViewHolder extends ArticleViewHolder {
                     // Tag colors arrive as hex text with an optional "0x" prefix. The font color
                     // is forced fully opaque, so "ff0000" becomes 0xffff0000, and the same value
                     // is reused below as the border color.
-                    int fc = 0xff000000 | Integer.parseInt(fontColor, 16);
+                    int fc = StringUtils.hasText(fontColor) ? 0xff000000 | Integer.parseInt(fontColor, 16) : titleFlagText.getCurrentTextColor();
                     titleFlagText.setTextColor(fc);
                     GradientDrawable background = new GradientDrawable();
                     if (StringUtils.hasText(bgColor)) {
