@@ -1187,9 +1187,9 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 				String color = titleTag.getColor();
 				String textBgColor = titleTag.getBgcolor();
 				String tag = titleTag.getName();
-				// getColor must not return null here. A "0x" prefix is removed before the value is
-				// parsed as hex.
-				color = color.replace("0x", "");
+				// A "0x" prefix is removed before the value is parsed as hex. A tag without a colour
+				// keeps the tag view's own colour.
+				color = StringUtils.hasText(color) ? color.replace("0x", "") : color;
 				if (StringUtils.hasText(textBgColor)) {
 					textBgColor = textBgColor.replace("0x", "");
 				}
@@ -1203,7 +1203,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 
 				// Forces the text colour to be opaque. For example, "0xff3e3e" becomes "ff3e3e",
 				// and "ff3e3e" becomes 0xffff3e3e.
-				int colorInt = Integer.parseInt(color, 16) | 0xff000000;
+				int colorInt = StringUtils.hasText(color) ? Integer.parseInt(color, 16) | 0xff000000 : tvTag.getCurrentTextColor();
 				tvTag.setTextColor(colorInt);
 				GradientDrawable gradientDrawable = new GradientDrawable();
 				if (StringUtils.hasText(textBgColor)) {
