@@ -215,9 +215,8 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
 			String bgColor = titleTag.getBgcolor();
 			String name = titleTag.getName();
 
-			// fontColor has no null or empty check here. It must be a hex color, otherwise
-			// parseInt below throws NumberFormatException.
-			String fColor = fontColor.replace("0x", "");
+			// A tag without a font color keeps the label's own color.
+			String fColor = StringUtils.hasText(fontColor) ? fontColor.replace("0x", "") : fontColor;
 			if (StringUtils.hasText(bgColor))
 				bgColor = bgColor.replace("0x", "");
 
@@ -231,7 +230,7 @@ public class EditShowCaseInfoActivity extends FrameActivityBase {
 
 			// OR-ing in 0xFF000000 forces full opacity. For example, "0xff0000" becomes "ff0000",
 			// which becomes 0xFFFF0000.
-			int colorInt = Integer.parseInt(fColor, 16) | 0xFF000000;
+			int colorInt = StringUtils.hasText(fColor) ? Integer.parseInt(fColor, 16) | 0xFF000000 : goodsTitleFlagLeft.getCurrentTextColor();
 			goodsTitleFlagLeft.setTextColor(colorInt);
 
 			GradientDrawable drawable = new GradientDrawable();
