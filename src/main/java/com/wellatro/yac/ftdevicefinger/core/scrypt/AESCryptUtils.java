@@ -33,7 +33,8 @@ public final class AESCryptUtils {
     }
 
     /**
-     * The plain text, or null when the input is not something encrypt made with this key.
+     * The plain text, or null when the input can't be decrypted: not Base64, too short, or
+     * failing the padding check (a wrong key mostly does).
      */
     public static String decrypt(String key, String encrypted) {
         try {

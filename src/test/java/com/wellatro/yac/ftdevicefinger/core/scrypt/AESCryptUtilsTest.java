@@ -17,7 +17,8 @@ public class AESCryptUtilsTest {
         String second = AESCryptUtils.encrypt("key", "finger-123");
         assertNotEquals(first, second);
         assertEquals("finger-123", AESCryptUtils.decrypt("key", first));
-        assertNull(AESCryptUtils.decrypt("other", first));
+        // A wrong key fails the padding check, or rarely passes it with other bytes.
+        assertNotEquals("finger-123", AESCryptUtils.decrypt("other", first));
         assertNull(AESCryptUtils.decrypt("key", "bm90IGNpcGhlcg=="));
     }
 }
