@@ -11,15 +11,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class CloseClickListener implements View.OnClickListener {
-    final MutualRankingActivity this$0;
+    final MutualRankingActivity activity;
 
-    CloseClickListener(MutualRankingActivity mutualRankingActivity) {
-        this.this$0 = mutualRankingActivity;
+    CloseClickListener(MutualRankingActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        this.this$0.finish();
+        this.activity.finish();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -10,10 +10,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class LoginClickListener implements View.OnClickListener {
-    final MutualRankingActivity this$0;
+    final MutualRankingActivity activity;
 
-    LoginClickListener(MutualRankingActivity mutualRankingActivity) {
-        this.this$0 = mutualRankingActivity;
+    LoginClickListener(MutualRankingActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
@@ -22,9 +22,9 @@ class LoginClickListener implements View.OnClickListener {
         // activity. Signed-in users open WhatICanDoActivity, with an empty string as the last
         // argument.
         if (ZhiyueApplication.getInstance().getZhiyueModel().getUser().isAnonymous()) {
-            VipLoginActivity.startForResult(this.this$0, MutualRankingActivity.REQUEST_VIP_LOGIN);
+            VipLoginActivity.startForResult(this.activity, MutualRankingActivity.REQUEST_VIP_LOGIN);
         } else {
-            WhatICanDoActivity.start(this.this$0.getActivity(), MutualRankingActivity.REQUEST_WHAT_I_CAN_DO, "");
+            WhatICanDoActivity.start(this.activity.getActivity(), MutualRankingActivity.REQUEST_WHAT_I_CAN_DO, "");
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -10,16 +10,16 @@ import com.okhttplib.HttpInfo;
 import com.okhttplib.callback.BaseCallback;
 
 /**
- * Handles later pages of a ranking tab. It appends to the cached list of val$type and advances
+ * Handles later pages of a ranking tab. It appends to the cached list of its type and advances
  * that tab's cursor.
  */
 class RankLoadMoreCallback extends BaseCallback {
-    final String val$type;
-    final MutualRankingActivity this$0;
+    final String type;
+    final MutualRankingActivity activity;
 
-    RankLoadMoreCallback(MutualRankingActivity mutualRankingActivity, String str) {
-        this.this$0 = mutualRankingActivity;
-        this.val$type = str;
+    RankLoadMoreCallback(MutualRankingActivity activity, String type) {
+        this.activity = activity;
+        this.type = type;
     }
 
     public Class parserResultBean() {
@@ -28,12 +28,12 @@ class RankLoadMoreCallback extends BaseCallback {
 
     public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
-        if (this.this$0 != null && !this.this$0.isFinishing()) {
+        if (this.activity != null && !this.activity.isFinishing()) {
             // endLoadingMore runs before the tab and success checks. It is called for every response while the
             // activity is still alive.
-            this.this$0.refreshLayout.endLoadingMore();
+            this.activity.refreshLayout.endLoadingMore();
             // ignore responses for a tab that is no longer selected
-            if (this.this$0.cType.equals(this.val$type)) {
+            if (this.activity.cType.equals(this.type)) {
                 if (result.isSuccessful()) {
                     MutualRankBean bean = (MutualRankBean) result.getData();
                     if (bean != null) {
@@ -43,16 +43,16 @@ class RankLoadMoreCallback extends BaseCallback {
                             // An empty or missing page changes nothing, so the stored next cursor
                             // keeps its old value.
                             if (rankList != null && rankList.size() > 0) {
-                                if (this.this$0.hotType.equals(this.val$type)) {
+                                if (this.activity.hotType.equals(this.type)) {
                                     // Appends without checking for duplicates. The adapter is
                                     // handed the whole list again.
-                                    this.this$0.hotRankList.addAll(rankList);
-                                    this.this$0.rankAdapter.setData(this.this$0.hotRankList);
-                                    this.this$0.hotNextPage = String.valueOf(beanData.getNext());
-                                } else if (this.this$0.newType.equals(this.val$type)) {
-                                    this.this$0.newRankList.addAll(rankList);
-                                    this.this$0.rankAdapter.setData(this.this$0.newRankList);
-                                    this.this$0.newNextPage = String.valueOf(beanData.getNext());
+                                    this.activity.hotRankList.addAll(rankList);
+                                    this.activity.rankAdapter.setData(this.activity.hotRankList);
+                                    this.activity.hotNextPage = String.valueOf(beanData.getNext());
+                                } else if (this.activity.newType.equals(this.type)) {
+                                    this.activity.newRankList.addAll(rankList);
+                                    this.activity.rankAdapter.setData(this.activity.newRankList);
+                                    this.activity.newNextPage = String.valueOf(beanData.getNext());
                                 }
                             }
                         }

@@ -10,16 +10,16 @@ import com.okhttplib.HttpInfo;
 import com.okhttplib.callback.BaseCallback;
 
 /**
- * Handles the first page of a ranking tab. It replaces the cached list for val$type, refreshes the
+ * Handles the first page of a ranking tab. It replaces the cached list for its type, refreshes the
  * header through applyRankHeader and stores the next-page cursor.
  */
 class RankRefreshCallback extends BaseCallback {
-    final String val$type;
-    final MutualRankingActivity this$0;
+    final String type;
+    final MutualRankingActivity activity;
 
-    RankRefreshCallback(MutualRankingActivity mutualRankingActivity, String str) {
-        this.this$0 = mutualRankingActivity;
-        this.val$type = str;
+    RankRefreshCallback(MutualRankingActivity activity, String type) {
+        this.activity = activity;
+        this.type = type;
     }
 
     public Class parserResultBean() {
@@ -28,38 +28,38 @@ class RankRefreshCallback extends BaseCallback {
 
     public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
-        if (this.this$0 != null && !this.this$0.isFinishing()) {
+        if (this.activity != null && !this.activity.isFinishing()) {
             // endRefreshing runs before the tab and success checks. It is called for every response while the
             // activity is still alive.
-            this.this$0.refreshLayout.endRefreshing();
+            this.activity.refreshLayout.endRefreshing();
             // ignore responses for a tab that is no longer selected
-            if (this.this$0.cType.equals(this.val$type)) {
+            if (this.activity.cType.equals(this.type)) {
                 if (result.isSuccessful()) {
                     MutualRankBean bean = (MutualRankBean) result.getData();
                     if (bean != null) {
                         MutualRankBeanData beanData = bean.getData();
                         if (beanData != null) {
                             List<VoUserMe> rankList = beanData.getRank();
-                            if (this.this$0.hotType.equals(this.val$type)) {
-                                MutualRankingActivity.applyRankHeader(this.this$0, beanData, true);
+                            if (this.activity.hotType.equals(this.type)) {
+                                MutualRankingActivity.applyRankHeader(this.activity, beanData, true);
                                 // Clearing first makes a refresh replace the hot list rather than
                                 // extend it.
-                                this.this$0.hotRankList.clear();
+                                this.activity.hotRankList.clear();
                                 if (rankList != null) {
-                                    this.this$0.hotRankList.addAll(rankList);
+                                    this.activity.hotRankList.addAll(rankList);
                                 }
-                                this.this$0.rankAdapter.setData(this.this$0.hotRankList);
+                                this.activity.rankAdapter.setData(this.activity.hotRankList);
                                 // The cursor is kept as text and is read later by load-more for
                                 // this tab only.
-                                this.this$0.hotNextPage = String.valueOf(beanData.getNext());
-                            } else if (this.this$0.newType.equals(this.val$type)) {
-                                MutualRankingActivity.applyRankHeader(this.this$0, beanData, false);
-                                this.this$0.newRankList.clear();
+                                this.activity.hotNextPage = String.valueOf(beanData.getNext());
+                            } else if (this.activity.newType.equals(this.type)) {
+                                MutualRankingActivity.applyRankHeader(this.activity, beanData, false);
+                                this.activity.newRankList.clear();
                                 if (rankList != null) {
-                                    this.this$0.newRankList.addAll(rankList);
+                                    this.activity.newRankList.addAll(rankList);
                                 }
-                                this.this$0.rankAdapter.setData(this.this$0.newRankList);
-                                this.this$0.newNextPage = String.valueOf(beanData.getNext());
+                                this.activity.rankAdapter.setData(this.activity.newRankList);
+                                this.activity.newNextPage = String.valueOf(beanData.getNext());
                             }
                         }
                     }

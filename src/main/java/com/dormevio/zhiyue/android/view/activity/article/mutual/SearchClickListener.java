@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 @NBSInstrumented
 class SearchClickListener implements View.OnClickListener {
-    final MutualRankingActivity this$0;
+    final MutualRankingActivity activity;
 
-    SearchClickListener(MutualRankingActivity mutualRankingActivity) {
-        this.this$0 = mutualRankingActivity;
+    SearchClickListener(MutualRankingActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
@@ -24,7 +24,7 @@ class SearchClickListener implements View.OnClickListener {
         try {
             JSONObject params = new JSONObject();
             params.putOpt("page", "SEARCH_LIST_PAGE");
-            params.putOpt("from_id", this.this$0.clipId);
+            params.putOpt("from_id", this.activity.clipId);
             JSONObject extend = new JSONObject();
             JSONObject widget_info = new JSONObject();
             widget_info.putOpt("widget_type", "BAR");
@@ -35,7 +35,7 @@ class SearchClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // Runs after tracking and uses the same clipId that was logged as from_id.
-        NewSearchActivity.start(this.this$0, this.this$0.clipId, "");
+        NewSearchActivity.start(this.activity, this.activity.clipId, "");
         NBSActionInstrumentation.onClickEventExit();
     }
 }

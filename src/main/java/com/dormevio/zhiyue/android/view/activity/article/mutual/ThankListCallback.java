@@ -9,10 +9,10 @@ import com.okhttplib.HttpInfo;
 import com.okhttplib.callback.BaseCallback;
 
 class ThankListCallback extends BaseCallback {
-    final MutualThankListActivity this$0;
+    final MutualThankListActivity activity;
 
-    ThankListCallback(MutualThankListActivity mutualThankListActivity) {
-        this.this$0 = mutualThankListActivity;
+    ThankListCallback(MutualThankListActivity activity) {
+        this.activity = activity;
     }
 
     public Class parserResultBean() {
@@ -22,7 +22,7 @@ class ThankListCallback extends BaseCallback {
     public void onResponse(HttpInfo result) throws IOException {
         super.onResponse(result);
         // endRefreshing is called for every response, before the success check.
-        this.this$0.refreshLayout.endRefreshing();
+        this.activity.refreshLayout.endRefreshing();
         if (result.isSuccessful()) {
             MutualNewThankData data = (MutualNewThankData) result.getData();
             if (data != null) {
@@ -30,8 +30,8 @@ class ThankListCallback extends BaseCallback {
                 // An empty or missing item list leaves both the adapter data and nextCursor
                 // unchanged.
                 if (itemList != null && itemList.size() > 0) {
-                    this.this$0.adapter.setData(itemList);
-                    this.this$0.nextCursor = data.getNext();
+                    this.activity.adapter.setData(itemList);
+                    this.activity.nextCursor = data.getNext();
                 }
             }
         }

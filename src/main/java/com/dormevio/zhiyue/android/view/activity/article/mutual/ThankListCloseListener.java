@@ -11,15 +11,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class ThankListCloseListener implements View.OnClickListener {
-    final MutualThankListActivity this$0;
+    final MutualThankListActivity activity;
 
-    ThankListCloseListener(MutualThankListActivity mutualThankListActivity) {
-        this.this$0 = mutualThankListActivity;
+    ThankListCloseListener(MutualThankListActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        this.this$0.finish();
+        this.activity.finish();
         NBSActionInstrumentation.onClickEventExit();
     }
 }
