@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.article.comment2;
 
+import android.view.View;
+
 import com.dormevio.zhiyue.android.api.client.error.NetworkException;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComments;
 import com.dormevio.zhiyue.android.utils.TraceUtils;
@@ -40,9 +42,9 @@ class CommentResultCallback implements QueryTask.QueryCallback {
         } else if (result == null) {
             this.controller.setHasMore(false);
         } else if ((result instanceof ArticleComments) && ((ArticleComments) result).getItems().size() == 0) {
-            // 8 is View.GONE. An empty page hides the footer content, still passes the empty list
+            // An empty page hides the footer content, still passes the empty list
             // to the adapter, and stops paging.
-            this.controller.listView.loadMoreFooter.contentView.setVisibility(8);
+            this.controller.listView.loadMoreFooter.contentView.setVisibility(View.GONE);
             this.controller.commentAdapter.setData(((ArticleComments) result).getItems());
             this.controller.setHasMore(false);
             if ((this.controller.activity instanceof ArticleForumActivity) || (this.controller.activity instanceof ArticleSecondHandActivity)) {

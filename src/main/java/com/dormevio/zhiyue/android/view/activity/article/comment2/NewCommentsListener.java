@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.article.comment2;
 
+import android.view.View;
+
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.api.client.error.NetworkException;
 import com.dormevio.zhiyue.android.model.meta.article.ArticleComment;
@@ -47,9 +49,9 @@ class NewCommentsListener implements CommentLoader.Callback {
             ToastUtils2.showToast(this.controller.activity, R.string.no_more);
             this.controller.setHasMore(false);
         } else if (result.size() == 0) {
-            // 8 is View.GONE. An empty first page hides the footer content, clears the rows
+            // An empty first page hides the footer content, clears the rows
             // through setData and still refreshes the hot comments.
-            this.controller.listView.loadMoreFooter.contentView.setVisibility(8);
+            this.controller.listView.loadMoreFooter.contentView.setVisibility(View.GONE);
             this.controller.commentAdapter.setData(result);
             this.controller.setHasMore(false);
             if ((this.controller.activity instanceof ArticleForumActivity) || (this.controller.activity instanceof ArticleSecondHandActivity)) {

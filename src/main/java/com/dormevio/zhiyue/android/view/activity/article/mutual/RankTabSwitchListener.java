@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.article.mutual;
 
+import android.view.View;
+
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.view.activity.article.topic.NormalListTagView;
 
@@ -24,11 +26,10 @@ class RankTabSwitchListener implements NormalListTagView.OnTagClickListener {
                 return;
             }
             this.activity.rankAdapter.setData(this.activity.hotRankList);
-            // setVisibility(0) means VISIBLE and 8 means GONE.
             if (this.activity.showHotGmr) {
-                this.activity.headerView.findViewById(R.id.ll_gmr).setVisibility(0);
+                this.activity.headerView.findViewById(R.id.ll_gmr).setVisibility(View.VISIBLE);
             } else {
-                this.activity.headerView.findViewById(R.id.ll_gmr).setVisibility(8);
+                this.activity.headerView.findViewById(R.id.ll_gmr).setVisibility(View.GONE);
             }
         } else if (position == 1) {
             this.activity.cType = this.activity.newType;
@@ -38,9 +39,9 @@ class RankTabSwitchListener implements NormalListTagView.OnTagClickListener {
             }
             this.activity.rankAdapter.setData(this.activity.newRankList);
             if (this.activity.showNewGmr) {
-                this.activity.headerView.findViewById(R.id.ll_gmr).setVisibility(0);
+                this.activity.headerView.findViewById(R.id.ll_gmr).setVisibility(View.VISIBLE);
             } else {
-                this.activity.headerView.findViewById(R.id.ll_gmr).setVisibility(8);
+                this.activity.headerView.findViewById(R.id.ll_gmr).setVisibility(View.GONE);
             }
         }
     }
