@@ -37,7 +37,7 @@ public class CommentActivity extends ContentScreenActivity {
         ListView list = new ListView(this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
-        column.addView(list, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listView = list;
         Object first = getIntent().getSerializableExtra("comments");
         if (first instanceof List) {

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class SplashAdActivity extends ZhiyueActivity {
         root.setBackgroundColor(Color.WHITE);
         ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         String splash = getIntent().getStringExtra("splash");
         Glide.with(this).load(splash != null && splash.startsWith("http") ? splash : ApiUrls.resolveImageUrl(splash))
                 .into(image);
@@ -62,7 +63,7 @@ public class SplashAdActivity extends ZhiyueActivity {
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
         skip.setPadding(pad * 2, pad, pad * 2, pad);
         skip.setOnClickListener(v -> finish());
-        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END);
+        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         skipParams.setMargins(pad * 2, pad * 5, pad * 2, pad);
         root.addView(skip, skipParams);
         setContentView(root);

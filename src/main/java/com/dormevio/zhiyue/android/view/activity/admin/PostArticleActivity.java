@@ -625,7 +625,7 @@ public class PostArticleActivity extends FrameActivity {
 
                     @Override
                     public void onKeyboardHidden(int size) {
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         carpoolFlow.setLayoutParams(layoutParams);
                         carpoolFlow.setVisibility(View.VISIBLE);

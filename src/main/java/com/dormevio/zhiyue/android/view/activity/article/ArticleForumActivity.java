@@ -105,11 +105,11 @@ public class ArticleForumActivity extends ArticleActivityView {
         back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         back.setOnClickListener(v -> finish());
         header.addView(back);
-        root.addView(header, new RelativeLayout.LayoutParams(-1, -2));
+        root.addView(header, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         footerContainer = new FrameLayout(this);
         footerContainer.setId(View.generateViewId());
-        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         root.addView(footerContainer, footerParams);
 
@@ -132,7 +132,7 @@ public class ArticleForumActivity extends ArticleActivityView {
         body.addView(hotCommentsView);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(body);
-        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         scrollParams.addRule(RelativeLayout.BELOW, header.getId());
         scrollParams.addRule(RelativeLayout.ABOVE, footerContainer.getId());
         root.addView(scroll, scrollParams);
@@ -156,20 +156,20 @@ public class ArticleForumActivity extends ArticleActivityView {
         likeView.addView(likeIcon, new LinearLayout.LayoutParams(dp(24), dp(24)));
         TextView likeCount = new TextView(this);
         likeView.addView(likeCount);
-        actions.addView(likeView, new LinearLayout.LayoutParams(0, -2, 1));
+        actions.addView(likeView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         likeButton = new LikeButtonView(likeView, likeIcon, likeCount,
                 R.drawable.article_details_zan_up, R.drawable.article_details_zan_down, false);
         shareCountView = new TextView(this);
-        actions.addView(shareCountView, new LinearLayout.LayoutParams(0, -2, 1));
+        actions.addView(shareCountView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         commentCountView = new TextView(this);
-        actions.addView(commentCountView, new LinearLayout.LayoutParams(0, -2, 1));
+        actions.addView(commentCountView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(actions);
 
         LinearLayout input = new LinearLayout(this);
         input.setVisibility(View.GONE);
         EditText text = new EditText(this);
         text.setHint("评论");
-        input.addView(text, new LinearLayout.LayoutParams(0, -2, 1));
+        input.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(this);
         send.setText("发送");
         send.setOnClickListener(v -> postComment(text));

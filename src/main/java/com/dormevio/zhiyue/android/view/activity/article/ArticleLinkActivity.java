@@ -275,7 +275,7 @@ public class ArticleLinkActivity extends ArticleForumActivity implements ViewTre
         int height = footerContainer.getHeight();
         // Example: with a footer 120 px high, the web view fills the parent (-1 is MATCH_PARENT)
         // with a 120 px bottom margin.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.bottomMargin = height;
         webView.setLayoutParams(layoutParams);
     }

@@ -732,7 +732,7 @@ public class CommentAdapter extends CommentListAdapter {
                     h *= l;
 
                     // 底部layout 父局为线性布局时需用此条命令
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, h);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, h);
                     params.setMargins(DisplayUtils.dp2px(activity, 12 + 40), 0, 0, 0);
                     mRootImg.setLayoutParams(params);
                 }

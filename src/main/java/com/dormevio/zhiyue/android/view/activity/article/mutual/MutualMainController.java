@@ -491,7 +491,7 @@ public class MutualMainController extends ActivityController implements BGAOnRVI
                 bannerView = new MutualHeadLineBanner(this, (LinearLayout) headerView.findViewById(R.id.ll_amm_pic_container), getActivity(),
                         headLines, linear, screen_width_px, screen_height_px);
                 // -1 is MATCH_PARENT. The container height adds 6dp to the picture height.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, screen_height_px + DisplayUtils.dp2px(context, 6.0F));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screen_height_px + DisplayUtils.dp2px(context, 6.0F));
                 bannerView.setContainerParams(layoutParams);
                 bannerView.getPager().setRequestEventView(recyclerView);
             } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -126,7 +127,7 @@ public class TopicMainActivity extends FrameActivityBase implements
 				((ListView) listPresenter.getListView().getListView()).smoothScrollBy(scrollOffset - screenHeight + offsetHeight + 100, 100);
 			}
 			// 设置布局
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// -2 is WRAP_CONTENT and rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, which keeps
 			// the input bar pinned to the bottom above the keyboard.
 			layoutParams.addRule(12, R.id.footer);
