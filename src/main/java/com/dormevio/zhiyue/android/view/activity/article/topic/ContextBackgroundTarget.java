@@ -20,7 +20,7 @@ class ContextBackgroundTarget extends CustomTarget<Bitmap> {
         // that context.
         BitmapDrawable bitmapDrawable = new BitmapDrawable(this.adapter.context.getResources(), bitmap);
         // setBackground needs API 16. On older versions the bitmap is not applied at all.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.holder.backgroundView.setBackground(bitmapDrawable);
         }
     }

@@ -19,7 +19,7 @@ class PlainBackgroundTarget extends CustomTarget<Bitmap> {
         // This drawable is built without Resources, unlike the background target.
         BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
         // setBackground needs API 16. On older versions the bitmap is not applied at all.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.holder.coverView.setBackground(bitmapDrawable);
         }
     }
