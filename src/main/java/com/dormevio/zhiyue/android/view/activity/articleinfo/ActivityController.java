@@ -190,7 +190,7 @@ public abstract class ActivityController extends BaseController {
             // broadcast.
             boolean isUserAnonymous = ZhiyueApplication.getInstance().getZhiyueModel().isUserAnonymous();
             if (!isUserAnonymous) {
-                SharedPreferences saveMap = activity.getSharedPreferences("SaveMap", 0);
+                SharedPreferences saveMap = activity.getSharedPreferences("SaveMap", Context.MODE_PRIVATE);
                 String lastTime = getModel().getPopLastShowTime(getClipId(), saveMap, "subscribePopLastShowTime");
                 boolean forceShow = getModel().compareTime(lastTime);
                 // Created lazily, bound to the thread running onReceive.
