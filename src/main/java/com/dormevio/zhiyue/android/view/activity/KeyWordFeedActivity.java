@@ -58,8 +58,8 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
         return keyWordFeedActivity.type;
     }
 
-    public static void invokeFollowTag(KeyWordFeedActivity keyWordFeedActivity, int i) {
-        keyWordFeedActivity.followTag(i);
+    public static void invokeFollowTag(KeyWordFeedActivity keyWordFeedActivity, int follow) {
+        keyWordFeedActivity.followTag(follow);
     }
 
     /**
@@ -83,18 +83,18 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
     /**
      * Returns the value it stores, so a call can be used as an expression.
      */
-    public static String setInform(KeyWordFeedActivity keyWordFeedActivity, String str) {
-        keyWordFeedActivity.inform = str;
-        return str;
+    public static String setInform(KeyWordFeedActivity keyWordFeedActivity, String inform) {
+        keyWordFeedActivity.inform = inform;
+        return inform;
     }
 
     public static String getNextCursor(KeyWordFeedActivity keyWordFeedActivity) {
         return keyWordFeedActivity.nextCursor;
     }
 
-    public static String setNextCursor(KeyWordFeedActivity keyWordFeedActivity, String str) {
-        keyWordFeedActivity.nextCursor = str;
-        return str;
+    public static String setNextCursor(KeyWordFeedActivity keyWordFeedActivity, String nextCursor) {
+        keyWordFeedActivity.nextCursor = nextCursor;
+        return nextCursor;
     }
 
     public static TextView getFollowButton(KeyWordFeedActivity keyWordFeedActivity) {
@@ -456,21 +456,21 @@ public class KeyWordFeedActivity extends ZhiyueSlideActivity {
         listView = (LoadMoreListView) findViewById(R.id.lmlv_akwf);
         feedAdapter = new PagedListController<MixFeedItemBvo>(this, listView, null, new ItemClickAdapter<MixFeedItemBvo>() {
             @Override
-            public void onItemClick(final View v, final MixFeedItemBvo obj, final GenericListController.ItemPosition position) {
-                super.onItemClick(v, obj, position);
+            public void onItemClick(final View v, final MixFeedItemBvo item, final GenericListController.ItemPosition position) {
+                super.onItemClick(v, item, position);
 
                 // The entry fields are set on the item before binding so the item's click actions
                 // carry this screen's tracking context.
-                obj.entry = UserActionLogger.ElementType2.KEYWORD_FEED;
-                obj.entryId = getCategoryId(KeyWordFeedActivity.this);
+                item.entry = UserActionLogger.ElementType2.KEYWORD_FEED;
+                item.entryId = getCategoryId(KeyWordFeedActivity.this);
                 // This is the search position type, then "_", then this screen's type, for example
                 // a type of "1" gives the search value followed by "_1".
-                obj.subEntry = UserActionLogger.PositionType.SEARCH + "_" + getType(KeyWordFeedActivity.this);
+                item.subEntry = UserActionLogger.PositionType.SEARCH + "_" + getType(KeyWordFeedActivity.this);
                 if (position != null) {
-                    obj.position = position.getPosition();
+                    item.position = position.getPosition();
                 }
                 MixFeedItemViewFactory factory = new MixFeedItemViewFactory(KeyWordFeedActivity.this);
-                factory.bindItem(v, obj, position, null).withListeners(v, new MixFeedItemViewFactory.ItemActionListener() {
+                factory.bindItem(v, item, position, null).withListeners(v, new MixFeedItemViewFactory.ItemActionListener() {
                     @Override
                     public void onItemAction(MixFeedItemBvo mixFeedItemBvo) {
                         ArticleImageBvo article = mixFeedItemBvo.getArticle();
