@@ -411,14 +411,14 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                     public void afterTextChanged(Editable s) {
                         // The text is trimmed before counting, so surrounding spaces neither use
                         // up the 50-character count nor help reach the 5-character minimum.
-                        String str = s.toString().trim();
-                        if (str != null) {
-                            int size = str.length();
+                        String title = s.toString().trim();
+                        if (title != null) {
+                            int size = title.length();
                             if (size > 50) {
-                                str = str.substring(0, 50);
+                                title = title.substring(0, 50);
                                 // Setting the cut text triggers this watcher again, now with at
                                 // most 50 characters.
-                                titleEdit.setText(str);
+                                titleEdit.setText(title);
                                 // 已超过最大长度, 不可再输入
                                 titleCounter.setText("0");
                             } else {
@@ -440,7 +440,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                             if (draft == null) {
                                 draft = new TougaoDraft();
                             }
-                            draft.setTitle(str);
+                            draft.setTitle(title);
                         }
                     }
                 });
@@ -463,19 +463,19 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        String str = s.toString().trim();
-                        if (str != null) {
-                            if (str.length() > 2000) {
+                        String postText = s.toString().trim();
+                        if (postText != null) {
+                            if (postText.length() > 2000) {
                                 // Same re-entrant cut as the title, at 2000 characters; no counter
                                 // is shown for the description.
-                                str = str.substring(0, 2000);
-                                descriptionEdit.setText(str);
+                                postText = postText.substring(0, 2000);
+                                descriptionEdit.setText(postText);
                             }
 
                             if (draft == null) {
                                 draft = new TougaoDraft();
                             }
-                            draft.setPostText(str);
+                            draft.setPostText(postText);
                         }
 
                     }
