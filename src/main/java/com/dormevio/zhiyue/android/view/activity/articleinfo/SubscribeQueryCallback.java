@@ -19,9 +19,9 @@ class SubscribeQueryCallback implements QueryTask.QueryCallback {
      * changes nothing.
      */
     @Override
-    public void handle(Exception e, Object obj, int loadMode) {
-        if (e == null && obj != null) {
-            QueryResult result = (QueryResult) obj;
+    public void handle(Exception e, Object data, int loadMode) {
+        if (e == null && data != null) {
+            QueryResult result = (QueryResult) data;
             if (result.getCode() == 0) {
                 if (result.getData() != null && result.getData().getStatus() == 0) {
                     this.owner.subscribed = true;

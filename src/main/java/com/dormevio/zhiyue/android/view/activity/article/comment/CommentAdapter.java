@@ -987,7 +987,7 @@ public class CommentAdapter extends CommentListAdapter {
         }
 
 
-        public void onLikeResult(Exception error, LikeCommentMeta obj, int anInt) {
+        public void onLikeResult(Exception error, LikeCommentMeta result, int anInt) {
             // Results that arrive after the activity starts finishing are dropped, so no toast or
             // view update runs on a closing screen.
             if (activity.isFinishing()) {
@@ -995,19 +995,19 @@ public class CommentAdapter extends CommentListAdapter {
             }
             // A failed request or empty result shows a generic failure toast. The like layout is
             // enabled again on every outcome so it can be tapped again.
-            if (error != null || obj == null) {
+            if (error != null || result == null) {
                 ToastUtils2.showToast(activity, "操作失败");
                 likeLayout.setEnabled(true);
                 likeLayout.setClickable(true);
             } else {
                 // Code 0 is success. Any other code shows the server message and leaves the like
                 // state unchanged.
-                switch (obj.getCode()) {
+                switch (result.getCode()) {
                     case -1:
-                        ToastUtils2.showToast(activity, obj.getMessage());
+                        ToastUtils2.showToast(activity, result.getMessage());
                         break;
                     default:
-                        ToastUtils2.showToast(activity, obj.getMessage());
+                        ToastUtils2.showToast(activity, result.getMessage());
                         break;
                     // Action 0 means a like was added and 1 that it was removed. Other values only
                     // re-enable the layout.

@@ -1498,14 +1498,14 @@ public class TopicMainActivityController extends ActivityController implements V
      * Called on the main thread by EventBus's naming convention, so the adapter can be touched
      * directly.
      */
-    public void onEventMainThread(Object obj) {
-        if (obj == null) {
+    public void onEventMainThread(Object event) {
+        if (event == null) {
             return;
         }
-        if (obj instanceof ArticleUpdateEvent) {
-            if (obj == null)
+        if (event instanceof ArticleUpdateEvent) {
+            if (event == null)
                 return;
-            MixFeedItemBvo fib = ((ArticleUpdateEvent) obj).getFeedItem();
+            MixFeedItemBvo fib = ((ArticleUpdateEvent) event).getFeedItem();
             if (fib == null)
                 return;
             TopicListBean subject = fib.getSubject();
@@ -1605,9 +1605,9 @@ public class TopicMainActivityController extends ActivityController implements V
                 }
             }
 
-        } else if (obj instanceof FollowChangeEvent) {
+        } else if (event instanceof FollowChangeEvent) {
             // 更新全局所有相同userId的follow即可
-            FollowChangeEvent follow = (FollowChangeEvent) obj;
+            FollowChangeEvent follow = (FollowChangeEvent) event;
             String userId = follow.getUserId();
             int following = follow.getFollow();
 
@@ -1651,11 +1651,11 @@ public class TopicMainActivityController extends ActivityController implements V
             if (child == null)
                 continue;
 
-            Object obj = child.getTag();
-            if (obj == null || !(obj instanceof SubjectArticleViewHolder))
+            Object tag = child.getTag();
+            if (tag == null || !(tag instanceof SubjectArticleViewHolder))
                 continue;
 
-            MixFeedItemBvo ibvo = ((SubjectArticleViewHolder) obj).getItemBvo();
+            MixFeedItemBvo ibvo = ((SubjectArticleViewHolder) tag).getItemBvo();
 
             View follow = child.findViewById(viewTag);
             if (follow == null)
