@@ -1645,8 +1645,8 @@ public class PostArticleActivity extends FrameActivity {
         backButtonView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 confirmExit();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1697,8 +1697,8 @@ public class PostArticleActivity extends FrameActivity {
         phoneLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 showPhoneDialog();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -2134,8 +2134,8 @@ public class PostArticleActivity extends FrameActivity {
         iv_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 ev_phone.setText("");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -2143,8 +2143,8 @@ public class PostArticleActivity extends FrameActivity {
         tv_get_auth_code.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View v) {
+                NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (StringUtils.isBlank(ev_phone.getText().toString())) {
                     ToastUtils2.showCenteredText(PostArticleActivity.this.getActivity(), "请输入手机号");
                     NBSActionInstrumentation.onClickEventExit();

@@ -138,7 +138,7 @@ public class CommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
@@ -148,7 +148,7 @@ public class CommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         return null;
     }
 
