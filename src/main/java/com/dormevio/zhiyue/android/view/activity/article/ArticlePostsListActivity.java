@@ -209,8 +209,7 @@ public class ArticlePostsListActivity extends ZhiyueSlideActivity {
             public int getItemType(MixFeedItemBvo item) {
                 // The item type comes from fixed flags, and createHolder above builds the holder
                 // for that same type.
-                int opt = MixFeedItemViewFactory.resolveLayoutFull(item, false, true, false);
-                return opt;
+                return MixFeedItemViewFactory.resolveLayoutFull(item, false, true, false);
             }
         };
     }
