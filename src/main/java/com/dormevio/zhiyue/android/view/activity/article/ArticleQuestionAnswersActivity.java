@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article;
 
 import app.task.QueryTask;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -1707,7 +1708,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     if (followState == 1) {
-                        DialogHelper.showOneButtonDialog(ArticleQuestionAnswersActivity.this, (LayoutInflater) ArticleQuestionAnswersActivity.this.getSystemService("layout_inflater"), "确定要取消关注吗?", "", "",
+                        DialogHelper.showOneButtonDialog(ArticleQuestionAnswersActivity.this, (LayoutInflater) ArticleQuestionAnswersActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE), "确定要取消关注吗?", "", "",
                                 true, new DialogHelper.ClickListener() {
 
                                     @Override
