@@ -259,19 +259,19 @@ public class CallDialog extends DialogFragment {
             public void query(QueryTask<CallByPrivacyBean>.Result param) throws Exception {
                 // The dialled number and the receiver are stripped of spaces and dashes. phoneNum
                 // and receivePhone must be non-null here, or this throws inside the task.
-                String k = phoneNum.replaceAll(" ", "").replace("-", "");
-                String t = receivePhone.replaceAll(" ", "").replaceAll("-", "");
+                String dialedPhone = phoneNum.replaceAll(" ", "").replace("-", "");
+                String receiverPhone = receivePhone.replaceAll(" ", "").replaceAll("-", "");
                 callPhone = "";
                 // A number typed in the "change number" panel takes priority over the number
                 // passed in.
                 if (!TextUtils.isEmpty(pendingPhone)) {
                     callPhone = pendingPhone;
                 } else {
-                    callPhone = k;
+                    callPhone = dialedPhone;
                 }
                 param.result = model.getCallByPrivacy(
                         callPhone,
-                        t,
+                        receiverPhone,
                         type,
                         itemId
                 );
@@ -403,8 +403,8 @@ public class CallDialog extends DialogFragment {
             dataBean.setItemId(itemId);
         }
         if (StringUtils.isNotBlank(receivePhone)) {
-            String t = receivePhone.replaceAll(" ", "").replace("-", "");
-            dataBean.setT(t);
+            String receiverPhone = receivePhone.replaceAll(" ", "").replace("-", "");
+            dataBean.setT(receiverPhone);
         }
         //st
         stBean.setClick("2");

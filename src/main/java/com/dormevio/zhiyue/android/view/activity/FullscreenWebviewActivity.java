@@ -182,20 +182,20 @@ public class FullscreenWebviewActivity extends ZhiyueSlideActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean b = super.shouldOverrideUrlLoading(view, url);
+                boolean handled = super.shouldOverrideUrlLoading(view, url);
                 AppLogger.logWarn(LOG_TAG, "shouldOverrideUrlLoading isHarmonyOs：" + PhoneUtils.isHarmonyOs());
                 // 兼容 HarmonyOs
                 if (PhoneUtils.isHarmonyOs()) {
-                    if (!b) {
+                    if (!handled) {
                         // On HarmonyOS, a URL the superclass does not take is loaded here with the
                         // app request headers, and true is returned. This way in-page navigation
                         // also carries those headers.
                         view.loadUrl(url, ZhiyueApplication.getInstance().getHttpHeaders());
                         return true;
                     }
-                    return b;
+                    return handled;
                 }
-                return b;
+                return handled;
             }
         });
         // When both extras are present, url takes precedence. originalLoadData records whichever

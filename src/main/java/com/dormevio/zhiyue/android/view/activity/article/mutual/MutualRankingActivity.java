@@ -368,19 +368,19 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
      * Appends the page at the tab's current token. Page size is fixed at 20 for both tabs.
      */
     public final void loadMoreRanks(final String tabKey) {
-        String n;
+        String size;
         String next;
         if (tabKey.equals(weekTabKey)) {
-            n = "20";
+            size = "20";
             next = weekNextPage;
 
         } else {
-            n = "20";
+            size = "20";
             next = allNextPage;
 
         }
 
-        model.helpUserRank(this, next, n, tabKey, userId, new ResponseCallback() {
+        model.helpUserRank(this, next, size, tabKey, userId, new ResponseCallback() {
 
 
             @Override
@@ -448,19 +448,19 @@ public class MutualRankingActivity extends ZhiyueSlideActivity implements BGARef
      * the tab empty.
      */
     public final void reloadRanks(final String tabKey) {
-        String n;
+        String size;
         String next;
 
         if (tabKey.equals(weekTabKey)) {
-            n = "20";
+            size = "20";
             next = weekNextPage;
 
         } else {
-            n = "20";
+            size = "20";
             next = allNextPage;
         }
 
-        model.helpUserRank(this, next, n, tabKey, userId, new ResponseCallback() {
+        model.helpUserRank(this, next, size, tabKey, userId, new ResponseCallback() {
 
             @Override
             public void onResponse(HttpResponse hr) throws IOException {
