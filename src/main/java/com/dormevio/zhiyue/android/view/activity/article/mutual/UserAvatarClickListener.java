@@ -14,20 +14,20 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class UserAvatarClickListener implements View.OnClickListener {
-    final MutualMainController.MutualHotUserAdapter this$1;
+    final MutualMainController.MutualHotUserAdapter adapter;
 
-    final VoUserMe val$user;
+    final VoUserMe user;
 
-    UserAvatarClickListener(MutualMainController.MutualHotUserAdapter mutualHotUserAdapter, VoUserMe voUserMe) {
-        this.this$1 = mutualHotUserAdapter;
-        this.val$user = voUserMe;
+    UserAvatarClickListener(MutualMainController.MutualHotUserAdapter adapter, VoUserMe user) {
+        this.adapter = adapter;
+        this.user = user;
     }
 
     public void onClick(View v) {
         // The enter and exit calls bracket the whole handler, so any new logic goes between them.
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        UserProfileParams pageParams = new UserProfileParams(this.val$user.getUserId(), this.this$1.this$0.clipId);
-        PersonalHomeIntents.openUserHomeSimple(((MutualMainController) this.this$1.this$0).activity, this.val$user.getUserId(), false, pageParams);
+        UserProfileParams pageParams = new UserProfileParams(this.user.getUserId(), this.adapter.this$0.clipId);
+        PersonalHomeIntents.openUserHomeSimple(((MutualMainController) this.adapter.this$0).activity, this.user.getUserId(), false, pageParams);
         NBSActionInstrumentation.onClickEventExit();
     }
 }
