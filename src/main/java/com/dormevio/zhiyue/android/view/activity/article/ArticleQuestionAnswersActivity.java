@@ -1618,7 +1618,7 @@ public class ArticleQuestionAnswersActivity extends ArticleActivityView implemen
                 .findViewById(R.id.lay_start_record);
         RelativeLayout cancelRecord = (RelativeLayout) footer
                 .findViewById(R.id.lay_cancel_record);
-        View postBg = (View) findViewById(R.id.voice_post_bg);
+        View postBg = findViewById(R.id.voice_post_bg);
         commentInput = new CommentInputView2(footer, cmtState, startRecord, cancelRecord, postBg, new EmoticonTextEdit.Callback() {
             @Override
             public void onBack() {

@@ -109,7 +109,7 @@ public class HelpWaitMeReplyActivity extends ZhiyueSlideActivity implements BGAR
 
         cid = getIntent().getStringExtra(HelpWaitMeReplyActivity.EXTRA_CID);
         recyclerView = (RecyclerView) findViewById(R.id.rv_ahwmr_list);
-        dividerView = (View) findViewById(R.id.view_9);
+        dividerView = findViewById(R.id.view_9);
         headerTitleView = (TextView) findViewById(R.id.header_title);
         repliedCountView = (TextView) findViewById(R.id.tv_ahwmr_replied_count);
 

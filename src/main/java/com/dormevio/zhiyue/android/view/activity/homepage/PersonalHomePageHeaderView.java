@@ -1086,7 +1086,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 		avatarImage = (RoundImageView) v.findViewById(R.id.img_home_avatar);
 		vipImage = (VImageView) v.findViewById(R.id.img_home_vip_v);
 		levelImage = (ImageView) v.findViewById(R.id.img_home_level);
-		levelDivider = (View) v.findViewById(R.id.view_5);
+		levelDivider = v.findViewById(R.id.view_5);
 		joinTimeText = (TextView) v.findViewById(R.id.text_home_join_time);
 		fansCountText = (TextView) v
 				.findViewById(R.id.text_home_fans_count);
@@ -1117,7 +1117,7 @@ public class PersonalHomePageHeaderView  implements OnClickListener {
 		acceptBgImage2 = (ImageView) v.findViewById(R.id.img_accept_bg2);
 		clickAcceptText2 = (TextView) v.findViewById(R.id.text_click_accept2);
 		acceptNumText2 = (TextView) v.findViewById(R.id.text_accept_me_num2);
-		placeholderView = (View) v.findViewById(R.id.view_7);
+		placeholderView = v.findViewById(R.id.view_7);
 		expertDescLayout = (RelativeLayout) v.findViewById(R.id.rela_only_expert_desc);
 		clickAcceptText = (TextView) v.findViewById(R.id.text_click_accept);
 		personalShowImage2 = (ImageView) v.findViewById(R.id.img_personal_show2);

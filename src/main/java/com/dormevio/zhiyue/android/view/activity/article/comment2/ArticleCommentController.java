@@ -675,7 +675,7 @@ public class ArticleCommentController {
 				// One copy is added per matching child id, so a duplicated id in the list adds the
 				// reply more than once.
 				for (int j = 0; j < aComment.getChildIdList().size(); j++) {
-					String cId = (String) aComment.getChildIdList().get(j);
+					String cId = aComment.getChildIdList().get(j);
 
 					if (StringUtils.isNotBlank(newComment.getParentCommentId())
 							&& newComment.getParentCommentId().equals(cId)) {

@@ -53,7 +53,7 @@ class ItemActionHandler extends BaseItemBinder<MixFeedItemBvo> {
             // Apply the cached follow state of the article's creator
             if (!(data.getSubject() == null || data.getSubject().getArticleBvo() == null || data.getSubject().getArticleBvo().getCreator() == null)) {
                 String uid = data.getSubject().getArticleBvo().getCreator().getUserId();
-                String followState = (String) this.controller.followStates.get(uid);
+                String followState = this.controller.followStates.get(uid);
                 if (StringUtils.isNotBlank(followState)) {
                     data.getSubject().getArticleBvo().getCreator().setFollowing(Integer.parseInt(followState));
                 }
