@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -148,7 +149,7 @@ public class FullscreenWebviewActivity extends ZhiyueSlideActivity {
         mCookieManager.setAcceptCookie(true);
 
         // webview 背景色设为透明
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         if (webView.getBackground() != null) {
             // 背景不为空时将其透明度设为 0
             webView.getBackground().setAlpha(0);

@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.article;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -116,7 +117,7 @@ public class ArticleLinkActivity extends ArticleForumActivity implements ViewTre
         cookieManager.setAcceptCookie(true);
         // The transparent background shows the layout behind until the page paints. The background
         // drawable may be null, hence the guard.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         if (webView.getBackground() != null)
             webView.getBackground().setAlpha(0);
         webView.setWebViewClient(new JsWebView.JsWebViewClient() {
