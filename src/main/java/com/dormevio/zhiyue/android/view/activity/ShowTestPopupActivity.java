@@ -106,9 +106,9 @@ public class ShowTestPopupActivity extends FrameActivityBase {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, ShowTestPopupActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, ShowTestPopupActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

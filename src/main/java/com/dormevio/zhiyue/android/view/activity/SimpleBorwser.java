@@ -374,12 +374,12 @@ public class SimpleBorwser extends BrowserBase {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyEvent) {
-		NBSActionInstrumentation.onKeyDownAction(i, SimpleBorwser.class.getName());
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		NBSActionInstrumentation.onKeyDownAction(keyCode, SimpleBorwser.class.getName());
 		// Back is always consumed: it steps back in web history first and finishes only when there
 		// is none.
-		if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {  
-	        if (i == KeyEvent.KEYCODE_BACK) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {  
+	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        	if (webView.canGoBack()) {
 					webView.goBack();
 				} else
@@ -387,7 +387,7 @@ public class SimpleBorwser extends BrowserBase {
 	            return true;  
 	        }  
 	    }  
-		return super.onKeyDown(i, keyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -122,12 +122,12 @@ public class CorporateHomeActivity extends FrameActivityBase implements Emoticon
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean b, int keyboardTop, int windowTop) {
+    public void onKeyboardVisibilityChanged(boolean keyboardVisible, int keyboardTop, int windowTop) {
         if (this.homePresenter == null) {
             return;
         }
         // Autoplay is paused while the keyboard is up and resumed when it hides.
-        if (b) {
+        if (keyboardVisible) {
             homePresenter.setAutoPlayEnabled(false);
             // 输入框被遮住时,向上移动ListView
             if (scrollOffset > windowTop) {

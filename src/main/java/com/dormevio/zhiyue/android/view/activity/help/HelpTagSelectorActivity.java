@@ -521,9 +521,9 @@ public class HelpTagSelectorActivity extends ZhiyueSlideActivity {
     }
 
     @Override
-    public boolean onKeyDown(int k, KeyEvent t) {
-        NBSActionInstrumentation.onKeyDownAction(k, HelpTagSelectorActivity.class.getName());
-        return super.onKeyDown(k, t);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, HelpTagSelectorActivity.class.getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -632,11 +632,11 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                                 }
                                 search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                                     @Override
-                                    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                                    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                                         // Address preference is building, then neighbourhood, then
                                         // the formatted address. locationType becomes 0 only when
                                         // this succeeds; otherwise it stays -1.
-                                        if (i == 0 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+                                        if (rCode == 0 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                                             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                                             if (TextUtils.isEmpty(regeocodeAddress.getBuilding())) {
                                                 String address = regeocodeAddress.getNeighborhood();
@@ -653,7 +653,7 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
                                     }
 
                                     @Override
-                                    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                                    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                                     }
                                 });
                                 LatLonPoint locationPoint = new LatLonPoint(

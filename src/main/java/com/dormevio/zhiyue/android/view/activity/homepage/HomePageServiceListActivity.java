@@ -316,11 +316,11 @@ public class HomePageServiceListActivity extends FrameActivityBase {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        NBSActionInstrumentation.onKeyDownAction(i, HomePageServiceListActivity.class.getName());
+        NBSActionInstrumentation.onKeyDownAction(keyCode, HomePageServiceListActivity.class.getName());
 
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

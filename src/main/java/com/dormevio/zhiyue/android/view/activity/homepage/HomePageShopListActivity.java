@@ -302,11 +302,11 @@ public class HomePageShopListActivity extends FrameActivityBase {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        NBSActionInstrumentation.onKeyDownAction(i, HomePageShopListActivity.class.getName());
+        NBSActionInstrumentation.onKeyDownAction(keyCode, HomePageShopListActivity.class.getName());
 
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class CommentAdapter extends CommentListAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 

@@ -337,10 +337,10 @@ public class SubjectSearchActivity extends FrameActivity {
         searchInput.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only ACTION_DOWN counts, so one Enter press searches once rather than on both
                 // down and up.
-                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     String keyWord = searchInput.getText().toString().trim();
                     // Input made only of spaces is treated as empty and gives a prompt instead of
                     // a search.
@@ -398,9 +398,9 @@ public class SubjectSearchActivity extends FrameActivity {
 
         this.historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NBSActionInstrumentation.onItemClickEnter(view, i, this);
-                String prevKeyword = SubjectSearchActivity.this.historyAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                NBSActionInstrumentation.onItemClickEnter(view, position, this);
+                String prevKeyword = SubjectSearchActivity.this.historyAdapter.getItem(position);
                 searchInput.setText(prevKeyword);
 
                 // The stored word is searched as saved and recorded again with a new timestamp.
