@@ -189,10 +189,10 @@ public class LinkedMEMiddleActivity extends ZhiyueActivity {
                 } else if (StringUtils.isEqual(linkType, "article")) {
                     LogUtils.info(getLogTag(), "linkedme article 2");
                     String articleId = linkParams.get("id");
-                    CardMetaAtom.LinkParam lp2 = new CardMetaAtom.LinkParam();
-                    lp2.isLinkMoChuang = true;
-                    ArticleJumper helper2 = new ArticleJumper((LinkedMEMiddleActivity.this),lp2);
-                    helper2.openArticleByIdAt(articleId, false, 1);
+                    CardMetaAtom.LinkParam lp = new CardMetaAtom.LinkParam();
+                    lp.isLinkMoChuang = true;
+                    ArticleJumper helper = new ArticleJumper((LinkedMEMiddleActivity.this),lp);
+                    helper.openArticleByIdAt(articleId, false, 1);
                     StatisticalUtil.commit(ViewArticleCommiter.otherEntryStamp(ViewArticleCommiter.OtherEntry.MLINK, articleId, 1, ViewArticleCommiter.CatType.UNKNOW));
                 } else if (StringUtils.isEqual(linkType, "vote")) {
                     String voteId = linkParams.get("id");

@@ -36,11 +36,11 @@ public class ReloadMpMenuJsApi extends BaseJsApi {
 			// Uses the current activity from the stack, not the activity passed in. Any activity
 			// type other than ChattingRongCloundActivity makes this a no-op. Errors are logged at
 			// debug level only.
-			Activity activity1 = ActivityStack.getInstance().getCurrentActivity();
+			Activity currentActivity = ActivityStack.getInstance().getCurrentActivity();
 			
-			if(activity1 instanceof ChattingRongCloundActivity){
+			if(currentActivity instanceof ChattingRongCloundActivity){
 				LogUtils2.d("ReloadMpMenuJsApi", "doJsApi  activity1 instanceof ChattingRongCloundActivity");
-				((ChattingRongCloundActivity)activity1).reloadMpMenu();
+				((ChattingRongCloundActivity)currentActivity).reloadMpMenu();
 			}
 		} catch (Exception e) {
 			LogUtils2.d("ReloadMpMenuJsApi", "doJsApi error ",e);

@@ -73,8 +73,8 @@ class CommentOptionListener implements OptionDialog.OptionSelectListener {
                 this.holder.viewHolder.adapter.eventInfoBean.setD(this.holder.viewHolder.adapter.eiDataBean);
                 this.holder.viewHolder.adapter.statBean.setAgree("7");
                 this.holder.viewHolder.adapter.eventInfoBean.setSt(this.holder.viewHolder.adapter.statBean);
-                Gson gson2 = new Gson();
-                new ActionTracker().logOriginalView("10010", !(gson2 instanceof Gson) ? gson2.toJson(this.holder.viewHolder.adapter.eventInfoBean) : NBSGsonInstrumentation.toJson(gson2, this.holder.viewHolder.adapter.eventInfoBean));
+                Gson gson = new Gson();
+                new ActionTracker().logOriginalView("10010", !(gson instanceof Gson) ? gson.toJson(this.holder.viewHolder.adapter.eventInfoBean) : NBSGsonInstrumentation.toJson(gson, this.holder.viewHolder.adapter.eventInfoBean));
             }
             // The same newState goes to the request and to AgreeCallback, so the counts it updates
             // match what was sent.
