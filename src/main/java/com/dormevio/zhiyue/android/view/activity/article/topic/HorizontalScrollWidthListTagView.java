@@ -73,7 +73,7 @@ public class HorizontalScrollWidthListTagView extends RelativeLayout {
     }
 
     public interface OnHorizontalTagSelectListener {
-        void onSelect(int id, String v);
+        void onSelect(int id, String name);
     }
 
     public void selectTab(int index) {
@@ -123,15 +123,15 @@ public class HorizontalScrollWidthListTagView extends RelativeLayout {
         public String name;
         public String extra;
 
-        public HorizontalTag(int k, String v) {
-            this.id = k;
-            this.name = v;
+        public HorizontalTag(int id, String name) {
+            this.id = id;
+            this.name = name;
         }
 
-        public HorizontalTag(int k, String v, String e) {
-            this.id = k;
-            this.name = v;
-            this.extra = e;
+        public HorizontalTag(int id, String name, String extra) {
+            this.id = id;
+            this.name = name;
+            this.extra = extra;
         }
 
         public String getName() {

@@ -51,7 +51,7 @@ public class NormalListSecondLevelTagView extends LinearLayout {
     }
 
     public interface OnSecondLevelSelectListener {
-        void onSelect(int id, String v);
+        void onSelect(int id, String name);
     }
 
     /**
@@ -81,9 +81,9 @@ public class NormalListSecondLevelTagView extends LinearLayout {
         public int id;
         public String name;
 
-        public SecondLevelTag(int k, String v) {
-            this.id = k;
-            this.name = v;
+        public SecondLevelTag(int id, String name) {
+            this.id = id;
+            this.name = name;
         }
 
         public String getName() {

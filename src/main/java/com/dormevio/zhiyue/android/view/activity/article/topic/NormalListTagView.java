@@ -67,7 +67,7 @@ public class NormalListTagView extends LinearLayout {
     }
 
     public interface OnNormalTagSelectListener {
-        void onSelect(int id, String v);
+        void onSelect(int id, String name);
     }
 
     public void selectTab(int index) {
@@ -108,19 +108,19 @@ public class NormalListTagView extends LinearLayout {
         public String leftIcon;
         public String rightIcon;
 
-        public NormalTag(int k, String v) {
-            this.id = k;
-            this.name = v;
+        public NormalTag(int id, String name) {
+            this.id = id;
+            this.name = name;
         }
 
-        public NormalTag(int k, String v, String subtitle) {
-            this.id = k;
-            this.name = v;
+        public NormalTag(int id, String name, String subtitle) {
+            this.id = id;
+            this.name = name;
             this.subtitle = subtitle;
         }
 
-        public NormalTag(int k, String name, String leftIcon, String rightIcon) {
-            this.id = k;
+        public NormalTag(int id, String name, String leftIcon, String rightIcon) {
+            this.id = id;
             this.name = name;
             this.leftIcon = leftIcon;
             this.rightIcon = rightIcon;
