@@ -113,7 +113,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
     public TextView followButton, nameView, titleView, topicTitleView, addressView;
     public LinearLayout addressLayout, sendCommentLayout;
     public ImageView avatarView, closeButton, agreeIcon, likeAnimIcon;
-    public ArticleBvo article2;
+    public ArticleBvo articleBvo;
     public VideoBvo video;
     public TextView agreeCountView, commentCountView, shareCountView;
     public LinearLayout shareLayout, commentLayout, commentListLayout;
@@ -194,7 +194,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
             return;
         }
 
-        // Fills the entry fields, feedItem, article2, author, video and areaId. On any missing
+        // Fills the entry fields, feedItem, articleBvo, author, video and areaId. On any missing
         // piece it calls finish() without telling the caller.
         parseIntentData();
         setContentView(R.layout.activity_video_detail);
@@ -310,15 +310,15 @@ public class VideoDetailActivity extends VideoCommentActivity {
             finish();
             return;
         }
-        article2 = subjectBean.getArticleBvo();
-        if (article2 == null) {
+        articleBvo = subjectBean.getArticleBvo();
+        if (articleBvo == null) {
             finish();
             return;
         }
 
-        author = article2.getCreator();
+        author = articleBvo.getCreator();
 
-        List<VideoBvo> videos = article2.getVideos();
+        List<VideoBvo> videos = articleBvo.getVideos();
         if (videos == null || videos.size() == 0) {
             finish();
             return;
@@ -409,13 +409,13 @@ public class VideoDetailActivity extends VideoCommentActivity {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 new UserActionLogger().commitView(UserActionLogger.ElementType2.ARTICLE, UserActionLogger.PositionType.OTHRT,
-                        article2.getId(), UserActionLogger.ViewType.PROFILE, UserActionLogger.ClickType.EMPTY, author.getUserId(), "");
+                        articleBvo.getId(), UserActionLogger.ViewType.PROFILE, UserActionLogger.ClickType.EMPTY, author.getUserId(), "");
 
                 UserProfileParams params = new UserProfileParams(author.getUserId());
-                if (article2 != null) {
-                    params.setClipId(article2.getClipId());
-                    params.setItemId(article2.getItemId());
-                    params.setArticleId(article2.getId());
+                if (articleBvo != null) {
+                    params.setClipId(articleBvo.getClipId());
+                    params.setItemId(articleBvo.getItemId());
+                    params.setArticleId(articleBvo.getId());
                 }
                 PersonalHomeIntents.openUserHome(getActivity(), author.getUserId(), author.getAvatar(), author.getName(),false,params);
                 NBSActionInstrumentation.onClickEventExit();
@@ -506,7 +506,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
      * 显示分享dialog
      */
     public final void showShareDialog() {
-        if (article2 != null) {
+        if (articleBvo != null) {
             ShareInfo shareInfo = buildShareInfo();
 
             if (shareDialog == null) {
@@ -521,8 +521,8 @@ public class VideoDetailActivity extends VideoCommentActivity {
                         public void onAction(ActionMessage message) {
                             // Counts the share as soon as the dialog reports an action, whatever
                             // the message holds.
-                            if (article2 != null && article2.getStat() != null) {
-                                article2.getStat().setShares(article2.getStat().getShares() + 1);
+                            if (articleBvo != null && articleBvo.getStat() != null) {
+                                articleBvo.getStat().setShares(articleBvo.getStat().getShares() + 1);
                                 updateShareCount();
                             }
                             if (message != null) {
@@ -543,7 +543,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
                         }
                     }, null, 1,
                     !TextUtils.isEmpty(shareText), shareText, shareTopic,
-                    (article2.getSocialShare() != null) ? article2.getSocialShare().getWeiboDesc() : article2.getWeiboShareText());
+                    (articleBvo.getSocialShare() != null) ? articleBvo.getSocialShare().getWeiboDesc() : articleBvo.getWeiboShareText());
 
         }
     }
@@ -565,23 +565,23 @@ public class VideoDetailActivity extends VideoCommentActivity {
         List<ImageInfo> shareImages = null;
         // Server-provided social share data wins. Otherwise the title, text, URL and images come
         // from the article itself.
-        if (article2 != null && article2.getSocialShare() != null) {
-            shareImages = ShareInfo.toImageInfos(article2.getSocialShare().getImage());
-            shareInfo = new ArticleShareInfo("", article2.getSocialShare().getTitle(), article2.getId(), article2.getItemId(),
-                    article2.getSocialShare().getDesc(), getShareImageIndex(), article2.getSocialShare().getUrl(), shareImages, null,
+        if (articleBvo != null && articleBvo.getSocialShare() != null) {
+            shareImages = ShareInfo.toImageInfos(articleBvo.getSocialShare().getImage());
+            shareInfo = new ArticleShareInfo("", articleBvo.getSocialShare().getTitle(), articleBvo.getId(), articleBvo.getItemId(),
+                    articleBvo.getSocialShare().getDesc(), getShareImageIndex(), articleBvo.getSocialShare().getUrl(), shareImages, null,
                     application.getAppConfig().getShareSource());
         } else {
-            shareImages = article2.getImages();
+            shareImages = articleBvo.getImages();
 
-            String title = article2.getTitle();
+            String title = articleBvo.getTitle();
             // For cat 11, a non-blank title gets "——" plus the app name appended; other cats keep
             // the title as is. Example: title "春游" in app "X" becomes "春游——X" only for cat 11. In
             // both branches a blank title becomes "<creator name>的动态——X", or "管理员的动态——X" with no
             // creator.
-            if (article2.getCat() == 11) {
+            if (articleBvo.getCat() == 11) {
                 if (StringUtils.isBlank(title)) {
-                    if (article2.getCreator() != null) {
-                        title = article2.getCreator().getName() + "的动态——" + application.getAppName();
+                    if (articleBvo.getCreator() != null) {
+                        title = articleBvo.getCreator().getName() + "的动态——" + application.getAppName();
                     } else {
                         title = "管理员的动态——" + application.getAppName();
                     }
@@ -590,15 +590,15 @@ public class VideoDetailActivity extends VideoCommentActivity {
                 }
             } else {
                 if (StringUtils.isBlank(title)) {
-                    if (article2.getCreator() != null) {
-                        title = article2.getCreator().getName() + "的动态——" + application.getAppName();
+                    if (articleBvo.getCreator() != null) {
+                        title = articleBvo.getCreator().getName() + "的动态——" + application.getAppName();
                     } else {
                         title = "管理员的动态——" + application.getAppName();
                     }
                 }
             }
-            shareInfo = new ArticleShareInfo("", title, article2.getId(), article2.getItemId(), article2.getShareText(),
-                    getShareImageIndex(), article2.getCuttURL(), shareImages, null, application.getAppConfig().getShareSource());
+            shareInfo = new ArticleShareInfo("", title, articleBvo.getId(), articleBvo.getItemId(), articleBvo.getShareText(),
+                    getShareImageIndex(), articleBvo.getCuttURL(), shareImages, null, application.getAppConfig().getShareSource());
         }
 
         if (shareImages != null && !shareImages.isEmpty()) {
@@ -638,11 +638,11 @@ public class VideoDetailActivity extends VideoCommentActivity {
                                 if (result.getCode() != 0) {
                                     return;
                                 }
-                                if (article2 != null && article2.getStat() != null) {
+                                if (articleBvo != null && articleBvo.getStat() != null) {
                                     // Drops the article's pending entry from the manager before
                                     // counting the share.
-                                    shareSnsManager.remove(article2.getId());
-                                    article2.getStat().setShares(article2.getStat().getShares() + 1);
+                                    shareSnsManager.remove(articleBvo.getId());
+                                    articleBvo.getStat().setShares(articleBvo.getStat().getShares() + 1);
                                     updateShareCount();
                                 }
                                 if (result != null) {
@@ -682,9 +682,9 @@ public class VideoDetailActivity extends VideoCommentActivity {
      * data, and hands it with request codes 1 to 3 to ShareAction.
      */
     public void handleShareResult(int requestCode, int resultCode, Intent data) {
-        List<ImageInfo> images = article2.getImages();
-        ShareInfo articleShareInfo = new ArticleShareInfo("", article2.getTitle(), article2.getId(), article2.getItemId(), article2.getShareText(),
-                getShareImageIndex(), article2.getCuttURL(), images, null, application.getAppConfig().getShareSource());
+        List<ImageInfo> images = articleBvo.getImages();
+        ShareInfo articleShareInfo = new ArticleShareInfo("", articleBvo.getTitle(), articleBvo.getId(), articleBvo.getItemId(), articleBvo.getShareText(),
+                getShareImageIndex(), articleBvo.getCuttURL(), images, null, application.getAppConfig().getShareSource());
         if (images != null && !images.isEmpty()) {
             ImageInfo articleImageInfo = images.get(getShareImageIndex());
             articleShareInfo.setImageUrl(contentTransform.getImageUrl(articleImageInfo.getImageId(), articleImageInfo));
@@ -745,7 +745,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
         public boolean onDoubleTap(MotionEvent e) {
             // A double tap only likes, never unlikes. It reuses the like button's click handler so
             // both paths send the same request.
-            if (!article2.isAgreed()) {
+            if (!articleBvo.isAgreed()) {
                 if (agreeLayout != null) {
                     agreeLayout.performClick();
                 }
@@ -799,11 +799,11 @@ public class VideoDetailActivity extends VideoCommentActivity {
      * 更新点赞状态
      */
     public final void bindAgreeClick() {
-        agreeIcon.setImageResource(article2.isAgreed() ? com.guanquan.R.drawable.icon_zan_press : com.guanquan.R.drawable.icon_zan_white);
+        agreeIcon.setImageResource(articleBvo.isAgreed() ? com.guanquan.R.drawable.icon_zan_press : com.guanquan.R.drawable.icon_zan_white);
         agreeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                final Article article = buildArticle(article2);
+                final Article article = buildArticle(articleBvo);
                 if (article == null) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -842,12 +842,12 @@ public class VideoDetailActivity extends VideoCommentActivity {
                             // The displayed count is taken from the built Article's stat after the
                             // request, not incremented locally.
                             int originAgrees = article.getStat().getAgrees();
-                            ArticleStatBvo stat = article2.getStat();
+                            ArticleStatBvo stat = articleBvo.getStat();
                             stat.setAgrees(originAgrees);
                             // The local flag flips only on success, so the next tap sends the
                             // opposite request.
-                            article2.setAgreed(!isCancel);
-                            article2.setStat(stat);
+                            articleBvo.setAgreed(!isCancel);
+                            articleBvo.setStat(stat);
                             agreeCountView.setText(stat.getAgrees() + "");
                             if (!isCancel) {
                                 agreeIcon.setImageResource(com.guanquan.R.drawable.icon_zan_press);
@@ -864,7 +864,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
     }
 
     public final void bindArticleInfo() {
-        SubjectArticleInfo subjectArticleInfo = article2.getSubjectInfo();
+        SubjectArticleInfo subjectArticleInfo = articleBvo.getSubjectInfo();
 
         if (subjectArticleInfo != null) {
             String title = subjectArticleInfo.getTitle();
@@ -885,28 +885,28 @@ public class VideoDetailActivity extends VideoCommentActivity {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // Falls back to the article's clip id when the subject carries none.
-                        TopicListActivity.startTopicList(getActivity(), subjectId, StringUtils.hasText(clipId) ? clipId : article2.getClipId(), "other", 0);
+                        TopicListActivity.startTopicList(getActivity(), subjectId, StringUtils.hasText(clipId) ? clipId : articleBvo.getClipId(), "other", 0);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
             }
         }
 
-        if (article2 != null && !TextUtils.isEmpty(article2.getAddress())) {
+        if (articleBvo != null && !TextUtils.isEmpty(articleBvo.getAddress())) {
             addressLayout.setVisibility(View.VISIBLE);
-            addressView.setText(article2.getAddress());
+            addressView.setText(articleBvo.getAddress());
         } else {
             addressLayout.setVisibility(View.GONE);
         }
 
-        if (article2 != null && !TextUtils.isEmpty(article2.getSummary())) {
+        if (articleBvo != null && !TextUtils.isEmpty(articleBvo.getSummary())) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(article2.getSummary());
+            titleView.setText(articleBvo.getSummary());
         } else {
             titleView.setVisibility(View.GONE);
         }
 
-        ArticleStatBvo stat = article2.getStat();
+        ArticleStatBvo stat = articleBvo.getStat();
         int agrees = stat.getAgrees();
         int comments = stat.getComments();
         int shares = stat.getShares();
@@ -945,7 +945,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
                 // The panel is created on first open and reused afterwards.
                 if (commentPanel == null) {
                     commentPanel = new CommentPanel(VideoDetailActivity.this, commentListLayout,
-                            article2.getId(), inputHelper, author != null ? author.getUserId() : "",
+                            articleBvo.getId(), inputHelper, author != null ? author.getUserId() : "",
                             new CommentPanel.CommentPanelListener() {
 
                                 @Override
@@ -976,7 +976,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
                                     // comment.
                                     voiceRecordPresenter.setSourceId(id);
                                     replyId = id;
-                                    ReplyMeta replyMeta = new ReplyMeta(replyText, article2.getId(), id, article2.getItemId());
+                                    ReplyMeta replyMeta = new ReplyMeta(replyText, articleBvo.getId(), id, articleBvo.getItemId());
 
                                     commentPresenter.setCurrentReplyMeta(replyMeta);
                                     commentPresenter.beginReply(replyMeta);
@@ -999,15 +999,15 @@ public class VideoDetailActivity extends VideoCommentActivity {
     public final void setupCommentList() {
         // Only the id and item id are copied; that is all the comment footer is given.
         Article article = new Article();
-        article.setId(article2.getId());
-        article.setItemId(article2.getItemId());
+        article.setId(articleBvo.getId());
+        article.setItemId(articleBvo.getItemId());
 
         attachCommentFooter(footerView2, feedItem, article, commentEntry, new CommentPostListener() {
             @Override
             public void onCommentPosted(ArticleComment newComment, boolean vip) {
                 // 评论数加一
                 if (vip) {
-                    ArticleStatBvo stat = article2.getStat();
+                    ArticleStatBvo stat = articleBvo.getStat();
                     int commentNum = stat.getComments();
                     commentNum += 1;
                     stat.setComments(commentNum);
@@ -1089,7 +1089,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
     }
 
     public void updateShareCount() {
-        int shares = article2.getStat().getShares();
+        int shares = articleBvo.getStat().getShares();
         shareCountView.setText(String.valueOf(shares));
     }
 
@@ -1273,7 +1273,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
             case 9:
                 // Request 9 counts as one share only when it returns RESULT_OK.
                 if (resultCode == Activity.RESULT_OK) {
-                    ArticleBvo bvo = article2;
+                    ArticleBvo bvo = articleBvo;
                     if (bvo != null && bvo.getStat() != null) {
                         bvo.getStat().setShares(bvo.getStat().getShares() + 1);
                         updateShareCount();
@@ -1342,7 +1342,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
         if (videoView != null) {
             videoView.pause();
         }
-        // Posts feedItem, which article2 was read from, so the changed counts and flags can be
+        // Posts feedItem, which articleBvo was read from, so the changed counts and flags can be
         // picked up elsewhere.
         EventBus.getDefault().post(new ArticleUpdateEvent(feedItem));
     }

@@ -97,7 +97,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
     public String entryId;
     public TopicListBean subject; // 话题
     public VoArticleDetail articleDetail;
-    public ArticleBvo article3;
+    public ArticleBvo articleBvo;
     public ZhiyueApplication app;
     public ZhiyueModel model;
     public ShareItemList shareManager;
@@ -212,8 +212,8 @@ public class VideoListShowActivity extends VideoCommentActivity {
 
     public final void initCommentPanel() {// 初始化列表
         Article article = new Article();
-        article.setId(article3.getId());
-        article.setItemId(article3.getItemId());
+        article.setId(articleBvo.getId());
+        article.setItemId(articleBvo.getItemId());
         // 开启评论框
         attachCommentFooter(footerView3, currentItem, article, commentEntry,
                 new CommentPostListener() {
@@ -223,7 +223,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                         // input box is hidden and the keyboard dismissed either way. pageListener
                         // is assumed to be set by an earlier video callback.
                         if (isOK) {
-                            ArticleStatBvo stat = article3.getStat();
+                            ArticleStatBvo stat = articleBvo.getStat();
                             stat.setComments(stat.getComments() + 1);
                             // onStart on the stored listener is the same call used for a new share
                             // count, so the page sees the changed count.
@@ -294,7 +294,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                 pageListener = listener;
                 commentLayout.setVisibility(View.VISIBLE);
                 footerView3.setVisibility(View.VISIBLE);
-                // Supplement mode is set from the detail creator, then set again from article3's
+                // Supplement mode is set from the detail creator, then set again from articleBvo's
                 // creator after input opens. Whichever check runs last decides the mode.
                 if (articleDetail != null && articleDetail.getCreator() != null) {
                     if (model.isMe(articleDetail.getCreator().getUserId())) {
@@ -307,11 +307,11 @@ public class VideoListShowActivity extends VideoCommentActivity {
                 // subscriber sees only the latest one.
                 EventBus.getDefault().removeStickyEvent(ArticleRefreshEvent.class);
                 EventBus.getDefault().postSticky(new ArticleRefreshEvent(true, false, -1));
-                CommentInputController.ReplyMeta meta = new CommentInputController.ReplyMeta("优质评论将会被优先展示", article3.getId(), "0", article3.getItemId());
+                CommentInputController.ReplyMeta meta = new CommentInputController.ReplyMeta("优质评论将会被优先展示", articleBvo.getId(), "0", articleBvo.getItemId());
                 commentPresenter.beginReply(meta);
                 JZVideoPlayerCustom.setCommentInputStatus(true);
-                if (article3 != null && article3.getCreator() != null) {
-                    if (model.isMe(article3.getCreator().getUserId())) {
+                if (articleBvo != null && articleBvo.getCreator() != null) {
+                    if (model.isMe(articleBvo.getCreator().getUserId())) {
                         commentPresenter.setSupplementMode(true);
                     } else {
                         commentPresenter.setSupplementMode(false);
@@ -323,7 +323,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
             public void onComment(StatListener listener) {
                 pageListener = listener;
                 if (null == commentPanel) {
-                    commentPanel = new CommentPanel(VideoListShowActivity.this, commentListView, article3.getId(), inputHelper, "", new CommentPanel.CommentPanelListener() {
+                    commentPanel = new CommentPanel(VideoListShowActivity.this, commentListView, articleBvo.getId(), inputHelper, "", new CommentPanel.CommentPanelListener() {
                         @Override
                         public void onWriteCommentClick() {
                             if (model.isUserAnonymous()) {
@@ -338,7 +338,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                                 }
                                 EventBus.getDefault().removeStickyEvent(ArticleRefreshEvent.class);
                                 EventBus.getDefault().postSticky(new ArticleRefreshEvent(true, false, -1));
-                                CommentInputController.ReplyMeta meta = new CommentInputController.ReplyMeta("优质评论将会被优先展示", article3.getId(), "0", article3.getItemId());
+                                CommentInputController.ReplyMeta meta = new CommentInputController.ReplyMeta("优质评论将会被优先展示", articleBvo.getId(), "0", articleBvo.getItemId());
                                 commentPresenter.beginReply(meta);
                                 commentLayout.setVisibility(View.VISIBLE);
                                 footerView3.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                             VideoListShowActivity.this.replyId = replyId;
                             EventBus.getDefault().removeStickyEvent(ArticleRefreshEvent.class);
                             EventBus.getDefault().postSticky(new ArticleRefreshEvent(true, false, -1));
-                            CommentInputController.ReplyMeta meta = new CommentInputController.ReplyMeta(prompt, article3.getId(), replyId, article3.getItemId());
+                            CommentInputController.ReplyMeta meta = new CommentInputController.ReplyMeta(prompt, articleBvo.getId(), replyId, articleBvo.getItemId());
                             commentPresenter.setCurrentReplyMeta(meta);
                             commentPresenter.beginReply(meta);
                             commentLayout.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                     });
                 } else {
                     // The panel is built once and reused; later pages only switch its article id.
-                    commentPanel.setArticleId(article3.getId());
+                    commentPanel.setArticleId(articleBvo.getId());
                 }
                 commentPanel.show();
                 JZVideoPlayerCustom.setCommentDialogStatus(true);
@@ -431,9 +431,9 @@ public class VideoListShowActivity extends VideoCommentActivity {
     }
 
     public final void share() {
-        if (article3 != null) {
+        if (articleBvo != null) {
             // A share value of 0 marks a post that cannot be shared, so no dialog opens.
-            if (article3.getShare() == 0) {
+            if (articleBvo.getShare() == 0) {
                 ToastUtils2.showCenteredText(this, "本帖暂不支持分享");
                 return;
             }
@@ -447,8 +447,8 @@ public class VideoListShowActivity extends VideoCommentActivity {
                 public void onAction(ActionMessage actionMessage) {
                     // The local share count is bumped right after the action, and the page is told
                     // through notifyListener.
-                    if (null != article3 && null != article3.getStat()) {
-                        article3.getStat().setShares(article3.getStat().getShares() + 1);
+                    if (null != articleBvo && null != articleBvo.getStat()) {
+                        articleBvo.getStat().setShares(articleBvo.getStat().getShares() + 1);
                         notifyListener();
                     }
                     if (actionMessage != null) {
@@ -469,13 +469,13 @@ public class VideoListShowActivity extends VideoCommentActivity {
             };
             // The Weibo text comes from the social-share description when one exists, otherwise
             // from the article's own Weibo text.
-            DialogHelper.showShareListWithOptions(app, getActivity(), inflater, shareItems, shareInfo, 0, actionResultListener, null, 1, !TextUtils.isEmpty(shareContent), shareContent, shareFrom, article3.getSocialShare() != null ? article3.getSocialShare().getWeiboDesc() : article3.getWeiboShareText());
+            DialogHelper.showShareListWithOptions(app, getActivity(), inflater, shareItems, shareInfo, 0, actionResultListener, null, 1, !TextUtils.isEmpty(shareContent), shareContent, shareFrom, articleBvo.getSocialShare() != null ? articleBvo.getSocialShare().getWeiboDesc() : articleBvo.getWeiboShareText());
         }
     }
 
     public void handleShareResult(int requestCode, int resultCode, Intent data) {// 处理分享到其他界面的事件
-        List<ImageInfo> images = article3.getImages();
-        ShareInfo shareInfo = new ArticleShareInfo("", article3.getTitle(), article3.getId(), article3.getItemId(), article3.getShareText(), getImageIndex(), article3.getCuttURL(), images, null, app.getAppConfig().getShareConfig());
+        List<ImageInfo> images = articleBvo.getImages();
+        ShareInfo shareInfo = new ArticleShareInfo("", articleBvo.getTitle(), articleBvo.getId(), articleBvo.getItemId(), articleBvo.getShareText(), getImageIndex(), articleBvo.getCuttURL(), images, null, app.getAppConfig().getShareConfig());
         // The same first-image rule as in createShareInfo applies here: the index is 0 and the
         // list must be non-empty.
         if (null != images && !images.isEmpty()) {
@@ -518,16 +518,16 @@ public class VideoListShowActivity extends VideoCommentActivity {
         subject = currentItem.getSubject();
         articleDetail = currentItem.getArticle();
         if (articleDetail != null) {
-            // Article detail is preferred over the topic's article. When neither exists, article3,
+            // Article detail is preferred over the topic's article. When neither exists, articleBvo,
             // creator and areaId keep the previous item's values and the comment footer is not
             // rebuilt.
-            article3 = articleDetail;
+            articleBvo = articleDetail;
         } else if (subject != null && subject.getArticleBvo() != null) {
-            article3 = subject.getArticleBvo();
+            articleBvo = subject.getArticleBvo();
         } else {
             return;
         }
-        creator = article3.getCreator();
+        creator = articleBvo.getCreator();
 
         AreaDesc areaDesc = currentItem.getAreaDesc();
         // areaId is overwritten only when the item has an area, so an item without one keeps the
@@ -607,8 +607,8 @@ public class VideoListShowActivity extends VideoCommentActivity {
             // A successful result for this request counts as one more share.
             case 9:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (null != article3 && null != article3.getStat()) {
-                        article3.getStat().setShares(article3.getStat().getShares() + 1);
+                    if (null != articleBvo && null != articleBvo.getStat()) {
+                        articleBvo.getStat().setShares(articleBvo.getStat().getShares() + 1);
                         notifyListener();
                     }
                 }
@@ -742,29 +742,29 @@ public class VideoListShowActivity extends VideoCommentActivity {
     public final ShareInfo createShareInfo() {
         ShareInfo shareInfo;
         List<ImageInfo> images;
-        if (article3 != null && article3.getSocialShare() != null) {
-            images = ShareInfo.toImageInfos(article3.getSocialShare().getImage());
+        if (articleBvo != null && articleBvo.getSocialShare() != null) {
+            images = ShareInfo.toImageInfos(articleBvo.getSocialShare().getImage());
             shareInfo = new ArticleShareInfo(
                     "",
-                    article3.getSocialShare().getTitle(),
-                    article3.getId(),
-                    article3.getItemId(),
-                    article3.getSocialShare().getDesc(),
+                    articleBvo.getSocialShare().getTitle(),
+                    articleBvo.getId(),
+                    articleBvo.getItemId(),
+                    articleBvo.getSocialShare().getDesc(),
                     getImageIndex(),
-                    article3.getSocialShare().getUrl(),
+                    articleBvo.getSocialShare().getUrl(),
                     images, null, app.getAppConfig().getShareConfig());
         } else {
-            images = article3.getImages();
+            images = articleBvo.getImages();
 
-            String title = article3.getTitle();
+            String title = articleBvo.getTitle();
             // Category 11 always gets the app name appended to its title. Other categories get the
             // "name's post" form only when the title is blank. For example, "Trip" in category 11
             // becomes "Trip——" followed by the app name.
-            if (article3.getCat() == 11) {
+            if (articleBvo.getCat() == 11) {
 
                 if (StringUtils.isBlank(title)) {
-                    if (article3.getCreator() != null) {
-                        title = article3.getCreator().getName() + "的动态——" + app.getAppName();
+                    if (articleBvo.getCreator() != null) {
+                        title = articleBvo.getCreator().getName() + "的动态——" + app.getAppName();
                     } else {
                         title = "管理员" + "的动态——" + app.getAppName();
                     }
@@ -773,14 +773,14 @@ public class VideoListShowActivity extends VideoCommentActivity {
                 }
             } else {
                 if (StringUtils.isBlank(title)) {
-                    if (article3.getCreator() != null) {
-                        title = article3.getCreator().getName() + "的动态——" + app.getAppName();
+                    if (articleBvo.getCreator() != null) {
+                        title = articleBvo.getCreator().getName() + "的动态——" + app.getAppName();
                     } else {
                         title = "管理员" + "的动态——" + app.getAppName();
                     }
                 }
             }
-            shareInfo = new ArticleShareInfo("", title, article3.getId(), article3.getItemId(), article3.getShareText(), getImageIndex(), article3.getCuttURL(), images, null, app.getAppConfig().getShareConfig());
+            shareInfo = new ArticleShareInfo("", title, articleBvo.getId(), articleBvo.getItemId(), articleBvo.getShareText(), getImageIndex(), articleBvo.getCuttURL(), images, null, app.getAppConfig().getShareConfig());
         }
         // getImageIndex always returns 0, so the first image is used; the non-empty check keeps
         // get(0) in range.
@@ -806,10 +806,10 @@ public class VideoListShowActivity extends VideoCommentActivity {
                                 // code is 0. The article id is then removed from shareManager
                                 // before the count is raised.
                                 if (null == e && msg != null && msg.getCode() == 0) {
-                                    if (article3 != null && article3.getStat() != null) {
-                                        shareManager.remove(article3.getId());
-                                        article3.getStat().setShares(
-                                                article3.getStat().getShares() + 1);
+                                    if (articleBvo != null && articleBvo.getStat() != null) {
+                                        shareManager.remove(articleBvo.getId());
+                                        articleBvo.getStat().setShares(
+                                                articleBvo.getStat().getShares() + 1);
                                         notifyListener();
                                     }
                                     if (msg != null) {
