@@ -123,7 +123,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
     public View rootView;
     public ProgressBar bottomProgress;
     public int screenHeight, screenWidth;
-    public LinearLayout footerView2;
+    public LinearLayout footerContainer;
     public RelativeLayout commentPanelLayout;
     public CommentPanel commentPanel;
     /**
@@ -270,7 +270,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
         agreeLayout = (LinearLayout) findViewById(R.id.ll_agree);
         agreeIcon = (ImageView) findViewById(R.id.iv_agree);
 
-        footerView2 = (LinearLayout) findViewById(R.id.footer_view);
+        footerContainer = (LinearLayout) findViewById(R.id.footer_view);
         sendCommentLayout = (LinearLayout) findViewById(R.id.ll_send_comment);
         commentPanelLayout = (RelativeLayout) findViewById(R.id.avd_rl_comment);
         commentListLayout = (LinearLayout) findViewById(R.id.ll_comment_list);
@@ -951,8 +951,8 @@ public class VideoDetailActivity extends VideoCommentActivity {
                                 @Override
                                 public void onWriteCommentClick() {
                                     commentPanelLayout.setVisibility(View.VISIBLE);
-                                    footerView2.setVisibility(View.VISIBLE);
-                                    EditText editText = (EditText) footerView2.findViewById(cn.jzvd.R.id.text);
+                                    footerContainer.setVisibility(View.VISIBLE);
+                                    EditText editText = (EditText) footerContainer.findViewById(cn.jzvd.R.id.text);
                                     InputMethodManager imm = (InputMethodManager) editText.getContext()
                                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                                     // toggleSoftInput toggles the keyboard, so if it is already up
@@ -981,7 +981,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
                                     commentPresenter.setCurrentReplyMeta(replyMeta);
                                     commentPresenter.beginReply(replyMeta);
                                     commentPanelLayout.setVisibility(View.VISIBLE);
-                                    footerView2.setVisibility(View.VISIBLE);
+                                    footerContainer.setVisibility(View.VISIBLE);
                                 }
 
                             });
@@ -1002,7 +1002,7 @@ public class VideoDetailActivity extends VideoCommentActivity {
         article.setId(articleBvo.getId());
         article.setItemId(articleBvo.getItemId());
 
-        attachCommentFooter(footerView2, feedItem, article, commentEntry, new CommentPostListener() {
+        attachCommentFooter(footerContainer, feedItem, article, commentEntry, new CommentPostListener() {
             @Override
             public void onCommentPosted(ArticleComment newComment, boolean vip) {
                 // 评论数加一
@@ -1177,8 +1177,8 @@ public class VideoDetailActivity extends VideoCommentActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 commentPanelLayout.setVisibility(View.VISIBLE);
-                footerView2.setVisibility(View.VISIBLE);
-                EditText editText = (EditText) footerView2.findViewById(cn.jzvd.R.id.text);
+                footerContainer.setVisibility(View.VISIBLE);
+                EditText editText = (EditText) footerContainer.findViewById(cn.jzvd.R.id.text);
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 editText.requestFocus();
@@ -1192,16 +1192,16 @@ public class VideoDetailActivity extends VideoCommentActivity {
             keyboardListener = new KeyboardWatcher.KeyboardListener() {
                 @Override
                 public void onKeyboardShown(int height) {
-                    RelativeLayout.LayoutParams footerViewParams = (RelativeLayout.LayoutParams) footerView2.getLayoutParams();
+                    RelativeLayout.LayoutParams footerViewParams = (RelativeLayout.LayoutParams) footerContainer.getLayoutParams();
                     footerViewParams.bottomMargin = height;
-                    footerView2.setLayoutParams(footerViewParams);
+                    footerContainer.setLayoutParams(footerViewParams);
                 }
 
                 @Override
                 public void onKeyboardHidden(int height) {
-                    RelativeLayout.LayoutParams footerViewParams = (RelativeLayout.LayoutParams) footerView2.getLayoutParams();
+                    RelativeLayout.LayoutParams footerViewParams = (RelativeLayout.LayoutParams) footerContainer.getLayoutParams();
                     footerViewParams.bottomMargin = 0;
-                    footerView2.setLayoutParams(footerViewParams);
+                    footerContainer.setLayoutParams(footerViewParams);
                 }
             };
             keyboardHelper.setListener(keyboardListener);

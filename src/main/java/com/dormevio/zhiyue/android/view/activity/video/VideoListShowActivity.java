@@ -111,7 +111,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
     public Handler handler = new Handler();
     public MixFeedItemBvo currentItem;
     public CustomRecyclerView recyclerView;
-    public LinearLayout footerView3;// 评论框 相关
+    public LinearLayout footerContainer;// 评论框 相关
     public ViewPagerLayoutManager layoutManager;
     public VideoFeedAdapter adapter;
     public VideoActionListener.StatListener pageListener;// 页面状态的监听
@@ -215,7 +215,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
         article.setId(articleBvo.getId());
         article.setItemId(articleBvo.getItemId());
         // 开启评论框
-        attachCommentFooter(footerView3, currentItem, article, commentEntry,
+        attachCommentFooter(footerContainer, currentItem, article, commentEntry,
                 new CommentPostListener() {
                     @Override
                     public void onCommentPosted(ArticleComment comment, boolean isOK) {
@@ -293,7 +293,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
             public void onSendComment(StatListener listener) {
                 pageListener = listener;
                 commentLayout.setVisibility(View.VISIBLE);
-                footerView3.setVisibility(View.VISIBLE);
+                footerContainer.setVisibility(View.VISIBLE);
                 // Supplement mode is set from the detail creator, then set again from articleBvo's
                 // creator after input opens. Whichever check runs last decides the mode.
                 if (articleDetail != null && articleDetail.getCreator() != null) {
@@ -341,7 +341,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                                 CommentInputController.ReplyMeta meta = new CommentInputController.ReplyMeta("优质评论将会被优先展示", articleBvo.getId(), "0", articleBvo.getItemId());
                                 commentPresenter.beginReply(meta);
                                 commentLayout.setVisibility(View.VISIBLE);
-                                footerView3.setVisibility(View.VISIBLE);
+                                footerContainer.setVisibility(View.VISIBLE);
                             }
                         }
 
@@ -369,7 +369,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
                             commentPresenter.setCurrentReplyMeta(meta);
                             commentPresenter.beginReply(meta);
                             commentLayout.setVisibility(View.VISIBLE);
-                            footerView3.setVisibility(View.VISIBLE);
+                            footerContainer.setVisibility(View.VISIBLE);
                         }
                     });
                 } else {
@@ -583,7 +583,7 @@ public class VideoListShowActivity extends VideoCommentActivity {
 
     public final void initView() {
         recyclerView = (CustomRecyclerView) findViewById(R.id.recyclerView);
-        footerView3 = (LinearLayout) findViewById(R.id.footer_view);
+        footerContainer = (LinearLayout) findViewById(R.id.footer_view);
         commentLayout = (RelativeLayout) findViewById(R.id.avd_rl_comment);// 评论框
         commentListView = (LinearLayout) findViewById(R.id.ll_comment_list);//评论列表的容器
         progressBar = (ProgressBar) findViewById(R.id.video_progress_bar);
@@ -644,15 +644,15 @@ public class VideoListShowActivity extends VideoCommentActivity {
             return;
         }
         if (event instanceof LoginEvent) {
-            VideoDetailView video3 = getCurrentVideoView();
-            if (null != video3) {
-                video3.updateFollowButton();
+            VideoDetailView videoView = getCurrentVideoView();
+            if (null != videoView) {
+                videoView.updateFollowButton();
             }
         } else if (event instanceof FollowChangeEvent) {
             int uid = ((FollowChangeEvent) event).getFollowState();
-            VideoDetailView video2 = getCurrentVideoView();
-            if (null != video2) {
-                video2.setFollow(uid);
+            VideoDetailView videoView = getCurrentVideoView();
+            if (null != videoView) {
+                videoView.setFollow(uid);
             }
 
         } else if (event instanceof VideoPlayEvent) {
