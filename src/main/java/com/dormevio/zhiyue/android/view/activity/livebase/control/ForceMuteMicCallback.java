@@ -32,17 +32,17 @@ class ForceMuteMicCallback extends BaseCallback<BaseResponse> {
                 response.getParams().toString(),
                 response.bpF()));
         if (response.isSuccessful()) {
-            BaseResponse response1 = (BaseResponse) response.getData();
+            BaseResponse body = (BaseResponse) response.getData();
             // Only a body code of 0 counts as success. A transport success with a nonzero code
             // still goes to onError, with the body's code and message.
-            if (response1.getCode() == 0) {
+            if (body.getCode() == 0) {
                 // The listener may be null; the result is then dropped.
                 if (presenter.getListener() != null) {
                     presenter.getListener().onSuccess(LiveRoomEvent.FORCE_MUTE_MIC, userId);
                 }
             } else {
                 if (presenter.getListener() != null) {
-                    presenter.getListener().onError(LiveRoomEvent.FORCE_MUTE_MIC, response1.getCode(), response1.getMessage());
+                    presenter.getListener().onError(LiveRoomEvent.FORCE_MUTE_MIC, body.getCode(), body.getMessage());
                 }
             }
         } else {

@@ -32,17 +32,17 @@ class KickOutMicCallback extends BaseCallback<BaseResponse> {
                 response.getParams(),
                 response.bpF()));
         if (response.isSuccessful()) {
-            BaseResponse response1 = (BaseResponse) response.getData();
+            BaseResponse body = (BaseResponse) response.getData();
             // Only a body code of 0 counts as success. A transport success with a nonzero code
             // still goes to onError, with the body's code and message.
-            if (response1.getCode() == 0) {
+            if (body.getCode() == 0) {
                 // The listener may be null; the result is then dropped.
                 if (presenter.getListener() != null) {
                     presenter.getListener().onSuccess(LiveRoomEvent.KICK_OUT_MIC, userId);
                 }
             } else {
                 if (presenter.getListener() != null) {
-                    presenter.getListener().onError(LiveRoomEvent.KICK_OUT_MIC, response1.getCode(), response1.getMessage());
+                    presenter.getListener().onError(LiveRoomEvent.KICK_OUT_MIC, body.getCode(), body.getMessage());
                 }
             }
         } else {

@@ -28,17 +28,17 @@ class LeaveLiveRoomCallback extends BaseCallback<BaseResponse> {
                 response.getParams(),
                 response.bpF()));
         if (response.isSuccessful()) {
-            BaseResponse response1 = (BaseResponse) response.getData();
+            BaseResponse body = (BaseResponse) response.getData();
             // Only a body code of 0 is success, and the full BaseResponse is passed on. A nonzero
             // code goes to onError with the body's code and message.
-            if (response1.getCode() == 0) {
+            if (body.getCode() == 0) {
                 // The listener may be null; the result is then dropped.
                 if (controller.getListener() != null) {
-                    controller.getListener().onSuccess(LiveRoomEvent.LEAVE_LIVE_ROOM, response1);
+                    controller.getListener().onSuccess(LiveRoomEvent.LEAVE_LIVE_ROOM, body);
                 }
             } else {
                 if (controller.getListener() != null) {
-                    controller.getListener().onError(LiveRoomEvent.LEAVE_LIVE_ROOM, response1.getCode(), response1.getMessage());
+                    controller.getListener().onError(LiveRoomEvent.LEAVE_LIVE_ROOM, body.getCode(), body.getMessage());
                 }
             }
         } else {

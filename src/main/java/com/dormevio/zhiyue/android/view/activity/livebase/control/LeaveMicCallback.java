@@ -28,17 +28,17 @@ class LeaveMicCallback extends BaseCallback<BaseResponse> {
                 response.getParams(),
                 response.bpF()));
         if(response.isSuccessful()){
-            BaseResponse response1 = (BaseResponse) response.getData();
+            BaseResponse body = (BaseResponse) response.getData();
             // Only a body code of 0 is success, and the full BaseResponse is passed on. A nonzero
             // code goes to onError with the body's code and message.
-            if(response1.getCode() == 0){
+            if(body.getCode() == 0){
                 // The listener may be null; the result is then dropped.
                 if(controller.getListener() != null){
-                    controller.getListener().onSuccess(LiveRoomEvent.LEAVE_MIC, response1);
+                    controller.getListener().onSuccess(LiveRoomEvent.LEAVE_MIC, body);
                 }
             }else{
                 if(controller.getListener() != null){
-                    controller.getListener().onError(LiveRoomEvent.LEAVE_MIC, response1.getCode(), response1.getMessage());
+                    controller.getListener().onError(LiveRoomEvent.LEAVE_MIC, body.getCode(), body.getMessage());
                 }
             }
         }else{

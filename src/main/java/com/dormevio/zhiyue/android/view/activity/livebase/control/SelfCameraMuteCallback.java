@@ -35,18 +35,18 @@ class SelfCameraMuteCallback extends BaseCallback<BaseResponse> {
                 response.getParams().toString(),
                 response.bpF()));
         if (response.isSuccessful()) {
-            BaseResponse response1 = (BaseResponse) response.getData();
+            BaseResponse body = (BaseResponse) response.getData();
             // Only a body code of 0 is success, and the full BaseResponse is passed on. A nonzero
             // code goes to onError.
-            if (response1.getCode() == 0) {
+            if (body.getCode() == 0) {
                 // The listener may be null; the result is then dropped.
                 if (presenter.getListener() != null) {
-                    presenter.getListener().onSuccess(status == 0 ? LiveRoomEvent.SELF_MUTE_CAMERA_CANCEL : LiveRoomEvent.SELF_MUTE_CAMERA, response1);
+                    presenter.getListener().onSuccess(status == 0 ? LiveRoomEvent.SELF_MUTE_CAMERA_CANCEL : LiveRoomEvent.SELF_MUTE_CAMERA, body);
                 }
             } else {
                 if (presenter.getListener() != null) {
                     presenter.getListener().onError(status == 0 ? LiveRoomEvent.SELF_MUTE_CAMERA_CANCEL : LiveRoomEvent.SELF_MUTE_CAMERA,
-                            response1.getCode(), response1.getMessage());
+                            body.getCode(), body.getMessage());
                 }
             }
         } else {

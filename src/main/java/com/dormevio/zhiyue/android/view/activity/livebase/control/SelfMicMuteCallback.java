@@ -35,18 +35,18 @@ class SelfMicMuteCallback extends BaseCallback<BaseResponse> {
                 response.getParams().toString(),
                 response.bpF()));
         if (response.isSuccessful()) {
-            BaseResponse response1 = (BaseResponse) response.getData();
+            BaseResponse body = (BaseResponse) response.getData();
             // Only a body code of 0 is success, and the full BaseResponse is passed on. A nonzero
             // code goes to onError.
-            if (response1.getCode() == 0) {
+            if (body.getCode() == 0) {
                 // The listener may be null; the result is then dropped.
                 if (presenter.getListener() != null) {
-                    presenter.getListener().onSuccess(status == 0 ? LiveRoomEvent.SELF_MUTE_MIC_CANCEL : LiveRoomEvent.SELF_MUTE_MIC, response1);
+                    presenter.getListener().onSuccess(status == 0 ? LiveRoomEvent.SELF_MUTE_MIC_CANCEL : LiveRoomEvent.SELF_MUTE_MIC, body);
                 }
             } else {
                 if (presenter.getListener() != null) {
                     presenter.getListener().onError(status == 0 ? LiveRoomEvent.SELF_MUTE_MIC_CANCEL : LiveRoomEvent.SELF_MUTE_MIC,
-                            response1.getCode(), response1.getMessage());
+                            body.getCode(), body.getMessage());
                 }
             }
         } else {
