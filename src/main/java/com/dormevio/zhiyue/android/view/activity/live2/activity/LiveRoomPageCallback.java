@@ -19,9 +19,9 @@ class LiveRoomPageCallback extends BaseCallback<ListLiveRoomResponse> {
     final LiveRoomListActivity liveRoomActivity;
     final int offset;
 
-    LiveRoomPageCallback(LiveRoomListActivity liveRoomActivity, int offset2) {
+    LiveRoomPageCallback(LiveRoomListActivity liveRoomActivity, int offset) {
         this.liveRoomActivity = liveRoomActivity;
-        this.offset = offset2;
+        this.offset = offset;
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.okhttplib.callback.BaseCallback;
 class LiveSignTimesCallback extends BaseCallback<GetLiveSignTimesResponse> {
     final LiveRoomListActivity liveRoomActivity;
 
-    LiveSignTimesCallback(LiveRoomListActivity liveRoomActivity2) {
-        this.liveRoomActivity = liveRoomActivity2;
+    LiveSignTimesCallback(LiveRoomListActivity liveRoomActivity) {
+        this.liveRoomActivity = liveRoomActivity;
     }
 
     @Override
