@@ -25,10 +25,10 @@ class ApplyTipShowTask implements Runnable {
     public void run() {
         FrameLayout contentContainer = (FrameLayout) activity.findViewById(android.R.id.content);
         View mPopup = activity.findViewById(R.id.live_bottom_miclist);
-        Rect outRect = new Rect();
-        Rect outRect2 = new Rect();
-        mPopup.getGlobalVisibleRect(outRect);
-        contentContainer.getGlobalVisibleRect(outRect2);
+        Rect popupRect = new Rect();
+        Rect containerRect = new Rect();
+        mPopup.getGlobalVisibleRect(popupRect);
+        contentContainer.getGlobalVisibleRect(containerRect);
         if (activity.applyTipView == null) {
             // Inflated with no parent so it can be added below with its own layout params.
             activity.applyTipView = (TextView) LayoutInflater.from(activity).inflate(R.layout.view_live_apply_tip, null);
@@ -41,10 +41,10 @@ class ApplyTipShowTask implements Runnable {
             contentContainer.addView(activity.applyTipView, layoutParams);
             // Rects are global, so subtracting the container's top gives container coordinates.
             // The tip sits 18dp above the button's top.
-            activity.applyTipView.setY(outRect.top - outRect2.top - DisplayUtils.dp2px(activity, 18f));
+            activity.applyTipView.setY(popupRect.top - containerRect.top - DisplayUtils.dp2px(activity, 18f));
             // The tip's left edge lands at the button's horizontal centre. For example, left 600
             // and width 80 gives x = 640.
-            activity.applyTipView.setX(outRect.left + mPopup.getWidth() / 2);
+            activity.applyTipView.setX(popupRect.left + mPopup.getWidth() / 2);
         }
         activity.applyTipView.setVisibility(View.VISIBLE);
     }
