@@ -85,39 +85,39 @@ class MicActionListener implements LiveRoomEventListener {
             case FORCE_MUTE_MIC: {
                 ToastUtils.s(this.activity, "操作成功");
                 // The payload is the muted user's id.
-                final LiveUser remove = this.activity.roomPresenter.users.get((String)o);
-                final int retryCount = remove.getRetryCount();
+                final LiveUser mutedUser = this.activity.roomPresenter.users.get((String)o);
+                final int retryCount = mutedUser.getRetryCount();
                 // The mapping is 0 to 2, 1 to 3, 2 to 0, and anything else to 1. For example, 3
                 // becomes 1, so states alternate between 0 and 2 or between 1 and 3.
-                int retryCount2 = 0;
+                int nextRetryCount = 0;
                 // maps the user's current state to the next one
                 switch (retryCount) {
                     default: {
-                        retryCount2 = 1;
+                        nextRetryCount = 1;
                         break;
                     }
                     case 0: {
                         if (retryCount == 0) {
-                            retryCount2 = 2;
+                            nextRetryCount = 2;
                             break;
                         }
-                        retryCount2 = 3;
+                        nextRetryCount = 3;
                         break;
                     }
                     case 1: {
                         if (retryCount == 0) {
-                            retryCount2 = 2;
+                            nextRetryCount = 2;
                             break;
                         }
-                        retryCount2 = 3;
+                        nextRetryCount = 3;
                         break;
                     }
                     case 2: {
-                        retryCount2 = 0;
+                        nextRetryCount = 0;
                         break;
                     }
                 }
-                remove.setRetryCount(retryCount2);
+                mutedUser.setRetryCount(nextRetryCount);
                 this.activity.micUserAdapter.notifyDataSetChanged();
                 break;
             }
