@@ -24,8 +24,8 @@ class RoomImEventListener extends ImEventAdapter {
     }
 
     @Override
-    public void onRoomAction(final String s, final String s2, final String userInfo, final ImEventListener.RoomAction roomAction) {
-        super.onRoomAction(s, s2, userInfo, roomAction);
+    public void onRoomAction(final String roomId, final String userId, final String userInfo, final ImEventListener.RoomAction roomAction) {
+        super.onRoomAction(roomId, userId, userInfo, roomAction);
         switch (roomAction) {
             case END_ROOM: {
                 final Gson gson = this.activity.gson;
@@ -50,22 +50,22 @@ class RoomImEventListener extends ImEventAdapter {
     }
 
     @Override
-    public void onMediaAction(final String s, final String s2, final ImEventListener.MediaAction mediaAction) {
-        super.onMediaAction(s, s2, mediaAction);
+    public void onMediaAction(final String userId, final String extra, final ImEventListener.MediaAction mediaAction) {
+        super.onMediaAction(userId, extra, mediaAction);
         // The refresh touches views, so it is posted to the UI thread. The first argument is
         // treated as the user id.
-        this.activity.runOnUiThread(new UserJoinUpdateTask(this, s));
+        this.activity.runOnUiThread(new UserJoinUpdateTask(this, userId));
     }
 
     @Override
-    public void onMicAction(final String userId, final int index, final String s, final ImEventListener.MicAction micAction) {
-        super.onMicAction(userId, index, s, micAction);
+    public void onMicAction(final String userId, final int index, final String extra, final ImEventListener.MicAction micAction) {
+        super.onMicAction(userId, index, extra, micAction);
         switch (micAction) {
             case JOIN_MIC: {
                 final Gson gson = this.activity.gson;
                 final LiveUserBean liveUserBean = (LiveUserBean) (!(gson instanceof Gson)
-                        ? gson.fromJson(s, LiveUserBean.class)
-                        : NBSGsonInstrumentation.fromJson(gson, s, LiveUserBean.class));
+                        ? gson.fromJson(extra, LiveUserBean.class)
+                        : NBSGsonInstrumentation.fromJson(gson, extra, LiveUserBean.class));
                 // The seat is recorded on every join. A LiveUser is created only for an id not
                 // already present, so an existing entry keeps its position.
                 this.activity.userSeatMap.put(userId, index, liveUserBean);
