@@ -13,18 +13,18 @@ class CaptureCallback implements QNCaptureVideoCallback {
         this.owner = owner;
     }
     @Override
-    public void onPreviewFrame(byte[] bytes, int i, int i1, int i2, int i3, long l) {
+    public void onPreviewFrame(byte[] data, int width, int height, int rotation, int format, long timestamp) {
 
     }
 
     @Override
-    public int[] onCaptureOpened(List<Size> list, List<Integer> list1) {
+    public int[] onCaptureOpened(List<Size> previewSizes, List<Integer> frameRateRange) {
         // 打开摄像头返回的参数
         int bestSizeIdex = -1;
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).height == 1280) {
+        for (int i = 0; i < previewSizes.size(); i++) {
+            if (previewSizes.get(i).height == 1280) {
                 bestSizeIdex = i;
-                if (list.get(i).width == 720) {
+                if (previewSizes.get(i).width == 720) {
                     break;
                 }
             }
@@ -33,7 +33,7 @@ class CaptureCallback implements QNCaptureVideoCallback {
     }
 
     @Override
-    public void onRenderingFrame(VideoFrame.TextureBuffer textureBuffer, long l) {
+    public void onRenderingFrame(VideoFrame.TextureBuffer textureBuffer, long timestamp) {
         // 视频渲染的回调
     }
 

@@ -32,64 +32,64 @@ class RoomEventListener implements QNRTCEngineEventListener {
     }
 
     @Override
-    public void onRemoteUserJoined(String s, String s1) {
+    public void onRemoteUserJoined(String remoteUserId, String userData) {
         LogUtils2.i("DefaultLiveRoom", "onRemoteUserJoined");
-        owner.onRemoteUserJoined(s, s1);
+        owner.onRemoteUserJoined(remoteUserId, userData);
     }
 
     @Override
-    public void onRemoteUserReconnecting(String s) {
+    public void onRemoteUserReconnecting(String remoteUserId) {
         LogUtils2.i("DefaultLiveRoom", "onRemoteUserReconnecting");
-        owner.onRemoteUserReconnecting(s);
+        owner.onRemoteUserReconnecting(remoteUserId);
     }
 
     @Override
-    public void onRemoteUserReconnected(String s) {
+    public void onRemoteUserReconnected(String remoteUserId) {
         LogUtils2.i("DefaultLiveRoom", "onRemoteUserReconnected");
-        owner.onRemoteUserReconnected(s);
+        owner.onRemoteUserReconnected(remoteUserId);
     }
 
     @Override
-    public void onRemoteUserLeft(String s) {
+    public void onRemoteUserLeft(String remoteUserId) {
         LogUtils2.i("DefaultLiveRoom", "onRemoteUserLeft");
-        owner.onRemoteUserLeft(s);
+        owner.onRemoteUserLeft(remoteUserId);
     }
 
     @Override
-    public void onLocalPublished(List<QNTrackInfo> list) {
+    public void onLocalPublished(List<QNTrackInfo> trackInfoList) {
         LogUtils2.i("DefaultLiveRoom", "onLocalPublished");
-        owner.onLocalPublished(list);
+        owner.onLocalPublished(trackInfoList);
     }
 
     @Override
-    public void onRemotePublished(String s, List<QNTrackInfo> list) {
+    public void onRemotePublished(String remoteUserId, List<QNTrackInfo> trackInfoList) {
         LogUtils2.i("DefaultLiveRoom", "onRemotePublished");
-        owner.onRemotePublished(s, list);
+        owner.onRemotePublished(remoteUserId, trackInfoList);
     }
 
     @Override
-    public void onRemoteUnpublished(String s, List<QNTrackInfo> list) {
+    public void onRemoteUnpublished(String remoteUserId, List<QNTrackInfo> trackInfoList) {
         LogUtils2.i("DefaultLiveRoom", "onRemoteUnpublished");
-        owner.onRemoteUnpublished(s, list);
+        owner.onRemoteUnpublished(remoteUserId, trackInfoList);
     }
 
     @Override
-    public void onRemoteUserMuted(String s, List<QNTrackInfo> list) {
+    public void onRemoteUserMuted(String remoteUserId, List<QNTrackInfo> trackInfoList) {
         LogUtils2.i("DefaultLiveRoom", "onRemoteUserMuted");
-        owner.onRemoteUserMuted(s, list);
+        owner.onRemoteUserMuted(remoteUserId, trackInfoList);
     }
 
     @Override
-    public void onSubscribed(String s, List<QNTrackInfo> list) {
+    public void onSubscribed(String remoteUserId, List<QNTrackInfo> trackInfoList) {
         LogUtils2.i("DefaultLiveRoom", "onSubscribed");
-        owner.onSubscribed(s, list);
+        owner.onSubscribed(remoteUserId, trackInfoList);
 
     }
 
     @Override
-    public void onSubscribedProfileChanged(String s, List<QNTrackInfo> list) {
+    public void onSubscribedProfileChanged(String remoteUserId, List<QNTrackInfo> trackInfoList) {
         LogUtils2.i("DefaultLiveRoom", "onSubscribedProfileChanged");
-        owner.onSubscribedProfileChanged(s, list);
+        owner.onSubscribedProfileChanged(remoteUserId, trackInfoList);
     }
 
     @Override
@@ -97,9 +97,9 @@ class RoomEventListener implements QNRTCEngineEventListener {
     }
 
     @Override
-    public void onKickedOut(String s) {
+    public void onKickedOut(String userId) {
         LogUtils2.i("DefaultLiveRoom", "onKickedOut");
-        owner.onKickedOut(s);
+        owner.onKickedOut(userId);
     }
 
     @Override
@@ -107,24 +107,24 @@ class RoomEventListener implements QNRTCEngineEventListener {
     }
 
     @Override
-    public void onCreateMergeJobSuccess(String s) {
+    public void onCreateMergeJobSuccess(String mergeJobId) {
         LogUtils2.i("DefaultLiveRoom", "onCreateMergeJobSuccess");
-        owner.onCreateMergeJobSuccess(s);
+        owner.onCreateMergeJobSuccess(mergeJobId);
     }
 
     @Override
-    public void onCreateForwardJobSuccess(String s) {
+    public void onCreateForwardJobSuccess(String forwardJobId) {
         LogUtils2.i("DefaultLiveRoom", "onCreateForwardJobSuccess");
-        owner.onCreateForwardJobSuccess(s);
+        owner.onCreateForwardJobSuccess(forwardJobId);
     }
 
     /**
      * Both the error code and the message are forwarded unchanged.
      */
     @Override
-    public void onError(int i, String s) {
-        LogUtils2.i("DefaultLiveRoom", "onError " + s);
-        owner.onError(i, s);
+    public void onError(int errorCode, String description) {
+        LogUtils2.i("DefaultLiveRoom", "onError " + description);
+        owner.onError(errorCode, description);
     }
 
     /**
