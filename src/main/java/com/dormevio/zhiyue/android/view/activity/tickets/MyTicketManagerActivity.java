@@ -484,11 +484,11 @@ public class MyTicketManagerActivity extends FrameActivity implements View.OnCli
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // Tracing starts before super.onCreate so that the whole creation, including
         // onCreateContent, is measured.
         NBSTraceEngine.startTracing(MyTicketManagerActivity.class.getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -457,7 +457,7 @@ public class CustomPLVideoView extends FrameLayout {
     /**
      * Sets the listener that onPrepared calls once the video is ready.
      */
-    public void setOnInfoListener(OnVideoReadyListener listener2) {
-        this.readyListener = listener2;
+    public void setOnInfoListener(OnVideoReadyListener listener) {
+        this.readyListener = listener;
     }
 }

@@ -409,10 +409,10 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
     public final void bindTextWatchers() {
         ((EditText) findViewById(R.id.phone_num_new)).addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
                 // The send layout is shown only for a valid number. The verify button is enabled
                 // only when the number is valid and the code is non-empty.
-                if (StringUtils.isPhoneNumber(ViewUtils.removeSpaces(arg0.toString()))) {
+                if (StringUtils.isPhoneNumber(ViewUtils.removeSpaces(editable.toString()))) {
                     findViewById(R.id.lay_verify_send).setVisibility(View.VISIBLE);
                     findViewById(R.id.lay_verify_unsend).setVisibility(View.GONE);
                     String code = ((EditText) findViewById(R.id.input_verify_code)).getText().toString();
@@ -442,10 +442,10 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
 
         ((EditText) findViewById(R.id.input_verify_code)).addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
                 // Keeps the same rule as the phone watcher, so the button state does not depend on
                 // which field changed last.
-                if (StringUtils.isNotEmpty(arg0.toString())) {
+                if (StringUtils.isNotEmpty(editable.toString())) {
                     if (StringUtils.isPhoneNumber(ViewUtils.removeSpaces(((EditText) findViewById(R.id.phone_num_new)).getText()
                             .toString()))) {
                         findViewById(R.id.btn_phone_verify_unclickable).setVisibility(View.GONE);
@@ -714,8 +714,8 @@ public class VipTougaoBindPhoneVerifyActivity extends FrameActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-        super.onActivityResult(requestCode, resultCode, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A RESULT_OK from either request 100 or 101 closes this screen with success. Every other
         // result is ignored.
         if (requestCode == 100) {

@@ -349,8 +349,8 @@ public class WhatICanDoActivity extends ZhiyueSlideActivity {
 
         findViewById(R.id.iv_amw_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                NBSActionInstrumentation.onClickEventEnter(arg0, this);
+            public void onClick(View view) {
+                NBSActionInstrumentation.onClickEventEnter(view, this);
                 ViewUtils.hideKeyboard(WhatICanDoActivity.this);
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
