@@ -33,7 +33,7 @@ public class OrderCommentsActivity extends ContentScreenActivity {
         final String itemId = getIntent().getStringExtra("itemId");
         LinearLayout column = setColumnContent();
         LoadMoreListView list = new LoadMoreListView(this);
-        column.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        column.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         presenter = new CommentListPresenter(this, getLayoutInflater(), titleView, list, itemId, null, null);
         EditText input = addEdit(column, "写留言");
         addButton(column, "发送", v -> send(itemId, input));

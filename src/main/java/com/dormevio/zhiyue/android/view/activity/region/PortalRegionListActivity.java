@@ -87,7 +87,7 @@ public class PortalRegionListActivity extends ContentScreenActivity {
                 }
             }
         });
-        column.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        column.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         load(false);
     }
 

@@ -1,6 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.live2.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -48,12 +49,11 @@ public class AudienceActionDialog extends BaseDialog {
     public void show() {
         super.show();
         Window window = this.getWindow();
-        // 80 is Gravity.BOTTOM and width -1 is MATCH_PARENT; with the decor padding cleared, the
-        // sheet spans the screen.
-        window.setGravity(80);
+        // With the decor padding cleared, the sheet spans the screen.
+        window.setGravity(Gravity.BOTTOM);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.horizontalMargin = 0.0F;
         window.setAttributes(params);
         this.setCanceledOnTouchOutside(true);

@@ -42,7 +42,7 @@ public class InviteDialog extends BaseDialog {
         containerLayout = view.findViewById(R.id.container);
         // actionListener is a field initializer, so it is already set when onCreate calls this.
         loadMoreListLayout = new LoadMoreListLayout(getContext(), roomId, type, callback, actionListener);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         containerLayout.addView(loadMoreListLayout, layoutParams);
         // Type 3 shows the list without a title.
         if (type == 3) {
@@ -64,7 +64,7 @@ public class InviteDialog extends BaseDialog {
         // BaseDialog default.
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = DisplayUtils.dp2px(getContext(), 321f);
         window.setAttributes(layoutParams);
         setCanceledOnTouchOutside(true);

@@ -85,7 +85,7 @@ public class ForumListViewController implements VideoFeedSource, HeadLineBanner.
         topTabView.setVisibility(View.GONE);
         this.frame = new FrameLayout(host.getContext());
         frame.addView(listView, LayoutConstants.FILL_PARAMS);
-        frame.addView(topTabView, new FrameLayout.LayoutParams(-1,
+        frame.addView(topTabView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 host.getResources().getDimensionPixelSize(R.dimen.mommy_favorite_category_height)));
         if (meta.isShowSort()) {
             sortController = new SortController(topTabView, adapter.getSortTagView(), meta.getClipId(),

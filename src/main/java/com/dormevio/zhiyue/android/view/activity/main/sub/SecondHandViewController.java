@@ -65,7 +65,7 @@ public class SecondHandViewController implements SecondHandHeadLineController.He
         this.topTabView.setBackgroundColor(0xFFFFFFFF);
         this.frame = new FrameLayout(host.getContext());
         frame.addView(listView, LayoutConstants.FILL_PARAMS);
-        frame.addView(topTabView, new FrameLayout.LayoutParams(-1,
+        frame.addView(topTabView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 host.getResources().getDimensionPixelSize(R.dimen.mommy_favorite_category_height)));
         this.sortController = new SortController(topTabView, adapter.getTagView(), mainMeta.getClipId(),
                 mainMeta.getSort(), this, null);
