@@ -347,10 +347,10 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                             }
                         }, 1000);
                         break;
-                    // -1 is Activity.RESULT_OK. The room is left before finishing.
+                    // The room is left before finishing.
                     case KICK_OUT_ROOM:
                         userConsole.joinLiveRoom(liveRoom.roomId);
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         break;
                     // closeLiveRoom2 reports CLOSE_LIVE_ROOM, which opens the end screen.

@@ -1,5 +1,7 @@
 package com.dormevio.zhiyue.android.view.activity.live2.nine;
 
+import android.app.Activity;
+
 import com.dormevio.zhiyue.android.utils.live.ToastUtils;
 import com.dormevio.zhiyue.android.view.activity.livebase.LiveUser;
 import com.dormevio.zhiyue.android.view.activity.livebase.callback.LiveRoomOperator;
@@ -38,9 +40,9 @@ class RoomImEventListener extends ImEventAdapter {
                 break;
             }
             case KICK_OUT_ROOM: {
-                // The room is left before the activity finishes, and -1 is Activity.RESULT_OK.
+                // The room is left before the activity finishes.
                 this.activity.liveSession.leaveRoom(this.activity.roomPresenter.roomId);
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 break;
             }
