@@ -290,12 +290,12 @@ public class TicketPopupDetailsActivity extends ZhiyueSlideActivity implements V
             directionWebView.setVerticalScrollBarEnabled(false); // 垂直不显示小方块
             directionWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             // Images in the description HTML load automatically only on API 19 and above.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 directionWebView.getSettings().setLoadsImagesAutomatically(true);
             } else {
                 directionWebView.getSettings().setLoadsImagesAutomatically(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // On API 21 and above, lets http resources load inside pages that use an https
                 // base URL.
                 directionWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -259,7 +259,7 @@ public class VideoDetailView extends RelativeLayout {
         topView = rootView.findViewById(R.id.top_view);
         // On API 19 and later the top view is collapsed to zero height. Older versions keep the
         // layout's height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0));
         }
 
