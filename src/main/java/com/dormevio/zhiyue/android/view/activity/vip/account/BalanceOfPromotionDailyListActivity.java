@@ -90,11 +90,11 @@ public class BalanceOfPromotionDailyListActivity extends ZhiyueSlideActivity imp
                 super.onResponse(httpResponse);
                 if (httpResponse.isSuccess()) {
                     BalanceDailyMeta balanceDailyMeta = (BalanceDailyMeta) httpResponse.getData();
-                    // If the first page is missing or has no days, the empty view is shown (0 is
-                    // VISIBLE) and the list is hidden (8 is GONE). nextPage then stays null.
+                    // If the first page is missing or has no days, the empty view is shown and
+                    // the list is hidden. nextPage then stays null.
                     if (balanceDailyMeta == null || balanceDailyMeta.getDays() == null || balanceDailyMeta.getDays().isEmpty()) {
-                        BalanceOfPromotionDailyListActivity.this.findViewById(R.id.tv_abpdl_empty).setVisibility(0);
-                        BalanceOfPromotionDailyListActivity.this.recyclerView.setVisibility(8);
+                        BalanceOfPromotionDailyListActivity.this.findViewById(R.id.tv_abpdl_empty).setVisibility(View.VISIBLE);
+                        BalanceOfPromotionDailyListActivity.this.recyclerView.setVisibility(View.GONE);
                     } else if (balanceDailyMeta != null) {
                         // The cursor is stored before the data is set, so the next load-more asks
                         // for the following page.
