@@ -174,7 +174,7 @@ public class MyInteractionActivity extends FrameActivityBase {
             public IPagerIndicator getIndicator(Context context) {
                 WrapLinePagerIndicator indicator = new WrapLinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#D66948"));
-                indicator.setMode(1);
+                indicator.setMode(WrapLinePagerIndicator.MODE_WRAP_CONTENT);
                 return indicator;
             }
 
