@@ -355,9 +355,8 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
             RelativeLayout.LayoutParams layout_settingLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(getActivity(), 130.0F));
             // The left margin is a seventh of the screen width, for example 1080 / 7 = 154 px.
             layout_settingLp.setMargins(screenWidth / 7, 0, 0, 0);
-            // -1 is the value RelativeLayout uses for a true rule, here aligning to the parent's
-            // bottom.
-            layout_settingLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            // Aligned to the parent's bottom.
+            layout_settingLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             leftLayout.setLayoutParams(layout_settingLp);
         } else {
             layoutHeight = dm.heightPixels;
@@ -366,8 +365,8 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
             screenWidth = buttonSize + ((buttonSize / 8) * 2) + DensityUtils.dp2px(getActivity(), 60.0F);
             RelativeLayout.LayoutParams layout_settingLp = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getActivity(), 130.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             layout_settingLp.setMargins(0, 0, 0, layoutHeight / 7);
-            layout_settingLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            layout_settingLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layout_settingLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            layout_settingLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             leftLayout.setLayoutParams(layout_settingLp);
         }
         // The theme list comes only from the sticky event. When no event is present, themeDataList
