@@ -282,7 +282,7 @@ public class ServiceManageController {
                     DialogHelper.showOneButtonDialog(activity, inflater, activity.getString(R.string.eidt_service_notice), null, activity.getString(R.string.eidt_service), true, new DialogHelper.ClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ServiceProductEditActivity.z2(activity, item, 10);
+                            ServiceProductEditActivity.startForEdit(activity, item, 10);
                         }
                     });
                 } else {

@@ -38,7 +38,7 @@ public class ServiceProductEditActivity extends ContentScreenActivity {
     }
 
     /** Editing a product of the user; the result comes back under requestCode. */
-    public static void z2(Activity activity, ProductMeta product, int requestCode) {
+    public static void startForEdit(Activity activity, ProductMeta product, int requestCode) {
         Intent intent = new Intent(activity, ServiceProductEditActivity.class);
         try {
             intent.putExtra(EXTRA_PRODUCT, JsonWriter.toJson(product));
