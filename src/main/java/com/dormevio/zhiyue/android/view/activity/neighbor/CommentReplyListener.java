@@ -10,22 +10,22 @@ class CommentReplyListener implements MessageAdapter.ReplyListener {
         this.activity = myContentsActivity;
     }
     @Override
-    public void onReply(String articleId, String ds, final String replyId, String str) {
+    public void onReply(String articleId, String commentId, final String itemId, String userName) {
         // Collapse the input bar and drop any attached image before starting a new reply.
         activity.commentView.setReplyCommentFlag(false);
         activity. commentInputHelper.clearImages();
         String tag = "回复 ";
-        // The quoted text is cut to 10 characters plus "..". For example, a 15-character str gives
-        // "回复 " + its first 10 + "..：". str must not be null.
-        if (str.length() > 10) {
-            tag += str.substring(0, 10) + "..";
+        // The name is cut to 10 characters plus "..". For example, a 15-character userName gives
+        // "回复 " + its first 10 + "..：". userName must not be null.
+        if (userName.length() > 10) {
+            tag += userName.substring(0, 10) + "..";
         } else {
-            tag += str;
+            tag += userName;
         }
         tag += "：";
-        activity.commentInputHelper.setSourceId(ds);
+        activity.commentInputHelper.setSourceId(commentId);
         activity.commentInputHelper.setTargetId(articleId);
-        ReplyMeta params = new ReplyMeta(tag, articleId, ds, replyId);
+        ReplyMeta params = new ReplyMeta(tag, articleId, commentId, itemId);
         activity.commentView.beginReply(params);
     }
 }
