@@ -1458,14 +1458,14 @@ public class LiveRoomActivity extends Activity implements QNRTCEngineEventListen
             public void run() {
                 TextMessage content = TextMessage.obtain("请大家注意财产安全，谨防网络诈骗。");
                 try {
-                    JSONObject obj = new JSONObject().put("type", 1);
-                    String str;
-                    if (!(obj instanceof JSONObject)) {
-                        str = obj.toString();
+                    JSONObject extra = new JSONObject().put("type", 1);
+                    String extraJson;
+                    if (!(extra instanceof JSONObject)) {
+                        extraJson = extra.toString();
                     } else {
-                        str = NBSJSONObjectInstrumentation.toString(obj);
+                        extraJson = NBSJSONObjectInstrumentation.toString(extra);
                     }
-                    content.setExtra(str);
+                    content.setExtra(extraJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
