@@ -28,19 +28,19 @@ class PostJobResultCallback implements QueryTask.QueryCallback {
     }
 
     @Override
-    public void handle(Exception e, Object obj, int topicId) {
+    public void handle(Exception e, Object result, int topicId) {
         try {
             // The button is re-enabled first, on every path including failure, so the user can
             // submit again.
             activity.submitButton.setEnabled(true);
             // On an exception or a missing response, the failure toast carries the exception
             // message, or just the prefix when e is null.
-            if (e != null || obj == null) {
+            if (e != null || result == null) {
                 ToastUtils2.showToast(activity.getActivity(), "发布失败 " + (e == null ? "" : e.getMessage()));
                 return;
             }
 
-            CommonResponseWrapper common = (CommonResponseWrapper) obj;
+            CommonResponseWrapper common = (CommonResponseWrapper) result;
             if(common != null){
                 LogUtils2.i("PostaJobActivity", "doPost result jsapi : " + common.getJsapi());
                 if (StringUtils.isNotBlank(common.getJsapi())) {
