@@ -243,14 +243,14 @@ public class RedPacketCreateActivity extends ZhiyueSlideActivity {
         if (TextUtils.isEmpty(editable)) {
           moneyText.setText("¥0.00");
         } else {
-          String str = editable.toString();
-          int indexOfDot = str.indexOf(".");
+          String amountText = editable.toString();
+          int indexOfDot = amountText.indexOf(".");
           // Text starting with a dot, such as ".5", returns before parsing. The preview and button
           // keep their previous state.
           if (indexOfDot == 0) {
             return;
           }
-          float amount = Float.parseFloat(str);
+          float amount = Float.parseFloat(amountText);
           // The button is enabled only for 0 < amount <= 200.
           if (amount > 200) {
             saveButton.setEnabled(false);
@@ -265,7 +265,7 @@ public class RedPacketCreateActivity extends ZhiyueSlideActivity {
           if (indexOfDot != -1) {
             // Removes the single character at the third decimal place, so "1.234" becomes "1.23".
             // The delete triggers this watcher again with the shortened text.
-            if (str.length() - indexOfDot - 1 > 2) {
+            if (amountText.length() - indexOfDot - 1 > 2) {
               editable.delete(indexOfDot + 3, indexOfDot + 4);
             }
           }

@@ -373,13 +373,13 @@ public class WhatICanDoActivity extends ZhiyueSlideActivity {
                 // Counts the trimmed length, so surrounding spaces are not counted. The setText
                 // below fires this watcher again with 15 chars, which then takes the else branch.
                 // Example: 16 trimmed chars are cut to 15 and the counter shows "15/15".
-                String str = s.toString().trim();
-                if (str != null && str.length() > 15) {
-                    str = str.substring(0, 15);
-                    editTitle.setText(str);
+                String title = s.toString().trim();
+                if (title != null && title.length() > 15) {
+                    title = title.substring(0, 15);
+                    editTitle.setText(title);
                     titleCount.setText("15/15");
                 } else {
-                    titleCount.setText(String.valueOf(str.length()) + "/15");
+                    titleCount.setText(String.valueOf(title.length()) + "/15");
                 }
             }
         });
