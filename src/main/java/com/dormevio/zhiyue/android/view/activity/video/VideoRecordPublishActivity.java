@@ -802,8 +802,7 @@ public class VideoRecordPublishActivity extends ZhiyueSlideActivity implements P
      */
     public final PLCameraSetting.CAMERA_FACING_ID getCameraFacing() {
         // 默认启动前置摄像头
-        PLCameraSetting.CAMERA_FACING_ID facingId = PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT;
-        return facingId;
+        return PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT;
     }
 
     /**

@@ -124,8 +124,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             scrollDelta = dx;
         }
         horizontalOffset += dx;
-        int result = super.scrollHorizontallyBy(dx, recycler, state);
-        return result;
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     public int horizontalOffset, verticalScrollOffset = 0;

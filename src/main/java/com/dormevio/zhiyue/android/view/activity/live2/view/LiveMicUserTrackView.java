@@ -198,13 +198,11 @@ public class LiveMicUserTrackView extends FrameLayout implements View.OnClickLis
     }
 
     public QNTrackInfo getAudioTrack() {
-        QNTrackInfo mTrack = audioTrack;
-        return mTrack;
+        return audioTrack;
     }
 
     public QNTrackInfo getVideoTrack() {
-        QNTrackInfo mTrack = videoTrack;
-        return mTrack;
+        return videoTrack;
     }
 
     public void setVideoTrack(QNTrackInfo videoTrack) {
