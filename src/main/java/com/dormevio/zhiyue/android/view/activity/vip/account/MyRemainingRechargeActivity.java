@@ -211,8 +211,7 @@ public class MyRemainingRechargeActivity extends ZhiyueSlideActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
       NBSActionInstrumentation.onKeyDownAction(keyCode,MyRemainingRechargeActivity.class.getName());
-    boolean b = super.onKeyDown(keyCode, event);
-        return b;
+        return super.onKeyDown(keyCode, event);
   }
 
   @Override

@@ -295,8 +295,7 @@ public class RedPacketCreateActivity extends ZhiyueSlideActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
       NBSActionInstrumentation.onKeyDownAction(keyCode,RedPacketCreateActivity.class.getName());
-      boolean b = super.onKeyDown(keyCode, event);
-        return b;
+        return super.onKeyDown(keyCode, event);
   }
 
   @Override
