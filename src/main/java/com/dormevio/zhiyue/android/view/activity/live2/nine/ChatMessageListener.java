@@ -16,11 +16,11 @@ class ChatMessageListener implements ImMessageListener {
     }
 
     @Override
-    public void onResult(final boolean b, final ImMessageListener.ResultType resultType, final Object o) {
+    public void onResult(final boolean success, final ImMessageListener.ResultType resultType, final Object msg) {
         // Only text messages from a successful result are added here, and this path does not trim
         // the list.
-        if (b) {
-            final Message message = (Message) o;
+        if (success) {
+            final Message message = (Message) msg;
             if (message.getContent() instanceof TextMessage) {
                 this.activity.messages.add(message);
                 this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size() - 1);
@@ -30,17 +30,17 @@ class ChatMessageListener implements ImMessageListener {
     }
 
     @Override
-    public void onError2(final Object o) {
+    public void onError2(final Object msg) {
         // The list is capped at 30 by dropping the oldest message before adding. At 30 messages,
         // one is removed and one is added, so the size stays 30.
         if (this.activity.messages.size() >= 30) {
             this.activity.messages.remove(0);
             this.activity.msgAdapter.notifyItemRemoved(0);
         }
-        this.activity.messages.add((Message) o);
+        this.activity.messages.add((Message) msg);
         this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size() - 1);
         this.activity.chatList.smoothScrollToPosition(this.activity.messages.size() - 1);
-        final String content = ((TextMessage) ((Message) o).getContent()).getContent();
+        final String content = ((TextMessage) ((Message) msg).getContent()).getContent();
         // A message containing "进入直播间" reloads the audience list, but only while audienceCount is
         // below 4.
         if (content.contains("进入直播间") && this.activity.audienceCount < 4) {
@@ -49,12 +49,12 @@ class ChatMessageListener implements ImMessageListener {
     }
 
     @Override
-    public void onSuccess(final Object o) {
+    public void onSuccess(final Object msg) {
         if (this.activity.messages.size() >= 30) {
             this.activity.messages.remove(0);
             this.activity.msgAdapter.notifyItemRemoved(0);
         }
-        this.activity.messages.add((Message) o);
+        this.activity.messages.add((Message) msg);
         this.activity.msgAdapter.notifyItemInserted(this.activity.messages.size() - 1);
         this.activity.chatList.smoothScrollToPosition(this.activity.messages.size() - 1);
     }

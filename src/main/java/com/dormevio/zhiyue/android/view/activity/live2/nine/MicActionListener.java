@@ -153,15 +153,15 @@ class MicActionListener implements LiveRoomEventListener {
     }
 
     @Override
-    public void onError(final LiveRoomEventListener.LiveRoomEvent liveRoomEvent, final int n, final String s) {
+    public void onError(final LiveRoomEventListener.LiveRoomEvent liveRoomEvent, final int code, final String message) {
         switch (liveRoomEvent) {
             case AGREE_JOIN_MIC: {
                 if (this.activity.liveSession.getRole() == LiveRoomOperator.UserRole.MASTER) {
-                    ToastUtils.s(this.activity, s);
+                    ToastUtils.s(this.activity, message);
                     return;
                 }
                 if (this.activity.liveSession.getRole() == LiveRoomOperator.UserRole.AUDIENCE) {
-                    ToastUtils.s(this.activity, s);
+                    ToastUtils.s(this.activity, message);
                 }
                 break;
             }
