@@ -1055,7 +1055,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     }
 
     @Override
-    public boolean onSendMessage(String s) {
+    public boolean onSendMessage(String content) {
         // At least 3000 ms must pass between accepted sends. lastSendTime starts at 0, so the
         // first send passes. For example, a send accepted at 10000 means one at 12500 is rejected
         // and one at 13000 is accepted. The stamp is taken before the sensitivity check, so a
@@ -1066,7 +1066,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
             return false;
         }
         lastSendTime = time;
-        checkSensitiveWords(s);
+        checkSensitiveWords(content);
         // True only means the text went on to the check. Sending and clearing the input happen in
         // checkSensitiveWords.
         return true;
