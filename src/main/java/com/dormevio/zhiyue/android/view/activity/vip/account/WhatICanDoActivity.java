@@ -173,10 +173,10 @@ public class WhatICanDoActivity extends ZhiyueSlideActivity {
     /**
      * 返回上一个页面时，把skill desc绑定到intent中
      */
-    public final void finishWithResult(String s) {
+    public final void finishWithResult(String skillDesc) {
         Intent intent = new Intent(this, VipInfoActivityV2.class);
         // The caller reads the saved text from the "job" extra.
-        intent.putExtra("job", s);
+        intent.putExtra("job", skillDesc);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -184,7 +184,7 @@ public class WhatICanDoActivity extends ZhiyueSlideActivity {
     /**
      * 保存我能做啥前确认弹框
      */
-    public final void confirmOverwrite(final String s, final boolean fromIntent) {
+    public final void confirmOverwrite(final String skillDesc, final boolean fromIntent) {
         // The first listener saves. The second only re-enables the submit button, which the click
         // handler disabled.
         DialogHelper.showConfirmDialog(WhatICanDoActivity.this, "提示",
@@ -193,7 +193,7 @@ public class WhatICanDoActivity extends ZhiyueSlideActivity {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        saveSkillDesc(s, fromIntent);
+                        saveSkillDesc(skillDesc, fromIntent);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 }, new DialogHelper.ClickListener() {

@@ -170,9 +170,9 @@ public class MyRedPackageListActivity extends FrameActivity implements BGARefres
          * Starting at the sentinel means hasMoreData() is false until a first page has been
          * loaded.
          */
-        public RedPackageFetcher(int s) {
+        public RedPackageFetcher(int clientStatus) {
             cursor = CURRENT_CURSOR;
-            clientStatus = s;
+            this.clientStatus = clientStatus;
         }
 
         public boolean hasMoreData() {
