@@ -714,9 +714,9 @@ public class WelvivoHotJobActivity extends FrameActivityBase implements MixFeedI
         return activity.nextCursor;
     }
 
-    public static String setNextCursor(WelvivoHotJobActivity activity, String nextCurosr) {
-        activity.nextCursor = nextCurosr;
-        return nextCurosr;
+    public static String setNextCursor(WelvivoHotJobActivity activity, String nextCursor) {
+        activity.nextCursor = nextCursor;
+        return nextCursor;
     }
 
 

@@ -203,8 +203,8 @@ public class WelvivoMainActivity extends FrameActivityBase {
     /**
      * Returns the value it stored, including null.
      */
-    public static String setOpenUrl(WelvivoMainActivity welvivoMainActivity, String s) {
-        welvivoMainActivity.openUrl = s;
-        return s;
+    public static String setOpenUrl(WelvivoMainActivity welvivoMainActivity, String openUrl) {
+        welvivoMainActivity.openUrl = openUrl;
+        return openUrl;
     }
 }
