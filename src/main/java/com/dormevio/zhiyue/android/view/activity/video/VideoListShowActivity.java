@@ -489,20 +489,20 @@ public class VideoListShowActivity extends VideoCommentActivity {
      * This does nothing when the current page's view is not laid out yet or holds no
      * JZVideoPlayerCustom.
      */
-    public void playCurrentVideo(boolean b) {// 开启播放
+    public void playCurrentVideo(boolean start) {// 开启播放
         if (null != layoutManager) {
             View currentView = layoutManager.findViewByPosition(currentIndex);
             if (null != currentView) {
                 View view = currentView.findViewById(R.id.videoView);
                 if (null != view && view instanceof JZVideoPlayerCustom) {
                     int visibility = ((JZVideoPlayerCustom) view).startButton.getVisibility();
-                    // play() is called with b true only while the start button shows, and with b
+                    // play() is called with start true only while the start button shows, and with start
                     // false only while it is hidden. The same call therefore starts a stopped
                     // player or stops a running one, and each request is a no-op when the player
                     // is already in that state.
-                    if (b && visibility == View.VISIBLE) {
+                    if (start && visibility == View.VISIBLE) {
                         ((JZVideoPlayerCustom) view).play();
-                    } else if (!b && visibility != View.VISIBLE) {
+                    } else if (!start && visibility != View.VISIBLE) {
                         ((JZVideoPlayerCustom) view).play();
                     }
                 }
