@@ -377,10 +377,10 @@ public class ServiceCoverageListActivity extends ZhiyueSlideActivity {
             ViewTouchUtils.expandTouchArea(viewHolder.checkBox, 5, 5, 20, 4);
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Fires only on a real change, because the old listener was removed before
                     // setChecked above. Each tick therefore adds the id and the item once.
-                    if (b) {
+                    if (isChecked) {
                         selectedIds.add(item.getAreaId());
                         selectedItems.add(item);
                     } else {

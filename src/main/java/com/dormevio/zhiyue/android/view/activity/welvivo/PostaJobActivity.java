@@ -467,7 +467,7 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Switching between full-time and part-time clears the salary and the benefits, because
         // the salary input and the benefit tags differ by job type. The listener is attached to
         // both radios, so it runs for the one being checked and the one being unchecked. Running
@@ -494,10 +494,10 @@ public class PostaJobActivity extends ZhiyueSlideActivity implements View.OnClic
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Hides the soft keyboard when the hourly input loses focus. Gaining focus leaves the
         // keyboard alone.
-        if (!b) {
+        if (!hasFocus) {
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
                 inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
