@@ -370,9 +370,9 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
      * subscription layout, all on the same engine instance. AUDIENCE gets an empty token and no
      * controllers, because it watches the pull stream in videoView instead.
      */
-    private void createOrJoinRoom(UserConsole.RoomEnum type, Object o) {
+    private void createOrJoinRoom(UserConsole.RoomEnum type, Object data) {
         if (userConsole.getRole() == UserConsole.RoleEnum.MASTER) {
-            CreateLiveRoomResponse response = (CreateLiveRoomResponse) o;
+            CreateLiveRoomResponse response = (CreateLiveRoomResponse) data;
             liveRoom = new QiniuLiveRoom(response.getData().getId(), response.getData().getRcRoomId(),
                     response.getData().getHomeUser().getUserId(), type, response.getData().getRoomToken(), new ArrayList<>(), userConsole);
             ((QiniuLiveRoom)liveRoom).prepareRoom();
@@ -384,7 +384,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
             liveRoom.setSubscriptionListener(new TrackLayoutController(trackView, new ArrayList<>(),
                     liveRoom.members.getByPosition(0), userList.getByPosition(0)));
         } else if (userConsole.getRole() == UserConsole.RoleEnum.AUDIENCE) {
-            JoinLiveRoomResponse response = (JoinLiveRoomResponse) o;
+            JoinLiveRoomResponse response = (JoinLiveRoomResponse) data;
             liveRoom = new QiniuLiveRoom(response.getData().getRoom().getId(), response.getData().getRoom().getRcRoomId(),
                     response.getData().getRoom().getHomeUser().getUserId(), type, "", new ArrayList<>(), userConsole);
         }
@@ -396,14 +396,14 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
      * plays the room's pull URL, and player errors go to onError. The room is then wired into the
      * chat manager, roomCallback and userConsole.
      */
-    private void bindRoomData(Object o) {
+    private void bindRoomData(Object data) {
         if (userConsole.getRole() == UserConsole.RoleEnum.MASTER) {
-            CreateLiveRoomResponse response = (CreateLiveRoomResponse) o;
+            CreateLiveRoomResponse response = (CreateLiveRoomResponse) data;
             videoView.setVisibility(View.GONE);
             titleView.setTitleData(response.getData().getHomeUser(), null, UserConsole.RoleEnum.MASTER);
             trackView.setEngine(((QiniuLiveRoom)liveRoom).engine);
         } else if (userConsole.getRole() == UserConsole.RoleEnum.AUDIENCE) {
-            JoinLiveRoomResponse response = (JoinLiveRoomResponse) o;
+            JoinLiveRoomResponse response = (JoinLiveRoomResponse) data;
             trackView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
             videoView.setVideoPath(response.getData().getRoom().getPullFlow());
@@ -430,9 +430,9 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
     /**
      * Only MASTER is registered in userList, at position 0. AUDIENCE gets no userList entry.
      */
-    private void initUserConsole(UserConsole.RoleEnum role, Object o) {
+    private void initUserConsole(UserConsole.RoleEnum role, Object data) {
         if (role == UserConsole.RoleEnum.MASTER) {
-            CreateLiveRoomResponse response = (CreateLiveRoomResponse) o;
+            CreateLiveRoomResponse response = (CreateLiveRoomResponse) data;
             userConsole = new BaseUserConsole<LiveUserBean>() {};
             userConsole.setDelegate(new HostUserConsole());
             userConsole.setRoomId(response.getData().getRoomToken());
@@ -441,7 +441,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
             userConsole.setLegacyId(response.getData().getId());
             userList.put(response.getData().getHomeUser().getUserId(), 0, response.getData().getHomeUser());
         } else if (role == UserConsole.RoleEnum.AUDIENCE) {
-            JoinLiveRoomResponse response = (JoinLiveRoomResponse) o;
+            JoinLiveRoomResponse response = (JoinLiveRoomResponse) data;
             userConsole = new BaseUserConsole<LiveUserBean>() {};
             userConsole.setDelegate(new GuestUserConsole());
             userConsole.setPayload(response.getData().getRoom().getSelfUser());
