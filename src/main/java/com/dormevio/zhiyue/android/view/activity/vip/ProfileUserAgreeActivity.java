@@ -116,7 +116,7 @@ public class ProfileUserAgreeActivity extends FrameActivity {
     }
 
     public final void initIndicator() {
-        indicatorLine = (View) findViewById(R.id.iv_bottom_line);
+        indicatorLine = findViewById(R.id.iv_bottom_line);
         // This assumes the layout gives the line a fixed pixel width. It is read before any layout
         // pass.
         lineWidth = indicatorLine.getLayoutParams().width;
