@@ -135,8 +135,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             scrollDelta = dy;
         }
         verticalScrollOffset += dy;
-        int result = super.scrollVerticallyBy(dy, recycler, state);
-
-        return result;
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 }
