@@ -8,30 +8,30 @@ import com.qiniu.droid.rtc.QNCameraSwitchResultCallback;
  * Completes a switch started by requestPublish.
  */
 class FrontCameraSwitchCallback implements QNCameraSwitchResultCallback {
-    final LocalTrackController outer;
+    final LocalTrackController controller;
     final LiveUser track;
     final CameraSwitchListener callback;
-    FrontCameraSwitchCallback(LocalTrackController outer, LiveUser liveUser, CameraSwitchListener callback) {
-        this.outer = outer;
+    FrontCameraSwitchCallback(LocalTrackController controller, LiveUser liveUser, CameraSwitchListener callback) {
+        this.controller = controller;
         this.track = liveUser;
         this.callback = callback;
     }
 
     @Override
-    public void onCameraSwitchDone(boolean b) {
-        // Facing is set to front whatever b reports, and the same value is copied into the user's
+    public void onCameraSwitchDone(boolean isFrontCamera) {
+        // Facing is set to front whatever is reported, and the same value is copied into the user's
         // net quality.
-        outer.cameraFacing = 0;
-        track.setNetQuality(outer.cameraFacing);
+        controller.cameraFacing = 0;
+        track.setNetQuality(controller.cameraFacing);
         if (callback != null) {
-            callback.onMuteStateChanged(true, b); // notify
+            callback.onMuteStateChanged(true, isFrontCamera); // notify
         }
     }
 
     @Override
-    public void onCameraSwitchError(String s) {
+    public void onCameraSwitchError(String errorMessage) {
         if (callback != null) {
-            callback.onCameraSwitchError(s); // notify
+            callback.onCameraSwitchError(errorMessage); // notify
         }
     }
 }
