@@ -75,9 +75,9 @@ public class LiveEndActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, LiveEndActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, LiveEndActivity.class.getName());
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

@@ -285,9 +285,9 @@ public class ProfileADEditActivity extends BaseTougaoActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, ProfileADEditActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, ProfileADEditActivity.class.getName());
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

@@ -172,9 +172,9 @@ public class ProfileADEditStep2Activity extends FrameActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, ProfileADEditStep2Activity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, ProfileADEditStep2Activity.class.getName());
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

@@ -109,9 +109,9 @@ public class ProfileADTypeSelectActivity extends FrameActivity implements View.O
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, ProfileADTypeSelectActivity.class.getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, ProfileADTypeSelectActivity.class.getName());
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
