@@ -761,8 +761,8 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     }
 
     @Override
-    public boolean onError(int i) {
-        switch (i) {
+    public boolean onError(int errorCode) {
+        switch (errorCode) {
             case -3:
                 //网络异常
                 AppLogger.log(TAG, "网络异常");
@@ -772,7 +772,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
                 AppLogger.log(TAG, "播放器打开失败，请确认是否在推流！");
                 break;
             default:
-                AppLogger.log(TAG, "PlayerError Code: " + i);
+                AppLogger.log(TAG, "PlayerError Code: " + errorCode);
                 break;
         }
 
