@@ -309,11 +309,11 @@ public class LiveRoomListActivity extends ZhiyueActivity implements View.OnClick
         layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // The adapter is assigned a few lines below. This lookup only runs once layout
-                // starts, which is after setAdapter. Items of view type 1 take layoutManager.k()
+                // starts, which is after setAdapter. Items of view type 1 take all the
                 // spans; all others take one of the two columns.
-                return adapter.getItemViewType(i) == 1 ? layoutManager.getSpanCount() : 1;
+                return adapter.getItemViewType(position) == 1 ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
