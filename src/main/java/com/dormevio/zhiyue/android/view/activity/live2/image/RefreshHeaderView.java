@@ -47,12 +47,12 @@ public class RefreshHeaderView extends BGARefreshViewHolder {
     }
 
     @Override
-    public void handleScale(final float v, final int i) {
-        // Maps v onto 0.2 to 1.0: v 0 gives 0.2, v 0.5 gives 0.6, and v 1 gives 1.0. The arrow
+    public void handleScale(final float scale, final int moveYDistance) {
+        // Maps scale onto 0.2 to 1.0: 0 gives 0.2, 0.5 gives 0.6, and 1 gives 1.0. The arrow
         // never disappears fully.
-        float alpha = 0.8f * v + 0.2f;
-        ViewCompat.setScaleX(pullArrow, alpha);
-        ViewCompat.setScaleY(pullArrow, alpha);
+        float arrowScale = 0.8f * scale + 0.2f;
+        ViewCompat.setScaleX(pullArrow, arrowScale);
+        ViewCompat.setScaleY(pullArrow, arrowScale);
     }
 
     @Override
