@@ -24,7 +24,7 @@ public final class LocationBridgeModule extends ZapRouteHandler {
         switch (action) {
             case "getLocation"://获取定位
                 ZhiyueApplication application = ZhiyueApplication.getInstance();
-                AMapLocation location = application.v0();
+                AMapLocation location = application.getCurrentLocation();
                 callback2.onResult(new JSONObject()
                         .put("longitude", location != null ? location.getLongitude() : null)
                         .put("latitude", location != null ? location.getLatitude() : null)

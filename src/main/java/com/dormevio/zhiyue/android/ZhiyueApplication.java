@@ -144,7 +144,7 @@ public class ZhiyueApplication extends Application {
         currentLocation = location;
     }
 
-    public AMapLocation v0() {
+    public AMapLocation getCurrentLocation() {
         return currentLocation;
     }
 
