@@ -413,31 +413,28 @@ public class ActionTracker {
 				new CommitParams().setEvent("newpost").setLevel(3).setSource(source).setItemId(id).setType(type).setPage("page").setObjectId(action), null);
 	}
 
-	public void logView(String source, String id, String param1, String param2, String param3,
-						String param4, String param5) {
-		// The generic params map by position: param1 to category, param2 to objectId, param3 to
-		// position, param4 to value and param5 to remark.
+	public void logView(String source, String id, String category, String objectId, String position,
+						String value, String remark) {
 		sendClickCommit(
-				new CommitParams().setEvent("view").setSource(source).setItemId(id).setCategory(param1).setObjectId(param2).setPosition(param3).setValue(param4)
-						.setRemark(param5), null);
+				new CommitParams().setEvent("view").setSource(source).setItemId(id).setCategory(category).setObjectId(objectId).setPosition(position).setValue(value)
+						.setRemark(remark), null);
 	}
 
-	public void logClick(String source, String id, String action, String param1, String param2,
-						 String param3, String param4, String param5) {
+	public void logClick(String source, String id, String action, String itemId, String category,
+						 String objectId, String position, String value) {
 		// The names shift between arguments and fields here. source goes to referrer, id to
-		// referrerId, and action to source. After that, param1 to param5 go to itemId, category,
-		// objectId, position and value.
+		// referrerId, and action to source.
 		sendClickCommit(
-				new CommitParams().setEvent("click").setReferrer(source).setReferrerId(id).setSource(action).setItemId(param1).setCategory(param2).setObjectId(param3)
-						.setPosition(param4).setValue(param5), null);
+				new CommitParams().setEvent("click").setReferrer(source).setReferrerId(id).setSource(action).setItemId(itemId).setCategory(category).setObjectId(objectId)
+						.setPosition(position).setValue(value), null);
 	}
 
-	public void logClickEvent(String source, String id, String action, String param1, String param2,
-							  String param3, String param4, String param5) {
+	public void logClickEvent(String source, String id, String action, String itemId, String category,
+							  String objectId, String position, String value) {
 		// This sends exactly the same fields as logClick.
 		sendClickCommit(
-				new CommitParams().setEvent("click").setReferrer(source).setReferrerId(id).setSource(action).setItemId(param1).setCategory(param2).setObjectId(param3)
-						.setPosition(param4).setValue(param5), null);
+				new CommitParams().setEvent("click").setReferrer(source).setReferrerId(id).setSource(action).setItemId(itemId).setCategory(category).setObjectId(objectId)
+						.setPosition(position).setValue(value), null);
 	}
 
 	public void logOriginalView(String oriId, String newId) {
@@ -467,17 +464,17 @@ public class ActionTracker {
 		sendNewCommit(new CommitParams().setPageName(pageName), null);
 	}
 
-	public void logViewEvent(String source, String id, String action, String param1, String param2,
-							 String param3, String param4, String param5) {
+	public void logViewEvent(String source, String id, String action, String itemId, String category,
+							 String objectId, String position, String value) {
 		// This is the same as logEvent with the event code fixed to "view".
-		logEvent("view", source, id, action, param1, param2, param3, param4, param5);
+		logEvent("view", source, id, action, itemId, category, objectId, position, value);
 	}
 
-	public void logEvent(String eventCode, String source, String id, String action, String param1,
-						 String param2, String param3, String param4, String param5) {
+	public void logEvent(String eventCode, String source, String id, String action, String itemId,
+						 String category, String objectId, String position, String value) {
 		sendClickCommit(new CommitParams().setEvent(eventCode).setReferrer(source).setReferrerId(id).setSource(action)
-				.setItemId(param1).setCategory(param2).setObjectId(param3)
-				.setPosition(param4).setValue(param5), null);
+				.setItemId(itemId).setCategory(category).setObjectId(objectId)
+				.setPosition(position).setValue(value), null);
 	}
 
 	public void logTab(String source, String id) {
