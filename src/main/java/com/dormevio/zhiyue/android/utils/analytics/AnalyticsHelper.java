@@ -98,21 +98,21 @@ public class AnalyticsHelper {
 		AnalyticsSdk.onKillProcess(context);
 	}
 
-	public static void logReadProviderIoException(String str) {
-		readProviderIoException(context, str);
+	public static void logReadProviderIoException(String value) {
+		readProviderIoException(context, value);
 	}
 
-	public static void logWriteProviderIoException(String str) {
-		writeProviderIoException(context, str);
+	public static void logWriteProviderIoException(String value) {
+		writeProviderIoException(context, value);
 	}
 
 
-	public static void readProviderIoException(Context context, String str) {
-		AnalyticsSdk.onEvent(context,"readProviderIoException",str);
+	public static void readProviderIoException(Context context, String value) {
+		AnalyticsSdk.onEvent(context,"readProviderIoException",value);
 	}
 
-	public static void writeProviderIoException(Context context, String str) {
-		AnalyticsSdk.onEvent(context, "writeProviderIoException", str);
+	public static void writeProviderIoException(Context context, String value) {
+		AnalyticsSdk.onEvent(context, "writeProviderIoException", value);
 	}
 
 	public static void draftFailed(Context context, String eventId) {
@@ -131,20 +131,20 @@ public class AnalyticsHelper {
 		AnalyticsSdk.onEvent(context, "writeCommonIoException", eventId);
 	}
 
-	public static void logWriteCommonIoException(String str) {
-		writeCommonIoException(context, str);
+	public static void logWriteCommonIoException(String value) {
+		writeCommonIoException(context, value);
 	}
 
-	public static void readCommonIoException(Context context, String str) {
-		AnalyticsSdk.onEvent(context, "readCommonIoException", str);
+	public static void readCommonIoException(Context context, String value) {
+		AnalyticsSdk.onEvent(context, "readCommonIoException", value);
 	}
 
-	public static void updateApp(Context context, String str) {
-		AnalyticsSdk.onEvent(context, "updateApp", str);
+	public static void updateApp(Context context, String value) {
+		AnalyticsSdk.onEvent(context, "updateApp", value);
 	}
 
-	public static void logReadCommonIoException(String str) {
-		readCommonIoException(context, str);
+	public static void logReadCommonIoException(String value) {
+		readCommonIoException(context, value);
 	}
 
 	public static void feedLoad(Context context, String isLogin) {
