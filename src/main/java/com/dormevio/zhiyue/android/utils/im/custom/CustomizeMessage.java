@@ -40,15 +40,15 @@ public class CustomizeMessage extends MessageContent {
 	};
 
 	public CustomizeMessage(byte[] data) {
-		String str = null;
+		String jsonStr = null;
 		try {
-			str = new String(data, "UTF-8");
+			jsonStr = new String(data, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = new JSONObject(str);
+			jsonObj = new JSONObject(jsonStr);
 			if (jsonObj.has("content"))
 				content = jsonObj.optString("content");
 			if (jsonObj.has("extra"))
