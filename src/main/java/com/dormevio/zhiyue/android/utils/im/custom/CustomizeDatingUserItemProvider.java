@@ -52,8 +52,8 @@ public class CustomizeDatingUserItemProvider extends IContainerItemProvider.Mess
             }
 
             if (jsonArray.length() > 0) {
-                JSONObject obj = jsonArray.optJSONObject(0);
-                final ZennetraItemsBean dataItemBean = getDataItemBean(obj);
+                JSONObject firstItemJson = jsonArray.optJSONObject(0);
+                final ZennetraItemsBean dataItemBean = getDataItemBean(firstItemJson);
                 if (dataItemBean != null){
                     setText(dataItemBean.getName(),holder.tvName1);
                     setText(dataItemBean.getArea(),holder.tvLocation1);
@@ -85,8 +85,8 @@ public class CustomizeDatingUserItemProvider extends IContainerItemProvider.Mess
             }
 
             if (jsonArray.length() > 1) {
-                JSONObject obj2 = jsonArray.optJSONObject(1);
-                final ZennetraItemsBean dataItemBean2 = getDataItemBean(obj2);
+                JSONObject secondItemJson = jsonArray.optJSONObject(1);
+                final ZennetraItemsBean dataItemBean2 = getDataItemBean(secondItemJson);
                 if (dataItemBean2 != null){
                     setText(dataItemBean2.getName(),holder.tvName2);
                     setText(dataItemBean2.getArea(),holder.tvLocation2);
@@ -123,13 +123,13 @@ public class CustomizeDatingUserItemProvider extends IContainerItemProvider.Mess
         }
 
     }
-    public ZennetraItemsBean getDataItemBean(JSONObject obj){
+    public ZennetraItemsBean getDataItemBean(JSONObject itemJson){
 
-        if (obj == null || obj.length() == 0){
+        if (itemJson == null || itemJson.length() == 0){
             return null;
         }
         try {
-            ZennetraItemsBean jsonParser = JsonParser.parseObjectDefault(obj.toString(), ZennetraItemsBean.class);
+            ZennetraItemsBean jsonParser = JsonParser.parseObjectDefault(itemJson.toString(), ZennetraItemsBean.class);
             return jsonParser;
         } catch (DataParserException e) {
             e.printStackTrace();
