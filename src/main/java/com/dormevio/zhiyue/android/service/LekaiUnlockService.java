@@ -199,7 +199,7 @@ public class LekaiUnlockService extends Service {
             });
             edenApi.setOnDisconnectCallback(new OnDisconnectCallback() {
                 @Override
-                public void disconnect(Device device, int i, int i1) {
+                public void disconnect(Device device, int status, int newState) {
                     // Scanning resumes after every disconnect, so the next lock can be found.
                     edenApi.startScanDevice();
                     AppLogger.logVerbose(TAG, "setOnDisconnectCallback disconnect");
@@ -207,16 +207,16 @@ public class LekaiUnlockService extends Service {
             });
             edenApi.setOnBluetoothStateCallback(new OnBluetoothStateListener() {
                 @Override
-                public void onBluetoothState(int i, String s) {
-                    AppLogger.logVerbose(TAG, "setOnBluetoothStateCallback onBluetoothState i:" + i + "  s;" + s);
+                public void onBluetoothState(int state, String message) {
+                    AppLogger.logVerbose(TAG, "setOnBluetoothStateCallback onBluetoothState i:" + state + "  s;" + message);
                     // Scanning restarts only on STATE_ON. STATE_OFF only notifies stateCallback.
-                    if (i == BluetoothAdapter.STATE_ON) {
+                    if (state == BluetoothAdapter.STATE_ON) {
                         if (stateCallback != null) {
                             stateCallback.onBluetoothOn();
                         }
                         edenApi.startScanDevice();
 
-                    } else if (i == BluetoothAdapter.STATE_OFF) {
+                    } else if (state == BluetoothAdapter.STATE_OFF) {
                         if (stateCallback != null) {
                             stateCallback.onBluetoothOff();
                         }
@@ -273,8 +273,8 @@ public class LekaiUnlockService extends Service {
 
             edenApi.unlock(device, asInfo.getAccId(), asInfo.getToken(), 5000L, new OnUserUnlockCallback() {
                 @Override
-                public void OnUserUnlockCallback(int i, String s, int i1) {
-                    AppLogger.logVerbose(TAG, "unlockDevice OnUserUnlockCallback i:" + i + "  s:" + s + "  i1:" + i1);
+                public void OnUserUnlockCallback(int code, String message, int battery) {
+                    AppLogger.logVerbose(TAG, "unlockDevice OnUserUnlockCallback i:" + code + "  s:" + message + "  i1:" + battery);
                     lastUnlockTimes.put(address, System.currentTimeMillis());
                     // Posts to the main looper so the upload task is started from the main thread,
                     // not from the SDK callback thread.
@@ -283,7 +283,7 @@ public class LekaiUnlockService extends Service {
                         @Override
                         public void run() {
                             AppLogger.logVerbose(TAG, "开锁成功");
-                            uploadAsLog2(device.getCipherId(), String.valueOf(i1));
+                            uploadAsLog2(device.getCipherId(), String.valueOf(battery));
                         }
                     });
                 }
@@ -364,7 +364,7 @@ public class LekaiUnlockService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // null means no client can bind.
         return null;
     }
