@@ -36,7 +36,7 @@ public class RedPlugin implements IPluginModule {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

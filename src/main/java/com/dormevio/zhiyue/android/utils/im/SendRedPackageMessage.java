@@ -30,8 +30,8 @@ public class SendRedPackageMessage extends MessageContent {
             return new SendRedPackageMessage(parcel);
         }
 
-        public SendRedPackageMessage[] newArray(int paramInt) {
-            return new SendRedPackageMessage[paramInt];
+        public SendRedPackageMessage[] newArray(int size) {
+            return new SendRedPackageMessage[size];
         }
     };
     public String content;

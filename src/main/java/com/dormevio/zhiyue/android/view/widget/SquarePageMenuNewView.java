@@ -259,13 +259,13 @@ public class SquarePageMenuNewView extends FrameLayout implements ClipListListen
   public void setOnPageChangeListener() {
     pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
       }
 
       // 调整高度
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
-        adjustPageHeight(arg0, arg1, arg2);
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        adjustPageHeight(position, positionOffset, positionOffsetPixels);
       }
 
       @Override
