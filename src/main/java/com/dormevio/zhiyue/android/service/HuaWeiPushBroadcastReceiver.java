@@ -44,7 +44,7 @@ public class HuaWeiPushBroadcastReceiver extends PushReceiver {
 
         RLog.d("HMSReceiver", "get token successful, token = " + token);
 
-        SharedPreferences sp = context.getSharedPreferences("RongPushAppConfig", 0);
+        SharedPreferences sp = context.getSharedPreferences("RongPushAppConfig", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String pushTypeOld = sp.getString("pushType", "");
 

@@ -86,7 +86,7 @@ public class FlowLikeView extends RelativeLayout {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getContext().getResources(), bitmap);
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     imageView.setImageDrawable(bitmapDrawable);
                                 }
                             }
