@@ -75,8 +75,7 @@ public class SplashInitTask extends AsyncTask<Void, Void, SplashInitTask.SplashI
 
     @Override
     protected SplashInitResult doInBackground(Void... params) {
-        SplashInitResult result = initAppInBackground(params);
-        return result;
+        return initAppInBackground(params);
     }
 
     /**

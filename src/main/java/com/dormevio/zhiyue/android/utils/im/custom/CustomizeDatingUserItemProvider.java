@@ -129,8 +129,7 @@ public class CustomizeDatingUserItemProvider extends IContainerItemProvider.Mess
             return null;
         }
         try {
-            ZennetraItemsBean jsonParser = JsonParser.parseObjectDefault(itemJson.toString(), ZennetraItemsBean.class);
-            return jsonParser;
+            return JsonParser.parseObjectDefault(itemJson.toString(), ZennetraItemsBean.class);
         } catch (DataParserException e) {
             e.printStackTrace();
         }
