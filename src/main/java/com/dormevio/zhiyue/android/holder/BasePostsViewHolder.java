@@ -371,7 +371,7 @@ public class BasePostsViewHolder extends ModelHolder {
             linkView.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ClickListener.handleLink(
                             (Activity) context, itemLink.getLinkUrl(), itemLink.getLinkType());
 
@@ -395,7 +395,7 @@ public class BasePostsViewHolder extends ModelHolder {
         }
         shareContainer.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // buildArticle returns null on failure. shareArticle then returns quietly, but the
                 // click is still reported.
@@ -413,7 +413,7 @@ public class BasePostsViewHolder extends ModelHolder {
     public void bindForwardClick(View view, final Context context) {
         view.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 openArticleComment(context, article, false);
 
@@ -428,7 +428,7 @@ public class BasePostsViewHolder extends ModelHolder {
     public void bindRepostClick(View view, final Context context) {
         view.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 shareArticle(context, buildArticle(article));
 
 
@@ -483,7 +483,7 @@ public class BasePostsViewHolder extends ModelHolder {
         }
         commentContainer.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 openArticleComment(context, article, false);
                 // Local beans, so this event does not touch the fields shared by reportClickEvent
                 // and bindAgree.
@@ -535,7 +535,7 @@ public class BasePostsViewHolder extends ModelHolder {
         }
         agreeContainer.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (!article.isAgreed()) {
                     agree((BaseActivity) context, article);
@@ -588,7 +588,7 @@ public class BasePostsViewHolder extends ModelHolder {
         }
         agreeContainer.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!article.isAgreed()) {
                     agree((BaseActivity) context, article);
                     agreeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.agree_icon_down, 0, 0, 0);
@@ -720,25 +720,25 @@ public class BasePostsViewHolder extends ModelHolder {
         // Order matters: a vote URL with videos beats one with images. Otherwise a pinned article
         // (pin > 0) goes to setSummaryText and the rest to setSummaryWithUsers. Only a
         // MentionTextView gets spans; a plain TextView gets the raw text.
-        String str = articleBvo.getSummary();
-        if (StringUtils.isNotEmpty(str)) {
+        String summary = articleBvo.getSummary();
+        if (StringUtils.isNotEmpty(summary)) {
             summaryView.setVisibility(View.VISIBLE);
             if (summaryView instanceof MentionTextView) {
                 if (!TextUtils.isEmpty(articleBvo.getVoteUrl()) && articleBvo.getVideos() != null && articleBvo.getVideos().size() > 0) {
                     LogUtils2.d("BasePostsViewHolder:", "投票且视频不为空");
-                    setSummaryWithVideoHint(context, str, articleBvo);
+                    setSummaryWithVideoHint(context, summary, articleBvo);
                 } else if (!TextUtils.isEmpty(articleBvo.getVoteUrl()) && articleBvo.getImageIds() != null && articleBvo.getImageIds().size() > 0) {
-                    setSummaryWithImageHint(context, str, articleBvo);
+                    setSummaryWithImageHint(context, summary, articleBvo);
                     LogUtils2.d("BasePostsViewHolder:", "投票且图片不为空");
 
                 } else if (articleBvo != null && articleBvo.getPin() > 0) {
-                    setSummaryText(context, str, articleBvo);
+                    setSummaryText(context, summary, articleBvo);
                 } else {
-                    setSummaryWithUsers(context, str, articleBvo.getAtUsers());
+                    setSummaryWithUsers(context, summary, articleBvo.getAtUsers());
                 }
 
             } else {
-                summaryView.setText(str);
+                summaryView.setText(summary);
             }
 
         } else {
