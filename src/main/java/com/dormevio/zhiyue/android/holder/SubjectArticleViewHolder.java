@@ -246,13 +246,13 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
         Activity act = ActivityResolver.findActivity(newMsgLayout);
         Activity act1 = ActivityResolver.findActivity(actionLayout2);
 
-        String context1 = act.toString();
-        String s = context1.substring(0, context1.indexOf("@"));
+        String actText = act.toString();
+        String actClassName = actText.substring(0, actText.indexOf("@"));
 
-        String context2 = act1.toString();
-        String s1 = context2.substring(0, context2.indexOf("@"));
+        String act1Text = act1.toString();
+        String act1ClassName = act1Text.substring(0, act1Text.indexOf("@"));
 
-        if (s.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity") && s1.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity")) {
+        if (actClassName.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity") && act1ClassName.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity")) {
             isCorporateHome = true;
         } else {
             isCorporateHome = false;
@@ -1071,9 +1071,9 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
                         // is added, for about two lines.
                         int num = (int) Math.ceil(screenWidth / titleView.getTextSize());
                         LogUtils2.d(TAG, "屏幕宽度num=" + num);
-                        String str = String.valueOf(ssb).substring(0, 2 * num - 3) + "...";
+                        String truncatedTitle = String.valueOf(ssb).substring(0, 2 * num - 3) + "...";
                         ssb.clear();
-                        ssb.append(str);
+                        ssb.append(truncatedTitle);
                         ssb.setSpan(new CenterImageSpan(d1), 0, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 } else {
@@ -1086,9 +1086,9 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
 
                         int num = (int) Math.ceil(screenWidth / titleView.getTextSize());
                         LogUtils2.d(TAG, "屏幕宽度num=" + num);
-                        String str = String.valueOf(ssb).substring(0, 2 * num - 3) + "...";
+                        String truncatedTitle = String.valueOf(ssb).substring(0, 2 * num - 3) + "...";
                         ssb.clear();
-                        ssb.append(str);
+                        ssb.append(truncatedTitle);
                     }
                 }
 
@@ -1463,8 +1463,8 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
                             gson = new Gson();
                         }
                         Gson gson1 = gson;
-                        List<ReportedData> obj = ModelHolder.zhiyueModel.getCommitList();
-                        String json = !(gson1 instanceof Gson) ? gson1.toJson(obj) : NBSGsonInstrumentation.toJson((Gson) gson1, obj);
+                        List<ReportedData> commitList = ModelHolder.zhiyueModel.getCommitList();
+                        String json = !(gson1 instanceof Gson) ? gson1.toJson(commitList) : NBSGsonInstrumentation.toJson((Gson) gson1, commitList);
                         ActionTracker actionTracker = new ActionTracker();
                         actionTracker.postCommitList(json);
                         LogUtils2.d(TAG, "成功上报");
