@@ -791,9 +791,8 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
             views.add(cmtView2);
             commentContainer2.setTag(views);
 
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The line spacing adds 7dp scaled by
-            // density.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            // The line spacing adds 7dp scaled by density.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             cmtView.setMaxLines(2);
             cmtView.setLineSpacing(density * 7f, 0.9f);
             cmtView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -802,7 +801,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
             cmtView2.setMaxLines(2);
             cmtView2.setLineSpacing(density * 7f, 0.9f);
             cmtView2.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-            params = new LinearLayout.LayoutParams(-1, -2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, DisplayUtils.dp2px(context, 2), 0, 0);
             commentContainer2.addView(cmtView2, 1, params);
         }
