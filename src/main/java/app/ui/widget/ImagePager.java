@@ -242,9 +242,9 @@ public class ImagePager {
                 ImageViewTouch imageViewTouch = (ImageViewTouch) pic;
                 imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 imageViewTouch.setSingleTapListener(
-                        new ImageViewTouch.c() {
+                        new ImageViewTouch.SingleTapListener() {
                             @Override
-                            public void a() {
+                            public void onSingleTap() {
                                 listener.onImageClick(position);
                             }
                         }

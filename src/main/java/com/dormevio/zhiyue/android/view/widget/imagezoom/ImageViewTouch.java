@@ -14,13 +14,13 @@ import android.view.ScaleGestureDetector;
 public class ImageViewTouch extends ImageViewTouchBase {
 
     /** Told of a single tap on the picture. */
-    public interface c {
-        void a();
+    public interface SingleTapListener {
+        void onSingleTap();
     }
 
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
-    private c singleTapListener;
+    private SingleTapListener singleTapListener;
 
     public ImageViewTouch(Context context) {
         this(context, null);
@@ -39,7 +39,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (singleTapListener != null) {
-                    singleTapListener.a();
+                    singleTapListener.onSingleTap();
                 }
                 return true;
             }
@@ -61,7 +61,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         });
     }
 
-    public void setSingleTapListener(c listener) {
+    public void setSingleTapListener(SingleTapListener listener) {
         singleTapListener = listener;
     }
 
