@@ -934,8 +934,8 @@ public class ZhiyueModel {
         return ApiUrls.getTicketMineUrl();
     }
 
-    public CommonResponseWrapper<Map<String, MpGroupsItem>> getMpGroups(String p0) throws HttpException, DataParserException {
-        return api.getMpGroups(p0);
+    public CommonResponseWrapper<Map<String, MpGroupsItem>> getMpGroups(String userIds) throws HttpException, DataParserException {
+        return api.getMpGroups(userIds);
     }
 
     public CommonResponseWrapper<List<ArticleCommonTemplate>> getCommonTemplateList() throws HttpException, DataParserException {
@@ -1123,16 +1123,16 @@ public class ZhiyueModel {
         return api.getCardMetaBuilder();
     }
 
-    public ClipItemPage getMyLiked(String p0, String p1, String p2) throws HttpException, DataParserException, JSONException {
-        return api.getMyLiked(p0, p1, p2);
+    public ClipItemPage getMyLiked(String nextCursor, String p1, String p2) throws HttpException, DataParserException, JSONException {
+        return api.getMyLiked(nextCursor, p1, p2);
     }
 
-    public ServiceList getMyServiceList(String corporateId, int p1, String p2, String p3, String latitude, String longitude) throws HttpException, DataParserException, JSONException {
-        return api.getMyServiceList(corporateId, p1, p2, p3, latitude, longitude);
+    public ServiceList getMyServiceList(String corporateId, int p1, String nextCursor, String pageSize, String latitude, String longitude) throws HttpException, DataParserException, JSONException {
+        return api.getMyServiceList(corporateId, p1, nextCursor, pageSize, latitude, longitude);
     }
 
-    public MyTicketList corporateTicketsList(long nextCursor, int p1, String corporateId) throws HttpException, DataParserException {
-        return api.corporateTicketsList(nextCursor, p1, corporateId);
+    public MyTicketList corporateTicketsList(long nextCursor, int pageSize, String corporateId) throws HttpException, DataParserException {
+        return api.corporateTicketsList(nextCursor, pageSize, corporateId);
     }
 
     public CommonResponseWrapper<List<JobBvo>> welvivoJobPosts(String corporateId, String p1) throws HttpException, DataParserException {
@@ -1168,8 +1168,8 @@ public class ZhiyueModel {
         return api.datingHome();
     }
 
-    public CommonResponseWrapper<MpViewListBvo> datingMpViewList(int offset, int p1, int listType) throws HttpException, DataParserException {
-        return api.datingMpViewList(offset, p1, listType);
+    public CommonResponseWrapper<MpViewListBvo> datingMpViewList(int offset, int pageSize, int listType) throws HttpException, DataParserException {
+        return api.datingMpViewList(offset, pageSize, listType);
     }
 
     public CommonResponseWrapper<String> romeoOfflineInterested() throws HttpException, DataParserException {
@@ -1222,8 +1222,8 @@ public class ZhiyueModel {
         return shareOptions == null ? null : Arrays.asList(shareOptions.split(","));
     }
 
-    public WelvivoResult welvivoJobRefresh(String p0) throws HttpException, DataParserException, JSONException {
-        return api.welvivoJobRefresh(p0);
+    public WelvivoResult welvivoJobRefresh(String jobId) throws HttpException, DataParserException, JSONException {
+        return api.welvivoJobRefresh(jobId);
     }
 
     public TopicListMainBean immVideoList(String next, int p1, String finalBigcityAreaId, String p3, String source, String p5, String mp4, String inletItemId) throws HttpException, DataParserException {
@@ -1244,16 +1244,16 @@ public class ZhiyueModel {
         return api.defaultKeyword(p0, clearRepeat);
     }
 
-    public TicketRecommend ticketRecommend(int p0, String location, int p2) throws HttpException, DataParserException {
-        return api.ticketRecommend(p0, location, p2);
+    public TicketRecommend ticketRecommend(int type, String location, int selectedTab) throws HttpException, DataParserException {
+        return api.ticketRecommend(type, location, selectedTab);
     }
 
     public ArticleBvo recommendArticle() throws HttpException, DataParserException {
         return api.recommendArticle();
     }
 
-    public WelvivoResult welvivoChargeTopPost(String p0) throws HttpException, DataParserException, JSONException {
-        return api.welvivoChargeTopPost(p0);
+    public WelvivoResult welvivoChargeTopPost(String jobId) throws HttpException, DataParserException, JSONException {
+        return api.welvivoChargeTopPost(jobId);
     }
 
     public DeleteServiceResult changeService(int serviceId, int p1) throws HttpException, DataParserException, JSONException {
@@ -1353,8 +1353,8 @@ public class ZhiyueModel {
         return mySecondHandManager;
     }
 
-    public UserFollowMetaList userAgreeusers(String userId, String agree_me, String nextCursor, int p3) throws HttpException, DataParserException {
-        return api.userAgreeusers(userId, agree_me, nextCursor, p3);
+    public UserFollowMetaList userAgreeusers(String userId, String agree_me, String nextCursor, int pageSize) throws HttpException, DataParserException {
+        return api.userAgreeusers(userId, agree_me, nextCursor, pageSize);
     }
 
     public VoTicket getTicket(long ticketId, String p1) throws HttpException, DataParserException {
@@ -1389,8 +1389,8 @@ public class ZhiyueModel {
         return api.welvivoHome(p0);
     }
 
-    public CommonResponseWrapper<List<InitMenuBvo>> welvivoInit(String p0) throws HttpException, DataParserException {
-        return api.welvivoInit(p0);
+    public CommonResponseWrapper<List<InitMenuBvo>> welvivoInit(String type) throws HttpException, DataParserException {
+        return api.welvivoInit(type);
     }
 
     public Integer ticketSpikeStatus(String itemId, String tagId) throws HttpException, DataParserException {
@@ -1450,8 +1450,8 @@ public class ZhiyueModel {
         return api.commitProductRecommend(productId, content);
     }
 
-    public AccountHistory getAccountHistory(String userId, String p1) throws HttpException, DataParserException {
-        return api.getAccountHistory(userId, p1);
+    public AccountHistory getAccountHistory(String userId, String pageSize) throws HttpException, DataParserException {
+        return api.getAccountHistory(userId, pageSize);
     }
 
     public ProductReferMeta getProductRefer(String productId, String refer) throws HttpException, DataParserException {
@@ -1462,8 +1462,8 @@ public class ZhiyueModel {
         return api.smsCheck(code);
     }
 
-    public MixFeedBvo lifeAccountJobItems(String lifeAccountId, String p1, String nextCursor) throws HttpException, DataParserException {
-        return api.lifeAccountJobItems(lifeAccountId, p1, nextCursor);
+    public MixFeedBvo lifeAccountJobItems(String lifeAccountId, String scrollOffset, String nextCursor) throws HttpException, DataParserException {
+        return api.lifeAccountJobItems(lifeAccountId, scrollOffset, nextCursor);
     }
 
     public CommonResponseWrapper<AppListAndRegionMeta> getAppListAndRegion(String currAppId, String lbsLocation, String portalAppId) throws HttpException, DataParserException {
@@ -1482,8 +1482,8 @@ public class ZhiyueModel {
         return api.shareArticle(articleId);
     }
 
-    public void toTabloidArticleVote(String p0, app.task.QueryTask.QueryCallback<ActionMessage> p1) {
-        api.toTabloidArticleVote(p0, p1);
+    public void toTabloidArticleVote(String articleId, app.task.QueryTask.QueryCallback<ActionMessage> callback) {
+        api.toTabloidArticleVote(articleId, callback);
     }
 
     public AgreeUsersManager agreeUsersManager;
@@ -1503,8 +1503,8 @@ public class ZhiyueModel {
         return api.tradeArticleItemId(articleItemId, trade);
     }
 
-    public ActionMessage uploadImage(String path, int p1) throws HttpException, DataParserException {
-        return api.uploadImage(path, p1);
+    public ActionMessage uploadImage(String path, int type) throws HttpException, DataParserException {
+        return api.uploadImage(path, type);
     }
 
     public ActionMessage infoComment(String commentId, int type, String reason) throws HttpException, DataParserException {
@@ -1672,8 +1672,8 @@ public class ZhiyueModel {
         return api.subjectItems(p0, p1, p2, p3, p4, p5, p6, p7, p8);
     }
 
-    public TopicTopBean subjectHome(String p0) throws HttpException, DataParserException {
-        return api.subjectHome(p0);
+    public TopicTopBean subjectHome(String clipId) throws HttpException, DataParserException {
+        return api.subjectHome(clipId);
     }
 
     public CommonResponseWrapper<RomeoUserInfoResult> romeoUserInfo(String p0) throws HttpException, DataParserException {
@@ -1689,8 +1689,8 @@ public class ZhiyueModel {
         return myArticleReverseManager;
     }
 
-    public ShowCaseBean getShowCaseDetail(String p0, String p1, String p2) throws HttpException, DataParserException, JSONException {
-        return api.getShowCaseDetail(p0, p1, p2);
+    public ShowCaseBean getShowCaseDetail(String type, String nextCursor, String pageSize) throws HttpException, DataParserException, JSONException {
+        return api.getShowCaseDetail(type, nextCursor, pageSize);
     }
 
     public AppVersion appVerion() throws HttpException, DataParserException {
@@ -1701,16 +1701,16 @@ public class ZhiyueModel {
         return api.getUserExt(userId, isGroup, isBizUser, isAgent, type, agentLevel);
     }
 
-    public GetOpenTheDoor openTheDoor(String p0, String p1) throws HttpException, DataParserException {
-        return api.openTheDoor(p0, p1);
+    public GetOpenTheDoor openTheDoor(String doorId, String location) throws HttpException, DataParserException {
+        return api.openTheDoor(doorId, location);
     }
 
-    public void toGetRedPacket(android.app.Activity p0, long redPacketId, app.util.OpenResponseCallback p2) {
-        api.toGetRedPacket(p0, redPacketId, p2);
+    public void toGetRedPacket(android.app.Activity activity, long redPacketId, app.util.OpenResponseCallback callback) {
+        api.toGetRedPacket(activity, redPacketId, callback);
     }
 
-    public SpCallHomeTopic getCallHomeTopic(String communityId, int page, int p2) throws HttpException, DataParserException {
-        return api.getCallHomeTopic(communityId, page, p2);
+    public SpCallHomeTopic getCallHomeTopic(String communityId, int page, int pageSize) throws HttpException, DataParserException {
+        return api.getCallHomeTopic(communityId, page, pageSize);
     }
 
     public SpCallHomeHeader getCallHomeHeader(String communityId) throws HttpException, DataParserException {
@@ -1729,16 +1729,16 @@ public class ZhiyueModel {
         return api.welvivoMpList(mpTypeFilter, p1);
     }
 
-    public MixFeedBvo welvivoJobHis(String p0, String p1, String next) throws HttpException, DataParserException {
-        return api.welvivoJobHis(p0, p1, next);
+    public MixFeedBvo welvivoJobHis(String type, String jobId, String next) throws HttpException, DataParserException {
+        return api.welvivoJobHis(type, jobId, next);
     }
 
-    public MixFeedBvo welvivoResumeHis(String p0, String p1, String next) throws HttpException, DataParserException {
-        return api.welvivoResumeHis(p0, p1, next);
+    public MixFeedBvo welvivoResumeHis(String type, String lastLoadTime, String next) throws HttpException, DataParserException {
+        return api.welvivoResumeHis(type, lastLoadTime, next);
     }
 
-    public CommonResponseWrapper<List<CategorieBvo>> welvivoJobMyCats(String p0) throws HttpException, DataParserException {
-        return api.welvivoJobMyCats(p0);
+    public CommonResponseWrapper<List<CategorieBvo>> welvivoJobMyCats(String type) throws HttpException, DataParserException {
+        return api.welvivoJobMyCats(type);
     }
 
     public GetGranted getGrantedInfo() throws HttpException, DataParserException {
@@ -1749,12 +1749,12 @@ public class ZhiyueModel {
         return api.commitToken(token, p1);
     }
 
-    public String uploadAsLog(String type, String content, long p2) throws HttpException, DataParserException {
-        return api.uploadAsLog(type, content, p2);
+    public String uploadAsLog(String type, String content, long time) throws HttpException, DataParserException {
+        return api.uploadAsLog(type, content, time);
     }
 
-    public void getAudioDefineList(com.dormevio.zhiyue.android.utils.videoclip.AudioDownloadManager p0, com.okhttplib.callback.BaseCallback<?> p1) {
-        api.getAudioDefineList(p0, p1);
+    public void getAudioDefineList(com.dormevio.zhiyue.android.utils.videoclip.AudioDownloadManager owner, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.getAudioDefineList(owner, callback);
     }
 
 
@@ -1763,8 +1763,8 @@ public class ZhiyueModel {
     }
 
 
-    public WelvivoResult showTestPopup(String p0) throws HttpException, DataParserException, JSONException {
-        return api.showTestPopup(p0);
+    public WelvivoResult showTestPopup(String type) throws HttpException, DataParserException, JSONException {
+        return api.showTestPopup(type);
     }
 
     public List<VideoRuleDefineBean> getVideoRuleDefineList(String p0) throws HttpException, DataParserException {
@@ -1785,8 +1785,8 @@ public class ZhiyueModel {
         return api.datingUserSelfHtml();
     }
 
-    public CommonResponseWrapper<String> telSendSms(String p0) throws HttpException, DataParserException {
-        return api.telSendSms(p0);
+    public CommonResponseWrapper<String> telSendSms(String phone) throws HttpException, DataParserException {
+        return api.telSendSms(phone);
     }
 
     public CommonResponseWrapper<String> telVerifyCode(String newPhone, String code) throws HttpException, DataParserException {
@@ -1809,16 +1809,16 @@ public class ZhiyueModel {
         return api.getCommunity();
     }
 
-    public void getTabloidHistoryList(String nextCursor, app.task.QueryTask.QueryCallback<com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidHistoryBvo> p1) {
-        api.getTabloidHistoryList(nextCursor, p1);
+    public void getTabloidHistoryList(String nextCursor, app.task.QueryTask.QueryCallback<com.dormevio.zhiyue.android.view.activity.article.tabloid.bean.TabloidHistoryBvo> callback) {
+        api.getTabloidHistoryList(nextCursor, callback);
     }
 
-    public TopicListBeans loadTopicListData(String clipId, String subjectCursor, String p2) throws HttpException, DataParserException {
-        return api.loadTopicListData(clipId, subjectCursor, p2);
+    public TopicListBeans loadTopicListData(String clipId, String subjectCursor, String pageSize) throws HttpException, DataParserException {
+        return api.loadTopicListData(clipId, subjectCursor, pageSize);
     }
 
-    public TopicListBeans searchSubjectData(String keyWord, String clipId, String searchCursor, String p3) throws HttpException, DataParserException {
-        return api.searchSubjectData(keyWord, clipId, searchCursor, p3);
+    public TopicListBeans searchSubjectData(String keyWord, String clipId, String searchCursor, String pageSize) throws HttpException, DataParserException {
+        return api.searchSubjectData(keyWord, clipId, searchCursor, pageSize);
     }
 
     public TopicListMainBean subjectItems(String clipId, String subjectId, String next, int pageSize, String inform, String p5, String p6, String filterKey) throws HttpException, DataParserException {
@@ -1846,8 +1846,8 @@ public class ZhiyueModel {
         return discoverUserManagers;
     }
 
-    public WhoViewMeMeta getWhoViewMeList(String nextCursor, int p1) throws HttpException, DataParserException {
-        return api.getWhoViewMeList(nextCursor, p1);
+    public WhoViewMeMeta getWhoViewMeList(String nextCursor, int pageSize) throws HttpException, DataParserException {
+        return api.getWhoViewMeList(nextCursor, pageSize);
     }
 
     public void likeList(Object tag, String type, String page, String size, com.okhttplib.callback.BaseCallback<?> callback) {
@@ -1863,8 +1863,8 @@ public class ZhiyueModel {
         api.updateNoticeConfig(tag, hasNewNotice, likeMeNotice, veryLikeMeNotice, showArea, callback);
     }
 
-    public void userkillNewFeed(Object p0, String p1, com.okhttplib.callback.BaseCallback<?> p2) {
-        api.userkillNewFeed(p0, p1, p2);
+    public void userkillNewFeed(Object owner, String itemId, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.userkillNewFeed(owner, itemId, callback);
     }
 
     public NormalResultCode corporateUpdate(String corporateId, String shopName, String shopNameShort, String logo, String desc, String address, String lbs, String telephone, String companyId) throws HttpException, DataParserException {
@@ -1899,60 +1899,60 @@ public class ZhiyueModel {
         return api.anchorApply(direct, phone, videoPath);
     }
 
-    public void closeLiveRoom(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator p0, String roomId, com.okhttplib.callback.BaseCallback<?> p2) {
-        api.closeLiveRoom(p0, roomId, p2);
+    public void closeLiveRoom(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator owner, String roomId, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.closeLiveRoom(owner, roomId, callback);
     }
 
-    public void kickOutLiveRoom(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator p0, String userId, String roomId, int p3, com.okhttplib.callback.BaseCallback<?> p4) {
-        api.kickOutLiveRoom(p0, userId, roomId, p3, p4);
+    public void kickOutLiveRoom(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator owner, String userId, String roomId, int kickType, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.kickOutLiveRoom(owner, userId, roomId, kickType, callback);
     }
 
-    public void operateCamera(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator p0, String roomId, String userId, int cameraUserState, com.okhttplib.callback.BaseCallback<?> p4) {
-        api.operateCamera(p0, roomId, userId, cameraUserState, p4);
+    public void operateCamera(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator owner, String roomId, String userId, int cameraUserState, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.operateCamera(owner, roomId, userId, cameraUserState, callback);
     }
 
-    public void operateMic(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator p0, String roomId, String userId, int muteState, com.okhttplib.callback.BaseCallback<?> p4) {
-        api.operateMic(p0, roomId, userId, muteState, p4);
+    public void operateMic(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator owner, String roomId, String userId, int muteState, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.operateMic(owner, roomId, userId, muteState, callback);
     }
 
-    public void inviteJoinMic(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator p0, String roomId, String userId, int position, com.okhttplib.callback.BaseCallback<?> p4) {
-        api.inviteJoinMic(p0, roomId, userId, position, p4);
+    public void inviteJoinMic(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator owner, String roomId, String userId, int position, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.inviteJoinMic(owner, roomId, userId, position, callback);
     }
 
-    public void agreeJoinMic(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator p0, String userId, String roomId, com.okhttplib.callback.BaseCallback<?> p3) {
-        api.agreeJoinMic(p0, userId, roomId, p3);
+    public void agreeJoinMic(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator owner, String userId, String roomId, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.agreeJoinMic(owner, userId, roomId, callback);
     }
 
-    public void kickOutMic(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator p0, String roomId, String userId, com.okhttplib.callback.BaseCallback<?> p3) {
-        api.kickOutMic(p0, roomId, userId, p3);
+    public void kickOutMic(com.dormevio.zhiyue.android.view.activity.livebase.control.HostLiveRoomOperator owner, String roomId, String userId, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.kickOutMic(owner, roomId, userId, callback);
     }
 
-    public void leaveLiveRoom(com.dormevio.zhiyue.android.view.activity.livebase.control.AudienceLiveRoomOperator p0, String roomId, int p2, com.okhttplib.callback.BaseCallback<?> p3) {
-        api.leaveLiveRoom(p0, roomId, p2, p3);
+    public void leaveLiveRoom(com.dormevio.zhiyue.android.view.activity.livebase.control.AudienceLiveRoomOperator owner, String roomId, int role, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.leaveLiveRoom(owner, roomId, role, callback);
     }
 
-    public void applyJoinMic(com.dormevio.zhiyue.android.view.activity.livebase.control.AudienceLiveRoomOperator p0, String roomId, int position, com.okhttplib.callback.BaseCallback<?> p3) {
-        api.applyJoinMic(p0, roomId, position, p3);
+    public void applyJoinMic(com.dormevio.zhiyue.android.view.activity.livebase.control.AudienceLiveRoomOperator owner, String roomId, int position, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.applyJoinMic(owner, roomId, position, callback);
     }
 
-    public void joinMic(com.dormevio.zhiyue.android.view.activity.livebase.control.AudienceLiveRoomOperator p0, String userId, int position, com.okhttplib.callback.BaseCallback<?> p3) {
-        api.joinMic(p0, userId, position, p3);
+    public void joinMic(com.dormevio.zhiyue.android.view.activity.livebase.control.AudienceLiveRoomOperator owner, String userId, int position, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.joinMic(owner, userId, position, callback);
     }
 
-    public void leaveLiveRoom(com.dormevio.zhiyue.android.view.activity.livebase.control.LiveRoomController p0, String streamId, int p2, com.okhttplib.callback.BaseCallback<?> p3) {
-        api.leaveLiveRoom(p0, streamId, p2, p3);
+    public void leaveLiveRoom(com.dormevio.zhiyue.android.view.activity.livebase.control.LiveRoomController owner, String streamId, int role, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.leaveLiveRoom(owner, streamId, role, callback);
     }
 
-    public void leaveMic(com.dormevio.zhiyue.android.view.activity.livebase.control.LiveRoomController p0, String anchorId, com.okhttplib.callback.BaseCallback<?> p2) {
-        api.leaveMic(p0, anchorId, p2);
+    public void leaveMic(com.dormevio.zhiyue.android.view.activity.livebase.control.LiveRoomController owner, String anchorId, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.leaveMic(owner, anchorId, callback);
     }
 
-    public void operateMic(com.dormevio.zhiyue.android.view.activity.livebase.control.LiveRoomController p0, String guestId, String anchorId, int status, com.okhttplib.callback.BaseCallback<?> p4) {
-        api.operateMic(p0, guestId, anchorId, status, p4);
+    public void operateMic(com.dormevio.zhiyue.android.view.activity.livebase.control.LiveRoomController owner, String guestId, String anchorId, int status, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.operateMic(owner, guestId, anchorId, status, callback);
     }
 
-    public void operateCamera(com.dormevio.zhiyue.android.view.activity.livebase.control.LiveRoomController p0, String guestId, String anchorId, int status, com.okhttplib.callback.BaseCallback<?> p4) {
-        api.operateCamera(p0, guestId, anchorId, status, p4);
+    public void operateCamera(com.dormevio.zhiyue.android.view.activity.livebase.control.LiveRoomController owner, String guestId, String anchorId, int status, com.okhttplib.callback.BaseCallback<?> callback) {
+        api.operateCamera(owner, guestId, anchorId, status, callback);
     }
 
     public CommonResponseWrapper<String> EditService(String dataJson) throws HttpException, DataParserException {
@@ -1963,8 +1963,8 @@ public class ZhiyueModel {
         return api.ReleaseService(dataJson);
     }
 
-    public OrderItemMetas getOrderItems(String p0, String p1) throws HttpException, DataParserException {
-        return api.getOrderItems(p0, p1);
+    public OrderItemMetas getOrderItems(String p0, String pageSize) throws HttpException, DataParserException {
+        return api.getOrderItems(p0, pageSize);
     }
 
     public CommonResponseWrapper<ServiceInfoResultMeta> getServiceInfo(long serviceId, int p1) throws HttpException, DataParserException {
@@ -1979,8 +1979,8 @@ public class ZhiyueModel {
         return api.getClipTags(clipId);
     }
 
-    public WhoCallMeMeta getWhoCallMeList(String p0, int p1) throws HttpException, DataParserException {
-        return api.getWhoCallMeList(p0, p1);
+    public WhoCallMeMeta getWhoCallMeList(String next, int pageSize) throws HttpException, DataParserException {
+        return api.getWhoCallMeList(next, pageSize);
     }
 
     public CommonResponseWrapper<List<String>> welvivoJobKeywords() throws HttpException, DataParserException {
@@ -2007,8 +2007,8 @@ public class ZhiyueModel {
         return api.ticketsEditBusinessVerify(name, phone);
     }
 
-    public TicketReport ticketReportList(long ticketId, int status, String p2, int p3) throws HttpException, DataParserException {
-        return api.ticketReportList(ticketId, status, p2, p3);
+    public TicketReport ticketReportList(long ticketId, int status, String nextCursor, int pageSize) throws HttpException, DataParserException {
+        return api.ticketReportList(ticketId, status, nextCursor, pageSize);
     }
 
     public NormalResultCode ticketEditInfo(com.dormevio.zhiyue.android.api.model.meta.ticket.PostTicket ticket) throws HttpException, DataParserException {
