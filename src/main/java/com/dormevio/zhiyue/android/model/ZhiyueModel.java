@@ -1098,8 +1098,8 @@ public class ZhiyueModel {
         return api.payReportPayResult(orderId, userToken, method, result);
     }
 
-    public ArticleComments getCmtNoFloorList(String p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
-        return api.getCmtNoFloorList(p0, p1, p2, p3, p4, p5, p6, p7);
+    public ArticleComments getCmtNoFloorList(String p0, String cursor, String sort, String author, String page, String pageSize, String entityType, String timestamp) throws HttpException, DataParserException {
+        return api.getCmtNoFloorList(p0, cursor, sort, author, page, pageSize, entityType, timestamp);
     }
 
     public UserBasicMeta getUserBasic(String userId) throws HttpException, DataParserException {
@@ -1226,8 +1226,8 @@ public class ZhiyueModel {
         return api.welvivoJobRefresh(jobId);
     }
 
-    public TopicListMainBean immVideoList(String next, int p1, String finalBigcityAreaId, String p3, String source, String p5, String mp4, String inletItemId) throws HttpException, DataParserException {
-        return api.immVideoList(next, p1, finalBigcityAreaId, p3, source, p5, mp4, inletItemId);
+    public TopicListMainBean immVideoList(String next, int pageSize, String finalBigcityAreaId, String p3, String source, String p5, String mp4, String inletItemId) throws HttpException, DataParserException {
+        return api.immVideoList(next, pageSize, finalBigcityAreaId, p3, source, p5, mp4, inletItemId);
     }
 
     public AppResource getAppResource() {
@@ -1575,8 +1575,8 @@ public class ZhiyueModel {
         return api.memberCheckPhone(account);
     }
 
-    public AppStartup memberCodeLogin(String account, String password, boolean agreed, boolean subscribed, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
-        return signedIn(api.memberCodeLogin(account, password, agreed, subscribed, p4, p5, p6, p7));
+    public AppStartup memberCodeLogin(String account, String password, boolean agreed, boolean subscribed, String stationId, String platform, String bundleId, String appVersion) throws HttpException, DataParserException {
+        return signedIn(api.memberCodeLogin(account, password, agreed, subscribed, stationId, platform, bundleId, appVersion));
     }
 
     public AppStartup memberConfirm(String account, String password, String code, String type, boolean agreed, boolean subscribed) throws HttpException, DataParserException {
@@ -1721,8 +1721,8 @@ public class ZhiyueModel {
         return api.getCallHomeSpecial(communityId);
     }
 
-    public MixFeedBvo welvivoJobItems(String tagSort, String p1, String p2, String nextCursor) throws HttpException, DataParserException {
-        return api.welvivoJobItems(tagSort, p1, p2, nextCursor);
+    public MixFeedBvo welvivoJobItems(String tagSort, String jobType, String lbs, String nextCursor) throws HttpException, DataParserException {
+        return api.welvivoJobItems(tagSort, jobType, lbs, nextCursor);
     }
 
     public CommonResponseWrapper<List<String>> welvivoMpList(String mpTypeFilter, String p1) throws HttpException, DataParserException {
@@ -1875,8 +1875,8 @@ public class ZhiyueModel {
         return api.doLikeToGrabWinner(p0, boardType, winningId, p3);
     }
 
-    public GrabWinBoardMeta loadMoreGrabResultListData(String p0, String boardType, String nextPage, String p3) throws HttpException, DataParserException {
-        return api.loadMoreGrabResultListData(p0, boardType, nextPage, p3);
+    public GrabWinBoardMeta loadMoreGrabResultListData(String p0, String boardType, String nextPage, String pageSize) throws HttpException, DataParserException {
+        return api.loadMoreGrabResultListData(p0, boardType, nextPage, pageSize);
     }
 
     public GrabWinDetailMeta grabWinDetail(String p0, String p1) throws HttpException, DataParserException {
@@ -1887,8 +1887,8 @@ public class ZhiyueModel {
         return api.getGrabWinnerFloorMetaList(grabId);
     }
 
-    public OrderItemMetas getUserOrderItems(String userId, String p1, String p2) throws HttpException, DataParserException {
-        return api.getUserOrderItems(userId, p1, p2);
+    public OrderItemMetas getUserOrderItems(String userId, String nextCursor, String pageSize) throws HttpException, DataParserException {
+        return api.getUserOrderItems(userId, nextCursor, pageSize);
     }
 
     public WelvivoResult saveShowCase(String jsonStr) throws HttpException, DataParserException, JSONException {
