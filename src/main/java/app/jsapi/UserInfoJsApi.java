@@ -50,7 +50,7 @@ public class UserInfoJsApi extends JsApi {
                 ui.setName(user.getName());
                 ui.setAvatar(user.getAvatar());
                 ui.setPhone(user.getPhone());
-                ui.setToken(ZhiyueApplication.getInstance().getZhiyueModel().m1());
+                ui.setToken(ZhiyueApplication.getInstance().getZhiyueModel().getUserToken());
                 ui.setUserAgent(zhiyueModel.getUserAgent());
                 ui.setVer(zhiyueModel.getVer());
                 ui.setApp(zhiyueModel.getApp());

@@ -585,7 +585,7 @@ public class ZhiyueApplication extends Application {
 
     /** The signed-in user's token. */
     public String getSessionToken() {
-        return zhiyueModel == null ? "" : zhiyueModel.m1();
+        return zhiyueModel == null ? "" : zhiyueModel.getUserToken();
     }
 
     public com.dormevio.zhiyue.android.model.meta.user.User getUserInfo() {

@@ -319,7 +319,7 @@ public class ZhiyueModel {
     }
 
     /** The signed-in user's token, for pages that call the server themselves. */
-    public String m1() {
+    public String getUserToken() {
         User u = getUser();
         return u == null ? "" : u.getToken();
     }
