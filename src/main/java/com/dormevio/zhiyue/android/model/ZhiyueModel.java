@@ -1272,8 +1272,8 @@ public class ZhiyueModel {
         return api.articleHotworld(uid, p1, fromClipId, itemId, p4);
     }
 
-    public DirectService directService(String p0, String p1) throws HttpException, DataParserException {
-        return api.directService(p0, p1);
+    public DirectService directService(String longitude, String latitude) throws HttpException, DataParserException {
+        return api.directService(longitude, latitude);
     }
 
     public ServiceAccountManager serviceAccountManager;
@@ -1668,8 +1668,8 @@ public class ZhiyueModel {
         return api.subjectUnFollow(subjectId);
     }
 
-    public TopicListMainBean subjectItems(String p0, String p1, String p2, String p3, int p4, String p5, String p6, String p7, String p8) throws HttpException, DataParserException {
-        return api.subjectItems(p0, p1, p2, p3, p4, p5, p6, p7, p8);
+    public TopicListMainBean subjectItems(String clipId, String p1, String p2, String helpNextCursor, int pageSize, String inform, String sort, String p7, String p8) throws HttpException, DataParserException {
+        return api.subjectItems(clipId, p1, p2, helpNextCursor, pageSize, inform, sort, p7, p8);
     }
 
     public TopicTopBean subjectHome(String clipId) throws HttpException, DataParserException {
