@@ -181,12 +181,12 @@ public class MyConversationListBehaviorListener implements RongIM.ConversationLi
     }
 
     @Override
-    public boolean onConversationPortraitClick(Context context, Conversation.ConversationType conversationType, String s) {
+    public boolean onConversationPortraitClick(Context context, Conversation.ConversationType conversationType, String targetId) {
         return false;
     }
 
     @Override
-    public boolean onConversationPortraitLongClick(Context context, Conversation.ConversationType conversationType, String s) {
+    public boolean onConversationPortraitLongClick(Context context, Conversation.ConversationType conversationType, String targetId) {
         return false;
     }
 }
