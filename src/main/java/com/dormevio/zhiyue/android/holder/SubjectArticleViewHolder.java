@@ -795,12 +795,12 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             cmtView.setMaxLines(2);
             cmtView.setLineSpacing(density * 7f, 0.9f);
-            cmtView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            cmtView.setEllipsize(TextUtils.TruncateAt.END);
             commentContainer2.addView(cmtView, 0, params);
 
             cmtView2.setMaxLines(2);
             cmtView2.setLineSpacing(density * 7f, 0.9f);
-            cmtView2.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            cmtView2.setEllipsize(TextUtils.TruncateAt.END);
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, DisplayUtils.dp2px(context, 2), 0, 0);
             commentContainer2.addView(cmtView2, 1, params);
