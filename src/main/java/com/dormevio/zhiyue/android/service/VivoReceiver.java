@@ -49,8 +49,8 @@ public class VivoReceiver extends OpenClientPushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
-        AppLogger.logVerbose("VivoReceiver", "onReceiveRegId s " + s);
+    public void onReceiveRegId(Context context, String regId) {
+        AppLogger.logVerbose("VivoReceiver", "onReceiveRegId s " + regId);
     }
 
     @Override
