@@ -218,17 +218,17 @@ public class CustomizeDatingUserItemProvider extends IContainerItemProvider.Mess
       iv.setImageResource(sex == 1?R.drawable.icon_user_info_man:R.drawable.icon_user_info_woman);
       iv.setVisibility(View.VISIBLE);
     }
-    public void setText(String s,TextView tv){
-        if (TextUtils.isEmpty(s)){
+    public void setText(String text,TextView tv){
+        if (TextUtils.isEmpty(text)){
             tv.setText("");
             tv.setVisibility(View.GONE);
             return;
         }
-        tv.setText(s);
+        tv.setText(text);
         tv.setVisibility(View.VISIBLE);
     }
     @Override
-    public void bindView(View view, int i, CustomizeDatingUserMessage customizeDatingUserMessage, UIMessage uiMessage) {
+    public void bindView(View view, int position, CustomizeDatingUserMessage customizeDatingUserMessage, UIMessage uiMessage) {
         if (customizeDatingUserMessage == null || view == null || view.getTag() == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class CustomizeDatingUserItemProvider extends IContainerItemProvider.Mess
     }
 
     @Override
-    public void onItemClick(View view, int i, CustomizeDatingUserMessage customizeDatingUserMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, CustomizeDatingUserMessage customizeDatingUserMessage, UIMessage uiMessage) {
 
     }
 
