@@ -70,7 +70,7 @@ public class Customize3ImageTextMessageItemProvider extends IContainerItemProvid
     }
 
     @Override
-    public void onItemClick(View view, int i, Customize3ImageTextMessage customize3ImageTextMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, Customize3ImageTextMessage customize3ImageTextMessage, UIMessage uiMessage) {
     }
 
     @Override
@@ -395,7 +395,7 @@ public class Customize3ImageTextMessageItemProvider extends IContainerItemProvid
     }
 
     @Override
-    public void onItemLongClick(View view, int i, Customize3ImageTextMessage customize3ImageTextMessage, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int position, Customize3ImageTextMessage customize3ImageTextMessage, UIMessage uiMessage) {
 
     }
 }

@@ -201,7 +201,7 @@ public abstract class Customize3MessageItemProvider extends IContainerItemProvid
     }
 
     @Override
-    public void bindView(View view, int i, Customize3Message message, UIMessage uiMessage) {
+    public void bindView(View view, int position, Customize3Message message, UIMessage uiMessage) {
         if (message == null || view == null || view.getTag() == null) {
             return;
         }
@@ -266,12 +266,12 @@ public abstract class Customize3MessageItemProvider extends IContainerItemProvid
     }
 
     @Override
-    public void onItemClick(View view, int i, Customize3Message message, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, Customize3Message message, UIMessage uiMessage) {
 
     }
 
     @Override
-    public void onItemLongClick(View view, int i, Customize3Message message, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int position, Customize3Message message, UIMessage uiMessage) {
 
     }
 }

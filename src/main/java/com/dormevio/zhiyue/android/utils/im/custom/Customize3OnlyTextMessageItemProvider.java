@@ -102,7 +102,7 @@ public class Customize3OnlyTextMessageItemProvider extends IContainerItemProvide
     }
 
     @Override
-    public void bindView(View view, int i, final Customize3OnlyTextMessage message, final UIMessage uiMessage) {
+    public void bindView(View view, int position, final Customize3OnlyTextMessage message, final UIMessage uiMessage) {
         if (message == null || view == null || view.getTag() == null) {
             return;
         }
@@ -205,12 +205,12 @@ public class Customize3OnlyTextMessageItemProvider extends IContainerItemProvide
     }
 
     @Override
-    public void onItemClick(View view, int i, Customize3OnlyTextMessage message, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, Customize3OnlyTextMessage message, UIMessage uiMessage) {
 
     }
 
     @Override
-    public void onItemLongClick(View view, int i, Customize3OnlyTextMessage message, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int position, Customize3OnlyTextMessage message, UIMessage uiMessage) {
 
     }
 }

@@ -40,7 +40,7 @@ public class CustomizeDatingClipInfoItemProvider extends IContainerItemProvider.
     }
 
     @Override
-    public void bindView(View view, int i, CustomizeDatingClipInfoMessage message, UIMessage uiMessage) {
+    public void bindView(View view, int position, CustomizeDatingClipInfoMessage message, UIMessage uiMessage) {
         if (message == null || view == null || view.getTag() == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class CustomizeDatingClipInfoItemProvider extends IContainerItemProvider.
     }
 
     @Override
-    public void onItemClick(View view, int i, CustomizeDatingClipInfoMessage message, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, CustomizeDatingClipInfoMessage message, UIMessage uiMessage) {
 
     }
 }

@@ -49,7 +49,7 @@ public class CustomizeDatingLikeItemProvider extends IContainerItemProvider.Mess
     }
 
     @Override
-    public void bindView(View view, int i, CustomizeDatingLikeMessage message, UIMessage uiMessage) {
+    public void bindView(View view, int position, CustomizeDatingLikeMessage message, UIMessage uiMessage) {
         if (message == null || view == null || view.getTag() == null) {
             return;
         }
@@ -96,7 +96,7 @@ public class CustomizeDatingLikeItemProvider extends IContainerItemProvider.Mess
     }
 
     @Override
-    public void onItemClick(View view, int i, CustomizeDatingLikeMessage message, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, CustomizeDatingLikeMessage message, UIMessage uiMessage) {
 
     }
 }

@@ -23,7 +23,7 @@ import io.rong.imlib.model.UserInfo;
 public class CustomizeDatingLikeMeSuperItemProvider extends IContainerItemProvider.MessageProvider<CustomizeDatingLikeMeSuperMessage> {
 
     @Override
-    public void bindView(View view, int i, CustomizeDatingLikeMeSuperMessage customizeDatingLikeMeSuperMessage, UIMessage uiMessage) {
+    public void bindView(View view, int position, CustomizeDatingLikeMeSuperMessage customizeDatingLikeMeSuperMessage, UIMessage uiMessage) {
         if (customizeDatingLikeMeSuperMessage == null || view == null || view.getTag() == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class CustomizeDatingLikeMeSuperItemProvider extends IContainerItemProvid
     }
 
     @Override
-    public void onItemClick(View view, int i, CustomizeDatingLikeMeSuperMessage customizeDatingLikeMeSuperMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, CustomizeDatingLikeMeSuperMessage customizeDatingLikeMeSuperMessage, UIMessage uiMessage) {
 
     }
 

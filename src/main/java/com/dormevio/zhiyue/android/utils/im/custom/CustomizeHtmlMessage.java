@@ -106,7 +106,7 @@ public class CustomizeHtmlMessage extends MessageContent {
 
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, content);
         ParcelUtils.writeToParcel(dest, extra);
 

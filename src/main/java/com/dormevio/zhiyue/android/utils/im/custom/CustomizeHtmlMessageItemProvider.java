@@ -31,7 +31,7 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
     public final String TAG = "CustomizeHtmlMessageItemProvider";
 
     @Override
-    public void bindView(View view, int i, CustomizeHtmlMessage customizeHtmlMessage, UIMessage uiMessage) {
+    public void bindView(View view, int position, CustomizeHtmlMessage customizeHtmlMessage, UIMessage uiMessage) {
         if (customizeHtmlMessage == null || view == null || view.getTag() == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
     }
 
     @Override
-    public void onItemClick(View view, int i, CustomizeHtmlMessage customizeHtmlMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, CustomizeHtmlMessage customizeHtmlMessage, UIMessage uiMessage) {
         AppLogger.logVerbose(TAG, "CustomizeHtmlMessage onItemClick");
     }
 
@@ -101,7 +101,7 @@ public class CustomizeHtmlMessageItemProvider extends IContainerItemProvider.Mes
     }
 
     @Override
-    public void onItemLongClick(View view, int i, CustomizeHtmlMessage customizeHtmlMessage, UIMessage uiMessage) {
+    public void onItemLongClick(View view, int position, CustomizeHtmlMessage customizeHtmlMessage, UIMessage uiMessage) {
 
     }
 
