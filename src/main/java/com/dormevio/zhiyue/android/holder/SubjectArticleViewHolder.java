@@ -949,8 +949,7 @@ public class SubjectArticleViewHolder extends BasePostsViewHolder {
 
             if (!TextUtils.isEmpty(adPicture)) {
                 List<String> pics = new ArrayList<>();
-                String pic1 = adPicture;
-                pics.add(pic1);
+                pics.add(adPicture);
 
                 if (pics.size() > 0) {
                     mediaContainer.setVisibility(View.VISIBLE);
