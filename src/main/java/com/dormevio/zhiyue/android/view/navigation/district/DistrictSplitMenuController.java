@@ -431,9 +431,9 @@ public class DistrictSplitMenuController implements DistrictMenu {
                     List<String> pageContain = new ArrayList<>();
                     List<ClipMeta> clipmeta = new ArrayList<>();
                     for (int j = 0; j < pageModel.getPageItemCount(i); j++) {
-                        ClipMeta pageClip2 = pageModel.getItem(i, j);
+                        ClipMeta pageClip = pageModel.getItem(i, j);
                         pageContain.add(pageModel.getItem(i, j).getId());
-                        clipmeta.add(pageClip2);
+                        clipmeta.add(pageClip);
                     }
                     pageClipIds.put(i, pageContain);
                     pageClips.put(i, clipmeta);
