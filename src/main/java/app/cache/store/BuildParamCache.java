@@ -28,63 +28,63 @@ public class BuildParamCache extends FileCache {
      * is "7_buildParamStorageLocal". If the write throws IOException, the preference value is
      * returned and kept for a later retry.
      */
-    public String loadLocalParam(String str) {
-        String str2;
-        String str3 = str + "_" + this.localKeySuffix;
+    public String loadLocalParam(String key) {
+        String result;
+        String fileName = key + "_" + this.localKeySuffix;
         String portal = ZhiyueApplication.getInstance().getAppParams().getPortal();
         if (StringUtils.hasText(portal)) {
-            str3 = portal + "_" + str3;
+            fileName = portal + "_" + fileName;
         }
-        String localBuildParam = this.session.getLocalBuildParam(str);
+        String localBuildParam = this.session.getLocalBuildParam(key);
         if (StringUtils.hasText(localBuildParam)) {
             try {
-                writeFile(localBuildParam, str3);
+                writeFile(localBuildParam, fileName);
             } catch (IOException e) {
                 e.printStackTrace();
                 return localBuildParam;
             } catch (Throwable th) {
-                this.session.deleteLocalBuildParam(str);
+                this.session.deleteLocalBuildParam(key);
                 throw th;
             }
-            this.session.deleteLocalBuildParam(str);
-            str2 = localBuildParam;
+            this.session.deleteLocalBuildParam(key);
+            result = localBuildParam;
         } else {
             try {
-                str2 = readFile(str3);
+                result = readFile(fileName);
             } catch (IOException e2) {
                 e2.printStackTrace();
                 // On a read failure the blank preference value is returned.
-                str2 = localBuildParam;
+                result = localBuildParam;
             }
         }
-        return str2;
+        return result;
     }
 
     /**
      * Same inbox pattern as loadLocalParam, but without the portal prefix. The key is
      * "<id>_buildParamStorage".
      */
-    public String readAppParam(String str) {
-        String appRes = this.session.getAppRes(str);
-        String str2 = str + "_" + this.defaultKeySuffix;
+    public String readAppParam(String key) {
+        String appRes = this.session.getAppRes(key);
+        String fileName = key + "_" + this.defaultKeySuffix;
         if (StringUtils.hasText(appRes)) {
             boolean stored = false;
             try {
-                writeFile(appRes, str2);
+                writeFile(appRes, fileName);
                 stored = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Throwable th) {
-                this.session.deleteAppRes(str);
+                this.session.deleteAppRes(key);
                 throw th;
             }
             // The preference entry is only cleared once the file was written.
             if (stored) {
-                this.session.deleteAppRes(str);
+                this.session.deleteAppRes(key);
             }
         } else {
             try {
-                appRes = readFile(str2);
+                appRes = readFile(fileName);
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -96,16 +96,16 @@ public class BuildParamCache extends FileCache {
     /**
      * Must build the key exactly as loadLocalParam does, or stored values are never found.
      */
-    public void storeLocalParam(String str, String str2) {
-        if (!StringUtils.isBlank(str2)) {
-            String str3 = str + "_" + this.localKeySuffix;
+    public void storeLocalParam(String key, String value) {
+        if (!StringUtils.isBlank(value)) {
+            String fileName = key + "_" + this.localKeySuffix;
             String portal = ZhiyueApplication.getInstance().getAppParams().getPortal();
             if (StringUtils.hasText(portal)) {
-                str3 = portal + "_" + str3;
+                fileName = portal + "_" + fileName;
             }
-            AppLogger.logVerbose("BuildParamStorage", "store fileN : " + str3 + "   store = " + str2);
+            AppLogger.logVerbose("BuildParamStorage", "store fileN : " + fileName + "   store = " + value);
             try {
-                writeFile(str2, str3);
+                writeFile(value, fileName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -115,12 +115,12 @@ public class BuildParamCache extends FileCache {
     /**
      * Must build the key exactly as readAppParam does.
      */
-    public void storeAppParam(String str, String str2) {
-        if (!StringUtils.isBlank(str2)) {
-            String str3 = str + "_" + this.defaultKeySuffix;
-            AppLogger.logVerbose("BuildParamStorage", "storeAppRes = " + str2);
+    public void storeAppParam(String key, String value) {
+        if (!StringUtils.isBlank(value)) {
+            String fileName = key + "_" + this.defaultKeySuffix;
+            AppLogger.logVerbose("BuildParamStorage", "storeAppRes = " + value);
             try {
-                writeFile(str2, str3);
+                writeFile(value, fileName);
             } catch (IOException e) {
                 e.printStackTrace();
             }
