@@ -14,17 +14,17 @@ public class ArticleCache extends FileCache {
      * For example, ("p","42","c","x") gives "p_42_c_x". A blank first part gives "_42", and blank
      * third or fourth parts are omitted.
      */
-    public final String buildKey(String str, String str2, String str3, String str4) {
-        String str5 = StringUtils.hasText(str) ? "" + str : "";
-        String str6 = str5 + "_" + str2;
-        if (StringUtils.hasText(str3)) {
-            str6 = str6 + "_" + str3;
+    public final String buildKey(String key, String id, String subPage, String subKey) {
+        String prefix = StringUtils.hasText(key) ? "" + key : "";
+        String fileKey = prefix + "_" + id;
+        if (StringUtils.hasText(subPage)) {
+            fileKey = fileKey + "_" + subPage;
         }
-        return StringUtils.hasText(str4) ? str6 + "_" + str4 : str6;
+        return StringUtils.hasText(subKey) ? fileKey + "_" + subKey : fileKey;
     }
 
-    public String readArticle(String str, String str2, String str3, String str4) throws IOException {
-        return readFile(buildKey(str, str2, str3, str4));
+    public String readArticle(String key, String id, String subPage, String subKey) throws IOException {
+        return readFile(buildKey(key, id, subPage, subKey));
     }
 
     public String readList() throws IOException {
@@ -34,25 +34,25 @@ public class ArticleCache extends FileCache {
     /**
      * A blank id makes this a no-op.
      */
-    public void removeArticle(String str, String str2, String str3, String str4) throws IOException {
-        if (!StringUtils.isBlank(str2)) {
-            deleteFile(buildKey(str, str2, str3, str4));
+    public void removeArticle(String key, String id, String subPage, String subKey) throws IOException {
+        if (!StringUtils.isBlank(id)) {
+            deleteFile(buildKey(key, id, subPage, subKey));
         }
     }
 
     /**
-     * str2 is the content. The key is built from str, str3, str4 and str5, and both content and id
+     * The second argument is the content. The key is built from key, id, subPage and subKey, and both content and id
      * must be non-blank.
      */
-    public void writeArticle(String str, String str2, String str3, String str4, String str5) throws IOException {
-        if (!StringUtils.isBlank(str2) && !StringUtils.isBlank(str3)) {
-            writeFile(str2, buildKey(str, str3, str4, str5));
+    public void writeArticle(String key, String content, String id, String subPage, String subKey) throws IOException {
+        if (!StringUtils.isBlank(content) && !StringUtils.isBlank(id)) {
+            writeFile(content, buildKey(key, id, subPage, subKey));
         }
     }
 
-    public void writeList(String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, "list");
+    public void writeList(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, "list");
         }
     }
 }

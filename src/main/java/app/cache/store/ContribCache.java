@@ -41,19 +41,19 @@ public class ContribCache extends FileCache {
     /**
      * Returns the file name written, or "" when the content is blank and nothing was stored.
      */
-    public String writeActivity(String str) throws IOException {
-        if (StringUtils.isBlank(str)) {
+    public String writeActivity(String content) throws IOException {
+        if (StringUtils.isBlank(content)) {
             return "";
         }
-        writeFile(str, "activity");
+        writeFile(content, "activity");
         return "activity";
     }
 
-    public String writeBlockedUsers(String str) throws IOException {
-        if (StringUtils.isBlank(str)) {
+    public String writeBlockedUsers(String content) throws IOException {
+        if (StringUtils.isBlank(content)) {
             return "";
         }
-        writeFile(str, "blocked.user");
+        writeFile(content, "blocked.user");
         return "blocked.user";
     }
 
@@ -61,12 +61,12 @@ public class ContribCache extends FileCache {
      * The first argument is the content. The other three go to buildListKey in the order it takes
      * them, which differs from readList's.
      */
-    public String writeList(String str, String str2, ContribProvider.ContribType contribType, String str3) throws IOException {
-        if (StringUtils.isBlank(str)) {
+    public String writeList(String content, String str2, ContribProvider.ContribType contribType, String str3) throws IOException {
+        if (StringUtils.isBlank(content)) {
             return "";
         }
         String buildListKey = buildListKey(str2, contribType, str3);
-        writeFile(str, buildListKey);
+        writeFile(content, buildListKey);
         return buildListKey;
     }
 }
