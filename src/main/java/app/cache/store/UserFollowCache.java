@@ -14,22 +14,22 @@ public class UserFollowCache extends FileCache {
      * ("u1","p2") gives "user_follow_u1_p2", a blank first part gives "user_follow_p2", and both
      * blank gives "user_follow_".
      */
-    public final String buildKey(String str, String str2) {
-        String str3 = "user_follow_";
-        if (StringUtils.hasText(str)) {
-            str3 = str3 + str + "_";
+    public final String buildKey(String userId, String listType) {
+        String key = "user_follow_";
+        if (StringUtils.hasText(userId)) {
+            key = key + userId + "_";
         }
-        return StringUtils.hasText(str2) ? str3 + str2 : str3;
+        return StringUtils.hasText(listType) ? key + listType : key;
     }
 
-    public String readFollow(String str, String str2) throws IOException {
-        return readFile(buildKey(str, str2));
+    public String readFollow(String userId, String listType) throws IOException {
+        return readFile(buildKey(userId, listType));
     }
 
     /**
      * Content is written without a blank check.
      */
-    public void writeFollow(String str, String str2, String str3) throws IOException {
-        writeFile(str3, buildKey(str, str2));
+    public void writeFollow(String userId, String listType, String content) throws IOException {
+        writeFile(content, buildKey(userId, listType));
     }
 }

@@ -26,15 +26,15 @@ public class UserInfoCache extends FileCache {
     }
 
     /**
-     * Returns null when no row exists. When z is true, it also returns null if the stored time is
+     * Returns null when no row exists. When checkExpiry is true, it also returns null if the stored time is
      * unparseable or more than 12 hours old.
      */
-    public String getUserInfo(String str, boolean z) {
-        DBUserInfo byId = this.userInfoDao.getById(str);
+    public String getUserInfo(String userId, boolean checkExpiry) {
+        DBUserInfo byId = this.userInfoDao.getById(userId);
         if (byId == null) {
             return null;
         }
-        if (z) {
+        if (checkExpiry) {
             long currentTimeMillis = System.currentTimeMillis();
             try {
                 // Entries older than 12 hours count as expired.
@@ -48,8 +48,8 @@ public class UserInfoCache extends FileCache {
         return byId.getInfo();
     }
 
-    public String lookupField(String str) {
-        return this.session.getBindUserContact(str);
+    public String lookupField(String type) {
+        return this.session.getBindUserContact(type);
     }
 
     /**
@@ -79,24 +79,24 @@ public class UserInfoCache extends FileCache {
         return bindUserInfo;
     }
 
-    public void saveUserField(String str, String str2) {
-        this.session.setBindUserContact(str, str2);
+    public void saveUserField(String tel, String type) {
+        this.session.setBindUserContact(tel, type);
     }
 
-    public void saveUserInfo(String str, String str2) {
+    public void saveUserInfo(String info, String userId) {
         // The timestamp is stored as decimal text, which getUserInfo parses back with
         // Long.parseLong.
-        DBUserInfo dBUserInfo = new DBUserInfo(str2, str, Long.toString(System.currentTimeMillis()));
+        DBUserInfo dBUserInfo = new DBUserInfo(userId, info, Long.toString(System.currentTimeMillis()));
         this.userInfoDao.replace(dBUserInfo);
     }
 
     /**
      * Blank content is skipped. IO errors are logged and not propagated.
      */
-    public void writeSession(String str) {
-        if (!StringUtils.isBlank(str)) {
+    public void writeSession(String content) {
+        if (!StringUtils.isBlank(content)) {
             try {
-                writeFile(str, this.fileSuffix);
+                writeFile(content, this.fileSuffix);
             } catch (IOException e) {
                 e.printStackTrace();
             }
