@@ -10,16 +10,16 @@ public class AppCountCache extends FileCache {
         super(cacheConfig);
     }
 
-    public String readAppCount(String str) throws IOException {
-        return readFile(str + "_appCount");
+    public String readAppCount(String key) throws IOException {
+        return readFile(key + "_appCount");
     }
 
     /**
      * Blank content is skipped, so the previous "<id>_appCount" file stays in place.
      */
-    public void writeAppCount(String str, String str2) throws IOException {
-        if (!StringUtils.isBlank(str2)) {
-            writeFile(str2, str + "_appCount");
+    public void writeAppCount(String key, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, key + "_appCount");
         }
     }
 }

@@ -10,16 +10,16 @@ public class AppCountModifiedCache extends FileCache {
         super(cacheConfig);
     }
 
-    public String readAppCountModified(String str) throws IOException {
-        return readFile(str + "_appCountModified");
+    public String readAppCountModified(String key) throws IOException {
+        return readFile(key + "_appCountModified");
     }
 
     /**
      * Blank content is skipped, so the existing "<id>_appCountModified" file is kept.
      */
-    public void writeAppCountModified(String str, String str2) throws IOException {
-        if (!StringUtils.isBlank(str2)) {
-            writeFile(str2, str + "_appCountModified");
+    public void writeAppCountModified(String key, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, key + "_appCountModified");
         }
     }
 }

@@ -17,9 +17,9 @@ public class AppDigestCache extends FileCache {
     /**
      * A blank digest is ignored, so the last stored one survives.
      */
-    public void writeDigest(String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, "app_digest");
+    public void writeDigest(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, "app_digest");
         }
     }
 }

@@ -17,9 +17,9 @@ public class AppPortalItemsCache extends FileCache {
     /**
      * Blank content is skipped, so the previous portal items file is kept.
      */
-    public void writeItems(String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, "appPortalItemsNew");
+    public void writeItems(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, "appPortalItemsNew");
         }
     }
 }

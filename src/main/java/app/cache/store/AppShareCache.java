@@ -20,9 +20,9 @@ public class AppShareCache extends FileCache {
     /**
      * Blank content is skipped, keeping the previous file.
      */
-    public void writeShare(String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, "app_share_app");
+    public void writeShare(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, "app_share_app");
         }
     }
 }

@@ -17,9 +17,9 @@ public class AppVersionCache extends FileCache {
     /**
      * Blank content is skipped, so the last stored version stays readable.
      */
-    public void writeVersion(String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, "app_version");
+    public void writeVersion(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, "app_version");
         }
     }
 }

@@ -10,26 +10,26 @@ public class ArticleReverseCache extends FileCache {
         super(cacheConfig);
     }
 
-    public final String buildKey(String str) {
-        return str + "_article_reverse";
+    public final String buildKey(String articleId) {
+        return articleId + "_article_reverse";
     }
 
     /**
      * A blank id returns null without touching disk.
      */
-    public String readReverse(String str) throws IOException {
-        if (StringUtils.isBlank(str)) {
+    public String readReverse(String articleId) throws IOException {
+        if (StringUtils.isBlank(articleId)) {
             return null;
         }
-        return readFile(buildKey(str));
+        return readFile(buildKey(articleId));
     }
 
     /**
      * Unlike readReverse, the id is not checked here, only the content.
      */
-    public void writeReverse(String str, String str2) throws IOException {
-        if (!StringUtils.isBlank(str2)) {
-            writeFile(str2, buildKey(str));
+    public void writeReverse(String articleId, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, buildKey(articleId));
         }
     }
 }

@@ -17,9 +17,9 @@ public class ByteCache extends FileCache2 {
     /**
      * Returns null instead of throwing when the read fails, so callers must handle null.
      */
-    public byte[] readBytes(String str) {
+    public byte[] readBytes(String key) {
         try {
-            return FileUtils2.readBytes(createFile(str));
+            return FileUtils2.readBytes(createFile(key));
         } catch (IOException e) {
             AppLogger.logWarn(logTag, e.getMessage());
             return null;
@@ -36,8 +36,8 @@ public class ByteCache extends FileCache2 {
      * trimCache runs before each write. Failure is reported through the return value, not an
      * exception.
      */
-    public boolean writeBytes(String str, byte[] bArr) {
+    public boolean writeBytes(String key, byte[] bArr) {
         trimCache(null);
-        return FileUtils2.writeBytes(bArr, new File(getConfig().getRootDir(), str));
+        return FileUtils2.writeBytes(bArr, new File(getConfig().getRootDir(), key));
     }
 }

@@ -13,12 +13,12 @@ public class CouponCache extends FileCache {
     /**
      * For example, 3 gives "my_coupon_3" and -1 gives "my_coupon_-1".
      */
-    public final String buildKey(int i) {
-        return "my_coupon_" + i;
+    public final String buildKey(int couponId) {
+        return "my_coupon_" + couponId;
     }
 
-    public String readCoupon(int i) throws IOException {
-        return readFile(buildKey(i));
+    public String readCoupon(int couponId) throws IOException {
+        return readFile(buildKey(couponId));
     }
 
     public String readMemberCard() throws IOException {
@@ -28,15 +28,15 @@ public class CouponCache extends FileCache {
     /**
      * Blank content is skipped and the old coupon file remains.
      */
-    public void writeCoupon(int i, String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, buildKey(i));
+    public void writeCoupon(int couponId, String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, buildKey(couponId));
         }
     }
 
-    public void writeMemberCard(String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, "my_member_card");
+    public void writeMemberCard(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, "my_member_card");
         }
     }
 }

@@ -18,9 +18,9 @@ public class CssCache extends FileCache {
         return newFile("cutt_new.css");
     }
 
-    public void writeCss(String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, "cutt_new.css");
+    public void writeCss(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, "cutt_new.css");
         }
     }
 }

@@ -13,20 +13,20 @@ public class DeliveryBeanCache extends FileCache {
     /**
      * There is no separator, so "12" gives "delivery_bean12".
      */
-    public final String buildKey(String str) {
-        return "delivery_bean" + str;
+    public final String buildKey(String key) {
+        return "delivery_bean" + key;
     }
 
-    public String readBean(String str) throws IOException {
-        return readFile(buildKey(str));
+    public String readBean(String key) throws IOException {
+        return readFile(buildKey(key));
     }
 
     /**
      * Content comes first and the key part second. Blank content is skipped.
      */
-    public void writeBean(String str, String str2) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, buildKey(str2));
+    public void writeBean(String content, String key) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, buildKey(key));
         }
     }
 }

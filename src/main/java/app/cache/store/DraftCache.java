@@ -23,12 +23,12 @@ public class DraftCache extends FileCache {
     /**
      * Returns the file name, or "" when nothing was written.
      */
-    public String writeDraft(String str, DraftType draftType) throws IOException {
-        if (StringUtils.isBlank(str)) {
+    public String writeDraft(String content, DraftType draftType) throws IOException {
+        if (StringUtils.isBlank(content)) {
             return "";
         }
-        String str2 = "draft_" + draftType.name();
-        writeFile(str, str2);
-        return str2;
+        String fileName = "draft_" + draftType.name();
+        writeFile(content, fileName);
+        return fileName;
     }
 }

@@ -17,11 +17,11 @@ public class FeedsCache extends FileCache {
     /**
      * Returns the file name, or "" when the content is blank and nothing was written.
      */
-    public String writeFeeds(String str) throws IOException {
-        if (StringUtils.isBlank(str)) {
+    public String writeFeeds(String content) throws IOException {
+        if (StringUtils.isBlank(content)) {
             return "";
         }
-        writeFile(str, "feeds_new");
+        writeFile(content, "feeds_new");
         return "feeds_new";
     }
 }

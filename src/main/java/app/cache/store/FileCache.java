@@ -14,16 +14,16 @@ public class FileCache extends FileCache2 {
         super(cacheConfig);
     }
 
-    public String readFile(String str) throws IOException {
-        return FileUtils2.readFileToString(createFile(str));
+    public String readFile(String fileName) throws IOException {
+        return FileUtils2.readFileToString(createFile(fileName));
     }
 
     /**
      * Content comes first and the file name second. Returns the absolute path written.
      */
-    public String writeFile(String str, String str2) throws IOException {
-        File file = new File(getConfig().getRootDir(), str2);
-        FileUtils2.writeStringToFile(str, file);
+    public String writeFile(String content, String fileName) throws IOException {
+        File file = new File(getConfig().getRootDir(), fileName);
+        FileUtils2.writeStringToFile(content, file);
         return file.getAbsolutePath();
     }
 }

@@ -17,11 +17,11 @@ public class HistoryCache extends FileCache {
     /**
      * Returns the file name, or "" when the content is blank and nothing was written.
      */
-    public String writeHistory(String str) throws IOException {
-        if (StringUtils.isBlank(str)) {
+    public String writeHistory(String content) throws IOException {
+        if (StringUtils.isBlank(content)) {
             return "";
         }
-        writeFile(str, "history");
+        writeFile(content, "history");
         return "history";
     }
 }

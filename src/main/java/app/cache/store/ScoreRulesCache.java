@@ -32,15 +32,15 @@ public class ScoreRulesCache extends FileCache {
      * The key is computed at call time, so a key change between a write and a later read points at
      * different files.
      */
-    public void writeAppPa(String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, "apppa_" + portalKey());
+    public void writeAppPa(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, "apppa_" + portalKey());
         }
     }
 
-    public void writeScoreRules(String str) throws IOException {
-        if (!StringUtils.isBlank(str)) {
-            writeFile(str, "score_rules");
+    public void writeScoreRules(String content) throws IOException {
+        if (!StringUtils.isBlank(content)) {
+            writeFile(content, "score_rules");
         }
     }
 }

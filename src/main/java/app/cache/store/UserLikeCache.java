@@ -13,14 +13,14 @@ public class UserLikeCache extends FileCache {
     /**
      * A blank id reads "user-like", otherwise "<id>_user-like". writeLikes must use the same rule.
      */
-    public String readLikes(String str) throws IOException {
-        return readFile(StringUtils.isBlank(str) ? "user-like" : str + "_user-like");
+    public String readLikes(String key) throws IOException {
+        return readFile(StringUtils.isBlank(key) ? "user-like" : key + "_user-like");
     }
 
-    public void writeLikes(String str, String str2) throws IOException {
+    public void writeLikes(String key, String content) throws IOException {
         // Only non-blank content is written.
-        if (StringUtils.hasText(str2)) {
-            writeFile(str2, StringUtils.isBlank(str) ? "user-like" : str + "_user-like");
+        if (StringUtils.hasText(content)) {
+            writeFile(content, StringUtils.isBlank(key) ? "user-like" : key + "_user-like");
         }
     }
 }

@@ -14,14 +14,14 @@ public class UserPostsCache extends FileCache {
      * A blank id reads "user-posts", otherwise "<id>_user-posts". writePosts must use the same
      * rule.
      */
-    public String readPosts(String str) throws IOException {
-        return readFile(StringUtils.isBlank(str) ? "user-posts" : str + "_user-posts");
+    public String readPosts(String userId) throws IOException {
+        return readFile(StringUtils.isBlank(userId) ? "user-posts" : userId + "_user-posts");
     }
 
-    public void writePosts(String str, String str2) throws IOException {
+    public void writePosts(String userId, String content) throws IOException {
         // Only non-blank content is written.
-        if (StringUtils.hasText(str2)) {
-            writeFile(str2, StringUtils.isBlank(str) ? "user-posts" : str + "_user-posts");
+        if (StringUtils.hasText(content)) {
+            writeFile(content, StringUtils.isBlank(userId) ? "user-posts" : userId + "_user-posts");
         }
     }
 }
