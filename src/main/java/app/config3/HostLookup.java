@@ -6,31 +6,32 @@ import com.dormevio.zhiyue.android.api.model.meta.HostQueryResult;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
 import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 /**
  * Reads host settings published as DNS TXT records.
  */
 public class HostLookup {
-    public static boolean isBackup(String str) {
-        return str.equals("backup");
+    public static boolean isBackup(String type) {
+        return type.equals("backup");
     }
 
-    public static boolean isImage(String str) {
-        return str.equals("image");
+    public static boolean isImage(String type) {
+        return type.equals("image");
     }
 
-    public static boolean isMain(String str) {
-        return str.equals("main");
+    public static boolean isMain(String type) {
+        return type.equals("main");
     }
 
-    public static boolean isPlugins(String str) {
-        return str.equals("plugins");
+    public static boolean isPlugins(String type) {
+        return type.equals("plugins");
     }
 
     /**
      * Returns null when the name fails to parse or no records come back.
      */
-    public static HostQueryResult lookupHosts(String str) {
+    public static HostQueryResult lookupHosts(String name) {
         int length;
         HostQueryResult hostQueryResult = null;
         // These are process-wide system properties, set again on every call.
@@ -38,8 +39,7 @@ public class HostLookup {
         System.setProperty("dns.search", "hostconfig.example");
         Record[] run = new Record[0];
         try {
-            // 16 is the TXT record type
-            run = new Lookup(str, 16).run();
+            run = new Lookup(name, Type.TXT).run();
         } catch (TextParseException e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class HostLookup {
                 if (split.length < 2) {
                     continue;
                 }
-                String str2 = split[0];
+                String type = split[0];
                 String[] split2 = split[1].split(",");
                 if (split2.length < 3) {
                     continue;
@@ -71,13 +71,13 @@ public class HostLookup {
                 hostItem.setResult(split2[2]);
                 // Unknown types are ignored. A later record of the same type overwrites an earlier
                 // one.
-                if (isMain(str2)) {
+                if (isMain(type)) {
                     hostQueryResult.setMain(hostItem);
-                } else if (isBackup(str2)) {
+                } else if (isBackup(type)) {
                     hostQueryResult.setBackup(hostItem);
-                } else if (isImage(str2)) {
+                } else if (isImage(type)) {
                     hostQueryResult.setImage(hostItem);
-                } else if (isPlugins(str2)) {
+                } else if (isPlugins(type)) {
                     hostQueryResult.setPlugins(hostItem);
                 }
             }
