@@ -54,25 +54,25 @@ public class AppConfig {
      * status. For example, {"status":0,"msg":"ok","result":"abc"} gives "abc". Any other input,
      * including unparseable JSON, is returned unchanged.
      */
-    public static String parseResult(String str) {
+    public static String parseResult(String text) {
         JsonParser jsonParser = new JsonParser();
         try {
-            if (StringUtils.hasText(str) && str.charAt(0) == '{') {
-                JSONObject jsonObject = jsonParser.toJsonObject(str);
+            if (StringUtils.hasText(text) && text.charAt(0) == '{') {
+                JSONObject jsonObject = jsonParser.toJsonObject(text);
                 if (jsonObject.has("msg") && jsonObject.has("result") && jsonObject.has("status")) {
-                    str = jsonObject.optString("result");
+                    text = jsonObject.optString("result");
                 }
             }
         } catch (Exception e) {
         }
-        return str;
+        return text;
     }
 
     public static void clearState() {
         // Nothing to reset.
     }
 
-    public static String normalize(String str) {
-        return str;
+    public static String normalize(String text) {
+        return text;
     }
 }
