@@ -473,8 +473,8 @@ public class GrabListFragment extends SubscribePopupController {
                                         }
 
                                         int length = prefix.length();
-                                        String str = prefix + " " + text_title;
-                                        SpannableStringBuilder style = new SpannableStringBuilder(str);
+                                        String title = prefix + " " + text_title;
+                                        SpannableStringBuilder style = new SpannableStringBuilder(title);
                                         style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.iOS7_f0__district)), 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                                         holder.titleText.setText(style);
@@ -588,8 +588,8 @@ public class GrabListFragment extends SubscribePopupController {
                                         }
 
                                         int length = prefix.length();
-                                        String str = prefix + " " + text_title;
-                                        SpannableStringBuilder style = new SpannableStringBuilder(str);
+                                        String title = prefix + " " + text_title;
+                                        SpannableStringBuilder style = new SpannableStringBuilder(title);
                                         style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.iOS7_f0__district)), 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                                         holder.titleText.setText(style);
@@ -648,8 +648,8 @@ public class GrabListFragment extends SubscribePopupController {
                                             prefix = "[" + prefix + "]";
                                         }
 
-                                        String str = prefix + " " + text_title;
-                                        holder.titleText.setText(str);
+                                        String title = prefix + " " + text_title;
+                                        holder.titleText.setText(title);
                                     } else {
                                         holder.titleText.setText(text_title);
                                     }
@@ -702,8 +702,8 @@ public class GrabListFragment extends SubscribePopupController {
                                             prefix = "[" + prefix + "]";
                                         }
                                         int length = prefix.length();
-                                        String str = prefix + " " + text_title;
-                                        SpannableStringBuilder style = new SpannableStringBuilder(str);
+                                        String title = prefix + " " + text_title;
+                                        SpannableStringBuilder style = new SpannableStringBuilder(title);
                                         style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.iOS7_f0__district)), 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                                         holder.titleText.setText(style);
@@ -741,8 +741,8 @@ public class GrabListFragment extends SubscribePopupController {
                                             prefix = "[" + prefix + "]";
                                         }
 
-                                        String str = prefix + " " + text_title;
-                                        holder.titleText.setText(str);
+                                        String title = prefix + " " + text_title;
+                                        holder.titleText.setText(title);
                                     } else {
                                         holder.titleText.setText(text_title);
                                     }
