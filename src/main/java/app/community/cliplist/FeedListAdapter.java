@@ -124,7 +124,7 @@ public class FeedListAdapter extends BaseAdapter {
             try {
                 ArticleMeta amObject = ArticleBuilder.make(articleDetail, null, ZhiyueApplication.getInstance().getHtmlParser(), ZhiyueApplication.getInstance().getWallpaperDesiredMinimumWidth());
                 if (amObject != null && amObject.getPin() > 0) {
-                    this.titleFlagView.setVisibility(0);
+                    this.titleFlagView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -284,7 +284,7 @@ public class FeedListAdapter extends BaseAdapter {
         root.setOrientation(1);
         root.addView(view);
         View line = new View(view.getContext());
-        line.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(view.getContext(), 5.0f)));
+        line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(view.getContext(), 5.0f)));
         line.setBackgroundColor(view.getResources().getColor(R.color.iOS7_l__district));
         root.addView(line);
         return root;
@@ -340,8 +340,8 @@ public class FeedListAdapter extends BaseAdapter {
                 getHeaderView().setTopMarginEnabled(true);
                 LinearLayout container = (LinearLayout) root.findViewById(R.id.topic_container);
                 container.removeAllViews();
-                container.addView(topicContainer, new LinearLayout.LayoutParams(-1, -2));
-                container.setVisibility(0);
+                container.addView(topicContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                container.setVisibility(View.VISIBLE);
             }
         }
         return root;

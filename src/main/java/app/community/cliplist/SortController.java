@@ -212,7 +212,7 @@ public class SortController {
             });
             // The top bar starts GONE (8); onScroll shows it once the list scrolls past the
             // header.
-            this.topTabView.setVisibility(8);
+            this.topTabView.setVisibility(View.GONE);
             ZhiyueModel zhiyueModel = this.app.getZhiyueModel();
             ClipMeta meta = null;
             if (zhiyueModel != null && this.app.getZhiyueModel().getAppClips() != null && this.app.getZhiyueModel().getAppClips() != null) {
@@ -255,69 +255,69 @@ public class SortController {
                 int top = firstView.getTop();
                 if (top < 0) {
                     if (Math.abs(top) >= headerOffset - this.stickyOffset) {
-                        this.topTabView.setVisibility(0);
+                        this.topTabView.setVisibility(View.VISIBLE);
                         if (this.stickyView != null) {
-                            this.stickyView.setVisibility(0);
+                            this.stickyView.setVisibility(View.VISIBLE);
                         }
                         if (secondHandHeader != null) {
-                            secondHandHeader.setVisibility(8);
+                            secondHandHeader.setVisibility(View.GONE);
                         }
                         if (this.floatTabView != null) {
-                            this.floatTabView.setVisibility(8);
+                            this.floatTabView.setVisibility(View.GONE);
                             return;
                         }
                         return;
                     }
-                    this.topTabView.setVisibility(8);
+                    this.topTabView.setVisibility(View.GONE);
                     if (this.topTabView != null) {
-                        this.topTabView.setVisibility(8);
+                        this.topTabView.setVisibility(View.GONE);
                     }
                     if (secondHandHeader != null) {
-                        secondHandHeader.setVisibility(0);
+                        secondHandHeader.setVisibility(View.VISIBLE);
                     }
                     if (this.floatTabView != null) {
-                        this.floatTabView.setVisibility(0);
+                        this.floatTabView.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 }
-                this.topTabView.setVisibility(8);
+                this.topTabView.setVisibility(View.GONE);
                 if (this.topTabView != null) {
-                    this.topTabView.setVisibility(8);
+                    this.topTabView.setVisibility(View.GONE);
                 }
                 if (secondHandHeader != null) {
-                    secondHandHeader.setVisibility(0);
+                    secondHandHeader.setVisibility(View.VISIBLE);
                 }
                 if (this.floatTabView != null) {
-                    this.floatTabView.setVisibility(0);
+                    this.floatTabView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             return;
         } else if (firstVisibleItem == 0) {
-            this.topTabView.setVisibility(8);
+            this.topTabView.setVisibility(View.GONE);
             if (this.topTabView != null) {
-                this.topTabView.setVisibility(8);
+                this.topTabView.setVisibility(View.GONE);
             }
             if (secondHandHeader != null) {
-                secondHandHeader.setVisibility(0);
+                secondHandHeader.setVisibility(View.VISIBLE);
             }
             if (this.floatTabView != null) {
-                this.floatTabView.setVisibility(0);
+                this.floatTabView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         } else {
-            this.topTabView.setVisibility(0);
+            this.topTabView.setVisibility(View.VISIBLE);
             if (this.topTabView != null) {
-                this.topTabView.setVisibility(0);
+                this.topTabView.setVisibility(View.VISIBLE);
             }
             if (secondHandHeader != null) {
-                secondHandHeader.setVisibility(8);
+                secondHandHeader.setVisibility(View.GONE);
             }
             if (this.floatTabView != null) {
-                this.floatTabView.setVisibility(8);
+                this.floatTabView.setVisibility(View.GONE);
                 return;
             }
             return;
