@@ -112,12 +112,11 @@ public class FilterDialog extends Dialog {
 			int height = (int) (metrics.density * 1);
 
 			if (lp == null) {
-				// -1 is MATCH_PARENT.
-				lp = new android.view.ViewGroup.LayoutParams(-1,
+				lp = new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						height);
 				divider.setLayoutParams(lp);
 			} else {
-				lp.width = -1;
+				lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				lp.height = height;
 			}
 
