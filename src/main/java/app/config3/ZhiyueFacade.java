@@ -318,8 +318,8 @@ public class ZhiyueFacade {
         RequestBuilderFactory.create(activity).enqueue(request, callback);
     }
 
-    public CommonResponseWrapper<Map<String, MpGroupsItem>> getMpGroups(String p0) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.mpGroupsUrl(), RequestParams.pairs("p0", p0));
+    public CommonResponseWrapper<Map<String, MpGroupsItem>> getMpGroups(String userIds) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mpGroupsUrl(), RequestParams.pairs("p0", userIds));
         return ret == null ? null : service.parser.parseCommonResponseMap(ret, String.class, MpGroupsItem.class);
     }
 
@@ -479,18 +479,18 @@ public class ZhiyueFacade {
         return cardMetaBuilder;
     }
 
-    public ClipItemPage getMyLiked(String p0, String p1, String p2) throws HttpException, DataParserException, JSONException {
-        String ret = fetch(ApiUrls.myLikedUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
+    public ClipItemPage getMyLiked(String nextCursor, String p1, String p2) throws HttpException, DataParserException, JSONException {
+        String ret = fetch(ApiUrls.myLikedUrl(), RequestParams.pairs("p0", nextCursor, "p1", p1, "p2", p2));
         return ret == null ? null : service.parser.parseClipPage(ret);
     }
 
-    public ServiceList getMyServiceList(String corporateId, int p1, String p2, String p3, String latitude, String longitude) throws HttpException, DataParserException, JSONException {
-        String ret = fetch(ApiUrls.getMyServiceListUrl(), RequestParams.pairs("corporateId", corporateId, "p1", p1, "p2", p2, "p3", p3, "latitude", latitude, "longitude", longitude));
+    public ServiceList getMyServiceList(String corporateId, int p1, String nextCursor, String size, String latitude, String longitude) throws HttpException, DataParserException, JSONException {
+        String ret = fetch(ApiUrls.getMyServiceListUrl(), RequestParams.pairs("corporateId", corporateId, "p1", p1, "p2", nextCursor, "p3", size, "latitude", latitude, "longitude", longitude));
         return ret == null ? null : service.parser.parseServiceList(ret);
     }
 
-    public MyTicketList corporateTicketsList(long nextCursor, int p1, String corporateId) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.corporateTicketsListUrl(), RequestParams.pairs("nextCursor", nextCursor, "p1", p1, "corporateId", corporateId));
+    public MyTicketList corporateTicketsList(long nextCursor, int pageSize, String corporateId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.corporateTicketsListUrl(), RequestParams.pairs("nextCursor", nextCursor, "p1", pageSize, "corporateId", corporateId));
         return ret == null ? null : service.parser.parseMyTicketList(ret);
     }
 
@@ -524,8 +524,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCommonResponseArray(ret, InitMenuBvo.class);
     }
 
-    public CommonResponseWrapper<MpViewListBvo> datingMpViewList(int offset, int p1, int listType) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.datingMpViewListUrl(), RequestParams.pairs("offset", offset, "p1", p1, "listType", listType));
+    public CommonResponseWrapper<MpViewListBvo> datingMpViewList(int offset, int pageSize, int listType) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.datingMpViewListUrl(), RequestParams.pairs("offset", offset, "p1", pageSize, "listType", listType));
         return ret == null ? null : service.parser.parseCommonResponse(ret, MpViewListBvo.class);
     }
 
@@ -579,13 +579,13 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseClickDiversions(ret);
     }
 
-    public WelvivoResult welvivoJobRefresh(String p0) throws HttpException, DataParserException, JSONException {
-        String ret = fetch(ApiUrls.welvivoJobRefreshUrl(), RequestParams.pairs("p0", p0));
+    public WelvivoResult welvivoJobRefresh(String jobId) throws HttpException, DataParserException, JSONException {
+        String ret = fetch(ApiUrls.welvivoJobRefreshUrl(), RequestParams.pairs("p0", jobId));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
 
-    public TopicListMainBean immVideoList(String next, int p1, String finalBigcityAreaId, String p3, String source, String p5, String mp4, String inletItemId) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.immVideoListUrl(), RequestParams.pairs("next", next, "p1", p1, "finalBigcityAreaId", finalBigcityAreaId, "p3", p3, "source", source, "p5", p5, "mp4", mp4, "inletItemId", inletItemId));
+    public TopicListMainBean immVideoList(String next, int pageSize, String finalBigcityAreaId, String p3, String source, String p5, String mp4, String inletItemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.immVideoListUrl(), RequestParams.pairs("next", next, "p1", pageSize, "finalBigcityAreaId", finalBigcityAreaId, "p3", p3, "source", source, "p5", p5, "mp4", mp4, "inletItemId", inletItemId));
         return ret == null ? null : service.parser.parseTopicListMainBean(ret);
     }
 
@@ -599,8 +599,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseDefaultKeyword(ret);
     }
 
-    public TicketRecommend ticketRecommend(int p0, String location, int p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.ticketRecommendUrl(), RequestParams.pairs("p0", p0, "location", location, "p2", p2));
+    public TicketRecommend ticketRecommend(int type, String location, int selectedTab) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketRecommendUrl(), RequestParams.pairs("p0", type, "location", location, "p2", selectedTab));
         return ret == null ? null : service.parser.parseTicketRecommend(ret);
     }
 
@@ -609,8 +609,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseArticleBvo(ret);
     }
 
-    public WelvivoResult welvivoChargeTopPost(String p0) throws HttpException, DataParserException, JSONException {
-        String ret = fetch(ApiUrls.welvivoChargeTopPostUrl(), RequestParams.pairs("p0", p0));
+    public WelvivoResult welvivoChargeTopPost(String jobId) throws HttpException, DataParserException, JSONException {
+        String ret = fetch(ApiUrls.welvivoChargeTopPostUrl(), RequestParams.pairs("p0", jobId));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
 
@@ -679,8 +679,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseResultMessage(ret);
     }
 
-    public UserFollowMetaList userAgreeusers(String userId, String agree_me, String nextCursor, int p3) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.userAgreeUsersUrl(), RequestParams.pairs("userId", userId, "agree_me", agree_me, "nextCursor", nextCursor, "p3", p3));
+    public UserFollowMetaList userAgreeusers(String userId, String agree_me, String nextCursor, int pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userAgreeUsersUrl(), RequestParams.pairs("userId", userId, "agree_me", agree_me, "nextCursor", nextCursor, "p3", pageSize));
         return ret == null ? null : service.parser.parseUserFollowList(ret);
     }
 
@@ -705,7 +705,7 @@ public class ZhiyueFacade {
     }
 
     /** Copies what the address answers into the stream; false when nothing came. */
-    public boolean getStream(String url, OutputStream outputStream, Object p2) throws HttpException {
+    public boolean getStream(String url, OutputStream outputStream, Object progressListener) throws HttpException {
         return service.fetcher.download(url, outputStream);
     }
 
@@ -723,8 +723,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCommonResponse(ret, HomeBvo.class);
     }
 
-    public CommonResponseWrapper<List<InitMenuBvo>> welvivoInit(String p0) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.welvivoInitUrl(), RequestParams.pairs("p0", p0));
+    public CommonResponseWrapper<List<InitMenuBvo>> welvivoInit(String occupation) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoInitUrl(), RequestParams.pairs("p0", occupation));
         return ret == null ? null : service.parser.parseCommonResponseArray(ret, InitMenuBvo.class);
     }
 
@@ -785,8 +785,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseProductRecommendMeta(ret);
     }
 
-    public AccountHistory getAccountHistory(String userId, String p1) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.accountHistoryUrl(), RequestParams.pairs("userId", userId, "p1", p1));
+    public AccountHistory getAccountHistory(String userId, String pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountHistoryUrl(), RequestParams.pairs("userId", userId, "p1", pageSize));
         return ret == null ? null : service.parser.parseAccountHistory(ret);
     }
 
@@ -799,8 +799,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseSendSmsResult(ret);
     }
 
-    public MixFeedBvo lifeAccountJobItems(String lifeAccountId, String p1, String nextCursor) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.lifeAccountJobItemsUrl(), RequestParams.pairs("lifeAccountId", lifeAccountId, "p1", p1, "nextCursor", nextCursor));
+    public MixFeedBvo lifeAccountJobItems(String lifeAccountId, String scrollOffset, String nextCursor) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.lifeAccountJobItemsUrl(), RequestParams.pairs("lifeAccountId", lifeAccountId, "p1", scrollOffset, "nextCursor", nextCursor));
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
 
@@ -925,8 +925,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public AppStartup memberCodeLogin(String account, String password, boolean agreed, boolean subscribed, String p4, String p5, String p6, String p7) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.memberCodeLoginUrl(), RequestParams.pairs("account", account, "password", password, "agreed", agreed, "subscribed", subscribed, "p4", p4, "p5", p5, "p6", p6, "p7", p7));
+    public AppStartup memberCodeLogin(String account, String password, boolean agreed, boolean subscribed, String stationId, String platform, String bundleId, String appVersion) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.memberCodeLoginUrl(), RequestParams.pairs("account", account, "password", password, "agreed", agreed, "subscribed", subscribed, "p4", stationId, "p5", platform, "p6", bundleId, "p7", appVersion));
         return ret == null ? null : service.parser.parseAppStartup(ret);
     }
 
@@ -1034,8 +1034,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseTopicListMainBean(ret);
     }
 
-    public TopicTopBean subjectHome(String p0) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.subjectHomeUrl(), RequestParams.pairs("p0", p0));
+    public TopicTopBean subjectHome(String clipId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectHomeUrl(), RequestParams.pairs("p0", clipId));
         return ret == null ? null : service.parser.parseTopicTopBean(ret);
     }
 
@@ -1044,8 +1044,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCommonResponse(ret, RomeoUserInfoResult.class);
     }
 
-    public ShowCaseBean getShowCaseDetail(String p0, String p1, String p2) throws HttpException, DataParserException, JSONException {
-        String ret = fetch(ApiUrls.showCaseDetailListUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
+    public ShowCaseBean getShowCaseDetail(String type, String nextCursor, String pageSize) throws HttpException, DataParserException, JSONException {
+        String ret = fetch(ApiUrls.showCaseDetailListUrl(), RequestParams.pairs("p0", type, "p1", nextCursor, "p2", pageSize));
         return ret == null ? null : service.parser.parseShowCase(ret);
     }
 
@@ -1059,8 +1059,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseUserExt(ret);
     }
 
-    public GetOpenTheDoor openTheDoor(String p0, String p1) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.openTheDoorUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+    public GetOpenTheDoor openTheDoor(String doorId, String location) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.openTheDoorUrl(), RequestParams.pairs("p0", doorId, "p1", location));
         return ret == null ? null : service.parser.parseOpenTheDoor(ret);
     }
 
@@ -1071,8 +1071,8 @@ public class ZhiyueFacade {
         RequestBuilderFactory.create(activity).enqueue(request, callback);
     }
 
-    public SpCallHomeTopic getCallHomeTopic(String communityId, int page, int p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getCallHomeTopicUrl(), RequestParams.pairs("communityId", communityId, "page", page, "p2", p2));
+    public SpCallHomeTopic getCallHomeTopic(String communityId, int page, int pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getCallHomeTopicUrl(), RequestParams.pairs("communityId", communityId, "page", page, "p2", pageSize));
         return ret == null ? null : service.parser.parseSpCallHomeTopic(ret);
     }
 
@@ -1086,8 +1086,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseSpCallHomeSpecial(ret);
     }
 
-    public MixFeedBvo welvivoJobItems(String tagSort, String p1, String p2, String nextCursor) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.welvivoJobItemsUrl(), RequestParams.pairs("tagSort", tagSort, "p1", p1, "p2", p2, "nextCursor", nextCursor));
+    public MixFeedBvo welvivoJobItems(String tagSort, String jobType, String location, String nextCursor) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobItemsUrl(), RequestParams.pairs("tagSort", tagSort, "p1", jobType, "p2", location, "nextCursor", nextCursor));
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
 
@@ -1096,18 +1096,18 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCommonResponseArray(ret, String.class);
     }
 
-    public MixFeedBvo welvivoJobHis(String p0, String p1, String next) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.welvivoJobHisUrl(), RequestParams.pairs("p0", p0, "p1", p1, "next", next));
+    public MixFeedBvo welvivoJobHis(String type, String jobId, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobHisUrl(), RequestParams.pairs("p0", type, "p1", jobId, "next", next));
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
 
-    public MixFeedBvo welvivoResumeHis(String p0, String p1, String next) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.welvivoResumeHisUrl(), RequestParams.pairs("p0", p0, "p1", p1, "next", next));
+    public MixFeedBvo welvivoResumeHis(String type, String lastLoadTime, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoResumeHisUrl(), RequestParams.pairs("p0", type, "p1", lastLoadTime, "next", next));
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
 
-    public CommonResponseWrapper<List<CategorieBvo>> welvivoJobMyCats(String p0) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.welvivoJobMyCatsUrl(), RequestParams.pairs("p0", p0));
+    public CommonResponseWrapper<List<CategorieBvo>> welvivoJobMyCats(String type) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobMyCatsUrl(), RequestParams.pairs("p0", type));
         return ret == null ? null : service.parser.parseCommonResponseArray(ret, CategorieBvo.class);
     }
 
@@ -1121,8 +1121,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public String uploadAsLog(String type, String content, long p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.uploadAsLogUrl(), RequestParams.pairs("type", type, "content", content, "p2", p2));
+    public String uploadAsLog(String type, String content, long time) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.uploadAsLogUrl(), RequestParams.pairs("type", type, "content", content, "p2", time));
         return ret;
     }
 
@@ -1135,8 +1135,8 @@ public class ZhiyueFacade {
         return service.getLoginUiInfo();
     }
 
-    public WelvivoResult showTestPopup(String p0) throws HttpException, DataParserException, JSONException {
-        String ret = fetch(ApiUrls.popupIndexPopup2Url(), RequestParams.pairs("p0", p0));
+    public WelvivoResult showTestPopup(String type) throws HttpException, DataParserException, JSONException {
+        String ret = fetch(ApiUrls.popupIndexPopup2Url(), RequestParams.pairs("p0", type));
         return ret == null ? null : service.parser.parseWelvivoResult(ret);
     }
 
@@ -1155,8 +1155,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCommonResponse(ret, UserSelfHtmlBvo.class);
     }
 
-    public CommonResponseWrapper<String> telSendSms(String p0) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.telSendSmsUrl(), RequestParams.pairs("p0", p0));
+    public CommonResponseWrapper<String> telSendSms(String phone) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.telSendSmsUrl(), RequestParams.pairs("p0", phone));
         return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
     }
 
@@ -1195,13 +1195,13 @@ public class ZhiyueFacade {
         }.setCallback(callback).execute();
     }
 
-    public TopicListBeans loadTopicListData(String clipId, String subjectCursor, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.loadTopicListDataUrl(), RequestParams.pairs("clipId", clipId, "subjectCursor", subjectCursor, "p2", p2));
+    public TopicListBeans loadTopicListData(String clipId, String subjectCursor, String pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.loadTopicListDataUrl(), RequestParams.pairs("clipId", clipId, "subjectCursor", subjectCursor, "p2", pageSize));
         return ret == null ? null : service.parser.parseTopicListBeans(ret);
     }
 
-    public TopicListBeans searchSubjectData(String keyWord, String clipId, String searchCursor, String p3) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.searchSubjectDataUrl(), RequestParams.pairs("keyWord", keyWord, "clipId", clipId, "searchCursor", searchCursor, "p3", p3));
+    public TopicListBeans searchSubjectData(String keyWord, String clipId, String searchCursor, String pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.searchSubjectDataUrl(), RequestParams.pairs("keyWord", keyWord, "clipId", clipId, "searchCursor", searchCursor, "p3", pageSize));
         return ret == null ? null : service.parser.parseTopicListBeans(ret);
     }
 
@@ -1225,8 +1225,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseDiscoverGroups(ret);
     }
 
-    public WhoViewMeMeta getWhoViewMeList(String nextCursor, int p1) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getWhoViewMeListUrl(), RequestParams.pairs("nextCursor", nextCursor, "p1", p1));
+    public WhoViewMeMeta getWhoViewMeList(String nextCursor, int pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getWhoViewMeListUrl(), RequestParams.pairs("nextCursor", nextCursor, "p1", pageSize));
         return ret == null ? null : service.parser.parseWhoViewMe(ret);
     }
 
@@ -1245,8 +1245,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public GrabWinBoardMeta loadMoreGrabResultListData(String p0, String boardType, String nextPage, String p3) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.loadMoreGrabResultListDataUrl(), RequestParams.pairs("p0", p0, "boardType", boardType, "nextPage", nextPage, "p3", p3));
+    public GrabWinBoardMeta loadMoreGrabResultListData(String p0, String boardType, String nextPage, String pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.loadMoreGrabResultListDataUrl(), RequestParams.pairs("p0", p0, "boardType", boardType, "nextPage", nextPage, "p3", pageSize));
         return ret == null ? null : service.parser.parseGrabWinBoard(ret);
     }
 
@@ -1260,8 +1260,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseGrabWinnerFloors(ret);
     }
 
-    public OrderItemMetas getUserOrderItems(String userId, String p1, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getUserOrderItemsUrl(), RequestParams.pairs("userId", userId, "p1", p1, "p2", p2));
+    public OrderItemMetas getUserOrderItems(String userId, String nextCursor, String pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getUserOrderItemsUrl(), RequestParams.pairs("userId", userId, "p1", nextCursor, "p2", pageSize));
         return ret == null ? null : service.parser.parseOrderItemMetas(ret);
     }
 
@@ -1342,8 +1342,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCommonResponse(ret, String.class);
     }
 
-    public OrderItemMetas getOrderItems(String p0, String p1) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.orderItemsUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+    public OrderItemMetas getOrderItems(String p0, String pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderItemsUrl(), RequestParams.pairs("p0", p0, "p1", pageSize));
         return ret == null ? null : service.parser.parseOrderItemMetas(ret);
     }
 
@@ -1362,8 +1362,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseClipTagFilterMetas(ret);
     }
 
-    public WhoCallMeMeta getWhoCallMeList(String p0, int p1) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getWhoCallMeListUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+    public WhoCallMeMeta getWhoCallMeList(String next, int pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getWhoCallMeListUrl(), RequestParams.pairs("p0", next, "p1", pageSize));
         return ret == null ? null : service.parser.parseWhoCallMe(ret);
     }
 
@@ -1397,8 +1397,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseNormalResultCode(ret);
     }
 
-    public TicketReport ticketReportList(long ticketId, int status, String p2, int p3) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.ticketReportListUrl(), RequestParams.pairs("ticketId", ticketId, "status", status, "p2", p2, "p3", p3));
+    public TicketReport ticketReportList(long ticketId, int status, String nextCursor, int pageSize) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.ticketReportListUrl(), RequestParams.pairs("ticketId", ticketId, "status", status, "p2", nextCursor, "p3", pageSize));
         return ret == null ? null : service.parser.parseTicketReportdata(ret);
     }
 
@@ -1438,8 +1438,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseUpdateUserResult(ret);
     }
 
-    public MixFeedBvo welvivoJobItems(String type, String p1, String lbs, String cateId, String nextCursor) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.welvivoJobItemsUrl(), RequestParams.pairs("type", type, "p1", p1, "lbs", lbs, "cateId", cateId, "nextCursor", nextCursor));
+    public MixFeedBvo welvivoJobItems(String type, String jobType, String lbs, String cateId, String nextCursor) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.welvivoJobItemsUrl(), RequestParams.pairs("type", type, "p1", jobType, "lbs", lbs, "cateId", cateId, "nextCursor", nextCursor));
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
 
@@ -1544,8 +1544,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public OrderDetailMetas accountInOrders(String token, String status, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.accountInOrdersUrl(), RequestParams.pairs("token", token, "status", status, "p2", p2));
+    public OrderDetailMetas accountInOrders(String token, String status, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountInOrdersUrl(), RequestParams.pairs("token", token, "status", status, "p2", next));
         return ret == null ? null : service.parser.parseOrderDetailMetas(ret);
     }
 
@@ -1554,13 +1554,13 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseAccountInfo(ret);
     }
 
-    public OrderDetailMetas accountOrders(String status, String token, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.accountOrdersUrl(), RequestParams.pairs("status", status, "token", token, "p2", p2));
+    public OrderDetailMetas accountOrders(String status, String token, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountOrdersUrl(), RequestParams.pairs("status", status, "token", token, "p2", next));
         return ret == null ? null : service.parser.parseOrderDetailMetas(ret);
     }
 
-    public ProductMetas accountProducts(int p0) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.accountProductsUrl(), RequestParams.pairs("p0", p0));
+    public ProductMetas accountProducts(int page) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.accountProductsUrl(), RequestParams.pairs("p0", page));
         return ret == null ? null : service.parser.parseProductMetas(ret);
     }
 
@@ -1594,8 +1594,8 @@ public class ZhiyueFacade {
         return ret != null && service.parser.parseIntStatus(ret) == 0;
     }
 
-    public AgreeUsersMeta agreeUsers(String itemId, String p1, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.agreeUsersUrl(), RequestParams.pairs("itemId", itemId, "p1", p1, "size", size));
+    public AgreeUsersMeta agreeUsers(String itemId, String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.agreeUsersUrl(), RequestParams.pairs("itemId", itemId, "p1", next, "size", size));
         return ret == null ? null : service.parser.parseAgreeUsersMeta(ret);
     }
 
@@ -1604,13 +1604,13 @@ public class ZhiyueFacade {
         return ret == null ? null : new ArrayList<>(service.converter.parseInstanceList(ret, IdNameMeta.class));
     }
 
-    public com.dormevio.zhiyue.android.api.model.meta.BlockedUserList blockedUsers(ContentProviderTemplateMethod.ExcuteType excuteType, String tag, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.blockedUsersUrl(), RequestParams.pairs("tag", tag, "p2", p2));
+    public com.dormevio.zhiyue.android.api.model.meta.BlockedUserList blockedUsers(ContentProviderTemplateMethod.ExcuteType excuteType, String tag, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.blockedUsersUrl(), RequestParams.pairs("tag", tag, "p2", next));
         return ret == null ? null : service.parser.parseBlockedUserList(ret);
     }
 
-    public void bookmarkApp(String p0) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.bookmarkAppUrl(), RequestParams.pairs("p0", p0));
+    public void bookmarkApp(String appId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.bookmarkAppUrl(), RequestParams.pairs("p0", appId));
     }
 
     public AppInfos bookmarkApps() throws HttpException, DataParserException {
@@ -1628,8 +1628,8 @@ public class ZhiyueFacade {
         return ret == null ? null : new ArrayList<>(service.converter.parseInstanceList(ret, IdNameMeta.class));
     }
 
-    public GrabArticleMetas clipGrabs(String clipId, String p1) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.clipGrabsUrl(), RequestParams.pairs("clipId", clipId, "p1", p1));
+    public GrabArticleMetas clipGrabs(String clipId, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.clipGrabsUrl(), RequestParams.pairs("clipId", clipId, "p1", next));
         return ret == null ? null : service.converter.parseInstanceObject(ret, GrabArticleMetas.class);
     }
 
@@ -1658,8 +1658,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public ContribList contribList(String userKey, ContentProviderTemplateMethod.ExcuteType excuteType, ContribProvider.ContribType type, String p3, String size, String flag) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.contribListUrl(), RequestParams.pairs("userKey", userKey, "type", type, "p3", p3, "size", size, "flag", flag));
+    public ContribList contribList(String userKey, ContentProviderTemplateMethod.ExcuteType excuteType, ContribProvider.ContribType type, String next, String size, String flag) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.contribListUrl(), RequestParams.pairs("userKey", userKey, "type", type, "p3", next, "size", size, "flag", flag));
         return ret == null ? null : service.converter.parseInstanceObject(ret, ContribList.class);
     }
 
@@ -1673,8 +1673,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public CouponClipMetas couponClips(String couponId, String orderId, String areaId, String p3) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.couponClipsUrl(), RequestParams.pairs("couponId", couponId, "orderId", orderId, "areaId", areaId, "p3", p3));
+    public CouponClipMetas couponClips(String couponId, String orderId, String areaId, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.couponClipsUrl(), RequestParams.pairs("couponId", couponId, "orderId", orderId, "areaId", areaId, "p3", next));
         return ret == null ? null : service.parser.parseCouponClipMetas(ret);
     }
 
@@ -1703,8 +1703,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseCreateProductRespMeta(ret);
     }
 
-    public OrderItemMetas definedItems(String p0, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.definedItemsUrl(), RequestParams.pairs("p0", p0, "size", size));
+    public OrderItemMetas definedItems(String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.definedItemsUrl(), RequestParams.pairs("p0", next, "size", size));
         return ret == null ? null : service.parser.parseOrderItemMetas(ret);
     }
 
@@ -1718,13 +1718,13 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public GroupMetas discoverGroups(String p0, String p1) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.discoverGroupsUrl(), RequestParams.pairs("p0", p0, "p1", p1));
+    public GroupMetas discoverGroups(String typeId, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.discoverGroupsUrl(), RequestParams.pairs("p0", typeId, "p1", next));
         return ret == null ? null : service.parser.parseGroups(ret);
     }
 
-    public DiscoverUsers discoverUsers(String typeId, String showType, String userType, String p3) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.discoverUsersUrl(), RequestParams.pairs("typeId", typeId, "showType", showType, "userType", userType, "p3", p3));
+    public DiscoverUsers discoverUsers(String typeId, String showType, String userType, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.discoverUsersUrl(), RequestParams.pairs("typeId", typeId, "showType", showType, "userType", userType, "p3", next));
         return ret == null ? null : service.parser.parseDiscoverUsers(ret);
     }
 
@@ -1768,13 +1768,13 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseTokenMeta(ret);
     }
 
-    public ItemTypeMetas getUserActivities(String uid, String classify, long p2, int count) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getUserActivitiesUrl(), RequestParams.pairs("uid", uid, "classify", classify, "p2", p2, "count", count));
+    public ItemTypeMetas getUserActivities(String uid, String classify, long next, int count) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getUserActivitiesUrl(), RequestParams.pairs("uid", uid, "classify", classify, "p2", next, "count", count));
         return ret == null ? null : service.parser.parseItemTypeMetas(ret);
     }
 
-    public MixFeedBvo getUserData(String p0, String userId, String scope, String p3) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getUserDataUrl(), RequestParams.pairs("p0", p0, "userId", userId, "scope", scope, "p3", p3));
+    public MixFeedBvo getUserData(String type, String userId, String scope, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.getUserDataUrl(), RequestParams.pairs("p0", type, "userId", userId, "scope", scope, "p3", next));
         return ret == null ? null : service.parser.parseMixFeed(ret);
     }
 
@@ -1818,8 +1818,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseGrabWinners(ret);
     }
 
-    public ProductClipMetas groupProducts(String groupId, String clipId, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.groupProductsUrl(), RequestParams.pairs("groupId", groupId, "clipId", clipId, "p2", p2));
+    public ProductClipMetas groupProducts(String groupId, String clipId, String nextStatus) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.groupProductsUrl(), RequestParams.pairs("groupId", groupId, "clipId", clipId, "p2", nextStatus));
         return ret == null ? null : service.parser.parseProductClipMetas(ret);
     }
 
@@ -1828,13 +1828,13 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public OrderItemMetas likedOrderItems(String p0, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.likedOrderItemsUrl(), RequestParams.pairs("p0", p0, "size", size));
+    public OrderItemMetas likedOrderItems(String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.likedOrderItemsUrl(), RequestParams.pairs("p0", next, "size", size));
         return ret == null ? null : service.parser.parseOrderItemMetas(ret);
     }
 
-    public SpItemList likedSpItems(ContentProviderTemplateMethod.ExcuteType type, String p1) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.likedSpItemsUrl(), RequestParams.pairs("p1", p1));
+    public SpItemList likedSpItems(ContentProviderTemplateMethod.ExcuteType type, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.likedSpItemsUrl(), RequestParams.pairs("p1", next));
         return ret == null ? null : service.parser.parseSpItemList(ret);
     }
 
@@ -1873,18 +1873,18 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseArticleMetas(ret);
     }
 
-    public CouponItemMetas myCoupons(ContentProviderTemplateMethod.ExcuteType type, int state, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.myCouponsUrl(), RequestParams.pairs("state", state, "p2", p2));
+    public CouponItemMetas myCoupons(ContentProviderTemplateMethod.ExcuteType type, int state, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.myCouponsUrl(), RequestParams.pairs("state", state, "p2", next));
         return ret == null ? null : service.parser.parseCouponItemMetas(ret);
     }
 
-    public GrabArticleMetas myGrabs(String userId, String p1, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.myGrabsUrl(), RequestParams.pairs("userId", userId, "p1", p1, "size", size));
+    public GrabArticleMetas myGrabs(String userId, String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.myGrabsUrl(), RequestParams.pairs("userId", userId, "p1", next, "size", size));
         return ret == null ? null : service.converter.parseInstanceObject(ret, GrabArticleMetas.class);
     }
 
-    public ArticleMetas mySecondHands(String userId, String tradeType, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.mySecondHandsUrl(), RequestParams.pairs("userId", userId, "tradeType", tradeType, "p2", p2));
+    public ArticleMetas mySecondHands(String userId, String tradeType, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.mySecondHandsUrl(), RequestParams.pairs("userId", userId, "tradeType", tradeType, "p2", next));
         return ret == null ? null : service.parser.parseArticleMetas(ret);
     }
 
@@ -1948,8 +1948,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public OrderItemMetas orderShops(String scope, String key, String p2, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.orderShopsUrl(), RequestParams.pairs("scope", scope, "key", key, "p2", p2, "size", size));
+    public OrderItemMetas orderShops(String scope, String key, String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderShopsUrl(), RequestParams.pairs("scope", scope, "key", key, "p2", next, "size", size));
         return ret == null ? null : service.parser.parseOrderItemMetas(ret);
     }
 
@@ -1968,18 +1968,18 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseOrderOrderMeta(ret);
     }
 
-    public OrderOrderMetas placedOrders(String scope, String key, String p2, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.orderOrdersUrl(), RequestParams.pairs("scope", scope, "key", key, "p2", p2, "size", size));
+    public OrderOrderMetas placedOrders(String scope, String key, String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.orderOrdersUrl(), RequestParams.pairs("scope", scope, "key", key, "p2", next, "size", size));
         return ret == null ? null : service.parser.parseOrderOrderMetas(ret);
     }
 
-    public AppInfos portalApps(ContentProviderTemplateMethod.ExcuteType type, String keyword, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.portalAppsUrl(), RequestParams.pairs("keyword", keyword, "p2", p2));
+    public AppInfos portalApps(ContentProviderTemplateMethod.ExcuteType type, String keyword, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.portalAppsUrl(), RequestParams.pairs("keyword", keyword, "p2", next));
         return ret == null ? null : service.converter.parseInstanceObject(ret, AppInfos.class);
     }
 
-    public PortalRegions portalRegions(String keyword, String appId, String cityCode, String p3, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.portalRegionsUrl(), RequestParams.pairs("keyword", keyword, "appId", appId, "cityCode", cityCode, "p3", p3, "size", size));
+    public PortalRegions portalRegions(String keyword, String appId, String cityCode, String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.portalRegionsUrl(), RequestParams.pairs("keyword", keyword, "appId", appId, "cityCode", cityCode, "p3", next, "size", size));
         return ret == null ? null : service.parser.parsePortalRegions(ret);
     }
 
@@ -2166,8 +2166,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parsePortalRegions(ret);
     }
 
-    public MpMessageBvo sendChatImage(String p0, String p1, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.sendChatImageUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
+    public MpMessageBvo sendChatImage(String message, String senderId, String receiverId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.sendChatImageUrl(), RequestParams.pairs("p0", message, "p1", senderId, "p2", receiverId));
         return ret == null ? null : service.parser.parseMpMessage(ret);
     }
 
@@ -2216,8 +2216,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public OrderProductMetas shopProducts(String areaId, String shopId, boolean online, String size, String categoryId, String keyword, String sort, String status, String p8) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.shopProductsUrl(), RequestParams.pairs("areaId", areaId, "shopId", shopId, "online", online, "size", size, "categoryId", categoryId, "keyword", keyword, "sort", sort, "status", status, "p8", p8));
+    public OrderProductMetas shopProducts(String areaId, String shopId, boolean online, String size, String categoryId, String keyword, String sort, String status, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.shopProductsUrl(), RequestParams.pairs("areaId", areaId, "shopId", shopId, "online", online, "size", size, "categoryId", categoryId, "keyword", keyword, "sort", sort, "status", status, "p8", next));
         return ret == null ? null : service.parser.parseOrderProductMetas(ret);
     }
 
@@ -2231,8 +2231,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseStringMap(ret);
     }
 
-    public SpItemList spItems(String listKey, ContentProviderTemplateMethod.ExcuteType type, String p2, ContentProviderTemplateMethod.ExcuteResult state) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.spItemsUrl(), RequestParams.pairs("listKey", listKey, "p2", p2));
+    public SpItemList spItems(String listKey, ContentProviderTemplateMethod.ExcuteType type, String next, ContentProviderTemplateMethod.ExcuteResult state) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.spItemsUrl(), RequestParams.pairs("listKey", listKey, "p2", next));
         return ret == null ? null : service.parser.parseSpItemList(ret);
     }
 
@@ -2241,18 +2241,18 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseSpItem(ret);
     }
 
-    public StreetMeta street(String streetId, String size, String type, String p3, com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteResult info, boolean local) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.streetUrl(), RequestParams.pairs("streetId", streetId, "size", size, "type", type, "p3", p3, "local", local));
+    public StreetMeta street(String streetId, String size, String type, String next, com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteResult info, boolean local) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.streetUrl(), RequestParams.pairs("streetId", streetId, "size", size, "type", type, "p3", next, "local", local));
         return ret == null ? null : service.parser.parseStreetMeta(ret);
     }
 
-    public AgreeUsersMeta subjectJoinUsers(String subjectId, String p1, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.subjectJoinUsersUrl(), RequestParams.pairs("subjectId", subjectId, "p1", p1, "size", size));
+    public AgreeUsersMeta subjectJoinUsers(String subjectId, String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.subjectJoinUsersUrl(), RequestParams.pairs("subjectId", subjectId, "p1", next, "size", size));
         return ret == null ? null : service.parser.parseAgreeUsersMeta(ret);
     }
 
-    public CouponItemMeta submitCoupon(String p0, String itemId, String orderId, String images, String name, String info, String note, int count, String expire) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.submitCouponUrl(), RequestParams.pairs("p0", p0, "itemId", itemId, "orderId", orderId, "images", images, "name", name, "info", info, "note", note, "count", count, "expire", expire));
+    public CouponItemMeta submitCoupon(String couponId, String itemId, String orderId, String images, String name, String info, String note, int count, String expire) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.submitCouponUrl(), RequestParams.pairs("p0", couponId, "itemId", itemId, "orderId", orderId, "images", images, "name", name, "info", info, "note", note, "count", count, "expire", expire));
         return ret == null ? null : service.parser.parseCouponItemMeta(ret);
     }
 
@@ -2261,13 +2261,13 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseOrderItemMeta(ret);
     }
 
-    public OrderItemMeta submitOrderItem(String p0, String title, String subtitle, String categoryId, String price, String recommend, String shopName, String definition, String shopId, String thumbnail, String displayImage, String detail, String remark, String tag, String quota, String pin, String detailImages, String pinStart, String pinEnd, String extra) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.submitOrderItemUrl(), RequestParams.pairs("p0", p0, "title", title, "subtitle", subtitle, "categoryId", categoryId, "price", price, "recommend", recommend, "shopName", shopName, "definition", definition, "shopId", shopId, "thumbnail", thumbnail, "displayImage", displayImage, "detail", detail, "remark", remark, "tag", tag, "quota", quota, "pin", pin, "detailImages", detailImages, "pinStart", pinStart, "pinEnd", pinEnd, "extra", extra));
+    public OrderItemMeta submitOrderItem(String itemId, String title, String subtitle, String categoryId, String price, String recommend, String shopName, String definition, String shopId, String thumbnail, String displayImage, String detail, String remark, String tag, String quota, String pin, String detailImages, String pinStart, String pinEnd, String extra) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.submitOrderItemUrl(), RequestParams.pairs("p0", itemId, "title", title, "subtitle", subtitle, "categoryId", categoryId, "price", price, "recommend", recommend, "shopName", shopName, "definition", definition, "shopId", shopId, "thumbnail", thumbnail, "displayImage", displayImage, "detail", detail, "remark", remark, "tag", tag, "quota", quota, "pin", pin, "detailImages", detailImages, "pinStart", pinStart, "pinEnd", pinEnd, "extra", extra));
         return ret == null ? null : service.parser.parseOrderItemMeta(ret);
     }
 
-    public void unBookmarkApp(String p0) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.unBookmarkAppUrl(), RequestParams.pairs("p0", p0));
+    public void unBookmarkApp(String appId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.unBookmarkAppUrl(), RequestParams.pairs("p0", appId));
     }
 
     public ActionMessage unFollow(int type, String targetId) throws HttpException, DataParserException {
@@ -2275,8 +2275,8 @@ public class ZhiyueFacade {
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
-    public ActionMessage unlikeSpItem(String listKey, String p1) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.unlikeSpItemUrl(), RequestParams.pairs("listKey", listKey, "p1", p1));
+    public ActionMessage unlikeSpItem(String listKey, String itemId) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.unlikeSpItemUrl(), RequestParams.pairs("listKey", listKey, "p1", itemId));
         return ret == null ? new ActionMessage() : service.parser.parseActionMessage(ret);
     }
 
@@ -2296,23 +2296,23 @@ public class ZhiyueFacade {
         return message != null && message.getCode() == 0 ? message.getMessage() : null;
     }
 
-    public VoArticles userDongtaiList(String userId, String size, String type, String p3) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.userDongtaiListUrl(), RequestParams.pairs("userId", userId, "size", size, "type", type, "p3", p3));
+    public VoArticles userDongtaiList(String userId, String size, String type, String next) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userDongtaiListUrl(), RequestParams.pairs("userId", userId, "size", size, "type", type, "p3", next));
         return ret == null ? null : service.parser.parseArticles(ret);
     }
 
-    public UserFollowMetaList userFollowList(String userId, String followMe, String p2, boolean needContact) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.userFollowListUrl(), RequestParams.pairs("userId", userId, "followMe", followMe, "p2", p2, "needContact", needContact));
+    public UserFollowMetaList userFollowList(String userId, String followMe, String next, boolean needContact) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userFollowListUrl(), RequestParams.pairs("userId", userId, "followMe", followMe, "p2", next, "needContact", needContact));
         return ret == null ? null : service.parser.parseUserFollowList(ret);
     }
 
-    public Messages userMessages(ContentProviderTemplateMethod.ExcuteType type, String userId, String p2, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.userMessagesUrl(), RequestParams.pairs("userId", userId, "p2", p2, "size", size));
+    public Messages userMessages(ContentProviderTemplateMethod.ExcuteType type, String userId, String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userMessagesUrl(), RequestParams.pairs("userId", userId, "p2", next, "size", size));
         return ret == null ? null : service.parser.parseMessages(ret);
     }
 
-    public VoUserSign userSign(boolean p0, String p1, String p2) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.userSignUrl(), RequestParams.pairs("p0", p0, "p1", p1, "p2", p2));
+    public VoUserSign userSign(boolean supplement, String first, String second) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.userSignUrl(), RequestParams.pairs("p0", supplement, "p1", first, "p2", second));
         return ret == null ? null : service.parser.parseUserSign(ret);
     }
 
@@ -2331,8 +2331,8 @@ public class ZhiyueFacade {
         return ret == null ? null : service.parser.parseBankInfoMetas(ret);
     }
 
-    public OrderWithdrawMetas withdraws(String userId, int state, String p2, String size) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.withdrawsUrl(), RequestParams.pairs("userId", userId, "state", state, "p2", p2, "size", size));
+    public OrderWithdrawMetas withdraws(String userId, int state, String next, String size) throws HttpException, DataParserException {
+        String ret = fetch(ApiUrls.withdrawsUrl(), RequestParams.pairs("userId", userId, "state", state, "p2", next, "size", size));
         return ret == null ? null : service.parser.parseOrderWithdrawMetas(ret);
     }
 
