@@ -980,7 +980,7 @@ public class AppParams {
         return getName();
     }
 
-    public String a() {
+    public String getAppName() {
         return getName();
     }
 

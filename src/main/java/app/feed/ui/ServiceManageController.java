@@ -497,8 +497,8 @@ public class ServiceManageController {
             images = ShareInfo.toImageInfos(imageStruct.getImage());
         }
         ServiceShareInfo info = new ServiceShareInfo("", item.getTitle(), item.getProduct_id(), "",
-                String.format(activity.getString(R.string.share_desc), ZhiyueApplication.getInstance().getAppParams().a()),
-                0, item.getShare_url(), images, null, ZhiyueApplication.getInstance().getAppParams().a());
+                String.format(activity.getString(R.string.share_desc), ZhiyueApplication.getInstance().getAppParams().getAppName()),
+                0, item.getShare_url(), images, null, ZhiyueApplication.getInstance().getAppParams().getAppName());
         ShareTargetList shareTargetList = new ShareTargetList(activity);
         DialogHelper.showShareListDialog(ZhiyueApplication.getInstance(), activity, activity.getLayoutInflater(),
                 shareTargetList.getUxShareTargets(), info, 0);
