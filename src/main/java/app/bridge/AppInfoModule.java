@@ -73,9 +73,9 @@ public final class AppInfoModule extends ZapRouteHandler {
         String language = DeviceInfo.INSTANCE.getLanguage();
         String networkType = DeviceInfo.INSTANCE.getNetworkType();
         NetworkUtil.NetworkHelper networkHelper = NetworkUtil.NetworkHelper;
-        Application context3 = AppHolder.application;
+        Application application = AppHolder.application;
         // networkType comes from DeviceInfo and networkName from NetworkUtil. Both are sent.
-        String networkName = networkHelper.getNetworkTypeName(context3);
+        String networkName = networkHelper.getNetworkTypeName(application);
 
         DeviceInfoBean deviceInfoBean = new DeviceInfoBean(
         "android"

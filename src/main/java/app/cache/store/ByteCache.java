@@ -36,8 +36,8 @@ public class ByteCache extends FileCache2 {
      * trimCache runs before each write. Failure is reported through the return value, not an
      * exception.
      */
-    public boolean writeBytes(String key, byte[] bArr) {
+    public boolean writeBytes(String key, byte[] bytes) {
         trimCache(null);
-        return FileUtils2.writeBytes(bArr, new File(getConfig().getRootDir(), key));
+        return FileUtils2.writeBytes(bytes, new File(getConfig().getRootDir(), key));
     }
 }
