@@ -814,11 +814,11 @@ public class ApiService {
         return parser.parseWhoCallMe(json);
     }
 
-    public void enqueueWithId(Object tag, String str, ResponseCallback responseCallback) {
+    public void enqueueWithId(Object tag, String id, ResponseCallback responseCallback) {
         String originUrl = ApiUrls.withIdUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder()
                 .url(originUrl)
-                .addParam("id", str)
+                .addParam("id", id)
                 .build();
         RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
@@ -855,8 +855,8 @@ public class ApiService {
         return json != null ? parser.parseGrabBarrage(json) : new GrabBarrageMeta();
     }
 
-    public String fetchTwoStrings(String str, String str_1) throws HttpException {
-        List<NameValuePair> params = RequestParams.twoStringsParams(str, str_1);
+    public String fetchTwoStrings(String type, String content) throws HttpException {
+        List<NameValuePair> params = RequestParams.twoStringsParams(type, content);
         String originUrl = ApiUrls.twoStringsUrl();
         return fetcher.post(originUrl, params);
     }
@@ -1075,11 +1075,11 @@ public class ApiService {
 
     }
 
-    public void enqueueKeywordClip(Object tag, String str, String clipId, ResponseCallback<String> callback) {
+    public void enqueueKeywordClip(Object tag, String keyword, String clipId, ResponseCallback<String> callback) {
         String originUrl = ApiUrls.keywordClipUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder()
                 .url(originUrl)
-                .addParam("keyword", str)
+                .addParam("keyword", keyword)
                 .addParam("clipId", clipId)
                 .build();
         RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
@@ -1104,8 +1104,8 @@ public class ApiService {
     }
 
 
-    public ActionMessage fetchActionPair(String str, String str_1) throws DataParserException, HttpException {
-        List<NameValuePair> params = RequestParams.actionPairParams(str, str_1);
+    public ActionMessage fetchActionPair(String currentUser, String targetUser) throws DataParserException, HttpException {
+        List<NameValuePair> params = RequestParams.actionPairParams(currentUser, targetUser);
         String url = ApiUrls.actionPairUrl();
         // This uses loadContent like the product and review fetchers, but checks only for null,
         // not blank. A blank body reaches parseActionResult.
@@ -1141,12 +1141,12 @@ public class ApiService {
         RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
-    public void enqueueLbsCity(Object tag, String str, String str_1, ResponseCallback callback) {
+    public void enqueueLbsCity(Object tag, String lbs, String city, ResponseCallback callback) {
         String originUrl = ApiUrls.lbsCityUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder()
                 .url(originUrl)
-                .addParam("lbs", str)
-                .addParam("city", str_1)
+                .addParam("lbs", lbs)
+                .addParam("city", city)
                 .build();
         RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
@@ -1240,8 +1240,8 @@ public class ApiService {
         RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
 
-    public String fetchStringSingleAlt(String str) throws HttpException {
-        List<NameValuePair> params = RequestParams.stringSingleAltParams(str);
+    public String fetchStringSingleAlt(String userId) throws HttpException {
+        List<NameValuePair> params = RequestParams.stringSingleAltParams(userId);
         String originUrl = ApiUrls.stringSingleAltUrl();
         return fetcher.post(originUrl, params);
     }
@@ -1271,8 +1271,8 @@ public class ApiService {
         RequestBuilderFactory.create(tag).enqueue(httpResponse, callback);
     }
 
-    public String fetchStringSingleThird(String str) throws HttpException {
-        List<NameValuePair> params = RequestParams.stringSingleThirdParams(str);
+    public String fetchStringSingleThird(String key) throws HttpException {
+        List<NameValuePair> params = RequestParams.stringSingleThirdParams(key);
         String originUrl = ApiUrls.stringSingleThirdUrl();
         // This uses requestContent, while the other string-returning fetchers use fetchContent.
         // The raw body, null included, is returned.
@@ -1325,11 +1325,11 @@ public class ApiService {
         return fetcher.post(originUrl, params);
     }
 
-    public void enqueueNamed(Object tag, String str, ResponseCallback responseCallback) {
+    public void enqueueNamed(Object tag, String name, ResponseCallback responseCallback) {
         String originUrl = ApiUrls.namedUrl();
         HttpResponse httpResponse = HttpResponse.newBuilder(true)
                 .url(originUrl)
-                .addParam("name", str)
+                .addParam("name", name)
                 .build();
         RequestBuilderFactory.create(tag).enqueue(httpResponse, responseCallback);
     }
@@ -2773,11 +2773,11 @@ public class ApiService {
         requestCall.enqueue(builder.build(), callback);
     }
 
-    public void requestById2(Object object, String param, ResponseCallback callback) {
+    public void requestById2(Object object, String id, ResponseCallback callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder(true);
         builder.url(ApiUrls.getRoomTokenUrl);
-        builder.addParam("id", param);
+        builder.addParam("id", id);
         requestCall.enqueue(builder.build(), callback);
     }
 
@@ -2909,15 +2909,15 @@ public class ApiService {
         requestCall.enqueue(builder.build(), callback);
     }
 
-    public void requestClipSortList(Object context, String offset, String start, String obj, String obj1, ResponseCallback callback) {
+    public void requestClipSortList(Object context, String offset, String start, String sortId, String clipId, ResponseCallback callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(context);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestClipSortListUrl());
         builder.addParam("offset", offset);
-        // start is sent as "size", obj as "sortId" and obj1 as "clipId".
+        // start is sent as "size".
         builder.addParam("size", start);
-        builder.addParam("sortId", obj);
-        builder.addParam("clipId", obj1);
+        builder.addParam("sortId", sortId);
+        builder.addParam("clipId", clipId);
         requestCall.enqueue(builder.build(), callback);
     }
 
@@ -3081,47 +3081,46 @@ public class ApiService {
         requestCall.enqueue(builder.build(), callback);
     }
 
-    public void requestSearch(Object upNext, String context, String obj, String str, ResponseCallback<VoActionResult> callback, String giftId) {
+    public void requestSearch(Object tag, String sortId, String tagId, String word, ResponseCallback<VoActionResult> callback, String giftId) {
         HttpResponse.RequestBuilder requestBuilder = HttpResponse.newBuilder(true);
         requestBuilder.url(ApiUrls.requestSearchUrl());
         // Each field is added only when it has text. For example, a search with just a word sends
         // "word" alone, with no empty sortId, tagId or memo keys. giftId travels as "memo".
-        if (StringUtils.hasText(context)) {
-            requestBuilder.addParam("sortId", context);
+        if (StringUtils.hasText(sortId)) {
+            requestBuilder.addParam("sortId", sortId);
         }
-        if (StringUtils.hasText(obj)) {
-            requestBuilder.addParam("tagId", obj);
+        if (StringUtils.hasText(tagId)) {
+            requestBuilder.addParam("tagId", tagId);
         }
-        if (StringUtils.hasText(str)) {
-            requestBuilder.addParam("word", str);
+        if (StringUtils.hasText(word)) {
+            requestBuilder.addParam("word", word);
         }
         if (StringUtils.hasText(giftId)) {
             requestBuilder.addParam("memo", giftId);
         }
 
-        HttpRequestCall requestCall = RequestBuilderFactory.create(upNext);
+        HttpRequestCall requestCall = RequestBuilderFactory.create(tag);
         requestCall.enqueue(requestBuilder.build(), callback);
     }
 
-    public void requestDealDetails(Object object, String paramA, String paramB, String paramC, ResponseCallback<DealDetailMeta> callback) {
+    public void requestDealDetails(Object object, String offset, String size, String tradeType, ResponseCallback<DealDetailMeta> callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestDealDetailsUrl());
-        builder.addParam("offset", paramA);
-        builder.addParam("size", paramB);
-        builder.addParam("tradeType", paramC);
+        builder.addParam("offset", offset);
+        builder.addParam("size", size);
+        builder.addParam("tradeType", tradeType);
         requestCall.enqueue(builder.build(), callback);
     }
 
-    public void requestRedPackageList(Object object, int p1, int p2, String param, ResponseCallback<VoRedPackage> callback) {
+    public void requestRedPackageList(Object object, int sourceType, int status, String offset, ResponseCallback<VoRedPackage> callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestRedPackageListUrl());
-        // The ints are sent as decimal strings: p1 as "sourceType" and p2 as "status". param is
-        // sent as "offset".
-        builder.addParam("sourceType", p1 + "");
-        builder.addParam("status", p2 + "");
-        builder.addParam("offset", param);
+        // The ints are sent as decimal strings.
+        builder.addParam("sourceType", sourceType + "");
+        builder.addParam("status", status + "");
+        builder.addParam("offset", offset);
         requestCall.enqueue(builder.build(), callback);
     }
 
@@ -3136,28 +3135,26 @@ public class ApiService {
         requestCall.enqueue(builder.build(), callback);
     }
 
-    public void requestRedPackageAdd(Object object, int p1, int p2, int p3, int p4, String param1, String param2, ResponseCallback<VoRedPackageAddResult> callback) {
+    public void requestRedPackageAdd(Object object, int sourceType, int totalAmount, int dailyUpAmount, int userUpAmount, String message, String entryId, ResponseCallback<VoRedPackageAddResult> callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
         builder.url(ApiUrls.requestRedPackageAddUrl());
-        // The four ints are sent as decimal strings in this order: p1 as sourceType, p2 as
-        // totalAmount, p3 as dailyUpAmount and p4 as userUpAmount. For example, 500 is sent as
-        // "500". param1 is sent as "message" and param2 as "entryId".
-        builder.addParam("sourceType", p1 + "");
-        builder.addParam("totalAmount", p2 + "");
-        builder.addParam("dailyUpAmount", p3 + "");
-        builder.addParam("userUpAmount", p4 + "");
-        builder.addParam("message", param1);
-        builder.addParam("entryId", param2);
+        // The four ints are sent as decimal strings. For example, 500 is sent as "500".
+        builder.addParam("sourceType", sourceType + "");
+        builder.addParam("totalAmount", totalAmount + "");
+        builder.addParam("dailyUpAmount", dailyUpAmount + "");
+        builder.addParam("userUpAmount", userUpAmount + "");
+        builder.addParam("message", message);
+        builder.addParam("entryId", entryId);
         requestCall.enqueue(builder.build(), callback);
     }
 
-    public void requestByPath(Object object, String str, ResponseCallback callback) {
+    public void requestByPath(Object object, String path, ResponseCallback callback) {
         HttpRequestCall requestCall = RequestBuilderFactory.create(object);
         HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
-        // str is appended verbatim to the base URL. No separator or escaping is added here, so the
+        // path is appended verbatim to the base URL. No separator or escaping is added here, so the
         // caller must supply whatever the path needs.
-        builder.url(ApiUrls.requestByPathUrl() + str);
+        builder.url(ApiUrls.requestByPathUrl() + path);
         requestCall.enqueue(builder.build(), callback);
     }
 
