@@ -35,11 +35,11 @@ public class PagedListController<T> extends GenericListController<T> {
                                LoadMoreListView listView, View headerView, ItemRenderer renderer,
                                PagedDataListener listener, boolean forceUpdate) {
         super(activity, defaultViewType, headerView, renderer);
-        this.listView2 = listView;
+        this.loadMoreListView = listView;
         this.listener = listener;
 
-        listView2.setAdapter(adapter);
-        listView2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        loadMoreListView.setAdapter(adapter);
+        loadMoreListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -53,7 +53,7 @@ public class PagedListController<T> extends GenericListController<T> {
             }
 
         });
-        listView2.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
+        loadMoreListView.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -86,7 +86,7 @@ public class PagedListController<T> extends GenericListController<T> {
     }
 
     public final PagedDataListener listener;
-    public final LoadMoreListView listView2;
+    public final LoadMoreListView loadMoreListView;
 
     @Override
     public void notifyChanged() {
@@ -99,7 +99,7 @@ public class PagedListController<T> extends GenericListController<T> {
         // loadMore is called only while the list already reports loading more. Otherwise nothing
         // happens.
         if (isLoadingMore()) {
-            listView2.loadMore();
+            loadMoreListView.loadMore();
         }
     }
 
@@ -108,15 +108,15 @@ public class PagedListController<T> extends GenericListController<T> {
     }
 
     public LoadMoreListView getListView() {
-        return listView2;
+        return loadMoreListView;
     }
 
     public boolean isRefreshing() {
-        return listView2.isRefreshing();
+        return loadMoreListView.isRefreshing();
     }
 
     public boolean isLoadingMore() {
-        return listView2.isLoadingMore();
+        return loadMoreListView.isLoadingMore();
     }
 
     public void notifyListener(boolean refresh) {
@@ -124,17 +124,17 @@ public class PagedListController<T> extends GenericListController<T> {
     }
 
     public void showRefreshing() {
-        listView2.setRefreshing();
+        loadMoreListView.setRefreshing();
 
     }
 
     public void showNoData(String message) {
-        listView2.setNoDataText(message);
-        listView2.setNoData();
+        loadMoreListView.setNoDataText(message);
+        loadMoreListView.setNoData();
     }
 
     public void showNoMoreData() {
-        listView2.setNoMoreData();
+        loadMoreListView.setNoMoreData();
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -143,10 +143,10 @@ public class PagedListController<T> extends GenericListController<T> {
             // Disabled load-more shows "no more data" only when the adapter has rows. A header
             // alone counts as a row.
             if (adapter != null && adapter.getCount() > 0) {
-                listView2.setNoMoreData();
+                loadMoreListView.setNoMoreData();
             }
         } else {
-            listView2.setMore(new LoadMoreListView.LoadMoreCallback() {
+            loadMoreListView.setMore(new LoadMoreListView.LoadMoreCallback() {
 
                 @Override
                 public boolean onLoadMore() {
@@ -163,7 +163,7 @@ public class PagedListController<T> extends GenericListController<T> {
     }
 
     public void setFooterVisible(boolean visible) {
-        listView2.setFooterVisable(visible);
+        loadMoreListView.setFooterVisable(visible);
     }
 
     // ---- the names the screens use ----
@@ -208,7 +208,7 @@ public class PagedListController<T> extends GenericListController<T> {
 
     /** The refresh or load-more is over. */
     public void onRefreshComplete() {
-        listView2.onLoadComplete();
+        loadMoreListView.onLoadComplete();
     }
 
     public void finishLoading() {
@@ -233,11 +233,11 @@ public class PagedListController<T> extends GenericListController<T> {
     }
 
     public void setNoDataText(String text) {
-        listView2.setNoDataText(text);
+        loadMoreListView.setNoDataText(text);
     }
 
     public void setEmptyText(String text) {
-        listView2.setNoDataText(text);
+        loadMoreListView.setNoDataText(text);
     }
 
     public void showEmpty(String text) {
