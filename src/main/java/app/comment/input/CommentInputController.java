@@ -2,6 +2,7 @@ package app.comment.input;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -209,7 +210,7 @@ public class CommentInputController {
                                 draft,
                                 activity,
                                 app.getDraftManager(),
-                                (NotificationManager) app.getSystemService("notification"),
+                                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE),
                                 false,
                                 app.getDeviceInfo(),
                                 new DraftUploadTask.DraftUploadListener() {
@@ -395,7 +396,7 @@ public class CommentInputController {
                             audioDraft,
                             activity,
                             app.getDraftManager(),
-                            (NotificationManager) app.getSystemService("notification"),
+                            (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE),
                             false,
                             app.getDeviceInfo(),
                             new DraftUploadTask.DraftUploadListener() {
