@@ -60,24 +60,24 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
                 jsonBody = true;
             }
             String url = host + path;
-            HashMap<String, String> param1 = parseParams(paramData);
-            final CachePolicyConfig func = new CachePolicyConfig();
+            HashMap<String, String> requestParams = parseParams(paramData);
+            final CachePolicyConfig policyConfig = new CachePolicyConfig();
             if (isCache) {
-                func.setCachePolicy(NetworkCachePolicy.onlyCache);
+                policyConfig.setCachePolicy(NetworkCachePolicy.onlyCache);
             } else {
-                func.setCachePolicy(NetworkCachePolicy.onlyRemote);
+                policyConfig.setCachePolicy(NetworkCachePolicy.onlyRemote);
             }
-            func.setTimeoutMillis(cacheTime * 1000);
-            func.setEnabled(saveCache);
-            addCacheBlackKeys(cacheBlackKeys, func);
+            policyConfig.setTimeoutMillis(cacheTime * 1000);
+            policyConfig.setEnabled(saveCache);
+            addCacheBlackKeys(cacheBlackKeys, policyConfig);
 
             AppLogger.logVerbose(serviceName, serviceName + " onAction  url: " + url);
             if (method.equals("GET") || method.equals("get")) {
                 HttpRequestCall httpCall = RequestBuilderFactory.create(httpClientName);
                 HttpResponse.RequestBuilder builder = HttpResponse.newBuilder();
                 builder.url(url);
-                builder.addParams(param1);
-                httpCall.get(builder.build(), func, new ResponseCallback<String>() {
+                builder.addParams(requestParams);
+                httpCall.get(builder.build(), policyConfig, new ResponseCallback<String>() {
                     @Override
                     public void onResponse(HttpResponse response) throws IOException {
                         if (response.isSuccess()) {
@@ -120,10 +120,10 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
                 if (jsonBody) {
                     builder.jsonBody(paramData == null ? "{}" : paramData.toString());
                 } else {
-                    builder.addParams(param1);
+                    builder.addParams(requestParams);
                 }
 
-                httpCall.post(builder.build(), func, new ResponseCallback<String>() {
+                httpCall.post(builder.build(), policyConfig, new ResponseCallback<String>() {
                     @Override
                     public void onResponse(HttpResponse response) throws IOException {
                         if (response.isSuccess()) {
@@ -170,10 +170,10 @@ public class HttpRequestBridgeModule extends ZapRouteHandler {
     /**
      * 添加缓存黑名单
      */
-    public final void addCacheBlackKeys(JSONArray cacheBlackKeys, CachePolicyConfig func) {
+    public final void addCacheBlackKeys(JSONArray cacheBlackKeys, CachePolicyConfig policyConfig) {
         if (cacheBlackKeys != null) {
             for (int i = 0; i < cacheBlackKeys.length(); i++) {
-                func.getKeys().add(cacheBlackKeys.optString(i));
+                policyConfig.getKeys().add(cacheBlackKeys.optString(i));
             }
         }
     }
