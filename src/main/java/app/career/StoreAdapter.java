@@ -74,19 +74,19 @@ public final class StoreAdapter extends RecyclerView.Adapter<StoreViewHolder> {
 
     @Override
     public int getItemCount() {
-        int i = 0;
+        int count = 0;
         ArrayList<GetShopListBean> arrayList = this.shops;
         // A null list before setData gives an empty list instead of an error.
         if (arrayList == null) {
             return 0;
         }
         if (arrayList != null) {
-            i = arrayList.size();
+            count = arrayList.size();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }
-        return i;
+        return count;
     }
 
     public ArrayList<GetShopListBean> shops;

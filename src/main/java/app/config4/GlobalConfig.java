@@ -21,8 +21,8 @@ public interface GlobalConfig {
             return value;
         }
 
-        public final void setValue(String str) {
-            value = str;
+        public final void setValue(String newValue) {
+            value = newValue;
         }
     }
 }

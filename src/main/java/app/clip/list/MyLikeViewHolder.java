@@ -387,11 +387,11 @@ public class MyLikeViewHolder extends ItemListAdapter.ListItemHolder implements
         AppLogger.logVerbose("收藏的帖子", "activityFromView1=" + activityFromView1);
         AppLogger.logVerbose("收藏的帖子", "activityFromView2=" + activityFromView2);
         String toStringV1 = activityFromView1.toString();
-        int i1 = toStringV1.indexOf("@");
-        String v1 = toStringV1.substring(0, i1);
+        int atIndex1 = toStringV1.indexOf("@");
+        String v1 = toStringV1.substring(0, atIndex1);
         String toStringV2 = activityFromView2.toString();
-        int i2 = toStringV2.indexOf("@");
-        String v2 = toStringV2.substring(0, i2);
+        int atIndex2 = toStringV2.indexOf("@");
+        String v2 = toStringV2.substring(0, atIndex2);
         if ("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity"
                 .equals(v1)
                 && "com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity"
