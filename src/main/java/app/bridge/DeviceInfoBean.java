@@ -57,24 +57,24 @@ public final class DeviceInfoBean {
      */
     @Override
     public int hashCode() {
-        String str = this.platform;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.brand;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.model;
-        int floatToIntBits = (((((((hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31) + Float.floatToIntBits(this.pixelRatio)) * 31) + this.screenWidth) * 31) + this.screenHeight) * 31;
-        String str4 = this.systemVersion;
-        int hashCode3 = (floatToIntBits + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.language;
-        int hashCode4 = (hashCode3 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.networkType;
-        int hashCode5 = (hashCode4 + (str6 != null ? str6.hashCode() : 0)) * 31;
-        String str7 = this.networkName;
-        if (str7 != null) {
-            i = str7.hashCode();
+        String platform = this.platform;
+        int networkNameHash = 0;
+        int hashCode = (platform != null ? platform.hashCode() : 0) * 31;
+        String brand = this.brand;
+        int hashCode2 = (hashCode + (brand != null ? brand.hashCode() : 0)) * 31;
+        String model = this.model;
+        int floatToIntBits = (((((((hashCode2 + (model != null ? model.hashCode() : 0)) * 31) + Float.floatToIntBits(this.pixelRatio)) * 31) + this.screenWidth) * 31) + this.screenHeight) * 31;
+        String systemVersion = this.systemVersion;
+        int hashCode3 = (floatToIntBits + (systemVersion != null ? systemVersion.hashCode() : 0)) * 31;
+        String language = this.language;
+        int hashCode4 = (hashCode3 + (language != null ? language.hashCode() : 0)) * 31;
+        String networkType = this.networkType;
+        int hashCode5 = (hashCode4 + (networkType != null ? networkType.hashCode() : 0)) * 31;
+        String networkName = this.networkName;
+        if (networkName != null) {
+            networkNameHash = networkName.hashCode();
         }
-        return hashCode5 + i;
+        return hashCode5 + networkNameHash;
     }
 
     @Override
