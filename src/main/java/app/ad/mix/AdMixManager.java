@@ -121,7 +121,7 @@ public class AdMixManager {
             }
             TTAdHelper.getAdNative().loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     Log.e(TAG, "onError:");
                 }
 

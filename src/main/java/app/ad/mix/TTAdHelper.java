@@ -61,8 +61,8 @@ public class TTAdHelper {
                 final TTAdConfig config = buildConfig(context);
                 TTAdSdk.init(context, config, new TTAdSdk.InitCallback() {
                                 @Override
-                                public void fail(int i, String s) {
-                                    AppLogger.logInfo("TTAdSDK", "TTAdSdk fail i: " + i + "  s: " + s);
+                                public void fail(int code, String message) {
+                                    AppLogger.logInfo("TTAdSDK", "TTAdSdk fail i: " + code + "  s: " + message);
                                 }
 
                                 @Override
