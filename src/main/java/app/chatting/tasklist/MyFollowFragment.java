@@ -316,11 +316,11 @@ public class MyFollowFragment extends Fragment {
         /**
          * Anything that is not a UserFollowMeta leaves the row as it was.
          */
-        public void bindItem(Object obj) {
-            if (obj == null || !(obj instanceof UserFollowMeta)) {
+        public void bindItem(Object item) {
+            if (item == null || !(item instanceof UserFollowMeta)) {
                 return;
             }
-            final UserFollowMeta meta = (UserFollowMeta) obj;
+            final UserFollowMeta meta = (UserFollowMeta) item;
             nameView.setText(meta.getName());
             // City apps show the big-city area. The two not-selected placeholder values are shown
             // as blank.

@@ -8,5 +8,5 @@ import com.wellatro.yac.pm.base.UpdateInfo;
 public abstract class UpdateCallback {
     public abstract void onUpdate(UpdateInfo<Object> updateInfo);
 
-    public abstract void onMessage(String str);
+    public abstract void onMessage(String message);
 }
