@@ -4246,8 +4246,8 @@ public class ApiUrls {
         return apiBase() + "service/categories";
     }
 
-    public static String serviceCategoriesUrl(Object p0) {
-        return apiBase() + "service/categories/" + p0;
+    public static String serviceCategoriesUrl(Object categoryId) {
+        return apiBase() + "service/categories/" + categoryId;
     }
 
     public static String groupMetaUrl() {
@@ -4370,8 +4370,8 @@ public class ApiUrls {
         return cpcStateUrl();
     }
 
-    public static String rawWithFlagUrl(Object p0, Object p1, Object p2) {
-        return apiBase() + "raw/withFlag/" + p0 + "/" + p1 + "/" + p2;
+    public static String rawWithFlagUrl(Object gender, Object flag, Object type) {
+        return apiBase() + "raw/withFlag/" + gender + "/" + flag + "/" + type;
     }
 
     public static String articleEditTextUrl() {
@@ -4546,8 +4546,8 @@ public class ApiUrls {
         return apiBase() + "with/offset";
     }
 
-    public static String streamUrl(Object p0) {
-        return apiBase() + "stream/" + p0;
+    public static String streamUrl(Object itemId) {
+        return apiBase() + "stream/" + itemId;
     }
 
     public static String postArticleConfigUrl() {
@@ -4662,8 +4662,8 @@ public class ApiUrls {
         return apiBase() + "init/menu";
     }
 
-    public static String productRespUrl(Object p0) {
-        return apiBase() + "product/resp/" + p0;
+    public static String productRespUrl(Object productId) {
+        return apiBase() + "product/resp/" + productId;
     }
 
     public static String secureUrl() {
@@ -4718,8 +4718,8 @@ public class ApiUrls {
         return datingPostUrl();
     }
 
-    public static String spCallHomeHeaderUrl(Object p0) {
-        return apiBase() + "sp/callHomeHeader/" + p0;
+    public static String spCallHomeHeaderUrl(Object roomId) {
+        return apiBase() + "sp/callHomeHeader/" + roomId;
     }
 
     public static String grabActionByIdsUrl() {
@@ -4754,8 +4754,8 @@ public class ApiUrls {
         return apiBase() + "user/settings";
     }
 
-    public static String spCallHomeSpecialUrl(Object p0) {
-        return apiBase() + "sp/callHomeSpecial/" + p0;
+    public static String spCallHomeSpecialUrl(Object roomId) {
+        return apiBase() + "sp/callHomeSpecial/" + roomId;
     }
 
     public static String defaultPageUrl() {
@@ -4778,8 +4778,8 @@ public class ApiUrls {
         return apiBase() + "action/messageWithType";
     }
 
-    public static String actionMessageDetailUrl(Object p0) {
-        return apiBase() + "action/messageDetail/" + p0;
+    public static String actionMessageDetailUrl(Object groupCode) {
+        return apiBase() + "action/messageDetail/" + groupCode;
     }
 
     public static String actionMessageRawUrl() {
@@ -4798,16 +4798,16 @@ public class ApiUrls {
         return apiBase() + "user/selfHtml";
     }
 
-    public static String spCallHomeTopicUrl(Object p0, Object p1, Object p2) {
-        return apiBase() + "sp/callHomeTopic/" + p0 + "/" + p1 + "/" + p2;
+    public static String spCallHomeTopicUrl(Object roomId, Object pageIndex, Object pageSize) {
+        return apiBase() + "sp/callHomeTopic/" + roomId + "/" + pageIndex + "/" + pageSize;
     }
 
     public static String hostQueryUrl() {
         return apiBase() + "host/query";
     }
 
-    public static String providerAppUrl(Object p0, Object p1) {
-        return apiBase() + "provider/app/" + p0 + "/" + p1;
+    public static String providerAppUrl(Object acCode, Object closeAutoCode) {
+        return apiBase() + "provider/app/" + acCode + "/" + closeAutoCode;
     }
 
     public static String grabWinDetailUrl() {
@@ -4818,8 +4818,8 @@ public class ApiUrls {
         return apiBase() + "update/status";
     }
 
-    public static String canFavorUrl(Object p0) {
-        return apiBase() + "can/favor/" + p0;
+    public static String canFavorUrl(Object showId) {
+        return apiBase() + "can/favor/" + showId;
     }
 
     public static String updateLikeUrl() {
@@ -4862,8 +4862,8 @@ public class ApiUrls {
         return apiBase() + "update/itemStatus";
     }
 
-    public static String canLikeUrl(Object p0) {
-        return apiBase() + "can/like/" + p0;
+    public static String canLikeUrl(Object showId) {
+        return apiBase() + "can/like/" + showId;
     }
 
     public static String postClickTypeUrl() {
@@ -4882,8 +4882,8 @@ public class ApiUrls {
         return apiBase() + "delete/action/" + p0;
     }
 
-    public static String serviceCategoryUrl(Object p0) {
-        return apiBase() + "service/category/" + p0;
+    public static String serviceCategoryUrl(Object showId) {
+        return apiBase() + "service/category/" + showId;
     }
 
     public static String qiniuTokenUrl() {
@@ -4898,8 +4898,8 @@ public class ApiUrls {
         return apiBase() + "order/action";
     }
 
-    public static String actionStatusUrl(Object p0) {
-        return apiBase() + "action/status/" + p0;
+    public static String actionStatusUrl(Object id) {
+        return apiBase() + "action/status/" + id;
     }
 
     public static String orderDeliveryUrl() {
@@ -4938,8 +4938,8 @@ public class ApiUrls {
         return apiBase() + "order";
     }
 
-    public static String actionCheckUrl(Object p0) {
-        return apiBase() + "action/check/" + p0;
+    public static String actionCheckUrl(Object id) {
+        return apiBase() + "action/check/" + id;
     }
 
     public static String clipOrUserIntroUrl() {
@@ -4958,16 +4958,16 @@ public class ApiUrls {
         return onliveRiskSensitiveUrl();
     }
 
-    public static String deleteByIdUrl(Object p0) {
-        return apiBase() + "delete/byId/" + p0;
+    public static String deleteByIdUrl(Object id) {
+        return apiBase() + "delete/byId/" + id;
     }
 
     public static String clearMessagesUrl() {
         return apiBase() + "clear/messages";
     }
 
-    public static String orderDetailUrl(Object p0) {
-        return apiBase() + "order/detail/" + p0;
+    public static String orderDetailUrl(Object orderId) {
+        return apiBase() + "order/detail/" + orderId;
     }
 
     public static String tagWordEndpoint() {
@@ -4986,8 +4986,8 @@ public class ApiUrls {
         return apiBase() + "sign/info";
     }
 
-    public static String deleteRecordUrl(Object p0) {
-        return apiBase() + "delete/record/" + p0;
+    public static String deleteRecordUrl(Object id) {
+        return apiBase() + "delete/record/" + id;
     }
 
     public static String signedContentUrl() {
@@ -4998,8 +4998,8 @@ public class ApiUrls {
         return userInteractionUrl();
     }
 
-    public static String scoreMallRecommendUrl(Object p0, Object p1, Object p2) {
-        return apiBase() + "score/mallRecommend/" + p0 + "/" + p1 + "/" + p2;
+    public static String scoreMallRecommendUrl(Object id, Object size, Object extra) {
+        return apiBase() + "score/mallRecommend/" + id + "/" + size + "/" + extra;
     }
 
     public static String itemTypeUrl() {
@@ -5026,8 +5026,8 @@ public class ApiUrls {
         return apiBase() + "pay/log";
     }
 
-    public static String deleteEntryUrl(Object p0) {
-        return apiBase() + "delete/entry/" + p0;
+    public static String deleteEntryUrl(Object id) {
+        return apiBase() + "delete/entry/" + id;
     }
 
     public static String signedStringUrl() {
@@ -5338,8 +5338,8 @@ public class ApiUrls {
         return apiBase() + "single/check";
     }
 
-    public static String actionUrl(Object p0) {
-        return apiBase() + "action/" + p0;
+    public static String actionUrl(Object url) {
+        return apiBase() + "action/" + url;
     }
 
     public static String invalidFavorsUrl() {
@@ -5790,8 +5790,8 @@ public class ApiUrls {
         return apiBase() + "district";
     }
 
-    public static String talkPostUrl(Object p0, Object p1) {
-        return apiBase() + "talk/post/" + p0 + "/" + p1;
+    public static String talkPostUrl(Object loc, Object sessionKey) {
+        return apiBase() + "talk/post/" + loc + "/" + sessionKey;
     }
 
     public static String baseTokenUrl() {
@@ -5818,8 +5818,8 @@ public class ApiUrls {
         return apiBase() + "ad/items";
     }
 
-    public static String actionByPathUrl(Object p0) {
-        return apiBase() + "action/byPath/" + p0;
+    public static String actionByPathUrl(Object path) {
+        return apiBase() + "action/byPath/" + path;
     }
 
     public static String verifyMemberUrl() {
