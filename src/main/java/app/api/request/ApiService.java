@@ -2022,27 +2022,27 @@ public class ApiService {
 	public ActionMessage orderAction(String orderId, String type, String extra) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.orderActionParams(orderId, type, extra);
 		// Only null is treated as "no response". An empty body still goes to the parser.
-		String str = fetcher.post(ApiUrls.orderActionUrl(), params);
+		String json = fetcher.post(ApiUrls.orderActionUrl(), params);
 		// On a null response this returns an ActionMessage built from -1 and an empty string. Most
 		// other action methods fall back to the no-argument ActionMessage instead, so callers can
 		// see a difference between the two.
-		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage(-1, "");
+		return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage(-1, "");
 	}
 
 	public ActionMessage getActionStatus(String id) throws HttpException, DataParserException {
-		String str = fetcher.get(ApiUrls.actionStatusUrl(id), null, false);
+		String json = fetcher.get(ApiUrls.actionStatusUrl(id), null, false);
 		// GET and DELETE helpers return null on a blank body, so callers must null-check. The POST
 		// helpers below mostly return an empty meta object instead.
-		if (StringUtils.isBlank(str)) {
+		if (StringUtils.isBlank(json)) {
 			return null;
 		}
-		return parser.parseActionMessage(str);
+		return parser.parseActionMessage(json);
 	}
 
 	public ActionMessage updateOrderDelivery(String orderId, OrderDeliveryMeta meta) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.orderDeliveryParams(orderId, meta);
-		String str = fetcher.post(ApiUrls.orderDeliveryUrl(), params);
-		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
+		String json = fetcher.post(ApiUrls.orderDeliveryUrl(), params);
+		return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
 	}
 
 	public void getPayInfo(Object tag, long amount, ResponseCallback<PayInfoResult> callback) {
@@ -2057,17 +2057,17 @@ public class ApiService {
 
 	public ActionMessage signAction(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.signActionParams(id);
-		String str = fetcher.post(ApiUrls.signActionUrl(), params);
-		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
+		String json = fetcher.post(ApiUrls.signActionUrl(), params);
+		return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
 	}
 
 	public DeleteServiceResult deleteService(long serviceId, int type) throws HttpException, DataParserException, JSONException {
 		// Both numbers are turned into decimal strings, e.g. serviceId 42 and type 1 become "42"
 		// and "1". `postBody` is used here rather than `post`.
 		List<NameValuePair> params = RequestParams.deleteServiceParams(String.valueOf(serviceId), String.valueOf(type));
-		String str = fetcher.post(ApiUrls.deleteServiceUrl(), params);
+		String json = fetcher.post(ApiUrls.deleteServiceUrl(), params);
 		// Unlike the action helpers, a null response here gives null.
-		return str != null ? parser.parseDeleteServiceResult(str) : null;
+		return json != null ? parser.parseDeleteServiceResult(json) : null;
 	}
 
 	public void uploadFiles(Object tag, String files, ResponseCallback callback) {
@@ -2080,25 +2080,25 @@ public class ApiService {
 
 	public ClickDiversionsBean getClickDiversions(String id) throws HttpException, DataParserException, JSONException {
 		List<NameValuePair> params = RequestParams.clickDiversionsParams(id);
-		String str = fetcher.post(ApiUrls.clickDiversionsUrl(), params);
-		return str != null ? parser.parseClickDiversions(str) : null;
+		String json = fetcher.post(ApiUrls.clickDiversionsUrl(), params);
+		return json != null ? parser.parseClickDiversions(json) : null;
 	}
 
 	public List<String> getTextList(String first, String second) throws HttpException, DataParserException {
-		String str = fetcher.post(ApiUrls.textListUrl(), RequestParams.textListParams(first, second));
+		String json = fetcher.post(ApiUrls.textListUrl(), RequestParams.textListParams(first, second));
 		// An empty or null body gives null. Any other text, including whitespace, is parsed.
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(json)) {
 			return null;
 		}
-		return parser.parseStringList(str);
+		return parser.parseStringList(json);
 	}
 
 	public QiniuMeta getQiniuMeta(String key) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.qiniuParams(key);
-		String str = fetcher.post(ApiUrls.qiniuUrl(), params);
+		String json = fetcher.post(ApiUrls.qiniuUrl(), params);
 		// A null response yields an empty QiniuMeta, so callers cannot tell "no response" from an
 		// empty result by null.
-		return str != null ? parser.parseQiniuMeta(str) : new QiniuMeta();
+		return json != null ? parser.parseQiniuMeta(json) : new QiniuMeta();
 	}
 
 	public void acceptComment(Object tag, String commentId, String commentUserId, String itemId, boolean all,
@@ -2128,25 +2128,25 @@ public class ApiService {
 	public OrderOrderMeta getOrder(String orderId) throws HttpException, DataParserException {
 		// A new device fingerprint is taken on every order request. It is not cached.
 		List<NameValuePair> params = RequestParams.orderParams(orderId, getBlackBox());
-		String str = fetcher.post(ApiUrls.orderUrl(), params);
+		String json = fetcher.post(ApiUrls.orderUrl(), params);
 		// A null response yields an empty OrderOrderMeta rather than null.
-		return str != null ? parser.parseOrderOrderMeta(str) : new OrderOrderMeta();
+		return json != null ? parser.parseOrderOrderMeta(json) : new OrderOrderMeta();
 	}
 
 	public ActionMessage getActionCheck(String id) throws HttpException, DataParserException {
-		String str = fetcher.get(ApiUrls.actionCheckUrl(id), null, false);
-		if (StringUtils.isBlank(str)) {
+		String json = fetcher.get(ApiUrls.actionCheckUrl(id), null, false);
+		if (StringUtils.isBlank(json)) {
 			return null;
 		}
-		return parser.parseActionMessage(str);
+		return parser.parseActionMessage(json);
 	}
 
 	public CommonResponseWrapper<String> getClipOrUserIntro(String bizId, String bizType) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.clipOrUserIntroParams(bizId, bizType);
-		String str = fetcher.post(ApiUrls.clipOrUserIntroUrl(), params);
+		String json = fetcher.post(ApiUrls.clipOrUserIntroUrl(), params);
 		// The body is parsed as a common wrapper whose payload is a String. A null response gives
 		// null.
-		return str != null ? parser.parseCommonResponse(str, String.class) : null;
+		return json != null ? parser.parseCommonResponse(json, String.class) : null;
 	}
 
 	/**
@@ -2160,8 +2160,8 @@ public class ApiService {
 
 	public ActionMessage signConfirm(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.idParams(id);
-		String str = fetcher.post(ApiUrls.signConfirmUrl(), params);
-		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
+		String json = fetcher.post(ApiUrls.signConfirmUrl(), params);
+		return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
 	}
 
 	public void checkText(Object tag, String text, ResponseCallback callback) {
@@ -2174,32 +2174,32 @@ public class ApiService {
 
 	public ActionMessage deleteById(String id) throws HttpException, DataParserException {
 		// DELETE request with no parameters. A blank body gives null.
-		String str = fetcher.delete(ApiUrls.deleteByIdUrl(id), null);
-		if (StringUtils.isBlank(str)) {
+		String json = fetcher.delete(ApiUrls.deleteByIdUrl(id), null);
+		if (StringUtils.isBlank(json)) {
 			return null;
 		}
-		return parser.parseActionMessage(str);
+		return parser.parseActionMessage(json);
 	}
 
 	public ClearMsgResult clearMessages(int type, String id) throws HttpException, DataParserException, JSONException {
 		List<NameValuePair> params = RequestParams.clearMessagesParams(String.valueOf(type), id);
-		String str = fetcher.post(ApiUrls.clearMessagesUrl(), params);
-		return str != null ? parser.parseClearMsgResult(str) : null;
+		String json = fetcher.post(ApiUrls.clearMessagesUrl(), params);
+		return json != null ? parser.parseClearMsgResult(json) : null;
 	}
 
 	public OrderDetailMeta getOrderDetail(String orderId) throws HttpException, DataParserException {
-		String str = fetcher.get(ApiUrls.orderDetailUrl(orderId), null, false);
-		if (StringUtils.isBlank(str)) {
+		String json = fetcher.get(ApiUrls.orderDetailUrl(orderId), null, false);
+		if (StringUtils.isBlank(json)) {
 			return null;
 		}
-		return parser.parseOrderDetailMeta(str);
+		return parser.parseOrderDetailMeta(json);
 	}
 
 	public ProductReviewMetas getProductReviews(String productId, String offset, boolean filter) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.productReviewsParams(productId, offset, filter);
-		String str = fetcher.post(ApiUrls.productReviewsUrl(), params);
+		String json = fetcher.post(ApiUrls.productReviewsUrl(), params);
 		// A null response yields a ProductReviewMetas built from null, not a null reference.
-		return str != null ? parser.parseProductReviews(str) : new ProductReviewMetas(null);
+		return json != null ? parser.parseProductReviews(json) : new ProductReviewMetas(null);
 	}
 
 	public void addTagWord(Object tag, String sortId, String tagId, String word, ResponseCallback<VoActionResult> callback,
@@ -2227,14 +2227,14 @@ public class ApiService {
 	public ActionMessage confirmOrder(String orderId) throws HttpException, DataParserException {
 		// Confirming an order carries the same fingerprint parameter as loading one.
 		List<NameValuePair> params = RequestParams.orderParams(orderId, getBlackBox());
-		String str = fetcher.post(ApiUrls.orderConfirmUrl(), params);
-		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
+		String json = fetcher.post(ApiUrls.orderConfirmUrl(), params);
+		return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
 	}
 
 	public VoActionResult postShareAction(String itemId, String type) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.shareActionParams(itemId, type);
-		String str = fetcher.post(ApiUrls.shareActionUrl(), params);
-		return str != null ? parser.parseActionResult(str) : new VoActionResult();
+		String json = fetcher.post(ApiUrls.shareActionUrl(), params);
+		return json != null ? parser.parseActionResult(json) : new VoActionResult();
 	}
 
 	/**
@@ -2248,8 +2248,8 @@ public class ApiService {
 
 	public VoUserSign getSignInfo() throws HttpException, DataParserException {
 		// No parameters are sent. A null response yields an empty VoUserSign rather than null.
-		String str = fetcher.post(ApiUrls.signInfoUrl(), null);
-		return str != null ? parser.parseUserSign(str) : new VoUserSign();
+		String json = fetcher.post(ApiUrls.signInfoUrl(), null);
+		return json != null ? parser.parseUserSign(json) : new VoUserSign();
 	}
 
 	public void postItemAction(Object tag, String id, ResponseCallback callback) {
@@ -2261,11 +2261,11 @@ public class ApiService {
 	}
 
 	public ActionMessage deleteRecord(String id) throws HttpException, DataParserException {
-		String str = fetcher.delete(ApiUrls.deleteRecordUrl(id), null);
-		if (StringUtils.isBlank(str)) {
+		String json = fetcher.delete(ApiUrls.deleteRecordUrl(id), null);
+		if (StringUtils.isBlank(json)) {
 			return null;
 		}
-		return parser.parseActionMessage(str);
+		return parser.parseActionMessage(json);
 	}
 
 	public String getSignedContent(String first, String second, String third, String fourth) throws HttpException {
@@ -2288,8 +2288,8 @@ public class ApiService {
 	public ScoreMallRecommend getScoreMallRecommend(String id, int size, String extra) throws HttpException, DataParserException {
 		// Fetched with `getRaw` rather than `get`. A null body gives null, not an empty
 		// recommendation.
-		String str = fetcher.get(ApiUrls.scoreMallRecommendUrl(id, size, extra), null, false);
-		return str != null ? parser.parseScoreMallRecommend(str) : null;
+		String json = fetcher.get(ApiUrls.scoreMallRecommendUrl(id, size, extra), null, false);
+		return json != null ? parser.parseScoreMallRecommend(json) : null;
 	}
 
 	public void markItemType(Object tag, String itemId, int type, ResponseCallback callback) {
@@ -2314,22 +2314,22 @@ public class ApiService {
 
 	public DiscountMeta getDiscount(String productId, String extra, int count) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.discountParams(productId, extra, count);
-		String str = fetcher.post(ApiUrls.discountUrl(), params);
-		return str != null ? parser.parseDiscountMeta(str) : null;
+		String json = fetcher.post(ApiUrls.discountUrl(), params);
+		return json != null ? parser.parseDiscountMeta(json) : null;
 	}
 
 	public QueryResult query(String keyword) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.queryParams(keyword);
-		String str = fetcher.post(ApiUrls.queryUrl(), params);
-		return parser.parseQueryResult(str);
+		String json = fetcher.post(ApiUrls.queryUrl(), params);
+		return parser.parseQueryResult(json);
 	}
 
 	public ShareArticleMeta shareArticle(String itemId, String shareType, String target, String title, String content,
 			int count, String extra, String memo) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.shareArticleParams(itemId, shareType, target, title, content, count,
 				extra, memo);
-		String str = fetcher.post(ApiUrls.shareArticleUrl(), params);
-		return str != null ? parser.parseShareArticle(str) : new ShareArticleMeta();
+		String json = fetcher.post(ApiUrls.shareArticleUrl(), params);
+		return json != null ? parser.parseShareArticle(json) : new ShareArticleMeta();
 	}
 
 	public void collectGoodsLog(String type, String data) throws HttpException, DataParserException {
@@ -2340,8 +2340,8 @@ public class ApiService {
 	}
 
 	public VoUserSign getSignStatus() throws HttpException, DataParserException {
-		String str = fetcher.post(ApiUrls.signStatusUrl(), null);
-		return str != null ? parser.parseUserSign(str) : new VoUserSign();
+		String json = fetcher.post(ApiUrls.signStatusUrl(), null);
+		return json != null ? parser.parseUserSign(json) : new VoUserSign();
 	}
 
 	public void collectPayLog(String type, String data) throws HttpException, DataParserException {
@@ -2352,11 +2352,11 @@ public class ApiService {
 	}
 
 	public ActionMessage deleteEntry(String id) throws HttpException, DataParserException {
-		String str = fetcher.delete(ApiUrls.deleteEntryUrl(id), null);
-		if (StringUtils.isBlank(str)) {
+		String json = fetcher.delete(ApiUrls.deleteEntryUrl(id), null);
+		if (StringUtils.isBlank(json)) {
 			return null;
 		}
-		return parser.parseActionMessage(str);
+		return parser.parseActionMessage(json);
 	}
 
 	public String getStringSigned(String ownerName, String coverImgId, boolean inviteCode, boolean contactPhoneNum, String strGlobalParams, String properties) throws HttpException {
@@ -2399,13 +2399,13 @@ public class ApiService {
 
 	public ShareStatMeta getShareStat(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.shareStatParams(id);
-		String str = fetcher.post(ApiUrls.shareStatUrl(), params);
-		return str != null ? parser.parseShareStatMeta(str) : null;
+		String json = fetcher.post(ApiUrls.shareStatUrl(), params);
+		return json != null ? parser.parseShareStatMeta(json) : null;
 	}
 
 	public DataMessage getDataMessage() throws HttpException, DataParserException {
-		String str = fetcher.post(ApiUrls.dataMessageUrl(), null);
-		return str != null ? parser.parseDataMessage(str) : new DataMessage();
+		String json = fetcher.post(ApiUrls.dataMessageUrl(), null);
+		return json != null ? parser.parseDataMessage(json) : new DataMessage();
 	}
 
 	public VoActionResult shareArticleAction(String itemId, String shareType, String target, String extra, int count)
@@ -2414,20 +2414,20 @@ public class ApiService {
 		// This posts to the same URL as `shareArticle`, but with the shorter parameter set from
 		// `shareArticleActionParams`. The result is parsed as an action result rather than a
 		// ShareArticleMeta.
-		String str = fetcher.post(ApiUrls.shareArticleUrl(), params);
-		return str != null ? parser.parseActionResult(str) : new VoActionResult();
+		String json = fetcher.post(ApiUrls.shareArticleUrl(), params);
+		return json != null ? parser.parseActionResult(json) : new VoActionResult();
 	}
 
 	public ActionMessage submitRecord(String first, String second, String third, String fourth) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.recordParams(first, second, third, fourth);
-		String str = fetcher.post(ApiUrls.recordUrl(), params);
-		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
+		String json = fetcher.post(ApiUrls.recordUrl(), params);
+		return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
 	}
 
 	public ActionMessage signRemedy(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.signRemedyParams(id);
-		String str = fetcher.post(ApiUrls.signRemedyUrl(), params);
-		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
+		String json = fetcher.post(ApiUrls.signRemedyUrl(), params);
+		return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
 	}
 
 	public void collectPushLog(String type, String data, String extra, String dsExt) throws HttpException, DataParserException {
@@ -2457,8 +2457,8 @@ public class ApiService {
 
 	public ArticleIssue getArticleIssue(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.idParams(id);
-		String str = fetcher.post(ApiUrls.articleIssueUrl(), params);
-		return str != null ? parser.parseArticleIssue(str) : new ArticleIssue();
+		String json = fetcher.post(ApiUrls.articleIssueUrl(), params);
+		return json != null ? parser.parseArticleIssue(json) : new ArticleIssue();
 	}
 
 	/**
@@ -2490,14 +2490,14 @@ public class ApiService {
 
 	public OrderOrderMetas getOrders(String status, String offset) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.ordersParams(status, offset);
-		String str = fetcher.post(ApiUrls.ordersUrl(), params);
+		String json = fetcher.post(ApiUrls.ordersUrl(), params);
 		// As with product reviews, a null response yields a wrapper built from null.
-		return str != null ? parser.parseOrderOrderMetas(str) : new OrderOrderMetas(null);
+		return json != null ? parser.parseOrderOrderMetas(json) : new OrderOrderMetas(null);
 	}
 
 	public VoActionResult checkAction() throws HttpException, DataParserException {
-		String str = fetcher.post(ApiUrls.checkActionUrl(), null);
-		return str != null ? parser.parseActionResult(str) : new VoActionResult();
+		String json = fetcher.post(ApiUrls.checkActionUrl(), null);
+		return json != null ? parser.parseActionResult(json) : new VoActionResult();
 	}
 
 	public String getDefaultString() throws HttpException {
@@ -2506,14 +2506,14 @@ public class ApiService {
 
 	public ArticleBvo getArticle(String articleId, boolean flag) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.articleParams(articleId, flag);
-		String str = fetcher.post(ApiUrls.articleUrl(), params);
-		return str != null ? parser.parseArticleBvo(str) : null;
+		String json = fetcher.post(ApiUrls.articleUrl(), params);
+		return json != null ? parser.parseArticleBvo(json) : null;
 	}
 
 	public VoUserSign userSign(boolean flag, String first, String second) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.userSignParams(flag, first, second);
-		String str = fetcher.post(ApiUrls.userSignUrl(), params);
-		return str != null ? parser.parseUserSign(str) : new VoUserSign();
+		String json = fetcher.post(ApiUrls.userSignUrl(), params);
+		return json != null ? parser.parseUserSign(json) : new VoUserSign();
 	}
 
 	public ActionMessage commentArticle(String itemId, String text, String imageIds, String toUserId, boolean anonymous,
@@ -2521,12 +2521,12 @@ public class ApiService {
 			throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.commentParams(itemId, text, imageIds, toUserId, anonymous, replyId,
 				clipId, lbs, address, extra, "" + type, memo);
-		String str = fetcher.post(ApiUrls.commentUrl(), params);
+		String json = fetcher.post(ApiUrls.commentUrl(), params);
 		// Two cases both end in the no-argument ActionMessage: no response at all, and a parser
 		// that returns null.
 		ArticleCommentResult result;
-		if (str != null) {
-			result = parser.parseArticleCommentResult(str);
+		if (json != null) {
+			result = parser.parseArticleCommentResult(json);
 		} else {
 			result = null;
 		}
@@ -2535,14 +2535,14 @@ public class ApiService {
 
 	public ActionMessage confirmUpload(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.uploadConfirmParams(id);
-		String str = fetcher.post(ApiUrls.uploadConfirmUrl(), params);
-		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
+		String json = fetcher.post(ApiUrls.uploadConfirmUrl(), params);
+		return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
 	}
 
 	public List<ClipTagFilterMeta> getClipTagFilters(String clipId) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.clipTagFilterParams(clipId);
-		String str = fetcher.post(ApiUrls.clipTagFilterUrl(), params);
-		return str != null ? parser.parseClipTagFilterMetas(str) : null;
+		String json = fetcher.post(ApiUrls.clipTagFilterUrl(), params);
+		return json != null ? parser.parseClipTagFilterMetas(json) : null;
 	}
 
 	public void getListPage(Object tag, String id, int offset, int size, ResponseCallback callback) {
@@ -2557,8 +2557,8 @@ public class ApiService {
 	}
 
 	public SecondHandPortalData getSecondHandPortal(String id) throws HttpException, DataParserException {
-		String str = fetcher.post(ApiUrls.secondHandPortalUrl(), RequestParams.secondHandPortalParams(id));
-		return str != null ? parser.parseSecondHandPortalData(str) : null;
+		String json = fetcher.post(ApiUrls.secondHandPortalUrl(), RequestParams.secondHandPortalParams(id));
+		return json != null ? parser.parseSecondHandPortalData(json) : null;
 	}
 
 	public void useComment(Object tag, String commentId, boolean beUsed, String articleId, ResponseCallback<CommentBvo> callback) {
@@ -2583,13 +2583,13 @@ public class ApiService {
 
 	public ActionMessage closeOrder(String id) throws HttpException, DataParserException {
 		List<NameValuePair> params = RequestParams.idParams(id);
-		String str = fetcher.post(ApiUrls.closeOrderUrl(), params);
-		return str != null ? new ActionMessage(parser.parseActionResult(str)) : new ActionMessage();
+		String json = fetcher.post(ApiUrls.closeOrderUrl(), params);
+		return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
 	}
 
 	public ArticleBvo getArticleInfo() throws HttpException, DataParserException {
-		String str = fetcher.get(ApiUrls.articleInfoUrl(), null, false);
-		return parser.parseArticleBvo(str);
+		String json = fetcher.get(ApiUrls.articleInfoUrl(), null, false);
+		return parser.parseArticleBvo(json);
 	}
 
     /*
@@ -4138,10 +4138,10 @@ public class ApiService {
         // fetchStartup it sits third in the argument list, not last.
         List<NameValuePair> params = RequestParams.startupWithFingerprintParams(versionUpdate,
                 activeTestver, activeSource, order, getBlackBox());
-        String str = fetcher.post(ApiUrls.startupWithFingerprintUrl(), params);
+        String json = fetcher.post(ApiUrls.startupWithFingerprintUrl(), params);
         // A null body returns null, matching fetchStartup but not the short and full variants.
-        return str == null ? null
-                : parser.parseAppStartup(str);
+        return json == null ? null
+                : parser.parseAppStartup(json);
     }
 
     public AppStartup fetchStartupShort(String orderId, String activeAds,
@@ -4150,11 +4150,11 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.startupShortParams(orderId, activeAds,
                 versionUpdate, activeTestver, activeSource,
                 getBlackBox());
-        String str = fetcher.post(ApiUrls.startupShortUrl(), params);
+        String json = fetcher.post(ApiUrls.startupShortUrl(), params);
         // Unlike fetchStartup and fetchStartupWithW, a null body here yields an empty AppStartup
         // rather than null, so callers of this variant never receive null.
-        return str == null ? new AppStartup()
-                : parser.parseAppStartup(str);
+        return json == null ? new AppStartup()
+                : parser.parseAppStartup(json);
     }
 
     public AppStartup fetchStartupFull(String orderId,
@@ -4164,10 +4164,10 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.startupFullParams(orderId,
                 versionUpdate, activeAds, activeTestver, activeSource,
                 order, getBlackBox());
-        String str = fetcher.post(ApiUrls.startupFullUrl(), params);
+        String json = fetcher.post(ApiUrls.startupFullUrl(), params);
         // As in fetchStartupShort, a null body gives a fresh AppStartup, not null.
-        return str == null ? new AppStartup()
-                : parser.parseAppStartup(str);
+        return json == null ? new AppStartup()
+                : parser.parseAppStartup(json);
     }
 
     public AppStartup fetchStartup(String orderId, String versionUpdate,
@@ -4176,11 +4176,11 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.startupParams(orderId,
                 versionUpdate, getBlackBox(), activeAds,
                 activeTestver, activeSource, order);
-        String str = fetcher.post(ApiUrls.startupUrl(), params);
+        String json = fetcher.post(ApiUrls.startupUrl(), params);
         // A null body returns null here, while fetchStartupShort and fetchStartupFull return an
         // empty AppStartup instead. Callers of this variant must null-check the result.
-        return str == null ? null
-                : parser.parseAppStartup(str);
+        return json == null ? null
+                : parser.parseAppStartup(json);
     }
 
     public String fetchStringFour2(String orderId, String tagId, String p,
@@ -4244,10 +4244,10 @@ public class ApiService {
     public CouponItemMeta fetchCouponItemById(String itemId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.couponItemIdParams(itemId);
-        String str = fetcher.post(ApiUrls.couponItemByIdUrl(), params);
+        String json = fetcher.post(ApiUrls.couponItemByIdUrl(), params);
         // parseCouponItemMeta receives the body unchecked, so a null body is handled there, not
         // here.
-        return parseCouponItemMeta(str);
+        return parseCouponItemMeta(json);
     }
 
     public CouponItemMeta fetchCouponItemByArgs2(String overId, String userId,
@@ -4256,15 +4256,15 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.couponItemByArgsParams(overId, userId,
                 cutnum, articleId, code, userInfo, size);
-        String str = fetcher.post(ApiUrls.couponItemByArgsUrl(), params);
-        return parseCouponItemMeta(str);
+        String json = fetcher.post(ApiUrls.couponItemByArgsUrl(), params);
+        return parseCouponItemMeta(json);
     }
 
     public CouponItemMeta fetchCouponItemByArgs(String code) throws HttpException,
             DataParserException {
         List<NameValuePair> params = RequestParams.couponCodeParams(code);
-        String str = fetcher.post(ApiUrls.couponItemByCodeUrl(), params);
-        return parseCouponItemMeta(str);
+        String json = fetcher.post(ApiUrls.couponItemByCodeUrl(), params);
+        return parseCouponItemMeta(json);
     }
 
     public CouponItemMeta fetchCouponItemWithId(String code,
@@ -4273,8 +4273,8 @@ public class ApiService {
         // Same fingerprint as the startup requests, appended after the signature.
         List<NameValuePair> params = RequestParams.couponItemWithIdParams(code, userId,
                 signature, getBlackBox());
-        String str = fetcher.post(ApiUrls.couponItemWithIdUrl(), params);
-        return parseCouponItemMeta(str);
+        String json = fetcher.post(ApiUrls.couponItemWithIdUrl(), params);
+        return parseCouponItemMeta(json);
     }
 
     public CouponItemMeta fetchCouponItemByKey(String couponId,
@@ -4282,8 +4282,8 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.couponItemByKeyParams(couponId, code,
                 userId);
-        String str = fetcher.post(ApiUrls.couponItemByKeyUrl(), params);
-        return parseCouponItemMeta(str);
+        String json = fetcher.post(ApiUrls.couponItemByKeyUrl(), params);
+        return parseCouponItemMeta(json);
     }
 
     public CouponItemMetas fetchCouponItemsThree(String orderid,
@@ -4291,9 +4291,9 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.couponItemsThreeParams(orderid, userId,
                 cutnum);
-        String str = fetcher.post(ApiUrls.couponItemsThreeUrl(), params);
+        String json = fetcher.post(ApiUrls.couponItemsThreeUrl(), params);
         // The body is passed unchecked to parseCouponItemMetas.
-        return parseCouponItemMetas(str);
+        return parseCouponItemMetas(json);
     }
 
     public CouponClipMetas fetchCouponClips(String cutnum, String code,
@@ -4301,9 +4301,9 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.couponClipsParams(cutnum, code,
                 userId, signature);
-        String str = fetcher.post(ApiUrls.couponClipsUrl(), params);
+        String json = fetcher.post(ApiUrls.couponClipsUrl(), params);
         // The body is passed unchecked to parseCouponClipMetas.
-        return parseCouponClipMetas(str);
+        return parseCouponClipMetas(json);
     }
 
     /**
@@ -4312,17 +4312,17 @@ public class ApiService {
      */
     public String fetchContactRaw() throws HttpException {
         List<NameValuePair> params = new ArrayList<>();
-        String str = fetcher.post(ApiUrls.contactUrl(), params);
-        return str;
+        String json = fetcher.post(ApiUrls.contactUrl(), params);
+        return json;
     }
 
     public Contact fetchContactByArgs(String mom, String order, String chindren)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.contactParams(mom, order, chindren);
-        String str = fetcher.post(ApiUrls.contactByArgsUrl(), params);
+        String json = fetcher.post(ApiUrls.contactByArgsUrl(), params);
         // A null body yields an empty Contact, never null.
-        return str == null ? new Contact()
-                : parser.parseContact(str);
+        return json == null ? new Contact()
+                : parser.parseContact(json);
     }
 
     public String requestRaw(String userId, String signature, String tradeTime,
@@ -4330,8 +4330,8 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.rawRequestParams(userId, signature,
                 tradeTime, data, starttime, image);
-        String str = fetcher.post(ApiUrls.rawRequestUrl(), params);
-        return str;
+        String json = fetcher.post(ApiUrls.rawRequestUrl(), params);
+        return json;
     }
 
     public OrderWithdrawMetas fetchOrderWithdraws(String size, int start,
@@ -4339,10 +4339,10 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.orderWithdrawsParams(size, start, end,
                 order);
-        String str = fetcher.post(ApiUrls.orderWithdrawsUrl(), params);
+        String json = fetcher.post(ApiUrls.orderWithdrawsUrl(), params);
         // A null body returns null rather than an empty OrderWithdrawMetas.
-        return str == null ? null
-                : parser.parseOrderWithdrawMetas(str);
+        return json == null ? null
+                : parser.parseOrderWithdrawMetas(json);
     }
 
     public AddressAreaMetas fetchAddressAreas(String rootId)
@@ -4350,30 +4350,30 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.addressAreasParams(rootId);
         // request is called with false, unlike submitRecord's true, and its result is checked for
         // blankness rather than null alone.
-        String str = fetcher.requestWithFlag(ApiUrls.addressAreasUrl(), params, false);
+        String json = fetcher.requestWithFlag(ApiUrls.addressAreasUrl(), params, false);
         // isBlank also rejects empty and whitespace-only bodies, not only null. Any of those
         // returns null without reaching the parser.
-        if (StringUtils.isBlank(str)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        return parser.parseAddressAreaMetas(str);
+        return parser.parseAddressAreaMetas(json);
     }
 
     public Contact fetchContact() throws HttpException, DataParserException {
         List<NameValuePair> params = new ArrayList<>();
-        String str = fetcher.post(ApiUrls.contactUrl(), params);
+        String json = fetcher.post(ApiUrls.contactUrl(), params);
         // Same URL and empty parameter list as fetchContactRaw, but the body is parsed. A null
         // body gives an empty Contact.
-        return str == null ? new Contact()
-                : parser.parseContact(str);
+        return json == null ? new Contact()
+                : parser.parseContact(json);
     }
 
     public FormJobBvo fetchFormJob() throws HttpException, DataParserException, JSONException {
-        String str = fetcher.post(ApiUrls.formJobUrl(), null);
+        String json = fetcher.post(ApiUrls.formJobUrl(), null);
         // A null body returns null. Only this method also declares JSONException besides
         // fetchWelvivoResult3.
-        return str == null ? null
-                : parser.parseFormJobBvo(str);
+        return json == null ? null
+                : parser.parseFormJobBvo(json);
     }
 
     public boolean postValue(String value) throws HttpException,
@@ -4395,10 +4395,10 @@ public class ApiService {
                 feedId, source, orderId, phone, province, city, street,
                 site, formJSON, "", cposId, lat, lng, cityNodeId, jlat,
                 jlng, articleId, rootId);
-        String str = fetcher.post(ApiUrls.createOrderItemUrl(), params);
+        String json = fetcher.post(ApiUrls.createOrderItemUrl(), params);
         // A null body yields an OrderItemMeta built with null, never a null reference.
-        return str == null ? new OrderItemMeta(null)
-                : parser.parseOrderItemMeta(str);
+        return json == null ? new OrderItemMeta(null)
+                : parser.parseOrderItemMeta(json);
     }
 
     public OrderItemMeta createOrderItemWithIds(String userId, String copys,
@@ -4411,10 +4411,10 @@ public class ApiService {
                 feedId, source, orderId, phone, province, city, street,
                 site, formJSON, prizelibids, cpos, lat, lng, cityNodeId,
                 jlat, jlng, articleId, rootId);
-        String str = fetcher.post(ApiUrls.createOrderItemWithIdsUrl(), params);
+        String json = fetcher.post(ApiUrls.createOrderItemWithIdsUrl(), params);
         // A null body yields an OrderItemMeta built with null, as in createOrderItem.
-        return str == null ? new OrderItemMeta(null)
-                : parser.parseOrderItemMeta(str);
+        return json == null ? new OrderItemMeta(null)
+                : parser.parseOrderItemMeta(json);
     }
 
     public OrderPayParams fetchOrderPay(String orderId,
@@ -4422,34 +4422,34 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.orderPayParams(orderId, content,
                 source, fee, tradeTime);
-        String str = fetcher.post(ApiUrls.orderPayUrl(), params);
+        String json = fetcher.post(ApiUrls.orderPayUrl(), params);
         // A null body returns null rather than an empty OrderPayParams.
-        return str == null ? null
-                : parser.parseOrderPayParams(str);
+        return json == null ? null
+                : parser.parseOrderPayParams(json);
     }
 
     public OrderRemoveMeta fetchOrderRemove(String orderId,
                                             String password) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.orderRemoveParams(orderId, password);
-        String str = fetcher.post(ApiUrls.orderRemoveUrl(), params);
+        String json = fetcher.post(ApiUrls.orderRemoveUrl(), params);
         // A null body yields an empty OrderRemoveMeta, never null.
-        return str == null ? new OrderRemoveMeta()
-                : parser.parseOrderRemoveMeta(str);
+        return json == null ? new OrderRemoveMeta()
+                : parser.parseOrderRemoveMeta(json);
     }
 
     public CouponItemMetas fetchCouponItems(String tag, int offset)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.couponItemsParams(tag, offset);
-        String str = fetcher.post(ApiUrls.couponItemsUrl(), params);
-        return parseCouponItemMetas(str);
+        String json = fetcher.post(ApiUrls.couponItemsUrl(), params);
+        return parseCouponItemMetas(json);
     }
 
     public String fetchRawString(String feedTypes, String offset,
                                  int size, String overlayPics) throws HttpException {
         List<NameValuePair> params = RequestParams.feedTypesParams(feedTypes,
                 offset, size, overlayPics);
-        String str = fetcher.post(ApiUrls.rawStringUrl(), params);
-        return str;
+        String json = fetcher.post(ApiUrls.rawStringUrl(), params);
+        return json;
     }
 
     /**
@@ -4473,20 +4473,20 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.accountInfoParams(userId, userName,
                 money, order);
-        String str = fetcher.post(ApiUrls.accountInfoUrl(), params);
+        String json = fetcher.post(ApiUrls.accountInfoUrl(), params);
         // A null body returns null. money is a boxed Float and may itself be null when passed to
         // accountInfoParams.
-        return str != null ? parser.parseAccountInfo(str) : null;
+        return json != null ? parser.parseAccountInfo(json) : null;
     }
 
     public AgreeUsersMeta fetchAgreeUsers(String articleId, String offset,
                                           String size) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.agreeUsersParams(articleId, offset,
                 size);
-        String str = fetcher.post(ApiUrls.agreeUsersUrl(), params);
+        String json = fetcher.post(ApiUrls.agreeUsersUrl(), params);
         // A null body yields an empty AgreeUsersMeta, never null.
-        return str == null ? new AgreeUsersMeta()
-                : parser.parseAgreeUsersMeta(str);
+        return json == null ? new AgreeUsersMeta()
+                : parser.parseAgreeUsersMeta(json);
     }
 
     public DiscoverUsers fetchDiscoverUsers(String client,
@@ -4494,40 +4494,40 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.discoverUsersParams(client, longitude,
                 latitude);
-        String str = fetcher.post(ApiUrls.discoverUsersUrl(), params);
+        String json = fetcher.post(ApiUrls.discoverUsersUrl(), params);
         // A null body yields an empty DiscoverUsers, never null.
-        return str == null ? new DiscoverUsers()
-                : parser.parseDiscoverUsers(str);
+        return json == null ? new DiscoverUsers()
+                : parser.parseDiscoverUsers(json);
     }
 
     public ActionMessage sendFlagAction(String id, boolean flag)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.flagActionParams(id, flag);
-        String str = fetcher.post(ApiUrls.flagActionUrl(), params);
+        String json = fetcher.post(ApiUrls.flagActionUrl(), params);
         // A null body maps to an ActionMessage with code -1 and empty text. sendActionMessage and
         // several others use the no-argument constructor instead, so callers that test the code
         // can tell these apart.
-        return str == null ? new ActionMessage(-1, "")
-                : new ActionMessage(parser.parseActionResult(str));
+        return json == null ? new ActionMessage(-1, "")
+                : new ActionMessage(parser.parseActionResult(json));
     }
 
     public ActionMessage sendActionMessage(String userId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.actionMessageParams(userId);
-        String str = fetcher.post(ApiUrls.actionMessageUrl(), params);
+        String json = fetcher.post(ApiUrls.actionMessageUrl(), params);
         // A null body gives a no-argument ActionMessage, not the (-1, "") form used by
         // sendFlagAction.
-        return str == null ? new ActionMessage()
-                : new ActionMessage(parser.parseActionResult(str));
+        return json == null ? new ActionMessage()
+                : new ActionMessage(parser.parseActionResult(json));
     }
 
     public ActionMessage sendActionWithCode(String userId, String orderId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.codeActionParams(userId, orderId);
-        String str = fetcher.post(ApiUrls.codeActionUrl(), params);
+        String json = fetcher.post(ApiUrls.codeActionUrl(), params);
         // A null body gives the same (-1, "") ActionMessage as sendFlagAction.
-        return str == null ? new ActionMessage(-1, "")
-                : new ActionMessage(parser.parseActionResult(str));
+        return json == null ? new ActionMessage(-1, "")
+                : new ActionMessage(parser.parseActionResult(json));
     }
 
     public ActionMessage submitTougao(String userId, String articleId, String pubdate, String pubplace, String title, String mobile, String images, int sign_count, String addresses, String platform) throws HttpException, DataParserException {
@@ -4543,10 +4543,10 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.keyValueActionParams(userId, signature, type,
                 key, value);
-        String str = fetcher.post(ApiUrls.keyValueActionUrl(), params);
+        String json = fetcher.post(ApiUrls.keyValueActionUrl(), params);
         // A null body gives the same (-1, "") ActionMessage as sendFlagAction.
-        return str == null ? new ActionMessage(-1, "")
-                : new ActionMessage(parser.parseActionResult(str));
+        return json == null ? new ActionMessage(-1, "")
+                : new ActionMessage(parser.parseActionResult(json));
     }
 
     public ActionMessage sendActionFive(String userId, String signature,
@@ -4554,58 +4554,58 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.orderActionParams(userId, signature,
                 orderId, type, phone);
-        String str = fetcher.post(ApiUrls.orderActionUrl(), params);
-        return str == null ? new ActionMessage()
-                : new ActionMessage(parser.parseActionResult(str));
+        String json = fetcher.post(ApiUrls.orderActionUrl(), params);
+        return json == null ? new ActionMessage()
+                : new ActionMessage(parser.parseActionResult(json));
     }
 
     public ActionMessage sendEmptyAction() throws DataParserException, HttpException {
-        String str = fetcher.post(ApiUrls.emptyActionUrl(), null);
-        return str == null ? new ActionMessage()
-                : new ActionMessage(parser.parseActionResult(str));
+        String json = fetcher.post(ApiUrls.emptyActionUrl(), null);
+        return json == null ? new ActionMessage()
+                : new ActionMessage(parser.parseActionResult(json));
     }
 
     public ActionMessage sendPairAction(String type,
                                         String orderId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.pairActionParams(type, orderId);
-        String str = fetcher.post(ApiUrls.pairActionUrl(), params);
-        return str == null ? new ActionMessage()
-                : new ActionMessage(parser.parseActionResult(str));
+        String json = fetcher.post(ApiUrls.pairActionUrl(), params);
+        return json == null ? new ActionMessage()
+                : new ActionMessage(parser.parseActionResult(json));
     }
 
     public ActionMessage sendActionSingle(String orderId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.singleActionParams(orderId);
-        String str = fetcher.post(ApiUrls.singleActionUrl(), params);
-        return str == null ? new ActionMessage()
-                : new ActionMessage(parser.parseActionResult(str));
+        String json = fetcher.post(ApiUrls.singleActionUrl(), params);
+        return json == null ? new ActionMessage()
+                : new ActionMessage(parser.parseActionResult(json));
     }
 
     public ActionMessage fetchActionMessageById(String orderId)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.actionMessageByIdParams(orderId);
-        String str = fetcher.post(ApiUrls.actionMessageByIdUrl(), params);
+        String json = fetcher.post(ApiUrls.actionMessageByIdUrl(), params);
         // Unlike the send* methods, a null body returns null instead of an empty ActionMessage.
-        return str == null ? null
-                : parser.parseActionMessage(str);
+        return json == null ? null
+                : parser.parseActionMessage(json);
     }
 
     public ActionMessage fetchActionMessageByUrl(String url)
             throws HttpException, DataParserException {
-        String str = fetcher.fetchWithBody(ApiUrls.actionMessagePostUrl(), url, false);
+        String json = fetcher.fetchWithBody(ApiUrls.actionMessagePostUrl(), url, false);
         // Empty and whitespace-only bodies return null here, not only a null body, so the parser
         // never sees blank text.
-        if (StringUtils.isBlank(str)) {
+        if (StringUtils.isBlank(json)) {
             return null;
         }
-        return parser.parseActionMessage(str);
+        return parser.parseActionMessage(json);
     }
 
     public List<BankInfoMeta> fetchBankInfos() throws HttpException, DataParserException {
-        String str = fetcher.post(ApiUrls.bankInfosUrl(), null);
+        String json = fetcher.post(ApiUrls.bankInfosUrl(), null);
         // Never returns null: a null body yields an empty ArrayList.
-        return str == null ? new ArrayList<>()
-                : parser.parseBankInfoMetas(str);
+        return json == null ? new ArrayList<>()
+                : parser.parseBankInfoMetas(json);
     }
 
     /*
