@@ -655,18 +655,15 @@ public class ZhiyueFacade {
     }
 
     public String getArticleGrabJSONFromId(String articleId) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getArticleGrabJSONFromIdUrl(), RequestParams.pairs("articleId", articleId));
-        return ret;
+        return fetch(ApiUrls.getArticleGrabJSONFromIdUrl(), RequestParams.pairs("articleId", articleId));
     }
 
     public String getArticleDetailJSONFromItemId(String itemId, boolean includeAppend, int page) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getArticleDetailJSONFromItemIdUrl(), RequestParams.pairs("itemId", itemId, "includeAppend", includeAppend, "page", page));
-        return ret;
+        return fetch(ApiUrls.getArticleDetailJSONFromItemIdUrl(), RequestParams.pairs("itemId", itemId, "includeAppend", includeAppend, "page", page));
     }
 
     public String getArticleDetailJSONFromId(String articleId, boolean includeAppend, int page) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getArticleDetailJSONFromIdUrl(), RequestParams.pairs("articleId", articleId, "includeAppend", includeAppend, "page", page));
-        return ret;
+        return fetch(ApiUrls.getArticleDetailJSONFromIdUrl(), RequestParams.pairs("articleId", articleId, "includeAppend", includeAppend, "page", page));
     }
 
     public WelvivoResult triggerPopup(String popupId) throws HttpException, DataParserException, JSONException {
@@ -744,8 +741,7 @@ public class ZhiyueFacade {
     }
 
     public String getXdigest() throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getXdigestUrl(), RequestParams.pairs());
-        return ret;
+        return fetch(ApiUrls.getXdigestUrl(), RequestParams.pairs());
     }
 
     public void traceOp(String op, String value) throws HttpException, DataParserException {
@@ -1122,8 +1118,7 @@ public class ZhiyueFacade {
     }
 
     public String uploadAsLog(String type, String content, long time) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.uploadAsLogUrl(), RequestParams.pairs("type", type, "content", content, "p2", time));
-        return ret;
+        return fetch(ApiUrls.uploadAsLogUrl(), RequestParams.pairs("type", type, "content", content, "p2", time));
     }
 
     /** The background music the video editor offers; the list goes to the callback. */
@@ -1146,8 +1141,7 @@ public class ZhiyueFacade {
     }
 
     public String getClipPlugin(String clipId) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.getClipPluginUrl(), RequestParams.pairs("clipId", clipId));
-        return ret;
+        return fetch(ApiUrls.getClipPluginUrl(), RequestParams.pairs("clipId", clipId));
     }
 
     public CommonResponseWrapper<UserSelfHtmlBvo> datingUserSelfHtml() throws HttpException, DataParserException {
@@ -1580,8 +1574,7 @@ public class ZhiyueFacade {
     }
 
     public String addProviderCalls(String providerId) throws HttpException, DataParserException {
-        String ret = fetch(ApiUrls.addProviderCallsUrl(), RequestParams.pairs("providerId", providerId));
-        return ret;
+        return fetch(ApiUrls.addProviderCallsUrl(), RequestParams.pairs("providerId", providerId));
     }
 
     public ActionMessage addReview(String orderId, String productId, String content, String images, int score) throws HttpException, DataParserException {

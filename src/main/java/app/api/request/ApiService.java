@@ -1426,8 +1426,7 @@ public class ApiService {
      */
     public String fetchRawStringA(String acCode, String closeAutoCode, String showId,String flag) throws HttpException {
         List<NameValuePair> params = RequestParams.fourParams(acCode, closeAutoCode,showId,flag);
-        String responseBody = fetcher.get(ApiUrls.rawStringUrl(), params);
-        return responseBody;
+        return fetcher.get(ApiUrls.rawStringUrl(), params);
     }
 
     /**
@@ -1636,8 +1635,7 @@ public class ApiService {
      */
     public String fetchRawStringByIds(String action, String clip, String status) throws HttpException {
         List<NameValuePair> params = RequestParams.rawIdsParams(action, clip, status);
-        String responseBody = fetcher.get(ApiUrls.rawStringByIdsUrl(), params);
-        return responseBody;
+        return fetcher.get(ApiUrls.rawStringByIdsUrl(), params);
     }
 
     public void submitDingAction(Object user, String actionCode, String extCode, String categoryName, ResponseCallback<VoDingActionResult> responseCallback) {
@@ -1858,8 +1856,7 @@ public class ApiService {
 
     public String fetchRawUrl(String url) throws HttpException, DataParserException {
         // Any caller-supplied address is fetched with no parameters. The body comes back unparsed.
-        String responseBody = fetcher.get(url, null);
-        return responseBody;
+        return fetcher.get(url, null);
     }
 
     //消息
@@ -1933,8 +1930,7 @@ public class ApiService {
      */
     public String fetchRawStringByFour(String acCode, String closeAutoCode, String showId,String flag) throws HttpException {
         List<NameValuePair> params = RequestParams.fourParams(acCode, closeAutoCode,showId, flag);
-        String responseBody = fetcher.get(ApiUrls.rawStringByFourUrl(), params);
-        return responseBody;
+        return fetcher.get(ApiUrls.rawStringByFourUrl(), params);
     }
 
     /**
@@ -4312,8 +4308,7 @@ public class ApiService {
      */
     public String fetchContactRaw() throws HttpException {
         List<NameValuePair> params = new ArrayList<>();
-        String json = fetcher.post(ApiUrls.contactUrl(), params);
-        return json;
+        return fetcher.post(ApiUrls.contactUrl(), params);
     }
 
     public Contact fetchContactByArgs(String mom, String order, String chindren)
@@ -4330,8 +4325,7 @@ public class ApiService {
             DataParserException {
         List<NameValuePair> params = RequestParams.rawRequestParams(userId, signature,
                 tradeTime, data, starttime, image);
-        String json = fetcher.post(ApiUrls.rawRequestUrl(), params);
-        return json;
+        return fetcher.post(ApiUrls.rawRequestUrl(), params);
     }
 
     public OrderWithdrawMetas fetchOrderWithdraws(String size, int start,
@@ -4448,8 +4442,7 @@ public class ApiService {
                                  int size, String overlayPics) throws HttpException {
         List<NameValuePair> params = RequestParams.feedTypesParams(feedTypes,
                 offset, size, overlayPics);
-        String json = fetcher.post(ApiUrls.rawStringUrl(), params);
-        return json;
+        return fetcher.post(ApiUrls.rawStringUrl(), params);
     }
 
     /**
@@ -4665,14 +4658,12 @@ public class ApiService {
 
 	public String fetchRawList(String sessionKey) throws HttpException {
 		List<NameValuePair> nameValuePairs = RequestParams.rawListParams(sessionKey);
-		String res = fetcher.post(ApiUrls.clipPageUrl(), nameValuePairs);
-		return res;
+		return fetcher.post(ApiUrls.clipPageUrl(), nameValuePairs);
 	}
 
 	public String fetchRawDetail(String id) throws HttpException {
 		List<NameValuePair> nameValuePairs = RequestParams.rawDetailParams(id);
-		String res = fetcher.post(ApiUrls.rawDetailUrl(), nameValuePairs);
-		return res;
+		return fetcher.post(ApiUrls.rawDetailUrl(), nameValuePairs);
 	}
 
 	public void clearCache(String url) {
