@@ -2922,8 +2922,8 @@ public class ApiService {
         // This shares its endpoint with both fetchUpdateUserResult variants. The response reaches
         // the parser without the null fallback used elsewhere, so parseResultMessage alone decides
         // what a null response yields.
-        String s = fetcher.post(ApiUrls.fetchUpdateUserResultUrl(), params);
-        return parser.parseResultMessage(s);
+        String json = fetcher.post(ApiUrls.fetchUpdateUserResultUrl(), params);
+        return parser.parseResultMessage(json);
     }
 
     public OrderItemMeta fetchOrderItem(String paramA, String paramB) throws HttpException, DataParserException {
@@ -3179,9 +3179,9 @@ public class ApiService {
     public VoActionResult getActionResult2(String url)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.actionResultParams(url);
-        String s = fetcher.post(ApiUrls.actionResultUrl(),
+        String json = fetcher.post(ApiUrls.actionResultUrl(),
                 params);
-        return parser.parseActionResult(s);
+        return parser.parseActionResult(json);
     }
 
     /**
@@ -3194,10 +3194,10 @@ public class ApiService {
      */
     public ActionMessage getActionByUrl(String orgUrl, String substitutionType)
             throws HttpException, DataParserException {
-        String s = fetcher.fetchWithBody(ApiUrls.actionUrl(orgUrl), substitutionType, true);
+        String json = fetcher.fetchWithBody(ApiUrls.actionUrl(orgUrl), substitutionType, true);
         // A blank response returns null, as the javadoc says, instead of being handed to the
         // parser.
-        return StringUtils.isBlank(s) ? null :  parser.parseActionMessage(s);
+        return StringUtils.isBlank(json) ? null :  parser.parseActionMessage(json);
     }
 
     public OrderOrderMeta getOrderOrder(String employmentId, String usageType, String itemId, String projectType,
@@ -3205,9 +3205,9 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params =
                 RequestParams.orderOrderParams(employmentId, usageType, itemId, projectType, symbol, typeId, orderType, uId, getBlackBox());
-        String s = fetcher.post(ApiUrls.orderOrderUrl(), params);
+        String json = fetcher.post(ApiUrls.orderOrderUrl(), params);
         // A null response gives an empty OrderOrderMeta, never null.
-        return s != null ? parser.parseOrderOrderMeta(s) : new OrderOrderMeta();
+        return json != null ? parser.parseOrderOrderMeta(json) : new OrderOrderMeta();
     }
 
     public CouponItemMeta getCouponItem(String id)
@@ -3229,9 +3229,9 @@ public class ApiService {
         // actionFormUrl is shared with submitActionByFields, submitActionWithParams and
         // submitSixAction, so only the parameter list tells these calls apart.
         List<NameValuePair> params = RequestParams.formParams(first, second, third, fourth);
-        String s = fetcher.post(ApiUrls.actionFormUrl(),
+        String json = fetcher.post(ApiUrls.actionFormUrl(),
                 params);
-        return s != null ? new ActionMessage(parser.parseActionResult(s)) : new ActionMessage();
+        return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
     }
 
     public boolean checkWithFields(String first, int minute, int action, int usageType,
@@ -3258,15 +3258,15 @@ public class ApiService {
 
     public ActionMessage submitActionSimple(String first) throws DataParserException, HttpException {
         List<NameValuePair> values = RequestParams.simpleParams(first);
-        String s = fetcher.post(ApiUrls.actionSimpleUrl(), values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s)) :
+        String json = fetcher.post(ApiUrls.actionSimpleUrl(), values);
+        return json != null ? new ActionMessage(parser.parseActionResult(json)) :
                 new ActionMessage();
     }
 
     public ActionMessage submitActionFormSimple(String first) throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.formSimpleParams(first);
-        String s = fetcher.post(ApiUrls.actionFormSimpleUrl(), values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s)) :
+        String json = fetcher.post(ApiUrls.actionFormSimpleUrl(), values);
+        return json != null ? new ActionMessage(parser.parseActionResult(json)) :
                 new ActionMessage();
     }
 
@@ -3281,62 +3281,62 @@ public class ApiService {
     public ActionMessage submitActionWithContent(String first,
                                                  String second) throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.twoFieldParams(first, second);
-        String s = fetcher.post(ApiUrls.twoFieldUrl(),
+        String json = fetcher.post(ApiUrls.twoFieldUrl(),
                 values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage();
     }
 
     public ActionMessage submitActionById2(String typeId) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.actionByIdParams(typeId);
-        String s = fetcher.post(ApiUrls.submitActionIdUrl(),
+        String json = fetcher.post(ApiUrls.submitActionIdUrl(),
                 params);
         // Returns null when there is no response, while getActionByFields below falls back to an
         // empty ActionMessage. The body is parsed as a whole message, not wrapped around an action
         // result.
-        return s != null ? parser.parseActionMessage(s) : null;
+        return json != null ? parser.parseActionMessage(json) : null;
     }
 
     public ActionMessage getActionByFields(String employmentId, String usageType, String itemId) throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.actionFieldParams(employmentId, usageType, itemId);
-        String s = fetcher.post(ApiUrls.submitFieldsUrl(),
+        String json = fetcher.post(ApiUrls.submitFieldsUrl(),
                 values);
-        return s != null ? parser.parseActionMessage(s)
+        return json != null ? parser.parseActionMessage(json)
                 : new ActionMessage();
     }
 
     public ActionMessage submitActionSingle(String first) throws HttpException, DataParserException{
         List<NameValuePair> values = RequestParams.idParams(first);
-        String s = fetcher.post(ApiUrls.singleActionUrl(), values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        String json = fetcher.post(ApiUrls.singleActionUrl(), values);
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage();
     }
 
     public ActionMessage submitActionAccount(String first) throws HttpException, DataParserException{
         List<NameValuePair> values = RequestParams.accountParams(first);
-        String s = fetcher.post(ApiUrls.accountActionUrl(), values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        String json = fetcher.post(ApiUrls.accountActionUrl(), values);
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage();
     }
 
     public ActionMessage submitActionByFields(String first, String second, String third)
             throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.secondaryParams(first, second, third);
-        String s = fetcher.post(ApiUrls.actionFormUrl(),
+        String json = fetcher.post(ApiUrls.actionFormUrl(),
                 values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage();
     }
 
     public ActionMessage submitActionFormBoolean(String first, boolean second) throws
             HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.booleanParams(first, second);
-        String s = fetcher.post(ApiUrls.booleanActionUrl(),
+        String json = fetcher.post(ApiUrls.booleanActionUrl(),
                 values);
         // Falls back to ActionMessage(-1, "") rather than the no-argument ActionMessage most
         // submitters use. submitActionForResult, submitActionId, submitActionTwo and
         // submitObjectEntity do the same.
-        return s != null ? new ActionMessage(parser.parseActionResult(s)) :
+        return json != null ? new ActionMessage(parser.parseActionResult(json)) :
                 new ActionMessage(-1, "");
     }
 
@@ -3345,9 +3345,9 @@ public class ApiService {
         // Uses the same idParams as submitActionSingle, submitActionId and submitObjectEntity;
         // only the URL differs.
         List<NameValuePair> values = RequestParams.idParams(first);
-        String s = fetcher.post(ApiUrls.idMinusUrl(),
+        String json = fetcher.post(ApiUrls.idMinusUrl(),
                 values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s)) :
+        return json != null ? new ActionMessage(parser.parseActionResult(json)) :
                 new ActionMessage(-1, "");
     }
 
@@ -3357,13 +3357,13 @@ public class ApiService {
     public final boolean isSuccessful(String url, List<NameValuePair> values) throws HttpException, DataParserException {
         // A null response counts as failure, and so does any parsed code other than 0. An
         // unparseable body throws DataParserException instead of returning false.
-        String s = fetcher.post(url, values);
-        return s != null && parser.parseIntStatus(s) == 0;
+        String json = fetcher.post(url, values);
+        return json != null && parser.parseIntStatus(json) == 0;
     }
 
     public CommunityInfo getCommunityInfo() throws HttpException, DataParserException {
-        String s = fetcher.post(ApiUrls.communityInfoUrl(), null);
-        return s != null ? parser.parseCommunityInfo(s) : null;
+        String json = fetcher.post(ApiUrls.communityInfoUrl(), null);
+        return json != null ? parser.parseCommunityInfo(json) : null;
     }
 
     public VoAsInfo getAsInfo() throws HttpException, DataParserException, JSONException {
@@ -3380,8 +3380,8 @@ public class ApiService {
      */
     public LoginUiInfo getLoginUiInfo() throws HttpException,
             DataParserException {
-        String s = fetcher.post(ApiUrls.loginUiUrl(), null);
-        return s != null ? parser.parseLoginUi(s) : null;
+        String json = fetcher.post(ApiUrls.loginUiUrl(), null);
+        return json != null ? parser.parseLoginUi(json) : null;
     }
 
     /**
@@ -3394,10 +3394,10 @@ public class ApiService {
     public AccountInfoMeta getAccountInfo(String first)
             throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.accountParams(first);
-        String s = fetcher.post(ApiUrls.accountInfoUrl(), values);
+        String json = fetcher.post(ApiUrls.accountInfoUrl(), values);
         // Shares accountParams with submitActionAccount but posts to the account-info URL and
         // parses the body as account info. Returns null when there is no response.
-        return s != null ? parser.parseAccountInfo(s) : null;
+        return json != null ? parser.parseAccountInfo(json) : null;
     }
 
     public AccountInfoMeta getAccountInfoSeven(String first, String second, String third, String fourth,
@@ -3405,8 +3405,8 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> params =
                 RequestParams.sevenParams(first, second, third, fourth, fifth, sixth, seventh);
-        String s = fetcher.post(ApiUrls.accountDetailUrl(), params);
-        return s != null ? parser.parseAccountInfo(s) : null;
+        String json = fetcher.post(ApiUrls.accountDetailUrl(), params);
+        return json != null ? parser.parseAccountInfo(json) : null;
     }
 
     public void loadPagedItems(Object tag, String first, int second, ResponseCallback callback) {
@@ -3426,9 +3426,9 @@ public class ApiService {
                                                 String fourth, String fifth)
             throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.submitFiveParams(first, second, third, fourth, fifth);
-        String s = fetcher.post(ApiUrls.actionFormUrl(),
+        String json = fetcher.post(ApiUrls.actionFormUrl(),
                 values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s)) :
+        return json != null ? new ActionMessage(parser.parseActionResult(json)) :
                 new ActionMessage();
     }
 
@@ -3436,9 +3436,9 @@ public class ApiService {
                                          String third, String fourth, String fifth, String sixth)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.sixFieldParams(first, second, third, fourth, fifth, sixth);
-        String s = fetcher.post(ApiUrls.actionFormUrl(),
+        String json = fetcher.post(ApiUrls.actionFormUrl(),
                 params);
-        return s != null ? new ActionMessage(parser.parseActionResult(s)) :
+        return json != null ? new ActionMessage(parser.parseActionResult(json)) :
                 new ActionMessage();
     }
 
@@ -3482,8 +3482,8 @@ public class ApiService {
     public VoSendSmsResult getSendSmsResult(String phone)
             throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.smsParams(phone);
-        String s = fetcher.post(ApiUrls.sendSmsUrl(), params);
-        return s != null ? parser.parseSendSmsResult(s) : null;
+        String json = fetcher.post(ApiUrls.sendSmsUrl(), params);
+        return json != null ? parser.parseSendSmsResult(json) : null;
     }
 
     public MatchAppResult getMatchApp(String first, String second, String third, String code)
@@ -3492,8 +3492,8 @@ public class ApiService {
         ((SnsAuthHandler) getClientHelper()).setAuthCode(code);
         // Runs after setAuthCode(code) above, so the code is already set on the handler when this
         // GET is sent; keep that order.
-        String s = fetcher.get(ApiUrls.matchAppUrl(), values);
-        return s != null ? parser.parseMatchApp(s) : null;
+        String json = fetcher.get(ApiUrls.matchAppUrl(), values);
+        return json != null ? parser.parseMatchApp(json) : null;
     }
 
     public String fetchStringTwo(String first, String second) throws HttpException {
@@ -3543,8 +3543,8 @@ public class ApiService {
         // The fingerprint is added to the parameters here, as in getOrderOrder, getCouponItem and
         // submitActionWithToken.
         List<NameValuePair> values = RequestParams.appStartupParams(first, second, getBlackBox());
-        String s = fetcher.post(ApiUrls.appStartupUrl(), values);
-        return s != null ? parser.parseAppStartup(s) : null;
+        String json = fetcher.post(ApiUrls.appStartupUrl(), values);
+        return json != null ? parser.parseAppStartup(json) : null;
     }
 
     public void requestMicUser(Object tag, String minute, String users, int departId, ResponseCallback callback) {
@@ -3564,16 +3564,16 @@ public class ApiService {
 
     public TopicListHeadMainBean getTopicListHead(String first, String second, int nums) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.topicHeadParams(first, second, nums);
-        String s = fetcher.post(ApiUrls.topicListHeadUrl(), params);
-        TopicListHeadMainBean result = parser.parseTopicListHeadMainBean(s);
+        String json = fetcher.post(ApiUrls.topicListHeadUrl(), params);
+        TopicListHeadMainBean result = parser.parseTopicListHeadMainBean(json);
         return result;
     }
 
     public TopicListMainBean getTopicListMain(String flag, int type, String ids, String linkNode, String second, String third,
                                               String fourth, String fifth) throws HttpException, DataParserException {
         List<NameValuePair> params = RequestParams.topicListParams(flag, type, ids, linkNode, second, third, fourth, fifth);
-        String s = fetcher.post(ApiUrls.topicListUrl(), params);
-        TopicListMainBean result = parser.parseTopicListMainBean(s);
+        String json = fetcher.post(ApiUrls.topicListUrl(), params);
+        TopicListMainBean result = parser.parseTopicListMainBean(json);
         return result;
     }
 
@@ -3581,28 +3581,28 @@ public class ApiService {
         List<NameValuePair> params = RequestParams.showCaseParams(rawTerm, second, pageIndex);
         // This is one of three GET calls here, with getMatchApp and getWelvivoResult; every other
         // blocking call posts or deletes.
-        String s = fetcher.get(ApiUrls.showCaseUrl(), params);
-        return s != null ? parser.parseShowCase(s) : null;
+        String json = fetcher.get(ApiUrls.showCaseUrl(), params);
+        return json != null ? parser.parseShowCase(json) : null;
     }
 
     public ActionMessage submitActionId(String first) throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.idParams(first);
-        String s = fetcher.post(ApiUrls.submitNewIdUrl(), values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        String json = fetcher.post(ApiUrls.submitNewIdUrl(), values);
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage(-1, "");
     }
 
     public ActionMessage submitActionTwo(String first, String second) throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.idTwoParams(first, second);
-        String s = fetcher.post(ApiUrls.submitTwoUrl(), values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        String json = fetcher.post(ApiUrls.submitTwoUrl(), values);
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage(-1, "");
     }
 
     public ActionMessage submitObjectEntity(String first) throws HttpException, DataParserException {
         List<NameValuePair> content = RequestParams.idParams(first);
-        String s = fetcher.post(ApiUrls.submitContentUrl(), content);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        String json = fetcher.post(ApiUrls.submitContentUrl(), content);
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage(-1, "");
     }
 
@@ -3610,8 +3610,8 @@ public class ApiService {
             throws HttpException, DataParserException {
 
         List<NameValuePair> values = RequestParams.sixParams(first, second, third, fourth, fifth, sixth);
-        String s = fetcher.post(ApiUrls.actionProtocolUrl(), values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        String json = fetcher.post(ApiUrls.actionProtocolUrl(), values);
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage();
     }
 
@@ -3628,8 +3628,8 @@ public class ApiService {
 
     public ActionMessage submitAction(String first, String second) throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.twoIdParams(first, second);
-        String s = fetcher.post(ApiUrls.twoIdActionUrl(), values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        String json = fetcher.post(ApiUrls.twoIdActionUrl(), values);
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage();
     }
 
@@ -3812,24 +3812,24 @@ public class ApiService {
 
     public LikeResult getLikeResult(String first, String second, boolean like) throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.likeParams(first, second, like);
-        String s = fetcher.post(ApiUrls.likeUrl(), values);
+        String json = fetcher.post(ApiUrls.likeUrl(), values);
         // No response gives an empty LikeResult; getSpItem does the same with SpItem.
-        return s != null ? parser.parseLikeResult(s) : new LikeResult();
+        return json != null ? parser.parseLikeResult(json) : new LikeResult();
     }
 
     public ActionMessage submitTypedAction(String first, int type, String second) throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.typedActionParams(first, type, second);
-        String s = fetcher.post(ApiUrls.typedActionUrl(), values);
-        return s != null ? new ActionMessage(parser.parseActionResult(s))
+        String json = fetcher.post(ApiUrls.typedActionUrl(), values);
+        return json != null ? new ActionMessage(parser.parseActionResult(json))
                 : new ActionMessage();
     }
 
     public ActionMessageWithToken submitActionWithToken(String first, String second, String third, String fourth,
                                                         String fifth) throws DataParserException, HttpException {
         List<NameValuePair> values = RequestParams.tokenActionParams(first, second, third, fourth, fifth, getBlackBox());
-        String s = fetcher.post(ApiUrls.tokenActionUrl(), values);
+        String json = fetcher.post(ApiUrls.tokenActionUrl(), values);
         // No response gives an empty ActionMessageWithToken, never null.
-        return s != null ? new ActionMessageWithToken(parser.parseActionResultWithToken(s))
+        return json != null ? new ActionMessageWithToken(parser.parseActionResultWithToken(json))
                 : new ActionMessageWithToken();
     }
 
@@ -3854,8 +3854,8 @@ public class ApiService {
 
     public SpItem getSpItem(String first) throws HttpException, DataParserException {
         List<NameValuePair> values = RequestParams.spItemParams(first);
-        String s = fetcher.post(ApiUrls.spItemUrl(), values);
-        return s != null ? parser.parseSpItem(s) : new SpItem();
+        String json = fetcher.post(ApiUrls.spItemUrl(), values);
+        return json != null ? parser.parseSpItem(json) : new SpItem();
     }
 
 
@@ -4810,9 +4810,9 @@ public class ApiService {
 	public AdItemMetas fetchAdItems() throws HttpException, DataParserException {
 		// An empty list is passed as the parameters rather than null, unlike fetchDistrict and the
 		// other no-argument calls.
-		String s = fetcher.post(ApiUrls.adItemsUrl(), new ArrayList<NameValuePair>());
-		if (s != null)
-			return parser.parseAdItemMetas(s);
+		String json = fetcher.post(ApiUrls.adItemsUrl(), new ArrayList<NameValuePair>());
+		if (json != null)
+			return parser.parseAdItemMetas(json);
 		else
 			return new AdItemMetas();
 	}
@@ -4841,11 +4841,11 @@ public class ApiService {
 	public MemberVerifyMeta verifyMember(String args, String phone) throws HttpException,
 			DataParserException {
 		List<NameValuePair> nameValuePairs = RequestParams.verifyMemberParams(args, phone, getBlackBox());
-		String s = fetcher.post(ApiUrls.verifyMemberUrl(), nameValuePairs);
+		String json = fetcher.post(ApiUrls.verifyMemberUrl(), nameValuePairs);
 		// Both verify calls share one URL and add getBlackBox() to the parameters. A null body
 		// yields an empty MemberVerifyMeta.
-		if (s != null)
-			return parser.parseMemberVerifyMeta(s);
+		if (json != null)
+			return parser.parseMemberVerifyMeta(json);
 		else
 			return new MemberVerifyMeta();
 	}
@@ -4854,19 +4854,19 @@ public class ApiService {
             throws HttpException, DataParserException {
         // The code is added to the same parameters verifyMember sends and posted to the same URL.
         List<NameValuePair> nameValuePairs = RequestParams.verifyMemberTokenParams(args, phone, code, getBlackBox());
-        String s = fetcher.post(ApiUrls.verifyMemberUrl(), nameValuePairs);
-        if (s != null)
-            return parser.parseMemberVerifyMeta(s);
+        String json = fetcher.post(ApiUrls.verifyMemberUrl(), nameValuePairs);
+        if (json != null)
+            return parser.parseMemberVerifyMeta(json);
         else
             return new MemberVerifyMeta();
     }
 
     public PayInfoMeta fetchPayInfo(String cli, String so) throws HttpException,
             DataParserException {
-        String s = fetcher.post(ApiUrls.payInfoUrl(), RequestParams.payInfoParams(cli, so));
+        String json = fetcher.post(ApiUrls.payInfoUrl(), RequestParams.payInfoParams(cli, so));
 
-        if (s != null) {
-            return parser.parsePayInfoMeta(s);
+        if (json != null) {
+            return parser.parsePayInfoMeta(json);
         } else {
             return null;
         }
@@ -4874,11 +4874,11 @@ public class ApiService {
 
     public PayReportRespMeta reportPayment(String orderId, String clientId, String paymentPlatform,
                                            String paymentData) throws HttpException, DataParserException {
-        String s = fetcher.post(ApiUrls.reportPaymentUrl(),
+        String json = fetcher.post(ApiUrls.reportPaymentUrl(),
                 RequestParams.reportPaymentParams(orderId, clientId, paymentPlatform, paymentData));
 
         // A null body returns null, so callers must check before reading the report result.
-        return s != null ? parser.parsePayReportRespMeta(s) : null;
+        return json != null ? parser.parsePayReportRespMeta(json) : null;
     }
 
     public void fetchSubjectArticle(Object object, String clipId, ResponseCallback<SubjectArticleInfo> callback) {
@@ -4953,10 +4953,10 @@ public class ApiService {
     public CommonResponseWrapper<List<InitMenuBvo>> fetchInitMenus(String loc) throws
             HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.initMenusParams(loc);
-        String s = fetcher.post(ApiUrls.initMenusUrl(), nameValuePairs);
+        String json = fetcher.post(ApiUrls.initMenusUrl(), nameValuePairs);
 
         // The element type InitMenuBvo tells the parser how to build each list entry.
-        return (null != s) ? parser.parseCommonResponseArray(s, InitMenuBvo.class) : null;
+        return (null != json) ? parser.parseCommonResponseArray(json, InitMenuBvo.class) : null;
     }
 
     public CommonResponseWrapper<HomeBvo> fetchHome(String sessionKey) throws HttpException, DataParserException {
@@ -4997,8 +4997,8 @@ public class ApiService {
     public VoSendSmsResult sendSmsCode(int type, String phone, String captcha, String extra)
             throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.sendSmsParams(type, phone, captcha, extra);
-        String s = fetcher.post(ApiUrls.sendSmsUrl(), nameValuePairs);
-        return s != null ? parser.parseSendSmsResult(s) : null;
+        String json = fetcher.post(ApiUrls.sendSmsUrl(), nameValuePairs);
+        return json != null ? parser.parseSendSmsResult(json) : null;
     }
 
     public void loadMasterPeriod(Object object, String userId, String period, String type,
@@ -5033,18 +5033,18 @@ public class ApiService {
     public ActionMessage submitPhoneCode(String phone, String code, String extra)
             throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.phoneCodeParams(phone, code, extra);
-        String s = fetcher.post(ApiUrls.phoneCodeUrl(), nameValuePairs);
+        String json = fetcher.post(ApiUrls.phoneCodeUrl(), nameValuePairs);
         // A null body gives an ActionMessage built by its no-argument constructor, matching the
         // blank case in submitAction.
-        return s != null ? new ActionMessage(parser.parseActionResult(s)) : new ActionMessage();
+        return json != null ? new ActionMessage(parser.parseActionResult(json)) : new ActionMessage();
     }
 
     public LikeResult likeItem(String id) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.likeItemParams(id);
-        String s = fetcher.post(ApiUrls.likeItemUrl(), nameValuePairs);
+        String json = fetcher.post(ApiUrls.likeItemUrl(), nameValuePairs);
         // Like likeTarget, this returns an empty LikeResult instead of null when no body came
         // back.
-        return s != null ? parser.parseLikeResult(s) : new LikeResult();
+        return json != null ? parser.parseLikeResult(json) : new LikeResult();
     }
 
     public void loadMasterHome(Object object, String userId, ResponseCallback<MasterHomeResult> callback) {
@@ -5057,22 +5057,22 @@ public class ApiService {
 
     public ActionMessage fetchActionResult(String id) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.actionResultParams(id);
-        String s = fetcher.post(ApiUrls.actionResultUrl(), nameValuePairs);
-        return s != null ? parser.parseActionMessage(s) : null;
+        String json = fetcher.post(ApiUrls.actionResultUrl(), nameValuePairs);
+        return json != null ? parser.parseActionMessage(json) : null;
     }
 
     public LikeResult likeTarget(String itemId, String targetId, String type, String extra)
             throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.likeParams(itemId, targetId, type, extra);
-        String s = fetcher.post(ApiUrls.likeUrl(), nameValuePairs);
-        return s != null ? parser.parseLikeResult(s) : new LikeResult();
+        String json = fetcher.post(ApiUrls.likeUrl(), nameValuePairs);
+        return json != null ? parser.parseLikeResult(json) : new LikeResult();
     }
 
     public AccountHistory fetchAccountHistory(String offset, String size) throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.accountHistoryParams(offset, size);
-        String s = fetcher.post(ApiUrls.accountHistoryUrl(), nameValuePairs);
+        String json = fetcher.post(ApiUrls.accountHistoryUrl(), nameValuePairs);
         // A null body gives an empty AccountHistory, so paging code always receives an object.
-        return s != null ? parser.parseAccountHistory(s) : new AccountHistory();
+        return json != null ? parser.parseAccountHistory(json) : new AccountHistory();
     }
 
     public void queryStatusAsync(Object object, ResponseCallback callback) {
@@ -5155,9 +5155,9 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.commentParams(itemId, text, imageIds, audioId,
                 replyId, replyUserId, type, extra);
-        String s = fetcher.post(ApiUrls.commentUrl(), nameValuePairs);
+        String json = fetcher.post(ApiUrls.commentUrl(), nameValuePairs);
         // The comment is sent with post, and a null body returns an empty CommentBvo.
-        return s != null ? parser.parseComment(s) : new CommentBvo();
+        return json != null ? parser.parseComment(json) : new CommentBvo();
     }
 
     public void kickLiveUser(Object object, String kickUserId, String id, ResponseCallback callback) {
@@ -5210,9 +5210,9 @@ public class ApiService {
             throws HttpException, DataParserException {
         List<NameValuePair> nameValuePairs = RequestParams.reportParams(itemId, userId, type, reason, content,
                 images, phone, contact, extra);
-        String s = fetcher.post(ApiUrls.reportUrl(), nameValuePairs);
+        String json = fetcher.post(ApiUrls.reportUrl(), nameValuePairs);
         // A null body returns an empty NormalResultCode, never null.
-        return s != null ? parser.parseNormalResultCode(s) : new NormalResultCode();
+        return json != null ? parser.parseNormalResultCode(json) : new NormalResultCode();
     }
 
     public void loadNewFriends(Object object, ResponseCallback<NewFriendsResultMeta> callback) {
