@@ -67,9 +67,9 @@ public final class StoreAdapter extends RecyclerView.Adapter<StoreViewHolder> {
     public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.store_management_item, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
-        return new StoreViewHolder(inflate);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.store_management_item, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        return new StoreViewHolder(view);
     }
 
     @Override
