@@ -758,7 +758,7 @@ public class CorporateHomeLoadController {
             }
 
             @Override
-            public void handle(Exception exception, ClipItemPage articlePage, int arg2) {
+            public void handle(Exception exception, ClipItemPage articlePage, int count) {
                 try {
                     loadMoreIfNeeded();
                     // ListView.removeFooterView matches by view identity. It removes the earlier
@@ -876,7 +876,7 @@ public class CorporateHomeLoadController {
             }
 
             @Override
-            public void handle(Exception exception, SpItemList spItemList, int arg2) {
+            public void handle(Exception exception, SpItemList spItemList, int count) {
                 try {
                     loadMoreIfNeeded();
 
@@ -964,7 +964,7 @@ public class CorporateHomeLoadController {
             }
 
             @Override
-            public void handle(Exception exception, OrderItemMetas orderItemMetas, int arg2) {
+            public void handle(Exception exception, OrderItemMetas orderItemMetas, int count) {
                 try {
                     loadMoreIfNeeded();
 
@@ -1113,7 +1113,7 @@ public class CorporateHomeLoadController {
             }
 
             @Override
-            public void handle(Exception exception, ServiceList.DataBean result, int arg2) {
+            public void handle(Exception exception, ServiceList.DataBean result, int count) {
                 try {
                     loadMoreIfNeeded();
                     if (((ListView)listView.getRefreshableView()).getFooterViewsCount() > 0) {
@@ -1201,7 +1201,7 @@ public class CorporateHomeLoadController {
             }
 
             @Override
-            public void handle(Exception exception, MyTicketList result, int arg2) {
+            public void handle(Exception exception, MyTicketList result, int count) {
                 try {
 
                     loadMoreIfNeeded();
@@ -1286,7 +1286,7 @@ public class CorporateHomeLoadController {
             }
 
             @Override
-            public void handle(Exception exception, ItemTypeMetas result, int arg2) {
+            public void handle(Exception exception, ItemTypeMetas result, int count) {
                 loadMoreIfNeeded();
                 if (((ListView)listView.getRefreshableView()).getFooterViewsCount() > 0) {
                     ((ListView)listView.getRefreshableView()).removeFooterView(frameActivity.getActivityFooterView("-"));
@@ -1345,7 +1345,7 @@ public class CorporateHomeLoadController {
             }
 
             @Override
-            public void handle(Exception exception, CommonResponseWrapper<List<JobBvo>> result, int arg2) {
+            public void handle(Exception exception, CommonResponseWrapper<List<JobBvo>> result, int count) {
                 loadMoreIfNeeded();
                 if (((ListView)listView.getRefreshableView()).getFooterViewsCount() > 0) {
                     ((ListView)listView.getRefreshableView()).removeFooterView(frameActivity.getJobFooterView("-"));

@@ -81,7 +81,7 @@ public class CardFrameController extends ArticleStampFactory {
             }
 
             @Override
-            public void onResult(CardLink cardLink, int errorCode, ContentProviderTemplateMethod.ExcuteResult source, Exception e) {
+            public void onResult(CardLink cardLink, int count, ContentProviderTemplateMethod.ExcuteResult source, Exception e) {
                 AppLogger.logVerbose("MainCardFrameEvent", "card get new, " + meta.title);
                 // These run before any branching, so every outcome, including failures, clears the
                 // loading state.
@@ -150,7 +150,7 @@ public class CardFrameController extends ArticleStampFactory {
                 }
 
                 @Override
-                public void onResult(CardLink cardLink, int arg1, ContentProviderTemplateMethod.ExcuteResult source,
+                public void onResult(CardLink cardLink, int count, ContentProviderTemplateMethod.ExcuteResult source,
                                      Exception e) {
                     loadingMore.set(false);
                     viewController.finishLoading();
@@ -162,10 +162,10 @@ public class CardFrameController extends ArticleStampFactory {
                                     "card get more, hasMore = " + !cardLink.noMore());
                             AppLogger.logVerbose("MainCardFrameEvent",
                                     "card get more, cardLink size = " + cardLink.atomSize());
-                            // The link is displayed only when arg1 is positive. A zero result is
+                            // The link is displayed only when count is positive. A zero result is
                             // still tracked as success but changes nothing on screen. Passing
                             // false keeps the current flip position.
-                            if (arg1 > 0) {
+                            if (count > 0) {
                                 viewController.showCardLink(cardLink, false);
                             }
                             EventTracker.trackFeedLoad(refreshView.getContext(), "load more success");
@@ -221,7 +221,7 @@ public class CardFrameController extends ArticleStampFactory {
             }
 
             @Override
-            public void onResult(CardLink cardLink, int arg1, ContentProviderTemplateMethod.ExcuteResult source,
+            public void onResult(CardLink cardLink, int count, ContentProviderTemplateMethod.ExcuteResult source,
                                  Exception e) {
                 viewController.finishLoading();
                 refreshView.notifyEnd();
