@@ -190,10 +190,10 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 									|| provinceWheel.getCurrentItem() >= result
 											.size())
 								return;
-							IdNameMeta obj = result.get(provinceWheel
+							IdNameMeta province = result.get(provinceWheel
 									.getCurrentItem());
-							if (obj != null) {
-								String id = obj.getId();
+							if (province != null) {
+								String id = province.getId();
 								addressLoader
 										.getCities(
 												id,
@@ -233,10 +233,10 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 									|| provinceWheel.getCurrentItem() >= result
 											.size())
 								return;
-							IdNameMeta obj = result.get(provinceWheel
+							IdNameMeta province = result.get(provinceWheel
 									.getCurrentItem());
-							if (obj != null) {
-								String id = obj.getId();
+							if (province != null) {
+								String id = province.getId();
 								addressLoader
 										.getCities(
 												id,
@@ -256,10 +256,10 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 																		.getCurrentItem() >= result
 																		.size())
 															return;
-														IdNameMeta obj = result.get(cityWheel
+														IdNameMeta city = result.get(cityWheel
 																.getCurrentItem());
-														if (obj != null) {
-															String id = obj.getId();
+														if (city != null) {
+															String id = city.getId();
 															addressLoader
 																	.getAreas(
 																			id,
@@ -279,10 +279,10 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 																									.getCurrentItem() >= result
 																									.size())
 																						return;
-																					IdNameMeta obj = result.get(areaWheel
+																					IdNameMeta area = result.get(areaWheel
 																							.getCurrentItem());
-																					if (obj != null) {
-																						selectedArea = obj;
+																					if (area != null) {
+																						selectedArea = area;
 																					}
 																				}
 																			});
@@ -337,10 +337,10 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 										|| provinceWheel.getCurrentItem() >= result
 												.size())
 									return;
-								IdNameMeta obj = result.get(provinceWheel
+								IdNameMeta province = result.get(provinceWheel
 										.getCurrentItem());
-								if (obj != null) {
-									String id = obj.getId();
+								if (province != null) {
+									String id = province.getId();
 									addressLoader
 											.getCities(
 													id,
@@ -380,10 +380,10 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 										|| provinceWheel.getCurrentItem() >= result
 												.size())
 									return;
-								IdNameMeta obj = result.get(provinceWheel
+								IdNameMeta province = result.get(provinceWheel
 										.getCurrentItem());
-								if (obj != null) {
-									String id = obj.getId();
+								if (province != null) {
+									String id = province.getId();
 									addressLoader
 											.getCities(
 													id,
@@ -403,10 +403,10 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 																			.getCurrentItem() >= result
 																			.size())
 																return;
-															IdNameMeta obj = result.get(cityWheel
+															IdNameMeta city = result.get(cityWheel
 																	.getCurrentItem());
-															if (obj != null) {
-																String id = obj.getId();
+															if (city != null) {
+																String id = city.getId();
 																addressLoader
 																		.getAreas(
 																				id,
@@ -426,10 +426,10 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 																										.getCurrentItem() >= result
 																										.size())
 																							return;
-																						IdNameMeta obj = result.get(areaWheel
+																						IdNameMeta area = result.get(areaWheel
 																								.getCurrentItem());
-																						if (obj != null) {
-																							selectedArea = obj;
+																						if (area != null) {
+																							selectedArea = area;
 																						}
 																					}
 																				});
@@ -451,12 +451,12 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 		selectedProvince = null;
 		selectedCity = null;
 		selectedArea = null;
-		IdNameMeta obj = null;
+		IdNameMeta province = null;
 		if (result != null && provinceWheel.getCurrentItem() < result.size())
-			obj = result.get(provinceWheel.getCurrentItem());
-		if (obj != null) {
-			selectedProvince = obj;
-			String id = obj.getId();
+			province = result.get(provinceWheel.getCurrentItem());
+		if (province != null) {
+			selectedProvince = province;
+			String id = province.getId();
 			addressLoader.getCities(id,
 					new QueryCallback<ArrayList<IdNameMeta>>() {
 						@Override
@@ -490,12 +490,12 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 	public final void selectCity(ArrayList<IdNameMeta> result) {
 		selectedArea = null;
 		selectedCity = null;
-		IdNameMeta obj = null;
+		IdNameMeta city = null;
 		if (result != null && cityWheel.getCurrentItem() < result.size())
-			obj = result.get(cityWheel.getCurrentItem());
-		if (obj != null) {
-			selectedCity = obj;
-			String id = obj.getId();
+			city = result.get(cityWheel.getCurrentItem());
+		if (city != null) {
+			selectedCity = city;
+			String id = city.getId();
 			addressLoader.getAreas(id,
 					new QueryCallback<ArrayList<IdNameMeta>>() {
 						@Override
