@@ -58,7 +58,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 	public IdNameMeta selectedArea;
 
 	/**
-	 * Set by j and cleared by q. While it is set, r ignores position changes, so only the final
+	 * Set by onScrollingStarted and cleared by onScrollingFinished. While it is set, onChanged ignores position changes, so only the final
 	 * position of a scroll triggers reloads.
 	 */
 	public boolean scrolling = false;
@@ -297,7 +297,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 	}
 
 	/**
-	 * Does nothing while scrolling is set. Otherwise it repeats q's reload for the changed wheel,
+	 * Does nothing while scrolling is set. Otherwise it repeats onScrollingFinished's reload for the changed wheel,
 	 * with the same bounds checks.
 	 */
 	@Override
@@ -374,7 +374,7 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 							public void handle(Exception e,
 									ArrayList<IdNameMeta> result,
 									int totalBytesExpectedToSend) {
-								// Cleared before the chain for the same reason as in q.
+								// Cleared before the chain for the same reason as in onScrollingFinished.
 								selectedArea = null;
 								if (result == null
 										|| provinceWheel.getCurrentItem() >= result
