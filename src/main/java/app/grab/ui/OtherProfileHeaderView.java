@@ -150,12 +150,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         bindViews(headerView);
         applyLayoutMode();
         showGuideDialog();
-        // The exposure entry and its divider show only on the viewer's own profile. 0 is
-        // View.VISIBLE and 8 is View.GONE here and throughout the class.
+        // The exposure entry and its divider show only on the viewer's own profile.
         if(isMe)
         {
-            divider.setVisibility(0);
-            exposureLayout.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
+            exposureLayout.setVisibility(View.VISIBLE);
             exposureLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
@@ -168,8 +167,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             });
         } else
         {
-            divider.setVisibility(8);
-            exposureLayout.setVisibility(8);
+            divider.setVisibility(View.GONE);
+            exposureLayout.setVisibility(View.GONE);
         }
         // hasExpertClip is set once here. bindExpertInfo reads it to choose between the
         // job-description block and the add-job entry.
@@ -188,8 +187,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
     {
         if(app.getUserPrefs().isProfileCorporateUpgradeClosed() || !isMe)
         {
-            upgradeCloseButton.setVisibility(8);
-            upgradeLayout.setVisibility(8);
+            upgradeCloseButton.setVisibility(View.GONE);
+            upgradeLayout.setVisibility(View.GONE);
             // In compact mode the background image is hidden and each entry row gets the item
             // shape background with zero margins, so the rows stack flat under the white
             // container.
@@ -198,7 +197,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             layoutparams.setMargins(DensityUtils.dp2px(activity, 8F), 0, DensityUtils.dp2px(activity, 8F), 0);
             addButtonLayout.setLayoutParams(layoutparams);
             addButtonLayout.setBackground(null);
-            bgImage.setVisibility(8);
+            bgImage.setVisibility(View.GONE);
             android.widget.LinearLayout.LayoutParams layoutparams2 = (android.widget.LinearLayout.LayoutParams)addButtonContainer.getLayoutParams();
             layoutparams2.setMargins(0, 8, 0, 0);
             addButtonContainer.setLayoutParams(layoutparams2);
@@ -218,8 +217,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             // banner once the banner has been closed.
             if(isMe)
             {
-                goUpgradeText.setVisibility(0);
-                upgradeComLayout.setVisibility(0);
+                goUpgradeText.setVisibility(View.VISIBLE);
+                upgradeComLayout.setVisibility(View.VISIBLE);
                 android.widget.LinearLayout.LayoutParams layoutparams13 = (android.widget.LinearLayout.LayoutParams)upgradeComLayout.getLayoutParams();
                 layoutparams13.setMargins(0, 0, 0, 0);
                 upgradeComLayout.setLayoutParams(layoutparams13);
@@ -227,14 +226,14 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             }
         } else
         {
-            upgradeCloseButton.setVisibility(0);
-            upgradeLayout.setVisibility(0);
-            upgradeComLayout.setVisibility(8);
-            goUpgradeText.setVisibility(8);
+            upgradeCloseButton.setVisibility(View.VISIBLE);
+            upgradeLayout.setVisibility(View.VISIBLE);
+            upgradeComLayout.setVisibility(View.GONE);
+            goUpgradeText.setVisibility(View.GONE);
             addButtonLayout.setBackground(null);
             // Banner mode restores the background image and gives each entry row the rounded card
             // background instead.
-            bgImage.setVisibility(0);
+            bgImage.setVisibility(View.VISIBLE);
             android.widget.FrameLayout.LayoutParams layoutparams1 = (android.widget.FrameLayout.LayoutParams)addButtonLayout.getLayoutParams();
             layoutparams1.setMargins(DensityUtils.dp2px(activity, 8F), 12, DensityUtils.dp2px(activity, 8F), 0);
             addButtonLayout.setLayoutParams(layoutparams1);
@@ -442,7 +441,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
     public final void bindDialogButton()
     {
         dialogButton = (ImageView)activity.findViewById(R.id.btn_show_dialog);
-        dialogButton.setVisibility(0);
+        dialogButton.setVisibility(View.VISIBLE);
         dialogButton.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -463,16 +462,16 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
     {
         if(!hasExpertClip)
         {
-            addJobLayout.setVisibility(0);
-            jobDescLayout.setVisibility(8);
+            addJobLayout.setVisibility(View.VISIBLE);
+            jobDescLayout.setVisibility(View.GONE);
             return;
         }
         // On the owner's own profile the expert data is taken from the model's signed-in user, not
         // the user passed to bindUser.
         if(isMe)
             user = model.getUser();
-        addJobLayout.setVisibility(8);
-        jobDescLayout.setVisibility(0);
+        addJobLayout.setVisibility(View.GONE);
+        jobDescLayout.setVisibility(View.VISIBLE);
         final UserInfoExpert userinfoexpert = user.getExpert();
         // A null expert, or an expert with an empty skill description, hides the description
         // block. The add-job entry is then offered only to the owner.
@@ -481,8 +480,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             final String s = user.getSkillDesc();
             if(StringUtils.hasText(s))
             {
-                addJobLayout.setVisibility(8);
-                jobDescLayout.setVisibility(0);
+                addJobLayout.setVisibility(View.GONE);
+                jobDescLayout.setVisibility(View.VISIBLE);
                 // Owners tap through to edit their description. Other viewers log a clip view with
                 // the expert clip id (if one exists) and open the expert page.
                 jobDescLayout.setOnClickListener(new android.view.View.OnClickListener() {
@@ -512,10 +511,10 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 if(userinfoexpert.getLikeCount() > 0)
                 {
                     jobCountText.setText(userinfoexpert.getLikeCount() + "\u5708\u53CB\u8868\u793A\u8BA4\u53EF");
-                    expertLayout.setVisibility(0);
+                    expertLayout.setVisibility(View.VISIBLE);
                 } else
                 {
-                    expertLayout.setVisibility(8);
+                    expertLayout.setVisibility(View.GONE);
                 }
                 jobDescText.setText(s);
                 // Audit 0 shows the approved description. Audit 1 is shown, with a suffix, only to
@@ -524,10 +523,10 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 if(userinfoexpert.getAudit() == 0)
                 {
                     if(isMe)
-                        acceptButton.setVisibility(4);
+                        acceptButton.setVisibility(View.INVISIBLE);
                     else
-                        acceptButton.setVisibility(0);
-                    jobCountText.setVisibility(0);
+                        acceptButton.setVisibility(View.VISIBLE);
+                    jobCountText.setVisibility(View.VISIBLE);
                     // A like value of 1 means the viewer has already endorsed. The button is then
                     // drawn in the accepted style and gets no new click handler.
                     if(userinfoexpert.getLike() == 1)
@@ -588,24 +587,24 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 {
                     if(isMe)
                     {
-                        jobDescLayout.setVisibility(0);
-                        acceptButton.setVisibility(4);
-                        jobCountText.setVisibility(4);
+                        jobDescLayout.setVisibility(View.VISIBLE);
+                        acceptButton.setVisibility(View.INVISIBLE);
+                        jobCountText.setVisibility(View.INVISIBLE);
                         jobDescText.setText(s + "(\u5BA1\u6838\u4E2D)");
                     } else
                     {
-                        jobDescLayout.setVisibility(8);
+                        jobDescLayout.setVisibility(View.GONE);
                     }
                 } else
                 {
-                    jobDescLayout.setVisibility(8);
+                    jobDescLayout.setVisibility(View.GONE);
                 }
             } else
             {
-                jobDescLayout.setVisibility(8);
+                jobDescLayout.setVisibility(View.GONE);
                 if(model.isMe(userId))
                 {
-                    addJobLayout.setVisibility(0);
+                    addJobLayout.setVisibility(View.VISIBLE);
                     addJobLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
                         @Override
@@ -620,15 +619,15 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     });
                 } else
                 {
-                    addJobLayout.setVisibility(8);
+                    addJobLayout.setVisibility(View.GONE);
                 }
             }
         } else
         {
-            jobDescLayout.setVisibility(8);
+            jobDescLayout.setVisibility(View.GONE);
             if(model.isMe(userId))
             {
-                addJobLayout.setVisibility(0);
+                addJobLayout.setVisibility(View.VISIBLE);
                 addJobLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
                     @Override
@@ -641,9 +640,9 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 });
             } else
             {
-                addJobLayout.setVisibility(8);
+                addJobLayout.setVisibility(View.GONE);
             }
-            jobDescLayout.setVisibility(8);
+            jobDescLayout.setVisibility(View.GONE);
         }
     }
 
@@ -655,7 +654,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
     public final void bindJobInfo(User user1)
     {
         String s1 = user1.getvContent();
-        jobText.setVisibility(0);
+        jobText.setVisibility(View.VISIBLE);
         if(!TextUtils.isEmpty(s1))
         {
             jobText.setText("\u8BA4\u8BC1\u8EAB\u4EFD\uFF1A" + s1);
@@ -664,7 +663,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         }
         if(user1.getHelpUser() == null)
         {
-            jobText.setVisibility(8);
+            jobText.setVisibility(View.GONE);
             return;
         }
         int i = user1.getHelpUser().getHelpCnt();
@@ -680,7 +679,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 return;
             } else
             {
-                jobText.setVisibility(8);
+                jobText.setVisibility(View.GONE);
                 return;
             }
         } else
@@ -702,7 +701,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      */
     public final void bindMessageButton()
     {
-        messageButton.setVisibility(0);
+        messageButton.setVisibility(View.VISIBLE);
         messageButton.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -751,7 +750,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      */
     public final void bindShareButton(final User user1)
     {
-        shareButton.setVisibility(0);
+        shareButton.setVisibility(View.VISIBLE);
         shareButton.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -874,15 +873,15 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         // help-icon views keep whatever state they had before.
         if(!model.hasHelpClip())
         {
-            headerView.findViewById(R.id.ll_loph_tag).setVisibility(8);
+            headerView.findViewById(R.id.ll_loph_tag).setVisibility(View.GONE);
         } else
         {
             if(!TextUtils.isEmpty(user1.getDesc()))
-                descText.setVisibility(0);
+                descText.setVisibility(View.VISIBLE);
             else
-                descText.setVisibility(8);
-            helpText.setVisibility(8);
-            headerView.findViewById(R.id.ll_loph_tag).setVisibility(8);
+                descText.setVisibility(View.GONE);
+            helpText.setVisibility(View.GONE);
+            headerView.findViewById(R.id.ll_loph_tag).setVisibility(View.GONE);
             // Warm users are marked by the string "1". Their mutual text and find text open the
             // help-description editor, but only for the owner.
             if(TextUtils.equals("1", user1.getIsWarmUser()))
@@ -936,46 +935,46 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
 
                         mutualText.setText(stringbuffer.toString());
                         helpIcon.setImageResource(R.drawable.home_help_icon3x_white);
-                        helpIcon.setVisibility(0);
-                        mutualFindText.setVisibility(0);
+                        helpIcon.setVisibility(View.VISIBLE);
+                        mutualFindText.setVisibility(View.VISIBLE);
                         mutualText.setTextColor(activity.getResources().getColor(R.color.iOS7_m__district));
-                        mutualLayout.setVisibility(0);
+                        mutualLayout.setVisibility(View.VISIBLE);
                     } else
                     if(StringUtils.hasText(user1.getSkillDesc()))
                     {
-                        mutualLayout.setVisibility(8);
+                        mutualLayout.setVisibility(View.GONE);
                     } else
                     {
-                        mutualFindText.setVisibility(8);
+                        mutualFindText.setVisibility(View.GONE);
                         mutualText.setText("\u70B9\u4EAE\u793E\u533A\u70ED\u5FC3\u4EBA \u4E92\u5E2E\u4E92\u52A9");
                         mutualText.setTextColor(activity.getResources().getColor(R.color.iOS7_a0));
                         helpIcon.setImageResource(R.drawable.home_help_icon3x_white);
-                        helpIcon.setVisibility(0);
-                        mutualLayout.setVisibility(0);
+                        helpIcon.setVisibility(View.VISIBLE);
+                        mutualLayout.setVisibility(View.VISIBLE);
                     }
                 } else
                 if(StringUtils.hasText(user1.getSkillDesc()))
                 {
-                    mutualLayout.setVisibility(8);
+                    mutualLayout.setVisibility(View.GONE);
                 } else
                 {
-                    mutualFindText.setVisibility(8);
+                    mutualFindText.setVisibility(View.GONE);
                     mutualText.setText("\u70B9\u4EAE\u793E\u533A\u70ED\u5FC3\u4EBA \u4E92\u5E2E\u4E92\u52A9");
                     mutualText.setTextColor(activity.getResources().getColor(R.color.iOS7_a0));
                     helpIcon.setImageResource(R.drawable.home_help_icon3x_white);
-                    helpIcon.setVisibility(0);
-                    mutualLayout.setVisibility(0);
+                    helpIcon.setVisibility(View.VISIBLE);
+                    mutualLayout.setVisibility(View.VISIBLE);
                 }
             } else
             {
-                mutualFindText.setVisibility(8);
+                mutualFindText.setVisibility(View.GONE);
                 mutualText.setText("\u70B9\u4EAE\u793E\u533A\u70ED\u5FC3\u4EBA \u4E92\u5E2E\u4E92\u52A9");
                 mutualText.setTextColor(activity.getResources().getColor(R.color.iOS7_a0));
                 helpIcon.setImageResource(R.drawable.home_help_icon3x_white);
-                helpIcon.setVisibility(0);
+                helpIcon.setVisibility(View.VISIBLE);
                 if(isMe)
                 {
-                    mutualLayout.setVisibility(0);
+                    mutualLayout.setVisibility(View.VISIBLE);
                     mutualText.setOnClickListener(new android.view.View.OnClickListener() {
 
                         @Override
@@ -989,7 +988,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     });
                 } else
                 {
-                    mutualLayout.setVisibility(8);
+                    mutualLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -1130,7 +1129,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         tagItems.add(new NormalListTagView.NormalTag(3, "\u63A8\u8350"));
         if(isMe)
             tagItems.add(new NormalListTagView.NormalTag(4, "\u6536\u85CF"));
-        tagView.setVisibility(0);
+        tagView.setVisibility(View.VISIBLE);
         tagView.setTextSize(15);
         tagView.setHeight(DensityUtils.dp2px(activity, 42F));
         tagView.setTags(tagItems, 0);
@@ -1150,7 +1149,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         secondTagItems.add(new NormalListSecondLevelTagView.SecondLevelTag(0, "\u5E16\u5B50"));
         secondTagItems.add(new NormalListSecondLevelTagView.SecondLevelTag(1, "\u5E97\u94FA"));
         secondTagItems.add(new NormalListSecondLevelTagView.SecondLevelTag(2, "\u5468\u8FB9"));
-        secondTagView.setVisibility(0);
+        secondTagView.setVisibility(View.VISIBLE);
         secondTagView.setTags(secondTagItems, 0);
         secondTagView.setCallback(new NormalListSecondLevelTagView.OnSecondLevelSelectListener() {
 
@@ -1211,11 +1210,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         {
             avatar.setImageResource(R.drawable.default_avatar_man);
             nameAndGenderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            mutualText.setVisibility(8);
-            levelImage.setVisibility(8);
-            descText.setVisibility(8);
-            addressAndDaysText.setVisibility(8);
-            helpText.setVisibility(8);
+            mutualText.setVisibility(View.GONE);
+            levelImage.setVisibility(View.GONE);
+            descText.setVisibility(View.GONE);
+            addressAndDaysText.setVisibility(View.GONE);
+            helpText.setVisibility(View.GONE);
             followersText.setText("0");
             followingText.setText("0");
             scoreText.setText("0");
@@ -1236,16 +1235,16 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             blocked = false;
             blacklisted = false;
             following = false;
-            bottomBar.setVisibility(8);
-            followContainer.setVisibility(8);
-            editButton.setVisibility(8);
-            addJobLayout.setVisibility(8);
-            jobDescLayout.setVisibility(8);
-            addTicketLayout.setVisibility(8);
+            bottomBar.setVisibility(View.GONE);
+            followContainer.setVisibility(View.GONE);
+            editButton.setVisibility(View.GONE);
+            addJobLayout.setVisibility(View.GONE);
+            jobDescLayout.setVisibility(View.GONE);
+            addTicketLayout.setVisibility(View.GONE);
             // Null-checked because bindDialogButton has not run yet on this path.
             if(dialogButton != null)
-                dialogButton.setVisibility(8);
-            talentIcon.setVisibility(8);
+                dialogButton.setVisibility(View.GONE);
+            talentIcon.setVisibility(View.GONE);
             bindAvatarBackground(user1.getId());
             followingText.setEnabled(false);
             followersText.setEnabled(false);
@@ -1318,11 +1317,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             });
         if(StringUtils.hasText(user1.getDesc()))
         {
-            descText.setVisibility(0);
+            descText.setVisibility(View.VISIBLE);
             descText.setText(user1.getDesc());
         } else
         {
-            descText.setVisibility(8);
+            descText.setVisibility(View.GONE);
         }
         if(model.isCity())
         {
@@ -1386,9 +1385,9 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         // block and unblock actions.
         blacklisted = blocked;
         following = user1.isFollowing();
-        bottomBar.setVisibility(0);
-        followContainer.setVisibility(0);
-        editButton.setVisibility(8);
+        bottomBar.setVisibility(View.VISIBLE);
+        followContainer.setVisibility(View.VISIBLE);
+        editButton.setVisibility(View.GONE);
         // Each call also posts a follow-change event, so binding a user broadcasts the current
         // follow state.
         updateFollowButton();
@@ -1400,10 +1399,10 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         bindAddressAndDays(user1);
         if(isMe)
         {
-            bottomBar.setVisibility(8);
-            followContainer.setVisibility(8);
-            editButton.setVisibility(0);
-            dialogButton.setVisibility(8);
+            bottomBar.setVisibility(View.GONE);
+            followContainer.setVisibility(View.GONE);
+            editButton.setVisibility(View.VISIBLE);
+            dialogButton.setVisibility(View.GONE);
         }
         vIcon.setData(user1.getvIcon(), user1.getvLink());
         hgIcon.setImage(user1.getHgIcon());
@@ -1414,13 +1413,13 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             if(isMe)
                 talentIcon.setImageResource(R.drawable.profile_talenticon3x);
             else
-                talentIcon.setVisibility(8);
+                talentIcon.setVisibility(View.GONE);
         }
         // The ticket entry appears only for the owner, and only when the ticket switch is 1. Its
         // text depends on whether a ticket exists.
         if(isMe && model.getTicketSwitch() == 1)
         {
-            addTicketLayout.setVisibility(0);
+            addTicketLayout.setVisibility(View.VISIBLE);
             if(user1.getTicket() == null)
                 addTicketText.setText("\u6DFB\u52A0\u5238");
             else
@@ -1437,7 +1436,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             });
         } else
         {
-            addTicketLayout.setVisibility(8);
+            addTicketLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1507,9 +1506,9 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         // A non-null background lets the popup close on outside touches and the back key on older
         // platform versions.
         popup.setBackgroundDrawable(new ColorDrawable(0));
-        // 2 is FLAG_DIM_BEHIND. The window alpha drops to 0.7 while the popup is open and returns
+        // The window alpha drops to 0.7 while the popup is open and returns
         // to 1.0 on dismiss.
-        activity.getWindow().addFlags(2);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams layoutparams = activity.getWindow().getAttributes();
         layoutparams.alpha = 0.7F;
         activity.getWindow().setAttributes(layoutparams);
@@ -1559,7 +1558,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                     int i = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getAppId());
                                     if(i < 2)
                                     {
-                                        redPacketLayout.setVisibility(0);
+                                        redPacketLayout.setVisibility(View.VISIBLE);
                                         String s = ZhiyueApplication.getInstance().getAppId();
                                         i++;
                                         prefs.setRedPacketFollowTipCount(s, i);
@@ -1569,7 +1568,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                             @Override
                                             public void run()
                                             {
-                                                redPacketLayout.setVisibility(8);
+                                                redPacketLayout.setVisibility(View.GONE);
                                             }
                                         }, 2000L);
                                     }
@@ -1600,7 +1599,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     int i = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getAppId());
                     if(i < 2)
                     {
-                        redPacketLayout.setVisibility(0);
+                        redPacketLayout.setVisibility(View.VISIBLE);
                         String s = ZhiyueApplication.getInstance().getAppId();
                         i++;
                         prefs.setRedPacketFollowTipCount(s, i);
@@ -1609,7 +1608,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                             @Override
                             public void run()
                             {
-                                redPacketLayout.setVisibility(8);
+                                redPacketLayout.setVisibility(View.GONE);
                             }
                         }, 2000L);
                     }
@@ -1752,7 +1751,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                             if(redpacketdata.getSourceType() == 1)
                                             {
                                                 (new RedPacketDialog(activity)).show(redpacketdata);
-                                                redPacketLayout.setVisibility(8);
+                                                redPacketLayout.setVisibility(View.GONE);
                                             }
                                         }
                                     }
@@ -1797,11 +1796,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
     {
         if(tagItems.size() == 5 && selectedTab == 4)
         {
-            secondTagView.setVisibility(0);
+            secondTagView.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            secondTagView.setVisibility(8);
+            secondTagView.setVisibility(View.GONE);
             return;
         }
     }
@@ -2117,11 +2116,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                         nameAndGenderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     if(StringUtils.hasText(user1.getDesc()))
                     {
-                        descText.setVisibility(0);
+                        descText.setVisibility(View.VISIBLE);
                         descText.setText(user1.getDesc());
                     } else
                     {
-                        descText.setVisibility(8);
+                        descText.setVisibility(View.GONE);
                     }
                     if(model.isCity())
                     {
@@ -2171,10 +2170,10 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     // isMe flag.
                     if(StringUtils.nullSafeEquals(model.getUserId(), user1.getId()))
                     {
-                        bottomBar.setVisibility(8);
-                        followContainer.setVisibility(8);
-                        editButton.setVisibility(0);
-                        dialogButton.setVisibility(8);
+                        bottomBar.setVisibility(View.GONE);
+                        followContainer.setVisibility(View.GONE);
+                        editButton.setVisibility(View.VISIBLE);
+                        dialogButton.setVisibility(View.GONE);
                     }
                 } else
                 {
