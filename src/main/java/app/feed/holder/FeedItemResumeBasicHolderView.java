@@ -163,7 +163,7 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
             boolean isMe = userId > 0 ? obtainModel().isMe("" + resumeBvo.getUserId()) : false;
             String categoryText = "";
             if (StringUtils.hasText(resumeBvo.getAvatar())) {
-                this.avatarIv.setVisibility(0);
+                this.avatarIv.setVisibility(View.VISIBLE);
                 ImageLoader2.getInstance().displayAvatar(resumeBvo.getAvatar(), this.avatarIv, ImageLoader2.getDefaultAvatarPlaceholder());
                 this.avatarIv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -174,35 +174,35 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
                     }
                 });
             } else {
-                this.avatarIv.setVisibility(8);
+                this.avatarIv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getName())) {
                 this.nameTv.setText(StringUtils.ellipsize(resumeBvo.getName(), 6, "..."));
-                this.nameTv.setVisibility(0);
+                this.nameTv.setVisibility(View.VISIBLE);
             } else {
-                this.nameTv.setVisibility(8);
+                this.nameTv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getGender())) {
                 this.sexTv.setText(resumeBvo.getGender());
-                this.sexTv.setVisibility(0);
+                this.sexTv.setVisibility(View.VISIBLE);
             } else {
-                this.sexTv.setVisibility(8);
+                this.sexTv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getAge())) {
                 this.ageTv.setText(resumeBvo.getAge());
-                this.ageTv.setVisibility(0);
+                this.ageTv.setVisibility(View.VISIBLE);
             } else {
-                this.ageTv.setVisibility(8);
+                this.ageTv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getStatusText())) {
                 this.statusTv.setText(resumeBvo.getStatusText());
-                this.statusTv.setVisibility(0);
+                this.statusTv.setVisibility(View.VISIBLE);
             } else {
-                this.statusTv.setVisibility(8);
+                this.statusTv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getOnlineText())) {
                 this.onlineTv.setText(resumeBvo.getOnlineText());
-                this.onlineTv.setVisibility(0);
+                this.onlineTv.setVisibility(View.VISIBLE);
                 if (StringUtils.hasText(resumeBvo.getOnlineColor())) {
                     // color arrives as "0xRRGGBB"; the stroke uses the same color with 0x59 alpha
                     String colorHex = resumeBvo.getOnlineColor().replace("0x", "");
@@ -226,12 +226,12 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
                     this.onlineTv.setTextColor(Color.parseColor("#999999"));
                 }
             } else {
-                this.onlineTv.setVisibility(8);
+                this.onlineTv.setVisibility(View.GONE);
             }
             if (resumeBvo.getCategories() == null || resumeBvo.getCategories().size() <= 0) {
-                this.wantedResumeTv.setVisibility(8);
+                this.wantedResumeTv.setVisibility(View.GONE);
             } else {
-                this.wantedResumeTv.setVisibility(0);
+                this.wantedResumeTv.setVisibility(View.VISIBLE);
                 // Names are joined with " | " after the first, so ["A", "B"] becomes "A | B".
                 for (int i = 0; i < resumeBvo.getCategories().size(); i++) {
                     CategorieBvo categorieBvo = (CategorieBvo) resumeBvo.getCategories().get(i);
@@ -246,10 +246,10 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
             // Status 3 shows stopTv and hides the call button. The listener is attached only in
             // the other branch.
             if (resumeBvo.getStatus() == 3) {
-                this.stopTv.setVisibility(0);
-                this.callTv.setVisibility(8);
+                this.stopTv.setVisibility(View.VISIBLE);
+                this.callTv.setVisibility(View.GONE);
             } else {
-                this.stopTv.setVisibility(8);
+                this.stopTv.setVisibility(View.GONE);
                 // The label depends on the host activity. SendedResumeJobActivity gets its own
                 // wording.
                 if (this.mActivity instanceof SendedResumeJobActivity) {
@@ -257,7 +257,7 @@ public class FeedItemResumeBasicHolderView extends GenericListController.ListIte
                 } else {
                     this.callTv.setText("立即沟通");
                 }
-                this.callTv.setVisibility(0);
+                this.callTv.setVisibility(View.VISIBLE);
                 final boolean isSelf = isMe;
                 this.callTv.setOnClickListener(new View.OnClickListener() {
                     @Override

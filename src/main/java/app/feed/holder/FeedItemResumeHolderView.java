@@ -211,7 +211,7 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
             boolean isMe = userId > 0 ? obtainModel().isMe("" + resumeBvo.getUserId()) : false;
             String categoryText = "";
             if (StringUtils.hasText(resumeBvo.getAvatar())) {
-                this.avatarIv.setVisibility(0);
+                this.avatarIv.setVisibility(View.VISIBLE);
                 ImageLoader2.getInstance().displayAvatar(resumeBvo.getAvatar(), this.avatarIv, ImageLoader2.getDefaultAvatarPlaceholder());
                 this.avatarIv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -222,36 +222,36 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
                     }
                 });
             } else {
-                this.avatarIv.setVisibility(8);
+                this.avatarIv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getName())) {
                 // Long names are cut with a limit of 6 and a "..." suffix.
                 this.nameTv.setText(StringUtils.ellipsize(resumeBvo.getName(), 6, "..."));
-                this.nameTv.setVisibility(0);
+                this.nameTv.setVisibility(View.VISIBLE);
             } else {
-                this.nameTv.setVisibility(8);
+                this.nameTv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getGender())) {
                 this.sexTv.setText(resumeBvo.getGender());
-                this.sexTv.setVisibility(0);
+                this.sexTv.setVisibility(View.VISIBLE);
             } else {
-                this.sexTv.setVisibility(8);
+                this.sexTv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getAge())) {
                 this.ageTv.setText(resumeBvo.getAge());
-                this.ageTv.setVisibility(0);
+                this.ageTv.setVisibility(View.VISIBLE);
             } else {
-                this.ageTv.setVisibility(8);
+                this.ageTv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getStatusText())) {
                 this.statusTv.setText(resumeBvo.getStatusText());
-                this.statusTv.setVisibility(0);
+                this.statusTv.setVisibility(View.VISIBLE);
             } else {
-                this.statusTv.setVisibility(8);
+                this.statusTv.setVisibility(View.GONE);
             }
             if (StringUtils.hasText(resumeBvo.getOnlineText())) {
                 this.onlineTv.setText(resumeBvo.getOnlineText());
-                this.onlineTv.setVisibility(0);
+                this.onlineTv.setVisibility(View.VISIBLE);
                 if (StringUtils.hasText(resumeBvo.getOnlineColor())) {
                     // color arrives as "0xRRGGBB"; the stroke uses the same color with 0x59 alpha
                     String colorHex = resumeBvo.getOnlineColor().replace("0x", "");
@@ -272,12 +272,12 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
                     this.onlineTv.setBackgroundResource(R.drawable.shape_f_2_b_05);
                 }
             } else {
-                this.onlineTv.setVisibility(8);
+                this.onlineTv.setVisibility(View.GONE);
             }
             if (resumeBvo.getCategories() == null || resumeBvo.getCategories().size() <= 0) {
-                this.wantedResumeTv.setVisibility(8);
+                this.wantedResumeTv.setVisibility(View.GONE);
             } else {
-                this.wantedResumeTv.setVisibility(0);
+                this.wantedResumeTv.setVisibility(View.VISIBLE);
                 // Names are joined with " | " after the first. ["A", "B", "C"] becomes "A | B |
                 // C", and a single category gets no separator.
                 for (int i = 0; i < resumeBvo.getCategories().size(); i++) {
@@ -293,11 +293,11 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
             // Status 3 shows stopTv and hides both contact actions. Their listeners are attached
             // only in the other branch.
             if (resumeBvo.getStatus() == 3) {
-                this.stopTv.setVisibility(0);
-                this.msgTelephoneContainer.setVisibility(8);
+                this.stopTv.setVisibility(View.VISIBLE);
+                this.msgTelephoneContainer.setVisibility(View.GONE);
             } else {
-                this.stopTv.setVisibility(8);
-                this.msgTelephoneContainer.setVisibility(0);
+                this.stopTv.setVisibility(View.GONE);
+                this.msgTelephoneContainer.setVisibility(View.VISIBLE);
                 final boolean isSelf = isMe;
                 this.msgIv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -326,7 +326,7 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
-                this.telephoneIv.setVisibility(0);
+                this.telephoneIv.setVisibility(View.VISIBLE);
                 this.telephoneIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -344,19 +344,19 @@ public class FeedItemResumeHolderView extends GenericListController.ListItemHold
             // The container hides when there is no job or no title. A present title is shortened
             // with a limit of 10.
             if (resumeBvo.getJob() == null || !StringUtils.hasText(resumeBvo.getJob().getTitle())) {
-                this.deliveredContainer.setVisibility(8);
+                this.deliveredContainer.setVisibility(View.GONE);
             } else {
-                this.deliveredContainer.setVisibility(0);
+                this.deliveredContainer.setVisibility(View.VISIBLE);
                 this.deliveredJobTv.setText(StringUtils.ellipsize(resumeBvo.getJob().getTitle(), 10, "..."));
             }
             // The time view is toggled on its own, independent of the job container. The early
             // return only skips the hiding step.
             if (StringUtils.hasText(resumeBvo.getActionTime())) {
-                this.deliveredTimeTv.setVisibility(0);
+                this.deliveredTimeTv.setVisibility(View.VISIBLE);
                 this.deliveredTimeTv.setText(resumeBvo.getActionTime());
                 return;
             }
-            this.deliveredTimeTv.setVisibility(8);
+            this.deliveredTimeTv.setVisibility(View.GONE);
         } catch (Exception e) {
             AppLogger.logWarning("FeedItmeResumeHolderView", "setResumeData error ", e);
         }

@@ -180,7 +180,7 @@ public class SnsLoginController {
                public void onLoginSuccess() {
                   if(SnsLoginController.this.phoneLoginView != null) {
                      // Once QQ login succeeds, the phone-login view becomes VISIBLE (0).
-                     SnsLoginController.this.phoneLoginView.setVisibility(0);
+                     SnsLoginController.this.phoneLoginView.setVisibility(View.VISIBLE);
                   }
 
                }
