@@ -91,8 +91,8 @@ public class TaskScoreDialog {
     * when nothing is shown and when the dialog is shown.
     */
    public boolean showScoreDialog(String title, String experience, String experienceScore, String scoreInfo, String grabScore) {
-      // -1 is MATCH_PARENT, so the dialog fills the screen.
-      this.dialog.getWindow().setLayout(-1, -1);
+      // The dialog fills the screen.
+      this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       ViewGroup layout = (ViewGroup)View.inflate(this.activity, R.layout.dialog_signin_get_main, null);
       boolean isExperienceEmpty = true;
       String experienceStr = experience + experienceScore;
