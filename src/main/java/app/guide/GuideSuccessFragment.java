@@ -1,6 +1,7 @@
 package app.guide;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,8 +78,7 @@ public class GuideSuccessFragment extends Fragment {
             dotCount--;
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_fgs_container);
-        // 17 is Gravity.CENTER (vertical 16 | horizontal 1).
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         int index = 0;
         while (index < dotCount) {
             ImageView imageView = new ImageView(getActivity());
