@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -563,10 +564,9 @@ public class PostsViewHolder extends ArticleViewHolder {
                 //是否是我自己
                 adminIcon.setVisibility(View.VISIBLE);
                 setAdminIcon(context, adminIcon, article.getRefreshStatus(), article);
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these texts become 11dp.
-                fromView.setTextSize(1, 11);
-                timeView.setTextSize(1, 11);
-                exposeCountView.setTextSize(1, 11);
+                fromView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+                timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+                exposeCountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
             } else {
                 exposeLine.setVisibility(View.GONE);
                 exposeCountView.setVisibility(View.GONE);
