@@ -541,8 +541,8 @@ public class SquarePageController extends SubscribePopupController implements IR
         super.onPause();
         reportDuration();
         SquarePageBuriedPointUtil.INSTANCE.trackSquareFeedDuration(System.currentTimeMillis() - shownTimestamp);
-        ZhiyueModel z2 = ZhiyueApplication.getInstance().getZhiyueModel();
-        z2.setInSquarePage(false);
+        ZhiyueModel zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
+        zhiyueModel.setInSquarePage(false);
         if (tabHelper != null)
             tabHelper.pauseAutoScroll();
         if (dmlHelper != null)
@@ -663,8 +663,8 @@ public class SquarePageController extends SubscribePopupController implements IR
         super.trackPageView(context, visible);
         // Start of the duration reported in onPause.
         shownTimestamp = System.currentTimeMillis();
-        ZhiyueModel z2 = ZhiyueApplication.getInstance().getZhiyueModel();
-        z2.setInSquarePage(true);
+        ZhiyueModel zhiyueModel = ZhiyueApplication.getInstance().getZhiyueModel();
+        zhiyueModel.setInSquarePage(true);
         if (tabHelper != null)
             tabHelper.resumeAutoScroll();
         // Reloads when the app flagged a refresh, or when the logged-in user differs from the one
@@ -1161,7 +1161,7 @@ public class SquarePageController extends SubscribePopupController implements IR
     }
 
     @Override
-    public void onCreate(Bundle p1) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
 
@@ -1628,7 +1628,7 @@ public class SquarePageController extends SubscribePopupController implements IR
             dmlLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     NewSearchActivity.start(activity, "103", SearchHintManager.getCurrentHint());
                     reportSearchClick("search");
                 }
