@@ -377,8 +377,8 @@ public class UnlockJsApi extends JsApi {
                 // results again.
                 edenApi.setOnDisconnectCallback(new OnDisconnectCallback() {
                     @Override
-                    public void disconnect(Device device, int i, int i1) {
-                        AppLogger.logVerbose("UnlockJsApi", "stopAuth  disconnect  device：" + device.getLockMac() + "  state:" + i + "    newState:" + i1);
+                    public void disconnect(Device device, int state, int newState) {
+                        AppLogger.logVerbose("UnlockJsApi", "stopAuth  disconnect  device：" + device.getLockMac() + "  state:" + state + "    newState:" + newState);
                         getEdenApi(UnlockJsApi.this).startScanDevice();
                     }
                 });
