@@ -171,9 +171,9 @@ public class PayController {
         List<AppPayItem> appPayItems = ZhiyueApplication.getInstance().getZhiyueModel().getAppPay(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST);
         holder.data = appPayItems;
 
-        String str = "";
+        String ids = "";
         for (AppPayItem appPayItem : appPayItems) {
-          str += appPayItem.getId() + " ";
+          ids += appPayItem.getId() + " ";
         }
         Log.d("PayController", "query: ");
       }
@@ -185,16 +185,16 @@ public class PayController {
       }
 
       @Override
-      public void handle(Exception e, List<AppPayItem> obj, int hint) {
+      public void handle(Exception e, List<AppPayItem> payItems, int hint) {
         hideProgress();
         if (e != null) {
           ToastUtils2.showCenteredText(activity, e.getMessage());
-        } else if (obj == null || obj.size() <= 0) {
+        } else if (payItems == null || payItems.size() <= 0) {
           ToastUtils2.showResource(activity, R.string.get_fail);
         }
 
         if (callback != null) {
-          callback.onAppPayItemsLoaded(obj);
+          callback.onAppPayItemsLoaded(payItems);
         }
       }
     });
@@ -309,12 +309,12 @@ public class PayController {
       }
 
       @Override
-      public void handle(Exception e, PayReportRespMeta obj, int hint) {
+      public void handle(Exception e, PayReportRespMeta resp, int hint) {
         hideProgress();
-        if (obj != null && obj.getData() != null) {
-          webCb = obj.getData().getWebCb();
+        if (resp != null && resp.getData() != null) {
+          webCb = resp.getData().getWebCb();
         }
-        if (e == null && obj != null && (StringUtils.nullSafeEquals(obj.getCode(), "0") || StringUtils.nullSafeEquals(obj.getCode(), "1"))) {
+        if (e == null && resp != null && (StringUtils.nullSafeEquals(resp.getCode(), "0") || StringUtils.nullSafeEquals(resp.getCode(), "1"))) {
           // 支付成功
           if (StringUtils.nullSafeEquals(result, "1")) {
             if (payCallback != null) {
@@ -328,9 +328,9 @@ public class PayController {
               payCallback.onPayError("-1", e.getMessage(), webCb);
             }
           } else {
-            if (obj != null) {
+            if (resp != null) {
               if (payCallback != null) {
-                payCallback.onPayError("-1", obj.getMessage(), webCb);
+                payCallback.onPayError("-1", resp.getMessage(), webCb);
               }
             } else {
               if (payCallback != null) {
