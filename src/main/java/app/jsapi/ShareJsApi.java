@@ -56,13 +56,13 @@ public class ShareJsApi extends JsApi {
 
 	@Override
 	public void doJsApi() {
-		String url = u();
-		String title = t();
-		String briefContent = w();
+		String url = getUrlParam();
+		String title = getTitleParam();
+		String briefContent = getBriefContentParam();
 		String briefTitle = title + "【" + briefContent + "】";
-		String weixinBriefContent = r();
-		String imagePath = s();
-		String type = v();
+		String weixinBriefContent = getWeixinBriefContentParam();
+		String imagePath = getImagePathParam();
+		String type = getTypeParam();
 		String imageUrl;
 		// Relative image paths are resolved to a full URL
 		if (!imagePath.contains("http://") && !imagePath.contains("https://")) {
@@ -123,27 +123,27 @@ public class ShareJsApi extends JsApi {
 		} 
 		
 	}
-	public String r() {
+	public String getWeixinBriefContentParam() {
 		return getApiParam2(1);
 	}
 
-	public String s() {
+	public String getImagePathParam() {
 		return getApiParam2(5);
 	}
 	
-	public String t() {
+	public String getTitleParam() {
 		return getApiParam2(3);
 	}
 	
-	public String u(){
+	public String getUrlParam(){
 		return getApiParam2(2);
 	}
 	
-	public String v(){
+	public String getTypeParam(){
 		return getApiParam2(0);
 	}
 	
-	public String w(){
+	public String getBriefContentParam(){
 		return getApiParam2(4);
 	}
 	
