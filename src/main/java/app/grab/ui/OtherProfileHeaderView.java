@@ -250,56 +250,56 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      */
     public final void bindAddressAndDays(User user1)
     {
-        String s1;
+        String duration;
         try
         {
-            s1 = DateUtils.formatElapsedDuration(user1.getCreateTime());
+            duration = DateUtils.formatElapsedDuration(user1.getCreateTime());
         }
         catch(Exception exception)
         {
             AppLogger.logVerbose("OtherUserInfoHeaderView", "\u5E38\u9A7B\u6B64\u5730\u5929\u6570\u83B7\u53D6\u5931\u8D25");
-            s1 = "";
+            duration = "";
         }
         // In city mode the region label is always blanked. The duration label falls back to a
         // fixed zero-count text when the formatted duration is empty.
         if(model.isCity())
         {
-            String s2 = !StringUtils.hasText(s1) ? "0\u5929" : s1;
+            String shownDuration = !StringUtils.hasText(duration) ? "0\u5929" : duration;
             addressText.setText("");
             daysText.setText(String.format("\u5DF2\u52A0\u5165\u751F\u6D3B\u5708:%1$s", new Object[] {
-                s2 + " "
+                shownDuration + " "
             }));
             return;
         }
-        String s = user1.getRegionName();
+        String regionName = user1.getRegionName();
         // When both region and duration exist, the region is shown with " | duration" after it.
         // The exception is when the region equals one of the two fixed names; then only the
         // duration is shown.
-        if(StringUtils.hasText(s) && StringUtils.hasText(s1))
+        if(StringUtils.hasText(regionName) && StringUtils.hasText(duration))
         {
-            if(!"\u672A\u9009\u5730\u533A".equals(s) && !"\u672A\u9009\u5C0F\u533A".equals(s))
+            if(!"\u672A\u9009\u5730\u533A".equals(regionName) && !"\u672A\u9009\u5C0F\u533A".equals(regionName))
             {
-                addressText.setText(s);
+                addressText.setText(regionName);
                 daysText.setText(String.format(" | %1$s", new Object[] {
-                    s1 + " "
+                    duration + " "
                 }));
             } else
             {
-                daysText.setText(s1 + " ");
+                daysText.setText(duration + " ");
                 addressText.setText("");
             }
         } else
-        if(StringUtils.hasText(s))
+        if(StringUtils.hasText(regionName))
         {
-            if(!"\u672A\u9009\u5730\u533A".equals(s) && !"\u672A\u9009\u5C0F\u533A".equals(s))
-                addressText.setText(s);
+            if(!"\u672A\u9009\u5730\u533A".equals(regionName) && !"\u672A\u9009\u5C0F\u533A".equals(regionName))
+                addressText.setText(regionName);
             else
                 addressText.setText("");
             daysText.setText("");
         } else
         {
             addressText.setText("");
-            daysText.setText(s1 + " ");
+            daysText.setText(duration + " ");
         }
     }
 
@@ -307,11 +307,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      * The same index selects both the back background and the person picture, so the two arrays
      * must stay the same length and in matching order.
      */
-    public final void bindAvatarBackground(String s)
+    public final void bindAvatarBackground(String id)
     {
-        int i = computeBackgroundIndex(s);
-        setBackgroundImage(BACK_BACKGROUNDS[i], i);
-        avatarBackground.setImageResource(PERSON_PICTURES[i]);
+        int index = computeBackgroundIndex(id);
+        setBackgroundImage(BACK_BACKGROUNDS[index], index);
+        avatarBackground.setImageResource(PERSON_PICTURES[index]);
     }
 
     /**
@@ -371,9 +371,9 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                         blockButton.setText(blacklisted ? "\u53D6\u6D88\u9ED1\u540D\u5355" : "\u52A0\u5165\u9ED1\u540D\u5355");
                                     } else
                                     {
-                                        String s = actionresult.getErrorMessage();
-                                        if(StringUtils.hasText(s))
-                                            ToastUtils2.showCenteredText(activity, s);
+                                        String errorMessage = actionresult.getErrorMessage();
+                                        if(StringUtils.hasText(errorMessage))
+                                            ToastUtils2.showCenteredText(activity, errorMessage);
                                         else
                                             ToastUtils2.showCenteredText(activity, "\u672A\u77E5\u9519\u8BEF");
                                     }
@@ -477,8 +477,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         // block. The add-job entry is then offered only to the owner.
         if(userinfoexpert != null)
         {
-            final String s = user.getSkillDesc();
-            if(StringUtils.hasText(s))
+            final String skillDesc = user.getSkillDesc();
+            if(StringUtils.hasText(skillDesc))
             {
                 addJobLayout.setVisibility(View.GONE);
                 jobDescLayout.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                         NBSActionInstrumentation.onClickEventEnter(view, this);
                         if(isMe)
                         {
-                            WhatICanDoActivity.startWithFrom(activity, 4, s, true);
+                            WhatICanDoActivity.startWithFrom(activity, 4, skillDesc, true);
                         } else
                         {
                             ClipMetaList clipmetalist = ZhiyueApplication.getInstance().getZhiyueModel().getAppClips();
@@ -516,7 +516,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 {
                     expertLayout.setVisibility(View.GONE);
                 }
-                jobDescText.setText(s);
+                jobDescText.setText(skillDesc);
                 // Audit 0 shows the approved description. Audit 1 is shown, with a suffix, only to
                 // the owner; other viewers see nothing. Any other audit value hides the block for
                 // everyone.
@@ -554,12 +554,12 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                         super.onResponse(httpresponse);
                                         if(httpresponse.isSuccess())
                                         {
-                                            Object obj = httpresponse.getData();
+                                            Object data = httpresponse.getData();
                                             // Only a ResultMessage with result 0 marks the
                                             // endorsement. The local expert is set to liked, and
                                             // the model user's expert too when it is this profile's
                                             // user, so a later rebind shows the accepted style.
-                                            if(obj != null && obj instanceof ResultMessage && ((ResultMessage)obj).getResult() == 0)
+                                            if(data != null && data instanceof ResultMessage && ((ResultMessage)data).getResult() == 0)
                                             {
                                                 acceptButton.setBackgroundResource(R.drawable.shape_bg_accepted);
                                                 acceptButton.setTextColor(Color.parseColor("#999999"));
@@ -590,7 +590,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                         jobDescLayout.setVisibility(View.VISIBLE);
                         acceptButton.setVisibility(View.INVISIBLE);
                         jobCountText.setVisibility(View.INVISIBLE);
-                        jobDescText.setText(s + "(\u5BA1\u6838\u4E2D)");
+                        jobDescText.setText(skillDesc + "(\u5BA1\u6838\u4E2D)");
                     } else
                     {
                         jobDescLayout.setVisibility(View.GONE);
@@ -653,11 +653,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      */
     public final void bindJobInfo(User user1)
     {
-        String s1 = user1.getvContent();
+        String vContent = user1.getvContent();
         jobText.setVisibility(View.VISIBLE);
-        if(!TextUtils.isEmpty(s1))
+        if(!TextUtils.isEmpty(vContent))
         {
-            jobText.setText("\u8BA4\u8BC1\u8EAB\u4EFD\uFF1A" + s1);
+            jobText.setText("\u8BA4\u8BC1\u8EAB\u4EFD\uFF1A" + vContent);
             jobText.setTextColor(jobText.getResources().getColor(R.color.iOS7_a__district));
             return;
         }
@@ -666,16 +666,16 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             jobText.setVisibility(View.GONE);
             return;
         }
-        int i = user1.getHelpUser().getHelpCnt();
-        int j = user1.getHelpUser().getAgreedCnt();
+        int helpCount = user1.getHelpUser().getHelpCnt();
+        int agreedCount = user1.getHelpUser().getAgreedCnt();
         // Zero help and zero agreed counts fall back to the description. When that is empty too,
         // the label is hidden.
-        if(i == 0 && j == 0)
+        if(helpCount == 0 && agreedCount == 0)
         {
-            String s = user1.getDesc();
-            if(StringUtils.hasText(s))
+            String desc = user1.getDesc();
+            if(StringUtils.hasText(desc))
             {
-                jobText.setText(s);
+                jobText.setText(desc);
                 return;
             } else
             {
@@ -686,11 +686,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         {
             // Both counts are capped at 999 for display, e.g. helpCnt 1500 and agreedCnt 42 show
             // as 999 and 42.
-            if(i > 999)
-                i = 999;
-            if(j > 999)
-                j = 999;
-            jobText.setText("\u5E2E\u52A9\u8FC7" + i + "\u4EBA,\u5F97\u5230" + j + "\u8D5E");
+            if(helpCount > 999)
+                helpCount = 999;
+            if(agreedCount > 999)
+                agreedCount = 999;
+            jobText.setText("\u5E2E\u52A9\u8FC7" + helpCount + "\u4EBA,\u5F97\u5230" + agreedCount + "\u8D5E");
             return;
         }
     }
@@ -715,8 +715,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     VipLoginActivity.startForResult(activity, 1, TraceActionCommiterBuilder.RegEntryType.MESSAGE, userId);
                 } else
                 {
-                    String s = model.getUser().getId();
-                    if(StringUtils.nullSafeEquals(userId, s))
+                    String currentUserId = model.getUser().getId();
+                    if(StringUtils.nullSafeEquals(userId, currentUserId))
                         ToastUtils2.showResource(activity, R.string.error_dont_send_to_self);
                     else
                     if(fromChat)
@@ -995,11 +995,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
     }
 
     // Picks one of the four header backgrounds from the last digit of the user id.
-    public final int computeBackgroundIndex(String s)
+    public final int computeBackgroundIndex(String id)
     {
         // For id "10237" the last character is 7, and 7 % 4 gives index 3. An empty id throws
         // StringIndexOutOfBoundsException from charAt(-1).
-        return NumberParser.parseInt(String.valueOf(s.charAt(s.length() - 1))) % 4;
+        return NumberParser.parseInt(String.valueOf(id.charAt(id.length() - 1))) % 4;
     }
 
     /**
@@ -1059,18 +1059,18 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             @Override
             public void run()
             {
-                int i = userInfoLayout.getWidth();
-                int j = userInfoLayout.getHeight();
-                if(i > 0 && j > 0)
+                int layoutWidth = userInfoLayout.getWidth();
+                int layoutHeight = userInfoLayout.getHeight();
+                if(layoutWidth > 0 && layoutHeight > 0)
                 {
                     Resources resources = activity.getResources();
-                    int k = activity.getResources().getDisplayMetrics().widthPixels;
+                    int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
                     BitmapFactory.Options options1 = new BitmapFactory.Options();
                     // The first pass reads only the resource's pixel size and allocates no bitmap.
                     options1.inJustDecodeBounds = true;
                     NBSBitmapFactoryInstrumentation.decodeResource(resources, resId, options1);
-                    int l = options1.outWidth;
-                    int i1 = options1.outHeight;
+                    int imageWidth = options1.outWidth;
+                    int imageHeight = options1.outHeight;
                     // RGB_565 uses 2 bytes per pixel and has no alpha channel. inSampleSize 2
                     // halves both dimensions, which is why the width and height below are divided
                     // by 2.
@@ -1078,17 +1078,17 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     options1.inJustDecodeBounds = false;
                     options1.inSampleSize = 2;
                     Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(resources, resId, options1);
-                    String s = getClass().getSimpleName();
+                    String tag = getClass().getSimpleName();
                     // Height after scaling the half-size bitmap to the layout width, e.g. resource
-                    // 1080x600, layout 720x300: 600/2 * (720 / 540) = 400. i1 / 2 is integer
+                    // 1080x600, layout 720x300: 600/2 * (720 / 540) = 400. imageHeight / 2 is integer
                     // division.
-                    float f = i1 / 2 * (i / (l / 2.0F));
-                    AppLogger.logVerbose(s, i + ";" + j + ";" + l + ";" + i1 + ";" + f);
+                    float scaledHeight = imageHeight / 2 * (layoutWidth / (imageWidth / 2.0F));
+                    AppLogger.logVerbose(tag, layoutWidth + ";" + layoutHeight + ";" + imageWidth + ";" + imageHeight + ";" + scaledHeight);
                     // The height is at least the layout height, so the top-left crop below never
                     // asks for more rows than the scaled bitmap has. In the example, a 720x400
                     // bitmap is cropped to 720x300.
-                    Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, i, Math.max((int)f, j), true);
-                    Bitmap bitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, i, j);
+                    Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, layoutWidth, Math.max((int)scaledHeight, layoutHeight), true);
+                    Bitmap bitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, layoutWidth, layoutHeight);
                     BitmapDrawable bitmapdrawable = new BitmapDrawable(resources, bitmap2);
                     userInfoLayout.setBackgroundDrawable(bitmapdrawable);
                     // The decoded and scaled bitmaps are recycled once the crop exists. Only the
@@ -1104,17 +1104,17 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      * Keeps the stored index, the tag view and the second-level row in step when the selection is
      * set from outside.
      */
-    public void setSelectedTab(int i)
+    public void setSelectedTab(int index)
     {
-        selectedTab = i;
-        tagView.setSelect(i);
+        selectedTab = index;
+        tagView.setSelect(index);
         updateSecondTagVisibility();
     }
 
-    public void setSelectedSecondTab(int i)
+    public void setSelectedSecondTab(int index)
     {
-        selectedSecondTab = i;
-        secondTagView.setSelect(i);
+        selectedSecondTab = index;
+        secondTagView.setSelect(index);
     }
 
     /**
@@ -1138,12 +1138,12 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         tagView.setCallback(new NormalListTagView.OnNormalTagSelectListener() {
 
             @Override
-            public void onSelect(int i, String s)
+            public void onSelect(int index, String title)
             {
-                selectedTab = i;
+                selectedTab = index;
                 updateSecondTagVisibility();
                 if(primaryListener != null)
-                    primaryListener.onSelect(i, s);
+                    primaryListener.onSelect(index, title);
             }
         });
         secondTagItems.add(new NormalListSecondLevelTagView.SecondLevelTag(0, "\u5E16\u5B50"));
@@ -1154,11 +1154,11 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         secondTagView.setCallback(new NormalListSecondLevelTagView.OnSecondLevelSelectListener() {
 
             @Override
-            public void onSelect(int i, String s)
+            public void onSelect(int index, String title)
             {
-                selectedSecondTab = i;
+                selectedSecondTab = index;
                 if(secondaryListener != null)
-                    secondaryListener.onSelect(i, s);
+                    secondaryListener.onSelect(index, title);
             }
         });
     }
@@ -1167,17 +1167,17 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      * 0 shows the empty view and any other value hides it. The stub is inflated only on the first
      * show; hiding never inflates it.
      */
-    public void setEmptyVisibility(int i)
+    public void setEmptyVisibility(int visibility)
     {
-        if(i == 0)
+        if(visibility == 0)
         {
             if(emptyStub != null && emptyLayout == null)
             {
                 emptyLayout = (LinearLayout)emptyStub.inflate();
-                emptyLayout.setVisibility(i);
+                emptyLayout.setVisibility(visibility);
             } else
             if(emptyLayout != null)
-                emptyLayout.setVisibility(i);
+                emptyLayout.setVisibility(visibility);
             // The empty text is rewritten on every show.
             if(emptyLayout != null)
                 ((TextView)emptyLayout.findViewById(R.id.tv_le_empty)).setText("\u8FD9\u91CC\u4EC0\u4E48\u4E5F\u6CA1\u6709");
@@ -1186,10 +1186,10 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             // After inflation, setVisibility on the ViewStub is passed on to the inflated view, so
             // this branch covers both states.
             if(emptyStub != null)
-                emptyStub.setVisibility(i);
+                emptyStub.setVisibility(visibility);
             else
             if(emptyLayout != null)
-                emptyLayout.setVisibility(i);
+                emptyLayout.setVisibility(visibility);
         }
     }
 
@@ -1200,13 +1200,13 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
     public void bindUser(User user1)
     {
         user = user1;
-        boolean flag = model.isMe(user1.getId());
-        String s1 = "";
-        String s2 = "0";
+        boolean ownProfile = model.isMe(user1.getId());
+        String exposureFallback = "";
+        String agreedText = "0";
         // A code-blacklisted user seen by someone else gets a stripped header: default avatar,
         // zeroed counts, no actions, and all count views disabled. The method returns before any
         // normal binding runs.
-        if(!flag && user1.getCodeBlackList())
+        if(!ownProfile && user1.getCodeBlackList())
         {
             avatar.setImageResource(R.drawable.default_avatar_man);
             nameAndGenderText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -1228,9 +1228,9 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                 String.valueOf(0)
             }), String.valueOf(0)));
             contentAgreed = "0";
-            int i = NumberParser.parseInt("0");
-            agreeCountText.setText(StringUtils.formatCount(i));
-            exposureText.setText(user1.getExtInfo() != null ? "" + user1.getExtInfo().getExposes() : s1);
+            int agreedCount = NumberParser.parseInt("0");
+            agreeCountText.setText(StringUtils.formatCount(agreedCount));
+            exposureText.setText(user1.getExtInfo() != null ? "" + user1.getExtInfo().getExposes() : exposureFallback);
             agreed = false;
             blocked = false;
             blacklisted = false;
@@ -1301,8 +1301,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     {
                         // Width that keeps the level image's aspect ratio at a 14dp height, e.g. a
                         // 60x20 bitmap at density 3 gives 60/20 * 42 = 126 px.
-                        int j = (int)(bitmap.getWidth() * 1.0F / bitmap.getHeight() * DensityUtils.dp2px(levelImage.getContext(), 14F));
-                        levelImage.getLayoutParams().width = j;
+                        int width = (int)(bitmap.getWidth() * 1.0F / bitmap.getHeight() * DensityUtils.dp2px(levelImage.getContext(), 14F));
+                        levelImage.getLayoutParams().width = width;
                     }
                     // Returning false lets the image loader still deliver the bitmap to the view
                     // after the width change.
@@ -1325,8 +1325,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         }
         if(model.isCity())
         {
-            String s17 = user1.getBigcityAreaName();
-            if(TextUtils.isEmpty(s17))
+            String areaName = user1.getBigcityAreaName();
+            if(TextUtils.isEmpty(areaName))
             {
                 addressAndDaysText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 addressAndDaysText.setText("");
@@ -1334,7 +1334,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             {
                 addressAndDaysText.setCompoundDrawablePadding(8);
                 addressAndDaysText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                addressAndDaysText.setText(s17);
+                addressAndDaysText.setText(areaName);
             }
         } else
         {
@@ -1348,37 +1348,37 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         scoreText.setText(String.format("\u79EF\u5206 %1$s", new Object[] {
             user1.getScore() != null ? Integer.valueOf(user1.getScore().getScore()) : "0"
         }));
-        String s5;
+        String posts;
         if(user1.getExtInfo() != null && StringUtils.hasText(user1.getExtInfo().getPosts()))
-            s5 = user1.getExtInfo().getPosts();
+            posts = user1.getExtInfo().getPosts();
         else
-            s5 = "0";
+            posts = "0";
         postsText.setText(buildCountSpan(String.format(activity.getString(R.string.other_profile_posts_tag), new Object[] {
-            s5
-        }), s5));
-        String s6;
+            posts
+        }), posts));
+        String subjects;
         if(user1.getExtInfo() != null && StringUtils.hasText(user1.getExtInfo().getSubject()))
-            s6 = user1.getExtInfo().getSubject();
+            subjects = user1.getExtInfo().getSubject();
         else
-            s6 = "0";
+            subjects = "0";
         subjectText.setText(buildCountSpan(String.format(activity.getString(R.string.other_profile_subject_tag), new Object[] {
-            s6
-        }), s6));
+            subjects
+        }), subjects));
         // The comment tab shows agree plus reply counts, e.g. agree "3" and reply "5" show 8.
-        int i1 = NumberParser.parseInt(user1.getExtInfo() != null ? user1.getExtInfo().getAgree() : "0");
-        int j1 = NumberParser.parseInt(user1.getExtInfo() != null ? user1.getExtInfo().getReply() : "0");
-        int k1 = i1 + j1;
+        int agrees = NumberParser.parseInt(user1.getExtInfo() != null ? user1.getExtInfo().getAgree() : "0");
+        int replies = NumberParser.parseInt(user1.getExtInfo() != null ? user1.getExtInfo().getReply() : "0");
+        int commentCount = agrees + replies;
         commentText.setText(buildCountSpan(String.format(activity.getString(R.string.other_profile_comment_tag), new Object[] {
-            String.valueOf(k1)
-        }), String.valueOf(k1)));
+            String.valueOf(commentCount)
+        }), String.valueOf(commentCount)));
         if(user1.getExtInfo() != null)
-            s2 = user1.getExtInfo().getContentAgreed();
+            agreedText = user1.getExtInfo().getContentAgreed();
         // contentAgreed keeps the raw loaded count. likeUser adds 1 to it for display after a
         // successful like.
-        contentAgreed = s2;
-        int l1 = NumberParser.parseInt(s2);
-        agreeCountText.setText(StringUtils.formatCount(l1));
-        exposureText.setText(user1 != null && user1.getExtInfo() != null ? "" + user1.getExtInfo().getExposes() : s1);
+        contentAgreed = agreedText;
+        int agreedCount = NumberParser.parseInt(agreedText);
+        agreeCountText.setText(StringUtils.formatCount(agreedCount));
+        exposureText.setText(user1 != null && user1.getExtInfo() != null ? "" + user1.getExtInfo().getExposes() : exposureFallback);
         agreed = user1.getExtInfo() != null && user1.getExtInfo().userAgreed();
         blocked = user1.isBlock();
         // Both flags start from the same loaded value. Only blacklisted is toggled later by the
@@ -1555,13 +1555,13 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                 // for the current user key is below 2, and each showing adds 1.
                                 if(redpacketdata.getSourceType() == 1)
                                 {
-                                    int i = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getAppId());
-                                    if(i < 2)
+                                    int tipCount = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getAppId());
+                                    if(tipCount < 2)
                                     {
                                         redPacketLayout.setVisibility(View.VISIBLE);
-                                        String s = ZhiyueApplication.getInstance().getAppId();
-                                        i++;
-                                        prefs.setRedPacketFollowTipCount(s, i);
+                                        String appId = ZhiyueApplication.getInstance().getAppId();
+                                        tipCount++;
+                                        prefs.setRedPacketFollowTipCount(appId, tipCount);
                                         // The hint hides itself 2000 ms after it appears.
                                         redPacketLayout.postDelayed(new Runnable() {
 
@@ -1596,13 +1596,13 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
             {
                 if(redpacketdata.getSourceType() == 1)
                 {
-                    int i = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getAppId());
-                    if(i < 2)
+                    int tipCount = prefs.getRedPacketFollowTipCount(ZhiyueApplication.getInstance().getAppId());
+                    if(tipCount < 2)
                     {
                         redPacketLayout.setVisibility(View.VISIBLE);
-                        String s = ZhiyueApplication.getInstance().getAppId();
-                        i++;
-                        prefs.setRedPacketFollowTipCount(s, i);
+                        String appId = ZhiyueApplication.getInstance().getAppId();
+                        tipCount++;
+                        prefs.setRedPacketFollowTipCount(appId, tipCount);
                         redPacketLayout.postDelayed(new Runnable() {
 
                             @Override
@@ -1672,18 +1672,18 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                         // exception message, then the generic unknown-error text.
                                         if(exception != null || actionmessage == null || actionmessage.getCode() != 0)
                                         {
-                                            String s1 = activity.getString(R.string.error_unknown);
-                                            String s2;
+                                            String unknownError = activity.getString(R.string.error_unknown);
+                                            String errorText;
                                             if(exception != null)
-                                                s2 = exception.getMessage();
+                                                errorText = exception.getMessage();
                                             else
-                                                s2 = s1;
-                                            String s3;
+                                                errorText = unknownError;
+                                            String message;
                                             if(actionmessage != null && StringUtils.hasText(actionmessage.getMessage()))
-                                                s3 = actionmessage.getMessage();
+                                                message = actionmessage.getMessage();
                                             else
-                                                s3 = s2;
-                                            ToastUtils2.showCenteredText(activity, s3);
+                                                message = errorText;
+                                            ToastUtils2.showCenteredText(activity, message);
                                         } else
                                         {
                                             // On success the flag flips and the button is rebuilt,
@@ -1758,18 +1758,18 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                                     ToastUtils2.showCenteredText(activity, "\u5173\u6CE8\u6210\u529F");
                                 } else
                                 {
-                                    String s1 = activity.getString(R.string.error_unknown);
-                                    String s2;
+                                    String unknownError = activity.getString(R.string.error_unknown);
+                                    String errorText;
                                     if(exception != null)
-                                        s2 = exception.getMessage();
+                                        errorText = exception.getMessage();
                                     else
-                                        s2 = s1;
-                                    String s3;
+                                        errorText = unknownError;
+                                    String message;
                                     if(actionmessage != null && StringUtils.hasText(actionmessage.getMessage()))
-                                        s3 = actionmessage.getMessage();
+                                        message = actionmessage.getMessage();
                                     else
-                                        s3 = s2;
-                                    ToastUtils2.showCenteredText(activity, s3);
+                                        message = errorText;
+                                    ToastUtils2.showCenteredText(activity, message);
                                 }
                             }
 
@@ -1810,13 +1810,13 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
      * the format string puts the count first. 16 is in dp and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. An
      * empty count returns null, which setText shows as empty text.
      */
-    public final SpannableStringBuilder buildCountSpan(String s, String s1)
+    public final SpannableStringBuilder buildCountSpan(String text, String count)
     {
-        if(StringUtils.hasText(s1))
+        if(StringUtils.hasText(count))
         {
-            SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
-            spannablestringbuilder.setSpan(new AbsoluteSizeSpan(16, true), 0, s1.length(), 33);
-            spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.iOS7_a__district)), 0, s1.length(), 33);
+            SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(text);
+            spannablestringbuilder.setSpan(new AbsoluteSizeSpan(16, true), 0, count.length(), 33);
+            spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.iOS7_a__district)), 0, count.length(), 33);
             return spannablestringbuilder;
         } else
         {
@@ -1837,20 +1837,20 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         ShareInfo shareinfo;
         if(user1.getSocialShare() != null)
         {
-            String s1 = user1.getSocialShare().getTitle();
-            String s2 = user1.getSocialShare().getDesc();
-            String s3 = user1.getSocialShare().getUrl();
+            String title = user1.getSocialShare().getTitle();
+            String desc = user1.getSocialShare().getDesc();
+            String url = user1.getSocialShare().getUrl();
             list = ShareInfo.toImageInfos(user1.getSocialShare().getImage());
-            shareinfo = new UserShareInfo(s1, user1.getId(), s2, 0, s3, list, app.getAppConfig().getAppId());
+            shareinfo = new UserShareInfo(title, user1.getId(), desc, 0, url, list, app.getAppConfig().getAppId());
         } else
         if(user1.getShareUser() != null)
         {
             UserShareMeta usersharemeta = user1.getShareUser();
-            String s = usersharemeta.getTitle();
-            String s4 = usersharemeta.getText();
-            String s5 = usersharemeta.getUrl();
+            String title = usersharemeta.getTitle();
+            String desc = usersharemeta.getText();
+            String url = usersharemeta.getUrl();
             list = ShareInfo.toImageInfos(user1.getAvatar());
-            shareinfo = new UserShareInfo(s, user1.getId(), s4, 0, s5, list, app.getAppConfig().getAppId());
+            shareinfo = new UserShareInfo(title, user1.getId(), desc, 0, url, list, app.getAppConfig().getAppId());
         } else
         {
             shareinfo = null;
@@ -2124,8 +2124,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                     }
                     if(model.isCity())
                     {
-                        String s5 = user1.getBigcityAreaName();
-                        if(TextUtils.isEmpty(s5))
+                        String areaName = user1.getBigcityAreaName();
+                        if(TextUtils.isEmpty(areaName))
                         {
                             addressAndDaysText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             addressAndDaysText.setText("");
@@ -2133,7 +2133,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
                         {
                             addressAndDaysText.setCompoundDrawablePadding(8);
                             addressAndDaysText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                            addressAndDaysText.setText(s5);
+                            addressAndDaysText.setText(areaName);
                         }
                     } else
                     {
@@ -2206,7 +2206,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
 
     public interface OnTabSelectListener
     {
-        void onSelect(int i, String s);
+        void onSelect(int index, String title);
     }
 
     public interface ProfileCallback
