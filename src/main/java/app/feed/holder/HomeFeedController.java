@@ -2308,8 +2308,8 @@ public class HomeFeedController extends SubscribePopupController implements
     public class StartupLoader implements Runnable {
         public boolean refreshFlag;
 
-        public void setRefreshFlag(boolean flag) {
-            refreshFlag = flag;
+        public void setRefreshFlag(boolean refresh) {
+            refreshFlag = refresh;
         }
 
         @Override

@@ -294,10 +294,10 @@ public class MainMenuController {
      * Writes both flags together; clearing only one would leave the other to trigger another
      * rebuild on open.
      */
-    public final void setNeedRefresh(boolean flag) {
-        AppLogger.logVerbose("MainMenuController", "setNeedRefreshMenu = " + flag);
-        needRefreshMenu.set(flag);
-        application.setNeedRefreshMainMenu(flag);
+    public final void setNeedRefresh(boolean needRefresh) {
+        AppLogger.logVerbose("MainMenuController", "setNeedRefreshMenu = " + needRefresh);
+        needRefreshMenu.set(needRefresh);
+        application.setNeedRefreshMainMenu(needRefresh);
     }
 
     /**
