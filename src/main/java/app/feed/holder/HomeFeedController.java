@@ -493,7 +493,7 @@ public class HomeFeedController extends SubscribePopupController implements
 
         if (param != null && param instanceof MainMeta) {
             getFeedHelper().pendingUrl = mainMeta.getUrl();
-            DebugLog.log("10\u3001tryJumpToNotice  \u8fdb\u5165\u9996\u9875fixNav   pushV0 " + (mainMeta.getPushVO() == null ? "is null" : (Object) Long.valueOf(mainMeta.getPushVO().getAid())));
+            DebugLog.log("10\u3001tryJumpToNotice  \u8fdb\u5165\u9996\u9875fixNav   pushV0 " + (mainMeta.getPushVO() == null ? "is null" : Long.valueOf(mainMeta.getPushVO().getAid())));
 
             popupNav = new PushActionHandler(getActivity(), 2, 5, 8);
 

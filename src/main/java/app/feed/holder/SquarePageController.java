@@ -435,7 +435,7 @@ public class SquarePageController extends SubscribePopupController implements IR
             // Reads the mainMeta field, not data, so setMainMeta must have been called before.
             getFeedNavigator().setTaskId(mainMeta.getClipId());
             DebugLog.log("10、tryJumpToNotice  进入首页fixNav   pushV0 "
-                    + (mainMeta.getPushVO() == null ? "is null" : (Object) Long.valueOf(mainMeta.getPushVO().getAid())));
+                    + (mainMeta.getPushVO() == null ? "is null" : Long.valueOf(mainMeta.getPushVO().getAid())));
             fixNavHelper = new PushActionHandler(getActivity(), 2, 5, 8);
             // This controller is no list frame; MetaNoticeJumper keeps no frame callback anyway.
             new MetaNoticeJumper((MainMeta) data, getActivity(), null, this, fixNavHelper).jumpOnStart();
