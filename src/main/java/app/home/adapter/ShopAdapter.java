@@ -64,7 +64,7 @@ public class ShopAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and convertView is ignored, so nothing carries over
         // from a recycled row.
         view = LayoutInflater.from(context).inflate(R.layout.layout_multi_sell_list_item, null);
@@ -74,7 +74,7 @@ public class ShopAdapter extends BaseAdapter {
 
         if (items != null && items.size() > 0) {
 
-            final OrderItemMeta item = items.get(i);
+            final OrderItemMeta item = items.get(position);
             if (StringUtils.hasText(item.getImageId())) {
                 img.setVisibility(View.VISIBLE);
                 ImageLoader2.getInstance().displayImageSmallPlaceholder(

@@ -77,7 +77,7 @@ public class TicketAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_multi_ticket_list_item, null);
         ImageView img = (ImageView) view.findViewById(R.id.lmtli_iv_juan);
         TextView nameTV = (TextView) view.findViewById(R.id.lmtli_tv_juan_name);
@@ -91,8 +91,8 @@ public class TicketAdapter extends BaseAdapter {
 
             // A null entry still produces a row, but it is the bare inflated layout with nothing
             // bound and no click handler.
-            if (tickets.get(i) != null) {
-                final VoTicket ticket = tickets.get(i);
+            if (tickets.get(position) != null) {
+                final VoTicket ticket = tickets.get(position);
 
                 //设置卡券图片
                 if (StringUtils.hasText(ticket.getImages())) {
