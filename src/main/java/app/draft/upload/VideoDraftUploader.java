@@ -222,9 +222,9 @@ public class VideoDraftUploader {
         }
         Bitmap bitmap = new BitmapDecoder(path).decode();
         try {
-            String s = saveBitmap(fileName, bitmap);
+            String coverPath = saveBitmap(fileName, bitmap);
             if (cb != null) {
-                cb.success(s);
+                cb.success(coverPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,8 +253,8 @@ public class VideoDraftUploader {
             }
 
             @Override
-            public void success(String s) {
-                uploadCover(s);
+            public void success(String coverPath) {
+                uploadCover(coverPath);
             }
         });
     }
