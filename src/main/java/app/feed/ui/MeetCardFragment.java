@@ -604,13 +604,13 @@ public class MeetCardFragment extends SubscribePopupController {
                     }
                 }
 
-                String s = bean.getImageId();
+                String imageId = bean.getImageId();
                 final List<String> photos = new ArrayList<String>();
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(imageId)) {
                     // The limit of -1 keeps empty fields, and those are filtered out below. For
                     // example "a,,b," gives ["a","","b",""], which leaves photos [a, b] and shows
                     // a count of 2. The first field alone is loaded as the card image.
-                    String[] imageIds = s.split(",", -1);
+                    String[] imageIds = imageId.split(",", -1);
                     if (imageIds != null && imageIds.length > 0) {
                         ImageLoader2.getInstance().displayImageFixedSize(avatar, imageIds[0], realImgWidth, realImgWidth);
                         for (int i = 0; i < imageIds.length; i++) {
@@ -1302,9 +1302,9 @@ public class MeetCardFragment extends SubscribePopupController {
                             currentItem = zennetraItemsBean;
                             // Only the first comma-separated picture id is kept. It is used as the
                             // user's own image in the match dialog.
-                            String s = currentItem.getImageId();
-                            if (!TextUtils.isEmpty(s)) {
-                                String[] imageIds = s.split(",");
+                            String imageId = currentItem.getImageId();
+                            if (!TextUtils.isEmpty(imageId)) {
+                                String[] imageIds = imageId.split(",");
                                 if (imageIds != null && imageIds.length > 0) {
                                     currentImageId = imageIds[0];
                                 }
