@@ -621,18 +621,18 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
     }
 
     public final String formatCount(int num) {
-        String s;
+        String text;
         // Counts above 10000 are shown in units of 万 with one decimal, rounded half up. 12345
         // becomes "1.2万" and 12500 becomes "1.3万". Exactly 10000 stays "10000".
         if (num > 10000) {
-            double b = (num / 10000.000);
-            BigDecimal bigDecimal = BigDecimal.valueOf(b);
-            double f1 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-            s = f1 + "万";
+            double tenThousands = (num / 10000.000);
+            BigDecimal bigDecimal = BigDecimal.valueOf(tenThousands);
+            double rounded = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            text = rounded + "万";
         } else {
-            s = num + "";
+            text = num + "";
         }
-        return s;
+        return text;
     }
 
 
