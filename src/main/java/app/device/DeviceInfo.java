@@ -439,7 +439,7 @@ public class DeviceInfo {
 			return false;
 		}
 
-		boolean flag = false;
+		boolean granted = false;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			try {
 
@@ -447,17 +447,17 @@ public class DeviceInfo {
 				Method checkPermission = clazz.getMethod("checkSelfPermission", String.class);
 				int result = (Integer) checkPermission.invoke(context, permission);
 				if (result == PackageManager.PERMISSION_GRANTED) {//(-1 deny,0 grant)
-					flag = true;
+					granted = true;
 				}
 			} catch (Throwable e) {
 			}
 		} else {
 			PackageManager localPackageManager = context.getPackageManager();
 			if (localPackageManager.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-				flag = true;
+				granted = true;
 			}
 		}
-		return flag;
+		return granted;
 	}
 
 	public String getAndroidId() {
