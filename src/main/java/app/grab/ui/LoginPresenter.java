@@ -439,8 +439,8 @@ public class LoginPresenter {
         this.loginListener = loginListener;
     }
 
-    public static void showMessage(LoginPresenter loginPresenter, String s) {
-        loginPresenter.showToast(s);
+    public static void showMessage(LoginPresenter loginPresenter, String message) {
+        loginPresenter.showToast(message);
     }
 
     public static void onStartupResult(LoginPresenter loginPresenter, AppStartup ret, Exception e) {

@@ -783,8 +783,8 @@ public class VipLoginController extends SubscribePopupController {
 		return  viperLoginController.activity;
 	}
 
-	public static void showErrorMessage(VipLoginController viperLoginController, String s) {
-		viperLoginController.showMessage(s);
+	public static void showErrorMessage(VipLoginController viperLoginController, String message) {
+		viperLoginController.showMessage(message);
 	}
 
 	public static Activity getActivityForFinishA(VipLoginController viperLoginController) {
@@ -823,8 +823,8 @@ public class VipLoginController extends SubscribePopupController {
 		return viperLoginController.getActivity();
 	}
 
-	public static void showMessage(VipLoginController viperLoginController, String s) {
-		viperLoginController.showMessage(s);
+	public static void showMessage(VipLoginController viperLoginController, String message) {
+		viperLoginController.showMessage(message);
 	}
 
 	public static String getLogTag(VipLoginController viperLoginController) {
