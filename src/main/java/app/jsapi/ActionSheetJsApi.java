@@ -55,11 +55,11 @@ public class ActionSheetJsApi extends JsApi {
     public void doJsApi() {
         Map<String, String> map = getParams();
         AppLogger.logVerbose("ActionSheetJsApi---map:", "" + map);
-        String s = map.get("actions");
-        AppLogger.logVerbose("ActionSheetJsApi-->s:", "" + s);
+        String actionsJson = map.get("actions");
+        AppLogger.logVerbose("ActionSheetJsApi-->s:", "" + actionsJson);
         // The parameter is a JSON array. It is wrapped in an object so Gson can map it onto
         // Actions, for example [..] becomes {'actions':[..]}.
-        Actions actions = new Gson().fromJson("{'actions':" + s + "}", Actions.class);
+        Actions actions = new Gson().fromJson("{'actions':" + actionsJson + "}", Actions.class);
         AppLogger.logVerbose("ActionSheetJsApi--->actions:", "" + actions);
         if (actions != null) {
             AppLogger.logVerbose("ActionSheetJsApi--->actions:", "不为空");

@@ -37,8 +37,8 @@ public class VoteLoginJsApi extends JsApi {
             String optionId = map.get("optionId");
             AppLogger.logVerbose("VoteLoginApi"," callback: " + cb);
             AppLogger.logVerbose("VoteLoginApi"," optionId: " + optionId);
-            String s = "javascript:" + cb + "("+optionId + ")";
-            webView.loadUrl(s);
+            String script = "javascript:" + cb + "("+optionId + ")";
+            webView.loadUrl(script);
             AppLogger.logVerbose("VoteLoginApi"," 执行了js回调 ");
 
         }
