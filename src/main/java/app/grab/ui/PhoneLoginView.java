@@ -627,8 +627,8 @@ public class PhoneLoginView {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 EditText text = (EditText) v;
-                String str = text.getText().toString();
-                if (StringUtils.isBlank(str) && keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                String code = text.getText().toString();
+                if (StringUtils.isBlank(code) && keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     EditTextForVerifyCode thisText = getPreviousCodeInputOf(v);
                     thisText.setText("");
                     clearCodeFocus();
