@@ -597,12 +597,12 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
      */
     public final String joinStrings(List<String> searchHotWord) {
         // Each word is prefixed with a comma: ["a","b"] gives ",a,b", and an empty list gives "".
-        String str = "";
-        for (String s : searchHotWord) {
-            str += "," + s;
+        String joined = "";
+        for (String word : searchHotWord) {
+            joined += "," + word;
         }
 
-        return str;
+        return joined;
     }
 
     // 记录曝光事件
