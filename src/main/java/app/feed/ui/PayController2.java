@@ -174,9 +174,9 @@ public class PayController2 {
                 result.data = ZhiyueApplication.getInstance().getZhiyueModel()
                         .getAppPay(ContentProviderTemplateMethod.ExcuteType.LOCAL_FIRST);
 
-                String s = "";
+                String ids = "";
                 for (AppPayItem item : result.data) {
-                    s += item.getId() + " ";
+                    ids += item.getId() + " ";
 
                 }
                 Log.d("PayController", "query: " );
