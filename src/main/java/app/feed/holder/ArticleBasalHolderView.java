@@ -558,12 +558,12 @@ public class ArticleBasalHolderView extends FeedItemBaseHolderView
 		textView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int i = view.getId();
-				if (i == R.id.tv_recommon_one_base) {
+				int id = view.getId();
+				if (id == R.id.tv_recommon_one_base) {
 					AppLogger.logWarn("HotWordClick", "tv_recommon_one_base" + item.getClipId());
 					openClipList((String) hotWordOneView.getText(), item.getClipId());
 					reportSearchClick(hotWordOneView, item, 0);
-				} else if (i == R.id.tv_recommon_two_base) {
+				} else if (id == R.id.tv_recommon_two_base) {
 					AppLogger.logWarn("HotWordClick", "tv_recommon_two_base");
 					openClipList((String) hotWordTwoView.getText(), item.getClipId());
 					reportSearchClick(hotWordTwoView, item, 1);

@@ -573,10 +573,10 @@ public class AddressWheelPopup implements OnWheelChangedListener,
 		// The enter and exit calls bracket every branch. A return added between them would leave
 		// them unpaired.
 		NBSActionInstrumentation.onClickEventEnter(v, this);
-		int i = v.getId();
-		if (i == R.id.btn_cancel) {
+		int id = v.getId();
+		if (id == R.id.btn_cancel) {
 			popupWindow.dismiss();
-		} else if (i == R.id.btn_ok) {
+		} else if (id == R.id.btn_ok) {
 			if (listener != null) {
 				listener.onAddressSelected(selectedProvince, selectedCity,
 						selectedArea);
