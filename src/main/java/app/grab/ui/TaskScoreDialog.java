@@ -1,8 +1,10 @@
 package app.grab.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -99,13 +101,13 @@ public class TaskScoreDialog {
       // An empty or "0" value counts as nothing earned and is not shown.
       if(!TextUtils.isEmpty(experienceScore) && !"0".equals(experienceScore)) {
          SpannableString experienceTxt = new SpannableString(experienceStr);
-         // The label except its last character is white (-1). Its last character and the value get
+         // The label except its last character is white. Its last character and the value get
          // the highlight color. For example, "EXP:" plus "5" puts 0..3 in white and 3..5 in color.
-         // The flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The label must be non-empty, or the end index
+         // The label must be non-empty, or the end index
          // is negative.
-         experienceTxt.setSpan(new ForegroundColorSpan(-1), 0, experience.length() - 1, 33);
-         experienceTxt.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.iOS7_k0__district)), experience.length() - 1, experienceStr.length(), 33);
-         experienceTxt.setSpan(new AbsoluteSizeSpan(this.activity.getResources().getDimensionPixelSize(R.dimen.font_size_little_large)), 0, experienceStr.length(), 33);
+         experienceTxt.setSpan(new ForegroundColorSpan(Color.WHITE), 0, experience.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         experienceTxt.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.iOS7_k0__district)), experience.length() - 1, experienceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         experienceTxt.setSpan(new AbsoluteSizeSpan(this.activity.getResources().getDimensionPixelSize(R.dimen.font_size_little_large)), 0, experienceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          TextView experienceView = (TextView)layout.findViewById(R.id.text_experience);
          experienceView.setText(experienceTxt);
          isExperienceEmpty = false;
@@ -115,9 +117,9 @@ public class TaskScoreDialog {
       if(!TextUtils.isEmpty(grabScore) && !"0".equals(grabScore)) {
          scoreStr = scoreInfo + grabScore;
          SpannableString grabTxt = new SpannableString(scoreStr);
-         grabTxt.setSpan(new ForegroundColorSpan(-1), 0, scoreInfo.length() - 1, 33);
-         grabTxt.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.iOS7_k0__district)), scoreInfo.length() - 1, scoreStr.length(), 33);
-         grabTxt.setSpan(new AbsoluteSizeSpan(this.activity.getResources().getDimensionPixelSize(R.dimen.font_size_little_large)), 0, scoreStr.length(), 33);
+         grabTxt.setSpan(new ForegroundColorSpan(Color.WHITE), 0, scoreInfo.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         grabTxt.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.iOS7_k0__district)), scoreInfo.length() - 1, scoreStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         grabTxt.setSpan(new AbsoluteSizeSpan(this.activity.getResources().getDimensionPixelSize(R.dimen.font_size_little_large)), 0, scoreStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          TextView grabView = (TextView)layout.findViewById(R.id.text_score);
          grabView.setText(grabTxt);
          isExperienceEmpty = false;
