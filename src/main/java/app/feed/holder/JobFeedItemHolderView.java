@@ -170,7 +170,7 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
     /**
      * 测量文字宽度
      */
-    public float measureTextWidth(Activity activity, TextPaint paint, String str, int sp) {
+    public float measureTextWidth(Activity activity, TextPaint paint, String text, int sp) {
         float width = 0F;
         try {
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
@@ -178,7 +178,7 @@ public class JobFeedItemHolderView extends GenericListController.ListItemHolder 
             // at scaledDensity 3.0 gives 39px. The paint passed in is changed, and it is the label
             // TextView's own paint.
             paint.setTextSize(sp * dm.scaledDensity);
-            width = paint.measureText(str);
+            width = paint.measureText(text);
         } catch (Exception e) {
             AppLogger.logWarning(TAG, "getTextWidth error ", e);
         }

@@ -69,7 +69,7 @@ public class FeedItemJobView extends FeedItemBaseHolderView implements FeedItemB
      * @param textSizef 字体大小
      * @return 文字宽度
      */
-    public float measureTextWidth(Activity context, TextPaint paint, String str, int textSizef) {
+    public float measureTextWidth(Activity context, TextPaint paint, String text, int textSizef) {
         // On any error the width counts as 0, so that tag takes only its fixed 18dp padding in the
         // running total.
         try {
@@ -77,7 +77,7 @@ public class FeedItemJobView extends FeedItemBaseHolderView implements FeedItemB
             // sets the size on the passed paint itself.
             final float bottomTextsize = textSizef * context.getResources().getDisplayMetrics().scaledDensity;
             paint.setTextSize(bottomTextsize);
-            return paint.measureText(str);
+            return paint.measureText(text);
 
         } catch (Exception e) {
             AppLogger.logWarning(logTag3, "getTextWidth error ", e);
