@@ -106,9 +106,9 @@ public class GuideDialog extends DialogFragment implements GuideItemListener {
         new ImageUploadTask2<Integer>() {
 
             @Override
-            public void query(ImageUploadTask2<Integer>.ImageUploadResult obj) throws Exception {
+            public void query(ImageUploadTask2<Integer>.ImageUploadResult result) throws Exception {
                 // A result of 0 is what handle below treats as success.
-                obj.data = ZhiyueApplication.getInstance().getZhiyueModel().updateUserAvatar(avatar, birthday, region).getResult();
+                result.data = ZhiyueApplication.getInstance().getZhiyueModel().updateUserAvatar(avatar, birthday, region).getResult();
             }
         }.setCallback(new QueryTask.QueryCallback() {
 
