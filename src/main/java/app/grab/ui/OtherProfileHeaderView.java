@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -1807,7 +1808,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
 
     /**
      * Styles the first s1.length() characters, so the size and color land on the count only when
-     * the format string puts the count first. 16 is in dp and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. An
+     * the format string puts the count first. 16 is in dp. An
      * empty count returns null, which setText shows as empty text.
      */
     public final SpannableStringBuilder buildCountSpan(String text, String count)
@@ -1815,8 +1816,8 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         if(StringUtils.hasText(count))
         {
             SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(text);
-            spannablestringbuilder.setSpan(new AbsoluteSizeSpan(16, true), 0, count.length(), 33);
-            spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.iOS7_a__district)), 0, count.length(), 33);
+            spannablestringbuilder.setSpan(new AbsoluteSizeSpan(16, true), 0, count.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannablestringbuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.iOS7_a__district)), 0, count.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannablestringbuilder;
         } else
         {
