@@ -73,13 +73,13 @@ public class VotePostJsApi extends JsApi {
             VotePostJsApi.atUsers.clear();
         }
 
-        String param0 = getSubjectId();
-        String param1 = getExtra();
-        String param2 = getTitle();
-        String param3 = getBody();
+        String subjectId = getSubjectId();
+        String extra = getExtra();
+        String title = getTitle();
+        String body = getBody();
 
 
-        if(TextUtils.isEmpty(param0) || TextUtils.isEmpty(param1)) {
+        if(TextUtils.isEmpty(subjectId) || TextUtils.isEmpty(extra)) {
             return;
         }
 
@@ -101,11 +101,11 @@ public class VotePostJsApi extends JsApi {
 
 
 
-        logVote(param0, param2);
+        logVote(subjectId, title);
 
 
-        SubjectPostActivity.launchWithVoteUrl(activity, null, param3, param0, true, this.maxLength, false, null,
-                false, "20004", VotePostJsApi.pageParam,null, param1);
+        SubjectPostActivity.launchWithVoteUrl(activity, null, body, subjectId, true, this.maxLength, false, null,
+                false, "20004", VotePostJsApi.pageParam,null, extra);
 
 
         String json = getJson();
@@ -174,10 +174,10 @@ public class VotePostJsApi extends JsApi {
         return getApiParam2(2);
     }
 
-    public final void logVote(String param0, String param2) {
+    public final void logVote(String subjectId, String title) {
         UserActionLogger voteLogger = new UserActionLogger();
         voteLogger.commitClick(UserActionLogger.ModuleType.VOTE, isTopicActivity ? UserActionLogger.PageType.FEED : UserActionLogger.PageType.ARTICLE_DETAIL_PAGE, UserActionLogger.ElementType2.SHARE_BT,
-                UserActionLogger.PositionType.POST_PAGE, param0, UserActionLogger.ViewType.BT,"" , param2);
+                UserActionLogger.PositionType.POST_PAGE, subjectId, UserActionLogger.ViewType.BT,"" , title);
     }
 
 
