@@ -1807,7 +1807,7 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
     }
 
     /**
-     * Styles the first s1.length() characters, so the size and color land on the count only when
+     * Styles the first count.length() characters, so the size and color land on the count only when
      * the format string puts the count first. 16 is in dp. An
      * empty count returns null, which setText shows as empty text.
      */
