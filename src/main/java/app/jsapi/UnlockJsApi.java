@@ -349,8 +349,8 @@ public class UnlockJsApi extends JsApi {
                     }
 
                     @Override
-                    public void syncResponse(int i, String s) {
-                        AppLogger.logVerbose("UnlockJsApi", "syncUserKeys  syncResponse i : " + i + "    s : " + s);
+                    public void syncResponse(int code, String message) {
+                        AppLogger.logVerbose("UnlockJsApi", "syncUserKeys  syncResponse i : " + code + "    s : " + message);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
