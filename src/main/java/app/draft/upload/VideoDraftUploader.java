@@ -100,14 +100,14 @@ public class VideoDraftUploader {
                 .transcode(targetWidth, targetHeight, RecordConfig.videoQualities[5],
                         RecordConfig.audioQualities[0], new PLVideoSaveListener() {
                             @Override
-                            public void onSaveVideoSuccess(String s) {
+                            public void onSaveVideoSuccess(String filePath) {
                                 try {
-                                    AppLogger.logVerbose("DraftVideoUploadHelper", "PLShortVideoTranscoder onSaveVideoSuccess  s :" + s);
+                                    AppLogger.logVerbose("DraftVideoUploadHelper", "PLShortVideoTranscoder onSaveVideoSuccess  s :" + filePath);
                                     // The draft now points at the transcoded file. Size and
                                     // rotation are read again from it, since they can differ from
                                     // the source.
-                                    draft.setVideoPath(s);
-                                    PLMediaFile plMediaFile = new PLMediaFile(s);
+                                    draft.setVideoPath(filePath);
+                                    PLMediaFile plMediaFile = new PLMediaFile(filePath);
                                     int width = plMediaFile.getVideoWidth();
                                     int height = plMediaFile.getVideoHeight();
                                     int rotation = plMediaFile.getVideoRotation();
@@ -342,10 +342,10 @@ public class VideoDraftUploader {
             }
 
             @Override
-            public void progress(String s, double v) {
-                AppLogger.logVerbose("DraftVideoUploadHelper", "uploadVideo progress  s:" + s + "   v:" + v);
+            public void progress(String path, double v) {
+                AppLogger.logVerbose("DraftVideoUploadHelper", "uploadVideo progress  s:" + path + "   v:" + v);
                 if (callback != null) {
-                    callback.progress(s, v);
+                    callback.progress(path, v);
                 }
             }
 
