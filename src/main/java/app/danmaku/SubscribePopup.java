@@ -246,8 +246,8 @@ public class SubscribePopup extends android.widget.PopupWindow {
             if (closeButton != null) {
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        NBSActionInstrumentation.onClickEventEnter(arg0, this);
+                    public void onClick(View v) {
+                        NBSActionInstrumentation.onClickEventEnter(v, this);
                         hidePopup();
                         // The listeners capture clipId and clipName, which therefore must stay
                         // effectively final.
@@ -263,8 +263,8 @@ public class SubscribePopup extends android.widget.PopupWindow {
             if (subscribeButton != null) {
                 subscribeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        NBSActionInstrumentation.onClickEventEnter(arg0, this);
+                    public void onClick(View v) {
+                        NBSActionInstrumentation.onClickEventEnter(v, this);
                         // The popup closes and the subscribe click is logged before the request
                         // starts, whatever its outcome.
                         hidePopup();

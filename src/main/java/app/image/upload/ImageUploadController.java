@@ -403,7 +403,7 @@ public class ImageUploadController {
 					.transform(transformations)
 					.into(new CustomTarget<Bitmap>() {
 						@Override
-						public void onLoadCleared(Drawable arg0) {
+						public void onLoadCleared(Drawable placeholder) {
 						}
 
 						@Override
