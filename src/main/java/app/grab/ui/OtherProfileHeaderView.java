@@ -1441,10 +1441,10 @@ public class OtherProfileHeaderView implements android.view.View.OnClickListener
         }
     }
 
-    public void setTagListeners(OnTabSelectListener listener1, OnTabSelectListener listener2)
+    public void setTagListeners(OnTabSelectListener primary, OnTabSelectListener secondary)
     {
-        primaryListener = listener1;
-        secondaryListener = listener2;
+        primaryListener = primary;
+        secondaryListener = secondary;
     }
 
     /**
