@@ -191,8 +191,8 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
             holder.voteWebView.init();
             holder.voteWebView.setWebViewClient(new JsWebView.JsWebViewClient() {
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                    return super.shouldOverrideUrlLoading(webView, s);
+                public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                    return super.shouldOverrideUrlLoading(webView, url);
                 }
 
                 @Override
@@ -201,8 +201,8 @@ public class DongtaiItemBinder extends ItemClickAdapter<VoArticleDetail> {
                 }
 
                 @Override
-                public void onPageFinished(WebView webView, String s) {
-                    super.onPageFinished(webView, s);
+                public void onPageFinished(WebView webView, String url) {
+                    super.onPageFinished(webView, url);
                 }
 
                 @Override
