@@ -293,9 +293,9 @@ public class LoginPresenter {
         if (uxAbtest) {
             views.phoneInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // 焦点变化时不改变输入框样式
-                    if (b) {
+                    if (hasFocus) {
                         RelativeLayout layout = views.phoneLayout;
                     } else {
                         RelativeLayout layout = views.phoneLayout;
@@ -304,9 +304,9 @@ public class LoginPresenter {
             });
             views.passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // 焦点变化时不改变输入框样式
-                    if (b) {
+                    if (hasFocus) {
                         RelativeLayout layout = views.passwordLayout;
                     } else {
                         RelativeLayout layout = views.passwordLayout;
