@@ -197,9 +197,9 @@ public class UserAgreeFragment extends Fragment {
 				// The server's cursor is kept for the next page. "-1" marks the last page: a next
 				// of "40" leaves load-more on, while "-1" turns it off.
 				nextCursor = msg.getNext();
-				boolean b = !StringUtils.nullSafeEquals(msg.getNext(),
+				boolean hasMore = !StringUtils.nullSafeEquals(msg.getNext(),
 						String.valueOf(-1));
-				adapter.setLoadMoreEnabled(b);
+				adapter.setLoadMoreEnabled(hasMore);
 				// Checks the total held by the controller after the merge, not the size of the
 				// page just received.
 				if (adapter.getDataCount() <= 0) {
