@@ -481,8 +481,8 @@ public class OneKeyBinder extends FeedItemBaseHolderView implements ForumListVie
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Intent i = ShopRouter.createIntent(activity,"",linkUrl);
-                        activity.startActivity(i);
+                        Intent intent = ShopRouter.createIntent(activity,"",linkUrl);
+                        activity.startActivity(intent);
                         if (feedBvo != null) {
                             StatisticalUtil.commitFeedClick(feedBvo.getFeedId(),
                                     feedBvo.getPosition(), item.getType(), "" + adId,
