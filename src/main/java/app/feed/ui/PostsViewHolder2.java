@@ -131,14 +131,14 @@ public class PostsViewHolder2 extends ArticleViewHolder {
         // Each activity's default toString() is "ClassName@hash", so the text before '@' is taken
         // as the class name. The text must contain '@'; otherwise indexOf returns -1 and substring
         // throws.
-        String context = ActivityUtils.getActivity(newMsgButton).toString();
-        String itemContext = ActivityUtils.getActivity(rootView).toString();
-        String s = context.substring(0, context.indexOf("@"));
-        String item = itemContext.substring(0, itemContext.indexOf("@"));
+        String activityText = ActivityUtils.getActivity(newMsgButton).toString();
+        String itemActivityText = ActivityUtils.getActivity(rootView).toString();
+        String className = activityText.substring(0, activityText.indexOf("@"));
+        String itemClassName = itemActivityText.substring(0, itemActivityText.indexOf("@"));
         // The holder counts as on the corporate home only when both views resolve to a
         // CorporateHomeActivity. This flag is fixed for the holder's lifetime, while isMe is
         // recomputed on every setData.
-        if (s.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity") && item.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity")) {
+        if (className.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity") && itemClassName.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity")) {
             isCorporateHome = true;
         } else {
             isCorporateHome = false;
