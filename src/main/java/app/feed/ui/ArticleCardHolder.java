@@ -253,40 +253,40 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
             // 480. Both segments must parse as integers.
             params = url.split("\\.");
         }
-        String w = null;
-        String h = null;
+        String widthText = null;
+        String heightText = null;
         if (params != null && params.length > 3) {
-            w = params[1];
-            h = params[2];
+            widthText = params[1];
+            heightText = params[2];
         } else {
             // Without size segments, the video counts as square and gets the 226 by 226 dp box.
-            w = String.valueOf(226);
-            h = String.valueOf(226);
+            widthText = String.valueOf(226);
+            heightText = String.valueOf(226);
         }
 
-        if (!TextUtils.isEmpty(w) && !TextUtils.isEmpty(h)) {
-            int width = Integer.parseInt(w);
-            int height = Integer.parseInt(h);
+        if (!TextUtils.isEmpty(widthText) && !TextUtils.isEmpty(heightText)) {
+            int width = Integer.parseInt(widthText);
+            int height = Integer.parseInt(heightText);
             final CustomVideoView videoView = new CustomVideoView(context);
-            int w1 = 0;
-            int h1 = 0;
+            int boxWidth = 0;
+            int boxHeight = 0;
             // The source size only picks the box shape: portrait is 226x303 dp, landscape is
             // 330x194 dp, and square is 226x226 dp. For example, 640x480 is wider than tall, so it
             // gets 330x194 dp.
             if (width < height) {
-                w1 = DensityUtils.dp2px(context, (float) 226);
-                h1 = DensityUtils.dp2px(context, (float) 303);
+                boxWidth = DensityUtils.dp2px(context, (float) 226);
+                boxHeight = DensityUtils.dp2px(context, (float) 303);
             } else if (width > height) {
-                w1 = DensityUtils.dp2px(context, (float) 330);
-                h1 = DensityUtils.dp2px(context, (float) 194);
+                boxWidth = DensityUtils.dp2px(context, (float) 330);
+                boxHeight = DensityUtils.dp2px(context, (float) 194);
             } else {
-                w1 = DensityUtils.dp2px(context, (float) 226);
-                h1 = DensityUtils.dp2px(context, (float) 226);
+                boxWidth = DensityUtils.dp2px(context, (float) 226);
+                boxHeight = DensityUtils.dp2px(context, (float) 226);
             }
             final String from = item.getFrom();
             TopicListBean subject = item.getSubject();
             final String subjectId = subject != null ? subject.getSubjectId() : "";
-            videoView.setLayoutParams(new FrameLayout.LayoutParams(w1, h1));
+            videoView.setLayoutParams(new FrameLayout.LayoutParams(boxWidth, boxHeight));
             videoView.setId(R.id.item_video_player);
             videoView.setOnVideoViewClickListener(new CustomVideoView.ClickListener() {
                 @Override
@@ -303,7 +303,7 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
             });
 
             // The thumbnail is requested at the pixel size of the box it fills.
-            videoView.setThumb(ApiUrls.resolveResizedImageUrl(url, w1, h1));
+            videoView.setThumb(ApiUrls.resolveResizedImageUrl(url, boxWidth, boxHeight));
             videoView.setMute(AppHolder.getSystemManagers().isVideoMute());
             AppLogger.logWarn("devlog", "setVideo meta " + videoUrl);
             // The player gets the URL returned by VideoPreloadCache, not the raw mp4 URL.
@@ -319,8 +319,8 @@ public class ArticleCardHolder extends SubjectArticleViewHolder {
 
             // Vertical padding is added so the container fits the whole video. For example, a 600
             // px video with 10 px padding on top and bottom needs a 620 px container.
-            int height2 = h1 + picsLayout.getPaddingBottom() + picsLayout.getPaddingTop();
-            picsLayout.setLayoutParams(new LinearLayout.LayoutParams(w1, height2));
+            int height2 = boxHeight + picsLayout.getPaddingBottom() + picsLayout.getPaddingTop();
+            picsLayout.setLayoutParams(new LinearLayout.LayoutParams(boxWidth, height2));
         }
     }
 
