@@ -276,11 +276,11 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                 // decimal, rounded half up: "2345" gives 2.345, shown as "2.3km". Exactly "1000"
                 // stays "1000m". "0" hides the view, and non-numeric text makes parseInt throw.
                 if (Integer.parseInt(bean.getDistance()) > 1000) {
-                    double b = ((double) Integer.parseInt(bean.getDistance())) / 1000.000;
+                    double km = ((double) Integer.parseInt(bean.getDistance())) / 1000.000;
                     // Built from the double's decimal text, so 1.15 rounds to 1.2.
-                    BigDecimal bigDecimal = BigDecimal.valueOf(b);
-                    double f1 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    distanceView.setText(f1 + "km");
+                    BigDecimal bigDecimal = BigDecimal.valueOf(km);
+                    double rounded = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    distanceView.setText(rounded + "km");
                 } else {
                     distanceView.setText(bean.getDistance() + "m");
                 }
