@@ -806,8 +806,8 @@ public class PostsViewHolder extends ArticleViewHolder {
      */
     public final String formatCount(int count) {
         if (count > 10000) {
-            double x = count / 10000.0;
-            BigDecimal bigDecimal = BigDecimal.valueOf(x);
+            double tenThousands = count / 10000.0;
+            BigDecimal bigDecimal = BigDecimal.valueOf(tenThousands);
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
             return bigDecimal.doubleValue() + "万";
         } else {
