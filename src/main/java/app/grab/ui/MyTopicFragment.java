@@ -258,10 +258,10 @@ public class MyTopicFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                // Click positions are one ahead of adapter indices; p is the card index and is
+                // Click positions are one ahead of adapter indices; cardIndex is the card index and is
                 // also recorded as the stamp position.
-                int p = position - 1;
-                CardMetaAtom atom = dataSource.getCardLink().getAtom(p);
+                int cardIndex = position - 1;
+                CardMetaAtom atom = dataSource.getCardLink().getAtom(cardIndex);
 
                 // A position with no atom does nothing apart from the instrumentation calls.
                 if (atom != null) {
@@ -280,7 +280,7 @@ public class MyTopicFragment extends Fragment {
                     atom.linkParam.subEntry = UserActionLogger.PositionType.LIKE;
                     new ArticleJumper(ActivityUtil.getActivity(context), atom.getMixFeedItemBvo())
                             .openArticleByIdAt(atom.getArticleId(), false, 1);
-                    StatisticalUtil.commit(ArticleStampFactory.buildStamp(atom.getArticleId(), meta, atom.isPin(), 0, p, ViewArticleCommiter.getCatType(atom.getArticle())));
+                    StatisticalUtil.commit(ArticleStampFactory.buildStamp(atom.getArticleId(), meta, atom.isPin(), 0, cardIndex, ViewArticleCommiter.getCatType(atom.getArticle())));
                     new UserActionLogger().commitView(UserActionLogger.ElementType2.ME, UserActionLogger.PositionType.LIKE, "0", UserActionLogger.ViewType.ARTICLE, "", atom.getArticleId(), "");
                 }
                 NBSActionInstrumentation.onItemClickExit();
