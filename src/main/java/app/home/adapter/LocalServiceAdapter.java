@@ -443,11 +443,11 @@ public class LocalServiceAdapter extends BaseAdapter {
     public final void putOnShelf(final int serviceId) {
         new ImageUploadTask2<DeleteServiceResult>() {
             @Override
-            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult b1) throws Exception {
+            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult resultHolder) throws Exception {
                 // changeService gets 1 here, 2 to take a service off the shelf and -1 to delete
                 // it. All three share the same callback shape.
                 DeleteServiceResult result = model.changeService(serviceId, 1);
-                b1.data = result;
+                resultHolder.data = result;
             }
         }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
             @Override
@@ -489,9 +489,9 @@ public class LocalServiceAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         new ImageUploadTask2<DeleteServiceResult>() {
                             @Override
-                            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult b1) throws Exception {
+                            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult resultHolder) throws Exception {
                                 DeleteServiceResult result = model.changeService(serviceId, 2);
-                                b1.data = result;
+                                resultHolder.data = result;
                             }
                         }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
                             @Override
@@ -538,9 +538,9 @@ public class LocalServiceAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         new ImageUploadTask2<DeleteServiceResult>() {
                             @Override
-                            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult b1) throws Exception {
+                            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult resultHolder) throws Exception {
                                 DeleteServiceResult result = model.changeService(serviceId, -1);
-                                b1.data = result;
+                                resultHolder.data = result;
                             }
                         }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
                             @Override
@@ -784,9 +784,9 @@ public class LocalServiceAdapter extends BaseAdapter {
         // Shows success or the server's message. A null result shows nothing.
         new ImageUploadTask2<DeleteServiceResult>() {
             @Override
-            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult b1) throws Exception {
+            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult resultHolder) throws Exception {
                 DeleteServiceResult result = model.sendSms(phone);
-                b1.data = result;
+                resultHolder.data = result;
             }
         }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
             @Override
@@ -814,9 +814,9 @@ public class LocalServiceAdapter extends BaseAdapter {
     public final void submitApplication(final long serviceId, final String name, final String tel, final String code, final RelativeLayout submitButton) {
         new ImageUploadTask2<DeleteServiceResult>() {
             @Override
-            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult b1) throws Exception {
+            public void query(ImageUploadTask2<DeleteServiceResult>.ImageUploadResult resultHolder) throws Exception {
                 DeleteServiceResult result = model.applyService(serviceId, 2, name, tel, code);
-                b1.data = result;
+                resultHolder.data = result;
             }
         }.setCallback(new QueryTask.QueryCallback<DeleteServiceResult>() {
             @Override
