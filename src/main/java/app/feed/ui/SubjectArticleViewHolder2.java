@@ -472,14 +472,14 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
                 final String clipId = article.getClipId();
 
                if ( StringUtils.hasText(clipName)) {
-                    SpannableString str = new SpannableString(clipText);
+                    SpannableString clipSpan = new SpannableString(clipText);
                     // clipText is "来自 " plus the name, so the span from index 2 colours the space
                     // and the name while "来自" keeps the default colour. For a 4-character name it
                     // covers indices 2 to 7.
-                    str.setSpan(new ForegroundColorSpan(activity.getResources().getColor(
+                    clipSpan.setSpan(new ForegroundColorSpan(activity.getResources().getColor(
                                     R.color.iOS7_b__district)), 2, clipText.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                fromText.setText(str);
+                fromText.setText(clipSpan);
                     fromText.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
                } else {
