@@ -964,12 +964,12 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
         spanStr.setSpan(spanQuoteName, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (StringUtils.hasText(comment.getImages())) {
-            Drawable d6 = ContextCompat.getDrawable(context, R.drawable.lookphoto2);
-            d6.setBounds(0, 0, d6.getMinimumWidth() - DensityUtils.dp2px(context, 1),
-                    d6.getMinimumHeight() - DensityUtils.dp2px(context, 1));
+            Drawable icon = ContextCompat.getDrawable(context, R.drawable.lookphoto2);
+            icon.setBounds(0, 0, icon.getMinimumWidth() - DensityUtils.dp2px(context, 1),
+                    icon.getMinimumHeight() - DensityUtils.dp2px(context, 1));
             // The icon is inset by 1 dp on each axis, so it sits inside the text line.
             int imgAt = result.lastIndexOf(" IV 查看图片");
-            spanStr.setSpan(new DrawableSpan2(d6), imgAt + 1, imgAt + 3,
+            spanStr.setSpan(new DrawableSpan2(icon), imgAt + 1, imgAt + 3,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1283FF")), imgAt + 4, imgAt + 8, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -979,10 +979,10 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
 
         if (comment != null && comment.getVideo() != null
                 && !TextUtils.isEmpty(comment.getVideo().getMp4()) && !TextUtils.isEmpty(comment.getVideo().getImage())) {
-            Drawable d6 = ContextCompat.getDrawable(context, R.drawable.lookvideo2);
-            d6.setBounds(0, 0, d6.getMinimumWidth() - DensityUtils.dp2px(context, 1),
-                    d6.getMinimumHeight() - DensityUtils.dp2px(context, 1));
-            spanStr.setSpan(new DrawableSpan2(d6), result.length() - 7, result.length() - 5,
+            Drawable icon = ContextCompat.getDrawable(context, R.drawable.lookvideo2);
+            icon.setBounds(0, 0, icon.getMinimumWidth() - DensityUtils.dp2px(context, 1),
+                    icon.getMinimumHeight() - DensityUtils.dp2px(context, 1));
+            spanStr.setSpan(new DrawableSpan2(icon), result.length() - 7, result.length() - 5,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#1283FF")), result.length() - 4, result.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
