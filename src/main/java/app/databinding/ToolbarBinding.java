@@ -16,8 +16,8 @@ public abstract class ToolbarBinding extends ViewDataBinding {
 
     public final TextView tvTitle;
 
-    public ToolbarBinding(Object obj, View view, int localFieldCount, Toolbar toolbar, TextView tvTitle) {
-        super(obj, view, localFieldCount);
+    public ToolbarBinding(Object bindingComponent, View view, int localFieldCount, Toolbar toolbar, TextView tvTitle) {
+        super(bindingComponent, view, localFieldCount);
         this.toolbar = toolbar;
         this.tvTitle = tvTitle;
     }

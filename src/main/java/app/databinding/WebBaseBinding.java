@@ -19,8 +19,8 @@ public abstract class WebBaseBinding extends ViewDataBinding {
 
     public final WebView webView;
 
-    public WebBaseBinding(Object obj, View view, int localFieldCount, Toolbar toolbar, TextView tvTitle, WebView webView) {
-        super(obj, view, localFieldCount);
+    public WebBaseBinding(Object bindingComponent, View view, int localFieldCount, Toolbar toolbar, TextView tvTitle, WebView webView) {
+        super(bindingComponent, view, localFieldCount);
         this.toolbar = toolbar;
         this.tvTitle = tvTitle;
         this.webView = webView;
