@@ -333,19 +333,19 @@ public class PersonalCenterController extends SubscribePopupController implement
         if (user != null && user.getExtInfo() != null && StringUtils.hasText(user.getExtInfo().getVerityLongIcon())) {
             titleIconsLayout.setVisibility(View.VISIBLE);
 
-            ImageView v1 = new ImageView(activity);
+            ImageView titleIcon = new ImageView(activity);
 
             LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(activity, 16));
             lp1.gravity = Gravity.BOTTOM;
             lp1.setMargins(DensityUtils.dp2px(activity, 3), 0, 0, 0);
 
-            v1.setLayoutParams(lp1);
+            titleIcon.setLayoutParams(lp1);
 
             String url = ApiUrls.resolveImageUrl(user.getExtInfo().getVerityLongIcon());
-            ImageLoader2.getInstance().displayImage(url, v1);
+            ImageLoader2.getInstance().displayImage(url, titleIcon);
 
-            titleIconsLayout.addView(v1);
+            titleIconsLayout.addView(titleIcon);
 
             iconCount++;
         }
@@ -855,19 +855,19 @@ public class PersonalCenterController extends SubscribePopupController implement
 
     public final void reportLoginClick(String name) {
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject pageParams = new JSONObject();
             JSONObject widget = new JSONObject();
             JSONObject info = new JSONObject();
             JSONObject event = new JSONObject();
             event.putOpt("event_id", "SHQ_R_1626438159044");
-            obj.putOpt("from_id", clipId);
-            obj.putOpt("page", "PERSONAL_PAGE");
+            pageParams.putOpt("from_id", clipId);
+            pageParams.putOpt("page", "PERSONAL_PAGE");
             widget.putOpt("widget_type", "BUTTON");
             widget.putOpt("widget_name", name);
             // widget_status is "1" when the WeChat-only login UI is on, else "0".
             widget.putOpt("widget_status", ZhiyueApplication.getInstance().getZhiyueModel().isUseOnlyWXLoginUI() ? "1" : "0");
             info.putOpt("widget_info", widget);
-            EventReporter.reportWithEventId("CLICK_WIDGET", obj, info, event);
+            EventReporter.reportWithEventId("CLICK_WIDGET", pageParams, info, event);
         } catch (JSONException e) {
             e.printStackTrace();
         }
