@@ -872,10 +872,10 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
             if (layout != null) {
                 layout.removeAllViews();
             }
-            View v1 = createSubjectLabel(LayoutInflater.from(context), mTitle, typeIcon, info, topicListBean, action_count, type, position,
+            View label = createSubjectLabel(LayoutInflater.from(context), mTitle, typeIcon, info, topicListBean, action_count, type, position,
                     onClickListener);
-            if (v1 != null && layout != null) {
-                layout.addView(v1);
+            if (label != null && layout != null) {
+                layout.addView(label);
             }
             if (layout != null) {
                 if (layout.getChildCount() > 0) {
