@@ -369,11 +369,11 @@ public class DeviceInfo {
 		return line;
 	}
 
-	public final String removeColons(String str) {
+	public final String removeColons(String text) {
 		String newStr = null;
 
-		if (str != null) {
-			newStr = str.replace(":", "");
+		if (text != null) {
+			newStr = text.replace(":", "");
 		}
 
 		return newStr;

@@ -59,8 +59,8 @@ public class ChineseLengthFilter implements InputFilter {
             String resultStr = "";
             while (keep > 0) {
                 char ch = source.charAt(i);
-                String str = "" + ch;
-                if (isChinese(str)) {
+                String chText = "" + ch;
+                if (isChinese(chText)) {
                     // A Chinese char that needs two units when only one is left is dropped, and
                     // keep going negative ends the loop.
                     if (keep >= 2) {

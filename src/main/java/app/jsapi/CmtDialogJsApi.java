@@ -117,9 +117,9 @@ public class CmtDialogJsApi extends JsApi{
 	 * Accepts only ASCII digits. The empty string also matches, because the pattern allows zero
 	 * digits.
 	 */
-	public static boolean isDigits(String str) {
+	public static boolean isDigits(String text) {
 		java.util.regex.Pattern pattern = java.util.regex.Pattern.compile("[0-9]*");
-		return pattern.matcher(str).matches();
+		return pattern.matcher(text).matches();
 	}
 
 	public String getType() {
