@@ -79,23 +79,23 @@ public class RadiusPickerPopup implements View.OnClickListener {
         this.radiusItems = new ArrayList<>();
 
         // Steps of 0.5 km below 3 km, 1 km below 5 km, then 5 km, up to 20 km
-        float r = 0;
-        float rs = 0;
-        // With these steps the loop stops at the r >= 20 check after 11 passes, never by reaching
+        float radius = 0;
+        float step = 0;
+        // With these steps the loop stops at the radius >= 20 check after 11 passes, never by reaching
         // i == 20. The values are 0.5, 1.0 … 3.0, then 4.0, 5.0, then 10.0, 15.0, 20.0.
         for (int i = 0; i < 20; i++) {
-            if (r < 3) {
-                rs = 0.5F;
-            } else if (r < 5) {
-                rs = 1;
+            if (radius < 3) {
+                step = 0.5F;
+            } else if (radius < 5) {
+                step = 1;
             } else {
-                rs = 5;
+                step = 5;
             }
-            r += rs;
+            radius += step;
             // The id is the plain float text, e.g. "0.5" or "4.0". The name adds the kilometre
             // string after a space.
-            this.radiusItems.add(new IdNameMeta(Float.toString(r), Float.toString(r) + " " + this.context.getString(R.string.kilometre)));
-            if (r >= 20) {
+            this.radiusItems.add(new IdNameMeta(Float.toString(radius), Float.toString(radius) + " " + this.context.getString(R.string.kilometre)));
+            if (radius >= 20) {
                 break;
             }
         }
