@@ -25,32 +25,32 @@ public final class AssetCopier {
      * Prefixes a relative path with the external files directory, e.g. "a/b" becomes
      * "<externalFilesDir>/a/b".
      */
-    public final String ext(String str) {
-        Intrinsics.checkNotNullParameter(str, "$this$ext");
-        return this.externalFilesDir + '/' + str;
+    public final String ext(String relativePath) {
+        Intrinsics.checkNotNullParameter(relativePath, "$this$ext");
+        return this.externalFilesDir + '/' + relativePath;
     }
 
-    public static final void access$copyRecursively(AssetCopier copier, File file, File file2) throws IOException {
-        copier.copyRecursively(file, file2);
+    public static final void access$copyRecursively(AssetCopier copier, File sourceDir, File destDir) throws IOException {
+        copier.copyRecursively(sourceDir, destDir);
     }
 
     /**
-     * Mirrors the children of file into file2, recursing into subdirectories; file2 must already
+     * Mirrors the children of sourceDir into destDir, recursing into subdirectories; destDir must already
      * exist.
      */
-    public final void copyRecursively(File file, File file2) throws IOException {
-        for (File file3 : file.listFiles()) {
+    public final void copyRecursively(File sourceDir, File destDir) throws IOException {
+        for (File child : sourceDir.listFiles()) {
             // The destination entry keeps the source entry's name.
-            File file4 = new File(file2.getAbsolutePath(), file3.getName());
-            Intrinsics.checkNotNullExpressionValue(file3, "file");
-            if (file3.isFile()) {
-                copyFile(file3, file4);
+            File destChild = new File(destDir.getAbsolutePath(), child.getName());
+            Intrinsics.checkNotNullExpressionValue(child, "file");
+            if (child.isFile()) {
+                copyFile(child, destChild);
             } else {
                 // An existing destination directory is reused, not cleared.
-                if (!file4.exists() && !file4.mkdir()) {
+                if (!destChild.exists() && !destChild.mkdir()) {
                     return;
                 }
-                copyRecursively(file3, file4);
+                copyRecursively(child, destChild);
             }
         }
     }
@@ -59,21 +59,21 @@ public final class AssetCopier {
      * Copies one file byte for byte, overwriting destFile; its parent directory must already
      * exist.
      */
-    public final void copyFile(File file, File file2) throws IOException {
-        Intrinsics.checkNotNullParameter(file, "srcFile");
-        Intrinsics.checkNotNullParameter(file2, "destFile");
-        try (FileInputStream fileInputStream = new FileInputStream(file);
-             FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+    public final void copyFile(File srcFile, File destFile) throws IOException {
+        Intrinsics.checkNotNullParameter(srcFile, "srcFile");
+        Intrinsics.checkNotNullParameter(destFile, "destFile");
+        try (FileInputStream fileInputStream = new FileInputStream(srcFile);
+             FileOutputStream fileOutputStream = new FileOutputStream(destFile)) {
             ByteStreamsKt.copyTo(fileInputStream, fileOutputStream, 8192);
         }
     }
 
-    public AssetCopier(Context context2) {
-        Intrinsics.checkNotNullParameter(context2, "context");
-        this.context = context2;
+    public AssetCopier(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
         // If no external directory is available, getExternalFilesDir returns null and the prefix
         // becomes the text "null".
-        this.externalFilesDir = String.valueOf(context2.getExternalFilesDir(null));
+        this.externalFilesDir = String.valueOf(context.getExternalFilesDir(null));
     }
 
     public final Context getContext() {
@@ -87,14 +87,14 @@ public final class AssetCopier {
     public final class FileEntryCopier {
         public final String fileRoot;
 
-        public FileEntryCopier(String str) {
-            Intrinsics.checkNotNullParameter(str, "root");
-            this.fileRoot = str;
+        public FileEntryCopier(String root) {
+            Intrinsics.checkNotNullParameter(root, "root");
+            this.fileRoot = root;
         }
 
-        public final void copyToTarget(String str) {
-            Intrinsics.checkNotNullParameter(str, "targets");
-            String ext = AssetCopier.this.ext(str);
+        public final void copyToTarget(String targets) {
+            Intrinsics.checkNotNullParameter(targets, "targets");
+            String ext = AssetCopier.this.ext(targets);
             try {
                 // A single file goes to the File that PathResolver returns for the target; a null
                 // result skips the copy.
@@ -132,14 +132,14 @@ public final class AssetCopier {
     public final class AssetDirCopier {
         public final String assetRoot;
 
-        public AssetDirCopier(String str) {
-            Intrinsics.checkNotNullParameter(str, "root");
-            this.assetRoot = str;
+        public AssetDirCopier(String root) {
+            Intrinsics.checkNotNullParameter(root, "root");
+            this.assetRoot = root;
         }
 
-        public final void copyFromAssets(String str) {
-            Intrinsics.checkNotNullParameter(str, "targets");
-            String ext = AssetCopier.this.ext(str);
+        public final void copyFromAssets(String targets) {
+            Intrinsics.checkNotNullParameter(targets, "targets");
+            String ext = AssetCopier.this.ext(targets);
             try {
                 // The code treats an empty listing as a plain file and any non-empty listing as a
                 // folder.
@@ -157,13 +157,13 @@ public final class AssetCopier {
                     }
                     return;
                 }
-                for (String str2 : list) {
+                for (String child : list) {
                     // The target directory is created before each child copy, so a child file's
                     // output stream has a parent to write into.
                     new File(ext).mkdirs();
                     // Both paths grow in step: root "www", target "main" and child "a.js" copy
                     // asset "www/a.js" to "<externalFilesDir>/main/a.js".
-                    new AssetDirCopier(this.assetRoot + "/" + str2).copyFromAssets(str + "/" + str2);
+                    new AssetDirCopier(this.assetRoot + "/" + child).copyFromAssets(targets + "/" + child);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

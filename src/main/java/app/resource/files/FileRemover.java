@@ -26,12 +26,12 @@ public final class FileRemover {
         // listFiles is null for a plain file, so only the final delete runs.
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
-            for (File file2 : listFiles) {
-                Intrinsics.checkNotNullExpressionValue(file2, "file");
-                if (file2.isFile()) {
-                    file2.delete();
+            for (File child : listFiles) {
+                Intrinsics.checkNotNullExpressionValue(child, "file");
+                if (child.isFile()) {
+                    child.delete();
                 } else {
-                    deleteRecursively(file2);
+                    deleteRecursively(child);
                 }
             }
         }
@@ -43,10 +43,10 @@ public final class FileRemover {
         deleteRecursively(file);
     }
 
-    public FileRemover(Context context2) {
-        Intrinsics.checkNotNullParameter(context2, "context");
-        this.context = context2;
-        this.externalDir = String.valueOf(context2.getExternalFilesDir(null));
+    public FileRemover(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+        this.externalDir = String.valueOf(context.getExternalFilesDir(null));
     }
 
     public final Context getContext() {

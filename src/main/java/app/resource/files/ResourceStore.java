@@ -22,18 +22,18 @@ public final class ResourceStore {
     public final Context context;
     public final String dirRoot;
 
-    public static final String access$resolvePath(ResourceStore store, String str) {
-        return store.resolvePath(str);
+    public static final String access$resolvePath(ResourceStore store, String path) {
+        return store.resolvePath(path);
     }
 
-    public final String resolvePath(String str) {
+    public final String resolvePath(String path) {
         // With baseDir "/ext" and dirRoot "main", "config.json" becomes "/ext/main/config.json".
-        return this.baseDir + '/' + this.dirRoot + '/' + str;
+        return this.baseDir + '/' + this.dirRoot + '/' + path;
     }
 
-    public final String resolveRelativePath(String str) {
-        Intrinsics.checkNotNullParameter(str, "path");
-        return resolvePath(str);
+    public final String resolveRelativePath(String path) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        return resolvePath(path);
     }
 
     public final String rootPath() {
@@ -53,9 +53,9 @@ public final class ResourceStore {
     public final class FileJsonReader {
         public final String path;
 
-        public FileJsonReader(String str) {
-            Intrinsics.checkNotNullParameter(str, "path");
-            this.path = str;
+        public FileJsonReader(String path) {
+            Intrinsics.checkNotNullParameter(path, "path");
+            this.path = path;
         }
 
         /**
@@ -105,21 +105,21 @@ public final class ResourceStore {
         }
     }
 
-    public ResourceStore(Context context2, String str, boolean z) {
-        Intrinsics.checkNotNullParameter(context2, "context");
-        Intrinsics.checkNotNullParameter(str, "dirRoot");
-        this.context = context2;
-        this.dirRoot = str;
+    public ResourceStore(Context context, String dirRoot, boolean useCacheDir) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(dirRoot, "dirRoot");
+        this.context = context;
+        this.dirRoot = dirRoot;
         // true selects the external cache directory and false the external files directory. A
         // missing directory becomes the text "null".
-        String valueOf = z ? String.valueOf(context2.getExternalCacheDir()) : String.valueOf(context2.getExternalFilesDir(null));
+        String valueOf = useCacheDir ? String.valueOf(context.getExternalCacheDir()) : String.valueOf(context.getExternalFilesDir(null));
         this.baseDir = valueOf;
     }
 
     /**
-     * Default-argument bridge: when bit 4 of i is set, z was omitted and defaults to false.
+     * Default-argument bridge: when bit 4 of mask is set, useCacheDir was omitted and defaults to false.
      */
-    public /* synthetic */ ResourceStore(Context context2, String str, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context2, str, (i & 4) != 0 ? false : z);
+    public ResourceStore(Context context, String dirRoot, boolean useCacheDir, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, dirRoot, (mask & 4) != 0 ? false : useCacheDir);
     }
 }

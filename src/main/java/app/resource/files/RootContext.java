@@ -13,11 +13,11 @@ public final class RootContext {
 
     public final String dirRoot;
 
-    public RootContext(Context context, String str) {
+    public RootContext(Context context, String dirRoot) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "dirRoot");
+        Intrinsics.checkNotNullParameter(dirRoot, "dirRoot");
         this.context = context;
-        this.dirRoot = str;
+        this.dirRoot = dirRoot;
     }
 
     public final Context getContext() {
