@@ -44,36 +44,36 @@ public final class ResourceManager {
      * Maps a URL to a route name. Returns null when no route matches or the URL fits neither
      * branch.
      */
-    public final String resolveUrl(String str) {
+    public final String resolveUrl(String url) {
         String str2;
-        Intrinsics.checkNotNullParameter(str, "url");
-        if (StringsKt.contains(str, "?", false) || StringsKt.contains(str, "#", false)) {
-            int queryIndex = StringsKt.indexOf(str, "?", 0, false);
-            int hashIndex = StringsKt.indexOf(str, "#", 0, false);
+        Intrinsics.checkNotNullParameter(url, "url");
+        if (StringsKt.contains(url, "?", false) || StringsKt.contains(url, "#", false)) {
+            int queryIndex = StringsKt.indexOf(url, "?", 0, false);
+            int hashIndex = StringsKt.indexOf(url, "#", 0, false);
             // Falls back to the '#' index when the '?' index is -1 or not smaller, so the cut
             // keeps the part before whichever marker comes first.
             if (queryIndex == -1 || (hashIndex != -1 && queryIndex >= hashIndex)) {
                 queryIndex = hashIndex;
             }
-            str = str.substring(0, queryIndex);
-            Intrinsics.checkNotNullExpressionValue(str, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            url = url.substring(0, queryIndex);
+            Intrinsics.checkNotNullExpressionValue(url, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         }
         // Only checkVersion assigns config, so it must have loaded config.json before this runs.
         // The first matching route wins.
-        if (StringsKt.startsWith(str, "xbrid", false)) {
+        if (StringsKt.startsWith(url, "xbrid", false)) {
             RouterConfig routerConfig = this.config;
             Intrinsics.checkNotNull(routerConfig);
             for (ResourceEntry resourceEntry : routerConfig.getRoutes()) {
-                if (Intrinsics.areEqual(resourceEntry.getName(), str)) {
+                if (Intrinsics.areEqual(resourceEntry.getName(), url)) {
                     str2 = resourceEntry.getName();
                     return str2;
                 }
             }
-        } else if (StringsKt.startsWith(str, "http", false)) {
+        } else if (StringsKt.startsWith(url, "http", false)) {
             RouterConfig routerConfig2 = this.config;
             Intrinsics.checkNotNull(routerConfig2);
             for (ResourceEntry resourceEntry2 : routerConfig2.getRoutes()) {
-                if (Intrinsics.areEqual(resourceEntry2.getOperationUrl(), str)) {
+                if (Intrinsics.areEqual(resourceEntry2.getOperationUrl(), url)) {
                     str2 = resourceEntry2.getName();
                     return str2;
                 }
@@ -99,21 +99,21 @@ public final class ResourceManager {
                 TuplesKt.to("android_channel", ((AppConfig) getRegistry().getValue()).getAndroidChannel()));
     }
 
-    public final String getFileUrl(String str) {
-        String str2;
-        Intrinsics.checkNotNullParameter(str, "tid");
+    public final String getFileUrl(String tid) {
+        String fileUrl;
+        Intrinsics.checkNotNullParameter(tid, "tid");
         RouterConfig routerConfig = this.config;
         if (routerConfig != null) {
-            String resolveLocalUrl = routerConfig.resolveLocalUrl(str);
+            String resolveLocalUrl = routerConfig.resolveLocalUrl(tid);
             if (resolveLocalUrl != null) {
-                str2 = "file:///" + this.store.resolveRelativePath(resolveLocalUrl);
+                fileUrl = "file:///" + this.store.resolveRelativePath(resolveLocalUrl);
             } else {
-                str2 = routerConfig.resolveRemoteUrl(str);
-                if (str2 == null) {
+                fileUrl = routerConfig.resolveRemoteUrl(tid);
+                if (fileUrl == null) {
                     return null;
                 }
             }
-            return str2;
+            return fileUrl;
         }
         return null;
     }
