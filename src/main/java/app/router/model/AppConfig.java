@@ -33,8 +33,8 @@ public final class AppConfig extends XApp {
         init.invoke(this);
     }
 
-    public final void setRootDir(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.rootDir = str;
+    public final void setRootDir(String rootDir) {
+        Intrinsics.checkNotNullParameter(rootDir, "<set-?>");
+        this.rootDir = rootDir;
     }
 }

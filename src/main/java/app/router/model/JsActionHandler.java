@@ -6,5 +6,5 @@ import com.wellatro.xarc.xbrid.XWebView;
  * Handles one named call on a web view, described by an ActionDescriptor.
  */
 public interface JsActionHandler {
-    void handle(String str, XWebView xWebView, ActionDescriptor actionDescriptor);
+    void handle(String identifier, XWebView xWebView, ActionDescriptor actionDescriptor);
 }

@@ -6,5 +6,5 @@ import com.wellatro.xarc.xbrid.XWebView;
  * Handles one named call from a web view and answers through the given JsResponse.
  */
 public interface JsHandler {
-    void handle(String str, XWebView xWebView, RouteDescriptor routeDescriptor, JsResponse jsResponse);
+    void handle(String identifier, XWebView xWebView, RouteDescriptor routeDescriptor, JsResponse jsResponse);
 }

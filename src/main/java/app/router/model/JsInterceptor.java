@@ -6,5 +6,5 @@ import com.wellatro.xarc.xbrid.XWebView;
  * Takes the same arguments as JsHandler.handle but returns a boolean.
  */
 public interface JsInterceptor {
-    boolean intercept(String str, XWebView xWebView, RouteDescriptor routeDescriptor, JsResponse jsResponse);
+    boolean intercept(String identifier, XWebView xWebView, RouteDescriptor routeDescriptor, JsResponse jsResponse);
 }

@@ -22,10 +22,10 @@ public final class JsResponse {
 
     public final XWebView webView;
 
-    public JsResponse(String str, XWebView xWebView) {
-        Intrinsics.checkNotNullParameter(str, "seq");
+    public JsResponse(String seq, XWebView xWebView) {
+        Intrinsics.checkNotNullParameter(seq, "seq");
         Intrinsics.checkNotNullParameter(xWebView, "xWebView");
-        this.sequence = str;
+        this.sequence = seq;
         this.webView = xWebView;
         this.tag = "response";
     }
@@ -45,11 +45,11 @@ public final class JsResponse {
         response.sendResult(code, result, (mask & 4) != 0 ? null : msg, (mask & 8) != 0 ? null : tips);
     }
 
-    public final void sendResult(int i, Object obj, String str, String str2) {
-        Intrinsics.checkNotNullParameter(obj, "result");
+    public final void sendResult(int code, Object result, String msg, String tips) {
+        Intrinsics.checkNotNullParameter(result, "result");
         // Builds "window.wellatro.onXNativeCallBack({...})" with code, msg, tips, seq and result. A
         // null msg or tips becomes "".
-        final String script = "window.wellatro.onXNativeCallBack(" + NBSJSONObjectInstrumentation.toString(new JSONObject(MapsKt.mapOf(TuplesKt.to("code", Integer.valueOf(i)), TuplesKt.to("msg", str == null ? "" : str), TuplesKt.to("tips", str2 == null ? "" : str2), TuplesKt.to("seq", this.sequence), TuplesKt.to("result", obj)))) + ')';
+        final String script = "window.wellatro.onXNativeCallBack(" + NBSJSONObjectInstrumentation.toString(new JSONObject(MapsKt.mapOf(TuplesKt.to("code", Integer.valueOf(code)), TuplesKt.to("msg", msg == null ? "" : msg), TuplesKt.to("tips", tips == null ? "" : tips), TuplesKt.to("seq", this.sequence), TuplesKt.to("result", result)))) + ')';
         // Posted to the web view's UI thread, because evaluateJavascript must run there.
         this.webView.post(new Runnable() {
             @Override

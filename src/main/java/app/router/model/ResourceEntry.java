@@ -32,14 +32,14 @@ public final class ResourceEntry {
         return this.remoteUrl;
     }
 
-    public ResourceEntry(String str, String str2, String str3, String str4) {
-        Intrinsics.checkNotNullParameter(str, "name");
-        Intrinsics.checkNotNullParameter(str2, "localPath");
-        Intrinsics.checkNotNullParameter(str3, "remoteUrl");
-        Intrinsics.checkNotNullParameter(str4, "operationUrl");
-        this.name = str;
-        this.localPath = str2;
-        this.remoteUrl = str3;
-        this.operationUrl = str4;
+    public ResourceEntry(String name, String localPath, String remoteUrl, String operationUrl) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(localPath, "localPath");
+        Intrinsics.checkNotNullParameter(remoteUrl, "remoteUrl");
+        Intrinsics.checkNotNullParameter(operationUrl, "operationUrl");
+        this.name = name;
+        this.localPath = localPath;
+        this.remoteUrl = remoteUrl;
+        this.operationUrl = operationUrl;
     }
 }
