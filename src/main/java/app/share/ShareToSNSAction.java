@@ -155,27 +155,27 @@ public class ShareToSNSAction {
 
     /**
      * 截断字符串，以字节为单位
-     * @param str 要截断的字符串
+     * @param text 要截断的字符串
      * @param len 最大长度（字节）
      * @return 截断后的字符串
      */
-    public static String truncateByBytes(String str, int len) {
+    public static String truncateByBytes(String text, int len) {
         // A null string becomes "", so WeChat fields never receive null from this method.
-        if (str == null) {
+        if (text == null) {
             return "";
         }
-        byte[] bytes = str.getBytes();
+        byte[] bytes = text.getBytes();
         // The test is strict, so a string of exactly len bytes is still cut. Bytes are counted in
         // the platform default charset.
         if (bytes.length < len) {
-            return str;
+            return text;
         }
 
         // Cuts to at most len / 3 characters and checks again, so the result stays under len bytes
         // even when every character takes three bytes. Example: len 512 and 400 three-byte
         // characters (1200 bytes) become 170 characters (510 bytes). ASCII text is cut the same
         // way: 600 ASCII characters also shrink to 170.
-        return truncateByBytes(str.substring(0, Math.min(len / 3, str.length() - 1)), len);
+        return truncateByBytes(text.substring(0, Math.min(len / 3, text.length() - 1)), len);
     }
 
     /**
@@ -585,9 +585,9 @@ public class ShareToSNSAction {
     public final void initShareCallback() {
         shareCallback = new ShareCallback() {
             @Override
-            public void onShare(ShareInfo shareInfo, String str) {
+            public void onShare(ShareInfo shareInfo, String type) {
                 // context must be an Activity here, or the cast throws.
-                ShareAction.bindVendor((Activity) context, str, shareMode, 2, 3);
+                ShareAction.bindVendor((Activity) context, type, shareMode, 2, 3);
             }
         };
     }
