@@ -470,23 +470,23 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
                 // missing minute part throws, leaving minute 0.
                 if (StringUtils.hasText(time)) {
                     try {
-                        String[] str = time.split(":");
-                        hour = Integer.parseInt(str[0]);
-                        minute = Integer.parseInt(str[1]);
+                        String[] parts = time.split(":");
+                        hour = Integer.parseInt(parts[0]);
+                        minute = Integer.parseInt(parts[1]);
                     } catch (Exception e) {
                     }
                 }
                 new TimePickerDialog(getActivity(),
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
-                            public void onTimeSet(TimePicker timePicker, int i,
-                                                  int i1) {
+                            public void onTimeSet(TimePicker timePicker, int hourOfDay,
+                                                  int minuteOfHour) {
                                 // This pads to two digits for HH:mm, e.g. 9 and 5 become "09:05".
                                 // The picker runs in 24-hour mode, so hours range from 0 to 23.
-                                String hour = Integer.toString(i);
-                                String minute = Integer.toString(i1);
-                                hour = i < 10 ? "0" + hour : hour;
-                                minute = i1 < 10 ? "0" + minute : minute;
+                                String hour = Integer.toString(hourOfDay);
+                                String minute = Integer.toString(minuteOfHour);
+                                hour = hourOfDay < 10 ? "0" + hour : hour;
+                                minute = minuteOfHour < 10 ? "0" + minute : minute;
                                 startTimeText.setText(hour + ":" + minute);
                             }
                         }, hour, minute, true).show();
@@ -505,21 +505,21 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
                 int minute = 0;
                 if (StringUtils.hasText(time)) {
                     try {
-                        String[] str = time.split(":");
-                        hour = Integer.parseInt(str[0]);
-                        minute = Integer.parseInt(str[1]);
+                        String[] parts = time.split(":");
+                        hour = Integer.parseInt(parts[0]);
+                        minute = Integer.parseInt(parts[1]);
                     } catch (Exception e) {
                     }
                 }
                 new TimePickerDialog(getActivity(),
                         new TimePickerDialog.OnTimeSetListener() {
                             @Override
-                            public void onTimeSet(TimePicker timePicker, int i,
-                                                  int i1) {
-                                String hour = Integer.toString(i);
-                                String minute = Integer.toString(i1);
-                                hour = i < 10 ? "0" + hour : hour;
-                                minute = i1 < 10 ? "0" + minute : minute;
+                            public void onTimeSet(TimePicker timePicker, int hourOfDay,
+                                                  int minuteOfHour) {
+                                String hour = Integer.toString(hourOfDay);
+                                String minute = Integer.toString(minuteOfHour);
+                                hour = hourOfDay < 10 ? "0" + hour : hour;
+                                minute = minuteOfHour < 10 ? "0" + minute : minute;
                                 endTimeText.setText(hour + ":" + minute);
                             }
                         }, hour, minute, true).show();

@@ -140,13 +140,13 @@ public class VelvaLinFragment extends BasePersonCenterFragment implements OnClic
                 }
                 view.setClickable(true);
                 if (null == e) {
-                    String str = telephone.getText().toString();
-                    if (str.contains("次")) {//已经有了拨打次数
+                    String counterText = telephone.getText().toString();
+                    if (counterText.contains("次")) {//已经有了拨打次数
                         // The counter text is either "拨打" or "<count>次", as written in
                         // bindProviderItem, so dropping the last character leaves the number: "5次"
                         // becomes 5, then "6次". Any other text ending in 次 would make parseInt
                         // throw.
-                        int times = Integer.parseInt(str.substring(0, str.length() - 1));
+                        int times = Integer.parseInt(counterText.substring(0, counterText.length() - 1));
                         times++;
                         telephone.setText(times + "次");
                     } else {
