@@ -48,9 +48,9 @@ public class StatusBarUtil {
                 // Reset to 0 first so a failed reflective read still reaches the fallback below.
                 statusBarHeight = 0;
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
+                Object dimens = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(obj).toString());
+                int x = Integer.parseInt(field.get(dimens).toString());
                 statusBarHeight = ResourceUtil.getDimenPixelSize(x);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -48,9 +48,9 @@ public class CommonTextViewHolder extends ChatViewHolder {
         String userName = getSendUserName(message);
         if (userName == null) userName = "";
         final int userNameLength = userName.length();
-        SpannableStringBuilder str = new SpannableStringBuilder();
-        str.append(userName + ": " + ((TextMessage)message.getContent()).getContent());
-        str.setSpan(new ClickableSpan() {
+        SpannableStringBuilder content = new SpannableStringBuilder();
+        content.append(userName + ": " + ((TextMessage)message.getContent()).getContent());
+        content.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 NBSActionInstrumentation.onClickEventEnter(widget, this);
@@ -66,10 +66,10 @@ public class CommonTextViewHolder extends ChatViewHolder {
                 ds.setUnderlineText(false);
             }
         }, 0, userNameLength + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str.setSpan(new ForegroundColorSpan(Color.parseColor("#8CE7FF")), 0, userNameLength + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(Color.parseColor("#8CE7FF")), 0, userNameLength + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan receives taps only when the TextView uses LinkMovementMethod.
         text.setMovementMethod(LinkMovementMethod.getInstance());
-        text.setText(str);
+        text.setText(content);
     }
 
     @Override

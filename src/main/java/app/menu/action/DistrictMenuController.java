@@ -477,10 +477,10 @@ public class DistrictMenuController implements ClipListListener {
         updateIndicators();
     }
 
-    public final void reportAction(String str, int index) {
+    public final void reportAction(String opStyle, int index) {
         // Fresh event beans keep fields from an earlier report out of this one.
         resetEventData();
-        eiSourceBean.setOpStyle(str);
+        eiSourceBean.setOpStyle(opStyle);
         eiSourceBean.setPage("home");
         eiSourceBean.setIndex("" + index);
         eventInfoBean.setS(eiSourceBean);

@@ -110,10 +110,10 @@ public class HelperRankAdapter extends HotKeyBaseAdapter<VoUserMe> {
         } else {
             ImageLoader2.getInstance().displayBannerImagePlaceholder(avatarUrl, holder.getImageView(R.id.riv_imr), null);
         }
-        String str = item.getName();
+        String name = item.getName();
         // Names are cut to six characters
-        if (!TextUtils.isEmpty(str) && str.length() > 6) {
-            holder.getTextView(R.id.tv_imr_name).setText(str.substring(0, 6));
+        if (!TextUtils.isEmpty(name) && name.length() > 6) {
+            holder.getTextView(R.id.tv_imr_name).setText(name.substring(0, 6));
         } else {
             holder.getTextView(R.id.tv_imr_name).setText(item.getName());
         }
