@@ -112,8 +112,7 @@ public final class ResourceStore {
         this.dirRoot = dirRoot;
         // true selects the external cache directory and false the external files directory. A
         // missing directory becomes the text "null".
-        String valueOf = useCacheDir ? String.valueOf(context.getExternalCacheDir()) : String.valueOf(context.getExternalFilesDir(null));
-        this.baseDir = valueOf;
+        this.baseDir = useCacheDir ? String.valueOf(context.getExternalCacheDir()) : String.valueOf(context.getExternalFilesDir(null));
     }
 
     /**

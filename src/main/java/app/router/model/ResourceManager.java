@@ -45,7 +45,6 @@ public final class ResourceManager {
      * branch.
      */
     public final String resolveUrl(String url) {
-        String str2;
         Intrinsics.checkNotNullParameter(url, "url");
         if (StringsKt.contains(url, "?", false) || StringsKt.contains(url, "#", false)) {
             int queryIndex = StringsKt.indexOf(url, "?", 0, false);
@@ -65,8 +64,7 @@ public final class ResourceManager {
             Intrinsics.checkNotNull(routerConfig);
             for (ResourceEntry resourceEntry : routerConfig.getRoutes()) {
                 if (Intrinsics.areEqual(resourceEntry.getName(), url)) {
-                    str2 = resourceEntry.getName();
-                    return str2;
+                    return resourceEntry.getName();
                 }
             }
         } else if (StringsKt.startsWith(url, "http", false)) {
@@ -74,8 +72,7 @@ public final class ResourceManager {
             Intrinsics.checkNotNull(routerConfig2);
             for (ResourceEntry resourceEntry2 : routerConfig2.getRoutes()) {
                 if (Intrinsics.areEqual(resourceEntry2.getOperationUrl(), url)) {
-                    str2 = resourceEntry2.getName();
-                    return str2;
+                    return resourceEntry2.getName();
                 }
             }
         }
