@@ -75,7 +75,7 @@ public final class LifeAccountApi {
          * Lets the companion field be created with a null marker. It only delegates to the no-arg
          * constructor.
          */
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
