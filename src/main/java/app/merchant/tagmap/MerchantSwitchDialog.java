@@ -2,6 +2,7 @@ package app.merchant.tagmap;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -119,8 +120,8 @@ public final class MerchantSwitchDialog extends BaseDialog<DialogMerchantSwitchB
         super.show();
         Window window = this.getWindow();
         if (window != null) {
-            // 48 is Gravity.TOP, so the dialog hangs from the top edge.
-            window.setGravity(48);
+            // Gravity.TOP, so the dialog hangs from the top edge.
+            window.setGravity(Gravity.TOP);
         }
 
         Window currentWindow = this.getWindow();
