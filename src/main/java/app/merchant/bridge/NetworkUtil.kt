@@ -21,15 +21,15 @@ class NetworkUtil {
                 }else if(networkInfo.type == ConnectivityManager.TYPE_MOBILE){
                     var subType = networkInfo.subtype
                     var telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                    // Subtypes 13, 5 and 4 count only when not roaming. While roaming they stay
+                    // Subtypes LTE, EVDO_0 and CDMA count only when not roaming. While roaming they stay
                     // "unknown".
-                    if(subType == 13 && !telephonyManager.isNetworkRoaming){
+                    if(subType == TelephonyManager.NETWORK_TYPE_LTE && !telephonyManager.isNetworkRoaming){
 
                         typeName = "4g"
-                    } else if((subType == 3 || subType == 8 || (subType == 5 && !telephonyManager.isNetworkRoaming   ))){
+                    } else if((subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA || (subType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !telephonyManager.isNetworkRoaming   ))){
 
                         typeName = "3g"
-                    }else if((subType == 1 || subType == 2 || (subType == 4 && !telephonyManager.isNetworkRoaming   ))){
+                    }else if((subType == TelephonyManager.NETWORK_TYPE_GPRS || subType == TelephonyManager.NETWORK_TYPE_EDGE || (subType == TelephonyManager.NETWORK_TYPE_CDMA && !telephonyManager.isNetworkRoaming   ))){
 
                         typeName =  "2g"
                     }
