@@ -244,31 +244,31 @@ public class MetaParser {
 		this.parser = parser;
 	}
 
-	public Map<String, String> parseStringMap(String str) throws DataParserException {
-		return parser.parseInstanceMap(str, String.class, String.class);
+	public Map<String, String> parseStringMap(String json) throws DataParserException {
+		return parser.parseInstanceMap(json, String.class, String.class);
 	}
 
 	/**
 	 * Makes the same call as parseStringList.
 	 */
-	public List<String> parseStringItems(String str) throws DataParserException {
-		return parser.parseInstanceList(str, String.class);
+	public List<String> parseStringItems(String json) throws DataParserException {
+		return parser.parseInstanceList(json, String.class);
 	}
 
 	/**
 	 * Makes the same call as parseStringItems. Both delegate to parseInstanceList, unlike
 	 * parseStringArray, which walks the array itself and maps a null array to an empty list.
 	 */
-	public List<String> parseStringList(String str) throws DataParserException {
-		return parser.parseInstanceList(str, String.class);
+	public List<String> parseStringList(String json) throws DataParserException {
+		return parser.parseInstanceList(json, String.class);
 	}
 
 	/**
 	 * Reads a JSON array of strings element by element through org.json, not through the generic
 	 * list mapping used by parseStringList.
 	 */
-	public List<String> parseStringArray(String str) throws DataParserException {
-		JSONArray array = parser.toJsonArray(str);
+	public List<String> parseStringArray(String json) throws DataParserException {
+		JSONArray array = parser.toJsonArray(json);
 
 		if (array != null) {
 			// The list is sized to the array length, since exactly one entry is added per element.
@@ -281,7 +281,7 @@ public class MetaParser {
 				}
 			} catch (JSONException e) {
 				AppLogger.logWarning(tag, "toStringArray error ", e);
-				throw new DataParserException(str);
+				throw new DataParserException(json);
 			}
 			return items;
 		} else {
@@ -295,67 +295,67 @@ public class MetaParser {
 	 * The result is a HashSet, so duplicate strings collapse into one element and input order is
 	 * not kept.
 	 */
-	public HashSet<String> parseStringSet(String str) throws DataParserException {
-		return parser.parseInstanceHashSet(str, String.class);
+	public HashSet<String> parseStringSet(String json) throws DataParserException {
+		return parser.parseInstanceHashSet(json, String.class);
 	}
 
 	/**
 	 * Reads a JSON array of covers. parseCoverBvo reads a single cover object.
 	 */
-	public List<CoverBvo> parseCovers(String str) throws DataParserException {
-		return parser.parseInstanceList(str, CoverBvo.class);
+	public List<CoverBvo> parseCovers(String json) throws DataParserException {
+		return parser.parseInstanceList(json, CoverBvo.class);
 	}
 
-	public List<SecondHandTypeMeta> parseSecondHandTypes(String str) throws DataParserException {
-		return parser.parseInstanceList(str, SecondHandTypeMeta.class);
+	public List<SecondHandTypeMeta> parseSecondHandTypes(String json) throws DataParserException {
+		return parser.parseInstanceList(json, SecondHandTypeMeta.class);
 	}
 
-	public List<MyCommentBvo> parseMyComments(String str) throws DataParserException {
-		return parser.parseInstanceList(str, MyCommentBvo.class);
+	public List<MyCommentBvo> parseMyComments(String json) throws DataParserException {
+		return parser.parseInstanceList(json, MyCommentBvo.class);
 	}
 
-	public List<PushVO> parsePushList(String str) throws DataParserException {
-		return parser.parseInstanceList(str, PushVO.class);
+	public List<PushVO> parsePushList(String json) throws DataParserException {
+		return parser.parseInstanceList(json, PushVO.class);
 	}
 
-	public List<UserSignLog> parseUserSignLogs(String str) throws DataParserException {
-		return parser.parseInstanceList(str, UserSignLog.class);
+	public List<UserSignLog> parseUserSignLogs(String json) throws DataParserException {
+		return parser.parseInstanceList(json, UserSignLog.class);
 	}
 
-	public List<ImageInfo> parseImageInfos(String str) throws DataParserException {
-		return parser.parseInstanceList(str, ImageInfo.class);
+	public List<ImageInfo> parseImageInfos(String json) throws DataParserException {
+		return parser.parseInstanceList(json, ImageInfo.class);
 	}
 
-	public List<ImageDraftImpl> parseImageDrafts(String str) throws DataParserException {
-		return parser.parseInstanceList(str, ImageDraftImpl.class);
+	public List<ImageDraftImpl> parseImageDrafts(String json) throws DataParserException {
+		return parser.parseInstanceList(json, ImageDraftImpl.class);
 	}
 
-	public TicketItemsNewBvo parseTicketItems(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, TicketItemsNewBvo.class);
+	public TicketItemsNewBvo parseTicketItems(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, TicketItemsNewBvo.class);
 	}
 
-	public BuildParam parseBuildParam(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, BuildParam.class);
+	public BuildParam parseBuildParam(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, BuildParam.class);
 	}
 
-	public AccountInfoMeta parseAccountInfo(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, AccountInfoMeta.class);
+	public AccountInfoMeta parseAccountInfo(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, AccountInfoMeta.class);
 	}
 
-	public ArticleHotWord parseArticleHotWord(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ArticleHotWord.class);
+	public ArticleHotWord parseArticleHotWord(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ArticleHotWord.class);
 	}
 
-	public Contact parseContact(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, Contact.class);
+	public Contact parseContact(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, Contact.class);
 	}
 
 	/**
 	 * Applies one rule after the generic parse. A startup whose build param has id 0 is swapped
 	 * for a freshly built AppStartup.
 	 */
-	public AppStartup parseAppStartup(String str) throws DataParserException {
-		AppStartup appStartup = parser.parseInstanceObject(str, AppStartup.class);
+	public AppStartup parseAppStartup(String json) throws DataParserException {
+		AppStartup appStartup = parser.parseInstanceObject(json, AppStartup.class);
 		// a build param with id 0 yields an empty startup instead
 		if (appStartup != null && appStartup.getBuildParam() != null && appStartup.getBuildParam().getId() == 0)
 			return new AppStartup();
@@ -363,571 +363,571 @@ public class MetaParser {
 		return appStartup;
 	}
 
-	public PortalStartup parsePortalStartup(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, PortalStartup.class);
+	public PortalStartup parsePortalStartup(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, PortalStartup.class);
 	}
 
-	public ArticleMetas parseArticleMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ArticleMetas.class);
+	public ArticleMetas parseArticleMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ArticleMetas.class);
 	}
 
-	public GetGranted parseGetGranted(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GetGranted.class);
+	public GetGranted parseGetGranted(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GetGranted.class);
 	}
 
-	public GetOpenTheDoor parseOpenTheDoor(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GetOpenTheDoor.class);
+	public GetOpenTheDoor parseOpenTheDoor(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GetOpenTheDoor.class);
 	}
 
-	public VoUserMe parseUserMe(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoUserMe.class);
+	public VoUserMe parseUserMe(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoUserMe.class);
 	}
 
-	public List<AppInfo> parseAppInfos(String str) throws DataParserException {
-		return parser.parseInstanceList(str, AppInfo.class);
+	public List<AppInfo> parseAppInfos(String json) throws DataParserException {
+		return parser.parseInstanceList(json, AppInfo.class);
 	}
 
-	public PortalApps parsePortalApps(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, PortalApps.class);
+	public PortalApps parsePortalApps(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, PortalApps.class);
 	}
 
-	public List<PortalAllItem> parsePortalAllItems(String str) throws DataParserException {
-		return parser.parseInstanceList(str, PortalAllItem.class);
+	public List<PortalAllItem> parsePortalAllItems(String json) throws DataParserException {
+		return parser.parseInstanceList(json, PortalAllItem.class);
 	}
 
-	public BookmarkApps parseBookmarkApps(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, BookmarkApps.class);
+	public BookmarkApps parseBookmarkApps(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, BookmarkApps.class);
 	}
 
-	public Messages parseMessages(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, Messages.class);
+	public Messages parseMessages(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, Messages.class);
 	}
 
 	/**
 	 * Reads a single group. parseGroups reads the GroupMetas wrapper.
 	 */
-	public GroupMeta parseGroup(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GroupMeta.class);
+	public GroupMeta parseGroup(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GroupMeta.class);
 	}
 
-	public GroupMetas parseGroups(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GroupMetas.class);
+	public GroupMetas parseGroups(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GroupMetas.class);
 	}
 
-	public CommunityInfo parseCommunityInfo(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CommunityInfo.class);
+	public CommunityInfo parseCommunityInfo(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CommunityInfo.class);
 	}
 
-	public DiscoverDiscover parseDiscover(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, DiscoverDiscover.class);
+	public DiscoverDiscover parseDiscover(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, DiscoverDiscover.class);
 	}
 
-	public ResultMessage parseResultMessage(String str) throws DataParserException {
+	public ResultMessage parseResultMessage(String json) throws DataParserException {
 		// Input for which StringUtils.hasText is false returns null without calling the parser.
 		// Such input never raises DataParserException here, and callers must handle a null result.
-		return StringUtils.hasText(str) ? parser.parseInstanceObject(str, ResultMessage.class) : null;
+		return StringUtils.hasText(json) ? parser.parseInstanceObject(json, ResultMessage.class) : null;
 	}
 
-	public VoUserSign parseUserSign(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoUserSign.class);
+	public VoUserSign parseUserSign(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoUserSign.class);
 	}
 
-	public VoUserExt parseUserExt(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoUserExt.class);
+	public VoUserExt parseUserExt(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoUserExt.class);
 	}
 
-	public DiscoverMyGroups parseDiscoverGroups(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, DiscoverMyGroups.class);
+	public DiscoverMyGroups parseDiscoverGroups(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, DiscoverMyGroups.class);
 	}
 
-	public ScanTicketResult parseScanTicketResult(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ScanTicketResult.class);
+	public ScanTicketResult parseScanTicketResult(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ScanTicketResult.class);
 	}
 
-	public GrabSettingsMeta parseGrabSettings(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GrabSettingsMeta.class);
+	public GrabSettingsMeta parseGrabSettings(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GrabSettingsMeta.class);
 	}
 
-	public ArticleIssue parseArticleIssue(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ArticleIssue.class);
+	public ArticleIssue parseArticleIssue(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ArticleIssue.class);
 	}
 
-	public ShareArticleMeta parseShareArticle(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ShareArticleMeta.class);
+	public ShareArticleMeta parseShareArticle(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ShareArticleMeta.class);
 	}
 
-	public LikeCommentMeta parseLikeComment(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, LikeCommentMeta.class);
+	public LikeCommentMeta parseLikeComment(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, LikeCommentMeta.class);
 	}
 
-	public ArticleDraft parseArticleDraft(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ArticleDraft.class);
+	public ArticleDraft parseArticleDraft(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ArticleDraft.class);
 	}
 
-	public ArticleEditText parseArticleEditText(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ArticleEditText.class);
+	public ArticleEditText parseArticleEditText(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ArticleEditText.class);
 	}
 
-	public GrabActionMessage parseGrabAction(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GrabActionMessage.class);
+	public GrabActionMessage parseGrabAction(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GrabActionMessage.class);
 	}
 
-	public GrabBarrageMeta parseGrabBarrage(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GrabBarrageMeta.class);
+	public GrabBarrageMeta parseGrabBarrage(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GrabBarrageMeta.class);
 	}
 
-	public GrabWinnerMetas parseGrabWinners(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GrabWinnerMetas.class);
+	public GrabWinnerMetas parseGrabWinners(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GrabWinnerMetas.class);
 	}
 
-	public List<GrabWinnerFloorMeta> parseGrabWinnerFloors(String str) throws DataParserException {
-		return parser.parseInstanceList(str, GrabWinnerFloorMeta.class);
+	public List<GrabWinnerFloorMeta> parseGrabWinnerFloors(String json) throws DataParserException {
+		return parser.parseInstanceList(json, GrabWinnerFloorMeta.class);
 	}
 
-	public GrabWinBoardMeta parseGrabWinBoard(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GrabWinBoardMeta.class);
+	public GrabWinBoardMeta parseGrabWinBoard(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GrabWinBoardMeta.class);
 	}
 
-	public GrabWinDetailMeta parseGrabWinDetail(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, GrabWinDetailMeta.class);
+	public GrabWinDetailMeta parseGrabWinDetail(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, GrabWinDetailMeta.class);
 	}
 
 	/**
 	 * Returns the comment list wrapper. parseComment below reads a single comment.
 	 */
-	public CommentBvos parseCommentBvos(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CommentBvos.class);
+	public CommentBvos parseCommentBvos(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CommentBvos.class);
 	}
 
-	public CommentBvo parseComment(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CommentBvo.class);
+	public CommentBvo parseComment(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CommentBvo.class);
 	}
 
-	public UpdateUserResult parseUpdateUserResult(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, UpdateUserResult.class);
+	public UpdateUserResult parseUpdateUserResult(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, UpdateUserResult.class);
 	}
 
-	public VoArticles parseArticles(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoArticles.class);
+	public VoArticles parseArticles(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoArticles.class);
 	}
 
-	public VoUserFeeds parseUserFeeds(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoUserFeeds.class);
+	public VoUserFeeds parseUserFeeds(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoUserFeeds.class);
 	}
 
-	public VoAsInfo parseAsInfo(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, VoAsInfo.class);
+	public VoAsInfo parseAsInfo(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, VoAsInfo.class);
 	}
 
-	public VoSendSmsResult parseSendSmsResult(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoSendSmsResult.class);
+	public VoSendSmsResult parseSendSmsResult(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoSendSmsResult.class);
 	}
 
-	public VoScore parseScore(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoScore.class);
+	public VoScore parseScore(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoScore.class);
 	}
 
-	public VoSearchResult parseSearchResult(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoSearchResult.class);
+	public VoSearchResult parseSearchResult(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoSearchResult.class);
 	}
 
-	public VoActionResult parseActionResult(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoActionResult.class);
+	public VoActionResult parseActionResult(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoActionResult.class);
 	}
 
-	public VoActionResultWithToken parseActionResultWithToken(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoActionResultWithToken.class);
+	public VoActionResultWithToken parseActionResultWithToken(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoActionResultWithToken.class);
 	}
 
-	public VoCorporateProfile parseCorporateProfile(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoCorporateProfile.class);
+	public VoCorporateProfile parseCorporateProfile(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoCorporateProfile.class);
 	}
 
-	public QueryResult parseQueryResult(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, QueryResult.class);
+	public QueryResult parseQueryResult(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, QueryResult.class);
 	}
 
-	public VoArticleDetail parseArticleDetail(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoArticleDetail.class);
+	public VoArticleDetail parseArticleDetail(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoArticleDetail.class);
 	}
 
-	public VoTicket parseTicket(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoTicket.class);
+	public VoTicket parseTicket(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoTicket.class);
 	}
 
-	public VoCss parseCss(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, VoCss.class);
+	public VoCss parseCss(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, VoCss.class);
 	}
 
-	public ClearMsgResult parseClearMsgResult(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, ClearMsgResult.class);
+	public ClearMsgResult parseClearMsgResult(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, ClearMsgResult.class);
 	}
 
-	public WelvivoResult parseWelvivoResult(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, WelvivoResult.class);
+	public WelvivoResult parseWelvivoResult(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, WelvivoResult.class);
 	}
 
 	/**
 	 * Makes the same call as parseWelvivoResult, minus the JSONException in the signature.
 	 */
-	public WelvivoResult parseWelvivoResultPlain(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, WelvivoResult.class);
+	public WelvivoResult parseWelvivoResultPlain(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, WelvivoResult.class);
 	}
 
-	public JobActionResult parseJobActionResult(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, JobActionResult.class);
+	public JobActionResult parseJobActionResult(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, JobActionResult.class);
 	}
 
-	public SearchFoundBean parseSearchFound(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, SearchFoundBean.class);
+	public SearchFoundBean parseSearchFound(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, SearchFoundBean.class);
 	}
 
-	public ClickDiversionsBean parseClickDiversions(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, ClickDiversionsBean.class);
+	public ClickDiversionsBean parseClickDiversions(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, ClickDiversionsBean.class);
 	}
 
-	public DeleteServiceResult parseDeleteServiceResult(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, DeleteServiceResult.class);
+	public DeleteServiceResult parseDeleteServiceResult(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, DeleteServiceResult.class);
 	}
 
 	/**
 	 * Makes the same call as parseClipItemPage, but also declares JSONException.
 	 */
-	public ClipItemPage parseClipPage(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, ClipItemPage.class);
+	public ClipItemPage parseClipPage(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, ClipItemPage.class);
 	}
 
-	public ActionMessage parseActionMessage(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ActionMessage.class);
+	public ActionMessage parseActionMessage(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ActionMessage.class);
 	}
 
-	public MixFeedBvo parseMixFeed(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, MixFeedBvo.class);
+	public MixFeedBvo parseMixFeed(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, MixFeedBvo.class);
 	}
 
-	public LoginUiInfo parseLoginUi(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, LoginUiInfo.class);
+	public LoginUiInfo parseLoginUi(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, LoginUiInfo.class);
 	}
 
-	public CallByPrivacyBean parseCallByPrivacy(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, CallByPrivacyBean.class);
+	public CallByPrivacyBean parseCallByPrivacy(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, CallByPrivacyBean.class);
 	}
 
-	public MatchAppResult parseMatchApp(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, MatchAppResult.class);
+	public MatchAppResult parseMatchApp(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, MatchAppResult.class);
 	}
 
-	public DefaultKeyword parseDefaultKeyword(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, DefaultKeyword.class);
+	public DefaultKeyword parseDefaultKeyword(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, DefaultKeyword.class);
 	}
 
-	public ShowCaseBean parseShowCase(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, ShowCaseBean.class);
+	public ShowCaseBean parseShowCase(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, ShowCaseBean.class);
 	}
 
-	public SocialShare parseSocialShare(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, SocialShare.class);
+	public SocialShare parseSocialShare(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, SocialShare.class);
 	}
 
-	public List<VideoRuleDefineBean> parseVideoRuleDefineBeans(String str) throws DataParserException {
-		return parser.parseInstanceList(str, VideoRuleDefineBean.class);
+	public List<VideoRuleDefineBean> parseVideoRuleDefineBeans(String json) throws DataParserException {
+		return parser.parseInstanceList(json, VideoRuleDefineBean.class);
 	}
 
 
-	public SecondHandPortalData parseSecondHandPortalData(String str) throws DataParserException {
-		return parser.parseInstanceObject(str , SecondHandPortalData.class) ;
+	public SecondHandPortalData parseSecondHandPortalData(String json) throws DataParserException {
+		return parser.parseInstanceObject(json , SecondHandPortalData.class) ;
 	}
 
-	public SecondHandPostActionMessage parseSecondHandPostActionMessage(String str) throws DataParserException {
-		return parser.parseInstanceObject(str , SecondHandPostActionMessage.class) ;
+	public SecondHandPostActionMessage parseSecondHandPostActionMessage(String json) throws DataParserException {
+		return parser.parseInstanceObject(json , SecondHandPostActionMessage.class) ;
 	}
 
-	public SecondHandTougaoDraft parseSecondHandTougaoDraft(String str) throws DataParserException {
-		return parser.parseInstanceObject(str , SecondHandTougaoDraft.class) ;
+	public SecondHandTougaoDraft parseSecondHandTougaoDraft(String json) throws DataParserException {
+		return parser.parseInstanceObject(json , SecondHandTougaoDraft.class) ;
 	}
 
-	public SecondHandsListItems parseSecondHandsListItems(String str) throws DataParserException {
-		return parser.parseInstanceObject(str , SecondHandsListItems.class) ;
+	public SecondHandsListItems parseSecondHandsListItems(String json) throws DataParserException {
+		return parser.parseInstanceObject(json , SecondHandsListItems.class) ;
 	}
 
 	/**
 	 * Makes the same call as parseWelvivoResultPlain. Nothing here is stricter than the other
 	 * WelvivoResult methods.
 	 */
-	public WelvivoResult parseWelvivoResultStrict(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, WelvivoResult.class);
+	public WelvivoResult parseWelvivoResultStrict(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, WelvivoResult.class);
 	}
 
-	public ContribMessageListBvo parseContribMessageList(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ContribMessageListBvo.class);
+	public ContribMessageListBvo parseContribMessageList(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ContribMessageListBvo.class);
 	}
 
-	public AppCounts parseAppCounts(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, AppCounts.class);
+	public AppCounts parseAppCounts(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, AppCounts.class);
 	}
 
-	public CommentMessageListBvo parseCommentMessageList(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CommentMessageListBvo.class);
+	public CommentMessageListBvo parseCommentMessageList(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CommentMessageListBvo.class);
 	}
 
-	public Message2MeListBvo parseMessage2MeList(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, Message2MeListBvo.class);
+	public Message2MeListBvo parseMessage2MeList(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, Message2MeListBvo.class);
 	}
 
-	public ChattingTasksWithDiscover parseChattingTasks(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ChattingTasksWithDiscover.class);
+	public ChattingTasksWithDiscover parseChattingTasks(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ChattingTasksWithDiscover.class);
 	}
 
-	public ContribWithUserBvo parseContribWithUserBvo(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ContribWithUserBvo.class);
+	public ContribWithUserBvo parseContribWithUserBvo(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ContribWithUserBvo.class);
 	}
 
-	public AppResourceBvo parseAppResourceBvo(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, AppResourceBvo.class);
+	public AppResourceBvo parseAppResourceBvo(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, AppResourceBvo.class);
 	}
 
-	public DirectService parseDirectService(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, DirectService.class);
+	public DirectService parseDirectService(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, DirectService.class);
 	}
 
-	public BindUser parseBindUser(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, BindUser.class);
+	public BindUser parseBindUser(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, BindUser.class);
 	}
 
-	public QiniuUploadResult parseQiniuUploadResult(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, QiniuUploadResult.class);
+	public QiniuUploadResult parseQiniuUploadResult(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, QiniuUploadResult.class);
 	}
 
-	public QiniuMeta parseQiniuMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, QiniuMeta.class);
+	public QiniuMeta parseQiniuMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, QiniuMeta.class);
 	}
 
-	public ServiceCategoryMetas parseServiceCategoryMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ServiceCategoryMetas.class);
+	public ServiceCategoryMetas parseServiceCategoryMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ServiceCategoryMetas.class);
 	}
 
-	public ProviderMetas parseProviderMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ProviderMetas.class);
+	public ProviderMetas parseProviderMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ProviderMetas.class);
 	}
 
-	public ServiceList parseServiceList(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, ServiceList.class);
+	public ServiceList parseServiceList(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, ServiceList.class);
 	}
 
-	public ProductMetas parseProductMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ProductMetas.class);
+	public ProductMetas parseProductMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ProductMetas.class);
 	}
 
-	public ThemeApp parseThemeApp(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ThemeApp.class);
+	public ThemeApp parseThemeApp(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ThemeApp.class);
 	}
 
-	public AccountMeta parseAccountMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, AccountMeta.class);
+	public AccountMeta parseAccountMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, AccountMeta.class);
 	}
 
-	public WalletMeta parseWalletMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, WalletMeta.class);
+	public WalletMeta parseWalletMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, WalletMeta.class);
 	}
 
-	public AccountHistory parseAccountHistory(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, AccountHistory.class);
+	public AccountHistory parseAccountHistory(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, AccountHistory.class);
 	}
 
-	public List<BankInfoMeta> parseBankInfoMetas(String str) throws DataParserException {
-		return parser.parseInstanceList(str, BankInfoMeta.class);
+	public List<BankInfoMeta> parseBankInfoMetas(String json) throws DataParserException {
+		return parser.parseInstanceList(json, BankInfoMeta.class);
 	}
 
-	public AddressDetailMetas parseAddressDetailMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, AddressDetailMetas.class);
+	public AddressDetailMetas parseAddressDetailMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, AddressDetailMetas.class);
 	}
 
-	public AddressAreaMetas parseAddressAreaMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, AddressAreaMetas.class);
+	public AddressAreaMetas parseAddressAreaMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, AddressAreaMetas.class);
 	}
 
-	public TokenMeta parseTokenMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, TokenMeta.class);
+	public TokenMeta parseTokenMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, TokenMeta.class);
 	}
 
-	public DiscountMeta parseDiscountMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, DiscountMeta.class);
+	public DiscountMeta parseDiscountMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, DiscountMeta.class);
 	}
 
-	public CreateOrderRespMeta parseCreateOrderRespMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CreateOrderRespMeta.class);
+	public CreateOrderRespMeta parseCreateOrderRespMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CreateOrderRespMeta.class);
 	}
 
-    public CreateProductRespMeta parseCreateProductRespMeta(String str) throws DataParserException {
-        return parser.parseInstanceObject(str, CreateProductRespMeta.class);
+    public CreateProductRespMeta parseCreateProductRespMeta(String json) throws DataParserException {
+        return parser.parseInstanceObject(json, CreateProductRespMeta.class);
     }
 
-	public ProviderRespMeta parseProviderRespMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ProviderRespMeta.class);
+	public ProviderRespMeta parseProviderRespMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ProviderRespMeta.class);
 	}
 
-	public ProductRespMeta parseProductRespMeta(String str) throws DataParserException {
-        return parser.parseInstanceObject(str, ProductRespMeta.class);
+	public ProductRespMeta parseProductRespMeta(String json) throws DataParserException {
+        return parser.parseInstanceObject(json, ProductRespMeta.class);
     }
 
-    public ArticleBvo parseArticleBvo(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ArticleBvo.class);
+    public ArticleBvo parseArticleBvo(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ArticleBvo.class);
 	}
 
-	public NormalResultCode parseNormalResultCode(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, NormalResultCode.class);
+	public NormalResultCode parseNormalResultCode(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, NormalResultCode.class);
 	}
 
 
-	public ProductRecommendMeta parseProductRecommendMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ProductRecommendMeta.class);
+	public ProductRecommendMeta parseProductRecommendMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ProductRecommendMeta.class);
 	}
 
-	public CouponItemMetas parseCouponItemMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CouponItemMetas.class);
+	public CouponItemMetas parseCouponItemMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CouponItemMetas.class);
 	}
 
-	public List<ClipTagFilterMeta> parseClipTagFilterMetas(String str) throws DataParserException {
-		return parser.parseInstanceList(str, ClipTagFilterMeta.class);
+	public List<ClipTagFilterMeta> parseClipTagFilterMetas(String json) throws DataParserException {
+		return parser.parseInstanceList(json, ClipTagFilterMeta.class);
 	}
 
-	public CouponItemMeta parseCouponItemMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CouponItemMeta.class);
+	public CouponItemMeta parseCouponItemMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CouponItemMeta.class);
 	}
 
-	public ItemTypeMetas parseItemTypeMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ItemTypeMetas.class);
+	public ItemTypeMetas parseItemTypeMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ItemTypeMetas.class);
 	}
 
-	public List<ScoreRuleItem> parseScoreRuleItemMetas(String str) throws DataParserException {
-		return parser.parseInstanceList(str, ScoreRuleItem.class);
+	public List<ScoreRuleItem> parseScoreRuleItemMetas(String json) throws DataParserException {
+		return parser.parseInstanceList(json, ScoreRuleItem.class);
 	}
 
-	public ScoreMallRecommend parseScoreMallRecommend(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ScoreMallRecommend.class);
+	public ScoreMallRecommend parseScoreMallRecommend(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ScoreMallRecommend.class);
 	}
 
-	public OrderRemoveMeta parseOrderRemoveMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderRemoveMeta.class);
+	public OrderRemoveMeta parseOrderRemoveMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderRemoveMeta.class);
 	}
 
-	public OrderOrderMetas parseOrderOrderMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderOrderMetas.class);
+	public OrderOrderMetas parseOrderOrderMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderOrderMetas.class);
 	}
 
-	public WxUserInfo parseWxUserInfo(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, WxUserInfo.class);
+	public WxUserInfo parseWxUserInfo(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, WxUserInfo.class);
 	}
 
-	public WxAccessToken parseWxAccessToken(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, WxAccessToken.class);
+	public WxAccessToken parseWxAccessToken(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, WxAccessToken.class);
 	}
 
-	public TalkPostData parseTalkPostData(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, TalkPostData.class);
+	public TalkPostData parseTalkPostData(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, TalkPostData.class);
 	}
 
     public TopicAttentionMain parseTopicAttentionMain(String postData) throws DataParserException {
 		return parser.parseInstanceObject(postData , TopicAttentionMain.class) ;
 	}
 
-	public ArticleCommentResult parseArticleCommentResult(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ArticleCommentResult.class);
+	public ArticleCommentResult parseArticleCommentResult(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ArticleCommentResult.class);
 	}
 
-	public AgreeUsersMeta parseAgreeUsersMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, AgreeUsersMeta.class);
+	public AgreeUsersMeta parseAgreeUsersMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, AgreeUsersMeta.class);
 	}
 
-	public BaseResponse parseBaseResponse(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, BaseResponse.class);
+	public BaseResponse parseBaseResponse(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, BaseResponse.class);
 	}
 
 	/**
 	 * Reads one cover object. parseCovers reads an array of them.
 	 */
-	public CoverBvo parseCoverBvo(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CoverBvo.class);
+	public CoverBvo parseCoverBvo(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CoverBvo.class);
 	}
 
-	public MyTicketList parseMyTicketList(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, MyTicketList.class);
+	public MyTicketList parseMyTicketList(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, MyTicketList.class);
 	}
 
-	public AppVersion parseAppVersion(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, AppVersion.class);
+	public AppVersion parseAppVersion(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, AppVersion.class);
 	}
 
-	public ReviewMetas parseReviewMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ReviewMetas.class);
+	public ReviewMetas parseReviewMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ReviewMetas.class);
 	}
 
-	public TabloidHistoryBvo parseTabloidHistoryBvo(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, TabloidHistoryBvo.class);
+	public TabloidHistoryBvo parseTabloidHistoryBvo(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, TabloidHistoryBvo.class);
 	}
 
-    public TabloidArticleBean parseTabloidArticleBean(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, TabloidArticleBean.class);
+    public TabloidArticleBean parseTabloidArticleBean(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, TabloidArticleBean.class);
 	}
 
-	public TabloidBean parseTabloidBean(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, TabloidBean.class);
+	public TabloidBean parseTabloidBean(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, TabloidBean.class);
 	}
 
-	public TopicListBeans parseTopicListBeans(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, TopicListBeans.class);
+	public TopicListBeans parseTopicListBeans(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, TopicListBeans.class);
 	}
 
 	/**
 	 * Makes the same call as parseClipPage.
 	 */
-	public ClipItemPage parseClipItemPage(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ClipItemPage.class);
+	public ClipItemPage parseClipItemPage(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ClipItemPage.class);
 	}
 
 	/**
 	 * Returns the list wrapper CommentBvos, the same as parseCommentBvos and parseCommentPage. Use
 	 * parseComment for a single CommentBvo.
 	 */
-	public CommentBvos parseCommentBvo(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CommentBvos.class);
+	public CommentBvos parseCommentBvo(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CommentBvos.class);
 	}
 
-	public ClerkResult parseClerkResult(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, ClerkResult.class);
+	public ClerkResult parseClerkResult(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, ClerkResult.class);
 	}
 
 	/**
 	 * 解析核销人
 	 */
-	public ClerkBean parseClerkBean(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ClerkBean.class);
+	public ClerkBean parseClerkBean(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ClerkBean.class);
 	}
 
-	public TicketReport parseTicketReportdata(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, TicketReport.class);
+	public TicketReport parseTicketReportdata(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, TicketReport.class);
 	}
 
-	public TicketBuyResult parseTicketBuyResult(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, TicketBuyResult.class);
-	}
-
-
-	public PayReportRespMeta parsePayReportRespMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, PayReportRespMeta.class);
+	public TicketBuyResult parseTicketBuyResult(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, TicketBuyResult.class);
 	}
 
 
-	public PayInfoMeta parsePayInfoMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, PayInfoMeta.class);
+	public PayReportRespMeta parsePayReportRespMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, PayReportRespMeta.class);
+	}
+
+
+	public PayInfoMeta parsePayInfoMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, PayInfoMeta.class);
 	}
 
 	/**
 	 * Parses a street and then refreshes the client-side start and end time of each product before
 	 * returning it. Callers receive products with those values already refreshed.
 	 */
-	public StreetMeta parseStreetMeta(String str) throws DataParserException {
-		StreetMeta streetMeta = parser.parseInstanceObject(str, StreetMeta.class);
+	public StreetMeta parseStreetMeta(String json) throws DataParserException {
+		StreetMeta streetMeta = parser.parseInstanceObject(json, StreetMeta.class);
 		// recompute the client-side start and end times of each product
 		if (streetMeta.getProducts() != null && streetMeta.getProducts().size() > 0) {
             // The loop runs only for a non-null, non-empty product list. For each product, the
@@ -940,15 +940,15 @@ public class MetaParser {
 		return streetMeta;
 	}
 
-	public List<AppPayItem> parseAppPayList(String str) throws DataParserException {
-		return parser.parseInstanceList(str, AppPayItem.class);
+	public List<AppPayItem> parseAppPayList(String json) throws DataParserException {
+		return parser.parseInstanceList(json, AppPayItem.class);
 	}
 
 	/**
 	 * The concrete class is chosen from draftType, so one JSON array can be read as any draft
 	 * subtype.
 	 */
-	public List<Draft> parseDrafts(String str , DraftType draftType) throws DataParserException {
+	public List<Draft> parseDrafts(String json , DraftType draftType) throws DataParserException {
 		 Class cls = DraftClassResolver.getDraftClass(draftType);
 		 // An unmapped draft type returns a new empty list, and the input is never parsed. No
 		 // exception is raised for it, even on malformed text.
@@ -957,119 +957,119 @@ public class MetaParser {
 		 }
 		 // The raw Class makes this an unchecked result. The elements are instances of the
 		 // resolved class, returned as List<Draft>.
-		 return parser.parseInstanceList(str,cls) ;
+		 return parser.parseInstanceList(json,cls) ;
 	}
 
-	public OrderDetailMeta parseOrderDetailMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderDetailMeta.class);
+	public OrderDetailMeta parseOrderDetailMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderDetailMeta.class);
 	}
 
-	public OrderProductMeta parseOrderProductMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderProductMeta.class);
+	public OrderProductMeta parseOrderProductMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderProductMeta.class);
 	}
 
-	public OrderOrderMeta parseOrderOrderMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderOrderMeta.class);
+	public OrderOrderMeta parseOrderOrderMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderOrderMeta.class);
 	}
 
-	public OrderPayParams parseOrderPayParams(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderPayParams.class);
+	public OrderPayParams parseOrderPayParams(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderPayParams.class);
 	}
 
-	public OrderProductMetas parseOrderProductMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderProductMetas.class);
+	public OrderProductMetas parseOrderProductMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderProductMetas.class);
 	}
 
-	public DiscoverUsers parseDiscoverUsers(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, DiscoverUsers.class);
+	public DiscoverUsers parseDiscoverUsers(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, DiscoverUsers.class);
 	}
 
-	public OrderMemberMetas parseOrderMemberMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderMemberMetas.class);
+	public OrderMemberMetas parseOrderMemberMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderMemberMetas.class);
 	}
 
-	public OrderItemMetas parseOrderItemMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderItemMetas.class);
+	public OrderItemMetas parseOrderItemMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderItemMetas.class);
 	}
 
-	public OrderItemMeta parseOrderItemMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderItemMeta.class);
+	public OrderItemMeta parseOrderItemMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderItemMeta.class);
 	}
 
-	public OrderDefaultsMeta parseOrderDefaultsMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderDefaultsMeta.class);
+	public OrderDefaultsMeta parseOrderDefaultsMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderDefaultsMeta.class);
 	}
 
-	public OrderDetailMetas parseOrderDetailMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderDetailMetas.class);
+	public OrderDetailMetas parseOrderDetailMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderDetailMetas.class);
 	}
 
-	public OrderWithdrawMetas parseOrderWithdrawMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, OrderWithdrawMetas.class);
+	public OrderWithdrawMetas parseOrderWithdrawMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, OrderWithdrawMetas.class);
 	}
 
-	public DataMessage parseDataMessage(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, DataMessage.class);
+	public DataMessage parseDataMessage(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, DataMessage.class);
 	}
 
-	public SpItemList parseSpItemList(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, SpItemList.class);
+	public SpItemList parseSpItemList(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, SpItemList.class);
 	}
 
-	public SpCats parseSpCats(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, SpCats.class);
+	public SpCats parseSpCats(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, SpCats.class);
 	}
 
-	public SpItem parseSpItem(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, SpItem.class);
+	public SpItem parseSpItem(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, SpItem.class);
 	}
 
-	public SpCallHomeHeader parseSpCallHomeHeader(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, SpCallHomeHeader.class);
+	public SpCallHomeHeader parseSpCallHomeHeader(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, SpCallHomeHeader.class);
 	}
 
-	public SpCallHomeTopic parseSpCallHomeTopic(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, SpCallHomeTopic.class);
+	public SpCallHomeTopic parseSpCallHomeTopic(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, SpCallHomeTopic.class);
 	}
 
-	public SpCallHomeSpecial parseSpCallHomeSpecial(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, SpCallHomeSpecial.class);
+	public SpCallHomeSpecial parseSpCallHomeSpecial(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, SpCallHomeSpecial.class);
 	}
 
-	public MemberVerifyMeta parseMemberVerifyMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, MemberVerifyMeta.class);
+	public MemberVerifyMeta parseMemberVerifyMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, MemberVerifyMeta.class);
 	}
 
-	public ProductClipMetas parseProductClipMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ProductClipMetas.class);
+	public ProductClipMetas parseProductClipMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ProductClipMetas.class);
 	}
 
-	public List<ClipMeta> parseClipMetas(String str) throws DataParserException {
-		return parser.parseInstanceList(str, ClipMeta.class);
+	public List<ClipMeta> parseClipMetas(String json) throws DataParserException {
+		return parser.parseInstanceList(json, ClipMeta.class);
 	}
 
-	public ProductListClipsMeta parseProductListClipsMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ProductListClipsMeta.class);
+	public ProductListClipsMeta parseProductListClipsMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ProductListClipsMeta.class);
 	}
 
-	public CouponClipMetas parseCouponClipMetas(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CouponClipMetas.class);
+	public CouponClipMetas parseCouponClipMetas(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CouponClipMetas.class);
 	}
 
-	public CanFavorMeta parseCanFavorMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CanFavorMeta.class);
+	public CanFavorMeta parseCanFavorMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CanFavorMeta.class);
 	}
 
-	public CanLikeMeta parseCanLikeMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, CanLikeMeta.class);
+	public CanLikeMeta parseCanLikeMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, CanLikeMeta.class);
 	}
 
-	public ProductReferMeta parseProductReferMeta(String str) throws DataParserException {
-		return parser.parseInstanceObject(str, ProductReferMeta.class);
+	public ProductReferMeta parseProductReferMeta(String json) throws DataParserException {
+		return parser.parseInstanceObject(json, ProductReferMeta.class);
 	}
 
-	public DiversTagsBean parseDiversTagsBean(String str) throws DataParserException, JSONException {
-		return parser.parseInstanceObject(str, DiversTagsBean.class);
+	public DiversTagsBean parseDiversTagsBean(String json) throws DataParserException, JSONException {
+		return parser.parseInstanceObject(json, DiversTagsBean.class);
 	}
 
 	public ProductReviewMetas parseProductReviews(String raw) throws DataParserException {
@@ -1249,10 +1249,10 @@ public class MetaParser {
 	 * Reads the "result" field of a response body as an int. Returns -1 only when toJsonObject
 	 * yields null. A parsed "result" of -1 cannot be told apart from that case.
 	 */
-	public int parseIntStatus(String error) throws DataParserException {
+	public int parseIntStatus(String json) throws DataParserException {
 		int status = -1;
 
-		JSONObject jo = parser.toJsonObject(error);
+		JSONObject jo = parser.toJsonObject(json);
 		if (jo != null) {
 			try {
 				// getString coerces a number to its text, so {"result":0} gives 0 and
@@ -1262,7 +1262,7 @@ public class MetaParser {
 			} catch (JSONException e) {
 				AppLogger.logWarning(tag, "toIntStatus error ", e);
 				// The exception carries the whole input text, not just the failing field.
-				throw new DataParserException(error);
+				throw new DataParserException(json);
 			}
 		}
 		return status;
