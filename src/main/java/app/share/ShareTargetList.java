@@ -24,11 +24,11 @@ public class ShareTargetList {
 	public List<ShareItem> altShareTargets = new ArrayList<ShareItem>();
 	public boolean useUxStyle = false;
 	
-	public Context context2;
+	public Context context;
 	public ZhiyueModel model;
 	public ShareTargetList(Context context) {
 		super();
-		this.context2 = context;
+		this.context = context;
 		model = ZhiyueApplication.getInstance().getZhiyueModel();
 		// Read once, so icon style cannot change for this instance.
 		useUxStyle = model.isUxAbtest() == 1; //UX_ABTEST
@@ -160,46 +160,46 @@ public class ShareTargetList {
 		if (shareTargets != null && shareTargets.size() > 0)
 			return shareTargets;
 		model.getUser();
-		ShareItem shareQr = new ShareItem(context2, R.drawable.img_share_qr, context2.getString(R.string.app_share_to_qr),40, 40, 8, 6);
+		ShareItem shareQr = new ShareItem(context, R.drawable.img_share_qr, context.getString(R.string.app_share_to_qr),40, 40, 8, 6);
 		shareTargets.add(shareQr);
 		// The last constructor argument identifies the target and is the same in every list: wx 0,
 		// wxpyq 1, qq 2, qzone 3, wb 4, QR 6, copy 7, browser 8.
 		if (hasWxKey()) {
 			if (hasShareOption("wx")) {
-				ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_wx,
-						context2.getString(R.string.text_share_to_wx_friend), 40, 40, 8, 0);
+				ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_wx,
+						context.getString(R.string.text_share_to_wx_friend), 40, 40, 8, 0);
 				shareTargets.add(tempTarget);
 			}
 			if (hasShareOption("wxpyq")) {
-				ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_wxpy,
-						context2.getString(R.string.article_share_to_pengyou), 40, 40, 8, 1);
+				ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_wxpy,
+						context.getString(R.string.article_share_to_pengyou), 40, 40, 8, 1);
 				shareTargets.add(tempTarget);
 			}
 		}
 		if (hasQqKey()) {
 			if (hasShareOption("qq")) {
-				ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_qq,
-						context2.getString(R.string.article_share_to_qq), 40, 40, 8, 2);
+				ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_qq,
+						context.getString(R.string.article_share_to_qq), 40, 40, 8, 2);
 				shareTargets.add(tempTarget);
 			}
 			if (hasShareOption("qzone")) {
-				ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_qz,
-						context2.getString(R.string.article_share_to_qzone_text), 40, 40, 8, 3);
+				ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_qz,
+						context.getString(R.string.article_share_to_qzone_text), 40, 40, 8, 3);
 				shareTargets.add(tempTarget);
 			}
 		}
 		if (hasWbKey() && hasShareOption("sinawb")){
-			ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_wb,
-					context2.getString(R.string.article_share_to_weibo), 40, 40, 8, 4);
+			ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_wb,
+					context.getString(R.string.article_share_to_weibo), 40, 40, 8, 4);
 			shareTargets.add(tempTarget);
 		}
 		if (hasShareOption("copy")) {
-			ShareItem shareCopy = new ShareItem(context2,
-					R.drawable.ico_share_article_clipboard, context2.getString(R.string.article_share_to_clipboard), 40, 40, 8,7);
+			ShareItem shareCopy = new ShareItem(context,
+					R.drawable.ico_share_article_clipboard, context.getString(R.string.article_share_to_clipboard), 40, 40, 8,7);
 			shareTargets.add(shareCopy);
 		}
 		if (hasShareOption("browser")) {
-			ShareItem shareBrowser = new ShareItem(context2, R.drawable.ico_share_article_browser, context2.getString(R.string.article_share_to_browser), 40, 40, 8, 8);
+			ShareItem shareBrowser = new ShareItem(context, R.drawable.ico_share_article_browser, context.getString(R.string.article_share_to_browser), 40, 40, 8, 8);
 			shareTargets.add(shareBrowser);
 		}
 		
@@ -216,43 +216,43 @@ public class ShareTargetList {
 			return shareTargets;
 		if (hasWxKey()) {
 			if (hasShareOption("wx")) {
-				ShareItem tempTarget = new ShareItem(context2, useUxStyle ? R.drawable.icon_ux_share_article_wx : R.drawable.ico_share_article_wx, //UX_ABTEST
-						context2.getString(R.string.text_share_to_wx_friend), 40, 40, 8, 0);
+				ShareItem tempTarget = new ShareItem(context, useUxStyle ? R.drawable.icon_ux_share_article_wx : R.drawable.ico_share_article_wx, //UX_ABTEST
+						context.getString(R.string.text_share_to_wx_friend), 40, 40, 8, 0);
 				shareTargets.add(tempTarget);
 			}
 			if (hasShareOption("wxpyq")) {
-				ShareItem tempTarget = new ShareItem(context2, useUxStyle ? R.drawable.icon_ux_share_article_wxpy : R.drawable.ico_share_article_wxpy, //UX_ABTEST
-						context2.getString(R.string.article_share_to_pengyou), 40, 40, 8, 1);
+				ShareItem tempTarget = new ShareItem(context, useUxStyle ? R.drawable.icon_ux_share_article_wxpy : R.drawable.ico_share_article_wxpy, //UX_ABTEST
+						context.getString(R.string.article_share_to_pengyou), 40, 40, 8, 1);
 				shareTargets.add(tempTarget);
 			}
 		}
 		if (hasQqKey()) {
 			if (hasShareOption("qq")) {
-				ShareItem tempTarget = new ShareItem(context2, useUxStyle ? R.drawable.icon_ux_share_article_qq : R.drawable.ico_share_article_qq, //UX_ABTEST
-						context2.getString(R.string.article_share_to_qq), 40, 40, 8, 2);
+				ShareItem tempTarget = new ShareItem(context, useUxStyle ? R.drawable.icon_ux_share_article_qq : R.drawable.ico_share_article_qq, //UX_ABTEST
+						context.getString(R.string.article_share_to_qq), 40, 40, 8, 2);
 				shareTargets.add(tempTarget);
 			}
 			if (hasShareOption("qzone")) {
-				ShareItem tempTarget = new ShareItem(context2, useUxStyle ? R.drawable.icon_ux_share_article_qz : R.drawable.ico_share_article_qz, //UX_ABTEST
-						context2.getString(R.string.article_share_to_qzone_text), 40, 40, 8, 3);
+				ShareItem tempTarget = new ShareItem(context, useUxStyle ? R.drawable.icon_ux_share_article_qz : R.drawable.ico_share_article_qz, //UX_ABTEST
+						context.getString(R.string.article_share_to_qzone_text), 40, 40, 8, 3);
 				shareTargets.add(tempTarget);
 			}
 		}
 		// Weibo uses the same icon in both styles.
 		if (hasWbKey() && hasShareOption("sinawb")){
-			ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_wb,
-					context2.getString(R.string.article_share_to_weibo), 40, 40, 8, 4);
+			ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_wb,
+					context.getString(R.string.article_share_to_weibo), 40, 40, 8, 4);
 			shareTargets.add(tempTarget);
 		}
 		if (hasShareOption("copy")) {
-			ShareItem shareCopy = new ShareItem(context2,
+			ShareItem shareCopy = new ShareItem(context,
 					useUxStyle ? R.drawable.icon_ux_share_article_clipboard : R.drawable.ico_share_article_clipboard, //UX_ABTEST
-							context2.getString(R.string.article_share_to_clipboard), 40, 40, 8,7);
+							context.getString(R.string.article_share_to_clipboard), 40, 40, 8,7);
 			shareTargets.add(shareCopy);
 		}
 		if (hasShareOption("browser")) {
-			ShareItem shareBrowser = new ShareItem(context2, useUxStyle ? R.drawable.icon_ux_share_article_browser : R.drawable.ico_share_article_browser, //UX_ABTEST
-					context2.getString(R.string.article_share_to_browser), 40, 40, 8, 8);
+			ShareItem shareBrowser = new ShareItem(context, useUxStyle ? R.drawable.icon_ux_share_article_browser : R.drawable.ico_share_article_browser, //UX_ABTEST
+					context.getString(R.string.article_share_to_browser), 40, 40, 8, 8);
 			shareTargets.add(shareBrowser);
 		}
 		return shareTargets;
@@ -266,12 +266,12 @@ public class ShareTargetList {
 		if (shareTargets != null && shareTargets.size() > 0)
 			return shareTargets;
 		if (hasWxKey()) {
-			TextShareItem tempTarget = new TextShareItem(context2, R.drawable.ico_share_article_wx,
+			TextShareItem tempTarget = new TextShareItem(context, R.drawable.ico_share_article_wx,
 					"分享给微信好友", 40, 40, 8, 0);
 			shareTargets.add(tempTarget);
 		}
 		if (hasQqKey()) {
-			TextShareItem tempTarget = new TextShareItem(context2,  R.drawable.ico_share_article_qq,
+			TextShareItem tempTarget = new TextShareItem(context,  R.drawable.ico_share_article_qq,
 					"分享给QQ好友", 40, 40, 8, 2);
 			shareTargets.add(tempTarget);
 		}
@@ -286,35 +286,35 @@ public class ShareTargetList {
 			return altShareTargets;
 		if (hasWxKey()) {
 			if (hasShareOption("wx")) {
-				ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_wx,
-						context2.getString(R.string.text_share_to_wx_friend), 40, 40, 8, 0);
+				ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_wx,
+						context.getString(R.string.text_share_to_wx_friend), 40, 40, 8, 0);
 				altShareTargets.add(tempTarget);
 			}
 			if (hasShareOption("wxpyq")) {
-				ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_wxpy,
-						context2.getString(R.string.article_share_to_pengyou), 40, 40, 8, 1);
+				ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_wxpy,
+						context.getString(R.string.article_share_to_pengyou), 40, 40, 8, 1);
 				altShareTargets.add(tempTarget);
 			}
 		}
 		if (hasQqKey()) {
 			if (hasShareOption("qq")) {
-				ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_qq,
-						context2.getString(R.string.article_share_to_qq), 40, 40, 8, 2);
+				ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_qq,
+						context.getString(R.string.article_share_to_qq), 40, 40, 8, 2);
 				altShareTargets.add(tempTarget);
 			}
 		}
 		if (hasWbKey() && hasShareOption("sinawb")){
-			ShareItem tempTarget = new ShareItem(context2, R.drawable.ico_share_article_wb,
-					context2.getString(R.string.article_share_to_weibo), 40, 40, 8, 4);
+			ShareItem tempTarget = new ShareItem(context, R.drawable.ico_share_article_wb,
+					context.getString(R.string.article_share_to_weibo), 40, 40, 8, 4);
 			altShareTargets.add(tempTarget);
 		}
 		if (hasShareOption("copy")) {
-			ShareItem shareCopy = new ShareItem(context2,
-					R.drawable.ico_share_article_clipboard, context2.getString(R.string.article_share_to_clipboard), 40, 40, 8,7);
+			ShareItem shareCopy = new ShareItem(context,
+					R.drawable.ico_share_article_clipboard, context.getString(R.string.article_share_to_clipboard), 40, 40, 8,7);
 			altShareTargets.add(shareCopy);
 		}
 		if (hasShareOption("browser")) {
-			ShareItem shareBrowser = new ShareItem(context2, R.drawable.ico_share_article_browser, context2.getString(R.string.article_share_to_browser), 40, 40, 8, 8);
+			ShareItem shareBrowser = new ShareItem(context, R.drawable.ico_share_article_browser, context.getString(R.string.article_share_to_browser), 40, 40, 8, 8);
 			altShareTargets.add(shareBrowser);
 		}
 		return altShareTargets;
