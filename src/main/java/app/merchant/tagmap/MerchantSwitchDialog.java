@@ -133,8 +133,8 @@ public final class MerchantSwitchDialog extends BaseDialog<DialogMerchantSwitchB
         }
 
         if (attributes != null) {
-            // -1 is MATCH_PARENT, so the dialog spans the full screen width.
-            attributes.width = -1;
+            // MATCH_PARENT, so the dialog spans the full screen width.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
 
         if (attributes != null) {

@@ -25,8 +25,8 @@ public class TimePickerDialog2 {
 	public static void show(final Context context, LayoutInflater inflater, String defVal, final TimeSelectedListener listener) {
 
 		final Dialog dialog = new Dialog(context, R.style.common_dialog);
-		// -1 is MATCH_PARENT for width and height.
-		dialog.getWindow().setLayout(-1, -1);
+		// MATCH_PARENT for width and height.
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		
 		final View contentView = inflater.inflate(R.layout.dialog_time_picker, null);
 		((TimePicker) contentView.findViewById(R.id.time_picker))
