@@ -249,7 +249,7 @@ public class SelectAppListAdapter extends BaseAdapter {
 										AppLauncher.launchWithMessage(activity, appId, message);
 									}
 
-									activity.setResult(-1);
+									activity.setResult(Activity.RESULT_OK);
 									if (app.isSubApp()) {
 										AppContext context = app.getAppContext();
 										context.onDestroyApp();
