@@ -47,33 +47,33 @@ public class QiniuLiveRoom extends BaseLiveRoom {
 	public QNRTCEngineEventListener engineListener = new QNRTCEngineEventListener() {
 
 		@Override
-		public void onCreateForwardJobSuccess(String s) {
+		public void onCreateForwardJobSuccess(String forwardJobId) {
 			AppLogger.logWarn("DefaultLiveRoom", "onCreateForwardJobSuccess");
-			onForwardJobCreated(s);
+			onForwardJobCreated(forwardJobId);
 		}
 
 		@Override
-		public void onCreateMergeJobSuccess(String s) {
+		public void onCreateMergeJobSuccess(String mergeJobId) {
 			AppLogger.logWarn("DefaultLiveRoom", "onCreateMergeJobSuccess");
-			onMergeJobCreated(s);
+			onMergeJobCreated(mergeJobId);
 		}
 
 		@Override
-		public void onError(int i, String s) {
-			AppLogger.logWarn("DefaultLiveRoom", "onError " + s);
-			onError2(i, s);
+		public void onError(int errorCode, String description) {
+			AppLogger.logWarn("DefaultLiveRoom", "onError " + description);
+			onError2(errorCode, description);
 		}
 
 		@Override
-		public void onKickedOut(String s) {
+		public void onKickedOut(String userId) {
 			AppLogger.logWarn("DefaultLiveRoom", "onKickedOut");
-			onKickedOut2(s);
+			onKickedOut2(userId);
 		}
 
 		@Override
-		public void onLocalPublished(List<QNTrackInfo> list) {
+		public void onLocalPublished(List<QNTrackInfo> trackInfoList) {
 			AppLogger.logWarn("DefaultLiveRoom", "onLocalPublished");
-			onLocalPublished2(list);
+			onLocalPublished2(trackInfoList);
 		}
 
 		@Override
@@ -82,45 +82,45 @@ public class QiniuLiveRoom extends BaseLiveRoom {
 		}
 
 		@Override
-		public void onRemotePublished(String s, List<QNTrackInfo> list) {
+		public void onRemotePublished(String remoteUserId, List<QNTrackInfo> trackInfoList) {
 			AppLogger.logWarn("DefaultLiveRoom", "onRemotePublished");
-			onRemotePublished2(s, list);
+			onRemotePublished2(remoteUserId, trackInfoList);
 		}
 
 		@Override
-		public void onRemoteUnpublished(String s, List<QNTrackInfo> list) {
+		public void onRemoteUnpublished(String remoteUserId, List<QNTrackInfo> trackInfoList) {
 			AppLogger.logWarn("DefaultLiveRoom", "onRemoteUnpublished");
-			onRemoteUnpublished2(s, list);
+			onRemoteUnpublished2(remoteUserId, trackInfoList);
 		}
 
 		@Override
-		public void onRemoteUserJoined(String s, String s1) {
+		public void onRemoteUserJoined(String remoteUserId, String userData) {
 			AppLogger.logWarn("DefaultLiveRoom", "onRemoteUserJoined");
-			onRemoteUserJoined2(s, s1);
+			onRemoteUserJoined2(remoteUserId, userData);
 		}
 
 		@Override
-		public void onRemoteUserLeft(String s) {
+		public void onRemoteUserLeft(String remoteUserId) {
 			AppLogger.logWarn("DefaultLiveRoom", "onRemoteUserLeft");
-			onRemoteUserLeft2(s);
+			onRemoteUserLeft2(remoteUserId);
 		}
 
 		@Override
-		public void onRemoteUserMuted(String s, List<QNTrackInfo> list) {
+		public void onRemoteUserMuted(String remoteUserId, List<QNTrackInfo> trackInfoList) {
 			AppLogger.logWarn("DefaultLiveRoom", "onRemoteUserMuted");
-			onRemoteUserMuted2(s, list);
+			onRemoteUserMuted2(remoteUserId, trackInfoList);
 		}
 
 		@Override
-		public void onRemoteUserReconnected(String s) {
+		public void onRemoteUserReconnected(String remoteUserId) {
 			AppLogger.logWarn("DefaultLiveRoom", "onRemoteUserReconnected");
-			onRemoteUserReconnected2(s);
+			onRemoteUserReconnected2(remoteUserId);
 		}
 
 		@Override
-		public void onRemoteUserReconnecting(String s) {
+		public void onRemoteUserReconnecting(String remoteUserId) {
 			AppLogger.logWarn("DefaultLiveRoom", "onRemoteUserReconnecting");
-			onRemoteUserReconnecting2(s);
+			onRemoteUserReconnecting2(remoteUserId);
 		}
 
 		@Override
@@ -136,15 +136,15 @@ public class QiniuLiveRoom extends BaseLiveRoom {
 		}
 
 		@Override
-		public void onSubscribed(String s, List<QNTrackInfo> list) {
+		public void onSubscribed(String remoteUserId, List<QNTrackInfo> trackInfoList) {
 			AppLogger.logWarn("DefaultLiveRoom", "onSubscribed");
-			onSubscribed2(s, list);
+			onSubscribed2(remoteUserId, trackInfoList);
 		}
 
 		@Override
-		public void onSubscribedProfileChanged(String s, List<QNTrackInfo> list) {
+		public void onSubscribedProfileChanged(String remoteUserId, List<QNTrackInfo> trackInfoList) {
 			AppLogger.logWarn("DefaultLiveRoom", "onSubscribedProfileChanged");
-			onSubscribedProfileChanged2(s, list);
+			onSubscribedProfileChanged2(remoteUserId, trackInfoList);
 		}
 
 		@Override
