@@ -426,8 +426,8 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
         // nothing. Only the newly checked button moves the time range row.
         workTimeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     unworkTimeButton.setChecked(false);
                     bothTimeButton.setChecked(false);
                     attachTimeRange(workTimeHole);
@@ -437,8 +437,8 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
         });
         unworkTimeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     workTimeButton.setChecked(false);
                     bothTimeButton.setChecked(false);
                     attachTimeRange(unworkTimeHole);
@@ -447,8 +447,8 @@ public class ServiceProductEditFragment extends BasePersonCenterFragment impleme
         });
         bothTimeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     workTimeButton.setChecked(false);
                     unworkTimeButton.setChecked(false);
                     attachTimeRange(bothTimeHole);

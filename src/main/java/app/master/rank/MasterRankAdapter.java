@@ -38,15 +38,15 @@ public class MasterRankAdapter extends BGARecyclerViewAdapter<MasterRankUserBean
     }
 
     @Override
-    public void fillData(BGAViewHolderHelper viewHolder, int i, MasterRankUserBean bean) {
+    public void fillData(BGAViewHolderHelper viewHolder, int position, MasterRankUserBean bean) {
         if (bean == null) {
             return;
         }
         TextView rankingText = viewHolder.getTextView(R.id.tv_lmr_id);
         rankingText.setText(bean.getwPosition());
-        // i is the row index, not the shown rank. Rows 0–2 are bold at size 15; rows past index
+        // position is the row index, not the shown rank. Rows 0–2 are bold at size 15; rows past index
         // 999 drop to size 12.
-        if (i < 3) {
+        if (position < 3) {
             rankingText.setTextSize(15);
             // The paint stays with the recycled view, so bold must be switched off again on other
             // rows.
@@ -57,7 +57,7 @@ public class MasterRankAdapter extends BGARecyclerViewAdapter<MasterRankUserBean
             if (rankingText.getPaint().isFakeBoldText()) {
                 rankingText.getPaint().setFakeBoldText(false);
             }
-            if (i > 999) {
+            if (position > 999) {
                 rankingText.setTextSize(12);
             } else {
                 rankingText.setTextSize(15);

@@ -37,7 +37,7 @@ public class MasterTalentAdapter extends BGARecyclerViewAdapter<MasterHomeTalent
     }
 
     @Override
-    public void fillData(BGAViewHolderHelper viewHolder, int i, MasterHomeTalentsBean bean) {
+    public void fillData(BGAViewHolderHelper viewHolder, int position, MasterHomeTalentsBean bean) {
         viewHolder.setText(R.id.tv_limh_rank, "本周排名：" + bean.getwPosition());
         viewHolder.setText(R.id.tv_limh_title, bean.getName());
         // Only "1" counts as obtained; null or any other value shows the not-obtained state. Both

@@ -35,8 +35,8 @@ public class RedPacketPromotionAdapter extends BGARecyclerViewAdapter<VoRedPacka
     }
 
     @Override
-    public void setItemChildListener(BGAViewHolderHelper itemHolder, int i) {
-        super.setItemChildListener(itemHolder, i);
+    public void setItemChildListener(BGAViewHolderHelper itemHolder, int viewType) {
+        super.setItemChildListener(itemHolder, viewType);
     }
 
     @Override

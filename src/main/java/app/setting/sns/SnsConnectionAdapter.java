@@ -151,13 +151,13 @@ public class SnsConnectionAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return vendors == null ? null : vendors.get(i);
+    public Object getItem(int position) {
+        return vendors == null ? null : vendors.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
