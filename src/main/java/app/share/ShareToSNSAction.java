@@ -808,7 +808,7 @@ public class ShareToSNSAction {
                 }
             }
 
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 ToastUtils2.showCenteredText(
                     context,
                     context.getString(R.string.text_share_succeed)
@@ -821,16 +821,16 @@ public class ShareToSNSAction {
                 }
             }
 
-            public void onError(UiError arg0) {
+            public void onError(UiError uiError) {
                 ToastUtils2.showCenteredText(
                     context,
                     context.getString(R.string.text_share_fail)
                 );
                 // After the generic failure toast, the SDK's own message is shown when it has one.
-                if (arg0 != null && StringUtils.hasText(arg0.errorMessage)) {
+                if (uiError != null && StringUtils.hasText(uiError.errorMessage)) {
                     ToastUtils2.showCenteredText(
                         context,
-                        arg0.errorMessage
+                        uiError.errorMessage
                     );
                 }
                 if (resultListener != null) {
@@ -855,7 +855,7 @@ public class ShareToSNSAction {
                 }
             }
 
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 ToastUtils2.showCenteredText(
                     context,
                     context.getString(R.string.text_share_succeed)
@@ -866,15 +866,15 @@ public class ShareToSNSAction {
                 }
             }
 
-            public void onError(UiError arg0) {
+            public void onError(UiError uiError) {
                 ToastUtils2.showCenteredText(
                     context,
                     context.getString(R.string.text_share_fail)
                 );
-                if (arg0 != null && StringUtils.hasText(arg0.errorMessage)) {
+                if (uiError != null && StringUtils.hasText(uiError.errorMessage)) {
                     ToastUtils2.showCenteredText(
                         context,
-                        arg0.errorMessage
+                        uiError.errorMessage
                     );
                 }
                 if (resultListener != null) {
