@@ -71,10 +71,10 @@ public class VelvaLinFragment extends BasePersonCenterFragment implements OnClic
     public String latitude;
     public String longitude;
 
-    public static VelvaLinFragment newInstanceWithCateIds(ArrayList<String> arrayList, String filterNameId) {
+    public static VelvaLinFragment newInstanceWithCateIds(ArrayList<String> cateIds, String filterNameId) {
         VelvaLinFragment f = new VelvaLinFragment();
         Bundle args = new Bundle();
-        args.putStringArrayList("saa_cate_id", arrayList);
+        args.putStringArrayList("saa_cate_id", cateIds);
         args.putString("filter_name_id", filterNameId);
         f.setArguments(args);
         return f;

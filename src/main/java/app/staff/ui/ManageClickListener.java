@@ -20,9 +20,9 @@ public final class ManageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v2) {
+    public final void onClick(View view) {
         // Enter and exit bracket the handler for instrumentation, so exit must stay last.
-        NBSActionInstrumentation.onClickEventEnter(v2, this);
+        NBSActionInstrumentation.onClickEventEnter(view, this);
         Map<String, Object> maps = new HashMap<>();
         // The user is passed to the staff manage route under the key staffInfo.
         maps.put("staffInfo", this.user);
