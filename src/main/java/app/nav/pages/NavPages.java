@@ -159,18 +159,18 @@ public class NavPages {
 
         // 动态页
         if (uxMode) {
-            View view1 = activity.findViewById(R.id.district_manager_ux);
-            pages[13] = new SquarePageController(activity, view1);
+            View feedView = activity.findViewById(R.id.district_manager_ux);
+            pages[13] = new SquarePageController(activity, feedView);
             ((SquarePageController) pages[13]).setMainMeta(meta);
         } else {
-            View view1 = activity.findViewById(R.id.district_manager);
-            pages[13] = new HomeFeedController(activity, view1);
+            View feedView = activity.findViewById(R.id.district_manager);
+            pages[13] = new HomeFeedController(activity, feedView);
             ((HomeFeedController) pages[13]).setMainMeta(meta);
         }
 
         // 街道页
-        View view2 = activity.findViewById(R.id.street_manager);
-        pages[16] = new GroupStreetFragment(activity, view2, streetCode, streetId, groupName, false);
+        View streetView = activity.findViewById(R.id.street_manager);
+        pages[16] = new GroupStreetFragment(activity, streetView, streetCode, streetId, groupName, false);
 
         //群组页
         View mGroupView = activity.findViewById(R.id.group_manager);
@@ -178,16 +178,16 @@ public class NavPages {
 
         // 我的页
         if (uxMode) {
-            View view3 = activity.findViewById(R.id.personal_center_manager);
-            pages[2] = new PersonalCenterController(activity, view3, profileCode, profileId);
+            View profileView = activity.findViewById(R.id.personal_center_manager);
+            pages[2] = new PersonalCenterController(activity, profileView, profileCode, profileId);
         }else {
-            View view3 = activity.findViewById(R.id.vip_profile_manager);
-            pages[2] = new VipCenterController(activity, view3, profileCode, profileId);
+            View profileView = activity.findViewById(R.id.vip_profile_manager);
+            pages[2] = new VipCenterController(activity, profileView, profileCode, profileId);
         }
 
         // 聊天页
-        View view4 = activity.findViewById(R.id.chatting_manager);
-        pages[3] = new ChattingTaskListController(activity, view4, chattingCode);
+        View chattingView = activity.findViewById(R.id.chatting_manager);
+        pages[3] = new ChattingTaskListController(activity, chattingView, chattingCode);
 
         View spView = activity.findViewById(R.id.sp_manager);
         pages[14] = new SpLikedCatsFragment(activity, spView, spotCode);
@@ -197,8 +197,8 @@ public class NavPages {
         pages[18] = new VelvaLinHomePage(activity, saView, spotCode);
 
         // 侧边栏
-        View view5 = activity.findViewById(R.id.more_manager);
-        pages[4] = new NavMenuPlugin(activity, view5);
+        View menuView = activity.findViewById(R.id.more_manager);
+        pages[4] = new NavMenuPlugin(activity, menuView);
 
         //login manager
         View loginView = activity.findViewById(R.id.login_manager);
