@@ -594,15 +594,15 @@ public class MutualActivityController extends SubscribePopupController implement
 			@Override
 			public void onClick(View v) {
 				try {
-					JSONObject jsonObject = new JSONObject();
-					jsonObject.putOpt("page", "SEARCH_PAGE");
-					jsonObject.putOpt("from_id", clipId);
-					JSONObject jsonObject2 = new JSONObject();
-					JSONObject jsonObject3 = new JSONObject();
-					jsonObject3.putOpt("widget_type", "BAR");
-					jsonObject3.putOpt("widget_name", "tv_dml_search_in");
-					jsonObject2.putOpt("widget_info", jsonObject3);
-					EventReporter.reportWithEntities("CLICK_WIDGET", jsonObject, jsonObject2);
+					JSONObject eventContext = new JSONObject();
+					eventContext.putOpt("page", "SEARCH_PAGE");
+					eventContext.putOpt("from_id", clipId);
+					JSONObject entities = new JSONObject();
+					JSONObject widgetInfo = new JSONObject();
+					widgetInfo.putOpt("widget_type", "BAR");
+					widgetInfo.putOpt("widget_name", "tv_dml_search_in");
+					entities.putOpt("widget_info", widgetInfo);
+					EventReporter.reportWithEntities("CLICK_WIDGET", eventContext, entities);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
