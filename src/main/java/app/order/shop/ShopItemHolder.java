@@ -253,11 +253,11 @@ public class ShopItemHolder implements FeedItemBinder {
     public final void resolveUserContext() {
         Activity nameActivity = ActivityUtils.getActivity(shopName);
         Activity descActivity = ActivityUtils.getActivity(shopDesc);
-        String ss1 = nameActivity.toString();
-        String aa = ss1.substring(0, ss1.indexOf("@"));
-        String ss2 = descActivity.toString();
-        String bb = ss2.substring(0, ss2.indexOf("@"));
-        if (aa.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity") && bb
+        String nameActivityText = nameActivity.toString();
+        String nameActivityClass = nameActivityText.substring(0, nameActivityText.indexOf("@"));
+        String descActivityText = descActivity.toString();
+        String descActivityClass = descActivityText.substring(0, descActivityText.indexOf("@"));
+        if (nameActivityClass.equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity") && descActivityClass
                 .equals("com.dormevio.zhiyue.android.view.activity.corporate.CorporateHomeActivity")) {
             corporateHome = true;
         } else {
