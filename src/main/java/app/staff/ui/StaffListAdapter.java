@@ -27,8 +27,7 @@ public final class StaffListAdapter extends BaseQuickAdapter<AccountUser, BaseVi
             int indexRole = 0;
             for (String role : item.getRoleList()) {
                 int _indexRole = indexRole++;
-                String role2 = role;
-                sb.append(role2);
+                sb.append(role);
                 // The separator goes only between roles, e.g. [A, B, C] becomes A｜B｜C with no
                 // trailing bar.
                 if (_indexRole < (item.getRoleList().size() - 1)) {
