@@ -94,28 +94,28 @@ public final class AssetCopier {
 
         public final void copyToTarget(String targets) {
             Intrinsics.checkNotNullParameter(targets, "targets");
-            String ext = AssetCopier.this.ext(targets);
+            String targetPath = AssetCopier.this.ext(targets);
             try {
                 // A single file goes to the File that PathResolver returns for the target; a null
                 // result skips the copy.
                 if (new File(AssetCopier.this.ext(this.fileRoot)).isFile()) {
-                    File target = new PathResolver(ext).resolve();
+                    File target = new PathResolver(targetPath).resolve();
                     if (target != null) {
                         AssetCopier.this.copyFile(new File(AssetCopier.this.ext(this.fileRoot)), target);
                     }
                 } else {
                     // list() is null when the path is missing or unreadable, and then nothing is
                     // copied.
-                    String[] list = new File(AssetCopier.this.ext(this.fileRoot)).list();
-                    if (list == null) {
+                    String[] children = new File(AssetCopier.this.ext(this.fileRoot)).list();
+                    if (children == null) {
                         return;
                     }
-                    if (list.length == 0) {
+                    if (children.length == 0) {
                         // An empty directory is copied as an empty target directory.
-                        new File(ext).mkdirs();
+                        new File(targetPath).mkdirs();
                     } else {
                         // A non-empty directory is merged into the target directory.
-                        AssetCopier.access$copyRecursively(AssetCopier.this, new File(AssetCopier.this.ext(this.fileRoot)), new File(ext));
+                        AssetCopier.access$copyRecursively(AssetCopier.this, new File(AssetCopier.this.ext(this.fileRoot)), new File(targetPath));
                     }
                 }
             } catch (Exception e) {
@@ -139,28 +139,28 @@ public final class AssetCopier {
 
         public final void copyFromAssets(String targets) {
             Intrinsics.checkNotNullParameter(targets, "targets");
-            String ext = AssetCopier.this.ext(targets);
+            String targetPath = AssetCopier.this.ext(targets);
             try {
                 // The code treats an empty listing as a plain file and any non-empty listing as a
                 // folder.
-                String[] list = AssetCopier.this.getContext().getAssets().list(this.assetRoot);
-                if (list == null) {
+                String[] children = AssetCopier.this.getContext().getAssets().list(this.assetRoot);
+                if (children == null) {
                     return;
                 }
-                if (list.length == 0) {
-                    try (InputStream open = AssetCopier.this.getContext().getAssets().open(this.assetRoot)) {
-                        Intrinsics.checkNotNullExpressionValue(open, "context.assets.open(this.root)");
+                if (children.length == 0) {
+                    try (InputStream input = AssetCopier.this.getContext().getAssets().open(this.assetRoot)) {
+                        Intrinsics.checkNotNullExpressionValue(input, "context.assets.open(this.root)");
                         // An existing target file is overwritten.
-                        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(ext))) {
-                            ByteStreamsKt.copyTo(open, fileOutputStream, 8192);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(targetPath))) {
+                            ByteStreamsKt.copyTo(input, fileOutputStream, 8192);
                         }
                     }
                     return;
                 }
-                for (String child : list) {
+                for (String child : children) {
                     // The target directory is created before each child copy, so a child file's
                     // output stream has a parent to write into.
-                    new File(ext).mkdirs();
+                    new File(targetPath).mkdirs();
                     // Both paths grow in step: root "www", target "main" and child "a.js" copy
                     // asset "www/a.js" to "<externalFilesDir>/main/a.js".
                     new AssetDirCopier(this.assetRoot + "/" + child).copyFromAssets(targets + "/" + child);

@@ -64,8 +64,8 @@ public final class ResourceStore {
          */
         public final JSONObject readJson() {
             try {
-                String readText = readText();
-                return readText != null ? new JSONObject(readText) : null;
+                String text = readText();
+                return text != null ? new JSONObject(text) : null;
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
@@ -83,16 +83,16 @@ public final class ResourceStore {
         public final String readText() {
             StringBuilder sb = new StringBuilder();
             try {
-                String resolvePath = ResourceStore.access$resolvePath(ResourceStore.this, this.path);
+                String filePath = ResourceStore.access$resolvePath(ResourceStore.this, this.path);
                 // A missing file yields null instead of an exception.
-                if (!new File(resolvePath).exists()) {
+                if (!new File(filePath).exists()) {
                     return null;
                 }
-                BufferedReader bufferedReader = new BufferedReader(new FileReader(resolvePath));
+                BufferedReader bufferedReader = new BufferedReader(new FileReader(filePath));
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine != null) {
-                        sb.append(readLine);
+                    String line = bufferedReader.readLine();
+                    if (line != null) {
+                        sb.append(line);
                     } else {
                         bufferedReader.close();
                         return sb.toString();

@@ -101,9 +101,9 @@ public final class ResourceManager {
         Intrinsics.checkNotNullParameter(tid, "tid");
         RouterConfig routerConfig = this.config;
         if (routerConfig != null) {
-            String resolveLocalUrl = routerConfig.resolveLocalUrl(tid);
-            if (resolveLocalUrl != null) {
-                fileUrl = "file:///" + this.store.resolveRelativePath(resolveLocalUrl);
+            String localPath = routerConfig.resolveLocalUrl(tid);
+            if (localPath != null) {
+                fileUrl = "file:///" + this.store.resolveRelativePath(localPath);
             } else {
                 fileUrl = routerConfig.resolveRemoteUrl(tid);
                 if (fileUrl == null) {
