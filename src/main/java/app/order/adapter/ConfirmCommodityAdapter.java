@@ -40,9 +40,9 @@ public final class ConfirmCommodityAdapter extends BaseQuickAdapter<GoodsDto, Ba
         // The price is shown with two decimals in the default locale, so 12.5 becomes "¥12.50".
         TextView tvCommodityAmount = (TextView) baseViewHolder.getView(R.id.tv_commodity_amount);
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        String format = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(orderSubGoodsDto.getPrice())}, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        tvCommodityAmount.setText("¥" + format);
+        String price = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(orderSubGoodsDto.getPrice())}, 1));
+        Intrinsics.checkNotNullExpressionValue(price, "java.lang.String.format(format, *args)");
+        tvCommodityAmount.setText("¥" + price);
         ImageView view = (ImageView) baseViewHolder.getView(R.id.iv_commodity_pic);
         View viewSpace = baseViewHolder.getView(R.id.view_space);
         // Without a picture the image and its spacer are hidden.

@@ -181,10 +181,10 @@ public class CommentViewHolder {
                     // only when the animation ends.
                     liked = !liked;
                     if (liked) {
-                        Animation loadAnimation = AnimationUtils.loadAnimation(
+                        Animation likeAnimation = AnimationUtils.loadAnimation(
                                 context, R.anim.zan_changing);
-                        if (loadAnimation != null)
-                            loadAnimation
+                        if (likeAnimation != null)
+                            likeAnimation
                                     .setAnimationListener(new Animation.AnimationListener() {
 
                                         @Override
@@ -225,7 +225,7 @@ public class CommentViewHolder {
                                         }
                                     });
                         progressView.setVisibility(View.VISIBLE);
-                        progressView.setAnimation(loadAnimation);
+                        progressView.setAnimation(likeAnimation);
                     } else {
                         likeText.setCompoundDrawablesWithIntrinsicBounds(
                                 R.drawable.product_message_unuseful, 0, 0, 0);

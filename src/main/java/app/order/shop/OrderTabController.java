@@ -105,13 +105,13 @@ public class OrderTabController {
         for (int i = 0; i < tabs.size(); i++) {
             // The tab is inflated without a parent and added at the end of the loop, after any
             // spacer. This gives the order tab, spacer, tab, with no spacer before the first tab.
-            View inflate = this.activity.getLayoutInflater().inflate(R.layout.order_manager_tab_item, null);
+            View tabView = this.activity.getLayoutInflater().inflate(R.layout.order_manager_tab_item, null);
             if (flag) {
                 flag = false;
             } else {
                 this.activity.getLayoutInflater().inflate(R.layout.order_manager_space_item, linearLayout);
             }
-            TabHolder tabHolder = new TabHolder((ViewGroup) inflate);
+            TabHolder tabHolder = new TabHolder((ViewGroup) tabView);
             // This is a per-iteration copy, so each click handler selects its own tab and not the
             // final value of i.
             final int position = i;
@@ -124,7 +124,7 @@ public class OrderTabController {
                 }
             });
             tabHolders.add(tabHolder);
-            linearLayout.addView(inflate);
+            linearLayout.addView(tabView);
         }
         // A restored position that is out of range, including a saved -1, selects nothing.
         if (bundle != null) {
@@ -150,11 +150,11 @@ public class OrderTabController {
         public String statusCode;
         public ViewGroup itemView;
 
-        public TabHolder(ViewGroup inflate) {
-            this.itemView = inflate;
-            this.nameView = (TextView) inflate.findViewById(R.id.name);
-            this.badgeView = (Button) inflate.findViewById(R.id.cue_number);
-            this.borderView = inflate.findViewById(R.id.border);
+        public TabHolder(ViewGroup itemView) {
+            this.itemView = itemView;
+            this.nameView = (TextView) itemView.findViewById(R.id.name);
+            this.badgeView = (Button) itemView.findViewById(R.id.cue_number);
+            this.borderView = itemView.findViewById(R.id.border);
         }
 
         public String getStatusCode() {
