@@ -136,7 +136,7 @@ public class ClipProvider {
      */
     public ClipItemPage getClipItemPage(final String key, final ClipItemPage.ClipType cliptype, final String id, final String optionType,
                                         final boolean noImage, ContentProviderTemplateMethod.ExcuteType type, final ContentProviderTemplateMethod.ExcuteResult callback,
-                                        final String p1, final String p2) throws DataParserException, HttpException, NetworkUnusableException, IOException {
+                                        final String subPage, final String subKey) throws DataParserException, HttpException, NetworkUnusableException, IOException {
 
         // This runs before the template, so the callback sees the requested type even if loading
         // fails later.
@@ -163,9 +163,9 @@ public class ClipProvider {
                 // signed request, flagged when the type is SPTOPIC.
                 switch (cliptype) {
                     case GRID:
-                        return getRemote(ClipProvider.this).getSignedContent(id, optionType, p1, p2);
+                        return getRemote(ClipProvider.this).getSignedContent(id, optionType, subPage, subKey);
                     default:
-                        return getRemote(ClipProvider.this).getStringSigned(id, optionType, noImage, cliptype == ClipItemPage.ClipType.SPTOPIC, p1, p2);
+                        return getRemote(ClipProvider.this).getStringSigned(id, optionType, noImage, cliptype == ClipItemPage.ClipType.SPTOPIC, subPage, subKey);
                 }
             }
 
@@ -175,14 +175,14 @@ public class ClipProvider {
                     callback.local = true;
                 }
                 //按分页子key读取文章缓存
-                return getCache(ClipProvider.this).readArticle(key, id, p1, p2);
+                return getCache(ClipProvider.this).readArticle(key, id, subPage, subKey);
             }
 
             @Override
             public void storeContent(String content) throws IOException {
-                // The cache entry is keyed by key, id, p1 and p2, so each page is stored
+                // The cache entry is keyed by key, id, subPage and subKey, so each page is stored
                 // separately.
-                getCache(ClipProvider.this).writeArticle(key, content, id, p1, p2);
+                getCache(ClipProvider.this).writeArticle(key, content, id, subPage, subKey);
             }
 
             @Override
@@ -257,14 +257,14 @@ public class ClipProvider {
      *
      * @param key       缓存
      * @param fClipId   文章id
-     * @param p1        子分页
-     * @param p2        子key分页缓存
+     * @param subPage   子分页
+     * @param subKey    子key分页缓存
      * @throws IOException IO异常
      */
-    public void storeClip(String key, String fClipId, String p1, String p2) throws IOException {
-        // Removes the cached article stored under key, id, p1 and p2.
+    public void storeClip(String key, String fClipId, String subPage, String subKey) throws IOException {
+        // Removes the cached article stored under key, id, subPage and subKey.
         ArticleCache articleAppCache = clipCache;
-        articleAppCache.removeArticle(key, fClipId, p1, p2);
+        articleAppCache.removeArticle(key, fClipId, subPage, subKey);
     }
 
 
