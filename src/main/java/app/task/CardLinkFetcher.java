@@ -68,13 +68,13 @@ public class CardLinkFetcher {
 		public final boolean refresh;
 		public final FetchCallback callback;
 		public final int page;
-		public final String param1;
+		public final String tag;
 		public final String userId;
-		public final String param3;
+		public final String sort;
 		public final IClipItemFiler filer;
 
 		/**
-		 * Only type, key, refresh, page and param1 are compared. callback, userId, param3 and
+		 * Only type, key, refresh, page and tag are compared. callback, userId, sort and
 		 * filer are ignored. A non-CardLinkQuery argument throws ClassCastException, and a null
 		 * key on the other query throws NullPointerException.
 		 */
@@ -83,21 +83,21 @@ public class CardLinkFetcher {
 			CardLinkQuery other = (CardLinkQuery) o;
 			return other.type == type && other.key.equals(key)
 					&& other.refresh == refresh && other.page == page
-					&& StringUtils.nullSafeEquals(param1, other.param1);
+					&& StringUtils.nullSafeEquals(tag, other.tag);
 		}
 
 		public CardLinkQuery(DataType type, String key, boolean refresh,
-				FetchCallback callback, int page, String param1, String userId,
-				String param3, IClipItemFiler filer) {
+				FetchCallback callback, int page, String tag, String userId,
+				String sort, IClipItemFiler filer) {
 			super();
 			this.type = type;
 			this.key = key;
 			this.refresh = refresh;
 			this.callback = callback;
 			this.page = page;
-			this.param1 = param1;
+			this.tag = tag;
 			this.userId = userId;
-			this.param3 = param3;
+			this.sort = sort;
 			this.filer = filer;
 		}
 	}
@@ -206,11 +206,11 @@ public class CardLinkFetcher {
 			                if (!checkCancelled(result)) { // 如果任务未取消,执行刷新任务
 			                    if (remote) {// 远程加载数据
 			                        result.link = model.getClipManager().getNewRemote(qId,
-			                                query.key, query.page, template, query.param1,
-			                                query.param3, query.filer);
+			                                query.key, query.page, template, query.tag,
+			                                query.sort, query.filer);
 			                    } else {// 本地加载数据
 			                        result.link = model.getClipManager().getNew(qId, query.key,
-			                                query.page, template, query.param1, query.param3,
+			                                query.page, template, query.tag, query.sort,
 			                                query.filer);
 			                    }
 			                }
@@ -220,7 +220,7 @@ public class CardLinkFetcher {
 			            } else {
 			                if (!checkCancelled(result)) { // 如果任务未取消,执行更多任务
 			                    result.link = model.getClipManager().getMore(query.key,
-			                            query.page, template, query.param1, query.param3,
+			                            query.page, template, query.tag, query.sort,
 			                            query.filer);
 			                }
 			            }
@@ -371,7 +371,7 @@ public class CardLinkFetcher {
 						break;
 					case CLIP_FEED:
 						cardLink = model.getClipManager().handleCardLink(
-								query.param1, query.key, query.param3,
+								query.tag, query.key, query.sort,
 								query.filer, result.link, query.refresh);
 						copyFixFields(cardLink, result.link);
 						if (cardLink != null) {
@@ -451,15 +451,15 @@ public class CardLinkFetcher {
 	/**
 	 * The user-data types return null here, so loadCached always starts a task for them.
 	 */
-	public final CardLink queryLocal(DataType type, String key, String param1,
-			String param3, IClipItemFiler filer) {
+	public final CardLink queryLocal(DataType type, String key, String tag,
+			String sort, IClipItemFiler filer) {
 		switch (type) {
 		case USER_FEED:
 			return model.getUserFeedManager().getData();
 		case MYLIKE_FEED:
 			return model.getMyLikedManager().getData();
 		case CLIP_FEED:
-			return model.getClipManager().getData(key, param1, param3, filer);
+			return model.getClipManager().getData(key, tag, sort, filer);
 		default:
 			return null;
 		}
@@ -474,18 +474,18 @@ public class CardLinkFetcher {
 	 * @param callback 回掉接口
 	 * @param refresh 是否刷新
 	 * @param remote 是否远程
-	 * @param param1 参数
+	 * @param tag 参数
 	 * @param userId 用户ID信息
-	 * @param param3 参数
+	 * @param sort 参数
 	 */
 	public final void startTask(boolean refreshing, 
 			int page,
 			DataType type, String key,
 			FetchCallback callback, boolean refresh, boolean remote,
-			String param1, String userId, String param3, IClipItemFiler filer) {
-		// When param1 has text, the secondary-page log list is cleared. Otherwise the common list
+			String tag, String userId, String sort, IClipItemFiler filer) {
+		// When tag has text, the secondary-page log list is cleared. Otherwise the common list
 		// is cleared.
-		if (StringUtils.hasText(param1)) {
+		if (StringUtils.hasText(tag)) {
 			this.model.cleanCommonSecondaryPageDsLogList();
 		} else {
 			this.model.cleanCommonDsLogList();
@@ -497,7 +497,7 @@ public class CardLinkFetcher {
 			AppLogger.logThrowable("CardLinkFetcher", e);
 		}
 		CardLinkQuery query = new CardLinkQuery(type, key, refresh, callback,
-				page, param1, userId, param3, filer);
+				page, tag, userId, sort, filer);
 		CardLinkTask task = new CardLinkTask(query, remote, refreshing);
 		// A query equal to an earlier one replaces that map entry, and the earlier task is not
 		// cancelled here.
@@ -510,39 +510,39 @@ public class CardLinkFetcher {
 	 * @param page 页面
 	 * @param type 要查询的类型
 	 * @param key 查询的关键字
-	 * @param param1 参数1
+	 * @param tag 参数1
 	 * @param callback 回调
 	 * @param userId 用户ID
 	 */
 	public void loadMore(boolean refreshing, int page, DataType type, String key,
-			String param1, FetchCallback callback, String userId) {
-		loadMoreWithFilter(refreshing, page, type, key, param1, null, callback, userId, null);
+			String tag, FetchCallback callback, String userId) {
+		loadMoreWithFilter(refreshing, page, type, key, tag, null, callback, userId, null);
 	}
 
 	/*
 	* 加载数据页面，先取消其他的任务，然后开启任务
 	* */
 	public void loadMoreWithFilter(boolean refreshing, int page, DataType type,
-			String key, String param1, String param3, FetchCallback callback,
+			String key, String tag, String sort, FetchCallback callback,
 			String userId, IClipItemFiler filer) {
 		cancelAll();
 		// A load-more task fetches remotely without refresh, so the manager appends rather than
 		// replaces.
-		startTask(refreshing, page, type, key, callback, false, true, param1, userId,
-				param3, filer);
+		startTask(refreshing, page, type, key, callback, false, true, tag, userId,
+				sort, filer);
 	}
 
 	public void loadCached(boolean refreshing, int page, DataType type,
-			String key, String param1, String param3, FetchCallback callback,
+			String key, String tag, String sort, FetchCallback callback,
 			String userId, IClipItemFiler filer) {
 		cancelAll();
-		CardLink data = queryLocal(type, key, param1, param3, filer);
+		CardLink data = queryLocal(type, key, tag, sort, filer);
 		// A cache hit needs non-empty local data and a callback. It is then delivered
 		// synchronously with a new ExcuteResult, before this method returns. Otherwise a local
 		// (remote=false) refresh task runs.
 		if (data == null || data.atomSize() == 0 || callback == null) {
-			startTask(refreshing, page, type, key, callback, true, false, param1, userId,
-					param3, filer);
+			startTask(refreshing, page, type, key, callback, true, false, tag, userId,
+					sort, filer);
 		} else {
 			int count = data.atomSize();
 			callback.onResult(data, count, new ExcuteResult(), null);
@@ -554,13 +554,13 @@ public class CardLinkFetcher {
 	 * @param page 页面信息
 	 * @param type 要查询的类型
 	 * @param key 查询关键字
-	 * @param param1 参数1
+	 * @param tag 参数1
 	 * @param callback 回调函数
 	 * @param userId 用户Id
 	 */
 	public void load(boolean refresh, boolean refreshing, int page, DataType type, String key,
-				  String param1, FetchCallback callback, String userId) {
-		loadWithFilter(refresh, refreshing, page, type, key, param1, null, callback, userId, null);
+				  String tag, FetchCallback callback, String userId) {
+		loadWithFilter(refresh, refreshing, page, type, key, tag, null, callback, userId, null);
 	}
 
 	/*
@@ -568,18 +568,18 @@ public class CardLinkFetcher {
 	* @param refresh 是否刷新当前页面
 	* */
 	public void loadWithFilter(boolean refresh, boolean refreshing, int page,
-			DataType type, String key, String param1, String param3,
+			DataType type, String key, String tag, String sort,
 			FetchCallback callback, String userId, IClipItemFiler filer) {
 		if (refresh) {
-			refreshWithFilter(refreshing, page, type, key, param1, param3, callback, userId, filer);
+			refreshWithFilter(refreshing, page, type, key, tag, sort, callback, userId, filer);
 		} else {
-			loadCached(refreshing, page, type, key, param1, param3, callback, userId, filer);
+			loadCached(refreshing, page, type, key, tag, sort, callback, userId, filer);
 		}
 	}
 
 	public void refresh(boolean refreshing, int page, DataType type, String key,
-			String param1, FetchCallback callback, String userId) {
-		refreshWithFilter(refreshing, page, type, key, param1, null, callback, userId, null);
+			String tag, FetchCallback callback, String userId) {
+		refreshWithFilter(refreshing, page, type, key, tag, null, callback, userId, null);
 	}
 
 	/**
@@ -587,19 +587,19 @@ public class CardLinkFetcher {
 	 * @param page 当前页面
 	 * @param type 任务类型
 	 * @param key 查询关键字
-	 * @param param1 参数1
+	 * @param tag 参数1
 	 * @param callback 回调接口
 	 * @param userId 用户Id
-	 * @param param3 参数3
+	 * @param sort 参数3
 	 * @param filer 滤镜
 	 */
 	public void refreshWithFilter(boolean refreshing, int page, DataType type, String key,
-			String param1, String param3, FetchCallback callback,
+			String tag, String sort, FetchCallback callback,
 			String userId, IClipItemFiler filer) {
 		cancelAll();
 		// A refresh always fetches remotely with refresh=true, so the manager replaces its stored
 		// data.
-		startTask(refreshing, page, type, key, callback, true, true, param1, userId,
-				param3, filer);
+		startTask(refreshing, page, type, key, callback, true, true, tag, userId,
+				sort, filer);
 	}
 }
