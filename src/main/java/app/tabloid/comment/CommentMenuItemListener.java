@@ -34,27 +34,27 @@ public class CommentMenuItemListener implements OptionDialog.ItemClickListener {
         int index = (Integer) v.getTag();
         switch (index) {
             case 0:
-                TabloidCommentTalkActivity.start(menu.outer.activity, menu.comment.getId(), CommentAdapter.getArticleId(menu.outer), CommentAdapter.getChannelId(menu.outer));
+                TabloidCommentTalkActivity.start(menu.adapter.activity, menu.comment.getId(), CommentAdapter.getArticleId(menu.adapter), CommentAdapter.getChannelId(menu.adapter));
                 break;
             case 1:
                 // Reply works only inside TabloidArticleDetailActivity.
-                if (menu.outer.activity instanceof TabloidArticleDetailActivity) {
-                    ((TabloidArticleDetailActivity) menu.outer.activity).getInputPresenter().beginComment(CommentInputController.CommentTarget.createCommentTarget("@" + menu.comment.getUserName(), CommentAdapter.getArticleId(menu.outer), CommentAdapter.getChannelId(menu.outer), menu.comment.getId(), false));
+                if (menu.adapter.activity instanceof TabloidArticleDetailActivity) {
+                    ((TabloidArticleDetailActivity) menu.adapter.activity).getInputPresenter().beginComment(CommentInputController.CommentTarget.createCommentTarget("@" + menu.comment.getUserName(), CommentAdapter.getArticleId(menu.adapter), CommentAdapter.getChannelId(menu.adapter), menu.comment.getId(), false));
                 }
                 break;
             case 2:
-                ClipboardManager cm = (ClipboardManager) menu.outer.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) menu.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies getText() alone, without the "@name" prefix the row shows.
                 ClipData clipData = ClipData.newPlainText("TABLOID_ARTICLE_COMMENT_CONTENT", menu.comment.getText());
                 cm.setPrimaryClip(clipData);
-                Toast.makeText(menu.outer.activity, "复制成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(menu.adapter.activity, "复制成功", Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                InformActivity.start(menu.outer.activity, menu.comment.getId(), 2);
+                InformActivity.start(menu.adapter.activity, menu.comment.getId(), 2);
                 break;
             case 4:
                 // The outcome is handled by CommentDeleteCallback.
-                new CommentDeleter(CommentAdapter.getModel(menu.outer), menu.comment.getId()).delete(new CommentDeleteCallback(this));
+                new CommentDeleter(CommentAdapter.getModel(menu.adapter), menu.comment.getId()).delete(new CommentDeleteCallback(this));
                 break;
         }
     }

@@ -20,12 +20,12 @@ import java.util.List;
 @NBSInstrumented
 public class CommentMenuListener implements View.OnClickListener {
 
-    public final CommentAdapter outer;
+    public final CommentAdapter adapter;
 
     public final ArticleComment comment;
 
     public CommentMenuListener(CommentAdapter commentAdapter, ArticleComment comment) {
-        outer = commentAdapter;
+        adapter = commentAdapter;
         this.comment = comment;
     }
 
@@ -37,8 +37,8 @@ public class CommentMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // Any pending input is cleared before the menu opens.
-        if (outer.activity instanceof TabloidArticleDetailActivity) {
-            ((TabloidArticleDetailActivity) outer.activity).getInputPresenter().clearInput();
+        if (adapter.activity instanceof TabloidArticleDetailActivity) {
+            ((TabloidArticleDetailActivity) adapter.activity).getInputPresenter().clearInput();
         }
         List<OptionItem> items = new ArrayList<>();
         OptionItem addTalkItem = new OptionItem("查看对话", 0);
@@ -57,8 +57,8 @@ public class CommentMenuListener implements View.OnClickListener {
         items.add(copyItem);
 
         // A role title or authorship gives delete; otherwise report, never both.
-        if (StringUtils.hasText(CommentAdapter.getModel(outer).getUser().getRoleTitle())
-                || StringUtils.nullSafeEquals(comment.getUser().getUserId(), CommentAdapter.getModel(outer).getUserId())) {
+        if (StringUtils.hasText(CommentAdapter.getModel(adapter).getUser().getRoleTitle())
+                || StringUtils.nullSafeEquals(comment.getUser().getUserId(), CommentAdapter.getModel(adapter).getUserId())) {
             OptionItem delItem = new OptionItem("删除", 4);
 
             items.add(delItem);
@@ -66,7 +66,7 @@ public class CommentMenuListener implements View.OnClickListener {
             items.add(reportItem);
         }
 
-        OptionDialog.show(CommentAdapter.getListView(outer).getContext(), items,
+        OptionDialog.show(CommentAdapter.getListView(adapter).getContext(), items,
                 new CommentMenuItemListener(this));
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -21,13 +21,13 @@ import java.util.List;
 @NBSInstrumented
 public class CommentMenuSpan extends CommentAdapter.AccentSpan {
 
-    public final CommentAdapter outer;
+    public final CommentAdapter adapter;
 
     public final ArticleComment comment;
 
     public CommentMenuSpan(CommentAdapter commentAdapter, ArticleComment comment) {
         commentAdapter.super();
-        outer = commentAdapter;
+        adapter = commentAdapter;
         this.comment = comment;
     }
 
@@ -35,8 +35,8 @@ public class CommentMenuSpan extends CommentAdapter.AccentSpan {
     public void onClick(View widget) {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
         // Any pending input is cleared before the menu opens.
-        if (outer.activity instanceof TabloidArticleDetailActivity) {
-            ((TabloidArticleDetailActivity) outer.activity).getInputPresenter().clearInput();
+        if (adapter.activity instanceof TabloidArticleDetailActivity) {
+            ((TabloidArticleDetailActivity) adapter.activity).getInputPresenter().clearInput();
         }
         List<OptionItem> items = new ArrayList<>();
         OptionItem addTalkItem = new OptionItem("查看对话", 0);
@@ -58,8 +58,8 @@ public class CommentMenuSpan extends CommentAdapter.AccentSpan {
 
         // Users with a role title, or the comment's author, get delete; everyone else gets report,
         // never both.
-        if (StringUtils.hasText(CommentAdapter.getModel(outer).getUser().getRoleTitle())
-                || StringUtils.nullSafeEquals(comment.getUser().getUserId(), CommentAdapter.getModel(outer).getUserId())) {
+        if (StringUtils.hasText(CommentAdapter.getModel(adapter).getUser().getRoleTitle())
+                || StringUtils.nullSafeEquals(comment.getUser().getUserId(), CommentAdapter.getModel(adapter).getUserId())) {
             OptionItem delItem = new OptionItem("删除", 4);
 
             items.add(delItem);
@@ -67,7 +67,7 @@ public class CommentMenuSpan extends CommentAdapter.AccentSpan {
             items.add(reportItem);
         }
 
-        OptionDialog.show(CommentAdapter.getRecyclerView(outer).getContext(), items,
+        OptionDialog.show(CommentAdapter.getRecyclerView(adapter).getContext(), items,
                 new SpanMenuItemListener(this));
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -12,13 +12,13 @@ import app.userhome.UserProfileParams;
 @NBSInstrumented
 public class QuoteUserSpan extends CommentAdapter.MutedSpan {
 
-    public final CommentAdapter outer;
+    public final CommentAdapter adapter;
 
     public final ArticleComment comment;
 
     public QuoteUserSpan(CommentAdapter commentAdapter, ArticleComment comment) {
         commentAdapter.super();
-        outer = commentAdapter;
+        adapter = commentAdapter;
         this.comment = comment;
     }
 
@@ -27,9 +27,9 @@ public class QuoteUserSpan extends CommentAdapter.MutedSpan {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
         // The quote is non-null here: l() attaches this span only when the quote has a name.
         UserProfileParams userProfileParams = new UserProfileParams(comment.getQuote().getUserId());
-        userProfileParams.setChannelId(CommentAdapter.getChannelId(outer));
-        userProfileParams.setArticleId(CommentAdapter.getArticleId(outer));
-        PersonalHomeIntents.openUserHomeSimple(outer.activity, comment.getQuote().getUserId(), false, userProfileParams);
+        userProfileParams.setChannelId(CommentAdapter.getChannelId(adapter));
+        userProfileParams.setArticleId(CommentAdapter.getArticleId(adapter));
+        PersonalHomeIntents.openUserHomeSimple(adapter.activity, comment.getQuote().getUserId(), false, userProfileParams);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -33,27 +33,27 @@ public class SpanMenuItemListener implements OptionDialog.ItemClickListener {
             case 0:
                 // Tag 0 serves both "view replies" and "view conversation"; both open the talk
                 // screen for this comment.
-                TabloidCommentTalkActivity.start(span.outer.activity, span.comment.getId(), CommentAdapter.getArticleId(span.outer), CommentAdapter.getChannelId(span.outer));
+                TabloidCommentTalkActivity.start(span.adapter.activity, span.comment.getId(), CommentAdapter.getArticleId(span.adapter), CommentAdapter.getChannelId(span.adapter));
                 break;
             case 1:
                 // Reply works only inside TabloidArticleDetailActivity.
-                if (span.outer.activity instanceof TabloidArticleDetailActivity) {
-                    ((TabloidArticleDetailActivity) span.outer.activity).getInputPresenter().beginComment(CommentInputController.CommentTarget.createCommentTarget("@" + span.comment.getUserName(), CommentAdapter.getArticleId(span.outer), CommentAdapter.getChannelId(span.outer), span.comment.getId(), false));
+                if (span.adapter.activity instanceof TabloidArticleDetailActivity) {
+                    ((TabloidArticleDetailActivity) span.adapter.activity).getInputPresenter().beginComment(CommentInputController.CommentTarget.createCommentTarget("@" + span.comment.getUserName(), CommentAdapter.getArticleId(span.adapter), CommentAdapter.getChannelId(span.adapter), span.comment.getId(), false));
                 }
                 break;
             case 2:
-                ClipboardManager cm = (ClipboardManager) span.outer.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) span.adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies getText() alone, without the "@name" prefix the row shows.
                 ClipData clipData = ClipData.newPlainText("TABLOID_ARTICLE_COMMENT_CONTENT", span.comment.getText());
                 cm.setPrimaryClip(clipData);
-                Toast.makeText(span.outer.activity, "复制成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(span.adapter.activity, "复制成功", Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                InformActivity.start(span.outer.activity, span.comment.getId(), 2);
+                InformActivity.start(span.adapter.activity, span.comment.getId(), 2);
                 break;
             case 4:
                 // The outcome is handled by SpanDeleteCallback.
-                new CommentDeleter(CommentAdapter.getModel(span.outer), span.comment.getId()).delete(new SpanDeleteCallback(this));
+                new CommentDeleter(CommentAdapter.getModel(span.adapter), span.comment.getId()).delete(new SpanDeleteCallback(this));
                 break;
         }
     }
