@@ -25,7 +25,7 @@ public class QuoteUserSpan extends CommentAdapter.MutedSpan {
     @Override
     public void onClick(View widget) {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
-        // The quote is non-null here: l() attaches this span only when the quote has a name.
+        // The quote is non-null here: fillData attaches this span only when the quote has a name.
         UserProfileParams userProfileParams = new UserProfileParams(comment.getQuote().getUserId());
         userProfileParams.setChannelId(CommentAdapter.getChannelId(adapter));
         userProfileParams.setArticleId(CommentAdapter.getArticleId(adapter));

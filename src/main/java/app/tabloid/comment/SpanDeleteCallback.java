@@ -12,7 +12,7 @@ import app.util.ToastUtils2;
 
 /**
  * On success: toast, empty footer if this was the last row, parent reply count lowered, then the
- * comment is passed to z().
+ * comment is passed to removeItem().
  */
 public class SpanDeleteCallback implements CommentDeleter.DeleteCommentCallback {
 
