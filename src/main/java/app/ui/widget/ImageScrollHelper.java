@@ -91,7 +91,7 @@ public class ImageScrollHelper {
 		 */
 		private boolean isTouchDown;
 
-		private ImageScrollHelper outer;
+		private ImageScrollHelper helper;
 
 		/**
 		 * 
@@ -140,7 +140,7 @@ public class ImageScrollHelper {
 					// the last step lands exactly on maxScrollY.
 					listener.curScrollY = listener.maxScrollY - postLeft;
 
-					listener.outer.scrollView.scrollTo(0, listener.curScrollY);
+					listener.helper.scrollView.scrollTo(0, listener.curScrollY);
 
 					// 连续滚动 数据量从大到小
 					listener.scrollbackY(postLeft, postDelay);
@@ -194,16 +194,16 @@ public class ImageScrollHelper {
 						listener.curScrollY = 0;
 					}
 
-					listener.outer.scrollView.scrollTo(0, listener.curScrollY);
+					listener.helper.scrollView.scrollTo(0, listener.curScrollY);
 
 					listener.scrollBottomY(left - parts, postDelay);
 				}
 			}
 		}
 
-		public TouchScrollListener(ImageScrollHelper outer, int maxScrollY, int measuredHeight) {
+		public TouchScrollListener(ImageScrollHelper helper, int maxScrollY, int measuredHeight) {
 			super();
-			this.outer = outer;
+			this.helper = helper;
 			this.maxScrollY = maxScrollY;
 			this.measuredHeight = measuredHeight;
 			this.startY = 0;
