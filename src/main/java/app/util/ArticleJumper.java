@@ -648,10 +648,10 @@ public class ArticleJumper {
             @Override
             public void query(ImageUploadResult resultHolder) throws Exception {
 
-                String str = app.getZhiyueModel()
+                String json = app.getZhiyueModel()
                         .getTabloidArticleDetail(articleId);
                 TabloidArticleBean tabloidArticleBean = articleFetcher
-                        .parseTabloidArticle(str);
+                        .parseTabloidArticle(json);
                 // A null bean shows a toast and also throws, so the task ends as a failure
                 // carrying the same message.
                 if (tabloidArticleBean == null) {

@@ -171,11 +171,11 @@ public class RomUtils{
                 // returned if there is no output.
                 process = Runtime.getRuntime().exec("getprop " + propName);
                 reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-                String str = reader.readLine();
+                String value = reader.readLine();
                 // Closing again in finally is harmless, since BufferedReader ignores a second
                 // close.
                 reader.close();
-                return str;
+                return value;
             } catch (IOException ex) {
                 AppLogger.logWarning("RomUtils", "Unable to read prop " + propName, ex);
 

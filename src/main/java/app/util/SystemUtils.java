@@ -55,16 +55,16 @@ public class SystemUtils {
 	 */
 	public static String getViviOsVersion() {
 		try {
-			String str = ZhiyueApplication.getInstance().getUserPrefs().getVivoOsVersion();
-			if (StringUtils.hasText(str)) {
-				return str;
+			String version = ZhiyueApplication.getInstance().getUserPrefs().getVivoOsVersion();
+			if (StringUtils.hasText(version)) {
+				return version;
 			}
-			str = SystemUtils.getSystemProperty("ro.vivo.os.version");
-			if (str == null) {
-				str = "";
+			version = SystemUtils.getSystemProperty("ro.vivo.os.version");
+			if (version == null) {
+				version = "";
 			}
-			ZhiyueApplication.getInstance().getUserPrefs().setVivoOsVersion(str);
-			return str != null ? str : "";
+			ZhiyueApplication.getInstance().getUserPrefs().setVivoOsVersion(version);
+			return version != null ? version : "";
 
 		} catch (Exception e) {
 			AppLogger.logWarning("SystemUtils", "getViviOsVersion  error ", e);
