@@ -183,8 +183,8 @@ public class AtUserDialog extends Dialog {
             String head = item.getHead();
             holder.getTextView(R.id.riv_tv_name).setText(TextUtils.isEmpty(head) ? "" : head);
             TextView tvHead = holder.getTextView(R.id.tv_sortkey);
-            String str = item.getSortKey();
-            tvHead.setText(str);
+            String sortKey = item.getSortKey();
+            tvHead.setText(sortKey);
             // The first row always shows its header. Later rows show one only when their sort key
             // is non-empty and differs from the previous row's, so each group gets one header.
             // Positions must match the items list.
@@ -192,8 +192,8 @@ public class AtUserDialog extends Dialog {
                 tvHead.setVisibility(View.VISIBLE);
             } else {
                 NewFriendsMeta.ItemsBean itemsBean = AtUserDialog.this.items.get(position - 1);
-                String str0 = itemsBean.getSortKey();
-                if (!TextUtils.isEmpty(str) && !str.equals(str0)) {
+                String previousSortKey = itemsBean.getSortKey();
+                if (!TextUtils.isEmpty(sortKey) && !sortKey.equals(previousSortKey)) {
                     tvHead.setVisibility(View.VISIBLE);
                 } else {
                     tvHead.setVisibility(View.GONE);

@@ -282,9 +282,9 @@ public class DistrictHeader {
                     // One-shot per preference store. It is marked right after the call even when
                     // showSwitchAreaPopup returns early, so a suppressed popup is never retried.
                     if (!prefs.isDistrictCityPopupOpened()) {
-                        String str = String.format(activity
+                        String title = String.format(activity
                                 .getString(R.string.location_notice), " " + name + " ");
-                        showSwitchAreaPopup(str, new AreaPopup.OnConfirmListener() {
+                        showSwitchAreaPopup(title, new AreaPopup.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 selectCityStatic(DistrictHeader.this, 1);
@@ -656,8 +656,8 @@ public class DistrictHeader {
             if (StringUtils.hasText(selectAppId) && StringUtils.hasText(selectAppName) && selectAppId.equals(caccheSelectAppId)) {
 
                 final String matchedAppId = selectAppId;
-                String str = String.format("已自动选择了“%1$s”生活圈", " " + selectAppName + " ");
-                showSwitchAreaPopup(str, new AreaPopup.OnConfirmListener() {
+                String title = String.format("已自动选择了“%1$s”生活圈", " " + selectAppName + " ");
+                showSwitchAreaPopup(title, new AreaPopup.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         SelectCityDistrictActivity.launch(DistrictHeader.this.activity, caccheSelectAppId,

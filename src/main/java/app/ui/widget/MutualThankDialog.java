@@ -82,9 +82,9 @@ public class MutualThankDialog {
 			view.findViewById(R.id.ll_dm_size_all).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.ll_dm_size_1).setVisibility(View.GONE);
 			TextView tv_dm_thank =(TextView)view.findViewById(R.id.tv_dm_thank);
-			String str="你在互助得到"+size+"个感谢";
-			int end=str.length();
-			Spannable span=new SpannableString(str);
+			String text="你在互助得到"+size+"个感谢";
+			int end=text.length();
+			Spannable span=new SpannableString(text);
 			// Offset 6 is the length of the prefix 你在互助得到 and end-3 drops 个感谢, so only the count
 			// digits are colored and sized. For example, size 12 gives an 11-character string, and
 			// the span covers [6,8). AbsoluteSizeSpan(54) is in pixels.
