@@ -98,7 +98,7 @@ public class SnackPopupWindow extends PopupWindow {
                 linkId=link!=null?link.getId():"";
                 rootView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
-                    public boolean onTouch(View p1, MotionEvent event) {
+                    public boolean onTouch(View v, MotionEvent event) {
                         int action = event.getAction();
                         int x = (int) event.getX();
                         int y = (int) event.getY();

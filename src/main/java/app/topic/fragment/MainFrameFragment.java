@@ -141,14 +141,14 @@ public class MainFrameFragment extends ClipBaseFragment {
     /**
      * Builds one click event for the given URL and the current clipId, then commits it as JSON.
      */
-    public final void sendReport(String str) {
+    public final void sendReport(String url) {
         resetEventData();
         this.eventInfo.setT("900013");
         this.eiSource.setCe("fillBt");
         this.eiSource.setPage("dating_home");
         this.eventInfo.setS(this.eiSource);
         this.eiData.setClipId(this.clipId);
-        this.eiData.setUrl(str);
+        this.eiData.setUrl(url);
         this.eventInfo.setD(this.eiData);
         Gson gson = new Gson();
         new UserActionLogger().commitOriginLogWithType("1", "10013", NBSGsonInstrumentation.toJson(gson, this.eventInfo));

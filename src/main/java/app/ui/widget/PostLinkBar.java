@@ -27,7 +27,7 @@ public class PostLinkBar {
     public final ImageView typeIconView;
 
     public interface LinkEditListener {
-        void onEditLink(String str);
+        void onEditLink(String url);
     }
 
     public PostLinkBar(Context context, ViewGroup container, final LinkEditListener listener) {
