@@ -96,19 +96,19 @@ public class MainListViewController {
       ArticleRecommendHelper articleRecommendHelper = new ArticleRecommendHelper(this.host.getContext(), this.container);
       this.listView.setOnScrollListener(new LoadMoreListView.OnScrollListener() {
 
-         public void onScroll(AbsListView view, int i, int i2, int i3) {
-            articleRecommendHelper.onScroll(view, i, i2, i3);
-            // The value i is the first visible position. While position 0 or 1 is on screen, the
+         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            articleRecommendHelper.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            // firstVisibleItem is the first visible position. While position 0 or 1 is on screen, the
             // headline area is near the top, so the alternate touch mode applies. Below that, the
             // default mode is restored only if an earlier call changed it, which avoids a call on
             // every scroll event.
-            if (i <= 1) {
+            if (firstVisibleItem <= 1) {
                setTouchModeAbove(alternateTouchMode);
             } else if (menuModeChanged) {
                setTouchModeAbove(defaultTouchMode);
             }
             // The headline auto-scroll runs only while the headline area can be on screen.
-            if (i > 1) {
+            if (firstVisibleItem > 1) {
                adapter.stopHeadLineScroll();
             } else {
                adapter.startHeadLineScroll();
