@@ -83,10 +83,10 @@ public class MainFrameFragment extends ClipBaseFragment {
                 // Any failure, a non-zero code or a missing tip hides the bottom bar (8 is
                 // View.GONE); it is shown (0, View.VISIBLE) only with a full tip.
                 if (exc != null || commonResponseWrapper == null || commonResponseWrapper.getCode() != 0 || commonResponseWrapper.getData() == null || commonResponseWrapper.getData().getTip() == null) {
-                    MainFrameFragment.this.bottomLayout.setVisibility(8);
+                    MainFrameFragment.this.bottomLayout.setVisibility(View.GONE);
                     return;
                 }
-                MainFrameFragment.this.bottomLayout.setVisibility(0);
+                MainFrameFragment.this.bottomLayout.setVisibility(View.VISIBLE);
                 MainFrameFragment.this.bottomTitle.setText(commonResponseWrapper.getData().getTip().getBottomText());
                 MainFrameFragment.this.mf_tv_bottom_btn.setText(commonResponseWrapper.getData().getTip().getButton());
                 MainFrameFragment.this.bottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class MainFrameFragment extends ClipBaseFragment {
         try {
             super.onViewCreated(view, bundle);
             this.statusBar = view.findViewById(R.id.v_state_bar);
-            this.statusBar.setVisibility(0);
+            this.statusBar.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.mf_rl_bottom_post);
             this.bottomLayout = relativeLayout;
             this.bottomTitle = (TextView) view.findViewById(R.id.mf_tv_bottom_title);

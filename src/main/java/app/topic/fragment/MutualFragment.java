@@ -109,7 +109,7 @@ public class MutualFragment extends ClipBaseFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.statusBar = view.findViewById(R.id.v_state_bar);
-        this.statusBar.setVisibility(0);
+        this.statusBar.setVisibility(View.VISIBLE);
         // A height of 0 or less keeps the layout's own status bar height.
         if (this.statusBarHeight > 0) {
             this.statusBar.getLayoutParams().height = this.statusBarHeight;

@@ -92,16 +92,16 @@ public class PostLinkBar {
         }
         switch (resouceType) {
             case 0:
-                this.typeIconView.setVisibility(8);
+                this.typeIconView.setVisibility(View.GONE);
                 this.picView.setColorFilter(16777215, PorterDuff.Mode.SRC_OVER);
                 return;
             case 1:
-                this.typeIconView.setVisibility(0);
+                this.typeIconView.setVisibility(View.VISIBLE);
                 this.typeIconView.setImageResource(R.drawable.icon_audio);
                 this.picView.setColorFilter(1441722094, PorterDuff.Mode.SRC_OVER);
                 return;
             case 2:
-                this.typeIconView.setVisibility(0);
+                this.typeIconView.setVisibility(View.VISIBLE);
                 this.typeIconView.setImageResource(R.drawable.icon_video);
                 this.picView.setColorFilter(1441722094, PorterDuff.Mode.SRC_OVER);
                 return;

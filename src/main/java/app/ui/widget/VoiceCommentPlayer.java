@@ -243,31 +243,31 @@ public class VoiceCommentPlayer {
     public void setPlayState(int type) {
         switch (type) {
             case 0:
-                this.audioView.playButton.setVisibility(0);
-                this.audioView.continueButton.setVisibility(4);
-                this.audioView.progressBar.setVisibility(4);
-                this.audioView.pauseButton.setVisibility(4);
+                this.audioView.playButton.setVisibility(View.VISIBLE);
+                this.audioView.continueButton.setVisibility(View.INVISIBLE);
+                this.audioView.progressBar.setVisibility(View.INVISIBLE);
+                this.audioView.pauseButton.setVisibility(View.INVISIBLE);
                 this.frameAnimation.stop();
                 return;
             case 1:
-                this.audioView.playButton.setVisibility(4);
-                this.audioView.continueButton.setVisibility(4);
-                this.audioView.progressBar.setVisibility(0);
-                this.audioView.pauseButton.setVisibility(4);
+                this.audioView.playButton.setVisibility(View.INVISIBLE);
+                this.audioView.continueButton.setVisibility(View.INVISIBLE);
+                this.audioView.progressBar.setVisibility(View.VISIBLE);
+                this.audioView.pauseButton.setVisibility(View.INVISIBLE);
                 this.frameAnimation.stop();
                 return;
             case 2:
-                this.audioView.playButton.setVisibility(8);
-                this.audioView.continueButton.setVisibility(4);
-                this.audioView.progressBar.setVisibility(4);
-                this.audioView.pauseButton.setVisibility(0);
+                this.audioView.playButton.setVisibility(View.GONE);
+                this.audioView.continueButton.setVisibility(View.INVISIBLE);
+                this.audioView.progressBar.setVisibility(View.INVISIBLE);
+                this.audioView.pauseButton.setVisibility(View.VISIBLE);
                 this.frameAnimation.start();
                 return;
             case 3:
-                this.audioView.playButton.setVisibility(8);
-                this.audioView.continueButton.setVisibility(0);
-                this.audioView.progressBar.setVisibility(4);
-                this.audioView.pauseButton.setVisibility(0);
+                this.audioView.playButton.setVisibility(View.GONE);
+                this.audioView.continueButton.setVisibility(View.VISIBLE);
+                this.audioView.progressBar.setVisibility(View.INVISIBLE);
+                this.audioView.pauseButton.setVisibility(View.VISIBLE);
                 this.frameAnimation.stop();
                 return;
             default:
@@ -277,6 +277,6 @@ public class VoiceCommentPlayer {
 
     public void setViewVisible(boolean isVisible) {
         // false hides the whole view as GONE.
-        this.audioView.setVisibility(isVisible ? 0 : 8);
+        this.audioView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 }
