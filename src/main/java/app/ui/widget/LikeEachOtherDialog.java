@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -18,7 +19,7 @@ public class LikeEachOtherDialog extends Dialog{
     public LikeEachOtherDialog(Activity context,final boolean finishActivity) {
         super(context, R.style.normal_dialog);
         this.activity = context;
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         View view = View.inflate(context, R.layout.dialog_like_each_other, null);
 

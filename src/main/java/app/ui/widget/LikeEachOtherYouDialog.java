@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.dormevio.zhiyue.android.view.widget.RoundImageView;
 import com.guanquan.R;
@@ -29,7 +30,7 @@ public class LikeEachOtherYouDialog extends Dialog {
     public LikeEachOtherYouDialog(final Context context, final String mpId, final String myAvatar, final String herAvatar, final String herName, final String herId) {
         super(context, R.style.normal_dialog);
         // -1 is MATCH_PARENT for both sides, so the dialog window fills the screen.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         View view = View.inflate(context, R.layout.dialog_like_each_other_you, null);
 

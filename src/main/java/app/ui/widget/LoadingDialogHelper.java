@@ -181,7 +181,7 @@ public class LoadingDialogHelper {
 	 */
 	public static Dialog createLoadingDialog(Context context, LayoutInflater inflater) {
 		Dialog dialog = new Dialog(context, R.style.order_good_dialog);
-		dialog.getWindow().setLayout(-1, -1);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		View view = inflater.inflate(R.layout.layout_dialog_loading_full_screen, null);
 		Window window = dialog.getWindow();
 		Activity activity = ActivityUtil.getActivity(context);

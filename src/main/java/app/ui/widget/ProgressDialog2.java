@@ -2,7 +2,9 @@ package app.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.guanquan.R;
@@ -17,13 +19,13 @@ public class ProgressDialog2 extends Dialog {
 
     public void initView(Context context) {
         // -1 is MATCH_PARENT, so the window fills the screen. Gravity 17 below is CENTER.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         View content = View.inflate(context, R.layout.dialog_progress_with_text, null);
         this.titleView = (TextView) content.findViewById(R.id.dialog_title);
         setContentView(content);
         // The back key cancels the dialog, but touching outside does not.
         setCanceledOnTouchOutside(false);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         setCancelable(true);
     }
 

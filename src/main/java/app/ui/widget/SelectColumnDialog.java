@@ -75,7 +75,7 @@ public class SelectColumnDialog extends Dialog {
 	}
 
 	public void initView() {
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 		rootView = View.inflate(getContext(), R.layout.dialog_select_column,
 				null);
@@ -161,12 +161,12 @@ public class SelectColumnDialog extends Dialog {
 		if (count <= 6) {
 			moreLayout.setVisibility(View.GONE);
 			if (count == 6) {
-				layoutParams = new RelativeLayout.LayoutParams(-1,
+				layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 						DensityUtils.dp2px(getContext(), 371.0f));
 			}
 		} else {
 			moreLayout.setVisibility(View.VISIBLE);
-			layoutParams = new RelativeLayout.LayoutParams(-1,
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					DensityUtils.dp2px(getContext(), 422.0f));
 		}
 		recyclerView.setLayoutParams(layoutParams);

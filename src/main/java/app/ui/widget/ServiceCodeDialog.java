@@ -2,6 +2,7 @@ package app.ui.widget;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.guanquan.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -24,7 +25,7 @@ public class ServiceCodeDialog {
      * it from inside the layout.
      */
     public void show(){
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         View view = View.inflate(activity,R.layout.dialog_service_code,null);
 
