@@ -534,7 +534,7 @@ public class AppUpdater {
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                     AppLogger.logWarn("AppUpdater", "FileProvider.getUriForFile apkfile：" + target.toString());
                     //参数二:fileprovider 的值(任意自定义唯一值),参数三:需要共享的文件
                     Uri apkUri = FileProvider.getUriForFile(act,

@@ -59,7 +59,7 @@ public class PermissionUtils2 {
     public static boolean canWriteSettings(Activity activity) {
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {// android 6.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// android 6.0
                 result = Settings.System.canWrite(activity.getApplicationContext());
             }
         } catch (Exception e) {

@@ -120,7 +120,7 @@ public class PhoneUtils {
         try {
             // Above API 25 properties are read via SystemProperties, older versions through
             // BuildProp. Any one of the three keys marks MIUI.
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 return (!TextUtils.isEmpty(getSystemProperty(KEY_VERSION_MIUI, "")) || !TextUtils.isEmpty(getSystemProperty(KEY_VERSION_MIUI2, ""))
                         || !TextUtils.isEmpty(getSystemProperty(KEY_VERSION_MIUI3, "")));
             } else {
