@@ -2,6 +2,7 @@ package app.ui.widget;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -135,7 +137,7 @@ public class CommentInputController {
                 }
             } else {
                 new DraftUploadTask(model, draft, activity, application.getDraftManager(),
-                        (NotificationManager) application.getSystemService("notification"), false, application.getDeviceInfo(),
+                        (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE), false, application.getDeviceInfo(),
                         new DraftUploadTask.DraftUploadListener() {
 
                             public ActionMessage send() throws HttpException, DataParserException {
@@ -792,7 +794,7 @@ public class CommentInputController {
                 }
                 // Action ids 4 and 6 are IME_ACTION_SEND and IME_ACTION_DONE. They send a
                 // text-only draft through DraftUploadService, with no attachments.
-                if (actionId == 4 || actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE) {
                     String text = v.getText().toString();
                     if (StringUtils.hasText(text)) {
                         Draft item = new TextCommentDraft(System.currentTimeMillis(), commentTarget.articleId, commentTarget.articleItemId, commentTarget.commentId, text, false, 0);
@@ -1099,7 +1101,7 @@ public class CommentInputController {
         applyInputMode();
         setInputVisible(audioMode);
         disableInputFocus();
-        inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imageManager = new ImageUploadController2((ZhiyueActivity) activity, application.getDeviceInfo(),
                 application.getImageRequestManager(), inputView.takePhotoButton, inputView.selectPhotoButton,
                 inputView.postImageHolder, DensityUtils.dp2px(activity, 85.0f), 9, Boolean.valueOf(false),
@@ -1218,7 +1220,7 @@ public class CommentInputController {
                             setSendButtonEnabled(false);
                             // -2 is WRAP_CONTENT. While recording, the input row is aligned to the
                             // parent's bottom, and release aligns it to the top again.
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, R.id.normal_input);
                             inputView.normalInput.setLayoutParams(params);
                             inputView.startRecordLayout.setVisibility(View.VISIBLE);
@@ -1263,7 +1265,7 @@ public class CommentInputController {
                     case 3:
                         inputView.commentText.setEnabled(true);
                         setSendButtonEnabled(true);
-                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+                        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.normal_input);
                         inputView.normalInput.setLayoutParams(params2);
                         inputView.recordNoticeText.setVisibility(View.VISIBLE);
@@ -1422,7 +1424,7 @@ public class CommentInputController {
                     pendingUploads--;
                 } else {
                     new DraftUploadTask(model, draft, activity, application.getDraftManager(),
-                            (NotificationManager) activity.getSystemService("notification"), false, application.getDeviceInfo(),
+                            (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE), false, application.getDeviceInfo(),
                             new DraftUploadTask.DraftUploadListener() {
 
                                 public ActionMessage send() throws HttpException, DataParserException {
@@ -1488,7 +1490,7 @@ public class CommentInputController {
                                         public void run() {
                                             try {
                                                 new DraftUploadTask(model, draft, activity, application.getDraftManager(),
-                                                        (NotificationManager) activity.getSystemService("notification"), false, true, application.getDeviceInfo(), new DraftUploadTask.DraftUploadListener() {
+                                                        (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE), false, true, application.getDeviceInfo(), new DraftUploadTask.DraftUploadListener() {
                                                     public ActionMessage send() throws HttpException, DataParserException {
                                                         // The video is sent as "uploadUri|coverUri" in the
                                                         // comment's image field.
@@ -1566,7 +1568,7 @@ public class CommentInputController {
 
                 } else {
                     new DraftUploadTask(model, draft, activity, application.getDraftManager(),
-                            (NotificationManager) activity.getSystemService("notification"), false, true, application.getDeviceInfo(),
+                            (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE), false, true, application.getDeviceInfo(),
                             new DraftUploadTask.DraftUploadListener() {
 
                                 public ActionMessage send() throws HttpException, DataParserException {
