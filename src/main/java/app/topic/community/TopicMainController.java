@@ -994,7 +994,7 @@ public class TopicMainController extends SubscribePopupController
             }
             LinearLayout bannerParent = zhiyueModel.isUxAbtest() == 1 ? uxContainer : container;
             // -1 is MATCH_PARENT for both dimensions.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             bannerAdapter = new AutoScrollBanner<MixFeedItemBvo>(bannerParent, getActivity(), headlines, params) {
                 @Override
                 public ImageView createItemView(Context itemContext, ViewGroup group, final int position, final List<MixFeedItemBvo> items) {
@@ -1035,7 +1035,7 @@ public class TopicMainController extends SubscribePopupController
             };
             // Adds 12 dp above and below the banner. Example: at density 3 this is 307 + 36 * 2 =
             // 379 px.
-            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, height + DensityUtils.dp2px(context, 12.0F) * 2);
+            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height + DensityUtils.dp2px(context, 12.0F) * 2);
             bannerAdapter.setRootLayoutParams(containerParams);
             bannerAdapter.getViewPager().setRequestEventView(listView);
             if (zhiyueModel.isUxAbtest() == 1) {
@@ -2429,14 +2429,14 @@ public class TopicMainController extends SubscribePopupController
             if (resultCode == 1) {
                 openPostPage();
             }
-        } else if (requestCode == 111 && resultCode == -1) {
+        } else if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             pagedList.showRefreshing();
-        } else if (requestCode == 7 && resultCode == -1) {
+        } else if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
             pagedList.showRefreshing();
         } else if (requestCode == 107) {
             pagedList.showRefreshing();
             AppLogger.logVerbose("TopicMainNewActivityController", "\u5237\u65b0\u4e86");
-        } else if (requestCode == 18112 && resultCode == -1) {
+        } else if (requestCode == 18112 && resultCode == Activity.RESULT_OK) {
             initHelpButton(true);
         }
     }

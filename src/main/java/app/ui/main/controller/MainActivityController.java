@@ -1327,7 +1327,7 @@ public class MainActivityController extends SubscribePopupController implements 
                 }
             } else if (requestCode == requestOrderDetail && resultCode == 1) {
                 OrderDetailEditActivity.startForClip(getActivity(), null, mainMeta.getClipId(), mainMeta.getSelectedTag(), requestForumDetail);
-            } else if (requestCode == requestForumDetail && resultCode == -1) {
+            } else if (requestCode == requestForumDetail && resultCode == Activity.RESULT_OK) {
                 getCurrentController().onResume();
             } else if (requestCode == requestOrder && resultCode == 1) {
                 publishController.onAllowed(null);
