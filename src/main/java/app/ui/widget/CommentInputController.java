@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -1212,7 +1213,7 @@ public class CommentInputController {
                 switch (event.getAction()) {
                     // Action 0 is ACTION_DOWN. Text entry and sending stay disabled from here
                     // until the finger lifts or the gesture is canceled.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (XXPermissions.isHasPermission(activity, "android.permission.RECORD_AUDIO")) {
                             inputView.recordNoticeText.setVisibility(View.GONE);
                             inputView.voiceBackground.setVisibility(View.VISIBLE);
@@ -1229,7 +1230,7 @@ public class CommentInputController {
                             updateRecordingTime(0, recorder);
                             touchStartY = event.getY();
                             break;
-                        } else if (activity.getApplicationInfo().targetSdkVersion >= 23) {
+                        } else if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                             XXPermissions permissionRequest = XXPermissions.with(activity);
                             permissionRequest.permission("android.permission.RECORD_AUDIO");
                             permissionRequest.request(new OnPermission() {
@@ -1261,8 +1262,8 @@ public class CommentInputController {
                         break;
                     // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL. The input UI is restored on
                     // both, whether or not a recording was running.
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         inputView.commentText.setEnabled(true);
                         setSendButtonEnabled(true);
                         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1311,7 +1312,7 @@ public class CommentInputController {
                         return false;
                     // Action 2 is ACTION_MOVE. It only swaps the start and cancel overlays, to
                     // show whether releasing at this point would cancel.
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (recorder.isStopped()) {
                             return false;
                         }

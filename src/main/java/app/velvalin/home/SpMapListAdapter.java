@@ -7,6 +7,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -322,7 +323,7 @@ public class SpMapListAdapter extends BaseAdapter implements
         });
         locationHelper.startLocation(activity);
         // targetSdkVersion<=22的时候即使系统当前是android6.0也不会提示我们申请运行时权限，直接适配原来的android5.0安装的时候已授权的逻辑
-        if (activity.getApplicationInfo().targetSdkVersion < 23) {
+        if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             // myMarker exists here only if a fix has already arrived. Otherwise the camera is left
             // where bindMapHeader put it.
             if (myMarker != null && aMap != null) {
