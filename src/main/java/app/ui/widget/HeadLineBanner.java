@@ -155,13 +155,13 @@ public class HeadLineBanner {
   public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
       // Reports the pager's current item together with the new scroll state.
-      actionListener.onPageStateChanged(arg0, pager.getCurrentItem());
+      actionListener.onPageStateChanged(state, pager.getCurrentItem());
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
