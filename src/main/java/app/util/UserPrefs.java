@@ -844,8 +844,8 @@ public class UserPrefs extends PreferenceStore {
 	/**
 	 * Here userKey is a suffix, not a prefix.
 	 */
-	public void setUxAbTestFlag(int b) {
-		putInt("app_is_uxAbtest_" + userKey, b);
+	public void setUxAbTestFlag(int flag) {
+		putInt("app_is_uxAbtest_" + userKey, flag);
 	}
 
 	/**
@@ -1020,8 +1020,8 @@ public class UserPrefs extends PreferenceStore {
 		return getLong("LAST_CHATTING_TIME", 1);
 	}
 
-	public void setLastChattingTime(long l) {
-		putLong("LAST_CHATTING_TIME", l);
+	public void setLastChattingTime(long time) {
+		putLong("LAST_CHATTING_TIME", time);
 	}
 
 	/**
