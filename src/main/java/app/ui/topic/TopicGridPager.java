@@ -263,8 +263,8 @@ public class TopicGridPager implements ViewPager.OnPageChangeListener {
 
         // 必须实现的方法
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         // 这个方法用来实例化页卡

@@ -71,17 +71,17 @@ public abstract class AutoScrollBanner<T> implements UninterceptableViewPager.On
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // If the external listener throws, the indicators are not updated for this page.
                 // The error is only logged.
                 try {
                     if (pageChangeListener != null) {
-                        pageChangeListener.onPageSelected(arg0);
+                        pageChangeListener.onPageSelected(position);
                     }
                     if (indicators != null && indicators.length > 0) {
                         LinearLayout.LayoutParams paramsNormal = HeadLineBanner.getNormalIndicatorParams();
                         for (int i = 0; i < indicators.length; i++) {
-                            if (arg0 != i) {
+                            if (position != i) {
 
                                 if (model.isUxAbtest() == 1) {
                                     indicators[i].setBackgroundResource(R.drawable.indicator_headline_pager_normal_ux);
@@ -93,13 +93,13 @@ public abstract class AutoScrollBanner<T> implements UninterceptableViewPager.On
                         }
                         // Indicators exist only while data held more than one item, so the
                         // selected page may have no matching entry.
-                        if (indicators.length > arg0) {
+                        if (indicators.length > position) {
                             if (model.isUxAbtest() == 1) {
-                                indicators[arg0].setBackgroundResource(R.drawable.indicator_headline_pager_focus_new_ux);
+                                indicators[position].setBackgroundResource(R.drawable.indicator_headline_pager_focus_new_ux);
                             } else {
-                                indicators[arg0].setBackgroundResource(R.drawable.indicator_headline_pager_focus_new);
+                                indicators[position].setBackgroundResource(R.drawable.indicator_headline_pager_focus_new);
                             }
-                            indicators[arg0].setLayoutParams(HeadLineBanner.getFocusIndicatorParams());
+                            indicators[position].setLayoutParams(HeadLineBanner.getFocusIndicatorParams());
                         }
                     }
 
@@ -285,8 +285,8 @@ public abstract class AutoScrollBanner<T> implements UninterceptableViewPager.On
          * Identity comparison holds because instantiateItem returns the page view itself.
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -292,7 +292,7 @@ public class ClipPaperSelector {
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int arg1, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -334,8 +334,8 @@ public class ClipPaperSelector {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -340,10 +340,10 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         if (interceptBack) {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // When interceptBack is set, Back's down event is consumed, so the Back key
                     // does not close the dialog.
-                    return (keyCode == KeyEvent.KEYCODE_BACK) && (arg2.getAction() == KeyEvent.ACTION_DOWN);
+                    return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN);
                 }
             });
         }
@@ -743,8 +743,8 @@ public class DialogHelper {
 
         if (bBack) {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                    return (keyCode == KeyEvent.KEYCODE_BACK) && (arg2.getAction() == KeyEvent.ACTION_DOWN);
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN);
                 }
             });
         }
@@ -907,8 +907,8 @@ public class DialogHelper {
 
         if (bBack) {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                    return (keyCode == KeyEvent.KEYCODE_BACK) && (arg2.getAction() == KeyEvent.ACTION_DOWN);
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN);
                 }
             });
         }
@@ -990,8 +990,8 @@ public class DialogHelper {
 
         if (back) {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                    return (keyCode == KeyEvent.KEYCODE_BACK) && (arg2.getAction() == KeyEvent.ACTION_DOWN);
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN);
                 }
             });
         }

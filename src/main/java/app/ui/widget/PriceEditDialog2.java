@@ -281,7 +281,7 @@ public class PriceEditDialog2 {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 showInputHandler.removeCallbacks(showInputTask);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {

@@ -551,8 +551,8 @@ public class VelvaLinHomePage extends SubscribePopupController {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -679,8 +679,8 @@ public class VelvaLinHomePage extends SubscribePopupController {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -729,7 +729,7 @@ public class VelvaLinHomePage extends SubscribePopupController {
             }
 
             @Override
-            public long getItemId(int arg0) {
+            public long getItemId(int position) {
                 return 0;
             }
 
