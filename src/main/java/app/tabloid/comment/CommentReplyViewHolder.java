@@ -32,17 +32,17 @@ public class CommentReplyViewHolder extends BGARecyclerViewHolder {
      * A missing id leaves its field null. A view of another type under an id fails the implicit
      * cast when the holder is built, not when it is bound.
      */
-    public CommentReplyViewHolder(BGARecyclerViewAdapter rvBaseAdapter2, View inflate) {
-        super(rvBaseAdapter2, inflate);
-        itemView = inflate;
-        headerLayout = inflate.findViewById(R.id.header_text_item_comment_list);
-        commentText = inflate.findViewById(R.id.text_comment);
-        goToImageText = inflate.findViewById(R.id.text_go_to_img);
-        audioComment = inflate.findViewById(R.id.audio_comment);
-        avatar = inflate.findViewById(R.id.avatar_user_comment);
-        userName = inflate.findViewById(R.id.name_user_comment);
-        replyCount = inflate.findViewById(R.id.count_user_reply_comment);
-        agreeCount = inflate.findViewById(R.id.count_user_agree_comment);
-        contentLayout = inflate.findViewById(R.id.layout_content_comment);
+    public CommentReplyViewHolder(BGARecyclerViewAdapter adapter, View view) {
+        super(adapter, view);
+        itemView = view;
+        headerLayout = view.findViewById(R.id.header_text_item_comment_list);
+        commentText = view.findViewById(R.id.text_comment);
+        goToImageText = view.findViewById(R.id.text_go_to_img);
+        audioComment = view.findViewById(R.id.audio_comment);
+        avatar = view.findViewById(R.id.avatar_user_comment);
+        userName = view.findViewById(R.id.name_user_comment);
+        replyCount = view.findViewById(R.id.count_user_reply_comment);
+        agreeCount = view.findViewById(R.id.count_user_agree_comment);
+        contentLayout = view.findViewById(R.id.layout_content_comment);
     }
 }

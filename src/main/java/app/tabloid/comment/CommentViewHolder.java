@@ -45,26 +45,26 @@ public class CommentViewHolder extends BaseViewHolder2 {
      * under one of these ids makes the implicit cast to the field type throw ClassCastException
      * here, at construction.
      */
-    public CommentViewHolder(HotKeyBaseAdapter rvBaseAdapter2, View inflate) {
-        super(rvBaseAdapter2, inflate);
+    public CommentViewHolder(HotKeyBaseAdapter adapter, View view) {
+        super(adapter, view);
         // Kept as a field so binders can reach the row root without going through the base holder.
-        itemView = inflate;
-        commentPanel = inflate;
-        commentUserInfo = inflate.findViewById(R.id.layout_comment_user_info);
-        avatar = inflate.findViewById(R.id.creatorAvatar);
-        userInfoLayout = inflate.findViewById(R.id.user_info_layout);
-        creatorName = inflate.findViewById(R.id.creatorName);
-        ownerLevel = inflate.findViewById(R.id.owner_user_level);
-        talentLayout = inflate.findViewById(R.id.ll_fh_talent);
-        locationLayout = inflate.findViewById(R.id.createor_loc);
-        creatorLocation = inflate.findViewById(R.id.creatorLoc);
-        timeLayout = inflate.findViewById(R.id.lay_time);
-        addressLine = inflate.findViewById(R.id.line_addr);
-        publishDate = inflate.findViewById(R.id.publish_date);
-        likeCount = inflate.findViewById(R.id.tv_comment_like);
-        contentLayout = inflate.findViewById(R.id.layout_comment_content);
-        commentText = inflate.findViewById(R.id.text_comment);
-        goToImageText = inflate.findViewById(R.id.text_go_to_img);
-        audioComment = inflate.findViewById(R.id.audio_comment);
+        itemView = view;
+        commentPanel = view;
+        commentUserInfo = view.findViewById(R.id.layout_comment_user_info);
+        avatar = view.findViewById(R.id.creatorAvatar);
+        userInfoLayout = view.findViewById(R.id.user_info_layout);
+        creatorName = view.findViewById(R.id.creatorName);
+        ownerLevel = view.findViewById(R.id.owner_user_level);
+        talentLayout = view.findViewById(R.id.ll_fh_talent);
+        locationLayout = view.findViewById(R.id.createor_loc);
+        creatorLocation = view.findViewById(R.id.creatorLoc);
+        timeLayout = view.findViewById(R.id.lay_time);
+        addressLine = view.findViewById(R.id.line_addr);
+        publishDate = view.findViewById(R.id.publish_date);
+        likeCount = view.findViewById(R.id.tv_comment_like);
+        contentLayout = view.findViewById(R.id.layout_comment_content);
+        commentText = view.findViewById(R.id.text_comment);
+        goToImageText = view.findViewById(R.id.text_go_to_img);
+        audioComment = view.findViewById(R.id.audio_comment);
     }
 }

@@ -26,13 +26,13 @@ public class EarlyPaperViewHolder extends BaseViewHolder2 {
     /**
      * Every id must exist in the row layout, or its field stays null.
      */
-    public EarlyPaperViewHolder(HotKeyBaseAdapter rvBaseAdapter2, View inflate) {
-        super(rvBaseAdapter2, inflate);
-        itemView = inflate;
-        icon = inflate.findViewById(R.id.ico_paper_item_list);
-        title = inflate.findViewById(R.id.text_paper_item_list);
-        date = inflate.findViewById(R.id.date_paper_item_list);
-        yearLayout = inflate.findViewById(R.id.layout_year_item_list);
-        yearText = inflate.findViewById(R.id.text_item_history_year);
+    public EarlyPaperViewHolder(HotKeyBaseAdapter adapter, View view) {
+        super(adapter, view);
+        itemView = view;
+        icon = view.findViewById(R.id.ico_paper_item_list);
+        title = view.findViewById(R.id.text_paper_item_list);
+        date = view.findViewById(R.id.date_paper_item_list);
+        yearLayout = view.findViewById(R.id.layout_year_item_list);
+        yearText = view.findViewById(R.id.text_item_history_year);
     }
 }

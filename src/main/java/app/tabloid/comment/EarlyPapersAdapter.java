@@ -110,8 +110,8 @@ public class EarlyPapersAdapter extends HotKeyBaseAdapter<TabloidHistoryBean> {
 
     @Override
     public BaseViewHolder2 onCreateItemHolder(ViewGroup parent, int layoutId) {
-        View inflate = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new EarlyPaperViewHolder(this,inflate);
+        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        return new EarlyPaperViewHolder(this,itemView);
     }
 
     @Override

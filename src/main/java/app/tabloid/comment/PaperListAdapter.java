@@ -395,8 +395,8 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
 
     @Override
     public BaseViewHolder2 onCreateItemHolder(ViewGroup parent, int layoutId) {
-        View inflate = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new PaperListItemHolder(this,inflate);
+        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        return new PaperListItemHolder(this,itemView);
     }
 
     @Override
