@@ -223,16 +223,16 @@ public class SecondHandHeadLineController {
 			
 			final VoArticleDetail a : articles) {
 				final int position = p;
-				View inflate = View.inflate(context, R.layout.secondhand_hsv_item, null);
+				View itemView = View.inflate(context, R.layout.secondhand_hsv_item, null);
 
-				ImageView iv = (ImageView) inflate.findViewById(R.id.iv);
+				ImageView iv = (ImageView) itemView.findViewById(R.id.iv);
 				List<String> imageIds = a.getImageIds();
 				if (imageIds != null && imageIds.size() > 0) {
 					ImageLoader2.getInstance().displayAvatarDefault(imageIds.get(0), iv);
 				}
-				TextView tv_name = (TextView) inflate.findViewById(R.id.tv_name);
+				TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
 				tv_name.setText(a.getTitle());
-				TextView tv_price = (TextView) inflate.findViewById(R.id.tv_price);
+				TextView tv_price = (TextView) itemView.findViewById(R.id.tv_price);
 				String priceText = "面议";
 				// Trade type 1 gets its own label. Otherwise a price of 0, a positive price and a
 				// negative price each get a different label, and only positive prices are
@@ -252,7 +252,7 @@ public class SecondHandHeadLineController {
 					}
 				}
 				tv_price.setText(priceText);
-				inflate.setOnClickListener(new View.OnClickListener() {
+				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -270,7 +270,7 @@ public class SecondHandHeadLineController {
 					}
 				});
 
-				horizontalContainer.addView(inflate);
+				horizontalContainer.addView(itemView);
 				p++;
 			}
 		} else {
@@ -301,10 +301,10 @@ public class SecondHandHeadLineController {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				View inflate = View.inflate(context, R.layout.forum_item_pin, null);
-				PinCardHolder pinHolder = new PinCardHolder(inflate, context);
+				View itemView = View.inflate(context, R.layout.forum_item_pin, null);
+				PinCardHolder pinHolder = new PinCardHolder(itemView, context);
 				pinHolder.bind(atom);
-				inflate.setOnClickListener(new View.OnClickListener() {
+				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -313,7 +313,7 @@ public class SecondHandHeadLineController {
 					}
 				});
 
-				oneLinePins.addView(inflate);
+				oneLinePins.addView(itemView);
 				// Separators go between pins, never after the last one.
 				if (i != pinAtoms.size() - 1) {
 					View.inflate(context, R.layout.layout_secondary_line, oneLinePins);

@@ -233,9 +233,9 @@ public class SelectColumnDialog extends Dialog {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 				int viewType) {
-			View inflate = View.inflate(context,
+			View itemView = View.inflate(context,
 					R.layout.item_select_column, null);
-			ClipViewHolder holder = new ClipViewHolder(inflate);
+			ClipViewHolder holder = new ClipViewHolder(itemView);
 			return holder;
 		}
 
