@@ -115,11 +115,11 @@ public class BlockedUsersLoader {
         public abstract void query(QueryResult2 result) throws NetworkUnusableException, IOException, DataParserException, HttpException;
 
         @Override
-        public void onPostExecute(QueryResult2 queryResult2) {
-            super.onPostExecute(queryResult2);
+        public void onPostExecute(QueryResult2 result) {
+            super.onPostExecute(result);
 
             if (listener != null) {
-                listener.onResult(queryResult2);
+                listener.onResult(result);
             }
         }
 

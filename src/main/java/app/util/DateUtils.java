@@ -186,15 +186,15 @@ public class DateUtils {
      */
     public static long parseNextDayMillis(String dateText) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date parse = format.parse(dateText);
-        Date time = addOneDay(parse);
+        Date date = format.parse(dateText);
+        Date time = addOneDay(date);
         return time.getTime();
     }
 
     public static long parseDayMillis(String dateText) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date parse = format.parse(dateText);
-        return parse.getTime();
+        Date date = format.parse(dateText);
+        return date.getTime();
     }
 
     public static long parseDateTimeMillis(String dateTimeText) throws ParseException {

@@ -21,9 +21,9 @@ public class DisplayUtil {
     }
 
 
-    public static void init(Application application2) {
-        application = application2;
-        WindowManager windowManager = ((WindowManager) application2
+    public static void init(Application app) {
+        application = app;
+        WindowManager windowManager = ((WindowManager) app
                 .getSystemService(Context.WINDOW_SERVICE));
         Display display = windowManager.getDefaultDisplay();
         // Metrics and configuration are captured once here and are never refreshed by this class.

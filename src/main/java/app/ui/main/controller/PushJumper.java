@@ -89,12 +89,12 @@ public abstract class PushJumper {
      * A null push is ignored. View type 18 and unlisted types do nothing. Log 15 is written before
      * the null check, so it appears on every call.
      */
-    public void jumpByType(PushVO pushV0) {
+    public void jumpByType(PushVO push) {
         TraceLog.log("15、tryJumpToNotice  pushV0 is null ");
-        if (pushV0 == null) {
+        if (push == null) {
             return;
         }
-        int viewType = MessageTypeUtils.parseType(pushV0.getType());
+        int viewType = MessageTypeUtils.parseType(push.getType());
         TraceLog.log("16、tryJumpToNotice  Attach  type " + viewType);
 
         // Type 18 returns before the switch, so no case below can ever handle it.
@@ -105,22 +105,22 @@ public abstract class PushJumper {
         switch (viewType) {
         case 0:
 
-            TraceLog.log("17、tryJumpToNotice  Attach  tid " + pushV0.getTiid() + "  aid " + pushV0.getAid());
+            TraceLog.log("17、tryJumpToNotice  Attach  tid " + push.getTiid() + "  aid " + push.getAid());
 
             // A tabloid id takes priority. Otherwise the article is opened by aid alone.
-            if (StringUtils.hasText(pushV0.getTiid())) {
-                new ArticleJumper(activity).openTabloidArticle(pushV0.getTiid(), String.valueOf(pushV0.getAid()));
+            if (StringUtils.hasText(push.getTiid())) {
+                new ArticleJumper(activity).openTabloidArticle(push.getTiid(), String.valueOf(push.getAid()));
             } else {
-                new ArticleJumper(activity).openArticleByIdAt(String.valueOf(pushV0.getAid()), false, 1);
+                new ArticleJumper(activity).openArticleByIdAt(String.valueOf(push.getAid()), false, 1);
             }
 
             // The push stamp is recorded on both article paths, keyed by aid.
-            StatisticalUtil.commit(ViewArticleCommiter.pushStamp(String.valueOf(pushV0.getAid())));
+            StatisticalUtil.commit(ViewArticleCommiter.pushStamp(String.valueOf(push.getAid())));
             break;
         // Types 1, 3, 4, 6 and 10 all end up in jumpWithLogin; the listener decides where each one
         // goes.
         case 1:
-            routePush(pushV0);
+            routePush(push);
             break;
         case 2:
             VipMessageCenterActivity.launch(activity);
@@ -128,31 +128,31 @@ public abstract class PushJumper {
         case 3:
         case 6:
         case 10:
-            jumpPlain(pushV0);
+            jumpPlain(push);
             break;
         case 4:
-            jumpToUserPage(pushV0);
+            jumpToUserPage(push);
             break;
         case 7:
-            openOrderPlaced(pushV0, "1");
+            openOrderPlaced(push, "1");
             break;
         case 8:
-            openOrderPlaced(pushV0, "0");
+            openOrderPlaced(push, "0");
             break;
         case 9:
-            openOrderProduct(pushV0);
+            openOrderProduct(push);
             break;
         case 11:
-            openRedPacket(pushV0);
+            openRedPacket(push);
             break;
         case 13:
-            PushVO.toZenneTraLike(activity,pushV0);
+            PushVO.toZenneTraLike(activity,push);
             break;
         case 14:
-            PushVO.toZenneTraSuperLike(activity,pushV0);
+            PushVO.toZenneTraSuperLike(activity,push);
             break;
         case 15:
-            PushVO.toMsgLst(activity,pushV0);
+            PushVO.toMsgLst(activity,push);
             break;
         default:
             break;
