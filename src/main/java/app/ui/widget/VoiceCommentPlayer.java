@@ -44,7 +44,7 @@ public class VoiceCommentPlayer {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                if (audioView.playButton.getVisibility() == 0) {
+                if (audioView.playButton.getVisibility() == View.VISIBLE) {
                     // More than three active decoders in this manager blocks a new playback.
                     if (VoiceCommentPlayer.this.taskManager.activeCount() > 3) {
                         ToastUtils2.showCenteredText(activity, "你打开太多语音播放了");
@@ -68,7 +68,7 @@ public class VoiceCommentPlayer {
                         task2.setCallback(VoiceCommentPlayer.this.currentTask.getFileCallback());
                         task2.execute(new Void[0]);
                     }
-                } else if (audioView.continueButton.getVisibility() == 0) {
+                } else if (audioView.continueButton.getVisibility() == View.VISIBLE) {
                     // A blank localPath means nothing has played yet, so the click is ignored.
                     if (StringUtils.isBlank(VoiceCommentPlayer.this.currentTask.localPath)) {
                         // Each early return calls onClickEventExit itself, so the instrumentation
@@ -86,7 +86,7 @@ public class VoiceCommentPlayer {
                         task3.resume();
                         VoiceCommentPlayer.this.setPlayState(2);
                     }
-                } else if (audioView.pauseButton.getVisibility() != 0) {
+                } else if (audioView.pauseButton.getVisibility() != View.VISIBLE) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 } else if (StringUtils.isBlank(VoiceCommentPlayer.this.currentTask.localPath)) {
