@@ -20,9 +20,9 @@ import org.apache.http.HttpException;
 public class AppClipsTask extends AsyncTask<Void, Void, AppClipsTask.Result> {
     public final ZhiyueModel model;
     public final ContentProviderTemplateMethod.ExcuteType excuteType;
-    public final boolean flag1;
-    public final boolean flag2;
-    public final boolean flag3;
+    public final boolean needRefresh;
+    public final boolean allowLocal;
+    public final boolean dropResult;
 
     public static class Result {
         public Exception error;
@@ -31,12 +31,12 @@ public class AppClipsTask extends AsyncTask<Void, Void, AppClipsTask.Result> {
 
     public Callback callback;
 
-    public AppClipsTask(ZhiyueModel model, ContentProviderTemplateMethod.ExcuteType excuteType, boolean flag1, boolean flag2, boolean flag3) {
+    public AppClipsTask(ZhiyueModel model, ContentProviderTemplateMethod.ExcuteType excuteType, boolean needRefresh, boolean allowLocal, boolean dropResult) {
         this.model = model;
         this.excuteType = excuteType;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
-        this.flag3 = flag3;
+        this.needRefresh = needRefresh;
+        this.allowLocal = allowLocal;
+        this.dropResult = dropResult;
     }
 
     @Override
@@ -44,12 +44,12 @@ public class AppClipsTask extends AsyncTask<Void, Void, AppClipsTask.Result> {
         Result result = new Result();
         result.error = null;
         try {
-            // With flag3 set, queryAppClips is called but its result is not kept, so clips reaches
+            // With dropResult set, queryAppClips is called but its result is not kept, so clips reaches
             // the callback as null.
-            if (!flag3) {
-                result.clips = model.queryAppClips(excuteType, flag1, flag2);
+            if (!dropResult) {
+                result.clips = model.queryAppClips(excuteType, needRefresh, allowLocal);
             } else {
-                model.queryAppClips(excuteType, flag1, flag2);
+                model.queryAppClips(excuteType, needRefresh, allowLocal);
             }
         } catch (HttpException e) {
             result.error = e;
