@@ -42,8 +42,8 @@ public class ListDialogs {
 			return dialog;
 
 		for (int i = 0; i < list.length; i++) {
-			View view2 = inflater.inflate(R.layout.dialog_cutt_style_list_item, null);
-			TextView textView = (TextView) view2.findViewById(R.id.action_name);
+			View rowView = inflater.inflate(R.layout.dialog_cutt_style_list_item, null);
+			TextView textView = (TextView) rowView.findViewById(R.id.action_name);
 			textView.setText(list[i]);
 			// Each row captures its own index for clickListener. clickListener must be non-null
 			// whenever the list has items.
@@ -56,7 +56,7 @@ public class ListDialogs {
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
-			((LinearLayout) view.findViewById(R.id.names_list)).addView(view2);
+			((LinearLayout) view.findViewById(R.id.names_list)).addView(rowView);
 		}
 		// dismiss() does not fire an OnCancelListener, so a backdrop tap calls cancelListener
 		// itself before closing.
