@@ -41,8 +41,8 @@ public class MessageTopBar {
         webView.init();
         webView.setWebViewClient(new JsWebView.JsWebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
@@ -51,13 +51,13 @@ public class MessageTopBar {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
         });
         String noImageWidth = "<script type='text/javascript'> \nwindow.onload = function()\n" +
