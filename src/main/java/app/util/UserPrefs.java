@@ -1001,16 +1001,16 @@ public class UserPrefs extends PreferenceStore {
 		return getLong(userId + "_VIEW_ME_LAST", 0);
 	}
 
-	public void setViewMeLast(String userId, long l) {
-		putLong(userId + "_VIEW_ME_LAST", l);
+	public void setViewMeLast(String userId, long time) {
+		putLong(userId + "_VIEW_ME_LAST", time);
 	}
 
 	public long getViewNewFriendsLast(String userId) {
 		return getLong(userId + "_VIEW_NEW_FRIENDS_LAST", 0);
 	}
 
-	public void setViewNewFriendsLast(String userId, long l) {
-		putLong(userId + "_VIEW_NEW_FRIENDS_LAST", l);
+	public void setViewNewFriendsLast(String userId, long time) {
+		putLong(userId + "_VIEW_NEW_FRIENDS_LAST", time);
 	}
 
 	/**
