@@ -172,12 +172,12 @@ public class UserActionLogger {
     }
 
     /**
-     * Same "iframe" event as commitIframe, with s added as the opinion field.
+     * Same "iframe" event as commitIframe, with the opinion field added.
      */
-    public void commitIframeWithType(String ot, int s) {
+    public void commitIframeWithType(String ot, int opinion) {
         ParamList params = new ParamList();
         params.setType("iframe");
-        params.setOpinion(s);
+        params.setOpinion(opinion);
         params.setOperateType(ot);
         sendClickCommit(params, null);
     }
@@ -319,10 +319,10 @@ public class UserActionLogger {
         sendClickCommit(params, null);
     }
 
-    public void commitSubjectFeedWithType(String type, int s) {
+    public void commitSubjectFeedWithType(String type, int opinion) {
         ParamList params = new ParamList();
         params.setType("subjectfeed");
-        params.setOpinion(s);
+        params.setOpinion(opinion);
         params.setClickType(type);
         sendClickCommit(params, null);
     }
