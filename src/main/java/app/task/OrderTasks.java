@@ -199,23 +199,23 @@ public class OrderTasks {
 
 	// 本地图片先上传，结果以 ";" 连接
 	public final String uploadImages(List<ImageDraftImpl> detailImages) throws IOException {
-		String s = "";
+		String paths = "";
 		if (detailImages != null && detailImages.size() > 0) {
 			for (ImageDraftImpl image : detailImages) {
 				// Remote images keep their existing path, so only local files are sent again.
 				if (image.isLocal()) {
-					s += uploadImage(image, model.getSystemManagers());
+					paths += uploadImage(image, model.getSystemManagers());
 				} else {
-					s += image.getPath();
+					paths += image.getPath();
 				}
-				s += ";";
+				paths += ";";
 			}
 			// Always true here, since every image appends ";". It strips the one trailing
 			// separator.
-			if (s.length() > 0)
-				s = s.substring(0, s.length() - 1);
+			if (paths.length() > 0)
+				paths = paths.substring(0, paths.length() - 1);
 		}
-		return s;
+		return paths;
 	}
 
 	public void updateItem(String itemId, String title, String subtitle,

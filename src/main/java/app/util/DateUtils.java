@@ -307,14 +307,14 @@ public class DateUtils {
             return false;
         }
         Calendar today = Calendar.getInstance();
-        long a = today.getTimeInMillis();
+        long now = today.getTimeInMillis();
 
         Calendar current = Calendar.getInstance();
         current.setTimeInMillis(timeStamp);
         current.set(Calendar.HOUR_OF_DAY, 0);
 
         int beginOfDay = current.get(Calendar.DAY_OF_MONTH);
-        // A lenient Calendar rolls day 32 over into the next month, so the last day of a month
+        // A lenient Calendar rolls day 32 over into the next month, so the last day of now month
         // still works.
         current.set(Calendar.DAY_OF_MONTH, beginOfDay + 1);
 
@@ -322,9 +322,9 @@ public class DateUtils {
         current.set(Calendar.SECOND, 0);
         current.set(Calendar.MILLISECOND, 0);
 
-        long b = current.getTimeInMillis();
+        long endOfDay = current.getTimeInMillis();
 
-        return a <= b;
+        return now <= endOfDay;
     }
 
     public static Date addOneDay(Date date) {

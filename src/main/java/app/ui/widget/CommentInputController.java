@@ -1283,14 +1283,14 @@ public class CommentInputController {
                             // getY is relative to the record button. With the default threshold of
                             // 150, pressing at 400 and releasing at 200 gives a distance of 200
                             // and cancels. Releasing at 300 gives 100 and sends.
-                            float f = 0.0f;
+                            float releaseY = 0.0f;
                             try {
-                                f = event.getY();
+                                releaseY = event.getY();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
                             // Sliding farther than the threshold cancels the recording.
-                            if (Math.abs(f - touchStartY) <= touchThreshold) {
+                            if (Math.abs(releaseY - touchStartY) <= touchThreshold) {
                                 if (audioCallback != null) {
                                     String comment = inputView.commentText.getText().toString().trim();
                                     // Recordings with a duration below 2 are dropped: there is no
