@@ -66,7 +66,7 @@ public class GifRefreshHeader extends BGARefreshViewHolder {
 
     /**
      * Inflates once and then reuses mRefreshHeaderView; the two view fields are set only here, so this must run
-     * before the state methods or m().
+     * before the state methods or handleScale.
      */
     @Override
     public View getRefreshHeaderView() {
@@ -74,7 +74,7 @@ public class GifRefreshHeader extends BGARefreshViewHolder {
             mRefreshHeaderView = View.inflate(mContext, R.layout.ll, null);
             mRefreshHeaderView.setBackgroundColor(0);
 
-            // -1 means unset; when both n and o are set, o is applied last and wins.
+            // -1 means unset; when both are set, the drawable is applied last and wins.
             if (mRefreshViewBackgroundColorRes != -1) mRefreshHeaderView.setBackgroundResource(mRefreshViewBackgroundColorRes);
             if (mRefreshViewBackgroundDrawableRes != -1) mRefreshHeaderView.setBackgroundResource(mRefreshViewBackgroundDrawableRes);
 

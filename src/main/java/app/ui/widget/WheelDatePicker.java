@@ -110,7 +110,7 @@ public class WheelDatePicker implements OnWheelChangedListener, OnWheelScrollLis
                 }
             }
 
-            // An item index past the new adapter is wrapped with % b() instead of being left out
+            // An item index past the new adapter is wrapped with % getItemsCount() instead of being left out
             // of range.
             if (dayWheel.getCurrentItem() >= dayWheel.getViewAdapter().getItemsCount()) {
                 dayWheel.setCurrentItem(dayWheel.getCurrentItem()
