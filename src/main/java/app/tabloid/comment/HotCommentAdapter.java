@@ -124,12 +124,12 @@ public class HotCommentAdapter extends BaseAdapter {
                         name = "@" + comment.getQuote().getName();
                     }
                     // With a quoted user the text starts with "@name". "@Tom" gives start 0 and
-                    // end 4, since str always begins with name.
+                    // end 4, since text always begins with name.
                     if (StringUtils.hasText(name)) {
-                        String str = name + content;
-                        int start = str.indexOf(name);
+                        String text = name + content;
+                        int start = text.indexOf(name);
                         int end = start + name.length();
-                        SpannableStringBuilder sb = new SpannableStringBuilder(str);
+                        SpannableStringBuilder sb = new SpannableStringBuilder(text);
 
                         // Tapping the "@name" part opens the quoted user's home page for this
                         // comment's article.
@@ -145,7 +145,7 @@ public class HotCommentAdapter extends BaseAdapter {
 
                         // The remainder gets a span whose onClick does nothing; it only sets
                         // colour and removes the underline.
-                        sb.setSpan(new PlainLinkSpan(), end, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        sb.setSpan(new PlainLinkSpan(), end, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         holder.contentView.setText(sb);
                         // Without a link movement method the spans would not receive taps.
@@ -163,10 +163,10 @@ public class HotCommentAdapter extends BaseAdapter {
                         // Voice comments show their formatted length in seconds, with or without a
                         // quoted name.
                         String duration = "[语音]" + DurationFormatter.format(comment.getSeconds()) + "秒";
-                        String str = name1 + duration;
-                        int start = str.indexOf(name1);
+                        String text = name1 + duration;
+                        int start = text.indexOf(name1);
                         int end = start + name1.length();
-                        SpannableStringBuilder sb = new SpannableStringBuilder(str);
+                        SpannableStringBuilder sb = new SpannableStringBuilder(text);
 
                         sb.setSpan(new LinkColorSpan() {
                             @Override
@@ -177,7 +177,7 @@ public class HotCommentAdapter extends BaseAdapter {
                             }
                         }, start,
                                 end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                        sb.setSpan(new PlainLinkSpan(), end, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        sb.setSpan(new PlainLinkSpan(), end, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         holder.contentView.setText(sb);
                         holder.contentView.setMovementMethod(new SpanLinkMovementMethod());
