@@ -1,6 +1,7 @@
 package app.ui.gifrefresh;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class GifRefreshHeader extends BGARefreshViewHolder {
     public View getRefreshHeaderView() {
         if (null == mRefreshHeaderView) {
             mRefreshHeaderView = View.inflate(mContext, R.layout.ll, null);
-            mRefreshHeaderView.setBackgroundColor(0);
+            mRefreshHeaderView.setBackgroundColor(Color.TRANSPARENT);
 
             // -1 means unset; when both are set, the drawable is applied last and wins.
             if (mRefreshViewBackgroundColorRes != -1) mRefreshHeaderView.setBackgroundResource(mRefreshViewBackgroundColorRes);
