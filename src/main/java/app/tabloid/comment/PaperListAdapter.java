@@ -228,7 +228,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                                         @Override
                                         public void onBegin() { }
                                         @Override
-                                        public void handle(Exception e, ActionMessage message, int i) {
+                                        public void handle(Exception e, ActionMessage message, int count) {
                                             viewHolder.agreeButton.setClickable(true);
                                             viewHolder.agreeButton.setEnabled(true);
                                             // Only code 0 counts as success. The vote flag and
@@ -279,7 +279,7 @@ public class PaperListAdapter extends HotKeyBaseAdapter<TabloidItemArticleBean> 
                                         @Override
                                         public void onBegin() { }
                                         @Override
-                                        public void handle(Exception e, ActionMessage message, int i) {
+                                        public void handle(Exception e, ActionMessage message, int count) {
                                             viewHolder.againstButton.setClickable(true);
                                             viewHolder.againstButton.setEnabled(true);
                                             if(message!=null && message.getCode()==0){
