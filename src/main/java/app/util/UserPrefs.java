@@ -1085,8 +1085,8 @@ public class UserPrefs extends PreferenceStore {
 		return getInt(userKey + topicId + "TOPIC_USER__POST_SHARE_TYPE", 0);
 	}
 
-	public void setTopicUserPostShareType(String topicId, int i) {
-		putInt(userKey + topicId + "TOPIC_USER__POST_SHARE_TYPE", i);
+	public void setTopicUserPostShareType(String topicId, int shareType) {
+		putInt(userKey + topicId + "TOPIC_USER__POST_SHARE_TYPE", shareType);
 	}
 
 	public boolean isRedPacketAlertClicked() {
