@@ -37,8 +37,8 @@ public class ZennetraItemAdapter extends BGARecyclerViewAdapter<ZennetraItemsBea
     }
 
     @Override
-    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return super.onCreateViewHolder(viewGroup, i);
+    public BGARecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return super.onCreateViewHolder(viewGroup, viewType);
     }
 
     @Override
