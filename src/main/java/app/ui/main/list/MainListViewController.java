@@ -328,7 +328,7 @@ public class MainListViewController {
         listView.setOnRefreshListener(refreshListener);
         ((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
 
                 // The list headers and the headline row are not part of the card link
