@@ -118,9 +118,9 @@ public class ClipPaperSelector {
 
     //处理显示indicator
     private void updateIndicators() {//update pager indicator
-        int res = app.getResources().getDimensionPixelSize(R.dimen.headline_pager_indicator_size);
+        int indicatorSize = app.getResources().getDimensionPixelSize(R.dimen.headline_pager_indicator_size);
         int rightMargin = app.getResources().getDimensionPixelSize(R.dimen.headline_pager_indicator_edge);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(res, res);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(indicatorSize, indicatorSize);
         params.setMargins(rightMargin, 0, 0, 0);
         footer.removeAllViews();
         // With zero pages the footer is left untouched and indicators keeps its previous value,
