@@ -107,13 +107,13 @@ public class ArticleCommentLoader {
 
                 // If the model returns null, the next line throws. That exception is reported as
                 // the load error with no items.
-                ArticleComments r = model.getClipManager().getArticleComment(articleId, type, amount, desc, like, commentsPerPage, refresh, cursor);
-                result.items = r.getItems();
-                result.total = r.getTotal();
-                result.next = r.getNext();
-                result.likes = r.getLikes();
-                result.winners = r.getWinners();
-                result.hot = r.getHot();
+                ArticleComments comments = model.getClipManager().getArticleComment(articleId, type, amount, desc, like, commentsPerPage, refresh, cursor);
+                result.items = comments.getItems();
+                result.total = comments.getTotal();
+                result.next = comments.getNext();
+                result.likes = comments.getLikes();
+                result.winners = comments.getWinners();
+                result.hot = comments.getHot();
 
             } catch (Exception e) {
                 result.error = e;
