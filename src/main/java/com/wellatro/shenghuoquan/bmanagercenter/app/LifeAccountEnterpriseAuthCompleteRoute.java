@@ -20,8 +20,8 @@ public final class LifeAccountEnterpriseAuthCompleteRoute implements NativeRoute
             intent.putExtra("ParamsMap", (HashMap< ?, ? >) map);
         }
         intent.setClass(YdBaseApplication.Companion.getContext(), LifeAccountEnterpriseAuthCompleteActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from the application context.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when starting from the application context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         YdBaseApplication.Companion.getContext().startActivity(intent);
     }
 }

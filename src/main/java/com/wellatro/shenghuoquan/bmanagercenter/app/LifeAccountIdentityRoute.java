@@ -20,9 +20,9 @@ public final class LifeAccountIdentityRoute implements NativeRouteHandler {
             intent.putExtra("ParamsMap", (HashMap< ?, ? >) map);
         }
         intent.setClass(YdBaseApplication.Companion.getContext(), LifeAccountIdentityActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start uses the application
+        // FLAG_ACTIVITY_NEW_TASK is needed because the start uses the application
         // context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         YdBaseApplication.Companion.getContext().startActivity(intent);
     }
 }

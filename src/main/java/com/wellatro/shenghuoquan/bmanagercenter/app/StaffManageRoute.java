@@ -19,9 +19,9 @@ public final class StaffManageRoute implements NativeRouteHandler {
             intent.putExtra("ParamsMap", (HashMap< ?, ? >) map);
         }
         intent.setClass(YdBaseApplication.Companion.getContext(), StaffManageActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the start uses the application
+        // FLAG_ACTIVITY_NEW_TASK is required because the start uses the application
         // context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         YdBaseApplication.Companion.getContext().startActivity(intent);
     }
 }
