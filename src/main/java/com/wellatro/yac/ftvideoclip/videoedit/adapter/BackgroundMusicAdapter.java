@@ -111,28 +111,28 @@ public final class BackgroundMusicAdapter extends RecyclerView.Adapter<Backgroun
         if (position != 0) {
             int download_state = this.mMusics.get(position).getDownload_state();
             if (download_state == DownloadState.NOT.getValue()) {
-                // 0 is View.VISIBLE and 8 is View.GONE. NOT shows the download icon, DOWNLOADING
+                // NOT shows the download icon, DOWNLOADING
                 // shows the progress bar, and COMPLETE hides both. Any other state leaves these
                 // views as the recycled holder had them.
-                holder.getIvDownloadState().setVisibility(0);
-                holder.getProgressBar().setVisibility(8);
+                holder.getIvDownloadState().setVisibility(View.VISIBLE);
+                holder.getProgressBar().setVisibility(View.GONE);
                 holder.getIvDownloadState().setImageResource(R.drawable.icon_music_download_not);
             } else if (download_state == DownloadState.DOWNLOADING.getValue()) {
-                holder.getIvDownloadState().setVisibility(8);
-                holder.getProgressBar().setVisibility(0);
+                holder.getIvDownloadState().setVisibility(View.GONE);
+                holder.getProgressBar().setVisibility(View.VISIBLE);
             } else if (download_state == DownloadState.COMPLETE.getValue()) {
-                holder.getIvDownloadState().setVisibility(8);
-                holder.getProgressBar().setVisibility(8);
+                holder.getIvDownloadState().setVisibility(View.GONE);
+                holder.getProgressBar().setVisibility(View.GONE);
             }
             // The check mark replaces the type label only when the item is both selected and fully
             // downloaded.
             if (!this.mMusics.get(position).getSelected() || this.mMusics.get(position).getDownload_state() != DownloadState.COMPLETE.getValue()) {
-                holder.getType().setVisibility(0);
-                holder.getIvMusic().setVisibility(8);
+                holder.getType().setVisibility(View.VISIBLE);
+                holder.getIvMusic().setVisibility(View.GONE);
             } else {
-                holder.getType().setVisibility(8);
+                holder.getType().setVisibility(View.GONE);
                 Glide.with(this.mContext).asDrawable().load(R.drawable.icon_choose_music).into(holder.getIvMusic());
-                holder.getIvMusic().setVisibility(0);
+                holder.getIvMusic().setVisibility(View.VISIBLE);
             }
             holder.getName().setText(this.mMusics.get(position).getName());
             holder.getType().setText(this.mMusics.get(position).getType());
