@@ -16,25 +16,25 @@ import org.json.JSONObject;
 public class CodecUtils {
 
     // Accepts plain Base64 JSON first, otherwise undoes the scrambling done by encode().
-    public static String decode(String str) {
+    public static String decode(String text) {
         // Returns null for null or empty input, or when the scrambled decoding also fails.
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(text)) {
                 try {
                     // Flag 0 is plain Base64. The text is returned as-is only when it parses to a
                     // non-empty JSON object; otherwise it falls through to the scrambled path.
-                    String str2 = new String(Base64.decode(str.getBytes(), 0));
-                    if (!(TextUtils.isEmpty(str2) || isEmptyValue(new JSONObject(str2)))) {
-                        return str2;
+                    String json = new String(Base64.decode(text.getBytes(), 0));
+                    if (!(TextUtils.isEmpty(json) || isEmptyValue(new JSONObject(json)))) {
+                        return json;
                     }
                 } catch (Throwable th) {
                 }
-                int length = str.length();
+                int length = text.length();
                 // Reverses encode(). For 25 chars, 25/10 = 2, so the last 2 chars move back to the
                 // front before the whole string is reversed and decoded.
                 int splitIndex = length - length / 10;
-                String substring = str.substring(0, splitIndex);
-                String substring2 = str.substring(splitIndex, length);
+                String substring = text.substring(0, splitIndex);
+                String substring2 = text.substring(splitIndex, length);
                 String reversed = String.valueOf(new StringBuffer(substring2 + substring).reverse());
                 return new String(Base64.decode(reversed, 2));
             }
@@ -45,19 +45,19 @@ public class CodecUtils {
     }
 
     // Base64-encodes, reverses, then moves the first tenth of the text to the end.
-    public static String encode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String encode(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         // Flag 2 gives Base64 with no line breaks, so the reversal cannot move newlines into the
         // middle of the text.
-        byte[] encode = Base64.encode(str.getBytes(), 2);
-        str = String.valueOf(new StringBuffer(new String(encode)).reverse());
+        byte[] encode = Base64.encode(text.getBytes(), 2);
+        text = String.valueOf(new StringBuffer(new String(encode)).reverse());
         // The rotation is done on the reversed text. For lengths under 10, the rotation is 0 and
         // only the reversal applies.
-        int length = str.length() / 10;
-        String substring = str.substring(0, length);
-        String substring2 = str.substring(length, str.length());
+        int length = text.length() / 10;
+        String substring = text.substring(0, length);
+        String substring2 = text.substring(length, text.length());
         return substring2 + substring;
     }
 
@@ -65,35 +65,35 @@ public class CodecUtils {
      * Null, blank strings, and empty JSON objects, arrays, maps, lists or sets count as empty. Any
      * other type is never empty. An exception also counts as empty.
      */
-    public static boolean isEmptyValue(Object obj) {
-        if (obj == null) {
+    public static boolean isEmptyValue(Object value) {
+        if (value == null) {
             return true;
         }
         try {
-            if (obj instanceof String) {
-                String obj2 = obj.toString();
-                if (TextUtils.isEmpty(obj2) || TextUtils.isEmpty(obj2.trim())) {
+            if (value instanceof String) {
+                String text = value.toString();
+                if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
                     return true;
                 }
                 return false;
-            } else if (obj instanceof JSONObject) {
-                if (((JSONObject) obj).length() < 1) {
+            } else if (value instanceof JSONObject) {
+                if (((JSONObject) value).length() < 1) {
                     return true;
                 }
                 return false;
-            } else if (obj instanceof JSONArray) {
-                if (((JSONArray) obj).length() < 1) {
+            } else if (value instanceof JSONArray) {
+                if (((JSONArray) value).length() < 1) {
                     return true;
                 }
                 return false;
-            } else if (obj instanceof Map) {
-                return ((Map) obj).isEmpty();
+            } else if (value instanceof Map) {
+                return ((Map) value).isEmpty();
             } else {
-                if (obj instanceof List) {
-                    return ((List) obj).isEmpty();
+                if (value instanceof List) {
+                    return ((List) value).isEmpty();
                 }
-                if (obj instanceof Set) {
-                    return ((Set) obj).isEmpty();
+                if (value instanceof Set) {
+                    return ((Set) value).isEmpty();
                 }
                 return false;
             }
