@@ -45,24 +45,24 @@ public class ReportJsonBuilder {
      * Empty string values and an empty event package are left out of the envelope rather than
      * written as "".
      */
-    public static String buildReportString(Context context, JSONObject jSONObject, int i) {
-        JSONObject jSONObject2 = new JSONObject();
-        putJson(jSONObject2, "event_package", jSONObject);
-        putString(jSONObject2, "app_id", PreferenceStore.getString("u_send_appkey", ""));
-        putString(jSONObject2, "app_version", DeviceUtils2.getAppVersion(context));
-        putString(jSONObject2, "sdk_version", AnalyticsConfig.version);
-        putString(jSONObject2, "sdk_protocol_version", "1.0.0");
+    public static String buildReportString(Context context, JSONObject eventPackage, int logType) {
+        JSONObject envelope = new JSONObject();
+        putJson(envelope, "event_package", eventPackage);
+        putString(envelope, "app_id", PreferenceStore.getString("u_send_appkey", ""));
+        putString(envelope, "app_version", DeviceUtils2.getAppVersion(context));
+        putString(envelope, "sdk_version", AnalyticsConfig.version);
+        putString(envelope, "sdk_protocol_version", "1.0.0");
         try {
             // put(String, int) only throws on a null key, so these two lines normally always
             // succeed.
-            jSONObject2.put("log_type", i);
-            jSONObject2.put("platform", 1);
+            envelope.put("log_type", logType);
+            envelope.put("platform", 1);
         } catch (Exception e) {
             LogUtils2.logException(e);
         }
-        putString(jSONObject2, "device_finger", PreferenceStore.getString("u_device_finger", ""));
+        putString(envelope, "device_finger", PreferenceStore.getString("u_device_finger", ""));
         // Serialized through the instrumentation helper rather than calling toString() directly.
-        return NBSJSONObjectInstrumentation.toString(jSONObject2);
+        return NBSJSONObjectInstrumentation.toString(envelope);
     }
 
     /**
@@ -91,26 +91,26 @@ public class ReportJsonBuilder {
     /**
      * Returns null when all three maps are null or empty.
      */
-    public static Map<String, Object> buildPayload(Map<String, Object> map, Map<String, Object> map2, Map<String, Object> map3) {
-        if ((map == null || map.isEmpty()) && ((map2 == null || map2.isEmpty()) && (map3 == null || map3.isEmpty()))) {
+    public static Map<String, Object> buildPayload(Map<String, Object> contextMap, Map<String, Object> entities, Map<String, Object> extra) {
+        if ((contextMap == null || contextMap.isEmpty()) && ((entities == null || entities.isEmpty()) && (extra == null || extra.isEmpty()))) {
             return null;
         }
         Map<String, Object> hashMap = new HashMap();
-        if (map != null) {
-            if (!(map == null || map.isEmpty())) {
-                hashMap.put("context", map);
+        if (contextMap != null) {
+            if (!(contextMap == null || contextMap.isEmpty())) {
+                hashMap.put("context", contextMap);
             }
         }
-        if (map2 != null) {
-            if (!(map2 == null || map2.isEmpty())) {
-                hashMap.put("entities", map2);
+        if (entities != null) {
+            if (!(entities == null || entities.isEmpty())) {
+                hashMap.put("entities", entities);
             }
         }
-        if (map3 != null) {
-            if (!(map3 == null || map3.isEmpty())) {
-                // map3 is merged last at the top level, so a "context" or "entities" key in it
+        if (extra != null) {
+            if (!(extra == null || extra.isEmpty())) {
+                // extra is merged last at the top level, so a "context" or "entities" key in it
                 // replaces the maps stored above.
-                hashMap.putAll(map3);
+                hashMap.putAll(extra);
             }
         }
         return hashMap;
@@ -119,24 +119,24 @@ public class ReportJsonBuilder {
     /**
      * Skips null maps and empty keys or values, and returns the same map so calls can be chained.
      */
-    public static Map putNonEmpty(Map map, String str, String str2) {
-        if (map == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public static Map putNonEmpty(Map map, String key, String value) {
+        if (map == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return map;
         }
         try {
-            map.put(str, str2);
+            map.put(key, value);
         } catch (Exception e) {
             LogUtils2.logException(e);
         }
         return map;
     }
 
-    public static JSONObject putMap(JSONObject jSONObject, String str, Map map) {
-        if (jSONObject == null || TextUtils.isEmpty(str) || map == null || map.isEmpty()) {
+    public static JSONObject putMap(JSONObject jSONObject, String key, Map map) {
+        if (jSONObject == null || TextUtils.isEmpty(key) || map == null || map.isEmpty()) {
             return jSONObject;
         }
         try {
-            jSONObject.put(str, new JSONObject(map));
+            jSONObject.put(key, new JSONObject(map));
         } catch (Exception e) {
             LogUtils2.logException(e);
         }
@@ -146,36 +146,36 @@ public class ReportJsonBuilder {
     /**
      * A null Long is skipped, but 0 is written.
      */
-    public static JSONObject putLong(JSONObject jSONObject, String str, Long l) {
-        if (jSONObject == null || TextUtils.isEmpty(str) || l == null) {
+    public static JSONObject putLong(JSONObject jSONObject, String key, Long value) {
+        if (jSONObject == null || TextUtils.isEmpty(key) || value == null) {
             return jSONObject;
         }
         try {
-            jSONObject.put(str, l.longValue());
+            jSONObject.put(key, value.longValue());
         } catch (Exception e) {
             LogUtils2.logException(e);
         }
         return jSONObject;
     }
 
-    public static JSONObject putString(JSONObject jSONObject, String str, String str2) {
-        if (jSONObject == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public static JSONObject putString(JSONObject jSONObject, String key, String value) {
+        if (jSONObject == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return jSONObject;
         }
         try {
-            jSONObject.put(str, str2);
+            jSONObject.put(key, value);
         } catch (Exception e) {
             LogUtils2.logException(e);
         }
         return jSONObject;
     }
 
-    public static JSONObject putJson(JSONObject jSONObject, String str, JSONObject jSONObject2) {
-        if (jSONObject == null || TextUtils.isEmpty(str) || jSONObject2 == null || jSONObject2.length() <= 0) {
+    public static JSONObject putJson(JSONObject jSONObject, String key, JSONObject value) {
+        if (jSONObject == null || TextUtils.isEmpty(key) || value == null || value.length() <= 0) {
             return jSONObject;
         }
         try {
-            jSONObject.put(str, jSONObject2);
+            jSONObject.put(key, value);
         } catch (Exception e) {
             LogUtils2.logException(e);
         }
