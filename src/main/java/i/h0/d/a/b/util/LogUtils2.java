@@ -15,28 +15,28 @@ public class LogUtils2 {
      */
     public static boolean debugEnabled;
 
-    public static void setDebugEnabled(boolean z) {
-        debugEnabled = z;
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
     }
 
-    public static void logInfo(String str) {
+    public static void logInfo(String message) {
         if (debugEnabled) {
-            Log.i("AnalysisLogService", str);
+            Log.i("AnalysisLogService", message);
         }
     }
 
-    public static void logError(String str) {
+    public static void logError(String message) {
         if (debugEnabled) {
-            Log.e("AnalysisLogService", str);
+            Log.e("AnalysisLogService", message);
         }
     }
 
     /**
      * A null message is skipped silently instead of being passed to Log.e.
      */
-    public static void logErrorIfNotNull(String str) {
-        if (debugEnabled && str != null) {
-            logError(str);
+    public static void logErrorIfNotNull(String message) {
+        if (debugEnabled && message != null) {
+            logError(message);
         }
     }
 
