@@ -12,7 +12,7 @@ public class NetworkUtils {
      * Returns "unknown" when the permission is missing, there is no active network, or the type is
      * neither wifi nor mobile.
      */
-    public static String getNetworkName(Context context, boolean z) {
+    public static String getNetworkName(Context context, boolean subtypeForMobile) {
         String str = "unknown";
         try {
             if (!PermissionUtils2.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
@@ -33,9 +33,9 @@ public class NetworkUtils {
                 return "wifi";
             }
             if (ConnectivityManager.TYPE_MOBILE == type) {
-                // When z is true, a mobile network is reported as its numeric subtype instead of
+                // When subtypeForMobile is true, a mobile network is reported as its numeric subtype instead of
                 // "cellular".
-                if (z) {
+                if (subtypeForMobile) {
                     return String.valueOf(activeNetworkInfo.getSubtype());
                 }
                 return "cellular";
