@@ -56,27 +56,27 @@ public final class RoundImageView extends AppCompatImageView {
         this.roundPaint = paint2;
     }
 
-    public final Bitmap makeCircleBitmap(Bitmap bitmap, int i, int i2) {
+    public final Bitmap makeCircleBitmap(Bitmap bitmap, int width, int height) {
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
-        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         // Mask diameter is the shorter side: for 100x80 the circle is centred at (50,40) with
         // radius 40.
-        canvas.drawCircle((float) (i / 2), (float) (i2 / 2), (float) (Math.min(i, i2) / 2), paint2);
+        canvas.drawCircle((float) (width / 2), (float) (height / 2), (float) (Math.min(width, height) / 2), paint2);
         // SRC_IN keeps bitmap pixels only where the mask was drawn.
         paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // Centres the bitmap: a 120x90 bitmap in 100x80 is drawn at (-10,-5).
-        canvas.drawBitmap(bitmap, (float) ((i - bitmap.getWidth()) / 2), (float) ((i2 - bitmap.getHeight()) / 2), paint2);
+        canvas.drawBitmap(bitmap, (float) ((width - bitmap.getWidth()) / 2), (float) ((height - bitmap.getHeight()) / 2), paint2);
         return createBitmap;
     }
 
-    public final Bitmap makeRoundRectBitmap(Bitmap bitmap, int i, int i2) {
+    public final Bitmap makeRoundRectBitmap(Bitmap bitmap, int width, int height) {
         Paint paint2 = new Paint();
         paint2.setAntiAlias(true);
-        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) i, (float) i2), this.radius, this.radius, paint2);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) width, (float) height), this.radius, this.radius, paint2);
         paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // Drawn at the origin, so the bitmap should already match the target size.
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
@@ -103,25 +103,25 @@ public final class RoundImageView extends AppCompatImageView {
         return createBitmap;
     }
 
-    public final Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+    public final Bitmap scaleBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
         // Stretches each axis independently: 200x100 into 100x100 scales by 0.5 and 1.0.
-        matrix.postScale(((float) i) / ((float) width), ((float) i2) / ((float) height));
+        matrix.postScale(((float) targetWidth) / ((float) width), ((float) targetHeight) / ((float) height));
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**
      * Scales the bitmap uniformly so that it covers the target in both dimensions.
      */
-    public final Bitmap cropToFillBitmap(Bitmap bitmap, int i, int i2) {
+    public final Bitmap cropToFillBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // A 400x200 bitmap into 100x100 gets factor 0.5, giving 200x100.
-        float f = Math.max(((float) i) / ((float) width), ((float) i2) / ((float) height));
+        float scale = Math.max(((float) targetWidth) / ((float) width), ((float) targetHeight) / ((float) height));
         Matrix matrix = new Matrix();
-        matrix.postScale(f, f);
+        matrix.postScale(scale, scale);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
@@ -145,9 +145,9 @@ public final class RoundImageView extends AppCompatImageView {
 
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the spec sizes whatever the mode, so wrap_content gets the full available size and
         // the drawable size is ignored.
-        setMeasuredDimension(View.MeasureSpec.getSize(i), View.MeasureSpec.getSize(i2));
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
     }
 }
