@@ -35,48 +35,48 @@ class RouteManager {
     }
 
     fun dispatch(routeTicket: RouteTicket) {
-        routeTicket.h().record("before-ship")
+        routeTicket.trace().record("before-ship")
         (Router.instance().options() as RouterSettings).logger?.debug("manager", routeTicket.toString())
 
         // stop as soon as an interceptor changes the ticket's status
         interceptors.forEach {
-            routeTicket.h().record("interceptor@$it-begin")
+            routeTicket.trace().record("interceptor@$it-begin")
 
             it.dispatch(
-                path = routeTicket.c(),
-                request = routeTicket.d(),
-                options = routeTicket.b()
+                path = routeTicket.path(),
+                request = routeTicket.request(),
+                options = routeTicket.options()
             )
-            routeTicket.h().record("interceptor@$it-end")
+            routeTicket.trace().record("interceptor@$it-end")
             // An interceptor's status change also skips the path lookup and the handler.
-            if (routeTicket.g() != RouteTicket.Status.Valid) {
+            if (routeTicket.currentStatus() != RouteTicket.Status.Valid) {
                 (Router.instance().options() as RouterSettings).logger?.warn("manager", "intercepted: $routeTicket by $it")
                 return
             }
         }
 
         // The lookup uses the full path string, so an unmapped path never begins.
-        val path2Route = relations[routeTicket.c()]
-        (Router.instance().options() as RouterSettings).logger?.debug("manager", "${routeTicket.c()} -> $path2Route")
+        val path2Route = relations[routeTicket.path()]
+        (Router.instance().options() as RouterSettings).logger?.debug("manager", "${routeTicket.path()} -> $path2Route")
         if (path2Route == null) {
-            routeTicket.a().emit("${routeTicket.c()} \u4e0d\u5b58\u5728")
+            routeTicket.progress().emit("${routeTicket.path()} \u4e0d\u5b58\u5728")
             return
         }
 
         // Begins only after a route is found, so the not-found emit precedes any begin.
-        routeTicket.a().begin()
+        routeTicket.progress().begin()
 
-        routeTicket.h().record("onRoute-begin")
+        routeTicket.trace().record("onRoute-begin")
         // If no instance or handler exists, nothing runs and only the warning below follows.
         getRoute(path2Route)?.handler?.handle(
-            path = routeTicket.c(),
-            request = routeTicket.d(),
-            result = routeTicket.f()
+            path = routeTicket.path(),
+            request = routeTicket.request(),
+            result = routeTicket.resultCallback()
         )
         // A handler that leaves no result is only logged, and nothing is emitted.
-        if (routeTicket.g() != RouteTicket.Status.Resulted) {
+        if (routeTicket.currentStatus() != RouteTicket.Status.Resulted) {
             (Router.instance().options() as RouterSettings).logger?.warn("manager", "handler: ${instances[path2Route]?.handler} do nothing for result")
         }
-        routeTicket.h().record("onRoute-end")
+        routeTicket.trace().record("onRoute-end")
     }
 }

@@ -5,9 +5,9 @@ import app.route.RouteRequest
 import org.json.JSONObject
 
 /**
- * One trip of a request along a path. The router reads the path (c), request (d) and options (b),
- * records its steps in the trace (h), marks the start or the loss through the progress (a) and
- * hands the handler the result callback (f); the status (g) tells how far the ticket got.
+ * One trip of a request along a path. The router reads the path, request and options,
+ * records its steps in the trace, marks the start or the loss through the progress and
+ * hands the handler the result callback; the status tells how far the ticket got.
  */
 abstract class RouteTicket(private val path: String, private val request: RouteRequest?) {
 
@@ -62,20 +62,20 @@ abstract class RouteTicket(private val path: String, private val request: RouteR
         }
     }
 
-    fun a(): Progress = progress
+    fun progress(): Progress = progress
 
     /** The options sent with the request ({action, params, options} body), if any. */
-    fun b(): Any? = (request?.body as? JSONObject)?.opt("options")
+    fun options(): Any? = (request?.body as? JSONObject)?.opt("options")
 
-    fun c(): String = path
+    fun path(): String = path
 
-    fun d(): RouteRequest = request ?: RouteRequest(null)
+    fun request(): RouteRequest = request ?: RouteRequest(null)
 
-    fun f(): ResultCallback2 = callback
+    fun resultCallback(): ResultCallback2 = callback
 
-    fun g(): Status = status
+    fun currentStatus(): Status = status
 
-    fun h(): Trace = trace
+    fun trace(): Trace = trace
 
     abstract fun navigate()
 
