@@ -35,7 +35,7 @@ public final class ConfirmDialog extends DialogFragment {
                 .setMessage(getArguments() != null ? getArguments().getString(DIALOG_CONTENT) : null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface p1, int p2) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         Function1<? super Boolean, Unit> function1 = clickListener;
                         if (function1 != null) {
                             Unit invoke = (Unit) function1.invoke(true);
@@ -47,7 +47,7 @@ public final class ConfirmDialog extends DialogFragment {
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface p1, int p2) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         Function1<? super Boolean, Unit> function1 = clickListener;
                         if (function1 != null) {
                             Unit invoke = (Unit) function1.invoke(false);
