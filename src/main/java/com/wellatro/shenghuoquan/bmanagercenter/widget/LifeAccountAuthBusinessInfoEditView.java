@@ -52,11 +52,11 @@ public final class LifeAccountAuthBusinessInfoEditView extends YdConstraintLayou
   }
 
     /**
-     * Default-argument constructor: bit 2 of i2 replaces attrs with null and bit 4 replaces i with
+     * Default-argument constructor: bit 2 of defaultsMask replaces attrs with null and bit 4 replaces defStyleAttr with
      * 0. Example: a mask of 6 applies both defaults.
      */
-    public LifeAccountAuthBusinessInfoEditView(Context context, AttributeSet attrs, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-    this(context, (i2 & 2) != 0 ? null : attrs, (i2 & 4) != 0 ? 0 : i);
+    public LifeAccountAuthBusinessInfoEditView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+    this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public LifeAccountAuthBusinessInfoEditView(Context context) {
