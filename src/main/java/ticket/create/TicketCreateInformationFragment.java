@@ -84,11 +84,11 @@ public class TicketCreateInformationFragment extends Fragment {
         }
         if (requestCode == 10527) {
             try {
-                String str = data.getStringExtra("LOCATION_ADDRESS_INFO");
-                if (StringUtils.hasText(str)) {
+                String addressJson = data.getStringExtra("LOCATION_ADDRESS_INFO");
+                if (StringUtils.hasText(addressJson)) {
                     LocationAddressInfoMeta info = null;
                     try {
-                        info = JsonParser.parseObjectDefault(str,
+                        info = JsonParser.parseObjectDefault(addressJson,
                                 LocationAddressInfoMeta.class);
                     } catch (Exception e) {
                         ToastUtils2.showCenteredText(getActivity(), e.getMessage());
