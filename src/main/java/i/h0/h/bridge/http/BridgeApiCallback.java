@@ -24,9 +24,9 @@ public final class BridgeApiCallback implements ApiCallback {
     @Override
     public void onSuccess(Object response, ResultCallback2 resolver) {
         Gson g = new Gson();
-        String str = NBSGsonInstrumentation.toJson(g,response);
+        String json = NBSGsonInstrumentation.toJson(g,response);
         try {
-            resolver.onResult(new JSONObject(str));
+            resolver.onResult(new JSONObject(json));
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
