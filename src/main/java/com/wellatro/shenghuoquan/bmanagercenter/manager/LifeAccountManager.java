@@ -65,8 +65,8 @@ public final class LifeAccountManager {
          * The number is not kept on the constant. getLifeAccountTag repeats each value by hand, so
          * it must change together with this list.
          */
-        private LifeAccountTag(int index, String str) {
-            this.label = str;
+        private LifeAccountTag(int index, String label) {
+            this.label = label;
         }
 
     }

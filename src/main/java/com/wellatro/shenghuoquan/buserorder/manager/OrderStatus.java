@@ -14,8 +14,8 @@ public enum OrderStatus {
     /**
      * The numeric status code is accepted but not stored; only the label is kept.
      */
-    OrderStatus(int status, String str) {
-        this.label = str;
+    OrderStatus(int status, String label) {
+        this.label = label;
     }
 
     public final String label;
