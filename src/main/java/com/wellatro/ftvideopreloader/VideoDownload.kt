@@ -98,14 +98,14 @@ class VideoDownload {
         synchronized(requestCalls) { requestCalls[url] = call }
         // Each update goes to the main-thread listeners first, then to the caller on the OkHttp
         // thread.
-        val finalCallback: (Int, Long, Boolean) -> Unit = { p0: Int, p1: Long, p2: Boolean ->
+        val finalCallback: (Int, Long, Boolean) -> Unit = { status: Int, length: Long, isCached: Boolean ->
             Message.obtain().apply {
                 what = 100
-                obj = VideoCacheBean(url, p0, p1, p2)
+                obj = VideoCacheBean(url, status, length, isCached)
                 handler.sendMessage(this)
             }
             synchronized(this@VideoDownload) {
-                callback?.invoke(p0, p1, p2)
+                callback?.invoke(status, length, isCached)
             }
         }
         call.enqueue(ResponseCallback(url, finalCallback))
