@@ -137,11 +137,11 @@ class VideoMerge {
     }
 
 
-    private fun copyAndWriteToFile(str:String):Boolean{
+    private fun copyAndWriteToFile(videoPath:String):Boolean{
       // Set up MediaExtractor to read the video track of the input.
 
       val video = MediaExtractor()
-      video.setDataSource(str)
+      video.setDataSource(videoPath)
       val videoInputTrack = selectTrack(video,"video/")
       // A clip without a video track or an audio track makes the whole merge report false.
       if (videoInputTrack < 0) {
@@ -152,7 +152,7 @@ class VideoMerge {
 
       val audio = MediaExtractor()
       // Set up a second MediaExtractor to read the audio track of the same input.
-      audio.setDataSource(str)
+      audio.setDataSource(videoPath)
       val audioInputTrack = selectTrack(audio, "audio/")
       if (audioInputTrack < 0) {
         video.release()
