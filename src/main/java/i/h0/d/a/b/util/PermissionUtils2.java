@@ -10,11 +10,11 @@ public class PermissionUtils2 {
      * On API 23 and above, the result comes only from Context.checkSelfPermission. Any reflection
      * failure counts as not granted.
      */
-    public static boolean hasPermission(Context context, String str) {
+    public static boolean hasPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT >= 23) {
             try {
                 Method method = Class.forName("android.content.Context").getMethod("checkSelfPermission", new Class[]{String.class});
-                Object invoke = method.invoke(context, new Object[]{str});
+                Object invoke = method.invoke(context, new Object[]{permission});
                 // 0 is PackageManager.PERMISSION_GRANTED. A non-Integer result counts as denied.
                 if (!((invoke instanceof Integer) && ((Integer) invoke).intValue() == 0)) {
                     return false;
@@ -23,7 +23,7 @@ public class PermissionUtils2 {
                 e.printStackTrace();
                 return false;
             }
-        } else if (context.getPackageManager().checkPermission(str, context.getPackageName()) != 0) {
+        } else if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != 0) {
             return false;
         }
         return true;
