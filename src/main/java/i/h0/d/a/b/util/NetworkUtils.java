@@ -19,7 +19,7 @@ public class NetworkUtils {
                 return str;
             }
             NetworkInfo activeNetworkInfo;
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             } else {
@@ -70,7 +70,7 @@ public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         if (PermissionUtils2.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
             NetworkInfo activeNetworkInfo;
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             } else {
@@ -97,7 +97,7 @@ public class NetworkUtils {
                 return 0;
             }
             NetworkInfo activeNetworkInfo;
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             } else {
@@ -126,8 +126,8 @@ public class NetworkUtils {
      */
     public static int getMobileOperator(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 29 && context != null && PermissionUtils2.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && context != null && PermissionUtils2.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager == null) {
                     return 0;
                 }
