@@ -31,7 +31,7 @@ public final class FtFingerUtils {
     static {
         // The storage backend is chosen once, at class load. Below API 29 it is always
         // FingerStorage.
-        if (Build.VERSION.SDK_INT >= 29 && !AndroidQStorageUtils.INSTANCE.hasExternal()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !AndroidQStorageUtils.INSTANCE.hasExternal()) {
             fingerStorage = new AndroidQFingerStorage();
         } else {
             fingerStorage = new FingerStorage();

@@ -1,6 +1,7 @@
 package com.wellatro.yac.ftdevicefinger.core.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -14,17 +15,17 @@ public final class PermissionUtils {
     }
 
     /**
-     * Below API 23 this always returns true. On 23 and later, any result other than 0
+     * Below API 23 this always returns true. On 23 and later, any result other than
      * (PERMISSION_GRANTED) counts as denied.
      */
     public boolean hasPermissionGroup(String permissionGroupName, Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissionGroupName == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            if (context.checkSelfPermission(permissionGroupName) != 0){
+            if (context.checkSelfPermission(permissionGroupName) != PackageManager.PERMISSION_GRANTED){
                 return false;
             }
         }
@@ -36,7 +37,7 @@ public final class PermissionUtils {
      */
     public boolean hasPermissionGroup(ArrayList<String> permissionArray, Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        if (Build.VERSION.SDK_INT >= 23 && permissionArray != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionArray != null) {
             for (String permission : permissionArray) {
                 if (!INSTANCE.hasPermissionGroup(permission, context)){
                     return false;
