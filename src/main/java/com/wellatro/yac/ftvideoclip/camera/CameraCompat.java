@@ -66,10 +66,10 @@ public final class CameraCompat implements ICamera {
      */
     @Override
     public void initCamera() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             camera = new InterimCamera();
             camera.initCamera();
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             camera = new NewCamera();
             camera.initCamera();
         }
