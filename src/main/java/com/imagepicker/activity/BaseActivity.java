@@ -28,7 +28,7 @@ public abstract class BaseActivity extends Activity {
      */
     public void setStatusBarColor(int statusBarColor) {
         // sdk < 5.0 不执行
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
 
         Window window = getWindow();

@@ -236,7 +236,7 @@ public class BleService extends Service {
         }
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             initScanCallback();
         }
 
@@ -257,7 +257,7 @@ public class BleService extends Service {
      * be null here; scanRunnable and stopScan2 fetch it again when needed.
      */
     private void initScanCallback() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.i("BleService", "initScanCallback:mBluetoothAdapter.isEnabled " + bluetoothAdapter.isEnabled());
             scanner = bluetoothAdapter.getBluetoothLeScanner();
             Log.i("BleService", "initScanCallback:mBluetoothLeScanner " + scanner);
