@@ -254,7 +254,7 @@ class ImageService : ZapRouteHandler() {
         }
 
         //如果文件不存在 就返回错误
-        val targetFile = if (Build.VERSION.SDK_INT >= 29) {
+        val targetFile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //SDK>=29 时从URI复制出文件
             copyUriToFile(uploadData!!.data.path, picOriginalPath + uploadData!!.data.fileName)
             File(picOriginalPath + uploadData!!.data.fileName)
