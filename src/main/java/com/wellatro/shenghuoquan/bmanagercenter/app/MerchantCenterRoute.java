@@ -23,13 +23,13 @@ public final class MerchantCenterRoute implements NativeRouteHandler {
         intent.setClass(YdBaseApplication.Companion.getContext(), MerchantCenterActivity.class);
         // The merchant client starts the center as a fresh task; other clients reuse the existing one
         if (AppTypeResolver.INSTANCE.resolve(YdBaseApplication.Companion.getContext().getPackageName()) == ClientType.MERCHANT_B) {
-            // 268468224 is NEW_TASK combined with CLEAR_TASK, so this center becomes the root of
+            // With NEW_TASK and CLEAR_TASK this center becomes the root of
             // an emptied task.
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
-            // 872415232 is NEW_TASK, CLEAR_TOP and SINGLE_TOP combined, so screens above a running
+            // NEW_TASK, CLEAR_TOP and SINGLE_TOP combined, so screens above a running
             // center are dropped.
-            intent.setFlags(872415232);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         YdBaseApplication.Companion.getContext().startActivity(intent);
     }
