@@ -31,14 +31,14 @@ public final class ConfirmDialog extends DialogFragment {
 
     @Override
     public android.app.AlertDialog onCreateDialog(Bundle savedInstanceState) {
-        android.app.AlertDialog create = new android.app.AlertDialog.Builder(getActivity())
+        return new android.app.AlertDialog.Builder(getActivity())
                 .setMessage(getArguments() != null ? getArguments().getString(DIALOG_CONTENT) : null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         Function1<? super Boolean, Unit> function1 = clickListener;
                         if (function1 != null) {
-                            Unit invoke = (Unit) function1.invoke(true);
+                            function1.invoke(true);
                         }
                         // The dialog is dismissed after the callback, and also when no listener is
                         // set.
@@ -50,13 +50,12 @@ public final class ConfirmDialog extends DialogFragment {
                     public final void onClick(DialogInterface dialog, int which) {
                         Function1<? super Boolean, Unit> function1 = clickListener;
                         if (function1 != null) {
-                            Unit invoke = (Unit) function1.invoke(false);
+                            function1.invoke(false);
                         }
                         dismiss();
                     }
                 })
                 .create();
-        return create;
     }
 
     public static final class Companion {
