@@ -86,8 +86,7 @@ public final class RoundImageView extends AppCompatImageView {
     /** Returns the drawable as a bitmap, falling back to the bitmap decoded from android:src. */
     public final Bitmap getDrawableBitmap(Drawable drawable) {
         if (drawable == null) {
-            Bitmap bitmap = this.srcBitmap;
-            return bitmap != null ? bitmap : null;
+            return this.srcBitmap;
         }
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
