@@ -23,10 +23,10 @@ public final class VideoSlice implements Parcelable {
     }
 
     // Fills in defaults for the arguments whose bits are set in mask.
-    public VideoSlice(int i, ArrayList arrayList, CarmeraState carmeraState, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        // Example: mask 3 gives (0, new empty list, carmeraState). The camera state is always
+    public VideoSlice(int sliceCount, ArrayList paths, CarmeraState cameraState, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        // Example: mask 3 gives (0, new empty list, cameraState). The camera state is always
         // taken exactly as passed.
-        this((mask & 1) != 0 ? 0 : i, (mask & 2) != 0 ? new ArrayList() : arrayList, carmeraState);
+        this((mask & 1) != 0 ? 0 : sliceCount, (mask & 2) != 0 ? new ArrayList() : paths, cameraState);
     }
 
     public final void addVideoPath(String path) {
