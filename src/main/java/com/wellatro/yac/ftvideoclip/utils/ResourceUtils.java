@@ -37,10 +37,10 @@ public final class ResourceUtils {
      */
     public final int dp2px(Context ctx, float dp) {
         Resources resources = ctx.getApplicationContext().getResources();
-        float f2 = resources.getDisplayMetrics().density;
+        float density = resources.getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest. For example, 10 dp at density 2.75 is
         // 27.5, giving 28 px.
-        return (int) ((dp * f2) + 0.5f);
+        return (int) ((dp * density) + 0.5f);
     }
 
     public final int getDrawableId(Context context, String resource) {
