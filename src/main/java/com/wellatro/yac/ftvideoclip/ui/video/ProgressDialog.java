@@ -60,7 +60,7 @@ public final class ProgressDialog extends DialogFragment {
             return dialog;
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
