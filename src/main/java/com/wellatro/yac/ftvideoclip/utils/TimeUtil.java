@@ -25,18 +25,16 @@ public final class TimeUtil {
                 time.append(sec);
                 time.append("秒");
             }
-            String sb = time.toString();
-            return sb;
+            return time.toString();
         }
 
         public static String formatTime(long times) {
             // Rounds milliseconds to the nearest second, so 59,500 ms becomes "01:00". Minutes are
             // not capped: 3,600,000 ms gives "60:00".
             long time = (times + 500) / 1000;
-            long min = time / ((long) 60);
-            long sec = time % ((long) 60);
-            String format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(min), Long.valueOf(sec)}, 2));
-            return format;
+            long min = time / 60;
+            long sec = time % 60;
+            return String.format("%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(min), Long.valueOf(sec)}, 2));
         }
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
