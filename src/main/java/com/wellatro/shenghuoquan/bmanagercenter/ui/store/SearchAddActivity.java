@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -111,14 +110,10 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
                     SearchAddActivity.this.resultIntent.putExtra("title", list.get(position).getTitle());
                     SearchAddActivity.this.resultIntent.putExtra("cityName", list.get(position).getCityName());
                     SearchAddActivity.this.resultIntent.putExtra("adName", list.get(position).getAdName());
-                    Intent intent = SearchAddActivity.this.resultIntent;
-                    LatLonPoint latLonPoint = list.get(position).getLatLonPoint();
                     // Latitude and longitude go out as Strings, not doubles, so the caller must
                     // read them with getStringExtra.
-                    intent.putExtra("latitude", String.valueOf(latLonPoint.getLatitude()));
-                    Intent intent2 = SearchAddActivity.this.resultIntent;
-                    LatLonPoint latLonPoint2 = list.get(position).getLatLonPoint();
-                    intent2.putExtra("longitude", String.valueOf(latLonPoint2.getLongitude()));
+                    SearchAddActivity.this.resultIntent.putExtra("latitude", String.valueOf(list.get(position).getLatLonPoint().getLatitude()));
+                    SearchAddActivity.this.resultIntent.putExtra("longitude", String.valueOf(list.get(position).getLatLonPoint().getLongitude()));
                     SearchAddActivity searchAddActivity = SearchAddActivity.this;
                     // The result code is 100, not RESULT_OK. It is set only when an item is
                     // picked, so finishing through the header button leaves the default canceled
@@ -153,8 +148,7 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
 
     @Override
     public ServiceProductAddrSearchBinding createViewBinding() {
-        ServiceProductAddrSearchBinding inflate = ServiceProductAddrSearchBinding.inflate(getLayoutInflater());
-        return inflate;
+        return ServiceProductAddrSearchBinding.inflate(getLayoutInflater());
     }
 
     @Override
