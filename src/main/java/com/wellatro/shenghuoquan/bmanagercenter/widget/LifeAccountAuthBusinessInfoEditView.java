@@ -100,8 +100,8 @@ public final class LifeAccountAuthBusinessInfoEditView extends YdConstraintLayou
         View clearIcon = this.viewBinding.clearIcon;
         int visibility;
         if (TextUtils.isEmpty(s)) {
-            // 8 is View.GONE. The clear icon hides whenever the text is empty.
-            visibility = 8;
+            // The clear icon hides whenever the text is empty.
+            visibility = View.GONE;
         } else {
             visibility = View.VISIBLE;
         }
