@@ -86,8 +86,8 @@ class LifeAccountPersonalAuthActivity :
             LifeAccountAuthDataManagerV2.applyPersonalAuth(it)
         }
         authData?.let {
-            it.occupation?.let { it1 ->
-                viewBinding.svOccupation.setContentResult(it1)
+            it.occupation?.let { occupation ->
+                viewBinding.svOccupation.setContentResult(occupation)
             }
         }
 
