@@ -68,7 +68,7 @@ public final class ProgressDialog extends DialogFragment {
     public static final Companion Companion = new Companion(null);
 
     /**
-     * Replaces the title and passes the progress bar and the completion icon to c0. Each step is
+     * Replaces the title and passes the progress bar and the completion icon to ViewKt. Each step is
      * skipped if its view does not exist yet.
      */
     public final void onComplete(String title) {
@@ -90,10 +90,10 @@ public final class ProgressDialog extends DialogFragment {
         NBSFragmentSession.fragmentOnCreateViewBegin(ProgressDialog.class.getName(), "com.wellatro.yac.ftvideoclip.ui.video.ProgressDialog", container);
         // Inflated with a null parent, so the root's layout params are ignored. The window size is
         // set in onStart instead.
-        View inflate = inflater.inflate(R.layout.dialog_fragment_progress, (ViewGroup) null);
-        this.pbMegre = (ProgressBar) inflate.findViewById(R.id.pb_megre);
-        this.tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
-        this.ivComplete = (ImageView) inflate.findViewById(R.id.ivComplete);
+        View root = inflater.inflate(R.layout.dialog_fragment_progress, (ViewGroup) null);
+        this.pbMegre = (ProgressBar) root.findViewById(R.id.pb_megre);
+        this.tvTitle = (TextView) root.findViewById(R.id.tv_title);
+        this.ivComplete = (ImageView) root.findViewById(R.id.ivComplete);
         TextView textView = this.tvTitle;
         if (textView != null) {
             Bundle arguments = getArguments();
@@ -116,7 +116,7 @@ public final class ProgressDialog extends DialogFragment {
             // Consume the back key so the dialog cannot be dismissed with it
             dialog2.setOnKeyListener((DialogInterface dialogInterface, int keyCode, KeyEvent event) -> keyCode == KeyEvent.KEYCODE_BACK);
             NBSFragmentSession.fragmentOnCreateViewEnd(ProgressDialog.class.getName(), "com.wellatro.yac.ftvideoclip.ui.video.ProgressDialog");
-            return inflate;
+            return root;
         }
         // Reached only when the inflated layout has no tv_title view.
         throw new NullPointerException();
