@@ -90,7 +90,7 @@ public final class ProgressDialog extends DialogFragment {
         NBSFragmentSession.fragmentOnCreateViewBegin(ProgressDialog.class.getName(), "com.wellatro.yac.ftvideoclip.ui.video.ProgressDialog", container);
         // Inflated with a null parent, so the root's layout params are ignored. The window size is
         // set in onStart instead.
-        View root = inflater.inflate(R.layout.dialog_fragment_progress, (ViewGroup) null);
+        View root = inflater.inflate(R.layout.dialog_fragment_progress, null);
         this.pbMegre = (ProgressBar) root.findViewById(R.id.pb_megre);
         this.tvTitle = (TextView) root.findViewById(R.id.tv_title);
         this.ivComplete = (ImageView) root.findViewById(R.id.ivComplete);
