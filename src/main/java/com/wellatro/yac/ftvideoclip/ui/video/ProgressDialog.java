@@ -3,6 +3,7 @@ package com.wellatro.yac.ftvideoclip.ui.video;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -138,7 +139,7 @@ public final class ProgressDialog extends DialogFragment {
             Window window = dialog2.getWindow();
             if (window != null) {
                 // Transparent window background, so only the layout's own background shows.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 Activity activity = getActivity();
                 if (activity != null) {
