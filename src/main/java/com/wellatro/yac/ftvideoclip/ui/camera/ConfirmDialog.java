@@ -36,9 +36,9 @@ public final class ConfirmDialog extends DialogFragment {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        Function1<? super Boolean, Unit> function1 = clickListener;
-                        if (function1 != null) {
-                            function1.invoke(true);
+                        Function1<? super Boolean, Unit> listener = clickListener;
+                        if (listener != null) {
+                            listener.invoke(true);
                         }
                         // The dialog is dismissed after the callback, and also when no listener is
                         // set.
@@ -48,9 +48,9 @@ public final class ConfirmDialog extends DialogFragment {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        Function1<? super Boolean, Unit> function1 = clickListener;
-                        if (function1 != null) {
-                            function1.invoke(false);
+                        Function1<? super Boolean, Unit> listener = clickListener;
+                        if (listener != null) {
+                            listener.invoke(false);
                         }
                         dismiss();
                     }
