@@ -299,7 +299,7 @@ class EditMainActivity : AppCompatActivity() {
                         }
                     }
 
-                    override fun onSaveVideoSuccess(p0: String?) {
+                    override fun onSaveVideoSuccess(filePath: String?) {
                         runOnUiThread {
                             // Prefers the edited output file. If it is absent, the current source
                             // (which may be a trimmed copy) is reported instead. The cover falls
@@ -333,7 +333,7 @@ class EditMainActivity : AppCompatActivity() {
                     override fun onSaveVideoCanceled() {
                     }
 
-                    override fun onProgressUpdate(p0: Float) {
+                    override fun onProgressUpdate(percentage: Float) {
 
                     }
                 })
