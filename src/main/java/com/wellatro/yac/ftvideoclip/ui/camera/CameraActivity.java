@@ -78,8 +78,8 @@ public final class CameraActivity extends AppCompatActivity {
         this.sceneConfig = sceneConfig;
         // 1 and 0 are the portrait and landscape orientation constants. For example, a 9:16 scene
         // gives 0.5625 and locks portrait, while 16:9 or 1:1 locks landscape.
-        int isPortrait = isPortrait() ? 1 : 0;
-        setRequestedOrientation(isPortrait);
+        int orientation = isPortrait() ? 1 : 0;
+        setRequestedOrientation(orientation);
         // The fragment is built here but only attached by replaceFragment, once permissions allow.
         cameraFragment = CameraFragment.Companion.newInstance(sceneConfig);
         setContentView(R.layout.activity_camera);
@@ -222,7 +222,7 @@ public final class CameraActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker gVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
