@@ -1,6 +1,8 @@
 package com.wellatro.yac.ftvideoclip.ui.camera;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -76,9 +78,9 @@ public final class CameraActivity extends AppCompatActivity {
             return;
         }
         this.sceneConfig = sceneConfig;
-        // 1 and 0 are the portrait and landscape orientation constants. For example, a 9:16 scene
+        // For example, a 9:16 scene
         // gives 0.5625 and locks portrait, while 16:9 or 1:1 locks landscape.
-        int orientation = isPortrait() ? 1 : 0;
+        int orientation = isPortrait() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         setRequestedOrientation(orientation);
         // The fragment is built here but only attached by replaceFragment, once permissions allow.
         cameraFragment = CameraFragment.Companion.newInstance(sceneConfig);
@@ -154,7 +156,7 @@ public final class CameraActivity extends AppCompatActivity {
     private final void initPermission() {
         int versionSdk = Build.VERSION.SDK_INT;
         // Below API 23, permissions are granted at install, so the fragment is attached directly.
-        if (versionSdk < 23) {
+        if (versionSdk < Build.VERSION_CODES.M) {
             replaceFragment();
         } else if (shouldShowRequestPermission(Constants.getVIDEO_PERMISSIONS())) {
             // Request code 1 must match the check in onRequestPermissionsResult.
@@ -168,8 +170,7 @@ public final class CameraActivity extends AppCompatActivity {
     private final boolean shouldShowRequestPermission(String[] permissions) {
         boolean shouldShow = false;
         for (String permission : permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            boolean denied = checkSelfPermission(permission) != 0;
+            boolean denied = checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
             if (denied) {
                 shouldShow = true;
                 break;
@@ -196,7 +197,7 @@ public final class CameraActivity extends AppCompatActivity {
             // The first refused permission shows one dialog and stops the scan. Only an
             // all-granted result attaches the fragment.
             for (int index = 0; index < length; ++index) {
-                if (grantResults[index] != 0) {
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     ErrorDialog.Companion companion = ErrorDialog.Companion;
                     String message = this.getString(R.string.permission_request);
                     Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.permission_request)");
