@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -116,7 +115,7 @@ public final class CameraActivity extends AppCompatActivity {
         }
         // Allowing state loss lets this run from a permission result delivered after state was
         // saved, without an exception.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, (Fragment) cameraFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, cameraFragment).commitAllowingStateLoss();
     }
 
     @Override
