@@ -59,7 +59,7 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
             @Override
             public final boolean onKey(View v, int keyCode, KeyEvent event) {
                 // ACTION_DOWN of the Enter key starts the search
-                if (event.getAction() == 0 && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     SearchAddActivity.this.searchPoi();
                     // Returning false leaves the key event unconsumed, so the EditText still does
                     // its own Enter handling.
