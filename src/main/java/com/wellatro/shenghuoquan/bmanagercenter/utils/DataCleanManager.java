@@ -13,7 +13,7 @@ public final class DataCleanManager {
     /**
      * Callers use this single Companion instance as a static-style entry point.
      */
-    public static final DataCleanManager.Companion Companion = new DataCleanManager.Companion((DefaultConstructorMarker) null);
+    public static final DataCleanManager.Companion Companion = new DataCleanManager.Companion(null);
 
     public static final class Companion {
         public Companion() {

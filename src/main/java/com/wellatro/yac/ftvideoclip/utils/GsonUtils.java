@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  */
 @NBSInstrumented
 public final class GsonUtils {
-   public static final GsonUtils.Companion Companion = new GsonUtils.Companion((DefaultConstructorMarker)null);
+   public static final GsonUtils.Companion Companion = new GsonUtils.Companion(null);
    /**
     * The shared instance is read through getValue() in getINSTANCE and is created with the
     * SYNCHRONIZED mode.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewUtil {
-   public static final ViewUtil.Companion Companion = new ViewUtil.Companion((DefaultConstructorMarker)null);
+   public static final ViewUtil.Companion Companion = new ViewUtil.Companion(null);
 
    public static final class Companion {
       private Companion() {
@@ -27,16 +27,16 @@ public final class ViewUtil {
          // Every case sets all four sides, so any drawable already on another side is removed.
          switch(viewDirection) {
          case TOP:
-            textView.setCompoundDrawables((Drawable)null, drawable, (Drawable)null, (Drawable)null);
+            textView.setCompoundDrawables(null, drawable, null, null);
             break;
          case BOTTOM:
-            textView.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, drawable);
+            textView.setCompoundDrawables(null, null, null, drawable);
             break;
          case LEFT:
-            textView.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            textView.setCompoundDrawables(drawable, null, null, null);
             break;
          case RIGHT:
-            textView.setCompoundDrawables((Drawable)null, (Drawable)null, drawable, (Drawable)null);
+            textView.setCompoundDrawables(null, null, drawable, null);
          }
 
       }
