@@ -60,12 +60,12 @@ public final class LifeAccountAuthBusinessInfoEditView extends YdConstraintLayou
     }
 
     public LifeAccountAuthBusinessInfoEditView(Context context) {
-        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        this(context, null, 0, 6, null);
     }
 
 
     public LifeAccountAuthBusinessInfoEditView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+        this(context, attrs, 0, 4, null);
     }
 
 

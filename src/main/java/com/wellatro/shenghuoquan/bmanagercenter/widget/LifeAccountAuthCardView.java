@@ -38,11 +38,11 @@ public final class LifeAccountAuthCardView extends CardView {
     }
 
     public LifeAccountAuthCardView(Context context) {
-        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        this(context, null, 0, 6, null);
     }
 
     public LifeAccountAuthCardView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+        this(context, attrs, 0, 4, null);
     }
 
     /**
