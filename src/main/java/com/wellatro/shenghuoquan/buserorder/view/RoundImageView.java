@@ -136,9 +136,9 @@ public final class RoundImageView extends AppCompatImageView {
             return;
         }
         if (this.circle) {
-            canvas.drawBitmap(makeCircleBitmap(cropToFillBitmap(drawableBitmap, width, height), width, height), (float) getPaddingLeft(), (float) getPaddingTop(), (Paint) null);
+            canvas.drawBitmap(makeCircleBitmap(cropToFillBitmap(drawableBitmap, width, height), width, height), (float) getPaddingLeft(), (float) getPaddingTop(), null);
         } else {
-            canvas.drawBitmap(makeRoundRectBitmap(scaleBitmap(drawableBitmap, width, height), width, height), (float) getPaddingLeft(), (float) getPaddingTop(), (Paint) null);
+            canvas.drawBitmap(makeRoundRectBitmap(scaleBitmap(drawableBitmap, width, height), width, height), (float) getPaddingLeft(), (float) getPaddingTop(), null);
         }
     }
 
