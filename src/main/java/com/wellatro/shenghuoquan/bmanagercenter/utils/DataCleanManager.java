@@ -43,9 +43,9 @@ public final class DataCleanManager {
         private final void cleanCache(Context context) {
             File cacheDir = context.getCacheDir();
             this.deleteDir(cacheDir);
-            // "mounted" is the value of Environment.MEDIA_MOUNTED. The external cache is touched
+            // The external cache is touched
             // only while that storage is mounted.
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File externalCacheDir = context.getExternalCacheDir();
                 if (externalCacheDir != null) {
                     DataCleanManager.Companion.deleteDir(externalCacheDir);
@@ -68,7 +68,7 @@ public final class DataCleanManager {
 
         private final long getTotalCacheSize(Context context) {
             long cacheSize = getFolderSize(context.getCacheDir());
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 cacheSize += getFolderSize(context.getExternalCacheDir());
 
             }
