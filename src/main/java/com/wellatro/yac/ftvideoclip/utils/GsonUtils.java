@@ -70,7 +70,6 @@ public final class GsonUtils {
 
       public final GsonUtils getINSTANCE() {
          Lazy delegate = GsonUtils.INSTANCE$delegate;
-         GsonUtils.Companion companion = GsonUtils.Companion;
          return (GsonUtils)delegate.getValue();
       }
    }
