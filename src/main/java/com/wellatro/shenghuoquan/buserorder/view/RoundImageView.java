@@ -51,35 +51,35 @@ public final class RoundImageView extends AppCompatImageView {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         this.paint = paint;
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        this.roundPaint = paint2;
+        Paint roundPaint = new Paint();
+        roundPaint.setAntiAlias(true);
+        this.roundPaint = roundPaint;
     }
 
     public final Bitmap makeCircleBitmap(Bitmap bitmap, int width, int height) {
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
+        Paint maskPaint = new Paint();
+        maskPaint.setAntiAlias(true);
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         // Mask diameter is the shorter side: for 100x80 the circle is centred at (50,40) with
         // radius 40.
-        canvas.drawCircle((float) (width / 2), (float) (height / 2), (float) (Math.min(width, height) / 2), paint2);
+        canvas.drawCircle((float) (width / 2), (float) (height / 2), (float) (Math.min(width, height) / 2), maskPaint);
         // SRC_IN keeps bitmap pixels only where the mask was drawn.
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // Centres the bitmap: a 120x90 bitmap in 100x80 is drawn at (-10,-5).
-        canvas.drawBitmap(bitmap, (float) ((width - bitmap.getWidth()) / 2), (float) ((height - bitmap.getHeight()) / 2), paint2);
+        canvas.drawBitmap(bitmap, (float) ((width - bitmap.getWidth()) / 2), (float) ((height - bitmap.getHeight()) / 2), maskPaint);
         return createBitmap;
     }
 
     public final Bitmap makeRoundRectBitmap(Bitmap bitmap, int width, int height) {
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
+        Paint maskPaint = new Paint();
+        maskPaint.setAntiAlias(true);
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) width, (float) height), this.radius, this.radius, paint2);
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) width, (float) height), this.radius, this.radius, maskPaint);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // Drawn at the origin, so the bitmap should already match the target size.
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, maskPaint);
         return createBitmap;
     }
 
