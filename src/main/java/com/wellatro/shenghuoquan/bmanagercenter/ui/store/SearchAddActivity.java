@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -73,12 +72,10 @@ public final class SearchAddActivity extends BaseActivity<ServiceProductAddrSear
             public void afterTextChanged(Editable s) {
                 // A null Editable counts as empty. The clear icon shows only while there is text.
                 if ((s != null ? s.length() : 0) > 0) {
-                    ImageView imageView = getViewBinding().ivClear;
-                    ViewUtils.show(imageView);
+                    ViewUtils.show(getViewBinding().ivClear);
                     return;
                 }
-                ImageView imageView2 = getViewBinding().ivClear;
-                ViewUtils.hide(imageView2);
+                ViewUtils.hide(getViewBinding().ivClear);
             }
         });
         getViewBinding().ivClear.setOnClickListener(new View.OnClickListener() {
