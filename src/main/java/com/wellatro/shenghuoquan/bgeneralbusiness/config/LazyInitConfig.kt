@@ -62,12 +62,12 @@ object LazyInitConfig {
             val executor: AppletCommand = AppletCommand("cClientInfoService")
             executor.setMethod("getRequestPublicParameters")
             executor.setCallback {
-                val obj = it.getResult() as JSONObject
+                val result = it.getResult() as JSONObject
 
-                appId = obj.optString("appid")
-                cv = obj.optString("cv")
-                distribution = obj.optString("distribution")
-                version = obj.optString("version")
+                appId = result.optString("appid")
+                cv = result.optString("cv")
+                distribution = result.optString("distribution")
+                version = result.optString("version")
             }
             executor.execute()
 
