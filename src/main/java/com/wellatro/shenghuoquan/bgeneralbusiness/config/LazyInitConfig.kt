@@ -96,11 +96,9 @@ object LazyInitConfig {
         }
         config.setServerUrlConfig(severUrlConfig)
 
-        val context2 =
-            YdBaseApplication.context
         // The outcome is not passed back; both callback methods do nothing, so a failed init goes
         // unnoticed by callers.
-        XInsight.init(context2,
+        XInsight.init(context,
                 appId,
                 false,
                 config,
