@@ -21,7 +21,7 @@ public final class ErrorDialog extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     // getActivity() returns null once the fragment is detached. In that case OK
                     // does nothing beyond closing the dialog.
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         Activity activity = ErrorDialog.this.getActivity();
                         if (activity != null) {
                             activity.finish();
