@@ -16,7 +16,7 @@ public final class ErrorDialog extends DialogFragment {
 
     @Override
     public AlertDialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setMessage(getArguments() != null ? getArguments().getString(ARG_MESSAGE) : null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     // getActivity() returns null once the fragment is detached. In that case OK
@@ -29,7 +29,6 @@ public final class ErrorDialog extends DialogFragment {
                     }
                 })
                 .create();
-        return dialog;
     }
 
     /**
