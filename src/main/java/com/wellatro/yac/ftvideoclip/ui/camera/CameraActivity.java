@@ -185,10 +185,9 @@ public final class CameraActivity extends AppCompatActivity {
         if (requestCode != 1) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length != Constants.getVIDEO_PERMISSIONS().length) {
-            ErrorDialog.Companion companion = ErrorDialog.Companion;
             String message = this.getString(R.string.permission_request);
             Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.permission_request)");
-            companion.newInstance(message).show(this.getSupportFragmentManager(), "dialog");
+            ErrorDialog.Companion.newInstance(message).show(this.getSupportFragmentManager(), "dialog");
         } else {
             boolean allGranted = true;
             int length = grantResults.length;
@@ -197,10 +196,9 @@ public final class CameraActivity extends AppCompatActivity {
             // all-granted result attaches the fragment.
             for (int index = 0; index < length; ++index) {
                 if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
-                    ErrorDialog.Companion companion = ErrorDialog.Companion;
                     String message = this.getString(R.string.permission_request);
                     Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.permission_request)");
-                    companion.newInstance(message).show(this.getSupportFragmentManager(), "dialog");
+                    ErrorDialog.Companion.newInstance(message).show(this.getSupportFragmentManager(), "dialog");
                     allGranted = false;
                     break;
                 }
