@@ -33,9 +33,9 @@ public class CodecUtils {
                 // Reverses encode(). For 25 chars, 25/10 = 2, so the last 2 chars move back to the
                 // front before the whole string is reversed and decoded.
                 int splitIndex = length - length / 10;
-                String substring = text.substring(0, splitIndex);
-                String substring2 = text.substring(splitIndex, length);
-                String reversed = String.valueOf(new StringBuffer(substring2 + substring).reverse());
+                String head = text.substring(0, splitIndex);
+                String tail = text.substring(splitIndex, length);
+                String reversed = String.valueOf(new StringBuffer(tail + head).reverse());
                 return new String(Base64.decode(reversed, 2));
             }
         } catch (Exception e) {
@@ -55,10 +55,10 @@ public class CodecUtils {
         text = String.valueOf(new StringBuffer(new String(encode)).reverse());
         // The rotation is done on the reversed text. For lengths under 10, the rotation is 0 and
         // only the reversal applies.
-        int length = text.length() / 10;
-        String substring = text.substring(0, length);
-        String substring2 = text.substring(length, text.length());
-        return substring2 + substring;
+        int splitIndex = text.length() / 10;
+        String head = text.substring(0, splitIndex);
+        String tail = text.substring(splitIndex, text.length());
+        return tail + head;
     }
 
     /**
