@@ -21,9 +21,9 @@ public class CodecUtils {
         try {
             if (!TextUtils.isEmpty(text)) {
                 try {
-                    // Flag 0 is plain Base64. The text is returned as-is only when it parses to a
+                    // The text is returned as-is only when it parses to a
                     // non-empty JSON object; otherwise it falls through to the scrambled path.
-                    String json = new String(Base64.decode(text.getBytes(), 0));
+                    String json = new String(Base64.decode(text.getBytes(), Base64.DEFAULT));
                     if (!(TextUtils.isEmpty(json) || isEmptyValue(new JSONObject(json)))) {
                         return json;
                     }
@@ -36,7 +36,7 @@ public class CodecUtils {
                 String head = text.substring(0, splitIndex);
                 String tail = text.substring(splitIndex, length);
                 String reversed = String.valueOf(new StringBuffer(tail + head).reverse());
-                return new String(Base64.decode(reversed, 2));
+                return new String(Base64.decode(reversed, Base64.NO_WRAP));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,9 +49,9 @@ public class CodecUtils {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        // Flag 2 gives Base64 with no line breaks, so the reversal cannot move newlines into the
+        // NO_WRAP gives Base64 with no line breaks, so the reversal cannot move newlines into the
         // middle of the text.
-        byte[] encode = Base64.encode(text.getBytes(), 2);
+        byte[] encode = Base64.encode(text.getBytes(), Base64.NO_WRAP);
         text = String.valueOf(new StringBuffer(new String(encode)).reverse());
         // The rotation is done on the reversed text. For lengths under 10, the rotation is 0 and
         // only the reversal applies.
