@@ -22,7 +22,6 @@ import app.util3.DisplayUtil;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 public final class ConfirmCommodityAdapter extends BaseQuickAdapter<GoodsDto, BaseViewHolder> {
@@ -39,7 +38,6 @@ public final class ConfirmCommodityAdapter extends BaseQuickAdapter<GoodsDto, Ba
         ((TextView) baseViewHolder.getView(R.id.tv_commodity_count)).setText("共" + orderSubGoodsDto.getGoodsNum() + "件");
         // The price is shown with two decimals in the default locale, so 12.5 becomes "¥12.50".
         TextView tvCommodityAmount = (TextView) baseViewHolder.getView(R.id.tv_commodity_amount);
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String price = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(orderSubGoodsDto.getPrice())}, 1));
         Intrinsics.checkNotNullExpressionValue(price, "java.lang.String.format(format, *args)");
         tvCommodityAmount.setText("¥" + price);
