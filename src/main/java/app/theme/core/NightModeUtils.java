@@ -175,7 +175,7 @@ public class NightModeUtils {
             mRecyclerField.setAccessible(true);
             Object recycler = mRecyclerField.get(view);
 
-            Method clearMethod = Class.forName("androidx.recyclerview.widget.RecyclerView$u").getDeclaredMethod("clear");
+            Method clearMethod = Class.forName("androidx.recyclerview.widget.RecyclerView$Recycler").getDeclaredMethod("clear");
             clearMethod.setAccessible(true);
             clearMethod.invoke(recycler);
 
@@ -183,7 +183,7 @@ public class NightModeUtils {
             getRecycledViewPoolMethod.setAccessible(true);
             Object recycledViewPool = getRecycledViewPoolMethod.invoke(view);
 
-            Method clearByOtherMethod = Class.forName("androidx.recyclerview.widget.RecyclerView$t").getDeclaredMethod("clear");
+            Method clearByOtherMethod = Class.forName("androidx.recyclerview.widget.RecyclerView$RecycledViewPool").getDeclaredMethod("clear");
             clearByOtherMethod.setAccessible(true);
             clearByOtherMethod.invoke(recycledViewPool);
         }
