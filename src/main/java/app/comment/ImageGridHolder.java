@@ -29,7 +29,7 @@ public class ImageGridHolder {
         float density = ((ZhiyueApplication) ((Activity) context).getApplication()).getDisplayMetrics().density;
         this.imageSize = (int) (density * 94);
         this.context = context;
-        model.getDeviceInfo().q();
+        model.getDeviceInfo().getDisplayMetrics();
     }
 
     public void bindImages(String[] images) {

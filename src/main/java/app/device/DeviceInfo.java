@@ -818,25 +818,4 @@ public class DeviceInfo {
 		com.dormevio.zhiyue.android.ZhiyueApplication app = com.dormevio.zhiyue.android.ZhiyueApplication.getInstance();
 		return app == null || app.getAppContext() == null ? null : app.getAppContext().getParent();
 	}
-
-	// Short names some screens still use.
-	public boolean Q() {
-		return isNetworkAvailable();
-	}
-
-	public File g() {
-		return getAppRootDir();
-	}
-
-	public File j() {
-		return getImagesDir();
-	}
-
-	public DisplayMetrics q() {
-		return getDisplayMetrics();
-	}
-
-	public Object y(String name) {
-		return getSystemService(name);
-	}
 }

@@ -73,7 +73,7 @@ public class UploadSquareImgJsApi extends JsApi {
                     if (image != null) {
                         android.graphics.BitmapFactory.Options opt = BitmapUtils.getImageOptions(image.getPath());
                         // 中间文件
-                        String filePath = ZhiyueApplication.getInstance().getDeviceInfo().j().getAbsolutePath() +
+                        String filePath = ZhiyueApplication.getInstance().getDeviceInfo().getImagesDir().getAbsolutePath() +
                                 File.separator + "upload_square_img_temporary";
                         ImageCropUtils.startCrop(activity, new File(image.getPath()), new File(filePath), opt.outWidth, opt.outWidth, 1,1, cropRequestCode);
                     } else {
@@ -84,7 +84,7 @@ public class UploadSquareImgJsApi extends JsApi {
             // else 取消
         } else if ((requestCode == cropRequestCode) && (resultCode == Activity.RESULT_OK)) {
             if (data != null) {
-                String filePath = ZhiyueApplication.getInstance().getDeviceInfo().j().getAbsolutePath()
+                String filePath = ZhiyueApplication.getInstance().getDeviceInfo().getImagesDir().getAbsolutePath()
                         + File.separator + "upload_square_img_temporary";
                 List<ImageDraftImpl> lst = new ArrayList<>();
                 ImageDraftImpl image = new ImageDraftImpl(filePath, 0, true, 0, 0);

@@ -1165,7 +1165,7 @@ public class CommentAdapter extends BaseAdapter {
 									.resolveResizedImageUrl(
 											image,
 											((ZhiyueApplication) activity
-													.getApplication()).getDeviceInfo().q().widthPixels,
+													.getApplication()).getDeviceInfo().getDisplayMetrics().widthPixels,
 											0));
 						}
 						bindImages(images, imageBigs);

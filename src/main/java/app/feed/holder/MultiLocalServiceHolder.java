@@ -446,7 +446,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 // Hides the soft keyboard before dismissing, because the window token comes from a
                 // view inside the dialog.
-                InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().y(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(cancelView.getWindowToken(), 0);
                 }
@@ -908,7 +908,7 @@ public class MultiLocalServiceHolder extends GenericListController.ListItemHolde
             @Override
             public void handle(Exception ex, DeleteServiceResult vo, int resultCode) {
                 if (vo != null && vo.getCode() == 0) {
-                    InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().y(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) ZhiyueApplication.getInstance().getDeviceInfo().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(button.getWindowToken(), 0);
                     }

@@ -216,7 +216,7 @@ public class SecondHandWantTougaoFragment extends BaseFragment implements
 			return;
 		}
 
-		if (!app.getDeviceInfo().Q()) {
+		if (!app.getDeviceInfo().isNetworkAvailable()) {
 			ToastUtils2.showResource(activity, R.string.error_network_disable);
 			saveButton.setClickable(true);
 			return;
