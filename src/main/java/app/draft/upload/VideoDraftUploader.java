@@ -182,7 +182,7 @@ public class VideoDraftUploader {
     public String saveBitmap(String name, Bitmap bmp)
             throws Exception {
         // Cover files go under a "cutt" folder, which is created if missing.
-        String path = ZhiyueApplication.getInstance().getZhiyueModel().A0().getAppRootDir().getAbsolutePath() + "/cutt";
+        String path = ZhiyueApplication.getInstance().getZhiyueModel().getDeviceInfo().getAppRootDir().getAbsolutePath() + "/cutt";
         File dirFile = new File(path);
         if (!dirFile.exists()) {
             dirFile.mkdirs();

@@ -617,7 +617,7 @@ public class ArticleThreeImageHolderView extends FeedItemBaseHolderView implemen
             page_info.put("channel_info", channel_info);
 
             Map<String, Object> life_circle = new HashMap<>();
-            life_circle.put("city_id", ZhiyueApplication.getInstance().getZhiyueModel().H());
+            life_circle.put("city_id", ZhiyueApplication.getInstance().getZhiyueModel().getCurrentAppId());
             page_info.put("life_circle", life_circle);
 
             Map<String, Object> rec_info = new HashMap<>();

@@ -919,11 +919,11 @@ public class ZhiyueModel {
         return application.getPackageName();
     }
 
-    public DeviceInfo A0() {
+    public DeviceInfo getDeviceInfo() {
         return deviceInfo;
     }
 
-    public String H() {
+    public String getCurrentAppId() {
         return application.getCurrentAppId();
     }
 
