@@ -608,9 +608,9 @@ public class DistrictMenuController implements ClipListListener {
         // Menu clips are looked up only when the host is a FixNavActivity; otherwise every fixed
         // clip is kept.
         if (context instanceof FixNavActivity) {
-            Navigation menu = ((FixNavActivity) context).u2();
+            Navigation menu = ((FixNavActivity) context).getNavigation();
             if (menu != null) {
-                menuClips = menu.g();
+                menuClips = menu.getFixClip();
             }
         }
 

@@ -268,10 +268,6 @@ public class FixNavActivity extends FrameActivityBase implements Navigation.OnNa
         return navigation;
     }
 
-    public Navigation u2() {
-        return navigation;
-    }
-
     public SlidingMenu getSideMenu() {
         return sideMenu;
     }

@@ -200,8 +200,4 @@ public class Navigation {
     public List<ClipMeta> getFixClip() {
         return getDefaultClips();
     }
-
-    public List<ClipMeta> g() {
-        return getDefaultClips();
-    }
 }
