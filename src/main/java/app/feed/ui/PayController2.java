@@ -106,7 +106,7 @@ public class PayController2 {
         this.jsapi=jsapi;
 
         if (activity instanceof ZhiyueActivity) {
-            ((ZhiyueActivity) activity).A1(this);
+            ((ZhiyueActivity) activity).setPayController2(this);
         }
     }
 
@@ -238,7 +238,7 @@ public class PayController2 {
      */
     public void detach() {
         if (activity instanceof ZhiyueActivity) {
-            ((ZhiyueActivity) activity).A1(null);
+            ((ZhiyueActivity) activity).setPayController2(null);
         }
     }
 

@@ -90,7 +90,7 @@ public class ZhiyueActivity extends AppCompatActivity {
 
     // ---- payment of the screen ----
 
-    public void A1(PayController2 controller) {
+    public void setPayController2(PayController2 controller) {
         payController2 = controller;
     }
 
