@@ -377,7 +377,7 @@ public class SubjectTypeFragment extends BasePersonCenterFragment {
                         // returns them to the caller and closes the host activity. Any other mode
                         // opens VelvaLinActivity with a one-id list.
                         if (mode == MODE_EDIT) {
-                            ServiceProductEditActivity.y2(getActivity(), categoryId, categoryName);
+                            ServiceProductEditActivity.start(getActivity(), categoryId, categoryName);
                         } else if (mode == MODE_PICK) {
                             Intent intent = new Intent();
                             intent.putExtra(EXTRA_CATEGORY_ID, category.getCategory_id());
@@ -390,7 +390,7 @@ public class SubjectTypeFragment extends BasePersonCenterFragment {
                             ArrayList<String> categories = new ArrayList<>();
                             categories.add(category.getCategory_id());
 
-                            VelvaLinActivity.v2(getActivity(), categories, "");
+                            VelvaLinActivity.startWithCategory(getActivity(), categories, "");
 
                         }
 

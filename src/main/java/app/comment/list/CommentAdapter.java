@@ -610,7 +610,7 @@ public class CommentAdapter extends BaseAdapter {
 																									item.getName());
 																				}
 																			} else if (action == 3) {
-																				InformActivity.s2(activity, 
+																				InformActivity.start(activity, 
             															(item.getId()), 2);
 																			} else if (action == 1) {
 																				ClipboardHelper clipboardHelper = new ClipboardHelper(
@@ -983,7 +983,7 @@ public class CommentAdapter extends BaseAdapter {
 															comment.getUserName());
 										}
 									} else if (action == 3) {
-										InformActivity.s2(activity, 
+										InformActivity.start(activity, 
             									 (comment.getId()), 2);
 									} else if (action == 1) {
 										ClipboardHelper clipboardHelper = new ClipboardHelper(

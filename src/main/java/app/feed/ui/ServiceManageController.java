@@ -249,7 +249,7 @@ public class ServiceManageController {
         holder.detailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServiceDetailInfoActivity.V2(activity, provider, item.getProduct_id());
+                ServiceDetailInfoActivity.start(activity, provider, item.getProduct_id());
             }
         });
 

@@ -235,7 +235,7 @@ public class SecondHandWantTougaoFragment extends BaseFragment implements
 						// button is re-enabled.
 						if ((topActivity != null) && successful) {
 							new FirstOperationScoreDialog(topActivity, FirstOperationScoreDialog.OperationType.POST,
-									null).c(null, null);
+									null).show(null, null);
 
 							// A result intent is set only for this message type. Any other
 							// successful message finishes without setting one.

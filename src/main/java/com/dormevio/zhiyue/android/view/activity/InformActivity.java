@@ -30,10 +30,6 @@ public class InformActivity extends ContentScreenActivity {
         activity.startActivity(intent);
     }
 
-    public static void s2(Activity activity, String id, int type) {
-        start(activity, id, type);
-    }
-
     @Override
     protected void onCreateScreen(Bundle savedInstanceState) {
         setHeaderTitle("举报");

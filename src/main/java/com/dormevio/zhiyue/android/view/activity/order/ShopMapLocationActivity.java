@@ -20,8 +20,4 @@ public class ShopMapLocationActivity extends ServiceMapLocationActivity {
         intent.putExtra(EXTRA_LAT, NumberParser.parseDouble(lat));
         activity.startActivity(intent);
     }
-
-    public static void U1(Activity activity, String name, String lng, String lat, boolean showName) {
-        start(activity, name, lng, lat, showName);
-    }
 }

@@ -38,10 +38,6 @@ public class ServiceDetailInfoActivity extends ContentScreenActivity {
         start(context, provider, productId);
     }
 
-    public static void V2(Context context, ProviderMeta provider, String productId) {
-        start(context, provider, productId);
-    }
-
     @Override
     protected void onCreateScreen(Bundle savedInstanceState) {
         setHeaderTitle("服务详情");

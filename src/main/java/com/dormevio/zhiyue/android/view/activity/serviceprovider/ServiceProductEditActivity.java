@@ -33,10 +33,6 @@ public class ServiceProductEditActivity extends ContentScreenActivity {
         activity.startActivity(intent);
     }
 
-    public static void y2(Activity activity, String categoryId, String categoryName) {
-        start(activity, categoryId, categoryName);
-    }
-
     /** Editing a product of the user; the result comes back under requestCode. */
     public static void startForEdit(Activity activity, ProductMeta product, int requestCode) {
         Intent intent = new Intent(activity, ServiceProductEditActivity.class);

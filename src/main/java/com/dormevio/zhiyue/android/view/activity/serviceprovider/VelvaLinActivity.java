@@ -43,10 +43,6 @@ public class VelvaLinActivity extends ContentScreenActivity {
         open(activity, categoryIds, null, filter, "", "", -1);
     }
 
-    public static void v2(Activity activity, List<String> categoryIds, String filter) {
-        startWithCategory(activity, categoryIds, filter);
-    }
-
     public static void startWithCategories(Activity activity, List<String> ids, List<String> names, String filter,
                                            String sort, String desc, int requestCode) {
         open(activity, ids, names, filter, sort, desc, requestCode);

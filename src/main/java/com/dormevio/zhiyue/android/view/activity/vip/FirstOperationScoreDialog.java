@@ -69,10 +69,6 @@ public class FirstOperationScoreDialog {
         dialog.show();
     }
 
-    public void c(String title, String message) {
-        show(title, message);
-    }
-
     /** The dialog shown, or null when nothing was shown. */
     public Dialog getDialog() {
         return dialog;
