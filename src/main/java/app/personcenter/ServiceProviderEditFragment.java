@@ -119,7 +119,7 @@ public class ServiceProviderEditFragment extends BasePersonCenterFragment {
             @Override
             public void onClick(View view) {
                 // Request code 1 must match the address branch in onActivityResult.
-                ServiceProductEditAddrActivity.J1(ServiceProviderEditFragment.this, 1);
+                ServiceProductEditAddrActivity.startForResult(ServiceProviderEditFragment.this, 1);
             }
         });
 
@@ -136,7 +136,7 @@ public class ServiceProviderEditFragment extends BasePersonCenterFragment {
                 if (model != null && model.getUser() != null)
                     mobile = model.getUser().getPhone();
                 // Request code 4 must match the phone branch in onActivityResult.
-                ServiceProductEditChangePhoneActivity.I2(ServiceProviderEditFragment.this, mobile, 4);
+                ServiceProductEditChangePhoneActivity.startForResult(ServiceProviderEditFragment.this, mobile, 4);
             }
         });
     }

@@ -1151,7 +1151,7 @@ public class GroupStreetFragment extends SubscribePopupController {
 							viewHolder.locationLayout.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									ShopMapLocationActivity.U1(activity, product.getSimpleShop().getOwnerAddress(),
+									ShopMapLocationActivity.start(activity, product.getSimpleShop().getOwnerAddress(),
 											product.getSimpleShop().getLng(), product.getSimpleShop().getLat(), true);
 								}
 							});

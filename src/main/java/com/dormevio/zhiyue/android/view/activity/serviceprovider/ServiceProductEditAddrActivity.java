@@ -29,7 +29,7 @@ public class ServiceProductEditAddrActivity extends ContentScreenActivity {
     private LocationAddressInfoMeta place;
     private TextView placeView;
 
-    public static void J1(Fragment fragment, int requestCode) {
+    public static void startForResult(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), ServiceProductEditAddrActivity.class), requestCode);
     }
 

@@ -23,7 +23,7 @@ public class ServiceProductEditChangePhoneActivity extends ContentScreenActivity
     /** The landline number handed back. */
     public static final String I = "landline";
 
-    public static void I2(Fragment fragment, String mobile, int requestCode) {
+    public static void startForResult(Fragment fragment, String mobile, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), ServiceProductEditChangePhoneActivity.class);
         intent.putExtra(G, mobile);
         fragment.startActivityForResult(intent, requestCode);
