@@ -285,7 +285,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
      * requestCodeNick, and a result of 1 there resets the status to 0 in onActivityResult. Status
      * 2 goes to an empty hook.
      */
-    private void A0(User user) {
+    private void checkNickStatus(User user) {
         String oldNickName = user.getName();
         if (user.getNickStatus() == 1) {
             VipInfoRenameActivity.startRename(getActivity(), oldNickName, 1, requestCodeNick);
@@ -312,7 +312,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
      * Fills the address and "days since joining" line. If formatting the create time throws, a
      * toast is shown and days stays empty.
      */
-    private void B0(User user) {
+    private void showRegionAndDays(User user) {
 
         String days = "";
         try {
@@ -332,24 +332,24 @@ public class VipCenterController extends SubscribePopupController implements OnC
             addressView.setText("");
             daysView.setText(String.format("已加入生活圈:%1$s", days + " "));
         } else {
-            String skillDesc = user.getRegionName();
-            if (StringUtils.hasText(skillDesc) && StringUtils.hasText(days)) {
+            String regionName = user.getRegionName();
+            if (StringUtils.hasText(regionName) && StringUtils.hasText(days)) {
 
                 // These two placeholder region names are never shown next to the duration. Only
                 // the days are shown in that case.
-                if ("未选地区".equals(skillDesc) || "未选小区".equals(skillDesc)) {
+                if ("未选地区".equals(regionName) || "未选小区".equals(regionName)) {
                     daysView.setText(days + " ");
                     addressView.setText("");
                 } else {
-                    addressView.setText(skillDesc);
+                    addressView.setText(regionName);
                     daysView.setText(String.format(" | %1$s", days + " "));
                 }
 
-            } else if (StringUtils.hasText(skillDesc)) {
-                if ("未选地区".equals(skillDesc) || "未选小区".equals(skillDesc)) {
+            } else if (StringUtils.hasText(regionName)) {
+                if ("未选地区".equals(regionName) || "未选小区".equals(regionName)) {
                     addressView.setText("");
                 } else {
-                    addressView.setText(skillDesc);
+                    addressView.setText(regionName);
                 }
                 daysView.setText("");
             } else {
@@ -365,7 +365,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
      */
     public void refreshProfileView() {
         if (user != null && !user.isAnonymous()) {
-            B0(user);
+            showRegionAndDays(user);
             String avatar = user.getAvatar();
             ImageLoader2.getInstance().displayAvatarDefault(avatar, avatarView);
             hgIconView.setImage(user.getHgIcon());
@@ -436,7 +436,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
                 rewardRecordUrl = taskCenter.getRewardRecordUrl();
             }
             if (user != null && !user.isAnonymous()) {
-                A0(user);
+                checkNickStatus(user);
                 refreshProfileView();
                 userId = user.getId();
                 refreshUserView();
@@ -462,7 +462,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
                 // check and the profile header are redone.
                 if (!TextUtils.equals(userId, user.getId())) {
                     userId = user.getId();
-                    A0(user);
+                    checkNickStatus(user);
                     refreshProfileView();
                     hasChanged = true;
                 }
@@ -999,7 +999,7 @@ public class VipCenterController extends SubscribePopupController implements OnC
                 talentIcon.setVisibility(View.GONE);
             }
 
-            B0(user);
+            showRegionAndDays(user);
 
             refreshSkillAndIcon();
             findView(R.id.tv_vip_mycomments).setOnClickListener(new OnClickListener() {
