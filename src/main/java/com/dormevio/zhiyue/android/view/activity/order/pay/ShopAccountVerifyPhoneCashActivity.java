@@ -201,7 +201,7 @@ public class ShopAccountVerifyPhoneCashActivity extends FrameActivityBase {
 						} else if (isVerifyCodeValid(code, verifyToken)) {
 							verifyCode = code;
 							new OrderTasks(((ZhiyueApplication) getApplication()).getZhiyueModel())
-									.withdrawApply(verifyToken, "0", Float.parseFloat(cashAmount), "", new
+									.withdrawApply(verifyToken, "0", Float.parseFloat(cashAmount), code, new
 											QueryTask.QueryCallback<AccountInfoMeta>() {
 												@Override
 												public void handle(Exception e, AccountInfoMeta meta, int id) {
