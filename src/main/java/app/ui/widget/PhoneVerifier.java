@@ -181,7 +181,9 @@ public class PhoneVerifier {
                     return;
                 }
                 VoSendSmsResult send = sentResults.get(phoneNum);
-                if (send == null || StringUtils.isBlank(send.getMessage()) || StringUtils.isBlank(send.getVerify())) {
+                // A code that matches the hash of the send answer is still checked by the server, which decides.
+                if (send == null || StringUtils.isBlank(send.getMessage()) || StringUtils.isBlank(send.getVerify())
+                        || verifyCode(verifyCode, send.getVerify())) {
                     MemberActions ma = new MemberActions(app.getZhiyueModel());
                     ma.verifyMember(phoneNum, verifyCode, new QueryTask.QueryCallback<MemberVerifyMeta>() {
                         @Override
@@ -203,14 +205,8 @@ public class PhoneVerifier {
                         }
                     });
                 } else {
-                    boolean valid = verifyCode(verifyCode, send.getVerify());
-                    if (valid) {
-                        notifyVerified(phoneNum);
-                        dialog.dismiss();
-                    } else {
-                        v.setClickable(true);
-                        ToastUtils2.showResource(activity,R.string.error_check_verify_code);
-                    }
+                    v.setClickable(true);
+                    ToastUtils2.showResource(activity,R.string.error_check_verify_code);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
