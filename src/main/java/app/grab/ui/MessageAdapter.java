@@ -886,6 +886,9 @@ public class MessageAdapter extends BaseAdapter {
             msgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (msg.getUser().getAnonymous() == 1) {
+                        return;
+                    }
                     UserProfileParams params = new UserProfileParams(msg.getUser().getUserId());
                     if (msg.getArticle() != null) {
                         params.setItemId(msg.getItemId());
