@@ -820,7 +820,7 @@ public class ChattingTaskListController extends SubscribePopupController {
                                 TextView tv_say_hello_num = (TextView) findView(R.id.clrl_tv_say_hello_num);
                                 if (count > 0) {
                                     tv_say_hello_num.setText(count + "人");
-                                    findView(R.id.rl_clrc_say_hello).setVisibility(View.GONE);
+                                    findView(R.id.rl_clrc_say_hello).setVisibility(View.VISIBLE);
                                 } else {
                                     tv_say_hello_num.setText("");
                                     findView(R.id.rl_clrc_say_hello).setVisibility(View.GONE);

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
+import com.dormevio.zhiyue.android.model.ZhiyueModel;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMetaList;
 import com.dormevio.zhiyue.android.model.meta.user.User;
 import com.dormevio.zhiyue.android.utils.im.CuttConversationListFragment;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
@@ -19,6 +23,9 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
+
+import net.jalvovia.HttpResponse;
+import net.jalvovia.callback.ResponseCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,5 +92,49 @@ public class ChattingTaskListControllerTest {
         View list = activity.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
         StartTest.waitUntil("the conversation is not titled with the other user's name",
                 () -> StartTest.findText(list, "139****9321") != null);
+    }
+
+    @Test
+    public void aUserSomeoneLikedSeesTheSayHelloRowWithTheCount() throws Exception {
+        android.content.Intent main = StartTest.launchToMain();
+        ZhiyueModel model = ZhiyueApplication.getInstance().getZhiyueModel();
+        StartTest.signIn("13900139341");
+        String liked = model.getUserId();
+        saveDatingProfile(model, "小雨");
+        StartTest.signIn("13900139342");
+        saveDatingProfile(model, "阿晴");
+        boolean[] done = new boolean[1];
+        model.setIsLike(null, "1", liked, new ResponseCallback<Object>() {
+            @Override
+            public void onResponse(HttpResponse<Object> response) {
+                done[0] = response.isSuccess();
+            }
+        });
+        StartTest.waitUntil("the like was not sent", () -> done[0]);
+
+        StartTest.signIn("13900139341");
+        // A site with a dating column.
+        ClipMeta dating = new ClipMeta();
+        dating.id = "dating";
+        dating.name = "交友";
+        dating.columnType = ClipMetaList.TYPE_ZENNETRA;
+        model.getAppClips().add(dating);
+        FixNavActivity activity = Robolectric.buildActivity(FixNavActivity.class, main).setup().visible().get();
+        activity.getNavigation().tabs.get(activity.getNavigation().indexOf(3)).performClick();
+        TextView count = activity.findViewById(R.id.clrl_tv_say_hello_num);
+        StartTest.waitUntil("the like count did not load", () -> "1人".equals(count.getText().toString()));
+        assertEquals("the row of who liked the user is hidden", View.VISIBLE,
+                activity.findViewById(R.id.rl_clrc_say_hello).getVisibility());
+    }
+
+    private static void saveDatingProfile(ZhiyueModel model, String name) throws Exception {
+        boolean[] done = new boolean[1];
+        model.datingPost(null, "dating", "", name, "", "19950307", "", null, "2", new ResponseCallback<Object>() {
+            @Override
+            public void onResponse(HttpResponse<Object> response) {
+                done[0] = response.isSuccess();
+            }
+        });
+        StartTest.waitUntil("the dating profile was not saved", () -> done[0]);
     }
 }
