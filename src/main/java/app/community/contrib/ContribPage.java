@@ -171,7 +171,7 @@ public class ContribPage extends SubscribePopupController {
 				@Override
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
-					getHostActivityForFinish(ContribPage.this).finish();
+					handlePublishClick(ContribPage.this);
 					NBSActionInstrumentation.onClickEventExit();
 				}
 			});
