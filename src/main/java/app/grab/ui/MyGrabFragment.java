@@ -659,8 +659,8 @@ public class MyGrabFragment extends Fragment {
      * Other lists offer to open the grab screen.
      */
     public final void updateEmptyView() {
-        // The empty view's button row is hidden whichever list type is shown.
-        buttonLayout.setVisibility(View.GONE);
+        // The empty view's button row is shown for either list type.
+        buttonLayout.setVisibility(View.VISIBLE);
         if (StringUtils.nullSafeEquals("0", grabType)) {
             emptyText.setText("努力烧砖中,等着盖楼");
             emptyButton.setText("建楼发红包");
