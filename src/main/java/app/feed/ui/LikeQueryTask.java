@@ -16,7 +16,7 @@ public class LikeQueryTask extends ImageUploadTask2<LikeResult> {
     public void query(ImageUploadTask2<LikeResult>.ImageUploadResult holder) throws Exception {
         System.out.println("id:" + clickListener.article.getId());
         // The result is returned as is. Its code is checked in LikeResultCallback, not here.
-        LikeResult result2 = clickListener.controller.model.starArtcle(clickListener.article, true, false);
+        LikeResult result2 = clickListener.controller.model.starArtcle(clickListener.article, clickListener.unlikeMode, false);
         holder.data = result2;
     }
 }
