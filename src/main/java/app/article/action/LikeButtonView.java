@@ -42,12 +42,10 @@ public class LikeButtonView {
 	}
 
 	/**
-	 * The icon only changes when a count view exists; without one this does nothing.
+	 * Sets the active icon, whether or not a count view exists.
 	 */
 	public void updateIcon() {
-		if (countView != null) {
-			icon.setImageResource(activeIconRes);
-		}
+		icon.setImageResource(activeIconRes);
 	}
 	/**
 	 * 能直接设置点赞图标
