@@ -47,14 +47,14 @@ public class MutualRadioPair implements CompoundButton.OnCheckedChangeListener {
         if (buttonView == this.firstButton && isChecked) {
             this.secondButton.setChecked(false);
             if (this.listener != null) {
-                this.listener.onSecondSelected();
+                this.listener.onFirstSelected();
             }
         }
 
         if (buttonView == this.secondButton && isChecked) {
             this.firstButton.setChecked(false);
             if (this.listener != null) {
-                this.listener.onFirstSelected();
+                this.listener.onSecondSelected();
             }
         }
     }
