@@ -48,10 +48,10 @@ public class SpListPresenter extends ArticleStampFactory {
 	
 	@Override
 	public void setRefreshing(boolean destroyDrawingCaches) {
-		// A load-more in progress is ended before the list is cleared.
-		if (listView.isLoadingMore())
-			listView.onRefreshComplete();
+		// A refresh or load-more in progress is ended before the list is cleared.
 		if (listView.isRefreshing())
+			listView.onRefreshComplete();
+		if (listView.isLoadingMore())
 			listView.refreshFooter(true);
 		// With true the view stays in the container and shows the no-data footer. With false every
 		// view is removed from the container.
