@@ -79,11 +79,11 @@ public class ProductListPage extends ArticleStampFactory {
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        // Ends any load-more and refreshes the footer before reset, so no indicator from an
-        // earlier request is left on screen.
-        if (listPresenter.isLoadingMore())
-            listPresenter.onRefreshComplete();
+        // Ends any refresh and refreshes the footer of any load-more before reset, so no
+        // indicator from an earlier request is left on screen.
         if (listPresenter.isRefreshing())
+            listPresenter.onRefreshComplete();
+        if (listPresenter.isLoadingMore())
             listPresenter.refreshFooter();
 
         listPresenter.reset(refreshing);
