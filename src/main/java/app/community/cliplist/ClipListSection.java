@@ -72,12 +72,12 @@ public class ClipListSection extends ArticleStampFactory {
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        // A pending load-more is finished before the reset, and a running refresh first gets its
-        // adapter data reloaded.
-        if (delegate.isLoadingMore()) {
+        // A running refresh is finished before the reset, and a pending load-more first gets its
+        // footer reloaded from the adapter data.
+        if (delegate.isRefreshing()) {
             delegate.completeRefresh();
         }
-        if (delegate.isRefreshing()) {
+        if (delegate.isLoadingMore()) {
             delegate.reloadAdapterData();
         }
         delegate.reset(refreshing);
