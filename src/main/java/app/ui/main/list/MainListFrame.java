@@ -55,11 +55,11 @@ public class MainListFrame extends ArticleStampFactory {
 	public void setRefreshing(boolean flag) {
 		// Pending load-more and refresh states are closed first, so their indicators are settled
 		// before destroy(flag) runs.
-		if (controller.isLoadingMore()) {
+		if (controller.isRefreshing()) {
 			controller.onRefreshComplete();
 		}
 
-		if (controller.isRefreshing()) {
+		if (controller.isLoadingMore()) {
 			controller.updateFooter();
 		}
 
