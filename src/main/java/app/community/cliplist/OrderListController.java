@@ -53,10 +53,10 @@ public class OrderListController extends ArticleStampFactory {
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        if (listPresenter.hasMore()) {
+        if (listPresenter.isRefreshing()) {
             listPresenter.onRefreshComplete();
         }
-        if (listPresenter.isRefreshing()) {
+        if (listPresenter.hasMore()) {
             listPresenter.resetFooterFromAdapter();
         }
         listPresenter.clear(refreshing);
