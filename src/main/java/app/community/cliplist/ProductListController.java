@@ -330,8 +330,8 @@ public class ProductListController extends ArticleStampFactory {
     }
 
     /**
-     * This hook loads the next page. It passes false and the products kept from the last response,
-     * and it always passes true for scrollTop.
+     * This hook loads the next page. It passes false and the products kept from the last response
+     * that brought them, and it always passes true for scrollTop.
      */
     @Override
     public void onPause() {
@@ -350,7 +350,8 @@ public class ProductListController extends ArticleStampFactory {
                             if (aMetas != null)
                                 hasMore = aMetas.hasMore();
 
-                            products = aMetas;
+                            if (aMetas != null)
+                                products = aMetas;
                             AppLogger.logVerbose("ProductEvent", "loadMore:handle()");
                             // The footer is reloaded and notifyEnd runs before the stale check.
                             // This way a dropped page still ends the progress that notifyStart
@@ -401,7 +402,8 @@ public class ProductListController extends ArticleStampFactory {
                             if (aMetas != null)
                                 hasMore = aMetas.hasMore();
 
-                            products = aMetas;
+                            if (aMetas != null)
+                                products = aMetas;
                             AppLogger.logVerbose("ProductEvent", "loadMore:handle()");
                             productList.reloadFooter();
                             getController(ProductListController.this).notifyEnd();
