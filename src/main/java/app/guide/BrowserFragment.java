@@ -1,5 +1,6 @@
 package app.guide;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -222,6 +223,13 @@ public class BrowserFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppLogger.logVerbose("CommonBrowserFragment", "CommonBrowserFragment  onActivityResult  requestCode: " + requestCode + "    resultCode: " + resultCode);
+        if (requestCode == 0x258 && uploadCallback != null) {
+            uploadCallback.onReceiveValue(data == null || resultCode != Activity.RESULT_OK ? null : data.getData());
+            uploadCallback = null;
+        } else if (requestCode == 0x259 && uploadCallbackAboveL != null) {
+            uploadCallbackAboveL.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            uploadCallbackAboveL = null;
+        }
         if (jsApi != null) {
             jsApi.onActivityResult(requestCode, resultCode, data);
         }
