@@ -237,7 +237,7 @@ public class BrowserController extends SubscribePopupController {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    onRefresh3();
+                    activity.finish();
                 }
             }
         });
@@ -421,7 +421,7 @@ public class BrowserController extends SubscribePopupController {
         if (webView.canGoBack())
             webView.goBack();
         else
-            onRefresh3();
+            activity.finish();
     }
 
     @Override

@@ -1,0 +1,39 @@
+package app.image.upload;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
+import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.guanquan.StartTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.nav.pages.DefaultNavProvider;
+
+/** The browser column's page: a web page with a header (back button and title). */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserControllerTest {
+
+    @Test
+    public void headerBackOnTheFirstPageClosesTheScreen() throws Exception {
+        FixNavActivity activity = StartTest.mainScreenSignedIn();
+        ClipMeta clip = new ClipMeta();
+        clip.columnType = 1; // the browser column
+        clip.id = "browser";
+        clip.name = "Browser";
+        activity.model.getAppClips().add(clip);
+        activity.onNavSelected(DefaultNavProvider.items.get(1), clip);
+        shadowOf(Looper.getMainLooper()).idle();
+        BrowserController page = (BrowserController) activity.getNavPages().getPage(8);
+
+        // No page before the first: the back button closes the screen.
+        page.headerLeftBtn.performClick();
+
+        assertTrue(activity.isFinishing());
+    }
+}
