@@ -8,7 +8,7 @@ import java.util.HashSet;
 
 /**
  * Thin wrapper over an ImageFetcher. Most methods return false or do nothing when loader is null,
- * but loadSized, loadWithListener, loadWithRadius, loadRounded and cancel call it directly and
+ * but loadSized, loadWithListener, loadWithRadius, loadRounded and load(url) call it directly and
  * need a non-null loader.
  */
 public class ImageRequestManager {
@@ -129,7 +129,7 @@ public class ImageRequestManager {
         return loader.loadWithListener(imageUrl, imageView, callback);
     }
 
-    public void cancel(String url) {
+    public void load(String url) {
         loader.load(url);
     }
 

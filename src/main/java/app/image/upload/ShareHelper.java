@@ -96,7 +96,7 @@ public class ShareHelper {
 
         File file = new File(shareText.shareImage.localImagePath);
         if (!file.exists()) {
-            imageManager.cancel(shareText.shareImage.imageUrl);
+            imageManager.load(shareText.shareImage.imageUrl);
         }
         ShareTargetList shareTargetList = new ShareTargetList(activity);
         List<ShareItem> shareItems = shareTargetList.getView();
