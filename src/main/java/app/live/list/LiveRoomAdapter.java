@@ -39,10 +39,10 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void appendRooms(List<LiveRoomBean> list) {
-        // New items are inserted after the current entries. With 10 rooms and 5 appended, this
-        // notifies the range (10, 5). rooms must not be null.
-        int position = rooms.size();
-        rooms.addAll(list);
+        // New items are inserted after the current rooms, before the footer entry while hasMore is
+        // set. With 10 rooms and 5 appended, this notifies the range (10, 5). rooms must not be null.
+        int position = hasMore ? rooms.size() - 1 : rooms.size();
+        rooms.addAll(position, list);
         notifyItemRangeInserted(position, list.size());
     }
 
