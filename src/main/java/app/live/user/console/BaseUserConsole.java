@@ -78,8 +78,8 @@ public abstract class BaseUserConsole<T> implements UserConsole {
 
         RoomMember member = roomService.members.getById(userId);
 
-        if (capable) roomService.getTrackController().unmuteTrack(member);
-        else roomService.getTrackController().muteTrack(member);
+        if (capable) roomService.getPolicy().canSubscribe(member);
+        else roomService.getPolicy().canUnpublish(member);
 
         if (delegate != null)
             delegate.setSelfMuteMic(capable, targetUid, targetName);
@@ -217,8 +217,8 @@ public abstract class BaseUserConsole<T> implements UserConsole {
 
         RoomMember member = roomService.members.getById(userId);
 
-        if (capable) roomService.getPolicy().canSubscribe(member);
-        else roomService.getPolicy().canUnpublish(member);
+        if (capable) roomService.getTrackController().unmuteTrack(member);
+        else roomService.getTrackController().muteTrack(member);
 
         if (delegate != null)
             delegate.setSelfMuteCamera(capable, targetUid, targetName);

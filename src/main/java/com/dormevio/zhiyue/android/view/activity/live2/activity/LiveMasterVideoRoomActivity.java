@@ -191,7 +191,7 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
         RoomMember member = liveRoom.members.getById(userConsole.getUserId());
         // The mute flag is derived from the member's version being nonzero.
         boolean mute = member.getVersion() != 0;
-        userConsole.setSelfMuteMic(mute, liveRoom.roomId, member.getUserId());
+        userConsole.setSelfMuteCamera(mute, liveRoom.roomId, member.getUserId());
     }
 
     @Override
@@ -455,9 +455,9 @@ public class LiveMasterVideoRoomActivity extends ZhiyueActivity
     @Override
     public void onMicClick() {
         RoomMember member = liveRoom.members.getById(userConsole.getUserId());
-        // Sequence 0 unmutes the camera and 1 mutes it. Any other value does nothing.
-        if (member.getSequence() == 0) userConsole.setSelfMuteCamera(false, liveRoom.roomId, member.getUserId());
-        else if (member.getSequence() == 1) userConsole.setSelfMuteCamera(true, liveRoom.roomId, member.getUserId());
+        // Sequence 0 mutes the mic and 1 unmutes it. Any other value does nothing.
+        if (member.getSequence() == 0) userConsole.setSelfMuteMic(false, liveRoom.roomId, member.getUserId());
+        else if (member.getSequence() == 1) userConsole.setSelfMuteMic(true, liveRoom.roomId, member.getUserId());
     }
 
     @Override

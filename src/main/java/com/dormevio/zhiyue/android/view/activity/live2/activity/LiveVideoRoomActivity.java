@@ -898,9 +898,9 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     public void onMicClick() {
         RoomMember member = liveRoom.members.getById(userConsole.getUserId());
         if (member.getSequence() == 0) {
-            userConsole.setSelfMuteCamera(false, liveRoom.roomId, member.getUserId());
+            userConsole.setSelfMuteMic(false, liveRoom.roomId, member.getUserId());
         } else if (member.getSequence() == 1) {
-            userConsole.setSelfMuteCamera(true, liveRoom.roomId, member.getUserId());
+            userConsole.setSelfMuteMic(true, liveRoom.roomId, member.getUserId());
         }
     }
 
@@ -908,7 +908,7 @@ public class LiveVideoRoomActivity extends ZhiyueActivity implements LiveRoomMsg
     public void onCameraClick() {
         RoomMember member = liveRoom.members.getById(userConsole.getUserId());
         // Passes true for any video status other than 0.
-        userConsole.setSelfMuteMic(member.getVersion() != 0, liveRoom.roomId, member.getUserId());
+        userConsole.setSelfMuteCamera(member.getVersion() != 0, liveRoom.roomId, member.getUserId());
     }
 
     @Override
