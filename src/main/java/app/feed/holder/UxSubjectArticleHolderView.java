@@ -683,7 +683,7 @@ public abstract class UxSubjectArticleHolderView extends FeedItemBaseHolderView 
                         vh_images_layout.setLayoutParams(faa2);
                         vh_images_layout.requestLayout();
 
-                        imageView.setTag(R.id.image_delete, 1);
+                        imageView.setTag(R.id.image_delete, 0);
 
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
