@@ -38,9 +38,9 @@ public class SecondHandTougaoSubmitter implements DraftConverter<ActionMessage> 
                 if (image.getPath() != null) {
                     ImagePostResult rs = imagePoster.uploadDraftImage(image).result;
                     if (rs == null || rs.getActionMessage().getCode() != 0) {
-                        // On failure the upload's own ActionMessage is returned and nothing is
-                        // posted.
-                        return rs.getActionMessage();
+                        // On failure the upload's own ActionMessage (null when the upload gave no
+                        // result) is returned and nothing is posted.
+                        return rs != null ? rs.getActionMessage() : null;
                     } else {
                         // Each id is appended as its own tag line. For example, two images add
                         // "[image=a]\n[image=b]\n" after the text.
