@@ -95,8 +95,8 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
     public MixFeedItemViewFactory.ItemClickListener feedLoader;
     public ShareTargetList shareChannelProvider;
     /**
-     * One instance serves the whole class. bindShareButton replaces its listener on every bind, so
-     * share results go to the article bound last.
+     * One instance serves the whole class. A tap on a share button replaces its listener, so
+     * share results go to the article tapped last.
      */
     public static ShareItemList shareSnsManager = ZhiyueApplication.getInstance().getZhiyueModel().getShareSNSManager();
     /**
@@ -688,6 +688,8 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
+                // Takes over the shared listener for the article tapped; see shareSnsManager.
+                shareSnsManager.setListener(new ArticleShareCallback(article));
                 shareArticle(context, buildArticle(article));
                 reportClipClick(article, mixFeedItem);
                 if (clickListener != null) {
@@ -696,8 +698,6 @@ public class FeedItemBaseHolderView extends GenericListController.ListItemHolder
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        // Replaces the shared listener on every bind; see shareSnsManager.
-        shareSnsManager.setListener(new ArticleShareCallback(article));
     }
 
     /**
