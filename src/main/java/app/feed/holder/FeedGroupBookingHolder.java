@@ -190,6 +190,7 @@ public class FeedGroupBookingHolder extends UxSubjectArticleHolderView implement
             Map<String, String> distanceMap = article.getData();
 
             this.article = article;
+            this.mArticle = article;
             if (model == null) {
                 model = ZhiyueApplication.getInstance().getZhiyueModel();
             }

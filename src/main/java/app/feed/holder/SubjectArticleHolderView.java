@@ -316,6 +316,7 @@ public class SubjectArticleHolderView extends UxSubjectArticleHolderView impleme
             ArticleBvo article = topicBean.getArticleBvo();
             if (null != article) {
                 this.article = article;
+                this.mArticle = article;
                 if (null == this.model) {
                     this.model = ZhiyueApplication.getInstance().getZhiyueModel();
                 }

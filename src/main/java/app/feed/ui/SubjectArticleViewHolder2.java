@@ -348,6 +348,7 @@ public class SubjectArticleViewHolder2 extends UxSubjectArticleHolderView implem
             // them or the values passed from them.
             this.item = data;
             this.article = article;
+            this.mArticle = article;
             this.position = item.getPostion();
 
             this.pendingText = item.getFrom();

@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.dormevio.zhiyue.android.api.model.meta.ArticleStatBvo;
+import com.dormevio.zhiyue.android.api.model.meta.CommentBvo;
 import com.dormevio.zhiyue.android.api.model.meta.MixFeedItemBvo;
 import com.dormevio.zhiyue.android.api.model.meta.VoArticleDetail;
 import com.guanquan.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -39,5 +42,26 @@ public class FeedGroupBookingHolderTest {
 
         assertEquals(View.VISIBLE, holder.avatarsLayout.getVisibility());
         assertEquals("3人围观", holder.circleSeeView.getText().toString());
+    }
+
+    @Test
+    public void aRowWithOneCommentHasNoLinkToAllComments() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.layout_ux_item_list_group_booking, null);
+        FeedGroupBookingHolder holder = new FeedGroupBookingHolder(row, activity);
+        VoArticleDetail article = new VoArticleDetail();
+        article.id = "a1";
+        CommentBvo comment = new CommentBvo();
+        comment.name = "u1";
+        comment.text = "好";
+        article.comments = Collections.singletonList(comment);
+        article.stat = new ArticleStatBvo();
+        article.stat.comments = 1;
+        MixFeedItemBvo item = new MixFeedItemBvo();
+        item.setArticle(article);
+
+        holder.bindArticle(row, null, null, item, null);
+
+        assertEquals(View.GONE, holder.commentMoreLayout.getVisibility());
     }
 }
