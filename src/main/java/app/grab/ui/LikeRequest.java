@@ -19,6 +19,6 @@ public class LikeRequest extends ImageUploadTask2<LikeResult> {
     public void query(ImageUploadTask2<LikeResult>.ImageUploadResult item) throws Exception {
         System.out.println("id:" + listener.article.getId());
         // The star call's result is stored in item.data.
-        item.data = listener.fragment.app.getZhiyueModel().starArtcle(listener.article, true, false);
+        item.data = listener.fragment.app.getZhiyueModel().starArtcle(listener.article, listener.unfavorite, false);
     }
 }
