@@ -65,6 +65,7 @@ public class LiveRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         LiveRoomBean null_obj = null;
         this.rooms.add(null_obj);
+        notifyItemInserted(this.rooms.size() - 1);
     }
 
     @Override
