@@ -40,7 +40,7 @@ public class MergeTrackController implements PublishListener<List<QNTrackInfo>> 
     }
 
     @Override
-    public void onStreamRemoved(String userId, int position, List<QNTrackInfo> trackInfos) {
+    public void onStreamAdded(String userId, int position, List<QNTrackInfo> trackInfos) {
         LogUtils2.i(TAG, "merge controller addTrackInfo userId = " + userId + ",position = " + position);
         // Position 0 is treated as the local user's slot, and its tracks also become localTrack.
         if (position == 0) {
@@ -55,7 +55,7 @@ public class MergeTrackController implements PublishListener<List<QNTrackInfo>> 
     }
 
     @Override
-    public void onStreamAdded(String userId, int position, List<QNTrackInfo> trackInfos) {
+    public void onStreamRemoved(String userId, int position, List<QNTrackInfo> trackInfos) {
         LogUtils2.i(TAG, "merge controller removeTrackInfo userId = " + userId + ",position = " + position);
         // Removal is by user id only; the position argument is only logged.
         trackMap.remove(userId);
