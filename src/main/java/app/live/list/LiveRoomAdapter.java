@@ -59,10 +59,10 @@ public class LiveRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void showLoadingFooter() {
-        // Adds the null footer entry without notifying, so callers must notify the adapter
-        // themselves.
+        // Adds the null footer entry and notifies its insertion, so a list already shown shows it.
         hasMore = true;
         rooms.add(null);
+        notifyItemInserted(rooms.size() - 1);
     }
 
     public void setOnRoomClickListener(OnRoomClickListener listener) {
