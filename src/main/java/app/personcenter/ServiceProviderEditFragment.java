@@ -88,6 +88,8 @@ public class ServiceProviderEditFragment extends BasePersonCenterFragment {
             locationInfo = new LocationAddressInfoMeta();
             locationInfo.setName(detail.getLocation_name());
             locationInfo.setWhere(detail.getLocation_where());
+            // The stored location_where already holds the detail joined on.
+            locationInfo.detail = "";
             locationInfo.setLat(detail.getLocation_latitude());
             locationInfo.setLng(detail.getLocation_longitude());
         } else {
