@@ -7,6 +7,7 @@ import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod;
 import com.dormevio.zhiyue.android.api.provider.ContentProviderTemplateMethod.ExcuteType;
 
 import app.api.request.ApiService;
+import app.api.request.ApiUrls;
 import app.cache.config.CacheConfig;
 import app.cache.store.HistoryCache;
 import app.device.DeviceInfo;
@@ -59,7 +60,7 @@ public class CoverProvider {
         return new ContentProviderTemplateMethod<CoverBvo>(app) {
             @Override
             public String getContentFromInternet() throws HttpException {
-                return api.fetchSessionKey();
+                return api.getFetcher().post(ApiUrls.coverUrl(), null);
             }
 
             @Override
