@@ -93,7 +93,7 @@ public class CoverProvider {
 
             @Override
             public String getContentFromInternet() throws HttpException {
-                return api.fetchCookie();
+                return api.getFetcher().post(ApiUrls.coverHistoryUrl(), null);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package app.provider;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 @Config(application = ZhiyueApplication.class)
 public class CoverProviderTest {
 
-    /** A provider whose server has a cover, and answers every other address with an error. */
+    /** A provider whose server has a cover and a list of one, and answers every other address with an error. */
     private CoverProvider providerWithACoverOnTheServer() {
         ApiService api = new ApiService("app", "secret", "device", "", "", "14", "model", "1.0", "test",
                 false, false, "1", "example.com", "http://example.com/");
@@ -38,6 +39,9 @@ public class CoverProviderTest {
                 if (url.equals(ApiUrls.coverUrl())) {
                     return "{}";
                 }
+                if (url.equals(ApiUrls.coverHistoryUrl())) {
+                    return "[{}]";
+                }
                 throw new HttpException("404 " + url);
             }
         };
@@ -47,5 +51,10 @@ public class CoverProviderTest {
     @Test
     public void theCoverIsReadFromTheServersCover() throws Exception {
         assertNotNull(providerWithACoverOnTheServer().getCover());
+    }
+
+    @Test
+    public void theCoverListIsReadFromTheServersCoverHistory() throws Exception {
+        assertEquals(1, providerWithACoverOnTheServer().getCoverList().size());
     }
 }
