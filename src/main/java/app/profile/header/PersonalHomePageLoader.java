@@ -153,7 +153,7 @@ public class PersonalHomePageLoader {
         listView.setLoadingDraw(R.drawable.icon_pull_to_refresh_header_state_ux);
         Drawable drawableRefresh = ContextCompat.getDrawable(activity, R.drawable.icon_pull_to_refresh_header_state_immobile_ux);
         listView.setLoadingDrawable(drawableRefresh);
-        listView.setHeaderBackground(Color.parseColor(""));
+        listView.setHeaderBackground(Color.parseColor("#00000000"));
         listView.setAdapter(adapter);
         boolean isBlockUser = !this.isMe && user.getCodeBlackList();
         if (isBlockUser) {
@@ -519,7 +519,7 @@ public class PersonalHomePageLoader {
 
         if (offset == 0) {
             headerLayoutParams.setMargins(0, 0, 0, 0);
-            header.setBackgroundColor(Color.parseColor(""));
+            header.setBackgroundColor(Color.parseColor("#00ffffff"));
             if (!headerLight) {
                 setHeaderLight(true);
             }
@@ -531,7 +531,7 @@ public class PersonalHomePageLoader {
                 setHeaderLight(true);
             }
         } else {
-            header.setBackgroundColor(Color.parseColor(""));
+            header.setBackgroundColor(Color.parseColor("#ffffff"));
             if (headerLight) {
                 setHeaderLight(false);
             }
