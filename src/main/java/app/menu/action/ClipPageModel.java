@@ -31,7 +31,7 @@ public class ClipPageModel {
 		if (clips == null) {
 			return 0;
 		} else if (page == 0) {
-			return 10;
+			return Math.min(10, clips.size());
 		} else {
 			int idx = clips.size() - 10;
 			if (idx < 0) {
