@@ -280,22 +280,23 @@ public class DateUtils {
     }
 
     /**
-     * @Description 判断与今天是否为同一天（仅比较月中的日）
+     * @Description 判断与今天是否为同一天
      * 
      */
     public static boolean isSameDay(long timeStamp) {
-        // Only the day of the month is compared, so the same day number in another month or year
-        // also matches. A timestamp of 0 is always false.
+        // The year and the day of the year are compared. A timestamp of 0 is always false.
         if (timeStamp == 0) {
             return false;
         }
         Calendar calendar = Calendar.getInstance();
-        int day1 = calendar.get(Calendar.DAY_OF_MONTH);
+        int year1 = calendar.get(Calendar.YEAR);
+        int day1 = calendar.get(Calendar.DAY_OF_YEAR);
 
         calendar.setTimeInMillis(timeStamp);
-        int day2 = calendar.get(Calendar.DAY_OF_MONTH);
+        int year2 = calendar.get(Calendar.YEAR);
+        int day2 = calendar.get(Calendar.DAY_OF_YEAR);
 
-        return day1 == day2;
+        return year1 == year2 && day1 == day2;
     }
 
     /**
