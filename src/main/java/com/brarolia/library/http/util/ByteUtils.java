@@ -91,10 +91,10 @@ public class ByteUtils {
         }
     }
 
-    // Each character is parsed with Byte.decode; the first becomes the high nibble.
+    // Each character is parsed with Byte.decode as a hex digit; the first becomes the high nibble.
     public static byte combineHexDigits(byte b1, byte b0) {
-        byte high = Byte.decode("" + new String(new byte[]{b1})).byteValue();
-        byte low = Byte.decode("" + new String(new byte[]{b0})).byteValue();
+        byte high = Byte.decode("0x" + new String(new byte[]{b1})).byteValue();
+        byte low = Byte.decode("0x" + new String(new byte[]{b0})).byteValue();
         return (byte) (high << 4 ^ low);
     }
 

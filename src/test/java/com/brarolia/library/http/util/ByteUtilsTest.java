@@ -1,5 +1,6 @@
 package com.brarolia.library.http.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -14,5 +15,10 @@ public class ByteUtilsTest {
         assertEquals(0x01ab0fff, ByteUtils.bytesToInt(bytes));
         assertEquals(0xab0fL, ByteUtils.bytesToLong(new byte[] {(byte) 0xab, 0x0f}));
         assertEquals(0, ByteUtils.bytesToInt(new byte[] {1, 2}));
+    }
+
+    @Test
+    public void aHexStringWithLettersBecomesItsBytes() {
+        assertArrayEquals(new byte[] {0x01, (byte) 0xab, 0x0f, (byte) 0xff}, ByteUtils.hexStringToBytes("01ab0fFF"));
     }
 }
