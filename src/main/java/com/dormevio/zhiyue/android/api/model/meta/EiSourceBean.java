@@ -1,11 +1,13 @@
 package com.dormevio.zhiyue.android.api.model.meta;
 
+import java.io.Serializable;
+
 /**
  * Plain holder with only public String fields and no defaults. Any field left unset reads as null,
  * so callers must null-check before using a value. The accessors add nothing over direct field
  * access.
  */
-public class EiSourceBean {
+public class EiSourceBean implements Serializable {
 
     public String area;
     public String bType;
