@@ -50,10 +50,8 @@ public class StrokedTextView extends PLTextView {
 				strokeCanvas.setBitmap(strokeBitmap);
 			}
 			
-			// The normal fill pass draws first. The stroke pass goes to the offscreen bitmap and
-			// is drawn over it.
-			super.onDraw(canvas);
-			
+			// The stroke pass goes to the offscreen bitmap and is drawn first. The normal fill
+			// pass draws over it.
 			int textColor = getCurrentTextColor();
 			// Clears the previous frame's stroke before drawing again.
 			strokeBitmap.eraseColor(0x00);
@@ -71,6 +69,7 @@ public class StrokedTextView extends PLTextView {
 			// unaffected.
 			setTextColor(textColor);
 			paint.setStyle(Paint.Style.FILL);
+			super.onDraw(canvas);
 			
 			drawing = false;
 		}
