@@ -47,7 +47,7 @@ public class ByteUtils {
 
     public static long bytesToLong(byte[] input) {
         if (input.length == 4) {
-            return (long) ((input[0] & 255) << 24 | (input[1] & 255) << 16 | (input[2] & 255) << 8 | (input[3] & 255));
+            return (long) (input[0] & 255) << 24 | (input[1] & 255) << 16 | (input[2] & 255) << 8 | (input[3] & 255);
         } else if (input.length == 3) {
             return (long) ((input[0] & 255) << 16 | (input[1] & 255) << 8 | input[2] & 255);
         } else if (input.length == 2) {

@@ -21,4 +21,9 @@ public class ByteUtilsTest {
     public void aHexStringWithLettersBecomesItsBytes() {
         assertArrayEquals(new byte[] {0x01, (byte) 0xab, 0x0f, (byte) 0xff}, ByteUtils.hexStringToBytes("01ab0fFF"));
     }
+
+    @Test
+    public void fourBytesWithTheTopBitSetGiveAPositiveLong() {
+        assertEquals(0xff000001L, ByteUtils.bytesToLong(new byte[] {(byte) 0xff, 0x00, 0x00, 0x01}));
+    }
 }
