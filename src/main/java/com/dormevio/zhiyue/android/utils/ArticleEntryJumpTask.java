@@ -16,15 +16,17 @@ class ArticleEntryJumpTask extends com.dormevio.zhiyue.android.utils.task.LoadTa
 	final int currentArticleFrom;
 	final int goToCmt;
 	final boolean goToVote;
+	final String entry;
 
 	ArticleEntryJumpTask(ArticleJumper jumper, String entryId, boolean refresh,
-						 int currentArticleFrom, int goToCmt, boolean goToVote) {
+						 int currentArticleFrom, int goToCmt, boolean goToVote, String entry) {
 		this.jumper = jumper;
 		this.entryId = entryId;
 		this.refresh = refresh;
 		this.currentArticleFrom = currentArticleFrom;
 		this.goToCmt = goToCmt;
 		this.goToVote = goToVote;
+		this.entry = entry;
 	}
 
 	@Override
@@ -34,6 +36,6 @@ class ArticleEntryJumpTask extends com.dormevio.zhiyue.android.utils.task.LoadTa
 
 	@Override
 	protected void onPostExecute(VoArticleDetail result) {
-		jumper.gotoArticleBvoFull(result, goToCmt, goToVote, false, 0, null, 0L);
+		jumper.gotoArticleBvoFull(result, goToCmt, goToVote, false, 0, entry, 0L);
 	}
 }

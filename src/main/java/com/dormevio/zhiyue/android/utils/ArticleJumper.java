@@ -180,7 +180,7 @@ public class ArticleJumper {
         }
         ToastUtils2.showToast(activity, "加载中，请稍候...");
         new ArticleEntryJumpTask(this, entryId, forceRefresh,
-                currentArticleFrom, goToCmt, goToVote).execute();
+                currentArticleFrom, goToCmt, goToVote, entry).execute();
     }
 
     /**
