@@ -20,8 +20,8 @@ class PopupSecondOptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (this.popup.optionListener != null) {
-            // Reports option 1, then always dismisses the popup, even when no listener is set.
-            this.popup.optionListener.onOptionClick(v, 1);
+            // Reports option 2, then always dismisses the popup, even when no listener is set.
+            this.popup.optionListener.onOptionClick(v, 2);
         }
         this.popup.dismiss();
         NBSActionInstrumentation.onClickEventExit();
