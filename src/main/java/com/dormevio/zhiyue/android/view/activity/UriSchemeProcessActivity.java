@@ -49,11 +49,9 @@ public class UriSchemeProcessActivity extends Activity{
                 LinkedME.v0().a1(true);
             }
         }
-        // Only a brought-to-front open finishes here; after a first launch this activity stays
-        // open.
-        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            finish();
-        }
+        // The launcher screen was started in onCreate, so every open finishes here, a first launch
+        // too; else this empty screen stays behind it.
+        finish();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

@@ -1,7 +1,6 @@
 package com.dormevio.zhiyue.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,13 @@ public class UriSchemeProcessActivityTest {
         Intent started = shadowOf(link).getNextStartedActivity();
         assertEquals(SplashActivityBase.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("LinkedME_opened"));
-        assertFalse(link.isFinishing());
+    }
+
+    @Test
+    public void linkThatFirstOpensTheAppLeavesNoEmptyScreenBehindTheLauncherScreen() {
+        UriSchemeProcessActivity link = open(0);
+        assertEquals(SplashActivityBase.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(link.isFinishing());
     }
 
     @Test
