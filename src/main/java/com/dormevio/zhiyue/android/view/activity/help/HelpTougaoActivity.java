@@ -705,7 +705,8 @@ public class HelpTougaoActivity extends ZhiyueSlideActivity {
             draft2.userId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
             // The timestamp is milliseconds since the epoch, as text.
             draft2.timeStamp = String.valueOf(System.currentTimeMillis());
-            draft2.uploadStat = String.valueOf(3);
+            // Not sent yet: 0, not 3 (a failed upload, which the reopened page does not fill in).
+            draft2.uploadStat = String.valueOf(0);
 
             // The stored row for this clip is deleted before insert, which keeps one row per clip.
             if (isEditing) {

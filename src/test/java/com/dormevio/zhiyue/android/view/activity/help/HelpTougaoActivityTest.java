@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.model.meta.draft.TougaoDraft;
 import com.dormevio.zhiyue.android.service.draft.VideoDraftUploadService;
@@ -25,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import com.dormevio.zhiyue.android.view.activity.admin.PublishActivityFactory;
+
+import app.db2.PostInfoDao;
 
 /** Mutual help: a request posted waits for the other users' replies; one who replies finds it in "my replies". */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,26 @@ public class HelpTougaoActivityTest {
             Intent next = shadowOf(list).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(ArticleForumActivity.class.getName());
         });
+    }
+
+    @Test
+    public void aRequestLeftUnsentIsFilledBackWhenItsPageIsOpenedAgain() throws Exception {
+        signIn("13700000033");
+        Activity column = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishActivityFactory.startHelpPost(column, new TougaoDraft(), "help", 0, 1);
+        ActivityController<HelpTougaoActivity> first = Robolectric.buildActivity(HelpTougaoActivity.class,
+                shadowOf(column).getNextStartedActivity()).setup();
+        ((TextView) first.get().findViewById(R.id.ev_lhut_title)).setText("谁家的橘猫走丢了？");
+        // The user leaves the page; it keeps what was typed.
+        first.pause().saveInstanceState(new Bundle()).stop();
+        PostInfoDao rows = new PostInfoDao(RuntimeEnvironment.getApplication(), ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
+        waitUntil("the request was not kept", () -> "谁家的橘猫走丢了？".equals(rows.findPost("help").title));
+        first.destroy();
+
+        PublishActivityFactory.startHelpPost(column, new TougaoDraft(), "help", 0, 1);
+        HelpTougaoActivity again = Robolectric.buildActivity(HelpTougaoActivity.class,
+                shadowOf(column).getNextStartedActivity()).setup().get();
+        waitUntil("the kept request was not filled back",
+                () -> "谁家的橘猫走丢了？".equals(((TextView) again.findViewById(R.id.ev_lhut_title)).getText().toString()));
     }
 }
