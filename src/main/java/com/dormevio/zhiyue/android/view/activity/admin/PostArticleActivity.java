@@ -1144,9 +1144,8 @@ public class PostArticleActivity extends FrameActivity {
             cachedDraft.clipId = clipId;
             cachedDraft.userId = ZhiyueApplication.getInstance().getZhiyueModel().getUserId();
             cachedDraft.timeStamp = String.valueOf(System.currentTimeMillis());
-            // Written as the string "3". PostHandler checks for this value when it reads the row
-            // back.
-            cachedDraft.uploadStat = String.valueOf(3);
+            // Not sent yet: 0, not 3 (a failed upload, which PostHandler does not fill back in).
+            cachedDraft.uploadStat = String.valueOf(0);
 
             // The row for this clip is deleted before the insert, so each clip keeps a single
             // cached row.
@@ -2327,7 +2326,7 @@ public class PostArticleActivity extends FrameActivity {
                 ((PostArticleActivity) activity).draftSaved = true;
                 ((PostArticleActivity) activity).cachedDraft = cachedDraft;
                 // Only rows whose uploadStat is neither "1" nor "3" are restored into the form;
-                // those two values are just logged. Rows written by saveDraftCache carry "3".
+                // those two values are just logged. Rows written by saveDraftCache carry "0".
                 if (StringUtils.nullSafeEquals(cachedDraft.uploadStat, "1")) {
                     AppLogger.logVerbose("PostArticleActivity", "保存中");
                 } else if (StringUtils.nullSafeEquals(cachedDraft.uploadStat, "3")) {

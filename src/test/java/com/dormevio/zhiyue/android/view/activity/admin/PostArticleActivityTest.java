@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.db2.PostInfoDao;
 import app.userhome.DraftNavigator;
 
 /** Publishing a post in a clip: the form opens from PublishActivityFactory, checks its input and sends the post to its column. */
@@ -200,5 +202,26 @@ public class PostArticleActivityTest {
         StartTest.waitUntil("the post is in another sub-column", () -> StartTest.findText(page, "Who can fix a bike") == null);
         StartTest.findText(page, "生活求助").performClick();
         StartTest.waitUntil("the post is not in its sub-column", () -> StartTest.findText(page, "Who can fix a bike") != null);
+    }
+
+    @Test
+    public void aPostLeftUnsentIsFilledBackWhenItsFormIsOpenedAgain() throws Exception {
+        StartTest.signIn("13900139002");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishActivityFactory.startPublish(feed, new TougaoDraft(), "clip1", 3);
+        ActivityController<PostArticleActivity> first = Robolectric.buildActivity(PostArticleActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup();
+        first.get().titleEdit.setText("Lost a grey cat");
+        // The user leaves the form; it keeps what was typed.
+        first.pause().saveInstanceState(new Bundle()).stop();
+        PostInfoDao rows = new PostInfoDao(RuntimeEnvironment.getApplication(), ZhiyueApplication.getInstance().getZhiyueModel().getUserId());
+        StartTest.waitUntil("the post was not kept", () -> "Lost a grey cat".equals(rows.findPost("clip1").title));
+        first.destroy();
+
+        PublishActivityFactory.startPublish(feed, new TougaoDraft(), "clip1", 3);
+        PostArticleActivity again = Robolectric.buildActivity(PostArticleActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup().get();
+        StartTest.waitUntil("the kept post was not filled back",
+                () -> "Lost a grey cat".equals(again.titleEdit.getText().toString()));
     }
 }
