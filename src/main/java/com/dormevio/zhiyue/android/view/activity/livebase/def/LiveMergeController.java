@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.livebase.def;
 
 import com.dormevio.zhiyue.android.utils.LogUtils2;
 import com.dormevio.zhiyue.android.view.activity.livebase.PublishListener;
+import com.dormevio.zhiyue.android.view.activity.livebase.TrackLayout;
 import com.dormevio.zhiyue.android.view.activity.livebase.UserPositionMap;
 import com.qiniu.droid.rtc.QNRTCEngine;
 import com.qiniu.droid.rtc.QNTrackInfo;
@@ -9,6 +10,7 @@ import com.qiniu.droid.rtc.model.QNMergeJob;
 import com.qiniu.droid.rtc.model.QNMergeTrackOption;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -87,9 +89,19 @@ public class LiveMergeController implements PublishListener {
     }
     
     private List<QNMergeTrackOption> buildMergeOptions(int p, int i, UserTracks userTracks) {
-        // Gives one entry per user, from its audio track's merge option. The audio track must be
-        // non-null.
-        return Collections.singletonList((QNMergeTrackOption) userTracks.getAudioTrack().getMergeOption());
+        // Gives the audio track's merge option (it must be non-null), then the video one if the user
+        // has video: seat 0 fills the 960x1280 canvas at z 0, any other seat is a 176x176 tile on
+        // the right edge (x 784) at y 182 * i, z 1, above it.
+        TrackLayout video = userTracks.getVideoTrack();
+        if (video == null) {
+            return Collections.singletonList((QNMergeTrackOption) userTracks.getAudioTrack().getMergeOption());
+        }
+        video.setWidth(p == 0 ? 960 : 176);
+        video.setHeight(p == 0 ? 1280 : 176);
+        video.setX(p == 0 ? 0 : 784);
+        video.setY(p == 0 ? 0 : 182 * i);
+        video.setZ(p == 0 ? 0 : 1);
+        return Arrays.asList((QNMergeTrackOption) userTracks.getAudioTrack().getMergeOption(), (QNMergeTrackOption) video.getMergeOption());
     }
 
     private QNMergeJob createMergeJob(String publishUrl) {
