@@ -45,8 +45,9 @@ public class CustomRongCommandMessage extends MessageContent {
     }
 
     /**
-     * Builds from received bytes. Null data or a failed UTF-8 decode returns early with every
-     * field at its default. Malformed JSON is only logged, never thrown.
+     * Builds from received bytes, reading back the user and mentionedInfo entries that encode()
+     * writes. Null data or a failed UTF-8 decode returns early with every field at its default.
+     * Malformed JSON is only logged, never thrown.
      */
     public CustomRongCommandMessage(byte[] data) {
         if (data == null) {
@@ -68,7 +69,13 @@ public class CustomRongCommandMessage extends MessageContent {
         }
 
         try {
-            new JSONObject(jsonStr);
+            JSONObject jsonObj = new JSONObject(jsonStr);
+            if (jsonObj.has("user")) {
+                setUserInfo(parseJsonToUserInfo(jsonObj.getJSONObject("user")));
+            }
+            if (jsonObj.has("mentionedInfo")) {
+                setMentionedInfo(parseJsonToMentionInfo(jsonObj.getJSONObject("mentionedInfo")));
+            }
         } catch (JSONException e) {
             AppLogger.logInfo(TAG, "JSONException " + e.getMessage());
         }
