@@ -155,6 +155,9 @@ public class CustomRongCommandMessage extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Nothing is written to the parcel.
+        // Writes what the Parcel constructor reads, in the same order.
+        ParcelUtils.writeToParcel(dest, commandCode);
+        ParcelUtils.writeToParcel(dest, extra);
+        dest.writeParcelable(getUserInfo(), 0);
     }
 }
