@@ -715,6 +715,9 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
         OptionDialog.show(this,jobFullTimeTypes, new OptionDialog.ItemClickListener() {
             @Override
             public void onItemClick(View view) {
+                // The tag is the OptionItem number: 0 for full-time, 1 for part-time. It is kept
+                // even when the label already shows the pick, as a new resume shows "全职" at -1.
+                type = (Integer) view.getTag();
                 // Picking the label that is already shown returns early, so the chosen salary is
                 // not cleared.
                 String original = tv_job_type.getText().toString();
@@ -722,8 +725,6 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                 {
                     return;
                 }
-                // The tag is the OptionItem number: 0 for full-time, 1 for part-time.
-                type = (Integer) view.getTag();
                 tv_job_type.setText(((TextView) view).getText());
                 // Switching the type clears the salary, because monthly and daily ranges do not
                 // mix. The wheel is then reloaded with the other list.
