@@ -137,7 +137,7 @@ public class ZenneTraInfoActivity extends ZhiyueSlideActivity {
         super.onDestroy();
         // profileHelper stays null if onCreateContent never ran, so it is checked before use.
         if (profileHelper != null) {
-            profileHelper.initContent();
+            profileHelper.releasePopup();
         }
     }
 
