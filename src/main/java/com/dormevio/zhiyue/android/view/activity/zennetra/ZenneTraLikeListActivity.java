@@ -51,7 +51,7 @@ public class ZenneTraLikeListActivity extends ZhiyueSlideActivity {
         super.onDestroy();
         // listHelper is null if onCreateContent never ran.
         if (listHelper != null) {
-            listHelper.initContent();
+            listHelper.releasePopup();
         }
     }
 
