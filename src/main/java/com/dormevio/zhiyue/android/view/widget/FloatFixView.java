@@ -146,7 +146,7 @@ public class FloatFixView extends DragGifImageView {
             paint.setAlpha((int) (255 * alphaValue));
 
             RectF mRectf = new RectF();
-            int ovalCirleWidth = DensityUtils.dp2px(getContext(), 0.0F);
+            int ovalCirleWidth = DensityUtils.dp2px(getContext(), 8.0F);
             int mPadding = DensityUtils.dp2px(getContext(), 0.0F);
             mRectf.set(width - ovalCirleWidth - mPadding, mPadding, width - mPadding, mPadding + ovalCirleWidth);
             canvas.drawOval(mRectf, paint);
