@@ -31,7 +31,7 @@ public class LoadStrategyCompetition extends LoadStrategy {
     public void loadNativeExpressAd(YDAdImpl ydAdImpl, AdParams adParams, final YDAd.NativeExpressAdLoadListener nativeExpressAdLoadListener) {
         // Counts requests actually issued. Skipped or throwing sdks do not count.
         int i = 0;
-        NativeExpressAdStragetyHelper nativeExpressAdStragetyHelper = new NativeExpressAdStragetyHelper(nativeExpressAdLoadListener);
+        NativeExpressAdStragetyHelper nativeExpressAdStragetyHelper = new NativeExpressAdStragetyHelper(nativeExpressAdLoadListener, sdks);
         for (final String sdk : sdks) {
             //采用配置中的sdk优先级顺序访问sdk广告
             YDAd ydAd = ydAdImpl.getYdAd(ContextUtils.getApplicationContext(), sdk);

@@ -1,7 +1,6 @@
 package com.wellatro.ads.strategy;
 
 import com.wellatro.ads.YDAd;
-import com.wellatro.ads.YDAdSdk;
 import com.wellatro.ads.YDNativeExpressAd;
 import com.wellatro.ads.helper.LogUtils;
 import com.wellatro.ads.utils.ThreadUtils;
@@ -21,13 +20,14 @@ public class NativeExpressAdStragetyHelper {
     Vector<List<YDNativeExpressAd>> nativeExpressAdList = new Vector<>();
     private Vector<String> failedSdks =  new Vector<>();
     /**
-     * Failures are counted against every supported sdk in the config, not only the ones requested.
-     * The empty list is sent only when that full count is reached.
+     * Failures are counted against the sdks configured for the requested pos id. The empty list is
+     * sent only when that full count is reached.
      */
-    private List<String> sdks = YDAdSdk.getInstance().getConfig().getSupportedSdks();
+    private List<String> sdks;
 
-    public NativeExpressAdStragetyHelper(YDAd.NativeExpressAdLoadListener nativeExpressAdLoadListener){
+    public NativeExpressAdStragetyHelper(YDAd.NativeExpressAdLoadListener nativeExpressAdLoadListener, List<String> sdks){
         this.nativeExpressAdLoadListener = nativeExpressAdLoadListener;
+        this.sdks = sdks;
     }
 
     private synchronized void handleError(String sdk){
