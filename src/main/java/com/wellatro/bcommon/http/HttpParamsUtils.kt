@@ -162,6 +162,9 @@ class HttpParamsUtils {
                                 gson.fromJson(gson.toJson(decryptMap.data), type)
                         } else {
                             Timber.tag("merchant-b-http").v("verify failure")
+                            _result.code = -100
+                            _result.reason = "verify failure"
+                            _result.status = "failed"
                         }
                     } else {
                         Timber.tag("merchant-b-http")

@@ -76,7 +76,9 @@ abstract class HttpResultSubscriber<T>(
             0 -> {
 
                 val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
-                onRequestSuccess(HttpParamsUtils.rsaDecryptResult(res, type))
+                val decrypted = HttpParamsUtils.rsaDecryptResult<T>(res, type)
+                // A payload whose signature does not verify comes back as a -100 failure.
+                if (decrypted.code == 0) onRequestSuccess(decrypted) else onFailure(decrypted)
             }
             1104000 ->
             {
