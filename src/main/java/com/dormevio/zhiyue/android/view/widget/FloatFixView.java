@@ -236,6 +236,9 @@ public class FloatFixView extends DragGifImageView {
                             SystemClock.sleep(10);
                             // postInvalidate is used because this runs off the UI thread.
                             postInvalidate();
+                        } else {
+                            // While the blink is off the loop still waits, so it does not spin.
+                            SystemClock.sleep(10);
                         }
                     }
                 }
