@@ -175,6 +175,9 @@ class HttpParamsUtils {
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                _result.code = -100
+                _result.reason = ex.message
+                _result.status = "failed"
             }
             return _result
         }

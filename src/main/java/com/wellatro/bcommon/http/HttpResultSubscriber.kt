@@ -77,7 +77,7 @@ abstract class HttpResultSubscriber<T>(
 
                 val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
                 val decrypted = HttpParamsUtils.rsaDecryptResult<T>(res, type)
-                // A payload whose signature does not verify comes back as a -100 failure.
+                // A payload that does not decrypt or verify comes back as a -100 failure.
                 if (decrypted.code == 0) onRequestSuccess(decrypted) else onFailure(decrypted)
             }
             1104000 ->

@@ -44,4 +44,32 @@ public class HttpParamsUtilsTest {
         }
         assertEquals("[failure -100]", calls.toString());
     }
+
+    @Test
+    public void aPayloadThatCannotBeDecryptedReachesOnFailure() {
+        final List<String> calls = new ArrayList<>();
+        HttpResultSubscriber<Map<String, String>> subscriber = new HttpResultSubscriber<Map<String, String>>() {
+            @Override
+            public void onFailure(HttpResult<Map<String, String>> res) {
+                calls.add("failure " + res.getCode());
+            }
+
+            @Override
+            public void onSuccess(HttpResult<Map<String, String>> res) {
+                calls.add("success " + res.getResult());
+            }
+        };
+        HttpResult<Object> response = new HttpResult<>();
+        response.setCode(0);
+        // Not encrypted at all.
+        response.setResult("{\"shop\":\"A\"}");
+        boolean remote = RunConfig.remoteServer;
+        RunConfig.remoteServer = true;
+        try {
+            subscriber.onNext(response);
+        } finally {
+            RunConfig.remoteServer = remote;
+        }
+        assertEquals("[failure -100]", calls.toString());
+    }
 }
