@@ -44,7 +44,6 @@ public class CmsNotifyPopupWindow extends PopupWindow {
 
     public CmsNotifyPopupWindow(Activity context) {
         activity = context;
-        EventBus.getDefault().register(this);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.layout_cms_notify_popup, null);
         webView = (JsWebView) contentView.findViewById(R.id.lcnp_web);
@@ -70,6 +69,8 @@ public class CmsNotifyPopupWindow extends PopupWindow {
     private void showAtOffset(int gravity, int y){
         // Anchored to the decor view; the x offset is always 0.
         showAtLocation(activity.getWindow().getDecorView(), gravity, 0, y);
+        // Registered only once shown, since only dismissing a shown popup unregisters it
+        EventBus.getDefault().register(this);
     }
 
     public void show(NotifyDataMeta notifyData, int topOfset, int bottomOfset) {
