@@ -112,8 +112,8 @@ import java.util.List;
 
 /**
  * Feed card for an article posted under a subject (topic). The holder subscribes itself to the
- * default EventBus when it is built, so onEventMainThread can refresh its agree and comment counts
- * while the card is on screen.
+ * default EventBus while its card is attached to a window, so onEventMainThread can refresh its
+ * agree and comment counts while the card is on screen.
  */
 @NBSInstrumented
 public class SubjectArticleViewHolder extends ArticleViewHolder {
@@ -285,9 +285,20 @@ public class SubjectArticleViewHolder extends ArticleViewHolder {
             isSameCorporate = false;
         }
 
-        // Registration happens once per holder, not per bind. Every event reaches every live
-        // holder, and each holder filters by its own current feedItem.
-        EventBus.getDefault().register(this);
+        // Registered while the card is attached, not per bind, so a destroyed list or activity lets
+        // go of it. Every event reaches every attached holder, and each holder filters by its own
+        // current feedItem.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(SubjectArticleViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SubjectArticleViewHolder.this);
+            }
+        });
     }
 
     @Override
