@@ -130,7 +130,7 @@ public class VideoPreviewActivity extends ZhiyueSlideActivity {
         if (path.toLowerCase().startsWith("http")) {
             path = VideoPreloadCache.getCachedUrl(path);
         }
-        videoView.setUp(path, 0, true, true);
+        videoView.setUp(path, 0, true, loop);
     }
 
     @Override
