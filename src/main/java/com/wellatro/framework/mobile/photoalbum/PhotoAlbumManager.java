@@ -360,8 +360,8 @@ public class PhotoAlbumManager {
                         resultCallback.progress((time / duration) * 0.9f);
                     }
                     if (maskPath != null) {
-                        // The cast binds before the multiply, so 1.7 becomes 1000, not 1700.
-                        maskVideoDecoder.decode((long) time * 1000);
+                        // Seconds to milliseconds: 1.7 becomes 1700.
+                        maskVideoDecoder.decode((long) (time * 1000));
                     }
                 }
 
