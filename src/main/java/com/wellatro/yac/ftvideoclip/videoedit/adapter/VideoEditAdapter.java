@@ -60,7 +60,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
 
     public void addItemVideoInfo(VideoEditInfo videoEditInfo) {
         lists.add(videoEditInfo);
-        notifyItemInserted(lists.size());
+        notifyItemInserted(lists.size() - 1);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
