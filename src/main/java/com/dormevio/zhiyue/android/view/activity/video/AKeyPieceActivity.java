@@ -181,7 +181,8 @@ public class AKeyPieceActivity extends ZhiyueSlideActivity {
 
 				@Override
 				public void onError(Throwable throwable) {
-
+					Toast.makeText(AKeyPieceActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			});
 		}
