@@ -110,7 +110,13 @@ public class AKeyPieceActivity extends ZhiyueSlideActivity {
 		PhotoAlbumManager.getInstance().startMake(selectItems.toArray(new String[]{}), new ResultCallback() {
 			@Override
 			public void fail(String errorMsg) {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(AKeyPieceActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				});
 			}
 
 			@Override

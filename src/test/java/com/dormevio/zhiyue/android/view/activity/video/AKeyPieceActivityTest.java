@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
 import com.dormevio.zhiyue.android.view.template.VideoTemplateBvo;
+import com.wellatro.framework.mobile.photoalbum.PhotoAlbumManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import app.comment.panel.PhotoTemplateLoader;
 
@@ -45,6 +50,31 @@ public class AKeyPieceActivityTest {
             assertTrue(screen.isFinishing());
         } finally {
             PhotoTemplateLoader.instance = saved;
+        }
+    }
+
+    /** A stored template whose video cannot be made (no storage permission) is reported and the screen closes. */
+    @Test
+    public void failedVideoMakingIsShownAndClosesTheScreen() throws IOException {
+        File root = Files.createTempDirectory("photoTemplate").toFile();
+        File folder = new File(root, "4243");
+        folder.mkdirs();
+        Files.write(new File(folder, "template.json").toPath(), "{\"duration\":10}".getBytes(StandardCharsets.UTF_8));
+        PhotoAlbumManager saved = PhotoAlbumManager.instance;
+        PhotoAlbumManager.instance = new PhotoAlbumManager();
+        PhotoAlbumManager.instance.init(RuntimeEnvironment.getApplication(), root.getPath());
+        try {
+            VideoTemplateBvo.DataDTO template = new VideoTemplateBvo.DataDTO();
+            template.id = 4243;
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AKeyPieceActivity.class)
+                    .putExtra("template_data", template)
+                    .putStringArrayListExtra("selectItems", new ArrayList<>());
+            AKeyPieceActivity screen = Robolectric.buildActivity(AKeyPieceActivity.class, intent).setup().get();
+
+            assertEquals("没有读写存储权限", ShadowToast.getTextOfLatestToast());
+            assertTrue(screen.isFinishing());
+        } finally {
+            PhotoAlbumManager.instance = saved;
         }
     }
 }
