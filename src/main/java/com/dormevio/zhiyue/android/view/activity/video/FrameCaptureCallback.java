@@ -2,6 +2,7 @@ package com.dormevio.zhiyue.android.view.activity.video;
 
 import android.graphics.Bitmap;
 
+import com.guanquan.R;
 import com.qiniu.pili.droid.shortvideo.PLCaptureFrameListener;
 import com.qiniu.pili.droid.shortvideo.PLVideoFrame;
 
@@ -45,7 +46,7 @@ public class FrameCaptureCallback implements PLCaptureFrameListener {
 
         } catch (FileNotFoundException e) {
             // On a write error the trace is printed, the preview is not updated and the screen
-            // returns to capturing.
+            // says the photo failed and returns to capturing.
             e.printStackTrace();
             restoreCapture();
         } catch (IOException e) {
@@ -60,6 +61,7 @@ public class FrameCaptureCallback implements PLCaptureFrameListener {
             public void run() {
                 recordCallback.activity.captureLayout.setEnabled(true);
                 recordCallback.activity.resetRecord();
+                recordCallback.activity.showToast(R.string.alert_camera_take_fail);
             }
         });
     }
