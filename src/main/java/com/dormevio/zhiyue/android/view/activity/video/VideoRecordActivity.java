@@ -1037,6 +1037,7 @@ public class VideoRecordActivity extends ZhiyueSlideActivity implements PLRecord
                     public void run() {
                         captureLayout.setEnabled(true);
                         resetRecording();
+                        showToast(R.string.alert_camera_take_fail);
                     }
                 });
             }
