@@ -196,6 +196,8 @@ public class ZhiyueApplication extends Application {
         // The image loader's placeholders and the display sizes its image sizes are made from.
         ImageLoader2.init(this);
         imageFetcher = new ImageFetcher(this);
+        // The video preload cache, whose proxy addresses the feed's video rows and the preview screens read.
+        app.article.creator.VideoPreloadCache.initCache(this);
         imageRequestManager = new ImageRequestManager(imageFetcher);
         draftManager = new DraftManager(zhiyueModel);
         pushNotifier = new PushNotifier(this, userPrefs);

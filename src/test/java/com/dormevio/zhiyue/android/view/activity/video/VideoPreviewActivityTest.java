@@ -8,13 +8,11 @@ import android.media.MediaPlayer;
 import android.widget.VideoView;
 
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.wellatro.ftvideopreloader.CacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +22,6 @@ public class VideoPreviewActivityTest {
     /** A preview opened with looping off plays the clip once. */
     @Test
     public void previewOpenedWithoutLoopDoesNotLoop() {
-        // The screen frees the shared video cache on opening, which needs it set up first.
-        CacheManager.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VideoPreviewActivity.startPreviewLooping(host, "/sdcard/clip.mp4", false);
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class,
