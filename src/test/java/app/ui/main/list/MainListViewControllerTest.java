@@ -25,7 +25,11 @@ public class MainListViewControllerTest {
     @Test
     public void aPulledFeedTellsWhenItWasLastRefreshed() throws Exception {
         FixNavActivity home = Robolectric.buildActivity(FixNavActivity.class, StartTest.launchToMain()).setup().get();
-        LoadMoreListView list = find(home.findViewById(R.id.main_frame_manager), LoadMoreListView.class);
+        // the home page may build its list after setup() has returned
+        LoadMoreListView[] found = new LoadMoreListView[1];
+        StartTest.waitUntil("the home page shows no feed list",
+                () -> (found[0] = find(home.findViewById(R.id.main_frame_manager), LoadMoreListView.class)) != null);
+        LoadMoreListView list = found[0];
         long pulled = System.currentTimeMillis();
         list.setRefreshing();
         StartTest.waitUntil("the feed did not refresh", () -> !list.isRefreshing());
