@@ -18,35 +18,19 @@ public class HttpParamsUtilsTest {
 
     @Test
     public void aPayloadWhoseSignatureDoesNotVerifyReachesOnFailure() {
-        final List<String> calls = new ArrayList<>();
-        HttpResultSubscriber<Map<String, String>> subscriber = new HttpResultSubscriber<Map<String, String>>() {
-            @Override
-            public void onFailure(HttpResult<Map<String, String>> res) {
-                calls.add("failure " + res.getCode());
-            }
-
-            @Override
-            public void onSuccess(HttpResult<Map<String, String>> res) {
-                calls.add("success " + res.getResult());
-            }
-        };
-        HttpResult<Object> response = new HttpResult<>();
-        response.setCode(0);
         // Signed by someone else: the secret is not the signature of reqid + ts.
-        response.setResult(SecretUtil.INSTANCE.rsaEncrypt(
-                "{\"reqid\":\"r1\",\"ts\":5,\"secret\":\"" + SecretUtil.INSTANCE.sign("other") + "\",\"data\":{\"shop\":\"A\"}}"));
-        boolean remote = RunConfig.remoteServer;
-        RunConfig.remoteServer = true;
-        try {
-            subscriber.onNext(response);
-        } finally {
-            RunConfig.remoteServer = remote;
-        }
-        assertEquals("[failure -100]", calls.toString());
+        assertEquals("[failure -100]", deliverInRemoteMode(SecretUtil.INSTANCE.rsaEncrypt(
+                "{\"reqid\":\"r1\",\"ts\":5,\"secret\":\"" + SecretUtil.INSTANCE.sign("other") + "\",\"data\":{\"shop\":\"A\"}}")));
     }
 
     @Test
     public void aPayloadThatCannotBeDecryptedReachesOnFailure() {
+        // Not encrypted at all.
+        assertEquals("[failure -100]", deliverInRemoteMode("{\"shop\":\"A\"}"));
+    }
+
+    /** Hands a code-0 answer carrying the payload to a subscriber in remote server mode; gives what it was told. */
+    private static String deliverInRemoteMode(String payload) {
         final List<String> calls = new ArrayList<>();
         HttpResultSubscriber<Map<String, String>> subscriber = new HttpResultSubscriber<Map<String, String>>() {
             @Override
@@ -61,8 +45,7 @@ public class HttpParamsUtilsTest {
         };
         HttpResult<Object> response = new HttpResult<>();
         response.setCode(0);
-        // Not encrypted at all.
-        response.setResult("{\"shop\":\"A\"}");
+        response.setResult(payload);
         boolean remote = RunConfig.remoteServer;
         RunConfig.remoteServer = true;
         try {
@@ -70,6 +53,6 @@ public class HttpParamsUtilsTest {
         } finally {
             RunConfig.remoteServer = remote;
         }
-        assertEquals("[failure -100]", calls.toString());
+        return calls.toString();
     }
 }
