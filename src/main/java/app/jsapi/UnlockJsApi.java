@@ -343,7 +343,7 @@ public class UnlockJsApi extends JsApi {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callBackToJs(webView, "0");
+                                callBackToJs(webView, "1");
                             }
                         });
                     }
@@ -354,7 +354,7 @@ public class UnlockJsApi extends JsApi {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callBackToJs(webView, "1");
+                                callBackToJs(webView, "0");
                             }
                         });
                     }
