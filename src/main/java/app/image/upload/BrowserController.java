@@ -355,6 +355,7 @@ public class BrowserController extends SubscribePopupController {
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 progressBar.setVisibility(View.VISIBLE);
                 currentUrl = url;
+                setupFooter();
                 AppLogger.logVerbose("SimpleBorwserController", "onPageStarted " + url);
 
                 super.onPageStarted(webView, url, bitmap);

@@ -1,5 +1,6 @@
 package app.image.upload;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.os.Looper;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
+import com.guanquan.R;
 import com.guanquan.StartTest;
 
 import org.junit.Test;
@@ -19,9 +21,7 @@ import app.nav.pages.DefaultNavProvider;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserControllerTest {
 
-    @Test
-    public void headerBackOnTheFirstPageClosesTheScreen() throws Exception {
-        FixNavActivity activity = StartTest.mainScreenSignedIn();
+    private static BrowserController open(FixNavActivity activity) {
         ClipMeta clip = new ClipMeta();
         clip.columnType = 1; // the browser column
         clip.id = "browser";
@@ -29,11 +29,31 @@ public class BrowserControllerTest {
         activity.model.getAppClips().add(clip);
         activity.onNavSelected(DefaultNavProvider.items.get(1), clip);
         shadowOf(Looper.getMainLooper()).idle();
-        BrowserController page = (BrowserController) activity.getNavPages().getPage(8);
+        return (BrowserController) activity.getNavPages().getPage(8);
+    }
+
+    @Test
+    public void headerBackOnTheFirstPageClosesTheScreen() throws Exception {
+        FixNavActivity activity = StartTest.mainScreenSignedIn();
+        BrowserController page = open(activity);
 
         // No page before the first: the back button closes the screen.
         page.headerLeftBtn.performClick();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageAskingForTheFooterGetsItsButtons() throws Exception {
+        FixNavActivity activity = StartTest.mainScreenSignedIn();
+        BrowserController page = open(activity);
+        String url = "https://m.example.com/a?browserfooter=1";
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, url, null);
+        shadowOf(activity).clearNextStartedActivities();
+
+        // The last footer button opens the page in the phone's browser.
+        activity.findViewById(R.id.btn_footer_3).performClick();
+
+        assertEquals(url, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
