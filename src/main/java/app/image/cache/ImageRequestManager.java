@@ -53,9 +53,7 @@ public class ImageRequestManager {
     }
 
     public void cancelAll() {
-        if (loader != null) {
-            loader.resumeWork();
-        }
+        cancelPending();
     }
 
     public boolean load(String url, int width, int height, final ImageView view) {
@@ -180,7 +178,7 @@ public class ImageRequestManager {
 
     // ---- the names other screens call ----
 
-    /** Stops every request (as when the screen goes away). */
+    /** Cancels the tracked requests still in flight (as when the screen goes away). */
     public void clear() {
         cancelAll();
     }
