@@ -65,10 +65,11 @@ class ShareService: ZapRouteHandler(){
         AppLogger.logWarn(tag, "shareText : $shareText")
         AppLogger.logWarn(tag, "url : $url")
         AppLogger.logWarn(tag, "imageUrl : $app_logo")
-        // A blank imageUrl means no image list is attached.
+        // A blank imageUrl means no image list is attached and no image address, so the app icon is
+        // the thumbnail.
         val images = if (HtmlUtils.isNotBlank(app_logo)) ShareInfo.toImageInfos(app_logo) else null
         var shareInfo = TextShareInfo(title, "", shareText, 0,  url, images, ZhiyueApplication.getInstance().getAppConfig().getAppName(), dscp, shareText)
-        shareInfo.setImageUrl(app_logo)
+        shareInfo.setImageUrl(if (HtmlUtils.isNotBlank(app_logo)) app_logo else null)
         var shareToSNSAction = ShareToSNSAction(DStackActivityManager.getInstance().getTopActivity(), ZhiyueApplication.getInstance() , shareInfo, -1, null, null, -1, null)
         // The share result is reported as code 0 on success and code 1 on failure, each with a
         // matching message.
