@@ -93,6 +93,8 @@ public class ShareToSNSAction {
     public BackDialogListener dialogCallback;
     public ActionResultListener actionResultListener;
     public IWXAPI wxApi;
+    /** The mini program a WeChat share sends in place of the web page, when set. */
+    public WXMediaMessage.IMediaObject miniProgram;
     public QqShareHelper qqApi;
     public EventInfoBean eventInfo;
 
@@ -415,7 +417,7 @@ public class ShareToSNSAction {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = shareInfo.getUrl();
 
-            WXMediaMessage msg = new WXMediaMessage(webpage);
+            WXMediaMessage msg = new WXMediaMessage(miniProgram != null ? miniProgram : webpage);
 
             // The summary becomes part of the title only for type 2 sent to moments, where it goes
             // before the title. Every other path uses the title alone, capped at 512 bytes.

@@ -48,11 +48,12 @@ class ShareService: ZapRouteHandler(){
 
 
 
+        var miniProgramObj: WXMiniProgramObject? = null
         if (jsonObject.has("miniprogram")) {
             val miniprogamejsonObject: JSONObject? = jsonObject.optJSONObject("miniprogram")
             AppLogger.logWarn(tag, "title : " + miniprogamejsonObject.toString())
 
-            var miniProgramObj = WXMiniProgramObject()
+            miniProgramObj = WXMiniProgramObject()
             // A missing miniprogram type defaults to 0.
             miniProgramObj.miniprogramType = miniprogamejsonObject?.optInt("miniprogramType") ?: 0
             miniProgramObj.webpageUrl = miniprogamejsonObject?.optString("webpageUrl")
@@ -84,6 +85,8 @@ class ShareService: ZapRouteHandler(){
                 }
         })
 
+        // A mini program, when given, goes out in place of the web page.
+        shareToSNSAction.miniProgram = miniProgramObj
         // The resolver is answered from the result listener, not when this call returns.
         shareToSNSAction.shareToWechat(false)
 

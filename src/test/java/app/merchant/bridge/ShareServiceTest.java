@@ -7,6 +7,7 @@ import com.dormevio.zhiyue.android.view.activity.SimpleBorwser;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.json.JSONObject;
@@ -56,5 +57,12 @@ public class ShareServiceTest {
     public void aShareWithoutAnImageGoesOut() throws Exception {
         WXMediaMessage.IMediaObject sent = share("{title:'Shop', content:'Open', url:'https://m.example.com/shop'}");
         assertEquals("https://m.example.com/shop", ((WXWebpageObject) sent).webpageUrl);
+    }
+
+    @Test
+    public void aShareWithAMiniProgramSendsTheMiniProgram() throws Exception {
+        WXMediaMessage.IMediaObject sent = share("{title:'Shop', content:'Open', url:'https://m.example.com/shop',"
+                + " miniprogram:{userName:'gh_shop', path:'pages/shop'}}");
+        assertEquals("pages/shop", ((WXMiniProgramObject) sent).path);
     }
 }
