@@ -604,14 +604,15 @@ public class WelvivoSendedResumeJobFragment extends Fragment implements
         }
         if (getArguments() != null) {
             clipId = getArguments().getString("welvivo_clipId");
-        }
 
-        // The field's 0 initializer never survives onCreateView; when the arguments hold no
-        // "page_type", the page opens as the applied-jobs list (1), not the received-resumes list.
-        pageType = getArguments().getInt("page_type", 1);
-        // type is taken from the arguments as given. If it is absent, type + "" sends the text
-        // "null".
-        type = getArguments().getString("type");
+            // With arguments the field's 0 initializer never survives onCreateView; when they hold no
+            // "page_type", the page opens as the applied-jobs list (1), not the received-resumes list.
+            // Without arguments the fields keep their defaults (received resumes of type "0").
+            pageType = getArguments().getInt("page_type", 1);
+            // type is taken from the arguments as given. If it is absent, type + "" sends the text
+            // "null".
+            type = getArguments().getString("type");
+        }
         View root = rootView;
         NBSFragmentSession.fragmentOnCreateViewEnd(WelvivoSendedResumeJobFragment.class.getName(), "com.dormevio.zhiyue.android.view.fragment.welvivo.WelvivoSendedResumeJobFragment");
         return root;
