@@ -869,6 +869,8 @@ public class PersonalHomePageLoader {
 
     public final void loadServiceGoods() {
         try {
+            // reload empties the cursor for a first page; a non-empty one asks for the next page.
+            final boolean refresh = TextUtils.isEmpty(serviceCursor);
             listView.setLoadingData();
             String filterType = !isMe ? "" : "";
             LifeAccountApi.companion.fetchLifeAccountList(new GoodsCallback() {
@@ -884,7 +886,9 @@ public class PersonalHomePageLoader {
                         boolean hasServiceGoodsManagerUrl = !TextUtils.isEmpty(response.getResult().getGoodsManageUrl());
                         tabController.setServiceUrl(response.getResult().getGoodsManageUrl());
                         tabController.setManageButton(hasServiceGoodsManagerUrl && isMe, "管理我的服务");
-                        List<MixFeedItemBvo> items = new ArrayList<>();
+                        if (refresh) {
+                            items.clear();
+                        }
                         for (CouponItem item : response.getResult().getGoodsList()) {
                             MixFeedItemBvo bvo = new MixFeedItemBvo();
                             bvo.setType("profileLocalServices");
@@ -894,7 +898,7 @@ public class PersonalHomePageLoader {
                         boolean itemsNotEmpty = items.size() > 0;
                         boolean hasMore = !TextUtils.equals("-1", response.getResult().getLastId());
                         setAdapterItems(items);
-                        if (itemsNotEmpty) {
+                        if (refresh && itemsNotEmpty) {
                             listView.setSelection(0);
                         }
                         if (!hasMore && items.size() > 1) {
@@ -1031,6 +1035,8 @@ public class PersonalHomePageLoader {
                             loadUserActivities(userId, "recommend", false, false);
                         } else if (currentTab == PersonalHomePageHeaderView2.TYPE_RECRUIT) {
                             loadJobs(lifeAccountId, false);
+                        } else if (currentTab == PersonalHomePageHeaderView2.TYPE_SERVICE) {
+                            loadServiceGoods();
                         } else {
                             loadUserActivities(userId, "released", false, false);
                         }
