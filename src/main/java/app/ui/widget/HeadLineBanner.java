@@ -517,8 +517,8 @@ public class HeadLineBanner {
     final LinearLayout.LayoutParams params = getNormalIndicatorParams();
     indicatorLayout.removeAllViews();
 
-    // 多图则进行处理
-    if (adapter.getCount() > 1){
+    // 有图则进行处理（单图也要显示其标题）
+    if (adapter.getCount() > 0){
       if (adapter.getCount() > 0) {
         indicators = new ImageView[adapter.getCount()];
         for (int i = 0; i < adapter.getCount(); i++) {
