@@ -627,7 +627,8 @@ public class ShareAction {
                         msg.description = "";
                     } else {
                         msg.description = truncateUtf8(
-                                shareInfo.getShareText(), 1024);
+                                shareInfo.getShareText()
+                                        + shareInfo.getDetail(), 1024);
                     }
                 } else {
                     msg.description = truncateUtf8(
@@ -640,8 +641,7 @@ public class ShareAction {
                         msg.description = "";
                     } else {
                         msg.description = truncateUtf8(
-                                shareInfo.getShareText()
-                                        + shareInfo.getDetail(), 1024);
+                                shareInfo.getShareText(), 1024);
                     }
                 } else {
                     msg.description = truncateUtf8(
