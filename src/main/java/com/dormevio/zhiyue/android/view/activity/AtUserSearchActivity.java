@@ -232,8 +232,9 @@ public class AtUserSearchActivity extends ZhiyueSlideActivity implements BGARefr
             super(view, layoutRes);
         }
 
+        // No holder of its own: the rows are the item layout in a plain holder.
         @Override
-        public BaseViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder2 createHolder(ViewGroup parent, int viewType) {
             return null;
         }
 
