@@ -173,14 +173,14 @@ public class AtUserSearchActivity extends ZhiyueSlideActivity implements BGARefr
                         // follows the server's cursor rather than a local count.
                         page = data.getNext();
                         List<NewFriendsMeta> metas = data.getData();
-                        // A null or empty result returns early, leaving the shown list and view
-                        // visibility unchanged, even when it answers a new search.
+                        // Cleared once the answer arrives, so a new search keeps the old rows on
+                        // screen until it is answered, and one without results shows none.
+                        if (refresh){
+                            users.clear();
+                        }
+                        // A null or empty result adds no rows; the list and the empty view are
+                        // still updated below.
                         if (metas!=null && metas.size() > 0){
-                            // Cleared only after data arrives, so a new search keeps the old rows
-                            // on screen until results replace them.
-                            if (refresh){
-                                users.clear();
-                            }
                             // Flatten the grouped results, tagging each user with its group's sort key
                             for (int i = 0; i < metas.size(); i++) {
                                 NewFriendsMeta newFriendsMeta = metas.get(i);
@@ -195,17 +195,17 @@ public class AtUserSearchActivity extends ZhiyueSlideActivity implements BGARefr
                                     }
                                 }
                             }
-                            // Reached when groups came back but none held items; only a refresh
-                            // can leave users empty here.
-                            if (users.size() == 0){
-                                refreshLayout.setVisibility(View.GONE);
-                                emptyView.setVisibility(View.VISIBLE);
-                            }else {
-                                refreshLayout.setVisibility(View.VISIBLE);
-                                emptyView.setVisibility(View.GONE);
-                            }
-                            adapter.setData(users);
                         }
+                        // Reached also when no group or no item came back; only a refresh can
+                        // leave users empty here.
+                        if (users.size() == 0){
+                            refreshLayout.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
+                        }else {
+                            refreshLayout.setVisibility(View.VISIBLE);
+                            emptyView.setVisibility(View.GONE);
+                        }
+                        adapter.setData(users);
                     }
                 }
             }

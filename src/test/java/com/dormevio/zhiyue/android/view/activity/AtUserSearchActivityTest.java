@@ -1,10 +1,12 @@
 package com.dormevio.zhiyue.android.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.dormevio.zhiyue.android.model.meta.userfollow.NewFriendsMeta;
 import com.guanquan.StartTest;
@@ -34,5 +36,15 @@ public class AtUserSearchActivityTest {
     @Test
     public void searchShowsTheUsersFound() {
         assertNotNull(StartTest.findText(searchedUser("小王").recyclerView, "小王"));
+    }
+
+    @Test
+    public void searchWithoutResultsShowsTheEmptyViewInsteadOfTheLastUsers() throws Exception {
+        AtUserSearchActivity search = searchedUser("小王");
+        search.searchInput.setText("无此人");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        StartTest.waitUntil("the empty view did not show", () -> search.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(0, search.adapter.getItemCount());
     }
 }
