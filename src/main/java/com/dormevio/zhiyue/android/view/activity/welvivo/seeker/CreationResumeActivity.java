@@ -423,7 +423,7 @@ public class CreationResumeActivity extends ZhiyueSlideActivity implements View.
                     {
                         iv_telephone_close.setVisibility(View.VISIBLE);
                         //修改
-                        if (StringUtils.hasText(originalPhone) && !originalPhone.equals(s.toString()))
+                        if (!StringUtils.hasText(originalPhone) || !originalPhone.equals(s.toString()))
                         {
                             ll_phone_auth_code.setVisibility(View.VISIBLE);
                             cr_v_phone_auth_code_lin.setVisibility(View.VISIBLE);
