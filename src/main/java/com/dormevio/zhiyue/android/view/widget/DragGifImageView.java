@@ -31,11 +31,14 @@ public class DragGifImageView extends GifImageView {
     //可拖拽，松手后自动吸附到屏幕边缘
     public DragGifImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
+        centerX = screenWidth / 2;
     }
 
     /**
-     * Only this constructor reads the screen size and sets the default gaps of 44dp and 85dp.
-     * After the three-argument constructor these values stay 0 until set.
+     * Only this constructor (which the one-argument one calls) sets the default gaps of 44dp and
+     * 85dp. After the three-argument constructor they stay 0 until set.
      */
     public DragGifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,7 +58,7 @@ public class DragGifImageView extends GifImageView {
     }
 
     public DragGifImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
