@@ -55,7 +55,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         @Override
         public void onChildViewDetachedFromWindow( View view) {
 
-            // a page counts as passed once the last scroll moved more than 20% of the screen
+            // a page counts as passed once the scroll since the last rest moved more than 20% of the screen
             if (
                     (getOrientation() == VERTICAL && scrollDelta > DensityUtils.screenHeight * 0.2f)
                             || (getOrientation() == HORIZONTAL && scrollDelta > DensityUtils.screenWidth * 0.2f)
@@ -97,6 +97,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onScrollStateChanged(final int state) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
+            scrollDelta = 0;
             final ViewPagerLayoutManager layoutManager = this;
 
             new Handler().postDelayed(new Runnable() {
@@ -121,7 +122,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getOrientation() == HORIZONTAL) {
-            scrollDelta = dx;
+            scrollDelta += dx;
         }
         horizontalOffset += dx;
         return super.scrollHorizontallyBy(dx, recycler, state);
@@ -132,7 +133,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getOrientation() == VERTICAL) {
-            scrollDelta = dy;
+            scrollDelta += dy;
         }
         verticalScrollOffset += dy;
         return super.scrollVerticallyBy(dy, recycler, state);
