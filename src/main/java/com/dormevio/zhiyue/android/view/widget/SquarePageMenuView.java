@@ -430,6 +430,8 @@ public class SquarePageMenuView extends FrameLayout {
 			if (isVisible) {
 				CommitClip commitClip = new CommitClip();
 				ClipMeta clipMeta = findClipById((String) itemView.getTag());
+				if (clipMeta == null)
+					continue;
 				boolean isCtimeClipModified = zhiyueModel
 						.getAppCountsManager().isCtimeClipModified(
 								clipMeta.getId());
