@@ -29,6 +29,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
     public List<VideoEditInfo> lists = new ArrayList();
     public OnItemClickListener itemClickListener;
     public int itemW;
+    private VideoEditInfo selected;
 
     public VideoEditAdapter(Context context, int itemW) {
         this.context = context;
@@ -50,6 +51,10 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
         // The click handler reads the item back from this tag, so the tag must be set on every
         // bind.
         viewHolder.itemView.setTag(lists.get(position));
+        // A reused row shows the selection of the item it now holds.
+        boolean isSelected = lists.get(position) == selected;
+        viewHolder.selectedView.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.masking.setVisibility(isSelected ? View.INVISIBLE : View.VISIBLE);
     }
 
 
@@ -73,8 +78,8 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only views currently attached to the RecyclerView are reset; detached or cached views keep
-     * whatever state they last showed.
+     * Only views currently attached to the RecyclerView are reset; a detached or cached view of the
+     * old selection is bound again (notifyItemChanged on tap) before it shows.
      */
     private void resetSelectedStatus(RecyclerView recyclerView) {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -118,7 +123,10 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
                         resetSelectedStatus((RecyclerView) itemView.getParent());
                         selectedView.setVisibility(View.VISIBLE);
                         masking.setVisibility(View.INVISIBLE);
-                        itemClickListener.onItemClick((VideoEditInfo) v.getTag());
+                        int old = lists.indexOf(selected);
+                        if (old >= 0) notifyItemChanged(old);
+                        selected = (VideoEditInfo) v.getTag();
+                        itemClickListener.onItemClick(selected);
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
