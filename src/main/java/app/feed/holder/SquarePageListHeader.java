@@ -81,12 +81,23 @@ public class SquarePageListHeader {
         application = (ZhiyueApplication) activity.getApplication();
         model = application.getZhiyueModel();
         this.dataSource = dataSource;
-        // Views must exist before listeners and data are bound, and the bus is registered last so
-        // no event reaches onEventMainThread before interactiveView is set.
+        // Views must exist before listeners and data are bound, and the bus is joined only while
+        // the header is attached to a window, so no event reaches onEventMainThread before
+        // interactiveView is set and a destroyed page's header lets go of it.
         initViews();
         bindListeners();
         bindData();
-        EventBus.getDefault().register(this);
+        headerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(SquarePageListHeader.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SquarePageListHeader.this);
+            }
+        });
 
     }
 
