@@ -1,9 +1,9 @@
 package com.dormevio.zhiyue.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,9 +33,12 @@ public class AtUserSearchActivityTest {
         return search;
     }
 
+    /** A user found is shown as a row, and tapping it hands that user back to the caller. */
     @Test
-    public void searchShowsTheUsersFound() {
-        assertNotNull(StartTest.findText(searchedUser("小王").recyclerView, "小王"));
+    public void aUserFoundIsShownAndPicked() {
+        AtUserSearchActivity search = searchedUser("小王");
+        StartTest.tapItem(StartTest.findText(search.recyclerView, "小王"));
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
     }
 
     @Test
