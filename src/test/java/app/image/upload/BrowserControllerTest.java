@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.dormevio.zhiyue.android.model.meta.clip.ClipMeta;
 import com.dormevio.zhiyue.android.view.activity.fixnav.FixNavActivity;
@@ -50,6 +51,7 @@ public class BrowserControllerTest {
         String url = "https://m.example.com/a?browserfooter=1";
         shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, url, null);
         shadowOf(activity).clearNextStartedActivities();
+        assertEquals(View.VISIBLE, page.findView(R.id.footer).getVisibility());
 
         // The last footer button opens the page in the phone's browser.
         activity.findViewById(R.id.btn_footer_3).performClick();
